@@ -1,0 +1,22 @@
+package app.account.create;
+
+public final class ErrorConsumer implements s1.c.d0.e {
+
+    public final CreateAccountController controller;
+
+    public ErrorConsumer(CreateAccountController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Receives a failed request's error: the progress dialog is hidden first, then its message is
+     * shown.
+     */
+    @Override
+    public final void accept(Object o) {
+        Throwable throwable = (Throwable) o;
+        controller.hideProgressDialog();
+        controller.showErrorAlertDialog(throwable.getLocalizedMessage());
+    }
+
+}

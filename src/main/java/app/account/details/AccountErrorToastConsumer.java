@@ -1,0 +1,24 @@
+package app.account.details;
+
+import android.widget.Toast;
+
+import com.evsanor.elpaisandroid.R;
+
+/**
+ * Logs the stack trace, then always shows the last_account_for_signin toast whatever the error
+ * was.
+ */
+public final class AccountErrorToastConsumer implements s1.c.d0.e<Throwable> {
+    public final AccountDetailsController controller;
+
+    @Override
+    public void accept(Throwable t) {
+        j.d.a.d accountDetailsController = this.controller;
+        t.printStackTrace();
+        Toast.makeText(accountDetailsController.getActivity(), R.string.last_account_for_signin, Toast.LENGTH_SHORT).show();
+    }
+
+    public AccountErrorToastConsumer(AccountDetailsController controller) {
+        this.controller = controller;
+    }
+}

@@ -1,0 +1,363 @@
+package app.account.details
+
+import android.app.ProgressDialog
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import app.controller.BaseViewController
+import app.core.ServicesRepository
+import app.di.ServiceLocator
+import app.nav.NavigationBarController
+import app.source.ServiceSource
+import com.evsanor.elpaisandroid.R
+import com.evsanor.pressreader.android.core.Service
+
+/**
+ * Hosts the account list and the selected service's details; on a single-pane layout both share
+ * menuRouter, on a wider layout details go to contentRouter.
+ */
+class AccountsViewController(args: Bundle?) : BaseViewController(args), ServicesRepository.ServicesConsumer, AccountsFragment.AccountsHost, AccountDetailsController.AccountHost, j.d.a.f.d {
+    override val isEmbedded: Boolean
+        get() = true
+
+    override val title: String?
+        get() = getString(R.string.my_account)
+
+    private var isSplitLayout = false
+
+    @JvmField
+    var selectedService: Service? = null
+    private var isFirstAttach = true
+
+    private var toolbar: Toolbar? = null
+    private var menuController: AccountsFragment? = null
+    private lateinit var menuRouter: j.d.a.i
+    private var contentRouter: j.d.a.i? = null
+
+    private val disposables = s1.c.c0.a()
+    private val serviceSource = ServiceSource()
+
+    override fun getSelectedService(): Service? = selectedService
+
+
+    override fun setSelectedService(service: Service?) {
+        // A service unknown to the locator, or null, is treated as stale: the list is reset
+        // through onRetry instead of opening details.
+        if (service != null && j.b.c.a.a.h("ServiceLocator.getInstance()").getService(service.serviceId) != null) {
+            // menuRouter is only set in onCreateView, so a selection arriving before the view
+            // exists is dropped.
+            if (!::menuRouter.isInitialized) return
+
+            val old = selectedService
+            // Reselecting the same service id does nothing, so tapping the open entry does not
+            // rebuild its details screen.
+            if (old?.serviceId != service.serviceId) {
+                selectedService = service
+
+                val activeRouter = activeRouter
+                // The active router is cleared before the new details controller is pushed, so at
+                // most one details screen is stacked.
+                activeRouter.B()
+
+                val args = Bundle().apply {
+                    putLong(SERVICE_ID, service.serviceId)
+                }
+
+                activeRouter.E(j.d.a.l(AccountDetailsController(args).apply {
+                    c0(true)
+                }))
+            }
+        } else {
+            onRetry()
+        }
+    }
+
+    /**
+     * Called after every change on a watched router; keeps the toolbar in sync and clears the
+     * selection once the single-pane stack is back to only the list.
+     */
+    override fun C(to: j.d.a.d?, from: j.d.a.d?, isPush: Boolean, container: ViewGroup, handler: j.d.a.f) {
+        updateToolbar()
+        if (isSplitLayout) {
+            if (menuRouter.f() == 1) {
+                selectedService = null
+            }
+        }
+    }
+
+    override fun onRetry() {
+        // Nothing is reloaded while the controller is finishing.
+        if (this.isFinishing) return
+
+        if (isSplitLayout) {
+            // On a single pane the details sit above the list in menuRouter, so they are cleared
+            // to show the list again.
+            menuRouter.B()
+        }
+
+        selectedService = null
+        menuController?.reload(true)
+        menuController?.reload(true)
+    }
+
+    override fun R(to: j.d.a.d?, from: j.d.a.d?, isPush: Boolean, container: ViewGroup, handler: j.d.a.f) = Unit
+
+    /**
+     * Details go to contentRouter when it exists, otherwise they are stacked on the list in
+     * menuRouter.
+     */
+    private val activeRouter: j.d.a.i
+        get() = contentRouter ?: menuRouter
+
+    /**
+     * Returns the top of the content stack first, then the top of the list stack, or null when
+     * both are empty.
+     */
+    private val topController: BaseViewController?
+        get() {
+            contentRouter?.let {
+                if (it.f() > 0) {
+                    return it.e()[it.f() - 1].a_4 as BaseViewController
+                }
+            }
+
+            if (menuRouter.f() > 0) {
+                return menuRouter.e()[menuRouter.f() - 1].a_4 as BaseViewController
+            }
+
+            return null
+        }
+
+    private fun updateToolbar() {
+        // The toolbar is only managed here on the single-pane layout; otherwise it keeps the title
+        // set in onCreateView.
+        if (isSplitLayout) {
+            toolbar?.let {
+                var icon: Drawable? = null
+                // A back arrow is shown only when something is stacked above the list, e.g. stack
+                // size 2 means details are open.
+                if (menuRouter.f() > 1) {
+                    icon = it.resources.getDrawable(R.drawable.ic_arrow_back_white_24dp, it.context.theme)
+                }
+                it.navigationIcon = icon
+            }
+
+            var title = topController?.title
+            val contentRouter = contentRouter
+
+            // The screen title stands in when the top controller has none.
+            if (title == null || (!isSplitLayout && contentRouter != null && contentRouter.f() == 1)) {
+                title = getString(R.string.my_account)
+            }
+
+            toolbar?.title = title
+        }
+    }
+
+    override fun accept(services: List<Service>) {
+        if (this.isFinishing) return
+        // Service updates may arrive off the main thread, so the refresh is posted to the UI
+        // thread.
+        activity?.runOnUiThread(AccountsRefreshTask(this))
+
+    }
+
+    override fun onServiceSelected(service: Service) {
+        val controller = pageController.showSignIn(activeRouter, null)
+        val isWithToolbar = controller.activity?.resources?.getBoolean(R.bool.need_show_toolbar_in_modal) == true
+        controller.args.putBoolean("hideToolbar", !isWithToolbar)
+
+        controller.view?.run {
+            findViewById<Toolbar>(R.id.toolbar)?.let {
+                o1.i.a.R(it, !controller.args.getBoolean("hideToolbar", false))
+            }
+        }
+
+    }
+
+    override fun onServiceRemoved(service: Service) {
+        val controller = pageController.showServiceDetails(activeRouter, service.serviceId)
+        val isWithToolbar = controller.activity?.resources?.getBoolean(R.bool.need_show_toolbar_in_modal) == true
+        controller.args.putBoolean("hideToolbar", !isWithToolbar)
+        controller.applyToolbarVisibility()
+    }
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        topController?.onActivityResult(requestCode, resultCode, data)
+        val documentStore = ServiceLocator.getInstance().documentStore
+        // Results of these two requests change the stored documents
+        if (requestCode == 22001 || requestCode == 22002) {
+            documentStore.reload()
+        }
+
+        disposables.b(ServiceLocator.getInstance().notificationHub.onActivityResult(requestCode, resultCode, data))
+    }
+
+    override fun onAttach(view: View) {
+        navController.setActiveButton(this, NavigationBarController.NavigationButtonType.ACCOUNTS)
+        // activity is assumed non-null here, since the controller is being attached to a view.
+        ServiceLocator.getInstance().preferencesStore.logActivityPaused(activity!!)
+
+        disposables.b(ServiceLocator.getInstance().billingClient.subscribe(this))
+        ServiceLocator.getInstance().billingClient.refresh()
+
+        // A service id passed in the args opens its details only on the first attach, so returning
+        // to this screen keeps the user's own selection.
+        if (isFirstAttach) {
+            isFirstAttach = false
+            if (args.containsKey(SERVICE_ID)) {
+                j.b.c.a.a.h("ServiceLocator.getInstance()").getService(args.getLong(SERVICE_ID, -1L))?.let {
+                    setSelectedService(it)
+                }
+            }
+        }
+
+        disposables.b(
+                serviceSource.serviceSelectedStream
+                        .j(s1.c.b0.a.a.a())
+                        .m(ServiceConsumer(this))
+        )
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+        val view = inflater.inflate(R.layout.accounts, container, false)
+
+        toolbar = view.findViewById<Toolbar?>(R.id.toolbar)?.apply {
+            setTitle(R.string.my_account)
+            setNavigationOnClickListener(MenuRouterClickListener(this@AccountsViewController))
+        }
+
+        // Without a separate menu container the layout is single-pane, and list and details share
+        // one router.
+        val isLargePhone = view.findViewById<View?>(R.id.fragment_menu) == null
+        isSplitLayout = isLargePhone
+
+        if (isLargePhone) {
+            menuRouter = getChildRouter(view.findViewById(R.id.fragment_container))
+        } else {
+            menuRouter = getChildRouter(view.findViewById(R.id.fragment_menu))
+            contentRouter = getChildRouter(view.findViewById(R.id.fragment_container))
+        }
+
+        // After a restore the router may already hold the list controller, so it is reused instead
+        // of pushing a second copy.
+        if(menuRouter.f() > 0) {
+            menuController = menuRouter.e()[0].a_4 as? AccountsFragment
+        }
+
+        if (menuController == null) {
+            val controller = AccountsFragment().apply {
+                this.isSplitLayout = isLargePhone
+            }
+            menuController = controller
+            menuRouter.M(j.d.a.l(controller))
+        }
+
+        updateToolbar()
+
+        // Registered as a change listener at most once, even when the view is recreated.
+        if (!menuRouter.b.contains(this)) {
+            menuRouter.b.add(this)
+        }
+
+        contentRouter?.let {
+            if (!it.b.contains(this)) {
+                it.b.add(this)
+            }
+        }
+
+        return view
+    }
+
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
+        toolbar = null
+
+        // Subscriptions end with the view; onAttach subscribes again.
+        disposables.d()
+        menuRouter.b.remove(this)
+        contentRouter?.b?.remove(this)
+
+    }
+
+    override fun onDetach(view: View) {
+        super.onDetach(view)
+        disposables.d()
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        // The selection is kept across state restoration so the same details can be opened again.
+        if (savedInstanceState.containsKey(SELECTED_SERVICE)) {
+            selectedService = savedInstanceState.getParcelable(SELECTED_SERVICE)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        selectedService?.let {
+            outState.putParcelable(SELECTED_SERVICE, it)
+        }
+    }
+
+    override fun refresh() {
+        val hostActivity = activity
+        val service = selectedService
+        if (service != null && hostActivity != null) {
+            // Device accounts are reset instead of signed out, so the dialog title differs.
+            val resId = if (service.isDeviceAccount) R.string.reset_activation else R.string.sign_out
+            val builder = o1.b.c.j_2.a(hostActivity, R.style.Theme_Pressreader_Info_Dialog_Alert)
+            builder.a.d = getString(resId)
+            builder.a.f = service.displayName
+            builder.f(R.string.btn_yes) { dialog, _ ->
+                if (this.isFinishing) return@f
+                dialog.dismiss()
+                val progress = ProgressDialog.show(hostActivity, "", ServiceLocator.getInstance().appContext.getText(R.string.dlg_processing))
+                // Sign-out runs on a background scheduler and the result is handled on the main
+                // thread; failures are only logged, so the screen still refreshes.
+                disposables.b(s1.c.e0.e.a.g {
+                    try {
+                        ServiceLocator.getInstance().downloadManager.signOut(service, !service.enabled)
+                        // When signing out leaves no preferred service, the default service is put
+                        // back.
+                        if (ServiceLocator.getInstance().syncManager.getPreferredService() == null) {
+                            ServiceLocator.getInstance().downloadManager.restoreDefaultService()
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }.t(s1.c.i0.a.c).m(s1.c.b0.a.a.a())
+                        .q {
+                            if (this.isFinishing) return@q
+                            if (progress.isShowing) {
+                                progress.dismiss()
+                            }
+                            // With no services left the accounts screen is closed; otherwise the
+                            // list is reloaded without a selection.
+                            if (!ServiceLocator.getInstance().syncManager.hasServices()) {
+                                selectedService = null
+                                pageController.close(router)
+                            } else {
+                                onRetry()
+                            }
+                        })
+            }
+            builder.c(R.string.btn_no) { dialog, _ ->
+                if (this.isFinishing) return@c
+                dialog.dismiss()
+            }
+            builder.k()
+        }
+    }
+
+    companion object {
+        private const val SERVICE_ID = "service_id"
+        private const val SELECTED_SERVICE = "selectedService"
+    }
+}

@@ -1,0 +1,33 @@
+package app.account.details;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
+
+import app.main.base.mobile.account.common.AppUtils;
+
+/**
+ * Switches the offers flag locally, then sends both email flags to the server.
+ */
+public final class DigestToggleListener implements View.OnClickListener {
+    public final AccountDetailsController controller;
+    public final SettingsCheckBoxView digestToggle;
+
+    @Override
+    public void onClick(View view) {
+        AccountDetailsController accountDetailsController = this.controller;
+        SettingsCheckBoxView settingsCheckBoxView = this.digestToggle;
+        // The change is applied before the request. NetworkToggleErrorHandler receives the
+        // checkbox for the failure case.
+        accountDetailsController.offersEnabled = !accountDetailsController.offersEnabled;
+        settingsCheckBoxView.getCheckBox().setChecked(accountDetailsController.offersEnabled);
+        accountDetailsController.disposables.b(AppUtils.updateEmailSettings(accountDetailsController.service, accountDetailsController.offersEnabled, accountDetailsController.newsDigestEnabled)
+                .m(s1.c.b0.a.a.a())
+                .r(new OffersRunAction(accountDetailsController), new NetworkToggleErrorHandler(accountDetailsController, settingsCheckBoxView)));
+    }
+
+    public DigestToggleListener(AccountDetailsController controller, SettingsCheckBoxView digestToggle) {
+        this.controller = controller;
+        this.digestToggle = digestToggle;
+    }
+}

@@ -1,0 +1,15 @@
+package app.account.details;
+
+import app.logging.LogRouter;
+
+/**
+ * A shared handler with no state that logs errors under the "AccountDetails" tag.
+ */
+public final class ErrorLogConsumer implements s1.c.d0.e<Throwable> {
+    public static final ErrorLogConsumer INSTANCE = new ErrorLogConsumer();
+
+    @Override
+    public void accept(Throwable th) {
+        LogRouter.Logger.error("AccountDetails", th);
+    }
+}

@@ -1,0 +1,38 @@
+package app.account.details;
+
+import android.widget.Toast;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
+
+import app.di.AppContainer;
+import common.util.ServiceLocatorHelper;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Rolls back the offers toggle when its update fails, so the checkbox and offersEnabled again show
+ * the stored state, then reports a network error.
+ */
+public final class NetworkToggleErrorHandler implements Consumer {
+    public final AccountDetailsController owner;
+    public final SettingsCheckBoxView checkBoxView;
+
+    public NetworkToggleErrorHandler(AccountDetailsController controller, SettingsCheckBoxView view) {
+
+        owner = controller;
+        checkBoxView = view;
+    }
+
+    @Override
+    public void accept(Object x) {
+        AccountDetailsController owner = this.owner;
+        SettingsCheckBoxView checkBox = this.checkBoxView;
+        // revert the toggle because the request failed
+        owner.offersEnabled = !this.owner.offersEnabled;
+        checkBox.getCheckBox().setChecked(owner.offersEnabled);
+        ((Throwable)x).printStackTrace();
+        ServiceLocatorHelper.showMessage(AppContainer.getInstance().appContext, R.string.error_network_error, owner.rootView.getContext(), Toast.LENGTH_LONG);
+
+    }
+}

@@ -1,0 +1,26 @@
+package app.account.details;
+
+import app.subscription.events.AccountSettingChangedEvent;
+import app.di.AppContainer;
+import app.rx.RxBus;
+
+/**
+ * Runs after the server accepts the news-digest change. It posts AccountSettingChangedEvent and
+ * saves the flag under "newsdigest".
+ */
+public final class NewsDigestRunAction implements s1.c.d0.a {
+    public final AccountDetailsController controller;
+
+    @Override
+    public void run() {
+        AccountDetailsController accountDetailsController = this.controller;
+        RxBus bus = RxBus.INSTANCE;
+        AccountSettingChangedEvent event = new AccountSettingChangedEvent(accountDetailsController.service);
+        bus.subject.c(event);
+        AppContainer.getInstance().preferencesStore.setBoolean("newsdigest", accountDetailsController.newsDigestEnabled);
+    }
+
+    public NewsDigestRunAction(AccountDetailsController controller) {
+        this.controller = controller;
+    }
+}

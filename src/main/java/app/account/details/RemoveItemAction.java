@@ -1,0 +1,24 @@
+package app.account.details;
+
+import app.purchase.bundle.UserBundleProduct;
+
+/**
+ * Runs after a successful cancel. It removes the bundle from products and then redraws.
+ */
+public final class RemoveItemAction implements s1.c.d0.a {
+    public final AccountDetailsController controller;
+    public final UserBundleProduct bundle;
+
+    @Override
+    public void run() {
+        AccountDetailsController accountDetailsController = this.controller;
+        UserBundleProduct userBundleProduct = this.bundle;
+        accountDetailsController.products.remove(userBundleProduct);
+        accountDetailsController.refreshViews();
+    }
+
+    public RemoveItemAction(AccountDetailsController controller, UserBundleProduct bundle) {
+        this.controller = controller;
+        this.bundle = bundle;
+    }
+}

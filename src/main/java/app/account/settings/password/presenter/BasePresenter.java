@@ -1,0 +1,56 @@
+package app.account.settings.password.presenter;
+
+import android.widget.Toast;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.view.model.UserInfo;
+
+import app.main.base.mobile.account.common.AppUtils;
+import app.account.settings.password.presenter.view.ProfileView2;
+import j.a.a.a.p2.avatar.DisposableHolder;
+
+import s1.c.v;
+
+/**
+ * Loads the profile and keeps a cached copy. The cache is reused unless a refresh is forced.
+ */
+public class BasePresenter extends DisposableHolder {
+    public Service service;
+    public ProfileView2 view;
+    public UserInfo userInfo;
+
+    public BasePresenter(Service service, ProfileView2 view) {
+        this.service = service;
+        this.view = view;
+    }
+
+    public BasePresenter(Service service, ProfileView2 view, UserInfo userInfo) {
+        this.service = service;
+        this.view = view;
+        this.userInfo = userInfo;
+    }
+
+    public void showError(Throwable err) {
+        Toast.makeText(view.getContext(), err.getMessage(), Toast.LENGTH_LONG).show();
+    }
+
+    public void loadProfile(boolean forceRefresh) {
+        s1.c.e0.d.g observer = new s1.c.e0.d.g<>(new UserInfoConsumer(this),
+                new ErrorConsumer(this));
+        // A cached profile is emitted right away without a network call. Progress is shown only
+        // for a real load, and UserInfoConsumer or ErrorConsumer hides it.
+        if (userInfo != null && !forceRefresh) {
+            v.o(userInfo)
+                    .q(s1.c.b0.a.a.a())
+                    .d(observer);
+        } else {
+            view.showProgress();
+            AppUtils.loadUserInfo(service)
+                    .q(s1.c.b0.a.a.a())
+                    .d(observer);
+        }
+        // The same observer is added to disposables on both paths, so it can be disposed together
+        // with the presenter.
+        this.disposables.b(observer);
+    }
+}

@@ -1,0 +1,18 @@
+package app.account.settings.password.presenter;
+
+/**
+ * Called when a request succeeds: hides progress, then notifies the view.
+ */
+public class CompleteAction implements s1.c.d0.a {
+    public final BasePresenter presenter;
+
+    public CompleteAction(BasePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void run() throws Exception {
+        presenter.view.hideProgress();
+        presenter.view.onComplete();
+    }
+}

@@ -1,0 +1,23 @@
+package app.account.settings.password.presenter;
+
+import com.evsanor.pressreader.android.view.model.UserInfo;
+
+/**
+ * Stores the loaded profile, then passes the view a copy built with new UserInfo(userInfo).
+ * Changes the view makes to that copy do not affect the cached presenter.userInfo.
+ */
+public final class UserInfoConsumer implements s1.c.d0.e<UserInfo> {
+    public final BasePresenter presenter;
+
+    @Override // s1.c.d0.e
+    public void accept(UserInfo userInfo) {
+        BasePresenter basePresenter = this.presenter;
+        basePresenter.userInfo = userInfo;
+        basePresenter.view.hideProgress();
+        basePresenter.view.showUserInfo(new UserInfo(userInfo));
+    }
+
+    public UserInfoConsumer(BasePresenter basePresenter) {
+        this.presenter = basePresenter;
+    }
+}

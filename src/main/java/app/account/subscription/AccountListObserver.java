@@ -1,0 +1,25 @@
+package app.account.subscription;
+
+import java.util.List;
+
+/**
+ * Shows the loaded account list for the stored email.
+ */
+public final class AccountListObserver implements s1.c.d0.e {
+    public final AccountListTask task;
+    public final String email;
+
+    @Override
+    public final void accept(Object obj) {
+        AccountListTask task = this.task;
+        String email = this.email;
+        List list = (List) obj;
+        // The false flag is passed through to showAccounts as given.
+        task.loader.showAccounts(list, email, false);
+    }
+
+    public AccountListObserver(AccountListTask accountListTask, String str) {
+        this.task = accountListTask;
+        this.email = str;
+    }
+}

@@ -1,0 +1,22 @@
+package app.account.subscription;
+
+import android.view.View;
+
+/**
+ * Back-style click for settings; does nothing when the fragment has no router.
+ */
+public final class RouterClickListener implements View.OnClickListener {
+    public final SettingsFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        j.d.a.i router = this.fragment.getRouter();
+        if (router != null) {
+            router.l();
+        }
+    }
+
+    public RouterClickListener(SettingsFragment settingsFragment) {
+        this.fragment = settingsFragment;
+    }
+}

@@ -1,0 +1,20 @@
+package app.ads;
+
+import java.util.Map;
+
+/**
+ * Publishes a loaded placement map to the repository's subject.
+ */
+public final class ConfigApplier<T> implements s1.c.d0.e {
+    public final AdRepository manager;
+
+    public ConfigApplier(AdRepository adRepository) {
+        this.manager = adRepository;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        Map map = (Map) obj;
+        this.manager.subject.c(map);
+    }
+}

@@ -1,0 +1,20 @@
+package app.ads;
+
+import app.logging.LogRouter;
+
+/**
+ * Logs a failed load under the repository's class name and does not retry.
+ */
+public final class ErrorLogger<T> implements s1.c.d0.e {
+    public final AdRepository manager;
+
+    public ErrorLogger(AdRepository adRepository) {
+        this.manager = adRepository;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        Throwable error = (Throwable) obj;
+        LogRouter.broadcast.logException(this.manager.getClass().getSimpleName(), error);
+    }
+}

@@ -1,0 +1,17 @@
+package app.analytics.config;
+
+import s1.c.d0.e;
+
+/**
+ * Error sink for the config fetch stream; errors are ignored.
+ */
+public final class ErrorLogger<T> implements e<Throwable> {
+    public static final ErrorLogger INSTANCE = new ErrorLogger();
+
+    /**
+     * Accepts and drops every error, so a failed parse leaves the previous configs in place.
+     */
+    @Override
+    public void accept(Throwable throwable) {
+    }
+}

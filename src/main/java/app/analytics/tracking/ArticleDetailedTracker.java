@@ -1,0 +1,26 @@
+package app.analytics.tracking;
+
+import app.issue.layout.Article;
+import app.utils.AppUtils;
+
+public final class ArticleDetailedTracker implements s1.c.d0.e<TrackingSession> {
+    public final Article article;
+
+    public ArticleDetailedTracker(Article article) {
+        this.article = article;
+    }
+
+    @Override
+    public void accept(TrackingSession session) {
+        // Without a URL for "article.detailed" or a known tracker type, nothing is sent.
+        String url = session.profile.getEvent("article.detailed");
+        if (url != null && session.tracker != null) {
+            session.addIssueParams(article.issue);
+            // The display title fills the {articleId} token, and the issue params added above
+            // supply {cid} and {date}.
+            session.params.put("{articleId}", article.getDisplayTitle());
+            url = AppUtils.replaceTokens(url, session.params);
+            session.tracker.track(url);
+        }
+    }
+}

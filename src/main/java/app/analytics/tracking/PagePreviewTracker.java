@@ -1,0 +1,27 @@
+package app.analytics.tracking;
+
+import app.issue.layout.Issue;
+import app.utils.AppUtils;
+
+public final class PagePreviewTracker implements s1.c.d0.e<TrackingSession> {
+    public final int pageNumber;
+    public final Issue issue;
+
+    public PagePreviewTracker(int pageNumber, Issue issue) {
+        this.pageNumber = pageNumber;
+        this.issue = issue;
+    }
+
+    @Override
+    public void accept(TrackingSession session) {
+        String url = session.profile.getEvent("pageview.preview");
+        if (url != null && session.tracker != null) {
+            session.addIssueParams(issue);
+            // The page number fills {page} as decimal text, for example 12 becomes "12", next to
+            // {cid} and {date}.
+            session.params.put("{page}", String.valueOf(pageNumber));
+            url = AppUtils.replaceTokens(url, session.params);
+            session.tracker.track(url);
+        }
+    }
+}

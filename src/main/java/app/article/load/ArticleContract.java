@@ -1,0 +1,7 @@
+package app.article.load;
+
+/**
+ * Marker type the presenter implements; it declares no members.
+ */
+public interface ArticleContract {
+}

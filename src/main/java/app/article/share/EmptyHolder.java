@@ -1,0 +1,7 @@
+package app.article.share;
+
+/**
+ * This class has no members.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,11 @@
+package app.articles.gallery;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Page change listener with no behaviour of its own.
+ */
+public class GalleryPageChangeListener implements ViewPager.k {
+    public GalleryPageChangeListener() {
+    }
+}

@@ -1,0 +1,31 @@
+package app.articles.gallery;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ProgressBar;
+
+import com.evsanor.pressreader.android.view.TouchImageView;
+
+import j.e.a.s.l.i;
+
+/**
+ * Receives the loaded gallery image and swaps the spinner for the picture.
+ */
+public class ImageLoadTarget extends i {
+    public final TouchImageView imageView;
+    public final ProgressBar progressBar;
+
+    public ImageLoadTarget(ArticleGalleryAdapter galleryAdapter, ProgressBar bar, TouchImageView touchImageView) {
+        this.progressBar = bar;
+        this.imageView = touchImageView;
+    }
+
+    @Override
+    public void b(Object resource, j.e.a.s.m.d transition) {
+        Drawable drawable = (Drawable) resource;
+        // The spinner is removed (8, gone) before the image is shown.
+        this.progressBar.setVisibility(8);
+        this.imageView.setImageDrawable(drawable);
+        // Each newly loaded image starts unzoomed at scale 1.
+        this.imageView.setZoom(1.0f);
+    }
+}

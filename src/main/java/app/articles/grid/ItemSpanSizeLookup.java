@@ -1,0 +1,29 @@
+package app.articles.grid;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import c1.v.c.k;
+
+import app.bookmarks.collections.HomeFeedAdapter;
+import app.toc.items.ListItem;
+
+/**
+ * Gives each grid position a span width equal to the view type of the item at that position.
+ */
+public final class ItemSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    public final HomeFeedAdapter dataset;
+
+    public ItemSpanSizeLookup(HomeFeedAdapter homeFeedAdapter) {
+        k.e(homeFeedAdapter, "dataset");
+        this.dataset = homeFeedAdapter;
+    }
+
+    @Override
+    public int getSpanSize(int i) {
+        // The position must be a valid index into the adapter's items list; otherwise the list
+        // lookup throws.
+        ListItem listItem = this.dataset.items.get(i);
+        k.d(listItem, "dataset.getItemAtPosition(position)");
+        return listItem.getViewType();
+    }
+}

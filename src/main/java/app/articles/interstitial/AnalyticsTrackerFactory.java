@@ -1,0 +1,28 @@
+package app.articles.interstitial;
+
+import java.util.Objects;
+
+import javax.inject.Provider;
+
+import app.analytics2.CompositeAnalyticsTracker;
+import app.di.ServiceLocator;
+
+/**
+ * Provides the composite analytics tracker from the service locator.
+ */
+public final class AnalyticsTrackerFactory implements Provider {
+    public final AnalyticsModule module;
+
+    public AnalyticsTrackerFactory(AnalyticsModule module2) {
+        this.module = module2;
+    }
+
+    @Override
+    public Object get() {
+        // Fails fast if built without a module, although the tracker does not depend on it.
+        Objects.requireNonNull(this.module);
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
+        CompositeAnalyticsTracker analyticsTracker = serviceLocator.analyticsTracker;
+        return analyticsTracker;
+    }
+}

@@ -1,0 +1,26 @@
+package app.articles.interstitial;
+
+import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+/**
+ * Function reference to ArticlesView.canOpenNextArticle, taking a position and answering whether a
+ * next article exists in reading order. The receiver passed to the constructor is the view queried
+ * on every call.
+ */
+public final class CanOpenNextArticleRef extends FunctionReferenceImpl implements Function1<Integer, Boolean> {
+    public CanOpenNextArticleRef(ArticlesView articlesView) {
+        super(1, articlesView, ArticlesView.class, "canOpenNextArticle", "canOpenNextArticle(I)Z", 0);
+    }
+
+    @Override
+    public Boolean invoke(Integer num) {
+        // Unboxing throws if the position is null.
+        int intValue = num.intValue();
+        ArticlesView articlesView = (ArticlesView) this.receiver;
+        // In a reversed layout the next article lies before the current one
+        return Boolean.valueOf(articlesView.reverseLayout ? articlesView.hasPrevious(intValue) : articlesView.hasNext(intValue));
+    }
+}

@@ -1,0 +1,25 @@
+package app.articles.parse;
+
+import app.feed.item.model.PublicationFeedItem;
+import app.social.profile.SocialData;
+
+/**
+ * Marks the profile as loaded and wraps the social data as a single publication item.
+ */
+public final class ArticleBundleMapper implements s1.c.d0.h {
+
+    public final ProfileFeed feed;
+
+    @Override
+    public final Object apply(Object o) {
+        ProfileFeed feed = this.feed;
+        SocialData socialData = (SocialData) o;
+        feed.profileLoaded = true;
+        boolean followed = socialData.profile.followed;
+        return new PublicationFeedItem(socialData);
+    }
+
+    public ArticleBundleMapper(ProfileFeed feed) {
+        this.feed = feed;
+    }
+}

@@ -1,0 +1,20 @@
+package app.articles.parse;
+
+import app.social.profile.SocialData;
+
+public final class ArticleCompleteConsumer implements s1.c.d0.e {
+
+    public final ProfileFeed feed;
+
+    @Override
+    public final void accept(Object o) {
+        ProfileFeed feed = this.feed;
+        SocialData socialProfileData = (SocialData) o;
+        feed.pageSubject.c(socialProfileData);
+        feed.pageSubject.onComplete();
+    }
+
+    public ArticleCompleteConsumer(ProfileFeed feed) {
+        this.feed = feed;
+    }
+}

@@ -1,0 +1,71 @@
+package app.articles.parse;
+
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.catalog.net.ApiRequest;
+import app.catalog.net.PublicationsFeedApi;
+import app.feed.item.model.DividerFeedItem;
+import app.feed.item.model.FeedItem;
+import s1.c.i0.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged latest-news feed, 18 per request. The page token is kept in token, and an empty token
+ * means the first page.
+ */
+public final class BookmarksFeedProvider extends FeedProvider2 {
+
+    public boolean loaded;
+    public final PublicationsFeedApi requestHelper = new PublicationsFeedApi();
+    public String token = "";
+
+    public BookmarksFeedProvider(Service service) {
+        super(service);
+    }
+
+    /**
+     * Marks the feed finished and emits a lone divider as the end marker.
+     */
+    public static final s1.c.p emptyFeed(BookmarksFeedProvider feed) {
+        feed.loaded = true;
+        ArrayList value = new ArrayList<>();
+        value.add(new DividerFeedItem());
+        s1.c.e0.e.e.v just = new s1.c.e0.e.e.v<>(value);
+        return just;
+    }
+
+    @Override
+    public s1.c.p<List<FeedItem>> createSource() {
+        Service service = this.service;
+        String token = this.token;
+        ApiRequest request = new ApiRequest(service, "v1/publications/feed/latest-news");
+        request.uriBuilder.appendQueryParameter("token", token == null ? "" : token);
+        request.uriBuilder.appendQueryParameter("limit", "18");
+        // 3439 is passed through as the articleFields value as it stands.
+        String articleFields = String.valueOf(3439);
+        request.uriBuilder.appendQueryParameter("articleFields", articleFields != null ? articleFields : "");
+        s1.c.v<JsonElement> single = request.get();
+        s1.c.p source = single.t(3L).q(a.b).n(new LatestNewsMapper<>(this));
+        return source;
+    }
+
+    @Override
+    public boolean isExhausted() {
+        return loaded;
+    }
+
+    @Override
+    public void reset() {
+        loaded = false;
+        // Clearing the token makes the next createSource start again from the first page.
+        token = "";
+    }
+
+    @Override
+    public String getSectionName() {
+        return "bookmarks";
+    }
+}

@@ -1,0 +1,176 @@
+package app.articles.parse;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.dialog.DataStorageHelper;
+import app.catalog.newspapers.db.DatabaseStore;
+import app.issue.layout.Article;
+import app.main.core.android.json.JsonUtils;
+import app.feed.item.model.FeedItem;
+import app.di.AppContainer;
+import app.main.core.android.utils.common.AppUtils;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+/**
+ * Wraps a feed and stores every page it reports in the articles table under cacheFileName, then
+ * serves those rows when offline.
+ */
+public final class CachedFeedProvider<T extends FeedProvider2> extends FeedProvider2 {
+    public boolean loaded;
+    public final T provider;
+    public final String cacheFileName;
+    public final DatabaseStore cacheDb;
+
+    public CachedFeedProvider(T t, String str) {
+        super(t.service);
+        this.provider = t;
+        this.cacheFileName = str;
+        AppContainer f = AppContainer.getInstance();
+        DataStorageHelper dataStorageHelper = f.databaseHelper;
+        this.cacheDb = new DatabaseStore(dataStorageHelper);
+        // Each page reported by the wrapped feed is written to the cache through notifyProgress.
+        t.progressListener = new s1.c.d0.f() {
+            @Override
+            public Object a(Object o1, Object o2, Object o3) {
+                JsonArray jsonArray = (JsonArray) o1;
+                Integer num = (Integer) o2;
+                Integer num2 = (Integer) o3;
+                CachedFeedProvider.this.notifyProgress(jsonArray, num, num2);
+                return c1.o.a;
+            }
+        };
+    }
+
+    @Override
+    public s1.c.p<List<FeedItem>> createSource() {
+        s1.c.p<List<FeedItem>> pVar;
+        // Offline, cached rows replace the network source; any error turns into an empty list and
+        // the feed is marked loaded.
+        if (!AppUtils.isOnline()) {
+            T t = this.provider;
+            CachedArticlesLoader2 loader = new CachedArticlesLoader2<>(this);
+            s1.c.e0.e.f.n single = new s1.c.e0.e.f.n<>(loader);
+            pVar = t.convertToFlowObservable(single).k(new MarkLoadedConsumer<>(this)).r(EmptyErrorMapper.INSTANCE).A();
+        } else {
+            pVar = this.provider.createSource();
+        }
+        return pVar;
+    }
+
+    @Override
+    public String getSectionName() {
+        return this.provider.getSectionName();
+    }
+
+    @Override
+    public boolean isExhausted() {
+        // Offline, one cache load finishes the feed, because the cache is not paged.
+        return !AppUtils.isOnline() && this.loaded || this.provider.isExhausted();
+    }
+
+    @Override
+    public void notifyProgress(JsonArray jsonArray, int i, int i2) {
+        try {
+            if (false) {
+                throw (IOException) null;
+            }
+            saveArticles(jsonArray);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean removeSavedArticle(Article article) {
+        Callable deleteTask = new Callable() {
+            @Override
+            public Object call() {
+                CachedFeedProvider<T> owner = CachedFeedProvider.this;
+                DatabaseStore databaseStore = owner.cacheDb;
+                String collectionId = owner.cacheFileName;
+                String articleId;
+                if (article != null) {
+                    articleId = article.getArticleId();
+                } else {
+                    articleId = null;
+                }
+                // Throws inside the task when there is no article or id, so nothing is deleted.
+                Objects.requireNonNull(articleId);
+                SQLiteDatabase database = databaseStore.databaseHelper.openDatabase();
+                if (database != null) {
+                    try {
+                        database.delete("articles", "article_id=? AND collection_id=? ", new String[]{articleId, collectionId});
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                return c1.o.a;
+            }
+        };
+        // Runs the delete on a background scheduler, so the return value is true before the row is
+        // gone.
+        new s1.c.e0.e.f.n<>(deleteTask).z(s1.c.i0.a.c).v();
+        return true;
+    }
+
+    @Override
+    public void reset() {
+        this.provider.reset();
+    }
+
+    @Override
+    public void setService(Service service) {
+        this.service = service;
+        this.provider.setService(service);
+    }
+
+    /**
+     * Inserts a page of articles in one transaction, keyed by root title and this cache's
+     * collection id.
+     */
+    public final void saveArticles(JsonArray jsonArray) {
+        DatabaseStore databaseStore = this.cacheDb;
+        String str = this.cacheFileName;
+        Objects.requireNonNull(jsonArray);
+        SQLiteDatabase openDatabase = databaseStore.databaseHelper.openDatabase();
+        openDatabase.beginTransaction();
+        try {
+            for (JsonElement next : jsonArray) {
+                try {
+                    Article article = AppUtils.parseArticle(JsonUtils.getFirstJsonObject(next, "Data", "data"));
+                    // Articles that fail to parse are skipped, but an article with no blocks stops
+                    // the import.
+                    if (!article.blocks.isEmpty()) {
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("article_id", article.getRootTitle());
+                        contentValues.put("collection_id", str);
+                        contentValues.put("article_json", next.toString());
+                        // insertOrThrow throws on a duplicate key, which the outer catch logs, so
+                        // the transaction is not committed and the whole page is lost.
+                        openDatabase.insertOrThrow("articles", null, contentValues);
+                        continue;
+                    }
+                } catch (Throwable e) {
+                    continue;
+                }
+                // The first article without content ends the import
+                break;
+            }
+            openDatabase.setTransactionSuccessful();
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            openDatabase.endTransaction();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.articles.parse;
+
+import app.dialog.Optional;
+import app.main.core.android.utils.common.AppUtils;
+
+import s1.c.i0.a;
+
+public class FeedPageRequester implements s1.c.d0.h {
+    public final ProfileFeed profileFeed;
+
+    public FeedPageRequester(ProfileFeed profileFeed) {
+        this.profileFeed = profileFeed;
+    }
+
+    @Override
+    public Object apply(Object obj) throws Exception {
+        // Fetches 20 items after the stored page token, retrying up to three times, on a
+        // background scheduler.
+        String id = (String) ((Optional) obj).value;
+        ProfileFeed profileFeed = this.profileFeed;
+        return AppUtils.fetchProfileFeed(id, profileFeed.socialProfile, false, profileFeed.pageToken, 20).t(3L).q(a.b).l(new FeedItemsMapper3(this));
+    }
+}

@@ -1,0 +1,49 @@
+package app.articles.parse;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+
+import app.di.AppContainer;
+
+public final class FeedResetMapper implements s1.c.d0.h {
+    public final TopNewsFeedProvider provider;
+    public final int direction;
+    public final boolean forceRefresh;
+    public final String startToken;
+    public final String token;
+
+    public FeedResetMapper(TopNewsFeedProvider topNewsFeedProvider, int i, boolean z, String str, String str2) {
+        this.provider = topNewsFeedProvider;
+        this.direction = i;
+        this.forceRefresh = z;
+        this.startToken = str;
+        this.token = str2;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        TopNewsFeedProvider topNewsFeedProvider = this.provider;
+        int i = this.direction;
+        boolean z2 = this.forceRefresh;
+        String str4 = this.startToken;
+        String str5 = this.token;
+        JsonElement jsonElement = (JsonElement) obj;
+        s1.c.p p;
+        // A JSON null wipes both cache files, the saved token and the in-memory caches, then loads
+        // from the network with an empty token.
+        if (jsonElement == JsonNull.INSTANCE) {
+            AppContainer.getInstance().context.deleteFile("homefeed_cache");
+            AppContainer.getInstance().context.deleteFile("related_stories_cache");
+            AppContainer.getInstance().getSettings().setLastFeedToken("");
+            topNewsFeedProvider.articleCache.clear();
+            topNewsFeedProvider.sectionCache.clear();
+            p = topNewsFeedProvider.fetchFromNetwork(i, "", z2);
+        } else {
+            topNewsFeedProvider.startToken = str4;
+            s1.c.p fetchOffline = topNewsFeedProvider.fetchOffline(i);
+            FeedRetryHandler feedRetryHandler = new FeedRetryHandler(topNewsFeedProvider, i, str5, z2);
+            p = new s1.c.e0.e.e.z<>(fetchOffline, feedRetryHandler, false);
+        }
+        return p;
+    }
+}

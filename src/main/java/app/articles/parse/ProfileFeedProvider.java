@@ -1,0 +1,42 @@
+package app.articles.parse;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.social.profile.UserProfile;
+import app.feed.item.model.FeedItem;
+import app.main.core.android.utils.common.AppUtils;
+
+import java.util.HashMap;
+import java.util.List;
+
+import s1.c.i0.a;
+
+/**
+ * Pages a user's profile feed 20 items at a time, starting from pageToken.
+ */
+public class ProfileFeedProvider extends AbstractPagedFeed {
+    public UserProfile socialProfile;
+    public final boolean isOwnProfile;
+
+    public ProfileFeedProvider(Service service, UserProfile userProfile, boolean z) {
+        super(service);
+        this.socialProfile = userProfile;
+        this.isOwnProfile = z;
+    }
+
+    @Override
+    public s1.c.p<List<FeedItem>> createSource() {
+        // Retries up to three times and runs on a background scheduler.
+        return AppUtils.fetchProfileFeed(this.socialProfile.id, null, this.isOwnProfile, this.pageToken, 20).t(3L).q(a.b).l(new FeedItemsMapper(this)).A();
+    }
+
+    @Override
+    public HashMap<String, String> createParams() {
+        return new ProfileParams(this);
+    }
+
+    @Override
+    public String getSectionName() {
+        return "profile";
+    }
+}

@@ -1,0 +1,36 @@
+package app.articles.parse;
+
+import android.content.Context;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+import app.di.AppContainer;
+import app.support.strings.helpers.ServiceLocatorHelper;
+
+public final class ReadLaterProviderFactory {
+    /**
+     * Builds the read later feed: a non refreshing collection feed cached per service id, with TTS
+     * preparation turned on.
+     */
+    public static final FeedProvider2 create() {
+        Service g = ServiceLocatorHelper.currentService("ServiceLocator.getInstance()");
+        Service g2 = ServiceLocatorHelper.currentService("ServiceLocator.getInstance()");
+        String h = g2 != null ? g2.getId() : null;
+        AppContainer f = AppContainer.getInstance();
+        Context context = f.context;
+        ArticleTtsPreparer articleTtsPreparer = new ArticleTtsPreparer(context);
+        articleTtsPreparer.enabled = true;
+        Collection collection = new Collection();
+        collection.id = "readlater";
+        collection.name = "Read later";
+        collection.type = 1;
+        NonRefreshingCollectionFeed nonRefreshingCollectionFeed = new NonRefreshingCollectionFeed(g, h, collection, true, true);
+        // The cache key holds the service id, so each service keeps its own read later rows; a
+        // null id gives one shared key.
+        String cacheFileName = ServiceLocatorHelper.concat("collection_", h);
+        FeedProvider2 cachedFeedProvider = new CachedFeedProvider<>(nonRefreshingCollectionFeed, cacheFileName);
+        cachedFeedProvider.preparers.add(articleTtsPreparer);
+        return cachedFeedProvider;
+    }
+}

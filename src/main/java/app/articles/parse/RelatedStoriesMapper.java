@@ -1,0 +1,33 @@
+package app.articles.parse;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import app.feed.item.model.FeedItemParser;
+
+/**
+ * Pulls "items" out of the feed response, maps them into sections, then adds related articles from
+ * "relatedStories".
+ */
+public final class RelatedStoriesMapper implements s1.c.d0.h {
+    public final TopNewsFeedProvider provider;
+    public final int direction;
+
+    public RelatedStoriesMapper(TopNewsFeedProvider topNewsFeedProvider, int i) {
+        this.provider = topNewsFeedProvider;
+        this.direction = i;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        TopNewsFeedProvider topNewsFeedProvider = this.provider;
+        int i = this.direction;
+        JsonElement jsonElement = (JsonElement) obj;
+        ItemsExtractor itemsExtractor = new ItemsExtractor(topNewsFeedProvider, jsonElement);
+        s1.c.v single = new s1.c.e0.e.f.n<>(itemsExtractor);
+        // Throws if the response has no "relatedStories" array; the cache loader always adds one.
+        JsonArray relatedStories = jsonElement.getAsJsonObject().get("relatedStories").getAsJsonArray();
+        FeedItemParser feedItemParser = new FeedItemParser();
+        return single.p(new FeedSectionMapper(topNewsFeedProvider, i, feedItemParser)).p(new RelatedArticlesMapper(topNewsFeedProvider, relatedStories)).A();
+    }
+}

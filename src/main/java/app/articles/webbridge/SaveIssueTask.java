@@ -1,0 +1,22 @@
+package app.articles.webbridge;
+
+import app.di.AppContainer;
+
+/**
+ * Opens the current service, but only when the controller has a thumbnail loader.
+ */
+public final class SaveIssueTask implements Runnable {
+    public final ArticleHtmlController host;
+
+    public SaveIssueTask(ArticleHtmlController articleHtmlController) {
+        this.host = articleHtmlController;
+    }
+
+    @Override
+    public final void run() {
+        j.d.a.i thumbnailLoader = this.host.getThumbnailLoader();
+        if (thumbnailLoader != null) {
+            AppContainer.getInstance().getHostConfig().openCurrentService(thumbnailLoader);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.auth;
+
+import android.content.Intent;
+
+import app.dialog.Holder;
+
+public final class ActivityStartConsumer implements s1.c.d0.e {
+    public final OAuthDialog.JsBridge callback;
+
+    public ActivityStartConsumer(OAuthDialog.JsBridge callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        Holder holder = (Holder) obj;
+        // An empty holder means there is nothing to launch, so nothing starts.
+        if (holder.value != null) {
+            this.callback.this$0.getContext().startActivity((Intent) holder.value);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.auth;
+
+import android.text.TextUtils;
+
+import j.d.a.i;
+
+import app.di.AppContainer;
+import app.nav.Navigator;
+
+/**
+ * Runs a link or action coming from the auth page. A URL wins over the action, and the dialog is
+ * always dismissed afterwards.
+ */
+public final class DeepLinkTask implements Runnable {
+    public final OAuthDialog.JsBridge callback;
+    public final String url;
+    public final String action;
+
+    public DeepLinkTask(OAuthDialog.JsBridge callback, String url, String action) {
+        this.callback = callback;
+        this.url = url;
+        this.action = action;
+    }
+
+    @Override
+    public final void run() {
+        if (!TextUtils.isEmpty(this.url)) {
+            this.callback.openLink(this.url);
+        } else if ("hotspotmap".equalsIgnoreCase(this.action)
+                && AppContainer.getInstance().getConfig().features.hotspotMapEnabled) {
+            i transaction = Navigator.createHotspotMapTransaction(this.callback.this$0.getContext());
+            AppContainer.getInstance().getRouter().pushController(transaction, null);
+        } else if ("signup".equalsIgnoreCase(this.action)) {
+            i transaction = Navigator.createSignUpTransaction(this.callback.this$0.getContext());
+            AppContainer.getInstance().getRouter().showController(transaction, null, false);
+        }
+        // Runs on every branch, including an empty URL with an unknown action.
+        this.callback.this$0.dismiss();
+    }
+}

@@ -1,0 +1,13 @@
+package app.auth;
+
+import java.util.HashMap;
+
+public final class EmptyMapErrorMapper implements s1.c.d0.h {
+    public static final EmptyMapErrorMapper instance = new EmptyMapErrorMapper();
+
+    @Override
+    public final Object apply(Object obj) {
+        // Falls back to an empty map on error, so downstream consumers see no providers.
+        return new HashMap(0);
+    }
+}

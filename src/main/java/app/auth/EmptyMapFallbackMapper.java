@@ -1,0 +1,13 @@
+package app.auth;
+
+import java.util.HashMap;
+
+public final class EmptyMapFallbackMapper implements s1.c.d0.h {
+    public static final EmptyMapFallbackMapper instance = new EmptyMapFallbackMapper();
+
+    @Override
+    public final Object apply(Object obj) {
+        // Always returns a new empty map, whatever the input.
+        return new HashMap(0);
+    }
+}

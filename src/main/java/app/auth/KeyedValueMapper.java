@@ -1,0 +1,17 @@
+package app.auth;
+
+import java.util.Map;
+
+public final class KeyedValueMapper implements s1.c.d0.h {
+    public final String key;
+
+    public KeyedValueMapper(String key) {
+        this.key = key;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // Returns null when the map has no entry for the key.
+        return ((Map) obj).get(this.key);
+    }
+}

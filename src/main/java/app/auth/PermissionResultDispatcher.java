@@ -1,0 +1,23 @@
+package app.auth;
+
+import java.util.Collection;
+import java.util.Map;
+
+public final class PermissionResultDispatcher implements s1.c.d0.e {
+    public final int[] grantResults;
+    public final String[] permissions;
+
+    public PermissionResultDispatcher(String[] permissions, int[] grantResults) {
+        this.permissions = permissions;
+        this.grantResults = grantResults;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // Forwarded to every provider unfiltered, so each decides whether the permissions concern
+        // it.
+        for (ExternalAuthProvider provider : (Collection<ExternalAuthProvider>) ((Map) obj).values()) {
+            provider.onRequestPermissionsResult(this.permissions, this.grantResults);
+        }
+    }
+}

@@ -1,0 +1,415 @@
+package app.auth.device;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AlertController;
+
+import app.analytics2.CompositeAnalyticsTracker;
+import app.catalog.net.ResultCodes;
+import app.catalog.net.ServiceInfoCallable;
+import app.core.config.AppConfig;
+import app.di.AppComponent2;
+import app.di.AppContainer;
+import app.dialog.AuthFlow;
+import app.dialog.Holder;
+import app.dialog.RetryDialog;
+import app.dialog.ServiceRepository;
+import app.dialog.StorageUtils;
+import app.logging.LogRouter;
+import app.nav.Navigator;
+import app.settings2.AppSettings;
+import app.settings2.AppSettings2;
+import app.settings2.DeviceIdentifier;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.auth.AuthorizationException;
+import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException;
+import com.evsanor.pressreader.android.core.net.exception.ResponseException;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Drives device authorization for one service, from picking or fetching a service through error
+ * dialogs to reporting the result once to resultListener.
+ */
+public class DeviceAuthPresenter extends AuthFlow {
+    public boolean inProgress = false;
+
+    public boolean fallbackMode;
+    public boolean nonInteractive;
+    public Service service = null;
+    public AuthResultListener resultListener;
+    public String pageUrl;
+    public AuthFlowCallbacks callbackFactory = new AuthStateCallbackAdapter(this);
+    public s1.c.c0.b disposable;
+    public DeviceAuthorizationManager authManager;
+    public ServiceRepository serviceRepository;
+    public Navigator accountStore;
+    public CompositeAnalyticsTracker deviceAuthService;
+    public DeviceIdentifier prefs;
+    public ProgressCallback progressCallback;
+    public AppSettings2 licenseManager;
+
+    public DeviceAuthPresenter(Context context, boolean fallbackMode, boolean nonInteractive) {
+        super(context);
+        this.fallbackMode = fallbackMode;
+        this.nonInteractive = nonInteractive;
+        AppComponent2 graph = (AppComponent2) AppContainer.getInstance().graph;
+        this.authManager = graph.deviceAuthorizationManagerProvider.get();
+        this.serviceRepository = graph.serviceRepositoryProvider.get();
+        this.deviceAuthService = graph.analyticsTrackerProvider.get();
+        this.prefs = graph.deviceIdentifierProvider.get();
+        this.licenseManager = graph.appSettings2Provider.get();
+        AppSettings appSettings = graph.appSettingsProvider.get();
+        Navigator navigator = graph.navigatorModule.navigator;
+        this.accountStore = navigator;
+    }
+
+    /**
+     * Re-entry is ignored while inProgress is set; inProgress is cleared only in
+     * onAuthorizationResult, so a flow that never reports a result blocks later starts.
+     */
+    public void startAuthorizationFlow() {
+        if (inProgress) {
+            return;
+        }
+        // An empty or null pageUrl means the default service; otherwise the service is looked up
+        // by URL, and either lookup may yield null.
+        Service service = TextUtils.isEmpty(pageUrl) ? serviceRepository.getDefaultService() : serviceRepository.getServiceByUrl(pageUrl);
+        if (service == null) {
+            if (!AppConfig.isAuthFlowEnabled()) {
+                // In fallback mode with the auth flow disabled, no dialog is shown and inProgress
+                // stays false, so only the listener is told the flow is ready.
+                if (fallbackMode) {
+                    if (listener != null)
+                        listener.onReady();
+                } else {
+                    inProgress = true;
+                    RetryDialog retryDialog = new RetryDialog(context);
+                    retryDialog.retryAction = this::startDefaultAuthorization;
+                    retryDialog.callback = new RetryDialogCancelCallback(this);
+                    retryDialog.options = options;
+                    retryDialog.showErrorDialog();
+                }
+            } else {
+                inProgress = true;
+                startDefaultAuthorization();
+            }
+        } else {
+            inProgress = true;
+            // A service is already known, so authorization finishes straight away with a failure
+            // result (false).
+            finishAuthorization(false);
+        }
+    }
+
+    /**
+     * With a pageUrl, the service info is fetched and attached; without one, a token is requested.
+     * Both run on a background scheduler and deliver on the main thread.
+     */
+    public final void startDefaultAuthorization() {
+        showProgress();
+        if (!TextUtils.isEmpty(pageUrl)) {
+            // Each start replaces disposable without disposing the previous one, so
+            // cancelAuthorization only stops the latest request.
+            disposable = new s1.c.e0.e.f.n<>(new ServiceInfoCallable(null, pageUrl))
+                    .z(s1.c.i0.a.c)
+                    .p(new ServiceAttachFunction(this))
+                    .q(s1.c.b0.a.a.a())
+                    .x(new WorkflowResultConsumer(this), new AuthErrorConsumer(this));
+        } else {
+            disposable = new s1.c.e0.e.f.n<>(new TokenCallable(this))
+                    .z(s1.c.i0.a.c)
+                    .q(s1.c.b0.a.a.a())
+                    .x(new ServiceLoadedCallback(this), new AuthErrorConsumer(this));
+        }
+    }
+
+    /**
+     * Clearing the reference makes a second call a no-op.
+     */
+    public void cancelAuthorization() {
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+    }
+
+
+    public void signInWithCredentials(String email, String clientId, String clientName) {
+        showProgress();
+        disposable = new s1.c.e0.e.f.n<>(new UniversalRegisterCallable(this, email, clientId, clientName))
+                .z(s1.c.i0.a.c)
+                .q(s1.c.b0.a.a.a())
+                .x(new ServiceChooserCallback(this, email, clientId, clientName), new LoginErrorConsumer(this, email, clientId, clientName));
+    }
+
+    public void authorizeWithUrl(String clientId, String clientName, String id, String serviceId) {
+        authorizeWithService(clientId, clientName, id, serviceId, null, null, null, null);
+    }
+
+    /**
+     * The service may be absent from the repository, in which case null is passed to the task; the
+     * username is saved before the result reaches the main thread.
+     */
+    public void authorizeWithService(String clientId, String clientName, String pressreaderId, String serviceId, String password, String sig, String created, String payload) {
+        showProgress();
+        Service service = serviceRepository.services.get(serviceId);
+        disposable = new s1.c.e0.e.f.n<>(new UniversalRegisterTask(this, service, serviceId, clientId, clientName, pressreaderId, password, sig, created, payload))
+                .i(new SaveUsernameConsumer(this, serviceId))
+                .z(s1.c.i0.a.c)
+                .q(s1.c.b0.a.a.a())
+                .x(new AuthServiceConsumer(this), new DeviceLimitConsumer(this, clientId, clientName, pressreaderId, serviceId));
+    }
+
+    public void authorizeInBackground(String clientId, String vendorToken, String appName) {
+        showProgress();
+        // The background path ignores both results and errors, so no dialog or result callback
+        // comes from this call.
+        this.disposable = fetchAuthorization(clientId, vendorToken)
+                .x(NoOpServiceConsumer.INSTANCE, IgnoreErrorConsumer.INSTANCE);
+    }
+
+
+    /**
+     * Errors are turned into retryable dialogs by RetryErrorConsumer, which is placed last so it
+     * sees failures from every earlier step.
+     */
+    public s1.c.v fetchAuthorization(final String accessToken, final String apiKey) {
+        final Service trustedService = serviceRepository.getDefaultService();
+        return new s1.c.e0.e.f.n<>(new AccountLoginCallable(this, trustedService, accessToken, apiKey))
+                .i(new SaveServiceConsumer(this, trustedService))
+                .z(s1.c.i0.a.c)
+                .q(s1.c.b0.a.a.a())
+                .k(new ServiceLoadedConsumer(this))
+                .i(new RetryErrorConsumer(this, accessToken, apiKey));
+    }
+
+    public final o1.b.c.j_2.a buildErrorDialog(String message, int titleRes) {
+        o1.b.c.j_2.a builder = new o1.b.c.j_2.a(context);
+        AlertController.b params = builder.a;
+        params.d = params.a.getText(titleRes);
+        builder.a.f = message;
+        builder.g(context.getString(R.string.btn_ok), DismissListener.INSTANCE);
+        return builder;
+    }
+
+    /**
+     * Before reporting the result, an interactive flow asks whether to use internal memory when
+     * external storage is not writable and internal memory is not already chosen. The result is
+     * then reported from the dialog listeners instead of here.
+     */
+    public final void finishAuthorization(boolean ok) {
+        dismissProgress();
+        if (!nonInteractive) {
+            if (!StorageUtils.externalWritable && !licenseManager.useInternalMemory()) {
+                File fallbackDir = StorageUtils.getFallbackDirectory(context);
+                // Free space is shown in MiB, for example 52428800 bytes gives 50; integer
+                // division drops any remainder.
+                long myMemory = StorageUtils.getAvailableBytes(fallbackDir) / 1048576L;
+                String string = Long.toString(myMemory);
+                String question = context.getString(R.string.dlg_confirm_use_internal_memory, string);
+                final Holder handleCallback = new Holder(false);
+                o1.b.c.j_2.a builder = new o1.b.c.j_2.a(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                AlertController.b params = builder.a;
+                // The dialog cannot be cancelled, so the user must answer Yes or No.
+                params.m = false;
+                params.f = question;
+                builder.f(R.string.btn_yes, new AuthDialogConfirmListener(this, handleCallback, ok));
+                builder.c(R.string.btn_no, new CancelCallbackListener(this, handleCallback, ok));
+                builder.k();
+                return;
+            }
+        }
+        onAuthorizationResult(ok, service);
+    }
+
+    public void showUnsuccessfulDialog(final boolean addAccount, final String message) {
+        deviceAuthService.trackPageView("/pressreader/device-authorize/unsuccessful");
+        // Shared flag so that only the first dialog action is handled
+        final Holder cb = new Holder(false);
+        try {
+            o1.b.c.j_2.a builder = new o1.b.c.j_2.a(context);
+            builder.i(R.string.error_device_authorization);
+            DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    if ((Boolean) cb.value) {
+                        return;
+                    }
+                    cb.value = true;
+                    dialog.dismiss();
+                    DeviceAuthPresenter.this.cancelAuthorization();
+                }
+            };
+            builder.a.n = onCancelListener;
+            builder.g(context.getString(R.string.btn_retry), new DialogInterface.OnClickListener() {
+                @Override // android.content.DialogInterface.OnClickListener
+                public void onClick(DialogInterface dialog, int which) {
+                    if ((Boolean) cb.value) {
+                        return;
+                    }
+                    cb.value = true;
+                    dialog.dismiss();
+                    DeviceAuthPresenter.this.startDefaultAuthorization();
+                }
+            });
+            builder.d(context.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+                @Override // android.content.DialogInterface.OnClickListener
+                public void onClick(DialogInterface dialog, int which) {
+                    if ((Boolean) cb.value) {
+                        return;
+                    }
+                    cb.value = true;
+                    dialog.dismiss();
+                    DeviceAuthPresenter.this.cancelAuthorization();
+                }
+            });
+            if (addAccount) {
+                builder.e(R.string.sing_in, new DismissOnceListener(this, cb));
+                String str = context.getString(R.string.error_device_authorization_signin) + "\n" + message;
+                builder.a.f = str;
+            } else {
+                builder.e(R.string.pref_feedback, new FeedbackDialogListener(this, cb));
+                String str2 = message;
+                builder.a.f = str2;
+            }
+            builder.k();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * A message is chosen first from the error type, then a dialog is chosen from the same type;
+     * nonInteractive skips every dialog and only cancels.
+     */
+    public final void handleAuthorizationError(Throwable error, s1.c.d0.a retry) {
+        LogRouter.Logger.error("Authorization", error);
+        dismissProgress();
+        String message;
+        if (error instanceof IOException) {
+            message = context.getString(R.string.error_connection);
+        } else if (error instanceof ResponseException) {
+            ResponseException responseEx = (ResponseException) error;
+            switch (responseEx.code) {
+                case 200:
+                    message = context.getString(R.string.error_response_200);
+                    break;
+                case 201:
+                    message = context.getString(R.string.error_response_201);
+                    break;
+                default:
+                    // For other response codes the server text is used only when it is non-empty,
+                    // the code is non-zero, and the code is not in the generic set.
+                    message = responseEx.getMessage();
+                    // The server message is shown only for non-zero codes outside the generic set
+                    if (TextUtils.isEmpty(message) || responseEx.code == 0 || ResultCodes.genericMessageCodes.contains(responseEx.code)) {
+                        message = context.getString(R.string.error_user_authorization);
+                    }
+                    break;
+            }
+        } else {
+            message = context.getString(R.string.error_user_authorization);
+        }
+        if (nonInteractive) {
+            AuthorizationException ex = new AuthorizationException(message, error);
+            cancelAuthorization();
+        } else if (error instanceof IOException) {
+            o1.b.c.j_2.a builder = new o1.b.c.j_2.a(context);
+            AlertController.b params = builder.a;
+            params.f = message;
+            params.m = false;
+            // Only connection errors offer a real retry, through the supplied action; the other
+            // Retry buttons close the dialog through listeners given no retry action.
+            builder.g(context.getString(R.string.btn_retry), new RunActionListener(retry));
+            builder.d(context.getString(R.string.btn_cancel), new CancelClickListener(this));
+            builder.k();
+        } else if (error instanceof ResponseException) {
+            ResponseException responseEx = (ResponseException) error;
+            switch (responseEx.code) {
+                case 201:
+                    // A code-201 error that is not a DeviceLimitException returns with no dialog
+                    // shown.
+                    if (responseEx instanceof DeviceLimitException) {
+                        // The extras from the exception are passed on so that Manage devices can
+                        // resume the flow with them.
+                        Bundle bundle = ((DeviceLimitException) responseEx).extras;
+                        o1.b.c.j_2.a builder = buildErrorDialog(message, R.string.error_access_not_available);
+                        builder.f(R.string.manage_devices, new ResumeClickListener(this, bundle));
+                        builder.c(R.string.btn_cancel, new DismissAndNotifyListener(this));
+                        builder.a.n = new AuthCancelListener(this);
+                        builder.k();
+                    }
+                    return;
+                case 200:
+                    buildErrorDialog(message, R.string.error_dialog_title).k();
+                    return;
+                default:
+                    o1.b.c.j_2.a builder2 = new o1.b.c.j_2.a(context);
+                    AlertController.b params2 = builder2.a;
+                    params2.f = message;
+                    params2.m = false;
+                    builder2.g(context.getString(R.string.btn_retry), DismissListener2.INSTANCE);
+                    builder2.d(context.getString(R.string.btn_cancel), new CancelClickListener2(this));
+                    builder2.k();
+                    return;
+            }
+        } else {
+            error.printStackTrace();
+            o1.b.c.j_2.a builder3 = new o1.b.c.j_2.a(context);
+            String string = context.getString(R.string.error_user_authorization);
+            AlertController.b params = builder3.a;
+            params.f = string;
+            params.m = false;
+            builder3.g(context.getString(R.string.btn_retry), DismissButtonListener.INSTANCE);
+            builder3.d(context.getString(R.string.btn_cancel), new CancelRetryListener(this));
+            builder3.k();
+        }
+    }
+
+    /**
+     * This is the only place inProgress is reset, which lets startAuthorizationFlow run again.
+     */
+    public void onAuthorizationResult(boolean success, Service service) {
+        inProgress = false;
+        if (resultListener != null) {
+            resultListener.onResult(success, service);
+        }
+    }
+
+
+    public final void showProgress() {
+        if (progressCallback != null) {
+            progressCallback.show();
+        }
+    }
+
+    public final void dismissProgress() {
+        if (progressCallback != null) {
+            progressCallback.hide();
+        }
+    }
+
+    public final void showErrorDialog(String message) {
+        buildErrorDialog(message, R.string.error_dialog_title).k();
+    }
+
+    public interface AuthResultListener {
+        void onResult(boolean success, Service service);
+    }
+
+    public interface ProgressCallback {
+        void show();
+        void hide();
+    }
+
+    public interface AuthStateListener {}
+
+    public interface AuthFlowCallbacks {}
+}

@@ -1,0 +1,19 @@
+package app.auth.device;
+
+import com.evsanor.pressreader.android.core.Service;
+
+public final class ServiceLoadedConsumer2 implements s1.c.d0.e {
+    public final DeviceAuthPresenter presenter;
+
+    public ServiceLoadedConsumer2(DeviceAuthPresenter deviceAuthPresenter) {
+        this.presenter = deviceAuthPresenter;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        // The service must be stored before finishing, since finishAuthorization runs against the
+        // presenter's current service.
+        this.presenter.service = (Service) o;
+        this.presenter.finishAuthorization(true);
+    }
+}

@@ -1,0 +1,22 @@
+package app.auth.provider;
+
+import app.auth.AuthProvider;
+
+/**
+ * Logs the error and forwards its message, which may be null, to the callback.
+ */
+public final class AuthErrorHandler implements s1.c.d0.e {
+    public final AuthProvider.ResultCallback callback;
+
+    public AuthErrorHandler(AuthProvider.ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void accept(Object t) {
+        AuthProvider.ResultCallback it = callback;
+        Throwable throwable = (Throwable) t;
+        throwable.printStackTrace();
+        it.onMessage(throwable.getMessage());
+    }
+}

@@ -1,0 +1,18 @@
+package app.authorization.social;
+
+import java.util.concurrent.Callable;
+
+import app.di.ServiceLocator;
+
+/**
+ * Shared callable that returns the download manager's current account from the service locator.
+ */
+public final class CurrentAccountCallable<V> implements Callable {
+    public static final CurrentAccountCallable INSTANCE = new CurrentAccountCallable();
+
+    @Override
+    public Object call() throws Exception {
+        ServiceLocator instance = ServiceLocator.getInstance();
+        return instance.getDownloadManager().getCurrentAccount();
+    }
+}

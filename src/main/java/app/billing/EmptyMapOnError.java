@@ -1,0 +1,17 @@
+package app.billing;
+
+import java.util.HashMap;
+
+/** Replaces a failed SKU query with an empty result. */
+public final class EmptyMapOnError<T, R> implements s1.c.d0.h {
+
+    /**
+     * This has no state, so one instance is shared. Each call returns a new mutable map.
+     */
+    public static final EmptyMapOnError instance = new EmptyMapOnError<>();
+
+    @Override
+    public Object apply(Object p1) {
+        return new HashMap<>();
+    }
+}

@@ -1,0 +1,29 @@
+package app.bookmarks.collections;
+
+import android.view.View;
+
+import app.bookmarks.collections.ArticlesRootFeedObservable.HeaderHolder;
+
+/**
+ * Posts a page move with arg1 = 1, meaning forward.
+ */
+public class NextPageListener implements View.OnClickListener {
+
+    public final HeaderHolder holder;
+
+    public NextPageListener(HeaderHolder holder){
+        this.holder = holder;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // If the thread's direction is already 1, the click is ignored so a second forward request
+        // is never queued.
+        if (holder.adapter.thread.direction == 1) {
+            return;
+        }
+        holder.adapter.handler.sendMessage(holder.adapter.handler.obtainMessage(100000, 1, 0));
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.books;
+
+import c1.v.c.k;
+
+/**
+ * Pairs a contributor's role with the entity; equality and hash use both fields.
+ */
+public final class BookContributor {
+
+    public final BookDetail role = null;
+    public final ContributorEntity entity = null;
+
+    public final boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof BookContributor) {
+                BookContributor that = (BookContributor) other;
+                if (k.a(this.role, that.role) && k.a(this.entity, that.entity)) {
+                    return true;
+                }
+                return false;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Gives role*31 + entity, with null counting as 0; a non-null role or entity makes this throw,
+     * because their hashCode throws.
+     */
+    public final int hashCode() {
+        BookDetail bookDetail = this.role;
+        int entityHash = 0;
+        int result = (bookDetail != null ? bookDetail.hashCode() : 0) * 31;
+        ContributorEntity contributorEntity = this.entity;
+        if (contributorEntity != null) {
+            entityHash = contributorEntity.hashCode();
+        }
+        return result + entityHash;
+    }
+
+    public String toString() {
+        StringBuilder sb = j.b.c.a.a.a0("BookContributor(role=");
+        sb.append(this.role);
+        sb.append(", entity=");
+        sb.append(this.entity);
+        sb.append(")");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,41 @@
+package app.books.genres
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import app.dialog.Resource
+import app.xml.MethodRegistry
+import app.xml.model.SerializableMarker
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import java.io.File
+
+/**
+ * Loads the license once on creation; the result is delivered through licenseState.
+ */
+internal class LicenseViewModel(application: Application, val license: SerializableMarker)
+    : AndroidViewModel(application) {
+
+    var licenseState = MutableLiveData<Resource<Triple<SerializableMarker, File, MethodRegistry>>>()
+    private val disposables = CompositeDisposable()
+
+    init {
+        // Set before loading starts so observers see a pending state rather than no value.
+        licenseState.value = Resource.Pending()
+        val licenseLoader = LicenseLoader(license)
+        // The loader runs on the io scheduler and its result is handled on the main thread, where
+        // LiveData can be set directly.
+        disposables.add(Single.create(licenseLoader)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(LicenseLoadedConsumer(this, license))
+        )
+
+    }
+
+    override fun onCleared() {
+    }
+
+}

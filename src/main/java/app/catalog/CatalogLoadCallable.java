@@ -1,0 +1,24 @@
+package app.catalog;
+
+import app.catalog2.Catalog;
+import app.catalog2.CatalogManager;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Returns whether the catalog for the holder's service has any newspapers.
+ */
+public final class CatalogLoadCallable<V> implements Callable {
+    public final CatalogStateHolder service;
+
+    public CatalogLoadCallable(CatalogStateHolder catalogStateHolder) {
+        super();
+        this.service = catalogStateHolder;
+    }
+
+    @Override
+    public Object call() {
+        Catalog catalog = CatalogManager.get(this.service.getService());
+        return catalog.hasNewspapers();
+    }
+}

@@ -1,0 +1,46 @@
+package app.catalog;
+
+import app.dialog.Resource;
+
+import java.util.List;
+
+/**
+ * Applies a load result to the repository and runs any refresh requested while the load was
+ * pending.
+ */
+public final class CatalogLoadConsumer<T> implements s1.c.d0.e {
+    public final CatalogRepository this$0;
+    public final List $this_with;
+    public final Resource $loading;
+    public final c1.v.b.l $completion;
+
+    public CatalogLoadConsumer(CatalogRepository catalogRepository, List list, Resource resource, c1.v.b.l lVar) {
+        this.this$0 = catalogRepository;
+        this.$this_with = list;
+        this.$loading = resource;
+        this.$completion = lVar;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        CatalogRepository catalogRepository;
+        List list = (List) obj;
+        // Identity check: the exact empty-catalog list means nothing was loaded, so the catalog
+        // goes back to its state before loading.
+        if (list == this.$this_with) {
+            this.this$0.setCatalog(this.$loading);
+            this.$completion.g(this.this$0.catalog);
+        } else if (list != null) {
+            catalogRepository = this.this$0;
+            catalogRepository.setCatalog(Resource.copySuccess$default(catalogRepository.catalog, list, false, 2, null));
+            this.$completion.g(this.this$0.catalog);
+        }
+        // Runs whichever branch was taken, so a refresh queued during Pending starts only once the
+        // catalog is no longer Pending.
+        catalogRepository = this.this$0;
+        if (catalogRepository.refreshPending) {
+            catalogRepository.refreshPending = false;
+            catalogRepository.loadCatalog(this.$completion);
+        }
+    }
+}

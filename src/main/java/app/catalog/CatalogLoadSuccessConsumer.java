@@ -1,0 +1,52 @@
+package app.catalog;
+
+import app.dialog.Resource;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Applies a catalog load result on the main thread, runs the callback, then starts any refresh
+ * that was queued while loading.
+ */
+public final class CatalogLoadSuccessConsumer<T> implements Consumer<Pair> {
+    public final CatalogStateHolder holder;
+    public final List $previousCatalog;
+    public final Resource $loadingState;
+    public final Function1 $onComplete;
+
+    public CatalogLoadSuccessConsumer(CatalogStateHolder catalogStateHolder, List list, Resource resource, Function1 function1) {
+        this.holder = catalogStateHolder;
+        this.$previousCatalog = list;
+        this.$loadingState = resource;
+        this.$onComplete = function1;
+    }
+
+    @Override
+    public void accept(Pair iVar) {
+        Object first = iVar.getFirst();
+        // The placeholder list itself means nothing new was loaded
+        if (first == this.$previousCatalog) {
+            // Restores the state from before the load, which drops the Pending set by
+            // fetchCatalog.
+            this.holder.setState(this.$loadingState);
+        } else {
+            CatalogStateHolder holder = this.holder;
+            holder.nextPageToken = (String) iVar.getSecond();
+            List list = (List) first;
+            holder.setState(new Resource.Success(list, false, 2));
+        }
+        this.$onComplete.invoke(this.holder.state);
+        CatalogStateHolder holder = this.holder;
+        // pendingRefresh is cleared before fetchCatalog runs again, so the new call starts a load
+        // instead of just queuing once more.
+        if (holder.pendingRefresh) {
+            holder.pendingRefresh = false;
+            holder.fetchCatalog(this.$onComplete);
+        }
+    }
+}

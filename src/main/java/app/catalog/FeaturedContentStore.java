@@ -1,0 +1,106 @@
+package app.catalog;
+
+import app.dialog.Resource;
+import app.dialog.ServiceReachability;
+import app.subscription.events.DismissEvent;
+import app.core.hotspot.listener.StatusListener;
+import j.a.a.a.o1.hotspot.HotspotStatus;
+import app.catalog.net.FeaturedMoshiHolder;
+import app.catalog.net.PlaceholderHolder;
+import app.di.ServiceLocator;
+import app.helpers.Outlines;
+import app.rx.RxBus;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.publications.model.Document;
+import com.evsanor.pressreader.android.publications.model.FeaturedContent;
+import com.evsanor.pressreader.android.publications.model.FeaturedContentHotSpotResponse;
+import com.squareup.moshi.JsonAdapter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+
+import java.util.List;
+import java.util.Objects;
+
+import kotlin.collections.CollectionsKt;
+
+/**
+ * Keeps the featured content and publication lists tied to the current hotspot status, and clears
+ * them when the status changes.
+ */
+public final class FeaturedContentStore {
+    /**
+     * The documents field is static, so all instances share it.
+     */
+    public static List<Document> documents;
+    public HotspotStatus lastStatus;
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    public final PlaceholderHolder serviceGate = new PlaceholderHolder();
+    public Resource<List<FeaturedContent.FeaturedContentPublication>> publications = new Resource.Empty<>();
+    public Resource<List<FeaturedContent>> featuredContent = new Resource.Empty<>();
+    public String lastQuery = "";
+    public final JsonAdapter<FeaturedContentHotSpotResponse> hotSpotAdapter = FeaturedMoshiHolder.moshi.adapter(FeaturedContentHotSpotResponse.class);
+    /**
+     * Reacts only when the status really changes, because repeated equal statuses would otherwise
+     * clear the lists and dismiss the UI again and again.
+     */
+    public final StatusListener statusListener = new StatusListener() {
+        @Override
+        public void accept(Object o) {
+            HotspotStatus hotspotStatus = (HotspotStatus) o;
+            if (!Objects.equals(hotspotStatus, FeaturedContentStore.this.lastStatus)) {
+                FeaturedContentStore store = FeaturedContentStore.this;
+                store.lastStatus = hotspotStatus;
+                // The lists are cleared before the event is published, so listeners that react to
+                // it cannot read data from the previous hotspot.
+                store.resetLists();
+                RxBus bus = RxBus.INSTANCE;
+                DismissEvent event = new DismissEvent();
+                bus.events.publish(event);
+                // Documents are fetched only for an active hotspot, using its hotzone id. Errors
+                // go to RxJava's missing-error handler.
+                if (hotspotStatus.isActive()) {
+                    FeaturedContentStore store2 = FeaturedContentStore.this;
+                    CompositeDisposable disposables = store2.disposables;
+                    ServiceLocator instance = ServiceLocator.getInstance();
+                    disposables.add(instance.getDocumentStore().fetchDocuments(store2.selectService(), hotspotStatus.hotzoneId).observeOn(AndroidSchedulers.mainThread()).subscribe(new NameUpdateConsumer<>(store2), Functions.ON_ERROR_MISSING));
+                }
+            }
+        }
+    };
+
+    public FeaturedContentStore() {
+        // The status subscription is set up only when the storage facade is enabled; otherwise
+        // statusListener never runs.
+        if (Outlines.serviceLocator("ServiceLocator.getInstance()").storageFacade.enabled) {
+            ServiceLocator instance = ServiceLocator.getInstance();
+            this.disposables.add(instance.getDocumentStore().subscribeStatus(this.statusListener));
+        }
+    }
+
+    public final Service selectService() {
+        ServiceLocator instance = ServiceLocator.getInstance();
+        ServiceReachability reachability = instance.getServiceReachability();
+        Service service;
+        // If the service is reachable, the first configured service is used, or null when there is
+        // none. If not, a fallback service is used.
+        if (reachability.isReachable()) {
+            ServiceLocator instance2 = ServiceLocator.getInstance();
+            service = CollectionsKt.firstOrNull(instance2.getServiceManager().getServices());
+        } else {
+            service = Outlines.fallbackService("ServiceLocator.getInstance()");
+        }
+        return service;
+    }
+
+    /**
+     * Puts both lists back to Empty, so the next request loads them again instead of serving
+     * cached results.
+     */
+    public final void resetLists() {
+        this.publications = new Resource.Empty<>();
+        this.featuredContent = new Resource.Empty<>();
+    }
+}

@@ -1,0 +1,41 @@
+package app.catalog;
+
+import app.subscription.events.DismissEvent;
+import j.a.a.a.o1.hotspot.HotzoneInfo;
+import app.rx.RxBus;
+
+import java.util.Objects;
+
+/**
+ * Stores the hotspot query as the store's last query and then posts a DismissEvent on the bus.
+ */
+public final class NameUpdateConsumer<T> implements s1.c.d0.e {
+    public final FeaturedContentStore this$0;
+
+    public NameUpdateConsumer(FeaturedContentStore featuredContentStore) {
+        this.this$0 = featuredContentStore;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        HotzoneInfo hotzoneInfo = (HotzoneInfo) obj;
+        FeaturedContentStore featuredContentStore = this.this$0;
+        String query;
+        if (hotzoneInfo != null) {
+            query = hotzoneInfo.query;
+        } else {
+            query = null;
+        }
+        // A null hotspot or a null query both become the empty string, because lastQuery takes no
+        // null.
+        if (query == null) {
+            query = "";
+        }
+        Objects.requireNonNull(featuredContentStore);
+        c1.v.c.k.e(query, "<set-?>");
+        featuredContentStore.lastQuery = query;
+        RxBus rxBus = RxBus.INSTANCE;
+        DismissEvent dismissEvent = new DismissEvent();
+        rxBus.relay.c(dismissEvent);
+    }
+}

@@ -1,0 +1,55 @@
+package app.catalog;
+
+import app.dialog.Resource;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Stores a newspaper list result for one request key, then replays a load for that key if one was
+ * requested while this one was running.
+ */
+public final class NewspaperListResultConsumer<T> implements Consumer<List> {
+    public final LatestIssuesRepository this$0;
+    public final Pair $requestKey;
+    public final List $publicationIds;
+    public final Resource $cachedState;
+    public final Function1 $onComplete;
+
+    public NewspaperListResultConsumer(LatestIssuesRepository latestIssuesRepository, Pair pair, List list, Resource resource, Function1 function1) {
+        this.this$0 = latestIssuesRepository;
+        this.$requestKey = pair;
+        this.$publicationIds = list;
+        this.$cachedState = resource;
+        this.$onComplete = function1;
+    }
+
+    @Override
+    public void accept(List list) {
+        // If there is no entry for this key, no follow-up load was asked for.
+        Boolean delayed = this.this$0.newspapersDelayedLoadRequests.get(this.$requestKey);
+        if (delayed == null) {
+            delayed = Boolean.FALSE;
+        }
+        boolean booleanValue = delayed;
+        // The placeholder list itself means nothing new was loaded
+        if (list == this.$publicationIds) {
+            this.this$0.sectionIssues.put(this.$requestKey, this.$cachedState);
+            this.$onComplete.invoke(this.$cachedState);
+        } else if (list != null) {
+            Resource.Success success = Resource.copySuccess(this.$cachedState, list, false, 2, null);
+            this.this$0.sectionIssues.put(this.$requestKey, success);
+            this.$onComplete.invoke(success);
+        }
+        if (booleanValue) {
+            // The delay flag is removed before the reload starts, so that reload does not trigger
+            // yet another one.
+            this.this$0.newspapersDelayedLoadRequests.remove(this.$requestKey);
+            this.this$0.getSectionIssues(this.$requestKey, this.$onComplete);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.catalog;
+
+import helpers.ServiceLocatorHelper;
+
+/**
+ * Handles debounced queries: a non-empty new keyword starts a search, a repeat of the current
+ * keyword is ignored, and an empty one cancels.
+ */
+public final class QueryConsumer<T> implements s1.c.d0.e {
+    public final PublicationSearchViewModel viewModel;
+
+    public QueryConsumer(PublicationSearchViewModel publicationSearchViewModel) {
+        this.viewModel = publicationSearchViewModel;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        String query = (String) obj;
+        if (!(query.length() == 0)) {
+            if (!c1.v.c.k.a(this.viewModel.filter.filterKeyword, query)) {
+                this.viewModel.searchPublications(query);
+                return;
+            }
+            return;
+        }
+        this.viewModel.cancelSearch();
+        PublicationSearchViewModel publicationSearchViewModel = this.viewModel;
+        // An empty query either clears the keyword and state, or falls back to refreshIfEmpty,
+        // which also resets the filter.
+        if (publicationSearchViewModel.clearWhenEmpty) {
+            publicationSearchViewModel.filter.filterKeyword = null;
+            ServiceLocatorHelper.resetToEmpty(publicationSearchViewModel.resultState);
+            return;
+        }
+        publicationSearchViewModel.refreshIfEmpty();
+    }
+}

@@ -1,0 +1,29 @@
+package app.catalog;
+
+import com.evsanor.pressreader.android.publications.model.FeaturedContent;
+
+import app.dialog.Resource;
+
+import java.util.List;
+
+/**
+ * Records the error as a Failure on the recommended publications. It does not notify a callback.
+ */
+public final class RecommendedErrorConsumer<T> implements s1.c.d0.e {
+
+    public final FeaturedContentStore viewModel;
+
+    @Override
+    public void accept(Object o) {
+        Throwable throwable = (Throwable) o;
+        FeaturedContentStore store = this.viewModel;
+        Resource<List<FeaturedContent.FeaturedContentPublication>> publications = store.publications;
+        String message = throwable.getMessage();
+        // A null message is stored as an empty string.
+        store.publications = Resource.copyFailure(publications, message == null ? "" : message, false, null, false, 12, null);
+    }
+
+    public RecommendedErrorConsumer(FeaturedContentStore viewModel) {
+        this.viewModel = viewModel;
+    }
+}

@@ -1,0 +1,29 @@
+package app.catalog;
+
+import com.evsanor.pressreader.android.publications.model.FeaturedContentRecommendedResponse;
+
+import app.dialog.Resource;
+
+/**
+ * Stores the recommended items as a Success copy of the current publications state, then notifies
+ * the callback.
+ */
+public final class RecommendedItemsConsumer<T> implements s1.c.d0.e {
+
+    public final c1.v.b.a callback;
+    public final FeaturedContentStore viewModel;
+
+    @Override
+    public void accept(Object o) {
+        FeaturedContentRecommendedResponse response = (FeaturedContentRecommendedResponse) o;
+        FeaturedContentStore store = this.viewModel;
+        // A null item list is stored as-is.
+        store.publications = Resource.copySuccess(store.publications, response.getItems(), false, 2, null);
+        this.callback.invoke();
+    }
+
+    public RecommendedItemsConsumer(FeaturedContentStore viewModel, c1.v.b.a callback) {
+        this.viewModel = viewModel;
+        this.callback = callback;
+    }
+}

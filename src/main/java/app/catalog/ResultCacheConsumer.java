@@ -1,0 +1,60 @@
+package app.catalog;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import app.dialog.Resource;
+import app.dialog.catalog.Newspaper;
+
+import java.util.List;
+
+/**
+ * Stores a loaded catalog for the filter, notifies the callback and replays a load request that
+ * was postponed meanwhile.
+ */
+public final class ResultCacheConsumer<T> implements s1.c.d0.e {
+    public final c1.v.b.l callback;
+    public final CatalogCache cache;
+    public final NewspaperFilter filter;
+    public final boolean notifyLoading;
+    public final List originalList;
+    public final Resource request;
+
+    public ResultCacheConsumer(CatalogCache catalogCache, NewspaperFilter newspaperFilter, List list, Resource resource,
+        boolean notifyLoading, c1.v.b.l callback) {
+        this.cache = catalogCache;
+        this.filter = newspaperFilter;
+        this.originalList = list;
+        this.request = resource;
+        this.notifyLoading = notifyLoading;
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        List<Newspaper> list = (List<Newspaper>) obj;
+        Boolean bool = this.cache.newspapersDelayedLoadRequests.get(this.filter);
+        if (bool == null) {
+            bool = Boolean.FALSE;
+        }
+        boolean booleanValue = bool.booleanValue();
+        // An identical instance means the placeholder list came back, not fetched data, so the
+        // request is cached unchanged.
+        if (list == this.originalList) {
+            this.cache.catalogs.put(this.filter, this.request);
+            // Loading is signalled as a failure copy flagged true, and only when asked for.
+            if (this.notifyLoading) {
+                this.callback.g(Resource.copyFailure$default((Resource) this.request, "", true, null, false, 12, null));
+            }
+        } else {
+            Resource resource = this.request;
+            Resource copySuccess$default = Resource.copySuccess$default(resource, list, false, 2, null);
+            this.cache.catalogs.put(this.filter, copySuccess$default);
+            this.callback.g(copySuccess$default);
+        }
+        // The delayed flag is removed before getCatalog so the replay does not loop.
+        if (booleanValue) {
+            this.cache.newspapersDelayedLoadRequests.remove(this.filter);
+            this.cache.getCatalog(this.filter, this.callback);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.catalog;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery;
+
+import app.dialog.Resource;
+import app.catalog.search2.PublicationSearch;
+
+import java.util.Objects;
+
+/**
+ * Handles debounced queries. Empty text cancels and resets; a query with the same keyword and sort
+ * is ignored.
+ */
+public final class SearchQueryConsumer2<T> implements s1.c.d0.e {
+    public final SearchController this$0;
+
+    public SearchQueryConsumer2(SearchController searchController) {
+        this.this$0 = searchController;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        Service service;
+        PublicationsSearchQuery publicationsSearchQuery = (PublicationsSearchQuery) obj;
+        if (publicationsSearchQuery.getText().length() == 0) {
+            this.this$0.cancelRequests();
+            this.this$0.resetSearch();
+        } else if (!c1.v.c.k.a(this.this$0.currentFilter.filterKeyword, publicationsSearchQuery.getText()) || this.this$0.sorting != publicationsSearchQuery.getSorting()) {
+            SearchController searchController = this.this$0;
+            PublicationSearch.SortOrder sorting = publicationsSearchQuery.getSorting();
+            Objects.requireNonNull(searchController);
+            c1.v.c.k.e(sorting, "<set-?>");
+            searchController.sorting = sorting;
+            SearchController searchController2 = this.this$0;
+            String text = publicationsSearchQuery.getText();
+            // Uses the filter's first service and falls back to the locator's service; with
+            // neither, no search starts.
+            if (!searchController2.currentFilter.services.isEmpty()) {
+                service = searchController2.currentFilter.services.get(0);
+            } else {
+                service = j.b.c.a.a.f("ServiceLocator.getInstance()");
+            }
+            if (service != null) {
+                // A clone is changed and swapped in, so the filter already held by earlier
+                // requests stays as it was.
+                NewspaperFilter clone = searchController2.currentFilter.clone();
+                clone.filterKeyword = text;
+                clone.setService(service);
+                searchController2.currentFilter = clone;
+                // Earlier requests are cancelled before the new Pending is posted, so no stale
+                // response can resolve it.
+                searchController2.cancelRequests();
+                Object d = searchController2.result.d();
+                c1.v.c.k.c(d);
+                // This Pending instance is the identity token the consumer and error handler
+                // compare against.
+                Resource.Pending pending = Resource.copyPending$default((Resource) d, null, false, 3, null);
+                searchController2.result.l(pending);
+                searchController2.searchRequest = searchController2.catalogSource.searchPublications(service, text == null ? "" : text, 0, searchController2.sorting).t(3L).p(new FilteredPublicationsMapper<>(searchController2, clone)).q(s1.c.b0.a.a.a()).x(new PublicationsCountConsumer<>(searchController2, pending), new SearchErrorConsumer2<>(searchController2, pending));
+            }
+        }
+    }
+}

@@ -1,0 +1,285 @@
+package app.catalog;
+
+import android.net.Uri;
+
+import androidx.lifecycle.LiveData;
+
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+
+import app.api.ServiceLocatorHelper;
+import app.catalog.net.ApiRequest;
+import app.catalog.net.ArticleFetcher;
+import app.catalog.net.SearchRequests;
+import app.catalog.net.SortOrder;
+import app.catalog.net.StringHolder;
+import app.catalog2.Newspaper;
+import app.catalog2.SearchItem;
+import app.di.ServiceLocator;
+import app.dialog.Resource;
+import app.feed.item.model.FeedItem;
+import app.issue.download.LibraryItem;
+import app.issue.download.MyLibraryCatalog;
+import app.search.SearchArticleParams;
+import app.search.SearchQuery;
+import app.search.SearchTerm;
+import app.view.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Holds the article and publication search state; queries arrive through two subjects, each
+ * debounced by 300 ms on a background scheduler and then delivered on the main thread.
+ */
+public final class SearchRepository {
+
+    public final s1.c.c0.a searchSubscriptions;
+    public final s1.c.c0.a pageSubscriptions;
+    public final s1.c.c0.a sortSubscriptions;
+    public final boolean articleSearchV2Enabled;
+    public final ArticleFetcher articleFetcher;
+    /**
+     * Both initialPage and itemsPerPage are fixed by the constructor, at 1 and 6.
+     */
+    public final int initialPage;
+    public final int itemsPerPage;
+    public final SearchController searchState;
+    public final PublicationSearchViewModel filterState;
+    public final int pageSize;
+
+    public final s1.c.h0.b<SearchArticleParams> searchParamsSubject;
+    public final s1.c.h0.b<String> querySubject;
+    public final List<FeedItem> articlesBuffer;
+    public o1.q.p<Resource<List<StringHolder>>> articlesLiveData;
+    public final o1.q.p<Resource<ArticlesSearchResult>> articlesSearchLiveData;
+    public o1.q.n<Resource<PublicationsSearchResult>> publicationsMediator;
+    public LiveData<Resource<PublicationsSearchResult>> publicationsLiveData;
+
+    public SearchArticleParams searchArticleParams;
+    public s1.c.c0.b articleQueryDisposable, publicationQueryDisposable;
+    public String query;
+    public SortOrder sorting;
+    public Resource<List<SearchItem>> articleResults;
+    public Resource<List<SearchTerm>> publicationResults;
+    public List<String> queryTokens;
+    public int pageCount;
+
+    public SearchRepository() {
+        this(false);
+    }
+
+    public SearchRepository(boolean articleSearchV2Enabled) {
+        this.articleSearchV2Enabled = articleSearchV2Enabled;
+        this.searchSubscriptions = new s1.c.c0.a();
+        this.pageSubscriptions = new s1.c.c0.a();
+        this.sortSubscriptions = new s1.c.c0.a();
+        this.articleFetcher = new ArticleFetcher();
+        this.searchState = new SearchController(0, 1);
+        this.filterState = new PublicationSearchViewModel(false, false, false, false, false, 31);
+        this.pageSize = searchState.pageSize;
+        this.searchParamsSubject = new s1.c.h0.b<>();
+        this.querySubject = new s1.c.h0.b<>();
+        this.articleResults = new Resource.Empty<>();
+        this.publicationResults = new Resource.Empty<>();
+        this.initialPage = 1;
+        this.articlesLiveData = new o1.q.p<>();
+        this.articlesSearchLiveData = new o1.q.p<>();
+        this.publicationsMediator = new o1.q.n<>();
+        this.articlesBuffer = new ArrayList<>();
+        // mergeResults uses this as the page unit, so only multiples of 6 articles are shown at a
+        // time.
+        this.itemsPerPage = 6;
+        this.sorting = SortOrder.Relevance;
+        this.query = "";
+        NewspaperFilter filter = AppUtils.getNewspaperFilter();
+        this.searchState.currentFilter = filter;
+        ServiceLocatorHelper.setEmpty(this.articlesSearchLiveData);
+        this.publicationsLiveData = this.searchState.result;
+        // Publication results are passed through unchanged, except that a successful newspaper
+        // list is narrowed to the newspapers whose cid is in the library.
+        this.publicationsMediator.m(this.filterState.resultState, new o1.q.q() {
+            @Override
+            public void a(Object value) {
+                Resource resource = (Resource) value;
+                if (resource instanceof Resource.Success) {
+                    PublicationsSearchResult searchResult = (PublicationsSearchResult) ((Resource.Success) resource).value;
+                    if (searchResult.getNewspapers() instanceof Resource.Success) {
+                        // Keep only the newspapers that are already downloaded to the library
+                        MyLibraryCatalog libraryCatalog = ServiceLocator.getInstance().getMyLibraryCatalog();
+                        // The newspaper list is compared against a copy of the library items.
+                        List<LibraryItem> downloadedItems = libraryCatalog.copyItems();
+                        List newspapers = (List) searchResult.getNewspapers().getData();
+                        Object filtered;
+                        if (newspapers != null) {
+                            ArrayList downloadedNewspapers = new ArrayList<>();
+                            filtered = downloadedNewspapers;
+                            for (Object item : newspapers) {
+                                Newspaper newspaper = (Newspaper) item;
+                                boolean downloaded = false;
+                                // With an empty library every newspaper is dropped, so the
+                                // filtered list is empty, not the full list.
+                                if (!downloadedItems.isEmpty()) {
+                                    Iterator<LibraryItem> iterator = downloadedItems.iterator();
+                                    while (iterator.hasNext()) {
+                                        if (Objects.equals(iterator.next().getCid(), newspaper.cid)) {
+                                            downloaded = true;
+                                            break;
+                                        }
+                                    }
+                                }
+                                if (downloaded) {
+                                    downloadedNewspapers.add(item);
+                                }
+                            }
+                        } else {
+                            filtered = c1.q.q.a_4;
+                        }
+                        PublicationsSearchResult result = new PublicationsSearchResult(searchResult.getFilter(), new Resource.Success(filtered, false, 2), searchResult.getCountries(), searchResult.getCategories(), searchResult.getLanguages(), searchResult.getRegions(), searchResult.getCustomCategories());
+                        // The filtered result is published, and the return keeps the unfiltered
+                        // resource from also being published below.
+                        publicationsMediator.l(new Resource.Success<>(result, false, 2));
+                        return;
+                    }
+                }
+                publicationsMediator.l(resource);
+            }
+        });
+        // The 300 ms debounce means a burst of parameter changes sends only the last one to
+        // SearchParamsConsumer.
+        this.articleQueryDisposable = new s1.c.e0.e.b.t<>(searchParamsSubject).f(300L, TimeUnit.MILLISECONDS).r(s1.c.i0.a.b).j(s1.c.b0.a.a.a()).m(new SearchParamsConsumer<>(this));
+        this.publicationQueryDisposable = new s1.c.e0.e.b.t<>(querySubject).f(300L, TimeUnit.MILLISECONDS).r(s1.c.i0.a.b).j(s1.c.b0.a.a.a()).m(new QueryConsumer<>(this));
+    }
+
+    // Appends only whole pages to left; the items of an incomplete last page wait in articlesBuffer
+    public static final void mergeResults(SearchRepository repo, List left, List right) {
+        // The buffer only ever holds the overflow from the latest merge; whatever was buffered
+        // before is discarded here.
+        repo.articlesBuffer.clear();
+        if (!right.isEmpty()) {
+            int leftSize = left.size();
+            int totalSize = right.size() + left.size();
+            int maxSize = (totalSize / repo.itemsPerPage) * repo.itemsPerPage;
+            int max = 0;
+            // When nothing would fit before the last whole page, or the total is already a whole
+            // number of pages, everything is appended with no buffering.
+            if (maxSize <= leftSize || maxSize == (right.size() + left.size())) {
+                left.addAll(right);
+                return;
+            }
+            for (Object t3 : right) {
+                int next = max + 1;
+                FeedItem item = (FeedItem) t3;
+                // Example: left 4, right 5, total 9, maxSize 6. The first 2 items go into left and
+                // the other 3 go into articlesBuffer.
+                if (leftSize + max < maxSize) {
+                    left.add(item);
+                } else {
+                    repo.articlesBuffer.add(item);
+                }
+                max = next;
+            }
+        }
+    }
+
+    /**
+     * Builds the v2 search URL when the flag is set, and otherwise uses the older request. Either
+     * way it retries up to 3 times, maps the response to FeedItems, and runs the call on the io
+     * scheduler with results delivered on the main thread.
+     */
+    public final s1.c.v<List<FeedItem>> searchArticles(SearchQuery params, int limit, int continuationToken, SortOrder sorting) {
+
+        s1.c.v articleSearchChain;
+        if (articleSearchV2Enabled) {
+            ApiRequest searchText = new ApiRequest(ServiceLocatorHelper.currentService("ServiceLocator.getInstance()"), "v2/search");
+            String value = params.getQuery();
+            Uri.Builder builder = searchText.uriBuilder;
+            if (value == null) {
+                value = "";
+            }
+            builder.appendQueryParameter("Query", value);
+            builder = searchText.uriBuilder;
+            value = String.valueOf(1);
+            builder.appendQueryParameter("DocumentsType", value);
+            builder = searchText.uriBuilder;
+            builder.appendQueryParameter("ArticleSearchFields", "All");
+            builder = searchText.uriBuilder;
+            builder.appendQueryParameter("AdditionalFields", "All");
+            builder = searchText.uriBuilder;
+            value = String.valueOf(200);
+            builder.appendQueryParameter("ShortTextLength", value == null ? "" : value);
+            value = params.data.optString("author");
+            if ((value.length() > 0 ? 1 : 0) != 0) {
+                builder = searchText.uriBuilder;
+                value = "author";
+                value = params.data.optString(value);
+                builder.appendQueryParameter("Author", value == null ? "" : value);
+            }
+            value = "languages";
+            value = params.data.optString(value);
+            // The languages value can be the literal text "null", and that value is not sent.
+            if ((value.length() > 0 ? 1 : 0) != 0 && !Objects.equals(value, "null")) {
+                builder = searchText.uriBuilder;
+                builder.appendQueryParameter("Languages", value);
+            }
+            value = "countries";
+            value = params.data.optString(value);
+            if ((value.length() > 0 ? 1 : 0) != 0) {
+                builder = searchText.uriBuilder;
+                value = "countries";
+                value = params.data.optString(value);
+                builder.appendQueryParameter("Countries", value == null ? "" : value);
+            }
+            value = "start";
+            value = params.data.optString(value);
+            // Period is sent only when both start and stop are empty; it defaults to "AllTime". If
+            // either one is set, both StartDate and EndDate are sent, even when one of them is
+            // empty.
+            if ((value.length() == 0 ? 1 : 0) != 0 && (params.data.optString("stop").length() == 0 ? 1 : 0) != 0) {
+                builder = searchText.uriBuilder;
+                value = "date";
+                value = params.data.optString(value, "AllTime");
+                builder.appendQueryParameter("Period", value == null ? "" : value);
+            } else {
+                builder = searchText.uriBuilder;
+                value = "start";
+                value = params.data.optString(value);
+                builder.appendQueryParameter("StartDate", value == null ? "" : value);
+                builder = searchText.uriBuilder;
+                value = "stop";
+                value = params.data.optString(value);
+                builder.appendQueryParameter("EndDate", value == null ? "" : value);
+            }
+            value = "hideSimilar";
+            value = params.data.optString(value);
+            if ((value.length() > 0 ? 1 : 0) != 0) {
+                builder = searchText.uriBuilder;
+                value = "hideSimilar";
+                value = params.data.optString(value);
+                builder.appendQueryParameter("HideSame", value == null ? "" : value);
+            }
+            SortOrder sorting2 = SortOrder.Relevance;
+            // Every order other than Relevance is sent as "Date".
+            String sortOrder = sorting == sorting2 ? "Relevance" : "Date";
+            builder = searchText.uriBuilder;
+            builder.appendQueryParameter("SortOrder", sortOrder);
+            builder = searchText.uriBuilder;
+            String pageValue = String.valueOf(continuationToken);
+            builder.appendQueryParameter("ContinuationToken", pageValue == null ? "" : pageValue);
+            builder = searchText.uriBuilder;
+            pageValue = String.valueOf(limit);
+            builder.appendQueryParameter("Limit", pageValue == null ? "" : pageValue);
+            s1.c.v<JsonElement> searchResponse = searchText.get();
+            articleSearchChain = searchResponse.t(3L).p(new SearchResponseMapper<>(0, this));
+        } else {
+            articleSearchChain = SearchRequests.searchArticles(params, limit, continuationToken, sorting).t(3L).p(new SearchResponseMapper<>(1, this));
+        }
+        s1.c.v result = articleSearchChain.z(s1.c.i0.a.c).q(s1.c.b0.a.a.a());
+        return result;
+    }
+}

@@ -1,0 +1,21 @@
+package app.catalog;
+
+import app.subscription.events.ServicePairEvent;
+
+/**
+ * Every service pair event leads to unavailable services being removed from the repository.
+ */
+public final class ServiceUpdateReloadConsumer<T> implements s1.c.d0.e {
+    public final LatestIssuesRepository repository;
+
+    public ServiceUpdateReloadConsumer(LatestIssuesRepository latestIssuesRepository) {
+        super();
+        this.repository = latestIssuesRepository;
+    }
+
+    @Override
+    public void accept(Object value) {
+        ServicePairEvent event = (ServicePairEvent) value;
+        LatestIssuesRepository.removeUnavailableServices(this.repository);
+    }
+}

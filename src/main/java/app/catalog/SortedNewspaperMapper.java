@@ -1,0 +1,23 @@
+package app.catalog;
+
+import app.view.AppUtils;
+
+import io.reactivex.functions.Function;
+
+import java.util.List;
+
+/**
+ * Sorts the filtered newspapers using the sort order of the filter that the owning loader holds.
+ */
+public final class SortedNewspaperMapper<T, R> implements Function<List, Object> {
+    public final NewspaperFilterLoader this$0;
+
+    public SortedNewspaperMapper(NewspaperFilterLoader newspaperFilterLoader) {
+        this.this$0 = newspaperFilterLoader;
+    }
+
+    @Override
+    public Object apply(List list) {
+        return AppUtils.sortNewspapers(list, this.this$0.$filter.sort, null, 2);
+    }
+}

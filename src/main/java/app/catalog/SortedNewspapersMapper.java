@@ -1,0 +1,24 @@
+package app.catalog;
+
+import app.common.util.AppUtils;
+import app.dialog.catalog.Newspaper;
+
+import java.util.List;
+
+/**
+ * Sorts newspapers fetched for the owner's filter by that filter's sort key.
+ */
+public final class SortedNewspapersMapper<T, R> implements s1.c.d0.h {
+    public final CachedOrFetchMapper owner;
+
+    public SortedNewspapersMapper(CachedOrFetchMapper cachedOrFetchMapper) {
+        this.owner = cachedOrFetchMapper;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        List<Newspaper> list = (List<Newspaper>) obj;
+        // The null order and mask 2 leave the sort order to its default.
+        return AppUtils.sortNewspapersWithDefaults(list, this.owner.filter.sort, null, 2);
+    }
+}

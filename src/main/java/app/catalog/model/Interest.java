@@ -1,0 +1,46 @@
+package app.catalog.model;
+
+import c1.v.c.k;
+
+import common.ServiceLocatorHelper;
+
+public final class Interest {
+    public final String description;
+    public final int id;
+    public final String imageId;
+    public final String name;
+
+    /**
+     * Equality and hash use only id, so two interests with the same id but different names or
+     * images count as one in sets and maps.
+     */
+    public final boolean equals(Object obj) {
+        return obj != null && (obj instanceof Interest) && id == ((Interest) obj).id;
+    }
+
+    public final int hashCode() {
+        return this.id;
+    }
+
+    public final String toString() {
+        StringBuilder builder = ServiceLocatorHelper.startBuilder("Interest(id=");
+        builder.append(this.id);
+        builder.append(", name=");
+        builder.append(this.name);
+        builder.append(", description=");
+        builder.append(this.description);
+        builder.append(", imageId=");
+        return ServiceLocatorHelper.finishWithString(builder, this.imageId, ")");
+    }
+
+    /**
+     * Only name is checked for null; description and imageId may be null.
+     */
+    public Interest(int id, String name, String description, String imageId) {
+        k.e(name, "name");
+        this.id = id;
+        this.name = name;
+        this.description = description;
+        this.imageId = imageId;
+    }
+}

@@ -1,0 +1,37 @@
+package app.catalog.net;
+
+import android.sax.Element;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import unnamed.UserBundleParser;
+
+/**
+ * Loads the user's active bundles with their item lists.
+ */
+public final class ActiveBundlesCallable<V> implements Callable {
+    public final Service service;
+
+    public ActiveBundlesCallable(Service service) {
+        this.service = service;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public Object call() throws Exception {
+        ArrayList arrayList = new ArrayList();
+        ServiceRequest serviceRequest = new ServiceRequest("get-active-user-bundles", false, false);
+        c1.v.c.z zVar = new c1.v.c.z();
+        // Tracks the current user-bundle so that nested item elements attach to it.
+        zVar.a = null;
+        Element child = serviceRequest.root.getChild("user-bundles").getChild("user-bundle");
+        child.setStartElementListener(new UserBundleParser(0, arrayList, zVar));
+        // The item listener has to share zVar with the bundle listener to find its parent.
+        child.getChild("bundle-items").getChild("item").setStartElementListener(new UserBundleParser(1, this, zVar));
+        // Blocks until the response is parsed; the list is complete once this returns.
+        serviceRequest.send(this.service);
+        return arrayList;
+    }
+}

@@ -1,0 +1,23 @@
+package app.catalog.net;
+
+import app.rx.RxBus;
+import app.subscription.events.TitledItem;
+
+/**
+ * Publishes a TitledItem holding the stored id on the app-wide RxBus.
+ */
+public final class BusEventAction implements s1.c.d0.a {
+    public final String eventId;
+
+    public BusEventAction(String str) {
+        this.eventId = str;
+    }
+
+    public final void run() {
+        String str = eventId;
+        RxBus instance = RxBus.instance;
+        TitledItem titledItem = new TitledItem(str);
+        // Every current subscriber of the subject receives the event synchronously on this thread.
+        instance.subject.c(titledItem);
+    }
+}

@@ -1,0 +1,28 @@
+package app.catalog.net;
+
+import android.os.Bundle;
+
+import com.evsanor.pressreader.android.core.Service;
+
+/**
+ * Sends a cancel-bundle request for one user product to the given service.
+ */
+public final class CancelBundleAction implements s1.c.d0.a {
+    public final int userProductId;
+    public final Service service;
+
+    public CancelBundleAction(int i, Service service) {
+        this.userProductId = i;
+        this.service = service;
+    }
+
+    public final void run() throws Exception {
+        Bundle bundle = new Bundle();
+        // The server reads this key, so it must stay exactly "user-product-id".
+        bundle.putInt("user-product-id", userProductId);
+        ServiceRequest serviceRequest = new ServiceRequest("cancel-bundle", false, false);
+        serviceRequest.setExtras(bundle);
+        // Runs on the calling thread; failures propagate out of run() as exceptions.
+        serviceRequest.send(service);
+    }
+}

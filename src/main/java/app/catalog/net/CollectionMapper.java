@@ -1,0 +1,20 @@
+package app.catalog.net;
+
+import app.social.profile.SocialData;
+
+import com.google.gson.JsonElement;
+
+/**
+ * Parses a JSON element into a new SocialData.
+ */
+public final class CollectionMapper implements s1.c.d0.h {
+    public static final CollectionMapper INSTANCE = new CollectionMapper();
+
+    @Override
+    public final Object apply(Object o) {
+        JsonElement jsonElement2 = (JsonElement) o;
+        SocialData socialData = new SocialData();
+        socialData.parse(jsonElement2);
+        return socialData;
+    }
+}

@@ -1,0 +1,15 @@
+package app.catalog.net;
+
+import com.google.gson.JsonArray;
+
+/**
+ * Replaces any input with an empty JSON array, usable as an error fallback.
+ */
+public final class EmptyArrayFallback implements s1.c.d0.h {
+    public static final EmptyArrayFallback INSTANCE = new EmptyArrayFallback();
+
+    @Override
+    public final Object apply(Object o) {
+        return new JsonArray();
+    }
+}

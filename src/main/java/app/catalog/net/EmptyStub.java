@@ -1,0 +1,9 @@
+package app.catalog.net;
+
+/**
+ * Carries no state.
+ */
+public class EmptyStub {
+    public EmptyStub() {
+    }
+}

@@ -1,0 +1,17 @@
+package app.catalog.net;
+
+import com.google.gson.JsonElement;
+
+import app.helpers.ServiceLocatorHelper;
+
+/**
+ * A stateless mapper shared as one instance. It pulls the "id" field from a JSON response.
+ */
+public final class IdExtractor implements s1.c.d0.h {
+    public static final IdExtractor INSTANCE = new IdExtractor();
+
+    @Override
+    public final Object apply(Object result) {
+        return ServiceLocatorHelper.extractField((JsonElement) result, "id");
+    }
+}

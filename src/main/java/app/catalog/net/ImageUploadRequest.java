@@ -1,0 +1,32 @@
+package app.catalog.net;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.helpers.ServiceLocatorHelper;
+
+/**
+ * Sends the given id as a form body in a PUT to the image upload server, then maps the reply to
+ * its "id".
+ */
+public final class ImageUploadRequest implements s1.c.d0.h {
+    public final Service service;
+    public final String uploadUrl;
+
+    public ImageUploadRequest(Service service, String path) {
+        this.service = service;
+        this.uploadUrl = path;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        Service service = this.service;
+        String str = this.uploadUrl;
+        String id = (String) obj;
+        ApiRequest request = new ApiRequest(service, str);
+        s1.c.j0.a<String> uploadSubject = ImageUrls.uploadSubject;
+        request.setBaseUrl("https://images.newsapp.example/upload/");
+        request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
+        request.body = ServiceLocatorHelper.append("=", id);
+        return request.put().p(IdExtractor.INSTANCE);
+    }
+}

@@ -1,0 +1,32 @@
+package app.catalog.net;
+
+import android.sax.EndTextElementListener;
+
+import app.catalog.ElementHolder;
+import app.util.AppUtils;
+
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+
+import java.text.ParseException;
+
+/**
+ * Parses element text into the current IssueDateInfo date; parse errors leave it unset and only
+ * log.
+ */
+public final class IssueDateTextEndListener implements EndTextElementListener {
+    public final ElementHolder holder;
+
+    public IssueDateTextEndListener(ElementHolder elementHolder) {
+        this.holder = elementHolder;
+    }
+
+    @Override
+    public final void end(String str) {
+        ElementHolder elementHolder = this.holder;
+        try {
+            ((IssueDateInfo) elementHolder.element).date = AppUtils.getDateFormat().parse(str);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+    }
+}

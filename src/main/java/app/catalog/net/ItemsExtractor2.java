@@ -1,0 +1,15 @@
+package app.catalog.net;
+
+import com.google.gson.JsonElement;
+
+/**
+ * Returns the "items" member, or null when absent.
+ */
+public final class ItemsExtractor2 implements s1.c.d0.h {
+    public static final ItemsExtractor2 INSTANCE = new ItemsExtractor2();
+
+    @Override
+    public final Object apply(Object o) {
+        return ((JsonElement) o).getAsJsonObject().get("items");
+    }
+}

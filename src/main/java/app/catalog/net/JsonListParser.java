@@ -1,0 +1,27 @@
+package app.catalog.net;
+
+import com.google.gson.JsonElement;
+
+import app.books.BookGenre;
+import app.utils.TypeUtils;
+
+import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
+import java.util.List;
+
+/**
+ * Parses a JSON array into a List of BookGenre with Moshi. Any non-array input throws IOException.
+ */
+public final class JsonListParser<T, R> implements s1.c.d0.h {
+    public static final JsonListParser INSTANCE = new JsonListParser<>();
+
+    @Override
+    public Object apply(Object obj) throws IOException {
+        JsonElement jsonElement = (JsonElement) obj;
+        if (jsonElement.isJsonArray()) {
+            ParameterizedType type = TypeUtils.createParameterizedType(List.class, BookGenre.class);
+            return (List) MoshiHolder.moshi.b(type).fromJson(jsonElement.toString());
+        }
+        throw new IOException("Invalid non-JSON response");
+    }
+}

@@ -1,0 +1,46 @@
+package app.catalog.net;
+
+import app.catalog2.Issue;
+import app.comments.CollectionList;
+
+import c1.v.c.k;
+
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Pairs the newspaper cid with whether any collection has id "latest-news".
+ */
+public final class LatestNewsChecker<T, R> implements s1.c.d0.h {
+    public final Issue newspaper;
+
+    public LatestNewsChecker(Issue issue) {
+        this.newspaper = issue;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        ArrayList arrayList = (CollectionList) o;
+        k.e(arrayList, "collections");
+        String str = this.newspaper.cid;
+        Iterator it = arrayList.iterator();
+        Object obj;
+        while (true) {
+            if (!it.hasNext()) {
+                obj = null;
+                break;
+            }
+            obj = it.next();
+            Collection collection = (Collection) obj;
+            k.d(collection, "it");
+            if (k.a(collection.id, "latest-news")) {
+                break;
+            }
+        }
+        // Only the first match matters; the search stops there.
+        Boolean hasLatestNews = obj != null;
+        return new c1.i<>(str, hasLatestNews);
+    }
+}

@@ -1,0 +1,33 @@
+package app.catalog.net;
+
+import c1.v.c.k;
+
+import com.google.gson.JsonElement;
+
+import java.io.File;
+
+/**
+ * Uploads the log file with the stored access token once the token request has finished.
+ */
+public final class LogUploader<T, R> implements s1.c.d0.h {
+    public LogUploader(LogUploader2 logUploader2, File file) {
+        this.tokenStore = logUploader2;
+        this.file = file;
+    }
+
+    @Override
+    public Object apply(Object obj) throws Exception {
+        k.e((JsonElement) obj, "it");
+        // Checks the token again instead of trusting the response, so an expired or missing token
+        // fails with an error and not with an upload.
+        if (this.tokenStore.hasValidToken()) {
+            LogUploader2 logUploader2 = this.tokenStore;
+            LogUploader2 companion = LogUploader2.placeholder;
+            return logUploader2.uploadFile(LogUploader2.accessToken, this.file);
+        }
+        throw new Exception("Cannot get access token to upload logs");
+    }
+
+    public final LogUploader2 tokenStore;
+    public final File file;
+}

@@ -1,0 +1,19 @@
+package app.catalog.net;
+
+import app.catalog2.ImageIds;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+/**
+ * Deserializes masthead JSON to ImageIds with a fresh Gson each call.
+ */
+public final class MastheadParser<T, R> implements s1.c.d0.h {
+    public static final MastheadParser INSTANCE = new MastheadParser<>();
+
+    @Override
+    public Object apply(Object o) {
+        JsonElement jsonElement = (JsonElement) o;
+        return (ImageIds) new Gson().fromJson(jsonElement, ImageIds.class);
+    }
+}

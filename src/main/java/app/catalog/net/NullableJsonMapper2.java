@@ -1,0 +1,19 @@
+package app.catalog.net;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
+/**
+ * Maps a JSON response to JsonResponseModel, accepting a JSON null body.
+ */
+public final class NullableJsonMapper2 implements s1.c.d0.h {
+    public static final NullableJsonMapper2 INSTANCE = new NullableJsonMapper2();
+
+    @Override
+    public final Object apply(Object obj) {
+        JsonElement jsonElement = (JsonElement) obj;
+        // A JSON null yields an empty model instead of null, so later steps always receive an
+        // object.
+        return jsonElement.isJsonNull() ? new JsonResponseModel() : (JsonResponseModel) new Gson().fromJson(jsonElement, JsonResponseModel.class);
+    }
+}

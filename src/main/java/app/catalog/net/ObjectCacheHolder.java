@@ -1,0 +1,11 @@
+package app.catalog.net;
+
+import app.dialog.ExpiringCache;
+
+public final class ObjectCacheHolder {
+    /**
+     * A process-wide cache shared through this static field. The argument passed to ExpiringCache
+     * is 10.
+     */
+    public static final ExpiringCache<Object> cache = new ExpiringCache<>(10);
+}

@@ -1,0 +1,14 @@
+package app.catalog.net;
+
+import io.reactivex.functions.Predicate;
+
+public final class PairFlagFilter<T> implements Predicate {
+    public static final PairFlagFilter INSTANCE = new PairFlagFilter<>();
+
+    @Override
+    public final boolean test(Object obj) {
+        // Passes only pairs whose second value is true; a null there throws on unboxing.
+        c1.i pair = (c1.i) obj;
+        return ((Boolean) pair.b).booleanValue();
+    }
+}

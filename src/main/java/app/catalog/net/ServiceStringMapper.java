@@ -1,0 +1,21 @@
+package app.catalog.net;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.core.AppUtils;
+
+/**
+ * Turns the incoming string into a URL built for this service.
+ */
+public class ServiceStringMapper implements s1.c.d0.h {
+    public final Service service;
+
+    public ServiceStringMapper(Service service) {
+        this.service = service;
+    }
+
+    @Override
+    public Object apply(Object item) throws Exception {
+        return AppUtils.buildServiceUrl((String) item, this.service);
+    }
+}

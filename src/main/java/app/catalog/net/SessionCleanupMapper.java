@@ -1,0 +1,27 @@
+package app.catalog.net;
+
+import app.issue.download.LibraryItem;
+import app.issue.layout.IssueLayout;
+
+/**
+ * Refreshes the page sets of the host's issue content, if any, and passes the string through
+ * unchanged.
+ */
+public final class SessionCleanupMapper implements s1.c.d0.h {
+    public final LibraryItem host;
+
+    public SessionCleanupMapper(LibraryItem host) {
+        this.host = host;
+    }
+
+    @Override
+    public final Object apply(Object o) {
+        LibraryItem libItem = this.host;
+        String str = (String) o;
+        IssueLayout issueContent = libItem.issueContent;
+        if (issueContent != null) {
+            issueContent.fetchPageSets();
+        }
+        return str;
+    }
+}

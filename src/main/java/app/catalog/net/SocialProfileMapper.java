@@ -1,0 +1,22 @@
+package app.catalog.net;
+
+import app.social.profile.UserProfile;
+import app.json.JsonUtils;
+
+import com.google.gson.JsonElement;
+
+/**
+ * Builds a profile from "SocialInfo" and reads following state from the
+ * "UserFollowers.IsFollowing" path.
+ */
+public final class SocialProfileMapper implements s1.c.d0.h {
+    public static final SocialProfileMapper INSTANCE = new SocialProfileMapper();
+
+    @Override
+    public final Object apply(Object o) {
+        JsonElement jsonElement2 = (JsonElement) o;
+        UserProfile userProfile = new UserProfile(jsonElement2.getAsJsonObject().get("SocialInfo"));
+        userProfile.followedByCurrentUser = JsonUtils.getBoolean(jsonElement2, "UserFollowers.IsFollowing");
+        return userProfile;
+    }
+}

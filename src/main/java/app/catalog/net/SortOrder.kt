@@ -1,0 +1,6 @@
+package app.catalog.net
+
+/**
+ * Only two sort orders are supported.
+ */
+enum class SortOrder { Relevance, Date }

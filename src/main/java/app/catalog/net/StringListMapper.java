@@ -1,0 +1,30 @@
+package app.catalog.net;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+
+import app.search.SearchTerm;
+
+/**
+ * Maps a JSON array of strings to SearchTerm items. A null element gives an empty list. Non-string
+ * entries throw inside getAsString.
+ */
+public class StringListMapper implements s1.c.d0.h {
+    @Override
+    public Object apply(Object o) throws Exception {
+        JsonElement element = (JsonElement) o;
+        ArrayList<SearchTerm> items = new ArrayList<>();
+        if (element != null) {
+            JsonArray array = element.getAsJsonArray();
+            if (array != null) {
+                items = new ArrayList<>(array.size());
+                for (int i = 0; i < array.size(); i++) {
+                    items.add(new SearchTerm(array.get(i).getAsString()));
+                }
+            }
+        }
+        return items;
+    }
+}

@@ -1,0 +1,27 @@
+package app.catalog.net;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+
+/**
+ * Maps a JSON array of strings to StringHolder items. A null element gives an empty list.
+ */
+public class TextListMapper implements s1.c.d0.h {
+    @Override
+    public Object apply(Object o) throws Exception {
+        JsonElement element = (JsonElement) o;
+        ArrayList<StringHolder> items = new ArrayList<>();
+        if (element != null) {
+            JsonArray array = element.getAsJsonArray();
+            if (array != null) {
+                items = new ArrayList<>(array.size());
+                for (int i = 0; i < array.size(); i++) {
+                    items.add(new StringHolder(array.get(i).getAsString()));
+                }
+            }
+        }
+        return items;
+    }
+}

@@ -1,0 +1,18 @@
+package app.catalog.net;
+
+import com.google.gson.JsonElement;
+
+import app.support.ServiceLocatorHelper;
+
+/**
+ * Pulls the url string out of a JSON response.
+ */
+public final class UrlExtractor implements s1.c.d0.h {
+    public static final UrlExtractor INSTANCE = new UrlExtractor();
+
+    @Override
+    public final Object apply(Object obj) {
+        JsonElement jsonElement2 = (JsonElement) obj;
+        return ServiceLocatorHelper.getJsonString(jsonElement2, "url");
+    }
+}

@@ -1,0 +1,35 @@
+package app.catalog.net;
+
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.view.model.UserInfo;
+import app.core.CoreUtils;
+import app.rx.RxBus;
+import app.subscription.events.ServiceUserInfoChangedEvent;
+
+/**
+ * Combines three JSON responses into one UserInfo, persists it, attaches it to the service and
+ * announces the change.
+ */
+public final class UserInfoCombiner implements s1.c.d0.f {
+    public UserInfoCombiner(Service service) {
+        this.service = service;
+    }
+
+    @Override
+    public final Object a(Object jsonElement, Object jsonElement2, Object jsonElement3) {
+        Service service = this.service;
+        UserInfo userInfo = new UserInfo(((JsonElement) jsonElement).getAsJsonObject(), ((JsonElement) jsonElement2).getAsJsonObject(), ((JsonElement) jsonElement3).getAsJsonObject());
+        // Stored before the event is posted, so listeners reacting to the change find the
+        // persisted copy already written.
+        CoreUtils.storeUserInfo(service.serviceId, userInfo.toJson());
+        service.userInfo = userInfo;
+        RxBus rxBus = RxBus.INSTANCE;
+        // Posted only after service.userInfo is assigned, so subscribers read the new value from
+        // the service.
+        rxBus.bus.c(new ServiceUserInfoChangedEvent(service));
+        return userInfo;
+    }
+
+    public final Service service;
+}

@@ -1,0 +1,40 @@
+package app.catalog.newspapers.db;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import app.catalog.filter.NewspaperFilterFactory;
+import app.catalog2.Issue;
+import app.dialog.Optional;
+
+import java.util.List;
+
+import s1.c.w;
+import s1.c.y;
+
+/**
+ * Single source that resolves a newspaper name to its first matching issue, wrapped in an
+ * Optional.
+ */
+public final class FirstNewspaperSource implements y {
+    public final NewspaperQuery catalog;
+    public final String name;
+
+    public FirstNewspaperSource(NewspaperQuery catalog, String name) {
+        this.catalog = catalog;
+        this.name = name;
+    }
+
+    /**
+     * Filters by this name as cid and asks for supplement counts; the emitter is passed to the
+     * query as well.
+     */
+    @Override
+    public final void a(w emitter) {
+        NewspaperFilter filter = NewspaperFilterFactory.create();
+        filter.cid = this.name;
+        filter.addSupplementCount = true;
+        List<Issue> issues = this.catalog.queryFiltered(filter, emitter);
+        // Emits the first matching newspaper, or an empty value when nothing matched
+        emitter.a(Optional.of(!issues.isEmpty() ? issues.get(0) : null));
+    }
+}

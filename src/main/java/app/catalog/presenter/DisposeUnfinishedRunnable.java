@@ -1,0 +1,34 @@
+package app.catalog.presenter;
+
+import app.issue.download.LibraryItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Disposes only the library items not marked as kept.
+ */
+public final class DisposeUnfinishedRunnable implements s1.c.d0.a {
+    public final LibraryViewModel viewModel;
+
+    public DisposeUnfinishedRunnable(LibraryViewModel libraryViewModel) {
+        this.viewModel = libraryViewModel;
+    }
+
+    @Override // s1.c.d0.a
+    public final void run() {
+        Iterable iterable = this.viewModel.libraryItems;
+        // Matches are collected first and disposed in a second pass, so the library list is never
+        // walked while items are disposed.
+        ArrayList arrayList = new ArrayList();
+        for (Object item : iterable) {
+            if (!((LibraryItem) item).kept) {
+                arrayList.add(item);
+            }
+        }
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            ((LibraryItem) it.next()).dispose();
+        }
+    }
+}

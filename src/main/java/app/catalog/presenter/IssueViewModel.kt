@@ -1,0 +1,204 @@
+package app.catalog.presenter
+
+import android.app.Application
+import android.text.format.DateFormat
+import androidx.lifecycle.AndroidViewModel
+import app.catalog.LatestIssuesRepository
+import app.catalog.filter.AllNewspapersFilter
+import app.catalog2.Issue
+import app.di.ServiceLocator
+import app.dialog.OrderHelper
+import app.gallery.BaseReaderActivity
+import app.issue.launcher.IssueLauncher
+import app.issue.opener.IssueOpener
+import app.issue.opener.IssueResetRunnable
+import app.issue.opener.LibraryController
+import app.issue.opener.MyLibraryGroup
+import app.library.thumbnail.LibraryItemActions
+import app.view.AppUtils
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import localstore.ui.IssueDateTracker
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+class IssueViewModel(application: Application) : AndroidViewModel(application) {
+	private var viewDisposable: Disposable? = null
+
+	lateinit var newspaper: Issue
+
+	lateinit var result: OrderHelper.OrderState
+	var subtitle = ""
+	var width = 0
+	var height = 0
+
+	val downloadNotifier = IssueDateTracker()
+
+	val loadingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+	val readySubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+	val visibleSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+	var downloadingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+	val waitingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+	val groupSubject: BehaviorSubject<MyLibraryGroup> = BehaviorSubject.create()
+	val progressSubject: BehaviorSubject<NewspaperDownloadProgress.StateEnum> = BehaviorSubject.create()
+	val refreshSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+
+	val messageSubject: PublishSubject<String> = PublishSubject.create()
+	val issueDateSubject: PublishSubject<IssueDateInfo> = PublishSubject.create()
+
+	private val disposables = CompositeDisposable()
+	private val debouncer = LatestIssuesRepository()
+
+	override fun onCleared() {
+		// The view subscription is disposed and dropped before the caches and remaining
+		// subscriptions are cleared.
+		if (viewDisposable != null) {
+			viewDisposable!!.dispose()
+			viewDisposable = null
+		}
+		debouncer.clearCaches()
+		disposables.clear()
+	}
+
+	fun createDownloadTask(subscription: CompositeDisposable): AllNewspapersFilter {
+		return AllNewspapersFilter(newspaper, subscription, subtitle, width, height)
+	}
+
+	fun formatDate(): String {
+		return StringBuilder()
+				.append(SimpleDateFormat("EEE", Locale.getDefault()).format(newspaper.date))
+				.append(", ")
+				.append(DateFormat.getMediumDateFormat(getApplication()).format(newspaper.date))
+				.toString()
+	}
+
+	fun bindActivity(baseActivity: BaseReaderActivity) {
+		// The controller's active-state changes re-read the group and download state.
+		downloadNotifier.dataSource = object : LibraryController(baseActivity) {
+			override fun setActive(active: Boolean) {
+				refreshGroupItem()
+				updateDownloadState()
+			}
+		}
+		// State is computed before refreshGroupItem, so the first pass may see no group.
+		updateDownloadState()
+		emitRefresh()
+		refreshGroupItem()
+	}
+
+	fun refreshGroupItem() {
+		val item = ServiceLocator.getInstance().myLibraryCatalog.findByPrefixAndDate(result.cid, result.issueDate.date)
+		val group = MyLibraryGroup(item)
+		groupSubject.onNext(group)
+		downloadNotifier.dataSource?.cacheItem(group, listener)
+	}
+
+	fun openNewspaper(type: Int, openOnReady: Boolean) {
+		// Does nothing until bindActivity has set a controller.
+		val library = downloadNotifier.dataSource ?: return
+		val newspaper = newspaper
+		val date = result.issueDate.date
+		val service = result.service
+		val includeSupplements = result.includeSupplements
+		val item = date?.let {
+			ServiceLocator.getInstance().myLibraryCatalog.findByPrefixAndDate(newspaper.prefix, date)
+		}
+		// Type 2 on a stored, not kept, not removed, non-preview item toggles its download: a
+		// running download is stopped, otherwise a reset is sent through the large-download
+		// confirmation.
+		if (type == 2 && item != null && item.issueKey != 0L && !item.kept && !item.removed && !item.isFreePreview) {
+			if (item.isDownloading) {
+				item.setDownloading(false)
+			} else {
+				val task = IssueResetRunnable(library, item)
+				library.activity.confirmLargeDownload(task, item)
+			}
+		} else if (date != null) {
+			with(NewspaperInfo()) {
+				title = newspaper.prefix
+				this.date = date
+				folder = service?.name
+				this.type = newspaper.periodicity
+				IssueLauncher.openOrFetchIssue(library.activity, IssueOpener.OpenOptions(this).apply {
+					// Opening on ready applies only to types other than 2; type 0 asks for the
+					// latest issue.
+					checkedOne = openOnReady && type != 2
+					latest = type == 0
+					this.includeSupplements = includeSupplements
+				}, null)
+			}
+		}
+		// Refresh and download state are pushed on every path, including when no branch ran.
+		emitRefresh()
+		updateDownloadState()
+	}
+
+	fun updateDownloadState() {
+		// Waiting is raised first on every update and is lowered only by the checks below.
+		waitingSubject.onNext(true)
+
+		val item = ServiceLocator.getInstance().myLibraryCatalog.findByPrefixAndDate(result.cid, result.issueDate.date)
+		// A stored item that is not removed maps to Ready when a free preview, Cloud when cloud
+		// only, otherwise Downloading; with no item the tracker decides between Cloud and None.
+		var state = if (item != null && !item.removed) {
+			if (item.isFreePreview) {
+				NewspaperDownloadProgress.StateEnum.Ready
+			} else {
+				if (item.isCloudOnly) {
+					NewspaperDownloadProgress.StateEnum.Cloud
+				} else {
+					NewspaperDownloadProgress.StateEnum.Downloading
+				}
+			}
+		} else {
+			if (downloadNotifier.containsDate(result.cid, result.issueDate.date)) {
+				NewspaperDownloadProgress.StateEnum.Cloud
+			} else {
+				NewspaperDownloadProgress.StateEnum.None
+			}
+		}
+		// Waiting is turned off for Downloading only when no group item exists yet, or when the
+		// item is neither downloaded nor cloud only and the network is down.
+		if (state == NewspaperDownloadProgress.StateEnum.Downloading) {
+			val group = groupSubject.value
+			if (group?.item != null) {
+				if (!group.item.isDownloaded && !group.item.isCloudOnly && !AppUtils.isNetworkAvailable) {
+					waitingSubject.onNext(false)
+				}
+			} else {
+				waitingSubject.onNext(false)
+			}
+		}
+		progressSubject.onNext(state)
+	}
+
+	fun setVisible(isVisible: Boolean) {
+		visibleSubject.onNext(isVisible)
+	}
+
+	fun updateLoading() {
+		readySubject.onNext(result.ready)
+	}
+
+	private fun emitRefresh() {
+		refreshSubject.onNext(true)
+	}
+
+	private val listener = object : LibraryItemActions {
+		override fun onItemTap() {
+			updateDownloadState()
+			emitRefresh()
+		}
+
+		override fun getMyLibraryGroupItem(): MyLibraryGroup {
+			// Assumes refreshGroupItem has already emitted a group; before that this throws.
+			return groupSubject.value!!
+		}
+	}
+
+}

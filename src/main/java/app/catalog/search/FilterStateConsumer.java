@@ -1,0 +1,27 @@
+package app.catalog.search;
+
+import app.dialog.SubscriptionState;
+import app.dialog.OrderState;
+
+/**
+ * Stores the loaded subscription state on the order state and marks the subscription as loaded.
+ */
+public final class FilterStateConsumer<T> implements s1.c.d0.e {
+    public final PublicationDetailsViewModel presenter;
+
+    @Override
+    public final void accept(Object obj) {
+        SubscriptionState subscriptionState = (SubscriptionState) obj;
+        PublicationDetailsViewModel publicationDetailsViewModel = this.presenter;
+        OrderState orderState = publicationDetailsViewModel.orderState;
+        // With no order state the value is dropped, yet loading is still marked done.
+        if (orderState != null) {
+            orderState.subscriptionState = subscriptionState;
+        }
+        publicationDetailsViewModel.subscriptionLoaded.i(Boolean.TRUE);
+    }
+
+    public FilterStateConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {
+        this.presenter = publicationDetailsViewModel;
+    }
+}

@@ -1,0 +1,20 @@
+package app.catalog.search;
+
+import app.subscription.events.DismissEvent;
+
+/**
+ * Rebuilds the hub sections on every dismiss event; the event content is not read.
+ */
+public final class RefreshOnTypeConsumer<T> implements s1.c.d0.e {
+    public final PublicationsHubViewModel owner;
+
+    @Override
+    public final void accept(Object obj) {
+        DismissEvent dismissEvent = (DismissEvent) obj;
+        this.owner.buildSections();
+    }
+
+    public RefreshOnTypeConsumer(PublicationsHubViewModel publicationsHubViewModel) {
+        this.owner = publicationsHubViewModel;
+    }
+}

@@ -1,0 +1,63 @@
+package app.catalog.search;
+
+import com.evsanor.elpaisandroid.R;
+
+import app.dialog.Resource;
+import app.article.share.CatalogHelpers;
+
+import java.util.Collection;
+
+/**
+ * Maps a search Resource to a Resource flag for the UI, turning an empty success into a failure
+ * message.
+ */
+public final class SearchStateMapper<I, O> implements o1.c.a.c.a {
+    public final SearchViewModel context;
+
+    public SearchStateMapper(SearchViewModel searchViewModel) {
+        this.context = searchViewModel;
+    }
+
+    @Override // o1.c.a.c.a
+    public Object apply(Object obj) {
+        Resource resourceSuccess;
+        Resource resource2 = (Resource) obj;
+        // Empty is shown as pending so the UI shows loading rather than nothing.
+        if (resource2 instanceof Resource.Empty) {
+            resourceSuccess = new Resource.Pending<>(null, false, 3);
+        } else if (resource2 instanceof Resource.Pending) {
+            // A pending resource that already holds a value is shown as success, so old results
+            // stay visible during a reload.
+            if (((Resource.Pending) resource2).value == null) {
+                resourceSuccess = new Resource.Pending<>(null, false, 3);
+            } else {
+                resourceSuccess = new Resource.Success<>(Boolean.TRUE, false, 2);
+            }
+        } else if (resource2 instanceof Resource.Failure) {
+            // Only the message is carried over from the source failure.
+            resourceSuccess = new Resource.Failure<>(((Resource.Failure) resource2).message, false, null, false, 12);
+        } else if (resource2 instanceof Resource.Success) {
+            // A null or empty collection counts as no results.
+            Collection collection = (Collection) ((Resource.Success) resource2).value;
+            boolean hasResults = false;
+            if (collection != null) {
+                if (!collection.isEmpty()) {
+                    hasResults = true;
+                }
+            }
+            if (hasResults) {
+                resourceSuccess = new Resource.Success<>(Boolean.TRUE, false, 2);
+            } else {
+                SearchViewModel searchViewModel = this.context;
+                String format = CatalogHelpers.getString(searchViewModel, R.string.error_searching);
+                // The message is formatted with the repository query as its only argument.
+                String message = j.b.c.a.a.X(new Object[]{searchViewModel.repository.query}, 1, format, "java.lang.String.format(format, *args)");
+                resourceSuccess = new Resource.Failure<>(message, false, null, false, 12);
+            }
+        } else {
+            // Any other Resource kind is treated as success.
+            resourceSuccess = new Resource.Success<>(Boolean.TRUE, false, 2);
+        }
+        return resourceSuccess;
+    }
+}

@@ -1,0 +1,41 @@
+package app.catalog.search2;
+
+import c1.v.c.k;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+
+import s1.c.d0.h;
+
+public final class RecommendedTagsMapper<T, R> implements h {
+    public final TagSearchClient tagParser;
+    public RecommendedTagsMapper(TagSearchClient tagSearchClient) {
+        this.tagParser = tagSearchClient;
+    }
+
+    /**
+     * Returns an empty list when the result is not an object or has no "recommendedTags" key. If
+     * that key holds something other than an array, getAsJsonArray throws.
+     */
+    @Override
+    public Object apply(Object obj) {
+        JsonElement jsonElement = (JsonElement) obj;
+        k.e(jsonElement, "result");
+        ArrayList arrayList = new ArrayList();
+        if (jsonElement.isJsonObject()) {
+            JsonObject asJsonObject = jsonElement.getAsJsonObject();
+            if (asJsonObject.has("recommendedTags")) {
+                JsonElement recommendedTags = asJsonObject.get("recommendedTags");
+                k.d(recommendedTags, "obj.get(\"recommendedTags\")");
+                JsonArray asJsonArray = recommendedTags.getAsJsonArray();
+                TagSearchClient tagSearchClient = this.tagParser;
+                k.d(asJsonArray, "arr");
+                TagSearchClient.parseTags(tagSearchClient, asJsonArray, arrayList);
+            }
+        }
+        return arrayList;
+    }
+}

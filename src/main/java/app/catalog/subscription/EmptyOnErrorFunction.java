@@ -1,0 +1,15 @@
+package app.catalog.subscription;
+
+import kotlin.collections.EmptyList;
+
+/**
+ * Replaces any error with an empty list, so the stream still emits a value.
+ */
+public final class EmptyOnErrorFunction<T, R> implements s1.c.d0.h {
+    public static final EmptyOnErrorFunction INSTANCE = new EmptyOnErrorFunction<>();
+
+    @Override
+    public Object apply(Object o) {
+        return EmptyList.INSTANCE;
+    }
+}

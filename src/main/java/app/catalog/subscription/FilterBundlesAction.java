@@ -1,0 +1,49 @@
+package app.catalog.subscription;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.dialog.Resource;
+import app.purchase.bundle.UserBundleProduct;
+import app.ui.view.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Removes the product with the given userProductId from the current products resource. This
+ * happens only if the service is still the one the owner is showing.
+ */
+public final class FilterBundlesAction implements s1.c.d0.a {
+    public final int bundleId;
+    public final Service service;
+
+    public final CatalogBundleLoader owner;
+
+    public FilterBundlesAction(CatalogBundleLoader catalogBundleLoader, Service service, int i) {
+        this.owner = catalogBundleLoader;
+        this.service = service;
+        this.bundleId = i;
+    }
+
+    @Override
+    public void run() {
+        if (Objects.equals(service, owner.currentService)) {
+            List list = (List) AppUtils.getResourceData(owner.productsSubject.s());
+            // A missing list stays null, and the resource is re-emitted with null data.
+            if (list!=null) {
+                Collection collection = new ArrayList();
+                for (Object obj : list) {
+                    if (((UserBundleProduct) obj).userProductId != bundleId) {
+                        collection.add(obj);
+                    }
+                }
+                list = (List)collection;
+            }else{
+                list = null;
+            }
+            owner.productsSubject.c(((Resource) owner.productsSubject.s()).map(list));
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.catalog.subscription;
+
+import app.core.ArticleItem;
+import app.purchase.bundle.UserBundleProduct;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Publishes the product list only if the Pending it was created for is still current.
+ */
+public final class ProductsResultConsumer<T> implements Consumer<List<UserBundleProduct>> {
+    public final CatalogBundleLoader loader;
+    public final ArticleItem pending;
+
+    @Override
+    public void accept(List<UserBundleProduct> list) {
+        // A sign-out or newer load replaces the Pending, and then this late result is dropped.
+        if (Objects.equals(this.loader.productsSubject.getValue(), this.pending)) {
+            this.loader.productsSubject.onNext(new ArticleItem.Success<>(list, false, 2));
+        }
+    }
+
+    public ProductsResultConsumer(CatalogBundleLoader loader, ArticleItem pending) {
+        this.loader = loader;
+        this.pending = pending;
+    }
+}

@@ -1,0 +1,80 @@
+package app.catalog.subscription;
+
+import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+import com.evsanor.pressreader.android.core.purchase.BundleProduct;
+
+import app.core.ArticleItem;
+import app.purchase.bundle.UserBundleProduct;
+import app.util.AppUtils;
+
+import io.reactivex.functions.BiFunction;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import kotlin.Pair;
+
+/**
+ * Combines the bundle and product states into pairs of product and bundle. The order of checks
+ * sets priority: Empty, then loading, then Failure, then Success.
+ */
+public final class ResourceMergeFunction<T1, T2, R> implements BiFunction {
+    public static final ResourceMergeFunction INSTANCE = new ResourceMergeFunction<>();
+
+    @Override
+    public Object apply(Object o, Object o1) {
+        ArticleItem articleItem3 = (ArticleItem) o;
+        ArticleItem articleItem4 = (ArticleItem) o1;
+        ArticleItem result;
+        // Either side Empty gives Empty, even if the other side has failed.
+        if (!(articleItem3 instanceof ArticleItem.Empty) && !(articleItem4 instanceof ArticleItem.Empty)) {
+            if (!AppUtils.isLoading(articleItem3) && !AppUtils.isLoading(articleItem4)) {
+                // Either side loading gives Pending, so a failure on one side is not shown while
+                // the other side is still loading.
+                if (!AppUtils.isFailure(articleItem3) && !AppUtils.isFailure(articleItem4)) {
+                    if (AppUtils.isSuccess(articleItem3) && AppUtils.isSuccess(articleItem4)) {
+                        Object products = articleItem4.getValue();
+                        Objects.requireNonNull(products);
+                        ArrayList<Pair> collection = new ArrayList<>();
+                        // The result follows product order. For each product, the first bundle
+                        // with an equal product id is used. Products with no bundleProduct or no
+                        // match are dropped, so two products and one match give one pair.
+                        for (UserBundleProduct userBundleProduct : (Iterable<UserBundleProduct>) products) {
+                            Object bundles = articleItem3.getValue();
+                            Objects.requireNonNull(bundles);
+                            Bundle match = null;
+                            for (Bundle bundle : (Iterable<Bundle>) bundles) {
+                                int productId = bundle.getProductId();
+                                BundleProduct bundleProduct = userBundleProduct.bundleProduct;
+                                if (bundleProduct != null && productId == bundleProduct.productId) {
+                                    match = bundle;
+                                    break;
+                                }
+                            }
+                            Pair pair;
+                            if (match != null) {
+                                pair = new Pair<>(userBundleProduct, match);
+                            } else {
+                                pair = null;
+                            }
+                            if (pair != null) {
+                                collection.add(pair);
+                            }
+                        }
+                        result = new ArticleItem.Success<>(collection, false, 2);
+                    } else {
+                        result = new ArticleItem.Empty<>();
+                    }
+                } else {
+                    // The failure message and code come from whichever side failed.
+                    result = new ArticleItem.Failure<>(AppUtils.failureMessage(articleItem3, articleItem4), AppUtils.failureCode(articleItem3, articleItem4), null, false, 12);
+                }
+            } else {
+                result = new ArticleItem.Pending<>(null, false, 3);
+            }
+        } else {
+            result = new ArticleItem.Empty<>();
+        }
+        return result;
+    }
+}

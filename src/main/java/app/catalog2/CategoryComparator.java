@@ -1,0 +1,20 @@
+package app.catalog2;
+
+import java.util.Comparator;
+
+/**
+ * Orders categories by position in ascending order.
+ */
+public final class CategoryComparator<T> implements Comparator {
+    public static final CategoryComparator INSTANCE = new CategoryComparator<>();
+
+    public CategoryComparator() {
+    }
+
+    @Override
+    public int compare(Object o, Object o1) {
+        Category lhs = (Category) o;
+        Category rhs = (Category) o1;
+        return s1.c.g0.a.F(lhs.position, rhs.position);
+    }
+}

@@ -1,0 +1,37 @@
+package app.catalog2;
+
+import c1.v.c.k;
+
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Orders issues by where their cid appears in the index list. Missing cids, or a null list, give
+ * -1 and so sort first.
+ */
+public final class IndexComparator<T> implements Comparator {
+    public final List indexes;
+
+    public IndexComparator(List list) {
+        this.indexes = list;
+    }
+
+    @Override
+    public int compare(Object o, Object o1) {
+        DraftStore lhs = (DraftStore) o;
+        DraftStore rhs = (DraftStore) o1;
+
+        int leftIdx = -1;
+        int rightIdx = -1;
+
+        if (indexes != null) {
+            leftIdx = indexes.indexOf(lhs.cid);
+        }
+
+        if (indexes != null) {
+            rightIdx = indexes.indexOf(rhs.cid);
+        }
+
+        return k.g(leftIdx, rightIdx);
+    }
+}

@@ -1,0 +1,22 @@
+package app.catalog2;
+
+import java.util.List;
+
+/**
+ * Saves the fetched items as a side effect and passes the original issues through unchanged.
+ */
+public final class IssueUpdater implements s1.c.d0.c {
+    public final CatalogUpdater updater;
+
+    public IssueUpdater(CatalogUpdater catalogUpdater) {
+        this.updater = catalogUpdater;
+    }
+
+    @Override
+    public final Object a(Object o1, Object o2) {
+        CatalogUpdater catalogUpdater = this.updater;
+        List issues = (List) o1;
+        catalogUpdater.saveItems((List) o2);
+        return issues;
+    }
+}

@@ -1,0 +1,29 @@
+package app.catalog2;
+
+import app.comments.ConfigLoader;
+
+/**
+ * Builds a PNG thumbnail URL from the loaded config's base URL, e.g. base + "/img/1" with height
+ * 200 gives ".../img/1?encoding=png&height=200".
+ */
+public final class ThumbnailUrlMapper implements s1.c.d0.h {
+    public final String path;
+    public final int height;
+
+    public ThumbnailUrlMapper(String str, int i) {
+        this.path = str;
+        this.height = i;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        String str = this.path;
+        int i = this.height;
+        StringBuilder sb = new StringBuilder();
+        sb.append(((ConfigLoader) obj).baseUrl);
+        sb.append(str);
+        sb.append("?encoding=png&height=");
+        sb.append(i);
+        return sb.toString();
+    }
+}

@@ -1,0 +1,33 @@
+package app.channel.holder;
+
+import app.comments.ConfigLoader;
+import app.di.AppContainer;
+import j.a.a.a.o1.a3.p.transform.TopCropInsideTransformation;
+import app.view.utils.AppUtils;
+
+/**
+ * Once the config arrives, loads the cover image from its base URL, sized to the view or screen
+ * width and top-cropped.
+ */
+public final class ArticleImageLoader implements s1.c.d0.e {
+    public final ChannelViewHolder holder;
+    public final String imagePath;
+
+    public ArticleImageLoader(ChannelViewHolder holder, String imagePath) {
+        this.holder = holder;
+        this.imagePath = imagePath;
+    }
+
+    @Override
+    public final void accept(Object o) {
+        ConfigLoader cl = (ConfigLoader) o;
+        StringBuilder builder = new StringBuilder();
+        // The result has the form baseUrl + imagePath + "?width=" + pixels.
+        j.b.c.a.a.D0(builder, cl.baseUrl, imagePath, "?width=");
+        // request the image at the view width, or the screen width before layout
+        String url = builder.append(holder.itemView.getWidth() > 0 ? holder.itemView.getWidth()
+                : AppUtils.getScreenSize(holder.itemView.getContext()).x).toString();
+        j.e.a.c.e(AppContainer.getInstance().appContext).q(url)
+                .L_2(new j.e.a.s.h().G(new TopCropInsideTransformation(), true)).T(holder.coverImageView);
+    }
+}

@@ -1,0 +1,26 @@
+package app.channel.holder;
+
+import app.feed.listeners.IssueListCallbacks;
+import app.issue.layout.Article;
+
+/**
+ * Deferred action that does the same work as ArticleLoadAction through performAction.
+ */
+public final class ArticleReloadAction extends c1.v.c.m implements c1.v.b.a {
+    public final ArticleCardViewHolder2 holder;
+    public final Article article;
+    public final IssueListCallbacks callbacks;
+
+    public ArticleReloadAction(ArticleCardViewHolder2 holder, Article article, IssueListCallbacks callbacks) {
+        super(0);
+        this.holder = holder;
+        this.article = article;
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public Object invoke() {
+        ArticleCardViewHolder2.performAction(holder, article, callbacks);
+        return c1.o.a;
+    }
+}

@@ -1,0 +1,30 @@
+package app.channel.holder;
+
+import app.collections.dialog.UserViewHolder2;
+import app.feed.listeners.IssueListCallbacks;
+import app.issue.layout.Article;
+import app.issue.layout.Author;
+
+/**
+ * Opens the channel of the article's source author.
+ */
+public final class ArticleSourceAction extends c1.v.c.m implements c1.v.b.a {
+    public final IssueListCallbacks callbacks;
+    public final Article article;
+
+    public ArticleSourceAction(IssueListCallbacks callbacks, Article article) {
+        super(0);
+
+        this.callbacks = callbacks;
+        this.article = article;
+    }
+
+    @Override
+    public Object invoke() {
+        UserViewHolder2.UserClickListener listener = callbacks;
+        Author author = article.source;
+        // article.source must be non-null.
+        listener.onUserClick(author.getChannelId());
+        return c1.o.a;
+    }
+}

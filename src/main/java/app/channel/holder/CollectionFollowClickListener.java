@@ -1,0 +1,36 @@
+package app.channel.holder;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+import app.feed.listeners.IssueListCallbacks;
+import app.view.utils.AppUtils;
+
+/**
+ * In the collections dialog, picking a collection selects it and closes the dialog, but only on
+ * tablets.
+ */
+public final class CollectionFollowClickListener implements View.OnClickListener {
+    public final ChannelViewHolder.CollectionsAdapter adapter;
+    public final IssueListCallbacks callbacks;
+    public final Collection collection;
+    public final o1.b.c.j_2 dialog;
+
+    public CollectionFollowClickListener(ChannelViewHolder.CollectionsAdapter adapter, IssueListCallbacks callbacks,
+                                         Collection collection, o1.b.c.j_2 dialog) {
+        this.adapter = adapter;
+        this.callbacks = callbacks;
+        this.collection = collection;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // On phones this click does nothing.
+        if (AppUtils.isTablet()) {
+            adapter.holder.onCollectionSelected(callbacks, collection);
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.channel.holder;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import app.image.loader.PageImageRequest;
+import app.image.loader.ThumbnailSizes;
+import app.image.loader.glide.GlideCleaner;
+import app.image.loader.glide.GlideUrls;
+
+/**
+ * Load newspaper cover image
+ */
+public final class CoverImageConsumer implements s1.c.d0.e {
+    public final NewspaperViewHolder viewHolder;
+    public final Context context;
+    public final PageImageRequest options;
+    public final boolean animated;
+
+    public CoverImageConsumer(NewspaperViewHolder holder, Context context, PageImageRequest options, boolean animated) {
+        this.viewHolder = holder;
+        this.context = context;
+        this.options = options;
+        this.animated = animated;
+    }
+
+    /**
+     * An empty or null thumbnails URL skips loading completely, so the previous cover stays in
+     * place.
+     */
+    @Override
+    public final void accept(Object o) {
+        NewspaperViewHolder holder = viewHolder;
+        Context ctx = context;
+        PageImageRequest options = this.options;
+        boolean animated = this.animated;
+        String thumbnailsUrl = (String) o;
+        if (!TextUtils.isEmpty(thumbnailsUrl)) {
+            // Any earlier preload is cleared before a new one starts, so a stale request cannot
+            // resize the layout.
+            GlideCleaner.clearTarget(ctx, holder.preloadTarget);
+            holder.preloadTarget = null;
+            j.e.a.o.u.g preload;
+            // A zero width means the cover size is not yet known. A 1-wide image is fetched first
+            // only to learn the aspect ratio through CoverTarget, and an 80-wide image then serves
+            // as the low-resolution thumbnail.
+            if (holder.coverBounds.width() == 0) {
+                // url for preloading a small cover while the cover size is unknown
+                PageImageRequest previewRequest = (PageImageRequest) options.clone();
+                previewRequest.width = ThumbnailSizes.nearestWidth(1);
+                j.e.a.j_2<Drawable> loader = j.e.a.c.e(ctx).p(GlideUrls.create(thumbnailsUrl,
+                        previewRequest.buildUrl()));
+                CoverTarget target = new CoverTarget(holder);
+                loader.S(target, null, loader, j.e.a.u.e.a);
+                holder.preloadTarget = target;
+                previewRequest.width = ThumbnailSizes.nearestWidth(80);
+                preload = GlideUrls.create(thumbnailsUrl, previewRequest.buildUrl());
+            } else {
+                preload = null;
+            }
+            // url for actual cover load, with the preload url as its thumbnail
+            j.e.a.j_2 request = j.e.a.c.e(ctx).p(GlideUrls.create(thumbnailsUrl, options.buildUrl()))
+                    .f0(j.e.a.c.e(ctx).p(preload));
+            AnimatedCoverTarget coverTarget = new AnimatedCoverTarget(holder, animated);
+            request.S(coverTarget, null, request, j.e.a.u.e.a);
+            holder.imageTarget = coverTarget;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.channel.holder;
+
+import android.content.DialogInterface;
+
+/**
+ * Drops the holder's dialog reference when the user cancels it, so no later dismiss goes to a dead
+ * dialog.
+ */
+public final class DialogCancelListener implements DialogInterface.OnCancelListener {
+
+    public final HomeFeed holder;
+
+    public DialogCancelListener(HomeFeed homeFeed) {
+        this.holder = homeFeed;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        this.holder.progressDialog = null;
+    }
+}

@@ -1,0 +1,21 @@
+package app.channel.holder;
+
+import app.feed.selection.PageSetHolder;
+
+/**
+ * Ignores the emitted page set.
+ */
+public final class EmptyConsumer implements s1.c.d0.e {
+    public static final EmptyConsumer INSTANCE = new EmptyConsumer();
+
+    /**
+     * Does nothing with the emitted value. It only casts it, so a value that is not a
+     * PageSetHolder throws ClassCastException.
+     */
+    @Override
+    public final void accept(Object o) {
+        PageSetHolder it = (PageSetHolder) o;
+        int position = PageSetListHolder.position;
+    }
+
+}

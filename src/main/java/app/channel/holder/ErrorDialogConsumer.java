@@ -1,0 +1,27 @@
+package app.channel.holder;
+
+import com.evsanor.elpaisandroid.R;
+
+import app.di.AppContainer;
+import app.nav.Navigator;
+
+/**
+ * Error path that closes the progress dialog, then shows an alert titled with the generic error
+ * string and the throwable's message.
+ */
+public final class ErrorDialogConsumer implements s1.c.d0.e<Throwable> {
+    public final GiftCardViewHolder holder;
+
+    @Override
+    public final void accept(Throwable it) {
+        this.holder.dismissProgressDialog();
+        AppContainer.getInstance().getUserProfile().createAlertDialog(Navigator.findActivity(
+                        this.holder.itemView.getContext()), AppContainer.getInstance().appContext.getString(R.string.error_dialog_title), it.getMessage()).show();
+
+    }
+
+    public ErrorDialogConsumer(GiftCardViewHolder evsaNorGiftCardViewHolder) {
+        this.holder = evsaNorGiftCardViewHolder;
+    }
+
+}

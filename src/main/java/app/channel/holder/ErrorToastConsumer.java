@@ -1,0 +1,26 @@
+package app.channel.holder;
+
+import android.widget.Toast;
+
+import app.nav.Navigator;
+
+/**
+ * Error path for gift requests: closes the progress dialog first, then shows the error message as
+ * a long toast.
+ */
+public final class ErrorToastConsumer implements s1.c.d0.e<Throwable> {
+    public final GiftCardViewHolder holder;
+
+
+    @Override
+    public final void accept(Throwable it) {
+        this.holder.dismissProgressDialog();
+        Toast.makeText(Navigator.findActivity(this.holder.itemView.getContext()), it.getLocalizedMessage(),
+                Toast.LENGTH_LONG).show();
+    }
+
+    public ErrorToastConsumer(GiftCardViewHolder evsaNorGiftCardViewHolder) {
+        this.holder = evsaNorGiftCardViewHolder;
+    }
+
+}

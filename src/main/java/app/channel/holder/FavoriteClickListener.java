@@ -1,0 +1,54 @@
+package app.channel.holder;
+
+import android.view.View;
+
+import app.opinion.ui.Opinion;
+import app.opinion.ui.OpinionItem;
+import app.rx.RxBus;
+import app.ui.ext.Extensions;
+
+public class FavoriteClickListener implements View.OnClickListener {
+    public final OpinionViewHolder holder;
+
+    public FavoriteClickListener(OpinionViewHolder holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * The button is disabled while the request runs so that repeated taps cannot send overlapping
+     * toggles. Both the success and the error paths enable it again.
+     */
+    @Override
+    public void onClick(View v) {
+        this.holder.supportButton.setEnabled(false);
+        holder.supportButton.setLoading(true);
+        Opinion opinion = holder.opinionData.opinion;
+        // Requests the opposite of the current supported state. The result is observed on the
+        // Android main thread because the callbacks touch views.
+        Extensions.setSupported(opinion, !opinion.isSupported)
+                .q(s1.c.b0.a.a.a())
+                .x(
+                        new s1.c.d0.e() {
+                            @Override
+                            public void accept(Object o) throws Exception {
+                                Opinion updated = (Opinion) o;
+                                holder.supportButton.setEnabled(true);
+                                holder.supportButton.setLoading(false);
+                                holder.updateSupportState();
+                                RxBus bus = RxBus.instance;
+                                OpinionItem event = new OpinionItem(updated);
+                                // Publishes the updated opinion on the bus so that other views can
+                                // refresh.
+                                bus.subject.c(event);
+                            }
+                        },
+                        new s1.c.d0.e() {
+                            @Override
+                            public void accept(Object o) throws Exception {
+                                ((Throwable) o).printStackTrace();
+                                holder.supportButton.setEnabled(true);
+                                holder.supportButton.setLoading(false);
+                            }
+                        });
+    }
+}

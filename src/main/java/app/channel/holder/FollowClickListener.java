@@ -1,0 +1,30 @@
+package app.channel.holder;
+
+import android.view.View;
+
+import app.feed.item.model.PublicationFeedItem;
+import app.view.utils.AppUtils;
+
+/**
+ * Sends a follow or unfollow request depending on the current state.
+ */
+public final class FollowClickListener implements View.OnClickListener {
+    public final ChannelViewHolder holder;
+
+    public FollowClickListener(ChannelViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The button stays disabled and in progress until a follow event re-enables it.
+        holder.followButton.setEnabled(false);
+        holder.followButton.showProgress(true);
+        PublicationFeedItem channelModel = holder.channelModel;
+        if (channelModel.info.status.followed) {
+            AppUtils.sendFollowAction(holder.service, channelModel.channelId, "unfollow").v();
+        } else {
+            AppUtils.sendFollowAction(holder.service, channelModel.channelId, "follow").v();
+        }
+    }
+}

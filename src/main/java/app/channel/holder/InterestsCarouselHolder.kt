@@ -1,0 +1,62 @@
+package app.channel.holder
+
+import android.view.View
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.articles.webbridge.ArticleHtmlController.ViewMode
+import app.catalog.model.Interest
+import app.feed.card.PageSelector
+import app.feed.item.model.FeedItem
+import app.feed.item.model.InterestsFeedItem
+import app.feed.listeners.IssueListCallbacks
+import com.evsanor.elpaisandroid.R
+import com.evsanor.pressreader.android.core.Service
+
+/**
+ * Holds the carousel for one interests feed row. The listener is kept only between bind and
+ * recycle.
+ */
+class InterestsCarouselHolder(view: View) : ArticleViewHolder(view) {
+    var listener: IssueListCallbacks? = null
+    val carousel: RecyclerView = view.findViewById<RecyclerView>(R.id.interests_carousel)
+
+    companion object {
+        // The two overrides compare differently: a() by name, b() by id. Both only read the
+        // fields, so the rule must stay null-consistent on both sides.
+        val interestDiff: o1.z.b.n.e<Interest> = object : o1.z.b.n.e<Interest>() {
+            override fun a(interest: Interest, interest2: Interest): Boolean {
+                return interest.name == interest2.name
+            }
+
+            override fun b(interest: Interest, interest2: Interest): Boolean {
+                return interest.id == interest2.id
+            }
+        }
+    }
+
+    override fun bind(
+        service: Service,
+        feedItem: FeedItem,
+        issueListCallbacks: IssueListCallbacks,
+        imageLoader: r1.a.a?,
+        pageSelector: PageSelector,
+        viewMode: ViewMode
+    ) {
+        // Throws ClassCastException if the row given to this holder is not an InterestsFeedItem.
+        // The view type mapping must keep them paired.
+        val interestsFeedItem = feedItem as InterestsFeedItem
+        listener = issueListCallbacks
+        // The carousel must already have a ListAdapter attached before the first bind. Otherwise
+        // this cast fails, or fails on null.
+        val adapter: ListAdapter<Interest, RecyclerView.ViewHolder> =
+            carousel.adapter as ListAdapter<Interest, RecyclerView.ViewHolder>
+        // Each bind replaces the whole list. The list adapter diffs it against the previous one
+        // instead of redrawing every cell.
+        adapter.submitList(interestsFeedItem.interests)
+    }
+
+    override fun onRecycled() {
+        // Drops the callbacks so a recycled holder keeps no reference to the screen that bound it.
+        listener = null
+    }
+}

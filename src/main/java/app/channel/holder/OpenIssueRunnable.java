@@ -1,0 +1,43 @@
+package app.channel.holder;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+
+import app.di.ServiceLocator;
+import app.feed.listeners.IssueListCallbacks;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.functions.Functions;
+
+/**
+ * Runs after a gift claim succeeds: marks it claimed, fetches the issue for the message and
+ * updates the UI.
+ */
+public final class OpenIssueRunnable implements Action {
+    public final HomeFeed holder;
+
+    public OpenIssueRunnable(HomeFeed homeFeed) {
+        this.holder = homeFeed;
+    }
+
+    @Override
+    public final void run() {
+        HomeFeed homeFeed = this.holder;
+        // Set before the async load so the state is claimed even if the load fails; load errors go
+        // to the default error consumer.
+        homeFeed.gift.claimed = true;
+        homeFeed.disposables.add(ServiceLocator.getInstance().getLibraryRepository().loadIssue(homeFeed.gift.newspaper.title).observeOn(AndroidSchedulers.mainThread()).subscribe(new GiftMessageConsumer(homeFeed), Functions.ERROR_CONSUMER));
+        // 8 is View.GONE.
+        homeFeed.claimView.setVisibility(8);
+        homeFeed.openButton.setText(R.string.menu_issue_open);
+        homeFeed.dismissProgressDialog();
+        IssueListCallbacks issueListCallbacks = homeFeed.callback;
+        // The newspaper is only updated when both a callback and a newspaper are present.
+        if (issueListCallbacks != null) {
+            NewspaperInfo newspaperInfo2 = homeFeed.gift.newspaper;
+            if (newspaperInfo2 != null) {
+                issueListCallbacks.updateNewspaper(newspaperInfo2, true);
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.channel.holder;
+
+import android.view.View;
+
+import app.comments.Campaign;
+import app.feed.listeners.IssueListCallbacks;
+import app.view.AppUtils;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+
+public final class ReaderClickListener implements View.OnClickListener {
+    public final HomeFeed presenter;
+
+    public ReaderClickListener(HomeFeed homeFeed) {
+        this.presenter = homeFeed;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HomeFeed homeFeed = this.presenter;
+        homeFeed.dismissProgressDialog();
+        Campaign campaign = homeFeed.gift;
+        // Reading the gift only after dismissing the dialog; an unclaimed campaign goes through
+        // the claim flow, a claimed one opens its issue.
+        if (!campaign.claimed) {
+            // When the service is unavailable no claim is attempted and the callback's dialog is
+            // just closed.
+            if (homeFeed.service.isUnavailable()) {
+                homeFeed.callback.dismissDialog();
+            } else {
+                homeFeed.showProgressDialog();
+                Campaign current = homeFeed.gift;
+                // The claim is added to the presenter's disposables, and its result is observed on
+                // the scheduler passed to m before either handler runs.
+                homeFeed.disposables.b(AppUtils.claimCampaign(current.campaignId, current.issueInfo.title)
+                        .m(s1.c.b0.a.a.a())
+                        .r(new ClaimCompleteAction(homeFeed), new ClaimErrorConsumer(homeFeed)));
+            }
+        } else {
+            // Callback and issue info may both be null here; either one skips the update.
+            IssueListCallbacks callback = homeFeed.callback;
+            if (callback != null) {
+                NewspaperInfo issueInfo = campaign.issueInfo;
+                if (issueInfo != null) {
+                    callback.updateNewspaper(issueInfo, true);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.channel.holder;
+
+import app.analytics2.EventTracker;
+import app.di.ServiceLocator;
+import app.nav.Navigator;
+import app.view.AppUtils;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Handles a generated share link: closes the progress dialog, opens the share sheet and records a
+ * campaign event.
+ */
+public final class ShareResultConsumer implements Consumer {
+    public final HomeFeed holder;
+
+    public ShareResultConsumer(HomeFeed homeFeed) {
+        this.holder = homeFeed;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        HomeFeed homeFeed = this.holder;
+        String str = (String) obj;
+        homeFeed.dismissProgressDialog();
+        AppUtils.share(Navigator.findActivity(homeFeed.itemView.getContext()), "", str);
+        // Tracking comes after sharing and uses the gift's campaign.
+        ServiceLocator.getInstance().preferencesStore.track(EventTracker.ContentType.Campaign, homeFeed.gift.campaign);
+    }
+}

@@ -1,0 +1,41 @@
+package app.channel.holder;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import app.comments.ConfigLoader;
+import app.di.ServiceLocator;
+import j.a.a.a.o1.a3.p.transform.TopCropTransformation;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Makes the gift image URL absolute when needed, remembers it, and loads it top-cropped into the
+ * background.
+ */
+public final class ThumbnailLoadConsumer implements Consumer {
+    public final HomeFeed holder;
+
+    public ThumbnailLoadConsumer(HomeFeed holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // A relative URL is prefixed with the config name, and the holder's gift URL is changed in
+        // place, so later calls see it as absolute.
+        if (!this.holder.gift.imageUrl.startsWith("http")) {
+            HomeFeed homeFeed = this.holder;
+            // Assumes the config subject already holds a value; if it does not, the cast gives
+            // null and the append fails.
+            Object value = ConfigLoader.getConfigSubject().getValue();
+            ConfigLoader configLoader = (ConfigLoader) value;
+            StringBuilder sb = new StringBuilder();
+            sb.append(configLoader.name);
+            sb.append(this.holder.gift.imageUrl);
+            homeFeed.gift.imageUrl = sb.toString();
+        }
+        // Stored before loading so the holder can tell which URL is currently shown.
+        this.holder.lastImageUrl = this.holder.gift.imageUrl;
+        Glide.with(ServiceLocator.getInstance().appContext).load(this.holder.gift.imageUrl).apply(RequestOptions.bitmapTransform(new TopCropTransformation())).into(this.holder.backgroundImage);
+    }
+}

@@ -1,0 +1,36 @@
+package app.channel.holder;
+
+import android.view.View;
+
+import app.feed.listeners.IssueListCallbacks;
+import app.rx.RxBus;
+import app.subscription.events.KeyedItem;
+
+/**
+ * Subscribes the channel holder to follow events while attached and disposes them on detach.
+ */
+public class ViewAttachListener implements View.OnAttachStateChangeListener  {
+    public final ChannelViewHolder holder;
+    public final IssueListCallbacks callback;
+
+    public ViewAttachListener(ChannelViewHolder holder, IssueListCallbacks callback) {
+        this.holder = holder;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(View view) {
+        holder.subscription = RxBus.subscribe(KeyedItem.class).j(s1.c.b0.a.a.a()).m(
+                new ArticleFollowConsumer(this, callback));
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View view) {
+        s1.c.c0.b disposable = holder.subscription;
+        if(disposable != null) {
+            disposable.dispose();
+        }
+        // Removes the holder's listener on first detach, so later attaches don't resubscribe.
+        view.removeOnAttachStateChangeListener(holder.attachListener);
+    }
+}

@@ -1,0 +1,22 @@
+package app.collections.dialog;
+
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+import java.util.List;
+
+public final class CollectionsLoadedConsumer implements s1.c.d0.e<List<Collection>> {
+  public final CollectionEditDialog dialog;
+
+  @Override
+  public final void accept(List<Collection> collections) {
+    // Updates data and notifies observers before showContent, which reads the selection to set
+    // buttons.
+    dialog.labelAdapter.updateCollections(collections);
+    dialog.labelAdapter.mObservable.b();
+    dialog.showContent();
+  }
+
+  public CollectionsLoadedConsumer(CollectionEditDialog dialog) {
+    this.dialog = dialog;
+  }
+}

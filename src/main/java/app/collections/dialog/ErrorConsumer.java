@@ -1,0 +1,18 @@
+package app.collections.dialog;
+
+/**
+ * Hides the progress indicator before showing the error, so it is never left spinning.
+ */
+public final class ErrorConsumer implements s1.c.d0.e<java.lang.Throwable> {
+    public final CollectionEditDialog owner;
+
+    public ErrorConsumer(CollectionEditDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void accept(Throwable throwable) {
+        owner.dismissProgress();
+        owner.showError(throwable);
+    }
+}

@@ -1,0 +1,30 @@
+package app.collections.dialog;
+
+import java.util.List;
+
+import app.feed.selection.CollectionSelection;
+import app.rx.RxBus;
+
+public final class ListLoadConsumer implements s1.c.d0.e {
+    public final CollectionsDialog screen;
+
+    public ListLoadConsumer(CollectionsDialog collectionsDialog) {
+        this.screen = collectionsDialog;
+    }
+
+    @Override
+    public final void accept(Object t) {
+        CollectionsDialog collectionsDialog = this.screen;
+        List list = (List) t;
+        // 0 is View.VISIBLE.
+        collectionsDialog.recyclerView.setVisibility(0);
+        collectionsDialog.adapter = new CollectionFilter(collectionsDialog, collectionsDialog.filterCollections(list));
+        collectionsDialog.recyclerView.setAdapter(collectionsDialog.adapter);
+        // This runs after the new adapter is assigned, so the empty state reflects the filtered
+        // list.
+        collectionsDialog.updateEmptyState();
+        // The selection subscription starts only once the adapter exists. It is held in the
+        // dialog's disposables.
+        collectionsDialog.disposables.b(RxBus.instance.observe(CollectionSelection.class).m(new CollectionSelectionConsumer(collectionsDialog)));
+    }
+}

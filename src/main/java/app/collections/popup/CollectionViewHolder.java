@@ -1,0 +1,20 @@
+package app.collections.popup;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.core.R;
+
+/**
+ * Caches the title view so binding does not search the layout each time.
+ */
+public final class CollectionViewHolder extends RecyclerView.a0 {
+    public final TextView title;
+
+    public CollectionViewHolder(View view) {
+        super(view);
+        this.title = (TextView) view.findViewById(R.id.title);
+    }
+}

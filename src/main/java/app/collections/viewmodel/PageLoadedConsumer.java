@@ -1,0 +1,25 @@
+package app.collections.viewmodel;
+
+import app.comments.CollectionList;
+import app.dialog.Resource;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Forwards a loaded collection page to the view model's page data as a successful result.
+ */
+public final class PageLoadedConsumer<T> implements Consumer {
+    public final CollectionsViewModel viewModel;
+
+    public PageLoadedConsumer(CollectionsViewModel collectionsviewmodel) {
+        viewModel = collectionsviewmodel;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // A value that is not a CollectionList fails here with a ClassCastException before
+        // anything is published.
+        CollectionList collectionlist = (CollectionList) obj;
+        viewModel.pageData.l(new Resource.Success<>(collectionlist, false, 2));
+    }
+}

@@ -1,0 +1,46 @@
+package app.comments;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.catalog.net.ApiRequest;
+import app.catalog.net.ClientConfigService;
+import app.di.AppContainer;
+
+/**
+ * Client configuration, requested once while a service is active.
+ */
+public class ConfigLoader {
+    public String name;
+    public String value;
+
+    /**
+     * Holds the last loaded config for all subscribers.
+     */
+    public static s1.c.j0.a<ConfigLoader> configSubject = new s1.c.j0.a<>();
+    public static boolean requested;
+
+    public synchronized static s1.c.j0.a<ConfigLoader> getConfigSubject() {
+        return configSubject;
+    }
+
+    public static void loadConfig() {
+        if (AppContainer.getInstance().getSyncManager().getActiveService() != null) {
+            // Requests only while no value is held and no request was started; requested is never
+            // reset in this class, so a failed load is not retried here.
+            if (configSubject.s() == null && !requested) {
+                requested = true;
+                Service service = AppContainer.getInstance().getSyncManager().getActiveService();
+                s1.c.j0.a<String> imageBaseSubject = ClientConfigService.imageBaseSubject;
+                new ApiRequest(service, "config").get()
+                        .p(ConfigMapper.instance)
+                        .q(s1.c.b0.a.a.a())
+                        .x(LoadSuccessHandler.instance, LoadErrorHandler.instance);
+            }
+        }
+    }
+
+    static {
+        app.di.AppContainer.getInstance().getBillingClient().addListener(ListLoadHandler.instance);
+        loadConfig();
+    }
+}

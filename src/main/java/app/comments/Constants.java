@@ -1,0 +1,7 @@
+package app.comments;
+
+/**
+ * Holds no members.
+ */
+public final class Constants {
+}

@@ -1,0 +1,30 @@
+package app.comments.tasks;
+
+import app.di.AppContainer;
+import app.offline.OfflineActionStore;
+import app.offline.items.OfflineAction;
+
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+/**
+ * Links a stored offline action to the collection's offline id once the collection has been saved
+ * locally.
+ */
+public final class CollectionSaveAction implements s1.c.d0.a {
+    public final OfflineAction request;
+    public final Collection collection;
+
+    @Override
+    public final void run() {
+        OfflineAction request = this.request;
+        Collection collection = this.collection;
+        // Uses whichever service is current when the action runs, not the one current when the
+        // action was built.
+        OfflineActionStore.updateActionData(AppContainer.getInstance().getSyncManager().getCurrentService(), request, collection.offlineId);
+    }
+
+    public CollectionSaveAction(OfflineAction offlineAction, Collection collection) {
+        this.request = offlineAction;
+        this.collection = collection;
+    }
+}

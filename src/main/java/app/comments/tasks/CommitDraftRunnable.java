@@ -1,0 +1,24 @@
+package app.comments.tasks;
+
+import app.article.model.Article;
+
+import java.io.IOException;
+
+/**
+ * Writes the draft, then resets the user flags. The reset does not run if the write throws.
+ */
+public final class CommitDraftRunnable implements s1.c.d0.a {
+    public final PostPublisher draft;
+    public final Article upload;
+
+    public CommitDraftRunnable(PostPublisher draft, Article upload) {
+        this.draft = draft;
+        this.upload = upload;
+    }
+
+    @Override
+    public void run() throws IOException {
+        draft.writeDraftCache(upload);
+        draft.resetUserFlags();
+    }
+}

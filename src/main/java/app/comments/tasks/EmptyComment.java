@@ -1,0 +1,7 @@
+package app.comments.tasks;
+
+/**
+ * Marker value with no state, produced by CommentFactory.
+ */
+public class EmptyComment {
+}

@@ -1,0 +1,9 @@
+package app.comments.tasks;
+
+/**
+ * Holds no state.
+ */
+public class EmptyState {
+    public EmptyState() {
+    }
+}

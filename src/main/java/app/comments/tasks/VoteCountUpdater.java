@@ -1,0 +1,78 @@
+package app.comments.tasks;
+
+import app.feed.selection.ArticleVote;
+import app.issue.layout.Article;
+import app.offline.OfflineActionStore;
+import app.offline.items.ArticleVoteAction;
+import app.rx.RxBus;
+
+import com.evsanor.pressreader.android.core.Service;
+
+/**
+ * Records an article vote offline and adjusts the article's counters so the change shows before
+ * sync.
+ */
+public final class VoteCountUpdater implements s1.c.d0.a {
+    public final Article article;
+    public final int action;
+    public final Service service;
+
+    @Override
+    public final void run() {
+        Article article = this.article;
+        int i = this.action;
+        Service service = this.service;
+        // A vote action for the same article replaces the stored one, so each article keeps at
+        // most one pending vote.
+        ArticleVoteAction articleVoteAction = new ArticleVoteAction(article.getRootTitle(), i);
+        ArticleVoteAction existingAction = (ArticleVoteAction) OfflineActionStore.findAction(articleVoteAction, service);
+        if (existingAction == null) {
+            OfflineActionStore.insertAction(service, articleVoteAction);
+        } else {
+            OfflineActionStore.updateAction(service, articleVoteAction, existingAction.id);
+        }
+        // pageHeight holds the count for vote 1 and pageIndex the count for any other vote;
+        // pageWidth holds the current vote, with 0 meaning none.
+        int i2 = article.pageHeight;
+        int i3 = article.pageIndex;
+        // Take back the previous vote before counting the new one
+        if (existingAction != null) {
+            if (existingAction.getVote() != 1) {
+                i3--;
+            } else {
+                i2--;
+            }
+        } else {
+            // With no stored action, the vote held on the article (if non-zero) is taken back
+            // instead.
+            int i4 = article.pageWidth;
+            if (i4 != 0) {
+                if (i4 != 1) {
+                    i3--;
+                } else {
+                    i2--;
+                }
+            }
+        }
+        // Example: counts 5 and 2, previous vote 1, new vote 2 gives counts 4 and 3.
+        if (i == 1) {
+            i2++;
+        } else {
+            i3++;
+        }
+        article.pageWidth = i;
+        article.pageHeight = i2;
+        article.pageIndex = i3;
+        int[] iArr = {i, i2, i3};
+        RxBus rxBus = RxBus.instance;
+        ArticleVote articleVote = new ArticleVote(article.getRootTitle(), iArr);
+        // Listeners get the vote, the first count and the second count, in that order.
+        rxBus.subject.c(articleVote);
+    }
+
+    public VoteCountUpdater(Article article, int i, Service service) {
+        this.article = article;
+        this.action = i;
+        this.service = service;
+    }
+}

@@ -1,0 +1,197 @@
+package app.controller
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.cardview.widget.CardView
+import androidx.lifecycle.ViewModelProvider
+import app.articles.interstitial.ArticlesViewModel
+import app.articles.parse.BookmarksFeed
+import app.articles.parse.CachedFeedProvider
+import app.articles.parse.FeedProvider
+import app.articles.parse.FeedProvider2
+import app.articles.webbridge.ArticleHtmlController
+import app.bookmarks.collections.HomeFeedAdapter
+import app.di.AdvertisementFrameworkFactory
+import app.di.AppContainer
+import app.di.ServiceLocator
+import app.di.ServiceLocatorHolder
+import app.feed.ad.factory.AdViewFactory
+import app.issue.layout.Article
+import app.logging.Logger
+import app.reading.article.ArticleDetailsPresenter
+import app.resources.download.LanguageTranslations
+import app.util.contextActivity
+import com.evsanor.elpaisandroid.R
+import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import java.util.concurrent.TimeUnit
+
+class ArticleDetailsViewController : BaseController() {
+
+    var feedSource: FeedProvider2? = null
+    var articlePresenter: ArticleDetailsPresenter? = null
+    var pdfDocumentController: r1.a.a? = null
+    var postTranslation: LanguageTranslations.Language? = null
+
+    var onDetachCallback: Runnable? = null
+
+    var article: Article? = null
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+    val mAnalyticsTracker = ServiceLocator.getInstance().analyticsTracker
+    var viewDisposables = CompositeDisposable()
+    var detachDisposables = CompositeDisposable()
+    lateinit var mAdvertisementFramework: AdViewFactory
+    var articlesView: ArticlesView? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
+        val view = inflater.inflate(R.layout.viewcontroller_articleview, container, false)
+
+        // Without cards, the article fills the full width with no side padding, vertical margins
+        // or rounded corners.
+        if (!ServiceLocator.getInstance().appConfiguration.reading.useCardsForArticleView) {
+            val leftPaddingView: View? = view.findViewById(R.id.article_card_view_padding_left)
+            val rightPaddingView: View? = view.findViewById(R.id.article_card_view_padding_right)
+            val articleCardView: CardView? = view.findViewById(R.id.article_card_view_wrapper)
+            leftPaddingView?.visibility = View.GONE
+            rightPaddingView?.visibility = View.GONE
+            articleCardView?.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
+            (articleCardView?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = 0
+            (articleCardView?.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = 0
+            articleCardView?.radius = 0F
+        }
+
+        // When no feed is supplied, the shared default feed is used, so paging and the index
+        // lookup run against that feed.
+        val feedProvider = feedSource ?: FeedProvider.feed
+        val adapter = HomeFeedAdapter(feedProvider, null, null, null, ArticleHtmlController.ViewMode.SmartFlow)
+        adapter.loadMore(0)
+
+        // a cached feed wraps the feed that carries the collection
+        val sourceFeed = if (feedProvider is CachedFeedProvider) feedProvider.provider else feedProvider
+        // Read-later collections give no hashtag; any other bookmark collection uses its name as
+        // the hashtag.
+        val explicitHashtag = (sourceFeed as? BookmarksFeed)
+                ?.collection
+                ?.let { if (!it.isReadLater) it.name else null }
+
+        // Returns early after routing away, so no view model, presenter or analytics is set up for
+        // a missing article; the inflated layout is still returned because onCreateView must
+        // return a view.
+        if (article == null) {
+            Logger.log("ArticleDetailsViewController", "Trying to open null article")
+            router.A()
+            return view
+        }
+
+        // inject dependencies when the app component is available
+        (ServiceLocatorHolder.component as AppContainer?)?.let {
+            // Both lateinit fields are assigned only here; if the component is absent, the next
+            // uses of viewModelFactory and mAdvertisementFramework throw an uninitialized-property
+            // error.
+            viewModelFactory = it.viewModelFactoryProvider.get()
+            mAdvertisementFramework = AdvertisementFrameworkFactory.provide(it.adModule)
+        }
+
+        // The view model is scoped to this controller's viewModelStore, so it lives as long as the
+        // controller, not the activity.
+        val viewModel = ViewModelProvider(viewModelStore, viewModelFactory).get(ArticlesViewModel::class.java)
+        viewModel.bindSource(adapter)
+        articlesView = ArticlesView(view.context, this, viewModel, mAdvertisementFramework)
+        articlesView!!.setOnlineFeed(true)
+        articlesView?.setExplicitHashtag(explicitHashtag)
+        view.findViewById<View>(R.id.background_view)?.setOnClickListener(FinishClickListener(this))
+
+        articlesView?.let { view.findViewById<LinearLayout>(R.id.root_view).addView(it) }
+
+        // Cannot fail after the early return above; it narrows the mutable property to a stable
+        // local for the calls below.
+        val localArticle = requireNotNull(article) { "Attempt to open null article" }
+
+        articlePresenter = HomeFeedActionHandler(
+                this,
+                this,
+                CurrentArticleViewGetter(this),
+                ArticleToolsGetter(this),
+                feedSource,
+                AnimatedPagePreviewGetter(this))
+        // The article is opened before the listeners are attached, so the listeners only see
+        // changes made after this call.
+        articlePresenter!!.openArticle(localArticle)
+        articlesView?.setOnArticleSelectedListener(ArticleSelectionListener(this))
+        articlesView?.setListener(articlePresenter)
+        articlesView?.setPdfDocumentController(pdfDocumentController)
+
+        val service = ServiceLocator.getInstance().serviceManager
+                .getService(
+                        localArticle.issue?.libraryItem?.serviceName
+                )
+
+        articlesView?.setService(service)
+        articlesView?.setMode(ArticleHtmlController.ViewMode.TopNews)
+        articlesView?.setPostTranslation(postTranslation)
+        articlesView?.setArticles(localArticle)
+        // The position comes from the adapter, which was bound to the same feed provider and asked
+        // to load from offset 0 above.
+        val index = adapter.indexInFeedSource(localArticle)
+        articlesView?.articleList?.Q0(index)
+
+        article?.let { currentArticle ->
+            view.context.contextActivity?.let { mAnalyticsTracker.trackArticleOpened(it, currentArticle) }
+        }
+        return view
+    }
+
+    override fun onDestroyView(view: View) {
+        // Disposed here because these subscriptions belong to the view, which is discarded while
+        // the controller may stay alive.
+        viewDisposables.d()
+        articlePresenter?.release()
+        super.onDestroyView(view)
+    }
+
+    override fun onDetach(view: View) {
+        super.onDetach(view)
+        // The read timer lives in detachDisposables, so leaving before 20 seconds cancels it and
+        // no read is counted.
+        detachDisposables.d()
+        onDetachCallback?.run()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        // Records the article the reader has paged to, so a rebuilt view opens that article
+        // instead of the one passed in.
+        articlesView?.currentArticle?.let { article = it }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        articlePresenter?.let { presenter ->
+            presenter.articleFlowHelper?.openFlow?.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+    var timeoutScheduled = false
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+
+        // Each attach starts a new 20-second timer while this flag is false; nothing in this class
+        // sets it to true.
+        if (!timeoutScheduled) {
+            // fires once the article has stayed attached for 20 seconds
+            detachDisposables.b(
+                    Completable.timer(20L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                            .q(ArticleReadCounter(this))
+            )
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.controller
+
+import android.os.Bundle
+import app.article.share.CatalogHelpers
+import app.issue.opener.OpenOptions
+import app.rx.RxBus
+import app.subscription.events.ItemSelectedEvent
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import io.reactivex.schedulers.Schedulers
+
+abstract class BaseArticleController : BaseController {
+    constructor() : this(null)
+
+    constructor(args: Bundle?) : super(args)
+
+    /**
+     * The subscription belongs to the controller's subscription container and runs for every
+     * ItemSelectedEvent, delivered on a background scheduler.
+     */
+    init {
+        // open the issue of a selected library item
+        subscription.b(
+                RxBus.observe(ItemSelectedEvent::class.java)
+                        .j(Schedulers.b)
+                        .m { event: ItemSelectedEvent ->
+                            val cid = event.item.cid
+                            // The fields are copied into locals before delete() so the issue can
+                            // still be opened from them after the item is removed.
+                            val issueDate = event.item.issueDate
+                            event.item.delete()
+                            CatalogHelpers.openOrFetchIssue(activityAsBase,
+                                    OpenOptions(NewspaperInfo.createWithDate(cid, issueDate)),
+                                    null)
+                        }
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.controller;
+
+/**
+ * Orders the newspaper once the dialog action completes.
+ */
+public final class ClearDialogRunnable implements s1.c.d0.a {
+    public final PaymentOptionsFragment fragment;
+
+    public ClearDialogRunnable(PaymentOptionsFragment paymentOptionsFragment) {
+        this.fragment = paymentOptionsFragment;
+    }
+
+    @Override
+    public final void run() {
+        this.fragment.orderNewspaper(null);
+    }
+}

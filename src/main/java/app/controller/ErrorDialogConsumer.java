@@ -1,0 +1,30 @@
+package app.controller;
+
+import android.app.Activity;
+
+import app.di.ServiceLocator;
+
+import com.evsanor.elpaisandroid.R;
+
+/**
+ * Error handler that shows the throwable's message in an alert dialog over the given activity.
+ */
+public final class ErrorDialogConsumer<T> implements s1.c.d0.e {
+
+    public final Activity activity;
+
+    public ErrorDialogConsumer(final Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept(final Object error) {
+        // Casts without checking, so a non-Throwable value fails with ClassCastException.
+        final Throwable throwable = (Throwable) error;
+        ServiceLocator.getInstance().getUserProfile()
+                .createAlertDialog(activity,
+                        activity.getString(R.string.error_dialog_title),
+                        throwable.getMessage())
+                .show();
+    }
+}

@@ -1,0 +1,40 @@
+package app.controller;
+
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
+
+import app.issue.layout.Article;
+import app.reading.article.ArticleDetailsPresenter;
+import app.articles.parse.FeedProvider2;
+
+/**
+ * Passes selections from the home feed to the host's page controller, using the host's dialog
+ * router, instead of the base presenter's handling.
+ */
+public final class HomeFeedActionHandler extends ArticleDetailsPresenter {
+    public final ArticleDetailsViewController host;
+
+    public HomeFeedActionHandler(ArticleDetailsViewController host,
+                                 BaseController controller,
+                                 c1.v.b.a isAuthorizedAction,
+                                 c1.v.b.a requestSubscriptionAction,
+                                 FeedProvider2 viewProvider,
+                                 c1.v.b.a isViewAttached) {
+        super(controller, isAuthorizedAction, requestSubscriptionAction, viewProvider, isViewAttached);
+        this.host = host;
+    }
+
+    @Override
+    public void onArticleSelected(Article article) {
+        host.getPageController().openArticle(host.getDialogRouter(), article);
+    }
+
+    @Override
+    public void onSectionSelected(HomeFeedSection section) {
+        host.getPageController().openSection(host.getDialogRouter(), section);
+    }
+
+    @Override
+    public void onArticleAction(Article article) {
+        host.getPageController().showArticleActions(host.getDialogRouter(), article);
+    }
+}

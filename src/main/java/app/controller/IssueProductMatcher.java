@@ -1,0 +1,41 @@
+package app.controller;
+
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.pressreader.android.core.purchase.BundleProduct;
+
+import java.util.List;
+
+/**
+ * Callback that replaces the host's bundle product with the matching entry from a fresh issues
+ * response, then rebinds the payment view.
+ */
+public final class IssueProductMatcher implements s1.c.d0.b {
+    public final PaymentConfirmationFragment host;
+    public final BundleProduct product;
+
+    public IssueProductMatcher(PaymentConfirmationFragment fragment, BundleProduct bundleProduct) {
+        this.host = fragment;
+        this.product = bundleProduct;
+    }
+
+    @Override
+    public final void a(Object o, Object o1) {
+        PaymentConfirmationFragment host = this.host;
+        BundleProduct product = this.product;
+        GetIssuesResponse getIssuesResponse = (GetIssuesResponse) o;
+        // A null response or a null product list leaves the host untouched and skips the rebind.
+        if (getIssuesResponse != null) {
+            List<BundleProduct> bundleProducts = getIssuesResponse.bundleProducts;
+            if (bundleProducts != null) {
+                // Only the first product with the same id is taken over.
+                for (BundleProduct candidate : bundleProducts) {
+                    if (candidate.id == product.id) {
+                        host.bundleProduct = candidate;
+                        host.bindPayment(host.payment, false);
+                        return;
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.controller;
+
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+
+/**
+ * Pushes the fetched issues into the host's issue view and rebinds the payment view; a null
+ * response is ignored.
+ */
+public final class PostSavedAcceptor implements s1.c.d0.b {
+    public final PaymentConfirmationFragment host;
+
+    public PostSavedAcceptor(PaymentConfirmationFragment paymentConfirmationFragment) {
+        this.host = paymentConfirmationFragment;
+    }
+
+    @Override
+    public final void a(Object o, Object o1) {
+        PaymentConfirmationFragment host = this.host;
+        GetIssuesResponse getIssuesResponse = (GetIssuesResponse) o;
+        if (getIssuesResponse != null) {
+            host.issuesView.setIssues(getIssuesResponse.issues);
+            host.bindPayment(host.payment, false);
+        }
+    }
+}

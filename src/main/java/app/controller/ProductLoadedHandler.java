@@ -1,0 +1,25 @@
+package app.controller;
+
+import app.registration.RegistrationConfig;
+
+/**
+ * Stores the loaded subscription on the fragment before notifying it.
+ */
+public final class ProductLoadedHandler implements s1.c.d0.e {
+    public final PaymentOptionsFragment fragment;
+
+    public ProductLoadedHandler(PaymentOptionsFragment paymentOptionsFragment) {
+        this.fragment = paymentOptionsFragment;
+    }
+
+    @Override // s1.c.d0.e
+    public final void accept(Object obj) {
+        PaymentOptionsFragment paymentOptionsFragment = this.fragment;
+        PaymentOptionsFragment.SubscriptionHolder subscriptionHolder = (PaymentOptionsFragment.SubscriptionHolder) obj;
+        // Billing info and the holder are assigned first because onSubscriptionLoaded may read
+        // them from the fragment.
+        paymentOptionsFragment.billingInfo = RegistrationConfig.buildBillingInfo(subscriptionHolder.subscription);
+        paymentOptionsFragment.subscriptionHolder = subscriptionHolder;
+        paymentOptionsFragment.onSubscriptionLoaded(subscriptionHolder);
+    }
+}

@@ -1,0 +1,26 @@
+package app.controller;
+
+import app.logging.LogRouter;
+import com.android.billingclient.api.Purchase;
+
+/**
+ * Logs a billing purchase under "IAP" and passes it to the host to handle.
+ */
+public final class PurchaseInvoker implements c1.v.b.l {
+    public final PaymentOptionsFragment host;
+
+    public PurchaseInvoker(PaymentOptionsFragment paymentOptionsFragment) {
+        this.host = paymentOptionsFragment;
+    }
+
+    @Override
+    public final Object g(Object o) {
+        PaymentOptionsFragment host = this.host;
+        Purchase purchase = (Purchase) o;
+        String s = "purchased product: " + purchase.b() + " " + purchase.a();
+        Object[] os = new Object[0];
+        LogRouter.INSTANCE.log("IAP", s, os);
+        host.handlePurchase(purchase);
+        return null;
+    }
+}

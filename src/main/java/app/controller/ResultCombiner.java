@@ -1,0 +1,27 @@
+package app.controller;
+
+import android.util.SparseArray;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Zips three results: the product list, a SparseArray and a SKU details map. The map is applied to
+ * the issue response before building the products state.
+ */
+public final class ResultCombiner implements s1.c.d0.f {
+  public final PaymentOptionsFragment issueRepository;
+
+  public ResultCombiner(PaymentOptionsFragment paymentOptionsFragment) {
+    issueRepository = paymentOptionsFragment;
+  }
+
+  @Override
+  public final Object a(Object obj, Object obj2, Object obj3) {
+    final List list = (List) obj;
+    SparseArray sparseArray = (SparseArray) obj2;
+    Map map = (Map) obj3;
+    issueRepository.issuesResponse.applySkuDetails(map);
+    return issueRepository.new ProductsState(list, sparseArray);
+  }
+}

@@ -1,0 +1,26 @@
+package app.controller;
+
+import app.catalog.subscription.BundleTask;
+
+/**
+ * Finishes a payment task; success requires the response to contain "OK:".
+ */
+public final class ResultInvoker implements c1.v.b.p {
+    public final PaymentConfirmationFragment host;
+
+    public ResultInvoker(PaymentConfirmationFragment paymentConfirmationFragment) {
+        this.host = paymentConfirmationFragment;
+    }
+
+    @Override
+    public final Object l(Object o, Object o1) {
+        PaymentConfirmationFragment host = this.host;
+        BundleTask bundleTask = (BundleTask) o;
+        if (bundleTask != null && bundleTask.getResponse().contains("OK:")) {
+            host.onPaymentSucceeded();
+        }
+        // The task reference is always cleared, whether it succeeded, failed or was null.
+        host.paymentTask = null;
+        return null;
+    }
+}

@@ -1,0 +1,33 @@
+package app.cover;
+
+import c1.v.c.k;
+
+import com.evsanor.pressreader.android.onboarding.PublicationCell;
+
+import app.dialog.IssueInfo;
+
+/**
+ * Reflects the listener's selection state onto publication cells.
+ */
+public final class PublicationSelector {
+
+    public SelectionListener listener;
+
+    public CoverLoader loader = new CoverLoader();
+
+    public final void updateSelected(PublicationCell cell, IssueInfo publication)
+    {
+        k.e(cell, "cell");
+        k.e(publication, "publication");
+
+        SelectionListener listener = this.listener;
+        // With no listener every cell shows as unselected.
+        cell.setSelected(listener != null ? listener.isSelected(publication) : false);
+    }
+
+    public interface SelectionListener extends CoverLoader.LoaderCallback {
+        boolean isSelected(IssueInfo issueInfo);
+
+        void onPublicationOpened(IssueInfo issueInfo);
+    }
+}

@@ -1,0 +1,109 @@
+package app.deeplink;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.core.net.JsonRequestHelper;
+import app.di.ServiceLocator;
+
+import java.util.Iterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import kotlin.text.StringsKt;
+
+import s1.c.d0.h;
+import s1.c.v;
+
+/**
+ * Rewrites an incoming deep-link URI into an internal route URI, keeping all of its query
+ * parameters. The patterns are tried in order and the first match wins.
+ */
+public final class DeepLinkMapper<T, R> implements h {
+    public final DeepLinkRouter repository;
+
+    public DeepLinkMapper(DeepLinkRouter deepLinkRouter) {
+        this.repository = deepLinkRouter;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        Uri deepCommandUri = (Uri) obj;
+        Uri.Builder builder = new Uri.Builder();
+        Iterator<String> it = deepCommandUri.getQueryParameterNames().iterator();
+        while (it.hasNext()) {
+            String str = it.next();
+            builder.appendQueryParameter(str, deepCommandUri.getQueryParameter(str));
+        }
+        String path = deepCommandUri.getPath();
+        // The path comparison ignores case.
+        if (StringsKt.equals("/hotspot/map", path, true)) {
+            builder.path("hotspot_map");
+            v o = v.o(builder.build());
+            return o;
+        }
+        // Example: "/@alice/123" gives profileId "alice" and bookmarkId "123". With no bookmark
+        // part, bookmarkId is appended as an empty string.
+        Matcher matcher = Pattern.compile("/@([^/]+)/?(.*)").matcher(path);
+        if (matcher.matches()) {
+            builder.path("channel").appendQueryParameter("profileId", matcher.group(1)).appendQueryParameter("bookmarkId", matcher.group(2));
+            v o2 = v.o(builder.build());
+            return o2;
+        }
+        // Flag 2 is Pattern.CASE_INSENSITIVE.
+        Matcher matcher2 = Pattern.compile("/opinion/(.+)", 2).matcher(path);
+        if (matcher2.matches()) {
+            if (StringsKt.equals("trends", matcher2.group(1), true)) {
+                builder.path("opinion_trends");
+            } else {
+                builder.path("opinion").appendQueryParameter("name", matcher2.group(1));
+            }
+            v o3 = v.o(builder.build());
+            return o3;
+        }
+        Matcher matcher3 = Pattern.compile("/catalog/?(.*)", 2).matcher(path);
+        if (matcher3.matches()) {
+            builder.path("publications");
+            // A bare "/catalog" or "/catalog/" resolves locally; anything longer needs a server
+            // lookup.
+            if (TextUtils.isEmpty(matcher3.group(1))) {
+                v o4 = v.o(builder.build());
+                return o4;
+            }
+            String group = matcher3.group(1);
+            Service service = ServiceLocator.getInstance().getSyncManager().getCurrentService();
+            JsonRequestHelper request = new JsonRequestHelper(service, "catalog/navigationpath");
+            request.uriBuilder.appendQueryParameter("prefer", "Category");
+            request.uriBuilder.appendQueryParameter("pathUri", group);
+            // The same builder is shared by the success and error handlers; a failure still yields
+            // the publications route.
+            v r = request.get().p(new NavigationPathMapper<>(builder)).r(new ThrowableToUri<>(builder));
+            return r;
+        }
+        // country/publication, optionally followed by a date and "textview"
+        Matcher matcher4 = Pattern.compile("/([^/]+)/([^/]+)/?([^/]*)/?(textview)?", 2).matcher(path);
+        if (matcher4.matches()) {
+            Service service2 = ServiceLocator.getInstance().getSyncManager().getCurrentService();
+            String group2 = matcher4.group(1);
+            String group3 = matcher4.group(2);
+            JsonRequestHelper request2 = new JsonRequestHelper(service2, "client/route/publication/ResolveByCountryAndPublicationName");
+            request2.uriBuilder.appendQueryParameter("country", group2 == null ? "" : group2);
+            request2.uriBuilder.appendQueryParameter("publication", group3 == null ? "" : group3);
+            // The matcher is passed on so the response handler can read the optional date group.
+            v r2 = request2.get().p(new ResolveCidUri<>(builder, matcher4)).r(new ThrowableToUriFallback<>(builder));
+            return r2;
+        }
+        Matcher matcher5 = Pattern.compile("/([^/]+)/([^/]+)/(\\d+)/(\\d+)", 2).matcher(path);
+        if (matcher5.matches()) {
+            builder.path("news_feed");
+            builder.appendQueryParameter("articleId", matcher5.group(4));
+            v o5 = v.o(builder.build());
+            return o5;
+        }
+        // Unmatched paths yield a route with no path, carrying only the copied query parameters.
+        v o6 = v.o(builder.build());
+        return o6;
+    }
+}

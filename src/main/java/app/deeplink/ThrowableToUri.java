@@ -1,0 +1,24 @@
+package app.deeplink;
+
+import android.net.Uri;
+
+import s1.c.d0.h;
+
+/**
+ * Error handler for the catalog lookup: logs the error and returns the publications route built so
+ * far.
+ */
+public final class ThrowableToUri<T, R> implements h {
+    public final Uri.Builder builder;
+
+    public ThrowableToUri(Uri.Builder builder2) {
+        this.builder = builder2;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        Throwable th = (Throwable) obj;
+        th.printStackTrace();
+        return this.builder.build();
+    }
+}

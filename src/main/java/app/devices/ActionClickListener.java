@@ -1,0 +1,19 @@
+package app.devices;
+
+import android.view.View;
+
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final DeviceManagementFragment.DevicesObserver owner;
+
+    public ActionClickListener(DeviceManagementFragment.DevicesObserver owner) {
+        this.owner = owner;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        // Reloads with the fragment's current arguments, e.g. after a failed load.
+        this.owner.fragment.getViewModel().loadDevices(this.owner.fragment.getArgs());
+    }
+}

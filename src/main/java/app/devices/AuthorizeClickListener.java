@@ -1,0 +1,62 @@
+package app.devices;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import app.auth.device.DeviceAuthPresenter;
+import app.auth.device.UnregisterTask;
+import app.logging.LogRouter;
+
+/**
+ * Deactivates the chosen device once the dialog is confirmed.
+ */
+public final class AuthorizeClickListener
+        implements DialogInterface.OnClickListener {
+
+    public final AuthorizeOwner owner;
+    public final String clientNumber;
+    public final String activationNumber;
+
+    /**
+     * deviceName is accepted but not kept.
+     */
+    public AuthorizeClickListener(
+            AuthorizeOwner owner,
+            String deviceName,
+            String activationNumber,
+            String clientNumber) {
+
+        this.owner = owner;
+        this.activationNumber = activationNumber;
+        this.clientNumber = clientNumber;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The progress dialog is shown before the request; the success and error handlers run
+        // after it completes.
+        this.owner.fragment.showProgressDialog(null);
+        DeviceManagementViewModel viewModel = this.owner.fragment.getViewModel();
+        String activationNumber = this.activationNumber;
+        String clientNumber = this.clientNumber;
+        Bundle bundle = this.owner.bundle;
+        s1.c.c0.a disposables = viewModel.disposables;
+        DeviceAuthPresenter authPresenter = viewModel.deviceAuthPresenter;
+        // Without arguments the username is null and is passed on as null.
+        String username = bundle != null ? bundle.getString("username") : null;
+        String serviceDescription = authPresenter.serviceManager.getService() != null
+                ? authPresenter.serviceManager.getService().toString() : "Service is null.";
+        LogRouter.Companion log = LogRouter.Companion;
+        log.log("DeviceAuthorizationChecker", serviceDescription, new Object[0]);
+        // Logs the service state ahead of the unregister call.
+        log.log("DeviceAuthorizationChecker", "mServiceManager.getServicesCount() == " + authPresenter.serviceManager.services.size());
+        UnregisterTask task = new UnregisterTask(authPresenter, activationNumber, clientNumber, username);
+        // The task runs on the io scheduler and its result is delivered on the main thread, so the
+        // LiveData handlers update the UI there. The subscription is held by the view model's
+        // disposables, so clearing them cancels it.
+        disposables.b(new s1.c.e0.e.a.g(task).m(s1.c.b0.a.a.a()).t(s1.c.i0.a.c)
+                .r(new RemoveDeviceTask(viewModel, activationNumber), new ErrorConsumer<>(viewModel)));
+        // Closes right away; the request keeps running after the dialog is gone.
+        dialog.dismiss();
+    }
+}

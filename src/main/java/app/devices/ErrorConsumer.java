@@ -1,0 +1,19 @@
+package app.devices;
+
+import app.dialog.Resource;
+
+public final class ErrorConsumer<T> implements s1.c.d0.e<Throwable> {
+    public final DeviceManagementViewModel presenter;
+
+    public ErrorConsumer(DeviceManagementViewModel presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Throwable t) {
+        // Replaces the whole list state with a failure carrying the view model's error message;
+        // the list shown before is not kept in that state.
+        this.presenter.devicesState.i(new Resource.Failure<>(this.presenter.errorMessage, true, null, false, 12));
+        t.printStackTrace();
+    }
+}

@@ -1,0 +1,50 @@
+package app.di;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import j.a.a.a.config.ServerConfig;
+import app.settings2.AppSettings;
+
+import com.evsanor.elpaisandroid.R;
+
+import c1.v.c.k;
+
+/**
+ * Returns the process-wide ServerConfig. On the first call it is created from the server_path
+ * string and the settings shared preferences.
+ */
+public final class ContextModule implements t1.a.a {
+    public final t1.a.a<Context> contextProvider;
+    public final AppModule module;
+
+    public ContextModule(AppModule appModule, t1.a.a<Context> contextProvider) {
+        this.module = appModule;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override // t1.a.a
+    public Object get() {
+        AppModule appModule = this.module;
+        Context context = this.contextProvider.get();
+        if (appModule != null) {
+            ServerConfig.Companion companion = ServerConfig.Companion;
+            String string = context.getString(R.string.server_path);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(AppSettings.sharedValue, 0);
+            k.e(string, "productionUrl");
+            k.e(sharedPreferences, "sharedPreferences");
+            ServerConfig serverConfig;
+            // Locking on the companion lets only one concurrent first call create the instance.
+            // Later calls ignore the URL and preferences they read.
+            synchronized (companion) {
+                serverConfig = ServerConfig.instance;
+                if (serverConfig == null) {
+                    serverConfig = new ServerConfig(string, sharedPreferences, null);
+                    ServerConfig.instance = serverConfig;
+                }
+            }
+            return serverConfig;
+        }
+        throw null;
+    }
+}

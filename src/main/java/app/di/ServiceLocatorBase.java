@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * Type for the component slot; it declares no members.
+ */
+public interface ServiceLocatorBase {
+}

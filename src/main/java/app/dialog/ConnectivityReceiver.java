@@ -1,0 +1,17 @@
+package app.dialog;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.view.utils.AppUtils;
+
+/**
+ * Emits the current connection state on every connectivity broadcast, whatever the intent holds.
+ */
+public class ConnectivityReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        AppUtils.connectivity.c(AppUtils.isConnected());
+    }
+}

@@ -1,0 +1,192 @@
+package app.dialog
+
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.BaseActivity
+import app.di.AppContainer
+import app.logging.LogRouter
+import app.issue.download.LibraryItem
+import app.mylibrary.db.MyLibraryItemDbAdapter
+import app.dialog.net.ServiceRequest
+import app.rx.ActivityTransformer
+import app.utils.AppUtils
+import app.xml.Node
+import com.evsanor.elpaisandroid.R
+import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiConsumer
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
+import kotlin.math.max
+
+object LicenseHelper {
+
+    @JvmStatic
+    fun checkAccessPermission(
+        activity: Activity,
+        subscriptions: CompositeDisposable?,
+        newspaper: Newspaper,
+        onPermissionGranted: () -> Unit
+    ) {
+        // Anything that is not a LibraryItem returns without calling onPermissionGranted.
+        val newspaper = newspaper as? LibraryItem ?: return
+        // The license is renewed only when checking is enabled and the item already counts as
+        // expired.
+        var checkLicense = ServiceLocator.getInstance().configuration.licenseCheckEnabled &&
+                newspaper.isExpired(activity)
+
+        if (!checkLicense) {
+            onPermissionGranted()
+
+            return
+        }
+        // Renewal needs the network, so offline users get a message and no callback.
+        if (!AppUtils.isOnline()) {
+            val builder = AlertDialog.Builder(
+                activity,
+                R.style.Theme_Pressreader_Info_Dialog_Alert
+            )
+            builder
+                .setMessage(R.string.read_expired_offline)
+                .setPositiveButton(R.string.btn_ok, DismissListener)
+                .show()
+            return
+        }
+        // Renew the download license online and store the returned limits
+        val disposable = Single.fromCallable {
+            // Parses the UTC expiration timestamp in the response, for example
+            // 2020-01-31T12:00:00.000Z.
+            val format: SimpleDateFormat =
+                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+            format.timeZone = TimeZone.getTimeZone("UTC")
+            val request =
+                ServiceRequest("renew-download-license", false, true)
+            val date =
+                AppUtils.getIssueDateFormat().format(newspaper.issueDate ?: "")
+            request.setExtraXml(
+                "<CID>" + newspaper.cid + "</CID>" +
+                        "<issueDate>" + date + "</issueDate>"
+            )
+            request.send(ServiceLocator.getInstance().serviceManager.getService(newspaper.serviceName))
+            val rootNode: Node =
+                request.responseNode
+            newspaper.expiryDate =
+                format.parse(rootNode.getChild("expiration-date").value)
+            val maxScreenParams: Node = rootNode.getChild("max-screenshot")
+            // Values that are missing or not numeric leave the stored setting unchanged.
+            maxScreenParams.value.toIntOrNull()?.let {
+                newspaper.setMaxScreenshot(
+                    if (it > 0) 0 else 1
+                )
+            }
+
+            val ttsParams = rootNode.getChild("TTS-enable")
+            ttsParams.value.toIntOrNull()?.let {
+                newspaper.setTtsFlag(
+                    if (it > 0) 0 else 1
+                )
+            }
+            // Saves the renewed limits locally before the result reaches the main thread.
+            MyLibraryItemDbAdapter.updateItem(newspaper)
+            newspaper
+        }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(ActivityTransformer(activity))
+            .doOnError(ErrorLogger)
+            .subscribe(object : BiConsumer<LibraryItem?, Throwable?> {
+                override fun accept(item: LibraryItem?, error: Throwable?) {
+                    // The renewed item is checked again. If it is still expired, the purchase
+                    // presenter opens instead of granting access.
+                    item?.let { libraryItem ->
+                        if (libraryItem.isExpired(activity)) {
+                            AppContainer
+                                .getInstance()
+                                .createPresenter(activity as BaseActivity)
+                                .also { presenter ->
+                                    presenter.issueKey = newspaper.cid
+                                    presenter.issueDate = newspaper.issueDate
+                                    presenter.service =
+                                        ServiceLocator.getInstance().serviceManager.getService(libraryItem.serviceName)
+                                    presenter.onCompleted =
+                                        PurchaseCompleteListener(this@LicenseHelper, this, libraryItem, error)
+                                }
+                                .open()
+                        } else {
+                            onPermissionGranted()
+                        }
+                    }
+
+                    // Only a ResponseException with a non-empty message is shown to the user;
+                    // other errors are only logged.
+                    error?.let {
+                        LogRouter.Logger.error("checkAccessPermission", it)
+                        if (it is ResponseException) {
+                            val message = it.message
+                            if (!message.isNullOrEmpty()) {
+                                AlertDialog.Builder(
+                                    activity, R.style.Theme_Pressreader_Info_Dialog_Alert
+                                ).setMessage(it.message).setPositiveButton(R.string.btn_ok, DismissListener2).show()
+                            }
+                        }
+                    }
+                }
+            })
+        // With a null container the subscription is not tracked and cannot be disposed from here.
+        subscriptions?.add(disposable)
+
+    }
+
+    @JvmStatic
+    fun isClockRolledBack(context: Context): Boolean {
+        // True when the last saved time is later than now. Because the default is the current
+        // time, the first run reads false.
+        return context
+            .getSharedPreferences("lasttime", Context.MODE_PRIVATE)
+            .getLong("_", System.currentTimeMillis()) > System.currentTimeMillis()
+    }
+
+    @JvmStatic
+    fun saveLastTime(context: Context) {
+        val prefs = context
+            .getSharedPreferences("lasttime", Context.MODE_PRIVATE)
+        val editor = prefs.edit()
+        editor
+            .putLong(
+                "_",
+                max(
+                    context
+                        .getSharedPreferences("lasttime", Context.MODE_PRIVATE)
+                        .getLong("_", System.currentTimeMillis()),
+                    System.currentTimeMillis()
+                )
+            )
+        editor.apply()
+    }
+
+    fun LibraryItem.isExpired(context: Context): Boolean {
+        val date = this.getExpiryDate()
+
+        // A null expiry date counts as expired only through a clock rollback.
+        return (date != null && date.before(Calendar.getInstance().time))
+                || isClockRolledBack(context)
+    }
+
+    private val ErrorLogger = Consumer<Throwable> { error ->
+        LogRouter.Logger.error("checkAccessPermission", error)
+    }
+
+    private object DismissListener : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.dialog;
+
+import app.logging.LogRouter;
+import app.di.AppContainer;
+import app.catalog.subscription.BundleTask;
+
+/**
+ * Handles a successful bundle purchase: hides progress, logs the sale by type, shows the status,
+ * and reports to the callback.
+ */
+public final class PurchaseSuccessConsumer<T> implements s1.c.d0.e {
+    public final BundlePurchaseController controller;
+    public final double price;
+    public final String currency;
+    public final boolean subscription;
+    public final c1.v.b.p callback;
+
+    public PurchaseSuccessConsumer(BundlePurchaseController bundlePurchaseController, double d, String str, boolean z, c1.v.b.p pVar) {
+        controller = bundlePurchaseController;
+        price = d;
+        currency = str;
+        subscription = z;
+        callback = pVar;
+    }
+
+    @Override
+    public void accept(Object o) {
+        BundleTask bundleTask = (BundleTask) o;
+        controller.viewController.hideProgressDialog();
+        LogRouter.Logger.log("Payment", "bundle purchased", new Object[0]);
+        AppContainer container = AppContainer.getInstance();
+        container.preferencesStore.logPurchase(price, currency);
+        if (subscription) {
+            // A price of zero or less is logged as a free subscription.
+            if (price <= 0) {
+                AppContainer container2 = AppContainer.getInstance();
+                container2.preferencesStore.logFreeSubscription();
+            } else {
+                AppContainer container2 = AppContainer.getInstance();
+                container2.preferencesStore.logPaidSubscription();
+            }
+        } else {
+            AppContainer container2 = AppContainer.getInstance();
+            container2.preferencesStore.logBundlePurchase();
+        }
+        // Runs for success results too; it shows an alert only for known failure statuses.
+        BundlePurchaseController.showPurchaseStatus(controller, bundleTask);
+        // The second argument is null because there is no error on this path.
+        callback.l(bundleTask, null);
+    }
+}

@@ -1,0 +1,35 @@
+package app.dialog;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.reading.article.DetailsViewHolder;
+
+/**
+ * Updates the open order dialog's service and reports success when the names match.
+ */
+public final class SelectionChangedConsumer implements s1.c.d0.e {
+    public final OrderHelper orderHelper;
+
+    public SelectionChangedConsumer(OrderHelper orderHelper) {
+        this.orderHelper = orderHelper;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+            OrderHelper orderHelper = this.orderHelper;
+            OrderHelper.ServiceRequest serviceRequest = (OrderHelper.ServiceRequest) obj;
+            // Locks the helper so dialog and state are read together.
+            synchronized (orderHelper) {
+                // Changes nothing when no dialog is open or the service already matches.
+                if (!(orderHelper.orderDialog == null || serviceRequest.service.equals(orderHelper.orderState.productId))) {
+                    OrderHelper.OrderDialog orderDialog = orderHelper.orderDialog;
+                    Service service = serviceRequest.service;
+                    ((DetailsViewHolder) orderDialog).owner.service = service;
+                }
+                // A name mismatch reports nothing.
+                if (orderHelper.orderState.name.equals(serviceRequest.name)) {
+                    orderHelper.notifyCallback(true);
+                }
+            }
+    }
+}

@@ -1,0 +1,413 @@
+package app.document.item;
+
+import android.text.TextUtils;
+
+import c1.f;
+import c1.v.c.k;
+import c1.v.c.m;
+
+import com.evsanor.pressreader.android.publications.model.Document;
+
+import app.common.AppUtils;
+import app.comments.SmartFlowConfig;
+import app.db.expunge.ExpungeTable;
+import app.di.ServiceLocator;
+import app.dialog.TaskExecutor;
+import app.issue.download.LibraryItem;
+import j.a.a.a.download.IssueHolder;
+import app.issue.layout.Issue;
+import app.issue.layout.IssueLayout;
+import app.issue.types.ItemTypes;
+import app.library.pages.PageTable;
+import app.mylibrary.db.MyLibraryItemDbAdapter;
+import app.mylibrary.db.MyLibraryStatsDbAdapter;
+import app.rx.RxBus;
+import app.settings2.AppSettings2;
+import app.storage.FileUtils;
+import app.util.ServiceLocatorHelper;
+import j.h.a.y;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.concurrent.Callable;
+
+import s1.c.e0.e.f.n;
+import s1.c.v;
+
+/**
+ * Library item backed by a Document; every getter that reads the document throws if it was never
+ * set.
+ */
+public final class PressDocument extends LibraryItem {
+    /**
+     * Created lazily on first getIssueInfo and then reused, so one DocumentInfo serves each item.
+     */
+    public final f issueInfo = s1.c.g0.a.e2(new Info(this));
+    public Document document;
+
+    public static final class Info extends m implements c1.v.b.a<DocumentInfo> {
+        public final PressDocument owner;
+
+        public Info(PressDocument pressDocument) {
+            super(0);
+            this.owner = pressDocument;
+        }
+
+        @Override
+        public DocumentInfo invoke() {
+            return new DocumentInfo(this.owner);
+        }
+    }
+
+    public PressDocument(String json) {
+        y.a builder = new y.a();
+        try {
+            Object parsed = new y(builder).a(Document.class).fromJson(json);
+            k.c(parsed);
+            this.document = (Document) parsed;
+        } catch (IOException e) {
+            // A parse failure is only logged; document stays null and later getters throw.
+            e.printStackTrace();
+        }
+        this.sortOrder = 0;
+        this.json = json;
+        this.issueType = ItemTypes.IssueType.Document;
+        // Both constructors set the same type and library id, so items built from JSON or from a
+        // Document behave alike.
+        this.libraryId = 132;
+    }
+
+    public PressDocument(Document document) {
+        k.e(document, "document");
+        y.a builder = new y.a();
+        this.json = new y(builder).a(Document.class).toJson(document);
+        this.sortOrder = 0;
+        this.document = document;
+        this.issueType = ItemTypes.IssueType.Document;
+        this.libraryId = 132;
+    }
+
+    @Override
+    public String buildPageUrl(int i) {
+        s1.c.j0.a<SmartFlowConfig> configSubject = SmartFlowConfig.getInstance();
+        k.d(configSubject, "SmartFlowConfig.getInstance()");
+        SmartFlowConfig s = configSubject.s();
+        String str = s == null ? null : s.name;
+        // Without a configured base name there is no URL, and null is returned rather than a
+        // partial one.
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        Document doc = this.document;
+        if (doc != null) {
+            Document.Thumbnail thumbnail = doc.getThumbnail();
+            k.c(thumbnail);
+            // Base name followed directly by the thumbnail image id, for example "base" and "42"
+            // give "base42".
+            return ServiceLocatorHelper.formatArgs(new Object[]{str, thumbnail.getImageId()}, 2, "%s%s", "java.lang.String.format(format, *args)");
+        }
+        k.m("document");
+        throw null;
+    }
+
+    @Override
+    public void clearPageListener() {
+        this.progressListener = null;
+    }
+
+    @Override
+    public void delete() {
+        // A running download is stopped before the item is unregistered and its rows and files
+        // removed.
+        if (isDownloading()) {
+            stopDownload();
+        }
+        ServiceLocator.getInstance().getPressMediator().unregister(this);
+        MyLibraryItemDbAdapter.deleteItem(this);
+        final PressDocument item = this;
+        // Table, cache and file cleanup runs on the executor, so it may finish after delete
+        // returns.
+        TaskExecutor.instance.execute(new TaskExecutor.NamedTask("MyLibraryItem delete") {
+            @Override
+            public void run() {
+                PageTable.instance.delete(item);
+                ExpungeTable.instance.delete(item);
+                MyLibraryStatsDbAdapter.delete(PressDocument.this.itemId);
+                PressDocument.this.clearCache();
+                FileUtils.deleteRecursive(PressDocument.this.getLocalPath());
+                ServiceLocator locator = ServiceLocator.getInstance();
+                k.d(locator, "ServiceLocator.getInstance()");
+                locator.getDownloadManager().remove(item);
+            }
+        });
+    }
+
+    @Override
+    public String getCid() {
+        Document doc = this.document;
+        if (doc != null) {
+            return String.valueOf(doc.getId());
+        }
+        k.m("document");
+        throw null;
+    }
+
+    @Override
+    public int getIssueVersion() {
+        return 0;
+    }
+
+    @Override
+    public Issue getIssueInfo() {
+        return (Issue) this.issueInfo.getValue();
+    }
+
+    @Override
+    public String getName() {
+        return "";
+    }
+
+    @Override
+    public int getPageCount() {
+        // Zero means not computed yet; a document with no pages is therefore counted again on each
+        // call.
+        if (this.pageCount == 0) {
+            Document doc = this.document;
+            if (doc == null) {
+                k.m("document");
+                throw null;
+            }
+            Iterable<Document.Format> formats = doc.getFormats();
+            int count = 0;
+            Document.Format format = null;
+            if (formats != null) {
+                // first format whose page list is not known to be empty
+                Iterator<Document.Format> iterator = formats.iterator();
+                boolean matches;
+                do {
+                    // Unlike loadPages, running out of formats here throws instead of returning
+                    // zero when every format is empty.
+                    if (!iterator.hasNext()) {
+                        throw new NoSuchElementException("Collection contains no element matching the predicate.");
+                    }
+                    format = iterator.next();
+                    List<Document.Format.Page> pages;
+                    // Same test as loadPages: null formats and null page lists count as a match.
+                    matches = !(format != null && (pages = format.getPages()) != null && pages.size() == 0);
+                } while (!matches);
+            }
+            if (format != null) {
+                List<Document.Format.Page> pages = format.getPages();
+                if (pages != null) {
+                    count = pages.size();
+                }
+            }
+            this.pageCount = count;
+        }
+        return this.pageCount;
+    }
+
+    @Override
+    public String getServiceName() {
+        return "";
+    }
+
+    @Override
+    public int getThumbnailHeight() {
+        Document doc = this.document;
+        if (doc != null) {
+            Document.Thumbnail thumbnail = doc.getThumbnail();
+            k.c(thumbnail);
+            Integer height = thumbnail.getHeight();
+            k.c(height);
+            return height.intValue();
+        }
+        k.m("document");
+        throw null;
+    }
+
+    @Override
+    public int getThumbnailWidth() {
+        Document doc = this.document;
+        if (doc != null) {
+            Document.Thumbnail thumbnail = doc.getThumbnail();
+            k.c(thumbnail);
+            Integer width = thumbnail.getWidth();
+            k.c(width);
+            return width.intValue();
+        }
+        k.m("document");
+        throw null;
+    }
+
+    @Override
+    public String getTitle() {
+        Document doc = this.document;
+        if (doc != null) {
+            return doc.getTitle();
+        }
+        k.m("document");
+        throw null;
+    }
+
+    @Override
+    public boolean isRightToLeft() {
+        Document doc = this.document;
+        if (doc != null) {
+            // Only the exact string "RTL" gives right-to-left; any other value or null reads
+            // left-to-right.
+            return k.a(doc.getReadingDirection(), "RTL");
+        }
+        k.m("document");
+        throw null;
+    }
+
+    @Override
+    public v<IssueLayout> loadIssueAsync(boolean z) {
+        PageListLoader<Object> loader = new PageListLoader<>(this);
+        // Loads the layout on the computation scheduler.
+        v<IssueLayout> single = new n<>(loader).z(s1.c.i0.a.b);
+        k.d(single, "Single.fromCallable {\n  \u2026Schedulers.computation())");
+        return single;
+    }
+
+    public static final class PageListLoader<V> implements Callable<IssueLayout> {
+        public final PressDocument pressDocument;
+
+        public PageListLoader(PressDocument pressDocument) {
+            this.pressDocument = pressDocument;
+        }
+
+        @Override
+        public IssueLayout call() {
+            PressDocument owner = this.pressDocument;
+            // The layout is built once and kept in issueContent; later calls return the cached
+            // one. Two concurrent first calls can both build it.
+            if (owner.issueContent == null) {
+                DocumentPageList documentPageList = new DocumentPageList(owner);
+                documentPageList.loadPages();
+                owner.issueContent = documentPageList;
+            }
+            return this.pressDocument.issueContent;
+        }
+    }
+
+    @Override
+    public void markKept() {
+        setKept(true);
+    }
+
+    @Override
+    public void resetKept() {
+        resetKeptState(true);
+    }
+
+    @Override
+    public void requestDownload(boolean z) {
+        // Skips items already pending or downloading; a free preview downloads only when forced.
+        if (!isPending() && !isDownloading() && (!isFreePreview() || z)) {
+            // Queued requests and low-end devices only set the pending bit (2) instead of marking
+            // the item kept.
+            if (this.pendingRequest || AppUtils.isLowEnd()) {
+                this.state.set(getState() | 2);
+            } else {
+                ServiceLocator instance = ServiceLocator.getInstance();
+                k.d(instance, "ServiceLocator.getInstance()");
+                AppSettings2 settings = instance.getUserSettings();
+                k.d(settings, "ServiceLocator.getInstance().userSettings");
+                // With the Wi-Fi data setting on, the item is marked kept; otherwise it is only
+                // marked pending.
+                if (settings.isDataAccessWifi()) {
+                    setKept(true);
+                } else {
+                    this.state.set(getState() | 2);
+                }
+            }
+            ServiceLocator instance2 = ServiceLocator.getInstance();
+            k.d(instance2, "ServiceLocator.getInstance()");
+            instance2.cacheStore.add(this.issueKey);
+        }
+    }
+
+    @Override
+    public String getSubtitle() {
+        return "";
+    }
+
+    @Override
+    public void resetKeptState(boolean z) {
+        // Clears the kept bits 4096 and 256, saves the state, then asks again for a forced
+        // download.
+        this.state.set(getState() & -4097 & -257);
+        MyLibraryItemDbAdapter.updateState(this.issueKey, getState());
+        requestDownload(true);
+    }
+
+    @Override
+    public String getIssueId() {
+        StringBuilder builder = ServiceLocatorHelper.newBuilder("doc_id_");
+        Document doc = this.document;
+        if (doc != null) {
+            return builder.append(String.valueOf(doc.getId())).toString();
+        }
+        k.m("document");
+        throw null;
+    }
+
+    @Override
+    public Long getDocumentId() {
+        Document doc = this.document;
+        if (doc == null) {
+            k.m("document");
+            throw null;
+        }
+        // Id followed by owner id as digits, for example 12 and 7 give 127; a non-numeric or
+        // overlong result makes Long.valueOf throw.
+        String format = String.format("%s%s", Arrays.copyOf(new Object[]{doc.getId(), doc.getOwnerId()}, 2));
+        k.d(format, "java.lang.String.format(format, *args)");
+        return Long.valueOf(Long.valueOf(format).longValue());
+    }
+
+    @Override
+    public LibraryItem setProgressListener(ProgressListener listener) {
+        k.e(listener, "listener");
+        this.progressListener = listener;
+        return this;
+    }
+
+    @Override
+    public void setKept(boolean z) {
+        if (z) {
+            // Keeping sets 4096 and 256; unkeeping clears 4096 but still sets 256.
+            this.state.set(getState() | 4096 | 256);
+        } else {
+            this.state.set((getState() | 256) & -4097);
+        }
+        // Only keeping posts the item on the bus; the state is saved and any download stopped
+        // either way.
+        if (z) {
+            RxBus rxBus = RxBus.instance;
+            IssueHolder issueHolder = new IssueHolder(this);
+            rxBus.subject.c(issueHolder);
+        }
+        MyLibraryItemDbAdapter.updateState(this.issueKey, getState());
+        stopDownload();
+    }
+
+    @Override
+    public void stopDownload() {
+        // Does nothing unless downloading; otherwise clears the listener and the pending bit and
+        // saves the state.
+        if (isDownloading()) {
+            this.progressListener = null;
+            ServiceLocator instance = ServiceLocator.getInstance();
+            k.d(instance, "ServiceLocator.getInstance()");
+            instance.cacheStore.remove(this.accessTime);
+            this.state.set(getState() & -3);
+            MyLibraryItemDbAdapter.updateState(this.issueKey, getState());
+        }
+    }
+}

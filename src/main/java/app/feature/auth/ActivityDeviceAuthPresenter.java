@@ -1,0 +1,23 @@
+package app.feature.auth;
+
+import android.app.Activity;
+
+import app.di.ServiceLocator;
+import app.auth.device.DeviceAuthPresenter;
+
+/**
+ * Device auth presenter for an activity; both flags are passed to the base class as false.
+ */
+public final class ActivityDeviceAuthPresenter extends DeviceAuthPresenter {
+  public ActivityDeviceAuthPresenter(Activity activity) {
+    super(activity,false,false);
+  }
+
+  @Override
+  public void signInWithCredentials(String email, String password, String loginMessage) {
+    ServiceLocator cont = ServiceLocator.getInstance();
+    // Credentials go to authorizeWithUrl with the device builder taken from the shared
+    // ServiceLocator event bus.
+    authorizeWithUrl(email,password,loginMessage,cont.eventBus.deviceBuilder);
+  }
+}

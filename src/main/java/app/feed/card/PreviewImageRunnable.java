@@ -1,0 +1,25 @@
+package app.feed.card;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Shows a loaded preview drawable in the owning card and hides its loading view.
+ */
+public final class PreviewImageRunnable implements Runnable {
+    public final PreviewFadeListener parent;
+    public final Drawable drawable;
+
+    @Override
+    public final void run() {
+        PreviewFadeListener fadeListener = this.parent;
+        Drawable drawable = this.drawable;
+        fadeListener.holder.owner.imageView.setImageDrawable(drawable);
+        // 8 is View.GONE, so the loading view no longer takes up layout space.
+        fadeListener.holder.owner.loadingView.setVisibility(8);
+    }
+
+    public PreviewImageRunnable(PreviewFadeListener previewFadeListener, Drawable drawable) {
+        this.parent = previewFadeListener;
+        this.drawable = drawable;
+    }
+}

@@ -1,0 +1,26 @@
+package app.feed.card;
+
+import android.view.View;
+
+import app.issue.layout.Article;
+
+/**
+ * Submits a vote of -1 for the article, using the given disposable container for the request.
+ */
+public final class PreviousArticleClickListener implements View.OnClickListener {
+    public final VotePresenter presenter;
+    public final Article article;
+    public final s1.c.c0.a disposable;
+
+    @Override
+    public final void onClick(View view) {
+        this.presenter.submitVote(this.article, -1, this.disposable);
+    }
+
+    public PreviousArticleClickListener(VotePresenter votePresenter, Article article,
+                                 s1.c.c0.a disposable) {
+        this.presenter = votePresenter;
+        this.article = article;
+        this.disposable = disposable;
+    }
+}

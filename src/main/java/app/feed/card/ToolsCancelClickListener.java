@@ -1,0 +1,24 @@
+package app.feed.card;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
+
+/**
+ * Forwards the tap to the tools listener's onBookmark callback, ignoring which view was tapped.
+ */
+public final class ToolsCancelClickListener implements View.OnClickListener {
+    public final ArticleToolsBlock.ArticleToolsListener listener;
+
+    @Override
+    public final void onClick(View view) {
+        ArticleToolsBlock.ArticleToolsListener articleToolsListener = this.listener;
+        // The local value is read but not used; the listener call is the only effect.
+        int n = ArticleToolsBlock.DEFAULT_INDEX;
+        articleToolsListener.onBookmark();
+    }
+
+    public ToolsCancelClickListener(ArticleToolsBlock.ArticleToolsListener articleToolsListener) {
+        this.listener = articleToolsListener;
+    }
+}

@@ -1,0 +1,35 @@
+package app.feed.item.model;
+
+import app.catalog.model.Interest;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.List;
+
+public final class InterestsFeedItem implements FeedItem {
+    public final List<Interest> interests;
+
+    /**
+     * Kept without copying; changes made by the caller show up here.
+     */
+    public InterestsFeedItem(List<Interest> interests) {
+        Intrinsics.e(interests, "interests");
+        this.interests = interests;
+    }
+
+    @Override
+    public String getToken() {
+        return null;
+    }
+
+    @Override
+    public int getViewType() {
+        return 25;
+    }
+
+    @Override
+    public long getItemId() {
+        // Identity hash, so each new list gets a new id.
+        return (long) hashCode();
+    }
+}

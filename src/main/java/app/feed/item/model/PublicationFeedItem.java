@@ -1,0 +1,32 @@
+package app.feed.item.model;
+
+import app.social.profile.SocialData;
+
+public class PublicationFeedItem implements FeedItem {
+    public boolean isFree;
+    public final SocialData socialData;
+    public String title;
+
+    public PublicationFeedItem(SocialData socialData) {
+        this.socialData = socialData;
+        // Throws when socialData or its registerDetail is null.
+        this.title = socialData.registerDetail.name;
+        this.isFree = socialData.registerDetail.isFree;
+    }
+
+    @Override
+    public String getToken() {
+        return null;
+    }
+
+    @Override
+    public int getViewType() {
+        return 3;
+    }
+
+    @Override
+    public long getItemId() {
+        // Identity hash; the id changes whenever the item is rebuilt.
+        return (long) hashCode();
+    }
+}

@@ -1,0 +1,23 @@
+package app.feed.listeners;
+
+import app.subscription.events.TitledItem;
+import com.evsanor.pressreader.android.reading.nativeflow.flows.BookmarksView;
+
+/**
+ * Consumer that refreshes the bookmarks list when a titled item event arrives.
+ */
+public final class BookmarksRefresher implements s1.c.d0.e {
+    public final BookmarksView bookmarksView;
+
+    @Override
+    public final void accept(Object obj) {
+        BookmarksView bookmarksView = this.bookmarksView;
+        bookmarksView.flowAdapter.update(((TitledItem) obj).title);
+        // Runs after the adapter update so the empty placeholder reflects the new contents.
+        bookmarksView.updateEmptyState();
+    }
+
+    public BookmarksRefresher(BookmarksView bookmarksView) {
+        this.bookmarksView = bookmarksView;
+    }
+}

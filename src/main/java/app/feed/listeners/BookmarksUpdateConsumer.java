@@ -1,0 +1,19 @@
+package app.feed.listeners;
+
+import app.feed.selection.PageSetWrapper;
+import com.evsanor.pressreader.android.reading.nativeflow.flows.BookmarksView;
+
+public final class BookmarksUpdateConsumer implements s1.c.d0.e {
+    public final BookmarksView bookmarksView;
+
+    @Override
+    public final void accept(Object obj) {
+        BookmarksView bookmarksView = this.bookmarksView;
+        bookmarksView.flowAdapter.update(((PageSetWrapper) obj).pageSet.service);
+        bookmarksView.updateEmptyState();
+    }
+
+    public BookmarksUpdateConsumer(BookmarksView bookmarksView) {
+        this.bookmarksView = bookmarksView;
+    }
+}

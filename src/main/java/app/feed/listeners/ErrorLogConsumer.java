@@ -1,0 +1,16 @@
+package app.feed.listeners;
+
+import com.evsanor.pressreader.android.reading.nativeflow.flows.HomeFeedView;
+
+/**
+ * Singleton error consumer for feed streams. The input must be a Throwable.
+ */
+public final class ErrorLogConsumer implements s1.c.d0.e {
+    public static final ErrorLogConsumer instance = new ErrorLogConsumer();
+
+    @Override
+    public final void accept(Object object) {
+        Throwable throwable = (Throwable) object;
+        String tag = HomeFeedView.TAG;
+    }
+}

@@ -1,0 +1,22 @@
+package app.feed.listeners;
+
+import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
+
+/**
+ * Refreshes the whole adapter on any emission.
+ */
+public final class FlowAdapterRefreshConsumer implements s1.c.d0.e {
+    public final FlowBlockListView flowListView;
+
+    @Override
+    public final void accept(Object obj) {
+        FlowBlockListView flowBlockListView = this.flowListView;
+        if (flowBlockListView.recyclerView.getAdapter() != null) {
+            flowBlockListView.recyclerView.getAdapter().mObservable.b();
+        }
+    }
+
+    public FlowAdapterRefreshConsumer(FlowBlockListView flowBlockListView) {
+        this.flowListView = flowBlockListView;
+    }
+}

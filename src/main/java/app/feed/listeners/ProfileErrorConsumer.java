@@ -1,0 +1,22 @@
+package app.feed.listeners;
+
+import com.evsanor.pressreader.android.reading.nativeflow.flows.ProfileView;
+
+/**
+ * Ends the loading state on profile errors and logs the stack trace.
+ */
+public final class ProfileErrorConsumer implements s1.c.d0.e {
+    public final ProfileView profileView;
+
+    @Override
+    public final void accept(Object obj) {
+        ProfileView profileView = this.profileView;
+        Throwable throwable = (Throwable) obj;
+        profileView.setLoading(false);
+        throwable.printStackTrace();
+    }
+
+    public ProfileErrorConsumer(ProfileView profileView) {
+        this.profileView = profileView;
+    }
+}

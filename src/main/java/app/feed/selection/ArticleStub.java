@@ -1,0 +1,7 @@
+package app.feed.selection;
+
+/**
+ * An empty marker type with no fields or behaviour.
+ */
+public final class ArticleStub {
+}

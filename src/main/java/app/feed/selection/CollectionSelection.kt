@@ -1,0 +1,11 @@
+package app.feed.selection
+
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+
+/**
+ * Pairs a priority with an optional collection; the collection may be left null.
+ */
+class CollectionSelection(
+    var priority: Int,
+    var collection: Collection? = null
+)

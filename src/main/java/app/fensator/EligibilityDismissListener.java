@@ -1,0 +1,16 @@
+package app.fensator;
+
+import android.content.DialogInterface;
+
+public final class EligibilityDismissListener implements DialogInterface.OnDismissListener {
+    public final TrialDialogController controller;
+
+    public EligibilityDismissListener(TrialDialogController trialDialogController) {
+        this.controller = trialDialogController;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        this.controller.disposables.d();
+    }
+}

@@ -1,0 +1,34 @@
+package app.fensator;
+
+import android.content.Context;
+
+import app.controller.BaseController;
+import app.controller.DialogController;
+import app.di.AppContainer;
+import app.nav.Navigator;
+
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+
+public final class TrialBannerPresenter {
+    public TrialBannerPresenter(Context context) {
+    }
+
+    public final void showOnboardingBanner(Router router, String screenName) {
+        AppContainer appContainer = AppContainer.getInstance();
+        // The flag is cleared per screen name before the banner is shown, so it stays cleared even
+        // when no controller is created or router is null.
+        appContainer.getUserSettings().sharedPreferences.edit().putBoolean("need_show_onboarding_finished_banner" + screenName, false).apply();
+        AppContainer appContainer2 = AppContainer.getInstance();
+        Navigator navigator = appContainer2.getNavigator();
+        BaseController controller = navigator.viewControllerFactory.createBannerController(screenName);
+        // A null controller or router means nothing is shown, with no error.
+        if (controller != null) {
+            DialogController dialogController = new DialogController(controller);
+            if (router != null) {
+                RouterTransaction transaction = new RouterTransaction(dialogController, null, null, null, false, 0, 62);
+                j.b.c.a.a.t0(navigator, true, transaction, router, transaction);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.fensator;
+
+/**
+ * Empty marker interface; it declares no members.
+ */
+public interface TrialObserver {
+}

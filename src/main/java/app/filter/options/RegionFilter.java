@@ -1,0 +1,24 @@
+package app.filter.options;
+
+import android.view.View;
+
+import c1.v.c.k;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.model.RegionsInfo;
+
+public final class RegionFilter extends FilterItem {
+    public final RegionsInfo regions;
+    public final View anchor;
+    /**
+     * The filter argument is checked for null but is not stored; only the regions and the anchor
+     * are kept.
+     */
+    public RegionFilter(NewspaperFilter newspaperFilter, RegionsInfo regionsInfo, View anchor2) {
+        k.e(newspaperFilter, "filter");
+        k.e(regionsInfo, "regionsInfo");
+        k.e(anchor2, "anchor");
+        this.regions = regionsInfo;
+        this.anchor = anchor2;
+    }
+}

@@ -1,0 +1,121 @@
+package app.flow.article;
+
+import app.comments.ConfigLoader;
+import app.core.articles.Article;
+import app.core.settings.UserSettings;
+import app.di.AppContainer;
+import app.article.events.ArticleChangedEvent;
+import app.article.events.ReasonUnknown;
+import app.flow.model.ArticleItem;
+import app.flow.model.Section;
+
+import c1.v.c.k;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Presenter over a single article: the flow holds one item, so navigation methods do nothing and
+ * index getters return 0.
+ */
+public final class ArticleFlow extends ArticlePresenter {
+    public final Article article;
+
+    public final ArticleItem flow;
+
+    public ArticleFlow(Article article) {
+        super();
+        k.e(article, "article");
+        this.article = article;
+        // The config subject may not have emitted yet; a null loader gives the item a null config
+        // value.
+        s1.c.j0.a<ConfigLoader> configSubject = ConfigLoader.getConfigSubject();
+        k.d(configSubject, "SmartFlowConfig.getInstance()");
+        ConfigLoader configLoader = configSubject.s();
+        String value = configLoader != null ? configLoader.value : null;
+        // The item wraps the article so playback and language lookup read from it.
+        this.flow = new ArticleItem(value, article);
+        // Registers a listener with no members as the item subscriber.
+        this.itemSubject.c(new EmptyFlowListener());
+    }
+
+    @Override // app.flow.article.ArticlePresenter
+    public void nextSection() {
+    }
+
+    @Override // app.flow.article.ArticlePresenter
+    public void previousSection() {
+    }
+
+    @Override // app.flow.article.ArticlePresenter
+    public void openSection(int i) {
+    }
+
+    @Override // app.flow.article.ArticlePresenter
+    public void nextArticle() {
+    }
+
+    @Override // app.flow.article.ArticlePresenter
+    public void previousArticle() {
+    }
+
+    @Override // app.flow.article.ArticlePresenter
+    public int getArticleIndex() {
+        return 0;
+    }
+
+    @Override // app.flow.article.ArticlePresenter
+    public int getSectionIndex() {
+        return 0;
+    }
+
+    @Override // app.flow.article.ArticlePresenter
+    public List<Section> getSections() {
+        return null;
+    }
+
+    @Override // app.flow.article.ArticlePresenter
+    public List<ArticleItem> getSectionArticles(int i) {
+        return null;
+    }
+
+    @Override // app.flow.article.ArticlePresenter
+    public void nextItem() {
+    }
+
+    @Override // app.flow.article.ArticlePresenter
+    public boolean isRadioAvailable() {
+        AppContainer container = AppContainer.getInstance();
+        k.d(container, "ServiceLocator.getInstance()");
+        UserSettings userSettings = container.getSettings();
+        k.d(userSettings, "ServiceLocator.getInstance().userSettings");
+        // Radio is offered only when the user has local text to speech enabled.
+        return userSettings.useLocalTts();
+    }
+
+    @Override // app.flow.article.ArticlePresenter
+    public void saveState() {
+    }
+
+    @Override // app.flow.article.ArticlePresenter
+    public void playCurrent() {
+        // Each call starts the same single item again; no index changes.
+        loadArticle(new ArticleChangedEvent(this.flow, ReasonUnknown.INSTANCE));
+    }
+
+    @Override // app.flow.article.ArticlePresenter
+    public String getLanguageIso() {
+        String language;
+        // Language comes from the wrapped source item, which may be null.
+        Article sourceItem = this.flow.sourceItem;
+        if (sourceItem != null && (language = sourceItem.language) != null) {
+            return language;
+        }
+        // Fall back to English when the article has no language
+        Locale locale = Locale.ENGLISH;
+        k.d(locale, "Locale.ENGLISH");
+        language = locale.getLanguage();
+        k.d(language, "Locale.ENGLISH.language");
+        return language;
+    }
+}

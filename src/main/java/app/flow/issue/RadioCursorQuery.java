@@ -1,0 +1,26 @@
+package app.flow.issue;
+
+import android.database.Cursor;
+
+import app.core.DatabaseHelper;
+import app.catalog.newspapers.db.QueryHelper;
+import app.di.AppContainer;
+import app.article.model2.Issue;
+
+import c1.v.c.k;
+
+public final class RadioCursorQuery extends QueryHelper {
+    /**
+     * Returns rows of newspaper_radio matching both service id and issue name; the caller owns and
+     * must close the cursor.
+     */
+    public static final Cursor queryRadioItems(long serviceId, Issue issue) {
+        k.e(issue, "item");
+        AppContainer container = AppContainer.getInstance();
+        k.d(container, "ServiceLocator.getInstance()");
+        DatabaseHelper databaseHelper = container.databaseHelper;
+        k.d(databaseHelper, "ServiceLocator.getInstance().databaseHelper");
+        // Both values are bound as strings, so the issue name is passed as is.
+        return QueryHelper.queryLogged(databaseHelper.openDatabase(), "newspaper_radio", null, "SERVICE_ID=? AND ISSUE_ID=?", new String[]{String.valueOf(serviceId), issue.issueName}, null);
+    }
+}

@@ -1,0 +1,6 @@
+package app.gallery;
+
+/**
+ * Has no members.
+ */
+public final class PlaceholderUtils {}

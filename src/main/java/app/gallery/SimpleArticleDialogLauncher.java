@@ -1,0 +1,83 @@
+package app.gallery;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
+
+import app.gallery.core.layout.Article;
+import app.issue.layout.PageInfo;
+import app.resources.download.Language;
+import app.reading.article.SimpleArticleClickListener;
+import app.collections.dialog.LanguagePicker;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.nativeflow.SimpleArticleView;
+
+/**
+ * After a language is chosen, shows the article in a standalone light-themed dialog.
+ */
+public final class SimpleArticleDialogLauncher implements LanguagePicker.LanguageListener {
+    public final NewspaperView view;
+    public final Article article;
+
+    @Override
+    public final void onLanguageSelected(Language language) {
+        NewspaperView newspaperView = this.view;
+        Article article = this.article;
+        SimpleArticleView simpleArticleView = new SimpleArticleView(new ContextThemeWrapper(newspaperView.contentContainer.getContext(), R.style.Theme_Pressreader_Light), null,
+                newspaperView);
+        simpleArticleView.setPdfController(newspaperView.pdfController);
+        AlertDialog.Builder builder = new AlertDialog.Builder(newspaperView);
+        builder.setView(simpleArticleView);
+        AlertDialog dialog = builder.create();
+        // The listener needs the dialog, so the dialog is built before the listener is set.
+        simpleArticleView.setListener(new ArticleDetailsListener(newspaperView, simpleArticleView, dialog));
+        Service service = newspaperView.downloadsRepository.getService(newspaperView.issue.getServiceName());
+        int imageMaxWidth = simpleArticleView.getImageMaxWidth();
+        simpleArticleView.article = article;
+        simpleArticleView.rootArticle = article;
+        simpleArticleView.service = service;
+        // Article.getPages() is the same list object; removing the cover below changes that list
+        // too.
+        simpleArticleView.pages = article.getPages();
+        Article current = simpleArticleView.article;
+        PageInfo coverPage = current.coverPage;
+        // This checks the view's cover page, not the article's, so the article's own cover is
+        // replaced by findCoverPage() whenever the view has none.
+        if (simpleArticleView.coverPage == null) {
+            coverPage = current.findCoverPage();
+        }
+        // The cover page leaves the page list so it is not shown twice.
+        if (coverPage != null) {
+            simpleArticleView.coverPage = coverPage;
+            simpleArticleView.pages.remove(coverPage);
+        }
+        simpleArticleView.coverPage = coverPage;
+        // Images are set up after pages and cover are final.
+        simpleArticleView.setupImages(imageMaxWidth);
+        // With an author, the author block replaces the header.
+        if (article.author != null) {
+            simpleArticleView.headerView.setVisibility(8);
+            simpleArticleView.authorContainer.setVisibility(0);
+            simpleArticleView.authorContainer.setOnClickListener(new SimpleArticleClickListener(simpleArticleView, article));
+            simpleArticleView.authorName.setText(article.author.getName());
+            simpleArticleView.authorTitle.setText(article.author.getTitle());
+            simpleArticleView.authorAvatar.setAuthor(article.author.getName(), article.author.getImageUrl());
+        }
+        // -16777216 is opaque black (0xFF000000).
+        simpleArticleView.toolbar.setTitleTextColor(-16777216);
+        simpleArticleView.toolbar.setSubtitleTextColor(-16777216);
+        simpleArticleView.toolbar.setBackgroundResource(R.color.white);
+        simpleArticleView.setStandalone(true);
+        simpleArticleView.updateHeader();
+        simpleArticleView.updateContent();
+        simpleArticleView.showArticle(language);
+        dialog.show();
+    }
+
+    public SimpleArticleDialogLauncher(NewspaperView newspaperView, Article article) {
+        this.view = newspaperView;
+        this.article = article;
+    }
+}

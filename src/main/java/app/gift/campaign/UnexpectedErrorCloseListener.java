@@ -1,0 +1,20 @@
+package app.gift.campaign;
+
+import android.content.DialogInterface;
+
+/**
+ * Close button of the unexpected error dialog; dismisses it and ends the screen.
+ */
+public final class UnexpectedErrorCloseListener implements DialogInterface.OnClickListener {
+    public final GiftedIssueCampaignFragment fragment;
+
+    public UnexpectedErrorCloseListener(GiftedIssueCampaignFragment giftedIssueCampaignFragment) {
+        this.fragment = giftedIssueCampaignFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.cancel();
+        this.fragment.finish();
+    }
+}

@@ -1,0 +1,718 @@
+package app.home
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Pair
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.AppBarLayout
+import com.evsanor.elpaisandroid.R
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.pressreader.android.oem.viewcontroller.kym.KyMWebViewerLayout
+import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import com.evsanor.pressreader.android.view.LoadingStatusView
+import app.controller.ActivityResultHandler
+import app.controller.BaseViewController
+import app.channel.holder.ArticleViewHolder
+import app.feed.listeners.ArticleActionListener
+import app.articles.parse.FeedProvider
+import app.articles.parse.BaseFeed
+import app.articles.parse.EmptyFeedProvider
+import app.feed.item.model.SectionItem2
+import app.feed.layout.SpanningScreenLayerFactory
+import app.feed.layout.ExtendedSpanningScreenLayerFactory
+import app.comments.Comment
+import app.comments.PageSet
+import app.issue.layout.Article
+import app.content.ArticleImage
+import app.opinion.ui.Opinion
+import app.ads.Placement
+import app.ads.Position
+import app.ads.BasicAdRequest
+import app.feed.ad.factory.AdViewFactory
+import app.catalog2.Category
+import app.publications.calendar.CalendarPopup
+import app.ui.misc.PageName
+import app.di.AppModule
+import app.di.ServiceLocator
+import app.injection.HomeComponentHolder
+import app.injection.HomeComponentImpl
+import app.nav.Navigator
+import app.rx.RxBus
+import app.events.ArticleUpdatedEvent
+import app.utils.AppUtils
+import app.display.UiUtils
+import app.article.share.CatalogHelpers
+import app.settings2.AppSettings2
+import app.hub.flow.HubBlockAdapter
+import app.hub.sticky.StickyHeaderScrollListener
+import app.catalog.hub.HubViewModel
+import app.catalog.hub.HubViewModelContract
+import app.hub.header.SectionHeaderViewHolder
+import app.hub.flow.OnHeaderClickListener
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Date
+import java.util.Locale
+
+class HomeController : BaseViewController, ArticleActionListener,
+    ActivityResultHandler {
+
+    lateinit var model: HubViewModelContract
+    var adapter: HubBlockAdapter? = null
+    var useLargeLayout = false
+    var recyclerView: RecyclerView? = null
+    var loadingStatusView: LoadingStatusView? = null
+    var onboardingContainer: ViewGroup? = null
+    lateinit var advertisementViewBuilder: AdViewFactory
+    val config: AppSettings2
+    val noFeed: Boolean
+    val feedRepository: BaseFeed
+    var titleSmallFontSize = 12f
+    var titleLargeFontSize = 20f
+    val disposables = CompositeDisposable()
+
+    constructor(arguments: Bundle) : super(arguments)
+    constructor() : super()
+    constructor(intent: Intent?) : super(intent?.extras)
+
+    init {
+        // advertisementViewBuilder is a lateinit that is assigned only when a component exists. It
+        // must be set before an ad view is created in onCreateView, or Kotlin throws on access.
+        val component = HomeComponentHolder.instance?.component
+        if (component != null) {
+            advertisementViewBuilder =
+                AppModule.advertisementViewBuilder((component as HomeComponentImpl).appModule)
+        }
+        config = ServiceLocator.getInstance().appConfiguration
+        noFeed = getArgs().getBoolean("no_feed", false)
+        feedRepository = if (noFeed) {
+            // The `!!` throws if no service is available when this controller is created without a
+            // feed.
+            EmptyFeedProvider(ServiceLocator.getInstance().navigator.serviceOrNull()!!)
+        } else {
+            FeedProvider.createFeed()
+        }
+    }
+
+    override fun onAttach(view: View) {
+        navController.setSelected(this, Navigator.NavigationButtonType.HOME)
+
+        disposables.b(
+            UiUtils.layoutChanges.distinctUntilChanged().subscribe {
+                adapter?.notifyDataSetChanged()
+            }
+        )
+        adapter?.let {
+            disposables.b(
+                it.itemUpdates.subscribe(ItemUpdateConsumer(it, this))
+            )
+        }
+
+        disposables.b(RxBus.observe(ArticleUpdatedEvent::class.java)
+            .j(AndroidSchedulers.mainThread())
+            .m { event ->
+                refreshArticle(this@HomeController, event.article)
+            }
+        )
+        // In web hub mode, the collapsing toolbar is shown, the expanded-toolbar margin is hidden,
+        // and the library web view is removed if present.
+        if (config.hub.webViewEnabled) {
+            // web hub: show the collapsing toolbar and drop the library web view
+            val appbar =
+                view.findViewById<AppBarLayout>(R.id.appbar)
+            val kymWebViewerLayout =
+                view.findViewById<KyMWebViewerLayout>(R.id.webView)
+            kymWebViewerLayout.loadPageContent(PageName.HOME)
+            appbar.findViewById<View>(R.id.collapsing_toolbar_layout).visibility = View.VISIBLE
+            appbar.findViewById<View>(R.id.v_expanded_toolbar_margin).visibility = View.GONE
+            val myLibrary = appbar.findViewById<View>(R.id.my_library_webView)
+            if (null != myLibrary)
+                appbar.removeView(myLibrary)
+        }
+        // The subscriptions and the web hub setup are done before the base class attach runs.
+        super.onAttach(view)
+    }
+
+    public override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup,
+        savedViewState: Bundle?
+    ): View {
+
+        titleSmallFontSize =
+            activity!!.resources.getDimension(R.dimen.publications_title_small_font)
+
+        titleLargeFontSize =
+            activity!!.resources.getDimension(R.dimen.publications_title_large_font)
+        val e = activity?.application!!
+
+        model =
+            ViewModelProvider(
+                getViewModelStore(),
+                object : ViewModelProvider.AndroidViewModelFactory(e) {
+                    @Suppress("UNCHECKED_CAST")
+                    public override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                        // The factory ignores modelClass and always builds a HubViewModel, so it
+                        // must only be used with get(HubViewModel::class.java).
+                        return HubViewModel(e, getArgs()) as T
+                    }
+                }).get(HubViewModel::class.java)
+
+        this.useLargeLayout = UiUtils.isWideLayout()
+
+        val view = inflater.inflate(
+            R.layout.viewcontroller_home,
+            container,
+            false
+        )
+
+        onboardingContainer = view.findViewById<ViewGroup>(R.id.home_open_onboarding_container)
+        loadingStatusView = view.findViewById(R.id.home_loading_status_view)
+
+        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
+        val context =
+            requireNotNull(recyclerView?.context)
+
+        // The adapter outlives the view and is created only once. Later views reuse it, so the
+        // header listener and large-layout choice come from the first creation.
+        if (adapter == null) {
+            adapter = HubBlockAdapter(useLargeLayout,
+                feedRepository,
+                if (config.layout.defaultCards) SpanningScreenLayerFactory(
+                    context, 0, 0
+                ) else ExtendedSpanningScreenLayerFactory(
+                    context, 0, 0
+                ), this, !model.isSimpleMode()
+            ).apply {
+                onHeaderClickListener = OnHeaderClickListener {
+                        type: SectionItem2.SectionType, view: View, cid: String?, title: String?, latestIssueDate: Date? ->
+                    onHeaderClick(type, view, cid, title, latestIssueDate)
+                }
+            }
+        }
+
+        val metrics = TypedValue()
+        // metrics.data holds the column count from the integer resource. It is used as both the
+        // grid span count and the span lookup's total.
+        context.resources.getValue(R.integer.rss_column_count, metrics, true)
+
+        // When sticky headers are enabled, existing decorations are removed before the layout
+        // manager is attached.
+        if (adapter?.stickyHeaders == true) {
+            recyclerView?.let {
+                CatalogHelpers.removeAllDecorations(
+                    it
+                )
+            }
+        }
+        recyclerView?.let { recyclerView ->
+            val gridLayoutManager = GridLayoutManager(context, metrics.data)
+
+            gridLayoutManager.spanSizeLookup =
+                AppUtils.createSpanSizeLookup(
+                    useLargeLayout,
+                    adapter
+                        ?: throw IllegalArgumentException(
+                            "Required value was null."
+                        ), metrics.data
+                )
+            recyclerView.layoutManager = gridLayoutManager
+            recyclerView.adapter = adapter
+        }
+
+        val stickyViewHolder = SectionHeaderViewHolder(view.findViewById(R.id.sticky_header))
+        stickyViewHolder.bind(SectionItem2.SectionType.RSS, this)
+        stickyViewHolder.setSelectable(false)
+        // The menu icon is shown only when there is more than one issue. A missing count counts as
+        // 0 and clears the icon.
+        stickyViewHolder.setActionIcon(if ((model.issueCount().value ?: 0) <= 1) 0 else R.drawable.ic_menu_24dp)
+
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        val appBarLayout = view.findViewById<AppBarLayout>(R.id.appbar)
+        val brandedExclusiveFeatureEnabled = model.isBrandedExclusive()
+        val loggedIn = ServiceLocator.getInstance().userSettings.isLoggedIn()
+        val toolBarTitle = appBarLayout.findViewById<TextView>(R.id.toolbar_title)
+        val logoImageView = appBarLayout.findViewById<ImageView>(
+            R.id.toolbar_logo
+        )
+        if (noFeed) {
+            logoImageView.visibility = View.GONE
+            toolBarTitle.setText(R.string.other_issues)
+            toolBarTitle.visibility = View.VISIBLE
+        } else {
+            logoImageView.visibility = View.VISIBLE
+            toolBarTitle.visibility = View.GONE
+        }
+
+        val editButton =
+            toolbar.findViewById<TextView>(R.id.edit_button)
+
+        // Editing is offered only to logged-in users when the branded exclusive feature is off.
+        editButton.visibility = if (!brandedExclusiveFeatureEnabled && loggedIn) View.VISIBLE else View.GONE
+        editButton.setOnClickListener { openPublicationsManager(true) }
+
+        // If resources are unavailable the threshold falls back to 0. Because verticalOffset is
+        // never positive here, the small font is then always used.
+        val dimom = resources?.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
+            ?: 0f
+        // switches the title between the large and the small font once the toolbar offset is passed
+        val appBarLayoutOffsetChangedListener =
+            AppBarLayout.OnOffsetChangedListener { appBar: AppBarLayout?, verticalOffset: Int ->
+                appBar?.findViewById<TextView>(R.id.toolbar_title)?.setTextSize(
+                    TypedValue.COMPLEX_UNIT_PX,
+                    if (-verticalOffset >= dimom) titleSmallFontSize else titleLargeFontSize
+                )
+            }
+        // The listener reads the title from the AppBarLayout it receives, not from the captured
+        // view.
+        appBarLayout.a(appBarLayoutOffsetChangedListener)
+
+        if (noFeed) {
+            toolbar.navigationIcon = resources?.getDrawable(R.drawable.ic_arrow_back_white_24dp)
+            toolbar.setNavigationOnClickListener {
+                activity?.onBackPressed()
+            }
+        }
+
+        if (adapter?.stickyHeaders == true) {
+            val stickyContainer = view.findViewById<FrameLayout>(R.id.sticky_container)
+            recyclerView?.s(
+                StickyHeaderScrollListener(
+                    toolbar,
+                    stickyContainer
+                )
+            )
+        }
+
+        loadingStatusView?.button?.setOnClickListener {
+            onActionClick()
+        }
+
+        // All observers are bound to the view lifecycle, so they stop when the view is destroyed
+        // and are added again for each new view.
+        model.isLoading().observe(viewLifecycleOwner, EmptyObserver(this))
+        model.hubItems().observe(viewLifecycleOwner, HubDataObserver(this))
+        model.events().observe(viewLifecycleOwner, EventsObserver(this))
+        model.issueCount().observe(viewLifecycleOwner, IssueCountObserver(this))
+
+        val adHolderRepo = ServiceLocator.getInstance().adHolderRepo
+        val adRequest =
+            adHolderRepo.findAd(Placement.HOME, Position.TOPFIXED) as BasicAdRequest?
+        adRequest?.let {
+            val holder = view.findViewById<FrameLayout>(R.id.banner_holder)
+            // On wide layouts the top banner gets 16 dp of extra top padding.
+            if (UiUtils.isWideLayout()) {
+                holder.setPadding(0, UiUtils.dpToPx(16), 0, 0)
+            }
+            holder.addView(
+                AppUtils.createAdView(
+                    advertisementViewBuilder,
+                    activity!!,
+                    adRequest,
+                    PaddingUpdater(0, this, view)
+                )
+            )
+        }
+
+        val adRequestBottom = ServiceLocator.getInstance().adHolderRepo.findAd(
+            Placement.HOME,
+            Position.BOTTOM
+        ) as BasicAdRequest?
+        adRequestBottom?.let {
+            val holder = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)
+            holder.addView(
+                AppUtils.createAdView(
+                    advertisementViewBuilder,
+                    activity!!,
+                    adRequestBottom,
+                    PaddingUpdater(1, this, view)
+                )
+            )
+        }
+
+
+        return view
+    }
+
+    override fun onSettingsClick() {
+    }
+
+    public override fun onDestroy() {
+        super.onDestroy()
+        // Subscriptions added in onAttach live until the controller itself is destroyed, not just
+        // its view.
+        disposables.d()
+    }
+
+    public override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
+        // Only the view references are dropped. The adapter is kept for the next onCreateView.
+        recyclerView = null
+        loadingStatusView = null
+        onboardingContainer = null
+    }
+
+    override fun onNavigateUp() {
+        recyclerView?.let { recyclerView ->
+            val position = recyclerView.computeVerticalScrollOffset()
+
+            // The threshold is five viewport heights. With a height of 1000 px, an offset of 5001
+            // takes the first branch and an offset of 5000 takes the second.
+            if (position > recyclerView.height * 5) {
+                recyclerView.Q0(0)
+            } else {
+                recyclerView.T0(0)
+            }
+        }
+    }
+
+    fun openArticle(view: View) {
+        val dialog = CalendarPopup(view.context, router, null)
+        dialog.showAsDropDown(view)
+        model.calendarSelection()?.let { date ->
+            dialog.bind(date!!)
+        }
+    }
+
+    fun openPublicationsManager(isEditMode: Boolean) {
+        val bundle = Bundle()
+        if (isEditMode) {
+            bundle.putString("MODE_KEY", "MODE_EDIT_PUBLICATIONS")
+        }
+        // Request code 41001 is matched in onControllerResult to reload the model after the
+        // publications screen returns.
+        pageController.openPublications(dialogRouter, bundle, 41001)?.setCustomTargetController(this)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 41002 is the code passed to showChannelsPopup, and the result is expected to carry
+        // SELECTED_CID. The 41003 branch handles the collections popup and needs both a collection
+        // and a profile id before opening anything.
+        if (requestCode == 41002) {
+            val cid = data?.getStringExtra("SELECTED_CID")
+            if (cid != null) {
+                dialogRouter?.let { AppUtils.dismissAll(it) }
+                // The `!!` throws if dialogRouter is null, even though the dismissal above
+                // tolerates it.
+                pageController.openRssChannel(dialogRouter!!, cid)
+            }
+        } else if (requestCode == 41003) {
+            val collectionsCid = data?.getStringExtra("COLLECTIONS_CID")
+            val collection = data?.getParcelableExtra<Collection>("SELECTED_COLLECTION")
+            val profileId = data?.getStringExtra("SELECTED_COLLECTION_PROFILE_ID")
+            if (collection != null && profileId != null) {
+                dialogRouter?.let { AppUtils.dismissAll(it) }
+                pageController.openCollection(dialogRouter!!, collectionsCid, collection, profileId)
+            }
+        }
+    }
+
+    override fun onControllerResult(controller: BaseViewController, resultCode: Int, data: Intent?): Boolean {
+        if (controller.requestCode == 41001) {
+            model.reload()
+        }
+        // The result is always reported as not consumed.
+        return false
+    }
+
+    override fun onCommentClick(article: Article?, comment: Comment?) {}
+
+    override fun onPostClick(article: Article?, postId: String?) {}
+
+    override fun onLoadMore() {}
+
+    override fun onRefresh() {}
+
+    override fun openOpinionTrend(opinionTrend: String?) {}
+
+    override fun openInterests(onlyAddInterests: Boolean) {}
+
+    override fun shareArticle(article: Article?) {}
+
+    override fun openOpinion(opinion: Opinion?) {}
+
+    override fun onShowMore() {}
+
+    override fun showArticleMenu(mArticle: Article?, anchor: View?) {}
+
+    override fun setLastArticleDisplayed(
+        flowBlockListView: FlowBlockListView?,
+        currentArticle: Article?
+    ) {
+    }
+
+    override fun openCategory(category: Category) {}
+
+    override fun addToBookmarks(article: Article?, anchor: View?) {
+        val service = ServiceLocator.getInstance().navigator.serviceOrNull()
+        if (service == null || !AppUtils.isServiceAvailable(service)) {
+            pageController.showSignIn(dialogRouter, false, false, null)
+        } else if (article != null) {
+            // The article row is refreshed on success and on error alike. A network error also
+            // shows a short toast.
+            AppUtils.addToReadLater(
+                service,
+                article
+            ) { refreshArticle(this, article) }
+                .m(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { refreshArticle(this, article) },
+                    Consumer<Throwable> {
+                        refreshArticle(this, article)
+                        Toast.makeText(
+                            applicationContext,
+                            R.string.error_network_error,
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                )
+        }
+    }
+
+    override fun showArticle(article: Article?, topImage: ArticleImage?) {
+        pageController.openArticleDetails(
+            activityAsMain!!.mainRouter,
+            article,
+            topImage,
+            feedRepository,
+            null,
+            null,
+            NoOpRunnable
+        )
+    }
+
+    override fun onClose() {}
+
+    override fun openNewspaper(newspaperInfo: NewspaperInfo?, openOnReady: Boolean) {}
+
+    override fun onActionClick() {
+        pageController.showHubOptions(dialogRouter)
+    }
+
+    override fun openSection(section: HomeFeedSection?) {}
+
+    override fun showPageSet(pageSet: PageSet?, anchor: View?) {}
+
+    override fun openProfile(profileName: String?) {}
+
+    override fun onHeaderClick(
+        type: SectionItem2.SectionType,
+        view: View,
+        cid: String?,
+        title: String?,
+        latestIssueDate: Date?
+    ) {
+        when (type) {
+            // A header with a cid opens that newspaper's latest issue directly. Without a cid the
+            // choice depends on the loaded newspapers, and nothing happens if there are none or no
+            // service is available.
+            SectionItem2.SectionType.NEWSPAPER -> if (cid != null) {
+                pageController.openLatestIssue(dialogRouter, cid, latestIssueDate)
+            } else {
+                val service = ServiceLocator.getInstance().navigator.serviceOrNull() ?: return
+                val issues = model.newspapers()
+                if (issues.isEmpty()) {
+                    return
+                }
+
+                val filter = model.createFilter(service)
+                // With one issue, the filter is narrowed to that issue's cid and the cid list is
+                // left empty. With several issues, the single cid is cleared and all their cids go
+                // into the list.
+                filter.cid = if ((issues.size > 1)) null else issues.first().newspaper.cid
+                filter.setCids(if (issues.size > 1) issues.map { issue -> issue.newspaper.cid } else emptyList())
+
+                if (model.isBrandedExclusive()) {
+                    // Nothing opens if hasSupplements has no value yet. A true value reopens this
+                    // controller without a feed. A false value opens the first newspaper's issues.
+                    model.hasSupplements().value?.let { haveSupplements ->
+                        if (haveSupplements) {
+                            val bundle = Bundle().apply {
+                                // This argument makes the new instance use EmptyFeedProvider. It
+                                // also shows the "other issues" title and a back arrow instead of
+                                // the logo.
+                                putBoolean("no_feed", true)
+                            }
+                            pageController.openHome(dialogRouter!!, bundle)
+                        } else {
+                            val newspaper = issues.first().newspaper
+                            pageController.openIssues(
+                                dialogRouter,
+                                newspaper.cid,
+                                null,
+                                newspaper.issueDate?.let {
+                                    // Locale.US keeps the digits in yyyyMMdd form on any device
+                                    // locale, so a date formats as eight ASCII digits.
+                                    SimpleDateFormat(
+                                        "yyyyMMdd",
+                                        Locale.US
+                                    ).format(it)
+                                },
+                                false,
+                                -1,
+                                resources?.getString(R.string.other_issues),
+                                false,
+                                false
+                            )
+                        }
+                    }
+
+                } else pageController.openCatalog(dialogRouter, filter, true, false)
+
+                // The catalog opening is tracked on this path even when the branded branch opened
+                // nothing because supplements were not yet known.
+                activity?.let {
+                    ServiceLocator.getInstance().analytics.trackCatalogOpened(it)
+                }
+            }
+            else -> {}
+        }
+    }
+
+    /**
+     * Handles the action of a section header.
+     * @param type section type of the header
+     * @param view the view the action is anchored to
+     */
+    override fun showOptionsMenu(type: SectionItem2.SectionType, view: View) {
+        // the first section type opens the popup, the second the channel or collection picker
+        when (type.ordinal) {
+            // Dispatch depends on the enum's declaration order. Reordering SectionType changes
+            // which action a header triggers.
+            0 -> openArticle(view)
+            1 -> {
+                // For the publications RSS feed type, the currently selected channel cids are
+                // passed along. If none are selected the bundle stays empty.
+                if (model.feedType() === AppSettings2.FeedType.PublicationsRSSFeed) {
+
+                    val args = Bundle()
+                    model.selectedChannels().value
+                        ?.data?.let {
+                            args.putStringArrayList(
+                                "CHANNEL_CIDS",
+                                ArrayList(it)
+                            )
+                        }
+                    // Results arrive in onActivityResult under code 41002.
+                    pageController.showChannelsPopup(view, dialogRouter, args, 41002)
+                } else
+                    pageController.showCollectionsPopup(
+                        view,
+                        dialogRouter,
+                        Bundle(),
+                        41003
+                    )
+            }
+        }
+    }
+
+    override fun onArticleRead(article: Article?) {
+    }
+
+    override fun openCollections(profile: String?, collections: List<Collection>?, collection: Collection?) {}
+
+
+    fun refreshArticle(controller: HomeController, article: Article?) {
+        controller.adapter?.let { adapter ->
+            if (article != null) {
+                val position = adapter.indexOf(article)
+                // Index 0 is excluded as well as anything past the end, so the first adapter item
+                // is never refreshed this way. A bound ArticleViewHolder is rebound in place.
+                // Otherwise only a change notification is posted.
+                if (position > 0 && position < adapter.itemCount) {
+                    val holder =
+                        controller.recyclerView?.f0(position)
+                    if (holder is ArticleViewHolder) {
+                        adapter.onBindViewHolder(holder, position)
+                    } else adapter.notifyItemChanged(position)
+                }
+            } else if (adapter.itemCount > adapter.articlesStart) {
+                // With no article given, every item from articlesStart to the end is refreshed.
+                // For example, itemCount 12 and articlesStart 4 refresh positions 4 to 11, which
+                // is 8 items. If there are no items past articlesStart, nothing happens.
+                adapter.notifyItemRangeChanged(adapter.articlesStart, adapter.itemCount - adapter.articlesStart)
+            }
+        }
+    }
+
+    /**
+     * The pair's contents are ignored. The position comes from adapter.updatedPosition, and the
+     * holder found there is cast to ArticleViewHolder.
+     */
+    class ItemUpdateConsumer(
+        private val adapter: HubBlockAdapter,
+        private val controller: HomeController
+    ) : Consumer<Pair<*, *>> {
+
+        override fun accept(pair: Pair<*, *>) {
+
+            controller.recyclerView?.f0(adapter.updatedPosition)?.let { holder ->
+                controller.adapter?.updateItem(adapter.updatedPosition, holder as ArticleViewHolder)
+            }
+        }
+    }
+
+    /**
+     * Passed as the completion callback when opening article details, where no follow-up action is
+     * wanted.
+     */
+    object NoOpRunnable : Runnable {
+        override fun run() {}
+    }
+
+    /**
+     * The width argument is unused. Height is read as a number of dp and converted to pixels.
+     */
+    class PaddingUpdater(
+        private val index: Int,
+        private val owner: HomeController,
+        private val view: View
+    ) : Function2<Any, Any, Any> {
+
+        /**
+         * Index 0 sets the list's top padding and index 1 its bottom padding. Any other index
+         * throws NullPointerException.
+         */
+        override fun invoke(width: Any, height: Any) {
+            when (index) {
+                0 -> {
+                    val rv = view.findViewById<RecyclerView>(R.id.recycler_view)
+                    rv.setPadding(
+                        rv.paddingStart, UiUtils.dpToPx((height as Number).toInt()),
+                        rv.paddingEnd, rv.paddingBottom
+                    )
+                }
+
+                1 -> {
+                    val rv = view.findViewById<RecyclerView>(R.id.recycler_view)
+                    rv.setPadding(
+                        rv.paddingStart, rv.paddingTop,
+                        rv.paddingEnd, UiUtils.dpToPx((height as Number).toInt())
+                    )
+                }
+
+                else -> throw NullPointerException()
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.home;
+
+import c1.v.c.k;
+
+import app.feed.item.model.FeedItem;
+import app.toc.items.ListItem;
+import app.main.tasks.home.feed.model.SectionHeaderModel;
+import app.hub.flow.HubBlockAdapter;
+
+import o1.q.q;
+
+/**
+ * Card mode is on when the count is 0 or 1.
+ */
+public final class ItemCountObserver<T> implements q<Integer> {
+    public final HomeController controller;
+
+    public ItemCountObserver(HomeController homeController) {
+        this.controller = homeController;
+    }
+
+    @Override // o1.q.q
+    public final void a(Integer num) {
+        boolean z;
+        HubBlockAdapter hubBlockAdapter = this.controller.adapter;
+        if (hubBlockAdapter != null) {
+            int intValue = num.intValue();
+            if (intValue <= 1) {
+                z = true;
+            } else {
+                z = false;
+            }
+            hubBlockAdapter.cardMode = z;
+            // Position 2 is checked for a section header, and its checked flag follows card mode.
+            if (hubBlockAdapter.getItemCount() > 2) {
+                ListItem item = hubBlockAdapter.getItemAtPosition(2);
+                k.d(item, "getItemAtPosition(2)");
+                FeedItem feedItem = item.item;
+                if (!(feedItem instanceof SectionHeaderModel)) {
+                    feedItem = null;
+                }
+                SectionHeaderModel sectionHeaderModel = (SectionHeaderModel) feedItem;
+                if (sectionHeaderModel != null) {
+                    sectionHeaderModel.checked = z;
+                    hubBlockAdapter.notifyItemChanged(2);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.home;
+
+import c1.v.c.k;
+
+import com.evsanor.pressreader.android.publications.model.HubItem;
+import com.evsanor.pressreader.android.view.LoadingStatusView;
+
+import app.dialog.Resource;
+import app.hub.flow.HubBlockAdapter;
+import publication.data.PublicationData;
+import app.news.reader.android.status.StatusBinding;
+
+import java.util.List;
+
+import o1.q.q;
+
+/**
+ * Sends publication loading state to the status view and the hub adapter.
+ */
+public final class LoadingObserver<T> implements q<Resource<? extends PublicationData>> {
+    public final HomeController controller;
+
+    public LoadingObserver(HomeController homeController) {
+        this.controller = homeController;
+    }
+
+    @Override // o1.q.q
+    public final void a(Resource<? extends PublicationData> resource) {
+        boolean z;
+        Resource<? extends PublicationData> resource2 = resource;
+        if (resource2 != null) {
+            LoadingStatusView loadingStatusView = this.controller.loadingStatusView;
+            if (loadingStatusView != null) {
+                PublicationData value = resource2.getValue();
+                List<HubItem.Newspaper> list;
+                // The data counts as empty only when issues, latest issues and newspapers are all
+                // empty.
+                if (value != null && (list = value.issues) != null && list.isEmpty() && value.latestIssues.isEmpty() && value.newspapers.isEmpty()) {
+                    z = true;
+                } else {
+                    z = false;
+                }
+                // A spinner appears only while pending with nothing to show; with cached data the
+                // normal status binding is used.
+                if ((resource2 instanceof Resource.Pending) && z) {
+                    loadingStatusView.showLoading(null);
+                } else {
+                    StatusBinding.bindStatus$default(resource2, loadingStatusView, null, 2);
+                }
+            }
+            HubBlockAdapter hubBlockAdapter = this.controller.adapter;
+            if (hubBlockAdapter != null) {
+                PublicationData value2 = resource2.getValue();
+                if (value2 == null) {
+                    // A null value is replaced by EMPTY so the adapter can always compare and
+                    // update.
+                    value2 = PublicationData.EMPTY;
+                }
+                if (!k.a(value2, hubBlockAdapter.publicationData)) {
+                    // When publications are already shown, only their row is refreshed; otherwise
+                    // the whole item list is rebuilt.
+                    if (hubBlockAdapter.publicationsShown) {
+                        hubBlockAdapter.publicationData.update(value2);
+                        hubBlockAdapter.notifyItemChanged(hubBlockAdapter.publicationsPosition);
+                    } else {
+                        hubBlockAdapter.publicationData.update(value2);
+                        hubBlockAdapter.items.clear();
+                        hubBlockAdapter.buildItems();
+                        hubBlockAdapter.notifyDataSetChanged();
+                    }
+                }
+            }
+        }
+    }
+}

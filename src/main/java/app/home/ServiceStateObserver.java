@@ -1,0 +1,65 @@
+package app.home;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.base.tools.helpers.ServiceLocatorHelper;
+import app.bookmarks.collections.HomeFeedAdapter;
+import app.articles.parse.FeedProvider2;
+import app.dialog.FlagHolder;
+import app.catalog.hub.HubViewModelContract;
+
+import java.util.Objects;
+
+import o1.q.q;
+
+/**
+ * Handles hub events once each, either opening the publication editor or reloading the feed.
+ */
+public final class ServiceStateObserver<T> implements q<HubViewModelContract.HubEvent> {
+    public final HomeController controller;
+
+    public ServiceStateObserver(HomeController homeController) {
+        this.controller = homeController;
+    }
+
+    @Override // o1.q.q
+    public final void a(HubViewModelContract.HubEvent hubEvent) {
+        FlagHolder event = hubEvent;
+        if (event != null) {
+            // An event is handled only once.
+            if (event.handled) {
+                event = null;
+            } else {
+                event.handled = true;
+            }
+            if (event != null) {
+                HomeController homeController = this.controller;
+                Objects.requireNonNull(homeController);
+                if (event instanceof HubViewModelContract.HubEvent.OpenEvent) {
+                    homeController.openEditPublications(true);
+                    return;
+                }
+                if (event instanceof HubViewModelContract.HubEvent.ReloadEvent) {
+                    // Without a current service the reload is skipped completely.
+                    Service service = ServiceLocatorHelper.currentService("ServiceLocator.getInstance()");
+                    if (service != null) {
+                        // The repository gets the service before the feed source and feed are
+                        // reset, so the reload uses that service.
+                        homeController.feedRepository.setService(service);
+                        HomeFeedAdapter homeFeedAdapter = homeController.adapter;
+                        if (homeFeedAdapter != null) {
+                            FeedProvider2 feedProvider2 = homeFeedAdapter.feedSource;
+                            if (feedProvider2 != null) {
+                                feedProvider2.reset();
+                            }
+                        }
+                        HomeFeedAdapter homeFeedAdapter2 = homeController.adapter;
+                        if (homeFeedAdapter2 != null) {
+                            homeFeedAdapter2.resetFeed();
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

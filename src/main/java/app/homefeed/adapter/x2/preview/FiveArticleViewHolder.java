@@ -1,0 +1,68 @@
+package app.homefeed.adapter.x2.preview;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.articles.webbridge.ArticleHtmlController;
+import app.channel.holder.ArticleBinder;
+import app.channel.holder.ArticleViewHolder;
+import app.feed.card.PageSelector;
+import app.feed.item.model.ArticleGroupFeedItem;
+import app.feed.item.model.FeedItem;
+import app.feed.listeners.IssueListCallbacks;
+import c1.v.c.k;
+
+/**
+ * Binds a group of five articles into the slots article1 to article5.
+ */
+public final class FiveArticleViewHolder extends ArticleViewHolder {
+    public FiveArticleViewHolder(View view) {
+        super(view);
+        k.e(view, "itemView");
+    }
+
+    @Override // app.channel.holder.ArticleViewHolder
+    public void bind(Service service, FeedItem feedItem, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
+        k.e(service, "service");
+        k.e(feedItem, "model");
+        k.e(issueListCallbacks, "listener");
+        k.e(pageSelector, "articlePreviewLayoutManager");
+        k.e(viewMode, "mode");
+        // Throws ClassCastException for other item types. With all five slots present the list
+        // needs at least five articles, since slot n reads index n-1.
+        ArticleGroupFeedItem feedItem2 = (ArticleGroupFeedItem) feedItem;
+        ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(R.id.article1);
+        if (viewGroup != null) {
+            // The first three titles are bound truncated with limit 10. Slots 4 and 5 get full
+            // titles.
+            ArticleBinder.Companion.bindArticleTruncated(issueListCallbacks, viewGroup, feedItem2.articles.get(0).title, 10, feedItem2.articles.get(0).thumbnail);
+        }
+        ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
+        if (viewGroup2 != null) {
+            ArticleBinder.Companion.bindArticleTruncated(issueListCallbacks, viewGroup2, feedItem2.articles.get(1).title, 10, feedItem2.articles.get(1).thumbnail);
+        }
+        ViewGroup viewGroup3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
+        if (viewGroup3 != null) {
+            ArticleBinder.Companion.bindArticleTruncated(issueListCallbacks, viewGroup3, feedItem2.articles.get(2).title, 10, feedItem2.articles.get(2).thumbnail);
+        }
+        ViewGroup viewGroup4 = (ViewGroup) this.itemView.findViewById(R.id.article4);
+        if (viewGroup4 != null) {
+            // From here on titles are not truncated.
+            ArticleBinder.Companion.bindArticle(issueListCallbacks, viewGroup4, feedItem2.articles.get(3).title, feedItem2.articles.get(3).thumbnail);
+        }
+        ViewGroup viewGroup5 = (ViewGroup) this.itemView.findViewById(R.id.article5);
+        if (viewGroup5 != null) {
+            ArticleBinder.Companion.bindArticle(issueListCallbacks, viewGroup5, feedItem2.articles.get(4).title, feedItem2.articles.get(4).thumbnail);
+        }
+    }
+
+    /**
+     * Nothing to release, because binding keeps no state.
+     */
+    @Override // app.channel.holder.ArticleViewHolder
+    public void unbind() {
+    }
+}

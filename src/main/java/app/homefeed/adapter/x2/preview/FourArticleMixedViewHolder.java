@@ -1,0 +1,63 @@
+package app.homefeed.adapter.x2.preview;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.articles.webbridge.ArticleHtmlController;
+import app.channel.holder.ArticleBinder;
+import app.channel.holder.ArticleViewHolder;
+import app.feed.card.PageSelector;
+import app.feed.item.model.ArticleGroupFeedItem;
+import app.feed.item.model.FeedItem;
+import app.feed.listeners.IssueListCallbacks;
+import c1.v.c.k;
+
+/**
+ * Binds four articles into the slots article1 to article4. Slots 1 and 2 get full titles, and
+ * slots 3 and 4 titles truncated with limit 10.
+ */
+public final class FourArticleMixedViewHolder extends ArticleViewHolder {
+    public FourArticleMixedViewHolder(View view) {
+        super(view);
+        k.e(view, "itemView");
+    }
+
+    @Override // app.channel.holder.ArticleViewHolder
+    public void bind(Service service, FeedItem feedItem, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
+        k.e(service, "service");
+        k.e(feedItem, "model");
+        k.e(issueListCallbacks, "listener");
+        k.e(pageSelector, "articlePreviewLayoutManager");
+        k.e(viewMode, "mode");
+        // Throws ClassCastException for other item types. Titles come from indexes 0 to 3, so the
+        // list needs at least four articles when all slots are present.
+        ArticleGroupFeedItem feedItem2 = (ArticleGroupFeedItem) feedItem;
+        ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(R.id.article1);
+        // A slot missing from the layout is skipped.
+        if (viewGroup != null) {
+            ArticleBinder.Companion.bindArticle(issueListCallbacks, viewGroup, feedItem2.articles.get(0).title, feedItem2.articles.get(0).thumbnail);
+        }
+        ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
+        if (viewGroup2 != null) {
+            ArticleBinder.Companion.bindArticle(issueListCallbacks, viewGroup2, feedItem2.articles.get(1).title, feedItem2.articles.get(0).thumbnail);
+        }
+        ViewGroup viewGroup3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
+        if (viewGroup3 != null) {
+            ArticleBinder.Companion.bindArticleTruncated(issueListCallbacks, viewGroup3, feedItem2.articles.get(2).title, 10, feedItem2.articles.get(0).thumbnail);
+        }
+        ViewGroup viewGroup4 = (ViewGroup) this.itemView.findViewById(R.id.article4);
+        if (viewGroup4 != null) {
+            ArticleBinder.Companion.bindArticleTruncated(issueListCallbacks, viewGroup4, feedItem2.articles.get(3).title, 10, feedItem2.articles.get(0).thumbnail);
+        }
+    }
+
+    /**
+     * Nothing to release, because binding keeps no state.
+     */
+    @Override // app.channel.holder.ArticleViewHolder
+    public void unbind() {
+    }
+}

@@ -1,0 +1,62 @@
+package app.homefeed.adapter.x2.preview;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.articles.webbridge.ArticleHtmlController;
+import app.channel.holder.ArticleBinder;
+import app.channel.holder.ArticleViewHolder;
+import app.feed.card.PageSelector;
+import app.feed.item.model.ArticleGroupFeedItem;
+import app.feed.item.model.FeedItem;
+import app.feed.listeners.IssueListCallbacks;
+import c1.v.c.k;
+
+/**
+ * Binds a group of four articles into the slots article1 to article4, all with full titles.
+ */
+public final class FourArticleSimpleViewHolder extends ArticleViewHolder {
+    public FourArticleSimpleViewHolder(View view) {
+        super(view);
+        k.e(view, "itemView");
+    }
+
+    @Override // app.channel.holder.ArticleViewHolder
+    public void bind(Service service, FeedItem feedItem, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
+        k.e(service, "service");
+        k.e(feedItem, "model");
+        k.e(issueListCallbacks, "listener");
+        k.e(pageSelector, "articlePreviewLayoutManager");
+        k.e(viewMode, "mode");
+        // Throws ClassCastException for other item types. With all four slots present the list
+        // needs at least four articles, since slot n reads index n-1.
+        ArticleGroupFeedItem feedItem2 = (ArticleGroupFeedItem) feedItem;
+        ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(R.id.article1);
+        // A slot missing from the layout is skipped, and its article is never read.
+        if (viewGroup != null) {
+            ArticleBinder.Companion.bindArticle(issueListCallbacks, viewGroup, feedItem2.articles.get(0).title, feedItem2.articles.get(0).thumbnail);
+        }
+        ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
+        if (viewGroup2 != null) {
+            ArticleBinder.Companion.bindArticle(issueListCallbacks, viewGroup2, feedItem2.articles.get(1).title, feedItem2.articles.get(1).thumbnail);
+        }
+        ViewGroup viewGroup3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
+        if (viewGroup3 != null) {
+            ArticleBinder.Companion.bindArticle(issueListCallbacks, viewGroup3, feedItem2.articles.get(2).title, feedItem2.articles.get(2).thumbnail);
+        }
+        ViewGroup viewGroup4 = (ViewGroup) this.itemView.findViewById(R.id.article4);
+        if (viewGroup4 != null) {
+            ArticleBinder.Companion.bindArticle(issueListCallbacks, viewGroup4, feedItem2.articles.get(3).title, feedItem2.articles.get(3).thumbnail);
+        }
+    }
+
+    /**
+     * Nothing to release, because binding keeps no state.
+     */
+    @Override // app.channel.holder.ArticleViewHolder
+    public void unbind() {
+    }
+}

@@ -1,0 +1,31 @@
+package app.hub.adapters;
+
+import app.dialog.Resource;
+
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
+
+/**
+ * Sends article search results to the view model, but only for the first page.
+ */
+public final class ArticlesResultObserver<T> implements o1.q.q {
+    public final LocalStoreViewModel viewModel;
+
+    public ArticlesResultObserver(LocalStoreViewModel localStoreViewModel) {
+        this.viewModel = localStoreViewModel;
+    }
+
+    @Override
+    public void a(Object value) {
+        Resource<? extends ArticlesSearchResult> resource = (Resource<? extends ArticlesSearchResult>) value;
+        if (resource != null && (resource instanceof Resource.Success)) {
+            ArticlesSearchResult articlesSearchResult = (ArticlesSearchResult) resource.getValue();
+            // Only offset 0 replaces the results, so later pages do not overwrite the list here;
+            // loading and error states are ignored.
+            if (articlesSearchResult != null && articlesSearchResult.getStartOffset() == 0) {
+                LocalStoreViewModel localStoreViewModel = this.viewModel;
+                ArticlesSearchResult firstPage = (ArticlesSearchResult) resource.getValue();
+                LocalStoreViewModel.setSearchResults(localStoreViewModel, firstPage != null ? firstPage.getItems() : null, LocalStoreViewModel.SearchScope.Articles);
+            }
+        }
+    }
+}

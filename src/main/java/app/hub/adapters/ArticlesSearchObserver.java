@@ -1,0 +1,168 @@
+package app.hub.adapters;
+
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import app.catalog.search.HomeViewModel;
+import app.di.AppContainer;
+import app.dialog.Resource;
+import app.feed.item.model.FeedItem;
+import app.toc.items.GridItemHeader;
+import app.util.ServiceLocatorHelper;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter;
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Applies article search states to the adapter: Success appends pages, Pending shows headers or
+ * placeholders, Failure and Empty clear the loading state.
+ */
+public final class ArticlesSearchObserver<T> implements Observer {
+    public final SearchResultsArticlesAdapter adapter;
+
+    public ArticlesSearchObserver(SearchResultsArticlesAdapter searchResultsArticlesAdapter) {
+        this.adapter = searchResultsArticlesAdapter;
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        LiveData selectedFilterState;
+        Resource resource = (Resource) obj;
+        if (resource instanceof Resource.Success) {
+            Resource.Success success = (Resource.Success) resource;
+            // Results from an earlier query are dropped so a slow response cannot overwrite newer
+            // results.
+            if (this.adapter.isCurrentQuery((ArticlesSearchResult) success.value)) {
+                if (this.adapter.withPublications) {
+                    SearchResultsArticlesAdapter.removeLoadStories(this.adapter);
+                }
+                SearchResultsArticlesAdapter searchResultsArticlesAdapter = this.adapter;
+                // Setting refreshing only around notifyLoadingChanged lets the loading row update
+                // for this call alone.
+                searchResultsArticlesAdapter.refreshing = true;
+                searchResultsArticlesAdapter.notifyLoadingChanged();
+                this.adapter.refreshing = false;
+                int startOffset = ((ArticlesSearchResult) success.value).getStartOffset();
+                List<FeedItem> items = ((ArticlesSearchResult) success.value).getItems();
+                // A non-zero offset means a later page. Only the items past the offset are
+                // appended, unless all results are already shown.
+                if (startOffset != 0 && !SearchResultsArticlesAdapter.isAllVisible(this.adapter)) {
+                    int size = this.adapter.items.size();
+                    // No new items past the offset: loading2 is set and nothing is inserted. For
+                    // example, offset 20 with 20 items adds nothing.
+                    if (items == null || items.size() <= startOffset) {
+                        this.adapter.loading2 = true;
+                        return;
+                    }
+                    List<FeedItem> subList = items.subList(startOffset, items.size());
+                    this.adapter.items.addAll(SearchResultsArticlesAdapter.prepareFlowBlocks(this.adapter, subList));
+                    // The insert count is the raw item count; prepareFlowBlocks must return one
+                    // entry per item or the notify range is wrong.
+                    this.adapter.notifyItemRangeInserted(size, subList.size());
+                    LocalStoreViewModel.SearchScope expectedScope;
+                    if (this.adapter.withPublications) {
+                        expectedScope = LocalStoreViewModel.SearchScope.All;
+                    } else {
+                        expectedScope = LocalStoreViewModel.SearchScope.Articles;
+                    }
+                    HomeViewModel homeViewModel = this.adapter.viewModelReference.get();
+                    LocalStoreViewModel.SearchScope selectedScope;
+                    // The view model is held by reference and may be gone; selectedScope is then
+                    // null and no results are recorded.
+                    if (homeViewModel != null && (selectedFilterState = homeViewModel.getSelectedFilterState()) != null) {
+                        selectedScope = (LocalStoreViewModel.SearchScope) selectedFilterState.getValue();
+                    } else {
+                        selectedScope = null;
+                    }
+                    // Only record results for the filter that is currently shown.
+                    if (selectedScope == expectedScope) {
+                        AppContainer appContainer = AppContainer.getInstance();
+                        Intrinsics.checkNotNullExpressionValue(appContainer, "ServiceLocator.getInstance()");
+                        // Records the full item count, offset included, not only the newly
+                        // appended part.
+                        appContainer.preferencesStore.recordSearchResults(items.size(), this.adapter.withPublications);
+                    }
+                    return;
+                } else if (items == null || items.isEmpty()) {
+                    // A first page that is empty or null shows the no-results state and sets
+                    // loading2.
+                    SearchResultsArticlesAdapter.applyResults(this.adapter, false);
+                    this.adapter.loading2 = true;
+                    return;
+                } else {
+                    SearchResultsArticlesAdapter.applyResults(this.adapter, true);
+                    int size2 = this.adapter.items.size();
+                    int addSearchHeader = SearchResultsArticlesAdapter.addSearchHeader(this.adapter);
+                    this.adapter.items.addAll(SearchResultsArticlesAdapter.prepareFlowBlocks(this.adapter, items));
+                    // The range covers the header, if one was added, plus the items. Both are
+                    // inserted at the old list end.
+                    this.adapter.notifyItemRangeInserted(size2, items.size() + addSearchHeader);
+                    this.adapter.loading2 = false;
+                    return;
+                }
+            } else {
+                return;
+            }
+        } else if (resource instanceof Resource.Pending) {
+            // With publications the header is shown while the request is pending; notify is called
+            // only if a header was added.
+            if (this.adapter.withPublications) {
+                SearchResultsArticlesAdapter.removeLoadStories(this.adapter);
+                int size3 = this.adapter.items.size();
+                int addSearchHeader2 = SearchResultsArticlesAdapter.addSearchHeader(this.adapter);
+                if (addSearchHeader2 > 0) {
+                    this.adapter.notifyItemRangeInserted(size3, addSearchHeader2);
+                }
+            }
+            if (this.adapter.getArticles().isEmpty()) {
+                // Placeholder items while the first page loads.
+                SearchResultsArticlesAdapter searchResultsArticlesAdapter2 = this.adapter;
+                searchResultsArticlesAdapter2.items.add(new GridItemHeader());
+                searchResultsArticlesAdapter2.items.add(new GridItemHeader());
+                searchResultsArticlesAdapter2.items.add(new GridItemHeader());
+                // Inserts three placeholder headers and notifies the last three positions.
+                searchResultsArticlesAdapter2.notifyItemRangeInserted(searchResultsArticlesAdapter2.items.size() - 3, 3);
+            } else {
+                // Rows already loaded are appended again only when all results are visible, then
+                // the next page is requested.
+                if (SearchResultsArticlesAdapter.isAllVisible(this.adapter)) {
+                    List<FeedItem> articles = this.adapter.getArticles();
+                    int size4 = this.adapter.items.size();
+                    int addSearchHeader3 = SearchResultsArticlesAdapter.addSearchHeader(this.adapter);
+                    this.adapter.items.addAll(SearchResultsArticlesAdapter.prepareFlowBlocks(this.adapter, articles));
+                    this.adapter.notifyItemRangeInserted(size4, articles.size() + addSearchHeader3);
+                }
+                this.adapter.loadNextPage();
+            }
+        } else if (resource instanceof Resource.Failure) {
+            if (this.adapter.withPublications) {
+                SearchResultsArticlesAdapter.removeLoadStories(this.adapter);
+            }
+            SearchResultsArticlesAdapter searchResultsArticlesAdapter3 = this.adapter;
+            searchResultsArticlesAdapter3.refreshing = true;
+            searchResultsArticlesAdapter3.notifyLoadingChanged();
+            this.adapter.refreshing = false;
+            SearchResultsArticlesAdapter.applyResults(this.adapter, false);
+            AppContainer instance = AppContainer.getInstance();
+            Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
+            Context context = instance.appContext;
+            AppContainer instance2 = AppContainer.getInstance();
+            Intrinsics.checkNotNullExpressionValue(instance2, "ServiceLocator.getInstance()");
+            // Shows the network error toast from the app context after the results are cleared.
+            ServiceLocatorHelper.showToast(instance2.appContext, R.string.error_network_error, context, 1);
+        } else if (resource instanceof Resource.Empty) {
+            SearchResultsArticlesAdapter searchResultsArticlesAdapter4 = this.adapter;
+            searchResultsArticlesAdapter4.refreshing = true;
+            searchResultsArticlesAdapter4.notifyLoadingChanged();
+            this.adapter.refreshing = false;
+            SearchResultsArticlesAdapter.applyResults(this.adapter, false);
+        }
+    }
+}

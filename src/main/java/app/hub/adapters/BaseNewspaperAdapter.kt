@@ -1,0 +1,164 @@
+package app.hub.adapters
+
+import android.graphics.Point
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import app.catalog2.Issue
+import app.comments.ConfigLoader
+import app.helpers.applyNewspaperViewOptions
+import app.library.items.DefaultNewspaperThumbnail
+import app.library.items.DocumentThumbnail
+import app.lifecycle.getLayoutInflater
+import app.render.thumbnail.RoundedThumbnail
+import app.ui.misc.BaseItemsAdapter
+import com.evsanor.elpaisandroid.R
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.HubItemView
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
+
+abstract class BaseNewspaperAdapter(
+    protected val baseUrl: String,
+    private val pageSize: Point,
+    protected val fillHeight: Boolean,
+    protected val subscription: s1.c.c0.a,
+    protected val mode: NewspaperFilter.FilterMode
+) : BaseItemsAdapter<HubItemView<*>, BaseNewspaperAdapter.ThumbnailHolder>(diffCallback) {
+
+    var showTitle = false
+    var showDate = false
+
+    companion object {
+        /**
+         * Identity uses equals, and contents use equalsByIds. DiffUtil asks about contents only
+         * for items already judged the same.
+         */
+        private val diffCallback = object : DiffUtil.ItemCallback<HubItemView<*>>() {
+            override fun areItemsTheSame(oldItem: HubItemView<*>, newItem: HubItemView<*>): Boolean {
+                return oldItem == newItem
+            }
+
+            override fun areContentsTheSame(oldItem: HubItemView<*>, newItem: HubItemView<*>): Boolean {
+                return oldItem.equalsByIds(newItem)
+            }
+        }
+    }
+
+    /**
+     * showTitle and showDate are read at bind time, so changing them affects only views bound
+     * afterwards.
+     */
+    protected open fun createItemModel(newspaper: Issue) = RoundedThumbnail(
+        newspaper = newspaper,
+        subscription,
+        baseUrl,
+        pageSize.x,
+        pageSize.y,
+        showDate = showDate,
+        showDownloadState = false,
+        showTitle = showTitle,
+        filterMode = mode
+    )
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseNewspaperAdapter.ThumbnailHolder {
+        return ThumbnailHolder(createView(parent, viewType))
+    }
+
+    override fun onBindViewHolder(holder: BaseNewspaperAdapter.ThumbnailHolder, position: Int) {
+        // A null item leaves the holder unbound, and the view keeps whatever it showed before.
+        getItem(position)?.let { item ->
+            when (item) {
+                is HubItemView.FeaturedContentNewspaper -> {
+                    (holder.itemView as ThumbnailView).apply {
+                        applyNewspaperViewOptions(item.firstItem())
+                        bind(createItemModel(item.firstItem().newspaper))
+                    }
+                }
+                is HubItemView.FeaturedContentDocument -> {
+                    val content = (item as HubItemView.FeaturedContentDocument).firstItem().document.data
+                    (holder.itemView as ThumbnailView).apply {
+                        // The flags are set on every bind because a recycled view keeps the
+                        // previous item's flags.
+                        setShowTitle(true)
+                        setShowDate(true)
+                        setShowDownload(true)
+                        bind(
+                            DocumentThumbnail(
+                                subscription,
+                                ConfigLoader.getConfigSubject().s()?.name ?: "",
+                                pageSize.x, pageSize.y, content, position
+                            )
+                        )
+                    }
+                }
+                is HubItemView.FeaturedContentPlaceholder -> {
+                    (holder.itemView as ThumbnailView).apply {
+                        setShowTitle(true)
+                        setShowDate(true)
+                        setShowDownload(false)
+                        bind(
+                            DefaultNewspaperThumbnail(
+                                subscription,
+                                baseUrl,
+                                pageSize.x, pageSize.y
+                            )
+                        )
+                    }
+                }
+                is HubItemView.Publication -> {
+                    (holder.itemView as ThumbnailView).apply {
+                        applyNewspaperViewOptions(item.firstItem())
+                        bind(createItemModel(item.firstItem().newspaper))
+                    }
+                }
+                else -> {
+                    // Not Supported
+                }
+            }
+        }
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        // This throws if no item exists at the position, so every counted position must hold an
+        // item.
+        return getItem(position)!!.type
+    }
+
+    /**
+     * The thumbnail is cleared before the view is reused, so a new item never starts from the old
+     * one's content.
+     */
+    override fun onViewRecycled(holder: BaseNewspaperAdapter.ThumbnailHolder) {
+        val view = holder.itemView
+        if (view is ThumbnailView) {
+            view.clearThumbnail()
+        }
+    }
+
+    protected open fun createView(parent: ViewGroup, viewType: Int): View {
+        // Types 4, 21, 22 and 23 share one thumbnail view, and 16 is the loading cell. Any other
+        // type throws unless a subclass overrides this.
+        return when (viewType) {
+            4,
+            21,
+            22,
+            23 -> createThumbnailView(parent)
+
+            16 -> parent.getLayoutInflater().inflate(R.layout.pr_loading_cell, parent, false)
+            else -> throw IllegalArgumentException("PublicationAdapter.createView invalid viewType $viewType")
+        }
+    }
+
+    protected open fun createThumbnailView(parent: ViewGroup): ThumbnailView {
+        return ThumbnailView(parent.context, null).apply {
+            // Width always wraps, and height fills the parent only when fillHeight is set.
+            layoutParams = RecyclerView.LayoutParams(
+                RecyclerView.LayoutParams.WRAP_CONTENT,
+                if (fillHeight) RecyclerView.LayoutParams.MATCH_PARENT else RecyclerView.LayoutParams.WRAP_CONTENT
+            )
+        }
+    }
+
+    open class ThumbnailHolder(view: View) : RecyclerView.ViewHolder(view)
+}

@@ -1,0 +1,31 @@
+package app.hub.adapters;
+
+import androidx.lifecycle.Observer;
+
+import app.dialog.Resource;
+
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
+
+import java.util.List;
+
+/**
+ * Feeds publication search results into the view model under the Publications scope; Pending,
+ * Failure and other non-success states are ignored.
+ */
+public final class PublicationsResultObserver<T> implements Observer {
+    public final LocalStoreViewModel viewModel;
+
+    public PublicationsResultObserver(LocalStoreViewModel localStoreViewModel) {
+        this.viewModel = localStoreViewModel;
+    }
+
+    @Override
+    public void onChanged(Object obj) {
+        Resource resource = (Resource) obj;
+        if (resource != null && resource instanceof Resource.Success) {
+            // Only the newspaper list of the result is forwarded, not the rest of the search
+            // result.
+            LocalStoreViewModel.setResults(this.viewModel, (List) ((PublicationsSearchResult) ((Resource.Success) resource).value).getNewspapers().getValue(), LocalStoreViewModel.SearchScope.Publications);
+        }
+    }
+}

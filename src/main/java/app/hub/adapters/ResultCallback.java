@@ -1,0 +1,8 @@
+package app.hub.adapters;
+
+/**
+ * Called with the search scope the user picked.
+ */
+public interface ResultCallback {
+    void onScopeSelected(LocalStoreViewModel.SearchScope searchScope);
+}

@@ -1,0 +1,170 @@
+package app.hub.adapters;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import app.articles.parse.FeedProvider2;
+import app.catalog.search.HomeViewModel;
+import app.dialog.Resource;
+import app.feed.item.model.FeedItem;
+import app.issue.layout.Article;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Feeds article search results from the view model into the feed; both owner and view model are
+ * held weakly so this source does not keep them alive.
+ */
+public final class SearchArticlesSource extends FeedProvider2 {
+
+    public final WeakReference<LifecycleOwner> lifecycleOwnerRef;
+    public final WeakReference<HomeViewModel> viewModelRef;
+
+    public final Observer<Resource<ArticlesSearchResult>> articlesObserver;
+
+    public s1.c.j0.b<List<FeedItem>> articlesSubject;
+
+    public boolean endReached;
+
+    public SearchArticlesSource(final Service service, final WeakReference<LifecycleOwner> lifecycleOwner, final WeakReference<HomeViewModel> vm) {
+        super(service);
+        this.lifecycleOwnerRef = lifecycleOwner;
+        this.viewModelRef = vm;
+
+        this.articlesObserver = new Observer<Resource<ArticlesSearchResult>>() {
+            @Override
+            public void onChanged(Resource<ArticlesSearchResult> o) {
+                if (o instanceof Resource.Success) {
+                    final ArticlesSearchResult result = (ArticlesSearchResult) ((Resource.Success<?>) o).getValue();
+                    List<FeedItem> allItems = result.getItems();
+                    if (allItems == null) {
+                        allItems = new ArrayList<FeedItem>();
+                    }
+                    // Only items from the result's start offset on are new; earlier ones were
+                    // already emitted.
+                    List<FeedItem> items = allItems.subList(result.getStartOffset(), allItems.size());
+
+                    if (items.isEmpty()) {
+                        // An empty page marks the search as exhausted, and nothing is emitted to
+                        // the subject.
+                        endReached = true;
+                    } else {
+                        if (articlesSubject != null) {
+                            articlesSubject.c(items);
+                        }
+                        if (articlesSubject != null) {
+                            // The subject completes after one page, so each page needs a fresh
+                            // source from createSource.
+                            articlesSubject.onComplete();
+                        }
+                    }
+                }
+            }
+        };
+
+        LifecycleOwner viewLifecycleOwner = lifecycleOwnerRef.get();
+        // If the owner or view model has already been collected, no observer is registered and
+        // this source never emits.
+        if (viewLifecycleOwner != null) {
+
+            HomeViewModel vm1 = vm.get();
+            if (vm1 != null) {
+                LiveData<Resource<ArticlesSearchResult>> articleResults = vm1.getArticleResults();
+                if (articleResults != null) {
+                    articleResults.observe(viewLifecycleOwner, articlesObserver);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void release() {
+        // Must run to detach the observer; if the view model is gone, there is nothing left to
+        // detach from.
+        final HomeViewModel vm = viewModelRef.get();
+        if (vm != null) {
+
+            final LiveData<Resource<ArticlesSearchResult>> articleResults = vm.getArticleResults();
+            if (articleResults != null) {
+                articleResults.removeObserver(articlesObserver);
+            }
+        }
+    }
+
+    @Override
+    public void reset() {
+
+    }
+
+    @Override
+    public s1.c.p<List<FeedItem>> createSource() {
+        // A new subject per call replaces the old one, so earlier subscribers no longer receive
+        // results.
+        articlesSubject = new s1.c.j0.b<List<FeedItem>>();
+
+        final HomeViewModel vm = viewModelRef.get();
+        if (vm != null) {
+            vm.clearSelection();
+        }
+
+        return articlesSubject;
+    }
+
+    @Override
+    public String getSectionName() {
+        return "search_article_list";
+    }
+
+    @Nullable
+    public final List<FeedItem> currentItems() {
+        final HomeViewModel vm = viewModelRef.get();
+        if (vm != null) {
+            final LiveData<Resource<ArticlesSearchResult>> articleResults = vm.getArticleResults();
+            if (articleResults != null) {
+                final Resource<ArticlesSearchResult> resource = articleResults.getValue();
+                if (resource != null) {
+                    final ArticlesSearchResult result = resource.getValue();
+                    if (result != null) {
+                        final List<FeedItem> items = result.getItems();
+                        if (items != null) {
+                            return items;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public List<Article> getSavedArticles() {
+        final List<FeedItem> savedArticles = currentItems();
+        if (savedArticles != null) {
+            // Keeps only article feed items and maps each to its article.
+            return c1.z.s.l(c1.z.s.h(c1.z.s.d(c1.q.i.e(savedArticles), CategoryItemFilter.INSTANCE),
+                    CategoryItemMapper.INSTANCE));
+        }
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<FeedItem> getItems2() {
+        final List<FeedItem> items = currentItems();
+        if (items != null) {
+            return items;
+        }
+        return new ArrayList<>();
+    }
+
+    @Override
+    public boolean isExhausted() {
+        return endReached;
+    }
+}

@@ -1,0 +1,38 @@
+package app.hub.adapters;
+
+import androidx.lifecycle.Observer;
+
+import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter;
+
+import app.catalog.search.HomeViewModel;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SearchClearObserver<T> implements Observer<T> {
+    public final SearchResultsArticlesAdapter this$0;
+
+    public SearchClearObserver(SearchResultsArticlesAdapter searchResultsArticlesAdapter) {
+        this.this$0 = searchResultsArticlesAdapter;
+    }
+
+    @Override
+    public void onChanged(T value) {
+        // Only an explicit TRUE clears the results; null or FALSE leaves the list and header
+        // untouched.
+        if (Intrinsics.areEqual((Boolean) value, Boolean.TRUE)) {
+            HomeViewModel homeViewModel = this.this$0.viewModelReference.get();
+            if (homeViewModel != null) {
+                o1.q.p<Boolean> progressState = homeViewModel.getProgressState();
+                if (progressState != null) {
+                    progressState.l(null);
+                }
+            }
+            // Size is read before clearing so the removal notice covers every row that was shown;
+            // reading it afterwards would report zero removed rows.
+            int size = this.this$0.items.size();
+            this.this$0.items.clear();
+            this.this$0.mObservable.f(0, size);
+            // Reset with the items so header offsets start from zero when new results arrive.
+            this.this$0.headerCount = 0;
+        }
+    }
+}

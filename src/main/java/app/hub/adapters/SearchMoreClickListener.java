@@ -1,0 +1,24 @@
+package app.hub.adapters;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter;
+
+import app.catalog.search.HomeViewModel;
+
+public final class SearchMoreClickListener implements android.view.View.OnClickListener {
+    public final SearchResultsArticlesAdapter.SearchFooterHolder receiver$0;
+
+    public SearchMoreClickListener(SearchResultsArticlesAdapter.SearchFooterHolder searchFooterHolder) {
+        this.receiver$0 = searchFooterHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The view model reference may return null, in which case the click does nothing.
+        HomeViewModel homeViewModel = receiver$0.this$0.viewModelReference.get();
+        if (homeViewModel != null) {
+            homeViewModel.onStop();
+        }
+    }
+}

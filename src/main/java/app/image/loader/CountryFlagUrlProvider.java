@@ -1,0 +1,34 @@
+package app.image.loader;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.catalog.net.ClientConfigService;
+import app.catalog2.Country;
+import app.di.ServiceLocator;
+import app.view.AppUtils;
+
+import java.util.List;
+
+import s1.c.v;
+
+public final class CountryFlagUrlProvider {
+
+    public final v<String> getFlagUrls(final Country country) {
+        final List<Service> services = ServiceLocator.getInstance().getServiceReachability()
+                .getOnlineServices(true);
+        v<String> flagUrls = ClientConfigService.getImagesUrl(c1.q.i.t(services))
+                .p(new s1.c.d0.h() {
+                    @Override
+                    public Object apply(Object obj) {
+                        String baseUrl = (String) obj;
+                        float density = AppUtils.density;
+                        // flag size in pixels picked from the screen density
+                        int size = density >= 3.0F ? 96 : density >= 2.0F ? 64 : !(density > 1.0F) && !AppUtils.isTablet() ? 32 : 48;
+                        String code = country.isoCode;
+                        return new StringBuilder().append(baseUrl)
+                                .append("flags/countries/" + size + "/" + code + ".png").toString();
+                    }
+                });
+        return flagUrls;
+    }
+}

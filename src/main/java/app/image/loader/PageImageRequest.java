@@ -1,0 +1,149 @@
+package app.image.loader;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+
+import app.catalog.net.ClientConfigService;
+import app.catalog2.Issue;
+import app.di.ServiceLocator;
+import app.dialog.ServiceReachability;
+import app.pdf.glide.ThumbnailModel;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public class PageImageRequest extends ImageRequest {
+
+    public final Issue request;
+
+    public PageImageRequest(Issue request) {
+        this.request = request;
+    }
+
+    public PageImageRequest(NewspaperInfo request) {
+        this.request = new Issue();
+        this.request.title = request.title;
+        this.request.date = request.date;
+        this.request.libraryId = ServiceLocator.getInstance().getSyncManager().getActiveService().serviceId;
+    }
+
+    @Override
+    public j.e.a.j_2<Bitmap> load(View view) {
+        String serviceUrl = resolveServiceUrl();
+        return buildRequest(serviceUrl, view);
+    }
+
+    public j.e.a.j_2<Bitmap> loadForActivity(Activity activity) {
+        String serviceUrl = resolveServiceUrl();
+        return j.e.a.c.b(activity).f.e(activity).f().Z(ThumbnailModel.create(serviceUrl, buildUrl()));
+    }
+
+    public j.e.a.j_2<Bitmap> loadForWidth(View view, int widthDp) {
+        String serviceUrl = resolveServiceUrl();
+        j.e.a.j_2<Bitmap> request = buildRequest(serviceUrl, view);
+
+        if (widthDp > 0) {
+            PageImageRequest scaledRequest = (PageImageRequest) clone();
+            scaledRequest.width = widthDp;
+            return request.f0(j.e.a.c.f(view).f().Z(ThumbnailModel.create(serviceUrl, scaledRequest.buildUrl())));
+        }
+
+        return request;
+    }
+
+    public j.e.a.j_2<Bitmap> buildRequest(String serviceUrl, View view) {
+        return j.e.a.c.f(view).f().Z(ThumbnailModel.create(serviceUrl, buildUrl()));
+    }
+
+    // Prefers services that carry this issue, then any other service with a thumbnail url.
+    public final String resolveServiceUrl() {
+        ServiceReachability reachability = ServiceLocator.getInstance().getServiceReachability();
+        List<Service> services = new ArrayList<>(request.getServices());
+        reachability.sortWithPreferred(services, null);
+
+        ArrayList<Service> fallbackServices = new ArrayList<>();
+        String resolvedServiceUrl = null;
+        for (Service service : services) {
+            if (isSameIssue(service, request)) {
+                if (!TextUtils.isEmpty((CharSequence) ClientConfigService.fetchThumbnailUrls(service).f())) {
+                    resolvedServiceUrl = (String) ClientConfigService.fetchThumbnailUrls(service).f();
+                    break;
+                }
+                continue;
+            }
+            fallbackServices.add(service);
+        }
+
+        if (resolvedServiceUrl == null) {
+            for (Service service : fallbackServices) {
+                if (!TextUtils.isEmpty((CharSequence) ClientConfigService.fetchThumbnailUrls(service).f())) {
+                    resolvedServiceUrl = (String) ClientConfigService.fetchThumbnailUrls(service).f();
+                    break;
+                }
+            }
+        }
+        return resolvedServiceUrl;
+    }
+
+    private boolean isSameIssue(Service service, Issue requestItem) {
+        if (requestItem.date == null || service == null) {
+            return false;
+        }
+
+        List<Issue> itemsToCheck = new ArrayList<>();
+        itemsToCheck.add(requestItem);
+        if (requestItem.relatedIssues != null && !requestItem.relatedIssues.isEmpty()) {
+            itemsToCheck.addAll(requestItem.relatedIssues);
+        }
+
+        for (Issue item : itemsToCheck) {
+            if (requestItem.date.equals(item.date) && service.serviceId == item.libraryId) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public int getWidthBucket() {
+        if (width > 0) {
+            return ThumbnailSizes.nearestWidth(width);
+        }
+
+        return Integer.MIN_VALUE;
+    }
+
+    public String buildUrl() {
+        Date date = request.date;
+        final StringBuilder url = new StringBuilder("" + request.title);
+        url.append("&page=1");
+
+        if (date != null) {
+            url.append("&date=");
+            url.append(new SimpleDateFormat("", Locale.US).format(date));
+        }
+
+        url.append("");
+        url.append(request.queryValue);
+        if (!TextUtils.isEmpty(request.extraQueryValue)) {
+            url.append("");
+            url.append(request.extraQueryValue);
+        }
+
+        if (width > 0) {
+            url.append("&width=");
+            url.append(getWidthBucket());
+        }
+
+        return url.toString();
+    }
+
+}

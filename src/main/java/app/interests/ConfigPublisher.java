@@ -1,0 +1,30 @@
+package app.interests;
+
+import com.google.gson.JsonElement;
+
+import s1.c.d0.b;
+
+/**
+ * Publishes the cached config when the read succeeded. Errors are dropped.
+ */
+public final class ConfigPublisher<T1, T2> implements b {
+
+    public final ConfigStore store;
+
+    public ConfigPublisher(ConfigStore store) {
+
+        this.store = store;
+    }
+
+    /**
+     * A null result means the read failed, so nothing is published.
+     */
+    public void a(Object result, Object error) {
+        JsonElement config = (JsonElement)result;
+        Throwable it = (Throwable)error;
+        if(config != null) {
+            store.configSubject.c(config);
+        }
+
+    }
+}

@@ -1,0 +1,98 @@
+package app.interests;
+
+import c1.q.q;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.catalog.model.Interest;
+import app.catalog.search2.TagSearchClient;
+import app.catalog.search2.TagSearchOptions;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import s1.c.d0.h;
+import s1.c.e0.e.f.p;
+import s1.c.v;
+
+/**
+ * Keeps interest lists and search paging state for one service. visibleInterests and interests
+ * refer to the same list.
+ */
+public final class InterestRepository {
+
+    public final Service service;
+    public final int interestLimit;
+    public final TagSearchClient interestService;
+    public final List<Interest> interests;
+    public final List<Interest> visibleInterests;
+    public final List<Interest> pendingInterests;
+    public final List<Interest> rejectedInterests;
+    public final int maxInterests;
+
+    public int searchOffset;
+    public final List<Interest> newInterests;
+    public String searchQuery;
+
+    // adds the interests not yet in the list and returns how many were added
+    public final int mergeInterests(List<Interest> interests, List<Interest> newInterests) {
+        int added = 0;
+        ArrayList results = new ArrayList(s1.c.g0.a.E(newInterests, 10));
+        Iterator<Interest> iterator = newInterests.iterator();
+
+        while(iterator.hasNext()) {
+            Interest it = iterator.next();
+            // Duplicates are found with contains(), which depends on Interest equality. Existing
+            // entries stay unchanged.
+            if(!interests.contains(it)) {
+                ++added;
+                interests.add(it);
+            }
+
+            // Collects one unit value per input. The list is never read.
+            results.add(c1.o.a);
+        }
+
+        // Example: merging [a, b, c] into [b] adds a and c and returns 2.
+        return added;
+    }
+
+    /**
+     * Synchronized so that searchOffset and newInterests change under one lock per call.
+     */
+    public final synchronized v<List<Interest>> searchInterests() {
+
+        // An empty query returns an empty list and sends no request.
+        if(searchQuery.length() == 0) {
+            q emptyList = q.a_4;
+            return new p(emptyList);
+        }
+
+       return interestService.searchForInterests(service, searchQuery, searchOffset)
+                .p(new h() {
+                    public Object apply(Object obj) {
+                        List foundInterests = (List)obj;
+                        // The offset grows only by the newly merged results, so the next page
+                        // starts after them. The full page is still returned downstream.
+                        searchOffset += InterestRepository.this.mergeInterests(newInterests, foundInterests);
+                        return foundInterests;
+                    }
+                });
+    }
+
+    public InterestRepository(Service service) {
+        super();
+        this.service = service;
+        this.interestLimit = 150;
+        this.interestService = new TagSearchClient(new TagSearchOptions(150));
+        this.interests = new ArrayList();
+        // Aliases interests, not a copy.
+        this.visibleInterests = interests;
+        this.pendingInterests = new ArrayList();
+        this.rejectedInterests = new ArrayList();
+        this.maxInterests = 150;
+        this.newInterests = new ArrayList();
+        this.searchQuery = "";
+    }
+}

@@ -1,0 +1,13 @@
+package app.issue.download;
+
+public final class ErrorLogger implements s1.c.d0.e {
+    public static final ErrorLogger INSTANCE = new ErrorLogger();
+
+    @Override
+    public final void accept(Object obj) {
+        // Clears the refreshing flag on error so another refresh is allowed to start.
+        Throwable param = (Throwable) obj;
+        MyLibraryCatalog.refreshing = false;
+        param.printStackTrace();
+    }
+}

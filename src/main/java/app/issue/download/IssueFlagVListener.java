@@ -1,0 +1,25 @@
+package app.issue.download;
+
+import android.sax.EndTextElementListener;
+
+import app.dialog.Holder;
+
+/**
+ * Sets locked only for the exact text "1"; anything else clears it.
+ */
+public class IssueFlagVListener implements EndTextElementListener {
+	public final Holder<LibraryItem> holder;
+
+	public IssueFlagVListener(MyLibraryCatalog manager, Holder<LibraryItem> holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void end(String value) {
+		LibraryItem item = this.holder.value;
+		if (item != null) {
+			item.locked = "1".equals(value);
+		}
+
+	}
+}

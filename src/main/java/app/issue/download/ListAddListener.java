@@ -1,0 +1,21 @@
+package app.issue.download;
+
+import android.sax.EndTextElementListener;
+
+/**
+ * Appends every element's text, empty strings and duplicates included, to the group currently
+ * being parsed.
+ */
+public final class ListAddListener implements EndTextElementListener {
+
+    public final LibraryItemDownloader parseState;
+
+    public ListAddListener(final LibraryItemDownloader state) {
+        this.parseState = state;
+    }
+
+    @Override
+    public final void end(final String body) {
+        this.parseState.currentGroup.values.add(body);
+    }
+}

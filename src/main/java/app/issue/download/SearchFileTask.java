@@ -1,0 +1,33 @@
+package app.issue.download;
+
+import app.dialog.TaskExecutor;
+
+import java.io.File;
+
+    /**
+     * Downloads the layout directory under flag 8.
+     */
+    public class SearchFileTask extends LibraryItemDownloader.DownloadTask {
+        public SearchFileTask(LibraryItemDownloader downloader, int mask, boolean cacheable, int priority, int bytesLeft) {
+            downloader.super(mask, cacheable, priority, bytesLeft);
+            this.downloader = downloader;
+        }
+
+        public final LibraryItemDownloader downloader;
+
+        @Override
+        public File getFile() {
+            return downloader.item.layoutDir();
+        }
+
+        /**
+         * Sets bit 0x400 before starting, then deletes the API cache for this item on the default
+         * executor.
+         */
+        @Override
+        public void onStart() {
+            downloader.item.state.set(downloader.getFlags() | 0x400);
+            downloader.item.updateState();
+            TaskExecutor.DEFAULT.execute(new DeleteCacheTask(downloader, "MylibraryItemDownloader searchRunnable"));
+        }
+    }

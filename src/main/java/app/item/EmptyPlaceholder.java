@@ -1,0 +1,7 @@
+package app.item;
+
+/**
+ * Empty marker type with no state or behaviour.
+ */
+public final class EmptyPlaceholder {
+}

@@ -1,0 +1,51 @@
+package app.ixnotor.fragment;
+
+import android.content.DialogInterface;
+
+import c1.v.c.k;
+
+import app.dialog.AuthFlow;
+import app.dialog.RetryDialog;
+import app.subscriptions.model.Subscription2;
+import app.ixnotor.viewmodel.IxnoTorViewModel;
+
+/**
+ * Confirm action for unsubscribing: runs removal through a RetryDialog so a failed attempt can be
+ * retried.
+ */
+public final class UnsubscribeClickListener implements DialogInterface.OnClickListener {
+    public final Subscription2 subscription;
+
+    public final IxnotorFragment fragment;
+
+    public UnsubscribeClickListener(IxnotorFragment ixnotorFragment, Subscription2 subscription2) {
+        this.fragment = ixnotorFragment;
+        this.subscription = subscription2;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, int i) {
+        RetryDialog retryDialog = new RetryDialog(this.fragment.getActivity());
+        retryDialog.positiveListener = new AuthFlow.PositiveListener() {
+            @Override
+            public final void onPositive() {
+                // The view model is read at click time, not captured, so it must be initialized
+                // before the user confirms.
+                IxnoTorViewModel ixnoTorViewModel = UnsubscribeClickListener.this.fragment.viewModel;
+                if (ixnoTorViewModel != null) {
+                    Subscription2 subscription2 = UnsubscribeClickListener.this.subscription;
+                    k.e(subscription2, "subscription");
+                    ixnoTorViewModel.removeSubscription(subscription2);
+                    return;
+                }
+                // The view model has not been initialized yet.
+                k.m("viewModel");
+                // Throwing here surfaces use before initialization instead of silently skipping
+                // the removal.
+                throw null;
+            }
+        };
+        // Starts the first attempt immediately; the positive listener is invoked for it.
+        retryDialog.onRetry();
+    }
+}

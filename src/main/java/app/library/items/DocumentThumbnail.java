@@ -1,0 +1,130 @@
+package app.library.items;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import c1.o;
+import c1.v.b.p;
+import c1.v.c.k;
+import c1.v.c.m;
+
+import com.evsanor.pressreader.android.publications.model.Document;
+
+import app.analytics2.CompositeAnalyticsTracker;
+import app.article.share.CatalogHelpers;
+import app.catalog2.Newspaper;
+import app.di.ServiceLocator;
+import app.gallery.BaseReaderActivity;
+import app.image.loader.GlideThumbnailUrl;
+import app.image.loader.ThumbnailSizes;
+import app.render.thumbnail.RoundedThumbnail;
+
+/**
+ * Thumbnail for a publication document. Tapping it logs a carousel tap and opens the document.
+ */
+public final class DocumentThumbnail extends RoundedThumbnail {
+    public final Document document;
+    public final int pageIndex;
+    public final CompositeAnalyticsTracker analyticsTracker;
+
+    public DocumentThumbnail(s1.c.c0.a subscription, String baseUrl, int width, int height, Document document, int pageIndex) {
+        super(Newspaper.create(document), subscription, baseUrl, width, height, false, false, false, null, 256);
+        k.e(subscription, "subscription");
+        k.e(baseUrl, "baseUrl");
+        k.e(document, "document");
+        this.document = document;
+        this.pageIndex = pageIndex;
+        ServiceLocator newspaperServiceLocator = ServiceLocator.getInstance();
+        k.d(newspaperServiceLocator, "ServiceLocator.getInstance()");
+        CompositeAnalyticsTracker analyticsTracker = newspaperServiceLocator.analyticsTracker;
+        k.d(analyticsTracker, "ServiceLocator.getInstance().analyticsTracker");
+        this.analyticsTracker = analyticsTracker;
+    }
+
+    @Override
+    public Bitmap transformBitmap(Bitmap bitmap) {
+        k.e(bitmap, "bitmap");
+        // Scales the image to the target height, keeping its aspect ratio. A width below 70% of
+        // the target is widened and the height grows by the same factor. For example, a target of
+        // 200x300 and a bitmap of 100x300 give 100 wide, below the 140 minimum, so the output is
+        // 140x420.
+        float scale = (float) this.height / bitmap.getHeight();
+        int w = (int) (bitmap.getWidth() * scale);
+        int h = this.height;
+        int minWidth = (int) (this.width * 0.7);
+        if (w < minWidth) {
+            h = (int) ((float) h * minWidth / w);
+            w = minWidth;
+        }
+        Bitmap output = Bitmap.createScaledBitmap(bitmap, w, h, false);
+        k.d(output, "Bitmap.createScaledBitma…ight, false\n            )");
+        return roundCorners(output);
+    }
+
+    @Override
+    public DownloadStateController getClickAction() {
+        return new DownloadStateController(newspaper, subscription, new ItemClickHandler());
+    }
+
+    @Override
+    public Object buildThumbnailUrl() {
+        StringBuilder buffer = new StringBuilder(new StringBuilder().append("?cid=").append(newspaper.getCid()).toString());
+        // The width parameter is added only for positive widths and is snapped to a standard size.
+        if (width > 0) {
+            buffer.append("&width=");
+            buffer.append(ThumbnailSizes.nearestWidth(width));
+        }
+        Document.Thumbnail thumbnail = document.getThumbnail();
+        // A document without a thumbnail produces the text "null" in the URL.
+        String str = new StringBuilder()
+                .append(baseUrl)
+                .append(thumbnail != null ? thumbnail.getImageId() : null).toString();
+        j.e.a.o.u.g glideUrl = GlideThumbnailUrl.Companion.create(str, buffer.toString());
+        k.d(glideUrl, "GlideThumbnailUrl.thumbn\u2026ageId, buffer.toString())");
+        return glideUrl;
+    }
+
+    @Override
+    public void loadInto(Context context, boolean useBackgroundThread) {
+        k.e(context, "context");
+        this.analyticsTracker.trackCarouselTap((Activity) context, this.pageIndex, this.document.getTitle());
+        CatalogHelpers.openDocument((BaseReaderActivity) context, this.document);
+    }
+
+    final class ItemClickHandler extends m implements p< Activity, DownloadStateController.State, o> {
+        ItemClickHandler() {
+            super(2);
+        }
+
+        @Override
+        public o l(Activity activity, DownloadStateController.State state) {
+            k.e(activity, "activity");
+            k.e(state, "state");
+
+            // Branches use enum ordinals, so reordering NewspaperDownloadProgress.State changes
+            // which status marks the item kept and which resets it. All other statuses open the
+            // document.
+            switch (state.status.ordinal()) {
+                case 2:
+                    if (state.item != null)
+                        state.item.markKept();
+
+                    return o.a;
+
+                case 3:
+                    if (state.item != null)
+                        state.item.resetKeptState(false);
+
+                    return o.a;
+            }
+
+            CatalogHelpers.openDocument((BaseReaderActivity) activity,
+                    new Document(Integer.parseInt(newspaper.getCid()), document.getTitle(),
+                            document.getLanguage(), document.getReadingDirection(), document.getOwnerId(),
+                            document.getThumbnail(), document.getFormats()));
+
+            return o.a;
+        }
+    }
+}

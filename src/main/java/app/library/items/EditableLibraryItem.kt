@@ -1,0 +1,181 @@
+package app.library.items
+
+import android.content.Context
+import android.graphics.Bitmap
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.Document
+
+import ep.odyssey.PdfDocument
+
+import app.article.share.CatalogHelpers
+import app.dialog.IssueDetails
+import app.dialog.LicenseHelper
+import app.di.ServiceLocator
+import app.document.item.MyLibraryDocumentItem
+import app.gallery.BaseReaderActivity
+import app.image.loader.ThumbnailSizes
+import app.issue.download.MyLibraryItem
+import app.issue.layout.IssuePage
+import app.issue.layout.PageRect
+import app.item.ItemFlagPair
+import app.nav.Navigator
+import app.pdf.glide.ThumbnailModel
+import app.pdf.glide.scaled.PdfPageScaledModel
+import app.pdf.loader.ImageLoader
+import app.render.thumbnail.RoundedThumbnail
+import app.rx.RxBus
+import app.subscription.events.ItemStatusEvent
+import localstore.ui.ViewMode
+
+class EditableLibraryItem(
+    newspaper: IssueDetails,
+    subscription: s1.c.c0.a,
+    baseUrl: String,
+    width: Int,
+    height: Int,
+    selectedItemsObservable: s1.c.p<Set<MyLibraryItem>>,
+    isInEditModeObservable: s1.c.p<Boolean>,
+    val viewMode: ViewMode?
+) : RoundedThumbnail(
+    newspaper, subscription, baseUrl, width, height,
+    filterMode = NewspaperFilter.FilterMode.Downloaded
+) {
+
+    var isInEditMode = false
+    var isSelected = false
+    val editModeSubject = s1.c.j0.a<Boolean>()
+    val itemChangesSubject = s1.c.j0.b<ItemStatusEvent.ItemChangeType>()
+
+
+    init {
+
+        subscription.b(
+            isInEditModeObservable.o(
+                { editMode ->
+                    isInEditMode = editMode
+                    if (!isInEditMode) {
+                        isSelected = false
+                        editModeSubject.c(false)
+                    }
+                }, s1.c.e0.b.a.e, s1.c.e0.b.a.c, s1.c.e0.b.a.d))
+
+        subscription.b(selectedItemsObservable.o(
+            { selectedItems ->
+                // Selected when the issue this item was created for is among the selected library items
+                val selectedItem = selectedItems.firstOrNull { item ->
+                    item.cid == newspaper.cid && item.issue.date == newspaper.issueDate
+                }
+                isSelected = selectedItem != null
+                // Edit-mode emissions are true only when edit mode is on and this issue is
+                // selected; leaving edit mode always clears the selection and emits false.
+                editModeSubject.c(isInEditMode && isSelected)
+            }, s1.c.e0.b.a.e, s1.c.e0.b.a.c, s1.c.e0.b.a.d
+
+        ))
+
+        // Status events are matched by cid and issue date; a match swaps in the updated item
+        // before forwarding the change type, so later reads see the new state.
+        subscription.b(RxBus.instance.observe(ItemStatusEvent::class.java).g { event ->
+            this.newspaper.cid == event.item.cid && this.newspaper.issueDate == event.item.issueDate
+        }.m { event ->
+            this.newspaper = event.item
+             itemChangesSubject.c(event.state)
+        })
+
+    }
+
+    override fun transformBitmap(bitmap: Bitmap): Bitmap {
+
+        // In list mode the bitmap is scaled to the item width keeping its aspect ratio, e.g. a
+        // 200x300 bitmap into width 100 gives 100x150, then rounded.
+        if (viewMode === ViewMode.List) {
+            val scale = width / bitmap.width.toFloat()
+            val height = (bitmap.height * scale).toInt()
+            val scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false)
+            return roundCorners(scaledBitmap)
+        }
+        return super.transformBitmap(bitmap)
+    }
+
+    /**
+     * Documents get a thumbnail model keyed by cid and the nearest supported width; free-preview
+     * library items with a PDF render page 1 locally when the loader is available; everything else
+     * falls back to the base URL.
+     */
+    override fun buildThumbnailUrl(): Any {
+        if (newspaper is MyLibraryDocumentItem) {
+            val doc = newspaper as MyLibraryDocumentItem
+            val urlBuilder = StringBuilder("?cid=${newspaper.cid}")
+            if (width > 0) {
+                urlBuilder.append("&width=")
+                urlBuilder.append(ThumbnailSizes.nearestWidth(width))
+            }
+
+            val page = doc.buildPageUrl(doc.getThumbnailWidth())
+            return ThumbnailModel.create(page, urlBuilder.toString())
+
+        } else if (newspaper is MyLibraryItem) {
+            val item = newspaper as MyLibraryItem
+            if (PdfDocument.isPDFSupported() && item.hasPdf() && item.isFreePreview) {
+                val page = IssuePage(1)
+                page.issue = item
+                page.bounds = PageRect(0, 0, item.getThumbnailWidth(), item.getThumbnailHeight())
+                val imageLoader = ImageLoader(item, false)
+                if (imageLoader.isAvailable) {
+                    return PdfPageScaledModel(imageLoader, page, false, true)
+                }
+            }
+        }
+        return super.buildThumbnailUrl()
+    }
+
+    /**
+     * Unread library items are marked new; the cast assumes the details are always a library item
+     * here.
+     */
+    override val accessType: AccessType
+        get() {
+            val item = newspaper as MyLibraryItem
+            return if (!item.isRead) AccessType.New else AccessType.None
+        }
+
+    override fun isEnableSmart(): Boolean = false
+
+    fun postDownloadEvent() {
+        // The flag is the inverse of the current selection, so a tap while selected asks for
+        // deselection and vice versa.
+        RxBus.instance.subject.c(ItemFlagPair((newspaper as MyLibraryItem), !(isInEditMode && isSelected)))
+    }
+
+
+    override fun loadInto(context: Context, fullscreen: Boolean) {
+        // In edit mode a tap toggles selection instead of opening anything.
+        if (isInEditMode) {
+            postDownloadEvent()
+
+        } else if (fullscreen || !ServiceLocator.getInstance().billingClient.isLicensed) {
+            val activity = Navigator.findActivity(context)
+            if (activity != null) {
+                LicenseHelper.checkAccessPermission(activity, subscription, newspaper
+                ) {
+                    val intent = ServiceLocator.getInstance().navigator.createIssueIntent(newspaper as MyLibraryItem)
+                    activity.startActivity(intent)
+                }
+            }
+        } else if (newspaper is MyLibraryDocumentItem) {
+            val router = context as BaseReaderActivity
+            val cid = newspaper.cid.toInt()
+            val title = newspaper.title!!
+            val direction = (newspaper as MyLibraryDocumentItem).document.readingDirection
+            CatalogHelpers.openDocument(router, Document(cid, title, null, direction, null, null, null))
+
+        } else {
+            Navigator.findRouter(context)?.let { router ->
+                ServiceLocator.getInstance().navigator.openNewOrderOnDate(router, newspaper.cid,
+                    newspaper.serviceName, newspaper.issueDate)
+            }
+        }
+    }
+
+}

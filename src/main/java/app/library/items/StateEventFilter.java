@@ -1,0 +1,58 @@
+package app.library.items;
+
+import c1.v.c.k;
+
+import app.document.item.PressDocument;
+import app.issue.download.LibraryItem;
+import app.subscription.events.ResultHolder;
+
+import s1.c.d0.i;
+
+/**
+ * Keeps only result events for the controller's newspaper. Both modes apply the same rule, and any
+ * other mode throws.
+ */
+public final class StateEventFilter<T> implements i {
+    public final int mode;
+    public final Object owner;
+
+    public StateEventFilter(int i, Object obj) {
+        this.mode = i;
+        this.owner = obj;
+    }
+
+    @Override
+    public final boolean a(Object obj) {
+        boolean z = true;
+        switch (this.mode) {
+            case 0:
+                ResultHolder resultHolder = (ResultHolder) obj;
+                k.e(resultHolder, "event");
+                LibraryItem libraryItem = resultHolder.item;
+                // Press documents are matched by cid alone, since they have no issue date to
+                // compare.
+                if (libraryItem instanceof PressDocument) {
+                    return k.a(libraryItem.getCid(), ((DownloadStateController) this.owner).newspaper.getCid());
+                }
+                // Other items must match both cid and issue date. The item is assumed non-null; a
+                // null item throws.
+                if (!k.a(libraryItem.getCid(), ((DownloadStateController) this.owner).newspaper.getCid()) || !k.a(resultHolder.item.getIssueDate(), ((DownloadStateController) this.owner).newspaper.getIssueDate())) {
+                    z = false;
+                }
+                return z;
+            case 1:
+                ResultHolder resultHolder2 = (ResultHolder) obj;
+                k.e(resultHolder2, "event");
+                LibraryItem libraryItem2 = resultHolder2.item;
+                if (libraryItem2 instanceof PressDocument) {
+                    return k.a(libraryItem2.getCid(), ((DownloadStateController) this.owner).newspaper.getCid());
+                }
+                if (!k.a(libraryItem2.getCid(), ((DownloadStateController) this.owner).newspaper.getCid()) || !k.a(resultHolder2.item.getIssueDate(), ((DownloadStateController) this.owner).newspaper.getIssueDate())) {
+                    z = false;
+                }
+                return z;
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.logging;
+
+import android.content.Context;
+
+import app.dialog.StorageUtils;
+
+import java.io.File;
+import java.util.logging.FileHandler;
+import java.util.logging.SimpleFormatter;
+
+import s1.c.c0.b;
+import s1.c.d0.e;
+
+/**
+ * Runs when the log stream is subscribed: opens rotating log files under the fallback directory's
+ * logs folder.
+ */
+public final class FileHandlerSetup implements e<b> {
+
+		public final FileLogTree tree;
+		public final Context context;
+
+	@Override
+	public final void accept(b disposable) {
+		try {
+			File logsDir = new File(StorageUtils.getFallbackDirectory(this.context), "logs");
+			logsDir.mkdir();
+			// %g is the generation number, so files log0..log2 rotate at 5 MiB each, at most 15
+			// MiB total, appending across restarts.
+			this.tree.fileHandler = new FileHandler(
+					(new File(logsDir, "log%g")).getAbsolutePath(),
+					// log file size, bytes
+					5 * 1024 * 1024,
+					// files count
+					3,
+					// append
+					true);
+			this.tree.fileHandler.setFormatter(new SimpleFormatter());
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+	}
+
+	public FileHandlerSetup(FileLogTree tree, Context context) {
+		this.tree = tree;
+		this.context = context;
+	}
+}

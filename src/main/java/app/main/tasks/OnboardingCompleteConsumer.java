@@ -1,0 +1,21 @@
+package app.main.tasks;
+
+import com.google.gson.JsonElement;
+
+/**
+ * Runs once the completion status request succeeds and posts a Finish event, which shows the
+ * restart snackbar.
+ */
+public final class OnboardingCompleteConsumer<T> implements s1.c.d0.e {
+    public final ExperimentStateConsumer owner;
+
+    public OnboardingCompleteConsumer(ExperimentStateConsumer experimentStateConsumer) {
+        this.owner = experimentStateConsumer;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        JsonElement jsonElement = (JsonElement) obj;
+        this.owner.owner.events.l(new StartupContract.NavigationEvent.Finish());
+    }
+}

@@ -1,0 +1,41 @@
+package app.main.tasks;
+
+import app.registration.modules.UserProfileRepository;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.Main;
+
+import java.util.List;
+
+import s1.c.d0.a;
+
+/**
+ * Runnable action that asks the profile repository for the user profile of the given service; the
+ * issues list is stored but not read here.
+ */
+public final class ProfileSyncTask implements a {
+
+    public final Main main;
+    public final List issues;
+    public final Service service;
+
+    @Override // s1.c.d0.a
+    public final void run() {
+        Main main2 = this.main;
+        UserProfileRepository userProfileRepository = main2.userProfileRepository;
+        if (userProfileRepository != null) {
+            userProfileRepository.getUserProfile(this.service, true, false);
+        } else {
+            // A null repository means the field was never injected; this reports it and always
+            // throws, so run never silently skips the refresh.
+            c1.v.c.k.m("userProfileRepository");
+            throw null;
+        }
+    }
+
+    public ProfileSyncTask(Main main2, List list, Service service2) {
+        this.main = main2;
+        this.issues = list;
+        this.service = service2;
+    }
+}

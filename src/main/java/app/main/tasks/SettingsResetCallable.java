@@ -1,0 +1,23 @@
+package app.main.tasks;
+
+import app.di.ServiceLocator;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Stateless callable shared through one instance; each call turns the session settings inactive
+ * and returns the unit value.
+ */
+public final class SettingsResetCallable<V> implements Callable<Object> {
+    public static final SettingsResetCallable instance = new SettingsResetCallable<>();
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        ServiceLocator serviceLocator = ServiceLocator.getInstance();
+        // Fails fast if the locator singleton is null instead of failing later on the settings
+        // call.
+        c1.v.c.k.d(serviceLocator, "ServiceLocator.getInstance()");
+        serviceLocator.getSessionSettings().setActive(false);
+        return c1.o.a;
+    }
+}

@@ -1,0 +1,363 @@
+package app.main.tasks
+
+import androidx.lifecycle.LiveData
+import app.dialog.SubscriptionState
+import app.locator.ServiceLocator
+import app.main.tasks.StartupContract.NavigationEvent
+import app.main.tasks.StartupContract.State
+import app.onboarding.CompletionState
+import app.onboarding.OnboardingManager
+import app.onboarding.StatusRequestBuilder
+import app.rx.RxBus
+import app.settings.OnboardingReenabledState
+import app.settings2.AppSettings
+import app.settings2.AppSettings2
+import app.subscription.events.ServicePairEvent
+import app.view.utils.AppUtils
+import o1.q.p
+import o1.q.x
+import java.util.Date
+import java.util.concurrent.Callable
+
+class StartupViewModel : x(), StartupContract {
+
+    private val disposables = s1.c.c0.a()
+
+    private val state = p<State>()
+
+    private val events = p<NavigationEvent>()
+
+    private var started = false
+
+    init {
+        // The initial state is chosen before any service status is known, so the screen can show
+        // the launch animation immediately; Closed means no startup flow is needed at all.
+        state.l(if (isFlowRequired()) State.Loading else State.Closed)
+        disposables.b(RxBus.observe(ServicePairEvent::class.java)
+                .j(s1.c.b0.a.a.a())
+                .m(AuthorizationConsumer(this)))
+
+        disposables.b(RxBus.observe(OnboardingReenabledState::class.java)
+                .j(s1.c.b0.a.a.a())
+                .m(ExperimentStateConsumer(this)))
+    }
+    
+    override fun initialize() {
+        // Guards against repeated calls, for example after a configuration change re-runs the
+        // caller, so the status fetch and its side effects happen once per view model.
+        if (started) return
+        started = true
+
+        withServiceStatus { status ->
+
+            if (status !== CompletionState.UNKNOWN) {
+                // Sync the locally stored onboarding state with the status reported by the service.
+                val manager = OnboardingManager.instance!!
+                val settings = ServiceLocator.getInstance().userSettings
+                var request: s1.c.v<*>? = null
+                val needsOnboarding: Boolean
+                when {
+                    status === CompletionState.COMPLETED -> {
+                        ServiceLocator.getInstance().userSettings.markOnboardingCompleted()
+                        needsOnboarding = false
+                    }
+                    status === CompletionState.CANCELLED_OR_ABORTED -> {
+                        ServiceLocator.getInstance().userSettings.apply {
+                            resetOnboardingState()
+                            resetOnboardingFlags()
+                        }
+                        // Read after the reset above, so the passed flag reflects the state left
+                        // by resetOnboardingState and resetOnboardingFlags.
+                        if (settings.isOnboardingPassed) {
+                            request = StatusRequestBuilder().request(CompletionState.COMPLETED)
+                            needsOnboarding = false
+                        } else {
+                            needsOnboarding = true
+                        }
+                    }
+                    status === CompletionState.NOT_COMPLETED -> {
+                        if (settings.isOnboardingPassed) {
+                            request = StatusRequestBuilder().request(CompletionState.COMPLETED)
+                            needsOnboarding = false
+                        } else if (!settings.isOnboardingExperiment ||
+                                settings.statePrefs.getBoolean("need_show_onboarding", false) ||
+                                settings.statePrefs.getBoolean("need_show_onboarding_intro", false)) {
+                            needsOnboarding = false
+                        } else {
+                            request = StatusRequestBuilder().request(CompletionState.CANCELLED_OR_ABORTED)
+                            needsOnboarding = true
+                        }
+                    }
+                    else -> needsOnboarding = false
+                }
+                // The request is only created when the local state disagrees with the service; its
+                // subscription is kept by the manager, so it outlives this view model.
+                if (request != null) {
+                    manager.disposables.b(request.v())
+                }
+                manager.onboardingRequired.g(needsOnboarding)
+            }
+
+            val showGDPR =  userSettings2.let {
+                val oemParams = appConfig.oemBuildParams
+                oemParams.showGdprConsentBanner && !it.statePrefs.getBoolean("GdprAccepted", false)
+            }
+
+            val isServiceActive = isServiceActive
+
+            if (isServiceActive) {
+                // A logged-in user never sees the splash screen again.
+                markSplashPassed()
+            }
+
+            when {
+                // Branch order sets priority: GDPR consent first, then authorization or trial,
+                // then the direct destination, then the onboarding intro, else startup ends.
+                showGDPR -> {
+                    state.l(State.GDPR)
+                }
+                isFirstLaunch() || shouldShowTrial() -> {
+                    // Avoids re-posting Authorization so observers are not notified twice for the
+                    // same state.
+                    if (state.d() !== State.Authorization) {
+                        state.l(State.Authorization)
+                    }
+                }
+                !isServiceActive &&
+                        userSettings2.isOnboardingExperiment && !appConfig.oemBuildParams.showSplashLogin &&
+                        !userSettings2.isOnboardingPassed -> {
+
+                    val destination = appConfig.oemBuildParams.let {
+                        if (it.isFreeApp || it.hideRegister) {
+                            "DESTINATION_SCREEN_HOME"
+                        } else {
+                            "DESTINATION_SCREEN_SIGN_UP"
+                        }
+                    }
+                    events.l(NavigationEvent.Destination(destination))
+                }
+                userSettings2.isOnboardingExperiment &&
+                        userSettings2.statePrefs.getBoolean("need_show_onboarding_intro", false) -> {
+                    events.l(NavigationEvent.Onboarding())
+                }
+                else -> finishStartup()
+            }
+        }
+    }
+
+    override fun onAuthorize() {
+        events.l(NavigationEvent.Error())
+    }
+
+    override fun onGdprAccepted() {
+        userSettings2.apply {
+            statePrefs.edit().putBoolean("GdprAccepted", true).apply()
+        }
+
+        when {
+            shouldShowTrial() -> events.l(NavigationEvent.Continue())
+            else -> finishStartup()
+        }
+    }
+
+    override fun onSkipSplash(isSkipped: Boolean) {
+        // A skipped splash counts as a skipped onboarding; either way startup finishes.
+        if (isSkipped) {
+            OnboardingManager.instance!!.completeOnboarding(true)
+        }
+        finishStartup()
+    }
+
+    override fun onOnboardingFinished(isSkipped: Boolean, destination: String?) {
+        OnboardingManager.instance!!.completeOnboarding(isSkipped)
+
+        // Only the sign-up destination leads to the trial screen; null or any other value ends
+        // startup.
+        if ("DESTINATION_SCREEN_SIGN_UP" == destination) {
+            showTrialState()
+        } else {
+            finishStartup()
+        }
+    }
+
+    override fun onContinue() {
+        events.l(NavigationEvent.Continue())
+    }
+
+    override fun onClose() {
+        finishStartup()
+    }
+
+    override fun onSplashFinished() {
+
+        if (appConfig.oemBuildParams.mandatoryAuthorization) {
+            val activeService = ServiceLocator.getInstance().activeService
+            // With mandatory authorization, a missing service or an unregistered user cannot pass
+            // the splash and is sent to the trial screen instead.
+            if (activeService == null || !activeService.isRegisteredUser) {
+                showTrialState()
+                return
+            }
+        }
+
+        if (userSettings2.isOnboardingExperiment && userSettings2.statePrefs.getBoolean("need_show_onboarding", false)) {
+            events.l(NavigationEvent.Destination("DESTINATION_SCREEN_HOME"))
+        } else {
+            finishStartup()
+        }
+    }
+
+
+    override fun U1() {
+        // Disposes every subscription held here, including the bus observers from init and pending
+        // status and subscription loads.
+        disposables.d()
+    }
+
+    // -- public methods --
+
+    override fun checkAuthorization() {
+        val isOnboardingExperiment = userSettings2.isOnboardingExperiment
+
+        if (isOnboardingExperiment) {
+            //  Show Launch animation if exchanged inactive and onboarding stage
+            val state = if (isFlowRequired()) State.Loading else State.Closed
+            // Once Closed, the state is never reopened to Loading by a later check.
+            if ((this.state.d() as? State) !== State.Closed) {
+                this.state.l(state)
+            }
+
+            withServiceStatus { status ->
+                OnboardingManager.instance!!.applyStatus(status)
+
+                // Only a finished or aborted status ends startup; NOT_COMPLETED and UNKNOWN lead
+                // to onboarding.
+                if (status === CompletionState.COMPLETED || status === CompletionState.CANCELLED_OR_ABORTED) {
+                    finishStartup()
+                } else {
+                    events.l(NavigationEvent.Onboarding())
+                }
+            }
+        } else {
+            finishStartup()
+        }
+    }
+
+    override fun onRefresh() {
+        loadSubscription();
+    }
+
+    override fun refreshSubscription() {
+        loadSubscription();
+    }
+
+    override fun openHome() {
+        events.l(NavigationEvent.Destination("DESTINATION_SCREEN_HOME"))
+    }
+
+    private fun finishStartup() {
+        // Marking the splash as passed makes isFirstLaunch false from then on, so later starts
+        // skip the first-launch branch.
+        markSplashPassed()
+
+        val closed = State.Closed
+        if ((state.d() as? State) !== closed) {
+            state.l(closed)
+        }
+    }
+
+    private fun showTrialState() {
+        // The trial can be skipped only when authorization is not mandatory.
+        events.l(NavigationEvent.Trial(!appConfig.oemBuildParams.mandatoryAuthorization))
+    }
+
+    private fun loadSubscription() {
+        disposables.b(s1.c.e0.e.f.n(StatusLoader)
+                .z(s1.c.i0.a.c)
+                .q(s1.c.b0.a.a.a())
+                .w { it: SubscriptionState, e: Throwable? ->
+                    var daysLeft: Long = 0;
+                    // With active issues, days left count up to the first issue's update time
+                    // rather than the expiry date.
+                    if (it.hasActiveIssues()) {
+                        val activeIssue = it.activeIssues.first()
+                        daysLeft = it.daysUntil(Date(activeIssue.updatedAt))
+
+                    } else {
+                        daysLeft = it.daysUntil(it.expiryDate);
+                    }
+
+                    val isExpired: Boolean = it.isExpired
+                    // The banner is hidden only when there are active issues and a trial is
+                    // active.
+                    val shouldShowBanner = !it.hasActiveIssues() || !it.trialActive
+                    events.l(NavigationEvent.SubscriptionStatus(isExpired, daysLeft, shouldShowBanner));
+                })
+    }
+
+    override fun getEvents(): LiveData<NavigationEvent> {
+        return events
+    }
+
+    private fun markSplashPassed() {
+        userSettings2.statePrefs.edit().putBoolean("is_splash_passed", true).apply()
+    }
+
+    override fun getState(): LiveData<State> {
+        return state
+    }
+
+
+    private fun withServiceStatus(completion: (CompletionState)->Unit) {
+        val isOnboardingExperiment = userSettings2.isOnboardingExperiment
+
+        // Outside the onboarding experiment no service call is made and the completion runs
+        // synchronously with UNKNOWN.
+        if (!isOnboardingExperiment) {
+            completion(CompletionState.UNKNOWN)
+        } else {
+            val activeService = ServiceLocator.getInstance().activeService
+
+            OnboardingManager.instance!!.fetchStatus(activeService, disposables, completion)
+        }
+    }
+
+    private object StatusLoader : Callable<SubscriptionState> {
+        override fun call(): SubscriptionState {
+            val serviceLocator = ServiceLocator.getInstance()
+            return AppUtils.getResult(serviceLocator.syncManager.loadSubscriptionStatus())
+        }
+    }
+
+    companion object {
+
+        private val userSettings2: AppSettings2
+            get() = ServiceLocator.getInstance().userSettings
+
+        val appConfig: AppSettings
+            get() = ServiceLocator.getInstance().appConfig
+
+        val isServiceActive: Boolean
+            get() {
+                val service = ServiceLocator.getInstance().activeService
+                // A null service counts as not registered.
+                return service?.isRegisteredUser == true
+            }
+
+        fun isFirstLaunch(): Boolean {
+            return !userSettings2.statePrefs.getBoolean("is_splash_passed", false) && appConfig.oemBuildParams.showSplashLogin
+        }
+
+        fun shouldShowTrial(): Boolean {
+            // True only for a non-registered user on a build that both shows splash login and
+            // requires authorization.
+            return !isServiceActive && appConfig.oemBuildParams.showSplashLogin && appConfig.oemBuildParams.mandatoryAuthorization
+        }
+
+        private fun isFlowRequired(): Boolean {
+            // The flow runs unless the app mode skips it, and even then still runs for a required
+            // trial or a first launch.
+            return !appConfig.appMode.skipStartupFlow || shouldShowTrial() || isFirstLaunch()
+        }
+    }
+}

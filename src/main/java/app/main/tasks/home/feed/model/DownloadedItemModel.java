@@ -1,0 +1,34 @@
+package app.main.tasks.home.feed.model;
+
+import c1.v.c.k;
+
+import app.catalog.presenter.CatalogViewModel;
+import app.feed.item.model.FeedItem;
+
+/**
+ * Feed row for a downloaded catalog entry; its view type 1002 must match the case in
+ * BaseFeedAdapter that builds a DownloadedViewHolder.
+ */
+public final class DownloadedItemModel implements FeedItem {
+    public final CatalogViewModel model;
+
+    @Override
+    public int getViewType() {
+        return 1002;
+    }
+
+    public DownloadedItemModel(CatalogViewModel catalogViewModel) {
+        k.e(catalogViewModel, "vmmodel");
+        this.model = catalogViewModel;
+    }
+
+    @Override
+    public String getToken() {
+        return null;
+    }
+
+    @Override
+    public long getItemId() {
+        return (long) hashCode();
+    }
+}

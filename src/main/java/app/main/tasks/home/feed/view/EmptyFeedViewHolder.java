@@ -1,0 +1,41 @@
+package app.main.tasks.home.feed.view;
+
+import android.view.View;
+
+import c1.v.c.k;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.articles.webbridge.ArticleHtmlController;
+import app.channel.holder.ArticleViewHolder;
+import app.feed.card.PageSelector;
+import app.feed.listeners.IssueListCallbacks;
+import app.main.tasks.home.feed.model.EmptyFeedModel;
+
+/**
+ * Holder for the empty-feed placeholder; the layout is static, so bind only checks arguments and
+ * release has nothing to free.
+ */
+public final class EmptyFeedViewHolder extends ArticleViewHolder<EmptyFeedModel> {
+    @Override // app.channel.holder.ArticleViewHolder
+    public void release() {
+    }
+
+    public EmptyFeedViewHolder(View view) {
+        super(view);
+        k.e(view, "itemView");
+    }
+
+    /**
+     * Everything except imageLoader must be non-null; nothing is bound because the inflated layout
+     * carries all content.
+     */
+    @Override // app.channel.holder.ArticleViewHolder
+    public void bind(Service service, EmptyFeedModel emptyFeedModel, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
+        k.e(service, "service");
+        k.e(emptyFeedModel, "model");
+        k.e(issueListCallbacks, "listener");
+        k.e(pageSelector, "articlePreviewLayoutManager");
+        k.e(viewMode, "mode");
+    }
+}

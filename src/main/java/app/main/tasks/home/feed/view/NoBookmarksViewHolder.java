@@ -1,0 +1,40 @@
+package app.main.tasks.home.feed.view;
+
+import android.view.View;
+
+import c1.v.c.k;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.articles.webbridge.ArticleHtmlController;
+import app.channel.holder.ArticleViewHolder;
+import app.feed.card.PageSelector;
+import app.feed.listeners.IssueListCallbacks;
+import app.main.tasks.home.feed.model.NoBookmarksModel;
+
+/**
+ * Holder for the no-bookmarks placeholder; its layout is static, so binding and release hold no
+ * state.
+ */
+public final class NoBookmarksViewHolder extends ArticleViewHolder<NoBookmarksModel> {
+    @Override // app.channel.holder.ArticleViewHolder
+    public void release() {
+    }
+
+    public NoBookmarksViewHolder(View view) {
+        super(view);
+        k.e(view, "itemView");
+    }
+
+    /**
+     * Argument checks only: imageLoader may be null, the other parameters may not.
+     */
+    @Override // app.channel.holder.ArticleViewHolder
+    public void bind(Service service, NoBookmarksModel noBookmarksModel, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
+        k.e(service, "service");
+        k.e(noBookmarksModel, "model");
+        k.e(issueListCallbacks, "listener");
+        k.e(pageSelector, "articlePreviewLayoutManager");
+        k.e(viewMode, "mode");
+    }
+}

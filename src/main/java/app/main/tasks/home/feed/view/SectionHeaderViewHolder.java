@@ -1,0 +1,41 @@
+package app.main.tasks.home.feed.view;
+
+import android.view.View;
+
+import c1.v.c.k;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.articles.webbridge.ArticleHtmlController;
+import app.channel.holder.SectionViewHolder;
+import app.feed.card.PageSelector;
+import app.feed.item.model.SectionItem2;
+import app.feed.listeners.IssueListCallbacks;
+import app.main.tasks.home.feed.model.SectionHeaderModel;
+
+/**
+ * Section header that also shows a menu icon unless the header model is checked.
+ */
+public final class SectionHeaderViewHolder extends SectionViewHolder {
+    public SectionHeaderViewHolder(View view) {
+        super(view);
+        k.e(view, "itemView");
+    }
+
+    @Override // app.channel.holder.SectionViewHolder
+    public void bind(Service service, SectionItem2 sectionItem2, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
+        k.e(service, "service");
+        k.e(sectionItem2, "model");
+        k.e(issueListCallbacks, "listener");
+        k.e(pageSelector, "articlePreviewLayoutManager");
+        k.e(viewMode, "mode");
+        // The section type is bound first so the icon set below is not overwritten by it.
+        bindSectionType(sectionItem2.type, issueListCallbacks);
+        if (sectionItem2 instanceof SectionHeaderModel) {
+            // A checked header gets resource 0, clearing the icon; other SectionItem2 types keep
+            // whatever bindSectionType set.
+            setIconResource(k.a(Boolean.valueOf(((SectionHeaderModel) sectionItem2).checked), Boolean.TRUE) ? 0 : R.drawable.ic_menu_24dp);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.media.playback;
+
+import app.article.events.DataProviderEvent;
+import app.article.model2.FeedType;
+import app.articles.parse.TopNewsFeedProvider;
+import app.flow.article.ArticlePresenter;
+import app.flow.article.RadioIssuePresenter;
+
+/**
+ * Binds a newly loaded presenter: it sets the feed type, marks playback, and subscribes to
+ * artwork, articles and items.
+ */
+public final class ContentLoadConsumer<T> implements s1.c.d0.e<DataProviderEvent> {
+    public final MediaViewModel viewModel;
+
+    public ContentLoadConsumer(MediaViewModel mediaViewModel) {
+        this.viewModel = mediaViewModel;
+    }
+
+    @Override // s1.c.d0.e
+    public void accept(DataProviderEvent dataProviderEvent) {
+        FeedType feedType;
+        DataProviderEvent dataProviderEvent2 = dataProviderEvent;
+        MediaViewModel mediaViewModel = this.viewModel;
+        ArticlePresenter articlePresenter = dataProviderEvent2.provider;
+        // The presenter is stored first because the consumers created below read it through the
+        // view model.
+        mediaViewModel.presenter = articlePresenter;
+        // The order matters. An issue presenter is checked before the home feed, and anything else
+        // counts as a single article.
+        if (articlePresenter instanceof RadioIssuePresenter) {
+            feedType = FeedType.ISSUE;
+        } else if ((Object) articlePresenter instanceof TopNewsFeedProvider) {
+            feedType = FeedType.HOME_FEED;
+        } else {
+            feedType = FeedType.SINGLE_ARTICLE;
+        }
+        mediaViewModel.feedTypeMutable.l(feedType);
+        mediaViewModel.playingMutable.l(Boolean.TRUE);
+        ArticlePresenter articlePresenter2 = mediaViewModel.presenter;
+        if (articlePresenter2 != null) {
+            s1.c.c0.b disposable = articlePresenter2.bitmapSubject.o(new CoverImageConsumer(this), s1.c.e0.b.a.e, s1.c.e0.b.a.c, s1.c.e0.b.a.d);
+            // Both subscriptions are added to the disposables, so they end when the view model
+            // clears them.
+            mediaViewModel.disposables.b(disposable);
+        }
+        ArticlePresenter articlePresenter3 = mediaViewModel.presenter;
+        if (articlePresenter3 != null) {
+            s1.c.c0.b subscribeArticles = articlePresenter3.subscribeArticles(new ArticleChangeConsumer(articlePresenter3, this));
+            mediaViewModel.disposables.b(subscribeArticles);
+        }
+        ArticlePresenter articlePresenter4 = mediaViewModel.presenter;
+        if (articlePresenter4 != null) {
+            // Items are observed on the main thread. This subscription's handle is not added to
+            // the disposables.
+            articlePresenter4.itemSubject.m(s1.c.b0.a.a.a()).o(new IssueConsumer(this), new ErrorConsumer(this), s1.c.e0.b.a.c, s1.c.e0.b.a.d);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.navigation;
+
+import android.view.View;
+
+import app.SessionEvents;
+import app.rx.RxBus;
+
+/**
+ * Stateless, so the single shared INSTANCE serves every exit button.
+ */
+public final class ExitClickListener implements View.OnClickListener {
+    public static final ExitClickListener INSTANCE = new ExitClickListener();
+
+    public ExitClickListener() {
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Posts a session marker on the shared bus and leaves the actual exit to its subscribers.
+        RxBus.INSTANCE.bus.c(new SessionEvents.SessionMarker());
+    }
+}

@@ -1,0 +1,13 @@
+package app.offline;
+
+/**
+ * The queue passed to the constructor is not stored; each error is only printed.
+ */
+public class ErrorLogger implements s1.c.d0.e {
+    public ErrorLogger(OfflineActionStore queue) {}
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        ((Throwable)obj).printStackTrace();
+    }
+}

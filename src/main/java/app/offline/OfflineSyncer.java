@@ -1,0 +1,19 @@
+package app.offline;
+
+/**
+ * Passes each connectivity value to the store, which runs a sync only when the value is true.
+ */
+public final class OfflineSyncer implements s1.c.d0.e {
+    public final OfflineActionStore queue;
+
+    public OfflineSyncer(OfflineActionStore queue) {
+        this.queue = queue;
+    }
+
+    @Override
+    public final void accept(Object item) {
+        // Unboxing a null here would throw inside syncOfflineActions.
+        Boolean hasInternetConnection = (Boolean) item;
+        queue.syncOfflineActions(hasInternetConnection);
+    }
+}

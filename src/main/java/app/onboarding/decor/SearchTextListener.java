@@ -1,0 +1,32 @@
+package app.onboarding.decor;
+
+import c1.v.c.k;
+
+import com.evsanor.pressreader.android.publications.view.SearchView;
+
+/**
+ * Forwards each text change straight to the view model's search; start and stop events carry no
+ * action here.
+ */
+public final class SearchTextListener implements SearchView.SearchListener {
+    public final OemOnboardingFragment fragment;
+
+    public SearchTextListener(OemOnboardingFragment oemOnboardingFragment) {
+        this.fragment = oemOnboardingFragment;
+    }
+
+    @Override // com.evsanor.pressreader.android.publications.view.SearchView.SearchListener
+    public void onSearchStarted() {
+    }
+
+    @Override // com.evsanor.pressreader.android.publications.view.SearchView.SearchListener
+    public void onSearchStopped() {
+    }
+
+    @Override // com.evsanor.pressreader.android.publications.view.SearchView.SearchListener
+    public void onTextChanged(String str) {
+        k.e(str, "text");
+        // Every keystroke triggers a search with the full current text, including an empty string.
+        OemOnboardingFragment.requireViewModel(this.fragment).search(str);
+    }
+}

@@ -1,0 +1,29 @@
+package app.onboarding.model;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.subscription.events.ServicePairEvent;
+
+import s1.c.d0.e;
+
+/**
+ * Reloads content only for events whose service is present and active.
+ */
+public final class ReloadOnServiceConsumer<T> implements e<ServicePairEvent> {
+    public final PublicationsViewModel viewModel;
+
+    public ReloadOnServiceConsumer(PublicationsViewModel publicationsViewModel) {
+        this.viewModel = publicationsViewModel;
+    }
+
+    @Override // s1.c.d0.e
+    public void accept(ServicePairEvent servicePairEvent) {
+        Service service;
+        ServicePairEvent servicePairEvent2 = servicePairEvent;
+        // Null events, null services and inactive services are ignored, so no reload happens for
+        // them.
+        if (servicePairEvent2 != null && (service = servicePairEvent2.service) != null && service.active) {
+            this.viewModel.loadContent();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.pageslider;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.issue.layout.IssuePage;
+
+public class PageDateLabelHolder extends PageViewHolder {
+    public PageDateLabelHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    public void bindLabel(IssuePage issuePage, TextView textView) {
+        // A label is shown only when the section name differs from the page number as text.
+        // Otherwise, or for a null page, it is GONE.
+        if (issuePage != null && !String.valueOf(issuePage.pageNumber).equals(issuePage.sectionName)) {
+            PageViewHolder.setLabelText(issuePage, textView);
+            IssuePage neighbourPage;
+            // In right-to-left layouts the page shown beside this one is the next page rather than
+            // the previous one.
+            if (issuePage.layout.isRightToLeft()) {
+                neighbourPage = issuePage.nextPage();
+            } else {
+                neighbourPage = issuePage.previousPage();
+            }
+            // Hide the label when the neighbouring page belongs to the same section
+            textView.setVisibility(neighbourPage != null && neighbourPage.sectionName.equals(issuePage.sectionName) ? 4 : 0);
+            return;
+        }
+        textView.setVisibility(8);
+    }
+}

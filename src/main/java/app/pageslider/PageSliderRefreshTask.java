@@ -1,0 +1,20 @@
+package app.pageslider;
+
+import com.evsanor.pressreader.android.pageslider.PageSliderView;
+
+/**
+ * Posted runnable that refreshes the section items of the view owning this callback.
+ */
+public final class PageSliderRefreshTask implements Runnable {
+    public final PageSliderView.SectionCallback view;
+
+    public PageSliderRefreshTask(PageSliderView.SectionCallback callback) {
+        this.view = callback;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        PageSliderView pageSliderView = this.view.this$0;
+        pageSliderView.updateSectionItems();
+    }
+}

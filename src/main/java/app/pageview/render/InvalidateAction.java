@@ -1,0 +1,19 @@
+package app.pageview.render;
+
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+
+/**
+ * Uses postInvalidate so it can be safely called off the main thread.
+ */
+public class InvalidateAction implements s1.c.d0.a {
+    public final BaseRenderView.BitmapPageView owner;
+
+    public InvalidateAction(BaseRenderView.BitmapPageView bitmapPageView) {
+        owner = bitmapPageView;
+    }
+
+    @Override
+    public void run() throws Exception {
+        owner.renderView.postInvalidate();
+    }
+}

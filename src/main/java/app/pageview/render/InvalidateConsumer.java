@@ -1,0 +1,23 @@
+package app.pageview.render;
+
+import android.view.View;
+
+import s1.c.d0.e;
+
+/**
+ * Forces a redraw from any thread. The emitted string is ignored.
+ */
+public class InvalidateConsumer implements e {
+
+    public final View view;
+
+    public InvalidateConsumer(PageLayoutState pageLayoutState, View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void accept(Object obj) throws Exception {
+        String str = (String) obj;
+        view.postInvalidate();
+    }
+}

@@ -1,0 +1,42 @@
+package app.pageview.render;
+
+/**
+ * Host view that holds the page overlays and controls scrolling and zooming.
+ */
+public interface OverlayHost {
+    int getViewCount();
+
+    boolean isScrolling();
+
+    float getOffset(boolean horizontal);
+
+    int pageIndexAt(float offset);
+
+    int pageIndexOf(float value);
+
+    void updateLayout();
+
+    int pageAt(float value);
+
+    int getCurrentPage();
+
+    int getStartPage();
+
+    boolean isZoomed();
+
+    boolean isAnimating();
+
+    boolean canZoomTo(float value);
+
+    void resetZoom();
+
+    void invalidateLayout();
+
+    PageOverlayLayer[] getOverlays();
+
+    boolean hitTest(float x, float y);
+
+    float getZoom();
+
+    float getMinZoom();
+}

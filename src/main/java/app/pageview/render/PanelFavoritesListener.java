@@ -1,0 +1,26 @@
+package app.pageview.render;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
+
+import app.subscription.events.ToolbarButton;
+
+/**
+ * Posts the Favorites action through the panel. The constant is reached statically, so the null
+ * variable is never dereferenced.
+ */
+public class PanelFavoritesListener implements View.OnClickListener {
+
+    public final NewspaperViewNavigationPanel panel;
+
+    public PanelFavoritesListener(NewspaperViewNavigationPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ToolbarButton.ToolbarAction toolbarAction = null;
+        NewspaperViewNavigationPanel.postActionEvent(panel, toolbarAction.Favorites);
+    }
+}

@@ -1,0 +1,28 @@
+package app.pageview.render;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.settings2.ReadingSettings;
+import app.utils.AppUtils;
+
+/** Fills the account and activation placeholders of the configured watermark format. */
+public final class ServiceUrlFormatter {
+    public final ReadingSettings settings;
+
+    public ServiceUrlFormatter(ReadingSettings readingSettings) {
+        this.settings = readingSettings;
+    }
+
+    public final String formatUrl(Service service) {
+        String str = this.settings.watermarkFormat;
+        c1.i[] pairs = new c1.i[2];
+        long expiryTime = service.expiryTime;
+        // When the service has a nonzero expiry time it fills the account placeholder; otherwise
+        // the activation id does.
+        String accountId = expiryTime != 0L ? String.valueOf(expiryTime) : service.getActivationId();
+        pairs[0] = new c1.i<>("{account_id}", accountId);
+        String activationId = service.getActivationId();
+        pairs[1] = new c1.i<>("{activation_id}", activationId);
+        return AppUtils.format(str, c1.q.i.x(pairs));
+    }
+}

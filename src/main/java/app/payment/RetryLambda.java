@@ -1,0 +1,24 @@
+package app.payment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Retry callback that repeats loadIssueData with the reload flag captured in its action.
+ */
+public final class RetryLambda extends Lambda implements Function0 {
+
+    public final PaymentViewModel.ReloadAction action;
+
+    public RetryLambda(PaymentViewModel.ReloadAction action) {
+        super(0);
+        this.action = action;
+    }
+
+    @Override
+    public Object invoke() {
+        this.action.outer.loadIssueData(this.action.reload);
+        return Unit.INSTANCE;
+    }
+}

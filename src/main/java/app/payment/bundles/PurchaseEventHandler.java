@@ -1,0 +1,253 @@
+package app.payment.bundles;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+
+import c1.v.c.k;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
+import com.evsanor.pressreader.android.core.purchase.BundleProduct;
+import com.evsanor.pressreader.android.registration.BillingInfoUiData;
+
+import app.controller.BaseController;
+import app.controller.DialogController;
+import app.di.AppContainer;
+import app.dialog2.ItemPickListener;
+import app.gallery.BaseReaderActivity;
+import app.issue.opener.IssueOpener;
+import app.main.tasks.IssueUtils;
+import app.nav.Navigator;
+import app.payment.PurchaseFlow;
+import app.util.ServiceLocatorHelper;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import o1.q.q;
+
+import unnamed.InvokeClickListener;
+
+/**
+ * Observer for purchase-flow actions that turns each one into navigation, an issue open or
+ * download, an order, or an alert on the owning payment dialog.
+ */
+public final class PurchaseEventHandler<T> implements q {
+    public final BundlesPaymentDialog dialog;
+
+    public PurchaseEventHandler(BundlesPaymentDialog bundlesPaymentDialog) {
+        this.dialog = bundlesPaymentDialog;
+    }
+
+    @Override
+    public void a(Object o) {
+        // The cast assumes every emitted value is a PurchaseFlow.Action; any other type fails here
+        // with a ClassCastException.
+        PurchaseFlow.Action action = (PurchaseFlow.Action) o;
+        BundlesPaymentDialog bundlesPaymentDialog = this.dialog;
+        Objects.requireNonNull(bundlesPaymentDialog);
+        if (action instanceof PurchaseFlow.Action.Close) {
+            bundlesPaymentDialog.finish(((PurchaseFlow.Action.Close) action).result, null);
+        } else if (action instanceof PurchaseFlow.Action.ShowScreen) {
+            PurchaseFlow.Action.ShowScreen showScreen = (PurchaseFlow.Action.ShowScreen) action;
+            j.d.a.i dialogRouter = bundlesPaymentDialog.getDialogRouter();
+            k.e(showScreen, "$this$showScreen");
+            // With no dialog router there is nowhere to push the payment screen, so ShowScreen is
+            // ignored.
+            if (dialogRouter != null) {
+                // A subscription payment option wins over a bundle product; with neither, the
+                // bundle payment screen opens with only issues and billing data.
+                if (showScreen.bundle == null && showScreen.newspaperBundle == null) {
+                    if (showScreen.paymentOption != null) {
+                        ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()").showSubscriptionPayment(dialogRouter, showScreen.paymentOption, showScreen.issuesResponse, showScreen.billingInfo, showScreen.service, showScreen.options, showScreen.requestCode);
+                    } else if (showScreen.bundleProduct != null) {
+                        Navigator navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()");
+                        BundleProduct bundleProduct = showScreen.bundleProduct;
+                        GetIssuesResponse response = showScreen.issuesResponse;
+                        BillingInfoUiData billingInfo = showScreen.billingInfo;
+                        int requestCode = showScreen.requestCode;
+                        Bundle bundle = new Bundle();
+                        bundle.putParcelable("selected_bundle_product", bundleProduct);
+                        bundle.putParcelable("get_issues_response", response);
+                        bundle.putParcelable("billing_info", billingInfo);
+                        navigator.showBundlePayment(dialogRouter, bundle, requestCode);
+                    } else {
+                        Navigator navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()");
+                        GetIssuesResponse response = showScreen.issuesResponse;
+                        BillingInfoUiData billingInfo = showScreen.billingInfo;
+                        int requestCode = showScreen.requestCode;
+                        Bundle bundle = new Bundle();
+                        bundle.putParcelable("get_issues_response", response);
+                        bundle.putParcelable("billing_info", billingInfo);
+                        navigator.showBundlePayment(dialogRouter, bundle, requestCode);
+                    }
+                } else {
+                    Navigator navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()");
+                    com.evsanor.pressreader.android.core.catalog.bundles.Bundle selectedBundle = showScreen.bundle;
+                    GetIssuesResponse response = showScreen.issuesResponse;
+                    NewspaperBundleInfo newspaperBundle = showScreen.newspaperBundle;
+                    BillingInfoUiData billingInfo = showScreen.billingInfo;
+                    Service service = showScreen.service;
+                    int requestCode = showScreen.requestCode;
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("selected_bundle", selectedBundle);
+                    // The newspaper bundle is optional; leaving the key out lets the screen tell
+                    // "none" apart from a stored null.
+                    if (newspaperBundle != null) {
+                        bundle.putParcelable("selected_newspaper_bundle", newspaperBundle);
+                    }
+                    bundle.putParcelable("get_issues_response", response);
+                    bundle.putParcelable("extra_service", service);
+                    bundle.putParcelable("billing_info", billingInfo);
+                    navigator.showBundlePayment(dialogRouter, bundle, requestCode);
+                }
+            }
+        } else if (action instanceof PurchaseFlow.Action.OpenScreen) {
+            PurchaseFlow.Action.OpenScreen openScreen = (PurchaseFlow.Action.OpenScreen) action;
+            // Screen is matched by enum ordinal: 0 opens search, 1 opens an edition, 2 opens a
+            // generic dialog controller, and any other value is ignored. Reordering the enum
+            // changes which screen opens.
+            int ordinal = openScreen.screen.ordinal();
+            if (ordinal != 0) {
+                if (ordinal != 1) {
+                    if (ordinal == 2) {
+                        Navigator navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()");
+                        j.d.a.i dialogRouter = bundlesPaymentDialog.getDialogRouter();
+                        // Unlike ShowScreen, these branches require a router and fail fast when it
+                        // is null.
+                        k.c(dialogRouter);
+                        Bundle args = openScreen.args;
+                        int requestCode = openScreen.requestCode;
+                        // -1 means no result is requested
+                        if (requestCode != -1) {
+                            // Args are created only when a request code has to be stored, so with
+                            // -1 a null args bundle reaches the controller factory unchanged.
+                            if (args == null) {
+                                args = new Bundle();
+                            }
+                            args.putInt("requestForResult", requestCode);
+                        }
+                        BaseController screen = navigator.controllerFactory.createController(args);
+                        DialogController controller = new DialogController(screen);
+                        k.f(controller, "controller");
+                        j.d.a.l transaction = new j.d.a.l(controller, null, null, null, false, 0, 62);
+                        ServiceLocatorHelper.showDialog(navigator, true, transaction, dialogRouter, transaction);
+                    }
+                } else {
+                    Navigator navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()");
+                    j.d.a.i dialogRouter = bundlesPaymentDialog.getDialogRouter();
+                    k.c(dialogRouter);
+                    navigator.openEdition(dialogRouter, openScreen.args, openScreen.requestCode);
+                }
+            } else {
+                Navigator navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()");
+                j.d.a.i dialogRouter = bundlesPaymentDialog.getDialogRouter();
+                k.c(dialogRouter);
+                navigator.openSearch(dialogRouter, openScreen.args, openScreen.requestCode);
+            }
+        } else if (action instanceof PurchaseFlow.Action.Open) {
+            // Open and Download both go through openIssue; true opens the issue, false only
+            // downloads it. Both are skipped when the dialog has no reader activity.
+            BaseReaderActivity activityAsBase = bundlesPaymentDialog.getActivityAsBase();
+            if (activityAsBase != null) {
+                PurchaseFlow.Action.Open open = (PurchaseFlow.Action.Open) action;
+                k.e(open, "$this$open");
+                k.e(activityAsBase, "activity");
+                IssueUtils.openIssue(activityAsBase, open.issue, true);
+            }
+        } else {
+            boolean isDownload = action instanceof PurchaseFlow.Action.Download;
+            int index = 0;
+            if (isDownload) {
+                BaseReaderActivity activityAsBase = bundlesPaymentDialog.getActivityAsBase();
+                if (activityAsBase != null) {
+                    PurchaseFlow.Action.Download download = (PurchaseFlow.Action.Download) action;
+                    k.e(download, "$this$download");
+                    k.e(activityAsBase, "activity");
+                    IssueUtils.openIssue(activityAsBase, download.issue, false);
+                }
+            } else if (action instanceof PurchaseFlow.Action.OrderNewspaper) {
+                PurchaseFlow.Action.OrderNewspaper order = (PurchaseFlow.Action.OrderNewspaper) action;
+                BaseReaderActivity activityAsBase = bundlesPaymentDialog.getActivityAsBase();
+                if (activityAsBase != null) {
+                    // The order helper is created lazily once and reused; its completion listener
+                    // is replaced on every order so it points at the current action.
+                    if (bundlesPaymentDialog.issueOpener == null) {
+                        bundlesPaymentDialog.issueOpener = AppContainer.getInstance().createOrderHelper(activityAsBase);
+                    }
+                    IssueOpener issueOpener = bundlesPaymentDialog.issueOpener;
+                    k.c(issueOpener);
+                    issueOpener.onCompleted = new OrderCompletedListener(bundlesPaymentDialog, order);
+                    k.d(issueOpener, "createOrderHelper(activi\u2026d activity leak\n        }");
+                    k.e(order, "$this$orderNewspaper");
+                    k.e(issueOpener, "orderHelperBuilder");
+                    issueOpener.issueKey = order.issuesResponse.getCid();
+                    issueOpener.issueDate = order.issuesResponse.getDate();
+                    GetIssuesResponse response = order.issuesResponse;
+                    issueOpener.service = response.service;
+                    issueOpener.purchase = order.purchase;
+                    // Each helper flag is copied from a differently named response field; keep
+                    // this mapping as it is when changing either side.
+                    issueOpener.isDownloaded = response.isFree;
+                    issueOpener.isPreview = response.isArchive;
+                    issueOpener.checkPurchase = true;
+                    issueOpener.isSingleIssue = response.isSubscribed;
+                    issueOpener.open();
+                    // The payment dialog closes right after the order starts, and completion is
+                    // reported through the listener.
+                    bundlesPaymentDialog.finish();
+                }
+            } else if (action instanceof PurchaseFlow.Action.SelectService) {
+                PurchaseFlow.Action.SelectService selectService = (PurchaseFlow.Action.SelectService) action;
+                // Alerts are not shown while the dialog is finishing, since the activity may
+                // already be going away.
+                if (!bundlesPaymentDialog.isFinishing()) {
+                    Activity activity = bundlesPaymentDialog.getActivity();
+                    k.c(activity);
+                    k.d(activity, "activity!!");
+                    List<Service> services = selectService.services;
+                    ServiceSelectedCallback callback = new ServiceSelectedCallback(selectService);
+                    k.e(activity, "context");
+                    k.e(services, "allServices");
+                    k.e(callback, "callback");
+                    // Display names are filled in list order so that a picked position maps back
+                    // to the same service in the list handed to ItemPickListener.
+                    String[] names = new String[services.size()];
+                    Iterator<Service> iterator = services.iterator();
+                    while (iterator.hasNext()) {
+                        names[index] = iterator.next().getDisplayName();
+                        index++;
+                    }
+                    ContextThemeWrapper wrapper = new ContextThemeWrapper(activity,
+                            R.style.Theme_Pressreader_Info_Dialog_Alert);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
+                    builder.setTitle(R.string.authorization_select_service).setItems(names, new ItemPickListener(callback, services));
+                    builder.create().show();
+                }
+            } else if (action instanceof PurchaseFlow.Action.ServerError) {
+                PurchaseFlow.Action.ServerError serverError = (PurchaseFlow.Action.ServerError) action;
+                if (!bundlesPaymentDialog.isFinishing()) {
+                    Activity activity = bundlesPaymentDialog.getActivity();
+                    k.c(activity);
+                    k.d(activity, "activity!!");
+                    RetryCallback retryCallback = new RetryCallback(bundlesPaymentDialog, serverError);
+                    CancelCallback cancelCallback = new CancelCallback(bundlesPaymentDialog);
+                    k.e(activity, "context");
+                    k.e(retryCallback, "positiveCallback");
+                    k.e(cancelCallback, "negativeCallback");
+                    // Retry replays the failed action through RetryCallback; Cancel goes through
+                    // CancelCallback.
+                    new AlertDialog.Builder(activity).setTitle(R.string.error_dialog_title)
+                            .setMessage(R.string.error_contacting_server)
+                            .setPositiveButton(R.string.btn_retry, new InvokeClickListener(0, retryCallback))
+                            .setNegativeButton(R.string.btn_cancel, new InvokeClickListener(1, cancelCallback)).show();
+                }
+            }
+        }
+    }
+}

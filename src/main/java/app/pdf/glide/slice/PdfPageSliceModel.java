@@ -1,0 +1,19 @@
+package app.pdf.glide.slice;
+
+import app.issue.layout.PageInfo;
+import render.pdf.ImageLoader;
+
+/**
+ * Holds the document source and the region of the page to render.
+ */
+public class PdfPageSliceModel {
+
+    public final ImageLoader documentProvider;
+    public final PageInfo renderRequest;
+
+    public PdfPageSliceModel(ImageLoader documentProvider, PageInfo renderRequest) {
+        this.documentProvider = documentProvider;
+        this.renderRequest = renderRequest;
+    }
+
+}

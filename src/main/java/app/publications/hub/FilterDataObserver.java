@@ -1,0 +1,20 @@
+package app.publications.hub;
+
+import app.catalog.search.FilterSource;
+
+/**
+ * Reloads publications whenever filter data changes; the data itself is not read.
+ */
+public final class FilterDataObserver<T> implements o1.q.q {
+    public final PublicationsController controller;
+
+    public FilterDataObserver(PublicationsController publicationsController) {
+        this.controller = publicationsController;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        FilterSource.FilterData filterData = (FilterSource.FilterData) obj;
+        BaseViewController.loadPublications$default(this.controller, null, false, 2, null);
+    }
+}

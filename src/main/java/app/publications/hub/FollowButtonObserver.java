@@ -1,0 +1,90 @@
+package app.publications.hub;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
+
+import java.util.Arrays;
+import java.util.Objects;
+
+import c1.v.c.k;
+
+/**
+ * Observer that relabels and recolours the follow button for each favourite status and, when the
+ * status asks for it, shows a snackbar naming the newspaper.
+ */
+public final class FollowButtonObserver<T> implements o1.q.q {
+    public final PublicationDetailsController fragment;
+    public final boolean inverted;
+
+    public FollowButtonObserver(PublicationDetailsController publicationDetailsController, boolean z) {
+        this.fragment = publicationDetailsController;
+        this.inverted = z;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        FavoriteStatus favoriteStatus = (FavoriteStatus) obj;
+        Button button = this.fragment.followButton;
+        if (button != null) {
+            Resources resources = button.getResources();
+            button.setText(resources == null ? null : resources.getString(favoriteStatus.isFavorite() ? R.string.following : R.string.follow));
+            Resources resources2 = button.getResources();
+            // Green text only when not inverted and not following; every other combination uses
+            // white.
+            int i = (!this.inverted && !favoriteStatus.isFavorite()) ? R.color.pressreader_main_green : R.color.white;
+            button.setTextColor(resources2.getColor(i));
+            PublicationDetailsController publicationDetailsController = this.fragment;
+            k.d(favoriteStatus, "favoriteStatus");
+            Objects.requireNonNull(publicationDetailsController);
+            // Only statuses flagged for notification show the snackbar, so a plain state refresh
+            // updates the button silently.
+            if (favoriteStatus.getShowNotification()) {
+                int i2 = favoriteStatus.isFavorite() ? R.string.you_are_following : R.string.you_are_no_longer_following;
+                Resources resources3 = publicationDetailsController.getResources();
+                String str;
+                // With no resources the message is empty, so the snackbar still shows but with
+                // blank text.
+                if (resources3 == null || (str = resources3.getString(i2)) == null) {
+                    str = "";
+                }
+                k.d(str, "resources?.getString(messageRes) ?: \"\"");
+                // The message string is a format taking the newspaper title as its single
+                // argument.
+                String format = String.format(str, Arrays.copyOf(new Object[]{favoriteStatus.getNewspaperTitle()}, 1));
+                k.d(format, "java.lang.String.format(format, *args)");
+                Snackbar snackbar = Snackbar.k(button, format, 0);
+                k.d(snackbar, "Snackbar.make(button, me…ge, Snackbar.LENGTH_LONG)");
+                View findViewById = snackbar.c.findViewById(R.id.snackbar_text);
+                k.d(findViewById, "snackbar.view.findViewBy…View>(R.id.snackbar_text)");
+                ((TextView) findViewById).setMaxLines(5);
+                View view = publicationDetailsController.subscribeContainer;
+                // Visibility 0 is View.VISIBLE; a hidden or absent subscribe container leaves the
+                // default anchor.
+                if (view != null && view.getVisibility() == 0) {
+                    // Anchor the snackbar to the visible subscribe container
+                    View anchorView = publicationDetailsController.subscribeContainer;
+                    View previousAnchor = snackbar.f;
+                    ViewTreeObserver.OnGlobalLayoutListener layoutListener = snackbar.g;
+                    // Detach the layout listener from any earlier anchor before moving it, so one
+                    // snackbar never listens on two views.
+                    if (previousAnchor != null) {
+                        previousAnchor.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                    }
+                    snackbar.f = anchorView;
+                    ViewTreeObserver.OnGlobalLayoutListener layoutListener2 = snackbar.g;
+                    if (anchorView != null) {
+                        anchorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener2);
+                    }
+                }
+                snackbar.m();
+            }
+        }
+    }
+}

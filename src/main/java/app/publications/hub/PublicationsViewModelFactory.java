@@ -1,0 +1,30 @@
+package app.publications.hub;
+
+import android.app.Application;
+
+import app.books.genres.BookBrowseViewModel;
+import c1.v.c.k;
+
+/**
+ * Builds a BookBrowseViewModel for the given hub id with the flag false; the requested class is
+ * ignored.
+ */
+public final class PublicationsViewModelFactory extends o1.q.y {
+    public final Application application;
+    public final Integer hubId;
+
+    public PublicationsViewModelFactory(Application application2, Integer num, Application application3) {
+        super(application3);
+        this.application = application2;
+        this.hubId = num;
+    }
+
+    @Override
+    public <T extends o1.q.x> T a(Class<T> cls) {
+        k.e(cls, "modelClass");
+        Application application2 = this.application;
+        k.d(application2, "application");
+        // The cast assumes callers only ask for BookBrowseViewModel or a supertype.
+        return (T) new BookBrowseViewModel(application2, this.hubId, false);
+    }
+}

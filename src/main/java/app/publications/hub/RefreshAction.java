@@ -1,0 +1,19 @@
+package app.publications.hub;
+
+import s1.c.d0.a;
+
+/**
+ * Run after a successful trial to refresh the view model's results.
+ */
+public final class RefreshAction implements a {
+    public final TrialEligibilityConsumer controller;
+
+    public RefreshAction(TrialEligibilityConsumer trialEligibilityConsumer) {
+        this.controller = trialEligibilityConsumer;
+    }
+
+    @Override
+    public final void run() {
+        PublicationsViewController.getViewModel(this.controller.controller).refreshResults();
+    }
+}

@@ -1,0 +1,19 @@
+package app.publications.hub;
+
+import android.view.View;
+
+/**
+ * Click handler that asks the view model to reload.
+ */
+public final class RefreshClickListener2 implements View.OnClickListener {
+    public final PublicationsController controller;
+
+    public RefreshClickListener2(PublicationsController publicationsController) {
+        this.controller = publicationsController;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PublicationsController.getViewModel(this.controller).reload();
+    }
+}

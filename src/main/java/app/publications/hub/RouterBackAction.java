@@ -1,0 +1,21 @@
+package app.publications.hub;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class RouterBackAction extends Lambda implements Function0 {
+    public final PublicationsIssuesFragment controller;
+
+    public RouterBackAction(PublicationsIssuesFragment controller) {
+        super(0);
+        this.controller = controller;
+    }
+
+    @Override
+    public Object invoke() {
+        // Delegates the back action to the router, then returns Unit for Function0.
+        controller.getRouter().A();
+        return Unit.INSTANCE;
+    }
+}

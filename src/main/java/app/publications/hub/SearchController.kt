@@ -1,0 +1,245 @@
+package app.publications.hub
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.catalog.search.HomeViewModel
+import app.catalog.search.SearchViewModel
+import app.catalog.SearchRepository
+import app.controller.BaseViewController
+import app.di.ServiceLocator
+import app.hub.adapters.ResultCallback
+import app.hub.adapters.TabsAdapter
+import app.hub.adapters.TabsAdapter.Tab
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.evsanor.elpaisandroid.R
+import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView
+import com.evsanor.pressreader.android.publications.view.SearchView
+import com.evsanor.pressreader.android.view.FrameLayoutInterceptingTouches
+import androidx.viewpager2.widget.ViewPager2
+
+internal class SearchController(
+        arguments: Bundle) : BaseViewController(arguments), ResultCallback {
+
+    private lateinit var viewModel: HomeViewModel
+    private var searchView: SearchView? = null
+    private var suggestionsView: SearchSuggestionsView? = null
+    private var tabLayout: TabLayout? = null
+    private var viewPager: ViewPager2? = null
+
+    private val disposables = s1.c.c0.a()
+
+    /**
+     * Any router transition, push or pop, on either router drops focus from the search field so
+     * the keyboard does not stay over the next screen.
+     */
+    private val routerListener = object : j.d.a.f.d {
+
+        override fun R(from: j.d.a.d?, to: j.d.a.d?,
+                       isPush: Boolean, container: ViewGroup,
+                       handler: j.d.a.f) = searchView?.dismissFocusIfFocused() ?: Unit
+
+        override fun C(from: j.d.a.d?, to: j.d.a.d?,
+                       isPush: Boolean, container: ViewGroup,
+                       handler: j.d.a.f) = Unit
+    }
+
+    override fun onAttach(view: View) {
+        super.onAttach(view)
+        // Listeners are added per attach and removed in onDetach, so repeated attach cycles do not
+        // stack duplicate listeners.
+        mainRouter?.addChangeListener(routerListener)
+        dialogRouter?.addChangeListener(routerListener)
+
+        ServiceLocator.getInstance().preferencesStore.trackSearchResults()
+    }
+
+    override fun onDestroyView(view: View) {
+        super.onDestroyView(view)
+
+        // The click listener is cleared before the view reference is dropped, so the suggestions
+        // view holds no reference back to this controller after the view is destroyed.
+        suggestionsView?.setClickedListener(null)
+        suggestionsView = null
+
+        searchView = null
+        tabLayout = null
+        viewPager = null
+
+        // Subscriptions tied to the view are disposed here, since the view they update is gone.
+        disposables.d()
+    }
+
+    override fun onDetach(view: View) {
+        super.onDetach(view)
+        mainRouter?.removeChangeListener(routerListener)
+        dialogRouter?.removeChangeListener(routerListener)
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup,
+            savedViewState: Bundle?
+    ): View {
+        val application = activity!!.application
+        val featureFlags = ServiceLocator.getInstance().featureFlags
+
+        // The factory ignores the requested class and always builds a SearchViewModel, so it is
+        // only valid for the SearchViewModel lookup below.
+        viewModel = ViewModelProvider(viewModelStore, object : ViewModelProvider.AndroidViewModelFactory(application) {
+            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                @Suppress("UNCHECKED_CAST")
+                return SearchViewModel(application, args,
+                        SearchRepository(featureFlags.isArticleSearchV2Enabled),
+                        featureFlags.isInterestSearchEnabled) as T
+            }
+        }).get(SearchViewModel::class.java)
+
+        val view = inflater.inflate(R.layout.viewcontroller_search, container, false)
+        tabLayout = view.findViewById(R.id.search_results_tab_layout)
+        viewPager = view.findViewById(R.id.search_results_viewpager)
+
+        // The result tabs are only set up when both the pager and the tab strip are present.
+        viewPager?.also { viewpager ->
+            tabLayout?.also {
+                val tabsAdapter = TabsAdapter(
+                        activityAsMain!!, router, viewLifecycleOwner, viewModel, this,
+                        showLocal = true,
+                        showArticles = true,
+                        showInterests = true,
+                        showEditions = viewModel.hasFavorites)
+
+                viewpager.apply {
+                    // Keeping every tab offscreen means no result page is torn down and rebuilt
+                    // while the user swipes between tabs.
+                    offscreenPageLimit = tabsAdapter.tabs.size
+                    adapter = tabsAdapter
+                    positionOf(viewModel.selectedFilterState.d())?.let {
+                        // Only positions above 0 are applied; position 0 is already the pager's
+                        // default, and a tab missing from the adapter gives -1, which this check
+                        // rejects.
+                        if (it > 0 && it < tabsAdapter.itemCount) {
+                            currentItem = it
+                        }
+                    }
+                    registerOnPageChangeCallback(HomeFeed(tabsAdapter, this, this@SearchController))
+                }
+                TabLayoutMediator(it, viewpager, TabConfigurator(tabsAdapter)).attach()
+                it.addOnTabSelectedListener(tabSelectedListener)
+            }
+        }
+
+        suggestionsView = view.findViewById(R.id.suggestions_view)
+        suggestionsView?.setClickedListener(SearchSuggestionsListener(this))
+
+        searchView = view.findViewById<SearchView>(R.id.search_search)?.apply {
+            // The hint wording follows the same favorites check that decides whether the editions
+            // tab exists.
+            if (viewModel.hasFavorites) {
+                setHint(R.string.publications_stories_interests)
+            } else {
+                setHint(R.string.publications_stories)
+            }
+            setText(viewModel.region)
+
+            findViewById<ImageView>(R.id.search_mag_icon)
+                    ?.setImageResource(R.drawable.ic_arrow_back_black_24dp)
+
+            setListener(SearchViewListener(this@SearchController))
+            setShowBackIcon(true)
+            setForceShowBackIcon(true)
+            setOnSearchIconClick { handleBack() }
+            setOnCloseClick { handleBack() }
+            showKeyboard()
+        }
+        view.findViewById<FrameLayoutInterceptingTouches>(R.id.search_results_container)?.apply {
+            setInterceptTouchListener(SearchTouchListener(this@SearchController))
+        }
+        when {
+            // Online, suggestions come from recent newspapers; offline, from the full newspaper
+            // list, with the flag telling the observer which source it receives.
+            viewModel.isOnline() -> viewModel.recentNewspapers.e(
+                    viewLifecycleOwner, SearchSuggestionsObserver(this, false))
+            else -> viewModel.newspapers.e(
+                    viewLifecycleOwner, SearchSuggestionsObserver(this, true))
+        }
+
+        // Each state stream drives the same observer type with the visibility it applies: empty
+        // hides, visible shows, loading keeps layout space but hides.
+        viewModel.emptyState.e(
+                viewLifecycleOwner, SearchStateObserver(this, View.GONE))
+        viewModel.visibleState.e(
+                viewLifecycleOwner, SearchStateObserver(this, View.VISIBLE))
+        viewModel.loadingState.e(
+                viewLifecycleOwner, SearchStateObserver(this, View.INVISIBLE))
+        viewModel.headerTitle.e(
+                viewLifecycleOwner, SearchErrorObserver(this))
+
+        return view
+    }
+
+    /**
+     * Returns null when the tab is null or no TabsAdapter is attached, and -1 when the tab is not
+     * in the adapter's list.
+     */
+    fun positionOf(tab: Tab?): Int? = tab?.let { value ->
+        (viewPager?.adapter as? TabsAdapter)?.tabs?.indexOf(value)
+    }
+
+    private val tabSelectedListener = object : TabLayout.d {
+
+        override fun b(g: TabLayout.g?) {
+            ((viewPager?.adapter as? TabsAdapter)?.let { adapter ->
+                g?.d?.let { position ->
+                    when {
+                        // Position 0 is excluded as well as out-of-range values, so selecting the
+                        // first tab never records a tab-click event.
+                        position > 0 && position < adapter.tabs.size -> position
+                        else -> null
+                    }
+                }?.let { position ->
+                    when (adapter.tabs.toList()[position]) {
+                        Tab.Editions -> ServiceLocator.getInstance().preferencesStore
+                                .trackSearchPublicationTabClick()
+                        Tab.Articles -> ServiceLocator.getInstance().preferencesStore
+                                .trackSearchArticleTabClick()
+                        Tab.Interests -> ServiceLocator.getInstance().preferencesStore
+                                .trackSearchInterestTabClick()
+                        Tab.Local -> Unit
+                    }
+                }
+            })
+        }
+
+        override fun c(g: TabLayout.g?) = Unit
+
+        override fun a(g: TabLayout.g?) = Unit
+    }
+
+    override fun onScopeSelected(destination: Tab) {
+        val position = positionOf(destination)
+        // A null or negative position means the tab is not in the adapter, so the pager is left
+        // where it is but the see-all click is still tracked below.
+        if (position != null && position >= 0) {
+            // Switching pages here must not be reported as a tab click.
+            tabLayout?.removeOnTabSelectedListener(tabSelectedListener)
+            viewPager?.setCurrentItem(position, true)
+            tabLayout?.addOnTabSelectedListener(tabSelectedListener)
+        }
+
+        when (destination) {
+            Tab.Editions -> ServiceLocator.getInstance().preferencesStore
+                    .trackSearchPublicationSeeAllClick()
+            Tab.Articles -> ServiceLocator.getInstance().preferencesStore
+                    .trackSearchArticleSeeAllClick()
+            Tab.Interests -> ServiceLocator.getInstance().preferencesStore
+                    .trackSearchInterestSeeAllClick()
+            Tab.Local -> Unit
+        }
+    }
+}

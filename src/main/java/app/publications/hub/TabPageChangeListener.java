@@ -1,0 +1,50 @@
+package app.publications.hub;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.catalog.search.HomeViewModel;
+import app.hub.adapters.HubTabProvider;
+
+import java.lang.ref.WeakReference;
+
+public final class TabPageChangeListener extends ViewPager2.g {
+    public final HubTabProvider filterProvider;
+    public final SearchController controller;
+    public HubTabProvider.Tab currentTab = HubTabProvider.Tab.All;
+    /**
+     * A weak reference means the listener does not keep the view model alive.
+     */
+    public final WeakReference<HomeViewModel> viewModelRef;
+
+    public TabPageChangeListener(HubTabProvider filterProvider, ViewPager2 pager, SearchController controller) {
+        this.filterProvider = filterProvider;
+        this.controller = controller;
+        HomeViewModel viewModel = controller.viewModel;
+        this.viewModelRef = new WeakReference<HomeViewModel>(viewModel);
+    }
+
+    @Override
+    public void c(int position) {
+        HubTabProvider provider = this.filterProvider;
+        HubTabProvider.Tab t = (HubTabProvider.Tab) c1.q.i.i0(provider.tabs).get(position);
+        // Search reloads only when the Articles tab is newly entered; reselecting the same tab
+        // does nothing.
+        if (t != this.currentTab && t == HubTabProvider.Tab.Articles) {
+            HomeViewModel viewModel = viewModelRef.get();
+            if (viewModel != null) {
+                viewModel.reloadSearch();
+            }
+        }
+
+        // The current tab is updated even when the view model has already been collected.
+        this.currentTab = t;
+        HomeViewModel viewModel2 = this.viewModelRef.get();
+        if (viewModel2 != null) {
+            o1.q.p<HubTabProvider.Tab> state = viewModel2.getSelectedFilterState();
+            if (state != null) {
+                // Publishes the selected tab so observers of the filter state can follow it.
+                state.i(t);
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.publications.hub;
+
+import android.widget.TextView;
+
+import app.catalog2.Issue;
+import app.masthead.MastheadBinder;
+import s1.c.d0.b;
+
+/**
+ * Shows the masthead text with the issue key once the title arrives; the error argument is
+ * ignored.
+ */
+public final class TitleBiConsumer<T1, T2> implements b {
+    public final PublicationDetailsController fragment;
+    public final Issue model;
+
+    public TitleBiConsumer(PublicationDetailsController publicationDetailsController, Issue issue) {
+        this.fragment = publicationDetailsController;
+        this.model = issue;
+    }
+
+    @Override
+    public void a(Object obj, Object obj2) {
+        String str = (String) obj;
+        Throwable th = (Throwable) obj2;
+        TextView textView = this.fragment.mastheadText;
+        // Skipped if the masthead view is gone; a failed lookup passes a null title.
+        if (textView != null) {
+            MastheadBinder.showMasthead(textView, str, this.model.key);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.publications.hub;
+
+import android.view.View;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.publications.view.PublicationsListView;
+
+import c1.o;
+import c1.v.b.l;
+import c1.v.c.k;
+import c1.v.c.m;
+
+/**
+ * Applies the start-section spacing as the top offset of the list and the top padding of the
+ * padding view.
+ */
+public final class TopOffsetFunction extends m implements l {
+    public final PublicationsController controller;
+
+    @Override
+    public Object g(Object obj) {
+        View view = (View) obj;
+        k.e(view, "it");
+        int dimensionPixelOffset = view.getResources().getDimensionPixelOffset(R.dimen.publications_start_section_spacing);
+        PublicationsListView publicationsListView = this.controller.publicationsList;
+        // Either view may be absent; each is updated only if present, other paddings kept.
+        if (publicationsListView != null) {
+            publicationsListView.setTopOffset(dimensionPixelOffset);
+        }
+        View view2 = this.controller.paddingView;
+        if (view2 != null) {
+            view2.setPadding(view2.getPaddingLeft(), dimensionPixelOffset, view2.getPaddingRight(), view2.getPaddingBottom());
+        }
+        return o.a;
+    }
+
+    public TopOffsetFunction(PublicationsController publicationsController) {
+        super(1);
+        this.controller = publicationsController;
+    }
+}

@@ -1,0 +1,79 @@
+package app.publications.listeners;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
+
+import app.catalog2.Category;
+import app.catalog2.Country;
+import app.catalog2.Issue;
+import app.catalog2.Language;
+import app.hub.adapters.CustomCategoryAdapter;
+
+import java.util.List;
+
+/**
+ * Forwards custom category picks to the filter view's listener with a rebuilt filter.
+ */
+public final class FilterCopyForwarder implements CustomCategoryAdapter.CustomCategoryListener {
+    public final PublicationsFilterView view;
+
+    public FilterCopyForwarder(PublicationsFilterView publicationsFilterView) {
+        this.view = publicationsFilterView;
+    }
+
+    // Forwards a copy of the filter to the view's listener.
+    @Override
+    public void onCategorySelected(Category category, NewspaperFilter newspaperFilter) {
+        c1.v.c.k.e(category, "category");
+        c1.v.c.k.e(newspaperFilter, "filter");
+        // Every field is read out of the given filter so a new filter can be built, and the
+        // listener never gets the adapter's own instance.
+        Category filterCategory = newspaperFilter.category;
+        NewspaperFilter.FilterMode mode = newspaperFilter.mode;
+        String title = newspaperFilter.title;
+        NewspaperFilter.SortType sort = newspaperFilter.sort;
+        String path = newspaperFilter.path;
+        int maxCount = newspaperFilter.maxCount;
+        Issue.IssueType type = newspaperFilter.type;
+        Country country = newspaperFilter.country;
+        Category region = newspaperFilter.region;
+        Language language = newspaperFilter.language;
+        String group = newspaperFilter.group;
+        boolean groupData = newspaperFilter.groupData;
+        String filterKeyword = newspaperFilter.filterKeyword;
+        String cid = newspaperFilter.cid;
+        Issue parentItem = newspaperFilter.parentItem;
+        boolean skipSupplements = newspaperFilter.skipSupplements;
+        boolean filterSupplements = newspaperFilter.filterSupplements;
+        boolean skipSupplementsSelection = newspaperFilter.skipSupplementsSelection;
+        int index = newspaperFilter.index;
+        int expectedCount = newspaperFilter.expectedCount;
+        boolean addSupplementCount = newspaperFilter.addSupplementCount;
+        String titleCategory = newspaperFilter.titleCategory;
+        boolean allowDisplayFilterPanel = newspaperFilter.allowDisplayFilterPanel;
+        boolean fillCountries = newspaperFilter.fillCountries;
+        Integer skipCount = newspaperFilter.skipCount;
+        List<String> cidList = newspaperFilter.cidList;
+        List<String> columns = newspaperFilter.columns;
+        List<Service> services = newspaperFilter.services;
+        List<String> featuredByHotSpotCidList = newspaperFilter.featuredByHotSpotCidList;
+        Issue parentForEditions = newspaperFilter.parentForEditions;
+        // These fields must be non-null; a null in any of them throws before the listener is
+        // called.
+        c1.v.c.k.e(mode, "mode");
+        c1.v.c.k.e(title, "title");
+        c1.v.c.k.e(sort, "sort");
+        c1.v.c.k.e(path, "path");
+        c1.v.c.k.e(cidList, "cidList");
+        c1.v.c.k.e(columns, "columns");
+        c1.v.c.k.e(services, "services");
+        c1.v.c.k.e(featuredByHotSpotCidList, "featuredByHotSpotCidList");
+        // The filter's category is passed in two argument positions, the tenth and the thirtieth.
+        NewspaperFilter filterCopy = new NewspaperFilter(mode, title, sort, path, maxCount, type, country, region, language, filterCategory, group, groupData, filterKeyword, cid, parentItem, skipSupplements, filterSupplements, skipSupplementsSelection, index, expectedCount, addSupplementCount, titleCategory, allowDisplayFilterPanel, fillCountries, skipCount, cidList, columns, services, featuredByHotSpotCidList, filterCategory, parentForEditions);
+        PublicationsFilterView.Listener listener = this.view.getListener();
+        if (listener != null) {
+            listener.onCategorySelected(category, filterCopy);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.publications.listeners;
+
+import app.dialog.Resource;
+import app.hub.adapters.InterestsAdapter;
+
+import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView;
+
+import java.util.List;
+
+/**
+ * Observer that puts each interests result into the view's adapter.
+ */
+public final class InterestsListObserver<T> implements o1.q.q {
+    public final SearchResultsInterestsView view;
+
+    public InterestsListObserver(SearchResultsInterestsView searchResultsInterestsView) {
+        this.view = searchResultsInterestsView;
+    }
+
+    @Override
+    public void a(Object obj) {
+        Resource resource = (Resource) obj;
+        InterestsAdapter interestsAdapter = this.view.interestsAdapter;
+        if (interestsAdapter != null) {
+            // A null resource or null value is treated as an empty list, so the adapter is cleared
+            // instead of keeping old items.
+            List list = resource != null ? (List) resource.getValue() : null;
+            if (list == null) {
+                list = c1.q.q.a_4;
+            }
+            interestsAdapter.setItems(list, false, false, EmptyAction.INSTANCE);
+        }
+    }
+}

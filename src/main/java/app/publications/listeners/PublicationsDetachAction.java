@@ -1,0 +1,35 @@
+package app.publications.listeners;
+
+import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView;
+
+import app.catalog.search.HomeViewModel;
+
+import java.util.Objects;
+
+/**
+ * Undo action for the attach step: it removes the publications view and its search state observer
+ * from the view model's LiveData.
+ */
+public final class PublicationsDetachAction extends c1.v.c.m implements c1.v.b.a {
+    public final HomeViewModel $viewModel;
+    public final SearchResultsPublicationsView view;
+
+    public PublicationsDetachAction(SearchResultsPublicationsView searchResultsPublicationsView, HomeViewModel homeViewModel) {
+        super(0);
+        this.view = searchResultsPublicationsView;
+        this.$viewModel = homeViewModel;
+    }
+
+    @Override
+    public Object invoke() {
+        SearchResultsPublicationsView searchResultsPublicationsView = this.view;
+        HomeViewModel homeViewModel = this.$viewModel;
+        int i = SearchResultsPublicationsView.initialValue;
+        Objects.requireNonNull(searchResultsPublicationsView);
+        // Both observers that were added on attach are removed here, so no result is delivered to
+        // a view that has been detached.
+        homeViewModel.getPublicationResults().j(searchResultsPublicationsView);
+        homeViewModel.getToggleResult().j(searchResultsPublicationsView.searchStateObserver);
+        return c1.o.a;
+    }
+}

@@ -1,0 +1,26 @@
+package app.publications.listeners;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.catalog.search.HomeViewModel;
+
+/**
+ * Reports scrolling to the view model.
+ */
+public final class ScrollListener extends RecyclerView.OnScrollListener {
+    public final HomeViewModel $viewModel;
+
+    public ScrollListener(HomeViewModel homeViewModel) {
+        this.$viewModel = homeViewModel;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        c1.v.c.k.e(recyclerView, "recyclerView");
+        // Only vertical movement hides the visible state; horizontal-only scrolls leave it
+        // unchanged.
+        if (dy != 0) {
+            this.$viewModel.getVisibleState().i(Boolean.FALSE);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.publications.listeners;
+
+import androidx.lifecycle.LiveData;
+
+import app.catalog.model.Interest;
+import app.catalog.search.HomeViewModel;
+import app.dialog.Resource;
+
+import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView;
+
+import java.util.List;
+
+/**
+ * Registers the two given observers on the view model held by the view's tab reference; does
+ * nothing for either if that reference is empty.
+ */
+public final class SearchInterestsObserverRegistrar extends c1.v.c.m implements c1.v.b.a {
+    public final o1.q.q boolObserver;
+    public final o1.q.q resultsObserver;
+    public final SearchResultsInterestsView view;
+
+    public SearchInterestsObserverRegistrar(SearchResultsInterestsView searchResultsInterestsView, o1.q.q boolObserver, o1.q.q resultsObserver) {
+        super(0);
+        this.view = searchResultsInterestsView;
+        this.boolObserver = boolObserver;
+        this.resultsObserver = resultsObserver;
+    }
+
+    @Override
+    public Object invoke() {
+        // The reference is read again for the second observer, so each registration stands alone
+        // and a missing view model or LiveData skips only that one.
+        HomeViewModel homeViewModel = this.view.tabRef.get();
+        if (homeViewModel != null) {
+            LiveData<Resource<Boolean>> liveData = homeViewModel.getCancelResult();
+            if (liveData != null) {
+                liveData.j(this.boolObserver);
+            }
+        }
+        HomeViewModel homeViewModel2 = this.view.tabRef.get();
+        if (homeViewModel2 != null) {
+            LiveData<Resource<List<Interest>>> liveData2 = homeViewModel2.getHubItems();
+            if (liveData2 != null) {
+                liveData2.j(this.resultsObserver);
+            }
+        }
+        return c1.o.a;
+    }
+}

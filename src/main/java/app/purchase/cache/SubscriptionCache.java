@@ -1,0 +1,25 @@
+package app.purchase.cache;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.registration.Subscription;
+
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import s1.c.v;
+
+public final class SubscriptionCache {
+    // keyed by service id
+    public final ConcurrentHashMap<Long, v<List<Subscription>>> subscriptionsByService = new ConcurrentHashMap<>();
+
+    public final long getServiceId(Service service) {
+        return service.id;
+    }
+
+    /**
+     * Removing an id that has no entry does nothing.
+     */
+    public final void removeSubscriptions(Service service) {
+        this.subscriptionsByService.remove(Long.valueOf(getServiceId(service)));
+    }
+}

@@ -1,0 +1,14 @@
+package app.purchase.xml;
+
+import j.a.a.a.config.PushRequestClient;
+
+/**
+ * Holds the request client handed in at construction; the field is never reassigned.
+ */
+public final class PurchaseRequestHelperHolder {
+    public final PushRequestClient requestHelper;
+
+    public PurchaseRequestHelperHolder(PushRequestClient pushRequestClient) {
+        this.requestHelper = pushRequestClient;
+    }
+}

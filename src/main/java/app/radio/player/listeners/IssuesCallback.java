@@ -1,0 +1,45 @@
+package app.radio.player.listeners;
+
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+
+import app.dialog.OrderHelper;
+import app.di.AppContainer;
+
+import c1.v.c.k;
+
+/**
+ * Routes the outcome of an issue lookup either to opening issues or to an error dialog.
+ */
+public final class IssuesCallback implements OrderHelper.IssueOrderListener {
+    public final RadioListenFragment fragment;
+    public final AppContainer locator;
+
+    public IssuesCallback(RadioListenFragment radioListenFragment, AppContainer appContainer) {
+        this.fragment = radioListenFragment;
+        this.locator = appContainer;
+    }
+
+    @Override // app.dialog.OrderHelper.IssueOrderListener
+    public void onIssuesLoaded(GetIssuesResponse getIssuesResponse) {
+        // Both callbacks require a non-null response.
+        k.e(getIssuesResponse, "response");
+        AppContainer appContainer = this.locator;
+        k.d(appContainer, "locator");
+        // Opening uses the fragment's current activity, which may be null if the fragment is
+        // detached.
+        appContainer.getHostConfig().openIssues(this.fragment.getActivity(), getIssuesResponse);
+    }
+
+    @Override // app.dialog.OrderHelper.IssueOrderListener
+    public void onIssuesFailed(GetIssuesResponse getIssuesResponse) {
+        k.e(getIssuesResponse, "response");
+        // Without a dialog router the failure is dropped silently.
+        j.d.a.i dialogRouter = this.fragment.getDialogRouter();
+        if (dialogRouter != null) {
+            AppContainer appContainer = this.locator;
+            k.d(appContainer, "locator");
+            // The trailing false is passed to the dialog unchanged.
+            appContainer.getHostConfig().showIssuesDialog(dialogRouter, getIssuesResponse, false);
+        }
+    }
+}

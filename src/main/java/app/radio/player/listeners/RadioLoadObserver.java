@@ -1,0 +1,43 @@
+package app.radio.player.listeners;
+
+import androidx.lifecycle.Observer;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.article.model2.IssueBuyingRequest;
+import app.di.AppContainer;
+import app.dialog.OrderHelper;
+
+/**
+ * Starts an order flow for the requested issue and service.
+ */
+public final class RadioLoadObserver<T> implements Observer<IssueBuyingRequest> {
+  public final RadioListenFragment fragment;
+
+  public RadioLoadObserver(RadioListenFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onChanged(IssueBuyingRequest issueBuyingRequest) {
+    RadioListenFragment fragment = this.fragment;
+    String issueString = issueBuyingRequest.issueString;
+    Service service = issueBuyingRequest.service;
+    AppContainer container = AppContainer.getInstance();
+    // A new helper is made for each request, replacing the one stored on the fragment.
+    fragment.orderHelper = container.createOrderHelper(fragment.getActivity());
+    fragment.orderHelper.setup(issueString, service);
+    OrderHelper orderHelper = fragment.orderHelper;
+    if (orderHelper != null) {
+      // Listeners are attached before start(), so no result or dismissal is missed.
+      orderHelper.resultListener = new OrderResultListener(fragment);
+    }
+    if (orderHelper != null) {
+      // The dismiss listener keeps the container it was given.
+      orderHelper.dismissListener = new OrderDismissListener(fragment, container);
+    }
+    if (orderHelper != null) {
+      orderHelper.start();
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package app.reader.android.core.feature.reading.views.sources;
+
+public final class ClearCachedJsonAction implements s1.c.d0.e {
+
+    public final CollectionSource source;
+
+    public ClearCachedJsonAction(CollectionSource source) {
+        this.source = source;
+    }
+
+    @Override
+    public void accept(Object value) {
+        // Drops the cached response so the next loadCollections call fetches from the api.
+        source.cachedJson = null;
+    }
+}

@@ -1,0 +1,24 @@
+package app.reader.android.core.feature.reading.views.sources;
+
+import app.di.AppContainer;
+
+public final class ReloadCollectionsAfterAdd implements s1.c.d0.a {
+
+    public final ServerCollectionSource owner;
+
+    public ReloadCollectionsAfterAdd(ServerCollectionSource owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        ServerCollectionSource owner = this.owner;
+        // The preferences store is notified before the refetch, so it sees the change even if the
+        // fetch fails.
+        AppContainer.getInstance().preferencesStore.onArticleCollectionsChanged(owner.host, "added");
+        // Refetches the server's list rather than trusting the saved set; the result is applied by
+        // OnCollectionsLoaded.
+        owner.api.fetchArticleCollections(owner.service, owner.host.getRootTitle())
+                .k(new OnCollectionsLoaded(owner)).v();
+    }
+}

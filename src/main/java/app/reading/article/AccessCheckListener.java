@@ -1,0 +1,41 @@
+package app.reading.article;
+
+import android.view.View;
+
+import app.config.AppConfiguration;
+import app.core.ServiceLocator;
+import app.issue.layout.Article;
+import app.model.article.ArticleSource;
+import app.ui.menu.MenuItem2;
+
+/**
+ * Access verification for article menu selections
+ */
+public final class AccessCheckListener implements MenuItem2.ItemClickListener {
+    public final ArticleMenuPopup dialog;
+    public final Article article;
+
+    public AccessCheckListener(ArticleMenuPopup dialog, Article article) {
+        this.dialog = dialog;
+        this.article = article;
+    }
+
+    @Override
+    public final void onItemClick(View view, MenuItem2 menuItem, int pos) {
+        ArticleMenuPopup dialog = this.dialog;
+        Article article = this.article;
+        dialog.dismiss();
+        ArticleSource source;
+        // True when the article, its source or the source's issue is missing; a null article
+        // counts as having no issue.
+        boolean noIssue = !(article != null && (source = article.source) != null && source.getIssue() != null);
+        AppConfiguration config = ServiceLocator.getInstance().getAppConfiguration();
+        // The account screen opens only when there is no issue, the app is not in Free mode and
+        // the user account is active; every other case lets the listener continue.
+        if (noIssue && config.settings.mode != AppConfiguration.AppMode.Free && dialog.userAccount.isActive()) {
+            ServiceLocator.getInstance().getNavigator().openAccount(dialog.context);
+        } else {
+            dialog.listener.onAccessAllowed();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.reading.article;
+
+import com.google.gson.JsonElement;
+
+/**
+ * Combines two JSON results: the first must hold a "collections" array, the second is stored as
+ * social data.
+ */
+public final class ArticleCollectionsHandler implements s1.c.d0.c {
+    public final ArticleMenuPopup popup;
+
+    @Override // s1.c.d0.c
+    public final Object a(Object t1, Object t2) {
+        JsonElement jsonElement = (JsonElement) t1;
+        ArticleMenuPopup articleMenuPopup = this.popup;
+        articleMenuPopup.socialData = (JsonElement) t2;
+        // Throws if "collections" is absent or not an array, because get returns null and
+        // getAsJsonArray rejects other types.
+        articleMenuPopup.loadAuthors(jsonElement.getAsJsonObject().get("collections").getAsJsonArray(), this.popup.socialData);
+        return jsonElement;
+    }
+
+    public ArticleCollectionsHandler(ArticleMenuPopup articleMenuPopup) {
+        this.popup = articleMenuPopup;
+    }
+}

@@ -1,0 +1,20 @@
+package app.reading.article;
+
+import android.graphics.drawable.ColorDrawable;
+
+import c1.v.b.a;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+public final class ArticleDefaultColorProvider implements a {
+    public static final ArticleDefaultColorProvider INSTANCE = new ArticleDefaultColorProvider();
+
+    /**
+     * Reads the default background but always returns null.
+     */
+    @Override
+    public final Object invoke() {
+        ColorDrawable drawable = ArticleDetailsView.DEFAULT_BACKGROUND;
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package app.reading.article;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+public final class ArticleDetailsClickListener implements View.OnClickListener {
+    public final ArticleDetailsView v;
+
+    /**
+     * Expands collapsed views only when expansion is allowed; previews always expand.
+     */
+    @Override
+    public final void onClick(View view) {
+        ArticleDetailsView articleDetailsView = v;
+        if ((articleDetailsView.isCollapsed() && articleDetailsView.canExpand()) || articleDetailsView.isPreview()) {
+            articleDetailsView.expand();
+        }
+    }
+
+    public ArticleDetailsClickListener(ArticleDetailsView v) {
+        this.v = v;
+    }
+}

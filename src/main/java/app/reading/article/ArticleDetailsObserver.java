@@ -1,0 +1,30 @@
+package app.reading.article;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+import app.dialog.Resource;
+import app.view.util.AppUtils;
+
+/**
+ * Stores each new resource on the view, calls onResourceLoaded only when it is ready, then always
+ * updates the view state.
+ */
+public final class ArticleDetailsObserver implements o1.q.q {
+    public final ArticleDetailsView articleDetailsView;
+
+    @Override // o1.q.q
+    public final void a(Object obj) {
+        ArticleDetailsView articleDetailsView = this.articleDetailsView;
+        articleDetailsView.resource = (Resource) obj;
+        if (AppUtils.isReady(articleDetailsView.resource)) {
+            this.articleDetailsView.onResourceLoaded();
+        }
+        // Runs for every resource, ready or not, so loading and error states still refresh the
+        // view.
+        this.articleDetailsView.updateState();
+    }
+
+    public ArticleDetailsObserver(ArticleDetailsView articleDetailsView) {
+        this.articleDetailsView = articleDetailsView;
+    }
+}

@@ -1,0 +1,28 @@
+package app.reading.article;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+import app.subscription.events.ServicePairEvent;
+
+public final class ArticleDetailsObserver2 implements o1.q.q {
+    public final ArticleDetailsView v;
+
+    /**
+     * Applies the new service to the view, reloading only when the view is active so hidden views
+     * wait.
+     */
+    @Override
+    public final void a(Object obj) {
+        ArticleDetailsView articleDetailsView = v;
+        ServicePairEvent servicePairEvent = (ServicePairEvent) obj;
+        articleDetailsView.service = servicePairEvent.service;
+        if (articleDetailsView.isActive()) {
+            articleDetailsView.reload();
+            articleDetailsView.updateViews();
+        }
+    }
+
+    public ArticleDetailsObserver2(ArticleDetailsView v) {
+        this.v = v;
+    }
+}

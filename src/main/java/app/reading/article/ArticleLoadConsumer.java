@@ -1,0 +1,76 @@
+package app.reading.article;
+
+import android.text.TextUtils;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+import app.core.ServiceLocator;
+import app.data.tracking.ArticleResultConsumer;
+import app.issue.layout.Article;
+import s1.c.e0.b.a;
+
+/**
+ * Article data fetch callback
+ */
+public final class ArticleLoadConsumer implements s1.c.d0.e {
+    public final ArticleDetailsView view;
+    public final boolean forceRefresh;
+
+    public ArticleLoadConsumer(ArticleDetailsView view, boolean forceRefresh) {
+        this.view = view;
+        this.forceRefresh = forceRefresh;
+    }
+
+    @Override
+    public void accept(Object o) {
+        view.loading = false;
+        Article loaded = (Article)o;
+        // The loaded article is copied field by field into the article the view already holds, so
+        // anything else holding that object sees the new content.
+        view.article.articleBottom = 0.0F;
+        view.article.headline = loaded.headline;
+        view.article.metadata = loaded.metadata;
+        view.article.frame = loaded.frame;
+        view.article.lead = loaded.lead;
+        view.article.dateline = loaded.dateline;
+        view.article.subhead = loaded.subhead;
+        view.article.caption = loaded.caption;
+        view.article.teaser = loaded.teaser;
+        view.article.pageBlocks = loaded.pageBlocks;
+        view.article.paragraphs = loaded.paragraphs;
+        view.article.hyphenatedParagraphs = loaded.hyphenatedParagraphs;
+        view.article.flagged = loaded.flagged;
+        view.article.pageIndex = loaded.pageIndex;
+        view.article.pageHeight = loaded.pageHeight;
+        view.article.pageWidth = loaded.pageWidth;
+        // Summary and credit are only overwritten when the loaded value is non-empty, so an empty
+        // fetch result keeps the text already shown.
+        if (!TextUtils.isEmpty(loaded.summary)) {
+            view.article.summary = loaded.summary;
+        }
+
+        if (!TextUtils.isEmpty(loaded.credit)) {
+            view.article.credit = loaded.credit;
+        }
+
+        view.article.state = loaded.state;
+        view.applyArticleImage(view.article, view.currentImage);
+        view.applyImageWidth(view.getImageMaxWidth());
+        view.updateLayout();
+        view.updateHeader();
+        if(view.votePresenter != null)
+            view.votePresenter.refresh();
+        // Images are fetched on the first load or when a refresh was forced; otherwise the images
+        // already on screen are kept.
+        if (!view.isLoaded() || this.forceRefresh) {
+            view.thumbnailLoader.loadImages(view.imageUrl, view.currentImage, view.pdfController, view.getImageMaxWidth());
+        }
+
+        // Tracking runs on its own; a failure there is only printed and does not stop the update
+        // below.
+        ServiceLocator.getInstance().getArticleService().trackArticle(loaded)
+                .o(new ArticleResultConsumer(loaded),Throwable::printStackTrace,a.c,a.d);
+        view.detailsUpdater.updateArticle(view.article);
+        view.onArticleLoaded();
+    }
+}

@@ -1,0 +1,35 @@
+package app.reading.article;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.view.View;
+
+import com.evsanor.elpaisandroid.R;
+
+import app.di.AppContainer;
+import app.issue.layout.Article;
+import app.ui.menu.MenuItem;
+import app.view.util.AppUtils;
+
+public class MenuItemClickListener implements MenuItem.ItemClickListener {
+
+    public final ArticleMenuPopup host;
+    public final Article article;
+
+    public MenuItemClickListener(ArticleMenuPopup host, Article article) {
+        this.host = host;
+        this.article = article;
+    }
+
+    /**
+     * Shows a blocking progress dialog, records the add event, then adds the article;
+     * DismissDialogsAction closes the dialog on the main thread.
+     */
+    @Override
+    public void onItemClick(View item, MenuItem mi, int pos) {
+        final Dialog dialog = ProgressDialog.show(host.context, null, host.context.getString(R.string.dlg_processing), true);
+        dialog.show();
+        AppContainer.getInstance().preferencesStore.reportArticleEvent(article, "added");
+        host.disposables.b(AppUtils.addArticle(host.service, article.getRootTitle()).m(s1.c.b0.a.a.a()).q(new DismissDialogsAction(this, dialog)));
+    }
+}

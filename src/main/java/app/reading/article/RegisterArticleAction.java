@@ -1,0 +1,24 @@
+package app.reading.article;
+
+import c1.v.b.a;
+
+import app.issue.layout.Article;
+import app.rx.RxBus;
+import app.subscription.events.ItemHolder;
+
+/**
+ * Posts the article on the app event bus and returns null.
+ */
+public final class RegisterArticleAction implements a {
+    public final Article article;
+
+    public RegisterArticleAction(Article article) {
+        this.article = article;
+    }
+
+    @Override
+    public final Object invoke() {
+        RxBus.instance.subject.c(new ItemHolder(article));
+        return null;
+    }
+}

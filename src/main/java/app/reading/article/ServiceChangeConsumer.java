@@ -1,0 +1,40 @@
+package app.reading.article;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.di.AppContainer;
+import app.subscription.events.ServicePairEvent;
+
+import java.util.ArrayDeque;
+
+import s1.c.d0.e;
+
+/**
+ * Moves the flow to the new service when the event replaces the flow's current service, and
+ * otherwise to the default service.
+ */
+public final class ServiceChangeConsumer implements e {
+    public final ArticleMenuPopup flow;
+
+    public ServiceChangeConsumer(ArticleMenuPopup articleMenuPopup) {
+        this.flow = articleMenuPopup;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ServicePairEvent event = (ServicePairEvent) obj;
+        Service previous = event.oldService;
+        if (previous != null && previous.id.equals(flow.service.id)) {
+            flow.service = event.service;
+        } else {
+            flow.service = AppContainer.getInstance().getSyncManager().getDefaultService();
+        }
+        // run everything that was waiting for the service change
+        ArrayDeque<Runnable> deque = flow.pendingTasks.queues.get(ServicePairEvent.class);
+        // Tasks are taken one at a time until the queue is empty, so each queued task runs only
+        // once.
+        while (!deque.isEmpty()) {
+            deque.pop().run();
+        }
+    }
+}

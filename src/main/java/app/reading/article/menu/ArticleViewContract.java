@@ -1,0 +1,95 @@
+package app.reading.article.menu;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.articles.interstitial.ArticlesViewModel;
+import app.articles.webbridge.ArticleHtmlController;
+import app.comments.Comment;
+import app.issue.layout.Article;
+import app.issue.layout.IssuePage;
+import app.opinion.ui.Opinion;
+import app.search.SearchQuery;
+import app.server.LocalImageServer;
+
+import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
+
+import java.util.List;
+
+/**
+ * Contract for the view that shows article HTML, its toolbar and page requests.
+ */
+public interface ArticleViewContract {
+    void applyOptions(SearchQuery searchQuery);
+
+    void attachToView(Article article, View view);
+
+    void bindArticle(Article article);
+
+    void bindSearchResult(Opinion opinion);
+
+    void closeMenu();
+
+    Article getArticle();
+
+    LocalImageServer getImageServer();
+
+    ArticleHtmlController.ViewMode getMode();
+
+    int getVisibility();
+
+    void handleMenuEvent(SearchQuery searchQuery);
+
+    void hideToolbar();
+
+    /**
+     * Receives the view mode, the container, the content source, a lifecycle owner, the view model
+     * and a dialog router.
+     */
+    void initialize(ArticleHtmlController.ViewMode viewMode, ViewGroup viewGroup, ArticleSource articleSource, o1.q.j_2 lifecycleOwner, ArticlesViewModel articlesViewModel, j.d.a.i dialogRouter);
+
+    boolean isActive();
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    void onBackPressed();
+
+    void refreshView();
+
+    void reload();
+
+    /**
+     * Returns an asynchronous completion for loading the given pages.
+     */
+    s1.c.b requestPages(List<IssuePage> list);
+
+    void setInteractionEnabled(boolean enabled);
+
+    void setListener(ArticleHtmlWebViewRoot.ArticleListener articleListener);
+
+    void setLoading(boolean loading);
+
+    void setPdfController(r1.a.a pdfController);
+
+    void setTop(int top);
+
+    void setVisibility(int visibility);
+
+    void shareText(String text, String subject);
+
+    void showArticle(Article article);
+
+    void showDetails();
+
+    void showPageThumbnail(Article article, Comment comment);
+
+    void showSection(String section);
+
+    void showTitle(String title);
+
+    /**
+     * Shows or hides the toolbar, optionally with animation.
+     */
+    void updateToolbarState(boolean visible, boolean animated);
+}

@@ -1,0 +1,7 @@
+package app.registration.parse;
+
+/**
+ * Carries no fields or behaviour.
+ */
+public final class AccountSummary {
+}

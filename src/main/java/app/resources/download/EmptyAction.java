@@ -1,0 +1,17 @@
+package app.resources.download;
+
+/**
+ * An action that does nothing.
+ */
+public final class EmptyAction implements s1.c.d0.a {
+    /**
+     * Shared stateless instance.
+     */
+    public static final EmptyAction INSTANCE = new EmptyAction();
+
+    @Override
+    public final void run() {
+
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.search;
+
+import android.view.View;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.search.SearchListItem;
+
+/**
+ * Fixed row that opens advanced search; it carries no payload, so the given object is ignored.
+ */
+public class AdvancedSearchItemAdapter extends SearchAdapter.Item {
+    public final SearchAdapter adapter;
+
+    public AdvancedSearchItemAdapter(SearchAdapter searchAdapter, Object obj, SearchAdapter.ItemType itemType) {
+        searchAdapter.super(null, itemType);
+        this.adapter = searchAdapter;
+    }
+
+    @Override // app.search.SearchAdapter.Item
+    public View bindView(View view) {
+        SearchListItem searchListItem = (SearchListItem) view;
+        // A new row is built when no view is offered for reuse.
+        if (searchListItem == null) {
+            searchListItem = new SearchListItem(this.adapter.getContext(), null);
+        }
+        // Styled as a link to set it apart from result rows.
+        searchListItem.titleView.setTextAppearance(this.adapter.getContext(), R.style.search_links);
+        searchListItem.titleView.setText(this.adapter.getContext().getString(R.string.advanced_search));
+        searchListItem.setOnClickListener(new AdvancedSearchClickListener(this));
+        return searchListItem;
+    }
+}

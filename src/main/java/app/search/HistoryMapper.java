@@ -1,0 +1,21 @@
+package app.search;
+
+import java.util.List;
+
+public final class HistoryMapper implements s1.c.d0.h<List<SearchTerm>, SearchAdapter.SearchState> {
+    public final SearchAdapter adapter;
+
+    public HistoryMapper(SearchAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final SearchAdapter.SearchState apply(List<SearchTerm> localHistory) {
+
+        // Replaces history in the shared state, the same object the adapter shows.
+        SearchAdapter.SearchState state = this.adapter.state;
+        state.value.history = localHistory;
+
+        return state;
+    }
+}

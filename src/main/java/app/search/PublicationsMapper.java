@@ -1,0 +1,23 @@
+package app.search;
+
+import app.core.catalog.Newspaper;
+
+import java.util.List;
+
+public final class PublicationsMapper implements s1.c.d0.h<List<Newspaper>, SearchAdapter.SearchState> {
+    public final SearchAdapter adapter;
+
+    public PublicationsMapper(SearchAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final SearchAdapter.SearchState apply(List<Newspaper> publications) {
+
+        // Writes into the adapter's current shared state and returns that same instance.
+        SearchAdapter.SearchState state = this.adapter.state;
+        state.value.publications = publications;
+
+        return state;
+    }
+}

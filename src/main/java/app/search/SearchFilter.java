@@ -1,0 +1,23 @@
+package app.search;
+
+import android.widget.Filter;
+
+/**
+ * Suggestions come from fetchSuggestions, not the platform filtering path; performFiltering throws
+ * on purpose if called.
+ */
+public abstract class SearchFilter<T extends ValueHolder> extends Filter {
+
+    public abstract s1.c.p<SearchAdapter.SearchState> fetchSuggestions(String keyword);
+
+    public abstract void publishSuggestions(T results);
+
+    @Override
+    public FilterResults performFiltering(CharSequence constraint) {
+        throw new RuntimeException("Not implemented");
+    }
+
+    @Override
+    public void publishResults(CharSequence constraint, FilterResults results) {
+    }
+}

@@ -1,0 +1,20 @@
+package app.search;
+
+/**
+ * Runs once the history is cleared; reshows the dropdown only if search is still active and the
+ * popup is open.
+ */
+public class SearchPopupHideRunnable implements s1.c.d0.a {
+    public final ClearHistoryItemAdapter adapter;
+
+    public SearchPopupHideRunnable(ClearHistoryItemAdapter clearHistoryItemAdapter) {
+        this.adapter = clearHistoryItemAdapter;
+    }
+
+    @Override
+    public void run() throws Exception {
+        if (this.adapter.adapter.searchView.isSearchActive() && this.adapter.adapter.searchView.searchEdit.isPopupShowing()) {
+            this.adapter.adapter.searchView.setDropDownShown(true);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.settings;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.Preference;
+
+import com.evsanor.elpaisandroid.R;
+
+/**
+ * Opens the dialog for choosing how much application data to clear.
+ */
+public final class ClearDataClickListener implements Preference.OnPreferenceClickListener {
+    public final FragmentActivity context;
+
+    public ClearDataClickListener(FragmentActivity activity) {
+        this.context = activity;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        FragmentActivity activity = this.context;
+        String str2 = SettingsFragment.TAG;
+        // The order here fixes the positions read by ClearDataOptionListener: 0 cache, 1 cache and
+        // downloads, 2 everything.
+        String[] strArr = {activity.getString(R.string.pref_clear_data_cache), activity.getString(R.string.pref_clear_data_cache_and_downloads), activity.getString(R.string.pref_clear_data_full)};
+        AlertDialog.Builder aVar = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        aVar.a.m = true;
+        aVar.i(R.string.pref_application_data_management);
+        // Single-choice list with nothing checked; the choice is read when the delete button is pressed
+        AlertController.AlertParams params = aVar.a;
+        params.q = strArr;
+        params.s = null;
+        params.y = -1;
+        params.x = true;
+        aVar.f(R.string.btn_delete, new ClearDataOptionListener(activity));
+        aVar.c(R.string.btn_cancel, DialogCancelListener.INSTANCE);
+        aVar.k();
+        return true;
+    }
+}

@@ -1,0 +1,59 @@
+package app.settings;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+import androidx.annotation.NonNull;
+import androidx.preference.Preference;
+
+import com.evsanor.elpaisandroid.R;
+
+import java.io.File;
+import java.util.List;
+
+import s1.c.e0.e.e.r;
+import app.article.share.IssueFileMapper;
+import app.article.share.ShareErrorHandler;
+import app.di.AppContainer;
+
+/**
+ * Confirm listener that deletes a file, refreshes the summary and then runs issue mapping in the
+ * background.
+ */
+public class DeleteConfirmListener implements DialogInterface.OnClickListener {
+
+    public final File file;
+    public final Preference preference;
+    public final Activity activity;
+
+    public DeleteConfirmListener(@NonNull File file,
+                                 @NonNull Preference preference,
+                                 @NonNull Activity activity) {
+        this.file = file;
+        this.preference = preference;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Deletion and summary refresh happen before the progress dialog appears, on the calling
+        // thread.
+        AppContainer.getInstance().getSettings().deleteFile(this.file);
+        PreferenceUtils.updateSummary(preference);
+
+        final ProgressDialog finalDialog = ProgressDialog.show(activity, "", AppContainer.getInstance().appContext.getString(R.string.dlg_processing),
+                false);
+        // Not cancelable, so the user cannot leave while issues are processed.
+        finalDialog.setCancelable(false);
+        finalDialog.show();
+        List issues = AppContainer.getInstance().getPressMediator().getIssues();
+        // Work runs on the s1.c.i0.a.c scheduler and results return on s1.c.b0.a.a.a(); only
+        // success dismisses the dialog, errors go to ShareErrorHandler.
+        new r<>(issues)
+                .i(new IssueFileMapper(file))
+                .t(s1.c.i0.a.c)
+                .m(s1.c.b0.a.a.a())
+                .r(() -> finalDialog.dismiss(), new ShareErrorHandler(PreferenceUtils.TAG));
+    }
+}

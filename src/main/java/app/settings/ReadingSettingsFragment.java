@@ -1,0 +1,149 @@
+package app.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceScreen;
+
+import com.evsanor.elpaisandroid.R;
+
+import app.di.AppContainer;
+import app.settings2.AppSettings;
+import app.settings2.AppSettings2;
+import app.util.ServiceLocatorHelper;
+
+/**
+ * Settings screen for reading options; each entry is added only when its feature is available.
+ */
+public class ReadingSettingsFragment extends PreferenceFragmentCompat {
+
+    public static void populateReadingPreferences(FragmentActivity activity, PreferenceGroup preferenceGroup) {
+        AppSettings sessionManager = AppContainer.getInstance().getSessionManager();
+        CheckBoxPreference checkBoxPreference = new CheckBoxPreference(activity, null);
+        checkBoxPreference.l0(R.string.smart_zoom);
+        checkBoxPreference.g0(false);
+        checkBoxPreference.j0(R.string.smart_zoom_description);
+        // Each checkbox starts from the stored setting; its listener writes the new value and
+        // returns true so the box updates.
+        checkBoxPreference.p0(AppContainer.getInstance().getSettings().isSmartZoom());
+        checkBoxPreference.e = new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object obj) {
+                AppSettings2 settings = AppContainer.getInstance().getSettings();
+                // The value from a CheckBoxPreference is a Boolean; unboxing a null value would
+                // throw.
+                boolean booleanValue = (Boolean) obj;
+                ServiceLocatorHelper.putBoolean(settings.mainPrefs, "smart_zoom", booleanValue);
+                return true;
+            }
+        };
+        // The smart zoom entry is always built but only shown when the option is enabled.
+        if (sessionManager.settingsOption.isSmartZoomEnabled) {
+            preferenceGroup.p0(checkBoxPreference);
+        }
+        // The new article view entry is created only when its feature flag is set.
+        if (sessionManager.featureFlags.newArticleView) {
+            CheckBoxPreference checkBoxPreference2 = new CheckBoxPreference(activity, null);
+            checkBoxPreference2.l0(R.string.new_article_view);
+            checkBoxPreference2.g0(false);
+            checkBoxPreference2.j0(R.string.new_article_view_description);
+            checkBoxPreference2.p0(AppContainer.getInstance().getSettings().isNewArticleView());
+            checkBoxPreference2.e = new Preference.OnPreferenceChangeListener() {
+                @Override
+                public boolean onPreferenceChange(Preference preference, Object obj) {
+                    AppSettings2 settings = AppContainer.getInstance().getSettings();
+                    boolean booleanValue = (Boolean) obj;
+                    ServiceLocatorHelper.putBoolean(settings.mainPrefs, "new_article_view", booleanValue);
+                    return true;
+                }
+            };
+            preferenceGroup.p0(checkBoxPreference2);
+        }
+        AppSettings.SettingsOption settingsOption = sessionManager.settingsOption;
+        // The local text-to-speech entry needs both radio support and local TTS to be available.
+        if (settingsOption.isRadioSupport && settingsOption.isLocalTTSAvailable) {
+            CheckBoxPreference checkBoxPreference3 = new CheckBoxPreference(activity, null);
+            checkBoxPreference3.l0(R.string.pref_use_tts);
+            checkBoxPreference3.g0(false);
+            checkBoxPreference3.j0(R.string.pref_use_tts_summary);
+            checkBoxPreference3.p0(AppContainer.getInstance().getSettings().useLocalTts());
+            checkBoxPreference3.e = new Preference.OnPreferenceChangeListener() {
+                @Override
+                public boolean onPreferenceChange(Preference preference, Object obj) {
+                    AppSettings2 settings = AppContainer.getInstance().getSettings();
+                    boolean booleanValue = (Boolean) obj;
+                    ServiceLocatorHelper.putBoolean(settings.mainPrefs, "use_local_tts", booleanValue);
+                    return true;
+                }
+            };
+            preferenceGroup.p0(checkBoxPreference3);
+        }
+        CheckBoxPreference checkBoxPreference4 = new CheckBoxPreference(activity, null);
+        checkBoxPreference4.l0(R.string.full_sreen_setting);
+        checkBoxPreference4.g0(false);
+        checkBoxPreference4.j0(R.string.full_sreen_setting_description);
+        checkBoxPreference4.p0(AppContainer.getInstance().getSettings().singleTapZoom);
+        checkBoxPreference4.e = new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object obj) {
+                AppSettings2 settings = AppContainer.getInstance().getSettings();
+                // Updates the in-memory field as well as the stored value, so readers of
+                // singleTapZoom see the change at once.
+                boolean z = settings.singleTapZoom = (Boolean) obj;
+                ServiceLocatorHelper.putBoolean(settings.mainPrefs, "single_tap_zoom", z);
+                return true;
+            }
+        };
+        if (settingsOption.isFullscreenEnabled) {
+            preferenceGroup.p0(checkBoxPreference4);
+        }
+        CheckBoxPreference checkBoxPreference5 = new CheckBoxPreference(activity, null);
+        checkBoxPreference5.l0(R.string.show_highlights_full_screen);
+        checkBoxPreference5.g0(false);
+        checkBoxPreference5.j0(R.string.show_highlights_full_screen_description);
+        checkBoxPreference5.p0(AppContainer.getInstance().getSettings().showHighlightFullScreen);
+        checkBoxPreference5.e = new Preference.OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(Preference preference, Object obj) {
+                AppSettings2 settings = AppContainer.getInstance().getSettings();
+                // Same as above for the highlights flag: field and storage are kept in step.
+                boolean z = settings.showHighlightFullScreen = (Boolean) obj;
+                ServiceLocatorHelper.putBoolean(settings.mainPrefs, "show_highlight_full_screen", z);
+                return true;
+            }
+        };
+        if (settingsOption.isFullscreenHighlightsEnabled) {
+            preferenceGroup.p0(checkBoxPreference5);
+        }
+        if (settingsOption.isPostponeSleepEnabled) {
+            Preference preference = new Preference(activity, null);
+            preference.l0(R.string.postpone_sleep);
+            preference.g0(false);
+            StringBuilder a02 = ServiceLocatorHelper.newBuilder("");
+            // The summary is the label at the stored index; the index has to lie within the labels
+            // array.
+            a02.append((Object) AppContainer.getInstance().getSettings().getPostponeSleepLabels()[AppContainer.getInstance().getSettings().getPostponeSleepIndex()]);
+            preference.k0(a02.toString());
+            preference.f = new SleepPostponeClickListener(activity);
+            preferenceGroup.p0(preference);
+        }
+    }
+
+    @Override
+    public void onCreatePreferences(Bundle bundle, String str) {
+        PreferenceScreen a2 = b_4.a(getActivity());
+        populateReadingPreferences(getActivity(), a2);
+        g(a2);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        AppContainer.getInstance().preferencesStore.trackScreen(getActivity(), "Reading");
+    }
+}

@@ -1,0 +1,63 @@
+package app.settings;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.Preference;
+
+import com.evsanor.elpaisandroid.R;
+
+import app.di.AppContainer;
+import app.settings2.AppSettings2;
+import app.util.ServiceLocatorHelper;
+
+/**
+ * Shows a single-choice dialog for the postpone sleep option.
+ */
+public class SleepPostponeClickListener implements Preference.OnPreferenceClickListener {
+    public final Activity activity;
+
+    public SleepPostponeClickListener(Activity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        AlertDialog.Builder aVar = new AlertDialog.Builder(this.activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        aVar.i(R.string.postpone_sleep);
+        CharSequence[] postponeSleepLabels = AppContainer.getInstance().getSettings().getPostponeSleepLabels();
+        int postponeSleepIndex = AppContainer.getInstance().getSettings().getPostponeSleepIndex();
+        final Preference preference2 = preference;
+        DialogInterface.OnClickListener onItemSelected = new DialogInterface.OnClickListener() {
+            @Override // android.content.DialogInterface.OnClickListener
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+                AppSettings2 settings = AppContainer.getInstance().getSettings();
+                // Position i in the dialog maps to postponeSleepOptions[i], so labels and options
+                // must share order and length.
+                long value = settings.postponeSleep = AppSettings2.postponeSleepOptions[i];
+                settings.mainPrefs.edit().putLong("postpone_sleep", value).apply();
+                StringBuilder a02 = ServiceLocatorHelper.newBuilder("");
+                a02.append((Object) AppContainer.getInstance().getSettings().getPostponeSleepLabels()[AppContainer.getInstance().getSettings().getPostponeSleepIndex()]);
+                // Rereads the stored index to refresh the summary, so it matches what was saved.
+                preference2.k0(a02.toString());
+            }
+        };
+        AlertController.AlertParams params = aVar.a;
+        params.q = postponeSleepLabels;
+        params.s = onItemSelected;
+        // Marks the current option as checked when the dialog opens.
+        params.y = postponeSleepIndex;
+        params.x = true;
+        aVar.c(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+            @Override // android.content.DialogInterface.OnClickListener
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        });
+        aVar.k();
+        return true;
+    }
+}

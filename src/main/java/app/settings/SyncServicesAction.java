@@ -1,0 +1,34 @@
+package app.settings;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.catalog2.UpdaterRegistry;
+import app.di.AppContainer;
+
+import java.util.Iterator;
+
+/**
+ * Clears downloads, then builds updaters again for every service.
+ */
+public final class SyncServicesAction implements s1.c.f {
+    public static final SyncServicesAction INSTANCE = new SyncServicesAction();
+
+    @Override
+    public final void a(s1.c.d emitter) {
+        AppContainer.getInstance().getDownloadManager().removeDownloads(AppContainer.getInstance().getSyncManager().getActiveServices(), false);
+        try {
+            AppContainer.getInstance().getDownloadManager().clearAll();
+        } catch (Exception exception) {
+            // A clearAll failure is passed to the emitter, but updaters are still rebuilt after
+            // it.
+            emitter.a(exception);
+        }
+
+        Iterator iterator = AppContainer.getInstance().getSyncManager().getServices().iterator();
+
+        while(iterator.hasNext()) {
+            Service it = (Service)iterator.next();
+            UpdaterRegistry.getOrCreateUpdater(it, true);
+        }
+    }
+}

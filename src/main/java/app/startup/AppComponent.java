@@ -1,0 +1,7 @@
+package app.startup;
+
+/**
+ * Marker type implemented by DaggerAppComponent.
+ */
+public interface AppComponent {
+}

@@ -1,0 +1,258 @@
+package app.startup
+
+import android.app.Application
+import android.content.Context
+import android.text.TextUtils
+import app.account.devices.favorites.ConflictPolicy
+import app.ads.AdRepository
+import app.auth.AppUtils
+import app.auth.di.AccountsComponent
+import app.auth.di.DaggerAccountsComponent
+import app.auth.provider.FacebookAuthProvider
+import app.auth.provider.GoogleAuthProvider
+import app.auth.provider.LibraryAuthProvider
+import app.auth.provider.TwitterAuthProvider
+import app.catalog.subscription.CatalogBundleLoader
+import app.dialog.Resource
+import app.core.device.DeviceInfoProvider
+import app.core.weather.KymWeather
+import app.di.AdFactoryModule
+import app.di.DaggerNewspaperViewComponent
+import app.di.DaggerPublicationsControllerComponent
+import app.di.NewspaperViewComponent
+import app.di.PublicationsControllerComponent
+import app.di.ServiceLocator
+import app.feed.ad.factory.EmptyAdViewFactory
+import app.feed.refresh.RefreshConsumer
+import app.interests.UserInterestCache
+import app.main.tasks.alert.AppToken
+import app.main.tasks.TrackingParams
+import app.navigation.AppNavigation
+import app.navigation.KymNavigation
+import app.navigation.NavigationTabs
+import app.navigation.SimpleNavigationTabs
+import app.navigation.ViewControllerFactory
+import app.oem.OemControllers
+import app.onboarding.OnboardingStatusService
+import app.radio.di.DaggerRadioComponent
+import app.radio.di.RadioComponent
+import app.rx.RxBus
+import app.subscription.events.ClearCacheEvent
+import com.gigya.android.sdk.Gigya
+import com.gigya.android.sdk.account.models.GigyaAccount
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.evsanor.elpaisandroid.R
+import com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebLinkExtender
+import com.squareup.moshi.Moshi
+import io.piano.android.id.models.PianoIdApi
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+
+/**
+ * Builds the app-wide wiring once, inside the private constructor, and keeps the result in
+ * appComponent. All the work runs in init, so creating an instance has every side effect below.
+ */
+class AppInitializer private constructor(context: Context, trackingParams: TrackingParams) {
+
+    val appComponent: AppComponent
+
+    init {
+        // The same module instance goes to the locator, NewspaperViewComponent and appComponent,
+        // so all three share one ad view factory.
+        val adFactoryModule = AdFactoryModule(EmptyAdViewFactory())
+        val container = ServiceLocator.getOrCreate(context, adFactoryModule)
+        container.catalogCacheProvider.get().subscribeToSource()
+
+        if (container.appConfiguration.featureFlags.gigyaEnabled) {
+            Gigya.secureActivityWindow(true)
+            // The cast throws ClassCastException unless context is the Application itself, and
+            // this only runs when the gigya flag is on.
+            Gigya.setApplication(context as Application)
+            // The API key is passed after setApplication and secureActivityWindow, so the SDK is
+            // set up before init uses it.
+            Gigya.getInstance(GigyaAccount::class.java).init(container.appConfiguration.oemBuildParams.gigyaApiKey)
+        }
+
+        val appConfiguration = container.appConfiguration
+        val serviceManager = container.serviceManager
+        val generalInfo = container.generalInfo
+        val subscriptionRepository = container.subscriptionRepository
+        val newspaperProvider = container.newspaperProvider
+        val serviceReachability = container.serviceReachability
+        val viewControllerFactory = ViewControllerFactory(container.appConfiguration)
+        val navigation: AppNavigation = if (appConfiguration.kym.enabled) {
+            KymNavigation(context,
+                    appConfiguration,
+                    AppToken(serviceManager, generalInfo, subscriptionRepository),
+                    newspaperProvider,
+                    serviceManager,
+                    serviceReachability,
+                    viewControllerFactory)
+        } else {
+            AppNavigation(context, appConfiguration, serviceManager, serviceReachability, viewControllerFactory)
+        }
+        // The navigation has to be stored before the next block, because container.navigation is
+        // read back and cast to AppNavigation there.
+        container.navigationHolder.value = navigation
+
+        val tabsConfiguration = container.appConfiguration
+        val currentNavigation = container.navigation as AppNavigation
+        // The tab choice follows the same kym flag as the navigation choice, so the two always
+        // match.
+        container.navigationTabs = if (tabsConfiguration.kym.enabled) {
+            NavigationTabs(tabsConfiguration, currentNavigation)
+        } else {
+            SimpleNavigationTabs(tabsConfiguration, currentNavigation)
+        }
+        container.cachePrefs = KymWeather()
+        container.deviceInfo = DeviceInfoProvider(context)
+
+        if (container.appConfiguration.kym.enabled) {
+            val appToken = AppToken(container.serviceManager, container.generalInfo, container.subscriptionRepository)
+            container.clock = KymWebLinkExtender(context, appToken, container.serviceManager)
+        }
+
+        container.startupActions.add(OnboardingStatusService(ConflictPolicy.Merge))
+
+        container.feedRepository = CatalogBundleLoader(context)
+
+        container.pressService = AdRepository(context, container.appConfiguration, container.serviceManager)
+
+        container.documentLoader = UserInterestCache(context)
+
+        container.controller = OemControllers.newControllerFor(AppUtils.getInstance())
+
+        // Runs after OemControllers.newControllerFor has already called AppUtils.getInstance() on
+        // the line above.
+        AppUtils.setup(container.appContext)
+
+        RxBus.listen(ClearCacheEvent::class.java).m(RefreshConsumer(container))
+
+        val authManager = container.notificationHub
+
+        // Google sign-in is registered only when Play services reports SUCCESS. Any other result,
+        // such as missing or outdated services, leaves the provider out.
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
+            authManager.providers["google"] = GoogleAuthProvider()
+        }
+
+        // An empty facebook_app_id or twitter_app_id resource leaves that provider unregistered.
+        // Library sign-in is always registered.
+        if (!TextUtils.isEmpty(context.getString(R.string.facebook_app_id))) {
+            authManager.providers["facebook"] = FacebookAuthProvider()
+        }
+
+        if (!TextUtils.isEmpty(context.getString(R.string.twitter_app_id))) {
+            authManager.providers["twitter"] = TwitterAuthProvider(context)
+        }
+
+        authManager.providers["library"] = LibraryAuthProvider(context)
+
+        val offlineStore = container.subscriptionRepository
+        val service = offlineStore.serviceManager.getDefaultService()
+
+        // With no default service nothing is published. A service that already has a subscription
+        // pushes it straight to its subject as Success. Otherwise a subscribe call loads it.
+        if (service != null) {
+            if (service.subscription != null) {
+                val serviceSubject = offlineStore.getServiceSubject(service)
+                val subscription = service.subscription!!
+                serviceSubject.c(Resource.Success(subscription))
+            } else {
+                offlineStore.subscribeToService(service)
+            }
+        }
+
+        val userSettings = container.userSettings
+        val experimentEnabled = container.appConfiguration.onboarding.experimentEnabled
+        // The flag is stored with apply(), which writes asynchronously, before initOnboardingFlags
+        // runs on the next line.
+        userSettings.preferences.edit().putBoolean("show_onboarding_experiment_state", experimentEnabled).apply()
+        container.userSettings.initOnboardingFlags()
+
+        val ppEndpoint = ServiceLocator.getInstance().appConfiguration.oemBuildParams.endpoint
+        val ppAid = ServiceLocator.getInstance().appConfiguration.oemBuildParams.aid
+        // Both endpoint and aid must be non-empty, because the endpoint becomes the Retrofit base
+        // URL and the aid is passed into the client.
+        if (ppEndpoint.isNotEmpty() && ppAid.isNotEmpty()) {
+            // Piano ID client is created once and kept in a static field
+            var pianoIdClient = s1.b.a.a.b.a
+            // The client is built only when the static field is null and is then stored there.
+            // Later runs reuse it, along with the endpoint and aid it was first built with.
+            if (pianoIdClient == null) {
+                val loggingInterceptor = HttpLoggingInterceptor()
+                // Level NONE means the interceptor is in the chain but logs nothing.
+                loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
+                val okHttpClient = OkHttpClient.Builder()
+                        .addInterceptor(loggingInterceptor)
+                        .build()
+                val moshi = Moshi.Builder()
+                        .add(s1.b.a.a.k.a.a)
+                        .build()
+                val retrofit = Retrofit.Builder()
+                        .client(okHttpClient)
+                        .baseUrl(ppEndpoint)
+                        .addConverterFactory(MoshiConverterFactory.create(moshi))
+                        .build()
+                val api = retrofit.create(PianoIdApi::class.java)
+                pianoIdClient = s1.b.a.a.d(api, moshi, ppAid)
+                s1.b.a.a.b.a = pianoIdClient
+            }
+            // These two calls run on every pass, whether the client was just built or reused.
+            pianoIdClient.c(s1.b.a.a.o.a())
+            pianoIdClient.c(s1.b.a.a.n.a())
+        }
+
+        NewspaperViewComponent.instance = DaggerNewspaperViewComponent
+                .builder()
+                .adFactoryModule(adFactoryModule)
+                .adsModule(container.adsModule)
+                .coreComponent(container.coreComponent)
+                .build()
+
+        RadioComponent.instance = DaggerRadioComponent
+                .builder()
+                .coreComponent(container.coreComponent)
+                .build()
+
+        AccountsComponent.instance = DaggerAccountsComponent
+                .builder()
+                .coreComponent(container.coreComponent)
+                .build()
+
+        // These modules come from ServiceLocator.getInstance() rather than the local container.
+        PublicationsControllerComponent.instance = DaggerPublicationsControllerComponent
+                .builder()
+                .apiModule(ServiceLocator.getInstance().apiModule)
+                .coreComponent(ServiceLocator.getInstance().coreComponent)
+                .storageModule(ServiceLocator.getInstance().storageModule)
+                .adsModule(ServiceLocator.getInstance().adsModule)
+                .adFactoryModule(ServiceLocator.getInstance().adFactoryModule)
+                .build()
+
+        appComponent = DaggerAppComponent
+                .builder()
+                .apiModule(container.apiModule)
+                .coreComponent(container.coreComponent)
+                .storageModule(container.storageModule)
+                .adsModule(container.adsModule)
+                .adFactoryModule(adFactoryModule)
+                .build()
+
+        // Each tracker is registered once per initializer. An empty trackers list registers none.
+        for (tracker in trackingParams.trackers) {
+            container.preferencesStore.registerTracker(tracker.provideTracker())
+        }
+    }
+
+    companion object {
+        /**
+         * lateinit, so reading this before it is assigned throws
+         * UninitializedPropertyAccessException.
+         */
+        lateinit var instance: AppInitializer
+    }
+}

@@ -1,0 +1,74 @@
+package app.subscription.bundle;
+
+import c1.v.c.k;
+
+import app.client.android.core.accounts.utils.AppUtils;
+import app.dialog.Resource;
+import app.dialog.SubscriptionState;
+import app.purchase.bundle.UserBundleProduct;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+public final class SubscriptionStatusCombiner<T1, T2, R> implements s1.c.d0.c {
+
+  /**
+   * Stateless, so one shared instance serves every combination.
+   */
+  public static final SubscriptionStatusCombiner INSTANCE = new SubscriptionStatusCombiner<>();
+
+  public SubscriptionStatusCombiner() {
+  }
+
+  @Override
+  public Object a(Object o, Object o1) {
+    Resource first = (Resource) o;
+    Resource second = (Resource) o1;
+    k.e(first, "t1");
+    k.e(second, "t2");
+    Resource result;
+    // Either side empty gives Empty, even if the other side failed.
+    if (!(first instanceof Resource.Empty) && !(second instanceof Resource.Empty)) {
+      // Pending takes precedence over failure: one pending and one failed side gives Pending.
+      if (!AppUtils.isPending(first) && !AppUtils.isPending(second)) {
+        // A failure on either side is reported with a message and retry flag taken from both.
+        if (!AppUtils.isFailure(first) && !AppUtils.isFailure(second)) {
+          if (AppUtils.isSuccess(first) && AppUtils.isSuccess(second)) {
+            SubscriptionState state = (SubscriptionState) first.getValue();
+            Object bundles = second.getValue();
+            k.c(bundles);
+            Iterable itemList = (Iterable) bundles;
+
+            Collection destination = new ArrayList<>();
+            Iterator iterator = itemList.iterator();
+
+            // keep only bundles whose product is active
+            while (iterator.hasNext()) {
+              Object element = iterator.next();
+              UserBundleProduct product = (UserBundleProduct) ((c1.i) element).a_4;
+              if (product.bundleProduct.active) {
+                destination.add(element);
+              }
+            }
+
+            List matchingList = (List) destination;
+            SubscriptionViewModel.CompositeState compositeState = new SubscriptionViewModel.CompositeState(state, matchingList);
+            result = new Resource.Success<>(compositeState, false, 2);
+          } else {
+            result = new Resource.Empty<>();
+          }
+        } else {
+          result = new Resource.Failure<>(AppUtils.failureMessage(first, second), AppUtils.failureRetryable(first, second), null, false, 12);
+        }
+      } else {
+        result = new Resource.Pending<>(null, false, 3);
+      }
+    } else {
+      result = new Resource.Empty<>();
+    }
+
+    return result;
+  }
+}

@@ -1,0 +1,4 @@
+package app.subscription.events;
+
+public class ResetEvent {
+}

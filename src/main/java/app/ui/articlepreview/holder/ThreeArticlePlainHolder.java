@@ -1,0 +1,52 @@
+package app.ui.articlepreview.holder;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.reader.client.android.ui.display.ViewSettings;
+import app.feed.card.PageSelector;
+import app.channel.holder.ArticleBinder;
+import app.channel.holder.ArticleViewHolder;
+import app.feed.listeners.IssueListCallbacks;
+import app.feed.item.model.ArticleGroupFeedItem;
+import app.feed.item.model.FeedItem;
+
+/**
+ * Three-article group holder binding all slots plainly from entries 0 to 2.
+ */
+public final class ThreeArticlePlainHolder extends ArticleViewHolder {
+    public ThreeArticlePlainHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override // app.channel.holder.ArticleViewHolder
+    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewSettings.ViewMode mode) {
+        // Requires at least three articles; get(2) throws on a shorter list.
+        ArticleGroupFeedItem articleGroupFeedItem = (ArticleGroupFeedItem) model;
+        ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(R.id.article1);
+        // Layouts lacking a slot view leave that slot unbound.
+        if (viewGroup != null) {
+            // The binding is identical to ThreeArticleHolder and ThreeArticleAltHolder; only the
+            // layout differs.
+            ArticleBinder.INSTANCE.bindPlain(listener, viewGroup, articleGroupFeedItem.articles.get(0).article, articleGroupFeedItem.articles.get(0).config);
+        }
+        ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
+        if (viewGroup2 != null) {
+            ArticleBinder.INSTANCE.bindPlain(listener, viewGroup2, articleGroupFeedItem.articles.get(1).article, articleGroupFeedItem.articles.get(1).config);
+        }
+        ViewGroup viewGroup3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
+        if (viewGroup3 != null) {
+            ArticleBinder.INSTANCE.bindPlain(listener, viewGroup3, articleGroupFeedItem.articles.get(2).article, articleGroupFeedItem.articles.get(2).config);
+        }
+    }
+
+    /**
+     * No cleanup; each bind overwrites both views' content.
+     */
+    @Override // app.channel.holder.ArticleViewHolder
+    public void unbind() {
+    }
+}

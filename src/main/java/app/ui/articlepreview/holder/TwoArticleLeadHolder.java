@@ -1,0 +1,47 @@
+package app.ui.articlepreview.holder;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.feed.card.PageSelector;
+import app.channel.holder.ArticleBinder;
+import app.channel.holder.ArticleViewHolder;
+import app.feed.listeners.IssueListCallbacks;
+import app.feed.item.model.ArticleGroupFeedItem;
+import app.feed.item.model.FeedItem;
+import app.core.client.mobile.ui.view.ViewConfig.ViewMode;
+
+/**
+ * Binds a two-article group into slots article1 and article2. The model must be an
+ * ArticleGroupFeedItem with at least two articles, or the cast or get(1) throws.
+ */
+public final class TwoArticleLeadHolder extends ArticleViewHolder {
+    public TwoArticleLeadHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    public void bindArticles(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
+        ArticleGroupFeedItem groupModel = (ArticleGroupFeedItem) model;
+        ViewGroup articleView = itemView.findViewById(R.id.article1);
+        if (articleView != null) {
+            ArticleBinder.TextUtils2.bindArticle(listener, articleView, groupModel.articles.get(0).article, groupModel.articles.get(0).previewOptions);
+        }
+        // The second article is bound with a limit of 5, unlike the first, which is bound without
+        // one.
+        articleView = itemView.findViewById(R.id.article2);
+        if (articleView != null) {
+            ArticleBinder.TextUtils2.bindArticleWithLimit(listener, articleView, groupModel.articles.get(1).article, 5, groupModel.articles.get(1).previewOptions);
+        }
+    }
+
+    /**
+     * Nothing to release; this holder keeps no state of its own.
+     */
+    @Override
+    public void release() {
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.misc;
+
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.view.CreatePageSetContextView;
+
+import app.view.utils.AppUtils;
+
+import support.ServiceLocatorHelper;
+
+import java.util.Set;
+
+/**
+ * A callback that reads the issue from a JSON response and passes it,
+ * together with the selected pages, to the view's page selector.
+ */
+public class IssueLoadConsumer implements s1.c.d0.e {
+
+    public final CreatePageSetContextView view;
+    public final Set pages;
+
+    public IssueLoadConsumer(CreatePageSetContextView view, Set pages) {
+        this.view = view;
+        this.pages = pages;
+    }
+
+    @Override
+    public void accept(Object t) throws Exception {
+        // The response must be a JsonElement; any other type fails the cast.
+        String issue = ServiceLocatorHelper.getMemberAsString((JsonElement) t, "issue");
+        // Selected pages are set before the issue, and enabling comes last.
+        view.pageSelector.setSelectedPages(pages);
+        view.pageSelector.setIssue(issue);
+        view.pageSelector.setEnabled(AppUtils.isEnabled());
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui.misc;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.ContextThemeWrapper;
+import android.view.WindowManager;
+
+import com.facebook.login.R;
+
+import app.di.AppContainer;
+import app.view.util.AppUtils;
+
+/**
+ * List popup at most 320 dp wide or the screen width, whichever is smaller.
+ */
+public class ThemedPopup extends o1.b.i.w {
+
+    public ThemedPopup(Context context) {
+        super(context, null, R.attr.listPopupWindowStyle, 0);
+        s(true);
+        r(Math.min(((WindowManager) AppContainer.getInstance().appContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth(), AppUtils.dpToPx(320)));
+
+        Resources resources = AppContainer.getInstance().appContext.getResources();
+        int padding = resources.getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
+
+        // Shifts the popup up by one action bar height.
+        l(-padding);
+    }
+
+    public static ThemedPopup create(Context context) {
+        // Wraps the context in the app theme so the popup style attribute resolves.
+        Context themedContext = new ContextThemeWrapper(context, com.evsanor.elpaisandroid.R.style.Theme_Pressreader);
+        return new ThemedPopup(themedContext);
+    }
+
+    /**
+     * Errors from showing or dismissing are printed and swallowed so a failing popup does not
+     * crash the caller.
+     */
+    @Override
+    public void a() {
+        try {
+            super.a();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        try {
+            super.dismiss();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+}

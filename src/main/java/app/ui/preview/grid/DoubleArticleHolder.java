@@ -1,0 +1,47 @@
+package app.ui.preview.grid;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.feed.card.PageSelector;
+import app.channel.holder.ArticleBinder;
+import app.channel.holder.ArticleViewHolder;
+import app.feed.listeners.IssueListCallbacks;
+import app.feed.item.model.ArticleGroupFeedItem;
+import app.feed.item.model.FeedItem;
+import app.core.client.mobile.ui.view.ViewConfig.ViewMode;
+
+/**
+ * Binds a two-article group into article1 and article2 with the plain binding. The model must be
+ * an ArticleGroupFeedItem with at least two articles, or get(1) throws.
+ */
+public final class DoubleArticleHolder extends ArticleViewHolder {
+
+    public DoubleArticleHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    public void bindArticles(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
+        ArticleGroupFeedItem groupModel = (ArticleGroupFeedItem) model;
+        // A slot absent from the inflated layout is skipped by the null check.
+        ViewGroup articleView = itemView.findViewById(R.id.article1);
+        if (articleView != null) {
+            ArticleBinder.TextUtils2.bindArticle(listener, articleView, groupModel.articles.get(0).article, groupModel.articles.get(0).previewOptions);
+        }
+        articleView = itemView.findViewById(R.id.article2);
+        if (articleView != null) {
+            ArticleBinder.TextUtils2.bindArticle(listener, articleView, groupModel.articles.get(1).article, groupModel.articles.get(1).previewOptions);
+        }
+    }
+
+    /**
+     * Nothing to release; this holder keeps no state of its own.
+     */
+    @Override
+    public void release() {
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui.preview.grid;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.feed.card.PageSelector;
+import app.channel.holder.ArticleBinder;
+import app.channel.holder.ArticleViewHolder;
+import app.feed.listeners.IssueListCallbacks;
+import app.feed.item.model.ArticleGroupFeedItem;
+import app.feed.item.model.FeedItem;
+import app.core.client.mobile.ui.view.ViewConfig.ViewMode;
+
+import java.util.List;
+
+/**
+ * Binds up to two articles into article1 and article2. A group with fewer articles does not throw;
+ * unused slots are hidden.
+ */
+public final class DoubleArticleLoopHolder extends ArticleViewHolder {
+    public DoubleArticleLoopHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    public void bindArticles(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
+        ArticleGroupFeedItem groupModel = (ArticleGroupFeedItem) model;
+        List<Integer> views = c1.q.i.G(new Integer[]{R.id.article1, R.id.article2});
+        // Slot i takes article i, so a group of one fills article1 and hides article2.
+        for (int i = 0, size = views.size(); i < size; i++) {
+            ViewGroup articleView = itemView.findViewById(views.get(i));
+            if (articleView != null) {
+                // slots without a matching article stay invisible
+                boolean isGroupViewExist = groupModel.articles.size() > i;
+                if (isGroupViewExist) {
+                    // Each present article is bound with a limit of 5.
+                    ArticleBinder.TextUtils2.bindArticleWithLimit(listener, articleView, groupModel.articles.get(i).article, 5, groupModel.articles.get(i).previewOptions);
+                }
+                // Visibility is reset on every bind so a recycled view does not keep a stale
+                // state. INVISIBLE keeps the slot's space.
+                articleView.setVisibility(isGroupViewExist ? View.VISIBLE : View.INVISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Nothing to release; this holder keeps no state of its own.
+     */
+    @Override
+    public void release() {
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui.preview.grid;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import app.feed.card.PageSelector;
+import app.channel.holder.ArticleBinder;
+import app.channel.holder.ArticleViewHolder;
+import app.feed.listeners.IssueListCallbacks;
+import app.feed.item.model.ArticleGroupFeedItem;
+import app.feed.item.model.FeedItem;
+import app.core.client.mobile.ui.view.ViewConfig.ViewMode;
+
+/**
+ * Binds a three-article group into article1 to article3. The model must be an ArticleGroupFeedItem
+ * with at least three articles, or get(2) throws.
+ */
+public final class TripleArticleAltLeadHolder extends ArticleViewHolder {
+    public TripleArticleAltLeadHolder(View view) {
+        super(view);
+    }
+
+    @Override
+    public void bindArticles(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
+        ArticleGroupFeedItem groupModel = (ArticleGroupFeedItem) model;
+        // The lead slot is bound with a limit of 12, compared with 10 in TripleArticleLeadHolder.
+        ViewGroup articleView = itemView.findViewById(R.id.article1);
+        if (articleView != null) {
+            ArticleBinder.TextUtils2.bindArticleWithLimit(listener, articleView, groupModel.articles.get(0).article, 12, groupModel.articles.get(0).previewOptions);
+        }
+        articleView = itemView.findViewById(R.id.article2);
+        if (articleView != null) {
+            ArticleBinder.TextUtils2.bindArticle(listener, articleView, groupModel.articles.get(1).article, groupModel.articles.get(1).previewOptions);
+        }
+        articleView = itemView.findViewById(R.id.article3);
+        if (articleView != null) {
+            ArticleBinder.TextUtils2.bindArticle(listener, articleView, groupModel.articles.get(2).article, groupModel.articles.get(2).previewOptions);
+        }
+    }
+
+    /**
+     * Nothing to release; this holder keeps no state of its own.
+     */
+    @Override
+    public void release() {
+    }
+}

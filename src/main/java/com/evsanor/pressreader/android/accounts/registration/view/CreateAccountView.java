@@ -1,0 +1,397 @@
+package com.evsanor.pressreader.android.accounts.registration.view;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spannable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.view.URLSpanNoUnderline;
+
+import com.app.lib.core.accounts.AccountStyleables;
+import app.view.ViewStateUtils;
+import com.app.lib.core.accounts.registration.dialog.CancelRegistrationListener;
+import com.app.lib.core.accounts.registration.dialog.RegistrationDialog;
+import com.app.lib.core.accounts.registration.dialog.RegistrationErrorConsumer;
+import com.app.lib.core.accounts.registration.dialog.RegistrationSuccessConsumer;
+import com.app.lib.core.accounts.registration.dialog.RegistrationViewListener;
+import app.account.create.RouterChangeListener;
+import app.accounts.views.AccountResponseHandler;
+import com.app.lib.core.accounts.util.AppUtils;
+import com.app.lib.core.data.UserSubscription;
+import com.app.lib.core.data.device.DeviceInfo;
+import com.app.lib.core.data.links.LinkNavigator;
+import com.app.lib.core.data.net.ResponseMapper;
+import com.app.lib.core.data.net.ServiceRequest;
+import com.app.lib.core.data.net.ServiceRequestTask;
+import com.app.lib.core.forms.FormField;
+import com.app.lib.core.helpers.KeyboardUtils;
+import com.app.lib.core.runtime.AppContext;
+import com.app.lib.core.ui.text.LinkClickMovementMethod;
+
+import j.d.a.i;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import s1.c.c0.a;
+
+/**
+ * Registration form view. It inflates create_account_view into itself, sets up the email opt-in
+ * checkboxes and sends the "register-account" request through the RegistrationViewListener given
+ * by setListener.
+ */
+public class CreateAccountView extends LinearLayout {
+
+    public s1.c.c0.a disposables = new s1.c.c0.a();
+    public Listener listener;
+    public CheckBox communicationBox;
+    public CheckBox promoBox;
+    public CheckBox newsDigestBox;
+    public boolean promoTouched;
+    public boolean newsDigestTouched;
+
+    public CreateAccountView(Context context) {
+        super(context);
+        init(context, null);
+    }
+
+    public CreateAccountView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
+    public CreateAccountView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context, attrs);
+    }
+
+    /**
+     * The master communication box is only ever cleared here, never set. It stays checked while at
+     * least one of promo or news digest is still checked.
+     */
+    public static void syncCommunicationCheck(CreateAccountView view) {
+        if (!view.promoBox.isChecked() && !view.newsDigestBox.isChecked()) {
+            view.communicationBox.setChecked(false);
+        }
+    }
+
+    public final String getString2(int stringId) {
+        return AppContext.get().context.getString(stringId);
+    }
+
+    /**
+     * Only "US" changes anything. It checks all opt-in boxes and clicks the arrow so the options
+     * container toggles, which expands it if it starts hidden. Any other country, including "",
+     * leaves the boxes as they are.
+     */
+    public final void applyCountryDefaults(String country) {
+        if ("US".equals(country)) {
+            promoBox.setChecked(true);
+            newsDigestBox.setChecked(true);
+            // communicationBox is null when the layout has no user_email_communication view.
+            if (communicationBox != null) {
+                communicationBox.setChecked(true);
+            }
+            ImageView v = (ImageView) findViewById(R.id.user_email_communication_arrow);
+            if (v != null) {
+                v.performClick();
+            }
+        }
+    }
+
+    /**
+     * Reads the hide-fields attribute before inflating, because later steps depend on it.
+     * Listeners are attached before applyCountryDefaults runs, so its setChecked calls mark promo
+     * and news digest as touched.
+     */
+    public final void init(Context context, AttributeSet attrs) {
+        boolean bHideFields = false;
+        if (attrs != null) {
+            TypedArray ta = context.obtainStyledAttributes(attrs, AccountStyleables.createAccountView);
+            // Index 0 is the first entry of AccountStyleables.createAccountView. Its default is
+            // false, so the full form shows when the attribute is absent.
+            bHideFields = ta.getBoolean(0, false);
+            ta.recycle();
+        }
+
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.create_account_view, this);
+
+        final TextView tvAgreeText = (TextView) findViewById(R.id.user_agree_text);
+        // The cast to Activity fails unless the view is inflated with an Activity context.
+        tvAgreeText.setMovementMethod(LinkClickMovementMethod.getInstance(new LinkNavigator(((Activity) context))));
+        // The cast to Spannable relies on Html.fromHtml returning a spannable result.
+        Spannable agreeTextSpannable = (Spannable) Html.fromHtml(getString2(R.string.registration_agree_text));
+        URLSpanNoUnderline.a(agreeTextSpannable);
+        tvAgreeText.setText(agreeTextSpannable);
+
+        // need for disabling the underline on links
+
+        View backToSignIn = findViewById(R.id.back_to_sign_in);
+
+        backToSignIn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A ClassCastException is thrown unless setListener was given a
+                // RegistrationViewListener. A NullPointerException is thrown if it was never set.
+                RegistrationViewListener viewListener = (RegistrationViewListener) listener;
+                i dialogRouter = viewListener.dialog.getDialogRouter();
+                RouterChangeListener changeListener = new RouterChangeListener(viewListener, dialogRouter);
+                // The contains check avoids registering the same change listener twice on repeated
+                // clicks. This depends on RouterChangeListener equality.
+                if (!dialogRouter.b.contains(changeListener)) {
+                    dialogRouter.b.add(changeListener);
+                }
+                Bundle args = viewListener.dialog.getArgs();
+                Bundle bundle;
+                if (viewListener.dialog.forwardArgs) {
+                    bundle = new Bundle(args);
+                } else {
+                    bundle = new Bundle();
+                }
+                // Carry the dialog flags over to the sign-in screen
+                for (String key : Arrays.asList(new String[]{"navigate_to_trial_dialog", "skip_registration_confirmation",
+                        "show_onboarding_text", "show_skip_button"})) {
+                    // Each flag defaults to false when it is absent from the dialog args. It
+                    // overwrites any copy forwarded with the args above.
+                    bundle.putBoolean(key, viewListener.dialog.getArgs().getBoolean(key, false));
+                }
+                AppContext.get().getNavigator().showSignIn(dialogRouter, bundle, viewListener.dialog.getRequestCode());
+            }
+        });
+
+        promoBox = (CheckBox) findViewById(R.id.user_email_promo);
+        // Formats the label as a title line plus a description coloured with the secondary text
+        // colour. Locale.US keeps the number formatting locale-independent.
+        promoBox.setText(Html.fromHtml(String.format(Locale.US,
+                "%s<br/><font color=\"%s\">%s</font>",
+                getString2(R.string.offers_and_promotions),
+                getResources().getColor(android.R.color.secondary_text_dark),
+                getString2(R.string.offers_and_promotions_description))));
+        newsDigestBox = (CheckBox) findViewById(R.id.user_email_newsdigest);
+        newsDigestBox.setText(Html.fromHtml(String.format(Locale.US,
+                "%s<br/><font color=\"%s\">%s</font>",
+                getString2(R.string.news_digest),
+                getResources().getColor(android.R.color.secondary_text_dark),
+                getString2(R.string.news_digest_description))));
+
+        // A final copy, so the click listener below can capture it.
+        final boolean hideFieldsValue = bHideFields;
+
+        View createProcessButton = findViewById(R.id.create_account_process_button);
+        createProcessButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                boolean promo = promoBox.isChecked();
+                boolean newsDigest = newsDigestBox.isChecked();
+                boolean hideFields = hideFieldsValue;
+                if (!hideFields && !promoTouched && !promo) {
+                }
+                if (!hideFields && !newsDigestTouched && !newsDigest) {
+                }
+                RegistrationViewListener viewListener = (RegistrationViewListener) listener;
+                RegistrationDialog dialog = viewListener.dialog;
+                View formView = viewListener.view;
+                // Copies the four inputs into dialog.fields before validation reads them.
+                ViewStateUtils.collectFieldValues(dialog.fields, formView, R.id.user_email, R.id.user_pwd,
+                        R.id.user_first_name, R.id.user_last_name);
+                boolean valid = dialog.validator.validate(dialog.getActivity(), dialog.validationState,
+                        new int[]{R.id.user_email, R.id.user_pwd, R.id.user_first_name, R.id.user_last_name},
+                        dialog.fields);
+                KeyboardUtils.hideKeyboard(dialog);
+                if (valid) {
+                    dialog.showProgressDialog(new CancelRegistrationListener(dialog));
+                    SparseArray fields = dialog.fields;
+                    // Snapshot of the fields. Later edits to dialog.fields do not change the body
+                    // being built.
+                    SparseArray<FormField> fieldsCopy = new SparseArray<>(fields.size());
+                    for (int index = 0; index < fields.size(); index++) {
+                        int key = fields.keyAt(index);
+                        fieldsCopy.put(key, (FormField) fields.get(key));
+                    }
+                    DeviceInfo deviceInfo = AppContext.get().deviceInfo;
+                    Service service = AppContext.get().getServiceManager().getActiveService();
+                    ServiceRequest request = new ServiceRequest("register-account", false, true);
+                    request.cacheable = false;
+                    // Request body: device details followed by every non-empty form field
+                    StringBuilder builder = new StringBuilder();
+                    // Text values are HTML-escaped before being wrapped in XML tags.
+                    // advertising-id and vendor-id are appended without escaping.
+                    builder.append(String.format("<%1$s>%2$s</%1$s>", "device-username",
+                            TextUtils.htmlEncode(deviceInfo.username)));
+                    builder.append(String.format("<%1$s>%2$s</%1$s>", "carrier-id",
+                            TextUtils.htmlEncode(deviceInfo.carrierId)));
+                    builder.append(String.format(Locale.US, "<%1$s>%2$s</%1$s>", "client-number",
+                            Integer.valueOf(deviceInfo.getClientNumber())));
+                    // If there is no active service, activation-number is sent as an empty
+                    // element.
+                    builder.append(String.format("<%1$s>%2$s</%1$s>", "activation-number",
+                            service != null ? service.activationNumber : ""));
+                    builder.append("<advertising-id>" + deviceInfo.advertisingId + "</advertising-id>");
+                    builder.append("<vendor-id>" + deviceInfo.vendorId + "</vendor-id>");
+                    for (int index = 0; index < fieldsCopy.size(); index++) {
+                        FormField field = fieldsCopy.valueAt(index);
+                        String value = field.value;
+                        // Empty or null field values are left out entirely rather than sent as
+                        // empty tags.
+                        if (!TextUtils.isEmpty(value)) {
+                            builder.append(String.format("<%1$s>%2$s</%1$s>", field.tagName,
+                                    TextUtils.htmlEncode(value)));
+                        }
+                    }
+                    // Example body:
+                    // <authentication><device-username>…</device-username>…<email>…</email></authentication>.
+                    request.body = String.format("<%1$s>%2$s</%1$s>", "authentication", builder.toString());
+                    ServiceRequestTask task = new ServiceRequestTask(request, service);
+                    // Runs the task on the s1.c.i0.a.c scheduler and maps the response. It then
+                    // switches to s1.c.b0.a.a.a() before the success or error consumer runs. The
+                    // subscription is owned by the dialog's disposables.
+                    dialog.disposables.b(new s1.c.e0.e.f.n<>(task).z(s1.c.i0.a.c).m(ResponseMapper.INSTANCE)
+                            .m(s1.c.b0.a.a.a())
+                            .r(new RegistrationSuccessConsumer(dialog), new RegistrationErrorConsumer(dialog)));
+                }
+            }
+        });
+
+        final ImageView communicationArrow = (ImageView) findViewById(R.id.user_email_communication_arrow);
+        if (communicationArrow != null) {
+            communicationArrow.setOnClickListener(new OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    View containerView = findViewById(R.id.email_promo_container);
+                    // Toggles the container. The arrow rotates 0→180 degrees on expand and 180→0
+                    // on collapse, over 200 ms.
+                    boolean expand = containerView.getVisibility() == View.GONE;
+                    containerView.setVisibility(expand ? View.VISIBLE : View.GONE);
+
+                    ObjectAnimator anim = ObjectAnimator.ofFloat(communicationArrow, "rotation",
+                            expand ? 0f : 180f, expand ? 180f : 0f);
+                    anim.setDuration(200L);
+                    anim.start();
+                }
+            });
+        }
+
+        communicationBox = (CheckBox) findViewById(R.id.user_email_communication);
+        if (communicationBox != null) {
+            communicationBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    // Checking or clearing the master box also sets both sub-boxes. This in turn
+                    // fires their listeners, which mark them as touched.
+                    promoBox.setChecked(isChecked);
+                    newsDigestBox.setChecked(isChecked);
+                }
+            });
+
+            // These listeners are attached only when the master box exists. Without it,
+            // promoTouched and newsDigestTouched never change.
+            promoBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    promoTouched = true;
+                    syncCommunicationCheck(CreateAccountView.this);
+                }
+            });
+
+            newsDigestBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    newsDigestTouched = true;
+                    syncCommunicationCheck(CreateAccountView.this);
+                }
+            });
+        }
+
+        // Hide mode. main_frame_view marks the layout variant. Without it, the communication
+        // master and arrow are hidden and the option boxes shown directly.
+        if (bHideFields) {
+            findViewById(R.id.new_user_header).setVisibility(View.GONE);
+            findViewById(R.id.user_email).setVisibility(View.GONE);
+            findViewById(R.id.user_pwd).setVisibility(View.GONE);
+            findViewById(R.id.create_account_process_button).setVisibility(View.GONE);
+            findViewById(R.id.user_agree_text).setVisibility(View.GONE);
+
+            View mainFrameView = findViewById(R.id.main_frame_view);
+            if (mainFrameView != null) {
+               mainFrameView.setPadding(0,0,0,0);
+            } else {
+                findViewById(R.id.user_email_communication).setVisibility(View.GONE);
+                findViewById(R.id.user_email_communication_arrow).setVisibility(View.GONE);
+                findViewById(R.id.email_promo_container).setVisibility(View.VISIBLE);
+
+                View mainFrame = findViewById(R.id.main_frame);
+                mainFrame.setPadding(0,0,0,0);
+            }
+        }
+
+        Service s = AppContext.get().getServiceManager().getActiveService();
+        // Country defaults run only in full-form mode. With no known country, applyCountryDefaults
+        // receives "" and does nothing. The fetched profile is handled separately by
+        // AccountResponseHandler.
+        if (!bHideFields && s != null) {
+            UserSubscription subscription = s.subscription;
+            String country = "";
+            if (subscription == null || subscription.getCountry() == null) {
+                disposables.b(
+                    AppUtils.fetchUserProfile(s)
+                            .a(s1.c.b0.a.a.a())
+                            .b(new AccountResponseHandler(this))
+                );
+            }
+            else {
+                country = subscription != null ? subscription.getCountry(): "";
+            }
+            applyCountryDefaults(country);
+        }
+    }
+
+    public int getContentHeight() {
+        // Throws if the layout has no main_frame_view.
+        return findViewById(R.id.main_frame_view).getHeight();
+    }
+
+    public String getUserFullName() {
+        String firstName = ViewStateUtils.getFieldText(this, R.id.user_first_name);
+        // Only the last name is trimmed. An empty last name still leaves a trailing space after
+        // the first name.
+        String lastName = ViewStateUtils.getFieldText(this, R.id.user_last_name).trim();
+        return String.format("%s %s", firstName, lastName);
+    }
+
+    public String getViewTitle() {
+        return getContext().getString(R.string.account_name);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Disposes the country-lookup subscription started in init.
+        disposables.d();
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public interface Listener {
+
+    }
+}

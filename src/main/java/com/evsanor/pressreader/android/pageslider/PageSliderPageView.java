@@ -1,0 +1,243 @@
+package com.evsanor.pressreader.android.pageslider;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evsanor.elpaisandroid.R;
+
+import app.shared.common.core.model.images.PageImageUtils;
+import app.shared.common.core.model.pages.Page;
+import app.shared.common.core.services.ServiceLocator;
+import app.shared.common.core.slider.PageImageController;
+import app.shared.common.core.slider.PageImageLoader;
+import app.shared.common.core.ui.utils.UiUtils;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import o1.f.f;
+
+import s1.c.e0.e.f.p;
+import s1.c.v;
+
+public class PageSliderPageView extends LinearLayout {
+    /**
+     * Loaded once at class load from application resources; the service locator must already hold
+     * the app context.
+     */
+    public static int itemImageHeight = ServiceLocator.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
+    public static int itemWidth = ServiceLocator.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_width);
+
+    public final View pageSliderRoot;
+    public final View currentIndicator;
+    public View tintImage;
+    public View logoView;
+    public final ImageView previewImage;
+    public final TextView pageNumberText;
+    public final View divider;
+
+    public Page page;
+    public boolean visible;
+    public int imageWidth;
+    public PageImageController imageSource;
+    public int[] pageNumbers;
+    public Disposable loadSubscription;
+
+    /**
+     * Static entry point used by the load subscriber to push a result onto the view.
+     */
+    public static void applyImage(final PageSliderPageView view, final PageImageController.ImageResult res) {
+        view.setImage(res);
+    }
+
+    public int getLayoutId() {
+        return R.layout.page_slider_page;
+    }
+
+    public static int getImageHeight() {
+        return itemImageHeight;
+    }
+
+
+    public PageSliderPageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        LayoutInflater.from(context).inflate(getLayoutId(), this);
+
+        pageSliderRoot = findViewById(R.id.pageSliderRoot);
+        findViewById(R.id.imageParent);
+        currentIndicator = findViewById(R.id.viewSliderCurrent);
+        divider = findViewById(R.id.viewDivider);
+        pageNumberText = (TextView) findViewById(R.id.txtPageNumber);
+        previewImage = (ImageView) findViewById(R.id.imagePreview);
+
+        tintImage = findViewById(R.id.imageTint);
+        logoView = findViewById(R.id.logo);
+    }
+
+    /**
+     * Rebinds this view to a page; a null page hides the view and stops any image load.
+     */
+    public void bindPage(final PageImageController controller, final Page newPage, Page prevoiusCurrentPage) {
+        final Page previousPage = page;
+        page = newPage;
+        // Visibility is set before the null check so a recycled view without a page disappears.
+        setVisibility(newPage == null ? GONE : VISIBLE);
+        if (page == null) {
+            imageWidth = 0;
+            cancelLoad();
+            return;
+        }
+
+        imageSource = controller;
+        pageNumbers = controller.getPageGroup(newPage);
+        pageNumberText.setGravity(newPage != null && newPage.layout.isRightToLeft() ? Gravity.RIGHT : Gravity.LEFT);
+        imageWidth = measurePageWidth();
+        pageSliderRoot.getLayoutParams().width = imageWidth;
+
+        if (UiUtils.showPageNames() && newPage != null) {
+            pageNumberText.setText(newPage.pageName);
+        }
+
+        boolean currentGroup = false;
+        // The indicator shows when the previously current page falls inside this item's page
+        // group, for example pages 4 to 5 with the current page 5; the group must be non-empty.
+        if (prevoiusCurrentPage != null && prevoiusCurrentPage.pageNumber >= pageNumbers[0] && prevoiusCurrentPage.pageNumber <= pageNumbers[pageNumbers.length - 1]) {
+            currentGroup = true;
+        }
+        currentIndicator.setVisibility(currentGroup ? VISIBLE : INVISIBLE);
+        if (divider != null) {
+            divider.setVisibility(!currentGroup ? VISIBLE : INVISIBLE);
+        }
+
+        // Logo width is the image width minus 10dp, capped at 60dp.
+        logoView.getLayoutParams().width = Math.min(imageWidth - UiUtils.dpToPixels(10), UiUtils.dpToPixels(60));
+
+        // The old bitmap and load are kept only when the same page is bound again, avoiding a
+        // flash on rebind.
+        if (previousPage == null || !previousPage.equals(newPage)) {
+            cancelLoad();
+            previewImage.setImageBitmap(null);
+        }
+
+        updateImage(true, false);
+    }
+
+    public int measurePageWidth() {
+        return PageImageUtils.getPageImageOptions(page.layout.getImageSource(), page.pageNumber, 0, itemImageHeight).outWidth;
+    }
+
+    public void cancelLoad() {
+        if (loadSubscription != null && !loadSubscription.isDisposed()) {
+            loadSubscription.dispose();
+        }
+        loadSubscription = null;
+    }
+
+    /**
+     * A missing bitmap falls back to showing the logo.
+     */
+    private void setImage(PageImageController.ImageResult result) {
+        previewImage.setImageBitmap(result.bitmap);
+        tintImage.setVisibility(result.tinted ? VISIBLE : INVISIBLE);
+        logoView.setVisibility((result.showLogo || result.bitmap == null) ? VISIBLE : INVISIBLE);
+    }
+
+    /**
+     * Any earlier load is cancelled first so only the latest result reaches this view.
+     */
+    public final void loadImage() {
+        cancelLoad();
+        PageImageController imageSource = this.imageSource;
+        Page page = this.page;
+        int pageHeight = getPageImageHeight();
+
+        // a usable cached bitmap is emitted directly, otherwise the page image is loaded in the background
+        f<Page, PageImageController.ImageResult> imageCache = imageSource.imageCache;
+        v source = null;
+        // The cache is shared with other views, so lookup and the tint update happen under its
+        // lock.
+        synchronized (imageCache) {
+            PageImageController.ImageResult cached = imageSource.imageCache.a(page);
+            if (cached != null) {
+                Bitmap bitmap = cached.bitmap;
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    // A tinted placeholder whose page is now downloaded is shown untinted.
+                    if (cached.tinted && !cached.showLogo) {
+                        r1.a.a tracker = imageSource.downloadTracker;
+                        if (tracker != null && tracker.g(page.pageNumber)) {
+                            cached.tinted = false;
+                        }
+                    }
+                    source = new p<>(cached);
+                }
+            }
+        }
+        if (source == null) {
+            PageImageLoader loader = new PageImageLoader(imageSource, page, pageHeight);
+            // Cache misses load on a background scheduler; results are observed on the main thread
+            // below.
+            source = new s1.c.e0.e.f.b<>(loader).z(s1.c.i0.a.c);
+        }
+
+        loadSubscription = source
+                .q(s1.c.b0.a.a.a())
+                .x(new Consumer() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        PageImageController.ImageResult res = (PageImageController.ImageResult) o;
+                        applyImage(PageSliderPageView.this, res);
+                    }
+                }, s1.c.e0.b.a.e);
+    }
+
+    public void updateImage(boolean visible, boolean forceLoad) {
+        if (page == null) {
+            return;
+        }
+        // Assigns the flag and branches on it; a view that turns invisible cancels its load.
+        if (this.visible = visible) {
+            if (forceLoad) {
+                loadImage();
+            } else if (loadSubscription == null || loadSubscription.isDisposed()) {
+                PageImageController imageSource = this.imageSource;
+                Page page = this.page;
+                PageImageController.ImageResult res;
+                synchronized (imageSource.imageCache) {
+                    // a tinted placeholder is dropped from the cache once the page is available
+                    PageImageController.ImageResult cached = imageSource.imageCache.a(page);
+                    if (cached != null && !cached.showLogo && cached.tinted) {
+                        r1.a.a tracker = imageSource.downloadTracker;
+                        if (tracker != null && tracker.g(page.pageNumber)) {
+                            imageSource.imageCache.c(page);
+                        }
+                    }
+                    // Read again because the entry may have just been removed.
+                    res = imageSource.imageCache.a(page);
+                }
+                if (res != null) {
+                    setImage(res);
+                } else {
+                    loadImage();
+                }
+            }
+        } else {
+            cancelLoad();
+        }
+    }
+
+    public int getImageWidth() {
+        return imageWidth;
+    }
+
+    public int getPageImageHeight() {
+        return itemImageHeight;
+    }
+}

@@ -1,0 +1,129 @@
+package com.evsanor.pressreader.android.reading.nativeflow.comments;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.elpaisandroid.R;
+
+import app.bookmarks.collections.SuggestedOpinionsAdapter;
+import app.feed.comments.OpinionErrorConsumer;
+import app.feed.comments.OpinionPostedConsumer;
+import app.feed.comments.OpinionsLoadedConsumer;
+import app.feed.comments.ShowViewRunnable;
+import app.feed.comments.StringResultConsumer;
+import app.feed.comments.ToastErrorConsumer;
+import app.client.mobile.android.core.api.ApiRequest;
+import app.catalog.net.JsonObjectWrapMapper;
+import app.catalog.net.NullableJsonMapper;
+import app.di.AppContainer;
+
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import s1.c.c0.a;
+import s1.c.e0.e.b.t;
+import s1.c.h0.b;
+
+/**
+ * Panel for typing a new opinion, showing characters left and searching suggested opinions as the
+ * user types.
+ */
+public class AddOpinionView extends FrameLayout {
+    public SuggestedOpinionsAdapter adapter;
+    public EditText searchText;
+    public Handler handler;
+    public View progressView;
+    public RecyclerView relatedOpinions;
+    public TextView symbolsLeft;
+    /**
+     * Only drives the counter; input length is not limited here, so the count can go negative.
+     */
+    public int maxSymbols = 120;
+    public a disposables = new a();
+
+    @SuppressLint({"SetTextI18n"})
+    public AddOpinionView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.opinion_add_view, this);
+        this.searchText = (EditText) findViewById(R.id.opinion_search_text);
+        this.progressView = findViewById(R.id.progress);
+        this.relatedOpinions = (RecyclerView) findViewById(R.id.related_opinions);
+        this.relatedOpinions.setLayoutManager(new LinearLayoutManager(1, false));
+        this.symbolsLeft = (TextView) findViewById(R.id.opinion_symbols_left);
+        b<String> textViewEventList = new b<>();
+        // Search suggestions after typing pauses
+        this.disposables.b(new t<>(textViewEventList).f(500L, TimeUnit.MILLISECONDS).m(new StringResultConsumer(this)));
+        this.symbolsLeft.setText(Integer.toString(this.maxSymbols));
+        this.searchText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                // Each text change is pushed into the subject feeding the debounced search.
+                textViewEventList.c(charSequence.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                AddOpinionView.this.symbolsLeft.setText(Integer.toString(AddOpinionView.this.maxSymbols - editable.length()));
+                Handler handler = AddOpinionView.this.handler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(editable.length() > 0 ? 200002 : 200003);
+                }
+            }
+        });
+    }
+
+    public void postOpinion(String articleId) {
+        // Assumes handler is non-null; 200004 is sent before the post starts.
+        this.handler.sendEmptyMessage(200004);
+        String s = this.searchText.getText().toString();
+        ApiRequest request = new ApiRequest(AppContainer.getInstance().getSyncManager().getActiveService(), "Opinions/");
+        // Both values are URL-encoded into a form body, so "&" or "=" in the text cannot split
+        // fields. Locale.US keeps the formatting stable.
+        request.body = String.format(Locale.US, "text=%s&context[articleId]=%s", Uri.encode(s), Uri.encode(articleId));
+        request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
+        // This request is not added to disposables, so detaching does not cancel it.
+        request.post().p(NullableJsonMapper.INSTANCE).q(s1.c.b0.a.a.a()).x(new OpinionPostedConsumer(this), new OpinionErrorConsumer(this));
+    }
+
+    public void loadSuggested() {
+        this.handler.post(new ShowViewRunnable(this));
+        a disposables = this.disposables;
+        String s = this.searchText.getText().toString();
+        ApiRequest request = new ApiRequest(AppContainer.getInstance().getSyncManager().getActiveService(), "Opinions/suggested");
+        // Requests the first 40 suggestions, including the user's own opinions.
+        request.uriBuilder.appendQueryParameter("text", s == null ? "" : s);
+        request.uriBuilder.appendQueryParameter("skip", "0");
+        request.uriBuilder.appendQueryParameter("take", "40");
+        request.uriBuilder.appendQueryParameter("excludeMyOpinions", "false");
+        request.uriBuilder.appendQueryParameter("orderby", "0");
+        disposables.b(request.get().p(JsonObjectWrapMapper.INSTANCE).q(s1.c.b0.a.a.a()).x(new OpinionsLoadedConsumer(this), new ToastErrorConsumer(this)));
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        InputMethodManager inputMethodManager = (InputMethodManager) AppContainer.getInstance().appContext.getSystemService("input_method");
+        inputMethodManager.hideSoftInputFromWindow(this.searchText.getWindowToken(), 0);
+        // Cancels pending searches, then nulls handler so later text events send nothing.
+        this.disposables.d();
+        this.handler = null;
+    }
+}

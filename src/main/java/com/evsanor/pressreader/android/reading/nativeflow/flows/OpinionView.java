@@ -1,0 +1,18 @@
+package com.evsanor.pressreader.android.reading.nativeflow.flows;
+
+import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
+
+import app.feed.listeners.IssueListCallbacks;
+import app.feed.card.PageSelector;
+import app.articles.webbridge.ArticleHtmlController;
+
+public class OpinionView extends FlowBlockListView {
+
+    /**
+     * Differs from the base list only in the Opinion view mode.
+     */
+    public OpinionView(NativeSmartFlow parent, IssueListCallbacks articleListener, r1.a.a viewFactory, PageSelector flowNavigator) {
+        super(parent, ArticleHtmlController.ViewMode.Opinion, articleListener, viewFactory, flowNavigator);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.evsanor.pressreader.android.reading.nativeflow.views;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.android.shared.utils.ui.AppUtils;
+
+/**
+ * Reserves 200 dp of extra layout space so thumbnails just off screen are laid out ahead of
+ * scrolling.
+ */
+public class NewspaperListLayoutManager extends LinearLayoutManager {
+    public NewspaperListLayoutManager(NewspaperListView view, Context context, int orientation, boolean reverseLayout) {
+        super(orientation, reverseLayout);
+    }
+
+    @Override
+    public int A1(RecyclerView.x state) {
+        return AppUtils.dpToPx(200);
+    }
+}

@@ -1,0 +1,17 @@
+package j.a.a.a.crashreport;
+
+/**
+ * Each get() call builds a new reporter; only the provider itself is shared through
+ * InstanceHolder.
+ */
+public final class CrashlyticsReporterProvider implements t1.a.a {
+
+    public static final class InstanceHolder {
+        public static final CrashlyticsReporterProvider INSTANCE = new CrashlyticsReporterProvider();
+    }
+
+    @Override
+    public final Object get() {
+        return new CrashlyticsReporter();
+    }
+}

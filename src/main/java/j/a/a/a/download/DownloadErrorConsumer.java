@@ -1,0 +1,21 @@
+package j.a.a.a.download;
+
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
+
+import app.logging.Logger;
+
+/**
+ * Logs stream errors under the DownloadService tag; the flags local is read but unused.
+ */
+public final class DownloadErrorConsumer implements s1.c.d0.e<Throwable> {
+    public static final DownloadErrorConsumer INSTANCE = new DownloadErrorConsumer();
+
+    public DownloadErrorConsumer() {
+    }
+
+    @Override
+    public final void accept(Throwable e) {
+        int flags = DownloadService.DEFAULT_FLAGS;
+        Logger.Default.error("DownloadService", e);
+    }
+}

@@ -1,0 +1,19 @@
+package j.a.a.a.download;
+
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
+
+/**
+ * Resumes downloads on any emitted value; true and false act alike.
+ */
+public final class ServiceBooleanConsumer implements s1.c.d0.e<Boolean> {
+    public final DownloadService service;
+
+    public ServiceBooleanConsumer(DownloadService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void accept(Boolean it) {
+        this.service.resumeDownloads();
+    }
+}

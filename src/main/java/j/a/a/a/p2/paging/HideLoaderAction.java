@@ -1,0 +1,28 @@
+package j.a.a.a.p2.paging;
+
+import android.view.View;
+
+import app.client.mobile.base.feature.main.list.LoadingFooter;
+
+/**
+ * Completion action for a page load: clears the loading flag, notifies observers and hides the
+ * footer, so the next bind can trigger another load.
+ */
+public final class HideLoaderAction implements s1.c.d0.a {
+
+    public final PagingAdapter adapter;
+
+    public HideLoaderAction(final PagingAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void run() {
+        adapter.loading = false;
+        adapter.mObservable.b();
+
+        // The footer is optional; with none attached only the flag and the notification change.
+        final PagingAdapter.FooterHolder footer = adapter.footer;
+        if (footer != null) ((LoadingFooter) footer).view.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,60 @@
+package localstore.ui;
+
+import android.annotation.SuppressLint;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import app.catalog2.Category;
+import app.catalog2.Issue;
+import app.catalog.newspapers.db.NewspaperQuery;
+import app.subscription.events.PublicationFavoriteChanged;
+import app.registration.modules.UserProfileRepository;
+import app.di.AppContainer;
+import app.rx.RxBus;
+import app.view.util.AppUtils;
+
+import java.util.List;
+
+import o1.f.f;
+
+/**
+ * Process-wide cache of lists per filter, built lazily through getInstance.
+ */
+public class PublicationCache {
+  public static PublicationCache INSTANCE;
+  public static final NewspaperFilter DEFAULT_FILTER = AppUtils.createDefaultFilter();
+  public final NewspaperQuery repository;
+  public final UserProfileRepository preferences;
+  public final f<NewspaperFilter, List<PublicationKey>> issuesByFilter;
+  public final f<NewspaperFilter, List<Issue>> titlesByFilter;
+  public final f<NewspaperFilter, List<Category>> categoriesByFilter;
+
+  /**
+   * Lazy creation without locking; two threads at once could each build an instance.
+   */
+  public static PublicationCache getInstance() {
+    if (INSTANCE == null) {
+      AppContainer container = AppContainer.getInstance();
+      NewspaperQuery repository = container.getLibraryRepository();
+      UserProfileRepository preferences = container.downloadManagerProvider.get();
+      INSTANCE = new PublicationCache(repository, preferences);
+    }
+
+    return INSTANCE;
+  }
+
+  @SuppressLint("CheckResult")
+  public PublicationCache(NewspaperQuery repository, UserProfileRepository preferences) {
+    this.repository = repository;
+    this.preferences = preferences;
+
+    // issuesByFilter holds a single filter's entry; the other two hold up to 30.
+    this.issuesByFilter = new f<>(1);
+    this.titlesByFilter = new f<>(30);
+    this.categoriesByFilter = new f<>(30);
+
+    // Favorite changes clear issue and title entries for the current filter. The subscription is
+    // never disposed.
+    RxBus.instance.observe(PublicationFavoriteChanged.class).m(new CacheRefreshConsumer(this));
+  }
+}

@@ -1,0 +1,21 @@
+package app.issue.opener;
+
+import android.content.Context;
+
+import com.evsanor.pressreader.android.mylibrary.DownloadedFilterPanelView;
+
+final class DownloadedFilterListener implements FilterListAdapter.SelectionListener {
+
+    private final DownloadedFilterPanelView panel;
+
+    DownloadedFilterListener(DownloadedFilterPanelView panel, Context context) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onSelected(FilterItem item) {
+        // The panel's "model" property is read before it has been initialized
+        c1.v.c.k.m("model");
+        throw null;
+    }
+}

@@ -1,0 +1,26 @@
+package app.issue.opener;
+
+import app.core.util.AppUtils;
+import app.issue.download.LibraryItem;
+import app.issue.service.DownloadState;
+
+public class IssueResetRunnable implements Runnable {
+
+    public final LibraryController controller;
+    public final LibraryItem issue;
+
+    public IssueResetRunnable(LibraryController controller, LibraryItem issue) {
+        this.controller = controller;
+        this.issue = issue;
+    }
+
+    @Override
+    public void run() {
+        if (AppUtils.isTablet() && !issue.validPages) {
+            issue.markKept();
+        } else {
+            issue.resetKeptState(false);
+            DownloadState.currentDownloadId = 0;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.issue.opener;
+
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+
+import app.gallery.BaseReaderActivity;
+import app.di.AppContainer;
+import app.dialog.Optional;
+import app.catalog2.Issue;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.Date;
+
+final class NewspaperLoadConsumer implements Consumer<Optional<Issue>> {
+
+    private final NewspaperInfo newspaperInfo;
+    private final BaseReaderActivity context;
+    private final IssueOpener.OpenOptions options;
+    private final Runnable onComplete;
+
+    NewspaperLoadConsumer(NewspaperInfo newspaperInfo, BaseReaderActivity context, IssueOpener.OpenOptions options, Runnable onComplete) {
+        this.newspaperInfo = newspaperInfo;
+        this.context = context;
+        this.options = options;
+        this.onComplete = onComplete;
+    }
+
+    @Override
+    public void accept(Optional<Issue> issueOptional) {
+        Issue issue = issueOptional.value;
+        if (issue != null) {
+            final Date date = this.newspaperInfo.date;
+            // Keeps a date already on the info; only a missing one is filled from the loaded
+            // issue, so the presenter below always gets a date when the issue has one.
+            if (date == null) {
+                newspaperInfo.date = issue.issueDate;
+            } else {
+                newspaperInfo.date = date;
+            }
+            // A fresh presenter is set up from the options and the loaded issue, with the order
+            // callback set last before open(), so the callback sees these fields.
+            IssueOpener opener = AppContainer.getInstance().createPresenter(this.context);
+            opener.issueKey = issue.cid;
+            opener.newspaperInfo = this.options.newspaperInfo;
+            opener.preview = this.options.isCheckedOne;
+            opener.archiveIssue = this.options.isArchive;
+            opener.downloadedIssue = this.options.isDownloaded;
+            opener.locked = this.options.isLocked;
+            opener.singleIssue = this.options.isSingleIssue;
+            opener.trialMode = this.options.isTrial;
+            opener.offlineMode = this.options.isOffline;
+            opener.issueDate = this.newspaperInfo.date;
+            opener.service = AppContainer.getInstance().getSyncManager().getService(this.newspaperInfo.folder);
+            opener.onCompleted = new OpenNewspaperCallback(issue, this.options, context, this.newspaperInfo, this.onComplete);
+            opener.open();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.issue.opener;
+
+import app.access.AccessState;
+
+import io.reactivex.functions.Action;
+
+public final class WaitForInitRunnable implements Action {
+
+    public static final WaitForInitRunnable INSTANCE = new WaitForInitRunnable();
+
+    private WaitForInitRunnable() {
+    }
+
+    @Override
+    public void run() {
+        while (AccessState.accessRunning) {
+            try {
+                Thread.sleep(250L);
+            } catch (Throwable e) {
+            }
+        }
+    }
+}

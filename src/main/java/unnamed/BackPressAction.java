@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.app.Activity;
+
+import app.publications.hub.PublicationsSearchController;
+
+/**
+ * Both kinds press back on the controller's activity; any other kind throws.
+ */
+public final class BackPressAction extends c1.v.c.m implements c1.v.b.a {
+    public final int kind;
+    public final Object target;
+
+    public BackPressAction(int kind, Object obj) {
+        super(0);
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override // c1.v.b.a
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                Activity activity = ((PublicationsSearchController) this.target).getActivity();
+                // getActivity() is null once the controller is detached, so nothing happens then.
+                if (activity != null) {
+                    activity.onBackPressed();
+                }
+                return c1.o.a;
+            case 1:
+                Activity activity2 = ((PublicationsSearchController) this.target).getActivity();
+                if (activity2 != null) {
+                    activity2.onBackPressed();
+                }
+                return c1.o.a;
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * A no-argument function whose two kinds both return the captured target cast to m0; any other
+ * kind throws.
+ */
+public final class FieldSupplier extends c1.v.c.m implements c1.v.b.a {
+    public final int kind;
+    public final Object target;
+
+    public FieldSupplier(int kind, Object obj) {
+        super(0);
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override // c1.v.b.a
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return (c1.a.a.a.v0.b.m0) this.target;
+            case 1:
+                return (c1.a.a.a.v0.b.m0) this.target;
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import app.catalog2.Issue;
+
+import c1.v.c.k;
+
+import s1.c.g0.a;
+
+import java.util.Comparator;
+
+/**
+ * Case 0 orders issues by timestamp ascending; case 1 swaps the arguments to order by page count
+ * descending.
+ */
+public final class ItemComparator<T> implements Comparator<T> {
+    public final int caseIndex;
+
+    public ItemComparator(int i) {
+        this.caseIndex = i;
+    }
+
+    @Override // java.util.Comparator
+    public final int compare(T t, T t2) {
+        if (this.caseIndex == 0) {
+            Issue issue = (Issue) t;
+            k.d(issue, "it");
+            Long l = issue.timestamp;
+            Issue issue2 = (Issue) t2;
+            k.d(issue2, "it");
+            return a.F(l, issue2.timestamp);
+        } else if (this.caseIndex == 1) {
+            // Arguments are read in reverse order here, which makes this ordering descending.
+            Issue issue = (Issue) t2;
+            k.d(issue, "it");
+            Integer num = issue.pageCount;
+            Issue issue2 = (Issue) t;
+            k.d(issue2, "it");
+            return a.F(num, issue2.pageCount);
+        } else {
+            throw null;
+        }
+    }
+}

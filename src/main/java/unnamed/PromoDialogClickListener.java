@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import app.di.AppContainer;
+import app.payment.bundles.AccountStatusObserver;
+import app.nav.Navigator;
+
+import c1.v.c.k;
+
+/**
+ * Dialog buttons for AccountStatusObserver: case 0 opens sign-in, case 1 opens the result screen
+ * without the discount promo code.
+ */
+public final class PromoDialogClickListener implements DialogInterface.OnClickListener {
+    public final int caseIndex;
+    public final Object target;
+
+    public PromoDialogClickListener(int i, Object obj) {
+        this.caseIndex = i;
+        this.target = obj;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = this.caseIndex;
+        if (i2 == 0) {
+            dialogInterface.dismiss();
+            AppContainer appContainer = AppContainer.getInstance();
+            k.d(appContainer, "ServiceLocator.getInstance()");
+            Navigator hostConfig = appContainer.getHostConfig();
+            Activity activity = ((AccountStatusObserver) this.target).fragment.getActivity();
+            // The fragment must still be attached; a null activity fails here before navigation.
+            k.c(activity);
+            // The trailing 14 and null let the default-argument helper fill the unset parameters.
+            Navigator.openSignIn$default(hostConfig, activity, false, false, null, 14, null);
+        } else if (i2 == 1) {
+            AppContainer appContainer2 = AppContainer.getInstance();
+            k.d(appContainer2, "ServiceLocator.getInstance()");
+            Navigator hostConfig2 = appContainer2.getHostConfig();
+            j.d.a.i dialogRouter = ((AccountStatusObserver) this.target).fragment.getDialogRouter();
+            // Falls back to the main router when no dialog router exists; one of the two must be
+            // present.
+            if (dialogRouter == null) {
+                dialogRouter = ((AccountStatusObserver) this.target).fragment.getMainRouter();
+                k.c(dialogRouter);
+            }
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("apply_discount_promocode", false);
+            // Here the dialog is dismissed only after the push, unlike case 0 which dismisses
+            // first.
+            hostConfig2.pushResultController(dialogRouter, bundle, -1);
+            dialogInterface.dismiss();
+        } else {
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
+import com.evsanor.pressreader.android.publications.view.SearchView;
+
+import app.publications.hub.SearchController;
+import app.client.mobile.core.publications.model.SearchFilter;
+
+import c1.v.c.k;
+
+/**
+ * Observes search state for SearchController: case 0 visibility, case 1 a focus-dismiss event,
+ * case 2 progress.
+ */
+public final class SearchStateObserver<T> implements o1.q.q {
+    public final int caseIndex;
+    public final Object target;
+
+    public SearchStateObserver(int i, Object obj) {
+        this.caseIndex = i;
+        this.target = obj;
+    }
+
+    @Override // o1.q.q
+    public final void a(Object obj) {
+        int i = this.caseIndex;
+        if (i == 0) {
+            Boolean bool = (Boolean) obj;
+            // Read before the tabs are shown so a non-All category filter keeps the tabs visible
+            // while results are hidden.
+            SearchFilter.Category category = (SearchFilter.Category) SearchController.requireViewModel((SearchController) this.target).getSelectedFilterState().d();
+            boolean isFiltered = category != null && category != SearchFilter.Category.All;
+            TabLayout tabLayout = ((SearchController) this.target).tabLayout;
+            if (tabLayout != null) {
+                k.d(bool, "isVisible");
+                // Tabs show when results are visible or a category filter other than All is
+                // selected, for example hidden results with category set still show tabs.
+                o1.i.a.R(tabLayout, bool.booleanValue() || isFiltered);
+            }
+            ViewPager2 viewPager2 = ((SearchController) this.target).viewPager;
+            if (viewPager2 != null) {
+                k.d(bool, "isVisible");
+                o1.i.a.R(viewPager2, bool.booleanValue());
+            }
+            SearchSuggestionsView searchSuggestionsView = ((SearchController) this.target).suggestionsView;
+            if (searchSuggestionsView != null) {
+                // Suggestions are the inverse of the pager: exactly one of the two is shown when
+                // both exist.
+                o1.i.a.R(searchSuggestionsView, !bool.booleanValue());
+            }
+        } else if (i == 1) {
+            // A null value means no pending event; the event is cleared with null after handling
+            // so it fires once.
+            if (((Boolean) obj) != null) {
+                SearchView searchView = ((SearchController) this.target).searchView;
+                if (searchView != null) {
+                    searchView.dismissFocusIfFocused();
+                }
+                SearchController.requireViewModel((SearchController) this.target).getVisibleState().l(null);
+            }
+        } else if (i == 2) {
+            Boolean bool2 = (Boolean) obj;
+            SearchView searchView2 = ((SearchController) this.target).searchView;
+            if (searchView2 != null) {
+                k.d(bool2, "isSearchInProgress");
+                searchView2.setInProgress(bool2.booleanValue());
+            }
+        } else {
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import android.view.View;
+
+import app.utils.AppUtils;
+import app.dialog.Resource;
+import app.catalog2.SearchItem;
+import app.lifecycle.ViewUtilsKt;
+import app.publications.listeners.SuggestionsBinder;
+import app.publications.hub.SearchController;
+import app.catalog.search.HomeViewModel;
+
+import c1.v.c.k;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
+import com.evsanor.pressreader.android.view.LoadingStatusView;
+
+import java.util.List;
+
+/**
+ * Shows search suggestions: case 0 from recent newspapers, case 1 from trending newspapers with an
+ * empty-list message.
+ */
+public final class SearchSuggestionsObserver<T> implements o1.q.q {
+    public final int caseIndex;
+    public final Object target;
+
+    public SearchSuggestionsObserver(int i, Object obj) {
+        this.caseIndex = i;
+        this.target = obj;
+    }
+
+    @Override // o1.q.q
+    public final void a(Object obj) {
+        int i = this.caseIndex;
+        if (i == 0) {
+            SearchController searchController = (SearchController) this.target;
+            View view = searchController.getView();
+            HomeViewModel homeViewModel = searchController.viewModel;
+            // A null viewModel means the controller was never initialised; it is reported and the
+            // call throws.
+            if (homeViewModel != null) {
+                Resource<List<SearchItem>> resource2 = (Resource) homeViewModel.getRecentNewspapers().d();
+                // Skipped while the view is gone or no resource has been emitted yet.
+                if (view != null && resource2 != null) {
+                    // The status view shows loading or error for the resource; the last two
+                    // arguments let defaults apply.
+                    AppUtils.showResourceStatus$default(resource2, (LoadingStatusView) view.findViewById(R.id.search_loading_status_view), null, 2);
+                    List<SearchItem> value = resource2.getValue();
+                    if (value != null) {
+                        SearchSuggestionsView searchSuggestionsView = searchController.suggestionsView;
+                        if (searchSuggestionsView != null) {
+                            k.e(value, "suggestions");
+                            // Binding waits for layout so the suggestions view has its size before
+                            // items are placed.
+                            ViewUtilsKt.doOnLayout(searchSuggestionsView, new SuggestionsBinder(searchSuggestionsView, value));
+                        }
+                    }
+                }
+            } else {
+                k.m("viewModel");
+                throw null;
+            }
+        } else if (i == 1) {
+            SearchController searchController2 = (SearchController) this.target;
+            View view2 = searchController2.getView();
+            HomeViewModel homeViewModel2 = searchController2.viewModel;
+            if (homeViewModel2 != null) {
+                Resource<List<SearchItem>> resource4 = (Resource) homeViewModel2.getNewspapers().d();
+                if (view2 != null && resource4 != null) {
+                    // The view model is read again so the empty-list check works on the current
+                    // value.
+                    HomeViewModel homeViewModel3 = searchController2.viewModel;
+                    if (homeViewModel3 != null) {
+                        boolean z = true;
+                        Resource<List<SearchItem>> resource5 = (Resource) homeViewModel3.getNewspapers().d();
+                        // Only a successful load with an empty list counts as empty; loading,
+                        // error and non-empty results do not.
+                        if (!(resource5 instanceof Resource.Success) || !((List) ((Resource.Success) resource5).value).isEmpty()) {
+                            z = false;
+                        }
+                        if (z) {
+                            // An empty trending list shows this message instead of binding an
+                            // empty suggestions list.
+                            String string = searchController2.getString(R.string.search_no_trending);
+                            LoadingStatusView loadingStatusView2 = (LoadingStatusView) view2.findViewById(R.id.search_loading_status_view);
+                            if (loadingStatusView2 != null) {
+                                LoadingStatusView.showStatus$default(loadingStatusView2, string, false, 2, null);
+                            }
+                        } else {
+                            // Otherwise the status view follows the resource state and any present
+                            // list is bound after layout.
+                            AppUtils.showResourceStatus$default(resource4, (LoadingStatusView) view2.findViewById(R.id.search_loading_status_view), null, 2);
+                            List<SearchItem> value2 = resource4.getValue();
+                            if (value2 != null) {
+                                SearchSuggestionsView searchSuggestionsView2 = searchController2.suggestionsView;
+                                if (searchSuggestionsView2 != null) {
+                                    k.e(value2, "suggestions");
+                                    ViewUtilsKt.doOnLayout(searchSuggestionsView2, new SuggestionsBinder(searchSuggestionsView2, value2));
+                                }
+                            }
+                        }
+                    } else {
+                        k.m("viewModel");
+                        throw null;
+                    }
+                }
+            } else {
+                k.m("viewModel");
+                throw null;
+            }
+        } else {
+            throw null;
+        }
+    }
+}

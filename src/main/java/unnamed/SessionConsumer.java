@@ -1,0 +1,56 @@
+package unnamed;
+
+import localstore.ui.PublicationCache;
+import app.catalog.net.ImageUrls;
+import app.catalog.search.PublicationsHubViewModel;
+
+/**
+ * Kind 0 clears the publication caches, then reloads the hub; kind 1 only rebuilds the sections.
+ */
+public final class SessionConsumer<T> implements s1.c.d0.e {
+    public final int kind;
+    public final Object viewModel;
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.kind;
+        if (i == 0) {
+            PublicationCache instance = PublicationCache.getInstance();
+            // Empty all three caches; failures are ignored
+            synchronized (instance.firstCache) {
+                try {
+                    // trimToSize(-1) removes every entry. Each cache is locked on its own, so
+                    // other threads can see some emptied before the rest.
+                    instance.firstCache.trimToSize(-1);
+                } catch (Throwable e1) {}
+            }
+            synchronized (instance.secondCache) {
+                try {
+                    instance.secondCache.trimToSize(-1);
+                } catch (Throwable e1) {}
+            }
+            synchronized (instance.thirdCache) {
+                try {
+                    instance.thirdCache.trimToSize(-1);
+                } catch (Throwable e1) {}
+            }
+            // The title is refreshed only when a service exists, and before loadHubData so the
+            // load sees the new value.
+            if (((PublicationsHubViewModel) this.viewModel).getService() != null) {
+                PublicationsHubViewModel hubViewModel = (PublicationsHubViewModel) this.viewModel;
+                // orNull leaves currentTitle null when no value is available.
+                hubViewModel.currentTitle = (String) ImageUrls.fetchThumbnailUrls(hubViewModel.getService()).orNull();
+            }
+            PublicationsHubViewModel.loadHubData((PublicationsHubViewModel) this.viewModel);
+        } else if (i == 1) {
+            ((PublicationsHubViewModel) this.viewModel).buildSections();
+        } else {
+            throw null;
+        }
+    }
+
+    public SessionConsumer(int i, Object obj) {
+        this.kind = i;
+        this.viewModel = obj;
+    }
+}

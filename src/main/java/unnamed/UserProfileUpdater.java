@@ -1,0 +1,67 @@
+package unnamed;
+
+import com.appboy.AppboyUser;
+import com.appboy.enums.NotificationSubscriptionType;
+import com.evsanor.pressreader.android.view.model.UserInfo;
+
+import app.reader.mobile.android.analytics.tracking.AnalyticsTracker;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * Each kind copies one field to the analytics user: 0 first name, 1 last name, 2 email, 3 email
+ * opt-in, 4 push subscription; any other kind throws.
+ */
+public final class UserProfileUpdater extends c1.v.c.m implements c1.v.b.a {
+    public final int kind;
+    public final Object ref;
+    public final Object capturedValue;
+    public final Object target;
+    public final Object capturedExtra;
+
+    public UserProfileUpdater(int kind, Object obj, Object obj2, Object obj3, Object obj4) {
+        super(0);
+        this.kind = kind;
+        this.ref = obj;
+        this.capturedValue = obj2;
+        this.target = obj3;
+        this.capturedExtra = obj4;
+    }
+
+    @Override // c1.v.b.a
+    public final Object invoke() {
+        int i = this.kind;
+        if (i != 0) {
+            if (i == 1) {
+                ((AnalyticsTracker.UserInfoConsumer) this.target).user.setLastName(((UserInfo) this.ref).lastName);
+                return c1.o.a;
+            } else if (i == 2) {
+                ((AnalyticsTracker.UserInfoConsumer) this.target).user.setEmail(((UserInfo) this.ref).email);
+                return c1.o.a;
+            } else if (i == 3) {
+                AppboyUser user = ((AnalyticsTracker.UserInfoConsumer) this.target).user;
+                boolean z = ((UserInfo) this.ref).enablePromotional;
+                NotificationSubscriptionType notificationSubscriptionType;
+                // Promotional consent maps to OPTED_IN and its absence to UNSUBSCRIBED, not
+                // SUBSCRIBED.
+                if (z) {
+                    notificationSubscriptionType = NotificationSubscriptionType.OPTED_IN;
+                } else if (!z) {
+                    notificationSubscriptionType = NotificationSubscriptionType.UNSUBSCRIBED;
+                } else {
+                    throw new NoWhenBranchMatchedException();
+                }
+                user.setEmailNotificationSubscriptionType(notificationSubscriptionType);
+                return c1.o.a;
+            } else if (i == 4) {
+                ((AnalyticsTracker.UserInfoConsumer) this.target).user.setPushNotificationSubscriptionType(((c1.v.c.w) this.ref).a ? NotificationSubscriptionType.SUBSCRIBED : NotificationSubscriptionType.UNSUBSCRIBED);
+                return c1.o.a;
+            } else {
+                throw null;
+            }
+        } else {
+            ((AnalyticsTracker.UserInfoConsumer) this.target).user.setFirstName(((UserInfo) this.ref).firstName);
+            return c1.o.a;
+        }
+    }
+}
