@@ -201,7 +201,7 @@ class ArticleImageGalleryViewController(arguments: Bundle) : BaseController(argu
         override fun instantiateItem(parent: ViewGroup, i: Int): Any {
             val itemView = LayoutInflater.from(parent.context).inflate(R.layout.article_image, parent, false)
             parent.addView(itemView)
-            val imageView = itemView.findViewById<TouchImageView>(com.facebook.login.R.id.image)
+            val imageView = itemView.findViewById<TouchImageView>(R.id.image)
             imageView.setOnDoubleTapListener(object : GestureDetector.OnDoubleTapListener {
                 override fun onDoubleTap(motionEvent: MotionEvent): Boolean {
                     return false

@@ -5,7 +5,8 @@ import android.view.View;
 import app.collections.popup.CollectionsPopupFragment;
 import app.collections.viewmodel.FeedSource;
 
-import c1.v.c.k;
+import java.util.Objects;
+import kotlin.UninitializedPropertyAccessException;
 
 /**
  * caseIndex 0 closes the CollectionsPopupFragment and 1 refreshes its view model; any other index
@@ -32,8 +33,7 @@ public final class ActionClickListener implements View.OnClickListener {
             } else {
                 // Reached when viewModel was never set; this call reports the missing "vm" before
                 // the throw.
-                k.m("vm");
-                throw null;
+                throw new UninitializedPropertyAccessException("lateinit property vm has not been initialized");
             }
         } else {
             throw null;

@@ -8,7 +8,7 @@ import app.publications.hub.SearchController;
  * Kind 0 presses back on the activity, kind 1 closes the search in the view model; any other kind
  * throws.
  */
-public final class BackNavigationAction extends c1.v.c.m implements c1.v.b.a {
+public final class BackNavigationAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 
@@ -18,7 +18,7 @@ public final class BackNavigationAction extends c1.v.c.m implements c1.v.b.a {
         this.target = obj;
     }
 
-    @Override // c1.v.b.a
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
@@ -26,10 +26,10 @@ public final class BackNavigationAction extends c1.v.c.m implements c1.v.b.a {
                 if (activity != null) {
                     activity.onBackPressed();
                 }
-                return c1.o.a;
+                return Unit.INSTANCE;
             case 1:
                 SearchController.requireViewModel((SearchController) this.target).closeSearch();
-                return c1.o.a;
+                return Unit.INSTANCE;
             default:
                 throw null;
         }

@@ -7,7 +7,7 @@ import app.publications.hub.PublicationsSearchController;
 /**
  * Both kinds press back on the controller's activity; any other kind throws.
  */
-public final class BackPressAction extends c1.v.c.m implements c1.v.b.a {
+public final class BackPressAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 
@@ -17,7 +17,7 @@ public final class BackPressAction extends c1.v.c.m implements c1.v.b.a {
         this.target = obj;
     }
 
-    @Override // c1.v.b.a
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
@@ -26,13 +26,13 @@ public final class BackPressAction extends c1.v.c.m implements c1.v.b.a {
                 if (activity != null) {
                     activity.onBackPressed();
                 }
-                return c1.o.a;
+                return Unit.INSTANCE;
             case 1:
                 Activity activity2 = ((PublicationsSearchController) this.target).getActivity();
                 if (activity2 != null) {
                     activity2.onBackPressed();
                 }
-                return c1.o.a;
+                return Unit.INSTANCE;
             default:
                 throw null;
         }

@@ -1,16 +1,18 @@
 package unnamed;
 
+import androidx.arch.core.util.Function;
+
 /**
  * Both kinds unbox a Boolean; a null input throws NullPointerException.
  */
-public final class BooleanUnboxer<I, O> implements o1.c.a.c.a {
+public final class BooleanUnboxer<I, O> implements Function {
     public final int kind;
 
     public BooleanUnboxer(int kind) {
         this.kind = kind;
     }
 
-    @Override // o1.c.a.c.a
+    @Override // androidx.arch.core.util.Function
     public final Object apply(Object bool) {
         switch (this.kind) {
             case 0:

@@ -5,6 +5,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 import app.paywall.model.BundleListItem;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders by price descending: the second argument is passed first. Kind 0 compares Bundle values,
@@ -17,9 +18,9 @@ public final class BundleTitleComparator<T> implements Comparator<T> {
     public final int compare(T t2, T t3) {
         switch (this.kind) {
             case 0:
-                return s1.c.g0.a.F(((Bundle) t3).getPrice(), ((Bundle) t2).getPrice());
+                return ComparisonsKt.compareValues(((Bundle) t3).getPrice(), ((Bundle) t2).getPrice());
             case 1:
-                return s1.c.g0.a.F(((BundleListItem) t3).getBundle().getPrice(), ((BundleListItem) t2).getBundle().getPrice());
+                return ComparisonsKt.compareValues(((BundleListItem) t3).getBundle().getPrice(), ((BundleListItem) t2).getBundle().getPrice());
             default:
                 // Kinds other than 0 or 1 throw NullPointerException on the first comparison.
                 throw null;

@@ -5,11 +5,13 @@ import android.widget.Button;
 import app.publications.hub.PublicationDetailsController;
 
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+import java.util.Objects;
+import androidx.lifecycle.Observer;
 
 /**
  * Observers bound to a PublicationDetailsController, chosen by kind; any other kind throws.
  */
-public final class ButtonVisibilityObserver<T> implements o1.q.q {
+public final class ButtonVisibilityObserver<T> implements Observer {
     public final int kind;
     public final Object target;
 
@@ -18,15 +20,15 @@ public final class ButtonVisibilityObserver<T> implements o1.q.q {
         this.target = publicationDetailsController;
     }
 
-    @Override // o1.q.q
-    public final void a(Object t) {
+    @Override // Observer
+    public final void onChanged(Object t) {
         int i = 0;
         switch (this.kind) {
             case 0:
                 Boolean bool = (Boolean) t;
                 Button button = ((PublicationDetailsController) this.target).followButton;
                 if (button != null) {
-                    c1.v.c.k.d(bool, "isVisible");
+                    Objects.requireNonNull(bool, "isVisible");
                     // 4 is View.INVISIBLE, so a hidden follow button still holds its place in the
                     // layout.
                     button.setVisibility(!bool.booleanValue() ? 4 : i);
@@ -39,7 +41,7 @@ public final class ButtonVisibilityObserver<T> implements o1.q.q {
                 if (((Boolean) t) != null) {
                     // The subscribe event is cleared before it is acted on, so it runs only once
                     // per emission.
-                    PublicationDetailsController.requireViewModel((PublicationDetailsController) this.target).getSubscribeLiveData().l(null);
+                    PublicationDetailsController.requireViewModel((PublicationDetailsController) this.target).getSubscribeLiveData().setValue(null);
                     if (PublicationDetailsController.requireViewModel((PublicationDetailsController) this.target).isSubscribed()) {
                         NewspaperInfo newspaperInfo = new NewspaperInfo();
                         newspaperInfo.cid = PublicationDetailsController.requireViewModel((PublicationDetailsController) this.target).getCid();

@@ -24,7 +24,7 @@ public final class CollectionsClickListener implements View.OnClickListener {
             // When the resource or its value is still missing, the bundle stays empty but
             // openCollections is still called, so the receiving screen has to cope without these
             // extras.
-            Resource<CollectionList> resource = (Resource) CollectionViewController.getViewModel((CollectionViewController) this.controller).getCollections().d();
+            Resource<CollectionList> resource = (Resource) CollectionViewController.getViewModel((CollectionViewController) this.controller).getCollections().getValue();
             if (resource != null) {
                 CollectionList collectionList = resource.getValue();
                 if (collectionList != null) {

@@ -1,14 +1,14 @@
 package unnamed;
 
-import c1.o;
-import c1.v.b.p;
-import c1.v.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Two-argument callbacks that ignore their inputs and return Unit; DEFAULT and ALTERNATE are
  * shared instances.
  */
-public final class EmptyResultCallback extends m implements p {
+public final class EmptyResultCallback extends Lambda implements Function2 {
     public static final EmptyResultCallback DEFAULT = new EmptyResultCallback(0);
     public static final EmptyResultCallback ALTERNATE = new EmptyResultCallback(1);
     public final int caseIndex;
@@ -18,12 +18,12 @@ public final class EmptyResultCallback extends m implements p {
         this.caseIndex = i;
     }
 
-    @Override // c1.v.b.p
-    public final Object l(Object obj, Object obj2) {
+    @Override // Function2
+    public final Object invoke(Object obj, Object obj2) {
         if (this.caseIndex == 0) {
-            return o.a;
+            return Unit.INSTANCE;
         } else if (this.caseIndex == 1) {
-            return o.a;
+            return Unit.INSTANCE;
         } else {
             // No instance other than cases 0 and 1 is expected; any other index throws.
             throw null;

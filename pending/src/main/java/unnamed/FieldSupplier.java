@@ -4,7 +4,7 @@ package unnamed;
  * A no-argument function whose two kinds both return the captured target cast to m0; any other
  * kind throws.
  */
-public final class FieldSupplier extends c1.v.c.m implements c1.v.b.a {
+public final class FieldSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 
@@ -14,7 +14,7 @@ public final class FieldSupplier extends c1.v.c.m implements c1.v.b.a {
         this.target = obj;
     }
 
-    @Override // c1.v.b.a
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:

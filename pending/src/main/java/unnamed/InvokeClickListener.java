@@ -19,12 +19,12 @@ public final class InvokeClickListener implements DialogInterface.OnClickListene
         int i2 = this.kind;
         if (i2 != 0) {
             if (i2 == 1) {
-                ((c1.v.b.a) this.target).invoke();
+                ((kotlin.jvm.functions.Function0) this.target).invoke();
             } else {
                 throw null;
             }
         } else {
-            ((c1.v.b.a) this.target).invoke();
+            ((kotlin.jvm.functions.Function0) this.target).invoke();
         }
     }
 }

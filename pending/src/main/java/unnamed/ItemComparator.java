@@ -2,9 +2,9 @@ package unnamed;
 
 import app.catalog2.Issue;
 
-import c1.v.c.k;
+import java.util.Objects;
 
-import s1.c.g0.a;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -23,19 +23,19 @@ public final class ItemComparator<T> implements Comparator<T> {
     public final int compare(T t, T t2) {
         if (this.caseIndex == 0) {
             Issue issue = (Issue) t;
-            k.d(issue, "it");
+            Objects.requireNonNull(issue, "it");
             Long l = issue.timestamp;
             Issue issue2 = (Issue) t2;
-            k.d(issue2, "it");
-            return a.F(l, issue2.timestamp);
+            Objects.requireNonNull(issue2, "it");
+            return ComparisonsKt.compareValues(l, issue2.timestamp);
         } else if (this.caseIndex == 1) {
             // Arguments are read in reverse order here, which makes this ordering descending.
             Issue issue = (Issue) t2;
-            k.d(issue, "it");
+            Objects.requireNonNull(issue, "it");
             Integer num = issue.pageCount;
             Issue issue2 = (Issue) t;
-            k.d(issue2, "it");
-            return a.F(num, issue2.pageCount);
+            Objects.requireNonNull(issue2, "it");
+            return ComparisonsKt.compareValues(num, issue2.pageCount);
         } else {
             throw null;
         }

@@ -5,14 +5,14 @@ import android.support.v4.media.session.MediaControllerCompat;
 import app.flow.article.ArticlePresenter;
 import app.radio.player.listeners.RadioListenFragment;
 
-import c1.o;
-import c1.v.b.a;
-import c1.v.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Transport and section actions for the radio player; caseIndex 0 to 3 picks one, others throw.
  */
-public final class MediaControlAction extends m implements a {
+public final class MediaControlAction extends Lambda implements Function0 {
     public final int caseIndex;
     public final Object target;
 
@@ -22,22 +22,22 @@ public final class MediaControlAction extends m implements a {
         this.target = obj;
     }
 
-    @Override // c1.v.b.a
+    @Override // Function0
     public final Object invoke() {
         if (this.caseIndex == 0) {
             // Transport controls may be null while no media session is connected, in which case
             // the action is skipped.
-            MediaControllerCompat.d transportControls = RadioListenFragment.getViewModel((RadioListenFragment) this.target).getTransportControls();
+            MediaControllerCompat.TransportControls transportControls = RadioListenFragment.getViewModel((RadioListenFragment) this.target).getTransportControls();
             if (transportControls != null) {
-                transportControls.g();
+                transportControls.skipToNext();
             }
-            return o.a;
+            return Unit.INSTANCE;
         } else if (this.caseIndex == 1) {
-            MediaControllerCompat.d transportControls2 = RadioListenFragment.getViewModel((RadioListenFragment) this.target).getTransportControls();
+            MediaControllerCompat.TransportControls transportControls2 = RadioListenFragment.getViewModel((RadioListenFragment) this.target).getTransportControls();
             if (transportControls2 != null) {
-                transportControls2.h();
+                transportControls2.skipToPrevious();
             }
-            return o.a;
+            return Unit.INSTANCE;
         } else if (this.caseIndex == 2) {
             // Section moves go through the article presenter and are skipped when none is
             // attached.
@@ -45,13 +45,13 @@ public final class MediaControlAction extends m implements a {
             if (articlePresenter != null) {
                 articlePresenter.previousSection();
             }
-            return o.a;
+            return Unit.INSTANCE;
         } else if (this.caseIndex == 3) {
             ArticlePresenter articlePresenter2 = RadioListenFragment.getViewModel((RadioListenFragment) this.target).articlePresenter;
             if (articlePresenter2 != null) {
                 articlePresenter2.nextSection();
             }
-            return o.a;
+            return Unit.INSTANCE;
         } else {
             // Every case returns Unit so the action fits a no-argument function type.
             throw null;

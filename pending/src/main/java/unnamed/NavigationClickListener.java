@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.ixnotor.fragment.IxnotorFragment;
 import app.ixnotor.viewmodel.IxnoTorViewModel;
+import com.bluelinelabs.conductor.Router;
 
 /**
  * Kind 0 goes back through the router, doing nothing when there is none; kind 1 reloads the
@@ -17,9 +18,9 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                j.d.a.i router = ((IxnotorFragment) this.fragment).getRouter();
+                Router router = ((IxnotorFragment) this.fragment).getRouter();
                 if (router != null) {
-                    router.l();
+                    router.handleBack();
                     return;
                 }
                 return;

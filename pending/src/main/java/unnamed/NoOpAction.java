@@ -1,14 +1,14 @@
 package unnamed;
 
-import c1.o;
-import c1.v.b.a;
-import c1.v.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument actions that do nothing and return Unit; the three shared instances are
  * interchangeable.
  */
-public final class NoOpAction extends m implements a {
+public final class NoOpAction extends Lambda implements Function0 {
     public static final NoOpAction EMPTY_ACTION = new NoOpAction(0);
     public static final NoOpAction EMPTY_ACTION_ALT = new NoOpAction(1);
     public static final NoOpAction EMPTY_ACTION_EXTRA = new NoOpAction(2);
@@ -19,14 +19,14 @@ public final class NoOpAction extends m implements a {
         this.caseIndex = i;
     }
 
-    @Override // c1.v.b.a
+    @Override // Function0
     public final Object invoke() {
         if (this.caseIndex == 0) {
-            return o.a;
+            return Unit.INSTANCE;
         } else if (this.caseIndex == 1) {
-            return o.a;
+            return Unit.INSTANCE;
         } else if (this.caseIndex == 2) {
-            return o.a;
+            return Unit.INSTANCE;
         } else {
             // Only indices 0 to 2 are valid; others throw.
             throw null;

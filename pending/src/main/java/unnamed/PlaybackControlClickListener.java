@@ -29,16 +29,16 @@ public final class PlaybackControlClickListener implements View.OnClickListener 
                 RadioListenFragment.getViewModel((RadioListenFragment) this.fragment).togglePlayback();
                 return;
             case 2: {
-                MediaControllerCompat.d controls = RadioListenFragment.getViewModel((RadioListenFragment) this.fragment).getTransportControls();
+                MediaControllerCompat.TransportControls controls = RadioListenFragment.getViewModel((RadioListenFragment) this.fragment).getTransportControls();
                 if (controls != null) {
-                    controls.g();
+                    controls.skipToNext();
                 }
                 return;
             }
             case 3: {
-                MediaControllerCompat.d controls = RadioListenFragment.getViewModel((RadioListenFragment) this.fragment).getTransportControls();
+                MediaControllerCompat.TransportControls controls = RadioListenFragment.getViewModel((RadioListenFragment) this.fragment).getTransportControls();
                 if (controls != null) {
-                    controls.h();
+                    controls.skipToPrevious();
                 }
                 return;
             }
@@ -52,15 +52,15 @@ public final class PlaybackControlClickListener implements View.OnClickListener 
                 if (MediaRegistry.find("radio") != null) {
                     throw null;
                 }
-                MediaControllerCompat.d controls = viewModel.getTransportControls();
+                MediaControllerCompat.TransportControls controls = viewModel.getTransportControls();
                 if (controls != null) {
-                    controls.a();
+                    controls.fastForward();
                 }
                 // After the control call, playback is started if it was not already playing.
                 if (!viewModel.isPlaying) {
-                    MediaControllerCompat.d controls2 = viewModel.getTransportControls();
+                    MediaControllerCompat.TransportControls controls2 = viewModel.getTransportControls();
                     if (controls2 != null) {
-                        controls2.c();
+                        controls2.play();
                     }
                 }
                 return;
@@ -72,14 +72,14 @@ public final class PlaybackControlClickListener implements View.OnClickListener 
                 if (MediaRegistry.find("radio") != null) {
                     throw null;
                 }
-                MediaControllerCompat.d controls = viewModel.getTransportControls();
+                MediaControllerCompat.TransportControls controls = viewModel.getTransportControls();
                 if (controls != null) {
-                    controls.d();
+                    controls.rewind();
                 }
                 if (!viewModel.isPlaying) {
-                    MediaControllerCompat.d controls2 = viewModel.getTransportControls();
+                    MediaControllerCompat.TransportControls controls2 = viewModel.getTransportControls();
                     if (controls2 != null) {
-                        controls2.c();
+                        controls2.play();
                     }
                 }
                 return;
@@ -111,10 +111,10 @@ public final class PlaybackControlClickListener implements View.OnClickListener 
                 // The new rate is saved, then pushed to the observable (which drives the speed
                 // icon), then sent to the session.
                 settings2.mainPrefs.edit().putInt("playback_rate_v2", newRate).apply();
-                viewModel.countMutable.l(newRate);
-                MediaControllerCompat.d controls = viewModel.getTransportControls();
+                viewModel.countMutable.setValue(newRate);
+                MediaControllerCompat.TransportControls controls = viewModel.getTransportControls();
                 if (controls != null) {
-                    controls.f(newRate);
+                    controls.setPlaybackSpeed(newRate);
                 }
                 return;
             }

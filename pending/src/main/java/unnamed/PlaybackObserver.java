@@ -8,12 +8,13 @@ import android.widget.Toast;
 import app.radio.player.listeners.RadioListenFragment;
 
 import com.evsanor.elpaisandroid.R;
+import androidx.lifecycle.Observer;
 
 /**
  * One observer type serves several callbacks; caseIndex picks the branch and target must be the
  * RadioListenFragment every branch casts to.
  */
-public final class PlaybackObserver<T> implements o1.q.q {
+public final class PlaybackObserver<T> implements Observer {
     public final int caseIndex;
     public final Object target;
 
@@ -22,8 +23,8 @@ public final class PlaybackObserver<T> implements o1.q.q {
         this.target = obj;
     }
 
-    @Override // o1.q.q
-    public final void a(Object obj) {
+    @Override // Observer
+    public final void onChanged(Object obj) {
         switch (this.caseIndex) {
             case 0: {
                 RadioListenFragment fragment = (RadioListenFragment) this.target;

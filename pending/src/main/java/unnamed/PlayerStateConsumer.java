@@ -8,17 +8,18 @@ import android.widget.TextView;
 import com.evsanor.elpaisandroid.R;
 
 import app.radio.player.listeners.RadioListenFragment;
+import androidx.lifecycle.Observer;
 
 /**
  * Observer for the radio player screen; kind 0 sets the seek bar maximum, 1 the position, 2 the
  * remaining time label, 3 the speed icon.
  */
-public final class PlayerStateConsumer<T> implements o1.q.q {
+public final class PlayerStateConsumer<T> implements Observer {
     public final int kind;
     public final Object fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         int i = this.kind;
         Integer num = null;
         if (i == 0) {

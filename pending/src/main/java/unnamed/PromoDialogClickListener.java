@@ -8,7 +8,8 @@ import app.di.AppContainer;
 import app.payment.bundles.AccountStatusObserver;
 import app.nav.Navigator;
 
-import c1.v.c.k;
+import java.util.Objects;
+import com.bluelinelabs.conductor.Router;
 
 /**
  * Dialog buttons for AccountStatusObserver: case 0 opens sign-in, case 1 opens the result screen
@@ -29,23 +30,23 @@ public final class PromoDialogClickListener implements DialogInterface.OnClickLi
         if (i2 == 0) {
             dialogInterface.dismiss();
             AppContainer appContainer = AppContainer.getInstance();
-            k.d(appContainer, "ServiceLocator.getInstance()");
+            Objects.requireNonNull(appContainer, "ServiceLocator.getInstance()");
             Navigator hostConfig = appContainer.getHostConfig();
             Activity activity = ((AccountStatusObserver) this.target).fragment.getActivity();
             // The fragment must still be attached; a null activity fails here before navigation.
-            k.c(activity);
+            Objects.requireNonNull(activity);
             // The trailing 14 and null let the default-argument helper fill the unset parameters.
             Navigator.openSignIn$default(hostConfig, activity, false, false, null, 14, null);
         } else if (i2 == 1) {
             AppContainer appContainer2 = AppContainer.getInstance();
-            k.d(appContainer2, "ServiceLocator.getInstance()");
+            Objects.requireNonNull(appContainer2, "ServiceLocator.getInstance()");
             Navigator hostConfig2 = appContainer2.getHostConfig();
-            j.d.a.i dialogRouter = ((AccountStatusObserver) this.target).fragment.getDialogRouter();
+            Router dialogRouter = ((AccountStatusObserver) this.target).fragment.getDialogRouter();
             // Falls back to the main router when no dialog router exists; one of the two must be
             // present.
             if (dialogRouter == null) {
                 dialogRouter = ((AccountStatusObserver) this.target).fragment.getMainRouter();
-                k.c(dialogRouter);
+                Objects.requireNonNull(dialogRouter);
             }
             Bundle bundle = new Bundle();
             bundle.putBoolean("apply_discount_promocode", false);

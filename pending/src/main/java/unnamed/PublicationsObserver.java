@@ -3,17 +3,18 @@ package unnamed;
 import app.dialog.Resource;
 import app.onboarding.decor.OemOnboardingFragment;
 import app.onboarding.model.OnboardingViewModel;
+import androidx.lifecycle.Observer;
 
 /**
  * Kind 0 feeds the Publications tab and refreshes visibility first; kind 1 feeds the
  * PublicationsSearch tab. Null resources are ignored.
  */
-public final class PublicationsObserver<T> implements o1.q.q {
+public final class PublicationsObserver<T> implements Observer {
     public final int kind;
     public final Object fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {

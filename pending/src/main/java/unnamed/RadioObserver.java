@@ -11,12 +11,14 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import java.util.Arrays;
+import java.util.Objects;
+import androidx.lifecycle.Observer;
 
 /**
  * Dispatches on kind so one class serves several LiveData observers of a RadioListenFragment; any
  * kind other than 0, 1 or 2 throws when a value arrives.
  */
-public final class RadioObserver<T> implements o1.q.q {
+public final class RadioObserver<T> implements Observer {
     public final int kind;
     public final Object target;
 
@@ -25,8 +27,8 @@ public final class RadioObserver<T> implements o1.q.q {
         this.target = radioListenFragment;
     }
 
-    @Override // o1.q.q
-    public final void a(Object t) {
+    @Override // Observer
+    public final void onChanged(Object t) {
         // Zero doubles as View.VISIBLE in the setVisibility calls below.
         int i = 0;
         switch (this.kind) {
@@ -38,7 +40,7 @@ public final class RadioObserver<T> implements o1.q.q {
                 if (view != null) {
                     View findViewById = view.findViewById(R.id.radio_playback_container);
                     if (findViewById != null) {
-                        c1.v.c.k.d(bool, "isTimelineEnabled");
+                        Objects.requireNonNull(bool, "isTimelineEnabled");
                         // 8 is View.GONE, so a disabled timeline frees its layout space rather
                         // than leaving a gap.
                         findViewById.setVisibility(!bool.booleanValue() ? 8 : i);
@@ -53,7 +55,7 @@ public final class RadioObserver<T> implements o1.q.q {
                 if (view2 != null) {
                     View findViewById2 = view2.findViewById(R.id.playback_control_status);
                     if (findViewById2 != null) {
-                        c1.v.c.k.d(bool2, "it");
+                        Objects.requireNonNull(bool2, "it");
                         // Status and play button are shown in opposite states; 4 is
                         // View.INVISIBLE, which keeps the layout from shifting when they swap.
                         findViewById2.setVisibility(bool2.booleanValue() ? i : 4);
@@ -65,7 +67,7 @@ public final class RadioObserver<T> implements o1.q.q {
                 if (view3 != null) {
                     ImageView imageView = (ImageView) view3.findViewById(R.id.playback_control_play);
                     if (imageView != null) {
-                        c1.v.c.k.d(bool2, "it");
+                        Objects.requireNonNull(bool2, "it");
                         imageView.setVisibility(!bool2.booleanValue() ? i : 4);
                         return;
                     }
@@ -74,29 +76,29 @@ public final class RadioObserver<T> implements o1.q.q {
                 return;
             case 2:
                 Boolean bool3 = (Boolean) t;
-                c1.v.c.k.d(bool3, "isConnected");
+                Objects.requireNonNull(bool3, "isConnected");
                 // Nothing happens on a disconnect; the provider is set up only once a connection
                 // is reported.
                 if (bool3.booleanValue()) {
                     MediaViewModel viewModel = RadioListenFragment.access$getViewModel$p((RadioListenFragment) this.target);
                     Bundle args = ((RadioListenFragment) this.target).getArgs();
-                    c1.v.c.k.d(args, "args");
-                    c1.v.c.k.e(args, "args");
+                    Objects.requireNonNull(args, "args");
+                    Objects.requireNonNull(args, "args");
                     String cid = args.getString("issue_cid");
                     String issueDate = args.getString("issue_date");
                     Service service = viewModel.serviceManager.getService(args.getString("issue_service_name"));
                     if (service != null) {
                         // The issue string is built but not used any further.
                         String issueString = String.format("%s%s", Arrays.copyOf(new Object[]{cid, issueDate}, 2));
-                        c1.v.c.k.d(issueString, "java.lang.String.format(format, *args)");
-                        c1.v.c.k.e(issueString, "issueString");
-                        c1.v.c.k.e(service, "service");
+                        Objects.requireNonNull(issueString, "java.lang.String.format(format, *args)");
+                        Objects.requireNonNull(issueString, "issueString");
+                        Objects.requireNonNull(service, "service");
                     }
                     // The same fragment arguments go to the media connection, and the ready,
                     // loading and initialized state follows in this order.
                     viewModel.mediaConnection.sendCommand("COMMAND_INIT_RADIO_PROVIDER", args);
-                    viewModel.providerReady.l(Boolean.TRUE);
-                    viewModel.loading.l(Boolean.FALSE);
+                    viewModel.providerReady.setValue(Boolean.TRUE);
+                    viewModel.loading.setValue(Boolean.FALSE);
                     viewModel.providerInitialized = true;
                     return;
                 }

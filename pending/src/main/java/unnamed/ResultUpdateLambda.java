@@ -3,16 +3,16 @@ package unnamed;
 import app.dialog.Resource;
 import app.channels.viewmodel.ChannelsViewModel;
 
-import c1.o;
-import c1.v.b.l;
-import c1.v.c.k;
-import c1.v.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import java.util.Objects;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Case 0 rebuilds the channel items on any result; case 1 first stores the result as
  * channelsState.
  */
-public final class ResultUpdateLambda extends m implements l {
+public final class ResultUpdateLambda extends Lambda implements Function1 {
     public final int caseIndex;
     public final Object target;
 
@@ -22,14 +22,14 @@ public final class ResultUpdateLambda extends m implements l {
         this.target = obj;
     }
 
-    @Override // c1.v.b.l
-    public final Object g(Object obj) {
+    @Override // Function1
+    public final Object invoke(Object obj) {
         if (this.caseIndex == 0) {
-            k.e((Resource) obj, "it");
+            Objects.requireNonNull((Resource) obj, "it");
             ChannelsViewModel.updateItems((ChannelsViewModel) this.target);
         } else if (this.caseIndex == 1) {
             Resource resource = (Resource) obj;
-            k.e(resource, "it");
+            Objects.requireNonNull(resource, "it");
             ChannelsViewModel channelsViewModel = (ChannelsViewModel) this.target;
             // Stored before updateItems so the rebuild sees the new state.
             channelsViewModel.channelsState = resource;
@@ -38,6 +38,6 @@ public final class ResultUpdateLambda extends m implements l {
             throw null;
         }
         // Both cases return the shared Unit value.
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,8 @@ import android.view.View;
 import app.catalog.hub.HubViewModelContract;
 import app.home.HomeController;
 
-import c1.v.c.k;
+import java.util.Objects;
+import kotlin.UninitializedPropertyAccessException;
 
 /**
  * Case 0 tells the hub model the screen opened; case 1 calls A() on the controller's router.
@@ -29,11 +30,10 @@ public final class RouterClickListener implements View.OnClickListener {
             } else {
                 // A null model means it was never initialised; the name is reported and the call
                 // throws.
-                k.m("model");
-                throw null;
+                throw new UninitializedPropertyAccessException("lateinit property model has not been initialized");
             }
         } else if (i == 1) {
-            ((HomeController) this.target).getRouter().A();
+            ((HomeController) this.target).getRouter().popCurrentController();
         } else {
             throw null;
         }

@@ -9,15 +9,16 @@ import app.fensator.TrialBannerPresenter;
 import app.di.AppContainer;
 import app.publications.hub.PublicationsViewController;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.google.android.material.appbar.AppBarLayout;
+import androidx.lifecycle.Observer;
 
 /**
  * Observes the publications screen: scroll to top, refresh state, onboarding banner and location
  * rationale.
  */
-public final class ScreenRefreshObserver<T> implements o1.q.q {
+public final class ScreenRefreshObserver<T> implements Observer {
     public final int caseIndex;
     public final Object target;
 
@@ -26,19 +27,19 @@ public final class ScreenRefreshObserver<T> implements o1.q.q {
         this.target = obj;
     }
 
-    @Override // o1.q.q
-    public final void a(Object obj) {
+    @Override // Observer
+    public final void onChanged(Object obj) {
         int i = this.caseIndex;
         if (i == 0) {
             Boolean bool = (Boolean) obj;
-            k.d(bool, "it");
+            Objects.requireNonNull(bool, "it");
             if (bool.booleanValue()) {
                 PublicationsViewController publicationsViewController = (PublicationsViewController) this.target;
                 RecyclerView recyclerView = publicationsViewController.sectionsView;
                 if (recyclerView != null) {
                     // Jumps to the first position and expands the app bar so the top of the list
                     // is in view.
-                    recyclerView.Q0(0);
+                    recyclerView.scrollToPosition(0);
                 }
                 AppBarLayout appBarLayout = publicationsViewController.appBar;
                 if (appBarLayout != null) {
@@ -46,35 +47,35 @@ public final class ScreenRefreshObserver<T> implements o1.q.q {
                 }
                 // Resets the event to false so it does not scroll again when the observer is
                 // re-delivered.
-                PublicationsViewController.getViewModel((PublicationsViewController) this.target).getScrollToTopEvent().l(Boolean.FALSE);
+                PublicationsViewController.getViewModel((PublicationsViewController) this.target).getScrollToTopEvent().setValue(Boolean.FALSE);
             }
         } else if (i == 1) {
             Boolean bool2 = (Boolean) obj;
             SwipeRefreshLayout swipeRefreshLayout = ((PublicationsViewController) this.target).swipeRefreshLayout;
             if (swipeRefreshLayout != null) {
-                k.d(bool2, "isRefreshing");
+                Objects.requireNonNull(bool2, "isRefreshing");
                 // Null would fail the check above, so the value must be set before it arrives.
                 swipeRefreshLayout.setRefreshing(bool2.booleanValue());
             }
             // Filter arguments are applied only once refreshing has ended, not while it is
             // running.
-            if (k.a(bool2, Boolean.FALSE)) {
+            if (Objects.equals(bool2, Boolean.FALSE)) {
                 ((PublicationsViewController) this.target).loadFilterFromArgs();
             }
         } else if (i == 2) {
             Boolean bool3 = (Boolean) obj;
-            k.d(bool3, "it");
+            Objects.requireNonNull(bool3, "it");
             if (bool3.booleanValue()) {
                 AppContainer appContainer = AppContainer.getInstance();
-                k.d(appContainer, "ServiceLocator.getInstance()");
+                Objects.requireNonNull(appContainer, "ServiceLocator.getInstance()");
                 // the banner is shown only while the screen's onboarding flag is set
                 if (appContainer.getUserSettings().preferences
                         .getBoolean(new StringBuilder().append("need_show_onboarding_finished_banner")
                         .append("DESTINATION_SCREEN_LOCAL_STORE").toString(), false)) {
                     AppContainer appContainer2 = AppContainer.getInstance();
-                    k.d(appContainer2, "ServiceLocator.getInstance()");
+                    Objects.requireNonNull(appContainer2, "ServiceLocator.getInstance()");
                     Context context = appContainer2.context;
-                    k.d(context, "ServiceLocator.getInstance().context");
+                    Objects.requireNonNull(context, "ServiceLocator.getInstance().context");
                     // The banner is shown through the controller's dialog router for this screen.
                     new TrialBannerPresenter(context).showOnboardingBanner(((PublicationsViewController) this.target).getDialogRouter(), "DESTINATION_SCREEN_LOCAL_STORE");
                 }
@@ -83,7 +84,7 @@ public final class ScreenRefreshObserver<T> implements o1.q.q {
             // Only a null value triggers recomputing the rationale, so the stored answer is set
             // once per reset.
             if (((Boolean) obj) == null) {
-                PublicationsViewController.getViewModel((PublicationsViewController) this.target).getLocationRationale().l(((PublicationsViewController) this.target).shouldShowLocationRationale());
+                PublicationsViewController.getViewModel((PublicationsViewController) this.target).getLocationRationale().setValue(((PublicationsViewController) this.target).shouldShowLocationRationale());
             }
         } else {
             throw null;

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.publications.view.SearchView;
  * Kind 0 resets the onboarding view model; kind 1 shows the keyboard and empties the search field;
  * any other kind throws.
  */
-public final class SearchClearAction extends c1.v.c.m implements c1.v.b.a {
+public final class SearchClearAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 
@@ -18,7 +18,7 @@ public final class SearchClearAction extends c1.v.c.m implements c1.v.b.a {
         this.target = obj;
     }
 
-    @Override // c1.v.b.a
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int i = this.kind;
         if (i != 0) {
@@ -31,11 +31,11 @@ public final class SearchClearAction extends c1.v.c.m implements c1.v.b.a {
                 if (searchView2 != null) {
                     searchView2.setText("");
                 }
-                return c1.o.a;
+                return Unit.INSTANCE;
             }
             throw null;
         }
         OemOnboardingFragment.requireViewModel((OemOnboardingFragment) this.target).reset();
-        return c1.o.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,13 +9,15 @@ import com.evsanor.pressreader.android.publications.view.SearchView;
 import app.publications.hub.SearchController;
 import app.client.mobile.core.publications.model.SearchFilter;
 
-import c1.v.c.k;
+import java.util.Objects;
+import androidx.lifecycle.Observer;
+import androidx.core.view.ViewKt;
 
 /**
  * Observes search state for SearchController: case 0 visibility, case 1 a focus-dismiss event,
  * case 2 progress.
  */
-public final class SearchStateObserver<T> implements o1.q.q {
+public final class SearchStateObserver<T> implements Observer {
     public final int caseIndex;
     public final Object target;
 
@@ -24,32 +26,32 @@ public final class SearchStateObserver<T> implements o1.q.q {
         this.target = obj;
     }
 
-    @Override // o1.q.q
-    public final void a(Object obj) {
+    @Override // Observer
+    public final void onChanged(Object obj) {
         int i = this.caseIndex;
         if (i == 0) {
             Boolean bool = (Boolean) obj;
             // Read before the tabs are shown so a non-All category filter keeps the tabs visible
             // while results are hidden.
-            SearchFilter.Category category = (SearchFilter.Category) SearchController.requireViewModel((SearchController) this.target).getSelectedFilterState().d();
+            SearchFilter.Category category = (SearchFilter.Category) SearchController.requireViewModel((SearchController) this.target).getSelectedFilterState().getValue();
             boolean isFiltered = category != null && category != SearchFilter.Category.All;
             TabLayout tabLayout = ((SearchController) this.target).tabLayout;
             if (tabLayout != null) {
-                k.d(bool, "isVisible");
+                Objects.requireNonNull(bool, "isVisible");
                 // Tabs show when results are visible or a category filter other than All is
                 // selected, for example hidden results with category set still show tabs.
-                o1.i.a.R(tabLayout, bool.booleanValue() || isFiltered);
+                ViewKt.setVisible(tabLayout, bool.booleanValue() || isFiltered);
             }
             ViewPager2 viewPager2 = ((SearchController) this.target).viewPager;
             if (viewPager2 != null) {
-                k.d(bool, "isVisible");
-                o1.i.a.R(viewPager2, bool.booleanValue());
+                Objects.requireNonNull(bool, "isVisible");
+                ViewKt.setVisible(viewPager2, bool.booleanValue());
             }
             SearchSuggestionsView searchSuggestionsView = ((SearchController) this.target).suggestionsView;
             if (searchSuggestionsView != null) {
                 // Suggestions are the inverse of the pager: exactly one of the two is shown when
                 // both exist.
-                o1.i.a.R(searchSuggestionsView, !bool.booleanValue());
+                ViewKt.setVisible(searchSuggestionsView, !bool.booleanValue());
             }
         } else if (i == 1) {
             // A null value means no pending event; the event is cleared with null after handling
@@ -59,13 +61,13 @@ public final class SearchStateObserver<T> implements o1.q.q {
                 if (searchView != null) {
                     searchView.dismissFocusIfFocused();
                 }
-                SearchController.requireViewModel((SearchController) this.target).getVisibleState().l(null);
+                SearchController.requireViewModel((SearchController) this.target).getVisibleState().setValue(null);
             }
         } else if (i == 2) {
             Boolean bool2 = (Boolean) obj;
             SearchView searchView2 = ((SearchController) this.target).searchView;
             if (searchView2 != null) {
-                k.d(bool2, "isSearchInProgress");
+                Objects.requireNonNull(bool2, "isSearchInProgress");
                 searchView2.setInProgress(bool2.booleanValue());
             }
         } else {

@@ -10,19 +10,21 @@ import app.publications.listeners.SuggestionsBinder;
 import app.publications.hub.SearchController;
 import app.catalog.search.HomeViewModel;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import java.util.List;
+import androidx.lifecycle.Observer;
+import kotlin.UninitializedPropertyAccessException;
 
 /**
  * Shows search suggestions: case 0 from recent newspapers, case 1 from trending newspapers with an
  * empty-list message.
  */
-public final class SearchSuggestionsObserver<T> implements o1.q.q {
+public final class SearchSuggestionsObserver<T> implements Observer {
     public final int caseIndex;
     public final Object target;
 
@@ -31,8 +33,8 @@ public final class SearchSuggestionsObserver<T> implements o1.q.q {
         this.target = obj;
     }
 
-    @Override // o1.q.q
-    public final void a(Object obj) {
+    @Override // Observer
+    public final void onChanged(Object obj) {
         int i = this.caseIndex;
         if (i == 0) {
             SearchController searchController = (SearchController) this.target;
@@ -41,7 +43,7 @@ public final class SearchSuggestionsObserver<T> implements o1.q.q {
             // A null viewModel means the controller was never initialised; it is reported and the
             // call throws.
             if (homeViewModel != null) {
-                Resource<List<SearchItem>> resource2 = (Resource) homeViewModel.getRecentNewspapers().d();
+                Resource<List<SearchItem>> resource2 = (Resource) homeViewModel.getRecentNewspapers().getValue();
                 // Skipped while the view is gone or no resource has been emitted yet.
                 if (view != null && resource2 != null) {
                     // The status view shows loading or error for the resource; the last two
@@ -51,7 +53,7 @@ public final class SearchSuggestionsObserver<T> implements o1.q.q {
                     if (value != null) {
                         SearchSuggestionsView searchSuggestionsView = searchController.suggestionsView;
                         if (searchSuggestionsView != null) {
-                            k.e(value, "suggestions");
+                            Objects.requireNonNull(value, "suggestions");
                             // Binding waits for layout so the suggestions view has its size before
                             // items are placed.
                             ViewUtilsKt.doOnLayout(searchSuggestionsView, new SuggestionsBinder(searchSuggestionsView, value));
@@ -59,22 +61,21 @@ public final class SearchSuggestionsObserver<T> implements o1.q.q {
                     }
                 }
             } else {
-                k.m("viewModel");
-                throw null;
+                throw new UninitializedPropertyAccessException("lateinit property viewModel has not been initialized");
             }
         } else if (i == 1) {
             SearchController searchController2 = (SearchController) this.target;
             View view2 = searchController2.getView();
             HomeViewModel homeViewModel2 = searchController2.viewModel;
             if (homeViewModel2 != null) {
-                Resource<List<SearchItem>> resource4 = (Resource) homeViewModel2.getNewspapers().d();
+                Resource<List<SearchItem>> resource4 = (Resource) homeViewModel2.getNewspapers().getValue();
                 if (view2 != null && resource4 != null) {
                     // The view model is read again so the empty-list check works on the current
                     // value.
                     HomeViewModel homeViewModel3 = searchController2.viewModel;
                     if (homeViewModel3 != null) {
                         boolean z = true;
-                        Resource<List<SearchItem>> resource5 = (Resource) homeViewModel3.getNewspapers().d();
+                        Resource<List<SearchItem>> resource5 = (Resource) homeViewModel3.getNewspapers().getValue();
                         // Only a successful load with an empty list counts as empty; loading,
                         // error and non-empty results do not.
                         if (!(resource5 instanceof Resource.Success) || !((List) ((Resource.Success) resource5).value).isEmpty()) {
@@ -96,19 +97,17 @@ public final class SearchSuggestionsObserver<T> implements o1.q.q {
                             if (value2 != null) {
                                 SearchSuggestionsView searchSuggestionsView2 = searchController2.suggestionsView;
                                 if (searchSuggestionsView2 != null) {
-                                    k.e(value2, "suggestions");
+                                    Objects.requireNonNull(value2, "suggestions");
                                     ViewUtilsKt.doOnLayout(searchSuggestionsView2, new SuggestionsBinder(searchSuggestionsView2, value2));
                                 }
                             }
                         }
                     } else {
-                        k.m("viewModel");
-                        throw null;
+                        throw new UninitializedPropertyAccessException("lateinit property viewModel has not been initialized");
                     }
                 }
             } else {
-                k.m("viewModel");
-                throw null;
+                throw new UninitializedPropertyAccessException("lateinit property viewModel has not been initialized");
             }
         } else {
             throw null;

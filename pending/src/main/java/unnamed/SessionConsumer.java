@@ -3,11 +3,12 @@ package unnamed;
 import localstore.ui.PublicationCache;
 import app.catalog.net.ImageUrls;
 import app.catalog.search.PublicationsHubViewModel;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 clears the publication caches, then reloads the hub; kind 1 only rebuilds the sections.
  */
-public final class SessionConsumer<T> implements s1.c.d0.e {
+public final class SessionConsumer<T> implements Consumer {
     public final int kind;
     public final Object viewModel;
 

@@ -8,21 +8,24 @@ import com.evsanor.pressreader.android.accounts.payment.view.SettingsBlockView;
 
 import app.account.subscription.DialogClick;
 import app.account.subscription.SettingsFragment;
+import java.util.Objects;
+import androidx.lifecycle.Observer;
+import androidx.core.view.ViewKt;
 
 /**
  * Kind 0 shows or hides the progress dialog; kind 1 sets whether the sign-in block is visible and
  * wires its action.
  */
-public final class SignInStateObserver<T> implements o1.q.q {
+public final class SignInStateObserver<T> implements Observer {
     public final int kind;
     public final Object fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         int i = this.kind;
         if (i == 0) {
             // Null and false both hide the progress dialog; only TRUE shows it.
-            if (c1.v.c.k.a((Boolean) obj, Boolean.TRUE)) {
+            if (Objects.equals((Boolean) obj, Boolean.TRUE)) {
                 ((SettingsFragment) this.fragment).showProgressDialog(null);
             } else {
                 ((SettingsFragment) this.fragment).hideProgressDialog();
@@ -37,7 +40,7 @@ public final class SignInStateObserver<T> implements o1.q.q {
                 if (view != null) {
                     SettingsBlockView settingsBlockView = (SettingsBlockView) view.findViewById(R.id.sign_in_block);
                     if (settingsBlockView != null) {
-                        o1.i.a.R(settingsBlockView, booleanValue);
+                        ViewKt.setVisible(settingsBlockView, booleanValue);
                     }
                 }
                 View view2 = settingsFragment.getView();

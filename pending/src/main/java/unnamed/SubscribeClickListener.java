@@ -19,7 +19,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.kind;
         if (i == 0) {
-            ((PublicationDetailsController) this.controller).getRouter().A();
+            ((PublicationDetailsController) this.controller).getRouter().popCurrentController();
         } else if (i == 1) {
             PublicationDetailsController.requireViewModel((PublicationDetailsController) this.controller).onSecondaryActionClicked();
         } else if (i == 2) {

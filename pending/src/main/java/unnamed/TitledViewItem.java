@@ -1,6 +1,7 @@
 package unnamed;
 
 import app.feed.item.model.SectionItem2;
+import java.util.Objects;
 
 /**
  * A section item with a title and description, both required non-null.
@@ -11,9 +12,9 @@ public final class TitledViewItem extends SectionItem2 {
 
     public TitledViewItem(SectionItem2.SectionType sectionType, String str, String str2) {
         super(sectionType);
-        c1.v.c.k.e(sectionType, "type");
-        c1.v.c.k.e(str, "title");
-        c1.v.c.k.e(str2, "description");
+        Objects.requireNonNull(sectionType, "type");
+        Objects.requireNonNull(str, "title");
+        Objects.requireNonNull(str2, "description");
         this.title = str;
         this.description = str2;
     }

@@ -7,12 +7,13 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 import app.reader.mobile.android.analytics.tracking.AnalyticsTracker;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Each kind copies one field to the analytics user: 0 first name, 1 last name, 2 email, 3 email
  * opt-in, 4 push subscription; any other kind throws.
  */
-public final class UserProfileUpdater extends c1.v.c.m implements c1.v.b.a {
+public final class UserProfileUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object ref;
     public final Object capturedValue;
@@ -28,16 +29,16 @@ public final class UserProfileUpdater extends c1.v.c.m implements c1.v.b.a {
         this.capturedExtra = obj4;
     }
 
-    @Override // c1.v.b.a
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
                 ((AnalyticsTracker.UserInfoConsumer) this.target).user.setLastName(((UserInfo) this.ref).lastName);
-                return c1.o.a;
+                return Unit.INSTANCE;
             } else if (i == 2) {
                 ((AnalyticsTracker.UserInfoConsumer) this.target).user.setEmail(((UserInfo) this.ref).email);
-                return c1.o.a;
+                return Unit.INSTANCE;
             } else if (i == 3) {
                 AppboyUser user = ((AnalyticsTracker.UserInfoConsumer) this.target).user;
                 boolean z = ((UserInfo) this.ref).enablePromotional;
@@ -52,16 +53,16 @@ public final class UserProfileUpdater extends c1.v.c.m implements c1.v.b.a {
                     throw new NoWhenBranchMatchedException();
                 }
                 user.setEmailNotificationSubscriptionType(notificationSubscriptionType);
-                return c1.o.a;
+                return Unit.INSTANCE;
             } else if (i == 4) {
-                ((AnalyticsTracker.UserInfoConsumer) this.target).user.setPushNotificationSubscriptionType(((c1.v.c.w) this.ref).a ? NotificationSubscriptionType.SUBSCRIBED : NotificationSubscriptionType.UNSUBSCRIBED);
-                return c1.o.a;
+                ((AnalyticsTracker.UserInfoConsumer) this.target).user.setPushNotificationSubscriptionType(((Ref.BooleanRef) this.ref).element ? NotificationSubscriptionType.SUBSCRIBED : NotificationSubscriptionType.UNSUBSCRIBED);
+                return Unit.INSTANCE;
             } else {
                 throw null;
             }
         } else {
             ((AnalyticsTracker.UserInfoConsumer) this.target).user.setFirstName(((UserInfo) this.ref).firstName);
-            return c1.o.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Locale;
 
 import org.xml.sax.Attributes;
+import java.util.Objects;
+import kotlin.jvm.internal.Ref;
 
 /**
  * SAX start handlers for the active bundles feed: kind 0 adds a bundle and records it in ref, kind
@@ -36,18 +38,18 @@ public final class XmlElementParser implements StartElementListener {
     public final void start(Attributes attributes) {
         switch (this.kind) {
             case 0:
-                c1.v.c.k.e(attributes, "attributes");
+                Objects.requireNonNull(attributes, "attributes");
                 // Missing or non-numeric ids throw NumberFormatException and abort parsing.
                 Integer valueOf = Integer.valueOf(attributes.getValue("user-product-id"));
-                c1.v.c.k.d(valueOf, "Integer.valueOf(attribut\u2026Value(\"user-product-id\"))");
+                Objects.requireNonNull(valueOf, "Integer.valueOf(attribut\u2026Value(\"user-product-id\"))");
                 int intValue = valueOf.intValue();
                 Integer valueOf2 = Integer.valueOf(attributes.getValue("product-id"));
-                c1.v.c.k.d(valueOf2, "Integer.valueOf(\n       \u2026                        )");
+                Objects.requireNonNull(valueOf2, "Integer.valueOf(\n       \u2026                        )");
                 // Flags are true only for the exact value "1"; the period length falls back to 1
                 // when it is not a base-10 number.
-                BundleProduct bundleProduct = new BundleProduct(valueOf2.intValue(), attributes.getValue("product-name"), c1.v.c.k.a("1", attributes.getValue("is-subscription")), c1.v.c.k.a("1", attributes.getValue("is-consumable")), c1.v.c.k.a("1", attributes.getValue("is-auto-renewable")), attributes.getValue("formatted-bundle-price"), new BundleProduct.Period(ValueUtils.parseIntRadixOr(attributes.getValue("issue-date-to"), 10, 1), attributes.getValue("issue-date-to-type")));
+                BundleProduct bundleProduct = new BundleProduct(valueOf2.intValue(), attributes.getValue("product-name"), Objects.equals("1", attributes.getValue("is-subscription")), Objects.equals("1", attributes.getValue("is-consumable")), Objects.equals("1", attributes.getValue("is-auto-renewable")), attributes.getValue("formatted-bundle-price"), new BundleProduct.Period(ValueUtils.parseIntRadixOr(attributes.getValue("issue-date-to"), 10, 1), attributes.getValue("issue-date-to-type")));
                 String value = attributes.getValue("status-name");
-                c1.v.c.k.d(value, "attributes.getValue(\"status-name\")");
+                Objects.requireNonNull(value, "attributes.getValue(\"status-name\")");
                 // valueOf throws when the status name matches no SubscriptionStatus constant.
                 UserBundleProduct userBundleProduct = new UserBundleProduct(intValue, bundleProduct, SubscriptionStatus.valueOf(value), null, null, 24);
                 int index = attributes.getIndex("renew-date");
@@ -62,11 +64,11 @@ public final class XmlElementParser implements StartElementListener {
                     }
                 }
                 ((List) this.target).add(userBundleProduct);
-                ((c1.v.c.z) this.ref).a = userBundleProduct;
+                ((Ref.ObjectRef) this.ref).element = userBundleProduct;
                 return;
             case 1:
-                c1.v.c.k.e(attributes, "attributes");
-                UserBundleProduct userBundleProduct2 = (UserBundleProduct) ((c1.v.c.z) this.ref).a;
+                Objects.requireNonNull(attributes, "attributes");
+                UserBundleProduct userBundleProduct2 = (UserBundleProduct) ((Ref.ObjectRef) this.ref).element;
                 // Items with no preceding bundle, or a bundle without an item list, are dropped.
                 if (userBundleProduct2 != null) {
                     List<Issue> bundleItems = userBundleProduct2.bundleItems;
@@ -75,7 +77,7 @@ public final class XmlElementParser implements StartElementListener {
                         issue.libraryId = ((ActiveBundlesCallable) this.target).service.serviceId;
                         issue.title = attributes.getValue("publication-name");
                         issue.cid = attributes.getValue("publication-cid");
-                        c1.v.c.k.d(issue, "NewspaperBuilder()\n     \u2026                 .build()");
+                        Objects.requireNonNull(issue, "NewspaperBuilder()\n     \u2026                 .build()");
                         bundleItems.add(issue);
                     }
                     return;

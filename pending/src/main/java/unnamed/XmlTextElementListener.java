@@ -4,7 +4,7 @@ import android.sax.EndTextElementListener;
 
 import app.analytics.kym.config.KymAnalyticsConfig;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * SAX end-of-text handlers that fill KymAnalyticsConfig fields; caseIndex picks which field.
@@ -23,7 +23,7 @@ public final class XmlTextElementListener implements EndTextElementListener {
         int i = this.caseIndex;
         if (i == 0) {
             KymAnalyticsConfig kymAnalyticsConfig = (KymAnalyticsConfig) this.target;
-            k.d(str, "body");
+            Objects.requireNonNull(str, "body");
             kymAnalyticsConfig.trackingUrl = str;
         } else if (i == 1) {
             ((KymAnalyticsConfig) this.target).downloadTrackEnable = Boolean.parseBoolean(str);
@@ -31,7 +31,7 @@ public final class XmlTextElementListener implements EndTextElementListener {
             ((KymAnalyticsConfig) this.target).readTrackEnable = Boolean.parseBoolean(str);
         } else if (i == 3) {
             KymAnalyticsConfig kymAnalyticsConfig = (KymAnalyticsConfig) this.target;
-            k.d(str, "body");
+            Objects.requireNonNull(str, "body");
             // value is given in minutes, stored in milliseconds
             kymAnalyticsConfig.readTrackThreshold = Integer.parseInt(str) * 60 * 1000;
         } else {

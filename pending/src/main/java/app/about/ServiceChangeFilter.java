@@ -2,16 +2,16 @@ package app.about;
 
 import app.subscription.events.ServicePairEvent;
 
-import s1.c.d0.i;
+import io.reactivex.functions.Predicate;
 
 /**
  * Predicate that passes a pair event only when its service is enabled.
  */
-public final class ServiceChangeFilter<T> implements i {
+public final class ServiceChangeFilter<T> implements Predicate {
     public static final ServiceChangeFilter INSTANCE = new ServiceChangeFilter<>();
 
     @Override
-    public boolean a(Object o) {
+    public boolean test(Object o) {
         ServicePairEvent servicePairEvent = (ServicePairEvent) o;
         return servicePairEvent.service.enabled;
     }

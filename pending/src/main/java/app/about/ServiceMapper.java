@@ -2,9 +2,9 @@ package app.about;
 
 import app.subscription.events.ServiceUserInfoChangedEvent;
 
-import s1.c.d0.h;
+import io.reactivex.functions.Function;
 
-public final class ServiceMapper<T, R> implements h {
+public final class ServiceMapper<T, R> implements Function {
     public static final ServiceMapper INSTANCE = new ServiceMapper<>();
 
     /**

@@ -1,7 +1,5 @@
 package app.about;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
@@ -10,8 +8,11 @@ import app.subscription.events.ServicePairEvent;
 import app.subscription.events.ServiceUserInfoChangedEvent;
 import app.rx.RxBus;
 
-import s1.c.d0.h;
-import s1.c.i;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+
+import java.util.Objects;
 
 import support.ServiceLocatorHelper;
 
@@ -21,14 +22,14 @@ public final class ServiceTracker {
      * Starts with whatever service the locator reports; the streams below replace or clear it.
      */
     public Service service = ServiceLocatorHelper.getService("ServiceLocator.getInstance()");
-    public i<Service> serviceClearedStream;
-    public i<Service> serviceSelectedStream;
-    public i<UserInfo> userInfoStream;
+    public Flowable<Service> serviceClearedStream;
+    public Flowable<Service> serviceSelectedStream;
+    public Flowable<UserInfo> userInfoStream;
 
     public ServiceTracker() {
         // Only enabled services pass the filter, and each passing event also becomes the tracked
         // service as a side effect of mapping.
-        i selectedStream = RxBus.defaultBus.observe(ServicePairEvent.class).g(ServiceChangeFilter.INSTANCE).i(new h() {
+        Flowable selectedStream = RxBus.defaultBus.observe(ServicePairEvent.class).filter(ServiceChangeFilter.INSTANCE).map(new Function() {
             @Override
             public Object apply(Object o) {
                 ServicePairEvent event = (ServicePairEvent) o;
@@ -38,13 +39,13 @@ public final class ServiceTracker {
         this.serviceSelectedStream = selectedStream;
         // Removal only counts for the tracked service; a match clears it to null and emits the
         // removed service.
-        i clearedStream = RxBus.defaultBus.observe(ServiceFlagEvent.class).g(new s1.c.d0.i() {
+        Flowable clearedStream = RxBus.defaultBus.observe(ServiceFlagEvent.class).filter(new Predicate() {
             @Override
-            public boolean a(Object o) {
+            public boolean test(Object o) {
                 ServiceFlagEvent event = (ServiceFlagEvent) o;
-                return k.a(event.service, ServiceTracker.this.service);
+                return Objects.equals(event.service, ServiceTracker.this.service);
             }
-        }).i(new h() {
+        }).map(new Function() {
             @Override
             public Object apply(Object o) {
                 ServiceFlagEvent event = (ServiceFlagEvent) o;
@@ -54,7 +55,7 @@ public final class ServiceTracker {
         });
         this.serviceClearedStream = clearedStream;
         // Emits user info for every service, not only the tracked one.
-        i userInfoUpdates = RxBus.defaultBus.observe(ServiceUserInfoChangedEvent.class).i(ServiceMapper.INSTANCE);
+        Flowable userInfoUpdates = RxBus.defaultBus.observe(ServiceUserInfoChangedEvent.class).map(ServiceMapper.INSTANCE);
         this.userInfoStream = userInfoUpdates;
     }
 }

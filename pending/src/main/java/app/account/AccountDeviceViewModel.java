@@ -1,6 +1,6 @@
 package app.account;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import support.ServiceLocatorHelper;
 
@@ -23,10 +23,10 @@ public final class AccountDeviceViewModel {
     public AccountDeviceViewModel(String activationNumber, String clientNumber, String clientName, Date lastActiveAt, boolean isCurrentDevice) {
         // Each reference argument is checked for null before any field is assigned, so no instance
         // holds a null field.
-        k.e(activationNumber, "activationNumber");
-        k.e(clientNumber, "clientNumber");
-        k.e(clientName, "clientName");
-        k.e(lastActiveAt, "lastActiveAt");
+        Objects.requireNonNull(activationNumber, "activationNumber");
+        Objects.requireNonNull(clientNumber, "clientNumber");
+        Objects.requireNonNull(clientName, "clientName");
+        Objects.requireNonNull(lastActiveAt, "lastActiveAt");
         this.activationNumber = activationNumber;
         this.clientNumber = clientNumber;
         this.clientName = clientName;
@@ -40,7 +40,7 @@ public final class AccountDeviceViewModel {
             if (obj instanceof AccountDeviceViewModel) {
                 AccountDeviceViewModel other = (AccountDeviceViewModel) obj;
                 // All five fields must match; the strings and date are compared by value.
-                if (k.a(this.activationNumber, other.activationNumber) && k.a(this.clientNumber, other.clientNumber) && k.a(this.clientName, other.clientName) && k.a(this.lastActiveAt, other.lastActiveAt) && this.isCurrentDevice == other.isCurrentDevice) {
+                if (Objects.equals(this.activationNumber, other.activationNumber) && Objects.equals(this.clientNumber, other.clientNumber) && Objects.equals(this.clientName, other.clientName) && Objects.equals(this.lastActiveAt, other.lastActiveAt) && this.isCurrentDevice == other.isCurrentDevice) {
                     return true;
                 }
             }

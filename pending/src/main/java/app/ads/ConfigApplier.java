@@ -1,11 +1,12 @@
 package app.ads;
 
 import java.util.Map;
+import io.reactivex.functions.Consumer;
 
 /**
  * Publishes a loaded placement map to the repository's subject.
  */
-public final class ConfigApplier<T> implements s1.c.d0.e {
+public final class ConfigApplier<T> implements Consumer {
     public final AdRepository manager;
 
     public ConfigApplier(AdRepository adRepository) {
@@ -15,6 +16,6 @@ public final class ConfigApplier<T> implements s1.c.d0.e {
     @Override
     public void accept(Object obj) {
         Map map = (Map) obj;
-        this.manager.subject.c(map);
+        this.manager.subject.onNext(map);
     }
 }

@@ -1,7 +1,5 @@
 package app.ads;
 
-import c1.v.c.k;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -11,12 +9,17 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
+import java.util.Objects;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
 
 /**
  * Saves the ad requests to a private file named by the repository tag, then publishes them grouped
  * by placement.
  */
-public final class ConfigWriter<T> implements s1.c.d0.e {
+public final class ConfigWriter<T> implements Consumer {
     public final AdRepository manager;
 
     public ConfigWriter(AdRepository adRepository) {
@@ -31,15 +34,15 @@ public final class ConfigWriter<T> implements s1.c.d0.e {
         try {
             JsonObject jsonObject = new JsonObject();
             JsonArray jsonArray = new JsonArray();
-            k.d(list, "data");
+            Objects.requireNonNull(list, "data");
             for (AdRequest adRequest : (List<AdRequest>) list) {
                 jsonArray.add(adRequest.toJsonObject());
             }
             jsonObject.add("config", jsonArray);
             String json = jsonObject.toString();
-            k.d(json, "JsonObject().apply {\n   \u2026             }.toString()");
-            byte[] bytes = json.getBytes(c1.a0.b.a);
-            k.d(bytes, "(this as java.lang.String).getBytes(charset)");
+            Objects.requireNonNull(json, "JsonObject().apply {\n   \u2026             }.toString()");
+            byte[] bytes = json.getBytes(Charsets.UTF_8);
+            Objects.requireNonNull(bytes, "(this as java.lang.String).getBytes(charset)");
             openFileOutput.write(bytes);
         } catch (Throwable error) {
             try {
@@ -47,11 +50,11 @@ public final class ConfigWriter<T> implements s1.c.d0.e {
                 // published.
                 throw error;
             } finally {
-                s1.c.g0.a.B(openFileOutput, error);
+                CloseableKt.closeFinally(openFileOutput, error);
             }
         }
-        s1.c.g0.a.B(openFileOutput, null);
-        s1.c.j0.a f = this.manager.subject;
+        CloseableKt.closeFinally(openFileOutput, null);
+        BehaviorSubject f = this.manager.subject;
         Map linkedHashMap = new LinkedHashMap();
         for (Object obj2 : list) {
             Placement placement = ((AdRequest) obj2).placement;
@@ -62,6 +65,6 @@ public final class ConfigWriter<T> implements s1.c.d0.e {
             }
             ((List) obj3).add(obj2);
         }
-        f.c(linkedHashMap);
+        f.onNext(linkedHashMap);
     }
 }

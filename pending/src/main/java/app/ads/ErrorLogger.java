@@ -1,11 +1,12 @@
 package app.ads;
 
 import app.logging.LogRouter;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs a failed load under the repository's class name and does not retry.
  */
-public final class ErrorLogger<T> implements s1.c.d0.e {
+public final class ErrorLogger<T> implements Consumer {
     public final AdRepository manager;
 
     public ErrorLogger(AdRepository adRepository) {

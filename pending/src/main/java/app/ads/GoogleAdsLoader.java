@@ -4,8 +4,6 @@ import app.catalog.net.PlacementParser;
 import app.catalog.net.ServiceRequest;
 import app.view.AppUtils;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.core.Service;
 
 import java.util.ArrayList;
@@ -13,6 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import io.reactivex.subjects.BehaviorSubject;
+import java.util.Objects;
 
 /**
  * Fetches banner placements from the service, publishes them grouped by placement and returns the
@@ -42,8 +42,8 @@ public final class GoogleAdsLoader<V> implements Callable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        s1.c.j0.a<Map<Placement, List<AdRequest>>> subject = this.manager.subject;
-        k.d(arrayList, "googleAdsBanners");
+        BehaviorSubject<Map<Placement, List<AdRequest>>> subject = this.manager.subject;
+        Objects.requireNonNull(arrayList, "googleAdsBanners");
         // LinkedHashMap keeps placements in the order they first appear, and each list keeps the
         // response order.
         Map linkedHashMap = new LinkedHashMap();
@@ -56,7 +56,7 @@ public final class GoogleAdsLoader<V> implements Callable {
             }
             ((List) obj2).add(obj);
         }
-        subject.c(linkedHashMap);
+        subject.onNext(linkedHashMap);
         return arrayList;
     }
 }

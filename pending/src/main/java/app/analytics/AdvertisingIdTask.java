@@ -1,6 +1,7 @@
 package app.analytics;
 
 import com.appboy.Appboy;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
@@ -23,11 +24,11 @@ public final class AdvertisingIdTask<V> implements Callable {
   public final Object call() throws GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException, IOException {
     // May throw the declared Play Services or IO exceptions; they propagate to whoever runs this
     // callable.
-    j.g.a.d.a.a.a.a_2 adInfo = j.g.a.d.a.a.a.a(this.owner.context);
+    AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.owner.context);
     Appboy appboy = this.owner.appboy;
-    String advertisingId = adInfo.a;
+    String advertisingId = adInfo.getId();
     // A null ID is sent as an empty string; adInfo.b is passed unchanged as the second argument.
-    appboy.setGoogleAdvertisingId(advertisingId == null ? "" : advertisingId, adInfo.b);
+    appboy.setGoogleAdvertisingId(advertisingId == null ? "" : advertisingId, adInfo.isLimitAdTrackingEnabled());
     return Unit.INSTANCE;
   }
 }

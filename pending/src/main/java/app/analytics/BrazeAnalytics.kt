@@ -32,8 +32,12 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.push.GcmListener
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.view.model.UserInfo
-import s1.c.e0.e.f.n
+import io.reactivex.Single
 import java.util.Date
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiConsumer
+import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
 
 class BrazeAnalytics(val context: Context, val serviceManager: ServiceRepository, val hotzoneController: HotspotManager, val configuration: ConfigStore) : EventTracker, SponsorAnalytics {
 
@@ -48,7 +52,7 @@ class BrazeAnalytics(val context: Context, val serviceManager: ServiceRepository
     init {
         // The advertising id task runs on a background scheduler and its result is observed on the
         // main thread. Errors go to the logging consumer instead of failing construction.
-        n(AdvertisingIdTask(this)).z(s1.c.i0.a.c).q(s1.c.b0.a.a.a()).w(ErrorLoggingConsumer())
+        Single.fromCallable(AdvertisingIdTask(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ErrorLoggingConsumer())
     }
 
 
@@ -336,18 +340,18 @@ class BrazeAnalytics(val context: Context, val serviceManager: ServiceRepository
         if (user != null) {
             // The user info result is observed on the main thread. The subscription result is
             // delivered on whatever thread the source emits on.
-            AppUtils.loadUserInfo(s).q(s1.c.b0.a.a.a()).w(UserInfoConsumer(user, this, s))
-            AppUtils.loadSubscriptionState(s).w(SubscriptionConsumer(user, this, s))
+            AppUtils.loadUserInfo(s).observeOn(AndroidSchedulers.mainThread()).subscribe(UserInfoConsumer(user, this, s))
+            AppUtils.loadSubscriptionState(s).subscribe(SubscriptionConsumer(user, this, s))
         }
 
     }
 
-    class SubscriptionConsumer(private val user: AppboyUser, private val analytics: BrazeAnalytics, s: Service) : s1.c.d0.b<SubscriptionState, Throwable> {
+    class SubscriptionConsumer(private val user: AppboyUser, private val analytics: BrazeAnalytics, s: Service) : BiConsumer<SubscriptionState, Throwable> {
         /**
          * Errors are ignored. The attributes are set only when a state arrives, and are not
          * cached, so they are resent every time.
          */
-        override fun a(t: SubscriptionState?, u: Throwable?) {
+        override fun accept(t: SubscriptionState?, u: Throwable?) {
             if (t != null) {
                 user.setCustomUserAttribute("SubscriptionName", t.planName)
                 user.setCustomUserAttribute("SubscriptionType", t.token)
@@ -355,8 +359,8 @@ class BrazeAnalytics(val context: Context, val serviceManager: ServiceRepository
         }
     }
 
-    class UserInfoConsumer(private val user: AppboyUser, private val analytics: BrazeAnalytics, s: Service) : s1.c.d0.b<UserInfo, Throwable> {
-        override fun a(t: UserInfo?, u: Throwable?) {
+    class UserInfoConsumer(private val user: AppboyUser, private val analytics: BrazeAnalytics, s: Service) : BiConsumer<UserInfo, Throwable> {
+        override fun accept(t: UserInfo?, u: Throwable?) {
             if (t != null) {
                 // Each attribute is sent only when its text differs from the cached copy.
                 putIfChanged(analytics.storage, "firstName", t.firstName) { user.setFirstName(t.firstName) }
@@ -409,15 +413,15 @@ class BrazeAnalytics(val context: Context, val serviceManager: ServiceRepository
     /**
      * Passes only pair events whose service is enabled.
      */
-    object ServiceUpdateFilter : s1.c.d0.i<ServicePairEvent> {
-        override fun a(t: ServicePairEvent): Boolean = t.service.enabled
+    object ServiceUpdateFilter : Predicate<ServicePairEvent> {
+        override fun test(t: ServicePairEvent): Boolean = t.service.enabled
     }
 
     /**
      * Passes only flag events that turn a flag on.
      */
-    object FlagChangeFilter : s1.c.d0.i<ServiceFlagEvent> {
-        override fun a(t: ServiceFlagEvent): Boolean = t.enabled
+    object FlagChangeFilter : Predicate<ServiceFlagEvent> {
+        override fun test(t: ServiceFlagEvent): Boolean = t.enabled
     }
 
     /**
@@ -427,7 +431,7 @@ class BrazeAnalytics(val context: Context, val serviceManager: ServiceRepository
         val pushListener = PushTokenRegistrar(context, storage)
         GcmListener.addListener(pushListener)
         // Sends the current token to the same registrar that receives later token updates.
-        FirebaseInstanceId.getInstance().instanceId.b(TokenCompleteListener(pushListener))
+        FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(TokenCompleteListener(pushListener))
 
         // Links the default service right away, so attributes are set before any bus event
         // arrives.
@@ -436,18 +440,18 @@ class BrazeAnalytics(val context: Context, val serviceManager: ServiceRepository
         }
 
         // Relinks only for enabled services.
-        RxBus.instance.observe<ServicePairEvent>().g(ServiceUpdateFilter).m { event ->
+        RxBus.instance.observe<ServicePairEvent>().filter(ServiceUpdateFilter).subscribe { event ->
             linkService(event.service)
         }
 
         // Refreshes linked services on every pair event, enabled or not.
-        RxBus.instance.observe<ServicePairEvent>().m {
+        RxBus.instance.observe<ServicePairEvent>().subscribe {
             syncLinkedServices()
         }
-        RxBus.instance.observe<ServiceFlagEvent>().g(FlagChangeFilter).m {
+        RxBus.instance.observe<ServiceFlagEvent>().filter(FlagChangeFilter).subscribe {
             syncLinkedServices()
         }
-        RxBus.instance.observe<AccountSettingChangedEvent>().m { event ->
+        RxBus.instance.observe<AccountSettingChangedEvent>().subscribe { event ->
             linkService(event.service)
         }
 

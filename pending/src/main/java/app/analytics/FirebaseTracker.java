@@ -3,7 +3,7 @@ package app.analytics;
 import android.app.Activity;
 import android.os.Bundle;
 
-import c1.q.i;
+import kotlin.collections.CollectionsKt;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.evsanor.pressreader.android.core.Service;
@@ -16,9 +16,11 @@ import app.issue.layout.AnalyticsCategory;
 import app.subscription.events.ServiceFlagEvent;
 import app.subscription.events.ServicePairEvent;
 import app.issue.download.LibraryItem;
+import app.di.AppContainer;
 import app.rx.RxBus;
 
-import j.g.a.d.k.k.n;
+import io.reactivex.functions.Consumer;
+import java.util.Objects;
 
 /**
  * Every method tolerates a null FirebaseAnalytics and turns into a no-op. Callers may build this
@@ -32,13 +34,13 @@ public final class FirebaseTracker implements EventTracker {
         // Both pair and flag events push the current user id again, so the analytics user tracks
         // service changes for as long as the bus delivers. The subscriptions are never disposed,
         // so they hold this tracker for the life of the bus.
-        RxBus.observe(ServicePairEvent.class).subscribe(new s1.c.d0.e<Object>() {
+        RxBus.observe(ServicePairEvent.class).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object t) {
                 FirebaseTracker.updateUserId(FirebaseTracker.this);
             }
         });
-        RxBus.observe(ServiceFlagEvent.class).subscribe(new s1.c.d0.e<Object>() {
+        RxBus.observe(ServiceFlagEvent.class).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object t) {
                 FirebaseTracker.updateUserId(FirebaseTracker.this);
@@ -53,14 +55,10 @@ public final class FirebaseTracker implements EventTracker {
     public static final void updateUserId(FirebaseTracker tracker) {
         FirebaseAnalytics firebaseAnalytics = tracker.analytics;
         if (firebaseAnalytics != null) {
-            Service service = j.b.c.a.a.g("ServiceLocator.getInstance()");
+            Service service = Objects.requireNonNull(AppContainer.getInstance(), "ServiceLocator.getInstance()").getSyncManager().getCurrentService();
             String userId = service != null ? service.getUserId() : null;
             // Hands the current service's user id to the measurement client
-            j.g.a.d.k.k.g client = firebaseAnalytics.a;
-            n task = new n(client, userId);
-            // The user id is set on the client's executor, not on the calling thread, so a later
-            // event may be queued before or after the id change.
-            client.c_3.execute(task);
+            firebaseAnalytics.setUserId(userId);
         }
     }
 
@@ -283,7 +281,7 @@ public final class FirebaseTracker implements EventTracker {
         // the collection names list when non-null and non-empty, else "Online stories". The source
         // suffix is always appended. For example, a null section name, empty collections and null
         // names with isReplicate false gives "Online stories - RSS feed".
-        String slugOfSection = ((article.getSectionName() != null ? article.getSectionName() : !article.collections.isEmpty() ? i.q(article.collections) : (!(article.mCollectionNames == null || article.mCollectionNames.isEmpty())) ? i.q(article.mCollectionNames) : "Online stories").concat(" - ").concat(isReplicate ? "Replicate text view" : "RSS feed"));
+        String slugOfSection = ((article.getSectionName() != null ? article.getSectionName() : !article.collections.isEmpty() ? CollectionsKt.first(article.collections) : (!(article.mCollectionNames == null || article.mCollectionNames.isEmpty())) ? CollectionsKt.first(article.mCollectionNames) : "Online stories").concat(" - ").concat(isReplicate ? "Replicate text view" : "RSS feed"));
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         if (firebaseAnalytics != null) {
             Bundle bundle = new Bundle();

@@ -26,6 +26,7 @@ import app.logging.LogRouter;
 import app.settings2.AppSettings;
 import app.view.AppUtils;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.evsanor.pressreader.android.core.Service;
@@ -33,6 +34,8 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
+import io.reactivex.Maybe;
+import io.reactivex.functions.Consumer;
 
 public final class GoogleAnalyticsNavigator implements EventTracker {
 
@@ -58,10 +61,9 @@ public final class GoogleAnalyticsNavigator implements EventTracker {
                     && configuration.analyticsSettings.googleAnalyticsWebId != null
                     && configuration.analyticsSettings.googleAnalyticsWebId.length() > 0) {
 
-                tracker = j.g.a.d.k.j.m
-                        .b(context).f()
+                tracker = GoogleAnalytics.getInstance(context)
                         .newTracker(configuration.analyticsSettings.googleAnalyticsWebId);
-                tracker.c = true;
+                tracker.enableAdvertisingIdCollection(true);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -372,12 +374,11 @@ public final class GoogleAnalyticsNavigator implements EventTracker {
         final Service service = AppContainer.getInstance().getSyncManager().getActiveService();
         if (!isLoaded && service != null && service.subscription == null) {
             // Wait for the subscription to be loaded, then send the hit again
-            s1.c.m subscriptionRequest = AppUtils.requestSubscription(service);
-            s1.c.d0.i predicate = s1.c.e0.b.a.f;
+            Maybe subscriptionRequest = AppUtils.requestSubscription(service);
             // The builder is captured and reused by the callback, so the same builder must not be
             // changed or sent elsewhere while the request is pending. If the request never emits,
             // this hit is never sent.
-            new s1.c.e0.e.c.f<>(subscriptionRequest, predicate).b(new s1.c.d0.e() {
+            subscriptionRequest.onErrorComplete().subscribe(new Consumer() {
                 @Override
                 public void accept(Object state) {
                     sendHit(hitBuilder, true);

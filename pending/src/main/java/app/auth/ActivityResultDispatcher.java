@@ -5,7 +5,7 @@ import android.content.Intent;
 import java.util.Collection;
 import java.util.Map;
 
-public final class ActivityResultDispatcher implements s1.c.d0.e {
+public final class ActivityResultDispatcher implements io.reactivex.functions.Consumer {
     public final Intent data;
     public final int requestCode;
     public final int resultCode;

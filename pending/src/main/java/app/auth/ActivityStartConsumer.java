@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.dialog.Holder;
 
-public final class ActivityStartConsumer implements s1.c.d0.e {
+public final class ActivityStartConsumer implements io.reactivex.functions.Consumer {
     public final OAuthDialog.JsBridge callback;
 
     public ActivityStartConsumer(OAuthDialog.JsBridge callback) {

@@ -11,6 +11,8 @@ import app.catalog.net.ImageUrls;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class AuthManager {
 
@@ -21,24 +23,24 @@ public class AuthManager {
 
 	public Map<String, AuthProvider> providers = new LinkedHashMap<>(3);
 
-	public s1.c.v<Map<String, AuthProvider>> loadConnectedProviders() {
+	public io.reactivex.Single<Map<String, AuthProvider>> loadConnectedProviders() {
 		return ImageUrls.fetchClientConfig()
-				.q(s1.c.i0.a.b)
-				.p(new ManageAccountExternalSystemsMapper(this))
-				.r(EmptyMapErrorMapper.instance)
-				.q(s1.c.b0.a.a.a());
+				.observeOn(Schedulers.computation())
+				.map(new ManageAccountExternalSystemsMapper(this))
+				.onErrorReturn(EmptyMapErrorMapper.instance)
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
-	public s1.c.v<AuthProvider> getProvider(String key) {
-		return loadConnectedProviders().p(new KeyedValueMapper(key));
+	public io.reactivex.Single<AuthProvider> getProvider(String key) {
+		return loadConnectedProviders().map(new KeyedValueMapper(key));
 	}
 
-	public s1.c.v<Map<String, AuthProvider>> loadAllProviders() {
+	public io.reactivex.Single<Map<String, AuthProvider>> loadAllProviders() {
 		return ImageUrls.fetchClientConfig()
-				.q(s1.c.i0.a.b)
-				.p(new SignInExternalSystemsMapper(this))
-				.r(EmptyMapFallbackMapper.instance)
-				.q(s1.c.b0.a.a.a());
+				.observeOn(Schedulers.computation())
+				.map(new SignInExternalSystemsMapper(this))
+				.onErrorReturn(EmptyMapFallbackMapper.instance)
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	// Keeps the known providers listed in the specification and marks which one is primary
@@ -60,7 +62,7 @@ public class AuthManager {
 		return providers;
 	}
 
-	public s1.c.c0.b handleActivityResult(int requestCode, int resultCode, Intent data) {
-		return loadConnectedProviders().x(new ActivityResultDispatcher(requestCode, resultCode, data), Throwable::printStackTrace);
+	public io.reactivex.disposables.Disposable handleActivityResult(int requestCode, int resultCode, Intent data) {
+		return loadConnectedProviders().subscribe(new ActivityResultDispatcher(requestCode, resultCode, data), Throwable::printStackTrace);
 	}
 }

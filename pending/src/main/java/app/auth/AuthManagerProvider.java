@@ -1,6 +1,6 @@
 package app.auth;
 
-public final class AuthManagerProvider implements t1.a.a {
+public final class AuthManagerProvider implements javax.inject.Provider {
 
 	public static final class InstanceHolder {
 		public static final AuthManagerProvider INSTANCE = new AuthManagerProvider();

@@ -5,7 +5,7 @@ import app.logging.LogRouter;
 /**
  * Shared stateless consumer that logs deep link stream errors under the "DeepLink" tag.
  */
-public final class DeepLinkErrorLogger implements s1.c.d0.e {
+public final class DeepLinkErrorLogger implements io.reactivex.functions.Consumer {
     public static final DeepLinkErrorLogger instance = new DeepLinkErrorLogger();
 
     @Override

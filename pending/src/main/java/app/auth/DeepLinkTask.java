@@ -2,7 +2,7 @@ package app.auth;
 
 import android.text.TextUtils;
 
-import j.d.a.i;
+import com.bluelinelabs.conductor.Router;
 
 import app.di.AppContainer;
 import app.nav.Navigator;
@@ -28,10 +28,10 @@ public final class DeepLinkTask implements Runnable {
             this.callback.openLink(this.url);
         } else if ("hotspotmap".equalsIgnoreCase(this.action)
                 && AppContainer.getInstance().getConfig().features.hotspotMapEnabled) {
-            i transaction = Navigator.createHotspotMapTransaction(this.callback.this$0.getContext());
+            Router transaction = Navigator.createHotspotMapTransaction(this.callback.this$0.getContext());
             AppContainer.getInstance().getRouter().pushController(transaction, null);
         } else if ("signup".equalsIgnoreCase(this.action)) {
-            i transaction = Navigator.createSignUpTransaction(this.callback.this$0.getContext());
+            Router transaction = Navigator.createSignUpTransaction(this.callback.this$0.getContext());
             AppContainer.getInstance().getRouter().showController(transaction, null, false);
         }
         // Runs on every branch, including an empty URL with an unknown action.

@@ -2,7 +2,7 @@ package app.auth;
 
 import java.util.HashMap;
 
-public final class EmptyMapErrorMapper implements s1.c.d0.h {
+public final class EmptyMapErrorMapper implements io.reactivex.functions.Function {
     public static final EmptyMapErrorMapper instance = new EmptyMapErrorMapper();
 
     @Override

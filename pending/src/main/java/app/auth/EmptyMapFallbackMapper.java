@@ -2,7 +2,7 @@ package app.auth;
 
 import java.util.HashMap;
 
-public final class EmptyMapFallbackMapper implements s1.c.d0.h {
+public final class EmptyMapFallbackMapper implements io.reactivex.functions.Function {
     public static final EmptyMapFallbackMapper instance = new EmptyMapFallbackMapper();
 
     @Override

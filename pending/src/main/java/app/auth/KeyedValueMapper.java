@@ -2,7 +2,7 @@ package app.auth;
 
 import java.util.Map;
 
-public final class KeyedValueMapper implements s1.c.d0.h {
+public final class KeyedValueMapper implements io.reactivex.functions.Function {
     public final String key;
 
     public KeyedValueMapper(String key) {

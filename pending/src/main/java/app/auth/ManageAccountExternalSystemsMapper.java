@@ -2,7 +2,7 @@ package app.auth;
 
 import com.google.gson.JsonElement;
 
-public final class ManageAccountExternalSystemsMapper implements s1.c.d0.h {
+public final class ManageAccountExternalSystemsMapper implements io.reactivex.functions.Function {
     public final AuthManager repository;
 
     public ManageAccountExternalSystemsMapper(AuthManager authManager) {

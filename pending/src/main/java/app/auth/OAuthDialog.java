@@ -259,7 +259,7 @@ public class OAuthDialog extends Dialog {
 		@SuppressLint("CheckResult")
 		public final void openDeepLink(String link) {
 			AppContainer.getInstance().themeProvider.get().resolve(Uri.parse(link))
-					.x(new ActivityStartConsumer(this), DeepLinkErrorLogger.instance);
+					.subscribe(new ActivityStartConsumer(this), DeepLinkErrorLogger.instance);
 		}
 
 		@JavascriptInterface

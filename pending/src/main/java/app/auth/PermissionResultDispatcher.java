@@ -3,7 +3,7 @@ package app.auth;
 import java.util.Collection;
 import java.util.Map;
 
-public final class PermissionResultDispatcher implements s1.c.d0.e {
+public final class PermissionResultDispatcher implements io.reactivex.functions.Consumer {
     public final int[] grantResults;
     public final String[] permissions;
 

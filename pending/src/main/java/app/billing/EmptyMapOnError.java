@@ -1,9 +1,11 @@
 package app.billing;
 
+import io.reactivex.functions.Function;
+
 import java.util.HashMap;
 
 /** Replaces a failed SKU query with an empty result. */
-public final class EmptyMapOnError<T, R> implements s1.c.d0.h {
+public final class EmptyMapOnError<T, R> implements Function {
 
     /**
      * This has no state, so one instance is shared. Each call returns a new mutable map.

@@ -1,9 +1,10 @@
 package app.billing;
 
-import j.b.a.a.i;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 
 /** Ignores the result of a consume request. */
-public final class NoOpConsumeListener implements i {
+public final class NoOpConsumeListener implements ConsumeResponseListener {
 
     /**
      * This has no state, so one instance is shared.
@@ -11,6 +12,6 @@ public final class NoOpConsumeListener implements i {
     public static final NoOpConsumeListener instance = new NoOpConsumeListener();
 
     @Override
-    public final void a(j.b.a.a.g noName_0, String noName_1) {
+    public final void onConsumeResponse(BillingResult noName_0, String noName_1) {
     }
 }

@@ -5,8 +5,10 @@ import kotlin.jvm.functions.Function1;
 
 import com.android.billingclient.api.Purchase;
 
+import io.reactivex.functions.Action;
+
 /** Hands a purchase update to the controller's purchase listener. */
-public final class PurchaseTask implements s1.c.d0.a {
+public final class PurchaseTask implements Action {
     /**
      * This must be a BillingController.PurchasesUpdatedHandler, and run casts it without checking.
      */

@@ -1,21 +1,22 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
-
-import j.b.a.a.l;
-import j.b.a.a.m;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import s1.c.w;
-import s1.c.y;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Adds subscription SKU details into the map from the in-app step and emits the merged map.
  */
-public final class SubsSkuSource<T> implements y {
+public final class SubsSkuSource<T> implements SingleOnSubscribe {
 
     public final BillingController.SubsSkuQuery source;
     public final Map skuInfoMap;
@@ -26,27 +27,25 @@ public final class SubsSkuSource<T> implements y {
     }
 
     @Override
-    public final void a(final w emitter) {
+    public final void subscribe(final SingleEmitter emitter) {
         List skuList = this.source.skuList;
         ArrayList skus = new ArrayList<>(skuList);
-        j.b.a.a.c client = this.source.billingController.billingClient;
-        l params = new l();
-        params.a = "subs";
-        params.b = skus;
-        client.c(params, new m() {
+        BillingClient client = this.source.billingController.billingClient;
+        SkuDetailsParams params = SkuDetailsParams.newBuilder().setType("subs").setSkusList(skus).build();
+        client.querySkuDetailsAsync(params, new SkuDetailsResponseListener() {
             @Override
-            public final void a(j.b.a.a.g noName_0, List<SkuDetails> skuDetails) {
+            public final void onSkuDetailsResponse(BillingResult noName_0, List<SkuDetails> skuDetails) {
                 if (skuDetails != null) {
                     for (SkuDetails sku : skuDetails) {
                         Map skuInfoMap = SubsSkuSource.this.skuInfoMap;
-                        String skuId = sku.a();
+                        String skuId = sku.getSku();
                         // A subscription that shares an id with an in-app SKU overwrites that
                         // entry.
                         skuInfoMap.put(skuId, sku);
                     }
                 }
                 Map skuDetailsMap = SubsSkuSource.this.skuInfoMap;
-                ((s1.c.e0.e.f.b.a) emitter).a(skuDetailsMap);
+                emitter.onSuccess(skuDetailsMap);
             }
         });
     }

@@ -3,7 +3,9 @@ package app.books;
 import app.comments.ConfigLoader;
 import app.dialog.IssueDetails;
 
-import c1.v.c.k;
+import io.reactivex.subjects.BehaviorSubject;
+
+import java.util.Objects;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -57,7 +59,7 @@ public final class Book implements Serializable, IssueDetails {
                 // Nested types without equals, such as BookCover or BookDetail, compare by
                 // identity here, so two books match only when those fields are both null or the
                 // same object.
-                if (k.a(this.title, that.title) && k.a(this.code, that.code) && k.a(this.language, that.language) && k.a(this.subtitle, that.subtitle) && k.a(this.description, that.description) && k.a(this.pageCount, that.pageCount) && k.a(this.publicationDate, that.publicationDate) && k.a(this.contentNotes, that.contentNotes) && k.a(this.content, that.content) && k.a(this.preview, that.preview) && k.a(this.cover, that.cover) && k.a(this.publisher, that.publisher) && k.a(this.productForm, that.productForm) && k.a(this.productFormDetail, that.productFormDetail) && k.a(this.series, that.series) && k.a(this.familyIdentifier, that.familyIdentifier) && k.a(this.contributors, that.contributors) && k.a(this.genres, that.genres) && k.a(this.identifiers, that.identifiers) && k.a(this.editions, that.editions) && k.a(this.relatedProducts, that.relatedProducts) && k.a(this.awards, that.awards)) {
+                if (Objects.equals(this.title, that.title) && Objects.equals(this.code, that.code) && Objects.equals(this.language, that.language) && Objects.equals(this.subtitle, that.subtitle) && Objects.equals(this.description, that.description) && Objects.equals(this.pageCount, that.pageCount) && Objects.equals(this.publicationDate, that.publicationDate) && Objects.equals(this.contentNotes, that.contentNotes) && Objects.equals(this.content, that.content) && Objects.equals(this.preview, that.preview) && Objects.equals(this.cover, that.cover) && Objects.equals(this.publisher, that.publisher) && Objects.equals(this.productForm, that.productForm) && Objects.equals(this.productFormDetail, that.productFormDetail) && Objects.equals(this.series, that.series) && Objects.equals(this.familyIdentifier, that.familyIdentifier) && Objects.equals(this.contributors, that.contributors) && Objects.equals(this.genres, that.genres) && Objects.equals(this.identifiers, that.identifiers) && Objects.equals(this.editions, that.editions) && Objects.equals(this.relatedProducts, that.relatedProducts) && Objects.equals(this.awards, that.awards)) {
                     return true;
                 }
                 return false;
@@ -85,10 +87,10 @@ public final class Book implements Serializable, IssueDetails {
         String url = null;
         if ((bookCover != null ? bookCover.url : null) != null) {
             StringBuilder sb = new StringBuilder();
-            s1.c.j0.a<ConfigLoader> configSubject = ConfigLoader.getConfigSubject();
-            k.d(configSubject, "SmartFlowConfig.getInstance()");
+            BehaviorSubject<ConfigLoader> configSubject = ConfigLoader.getConfigSubject();
+            Objects.requireNonNull(configSubject, "SmartFlowConfig.getInstance()");
             // The prefix comes from the latest config value, which may not exist yet.
-            ConfigLoader configLoader = configSubject.s();
+            ConfigLoader configLoader = configSubject.getValue();
             if (configLoader != null) {
                 url = configLoader.name;
             }
@@ -159,7 +161,7 @@ public final class Book implements Serializable, IssueDetails {
     }
 
     public String toString() {
-        StringBuilder sb = j.b.c.a.a.a0("Book(title=");
+        StringBuilder sb = new StringBuilder("Book(title=");
         sb.append(this.title);
         sb.append(", code=");
         sb.append(this.code);

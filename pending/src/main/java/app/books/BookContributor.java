@@ -1,6 +1,6 @@
 package app.books;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Pairs a contributor's role with the entity; equality and hash use both fields.
@@ -14,7 +14,7 @@ public final class BookContributor {
         if (this != other) {
             if (other instanceof BookContributor) {
                 BookContributor that = (BookContributor) other;
-                if (k.a(this.role, that.role) && k.a(this.entity, that.entity)) {
+                if (Objects.equals(this.role, that.role) && Objects.equals(this.entity, that.entity)) {
                     return true;
                 }
                 return false;
@@ -40,7 +40,7 @@ public final class BookContributor {
     }
 
     public String toString() {
-        StringBuilder sb = j.b.c.a.a.a0("BookContributor(role=");
+        StringBuilder sb = new StringBuilder("BookContributor(role=");
         sb.append(this.role);
         sb.append(", entity=");
         sb.append(this.entity);

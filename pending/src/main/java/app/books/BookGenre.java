@@ -1,6 +1,6 @@
 package app.books;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Genre value type; equality and hash cover id, slug and name, and a null field counts as 0.
@@ -15,7 +15,7 @@ public final class BookGenre {
         if (this != other) {
             if (other instanceof BookGenre) {
                 BookGenre that = (BookGenre) other;
-                if (k.a(this.id, that.id) && k.a(this.slug, that.slug) && k.a(this.name, that.name)) {
+                if (Objects.equals(this.id, that.id) && Objects.equals(this.slug, that.slug) && Objects.equals(this.name, that.name)) {
                     return true;
                 }
                 return false;
@@ -42,11 +42,13 @@ public final class BookGenre {
     }
 
     public String toString() {
-        StringBuilder sb = j.b.c.a.a.a0("BookGenre(id=");
+        StringBuilder sb = new StringBuilder("BookGenre(id=");
         sb.append(this.id);
         sb.append(", slug=");
         sb.append(this.slug);
         sb.append(", name=");
-        return j.b.c.a.a.P(sb, this.name, ")");
+        sb.append(this.name);
+        sb.append(")");
+        return sb.toString();
     }
 }

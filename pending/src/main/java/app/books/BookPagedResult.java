@@ -2,7 +2,7 @@ package app.books;
 
 import java.util.List;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 public final class BookPagedResult {
 
@@ -23,7 +23,7 @@ public final class BookPagedResult {
         if (this != other) {
             if (other instanceof BookPagedResult) {
                 BookPagedResult that = (BookPagedResult) other;
-                if (k.a(this.items, that.items) && k.a(this.meta, that.meta)) {
+                if (Objects.equals(this.items, that.items) && Objects.equals(this.meta, that.meta)) {
                     return true;
                 }
                 return false;
@@ -48,7 +48,7 @@ public final class BookPagedResult {
     }
 
     public String toString() {
-        StringBuilder sb = j.b.c.a.a.a0("BookPagedResult(items=");
+        StringBuilder sb = new StringBuilder("BookPagedResult(items=");
         sb.append(this.items);
         sb.append(", meta=");
         sb.append(this.meta);

@@ -4,27 +4,30 @@ import android.app.Application;
 
 import app.dialog.Resource;
 
-import c1.v.c.k;
+import java.util.Objects;
 
-import o1.q.p;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Builds one paged source and reuses it on every call until the field is cleared.
  */
-public final class BookSourceFactory extends o1.w.b.b_2<Integer, Book> {
+public final class BookSourceFactory extends DataSource.Factory<Integer, Book> {
     public final String query;
     public final Integer genreId;
-    public final s1.c.c0.a subscription;
+    public final CompositeDisposable subscription;
     public final Application application;
-    public final p<Resource<Void>> progress;
+    public final MutableLiveData<Resource<Void>> progress;
     public BookPagedSource source;
     public final boolean skipEmptyQuery;
 
-    public BookSourceFactory(String query, Integer genreId, s1.c.c0.a subscription, Application application, p<Resource<Void>> progress, boolean skipEmptyQuery) {
-        k.e(query, "query");
-        k.e(subscription, "subscription");
-        k.e(application, "application");
-        k.e(progress, "progress");
+    public BookSourceFactory(String query, Integer genreId, CompositeDisposable subscription, Application application, MutableLiveData<Resource<Void>> progress, boolean skipEmptyQuery) {
+        Objects.requireNonNull(query, "query");
+        Objects.requireNonNull(subscription, "subscription");
+        Objects.requireNonNull(application, "application");
+        Objects.requireNonNull(progress, "progress");
         this.query = query;
         this.genreId = genreId;
         this.subscription = subscription;
@@ -34,8 +37,8 @@ public final class BookSourceFactory extends o1.w.b.b_2<Integer, Book> {
     }
 
     // An empty query gets a source that loads nothing when skipEmptyQuery is set
-    @Override // o1.w.b.b_2
-    public synchronized o1.w.b<Integer, Book> a() {
+    @Override
+    public synchronized DataSource<Integer, Book> create() {
         BookPagedSource bookPagedSource;
         if (this.source == null) {
             // A non-empty query, or skipEmptyQuery turned off, gets the real loader.
@@ -47,7 +50,7 @@ public final class BookSourceFactory extends o1.w.b.b_2<Integer, Book> {
             this.source = bookPagedSource;
         }
         BookPagedSource current = this.source;
-        k.c(current);
+        Objects.requireNonNull(current);
         return current;
     }
 }

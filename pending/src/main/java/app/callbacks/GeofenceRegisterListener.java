@@ -7,6 +7,7 @@ import app.core.h4;
 
 import com.appboy.models.AppboyGeofence;
 import com.appboy.support.AppboyLogger;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.List;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * Success listener for a geofence registration task; it stores the registered geofences only after
  * registration succeeds.
  */
-public final class GeofenceRegisterListener implements j.g.a.d.q.e<Void> {
+public final class GeofenceRegisterListener implements OnSuccessListener<Void> {
   public final Context context;
   public final List<AppboyGeofence> geofences;
 

@@ -5,11 +5,12 @@ import app.core.h4;
 import app.core.p1_2;
 
 import com.appboy.support.AppboyLogger;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Success listener for a single location request; it reports true to the waiting callback.
  */
-public final class LocationSuccessCallback implements j.g.a.d.q.e<Void> {
+public final class LocationSuccessCallback implements OnSuccessListener<Void> {
   public final p1_2 callback;
 
   public LocationSuccessCallback(p1_2 callback) {

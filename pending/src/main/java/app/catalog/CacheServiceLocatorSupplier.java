@@ -1,9 +1,14 @@
 package app.catalog;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import app.di.ServiceLocator;
+import java.util.Objects;
+
 /**
  * Supplies the service locator lazily for CatalogCache.
  */
-public final class CacheServiceLocatorSupplier extends c1.v.c.m implements c1.v.b.a {
+public final class CacheServiceLocatorSupplier extends Lambda implements Function0 {
     public static final CacheServiceLocatorSupplier INSTANCE = new CacheServiceLocatorSupplier();
 
     public CacheServiceLocatorSupplier() {
@@ -12,6 +17,6 @@ public final class CacheServiceLocatorSupplier extends c1.v.c.m implements c1.v.
 
     @Override
     public Object invoke() {
-        return j.b.c.a.a.i("ServiceLocator.getInstance()");
+        return Objects.requireNonNull(ServiceLocator.getInstance(), "ServiceLocator.getInstance()").getLibraryRepository();
     }
 }

@@ -5,12 +5,14 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import app.catalog.newspapers.db.NewspaperQuery;
 
 import java.util.List;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 /**
  * Chooses between a ready empty response when the flag is true and a fresh sorted query on the
  * filter when it is false.
  */
-public final class CachedOrFetchMapper<T, R> implements s1.c.d0.h {
+public final class CachedOrFetchMapper<T, R> implements Function {
     public final CatalogCache cache;
     public final List emptyResponse;
     public final NewspaperFilter filter;
@@ -23,13 +25,13 @@ public final class CachedOrFetchMapper<T, R> implements s1.c.d0.h {
 
     @Override
     public Object apply(Object obj) {
-        s1.c.v single;
+        Single single;
         Boolean bool = (Boolean) obj;
         // A true flag short-circuits to emptyResponse without touching the provider.
         if (bool.booleanValue()) {
-            single = s1.c.v.o(this.emptyResponse);
+            single = Single.just(this.emptyResponse);
         } else {
-            single = ((NewspaperQuery) this.cache.serviceLocator.getValue()).observeFiltered(this.filter).p(new SortedNewspapersMapper(this));
+            single = ((NewspaperQuery) this.cache.serviceLocator.getValue()).observeFiltered(this.filter).map(new SortedNewspapersMapper(this));
         }
         return single;
     }

@@ -21,51 +21,61 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Caches catalog results per filter. Bus events drop stale entries: service changes, favorite
  * changes and refreshes each clear their matching filters.
  */
 public final class CatalogCache {
-    public final s1.c.c0.a disposables = new s1.c.c0.a();
-    public final c1.f serviceLocator = s1.c.g0.a.e2(CacheServiceLocatorSupplier.INSTANCE);
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    public final Lazy serviceLocator = LazyKt.lazy(CacheServiceLocatorSupplier.INSTANCE);
     public final HashMap<NewspaperFilter, Resource<List<Issue>>> catalogs = new HashMap<>();
     public final HashMap<NewspaperFilter, Boolean> loadingFlags = new HashMap<>();
 
     public CatalogCache() {
         // Events are handled on the main thread, where the maps are also read and written.
-        this.disposables.b(RxBus.INSTANCE.observe(ServiceFlagEvent.class).j(s1.c.b0.a.a.a()).m(new s1.c.d0.e() {
+        this.disposables.add(RxBus.INSTANCE.observe(ServiceFlagEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 ServiceFlagEvent event = (ServiceFlagEvent) obj;
                 CatalogCache.removeUnavailableServices(CatalogCache.this);
             }
         }));
-        this.disposables.b(RxBus.INSTANCE.observe(ServicePairEvent.class).j(s1.c.b0.a.a.a()).m(new s1.c.d0.e() {
+        this.disposables.add(RxBus.INSTANCE.observe(ServicePairEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 ServicePairEvent event = (ServicePairEvent) obj;
                 CatalogCache.removeUnavailableServices(CatalogCache.this);
             }
         }));
-        this.disposables.b(RxBus.INSTANCE.observe(PublicationFavoriteChanged.class).j(s1.c.b0.a.a.a()).m(new s1.c.d0.e() {
+        this.disposables.add(RxBus.INSTANCE.observe(PublicationFavoriteChanged.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 PublicationFavoriteChanged event = (PublicationFavoriteChanged) obj;
                 CatalogCache.access$removeFilters(CatalogCache.this, FavoritesFilterPredicate.INSTANCE);
                 RxBus rxBus = RxBus.INSTANCE;
                 SyncEvent syncEvent = new SyncEvent();
-                rxBus.relay.c(syncEvent);
+                rxBus.relay.onNext(syncEvent);
             }
         }));
-        this.disposables.b(RxBus.INSTANCE.observe(RefreshEvent.class).j(s1.c.b0.a.a.a()).m(new s1.c.d0.e() {
+        this.disposables.add(RxBus.INSTANCE.observe(RefreshEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 RefreshEvent event = (RefreshEvent) obj;
                 CatalogCache.access$removeFilters(CatalogCache.this, FeaturedFilterPredicate.INSTANCE);
                 RxBus rxBus = RxBus.INSTANCE;
                 DismissEvent dismissEvent = new DismissEvent();
-                rxBus.relay.c(dismissEvent);
+                rxBus.relay.onNext(dismissEvent);
             }
         }));
     }
@@ -74,12 +84,12 @@ public final class CatalogCache {
      * Collects the matching keys first and removes them afterwards, because removing while
      * iterating the key set would break the iteration.
      */
-    public static final void access$removeFilters(CatalogCache catalogCache, c1.v.b.l lVar) {
+    public static final void access$removeFilters(CatalogCache catalogCache, Function1 lVar) {
         Iterable iterable = catalogCache.catalogs.keySet();
-        c1.v.c.k.d(iterable, "newspapers.keys");
+        Objects.requireNonNull(iterable, "newspapers.keys");
         ArrayList arrayList = new ArrayList();
         for (Object obj : iterable) {
-            if (((Boolean) lVar.g(obj)).booleanValue()) {
+            if (((Boolean) lVar.invoke(obj)).booleanValue()) {
                 arrayList.add(obj);
             }
         }
@@ -98,21 +108,21 @@ public final class CatalogCache {
     public static final void removeUnavailableServices(CatalogCache catalogCache) {
         Objects.requireNonNull(catalogCache);
         ServiceLocator instance = ServiceLocator.getInstance();
-        c1.v.c.k.d(instance, "ServiceLocator.getInstance()");
+        Objects.requireNonNull(instance, "ServiceLocator.getInstance()");
         List<Service> services = instance.getSyncManager().getServices();
         Iterator<Map.Entry<NewspaperFilter, Resource<List<Issue>>>> it = catalogCache.catalogs.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<NewspaperFilter, Resource<List<Issue>>> next = it.next();
-            if (!((ArrayList) services).contains(c1.q.i.r(next.getKey().services))) {
+            if (!((ArrayList) services).contains(CollectionsKt.firstOrNull(next.getKey().services))) {
                 it.remove();
             }
             catalogCache.loadingFlags.remove(next.getKey());
         }
     }
 
-    public final Resource<List<Issue>> getCatalog(NewspaperFilter newspaperFilter, c1.v.b.l<? super Resource<List<Issue>>, c1.o> loadCompletion) {
-        c1.v.c.k.e(newspaperFilter, "filter");
-        c1.v.c.k.e(loadCompletion, "loadCompletion");
+    public final Resource<List<Issue>> getCatalog(NewspaperFilter newspaperFilter, Function1<? super Resource<List<Issue>>, Unit> loadCompletion) {
+        Objects.requireNonNull(newspaperFilter, "filter");
+        Objects.requireNonNull(loadCompletion, "loadCompletion");
         return fetchCatalog(newspaperFilter, false, loadCompletion);
     }
 
@@ -121,9 +131,9 @@ public final class CatalogCache {
      * entries reload only when needsLoading says so and the filter has a service; otherwise the
      * current value is returned unchanged.
      */
-    public final Resource<List<Issue>> fetchCatalog(NewspaperFilter newspaperFilter, boolean reloadNotification, c1.v.b.l<? super Resource<List<Issue>>, c1.o> loadCompletion) {
-        c1.v.c.k.e(newspaperFilter, "filter");
-        c1.v.c.k.e(loadCompletion, "loadCompletion");
+    public final Resource<List<Issue>> fetchCatalog(NewspaperFilter newspaperFilter, boolean reloadNotification, Function1<? super Resource<List<Issue>>, Unit> loadCompletion) {
+        Objects.requireNonNull(newspaperFilter, "filter");
+        Objects.requireNonNull(loadCompletion, "loadCompletion");
         Resource<List<Issue>> resource = this.catalogs.get(newspaperFilter);
         if (resource instanceof Resource.Pending) {
             this.loadingFlags.put(newspaperFilter, Boolean.TRUE);
@@ -141,10 +151,10 @@ public final class CatalogCache {
                 // runs see Pending and start no duplicate fetch.
                 this.catalogs.put(newspaperFilter, Resource.copyPending$default(resource2, null, false, 3, null));
                 ArrayList arrayList = new ArrayList();
-                s1.c.c0.a aVar = this.disposables;
+                CompositeDisposable aVar = this.disposables;
                 CatalogFetcher catalogFetcher = new CatalogFetcher<>(service);
-                aVar.b(new s1.c.e0.e.f.n<>(catalogFetcher).l(new CachedCatalogMapper<>(this, arrayList, newspaperFilter)).z(s1.c.i0.a.b).q(s1.c.b0.a.a.a())
-                        .x(new CachedCatalogConsumer<>(this, newspaperFilter, arrayList, resource2, reloadNotification, loadCompletion),
+                aVar.add(new SingleFromCallable<>(catalogFetcher).flatMap(new CachedCatalogMapper<>(this, arrayList, newspaperFilter)).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CachedCatalogConsumer<>(this, newspaperFilter, arrayList, resource2, reloadNotification, loadCompletion),
                         new CachedCatalogErrorConsumer<>(this, resource2, newspaperFilter, loadCompletion)));
             }
             // The value is read again, so the caller gets the Pending state just stored.
@@ -159,6 +169,6 @@ public final class CatalogCache {
     public final void clearCache() {
         this.loadingFlags.clear();
         this.catalogs.clear();
-        this.disposables.d();
+        this.disposables.clear();
     }
 }

@@ -1,15 +1,17 @@
 package app.catalog;
 
 import app.dialog.Resource;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Puts the repository catalog into a failure state and reports it to the completion callback.
  */
-public final class CatalogErrorConsumer<T> implements s1.c.d0.e {
+public final class CatalogErrorConsumer<T> implements Consumer {
     public final CatalogRepository this$0;
-    public final c1.v.b.l $completion;
+    public final Function1 $completion;
 
-    public CatalogErrorConsumer(CatalogRepository catalogRepository, c1.v.b.l lVar) {
+    public CatalogErrorConsumer(CatalogRepository catalogRepository, Function1 lVar) {
         this.this$0 = catalogRepository;
         this.$completion = lVar;
     }
@@ -19,6 +21,6 @@ public final class CatalogErrorConsumer<T> implements s1.c.d0.e {
         Throwable th = (Throwable) obj;
         CatalogRepository catalogRepository = this.this$0;
         catalogRepository.setCatalog(Resource.copyFailure$default(catalogRepository.catalog, "", true, null, false, 12, null));
-        this.$completion.g(this.this$0.catalog);
+        this.$completion.invoke(this.this$0.catalog);
     }
 }

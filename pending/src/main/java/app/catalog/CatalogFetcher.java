@@ -6,6 +6,7 @@ import app.core.catalog.CatalogManager;
 import app.catalog2.CatalogUpdater;
 
 import java.util.concurrent.Callable;
+import java.util.Objects;
 
 /**
  * Checks, when subscribed, whether the service's catalog updater has newspapers.
@@ -20,7 +21,7 @@ public final class CatalogFetcher<V> implements Callable {
     @Override
     public Object call() {
         CatalogUpdater updater = CatalogManager.get(this.$service);
-        c1.v.c.k.d(updater, "CatalogManager.get(service)");
+        Objects.requireNonNull(updater, "CatalogManager.get(service)");
         return updater.hasNewspapers();
     }
 }

@@ -12,12 +12,16 @@ import app.catalog.newspapers.db.NewspaperQuery;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleJust;
+import java.util.Objects;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Turns the non-empty list of loaded items into a filtered newspaper query for the parent mapper's
  * service; an empty list yields an empty result without querying.
  */
-public final class CatalogFilterMapper<T, R> implements s1.c.d0.h {
+public final class CatalogFilterMapper<T, R> implements Function {
     public final CatalogOrEmptyMapper this$0;
 
     public CatalogFilterMapper(CatalogOrEmptyMapper catalogOrEmptyMapper) {
@@ -27,7 +31,7 @@ public final class CatalogFilterMapper<T, R> implements s1.c.d0.h {
     @Override
     public Object apply(Object obj) {
         List list = (List) obj;
-        c1.v.c.k.e(list, "it");
+        Objects.requireNonNull(list, "it");
         if (!list.isEmpty()) {
             NewspaperFilter.FilterMode filterMode = NewspaperFilter.FilterMode.All;
             // Takes the sort of the first configured section whose type is Categories; with no
@@ -39,7 +43,7 @@ public final class CatalogFilterMapper<T, R> implements s1.c.d0.h {
                     break;
                 }
                 Object next = it.next();
-                if (s1.c.g0.a.i2(Type.Categories).contains(((Section) next).getType())) {
+                if (CollectionsKt.listOf(Type.Categories).contains(((Section) next).getType())) {
                     obj2 = next;
                     break;
                 }
@@ -53,14 +57,14 @@ public final class CatalogFilterMapper<T, R> implements s1.c.d0.h {
             // The filter is scoped to exactly one service, the one the parent mapper was built
             // with.
             List singletonList = Collections.singletonList(this.this$0.service);
-            c1.v.c.k.d(singletonList, "Collections.singletonList(service)");
+            Objects.requireNonNull(singletonList, "Collections.singletonList(service)");
             // the last argument is the bitmask of parameters left at their defaults
             NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, "", sortType, null, 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, list, null, singletonList, null, null, null, 1979711480);
-            return ((NewspaperQuery) this.this$0.$repository.serviceLocator.getValue()).observeFiltered(newspaperFilter).p(new NewspaperFilterMapper<>(newspaperFilter));
+            return ((NewspaperQuery) this.this$0.$repository.serviceLocator.getValue()).observeFiltered(newspaperFilter).map(new NewspaperFilterMapper<>(newspaperFilter));
         }
         // An empty input list short-circuits to a single emitting an empty list, so downstream
         // sees success, not an error.
-        c1.q.q emptyList = c1.q.q.a_4;
-        return new s1.c.e0.e.f.p<>(emptyList);
+        List emptyList = CollectionsKt.emptyList();
+        return new SingleJust<>(emptyList);
     }
 }

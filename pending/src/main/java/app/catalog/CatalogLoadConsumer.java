@@ -3,18 +3,20 @@ package app.catalog;
 import app.dialog.Resource;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Applies a load result to the repository and runs any refresh requested while the load was
  * pending.
  */
-public final class CatalogLoadConsumer<T> implements s1.c.d0.e {
+public final class CatalogLoadConsumer<T> implements Consumer {
     public final CatalogRepository this$0;
     public final List $this_with;
     public final Resource $loading;
-    public final c1.v.b.l $completion;
+    public final Function1 $completion;
 
-    public CatalogLoadConsumer(CatalogRepository catalogRepository, List list, Resource resource, c1.v.b.l lVar) {
+    public CatalogLoadConsumer(CatalogRepository catalogRepository, List list, Resource resource, Function1 lVar) {
         this.this$0 = catalogRepository;
         this.$this_with = list;
         this.$loading = resource;
@@ -29,11 +31,11 @@ public final class CatalogLoadConsumer<T> implements s1.c.d0.e {
         // goes back to its state before loading.
         if (list == this.$this_with) {
             this.this$0.setCatalog(this.$loading);
-            this.$completion.g(this.this$0.catalog);
+            this.$completion.invoke(this.this$0.catalog);
         } else if (list != null) {
             catalogRepository = this.this$0;
             catalogRepository.setCatalog(Resource.copySuccess$default(catalogRepository.catalog, list, false, 2, null));
-            this.$completion.g(this.this$0.catalog);
+            this.$completion.invoke(this.this$0.catalog);
         }
         // Runs whichever branch was taken, so a refresh queued during Pending starts only once the
         // catalog is no longer Pending.

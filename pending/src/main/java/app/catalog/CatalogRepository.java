@@ -9,6 +9,14 @@ import app.di.ServiceLocator;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds the single catalog state. A load asked for while one is Pending is deferred through
@@ -16,12 +24,12 @@ import java.util.Objects;
  */
 public final class CatalogRepository {
     public boolean refreshPending;
-    public final s1.c.c0.a disposables = new s1.c.c0.a();
-    public final c1.f serviceLocator = s1.c.g0.a.e2(RepositoryServiceLocatorSupplier.INSTANCE);
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    public final Lazy serviceLocator = LazyKt.lazy(RepositoryServiceLocatorSupplier.INSTANCE);
     public Resource<List<Issue>> catalog = new Resource.Empty<>();
 
-    public final Resource<List<Issue>> loadCatalog(c1.v.b.l<? super Resource<List<Issue>>, c1.o> lVar) {
-        c1.v.c.k.e(lVar, "completion");
+    public final Resource<List<Issue>> loadCatalog(Function1<? super Resource<List<Issue>>, Unit> lVar) {
+        Objects.requireNonNull(lVar, "completion");
         Resource<List<Issue>> resource = this.catalog;
         // The load is deferred, not run twice, because CatalogLoadConsumer reloads once the
         // pending load finishes.
@@ -32,9 +40,9 @@ public final class CatalogRepository {
             // Only an Empty catalog triggers a load; Success or Failure states are returned as
             // they are.
             if (resource instanceof Resource.Empty) {
-                c1.v.c.k.e(lVar, "completion");
+                Objects.requireNonNull(lVar, "completion");
                 ServiceLocator instance = ServiceLocator.getInstance();
-                c1.v.c.k.d(instance, "ServiceLocator.getInstance()");
+                Objects.requireNonNull(instance, "ServiceLocator.getInstance()");
                 Service service = instance.getSyncManager().getCurrentService();
                 if (service != null) {
                     Resource<List<Issue>> resource2 = this.catalog;
@@ -44,10 +52,10 @@ public final class CatalogRepository {
                     // A fresh list per load; CatalogLoadConsumer compares the result against it by
                     // identity.
                     ArrayList arrayList = new ArrayList();
-                    s1.c.c0.a aVar = this.disposables;
+                    CompositeDisposable aVar = this.disposables;
                     CatalogLoader catalogLoader = new CatalogLoader<>(service);
-                    aVar.b(new s1.c.e0.e.f.n<>(catalogLoader).l(new CatalogOrEmptyMapper<>(this, arrayList, service)).z(s1.c.i0.a.b).q(s1.c.b0.a.a.a())
-                            .x(new CatalogLoadConsumer<>(this, arrayList, resource2, lVar), new CatalogErrorConsumer<>(this, lVar)));
+                    aVar.add(new SingleFromCallable<>(catalogLoader).flatMap(new CatalogOrEmptyMapper<>(this, arrayList, service)).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new CatalogLoadConsumer<>(this, arrayList, resource2, lVar), new CatalogErrorConsumer<>(this, lVar)));
                 }
             }
         }
@@ -55,7 +63,7 @@ public final class CatalogRepository {
     }
 
     public final void setCatalog(Resource<List<Issue>> resource) {
-        c1.v.c.k.e(resource, "<set-?>");
+        Objects.requireNonNull(resource, "<set-?>");
         this.catalog = resource;
     }
 }

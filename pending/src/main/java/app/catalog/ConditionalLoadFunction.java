@@ -1,25 +1,33 @@
 package app.catalog;
 
 import app.catalog.net.UserBundleTitlesCall;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.schedulers.Schedulers;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * When newspapers already exist, it yields an empty list. Otherwise it fetches the user's bundle
  * titles on the IO scheduler.
  */
-public final class ConditionalLoadFunction<T, R> implements s1.c.d0.h {
+public final class ConditionalLoadFunction<T, R> implements Function {
 
     public final CatalogOrEmptyMapper loader;
 
     @Override
     public Object apply(Object o) {
         Boolean hasNewspapers = (Boolean) o;
-        s1.c.v single;
+        Single single;
         if (hasNewspapers) {
-            c1.q.q empty = c1.q.q.a_4;
-            single = new s1.c.e0.e.f.p<>(empty);
+            List empty = CollectionsKt.emptyList();
+            single = new SingleJust<>(empty);
         } else {
             UserBundleTitlesCall call = new UserBundleTitlesCall(this.loader.service);
-            single = new s1.c.e0.e.f.n<>(call).z(s1.c.i0.a.c);
+            single = new SingleFromCallable<>(call).subscribeOn(Schedulers.io());
         }
         return single;
     }

@@ -8,6 +8,7 @@ import app.localstore.ui.LocalStoreMainRepository;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import androidx.collection.LruCache;
 
 /**
  * Returns a copy of the default-filter categories and loads them from the database when the cache
@@ -26,17 +27,17 @@ public final class DownloadedIssuesLoader<V> implements Callable {
         // The lock makes the check, load and store happen as one step, so concurrent callers do
         // not load the same data twice.
         synchronized (instance.cache) {
-            o1.f.f<NewspaperFilter, List<Category>> cache = instance.cache;
+            LruCache<NewspaperFilter, List<Category>> cache = instance.cache;
             NewspaperFilter filter = LocalStoreMainRepository.defaultFilter;
-            List list = cache.a(filter);
+            List list = cache.get(filter);
             if (list == null || list.isEmpty()) {
                 list = instance.database.load(filter);
                 try {
-                    instance.cache.b(filter, list);
+                    instance.cache.put(filter, list);
                 } catch (IllegalStateException e) {
                     // If the cache refuses the entry, the key is removed; the loaded list is still
                     // returned.
-                    instance.cache.c(LocalStoreMainRepository.defaultFilter);
+                    instance.cache.remove(LocalStoreMainRepository.defaultFilter);
                 }
             }
             // Returning a copy keeps callers from changing the cached list.

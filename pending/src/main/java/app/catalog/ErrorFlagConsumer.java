@@ -1,17 +1,20 @@
 package app.catalog;
 
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Reports any error as false, ignoring its details.
  */
-public final class ErrorFlagConsumer<T> implements s1.c.d0.e {
-    public final c1.v.b.l callback;
+public final class ErrorFlagConsumer<T> implements Consumer {
+    public final Function1 callback;
 
-    public ErrorFlagConsumer(c1.v.b.l callback) {
+    public ErrorFlagConsumer(Function1 callback) {
         this.callback = callback;
     }
 
     @Override
     public void accept(Object obj) {
-        this.callback.g(Boolean.FALSE);
+        this.callback.invoke(Boolean.FALSE);
     }
 }

@@ -1,16 +1,19 @@
 package app.catalog;
 
 import app.dialog.Resource;
+import io.reactivex.functions.Consumer;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
 
 /**
  * On failure it caches a Failure copy of loadState under key, then reports it. A later lookup of
  * that key sees the same failure.
  */
-public final class ErrorStateEmitter<T> implements s1.c.d0.e {
+public final class ErrorStateEmitter<T> implements Consumer {
 
     public final Resource loadState;
-    public final c1.i key;
-    public final c1.v.b.l onResult;
+    public final Pair key;
+    public final Function1 onResult;
     public final LatestIssuesRepository cache;
 
     @Override
@@ -18,10 +21,10 @@ public final class ErrorStateEmitter<T> implements s1.c.d0.e {
         // The message is empty. The error's own text is not used.
         Resource.Failure result = Resource.copyFailure(this.loadState, "", true, null, false, 12, null);
         this.cache.sectionIssues.put(this.key, result);
-        this.onResult.g(result);
+        this.onResult.invoke(result);
     }
 
-    public ErrorStateEmitter(LatestIssuesRepository cache, Resource loadState, c1.i key, c1.v.b.l onResult) {
+    public ErrorStateEmitter(LatestIssuesRepository cache, Resource loadState, Pair key, Function1 onResult) {
         this.cache = cache;
         this.loadState = loadState;
         this.key = key;

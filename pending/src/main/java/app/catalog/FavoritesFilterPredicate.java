@@ -1,11 +1,14 @@
 package app.catalog;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import java.util.Objects;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Matches filters in Favorites mode; used to drop cached catalogs when a favorite changes.
  */
-public final class FavoritesFilterPredicate extends c1.v.c.m implements c1.v.b.l {
+public final class FavoritesFilterPredicate extends Lambda implements Function1 {
     public static final FavoritesFilterPredicate INSTANCE = new FavoritesFilterPredicate();
 
     public FavoritesFilterPredicate() {
@@ -13,9 +16,9 @@ public final class FavoritesFilterPredicate extends c1.v.c.m implements c1.v.b.l
     }
 
     @Override
-    public Object g(Object obj) {
+    public Object invoke(Object obj) {
         NewspaperFilter newspaperFilter = (NewspaperFilter) obj;
-        c1.v.c.k.e(newspaperFilter, "it");
+        Objects.requireNonNull(newspaperFilter, "it");
         return Boolean.valueOf(newspaperFilter.mode == NewspaperFilter.FilterMode.Favorites);
     }
 }

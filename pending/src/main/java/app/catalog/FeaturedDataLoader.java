@@ -13,6 +13,8 @@ import app.catalog.net.PlaceholderHolder;
 import java.util.Date;
 import java.util.Objects;
 import java.util.concurrent.Callable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Returns the featured hotspot JSON as a string. It comes from preferences when fresh, otherwise
@@ -34,7 +36,7 @@ public final class FeaturedDataLoader<V> implements Callable {
         HotspotStatus status = this.viewModel.lastStatus;
         // The cache is used only when the stored hotspot id equals the current one and the data is
         // under an hour old. With no current status the compare is against null.
-        if (c1.v.c.k.a(hotspotId, status != null ? status.hotspotId : null) && !needUpdate) {
+        if (Objects.equals(hotspotId, status != null ? status.hotspotId : null) && !needUpdate) {
             String cached = preferences.getString("featured_data", "");
             if (cached != null) {
                 result = cached;
@@ -49,10 +51,10 @@ public final class FeaturedDataLoader<V> implements Callable {
                 request.uriBuilder.appendQueryParameter("limit", limitValue);
             }
 
-            s1.c.v<JsonElement> single = request.get();
+            Single<JsonElement> single = request.get();
             // Blocks the calling thread until the request finishes. A failure throws out of call()
             // and leaves the cache untouched.
-            result = ((JsonElement) single.z(s1.c.i0.a.b).f()).toString();
+            result = ((JsonElement) single.subscribeOn(Schedulers.computation()).blockingGet()).toString();
             SharedPreferences.Editor editor = preferences.edit();
             HotspotStatus currentStatus = this.viewModel.lastStatus;
             editor.putString("hotspot_id", currentStatus != null ? currentStatus.hotspotId : null);

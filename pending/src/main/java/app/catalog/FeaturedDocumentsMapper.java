@@ -7,13 +7,16 @@ import com.evsanor.pressreader.android.publications.model.FeaturedContentHotSpot
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.functions.Function;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Maps a hotspot response to its item list. It keeps every non-document item and only the
  * documents that offer a PDF format. As a side effect it stores the kept documents' data in
  * FeaturedContentStore.documents.
  */
-public final class FeaturedDocumentsMapper<T, R> implements s1.c.d0.h {
+public final class FeaturedDocumentsMapper<T, R> implements Function {
 
     public static final FeaturedDocumentsMapper INSTANCE = new FeaturedDocumentsMapper<>();
 
@@ -38,11 +41,11 @@ public final class FeaturedDocumentsMapper<T, R> implements s1.c.d0.h {
                         while (iterator.hasNext()) {
                             Document.Format format = iterator.next();
                             // Counts the formats whose content type matches "application/pdf". The
-                            // branch that calls c1.q.i.e0 can run only if the counter goes
-                            // negative.
-                            if (c1.a0.a.g(format != null ? format.getContentType() : null, "application/pdf", false)
+                            // branch that calls CollectionsKt.throwCountOverflow can run only if the
+                            // counter goes negative.
+                            if (StringsKt.equals(format != null ? format.getContentType() : null, "application/pdf", false)
                                     && ++pdfCount < 0) {
-                                c1.q.i.e0();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -66,15 +69,15 @@ public final class FeaturedDocumentsMapper<T, R> implements s1.c.d0.h {
         if (filtered != null) {
             // Only document items go into the store. Other kept items appear only in the returned
             // list.
-            List documentItems = s1.c.g0.a.g0(filtered, FeaturedContent.FeaturedContentDocument.class);
-            ArrayList data = new ArrayList<>(s1.c.g0.a.E(documentItems, 10));
+            List documentItems = CollectionsKt.filterIsInstance(filtered, FeaturedContent.FeaturedContentDocument.class);
+            ArrayList data = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(documentItems, 10));
             documents = data;
             for (FeaturedContent.FeaturedContentDocument document : (ArrayList<FeaturedContent.FeaturedContentDocument>) documentItems) {
                 data.add(document.getData());
             }
         }
-        // The store never receives null. It gets c1.q.q.a_4 when there were no items.
-        FeaturedContentStore.documents = documents == null ? c1.q.q.a_4 : documents;
+        // The store never receives null. It gets CollectionsKt.emptyList() when there were no items.
+        FeaturedContentStore.documents = documents == null ? CollectionsKt.emptyList() : documents;
         return filtered;
     }
 }

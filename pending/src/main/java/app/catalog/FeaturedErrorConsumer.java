@@ -5,13 +5,15 @@ import com.evsanor.pressreader.android.publications.model.FeaturedContent;
 import app.dialog.Resource;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Records a featured-content load error as a Failure and notifies the callback with the new state.
  */
-public final class FeaturedErrorConsumer<T> implements s1.c.d0.e {
+public final class FeaturedErrorConsumer<T> implements Consumer {
 
-    public final c1.v.b.l callback;
+    public final Function1 callback;
     public final FeaturedContentStore viewModel;
 
     @Override
@@ -23,10 +25,10 @@ public final class FeaturedErrorConsumer<T> implements s1.c.d0.e {
         String message = throwable.getMessage();
         Resource.Failure failure = Resource.copyFailure(featuredContent, message == null ? "" : message, false, null, false, 12, null);
         store.featuredContent = failure;
-        this.callback.g(this.viewModel.featuredContent);
+        this.callback.invoke(this.viewModel.featuredContent);
     }
 
-    public FeaturedErrorConsumer(FeaturedContentStore viewModel, c1.v.b.l callback) {
+    public FeaturedErrorConsumer(FeaturedContentStore viewModel, Function1 callback) {
         this.viewModel = viewModel;
         this.callback = callback;
     }

@@ -1,11 +1,14 @@
 package app.catalog;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import java.util.Objects;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Matches filters in Featured mode; used to drop cached catalogs on a RefreshEvent.
  */
-public final class FeaturedFilterPredicate extends c1.v.c.m implements c1.v.b.l {
+public final class FeaturedFilterPredicate extends Lambda implements Function1 {
     public static final FeaturedFilterPredicate INSTANCE = new FeaturedFilterPredicate();
 
     public FeaturedFilterPredicate() {
@@ -13,9 +16,9 @@ public final class FeaturedFilterPredicate extends c1.v.c.m implements c1.v.b.l 
     }
 
     @Override
-    public Object g(Object obj) {
+    public Object invoke(Object obj) {
         NewspaperFilter newspaperFilter = (NewspaperFilter) obj;
-        c1.v.c.k.e(newspaperFilter, "it");
+        Objects.requireNonNull(newspaperFilter, "it");
         return Boolean.valueOf(newspaperFilter.mode == NewspaperFilter.FilterMode.Featured);
     }
 }

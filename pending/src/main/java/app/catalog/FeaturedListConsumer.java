@@ -3,14 +3,16 @@ package app.catalog;
 import app.dialog.Resource;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stores the list as a Success copy of the current featured state, then passes the updated state
  * to the callback.
  */
-public final class FeaturedListConsumer<T> implements s1.c.d0.e {
+public final class FeaturedListConsumer<T> implements Consumer {
 
-    public final c1.v.b.l callback;
+    public final Function1 callback;
     public final FeaturedContentStore viewModel;
 
     @Override
@@ -19,10 +21,10 @@ public final class FeaturedListConsumer<T> implements s1.c.d0.e {
         FeaturedContentStore store = this.viewModel;
         Resource.Success success = Resource.copySuccess(store.featuredContent, list, false, 2, null);
         store.featuredContent = success;
-        this.callback.g(this.viewModel.featuredContent);
+        this.callback.invoke(this.viewModel.featuredContent);
     }
 
-    public FeaturedListConsumer(FeaturedContentStore viewModel, c1.v.b.l callback) {
+    public FeaturedListConsumer(FeaturedContentStore viewModel, Function1 callback) {
         this.viewModel = viewModel;
         this.callback = callback;
     }

@@ -3,12 +3,14 @@ package app.catalog;
 import app.dialog.Resource;
 import app.search.SearchArticleParams;
 import app.util.ServiceLocatorHelper;
+import io.reactivex.functions.Consumer;
+import java.util.Objects;
 
 /**
  * On a new search, it drops in-flight page loads and restarts at page 0 with a Pending state. An
  * empty or null query clears the results.
  */
-public final class FeaturedRefreshConsumer<T> implements s1.c.d0.e {
+public final class FeaturedRefreshConsumer<T> implements Consumer {
 
     public final SearchRepository viewModel;
 
@@ -20,22 +22,22 @@ public final class FeaturedRefreshConsumer<T> implements s1.c.d0.e {
             if (query != null && query.length() != 0) {
                 SearchRepository repository = this.viewModel;
                 // Disposing first stops results from an older query arriving after the reset.
-                repository.pageSubscriptions.d();
+                repository.pageSubscriptions.clear();
                 repository.currentPage = 0;
-                Object value = repository.articlesSearchLiveData.d();
+                Object value = repository.articlesSearchLiveData.getValue();
                 // Asserts the live data already holds a value. It throws if it is unset.
-                c1.v.c.k.c(value);
+                Objects.requireNonNull(value);
                 // The pending object is passed to both consumers, so they can ignore responses
                 // once the state has moved on.
                 Resource.Pending pendingResponse = Resource.copyPending((Resource) value, null, true, 1, null);
-                repository.articlesSearchLiveData.l(pendingResponse);
-                repository.pageSubscriptions.b(repository.searchArticles(articleParams.params, articleParams.pageSize, 0, repository.sorting)
-                        .x(new ArticleSearchSuccessConsumer<>(repository, pendingResponse, articleParams),
+                repository.articlesSearchLiveData.setValue(pendingResponse);
+                repository.pageSubscriptions.add(repository.searchArticles(articleParams.params, articleParams.pageSize, 0, repository.sorting)
+                        .subscribe(new ArticleSearchSuccessConsumer<>(repository, pendingResponse, articleParams),
                                 new ArticleSearchErrorConsumer<>(repository, pendingResponse)));
                 return;
             }
         }
-        this.viewModel.pageSubscriptions.d();
+        this.viewModel.pageSubscriptions.clear();
         ServiceLocatorHelper.resetLiveData(this.viewModel.articlesSearchLiveData);
     }
 

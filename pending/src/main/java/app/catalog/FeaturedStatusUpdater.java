@@ -15,12 +15,15 @@ import app.rx.RxBus;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
+import io.reactivex.functions.Function;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.internal.operators.single.SingleJust;
 
 /**
  * Writes recommended publications as the featured flags in the local newspapers table, then passes
  * the response on unchanged.
  */
-public final class FeaturedStatusUpdater<T, R> implements s1.c.d0.h {
+public final class FeaturedStatusUpdater<T, R> implements Function {
 
     public final Service service;
 
@@ -33,7 +36,7 @@ public final class FeaturedStatusUpdater<T, R> implements s1.c.d0.h {
         ArrayList cids;
         if (items != null) {
             // Collects the cids in server order. That order becomes featured_order_num.
-            cids = new ArrayList<>(s1.c.g0.a.E(items, 10));
+            cids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
             for (FeaturedContent.FeaturedContentPublication publication : (Iterable<FeaturedContent.FeaturedContentPublication>) items) {
                 cids.add(publication.getData().getCid());
             }
@@ -82,9 +85,9 @@ public final class FeaturedStatusUpdater<T, R> implements s1.c.d0.h {
         if (updated) {
             RxBus bus = RxBus.INSTANCE;
             RefreshEvent event = new RefreshEvent();
-            bus.subject.c(event);
+            bus.subject.onNext(event);
         }
-        return new s1.c.e0.e.f.p<>(response);
+        return new SingleJust<>(response);
     }
 
     public FeaturedStatusUpdater(Service service) {

@@ -10,12 +10,14 @@ import app.catalog.model.Publication;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.functions.Function;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Maps publications to local issues for the given filter. Cids with no local issue are omitted, so
  * the result can be shorter than the input.
  */
-public final class FilteredPublicationsMapper<T, R> implements s1.c.d0.h {
+public final class FilteredPublicationsMapper<T, R> implements Function {
 
     public final NewspaperFilter filter;
     public final SearchController repository;
@@ -30,9 +32,9 @@ public final class FilteredPublicationsMapper<T, R> implements s1.c.d0.h {
                 issues.add(issue);
             }
         }
-        // The other result lists are left empty (c1.q.q.a_4).
+        // The other result lists are left empty (CollectionsKt.emptyList()).
         return new PublicationsSearchResult(this.filter, new Resource.Success(issues, false, 2),
-                c1.q.q.a_4, c1.q.q.a_4, c1.q.q.a_4, null, null);
+                CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), null, null);
     }
 
     public FilteredPublicationsMapper(SearchController repository, NewspaperFilter filter) {

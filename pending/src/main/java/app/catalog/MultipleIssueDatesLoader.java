@@ -19,6 +19,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import kotlin.Pair;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Requests the issue dates for the given cids from the service and returns them sorted with
@@ -27,12 +29,12 @@ import java.util.concurrent.Callable;
 public final class MultipleIssueDatesLoader<V> implements Callable {
     public final LatestIssuesRepository viewModel;
     public final List cids;
-    public final c1.v.c.z endDate;
+    public final Ref.ObjectRef endDate;
     public final boolean limitPageSize;
     public final int skip;
-    public final c1.i serviceLazy;
+    public final Pair serviceLazy;
 
-    public MultipleIssueDatesLoader(LatestIssuesRepository repository, List list, c1.v.c.z endDateRef, boolean limitPageSize, int skip, c1.i serviceLazy) {
+    public MultipleIssueDatesLoader(LatestIssuesRepository repository, List list, Ref.ObjectRef endDateRef, boolean limitPageSize, int skip, Pair serviceLazy) {
         super();
         this.viewModel = repository;
         this.cids = list;
@@ -45,7 +47,7 @@ public final class MultipleIssueDatesLoader<V> implements Callable {
     @Override
     public Object call() throws Exception {
         List cids = this.cids;
-        Date endDate = (Date) this.endDate.a;
+        Date endDate = (Date) this.endDate.element;
         int limit;
         // When limitPageSize is false the limit is 0, so neither a page size nor an end date is
         // sent.
@@ -55,7 +57,7 @@ public final class MultipleIssueDatesLoader<V> implements Callable {
             limit = viewModel.issueCount;
         }
         int skip = this.skip;
-        Service service = (Service) serviceLazy.a_4;
+        Service service = (Service) serviceLazy.getFirst();
         String xml = ServiceLocatorHelper.newBuilder("<CIDs>").append(TextUtils.join(",", cids)).append("</CIDs>").toString();
         // The end date is only sent together with a page size
         if (limit > 0) {

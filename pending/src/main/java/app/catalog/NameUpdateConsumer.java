@@ -5,11 +5,12 @@ import j.a.a.a.o1.hotspot.HotzoneInfo;
 import app.rx.RxBus;
 
 import java.util.Objects;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stores the hotspot query as the store's last query and then posts a DismissEvent on the bus.
  */
-public final class NameUpdateConsumer<T> implements s1.c.d0.e {
+public final class NameUpdateConsumer<T> implements Consumer {
     public final FeaturedContentStore this$0;
 
     public NameUpdateConsumer(FeaturedContentStore featuredContentStore) {
@@ -32,10 +33,10 @@ public final class NameUpdateConsumer<T> implements s1.c.d0.e {
             query = "";
         }
         Objects.requireNonNull(featuredContentStore);
-        c1.v.c.k.e(query, "<set-?>");
+        Objects.requireNonNull(query, "<set-?>");
         featuredContentStore.lastQuery = query;
         RxBus rxBus = RxBus.INSTANCE;
         DismissEvent dismissEvent = new DismissEvent();
-        rxBus.relay.c(dismissEvent);
+        rxBus.relay.onNext(dismissEvent);
     }
 }

@@ -5,11 +5,12 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import app.view.util.AppUtils;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Sorts the list using the filter's sort setting. The remaining arguments are library defaults.
  */
-public final class NewspaperFilterMapper<T, R> implements s1.c.d0.h {
+public final class NewspaperFilterMapper<T, R> implements Function {
 
     public final NewspaperFilter filter;
 

@@ -21,6 +21,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest;
+import io.reactivex.processors.PublishProcessor;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Search state for the publication catalog: typed queries are debounced, run against the newspaper
@@ -29,12 +41,12 @@ import java.util.concurrent.TimeUnit;
 public final class PublicationSearchViewModel {
     public final boolean clearWhenEmpty;
     public NewspaperFilter filter;
-    public s1.c.c0.b searchDisposable;
-    public final c1.f serviceLocatorLazy$delegate;
-    public s1.c.c0.b querySubscription;
-    public final s1.c.h0.b<String> queryRelay;
+    public Disposable searchDisposable;
+    public final Lazy serviceLocatorLazy$delegate;
+    public Disposable querySubscription;
+    public final PublishProcessor<String> queryRelay;
     public final FeaturedContentStore documentCatalog;
-    public final o1.q.p<Resource<PublicationsSearchResult>> resultState;
+    public final MutableLiveData<Resource<PublicationsSearchResult>> resultState;
     public final boolean withRegions;
     public final boolean withCountries;
     public final boolean withCategories;
@@ -56,20 +68,20 @@ public final class PublicationSearchViewModel {
         this.withLanguages = withLanguages;
         this.clearWhenEmpty = clearWhenEmpty;
 
-        s1.c.h0.b<String> create = new s1.c.h0.b<>();
+        PublishProcessor<String> create = PublishProcessor.create();
         this.queryRelay = create;
-        this.serviceLocatorLazy$delegate = s1.c.g0.a.e2(ServiceLocatorProvider2.INSTANCE);
+        this.serviceLocatorLazy$delegate = LazyKt.lazy(ServiceLocatorProvider2.INSTANCE);
         this.documentCatalog = new FeaturedContentStore();
         this.filter = AppUtils.defaultFilter();
 
-        o1.q.p<Resource<PublicationsSearchResult>> liveData = new o1.q.p<>();
+        MutableLiveData<Resource<PublicationsSearchResult>> liveData = new MutableLiveData<>();
         this.resultState = liveData;
         // resultState always holds a value from here on, which searchPublications relies on when
         // it asserts the current state is non-null.
-        liveData.l(new Resource.Empty());
+        liveData.setValue(new Resource.Empty());
         // Queries are debounced by 300 ms, and consumed on the main thread, so only the last
         // keystroke in a burst reaches QueryConsumer.
-        this.querySubscription = new s1.c.e0.e.b.t(this.queryRelay).f((long) 300, TimeUnit.MILLISECONDS).r(s1.c.i0.a.b).j(s1.c.b0.a.a.a()).m(new QueryConsumer(this));
+        this.querySubscription = new FlowableOnBackpressureLatest(this.queryRelay).debounce((long) 300, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QueryConsumer(this));
     }
 
     public static final NewspaperQuery access$getNewspaperProvider$p(
@@ -81,7 +93,7 @@ public final class PublicationSearchViewModel {
      * Disposes the running search, if any, and clears the handle so a second call does nothing.
      */
     public final void cancelSearch() {
-        s1.c.c0.b disposable = this.searchDisposable;
+        Disposable disposable = this.searchDisposable;
         if (disposable != null) {
             if (disposable != null) {
                 disposable.dispose();
@@ -95,7 +107,7 @@ public final class PublicationSearchViewModel {
      * triggers searches.
      */
     public final void cancelAll() {
-        s1.c.c0.b disposable = this.querySubscription;
+        Disposable disposable = this.querySubscription;
         if (disposable != null) {
             if (disposable != null) {
                 disposable.dispose();
@@ -111,7 +123,7 @@ public final class PublicationSearchViewModel {
      */
     public final boolean refreshIfEmpty() {
         this.filter = AppUtils.defaultFilter();
-        if (!(this.resultState.d() instanceof Resource.Empty)) {
+        if (!(this.resultState.getValue() instanceof Resource.Empty)) {
             ServiceLocatorHelper.resetToEmpty(this.resultState);
             return true;
         }
@@ -138,21 +150,21 @@ public final class PublicationSearchViewModel {
         this.filter = newFilter;
         // Any earlier search is disposed before the new pending state is published.
         cancelSearch();
-        Object current = this.resultState.d();
-        c1.v.c.k.c(current);
+        Object current = this.resultState.getValue();
+        Objects.requireNonNull(current);
         // This exact pending instance is the token the callbacks compare against, so a result only
         // lands if no newer state replaced it.
         Resource copyPending$default = Resource.copyPending$default((Resource) current, null, false, 3, null);
-        this.resultState.l(copyPending$default);
+        this.resultState.setValue(copyPending$default);
         this.searchDisposable = ((NewspaperQuery) this.serviceLocatorLazy$delegate.getValue()).observeFiltered(newFilter)
-                .p(new s1.c.d0.h() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object obj) {
                         List list = (List) obj;
                         // Disabled facets become empty lists rather than null.
-                        List list2 = PublicationSearchViewModel.this.withCountries ? access$getNewspaperProvider$p(PublicationSearchViewModel.this).getCountries(newFilter) : c1.q.q.a_4;
-                        List list3 = PublicationSearchViewModel.this.withCategories ? access$getNewspaperProvider$p(PublicationSearchViewModel.this).getCategories(newFilter) : c1.q.q.a_4;
-                        List list4 = PublicationSearchViewModel.this.withLanguages ? access$getNewspaperProvider$p(PublicationSearchViewModel.this).getLanguages(newFilter) : c1.q.q.a_4;
+                        List list2 = PublicationSearchViewModel.this.withCountries ? access$getNewspaperProvider$p(PublicationSearchViewModel.this).getCountries(newFilter) : CollectionsKt.emptyList();
+                        List list3 = PublicationSearchViewModel.this.withCategories ? access$getNewspaperProvider$p(PublicationSearchViewModel.this).getCategories(newFilter) : CollectionsKt.emptyList();
+                        List list4 = PublicationSearchViewModel.this.withLanguages ? access$getNewspaperProvider$p(PublicationSearchViewModel.this).getLanguages(newFilter) : CollectionsKt.emptyList();
                         RegionsInfo regionsInfo = null;
                         // Regions are only built when requested and a country is chosen.
                         if (PublicationSearchViewModel.this.withRegions && newFilter.country != null) {
@@ -203,7 +215,7 @@ public final class PublicationSearchViewModel {
                         List regionList = ServiceLocatorHelper.locateSettings("ServiceLocator.getInstance()").catalogSettings.showRegions
                                 ? access$getNewspaperProvider$p(PublicationSearchViewModel.this)
                                         .queryCategories(newFilter, false, true)
-                                : c1.q.q.a_4;
+                                : CollectionsKt.emptyList();
                         ArrayList arrayList2 = new ArrayList<>();
                         // Provider results come first, already sorted; featured matches are
                         // appended after them unsorted.
@@ -214,7 +226,7 @@ public final class PublicationSearchViewModel {
                             // Featured documents whose title contains the keyword are appended as newspapers.
                             Iterable matches;
                             if (featuredFilter.filterKeyword == null) {
-                                matches = c1.q.q.a_4;
+                                matches = CollectionsKt.emptyList();
                             } else {
                                 Iterable featured = FeaturedContentStore.featuredDocuments;
                                 if (featured != null) {
@@ -224,10 +236,10 @@ public final class PublicationSearchViewModel {
                                         Boolean titleMatches;
                                         if (title != null) {
                                             String keyword = featuredFilter.filterKeyword;
-                                            c1.v.c.k.c(keyword);
+                                            Objects.requireNonNull(keyword);
                                             // Matching ignores case; documents with a null title
                                             // never match.
-                                            titleMatches = c1.a0.a.b(title, keyword, true);
+                                            titleMatches = StringsKt.contains(title, keyword, true);
                                         } else {
                                             titleMatches = null;
                                         }
@@ -243,7 +255,7 @@ public final class PublicationSearchViewModel {
                             // matches stays null when no featured documents are loaded, and then
                             // nothing is appended.
                             if (matches != null) {
-                                for (Iterator iterator = c1.q.i.i0(matches).iterator(); iterator.hasNext();) {
+                                for (Iterator iterator = CollectionsKt.toList(matches).iterator(); iterator.hasNext();) {
                                     Document document = (Document) iterator.next();
                                     Newspaper newspaper = Newspaper.create(document);
                                     arrayList2.add(newspaper);
@@ -254,27 +266,27 @@ public final class PublicationSearchViewModel {
                                 new Resource.Success(arrayList2, false, 2), list2,
                                 list3, list4, regionsInfo, regionList);
                     }
-                }).q(s1.c.b0.a.a.a()).x(new s1.c.d0.e() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
                     public final void accept(Object obj) {
                         PublicationsSearchResult publicationsSearchResult = (PublicationsSearchResult) obj;
                         // Results are dropped if the state changed after this search started, for
                         // example because of a reset or a newer search.
-                        if (c1.v.c.k.a(PublicationSearchViewModel.this.resultState.d(), copyPending$default)) {
-                            o1.q.p liveData = PublicationSearchViewModel.this.resultState;
-                            liveData.l(new Resource.Success(publicationsSearchResult, false, 2));
+                        if (Objects.equals(PublicationSearchViewModel.this.resultState.getValue(), copyPending$default)) {
+                            MutableLiveData liveData = PublicationSearchViewModel.this.resultState;
+                            liveData.setValue(new Resource.Success(publicationsSearchResult, false, 2));
                         }
                     }
-                }, new s1.c.d0.e() {
+                }, new Consumer() {
                     @Override
                     public final void accept(Object obj) {
-                        if (c1.v.c.k.a(PublicationSearchViewModel.this.resultState.d(), copyPending$default)) {
-                            o1.q.p liveData = PublicationSearchViewModel.this.resultState;
-                            Object state = liveData.d();
-                            c1.v.c.k.c(state);
+                        if (Objects.equals(PublicationSearchViewModel.this.resultState.getValue(), copyPending$default)) {
+                            MutableLiveData liveData = PublicationSearchViewModel.this.resultState;
+                            Object state = liveData.getValue();
+                            Objects.requireNonNull(state);
                             // A failure keeps the previous data of the pending state and only
                             // flags the error.
-                            liveData.l(Resource.copyFailure$default((Resource) state, "", true, null, false, 12, null));
+                            liveData.setValue(Resource.copyFailure$default((Resource) state, "", true, null, false, 12, null));
                         }
                     }
                 });
@@ -284,7 +296,7 @@ public final class PublicationSearchViewModel {
      * Queries go through the debounced relay rather than straight to searchPublications.
      */
     public final void submitQuery(String query) {
-        this.queryRelay.s(query);
+        this.queryRelay.offer(query);
     }
 
     public final void setFilter(NewspaperFilter filter) {

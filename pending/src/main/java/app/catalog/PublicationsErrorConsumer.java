@@ -1,24 +1,27 @@
 package app.catalog;
 
 import app.dialog.Resource;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.functions.Consumer;
+import java.util.Objects;
 
 /**
  * Marks the search result as failed with an empty message. This happens only if the state still
  * equals this request's Pending.
  */
-public final class PublicationsErrorConsumer<T> implements s1.c.d0.e {
+public final class PublicationsErrorConsumer<T> implements Consumer {
 
     public final Resource.Pending expected;
     public final SearchController repository;
 
     @Override
     public void accept(Object o) {
-        if (c1.v.c.k.a(this.repository.result.d(), this.expected)) {
-            o1.q.p liveData = this.repository.result;
-            Object value = liveData.d();
+        if (Objects.equals(this.repository.result.getValue(), this.expected)) {
+            MutableLiveData liveData = this.repository.result;
+            Object value = liveData.getValue();
             // Asserts that a current value exists before copying it.
-            c1.v.c.k.c(value);
-            liveData.l(Resource.copyFailure((Resource) value, "", true, null, false, 12, null));
+            Objects.requireNonNull(value);
+            liveData.setValue(Resource.copyFailure((Resource) value, "", true, null, false, 12, null));
         }
     }
 

@@ -9,12 +9,14 @@ import app.catalog.model.Publication;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.functions.Function;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Resolves publications to local issues and drops those already in excludedPublications. It
  * returns the excluded ones first, followed by the new ones.
  */
-public final class PublicationsWithExtrasMapper<T, R> implements s1.c.d0.h {
+public final class PublicationsWithExtrasMapper<T, R> implements Function {
 
     public final List excludedPublications;
     public final SearchController repository;
@@ -43,7 +45,7 @@ public final class PublicationsWithExtrasMapper<T, R> implements s1.c.d0.h {
         combined.addAll(this.excludedPublications);
         combined.addAll(newIssues);
         return new PublicationsSearchResult(this.repository.currentFilter, new Resource.Success(combined, false, 2),
-                c1.q.q.a_4, c1.q.q.a_4, c1.q.q.a_4, null, null);
+                CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), null, null);
     }
 
     public PublicationsWithExtrasMapper(SearchController repository, List excludedPublications) {

@@ -1,12 +1,14 @@
 package app.catalog;
 
 import helpers.ServiceLocatorHelper;
+import io.reactivex.functions.Consumer;
+import java.util.Objects;
 
 /**
  * Handles debounced queries: a non-empty new keyword starts a search, a repeat of the current
  * keyword is ignored, and an empty one cancels.
  */
-public final class QueryConsumer<T> implements s1.c.d0.e {
+public final class QueryConsumer<T> implements Consumer {
     public final PublicationSearchViewModel viewModel;
 
     public QueryConsumer(PublicationSearchViewModel publicationSearchViewModel) {
@@ -17,7 +19,7 @@ public final class QueryConsumer<T> implements s1.c.d0.e {
     public void accept(Object obj) {
         String query = (String) obj;
         if (!(query.length() == 0)) {
-            if (!c1.v.c.k.a(this.viewModel.filter.filterKeyword, query)) {
+            if (!Objects.equals(this.viewModel.filter.filterKeyword, query)) {
                 this.viewModel.searchPublications(query);
                 return;
             }

@@ -5,11 +5,12 @@ import com.evsanor.pressreader.android.publications.model.FeaturedContent;
 import app.dialog.Resource;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
 
 /**
  * Records the error as a Failure on the recommended publications. It does not notify a callback.
  */
-public final class RecommendedErrorConsumer<T> implements s1.c.d0.e {
+public final class RecommendedErrorConsumer<T> implements Consumer {
 
     public final FeaturedContentStore viewModel;
 

@@ -3,14 +3,16 @@ package app.catalog;
 import com.evsanor.pressreader.android.publications.model.FeaturedContentRecommendedResponse;
 
 import app.dialog.Resource;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stores the recommended items as a Success copy of the current publications state, then notifies
  * the callback.
  */
-public final class RecommendedItemsConsumer<T> implements s1.c.d0.e {
+public final class RecommendedItemsConsumer<T> implements Consumer {
 
-    public final c1.v.b.a callback;
+    public final Function0 callback;
     public final FeaturedContentStore viewModel;
 
     @Override
@@ -22,7 +24,7 @@ public final class RecommendedItemsConsumer<T> implements s1.c.d0.e {
         this.callback.invoke();
     }
 
-    public RecommendedItemsConsumer(FeaturedContentStore viewModel, c1.v.b.a callback) {
+    public RecommendedItemsConsumer(FeaturedContentStore viewModel, Function0 callback) {
         this.viewModel = viewModel;
         this.callback = callback;
     }

@@ -1,9 +1,14 @@
 package app.catalog;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import app.di.ServiceLocator;
+import java.util.Objects;
+
 /**
  * Supplies the service locator lazily for CatalogRepository.
  */
-public final class RepositoryServiceLocatorSupplier extends c1.v.c.m implements c1.v.b.a {
+public final class RepositoryServiceLocatorSupplier extends Lambda implements Function0 {
     public static final RepositoryServiceLocatorSupplier INSTANCE = new RepositoryServiceLocatorSupplier();
 
     public RepositoryServiceLocatorSupplier() {
@@ -12,6 +17,6 @@ public final class RepositoryServiceLocatorSupplier extends c1.v.c.m implements 
 
     @Override
     public Object invoke() {
-        return j.b.c.a.a.i("ServiceLocator.getInstance()");
+        return Objects.requireNonNull(ServiceLocator.getInstance(), "ServiceLocator.getInstance()").getLibraryRepository();
     }
 }

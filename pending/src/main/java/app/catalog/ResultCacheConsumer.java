@@ -6,13 +6,15 @@ import app.dialog.Resource;
 import app.dialog.catalog.Newspaper;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stores a loaded catalog for the filter, notifies the callback and replays a load request that
  * was postponed meanwhile.
  */
-public final class ResultCacheConsumer<T> implements s1.c.d0.e {
-    public final c1.v.b.l callback;
+public final class ResultCacheConsumer<T> implements Consumer {
+    public final Function1 callback;
     public final CatalogCache cache;
     public final NewspaperFilter filter;
     public final boolean notifyLoading;
@@ -20,7 +22,7 @@ public final class ResultCacheConsumer<T> implements s1.c.d0.e {
     public final Resource request;
 
     public ResultCacheConsumer(CatalogCache catalogCache, NewspaperFilter newspaperFilter, List list, Resource resource,
-        boolean notifyLoading, c1.v.b.l callback) {
+        boolean notifyLoading, Function1 callback) {
         this.cache = catalogCache;
         this.filter = newspaperFilter;
         this.originalList = list;
@@ -43,13 +45,13 @@ public final class ResultCacheConsumer<T> implements s1.c.d0.e {
             this.cache.catalogs.put(this.filter, this.request);
             // Loading is signalled as a failure copy flagged true, and only when asked for.
             if (this.notifyLoading) {
-                this.callback.g(Resource.copyFailure$default((Resource) this.request, "", true, null, false, 12, null));
+                this.callback.invoke(Resource.copyFailure$default((Resource) this.request, "", true, null, false, 12, null));
             }
         } else {
             Resource resource = this.request;
             Resource copySuccess$default = Resource.copySuccess$default(resource, list, false, 2, null);
             this.cache.catalogs.put(this.filter, copySuccess$default);
-            this.callback.g(copySuccess$default);
+            this.callback.invoke(copySuccess$default);
         }
         // The delayed flag is removed before getCatalog so the replay does not loop.
         if (booleanValue) {

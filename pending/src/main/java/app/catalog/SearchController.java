@@ -10,6 +10,15 @@ import app.catalog.search2.TagSearchOptions;
 import app.view.util.AppUtils;
 
 import java.util.concurrent.TimeUnit;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest;
+import io.reactivex.processors.PublishProcessor;
+import io.reactivex.schedulers.Schedulers;
+import java.util.Objects;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Runs publication searches from queries fed to queryProcessor and publishes the current state in
@@ -19,12 +28,12 @@ public final class SearchController {
     public final PublicationSearch catalogSource;
     public NewspaperFilter currentFilter;
     public final int pageSize;
-    public s1.c.c0.b pendingSearch;
-    public final s1.c.h0.b<PublicationsSearchQuery> queryProcessor;
-    public s1.c.c0.b queryDisposable;
-    public final o1.q.p<Resource<PublicationsSearchResult>> result;
-    public s1.c.c0.b searchRequest;
-    public final c1.f serviceLocator;
+    public Disposable pendingSearch;
+    public final PublishProcessor<PublicationsSearchQuery> queryProcessor;
+    public Disposable queryDisposable;
+    public final MutableLiveData<Resource<PublicationsSearchResult>> result;
+    public Disposable searchRequest;
+    public final Lazy serviceLocator;
     public PublicationSearch.SortOrder sorting;
 
     /**
@@ -36,31 +45,31 @@ public final class SearchController {
             pageSize = 18;
         }
         this.pageSize = pageSize;
-        s1.c.h0.b<PublicationsSearchQuery> bVar = new s1.c.h0.b<>();
-        c1.v.c.k.d(bVar, "PublishProcessor.create()");
+        PublishProcessor<PublicationsSearchQuery> bVar = PublishProcessor.create();
+        Objects.requireNonNull(bVar, "PublishProcessor.create()");
         this.queryProcessor = bVar;
-        this.serviceLocator = s1.c.g0.a.e2(ServiceLocatorSupplier.INSTANCE);
+        this.serviceLocator = LazyKt.lazy(ServiceLocatorSupplier.INSTANCE);
         this.catalogSource = new PublicationSearch(new TagSearchOptions(this.pageSize));
         this.currentFilter = AppUtils.createDefaultFilter();
-        this.result = new o1.q.p<>();
+        this.result = new MutableLiveData<>();
         this.sorting = PublicationSearch.SortOrder.Relevance;
         // Starts as Empty, which both resetSearch and the error handler depend on, since they read
-        // result.d() before any search runs.
-        this.result.l(new Resource.Empty<>());
+        // result.getValue() before any search runs.
+        this.result.setValue(new Resource.Empty<>());
         // Queries are debounced by 300 ms so that fast typing sends only the last query. The
         // subscriber runs on the main thread.
-        this.queryDisposable = new s1.c.e0.e.b.t<>(this.queryProcessor).f(300L, TimeUnit.MILLISECONDS).r(s1.c.i0.a.b).j(s1.c.b0.a.a.a()).m(new SearchQueryConsumer2<>(this));
+        this.queryDisposable = new FlowableOnBackpressureLatest<>(this.queryProcessor).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SearchQueryConsumer2<>(this));
     }
 
     public final void cancelRequests() {
-        s1.c.c0.b bVar = this.pendingSearch;
+        Disposable bVar = this.pendingSearch;
         if (bVar != null) {
             if (bVar != null) {
                 bVar.dispose();
             }
             this.pendingSearch = null;
         }
-        s1.c.c0.b bVar2 = this.searchRequest;
+        Disposable bVar2 = this.searchRequest;
         if (bVar2 != null) {
             if (bVar2 != null) {
                 bVar2.dispose();
@@ -75,10 +84,10 @@ public final class SearchController {
      */
     public final boolean resetSearch() {
         this.currentFilter = AppUtils.createDefaultFilter();
-        if (this.result.d() instanceof Resource.Empty) {
+        if (this.result.getValue() instanceof Resource.Empty) {
             return false;
         }
-        j.b.c.a.a.r0(this.result);
+        this.result.setValue(new Resource.Empty<>());
         return true;
     }
 }

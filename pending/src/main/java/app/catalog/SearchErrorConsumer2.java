@@ -3,12 +3,15 @@ package app.catalog;
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 
 import app.dialog.Resource;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.functions.Consumer;
+import java.util.Objects;
 
 /**
  * Marks the search result as failed, but only while the result is still the Pending value this
  * request set.
  */
-public final class SearchErrorConsumer2<T> implements s1.c.d0.e {
+public final class SearchErrorConsumer2<T> implements Consumer {
     public final SearchController this$0;
     public final Resource.Pending $expected;
 
@@ -22,11 +25,11 @@ public final class SearchErrorConsumer2<T> implements s1.c.d0.e {
         Throwable th = (Throwable) obj;
         // If a newer search has replaced the result since this request began, the error is ignored
         // so it cannot overwrite the newer state.
-        if (c1.v.c.k.a((Resource<PublicationsSearchResult>) this.this$0.result.d(), this.$expected)) {
-            o1.q.p result = this.this$0.result;
-            Object d = result.d();
-            c1.v.c.k.c(d);
-            result.l(Resource.copyFailure$default((Resource) d, "", true, null, false, 12, null));
+        if (Objects.equals((Resource<PublicationsSearchResult>) this.this$0.result.getValue(), this.$expected)) {
+            MutableLiveData result = this.this$0.result;
+            Object d = result.getValue();
+            Objects.requireNonNull(d);
+            result.setValue(Resource.copyFailure$default((Resource) d, "", true, null, false, 12, null));
         }
     }
 }

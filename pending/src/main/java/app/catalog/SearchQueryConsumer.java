@@ -2,11 +2,13 @@ package app.catalog;
 
 import app.util.ServiceLocatorHelper;
 import app.view.util.AppUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Debounces nothing itself. Each query cancels the previous suggestion request.
  */
-public final class SearchQueryConsumer<T> implements s1.c.d0.e {
+public final class SearchQueryConsumer<T> implements Consumer {
 
     public final SearchRepository viewModel;
 
@@ -14,15 +16,15 @@ public final class SearchQueryConsumer<T> implements s1.c.d0.e {
     public void accept(Object o) {
         String query = (String) o;
         if (query == null || query.length() == 0) {
-            this.viewModel.sortSubscriptions.d();
+            this.viewModel.sortSubscriptions.clear();
             ServiceLocatorHelper.resetLiveData(this.viewModel.articlesLiveData);
         } else {
             SearchRepository repository = this.viewModel;
-            repository.sortSubscriptions.d();
+            repository.sortSubscriptions.clear();
             // Fetches up to 8 suggestions with 3 retries, and delivers them on the Android main
             // thread.
-            repository.sortSubscriptions.b(AppUtils.searchSuggestions(query, 8).t(3L).q(s1.c.b0.a.a.a())
-                    .x(new SearchResultsPublisher<>(repository), new SearchErrorConsumer<>(repository)));
+            repository.sortSubscriptions.add(AppUtils.searchSuggestions(query, 8).retry(3L).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SearchResultsPublisher<>(repository), new SearchErrorConsumer<>(repository)));
         }
     }
 

@@ -8,12 +8,15 @@ import app.dialog.Resource;
 import app.catalog.search2.PublicationSearch;
 
 import java.util.Objects;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import app.di.ServiceLocator;
 
 /**
  * Handles debounced queries. Empty text cancels and resets; a query with the same keyword and sort
  * is ignored.
  */
-public final class SearchQueryConsumer2<T> implements s1.c.d0.e {
+public final class SearchQueryConsumer2<T> implements Consumer {
     public final SearchController this$0;
 
     public SearchQueryConsumer2(SearchController searchController) {
@@ -27,11 +30,11 @@ public final class SearchQueryConsumer2<T> implements s1.c.d0.e {
         if (publicationsSearchQuery.getText().length() == 0) {
             this.this$0.cancelRequests();
             this.this$0.resetSearch();
-        } else if (!c1.v.c.k.a(this.this$0.currentFilter.filterKeyword, publicationsSearchQuery.getText()) || this.this$0.sorting != publicationsSearchQuery.getSorting()) {
+        } else if (!Objects.equals(this.this$0.currentFilter.filterKeyword, publicationsSearchQuery.getText()) || this.this$0.sorting != publicationsSearchQuery.getSorting()) {
             SearchController searchController = this.this$0;
             PublicationSearch.SortOrder sorting = publicationsSearchQuery.getSorting();
             Objects.requireNonNull(searchController);
-            c1.v.c.k.e(sorting, "<set-?>");
+            Objects.requireNonNull(sorting, "<set-?>");
             searchController.sorting = sorting;
             SearchController searchController2 = this.this$0;
             String text = publicationsSearchQuery.getText();
@@ -40,7 +43,7 @@ public final class SearchQueryConsumer2<T> implements s1.c.d0.e {
             if (!searchController2.currentFilter.services.isEmpty()) {
                 service = searchController2.currentFilter.services.get(0);
             } else {
-                service = j.b.c.a.a.f("ServiceLocator.getInstance()");
+                service = Objects.requireNonNull(ServiceLocator.getInstance(), "ServiceLocator.getInstance()").getSyncManager().getCurrentService();
             }
             if (service != null) {
                 // A clone is changed and swapped in, so the filter already held by earlier
@@ -52,13 +55,13 @@ public final class SearchQueryConsumer2<T> implements s1.c.d0.e {
                 // Earlier requests are cancelled before the new Pending is posted, so no stale
                 // response can resolve it.
                 searchController2.cancelRequests();
-                Object d = searchController2.result.d();
-                c1.v.c.k.c(d);
+                Object d = searchController2.result.getValue();
+                Objects.requireNonNull(d);
                 // This Pending instance is the identity token the consumer and error handler
                 // compare against.
                 Resource.Pending pending = Resource.copyPending$default((Resource) d, null, false, 3, null);
-                searchController2.result.l(pending);
-                searchController2.searchRequest = searchController2.catalogSource.searchPublications(service, text == null ? "" : text, 0, searchController2.sorting).t(3L).p(new FilteredPublicationsMapper<>(searchController2, clone)).q(s1.c.b0.a.a.a()).x(new PublicationsCountConsumer<>(searchController2, pending), new SearchErrorConsumer2<>(searchController2, pending));
+                searchController2.result.setValue(pending);
+                searchController2.searchRequest = searchController2.catalogSource.searchPublications(service, text == null ? "" : text, 0, searchController2.sorting).retry(3L).map(new FilteredPublicationsMapper<>(searchController2, clone)).observeOn(AndroidSchedulers.mainThread()).subscribe(new PublicationsCountConsumer<>(searchController2, pending), new SearchErrorConsumer2<>(searchController2, pending));
             }
         }
     }

@@ -32,6 +32,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest;
+import io.reactivex.processors.PublishProcessor;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the article and publication search state; queries arrive through two subjects, each
@@ -39,9 +50,9 @@ import java.util.concurrent.TimeUnit;
  */
 public final class SearchRepository {
 
-    public final s1.c.c0.a searchSubscriptions;
-    public final s1.c.c0.a pageSubscriptions;
-    public final s1.c.c0.a sortSubscriptions;
+    public final CompositeDisposable searchSubscriptions;
+    public final CompositeDisposable pageSubscriptions;
+    public final CompositeDisposable sortSubscriptions;
     public final boolean articleSearchV2Enabled;
     public final ArticleFetcher articleFetcher;
     /**
@@ -53,16 +64,16 @@ public final class SearchRepository {
     public final PublicationSearchViewModel filterState;
     public final int pageSize;
 
-    public final s1.c.h0.b<SearchArticleParams> searchParamsSubject;
-    public final s1.c.h0.b<String> querySubject;
+    public final PublishProcessor<SearchArticleParams> searchParamsSubject;
+    public final PublishProcessor<String> querySubject;
     public final List<FeedItem> articlesBuffer;
-    public o1.q.p<Resource<List<StringHolder>>> articlesLiveData;
-    public final o1.q.p<Resource<ArticlesSearchResult>> articlesSearchLiveData;
-    public o1.q.n<Resource<PublicationsSearchResult>> publicationsMediator;
+    public MutableLiveData<Resource<List<StringHolder>>> articlesLiveData;
+    public final MutableLiveData<Resource<ArticlesSearchResult>> articlesSearchLiveData;
+    public MediatorLiveData<Resource<PublicationsSearchResult>> publicationsMediator;
     public LiveData<Resource<PublicationsSearchResult>> publicationsLiveData;
 
     public SearchArticleParams searchArticleParams;
-    public s1.c.c0.b articleQueryDisposable, publicationQueryDisposable;
+    public Disposable articleQueryDisposable, publicationQueryDisposable;
     public String query;
     public SortOrder sorting;
     public Resource<List<SearchItem>> articleResults;
@@ -76,21 +87,21 @@ public final class SearchRepository {
 
     public SearchRepository(boolean articleSearchV2Enabled) {
         this.articleSearchV2Enabled = articleSearchV2Enabled;
-        this.searchSubscriptions = new s1.c.c0.a();
-        this.pageSubscriptions = new s1.c.c0.a();
-        this.sortSubscriptions = new s1.c.c0.a();
+        this.searchSubscriptions = new CompositeDisposable();
+        this.pageSubscriptions = new CompositeDisposable();
+        this.sortSubscriptions = new CompositeDisposable();
         this.articleFetcher = new ArticleFetcher();
         this.searchState = new SearchController(0, 1);
         this.filterState = new PublicationSearchViewModel(false, false, false, false, false, 31);
         this.pageSize = searchState.pageSize;
-        this.searchParamsSubject = new s1.c.h0.b<>();
-        this.querySubject = new s1.c.h0.b<>();
+        this.searchParamsSubject = PublishProcessor.create();
+        this.querySubject = PublishProcessor.create();
         this.articleResults = new Resource.Empty<>();
         this.publicationResults = new Resource.Empty<>();
         this.initialPage = 1;
-        this.articlesLiveData = new o1.q.p<>();
-        this.articlesSearchLiveData = new o1.q.p<>();
-        this.publicationsMediator = new o1.q.n<>();
+        this.articlesLiveData = new MutableLiveData<>();
+        this.articlesSearchLiveData = new MutableLiveData<>();
+        this.publicationsMediator = new MediatorLiveData<>();
         this.articlesBuffer = new ArrayList<>();
         // mergeResults uses this as the page unit, so only multiples of 6 articles are shown at a
         // time.
@@ -103,9 +114,9 @@ public final class SearchRepository {
         this.publicationsLiveData = this.searchState.result;
         // Publication results are passed through unchanged, except that a successful newspaper
         // list is narrowed to the newspapers whose cid is in the library.
-        this.publicationsMediator.m(this.filterState.resultState, new o1.q.q() {
+        this.publicationsMediator.addSource(this.filterState.resultState, new Observer() {
             @Override
-            public void a(Object value) {
+            public void onChanged(Object value) {
                 Resource resource = (Resource) value;
                 if (resource instanceof Resource.Success) {
                     PublicationsSearchResult searchResult = (PublicationsSearchResult) ((Resource.Success) resource).value;
@@ -138,22 +149,22 @@ public final class SearchRepository {
                                 }
                             }
                         } else {
-                            filtered = c1.q.q.a_4;
+                            filtered = CollectionsKt.emptyList();
                         }
                         PublicationsSearchResult result = new PublicationsSearchResult(searchResult.getFilter(), new Resource.Success(filtered, false, 2), searchResult.getCountries(), searchResult.getCategories(), searchResult.getLanguages(), searchResult.getRegions(), searchResult.getCustomCategories());
                         // The filtered result is published, and the return keeps the unfiltered
                         // resource from also being published below.
-                        publicationsMediator.l(new Resource.Success<>(result, false, 2));
+                        publicationsMediator.setValue(new Resource.Success<>(result, false, 2));
                         return;
                     }
                 }
-                publicationsMediator.l(resource);
+                publicationsMediator.setValue(resource);
             }
         });
         // The 300 ms debounce means a burst of parameter changes sends only the last one to
         // SearchParamsConsumer.
-        this.articleQueryDisposable = new s1.c.e0.e.b.t<>(searchParamsSubject).f(300L, TimeUnit.MILLISECONDS).r(s1.c.i0.a.b).j(s1.c.b0.a.a.a()).m(new SearchParamsConsumer<>(this));
-        this.publicationQueryDisposable = new s1.c.e0.e.b.t<>(querySubject).f(300L, TimeUnit.MILLISECONDS).r(s1.c.i0.a.b).j(s1.c.b0.a.a.a()).m(new QueryConsumer<>(this));
+        this.articleQueryDisposable = new FlowableOnBackpressureLatest<>(searchParamsSubject).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SearchParamsConsumer<>(this));
+        this.publicationQueryDisposable = new FlowableOnBackpressureLatest<>(querySubject).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QueryConsumer<>(this));
     }
 
     // Appends only whole pages to left; the items of an incomplete last page wait in articlesBuffer
@@ -192,9 +203,9 @@ public final class SearchRepository {
      * way it retries up to 3 times, maps the response to FeedItems, and runs the call on the io
      * scheduler with results delivered on the main thread.
      */
-    public final s1.c.v<List<FeedItem>> searchArticles(SearchQuery params, int limit, int continuationToken, SortOrder sorting) {
+    public final Single<List<FeedItem>> searchArticles(SearchQuery params, int limit, int continuationToken, SortOrder sorting) {
 
-        s1.c.v articleSearchChain;
+        Single articleSearchChain;
         if (articleSearchV2Enabled) {
             ApiRequest searchText = new ApiRequest(ServiceLocatorHelper.currentService("ServiceLocator.getInstance()"), "v2/search");
             String value = params.getQuery();
@@ -274,12 +285,12 @@ public final class SearchRepository {
             builder = searchText.uriBuilder;
             pageValue = String.valueOf(limit);
             builder.appendQueryParameter("Limit", pageValue == null ? "" : pageValue);
-            s1.c.v<JsonElement> searchResponse = searchText.get();
-            articleSearchChain = searchResponse.t(3L).p(new SearchResponseMapper<>(0, this));
+            Single<JsonElement> searchResponse = searchText.get();
+            articleSearchChain = searchResponse.retry(3L).map(new SearchResponseMapper<>(0, this));
         } else {
-            articleSearchChain = SearchRequests.searchArticles(params, limit, continuationToken, sorting).t(3L).p(new SearchResponseMapper<>(1, this));
+            articleSearchChain = SearchRequests.searchArticles(params, limit, continuationToken, sorting).retry(3L).map(new SearchResponseMapper<>(1, this));
         }
-        s1.c.v result = articleSearchChain.z(s1.c.i0.a.c).q(s1.c.b0.a.a.a());
+        Single result = articleSearchChain.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return result;
     }
 }

@@ -16,12 +16,16 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Mode 0 parses a v2 search response, and mode 1 parses a legacy response whose region items are
  * loaded as articles. Any other mode throws a NullPointerException.
  */
-public final class SearchResponseMapper<T, R> implements s1.c.d0.h {
+public final class SearchResponseMapper<T, R> implements Function {
     public final int mode;
     public final Object repository;
 
@@ -72,10 +76,10 @@ public final class SearchResponseMapper<T, R> implements s1.c.d0.h {
                                 query.put("language", null);
                                 query.put("language", null);
                                 ServiceLocator serviceLocator = ServiceLocator.getInstance();
-                                s1.c.v<JsonElement> searchArticles3 = AppUtils.getArticles(serviceLocator.getServiceManager().getCurrentService(), regionIds, "search", query);
+                                Single<JsonElement> searchArticles3 = AppUtils.getArticles(serviceLocator.getServiceManager().getCurrentService(), regionIds, "search", query);
                                 // This blocks the current thread until the article lookup
                                 // completes.
-                                JsonElement loadedData = (JsonElement) searchArticles3.z(s1.c.i0.a.b).f();
+                                JsonElement loadedData = (JsonElement) searchArticles3.subscribeOn(Schedulers.computation()).blockingGet();
                                 if (loadedData != null) {
                                     JsonObject loadedDataJsonObject = loadedData.getAsJsonObject();
                                     if (loadedDataJsonObject.has("Articles")) {
@@ -134,11 +138,11 @@ public final class SearchResponseMapper<T, R> implements s1.c.d0.h {
         SearchArticleParams searchArticleParams = searchRepository2.searchArticleParams;
         // The query tokens always start with the raw query text, and the server's tokens come
         // after it.
-        List queryList = c1.q.i.M(new String[]{searchArticleParams.params.getQuery()});
+        List queryList = CollectionsKt.mutableListOf(new String[]{searchArticleParams.params.getQuery()});
         if (jObject2.has("queryTokens")) {
             JsonElement jsonElement3 = jObject2.get("queryTokens");
             JsonArray queryArray = jsonElement3.getAsJsonArray();
-            ArrayList tokens = new ArrayList(s1.c.g0.a.E(queryArray, 10));
+            ArrayList tokens = new ArrayList(CollectionsKt.collectionSizeOrDefault(queryArray, 10));
             Iterator<JsonElement> it3 = queryArray.iterator();
             while (it3.hasNext()) {
                 JsonElement token = it3.next();

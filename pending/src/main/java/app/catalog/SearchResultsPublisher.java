@@ -4,11 +4,13 @@ import app.catalog.net.StringHolder;
 import app.dialog.Resource;
 
 import java.util.List;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.functions.Consumer;
 
 /**
  * Publishes every emitted list as a successful Resource on articlesLiveData.
  */
-public final class SearchResultsPublisher<T> implements s1.c.d0.e {
+public final class SearchResultsPublisher<T> implements Consumer {
 
     public final SearchRepository repository;
 
@@ -20,8 +22,8 @@ public final class SearchResultsPublisher<T> implements s1.c.d0.e {
     @Override
     public void accept(Object value) {
         List response = (List) value;
-        o1.q.p<Resource<List<StringHolder>>> articlesLiveData = this.repository.articlesLiveData;
+        MutableLiveData<Resource<List<StringHolder>>> articlesLiveData = this.repository.articlesLiveData;
 
-        articlesLiveData.l(new Resource.Success<>(response, false, 2));
+        articlesLiveData.setValue(new Resource.Success<>(response, false, 2));
     }
 }

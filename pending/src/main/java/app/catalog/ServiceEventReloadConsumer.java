@@ -1,11 +1,12 @@
 package app.catalog;
 
 import app.subscription.events.ServiceFlagEvent;
+import io.reactivex.functions.Consumer;
 
 /**
  * Every service flag event leads to unavailable services being removed from the repository.
  */
-public final class ServiceEventReloadConsumer<T> implements s1.c.d0.e {
+public final class ServiceEventReloadConsumer<T> implements Consumer {
     public final LatestIssuesRepository repository;
 
     public ServiceEventReloadConsumer(LatestIssuesRepository latestIssuesRepository) {

@@ -1,11 +1,13 @@
 package app.catalog;
 
 import app.util.ServiceLocatorHelper;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the service locator lazily, through ServiceLocatorHelper.
  */
-public final class ServiceLocatorProvider extends c1.v.c.m implements c1.v.b.a {
+public final class ServiceLocatorProvider extends Lambda implements Function0 {
 
     public static final ServiceLocatorProvider INSTANCE = new ServiceLocatorProvider();
 

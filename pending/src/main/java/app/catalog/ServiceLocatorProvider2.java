@@ -1,11 +1,13 @@
 package app.catalog;
 
 import helpers.ServiceLocatorHelper;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy supplier for the NewspaperQuery provider, resolved on the first getValue call.
  */
-public final class ServiceLocatorProvider2 extends c1.v.c.m implements c1.v.b.a {
+public final class ServiceLocatorProvider2 extends Lambda implements Function0 {
     public static final ServiceLocatorProvider2 INSTANCE = new ServiceLocatorProvider2();
 
     public ServiceLocatorProvider2() {

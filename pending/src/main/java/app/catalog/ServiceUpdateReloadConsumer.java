@@ -1,11 +1,12 @@
 package app.catalog;
 
 import app.subscription.events.ServicePairEvent;
+import io.reactivex.functions.Consumer;
 
 /**
  * Every service pair event leads to unavailable services being removed from the repository.
  */
-public final class ServiceUpdateReloadConsumer<T> implements s1.c.d0.e {
+public final class ServiceUpdateReloadConsumer<T> implements Consumer {
     public final LatestIssuesRepository repository;
 
     public ServiceUpdateReloadConsumer(LatestIssuesRepository latestIssuesRepository) {

@@ -4,11 +4,12 @@ import app.common.util.AppUtils;
 import app.dialog.catalog.Newspaper;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Sorts newspapers fetched for the owner's filter by that filter's sort key.
  */
-public final class SortedNewspapersMapper<T, R> implements s1.c.d0.h {
+public final class SortedNewspapersMapper<T, R> implements Function {
     public final CachedOrFetchMapper owner;
 
     public SortedNewspapersMapper(CachedOrFetchMapper cachedOrFetchMapper) {

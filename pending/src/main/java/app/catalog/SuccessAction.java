@@ -1,17 +1,20 @@
 package app.catalog;
 
+import io.reactivex.functions.Action;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Reports completion as true to the callback.
  */
-public final class SuccessAction implements s1.c.d0.a {
-    public final c1.v.b.l callback;
+public final class SuccessAction implements Action {
+    public final Function1 callback;
 
-    public SuccessAction(c1.v.b.l callback) {
+    public SuccessAction(Function1 callback) {
         this.callback = callback;
     }
 
     @Override
     public final void run() {
-        this.callback.g(Boolean.TRUE);
+        this.callback.invoke(Boolean.TRUE);
     }
 }

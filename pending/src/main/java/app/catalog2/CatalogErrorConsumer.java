@@ -4,12 +4,12 @@ import java.util.Objects;
 
 import app.logging.LogRouter;
 import app.view.util.AppUtils;
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs a failed catalog update and schedules a retry unless the update was cancelled.
  */
-public final class CatalogErrorConsumer implements e {
+public final class CatalogErrorConsumer implements Consumer {
     public final CatalogUpdater catalogUpdater;
 
     public CatalogErrorConsumer(CatalogUpdater catalogUpdater) {

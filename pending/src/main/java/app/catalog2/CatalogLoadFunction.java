@@ -1,7 +1,5 @@
 package app.catalog2;
 
-import c1.v.c.k;
-
 import app.di.AppContainer;
 import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
 
@@ -11,13 +9,16 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 
-import s1.c.v;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the custom catalog when it is enabled, otherwise an empty list, and passes both the custom
  * result and the incoming categories to CatalogMapper.
  */
-public final class CatalogLoadFunction implements s1.c.d0.h {
+public final class CatalogLoadFunction implements Function {
     public final CatalogUpdater updater;
 
     public CatalogLoadFunction(CatalogUpdater catalogUpdater) {
@@ -29,7 +30,7 @@ public final class CatalogLoadFunction implements s1.c.d0.h {
         CatalogUpdater catalogUpdater = this.updater;
         List categories = (List) o;
         Objects.requireNonNull(catalogUpdater);
-        v customPublications;
+        Single customPublications;
         if (AppContainer.getInstance().getSessionManager().config.customCatalogEnabled) {
             CustomCatalogXmlLoader customCatalogXmlLoader = new CustomCatalogXmlLoader(catalogUpdater);
             LinkedList linkedList = new LinkedList<>();
@@ -40,14 +41,14 @@ public final class CatalogLoadFunction implements s1.c.d0.h {
             TitlesViewCallable callable = new TitlesViewCallable<>(customCatalogXmlLoader);
             // The loader runs on one scheduler and its result is observed on another before
             // CatalogLoader maps it using the fresh maps and the shared parent category.
-            customPublications = new s1.c.e0.e.f.n<>(callable)
-                    .z(s1.c.i0.a.c).q(s1.c.i0.a.b).p(new CatalogLoader<>(customCatalogXmlLoader, hashMap, category, hashMap2, hashMap3, linkedList));
+            customPublications = new SingleFromCallable<>(callable)
+                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).map(new CatalogLoader<>(customCatalogXmlLoader, hashMap, category, hashMap2, hashMap3, linkedList));
 
-            k.d(customPublications, "Single.fromCallable {\n  \u2026ublications\n            }");
+            Objects.requireNonNull(customPublications, "Single.fromCallable {\n  \u2026ublications\n            }");
         } else {
-            customPublications = v.o(Collections.emptyList());
+            customPublications = Single.just(Collections.emptyList());
         }
 
-        return customPublications.p(new CatalogMapper(catalogUpdater, categories));
+        return customPublications.map(new CatalogMapper(catalogUpdater, categories));
     }
 }

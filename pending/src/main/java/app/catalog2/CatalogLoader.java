@@ -3,8 +3,6 @@ package app.catalog2;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
 
 import app.catalog.newspapers.db.CategoryLinkTable;
@@ -19,9 +17,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.functions.Function;
+import kotlin.collections.CollectionsKt;
+import java.util.Objects;
+import kotlin.text.StringsKt;
 
 // Розбирає вузол catalogueView і записує розділи, категорії та видання в базу даних
-public final class CatalogLoader<T, R> implements s1.c.d0.h {
+public final class CatalogLoader<T, R> implements Function {
     /**
      * Keyed by category id; each Category's position is its 1-based order of appearance across all
      * "categories" blocks.
@@ -41,7 +43,7 @@ public final class CatalogLoader<T, R> implements s1.c.d0.h {
      * Parses the catalogueView children, then rewrites this service's catalog rows in one
      * transaction; a null root skips parsing but still clears and writes.
      */
-    @Override // s1.c.d0.h
+    @Override // Function
     public Object apply(Object o) {
         List children;
         List catalogueNodes;
@@ -56,7 +58,7 @@ public final class CatalogLoader<T, R> implements s1.c.d0.h {
             if (children == null) {
                 // A missing catalogueView or child list falls back to an empty list, so the loop
                 // runs zero times instead of failing.
-                catalogueNodes = c1.q.q.a_4;
+                catalogueNodes = CollectionsKt.emptyList();
             } else {
                 catalogueNodes = children;
             }
@@ -65,7 +67,7 @@ public final class CatalogLoader<T, R> implements s1.c.d0.h {
             int categoryIndex = 0;
             int sectionIndex = 0;
             for (XmlNode xmlNode : (List<XmlNode>) catalogueNodes) {
-                k.d(xmlNode, "xmlNode");
+                Objects.requireNonNull(xmlNode, "xmlNode");
                 String tagName = xmlNode.tagName;
                 if (tagName != null) {
                     // Switch on the tag's hash with an equals check behind it; unknown tags are
@@ -83,18 +85,18 @@ public final class CatalogLoader<T, R> implements s1.c.d0.h {
                                     String cid = publicationNode.findNode("maincid").value;
                                     if (!this.allPublicationOrder.containsKey(cid)) {
                                         HashMap hashMap = this.allPublicationOrder;
-                                        k.d(cid, "cid");
+                                        Objects.requireNonNull(cid, "cid");
                                         // The new rank is the map size before the insert: with two
                                         // cids already present, the third gets 2.
                                         hashMap.put(cid, Integer.valueOf(this.allPublicationOrder.size()));
                                     }
                                     List publicationList = this.publications;
-                                    k.d(cid, "cid");
+                                    Objects.requireNonNull(cid, "cid");
                                     String tag = publicationNode.findNode("tag").value;
-                                    k.d(tag, "publicationNode.findNode(\"tag\").value");
+                                    Objects.requireNonNull(tag, "publicationNode.findNode(\"tag\").value");
                                     // Splitting ",a,,b" yields empty pieces; only non-empty ids
                                     // are kept, so a trailing comma adds nothing.
-                                    Iterable categoryIds = c1.a0.a.D(publicationNode.findNode("categories").value, new String[]{","}, false, 0, 6);
+                                    Iterable categoryIds = StringsKt.split(publicationNode.findNode("categories").value, new String[]{","}, false, 0);
                                     ArrayList categoryList = new ArrayList();
                                     Iterator categoryIterator = categoryIds.iterator();
                                     while (categoryIterator.hasNext()) {
@@ -103,7 +105,7 @@ public final class CatalogLoader<T, R> implements s1.c.d0.h {
                                             categoryList.add(next);
                                         }
                                     }
-                                    Iterable supplementCids = c1.a0.a.D(publicationNode.findNode("supplements").value, new String[]{","}, false, 0, 6);
+                                    Iterable supplementCids = StringsKt.split(publicationNode.findNode("supplements").value, new String[]{","}, false, 0);
                                     ArrayList supplementList = new ArrayList();
                                     Iterator supplementIterator = supplementCids.iterator();
                                     while (supplementIterator.hasNext()) {
@@ -112,7 +114,7 @@ public final class CatalogLoader<T, R> implements s1.c.d0.h {
                                             supplementList.add(next);
                                         }
                                     }
-                                    Iterable editionCids = c1.a0.a.D(publicationNode.findNode("editions").value, new String[]{","}, false, 0, 6);
+                                    Iterable editionCids = StringsKt.split(publicationNode.findNode("editions").value, new String[]{","}, false, 0);
                                     ArrayList editionList = new ArrayList();
                                     Iterator editionIterator = editionCids.iterator();
                                     while (editionIterator.hasNext()) {
@@ -129,8 +131,8 @@ public final class CatalogLoader<T, R> implements s1.c.d0.h {
                                 String title = categoryNode.findNode("title").value;
                                 String id = categoryNode.findNode("id").value;
                                 HashMap categories = this.allCategories;
-                                k.d(id, "id");
-                                k.d(title, "title");
+                                Objects.requireNonNull(id, "id");
+                                Objects.requireNonNull(title, "title");
                                 Category category = new Category(id, title);
                                 // Positions start at 1, not 0; the first category gets 1.
                                 int position = categoryIndex + 1;
@@ -148,9 +150,9 @@ public final class CatalogLoader<T, R> implements s1.c.d0.h {
                             String title = sectionNode.findNode("title").value;
                             // Section cids are stored unfiltered, so an empty piece from a stray
                             // comma is still linked later.
-                            List sectionCids = c1.a0.a.D(sectionNode.findNode("content").value, new String[]{","}, false, 0, 6);
+                            List sectionCids = StringsKt.split(sectionNode.findNode("content").value, new String[]{","}, false, 0);
                             Map map = this.allSections;
-                            k.d(title, "title");
+                            Objects.requireNonNull(title, "title");
                             // Keyed by title, so a later section with the same title replaces the
                             // earlier one but its order still uses the advanced index.
                             map.put(title, new Section2(this.loader.service.serviceId, title, title, sectionIndex, sectionCids));
@@ -182,7 +184,7 @@ public final class CatalogLoader<T, R> implements s1.c.d0.h {
         try {
             db.beginTransaction();
             CustomCatalogXmlLoader customCatalogXmlLoader = this.loader;
-            k.d(db, "db");
+            Objects.requireNonNull(db, "db");
             // Existing data for this service is removed inside the same transaction, so a failed
             // rewrite rolls back to the old catalog.
             CustomCatalogXmlLoader.clearServiceData(customCatalogXmlLoader, db);
@@ -190,7 +192,7 @@ public final class CatalogLoader<T, R> implements s1.c.d0.h {
             // slug are all its title.
             for (Section2 section2 : (Iterable<Section2>) this.allSections.values()) {
                 String name = section2.title;
-                k.e(name, "name");
+                Objects.requireNonNull(name, "name");
                 long serviceId = this.loader.service.serviceId;
                 int order = section2.order;
                 ContentValues contentValues = new ContentValues();
@@ -227,7 +229,7 @@ public final class CatalogLoader<T, R> implements s1.c.d0.h {
                     // A publication absent from the rank map sorts last.
                     num = Integer.MAX_VALUE;
                 }
-                k.d(num, "allPublicationOrder[publ…ion.cid] ?: Int.MAX_VALUE");
+                Objects.requireNonNull(num, "allPublicationOrder[publ…ion.cid] ?: Int.MAX_VALUE");
                 libraryRepository.updateVisibilityAndOrder(db, boxedServiceId, cid, true, num);
                 int supplementIndex = 0;
                 for (Object supplement : publication.supplements) {
@@ -242,7 +244,7 @@ public final class CatalogLoader<T, R> implements s1.c.d0.h {
                         SupplementTable.insert(db, this.loader.service.serviceId, publication.cid, supplementCid);
                         supplementIndex = nextSupplementIndex;
                     } else {
-                        c1.q.i.f0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                 }
@@ -268,9 +270,9 @@ public final class CatalogLoader<T, R> implements s1.c.d0.h {
                         String editionCid = (String) edition;
                         long serviceId = this.loader.service.serviceId;
                         String parentCid = publication.cid;
-                        k.e(db, "db");
-                        k.e(editionCid, "cid");
-                        k.e(parentCid, "parentCid");
+                        Objects.requireNonNull(db, "db");
+                        Objects.requireNonNull(editionCid, "cid");
+                        Objects.requireNonNull(parentCid, "parentCid");
                         ContentValues editionValues = new ContentValues();
                         editionValues.put("cid", editionCid);
                         editionValues.put("parent_cid", parentCid);
@@ -283,7 +285,7 @@ public final class CatalogLoader<T, R> implements s1.c.d0.h {
                         }
                         editionIndex = nextEditionIndex;
                     } else {
-                        c1.q.i.f0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                 }

@@ -3,7 +3,7 @@ package app.catalog2;
 import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
 
 import app.rx.RxBus;
-import s1.c.d0.h;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Objects;
@@ -12,7 +12,7 @@ import java.util.Objects;
  * Announces loaded custom-catalog data on the bus, then passes the original titles through
  * unchanged.
  */
-public final class CatalogMapper implements h {
+public final class CatalogMapper implements Function {
     public final CatalogUpdater catalogUpdater;
 
     public final List titles;
@@ -30,7 +30,7 @@ public final class CatalogMapper implements h {
         Objects.requireNonNull(catalogUpdater);
         RxBus bus = RxBus.instance;
         // The event carries the mapped list; downstream still receives the titles.
-        bus.subject.c(new CustomCatalogXmlLoader.CustomCatalogLoadedEvent(catalogUpdater, list));
+        bus.subject.onNext(new CustomCatalogXmlLoader.CustomCatalogLoadedEvent(catalogUpdater, list));
         return titles;
     }
 }

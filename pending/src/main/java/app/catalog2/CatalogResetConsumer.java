@@ -1,11 +1,11 @@
 package app.catalog2;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * On error only clears the items-loading flag; the error itself is not logged or rethrown.
  */
-public final class CatalogResetConsumer implements e {
+public final class CatalogResetConsumer implements Consumer {
     public final CatalogUpdater catalogUpdater;
 
     public CatalogResetConsumer(CatalogUpdater catalogUpdater) {

@@ -1,12 +1,14 @@
 package app.catalog2;
 
 import app.subscription.events.ServicePairEvent;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Calls getUpdater for the paired service, which looks up or creates its updater; the result is
  * discarded.
  */
-public final class CatalogResetHandler implements s1.c.d0.e {
+public final class CatalogResetHandler implements Consumer {
     public static final CatalogResetHandler INSTANCE = new CatalogResetHandler();
 
     public CatalogResetHandler() {
@@ -15,7 +17,7 @@ public final class CatalogResetHandler implements s1.c.d0.e {
     @Override
     public final void accept(Object o) {
         ServicePairEvent event = (ServicePairEvent) o;
-        s1.c.c0.a disposables = UpdaterRegistry.disposables;
+        CompositeDisposable disposables = UpdaterRegistry.disposables;
         UpdaterRegistry.getUpdater(event.service);
     }
 }

@@ -13,8 +13,6 @@ import app.util.ValueUtils;
 import app.xml2.XmlNode;
 import app.di.AppContainer;
 
-import c1.v.c.k;
-
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -213,19 +211,17 @@ public final class CatalogSyncTask implements Callable {
                                                         region = (Category) hashMap4.get(str4);
                                                     } else {
                                                         long regionServiceId = categoryParser.service.serviceId;
-                                                        k.e(xmlNode6, "attributes");
+                                                        Objects.requireNonNull(xmlNode6, "attributes");
                                                         String regionId = ValueUtils.optGetValue(xmlNode6, "id", null);
                                                         String regionName = ValueUtils.optGetValue(xmlNode6, "name", null);
-                                                        k.d(regionName, "Extensions.optGetValue(attributes, \"name\", null)");
+                                                        Objects.requireNonNull(regionName, "Extensions.optGetValue(attributes, \"name\", null)");
                                                         region = new Category(regionId, regionName);
-                                                        region.displayName = j.b.c.a.a.v(xmlNode6, "display-name", region.name,
-                                                                "Extensions.optGetValue(a\u2026lay-name\", category.name)",
-                                                                "<set-?>");
-                                                        region.slug = j.b.c.a.a.v(xmlNode6, "slug", region.name,
-                                                                "Extensions.optGetValue(a\u2026s, \"slug\", category.name)",
-                                                                "<set-?>");
+                                                        region.displayName = Objects.requireNonNull(ValueUtils.optGetValue(xmlNode6, "display-name", region.name),
+                                                                "Extensions.optGetValue(a\u2026lay-name\", category.name)");
+                                                        region.slug = Objects.requireNonNull(ValueUtils.optGetValue(xmlNode6, "slug", region.name),
+                                                                "Extensions.optGetValue(a\u2026s, \"slug\", category.name)");
                                                         String regionOrder = ValueUtils.optGetValue(xmlNode6, "order", "0");
-                                                        k.d(regionOrder, "Extensions.optGetValue(attributes, \"order\", \"0\")");
+                                                        Objects.requireNonNull(regionOrder, "Extensions.optGetValue(attributes, \"order\", \"0\")");
                                                         // A non-numeric order attribute throws
                                                         // NumberFormatException and ends the whole parse.
                                                         region.position = Integer.parseInt(regionOrder);
@@ -246,19 +242,17 @@ public final class CatalogSyncTask implements Callable {
                                             // registered as a group keyed by that name.
                                             if (!hashMap2.containsKey(str5)) {
                                                 long groupServiceId = categoryParser.service.serviceId;
-                                                k.e(xmlNode7, "attributes");
+                                                Objects.requireNonNull(xmlNode7, "attributes");
                                                 String groupId = ValueUtils.optGetValue(xmlNode7, "id", null);
                                                 String groupName = ValueUtils.optGetValue(xmlNode7, "name", null);
-                                                k.d(groupName, "Extensions.optGetValue(attributes, \"name\", null)");
+                                                Objects.requireNonNull(groupName, "Extensions.optGetValue(attributes, \"name\", null)");
                                                 Category category = new Category(groupId, groupName);
-                                                category.displayName = j.b.c.a.a.v(xmlNode7, "display-name", category.name,
-                                                        "Extensions.optGetValue(a\u2026lay-name\", category.name)",
-                                                        "<set-?>");
-                                                category.slug = j.b.c.a.a.v(xmlNode7, "slug", category.name,
-                                                        "Extensions.optGetValue(a\u2026s, \"slug\", category.name)",
-                                                        "<set-?>");
+                                                category.displayName = Objects.requireNonNull(ValueUtils.optGetValue(xmlNode7, "display-name", category.name),
+                                                        "Extensions.optGetValue(a\u2026lay-name\", category.name)");
+                                                category.slug = Objects.requireNonNull(ValueUtils.optGetValue(xmlNode7, "slug", category.name),
+                                                        "Extensions.optGetValue(a\u2026s, \"slug\", category.name)");
                                                 String groupOrder = ValueUtils.optGetValue(xmlNode7, "order", "0");
-                                                k.d(groupOrder, "Extensions.optGetValue(attributes, \"order\", \"0\")");
+                                                Objects.requireNonNull(groupOrder, "Extensions.optGetValue(attributes, \"order\", \"0\")");
                                                 category.position = Integer.parseInt(groupOrder);
                                                 category.libraryId = groupServiceId;
                                                 // This overrides the position parsed two lines
@@ -268,22 +262,20 @@ public final class CatalogSyncTask implements Callable {
                                                 hashMap2.put(str5, category);
                                             }
                                             long categoryServiceId = categoryParser.service.serviceId;
-                                            k.e(xmlNode7, "attributes");
+                                            Objects.requireNonNull(xmlNode7, "attributes");
                                             String categoryId = ValueUtils.optGetValue(xmlNode7, "id", null);
                                             String categoryName = ValueUtils.optGetValue(xmlNode7, "name", null);
-                                            k.d(categoryName, "Extensions.optGetValue(attributes, \"name\", null)");
+                                            Objects.requireNonNull(categoryName, "Extensions.optGetValue(attributes, \"name\", null)");
                                             // Each issue still gets its own Category instance even
                                             // when the group already exists, keeping the issue's
                                             // own order value.
                                             Category category2 = new Category(categoryId, categoryName);
-                                            category2.displayName = j.b.c.a.a.v(xmlNode7, "display-name", category2.name,
-                                                    "Extensions.optGetValue(a\u2026lay-name\", category.name)",
-                                                    "<set-?>");
-                                            category2.slug = j.b.c.a.a.v(xmlNode7, "slug", category2.name,
-                                                    "Extensions.optGetValue(a\u2026s, \"slug\", category.name)",
-                                                    "<set-?>");
+                                            category2.displayName = Objects.requireNonNull(ValueUtils.optGetValue(xmlNode7, "display-name", category2.name),
+                                                    "Extensions.optGetValue(a\u2026lay-name\", category.name)");
+                                            category2.slug = Objects.requireNonNull(ValueUtils.optGetValue(xmlNode7, "slug", category2.name),
+                                                    "Extensions.optGetValue(a\u2026s, \"slug\", category.name)");
                                             String categoryOrder = ValueUtils.optGetValue(xmlNode7, "order", "0");
-                                            k.d(categoryOrder, "Extensions.optGetValue(attributes, \"order\", \"0\")");
+                                            Objects.requireNonNull(categoryOrder, "Extensions.optGetValue(attributes, \"order\", \"0\")");
                                             category2.position = Integer.parseInt(categoryOrder);
                                             category2.libraryId = categoryServiceId;
                                             issue.categories.add(category2);

@@ -9,13 +9,13 @@ import app.di.AppContainer;
 import app.subscription.events.NewspaperGroup;
 import app.rx.RxBus;
 import shared.util.Outlined;
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Finishes a successful catalog update: records the time and language, then publishes the
  * newspapers.
  */
-public final class CatalogUpdateConsumer implements e {
+public final class CatalogUpdateConsumer implements Consumer {
     public final CatalogUpdater catalogUpdater;
 
     public CatalogUpdateConsumer(CatalogUpdater catalogUpdater) {
@@ -43,6 +43,6 @@ public final class CatalogUpdateConsumer implements e {
                 .putString(Outlined.builderOf("ITEMS_UPDATE_DATE_LANGUAGE_").append(catalogUpdater.service.serviceId).toString(), catalogUpdater.getLanguage2())
                 .apply();
         RxBus bus = RxBus.instance;
-        bus.subject.c(new NewspaperGroup(catalogUpdater, list));
+        bus.subject.onNext(new NewspaperGroup(catalogUpdater, list));
     }
 }

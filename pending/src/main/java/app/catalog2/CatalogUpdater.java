@@ -36,7 +36,11 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import s1.c.v;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.single.SingleJust;
 
 /**
  * Holds the catalog refresh state for a single service. The constructor calls refresh(false), so
@@ -179,7 +183,7 @@ public class CatalogUpdater {
 		startUpdate();
 	}
 
-    public s1.c.c0.a disposables = new s1.c.c0.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
 	public void startUpdate() {
 		// Only one update runs at a time. The caller's request is dropped and not queued.
@@ -200,26 +204,26 @@ public class CatalogUpdater {
 
             CategoryParser parser = new CategoryParser(CatalogUpdater.this);
             // loads the catalog, combines it with the subscriptions and processes the result
-            v catalog =
-                            new s1.c.e0.e.f.n<>(new TitlesFetcher(parser)).z(s1.c.i0.a.c)
-                            .q(s1.c.i0.a.b)
-                            .l(new SyncMapper(parser, categories, supplements, categoryList, countries, userSubscriptions, circulations));
+            Single catalog =
+                            new SingleFromCallable<>(new TitlesFetcher(parser)).subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.computation())
+                            .flatMap(new SyncMapper(parser, categories, supplements, categoryList, countries, userSubscriptions, circulations));
 
-            v mergeTask = v.C(catalog, SubscriptionManager.observeSubscriptions(), ListCombiner.INSTANCE)
-                               .l(new CatalogLoadFunction(CatalogUpdater.this))
-                               .q(s1.c.i0.a.b);
+            Single mergeTask = Single.zip(catalog, SubscriptionManager.observeSubscriptions(), ListCombiner.INSTANCE)
+                               .flatMap(new CatalogLoadFunction(CatalogUpdater.this))
+                               .observeOn(Schedulers.computation());
 
             // Offline mode maps the merged result directly. Online mode zips it with loadItems, so
             // both have to finish before the consumer runs.
             if (service.offlineMode) {
-                disposables.b(
-                            mergeTask.l(new IssueListMapper(CatalogUpdater.this))
-                            .x(new CatalogUpdateConsumer(CatalogUpdater.this), new CatalogErrorConsumer(CatalogUpdater.this))
+                disposables.add(
+                            mergeTask.flatMap(new IssueListMapper(CatalogUpdater.this))
+                            .subscribe(new CatalogUpdateConsumer(CatalogUpdater.this), new CatalogErrorConsumer(CatalogUpdater.this))
                 );
             } else {
-                disposables.b(v
-                        .C(mergeTask, loadItems(), new IssueUpdater(CatalogUpdater.this))
-                        .x(new CatalogUpdateConsumer(CatalogUpdater.this), new CatalogErrorConsumer(CatalogUpdater.this))
+                disposables.add(Single
+                        .zip(mergeTask, loadItems(), new IssueUpdater(CatalogUpdater.this))
+                        .subscribe(new CatalogUpdateConsumer(CatalogUpdater.this), new CatalogErrorConsumer(CatalogUpdater.this))
                 );
             }
 		} else if (!cancelled) {
@@ -276,7 +280,7 @@ public class CatalogUpdater {
 			long lastItemUpdateDate = prefs.getLong(itemsKey, 0L);
 			// Items are refreshed at most once per hour, that is 3,600,000 ms.
 			if (Math.abs(System.currentTimeMillis() - lastItemUpdateDate) >= 1000 * 60 * 60) {
-                disposables.b(loadItems().q(s1.c.i0.a.b).x(this::saveItems, new CatalogResetConsumer(this)));
+                disposables.add(loadItems().observeOn(Schedulers.computation()).subscribe(this::saveItems, new CatalogResetConsumer(this)));
             }
 		} else {
 			// reload catalog
@@ -291,10 +295,10 @@ public class CatalogUpdater {
 	/*
 		Loads the latest issue information; returns an empty list while a load is already running.
 	 */
-	public final v<List<Issue>> loadItems() {
+	public final Single<List<Issue>> loadItems() {
 		// itemsLoading is cleared only in saveItems. It stays set if no result reaches saveItems.
 		if (itemsLoading) {
-			return new s1.c.e0.e.f.p<>(new ArrayList<Issue>());
+			return new SingleJust<>(new ArrayList<Issue>());
 		}
 
 		itemsLoading = true;
@@ -302,9 +306,9 @@ public class CatalogUpdater {
 		// In offline mode the callable's result is passed to fetchItems. Online, fetchItems starts
 		// from an empty list.
 		if (service.offlineMode)
-			return new s1.c.e0.e.f.n<List<Issue>>(new CatalogItemsCallable(this))
-					.z(s1.c.i0.a.b).q(s1.c.i0.a.b)
-					.l(this::fetchItems);
+			return new SingleFromCallable<List<Issue>>(new CatalogItemsCallable(this))
+					.subscribeOn(Schedulers.computation()).observeOn(Schedulers.computation())
+					.flatMap(this::fetchItems);
 		else
 			return fetchItems(new ArrayList<>());
 	}
@@ -374,18 +378,18 @@ public class CatalogUpdater {
 	/*
 		Combines issue information for the given newspapers with the user's latest read issues.
 	 */
-	public final v<List<Issue>> fetchItems(List<Issue> newspapers) {
-		v<List<Issue>> issuesLoader = new s1.c.e0.e.f.n<>(new IssueInfoTask(newspapers, service))
-				.z(s1.c.i0.a.c).q(s1.c.i0.a.b)
-				.l(CatalogueMapper.INSTANCE);
+	public final Single<List<Issue>> fetchItems(List<Issue> newspapers) {
+		Single<List<Issue>> issuesLoader = new SingleFromCallable<>(new IssueInfoTask(newspapers, service))
+				.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+				.flatMap(CatalogueMapper.INSTANCE);
 
-		v<List<Issue>> preDataRequest = new ApiRequest(service, "user/getlatestreadissues")
+		Single<List<Issue>> preDataRequest = new ApiRequest(service, "user/getlatestreadissues")
 				.get()
-				.q(s1.c.i0.a.b)
-				.p(new CatalogItemsParser<>(service))
-				.p(new RecentOrderSaver(service));
+				.observeOn(Schedulers.computation())
+				.map(new CatalogItemsParser<>(service))
+				.map(new RecentOrderSaver(service));
 
 		// Zips the issue info with the latest-read request, so both have to succeed for a result.
-		return v.C(issuesLoader, preDataRequest, ListPassThroughCombiner.INSTANCE);
+		return Single.zip(issuesLoader, preDataRequest, ListPassThroughCombiner.INSTANCE);
 	}
 }

@@ -1,6 +1,7 @@
 package app.catalog2;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders categories by position in ascending order.
@@ -15,6 +16,6 @@ public final class CategoryComparator<T> implements Comparator {
     public int compare(Object o, Object o1) {
         Category lhs = (Category) o;
         Category rhs = (Category) o1;
-        return s1.c.g0.a.F(lhs.position, rhs.position);
+        return ComparisonsKt.compareValues(lhs.position, rhs.position);
     }
 }

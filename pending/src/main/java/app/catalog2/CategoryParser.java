@@ -1,7 +1,5 @@
 package app.catalog2;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.core.Service;
 
 import app.xml2.XmlNode;
@@ -34,40 +32,40 @@ public class CategoryParser {
             if (lookup.containsKey(str)) {
                 category2 = lookup.get(str);
                 Objects.requireNonNull(category2);
-                k.e(xmlNode, "attributes");
+                Objects.requireNonNull(xmlNode, "attributes");
                 // Existing categories are fully refreshed from the node, with display name and
                 // slug defaulting to the name.
                 String name = ValueUtils.lookupOrDefault(xmlNode, "name", null);
-                k.d(name, "Extensions.optGetValue(attributes, \"name\", null)");
+                Objects.requireNonNull(name, "Extensions.optGetValue(attributes, \"name\", null)");
                 category2.title = name;
                 String displayName = ValueUtils.lookupOrDefault(xmlNode, "display-name", name);
-                k.d(displayName, "Extensions.optGetValue(a…es, \"display-name\", name)");
+                Objects.requireNonNull(displayName, "Extensions.optGetValue(a…es, \"display-name\", name)");
                 category2.displayName = displayName;
                 String slug = ValueUtils.lookupOrDefault(xmlNode, "slug", category2.title);
-                k.d(slug, "Extensions.optGetValue(attributes, \"slug\", name)");
+                Objects.requireNonNull(slug, "Extensions.optGetValue(attributes, \"slug\", name)");
                 category2.slug = slug;
                 // Keeps the current id when the node has none.
                 category2.categoryId = ValueUtils.lookupOrDefault(xmlNode, "id", category2.categoryId);
                 String order = ValueUtils.lookupOrDefault(xmlNode, "order", "0");
-                k.d(order, "Extensions.optGetValue(attributes, \"order\", \"0\")");
+                Objects.requireNonNull(order, "Extensions.optGetValue(attributes, \"order\", \"0\")");
                 // A missing order becomes 0; a non-numeric order throws NumberFormatException and
                 // aborts the parse.
                 category2.position = Integer.parseInt(order);
                 category2.parent = category;
             } else {
                 long serviceId = this.service.serviceId;
-                k.e(xmlNode, "attributes");
-                k.e(xmlNode, "attributes");
+                Objects.requireNonNull(xmlNode, "attributes");
+                Objects.requireNonNull(xmlNode, "attributes");
                 String id = ValueUtils.lookupOrDefault(xmlNode, "id", null);
                 String name = ValueUtils.lookupOrDefault(xmlNode, "name", null);
-                k.d(name, "Extensions.optGetValue(attributes, \"name\", null)");
+                Objects.requireNonNull(name, "Extensions.optGetValue(attributes, \"name\", null)");
                 Category category3 = new Category(id, name);
                 category3.displayName = Outlined.optValueChecked(xmlNode, "display-name", category3.title,
                         "Extensions.optGetValue(a…lay-name\", category.name)", "<set-?>");
                 category3.slug = Outlined.optValueChecked(xmlNode, "slug", category3.title,
                         "Extensions.optGetValue(a…s, \"slug\", category.name)", "<set-?>");
                 String order = ValueUtils.lookupOrDefault(xmlNode, "order", "0");
-                k.d(order, "Extensions.optGetValue(attributes, \"order\", \"0\")");
+                Objects.requireNonNull(order, "Extensions.optGetValue(attributes, \"order\", \"0\")");
                 category3.position = Integer.parseInt(order);
                 // New categories are tied to the library of the current service.
                 category3.libraryId = serviceId;

@@ -1,7 +1,5 @@
 package app.catalog2;
 
-import c1.v.c.k;
-
 import java.util.Comparator;
 import java.util.List;
 
@@ -32,6 +30,6 @@ public final class IndexComparator<T> implements Comparator {
             rightIdx = indexes.indexOf(rhs.cid);
         }
 
-        return k.g(leftIdx, rightIdx);
+        return Integer.compare(leftIdx, rightIdx);
     }
 }

@@ -3,9 +3,11 @@ package app.catalog2;
 import java.util.List;
 import java.util.Objects;
 
-import s1.c.v;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleJust;
 
-public final class IssueListMapper implements s1.c.d0.h {
+public final class IssueListMapper implements Function {
     public final CatalogUpdater updater;
 
     public IssueListMapper(CatalogUpdater catalogUpdater) {
@@ -20,6 +22,6 @@ public final class IssueListMapper implements s1.c.d0.h {
         Objects.requireNonNull(issues, "item is null");
         // Zips the original issue list with the fetched items; OwnerListCombiner merges the two
         // results.
-        return v.C(new s1.c.e0.e.f.p<>(issues), catalogUpdater.fetchItems(issues), new OwnerListCombiner(catalogUpdater));
+        return Single.zip(new SingleJust<>(issues), catalogUpdater.fetchItems(issues), new OwnerListCombiner(catalogUpdater));
     }
 }

@@ -1,11 +1,12 @@
 package app.catalog2;
 
 import java.util.List;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Saves the fetched items as a side effect and passes the original issues through unchanged.
  */
-public final class IssueUpdater implements s1.c.d0.c {
+public final class IssueUpdater implements BiFunction {
     public final CatalogUpdater updater;
 
     public IssueUpdater(CatalogUpdater catalogUpdater) {
@@ -13,7 +14,7 @@ public final class IssueUpdater implements s1.c.d0.c {
     }
 
     @Override
-    public final Object a(Object o1, Object o2) {
+    public final Object apply(Object o1, Object o2) {
         CatalogUpdater catalogUpdater = this.updater;
         List issues = (List) o1;
         catalogUpdater.saveItems((List) o2);

@@ -2,8 +2,6 @@ package app.catalog2;
 
 import android.content.SharedPreferences;
 
-import c1.v.c.k;
-
 import app.rx.RxBus;
 import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
 
@@ -14,6 +12,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import com.squareup.moshi.Moshi;
 
 /**
  * Maps a publication cid to its night-edition name. It loads the saved list at construction and
@@ -21,37 +27,37 @@ import java.util.Objects;
  */
 public final class NightEditionRepository {
     public final NightEditionStorage storage;
-    public final s1.c.c0.a disposables;
+    public final CompositeDisposable disposables;
     public final Map<String, String> publicationNames;
 
     public NightEditionRepository(NightEditionStorage nightEditionStorage) {
-        k.e(nightEditionStorage, "storage");
+        Objects.requireNonNull(nightEditionStorage, "storage");
         this.storage = nightEditionStorage;
-        this.disposables = new s1.c.c0.a();
+        this.disposables = new CompositeDisposable();
         this.publicationNames = new LinkedHashMap<>();
         // restores the publications saved by an earlier run
-        s1.c.d0.a loadAction = new s1.c.d0.a() {
+        Action loadAction = new Action() {
             @Override
             public final void run() throws IOException {
                 NightEditionStorage nightEditionStorage = NightEditionRepository.this.storage;
                 StoreListFunction storeFunction = new StoreListFunction();
                 Objects.requireNonNull(nightEditionStorage);
-                k.e(storeFunction, "func");
+                Objects.requireNonNull(storeFunction, "func");
                 String data = nightEditionStorage.context.getSharedPreferences("NightEditionStorage", 0).getString("data", null);
                 if (data != null) {
-                    j.h.a.y.a builder = new j.h.a.y.a();
-                    List list = (List) new j.h.a.y(builder).b(nightEditionStorage.publicationListType).fromJson(data);
+                    Moshi.Builder builder = new Moshi.Builder();
+                    List list = (List) builder.build().adapter(nightEditionStorage.publicationListType).fromJson(data);
                     if (list != null) {
-                        k.d(list, "list");
-                        storeFunction.g(list);
+                        Objects.requireNonNull(list, "list");
+                        storeFunction.invoke(list);
                     }
                 }
             }
         };
         // The saved list is read on subscription, without a scheduler, so it may run on the
         // calling thread.
-        this.disposables.b(new s1.c.e0.e.a.g(loadAction).p());
-        this.disposables.b(RxBus.instance.observe(CustomCatalogXmlLoader.CustomCatalogLoadedEvent.class).m(new s1.c.d0.e() {
+        this.disposables.add(new CompletableFromAction(loadAction).subscribe());
+        this.disposables.add(RxBus.instance.observe(CustomCatalogXmlLoader.CustomCatalogLoadedEvent.class).subscribe(new Consumer() {
 
             @Override
             public void accept(Object o) {
@@ -75,15 +81,15 @@ public final class NightEditionRepository {
                 }
                 NightEditionStorage nightEditionStorage = NightEditionRepository.this.storage;
                 Objects.requireNonNull(nightEditionStorage);
-                k.e(arrayList, "data");
+                Objects.requireNonNull(arrayList, "data");
                 SharedPreferences preferences = nightEditionStorage.context.getSharedPreferences("NightEditionStorage", 0);
-                k.d(preferences, "context.getSharedPrefere\u2026e\", Context.MODE_PRIVATE)");
+                Objects.requireNonNull(preferences, "context.getSharedPrefere\u2026e\", Context.MODE_PRIVATE)");
                 SharedPreferences.Editor editor = preferences.edit();
-                k.d(editor, "editor");
-                j.h.a.y.a builder = new j.h.a.y.a();
+                Objects.requireNonNull(editor, "editor");
+                Moshi.Builder builder = new Moshi.Builder();
                 // The filtered list is saved before memory is updated, so the next launch restores
                 // the same set.
-                editor.putString("data", new j.h.a.y(builder).b(nightEditionStorage.publicationListType).toJson(arrayList));
+                editor.putString("data", builder.build().adapter(nightEditionStorage.publicationListType).toJson(arrayList));
                 editor.apply();
                 NightEditionRepository.storePublications(NightEditionRepository.this, arrayList);
             }
@@ -102,17 +108,17 @@ public final class NightEditionRepository {
         }
     }
 
-    final class StoreListFunction extends c1.v.c.m implements c1.v.b.l {
+    final class StoreListFunction extends Lambda implements Function1 {
         StoreListFunction() {
             super(1);
         }
 
         @Override
-        public Object g(Object obj) {
+        public Object invoke(Object obj) {
             List value = (List) obj;
-            k.e(value, "it");
+            Objects.requireNonNull(value, "it");
             NightEditionRepository.storePublications(NightEditionRepository.this, value);
-            return c1.o.a;
+            return Unit.INSTANCE;
         }
     }
 }

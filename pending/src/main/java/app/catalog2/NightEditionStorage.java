@@ -2,13 +2,12 @@ package app.catalog2;
 
 import android.content.Context;
 
-import c1.v.c.k;
-
 import app.utils.AppUtils;
 import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
 
 import java.lang.reflect.ParameterizedType;
 import java.util.List;
+import java.util.Objects;
 
 public final class NightEditionStorage {
     public final Context context;
@@ -22,7 +21,7 @@ public final class NightEditionStorage {
      * The context is kept for SharedPreferences access under the name "NightEditionStorage".
      */
     public NightEditionStorage(Context context) {
-        k.e(context, "context");
+        Objects.requireNonNull(context, "context");
         this.context = context;
         this.publicationListType = AppUtils.createParameterizedType(List.class, CustomCatalogXmlLoader.Publication.class);
     }

@@ -1,14 +1,15 @@
 package app.catalog2;
 
 import android.content.Context;
+import javax.inject.Provider;
 
 /**
  * Builds a new storage object from the supplied context on every get().
  */
-public final class NightEditionStorageProvider implements t1.a.a {
-    public final t1.a.a<Context> contextProvider;
+public final class NightEditionStorageProvider implements Provider {
+    public final Provider<Context> contextProvider;
 
-    public NightEditionStorageProvider(t1.a.a<Context> contextProvider) {
+    public NightEditionStorageProvider(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

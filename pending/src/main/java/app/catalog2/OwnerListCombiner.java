@@ -1,8 +1,9 @@
 package app.catalog2;
 
 import java.util.List;
+import io.reactivex.functions.BiFunction;
 
-public final class OwnerListCombiner implements s1.c.d0.c {
+public final class OwnerListCombiner implements BiFunction {
     public final CatalogUpdater owner;
 
     public OwnerListCombiner(CatalogUpdater owner) {
@@ -12,8 +13,8 @@ public final class OwnerListCombiner implements s1.c.d0.c {
     /**
      * Saves the loaded items through the owner and passes the current list on unchanged.
      */
-    @Override // s1.c.d0.c
-    public final Object a(Object current, Object loaded) {
+    @Override // BiFunction
+    public final Object apply(Object current, Object loaded) {
         CatalogUpdater owner = this.owner;
         List list = (List) current;
         owner.saveItems((List) loaded);

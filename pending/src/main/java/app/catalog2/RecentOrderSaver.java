@@ -9,11 +9,12 @@ import app.di.AppContainer;
 import com.evsanor.pressreader.android.core.Service;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Replaces the stored recent orders of one service with the given list, in one transaction.
  */
-public class RecentOrderSaver implements s1.c.d0.h {
+public class RecentOrderSaver implements Function {
 
     public final Service service;
 

@@ -1,8 +1,7 @@
 package app.catalog2;
 
-import c1.v.c.k;
-
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Holds a section's title, display order and member cids; the service id and id are checked but
@@ -21,9 +20,9 @@ public final class Section2 {
                     int order,
                     List<String> newspaperCids) {
         // Rejects null id, title or cid list at construction.
-        k.e(id, "id");
-        k.e(title, "title");
-        k.e(newspaperCids, "newspaperCids");
+        Objects.requireNonNull(id, "id");
+        Objects.requireNonNull(title, "title");
+        Objects.requireNonNull(newspaperCids, "newspaperCids");
         this.title = title;
         this.order = order;
         this.newspaperCids = newspaperCids;

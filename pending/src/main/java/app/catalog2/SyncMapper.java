@@ -5,12 +5,15 @@ import app.xml2.XmlNode;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Maps a titles feed node to a single-value source that runs CatalogSyncTask off the caller's
  * thread; the shared maps and lists passed in are filled by that task.
  */
-public final class SyncMapper implements s1.c.d0.h {
+public final class SyncMapper implements Function {
     public final CategoryParser context;
     public final HashMap featuredIndexes;
     public final HashMap groupsByKey;
@@ -35,6 +38,6 @@ public final class SyncMapper implements s1.c.d0.h {
         Objects.requireNonNull(this.context);
         // The same map and list instances go to every task, so reusing a mapper across feeds
         // accumulates entries.
-        return new s1.c.e0.e.f.n<>(new CatalogSyncTask(this.context, xmlNode, this.featuredIndexes, this.groupsByKey, this.minItemRules, this.countriesByIso, this.regionsByName, this.newspapers)).q(s1.c.i0.a.b);
+        return new SingleFromCallable<>(new CatalogSyncTask(this.context, xmlNode, this.featuredIndexes, this.groupsByKey, this.minItemRules, this.countriesByIso, this.regionsByName, this.newspapers)).observeOn(Schedulers.computation());
     }
 }

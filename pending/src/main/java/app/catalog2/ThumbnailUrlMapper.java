@@ -1,12 +1,13 @@
 package app.catalog2;
 
 import app.comments.ConfigLoader;
+import io.reactivex.functions.Function;
 
 /**
  * Builds a PNG thumbnail URL from the loaded config's base URL, e.g. base + "/img/1" with height
  * 200 gives ".../img/1?encoding=png&height=200".
  */
-public final class ThumbnailUrlMapper implements s1.c.d0.h {
+public final class ThumbnailUrlMapper implements Function {
     public final String path;
     public final int height;
 

@@ -3,12 +3,13 @@ package app.catalog2;
 import android.util.LongSparseArray;
 
 import com.evsanor.pressreader.android.core.Service;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Keeps one CatalogUpdater per serviceId for the whole process.
  */
 public class UpdaterRegistry {
-    public static s1.c.c0.a disposables = new s1.c.c0.a();
+    public static CompositeDisposable disposables = new CompositeDisposable();
 
     public static final LongSparseArray<CatalogUpdater> updaters = new LongSparseArray<>();
 

@@ -150,7 +150,7 @@ class CollectionViewController(
             // A negative index means the article is not in the list; the upper bound guards
             // against a list that shrank.
             if (index >= 0 && adapter.itemCount > index) {
-                val holder = recyclerView?.f0(index)
+                val holder = recyclerView?.findViewHolderForAdapterPosition(index)
                 // A holder of this type is rebound in place; any other result falls back to
                 // notifyItemChanged so RecyclerView rebinds it later.
                 if (holder is ArticleViewHolder) {
@@ -364,7 +364,7 @@ class CollectionViewController(
             }
 
             // background
-            val factor = if (!rv.s0()) CatalogHelpers.scrollProgress(rv, toolbar.height) else 0f
+            val factor = if (!rv.hasPendingAdapterUpdates()) CatalogHelpers.scrollProgress(rv, toolbar.height) else 0f
             val context = rv.context
             val fromColor = CatalogHelpers.getColor(context, R.color.toolbar_bg)
             val toColor = CatalogHelpers.getColor(context, R.color.toolbar_bg_scrolled)

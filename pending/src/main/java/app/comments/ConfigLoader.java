@@ -16,10 +16,10 @@ public class ConfigLoader {
     /**
      * Holds the last loaded config for all subscribers.
      */
-    public static s1.c.j0.a<ConfigLoader> configSubject = new s1.c.j0.a<>();
+    public static io.reactivex.subjects.BehaviorSubject<ConfigLoader> configSubject = io.reactivex.subjects.BehaviorSubject.create();
     public static boolean requested;
 
-    public synchronized static s1.c.j0.a<ConfigLoader> getConfigSubject() {
+    public synchronized static io.reactivex.subjects.BehaviorSubject<ConfigLoader> getConfigSubject() {
         return configSubject;
     }
 
@@ -27,14 +27,14 @@ public class ConfigLoader {
         if (AppContainer.getInstance().getSyncManager().getActiveService() != null) {
             // Requests only while no value is held and no request was started; requested is never
             // reset in this class, so a failed load is not retried here.
-            if (configSubject.s() == null && !requested) {
+            if (configSubject.getValue() == null && !requested) {
                 requested = true;
                 Service service = AppContainer.getInstance().getSyncManager().getActiveService();
-                s1.c.j0.a<String> imageBaseSubject = ClientConfigService.imageBaseSubject;
+                io.reactivex.subjects.BehaviorSubject<String> imageBaseSubject = ClientConfigService.imageBaseSubject;
                 new ApiRequest(service, "config").get()
-                        .p(ConfigMapper.instance)
-                        .q(s1.c.b0.a.a.a())
-                        .x(LoadSuccessHandler.instance, LoadErrorHandler.instance);
+                        .map(ConfigMapper.instance)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(LoadSuccessHandler.instance, LoadErrorHandler.instance);
             }
         }
     }

@@ -12,10 +12,10 @@ public final class LoadSuccessHandler implements Consumer<ConfigLoader> {
         // The flag is cleared before publishing, so subscribers that react may start a new
         // request.
         ConfigLoader.requested = false;
-        ConfigLoader.configSubject.c(configLoader);
+        ConfigLoader.configSubject.onNext(configLoader);
         RxBus rxBus = RxBus.instance;
         Constants constants = new Constants();
         // A fresh Constants event is posted on the bus after every successful load.
-        rxBus.subject.c(constants);
+        rxBus.subject.onNext(constants);
     }
 }

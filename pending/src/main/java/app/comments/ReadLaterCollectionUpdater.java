@@ -39,8 +39,8 @@ public final class ReadLaterCollectionUpdater<T, R> implements Function<JsonElem
             Collection collection = this.readLaterCollection;
             targetCollections.add(collection);
         }
-        // f() is called on the result here, before the local state below is updated.
-        this.collectionsRepository.addToCollections(this.service, this.article, targetCollections).f();
+        // blockingAwait() is called on the result here, before the local state below is updated.
+        this.collectionsRepository.addToCollections(this.service, this.article, targetCollections).blockingAwait();
         // An empty target set clears the local membership and legacyName; otherwise the read-later
         // id is added.
         if (targetCollections.isEmpty()) {
@@ -54,7 +54,7 @@ public final class ReadLaterCollectionUpdater<T, R> implements Function<JsonElem
         RxBus rxBus = RxBus.instance;
         ItemHolder itemHolder = new ItemHolder(this.article);
         // Posted after the local update, so listeners see the new collections.
-        rxBus.subject.c(itemHolder);
+        rxBus.subject.onNext(itemHolder);
         return Unit.INSTANCE;
     }
 }

@@ -5,12 +5,12 @@ import com.evsanor.pressreader.android.registration.Subscription;
 /**
  * Filter that keeps only subscriptions with auto-renew turned on.
  */
-public final class ActiveSubscriptionPredicate implements s1.c.d0.i {
+public final class ActiveSubscriptionPredicate implements io.reactivex.functions.Predicate<Subscription> {
 
     public static final ActiveSubscriptionPredicate instance = new ActiveSubscriptionPredicate();
 
     @Override
-    public final boolean a(final Object subscription) {
+    public final boolean test(final Subscription subscription) {
         return ((Subscription) subscription).autoRenew;
     }
 }

@@ -85,7 +85,7 @@ class ArticleDetailsViewController : BaseController() {
         // return a view.
         if (article == null) {
             Logger.log("ArticleDetailsViewController", "Trying to open null article")
-            router.A()
+            router.popCurrentController()
             return view
         }
 
@@ -139,7 +139,7 @@ class ArticleDetailsViewController : BaseController() {
         // The position comes from the adapter, which was bound to the same feed provider and asked
         // to load from offset 0 above.
         val index = adapter.indexInFeedSource(localArticle)
-        articlesView?.articleList?.Q0(index)
+        articlesView?.articleList?.scrollToPosition(index)
 
         article?.let { currentArticle ->
             view.context.contextActivity?.let { mAnalyticsTracker.trackArticleOpened(it, currentArticle) }
@@ -150,7 +150,7 @@ class ArticleDetailsViewController : BaseController() {
     override fun onDestroyView(view: View) {
         // Disposed here because these subscriptions belong to the view, which is discarded while
         // the controller may stay alive.
-        viewDisposables.d()
+        viewDisposables.clear()
         articlePresenter?.release()
         super.onDestroyView(view)
     }
@@ -159,7 +159,7 @@ class ArticleDetailsViewController : BaseController() {
         super.onDetach(view)
         // The read timer lives in detachDisposables, so leaving before 20 seconds cancels it and
         // no read is counted.
-        detachDisposables.d()
+        detachDisposables.clear()
         onDetachCallback?.run()
     }
 
@@ -187,9 +187,9 @@ class ArticleDetailsViewController : BaseController() {
         // sets it to true.
         if (!timeoutScheduled) {
             // fires once the article has stayed attached for 20 seconds
-            detachDisposables.b(
+            detachDisposables.add(
                     Completable.timer(20L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                            .q(ArticleReadCounter(this))
+                            .subscribe(ArticleReadCounter(this))
             )
         }
     }

@@ -8,7 +8,7 @@ import helpers.ServiceLocatorHelper;
 /**
  * Counts article reads in state prefs and reports the 10 and 30 read milestones.
  */
-public final class ArticleReadCounter implements s1.c.d0.a {
+public final class ArticleReadCounter implements io.reactivex.functions.Action {
     public final ArticleDetailsViewController controller;
 
     public ArticleReadCounter(ArticleDetailsViewController articleDetailsViewController) {

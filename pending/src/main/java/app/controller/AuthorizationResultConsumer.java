@@ -15,7 +15,7 @@ import java.util.Date;
 /**
  * Handles the subscription state after authorization for the preferred service.
  */
-public final class AuthorizationResultConsumer implements s1.c.d0.e {
+public final class AuthorizationResultConsumer implements io.reactivex.functions.Consumer {
     public final PaymentOptionsFragment fragment;
     public final Service service;
 
@@ -43,12 +43,12 @@ public final class AuthorizationResultConsumer implements s1.c.d0.e {
             // A null state or one that is not loading refetches issues; while loading, the order
             // goes ahead directly.
             if (subscriptionState == null || !subscriptionState.loading) {
-                s1.c.c0.a compositeDisposable = paymentOptionsFragment.disposables;
+                io.reactivex.disposables.CompositeDisposable compositeDisposable = paymentOptionsFragment.disposables;
                 IssueRepository issueRepository = paymentOptionsFragment.productSource;
                 String cid = paymentOptionsFragment.issuesResponse.getCid();
                 Date date = paymentOptionsFragment.issuesResponse.getDate();
                 GetIssuesResponse getIssuesResponse = paymentOptionsFragment.issuesResponse;
-                compositeDisposable.b(issueRepository.requestIssues(cid, date, getIssuesResponse.isFree, getIssuesResponse.service, null, true).z(s1.c.i0.a.c).q(s1.c.b0.a.a.a()).w(new IssuesResponseHandler(paymentOptionsFragment, service)));
+                compositeDisposable.add(issueRepository.requestIssues(cid, date, getIssuesResponse.isFree, getIssuesResponse.service, null, true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssuesResponseHandler(paymentOptionsFragment, service)));
                 return;
             }
             paymentOptionsFragment.orderNewspaper(null);

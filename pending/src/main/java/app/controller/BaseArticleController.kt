@@ -19,10 +19,10 @@ abstract class BaseArticleController : BaseController {
      */
     init {
         // open the issue of a selected library item
-        subscription.b(
+        subscription.add(
                 RxBus.observe(ItemSelectedEvent::class.java)
-                        .j(Schedulers.b)
-                        .m { event: ItemSelectedEvent ->
+                        .observeOn(Schedulers.computation())
+                        .subscribe { event: ItemSelectedEvent ->
                             val cid = event.item.cid
                             // The fields are copied into locals before delete() so the issue can
                             // still be opened from them after the item is removed.

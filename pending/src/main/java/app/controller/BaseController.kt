@@ -22,7 +22,7 @@ import app.nav.Navigator
 import app.nav.ResultHandler
 import com.evsanor.elpaisandroid.R
 
-abstract class BaseController(arguments: Bundle?) : j.d.a.m.b(arguments) {
+abstract class BaseController(arguments: Bundle?) : com.bluelinelabs.conductor.archlifecycle.LifecycleController(arguments) {
     private var progressDialog: Dialog? = null
     private var resultIntent: Intent? = null
     private var resultCode: Int = 0
@@ -41,7 +41,7 @@ abstract class BaseController(arguments: Bundle?) : j.d.a.m.b(arguments) {
     val activityAsMain: ResultHandler?
         get() = activity as ResultHandler?
 
-    val subscription = s1.c.c0.a()
+    val subscription = io.reactivex.disposables.CompositeDisposable()
 
     val viewModelStore = ViewModelStore()
 
@@ -79,7 +79,7 @@ abstract class BaseController(arguments: Bundle?) : j.d.a.m.b(arguments) {
         val instanceId = customTargetInstanceId
         // Falls back to the regular target controller when no custom target was set or the id no
         // longer resolves.
-        val controller: BaseController? = if (instanceId != null) mainRouter?.g(instanceId) as? BaseController else null
+        val controller: BaseController? = if (instanceId != null) mainRouter?.getControllerWithInstanceId(instanceId) as? BaseController else null
         return if (controller != null) controller else targetController as? BaseController
     }
 
@@ -105,7 +105,7 @@ abstract class BaseController(arguments: Bundle?) : j.d.a.m.b(arguments) {
         // gone.
         this.resultCode = resultCode
         this.resultIntent = intent
-        router.z(this)
+        router.popController(this)
     }
 
     fun getString(res: Int) =
@@ -199,11 +199,11 @@ abstract class BaseController(arguments: Bundle?) : j.d.a.m.b(arguments) {
         return ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory.getInstance(activity!!.application)).get(T::class.java)
     }
 
-    inline fun <reified T : ViewModel> createViewModel(factory: o1.q.y) : T {
+    inline fun <reified T : ViewModel> createViewModel(factory: ViewModelProvider.AndroidViewModelFactory) : T {
         return ViewModelProvider(viewModelStore, factory).get(T::class.java)
     }
 
-    inline fun <reified T : ViewModel> createViewModel(factory: o1.q.z) : T {
+    inline fun <reified T : ViewModel> createViewModel(factory: ViewModelProvider.Factory) : T {
         return ViewModelProvider(viewModelStore, factory).get(T::class.java)
     }
 
@@ -242,7 +242,7 @@ abstract class BaseController(arguments: Bundle?) : j.d.a.m.b(arguments) {
         super.onDestroyView(view)
         // Disposed with the view, not the controller, so subscriptions made while a view exists
         // never outlive it.
-        subscription.d()
+        subscription.clear()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -5,7 +5,7 @@ import app.registration.RegistrationConfig;
 /**
  * Applies loaded billing state: config, holder, layout, then the subscription list.
  */
-public final class BillingStateAcceptor implements s1.c.d0.e {
+public final class BillingStateAcceptor implements io.reactivex.functions.Consumer {
     public final PaymentOptionsFragment host;
 
     public BillingStateAcceptor(PaymentOptionsFragment paymentOptionsFragment) {

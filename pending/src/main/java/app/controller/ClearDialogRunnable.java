@@ -3,7 +3,7 @@ package app.controller;
 /**
  * Orders the newspaper once the dialog action completes.
  */
-public final class ClearDialogRunnable implements s1.c.d0.a {
+public final class ClearDialogRunnable implements io.reactivex.functions.Action {
     public final PaymentOptionsFragment fragment;
 
     public ClearDialogRunnable(PaymentOptionsFragment paymentOptionsFragment) {

@@ -144,16 +144,16 @@ public class CreatePostFragment extends BaseController implements ArticleView {
         // Each block view carries its ContentBlock under this tag; collectContent and
         // updateSelection read it back.
         inflate.setTag(R.id.toolbar_fmt_header, contentBlock);
-        EditText editText = (EditText) inflate.findViewById(com.facebook.core.R.id.title);
+        EditText editText = (EditText) inflate.findViewById(R.id.title);
         editText.setText(contentBlock.getCaption());
         configureEditText(editText);
-        ImageView imageView = (ImageView) inflate.findViewById(com.facebook.login.R.id.image);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
         imageView.setContentDescription(getString(R.string.image_desc));
         // The image loads only when the block already has an image id; freshly picked images are
         // loaded by the caller.
         if (!TextUtils.isEmpty(contentBlock.getImageId())) {
-            ConfigLoader.getConfigSubject().m(s1.c.b0.a.a.a())
-                    .o(new ImageLoadConsumer(this, contentBlock, imageView), s1.c.e0.b.a.e, s1.c.e0.b.a.c, s1.c.e0.b.a.d);
+            ConfigLoader.getConfigSubject().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ImageLoadConsumer(this, contentBlock, imageView));
         }
         bindItemControls(inflate, imageView);
         return inflate;
@@ -176,7 +176,7 @@ public class CreatePostFragment extends BaseController implements ArticleView {
 
     public final EditText createTitleField(TitleBlock titleBlock) {
         EditText createTextField = createTextField();
-        createTextField.setTextAppearance(createTextField.getContext(), com.facebook.login.R.style.TextAppearance_AppCompat_Display1);
+        createTextField.setTextAppearance(createTextField.getContext(), R.style.TextAppearance_AppCompat_Display1);
         createTextField.setTextColor(-1);
         createTextField.setHint(R.string.new_post_title_hint);
         createTextField.setContentDescription(getResources().getString(R.string.new_post_title_desc));
@@ -189,11 +189,11 @@ public class CreatePostFragment extends BaseController implements ArticleView {
     public final View createVideoItem(ContentBlock contentBlock) {
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.create_post_image, this.contentContainer, false);
         inflate.setTag(R.id.toolbar_fmt_header, contentBlock);
-        EditText editText = (EditText) inflate.findViewById(com.facebook.core.R.id.title);
+        EditText editText = (EditText) inflate.findViewById(R.id.title);
         editText.setText(contentBlock.getCaption());
         configureEditText(editText);
-        ImageView imageView = (ImageView) inflate.findViewById(com.facebook.login.R.id.image);
-        j.e.a.c.e(inflate.getContext()).q(contentBlock.getThumbnail()).T(imageView);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.image);
+        com.bumptech.glide.Glide.with(inflate.getContext()).load(contentBlock.getThumbnail()).into(imageView);
         inflate.findViewById(R.id.image_video).setVisibility(0);
         bindItemControls(inflate, imageView);
         return inflate;
@@ -202,7 +202,7 @@ public class CreatePostFragment extends BaseController implements ArticleView {
     /**
      * Reads the title (always the first child) and the content blocks back from the views.
      */
-    public final o1.i.k.b<TitleBlock, List<ContentBlock>> collectContent() {
+    public final androidx.core.util.Pair<TitleBlock, List<ContentBlock>> collectContent() {
         TitleBlock titleBlock = new TitleBlock();
         List<ContentBlock> arrayList = new ArrayList<>();
         for (int i = 0; i < this.contentContainer.getChildCount(); i++) {
@@ -226,10 +226,10 @@ public class CreatePostFragment extends BaseController implements ArticleView {
                             contentBlock.setText(((EditText) childAt).getText().toString());
                             break;
                         case "image":
-                            contentBlock.setCaption(((EditText) childAt.findViewById(com.facebook.core.R.id.title)).getText().toString());
+                            contentBlock.setCaption(((EditText) childAt.findViewById(R.id.title)).getText().toString());
                             break;
                         case "video":
-                            contentBlock.setCaption(((EditText) childAt.findViewById(com.facebook.core.R.id.title)).getText().toString());
+                            contentBlock.setCaption(((EditText) childAt.findViewById(R.id.title)).getText().toString());
                             break;
                         default:
                             break;
@@ -240,7 +240,7 @@ public class CreatePostFragment extends BaseController implements ArticleView {
                 }
             }
         }
-        return new o1.i.k.b<>(titleBlock, arrayList);
+        return new androidx.core.util.Pair<>(titleBlock, arrayList);
     }
 
     public final void configureEditText(EditText editText) {
@@ -313,28 +313,28 @@ public class CreatePostFragment extends BaseController implements ArticleView {
             AppContainer.getInstance().analytics.pageView("/pressreader/post/create");
             ArticlePresenter articlePresenter = (ArticlePresenter) this.presenter;
             ((CreatePostFragment) articlePresenter.view).showProgress();
-            s1.c.c0.a disposables = articlePresenter.disposables;
+            io.reactivex.disposables.CompositeDisposable disposables = articlePresenter.disposables;
             Service service = AppContainer.getInstance().getServiceManager().getCurrentService();
-            s1.c.v request;
+            io.reactivex.Single request;
             if (AppUtils.isOnline()) {
-                request = new ApiRequest(service, "posts").post().p(new JsonModelMapper());
+                request = new ApiRequest(service, "posts").post().map(new JsonModelMapper());
             } else {
                 ReadDraftTask readDraftTask = ReadDraftTask.INSTANCE;
-                request = new s1.c.e0.e.f.n<>(readDraftTask).p(DraftParser.INSTANCE);
+                request = io.reactivex.Single.fromCallable(readDraftTask).map(DraftParser.INSTANCE);
             }
-            disposables.b(request.r(ErrorEmptyArticleMapper.INSTANCE).q(s1.c.b0.a.a.a())
-                    .x(new ArticleSetConsumer(articlePresenter), s1.c.e0.b.a.e));
+            disposables.add(request.onErrorReturn(ErrorEmptyArticleMapper.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ArticleSetConsumer(articlePresenter)));
         } else {
             AppContainer.getInstance().analytics.pageView("/pressreader/post/edit");
             ArticlePresenter articlePresenter = (ArticlePresenter) this.presenter;
             // Editing needs the network; offline nothing loads and no progress is shown.
             if (AppUtils.isOnline()) {
                 ((CreatePostFragment) articlePresenter.view).showProgress();
-                s1.c.c0.a disposables = articlePresenter.disposables;
+                io.reactivex.disposables.CompositeDisposable disposables = articlePresenter.disposables;
                 Service service = AppContainer.getInstance().getServiceManager().getCurrentService();
-                disposables.b(new ApiRequest(service, "posts/" + string).get().p(new LegacyJsonModelMapper())
-                        .r(ErrorArticleMapper.INSTANCE).q(s1.c.b0.a.a.a())
-                        .x(new ArticleShowConsumer(articlePresenter), s1.c.e0.b.a.e));
+                disposables.add(new ApiRequest(service, "posts/" + string).get().map(new LegacyJsonModelMapper())
+                        .onErrorReturn(ErrorArticleMapper.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ArticleShowConsumer(articlePresenter)));
             }
         }
     }
@@ -389,7 +389,7 @@ public class CreatePostFragment extends BaseController implements ArticleView {
             ContentBlock contentBlock = new ContentBlock();
             contentBlock.setType("image");
             View createImageItem = createImageItem(contentBlock);
-            j.e.a.c.e(activity).o(intent.getData()).T((ImageView) createImageItem.findViewById(com.facebook.login.R.id.image));
+            com.bumptech.glide.Glide.with(activity).load(intent.getData()).into((ImageView) createImageItem.findViewById(R.id.image));
             // The index is taken after the item is built but before it is added, so any padding
             // text item ends up after the image.
             int insertIndex = getInsertIndex();
@@ -401,8 +401,8 @@ public class CreatePostFragment extends BaseController implements ArticleView {
             InputStream openInputStream = activity.getContentResolver().openInputStream(intent.getData());
             ProgressBarUpdater progressBarUpdater = new ProgressBarUpdater(this, progressBar);
             ImageUploader.upload(AppContainer.getInstance().getServiceManager().getCurrentService(), "article-images",
-                    "image/jpeg", openInputStream, progressBarUpdater).p(ImageBlockMapper.INSTANCE)
-                    .q(s1.c.b0.a.a.a()).x(new ImageLoadedConsumer(openInputStream, createImageItem, progressBar),
+                    "image/jpeg", openInputStream, progressBarUpdater).map(ImageBlockMapper.INSTANCE)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ImageLoadedConsumer(openInputStream, createImageItem, progressBar),
                     new NetworkErrorConsumer(this, openInputStream, createImageItem, activity));
         } catch (FileNotFoundException e) {
             Toast.makeText(activity, e.getMessage(), 0).show();
@@ -450,17 +450,17 @@ public class CreatePostFragment extends BaseController implements ArticleView {
         super.onDetach(view);
         // Content is read back from the views before the draft is saved, so edits made since
         // loading are kept.
-        o1.i.k.b<TitleBlock, List<ContentBlock>> content = collectContent();
+        androidx.core.util.Pair<TitleBlock, List<ContentBlock>> content = collectContent();
         ArticleContract articleContract = this.presenter;
-        TitleBlock titleBlock = content.a_4;
-        List<ContentBlock> blocks = content.b;
+        TitleBlock titleBlock = content.first;
+        List<ContentBlock> blocks = content.second;
         ArticlePresenter articlePresenter = (ArticlePresenter) articleContract;
         articlePresenter.setContent(titleBlock, blocks);
         // Only unpublished articles are saved as drafts when the view detaches.
         if (!articlePresenter.article.published) {
-            articlePresenter.disposables.b(articlePresenter.postPublisher
+            articlePresenter.disposables.add(articlePresenter.postPublisher
                     .saveDraft(AppContainer.getInstance().getServiceManager().getCurrentService(), articlePresenter.article)
-                    .n().p());
+                    .onErrorComplete().subscribe());
         }
     }
 }

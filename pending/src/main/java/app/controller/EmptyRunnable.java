@@ -3,7 +3,7 @@ package app.controller;
 /**
  * Action that does nothing, for callers that need a completion callback.
  */
-public final class EmptyRunnable implements s1.c.d0.a {
+public final class EmptyRunnable implements io.reactivex.functions.Action {
 
     public static final EmptyRunnable instance = new EmptyRunnable();
 

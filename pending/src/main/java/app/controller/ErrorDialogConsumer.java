@@ -9,7 +9,7 @@ import com.evsanor.elpaisandroid.R;
 /**
  * Error handler that shows the throwable's message in an alert dialog over the given activity.
  */
-public final class ErrorDialogConsumer<T> implements s1.c.d0.e {
+public final class ErrorDialogConsumer<T> implements io.reactivex.functions.Consumer {
 
     public final Activity activity;
 

@@ -3,14 +3,14 @@ package app.controller;
 /**
  * Failure handler for the payment confirmation flow.
  */
-public final class ErrorHandler implements s1.c.d0.e {
+public final class ErrorHandler implements io.reactivex.functions.Consumer {
     public final PaymentConfirmationFragment fragment;
 
     public ErrorHandler(PaymentConfirmationFragment paymentConfirmationFragment) {
         this.fragment = paymentConfirmationFragment;
     }
 
-    @Override // s1.c.d0.e
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         PaymentConfirmationFragment paymentConfirmationFragment = this.fragment;
         Throwable error = (Throwable) obj;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 /**
  * Error handler that shows the throwable's message in a short toast.
  */
-public final class ErrorToastConsumer implements s1.c.d0.e {
+public final class ErrorToastConsumer implements io.reactivex.functions.Consumer {
 
     public final CreatePostFragment editor;
 

@@ -15,10 +15,10 @@ public final class HomeFeedActionHandler extends ArticleDetailsPresenter {
 
     public HomeFeedActionHandler(ArticleDetailsViewController host,
                                  BaseController controller,
-                                 c1.v.b.a isAuthorizedAction,
-                                 c1.v.b.a requestSubscriptionAction,
+                                 kotlin.jvm.functions.Function0 isAuthorizedAction,
+                                 kotlin.jvm.functions.Function0 requestSubscriptionAction,
                                  FeedProvider2 viewProvider,
-                                 c1.v.b.a isViewAttached) {
+                                 kotlin.jvm.functions.Function0 isViewAttached) {
         super(controller, isAuthorizedAction, requestSubscriptionAction, viewProvider, isViewAttached);
         this.host = host;
     }

@@ -3,7 +3,7 @@ package app.controller;
 /**
  * Error handler that swallows every throwable it receives; one shared stateless instance.
  */
-public final class IgnoreErrorConsumer implements s1.c.d0.e {
+public final class IgnoreErrorConsumer implements io.reactivex.functions.Consumer {
 
     public static final IgnoreErrorConsumer instance = new IgnoreErrorConsumer();
 

@@ -11,7 +11,7 @@ import java.util.Objects;
 /**
  * Loads a block's image into the given view once the config arrives.
  */
-public final class ImageLoadConsumer implements s1.c.d0.e {
+public final class ImageLoadConsumer implements io.reactivex.functions.Consumer {
     public final CreatePostFragment activity;
     public final ImageView imageView;
     public final ContentBlock toolbarTag;
@@ -24,7 +24,7 @@ public final class ImageLoadConsumer implements s1.c.d0.e {
 
     @Override
     public final void accept(Object obj) {
-        j.d.a.d baseController = this.activity;
+        com.bluelinelabs.conductor.Controller baseController = this.activity;
         ContentBlock contentBlock = this.toolbarTag;
         ImageView imageView = this.imageView;
         ConfigLoader configLoader = (ConfigLoader) obj;
@@ -34,6 +34,6 @@ public final class ImageLoadConsumer implements s1.c.d0.e {
         Objects.requireNonNull(activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
         // The URL is the config name followed by the block's image id.
-        j.e.a.c.b(activity).f.e(activity).q(configLoader.name + contentBlock.getImageId()).T(imageView);
+        com.bumptech.glide.Glide.with(activity).load(configLoader.name + contentBlock.getImageId()).into(imageView);
     }
 }

@@ -14,7 +14,7 @@ import java.io.InputStream;
  * Success handler for an image load that closes the source stream, tags the view and hides the
  * spinner.
  */
-public final class ImageLoadedConsumer implements s1.c.d0.e {
+public final class ImageLoadedConsumer implements io.reactivex.functions.Consumer {
 
     public final InputStream stream;
     public final View view;

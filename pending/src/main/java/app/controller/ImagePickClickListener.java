@@ -22,7 +22,7 @@ public final class ImagePickClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        j.d.a.d baseController = this.fragment;
+        com.bluelinelabs.conductor.Controller baseController = this.fragment;
         if (AppUtils.canPickImage()) {
             Activity activity = baseController.getActivity();
             Intent intent = new Intent();

@@ -9,7 +9,7 @@ import java.util.List;
  * Callback that replaces the host's bundle product with the matching entry from a fresh issues
  * response, then rebinds the payment view.
  */
-public final class IssueProductMatcher implements s1.c.d0.b {
+public final class IssueProductMatcher implements io.reactivex.functions.BiConsumer {
     public final PaymentConfirmationFragment host;
     public final BundleProduct product;
 
@@ -19,7 +19,7 @@ public final class IssueProductMatcher implements s1.c.d0.b {
     }
 
     @Override
-    public final void a(Object o, Object o1) {
+    public final void accept(Object o, Object o1) {
         PaymentConfirmationFragment host = this.host;
         BundleProduct product = this.product;
         GetIssuesResponse getIssuesResponse = (GetIssuesResponse) o;

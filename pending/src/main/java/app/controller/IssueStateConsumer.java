@@ -2,7 +2,7 @@ package app.controller;
 
 import app.registration.RegistrationConfig;
 
-public final class IssueStateConsumer implements s1.c.d0.e {
+public final class IssueStateConsumer implements io.reactivex.functions.Consumer {
     public final PaymentOptionsFragment fragment;
 
     public IssueStateConsumer(PaymentOptionsFragment paymentOptionsFragment) {

@@ -6,15 +6,15 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse;
  * Callback receiving either a loaded issues response or an error; the issues page is opened in
  * both cases.
  */
-public final class IssuesLoadCallback implements s1.c.d0.b {
+public final class IssuesLoadCallback implements io.reactivex.functions.BiConsumer {
     public final PaymentOptionsFragment fragment;
 
     public IssuesLoadCallback(PaymentOptionsFragment paymentOptionsFragment) {
         this.fragment = paymentOptionsFragment;
     }
 
-    @Override // s1.c.d0.b
-    public final void a(Object obj, Object obj2) {
+    @Override // io.reactivex.functions.BiConsumer
+    public final void accept(Object obj, Object obj2) {
         PaymentOptionsFragment paymentOptionsFragment = this.fragment;
         GetIssuesResponse getIssuesResponse = (GetIssuesResponse) obj;
         Throwable error = (Throwable) obj2;
@@ -28,6 +28,6 @@ public final class IssuesLoadCallback implements s1.c.d0.b {
         }
         // The result is observed on the main-thread scheduler, and the subscription is added to
         // the fragment's disposables so it is cleared with them.
-        paymentOptionsFragment.disposables.b(paymentOptionsFragment.openIssuesPage(paymentOptionsFragment.issuesResponse.service).q(s1.c.b0.a.a.a()).x(new ProductLoadedHandler(paymentOptionsFragment), s1.c.e0.b.a.e));
+        paymentOptionsFragment.disposables.add(paymentOptionsFragment.openIssuesPage(paymentOptionsFragment.issuesResponse.service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProductLoadedHandler(paymentOptionsFragment)));
     }
 }

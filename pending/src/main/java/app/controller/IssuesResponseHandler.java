@@ -3,7 +3,7 @@ package app.controller;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.Service;
 
-public final class IssuesResponseHandler implements s1.c.d0.b {
+public final class IssuesResponseHandler implements io.reactivex.functions.BiConsumer {
     public final PaymentOptionsFragment fragment;
     public final Service service;
 
@@ -13,7 +13,7 @@ public final class IssuesResponseHandler implements s1.c.d0.b {
     }
 
     @Override
-    public final void a(Object obj, Object obj2) {
+    public final void accept(Object obj, Object obj2) {
         PaymentOptionsFragment paymentOptionsFragment = this.fragment;
         Service service = this.service;
         GetIssuesResponse getIssuesResponse = (GetIssuesResponse) obj;
@@ -32,6 +32,6 @@ public final class IssuesResponseHandler implements s1.c.d0.b {
         }
         // Results are consumed on the main thread; the subscription joins the fragment's
         // disposables so it ends with them.
-        paymentOptionsFragment.disposables.b(paymentOptionsFragment.fetchProducts(service).q(s1.c.b0.a.a.a()).x(new IssueStateConsumer(paymentOptionsFragment), s1.c.e0.b.a.e));
+        paymentOptionsFragment.disposables.add(paymentOptionsFragment.fetchProducts(service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new IssueStateConsumer(paymentOptionsFragment)));
     }
 }

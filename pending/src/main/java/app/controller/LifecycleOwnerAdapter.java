@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 /**
  * Exposes the view lifecycle of a controller as a {@link LifecycleOwner}.
  */
-public final class LifecycleOwnerAdapter<T extends j.d.a.d & LifecycleOwner> implements LifecycleOwner {
+public final class LifecycleOwnerAdapter<T extends com.bluelinelabs.conductor.Controller & LifecycleOwner> implements LifecycleOwner {
     /**
      * A weak reference keeps the adapter from holding the controller alive.
      */
@@ -22,9 +22,9 @@ public final class LifecycleOwnerAdapter<T extends j.d.a.d & LifecycleOwner> imp
         this.controllerRef = new WeakReference<>(t);
         // The registry is created when a view attaches, and attach, resume, pause and destroy map
         // to start, resume, pause and destroy.
-        t.addLifecycleListener(new j.d.a.d.h() {
+        t.addLifecycleListener(new com.bluelinelabs.conductor.Controller.LifecycleListener() {
             @Override
-            public void d(j.d.a.d controller, View view) {
+            public void postCreateView(com.bluelinelabs.conductor.Controller controller, View view) {
                 LifecycleOwnerAdapter.this.ensureLifecycle();
                 LifecycleRegistry lifecycle = LifecycleOwnerAdapter.this.lifecycle;
                 if (lifecycle != null) {
@@ -33,7 +33,7 @@ public final class LifecycleOwnerAdapter<T extends j.d.a.d & LifecycleOwner> imp
             }
 
             @Override
-            public void b(j.d.a.d controller, View view) {
+            public void postAttach(com.bluelinelabs.conductor.Controller controller, View view) {
                 LifecycleRegistry lifecycle = LifecycleOwnerAdapter.this.lifecycle;
                 if (lifecycle != null) {
                     lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
@@ -41,7 +41,7 @@ public final class LifecycleOwnerAdapter<T extends j.d.a.d & LifecycleOwner> imp
             }
 
             @Override
-            public void i(j.d.a.d controller, View view) {
+            public void preDetach(com.bluelinelabs.conductor.Controller controller, View view) {
                 LifecycleRegistry lifecycle = LifecycleOwnerAdapter.this.lifecycle;
                 if (lifecycle != null) {
                     lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
@@ -49,7 +49,7 @@ public final class LifecycleOwnerAdapter<T extends j.d.a.d & LifecycleOwner> imp
             }
 
             @Override
-            public void h(j.d.a.d controller, View view) {
+            public void preDestroyView(com.bluelinelabs.conductor.Controller controller, View view) {
                 LifecycleRegistry lifecycle = LifecycleOwnerAdapter.this.lifecycle;
                 if (lifecycle != null) {
                     lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
@@ -65,7 +65,7 @@ public final class LifecycleOwnerAdapter<T extends j.d.a.d & LifecycleOwner> imp
      */
     public final void ensureLifecycle() {
         if (this.lifecycle == null) {
-            j.d.a.d controller = this.controllerRef.get();
+            com.bluelinelabs.conductor.Controller controller = this.controllerRef.get();
             if (controller != null) {
                 this.lifecycle = new LifecycleRegistry((LifecycleOwner) controller);
             }

@@ -14,7 +14,7 @@ import java.io.InputStream;
  * Handles a failed media upload: closes the stream, removes the placeholder view and shows a
  * toast.
  */
-public final class NetworkErrorConsumer implements s1.c.d0.e {
+public final class NetworkErrorConsumer implements io.reactivex.functions.Consumer {
     public final CreatePostFragment activity;
     public final Context context;
     public final InputStream stream;

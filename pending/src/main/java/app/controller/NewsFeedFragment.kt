@@ -98,7 +98,7 @@ class NewsFeedFragment : BaseController {
      * other flow type only gets its mode field changed.
      */
     fun resetTopNews() {
-        childRouter?.B()
+        childRouter?.popToRoot()
         mode = ArticleHtmlController.ViewMode.TopNews
         val flow = smartFlow
         if (flow is NativeSmartFlow) {
@@ -114,7 +114,7 @@ class NewsFeedFragment : BaseController {
         val router = childRouter
         // The child router is asked only when its stack holds more than one entry, so the
         // placeholder root pushed in onCreateView is never popped.
-        val handled = if (router != null && router.f() > 1) router.l() else false
+        val handled = if (router != null && router.backstackSize > 1) router.handleBack() else false
         val flow = smartFlow
         if (flow is NativeSmartFlow && flow.hasSearchQuery()) {
             hasBackStack = true
@@ -184,7 +184,7 @@ class NewsFeedFragment : BaseController {
                 // go to an error dialog on the main thread.
                 if (!TextUtils.isEmpty(campaignId)) {
                     activity.getIntent()?.getStringExtra("profileId")
-                    AppUtils.fetchCampaign(campaignId, activity.getIntent()?.getStringExtra("cid")).m(AndroidSchedulers.mainThread()).r(EmptyRunnable.INSTANCE, ErrorDialogConsumer(activity))
+                    AppUtils.fetchCampaign(campaignId, activity.getIntent()?.getStringExtra("cid")).observeOn(AndroidSchedulers.mainThread()).subscribe(EmptyRunnable.INSTANCE, ErrorDialogConsumer(activity))
                 }
             }
         }
@@ -209,8 +209,8 @@ class NewsFeedFragment : BaseController {
             val router: Router = getChildRouter(childViewGroup)
             // The placeholder root is set only when the child router has none yet, so a restored
             // stack is kept.
-            if (!router.m()) {
-                router.M(RouterTransaction.with(EmptyController()))
+            if (!router.hasRootController()) {
+                router.setRoot(RouterTransaction.with(EmptyController()))
             }
             childRouter = router
         }

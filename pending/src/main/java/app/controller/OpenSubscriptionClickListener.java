@@ -17,7 +17,7 @@ public final class OpenSubscriptionClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        j.d.a.d baseController = this.fragment;
+        com.bluelinelabs.conductor.Controller baseController = this.fragment;
         AppContainer.getInstance().getHostConfig().pushWithRequestCode(baseController.getActivity(), 2004);
     }
 }

@@ -66,7 +66,7 @@ public class PaymentConfirmationFragment extends BaseController implements Posit
 
     public SubscriptionRepository subscriptionRepository;
     public IssueRepository issueRepository;
-    public s1.c.c0.a disposables = new s1.c.c0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public IssueOpener checkoutDialog;
     public BundlePurchaseController paymentPresenter;
 
@@ -276,7 +276,7 @@ public class PaymentConfirmationFragment extends BaseController implements Posit
 
         // The error colour marks missing billing info; the process button stays disabled until it
         // is valid.
-        Drawable arrow = o1.i.a.W(getResources().getDrawable(R.drawable.ic_chevron_right_black_24dp));
+        Drawable arrow = androidx.core.graphics.drawable.DrawableCompat.wrap(getResources().getDrawable(R.drawable.ic_chevron_right_black_24dp));
         if (!isValid) {
             int color = getResources().getColor(R.color.design_textinput_error_color);
             billingInfoText.setTextColor(color);
@@ -295,10 +295,10 @@ public class PaymentConfirmationFragment extends BaseController implements Posit
     public final void processPayment() {
         if (subscription != null) {
             showProgressDialog(null);
-            disposables.b(new s1.c.e0.e.a.g(new ChangeSubscriptionAction(subscription.productId, null, service))
-                    .t(s1.c.i0.a.c)
-                    .m(s1.c.b0.a.a.a())
-                    .r(new SubscriptionUpdateAction(this, subscription), new ErrorHandler(this)));
+            disposables.add(io.reactivex.Completable.fromAction(new ChangeSubscriptionAction(subscription.productId, null, service))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SubscriptionUpdateAction(this, subscription), new ErrorHandler(this)));
         } else if (bundleProduct != null) {
             // the description holds the price text: its digits give the amount, the rest is the currency
             double price = ValueUtils.parseDoubleOr(bundleProduct.description.replaceAll("[^\\d.]+", ""), 0d);
@@ -351,12 +351,12 @@ public class PaymentConfirmationFragment extends BaseController implements Posit
         paymentPresenter.controller.showProgressDialog(null);
         // the bundle is loaded in the background, the result goes to the completion callback
         PurchaseBundleCall call = new PurchaseBundleCall<>(paymentPresenter, productId, promoCode, expiryDate);
-        s1.c.c0.b disposable = new s1.c.e0.e.f.n<>(call)
-                .z(s1.c.i0.a.c)
-                .q(s1.c.b0.a.a.a())
-                .x(new PurchaseSuccessConsumer<>(paymentPresenter, price, currency, isActive, completion),
+        io.reactivex.disposables.Disposable disposable = io.reactivex.Single.fromCallable(call)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PurchaseSuccessConsumer<>(paymentPresenter, price, currency, isActive, completion),
                         new PurchaseErrorConsumer<>(paymentPresenter, completion));
-        paymentPresenter.disposables.b(disposable);
+        paymentPresenter.disposables.add(disposable);
     }
 
     public final void showReceipt() {
@@ -397,20 +397,20 @@ public class PaymentConfirmationFragment extends BaseController implements Posit
             getView();
             updateBillingInfo();
             if (subscription != null) {
-                disposables.b(subscriptionRepository.getSubscriptions(service, true)
-                        .q(s1.c.b0.a.a.a())
-                        .x(new SubscriptionSyncConsumer(this, subscription), IgnoreErrorConsumer.instance));
+                disposables.add(subscriptionRepository.getSubscriptions(service, true)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new SubscriptionSyncConsumer(this, subscription), IgnoreErrorConsumer.instance));
             } else if (bundleProduct != null) {
                 // Requires issuesResponse even in the bundle product branch.
-                disposables.b(issueRepository.requestIssues(issuesResponse.getCid(), issuesResponse.getDate(), issuesResponse.isFree, issuesResponse.service, null, true)
-                        .z(s1.c.i0.a.c)
-                        .q(s1.c.b0.a.a.a())
-                        .w(new IssueProductMatcher(this, bundleProduct)));
+                disposables.add(issueRepository.requestIssues(issuesResponse.getCid(), issuesResponse.getDate(), issuesResponse.isFree, issuesResponse.service, null, true)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new IssueProductMatcher(this, bundleProduct)));
             } else {
-                disposables.b(issueRepository.requestIssues(issuesResponse.getCid(), issuesResponse.getDate(), issuesResponse.isFree, issuesResponse.service, null, true)
-                        .z(s1.c.i0.a.c)
-                        .q(s1.c.b0.a.a.a())
-                        .w(new PostSavedAcceptor(this)));
+                disposables.add(issueRepository.requestIssues(issuesResponse.getCid(), issuesResponse.getDate(), issuesResponse.isFree, issuesResponse.service, null, true)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new PostSavedAcceptor(this)));
             }
 
             AppUtils.requestDialogLayoutRefresh(this);

@@ -20,7 +20,7 @@ public final class PaymentDialogRequester implements LinkTouchMethod.UrlClickLis
         BaseController controller = this.host;
         Bundle bundle = new Bundle();
         bundle.putBoolean("return_to_payment", true);
-        j.d.a.i dialogRouter = controller.getDialogRouter();
+        com.bluelinelabs.conductor.Router dialogRouter = controller.getDialogRouter();
         // Without a dialog router the click is ignored.
         if (dialogRouter != null) {
             AppContainer.getInstance().getNavigationController().showLogin(dialogRouter, bundle, 2002);

@@ -73,7 +73,7 @@ import java.util.Objects;
  * featured subscriptions, access places and sign-in. It also listens for router transitions so it
  * can hide its dialog while another controller is stacked above it.
  */
-public class PaymentOptionsFragment extends BaseController implements PositionSelectionListener, j.d.a.f.d {
+public class PaymentOptionsFragment extends BaseController implements PositionSelectionListener, com.bluelinelabs.conductor.ControllerChangeHandler.ControllerChangeListener {
     private static final int MODE_SUBSCRIPTION = 2;
     private static final String ARG_BILLING_INFO = "billing_info";
     private static final String ARG_SUBSCRIPTION = "selected_subscription";
@@ -85,7 +85,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
     /**
      * Holds every Rx subscription this controller starts. onDestroyView disposes them all at once.
      */
-    public s1.c.c0.a disposables = new s1.c.c0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public BundleProduct bundleProduct;
     public GetIssuesResponse issuesResponse;
     public SubscriptionHolder subscriptionHolder;
@@ -117,12 +117,12 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
      * finished.
      */
     @Override
-    public void R(@NonNull j.d.a.d topController, @Nullable j.d.a.d topPreviousController, boolean isPush, @NonNull ViewGroup container, @NonNull j.d.a.f transition) {
+    public void onChangeStarted(@NonNull com.bluelinelabs.conductor.Controller topController, @Nullable com.bluelinelabs.conductor.Controller topPreviousController, boolean isPush, @NonNull ViewGroup container, @NonNull com.bluelinelabs.conductor.ControllerChangeHandler transition) {
 
     }
 
     @Override
-    public void C(@NonNull j.d.a.d topController, @Nullable j.d.a.d topPreviousController, boolean isPush, @NonNull ViewGroup container, @NonNull j.d.a.f transition) {
+    public void onChangeCompleted(@NonNull com.bluelinelabs.conductor.Controller topController, @Nullable com.bluelinelabs.conductor.Controller topPreviousController, boolean isPush, @NonNull ViewGroup container, @NonNull com.bluelinelabs.conductor.ControllerChangeHandler transition) {
         // When this controller is the current child of the controller being covered or uncovered,
         // its dialog content is hidden or shown to match. Nothing happens while it is detached.
         if (isAttached()) {
@@ -156,13 +156,10 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
             // ActiveSubscriptionPredicate. The source is a plain list, so all matches are added
             // while the constructor is still running.
             if (issuesResponse.service.isPressDisplay())
-                disposables.b(
-                        new s1.c.e0.e.e.l<>(s1.c.p.j(this.subscriptions), ActiveSubscriptionPredicate.instance)
-                                .o(
-                                        featuredSubscriptions::add,
-                                        s1.c.e0.b.a.e,
-                                        s1.c.e0.b.a.c,
-                                        s1.c.e0.b.a.d
+                disposables.add(
+                        io.reactivex.Observable.fromIterable(this.subscriptions).filter(ActiveSubscriptionPredicate.instance)
+                                .subscribe(
+                                        featuredSubscriptions::add
                                 )
                 );
             else if (this.subscriptions.size() >= 1) {
@@ -349,9 +346,9 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
 
             // Every call adds another bus subscription. These are only released when the view is
             // destroyed.
-            disposables.b(RxBus.instance.observe(ServicePairEvent.class)
-                    .g(new SubscriptionMatchFilter(this))
-                    .m(new UserSubscriptionConsumer(this)));
+            disposables.add(RxBus.instance.observe(ServicePairEvent.class)
+                    .filter(new SubscriptionMatchFilter(this))
+                    .subscribe(new UserSubscriptionConsumer(this)));
 
             return false;
         }
@@ -360,7 +357,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
     }
 
     public final void openSubscriptionFlow() {
-        j.d.a.i router = getDialogRouter();
+        com.bluelinelabs.conductor.Router router = getDialogRouter();
 
         if (router != null) {
             Navigator host = AppContainer.getInstance().getHostConfig();
@@ -467,7 +464,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
         // The request is broadcast on the bus first. An archive issue is then opened straight
         // away, because it is already available.
         ServiceRequest request = new ServiceRequest(issuesResponse.service, issuesResponse.getCid(), true);
-        bus.subject.c(request);
+        bus.subject.onNext(request);
 
         if (issuesResponse.isArchive) {
             CatalogHelpers.openExistingIssue(
@@ -507,16 +504,16 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
         progressBar.setVisibility(View.VISIBLE);
         productsItemsView.setVisibility(View.GONE);
 
-        s1.c.c0.b subscription = AppUtils.queryServiceStatus(service)
-                .a(s1.c.b0.a.a.a())
-                .b(new ServiceRequestConsumer(this, service));
+        io.reactivex.disposables.Disposable subscription = AppUtils.queryServiceStatus(service)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ServiceRequestConsumer(this, service));
 
-        disposables.b(subscription);
+        disposables.add(subscription);
     }
 
     public final void openBundleBillingDialog() {
         Navigator navigator = AppContainer.getInstance().getHostConfig();
-        j.d.a.i router = getDialogRouter();
+        com.bluelinelabs.conductor.Router router = getDialogRouter();
         Bundle args = new Bundle();
         args.putParcelable("selected_bundle_product", bundleProduct);
         args.putParcelable("get_issues_response", issuesResponse);
@@ -524,20 +521,20 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
         navigator.pushBillingForm(router, args, 2000);
     }
 
-    public final s1.c.v<SubscriptionHolder> fetchProducts(final Service service) {
+    public final io.reactivex.Single<SubscriptionHolder> fetchProducts(final Service service) {
         // Only the subscriptions query is moved to the IO scheduler here.
-        s1.c.v subscriptionsSource = SchedulerUtils.subscribeOnIo(serviceCache.getSubscriptions(service, true));
-        s1.c.v fieldsSource = subscriptionCache.getSparseArray(service, true, true);
+        io.reactivex.Single subscriptionsSource = SchedulerUtils.subscribeOnIo(serviceCache.getSubscriptions(service, true));
+        io.reactivex.Single fieldsSource = subscriptionCache.getSparseArray(service, true, true);
         List<String> productIds = issuesResponse.getProductIds();
 
         // When subscriptions are turned off, Play SKU details are not queried and an empty map
         // stands in, so the zip below still completes.
-        s1.c.v iapProductsSource = AppContainer.getInstance().getSessionManager().featureConfig.subscriptionsEnabled
-                                           ? presenter.querySkuDetails(productIds) : s1.c.v.o(Collections.emptyMap());
+        io.reactivex.Single iapProductsSource = AppContainer.getInstance().getSessionManager().featureConfig.subscriptionsEnabled
+                                           ? presenter.querySkuDetails(productIds) : io.reactivex.Single.just(Collections.emptyMap());
 
         // Zip: the callback fires once, after all three sources have produced a value. An error in
         // any one of them fails the whole result.
-        return s1.c.v.B(subscriptionsSource, fieldsSource, iapProductsSource, new ResultCombiner(this));
+        return io.reactivex.Single.zip(subscriptionsSource, fieldsSource, iapProductsSource, new ResultCombiner(this));
     }
 
     public final void showSubscribeDialog() {
@@ -555,7 +552,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
         } else {
             // Any earlier trial dialog is disposed first, so two never run at the same time.
             if (purchaseDialog != null) {
-                purchaseDialog.disposables.d();
+                purchaseDialog.disposables.clear();
                 purchaseDialog = null;
             }
 
@@ -569,7 +566,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
 
     public final void openBillingDialog() {
         Navigator navigator = AppContainer.getInstance().getHostConfig();
-        j.d.a.i router = getDialogRouter();
+        com.bluelinelabs.conductor.Router router = getDialogRouter();
         Bundle args = new Bundle();
         args.putParcelable("get_issues_response", issuesResponse);
         args.putParcelable(ARG_BILLING_INFO, billingInfo);
@@ -581,13 +578,11 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
         super.onAttach(view);
 
         if (AppUtils.isTablet()) {
-            j.d.a.i router = this.getDialogRouter();
+            com.bluelinelabs.conductor.Router router = this.getDialogRouter();
 
             // On tablets this controller is registered with the dialog router's listeners, and the
             // contains check prevents duplicate registration. onDetach removes it again.
-            if (!router.b.contains(this)) {
-                router.b.add(this);
-            }
+            router.addChangeListener(this);
         }
     }
 
@@ -699,11 +694,11 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
 
             // Products are bound on the main thread. Errors go to the stock error consumer, and
             // the spinner is left in place.
-            s1.c.c0.b d = fetchProducts(issuesResponse.service)
-                    .q((s1.c.b0.a.a.a()))
-                    .x(new BillingStateAcceptor(this), s1.c.e0.b.a.e);
+            io.reactivex.disposables.Disposable d = fetchProducts(issuesResponse.service)
+                    .observeOn((io.reactivex.android.schedulers.AndroidSchedulers.mainThread()))
+                    .subscribe(new BillingStateAcceptor(this));
 
-            disposables.b(d);
+            disposables.add(d);
 
             // The billing client connects only when subscriptions are enabled. endConnection is
             // still called unconditionally on destroy.
@@ -743,10 +738,10 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
         }
 
         // Both layouts listen for ResetEvent.
-        s1.c.c0.b d = RxBus.instance.observe(ResetEvent.class)
-                .m(new AuthorizedIssuesConsumer(this));
+        io.reactivex.disposables.Disposable d = RxBus.instance.observe(ResetEvent.class)
+                .subscribe(new AuthorizedIssuesConsumer(this));
 
-        disposables.b(d);
+        disposables.add(d);
 
         DialogLayoutHelper.requestDialogLayoutRefresh(this);
 
@@ -760,13 +755,13 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
         // Teardown order: the trial dialog, the billing connection, all subscriptions, then the
         // issue opener.
         if (purchaseDialog != null) {
-            purchaseDialog.disposables.d();
+            purchaseDialog.disposables.clear();
             purchaseDialog = null;
         }
 
         presenter.endConnection();
 
-        disposables.d();
+        disposables.clear();
 
         if (orderHandler != null)
             orderHandler.release();
@@ -777,12 +772,12 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
         super.onDetach(view);
 
         if (AppUtils.isTablet()) {
-            getDialogRouter().b.remove(this);
+            getDialogRouter().removeChangeListener(this);
         }
     }
 
     public final void setDialogVisibility(boolean visible) {
-        j.d.a.d container = getParentController();
+        com.bluelinelabs.conductor.Controller container = getParentController();
 
         if (container instanceof DialogController) {
             View dialogContent = ((DialogController) container).dialogContent;

@@ -12,17 +12,17 @@ import android.widget.FrameLayout
 import android.widget.PopupWindow
 import app.view.utils.AppUtils
 import com.evsanor.elpaisandroid.R
-import j.d.a.d
-import j.d.a.f
-import j.d.a.i
-import j.d.a.l
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.ControllerChangeHandler
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
 import java.lang.ref.WeakReference
 
-class PopupContainerController(arguments: Bundle?) : BaseController(arguments), f.d {
+class PopupContainerController(arguments: Bundle?) : BaseController(arguments), ControllerChangeHandler.ControllerChangeListener {
 
     lateinit var routerContainer: ViewGroup
     lateinit var popupContent: View
-    lateinit var childRouter: i
+    lateinit var childRouter: Router
     var controller: BaseController? = null
 
     var popupWindow: PopupWindow? = null
@@ -107,24 +107,22 @@ class PopupContainerController(arguments: Bundle?) : BaseController(arguments), 
 
         // An empty child router means a fresh start, so the supplied controller is pushed;
         // otherwise the controller is recovered from the restored top transaction.
-        if (childRouter.f() <= 0) {
+        if (childRouter.backstackSize <= 0) {
             if (controller != null) {
-                childRouter.M(
-                    l(controller!!)
+                childRouter.setRoot(
+                    RouterTransaction.with(controller!!)
                 )
             }
         } else {
             controller =
-                childRouter.e().first().a_4 as BaseController
+                childRouter.backstack.first().controller as BaseController
         }
 
         // Registering as a change listener on the hosted controller's router lets the popup close
         // when that router empties; the contains check prevents duplicate registration on repeated
         // view creation.
         controller?.router?.let { router ->
-            if (!router.b.contains(this)) {
-                router.b.add(this)
-            }
+            router.addChangeListener(this)
         }
 
         return view
@@ -138,7 +136,7 @@ class PopupContainerController(arguments: Bundle?) : BaseController(arguments), 
         popupWindow?.dismiss()
         popupWindow = null
 
-        controller?.router?.b?.remove(this)
+        controller?.router?.removeChangeListener(this)
 
         hideKeyboard(view.windowToken)
     }
@@ -164,29 +162,29 @@ class PopupContainerController(arguments: Bundle?) : BaseController(arguments), 
         outState.putInt("popupHeight", popupHeight)
     }
 
-    override fun R(
-        to: d?,
-        from: d?,
+    override fun onChangeStarted(
+        to: Controller?,
+        from: Controller?,
         isPush: Boolean,
         container: ViewGroup,
-        handler: f,
+        handler: ControllerChangeHandler,
     ) {
 
     }
 
-    override fun C(
-        to: d?,
-        from: d?,
+    override fun onChangeCompleted(
+        to: Controller?,
+        from: Controller?,
         isPush: Boolean,
         container: ViewGroup,
-        handler: f,
+        handler: ControllerChangeHandler,
     ) {
 
         // Finishes only when the hosted controller was popped and left its router empty.
         if (from == controller) {
-            if ((controller?.router?.f() ?: 0) == 0) {
+            if ((controller?.router?.backstackSize ?: 0) == 0) {
 
-                controller?.router?.b?.remove(this)
+                controller?.router?.removeChangeListener(this)
 
                 finish()
             }

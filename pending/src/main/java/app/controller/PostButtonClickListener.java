@@ -3,6 +3,7 @@ package app.controller;
 import android.view.View;
 
 import androidx.core.util.Pair;
+import androidx.appcompat.app.AlertDialog;
 
 import app.article.load.ArticleCompleteAction;
 import app.article.load.ArticleContract;
@@ -39,15 +40,15 @@ public final class PostButtonClickListener implements View.OnClickListener {
             ArticleView articleView = articlePresenter.view;
             String string = AppContainer.getInstance().appContext.getString(R.string.error_post_empty);
             CreatePostFragment createPostFragment2 = (CreatePostFragment) articleView;
-            o1.b.c.j_2.a builder = new o1.b.c.j_2.a(createPostFragment2.getActivity());
-            builder.i(R.string.error_dialog_title);
-            builder.a.f = string;
-            builder.k();
+            AlertDialog.Builder builder = new AlertDialog.Builder(createPostFragment2.getActivity());
+            builder.setTitle(R.string.error_dialog_title);
+            builder.setMessage(string);
+            builder.show();
             return;
         }
         ((CreatePostFragment) articlePresenter.view).showProgress();
         // The send joins the presenter's disposables so it can be cancelled together with them.
-        articlePresenter.disposables.b(articlePresenter.repository.sendArticle(AppContainer.getInstance().getSyncManager().getUserId(), articlePresenter.article).m(s1.c.b0.a.a.a())
-                .r(new ArticleCompleteAction(articlePresenter), new ArticleErrorConsumer(articlePresenter)));
+        articlePresenter.disposables.add(articlePresenter.repository.sendArticle(AppContainer.getInstance().getSyncManager().getUserId(), articlePresenter.article).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ArticleCompleteAction(articlePresenter), new ArticleErrorConsumer(articlePresenter)));
     }
 }

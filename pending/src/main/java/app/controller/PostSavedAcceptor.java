@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse;
  * Pushes the fetched issues into the host's issue view and rebinds the payment view; a null
  * response is ignored.
  */
-public final class PostSavedAcceptor implements s1.c.d0.b {
+public final class PostSavedAcceptor implements io.reactivex.functions.BiConsumer {
     public final PaymentConfirmationFragment host;
 
     public PostSavedAcceptor(PaymentConfirmationFragment paymentConfirmationFragment) {
@@ -14,7 +14,7 @@ public final class PostSavedAcceptor implements s1.c.d0.b {
     }
 
     @Override
-    public final void a(Object o, Object o1) {
+    public final void accept(Object o, Object o1) {
         PaymentConfirmationFragment host = this.host;
         GetIssuesResponse getIssuesResponse = (GetIssuesResponse) o;
         if (getIssuesResponse != null) {

@@ -5,14 +5,14 @@ import app.registration.RegistrationConfig;
 /**
  * Stores the loaded subscription on the fragment before notifying it.
  */
-public final class ProductLoadedHandler implements s1.c.d0.e {
+public final class ProductLoadedHandler implements io.reactivex.functions.Consumer {
     public final PaymentOptionsFragment fragment;
 
     public ProductLoadedHandler(PaymentOptionsFragment paymentOptionsFragment) {
         this.fragment = paymentOptionsFragment;
     }
 
-    @Override // s1.c.d0.e
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         PaymentOptionsFragment paymentOptionsFragment = this.fragment;
         PaymentOptionsFragment.SubscriptionHolder subscriptionHolder = (PaymentOptionsFragment.SubscriptionHolder) obj;

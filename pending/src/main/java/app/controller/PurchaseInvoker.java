@@ -6,7 +6,7 @@ import com.android.billingclient.api.Purchase;
 /**
  * Logs a billing purchase under "IAP" and passes it to the host to handle.
  */
-public final class PurchaseInvoker implements c1.v.b.l {
+public final class PurchaseInvoker implements kotlin.jvm.functions.Function1 {
     public final PaymentOptionsFragment host;
 
     public PurchaseInvoker(PaymentOptionsFragment paymentOptionsFragment) {
@@ -14,10 +14,10 @@ public final class PurchaseInvoker implements c1.v.b.l {
     }
 
     @Override
-    public final Object g(Object o) {
+    public final Object invoke(Object o) {
         PaymentOptionsFragment host = this.host;
         Purchase purchase = (Purchase) o;
-        String s = "purchased product: " + purchase.b() + " " + purchase.a();
+        String s = "purchased product: " + purchase.getSkus() + " " + purchase.getPurchaseToken();
         Object[] os = new Object[0];
         LogRouter.INSTANCE.log("IAP", s, os);
         host.handlePurchase(purchase);

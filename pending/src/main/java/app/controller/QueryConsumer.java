@@ -8,7 +8,7 @@ import app.video.source.ResolveVideoTask;
  * Resolves the entered video URL in the background, maps it to a video block, and adds it on the
  * main thread; failures show an error toast.
  */
-public final class QueryConsumer implements s1.c.d0.e {
+public final class QueryConsumer implements io.reactivex.functions.Consumer {
   public final CreatePostFragment fragment;
 
   public QueryConsumer(CreatePostFragment createPostFragment) {
@@ -20,6 +20,6 @@ public final class QueryConsumer implements s1.c.d0.e {
     CreatePostFragment createPostFragment = fragment;
     String str = (String) obj;
     ArticlePresenter articlePresenter = (ArticlePresenter) createPostFragment.presenter;
-    new s1.c.e0.e.f.n<>(new ResolveVideoTask(str)).z(s1.c.i0.a.c).p(new VideoBlockMapper(articlePresenter)).z(s1.c.i0.a.c).q(s1.c.b0.a.a.a()).x(new ToolbarItemConsumer(createPostFragment), new ErrorToastConsumer(createPostFragment));
+    io.reactivex.Single.fromCallable(new ResolveVideoTask(str)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new VideoBlockMapper(articlePresenter)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ToolbarItemConsumer(createPostFragment), new ErrorToastConsumer(createPostFragment));
   }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
  * Zips three results: the product list, a SparseArray and a SKU details map. The map is applied to
  * the issue response before building the products state.
  */
-public final class ResultCombiner implements s1.c.d0.f {
+public final class ResultCombiner implements io.reactivex.functions.Function3 {
   public final PaymentOptionsFragment issueRepository;
 
   public ResultCombiner(PaymentOptionsFragment paymentOptionsFragment) {
@@ -17,7 +17,7 @@ public final class ResultCombiner implements s1.c.d0.f {
   }
 
   @Override
-  public final Object a(Object obj, Object obj2, Object obj3) {
+  public final Object apply(Object obj, Object obj2, Object obj3) {
     final List list = (List) obj;
     SparseArray sparseArray = (SparseArray) obj2;
     Map map = (Map) obj3;

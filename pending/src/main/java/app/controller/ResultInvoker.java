@@ -5,7 +5,7 @@ import app.catalog.subscription.BundleTask;
 /**
  * Finishes a payment task; success requires the response to contain "OK:".
  */
-public final class ResultInvoker implements c1.v.b.p {
+public final class ResultInvoker implements kotlin.jvm.functions.Function2 {
     public final PaymentConfirmationFragment host;
 
     public ResultInvoker(PaymentConfirmationFragment paymentConfirmationFragment) {
@@ -13,7 +13,7 @@ public final class ResultInvoker implements c1.v.b.p {
     }
 
     @Override
-    public final Object l(Object o, Object o1) {
+    public final Object invoke(Object o, Object o1) {
         PaymentConfirmationFragment host = this.host;
         BundleTask bundleTask = (BundleTask) o;
         if (bundleTask != null && bundleTask.getResponse().contains("OK:")) {

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.controller.SettingsController.Companion.sectionIds
@@ -40,7 +41,7 @@ class SettingsController(bundle: Bundle? = null) : BaseController(bundle),
 
     fun updateToolbarVisibility() {
         val hideToolbar = args.getBoolean("hideToolbar", false)
-        toolbar?.let { o1.i.a.R(it, !hideToolbar) }
+        toolbar?.let { it.isVisible = !hideToolbar }
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.controller;
 /**
  * Prints the stack trace of the received Throwable.
  */
-public final class StackTracePrinter<T> implements s1.c.d0.e {
+public final class StackTracePrinter<T> implements io.reactivex.functions.Consumer {
     public static final StackTracePrinter INSTANCE = new StackTracePrinter();
 
     public StackTracePrinter() {

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.registration.Subscription;
 /**
  * Collects each emitted subscription into the holder's list, in arrival order.
  */
-public final class SubscriptionCollector implements s1.c.d0.e {
+public final class SubscriptionCollector implements io.reactivex.functions.Consumer {
     public final PaymentOptionsFragment.SubscriptionHolder state;
 
     public SubscriptionCollector(PaymentOptionsFragment.SubscriptionHolder subscriptionHolder) {

@@ -6,7 +6,7 @@ import app.subscription.events.ServicePairEvent;
  * Passes every event until a service is set, and after that only events for a service with the
  * same name.
  */
-public final class SubscriptionMatchFilter implements s1.c.d0.i {
+public final class SubscriptionMatchFilter implements io.reactivex.functions.Predicate {
     public final PaymentOptionsFragment fragment;
 
     public SubscriptionMatchFilter(PaymentOptionsFragment paymentOptionsFragment) {
@@ -14,7 +14,7 @@ public final class SubscriptionMatchFilter implements s1.c.d0.i {
     }
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         PaymentOptionsFragment paymentOptionsFragment = this.fragment;
         ServicePairEvent servicePairEvent = (ServicePairEvent) obj;
         return paymentOptionsFragment.issuesResponse.service == null || servicePairEvent.service.getName().equals(paymentOptionsFragment.issuesResponse.service.getName());

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Replaces the fragment's subscription with the matching item from a synced list and rebinds it.
  */
-public final class SubscriptionSyncConsumer implements s1.c.d0.e {
+public final class SubscriptionSyncConsumer implements io.reactivex.functions.Consumer {
 
     public final PaymentConfirmationFragment fragment;
     public final Subscription subscription;

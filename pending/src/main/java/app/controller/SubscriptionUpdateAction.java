@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.registration.Subscription;
  * Completion action run after a subscription update: hides progress, logs revenue from the
  * displayed price text, flushes the tracker and shows the receipt.
  */
-public final class SubscriptionUpdateAction implements s1.c.d0.a {
+public final class SubscriptionUpdateAction implements io.reactivex.functions.Action {
     public final PaymentConfirmationFragment fragment;
     public final Subscription subscription;
 
@@ -20,7 +20,7 @@ public final class SubscriptionUpdateAction implements s1.c.d0.a {
         this.subscription = subscription;
     }
 
-    @Override // s1.c.d0.a
+    @Override // io.reactivex.functions.Action
     public final void run() {
         PaymentConfirmationFragment paymentConfirmationFragment = this.fragment;
         Subscription subscription = this.subscription;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.article.model.ArticleModel.ContentBlock;
 
-public final class ToolbarItemConsumer implements s1.c.d0.e {
+public final class ToolbarItemConsumer implements io.reactivex.functions.Consumer {
     public final CreatePostFragment activity;
 
     public ToolbarItemConsumer(CreatePostFragment createPostFragment) {

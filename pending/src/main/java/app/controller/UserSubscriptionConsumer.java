@@ -5,7 +5,7 @@ import app.subscription.events.ServicePairEvent;
 /**
  * Stores the event's service on the current issues response.
  */
-public final class UserSubscriptionConsumer implements s1.c.d0.e {
+public final class UserSubscriptionConsumer implements io.reactivex.functions.Consumer {
     public final PaymentOptionsFragment fragment;
 
     public UserSubscriptionConsumer(PaymentOptionsFragment paymentOptionsFragment) {

@@ -2,17 +2,17 @@ package app.cover;
 
 import android.graphics.Bitmap;
 
-import c1.o;
-import c1.v.b.l;
-import c1.v.c.k;
-import c1.v.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import java.util.Objects;
+import kotlin.jvm.internal.Lambda;
 
 import com.evsanor.pressreader.android.onboarding.PublicationCell;
 
 /**
  * Adapter function that sets a non-null bitmap on the captured cell.
  */
-public final class BitmapSetter extends m implements l {
+public final class BitmapSetter extends Lambda implements Function1 {
 
     public final PublicationCell cell;
 
@@ -23,11 +23,11 @@ public final class BitmapSetter extends m implements l {
     }
 
     @Override
-    public Object g(Object value) {
+    public Object invoke(Object value) {
         Bitmap bitmap = (Bitmap) value;
-        k.e(bitmap, "bitmap");
+        Objects.requireNonNull(bitmap, "bitmap");
         cell.setBitmap(bitmap);
         // The function returns the unit value and no result.
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import c1.o;
-import c1.v.b.l;
-import c1.v.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import java.util.Objects;
 
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
@@ -22,10 +22,10 @@ public final class CoverLoader {
     public LoaderCallback listener;
 
     public final void loadCover(View view, NewspaperInfo newspaperInfo,
-            l<? super Bitmap, o> completion) {
-        k.e(view, "view");
-        k.e(newspaperInfo, "newspaperInfo");
-        k.e(completion, "completion");
+            Function1<? super Bitmap, Unit> completion) {
+        Objects.requireNonNull(view, "view");
+        Objects.requireNonNull(newspaperInfo, "newspaperInfo");
+        Objects.requireNonNull(completion, "completion");
 
         // The tag marks which item the view currently shows; rebinding the view replaces it.
         int hash = newspaperInfo.hashCode();
@@ -43,7 +43,7 @@ public final class CoverLoader {
                 observer.removeOnPreDrawListener(this);
 
                 // Skip if the view was rebound to another item before drawing.
-                if (k.a(view.getTag(), hash)) {
+                if (Objects.equals(view.getTag(), hash)) {
                     CoverLoader.this.load(view, newspaperInfo, completion);
                 }
 
@@ -56,10 +56,10 @@ public final class CoverLoader {
     /**
      * Requests a bitmap sized to the view's width, which is known by pre-draw.
      */
-    private void load(View view, NewspaperInfo newspaperInfo, l<? super Bitmap, o> completion) {
-        k.e(view, "view");
-        k.e(newspaperInfo, "newspaperInfo");
-        k.e(completion, "completion");
+    private void load(View view, NewspaperInfo newspaperInfo, Function1<? super Bitmap, Unit> completion) {
+        Objects.requireNonNull(view, "view");
+        Objects.requireNonNull(newspaperInfo, "newspaperInfo");
+        Objects.requireNonNull(completion, "completion");
 
         PageImageRequest request = new PageImageRequest(newspaperInfo);
         // Rounds the view width to a supported thumbnail width.
@@ -79,6 +79,6 @@ public final class CoverLoader {
     }
 
     public interface LoaderCallback {
-        void load(PageImageRequest request, l<? super Bitmap, o> completion);
+        void load(PageImageRequest request, Function1<? super Bitmap, Unit> completion);
     }
 }

@@ -59,7 +59,7 @@ class IntroController(args: Bundle?) : BaseController(args), ActivityResultHandl
 
         val introTextRaw = context.resources.getString(R.string.onboarding_intro_text)
         // The intro text needs one string argument, which receives the app name.
-        val introText = String.format(introTextRaw, context.resources.getString(com.gigya.android.sdk.R.string.app_name))
+        val introText = String.format(introTextRaw, context.resources.getString(R.string.app_name))
 
         viewBuilder.addImage(R.drawable.onboarding_intro_image, 0, AppUtils.dpToPx(20))
         viewBuilder.addTitleText(titleTextRes, 0, AppUtils.dpToPx(12))

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Scales a view towards pressedScale while pressed, then back to 1 on release.
@@ -22,7 +22,7 @@ public final class PressScaleAnimator {
 
     public PressScaleAnimator(View view, float pressedScale)
     {
-        k.e(view, "view");
+        Objects.requireNonNull(view, "view");
 
         this.view = view;
         this.pressedScale = pressedScale;

@@ -1,6 +1,6 @@
 package app.cover;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.pressreader.android.onboarding.PublicationCell;
 
@@ -17,8 +17,8 @@ public final class PublicationSelector {
 
     public final void updateSelected(PublicationCell cell, IssueInfo publication)
     {
-        k.e(cell, "cell");
-        k.e(publication, "publication");
+        Objects.requireNonNull(cell, "cell");
+        Objects.requireNonNull(publication, "publication");
 
         SelectionListener listener = this.listener;
         // With no listener every cell shows as unselected.

@@ -3,21 +3,21 @@ package app.cover;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import c1.o;
-import c1.v.b.l;
-import c1.v.c.k;
-import c1.v.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import java.util.Objects;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Calls the wrapped callback only if the view still carries the same tag.
  */
-public final class TagCheckedBitmapCallback extends m implements l {
+public final class TagCheckedBitmapCallback extends Lambda implements Function1 {
 
     public final View view;
     public final int tag;
-    public final l callback;
+    public final Function1 callback;
 
-    public TagCheckedBitmapCallback(View view, int tag, l callback) {
+    public TagCheckedBitmapCallback(View view, int tag, Function1 callback) {
         super(1);
 
         this.view = view;
@@ -26,15 +26,15 @@ public final class TagCheckedBitmapCallback extends m implements l {
     }
 
     @Override
-    public Object g(Object value) {
+    public Object invoke(Object value) {
         Bitmap image = (Bitmap) value;
-        k.e(image, "image");
+        Objects.requireNonNull(image, "image");
 
         // A view recycled for another item now carries a different tag, so its late image is
         // dropped.
-        if (k.a(view.getTag(), tag)) {
-            callback.g(image);
+        if (Objects.equals(view.getTag(), tag)) {
+            callback.invoke(image);
         }
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

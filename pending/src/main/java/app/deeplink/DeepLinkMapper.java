@@ -14,14 +14,14 @@ import java.util.regex.Pattern;
 
 import kotlin.text.StringsKt;
 
-import s1.c.d0.h;
-import s1.c.v;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 /**
  * Rewrites an incoming deep-link URI into an internal route URI, keeping all of its query
  * parameters. The patterns are tried in order and the first match wins.
  */
-public final class DeepLinkMapper<T, R> implements h {
+public final class DeepLinkMapper<T, R> implements Function {
     public final DeepLinkRouter repository;
 
     public DeepLinkMapper(DeepLinkRouter deepLinkRouter) {
@@ -41,7 +41,7 @@ public final class DeepLinkMapper<T, R> implements h {
         // The path comparison ignores case.
         if (StringsKt.equals("/hotspot/map", path, true)) {
             builder.path("hotspot_map");
-            v o = v.o(builder.build());
+            Single o = Single.just(builder.build());
             return o;
         }
         // Example: "/@alice/123" gives profileId "alice" and bookmarkId "123". With no bookmark
@@ -49,7 +49,7 @@ public final class DeepLinkMapper<T, R> implements h {
         Matcher matcher = Pattern.compile("/@([^/]+)/?(.*)").matcher(path);
         if (matcher.matches()) {
             builder.path("channel").appendQueryParameter("profileId", matcher.group(1)).appendQueryParameter("bookmarkId", matcher.group(2));
-            v o2 = v.o(builder.build());
+            Single o2 = Single.just(builder.build());
             return o2;
         }
         // Flag 2 is Pattern.CASE_INSENSITIVE.
@@ -60,7 +60,7 @@ public final class DeepLinkMapper<T, R> implements h {
             } else {
                 builder.path("opinion").appendQueryParameter("name", matcher2.group(1));
             }
-            v o3 = v.o(builder.build());
+            Single o3 = Single.just(builder.build());
             return o3;
         }
         Matcher matcher3 = Pattern.compile("/catalog/?(.*)", 2).matcher(path);
@@ -69,7 +69,7 @@ public final class DeepLinkMapper<T, R> implements h {
             // A bare "/catalog" or "/catalog/" resolves locally; anything longer needs a server
             // lookup.
             if (TextUtils.isEmpty(matcher3.group(1))) {
-                v o4 = v.o(builder.build());
+                Single o4 = Single.just(builder.build());
                 return o4;
             }
             String group = matcher3.group(1);
@@ -79,7 +79,7 @@ public final class DeepLinkMapper<T, R> implements h {
             request.uriBuilder.appendQueryParameter("pathUri", group);
             // The same builder is shared by the success and error handlers; a failure still yields
             // the publications route.
-            v r = request.get().p(new NavigationPathMapper<>(builder)).r(new ThrowableToUri<>(builder));
+            Single r = request.get().map(new NavigationPathMapper<>(builder)).onErrorReturn(new ThrowableToUri<>(builder));
             return r;
         }
         // country/publication, optionally followed by a date and "textview"
@@ -92,18 +92,18 @@ public final class DeepLinkMapper<T, R> implements h {
             request2.uriBuilder.appendQueryParameter("country", group2 == null ? "" : group2);
             request2.uriBuilder.appendQueryParameter("publication", group3 == null ? "" : group3);
             // The matcher is passed on so the response handler can read the optional date group.
-            v r2 = request2.get().p(new ResolveCidUri<>(builder, matcher4)).r(new ThrowableToUriFallback<>(builder));
+            Single r2 = request2.get().map(new ResolveCidUri<>(builder, matcher4)).onErrorReturn(new ThrowableToUriFallback<>(builder));
             return r2;
         }
         Matcher matcher5 = Pattern.compile("/([^/]+)/([^/]+)/(\\d+)/(\\d+)", 2).matcher(path);
         if (matcher5.matches()) {
             builder.path("news_feed");
             builder.appendQueryParameter("articleId", matcher5.group(4));
-            v o5 = v.o(builder.build());
+            Single o5 = Single.just(builder.build());
             return o5;
         }
         // Unmatched paths yield a route with no path, carrying only the copied query parameters.
-        v o6 = v.o(builder.build());
+        Single o6 = Single.just(builder.build());
         return o6;
     }
 }

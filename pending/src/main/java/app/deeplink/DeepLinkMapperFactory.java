@@ -4,18 +4,18 @@ import app.issue.download.MyLibraryCatalog;
 import app.settings2.AppSettings;
 import app.nav.Navigator;
 
-import t1.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a new DeepLinkRouter on each get(), pulling every dependency from its
  * provider at that moment instead of caching them at construction.
  */
-public final class DeepLinkMapperFactory implements a {
-    public final a<AppSettings> appSettingsProvider;
-    public final a<Navigator> navigatorProvider;
-    public final a<MyLibraryCatalog> libraryCatalogProvider;
+public final class DeepLinkMapperFactory implements Provider {
+    public final Provider<AppSettings> appSettingsProvider;
+    public final Provider<Navigator> navigatorProvider;
+    public final Provider<MyLibraryCatalog> libraryCatalogProvider;
 
-    public DeepLinkMapperFactory(a<AppSettings> appSettingsProvider, a<Navigator> navigatorProvider, a<MyLibraryCatalog> libraryCatalogProvider) {
+    public DeepLinkMapperFactory(Provider<AppSettings> appSettingsProvider, Provider<Navigator> navigatorProvider, Provider<MyLibraryCatalog> libraryCatalogProvider) {
         this.appSettingsProvider = appSettingsProvider;
         this.navigatorProvider = navigatorProvider;
         this.libraryCatalogProvider = libraryCatalogProvider;

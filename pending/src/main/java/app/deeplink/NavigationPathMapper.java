@@ -7,13 +7,13 @@ import com.google.gson.JsonObject;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import s1.c.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Turns a catalog navigation-path response into publications filters. A Publication entry switches
  * the route to order with its cid and stops immediately; filters already appended stay on the URI.
  */
-public final class NavigationPathMapper<T, R> implements h {
+public final class NavigationPathMapper<T, R> implements Function {
     public final Uri.Builder builder;
 
     public NavigationPathMapper(Uri.Builder builder2) {

@@ -7,13 +7,13 @@ import com.google.gson.JsonElement;
 
 import java.util.regex.Matcher;
 
-import s1.c.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a country/publication lookup result to an open route with its cid. A JSON null keeps the
  * builder without a path.
  */
-public final class ResolveCidUri<T, R> implements h {
+public final class ResolveCidUri<T, R> implements Function {
     public final Uri.Builder builder;
     public final Matcher matcher;
 

@@ -2,13 +2,13 @@ package app.deeplink;
 
 import android.net.Uri;
 
-import s1.c.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Error handler for the catalog lookup: logs the error and returns the publications route built so
  * far.
  */
-public final class ThrowableToUri<T, R> implements h {
+public final class ThrowableToUri<T, R> implements Function {
     public final Uri.Builder builder;
 
     public ThrowableToUri(Uri.Builder builder2) {

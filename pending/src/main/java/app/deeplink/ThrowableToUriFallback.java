@@ -2,13 +2,13 @@ package app.deeplink;
 
 import android.net.Uri;
 
-import s1.c.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Error handler for the publication lookup: logs the error and returns the builder without a path,
  * carrying only the query parameters.
  */
-public final class ThrowableToUriFallback<T, R> implements h {
+public final class ThrowableToUriFallback<T, R> implements Function {
     public final Uri.Builder builder;
 
     public ThrowableToUriFallback(Uri.Builder builder2) {

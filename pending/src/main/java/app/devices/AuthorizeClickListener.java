@@ -6,6 +6,8 @@ import android.os.Bundle;
 import app.auth.device.DeviceAuthPresenter;
 import app.auth.device.UnregisterTask;
 import app.logging.LogRouter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Deactivates the chosen device once the dialog is confirmed.
@@ -40,7 +42,7 @@ public final class AuthorizeClickListener
         String activationNumber = this.activationNumber;
         String clientNumber = this.clientNumber;
         Bundle bundle = this.owner.bundle;
-        s1.c.c0.a disposables = viewModel.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = viewModel.disposables;
         DeviceAuthPresenter authPresenter = viewModel.deviceAuthPresenter;
         // Without arguments the username is null and is passed on as null.
         String username = bundle != null ? bundle.getString("username") : null;
@@ -54,8 +56,8 @@ public final class AuthorizeClickListener
         // The task runs on the io scheduler and its result is delivered on the main thread, so the
         // LiveData handlers update the UI there. The subscription is held by the view model's
         // disposables, so clearing them cancels it.
-        disposables.b(new s1.c.e0.e.a.g(task).m(s1.c.b0.a.a.a()).t(s1.c.i0.a.c)
-                .r(new RemoveDeviceTask(viewModel, activationNumber), new ErrorConsumer<>(viewModel)));
+        disposables.add(new io.reactivex.internal.operators.completable.CompletableFromAction(task).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new RemoveDeviceTask(viewModel, activationNumber), new ErrorConsumer<>(viewModel)));
         // Closes right away; the request keeps running after the dialog is gone.
         dialog.dismiss();
     }

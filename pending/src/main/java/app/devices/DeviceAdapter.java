@@ -10,55 +10,55 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.AccountDeviceViewModel;
 
-import c1.o;
-import c1.v.b.q;
-import c1.v.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 import com.evsanor.elpaisandroid.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Locale;
+import java.util.Objects;
 
-import o1.z.b.n;
-import o1.z.b.v;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 /**
  * Represents display of a collection of devices
  */
-public final class DeviceAdapter extends v<AccountDeviceViewModel, DeviceAdapter.DeviceViewHolder> {
+public final class DeviceAdapter extends ListAdapter<AccountDeviceViewModel, DeviceAdapter.DeviceViewHolder> {
     /**
      * Both checks use full equality, so any changed field counts as a different item and the row
      * is rebound rather than updated in place.
      */
-    public static final n.e<AccountDeviceViewModel> diffCallback = new n.e<AccountDeviceViewModel>() {
+    public static final DiffUtil.ItemCallback<AccountDeviceViewModel> diffCallback = new DiffUtil.ItemCallback<AccountDeviceViewModel>() {
         @Override
-        public boolean a(AccountDeviceViewModel oldItem, AccountDeviceViewModel newItem) {
-            k.e(oldItem, "oldItem");
-            k.e(newItem, "newItem");
-            return k.a(oldItem, newItem);
+        public boolean areContentsTheSame(AccountDeviceViewModel oldItem, AccountDeviceViewModel newItem) {
+            Objects.requireNonNull(oldItem, "oldItem");
+            Objects.requireNonNull(newItem, "newItem");
+            return Objects.equals(oldItem, newItem);
         }
 
         @Override
-        public boolean b(AccountDeviceViewModel oldItem, AccountDeviceViewModel newItem) {
-            k.e(oldItem, "oldItem");
-            k.e(newItem, "newItem");
-            return k.a(oldItem, newItem);
+        public boolean areItemsTheSame(AccountDeviceViewModel oldItem, AccountDeviceViewModel newItem) {
+            Objects.requireNonNull(oldItem, "oldItem");
+            Objects.requireNonNull(newItem, "newItem");
+            return Objects.equals(oldItem, newItem);
         }
     };
 
-    public final q<String, String, String, o> deactivateCallback;
+    public final Function3<String, String, String, Unit> deactivateCallback;
 
-    public DeviceAdapter(q<? super String, ? super String, ? super String, o> deactivateCallback) {
+    public DeviceAdapter(Function3<? super String, ? super String, ? super String, Unit> deactivateCallback) {
         super(diffCallback);
         // Safe to narrow because the callback only ever receives Strings from this adapter.
-        this.deactivateCallback = (q<String, String, String, o>) deactivateCallback;
+        this.deactivateCallback = (Function3<String, String, String, Unit>) deactivateCallback;
     }
 
     @NonNull
     @Override
     public DeviceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        k.e(parent, "parent");
+        Objects.requireNonNull(parent, "parent");
         // Not attached here; RecyclerView attaches the row itself.
         final View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.device_management_view_holder, parent, false);
@@ -68,9 +68,9 @@ public final class DeviceAdapter extends v<AccountDeviceViewModel, DeviceAdapter
 
     @Override
     public void onBindViewHolder(@NonNull DeviceViewHolder holder, int position) {
-        k.e(holder, "holder");
+        Objects.requireNonNull(holder, "holder");
         final AccountDeviceViewModel device = getItem(position);
-        k.d(device, "getItem(position)");
+        Objects.requireNonNull(device, "getItem(position)");
         bind(device, holder);
     }
 
@@ -81,7 +81,7 @@ public final class DeviceAdapter extends v<AccountDeviceViewModel, DeviceAdapter
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("MM.dd.yyyy", Locale.US);
 
     private void bind(AccountDeviceViewModel device, DeviceViewHolder holder) {
-        k.e(device, "device");
+        Objects.requireNonNull(device, "device");
         // The current device cannot deauthorize itself, so its button is hidden and its date
         // replaced by a label.
         if (device.isCurrentDevice) {
@@ -91,11 +91,11 @@ public final class DeviceAdapter extends v<AccountDeviceViewModel, DeviceAdapter
             // Rows are recycled, so visibility must be reset for every non-current device.
             holder.deauthorizeButton.setVisibility(View.VISIBLE);
             String format = holder.itemView.getContext().getString(R.string.device_management_date);
-            k.d(format, "itemView.context.getStri\u2026g.device_management_date)");
+            Objects.requireNonNull(format, "itemView.context.getStri\u2026g.device_management_date)");
             // The localized template takes a single argument, the formatted date, e.g. a device
             // last active on March 5 shows "03.05.2024" inside that template.
             String string = java.lang.String.format(format, Arrays.copyOf(new Object[]{dateFormat.format(device.lastActiveAt)}, 1));
-            k.d(string, "java.lang.String.format(format, *args)");
+            Objects.requireNonNull(string, "java.lang.String.format(format, *args)");
             holder.lastActiveView.setText(string);
         }
 
@@ -105,7 +105,7 @@ public final class DeviceAdapter extends v<AccountDeviceViewModel, DeviceAdapter
         holder.deauthorizeButton.setOnClickListener(new DeviceClickListener(holder, device));
     }
 
-    public final class DeviceViewHolder extends RecyclerView.a0 {
+    public final class DeviceViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView lastActiveView;
         public final View deauthorizeButton;
@@ -116,16 +116,16 @@ public final class DeviceAdapter extends v<AccountDeviceViewModel, DeviceAdapter
 
         public DeviceViewHolder(@NonNull View itemView) {
             super(itemView);
-            k.e(itemView, "itemView");
+            Objects.requireNonNull(itemView, "itemView");
 
             final View lastActive = itemView.findViewById(R.id.last_active);
-            k.d(lastActive, "itemView.findViewById(R.id.last_active)");
+            Objects.requireNonNull(lastActive, "itemView.findViewById(R.id.last_active)");
             lastActiveView = (TextView) lastActive;
             final View findViewById = itemView.findViewById(R.id.deauthorize);
-            k.d(findViewById, "itemView.findViewById(R.id.deauthorize)");
+            Objects.requireNonNull(findViewById, "itemView.findViewById(R.id.deauthorize)");
             deauthorizeButton = findViewById;
             final View findViewById2 = itemView.findViewById(R.id.name);
-            k.d(findViewById2, "itemView.findViewById(R.id.name)");
+            Objects.requireNonNull(findViewById2, "itemView.findViewById(R.id.name)");
             nameView = (TextView) findViewById2;
         }
     }

@@ -20,7 +20,7 @@ public final class DeviceClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Argument order is activation number, client number, name; the receiver must read them in
         // that same order.
-        this.holder.adapter.deactivateCallback.e(this.device.activationNumber,
+        this.holder.adapter.deactivateCallback.invoke(this.device.activationNumber,
                 this.device.clientNumber, this.device.clientName);
     }
 }

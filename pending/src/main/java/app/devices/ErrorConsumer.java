@@ -2,7 +2,7 @@ package app.devices;
 
 import app.dialog.Resource;
 
-public final class ErrorConsumer<T> implements s1.c.d0.e<Throwable> {
+public final class ErrorConsumer<T> implements io.reactivex.functions.Consumer<Throwable> {
     public final DeviceManagementViewModel presenter;
 
     public ErrorConsumer(DeviceManagementViewModel presenter) {
@@ -13,7 +13,7 @@ public final class ErrorConsumer<T> implements s1.c.d0.e<Throwable> {
     public void accept(Throwable t) {
         // Replaces the whole list state with a failure carrying the view model's error message;
         // the list shown before is not kept in that state.
-        this.presenter.devicesState.i(new Resource.Failure<>(this.presenter.errorMessage, true, null, false, 12));
+        this.presenter.devicesState.postValue(new Resource.Failure<>(this.presenter.errorMessage, true, null, false, 12));
         t.printStackTrace();
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * Creates a device management presenter
  */
-public final class PresenterProvider implements t1.a.a<DeviceManagementViewModel> {
+public final class PresenterProvider implements javax.inject.Provider<DeviceManagementViewModel> {
 
-    public final t1.a.a<Context> contextProvider;
+    public final javax.inject.Provider<Context> contextProvider;
 
-    public PresenterProvider(t1.a.a<Context> contextProvider) {
+    public PresenterProvider(javax.inject.Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

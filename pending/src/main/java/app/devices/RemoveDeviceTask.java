@@ -3,14 +3,13 @@ package app.devices;
 import app.dialog.Resource;
 import app.account.AccountDeviceViewModel;
 
-import c1.v.c.k;
-
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
-import o1.q.p;
+import androidx.lifecycle.MutableLiveData;
 
-public final class RemoveDeviceTask implements s1.c.d0.a {
+public final class RemoveDeviceTask implements io.reactivex.functions.Action {
     public final String deviceNumber;
     public final DeviceManagementViewModel presenter;
 
@@ -23,8 +22,8 @@ public final class RemoveDeviceTask implements s1.c.d0.a {
     public final void run() {
         // Runs after a successful unregister and removes the device locally instead of fetching
         // the list again.
-        final p<Resource<List<AccountDeviceViewModel>>> state = this.presenter.devicesState;
-        final Resource<List<AccountDeviceViewModel>> previous = state.d();
+        final MutableLiveData<Resource<List<AccountDeviceViewModel>>> state = this.presenter.devicesState;
+        final Resource<List<AccountDeviceViewModel>> previous = state.getValue();
         final List<AccountDeviceViewModel> previousData;
         final List<AccountDeviceViewModel> updatedData;
 
@@ -35,7 +34,7 @@ public final class RemoveDeviceTask implements s1.c.d0.a {
             for (AccountDeviceViewModel element : previousData) {
                 // Matched by activation number; every entry with that number is removed, and
                 // nothing changes if none matches.
-                if (!k.a(element.activationNumber, this.deviceNumber)) {
+                if (!Objects.equals(element.activationNumber, this.deviceNumber)) {
                     data.add(element);
                 }
             }
@@ -45,6 +44,6 @@ public final class RemoveDeviceTask implements s1.c.d0.a {
         }
 
         // A new list is always posted, so observers see a change even when nothing was removed.
-        state.i(new Resource.Success<>(updatedData, false, 2));
+        state.postValue(new Resource.Success<>(updatedData, false, 2));
     }
 }

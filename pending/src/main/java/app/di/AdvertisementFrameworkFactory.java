@@ -1,8 +1,9 @@
 package app.di;
 
 import app.feed.ad.factory.AdViewFactory;
+import javax.inject.Provider;
 
-public final class AdvertisementFrameworkFactory implements t1.a.a {
+public final class AdvertisementFrameworkFactory implements Provider {
     public final FrameworkHolder holder;
 
     public AdvertisementFrameworkFactory(FrameworkHolder frameworkHolder) {
@@ -21,7 +22,7 @@ public final class AdvertisementFrameworkFactory implements t1.a.a {
         throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
 
-    @Override // t1.a.a
+    @Override // Provider
     public Object get() {
         return provideFramework(this.holder);
     }

@@ -51,48 +51,50 @@ import app.settings2.AppSettings2;
 import app.settings2.DeviceIdentifier;
 import app.settings2.PageNavigator;
 
-import c1.v.c.k;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
+import androidx.lifecycle.ViewModel;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
 
 /**
  * Wires the app's dependency graph by hand. All providers are built once in the constructor, and
  * each get() call then delegates to them.
  */
 public final class AppComponent implements ServiceLocatorBase {
-    public t1.a.a<CompositeAnalyticsTracker> analyticsTrackerProvider;
+    public Provider<CompositeAnalyticsTracker> analyticsTrackerProvider;
     public final AppModule2 appModule;
-    public t1.a.a<Context> contextProvider;
-    public t1.a.a<ArticlesViewModel> articlesProvider;
-    public t1.a.a<DataStorageHelper> dataStorageProvider;
+    public Provider<Context> contextProvider;
+    public Provider<ArticlesViewModel> articlesProvider;
+    public Provider<DataStorageHelper> dataStorageProvider;
     public final app.payment.AppModule dataSourceModule;
-    public t1.a.a<DeviceIdentifier> deviceIdentifierProvider;
-    public t1.a.a<DeviceManagementViewModel> deviceManagementProvider;
-    public t1.a.a<GeneralAppInfo> generalAppInfoProvider;
+    public Provider<DeviceIdentifier> deviceIdentifierProvider;
+    public Provider<DeviceManagementViewModel> deviceManagementProvider;
+    public Provider<GeneralAppInfo> generalAppInfoProvider;
     public final FrameworkHolder frameworkHolder;
-    public t1.a.a<AdViewFactory> frameworkProvider;
+    public Provider<AdViewFactory> frameworkProvider;
     public final app.di.AppModule networkModule;
-    public t1.a.a<AppSettings2> appSettings2Provider;
-    public t1.a.a<AppSettings> appSettingsProvider;
-    public t1.a.a<ConfigData> configDataProvider;
-    public t1.a.a<ConfigParser> configParserProvider;
-    public t1.a.a<DqRequestConfig> dqRequestConfigProvider;
-    public t1.a.a<Navigator> navigatorProvider;
-    public t1.a.a<ProfileData> profileDataProvider;
-    public t1.a.a<ProfileParser> profileParserProvider;
-    public t1.a.a<PurchaseRequestHelperHolder> purchaseRequestHelperProvider;
-    public t1.a.a<PushRequestClient> pushRequestClientProvider;
-    public t1.a.a<ResponseCache> responseCacheProvider;
-    public t1.a.a<ServerConfig> serverConfigProvider;
-    public t1.a.a<ServiceRepository> serviceRepositoryProvider;
-    public t1.a.a<SubscriptionCache> subscriptionCacheProvider;
-    public t1.a.a<SubscriptionRepository> subscriptionRepositoryProvider;
-    public t1.a.a<TrialEligibilityRepository> trialEligibilityProvider;
-    public t1.a.a<UserProfileRepository> userProfileProvider;
-    public t1.a.a<Map<Class<? extends o1.q.x>, t1.a.a<o1.q.x>>> viewModelProviders;
-    public t1.a.a<ViewModelFactoryModule> viewModelFactoryProvider;
+    public Provider<AppSettings2> appSettings2Provider;
+    public Provider<AppSettings> appSettingsProvider;
+    public Provider<ConfigData> configDataProvider;
+    public Provider<ConfigParser> configParserProvider;
+    public Provider<DqRequestConfig> dqRequestConfigProvider;
+    public Provider<Navigator> navigatorProvider;
+    public Provider<ProfileData> profileDataProvider;
+    public Provider<ProfileParser> profileParserProvider;
+    public Provider<PurchaseRequestHelperHolder> purchaseRequestHelperProvider;
+    public Provider<PushRequestClient> pushRequestClientProvider;
+    public Provider<ResponseCache> responseCacheProvider;
+    public Provider<ServerConfig> serverConfigProvider;
+    public Provider<ServiceRepository> serviceRepositoryProvider;
+    public Provider<SubscriptionCache> subscriptionCacheProvider;
+    public Provider<SubscriptionRepository> subscriptionRepositoryProvider;
+    public Provider<TrialEligibilityRepository> trialEligibilityProvider;
+    public Provider<UserProfileRepository> userProfileProvider;
+    public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelProviders;
+    public Provider<ViewModelFactoryModule> viewModelFactoryProvider;
 
     public static final class Builder {
         public Builder() {
@@ -110,7 +112,7 @@ public final class AppComponent implements ServiceLocatorBase {
         this.networkModule = appModule;
         this.dataSourceModule = paymentModule;
         this.analyticsTrackerProvider = new AnalyticsTrackerFactory(analyticsModule);
-        t1.a.a analyticsTracker = this.analyticsTrackerProvider;
+        Provider analyticsTracker = this.analyticsTrackerProvider;
         // The same factory instance serves frameworkProvider and the articles overlay, so both see
         // the holder's one ad view factory.
         AdvertisementFrameworkFactory advertisementFrameworkFactory = new AdvertisementFrameworkFactory(frameworkHolder);
@@ -119,75 +121,70 @@ public final class AppComponent implements ServiceLocatorBase {
         this.contextProvider = new ContextFactory(appModule);
         this.deviceManagementProvider = new ClientProvider(appModule2, this.contextProvider);
         // Map keys are view-model classes and values are their providers. A new view model needs
-        // its own put here before mapFactoryBuilder.a() builds the map.
-        q1.b.c.b mapFactoryBuilder = q1.b.c.a(2);
-        t1.a.a<ArticlesViewModel> articles = this.articlesProvider;
-        LinkedHashMap linkedHashMap = mapFactoryBuilder.a;
+        // its own put here before mapFactoryBuilder.build() builds the map.
+        MapProviderFactory.Builder mapFactoryBuilder = MapProviderFactory.builder(2);
+        Provider<ArticlesViewModel> articles = this.articlesProvider;
         // A null provider fails here with a "provider" message instead of entering the map.
-        Objects.requireNonNull(articles, "provider");
-        linkedHashMap.put(ArticlesViewModel.class, articles);
-        t1.a.a<DeviceManagementViewModel> deviceManagement = this.deviceManagementProvider;
-        LinkedHashMap linkedHashMap2 = mapFactoryBuilder.a;
-        Objects.requireNonNull(deviceManagement, "provider");
-        linkedHashMap2.put(DeviceManagementViewModel.class, deviceManagement);
-        this.viewModelProviders = mapFactoryBuilder.a();
-        t1.a.a viewModelFactory = new ViewModelModule(this.viewModelProviders);
-        Object uninitialized = q1.b.b.c;
+        mapFactoryBuilder.put(ArticlesViewModel.class, articles);
+        Provider<DeviceManagementViewModel> deviceManagement = this.deviceManagementProvider;
+        mapFactoryBuilder.put(DeviceManagementViewModel.class, deviceManagement);
+        this.viewModelProviders = mapFactoryBuilder.build();
+        Provider viewModelFactory = new ViewModelModule(this.viewModelProviders);
         // This check, repeated below, keeps an already-wrapped provider from being wrapped in
-        // q1.b.b a second time.
-        this.viewModelFactoryProvider = viewModelFactory instanceof q1.b.b ? viewModelFactory : new q1.b.b(viewModelFactory);
-        t1.a.a deviceIdentifier = new AppContextWrapperFactory(this.contextProvider);
-        this.deviceIdentifierProvider = deviceIdentifier instanceof q1.b.b ? deviceIdentifier : new q1.b.b(deviceIdentifier);
-        t1.a.a generalAppInfo = new ApplicationModule(appModule);
-        this.generalAppInfoProvider = generalAppInfo instanceof q1.b.b ? generalAppInfo : new q1.b.b(generalAppInfo);
-        t1.a.a serverConfig = new ContextModule(appModule, this.contextProvider);
-        this.serverConfigProvider = serverConfig instanceof q1.b.b ? serverConfig : new q1.b.b(serverConfig);
-        t1.a.a pushRequestClient = new NetworkMonitorFactory(appModule, this.contextProvider, this.generalAppInfoProvider, this.serverConfigProvider);
-        this.pushRequestClientProvider = pushRequestClient instanceof q1.b.b ? pushRequestClient : new q1.b.b(pushRequestClient);
-        t1.a.a purchaseRequestHelper = new PurchaseRequestHelperFactory(this.pushRequestClientProvider);
-        this.purchaseRequestHelperProvider = purchaseRequestHelper instanceof q1.b.b ? purchaseRequestHelper : new q1.b.b(purchaseRequestHelper);
+        // DoubleCheck a second time.
+        this.viewModelFactoryProvider = DoubleCheck.provider(viewModelFactory);
+        Provider deviceIdentifier = new AppContextWrapperFactory(this.contextProvider);
+        this.deviceIdentifierProvider = DoubleCheck.provider(deviceIdentifier);
+        Provider generalAppInfo = new ApplicationModule(appModule);
+        this.generalAppInfoProvider = DoubleCheck.provider(generalAppInfo);
+        Provider serverConfig = new ContextModule(appModule, this.contextProvider);
+        this.serverConfigProvider = DoubleCheck.provider(serverConfig);
+        Provider pushRequestClient = new NetworkMonitorFactory(appModule, this.contextProvider, this.generalAppInfoProvider, this.serverConfigProvider);
+        this.pushRequestClientProvider = DoubleCheck.provider(pushRequestClient);
+        Provider purchaseRequestHelper = new PurchaseRequestHelperFactory(this.pushRequestClientProvider);
+        this.purchaseRequestHelperProvider = DoubleCheck.provider(purchaseRequestHelper);
         // Singleton-holder factories are shared instances but pass through the same wrapping
         // check.
-        t1.a.a subscriptionCache = SubscriptionCacheFactory.SingletonHolder.INSTANCE;
-        this.subscriptionCacheProvider = subscriptionCache instanceof q1.b.b ? subscriptionCache : new q1.b.b(subscriptionCache);
-        t1.a.a appSettings = new AppConfigurationFactory(this.contextProvider);
-        this.appSettingsProvider = appSettings instanceof q1.b.b ? appSettings : new q1.b.b(appSettings);
-        // Stored without the q1.b.b wrapper, unlike most providers here. PageNavigator below needs
+        Provider subscriptionCache = SubscriptionCacheFactory.SingletonHolder.INSTANCE;
+        this.subscriptionCacheProvider = DoubleCheck.provider(subscriptionCache);
+        Provider appSettings = new AppConfigurationFactory(this.contextProvider);
+        this.appSettingsProvider = DoubleCheck.provider(appSettings);
+        // Stored without the DoubleCheck wrapper, unlike most providers here. PageNavigator below needs
         // it assigned first.
         this.navigatorProvider = new StoreProvider(dependencies);
         // Needs context, settings, navigator and device identifier, so all four are assigned above
         // this line.
-        t1.a.a appSettings2 = new PageNavigator(this.contextProvider, this.appSettingsProvider, this.navigatorProvider, this.deviceIdentifierProvider);
-        this.appSettings2Provider = appSettings2 instanceof q1.b.b ? appSettings2 : new q1.b.b(appSettings2);
-        t1.a.a dataStorage = new ServiceManagerFactory(this.contextProvider, this.appSettings2Provider, this.deviceIdentifierProvider, this.appSettingsProvider);
-        this.dataStorageProvider = dataStorage instanceof q1.b.b ? dataStorage : new q1.b.b(dataStorage);
+        Provider appSettings2 = new PageNavigator(this.contextProvider, this.appSettingsProvider, this.navigatorProvider, this.deviceIdentifierProvider);
+        this.appSettings2Provider = DoubleCheck.provider(appSettings2);
+        Provider dataStorage = new ServiceManagerFactory(this.contextProvider, this.appSettings2Provider, this.deviceIdentifierProvider, this.appSettingsProvider);
+        this.dataStorageProvider = DoubleCheck.provider(dataStorage);
         // Chain order: AppSettings2 feeds data storage, and data storage feeds the service
         // repository. Swapping any two of them breaks the capture.
-        t1.a.a serviceRepository = ServiceRepositoryFactory.create(this.contextProvider, this.dataStorageProvider, this.deviceIdentifierProvider, this.appSettingsProvider, this.subscriptionCacheProvider);
-        this.serviceRepositoryProvider = serviceRepository instanceof q1.b.b ? serviceRepository : new q1.b.b(serviceRepository);
-        // Routed through moduleScope and stored without the q1.b.b wrapper. The registration
+        Provider serviceRepository = ServiceRepositoryFactory.create(this.contextProvider, this.dataStorageProvider, this.deviceIdentifierProvider, this.appSettingsProvider, this.subscriptionCacheProvider);
+        this.serviceRepositoryProvider = DoubleCheck.provider(serviceRepository);
+        // Routed through moduleScope and stored without the DoubleCheck wrapper. The registration
         // repository below depends on it.
         this.trialEligibilityProvider = new ScopedHelperFactory(moduleScope, this.serviceRepositoryProvider);
-        t1.a.a configData = ConfigDataFactory.SingletonHolder.INSTANCE;
-        this.configDataProvider = configData instanceof q1.b.b ? configData : new q1.b.b(configData);
+        Provider configData = ConfigDataFactory.SingletonHolder.INSTANCE;
+        this.configDataProvider = DoubleCheck.provider(configData);
         // Needs the purchase helper, subscription cache, trial eligibility, config data and
         // settings, all of which are assigned above.
-        t1.a.a subscriptionRepository = RegistrationModuleFactory.create(this.purchaseRequestHelperProvider, this.subscriptionCacheProvider, this.trialEligibilityProvider, this.configDataProvider, this.appSettingsProvider);
-        this.subscriptionRepositoryProvider = subscriptionRepository instanceof q1.b.b ? subscriptionRepository : new q1.b.b(subscriptionRepository);
-        t1.a.a dqRequestConfig = new RegistrationHelperFactory(this.pushRequestClientProvider, this.generalAppInfoProvider);
-        this.dqRequestConfigProvider = dqRequestConfig instanceof q1.b.b ? dqRequestConfig : new q1.b.b(dqRequestConfig);
-        t1.a.a responseCache = ResponseCacheFactory.SingletonHolder.INSTANCE;
-        this.responseCacheProvider = responseCache instanceof q1.b.b ? responseCache : new q1.b.b(responseCache);
-        t1.a.a profileParser = ProfileParserFactory.SingletonHolder.INSTANCE;
-        this.profileParserProvider = profileParser instanceof q1.b.b ? profileParser : new q1.b.b(profileParser);
-        t1.a.a configParser = ConfigParserFactory.SingletonHolder.INSTANCE;
-        this.configParserProvider = configParser instanceof q1.b.b ? configParser : new q1.b.b(configParser);
-        t1.a.a profileData = ProfileDataFactory.SingletonHolder.INSTANCE;
-        this.profileDataProvider = profileData instanceof q1.b.b ? profileData : new q1.b.b(profileData);
+        Provider subscriptionRepository = RegistrationModuleFactory.create(this.purchaseRequestHelperProvider, this.subscriptionCacheProvider, this.trialEligibilityProvider, this.configDataProvider, this.appSettingsProvider);
+        this.subscriptionRepositoryProvider = DoubleCheck.provider(subscriptionRepository);
+        Provider dqRequestConfig = new RegistrationHelperFactory(this.pushRequestClientProvider, this.generalAppInfoProvider);
+        this.dqRequestConfigProvider = DoubleCheck.provider(dqRequestConfig);
+        Provider responseCache = ResponseCacheFactory.SingletonHolder.INSTANCE;
+        this.responseCacheProvider = DoubleCheck.provider(responseCache);
+        Provider profileParser = ProfileParserFactory.SingletonHolder.INSTANCE;
+        this.profileParserProvider = DoubleCheck.provider(profileParser);
+        Provider configParser = ConfigParserFactory.SingletonHolder.INSTANCE;
+        this.configParserProvider = DoubleCheck.provider(configParser);
+        Provider profileData = ProfileDataFactory.SingletonHolder.INSTANCE;
+        this.profileDataProvider = DoubleCheck.provider(profileData);
         // Built last from the request config, the response cache and three singleton parser and
         // data providers.
-        t1.a.a userProfile = ProfileModuleFactory.create(this.dqRequestConfigProvider, this.responseCacheProvider, this.profileParserProvider, this.configParserProvider, this.profileDataProvider);
-        this.userProfileProvider = userProfile instanceof q1.b.b ? userProfile : new q1.b.b(userProfile);
+        Provider userProfile = ProfileModuleFactory.create(this.dqRequestConfigProvider, this.responseCacheProvider, this.profileParserProvider, this.configParserProvider, this.profileDataProvider);
+        this.userProfileProvider = DoubleCheck.provider(userProfile);
     }
 
     /**
@@ -201,8 +198,8 @@ public final class AppComponent implements ServiceLocatorBase {
         Objects.requireNonNull(this.dataSourceModule);
         AccountSummary accountSummary = new AccountSummary();
         Objects.requireNonNull(appModule);
-        k.e(provideDataSource, "dqDataSource");
-        k.e(accountSummary, "mapper");
+        Objects.requireNonNull(provideDataSource, "dqDataSource");
+        Objects.requireNonNull(accountSummary, "mapper");
         return new IssueRepository(provideDataSource, accountSummary);
     }
 }

@@ -76,7 +76,6 @@ import app.channel.holder.NewsfeedViewHolderFactory;
 
 import com.evsanor.elpaisandroid.R;
 
-import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,8 +84,20 @@ import java.util.Objects;
 
 import javax.net.ssl.SSLContext;
 
-import org.joda.time.DateTimeZone;
-import org.joda.time.JodaTimePermission;
+import net.danlew.android.joda.JodaTimeAndroid;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.subjects.PublishSubject;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import com.google.android.gms.security.ProviderInstaller;
+import com.google.android.instantapps.InstantApps;
+import dagger.internal.Preconditions;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Process-wide service locator. The constructor wires logging, crash handling, time zones,
@@ -127,46 +138,46 @@ public class AppContainer {
 
     public ServiceStateManager serviceStateManager;
 
-    public q1.a<MyLibraryCatalog> pressMediatorProvider;
-    public q1.a<ResourceDownloadManager> analyticsProvider;
-    public q1.a<DialogFactory> userProfileProvider;
-    public q1.a<AppSettings> sessionProvider;
-    public q1.a<AppSettings2> settingsProvider;
-    public q1.a<CountryLinkTable> homeRepoProvider;
-    public q1.a<CategoryLinkTable> issueRepoProvider;
-    public q1.a<NewspaperQuery> libraryRepoProvider;
-    public q1.a<NewspaperGroupTable> shelfRepoProvider;
-    public q1.a<SearchIndex> apiClientProvider;
+    public Lazy<MyLibraryCatalog> pressMediatorProvider;
+    public Lazy<ResourceDownloadManager> analyticsProvider;
+    public Lazy<DialogFactory> userProfileProvider;
+    public Lazy<AppSettings> sessionProvider;
+    public Lazy<AppSettings2> settingsProvider;
+    public Lazy<CountryLinkTable> homeRepoProvider;
+    public Lazy<CategoryLinkTable> issueRepoProvider;
+    public Lazy<NewspaperQuery> libraryRepoProvider;
+    public Lazy<NewspaperGroupTable> shelfRepoProvider;
+    public Lazy<SearchIndex> apiClientProvider;
 
     public CompositeAnalyticsTracker preferencesStore;
     public ErrorReporter remoteConfig;
 
-    public q1.a<ProfileRepository> readerStateProvider;
-    public q1.a<ReadingMapDispatcher> pageLoaderProvider;
-    public q1.a<HotspotManager> documentStoreProvider;
+    public Lazy<ProfileRepository> readerStateProvider;
+    public Lazy<ReadingMapDispatcher> pageLoaderProvider;
+    public Lazy<HotspotManager> documentStoreProvider;
 
     public ConnectivityStatusController billingHelper;
 
-    public q1.a<AuthManager> notificationProvider;
+    public Lazy<AuthManager> notificationProvider;
 
     public DeviceSettings deviceSettings;
 
-    public q1.a<ServiceRepository> syncProvider;
-    public q1.a<ServiceReachability> billingProvider;
-    public q1.a<DeviceAuthorizationManager> downloadProvider;
+    public Lazy<ServiceRepository> syncProvider;
+    public Lazy<ServiceReachability> billingProvider;
+    public Lazy<DeviceAuthorizationManager> downloadProvider;
 
     public UserInterestCache documentLoader;
 
-    public q1.a<ConfigStore> configStoreProvider;
-    public q1.a<DeepLinkRouter> themeProvider;
+    public Lazy<ConfigStore> configStoreProvider;
+    public Lazy<DeepLinkRouter> themeProvider;
 
     public IssueManager issueManager;
     public EmptyHolder timeProvider;
 
-    public q1.a<IssueCache> issueCacheProvider;
-    public q1.a<RemoteConfigRepo> catalogLoaderProvider;
-    public q1.a<ReaderSettings> readerSettingsProvider;
-    public q1.a<PageSelector> connectivityProvider;
+    public Lazy<IssueCache> issueCacheProvider;
+    public Lazy<RemoteConfigRepo> catalogLoaderProvider;
+    public Lazy<ReaderSettings> readerSettingsProvider;
+    public Lazy<PageSelector> connectivityProvider;
 
     public static synchronized AppContainer getInstance() {
         return instance;
@@ -198,35 +209,16 @@ public class AppContainer {
         Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(defaultHandler));
 
-        s1.c.g0.a.a_4 = RxErrorHandler.INSTANCE;
+        RxJavaPlugins.setErrorHandler(RxErrorHandler.INSTANCE);
 
         // Time zone data is installed once per process
-        if (!w1.a.a.a.a.a) {
-            w1.a.a.a.a.a = true;
-            try {
-                w1.a.a.a.c zoneInfoProvider = new w1.a.a.a.c(context);
-                SecurityManager securityManager = System.getSecurityManager();
-                if (securityManager != null) {
-                    // Mirrors the permission check for setting a time zone provider when a
-                    // SecurityManager is installed; without one, no check is made.
-                    securityManager.checkPermission(new JodaTimePermission("DateTimeZone.setProvider"));
-                }
-                DateTimeZone.v(zoneInfoProvider);
-                DateTimeZone.b_4.set(zoneInfoProvider);
-            } catch (IOException e) {
-                // A missing zone data file is fatal here, stopping construction instead of running
-                // with no time zones.
-                throw new RuntimeException("Could not read ZoneInfoMap. You are probably using Proguard wrong.", e);
-            }
-            context.getApplicationContext()
-                    .registerReceiver(new w1.a.a.a.d(), new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
-        }
+        JodaTimeAndroid.init(context);
 
         // Smart editions take their app name from the third part of the package name
         String packageName = context.getPackageName();
         // Splits the package name on "." so a name with three or more parts yields its third part,
         // and a shorter one yields a single element.
-        List packageParts = c1.a0.a.D(packageName, new String[]{"."}, false, 0, 6);
+        List packageParts = StringsKt.split(packageName, new String[]{"."}, false, 0);
         boolean smartEdition = context.getResources().getBoolean(R.bool.smart_edition);
         String appName;
         // Only smart editions derive the name from the package; every other build uses
@@ -236,7 +228,7 @@ public class AppContainer {
         } else if (smartEdition) {
             // Fewer than three parts: the element returned from the split list is used instead of
             // index 2.
-            appName = (String) c1.q.i.E(packageParts);
+            appName = (String) CollectionsKt.last(packageParts);
         } else {
             appName = "ReaderApp";
         }
@@ -268,14 +260,14 @@ public class AppContainer {
         DataStorage.appName = AppSettings.appName;
 
         AppEnvironment.init(context);
-        AppEnvironment.eventSubject = new s1.c.j0.b<>();
+        AppEnvironment.eventSubject = PublishSubject.create();
         AppEnvironment.offlineMode = context.getResources().getBoolean(R.bool.offline_mode);
         AppEnvironment.context = context;
 
         IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         context.registerReceiver(new ConnectivityReceiver(), connectivityFilter);
 
-        ServerEnvironment.clientInfo = j.g.a.e.a.a(context);
+        ServerEnvironment.clientInfo = InstantApps.isInstantApp(context);
         HashMap<String, String> serverPaths = ServerEnvironment.serverPaths;
         // "Productive" is the default mode, its path coming from resources; the test entries are
         // used only when debug_mode selects them.
@@ -297,7 +289,7 @@ public class AppContainer {
             SSLContext.getInstance("TLS");
         } catch (NoSuchAlgorithmException e) {
             try {
-                j.g.a.d.n.a.a(context);
+                ProviderInstaller.installIfNeeded(context);
             } catch (Exception installError) {
                 // A failed install is logged as a warning and does not stop startup.
                 LogRouter.log.warn("ProviderInstaller", installError);
@@ -305,13 +297,13 @@ public class AppContainer {
         }
 
         // React to catalog events published on the event bus
-        s1.c.c0.a disposables = CatalogSubscriptions.disposables;
-        s1.c.i resetEvents = RxBus.listen(CatalogResetEvent.class);
-        s1.c.u scheduler = s1.c.i0.a.b;
+        CompositeDisposable disposables = CatalogSubscriptions.disposables;
+        Flowable resetEvents = RxBus.listen(CatalogResetEvent.class);
+        Scheduler scheduler = Schedulers.computation();
         // Both handlers run on the same scheduler, and their subscriptions are added to
         // CatalogSubscriptions.disposables.
-        disposables.b(resetEvents.j(scheduler).m(CatalogResetHandler.INSTANCE));
-        CatalogSubscriptions.disposables.b(RxBus.listen(ServiceRemovedEvent.class).j(scheduler).m(ServiceRemovedHandler.INSTANCE));
+        disposables.add(resetEvents.observeOn(scheduler).subscribe(CatalogResetHandler.INSTANCE));
+        CatalogSubscriptions.disposables.add(RxBus.listen(ServiceRemovedEvent.class).observeOn(scheduler).subscribe(ServiceRemovedHandler.INSTANCE));
 
         AppModule appModule = new AppModule(context);
         appComponentHolder = appModule;
@@ -329,47 +321,47 @@ public class AppContainer {
         Objects.requireNonNull(analyticsModule);
         AdsModule adsModule = this.errorHandler;
         Objects.requireNonNull(adsModule);
-        j.i.e.a.c.x.f(appModule, AppModule.class);
-        j.i.e.a.c.x.f(adsModule, AdsModule.class);
-        // The graph is built once here; each q1.b.b.a wrapper below holds a provider, while the
+        Preconditions.checkBuilderRequirement(appModule, AppModule.class);
+        Preconditions.checkBuilderRequirement(adsModule, AdsModule.class);
+        // The graph is built once here; each DoubleCheck.lazy wrapper below holds a provider, while the
         // plain fields call get() at once and so build those objects during construction.
         DaggerAppGraph component = new DaggerAppGraph(appModule, analyticsModule, dependencies, adsModule, sessionModule, null);
         graph = component;
 
         appContext = ContextFactory.provideContext(appModule);
         serviceStateManager = component.serviceStateManagerProvider.get();
-        pressMediatorProvider = q1.b.b.a(component.myLibraryCatalogProvider);
-        analyticsProvider = q1.b.b.a(component.resourceDownloadManagerProvider);
-        userProfileProvider = q1.b.b.a(component.dialogFactoryProvider);
-        sessionProvider = q1.b.b.a(component.appSettingsProvider);
-        settingsProvider = q1.b.b.a(component.appSettings2Provider);
-        homeRepoProvider = q1.b.b.a(component.countryLinkTableProvider);
-        issueRepoProvider = q1.b.b.a(component.categoryLinkTableProvider);
-        libraryRepoProvider = q1.b.b.a(component.newspaperQueryProvider);
-        shelfRepoProvider = q1.b.b.a(component.newspaperGroupTableProvider);
-        apiClientProvider = q1.b.b.a(component.searchIndexProvider);
+        pressMediatorProvider = DoubleCheck.lazy(component.myLibraryCatalogProvider);
+        analyticsProvider = DoubleCheck.lazy(component.resourceDownloadManagerProvider);
+        userProfileProvider = DoubleCheck.lazy(component.dialogFactoryProvider);
+        sessionProvider = DoubleCheck.lazy(component.appSettingsProvider);
+        settingsProvider = DoubleCheck.lazy(component.appSettings2Provider);
+        homeRepoProvider = DoubleCheck.lazy(component.countryLinkTableProvider);
+        issueRepoProvider = DoubleCheck.lazy(component.categoryLinkTableProvider);
+        libraryRepoProvider = DoubleCheck.lazy(component.newspaperQueryProvider);
+        shelfRepoProvider = DoubleCheck.lazy(component.newspaperGroupTableProvider);
+        apiClientProvider = DoubleCheck.lazy(component.searchIndexProvider);
         preferencesStore = component.compositeAnalyticsTrackerProvider.get();
         remoteConfig = component.errorReporterProvider.get();
-        readerStateProvider = q1.b.b.a(component.profileRepositoryProvider);
-        pageLoaderProvider = q1.b.b.a(component.readingMapDispatcherProvider);
-        documentStoreProvider = q1.b.b.a(component.hotspotManagerProvider);
+        readerStateProvider = DoubleCheck.lazy(component.profileRepositoryProvider);
+        pageLoaderProvider = DoubleCheck.lazy(component.readingMapDispatcherProvider);
+        documentStoreProvider = DoubleCheck.lazy(component.hotspotManagerProvider);
         billingHelper = component.connectivityStatusControllerProvider.get();
-        notificationProvider = q1.b.b.a(component.authManagerProvider);
+        notificationProvider = DoubleCheck.lazy(component.authManagerProvider);
         deviceSettings = component.deviceSettingsProvider.get();
-        syncProvider = q1.b.b.a(component.serviceRepositoryProvider);
+        syncProvider = DoubleCheck.lazy(component.serviceRepositoryProvider);
         // Result discarded; the call only forces the feed config loader to be created at startup.
         component.feedConfigLoaderProvider.get();
-        billingProvider = q1.b.b.a(component.serviceReachabilityProvider);
-        downloadProvider = q1.b.b.a(component.deviceAuthorizationManagerProvider);
+        billingProvider = DoubleCheck.lazy(component.serviceReachabilityProvider);
+        downloadProvider = DoubleCheck.lazy(component.deviceAuthorizationManagerProvider);
         documentLoader = component.userInterestCacheProvider.get();
-        configStoreProvider = q1.b.b.a(component.configStoreProvider);
-        themeProvider = q1.b.b.a(component.deepLinkRouterProvider);
+        configStoreProvider = DoubleCheck.lazy(component.configStoreProvider);
+        themeProvider = DoubleCheck.lazy(component.deepLinkRouterProvider);
         issueManager = component.issueManagerProvider.get();
         timeProvider = new EmptyHolder();
-        issueCacheProvider = q1.b.b.a(component.issueCacheProvider);
-        catalogLoaderProvider = q1.b.b.a(component.remoteConfigRepoProvider);
-        readerSettingsProvider = q1.b.b.a(component.readerSettingsProvider);
-        connectivityProvider = q1.b.b.a(component.pageSelectorProvider);
+        issueCacheProvider = DoubleCheck.lazy(component.issueCacheProvider);
+        catalogLoaderProvider = DoubleCheck.lazy(component.remoteConfigRepoProvider);
+        readerSettingsProvider = DoubleCheck.lazy(component.readerSettingsProvider);
+        connectivityProvider = DoubleCheck.lazy(component.pageSelectorProvider);
 
         // A second graph reuses the same module objects, so AppModule, AnalyticsModule and
         // AdsModule are shared with the main graph, while Dependencies and ModuleScope are new
@@ -383,9 +375,9 @@ public class AppContainer {
         Objects.requireNonNull(featureAdRepository);
         AdsModule featureAdsModule = this.errorHandler;
         Objects.requireNonNull(featureAdsModule);
-        j.i.e.a.c.x.f(featureAppModule, AppModule.class);
+        Preconditions.checkBuilderRequirement(featureAppModule, AppModule.class);
         ModuleScope moduleScope = new ModuleScope();
-        j.i.e.a.c.x.f(featureAdsModule, AdsModule.class);
+        Preconditions.checkBuilderRequirement(featureAdsModule, AdsModule.class);
         ReadingProgressStore readingProgressStore = new ReadingProgressStore();
         Dependencies featureDependencies = new Dependencies();
         FeatureComponentHolder.component = new DaggerFeatureComponent(featureAppModule, featureAnalyticsModule, moduleScope,
@@ -457,9 +449,9 @@ public class AppContainer {
     public final IssueOpener createPresenter(BaseReaderActivity activity) {
         OrderHelper orderHelper = createActivityHelper(activity);
         Navigator hostConfig = getHostConfig();
-        q1.a<DialogFactory> userProfileProvider = this.userProfileProvider;
+        Lazy<DialogFactory> userProfileProvider = this.userProfileProvider;
 
-        q1.a<MyLibraryCatalog> pressMediatorProvider = this.pressMediatorProvider;
+        Lazy<MyLibraryCatalog> pressMediatorProvider = this.pressMediatorProvider;
         return new IssueOpener(activity, orderHelper, hostConfig, userProfileProvider, pressMediatorProvider);
     }
 

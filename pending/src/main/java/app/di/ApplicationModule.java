@@ -2,15 +2,16 @@ package app.di;
 
 import app.net.info.GeneralAppInfo;
 import app.settings2.DeviceIdentifier;
+import javax.inject.Provider;
 
-public final class ApplicationModule implements t1.a.a {
+public final class ApplicationModule implements Provider {
     public final AppModule module;
 
     public ApplicationModule(AppModule appModule) {
         this.module = appModule;
     }
 
-    @Override // t1.a.a
+    @Override // Provider
     public Object get() {
         AppModule appModule = this.module;
         if (appModule != null) {

@@ -4,23 +4,24 @@ import android.content.Context;
 
 import app.devices.DeviceManagementViewModel;
 
-import c1.v.c.k;
+import java.util.Objects;
+import javax.inject.Provider;
 
-public final class ClientProvider implements t1.a.a {
-    public final t1.a.a<Context> contextProvider;
+public final class ClientProvider implements Provider {
+    public final Provider<Context> contextProvider;
     public final AppModule2 module;
 
-    public ClientProvider(AppModule2 appModule, t1.a.a<Context> contextProvider) {
+    public ClientProvider(AppModule2 appModule, Provider<Context> contextProvider) {
         this.module = appModule;
         this.contextProvider = contextProvider;
     }
 
-    @Override // t1.a.a
+    @Override // Provider
     public Object get() {
         AppModule2 appModule = this.module;
         Context context = this.contextProvider.get();
         if (appModule != null) {
-            k.e(context, "context");
+            Objects.requireNonNull(context, "context");
             return new DeviceManagementViewModel(context);
         }
         throw null;

@@ -3,8 +3,9 @@ package app.di;
 import android.content.Context;
 
 import java.util.Objects;
+import javax.inject.Provider;
 
-public final class ContextFactory implements t1.a.a {
+public final class ContextFactory implements Provider {
   public final AppModule module;
 
   public ContextFactory(AppModule module) {

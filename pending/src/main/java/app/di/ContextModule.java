@@ -8,22 +8,23 @@ import app.settings2.AppSettings;
 
 import com.evsanor.elpaisandroid.R;
 
-import c1.v.c.k;
+import java.util.Objects;
+import javax.inject.Provider;
 
 /**
  * Returns the process-wide ServerConfig. On the first call it is created from the server_path
  * string and the settings shared preferences.
  */
-public final class ContextModule implements t1.a.a {
-    public final t1.a.a<Context> contextProvider;
+public final class ContextModule implements Provider {
+    public final Provider<Context> contextProvider;
     public final AppModule module;
 
-    public ContextModule(AppModule appModule, t1.a.a<Context> contextProvider) {
+    public ContextModule(AppModule appModule, Provider<Context> contextProvider) {
         this.module = appModule;
         this.contextProvider = contextProvider;
     }
 
-    @Override // t1.a.a
+    @Override // Provider
     public Object get() {
         AppModule appModule = this.module;
         Context context = this.contextProvider.get();
@@ -31,8 +32,8 @@ public final class ContextModule implements t1.a.a {
             ServerConfig.Companion companion = ServerConfig.Companion;
             String string = context.getString(R.string.server_path);
             SharedPreferences sharedPreferences = context.getSharedPreferences(AppSettings.sharedValue, 0);
-            k.e(string, "productionUrl");
-            k.e(sharedPreferences, "sharedPreferences");
+            Objects.requireNonNull(string, "productionUrl");
+            Objects.requireNonNull(sharedPreferences, "sharedPreferences");
             ServerConfig serverConfig;
             // Locking on the companion lets only one concurrent first call create the instance.
             // Later calls ignore the URL and preferences they read.

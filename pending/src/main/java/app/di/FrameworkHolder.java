@@ -2,7 +2,7 @@ package app.di;
 
 import app.feed.ad.factory.AdViewFactory;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Carries the ad view factory supplied when the component is assembled.
@@ -11,7 +11,7 @@ public final class FrameworkHolder {
     public final AdViewFactory framework;
 
     public FrameworkHolder(AdViewFactory adViewFactory) {
-        k.e(adViewFactory, "framework");
+        Objects.requireNonNull(adViewFactory, "framework");
         this.framework = adViewFactory;
     }
 }

@@ -14,20 +14,21 @@ import app.net.info.GeneralAppInfo;
 
 import java.util.Locale;
 import java.util.Objects;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new NetworkMonitor from the current state.
  */
-public final class NetworkMonitorFactory implements t1.a.a {
+public final class NetworkMonitorFactory implements Provider {
   public final AppModule module;
 
-  public final t1.a.a<Context> contextProvider;
+  public final Provider<Context> contextProvider;
 
-  public final t1.a.a<GeneralAppInfo> connectivityProvider;
+  public final Provider<GeneralAppInfo> connectivityProvider;
 
-  public final t1.a.a<ServerConfig> loggerProvider;
+  public final Provider<ServerConfig> loggerProvider;
 
-  public NetworkMonitorFactory(AppModule module, t1.a.a<Context> contextProvider, t1.a.a<GeneralAppInfo> connectivityProvider, t1.a.a<ServerConfig> loggerProvider) {
+  public NetworkMonitorFactory(AppModule module, Provider<Context> contextProvider, Provider<GeneralAppInfo> connectivityProvider, Provider<ServerConfig> loggerProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.connectivityProvider = connectivityProvider;

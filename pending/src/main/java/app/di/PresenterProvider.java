@@ -2,17 +2,18 @@ package app.di;
 
 import app.dialog.DataStorageHelper;
 import app.search.SearchIndex;
+import javax.inject.Provider;
 
-public final class PresenterProvider implements t1.a.a {
-    public final t1.a.a<DataStorageHelper> appProvider;
+public final class PresenterProvider implements Provider {
+    public final Provider<DataStorageHelper> appProvider;
     public final AppModule module;
 
-    public PresenterProvider(AppModule appModule, t1.a.a<DataStorageHelper> appProvider) {
+    public PresenterProvider(AppModule appModule, Provider<DataStorageHelper> appProvider) {
         this.module = appModule;
         this.appProvider = appProvider;
     }
 
-    @Override // t1.a.a
+    @Override // Provider
     public Object get() {
         AppModule appModule = this.module;
         DataStorageHelper dataStorageHelper = this.appProvider.get();

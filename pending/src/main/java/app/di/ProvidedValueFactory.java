@@ -3,13 +3,14 @@ package app.di;
 import j.a.a.a.crashreport.CrashlyticsReporter;
 
 import java.util.Objects;
+import javax.inject.Provider;
 
-public final class ProvidedValueFactory implements t1.a.a {
+public final class ProvidedValueFactory implements Provider {
   public final AppModule module;
 
-  public final t1.a.a<CrashlyticsReporter> dependency;
+  public final Provider<CrashlyticsReporter> dependency;
 
-  public ProvidedValueFactory(AppModule module, t1.a.a<CrashlyticsReporter> dependency) {
+  public ProvidedValueFactory(AppModule module, Provider<CrashlyticsReporter> dependency) {
     this.module = module;
     this.dependency = dependency;
   }

@@ -4,19 +4,20 @@ import android.content.Context;
 
 import app.dialog.ServiceRepository;
 import app.interests.ServiceStateManager;
+import javax.inject.Provider;
 
-public final class ResourceStoreProvider implements t1.a.a {
-    public final t1.a.a<Context> contextProvider;
+public final class ResourceStoreProvider implements Provider {
+    public final Provider<Context> contextProvider;
     public final AppModule module;
-    public final t1.a.a<ServiceRepository> storeProvider;
+    public final Provider<ServiceRepository> storeProvider;
 
-    public ResourceStoreProvider(AppModule appModule, t1.a.a<Context> contextProvider, t1.a.a<ServiceRepository> storeProvider) {
+    public ResourceStoreProvider(AppModule appModule, Provider<Context> contextProvider, Provider<ServiceRepository> storeProvider) {
         this.module = appModule;
         this.contextProvider = contextProvider;
         this.storeProvider = storeProvider;
     }
 
-    @Override // t1.a.a
+    @Override // Provider
     public Object get() {
         AppModule appModule = this.module;
         Context context = this.contextProvider.get();

@@ -1,14 +1,15 @@
 package app.di;
 
 import app.logging.LogRouter;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sends every received throwable to the log router under the label "RX Exception".
  */
-public final class RxErrorLogger implements s1.c.d0.e {
+public final class RxErrorLogger implements Consumer {
     public static final RxErrorLogger INSTANCE = new RxErrorLogger();
 
-    @Override // s1.c.d0.e
+    @Override // Consumer
     public final void accept(Object obj) {
         LogRouter.broadcast.logError("RX Exception", (Throwable) obj);
     }

@@ -1,17 +1,18 @@
 package app.di;
 
 import android.content.Context;
+import javax.inject.Provider;
 
-public final class ScreenMetricsFactory implements t1.a.a {
-    public final t1.a.a<Context> contextProvider;
+public final class ScreenMetricsFactory implements Provider {
+    public final Provider<Context> contextProvider;
     public final ScreenMetrics metrics;
 
-    public ScreenMetricsFactory(ScreenMetrics screenMetrics, t1.a.a<Context> contextProvider) {
+    public ScreenMetricsFactory(ScreenMetrics screenMetrics, Provider<Context> contextProvider) {
         this.metrics = screenMetrics;
         this.contextProvider = contextProvider;
     }
 
-    @Override // t1.a.a
+    @Override // Provider
     public Object get() {
         ScreenMetrics screenMetrics = this.metrics;
         Context context = this.contextProvider.get();

@@ -1,17 +1,18 @@
 package app.di;
 
 import android.content.Context;
+import javax.inject.Provider;
 
-public final class ScreenMetricsProvider implements t1.a.a {
-    public final t1.a.a<Context> contextProvider;
+public final class ScreenMetricsProvider implements Provider {
+    public final Provider<Context> contextProvider;
     public final ScreenMetrics metrics;
 
-    public ScreenMetricsProvider(ScreenMetrics screenMetrics, t1.a.a<Context> contextProvider) {
+    public ScreenMetricsProvider(ScreenMetrics screenMetrics, Provider<Context> contextProvider) {
         this.metrics = screenMetrics;
         this.contextProvider = contextProvider;
     }
 
-    @Override // t1.a.a
+    @Override // Provider
     public Object get() {
         ScreenMetrics screenMetrics = this.metrics;
         Context context = this.contextProvider.get();

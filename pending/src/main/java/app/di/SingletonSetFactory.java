@@ -5,17 +5,18 @@ import app.analytics2.AnalyticsTracker;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Objects;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new mutable set holding just the one tracker, so callers may change their
  * own copy.
  */
-public final class SingletonSetFactory implements t1.a.a {
+public final class SingletonSetFactory implements Provider {
   public final AppModule module;
 
-  public final t1.a.a<AnalyticsTracker> dependency;
+  public final Provider<AnalyticsTracker> dependency;
 
-  public SingletonSetFactory(AppModule module, t1.a.a<AnalyticsTracker> dependency) {
+  public SingletonSetFactory(AppModule module, Provider<AnalyticsTracker> dependency) {
     this.module = module;
     this.dependency = dependency;
   }

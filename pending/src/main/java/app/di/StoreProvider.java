@@ -1,8 +1,10 @@
 package app.di;
 
 import app.nav.Navigator;
+import java.util.Objects;
+import javax.inject.Provider;
 
-public final class StoreProvider implements t1.a.a<Navigator> {
+public final class StoreProvider implements Provider<Navigator> {
     public final Dependencies dependencies;
 
     public StoreProvider(Dependencies dependencies) {
@@ -14,7 +16,7 @@ public final class StoreProvider implements t1.a.a<Navigator> {
         // Read on every call, so a later reassignment of store is seen by the next get().
         Navigator store = dependencies.store;
         // Checks store for null before handing it out, so an unset navigator is caught here.
-        c1.v.c.k.c(store);
+        Objects.requireNonNull(store);
         return store;
     }
 }

@@ -1,15 +1,17 @@
 package app.di;
 
 import java.util.Map;
+import androidx.lifecycle.ViewModel;
+import javax.inject.Provider;
 
-public final class ViewModelModule implements t1.a.a {
-    public final t1.a.a<Map<Class<? extends o1.q.x>, t1.a.a<o1.q.x>>> mapProvider;
+public final class ViewModelModule implements Provider {
+    public final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapProvider;
 
-    public ViewModelModule(t1.a.a<Map<Class<? extends o1.q.x>, t1.a.a<o1.q.x>>> mapProvider) {
+    public ViewModelModule(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapProvider) {
         this.mapProvider = mapProvider;
     }
 
-    @Override // t1.a.a
+    @Override // Provider
     public Object get() {
         return new ViewModelFactoryModule(this.mapProvider.get());
     }

@@ -11,9 +11,9 @@ import java.util.Locale;
 public final class BundlePurchaseController {
     public Service service;
     public final BaseController viewController;
-    public final s1.c.c0.a subscriptions;
+    public final io.reactivex.disposables.CompositeDisposable subscriptions;
 
-    public BundlePurchaseController(Service service, BaseController baseController, s1.c.c0.a subscriptions) {
+    public BundlePurchaseController(Service service, BaseController baseController, io.reactivex.disposables.CompositeDisposable subscriptions) {
         this.service = service;
         this.viewController = baseController;
         this.subscriptions = subscriptions;
@@ -33,7 +33,7 @@ public final class BundlePurchaseController {
             if (!("cannot create subscription".equals(status)
                     || "credit card required".equals(status))) {
                 // Only statuses starting with the given prefix produce an alert here.
-                if (c1.a0.a.H(status, "promocode not applied:", false, 2)) {
+                if (status.startsWith("promocode not applied:")) {
                     bundlePurchaseController.viewController.showErrorAlertDialog(R.string.buncle_purchase_error_already_applied);
                     return;
                 }

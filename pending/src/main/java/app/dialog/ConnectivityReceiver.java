@@ -12,6 +12,6 @@ import app.view.utils.AppUtils;
 public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppUtils.connectivity.c(AppUtils.isConnected());
+        AppUtils.connectivity.onNext(AppUtils.isConnected());
     }
 }

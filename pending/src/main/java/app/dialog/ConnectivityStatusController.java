@@ -20,35 +20,35 @@ public final class ConnectivityStatusController {
     public final ServiceReachability reachability;
     public final HotspotManager hotzoneController;
     public final AppSettings appConfig;
-    public final s1.c.j0.a<Boolean> appStatusSubject;
-    public s1.c.c0.a disposables;
+    public final io.reactivex.subjects.BehaviorSubject<Boolean> appStatusSubject;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     public ConnectivityStatusController(ServiceReachability serviceReachability, HotspotManager hotspotManager, AppSettings appSettings) {
-        c1.v.c.k.e(serviceReachability, "reachabilityService");
-        c1.v.c.k.e(hotspotManager, "hotzoneController");
-        c1.v.c.k.e(appSettings, "appConfiguration");
+        java.util.Objects.requireNonNull(serviceReachability, "reachabilityService");
+        java.util.Objects.requireNonNull(hotspotManager, "hotzoneController");
+        java.util.Objects.requireNonNull(appSettings, "appConfiguration");
         this.reachability = serviceReachability;
         this.hotzoneController = hotspotManager;
         this.appConfig = appSettings;
-        s1.c.j0.a<Boolean> subject = new s1.c.j0.a<>();
-        c1.v.c.k.d(subject, "BehaviorSubject.create<Boolean>()");
+        io.reactivex.subjects.BehaviorSubject<Boolean> subject = io.reactivex.subjects.BehaviorSubject.create();
+        java.util.Objects.requireNonNull(subject, "BehaviorSubject.create<Boolean>()");
         this.appStatusSubject = subject;
-        this.disposables = new s1.c.c0.a();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         // Starts at false so subscribers get a value before any check has run.
-        this.appStatusSubject.c(Boolean.FALSE);
+        this.appStatusSubject.onNext(Boolean.FALSE);
         HotzoneListener hotzoneListener = new HotzoneListener(this);
-        this.disposables.b(hotspotManager.addListener(hotzoneListener));
+        this.disposables.add(hotspotManager.addListener(hotzoneListener));
         ServicesChangedListener servicesChangedListener = new ServicesChangedListener(this);
-        this.disposables.b(serviceReachability.subscribe(servicesChangedListener));
+        this.disposables.add(serviceReachability.subscribe(servicesChangedListener));
         // Selection and pairing events are handled on the main thread and rerun the check.
-        this.disposables.b(RxBus.instance.observe(ServiceSelectedEvent.class).j(s1.c.b0.a.a.a()).m(new s1.c.d0.e() {
+        this.disposables.add(RxBus.instance.observe(ServiceSelectedEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 ServiceSelectedEvent event = (ServiceSelectedEvent) o;
                 ConnectivityStatusController.refreshService(ConnectivityStatusController.this);
             }
         }));
-        this.disposables.b(RxBus.instance.observe(ServicePairEvent.class).j(s1.c.b0.a.a.a()).m(new s1.c.d0.e() {
+        this.disposables.add(RxBus.instance.observe(ServicePairEvent.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object o) {
                 ServicePairEvent event = (ServicePairEvent) o;
@@ -62,13 +62,13 @@ public final class ConnectivityStatusController {
      */
     public static final void refreshService(ConnectivityStatusController connectivityStatusController) {
         AppContainer a = AppContainer.getInstance();
-        c1.v.c.k.d(a, "ServiceLocator.getInstance()");
+        java.util.Objects.requireNonNull(a, "ServiceLocator.getInstance()");
         Service h = a.getSyncManager().getCurrentService();
         // Load the subscription first when the current service has none yet
         if (h != null && h.subscription == null) {
             // Publishes only after a non-null subscription arrives; the fetch is tied to the
             // controller's disposables.
-            connectivityStatusController.disposables.b(AppUtils.fetchSubscription(h).a(s1.c.b0.a.a.a()).b(new ServiceLoadedConsumer<>(connectivityStatusController)));
+            connectivityStatusController.disposables.add(AppUtils.fetchSubscription(h).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ServiceLoadedConsumer<>(connectivityStatusController)));
         } else {
             connectivityStatusController.publishOnlineState();
         }
@@ -87,7 +87,7 @@ public final class ConnectivityStatusController {
             // A reachable selected service always yields false.
             if (!hasSelectedReachable) {
                 HotspotStatus a = this.hotzoneController.lastStatus;
-                c1.v.c.k.d(a, "hotzoneController.lastStatus");
+                java.util.Objects.requireNonNull(a, "hotzoneController.lastStatus");
                 if (!a.isAvailable()) {
                     Service service = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()");
                     SubscriptionState subscriptionState;
@@ -108,8 +108,8 @@ public final class ConnectivityStatusController {
             }
         }
         // The value is emitted only when it changes, so subscribers see no repeats.
-        if (!c1.v.c.k.a((Boolean) this.appStatusSubject.s(), status)) {
-            this.appStatusSubject.c(status);
+        if (!java.util.Objects.equals((Boolean) this.appStatusSubject.getValue(), status)) {
+            this.appStatusSubject.onNext(status);
         }
     }
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.CountDownLatch;
  * Counts the latch down once each time it runs, so a waiting thread is released when the action
  * finishes.
  */
-public final class CountDownRunnable implements s1.c.d0.a {
+public final class CountDownRunnable implements io.reactivex.functions.Action {
   public final CountDownLatch latch;
 
   public CountDownRunnable(CountDownLatch countDownLatch) {

@@ -40,9 +40,9 @@ public class DialogFactory {
        }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a.d = title;
-        builder.a.f = text;
-        builder.f(R.string.btn_ok,
+        builder.setTitle(title);
+        builder.setMessage(text);
+        builder.setPositiveButton(R.string.btn_ok,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int i) {
@@ -50,7 +50,7 @@ public class DialogFactory {
                     }
                 });
 
-        return builder.a();
+        return builder.create();
     }
 
     /**
@@ -112,21 +112,18 @@ public class DialogFactory {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context.getApplicationContext(), notificationChannelId);
 
-        notificationBuilder.g(title);
-        notificationBuilder.C.icon = R.drawable.logo_statusbar;
-        notificationBuilder.u = context.getResources().getColor(R.color.pressreader_main_green);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setSmallIcon(R.drawable.logo_statusbar);
+        notificationBuilder.setColor(context.getResources().getColor(R.color.pressreader_main_green));
         // Flag 16 is auto-cancel: the notification is removed when tapped.
-        notificationBuilder.h(16, true);
-        notificationBuilder.f(text);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentText(text);
         NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle(notificationBuilder);
-        notificationStyle.a(text);
-        notificationStyle.mBigContentTitle = NotificationCompat.Builder.e( title );
+        notificationStyle.bigText(text);
+        notificationStyle.setBigContentTitle(title);
         // The style is attached once; setting the same style again is skipped.
-        if (notificationBuilder.l != notificationStyle) {
-            notificationBuilder.l = notificationStyle;
-            notificationStyle.setBuilder(notificationBuilder);
-        }
-        notificationBuilder.g = intent;
+        notificationBuilder.setStyle(notificationStyle);
+        notificationBuilder.setContentIntent(intent);
 
         return notificationBuilder;
     }

@@ -6,7 +6,7 @@ public final class ErrorAction {
 
     public ErrorAction(String name, Runnable callback) {
         // The name must not be null; the callback may be.
-        c1.v.c.k.e(name, "name");
+        java.util.Objects.requireNonNull(name, "name");
         this.name = name;
         this.callback = callback;
     }
@@ -16,7 +16,7 @@ public final class ErrorAction {
         if (this != other) {
             if (other instanceof ErrorAction) {
                 ErrorAction that = (ErrorAction) other;
-                if (c1.v.c.k.a(this.name, that.name) && c1.v.c.k.a(this.callback, that.callback)) {
+                if (java.util.Objects.equals(this.name, that.name) && java.util.Objects.equals(this.callback, that.callback)) {
                     return true;
                 }
             }

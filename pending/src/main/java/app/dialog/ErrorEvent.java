@@ -10,10 +10,10 @@ public final class ErrorEvent {
     public final String title;
 
     public ErrorEvent(String title, String message, ErrorAction positiveAction, ErrorAction negativeAction) {
-        c1.v.c.k.e(title, "title");
-        c1.v.c.k.e(message, "message");
-        c1.v.c.k.e(positiveAction, "positiveAction");
-        c1.v.c.k.e(negativeAction, "negativeAction");
+        java.util.Objects.requireNonNull(title, "title");
+        java.util.Objects.requireNonNull(message, "message");
+        java.util.Objects.requireNonNull(positiveAction, "positiveAction");
+        java.util.Objects.requireNonNull(negativeAction, "negativeAction");
         this.title = title;
         this.message = message;
         this.positiveAction = positiveAction;
@@ -25,7 +25,7 @@ public final class ErrorEvent {
         if (this != other) {
             if (other instanceof ErrorEvent) {
                 ErrorEvent that = (ErrorEvent) other;
-                if (c1.v.c.k.a(this.title, that.title) && c1.v.c.k.a(this.message, that.message) && c1.v.c.k.a(this.positiveAction, that.positiveAction) && c1.v.c.k.a(this.negativeAction, that.negativeAction)) {
+                if (java.util.Objects.equals(this.title, that.title) && java.util.Objects.equals(this.message, that.message) && java.util.Objects.equals(this.positiveAction, that.positiveAction) && java.util.Objects.equals(this.negativeAction, that.negativeAction)) {
                     return true;
                 }
             }

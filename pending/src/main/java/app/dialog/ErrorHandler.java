@@ -3,7 +3,7 @@ package app.dialog;
 /**
  * On a load error, clears the loading marker and then opens the issue.
  */
-public final class ErrorHandler implements s1.c.d0.e {
+public final class ErrorHandler implements io.reactivex.functions.Consumer {
     public final OrderHelper orderHelper;
 
     public ErrorHandler(OrderHelper orderHelper) {

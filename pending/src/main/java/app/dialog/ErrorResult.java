@@ -17,7 +17,7 @@ public final class ErrorResult<T> extends SealedBase {
         if (this != other) {
             if (other instanceof ErrorResult) {
                 ErrorResult that = (ErrorResult) other;
-                if (c1.v.c.k.a(this.value, that.value)) {
+                if (java.util.Objects.equals(this.value, that.value)) {
                     return true;
                 }
             }

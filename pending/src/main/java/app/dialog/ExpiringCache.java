@@ -8,10 +8,10 @@ import java.util.Date;
  */
 public class ExpiringCache<T> {
 
-    public final o1.f.f<String, CacheEntry> cache;
+    public final androidx.collection.LruCache<String, CacheEntry> cache;
 
     public ExpiringCache(int maxSize) {
-        cache = new o1.f.f<String, CacheEntry>(maxSize);
+        cache = new androidx.collection.LruCache<String, CacheEntry>(maxSize);
     }
 
     public class CacheEntry {
@@ -28,18 +28,18 @@ public class ExpiringCache<T> {
     public void put(String key, long expiresAt, T value) {
         // Every access locks the underlying map, which serialises put and get across threads.
         synchronized (cache) {
-            cache.b(key, new CacheEntry(expiresAt, value));
+            cache.put(key, new CacheEntry(expiresAt, value));
         }
     }
 
     public T get(String key) {
         synchronized (cache) {
-            CacheEntry entry = cache.a(key);
+            CacheEntry entry = cache.get(key);
             // An expiresAt of zero or less means the entry never expires. An expired entry is
             // evicted lazily when it is read.
             if (entry != null && entry.expiresAt > 0 && entry.expiresAt < new Date().getTime()) {
                 //If entry expiration date is set and it is expired remove the cache entry
-                cache.c(key);
+                cache.remove(key);
                 return null;
             }
             return entry != null ? (T) entry.value : null;

@@ -19,7 +19,7 @@ public final class HotzoneListener implements HotspotManager.StatusListener {
             HotspotStatus hotspotStatus = (HotspotStatus) obj;
             // Reads the controller's stored status, not the event argument.
             HotspotStatus a2 = controller.hotzoneController.lastStatus;
-            c1.v.c.k.d(a2, "hotzoneController.lastStatus");
+            java.util.Objects.requireNonNull(a2, "hotzoneController.lastStatus");
             if (a2.isAvailable()) {
                 controller.publishOnlineState();
             } else {

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse;
 /**
  * Passes loaded issues on, unless the activity is already finishing.
  */
-public final class IssuesLoadedHandler implements s1.c.d0.e {
+public final class IssuesLoadedHandler implements io.reactivex.functions.Consumer {
     public final OrderHelper orderHelper;
 
     public IssuesLoadedHandler(OrderHelper orderHelper) {

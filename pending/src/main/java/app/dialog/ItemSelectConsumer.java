@@ -10,7 +10,7 @@ import app.catalog.net.ProviderIdentity;
  * Signs in with the chosen auth provider for the current service, passing the identity's external
  * id.
  */
-public final class ItemSelectConsumer implements s1.c.d0.e {
+public final class ItemSelectConsumer implements io.reactivex.functions.Consumer {
     public final OrderHelper orderHelper;
     public final ProviderIdentity providerIdentity;
 

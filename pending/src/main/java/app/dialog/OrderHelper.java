@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
@@ -59,10 +59,10 @@ public class OrderHelper {
     public final NewspaperQuery issueStore;
     public final HotspotManager hotspotManager;
     public final Navigator navigator;
-    public final q1.a<AuthManager> libraryProvider;
+    public final dagger.Lazy<AuthManager> libraryProvider;
     public final DialogFactory dialogFactory;
     public final EventTracker cacheStore;
-    public final q1.a<ProfileRepository> issueRepository;
+    public final dagger.Lazy<ProfileRepository> issueRepository;
     public ResultCallback pendingCallback;
     public boolean orderInProgress;
     public boolean ordering;
@@ -70,7 +70,7 @@ public class OrderHelper {
     public IssueOrderListener issueListener;
     public ProgressDialog progressDialog;
     public Throwable error;
-    public s1.c.c0.a disposables = new s1.c.c0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public NewspaperInfo newspaperInfo;
     public boolean isLong;
     public boolean premiumConfirmed;
@@ -102,8 +102,8 @@ public class OrderHelper {
                        Navigator navigator,
                        DialogFactory dialogFactory,
                        EventTracker cacheStore,
-                       q1.a<ProfileRepository> profileRepositoryProvider,
-                       q1.a<AuthManager> libraryProvider) {
+                       dagger.Lazy<ProfileRepository> profileRepositoryProvider,
+                       dagger.Lazy<AuthManager> libraryProvider) {
         this.activity = activity;
         this.issueStore = newspaperQuery;
         this.hotspotManager = helper;
@@ -257,7 +257,7 @@ public class OrderHelper {
      * Cancels every running request and drops the callback without notifying it.
      */
     public void disposeAll() {
-        disposables.d();
+        disposables.clear();
         if (pendingCallback != null) {
             pendingCallback = null;
         }
@@ -275,13 +275,13 @@ public class OrderHelper {
                 ServiceInfoLoader loader = new ServiceInfoLoader(this);
                 // Service info is loaded on an io-style scheduler, mapped to the purchase step,
                 // then observed on the main thread where the dialogs are shown.
-                s1.c.v single = new s1.c.e0.e.f.n<>(loader)
-                        .z(s1.c.i0.a.c)
-                        .l(new ToPurchaseFunction(this));
-                disposables.b(single
-                        .g(new ProgressTransformer<>(activity, R.string.dlg_opening))
-                        .q(s1.c.b0.a.a.a())
-                        .x(new SubscriptionStatusHandler(this), s1.c.e0.b.a.e));
+                io.reactivex.Single single = io.reactivex.Single.fromCallable(loader)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .flatMap(new ToPurchaseFunction(this));
+                disposables.add(single
+                        .compose(new ProgressTransformer<>(activity, R.string.dlg_opening))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new SubscriptionStatusHandler(this)));
             }
         }
     }
@@ -320,15 +320,14 @@ public class OrderHelper {
                 orderInProgress = false;
             } else if (extraData.get("result").equals("10")) {
                 if (!TextUtils.isEmpty(extraData.get("external-service-response"))) {
-                    o1.b.c.j_2.a builder = new o1.b.c.j_2.a(activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     errorMessage = activity.getString(R.string.account_status);
-                    AlertController.b params = builder.a;
-                    params.d = errorMessage;
+                    builder.setTitle(errorMessage);
                     errorMessage = extraData.get("external-service-response");
-                    params.f = errorMessage;
+                    builder.setMessage(errorMessage);
 
-                    builder.f(R.string.btn_ok, new RefreshIssuesOnClick(this, issuesResponse));
-                    builder.k();
+                    builder.setPositiveButton(R.string.btn_ok, new RefreshIssuesOnClick(this, issuesResponse));
+                    builder.show();
                 } else if (service != null && !service.isDeviceAccount()) {
                     if (purchaseSettings.appMode.enabled) {
                         if (isSingleIssueMode()) {
@@ -338,14 +337,13 @@ public class OrderHelper {
                             // Without a formatted price the subscription is reported inactive
                             // instead of offering a purchase.
                             if (errorMessage == null) {
-                                o1.b.c.j_2.a builder = new o1.b.c.j_2.a(activity);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 String beforePart = activity.getString(R.string.account_status);
-                                AlertController.b params = builder.a;
-                                params.d = beforePart;
+                                builder.setTitle(beforePart);
                                 beforePart = activity.getString(R.string.dlg_inactive_subscription);
-                                params.f = beforePart;
-                                builder.g(activity.getString(R.string.btn_ok), new DismissRetryListener(this));
-                                builder.k();
+                                builder.setMessage(beforePart);
+                                builder.setPositiveButton(activity.getString(R.string.btn_ok), new DismissRetryListener(this));
+                                builder.show();
                             } else {
                                 confirmPurchase(activity.getString(R.string.dlg_confirm_issue_purchase, errorMessage), issuesResponse);
                             }
@@ -357,10 +355,10 @@ public class OrderHelper {
                         // continues in ConfirmDismissListener or ErrorHandler.
                         if (orderState.libraryItem != null && !TextUtils.isEmpty(orderState.libraryItem.externalId)) {
                             ProviderIdentity libraryItem = orderState.libraryItem;
-                            disposables.b(libraryProvider.get().load()
-                                    .p(new KeyedValueMapper("library"))
-                                    .z(s1.c.b0.a.a.a())
-                                    .x(new ConfirmDismissListener(this, libraryItem), new ErrorHandler(this)));
+                            disposables.add(libraryProvider.get().load()
+                                    .map(new KeyedValueMapper("library"))
+                                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new ConfirmDismissListener(this, libraryItem), new ErrorHandler(this)));
                         } else {
                             Subscription serviceIssue = orderState.serviceIssue;
                             // Falls back to an empty service name when no subscription was chosen,
@@ -475,15 +473,14 @@ public class OrderHelper {
                     // listeners take over. An empty message after an alert leaves the callback
                     // unnotified.
                     if (toastShown && extraResult != null && !extraResult.isEmpty()) {
-                        o1.b.c.j_2.a builder = new o1.b.c.j_2.a(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                        AlertController.b params = builder.a;
-                        params.f = extraResult;
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                        builder.setMessage(extraResult);
                         boolean cancel = true;
-                        params.m = cancel;
-                        params.n = new CancelProgressListener(this);
+                        builder.setCancelable(cancel);
+                        builder.setOnCancelListener(new CancelProgressListener(this));
 
-                        builder.g(activity.getString(R.string.btn_ok), new IssuesSelectListener(this));
-                        builder.k();
+                        builder.setPositiveButton(activity.getString(R.string.btn_ok), new IssuesSelectListener(this));
+                        builder.show();
                     }
 
                     if (!toastShown) {
@@ -567,14 +564,13 @@ public class OrderHelper {
         // One shared error dialog for every branch that ended the order without opening another
         // screen.
         if (!orderInProgress && !activity.isFinishing()) {
-            o1.b.c.j_2.a builder = new o1.b.c.j_2.a(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             String beforePart = activity.getString(R.string.error_dialog_title);
-            AlertController.b params = builder.a;
-            params.d = beforePart;
-            params.f = errorMessage;
+            builder.setTitle(beforePart);
+            builder.setMessage(errorMessage);
             DialogInterface.OnClickListener listener = new DismissListener(this);
-            builder.g(activity.getString(R.string.btn_ok), listener);
-            builder.k();
+            builder.setPositiveButton(activity.getString(R.string.btn_ok), listener);
+            builder.show();
         }
     }
 
@@ -586,24 +582,24 @@ public class OrderHelper {
         Holder<String> issueDate = new Holder<>(activity.getString(R.string.error_cannot_process_purchase));
 
         HideProgressRunnable order = new HideProgressRunnable(this);
-        s1.c.c0.a disposable = disposables;
+        io.reactivex.disposables.CompositeDisposable disposable = disposables;
 
         PurchaseCall call = new PurchaseCall(this, issueDate);
-        disposable.b(new s1.c.e0.e.f.n<>(call)
-                .z(s1.c.i0.a.b)
-                .q(s1.c.b0.a.a.a())
-                .j(new ShowProgressConsumer(this, order))
-                .x(new ResultConsumer(this, order, issueDate), s1.c.e0.b.a.e));
+        disposable.add(io.reactivex.Single.fromCallable(call)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new ShowProgressConsumer(this, order))
+                .subscribe(new ResultConsumer(this, order, issueDate)));
     }
 
     public void openIssue() {
-        s1.c.c0.a disposable = disposables;
+        io.reactivex.disposables.CompositeDisposable disposable = disposables;
         IssueRequestTask singleFrom = new IssueRequestTask(this);
-        disposable.b(new s1.c.e0.e.f.n<>(singleFrom)
-                .z(s1.c.i0.a.c)
-                .q(s1.c.b0.a.a.a())
-                .g(new ProgressTransformer<>(activity, R.string.dlg_opening))
-                .x(new IssuesLoadedHandler(this), new ResponseErrorHandler(this)));
+        disposable.add(io.reactivex.Single.fromCallable(singleFrom)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(new ProgressTransformer<>(activity, R.string.dlg_opening))
+                .subscribe(new IssuesLoadedHandler(this), new ResponseErrorHandler(this)));
     }
 
     /**
@@ -696,34 +692,33 @@ public class OrderHelper {
             }
             String dlgText = this.activity.getString(R.string.authorization_text, serviceName);
 
-            o1.b.c.j_2.a dialog = new o1.b.c.j_2.a(this.activity);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(this.activity);
             String afterPart = this.activity.getString(R.string.account_status);
-            AlertController.b params = dialog.a;
-            params.d = afterPart;
-            params.f = dlgText;
-            params.m = true;
+            dialog.setTitle(afterPart);
+            dialog.setMessage(dlgText);
+            dialog.setCancelable(true);
             DialogInterface.OnCancelListener cancelListener = new CancelListener(this, confirmed);
-            params.n = cancelListener;
+            dialog.setOnCancelListener(cancelListener);
 
             AppSettings.SdkModeOptions sdkModeOptions = this.purchaseSettings.sdkModeOptions;
             // The buttons depend on the SDK mode: sign in with optional sign up, install the full
             // version, or only cancel.
             if (sdkModeOptions.allowAddAccount) {
-                dialog.f(R.string.sing_in, new IssuesDialogListener(this, confirmed, response));
+                dialog.setPositiveButton(R.string.sing_in, new IssuesDialogListener(this, confirmed, response));
                 if (!this.purchaseSettings.featureFlags.authRequired) {
-                    dialog.c(R.string.sign_up,
+                    dialog.setNegativeButton(R.string.sign_up,
                             new InstallFullVersionListener(this, confirmed, response));
                 }
             } else if (!sdkModeOptions.showExitButton) {
-                dialog.f(R.string.install_fullversion, new ConfirmClickListener(this));
-                dialog.c(R.string.btn_cancel, new CancelDismissListener(this, confirmed));
+                dialog.setPositiveButton(R.string.install_fullversion, new ConfirmClickListener(this));
+                dialog.setNegativeButton(R.string.btn_cancel, new CancelDismissListener(this, confirmed));
             } else {
                 DialogInterface.OnClickListener listener = new RetryDismissChecker(this, confirmed);
-                dialog.c(R.string.btn_cancel, listener);
+                dialog.setNegativeButton(R.string.btn_cancel, listener);
             }
 
             if (!this.activity.isFinishing()) {
-                dialog.k();
+                dialog.show();
             }
 
         }
@@ -738,12 +733,11 @@ public class OrderHelper {
         if (service != null && !service.isDeviceAccount()) {
             Holder<Boolean> confirmed = new Holder<>(false);
             if (!activity.isFinishing()) {
-                o1.b.c.j_2.a builder = new o1.b.c.j_2.a(activity);
-                AlertController.b params = builder.a;
-                params.d = activity.getString(R.string.confirmation);
-                params.f = priceText;
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(activity.getString(R.string.confirmation));
+                builder.setMessage(priceText);
                 // Not cancelable, so the order always ends through one of the two buttons.
-                params.m = false;
+                builder.setCancelable(false);
 
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
@@ -759,7 +753,7 @@ public class OrderHelper {
                         }
                     }
                 };
-                builder.g(activity.getString(R.string.btn_confirm), listener);
+                builder.setPositiveButton(activity.getString(R.string.btn_confirm), listener);
 
                 DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                     @Override
@@ -779,9 +773,9 @@ public class OrderHelper {
                         }
                     }
                 };
-                builder.d(activity.getString(R.string.btn_cancel), cancelListener);
+                builder.setNegativeButton(activity.getString(R.string.btn_cancel), cancelListener);
 
-                builder.k();
+                builder.show();
             }
             return;
         }
@@ -798,9 +792,9 @@ public class OrderHelper {
      * this helper until disposeAll runs.
      */
     public final void openIssuesPage(GetIssuesResponse issuesResponse, Boolean notAllowBuying) {
-        disposables.b(RxBus.instance.observe(ServiceEvent.class)
-                .j(s1.c.b0.a.a.a())
-                .m(new LocalStoreViewModel(this))
+        disposables.add(RxBus.instance.observe(ServiceEvent.class)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new LocalStoreViewModel(this))
         );
         Bundle arguments = new Bundle();
         arguments.putParcelable("get_issues_result", issuesResponse);
@@ -828,8 +822,8 @@ public class OrderHelper {
             issueId = issueId + dateString;
             ProfileRepository repository = this.issueRepository.get();
             IssueRecord issue = new IssueRecord(issueId, "");
-            repository.fetchIssueProfile(issue).o(new IssueDownloadTracker(issue),
-                    Throwable::printStackTrace, s1.c.e0.b.a.c, s1.c.e0.b.a.d);
+            repository.fetchIssueProfile(issue).subscribe(new IssueDownloadTracker(issue),
+                    Throwable::printStackTrace);
         }
     }
 

@@ -3,7 +3,7 @@ package app.dialog;
 /**
  * Each get call builds a new DialogFactory, so instances are never shared.
  */
-public final class ProgressDialogFactoryProvider implements t1.a.a {
+public final class ProgressDialogFactoryProvider implements javax.inject.Provider {
 
     @Override
     public DialogFactory get() {

@@ -48,7 +48,7 @@ public final class PurchaseBundleCall<V> implements Callable {
         }
         List list;
         if (pair != null) {
-            list = s1.c.g0.a.i2(pair);
+            list = java.util.Collections.singletonList(pair);
         } else {
             list = null;
         }

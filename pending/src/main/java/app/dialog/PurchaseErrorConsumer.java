@@ -3,11 +3,11 @@ package app.dialog;
 /**
  * Handles a purchase failure; a null task makes the status display show the generic unknown error.
  */
-public final class PurchaseErrorConsumer<T> implements s1.c.d0.e {
+public final class PurchaseErrorConsumer<T> implements io.reactivex.functions.Consumer {
     public final BundlePurchaseController controller;
-    public final c1.v.b.p callback;
+    public final kotlin.jvm.functions.Function2 callback;
 
-    public PurchaseErrorConsumer(BundlePurchaseController bundlePurchaseController, c1.v.b.p pVar) {
+    public PurchaseErrorConsumer(BundlePurchaseController bundlePurchaseController, kotlin.jvm.functions.Function2 pVar) {
         controller = bundlePurchaseController;
         callback = pVar;
     }
@@ -17,6 +17,6 @@ public final class PurchaseErrorConsumer<T> implements s1.c.d0.e {
         Throwable th = (Throwable) o;
         controller.viewController.hideProgressDialog();
         BundlePurchaseController.showPurchaseStatus(controller, null);
-        callback.l(null, th);
+        callback.invoke(null, th);
     }
 }

@@ -8,14 +8,14 @@ import app.catalog.subscription.BundleTask;
  * Handles a successful bundle purchase: hides progress, logs the sale by type, shows the status,
  * and reports to the callback.
  */
-public final class PurchaseSuccessConsumer<T> implements s1.c.d0.e {
+public final class PurchaseSuccessConsumer<T> implements io.reactivex.functions.Consumer {
     public final BundlePurchaseController controller;
     public final double price;
     public final String currency;
     public final boolean subscription;
-    public final c1.v.b.p callback;
+    public final kotlin.jvm.functions.Function2 callback;
 
-    public PurchaseSuccessConsumer(BundlePurchaseController bundlePurchaseController, double d, String str, boolean z, c1.v.b.p pVar) {
+    public PurchaseSuccessConsumer(BundlePurchaseController bundlePurchaseController, double d, String str, boolean z, kotlin.jvm.functions.Function2 pVar) {
         controller = bundlePurchaseController;
         price = d;
         currency = str;
@@ -46,6 +46,6 @@ public final class PurchaseSuccessConsumer<T> implements s1.c.d0.e {
         // Runs for success results too; it shows an alert only for known failure statuses.
         BundlePurchaseController.showPurchaseStatus(controller, bundleTask);
         // The second argument is null because there is no error on this path.
-        callback.l(bundleTask, null);
+        callback.invoke(bundleTask, null);
     }
 }

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 /**
  * Turns an issue-load error into a response callback with no issues.
  */
-public final class ResponseErrorHandler implements s1.c.d0.e {
+public final class ResponseErrorHandler implements io.reactivex.functions.Consumer {
     public final OrderHelper orderHelper;
 
     public ResponseErrorHandler(OrderHelper orderHelper) {

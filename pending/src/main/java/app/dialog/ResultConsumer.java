@@ -35,13 +35,13 @@ public final class ResultConsumer implements Consumer {
                 String errorMessage = (String) this.holder.value;
                 if (this.presenter.error == null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.presenter.activity);
-                    builder.i(R.string.error_dialog_title);
-                    builder.a.f = errorMessage;
-                    builder.f(R.string.btn_ok, null);
-                    builder.k();
+                    builder.setTitle(R.string.error_dialog_title);
+                    builder.setMessage(errorMessage);
+                    builder.setPositiveButton(R.string.btn_ok, null);
+                    builder.show();
                 } else {
 
-                    (new AlertDialog.Builder(this.presenter.activity)).i(R.string.error_dialog_title).b(R.string.error_contacting_server_retry).f(R.string.btn_ok, null).k();
+                    (new AlertDialog.Builder(this.presenter.activity)).setTitle(R.string.error_dialog_title).setMessage(R.string.error_contacting_server_retry).setPositiveButton(R.string.btn_ok, null).show();
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.di.AppContainer;
 import app.view.utils.AppUtils;
@@ -36,17 +36,16 @@ public class RetryDialog extends AuthFlow {
         }
         // Shared flag so only the first button or cancel is handled
         Holder handled = new Holder(Boolean.valueOf(false));
-        o1.b.c.j_2.a builder = new o1.b.c.j_2.a(this.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         String message = this.message;
         // Falls back to the generic connection error text when no message is set.
-        builder.a.f = message == null ? this.context.getString(R.string.error_connection) : message;
-        AlertController.b bVar = builder.a;
+        builder.setMessage(message == null ? this.context.getString(R.string.error_connection) : message);
         // The dialog can be cancelled; cancel uses the same one-shot flag as both buttons.
-        bVar.m = true;
-        bVar.n = new OnceCancelListener(this, handled);
-        builder.g(this.context.getString(R.string.btn_retry), new OnceClickListener(this, handled));
-        builder.d(this.context.getString(R.string.btn_cancel), new DismissCallbackListener(this, handled));
-        builder.k();
+        builder.setCancelable(true);
+        builder.setOnCancelListener(new OnceCancelListener(this, handled));
+        builder.setPositiveButton(this.context.getString(R.string.btn_retry), new OnceClickListener(this, handled));
+        builder.setNegativeButton(this.context.getString(R.string.btn_cancel), new DismissCallbackListener(this, handled));
+        builder.show();
         // Notified only after the dialog is shown.
         AuthFlow.StateListener stateListener = this.stateListener;
         if (stateListener != null) {

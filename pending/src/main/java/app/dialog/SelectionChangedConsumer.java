@@ -7,7 +7,7 @@ import app.reading.article.DetailsViewHolder;
 /**
  * Updates the open order dialog's service and reports success when the names match.
  */
-public final class SelectionChangedConsumer implements s1.c.d0.e {
+public final class SelectionChangedConsumer implements io.reactivex.functions.Consumer {
     public final OrderHelper orderHelper;
 
     public SelectionChangedConsumer(OrderHelper orderHelper) {

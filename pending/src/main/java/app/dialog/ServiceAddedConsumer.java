@@ -7,7 +7,7 @@ import app.subscription.events.ServicePairEvent;
 /**
  * Adds a paired service once and rechecks reachability, even for a null service.
  */
-public final class ServiceAddedConsumer implements s1.c.d0.e {
+public final class ServiceAddedConsumer implements io.reactivex.functions.Consumer {
     public final ServiceReachability reachability;
 
     public ServiceAddedConsumer(ServiceReachability serviceReachability) {

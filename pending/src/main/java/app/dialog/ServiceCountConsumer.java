@@ -3,7 +3,7 @@ package app.dialog;
 /**
  * Refreshes reachability only when the subject currently has observers.
  */
-public final class ServiceCountConsumer implements s1.c.d0.e {
+public final class ServiceCountConsumer implements io.reactivex.functions.Consumer {
     public final ServiceReachability reachability;
 
     public ServiceCountConsumer(ServiceReachability serviceReachability) {
@@ -15,7 +15,7 @@ public final class ServiceCountConsumer implements s1.c.d0.e {
             ServiceReachability serviceReachability = this.reachability;
             Boolean bool = (Boolean) obj;
             // With no observers the refresh is skipped.
-            if (serviceReachability.servicesSubject.b.get().length != 0) {
+            if (serviceReachability.servicesSubject.hasObservers()) {
                 serviceReachability.refreshReachability();
             }
     }

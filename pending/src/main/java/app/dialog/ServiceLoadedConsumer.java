@@ -3,7 +3,7 @@ package app.dialog;
 /**
  * Publishes status once a subscription loads; a null result publishes nothing.
  */
-public final class ServiceLoadedConsumer<T> implements s1.c.d0.e {
+public final class ServiceLoadedConsumer<T> implements io.reactivex.functions.Consumer {
     public final ConnectivityStatusController controller;
 
     public ServiceLoadedConsumer(ConnectivityStatusController connectivityStatusController) {

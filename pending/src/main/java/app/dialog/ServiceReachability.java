@@ -26,29 +26,29 @@ public class ServiceReachability {
      */
     private static final long CHECK_REACHABILITY_INTERVAL = 300000L;
     public final ConnectivityChecker checker;
-    public final s1.c.c0.b eventSubscription;
+    public final io.reactivex.disposables.Disposable eventSubscription;
     public final TaskExecutor executor;
     public long lastRequestTime;
     public long lastUpdated;
     public boolean online;
     public final ServiceRepository serviceSource;
     public final List<Service> services;
-    public final s1.c.j0.a<List<Service>> servicesSubject;
-    public final s1.c.c0.b subscription;
-    public final s1.c.c0.b unitSubscription;
+    public final io.reactivex.subjects.BehaviorSubject<List<Service>> servicesSubject;
+    public final io.reactivex.disposables.Disposable subscription;
+    public final io.reactivex.disposables.Disposable unitSubscription;
 
-    public interface ServicesConsumer extends s1.c.d0.e<List<Service>> {
+    public interface ServicesConsumer extends io.reactivex.functions.Consumer {
     }
 
     public ServiceReachability(ConnectivityChecker checker, ServiceRepository serviceSource) {
         this.services = new ArrayList();
         this.checker = checker;
         this.serviceSource = serviceSource;
-        this.servicesSubject = new s1.c.j0.a<>();
+        this.servicesSubject = io.reactivex.subjects.BehaviorSubject.create();
         this.executor = new TaskExecutor("ServiceReachability", 1, 1);
         this.subscription = AppUtils.subscribe(new ServiceCountConsumer(this));
-        this.unitSubscription = RxBus.observe(ServicePairEvent.class).j(s1.c.i0.a.b).m(new ServiceAddedConsumer(this));
-        this.eventSubscription = RxBus.observe(ServiceFlagEvent.class).g(ActivePredicate.instance).j(s1.c.i0.a.b).m(new ServiceRemovedConsumer(this));
+        this.unitSubscription = RxBus.observe(ServicePairEvent.class).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(new ServiceAddedConsumer(this));
+        this.eventSubscription = RxBus.observe(ServiceFlagEvent.class).filter(ActivePredicate.instance).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(new ServiceRemovedConsumer(this));
         refreshReachability();
     }
 
@@ -206,21 +206,21 @@ public class ServiceReachability {
         return z;
     }
 
-    public s1.c.c0.b subscribe(ServicesConsumer onNext) {
+    public io.reactivex.disposables.Disposable subscribe(ServicesConsumer onNext) {
         synchronized (this.servicesSubject) {
             // nobody listens yet, so the cached list may be outdated
-            if (!(this.servicesSubject.b.get().length != 0)) {
+            if (!this.servicesSubject.hasObservers()) {
                 refreshIfStale();
             }
-            // Subscribers receive lists on the scheduler from s1.c.b0.a.a.a().
-            return this.servicesSubject.m(s1.c.b0.a.a.a()).o(onNext, s1.c.e0.b.a.e, s1.c.e0.b.a.c, s1.c.e0.b.a.d);
+            // Subscribers receive lists on the scheduler from io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+            return this.servicesSubject.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(onNext);
         }
     }
 
     public final void saveServices() {
         try {
             // Publishes the live list itself, not a copy.
-            this.servicesSubject.c(this.services);
+            this.servicesSubject.onNext(this.services);
         } catch (Throwable e) {
             e.printStackTrace();
         }

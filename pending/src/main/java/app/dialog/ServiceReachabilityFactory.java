@@ -5,11 +5,11 @@ import app.catalog.net.ConnectivityChecker;
 /**
  * Builds a new ServiceReachability on each get, using the checker and repository providers.
  */
-public final class ServiceReachabilityFactory implements t1.a.a {
-    public final t1.a.a<ConnectivityChecker> serviceCheckerProvider;
-    public final t1.a.a<ServiceRepository> settingsProvider;
+public final class ServiceReachabilityFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<ConnectivityChecker> serviceCheckerProvider;
+    public final javax.inject.Provider<ServiceRepository> settingsProvider;
 
-    public ServiceReachabilityFactory(t1.a.a<ConnectivityChecker> serviceCheckerProvider, t1.a.a<ServiceRepository> settingsProvider) {
+    public ServiceReachabilityFactory(javax.inject.Provider<ConnectivityChecker> serviceCheckerProvider, javax.inject.Provider<ServiceRepository> settingsProvider) {
         this.serviceCheckerProvider = serviceCheckerProvider;
         this.settingsProvider = settingsProvider;
     }

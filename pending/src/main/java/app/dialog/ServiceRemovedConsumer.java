@@ -7,7 +7,7 @@ import app.subscription.events.ServiceFlagEvent;
 /**
  * Removes a flagged service and then rechecks reachability.
  */
-public final class ServiceRemovedConsumer implements s1.c.d0.e {
+public final class ServiceRemovedConsumer implements io.reactivex.functions.Consumer {
     public final ServiceReachability reachability;
 
     public ServiceRemovedConsumer(ServiceReachability serviceReachability) {

@@ -100,7 +100,7 @@ public final class ServiceRepository {
                         service.accountNumber = -1L;
                     }
 
-                    service.enabled = appConfiguration.appMode.singleServiceMode || c1.a0.a.g(generalInfo.serviceName, service.getName(), true);
+                    service.enabled = appConfiguration.appMode.singleServiceMode || kotlin.text.StringsKt.equals(generalInfo.serviceName, service.getName(), true);
                     // Keyed by name, so a later row with the same name replaces the earlier one.
                     servicesById.put(service.getName(), service);
                 }
@@ -161,7 +161,7 @@ public final class ServiceRepository {
      */
     public final Service getReachableService() {
         ServiceReachability reachability = AppContainer.getInstance().getServiceReachability();
-        if (reachability.hasSelectedReachable()) return c1.q.i.t(getFavoriteServices());
+        if (reachability.hasSelectedReachable()) return kotlin.collections.CollectionsKt.firstOrNull(getFavoriteServices());
         else {
             return getDefaultService();
         }
@@ -177,7 +177,7 @@ public final class ServiceRepository {
         if (servicesById.size() == 0) {
             return null;
         } else if (appConfiguration.appMode.singleServiceMode) {
-            return c1.q.i.q(servicesById.values());
+            return kotlin.collections.CollectionsKt.first(servicesById.values());
         } else {
             return getServiceByName(generalInfo.serviceName);
         }
@@ -231,7 +231,7 @@ public final class ServiceRepository {
 
     // Joined names of all stored services
     public final void updateSummary() {
-        this.servicesSummary = c1.q.i.C(getAllServices(), null, null, null, 0, null, it -> ((Service) it).getName(), 31);
+        this.servicesSummary = getAllServices().stream().map(it -> ((Service) it).getName()).collect(java.util.stream.Collectors.joining(", "));
     }
 
     // Sum of the ids, compared to detect a changed set of services

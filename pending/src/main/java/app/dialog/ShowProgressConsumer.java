@@ -9,7 +9,7 @@ import com.evsanor.elpaisandroid.R;
  * Shows the progress dialog when the purchase subscribes; cancelling it disposes that subscription
  * and runs onDone.
  */
-public final class ShowProgressConsumer implements s1.c.d0.e {
+public final class ShowProgressConsumer implements io.reactivex.functions.Consumer {
 
     public final OrderHelper helper;
     public final Runnable onDone;
@@ -23,7 +23,7 @@ public final class ShowProgressConsumer implements s1.c.d0.e {
     public final void accept(Object subscription) {
         OrderHelper helper = this.helper;
         Runnable onDone = this.onDone;
-        s1.c.c0.b subscription1 = (s1.c.c0.b) subscription;
+        io.reactivex.disposables.Disposable subscription1 = (io.reactivex.disposables.Disposable) subscription;
         // Nothing is shown for a missing or finishing activity, since a dialog cannot attach to
         // it.
         if (helper.activity != null && !helper.activity.isFinishing()) {

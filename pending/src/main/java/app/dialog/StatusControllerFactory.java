@@ -6,12 +6,12 @@ import app.settings2.AppSettings;
 /**
  * Provider that makes a new controller on every get call, each with its own subscriptions.
  */
-public final class StatusControllerFactory implements t1.a.a {
-    public final t1.a.a<ServiceReachability> reachabilityProvider;
-    public final t1.a.a<HotspotManager> hotzoneControllerProvider;
-    public final t1.a.a<AppSettings> appConfigurationProvider;
+public final class StatusControllerFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<ServiceReachability> reachabilityProvider;
+    public final javax.inject.Provider<HotspotManager> hotzoneControllerProvider;
+    public final javax.inject.Provider<AppSettings> appConfigurationProvider;
 
-    public StatusControllerFactory(t1.a.a<ServiceReachability> aVar, t1.a.a<HotspotManager> aVar2, t1.a.a<AppSettings> aVar3) {
+    public StatusControllerFactory(javax.inject.Provider<ServiceReachability> aVar, javax.inject.Provider<HotspotManager> aVar2, javax.inject.Provider<AppSettings> aVar3) {
         this.reachabilityProvider = aVar;
         this.hotzoneControllerProvider = aVar2;
         this.appConfigurationProvider = aVar3;

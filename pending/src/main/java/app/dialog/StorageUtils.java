@@ -109,11 +109,11 @@ public class StorageUtils {
     }
 
     public static void clearCaches() {
-        c1.u.d.a(appContext.getCacheDir());
+        kotlin.io.FilesKt.deleteRecursively(appContext.getCacheDir());
 
         // getExternalCacheDir returns null when external storage is unavailable.
         if (appContext.getExternalCacheDir() != null) { //say no to NPE's
-            c1.u.d.a(appContext.getExternalCacheDir());
+            kotlin.io.FilesKt.deleteRecursively(appContext.getExternalCacheDir());
         }
     }
 

@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -11,7 +11,7 @@ import app.catalog2.Issue;
 import app.news.client.main.core.hotspot.HotspotManager;
 import app.di.AppContainer;
 
-public final class SubscriptionStatusHandler implements s1.c.d0.e {
+public final class SubscriptionStatusHandler implements io.reactivex.functions.Consumer {
     public final OrderHelper presenter;
 
     public SubscriptionStatusHandler(OrderHelper presenter) {
@@ -39,12 +39,12 @@ public final class SubscriptionStatusHandler implements s1.c.d0.e {
         // retry.
         if (info == null || currentState.service == null) {
             if (!orderHelper.activity.isFinishing()) {
-                o1.b.c.j_2.a builder = new o1.b.c.j_2.a(orderHelper.activity);
-                builder.i(R.string.error_dialog_title);
-                builder.b(R.string.error_contacting_server);
-                builder.f(R.string.btn_retry, new DismissAndProceedListener(orderHelper, flag));
-                builder.c(R.string.btn_cancel, new CancelDismissListener(orderHelper, flag));
-                builder.k();
+                AlertDialog.Builder builder = new AlertDialog.Builder(orderHelper.activity);
+                builder.setTitle(R.string.error_dialog_title);
+                builder.setMessage(R.string.error_contacting_server);
+                builder.setPositiveButton(R.string.btn_retry, new DismissAndProceedListener(orderHelper, flag));
+                builder.setNegativeButton(R.string.btn_cancel, new CancelDismissListener(orderHelper, flag));
+                builder.show();
             }
         } else if (ready) {
             orderHelper.openIssue();
@@ -59,15 +59,14 @@ public final class SubscriptionStatusHandler implements s1.c.d0.e {
             outer.append(orderHelper.activity.getString(R.string.remaining_credits_format, new Object[]{Integer.valueOf(info.daysLeft)}));
             String message = outer.toString();
             if (!orderHelper.activity.isFinishing()) {
-                o1.b.c.j_2.a trialBuilder = new o1.b.c.j_2.a(orderHelper.activity);
+                AlertDialog.Builder trialBuilder = new AlertDialog.Builder(orderHelper.activity);
                 String title = orderHelper.activity.getString(R.string.account_status);
-                AlertController.b params = trialBuilder.a;
-                params.d = title;
-                params.f = message;
-                params.m = true;
-                trialBuilder.g(orderHelper.activity.getString(R.string.btn_confirm), new RetryClickListener(orderHelper, flag));
-                trialBuilder.d(orderHelper.activity.getString(R.string.btn_cancel), new CancelClickListener(orderHelper, flag));
-                trialBuilder.k();
+                trialBuilder.setTitle(title);
+                trialBuilder.setMessage(message);
+                trialBuilder.setCancelable(true);
+                trialBuilder.setPositiveButton(orderHelper.activity.getString(R.string.btn_confirm), new RetryClickListener(orderHelper, flag));
+                trialBuilder.setNegativeButton(orderHelper.activity.getString(R.string.btn_cancel), new CancelClickListener(orderHelper, flag));
+                trialBuilder.show();
             }
         } else if (info.isTrial() || info.trialActive || currentState.service.isDeviceAccount()) {
             orderHelper.openIssue();
@@ -83,13 +82,13 @@ public final class SubscriptionStatusHandler implements s1.c.d0.e {
                 AppContainer.getInstance().getHostConfig().openUrl(orderHelper.activity, newsPage);
                 return;
             }
-            o1.b.c.j_2.a inactiveBuilder = new o1.b.c.j_2.a(orderHelper.activity);
+            AlertDialog.Builder inactiveBuilder = new AlertDialog.Builder(orderHelper.activity);
             String statusTitle = orderHelper.activity.getString(R.string.account_status);
-            inactiveBuilder.a.d = statusTitle;
+            inactiveBuilder.setTitle(statusTitle);
             String inactiveMessage = orderHelper.activity.getString(R.string.dlg_inactive_subscription);
-            inactiveBuilder.a.f = inactiveMessage;
-            inactiveBuilder.g(orderHelper.activity.getString(R.string.btn_ok), new ConfirmClickListener(orderHelper, flag));
-            inactiveBuilder.k();
+            inactiveBuilder.setMessage(inactiveMessage);
+            inactiveBuilder.setPositiveButton(orderHelper.activity.getString(R.string.btn_ok), new ConfirmClickListener(orderHelper, flag));
+            inactiveBuilder.show();
         }
     }
 }

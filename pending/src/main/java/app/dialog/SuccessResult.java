@@ -18,7 +18,7 @@ public final class SuccessResult<T> extends SealedBase {
     public boolean equals(Object obj) {
             if (this != obj) {
                 // Two results are equal when their data are equal, with null matching null.
-                if ((obj instanceof SuccessResult) && c1.v.c.k.a(this.data, ((SuccessResult) obj).data)) {
+                if ((obj instanceof SuccessResult) && java.util.Objects.equals(this.data, ((SuccessResult) obj).data)) {
                     return true;
                 }
                 return false;

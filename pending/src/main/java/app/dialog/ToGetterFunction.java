@@ -6,7 +6,7 @@ import app.catalog.net.ProviderIdentity;
  * Stores the fetched library profile in the shared order state and passes that state on down the
  * chain.
  */
-public final class ToGetterFunction implements s1.c.d0.h {
+public final class ToGetterFunction implements io.reactivex.functions.Function {
   public final OrderHelper orderHelper;
 
   public ToGetterFunction(OrderHelper orderHelper) {

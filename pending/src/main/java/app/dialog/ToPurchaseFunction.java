@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.Service;
  * Records the subscription state, then loads the library profile, or returns the state directly
  * when no online service is available.
  */
-public final class ToPurchaseFunction implements s1.c.d0.h {
+public final class ToPurchaseFunction implements io.reactivex.functions.Function {
   public final OrderHelper orderHelper;
 
   public ToPurchaseFunction(OrderHelper orderHelper) {
@@ -26,13 +26,13 @@ public final class ToPurchaseFunction implements s1.c.d0.h {
     // A missing, disabled or offline service skips the network call, so libraryItem keeps its
     // earlier value.
     if (service == null || !service.enabled || service.offlineMode) {
-      return s1.c.v.o(orderState);
+      return io.reactivex.Single.just(orderState);
     }
     ApiRequest apiRequest = new ApiRequest(service, "user/library/profile");
     // Forces a refresh so the profile is not served from cache.
     apiRequest.forceRefresh = true;
     // A failed fetch is replaced by an empty ProviderIdentity, so the chain still yields the order
     // state.
-    return apiRequest.get().p(NullableJsonMapper2.INSTANCE).s(new ProviderIdentity()).p(new ToGetterFunction(orderHelper));
+    return apiRequest.get().map(NullableJsonMapper2.INSTANCE).onErrorReturnItem(new ProviderIdentity()).map(new ToGetterFunction(orderHelper));
   }
 }

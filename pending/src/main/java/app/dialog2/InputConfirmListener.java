@@ -3,13 +3,13 @@ package app.dialog2;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 public class InputConfirmListener implements DialogInterface.OnClickListener {
-    public final e onInputConfirmed;
+    public final Consumer onInputConfirmed;
     public final EditText input;
 
-    public InputConfirmListener(e eVar, EditText editText) {
+    public InputConfirmListener(Consumer eVar, EditText editText) {
         this.onInputConfirmed = eVar;
         this.input = editText;
     }

@@ -2,15 +2,15 @@ package app.dialog2;
 
 import android.content.DialogInterface;
 
-import c1.v.b.l;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
 public final class ItemPickListener implements DialogInterface.OnClickListener {
-    public final l onItemPicked;
+    public final Function1 onItemPicked;
     public final List items;
 
-    public ItemPickListener(l lVar, List list) {
+    public ItemPickListener(Function1 lVar, List list) {
         this.onItemPicked = lVar;
         this.items = list;
     }
@@ -20,6 +20,6 @@ public final class ItemPickListener implements DialogInterface.OnClickListener {
         // The clicked index is used directly as a position in items, so the list must match the
         // dialog's item order.
         dialogInterface.dismiss();
-        this.onItemPicked.g(this.items.get(i));
+        this.onItemPicked.invoke(this.items.get(i));
     }
 }

@@ -2,6 +2,8 @@ package app.fensator;
 
 import android.content.DialogInterface;
 
+import io.reactivex.functions.Action;
+
 public final class CancelClickListener implements DialogInterface.OnClickListener {
     public final TrialDialogController controller;
 
@@ -13,7 +15,7 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         TrialDialogController trialDialogController = this.controller;
         dialogInterface.dismiss();
-        s1.c.d0.a action = trialDialogController.failureAction;
+        Action action = trialDialogController.failureAction;
         if (action != null) {
             try {
                 action.run();

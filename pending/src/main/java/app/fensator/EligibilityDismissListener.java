@@ -11,6 +11,6 @@ public final class EligibilityDismissListener implements DialogInterface.OnDismi
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        this.controller.disposables.d();
+        this.controller.disposables.clear();
     }
 }

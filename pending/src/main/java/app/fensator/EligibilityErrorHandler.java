@@ -1,6 +1,8 @@
 package app.fensator;
 
-public final class EligibilityErrorHandler implements s1.c.d0.e {
+import io.reactivex.functions.Consumer;
+
+public final class EligibilityErrorHandler implements Consumer {
     public final TrialDialogController controller;
 
     public EligibilityErrorHandler(TrialDialogController trialDialogController) {

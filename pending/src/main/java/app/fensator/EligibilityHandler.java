@@ -3,6 +3,9 @@ package app.fensator;
 import android.os.Bundle;
 import android.util.SparseArray;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.bluelinelabs.conductor.Router;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
 import com.evsanor.pressreader.android.core.Service;
@@ -16,10 +19,12 @@ import app.rx.RxBus;
 import app.subscription.events.TrialEligibilityEvent;
 import app.util.Quad;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.Iterator;
 import java.util.List;
 
-public final class EligibilityHandler implements s1.c.d0.e {
+public final class EligibilityHandler implements Consumer {
     public final TrialDialogController controller;
     public final boolean openSubscriptionScreen;
 
@@ -75,29 +80,29 @@ public final class EligibilityHandler implements s1.c.d0.e {
             BillingInfoUiData billingInfo = RegistrationConfig.buildBillingInfo(sparseArray);
             trialDialogController.analytics.trackPageView("/fensator/fail/not-eligible-billing");
             if (unlimited) {
-                o1.b.c.j_2.a builder = new o1.b.c.j_2.a(trialDialogController.getDialogContext());
-                builder.i(R.string.trial_error_eligibility_title);
-                builder.b(R.string.trial_error_eligibility_unlimited);
-                builder.c(R.string.trial_error_eligibility_unlimited_start_exploring, new TrialFailureClickListener(trialDialogController));
+                AlertDialog.Builder builder = new AlertDialog.Builder(trialDialogController.getDialogContext());
+                builder.setTitle(R.string.trial_error_eligibility_title);
+                builder.setMessage(R.string.trial_error_eligibility_unlimited);
+                builder.setNegativeButton(R.string.trial_error_eligibility_unlimited_start_exploring, new TrialFailureClickListener(trialDialogController));
                 EligibilityDismissListener dismissListener = new EligibilityDismissListener(trialDialogController);
-                builder.a.o = dismissListener;
-                builder.k();
+                builder.setOnDismissListener(dismissListener);
+                builder.show();
             } else {
-                o1.b.c.j_2.a builder2 = new o1.b.c.j_2.a(trialDialogController.getDialogContext());
-                builder2.i(R.string.trial_error_eligibility_title);
-                builder2.b(R.string.trial_error_eligibility);
-                builder2.f(R.string.btn_yes, new PurchaseClickListener(trialDialogController, subscription, billingInfo, service));
-                builder2.c(R.string.btn_no, new CancelClickListener(trialDialogController));
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(trialDialogController.getDialogContext());
+                builder2.setTitle(R.string.trial_error_eligibility_title);
+                builder2.setMessage(R.string.trial_error_eligibility);
+                builder2.setPositiveButton(R.string.btn_yes, new PurchaseClickListener(trialDialogController, subscription, billingInfo, service));
+                builder2.setNegativeButton(R.string.btn_no, new CancelClickListener(trialDialogController));
                 TrialDismissListener dismissListener2 = new TrialDismissListener(trialDialogController);
-                builder2.a.o = dismissListener2;
-                builder2.k();
+                builder2.setOnDismissListener(dismissListener2);
+                builder2.show();
             }
-            RxBus.instance.bus.c(new TrialEligibilityEvent(trialEligibilityResponse));
+            RxBus.instance.bus.onNext(new TrialEligibilityEvent(trialEligibilityResponse));
             return;
         }
         if (openSubscriptionScreen) {
             Navigator navigator = trialDialogController.navigator;
-            j.d.a.i router = trialDialogController.getRouter();
+            Router router = trialDialogController.getRouter();
             BillingInfoUiData billingInfo2 = RegistrationConfig.buildBillingInfo(sparseArray);
             Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
             Bundle bundle = new Bundle();
@@ -110,13 +115,13 @@ public final class EligibilityHandler implements s1.c.d0.e {
         }
         TrialEligibilityResponse eligibility = (TrialEligibilityResponse) quad.b;
         String fillTemplate = subscription.fillTemplate(trialDialogController.activity.getString(R.string.pressreader_7day_trial_2018_ConfirmationBody));
-        o1.b.c.j_2.a builder3 = new o1.b.c.j_2.a(trialDialogController.getDialogContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder3.i(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
-        builder3.a.f = fillTemplate;
-        builder3.f(R.string.pressreader_7day_trial_2018_ConfirmationOK, new TrialClaimClickListener(trialDialogController, subscription, eligibility));
-        builder3.c(R.string.pressreader_7day_trial_2018_ConfirmationCancel, new RejectedClickListener(trialDialogController));
+        AlertDialog.Builder builder3 = new AlertDialog.Builder(trialDialogController.getDialogContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+        builder3.setTitle(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
+        builder3.setMessage(fillTemplate);
+        builder3.setPositiveButton(R.string.pressreader_7day_trial_2018_ConfirmationOK, new TrialClaimClickListener(trialDialogController, subscription, eligibility));
+        builder3.setNegativeButton(R.string.pressreader_7day_trial_2018_ConfirmationCancel, new RejectedClickListener(trialDialogController));
         TrialCancelListener cancelListener = new TrialCancelListener(trialDialogController);
-        builder3.a.n = cancelListener;
-        builder3.k();
+        builder3.setOnCancelListener(cancelListener);
+        builder3.show();
     }
 }

@@ -2,6 +2,8 @@ package app.fensator;
 
 import android.content.DialogInterface;
 
+import io.reactivex.functions.Action;
+
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.registration.BillingInfoUiData;
 import com.evsanor.pressreader.android.registration.Subscription;
@@ -24,7 +26,7 @@ public final class PurchaseClickListener implements DialogInterface.OnClickListe
         TrialDialogController trialDialogController = this.controller;
         trialDialogController.navigator.openSubscriptionPurchase(trialDialogController.getRouter(), this.subscription, this.billingInfo, this.service, true, -1);
         dialogInterface.dismiss();
-        s1.c.d0.a action = trialDialogController.failureAction;
+        Action action = trialDialogController.failureAction;
         if (action != null) {
             try {
                 action.run();

@@ -12,7 +12,7 @@ public final class RejectedClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         TrialDialogController trialDialogController = this.controller;
-        trialDialogController.disposables.d();
+        trialDialogController.disposables.clear();
         trialDialogController.analytics.trackPageView("/fensator/fail/rejected-confirmation");
         dialogInterface.dismiss();
     }

@@ -4,7 +4,9 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.subscription.events.ServiceHolder;
 
-public final class ServiceReadyConsumer implements s1.c.d0.e {
+import io.reactivex.functions.Consumer;
+
+public final class ServiceReadyConsumer implements Consumer {
     public final TrialDialogController controller;
 
     public ServiceReadyConsumer(TrialDialogController trialDialogController) {

@@ -26,8 +26,9 @@ public final class TrialBannerPresenter {
         if (controller != null) {
             DialogController dialogController = new DialogController(controller);
             if (router != null) {
-                RouterTransaction transaction = new RouterTransaction(dialogController, null, null, null, false, 0, 62);
-                j.b.c.a.a.t0(navigator, true, transaction, router, transaction);
+                RouterTransaction transaction = RouterTransaction.with(dialogController);
+                transaction.pushChangeHandler(navigator.createTransitionFor(true));
+                router.pushController(transaction);
             }
         }
     }

@@ -9,7 +9,7 @@ public final class TrialCancelListener implements DialogInterface.OnCancelListen
     public final void onCancel(DialogInterface dialogInterface) {
         // Cancel disposes the same way as dismiss; whichever arrives first is enough to end the
         // owner's subscriptions.
-        this.owner.disposables.d();
+        this.owner.disposables.clear();
     }
 
     public TrialCancelListener(TrialDialogController trialDialogController) {

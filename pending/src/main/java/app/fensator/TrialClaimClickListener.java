@@ -9,6 +9,11 @@ import com.evsanor.pressreader.android.registration.Subscription;
 import app.catalog.net.ChangeSubscriptionAction;
 import app.ui.progress.ProgressDialogTransformer;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 public final class TrialClaimClickListener implements DialogInterface.OnClickListener {
     public final TrialDialogController controller;
     public final Subscription subscription;
@@ -28,9 +33,9 @@ public final class TrialClaimClickListener implements DialogInterface.OnClickLis
         dialogInterface.dismiss();
         String promoCode = trialEligibilityResponse.promoCode;
         Service service = TrialDialogController.getDefaultService();
-        s1.c.c0.a disposables = trialDialogController.disposables;
+        CompositeDisposable disposables = trialDialogController.disposables;
         String campaignId = subscription.promoCampaign.id;
         ChangeSubscriptionAction changeSubscriptionAction = new ChangeSubscriptionAction(campaignId, promoCode, service);
-        disposables.b(new s1.c.e0.e.a.g(changeSubscriptionAction).t(s1.c.i0.a.c).m(s1.c.b0.a.a.a()).g(new ProgressDialogTransformer<>(trialDialogController.getDialogContext())).r(new TrialBegunRunnable(trialDialogController, service), new PurchaseErrorHandler(trialDialogController)));
+        disposables.add(Completable.fromAction(changeSubscriptionAction).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(new ProgressDialogTransformer<>(trialDialogController.getDialogContext())).subscribe(new TrialBegunRunnable(trialDialogController, service), new PurchaseErrorHandler(trialDialogController)));
     }
 }

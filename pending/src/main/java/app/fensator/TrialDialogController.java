@@ -3,6 +3,9 @@ package app.fensator;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ContextThemeWrapper;
+
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
@@ -53,8 +56,8 @@ public class TrialDialogController {
         this.bannerManager = AppContainer.getInstance().getNavigator();
         // Both bus subscriptions live in disposables, so disposing it on dismiss, cancel or view
         // destruction stops them; a disposed CompositeDisposable ignores later additions.
-        this.disposables.b(RxBus.instance.observe(ServiceHolder.class).j(AndroidSchedulers.mainThread()).m(new ServiceReadyConsumer(this)));
-        this.disposables.b(RxBus.instance.observe(ResetEvent.class).j(AndroidSchedulers.mainThread()).m(new TrialRefreshConsumer(this)));
+        this.disposables.add(RxBus.instance.observe(ServiceHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceReadyConsumer(this)));
+        this.disposables.add(RxBus.instance.observe(ResetEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new TrialRefreshConsumer(this)));
     }
 
     public static Service getService() {
@@ -65,7 +68,7 @@ public class TrialDialogController {
         Service service = getService();
         // Eligibility and the zipped follow-up requests run on the io scheduler; results are
         // delivered on the main thread, where the handlers touch UI.
-        this.disposables.b(this.bannerRepository.getTrialEligibility().l(new TrialOfferMapper(this, service)).z(Schedulers.c).q(AndroidSchedulers.mainThread()).g(new ContextTransformer<>(createThemedContext()))
+        this.disposables.add(this.bannerRepository.getTrialEligibility().flatMap(new TrialOfferMapper(this, service)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(new ContextTransformer<>(createThemedContext()))
                 .subscribe(new EligibilityHandler(this, z), new EligibilityErrorHandler(this)));
     }
 
@@ -74,20 +77,20 @@ public class TrialDialogController {
     }
 
     public Context createThemedContext() {
-        return new o1.b.h.c(this.activity, R.style.Theme_Pressreader);
+        return new ContextThemeWrapper(this.activity, R.style.Theme_Pressreader);
     }
 
     public final void showErrorDialog() {
         CompositeAnalyticsTracker compositeAnalyticsTracker = this.analytics;
         Objects.requireNonNull(compositeAnalyticsTracker);
-        o1.b.c.j.a builder = new o1.b.c.j.a(createThemedContext());
-        builder.i(R.string.error_dialog_title);
-        builder.b(R.string.error_network_error);
+        AlertDialog.Builder builder = new AlertDialog.Builder(createThemedContext());
+        builder.setTitle(R.string.error_dialog_title);
+        builder.setMessage(R.string.error_network_error);
         // The only button is cancel; its listener decides what happens after the network error.
-        builder.c(R.string.btn_cancel, new RunOnClickListener(this));
+        builder.setNegativeButton(R.string.btn_cancel, new RunOnClickListener(this));
         ConfirmDismissListener confirmDismissListener = new ConfirmDismissListener(this);
-        builder.a.o = confirmDismissListener;
-        builder.k();
+        builder.setOnDismissListener(confirmDismissListener);
+        builder.show();
     }
 
     /**

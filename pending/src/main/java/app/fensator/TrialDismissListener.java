@@ -9,7 +9,7 @@ public final class TrialDismissListener implements DialogInterface.OnDismissList
     public final void onDismiss(DialogInterface dialogInterface) {
         // Disposing here ends the bus subscriptions and any offer load, so the owner no longer
         // reacts after the dialog goes away.
-        this.owner.disposables.d();
+        this.owner.disposables.clear();
     }
 
     public TrialDismissListener(TrialDialogController trialDialogController) {

@@ -10,7 +10,7 @@ import android.graphics.Region;
 import android.os.Build;
 import android.widget.ImageView;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Animates a rect between two RectF values and, as a side effect, repaints the fog bitmap with a
@@ -21,8 +21,8 @@ public final class FogRectEvaluator implements TypeEvaluator {
     public final ImageView fogView;
 
     public FogRectEvaluator(ImageView imageView, Bitmap bitmap) {
-        k.e(imageView, "pagePreviewFog");
-        k.e(bitmap, "fogBitmap");
+        Objects.requireNonNull(imageView, "pagePreviewFog");
+        Objects.requireNonNull(bitmap, "fogBitmap");
         this.fogView = imageView;
         this.fogBitmap = bitmap;
     }
@@ -31,8 +31,8 @@ public final class FogRectEvaluator implements TypeEvaluator {
     public Object evaluate(float fraction, Object startValue, Object endValue) {
         RectF startRect = (RectF) startValue;
         RectF endRect = (RectF) endValue;
-        k.e(startRect, "startValue");
-        k.e(endRect, "endValue");
+        Objects.requireNonNull(startRect, "startValue");
+        Objects.requireNonNull(endRect, "endValue");
         // Each delta is cast to int before adding, so edges move in whole pixel steps; for example
         // a start of 10.5 and a delta of 3.7 give 13.5.
         float left = startRect.left + (int) ((endRect.left - startRect.left) * fraction);

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -81,7 +80,7 @@ public class BaseReaderActivity extends AppCompatActivity {
                 public void onItemClick(View view, MenuItem2 clickedItem, int position) {
                     popup.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(BaseReaderActivity.this, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                    builder.i(R.string.postpone_sleep);
+                    builder.setTitle(R.string.postpone_sleep);
                     CharSequence[] labels = AppContainer.getInstance().getSettings().getPostponeSleepLabels();
                     int checkedIndex = AppContainer.getInstance().getSettings().getPostponeSleepIndex();
                     DialogInterface.OnClickListener choiceListener = new DialogInterface.OnClickListener() {
@@ -102,18 +101,14 @@ public class BaseReaderActivity extends AppCompatActivity {
                         }
                     };
                     // Single-choice list of postpone durations
-                    AlertController.AlertParams params = builder.a;
-                    params.q = labels;
-                    params.s = choiceListener;
-                    params.y = checkedIndex;
-                    params.x = true;
-                    builder.c(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+                    builder.setSingleChoiceItems(labels, checkedIndex, choiceListener);
+                    builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             });
             // The subtitle shows the label of the currently chosen duration.
@@ -182,7 +177,7 @@ public class BaseReaderActivity extends AppCompatActivity {
             setRequestedOrientation(1);
         }
         if (AppContainer.getInstance().getSessionManager().features.sessionTracking) {
-            this.subscription = RxBus.instance.observe(SessionMarker.class).j(AndroidSchedulers.mainThread()).m(new FinishOnEventConsumer(this));
+            this.subscription = RxBus.instance.observe(SessionMarker.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new FinishOnEventConsumer(this));
         }
     }
 
@@ -282,7 +277,7 @@ public class BaseReaderActivity extends AppCompatActivity {
         if (getSupportActionBar() == null) {
             return;
         }
-        getSupportActionBar().s(i);
+        getSupportActionBar().setTitle(i);
     }
 
     @Override
@@ -291,7 +286,7 @@ public class BaseReaderActivity extends AppCompatActivity {
         if (getSupportActionBar() == null) {
             return;
         }
-        getSupportActionBar().t(charSequence);
+        getSupportActionBar().setTitle(charSequence);
     }
 
     public final void setScreenOn(boolean z) {
@@ -334,16 +329,14 @@ public class BaseReaderActivity extends AppCompatActivity {
                     if (AppUtils.isMobileNetwork() && !libraryItem.stopped) {
                         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this, R.style.Theme_Pressreader);
                         View inflate = LayoutInflater.from(contextThemeWrapper).inflate(R.layout.download_using_wifi_only, null);
-                        CheckBox checkBox = (CheckBox) inflate.findViewById(com.facebook.login.R.id.checkbox);
+                        CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.checkbox);
                         checkBox.setChecked(AppContainer.getInstance().getSettings().isDataAccessWifi());
                         AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                        builder.i(R.string.downloading_large_file);
-                        AlertController.AlertParams params = builder.a;
-                        params.u = inflate;
-                        params.t = 0;
-                        builder.c(R.string.btn_cancel, new RetryDownloadListener(libraryItem));
-                        builder.f(R.string.proceed, new WifiAccessDialogListener(checkBox, libraryItem, runnable));
-                        Dialog alertDialog = builder.a();
+                        builder.setTitle(R.string.downloading_large_file);
+                        builder.setView(inflate);
+                        builder.setNegativeButton(R.string.btn_cancel, new RetryDownloadListener(libraryItem));
+                        builder.setPositiveButton(R.string.proceed, new WifiAccessDialogListener(checkBox, libraryItem, runnable));
+                        Dialog alertDialog = builder.create();
                         this.activeDialog = alertDialog;
                         alertDialog.show();
                         return true;

@@ -28,6 +28,6 @@ public final class CancelDialogListener2 implements DialogInterface.OnClickListe
         this.activity.finish();
         // Posted after finish(), so listeners receive the issue of a reader that is already
         // closing.
-        RxBus.instance.subject.c(new ItemSelectedEvent(this.activity.issue));
+        RxBus.instance.subject.onNext(new ItemSelectedEvent(this.activity.issue));
     }
 }

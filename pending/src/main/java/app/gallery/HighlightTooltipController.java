@@ -98,7 +98,7 @@ public class HighlightTooltipController extends ContentDialog {
             toolTipView.getTextView().setText(this.view.getString(R.string.tips_newspaperview_highlight) + "\n" + this.view.getString(R.string.tips_newspaperview_long_tap));
             // The top bound is the action bar height minus 5dp, so the tooltip stays below the
             // bar.
-            int top = (int) (this.view.getResources().getDimensionPixelOffset(com.facebook.login.R.dimen.abc_action_bar_default_height_material) - AppUtils.density * 5.0f);
+            int top = (int) (this.view.getResources().getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material) - AppUtils.density * 5.0f);
             Rect rect = new Rect(0, top, this.view.windowContainer.getWidth(), this.view.windowContainer.getHeight());
             // In full screen, 25dp is taken off the bottom bound.
             if (this.view.isFullScreenEnabled()) {

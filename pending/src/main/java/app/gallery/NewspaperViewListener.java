@@ -96,12 +96,12 @@ public class NewspaperViewListener extends NewspaperView.ArticleWebListener {
         if (!TextUtils.isEmpty(message) && !message.startsWith(view.titleText)) {
             view.setTitle(message);
             if (AppUtils.isActionBarHomeEnabled()) {
-                view.getSupportActionBar().o(false);
+                view.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             }
         } else {
             view.setTitle(view.titleText);
             if (AppUtils.isActionBarHomeEnabled()) {
-                view.getSupportActionBar().o(true);
+                view.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
     }

@@ -32,10 +32,10 @@ public class NewspaperViewTitleListener extends NewspaperView.ArticleWebListener
             view.setTitle(message);
             // Unlike NewspaperViewListener, this toggles the action bar home flag without checking
             // AppUtils.isActionBarHomeEnabled().
-            view.getSupportActionBar().o(false);
+            view.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         } else {
             view.setTitle(view.titleText);
-            view.getSupportActionBar().o(true);
+            view.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

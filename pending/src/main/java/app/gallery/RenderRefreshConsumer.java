@@ -33,7 +33,7 @@ public final class RenderRefreshConsumer implements Consumer<Boolean> {
         if (!newspaperView.smartFlowAttached) {
             return;
         }
-        newspaperView.subscriptions.b(newspaperView.articleView.requestPages(issueLayout.getPages()).p());
+        newspaperView.subscriptions.add(newspaperView.articleView.requestPages(issueLayout.getPages()).subscribe());
     }
 
     public RenderRefreshConsumer(NewspaperView.PageLayoutHandler viewHolder, IssueLayout pageModel) {

@@ -6,14 +6,14 @@ import app.catalog.net.NewspaperFavoriteManager;
 
 import java.util.Objects;
 
-import s1.c.d0.h;
-import s1.c.i0.a;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Rx mapper that turns a favorite flag into a favorite update for the current issue's service, run
- * on the scheduler a.c.
+ * on the io scheduler.
  */
-public final class ThumbnailUrlMapper implements h {
+public final class ThumbnailUrlMapper implements Function {
     public final NewspaperView view;
 
     public ThumbnailUrlMapper(NewspaperView newspaperView) {
@@ -27,6 +27,6 @@ public final class ThumbnailUrlMapper implements h {
         Boolean bool = (Boolean) obj;
         Objects.requireNonNull(newspaperView);
         NewspaperFavoriteManager favoriteManager = new NewspaperFavoriteManager();
-        return favoriteManager.updateFavorite(newspaperView.downloadsRepository.loadFavorites(newspaperView.issue.getServiceName()), newspaperView.issueFavorite, bool).t(a.c);
+        return favoriteManager.updateFavorite(newspaperView.downloadsRepository.loadFavorites(newspaperView.issue.getServiceName()), newspaperView.issueFavorite, bool).subscribeOn(Schedulers.io());
     }
 }

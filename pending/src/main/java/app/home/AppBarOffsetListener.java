@@ -2,7 +2,7 @@ package app.home;
 
 import android.widget.TextView;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.evsanor.elpaisandroid.R;
@@ -23,7 +23,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
     public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         float f;
         float f2;
-        k.d(appBarLayout, "appBarLayout");
+        Objects.requireNonNull(appBarLayout, "appBarLayout");
         int totalScrollRange = appBarLayout.getTotalScrollRange();
         // f is the collapsed fraction from 0 to 1; a zero scroll range is treated as expanded so
         // there is no division by zero.
@@ -33,7 +33,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
             f = 0.0f;
         }
         TextView textView = (TextView) appBarLayout.findViewById(R.id.toolbar_title);
-        k.d(textView, "title");
+        Objects.requireNonNull(textView, "title");
         if (textView.getVisibility() == 0) {
             HomeController homeController = this.controller;
             f2 = homeController.titleSmallFontSize;

@@ -114,20 +114,20 @@ class HomeController : BaseViewController, ArticleActionListener,
     override fun onAttach(view: View) {
         navController.setSelected(this, Navigator.NavigationButtonType.HOME)
 
-        disposables.b(
+        disposables.add(
             UiUtils.layoutChanges.distinctUntilChanged().subscribe {
                 adapter?.notifyDataSetChanged()
             }
         )
         adapter?.let {
-            disposables.b(
+            disposables.add(
                 it.itemUpdates.subscribe(ItemUpdateConsumer(it, this))
             )
         }
 
-        disposables.b(RxBus.observe(ArticleUpdatedEvent::class.java)
-            .j(AndroidSchedulers.mainThread())
-            .m { event ->
+        disposables.add(RxBus.observe(ArticleUpdatedEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event ->
                 refreshArticle(this@HomeController, event.article)
             }
         )
@@ -282,7 +282,7 @@ class HomeController : BaseViewController, ArticleActionListener,
             }
         // The listener reads the title from the AppBarLayout it receives, not from the captured
         // view.
-        appBarLayout.a(appBarLayoutOffsetChangedListener)
+        appBarLayout.addOnOffsetChangedListener(appBarLayoutOffsetChangedListener)
 
         if (noFeed) {
             toolbar.navigationIcon = resources?.getDrawable(R.drawable.ic_arrow_back_white_24dp)
@@ -293,7 +293,7 @@ class HomeController : BaseViewController, ArticleActionListener,
 
         if (adapter?.stickyHeaders == true) {
             val stickyContainer = view.findViewById<FrameLayout>(R.id.sticky_container)
-            recyclerView?.s(
+            recyclerView?.addOnScrollListener(
                 StickyHeaderScrollListener(
                     toolbar,
                     stickyContainer
@@ -358,7 +358,7 @@ class HomeController : BaseViewController, ArticleActionListener,
         super.onDestroy()
         // Subscriptions added in onAttach live until the controller itself is destroyed, not just
         // its view.
-        disposables.d()
+        disposables.clear()
     }
 
     public override fun onDestroyView(view: View) {
@@ -376,9 +376,9 @@ class HomeController : BaseViewController, ArticleActionListener,
             // The threshold is five viewport heights. With a height of 1000 px, an offset of 5001
             // takes the first branch and an offset of 5000 takes the second.
             if (position > recyclerView.height * 5) {
-                recyclerView.Q0(0)
+                recyclerView.scrollToPosition(0)
             } else {
-                recyclerView.T0(0)
+                recyclerView.smoothScrollToPosition(0)
             }
         }
     }
@@ -472,7 +472,7 @@ class HomeController : BaseViewController, ArticleActionListener,
                 service,
                 article
             ) { refreshArticle(this, article) }
-                .m(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { refreshArticle(this, article) },
                     Consumer<Throwable> {
@@ -639,7 +639,7 @@ class HomeController : BaseViewController, ArticleActionListener,
                 // Otherwise only a change notification is posted.
                 if (position > 0 && position < adapter.itemCount) {
                     val holder =
-                        controller.recyclerView?.f0(position)
+                        controller.recyclerView?.findViewHolderForAdapterPosition(position)
                     if (holder is ArticleViewHolder) {
                         adapter.onBindViewHolder(holder, position)
                     } else adapter.notifyItemChanged(position)
@@ -664,7 +664,7 @@ class HomeController : BaseViewController, ArticleActionListener,
 
         override fun accept(pair: Pair<*, *>) {
 
-            controller.recyclerView?.f0(adapter.updatedPosition)?.let { holder ->
+            controller.recyclerView?.findViewHolderForAdapterPosition(adapter.updatedPosition)?.let { holder ->
                 controller.adapter?.updateItem(adapter.updatedPosition, holder as ArticleViewHolder)
             }
         }

@@ -1,26 +1,26 @@
 package app.home;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import app.feed.item.model.FeedItem;
 import app.toc.items.ListItem;
 import app.main.tasks.home.feed.model.SectionHeaderModel;
 import app.hub.flow.HubBlockAdapter;
 
-import o1.q.q;
+import androidx.lifecycle.Observer;
 
 /**
  * Card mode is on when the count is 0 or 1.
  */
-public final class ItemCountObserver<T> implements q<Integer> {
+public final class ItemCountObserver<T> implements Observer<Integer> {
     public final HomeController controller;
 
     public ItemCountObserver(HomeController homeController) {
         this.controller = homeController;
     }
 
-    @Override // o1.q.q
-    public final void a(Integer num) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Integer num) {
         boolean z;
         HubBlockAdapter hubBlockAdapter = this.controller.adapter;
         if (hubBlockAdapter != null) {
@@ -34,7 +34,7 @@ public final class ItemCountObserver<T> implements q<Integer> {
             // Position 2 is checked for a section header, and its checked flag follows card mode.
             if (hubBlockAdapter.getItemCount() > 2) {
                 ListItem item = hubBlockAdapter.getItemAtPosition(2);
-                k.d(item, "getItemAtPosition(2)");
+                Objects.requireNonNull(item, "getItemAtPosition(2)");
                 FeedItem feedItem = item.item;
                 if (!(feedItem instanceof SectionHeaderModel)) {
                     feedItem = null;

@@ -1,7 +1,5 @@
 package app.home;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 
@@ -11,21 +9,22 @@ import publication.data.PublicationData;
 import app.news.reader.android.status.StatusBinding;
 
 import java.util.List;
+import java.util.Objects;
 
-import o1.q.q;
+import androidx.lifecycle.Observer;
 
 /**
  * Sends publication loading state to the status view and the hub adapter.
  */
-public final class LoadingObserver<T> implements q<Resource<? extends PublicationData>> {
+public final class LoadingObserver<T> implements Observer<Resource<? extends PublicationData>> {
     public final HomeController controller;
 
     public LoadingObserver(HomeController homeController) {
         this.controller = homeController;
     }
 
-    @Override // o1.q.q
-    public final void a(Resource<? extends PublicationData> resource) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Resource<? extends PublicationData> resource) {
         boolean z;
         Resource<? extends PublicationData> resource2 = resource;
         if (resource2 != null) {
@@ -56,7 +55,7 @@ public final class LoadingObserver<T> implements q<Resource<? extends Publicatio
                     // update.
                     value2 = PublicationData.EMPTY;
                 }
-                if (!k.a(value2, hubBlockAdapter.publicationData)) {
+                if (!Objects.equals(value2, hubBlockAdapter.publicationData)) {
                     // When publications are already shown, only their row is refreshed; otherwise
                     // the whole item list is rebuilt.
                     if (hubBlockAdapter.publicationsShown) {

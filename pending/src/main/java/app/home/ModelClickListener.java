@@ -2,8 +2,6 @@ package app.home;
 
 import android.view.View;
 
-import c1.v.c.k;
-
 import app.catalog.hub.HubViewModelContract;
 
 /**
@@ -22,8 +20,7 @@ public final class ModelClickListener implements View.OnClickListener {
         if (hubViewModelContract != null) {
             hubViewModelContract.reload();
         } else {
-            k.m("model");
-            throw null;
+            throw new kotlin.UninitializedPropertyAccessException("lateinit property model has not been initialized");
         }
     }
 }

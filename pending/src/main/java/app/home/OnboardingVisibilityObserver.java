@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.elpaisandroid.R;
 
@@ -13,24 +13,24 @@ import app.dialog.Resource;
 import app.ui.misc.ViewBuilder;
 import app.news.reader.android.utils.ui.AppUtils;
 
-import o1.q.q;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows the choose-publications onboarding while the resource holds TRUE and removes it otherwise.
  */
-public final class OnboardingVisibilityObserver<T> implements q<Resource<? extends Boolean>> {
+public final class OnboardingVisibilityObserver<T> implements Observer<Resource<? extends Boolean>> {
     public final HomeController controller;
 
     public OnboardingVisibilityObserver(HomeController homeController) {
         this.controller = homeController;
     }
 
-    @Override // o1.q.q
-    public final void a(Resource<? extends Boolean> resource) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Resource<? extends Boolean> resource) {
         Resource<? extends Boolean> resource2 = resource;
         HomeController homeController = this.controller;
         // A null resource or a null value counts as hidden.
-        boolean z = k.a(resource2 != null ? (Boolean) resource2.getValue() : null, (Object) Boolean.TRUE);
+        boolean z = Objects.equals(resource2 != null ? (Boolean) resource2.getValue() : null, (Object) Boolean.TRUE);
         ViewGroup viewGroup = homeController.onboardingContainer;
         if (viewGroup != null) {
             viewGroup.setVisibility(z ? 0 : 8);
@@ -38,7 +38,7 @@ public final class OnboardingVisibilityObserver<T> implements q<Resource<? exten
             // nothing a second time.
             if (z && viewGroup.getChildCount() == 0) {
                 Context context = viewGroup.getContext();
-                k.d(context, "parent.context");
+                Objects.requireNonNull(context, "parent.context");
                 ViewBuilder viewBuilder = new ViewBuilder(context, 0, 0, false, 6);
                 ViewBuilder.addImage$default(viewBuilder, R.drawable.home_choose_publications, 0, AppUtils.dp(30), 0, 0, 24);
                 ViewBuilder.addText$default(viewBuilder, R.string.oem_home_choose_publications_text, 0, AppUtils.dp(24), 0, 0, 0, 0, 0, 0, 0,

@@ -10,20 +10,20 @@ import app.catalog.hub.HubViewModelContract;
 
 import java.util.Objects;
 
-import o1.q.q;
+import androidx.lifecycle.Observer;
 
 /**
  * Handles hub events once each, either opening the publication editor or reloading the feed.
  */
-public final class ServiceStateObserver<T> implements q<HubViewModelContract.HubEvent> {
+public final class ServiceStateObserver<T> implements Observer<HubViewModelContract.HubEvent> {
     public final HomeController controller;
 
     public ServiceStateObserver(HomeController homeController) {
         this.controller = homeController;
     }
 
-    @Override // o1.q.q
-    public final void a(HubViewModelContract.HubEvent hubEvent) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(HubViewModelContract.HubEvent hubEvent) {
         FlagHolder event = hubEvent;
         if (event != null) {
             // An event is handled only once.

@@ -2,7 +2,7 @@ package app.home;
 
 import android.view.View;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import app.hub.flow.HubBlockAdapter;
 
@@ -18,7 +18,7 @@ public final class ViewClickListener implements HubBlockAdapter.OnHeaderClickLis
 
     @Override // app.hub.flow.HubBlockAdapter.OnHeaderClickListener
     public final void onHeaderClick(View view) {
-        k.e(view, "view");
+        Objects.requireNonNull(view, "view");
         this.controller.onHubHeaderClick(view);
     }
 }

@@ -2,14 +2,15 @@ package app.interests;
 
 import com.google.gson.JsonElement;
 
-import s1.c.d0.b;
-import s1.c.e0.e.f.n;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Handles the network config. It marks the store as loaded, publishes the config, then saves it
  * for the next start.
  */
-public final class ConfigLoadHandler<T1, T2> implements b {
+public final class ConfigLoadHandler<T1, T2> implements BiConsumer {
 
     public final ConfigStore store;
 
@@ -17,15 +18,15 @@ public final class ConfigLoadHandler<T1, T2> implements b {
         this.store = store;
     }
 
-    public void a(Object result, Object error) {
+    public void accept(Object result, Object error) {
         JsonElement config = (JsonElement)result;
         Throwable it = (Throwable)error;
         if(config != null) {
             // Set before publishing so that pairing events arriving later skip another load.
             store.loaded = true;
-            store.configSubject.c(config);
+            store.configSubject.onNext(config);
             //noinspection CheckResult
-            (new n<>(new ConfigWriteTask(store, config))).z(s1.c.i0.a.c).v();
+            (new SingleFromCallable<>(new ConfigWriteTask(store, config))).subscribeOn(Schedulers.io()).subscribe();
         }
 
     }

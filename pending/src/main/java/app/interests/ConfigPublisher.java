@@ -2,12 +2,12 @@ package app.interests;
 
 import com.google.gson.JsonElement;
 
-import s1.c.d0.b;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Publishes the cached config when the read succeeded. Errors are dropped.
  */
-public final class ConfigPublisher<T1, T2> implements b {
+public final class ConfigPublisher<T1, T2> implements BiConsumer {
 
     public final ConfigStore store;
 
@@ -19,11 +19,11 @@ public final class ConfigPublisher<T1, T2> implements b {
     /**
      * A null result means the read failed, so nothing is published.
      */
-    public void a(Object result, Object error) {
+    public void accept(Object result, Object error) {
         JsonElement config = (JsonElement)result;
         Throwable it = (Throwable)error;
         if(config != null) {
-            store.configSubject.c(config);
+            store.configSubject.onNext(config);
         }
 
     }

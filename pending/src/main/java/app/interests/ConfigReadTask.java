@@ -6,6 +6,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
+import kotlin.io.CloseableKt;
 
 /**
  * Reads the cached config file and returns its contents parsed as JSON.
@@ -30,11 +31,11 @@ public final class ConfigReadTask<V> implements Callable {
                 throw e;
             } finally {
                 // closes the reader, passing on the failure
-                s1.c.g0.a.B(reader, e);
+                CloseableKt.closeFinally(reader, e);
             }
         }
         // On success the reader is closed with no failure attached.
-        s1.c.g0.a.B(reader, null);
+        CloseableKt.closeFinally(reader, null);
         return element;
     }
 }

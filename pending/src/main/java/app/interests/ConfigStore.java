@@ -10,9 +10,11 @@ import app.dialog.ServiceRepository;
 import app.rx.RxBus;
 import app.subscription.events.ServicePairEvent;
 
-import s1.c.d0.e;
-import s1.c.d0.i;
-import s1.c.e0.e.f.n;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Holds the client config as a subject. The cached copy is published from the file first, then a
@@ -24,38 +26,38 @@ public final class ConfigStore {
     public final ServiceRepository serviceManager;
     public boolean loaded;
     public String fileName = ConfigStore.class.getSimpleName();
-    public final s1.c.j0.a<JsonElement> configSubject = new s1.c.j0.a<>();
+    public final BehaviorSubject<JsonElement> configSubject = BehaviorSubject.create();
 
     public ConfigStore(Context context, ServiceRepository serviceManager) {
         this.context = context;
         this.serviceManager = serviceManager;
         //noinspection CheckResult
-        new n<>(new ConfigReadTask(this))
-                .z(s1.c.i0.a.c).w(new ConfigPublisher(this));
+        new SingleFromCallable<>(new ConfigReadTask(this))
+                .subscribeOn(Schedulers.io()).subscribe(new ConfigPublisher(this));
         Service service = serviceManager.getDefaultService();
         // With a default service the config loads at once. Without one, loading waits for a
         // pairing event.
         if (service != null) {
             // noinspection CheckResult
-            ClientConfigService.load().w(new ConfigLoadHandler(this));
+            ClientConfigService.load().subscribe(new ConfigLoadHandler(this));
         }
 
         // no service yet: load the config once an enabled service is paired
         if (service == null) {
             // noinspection CheckResult
             RxBus.observe(ServicePairEvent.class)
-                    .g(new i() {
-                        public boolean a(Object o) {
+                    .filter(new Predicate() {
+                        public boolean test(Object o) {
                             ServicePairEvent event = (ServicePairEvent)o;
                             // Only enabled services trigger a load. Once a load has succeeded,
                             // later pairings are ignored.
                             return event.service.enabled && !loaded;
                         }
-                    }).m(new e() {
+                    }).subscribe(new Consumer() {
                 public void accept(Object o) {
                     ServicePairEvent event = (ServicePairEvent)o;
                     // noinspection CheckResult
-                    ClientConfigService.load().w(new ConfigLoadHandler(ConfigStore.this));
+                    ClientConfigService.load().subscribe(new ConfigLoadHandler(ConfigStore.this));
                 }
             });
         }

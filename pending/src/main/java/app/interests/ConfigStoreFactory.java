@@ -4,19 +4,19 @@ import android.content.Context;
 
 import app.dialog.ServiceRepository;
 
-import t1.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a new ConfigStore on every get() call. Each instance starts its own file
  * read and network load.
  */
-public final class ConfigStoreFactory implements a {
-  public final a<Context> contextProvider;
+public final class ConfigStoreFactory implements Provider {
+  public final Provider<Context> contextProvider;
 
-  public final a<ServiceRepository> serviceManagerProvider;
+  public final Provider<ServiceRepository> serviceManagerProvider;
 
-  public ConfigStoreFactory(a<Context> contextProvider,
-      a<ServiceRepository> serviceManagerProvider) {
+  public ConfigStoreFactory(Provider<Context> contextProvider,
+      Provider<ServiceRepository> serviceManagerProvider) {
     this.contextProvider = contextProvider;
     this.serviceManagerProvider = serviceManagerProvider;
   }

@@ -5,6 +5,9 @@ import com.google.gson.JsonElement;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Callable;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
 
 /**
  * Writes the config's JSON text to the store's private file. Mode 0 overwrites any previous copy.
@@ -26,19 +29,19 @@ public final class ConfigWriteTask<V> implements Callable {
 
         try {
             String text = config.toString();
-            byte[] bytes = text.getBytes(c1.a0.b.a);
+            byte[] bytes = text.getBytes(Charsets.UTF_8);
             stream.write(bytes);
         } catch (Throwable e) {
             try {
                 throw e;
             } finally {
                 // closes the stream, passing on the failure
-                s1.c.g0.a.B(stream, e);
+                CloseableKt.closeFinally(stream, e);
             }
         }
-        s1.c.g0.a.B(stream, null);
+        CloseableKt.closeFinally(stream, null);
 
         // Returns a fixed unit value, since callers only wait for completion.
-        return c1.o.a;
+        return Unit.INSTANCE;
     }
 }

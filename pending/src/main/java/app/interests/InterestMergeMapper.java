@@ -2,13 +2,13 @@ package app.interests;
 
 import java.util.List;
 
-import s1.c.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Adds the recommended interests that are new, then appends them to the repository lists and
  * returns the visible list.
  */
-public final class InterestMergeMapper<T, R> implements h {
+public final class InterestMergeMapper<T, R> implements Function {
 
     public final List recommendedInterests;
     public final List selectedInterests;

@@ -1,6 +1,5 @@
 package app.interests;
 
-import c1.q.q;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -12,9 +11,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import s1.c.d0.h;
-import s1.c.e0.e.f.p;
-import s1.c.v;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.Single;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /**
  * Keeps interest lists and search paging state for one service. visibleInterests and interests
@@ -38,7 +40,7 @@ public final class InterestRepository {
     // adds the interests not yet in the list and returns how many were added
     public final int mergeInterests(List<Interest> interests, List<Interest> newInterests) {
         int added = 0;
-        ArrayList results = new ArrayList(s1.c.g0.a.E(newInterests, 10));
+        ArrayList results = new ArrayList(CollectionsKt.collectionSizeOrDefault(newInterests, 10));
         Iterator<Interest> iterator = newInterests.iterator();
 
         while(iterator.hasNext()) {
@@ -51,7 +53,7 @@ public final class InterestRepository {
             }
 
             // Collects one unit value per input. The list is never read.
-            results.add(c1.o.a);
+            results.add(Unit.INSTANCE);
         }
 
         // Example: merging [a, b, c] into [b] adds a and c and returns 2.
@@ -61,16 +63,16 @@ public final class InterestRepository {
     /**
      * Synchronized so that searchOffset and newInterests change under one lock per call.
      */
-    public final synchronized v<List<Interest>> searchInterests() {
+    public final synchronized Single<List<Interest>> searchInterests() {
 
         // An empty query returns an empty list and sends no request.
         if(searchQuery.length() == 0) {
-            q emptyList = q.a_4;
-            return new p(emptyList);
+            EmptyList emptyList = EmptyList.INSTANCE;
+            return new SingleJust(emptyList);
         }
 
        return interestService.searchForInterests(service, searchQuery, searchOffset)
-                .p(new h() {
+                .map(new Function() {
                     public Object apply(Object obj) {
                         List foundInterests = (List)obj;
                         // The offset grows only by the newly merged results, so the next page

@@ -3,16 +3,17 @@ package app.interests;
 import app.dialog.ArticleItem;
 import app.social.profile.SocialData;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Wraps the social data in a Success item and pushes it to the subject without any further checks.
  */
-public final class ResultForwarder<T> implements e {
+public final class ResultForwarder<T> implements Consumer {
 
-    public final s1.c.j0.a subject;
+    public final BehaviorSubject subject;
 
-    public ResultForwarder(s1.c.j0.a subject) {
+    public ResultForwarder(BehaviorSubject subject) {
 
         this.subject = subject;
     }
@@ -20,6 +21,6 @@ public final class ResultForwarder<T> implements e {
     @Override
     public void accept(Object t) {
         SocialData it = (SocialData) t;
-        this.subject.c(new ArticleItem.Success<SocialData>(it, false, 2));
+        this.subject.onNext(new ArticleItem.Success<SocialData>(it, false, 2));
     }
 }

@@ -20,7 +20,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Keeps a subscription-state subject for each service and updates it from bus events on the main
@@ -30,26 +33,26 @@ public final class ServiceStateManager {
 
     public final Context context;
     public final ServiceRepository serviceManager;
-    public final s1.c.c0.a subscriptions;
-    public final Map<Service, s1.c.j0.a<ArticleItem<SubscriptionState>>> subjectsByService;
+    public final CompositeDisposable subscriptions;
+    public final Map<Service, BehaviorSubject<ArticleItem<SubscriptionState>>> subjectsByService;
 
     public ServiceStateManager(Context context, ServiceRepository serviceManager) {
         this.context = context;
         this.serviceManager = serviceManager;
-        this.subscriptions = new s1.c.c0.a();
+        this.subscriptions = new CompositeDisposable();
         this.subjectsByService = new HashMap();
         // On pairing, removes services that are no longer known, then loads state for the paired
         // service.
-        this.subscriptions.b(RxBus.observe(ServicePairEvent.class)
-                .j(s1.c.b0.a.a.a()).m(new e() {
+        this.subscriptions.add(RxBus.observe(ServicePairEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void accept(Object o) {
                 ServicePairEvent it = (ServicePairEvent)o;
                 refreshServices();
                 subscribeToService(it.service);
             }
         }));
-        this.subscriptions.b(RxBus.observe(ServiceFlagEvent.class)
-                .j(s1.c.b0.a.a.a()).m(new e() {
+        this.subscriptions.add(RxBus.observe(ServiceFlagEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void accept(Object o) {
                 ServiceFlagEvent it = (ServiceFlagEvent)o;
                 refreshServices();
@@ -57,25 +60,25 @@ public final class ServiceStateManager {
         }));
         // Updates only services that already have a subject. Events for other services are
         // ignored.
-        this.subscriptions.b(RxBus.observe(UserSubscriptionLoadedEvent.class)
-                .j(s1.c.b0.a.a.a()).m(new e() {
+        this.subscriptions.add(RxBus.observe(UserSubscriptionLoadedEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void accept(Object o) {
                 UserSubscriptionLoadedEvent it = (UserSubscriptionLoadedEvent)o;
-                s1.c.j0.a subject = subjectsByService.get(it.service);
+                BehaviorSubject subject = subjectsByService.get(it.service);
                 if(subject != null) {
                     // The numbers 2 and 3 passed to these state items are used as they stand.
-                    subject.c(new ArticleItem.Success(it.status, false, 2));
+                    subject.onNext(new ArticleItem.Success(it.status, false, 2));
                 }
 
             }
         }));
         // On selection the state is reset to Empty, so the subscribe call that follows always
         // fetches again.
-        this.subscriptions.b(RxBus.observe(ServiceSelectedEvent.class)
-                .j(s1.c.b0.a.a.a()).m(new e() {
+        this.subscriptions.add(RxBus.observe(ServiceSelectedEvent.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void accept(Object o) {
                 ServiceSelectedEvent it = (ServiceSelectedEvent)o;
-                getServiceSubject(it.service).c(new ArticleItem.Empty());
+                getServiceSubject(it.service).onNext(new ArticleItem.Empty());
                 subscribeToService(it.service);
             }
         }));
@@ -84,7 +87,7 @@ public final class ServiceStateManager {
     // drops the subjects of services that are no longer known
     public final void refreshServices() {
         List services = this.serviceManager.getAllServices();
-        Iterator<Map.Entry<Service, s1.c.j0.a<ArticleItem<SubscriptionState>>>> iterator = this.subjectsByService.entrySet().iterator();
+        Iterator<Map.Entry<Service, BehaviorSubject<ArticleItem<SubscriptionState>>>> iterator = this.subjectsByService.entrySet().iterator();
 
         while(iterator.hasNext()) {
             Service service = iterator.next().getKey();
@@ -100,9 +103,9 @@ public final class ServiceStateManager {
      * Returns the service's subject. A fetch starts only when AppUtils.needsFetch allows it for
      * the current state.
      */
-    public final s1.c.j0.a<ArticleItem<SubscriptionState>> subscribeToService(Service service) {
-        s1.c.j0.a subscriptionSubject = this.getServiceSubject(service);
-        ArticleItem subscriptionState = (ArticleItem)subscriptionSubject.s();
+    public final BehaviorSubject<ArticleItem<SubscriptionState>> subscribeToService(Service service) {
+        BehaviorSubject subscriptionSubject = this.getServiceSubject(service);
+        ArticleItem subscriptionState = (ArticleItem)subscriptionSubject.getValue();
         // Subjects are always created with an initial value, so this fails only if a null item was
         // published.
         Objects.requireNonNull(subscriptionState);
@@ -110,10 +113,10 @@ public final class ServiceStateManager {
         if (needsFetch) {
             // Pending is published before the request so that repeated calls see it and do not
             // fetch twice.
-            subscriptionSubject.c(new ArticleItem.Pending(null, false, 3));
-            this.subscriptions.b(AppUtils.fetchSubscription(service)
-                    .q(s1.c.b0.a.a.a())
-                    .x(new ServiceSuccessAction(this, service, subscriptionSubject),
+            subscriptionSubject.onNext(new ArticleItem.Pending(null, false, 3));
+            this.subscriptions.add(AppUtils.fetchSubscription(service)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ServiceSuccessAction(this, service, subscriptionSubject),
                             new ServiceErrorAction(this, service, subscriptionSubject)));
         }
 
@@ -123,10 +126,10 @@ public final class ServiceStateManager {
     /**
      * Creates the subject on first use, starting with Empty so it always has a current value.
      */
-    public final s1.c.j0.a<ArticleItem<SubscriptionState>> getServiceSubject(Service service) {
-        s1.c.j0.a result = this.subjectsByService.get(service);
+    public final BehaviorSubject<ArticleItem<SubscriptionState>> getServiceSubject(Service service) {
+        BehaviorSubject result = this.subjectsByService.get(service);
         if(result == null) {
-            result = s1.c.j0.a.r(new ArticleItem.Empty());
+            result = BehaviorSubject.createDefault(new ArticleItem.Empty());
             this.subjectsByService.put(service, result);
         }
 

@@ -13,14 +13,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import s1.c.d0.h;
-import s1.c.v;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Records the user's interests as selected and displayed, then asks the server for tags
  * recommended from them.
  */
-public final class TagRecommendMapper<T, R> implements h {
+public final class TagRecommendMapper<T, R> implements Function {
 
     public final List selectedInterests;
     public final List displayedInterests;
@@ -44,12 +45,12 @@ public final class TagRecommendMapper<T, R> implements h {
         // the request is sent without any displayed interests
         ArrayList displayed = new ArrayList();
         // The capacity hint falls back to 10 when the list size is unknown.
-        ArrayList selectedIds = new ArrayList(s1.c.g0.a.E(list, 10));
+        ArrayList selectedIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             selectedIds.add(Integer.valueOf(((Interest) iterator.next()).id));
         }
-        ArrayList displayedIds = new ArrayList(s1.c.g0.a.E(displayed, 10));
+        ArrayList displayedIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(displayed, 10));
         for (Interest interest : (ArrayList<Interest>) displayed) {
             displayedIds.add(Integer.valueOf(interest.id));
         }
@@ -60,7 +61,7 @@ public final class TagRecommendMapper<T, R> implements h {
         body.add("selectedTags", JsonUtils.toJsonArray(selectedIds));
         body.add("displayedTags", JsonUtils.toJsonArray(displayedIds));
         request.setBody(body);
-        v result = request.execute().p(new RecommendedTagsMapper<>(client));
+        Single result = request.execute().map(new RecommendedTagsMapper<>(client));
         return result;
     }
 }

@@ -7,6 +7,8 @@ import app.social.profile.SocialData;
 
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Keeps one subject per user id. The map is never cleared here, so every user id seen keeps its
@@ -15,12 +17,12 @@ import java.util.Map;
 public final class UserInterestCache {
 
     public final Context context;
-    public final s1.c.c0.a subscriptions;
-    public final Map<String, s1.c.j0.a<ArticleItem<SocialData>>> subjectsByUser;
+    public final CompositeDisposable subscriptions;
+    public final Map<String, BehaviorSubject<ArticleItem<SocialData>>> subjectsByUser;
 
     public UserInterestCache(Context context) {
         this.context = context;
-        this.subscriptions = new s1.c.c0.a();
+        this.subscriptions = new CompositeDisposable();
         this.subjectsByUser = new HashMap<>();
     }
 
@@ -28,10 +30,10 @@ public final class UserInterestCache {
      * Creates the subject on first request, starting as Empty. Later calls with the same id return
      * that same subject.
      */
-    public final s1.c.j0.a<ArticleItem<SocialData>> getUserSubject(String userId) {
-        s1.c.j0.a subject = subjectsByUser.get(userId);
+    public final BehaviorSubject<ArticleItem<SocialData>> getUserSubject(String userId) {
+        BehaviorSubject subject = subjectsByUser.get(userId);
         if (subject == null) {
-            subject = s1.c.j0.a.r(new ArticleItem.Empty());
+            subject = BehaviorSubject.createDefault(new ArticleItem.Empty());
             subjectsByUser.put(userId, subject);
         }
         return subject;

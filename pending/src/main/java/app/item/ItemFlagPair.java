@@ -1,6 +1,6 @@
 package app.item;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import app.issue.download.LibraryItem;
 
@@ -13,7 +13,7 @@ public final class ItemFlagPair {
     public final boolean selected;
 
     public ItemFlagPair(LibraryItem item, boolean selected) {
-        k.e(item, "item");
+        Objects.requireNonNull(item, "item");
         this.item = item;
         this.selected = selected;
     }

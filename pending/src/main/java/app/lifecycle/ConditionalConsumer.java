@@ -1,19 +1,21 @@
 package app.lifecycle;
 
-import c1.v.b.l;
+import kotlin.jvm.functions.Function1;
 
 import app.core.ArticleItem;
 import app.dialog.Holder;
 
-import s1.c.d0.e;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-public final class ConditionalConsumer<T> implements e {
-    public final l predicate;
-    public final l action;
-    public final s1.c.c0.a disposables;
+public final class ConditionalConsumer<T> implements Consumer {
+    public final Function1 predicate;
+    public final Function1 action;
+    public final CompositeDisposable disposables;
     public final Holder target;
 
-    public ConditionalConsumer(l lVar, l lVar2, s1.c.c0.a aVar, Holder holder) {
+    public ConditionalConsumer(Function1 lVar, Function1 lVar2, CompositeDisposable aVar, Holder holder) {
         this.predicate = lVar;
         this.action = lVar2;
         this.disposables = aVar;
@@ -24,11 +26,11 @@ public final class ConditionalConsumer<T> implements e {
     public void accept(Object o) {
         ArticleItem item = (ArticleItem) o;
         // The predicate must return a Boolean; a null result would throw on unboxing.
-        if ((Boolean) this.predicate.g(item)) {
-            this.action.g(item);
+        if ((Boolean) this.predicate.invoke(item)) {
+            this.action.invoke(item);
             // On a match, the holder's disposable is added to the composite after the action runs,
             // tying its life to that container.
-            this.disposables.a((s1.c.c0.b) this.target.value);
+            this.disposables.remove((Disposable) this.target.value);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.lifecycle;
 
-import c1.v.b.l;
-import c1.v.c.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import app.core.ArticleItem;
 import app.view.util.AppUtils;
@@ -9,7 +9,7 @@ import app.view.util.AppUtils;
 /**
  * One argument function that maps an article item to its value through the app utilities.
  */
-public final class ItemValueExtractor extends m implements l {
+public final class ItemValueExtractor extends Lambda implements Function1 {
     public static final ItemValueExtractor INSTANCE = new ItemValueExtractor();
 
     public ItemValueExtractor() {
@@ -17,7 +17,7 @@ public final class ItemValueExtractor extends m implements l {
     }
 
     @Override
-    public Object g(Object o) {
+    public Object invoke(Object o) {
         ArticleItem articleItem = (ArticleItem) o;
         return AppUtils.getItemValue(articleItem);
     }

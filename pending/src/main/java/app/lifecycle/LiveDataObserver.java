@@ -2,26 +2,26 @@ package app.lifecycle;
 
 import androidx.lifecycle.LiveData;
 
-import c1.v.b.p;
+import kotlin.jvm.functions.Function2;
 
-import o1.q.n;
-import o1.q.q;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.MediatorLiveData;
 
-public final class LiveDataObserver<T> implements q<T> {
+public final class LiveDataObserver<T> implements Observer<T> {
     public final LiveData liveData;
-    public final n owner;
-    public final p transform;
+    public final MediatorLiveData owner;
+    public final Function2 transform;
 
-    public LiveDataObserver(n nVar, p pVar, LiveData liveData2) {
+    public LiveDataObserver(MediatorLiveData nVar, Function2 pVar, LiveData liveData2) {
         this.owner = nVar;
         this.transform = pVar;
         this.liveData = liveData2;
     }
 
     @Override
-    public final void a(T t) {
+    public final void onChanged(T t) {
         // Pushes the transform of the new value and the other live data's current value, which may
         // be null before it is set.
-        this.owner.l(this.transform.l(t, this.liveData.d()));
+        this.owner.setValue(this.transform.invoke(t, this.liveData.getValue()));
     }
 }

@@ -4,20 +4,16 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import c1.o;
-import c1.v.b.l;
-
-import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import app.article.share.CatalogHelpers;
-import o1.i.l.q;
 
 public final class ViewUtilsKt {
-    public static final void doOnLayout(View view, l<? super View, o> action) {
-        AtomicInteger nextGeneratedId = q.a_4;
+    public static final void doOnLayout(View view, Function1<? super View, Unit> action) {
         // Run immediately when already laid out, otherwise once after the next layout pass
         if (view.isLaidOut() && !view.isLayoutRequested()) {
-            action.g(view);
+            action.invoke(view);
         } else {
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
@@ -25,7 +21,7 @@ public final class ViewUtilsKt {
                     // Removing itself first makes the action run only once, even if further
                     // layouts follow.
                     v.removeOnLayoutChangeListener(this);
-                    action.g(v);
+                    action.invoke(v);
                 }
             });
         }

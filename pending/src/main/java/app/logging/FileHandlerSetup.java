@@ -8,20 +8,20 @@ import java.io.File;
 import java.util.logging.FileHandler;
 import java.util.logging.SimpleFormatter;
 
-import s1.c.c0.b;
-import s1.c.d0.e;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs when the log stream is subscribed: opens rotating log files under the fallback directory's
  * logs folder.
  */
-public final class FileHandlerSetup implements e<b> {
+public final class FileHandlerSetup implements Consumer<Disposable> {
 
 		public final FileLogTree tree;
 		public final Context context;
 
 	@Override
-	public final void accept(b disposable) {
+	public final void accept(Disposable disposable) {
 		try {
 			File logsDir = new File(StorageUtils.getFallbackDirectory(this.context), "logs");
 			logsDir.mkdir();

@@ -7,8 +7,9 @@ import java.util.logging.FileHandler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 
-import s1.c.j0.b;
-import s1.c.p;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Buffers records in a subject and writes them to disk on a background scheduler, so callers never
@@ -16,7 +17,7 @@ import s1.c.p;
  */
 public class FileLogTree extends LogRouter.LogTree {
 
-    public final b<LogRecord> logSubject = new b<>();
+    public final PublishSubject<LogRecord> logSubject = PublishSubject.create();
     public FileHandler fileHandler;
 
 	/**
@@ -24,32 +25,29 @@ public class FileLogTree extends LogRouter.LogTree {
 	 * only printed.
 	 */
 	public FileLogTree(Context context) {
-		p<LogRecord> observed = this.logSubject.m(s1.c.i0.a.c);
-		s1.c.d0.a emptyAction = s1.c.e0.b.a.c;
+		Observable<LogRecord> observed = this.logSubject.observeOn(Schedulers.io());
 		// opens the log file on subscribe, then writes every record to it
-		new s1.c.e0.e.e.g<>(observed, new FileHandlerSetup(this, context), emptyAction)
-				.o(
+		observed.doOnSubscribe(new FileHandlerSetup(this, context))
+				.subscribe(
 						new LogRecordPublisher(this),
-						Throwable::printStackTrace,
-						emptyAction,
-						s1.c.e0.b.a.d);
+						Throwable::printStackTrace);
 	}
 
 	@Override
 	public void write(int priority, String tag, String message) {
 		switch (priority) {
 			case Log.INFO:
-				logSubject.c(new LogRecord(Level.INFO, tag + ": " + message));
+				logSubject.onNext(new LogRecord(Level.INFO, tag + ": " + message));
 				break;
 			case Log.WARN:
-				logSubject.c(new LogRecord(Level.WARNING, tag + ": " + message));
+				logSubject.onNext(new LogRecord(Level.WARNING, tag + ": " + message));
 				break;
 			case Log.ERROR:
-				logSubject.c(new LogRecord(Level.SEVERE, tag + ": " + message));
+				logSubject.onNext(new LogRecord(Level.SEVERE, tag + ": " + message));
 				break;
 			// DEBUG, VERBOSE and ASSERT all map to Level.ALL.
 			default:
-				logSubject.c(new LogRecord(Level.ALL, tag + ": " + message));
+				logSubject.onNext(new LogRecord(Level.ALL, tag + ": " + message));
 		}
 	}
 

@@ -1,14 +1,14 @@
 package app.logging;
 
-import x1.q0.a.b;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Sends HTTP client log lines through all trees at verbose level with tag HTTP.
  */
-public final class HttpLogBridge implements b {
+public final class HttpLogBridge implements HttpLoggingInterceptor.Logger {
 
 	@Override
-	public void a(String message) {
+	public void log(String message) {
 		LogRouter.broadcast.verbose("HTTP", message, new Object[0]);
 	}
 }

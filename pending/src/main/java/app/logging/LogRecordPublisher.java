@@ -3,13 +3,13 @@ package app.logging;
 import java.util.logging.FileHandler;
 import java.util.logging.LogRecord;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Writes each log record to the tree's file handler, dropping records while the handler is not yet
  * open or failed to open.
  */
-public final class LogRecordPublisher implements e<LogRecord> {
+public final class LogRecordPublisher implements Consumer<LogRecord> {
 
 		public final FileLogTree tree;
 

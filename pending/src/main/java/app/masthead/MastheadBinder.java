@@ -3,14 +3,14 @@ package app.masthead;
 import android.graphics.Paint;
 import android.widget.TextView;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.elpaisandroid.R;
 
 import app.publications.listeners.CompoundDrawableTarget;
 
-import j.e.a.c;
-import j.e.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public final class MastheadBinder {
     public static final void setMasthead(TextView textView, String str) {
@@ -24,12 +24,12 @@ public final class MastheadBinder {
     }
 
     public static final void showMasthead(TextView textView, String str, String str2) {
-        k.e(textView, "$this$showMasthead");
+        Objects.requireNonNull(textView, "$this$showMasthead");
         if (str != null) {
-            j_2 requestBuilder = c.e(textView.getContext()).f().a0(str);
+            RequestBuilder requestBuilder = Glide.with(textView.getContext()).asBitmap().load(str);
             CompoundDrawableTarget compoundDrawableTarget = new CompoundDrawableTarget(textView, str2);
-            requestBuilder.S(compoundDrawableTarget, null, requestBuilder, j.e.a.u.e.a);
-            k.d(compoundDrawableTarget, "Glide.with(context)\n    …         }\n            })");
+            requestBuilder.into(compoundDrawableTarget);
+            Objects.requireNonNull(compoundDrawableTarget, "Glide.with(context)\n    …         }\n            })");
             return;
         }
         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

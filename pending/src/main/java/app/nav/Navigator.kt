@@ -249,14 +249,14 @@ abstract class Navigator(
     }
 
     fun createPushTransition(isBack: Boolean): ControllerChangeHandler {
-        return j.d.a.n.c(!isBack)
+        return com.bluelinelabs.conductor.changehandler.HorizontalChangeHandler(!isBack)
     }
 
     fun createDefaultTransition(isBack: Boolean): ControllerChangeHandler {
         return if (AppUtils.supportsZoomTransition()) {
             ZoomTransition(!isBack)
         } else {
-            j.d.a.n.d(!isBack)
+            com.bluelinelabs.conductor.changehandler.VerticalChangeHandler(!isBack)
         }
     }
 
@@ -693,7 +693,7 @@ abstract class Navigator(
         router?.run {
             val request = RouterTransaction.with(controller)
             request.pushChangeHandler(ZoomTransition(false))
-            request.popChangeHandler(j.d.a.n.b(false))
+            request.popChangeHandler(com.bluelinelabs.conductor.changehandler.FadeChangeHandler(false))
             pushController(request)
         }
         return controller

@@ -2,15 +2,15 @@ package app.nav;
 
 import android.content.Intent;
 
-import j.d.a.i;
+import com.bluelinelabs.conductor.Router;
 
 /**
  * Lets a screen expose its state and error streams and receive activity results.
  */
 public interface ResultHandler {
-    i observeState();
+    Router observeState();
 
-    i observeErrors();
+    Router observeErrors();
 
     void onActivityResult2(int requestCode, int resultCode, Intent data);
 }

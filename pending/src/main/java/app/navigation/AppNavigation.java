@@ -25,8 +25,8 @@ import app.settings2.AppSettings;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import j.d.a.i;
-import j.d.a.l;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 
 import java.util.Objects;
 
@@ -37,20 +37,20 @@ public class AppNavigation extends Navigator {
     }
 
     @Override
-    public void openBookmarks(i router) {
+    public void openBookmarks(Router router) {
         // Bookmarks goes to the same screen as showDefault without skipLibraryHubPage.
         navigateTo(router, viewControllerFactory.getLoginActivityClass(), null);
     }
 
     @Override
-    public void openByName(i router, String cid) {
+    public void openByName(Router router, String cid) {
         Bundle bundle = new Bundle();
         bundle.putString("CID", cid);
         showBundle(router, bundle);
     }
 
     @Override
-    public void openIssueCollection(i router, String cid, Collection collection, String str) {
+    public void openIssueCollection(Router router, String cid, Collection collection, String str) {
         Bundle bundle = new Bundle();
         bundle.putString("CID", cid);
         bundle.putParcelable("COLLECTION", collection);
@@ -67,18 +67,18 @@ public class AppNavigation extends Navigator {
      * The flag is ignored; every transition is built with true.
      */
     @Override
-    public j.d.a.f createTransitionFor(boolean z) {
+    public com.bluelinelabs.conductor.ControllerChangeHandler createTransitionFor(boolean z) {
         return createDefaultTransition(true);
     }
 
     @Override
-    public void pushResultController(i router, Bundle arguments, int requestForResult) {
+    public void pushResultController(Router router, Bundle arguments, int requestForResult) {
         String str = appConfiguration.oemBuildParams.registrationUrl;
         // When web registration is on and a URL is set, the external page replaces the native
         // screen and the result code is not used.
         if (appConfiguration.oemBuildParams.useWebRegistration && str.length() != 0) {
             // Passes the router's activity as the context, or null when there is no router.
-            openExternalUrl(router != null ? router.d() : null, str);
+            openExternalUrl(router != null ? router.getActivity() : null, str);
             return;
         }
         if (arguments == null) {
@@ -91,11 +91,11 @@ public class AppNavigation extends Navigator {
 
         BaseViewController createFeedbackFragment = viewControllerFactory.createFeedbackFragment(arguments);
         DialogController dialogController = new DialogController(createFeedbackFragment);
-        l dialogRequest = new l(dialogController, null, null, null, false, 0, 62);
-        dialogRequest.d(createPushTransition(true));
+        RouterTransaction dialogRequest = RouterTransaction.with(dialogController);
+        dialogRequest.pushChangeHandler(createPushTransition(true));
         // The controller is created before the null check, so a null router only skips the push.
         if (router != null) {
-            router.E(dialogRequest);
+            router.pushController(dialogRequest);
         }
     }
 
@@ -123,22 +123,22 @@ public class AppNavigation extends Navigator {
         return new Intent(context, Main.class);
     }
 
-    public final void showBundle(final i router, Bundle bundle) {
-        final j.d.a.d cvc = new CollectionViewController(bundle);
+    public final void showBundle(final Router router, Bundle bundle) {
+        final com.bluelinelabs.conductor.Controller cvc = new CollectionViewController(bundle);
         // RETAIN_DETACH keeps the collection view while another controller covers it.
-        cvc.setRetainViewMode(j.d.a.d.i.RETAIN_DETACH);
+        cvc.setRetainViewMode(com.bluelinelabs.conductor.Controller.RetainViewMode.RETAIN_DETACH);
 
         if (router != null) {
-            l dialogRequest = new l(cvc, null, null, null, false, 0, 62);
+            RouterTransaction dialogRequest = RouterTransaction.with(cvc);
             // The same transition type is used for push and pop.
-            dialogRequest.d(new j.d.a.n.d());
-            dialogRequest.b(new j.d.a.n.d());
-            router.E(dialogRequest);
+            dialogRequest.pushChangeHandler(new com.bluelinelabs.conductor.changehandler.VerticalChangeHandler());
+            dialogRequest.popChangeHandler(new com.bluelinelabs.conductor.changehandler.VerticalChangeHandler());
+            router.pushController(dialogRequest);
         }
 
     }
 
-    public final void showDefault(i router) {
+    public final void showDefault(Router router) {
         if (appConfiguration.oemBuildParams.skipLibraryHubPage) {
             // skipLibraryHubPage goes straight to home; otherwise the login class screen is
             // opened.
@@ -149,7 +149,7 @@ public class AppNavigation extends Navigator {
     }
 
     @Override
-    public void openArticleWithCallbacks(i router, Article article, PageInfo pageInfo, BaseFeed baseFeed, r1.a.a imageLoader, Language language, Runnable runnable) {
+    public void openArticleWithCallbacks(Router router, Article article, PageInfo pageInfo, BaseFeed baseFeed, r1.a.a imageLoader, Language language, Runnable runnable) {
         if (router != null) {
             // Article is null-checked only when a router exists; with no router nothing is built.
             Objects.requireNonNull(article);
@@ -159,12 +159,12 @@ public class AppNavigation extends Navigator {
             articleDetailsViewController.pdfDocumentController = imageLoader;
             articleDetailsViewController.postTranslation = language;
             articleDetailsViewController.onDetachCallback = runnable;
-            l dialogRequest = new l(articleDetailsViewController, null, null, null, false, 0, 62);
+            RouterTransaction dialogRequest = RouterTransaction.with(articleDetailsViewController);
             // Both the push and pop transitions are created with false.
-            dialogRequest.d(new j.d.a.n.d(false));
-            dialogRequest.b(new j.d.a.n.d(false));
+            dialogRequest.pushChangeHandler(new com.bluelinelabs.conductor.changehandler.VerticalChangeHandler(false));
+            dialogRequest.popChangeHandler(new com.bluelinelabs.conductor.changehandler.VerticalChangeHandler(false));
 
-            router.E(dialogRequest);
+            router.pushController(dialogRequest);
         }
     }
 }

@@ -16,8 +16,8 @@ import app.main.tasks.alert.AppToken;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebViewerViewController;
 
-import j.d.a.i;
-import j.d.a.l;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -36,7 +36,7 @@ public final class KymNavigation extends AppNavigation {
     }
 
     @Override
-    public void pushBundleController(i router, Bundle extras) {
+    public void pushBundleController(Router router, Bundle extras) {
         // extras may be null; every value read from it then falls back to null.
         GetIssuesResponse getIssuesResult;
         if (extras != null) {
@@ -78,19 +78,19 @@ public final class KymNavigation extends AppNavigation {
         // router exists.
         if (router != null) {
             KymWebViewerViewController kymWebViewerViewController = new KymWebViewerViewController(bundle);
-            l dialogRequest = new l(kymWebViewerViewController, null, null, null, false, 0, 62);
-            dialogRequest.d(createPushTransition(true));
-            router.E(dialogRequest);
+            RouterTransaction dialogRequest = RouterTransaction.with(kymWebViewerViewController);
+            dialogRequest.pushChangeHandler(createPushTransition(true));
+            router.pushController(dialogRequest);
         }
     }
 
     @Override
-    public void pushSettings(i router, Bundle arguments) {
+    public void pushSettings(Router router, Bundle arguments) {
         if (router != null) {
             // The caller's arguments go straight to the web viewer, so they must already hold
             // EXTRA_URL.
             KymWebViewerViewController kymWebViewerViewController = new KymWebViewerViewController(arguments);
-            router.E(new l(kymWebViewerViewController, null, null, null, false, 0, 62));
+            router.pushController(RouterTransaction.with(kymWebViewerViewController));
         }
     }
 
@@ -98,7 +98,7 @@ public final class KymNavigation extends AppNavigation {
     public void openExternalUrl(Context context, String url) {
         // Opens URLs inside the in-app web viewer; with no router found for the context, nothing
         // is shown.
-        i findRouter = Navigator.ContextHelper.findRouter(context);
+        Router findRouter = Navigator.ContextHelper.findRouter(context);
         Bundle bundle = new Bundle();
         bundle.putString(WebViewerFragment.EXTRA_URL, url);
         pushSettings(findRouter, bundle);

@@ -10,7 +10,7 @@ import app.settings2.AppSettings;
 
 import com.evsanor.elpaisandroid.R;
 
-import j.d.a.i;
+import com.bluelinelabs.conductor.Router;
 
 /**
  * Bottom navigation bar whose buttons depend on app mode; in SDK mode each button is gated by its
@@ -50,7 +50,7 @@ public class NavigationTabs extends NavigationBarController {
     }
 
     @Override
-    public void setup(final i router, i moreRouter, Context activity, ViewGroup navigationBar) {
+    public void setup(final Router router, Router moreRouter, Context activity, ViewGroup navigationBar) {
         // The exit button exists only in SDK mode and is added first, so it sits before Home.
         if (configuration.appMode.isSdk && configuration.sdkModeOptions.showExitButton) {
             addButton(R.id.tab_exit, NavigationButtonType.EXIT, activity, navigationBar, R.string.sdk_exit_button_text, R.drawable.ic_m_sdk_exit, R.drawable.ic_m_sdk_exit, ExitClickListener.INSTANCE);

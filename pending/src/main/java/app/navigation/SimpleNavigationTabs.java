@@ -9,7 +9,7 @@ import app.settings2.AppSettings;
 
 import com.evsanor.elpaisandroid.R;
 
-import j.d.a.i;
+import com.bluelinelabs.conductor.Router;
 
 /**
  * Variant with a fixed set of four buttons that ignores app mode and SDK flags.
@@ -31,7 +31,7 @@ public final class SimpleNavigationTabs extends NavigationTabs {
     }
 
     @Override
-    public void setup(final i router, i moreRouter, Context activity, ViewGroup navigationBar) {
+    public void setup(final Router router, Router moreRouter, Context activity, ViewGroup navigationBar) {
         // Order differs from NavigationTabs: the catalog tab is first, uses the home icons, and
         // takes index 0.
         addButton(R.id.tab_local_store, NavigationButtonType.LOCAL_STORE, activity, navigationBar, R.string.catalog_title, R.drawable.ic_home, R.drawable.ic_home_filled, new SimpleTabClickListener(0, this, router));

@@ -24,14 +24,14 @@ public final class SimpleTabClickListener implements View.OnClickListener {
         int i = this.index;
         // tabs must be a SimpleNavigationTabs or every cast below fails.
         if (i == 0) {
-            ((SimpleNavigationTabs) this.tabs).navigation.openCatalog((j.d.a.i) this.router);
+            ((SimpleNavigationTabs) this.tabs).navigation.openCatalog((com.bluelinelabs.conductor.Router) this.router);
         } else if (i == 1) {
-            ((SimpleNavigationTabs) this.tabs).navigation.openHome((j.d.a.i) this.router);
+            ((SimpleNavigationTabs) this.tabs).navigation.openHome((com.bluelinelabs.conductor.Router) this.router);
         } else if (i == 2) {
-            ((SimpleNavigationTabs) this.tabs).navigation.showDefault((j.d.a.i) this.router);
+            ((SimpleNavigationTabs) this.tabs).navigation.showDefault((com.bluelinelabs.conductor.Router) this.router);
         } else if (i == 3) {
             Navigator navigator = ((SimpleNavigationTabs) this.tabs).navigation;
-            navigator.pushControllerClass((j.d.a.i) this.router, navigator.viewControllerFactory.getSettingsActivityClass());
+            navigator.pushControllerClass((com.bluelinelabs.conductor.Router) this.router, navigator.viewControllerFactory.getSettingsActivityClass());
         } else {
             // An index outside 0 to 3 throws a NullPointerException on click.
             throw null;

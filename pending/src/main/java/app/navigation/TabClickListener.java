@@ -24,14 +24,14 @@ public final class TabClickListener implements View.OnClickListener {
         int i = this.index;
         // 0 opens home, 1 the catalog, 2 the default library page, 3 pushes the settings screen.
         if (i == 0) {
-            ((NavigationTabs) this.tabs).navigation.openHome((j.d.a.i) this.router);
+            ((NavigationTabs) this.tabs).navigation.openHome((com.bluelinelabs.conductor.Router) this.router);
         } else if (i == 1) {
-            ((NavigationTabs) this.tabs).navigation.openCatalog((j.d.a.i) this.router);
+            ((NavigationTabs) this.tabs).navigation.openCatalog((com.bluelinelabs.conductor.Router) this.router);
         } else if (i == 2) {
-            ((NavigationTabs) this.tabs).navigation.showDefault((j.d.a.i) this.router);
+            ((NavigationTabs) this.tabs).navigation.showDefault((com.bluelinelabs.conductor.Router) this.router);
         } else if (i == 3) {
             Navigator navigator = ((NavigationTabs) this.tabs).navigation;
-            navigator.pushControllerClass((j.d.a.i) this.router, navigator.viewControllerFactory.getSettingsActivityClass());
+            navigator.pushControllerClass((com.bluelinelabs.conductor.Router) this.router, navigator.viewControllerFactory.getSettingsActivityClass());
         } else {
             // Any index outside 0 to 3 throws a NullPointerException on click.
             throw null;

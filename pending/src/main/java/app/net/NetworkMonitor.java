@@ -2,7 +2,7 @@ package app.net;
 
 import android.net.ConnectivityManager;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Wraps the system ConnectivityManager; a null manager is rejected at construction.
@@ -11,7 +11,7 @@ public final class NetworkMonitor {
     public final ConnectivityManager manager;
 
     public NetworkMonitor(ConnectivityManager manager) {
-        k.e(manager, "manager");
+        Objects.requireNonNull(manager, "manager");
         this.manager = manager;
     }
 }

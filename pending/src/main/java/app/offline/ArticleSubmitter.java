@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.article.model.Article;
 
-public final class ArticleSubmitter implements s1.c.d0.e {
+public final class ArticleSubmitter implements io.reactivex.functions.Consumer {
     public final OfflineActionStore offlineActionStore;
     public final boolean publish;
     public final Service service;
@@ -23,9 +23,9 @@ public final class ArticleSubmitter implements s1.c.d0.e {
         Article draft = (Article) item;
         // The subscription goes into the store's composite so it is disposed together with the
         // store's other work.
-        offlineActionStore.disposables.b((publish ? offlineActionStore.repository
+        offlineActionStore.disposables.add((publish ? offlineActionStore.repository
                 .publishPost(service, draft) :
                 offlineActionStore.repository
-                .saveDraft(service, draft)).p());
+                .saveDraft(service, draft)).subscribe());
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
  * Matches newly posted offline comments to server comments and maps each local id to its server
  * post id.
  */
-public class CommentIdMapper implements s1.c.d0.h {
+public class CommentIdMapper implements io.reactivex.functions.Function {
     public final List comments;
     public final List offlineComments;
 
@@ -39,7 +39,7 @@ public class CommentIdMapper implements s1.c.d0.h {
         // If no reply is waiting on a parent id, the refresh event is fired here, because
         // PostCommentConsumer would have nothing to post.
         if(offlineComments.size() == 0) {
-            RxBus.instance.subject.c(new ArticleStub());
+            RxBus.instance.subject.onNext(new ArticleStub());
         }
         return commentIdMap;
     }

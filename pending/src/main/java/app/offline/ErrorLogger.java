@@ -3,7 +3,7 @@ package app.offline;
 /**
  * The queue passed to the constructor is not stored; each error is only printed.
  */
-public class ErrorLogger implements s1.c.d0.e {
+public class ErrorLogger implements io.reactivex.functions.Consumer {
     public ErrorLogger(OfflineActionStore queue) {}
 
     @Override

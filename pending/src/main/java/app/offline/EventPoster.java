@@ -6,11 +6,11 @@ import app.rx.RxBus;
 /**
  * Ignores its argument and posts a new ArticleStub on the bus each time a value arrives.
  */
-public final class EventPoster implements s1.c.d0.e {
+public final class EventPoster implements io.reactivex.functions.Consumer {
     public static final EventPoster INSTANCE = new EventPoster();
 
     @Override
     public final void accept(Object obj) {
-        RxBus.instance.subject.c(new ArticleStub());
+        RxBus.instance.subject.onNext(new ArticleStub());
     }
 }

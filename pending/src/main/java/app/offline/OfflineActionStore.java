@@ -5,8 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import c1.v.c.k;
-
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 
@@ -29,8 +27,7 @@ import app.offline.items.UnknownRequest;
 import app.offline.items.VoteRecordRequest;
 import app.offline.items.VoteRequest;
 import app.utils.AppUtils;
-import s1.c.e0.e.f.n;
-import s1.c.e0.e.f.x;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,18 +46,17 @@ public class OfflineActionStore {
     public volatile boolean syncing;
 
     public final DraftStore repository;
-    public s1.c.c0.a disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     public OfflineActionStore(final DraftStore repository) {
         this.repository = repository;
-        this.disposables = new s1.c.c0.a();
-        // Connectivity is watched on s1.c.i0.a.b, and a new value is handled only after it has
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
+        // Connectivity is watched on Schedulers.computation(), and a new value is handled only after it has
         // held steady for five seconds.
-        disposables.b(ServiceApi.connectivity
-                .m(s1.c.i0.a.b)
-                .g(5L, TimeUnit.SECONDS)
-                .o(new OfflineSyncer(this), s1.c.e0.b.a.e,
-                        s1.c.e0.b.a.c, s1.c.e0.b.a.d));
+        disposables.add(ServiceApi.connectivity
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .debounce(5L, TimeUnit.SECONDS)
+                .subscribe(new OfflineSyncer(this)));
     }
 
     /**
@@ -99,9 +95,8 @@ public class OfflineActionStore {
         // between publishing and saving.
         if (saveDraft || postOfflinePost) {
             Objects.requireNonNull(repository);
-            disposables.b(new n<>(ReadDraftTask.INSTANCE).p(DraftParser.INSTANCE)
-                    .x(new ArticleSubmitter(this, postOfflinePost, service),
-                            s1.c.e0.b.a.e));
+            disposables.add(Single.fromCallable(ReadDraftTask.INSTANCE).map(DraftParser.INSTANCE)
+                    .subscribe(new ArticleSubmitter(this, postOfflinePost, service)));
             // Only the post flag is cleared, so save_offline_post_draft stays set and the draft is
             // saved again on later syncs.
             AppContainer.getInstance().getSettings().setPostOfflinePost(false);
@@ -114,11 +109,11 @@ public class OfflineActionStore {
         final List items = getActions(3);
         for (Object item : items) {
             final ArticleItem deletedComment = (ReplyRequest) item;
-            disposables.b(ArticleCommentsApi.deleteComment(service,
+            disposables.add(ArticleCommentsApi.deleteComment(service,
                     AppUtils.getStringOrDefault(deletedComment.data, "issue_id", ""),
                     AppUtils.getStringOrDefault(deletedComment.data, "article_id", ""),
                     deletedComment.getItemId()
-            ).v());
+            ).subscribe());
         }
         // Rows are deleted as soon as the requests are sent, not after they succeed, so a request
         // that fails is not retried.
@@ -129,8 +124,8 @@ public class OfflineActionStore {
         final List items = getActions(6);
         for (Object item : items) {
             CollectionDeleteRequest deleteRequest = (CollectionDeleteRequest) item;
-            this.disposables.b(ServiceApi.deleteCollection(service, deleteRequest.collectionId)
-                    .v());
+            this.disposables.add(ServiceApi.deleteCollection(service, deleteRequest.collectionId)
+                    .subscribe());
         }
         AppUtils.deleteOfflineActionsByType(service, 6);
     }
@@ -150,7 +145,7 @@ public class OfflineActionStore {
                     collectionIds.add(tempNameToServerNameMap.get(localId));
                 }
             }
-            disposables.b(ServiceApi.updateItemCollections(service, itemRequest.postId, collectionIds).p());
+            disposables.add(ServiceApi.updateItemCollections(service, itemRequest.postId, collectionIds).subscribe());
         }
         AppUtils.deleteOfflineActionsByType(service, 5);
     }
@@ -159,9 +154,9 @@ public class OfflineActionStore {
         final List items = getActions(7);
         for (Object item : items) {
             CollectionRenameRequest renameRequest = (CollectionRenameRequest) item;
-            disposables.b(ServiceApi.renameCollection(service, renameRequest.collectionId,
+            disposables.add(ServiceApi.renameCollection(service, renameRequest.collectionId,
                     AppUtils.getStringOrDefault(renameRequest.data, "title", ""),
-                    AppUtils.getBooleanOrDefault(renameRequest.data, "is_public", false)).v());
+                    AppUtils.getBooleanOrDefault(renameRequest.data, "is_public", false)).subscribe());
         }
         AppUtils.deleteOfflineActionsByType(service, 7);
     }
@@ -176,7 +171,7 @@ public class OfflineActionStore {
             JsonElement collection = (JsonElement) ServiceApi.createCollection(service,
                     AppUtils.getStringOrDefault(collectionRequest.data, "title", ""),
                     AppUtils.getBooleanOrDefault(collectionRequest.data, "is_public", false))
-                    .f();
+                    .blockingGet();
             // The key is the local id as a string, which matches the form used in
             // offline_collections.
             tempNameToServerNameMap.put(String.valueOf(collectionRequest.localId), AppUtils.getString(collection.getAsJsonObject(), "id"));
@@ -189,9 +184,9 @@ public class OfflineActionStore {
         final List items = getActions(0);
         for (Object item : items) {
             UnknownRequest voteRequest = (UnknownRequest) item;
-            disposables.b(ServiceApi.sendUnknownAction(voteRequest.serviceId,
+            disposables.add(ServiceApi.sendUnknownAction(voteRequest.serviceId,
                     voteRequest.getItemId(), voteRequest.getPayload())
-                    .v());
+                    .subscribe());
         }
         AppUtils.deleteOfflineActionsByType(service, 0);
     }
@@ -224,10 +219,10 @@ public class OfflineActionStore {
                     items2.add(offlineComment);
                 }
             }
-            // x combines every addComment result, then maps them to ids and posts the waiting
+            // zip combines every addComment result, then maps them to ids and posts the waiting
             // child replies.
-            disposables.b(new x<>(idCallList, new CommentIdMapper(this, offlineComments, items2))
-                .x(new PostCommentConsumer(this, items2, service),
+            disposables.add(Single.zip(idCallList, new CommentIdMapper(this, offlineComments, items2))
+                .subscribe(new PostCommentConsumer(this, items2, service),
                         new ErrorLogger(this)));
             // The whole type-4 batch is deleted before the chained requests finish.
             AppUtils.deleteOfflineActionsByType(service, 4);
@@ -238,9 +233,9 @@ public class OfflineActionStore {
         final List<ArticleItem> items = getActions(2);
         for (ArticleItem item : items) {
             final VoteRequest pendingVote = (VoteRequest) item;
-            disposables.b(ArticleCommentsApi.reportAbuse(service,
+            disposables.add(ArticleCommentsApi.reportAbuse(service,
                     pendingVote.postId, pendingVote.getItemId(),
-                    AppUtils.getIntOrDefault(pendingVote.data, "report", 0)).p());
+                    AppUtils.getIntOrDefault(pendingVote.data, "report", 0)).subscribe());
         }
         AppUtils.deleteOfflineActionsByType(service, 2);
     }
@@ -249,9 +244,9 @@ public class OfflineActionStore {
         final List<ArticleItem> items = getActions(1);
         for (ArticleItem item : items) {
             final VoteRecordRequest pendingVote = (VoteRecordRequest) item;
-            disposables.b(ArticleCommentsApi.voteForPost(service,
+            disposables.add(ArticleCommentsApi.voteForPost(service,
                     pendingVote.postId, pendingVote.getItemId(),
-                    AppUtils.getIntOrDefault(pendingVote.data, "vote", 0)).v());
+                    AppUtils.getIntOrDefault(pendingVote.data, "vote", 0)).subscribe());
         }
         AppUtils.deleteOfflineActionsByType(service, 1);
     }
@@ -290,7 +285,7 @@ public class OfflineActionStore {
         long ret = -1L;
         Objects.requireNonNull(AppContainer.getInstance().preferencesStore);
         // Fails fast when the action has no page URL.
-        k.e(action.getPageUrl(), "pageURL");
+        Objects.requireNonNull(action.getPageUrl(), "pageURL");
         SQLiteDatabase db = AppContainer.getInstance().storageFacade.getDatabase();
         if (db != null) {
             ContentValues cv = AppUtils.buildOfflineActionValues(service, action);
@@ -308,7 +303,7 @@ public class OfflineActionStore {
     public static long updateAction(Service service, ArticleItem action, long itemId) {
         long ret = -1L;
         Objects.requireNonNull(AppContainer.getInstance().preferencesStore);
-        k.e(action.getPageUrl(), "pageURL");
+        Objects.requireNonNull(action.getPageUrl(), "pageURL");
         SQLiteDatabase db = AppContainer.getInstance().storageFacade.getDatabase();
         if (db != null) {
             ContentValues cv = AppUtils.buildOfflineActionValues(service, action);
@@ -328,7 +323,7 @@ public class OfflineActionStore {
     public static long updateActionData(Service service, ArticleItem action, long itemId) {
         long ret = -1L;
         Objects.requireNonNull(AppContainer.getInstance().preferencesStore);
-        k.e(action.getPageUrl(), "pageURL");
+        Objects.requireNonNull(action.getPageUrl(), "pageURL");
         SQLiteDatabase db = AppContainer.getInstance().storageFacade.getDatabase();
         if (db != null) {
             ContentValues cv = new ContentValues();

@@ -5,10 +5,10 @@ import app.comments.tasks.DraftStore;
 /**
  * Builds a new store for each get() call, and each store subscribes to connectivity separately.
  */
-public final class OfflineActionStoreFactory implements t1.a.a {
-    public final t1.a.a<DraftStore> provider;
+public final class OfflineActionStoreFactory implements javax.inject.Provider {
+    public final javax.inject.Provider<DraftStore> provider;
 
-    public OfflineActionStoreFactory(t1.a.a<DraftStore> provider) {
+    public OfflineActionStoreFactory(javax.inject.Provider<DraftStore> provider) {
         this.provider = provider;
     }
 

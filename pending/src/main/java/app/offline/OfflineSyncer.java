@@ -3,7 +3,7 @@ package app.offline;
 /**
  * Passes each connectivity value to the store, which runs a sync only when the value is true.
  */
-public final class OfflineSyncer implements s1.c.d0.e {
+public final class OfflineSyncer implements io.reactivex.functions.Consumer {
     public final OfflineActionStore queue;
 
     public OfflineSyncer(OfflineActionStore queue) {

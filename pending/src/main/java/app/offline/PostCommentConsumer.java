@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Posts replies whose parent comment only got a server id during this sync.
  */
-public class PostCommentConsumer implements s1.c.d0.e {
+public class PostCommentConsumer implements io.reactivex.functions.Consumer {
     public final OfflineActionStore queue;
     public final List items;
     public final Service service;
@@ -35,7 +35,7 @@ public class PostCommentConsumer implements s1.c.d0.e {
             if(commentIdMap.containsKey(offlineComment.getCommentId())) {
                 // After each post succeeds, EventPoster fires a bus event; errors go to the
                 // default handler.
-                queue.disposables.b(ArticleCommentsApi.addComment(service,
+                queue.disposables.add(ArticleCommentsApi.addComment(service,
                         AppUtils.getStringOrDefault(offlineComment.data, "method", ""),
                         AppUtils.getStringOrDefault(offlineComment.data, "issue_id", ""),
                         (String) commentIdMap.get(offlineComment.getCommentId()),
@@ -45,7 +45,7 @@ public class PostCommentConsumer implements s1.c.d0.e {
                         AppUtils.getStringOrDefault(offlineComment.data, "opinion_text", ""),
                         AppUtils.getStringOrDefault(offlineComment.data, "opinion_id", ""),
                         AppUtils.getStringOrDefault(offlineComment.data, "attachments", ""))
-                        .x(EventPoster.INSTANCE, s1.c.e0.b.a.e));
+                        .subscribe(EventPoster.INSTANCE));
             }
         }
     }

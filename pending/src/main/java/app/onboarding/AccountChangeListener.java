@@ -1,21 +1,22 @@
 package app.onboarding;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.pressreader.android.core.Service;
 
 import app.subscription.events.ServicePairEvent;
 import app.settings2.AppSettings2;
 import app.di.AppContainer;
+import io.reactivex.functions.Consumer;
 
-public final class AccountChangeListener<T> implements s1.c.d0.e {
+public final class AccountChangeListener<T> implements Consumer {
     public final OnboardingManager manager;
 
     public AccountChangeListener(OnboardingManager onboardingManager) {
         this.manager = onboardingManager;
     }
 
-    @Override // s1.c.d0.e
+    @Override // Consumer
     public void accept(Object obj) {
         Service service;
         ServicePairEvent servicePairEvent = (ServicePairEvent) obj;
@@ -30,9 +31,9 @@ public final class AccountChangeListener<T> implements s1.c.d0.e {
         }
         if (shouldFetch) {
             AppContainer appContainer = AppContainer.getInstance();
-            k.d(appContainer, "ServiceLocator.getInstance()");
+            Objects.requireNonNull(appContainer, "ServiceLocator.getInstance()");
             AppSettings2 settings = appContainer.getSettings();
-            k.d(settings, "ServiceLocator.getInstance().userSettings");
+            Objects.requireNonNull(settings, "ServiceLocator.getInstance().userSettings");
             if (settings.isOnboardingExperiment()) {
                 OnboardingManager onboardingManager = this.manager;
                 onboardingManager.fetchStatus(service, onboardingManager.disposables, StatusSaveAction.INSTANCE);

@@ -1,19 +1,19 @@
 package app.onboarding;
 
-import c1.o;
-import c1.v.b.l;
-import c1.v.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class IgnoreBooleanAction extends m implements l {
+public final class IgnoreBooleanAction extends Lambda implements Function1 {
     public static final IgnoreBooleanAction INSTANCE = new IgnoreBooleanAction();
 
     public IgnoreBooleanAction() {
         super(1);
     }
 
-    @Override // c1.v.b.l
-    public Object g(Object obj) {
+    @Override // Function1
+    public Object invoke(Object obj) {
         ((Boolean) obj).booleanValue();
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.onboarding;
 
-import c1.o;
-import c1.v.b.l;
-import c1.v.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import java.util.Objects;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -14,23 +14,25 @@ import app.rx.RxBus;
 
 import outline.ServiceLocatorHelper;
 
-import s1.c.v;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class OnboardingManager {
     public static final OnboardingManager Companion = null;
     public static OnboardingManager instance = new OnboardingManager();
-    public final s1.c.c0.a disposables = new s1.c.c0.a();
-    public l<? super Boolean, o> onUpdated = IgnoreBooleanAction.INSTANCE;
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    public Function1<? super Boolean, Unit> onUpdated = IgnoreBooleanAction.INSTANCE;
 
     public OnboardingManager() {
-        this.disposables.b(RxBus.listen(ServicePairEvent.class)
-                .j(s1.c.b0.a.a.a())
-                .m(new AccountChangeListener(this)));
+        this.disposables.add(RxBus.listen(ServicePairEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AccountChangeListener(this)));
     }
 
-    public final void fetchStatus(Service service, s1.c.c0.a disposable, l<? super CompletionState, o> completion) {
-        k.e(disposable, "disposable");
-        k.e(completion, "completion");
+    public final void fetchStatus(Service service, CompositeDisposable disposable, Function1<? super CompletionState, Unit> completion) {
+        Objects.requireNonNull(disposable, "disposable");
+        Objects.requireNonNull(completion, "completion");
         if (service != null) {
             // Default arguments: the status is always requested from the current service
             Service defaultService;
@@ -42,22 +44,22 @@ public final class OnboardingManager {
             Service requestService = defaultService == null ? ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()") : defaultService;
             ApiRequest apiRequest = new ApiRequest(requestService, "onboarding");
             apiRequest.accessToken = null;
-            v statusRequest = apiRequest.get()
-                    .p(StatusParser.INSTANCE)
-                    .t(3L)
-                    .s(CompletionState.UNKNOWN);
-            k.d(statusRequest, "JsonRequestHelper(reques…OnboardingStatus.UNKNOWN)");
-            disposable.b(statusRequest.q(s1.c.b0.a.a.a()).x(new StatusConsumer(completion), s1.c.e0.b.a.e));
+            Single statusRequest = apiRequest.get()
+                    .map(StatusParser.INSTANCE)
+                    .retry(3L)
+                    .onErrorReturnItem(CompletionState.UNKNOWN);
+            Objects.requireNonNull(statusRequest, "JsonRequestHelper(reques…OnboardingStatus.UNKNOWN)");
+            disposable.add(statusRequest.observeOn(AndroidSchedulers.mainThread()).subscribe(new StatusConsumer(completion)));
             return;
         }
-        completion.g(CompletionState.UNKNOWN);
+        completion.invoke(CompletionState.UNKNOWN);
     }
 
     public final void completeOnboarding(boolean z) {
         AppContainer appContainer = AppContainer.getInstance();
-        k.d(appContainer, "ServiceLocator.getInstance()");
+        Objects.requireNonNull(appContainer, "ServiceLocator.getInstance()");
         AppSettings2 settings = appContainer.getSettings();
-        k.d(settings, "userSettings");
+        Objects.requireNonNull(settings, "userSettings");
         boolean isOnboardingPassed = settings.isOnboardingPassed();
         CompletionState completionState = CompletionState.UNKNOWN;
         if (isOnboardingPassed) {
@@ -66,27 +68,27 @@ public final class OnboardingManager {
             completionState = CompletionState.CANCELLED_OR_ABORTED;
         }
         if (completionState != CompletionState.UNKNOWN) {
-            this.disposables.b(StatusRequestBuilder.requestStatus$default(new StatusRequestBuilder(), completionState, null, 2).v());
+            this.disposables.add(StatusRequestBuilder.requestStatus$default(new StatusRequestBuilder(), completionState, null, 2).subscribe());
         }
         if (z) {
-            this.onUpdated.g(Boolean.valueOf(z));
+            this.onUpdated.invoke(Boolean.valueOf(z));
         }
     }
 
     public final void applyStatus(CompletionState completionState) {
-        k.e(completionState, "status");
+        Objects.requireNonNull(completionState, "status");
         if (completionState == CompletionState.COMPLETED) {
             AppContainer appContainer = AppContainer.getInstance();
-            k.d(appContainer, "ServiceLocator.getInstance()");
+            Objects.requireNonNull(appContainer, "ServiceLocator.getInstance()");
             appContainer.getSettings().markOnboardingPassed();
         } else {
             AppContainer appContainer2 = AppContainer.getInstance();
-            k.d(appContainer2, "ServiceLocator.getInstance()");
+            Objects.requireNonNull(appContainer2, "ServiceLocator.getInstance()");
             AppSettings2 settings = appContainer2.getSettings();
             settings.clearOnboardingState();
             settings.statePrefs.edit().putBoolean("is_onboarding_passed", false).apply();
             settings.notifyChanged();
         }
-        this.onUpdated.g(Boolean.valueOf(completionState == CompletionState.CANCELLED_OR_ABORTED));
+        this.onUpdated.invoke(Boolean.valueOf(completionState == CompletionState.CANCELLED_OR_ABORTED));
     }
 }

@@ -1,6 +1,6 @@
 package app.onboarding;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -13,53 +13,55 @@ import kotlin.NoWhenBranchMatchedException;
 
 import outline.ServiceLocatorHelper;
 
-import s1.c.v;
+import io.reactivex.Single;
+import io.reactivex.Completable;
+import io.reactivex.functions.BiFunction;
 
 public final class OnboardingStatusService implements FavoriteSync {
     public final ConflictPolicy strategy;
 
     public OnboardingStatusService(ConflictPolicy strategy) {
-        k.e(strategy, "strategy");
+        Objects.requireNonNull(strategy, "strategy");
         this.strategy = strategy;
     }
 
     @Override
-    public s1.c.b sync(String str, Service service) {
-        k.e(str, "from");
-        k.e(service, "");
+    public Completable sync(String str, Service service) {
+        Objects.requireNonNull(str, "from");
+        Objects.requireNonNull(service, "");
 
         AppContainer appContainer = AppContainer.getInstance();
-        k.d(appContainer, "ServiceLocator.getInstance()");
+        Objects.requireNonNull(appContainer, "ServiceLocator.getInstance()");
         Service fromService = appContainer.getSyncManager().getActiveService();
         if (fromService == null) {
             fromService = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()");
         }
         ApiRequest apiRequest = new ApiRequest(fromService, "onboarding");
         apiRequest.accessToken = str;
-        v fromRequest = apiRequest.get()
-                .p(StatusParser.INSTANCE)
-                .t(3L)
-                .s(CompletionState.UNKNOWN);
-        k.d(fromRequest, "JsonRequestHelper(reques…OnboardingStatus.UNKNOWN)");
+        Single fromRequest = apiRequest.get()
+                .map(StatusParser.INSTANCE)
+                .retry(3L)
+                .onErrorReturnItem(CompletionState.UNKNOWN);
+        Objects.requireNonNull(fromRequest, "JsonRequestHelper(reques…OnboardingStatus.UNKNOWN)");
 
         if (service == null) {
             service = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()");
         }
         ApiRequest apiRequest2 = new ApiRequest(service, "onboarding");
         apiRequest2.accessToken = null;
-        v toRequest = apiRequest2.get()
-                .p(StatusParser.INSTANCE)
-                .t(3L)
-                .s(CompletionState.UNKNOWN);
-        k.d(toRequest, "JsonRequestHelper(reques…OnboardingStatus.UNKNOWN)");
+        Single toRequest = apiRequest2.get()
+                .map(StatusParser.INSTANCE)
+                .retry(3L)
+                .onErrorReturnItem(CompletionState.UNKNOWN);
+        Objects.requireNonNull(toRequest, "JsonRequestHelper(reques…OnboardingStatus.UNKNOWN)");
 
-        s1.c.b result = v.C(fromRequest, toRequest, new s1.c.d0.c() {
+        Completable result = Single.zip(fromRequest, toRequest, new BiFunction() {
             @Override
-            public final Object a(Object obj, Object obj2) {
+            public final Object apply(Object obj, Object obj2) {
                 CompletionState completionState = (CompletionState) obj;
                 CompletionState completionState2 = (CompletionState) obj2;
-                k.e(completionState, "fromStatus");
-                k.e(completionState2, "toStatus");
+                Objects.requireNonNull(completionState, "fromStatus");
+                Objects.requireNonNull(completionState2, "toStatus");
                 int ordinal = OnboardingStatusService.this.strategy.ordinal();
                 if (ordinal != 0) {
                     if (ordinal == 1) {
@@ -77,8 +79,8 @@ public final class OnboardingStatusService implements FavoriteSync {
                 }
                 return completionState2;
             }
-        }).m(new StatusUploader(service));
-        k.d(result, "OnboardingStatusService(\u2026reElement()\n            }");
+        }).flatMapCompletable(new StatusUploader(service));
+        Objects.requireNonNull(result, "OnboardingStatusService(\u2026reElement()\n            }");
         return result;
     }
 }

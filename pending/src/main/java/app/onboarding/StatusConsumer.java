@@ -1,19 +1,20 @@
 package app.onboarding;
 
-import c1.v.b.l;
-import c1.v.c.k;
+import kotlin.jvm.functions.Function1;
+import java.util.Objects;
+import io.reactivex.functions.Consumer;
 
-public final class StatusConsumer<T> implements s1.c.d0.e {
-    public final l completion;
+public final class StatusConsumer<T> implements Consumer {
+    public final Function1 completion;
 
-    public StatusConsumer(l completion) {
+    public StatusConsumer(Function1 completion) {
         this.completion = completion;
     }
 
-    @Override // s1.c.d0.e
+    @Override // Consumer
     public void accept(Object obj) {
-        l callback = this.completion;
-        k.d((CompletionState) obj, "status");
-        callback.g(obj);
+        Function1 callback = this.completion;
+        Objects.requireNonNull((CompletionState) obj, "status");
+        callback.invoke(obj);
     }
 }

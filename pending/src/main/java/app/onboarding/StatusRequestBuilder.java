@@ -1,6 +1,6 @@
 package app.onboarding;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -10,16 +10,16 @@ import app.core.net.ApiRequest;
 
 import outline.ServiceLocatorHelper;
 
-import s1.c.v;
+import io.reactivex.Single;
 
 public final class StatusRequestBuilder {
 
-    public static v requestStatus$default(StatusRequestBuilder statusRequestBuilder, CompletionState completionState, Service service, int i) {
+    public static Single requestStatus$default(StatusRequestBuilder statusRequestBuilder, CompletionState completionState, Service service, int i) {
         return statusRequestBuilder.requestStatus(completionState, (i & 2) != 0 ? ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()") : null);
     }
 
-    public final v<JsonElement> requestStatus(CompletionState completionState, Service service) {
-        k.e(completionState, "status");
+    public final Single<JsonElement> requestStatus(CompletionState completionState, Service service) {
+        Objects.requireNonNull(completionState, "status");
         if (service == null) {
             service = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()");
         }
@@ -27,8 +27,8 @@ public final class StatusRequestBuilder {
         jsonObject.addProperty("status", Integer.valueOf(completionState.getValue()));
         ApiRequest apiRequest = new ApiRequest(service, "onboarding");
         apiRequest.setBody(jsonObject);
-        v<JsonElement> upload = apiRequest.put().t(3L);
-        k.d(upload, "JsonRequestHelper(reques…t()\n            .retry(3)");
+        Single<JsonElement> upload = apiRequest.put().retry(3L);
+        Objects.requireNonNull(upload, "JsonRequestHelper(reques…t()\n            .retry(3)");
         return upload;
     }
 }

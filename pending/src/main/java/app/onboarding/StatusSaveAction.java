@@ -1,25 +1,25 @@
 package app.onboarding;
 
-import c1.o;
-import c1.v.b.l;
-import c1.v.c.k;
-import c1.v.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import java.util.Objects;
+import kotlin.jvm.internal.Lambda;
 
-public final class StatusSaveAction extends m implements l {
+public final class StatusSaveAction extends Lambda implements Function1 {
     public static final StatusSaveAction INSTANCE = new StatusSaveAction();
 
     public StatusSaveAction() {
         super(1);
     }
 
-    @Override // c1.v.b.l
-    public Object g(Object obj) {
+    @Override // Function1
+    public Object invoke(Object obj) {
         CompletionState completionState = (CompletionState) obj;
-        k.e(completionState, "");
+        Objects.requireNonNull(completionState, "");
         OnboardingManager companionRef = OnboardingManager.Companion;
         OnboardingManager manager = OnboardingManager.instance;
-        k.c(manager);
+        Objects.requireNonNull(manager);
         manager.applyStatus(completionState);
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.onboarding;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -10,10 +10,10 @@ import app.core.net.ApiRequest;
 
 import outline.ServiceLocatorHelper;
 
-import s1.c.d0.h;
-import s1.c.v;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
-public final class StatusUploader<T, R> implements h {
+public final class StatusUploader<T, R> implements Function {
     public final Service service;
 
     public StatusUploader(Service service) {
@@ -23,13 +23,13 @@ public final class StatusUploader<T, R> implements h {
     @Override
     public final Object apply(Object obj) {
         CompletionState completionState = (CompletionState) obj;
-        k.e(completionState, "");
+        Objects.requireNonNull(completionState, "");
         OnboardingManager companionRef = OnboardingManager.Companion;
         OnboardingManager manager = OnboardingManager.instance;
-        k.c(manager);
+        Objects.requireNonNull(manager);
         manager.applyStatus(completionState);
         Service service = this.service;
-        k.e(completionState, "status");
+        Objects.requireNonNull(completionState, "status");
         if (service == null) {
             service = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()");
         }
@@ -37,8 +37,8 @@ public final class StatusUploader<T, R> implements h {
         jsonObject.addProperty("status", Integer.valueOf(completionState.getValue()));
         ApiRequest apiRequest = new ApiRequest(service, "onboarding");
         apiRequest.setBody(jsonObject);
-        v<JsonElement> upload = apiRequest.put().t(3L);
-        k.d(upload, "JsonRequestHelper(reques…t()\n            .retry(3)");
-        return new s1.c.e0.e.a.k<>(upload);
+        Single<JsonElement> upload = apiRequest.put().retry(3L);
+        Objects.requireNonNull(upload, "JsonRequestHelper(reques…t()\n            .retry(3)");
+        return upload.ignoreElement();
     }
 }

@@ -33,7 +33,7 @@ public final class PageRebindTask implements Runnable {
                 // Pages the adapter no longer lists, or that have no holder at that position, are
                 // skipped.
                 if (indexOfPage != -1) {
-                    PageViewHolder pageViewHolder = (PageViewHolder) recyclerView.f0(indexOfPage);
+                    PageViewHolder pageViewHolder = (PageViewHolder) recyclerView.findViewHolderForAdapterPosition(indexOfPage);
                     if (pageViewHolder != null) {
                         // One holder can show two pages, so the left and right slots are checked
                         // separately. Only visible page views are redrawn.

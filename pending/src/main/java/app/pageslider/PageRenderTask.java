@@ -12,15 +12,14 @@ import app.issue.layout.IssuePage;
 import java.io.File;
 
 import pdf.source.ImageLoader;
-import s1.c.e0.e.f.b.a;
-import s1.c.w;
-import s1.c.y;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Background task that renders a page thumbnail into the cache.
  * The page is emitted once processing ends, unless the observer has been disposed.
  */
-public class PageRenderTask implements y<IssuePage> {
+public class PageRenderTask implements SingleOnSubscribe<IssuePage> {
     public final IssuePage page;
     public final PageSliderController sliderData;
     public final ImageLoader pdfSource;
@@ -32,14 +31,14 @@ public class PageRenderTask implements y<IssuePage> {
     }
 
     @Override
-    public void a(w<IssuePage> observer) throws Exception {
+    public void subscribe(SingleEmitter<IssuePage> observer) throws Exception {
         File filePath = null;
         try {
             LibraryItem libraryItem = page.layout.getLibraryItem();
             filePath = libraryItem.thumbnailFile(true, page.pageNumber, 0, sliderData.size);
             // A non-empty thumbnail file counts as already cached, so rendering is skipped and the
             // page is emitted straight away.
-            if (!((a) observer).isDisposed() && filePath.length() == 0) {
+            if (!observer.isDisposed() && filePath.length() == 0) {
                 libraryItem = page.layout.getLibraryItem();
                 if (!pdfSource.hasDocument(page.pageNumber)) return;
                 PdfDocument sliceDocument = pdfSource.getDocument(page.pageNumber);
@@ -52,7 +51,7 @@ public class PageRenderTask implements y<IssuePage> {
                 // alpha.
                 options.bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
-                if (((a) observer).isDisposed()) return;
+                if (observer.isDisposed()) return;
                 BitmapLoader.renderPage(filePath, libraryItem, page.pageNumber, null, 0, sliderData.size, options);
                 // An empty file after the first render triggers one retry only; a second failure
                 // leaves the file empty and the page is still emitted.
@@ -62,13 +61,13 @@ public class PageRenderTask implements y<IssuePage> {
                     try {
                         // The countdown steps once per 1 ms sleep, so the wait is at least about
                         // 3000 ms and is checked for disposal on every step.
-                        for (long remaining = 3000L; remaining > 0 && !((a) observer).isDisposed(); remaining--) {
+                        for (long remaining = 3000L; remaining > 0 && !observer.isDisposed(); remaining--) {
                             Thread.sleep(1L);
                         }
                     } catch (Throwable e) {
                         result = false;
                     }
-                    if (!result || ((a) observer).isDisposed()) return;
+                    if (!result || observer.isDisposed()) return;
                     BitmapLoader.renderPage(filePath, libraryItem, page.pageNumber, null, 0, sliderData.size, options);
                 }
 
@@ -83,7 +82,7 @@ public class PageRenderTask implements y<IssuePage> {
         } catch (Throwable t) {
             t.printStackTrace();
         } finally {
-            if (!((a) observer).isDisposed()) {
+            if (!observer.isDisposed()) {
                 if (filePath != null && filePath.length() > 0) {
                     // pendingPages is shared with other threads, so additions are made under its
                     // own lock.
@@ -91,7 +90,7 @@ public class PageRenderTask implements y<IssuePage> {
                         sliderData.pendingPages.add(page.pageNumber);
                     }
                 }
-                ((a<IssuePage>) observer).a(page);
+                observer.onSuccess(page);
             }
         }
     }

@@ -128,7 +128,7 @@ public class PageSliderController {
                             }
                         }
                         if (!arrayList.isEmpty()) {
-                            Observable pages = new ObservableFromIterable<>(arrayList).g(1L, TimeUnit.SECONDS);
+                            Observable pages = new ObservableFromIterable<>(arrayList).delay(1L, TimeUnit.SECONDS);
                             Function mapper = new Function() {
                                 @Override // io.reactivex.functions.Function
                                 public Object apply(Object obj) throws Exception {
@@ -141,7 +141,7 @@ public class PageSliderController {
                             };
                             // The subscription goes into disposables, so clearing at the start of
                             // the next preload stops it.
-                            Observable renderedPages = new ObservableFlatMapSingle<>(pages, mapper, false).q(scheduler);
+                            Observable renderedPages = new ObservableFlatMapSingle<>(pages, mapper, false).subscribeOn(scheduler);
                             this.disposables.add(renderedPages.subscribe());
                         }
                     }

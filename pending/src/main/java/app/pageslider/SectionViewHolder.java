@@ -30,7 +30,7 @@ public class SectionViewHolder extends RecyclerView.ViewHolder {
         rootView = itemView;
         this.parent = parent;
         root = itemView.findViewById(R.id.root);
-        label = itemView.findViewById(AppUtils.isTablet() ? com.facebook.core.R.id.text : R.id.textPhone);
+        label = itemView.findViewById(AppUtils.isTablet() ? R.id.text : R.id.textPhone);
         label.setVisibility(View.VISIBLE);
         if (!AppUtils.isTablet()) {
             itemView.setBackgroundResource(0);

@@ -22,6 +22,6 @@ public final class BitmapTarget extends SimpleTarget<Bitmap> {
 
     @Override
     public void onResourceReady(@NotNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-        parent.presenter.coverLiveData.l(resource);
+        parent.presenter.coverLiveData.setValue(resource);
     }
 }

@@ -26,7 +26,7 @@ public final class IssuesConsumer<T> implements Consumer<ResetEvent> {
     @Override
     public final void accept(ResetEvent resetEvent) {
         // Loading is shown here, but neither path in this class hides it again.
-        this.presenter.loadingLiveData.l(true);
+        this.presenter.loadingLiveData.setValue(true);
         if (this.presenter.getIssuesResponse().getCid() != null) {
             CompositeDisposable disposables = this.presenter.disposables;
             IssueRepository issueRepository = this.presenter.issueRepository;

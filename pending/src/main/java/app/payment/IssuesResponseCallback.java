@@ -22,7 +22,7 @@ public final class IssuesResponseCallback<T1, T2> implements BiConsumer<GetIssue
     public final void accept(GetIssuesResponse response, Throwable it) {
         // Loading ends before branching, so both the result and the failure path leave the spinner
         // hidden.
-        this.presenter.loadingLiveData.l(false);
+        this.presenter.loadingLiveData.setValue(false);
         if (response != null) {
             this.presenter.getIssuesResponse().mergeParams(response.params);
             this.presenter.getIssuesResponse().bundleProducts = response.bundleProducts;

@@ -143,7 +143,7 @@ class PaymentViewModel(
                 } else {
                     PurchaseFlow.FlowAction.AccountScreen.RegisterAccount
                 }
-                navigationEvents.i(PurchaseFlow.FlowAction.OpenScreen(action, result, 2002))
+                navigationEvents.postValue(PurchaseFlow.FlowAction.OpenScreen(action, result, 2002))
                 shouldOpenPayment = false
             }
 
@@ -156,7 +156,7 @@ class PaymentViewModel(
     override fun onCleared() {
         // Subscriptions are disposed before the billing connection closes so that no pending
         // callback reaches a closed billing client.
-        disposables.d()
+        disposables.clear()
         billingService.endConnection()
     }
 
@@ -167,7 +167,7 @@ class PaymentViewModel(
     }
 
     fun loadIssueData(autoNavigate: Boolean) {
-        loadingLiveData.l(true)
+        loadingLiveData.value = true
         val service = getIssuesResponse.service
         val subscriptions: Single<List<Subscription>> = when {
             // Each source is replaced by an empty result when its loading is switched off, so the
@@ -193,8 +193,8 @@ class PaymentViewModel(
             this.autoNavigate = autoNavigate
             billingInfo = buildBillingInfo(data.userData)
 
-            loadingLiveData.l(false)
-            issueResultLiveData.l(Resource.Success(data))
+            loadingLiveData.value = false
+            issueResultLiveData.value = Resource.Success(data)
 
             // No plans and no pending bundle means there is nothing to buy; the screen closes as
             // cancelled only when plans were actually requested, otherwise it stays open with no
@@ -203,7 +203,7 @@ class PaymentViewModel(
                 if (shouldLoadPlans) {
                     LogRouter.instance.error("PaymentViewModel", "Cannot get subscription plan")
 
-                    navigationEvents.i(PurchaseFlow.FlowAction.Finish(Activity.RESULT_CANCELED))
+                    navigationEvents.postValue(PurchaseFlow.FlowAction.Finish(Activity.RESULT_CANCELED))
                 }
             } else {
                 var contentType = expectedContentType
@@ -213,7 +213,7 @@ class PaymentViewModel(
                     contentType = PurchaseFlow.FlowStage.SingleIssue
                 }
                 expectedContentType = contentType
-                contentTypeLiveData.l(contentType)
+                contentTypeLiveData.value = contentType
 
                 // The cover is requested once: only for the single-issue stage, when an issue id
                 // exists and no bitmap has been delivered yet.
@@ -223,7 +223,7 @@ class PaymentViewModel(
                         getIssuesResponse.issueCid,
                         getIssuesResponse.issueDate
                     )
-                    navigationEvents.i(PurchaseFlow.FlowAction.GetThumbnailMetrics(GlideRequestLambda(this, info)))
+                    navigationEvents.postValue(PurchaseFlow.FlowAction.GetThumbnailMetrics(GlideRequestLambda(this, info)))
                 }
 
                 if (this.autoNavigate) {
@@ -239,9 +239,9 @@ class PaymentViewModel(
                             }
 
                             if (subscription?.promoCampaign != null) {
-                                navigationEvents.i(PurchaseFlow.FlowAction.Retry)
+                                navigationEvents.postValue(PurchaseFlow.FlowAction.Retry)
                             } else {
-                                navigationEvents.i(PurchaseFlow.FlowAction.OpenPaymentConfirmation(
+                                navigationEvents.postValue(PurchaseFlow.FlowAction.OpenPaymentConfirmation(
                                     null, null, null, null,
                                     getIssuesResponse.service, false, 2000,
                                     null, billingInfo
@@ -251,7 +251,7 @@ class PaymentViewModel(
                         3, 4 -> {
                             // Flows 3 and 4 pass the issue response to the confirmation screen,
                             // while flow 2 passes null for it.
-                            navigationEvents.i(PurchaseFlow.FlowAction.OpenPaymentConfirmation(
+                            navigationEvents.postValue(PurchaseFlow.FlowAction.OpenPaymentConfirmation(
                                 null, null, null, null,
                                 getIssuesResponse.service, false, 2000,
                                 getIssuesResponse, billingInfo
@@ -265,11 +265,11 @@ class PaymentViewModel(
             }
         }, object : Consumer<Throwable> {
             override fun accept(throwable: Throwable) {
-                issueResultLiveData.l(CatalogHelpers.toError(throwable, context))
-                loadingLiveData.l(false)
+                issueResultLiveData.value = CatalogHelpers.toError(throwable, context)
+                loadingLiveData.value = false
                 // A failed load posts the error as the result, clears the spinner and offers a
                 // retry through the network-error action.
-                navigationEvents.i(PurchaseFlow.FlowAction.ShowNetworkError(RetryLambda(this)))
+                navigationEvents.postValue(PurchaseFlow.FlowAction.ShowNetworkError(RetryLambda(this)))
             }
         }))
     }
@@ -279,9 +279,9 @@ class PaymentViewModel(
             // Archive issues are opened directly; only unsubscribed ones go to download. A
             // subscribed, non-archive issue triggers no navigation, yet completion is still
             // reported.
-            _getIssueResponse.isArchive -> navigationEvents.i(
+            _getIssueResponse.isArchive -> navigationEvents.postValue(
                 PurchaseFlow.FlowAction.OpenAvailableNewspaper(_getIssueResponse))
-            !_getIssueResponse.isSubscribed -> navigationEvents.i(
+            !_getIssueResponse.isSubscribed -> navigationEvents.postValue(
                 PurchaseFlow.FlowAction.DownloadAvailableNewspaper(_getIssueResponse))
         }
 
@@ -306,18 +306,18 @@ class PaymentViewModel(
                 }
             }
         }
-        navigationEvents.i(navigationEvent)
+        navigationEvents.postValue(navigationEvent)
     }
 
     private fun reportCompletion() {
         // Other listeners are told the service and issue changed before the screen finishes with
         // RESULT_OK.
-        RxBus.instance.subject.c(AppEvents.ServiceRequest(getIssuesResponse.service, getIssuesResponse.issueCid, true))
-        navigationEvents.i(PurchaseFlow.FlowAction.Finish(Activity.RESULT_OK))
+        RxBus.instance.subject.onNext(AppEvents.ServiceRequest(getIssuesResponse.service, getIssuesResponse.issueCid, true))
+        navigationEvents.postValue(PurchaseFlow.FlowAction.Finish(Activity.RESULT_OK))
     }
 
     fun authorizeService(service: Service) {
-        loadingLiveData.l(true)
+        loadingLiveData.value = true
         disposables.add(fetchSubscriptionStatus(service).observeOn(AndroidSchedulers.mainThread())
             .subscribe { userSubscriptionStatus ->
                 LogRouter.instance.debug("Payment", "handleAuthorizationResult preferredService=$service, userSubscriptionStatus=$userSubscriptionStatus")
@@ -325,7 +325,7 @@ class PaymentViewModel(
                 // requirement cannot be used here, so the user is sent to register with the chosen
                 // service preselected.
                 if (!service.isPressDisplay && !appConfiguration.oemBuildParams.requiresHostAuth) {
-                    loadingLiveData.l(false)
+                    loadingLiveData.value = false
 
                     val bundle = android.os.Bundle().apply {
                         putParcelable("get_issues_result", getIssuesResponse)
@@ -333,7 +333,7 @@ class PaymentViewModel(
                         putBoolean("authorized_on_other_host", true)
                         putString("preferred_service", service.name)
                     }
-                    navigationEvents.i(
+                    navigationEvents.postValue(
                         PurchaseFlow.FlowAction.OpenScreen(
                             PurchaseFlow.FlowAction.AccountScreen.RegisterAccount, bundle,
                             2002
@@ -344,13 +344,13 @@ class PaymentViewModel(
                     // id, a date and permission to purchase are all present; otherwise the flow
                     // simply finishes successfully.
                     if (userSubscriptionStatus != null && userSubscriptionStatus.loading) {
-                        loadingLiveData.l(false)
+                        loadingLiveData.value = false
                         if (getIssuesResponse.issueCid != null
                             && getIssuesResponse.issueDate != null
                             && canPurchase) {
                             onPurchaseCompleted(null, true)
                         } else {
-                            navigationEvents.i(PurchaseFlow.FlowAction.Finish(Activity.RESULT_OK))
+                            navigationEvents.postValue(PurchaseFlow.FlowAction.Finish(Activity.RESULT_OK))
                         }
                     } else if (getIssuesResponse.issueCid != null) {
                         // With an issue id but no usable status, the issue is requested again for
@@ -368,7 +368,7 @@ class PaymentViewModel(
     }
 
     fun openPaymentScreen() {
-        navigationEvents.i(PurchaseFlow.FlowAction.OpenPaymentConfirmation(null, null,
+        navigationEvents.postValue(PurchaseFlow.FlowAction.OpenPaymentConfirmation(null, null,
             pendingBundle, pendingBundleInfo, getIssuesResponse.service, false, 2000,
             getIssuesResponse, billingInfo))
     }
@@ -420,7 +420,7 @@ class PaymentViewModel(
             arguments.putParcelable("NEWSPAPER_INFO", newspaperInfo)
             // -1 stands for no schedule, since the enum is passed by ordinal.
             arguments.putInt("ISSUE_SCHEDULE_KEY", issueSchedule?.ordinal ?: -1)
-            navigationEvents.i(PurchaseFlow.FlowAction.OpenScreen(PurchaseFlow.FlowAction.AccountScreen.Confirmation, arguments, Activity.RESULT_OK))
+            navigationEvents.postValue(PurchaseFlow.FlowAction.OpenScreen(PurchaseFlow.FlowAction.AccountScreen.Confirmation, arguments, Activity.RESULT_OK))
         } else {
             handleIssueResult()
         }
@@ -438,7 +438,7 @@ class PaymentViewModel(
 
     override fun dismiss() {
         val arguments = android.os.Bundle().apply { putBoolean("return_to_payment", true) }
-        navigationEvents.i(PurchaseFlow.FlowAction.OpenScreen(PurchaseFlow.FlowAction.AccountScreen.AuthorizeAccount, arguments, 2002))
+        navigationEvents.postValue(PurchaseFlow.FlowAction.OpenScreen(PurchaseFlow.FlowAction.AccountScreen.AuthorizeAccount, arguments, 2002))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -467,7 +467,7 @@ class PaymentViewModel(
                             }
                             else -> {
                                 // Navigate to manual service selection
-                                navigationEvents.i(PurchaseFlow.FlowAction.SelectService(availableServices) { selectedService ->
+                                navigationEvents.postValue(PurchaseFlow.FlowAction.SelectService(availableServices) { selectedService ->
                                     authorizeService(selectedService)
                                 })
                             }

@@ -28,7 +28,7 @@ public final class PurchaseAcknowledgedHandler extends Lambda implements Functio
         // before onPurchaseCompleted runs.
         presenter.purchaseState = 5;
         presenter.stateNotifier.notifyStateChanged();
-        String message = "purchased product: " + it.b() + " " + it.a();
+        String message = "purchased product: " + it.getSkus() + " " + it.getPurchaseToken();
         Object[] args = new Object[0];
         LogRouter.INSTANCE.log("IAP", message, args);
         presenter.onPurchaseCompleted(it, false);

@@ -35,7 +35,7 @@ public final class PurchaseHistoryMapper<T, R> implements Function<List<Purchase
         // Only records that carry a SKU are sent.
         ArrayList<PurchaseHistoryRecord> records = new ArrayList<>();
         for (PurchaseHistoryRecord record : list) {
-            String sku = record.getSku();
+            String sku = String.join(",", record.getSkus());
             if (sku.length() > 0) {
                 records.add(record);
             }

@@ -19,7 +19,7 @@ public final class ServiceAddedConsumer<T> implements Consumer<ServicePairEvent>
     public final void accept(ServicePairEvent serviceAdded) {
         // Activity is checked before the preferred service changes, so it reflects the earlier
         // service.
-        this.presenter.dialogLiveData.l(!this.presenter.isServiceActive());
+        this.presenter.dialogLiveData.setValue(!this.presenter.isServiceActive());
         this.presenter.setPreferredService$app_googleRelease(serviceAdded.service);
     }
 }

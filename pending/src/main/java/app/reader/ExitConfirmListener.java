@@ -23,6 +23,6 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
         // The current item is read after finish, so it must still be reachable from the finished
         // activity.
         ItemSelectedEvent event = new ItemSelectedEvent(DocumentReaderActivity.getCurrentItem(this.activity));
-        bus.subject.c(event);
+        bus.subject.onNext(event);
     }
 }

@@ -2,16 +2,15 @@ package app.rx;
 
 import java.util.HashMap;
 
-import s1.c.a0;
-import s1.c.d0.e;
-import s1.c.e0.e.f.p;
-import s1.c.v;
-import s1.c.z;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Keeps the first value emitted for a key and replays it instead of subscribing again.
  */
-public final class CachedSingle<T> implements a0<T, T> {
+public final class CachedSingle<T> implements SingleTransformer<T, T> {
 
     public static final HashMap<String, Object> cache = new HashMap<>();
 
@@ -31,13 +30,13 @@ public final class CachedSingle<T> implements a0<T, T> {
     public T cachedValue;
 
     @Override
-    public z<T> a(v<T> upstream) {
+    public SingleSource<T> apply(Single<T> upstream) {
         // A null emission never gets cached, so every call keeps subscribing to upstream until a
         // non-null value arrives.
         if (cachedValue != null) {
-            return new p<>(cachedValue);
+            return Single.just(cachedValue);
         }
-        return upstream.k(new e<T>() {
+        return upstream.doOnSuccess(new Consumer<T>() {
             @Override
             public void accept(T value) throws Exception {
                 // The last value stored wins; concurrent subscriptions before the first one

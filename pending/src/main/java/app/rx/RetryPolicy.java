@@ -1,9 +1,9 @@
 package app.rx;
 
-import s1.c.d0.h;
-import s1.c.i;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
-public class RetryPolicy implements h {
+public class RetryPolicy implements Function {
 
     public final int delayMillis;
     public int retryCount;
@@ -20,6 +20,6 @@ public class RetryPolicy implements h {
     @Override
     public Object apply(Object value) throws Exception {
         // Each error is mapped to either a delay or the same error, through the shared counter.
-        return ((i) value).h(new RetryDelayFunction(this));
+        return ((Flowable) value).flatMap(new RetryDelayFunction(this));
     }
 }

@@ -1,26 +1,28 @@
 package app.rx;
 
-import s1.c.i;
+import io.reactivex.Flowable;
+import io.reactivex.processors.FlowableProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 public class RxBus {
-    public final s1.c.h0.a<Object> subject;
+    public final FlowableProcessor<Object> subject;
 
     public RxBus() {
-        s1.c.h0.b<Object> publishSubject = new s1.c.h0.b<>();
+        PublishProcessor<Object> publishSubject = PublishProcessor.create();
         // Wraps the subject so post can be called from several threads.
-        subject = new s1.c.h0.c<>(publishSubject);
+        subject = publishSubject.toSerialized();
     }
 
-    public <E> i<E> observe(final Class<E> eventType) {
+    public <E> Flowable<E> observe(final Class<E> eventType) {
         // keep only events of the requested type and cast them to it
-        i events = subject;
+        Flowable events = subject;
         // The filter drops anything that is not an instance of eventType before the cast, so the
         // cast cannot fail.
-        return events.g(new s1.c.e0.b.a.f<>(eventType)).i(new s1.c.e0.b.a.e<>(eventType));
+        return events.ofType(eventType);
     }
 
     public void post(Object event) {
-        subject.c(event);
+        subject.onNext(event);
     }
 
     /**

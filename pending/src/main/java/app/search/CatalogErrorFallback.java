@@ -4,8 +4,9 @@ import app.core.catalog.Newspaper;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.functions.Function;
 
-public class CatalogErrorFallback implements s1.c.d0.h<Throwable, List<Newspaper>> {
+public class CatalogErrorFallback implements Function<Throwable, List<Newspaper>> {
 
     public CatalogErrorFallback(SearchAdapter adapter) {
 

@@ -1,11 +1,12 @@
 package app.search;
 
 import java.util.Objects;
+import io.reactivex.functions.Action;
 
 /**
  * Deletes every row of the search history table when run.
  */
-public final class ClearSearchHistoryRunnable implements s1.c.d0.a {
+public final class ClearSearchHistoryRunnable implements Action {
     public final SearchIndex database;
 
     @Override

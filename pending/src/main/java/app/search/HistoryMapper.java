@@ -1,8 +1,9 @@
 package app.search;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
-public final class HistoryMapper implements s1.c.d0.h<List<SearchTerm>, SearchAdapter.SearchState> {
+public final class HistoryMapper implements Function<List<SearchTerm>, SearchAdapter.SearchState> {
     public final SearchAdapter adapter;
 
     public HistoryMapper(SearchAdapter adapter) {

@@ -1,8 +1,9 @@
 package app.search;
 
 import java.util.List;
+import io.reactivex.functions.BiFunction;
 
-public class HistoryMerger implements s1.c.d0.c<List<SearchTerm>, List<SearchTerm>, SearchAdapter.SearchState> {
+public class HistoryMerger implements BiFunction<List<SearchTerm>, List<SearchTerm>, SearchAdapter.SearchState> {
 
     public final SearchAdapter.SearchState state;
 
@@ -13,7 +14,7 @@ public class HistoryMerger implements s1.c.d0.c<List<SearchTerm>, List<SearchTer
     }
 
     @Override
-    public SearchAdapter.SearchState a(List<SearchTerm> localHistory, List<SearchTerm> history) throws Exception {
+    public SearchAdapter.SearchState apply(List<SearchTerm> localHistory, List<SearchTerm> history) throws Exception {
 
         //Prefer the first history list; fall back to the second one when it is empty
         state.value.history = localHistory;

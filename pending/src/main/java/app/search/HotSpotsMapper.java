@@ -3,8 +3,9 @@ package app.search;
 import com.evsanor.pressreader.android.core.hotzone.model.HotSpotInfo;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
-public final class HotSpotsMapper implements s1.c.d0.h<List<HotSpotInfo>, SearchAdapter.SearchState> {
+public final class HotSpotsMapper implements Function<List<HotSpotInfo>, SearchAdapter.SearchState> {
     public final SearchAdapter adapter;
 
     public HotSpotsMapper(SearchAdapter adapter) {

@@ -7,6 +7,7 @@ import app.di.AppContainer;
 import app.nav.Navigator;
 
 import java.util.Objects;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Opens a tapped issue: hides the keyboard, logs the key, then loads the issue.
@@ -25,7 +26,7 @@ public final class IssueClickListener implements View.OnClickListener {
         AppContainer.getInstance().preferencesStore.logActionWithLabel(Navigator.findActivity(searchAdapter.getContext()), "title", issue.getKey());
         // The result is handled on the main thread so the consumer can navigate; errors go to the
         // library's default handler.
-        AppContainer.getInstance().getLibraryRepository().getIssue(issue.cid).q(s1.c.b0.a.a.a()).x(new IssueResultConsumer(searchAdapter, issue), s1.c.e0.b.a.e);
+        AppContainer.getInstance().getLibraryRepository().getIssue(issue.cid).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssueResultConsumer(searchAdapter, issue));
     }
 
     public IssueClickListener(ArticleItemAdapter articleItemAdapter, Issue issue) {

@@ -10,11 +10,12 @@ import app.nav.Navigator;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Objects;
+import io.reactivex.functions.Consumer;
 
 /**
  * Navigates once the issue lookup finishes; an empty result does nothing.
  */
-public final class IssueResultConsumer implements s1.c.d0.e<Optional<Issue>> {
+public final class IssueResultConsumer implements Consumer<Optional<Issue>> {
     public final SearchAdapter adapter;
     public final Issue issue;
 

@@ -3,8 +3,9 @@ package app.search;
 import app.core.catalog.Newspaper;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
-public final class PublicationsMapper implements s1.c.d0.h<List<Newspaper>, SearchAdapter.SearchState> {
+public final class PublicationsMapper implements Function<List<Newspaper>, SearchAdapter.SearchState> {
     public final SearchAdapter adapter;
 
     public PublicationsMapper(SearchAdapter adapter) {

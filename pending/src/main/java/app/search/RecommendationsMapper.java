@@ -3,8 +3,9 @@ package app.search;
 import app.catalog.net.StringHolder;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
-public final class RecommendationsMapper implements s1.c.d0.h<List<StringHolder>, SearchAdapter.SearchState> {
+public final class RecommendationsMapper implements Function<List<StringHolder>, SearchAdapter.SearchState> {
     public final SearchAdapter adapter;
 
     public RecommendationsMapper(SearchAdapter adapter) {

@@ -3,8 +3,9 @@ package app.search;
 import app.catalog.net.StringHolder;
 
 import java.util.List;
+import io.reactivex.functions.BiFunction;
 
-public class RecommendationsMerger implements s1.c.d0.c<List<StringHolder>, List<StringHolder>, SearchAdapter.SearchState> {
+public class RecommendationsMerger implements BiFunction<List<StringHolder>, List<StringHolder>, SearchAdapter.SearchState> {
 
     public final SearchAdapter.SearchState state;
 
@@ -14,7 +15,7 @@ public class RecommendationsMerger implements s1.c.d0.c<List<StringHolder>, List
     }
 
     @Override
-    public SearchAdapter.SearchState a(List<StringHolder> localRecommendations, List<StringHolder> recommendations) throws Exception {
+    public SearchAdapter.SearchState apply(List<StringHolder> localRecommendations, List<StringHolder> recommendations) throws Exception {
 
         //Prefer the first recommendations list; fall back to the second one when it is empty
         state.value.recommendations = localRecommendations;

@@ -28,6 +28,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleJust;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Backs the search suggestion dropdown, with one flat list of header and row items rebuilt on
@@ -37,10 +45,10 @@ public class SearchAdapter extends BaseSearchAdapter {
 
     public final SearchView searchView;
 
-    public final s1.c.c0.a disposables = new s1.c.c0.a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public List<Item> items = new ArrayList<>();
 
-    public s1.c.c0.a subscriptions = new s1.c.c0.a();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
 
     /**
      * Shared mutable result holder; the mappers write into it and return it, so each emission
@@ -109,11 +117,11 @@ public class SearchAdapter extends BaseSearchAdapter {
         }
 
         @Override
-        public s1.c.p<SearchState> fetchSuggestions(String str) {
+        public Observable<SearchState> fetchSuggestions(String str) {
             // An empty or null query counts as the search having just been opened.
             boolean isJustOpen = TextUtils.isEmpty(str);
 
-            List<s1.c.p<SearchState>> suggestionList = new ArrayList<>();
+            List<Observable<SearchState>> suggestionList = new ArrayList<>();
 
             if (isJustOpen) {
                 // A fresh open discards earlier results so stale sections are not shown.
@@ -126,12 +134,12 @@ public class SearchAdapter extends BaseSearchAdapter {
                 // Offline: only history and suggestions from the local search index
                 HistoryCallable task1 = new HistoryCallable(AppContainer.getInstance().getApiClient(), str, 5);
                 // History is read on a background scheduler and written into the shared state.
-                suggestionList.add(new s1.c.e0.e.f.n(task1).z(s1.c.i0.a.c).p(new HistoryMapper(SearchAdapter.this)).A());
-                suggestionList.add(AppContainer.getInstance().getApiClient().searchSuggestions(str, 10).p(new RecommendationsMapper(SearchAdapter.this)).A());
+                suggestionList.add(new SingleFromCallable(task1).subscribeOn(Schedulers.io()).map(new HistoryMapper(SearchAdapter.this)).toObservable());
+                suggestionList.add(AppContainer.getInstance().getApiClient().searchSuggestions(str, 10).map(new RecommendationsMapper(SearchAdapter.this)).toObservable());
 
                 // All sources are merged, so the filter gets one state emission per source as each
                 // one completes.
-                return new s1.c.e0.e.e.r(suggestionList).h(s1.c.e0.b.a.a_4);
+                return Observable.merge(suggestionList);
 
             } else if (TextUtils.isEmpty(str)) {
                 //Just open search
@@ -145,14 +153,14 @@ public class SearchAdapter extends BaseSearchAdapter {
                 newspapers.uriBuilder.appendQueryParameter("limit", String.valueOf(5));
                 // Catalog errors become an empty list, so the merged stream keeps running and
                 // Sources shows nothing.
-                suggestionList.add(newspapers.get().p(new NewspaperListParser())
-                        .r(new CatalogErrorFallback(SearchAdapter.this))
-                        .p(new PublicationsMapper(SearchAdapter.this))
-                        .A());
+                suggestionList.add(newspapers.get().map(new NewspaperListParser())
+                        .onErrorReturn(new CatalogErrorFallback(SearchAdapter.this))
+                        .map(new PublicationsMapper(SearchAdapter.this))
+                        .toObservable());
 
                 // Always empty, so the hot spots section is cleared and never filled here.
                 List<HotSpotInfo> hotSpots = new ArrayList<>();
-                suggestionList.add(new s1.c.e0.e.f.p(hotSpots).p(new HotSpotsMapper(SearchAdapter.this)).A());
+                suggestionList.add(new SingleJust(hotSpots).map(new HotSpotsMapper(SearchAdapter.this)).toObservable());
 
 
                 suggestionList.add(loadResults(SearchAdapter.this, state, str));
@@ -161,12 +169,12 @@ public class SearchAdapter extends BaseSearchAdapter {
                 SearchState state1 = state;
                 // Keyword suggestions and index suggestions are zipped; keyword results win unless
                 // they are empty.
-                suggestionList.add(s1.c.v.C(AppUtils.getKeywordSuggestions(str, 10).r(new SuggestionsErrorFallback(SearchAdapter.this)),
+                suggestionList.add(Single.zip(AppUtils.getKeywordSuggestions(str, 10).onErrorReturn(new SuggestionsErrorFallback(SearchAdapter.this)),
                         AppContainer.getInstance().getApiClient().searchSuggestions(str, 10),
                         new RecommendationsMerger(SearchAdapter.this, state1))
-                        .A());
+                        .toObservable());
 
-                return new s1.c.e0.e.e.r(suggestionList).h(s1.c.e0.b.a.a_4);
+                return Observable.merge(suggestionList);
             }
         }
     };
@@ -175,7 +183,7 @@ public class SearchAdapter extends BaseSearchAdapter {
     public void release() {
         // Both containers are disposed, stopping pending searches and the opinion event
         // subscription.
-        disposables.d();
+        disposables.clear();
 
         subscriptions.dispose();
     }
@@ -291,7 +299,7 @@ public class SearchAdapter extends BaseSearchAdapter {
 
         // Swaps in an updated opinion on the main thread; only the first row with a matching id is
         // replaced.
-        subscriptions.b(RxBus.instance.observe(OpinionItem.class).j(s1.c.b0.a.a.a()).m(new s1.c.d0.e<OpinionItem>() {
+        subscriptions.add(RxBus.instance.observe(OpinionItem.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<OpinionItem>() {
                     @Override
                     public void accept(OpinionItem event) throws Exception {
 
@@ -320,15 +328,15 @@ public class SearchAdapter extends BaseSearchAdapter {
      * History from two sources, zipped: recent searches limited by 4 and 5, and the history
      * callable limited to 5. Search errors become an empty list.
      */
-    public static s1.c.p loadResults(final SearchAdapter adapter, final SearchState fcurrentState, final String query) {
+    public static Observable loadResults(final SearchAdapter adapter, final SearchState fcurrentState, final String query) {
 
-        s1.c.v local = AppUtils.getSearchHistory(query, 4, 5).r(new SearchErrorFallback(adapter));
+        Single local = AppUtils.getSearchHistory(query, 4, 5).onErrorReturn(new SearchErrorFallback(adapter));
 
         final HistoryCallable task = new HistoryCallable(AppContainer.getInstance().getApiClient(), query, 5);
-        final s1.c.v historyTask = new s1.c.e0.e.f.n<>(task).z(s1.c.i0.a.c);
+        final Single historyTask = new SingleFromCallable<>(task).subscribeOn(Schedulers.io());
 
 
-        final s1.c.p suggestionList = s1.c.v.C(local, historyTask, new HistoryMerger(adapter, fcurrentState)).A();
+        final Observable suggestionList = Single.zip(local, historyTask, new HistoryMerger(adapter, fcurrentState)).toObservable();
 
         return suggestionList;
     }

@@ -2,8 +2,9 @@ package app.search;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.functions.Function;
 
-public class SearchErrorFallback implements s1.c.d0.h<Throwable, List<SearchTerm>> {
+public class SearchErrorFallback implements Function<Throwable, List<SearchTerm>> {
 
     public SearchErrorFallback(SearchAdapter adapter) {
 

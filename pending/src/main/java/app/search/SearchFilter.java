@@ -1,6 +1,7 @@
 package app.search;
 
 import android.widget.Filter;
+import io.reactivex.Observable;
 
 /**
  * Suggestions come from fetchSuggestions, not the platform filtering path; performFiltering throws
@@ -8,7 +9,7 @@ import android.widget.Filter;
  */
 public abstract class SearchFilter<T extends ValueHolder> extends Filter {
 
-    public abstract s1.c.p<SearchAdapter.SearchState> fetchSuggestions(String keyword);
+    public abstract Observable<SearchAdapter.SearchState> fetchSuggestions(String keyword);
 
     public abstract void publishSuggestions(T results);
 

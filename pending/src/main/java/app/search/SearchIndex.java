@@ -23,6 +23,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * <strong>Full text search index</strong>
@@ -190,10 +193,10 @@ public class SearchIndex {
         return queryRows(queryString, new String[]{String.valueOf(query.getQuery())}, 1000);
     }
 
-    public s1.c.v<List<StringHolder>> searchSuggestions(String query, int limit) {
+    public Single<List<StringHolder>> searchSuggestions(String query, int limit) {
         SuggestionsCallable task = new SuggestionsCallable(this, query, limit);
         // Runs off the main thread; the query is given an empty list as a default result.
-        return new s1.c.e0.e.f.n<>(task).s(new ArrayList<>()).z(s1.c.i0.a.c);
+        return new SingleFromCallable<>(task).onErrorReturnItem(new ArrayList<>()).subscribeOn(Schedulers.io());
     }
 
     public final long indexArticle(Article article) {

@@ -1,10 +1,12 @@
 package app.search;
 
+import io.reactivex.functions.Action;
+
 /**
  * Runs once the history is cleared; reshows the dropdown only if search is still active and the
  * popup is open.
  */
-public class SearchPopupHideRunnable implements s1.c.d0.a {
+public class SearchPopupHideRunnable implements Action {
     public final ClearHistoryItemAdapter adapter;
 
     public SearchPopupHideRunnable(ClearHistoryItemAdapter clearHistoryItemAdapter) {

@@ -4,8 +4,9 @@ import app.catalog.net.StringHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.functions.Function;
 
-public class SuggestionsErrorFallback implements s1.c.d0.h<Throwable, List<StringHolder>> {
+public class SuggestionsErrorFallback implements Function<Throwable, List<StringHolder>> {
 
     public SuggestionsErrorFallback(SearchAdapter adapter) {
 

@@ -22,18 +22,18 @@ import app.di.AppContainer;
  * Builds the "for publishers" settings screen, holding one preference with the publishing contact
  * address.
  */
-public class AboutSettingsFragment extends o1.y.f {
+public class AboutSettingsFragment extends androidx.preference.PreferenceFragmentCompat {
 
     @Override
-    public void e(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The screen is created from the hosting activity and only attached once the contact
         // preference is added.
-        PreferenceScreen preferenceScreen = b_4.a(getActivity());
+        PreferenceScreen preferenceScreen = getPreferenceManager().createPreferenceScreen(getActivity());
 
-        final o1.n.c.l context = getActivity();
+        final androidx.fragment.app.FragmentActivity context = getActivity();
         addContactPreference(context, preferenceScreen);
 
-        g(preferenceScreen);
+        setPreferenceScreen(preferenceScreen);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AboutSettingsFragment extends o1.y.f {
     /**
      * Static so other screens can append the same contact entry to any preference group.
      */
-    public static void addContactPreference(final o1.n.c.l context, final PreferenceGroup preferenceGroup) {
+    public static void addContactPreference(final androidx.fragment.app.FragmentActivity context, final PreferenceGroup preferenceGroup) {
         Preference preference = new Preference(context, null);
 
         final String supportEmail = AppContainer.getInstance().appContext.getString(R.string.publishing_email);
@@ -54,14 +54,14 @@ public class AboutSettingsFragment extends o1.y.f {
         // Wraps the address in a mailto anchor so Html.fromHtml renders it as a link inside the
         // body text.
         final String blueLink = String.format(replaceablePort, supportEmail) + supportEmail + "</a>";
-        final String body = AppContainer.getInstance().appContext.getString(R.string.for_publishers_body, AppContainer.getInstance().appContext.getString(com.gigya.android.sdk.R.string.app_name), blueLink);
+        final String body = AppContainer.getInstance().appContext.getString(R.string.for_publishers_body, AppContainer.getInstance().appContext.getString(R.string.app_name), blueLink);
 
-        // Passing false to g0 here; the body text, not a title, carries the content.
-        preference.g0(false);
-        preference.k0(Html.fromHtml(body));
-        preference.f = new Preference.d() {
+        // Passing false to setIconSpaceReserved here; the body text, not a title, carries the content.
+        preference.setIconSpaceReserved(false);
+        preference.setSummary(Html.fromHtml(body));
+        preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                 try {
                     // Throws early when context is null; the catch below swallows it and the click
                     // still reports handled.
@@ -103,7 +103,7 @@ public class AboutSettingsFragment extends o1.y.f {
                 // fails.
                 return true;
             }
-        };
-        preferenceGroup.p0(preference);
+        });
+        preferenceGroup.addPreference(preference);
     }
 }

@@ -42,6 +42,6 @@ public class CleanupChoiceListener implements DialogInterface.OnClickListener {
             summary = this.activity.getString(R.string.keep_back_issues, new Object[]{days});
         }
 
-        target.k0((CharSequence) summary);
+        target.setSummary((CharSequence) summary);
     }
 }

@@ -1,6 +1,5 @@
 package app.settings;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
@@ -25,17 +24,13 @@ public final class ClearDataClickListener implements Preference.OnPreferenceClic
         // downloads, 2 everything.
         String[] strArr = {activity.getString(R.string.pref_clear_data_cache), activity.getString(R.string.pref_clear_data_cache_and_downloads), activity.getString(R.string.pref_clear_data_full)};
         AlertDialog.Builder aVar = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        aVar.a.m = true;
-        aVar.i(R.string.pref_application_data_management);
+        aVar.setCancelable(true);
+        aVar.setTitle(R.string.pref_application_data_management);
         // Single-choice list with nothing checked; the choice is read when the delete button is pressed
-        AlertController.AlertParams params = aVar.a;
-        params.q = strArr;
-        params.s = null;
-        params.y = -1;
-        params.x = true;
-        aVar.f(R.string.btn_delete, new ClearDataOptionListener(activity));
-        aVar.c(R.string.btn_cancel, DialogCancelListener.INSTANCE);
-        aVar.k();
+        aVar.setSingleChoiceItems(strArr, -1, null);
+        aVar.setPositiveButton(R.string.btn_delete, new ClearDataOptionListener(activity));
+        aVar.setNegativeButton(R.string.btn_cancel, DialogCancelListener.INSTANCE);
+        aVar.show();
         return true;
     }
 }

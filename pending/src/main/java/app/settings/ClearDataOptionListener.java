@@ -30,7 +30,7 @@ public final class ClearDataOptionListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         Activity activity = this.context;
         String str = SettingsFragment.TAG;
-        ListView listView = ((AlertDialog) dialogInterface).c.g;
+        ListView listView = ((AlertDialog) dialogInterface).getListView();
         // Gives -1 when nothing is checked; no branch below matches, so the dialog just closes.
         int checkedItemPosition = listView.getCheckedItemPosition();
         // 0: cache only, 1: cache and downloads, 2: all application data

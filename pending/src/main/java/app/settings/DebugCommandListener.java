@@ -11,7 +11,6 @@ import app.di.AppContainer;
 import app.nav.Navigator;
 import app.settings2.AppSettings2;
 import app.util.ServiceLocatorHelper;
-import s1.c.e0.e.a.g;
 
 /**
  * Handles text typed into a debug preference as a command; the text is always shown back as a
@@ -34,7 +33,7 @@ public final class DebugCommandListener implements Preference.OnPreferenceChange
         if (obj2.equals("open device_management")) {
             AppContainer.getInstance().getHostConfig().showDeviceManagement(Navigator.currentFlowController(activity), null);
         } else if (obj2.equals("do reset_activation")) {
-            new g(ClearCacheAction.instance).t(s1.c.i0.a.c).p();
+            io.reactivex.Completable.fromAction(ClearCacheAction.instance).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
         } else {
             if (obj2.equals("do crash")) {
                 // Deliberately crashes the app when the command is "do crash".

@@ -12,7 +12,6 @@ import com.evsanor.elpaisandroid.R;
 import java.io.File;
 import java.util.List;
 
-import s1.c.e0.e.e.r;
 import app.article.share.IssueFileMapper;
 import app.article.share.ShareErrorHandler;
 import app.di.AppContainer;
@@ -48,12 +47,12 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         finalDialog.setCancelable(false);
         finalDialog.show();
         List issues = AppContainer.getInstance().getPressMediator().getIssues();
-        // Work runs on the s1.c.i0.a.c scheduler and results return on s1.c.b0.a.a.a(); only
+        // Work runs on the io.reactivex.schedulers.Schedulers.io() scheduler and results return on io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); only
         // success dismisses the dialog, errors go to ShareErrorHandler.
-        new r<>(issues)
-                .i(new IssueFileMapper(file))
-                .t(s1.c.i0.a.c)
-                .m(s1.c.b0.a.a.a())
-                .r(() -> finalDialog.dismiss(), new ShareErrorHandler(PreferenceUtils.TAG));
+        io.reactivex.Observable.fromIterable(issues)
+                .flatMapCompletable(new IssueFileMapper(file))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> finalDialog.dismiss(), new ShareErrorHandler(PreferenceUtils.TAG));
     }
 }

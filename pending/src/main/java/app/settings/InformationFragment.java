@@ -26,27 +26,27 @@ public class InformationFragment extends PreferenceFragmentCompat {
         // Shared with the version tap listener across its taps.
         final ArrayList arrayList = new ArrayList();
         Preference preference = new Preference(activity, null);
-        preference.l0(R.string.pref_feedback);
-        preference.g0(false);
-        preference.j0(R.string.pref_feedback_summary);
-        preference.f = new FeedbackPreferenceClickListener(activity);
-        preferenceGroup.p0(preference);
+        preference.setTitle(R.string.pref_feedback);
+        preference.setIconSpaceReserved(false);
+        preference.setSummary(R.string.pref_feedback_summary);
+        preference.setOnPreferenceClickListener(new FeedbackPreferenceClickListener(activity));
+        preferenceGroup.addPreference(preference);
         Preference preference2 = new Preference(activity, null);
-        preference2.l0(R.string.pref_version);
+        preference2.setTitle(R.string.pref_version);
         String appVersion = AppContainer.getInstance().eventBus.versionName;
         // The summary shows the app name and the version name.
-        preference2.k0(AppContainer.getInstance().appContext.getString(R.string.pref_version_caption, new Object[]{AppContainer.getInstance().appContext.getString(com.gigya.android.sdk.R.string.app_name), appVersion}));
-        preference2.g0(false);
+        preference2.setSummary(AppContainer.getInstance().appContext.getString(R.string.pref_version_caption, new Object[]{AppContainer.getInstance().appContext.getString(R.string.app_name), appVersion}));
+        preference2.setIconSpaceReserved(false);
         // Taps on the version entry are counted by DebugModeTapListener.
-        preference2.f = new DebugModeTapListener(arrayList, activity);
-        preferenceGroup.p0(preference2);
+        preference2.setOnPreferenceClickListener(new DebugModeTapListener(arrayList, activity));
+        preferenceGroup.addPreference(preference2);
     }
 
     @Override
     public void onCreatePreferences(Bundle bundle, String str) {
-        PreferenceScreen a2 = b_4.a(getActivity());
+        PreferenceScreen a2 = getPreferenceManager().createPreferenceScreen(getActivity());
         populateInfoPreferences(getActivity(), a2);
-        g(a2);
+        setPreferenceScreen(a2);
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -34,7 +34,7 @@ public final class LogSendClickListener implements DialogInterface.OnClickListen
         LogExporter logExporter = new LogExporter();
         // Collection and upload run on the IO scheduler and the result is handled on the main
         // thread.
-        ValueUtils.subscribeOnIo(new s1.c.e0.e.f.n<>(logExporter)).l(FileUploadMapper.INSTANCE).q(s1.c.b0.a.a.a()).x(new Consumer<String>() {
+        ValueUtils.subscribeOnIo(io.reactivex.Single.fromCallable(logExporter)).flatMap(FileUploadMapper.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String str) {
                 FeedbackEmailSender.sendFeedbackEmail(FeedbackEmailSender.INSTANCE, str, LogSendClickListener.this.context);
@@ -60,7 +60,7 @@ public final class LogSendClickListener implements DialogInterface.OnClickListen
         public Object apply(Object obj) throws IOException {
             File file = (File) obj;
             LogUploader uploader = new LogUploader();
-            s1.c.v result;
+            io.reactivex.Single result;
             // A held token is used straight away; otherwise a new one is requested first.
             if (uploader.hasValidToken()) {
                 result = uploader.upload(LogUploader.accessToken, file);
@@ -72,9 +72,9 @@ public final class LogSendClickListener implements DialogInterface.OnClickListen
                 // The token request sends no auth header, since there is no token yet.
                 request.sendAuthHeader = false;
                 request.isPost = true;
-                s1.c.v tokenRequest = request.execute().k(TokenResponseParser.INSTANCE);
+                io.reactivex.Single tokenRequest = request.execute().doOnSuccess(TokenResponseParser.INSTANCE);
                 // The upload starts only after the token response has been parsed.
-                result = tokenRequest.l(new UploadWithTokenFunction<>(uploader, file));
+                result = tokenRequest.flatMap(new UploadWithTokenFunction<>(uploader, file));
             }
             return result;
         }

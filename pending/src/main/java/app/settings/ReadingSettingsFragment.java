@@ -25,13 +25,13 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
     public static void populateReadingPreferences(FragmentActivity activity, PreferenceGroup preferenceGroup) {
         AppSettings sessionManager = AppContainer.getInstance().getSessionManager();
         CheckBoxPreference checkBoxPreference = new CheckBoxPreference(activity, null);
-        checkBoxPreference.l0(R.string.smart_zoom);
-        checkBoxPreference.g0(false);
-        checkBoxPreference.j0(R.string.smart_zoom_description);
+        checkBoxPreference.setTitle(R.string.smart_zoom);
+        checkBoxPreference.setIconSpaceReserved(false);
+        checkBoxPreference.setSummary(R.string.smart_zoom_description);
         // Each checkbox starts from the stored setting; its listener writes the new value and
         // returns true so the box updates.
-        checkBoxPreference.p0(AppContainer.getInstance().getSettings().isSmartZoom());
-        checkBoxPreference.e = new Preference.OnPreferenceChangeListener() {
+        checkBoxPreference.setChecked(AppContainer.getInstance().getSettings().isSmartZoom());
+        checkBoxPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object obj) {
                 AppSettings2 settings = AppContainer.getInstance().getSettings();
@@ -41,19 +41,19 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                 ServiceLocatorHelper.putBoolean(settings.mainPrefs, "smart_zoom", booleanValue);
                 return true;
             }
-        };
+        });
         // The smart zoom entry is always built but only shown when the option is enabled.
         if (sessionManager.settingsOption.isSmartZoomEnabled) {
-            preferenceGroup.p0(checkBoxPreference);
+            preferenceGroup.addPreference(checkBoxPreference);
         }
         // The new article view entry is created only when its feature flag is set.
         if (sessionManager.featureFlags.newArticleView) {
             CheckBoxPreference checkBoxPreference2 = new CheckBoxPreference(activity, null);
-            checkBoxPreference2.l0(R.string.new_article_view);
-            checkBoxPreference2.g0(false);
-            checkBoxPreference2.j0(R.string.new_article_view_description);
-            checkBoxPreference2.p0(AppContainer.getInstance().getSettings().isNewArticleView());
-            checkBoxPreference2.e = new Preference.OnPreferenceChangeListener() {
+            checkBoxPreference2.setTitle(R.string.new_article_view);
+            checkBoxPreference2.setIconSpaceReserved(false);
+            checkBoxPreference2.setSummary(R.string.new_article_view_description);
+            checkBoxPreference2.setChecked(AppContainer.getInstance().getSettings().isNewArticleView());
+            checkBoxPreference2.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object obj) {
                     AppSettings2 settings = AppContainer.getInstance().getSettings();
@@ -61,18 +61,18 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                     ServiceLocatorHelper.putBoolean(settings.mainPrefs, "new_article_view", booleanValue);
                     return true;
                 }
-            };
-            preferenceGroup.p0(checkBoxPreference2);
+            });
+            preferenceGroup.addPreference(checkBoxPreference2);
         }
         AppSettings.SettingsOption settingsOption = sessionManager.settingsOption;
         // The local text-to-speech entry needs both radio support and local TTS to be available.
         if (settingsOption.isRadioSupport && settingsOption.isLocalTTSAvailable) {
             CheckBoxPreference checkBoxPreference3 = new CheckBoxPreference(activity, null);
-            checkBoxPreference3.l0(R.string.pref_use_tts);
-            checkBoxPreference3.g0(false);
-            checkBoxPreference3.j0(R.string.pref_use_tts_summary);
-            checkBoxPreference3.p0(AppContainer.getInstance().getSettings().useLocalTts());
-            checkBoxPreference3.e = new Preference.OnPreferenceChangeListener() {
+            checkBoxPreference3.setTitle(R.string.pref_use_tts);
+            checkBoxPreference3.setIconSpaceReserved(false);
+            checkBoxPreference3.setSummary(R.string.pref_use_tts_summary);
+            checkBoxPreference3.setChecked(AppContainer.getInstance().getSettings().useLocalTts());
+            checkBoxPreference3.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object obj) {
                     AppSettings2 settings = AppContainer.getInstance().getSettings();
@@ -80,15 +80,15 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                     ServiceLocatorHelper.putBoolean(settings.mainPrefs, "use_local_tts", booleanValue);
                     return true;
                 }
-            };
-            preferenceGroup.p0(checkBoxPreference3);
+            });
+            preferenceGroup.addPreference(checkBoxPreference3);
         }
         CheckBoxPreference checkBoxPreference4 = new CheckBoxPreference(activity, null);
-        checkBoxPreference4.l0(R.string.full_sreen_setting);
-        checkBoxPreference4.g0(false);
-        checkBoxPreference4.j0(R.string.full_sreen_setting_description);
-        checkBoxPreference4.p0(AppContainer.getInstance().getSettings().singleTapZoom);
-        checkBoxPreference4.e = new Preference.OnPreferenceChangeListener() {
+        checkBoxPreference4.setTitle(R.string.full_sreen_setting);
+        checkBoxPreference4.setIconSpaceReserved(false);
+        checkBoxPreference4.setSummary(R.string.full_sreen_setting_description);
+        checkBoxPreference4.setChecked(AppContainer.getInstance().getSettings().singleTapZoom);
+        checkBoxPreference4.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object obj) {
                 AppSettings2 settings = AppContainer.getInstance().getSettings();
@@ -98,16 +98,16 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                 ServiceLocatorHelper.putBoolean(settings.mainPrefs, "single_tap_zoom", z);
                 return true;
             }
-        };
+        });
         if (settingsOption.isFullscreenEnabled) {
-            preferenceGroup.p0(checkBoxPreference4);
+            preferenceGroup.addPreference(checkBoxPreference4);
         }
         CheckBoxPreference checkBoxPreference5 = new CheckBoxPreference(activity, null);
-        checkBoxPreference5.l0(R.string.show_highlights_full_screen);
-        checkBoxPreference5.g0(false);
-        checkBoxPreference5.j0(R.string.show_highlights_full_screen_description);
-        checkBoxPreference5.p0(AppContainer.getInstance().getSettings().showHighlightFullScreen);
-        checkBoxPreference5.e = new Preference.OnPreferenceChangeListener() {
+        checkBoxPreference5.setTitle(R.string.show_highlights_full_screen);
+        checkBoxPreference5.setIconSpaceReserved(false);
+        checkBoxPreference5.setSummary(R.string.show_highlights_full_screen_description);
+        checkBoxPreference5.setChecked(AppContainer.getInstance().getSettings().showHighlightFullScreen);
+        checkBoxPreference5.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object obj) {
                 AppSettings2 settings = AppContainer.getInstance().getSettings();
@@ -116,29 +116,29 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                 ServiceLocatorHelper.putBoolean(settings.mainPrefs, "show_highlight_full_screen", z);
                 return true;
             }
-        };
+        });
         if (settingsOption.isFullscreenHighlightsEnabled) {
-            preferenceGroup.p0(checkBoxPreference5);
+            preferenceGroup.addPreference(checkBoxPreference5);
         }
         if (settingsOption.isPostponeSleepEnabled) {
             Preference preference = new Preference(activity, null);
-            preference.l0(R.string.postpone_sleep);
-            preference.g0(false);
+            preference.setTitle(R.string.postpone_sleep);
+            preference.setIconSpaceReserved(false);
             StringBuilder a02 = ServiceLocatorHelper.newBuilder("");
             // The summary is the label at the stored index; the index has to lie within the labels
             // array.
             a02.append((Object) AppContainer.getInstance().getSettings().getPostponeSleepLabels()[AppContainer.getInstance().getSettings().getPostponeSleepIndex()]);
-            preference.k0(a02.toString());
-            preference.f = new SleepPostponeClickListener(activity);
-            preferenceGroup.p0(preference);
+            preference.setSummary(a02.toString());
+            preference.setOnPreferenceClickListener(new SleepPostponeClickListener(activity));
+            preferenceGroup.addPreference(preference);
         }
     }
 
     @Override
     public void onCreatePreferences(Bundle bundle, String str) {
-        PreferenceScreen a2 = b_4.a(getActivity());
+        PreferenceScreen a2 = getPreferenceManager().createPreferenceScreen(getActivity());
         populateReadingPreferences(getActivity(), a2);
-        g(a2);
+        setPreferenceScreen(a2);
     }
 
     @Override // androidx.fragment.app.Fragment

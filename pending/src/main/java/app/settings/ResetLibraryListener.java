@@ -9,16 +9,16 @@ import app.rx.RxBus;
  * Clears onboarding state, sets the onboarding flags again, then posts settings event 0 on the
  * bus.
  */
-public final class ResetLibraryListener implements Preference.d {
+public final class ResetLibraryListener implements Preference.OnPreferenceClickListener {
     public static final ResetLibraryListener INSTANCE = new ResetLibraryListener();
 
     @Override
-    public final boolean a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         AppContainer.getInstance().getSettings().clearOnboardingState();
         AppContainer.getInstance().getSettings().initOnboardingFlags();
         RxBus bus = RxBus.INSTANCE;
         SettingsEvent event = new SettingsEvent(0);
-        bus.events.c(event);
+        bus.events.onNext(event);
         return true;
     }
 }

@@ -8,17 +8,17 @@ import app.rx.RxBus;
 /**
  * Like ResetLibraryListener but moves the banner dates to Long.MIN_VALUE and posts event 2.
  */
-public final class ResetSettingsListener implements Preference.d {
+public final class ResetSettingsListener implements Preference.OnPreferenceClickListener {
     public static final ResetSettingsListener INSTANCE = new ResetSettingsListener();
 
     @Override
-    public final boolean a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         AppContainer.getInstance().getSettings().clearOnboardingState();
         AppContainer.getInstance().getSettings().setStartShowTryOnboardingBannerDate(Long.MIN_VALUE);
         AppContainer.getInstance().getSettings().setStartBannerRotationDate(Long.MIN_VALUE);
         RxBus bus = RxBus.INSTANCE;
         SettingsEvent event = new SettingsEvent(2);
-        bus.events.c(event);
+        bus.events.onNext(event);
         return true;
     }
 }

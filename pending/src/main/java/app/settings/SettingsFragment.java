@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.CheckBoxPreference;
@@ -34,9 +35,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        PreferenceScreen preferenceScreen = b_4.a(getActivity());
+        PreferenceScreen preferenceScreen = getPreferenceManager().createPreferenceScreen(getActivity());
         addPreferences(getActivity(), preferenceScreen);
-        g(preferenceScreen);
+        setPreferenceScreen(preferenceScreen);
     }
 
     @Override
@@ -89,8 +90,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public static void addPreferences(final FragmentActivity activity, PreferenceGroup preferenceGroup) {
         final AppSettings sessionSettings = AppContainer.getInstance().getSessionManager();
         ListPreference startActivityPreference = new ListPreference(activity, null);
-        startActivityPreference.m0(activity.getString(R.string.start_screen));
-        startActivityPreference.g0(false);
+        startActivityPreference.setTitle(activity.getString(R.string.start_screen));
+        startActivityPreference.setIconSpaceReserved(false);
         final String[] startActivityLabels;
         final String[] startActivityValues;
         // Labels and values are parallel arrays and must keep the same order and length.
@@ -121,25 +122,25 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         String startActivityValue = AppContainer.getInstance().getSettings().getUserStartActivity();
         for (int i = 0; i < startActivityLabels.length; i++) {
             if (startActivityValues[i].equals(startActivityValue)) {
-                startActivityPreference.k0(startActivityLabels[i]);
+                startActivityPreference.setSummary(startActivityLabels[i]);
                 break;
             }
         }
 
         // an unknown stored value falls back to the downloaded screen
-        if (TextUtils.isEmpty(startActivityPreference.C())) {
+        if (TextUtils.isEmpty(startActivityPreference.getSummary())) {
             startActivityValue = "MyLibrary";
-            startActivityPreference.k0(activity.getString(R.string.downloaded));
+            startActivityPreference.setSummary(activity.getString(R.string.downloaded));
         }
 
-        startActivityPreference.h0("user_start_activity");
-        startActivityPreference.Z = startActivityLabels;
-        startActivityPreference.a0 = startActivityValues;
-        startActivityPreference.t = startActivityValue;
-        startActivityPreference.T = activity.getString(R.string.select_start_screen);
-        startActivityPreference.e = new Preference.c() {
+        startActivityPreference.setKey("user_start_activity");
+        startActivityPreference.setEntries(startActivityLabels);
+        startActivityPreference.setEntryValues(startActivityValues);
+        startActivityPreference.setDefaultValue(startActivityValue);
+        startActivityPreference.setDialogTitle(activity.getString(R.string.select_start_screen));
+        startActivityPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 String startActivityValue = (String)newValue;
                 // Saves the choice and resets the ask counter to 0.
                 SharedPreferences.Editor prefEditor = AppContainer.getInstance().getSettings().mainPrefs.edit();
@@ -148,50 +149,50 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 prefEditor.apply();
                 for (int i = 0; i < startActivityLabels.length; i++) {
                     if (startActivityValues[i].equals(startActivityValue)) {
-                        preference.k0(startActivityLabels[i]);
+                        preference.setSummary(startActivityLabels[i]);
                         break;
                     }
                 }
                 return true;
             }
-        };
+        });
 
         // The start-screen choice is hidden in app mode.
         if (!sessionSettings.appMode.enabled) {
-            preferenceGroup.p0((Preference)startActivityPreference);
+            preferenceGroup.addPreference((Preference)startActivityPreference);
         }
 
         Preference tipsPreference = new Preference(activity, null);
-        tipsPreference.m0(getTipsSummary(activity));
-        tipsPreference.g0(false);
-        tipsPreference.k0(activity.getString(R.string.pref_tips_summary));
-        tipsPreference.f = new Preference.d() {
+        tipsPreference.setTitle(getTipsSummary(activity));
+        tipsPreference.setIconSpaceReserved(false);
+        tipsPreference.setSummary(activity.getString(R.string.pref_tips_summary));
+        tipsPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                 // New flag for each dialog, so yes and no share one-shot state only within that
                 // dialog.
                 Holder<Boolean> flag = new Holder(false);
 
-                o1.b.c.j_2.a builder = new o1.b.c.j_2.a(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                builder.a.m = true;
-                builder.a.d = getTipsSummary(activity);
-                builder.a.f = activity.getString(R.string.dlg_show_tips);
-                builder.f(R.string.btn_yes, new ClearCacheOnceListener(activity, flag));
-                builder.c(R.string.btn_no, new CancelOnceListener(activity, flag));
-                builder.k();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                builder.setCancelable(true);
+                builder.setTitle(getTipsSummary(activity));
+                builder.setMessage(activity.getString(R.string.dlg_show_tips));
+                builder.setPositiveButton(R.string.btn_yes, new ClearCacheOnceListener(activity, flag));
+                builder.setNegativeButton(R.string.btn_no, new CancelOnceListener(activity, flag));
+                builder.show();
 
                 return true;
             }
-        };
+        });
 
         if (sessionSettings.settingsOption.tips) {
-            preferenceGroup.p0((Preference)tipsPreference);
+            preferenceGroup.addPreference((Preference)tipsPreference);
         }
 
         if (sessionSettings.featureFlags.backIssueCleanup) {
             Preference cleanupPreference = new Preference(activity, null);
-            cleanupPreference.l0(R.string.pref_cleanup);
-            cleanupPreference.g0(false);
+            cleanupPreference.setTitle(R.string.pref_cleanup);
+            cleanupPreference.setIconSpaceReserved(false);
             int days = AppContainer.getInstance().getSettings().getAutoCleanup();
             final String value;
             // Any value below 1, such as -1, is shown as never.
@@ -201,82 +202,82 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 value = activity.getString(R.string.keep_back_issues, new Object[]{days});
             }
 
-            cleanupPreference.k0(value);
-            cleanupPreference.f = new Preference.d() {
+            cleanupPreference.setSummary(value);
+            cleanupPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean a(Preference preference) {
-                    o1.b.c.j_2.a builder = new o1.b.c.j_2.a(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                    builder.i(R.string.pref_cleanup);
+                public boolean onPreferenceClick(Preference preference) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                    builder.setTitle(R.string.pref_cleanup);
                     CleanupOptions options = new CleanupOptions();
                     // The choice already saved is preselected; an unknown value selects never.
-                    builder.h(options.labels, options.indexForDays(AppContainer.getInstance().getSettings().getAutoCleanup()), new CleanupChoiceListener(options, preference, activity));
-                    builder.c(R.string.btn_cancel, new DismissClickListener());
-                    builder.k();
+                    builder.setSingleChoiceItems(options.labels, options.indexForDays(AppContainer.getInstance().getSettings().getAutoCleanup()), new CleanupChoiceListener(options, preference, activity));
+                    builder.setNegativeButton(R.string.btn_cancel, new DismissClickListener());
+                    builder.show();
                     return true;
                 }
-            };
-            preferenceGroup.p0((Preference)cleanupPreference);
+            });
+            preferenceGroup.addPreference((Preference)cleanupPreference);
         }
 
         Preference storagePathPreference = new Preference(activity, null);
-        storagePathPreference.l0(R.string.data_storage_path);
-        storagePathPreference.g0(false);
+        storagePathPreference.setTitle(R.string.data_storage_path);
+        storagePathPreference.setIconSpaceReserved(false);
         updateStoragePathSummary(storagePathPreference);
-        storagePathPreference.f = new StorageChooserClickListener(activity);
+        storagePathPreference.setOnPreferenceClickListener(new StorageChooserClickListener(activity));
         if (sessionSettings.settingsOption.storagePath) {
-            preferenceGroup.p0(storagePathPreference);
+            preferenceGroup.addPreference(storagePathPreference);
         }
 
         CheckBoxPreference dataAccessPreference = new CheckBoxPreference(activity, null);
-        dataAccessPreference.l0(R.string.pref_dataaccess);
-        dataAccessPreference.g0(false);
-        dataAccessPreference.j0(R.string.pref_dataaccess_caption);
-        dataAccessPreference.p0(AppContainer.getInstance().getSettings().isDataAccessWifi());
-        dataAccessPreference.e = new Preference.c() {
+        dataAccessPreference.setTitle(R.string.pref_dataaccess);
+        dataAccessPreference.setIconSpaceReserved(false);
+        dataAccessPreference.setSummary(R.string.pref_dataaccess_caption);
+        dataAccessPreference.setChecked(AppContainer.getInstance().getSettings().isDataAccessWifi());
+        dataAccessPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 boolean checked = (boolean) newValue;
                 AppContainer.getInstance().getSettings().mainPrefs.edit().putBoolean("data_access_wifi", checked).apply();
                 return true;
             }
-        };
-        preferenceGroup.p0(dataAccessPreference);
+        });
+        preferenceGroup.addPreference(dataAccessPreference);
 
         CheckBoxPreference ixnoTorPreference = new CheckBoxPreference(activity, null);
-        ixnoTorPreference.l0(R.string.pref_ixnotor);
-        ixnoTorPreference.g0(false);
-        ixnoTorPreference.j0(R.string.pref_ixnotor_caption);
-        ixnoTorPreference.p0(AppContainer.getInstance().getSettings().isIxnoTor());
-        ixnoTorPreference.e = new Preference.c() {
+        ixnoTorPreference.setTitle(R.string.pref_ixnotor);
+        ixnoTorPreference.setIconSpaceReserved(false);
+        ixnoTorPreference.setSummary(R.string.pref_ixnotor_caption);
+        ixnoTorPreference.setChecked(AppContainer.getInstance().getSettings().isIxnoTor());
+        ixnoTorPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 AppContainer.getInstance().getSettings().setIxnoTor((boolean)newValue, true);
                 return true;
             }
-        };
+        });
         if (sessionSettings.settingsOption.ixnoTor) {
-            preferenceGroup.p0(ixnoTorPreference);
+            preferenceGroup.addPreference(ixnoTorPreference);
         }
 
         // Offered only when external storage is not writable.
         if (!StorageUtils.externalWritable) {
             CheckBoxPreference storageCheckPreference = new CheckBoxPreference(activity, null);
-            storageCheckPreference.l0(R.string.pref_storage);
-            storageCheckPreference.g0(false);
-            storageCheckPreference.j0(R.string.pref_storage_summary);
-            storageCheckPreference.p0(AppContainer.getInstance().getSettings().useInternalMemory());
-            storageCheckPreference.e = new Preference.c() {
+            storageCheckPreference.setTitle(R.string.pref_storage);
+            storageCheckPreference.setIconSpaceReserved(false);
+            storageCheckPreference.setSummary(R.string.pref_storage_summary);
+            storageCheckPreference.setChecked(AppContainer.getInstance().getSettings().useInternalMemory());
+            storageCheckPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(Preference preference, Object newValue) {
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
                     AppContainer.getInstance().getSettings().setUseInternalMemory((boolean)newValue);
                     return true;
                 }
-            };
-            preferenceGroup.p0(storageCheckPreference);
+            });
+            preferenceGroup.addPreference(storageCheckPreference);
         }
 
         boolean cachedFeedAvailable = false;
-        List<Fragment> fragments = activity.getSupportFragmentManager().N();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         // The publications menu option needs a CachedFeed fragment to be attached.
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment.getClass() == CachedFeed.class) {
@@ -286,42 +287,42 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
         if (AppUtils.isPublicationsMenuEnabled() && cachedFeedAvailable) {
             CheckBoxPreference publicationsPreference = new CheckBoxPreference(activity, null);
-            publicationsPreference.l0(R.string.publications_menu);
-            publicationsPreference.g0(false);
-            publicationsPreference.j0(R.string.scroll_back_to_open_menu);
-            publicationsPreference.p0(AppContainer.getInstance().getSettings().showAccordionAuto);
-            publicationsPreference.e = new Preference.c() {
+            publicationsPreference.setTitle(R.string.publications_menu);
+            publicationsPreference.setIconSpaceReserved(false);
+            publicationsPreference.setSummary(R.string.scroll_back_to_open_menu);
+            publicationsPreference.setChecked(AppContainer.getInstance().getSettings().showAccordionAuto);
+            publicationsPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(Preference preference, Object newValue) {
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
                     boolean checked = (boolean) newValue;
                     // Updates the in-memory flag and the stored one so both agree.
                     AppContainer.getInstance().getSettings().showAccordionAuto = checked;
                     AppContainer.getInstance().getSettings().mainPrefs.edit().putBoolean("show_accordion_auto", checked).apply();
                     return true;
                 }
-            };
-            preferenceGroup.p0(publicationsPreference);
+            });
+            preferenceGroup.addPreference(publicationsPreference);
         }
 
         if (sessionSettings.appBuild.enabled) {
             Preference dataManagementPreference = new Preference(activity, null);
-            dataManagementPreference.l0(R.string.pref_application_data_management);
-            dataManagementPreference.j0(R.string.pref_application_data_management_summary);
-            dataManagementPreference.g0(false);
-            dataManagementPreference.f = new ClearDataClickListener(activity);
-            preferenceGroup.p0(dataManagementPreference);
+            dataManagementPreference.setTitle(R.string.pref_application_data_management);
+            dataManagementPreference.setSummary(R.string.pref_application_data_management_summary);
+            dataManagementPreference.setIconSpaceReserved(false);
+            dataManagementPreference.setOnPreferenceClickListener(new ClearDataClickListener(activity));
+            preferenceGroup.addPreference(dataManagementPreference);
         }
 
         if (sessionSettings.featureFlags.themeSelector) {
             Preference themePreference = new Preference(activity, null);
-            themePreference.l0(R.string.theme);
-            themePreference.g0(false);
+            themePreference.setTitle(R.string.theme);
+            themePreference.setIconSpaceReserved(false);
             int themeIndex = AppContainer.getInstance().getSettings().theme;
             // The stored theme index is used as is to read the label array.
             String summary = "" + AppContainer.getInstance().getSettings().getThemeLabels()[themeIndex];
-            themePreference.k0(summary);
-            themePreference.f = new ThemePreferenceClickListener(activity);
-            preferenceGroup.p0(themePreference);
+            themePreference.setSummary(summary);
+            themePreference.setOnPreferenceClickListener(new ThemePreferenceClickListener(activity));
+            preferenceGroup.addPreference(themePreference);
         }
 
     }
@@ -392,9 +393,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         File selectedDir = AppContainer.getInstance().getSettings().selectedDir;
         // With no chosen folder the summary shows the default storage label.
         if (selectedDir != null) {
-            preference.k0(selectedDir.getAbsolutePath());
+            preference.setSummary(selectedDir.getAbsolutePath());
         } else {
-            preference.k0(AppContainer.getInstance().appContext.getString(R.string.default_storage));
+            preference.setSummary(AppContainer.getInstance().appContext.getString(R.string.default_storage));
         }
 
     }

@@ -3,7 +3,6 @@ package app.settings;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 
@@ -26,7 +25,7 @@ public class SleepPostponeClickListener implements Preference.OnPreferenceClickL
     @Override
     public boolean onPreferenceClick(Preference preference) {
         AlertDialog.Builder aVar = new AlertDialog.Builder(this.activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        aVar.i(R.string.postpone_sleep);
+        aVar.setTitle(R.string.postpone_sleep);
         CharSequence[] postponeSleepLabels = AppContainer.getInstance().getSettings().getPostponeSleepLabels();
         int postponeSleepIndex = AppContainer.getInstance().getSettings().getPostponeSleepIndex();
         final Preference preference2 = preference;
@@ -42,22 +41,18 @@ public class SleepPostponeClickListener implements Preference.OnPreferenceClickL
                 StringBuilder a02 = ServiceLocatorHelper.newBuilder("");
                 a02.append((Object) AppContainer.getInstance().getSettings().getPostponeSleepLabels()[AppContainer.getInstance().getSettings().getPostponeSleepIndex()]);
                 // Rereads the stored index to refresh the summary, so it matches what was saved.
-                preference2.k0(a02.toString());
+                preference2.setSummary(a02.toString());
             }
         };
-        AlertController.AlertParams params = aVar.a;
-        params.q = postponeSleepLabels;
-        params.s = onItemSelected;
         // Marks the current option as checked when the dialog opens.
-        params.y = postponeSleepIndex;
-        params.x = true;
-        aVar.c(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+        aVar.setSingleChoiceItems(postponeSleepLabels, postponeSleepIndex, onItemSelected);
+        aVar.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        aVar.k();
+        aVar.show();
         return true;
     }
 }

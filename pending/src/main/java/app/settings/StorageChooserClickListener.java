@@ -2,7 +2,6 @@ package app.settings;
 
 import android.os.StatFs;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
@@ -33,7 +32,7 @@ public final class StorageChooserClickListener implements Preference.OnPreferenc
         FragmentActivity activity = this.context;
         String str = SettingsFragment.TAG;
         AlertDialog.Builder aVar = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        aVar.i(R.string.data_storage_path);
+        aVar.setTitle(R.string.data_storage_path);
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
         File dataDirectory = StorageUtils.getDataDirectory(true);
@@ -108,11 +107,9 @@ public final class StorageChooserClickListener implements Preference.OnPreferenc
         }
         StorageListAdapter storageListAdapter = new StorageListAdapter(arrayList, activity);
         StorageSelectListener storageSelectListener = new StorageSelectListener(storageListAdapter, activity, preference, arrayList);
-        AlertController.AlertParams bVar = aVar.a;
-        bVar.r = storageListAdapter;
-        bVar.s = storageSelectListener;
-        aVar.c(R.string.btn_cancel, new DismissClickListener2());
-        aVar.k();
+        aVar.setAdapter(storageListAdapter, storageSelectListener);
+        aVar.setNegativeButton(R.string.btn_cancel, new DismissClickListener2());
+        aVar.show();
         return true;
     }
 }

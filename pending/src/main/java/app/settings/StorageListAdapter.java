@@ -53,7 +53,7 @@ public class StorageListAdapter extends BaseAdapter {
         MenuItem2 menuItem2 = (MenuItem2) this.items.get(i);
         // A disabled row shows as unavailable for selection.
         view.setEnabled(menuItem2.enabled);
-        CheckedTextView checkedTextView = (CheckedTextView) view.findViewById(com.facebook.core.R.id.title);
+        CheckedTextView checkedTextView = (CheckedTextView) view.findViewById(R.id.title);
         checkedTextView.setChecked(menuItem2.activated);
         checkedTextView.setText(menuItem2.title);
         ((TextView) view.findViewById(R.id.count)).setText(menuItem2.count);

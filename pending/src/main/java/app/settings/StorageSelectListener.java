@@ -50,16 +50,16 @@ public class StorageSelectListener implements DialogInterface.OnClickListener {
                 SettingsFragment.updateStoragePathSummary(preference2);
             } else {
                 AlertDialog.Builder aVar = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                aVar.i(R.string.data_storage_path);
+                aVar.setTitle(R.string.data_storage_path);
                 // The question is followed by the label of the chosen location on a new line.
                 String message = AppContainer.getInstance().appContext.getString(R.string.do_you_want_move_files) + "\n" + storagePathPair.label;
-                aVar.a.f = message;
+                aVar.setMessage(message);
                 // Yes, No and Cancel each get their own handler; Cancel leaves the setting
                 // unchanged.
-                aVar.f(R.string.btn_yes, new DeleteConfirmListener(file, preference2, activity));
-                aVar.c(R.string.btn_no, new DeleteFileListener(file, preference2));
-                aVar.e(R.string.btn_cancel, new EmptyClickListener());
-                aVar.a().show();
+                aVar.setPositiveButton(R.string.btn_yes, new DeleteConfirmListener(file, preference2, activity));
+                aVar.setNegativeButton(R.string.btn_no, new DeleteFileListener(file, preference2));
+                aVar.setNeutralButton(R.string.btn_cancel, new EmptyClickListener());
+                aVar.create().show();
             }
         }
     }

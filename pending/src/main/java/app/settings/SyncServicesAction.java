@@ -10,18 +10,18 @@ import java.util.Iterator;
 /**
  * Clears downloads, then builds updaters again for every service.
  */
-public final class SyncServicesAction implements s1.c.f {
+public final class SyncServicesAction implements io.reactivex.CompletableSource {
     public static final SyncServicesAction INSTANCE = new SyncServicesAction();
 
     @Override
-    public final void a(s1.c.d emitter) {
+    public final void subscribe(io.reactivex.CompletableObserver emitter) {
         AppContainer.getInstance().getDownloadManager().removeDownloads(AppContainer.getInstance().getSyncManager().getActiveServices(), false);
         try {
             AppContainer.getInstance().getDownloadManager().clearAll();
         } catch (Exception exception) {
             // A clearAll failure is passed to the emitter, but updaters are still rebuilt after
             // it.
-            emitter.a(exception);
+            emitter.onError(exception);
         }
 
         Iterator iterator = AppContainer.getInstance().getSyncManager().getServices().iterator();

@@ -8,6 +8,8 @@ import app.readingmap.model.ReadingMapSession
 import app.util.ValueUtils
 import app.view.AppUtils
 import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.android.instantapps.InstantApps
 import com.google.gson.JsonObject
 import com.evsanor.elpaisandroid.R
 import java.util.Locale
@@ -237,7 +239,7 @@ class AppSettings(val context: Context) {
     data class OnlineViewParams(var onlineViewUrl: String, var onlineViewTitle: String, var location: OnlineViewLocation)
     data class ExperimentSettings(var signInTextsVariant: Int = 0, var onboardingBannerTextsVariant: Int = 0, var publicationDetailsSubscribeButtonText: Int = 0)
 
-    val appName: String = context.getString(com.gigya.android.sdk.R.string.app_name)
+    val appName: String = context.getString(R.string.app_name)
     val appBuild: AppBuild
     val appMode: AppMode
     val sdkModeOptions: SdkModeOptions
@@ -261,7 +263,7 @@ class AppSettings(val context: Context) {
     init {
         collectDeviceInfo()
 
-        val isPlayServices = GoogleApiAvailability.e_3.c(context, j.g.a.d.g.c.a_4) == 0
+        val isPlayServices = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0
 
         val appId = context.getString(R.string.app_id)
         appBuild = AppBuild(
@@ -271,7 +273,7 @@ class AppSettings(val context: Context) {
 
         appMode = AppMode(
                 context.resources.getBoolean(R.bool.smart_edition),
-                j.g.a.e.a.a(context),
+                InstantApps.isInstantApp(context),
                 context.resources.getBoolean(R.bool.offline_mode),
                 context.resources.getBoolean(R.bool.sdk_mode),
                 context.resources.getBoolean(R.bool.sdk_simplified)

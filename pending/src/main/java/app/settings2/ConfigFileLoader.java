@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import kotlin.io.CloseableKt;
 
 /**
  * Reads an XML config file and converts it to a map.
@@ -39,10 +40,10 @@ public final class ConfigFileLoader<V> implements Callable<Map<String, String>> 
                 throw exception;
             } finally {
                 // Closes the stream on failure while keeping the original exception.
-                s1.c.g0.a.B(file, exception);
+                CloseableKt.closeFinally(file, exception);
             }
         }
-        s1.c.g0.a.B(file, null);
+        CloseableKt.closeFinally(file, null);
         return config;
     }
 }

@@ -26,6 +26,7 @@ import io.reactivex.subjects.BehaviorSubject;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import kotlin.io.CloseableKt;
 
 /**
  * Loads remote configuration values for a service and caches them in a local XML file.
@@ -138,10 +139,10 @@ public final class RemoteConfigRepo {
                             } finally {
                                 // Closes the stream while keeping the original exception as the
                                 // one thrown.
-                                s1.c.g0.a.B(file, exception1);
+                                CloseableKt.closeFinally(file, exception1);
                             }
                         }
-                        s1.c.g0.a.B(file, null);
+                        CloseableKt.closeFinally(file, null);
                     }
                 });
         // The file write happens before this consumer runs, so a failed write reaches here as the

@@ -44,12 +44,9 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebLinkExtender
-import com.squareup.moshi.Moshi
-import io.piano.android.id.models.PianoIdApi
-import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor
-import retrofit2.Retrofit
-import retrofit2.converter.moshi.MoshiConverterFactory
+import io.piano.android.id.PianoId
+import io.piano.android.id.facebook.FacebookOAuthProvider
+import io.piano.android.id.google.GoogleOAuthProvider
 
 /**
  * Builds the app-wide wiring once, inside the private constructor, and keeps the result in
@@ -129,7 +126,7 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
         // the line above.
         AppUtils.setup(container.appContext)
 
-        RxBus.listen(ClearCacheEvent::class.java).m(RefreshConsumer(container))
+        RxBus.listen(ClearCacheEvent::class.java).subscribe(RefreshConsumer(container))
 
         val authManager = container.notificationHub
 
@@ -160,7 +157,7 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
             if (service.subscription != null) {
                 val serviceSubject = offlineStore.getServiceSubject(service)
                 val subscription = service.subscription!!
-                serviceSubject.c(Resource.Success(subscription))
+                serviceSubject.onNext(Resource.Success(subscription))
             } else {
                 offlineStore.subscribeToService(service)
             }
@@ -178,32 +175,12 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
         // Both endpoint and aid must be non-empty, because the endpoint becomes the Retrofit base
         // URL and the aid is passed into the client.
         if (ppEndpoint.isNotEmpty() && ppAid.isNotEmpty()) {
-            // Piano ID client is created once and kept in a static field
-            var pianoIdClient = s1.b.a.a.b.a
-            // The client is built only when the static field is null and is then stored there.
+            // Piano ID client is created once and kept in a static field.
             // Later runs reuse it, along with the endpoint and aid it was first built with.
-            if (pianoIdClient == null) {
-                val loggingInterceptor = HttpLoggingInterceptor()
-                // Level NONE means the interceptor is in the chain but logs nothing.
-                loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
-                val okHttpClient = OkHttpClient.Builder()
-                        .addInterceptor(loggingInterceptor)
-                        .build()
-                val moshi = Moshi.Builder()
-                        .add(s1.b.a.a.k.a.a)
-                        .build()
-                val retrofit = Retrofit.Builder()
-                        .client(okHttpClient)
-                        .baseUrl(ppEndpoint)
-                        .addConverterFactory(MoshiConverterFactory.create(moshi))
-                        .build()
-                val api = retrofit.create(PianoIdApi::class.java)
-                pianoIdClient = s1.b.a.a.d(api, moshi, ppAid)
-                s1.b.a.a.b.a = pianoIdClient
-            }
+            val pianoIdClient = PianoId.init(ppEndpoint, ppAid)
             // These two calls run on every pass, whether the client was just built or reused.
-            pianoIdClient.c(s1.b.a.a.o.a())
-            pianoIdClient.c(s1.b.a.a.n.a())
+            pianoIdClient.with(GoogleOAuthProvider())
+            pianoIdClient.with(FacebookOAuthProvider())
         }
 
         NewspaperViewComponent.instance = DaggerNewspaperViewComponent

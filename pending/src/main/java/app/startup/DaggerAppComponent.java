@@ -80,7 +80,8 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
-import o1.q.x;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Builds the application's dependency graph once in the constructor. Providers wrapped in
@@ -152,7 +153,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   public Provider<PaymentViewModel> paymentViewModelProvider;
 
-  public Provider<Map<Class<? extends x>, Provider<x>>> viewModelFactories;
+  public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelFactories;
 
   public Provider<ViewModelFactoryModule> viewModelFactoryProvider;
 
@@ -266,7 +267,7 @@ public final class DaggerAppComponent implements AppComponent {
     // The builder capacity is 4, matching the four view model entries. The raw Provider casts are
     // needed because the map's value type is Provider of the base view model type.
     this.viewModelFactories =
-        MapProviderFactory.<Class<? extends x>, x>builder(4)
+        MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(4)
             .put(ArticlesViewModel.class, (Provider) collectionsProvider)
             .put(DeviceManagementViewModel.class, (Provider) jsonProvider)
             .put(StartupViewModel.class, (Provider) ViewModelFactory_Factory.InstanceHolder.INSTANCE)

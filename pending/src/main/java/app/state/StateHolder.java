@@ -1,8 +1,6 @@
 package app.state;
 
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.concurrent.locks.ReadWriteLock;
-import java.util.concurrent.locks.ReentrantReadWriteLock;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class StateHolder {
     /**
@@ -10,30 +8,15 @@ public class StateHolder {
      */
     public static final StateHolder EMPTY = null;
     public static StateHolder instance = new StateHolder();
-    public final s1.c.j0.a<Boolean> booleanSubject;
+    public final BehaviorSubject<Boolean> booleanSubject;
 
-    // The locks and references created here are not kept.
+    // The subject created here is not kept.
     {
-        ReadWriteLock readWriteLock = new ReentrantReadWriteLock();
-        readWriteLock.readLock();
-        readWriteLock.writeLock();
-
-        new AtomicReference<>(s1.c.j0.a.i);
-        new AtomicReference<>();
-        new AtomicReference<>();
+        BehaviorSubject.create();
     }
 
     {
-        // booleanSubject is the only field set by these initializer blocks; the locks and
-        // references made beside it are dropped when the block ends.
-        booleanSubject = new s1.c.j0.a<>();
-
-        ReadWriteLock readWriteLock = new ReentrantReadWriteLock();
-        readWriteLock.readLock();
-        readWriteLock.writeLock();
-
-        new AtomicReference<>(s1.c.j0.a.i);
-        new AtomicReference<>();
-        new AtomicReference<>();
+        // booleanSubject is the only field set by these initializer blocks.
+        booleanSubject = BehaviorSubject.create();
     }
 }

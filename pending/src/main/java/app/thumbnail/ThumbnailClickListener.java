@@ -3,7 +3,7 @@ package app.thumbnail;
 import android.content.Context;
 import android.view.View;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import app.library.items.NewspaperThumbnail;
 
@@ -27,7 +27,7 @@ public final class ThumbnailClickListener implements View.OnClickListener {
         NewspaperThumbnail newspaperThumbnail = handler;
         Context context = thumbnail.getContext();
         // Null check on the context before it is handed to loadInto.
-        k.d(context, "context");
+        Objects.requireNonNull(context, "context");
         newspaperThumbnail.loadInto(context, false);
     }
 }

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 public final class BitmapUtilsKt {
     public static final Bitmap scaleBitmapAndKeepRatio(Bitmap $this$scaleBitmapAndKeepRatio, int
             targetHeight, int maxWidth) {
         // Kotlin null check on the receiver; a null bitmap throws.
-        k.e($this$scaleBitmapAndKeepRatio, "$this$scaleBitmapAndKeepRatio");
+        Objects.requireNonNull($this$scaleBitmapAndKeepRatio, "$this$scaleBitmapAndKeepRatio");
         Matrix m = new Matrix();
         m.setRectToRect(new RectF(0.0F, 0.0F,
                         (float)$this$scaleBitmapAndKeepRatio.getWidth(),

@@ -7,7 +7,8 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import app.xml2.XmlNode;
-import s1.c.v;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 public class ValueUtils {
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd",
@@ -17,8 +18,8 @@ public class ValueUtils {
      * Moves subscription onto the io scheduler of the reactive library; the returned observable
      * must still be subscribed.
      */
-    public static <T> v<T> subscribeOnIo(final v<T> observable) {
-        return observable.z(s1.c.i0.a.c);
+    public static <T> Single<T> subscribeOnIo(final Single<T> observable) {
+        return observable.subscribeOn(Schedulers.io());
     }
 
     public static boolean equalsSafe(final Object a, final Object b) {

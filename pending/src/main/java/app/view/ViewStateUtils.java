@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout;
 
@@ -18,7 +18,7 @@ import app.util.ValueUtils;
 
 import java.util.Iterator;
 
-import o1.i.l.x;
+import androidx.core.view.ViewGroupKt;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -78,9 +78,9 @@ public final class ViewStateUtils {
      * saving.
      */
     public static final void restoreChildViewStates(ViewGroup $this$restoreChildViewStates, SparseArray<Parcelable> childViewStates) {
-        k.e($this$restoreChildViewStates, "$this$restoreChildViewStates");
-        k.e(childViewStates, "childViewStates");
-        Iterator it = ((x) o1.i.a.t($this$restoreChildViewStates)).iterator();
+        Objects.requireNonNull($this$restoreChildViewStates, "$this$restoreChildViewStates");
+        Objects.requireNonNull(childViewStates, "childViewStates");
+        Iterator it = ViewGroupKt.getChildren($this$restoreChildViewStates).iterator();
         while (it.hasNext()) {
             ((View) it.next()).restoreHierarchyState(childViewStates);
         }
@@ -90,9 +90,9 @@ public final class ViewStateUtils {
      * All children write into one map keyed by view id; duplicate ids overwrite each other.
      */
     public static final SparseArray<Parcelable> saveChildViewStates(ViewGroup $this$saveChildViewStates) {
-        k.e($this$saveChildViewStates, "$this$saveChildViewStates");
+        Objects.requireNonNull($this$saveChildViewStates, "$this$saveChildViewStates");
         SparseArray<Parcelable> states = new SparseArray<>();
-        Iterator it = ((x) o1.i.a.t($this$saveChildViewStates)).iterator();
+        Iterator it = ViewGroupKt.getChildren($this$saveChildViewStates).iterator();
         while (it.hasNext()) {
             ((View) it.next()).saveHierarchyState(states);
         }

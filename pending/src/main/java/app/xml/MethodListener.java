@@ -2,10 +2,9 @@ package app.xml;
 
 import android.sax.StartElementListener;
 
-import c1.v.c.k;
-import c1.v.c.z;
-
 import org.xml.sax.Attributes;
+import java.util.Objects;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Pairs the Method attribute with the URI that the URI listener stored last in the shared
@@ -14,9 +13,9 @@ import org.xml.sax.Attributes;
 public final class MethodListener implements StartElementListener {
 
     public final MethodRegistry registry;
-    public final z uriRef;
+    public final Ref.ObjectRef uriRef;
 
-    public MethodListener(MethodRegistry registry, z uriRef) {
+    public MethodListener(MethodRegistry registry, Ref.ObjectRef uriRef) {
         this.registry = registry;
         this.uriRef = uriRef;
     }
@@ -25,6 +24,6 @@ public final class MethodListener implements StartElementListener {
     public final void start(Attributes attributes) {
         // Depends on the URI listener having already run for the enclosing element; a repeated URI
         // overwrites its earlier flag.
-        this.registry.methodFlags.put((String) this.uriRef.a, k.a(attributes.getValue("Method"), "8"));
+        this.registry.methodFlags.put((String) this.uriRef.element, Objects.equals(attributes.getValue("Method"), "8"));
     }
 }

@@ -2,10 +2,9 @@ package app.xml;
 
 import android.sax.StartElementListener;
 
-import c1.v.c.k;
-import c1.v.c.z;
-
 import org.xml.sax.Attributes;
+import java.util.Objects;
+import kotlin.jvm.internal.Ref;
 
 /**
  * SAX start listener that writes the URI attribute of each matched element into a shared
@@ -13,19 +12,19 @@ import org.xml.sax.Attributes;
  */
 public final class UriListener implements StartElementListener {
 
-    public final z uriRef;
+    public final Ref.ObjectRef uriRef;
 
-    public UriListener(z uriRef) {
+    public UriListener(Ref.ObjectRef uriRef) {
         this.uriRef = uriRef;
     }
 
     // Stores the element's URI attribute in the shared reference
     public final void start(Attributes attributes) {
-        z ref = this.uriRef;
+        Ref.ObjectRef ref = this.uriRef;
         String value = attributes.getValue("URI");
         // Fails when the element has no URI attribute, so the shared reference never holds null
         // from here.
-        k.d(value, "it.getValue(\"URI\")");
-        ref.a = value;
+        Objects.requireNonNull(value, "it.getValue(\"URI\")");
+        ref.element = value;
     }
 }

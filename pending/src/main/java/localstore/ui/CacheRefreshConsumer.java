@@ -4,11 +4,12 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import app.di.AppContainer;
 import app.view.util.AppUtils;
+import io.reactivex.functions.Consumer;
 
 /**
  * Clears cached entries for the filter built from the current sync state.
  */
-public final class CacheRefreshConsumer implements s1.c.d0.e {
+public final class CacheRefreshConsumer implements Consumer {
   public final PublicationCache cache;
 
   public CacheRefreshConsumer(PublicationCache cache) {
@@ -23,11 +24,11 @@ public final class CacheRefreshConsumer implements s1.c.d0.e {
     // Each cache is locked on its own object during removal, so concurrent readers never see a
     // half-done change.
     synchronized (cache.issuesByFilter) {
-      cache.issuesByFilter.c(filter);
+      cache.issuesByFilter.remove(filter);
     }
 
     synchronized (cache.titlesByFilter) {
-      cache.titlesByFilter.c(filter);
+      cache.titlesByFilter.remove(filter);
     }
   }
 }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
@@ -27,6 +29,7 @@ import app.ui.misc.RecyclingAdapter;
 import app.view.util.AppUtils;
 
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Horizontal strip of filter buttons. Width, icon and line wrapping depend on the item type and on
@@ -38,14 +41,14 @@ public class FilterButtonAdapter extends RecyclingAdapter {
    */
   public static final Rect cardPadding = new Rect();
   public FilterButtonAdapter.OnItemClickListener clickListener;
-  public final s1.c.c0.a disposables = new s1.c.c0.a();
+  public final CompositeDisposable disposables = new CompositeDisposable();
   public final Context context;
   public final LayoutMetrics layoutMetrics;
 
   public List<PublicationKey> items;
 
   public class FilterButtonViewHolder extends BindableViewHolder {
-    public s1.c.c0.a pendingRequests = new s1.c.c0.a();
+    public CompositeDisposable pendingRequests = new CompositeDisposable();
     public TextView titleView;
     public TextView counterView;
     public ImageView iconView;
@@ -65,7 +68,7 @@ public class FilterButtonAdapter extends RecyclingAdapter {
     public void bind() {
       this.iconView.setTag(null);
       // Cancels image loads started for a previous item before the holder is reused.
-      this.pendingRequests.d();
+      this.pendingRequests.clear();
     }
   }
 
@@ -88,7 +91,7 @@ public class FilterButtonAdapter extends RecyclingAdapter {
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     FilterButtonAdapter.FilterButtonViewHolder holderCast = (FilterButtonAdapter.FilterButtonViewHolder) holder;
     // Cancels pending flag loads first so a late load cannot fill a recycled icon.
-    holderCast.pendingRequests.d();
+    holderCast.pendingRequests.clear();
     View itemView = holderCast.itemView;
 
     // Reset before measuring; country buttons may widen it again below.
@@ -192,8 +195,8 @@ public class FilterButtonAdapter extends RecyclingAdapter {
         iconView.setVisibility(View.VISIBLE);
         int flagSize = AppUtils.dpToPx(30);
         // Loads the flag at 30dp square, keyed by the country code.
-        j.e.a.c.f(iconView).p(new RxUrlLoadModel(new CountryFlagUrlProvider().getFlagUrls(item.filter.country), item.filter.country.code))
-          .L_2((j.e.a.s.h) new j.e.a.s.h().u(flagSize, flagSize)).T(iconView);
+        Glide.with(iconView).load(new RxUrlLoadModel(new CountryFlagUrlProvider().getFlagUrls(item.filter.country), item.filter.country.code))
+          .apply((RequestOptions) new RequestOptions().override(flagSize, flagSize)).into(iconView);
       }
     } else {
       iconView.setVisibility(View.VISIBLE);
@@ -214,7 +217,7 @@ public class FilterButtonAdapter extends RecyclingAdapter {
   @Override
   public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
     // Drops subscriptions held by the adapter when it leaves the RecyclerView.
-    this.disposables.d();
+    this.disposables.clear();
   }
 
   public FilterButtonAdapter(Context context, List<PublicationKey> items, LayoutMetrics layoutMetrics) {

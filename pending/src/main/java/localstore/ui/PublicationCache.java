@@ -15,7 +15,7 @@ import app.view.util.AppUtils;
 
 import java.util.List;
 
-import o1.f.f;
+import androidx.collection.LruCache;
 
 /**
  * Process-wide cache of lists per filter, built lazily through getInstance.
@@ -25,9 +25,9 @@ public class PublicationCache {
   public static final NewspaperFilter DEFAULT_FILTER = AppUtils.createDefaultFilter();
   public final NewspaperQuery repository;
   public final UserProfileRepository preferences;
-  public final f<NewspaperFilter, List<PublicationKey>> issuesByFilter;
-  public final f<NewspaperFilter, List<Issue>> titlesByFilter;
-  public final f<NewspaperFilter, List<Category>> categoriesByFilter;
+  public final LruCache<NewspaperFilter, List<PublicationKey>> issuesByFilter;
+  public final LruCache<NewspaperFilter, List<Issue>> titlesByFilter;
+  public final LruCache<NewspaperFilter, List<Category>> categoriesByFilter;
 
   /**
    * Lazy creation without locking; two threads at once could each build an instance.
@@ -49,12 +49,12 @@ public class PublicationCache {
     this.preferences = preferences;
 
     // issuesByFilter holds a single filter's entry; the other two hold up to 30.
-    this.issuesByFilter = new f<>(1);
-    this.titlesByFilter = new f<>(30);
-    this.categoriesByFilter = new f<>(30);
+    this.issuesByFilter = new LruCache<>(1);
+    this.titlesByFilter = new LruCache<>(30);
+    this.categoriesByFilter = new LruCache<>(30);
 
     // Favorite changes clear issue and title entries for the current filter. The subscription is
     // never disposed.
-    RxBus.instance.observe(PublicationFavoriteChanged.class).m(new CacheRefreshConsumer(this));
+    RxBus.instance.observe(PublicationFavoriteChanged.class).subscribe(new CacheRefreshConsumer(this));
   }
 }

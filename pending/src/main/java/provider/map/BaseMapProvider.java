@@ -1,15 +1,16 @@
 package provider.map;
 
-import j.i.e.a.c.x;
+import dagger.internal.DaggerCollections;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import javax.inject.Provider;
 
 /**
  * Base class for all map-related providers. The provided {@link #map} is immutable.
  */
-public abstract class BaseMapProvider implements t1.a.a {
+public abstract class BaseMapProvider implements Provider {
     /** This map is unmodifiable for the lifetime of the provider. */
     public final Map map;
 
@@ -26,10 +27,10 @@ public abstract class BaseMapProvider implements t1.a.a {
         /**
          * Insertion order is kept, so keys iterate in the order they were added.
          */
-        public final LinkedHashMap<K, t1.a.a<V>> entries;
+        public final LinkedHashMap<K, Provider<V>> entries;
 
         public MapBuilder(int size) {
-            this.entries = new LinkedHashMap<>(x.e(size));
+            this.entries = DaggerCollections.newLinkedHashMapWithExpectedSize(size);
         }
     }
 }

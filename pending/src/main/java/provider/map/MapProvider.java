@@ -5,14 +5,14 @@ import provider.Provider;
 import java.util.Map;
 
 /**
- * {@link t1.a.a} implementation that holds an unmodifiable map of keys to providers.
+ * {@link javax.inject.Provider} implementation that holds an unmodifiable map of keys to providers.
  *
  * <p>To construct a {@link MapProvider}, {@linkplain
  * #builder(int) obtain a builder} and call its
  * {@link Builder#build} method.
  */
 public final class MapProvider<K, V> extends BaseMapProvider implements Provider {
-    private MapProvider(Map<K, t1.a.a<V>> contributingMap) {
+    private MapProvider(Map<K, javax.inject.Provider<V>> contributingMap) {
         super(contributingMap);
     }
 
@@ -32,7 +32,7 @@ public final class MapProvider<K, V> extends BaseMapProvider implements Provider
     /**
      * Builder for a map of keys to service providers.
      */
-    public static final class Builder<K, V> extends MapBuilder<K, V, t1.a.a<V>> {
+    public static final class Builder<K, V> extends MapBuilder<K, V, javax.inject.Provider<V>> {
         private Builder(int size) {
             super(size);
         }

@@ -1,19 +1,18 @@
 package provider.map;
 
-import j.i.e.a.c.x;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
+import javax.inject.Provider;
 
 /**
- * {@link t1.a.a} that gets elements and collections from delegate {@link t1.a.a} instances and combines them
+ * {@link Provider} that gets elements and collections from delegate {@link Provider} instances and combines them
  * into a unionized set.
  */
-public final class SetUnionProvider implements t1.a.a {
+public final class SetUnionProvider implements Provider {
     public static final int DEFAULT_SIZE;
 
     public final List items;
@@ -42,19 +41,19 @@ public final class SetUnionProvider implements t1.a.a {
         ArrayList collections = new ArrayList(collectionProviders.size());
         int i = 0;
         for (int count = collectionProviders.size(); i < count; i++) {
-            t1.a.a collectionProvider = (t1.a.a) collectionProviders.get(i);
+            Provider collectionProvider = (Provider) collectionProviders.get(i);
             Collection collection = (Collection) collectionProvider.get();
             size += collection.size();
             collections.add(collection);
         }
         // The size counts duplicates, so it is an upper bound; for example, 2 items plus
         // collections of 3 and 4 give 9, even if the set ends up smaller.
-        HashSet set = new HashSet(x.e(size));
+        HashSet set = new HashSet(size < 3 ? size + 1 : size < (1 << 30) ? (int) (size / 0.75f + 1.0f) : Integer.MAX_VALUE);
         List items = this.items;
         for (int j = 0, count = items.size(); j < count; j++) {
             // A null element throws NullPointerException, and duplicates between items and
             // collections collapse to one entry.
-            set.add(Objects.requireNonNull(((t1.a.a) items.get(j)).get()));
+            set.add(Objects.requireNonNull(((Provider) items.get(j)).get()));
         }
         for (int j = 0, count = collections.size(); j < count; j++) {
             for (Object element : (Collection) collections.get(j)) {

@@ -8,6 +8,7 @@ import app.view.util.AppUtils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holder for one publication listing: title mode, thumbnail, filter, lists and latest issues per
@@ -43,10 +44,10 @@ public final class PublicationData {
       filter = AppUtils.createDefaultFilter();
     }
     if ((defaultsMask & 8) != 0) {
-      newspapers = c1.q.q.a_4;
+      newspapers = CollectionsKt.emptyList();
     }
     if ((defaultsMask & 0x10) != 0) {
-      issues = c1.q.q.a_4;
+      issues = CollectionsKt.emptyList();
     }
     if ((defaultsMask & 0x20) != 0) {
       // A fresh map per instance, so instances built with this bit never share latestIssues.

@@ -1,6 +1,6 @@
 package view.settings;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Display settings for reading content.
@@ -40,7 +40,7 @@ public final class ViewSettings {
         if (this != obj) {
             if (obj instanceof ViewSettings) {
                 ViewSettings viewSettings = (ViewSettings)obj;
-                return k.a(this.columnGap, viewSettings.columnGap) && k.a(this.maxColumnWidth, viewSettings.maxColumnWidth) && k.a(this.minColumnWidth, viewSettings.minColumnWidth) && k.a(this.fontSize, viewSettings.fontSize) && k.a(this.fontFamily, viewSettings.fontFamily) && k.a(this.spreadMode, viewSettings.spreadMode) && k.a(this.readingMode, viewSettings.readingMode);
+                return Objects.equals(this.columnGap, viewSettings.columnGap) && Objects.equals(this.maxColumnWidth, viewSettings.maxColumnWidth) && Objects.equals(this.minColumnWidth, viewSettings.minColumnWidth) && Objects.equals(this.fontSize, viewSettings.fontSize) && Objects.equals(this.fontFamily, viewSettings.fontFamily) && Objects.equals(this.spreadMode, viewSettings.spreadMode) && Objects.equals(this.readingMode, viewSettings.readingMode);
             }
             return false;
         }
@@ -71,7 +71,7 @@ public final class ViewSettings {
     @Override
     public String toString() {
         // Fields print in declaration order, and null fields print as "null".
-        StringBuilder builder = j.b.c.a.a.a0("ViewSettings(columnGap=");
+        StringBuilder builder = new StringBuilder("ViewSettings(columnGap=");
         builder.append(this.columnGap);
         builder.append(", maxColumnWidth=");
         builder.append(this.maxColumnWidth);

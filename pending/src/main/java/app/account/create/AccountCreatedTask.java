@@ -2,7 +2,7 @@ package app.account.create;
 
 import android.app.Activity;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.elpaisandroid.R;
 
@@ -25,20 +25,19 @@ public final class AccountCreatedTask implements Runnable {
         // the activity.
         if (accountCreated) {
             controller.finishWithCode(Activity.RESULT_OK, false);
-            o1.b.c.j_2.a dialogBuilder = new o1.b.c.j_2.a(
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
                     controller.getActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert);
             String message = AppContainer.getInstance().appContext
                                           .getString(R.string.account_created);
 
-            AlertController.b params = dialogBuilder.a;
-            params.f = message;
+            dialogBuilder.setMessage(message);
             // Cancelable, so a back press routes through DismissCancelListener and still reaches
             // the main screen.
-            params.m = true;
+            dialogBuilder.setCancelable(true);
 
-            params.n = new DismissCancelListener(controller);
-            dialogBuilder.g(controller.getActivity().getString(R.string.btn_ok), new ExitClickListener(controller));
-            dialogBuilder.k();
+            dialogBuilder.setOnCancelListener(new DismissCancelListener(controller));
+            dialogBuilder.setPositiveButton(controller.getActivity().getString(R.string.btn_ok), new ExitClickListener(controller));
+            dialogBuilder.show();
         } else {
             // Without an account the form simply closes with no dialog.
             controller.finish();

@@ -46,7 +46,7 @@ public class CreateAccountController extends BaseController
     public ViewGroup  rootView;
     public Toolbar    toolbar;
 
-    public s1.c.c0.a disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     public CreateAccountController(Bundle args) {
         super(args);
@@ -130,7 +130,7 @@ public class CreateAccountController extends BaseController
 
     public final void navigateToMain() {
         // Read before finishing, which may detach this controller from its routers.
-        j.d.a.i mainRouter = getMainRouter();
+        com.bluelinelabs.conductor.Router mainRouter = getMainRouter();
         // Home is opened only when a main router exists; the result is returned either way.
         finishWithCode(Activity.RESULT_OK, true);
         if (mainRouter != null) {
@@ -191,7 +191,7 @@ public class CreateAccountController extends BaseController
         View view = inflater.inflate(R.layout.create_account, container, false);
         // Created before the initialization check so onDestroyView always finds them, even on
         // early finish.
-        disposables = new s1.c.c0.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         fieldViews = new SparseArray<>();
         formState = new FormHelper();
         rootView = view.findViewById(R.id.root_view);
@@ -262,7 +262,7 @@ public class CreateAccountController extends BaseController
         toolbar = null;
         // Cleared, not disposed, so the container can take new subscriptions if the view is
         // recreated.
-        disposables.d();
+        disposables.clear();
         super.onDestroyView(view);
     }
 }

@@ -1,6 +1,6 @@
 package app.account.create;
 
-public final class ErrorConsumer implements s1.c.d0.e {
+public final class ErrorConsumer implements io.reactivex.functions.Consumer {
 
     public final CreateAccountController controller;
 

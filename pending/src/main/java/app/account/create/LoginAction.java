@@ -9,7 +9,7 @@ import app.settings2.DeviceIdentifier;
 /**
  * Runs after the account is created, signing in with the credentials just entered.
  */
-public class LoginAction implements s1.c.d0.a {
+public class LoginAction implements io.reactivex.functions.Action {
 
     public final CreateAccountController controller;
 

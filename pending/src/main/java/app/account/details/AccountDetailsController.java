@@ -59,7 +59,18 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import s1.c.e0.e.f.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
+
+import com.bumptech.glide.Glide;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen for one account, chosen by the "service_id" argument. It shows the profile, subscription,
@@ -73,7 +84,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
     public BasePresenter presenter;
     public ImageView avatarView;
     public AvatarPicker resultHandler;
-    public s1.c.c0.a disposables = new s1.c.c0.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public List<UserBundleProduct> products;
     public SubscriptionState subscription;
     public TrialDialogController loader;
@@ -160,7 +171,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
                     Resources res = socialAccountsContainer.getContext().getResources();
                     int pad3 = res.getDimensionPixelOffset(R.dimen.settings_block_horizontal_padding);
                     socialAccountLineView.setPadding(pad3, socialAccountLineView.getPaddingTop(), pad3, socialAccountLineView.getPaddingBottom());
-                    final OvalButton iconView = (OvalButton) socialAccountLineView.findViewById(com.facebook.core.R.id.icon);
+                    final OvalButton iconView = (OvalButton) socialAccountLineView.findViewById(R.id.icon);
                     iconView.setVisibility(View.VISIBLE);
                     iconView.setEnabled(false);
 
@@ -186,12 +197,12 @@ public class AccountDetailsController extends BaseController implements AvatarUp
     }
 
     public final void showCancelProductDialog(final UserBundleProduct product) {
-        o1.b.c.j_2.a dlg = new o1.b.c.j_2.a(getActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-        dlg.i(R.string.confirmation);
-        dlg.b(R.string.bundle_product_cancel);
-        dlg.f(R.string.btn_yes, new RemoveAccountClickListener(this, product));
-        dlg.c(R.string.btn_no, DismissClickListener.INSTANCE);
-        dlg.k();
+        AlertDialog.Builder dlg = new AlertDialog.Builder(getActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+        dlg.setTitle(R.string.confirmation);
+        dlg.setMessage(R.string.bundle_product_cancel);
+        dlg.setPositiveButton(R.string.btn_yes, new RemoveAccountClickListener(this, product));
+        dlg.setNegativeButton(R.string.btn_no, DismissClickListener.INSTANCE);
+        dlg.show();
     }
 
     public final boolean isPaymentAvailable() {
@@ -232,21 +243,21 @@ public class AccountDetailsController extends BaseController implements AvatarUp
             if (isProfileEditable()) {
                 // Subscription state and payment fields are combined into one pair, so the
                 // consumer sees both together.
-                disposables.b(s1.c.v.C(AppUtils.loadSubscriptionState(service),
-                        repository.loadPaymentFields(service, true, true), o1.i.k.b::new)
-                        .q(s1.c.b0.a.a.a())
-                        .x(new SubscriptionStateConsumer(this), SubscriptionErrorConsumer.INSTANCE));
+                disposables.add(Single.zip(AppUtils.loadSubscriptionState(service),
+                        repository.loadPaymentFields(service, true, true), Pair::new)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SubscriptionStateConsumer(this), SubscriptionErrorConsumer.INSTANCE));
 
                 // The service is captured in a local so the background callable uses the instance
                 // current at subscription time.
                 final Service svc = service;
-                s1.c.v<List<UserBundleProduct>> singleProducts =
-                        new n<>(new ActiveBundlesCallable(svc))
-                                .z(s1.c.i0.a.c);
+                Single<List<UserBundleProduct>> singleProducts =
+                        new SingleFromCallable<>(new ActiveBundlesCallable(svc))
+                                .subscribeOn(Schedulers.io());
 
-                disposables.b(singleProducts
-                        .q(s1.c.b0.a.a.a())
-                        .x((userProducts) -> {
+                disposables.add(singleProducts
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((userProducts) -> {
                             products = userProducts;
                             refreshViews();
                         }, ErrorLogConsumer.INSTANCE));
@@ -255,16 +266,16 @@ public class AccountDetailsController extends BaseController implements AvatarUp
             if (isPaymentAvailable()) {
                 // Read-only mode lists every provider and otherwise only the connected ones. Each
                 // list is paired with the user's external-system profiles, keyed by provider id.
-                disposables.b(s1.c.v.C(AppContainer.getInstance().getSessionManager().appMode.readOnly
+                disposables.add(Single.zip(AppContainer.getInstance().getSessionManager().appMode.readOnly
                                 ? AppContainer.getInstance().getNotificationHub().loadAllProviders()
                                 : AppContainer.getInstance().getNotificationHub().loadConnectedProviders(),
                         new ApiRequest(AppContainer.getInstance().getSyncManager().getHomeRepository(), "profile/ExternalSystems")
                                 .get()
-                                .p(ProvidersMapper.INSTANCE)
-                                .r(ErrorToEmptyMapMapper.INSTANCE), o1.i.k.b::new)
-                        .q(s1.c.b0.a.a.a()).x((result) -> {
-                    socialAccounts = result.a;
-                    socialProfiles = result.b;
+                                .map(ProvidersMapper.INSTANCE)
+                                .onErrorReturn(ErrorToEmptyMapMapper.INSTANCE), Pair::new)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
+                    socialAccounts = result.first;
+                    socialProfiles = result.second;
                     refreshViews();
                 }, new SocialAccountsErrorConsumer(this)));
             }
@@ -307,7 +318,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
 
     public final void verifyAccess(String token) {
         final Service svc = service;
-        disposables.b(new n<>(() -> AppUtils.checkAccess(svc)).z(s1.c.i0.a.c).q(s1.c.b0.a.a.a()).x(new AccessTokenUrlConsumer(this, token), new ToastErrorConsumer(this)));
+        disposables.add(new SingleFromCallable<>(() -> AppUtils.checkAccess(svc)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AccessTokenUrlConsumer(this, token), new ToastErrorConsumer(this)));
     }
 
     public final void populateSubscriptionSection() {
@@ -394,13 +405,13 @@ public class AccountDetailsController extends BaseController implements AvatarUp
      * "unlink".
      */
     public final void showSocialAccountMenu(View v, final AuthProvider provider, String name, final String userEmail) {
-        o1.b.i.a0 m = new o1.b.i.a0(getActivity(), v);
+        PopupMenu m = new PopupMenu(getActivity(), v);
         if (userEmail != null) {
-            m.b.add(0, 2, 0, name);
+            m.getMenu().add(0, 2, 0, name);
         }
-        m.b.add(0, 1, 0, R.string.unlink);
-        m.a();
-        m.d = new AccountMenuItemListener(this, provider, userEmail);
+        m.getMenu().add(0, 1, 0, R.string.unlink);
+        m.show();
+        m.setOnMenuItemClickListener(new AccountMenuItemListener(this, provider, userEmail));
     }
 
     @Override
@@ -488,7 +499,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
         newsDigestSwitch.getDescription().setVisibility(View.VISIBLE);
 
         final String offersPromotions = String.format(getResources().getString(R.string.offers_and_promotions_description),
-                getResources().getString(com.gigya.android.sdk.R.string.app_name));
+                getResources().getString(R.string.app_name));
         offersAndPromotionSwitch.getDescription().setText(offersPromotions);
         offersAndPromotionSwitch.getDescription().setVisibility(View.VISIBLE);
 
@@ -508,7 +519,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
             // Ask for a square picture sized for the avatar view
             final String format = "%1$s" + (service.token.contains("?") ? "&" : "?") + "width=%2$s&height=%2$s";
             String url = String.format(format, service.token, Integer.valueOf(AppUtils.dpToPx(160)));
-            j.e.a.c.f(avatarView).q(url).v(R.drawable.user_photo).T(avatarView);
+            Glide.with(avatarView).load(url).placeholder(R.drawable.user_photo).into(avatarView);
         }
     }
 
@@ -539,7 +550,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
                 // trial reloads the screen.
                 if (s != null && s.promoCampaign != null) {
                     if (loader != null) {
-                        loader.disposables.d();
+                        loader.disposables.clear();
                         loader = null;
                     }
                     TrialDialogController controller = new TrialDialogController(getActivity());
@@ -619,7 +630,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
         // A device account gets "reset activation" in place of "sign out".
         signOutName.setText(getString(service != null && service.isDeviceAccount() ? R.string.reset_activation
                 : R.string.sign_out));
-        signOutView.getName().setTextColor(o1.i.d.a.b(rootView.getContext(), R.color.settings_action_red));
+        signOutView.getName().setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.settings_action_red));
         // Avatar changes and the password block need a registered account and a connection.
         if (service != null && !service.isDeviceAccount() && AppUtils.isOnline()) {
             avatarView.setOnClickListener(new AvatarClickListener(this));
@@ -669,7 +680,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
         // view.
         TrialDialogController currentLoader = loader;
         if (currentLoader != null) {
-            currentLoader.disposables.d();
+            currentLoader.disposables.clear();
             loader = null;
         }
         // The presenter is disposed on both detach and view destruction, so disposing must

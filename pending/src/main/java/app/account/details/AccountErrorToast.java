@@ -7,12 +7,12 @@ import com.evsanor.elpaisandroid.R;
 /**
  * Shows last_account_for_signin for every error, without logging it.
  */
-public final class AccountErrorToast implements s1.c.d0.e<Throwable> {
+public final class AccountErrorToast implements io.reactivex.functions.Consumer<Throwable> {
     public final AccountDetailsController controller;
 
     @Override
     public void accept(Throwable t) {
-        j.d.a.d accountDetailsController = this.controller;
+        com.bluelinelabs.conductor.Controller accountDetailsController = this.controller;
         Toast.makeText(accountDetailsController.getActivity(), R.string.last_account_for_signin, Toast.LENGTH_SHORT).show();
     }
 

@@ -8,12 +8,12 @@ import com.evsanor.elpaisandroid.R;
  * Logs the stack trace, then always shows the last_account_for_signin toast whatever the error
  * was.
  */
-public final class AccountErrorToastConsumer implements s1.c.d0.e<Throwable> {
+public final class AccountErrorToastConsumer implements io.reactivex.functions.Consumer<Throwable> {
     public final AccountDetailsController controller;
 
     @Override
     public void accept(Throwable t) {
-        j.d.a.d accountDetailsController = this.controller;
+        com.bluelinelabs.conductor.Controller accountDetailsController = this.controller;
         t.printStackTrace();
         Toast.makeText(accountDetailsController.getActivity(), R.string.last_account_for_signin, Toast.LENGTH_SHORT).show();
     }

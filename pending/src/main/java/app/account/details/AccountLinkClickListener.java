@@ -29,7 +29,7 @@ public final class AccountLinkClickListener implements View.OnClickListener {
         UserInfo userInfo = this.userInfo;
         if (controller.service.isRegisteredUser()) {
             Navigator pageController = controller.getPageController();
-            j.d.a.i dialogRouter = controller.getDialogRouter();
+            com.bluelinelabs.conductor.Router dialogRouter = controller.getDialogRouter();
             long serviceId = controller.service.serviceId;
             Bundle bundle = new Bundle();
             bundle.putLong("preferred_service", serviceId);
@@ -40,7 +40,7 @@ public final class AccountLinkClickListener implements View.OnClickListener {
             BaseController baseController = pageController.viewControllerFactory.create(bundle);
             DialogController dialogController = new DialogController(baseController);
             if (dialogRouter != null) {
-                j.d.a.l dialogRequest = new j.d.a.l(dialogController, null, null, null, false, 0, 62);
+                com.bluelinelabs.conductor.RouterTransaction dialogRequest = com.bluelinelabs.conductor.RouterTransaction.with(dialogController);
                 ServiceLocatorHelper.pushDialog(pageController, true, dialogRequest, dialogRouter, dialogRequest);
             }
         }

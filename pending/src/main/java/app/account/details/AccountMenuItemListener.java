@@ -3,13 +3,15 @@ package app.account.details;
 import android.view.MenuItem;
 
 import app.auth.AuthProvider;
+import app.di.AppContainer;
 import app.main.base.mobile.core.net.ApiRequest;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Handles the account's popup menu. Item 1 deletes the external-system link and item 2 calls
  * verifyAccess with the stored value. Any other id does nothing but still counts as handled.
  */
-public final class AccountMenuItemListener implements o1.b.i.a0.a {
+public final class AccountMenuItemListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     public final AccountDetailsController controller;
     public final AuthProvider authProvider;
     public final String value;
@@ -21,14 +23,14 @@ public final class AccountMenuItemListener implements o1.b.i.a0.a {
         String str = this.value;
         int itemId = menuItem.getItemId();
         if (itemId == 1) {
-            s1.c.c0.a disposables = accountDetailsController.disposables;
+            io.reactivex.disposables.CompositeDisposable disposables = accountDetailsController.disposables;
             String id = authProvider.getId();
             // Sends a DELETE to profile/ExternalSystems/ followed by the provider id. On success
             // ClearAndRefreshAction runs.
-            s1.c.v delete = new ApiRequest(j.b.c.a.a.e(), j.b.c.a.a.F("profile/ExternalSystems/", id)).delete();
-            disposables.b(new s1.c.e0.e.a.k<>(delete)
-                    .m(s1.c.b0.a.a.a())
-                    .r(new ClearAndRefreshAction(accountDetailsController), new AccountErrorToastConsumer(accountDetailsController)));
+            io.reactivex.Single delete = new ApiRequest(AppContainer.getInstance().getSyncManager().getCurrentService(), "profile/ExternalSystems/" + id).delete();
+            disposables.add(new io.reactivex.internal.operators.completable.CompletableFromSingle<>(delete)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ClearAndRefreshAction(accountDetailsController), new AccountErrorToastConsumer(accountDetailsController)));
         } else if (itemId == 2) {
             accountDetailsController.verifyAccess(str);
         }

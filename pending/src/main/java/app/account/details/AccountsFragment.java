@@ -195,7 +195,7 @@ public class AccountsFragment extends BaseController {
                 convertView.setEnabled(item.enabled);
                 convertView.setSelected(item.selected);
 
-                ((TextView) convertView.findViewById(com.facebook.core.R.id.title)).setText(item.title);
+                ((TextView) convertView.findViewById(R.id.title)).setText(item.title);
                 convertView.setContentDescription(item.title);
 
                 if (item.service != null) {
@@ -231,8 +231,8 @@ public class AccountsFragment extends BaseController {
                     avatarUrl = ServiceLocatorHelper.appendAndBuild(ServiceLocatorHelper.builderOf(avatarUrl), symbol, "width=%2$d&height=%2$d");
                     // With dpToPx(40) = 120, this gives token + "?width=120&height=120".
                     avatarUrl = String.format(avatarUrl, token, AppUtils.dpToPx(40));
-                    j.e.a.j_2 request = j.e.a.c.f(avatarView).q(avatarUrl);
-                    ((j.e.a.j_2) request.v(R.drawable.user_photo)).T(avatarView);
+                    com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(avatarView).load(avatarUrl);
+                    ((com.bumptech.glide.RequestBuilder) request.placeholder(R.drawable.user_photo)).into(avatarView);
                 } else
                     avatarView.setImageResource(R.drawable.user_photo);
 

@@ -7,7 +7,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.isVisible
 import app.controller.BaseViewController
 import app.core.ServicesRepository
 import app.di.ServiceLocator
@@ -15,12 +17,20 @@ import app.nav.NavigationBarController
 import app.source.ServiceSource
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.ControllerChangeHandler
+import com.bluelinelabs.conductor.Router
+import com.bluelinelabs.conductor.RouterTransaction
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Hosts the account list and the selected service's details; on a single-pane layout both share
  * menuRouter, on a wider layout details go to contentRouter.
  */
-class AccountsViewController(args: Bundle?) : BaseViewController(args), ServicesRepository.ServicesConsumer, AccountsFragment.AccountsHost, AccountDetailsController.AccountHost, j.d.a.f.d {
+class AccountsViewController(args: Bundle?) : BaseViewController(args), ServicesRepository.ServicesConsumer, AccountsFragment.AccountsHost, AccountDetailsController.AccountHost, ControllerChangeHandler.ControllerChangeListener {
     override val isEmbedded: Boolean
         get() = true
 
@@ -35,10 +45,10 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
 
     private var toolbar: Toolbar? = null
     private var menuController: AccountsFragment? = null
-    private lateinit var menuRouter: j.d.a.i
-    private var contentRouter: j.d.a.i? = null
+    private lateinit var menuRouter: Router
+    private var contentRouter: Router? = null
 
-    private val disposables = s1.c.c0.a()
+    private val disposables = CompositeDisposable()
     private val serviceSource = ServiceSource()
 
     override fun getSelectedService(): Service? = selectedService
@@ -47,7 +57,7 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
     override fun setSelectedService(service: Service?) {
         // A service unknown to the locator, or null, is treated as stale: the list is reset
         // through onRetry instead of opening details.
-        if (service != null && j.b.c.a.a.h("ServiceLocator.getInstance()").getService(service.serviceId) != null) {
+        if (service != null && ServiceLocator.getInstance().serviceManager.getService(service.serviceId) != null) {
             // menuRouter is only set in onCreateView, so a selection arriving before the view
             // exists is dropped.
             if (!::menuRouter.isInitialized) return
@@ -61,14 +71,14 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
                 val activeRouter = activeRouter
                 // The active router is cleared before the new details controller is pushed, so at
                 // most one details screen is stacked.
-                activeRouter.B()
+                activeRouter.popToRoot()
 
                 val args = Bundle().apply {
                     putLong(SERVICE_ID, service.serviceId)
                 }
 
-                activeRouter.E(j.d.a.l(AccountDetailsController(args).apply {
-                    c0(true)
+                activeRouter.pushController(RouterTransaction.with(AccountDetailsController(args).apply {
+                    setHasOptionsMenu(true)
                 }))
             }
         } else {
@@ -80,10 +90,10 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
      * Called after every change on a watched router; keeps the toolbar in sync and clears the
      * selection once the single-pane stack is back to only the list.
      */
-    override fun C(to: j.d.a.d?, from: j.d.a.d?, isPush: Boolean, container: ViewGroup, handler: j.d.a.f) {
+    override fun onChangeCompleted(to: Controller?, from: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {
         updateToolbar()
         if (isSplitLayout) {
-            if (menuRouter.f() == 1) {
+            if (menuRouter.backstackSize == 1) {
                 selectedService = null
             }
         }
@@ -96,7 +106,7 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
         if (isSplitLayout) {
             // On a single pane the details sit above the list in menuRouter, so they are cleared
             // to show the list again.
-            menuRouter.B()
+            menuRouter.popToRoot()
         }
 
         selectedService = null
@@ -104,13 +114,13 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
         menuController?.reload(true)
     }
 
-    override fun R(to: j.d.a.d?, from: j.d.a.d?, isPush: Boolean, container: ViewGroup, handler: j.d.a.f) = Unit
+    override fun onChangeStarted(to: Controller?, from: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) = Unit
 
     /**
      * Details go to contentRouter when it exists, otherwise they are stacked on the list in
      * menuRouter.
      */
-    private val activeRouter: j.d.a.i
+    private val activeRouter: Router
         get() = contentRouter ?: menuRouter
 
     /**
@@ -120,13 +130,13 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
     private val topController: BaseViewController?
         get() {
             contentRouter?.let {
-                if (it.f() > 0) {
-                    return it.e()[it.f() - 1].a_4 as BaseViewController
+                if (it.backstackSize > 0) {
+                    return it.backstack[it.backstackSize - 1].controller as BaseViewController
                 }
             }
 
-            if (menuRouter.f() > 0) {
-                return menuRouter.e()[menuRouter.f() - 1].a_4 as BaseViewController
+            if (menuRouter.backstackSize > 0) {
+                return menuRouter.backstack[menuRouter.backstackSize - 1].controller as BaseViewController
             }
 
             return null
@@ -140,7 +150,7 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
                 var icon: Drawable? = null
                 // A back arrow is shown only when something is stacked above the list, e.g. stack
                 // size 2 means details are open.
-                if (menuRouter.f() > 1) {
+                if (menuRouter.backstackSize > 1) {
                     icon = it.resources.getDrawable(R.drawable.ic_arrow_back_white_24dp, it.context.theme)
                 }
                 it.navigationIcon = icon
@@ -150,7 +160,7 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
             val contentRouter = contentRouter
 
             // The screen title stands in when the top controller has none.
-            if (title == null || (!isSplitLayout && contentRouter != null && contentRouter.f() == 1)) {
+            if (title == null || (!isSplitLayout && contentRouter != null && contentRouter.backstackSize == 1)) {
                 title = getString(R.string.my_account)
             }
 
@@ -173,7 +183,7 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
 
         controller.view?.run {
             findViewById<Toolbar>(R.id.toolbar)?.let {
-                o1.i.a.R(it, !controller.args.getBoolean("hideToolbar", false))
+                it.isVisible = !controller.args.getBoolean("hideToolbar", false)
             }
         }
 
@@ -196,7 +206,7 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
             documentStore.reload()
         }
 
-        disposables.b(ServiceLocator.getInstance().notificationHub.onActivityResult(requestCode, resultCode, data))
+        disposables.add(ServiceLocator.getInstance().notificationHub.onActivityResult(requestCode, resultCode, data))
     }
 
     override fun onAttach(view: View) {
@@ -204,7 +214,7 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
         // activity is assumed non-null here, since the controller is being attached to a view.
         ServiceLocator.getInstance().preferencesStore.logActivityPaused(activity!!)
 
-        disposables.b(ServiceLocator.getInstance().billingClient.subscribe(this))
+        disposables.add(ServiceLocator.getInstance().billingClient.subscribe(this))
         ServiceLocator.getInstance().billingClient.refresh()
 
         // A service id passed in the args opens its details only on the first attach, so returning
@@ -212,16 +222,16 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
         if (isFirstAttach) {
             isFirstAttach = false
             if (args.containsKey(SERVICE_ID)) {
-                j.b.c.a.a.h("ServiceLocator.getInstance()").getService(args.getLong(SERVICE_ID, -1L))?.let {
+                ServiceLocator.getInstance().serviceManager.getService(args.getLong(SERVICE_ID, -1L))?.let {
                     setSelectedService(it)
                 }
             }
         }
 
-        disposables.b(
+        disposables.add(
                 serviceSource.serviceSelectedStream
-                        .j(s1.c.b0.a.a.a())
-                        .m(ServiceConsumer(this))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ServiceConsumer(this))
         )
     }
 
@@ -247,8 +257,8 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
 
         // After a restore the router may already hold the list controller, so it is reused instead
         // of pushing a second copy.
-        if(menuRouter.f() > 0) {
-            menuController = menuRouter.e()[0].a_4 as? AccountsFragment
+        if(menuRouter.backstackSize > 0) {
+            menuController = menuRouter.backstack[0].controller as? AccountsFragment
         }
 
         if (menuController == null) {
@@ -256,20 +266,16 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
                 this.isSplitLayout = isLargePhone
             }
             menuController = controller
-            menuRouter.M(j.d.a.l(controller))
+            menuRouter.setRoot(RouterTransaction.with(controller))
         }
 
         updateToolbar()
 
         // Registered as a change listener at most once, even when the view is recreated.
-        if (!menuRouter.b.contains(this)) {
-            menuRouter.b.add(this)
-        }
+        menuRouter.addChangeListener(this)
 
         contentRouter?.let {
-            if (!it.b.contains(this)) {
-                it.b.add(this)
-            }
+            it.addChangeListener(this)
         }
 
         return view
@@ -280,15 +286,15 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
         toolbar = null
 
         // Subscriptions end with the view; onAttach subscribes again.
-        disposables.d()
-        menuRouter.b.remove(this)
-        contentRouter?.b?.remove(this)
+        disposables.clear()
+        menuRouter.removeChangeListener(this)
+        contentRouter?.removeChangeListener(this)
 
     }
 
     override fun onDetach(view: View) {
         super.onDetach(view)
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -312,16 +318,16 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
         if (service != null && hostActivity != null) {
             // Device accounts are reset instead of signed out, so the dialog title differs.
             val resId = if (service.isDeviceAccount) R.string.reset_activation else R.string.sign_out
-            val builder = o1.b.c.j_2.a(hostActivity, R.style.Theme_Pressreader_Info_Dialog_Alert)
-            builder.a.d = getString(resId)
-            builder.a.f = service.displayName
-            builder.f(R.string.btn_yes) { dialog, _ ->
-                if (this.isFinishing) return@f
+            val builder = AlertDialog.Builder(hostActivity, R.style.Theme_Pressreader_Info_Dialog_Alert)
+            builder.setTitle(getString(resId))
+            builder.setMessage(service.displayName)
+            builder.setPositiveButton(R.string.btn_yes) { dialog, _ ->
+                if (this.isFinishing) return@setPositiveButton
                 dialog.dismiss()
                 val progress = ProgressDialog.show(hostActivity, "", ServiceLocator.getInstance().appContext.getText(R.string.dlg_processing))
                 // Sign-out runs on a background scheduler and the result is handled on the main
                 // thread; failures are only logged, so the screen still refreshes.
-                disposables.b(s1.c.e0.e.a.g {
+                disposables.add(Completable.fromAction {
                     try {
                         ServiceLocator.getInstance().downloadManager.signOut(service, !service.enabled)
                         // When signing out leaves no preferred service, the default service is put
@@ -332,9 +338,9 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                }.t(s1.c.i0.a.c).m(s1.c.b0.a.a.a())
-                        .q {
-                            if (this.isFinishing) return@q
+                }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe {
+                            if (this.isFinishing) return@subscribe
                             if (progress.isShowing) {
                                 progress.dismiss()
                             }
@@ -348,11 +354,11 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
                             }
                         })
             }
-            builder.c(R.string.btn_no) { dialog, _ ->
-                if (this.isFinishing) return@c
+            builder.setNegativeButton(R.string.btn_no) { dialog, _ ->
+                if (this.isFinishing) return@setNegativeButton
                 dialog.dismiss()
             }
-            builder.k()
+            builder.show()
         }
     }
 

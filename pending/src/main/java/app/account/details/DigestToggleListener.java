@@ -5,6 +5,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
 
 import app.main.base.mobile.account.common.AppUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Switches the offers flag locally, then sends both email flags to the server.
@@ -21,9 +22,9 @@ public final class DigestToggleListener implements View.OnClickListener {
         // checkbox for the failure case.
         accountDetailsController.offersEnabled = !accountDetailsController.offersEnabled;
         settingsCheckBoxView.getCheckBox().setChecked(accountDetailsController.offersEnabled);
-        accountDetailsController.disposables.b(AppUtils.updateEmailSettings(accountDetailsController.service, accountDetailsController.offersEnabled, accountDetailsController.newsDigestEnabled)
-                .m(s1.c.b0.a.a.a())
-                .r(new OffersRunAction(accountDetailsController), new NetworkToggleErrorHandler(accountDetailsController, settingsCheckBoxView)));
+        accountDetailsController.disposables.add(AppUtils.updateEmailSettings(accountDetailsController.service, accountDetailsController.offersEnabled, accountDetailsController.newsDigestEnabled)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OffersRunAction(accountDetailsController), new NetworkToggleErrorHandler(accountDetailsController, settingsCheckBoxView)));
     }
 
     public DigestToggleListener(AccountDetailsController controller, SettingsCheckBoxView digestToggle) {

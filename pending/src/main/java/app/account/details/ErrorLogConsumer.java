@@ -5,7 +5,7 @@ import app.logging.LogRouter;
 /**
  * A shared handler with no state that logs errors under the "AccountDetails" tag.
  */
-public final class ErrorLogConsumer implements s1.c.d0.e<Throwable> {
+public final class ErrorLogConsumer implements io.reactivex.functions.Consumer<Throwable> {
     public static final ErrorLogConsumer INSTANCE = new ErrorLogConsumer();
 
     @Override

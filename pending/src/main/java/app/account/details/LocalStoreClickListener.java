@@ -16,7 +16,8 @@ public final class LocalStoreClickListener implements View.OnClickListener {
         AccountDetailsController accountDetailsController = this.controller;
         if (!accountDetailsController.isFinishing()) {
             Service service = accountDetailsController.service;
-            Bundle bundle = j.b.c.a.a.A0("toLocalStore", true);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("toLocalStore", true);
             // SERVER_URL is added only for an offline-mode service, using service.fax.
             if (service != null && service.offlineMode) {
                 bundle.putString("SERVER_URL", service.fax);

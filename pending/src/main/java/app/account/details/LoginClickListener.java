@@ -50,11 +50,11 @@ public final class LoginClickListener implements View.OnClickListener {
             bundle.putInt("requestForResult", 20002);
             BaseController controller = navigator.viewControllerFactory.createController(bundle);
             DialogController dialogController = new DialogController(controller);
-            RouterTransaction transaction = new RouterTransaction(dialogController, null, null, null, false, 0, 62);
-            transaction.d(navigator.createPushTransition(true));
+            RouterTransaction transaction = RouterTransaction.with(dialogController);
+            transaction.pushChangeHandler(navigator.createPushTransition(true));
             // With no dialog router nothing is shown, and the click does nothing.
             if (router != null) {
-                router.E(transaction);
+                router.pushController(transaction);
             }
 
         }

@@ -11,8 +11,8 @@ public final class MenuRouterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AccountsViewController accountsViewController = this.controller;
-        j.d.a.i dialogRouter = accountsViewController.menuRouter;
-        dialogRouter.l();
+        com.bluelinelabs.conductor.Router dialogRouter = accountsViewController.menuRouter;
+        dialogRouter.handleBack();
     }
 
     public MenuRouterClickListener(AccountsViewController controller) {

@@ -8,7 +8,7 @@ import app.rx.RxBus;
  * Runs after the server accepts the news-digest change. It posts AccountSettingChangedEvent and
  * saves the flag under "newsdigest".
  */
-public final class NewsDigestRunAction implements s1.c.d0.a {
+public final class NewsDigestRunAction implements io.reactivex.functions.Action {
     public final AccountDetailsController controller;
 
     @Override
@@ -16,7 +16,7 @@ public final class NewsDigestRunAction implements s1.c.d0.a {
         AccountDetailsController accountDetailsController = this.controller;
         RxBus bus = RxBus.INSTANCE;
         AccountSettingChangedEvent event = new AccountSettingChangedEvent(accountDetailsController.service);
-        bus.subject.c(event);
+        bus.subject.onNext(event);
         AppContainer.getInstance().preferencesStore.setBoolean("newsdigest", accountDetailsController.newsDigestEnabled);
     }
 

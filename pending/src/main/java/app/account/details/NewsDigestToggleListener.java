@@ -5,6 +5,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
 
 import app.main.base.mobile.account.common.AppUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Switches the news-digest setting locally first, then sends both email flags to the server.
@@ -22,9 +23,9 @@ public final class NewsDigestToggleListener implements View.OnClickListener {
         accountDetailsController.newsDigestEnabled = !accountDetailsController.newsDigestEnabled;
         settingsCheckBoxView.getCheckBox().setChecked(accountDetailsController.newsDigestEnabled);
         // Both flags are always sent, and offersEnabled keeps its current value.
-        accountDetailsController.disposables.b(AppUtils.updateEmailSettings(accountDetailsController.service, accountDetailsController.offersEnabled, accountDetailsController.newsDigestEnabled)
-                .m(s1.c.b0.a.a.a())
-                .r(new NewsDigestRunAction(accountDetailsController), new SettingsToggleErrorHandler(accountDetailsController, settingsCheckBoxView)));
+        accountDetailsController.disposables.add(AppUtils.updateEmailSettings(accountDetailsController.service, accountDetailsController.offersEnabled, accountDetailsController.newsDigestEnabled)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NewsDigestRunAction(accountDetailsController), new SettingsToggleErrorHandler(accountDetailsController, settingsCheckBoxView)));
     }
 
     public NewsDigestToggleListener(AccountDetailsController controller, SettingsCheckBoxView newsDigestToggle) {

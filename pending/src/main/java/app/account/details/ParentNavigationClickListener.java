@@ -13,7 +13,7 @@ public final class ParentNavigationClickListener implements View.OnClickListener
     public void onClick(View view) {
         AccountDetailsController accountDetailsController = this.controller;
         if (accountDetailsController.service != null) {
-            j.d.a.d parentController = accountDetailsController.getParentController();
+            com.bluelinelabs.conductor.Controller parentController = accountDetailsController.getParentController();
             if (parentController instanceof AccountDetailsController.AccountHost) {
                 ((AccountDetailsController.AccountHost) parentController).onServiceRemoved(accountDetailsController.service);
             }

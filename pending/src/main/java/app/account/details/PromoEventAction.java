@@ -22,7 +22,7 @@ public final class PromoEventAction implements Action {
     @Override
     public void run() {
 
-        RxBus.instance.subject.c(new AccountSettingChangedEvent(owner.service));
+        RxBus.instance.subject.onNext(new AccountSettingChangedEvent(owner.service));
         AppContainer.getInstance().preferencesStore.putBoolean("promo", owner.offersEnabled);
     }
 }

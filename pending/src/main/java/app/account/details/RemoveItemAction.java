@@ -5,7 +5,7 @@ import app.purchase.bundle.UserBundleProduct;
 /**
  * Runs after a successful cancel. It removes the bundle from products and then redraws.
  */
-public final class RemoveItemAction implements s1.c.d0.a {
+public final class RemoveItemAction implements io.reactivex.functions.Action {
     public final AccountDetailsController controller;
     public final UserBundleProduct bundle;
 

@@ -16,6 +16,6 @@ public final class RouterBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.getRouter().l();
+        owner.getRouter().handleBack();
     }
 }

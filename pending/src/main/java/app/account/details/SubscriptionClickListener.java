@@ -5,6 +5,7 @@ import android.view.View;
 import app.main.base.mobile.account.common.AppUtils;
 import app.auth.AuthProvider;
 import app.auth.ExternalSystem;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * With no linked system, the user is sent to sign in. With a behaviour profile, that profile is
@@ -28,9 +29,9 @@ public final class SubscriptionClickListener implements View.OnClickListener {
         if (str != null) {
             // On failure, SubscriptionErrorConsumer still opens the menu, so the click always
             // leads somewhere.
-            accountDetailsController.disposables.b(AppUtils.loadSubscriptionProfile(str)
-                    .q(s1.c.b0.a.a.a())
-                    .x(new TitledUrlConsumer(accountDetailsController, view, authProvider), new SubscriptionErrorConsumer(accountDetailsController, view, authProvider)));
+            accountDetailsController.disposables.add(AppUtils.loadSubscriptionProfile(str)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new TitledUrlConsumer(accountDetailsController, view, authProvider), new SubscriptionErrorConsumer(accountDetailsController, view, authProvider)));
             return;
         }
         accountDetailsController.showSocialAccountMenu(view, authProvider, null, null);

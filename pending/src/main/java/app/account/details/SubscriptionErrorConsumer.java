@@ -8,7 +8,7 @@ import app.auth.AuthProvider;
  * When loading the subscription profile fails, the social account menu still opens, with null for
  * the two extra arguments.
  */
-public final class SubscriptionErrorConsumer implements s1.c.d0.e<Throwable> {
+public final class SubscriptionErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
     public final AccountDetailsController controller;
     public final View view;
     public final AuthProvider authProvider;

@@ -5,12 +5,12 @@ import android.widget.Toast;
 /**
  * Shows the error's own message as a short toast, with no logging.
  */
-public final class ToastErrorConsumer implements s1.c.d0.e<Throwable> {
+public final class ToastErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
     public final AccountDetailsController controller;
 
     @Override
     public void accept(Throwable throwable) {
-        j.d.a.d accountDetailsController = this.controller;
+        com.bluelinelabs.conductor.Controller accountDetailsController = this.controller;
         Toast.makeText(accountDetailsController.getActivity(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 

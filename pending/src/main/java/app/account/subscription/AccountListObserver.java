@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Shows the loaded account list for the stored email.
  */
-public final class AccountListObserver implements s1.c.d0.e {
+public final class AccountListObserver implements io.reactivex.functions.Consumer {
     public final AccountListTask task;
     public final String email;
 

@@ -53,9 +53,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import o1.q.a0;
-import o1.q.c0;
-import o1.q.d0;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Collects and validates credit card details, then sends an "update-credit-card" request and
@@ -72,7 +72,7 @@ public class BillingInfoFragment extends BaseController implements PositionSelec
     public Service service;
     public Toolbar toolbar;
     public BillingInfoViewModel viewModel;
-    public o1.q.z viewModelFactory;
+    public ViewModelProvider.Factory viewModelFactory;
 
     public BillingInfoFragment(Bundle bundle) {
         super(bundle);
@@ -86,36 +86,14 @@ public class BillingInfoFragment extends BaseController implements PositionSelec
         // key, so a recreated view reuses it.
         AppComponent appComponent = AppComponent.singletons.component;
         this.viewModelFactory = ((AppComponentImpl) appComponent).viewModelProvider.get();
-        d0 viewModelStore = getViewModelStore();
-        o1.q.z factory = this.viewModelFactory;
-        String canonicalName = BillingInfoViewModel.class.getCanonicalName();
-        // Local and anonymous classes have no canonical name and so no stable store key.
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // The key has the same format as the default ViewModelProvider key, so providers built
-        // elsewhere find the same instance.
-        String str = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        o1.q.x model = viewModelStore.a.get(str);
-        if (BillingInfoViewModel.class.isInstance(model)) {
-            // A cached instance is handed back to factories that want to act on reused models.
-            if (factory instanceof c0) {
-                ((c0) factory).b(model);
-            }
-        } else {
-            model = factory instanceof a0 ? ((a0) factory).c(str, BillingInfoViewModel.class) : factory.a(BillingInfoViewModel.class);
-            // Replacing a model of another type clears the old one, so its resources are released.
-            o1.q.x previous = viewModelStore.a.put(str, model);
-            if (previous != null) {
-                previous.U1();
-            }
-        }
-        this.viewModel = (BillingInfoViewModel) model;
+        ViewModelStore viewModelStore = getViewModelStore();
+        ViewModelProvider.Factory factory = this.viewModelFactory;
+        this.viewModel = new ViewModelProvider(viewModelStore, factory).get(BillingInfoViewModel.class);
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed and
         // are not added twice after recreation.
-        this.viewModel.progressData.e(getViewLifecycleOwner(), new ProgressObserver(this));
-        this.viewModel.errorData.e(getViewLifecycleOwner(), this::showErrorAlertDialog);
-        this.viewModel.resultData.e(getViewLifecycleOwner(), new BillingResultObserver(this));
+        this.viewModel.progressData.observe(getViewLifecycleOwner(), new ProgressObserver(this));
+        this.viewModel.errorData.observe(getViewLifecycleOwner(), this::showErrorAlertDialog);
+        this.viewModel.resultData.observe(getViewLifecycleOwner(), new BillingResultObserver(this));
         View inflate = layoutInflater.inflate(R.layout.billing_info, viewGroup, false);
         // Field readers and the form helper are rebuilt with each view, since they are bound to
         // the inflated layout.
@@ -124,7 +102,7 @@ public class BillingInfoFragment extends BaseController implements PositionSelec
         this.toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
         TextView textView = (TextView) this.toolbar.findViewById(R.id.dialog_confirm);
         if (textView != null) {
-            textView.setText(com.facebook.login.R.string.abc_action_mode_done);
+            textView.setText(R.string.abc_action_mode_done);
             textView.setOnClickListener(new BillingDoneListener(this));
         }
         ((TextView) inflate.findViewById(R.id.dialog_title)).setText(R.string.billing_information);
@@ -301,12 +279,12 @@ public class BillingInfoFragment extends BaseController implements PositionSelec
             DqRequest dqRequest = new DqRequest(model, "update-credit-card", '<' + "authentication" + '>' + sb2 + '<' + '/' + "authentication" + '>', false, false, 16);
             // The response goes through CreditUpdateMapper before it reaches the view model
             // consumers.
-            s1.c.v request = PushRequestClient.sendRequestAsync(dqRequestConfig.requestHelper, dqRequest, null, 0L, 6).p(new CreditUpdateMapper<>(userProfileRepository));
-            // The request runs on the scheduler from s1.c.i0.a.c; success and failure go to the
+            io.reactivex.Single request = PushRequestClient.sendRequestAsync(dqRequestConfig.requestHelper, dqRequest, null, 0L, 6).map(new CreditUpdateMapper<>(userProfileRepository));
+            // The request runs on the scheduler from Schedulers.io(); success and failure go to the
             // view model, which drives progress, error and result.
-            s1.c.c0.b disposable = request.z(s1.c.i0.a.c).x(new BillingSuccessConsumer<>(billingInfoViewModel, sparseArray3, billingInfoUiData), new BillingErrorConsumer<>(billingInfoViewModel));
+            io.reactivex.disposables.Disposable disposable = request.subscribeOn(Schedulers.io()).subscribe(new BillingSuccessConsumer<>(billingInfoViewModel, sparseArray3, billingInfoUiData), new BillingErrorConsumer<>(billingInfoViewModel));
             // The subscription is kept by the view model so it can be disposed together with it.
-            billingInfoViewModel.disposables.b(disposable);
+            billingInfoViewModel.disposables.add(disposable);
         }
     }
 }

@@ -9,11 +9,11 @@ import java.util.Objects;
 /**
  * Receives the saved billing data and closes the fragment with it.
  */
-public final class BillingResultObserver implements o1.q.q {
+public final class BillingResultObserver implements androidx.lifecycle.Observer {
     public final BillingInfoFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         BillingInfoFragment billingInfoFragment = this.fragment;
         BillingInfoUiData billingInfoUiData = (BillingInfoUiData) obj;
         Objects.requireNonNull(billingInfoFragment);

@@ -10,9 +10,9 @@ public final class RouterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        j.d.a.i router = this.fragment.getRouter();
+        com.bluelinelabs.conductor.Router router = this.fragment.getRouter();
         if (router != null) {
-            router.l();
+            router.handleBack();
         }
     }
 

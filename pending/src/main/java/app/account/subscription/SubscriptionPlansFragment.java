@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c1.v.c.k;
-
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.accounts.payment.view.SubscriptionPlansView;
 import com.evsanor.pressreader.android.core.Service;
@@ -24,13 +22,15 @@ import app.controller.PositionSelectionListener;
 import app.registration.modules.SubscriptionRepository;
 
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Dialog listing subscription plans, either passed in the arguments or loaded when none are given.
  */
 public class SubscriptionPlansFragment extends BaseController implements PositionSelectionListener {
 
-  public final s1.c.c0.a disposables = new s1.c.c0.a();
+  public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
   public SubscriptionPlansView plansView;
   public Toolbar toolbar;
 
@@ -58,11 +58,10 @@ public class SubscriptionPlansFragment extends BaseController implements Positio
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     int initMarker = AppComponent.INIT_MARKER;
     AppComponent component = AppComponent.Companion.component;
-    // Without the component the repository cannot be obtained; throw null raises a
-    // NullPointerException.
+    // Without the component the repository cannot be obtained; an
+    // UninitializedPropertyAccessException is thrown.
     if (component == null) {
-      k.m("component");
-      throw null;
+      throw new kotlin.UninitializedPropertyAccessException("lateinit property component has not been initialized");
     }
     presenter = ((AppComponentImpl) component).subscriptionRepositoryProvider.get();
 
@@ -96,13 +95,12 @@ public class SubscriptionPlansFragment extends BaseController implements Positio
       plansView.showSubscriptions(subscriptions, selected, false);
     } else {
       // Held in disposables so onDestroy cancels a fetch that has not finished.
-      disposables.b(
+      disposables.add(
           presenter.getSubscriptions(service, true)
-              .z(s1.c.i0.a.c)
-              .q(s1.c.b0.a.a.a())
-              .x(
-                  new AccountListObserver(this, selected),
-                  s1.c.e0.b.a.e
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(
+                  new AccountListObserver(this, selected)
               )
       );
 
@@ -114,7 +112,7 @@ public class SubscriptionPlansFragment extends BaseController implements Positio
   public void onDestroy() {
     super.onDestroy();
     // Drops any pending plan fetch so its result is not delivered after destruction.
-    disposables.d();
+    disposables.clear();
   }
 
 }

@@ -6,13 +6,13 @@ import app.dialog.SubscriptionState;
 
 import java.util.Objects;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives a SubscriptionState and applies its subscription country as the defaults of the
  * create-account form.
  */
-public final class AccountResponseHandler implements e {
+public final class AccountResponseHandler implements Consumer {
 
     @Override
     public final void accept(Object value) {

@@ -6,13 +6,13 @@ import com.google.gson.JsonElement;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-import s1.c.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Parser for {@link JsonElement} into {@link HashMap} of {@link ServiceConfiguration}
  * entries, which will be later used by {@link ConfigStore}
  */
-public final class ConfigParser<T, R> implements h<JsonElement, HashMap<String, ServiceConfiguration>> {
+public final class ConfigParser<T, R> implements Function<JsonElement, HashMap<String, ServiceConfiguration>> {
 
     public static final ConfigParser INSTANCE = new ConfigParser();
     @Override

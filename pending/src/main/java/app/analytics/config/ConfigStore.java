@@ -1,6 +1,7 @@
 package app.analytics.config;
 
 import java.util.HashMap;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Store for exposing analytics event configurations.
@@ -12,15 +13,13 @@ public final class ConfigStore {
         configs = new HashMap<>();
 
         // The parsed map replaces the whole configs field on each emission; it is observed on the
-        // scheduler passed to m.
+        // scheduler passed to observeOn.
         clientConfigRepo.configSubject
-                .l(ConfigParser.INSTANCE)
-                .m(s1.c.b0.a.a.a())
-                .o(
+                .map(ConfigParser.INSTANCE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> this.configs = (HashMap<String, ServiceConfiguration>) result,
-                        ErrorLogger.INSTANCE,
-                        s1.c.e0.b.a.c,
-                        s1.c.e0.b.a.d
+                        ErrorLogger.INSTANCE
                 );
     }
 }

@@ -1,11 +1,11 @@
 package app.analytics.config;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error sink for the config fetch stream; errors are ignored.
  */
-public final class ErrorLogger<T> implements e<Throwable> {
+public final class ErrorLogger<T> implements Consumer<Throwable> {
     public static final ErrorLogger INSTANCE = new ErrorLogger();
 
     /**

@@ -1,11 +1,12 @@
 package app.analytics.tracking;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
 
 /**
  * Writer to the cache for {@link ProfileService#issueListCache}
  */
-public final class ArticleListCacheWriter implements s1.c.d0.e<List<AnalyticsProfile>> {
+public final class ArticleListCacheWriter implements Consumer<List<AnalyticsProfile>> {
 
     public final ProfileService profileService;
     public final String key;

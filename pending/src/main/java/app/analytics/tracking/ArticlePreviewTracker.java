@@ -2,8 +2,9 @@ package app.analytics.tracking;
 
 import app.issue.layout.Article;
 import app.utils.AppUtils;
+import io.reactivex.functions.Consumer;
 
-public final class ArticlePreviewTracker implements s1.c.d0.e<TrackingSession> {
+public final class ArticlePreviewTracker implements Consumer<TrackingSession> {
     public final Article article;
 
     public ArticlePreviewTracker(Article article) {

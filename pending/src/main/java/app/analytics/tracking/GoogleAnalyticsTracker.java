@@ -1,13 +1,15 @@
 package app.analytics.tracking;
 
 import app.di.AppContainer;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 
 public final class GoogleAnalyticsTracker implements Tracker {
-    public final j.g.a.d.b.e tracker;
+    public final com.google.android.gms.analytics.Tracker tracker;
 
     public GoogleAnalyticsTracker(AnalyticsProfile profile) {
         // The tracker is created for the profile's tracker ID through the application context.
-        tracker = j.g.a.d.b.a.a(AppContainer.getInstance().appContext).b(profile.trackerID);
+        tracker = GoogleAnalytics.getInstance(AppContainer.getInstance().appContext).newTracker(profile.trackerID);
     }
 
     @Override
@@ -15,9 +17,9 @@ public final class GoogleAnalyticsTracker implements Tracker {
         try {
             if (tracker != null) {
                 // The event URL is set as the "&cd" field before a hit is built and sent.
-                tracker.n0("&cd", url);
-                j.g.a.d.b.c<j.g.a.d.b.d> builder = new j.g.a.d.b.d();
-                tracker.m0(builder.a());
+                tracker.set("&cd", url);
+                HitBuilders.HitBuilder<HitBuilders.ScreenViewBuilder> builder = new HitBuilders.ScreenViewBuilder();
+                tracker.send(builder.build());
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -2,8 +2,9 @@ package app.analytics.tracking;
 
 import app.issue.layout.Issue;
 import app.utils.AppUtils;
+import io.reactivex.functions.Consumer;
 
-public final class IssueDownloadTracker implements s1.c.d0.e<TrackingSession> {
+public final class IssueDownloadTracker implements Consumer<TrackingSession> {
 
     public final Issue issue;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.issue.layout.Article;
 import app.issue.layout.Issue;
+import io.reactivex.Observable;
 
 /**
  * Repository class providing convenience wrapper around {@link ProfileService} class
@@ -18,25 +19,25 @@ public final class ProfileRepository {
     /**
      * Resolves the tracking sessions of an article from its own profiles, or else from the profiles of its issue.
      */
-    public final s1.c.p<TrackingSession> getProfile(final Article article) {
+    public final Observable<TrackingSession> getProfile(final Article article) {
         // Attachments take precedence; issue profiles are used only when the article has none.
         if (article.attachments != null) {
-            return new s1.c.e0.e.e.r<>(article.attachments)
-                    .h(new ProfileMemoryLoader(profileService));
+            return Observable.fromIterable(article.attachments)
+                    .flatMap(new ProfileMemoryLoader(profileService));
         } else if (article.issue != null && article.issue.getLibraryItem() != null) {
             return fetchIssueProfile(article.issue);
         } else {
             // Neither source applies, so an empty stream is returned and no session is emitted.
-            return (s1.c.p<TrackingSession>) (s1.c.p) s1.c.e0.e.e.j_2.a;
+            return (Observable<TrackingSession>) (Observable) Observable.empty();
         }
     }
 
-    public s1.c.p<TrackingSession> fetchIssueProfile(final Issue issue) {
+    public Observable<TrackingSession> fetchIssueProfile(final Issue issue) {
         // The profile list is flattened to single profiles, and each one is resolved through the
         // persistent store.
         return profileService.fetchIssueProfiles(issue)
-                .A()
-                .h(s1.c.p::j)
-                .h(new ProfileDiskLoader(profileService));
+                .toObservable()
+                .flatMap(Observable::fromIterable)
+                .flatMap(new ProfileDiskLoader(profileService));
     }
 }

@@ -1,11 +1,12 @@
 package app.analytics.tracking;
 
 import android.content.Context;
+import javax.inject.Provider;
 
-public final class ProfileRepositoryFactory implements t1.a.a<ProfileRepository> {
-    public final t1.a.a<Context> contextProvider;
+public final class ProfileRepositoryFactory implements Provider<ProfileRepository> {
+    public final Provider<Context> contextProvider;
 
-    public ProfileRepositoryFactory(t1.a.a<Context> contextProvider) {
+    public ProfileRepositoryFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 

@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.net.ApiRequest;
+import app.di.AppContainer;
 import app.catalog.net.JsonArrayListMapperAlt;
 import app.issue.layout.Issue;
 import app.json.mapping.JsonMappers;
@@ -20,25 +21,27 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import s1.c.v;
+import io.reactivex.Single;
+import androidx.collection.LruCache;
+import io.reactivex.internal.operators.single.SingleJust;
 
 public class ProfileService {
 
     public static class MemoryCache<K, V> implements Cache<K, V> {
-        public o1.f.f<K, V> cache;
+        public LruCache<K, V> cache;
         public MemoryCache() {
             // Holds at most 50 entries.
-            cache = new o1.f.f<>(50);
+            cache = new LruCache<>(50);
         }
 
         @Override
         public V get(K key) {
-            return cache.a(key);
+            return cache.get(key);
         }
 
         @Override
         public void put(K key, V value) {
-            cache.b(key, value);
+            cache.put(key, value);
         }
     }
 
@@ -49,7 +52,7 @@ public class ProfileService {
     public static class PersistentCache<K extends String, V> implements Cache {
         public final Type type;
         public final Context context;
-        public final o1.f.f<K, V> cache = new o1.f.f<>(50);
+        public final LruCache<K, V> cache = new LruCache<>(50);
 
         public PersistentCache(Context context, Type type) {
             this.context = context;
@@ -59,7 +62,7 @@ public class ProfileService {
         @Override
         public V get(Object key) {
             final String k = (String)key;
-            V result = cache.a((K) k);
+            V result = cache.get((K) k);
             // On a memory miss, the stored JSON is read; an empty value or a parse error gives
             // null, and only non-null results are put back into memory.
             if(result == null) {
@@ -74,7 +77,7 @@ public class ProfileService {
                 }
 
                 if(result != null) {
-                    cache.b((K) k, result);
+                    cache.put((K) k, result);
                 }
             }
             return result;
@@ -84,7 +87,7 @@ public class ProfileService {
         public void put(Object key, Object value) {
             // Memory is updated at once, while the preferences write runs asynchronously through
             // apply.
-            cache.b((K)key, (V)value);
+            cache.put((K)key, (V)value);
             String resultString = new Gson().toJson(value);
             context.getSharedPreferences("AnalyticProfiles", Context.MODE_PRIVATE).edit().putString((String)key, resultString).apply();
         }
@@ -115,64 +118,64 @@ public class ProfileService {
      * Looks up the session cache, then the given profile store, and fetches the profile from the server
      * when it is missing or older than the minimum version.
      */
-    public final v<TrackingSession> fetchProfile(final String profileUID, long minimumVersion, final Cache<String, AnalyticsProfile> profileStore) {
+    public final Single<TrackingSession> fetchProfile(final String profileUID, long minimumVersion, final Cache<String, AnalyticsProfile> profileStore) {
         // A cached session is reused only while its profile version is at least minimumVersion.
         TrackingSession session = profileCache.get(profileUID);
         if(session != null) {
             long version = session.profile.version;
             if(version >= minimumVersion) {
-                return new s1.c.e0.e.f.p<>(session);
+                return new SingleJust<>(session);
             }
         }
 
         AnalyticsProfile profile = profileStore.get(profileUID);
-        v<AnalyticsProfile> result;
+        Single<AnalyticsProfile> result;
         // A missing or outdated profile is fetched from v1/analyticprofiles/{uid}/app with the UID
         // URL-encoded, and the result is saved in the given store.
         if(profile == null || profile.version < minimumVersion) {
-            Service service = j.b.c.a.a.e();
-            StringBuilder builder = j.b.c.a.a.a0("v1/analyticprofiles/");
+            Service service = AppContainer.getInstance().getSyncManager().getActiveService();
+            StringBuilder builder = new StringBuilder("v1/analyticprofiles/");
             builder.append(URLEncoder.encode(profileUID));
             builder.append("/app");
             final String url = builder.toString();
             final ApiRequest request = new ApiRequest(service, url);
             result = request.get()
-                    .p(JsonMappers::toAnalyticsProfile)
-                    .k(inputProfile -> profileStore.put(profileUID, inputProfile));
+                    .map(JsonMappers::toAnalyticsProfile)
+                    .doOnSuccess(inputProfile -> profileStore.put(profileUID, inputProfile));
             if(profile != null) {
-                // An outdated cached profile is passed to s as the fallback value.
-                result.s(profile);
+                // An outdated cached profile is passed to onErrorReturnItem as the fallback value.
+                result.onErrorReturnItem(profile);
             }
         } else {
-            result = new s1.c.e0.e.f.p<>(profile);
+            result = new SingleJust<>(profile);
         }
         // Each resolved profile is wrapped in a new TrackingSession.
-        return result.p(TrackingSession::new);
+        return result.map(TrackingSession::new);
     }
 
     /**
      * Returns the analytics profiles of an issue, from the cache or else from the server.
      */
-    public v<List<AnalyticsProfile>> fetchIssueProfiles(Issue issue) {
+    public Single<List<AnalyticsProfile>> fetchIssueProfiles(Issue issue) {
         // The cache key is the cid and date string, for example "abc/20240131".
         String key = issue.getCid() + "/" + issue.getDateString();
         List<AnalyticsProfile> result = issueListCache.get(key);
         List<AnalyticsProfile> source = result;
-        final v<List<AnalyticsProfile>> observable;
+        final Single<List<AnalyticsProfile>> observable;
         // On a cache miss the list is fetched from the server and written to the cache; the date
         // in the URL is formatted as yyyyMMdd.
         if (result == null) {
-            observable = new ApiRequest(j.b.c.a.a.e(), j.b.c.a.a.a0("v1/analyticprofiles/issues/").append(URLEncoder.encode(issue.getCid())).append("/").append((new SimpleDateFormat("yyyyMMdd", Locale.US)).format(issue.getDate())).toString()).get()
-                    .p(JsonArrayListMapperAlt.INSTANCE)
-                    .k(new IssueListCacheWriter(this, key));
+            observable = new ApiRequest(AppContainer.getInstance().getSyncManager().getActiveService(), new StringBuilder("v1/analyticprofiles/issues/").append(URLEncoder.encode(issue.getCid())).append("/").append((new SimpleDateFormat("yyyyMMdd", Locale.US)).format(issue.getDate())).toString()).get()
+                    .map(JsonArrayListMapperAlt.INSTANCE)
+                    .doOnSuccess(new IssueListCacheWriter(this, key));
             // Here source is always null, so the fallback given is an empty list.
             if (source != null) {
-                observable.s(source);
+                observable.onErrorReturnItem(source);
             } else {
-                observable.s(new ArrayList<>());
+                observable.onErrorReturnItem(new ArrayList<>());
             }
         } else {
-            observable = new s1.c.e0.e.f.p<>(result);
+            observable = new SingleJust<>(result);
         }
         return observable;
     }

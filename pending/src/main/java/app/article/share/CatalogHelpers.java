@@ -17,7 +17,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.elpaisandroid.R;
@@ -69,6 +69,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class CatalogHelpers {
 
@@ -167,7 +168,7 @@ public class CatalogHelpers {
 
                 // A profile that fails to load is logged and skipped, so one failing service does
                 // not stop the rest.
-                PurchaseInfo purchaseInfo = (PurchaseInfo) userProfileRepository.loadProfile(service, false, false).f();
+                PurchaseInfo purchaseInfo = (PurchaseInfo) userProfileRepository.loadProfile(service, false, false).blockingGet();
                 if (purchaseInfo != null) {
                     if (Country.isCountryCode(purchaseInfo.code)) {
                         countries.add(purchaseInfo.code.toLowerCase());
@@ -408,7 +409,7 @@ public class CatalogHelpers {
         // Stays -1 when there are no children or no adapter.
         int result = -1;
         if ($this$getCellsUntilEnd.getChildCount() > 0) {
-            int last = $this$getCellsUntilEnd.k0($this$getCellsUntilEnd.getChildAt($this$getCellsUntilEnd.getChildCount() - 1));
+            int last = $this$getCellsUntilEnd.getChildAdapterPosition($this$getCellsUntilEnd.getChildAt($this$getCellsUntilEnd.getChildCount() - 1));
             RecyclerView.Adapter adapter = $this$getCellsUntilEnd.getAdapter();
             if (adapter != null) {
                 result = adapter.getItemCount() - last;
@@ -420,7 +421,7 @@ public class CatalogHelpers {
 
     @ColorInt
     public static final int getColorCompat(@NonNull Context $this$getColorCompat, @ColorRes int id) {
-        return o1.i.d.a.b($this$getColorCompat, id);
+        return androidx.core.content.ContextCompat.getColor($this$getColorCompat, id);
     }
 
     @NonNull
@@ -457,8 +458,8 @@ public class CatalogHelpers {
     }
 
     @NonNull
-    public static final String getString(@NonNull o1.q.a $this$getString, @StringRes int res) {
-        String string = $this$getString.f_3.getString(res);
+    public static final String getString(@NonNull androidx.lifecycle.AndroidViewModel $this$getString, @StringRes int res) {
+        String string = $this$getString.getApplication().getString(res);
 
         return string;
     }
@@ -475,9 +476,9 @@ public class CatalogHelpers {
         int offset = 0;
         if ($this$getTopCellToolbarOverlap.getChildCount() > 0) {
             View topCell = $this$getTopCellToolbarOverlap.getChildAt(0);
-            if ($this$getTopCellToolbarOverlap.k0(topCell) == 0) {
+            if ($this$getTopCellToolbarOverlap.getChildAdapterPosition(topCell) == 0) {
                 RecyclerView.LayoutManager layoutManager = $this$getTopCellToolbarOverlap.getLayoutManager();
-                offset = layoutManager.J(topCell) - $this$getTopCellToolbarOverlap.getPaddingTop();
+                offset = layoutManager.getDecoratedTop(topCell) - $this$getTopCellToolbarOverlap.getPaddingTop();
             } else {
                 offset = 1;
             }
@@ -550,7 +551,7 @@ public class CatalogHelpers {
             }
             RxBus bus = RxBus.instance;
             MyLibraryCatalog.ChangedEvent event = new MyLibraryCatalog.ChangedEvent();
-            bus.subject.c(event);
+            bus.subject.onNext(event);
         }
         // The download is requested whether the item is new or already there.
         item.requestDownload(false);
@@ -603,8 +604,8 @@ public class CatalogHelpers {
         // the opening.
         if (item == null || item.obsolete || item.corrupt) {
             AppContainer.getInstance().getLibraryRepository().getNewspaper(newspaperInfo.title)
-                    .q(s1.c.b0.a.a.a())
-                    .x(new NewspaperLoadConsumer(newspaperInfo, context, options, runOnActivityFinishForApi25), s1.c.e0.b.a.e);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NewspaperLoadConsumer(newspaperInfo, context, options, runOnActivityFinishForApi25));
         } else {
             openIssueInternal(context, newspaperInfo, item, runOnActivityFinishForApi25);
         }
@@ -613,26 +614,24 @@ public class CatalogHelpers {
     public static final void removeAllDecoration(@NonNull RecyclerView $this$removeAllDecoration) {
         // Always removes index 0 so the loop ends once the count reaches 0.
         while ($this$removeAllDecoration.getItemDecorationCount() > 0) {
-            $this$removeAllDecoration.K0(0);
+            $this$removeAllDecoration.removeItemDecorationAt(0);
         }
     }
 
-    public static o1.b.c.j_2 createVideoUrlDialog(Context context, s1.c.d0.e<String> consumer) {
-        o1.b.c.j_2.a builder = new o1.b.c.j_2.a(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+    public static AlertDialog createVideoUrlDialog(Context context, io.reactivex.functions.Consumer<String> consumer) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
         String title = AppContainer.getInstance().appContext.getResources().getString(R.string.add_video);
         // Title and layout resource are written straight into the dialog parameters
-        AlertController.b params = builder.a;
-        params.d = title;
-        params.u = null;
-        params.t = R.layout.article_comments_add_video_url;
+        builder.setTitle(title);
+        builder.setView(R.layout.article_comments_add_video_url);
 
         final View layout = LayoutInflater.from(context).inflate(R.layout.article_comments_add_video_url, null, false);
-        builder.j(layout);
+        builder.setView(layout);
 
         final EditText videoUrlInput = (EditText) layout.findViewById(R.id.comments_video_url);
-        builder.f(android.R.string.ok, new InputConfirmListener(consumer, videoUrlInput));
-        builder.c(android.R.string.cancel, new CancelListener());
-        return builder.k();
+        builder.setPositiveButton(android.R.string.ok, new InputConfirmListener(consumer, videoUrlInput));
+        builder.setNegativeButton(android.R.string.cancel, new CancelListener());
+        return builder.show();
     }
 
     public static final <T> Resource<T> toError(@NonNull Throwable $this$toError, @NonNull Context context) {

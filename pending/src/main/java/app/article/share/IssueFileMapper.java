@@ -3,11 +3,12 @@ package app.article.share;
 import app.issue.download.LibraryItem;
 
 import java.io.File;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Maps each library item to an operation moving its storage into directory.
  */
-public class IssueFileMapper implements s1.c.d0.h {
+public class IssueFileMapper implements io.reactivex.functions.Function {
 
     public final File directory;
 
@@ -20,7 +21,7 @@ public class IssueFileMapper implements s1.c.d0.h {
         LibraryItem issue = (LibraryItem) o;
         StorageMover storageMover = new StorageMover(directory, issue);
 
-        // The move runs on the s1.c.i0.a.c scheduler.
-        return new s1.c.e0.e.a.c(storageMover).t(s1.c.i0.a.c);
+        // The move runs on the Schedulers.io() scheduler.
+        return new io.reactivex.internal.operators.completable.CompletableCreate(storageMover).subscribeOn(Schedulers.io());
     }
 }

@@ -6,7 +6,7 @@ import app.di.AppContainer;
 import app.settings2.AppSettings;
 import app.ui.LinkTouchMethod;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 public final class LinkOpener implements LinkTouchMethod.UrlClickListener {
     public final Activity activity;
@@ -19,9 +19,9 @@ public final class LinkOpener implements LinkTouchMethod.UrlClickListener {
     public final void onUrlClick(String str) {
         AdSettings.Companion companion = AdSettings.Companion;
         Activity activity = this.activity;
-        k.d(str, "it");
+        Objects.requireNonNull(str, "it");
         AppContainer appContainer = AppContainer.getInstance();
-        k.d(appContainer, "ServiceLocator.getInstance()");
+        Objects.requireNonNull(appContainer, "ServiceLocator.getInstance()");
         AppSettings sessionManager = appContainer.getSessionManager();
         // The hash check is a fast pre-test, and equals confirms the match before the URL is
         // replaced.
@@ -34,7 +34,7 @@ public final class LinkOpener implements LinkTouchMethod.UrlClickListener {
             str = sessionManager.aboutInfoSettings.privacyUrl;
         }
         AppContainer appContainer2 = AppContainer.getInstance();
-        k.d(appContainer2, "ServiceLocator.getInstance()");
+        Objects.requireNonNull(appContainer2, "ServiceLocator.getInstance()");
         appContainer2.getHostConfig().openUrl(activity, str);
     }
 }

@@ -14,7 +14,7 @@ import java.util.Objects;
  * Moves a library item's files into the currently configured storage path and signals the upstream
  * completion whether or not the move happened.
  */
-public class StorageMover implements s1.c.e {
+public class StorageMover implements io.reactivex.CompletableOnSubscribe {
     public final File file;
     public final LibraryItem newspaper;
 
@@ -24,7 +24,7 @@ public class StorageMover implements s1.c.e {
     }
 
     @Override
-    public void a(s1.c.c upstream) throws Exception {
+    public void subscribe(io.reactivex.CompletableEmitter upstream) throws Exception {
         try {
             File storagePath = AppContainer.getInstance().getSettings().storagePath;
             // Files are moved only when the target is the currently configured storage
@@ -114,7 +114,7 @@ public class StorageMover implements s1.c.e {
             // Every failure is logged and swallowed, so the completion in finally still runs.
             LogRouter.broadcast.warn("FileCleaner", e.toString());
         } finally {
-            ((s1.c.e0.e.a.c.a) upstream).a();
+            upstream.onComplete();
         }
     }
 

@@ -13,7 +13,8 @@ import com.evsanor.pressreader.android.view.TouchImageView;
 import app.di.AppContainer;
 import app.issue.layout.PageInfo;
 import app.util.AppUtils;
-import j.e.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ import java.util.List;
  * Pager adapter with one inflated page per PageInfo entry. Each page's view is also the key object
  * the pager tracks.
  */
-public class ArticleGalleryAdapter extends o1.f0.a.a {
+public class ArticleGalleryAdapter extends androidx.viewpager.widget.PagerAdapter {
     public final ArticleGallery gallery;
     public final r1.a.a httpClient;
     public final List pages;
@@ -33,24 +34,24 @@ public class ArticleGalleryAdapter extends o1.f0.a.a {
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         // Removes the same view that page creation added and returned.
         viewGroup.removeView((View) obj);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.pages.size();
     }
 
     @Override
-    public boolean e(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         // The key is the page view itself, so identity comparison is enough.
         return view == obj;
     }
 
     @Override
-    public Object d(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(this.gallery.getContext()).inflate(R.layout.article_gallery_item, viewGroup, false);
         PageInfo pageInfo = (PageInfo) this.pages.get(i);
         // The page view is attached to the container before it is returned, as the pager expects.
@@ -64,9 +65,9 @@ public class ArticleGalleryAdapter extends o1.f0.a.a {
         // A new page follows the current scroll lock, so it matches pages toggled earlier.
         inflate.findViewById(R.id.dataLayout).setVisibility(this.gallery.scrollLocked ? 4 : 0);
         // The index is 1-based: the third of five pages shows with arguments 3 and 5.
-        indexView.setText(AppContainer.getInstance().appContext.getString(R.string.title_page, Integer.valueOf(this.pages.indexOf(pageInfo) + 1), Integer.valueOf(b())));
+        indexView.setText(AppContainer.getInstance().appContext.getString(R.string.title_page, Integer.valueOf(this.pages.indexOf(pageInfo) + 1), Integer.valueOf(getCount())));
         // A gallery with a single image hides the index but keeps its space.
-        indexView.setVisibility(b() > 1 ? 0 : 4);
+        indexView.setVisibility(getCount() > 1 ? 0 : 4);
         // Byline and caption are cleared first, so pages without them show empty text.
         authorView.setText("");
         if (pageInfo.byline != null) {
@@ -79,9 +80,9 @@ public class ArticleGalleryAdapter extends o1.f0.a.a {
         progressBar.setVisibility(0);
         // Integer.MIN_VALUE for both sizes asks the loader for the image's original size, with no
         // resizing.
-        j_2 request = (j_2) j.e.a.c.f(imageView).p(AppUtils.buildImageUrl(this.httpClient, pageInfo, ArticleGallery.maxWidthOf(this.gallery))).u(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        RequestBuilder request = (RequestBuilder) Glide.with(imageView).load(AppUtils.buildImageUrl(this.httpClient, pageInfo, ArticleGallery.maxWidthOf(this.gallery))).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
         // The spinner is shown just before this request and is hidden only when the image arrives.
-        request.S(new ImageLoadTarget(this, progressBar, imageView), null, request, j.e.a.u.e.a);
+        request.into(new ImageLoadTarget(this, progressBar, imageView));
         return inflate;
     }
 }

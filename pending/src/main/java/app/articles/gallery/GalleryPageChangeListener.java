@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Page change listener with no behaviour of its own.
  */
-public class GalleryPageChangeListener implements ViewPager.k {
+public class GalleryPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     public GalleryPageChangeListener() {
     }
 }

@@ -5,12 +5,13 @@ import android.widget.ProgressBar;
 
 import com.evsanor.pressreader.android.view.TouchImageView;
 
-import j.e.a.s.l.i;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Receives the loaded gallery image and swaps the spinner for the picture.
  */
-public class ImageLoadTarget extends i {
+public class ImageLoadTarget extends SimpleTarget {
     public final TouchImageView imageView;
     public final ProgressBar progressBar;
 
@@ -20,7 +21,7 @@ public class ImageLoadTarget extends i {
     }
 
     @Override
-    public void b(Object resource, j.e.a.s.m.d transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Drawable drawable = (Drawable) resource;
         // The spinner is removed (8, gone) before the image is shown.
         this.progressBar.setVisibility(8);

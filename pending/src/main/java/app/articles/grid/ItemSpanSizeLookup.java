@@ -2,7 +2,7 @@ package app.articles.grid;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import app.bookmarks.collections.HomeFeedAdapter;
 import app.toc.items.ListItem;
@@ -14,7 +14,7 @@ public final class ItemSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final HomeFeedAdapter dataset;
 
     public ItemSpanSizeLookup(HomeFeedAdapter homeFeedAdapter) {
-        k.e(homeFeedAdapter, "dataset");
+        Objects.requireNonNull(homeFeedAdapter, "dataset");
         this.dataset = homeFeedAdapter;
     }
 
@@ -23,7 +23,7 @@ public final class ItemSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         // The position must be a valid index into the adapter's items list; otherwise the list
         // lookup throws.
         ListItem listItem = this.dataset.items.get(i);
-        k.d(listItem, "dataset.getItemAtPosition(position)");
+        Objects.requireNonNull(listItem, "dataset.getItemAtPosition(position)");
         return listItem.getViewType();
     }
 }

@@ -2,7 +2,7 @@ package app.articles.grid;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import app.bookmarks.collections.HomeFeedAdapter;
 import app.toc.items.ArticleCardItem;
@@ -19,7 +19,7 @@ public final class MixedSpanSizeLookup extends GridLayoutManager.SpanSizeLookup 
     public final int fullSpanSize;
 
     public MixedSpanSizeLookup(HomeFeedAdapter homeFeedAdapter, int i) {
-        k.e(homeFeedAdapter, "dataset");
+        Objects.requireNonNull(homeFeedAdapter, "dataset");
         this.dataset = homeFeedAdapter;
         // This should match the layout manager's span count so that wide items fill the row.
         this.fullSpanSize = i;

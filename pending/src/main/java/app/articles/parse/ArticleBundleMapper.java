@@ -6,7 +6,7 @@ import app.social.profile.SocialData;
 /**
  * Marks the profile as loaded and wraps the social data as a single publication item.
  */
-public final class ArticleBundleMapper implements s1.c.d0.h {
+public final class ArticleBundleMapper implements io.reactivex.functions.Function {
 
     public final ProfileFeed feed;
 

@@ -2,7 +2,7 @@ package app.articles.parse;
 
 import app.social.profile.SocialData;
 
-public final class ArticleCompleteConsumer implements s1.c.d0.e {
+public final class ArticleCompleteConsumer implements io.reactivex.functions.Consumer {
 
     public final ProfileFeed feed;
 
@@ -10,7 +10,7 @@ public final class ArticleCompleteConsumer implements s1.c.d0.e {
     public final void accept(Object o) {
         ProfileFeed feed = this.feed;
         SocialData socialProfileData = (SocialData) o;
-        feed.pageSubject.c(socialProfileData);
+        feed.pageSubject.onNext(socialProfileData);
         feed.pageSubject.onComplete();
     }
 

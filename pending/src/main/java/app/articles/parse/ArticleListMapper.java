@@ -14,7 +14,7 @@ import app.logging.LogRouter;
  * Parses each JSON object into a feed item. Null results are dropped, and items that fail to parse
  * are logged and skipped, so one bad element does not fail the list.
  */
-public final class ArticleListMapper implements s1.c.d0.h {
+public final class ArticleListMapper implements io.reactivex.functions.Function {
 
     public final FeedItemParser parser;
 

@@ -38,7 +38,7 @@ public final class ArticlePreparer implements Callable {
                     if (pageInfo != null) {
                         article.coverPage = pageInfo;
                         // Only starts the image load; its result is not waited for.
-                        j.e.a.c.e(AppContainer.getInstance().context).q(AppUtils.createPageUrl(pageInfo, 0, false)).d0();
+                        com.bumptech.glide.Glide.with(AppContainer.getInstance().context).load(AppUtils.createPageUrl(pageInfo, 0, false)).preload();
                     }
                 }
             }

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Flattens the Articles arrays of all zipped responses into one list, in response order.
  */
-public class ArticlesResponseMapper implements s1.c.d0.h {
+public class ArticlesResponseMapper implements io.reactivex.functions.Function {
 
     public final TopicFeedProvider provider;
 

@@ -4,12 +4,13 @@ import app.view.util.AppUtils;
 
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Passes the list straight through when image prefetch is off. Otherwise it runs AudioPrefetchTask
  * on the scheduler given to q before emitting.
  */
-public final class AudioPrefetchMapper implements s1.c.d0.h {
+public final class AudioPrefetchMapper implements io.reactivex.functions.Function {
 
     public final ProfileFeed feed;
     public final List items;
@@ -19,15 +20,15 @@ public final class AudioPrefetchMapper implements s1.c.d0.h {
         ProfileFeed feed = this.feed;
         List items = this.items;
         List list = (List) o;
-        s1.c.p source;
+        io.reactivex.Observable source;
         if (!AppUtils.shouldPrefetchImages()) {
             Objects.requireNonNull(list, "item is null");
-            source = new s1.c.e0.e.e.v<>(list);
+            source = new io.reactivex.internal.operators.observable.ObservableJust<>(list);
         } else {
             // The task walks items, the feed's list, and not the incoming list. The incoming list
             // is what gets emitted.
             AudioPrefetchTask task = new AudioPrefetchTask(feed, items, list);
-            source = new s1.c.e0.e.e.q<>(task).q(s1.c.b0.a.a.a());
+            source = new io.reactivex.internal.operators.observable.ObservableFromCallable<>(task).subscribeOn(AndroidSchedulers.mainThread());
         }
         return source;
     }

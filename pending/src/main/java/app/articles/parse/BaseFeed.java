@@ -35,7 +35,7 @@ public abstract class BaseFeed {
     /**
      * Optional; when null, notifyProgress does nothing.
      */
-    public s1.c.d0.f<JsonArray, Integer, Integer, c1.o> progressListener;
+    public io.reactivex.functions.Function3<JsonArray, Integer, Integer, kotlin.Unit> progressListener;
 
     public BaseFeed(Service service) {
         items = new ArrayList<>();
@@ -264,7 +264,7 @@ public abstract class BaseFeed {
     public void notifyProgress(JsonArray source, int cacheType, int articleType) {
         if (progressListener != null) {
             try {
-                progressListener.a(source, cacheType, articleType);
+                progressListener.apply(source, cacheType, articleType);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -7,7 +7,7 @@ import app.catalog.net.ApiRequest;
 import app.catalog.net.PublicationsFeedApi;
 import app.feed.item.model.DividerFeedItem;
 import app.feed.item.model.FeedItem;
-import s1.c.i0.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,16 +29,16 @@ public final class BookmarksFeedProvider extends FeedProvider2 {
     /**
      * Marks the feed finished and emits a lone divider as the end marker.
      */
-    public static final s1.c.p emptyFeed(BookmarksFeedProvider feed) {
+    public static final io.reactivex.Observable emptyFeed(BookmarksFeedProvider feed) {
         feed.loaded = true;
         ArrayList value = new ArrayList<>();
         value.add(new DividerFeedItem());
-        s1.c.e0.e.e.v just = new s1.c.e0.e.e.v<>(value);
+        io.reactivex.internal.operators.observable.ObservableJust just = new io.reactivex.internal.operators.observable.ObservableJust<>(value);
         return just;
     }
 
     @Override
-    public s1.c.p<List<FeedItem>> createSource() {
+    public io.reactivex.Observable<List<FeedItem>> createSource() {
         Service service = this.service;
         String token = this.token;
         ApiRequest request = new ApiRequest(service, "v1/publications/feed/latest-news");
@@ -47,8 +47,8 @@ public final class BookmarksFeedProvider extends FeedProvider2 {
         // 3439 is passed through as the articleFields value as it stands.
         String articleFields = String.valueOf(3439);
         request.uriBuilder.appendQueryParameter("articleFields", articleFields != null ? articleFields : "");
-        s1.c.v<JsonElement> single = request.get();
-        s1.c.p source = single.t(3L).q(a.b).n(new LatestNewsMapper<>(this));
+        io.reactivex.Single<JsonElement> single = request.get();
+        io.reactivex.Observable source = single.retry(3L).observeOn(Schedulers.computation()).flatMapObservable(new LatestNewsMapper<>(this));
         return source;
     }
 

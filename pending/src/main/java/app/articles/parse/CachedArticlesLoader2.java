@@ -44,11 +44,15 @@ public final class CachedArticlesLoader2<V> implements Callable {
                 try {
                     throw th;
                 } finally {
-                    s1.c.g0.a.B(queryLogged, th);
+                    try {
+                        queryLogged.close();
+                    } catch (Throwable closeError) {
+                        th.addSuppressed(closeError);
+                    }
                 }
             }
             // The cursor is closed on the normal path too; a null cursor gives an empty array.
-            s1.c.g0.a.B(queryLogged, null);
+            queryLogged.close();
         }
         return jsonArray;
     }

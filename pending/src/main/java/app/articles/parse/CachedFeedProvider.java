@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Callable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Wraps a feed and stores every page it reports in the articles table under cacheFileName, then
@@ -38,28 +39,28 @@ public final class CachedFeedProvider<T extends FeedProvider2> extends FeedProvi
         DataStorageHelper dataStorageHelper = f.databaseHelper;
         this.cacheDb = new DatabaseStore(dataStorageHelper);
         // Each page reported by the wrapped feed is written to the cache through notifyProgress.
-        t.progressListener = new s1.c.d0.f() {
+        t.progressListener = new io.reactivex.functions.Function3() {
             @Override
-            public Object a(Object o1, Object o2, Object o3) {
+            public Object apply(Object o1, Object o2, Object o3) {
                 JsonArray jsonArray = (JsonArray) o1;
                 Integer num = (Integer) o2;
                 Integer num2 = (Integer) o3;
                 CachedFeedProvider.this.notifyProgress(jsonArray, num, num2);
-                return c1.o.a;
+                return kotlin.Unit.INSTANCE;
             }
         };
     }
 
     @Override
-    public s1.c.p<List<FeedItem>> createSource() {
-        s1.c.p<List<FeedItem>> pVar;
+    public io.reactivex.Observable<List<FeedItem>> createSource() {
+        io.reactivex.Observable<List<FeedItem>> pVar;
         // Offline, cached rows replace the network source; any error turns into an empty list and
         // the feed is marked loaded.
         if (!AppUtils.isOnline()) {
             T t = this.provider;
             CachedArticlesLoader2 loader = new CachedArticlesLoader2<>(this);
-            s1.c.e0.e.f.n single = new s1.c.e0.e.f.n<>(loader);
-            pVar = t.convertToFlowObservable(single).k(new MarkLoadedConsumer<>(this)).r(EmptyErrorMapper.INSTANCE).A();
+            io.reactivex.internal.operators.single.SingleFromCallable single = new io.reactivex.internal.operators.single.SingleFromCallable<>(loader);
+            pVar = t.convertToFlowObservable(single).doOnSuccess(new MarkLoadedConsumer<>(this)).onErrorReturn(EmptyErrorMapper.INSTANCE).toObservable();
         } else {
             pVar = this.provider.createSource();
         }
@@ -113,12 +114,12 @@ public final class CachedFeedProvider<T extends FeedProvider2> extends FeedProvi
                         e.printStackTrace();
                     }
                 }
-                return c1.o.a;
+                return kotlin.Unit.INSTANCE;
             }
         };
         // Runs the delete on a background scheduler, so the return value is true before the row is
         // gone.
-        new s1.c.e0.e.f.n<>(deleteTask).z(s1.c.i0.a.c).v();
+        new io.reactivex.internal.operators.single.SingleFromCallable<>(deleteTask).subscribeOn(Schedulers.io()).subscribe();
         return true;
     }
 

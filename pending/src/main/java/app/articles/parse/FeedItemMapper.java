@@ -10,7 +10,7 @@ import java.util.Objects;
  * When a highlight query is set, it is attached to every article item before the list is emitted
  * unchanged.
  */
-public final class FeedItemMapper implements s1.c.d0.h {
+public final class FeedItemMapper implements io.reactivex.functions.Function {
 
     public final CategoriesFeed feed;
 
@@ -27,7 +27,7 @@ public final class FeedItemMapper implements s1.c.d0.h {
             }
         }
         Objects.requireNonNull(list, "item is null");
-        return new s1.c.e0.e.f.p<>(list);
+        return new io.reactivex.internal.operators.single.SingleJust<>(list);
     }
 
     public FeedItemMapper(CategoriesFeed feed) {

@@ -8,14 +8,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.feed.item.model.DividerFeedItem;
-import s1.c.e0.b.a;
-import s1.c.e0.e.f.k;
 
 /**
  * Maps a profile feed page. An empty FeedItems array ends the feed with a divider. A missing or
  * non-array FeedItems value yields an error.
  */
-public final class FeedItemsMapper implements s1.c.d0.h {
+public final class FeedItemsMapper implements io.reactivex.functions.Function {
 
     public final ProfileFeedProvider feed;
 
@@ -32,7 +30,7 @@ public final class FeedItemsMapper implements s1.c.d0.h {
                     feed.loaded = true;
                     ArrayList list = new ArrayList<>();
                     list.add(new DividerFeedItem());
-                    return new s1.c.e0.e.f.p<>(list);
+                    return new io.reactivex.internal.operators.single.SingleJust<>(list);
                 }
                 // A non-empty page must carry Token. Its absence throws here.
                 feed.pageToken = asJsonObject.get("Token").getAsString();
@@ -40,8 +38,7 @@ public final class FeedItemsMapper implements s1.c.d0.h {
             }
         }
         IOException error = new IOException("Something went wrong");
-        a.k errorSupplier = new a.k<>(error);
-        return new k<>(errorSupplier);
+        return io.reactivex.Single.error(error);
     }
 
     public FeedItemsMapper(ProfileFeedProvider profileFeedProvider) {

@@ -34,6 +34,6 @@ public final class FeedItemsMapper2 implements Function {
             return new ObservableJust<>(list2);
         }
         ArticlePreparer articlePreparer = new ArticlePreparer(topNewsFeedProvider, list, list2);
-        return new s1.c.e0.e.e.q<>(articlePreparer).q(AndroidSchedulers.mainThread());
+        return new io.reactivex.internal.operators.observable.ObservableFromCallable<>(articlePreparer).subscribeOn(AndroidSchedulers.mainThread());
     }
 }

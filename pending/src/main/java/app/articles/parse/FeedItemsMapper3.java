@@ -9,10 +9,8 @@ import app.feed.item.model.DividerFeedItem;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import s1.c.e0.b.a;
-import s1.c.e0.e.f.k;
 
-public class FeedItemsMapper3 implements s1.c.d0.h {
+public class FeedItemsMapper3 implements io.reactivex.functions.Function {
     public final FeedPageRequester requester;
 
     public FeedItemsMapper3(FeedPageRequester feedPageRequester) {
@@ -31,7 +29,7 @@ public class FeedItemsMapper3 implements s1.c.d0.h {
                     this.requester.profileFeed.loading = true;
                     ArrayList arrayList = new ArrayList<>();
                     arrayList.add(new DividerFeedItem());
-                    return new s1.c.e0.e.f.p<>(arrayList);
+                    return new io.reactivex.internal.operators.single.SingleJust<>(arrayList);
                 }
                 // Saves the token for the next page; throws when the response has items but no
                 // "Token".
@@ -42,7 +40,6 @@ public class FeedItemsMapper3 implements s1.c.d0.h {
         }
         // A missing or non array "FeedItems" becomes a failed source, not an empty one.
         IOException e = new IOException("Something went wrong");
-        a.k error = new a.k<>(e);
-        return new k<>(error);
+        return io.reactivex.Single.error(e);
     }
 }

@@ -3,9 +3,9 @@ package app.articles.parse;
 import app.dialog.Optional;
 import app.main.core.android.utils.common.AppUtils;
 
-import s1.c.i0.a;
+import io.reactivex.schedulers.Schedulers;
 
-public class FeedPageRequester implements s1.c.d0.h {
+public class FeedPageRequester implements io.reactivex.functions.Function {
     public final ProfileFeed profileFeed;
 
     public FeedPageRequester(ProfileFeed profileFeed) {
@@ -18,6 +18,6 @@ public class FeedPageRequester implements s1.c.d0.h {
         // background scheduler.
         String id = (String) ((Optional) obj).value;
         ProfileFeed profileFeed = this.profileFeed;
-        return AppUtils.fetchProfileFeed(id, profileFeed.socialProfile, false, profileFeed.pageToken, 20).t(3L).q(a.b).l(new FeedItemsMapper3(this));
+        return AppUtils.fetchProfileFeed(id, profileFeed.socialProfile, false, profileFeed.pageToken, 20).retry(3L).observeOn(Schedulers.computation()).flatMap(new FeedItemsMapper3(this));
     }
 }

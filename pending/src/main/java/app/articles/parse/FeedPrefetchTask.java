@@ -35,7 +35,7 @@ public final class FeedPrefetchTask implements Callable {
                     PageInfo pageInfo = feed.pageResolver.getPageInfo(article);
                     if (pageInfo != null) {
                         article.pageInfo = pageInfo;
-                        j.e.a.c.e(AppContainer.getInstance().context).q(AppUtils.getThumbnailUrl(pageInfo, 0, false)).d0();
+                        com.bumptech.glide.Glide.with(AppContainer.getInstance().context).load(AppUtils.getThumbnailUrl(pageInfo, 0, false)).preload();
                     }
                 }
             }

@@ -5,7 +5,7 @@ import com.google.gson.JsonNull;
 
 import app.di.AppContainer;
 
-public final class FeedResetMapper implements s1.c.d0.h {
+public final class FeedResetMapper implements io.reactivex.functions.Function {
     public final TopNewsFeedProvider provider;
     public final int direction;
     public final boolean forceRefresh;
@@ -28,7 +28,7 @@ public final class FeedResetMapper implements s1.c.d0.h {
         String str4 = this.startToken;
         String str5 = this.token;
         JsonElement jsonElement = (JsonElement) obj;
-        s1.c.p p;
+        io.reactivex.Observable p;
         // A JSON null wipes both cache files, the saved token and the in-memory caches, then loads
         // from the network with an empty token.
         if (jsonElement == JsonNull.INSTANCE) {
@@ -40,9 +40,9 @@ public final class FeedResetMapper implements s1.c.d0.h {
             p = topNewsFeedProvider.fetchFromNetwork(i, "", z2);
         } else {
             topNewsFeedProvider.startToken = str4;
-            s1.c.p fetchOffline = topNewsFeedProvider.fetchOffline(i);
+            io.reactivex.Observable fetchOffline = topNewsFeedProvider.fetchOffline(i);
             FeedRetryHandler feedRetryHandler = new FeedRetryHandler(topNewsFeedProvider, i, str5, z2);
-            p = new s1.c.e0.e.e.z<>(fetchOffline, feedRetryHandler, false);
+            p = new io.reactivex.internal.operators.observable.ObservableOnErrorNext<>(fetchOffline, feedRetryHandler, false);
         }
         return p;
     }

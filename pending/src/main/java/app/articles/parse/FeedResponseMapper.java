@@ -10,14 +10,12 @@ import java.util.List;
 
 import app.feed.item.model.DividerFeedItem;
 import app.feed.item.model.FeedItem;
-import s1.c.e0.b.a;
-import s1.c.e0.e.f.k;
 
 /**
  * Turns one categories response into items. A JSON null or an empty items array ends the feed. A
  * response without an items array ends it with an error.
  */
-public final class FeedResponseMapper implements s1.c.d0.h {
+public final class FeedResponseMapper implements io.reactivex.functions.Function {
 
     public final CategoriesFeed feed;
 
@@ -25,11 +23,11 @@ public final class FeedResponseMapper implements s1.c.d0.h {
     public final Object apply(Object o) {
         CategoriesFeed feed = this.feed;
         JsonElement element = (JsonElement) o;
-        s1.c.v source;
+        io.reactivex.Single source;
         if (element.isJsonNull()) {
             feed.loaded = true;
             ArrayList list = new ArrayList<>();
-            source = new s1.c.e0.e.f.p<>(list);
+            source = new io.reactivex.internal.operators.single.SingleJust<>(list);
         } else {
             JsonObject asJsonObject = element.getAsJsonObject();
             if (asJsonObject.has("items") && asJsonObject.get("items").isJsonArray()) {
@@ -42,7 +40,7 @@ public final class FeedResponseMapper implements s1.c.d0.h {
                     if (current.isEmpty() || !(current.get(current.size() - 1) instanceof DividerFeedItem)) {
                         list.add(new DividerFeedItem());
                     }
-                    source = new s1.c.e0.e.f.p<>(list);
+                    source = new io.reactivex.internal.operators.single.SingleJust<>(list);
                 } else {
                     int offset = feed.pageOffset;
                     // For example, an offset of 40 and 20 items move the next page's offset to 60.
@@ -54,8 +52,7 @@ public final class FeedResponseMapper implements s1.c.d0.h {
                 // not retry.
                 feed.loaded = true;
                 IOException error = new IOException("Something went wrong");
-                a.k errorSupplier = new a.k<>(error);
-                source = new k<>(errorSupplier);
+                source = io.reactivex.Single.error(error);
             }
         }
         return source;

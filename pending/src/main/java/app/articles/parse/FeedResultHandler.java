@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Appends each emitted block to the feed's items and passes the same list on.
  */
-public final class FeedResultHandler implements s1.c.d0.h {
+public final class FeedResultHandler implements io.reactivex.functions.Function {
 
     public final FeedProvider2 feed;
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Maps one page of home feed blocks into feed items, inserting section headers and section items,
  * and keeps the provider's section state for paging in either direction.
  */
-public final class FeedSectionMapper implements s1.c.d0.h {
+public final class FeedSectionMapper implements io.reactivex.functions.Function {
     public final TopNewsFeedProvider provider;
     public final int direction;
     public final FeedItemParser parser;

@@ -10,12 +10,11 @@ import app.feed.item.model.SpinnerFeedItem;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import s1.c.e0.b.a;
 
 /**
  * Maps one search page into feed items and moves the offset on after a page with results.
  */
-public class ItemsPageMapper implements s1.c.d0.h {
+public class ItemsPageMapper implements io.reactivex.functions.Function {
     public final SearchFeed searchFeed;
 
     public ItemsPageMapper(SearchFeed searchFeed) {
@@ -25,7 +24,7 @@ public class ItemsPageMapper implements s1.c.d0.h {
     @Override
     public Object apply(Object obj) throws Exception {
         JsonObject jsonObject = ((JsonElement) obj).getAsJsonObject();
-        s1.c.p pVar;
+        io.reactivex.Observable pVar;
         if (jsonObject.has("Items")) {
             JsonElement jsonElement2 = jsonObject.get("Items");
             if (jsonElement2.isJsonArray() && jsonElement2.getAsJsonArray().size() > 0) {
@@ -33,7 +32,7 @@ public class ItemsPageMapper implements s1.c.d0.h {
                 this.searchFeed.offset++;
                 JsonArray asJsonArray = jsonElement2.getAsJsonArray();
                 SearchFeed searchFeed = this.searchFeed;
-                pVar = searchFeed.fetchArticles(asJsonArray, new SearchFeed.SearchParams(searchFeed)).A();
+                pVar = searchFeed.fetchArticles(asJsonArray, new SearchFeed.SearchParams(searchFeed)).toObservable();
             } else {
                 // An empty page shows a spinner on the first page and a divider after that.
                 this.searchFeed.hasMore = true;
@@ -43,13 +42,12 @@ public class ItemsPageMapper implements s1.c.d0.h {
                 } else {
                     arrayList.add(new DividerFeedItem());
                 }
-                pVar = new s1.c.e0.e.e.v<>(arrayList);
+                pVar = new io.reactivex.internal.operators.observable.ObservableJust<>(arrayList);
             }
         } else {
             // A response with no "Items" becomes a failed source.
             IOException e = new IOException("Something went wrong");
-            a.k error = new a.k<>(e);
-            pVar = new s1.c.e0.e.e.k<>(error);
+            pVar = io.reactivex.Observable.error(e);
         }
         return pVar;
     }

@@ -50,7 +50,7 @@ public final class ItemsResponseMapper implements Function {
                 // becomes 11.
                 int size = similarArticlesFeed.offset + asJsonArray.size() + 1;
                 similarArticlesFeed.offset = size;
-                return similarArticlesFeed.fetchArticles(asJsonArray, similarArticlesFeed.createParams()).k(new ListHeaderAdder(similarArticlesFeed, z));
+                return similarArticlesFeed.fetchArticles(asJsonArray, similarArticlesFeed.createParams()).doOnSuccess(new ListHeaderAdder(similarArticlesFeed, z));
             }
         }
         // A missing or non-array "Items" key becomes an IOException error.

@@ -6,13 +6,12 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
-import s1.c.e0.b.a;
 
 /**
  * Maps a latest-news response. It saves meta.lastToken as the next page token, then fetches the
  * articles for the items.
  */
-public final class LatestNewsMapper<T, R> implements s1.c.d0.h {
+public final class LatestNewsMapper<T, R> implements io.reactivex.functions.Function {
 
     public final BookmarksFeedProvider source;
 
@@ -60,12 +59,11 @@ public final class LatestNewsMapper<T, R> implements s1.c.d0.h {
 
                 FeedProvider2 feed = this.source;
 
-                return feed.fetchArticles(jsonElements, feed.createParams()).A();
+                return feed.fetchArticles(jsonElements, feed.createParams()).toObservable();
             }
         }
         // Reached when items is missing or is neither null nor an array.
         IOException iOException = new IOException("Something went wrong");
-        a.k errorSupplier = new a.k<>(iOException);
-        return new s1.c.e0.e.e.k<>(errorSupplier);
+        return io.reactivex.Observable.error(iOException);
     }
 }

@@ -3,7 +3,7 @@ package app.articles.parse;
 /**
  * Marks the cached provider as loaded when the offline load emits.
  */
-public final class MarkLoadedConsumer<T> implements s1.c.d0.e {
+public final class MarkLoadedConsumer<T> implements io.reactivex.functions.Consumer {
     public final CachedFeedProvider provider;
 
     public MarkLoadedConsumer(CachedFeedProvider cachedFeedProvider) {

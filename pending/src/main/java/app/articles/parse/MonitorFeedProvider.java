@@ -8,6 +8,7 @@ import app.feed.item.model.FeedItem;
 import app.state.model.KeyTitlePair;
 
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Paged feed of one monitor's articles, 20 per page, continued by the page token.
@@ -22,7 +23,7 @@ public class MonitorFeedProvider extends AbstractPagedFeed {
     }
 
     @Override
-    public s1.c.p<List<FeedItem>> createSource() {
+    public io.reactivex.Observable<List<FeedItem>> createSource() {
         Service service = this.service;
         String pageToken = this.pageToken;
         long monitorId = monitor.itemId;
@@ -38,9 +39,9 @@ public class MonitorFeedProvider extends AbstractPagedFeed {
         request.uriBuilder.appendQueryParameter("token", pageToken == null ? "" : pageToken);
         // The request is retried up to 3 times. Responses are mapped by ArticlesResponseMapper2,
         // which is bound to this feed.
-        return request.get().t(3L).q(s1.c.i0.a.b)
-                .l(new ArticlesResponseMapper2(this))
-                .A();
+        return request.get().retry(3L).observeOn(Schedulers.computation())
+                .flatMap(new ArticlesResponseMapper2(this))
+                .toObservable();
     }
 
     public String monitorIdString() {

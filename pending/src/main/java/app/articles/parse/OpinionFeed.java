@@ -57,7 +57,7 @@ public class OpinionFeed extends FeedProvider2 {
             ApiRequest apiRequest = new ApiRequest(ServiceLocatorHelper.getActiveService(), "Opinions");
             apiRequest.uriBuilder.appendQueryParameter("webname", str1);
             // Retries up to 3 times.
-            return apiRequest.get().t(3L).q(Schedulers.b).n(new OpinionResponseMapper(this));
+            return apiRequest.get().retry(3L).observeOn(Schedulers.computation()).flatMapObservable(new OpinionResponseMapper(this));
         }
         StringBuilder sb = new StringBuilder();
         sb.append(this.opinionId);
@@ -76,7 +76,7 @@ public class OpinionFeed extends FeedProvider2 {
         apiRequest2.uriBuilder.appendQueryParameter("startIndex", str2);
         // Each page asks for 20 ids.
         apiRequest2.uriBuilder.appendQueryParameter("pageSize", "20");
-        return apiRequest2.get().t(3L).q(Schedulers.b).l(new ArticleIdsMapper(this)).A();
+        return apiRequest2.get().retry(3L).observeOn(Schedulers.computation()).flatMap(new ArticleIdsMapper(this)).toObservable();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class OpinionFeed extends FeedProvider2 {
         while (it.hasNext()) {
             hashSet.add(it.next().getAsString());
         }
-        return parseArticles(fetchArticlesByIds(hashSet, hashMap).q(Schedulers.b).p(new Function() {
+        return parseArticles(fetchArticlesByIds(hashSet, hashMap).observeOn(Schedulers.computation()).map(new Function() {
             @Override
             public Object apply(Object obj) throws Exception {
                 // Throws if the response has no "Articles" array.

@@ -55,7 +55,7 @@ public class OpinionSubscriber implements ObservableOnSubscribe<List<FeedItem>> 
             OpinionFeed opinionFeed = this.mapper.feed;
             Objects.requireNonNull(opinionFeed);
             // Blocks on the article fetch within subscribe.
-            emitter.onNext(opinionFeed.fetchArticles(asJsonArray2, new OpinionQueryParams(opinionFeed)).f());
+            emitter.onNext(opinionFeed.fetchArticles(asJsonArray2, new OpinionQueryParams(opinionFeed)).blockingGet());
         } else {
             // A value of -1 marks the feed as exhausted; see isExhausted.
             this.mapper.feed.startIndex = -1;

@@ -11,7 +11,7 @@ import app.social.profile.SocialData;
  * Shared, stateless mapper. The first element of the pair is the profile JSON and the second is a
  * JSON array of collections.
  */
-public final class PairToBundleMapper implements s1.c.d0.h {
+public final class PairToBundleMapper implements io.reactivex.functions.Function {
 
     public static final PairToBundleMapper INSTANCE = new PairToBundleMapper();
 

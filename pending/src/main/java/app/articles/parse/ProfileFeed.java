@@ -22,7 +22,6 @@ import com.evsanor.pressreader.android.core.Service;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
-import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.observable.ObservableToListSingle;
 import io.reactivex.internal.operators.single.SingleJust;
@@ -79,7 +78,7 @@ public class ProfileFeed extends FeedProvider2 {
         if (AppUtils.isOnline() && str == null) {
             AppContainer.getInstance().appContext.deleteFile("profile_feed_cache");
         }
-        profileIdSource().l(new CachedPairZipper(this)).x(new ArticleCompleteConsumer(this), Functions.e);
+        profileIdSource().flatMap(new CachedPairZipper(this)).subscribe(new ArticleCompleteConsumer(this));
     }
 
     @Override
@@ -91,18 +90,18 @@ public class ProfileFeed extends FeedProvider2 {
             if (!AppUtils.isOnline()) {
                 // Setting loading marks the feed as exhausted after the cached page.
                 this.loading = true;
-                source = parseArticles(new s1.c.e0.e.f.n(new ProfileFeedCacheLoader(this)));
+                source = parseArticles(new io.reactivex.internal.operators.single.SingleFromCallable(new ProfileFeedCacheLoader(this)));
             } else {
-                source = profileIdSource().q(Schedulers.b).l(new FeedPageRequester(this));
+                source = profileIdSource().observeOn(Schedulers.computation()).flatMap(new FeedPageRequester(this));
             }
-            return source.A();
+            return source.toObservable();
         }
-        Observable pages = this.pageSubject.l(new ArticleBundleMapper(this));
-        Observable single = new s1.c.e0.e.e.d0(pages, null).A();
+        Observable pages = this.pageSubject.map(new ArticleBundleMapper(this));
+        Observable single = new io.reactivex.internal.operators.observable.ObservableSingleSingle(pages, null).toObservable();
         Objects.requireNonNull(single);
         // The result is collected into a single list, with 16 as the initial capacity.
         ObjectHelper.verifyPositive(16, "capacityHint");
-        return new ObservableToListSingle(single, 16).A();
+        return new ObservableToListSingle(single, 16).toObservable();
     }
 
     @Override
@@ -117,7 +116,7 @@ public class ProfileFeed extends FeedProvider2 {
 
     @Override
     public Observable<List<FeedItem>> attachRelated(List<FeedItem> list) {
-        return super.attachRelated(list).h(new AudioPrefetchMapper(this, list));
+        return super.attachRelated(list).flatMap(new AudioPrefetchMapper(this, list));
     }
 
     @Override
@@ -159,7 +158,7 @@ public class ProfileFeed extends FeedProvider2 {
         // An empty id is resolved from the user profile only when online; offline, the empty or
         // null id is passed through.
         if (TextUtils.isEmpty(this.profileId) && AppUtils.isOnline()) {
-            return AppUtils.fetchUserProfile().p(new Function<JsonElement, Optional<String>>() {
+            return AppUtils.fetchUserProfile().map(new Function<JsonElement, Optional<String>>() {
                 @Override
                 public Optional<String> apply(JsonElement jsonElement) throws Exception {
                     // The resolved id is cached in the field, so later calls skip the network.

@@ -9,7 +9,7 @@ import app.main.core.android.utils.common.AppUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import s1.c.i0.a;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Pages a user's profile feed 20 items at a time, starting from pageToken.
@@ -25,9 +25,9 @@ public class ProfileFeedProvider extends AbstractPagedFeed {
     }
 
     @Override
-    public s1.c.p<List<FeedItem>> createSource() {
+    public io.reactivex.Observable<List<FeedItem>> createSource() {
         // Retries up to three times and runs on a background scheduler.
-        return AppUtils.fetchProfileFeed(this.socialProfile.id, null, this.isOwnProfile, this.pageToken, 20).t(3L).q(a.b).l(new FeedItemsMapper(this)).A();
+        return AppUtils.fetchProfileFeed(this.socialProfile.id, null, this.isOwnProfile, this.pageToken, 20).retry(3L).observeOn(Schedulers.computation()).flatMap(new FeedItemsMapper(this)).toObservable();
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.feed.item.model.FeedItemParser;
  * Pulls "items" out of the feed response, maps them into sections, then adds related articles from
  * "relatedStories".
  */
-public final class RelatedStoriesMapper implements s1.c.d0.h {
+public final class RelatedStoriesMapper implements io.reactivex.functions.Function {
     public final TopNewsFeedProvider provider;
     public final int direction;
 
@@ -24,10 +24,10 @@ public final class RelatedStoriesMapper implements s1.c.d0.h {
         int i = this.direction;
         JsonElement jsonElement = (JsonElement) obj;
         ItemsExtractor itemsExtractor = new ItemsExtractor(topNewsFeedProvider, jsonElement);
-        s1.c.v single = new s1.c.e0.e.f.n<>(itemsExtractor);
+        io.reactivex.Single single = new io.reactivex.internal.operators.single.SingleFromCallable<>(itemsExtractor);
         // Throws if the response has no "relatedStories" array; the cache loader always adds one.
         JsonArray relatedStories = jsonElement.getAsJsonObject().get("relatedStories").getAsJsonArray();
         FeedItemParser feedItemParser = new FeedItemParser();
-        return single.p(new FeedSectionMapper(topNewsFeedProvider, i, feedItemParser)).p(new RelatedArticlesMapper(topNewsFeedProvider, relatedStories)).A();
+        return single.map(new FeedSectionMapper(topNewsFeedProvider, i, feedItemParser)).map(new RelatedArticlesMapper(topNewsFeedProvider, relatedStories)).toObservable();
     }
 }

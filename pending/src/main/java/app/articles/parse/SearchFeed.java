@@ -73,7 +73,7 @@ public class SearchFeed extends FeedProvider2 {
                     .subscribeOn(Schedulers.io())
                     .flatMapObservable(new ItemsPageMapper(this));
         }
-        return Observable.create(new CachedArticlesLoader(this));
+        return Observable.fromCallable(new CachedArticlesLoader(this));
     }
 
     @Override

@@ -37,8 +37,8 @@ public class TopicFeedProvider extends FeedProvider2 {
     }
 
     @Override
-    public s1.c.p<List<FeedItem>> createSource() {
-        s1.c.v source;
+    public io.reactivex.Observable<List<FeedItem>> createSource() {
+        io.reactivex.Single source;
         // With a language set, articles are fetched from the service. Without one, the layout's
         // own areas are used.
         if (this.language != null) {
@@ -52,15 +52,15 @@ public class TopicFeedProvider extends FeedProvider2 {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("language", language);
                 list.add(AppUtils.getArticles(service, pageArticles, "text", params)
-                        .u(new RetryPolicy(3, 2000)));
+                        .retryWhen(new RetryPolicy(3, 2000)));
             }
             ArticlesResponseMapper mapper = new ArticlesResponseMapper(this);
-            source = new s1.c.e0.e.f.x<>(list, mapper);
+            source = new io.reactivex.internal.operators.single.SingleZipIterable<>(list, mapper);
         } else {
             LocalFeedLoader loader = new LocalFeedLoader(this);
-            source = new s1.c.e0.e.f.n<>(loader);
+            source = new io.reactivex.internal.operators.single.SingleFromCallable<>(loader);
         }
-        return source.n(new s1.c.d0.h() {
+        return source.flatMapObservable(new io.reactivex.functions.Function() {
             @Override
             public Object apply(Object o) throws Exception {
                 @SuppressWarnings("unchecked")
@@ -91,7 +91,7 @@ public class TopicFeedProvider extends FeedProvider2 {
                     }
                 }
 
-                return new s1.c.e0.e.e.v<>(data);
+                return new io.reactivex.internal.operators.observable.ObservableJust<>(data);
             }
         });
     }
@@ -102,9 +102,9 @@ public class TopicFeedProvider extends FeedProvider2 {
     }
 
     @Override
-    public s1.c.p<List<FeedItem>> attachRelated(List<FeedItem> data) {
+    public io.reactivex.Observable<List<FeedItem>> attachRelated(List<FeedItem> data) {
         Objects.requireNonNull(data, "item is null");
-        return new s1.c.e0.e.e.v<>(data);
+        return new io.reactivex.internal.operators.observable.ObservableJust<>(data);
     }
 
     @Override

@@ -98,6 +98,8 @@ import java.util.zip.ZipFile;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ArticleHtmlController implements ServiceReachability.ServicesConsumer {
 
@@ -164,8 +166,8 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
     public boolean initialized;
 
     public boolean smartFlowEnabled = false;
-    public s1.c.c0.a disposables = new s1.c.c0.a();
-    public final s1.c.c0.b onlineSubscription;
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    public final io.reactivex.disposables.Disposable onlineSubscription;
 
     @SuppressLint("SetJavaScriptEnabled")
     public ArticleHtmlController(WebView webView, ArticleSource articleSource, ViewMode mode) {
@@ -251,11 +253,10 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
         if (issue != null) {
             service = container.getSyncManager().findByName(issue.getServiceName());
         }
-        disposables.b(container.getBillingClient().subscribe(this));
+        disposables.add(container.getBillingClient().subscribe(this));
         SmartFlowSettings smartFlowSettings = container.smartFlowSettings;
-        smartFlowEnabled = smartFlowSettings.enabled.s().booleanValue();
-        disposables.b(smartFlowSettings.enabled.o(new SmartFlowEnabledConsumer(this),
-                s1.c.e0.b.a.e, s1.c.e0.b.a.c, s1.c.e0.b.a.d));
+        smartFlowEnabled = smartFlowSettings.enabled.getValue().booleanValue();
+        disposables.add(smartFlowSettings.enabled.subscribe(new SmartFlowEnabledConsumer(this)));
 
         if (service == null) {
             updateCurrentService(false);
@@ -274,7 +275,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
         webView.setOnTouchListener(new ArticleTouchListener(this));
 
 
-        onlineSubscription = AppUtils.subscribeOnlineChanges(new s1.c.d0.e<Boolean>() {
+        onlineSubscription = AppUtils.subscribeOnlineChanges(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean online) throws Exception {
                 updateOnlineState(false);
@@ -316,7 +317,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
         return result;
     }
 
-    public final j.d.a.i getThumbnailLoader() {
+    public final com.bluelinelabs.conductor.Router getThumbnailLoader() {
         return Navigator.currentFlowController(context);
     }
 
@@ -530,8 +531,8 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
 
             runJavaScript(String.format("TextViewAPI.SetOnlineState(%s)", new Object[] { result.toString() }));
         } else {
-            s1.c.c0.a composite = this.disposables;
-            s1.c.e0.e.f.n n = new s1.c.e0.e.f.n<>(new Callable<JsonObject>() {
+            io.reactivex.disposables.CompositeDisposable composite = this.disposables;
+            io.reactivex.internal.operators.single.SingleFromCallable n = new io.reactivex.internal.operators.single.SingleFromCallable<>(new Callable<JsonObject>() {
                 @Override
                 public JsonObject call() throws Exception {
                     JsonObject result = new JsonObject();
@@ -549,13 +550,13 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                     return result;
                 }
             });
-            composite.b(n.z(s1.c.i0.a.c).t(3L).x(new s1.c.d0.e<JsonObject>() {
+            composite.add(n.subscribeOn(Schedulers.io()).retry(3L).subscribe(new io.reactivex.functions.Consumer<JsonObject>() {
                 @Override
                 public void accept(JsonObject o) throws Exception {
                     runJavaScript(String.format("TextViewAPI.SetOnlineState(%s)",
                             new Object[] { o.toString() }));
                 }
-            }, new s1.c.d0.e<Throwable>() {
+            }, new io.reactivex.functions.Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
@@ -999,8 +1000,8 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                         String articleId = parms.get("articleid");
                         ApiRequest request = new ApiRequest(service, "articles/GetArticleInfo");
                         request.uriBuilder.appendQueryParameter("articleId", articleId == null ? "" : articleId);
-                        disposables.b(request.get().p(ArticleInfoMapper.INSTANCE).q(s1.c.b0.a.a.a())
-                                .x(new PurchaseCompleteHandler(ArticleHtmlController.this),
+                        disposables.add(request.get().map(ArticleInfoMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new PurchaseCompleteHandler(ArticleHtmlController.this),
                                         new PurchaseErrorConsumer(ArticleHtmlController.this)));
                     }
                 } else if (cmd.equalsIgnoreCase("showCatalog")) {
@@ -1056,9 +1057,8 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                     String authType = parms.get("authtype");
 
                     authManager = AppContainer.getInstance().getNotificationHub();
-                    disposables.b(authManager.getProvider(provider)
-                            .x(new AuthFlowHandler(ArticleHtmlController.this, authType, provider),
-                                    s1.c.e0.b.a.e));
+                    disposables.add(authManager.getProvider(provider)
+                            .subscribe(new AuthFlowHandler(ArticleHtmlController.this, authType, provider)));
                 } else if (cmd.equals("showAccount")) {
                     AppUtils.mainHandler().post(new SaveIssueTask(ArticleHtmlController.this));
                 } else if (cmd.equals("analytics")) {
@@ -1089,25 +1089,25 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                     if (service.offlineMode) {
                         runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                     } else {
-                        s1.c.c0.a composite = disposables;
+                        io.reactivex.disposables.CompositeDisposable composite = disposables;
                         ProfileService local = AppContainer.getInstance().getReaderState().profileService;
 
                         List<AnalyticsProfile> configs = local.issueListCache.get("_default");
-                        s1.c.v single;
+                        io.reactivex.Single single;
                         if (configs == null) {
                             Service currentService = AppContainer.getInstance().getSyncManager().getPreferredService();
 
                             single = new ApiRequest(currentService, "v1/analyticprofiles/configuration/app").get()
-                                    .p(JsonArrayListMapper.INSTANCE)
-                                    .k(new ArticleListCacheWriter(local, "_default"));
+                                    .map(JsonArrayListMapper.INSTANCE)
+                                    .doOnSuccess(new ArticleListCacheWriter(local, "_default"));
                             if (configs != null)
-                                single.s(configs);
+                                single.onErrorReturnItem(configs);
                             else
-                                single.s(new ArrayList<>());
+                                single.onErrorReturnItem(new ArrayList<>());
                         } else {
-                            single = new s1.c.e0.e.f.p<>(configs);
+                            single = new io.reactivex.internal.operators.single.SingleJust<>(configs);
                         }
-                        composite.b(single.x(new ConfigurationSuccessConsumer(ArticleHtmlController.this),
+                        composite.add(single.subscribe(new ConfigurationSuccessConsumer(ArticleHtmlController.this),
                                 new ConfigurationErrorConsumer(ArticleHtmlController.this)));
                     }
                 } else if (cmd.equals("ap.getIssueConfig")) {
@@ -1115,11 +1115,11 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                         if (service.offlineMode) {
                             runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                         } else {
-                            s1.c.c0.a composite = disposables;
+                            io.reactivex.disposables.CompositeDisposable composite = disposables;
                             ProfileRepository profile = AppContainer.getInstance().getReaderState();
                             Issue info = issue.getIssueInfo();
-                            composite.b(profile.profileService.fetchIssueProfiles(info)
-                                    .x(new AnalyticProfileListConsumer(ArticleHtmlController.this),
+                            composite.add(profile.profileService.fetchIssueProfiles(info)
+                                    .subscribe(new AnalyticProfileListConsumer(ArticleHtmlController.this),
                                             new AnalyticProfileErrorConsumer(ArticleHtmlController.this)));
                         }
                     }
@@ -1205,7 +1205,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                             rect.left = (int)(rect.left * AppUtils.density);
                             rect.top = (int)(rect.top * AppUtils.density +
                                     AppContainer.getInstance().context.getResources()
-                                            .getDimensionPixelOffset(com.facebook.login.R.dimen.abc_action_bar_default_height_material));
+                                            .getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material));
                             rect.right = (int)(rect.left + 44.0F * AppUtils.density);
                             rect.bottom = (int)(rect.top + 44.0F * AppUtils.density);
 
@@ -1302,10 +1302,10 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                         String trackerId = result.get("trackerId").getAsString();
                         String page = result.get("page").getAsString();
                         try {
-                            j.g.a.d.b.e tracker = j.g.a.d.b.a.a(AppContainer.getInstance().context)
-                                    .b(trackerId);
-                            tracker.n0("&cd", page);
-                            tracker.m0(new j.g.a.d.b.d().a());
+                            com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(AppContainer.getInstance().context)
+                                    .newTracker(trackerId);
+                            tracker.set("&cd", page);
+                            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }

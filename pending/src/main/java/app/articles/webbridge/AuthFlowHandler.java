@@ -8,7 +8,7 @@ import app.gallery.BaseReaderActivity;
 /**
  * Runs the auth provider flow. The "signup" action signs in, and any other action signs out.
  */
-public class AuthFlowHandler implements s1.c.d0.e {
+public class AuthFlowHandler implements io.reactivex.functions.Consumer {
     public final String action;
     public final String bookmarkId;
     public final ArticleHtmlController host;

@@ -11,7 +11,7 @@ import app.issue.layout.IssuePage;
  * Pushes comment counts for every article on every page into the web view, one update call per
  * article.
  */
-public final class CommentCountsTask implements s1.c.d0.a {
+public final class CommentCountsTask implements io.reactivex.functions.Action {
     public final List articles;
     public final ArticleHtmlController host;
 

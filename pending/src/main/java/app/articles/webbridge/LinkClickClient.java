@@ -25,7 +25,7 @@ public class LinkClickClient extends WebViewClient {
             return true;
         } else if (url.startsWith("http") && bridge.context != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(bridge.context, R.style.Theme_Pressreader_Info_Dialog_Alert);
-            builder.setTitle(com.gigya.android.sdk.R.string.app_name);
+            builder.setTitle(R.string.app_name);
             String formatMessageString = bridge.context.getString(R.string.navigate_external_link, url);
             builder.setMessage(formatMessageString);
             builder.setNegativeButton(R.string.btn_no, new DialogInterface.OnClickListener() {

@@ -20,7 +20,7 @@ public final class OpenDocumentTask implements Runnable {
         String listIndex = this.listIndex;
         // The request manager is taken from the window bridge when the task runs, not when it is
         // built.
-        j.d.a.i requestManager = windowBridge.requestManager();
+        com.bluelinelabs.conductor.Router requestManager = windowBridge.requestManager();
         Intent intent = new Intent();
         intent.putExtra("document_id", documentId);
         intent.putExtra("list_index", listIndex);

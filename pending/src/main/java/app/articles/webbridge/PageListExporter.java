@@ -13,7 +13,7 @@ import app.issue.layout.IssuePage;
  * Builds the table of contents state: a page list as a JSON string, the article entries, and the
  * loaded flag.
  */
-public final class PageListExporter implements s1.c.d0.a {
+public final class PageListExporter implements io.reactivex.functions.Action {
     public final ArticleHtmlController host;
 
     public PageListExporter(ArticleHtmlController articleHtmlController) {

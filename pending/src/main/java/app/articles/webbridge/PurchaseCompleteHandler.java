@@ -17,7 +17,7 @@ import java.util.Objects;
  * Handles the outcome of a purchase. It starts an order when a caption is present and otherwise
  * tells the page the purchase failed.
  */
-public final class PurchaseCompleteHandler implements s1.c.d0.e {
+public final class PurchaseCompleteHandler implements io.reactivex.functions.Consumer {
     public final ArticleHtmlController host;
 
     @Override

@@ -12,7 +12,7 @@ public final class RefreshIssueTask implements Runnable {
     public final void run() {
         SmartPopupWindow.WindowBridge windowBridge = this.tab;
         windowBridge.window.dismiss();
-        j.d.a.i requestManager = windowBridge.requestManager();
+        com.bluelinelabs.conductor.Router requestManager = windowBridge.requestManager();
         AppContainer.getInstance().getHostConfig().refresh(requestManager);
     }
 

@@ -14,7 +14,7 @@ public final class SaveIssueTask implements Runnable {
 
     @Override
     public final void run() {
-        j.d.a.i thumbnailLoader = this.host.getThumbnailLoader();
+        com.bluelinelabs.conductor.Router thumbnailLoader = this.host.getThumbnailLoader();
         if (thumbnailLoader != null) {
             AppContainer.getInstance().getHostConfig().openCurrentService(thumbnailLoader);
         }

@@ -10,7 +10,7 @@ public final class ShowIssueTask implements Runnable {
 
     @Override
     public final void run() {
-        j.d.a.i requestManager = this.tab.requestManager();
+        com.bluelinelabs.conductor.Router requestManager = this.tab.requestManager();
         AppContainer.getInstance().getHostConfig().openCurrentService(requestManager);
     }
 

@@ -78,7 +78,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
     public Article contextArticle;
     public boolean dismissed;
     public volatile boolean onlineStateSent;
-    public s1.c.c0.a disposables = new s1.c.c0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public SearchQuery searchParams;
     public SearchView searchView;
 
@@ -118,17 +118,17 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
                 }
                 final Activity ctx = activity;
                 if(ctx != null && url.startsWith("http")) {
-                    o1.b.c.j_2.a builder = new o1.b.c.j_2.a(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                    builder.i(R.string.app_name);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                    builder.setTitle(R.string.app_name);
                     String msg = activity.getString(R.string.navigate_external_link, new Object[]{ url });
-                    builder.a.f = msg;
-                    builder.c(R.string.btn_no, new DialogInterface.OnClickListener() {
+                    builder.setMessage(msg);
+                    builder.setNegativeButton(R.string.btn_no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    builder.f(R.string.btn_yes, new DialogInterface.OnClickListener()  {
+                    builder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener()  {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -142,7 +142,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
                             }
                         }
                     });
-                    builder.k();
+                    builder.show();
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -162,7 +162,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
 
         webView.loadUrl(url);
 
-        disposables.b(
+        disposables.add(
                 AppContainer.getInstance().getBillingClient()
                 .subscribe(this));
     }
@@ -278,7 +278,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
 
     @Override
     public void dismiss2() {
-        disposables.d();
+        disposables.clear();
 
         try {
             webView.removeJavascriptInterface("jwindow");
@@ -467,7 +467,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
         public WindowBridge() {
         }
 
-        public final j.d.a.i requestManager() {
+        public final com.bluelinelabs.conductor.Router requestManager() {
             return Navigator.currentFlowController(SmartPopupWindow.this.getContext());
         }
 
@@ -713,7 +713,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
                 } else if (cmd.equals("externalAuthentication")) {
                     String providerId = (String) map.get("provider");
                     authHandler = AppContainer.getInstance().getNotificationHub();
-                    authHandler.getProvider(providerId).x(new s1.c.d0.e() {
+                    authHandler.getProvider(providerId).subscribe(new io.reactivex.functions.Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             AuthProvider provider = (AuthProvider) o;
@@ -724,7 +724,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
                                 provider.signOut(activity, service, new ExternalAuthTokenCallback(this));
                             }
                         }
-                    }, s1.c.e0.b.a.e);
+                    });
                 } else if(cmd.equals("showAccount")) {
                     AppUtils.getMainHandler().post(new ShowIssueTask(this));
                 } else if(cmd.equals("openUrlInExternalBrowser")) {

@@ -7,7 +7,7 @@ import android.view.View;
 import app.di.AppContainer;
 import app.news.client.main.dialog.ContentDialog;
 import app.ui.utils.AppUtils;
-import com.facebook.login.R;
+import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 import com.evsanor.pressreader.android.tooltips.ToolTipView;
 

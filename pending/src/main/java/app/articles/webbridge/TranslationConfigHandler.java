@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Stores whether translation is supported and tells the page which actions are available.
  */
-public final class TranslationConfigHandler implements s1.c.d0.e {
+public final class TranslationConfigHandler implements io.reactivex.functions.Consumer {
     public final ArticleHtmlController host;
 
     public TranslationConfigHandler(ArticleHtmlController articleHtmlController) {

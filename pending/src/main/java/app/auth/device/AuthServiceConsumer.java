@@ -6,14 +6,14 @@ import com.evsanor.pressreader.android.core.Service;
  * Stores the authorized service and hides progress; the result is reported only for registered
  * users, so other outcomes leave inProgress set.
  */
-public final class AuthServiceConsumer implements s1.c.d0.e<Service> {
+public final class AuthServiceConsumer implements io.reactivex.functions.Consumer<Service> {
     public final DeviceAuthPresenter presenter;
 
     public AuthServiceConsumer(DeviceAuthPresenter deviceAuthPresenter) {
         this.presenter = deviceAuthPresenter;
     }
 
-    @Override // s1.c.d0.e
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Service service) {
         DeviceAuthPresenter deviceAuthPresenter = this.presenter;
         Service service2 = service;

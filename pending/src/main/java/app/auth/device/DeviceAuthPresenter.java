@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.analytics2.CompositeAnalyticsTracker;
 import app.catalog.net.ResultCodes;
@@ -32,6 +32,8 @@ import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 
 import java.io.File;
 import java.io.IOException;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drives device authorization for one service, from picking or fetching a service through error
@@ -46,7 +48,7 @@ public class DeviceAuthPresenter extends AuthFlow {
     public AuthResultListener resultListener;
     public String pageUrl;
     public AuthFlowCallbacks callbackFactory = new AuthStateCallbackAdapter(this);
-    public s1.c.c0.b disposable;
+    public io.reactivex.disposables.Disposable disposable;
     public DeviceAuthorizationManager authManager;
     public ServiceRepository serviceRepository;
     public Navigator accountStore;
@@ -117,16 +119,16 @@ public class DeviceAuthPresenter extends AuthFlow {
         if (!TextUtils.isEmpty(pageUrl)) {
             // Each start replaces disposable without disposing the previous one, so
             // cancelAuthorization only stops the latest request.
-            disposable = new s1.c.e0.e.f.n<>(new ServiceInfoCallable(null, pageUrl))
-                    .z(s1.c.i0.a.c)
-                    .p(new ServiceAttachFunction(this))
-                    .q(s1.c.b0.a.a.a())
-                    .x(new WorkflowResultConsumer(this), new AuthErrorConsumer(this));
+            disposable = new io.reactivex.internal.operators.single.SingleFromCallable<>(new ServiceInfoCallable(null, pageUrl))
+                    .subscribeOn(Schedulers.io())
+                    .map(new ServiceAttachFunction(this))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new WorkflowResultConsumer(this), new AuthErrorConsumer(this));
         } else {
-            disposable = new s1.c.e0.e.f.n<>(new TokenCallable(this))
-                    .z(s1.c.i0.a.c)
-                    .q(s1.c.b0.a.a.a())
-                    .x(new ServiceLoadedCallback(this), new AuthErrorConsumer(this));
+            disposable = new io.reactivex.internal.operators.single.SingleFromCallable<>(new TokenCallable(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ServiceLoadedCallback(this), new AuthErrorConsumer(this));
         }
     }
 
@@ -143,10 +145,10 @@ public class DeviceAuthPresenter extends AuthFlow {
 
     public void signInWithCredentials(String email, String clientId, String clientName) {
         showProgress();
-        disposable = new s1.c.e0.e.f.n<>(new UniversalRegisterCallable(this, email, clientId, clientName))
-                .z(s1.c.i0.a.c)
-                .q(s1.c.b0.a.a.a())
-                .x(new ServiceChooserCallback(this, email, clientId, clientName), new LoginErrorConsumer(this, email, clientId, clientName));
+        disposable = new io.reactivex.internal.operators.single.SingleFromCallable<>(new UniversalRegisterCallable(this, email, clientId, clientName))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ServiceChooserCallback(this, email, clientId, clientName), new LoginErrorConsumer(this, email, clientId, clientName));
     }
 
     public void authorizeWithUrl(String clientId, String clientName, String id, String serviceId) {
@@ -160,11 +162,11 @@ public class DeviceAuthPresenter extends AuthFlow {
     public void authorizeWithService(String clientId, String clientName, String pressreaderId, String serviceId, String password, String sig, String created, String payload) {
         showProgress();
         Service service = serviceRepository.services.get(serviceId);
-        disposable = new s1.c.e0.e.f.n<>(new UniversalRegisterTask(this, service, serviceId, clientId, clientName, pressreaderId, password, sig, created, payload))
-                .i(new SaveUsernameConsumer(this, serviceId))
-                .z(s1.c.i0.a.c)
-                .q(s1.c.b0.a.a.a())
-                .x(new AuthServiceConsumer(this), new DeviceLimitConsumer(this, clientId, clientName, pressreaderId, serviceId));
+        disposable = new io.reactivex.internal.operators.single.SingleFromCallable<>(new UniversalRegisterTask(this, service, serviceId, clientId, clientName, pressreaderId, password, sig, created, payload))
+                .doOnError(new SaveUsernameConsumer(this, serviceId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AuthServiceConsumer(this), new DeviceLimitConsumer(this, clientId, clientName, pressreaderId, serviceId));
     }
 
     public void authorizeInBackground(String clientId, String vendorToken, String appName) {
@@ -172,7 +174,7 @@ public class DeviceAuthPresenter extends AuthFlow {
         // The background path ignores both results and errors, so no dialog or result callback
         // comes from this call.
         this.disposable = fetchAuthorization(clientId, vendorToken)
-                .x(NoOpServiceConsumer.INSTANCE, IgnoreErrorConsumer.INSTANCE);
+                .subscribe(NoOpServiceConsumer.INSTANCE, IgnoreErrorConsumer.INSTANCE);
     }
 
 
@@ -180,22 +182,21 @@ public class DeviceAuthPresenter extends AuthFlow {
      * Errors are turned into retryable dialogs by RetryErrorConsumer, which is placed last so it
      * sees failures from every earlier step.
      */
-    public s1.c.v fetchAuthorization(final String accessToken, final String apiKey) {
+    public io.reactivex.Single fetchAuthorization(final String accessToken, final String apiKey) {
         final Service trustedService = serviceRepository.getDefaultService();
-        return new s1.c.e0.e.f.n<>(new AccountLoginCallable(this, trustedService, accessToken, apiKey))
-                .i(new SaveServiceConsumer(this, trustedService))
-                .z(s1.c.i0.a.c)
-                .q(s1.c.b0.a.a.a())
-                .k(new ServiceLoadedConsumer(this))
-                .i(new RetryErrorConsumer(this, accessToken, apiKey));
+        return new io.reactivex.internal.operators.single.SingleFromCallable<>(new AccountLoginCallable(this, trustedService, accessToken, apiKey))
+                .doOnError(new SaveServiceConsumer(this, trustedService))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(new ServiceLoadedConsumer(this))
+                .doOnError(new RetryErrorConsumer(this, accessToken, apiKey));
     }
 
-    public final o1.b.c.j_2.a buildErrorDialog(String message, int titleRes) {
-        o1.b.c.j_2.a builder = new o1.b.c.j_2.a(context);
-        AlertController.b params = builder.a;
-        params.d = params.a.getText(titleRes);
-        builder.a.f = message;
-        builder.g(context.getString(R.string.btn_ok), DismissListener.INSTANCE);
+    public final AlertDialog.Builder buildErrorDialog(String message, int titleRes) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(titleRes);
+        builder.setMessage(message);
+        builder.setPositiveButton(context.getString(R.string.btn_ok), DismissListener.INSTANCE);
         return builder;
     }
 
@@ -215,14 +216,13 @@ public class DeviceAuthPresenter extends AuthFlow {
                 String string = Long.toString(myMemory);
                 String question = context.getString(R.string.dlg_confirm_use_internal_memory, string);
                 final Holder handleCallback = new Holder(false);
-                o1.b.c.j_2.a builder = new o1.b.c.j_2.a(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                AlertController.b params = builder.a;
+                AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
                 // The dialog cannot be cancelled, so the user must answer Yes or No.
-                params.m = false;
-                params.f = question;
-                builder.f(R.string.btn_yes, new AuthDialogConfirmListener(this, handleCallback, ok));
-                builder.c(R.string.btn_no, new CancelCallbackListener(this, handleCallback, ok));
-                builder.k();
+                builder.setCancelable(false);
+                builder.setMessage(question);
+                builder.setPositiveButton(R.string.btn_yes, new AuthDialogConfirmListener(this, handleCallback, ok));
+                builder.setNegativeButton(R.string.btn_no, new CancelCallbackListener(this, handleCallback, ok));
+                builder.show();
                 return;
             }
         }
@@ -234,8 +234,8 @@ public class DeviceAuthPresenter extends AuthFlow {
         // Shared flag so that only the first dialog action is handled
         final Holder cb = new Holder(false);
         try {
-            o1.b.c.j_2.a builder = new o1.b.c.j_2.a(context);
-            builder.i(R.string.error_device_authorization);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(R.string.error_device_authorization);
             DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -247,8 +247,8 @@ public class DeviceAuthPresenter extends AuthFlow {
                     DeviceAuthPresenter.this.cancelAuthorization();
                 }
             };
-            builder.a.n = onCancelListener;
-            builder.g(context.getString(R.string.btn_retry), new DialogInterface.OnClickListener() {
+            builder.setOnCancelListener(onCancelListener);
+            builder.setPositiveButton(context.getString(R.string.btn_retry), new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
                 public void onClick(DialogInterface dialog, int which) {
                     if ((Boolean) cb.value) {
@@ -259,7 +259,7 @@ public class DeviceAuthPresenter extends AuthFlow {
                     DeviceAuthPresenter.this.startDefaultAuthorization();
                 }
             });
-            builder.d(context.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(context.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
                 public void onClick(DialogInterface dialog, int which) {
                     if ((Boolean) cb.value) {
@@ -271,15 +271,15 @@ public class DeviceAuthPresenter extends AuthFlow {
                 }
             });
             if (addAccount) {
-                builder.e(R.string.sing_in, new DismissOnceListener(this, cb));
+                builder.setNeutralButton(R.string.sing_in, new DismissOnceListener(this, cb));
                 String str = context.getString(R.string.error_device_authorization_signin) + "\n" + message;
-                builder.a.f = str;
+                builder.setMessage(str);
             } else {
-                builder.e(R.string.pref_feedback, new FeedbackDialogListener(this, cb));
+                builder.setNeutralButton(R.string.pref_feedback, new FeedbackDialogListener(this, cb));
                 String str2 = message;
-                builder.a.f = str2;
+                builder.setMessage(str2);
             }
-            builder.k();
+            builder.show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -289,7 +289,7 @@ public class DeviceAuthPresenter extends AuthFlow {
      * A message is chosen first from the error type, then a dialog is chosen from the same type;
      * nonInteractive skips every dialog and only cancels.
      */
-    public final void handleAuthorizationError(Throwable error, s1.c.d0.a retry) {
+    public final void handleAuthorizationError(Throwable error, io.reactivex.functions.Action retry) {
         LogRouter.Logger.error("Authorization", error);
         dismissProgress();
         String message;
@@ -321,15 +321,14 @@ public class DeviceAuthPresenter extends AuthFlow {
             AuthorizationException ex = new AuthorizationException(message, error);
             cancelAuthorization();
         } else if (error instanceof IOException) {
-            o1.b.c.j_2.a builder = new o1.b.c.j_2.a(context);
-            AlertController.b params = builder.a;
-            params.f = message;
-            params.m = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage(message);
+            builder.setCancelable(false);
             // Only connection errors offer a real retry, through the supplied action; the other
             // Retry buttons close the dialog through listeners given no retry action.
-            builder.g(context.getString(R.string.btn_retry), new RunActionListener(retry));
-            builder.d(context.getString(R.string.btn_cancel), new CancelClickListener(this));
-            builder.k();
+            builder.setPositiveButton(context.getString(R.string.btn_retry), new RunActionListener(retry));
+            builder.setNegativeButton(context.getString(R.string.btn_cancel), new CancelClickListener(this));
+            builder.show();
         } else if (error instanceof ResponseException) {
             ResponseException responseEx = (ResponseException) error;
             switch (responseEx.code) {
@@ -340,36 +339,34 @@ public class DeviceAuthPresenter extends AuthFlow {
                         // The extras from the exception are passed on so that Manage devices can
                         // resume the flow with them.
                         Bundle bundle = ((DeviceLimitException) responseEx).extras;
-                        o1.b.c.j_2.a builder = buildErrorDialog(message, R.string.error_access_not_available);
-                        builder.f(R.string.manage_devices, new ResumeClickListener(this, bundle));
-                        builder.c(R.string.btn_cancel, new DismissAndNotifyListener(this));
-                        builder.a.n = new AuthCancelListener(this);
-                        builder.k();
+                        AlertDialog.Builder builder = buildErrorDialog(message, R.string.error_access_not_available);
+                        builder.setPositiveButton(R.string.manage_devices, new ResumeClickListener(this, bundle));
+                        builder.setNegativeButton(R.string.btn_cancel, new DismissAndNotifyListener(this));
+                        builder.setOnCancelListener(new AuthCancelListener(this));
+                        builder.show();
                     }
                     return;
                 case 200:
-                    buildErrorDialog(message, R.string.error_dialog_title).k();
+                    buildErrorDialog(message, R.string.error_dialog_title).show();
                     return;
                 default:
-                    o1.b.c.j_2.a builder2 = new o1.b.c.j_2.a(context);
-                    AlertController.b params2 = builder2.a;
-                    params2.f = message;
-                    params2.m = false;
-                    builder2.g(context.getString(R.string.btn_retry), DismissListener2.INSTANCE);
-                    builder2.d(context.getString(R.string.btn_cancel), new CancelClickListener2(this));
-                    builder2.k();
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
+                    builder2.setMessage(message);
+                    builder2.setCancelable(false);
+                    builder2.setPositiveButton(context.getString(R.string.btn_retry), DismissListener2.INSTANCE);
+                    builder2.setNegativeButton(context.getString(R.string.btn_cancel), new CancelClickListener2(this));
+                    builder2.show();
                     return;
             }
         } else {
             error.printStackTrace();
-            o1.b.c.j_2.a builder3 = new o1.b.c.j_2.a(context);
+            AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
             String string = context.getString(R.string.error_user_authorization);
-            AlertController.b params = builder3.a;
-            params.f = string;
-            params.m = false;
-            builder3.g(context.getString(R.string.btn_retry), DismissButtonListener.INSTANCE);
-            builder3.d(context.getString(R.string.btn_cancel), new CancelRetryListener(this));
-            builder3.k();
+            builder3.setMessage(string);
+            builder3.setCancelable(false);
+            builder3.setPositiveButton(context.getString(R.string.btn_retry), DismissButtonListener.INSTANCE);
+            builder3.setNegativeButton(context.getString(R.string.btn_cancel), new CancelRetryListener(this));
+            builder3.show();
         }
     }
 
@@ -397,7 +394,7 @@ public class DeviceAuthPresenter extends AuthFlow {
     }
 
     public final void showErrorDialog(String message) {
-        buildErrorDialog(message, R.string.error_dialog_title).k();
+        buildErrorDialog(message, R.string.error_dialog_title).show();
     }
 
     public interface AuthResultListener {

@@ -27,6 +27,7 @@ import app.view.util.AppUtils;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Registers device and user accounts with the service, stores the resulting Service in the
@@ -348,7 +349,7 @@ public class DeviceAuthorizationManager {
         if (authSession.from != null) {
             Service to = authSession.to;
             if (to.defaultService && to.isRegisteredUser()) {
-                s1.c.p.j(authSession.data).i(new SyncMapper<>(authSession)).m(s1.c.i0.a.c).f();
+                io.reactivex.Observable.fromIterable(authSession.data).flatMapCompletable(new SyncMapper<>(authSession)).observeOn(Schedulers.io()).blockingAwait();
             }
         }
         clientInfo.saveId();
@@ -357,7 +358,7 @@ public class DeviceAuthorizationManager {
 
         // wait up to 60 seconds for the service to be loaded
         CountDownLatch l = new CountDownLatch(1);
-        new s1.c.e0.e.a.k<>(AppUtils.getServiceSingle(service)).n().q(new CountDownRunnable(l));
+        new io.reactivex.internal.operators.completable.CompletableFromSingle<>(AppUtils.getServiceSingle(service)).onErrorComplete().subscribe(new CountDownRunnable(l));
         try {
             // The latch is released by CountDownRunnable; if it isn't within 60 s, registration
             // continues anyway.
@@ -366,10 +367,10 @@ public class DeviceAuthorizationManager {
             e.printStackTrace();
         }
 
-        AppUtils.getServiceMaybe(service).c(new s1.c.e0.e.c.b<>(s1.c.e0.b.a.d, s1.c.e0.b.a.e, s1.c.e0.b.a.c));
+        AppUtils.getServiceMaybe(service).subscribe();
         serviceRegistry.subscriptionsCache.refresh(service);
 
-        RxBus.instance.bus.c(new ServicePairEvent(service, serviceRegistry.selectedService));
+        RxBus.instance.bus.onNext(new ServicePairEvent(service, serviceRegistry.selectedService));
 
         // The selected service is reported in the pair event first, then cleared.
         serviceRegistry.selectedService = null;

@@ -34,12 +34,12 @@ public final class FeedbackDialogListener implements DialogInterface.OnClickList
             // closed dialog.
             Context context = authFlow.context;
             // Asks whether logs should be attached to the feedback
-            o1.b.c.j_2.a builder = new o1.b.c.j_2.a(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
-            builder.i(R.string.more_send_us_feedback);
-            builder.b(R.string.more_send_us_feedback_logs);
-            builder.f(R.string.btn_yes, new LogSendClickListener(context));
-            builder.c(R.string.btn_no, new NoLogsFeedbackListener(context));
-            builder.k();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+            builder.setTitle(R.string.more_send_us_feedback);
+            builder.setMessage(R.string.more_send_us_feedback_logs);
+            builder.setPositiveButton(R.string.btn_yes, new LogSendClickListener(context));
+            builder.setNegativeButton(R.string.btn_no, new NoLogsFeedbackListener(context));
+            builder.show();
         }
     }
 }

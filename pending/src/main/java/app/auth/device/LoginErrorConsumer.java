@@ -1,6 +1,6 @@
 package app.auth.device;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.auth.AuthorizationException;
@@ -11,7 +11,7 @@ import java.io.IOException;
  * Handles a failed credential sign-in, keeping the credentials so a retry can resend the same
  * request.
  */
-public final class LoginErrorConsumer implements s1.c.d0.e {
+public final class LoginErrorConsumer implements io.reactivex.functions.Consumer {
     public final String $domain;
     public final String $email;
     public final String $password;
@@ -50,17 +50,16 @@ public final class LoginErrorConsumer implements s1.c.d0.e {
             new AuthorizationException(message, th);
             deviceAuthPresenter.onSilentAuthFailed();
         } else if (isConnectionError) {
-            o1.b.c.j_2.a builder = new o1.b.c.j_2.a(deviceAuthPresenter.context);
-            AlertController.b params = builder.a;
-            params.f = message;
+            AlertDialog.Builder builder = new AlertDialog.Builder(deviceAuthPresenter.context);
+            builder.setMessage(message);
             // The retry prompt cannot be dismissed by tapping outside, so the user must pick retry
             // or cancel.
-            params.m = false;
-            builder.g(deviceAuthPresenter.context.getString(R.string.btn_retry), new RetryClickListener(deviceAuthPresenter, str, str2, str3));
-            builder.d(deviceAuthPresenter.context.getString(R.string.btn_cancel), new CancelClickListener(deviceAuthPresenter));
-            builder.k();
+            builder.setCancelable(false);
+            builder.setPositiveButton(deviceAuthPresenter.context.getString(R.string.btn_retry), new RetryClickListener(deviceAuthPresenter, str, str2, str3));
+            builder.setNegativeButton(deviceAuthPresenter.context.getString(R.string.btn_cancel), new CancelClickListener(deviceAuthPresenter));
+            builder.show();
         } else {
-            deviceAuthPresenter.createErrorDialog(message, R.string.error_dialog_title).k();
+            deviceAuthPresenter.createErrorDialog(message, R.string.error_dialog_title).show();
         }
     }
 }

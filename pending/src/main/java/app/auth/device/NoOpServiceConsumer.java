@@ -3,7 +3,7 @@ package app.auth.device;
 /**
  * Success consumer that discards the loaded service.
  */
-public final class NoOpServiceConsumer implements s1.c.d0.e {
+public final class NoOpServiceConsumer implements io.reactivex.functions.Consumer {
     public static final NoOpServiceConsumer INSTANCE = new NoOpServiceConsumer();
 
     @Override

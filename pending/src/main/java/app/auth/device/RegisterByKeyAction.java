@@ -3,7 +3,7 @@ package app.auth.device;
 /**
  * Registers by key for the presenter's configured service name; the returned Service is discarded.
  */
-public final class RegisterByKeyAction implements s1.c.d0.a {
+public final class RegisterByKeyAction implements io.reactivex.functions.Action {
     public final DeviceAuthPresenter controller;
     public final String userName;
     public final String password;

@@ -8,7 +8,7 @@ import app.catalog.net.TextFlagPair;
  * Marks the named service as active at the current page URL and clears the choice's enabled flag;
  * an unknown name leaves the choice unchanged.
  */
-public final class ServiceAttachFunction implements s1.c.d0.h {
+public final class ServiceAttachFunction implements io.reactivex.functions.Function {
     public final DeviceAuthPresenter controller;
 
     public ServiceAttachFunction(DeviceAuthPresenter controller) {

@@ -2,7 +2,7 @@ package app.auth.device;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -18,7 +18,7 @@ import java.util.Iterator;
  * Takes the map of service names to display names and chooses between error, direct authorization
  * and a choice dialog.
  */
-public final class ServiceChooserCallback implements s1.c.d0.e {
+public final class ServiceChooserCallback implements io.reactivex.functions.Consumer {
     public final DeviceAuthPresenter controller;
     public final String userName;
     public final String password;
@@ -91,14 +91,12 @@ public final class ServiceChooserCallback implements s1.c.d0.e {
                     ChoiceRequest callback = new ChoiceRequest(presenter, userName, password, clientName, servicesIds);
                     Context chooseDialog = ((AuthStateCallbackAdapter)callbacks).parent.context;
                     Holder errClick = new Holder(Boolean.FALSE);
-                    o1.b.c.j_2.a dialogBuilder = new o1.b.c.j_2.a(chooseDialog, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(chooseDialog, R.style.Theme_Pressreader_Info_Dialog_Alert);
                     String serviceSelectTitle = chooseDialog.getString(R.string.authorization_select_service);
-                    AlertController.b params = dialogBuilder.a;
-                    params.d = serviceSelectTitle;
+                    dialogBuilder.setTitle(serviceSelectTitle);
                     ChoiceClickListener clickListener = new ChoiceClickListener(errClick, callback);
-                    params.q = serviceNames;
-                    params.s = clickListener;
-                    dialogBuilder.k();
+                    dialogBuilder.setItems(serviceNames, clickListener);
+                    dialogBuilder.show();
                 } else {
                     new AuthorizationException("serviceChooser is null");
                     presenter.cancelAuthorization();

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 /**
  * Takes the loaded service and finishes the presenter's authorization as successful.
  */
-public final class ServiceLoadedCallback implements s1.c.d0.e {
+public final class ServiceLoadedCallback implements io.reactivex.functions.Consumer {
     public final DeviceAuthPresenter controller;
 
     public ServiceLoadedCallback(DeviceAuthPresenter controller) {

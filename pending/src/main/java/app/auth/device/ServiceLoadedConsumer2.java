@@ -2,7 +2,7 @@ package app.auth.device;
 
 import com.evsanor.pressreader.android.core.Service;
 
-public final class ServiceLoadedConsumer2 implements s1.c.d0.e {
+public final class ServiceLoadedConsumer2 implements io.reactivex.functions.Consumer {
     public final DeviceAuthPresenter presenter;
 
     public ServiceLoadedConsumer2(DeviceAuthPresenter deviceAuthPresenter) {

@@ -1,8 +1,10 @@
 package app.auth.device;
 
 import app.catalog.net.TextFlagPair;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-public final class WorkflowResultConsumer implements s1.c.d0.e {
+public final class WorkflowResultConsumer implements io.reactivex.functions.Consumer {
     public final DeviceAuthPresenter presenter;
 
     public WorkflowResultConsumer(DeviceAuthPresenter deviceAuthPresenter) {
@@ -21,6 +23,6 @@ public final class WorkflowResultConsumer implements s1.c.d0.e {
         }
         // Registration runs on a background scheduler and delivers its result on the main thread;
         // the disposable is kept so it can be cancelled.
-        deviceAuthPresenter.disposable = new s1.c.e0.e.f.n<>(new RegisterDeviceTask(deviceAuthPresenter, textFlagPair)).z(s1.c.i0.a.c).q(s1.c.b0.a.a.a()).x(new ServiceLoadedConsumer2(deviceAuthPresenter), new AuthErrorConsumer(deviceAuthPresenter));
+        deviceAuthPresenter.disposable = new io.reactivex.internal.operators.single.SingleFromCallable<>(new RegisterDeviceTask(deviceAuthPresenter, textFlagPair)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceLoadedConsumer2(deviceAuthPresenter), new AuthErrorConsumer(deviceAuthPresenter));
     }
 }

@@ -5,7 +5,7 @@ import app.auth.AuthProvider;
 /**
  * Logs the error and forwards its message, which may be null, to the callback.
  */
-public final class AuthErrorHandler implements s1.c.d0.e {
+public final class AuthErrorHandler implements io.reactivex.functions.Consumer {
     public final AuthProvider.ResultCallback callback;
 
     public AuthErrorHandler(AuthProvider.ResultCallback callback) {

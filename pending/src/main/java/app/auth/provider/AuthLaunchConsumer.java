@@ -17,7 +17,7 @@ import java.util.UUID;
  * Receives a key and opens the OAuth dialog for the external authorization URL. A fresh random
  * authKey identifies this attempt, and AuthCallback reports it on success.
  */
-public final class AuthLaunchConsumer implements s1.c.d0.e {
+public final class AuthLaunchConsumer implements io.reactivex.functions.Consumer {
     public final BaseAuthProvider auth;
     public final Activity activity;
     public final Service service;

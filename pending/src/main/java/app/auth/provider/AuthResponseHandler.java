@@ -9,7 +9,7 @@ import app.auth.AuthProvider;
  * Passes on authKey and the new-user flag when present. A null response or a missing or JSON-null
  * authKey reports onMessage(null).
  */
-public final class AuthResponseHandler implements s1.c.d0.e {
+public final class AuthResponseHandler implements io.reactivex.functions.Consumer {
     public final AuthProvider.ResultCallback callback;
 
     public AuthResponseHandler(AuthProvider.ResultCallback callback) {

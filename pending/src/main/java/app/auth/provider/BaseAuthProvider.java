@@ -10,6 +10,8 @@ import app.auth.AuthManager;
 import app.auth.AuthProvider;
 import app.media.mobile.core.catalog.net.ApiRequest;
 import app.media.mobile.core.feature.auth.AppUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base class for external authentication providers
@@ -21,7 +23,7 @@ public abstract class BaseAuthProvider implements AuthProvider {
     public String providerId;
     public String title;
     public String description;
-    public s1.c.c0.a disposables = new s1.c.c0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Only the identifiers and texts are stored here; subclasses pass a fixed id and localized
@@ -37,7 +39,7 @@ public abstract class BaseAuthProvider implements AuthProvider {
      * Sends a provider-issued token to the ExternalAuth/AuthorizeToken endpoint. The result and
      * error callbacks are delivered on the Android main thread, so the callback may touch UI.
      */
-    public static s1.c.c0.b authorizeToken(final Service service, final String provider,
+    public static io.reactivex.disposables.Disposable authorizeToken(final Service service, final String provider,
                                                final String token, AuthManager.AuthMode authType,
                                                boolean linkToCurrentAccount, AuthProvider.ResultCallback callback) {
         // The enum constant name is sent as the authType value, so renaming an AuthMode constant
@@ -53,8 +55,8 @@ public abstract class BaseAuthProvider implements AuthProvider {
         // The returned handle is not added to disposables; callers that need cancellation must
         // keep it themselves.
         return request.post()
-                .q(s1.c.b0.a.a.a())
-                .x(new AuthResponseHandler(callback),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AuthResponseHandler(callback),
                         new AuthErrorHandler(callback));
     }
 
@@ -113,14 +115,14 @@ public abstract class BaseAuthProvider implements AuthProvider {
                                     final boolean linkToCurrentAccount, final AuthManager.AuthMode authType,
                                     final String token,
                                     final ResultCallback callback) {
-        final s1.c.c0.b disposable = new s1.c.e0.e.f.n<>(() -> AppUtils.fetchAuthInfo(service))
-                .z(s1.c.i0.a.c)
-                .q(s1.c.b0.a.a.a())
-                .x(new AuthLaunchConsumer(this, activity, service, authType,
+        final io.reactivex.disposables.Disposable disposable = new io.reactivex.internal.operators.single.SingleFromCallable<>(() -> AppUtils.fetchAuthInfo(service))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AuthLaunchConsumer(this, activity, service, authType,
                         linkToCurrentAccount, token, callback),
                         ErrorLogger.instance);
         // Kept in disposables so the pending fetch can be cleared together with the provider's
         // other subscriptions.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

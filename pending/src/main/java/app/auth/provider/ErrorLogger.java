@@ -5,7 +5,7 @@ import app.di.AppContainer;
 /**
  * Shared stateless consumer that passes stream errors to the remote config error handler.
  */
-public final class ErrorLogger implements s1.c.d0.e {
+public final class ErrorLogger implements io.reactivex.functions.Consumer {
     public static final ErrorLogger instance = new ErrorLogger();
     public ErrorLogger(){}
     @Override

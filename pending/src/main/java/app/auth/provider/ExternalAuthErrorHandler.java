@@ -5,7 +5,7 @@ import app.auth.AuthProvider;
 /**
  * Logs the error and forwards its message, which may be null, to the callback.
  */
-public final class ExternalAuthErrorHandler implements s1.c.d0.e {
+public final class ExternalAuthErrorHandler implements io.reactivex.functions.Consumer {
     public final AuthProvider.ResultCallback callback;
 
     public ExternalAuthErrorHandler(AuthProvider.ResultCallback callback) {

@@ -9,7 +9,7 @@ import app.auth.AuthProvider;
  * Same parsing as AuthResponseHandler: an authKey gives onResult, anything else gives
  * onMessage(null). Both casings of the new-user field are read.
  */
-public final class ExternalAuthResponseHandler implements s1.c.d0.e {
+public final class ExternalAuthResponseHandler implements io.reactivex.functions.Consumer {
     public final AuthProvider.ResultCallback callback;
 
     public ExternalAuthResponseHandler(AuthProvider.ResultCallback callback) {

@@ -27,14 +27,14 @@ public final class ErrorDialogConsumer<T> implements Consumer {
         Activity activity = this.controller.getActivity();
         // Throws if the controller is detached, since the dialog builder needs an activity.
         Objects.requireNonNull(activity);
-        o1.b.c.j_2.a builder = new o1.b.c.j_2.a(activity);
-        builder.i(R.string.error_dialog_title);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle(R.string.error_dialog_title);
         String message = throwable.getMessage();
         // The message may be null when the throwable carries none.
-        builder.a.f = message;
+        builder.setMessage(message);
         Activity activity2 = this.controller.getActivity();
         Objects.requireNonNull(activity2);
-        builder.g(activity2.getString(R.string.btn_ok), DismissDialogClickListener.INSTANCE);
-        builder.k();
+        builder.setPositiveButton(activity2.getString(R.string.btn_ok), DismissDialogClickListener.INSTANCE);
+        builder.show();
     }
 }

@@ -18,6 +18,9 @@ import app.subscription.events.AccountSettingChangedEvent
 import app.ui.misc.ViewBuilder
 import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import com.evsanor.pressreader.android.core.Service
 import kotlin.math.max
 import kotlin.math.min
@@ -72,13 +75,13 @@ internal class FinishableView(args: Bundle?) : BaseController(args),
 
         // Both consent flags are sent on every change, not only the toggled one, so the local
         // flags must reflect both switches.
-        subscription.b(AppUtils.updateEmailConsent(service, promoConsent, newsConsent).m(s1.c.b0.a.a.a())
-            .r(s1.c.d0.a {
+        subscription.add(AppUtils.updateEmailConsent(service, promoConsent, newsConsent).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Action {
                 // On success the toggled type is stored with the new checked state.
                 val event = AccountSettingChangedEvent(service!!)
-                RxBus.instance.subject.c(event)
+                RxBus.instance.subject.onNext(event)
                 ServiceLocator.getInstance().preferencesStore.setEmailConsent(type, isChecked)
-            }, s1.c.d0.e<Throwable> {
+            }, Consumer<Throwable> {
                 // Revert the switch without triggering this listener again
                 buttonView.setOnCheckedChangeListener(null)
                 // The toggled flag is flipped back and that value goes to the switch, so flag and
@@ -112,7 +115,7 @@ internal class FinishableView(args: Bundle?) : BaseController(args),
         val promoHeader = context.resources.getString(R.string.offers_and_promotions)
         val promoPromptTemplate = context.resources.getString(R.string.offers_and_promotions_description)
         // The promo template takes the app name as its only format argument.
-        val promoPrompt = String.format(promoPromptTemplate, context.resources.getString(com.gigya.android.sdk.R.string.app_name))
+        val promoPrompt = String.format(promoPromptTemplate, context.resources.getString(R.string.app_name))
         builder.apply {
             addImage(R.drawable.email_optin, topPadding = AppUtils.dp(20))
             addTitleText(R.string.stay_up_to_date, topPadding = AppUtils.dp(10))

@@ -10,7 +10,7 @@ public final class NavigateBackTask implements AuthFlow.AuthFlowCallback {
 
     @Override
     public final void onCallback() {
-        host.getRouter().z(host);
+        host.getRouter().popController(host);
     }
 
     public NavigateBackTask(SocialAuthorizationFragment socialAuthorizationFragment) {

@@ -17,7 +17,7 @@ import java.util.Objects;
  * Completion action for a password recovery request: clears loading state and shows the success
  * dialog.
  */
-public final class PasswordRecoveryTask implements s1.c.d0.a {
+public final class PasswordRecoveryTask implements io.reactivex.functions.Action {
     public final SocialAuthorizationFragment host;
     public final String email;
     public final View dialogView;
@@ -29,18 +29,18 @@ public final class PasswordRecoveryTask implements s1.c.d0.a {
         this.host.setRecoveryLoading(false);
         Activity activity = this.host.getActivity();
         Objects.requireNonNull(activity);
-        o1.b.c.j.a builder = new o1.b.c.j.a(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder.i(R.string.password_recovery);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        builder.setTitle(R.string.password_recovery);
         Activity activity2 = this.host.getActivity();
         Objects.requireNonNull(activity2);
         String string = activity2.getString(R.string.password_recovery_success, new Object[]{this.email});
         // The two-argument fromHtml exists only from API 24; older devices use the deprecated
         // single-argument form.
         Spanned fromHtml = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(string, 0) : Html.fromHtml(string);
-        builder.a.f = fromHtml;
+        builder.setMessage(fromHtml);
         Activity activity3 = this.host.getActivity();
         Objects.requireNonNull(activity3);
-        builder.g(activity3.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(activity3.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -65,7 +65,7 @@ public final class PasswordRecoveryTask implements s1.c.d0.a {
                         viewFlipper3.showPrevious();
                     }
                 } else {
-                    j.d.a.d targetController = PasswordRecoveryTask.this.host.getTargetController();
+                    com.bluelinelabs.conductor.Controller targetController = PasswordRecoveryTask.this.host.getTargetController();
                     if (targetController != null) {
                         // Result is reported with request and result code 0 and no data.
                         targetController.onActivityResult(0, 0, null);
@@ -74,7 +74,7 @@ public final class PasswordRecoveryTask implements s1.c.d0.a {
                 }
             }
         });
-        builder.k();
+        builder.show();
         // In the sign-in flow the recovered email is copied into the user name field so the user
         // need not type it again.
         if (!this.host.isRecoveryPasswordMode()) {

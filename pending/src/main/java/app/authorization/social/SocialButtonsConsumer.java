@@ -109,8 +109,8 @@ public final class SocialButtonsConsumer<T> implements Consumer {
                         socialView.setContentDescription(socialProvider.getId());
                         socialView.setImageResource(socialProvider.getOrderResId());
                         // Fill and border both take the colour resource from getResultCode.
-                        socialView.setColor(o1.i.d.a.b(context, socialProvider.getResultCode()));
-                        socialView.setBorderColor(o1.i.d.a.b(context, socialProvider.getResultCode()));
+                        socialView.setColor(androidx.core.content.ContextCompat.getColor(context, socialProvider.getResultCode()));
+                        socialView.setBorderColor(androidx.core.content.ContextCompat.getColor(context, socialProvider.getResultCode()));
                         socialView.setOnClickListener(new SocialButtonClickListener(controller, socialProvider));
                         localLinearLayout.addView(roundButon);
                     }

@@ -17,16 +17,14 @@ public final class TrialDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final j.d.a.i dialogRouter = this.controller.getDialogRouter();
+        final com.bluelinelabs.conductor.Router dialogRouter = this.controller.getDialogRouter();
         // Registers a listener that drops this screen once the pushed controller takes over,
         // unless config keeps it.
         if (!this.controller.appConfig.authentication.keepAuthorizationScreen && dialogRouter != null) {
             final RouterChangeListener changeListener = new RouterChangeListener(this.controller, dialogRouter);
             // Each click creates a new listener, so this check only stops re-adding that same
             // instance.
-            if (!dialogRouter.b.contains(changeListener)) {
-                dialogRouter.b.add(changeListener);
-            }
+            dialogRouter.addChangeListener(changeListener);
         }
         Bundle bundle = this.controller.getArgs();
         // With returnToPayment every argument is copied; otherwise only the four flags below are
@@ -36,7 +34,7 @@ public final class TrialDialogClickListener implements View.OnClickListener {
         } else {
             bundle = new Bundle();
         }
-        for (String key : c1.q.i.G(new String[]{"navigate_to_trial_dialog", "show_skip_button", "show_onboarding_text", "skip_registration_confirmation"})) {
+        for (String key : java.util.Arrays.asList(new String[]{"navigate_to_trial_dialog", "show_skip_button", "show_onboarding_text", "skip_registration_confirmation"})) {
             // Flags missing from the arguments are written as false.
             bundle.putBoolean(key, this.controller.getArgs().getBoolean(key, false));
         }

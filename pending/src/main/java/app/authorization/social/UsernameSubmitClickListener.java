@@ -43,7 +43,7 @@ public final class UsernameSubmitClickListener implements View.OnClickListener {
                 public final void onCancel() {
                     // Cancelling reports result code 0 to the target controller, then finishes
                     // this screen.
-                    j.d.a.d targetController = UsernameSubmitClickListener.this.controller.getTargetController();
+                    com.bluelinelabs.conductor.Controller targetController = UsernameSubmitClickListener.this.controller.getTargetController();
                     if (targetController != null) {
                         targetController.onActivityResult(0, 0, null);
                     }

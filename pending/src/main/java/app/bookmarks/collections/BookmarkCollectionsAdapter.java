@@ -54,7 +54,7 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
     private static final int SUMMARY = 4;
 
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-    public final j.f.a.c viewBinder;
+    public final com.chauthai.swipereveallayout.ViewBinderHelper viewBinder;
 
     public List<Collection> collections;
     public boolean hasSharedSection;
@@ -75,7 +75,7 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
      * Holds thumbnail render subscriptions from SUMMARY binds; it can be replaced if it was nulled
      * elsewhere.
      */
-    public s1.c.c0.a disposables = new s1.c.c0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public BookmarkCollectionsAdapter(List<Collection> collections, Issue issue, Set<Integer> pages, IssuePages pageSetInfo, boolean showPages) {
         super();
@@ -87,9 +87,9 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
         this.noPageSet = pageSetInfo == null;
         this.showPages = showPages;
 
-        viewBinder = new j.f.a.c();
+        viewBinder = new com.chauthai.swipereveallayout.ViewBinderHelper();
         // Flag set on the swipe binder before any row binds.
-        viewBinder.d = true;
+        viewBinder.setOpenOnlyOne(true);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
                 }
 
                 // Posts a PageItemStub after a fresh load from an issue id or a built key.
-                RxBus.instance.subject.c(new PageItemStub());
+                RxBus.instance.subject.onNext(new PageItemStub());
             }
         } else if (holder.getItemViewType() == SUMMARY) {
             SummaryViewHolder summaryViewHolder = (SummaryViewHolder) holder;
@@ -255,11 +255,11 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
 
             // Renders the thumbnail on a background scheduler and applies it on the main thread;
             // errors go to the default error handler.
-            final s1.c.c0.b bitmapDisposables = new s1.c.e0.e.f.n<>(new ThumbnailRenderer(summaryViewHolder, this)).z(s1.c.i0.a.c).q(s1.c.b0.a.a.a()).x(new ThumbnailConsumer(summaryViewHolder), s1.c.e0.b.a.e);
+            final io.reactivex.disposables.Disposable bitmapDisposables = io.reactivex.Single.fromCallable(new ThumbnailRenderer(summaryViewHolder, this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ThumbnailConsumer(summaryViewHolder));
             if (disposables == null) {
-                disposables = new s1.c.c0.a();
+                disposables = new io.reactivex.disposables.CompositeDisposable();
             }
-            disposables.b(bitmapDisposables);
+            disposables.add(bitmapDisposables);
         } else {
             CollectionViewHolder holder1 = (CollectionViewHolder) holder;
             holder1.bind(position, viewBinder);
@@ -338,7 +338,7 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
             selectedIcon = (ImageView) itemView.findViewById(R.id.is_selected);
         }
 
-        public void bind(final int position, j.f.a.c binder) {
+        public void bind(final int position, com.chauthai.swipereveallayout.ViewBinderHelper binder) {
             // Turns an adapter position into a list index by skipping the pages row, the action
             // row and, for rows past the header, the header. Example: no pages, sharedCount 2,
             // position 4 gives index 2.
@@ -364,7 +364,7 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
                         checked.remove(collection);
                     }
 
-                    RxBus.instance.subject.c(new CollectionSelection(5, null));
+                    RxBus.instance.subject.onNext(new CollectionSelection(5, null));
 
                 }
             });
@@ -374,58 +374,28 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
             if (!isSelectable(collection) || collection.isAll() || collection.type == 3) {
                 // lock swiping for this row
                 String[] lockedIds = {collection.id};
-                binder.c.addAll(Arrays.asList(lockedIds));
-                for (String lockedId : lockedIds) {
-                    SwipeRevealLayout layout = binder.b.get(lockedId);
-                    if (layout != null) {
-                        layout.setLockDrag(true);
-                    }
-                }
+                binder.lockSwipe(lockedIds);
             }
 
             // attach the swipe layout to the row id and restore its open/closed state
             String id = collection.id;
-            // Only requests layout while the swipe layout's counter is below 2.
-            if (swipeLayout.v < 2) {
-                swipeLayout.requestLayout();
-            }
-            // Removes the recycled layout from any earlier id so one view is never tracked under
-            // two ids.
-            binder.b.values().remove(swipeLayout);
-            binder.b.put(id, swipeLayout);
-            swipeLayout.i = true;
-            swipeLayout.r.a();
-            swipeLayout.setDragStateChangeListener(new j.f.a.b(binder, id, swipeLayout));
-            // Ids not seen before start out closed; stored states other than 0, 1 and 4 reopen the
-            // row.
-            if (!binder.a.containsKey(id)) {
-                binder.a.put(id, 0);
-                swipeLayout.e(false);
-            } else {
-                int state = binder.a.get(id);
-                if (state != 0 && state != 1 && state != 4) {
-                    swipeLayout.g(false);
-                } else {
-                    swipeLayout.e(false);
-                }
-            }
-            swipeLayout.setLockDrag(binder.c.contains(id));
+            binder.bind(swipeLayout, id);
 
             deleteButton.setVisibility(collection.type == 2 ? View.VISIBLE : View.GONE);
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RxBus.instance.subject.c(new CollectionSelection(0, collection, null));
+                    RxBus.instance.subject.onNext(new CollectionSelection(0, collection, null));
                 }
             });
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    swipeLayout.e(true);
+                    swipeLayout.close(true);
                     // Rebinds the row after closing it, then reports the action as selection event
                     // 3.
                     notifyItemChanged(position);
-                    RxBus.instance.subject.c(new CollectionSelection(3, collection, null));
+                    RxBus.instance.subject.onNext(new CollectionSelection(3, collection, null));
                 }
             });
 
@@ -468,7 +438,7 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
                     selectedPages.addAll(selected);
                     updatePageCount(selected);
 
-                    RxBus.instance.subject.c(new PageItemStub());
+                    RxBus.instance.subject.onNext(new PageItemStub());
                 }
             });
         }
@@ -476,7 +446,7 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
         @Override
         public void bind() {
             // Disposes the page view's pending work whenever it is bound.
-            pagesView.disposables.d();
+            pagesView.disposables.clear();
         }
 
 

@@ -49,7 +49,7 @@ public class CollectionsAdapter extends BookmarkCollectionsAdapter {
         }
 
         @Override
-        public void bind(int position, j.f.a.c binder) {
+        public void bind(int position, com.chauthai.swipereveallayout.ViewBinderHelper binder) {
             super.bind(position, binder);
             // The checkbox is bound by the parent first, then hidden, because this list is not
             // used for ticking.
@@ -59,7 +59,7 @@ public class CollectionsAdapter extends BookmarkCollectionsAdapter {
         @Override
         public void onItemClick(Collection collection) {
             // Posts a row tap as selection event 4 carrying the collection.
-            RxBus.instance.subject.c(new CollectionSelection(4, collection, null));
+            RxBus.instance.subject.onNext(new CollectionSelection(4, collection, null));
         }
 
     }

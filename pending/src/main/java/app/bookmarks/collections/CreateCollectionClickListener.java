@@ -14,6 +14,6 @@ public class CreateCollectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RxBus.instance.subject.c(new CollectionSelection(1, null));
+        RxBus.instance.subject.onNext(new CollectionSelection(1, null));
     }
 }

@@ -33,6 +33,11 @@ import app.toc.items.LoadingRow
 import app.toc.items.PlaceholderRow
 import j.a.a.a.p2.paging.LoadableAdapter
 import com.evsanor.pressreader.android.core.Service
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.LinkedList
 import java.util.Objects
 
@@ -55,9 +60,9 @@ open class HomeFeedAdapter(
     var prefetchThreshold = 20
     val pendingItems: MutableList<FeedItem> = ArrayList()
     val items: MutableList<ListItem> = LinkedList()
-    var disposables = s1.c.c0.a()
+    var disposables = CompositeDisposable()
     var anchorItem: FeedItem? = null
-    var rangeSubject = s1.c.j0.b<Pair<Int, Int>>()
+    var rangeSubject = PublishSubject.create<Pair<Int, Int>>()
     var feedSource: FeedProvider2
     var viewHolderFactory: NewsfeedViewHolderFactory
     val listener: IssueListCallbacks
@@ -127,7 +132,7 @@ open class HomeFeedAdapter(
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         // Disposing cancels pending page loads, so no result reaches a detached list. The source
         // is released after that.
-        this.disposables.d()
+        this.disposables.clear()
         this.feedSource.release()
     }
 
@@ -203,29 +208,27 @@ open class HomeFeedAdapter(
             if (!force) {
                 appendLoader()
             }
-            val io = s1.c.i0.a.b
+            val io = Schedulers.computation()
             // Loading and row building both run on the io scheduler. Only the final delivery to
             // the consumer switches to the main thread.
-            disposables.b(this.feedSource.load()
-                .m(io)
-                .h { feedItems: List<FeedItem> -> observeItems(feedItems) }
-                .m(io)
-                .l { list: List<FeedItem> -> buildItems(list, null, null) }
-                .l { listItems: MutableList<ListItem> -> decorateRows(listItems) }
-                .m(s1.c.b0.a.a.a())
-                .o(
+            disposables.add(this.feedSource.load()
+                .observeOn(io)
+                .flatMap { feedItems: List<FeedItem> -> observeItems(feedItems) }
+                .observeOn(io)
+                .map { list: List<FeedItem> -> buildItems(list, null, null) }
+                .map { listItems: MutableList<ListItem> -> decorateRows(listItems) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     OpinionsLoadedConsumer(this),
-                    RetryLoadErrorHandler(this),
-                    s1.c.e0.b.a.c,
-                    s1.c.e0.b.a.d
+                    RetryLoadErrorHandler(this)
                 )
             )
         }
     }
 
-    fun observeItems(list: List<FeedItem>): s1.c.p<List<FeedItem>> {
+    fun observeItems(list: List<FeedItem>): Observable<List<FeedItem>> {
         Objects.requireNonNull(list, "item is null")
-        return s1.c.e0.e.e.v(list)
+        return Observable.just(list)
     }
 
     @Synchronized

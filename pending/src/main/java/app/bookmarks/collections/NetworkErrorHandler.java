@@ -7,7 +7,7 @@ import com.evsanor.elpaisandroid.R;
 
 import app.di.ServiceLocator;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 import java.util.Objects;
 
@@ -15,7 +15,7 @@ import java.util.Objects;
  * On a load failure it shows a network error toast, drops the trailing loader, appends the end row
  * and runs any pending onReady callback once.
  */
-public final class NetworkErrorHandler implements e {
+public final class NetworkErrorHandler implements Consumer {
     public final HomeFeedAdapter adapter;
 
     @Override

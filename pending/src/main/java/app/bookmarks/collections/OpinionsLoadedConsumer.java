@@ -5,7 +5,7 @@ import android.util.Pair;
 import app.toc.items.ListItem;
 import app.feed.item.model.FeedItem;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Handles a loaded page. When sections are used and the page is empty but the source is not at its
  * end, it asks for the following page instead.
  */
-public final class OpinionsLoadedConsumer implements e {
+public final class OpinionsLoadedConsumer implements Consumer {
     public final HomeFeedAdapter adapter;
 
     @Override
@@ -32,8 +32,8 @@ public final class OpinionsLoadedConsumer implements e {
                 // inserts at 6 through 9. The same range goes to rangeSubject.
                 int max = Math.max(0, adapter.items.size() - ((List) obj).size());
                 int size = ((List) obj).size();
-                adapter.mObservable.e(max, size);
-                adapter.rangeSubject.c(new Pair(Integer.valueOf(Math.max(0, adapter.items.size() - ((List) obj).size())), Integer.valueOf(((List) obj).size())));
+                adapter.notifyItemRangeInserted(max, size);
+                adapter.rangeSubject.onNext(new Pair(Integer.valueOf(Math.max(0, adapter.items.size() - ((List) obj).size())), Integer.valueOf(((List) obj).size())));
             } else {
                 adapter.items.add(new ListItem(adapter.anchorItem));
                 adapter.notifyItemInserted(adapter.items.size() - 1);

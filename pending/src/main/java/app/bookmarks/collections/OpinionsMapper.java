@@ -2,12 +2,12 @@ package app.bookmarks.collections;
 
 import java.util.List;
 
-import s1.c.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a loaded list into adapter items with an empty string and a null as the extra arguments.
  */
-public final class OpinionsMapper implements h {
+public final class OpinionsMapper implements Function {
     public final HomeFeedAdapter adapter;
 
     @Override

@@ -73,8 +73,8 @@ public class SuggestedOpinionsAdapter extends RecyclingAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.a0 holder, final int position) {
-        if (holder.mItemViewType == VIEW_TYPE_HEADER) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        if (holder.getItemViewType() == VIEW_TYPE_HEADER) {
             HeaderViewHolder headerHolder = (HeaderViewHolder)holder;
             headerHolder.titleView.setText(ServiceLocator.getInstance().appContext
                     .getString(position == 0 ? R.string.my_opinions : R.string.related_opinions)
@@ -105,7 +105,7 @@ public class SuggestedOpinionsAdapter extends RecyclingAdapter {
     }
 
     @Override
-    public RecyclerView.a0 onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == VIEW_TYPE_HEADER) {
             View headerView = inflater.inflate(R.layout.add_opinion_header, parent, false);
@@ -125,14 +125,14 @@ public class SuggestedOpinionsAdapter extends RecyclingAdapter {
         return builder.toString();
     }
 
-    public class HeaderViewHolder extends RecyclerView.a0 {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
 
         public HeaderViewHolder(View view) {
             super(view);
             // The title view ID comes from another library's R class, so the header layout must
             // use that ID.
-            titleView = (TextView) view.findViewById(com.facebook.core.R.id.title);
+            titleView = (TextView) view.findViewById(R.id.title);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Sizes the thumbnail view to the bitmap's aspect ratio at the view's current height.
  */
-public class ThumbnailConsumer implements s1.c.d0.e<Bitmap> {
+public class ThumbnailConsumer implements io.reactivex.functions.Consumer<Bitmap> {
     public final BookmarkCollectionsAdapter.SummaryViewHolder holder;
 
     public ThumbnailConsumer(BookmarkCollectionsAdapter.SummaryViewHolder holder) {

@@ -110,9 +110,9 @@ internal class BookBrowseViewModel(application: Application, genreId: Int?, empt
             val holder = EmptyHolder()
             // concatMapEager loads subgenres concurrently but emits them in root order.
             disposables.add(JsonRequestHelper(ResourceConfig.BOOK_SERVICES_URL, service, "v1/genres/roots").execute()
-                .p(JsonListMapper)
-                .n(GenreListMapper)
-                .h(RootGenresMapper)
+                .map(JsonListMapper)
+                .flatMapObservable(GenreListMapper)
+                .flatMap(RootGenresMapper)
                 .concatMapEager(SubGenreLoader(holder, service))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

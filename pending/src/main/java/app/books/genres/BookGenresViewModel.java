@@ -8,22 +8,26 @@ import app.dialog.Resource;
 
 import java.util.List;
 
-import o1.q.p;
-import o1.w.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.PagedList;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+import kotlin.Pair;
 
 public interface BookGenresViewModel {
 
-    s1.c.c0.a getDisposables();
+    CompositeDisposable getDisposables();
 
-    p<BookGenresViewModel> getModelProvider();
+    MutableLiveData<BookGenresViewModel> getModelProvider();
 
     /**
      * Each genre is paired with whether it is the selected parent.
      */
-    LiveData<List<c1.i<BookGenre, Boolean>>> getGenreItems();
+    LiveData<List<Pair<BookGenre, Boolean>>> getGenreItems();
 
     LiveData<Resource<Void>> getNavigationEvents();
-    LiveData<r<Book>> getLicenses();
+    LiveData<PagedList<Book>> getLicenses();
 
     /**
      * Filters the genres by the given query.

@@ -1,8 +1,10 @@
 package app.books.genres;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.List;
 
-public final class GenreListConsumer<T> implements s1.c.d0.e<List> {
+public final class GenreListConsumer<T> implements Consumer<List> {
     public final BookBrowseViewModel viewModel;
 
     public GenreListConsumer(BookBrowseViewModel viewModel) {

@@ -1,15 +1,17 @@
 package app.books.genres;
 
 import java.util.List;
+import java.util.Objects;
 
-import s1.c.e0.e.e.v;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
-public final class GenreListMapper<T, R> implements s1.c.d0.h<List, v> {
+public final class GenreListMapper<T, R> implements Function<List, Observable> {
     public static final GenreListMapper INSTANCE = new GenreListMapper();
 
     @Override
-    public v apply(List it) {
-        c1.v.c.k.e(it, "it");
-        return new v<>(it);
+    public Observable apply(List it) {
+        Objects.requireNonNull(it, "it");
+        return Observable.just(it);
     }
 }

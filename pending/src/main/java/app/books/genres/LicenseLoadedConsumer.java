@@ -4,9 +4,14 @@ import app.dialog.Resource;
 import app.xml.MethodRegistry;
 import app.xml.model.SerializableMarker;
 
+import io.reactivex.functions.Consumer;
+
 import java.io.File;
 
-public final class LicenseLoadedConsumer<T> implements s1.c.d0.e<c1.i<File, MethodRegistry>> {
+import kotlin.Pair;
+import kotlin.Triple;
+
+public final class LicenseLoadedConsumer<T> implements Consumer<Pair<File, MethodRegistry>> {
     public final LicenseViewModel loader;
     public final SerializableMarker license;
 
@@ -16,9 +21,9 @@ public final class LicenseLoadedConsumer<T> implements s1.c.d0.e<c1.i<File, Meth
     }
 
     @Override
-    public void accept(c1.i<File, MethodRegistry> fileFsSupplierPair) {
-        File file = fileFsSupplierPair.a_4;
-        MethodRegistry builder = fileFsSupplierPair.b;
-        loader.result.post(new Resource.Success<>(new c1.m(license, file, builder), false, 2));
+    public void accept(Pair<File, MethodRegistry> fileFsSupplierPair) {
+        File file = fileFsSupplierPair.getFirst();
+        MethodRegistry builder = fileFsSupplierPair.getSecond();
+        loader.result.post(new Resource.Success<>(new Triple<>(license, file, builder), false, 2));
     }
 }

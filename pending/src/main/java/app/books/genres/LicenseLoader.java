@@ -4,7 +4,8 @@ import android.sax.Element;
 import android.sax.RootElement;
 import android.util.Xml;
 
-import c1.v.c.z;
+import kotlin.Pair;
+import kotlin.jvm.internal.Ref;
 
 import app.dialog.StorageUtils;
 import app.xml.MethodListener;
@@ -16,6 +17,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipFile;
+import java.util.Objects;
 
 /**
  * Opens the stored book archive and reads its META-INF/encryption.xml, returning the file paired
@@ -41,16 +43,16 @@ public final class LicenseLoader<V> implements Callable {
         InputStream inputStream =
                 zipFile.getInputStream(zipFile.getEntry("META-INF/encryption.xml"));
 
-        c1.v.c.k.e(inputStream, "file");
+        Objects.requireNonNull(inputStream, "file");
         RootElement root = new RootElement("urn:oasis:names:tc:opendocument:xmlns:container", "encryption");
 
         Element encryptedData = root.getChild("http://www.w3.org/2001/04/xmlenc#", "EncryptedData");
 
         // Holds the URI of the cipher reference once it has been parsed.
-        final c1.v.c.z<String> uri = new z<>();
+        final Ref.ObjectRef<String> uri = new Ref.ObjectRef<>();
         // Starts empty so a Compression element seen before any CipherReference still reads a
         // non-null URI.
-        uri.a = "";
+        uri.element = "";
 
         Element cipherData = encryptedData.getChild("http://www.w3.org/2001/04/xmlenc#", "CipherData");
 
@@ -67,6 +69,6 @@ public final class LicenseLoader<V> implements Callable {
         // Listeners fire during this parse, so the registry is only complete after it returns.
         Xml.parse(inputStream, Xml.Encoding.UTF_8, root.getContentHandler());
 
-        return new c1.i<>(document, builder);
+        return new Pair<>(document, builder);
     }
 }

@@ -3,33 +3,41 @@ package app.books.genres;
 import android.app.AlertDialog;
 import android.os.Bundle;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import app.books.ui.BookReaderFragment;
 import app.xml.model.SerializableMarker;
+import java.util.Objects;
 
-public final class LicenseResultHandler<T1, T2> implements s1.c.d0.b<SerializableMarker, Throwable> {
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+
+import io.reactivex.functions.BiConsumer;
+
+public final class LicenseResultHandler<T1, T2> implements BiConsumer<SerializableMarker, Throwable> {
     public final BookViewModel fragment;
-    public final j.d.a.i navigator;
+    public final Router navigator;
 
-    public LicenseResultHandler(BookViewModel fragment, j.d.a.i navigator) {
+    public LicenseResultHandler(BookViewModel fragment, Router navigator) {
         this.fragment = fragment;
         this.navigator = navigator;
     }
 
     @Override
-    public void a(SerializableMarker license, Throwable error) {
-        o1.q.a host = fragment;
+    public void accept(SerializableMarker license, Throwable error) {
+        AndroidViewModel host = fragment;
         if (license != null) {
-            j.d.a.i router = navigator;
+            Router router = navigator;
             Bundle bundle = new Bundle();
             // The reader fragment reads the license from its bundle under the "LICENSE" key.
             bundle.putSerializable("LICENSE", license);
             BookReaderFragment bookReader = new BookReaderFragment(bundle);
-            c1.v.c.k.f(bookReader, "controller");
-            router.E(new j.d.a.l(bookReader, null, null, null, false, 0, 62));
+            Objects.requireNonNull(bookReader, "controller");
+            router.pushController(RouterTransaction.with(bookReader));
         }
 
         if (error != null) {
-            new AlertDialog.Builder(host.f_3).setMessage(error.getMessage()).show();
+            new AlertDialog.Builder(host.getApplication()).setMessage(error.getMessage()).show();
         }
     }
 }

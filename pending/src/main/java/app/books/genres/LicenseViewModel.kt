@@ -27,7 +27,7 @@ internal class LicenseViewModel(application: Application, val license: Serializa
         val licenseLoader = LicenseLoader(license)
         // The loader runs on the io scheduler and its result is handled on the main thread, where
         // LiveData can be set directly.
-        disposables.add(Single.create(licenseLoader)
+        disposables.add(Single.fromCallable(licenseLoader)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LicenseLoadedConsumer(this, license))

@@ -1,15 +1,17 @@
 package app.books.genres;
 
 import java.util.List;
+import java.util.Objects;
 
-import s1.c.e0.e.e.r;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
-public final class RootGenresMapper<T, R> implements s1.c.d0.h<List, r> {
+public final class RootGenresMapper<T, R> implements Function<List, Observable> {
     public static final RootGenresMapper INSTANCE = new RootGenresMapper();
 
     @Override
-    public r apply(List rootGenres) {
-        c1.v.c.k.e(rootGenres, "rootGenres");
-        return new r<>(rootGenres);
+    public Observable apply(List rootGenres) {
+        Objects.requireNonNull(rootGenres, "rootGenres");
+        return Observable.fromIterable(rootGenres);
     }
 }

@@ -1,6 +1,8 @@
 package app.books.genres;
 
-public final class SearchQueryConsumer<T> implements s1.c.d0.e<String> {
+import io.reactivex.functions.Consumer;
+
+public final class SearchQueryConsumer<T> implements Consumer<String> {
     public final BookBrowseViewModel viewModel;
 
     public SearchQueryConsumer(BookBrowseViewModel viewModel) {

@@ -1,7 +1,5 @@
 package app.books.genres;
 
-import c1.q.q;
-
 import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.net.ApiRequest;
@@ -11,10 +9,13 @@ import app.catalog.net.ResourceConfig;
 
 import app.books.BookGenre;
 
-import s1.c.e0.e.f.p;
-import s1.c.v;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
-public final class SubGenreLoader<T, R> implements s1.c.d0.h<BookGenre, Object> {
+import java.util.Collections;
+import java.util.Objects;
+
+public final class SubGenreLoader<T, R> implements Function<BookGenre, Object> {
 
     public final EmptyHolder repository;
     public final Service service;
@@ -26,18 +27,18 @@ public final class SubGenreLoader<T, R> implements s1.c.d0.h<BookGenre, Object> 
 
     @Override
     public Object apply(BookGenre genre) {
-        c1.v.c.k.e(genre, "genre");
+        Objects.requireNonNull(genre, "genre");
         Integer genreId = genre.genreId;
-        v single;
+        Single single;
         if (genreId == null) {
             // Genres without an id have no sub-genres.
-            single = new p<>(q.a_4);
+            single = Single.just(Collections.emptyList());
         } else {
             // For genre id 12 the path is v1/genres/12/genres.
             String path = "v1/genres/" + genreId + "/genres";
-            single = new ApiRequest(ResourceConfig.BASE_URL, service, path).request().p(JsonListParser.INSTANCE);
+            single = new ApiRequest(ResourceConfig.BASE_URL, service, path).request().map(JsonListParser.INSTANCE);
         }
         // Applied on both branches, so an id-less genre still yields itself as the selected entry.
-        return single.n(new GenreSelectionMapper(genre));
+        return single.flatMapObservable(new GenreSelectionMapper(genre));
     }
 }

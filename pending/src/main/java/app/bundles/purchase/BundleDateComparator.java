@@ -3,6 +3,7 @@ package app.bundles.purchase;
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders bundles by price, highest first, because the arguments are swapped.
@@ -10,6 +11,6 @@ import java.util.Comparator;
 public final class BundleDateComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T t, T t2) {
-        return s1.c.g0.a.F(((Bundle) t2).getPrice(), ((Bundle) t).getPrice());
+        return ComparisonsKt.compareValues(((Bundle) t2).getPrice(), ((Bundle) t).getPrice());
     }
 }

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 
 import androidx.lifecycle.LiveData;
 
-import c1.o;
-import c1.v.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import app.dialog.Resource;
 import app.image.loader.PageImageRequest;
@@ -24,7 +24,7 @@ public interface BundlesContract extends PurchaseFlow {
 
     LiveData<String> getTitle();
 
-    void loadPreview(Activity activity, PageImageRequest pageImageRequest, l<? super Bitmap, o> lVar);
+    void loadPreview(Activity activity, PageImageRequest pageImageRequest, Function1<? super Bitmap, Unit> lVar);
 
     void refresh();
 }

@@ -4,11 +4,12 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.net.ImageUrls;
 import app.util.ServiceLocatorHelper;
+import io.reactivex.functions.Action;
 
 /**
  * Completion action that publishes a title for the current service once loading finishes.
  */
-public final class PriceLoadRunnable implements s1.c.d0.a {
+public final class PriceLoadRunnable implements Action {
     public final BundlesViewModel viewModel;
 
     public PriceLoadRunnable(BundlesViewModel bundlesViewModel) {
@@ -22,8 +23,8 @@ public final class PriceLoadRunnable implements s1.c.d0.a {
         if (service != null) {
             // f() waits for the result on the calling thread, so this should run off the main
             // thread.
-            String title = (String) ImageUrls.fetchThumbnailUrls(service).f();
-            this.viewModel.title.i(title);
+            String title = (String) ImageUrls.fetchThumbnailUrls(service).blockingGet();
+            this.viewModel.title.postValue(title);
         }
     }
 }

@@ -1,22 +1,23 @@
 package app.bundles.purchase;
 
-import c1.v.c.k;
-
 import com.android.billingclient.api.SkuDetails;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+
+import io.reactivex.functions.Consumer;
 
 import app.dialog.Resource;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Applies store SKU prices to the issue response and the bundles, then publishes the rebuilt
  * items.
  */
-public final class SkuPriceConsumer<T> implements s1.c.d0.e {
+public final class SkuPriceConsumer<T> implements Consumer {
     public final List bundles;
     public final BundlesViewModel viewModel;
     public final List newspaperBundles;
@@ -40,11 +41,11 @@ public final class SkuPriceConsumer<T> implements s1.c.d0.e {
             getIssuesResponse.applySkuDetails(map);
         }
         for (Bundle bundle : (List<Bundle>) this.bundles) {
-            k.d(map, "skuDetails");
+            Objects.requireNonNull(map, "skuDetails");
             SkuDetails skuDetails = (SkuDetails) map.get(bundle.getProductKey());
             // Bundles with no matching SKU keep their old formattedPrice, which may be null.
             if (skuDetails != null) {
-                bundle.formattedPrice = skuDetails.b.optString("price");
+                bundle.formattedPrice = skuDetails.getPrice();
             }
         }
         BundlesViewModel bundlesViewModel = this.viewModel;
@@ -59,6 +60,6 @@ public final class SkuPriceConsumer<T> implements s1.c.d0.e {
         }
         // The new items are wrapped in the incoming resource state, so a loading or error status
         // is kept.
-        this.viewModel.bundleItems.i(this.resource.map(bundlesViewModel.buildItems(arrayList, this.newspaperBundles, this.issuesResponse)));
+        this.viewModel.bundleItems.postValue(this.resource.map(bundlesViewModel.buildItems(arrayList, this.newspaperBundles, this.issuesResponse)));
     }
 }

@@ -1,9 +1,8 @@
 package app.catalog.adapter;
 
-import c1.o;
-import c1.v.b.p;
-import c1.v.c.k;
-import c1.v.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import app.dialog.IssueDetails;
 import app.news.reader.android.feature.catalog.presenter.LibraryViewModel;
@@ -14,12 +13,14 @@ import com.evsanor.pressreader.android.oem.publications.view.DownloadedView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
+import java.util.Objects;
 
 /**
  * Binds the thumbnail at a fixed adapter position once the library model and its item list are
  * known.
  */
-public final class ThumbnailBindAction extends m implements p<LibraryViewModel, List<? extends IssueDetails>, o> {
+public final class ThumbnailBindAction extends Lambda<Unit> implements Function2<LibraryViewModel, List<? extends IssueDetails>, Unit> {
     public final DownloadedView.PublicationsAdapter adapter;
     public final DownloadedView.PublicationsAdapter.ThumbnailViewHolder holder;
     public final int position;
@@ -31,19 +32,19 @@ public final class ThumbnailBindAction extends m implements p<LibraryViewModel, 
         this.position = i;
     }
 
-    @Override // c1.v.b.p
-    public o l(LibraryViewModel libraryViewModel, List<? extends IssueDetails> list) {
+    @Override
+    public Unit invoke(LibraryViewModel libraryViewModel, List<? extends IssueDetails> list) {
         List<? extends IssueDetails> list2 = list;
-        k.e(libraryViewModel, "theModel");
-        k.e(list2, "theItems");
+        Objects.requireNonNull(libraryViewModel, "theModel");
+        Objects.requireNonNull(list2, "theItems");
         ThumbnailView thumbnailView = this.holder.thumbnailView;
         IssueDetails issueDetails = list2.get(this.position);
-        s1.c.c0.a subscription = this.adapter.subscription;
-        k.e(issueDetails, "newspaper");
-        k.e(subscription, "subscription");
+        CompositeDisposable subscription = this.adapter.subscription;
+        Objects.requireNonNull(issueDetails, "newspaper");
+        Objects.requireNonNull(subscription, "subscription");
         // The editable item shares the model's selected set and subjects, so clicks and selection
         // in the grid reach the same model state.
         thumbnailView.bind(new EditableLibraryItem(issueDetails, subscription, libraryViewModel.selectedItems, libraryViewModel.clickSubject, libraryViewModel.longClickSubject, libraryViewModel.selectionSubject, libraryViewModel.editingSubject, ViewMode.Grid));
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,8 +8,8 @@ class VisibleRangeUpdater(
 ) : Runnable {
     override fun run() {
         val layoutManager = callback.recyclerView.layoutManager as LinearLayoutManager
-        val firstPosition = layoutManager.q1()
-        val lastPosition = layoutManager.s1()
+        val firstPosition = layoutManager.findFirstVisibleItemPosition()
+        val lastPosition = layoutManager.findLastVisibleItemPosition()
         // Either end is -1 when no item is laid out, so the count is published only when both are
         // real positions; for 3 through 7 it is 5.
         if (firstPosition != -1 && lastPosition != -1) {

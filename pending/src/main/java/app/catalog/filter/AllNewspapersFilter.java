@@ -2,12 +2,12 @@ package app.catalog.filter;
 
 import android.content.Context;
 
-import c1.v.c.k;
-
 import app.dialog.IssueDetails;
 import app.library.items.NewspaperThumbnail;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import io.reactivex.disposables.CompositeDisposable;
+import java.util.Objects;
 
 /**
  * Thumbnail whose filter mode is fixed to All; the arguments after the base URL go unchanged to
@@ -15,16 +15,16 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
  */
 public final class AllNewspapersFilter extends NewspaperThumbnail {
 
-    public AllNewspapersFilter(IssueDetails newspaper, s1.c.c0.a subscription, String baseUrl, int i, int i2) {
+    public AllNewspapersFilter(IssueDetails newspaper, CompositeDisposable subscription, String baseUrl, int i, int i2) {
         super(newspaper, subscription, baseUrl, i, i2, NewspaperFilter.FilterMode.All);
-        k.e(newspaper, "newspaper");
-        k.e(subscription, "subscription");
-        k.e(baseUrl, "baseUrl");
+        Objects.requireNonNull(newspaper, "newspaper");
+        Objects.requireNonNull(subscription, "subscription");
+        Objects.requireNonNull(baseUrl, "baseUrl");
     }
 
     @Override // app.library.items.NewspaperThumbnail
     public void applyFilter(Context context, boolean z) {
-        k.e(context, "context");
+        Objects.requireNonNull(context, "context");
         // This filter always shows all newspapers, so the change is ignored.
     }
 }

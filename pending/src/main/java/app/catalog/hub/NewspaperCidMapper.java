@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Extracts the cid of a hub newspaper; used as the transform when joining cids into a single cache
  * key.
  */
-public final class NewspaperCidMapper extends Lambda implements Function1<HubItem.Newspaper, String>
+public final class NewspaperCidMapper extends Lambda<String> implements Function1<HubItem.Newspaper, String>
 {
     public static final NewspaperCidMapper INSTANCE;
     

@@ -1,8 +1,6 @@
 package app.catalog.issues;
 
-import c1.i;
-import c1.q.q;
-import c1.v.c.k;
+import kotlin.Pair;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
@@ -14,48 +12,53 @@ import app.dialog.Resource;
 import app.rx.RxBus;
 import app.subscription.events.ServicePairEvent;
 
-import s1.c.c0.b;
-import s1.c.d0.e;
-import s1.c.d0.h;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.collections.CollectionsKt;
+import java.util.Objects;
 
 public final class IssueDatesPresenter {
-    public final s1.c.c0.a eventSubscriptions;
-    public final s1.c.c0.a loadSubscriptions;
+    public final CompositeDisposable eventSubscriptions;
+    public final CompositeDisposable loadSubscriptions;
     public final LatestIssuesRepository repository;
     public final String catalogId;
-    public s1.c.j0.a<Resource<List<IssueDateInfo>>> issuesSubject;
+    public BehaviorSubject<Resource<List<IssueDateInfo>>> issuesSubject;
     public Date lastIssueDate;
     public Service service;
 
     public IssueDatesPresenter(String cid, LatestIssuesRepository repository) {
-        k.e(cid, "cid");
-        k.e(repository, "repository");
+        Objects.requireNonNull(cid, "cid");
+        Objects.requireNonNull(repository, "repository");
         this.catalogId = cid;
         this.repository = repository;
-        this.eventSubscriptions = new s1.c.c0.a();
-        this.loadSubscriptions = new s1.c.c0.a();
+        this.eventSubscriptions = new CompositeDisposable();
+        this.loadSubscriptions = new CompositeDisposable();
         AppContainer locator = AppContainer.getInstance();
-        k.d(locator, "ServiceLocator.getInstance()");
+        Objects.requireNonNull(locator, "ServiceLocator.getInstance()");
         this.service = locator.getService();
         // A behavior subject replays the latest resource, so observers subscribing after a load
         // still get the current dates.
-        s1.c.j0.a<Resource<List<IssueDateInfo>>> subject = new s1.c.j0.a<>();
-        k.d(subject, "BehaviorSubject.create<R\u2026e<List<IssueDateInfo>>>()");
+        BehaviorSubject<Resource<List<IssueDateInfo>>> subject = BehaviorSubject.create();
+        Objects.requireNonNull(subject, "BehaviorSubject.create<R\u2026e<List<IssueDateInfo>>>()");
         this.issuesSubject = subject;
         loadIssues();
         // Reload the issue dates whenever the paired service changes
-        this.eventSubscriptions.b(RxBus.INSTANCE.observe(ServicePairEvent.class).j(s1.c.b0.a.a.a()).m(new e() {
+        this.eventSubscriptions.add(RxBus.INSTANCE.observe(ServicePairEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 ServicePairEvent event = (ServicePairEvent) o;
                 // Disposing pending loads first keeps a reply for the previous service from
                 // reaching the subject after the new one is set.
-                IssueDatesPresenter.this.loadSubscriptions.d();
-                k.d(event, "it");
+                IssueDatesPresenter.this.loadSubscriptions.clear();
+                Objects.requireNonNull(event, "it");
                 IssueDatesPresenter.this.service = event.service;
                 IssueDatesPresenter.this.loadIssues();
             }
@@ -68,38 +71,38 @@ public final class IssueDatesPresenter {
      */
     public final void loadIssues() {
         Service service2 = this.service;
-        k.c(service2);
-        b disposable = this.repository.getLatestIssues(new i<>(service2, this.catalogId)).l(IssueDateMapper.instance).o(new e() {
+        Objects.requireNonNull(service2);
+        Disposable disposable = this.repository.getLatestIssues(new Pair<>(service2, this.catalogId)).map(IssueDateMapper.instance).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 Resource resource = (Resource) o;
-                IssueDatesPresenter.this.issuesSubject.c(resource);
+                IssueDatesPresenter.this.issuesSubject.onNext(resource);
             }
-        }, s1.c.e0.b.a.e, s1.c.e0.b.a.c, s1.c.e0.b.a.d);
-        this.loadSubscriptions.b(disposable);
+        });
+        this.loadSubscriptions.add(disposable);
     }
 
     // Turns a resource holding issues into one holding their dates
-    public static final class IssueDateMapper<T, R> implements h {
+    public static final class IssueDateMapper<T, R> implements Function {
         public static final IssueDateMapper instance = new IssueDateMapper<>();
 
         @Override
         public Object apply(Object o) {
             Resource resource = (Resource) o;
-            k.e(resource, "it");
+            Objects.requireNonNull(resource, "it");
             List list = (List) resource.getValue();
             Object mapped;
             if (list != null) {
                 // Capacity comes from the issue list's size, with 10 as the fallback for a
                 // non-collection iterable.
-                ArrayList dates = new ArrayList<>(s1.c.g0.a.E(list, 10));
+                ArrayList dates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 mapped = dates;
                 for (Issue issue : (Iterable<Issue>) list) {
                     dates.add(new IssueDateInfo(issue));
                 }
             } else {
                 // A resource without a value maps to the shared empty list rather than null.
-                mapped = q.a_4;
+                mapped = CollectionsKt.emptyList();
             }
             return resource.map(mapped);
         }

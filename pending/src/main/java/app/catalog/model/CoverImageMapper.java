@@ -1,12 +1,11 @@
 package app.catalog.model;
 
-import c1.v.c.k;
-
 import app.comments.ConfigLoader;
 
-import s1.c.d0.h;
+import io.reactivex.functions.Function;
+import java.util.Objects;
 
-public final class CoverImageMapper<T, R> implements h {
+public final class CoverImageMapper<T, R> implements Function {
     public final int width;
     public final Interest interest;
 
@@ -18,7 +17,7 @@ public final class CoverImageMapper<T, R> implements h {
     @Override
     public Object apply(Object smartFlowConfig) {
         ConfigLoader config = (ConfigLoader) smartFlowConfig;
-        k.e(config, "smartFlowConfig");
+        Objects.requireNonNull(config, "smartFlowConfig");
         // Joins the config's name, the interest's image id and a fixed query. With width 200 the
         // URL ends "?encoding=png&width=200"; a null imageId becomes the text "null".
         return config.name + interest.imageId + "?encoding=png&width=" + width;

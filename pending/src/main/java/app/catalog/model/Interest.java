@@ -1,8 +1,7 @@
 package app.catalog.model;
 
-import c1.v.c.k;
-
 import common.ServiceLocatorHelper;
+import java.util.Objects;
 
 public final class Interest {
     public final String description;
@@ -37,7 +36,7 @@ public final class Interest {
      * Only name is checked for null; description and imageId may be null.
      */
     public Interest(int id, String name, String description, String imageId) {
-        k.e(name, "name");
+        Objects.requireNonNull(name, "name");
         this.id = id;
         this.name = name;
         this.description = description;

@@ -1,10 +1,9 @@
 package app.catalog.model;
 
-import c1.v.c.k;
-
 import common.ServiceLocatorHelper;
 
 import java.util.Date;
+import java.util.Objects;
 
 public final class Issue {
     public final String cid;
@@ -19,7 +18,7 @@ public final class Issue {
         if (this != obj) {
             if (obj instanceof Issue) {
                 Issue issue = (Issue) obj;
-                if (this.id == issue.id && k.a(this.cid, issue.cid) && k.a(this.date, issue.date)) {
+                if (this.id == issue.id && Objects.equals(this.cid, issue.cid) && Objects.equals(this.date, issue.date)) {
                     return true;
                 }
             }
@@ -59,8 +58,8 @@ public final class Issue {
      * Both cid and date are checked for null, so an Issue always has them.
      */
     public Issue(int id, String cid, Date date) {
-        k.e(cid, "cid");
-        k.e(date, "date");
+        Objects.requireNonNull(cid, "cid");
+        Objects.requireNonNull(date, "date");
         this.id = id;
         this.cid = cid;
         this.date = date;

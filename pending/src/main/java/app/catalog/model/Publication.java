@@ -1,12 +1,11 @@
 package app.catalog.model;
 
-import c1.v.c.k;
-
 import app.dialog.IssueInfo;
 
 import common.ServiceLocatorHelper;
 
 import java.util.Date;
+import java.util.Objects;
 
 public final class Publication implements IssueInfo {
     public final String cid;
@@ -74,8 +73,8 @@ public final class Publication implements IssueInfo {
      * Only title and cid are checked for null; id, slug and issueDate may be null.
      */
     public Publication(Integer id, String title, String cid, String slug, Date issueDate, boolean free) {
-        k.e(title, "title");
-        k.e(cid, "cid");
+        Objects.requireNonNull(title, "title");
+        Objects.requireNonNull(cid, "cid");
         this.id = id;
         this.title = title;
         this.cid = cid;

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import unnamed.UserBundleParser;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Loads the user's active bundles with their item lists.
@@ -23,9 +24,9 @@ public final class ActiveBundlesCallable<V> implements Callable {
     public Object call() throws Exception {
         ArrayList arrayList = new ArrayList();
         ServiceRequest serviceRequest = new ServiceRequest("get-active-user-bundles", false, false);
-        c1.v.c.z zVar = new c1.v.c.z();
+        Ref.ObjectRef zVar = new Ref.ObjectRef();
         // Tracks the current user-bundle so that nested item elements attach to it.
-        zVar.a = null;
+        zVar.element = null;
         Element child = serviceRequest.root.getChild("user-bundles").getChild("user-bundle");
         child.setStartElementListener(new UserBundleParser(0, arrayList, zVar));
         // The item listener has to share zVar with the bundle listener to find its parent.

@@ -1,11 +1,12 @@
 package app.catalog.net;
 
 import app.issue.layout.Article;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes the first three array entries to the article as page metrics; a shorter array throws.
  */
-public class ArrayDispatcher implements s1.c.d0.e<int[]> {
+public class ArrayDispatcher implements Consumer<int[]> {
     public ArrayDispatcher(Article article) {
         this.target = article;
     }

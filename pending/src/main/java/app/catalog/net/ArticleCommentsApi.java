@@ -13,7 +13,10 @@ import java.util.Locale;
 
 import app.comments.ArticleComments;
 import app.util.ValueUtils;
-import s1.c.e0.e.a.k;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 /**
  * Endpoints for article comments: direct links, posting, deleting, voting and abuse reports. Each
@@ -35,13 +38,13 @@ public class ArticleCommentsApi {
         ABUSE_REASONS.put(4, "Irrelevant");
     }
 
-    public static s1.c.v<String> getDirectLink(Service service, String articleId, String issueId) {
+    public static Single<String> getDirectLink(Service service, String articleId, String issueId) {
         return new ApiRequest(service, String.format("v1/articles/%s/directlink/", articleId))
                 .get()
-                .p(new UrlBuilder(issueId));
+                .map(new UrlBuilder(issueId));
     }
 
-    public static s1.c.v<JsonElement> deleteComment(Service service, String issueId, String articleId, String postId) {
+    public static Single<JsonElement> deleteComment(Service service, String issueId, String articleId, String postId) {
         // Locale.US keeps the format locale-neutral. The ids are inserted as given, with no URL
         // encoding.
         String body = String.format(
@@ -60,7 +63,7 @@ public class ArticleCommentsApi {
      * The action names the endpoint under articlecomments/. voteStatus is appended to the body
      * verbatim, so it must already carry its own "&name=value" prefix.
      */
-    public static s1.c.v<ArticleComments> addComment(Service service, String action, String issueId, final String parentPostId, String articleId, String subject, String text, String opinionText, String opinionId, final String voteStatus) {
+    public static Single<ArticleComments> addComment(Service service, String action, String issueId, final String parentPostId, String articleId, String subject, String text, String opinionText, String opinionId, final String voteStatus) {
         // Only subject and text are URL-encoded here. The other fields are appended raw.
         String body = String.format(Locale.US,
                 "issueId=%s&articleId=%s&subject=%s&text=%s",
@@ -87,9 +90,9 @@ public class ArticleCommentsApi {
         ApiRequest request = new ApiRequest(service, "articlecomments/" + action);
         request.body = body;
         request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
-        s1.c.v<ArticleComments> result = request
+        Single<ArticleComments> result = request
                 .post()
-                .p(new s1.c.d0.h() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object item) throws Exception {
                         JsonElement response = (JsonElement) item;
@@ -104,7 +107,7 @@ public class ArticleCommentsApi {
         return result;
     }
 
-    public static s1.c.b reportAbuse(Service service, String articleId, String postId, int type) {
+    public static Completable reportAbuse(Service service, String articleId, String postId, int type) {
 
         ApiRequest request = new ApiRequest(service, "articlecomments/AbuseReport");
 
@@ -115,14 +118,14 @@ public class ArticleCommentsApi {
         body.addProperty("action", ABUSE_REASONS.get(type));
         request.setBody(body);
 
-        s1.c.v<JsonElement> response = request.post();
+        Single<JsonElement> response = request.post();
 
         // Wraps the single response as a completable, so the response body is ignored and only
         // success or error reaches the caller.
-        return new k<>(response);
+        return new CompletableFromSingle<>(response);
     }
 
-    public static s1.c.v<JsonElement> voteForPost(Service service, String issueId, String postId, int vote) {
+    public static Single<JsonElement> voteForPost(Service service, String issueId, String postId, int vote) {
 
         final ApiRequest request = new ApiRequest(service, "articlecomments/VoteForPost");
         // Null ids are sent as empty query values so the parameters are always present.

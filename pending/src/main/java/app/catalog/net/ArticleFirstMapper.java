@@ -3,11 +3,12 @@ package app.catalog.net;
 import com.google.gson.JsonElement;
 
 import app.core.AppUtils;
+import io.reactivex.functions.Function;
 
 /**
  * Returns the first entry of the "Articles" array. An empty array throws.
  */
-public final class ArticleFirstMapper implements s1.c.d0.h {
+public final class ArticleFirstMapper implements Function {
     public static final ArticleFirstMapper INSTANCE = new ArticleFirstMapper();
 
     @Override

@@ -7,11 +7,12 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 
 import java.io.InputStream;
+import io.reactivex.functions.Function;
 
 /**
  * Posts an uploaded image id with its transformations as the profile background image.
  */
-public final class BackgroundImageUploader implements s1.c.d0.h {
+public final class BackgroundImageUploader implements Function {
     public final InputStream inputStream;
     public final Service service;
     public final JsonElement transformations;

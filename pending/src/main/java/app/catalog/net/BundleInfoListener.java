@@ -7,11 +7,10 @@ import app.dialog.SubscriptionState;
 import app.logging.LogRouter;
 import app.utils.AppUtils;
 
-import c1.v.c.k;
-
 import java.util.ArrayList;
 
 import org.xml.sax.Attributes;
+import java.util.Objects;
 
 /**
  * Records a bundle's trial status and finish date as the sole issue of the subscription state.
@@ -32,7 +31,7 @@ public final class BundleInfoListener implements StartElementListener {
             // entry.
             catalogEntry.updatedAt = AppUtils.parseIsoDate(attributes.getValue("finish-date")).getTime();
             ArrayList arrayList = new ArrayList();
-            k.e(arrayList, "<set-?>");
+            Objects.requireNonNull(arrayList, "<set-?>");
             // Replaces the list before adding the entry, so each element leaves exactly one entry.
             subscriptionState.issues = arrayList;
             arrayList.add(catalogEntry);

@@ -4,11 +4,12 @@ import app.comments.IssuePages;
 import app.issue.download.LibraryItem;
 
 import java.util.Set;
+import io.reactivex.functions.Action;
 
 /**
  * Either releases the item's content or resets the page set to the given ids.
  */
-public final class BundleSelectionUpdater implements s1.c.d0.a {
+public final class BundleSelectionUpdater implements Action {
     public final LibraryItem viewer;
     public final IssuePages bundle;
     public final Set pageIds;

@@ -4,8 +4,6 @@ import android.sax.StartElementListener;
 
 import app.util.ValueUtils;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
@@ -14,17 +12,19 @@ import java.util.Date;
 import java.util.List;
 
 import org.xml.sax.Attributes;
+import java.util.Objects;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Builds a Bundle from each bundle element's attributes during parsing.
  */
 public final class BundleStartListener implements StartElementListener {
-    public final c1.v.c.z bundleHolder;
+    public final Ref.ObjectRef bundleHolder;
     public final Service service;
-    public final c1.v.c.y counter;
+    public final Ref.LongRef counter;
     public final List list;
 
-    public BundleStartListener(c1.v.c.z zVar, Service service, c1.v.c.y yVar, List list) {
+    public BundleStartListener(Ref.ObjectRef zVar, Service service, Ref.LongRef yVar, List list) {
         this.bundleHolder = zVar;
         this.service = service;
         this.counter = yVar;
@@ -34,20 +34,20 @@ public final class BundleStartListener implements StartElementListener {
     public final void start(Attributes attributes) {
         // A null attributes object is ignored, and the counter and current bundle stay unchanged.
         if (attributes != null) {
-            c1.v.c.z zVar = this.bundleHolder;
+            Ref.ObjectRef zVar = this.bundleHolder;
             long j = this.service.serviceId;
-            k.e(attributes, "attributes");
+            Objects.requireNonNull(attributes, "attributes");
             Bundle bundle = new Bundle();
             bundle.serviceId = j;
             String value = attributes.getValue("product-id");
             // A missing product-id fails this check and aborts the parse.
-            k.d(value, "attributes.getValue(\"product-id\")");
-            k.e(value, "<set-?>");
+            Objects.requireNonNull(value, "attributes.getValue(\"product-id\")");
+            Objects.requireNonNull(value, "<set-?>");
             bundle.productId = value;
             bundle.productName = attributes.getValue("product-name");
             try {
                 String value2 = attributes.getValue("product-type");
-                k.d(value2, "attributes.getValue(\"product-type\")");
+                Objects.requireNonNull(value2, "attributes.getValue(\"product-type\")");
                 // Unknown or missing product-type values fall back to Undefined and do not fail
                 // the parse.
                 bundle.type = Bundle.BundleType.valueOf(value2);
@@ -85,18 +85,18 @@ public final class BundleStartListener implements StartElementListener {
             bundle.priceText = attributes.getValue("bundle-price");
             bundle.status = ValueUtils.parseIntRadixOr(attributes.getValue("status"), 10, 0);
             bundle.unlimited = ValueUtils.isTrue(attributes.getValue("is-unlimited"));
-            c1.v.c.y yVar = this.counter;
+            Ref.LongRef yVar = this.counter;
             // The id is taken before the increment, so bundles are numbered 0, 1, 2 in document
             // order.
-            bundle.bundleId = yVar.a;
-            yVar.a++;
+            bundle.bundleId = yVar.element;
+            yVar.element++;
             // Only status 1 is returned; other bundles still use up an id and become current.
             if (bundle.status == 1) {
                 this.list.add(bundle);
             }
             // Set even for filtered-out bundles so that nested item elements attach to the correct
             // parent.
-            zVar.a = bundle;
+            zVar.element = bundle;
         }
     }
 }

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.concurrent.Callable;
 
 import unnamed.XmlElementParser;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Loads the service's active bundles and marks which ones are locked.
@@ -24,12 +25,12 @@ public final class BundlesCallable<V> implements Callable {
     @Override // java.util.concurrent.Callable
     public Object call() throws Exception {
         // The holder shares the bundle being parsed with the nested cids/item listener.
-        c1.v.c.z zVar = new c1.v.c.z();
-        zVar.a = null;
-        c1.v.c.y yVar = new c1.v.c.y();
+        Ref.ObjectRef zVar = new Ref.ObjectRef();
+        zVar.element = null;
+        Ref.LongRef yVar = new Ref.LongRef();
         // Numbering starts at 0; each bundle element takes the next id, including those later
         // filtered out.
-        yVar.a = 0L;
+        yVar.element = 0L;
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
         ServiceRequest serviceRequest = new ServiceRequest("get-bundles", false, false);

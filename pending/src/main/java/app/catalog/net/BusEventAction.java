@@ -2,11 +2,12 @@ package app.catalog.net;
 
 import app.rx.RxBus;
 import app.subscription.events.TitledItem;
+import io.reactivex.functions.Action;
 
 /**
  * Publishes a TitledItem holding the stored id on the app-wide RxBus.
  */
-public final class BusEventAction implements s1.c.d0.a {
+public final class BusEventAction implements Action {
     public final String eventId;
 
     public BusEventAction(String str) {
@@ -18,6 +19,6 @@ public final class BusEventAction implements s1.c.d0.a {
         RxBus instance = RxBus.instance;
         TitledItem titledItem = new TitledItem(str);
         // Every current subscriber of the subject receives the event synchronously on this thread.
-        instance.subject.c(titledItem);
+        instance.subject.onNext(titledItem);
     }
 }

@@ -3,11 +3,12 @@ package app.catalog.net;
 import android.os.Bundle;
 
 import com.evsanor.pressreader.android.core.Service;
+import io.reactivex.functions.Action;
 
 /**
  * Sends a cancel-bundle request for one user product to the given service.
  */
-public final class CancelBundleAction implements s1.c.d0.a {
+public final class CancelBundleAction implements Action {
     public final int userProductId;
     public final Service service;
 

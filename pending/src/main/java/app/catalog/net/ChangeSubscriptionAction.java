@@ -10,12 +10,13 @@ import app.dialog.Holder;
 import app.helpers.ServiceLocatorHelper;
 import app.rx.RxBus;
 import app.subscription.events.ServiceSelectedEvent;
+import io.reactivex.functions.Action;
 
 /**
  * Changes the user's subscription through a blocking service request. A status that starts with
  * OK, in any case, posts ServiceSelectedEvent. Any other status throws.
  */
-public final class ChangeSubscriptionAction implements s1.c.d0.a {
+public final class ChangeSubscriptionAction implements Action {
     public final String productId;
     public final String promoCode;
     public final Service service;
@@ -59,7 +60,7 @@ public final class ChangeSubscriptionAction implements s1.c.d0.a {
             throw new Exception("Unable to change subscription");
         } else if (((String) holder.value).toUpperCase().startsWith("OK")) {
             RxBus bus = RxBus.instance;
-            bus.subject.c(new ServiceSelectedEvent(service2));
+            bus.subject.onNext(new ServiceSelectedEvent(service2));
         } else {
             throw new Exception((String) holder.value);
         }

@@ -3,11 +3,12 @@ package app.catalog.net;
 import app.social.profile.SocialData;
 
 import com.google.gson.JsonElement;
+import io.reactivex.functions.Function;
 
 /**
  * Parses a JSON element into a new SocialData.
  */
-public final class CollectionMapper implements s1.c.d0.h {
+public final class CollectionMapper implements Function {
     public static final CollectionMapper INSTANCE = new CollectionMapper();
 
     @Override

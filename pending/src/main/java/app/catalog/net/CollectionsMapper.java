@@ -8,12 +8,13 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.comments.SectionItem;
+import io.reactivex.functions.Function;
 
 /**
  * Builds a map from each id to its set of SectionItem collections. The results array is indexed in
  * the Set's iteration order.
  */
-public class CollectionsMapper implements s1.c.d0.h {
+public class CollectionsMapper implements Function {
     public final Set ids;
 
     public CollectionsMapper(Set set) {

@@ -1,14 +1,15 @@
 package app.catalog.net;
 
 import app.settings2.AppSettings;
+import javax.inject.Provider;
 
 /**
  * Builds a new ConnectivityChecker from the provided settings on every get.
  */
-public final class ConnectivityCheckerProvider implements t1.a.a {
-    public final t1.a.a<AppSettings> provider;
+public final class ConnectivityCheckerProvider implements Provider {
+    public final Provider<AppSettings> provider;
 
-    public ConnectivityCheckerProvider(t1.a.a<AppSettings> aVar) {
+    public ConnectivityCheckerProvider(Provider<AppSettings> aVar) {
         this.provider = aVar;
     }
 

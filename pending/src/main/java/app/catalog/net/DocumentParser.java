@@ -4,15 +4,17 @@ import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.publications.model.Document;
 
 import java.io.IOException;
+import io.reactivex.functions.Function;
+import com.squareup.moshi.JsonAdapter;
 
 /**
  * Deserializes a JSON object into a Document using the supplied adapter. Non-object input throws
  * IOException.
  */
-public final class DocumentParser<T, R> implements s1.c.d0.h {
-    public final j.h.a.l noNullGson;
+public final class DocumentParser<T, R> implements Function {
+    public final JsonAdapter noNullGson;
 
-    public DocumentParser(j.h.a.l adapter) {
+    public DocumentParser(JsonAdapter adapter) {
         this.noNullGson = adapter;
     }
 

@@ -1,11 +1,12 @@
 package app.catalog.net;
 
 import com.google.gson.JsonArray;
+import io.reactivex.functions.Function;
 
 /**
  * Replaces any input with an empty JSON array, usable as an error fallback.
  */
-public final class EmptyArrayFallback implements s1.c.d0.h {
+public final class EmptyArrayFallback implements Function {
     public static final EmptyArrayFallback INSTANCE = new EmptyArrayFallback();
 
     @Override

@@ -1,11 +1,12 @@
 package app.catalog.net;
 
 import com.google.gson.JsonArray;
+import io.reactivex.functions.Function;
 
 /**
  * Error handler that replaces any failure with an empty JSON array.
  */
-public final class EmptyJsonArrayOnError implements s1.c.d0.h {
+public final class EmptyJsonArrayOnError implements Function {
     public static final EmptyJsonArrayOnError INSTANCE = new EmptyJsonArrayOnError();
 
     @Override

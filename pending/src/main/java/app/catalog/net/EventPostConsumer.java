@@ -3,11 +3,12 @@ package app.catalog.net;
 import app.rx.RxBus;
 import app.social.profile.SocialConnections;
 import app.subscription.events.KeyedItem;
+import io.reactivex.functions.Consumer;
 
 /**
  * Posts the received SocialConnections on the RxBus under the stored name.
  */
-public final class EventPostConsumer implements s1.c.d0.e {
+public final class EventPostConsumer implements Consumer {
     public final String name;
 
     public EventPostConsumer(String str) {
@@ -21,6 +22,6 @@ public final class EventPostConsumer implements s1.c.d0.e {
         RxBus instance = RxBus.instance;
         KeyedItem keyedItem = new KeyedItem(str, socialConnections);
         // Delivered synchronously to the current subscribers.
-        instance.subject.c(keyedItem);
+        instance.subject.onNext(keyedItem);
     }
 }

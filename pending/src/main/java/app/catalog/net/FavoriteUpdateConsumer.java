@@ -4,14 +4,14 @@ import app.rx.RxBus;
 import app.subscription.events.PublicationFavoriteChanged;
 import app.catalog2.Issue;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.core.Service;
+import io.reactivex.functions.Consumer;
+import java.util.Objects;
 
 /**
  * Writes the favorite flag locally and announces the change, without any server call.
  */
-public final class FavoriteUpdateConsumer<T> implements s1.c.d0.e {
+public final class FavoriteUpdateConsumer<T> implements Consumer {
     public final NewspaperFavoriteManager manager;
     public final Service service;
     public final boolean isFavorite;
@@ -29,8 +29,8 @@ public final class FavoriteUpdateConsumer<T> implements s1.c.d0.e {
         RxBus instance = RxBus.INSTANCE;
         // The null check comes after the cid read, so a null newspaper fails earlier with a plain
         // exception.
-        k.d(newspaper, "newspaper");
+        Objects.requireNonNull(newspaper, "newspaper");
         PublicationFavoriteChanged event = new PublicationFavoriteChanged(newspaper);
-        instance.subject.c(event);
+        instance.subject.onNext(event);
     }
 }

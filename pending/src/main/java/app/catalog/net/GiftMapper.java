@@ -5,11 +5,12 @@ import com.google.gson.JsonObject;
 
 import app.comments.Campaign;
 import app.utils.AppUtils;
+import io.reactivex.functions.Function;
 
 /**
  * Lowercases the keys before building the Campaign so mixed-case keys from the server still match.
  */
-public final class GiftMapper implements s1.c.d0.h {
+public final class GiftMapper implements Function {
     public static final GiftMapper INSTANCE = new GiftMapper();
 
     @Override

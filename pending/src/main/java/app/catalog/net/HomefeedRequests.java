@@ -8,7 +8,9 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.Date;
 
-import s1.c.e0.e.a.k;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 /**
  * Homefeed API calls plus a cached preload request.
@@ -19,7 +21,7 @@ public class HomefeedRequests {
      */
     public static final Object LOCK = new Object();
 
-    public static s1.c.v<JsonElement> fetchHomefeedItems(int i, String str, String str2, int i2, boolean z) {
+    public static Single<JsonElement> fetchHomefeedItems(int i, String str, String str2, int i2, boolean z) {
         ApiRequest apiRequest = new ApiRequest(AppContainer.getInstance().getSyncManager().getService(), "v1/homefeed/items");
         apiRequest.uriBuilder.appendQueryParameter("direction", String.valueOf(i));
         // Null tokens and article ids are sent as empty parameters, never omitted.
@@ -58,7 +60,7 @@ public class HomefeedRequests {
             if (jsonElement == null) {
                 try {
                     // Blocks for the response inside the lock; any error leaves the result null.
-                    jsonElement = (JsonElement) apiRequest.get().f();
+                    jsonElement = (JsonElement) apiRequest.get().blockingGet();
                 } catch (Throwable unused) {
                 }
                 // Failures are not cached, so the next call tries again.
@@ -71,13 +73,13 @@ public class HomefeedRequests {
         return jsonElement;
     }
 
-    public static s1.c.b fetchHomefeedToken(String str) {
+    public static Completable fetchHomefeedToken(String str) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("token", str);
         ApiRequest apiRequest = new ApiRequest(AppContainer.getInstance().getSyncManager().getService(), "v1/homefeed/token");
         apiRequest.setBody(jsonObject);
-        s1.c.v put = apiRequest.put();
+        Single put = apiRequest.put();
         // Turns the single PUT result into a completable and discards the response value.
-        return new k(put);
+        return new CompletableFromSingle(put);
     }
 }

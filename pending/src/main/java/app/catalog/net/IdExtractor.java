@@ -3,11 +3,12 @@ package app.catalog.net;
 import com.google.gson.JsonElement;
 
 import app.helpers.ServiceLocatorHelper;
+import io.reactivex.functions.Function;
 
 /**
  * A stateless mapper shared as one instance. It pulls the "id" field from a JSON response.
  */
-public final class IdExtractor implements s1.c.d0.h {
+public final class IdExtractor implements Function {
     public static final IdExtractor INSTANCE = new IdExtractor();
 
     @Override

@@ -18,6 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Uploads one image as a multipart POST and returns the "fileId" from the JSON reply. It runs
@@ -48,7 +49,7 @@ public final class ImageUploadCall implements Callable {
         MultipartPost post = null;
         JsonObject asJsonObject;
         try {
-            s1.c.j0.a<String> uploadSubject = ImageUrls.uploadSubject;
+            BehaviorSubject<String> uploadSubject = ImageUrls.uploadSubject;
             URL uploadUrl = new URL("https://images.newsapp.example/upload/" + name);
             HashMap<String, String> headers = new HashMap<>(2);
             headers.put("X-File-Identifier", uploadName);

@@ -5,12 +5,15 @@ import com.evsanor.pressreader.android.core.Service;
 import app.upload.MultipartPost;
 
 import java.io.InputStream;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Starts an image upload for the given upload name. The upload runs on the IO scheduler, since
  * ImageUploadCall blocks.
  */
-public final class ImageUploadObservable implements s1.c.d0.h {
+public final class ImageUploadObservable implements Function {
     public final Service service;
     public final String url;
     public final InputStream imageStream;
@@ -27,6 +30,6 @@ public final class ImageUploadObservable implements s1.c.d0.h {
     public final Object apply(Object o) {
         String uploadName = (String) o;
         ImageUploadCall call = new ImageUploadCall(this.service, this.url, this.imageStream, uploadName, this.progressListener);
-        return new s1.c.e0.e.f.n<>(call).z(s1.c.i0.a.c);
+        return new SingleFromCallable<>(call).subscribeOn(Schedulers.io());
     }
 }

@@ -3,12 +3,14 @@ package app.catalog.net;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.helpers.ServiceLocatorHelper;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Sends the given id as a form body in a PUT to the image upload server, then maps the reply to
  * its "id".
  */
-public final class ImageUploadRequest implements s1.c.d0.h {
+public final class ImageUploadRequest implements Function {
     public final Service service;
     public final String uploadUrl;
 
@@ -23,10 +25,10 @@ public final class ImageUploadRequest implements s1.c.d0.h {
         String str = this.uploadUrl;
         String id = (String) obj;
         ApiRequest request = new ApiRequest(service, str);
-        s1.c.j0.a<String> uploadSubject = ImageUrls.uploadSubject;
+        BehaviorSubject<String> uploadSubject = ImageUrls.uploadSubject;
         request.setBaseUrl("https://images.newsapp.example/upload/");
         request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
         request.body = ServiceLocatorHelper.append("=", id);
-        return request.put().p(IdExtractor.INSTANCE);
+        return request.put().map(IdExtractor.INSTANCE);
     }
 }

@@ -1,7 +1,5 @@
 package app.catalog.net;
 
-import c1.v.c.k;
-
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 
@@ -11,25 +9,31 @@ import java.util.concurrent.Callable;
 import app.dialog.Holder;
 import app.rx.CachedSingle;
 import app.support.ServiceLocatorHelper;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import java.util.Objects;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds image and thumbnail base URLs, caching results per service name.
  */
 public final class ImageUrls {
     public static final ImageUrls INSTANCE = null;
-    public static final s1.c.j0.a<String> imageBaseSubject;
+    public static final BehaviorSubject<String> imageBaseSubject;
     public static final List<String> cdnHosts;
 
     static {
         // Starts with an empty string, so subscribers get a value before any thumbnail host is
         // picked.
-        s1.c.j0.a subject = s1.c.j0.a.r("");
-        k.d(subject, "BehaviorSubject.createDefault(\"\")");
+        BehaviorSubject subject = BehaviorSubject.createDefault("");
+        Objects.requireNonNull(subject, "BehaviorSubject.createDefault(\"\")");
         imageBaseSubject = subject;
-        cdnHosts = s1.c.g0.a.i2("https://cdn-img.newsapp.example/pressdisplay/docserver/getimage.aspx");
+        cdnHosts = CollectionsKt.listOf("https://cdn-img.newsapp.example/pressdisplay/docserver/getimage.aspx");
     }
 
-    public static final s1.c.v<String> fetchImagesUrl(Service service) {
+    public static final Single<String> fetchImagesUrl(Service service) {
         Callable callable = new Callable() {
             @Override
             public Object call() throws Exception {
@@ -50,25 +54,25 @@ public final class ImageUrls {
         };
         // Runs on the io scheduler and returns the default URL on any error; the cache key is the
         // service name plus "/getImagesUrls".
-        s1.c.v single = new s1.c.e0.e.f.n<>(callable).z(s1.c.i0.a.c).s("https://cdn-res.newsapp.example/res/en-us/g3/t259784075/images/").g(CachedSingle.getInstance(k.k(service != null ? service.getName() : null, "/getImagesUrls")));
-        k.d(single, "Single.fromCallable {\n  …name + \"/getImagesUrls\"))");
+        Single single = new SingleFromCallable<>(callable).subscribeOn(Schedulers.io()).onErrorReturnItem("https://cdn-res.newsapp.example/res/en-us/g3/t259784075/images/").compose(CachedSingle.getInstance((service != null ? service.getName() : null) + "/getImagesUrls"));
+        Objects.requireNonNull(single, "Single.fromCallable {\n  …name + \"/getImagesUrls\"))");
         return single;
     }
 
-    public static final s1.c.v<String> fetchThumbnailUrls(Service service) {
+    public static final Single<String> fetchThumbnailUrls(Service service) {
         ThumbnailUrlsCallable callable = new ThumbnailUrlsCallable<>(service);
         // Falls back to the built-in CDN host list on error, then picks one host at random.
-        s1.c.v single = new s1.c.e0.e.f.n<>(callable).z(s1.c.i0.a.c).s(cdnHosts).g(CachedSingle.getInstance(k.k(service != null ? service.getName() : null, "/getThumbnailUrls")));
-        k.d(single, "Single.fromCallable<List…e + \"/getThumbnailUrls\"))");
-        s1.c.v picked = single.p(RandomStringPicker.INSTANCE);
-        k.d(picked, "getThumbnailUrls(service…          s\n            }");
+        Single single = new SingleFromCallable<>(callable).subscribeOn(Schedulers.io()).onErrorReturnItem(cdnHosts).compose(CachedSingle.getInstance((service != null ? service.getName() : null) + "/getThumbnailUrls"));
+        Objects.requireNonNull(single, "Single.fromCallable<List…e + \"/getThumbnailUrls\"))");
+        Single picked = single.map(RandomStringPicker.INSTANCE);
+        Objects.requireNonNull(picked, "getThumbnailUrls(service…          s\n            }");
         return picked;
     }
 
-    public static final s1.c.v<JsonElement> fetchClientConfig() {
+    public static final Single<JsonElement> fetchClientConfig() {
         // One cache entry shared by all services, because the key does not include the service.
-        s1.c.v single = new ApiRequest(ServiceLocatorHelper.currentService("ServiceLocator.getInstance()"), "v1/clientconfig").get().g(CachedSingle.getInstance("v1/clientconfig"));
-        k.d(single, "JsonRequestHelper(\n     …tance(\"v1/clientconfig\"))");
+        Single single = new ApiRequest(ServiceLocatorHelper.currentService("ServiceLocator.getInstance()"), "v1/clientconfig").get().compose(CachedSingle.getInstance("v1/clientconfig"));
+        Objects.requireNonNull(single, "JsonRequestHelper(\n     …tance(\"v1/clientconfig\"))");
         return single;
     }
 }

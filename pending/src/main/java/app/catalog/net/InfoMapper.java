@@ -3,11 +3,12 @@ package app.catalog.net;
 import app.social.profile.SocialConnections;
 
 import com.google.gson.JsonElement;
+import io.reactivex.functions.Function;
 
 /**
  * Parses the "info" member into SocialConnections.
  */
-public final class InfoMapper implements s1.c.d0.h {
+public final class InfoMapper implements Function {
     public static final InfoMapper INSTANCE = new InfoMapper();
 
     @Override

@@ -3,8 +3,6 @@ package app.catalog.net;
 import app.catalog.logging.ErrorLogger;
 import app.catalog2.RecentOrder;
 
-import c1.v.c.k;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,12 +12,15 @@ import com.evsanor.pressreader.android.core.Service;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import io.reactivex.functions.Function;
+import java.util.Objects;
+import kotlin.text.StringsKt;
 
 /**
  * Maps a JSON array of recent orders into RecentOrder objects tagged with this service's id; any
  * non-array input yields an empty list.
  */
-public final class IssueListParser<T, R> implements s1.c.d0.h {
+public final class IssueListParser<T, R> implements Function {
     public final Service service;
 
     public IssueListParser(Service service) {
@@ -39,41 +40,41 @@ public final class IssueListParser<T, R> implements s1.c.d0.h {
                 int size = arr.size();
                 for (int i = 0; i < size; i++) {
                     JsonElement item = arr.get(i);
-                    k.d(item, "arr[i]");
+                    Objects.requireNonNull(item, "arr[i]");
                     // A non-object element throws here, outside the try, so it aborts the whole
                     // list rather than skipping one entry.
                     JsonObject jsonItem = item.getAsJsonObject();
                     RecentOrder recentOrder = new RecentOrder();
                     try {
                         JsonPrimitive cidPrimitive = jsonItem.getAsJsonPrimitive("cid");
-                        k.d(cidPrimitive, "jsonItem.getAsJsonPrimitive(\"cid\")");
+                        Objects.requireNonNull(cidPrimitive, "jsonItem.getAsJsonPrimitive(\"cid\")");
                         recentOrder.cid = cidPrimitive.getAsString();
-                        // A missing "w" key makes get return null and the k.d check throws, so the
+                        // A missing "w" key makes get return null and the null check throws, so the
                         // key must be present even when its value is JSON null.
                         JsonElement widthElement = jsonItem.get("w");
-                        k.d(widthElement, "jsonItem[\"w\"]");
+                        Objects.requireNonNull(widthElement, "jsonItem[\"w\"]");
                         if (!widthElement.isJsonNull()) {
                             JsonPrimitive widthPrimitive = jsonItem.getAsJsonPrimitive("w");
-                            k.d(widthPrimitive, "jsonItem.getAsJsonPrimitive(\"w\")");
+                            Objects.requireNonNull(widthPrimitive, "jsonItem.getAsJsonPrimitive(\"w\")");
                             recentOrder.width = widthPrimitive.getAsInt();
                         }
                         JsonElement heightElement = jsonItem.get("h");
-                        k.d(heightElement, "jsonItem[\"h\"]");
+                        Objects.requireNonNull(heightElement, "jsonItem[\"h\"]");
                         if (!heightElement.isJsonNull()) {
                             JsonPrimitive heightPrimitive = jsonItem.getAsJsonPrimitive("h");
-                            k.d(heightPrimitive, "jsonItem.getAsJsonPrimitive(\"h\")");
+                            Objects.requireNonNull(heightPrimitive, "jsonItem.getAsJsonPrimitive(\"h\")");
                             recentOrder.height = heightPrimitive.getAsInt();
                         }
                         JsonElement dateElement = jsonItem.get("d");
-                        k.d(dateElement, "jsonItem[\"d\"]");
+                        Objects.requireNonNull(dateElement, "jsonItem[\"d\"]");
                         if (!dateElement.isJsonNull()) {
                             JsonPrimitive datePrimitive = jsonItem.getAsJsonPrimitive("d");
-                            k.d(datePrimitive, "jsonItem.getAsJsonPrimitive(\"d\")");
+                            Objects.requireNonNull(datePrimitive, "jsonItem.getAsJsonPrimitive(\"d\")");
                             String dateText = datePrimitive.getAsString();
-                            k.d(dateText, "jsonItem.getAsJsonPrimitive(\"d\").asString");
+                            Objects.requireNonNull(dateText, "jsonItem.getAsJsonPrimitive(\"d\").asString");
                             // Dashes are stripped first so both "2020-01-31" and "20200131" parse
                             // with the yyyyMMdd pattern.
-                            recentOrder.issueDate = simpleDateFormat.parse(c1.a0.a.A(dateText, "-", "", false, 4));
+                            recentOrder.issueDate = simpleDateFormat.parse(StringsKt.replace(dateText, "-", "", false));
                         }
                         // Set last, so a failing entry is discarded before it is tagged and never
                         // half-built in the result.

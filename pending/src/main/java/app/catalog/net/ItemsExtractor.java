@@ -1,11 +1,12 @@
 package app.catalog.net;
 
 import com.google.gson.JsonElement;
+import io.reactivex.functions.Function;
 
 /**
  * Returns the "items" member of a JSON object response.
  */
-public final class ItemsExtractor implements s1.c.d0.h {
+public final class ItemsExtractor implements Function {
     public static final ItemsExtractor INSTANCE = new ItemsExtractor();
 
     @Override

@@ -6,11 +6,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.core.CoreUtils;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a JSON array to a list of parsed values; anything that is not an array gives an empty list.
  */
-public final class JsonArrayListMapper implements s1.c.d0.h {
+public final class JsonArrayListMapper implements Function {
     public static final JsonArrayListMapper INSTANCE = new JsonArrayListMapper();
 
     @Override

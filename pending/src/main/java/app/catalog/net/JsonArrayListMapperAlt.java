@@ -7,11 +7,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.core.CoreUtils;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a JSON array to a list of parsed values; anything that is not an array gives an empty list.
  */
-public final class JsonArrayListMapperAlt implements s1.c.d0.h {
+public final class JsonArrayListMapperAlt implements Function {
     public static final JsonArrayListMapperAlt INSTANCE = new JsonArrayListMapperAlt();
 
     @Override

@@ -8,11 +8,12 @@ import app.utils.TypeUtils;
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Parses a JSON array into a List of BookGenre with Moshi. Any non-array input throws IOException.
  */
-public final class JsonListParser<T, R> implements s1.c.d0.h {
+public final class JsonListParser<T, R> implements Function {
     public static final JsonListParser INSTANCE = new JsonListParser<>();
 
     @Override
@@ -20,7 +21,7 @@ public final class JsonListParser<T, R> implements s1.c.d0.h {
         JsonElement jsonElement = (JsonElement) obj;
         if (jsonElement.isJsonArray()) {
             ParameterizedType type = TypeUtils.createParameterizedType(List.class, BookGenre.class);
-            return (List) MoshiHolder.moshi.b(type).fromJson(jsonElement.toString());
+            return (List) MoshiHolder.moshi.adapter(type).fromJson(jsonElement.toString());
         }
         throw new IOException("Invalid non-JSON response");
     }

@@ -4,11 +4,12 @@ import app.article.model.Article;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import io.reactivex.functions.Function;
 
 /**
  * Deserializes a JSON element straight into an Article with a fresh Gson.
  */
-public class JsonModelMapper implements s1.c.d0.h {
+public class JsonModelMapper implements Function {
     /**
      * Unknown fields are ignored, and JSON null gives null.
      */

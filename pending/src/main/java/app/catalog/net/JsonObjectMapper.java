@@ -4,11 +4,12 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.core.AppUtils;
+import io.reactivex.functions.Function;
 
 /**
  * Builds a request for the incoming string using this service and the fixed JSON body.
  */
-public class JsonObjectMapper implements s1.c.d0.h {
+public class JsonObjectMapper implements Function {
     public final Service service;
     public final JsonObject body;
 

@@ -5,18 +5,19 @@ import com.google.gson.JsonElement;
 import app.books.BookPagedResult;
 
 import java.io.IOException;
+import io.reactivex.functions.Function;
 
 /**
  * Parses a JSON object into a BookPagedResult with Moshi. Any non-object input throws IOException.
  */
-public final class JsonObjectParser<T, R> implements s1.c.d0.h {
+public final class JsonObjectParser<T, R> implements Function {
     public static final JsonObjectParser INSTANCE = new JsonObjectParser<>();
 
     @Override
     public Object apply(Object obj) throws IOException {
         JsonElement jsonElement = (JsonElement) obj;
         if (jsonElement.isJsonObject()) {
-            return (BookPagedResult) MoshiHolder.moshi.a(BookPagedResult.class).fromJson(jsonElement.toString());
+            return (BookPagedResult) MoshiHolder.moshi.adapter(BookPagedResult.class).fromJson(jsonElement.toString());
         }
         throw new IOException("Invalid non-JSON response");
     }

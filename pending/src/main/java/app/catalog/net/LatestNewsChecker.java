@@ -3,17 +3,18 @@ package app.catalog.net;
 import app.catalog2.Issue;
 import app.comments.CollectionList;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import io.reactivex.functions.Function;
+import kotlin.Pair;
+import java.util.Objects;
 
 /**
  * Pairs the newspaper cid with whether any collection has id "latest-news".
  */
-public final class LatestNewsChecker<T, R> implements s1.c.d0.h {
+public final class LatestNewsChecker<T, R> implements Function {
     public final Issue newspaper;
 
     public LatestNewsChecker(Issue issue) {
@@ -23,7 +24,7 @@ public final class LatestNewsChecker<T, R> implements s1.c.d0.h {
     @Override
     public Object apply(Object o) {
         ArrayList arrayList = (CollectionList) o;
-        k.e(arrayList, "collections");
+        Objects.requireNonNull(arrayList, "collections");
         String str = this.newspaper.cid;
         Iterator it = arrayList.iterator();
         Object obj;
@@ -34,13 +35,13 @@ public final class LatestNewsChecker<T, R> implements s1.c.d0.h {
             }
             obj = it.next();
             Collection collection = (Collection) obj;
-            k.d(collection, "it");
-            if (k.a(collection.id, "latest-news")) {
+            Objects.requireNonNull(collection, "it");
+            if (Objects.equals(collection.id, "latest-news")) {
                 break;
             }
         }
         // Only the first match matters; the search stops there.
         Boolean hasLatestNews = obj != null;
-        return new c1.i<>(str, hasLatestNews);
+        return new Pair<>(str, hasLatestNews);
     }
 }

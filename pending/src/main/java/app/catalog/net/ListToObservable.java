@@ -1,19 +1,20 @@
 package app.catalog.net;
 
-import c1.v.c.k;
-
 import java.util.List;
+import io.reactivex.functions.Function;
+import java.util.Objects;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
 
 /**
  * Emits each list element as a separate Observable item.
  */
-public final class ListToObservable<T, R> implements s1.c.d0.h {
+public final class ListToObservable<T, R> implements Function {
     public static final ListToObservable INSTANCE = new ListToObservable<>();
 
     @Override
     public Object apply(Object o) {
         List list2 = (List) o;
-        k.e(list2, "it");
-        return new s1.c.e0.e.e.r<>(list2);
+        Objects.requireNonNull(list2, "it");
+        return new ObservableFromIterable<>(list2);
     }
 }

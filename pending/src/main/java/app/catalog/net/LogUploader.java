@@ -1,15 +1,15 @@
 package app.catalog.net;
 
-import c1.v.c.k;
-
 import com.google.gson.JsonElement;
 
 import java.io.File;
+import io.reactivex.functions.Function;
+import java.util.Objects;
 
 /**
  * Uploads the log file with the stored access token once the token request has finished.
  */
-public final class LogUploader<T, R> implements s1.c.d0.h {
+public final class LogUploader<T, R> implements Function {
     public LogUploader(LogUploader2 logUploader2, File file) {
         this.tokenStore = logUploader2;
         this.file = file;
@@ -17,7 +17,7 @@ public final class LogUploader<T, R> implements s1.c.d0.h {
 
     @Override
     public Object apply(Object obj) throws Exception {
-        k.e((JsonElement) obj, "it");
+        Objects.requireNonNull((JsonElement) obj, "it");
         // Checks the token again instead of trusting the response, so an expired or missing token
         // fails with an error and not with an upload.
         if (this.tokenStore.hasValidToken()) {

@@ -4,11 +4,12 @@ import app.catalog2.ImageIds;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import io.reactivex.functions.Function;
 
 /**
  * Deserializes masthead JSON to ImageIds with a fresh Gson each call.
  */
-public final class MastheadParser<T, R> implements s1.c.d0.h {
+public final class MastheadParser<T, R> implements Function {
     public static final MastheadParser INSTANCE = new MastheadParser<>();
 
     @Override

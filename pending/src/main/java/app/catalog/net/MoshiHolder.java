@@ -1,19 +1,21 @@
 package app.catalog.net;
 
 import com.evsanor.pressreader.android.core.net.MoshiDateAdapter;
+import com.squareup.moshi.KotlinJsonAdapterFactory;
+import com.squareup.moshi.Moshi;
 
 import java.util.Date;
 
 public final class MoshiHolder {
-    public static final j.h.a.y MOSHI;
+    public static final Moshi MOSHI;
 
     static {
-        j.h.a.y.a builder = new j.h.a.y.a();
+        Moshi.Builder builder = new Moshi.Builder();
         // Registered before the Date adapter; the nullSafe wrapper lets null dates pass through
         // without reaching the adapter.
-        builder.a(new j.h.a.u());
-        builder.b(Date.class, new MoshiDateAdapter().nullSafe());
-        j.h.a.y moshi = new j.h.a.y(builder);
+        builder.add(new KotlinJsonAdapterFactory());
+        builder.add(Date.class, new MoshiDateAdapter().nullSafe());
+        Moshi moshi = builder.build();
         MOSHI = moshi;
     }
 }

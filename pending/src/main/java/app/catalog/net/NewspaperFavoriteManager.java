@@ -8,11 +8,19 @@ import app.catalog.newspapers.db.NewspaperQuery;
 import app.di.AppContainer;
 import app.helpers.ServiceLocatorHelper;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.core.Service;
 
 import java.util.concurrent.Callable;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import java.util.Objects;
+import io.reactivex.internal.operators.completable.CompletableFromCallable;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 /**
  * Keeps the local favorite flag and the server list in step, firing analytics and a
@@ -24,7 +32,7 @@ public final class NewspaperFavoriteManager {
 
     public NewspaperFavoriteManager() {
         AppContainer appContainer = AppContainer.getInstance();
-        k.d(appContainer, "ServiceLocator.getInstance()");
+        Objects.requireNonNull(appContainer, "ServiceLocator.getInstance()");
         this.analyticsTracker = appContainer.analyticsTracker;
     }
 
@@ -32,8 +40,8 @@ public final class NewspaperFavoriteManager {
      * The local change and event happen first so the UI updates at once; the server request
      * follows and is reverted on failure.
      */
-    public final s1.c.b setFavorite(Service service, Issue newspaper, boolean isFavorite) {
-        k.e(newspaper, "newspaper");
+    public final Completable setFavorite(Service service, Issue newspaper, boolean isFavorite) {
+        Objects.requireNonNull(newspaper, "newspaper");
         Callable localUpdate = new Callable<Object>() {
             @Override
             public Object call() {
@@ -47,49 +55,49 @@ public final class NewspaperFavoriteManager {
                 NewspaperFavoriteManager.this.newspaperQuery.setFavorite(newspaper.cid, service, isFavorite);
                 RxBus rxBus = RxBus.INSTANCE;
                 PublicationFavoriteChanged event = new PublicationFavoriteChanged(newspaper);
-                rxBus.subject.c(event);
-                return c1.o.a;
+                rxBus.subject.onNext(event);
+                return Unit.INSTANCE;
             }
         };
-        s1.c.b localCompletable = new s1.c.e0.e.a.h(localUpdate);
+        Completable localCompletable = new CompletableFromCallable(localUpdate);
         ApiRequest apiRequest = new ApiRequest(service, isFavorite ? "mynewspapers/AddByCid" : "mynewspapers/DeleteMyNewspaper");
         String cid = newspaper.cid;
         // A null cid is sent as an empty parameter rather than omitting it.
         apiRequest.uriBuilder.appendQueryParameter("cid", cid == null ? "" : cid);
-        s1.c.v request = apiRequest.get();
+        Single request = apiRequest.get();
         // on a failed request the local favorite state is reverted
-        s1.c.b completable = localCompletable.b(new s1.c.e0.e.a.k<>(request).j(new s1.c.d0.e() {
+        Completable completable = localCompletable.andThen(new CompletableFromSingle<>(request).doOnError(new Consumer() {
             @Override
             public void accept(Object o1) {
                 Throwable error = (Throwable) o1;
                 NewspaperFavoriteManager.this.newspaperQuery.setFavorite(newspaper.cid, service, !isFavorite);
                 RxBus rxBus = RxBus.INSTANCE;
                 PublicationFavoriteChanged event = new PublicationFavoriteChanged(newspaper);
-                rxBus.subject.c(event);
+                rxBus.subject.onNext(event);
             }
         }));
-        k.d(completable, "Completable.fromCallable\u2026ewspaper))\n            })");
+        Objects.requireNonNull(completable, "Completable.fromCallable\u2026ewspaper))\n            })");
         return completable;
     }
 
     /**
      * Loads the newspaper on the io scheduler, then delegates to setFavorite.
      */
-    public final s1.c.b setFavoriteByCid(Service service, String cid, boolean isFavorite) {
-        k.e(cid, "cid");
-        k.e(cid, "cid");
+    public final Completable setFavoriteByCid(Service service, String cid, boolean isFavorite) {
+        Objects.requireNonNull(cid, "cid");
+        Objects.requireNonNull(cid, "cid");
         NewspaperLoader loader = new NewspaperLoader<>(this, cid);
-        s1.c.v single = new s1.c.e0.e.f.n<>(loader);
-        k.d(single, "Single.fromCallable {\n  \u2026      newspaper\n        }");
-        s1.c.b completable = single.q(s1.c.i0.a.b).m(new s1.c.d0.h() {
+        Single single = new SingleFromCallable<>(loader);
+        Objects.requireNonNull(single, "Single.fromCallable {\n  \u2026      newspaper\n        }");
+        Completable completable = single.observeOn(Schedulers.computation()).flatMapCompletable(new Function() {
             @Override
             public Object apply(Object o1) {
                 Issue newspaper = (Issue) o1;
-                k.e(newspaper, "it");
+                Objects.requireNonNull(newspaper, "it");
                 return NewspaperFavoriteManager.this.setFavorite(service, newspaper, isFavorite);
             }
         });
-        k.d(completable, "getNewspaper(cid).observ\u2026it, isFavorite)\n        }");
+        Objects.requireNonNull(completable, "getNewspaper(cid).observ\u2026it, isFavorite)\n        }");
         return completable;
     }
 }

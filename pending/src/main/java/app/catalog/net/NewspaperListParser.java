@@ -9,11 +9,12 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.catalog2.Issue;
+import io.reactivex.functions.Function;
 
 /**
  * Parses a newspaper list into issues; a null response or one without items gives an empty list.
  */
-public class NewspaperListParser implements s1.c.d0.h {
+public class NewspaperListParser implements Function {
     @Override
     public Object apply(Object obj) throws Exception {
         JsonElement item = (JsonElement) obj;

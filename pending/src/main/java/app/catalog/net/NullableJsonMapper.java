@@ -2,11 +2,12 @@ package app.catalog.net;
 
 import com.google.gson.JsonElement;
 import app.opinion.ui.Opinion;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a JSON element to an Opinion, passing null through as null instead of failing.
  */
-public final class NullableJsonMapper implements s1.c.d0.h {
+public final class NullableJsonMapper implements Function {
     public static final NullableJsonMapper INSTANCE = new NullableJsonMapper();
 
     @Override

@@ -2,11 +2,12 @@ package app.catalog.net;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a JSON response to JsonResponseModel, accepting a JSON null body.
  */
-public final class NullableJsonMapper2 implements s1.c.d0.h {
+public final class NullableJsonMapper2 implements Function {
     public static final NullableJsonMapper2 INSTANCE = new NullableJsonMapper2();
 
     @Override

@@ -7,11 +7,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import io.reactivex.functions.Function;
 
 /**
  * Turns a response object's "pageSets" array into a list of IssuePages, one per entry.
  */
-public class PageSetListMapper implements s1.c.d0.h {
+public class PageSetListMapper implements Function {
     public Object apply(Object obj) throws Exception {
         // Throws if the response is not an object, lacks "pageSets", or that field is not an
         // array.

@@ -1,6 +1,7 @@
 package app.catalog.net;
 
 import io.reactivex.functions.Function;
+import kotlin.Pair;
 
 public final class PairFirstMapper<T, R> implements Function {
     public static final PairFirstMapper INSTANCE = new PairFirstMapper<>();
@@ -9,7 +10,7 @@ public final class PairFirstMapper<T, R> implements Function {
     public final Object apply(Object obj) {
         // Returns the first value of the pair cast to String; any other type throws
         // ClassCastException.
-        c1.i pair = (c1.i) obj;
-        return (String) pair.a_4;
+        Pair pair = (Pair) obj;
+        return (String) pair.getFirst();
     }
 }

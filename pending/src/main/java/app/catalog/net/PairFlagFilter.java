@@ -1,6 +1,7 @@
 package app.catalog.net;
 
 import io.reactivex.functions.Predicate;
+import kotlin.Pair;
 
 public final class PairFlagFilter<T> implements Predicate {
     public static final PairFlagFilter INSTANCE = new PairFlagFilter<>();
@@ -8,7 +9,7 @@ public final class PairFlagFilter<T> implements Predicate {
     @Override
     public final boolean test(Object obj) {
         // Passes only pairs whose second value is true; a null there throws on unboxing.
-        c1.i pair = (c1.i) obj;
-        return ((Boolean) pair.b).booleanValue();
+        Pair pair = (Pair) obj;
+        return ((Boolean) pair.getSecond()).booleanValue();
     }
 }

@@ -2,14 +2,15 @@ package app.catalog.net;
 
 import app.social.profile.UserProfile;
 
-import c1.v.c.k;
-
 import com.google.gson.JsonElement;
+import io.reactivex.functions.Function;
+import kotlin.Pair;
+import java.util.Objects;
 
 /**
  * Pairs the profile id with its collections JSON for ChannelMapper.
  */
-public final class ProfileChannelPairer<T, R> implements s1.c.d0.h {
+public final class ProfileChannelPairer<T, R> implements Function {
     public final UserProfile profile;
 
     public ProfileChannelPairer(UserProfile userProfile) {
@@ -19,8 +20,8 @@ public final class ProfileChannelPairer<T, R> implements s1.c.d0.h {
     @Override
     public Object apply(Object o) {
         JsonElement jsonElement = (JsonElement) o;
-        k.e(jsonElement, "collections");
+        Objects.requireNonNull(jsonElement, "collections");
         String profileId = this.profile.profileId;
-        return new c1.i<>(profileId, jsonElement);
+        return new Pair<>(profileId, jsonElement);
     }
 }

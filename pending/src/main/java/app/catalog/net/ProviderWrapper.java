@@ -1,15 +1,16 @@
 package app.catalog.net;
 
 import app.dialog.ServiceRepository;
+import javax.inject.Provider;
 
 /**
  * A provider that makes a new TrialEligibilityRepository on every get(), wrapping the repository
  * that the inner provider returns.
  */
-public final class ProviderWrapper implements t1.a.a {
-    public final t1.a.a<ServiceRepository> provider;
+public final class ProviderWrapper implements Provider {
+    public final Provider<ServiceRepository> provider;
 
-    public ProviderWrapper(t1.a.a<ServiceRepository> provider) {
+    public ProviderWrapper(Provider<ServiceRepository> provider) {
         this.provider = provider;
     }
 

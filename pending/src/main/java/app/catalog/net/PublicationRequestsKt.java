@@ -6,19 +6,20 @@ import app.comments.CollectionList;
 import app.helpers.ServiceLocatorHelper;
 import app.util.AppUtils;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.core.Service;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import java.util.Objects;
 
 public final class PublicationRequestsKt {
     /**
      * Fetches the owner profile of a publication by cid.
      */
-    public static final s1.c.v<UserProfile> getPublicationOwner(Service service, String str) {
-        k.e(service, "service");
-        k.e(str, "cid");
-        s1.c.v p = new ApiRequest(service, ServiceLocatorHelper.buildPath("catalog/publications/", str, "/owner")).get().p(ProfileParser.INSTANCE);
-        k.d(p, "JsonRequestHelper(servic\u2026ile(result)\n            }");
+    public static final Single<UserProfile> getPublicationOwner(Service service, String str) {
+        Objects.requireNonNull(service, "service");
+        Objects.requireNonNull(str, "cid");
+        Single p = new ApiRequest(service, ServiceLocatorHelper.buildPath("catalog/publications/", str, "/owner")).get().map(ProfileParser.INSTANCE);
+        Objects.requireNonNull(p, "JsonRequestHelper(servic\u2026ile(result)\n            }");
         return p;
     }
 
@@ -26,28 +27,28 @@ public final class PublicationRequestsKt {
      * Chains owner lookup into that owner's collections, pairing them with the owner id so
      * ChannelMapper can set ownerId.
      */
-    public static final s1.c.v<CollectionList> getPublicationChannel(Service service, String str) {
-        k.e(service, "service");
-        k.e(str, "cid");
-        s1.c.v p = getPublicationOwner(service, str).l(new s1.c.d0.h() {
+    public static final Single<CollectionList> getPublicationChannel(Service service, String str) {
+        Objects.requireNonNull(service, "service");
+        Objects.requireNonNull(str, "cid");
+        Single p = getPublicationOwner(service, str).flatMap(new Function() {
             @Override
             public Object apply(Object o) {
                 UserProfile profile = (UserProfile) o;
-                k.e(profile, "profile");
-                return AppUtils.getCollections(service, profile.profileId, true).p(new ProfileChannelPairer<>(profile));
+                Objects.requireNonNull(profile, "profile");
+                return AppUtils.getCollections(service, profile.profileId, true).map(new ProfileChannelPairer<>(profile));
             }
-        }).p(ChannelMapper.INSTANCE);
-        k.d(p, "getPublicationChannel(se\u2026          }\n            }");
+        }).map(ChannelMapper.INSTANCE);
+        Objects.requireNonNull(p, "getPublicationChannel(se\u2026          }\n            }");
         return p;
     }
 
     /**
      * Fetches mastheads for a publication and maps the JSON onto ImageIds.
      */
-    public static final s1.c.v<ImageIds> getMastheads(Service service, String str) {
-        k.e(str, "cid");
-        s1.c.v p = new ApiRequest(service, ServiceLocatorHelper.buildPath("catalog/publications/", str, "/mastheads")).get().p(MastheadParser.INSTANCE);
-        k.d(p, "JsonRequestHelper(servic\u2026          )\n            }");
+    public static final Single<ImageIds> getMastheads(Service service, String str) {
+        Objects.requireNonNull(str, "cid");
+        Single p = new ApiRequest(service, ServiceLocatorHelper.buildPath("catalog/publications/", str, "/mastheads")).get().map(MastheadParser.INSTANCE);
+        Objects.requireNonNull(p, "JsonRequestHelper(servic\u2026          )\n            }");
         return p;
     }
 }

@@ -4,6 +4,7 @@ import app.dialog.SubscriptionState;
 import app.view.common.AppUtils;
 
 import com.evsanor.pressreader.android.core.Service;
+import io.reactivex.MaybeEmitter;
 
 /**
  * Emits the service's subscription state to a Maybe-style emitter, then completes it.
@@ -19,46 +20,14 @@ public final class QueryEmitter {
      * Each delivery swaps the emitter to DISPOSED first, so success and completion fire at most
      * once in total.
      */
-    public final void emitResult(s1.c.n emitter) {
+    public final void emitResult(MaybeEmitter emitter) {
         SubscriptionState subscriptionState = AppUtils.getSubscriptionState(this.service);
         // Deliver the state (if any), then complete, unless the emitter is already disposed.
         if (subscriptionState != null) {
-            s1.c.e0.e.c.c.a successEmitter = (s1.c.e0.e.c.c.a) emitter;
-            Object current = successEmitter.get();
-            s1.c.e0.a.b disposed = s1.c.e0.a.b.DISPOSED;
-            if (current != disposed) {
-                // getAndSet makes the check atomic, so a concurrent dispose cannot also slip
-                // through and deliver.
-                s1.c.c0.b previous = (s1.c.c0.b) successEmitter.getAndSet(disposed);
-                if (previous != disposed) {
-                    try {
-                        successEmitter.a.onSuccess(subscriptionState);
-                    } finally {
-                        // The resource held before the swap is disposed even when onSuccess
-                        // throws.
-                        if (previous != null) {
-                            previous.dispose();
-                        }
-                    }
-                }
-            }
+            emitter.onSuccess(subscriptionState);
         }
-        // This runs even after a success; by then the emitter is DISPOSED and this block does
+        // This runs even after a success; by then the emitter is disposed and this call does
         // nothing.
-        s1.c.e0.e.c.c.a completeEmitter = (s1.c.e0.e.c.c.a) emitter;
-        Object current = completeEmitter.get();
-        s1.c.e0.a.b disposed = s1.c.e0.a.b.DISPOSED;
-        if (current != disposed) {
-            s1.c.c0.b previous = (s1.c.c0.b) completeEmitter.getAndSet(disposed);
-            if (previous != disposed) {
-                try {
-                    completeEmitter.a.onComplete();
-                } finally {
-                    if (previous != null) {
-                        previous.dispose();
-                    }
-                }
-            }
-        }
+        emitter.onComplete();
     }
 }

@@ -1,11 +1,12 @@
 package app.catalog.net;
 
 import app.issue.download.LibraryItem;
+import io.reactivex.functions.Action;
 
 /**
  * Closes the library item's reader when the stream ends; a null item is ignored.
  */
-public final class ReaderCloseAction implements s1.c.d0.a {
+public final class ReaderCloseAction implements Action {
     public final LibraryItem libraryItem;
 
     public ReaderCloseAction(LibraryItem libraryItem) {

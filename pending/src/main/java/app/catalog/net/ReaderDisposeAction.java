@@ -1,11 +1,12 @@
 package app.catalog.net;
 
 import app.issue.download.LibraryItem;
+import io.reactivex.functions.Action;
 
 /**
  * Closes the library item's reader on dispose; a null item is ignored.
  */
-public final class ReaderDisposeAction implements s1.c.d0.a {
+public final class ReaderDisposeAction implements Action {
     public final LibraryItem libraryItem;
 
     public ReaderDisposeAction(LibraryItem libraryItem) {

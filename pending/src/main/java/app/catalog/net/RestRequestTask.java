@@ -22,6 +22,7 @@ import java.util.concurrent.Callable;
 import app.di.AppContainer;
 import app.logging.AppLog;
 import app.view.common.AppUtils;
+import kotlin.text.Charsets;
 
 public final class RestRequestTask implements Callable {
     public final ApiRequest request;
@@ -67,7 +68,7 @@ public final class RestRequestTask implements Callable {
                             // The body is written before getResponseCode, which actually sends the
                             // request.
                             OutputStream outputStream = httpURLConnection.getOutputStream();
-                            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream, c1.a0.b.a);
+                            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream, Charsets.UTF_8);
                             outputStreamWriter.write(apiRequest.body);
                             outputStreamWriter.close();
                             outputStream.close();

@@ -3,12 +3,12 @@ package app.catalog.net;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import c1.v.c.k;
-
 import com.google.gson.JsonElement;
 
 import app.search.SearchQuery;
 import app.support.ServiceLocatorHelper;
+import io.reactivex.Single;
+import java.util.Objects;
 
 /**
  * Builds the search/GetArticles request from the query's JSON options.
@@ -17,9 +17,9 @@ public final class SearchRequests {
     /**
      * i is the page size and i2 the zero-based page index; the skipped row count is their product.
      */
-    public static final s1.c.v<JsonElement> searchArticles(SearchQuery searchQuery, int i, int i2, SortOrder sortOrder) {
-        k.e(searchQuery, "params");
-        k.e(sortOrder, "sorting");
+    public static final Single<JsonElement> searchArticles(SearchQuery searchQuery, int i, int i2, SortOrder sortOrder) {
+        Objects.requireNonNull(searchQuery, "params");
+        Objects.requireNonNull(sortOrder, "sorting");
         ApiRequest apiRequest = new ApiRequest(ServiceLocatorHelper.currentService("ServiceLocator.getInstance()"), "search/GetArticles");
         String str = "";
         String query = searchQuery.getQuery();
@@ -47,7 +47,7 @@ public final class SearchRequests {
         String optString3 = searchQuery.json.optString("languages");
         // The literal text "null" is also skipped, so a JSON null stored as a string never reaches
         // the server as a language.
-        if (!TextUtils.isEmpty(optString3) && !k.a(optString3, "null")) {
+        if (!TextUtils.isEmpty(optString3) && !Objects.equals(optString3, "null")) {
             Uri.Builder builder4 = apiRequest.uriBuilder;
             if (optString3 == null) {
                 optString3 = str;
@@ -129,8 +129,8 @@ public final class SearchRequests {
             valueOf2 = str;
         }
         builder14.appendQueryParameter("PageSize", valueOf2);
-        s1.c.v<JsonElement> vVar = apiRequest.get();
-        k.d(vVar, "searchText\n            .…ing())\n            .get()");
+        Single<JsonElement> vVar = apiRequest.get();
+        Objects.requireNonNull(vVar, "searchText\n            .…ing())\n            .get()");
         return vVar;
     }
 }

@@ -3,11 +3,12 @@ package app.catalog.net;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.core.AppUtils;
+import io.reactivex.functions.Function;
 
 /**
  * Turns the incoming string into a URL built for this service.
  */
-public class ServiceStringMapper implements s1.c.d0.h {
+public class ServiceStringMapper implements Function {
     public final Service service;
 
     public ServiceStringMapper(Service service) {

@@ -2,12 +2,13 @@ package app.catalog.net;
 
 import app.issue.download.LibraryItem;
 import app.issue.layout.IssueLayout;
+import io.reactivex.functions.Function;
 
 /**
  * Refreshes the page sets of the host's issue content, if any, and passes the string through
  * unchanged.
  */
-public final class SessionCleanupMapper implements s1.c.d0.h {
+public final class SessionCleanupMapper implements Function {
     public final LibraryItem host;
 
     public SessionCleanupMapper(LibraryItem host) {

@@ -4,12 +4,13 @@ import app.social.profile.UserProfile;
 import app.json.JsonUtils;
 
 import com.google.gson.JsonElement;
+import io.reactivex.functions.Function;
 
 /**
  * Builds a profile from "SocialInfo" and reads following state from the
  * "UserFollowers.IsFollowing" path.
  */
-public final class SocialProfileMapper implements s1.c.d0.h {
+public final class SocialProfileMapper implements Function {
     public static final SocialProfileMapper INSTANCE = new SocialProfileMapper();
 
     @Override

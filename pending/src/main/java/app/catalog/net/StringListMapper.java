@@ -6,12 +6,13 @@ import com.google.gson.JsonElement;
 import java.util.ArrayList;
 
 import app.search.SearchTerm;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a JSON array of strings to SearchTerm items. A null element gives an empty list. Non-string
  * entries throw inside getAsString.
  */
-public class StringListMapper implements s1.c.d0.h {
+public class StringListMapper implements Function {
     @Override
     public Object apply(Object o) throws Exception {
         JsonElement element = (JsonElement) o;

@@ -4,11 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a JSON array of strings to StringHolder items. A null element gives an empty list.
  */
-public class TextListMapper implements s1.c.d0.h {
+public class TextListMapper implements Function {
     @Override
     public Object apply(Object o) throws Exception {
         JsonElement element = (JsonElement) o;

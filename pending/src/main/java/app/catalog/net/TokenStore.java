@@ -1,14 +1,14 @@
 package app.catalog.net;
 
-import c1.v.c.k;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import io.reactivex.functions.Consumer;
+import java.util.Objects;
 
 /**
  * Saves the access token and its expiry from a token response into LogUploader2's static fields.
  */
-public final class TokenStore<T> implements s1.c.d0.e {
+public final class TokenStore<T> implements Consumer {
     public static final TokenStore INSTANCE = new TokenStore<>();
 
     @Override
@@ -19,15 +19,15 @@ public final class TokenStore<T> implements s1.c.d0.e {
         JsonElement jsonElement2 = asJsonObject.get("access_token");
         // access_token and expires_on must both be present; a missing key fails the null check
         // before anything is saved.
-        k.d(jsonElement2, "data.get(\"access_token\")");
+        Objects.requireNonNull(jsonElement2, "data.get(\"access_token\")");
         String asString = jsonElement2.getAsString();
-        k.d(asString, "data.get(\"access_token\").asString");
-        k.e(asString, "<set-?>");
+        Objects.requireNonNull(asString, "data.get(\"access_token\").asString");
+        Objects.requireNonNull(asString, "<set-?>");
         // The token is saved before the expiry is read, so a failure on expires_on leaves the new
         // token with the old expiry.
         LogUploader2.accessToken = asString;
         JsonElement jsonElement3 = asJsonObject.get("expires_on");
-        k.d(jsonElement3, "data.get(\"expires_on\")");
+        Objects.requireNonNull(jsonElement3, "data.get(\"expires_on\")");
         LogUploader2.tokenExpiry = jsonElement3.getAsLong();
     }
 }

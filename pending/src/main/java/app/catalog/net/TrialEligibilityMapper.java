@@ -4,11 +4,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
 import com.evsanor.pressreader.android.core.Service;
+import io.reactivex.functions.Function;
 
 /**
  * Parses trial eligibility and caches it on the service.
  */
-public final class TrialEligibilityMapper implements s1.c.d0.h {
+public final class TrialEligibilityMapper implements Function {
     public final Service service;
 
     public TrialEligibilityMapper(Service service) {

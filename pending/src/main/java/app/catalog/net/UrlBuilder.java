@@ -1,11 +1,12 @@
 package app.catalog.net;
 
 import com.google.gson.JsonElement;
+import io.reactivex.functions.Function;
 
 /**
  * Appends a suffix to the "url" member, e.g. url "a/b" and suffix "c" give "a/b/c".
  */
-public final class UrlBuilder implements s1.c.d0.h {
+public final class UrlBuilder implements Function {
     public final String suffix;
 
     public UrlBuilder(String str) {

@@ -3,11 +3,12 @@ package app.catalog.net;
 import com.google.gson.JsonElement;
 
 import app.support.ServiceLocatorHelper;
+import io.reactivex.functions.Function;
 
 /**
  * Pulls the url string out of a JSON response.
  */
-public final class UrlExtractor implements s1.c.d0.h {
+public final class UrlExtractor implements Function {
     public static final UrlExtractor INSTANCE = new UrlExtractor();
 
     @Override

@@ -3,11 +3,12 @@ package app.catalog.net;
 import com.google.gson.JsonElement;
 
 import common.helpers.ServiceLocatorHelper;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless mapper pulling the "url" string out of a JSON response.
  */
-public final class UrlExtractor2 implements s1.c.d0.h {
+public final class UrlExtractor2 implements Function {
     public static final UrlExtractor2 INSTANCE = new UrlExtractor2();
 
     @Override

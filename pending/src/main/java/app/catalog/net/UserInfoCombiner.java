@@ -6,18 +6,19 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 import app.core.CoreUtils;
 import app.rx.RxBus;
 import app.subscription.events.ServiceUserInfoChangedEvent;
+import io.reactivex.functions.Function3;
 
 /**
  * Combines three JSON responses into one UserInfo, persists it, attaches it to the service and
  * announces the change.
  */
-public final class UserInfoCombiner implements s1.c.d0.f {
+public final class UserInfoCombiner implements Function3 {
     public UserInfoCombiner(Service service) {
         this.service = service;
     }
 
     @Override
-    public final Object a(Object jsonElement, Object jsonElement2, Object jsonElement3) {
+    public final Object apply(Object jsonElement, Object jsonElement2, Object jsonElement3) {
         Service service = this.service;
         UserInfo userInfo = new UserInfo(((JsonElement) jsonElement).getAsJsonObject(), ((JsonElement) jsonElement2).getAsJsonObject(), ((JsonElement) jsonElement3).getAsJsonObject());
         // Stored before the event is posted, so listeners reacting to the change find the
@@ -27,7 +28,7 @@ public final class UserInfoCombiner implements s1.c.d0.f {
         RxBus rxBus = RxBus.INSTANCE;
         // Posted only after service.userInfo is assigned, so subscribers read the new value from
         // the service.
-        rxBus.bus.c(new ServiceUserInfoChangedEvent(service));
+        rxBus.bus.onNext(new ServiceUserInfoChangedEvent(service));
         return userInfo;
     }
 

@@ -8,11 +8,13 @@ import app.catalog2.Issue;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.functions.Consumer;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Fills the calendar only on a Success result; pending and error results leave it unchanged.
  */
-public final class CalendarDataConsumer<T> implements s1.c.d0.e<Resource<? extends List<? extends Issue>>> {
+public final class CalendarDataConsumer<T> implements Consumer<Resource<? extends List<? extends Issue>>> {
     public final IssueViewModel viewModel;
     public final CalendarView calendarView;
 
@@ -21,13 +23,13 @@ public final class CalendarDataConsumer<T> implements s1.c.d0.e<Resource<? exten
         this.calendarView = calendarView;
     }
 
-    @Override // s1.c.d0.e
+    @Override
     public final void accept(Resource<? extends List<? extends Issue>> resource) {
         Resource<? extends List<? extends Issue>> resource2 = resource;
         if (resource2 instanceof Resource.Success) {
             Iterable<Issue> issues = (Iterable<Issue>) ((Resource.Success) resource2).data;
             // Sized by the helper from the issues, with 10 as its fallback argument.
-            ArrayList arrayList = new ArrayList(s1.c.g0.a.E(issues, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(issues, 10));
             for (Issue issue : issues) {
                 arrayList.add(new IssueDateInfo(issue));
             }

@@ -6,6 +6,8 @@ import com.evsanor.pressreader.android.view.CalendarView;
 import app.catalog2.Issue;
 
 import java.util.Date;
+import kotlin.Pair;
+import kotlin.UninitializedPropertyAccessException;
 
 /**
  * Links calendar picks to the issue view model; selection is allowed only while the guard accepts
@@ -13,9 +15,9 @@ import java.util.Date;
  */
 public final class CalendarDateListener implements CalendarView.DateSelectionListener {
     public final IssueViewModel viewModel;
-    public final c1.i dateRange;
+    public final Pair dateRange;
 
-    public CalendarDateListener(IssueViewModel issueViewModel, c1.i iVar) {
+    public CalendarDateListener(IssueViewModel issueViewModel, Pair iVar) {
         this.viewModel = issueViewModel;
         this.dateRange = iVar;
     }
@@ -34,12 +36,11 @@ public final class CalendarDateListener implements CalendarView.DateSelectionLis
         Issue issue = issueViewModel.newspaper;
         // A null newspaper throws here and aborts the selection.
         if (issue == null) {
-            c1.v.c.k.m("newspaper");
-            throw null;
+            throw new UninitializedPropertyAccessException("lateinit property newspaper has not been initialized");
         }
         issue.date = date;
         issueViewModel.loadIssue();
         IssueViewModel issueViewModel2 = this.viewModel;
-        issueViewModel2.dateSubject.c(issueViewModel2.getSelectionState().issueDate);
+        issueViewModel2.dateSubject.onNext(issueViewModel2.getSelectionState().issueDate);
     }
 }

@@ -4,18 +4,19 @@ import app.issue.download.LibraryItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import io.reactivex.functions.Action;
 
 /**
  * Disposes only the library items not marked as kept.
  */
-public final class DisposeUnfinishedRunnable implements s1.c.d0.a {
+public final class DisposeUnfinishedRunnable implements Action {
     public final LibraryViewModel viewModel;
 
     public DisposeUnfinishedRunnable(LibraryViewModel libraryViewModel) {
         this.viewModel = libraryViewModel;
     }
 
-    @Override // s1.c.d0.a
+    @Override
     public final void run() {
         Iterable iterable = this.viewModel.libraryItems;
         // Matches are collected first and disposed in a second pass, so the library list is never

@@ -16,14 +16,14 @@ public final class SelectionListener implements SubscribeCallback {
 
     @Override
     public void onError(String str) {
-        this.viewModel.progressSubject.c(Boolean.FALSE);
+        this.viewModel.progressSubject.onNext(Boolean.FALSE);
         this.viewModel.getSelectionState().selected = !this.selected;
         this.viewModel.updateSelectionView();
-        this.viewModel.errorSubject.c(str);
+        this.viewModel.errorSubject.onNext(str);
     }
 
     @Override
     public void onSuccess() {
-        this.viewModel.progressSubject.c(Boolean.FALSE);
+        this.viewModel.progressSubject.onNext(Boolean.FALSE);
     }
 }

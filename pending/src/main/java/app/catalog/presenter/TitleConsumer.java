@@ -1,20 +1,23 @@
 package app.catalog.presenter;
 
+import io.reactivex.functions.Consumer;
+import java.util.Objects;
+
 /**
  * Stores each emitted title on the view model; a null title fails the check.
  */
-public final class TitleConsumer<T> implements s1.c.d0.e<String> {
+public final class TitleConsumer<T> implements Consumer<String> {
     public final IssueViewModel viewModel;
 
     public TitleConsumer(IssueViewModel issueViewModel) {
         this.viewModel = issueViewModel;
     }
 
-    @Override // s1.c.d0.e
+    @Override
     public final void accept(String str) {
         IssueViewModel issueViewModel = this.viewModel;
         String str2 = str;
-        c1.v.c.k.d(str2, "it");
+        Objects.requireNonNull(str2, "it");
         issueViewModel.title = str2;
     }
 }

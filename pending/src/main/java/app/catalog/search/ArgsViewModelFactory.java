@@ -1,35 +1,38 @@
 package app.catalog.search;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import com.bluelinelabs.conductor.Router;
+import java.util.Objects;
 import android.app.Application;
 import android.os.Bundle;
 
-import c1.v.c.k;
 
 /**
  * Factory that ignores the requested class and always builds a PublicationDetailsViewModel from
  * the stored application, arguments and router.
  */
-public final class ArgsViewModelFactory extends o1.q.y {
+public final class ArgsViewModelFactory extends ViewModelProvider.AndroidViewModelFactory {
 
     public final Application application;
 
     public final Bundle args;
 
-    public final j.d.a.i router;
+    public final Router router;
 
-    public ArgsViewModelFactory(Application application, Bundle bundle, j.d.a.i dialogRouter) {
+    public ArgsViewModelFactory(Application application, Bundle bundle, Router dialogRouter) {
         super(application);
-        k.e(application, "app");
-        k.e(bundle, "args");
-        k.e(dialogRouter, "router");
+        Objects.requireNonNull(application, "app");
+        Objects.requireNonNull(bundle, "args");
+        Objects.requireNonNull(dialogRouter, "router");
         this.application = application;
         this.args = bundle;
         this.router = dialogRouter;
     }
 
-    @Override // o1.q.y
-    public <T extends o1.q.x> T a(Class<T> cls) {
-        k.e(cls, "modelClass");
+    @Override
+    public <T extends ViewModel> T create(Class<T> cls) {
+        Objects.requireNonNull(cls, "modelClass");
         // The unchecked cast only holds when callers ask for PublicationDetailsViewModel or a
         // supertype of it.
         return (T) new PublicationDetailsViewModel(this.application, this.args, this.router);

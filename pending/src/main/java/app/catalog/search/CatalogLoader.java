@@ -1,16 +1,18 @@
 package app.catalog.search;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import java.util.Objects;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog2.CatalogUpdater;
 import app.catalog2.UpdaterRegistry;
-import c1.v.c.k;
 
 /**
  * Completable source that clears both hub caches and, if a catalog update is running, waits before
  * completing.
  */
-public final class CatalogLoader<T> implements s1.c.r<Object> {
+public final class CatalogLoader<T> implements ObservableOnSubscribe<Object> {
     public final Service service;
     public final PublicationsHubViewModel.CatalogRefresh owner;
 
@@ -19,15 +21,15 @@ public final class CatalogLoader<T> implements s1.c.r<Object> {
         this.service = service;
     }
 
-    @Override // s1.c.r
-    public final void a(s1.c.q<Object> qVar) {
-        k.e(qVar, "e");
+    @Override
+    public final void subscribe(ObservableEmitter<Object> qVar) {
+        Objects.requireNonNull(qVar, "e");
         // Caches are cleared first so the next build cannot use entries from before the refresh.
         this.owner.owner.sectionCache.entries.clear();
         this.owner.owner.featuredCache.reset();
         // The second argument is passed as true.
         CatalogUpdater catalogUpdater = UpdaterRegistry.get(this.service, true);
-        k.d(catalogUpdater, "catalog");
+        Objects.requireNonNull(catalogUpdater, "catalog");
         // Gives a running catalog update time to finish before completing.
         if (catalogUpdater.updating) {
             try {
@@ -37,6 +39,6 @@ public final class CatalogLoader<T> implements s1.c.r<Object> {
             } catch (Exception unused) {
             }
         }
-        ((s1.c.e0.e.e.d.a) qVar).onComplete();
+        qVar.onComplete();
     }
 }

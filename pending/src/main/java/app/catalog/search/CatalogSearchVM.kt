@@ -27,12 +27,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import j.d.a.i
+import com.bluelinelabs.conductor.Router
 
 class CatalogSearchVM(
     application: Application,
     private val args: Bundle,
-    router: i
+    router: Router
 ) : AndroidViewModel(application), SearchStateViewModel {
 
     companion object {

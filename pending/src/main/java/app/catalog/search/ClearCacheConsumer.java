@@ -1,17 +1,19 @@
 package app.catalog.search;
 
+import io.reactivex.functions.Consumer;
+import app.dialog.Resource;
 import app.subscription.events.ServiceFlagEvent;
 
 /**
  * Clears the hub items when a service flag event arrives.
  */
-public final class ClearCacheConsumer<T> implements s1.c.d0.e {
+public final class ClearCacheConsumer<T> implements Consumer {
     public final PublicationsHubViewModel owner;
 
     @Override
     public final void accept(Object obj) {
         ServiceFlagEvent serviceFlagEvent = (ServiceFlagEvent) obj;
-        j.b.c.a.a.r0(this.owner.hubItems);
+        this.owner.hubItems.setValue(new Resource.Empty<>());
     }
 
     public ClearCacheConsumer(PublicationsHubViewModel publicationsHubViewModel) {

@@ -1,37 +1,38 @@
 package app.catalog.search;
 
+import io.reactivex.functions.Action;
+import java.util.Objects;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.ServiceLocator;
 
 import app.core.config.ClientConfigService;
-import c1.v.c.k;
-import s1.c.d0.a;
 
 /**
  * Completable action that copies two client config values into a CatalogSearchVM, blocking the
  * calling thread while it does.
  */
-public final class ClientConfigAction implements a {
+public final class ClientConfigAction implements Action {
     public final CatalogSearchVM owner;
 
     public ClientConfigAction(CatalogSearchVM catalogSearchVM) {
         this.owner = catalogSearchVM;
     }
 
-    @Override // s1.c.d0.a
+    @Override
     public final void run() {
         // With no service the action returns and leaves both fields untouched.
-        Service service = j.b.c.a.a.f("ServiceLocator.getInstance()");
+        Service service = Objects.requireNonNull(ServiceLocator.getInstance(), "ServiceLocator.getInstance()").getActiveService();
         if (service != null) {
             CatalogSearchVM catalogSearchVM = this.owner;
             // blockingGet waits for the result, so this must not run on the main thread.
-            Object result = ClientConfigService.getUrl(service).f();
-            k.d(result, "ClientConfigService.getT…rl(service).blockingGet()");
+            Object result = ClientConfigService.getUrl(service).blockingGet();
+            Objects.requireNonNull(result, "ClientConfigService.getT…rl(service).blockingGet()");
             String str = (String) result;
             if (catalogSearchVM != null) {
-                k.e(str, "<set-?>");
+                Objects.requireNonNull(str, "<set-?>");
                 catalogSearchVM.searchText = str;
                 // The second value is cast without a null check, so lastTitle may end up null.
-                this.owner.lastTitle = (String) ClientConfigService.getAlternateUrl(service).f();
+                this.owner.lastTitle = (String) ClientConfigService.getAlternateUrl(service).blockingGet();
                 return;
             }
             throw null;

@@ -1,20 +1,23 @@
 package app.catalog.search;
 
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.functions.Consumer;
+import java.util.Objects;
 import app.dialog.ArticleItem;
 import app.article.share.CatalogHelpers;
 
 /**
  * Turns a profile id load error into an error result using the view model's resources.
  */
-public final class ErrorMessageConsumer<T> implements s1.c.d0.e {
+public final class ErrorMessageConsumer<T> implements Consumer {
     public final PublicationDetailsViewModel presenter;
 
     @Override
     public final void accept(Object obj) {
         Throwable error = (Throwable) obj;
-        o1.q.p<ArticleItem<String>> state = this.presenter.profileIdState;
-        c1.v.c.k.d(error, "it");
-        state.l(CatalogHelpers.toErrorResult(error, this.presenter.resources));
+        MutableLiveData<ArticleItem<String>> state = this.presenter.profileIdState;
+        Objects.requireNonNull(error, "it");
+        state.setValue(CatalogHelpers.toErrorResult(error, this.presenter.resources));
     }
 
     public ErrorMessageConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {

@@ -1,5 +1,9 @@
 package app.catalog.search;
 
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.functions.BiConsumer;
+import java.util.Objects;
+import kotlin.Pair;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
 
@@ -15,36 +19,36 @@ import java.util.List;
  * Handles the result of loading the selected newspaper: publishes it, its favorite status, and
  * starts a newspapers cache load when needed.
  */
-public final class FavoriteToggleConsumer<T1, T2> implements s1.c.d0.b {
+public final class FavoriteToggleConsumer<T1, T2> implements BiConsumer {
     public final String collectionName;
     public final PublicationDetailsViewModel presenter;
 
     @Override
-    public final void a(Object obj, Object obj2) {
+    public final void accept(Object obj, Object obj2) {
         Optional optional = (Optional) obj;
         Throwable error = (Throwable) obj2;
         Issue issue = null;
         // An empty Optional or a null Optional leaves every state untouched; the error argument is
         // not read.
         if (!(optional == null || (issue = (Issue) optional.value) == null)) {
-            this.presenter.selectedNewspaper.i(issue);
-            o1.q.p<FavoriteStatus> favoriteStatus = this.presenter.favoriteStatus;
-            c1.v.c.k.d(issue, "it");
+            this.presenter.selectedNewspaper.postValue(issue);
+            MutableLiveData<FavoriteStatus> favoriteStatus = this.presenter.favoriteStatus;
+            Objects.requireNonNull(issue, "it");
             boolean z = issue.isFavorite;
             String str = issue.title;
             // A null title becomes an empty string so the favorite status always holds a title.
             if (str == null) {
                 str = "";
             }
-            c1.v.c.k.d(str, "it.title ?: \"\"");
-            favoriteStatus.i(new FavoriteStatus(z, str, false));
+            Objects.requireNonNull(str, "it.title ?: \"\"");
+            favoriteStatus.postValue(new FavoriteStatus(z, str, false));
             PublicationDetailsViewModel publicationDetailsViewModel = this.presenter;
             String name = this.collectionName;
             Service service = publicationDetailsViewModel.getCurrentService();
             // The cache key needs both a service and a collection name; without either no load
             // starts.
             if (service != null && name != null) {
-                c1.i key = new c1.i<>(service, name);
+                Pair key = new Pair<>(service, name);
                 ArticleItem<List<Issue>> cached = publicationDetailsViewModel.getNewspapersCache().getResult(key);
                 Collection collection = cached.getData();
                 // Loads only when the cached list is null or empty and no load is already running,

@@ -1,5 +1,6 @@
 package app.catalog.search;
 
+import java.util.Objects;
 import androidx.lifecycle.LiveData;
 
 import com.evsanor.pressreader.android.publications.model.RegionsInfo;
@@ -8,7 +9,6 @@ import app.catalog2.Category;
 import app.catalog2.Country;
 import app.catalog2.Language;
 import localstore.ui.PublicationKey;
-import c1.v.c.k;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public interface FilterSource extends LiveStateProvider {
                 return false;
             }
             FilterData filterData = (FilterData) obj;
-            return k.a(this.categories, filterData.categories) && k.a(this.countries, filterData.countries) && k.a(this.languages, filterData.languages) && k.a(this.regions, filterData.regions) && k.a(this.topLevelFilters, filterData.topLevelFilters);
+            return Objects.equals(this.categories, filterData.categories) && Objects.equals(this.countries, filterData.countries) && Objects.equals(this.languages, filterData.languages) && Objects.equals(this.regions, filterData.regions) && Objects.equals(this.topLevelFilters, filterData.topLevelFilters);
         }
 
         /**
@@ -67,7 +67,7 @@ public interface FilterSource extends LiveStateProvider {
 
         public String toString() {
             // Output reads like FilterData(categories=[...], countries=[...], ...).
-            StringBuilder a0 = j.b.c.a.a.a0("FilterData(categories=");
+            StringBuilder a0 = new StringBuilder("FilterData(categories=");
             a0.append(this.categories);
             a0.append(", countries=");
             a0.append(this.countries);
@@ -85,9 +85,9 @@ public interface FilterSource extends LiveStateProvider {
          * Categories, countries and languages must be non-null; topLevelFilters may be null.
          */
         public FilterData(List<Category> list, List<? extends Country> list2, List<? extends Language> list3, RegionsInfo regionsInfo, List<? extends PublicationKey> list4) {
-            k.e(list, "categories");
-            k.e(list2, "countries");
-            k.e(list3, "languages");
+            Objects.requireNonNull(list, "categories");
+            Objects.requireNonNull(list2, "countries");
+            Objects.requireNonNull(list3, "languages");
             this.categories = list;
             this.countries = (List<Country>) list2;
             this.languages = (List<Language>) list3;

@@ -1,12 +1,13 @@
 package app.catalog.search;
 
+import io.reactivex.functions.Consumer;
 import app.dialog.SubscriptionState;
 import app.dialog.OrderState;
 
 /**
  * Stores the loaded subscription state on the order state and marks the subscription as loaded.
  */
-public final class FilterStateConsumer<T> implements s1.c.d0.e {
+public final class FilterStateConsumer<T> implements Consumer {
     public final PublicationDetailsViewModel presenter;
 
     @Override
@@ -18,7 +19,7 @@ public final class FilterStateConsumer<T> implements s1.c.d0.e {
         if (orderState != null) {
             orderState.subscriptionState = subscriptionState;
         }
-        publicationDetailsViewModel.subscriptionLoaded.i(Boolean.TRUE);
+        publicationDetailsViewModel.subscriptionLoaded.postValue(Boolean.TRUE);
     }
 
     public FilterStateConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {

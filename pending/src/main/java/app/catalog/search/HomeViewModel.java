@@ -1,5 +1,6 @@
 package app.catalog.search;
 
+import androidx.lifecycle.MutableLiveData;
 import android.os.Parcelable;
 
 import androidx.lifecycle.LiveData;
@@ -36,7 +37,7 @@ public interface HomeViewModel {
      */
     void setSortOrder(SortOrder sortOrder);
 
-    o1.q.p<Boolean> getFiltersVisible();
+    MutableLiveData<Boolean> getFiltersVisible();
 
     LiveData<ArticleItem<Boolean>> getFollowStatus();
 
@@ -48,9 +49,9 @@ public interface HomeViewModel {
 
     LiveData<ArticleItem<Boolean>> getUnfollowStatus();
 
-    o1.q.p<Boolean> getKeyboardVisible();
+    MutableLiveData<Boolean> getKeyboardVisible();
 
-    o1.q.p<HomeFeedSection> getSelectedSection();
+    MutableLiveData<HomeFeedSection> getSelectedSection();
 
     SortOrder getSortOrder();
 
@@ -82,7 +83,7 @@ public interface HomeViewModel {
 
     void loadArticles();
 
-    o1.q.p<String> getQueryText();
+    MutableLiveData<String> getQueryText();
 
     /**
      * Saved view states keyed by string, so scroll positions can be restored.
@@ -98,7 +99,7 @@ public interface HomeViewModel {
 
     LiveData<ArticleItem<List<SearchHistoryItem>>> getSearchHistory();
 
-    o1.q.p<SearchTab> getSelectedTab();
+    MutableLiveData<SearchTab> getSelectedTab();
 
     void setSearchFilter(SearchFilter searchFilter);
 

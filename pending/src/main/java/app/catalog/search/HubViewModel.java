@@ -1,5 +1,6 @@
 package app.catalog.search;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
 
 import com.evsanor.pressreader.android.publications.model.HubItemView;
@@ -19,7 +20,7 @@ public interface HubViewModel extends FilterSource {
 
     LiveData<Boolean> getEmptyState();
 
-    o1.q.p<Boolean> getRefreshing();
+    MutableLiveData<Boolean> getRefreshing();
 
     void reload();
 
@@ -40,7 +41,7 @@ public interface HubViewModel extends FilterSource {
 
     LiveData<ArticleItem<List<HubItemView<?>>>> getHubItems();
 
-    o1.q.p<Boolean> getBannerVisible();
+    MutableLiveData<Boolean> getBannerVisible();
 
     void openStore();
 }

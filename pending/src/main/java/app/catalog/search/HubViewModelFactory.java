@@ -1,34 +1,37 @@
 package app.catalog.search;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import com.bluelinelabs.conductor.Router;
+import java.util.Objects;
 import android.app.Application;
 import android.os.Bundle;
 
-import c1.v.c.k;
 
 /**
  * Factory that ignores the requested class and always builds a CatalogSearchVM.
  */
-public final class HubViewModelFactory extends o1.q.y {
+public final class HubViewModelFactory extends ViewModelProvider.AndroidViewModelFactory {
 
     public final Application application;
 
     public final Bundle args;
 
-    public final j.d.a.i router;
+    public final Router router;
 
-    public HubViewModelFactory(Application application, Bundle bundle, j.d.a.i dialogRouter) {
+    public HubViewModelFactory(Application application, Bundle bundle, Router dialogRouter) {
         super(application);
-        k.e(application, "app");
-        k.e(bundle, "args");
-        k.e(dialogRouter, "router");
+        Objects.requireNonNull(application, "app");
+        Objects.requireNonNull(bundle, "args");
+        Objects.requireNonNull(dialogRouter, "router");
         this.application = application;
         this.args = bundle;
         this.router = dialogRouter;
     }
 
-    @Override // o1.q.y
-    public <T extends o1.q.x> T a(Class<T> cls) {
-        k.e(cls, "modelClass");
+    @Override
+    public <T extends ViewModel> T create(Class<T> cls) {
+        Objects.requireNonNull(cls, "modelClass");
         // The unchecked cast only holds when callers ask for CatalogSearchVM or a supertype of it.
         return (T) new CatalogSearchVM(this.application, this.args, this.router);
     }

@@ -1,5 +1,8 @@
 package app.catalog.search;
 
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.functions.Consumer;
+import java.util.Objects;
 import app.dialog.ArticleItem;
 import app.interests.InterestRepository;
 
@@ -10,7 +13,7 @@ import java.util.List;
  * Merges newly loaded interests into a copy of the earlier list and publishes the merged list as a
  * success.
  */
-public final class InterestsUpdater<T> implements s1.c.d0.e {
+public final class InterestsUpdater<T> implements Consumer {
     public final List interests;
     public final InterestRepository interestsMerger;
     public final SearchViewModel presenter;
@@ -26,14 +29,14 @@ public final class InterestsUpdater<T> implements s1.c.d0.e {
             arrayList.addAll(previous);
         }
         InterestRepository interestRepository = this.interestsMerger;
-        c1.v.c.k.d(list, "newInterests");
+        Objects.requireNonNull(list, "newInterests");
         interestRepository.mergeInterests(arrayList, list);
-        o1.q.p result = this.presenter.interestsSearchResult;
+        MutableLiveData result = this.presenter.interestsSearchResult;
         // Requires a current value in the result before it is replaced.
-        c1.v.c.k.c((ArticleItem) result.d());
+        Objects.requireNonNull((ArticleItem) result.getValue());
         // The flag is set once the new batch alone reaches the repository maximum, e.g. a max of
         // 20 and 20 new items gives true.
-        result.l(new ArticleItem.Success(arrayList, list.size() >= this.interestsMerger.maxInterests));
+        result.setValue(new ArticleItem.Success(arrayList, list.size() >= this.interestsMerger.maxInterests));
     }
 
     public InterestsUpdater(List list, InterestRepository interestRepository, SearchViewModel searchViewModel) {

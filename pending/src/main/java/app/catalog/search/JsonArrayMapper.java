@@ -1,5 +1,7 @@
 package app.catalog.search;
 
+import io.reactivex.functions.Function;
+import java.util.Objects;
 import com.google.gson.JsonElement;
 
 import app.comments.CollectionList;
@@ -8,13 +10,13 @@ import app.comments.CollectionList;
  * Parses a JSON array into a collection list; input that is not an array makes getAsJsonArray
  * throw.
  */
-public final class JsonArrayMapper<T, R> implements s1.c.d0.h {
+public final class JsonArrayMapper<T, R> implements Function {
     public static final JsonArrayMapper INSTANCE = new JsonArrayMapper();
 
     @Override
     public final Object apply(Object obj) {
         JsonElement jsonElement = (JsonElement) obj;
-        c1.v.c.k.e(jsonElement, "it");
+        Objects.requireNonNull(jsonElement, "it");
         return CollectionList.fromJson(jsonElement.getAsJsonArray(), true);
     }
 }

@@ -1,5 +1,7 @@
 package app.catalog.search;
 
+import io.reactivex.functions.Function;
+import java.util.Objects;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.comments.CollectionList;
@@ -12,22 +14,22 @@ import kotlin.NoWhenBranchMatchedException;
  * Returns the profile id when the collections include one with the slug latest-news, otherwise an
  * empty string.
  */
-public final class LatestNewsFinder<T, R> implements s1.c.d0.h {
+public final class LatestNewsFinder<T, R> implements Function {
     public final String profileId;
 
     @Override
     public final Object apply(Object obj) {
         Object match;
         CollectionList collectionList = (CollectionList) obj;
-        c1.v.c.k.e(collectionList, "collections");
+        Objects.requireNonNull(collectionList, "collections");
         Iterator it = collectionList.iterator();
         // Stops at the first match; an empty list gives no match.
         while (true) {
             if (it.hasNext()) {
                 match = it.next();
                 Collection collection = (Collection) match;
-                c1.v.c.k.d(collection, "it");
-                if (c1.v.c.k.a(collection.slug, "latest-news")) {
+                Objects.requireNonNull(collection, "it");
+                if (Objects.equals(collection.slug, "latest-news")) {
                     break;
                 }
             } else {

@@ -24,12 +24,12 @@ import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import j.d.a.i
+import com.bluelinelabs.conductor.Router
 
 class MultiCatalogSearchVM(
     application: Application,
     private val args: Bundle,
-    router: i
+    router: Router
 ) : AndroidViewModel(application), FilterViewModel {
 
     companion object {

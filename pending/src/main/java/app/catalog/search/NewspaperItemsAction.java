@@ -1,5 +1,10 @@
 package app.catalog.search;
 
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import app.dialog.ArticleItem;
 import app.catalog2.Issue;
 import app.view.util.AppUtils;
@@ -11,13 +16,13 @@ import java.util.Objects;
  * Callback run with the result of a newspapers cache load; on a non-empty success it loads related
  * sections for the selected newspaper, then refreshes the list.
  */
-public final class NewspaperItemsAction extends c1.v.c.m implements c1.v.b.l {
+public final class NewspaperItemsAction extends Lambda implements Function1 {
     public final PublicationDetailsViewModel presenter;
 
     @Override
-    public Object g(Object obj) {
+    public Object invoke(Object obj) {
         ArticleItem it = (ArticleItem) obj;
-        c1.v.c.k.e(it, "it");
+        Objects.requireNonNull(it, "it");
         if (AppUtils.isSuccess(it)) {
             PublicationDetailsViewModel presenter = this.presenter;
             Objects.requireNonNull(presenter);
@@ -25,24 +30,24 @@ public final class NewspaperItemsAction extends c1.v.c.m implements c1.v.b.l {
             // A null or empty list, a failure, or no selected newspaper leaves the view model
             // untouched, with no refresh.
             if (!(list == null || list.isEmpty())) {
-                Issue newspaper = (Issue) presenter.selectedNewspaper.d();
+                Issue newspaper = (Issue) presenter.selectedNewspaper.getValue();
                 if (newspaper != null) {
                     if (presenter.editionMode) {
                         // Edition mode hands the list on only after the catalog is loaded, instead
                         // of loading supplements and regional editions.
                         presenter.ensureCatalogLoaded(new PostResultsAction(presenter, list));
                     } else {
-                        s1.c.c0.a disposables = presenter.disposables;
-                        c1.v.c.k.d(newspaper, "item");
+                        CompositeDisposable disposables = presenter.disposables;
+                        Objects.requireNonNull(newspaper, "item");
                         // Both related-section loads are combined into one pair; the subscription
                         // is held in the view model's disposables so it is cleared with them.
-                        disposables.b(s1.c.v.C(presenter.loadRelatedNewspapers(newspaper, PublicationDetailsViewModel.SectionType.SUPPLEMENTS), presenter.loadRelatedNewspapers(newspaper, PublicationDetailsViewModel.SectionType.REGIONAL_EDITIONS), ListPairCombiner.instance).x(new ZipResultConsumer(presenter, list), s1.c.e0.b.a.e));
+                        disposables.add(Single.zip(presenter.loadRelatedNewspapers(newspaper, PublicationDetailsViewModel.SectionType.SUPPLEMENTS), presenter.loadRelatedNewspapers(newspaper, PublicationDetailsViewModel.SectionType.REGIONAL_EDITIONS), ListPairCombiner.instance).subscribe(new ZipResultConsumer(presenter, list)));
                     }
                     presenter.refreshList();
                 }
             }
         }
-        return c1.o.a;
+        return Unit.INSTANCE;
     }
 
     public NewspaperItemsAction(PublicationDetailsViewModel publicationDetailsViewModel) {

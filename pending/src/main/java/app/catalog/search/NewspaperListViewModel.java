@@ -1,5 +1,6 @@
 package app.catalog.search;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LiveData;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -20,7 +21,7 @@ import java.util.List;
 public interface NewspaperListViewModel {
     int getIssueCount();
 
-    o1.q.p<Boolean> getDownloadEnabled();
+    MutableLiveData<Boolean> getDownloadEnabled();
 
     /**
      * Supplements and regional editions are separate results, loaded for the selected newspaper.
@@ -29,7 +30,7 @@ public interface NewspaperListViewModel {
 
     LiveData<Boolean> getOrderLoaded();
 
-    o1.q.p<Boolean> getShowCalendar();
+    MutableLiveData<Boolean> getShowCalendar();
 
     boolean isOpenedFromHub();
 
@@ -41,7 +42,7 @@ public interface NewspaperListViewModel {
 
     void setFollowing(boolean following);
 
-    o1.q.p<String> getIssueDateText();
+    MutableLiveData<String> getIssueDateText();
 
     /**
      * Whether the profile has a latest-news collection.
@@ -50,7 +51,7 @@ public interface NewspaperListViewModel {
 
     Date getIssueDate();
 
-    o1.q.p<ArticleItem<String>> getProfileIdState();
+    MutableLiveData<ArticleItem<String>> getProfileIdState();
 
     void toggleFavorite();
 
@@ -85,7 +86,7 @@ public interface NewspaperListViewModel {
 
     void openLatestIssue();
 
-    o1.q.p<Service> getServiceState();
+    MutableLiveData<Service> getServiceState();
 
     void setExpanded(boolean expanded);
 
@@ -96,5 +97,5 @@ public interface NewspaperListViewModel {
      */
     LiveData<List<HubItem.Newspaper>> getOtherEditionItems();
 
-    o1.q.p<Boolean> getShowBanner();
+    MutableLiveData<Boolean> getShowBanner();
 }

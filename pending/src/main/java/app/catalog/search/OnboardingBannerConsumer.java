@@ -1,5 +1,7 @@
 package app.catalog.search;
 
+import io.reactivex.functions.Consumer;
+import java.util.Objects;
 import app.di.ServiceLocator;
 import app.analytics2.EventTracker;
 import app.subscription.events.LogoutEvent;
@@ -7,7 +9,7 @@ import app.subscription.events.LogoutEvent;
 /**
  * On logout, shows the onboarding finished banner and logs it as presented.
  */
-public final class OnboardingBannerConsumer<T> implements s1.c.d0.e {
+public final class OnboardingBannerConsumer<T> implements Consumer {
     public final PublicationsHubViewModel owner;
 
     @Override
@@ -17,16 +19,16 @@ public final class OnboardingBannerConsumer<T> implements s1.c.d0.e {
         // Once shown, the banner is shown again without checking the preference; before that it
         // needs the preference flag for the local store screen, default false.
         if (!publicationsHubViewModel.onboardingBannerShown) {
-            c1.v.c.k.e("DESTINATION_SCREEN_LOCAL_STORE", "screenName");
+            Objects.requireNonNull("DESTINATION_SCREEN_LOCAL_STORE", "screenName");
             ServiceLocator instance = ServiceLocator.getInstance();
-            c1.v.c.k.d(instance, "ServiceLocator.getInstance()");
+            Objects.requireNonNull(instance, "ServiceLocator.getInstance()");
             if (!instance.getSettings().preferences.getBoolean("need_show_onboarding_finished_banner" + "DESTINATION_SCREEN_LOCAL_STORE", false)) {
                 return;
             }
         }
         // Set before publishing so later events skip the preference check.
         publicationsHubViewModel.onboardingBannerShown = true;
-        publicationsHubViewModel.showOnboardingBanner.i(Boolean.TRUE);
+        publicationsHubViewModel.showOnboardingBanner.postValue(Boolean.TRUE);
         publicationsHubViewModel.analytics.logFlowStep(EventTracker.FlowStep.PersonalizationCompleted, EventTracker.DialogAction.Presented, EventTracker.NavigationTab.Publications);
     }
 

@@ -1,13 +1,14 @@
 package app.catalog.search;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.dialog.Resource;
-import c1.o;
-import c1.v.c.m;
 
 /**
  * Like PostResultsAction but publishes the list held by the zip consumer that created it.
  */
-public final class PostFilteredResultsAction extends m implements c1.v.b.a {
+public final class PostFilteredResultsAction extends Lambda implements Function0 {
     public final ZipResultConsumer owner;
 
     public PostFilteredResultsAction(ZipResultConsumer zipResultConsumer) {
@@ -15,11 +16,11 @@ public final class PostFilteredResultsAction extends m implements c1.v.b.a {
         this.owner = zipResultConsumer;
     }
 
-    @Override // c1.v.b.a
+    @Override
     public Object invoke() {
         // Loaded flag is set before the issues are posted.
         this.owner.owner.catalogLoaded.set(true);
-        this.owner.owner.latestIssues.i(new Resource.Success(this.owner.results, false, 2));
-        return o.a;
+        this.owner.owner.latestIssues.postValue(new Resource.Success(this.owner.results, false, 2));
+        return Unit.INSTANCE;
     }
 }

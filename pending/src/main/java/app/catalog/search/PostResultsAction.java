@@ -1,8 +1,9 @@
 package app.catalog.search;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.dialog.Resource;
-import c1.o;
-import c1.v.c.m;
 
 import java.util.List;
 
@@ -10,7 +11,7 @@ import java.util.List;
  * Deferred action that marks the catalog as loaded and then publishes the given issues as a
  * success.
  */
-public final class PostResultsAction extends m implements c1.v.b.a {
+public final class PostResultsAction extends Lambda implements Function0 {
     public final PublicationDetailsViewModel owner;
     public final List results;
 
@@ -20,12 +21,12 @@ public final class PostResultsAction extends m implements c1.v.b.a {
         this.results = list;
     }
 
-    @Override // c1.v.b.a
+    @Override
     public Object invoke() {
         // The flag is set before posting so observers reacting to the new value already see the
         // catalog as loaded.
         this.owner.catalogLoaded.set(true);
-        this.owner.latestIssues.i(new Resource.Success(this.results, false, 2));
-        return o.a;
+        this.owner.latestIssues.postValue(new Resource.Success(this.results, false, 2));
+        return Unit.INSTANCE;
     }
 }

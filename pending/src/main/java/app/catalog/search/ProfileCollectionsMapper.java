@@ -1,5 +1,7 @@
 package app.catalog.search;
 
+import io.reactivex.functions.Function;
+import java.util.Objects;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.view.util.AppUtils;
@@ -8,14 +10,14 @@ import app.view.util.AppUtils;
  * Loads collections for a profile id and maps them to that id, or to an empty string when there is
  * no latest-news collection.
  */
-public final class ProfileCollectionsMapper<T, R> implements s1.c.d0.h {
+public final class ProfileCollectionsMapper<T, R> implements Function {
     public final Service service;
 
     @Override
     public final Object apply(Object obj) {
         String str = (String) obj;
-        c1.v.c.k.e(str, "profileId");
-        return AppUtils.getCollections(this.service, str, true).p(JsonArrayMapper.INSTANCE).p(new LatestNewsFinder(str));
+        Objects.requireNonNull(str, "profileId");
+        return AppUtils.getCollections(this.service, str, true).map(JsonArrayMapper.INSTANCE).map(new LatestNewsFinder(str));
     }
 
     public ProfileCollectionsMapper(Service service2) {

@@ -1,15 +1,15 @@
 package app.catalog.search;
 
+import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import app.dialog.Resource;
-import c1.o;
-import c1.v.b.l;
-import c1.v.c.k;
-import c1.v.c.m;
 
 /**
  * Callback that rebuilds the hub sections whenever a Resource arrives, whatever its state.
  */
-public final class RefreshFunction extends m implements l {
+public final class RefreshFunction extends Lambda implements Function1 {
     public final PublicationsHubViewModel owner;
 
     public RefreshFunction(PublicationsHubViewModel publicationsHubViewModel) {
@@ -17,10 +17,10 @@ public final class RefreshFunction extends m implements l {
         this.owner = publicationsHubViewModel;
     }
 
-    @Override // c1.v.b.l
-    public Object g(Object obj) {
-        k.e((Resource) obj, "it");
+    @Override
+    public Object invoke(Object obj) {
+        Objects.requireNonNull((Resource) obj, "it");
         this.owner.buildSections();
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

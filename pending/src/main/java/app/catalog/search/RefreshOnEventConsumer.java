@@ -1,11 +1,12 @@
 package app.catalog.search;
 
+import io.reactivex.functions.Consumer;
 import app.subscription.events.SyncEvent;
 
 /**
  * Rebuilds the hub sections whenever a sync event arrives; the event itself is ignored.
  */
-public final class RefreshOnEventConsumer<T> implements s1.c.d0.e {
+public final class RefreshOnEventConsumer<T> implements Consumer {
     public final PublicationsHubViewModel owner;
 
     @Override

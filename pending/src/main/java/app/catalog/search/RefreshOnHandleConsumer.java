@@ -1,11 +1,12 @@
 package app.catalog.search;
 
+import io.reactivex.functions.Consumer;
 import app.subscription.events.SectionHeader;
 
 /**
  * Rebuilds the hub sections whenever a section header event arrives.
  */
-public final class RefreshOnHandleConsumer<T> implements s1.c.d0.e {
+public final class RefreshOnHandleConsumer<T> implements Consumer {
     public final PublicationsHubViewModel owner;
 
     @Override

@@ -1,11 +1,12 @@
 package app.catalog.search;
 
+import io.reactivex.functions.Consumer;
 import app.subscription.events.NewspaperListHolder;
 
 /**
  * Rebuilds the hub sections when a newspaper list holder event arrives.
  */
-public final class RefreshOnIndexConsumer<T> implements s1.c.d0.e {
+public final class RefreshOnIndexConsumer<T> implements Consumer {
     public final PublicationsHubViewModel owner;
 
     @Override

@@ -1,11 +1,12 @@
 package app.catalog.search;
 
+import io.reactivex.functions.Consumer;
 import app.subscription.events.TrialEligibilityEvent;
 
 /**
  * Rebuilds the hub sections when trial eligibility changes.
  */
-public final class RefreshOnStatusConsumer<T> implements s1.c.d0.e {
+public final class RefreshOnStatusConsumer<T> implements Consumer {
     public final PublicationsHubViewModel owner;
 
     @Override

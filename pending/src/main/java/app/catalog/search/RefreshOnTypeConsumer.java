@@ -1,11 +1,12 @@
 package app.catalog.search;
 
+import io.reactivex.functions.Consumer;
 import app.subscription.events.DismissEvent;
 
 /**
  * Rebuilds the hub sections on every dismiss event; the event content is not read.
  */
-public final class RefreshOnTypeConsumer<T> implements s1.c.d0.e {
+public final class RefreshOnTypeConsumer<T> implements Consumer {
     public final PublicationsHubViewModel owner;
 
     @Override

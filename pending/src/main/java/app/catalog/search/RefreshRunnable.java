@@ -1,9 +1,11 @@
 package app.catalog.search;
 
+import io.reactivex.functions.Action;
+
 /**
  * Completion action that rebuilds the hub sections.
  */
-public final class RefreshRunnable implements s1.c.d0.a {
+public final class RefreshRunnable implements Action {
     public final PublicationsHubViewModel owner;
 
     @Override

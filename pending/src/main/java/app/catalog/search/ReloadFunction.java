@@ -1,12 +1,14 @@
 package app.catalog.search;
 
-import c1.o;
-import c1.v.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 
 /**
  * Zero-argument callback that rebuilds the hub sections when invoked.
  */
-public final class ReloadFunction extends m implements c1.v.b.a {
+public final class ReloadFunction extends Lambda implements Function0 {
     public final PublicationsHubViewModel owner;
 
     public ReloadFunction(PublicationsHubViewModel publicationsHubViewModel) {
@@ -14,9 +16,9 @@ public final class ReloadFunction extends m implements c1.v.b.a {
         this.owner = publicationsHubViewModel;
     }
 
-    @Override // c1.v.b.a
+    @Override
     public Object invoke() {
         this.owner.buildSections();
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.catalog.search;
 
+import io.reactivex.functions.Consumer;
 import app.books.genres.BookGenresViewModel;
 import app.subscription.events.ServicePairEvent;
 
@@ -7,7 +8,7 @@ import app.subscription.events.ServicePairEvent;
  * On a service pair event, rebuilds hub sections and resets the book genres screen to its first
  * state with an empty query.
  */
-public final class ResetOnboardingConsumer<T> implements s1.c.d0.e {
+public final class ResetOnboardingConsumer<T> implements Consumer {
     public final PublicationsHubViewModel owner;
 
     @Override
@@ -18,8 +19,8 @@ public final class ResetOnboardingConsumer<T> implements s1.c.d0.e {
         // Only when the hub has book genres; otherwise only the sections are rebuilt.
         if (publicationsHubViewModel.hasBookGenres()) {
             BookGenresViewModel bookGenresViewModel = publicationsHubViewModel.bookGenresViewModel;
-            bookGenresViewModel.currentState.i(bookGenresViewModel);
-            bookGenresViewModel.query.i("");
+            bookGenresViewModel.currentState.postValue(bookGenresViewModel);
+            bookGenresViewModel.query.postValue("");
         }
     }
 

@@ -1,20 +1,24 @@
 package app.catalog.search;
 
+import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import app.dialog.ArticleItem;
 
 /**
  * Passes every article result to the search view model unchanged, whether it is success, failure
  * or pending.
  */
-public final class ResultForwarder extends c1.v.c.m implements c1.v.b.l {
+public final class ResultForwarder extends Lambda implements Function1 {
     public final SearchViewModel presenter;
 
     @Override
-    public Object g(Object obj) {
+    public Object invoke(Object obj) {
         ArticleItem articleItem = (ArticleItem) obj;
-        c1.v.c.k.e(articleItem, "it");
+        Objects.requireNonNull(articleItem, "it");
         this.presenter.emitArticleResult(articleItem);
-        return c1.o.a;
+        return Unit.INSTANCE;
     }
 
     public ResultForwarder(SearchViewModel searchViewModel) {

@@ -1,25 +1,25 @@
 package app.catalog.search;
 
+import io.reactivex.functions.Action;
 import app.core.config.ClientConfigService;
-import s1.c.d0.a;
 
 /**
  * Refresh action that updates the title, loads hub data and then loads books if enabled.
  */
-public final class SearchRefreshAction implements a {
+public final class SearchRefreshAction implements Action {
     public final PublicationsHubViewModel owner;
 
     public SearchRefreshAction(PublicationsHubViewModel publicationsHubViewModel) {
         this.owner = publicationsHubViewModel;
     }
 
-    @Override // s1.c.d0.a
+    @Override
     public final void run() {
         // With no service the title keeps its old value but loading still runs.
         if (this.owner.getService() != null) {
             PublicationsHubViewModel publicationsHubViewModel = this.owner;
             // blockingGet blocks, so this must run off the main thread.
-            publicationsHubViewModel.currentTitle = (String) ClientConfigService.getUrl(publicationsHubViewModel.getService()).f();
+            publicationsHubViewModel.currentTitle = (String) ClientConfigService.getUrl(publicationsHubViewModel.getService()).blockingGet();
         }
         PublicationsHubViewModel.loadHubData(this.owner);
         // Books load only when enabled, and only after the hub data load has been started.

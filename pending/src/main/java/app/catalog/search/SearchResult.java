@@ -1,5 +1,6 @@
 package app.catalog.search;
 
+import java.util.Objects;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.HubItemView;
 import com.evsanor.pressreader.android.publications.model.RegionsInfo;
@@ -7,7 +8,6 @@ import com.evsanor.pressreader.android.publications.model.RegionsInfo;
 import app.catalog2.Category;
 import app.catalog2.Country;
 import app.catalog2.Language;
-import c1.v.c.k;
 
 import java.util.List;
 
@@ -28,11 +28,11 @@ public final class SearchResult {
      * customCategories may be null.
      */
     public SearchResult(NewspaperFilter newspaperFilter, List<? extends HubItemView<?>> list, List<? extends Country> list2, List<Category> list3, List<? extends Language> list4, RegionsInfo regionsInfo, List<Category> list5) {
-        k.e(newspaperFilter, "filter");
-        k.e(list, "newspapers");
-        k.e(list2, "countries");
-        k.e(list3, "categories");
-        k.e(list4, "languages");
+        Objects.requireNonNull(newspaperFilter, "filter");
+        Objects.requireNonNull(list, "newspapers");
+        Objects.requireNonNull(list2, "countries");
+        Objects.requireNonNull(list3, "categories");
+        Objects.requireNonNull(list4, "languages");
         this.filter = newspaperFilter;
         this.newspapers = (List<HubItemView<?>>) (List) list;
         this.countries = (List<Country>) list2;
@@ -53,7 +53,7 @@ public final class SearchResult {
             return false;
         }
         SearchResult searchResult = (SearchResult) obj;
-        return k.a(this.filter, searchResult.filter) && k.a(this.newspapers, searchResult.newspapers) && k.a(this.countries, searchResult.countries) && k.a(this.categories, searchResult.categories) && k.a(this.languages, searchResult.languages) && k.a(this.regions, searchResult.regions) && k.a(this.customCategories, searchResult.customCategories);
+        return Objects.equals(this.filter, searchResult.filter) && Objects.equals(this.newspapers, searchResult.newspapers) && Objects.equals(this.countries, searchResult.countries) && Objects.equals(this.categories, searchResult.categories) && Objects.equals(this.languages, searchResult.languages) && Objects.equals(this.regions, searchResult.regions) && Objects.equals(this.customCategories, searchResult.customCategories);
     }
 
     /**
@@ -82,7 +82,7 @@ public final class SearchResult {
 
     public String toString() {
         // The printed name is SearchResultVM, not the class name.
-        StringBuilder a0 = j.b.c.a.a.a0("SearchResultVM(filter=");
+        StringBuilder a0 = new StringBuilder("SearchResultVM(filter=");
         a0.append(this.filter);
         a0.append(", newspapers=");
         a0.append(this.newspapers);

@@ -1,5 +1,6 @@
 package app.catalog.search;
 
+import androidx.arch.core.util.Function;
 import com.evsanor.elpaisandroid.R;
 
 import app.dialog.Resource;
@@ -11,14 +12,14 @@ import java.util.Collection;
  * Maps a search Resource to a Resource flag for the UI, turning an empty success into a failure
  * message.
  */
-public final class SearchStateMapper<I, O> implements o1.c.a.c.a {
+public final class SearchStateMapper<I, O> implements Function {
     public final SearchViewModel context;
 
     public SearchStateMapper(SearchViewModel searchViewModel) {
         this.context = searchViewModel;
     }
 
-    @Override // o1.c.a.c.a
+    @Override
     public Object apply(Object obj) {
         Resource resourceSuccess;
         Resource resource2 = (Resource) obj;
@@ -51,7 +52,7 @@ public final class SearchStateMapper<I, O> implements o1.c.a.c.a {
                 SearchViewModel searchViewModel = this.context;
                 String format = CatalogHelpers.getString(searchViewModel, R.string.error_searching);
                 // The message is formatted with the repository query as its only argument.
-                String message = j.b.c.a.a.X(new Object[]{searchViewModel.repository.query}, 1, format, "java.lang.String.format(format, *args)");
+                String message = String.format(format, searchViewModel.repository.query);
                 resourceSuccess = new Resource.Failure<>(message, false, null, false, 12);
             }
         } else {

@@ -1,15 +1,15 @@
 package app.catalog.search;
 
+import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import app.dialog.Resource;
-import c1.o;
-import c1.v.b.l;
-import c1.v.c.k;
-import c1.v.c.m;
 
 /**
  * Callback that passes each Resource on to handleLatestNewspapers.
  */
-public final class StateHandler extends m implements l {
+public final class StateHandler extends Lambda implements Function1 {
     public final PublicationDetailsViewModel owner;
 
     public StateHandler(PublicationDetailsViewModel publicationDetailsViewModel) {
@@ -17,10 +17,10 @@ public final class StateHandler extends m implements l {
         this.owner = publicationDetailsViewModel;
     }
 
-    @Override // c1.v.b.l
-    public Object g(Object obj) {
-        k.e((Resource) obj, "it");
+    @Override
+    public Object invoke(Object obj) {
+        Objects.requireNonNull((Resource) obj, "it");
         this.owner.handleLatestNewspapers((Resource) obj);
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,22 @@
 package app.catalog.search;
 
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.functions.Consumer;
+import java.util.Objects;
 import app.dialog.ArticleItem;
 
 /**
  * Publishes a loaded string as a success on the profile id state.
  */
-public final class TitleConsumer<T> implements s1.c.d0.e {
+public final class TitleConsumer<T> implements Consumer {
     public final PublicationDetailsViewModel presenter;
 
     @Override
     public final void accept(Object obj) {
         String str = (String) obj;
-        o1.q.p<ArticleItem<String>> state = this.presenter.profileIdState;
-        c1.v.c.k.d(str, "it");
-        state.l(new ArticleItem.Success(str, false, 2));
+        MutableLiveData<ArticleItem<String>> state = this.presenter.profileIdState;
+        Objects.requireNonNull(str, "it");
+        state.setValue(new ArticleItem.Success(str, false, 2));
     }
 
     public TitleConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {

@@ -1,17 +1,19 @@
 package app.catalog.search;
 
+import io.reactivex.functions.Function;
+import java.util.Objects;
 import app.social.profile.UserProfile;
 
 /**
  * Maps a user profile to its profile id.
  */
-public final class UnwrapResultMapper<T, R> implements s1.c.d0.h {
+public final class UnwrapResultMapper<T, R> implements Function {
     public static final UnwrapResultMapper INSTANCE = new UnwrapResultMapper();
 
     @Override
     public final Object apply(Object obj) {
         UserProfile userProfile = (UserProfile) obj;
-        c1.v.c.k.e(userProfile, "it");
+        Objects.requireNonNull(userProfile, "it");
         return userProfile.profileId;
     }
 }

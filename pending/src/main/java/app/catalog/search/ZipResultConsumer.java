@@ -1,15 +1,14 @@
 package app.catalog.search;
 
-import c1.i;
-import s1.c.d0.e;
-
+import io.reactivex.functions.Consumer;
+import kotlin.Pair;
 import java.util.List;
 
 /**
  * Handles the zipped pair of lists: posts both, then publishes the stored results once the catalog
  * is loaded.
  */
-public final class ZipResultConsumer<T> implements e {
+public final class ZipResultConsumer<T> implements Consumer {
     public final PublicationDetailsViewModel owner;
     public final List results;
 
@@ -18,14 +17,14 @@ public final class ZipResultConsumer<T> implements e {
         this.results = list;
     }
 
-    @Override // s1.c.d0.e
+    @Override
     public void accept(Object obj) {
-        i pair = (i) obj;
+        Pair pair = (Pair) obj;
         // The first pair element feeds related newspapers and the second feeds similar newspapers.
-        List list = (List) pair.a_4;
-        List list2 = (List) pair.b;
-        this.owner.relatedNewspapers.i(list);
-        this.owner.similarNewspapers.i(list2);
+        List list = (List) pair.getFirst();
+        List list2 = (List) pair.getSecond();
+        this.owner.relatedNewspapers.postValue(list);
+        this.owner.similarNewspapers.postValue(list2);
         this.owner.ensureCatalogLoaded(new PostFilteredResultsAction(this));
     }
 }

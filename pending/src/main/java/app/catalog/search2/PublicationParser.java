@@ -1,8 +1,7 @@
 package app.catalog.search2;
 
-import c1.v.b.l;
-import c1.v.c.k;
-import c1.v.c.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,7 +12,7 @@ import app.catalog.model.Publication;
 import java.text.SimpleDateFormat;
 import java.util.Objects;
 
-public final class PublicationParser extends m implements l {
+public final class PublicationParser extends Lambda implements Function1 {
     public final PublicationSearch.PublicationSearchScope owner;
 
     public PublicationParser(PublicationSearch.PublicationSearchScope publicationSearchScope) {
@@ -26,9 +25,9 @@ public final class PublicationParser extends m implements l {
      * nulls.
      */
     @Override
-    public Object g(Object obj) {
+    public Object invoke(Object obj) {
         JsonObject jsonObject = (JsonObject) obj;
-        k.e(jsonObject, "it");
+        Objects.requireNonNull(jsonObject, "it");
         PublicationSearch publicationSearch = this.owner.search;
         SimpleDateFormat simpleDateFormat = PublicationSearch.issueDateFormat;
         Objects.requireNonNull(publicationSearch);
@@ -48,7 +47,7 @@ public final class PublicationParser extends m implements l {
             // that parseIssue rejects, drops the whole publication.
             if (latestIssueElement.isJsonObject()) {
                 JsonObject asJsonObject = latestIssueElement.getAsJsonObject();
-                k.d(asJsonObject, "latestIssue.asJsonObject");
+                Objects.requireNonNull(asJsonObject, "latestIssue.asJsonObject");
                 Issue parseIssue = publicationSearch.parseIssue(asJsonObject);
                 if (parseIssue != null) {
                     return new Publication(Integer.valueOf(idElement.getAsInt()), nameElement.getAsString(), cidElement.getAsString(), slugElement.getAsString(), parseIssue.date, isFreeElement.getAsBoolean());

@@ -5,7 +5,7 @@ import app.catalog.model.Publication
 import app.catalog.net.ApiRequest
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.Service
-import s1.c.v
+import io.reactivex.Single
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -41,7 +41,7 @@ class PublicationSearch(
         query: String,
         offset: Int,
         sort: SortOrder
-    ): v<List<Publication>> {
+    ): Single<List<Publication>> {
         val req = ApiRequest(service, "catalog/publications")
         req.uriBuilder.appendQueryParameter("q", query)
         req.uriBuilder.appendQueryParameter("offset", offset.toString())
@@ -60,14 +60,14 @@ class PublicationSearch(
 
         // Publications whose fromJson returns null are dropped, so a page can hold fewer than
         // limit entries.
-        return req.get().p { result ->
+        return req.get().map { result ->
             // Only object entries of the "items" array that parse are kept; anything else yields an empty list
             if (result.isJsonObject) {
                 val root = result.asJsonObject
                 if (root.has("items")) {
                     val listObject = root["items"]
                     if (listObject.isJsonArray) {
-                        return@p listObject.asJsonArray
+                        return@map listObject.asJsonArray
                             .filter { it.isJsonObject }
                             .mapNotNull { Publication.fromJson(it.asJsonObject, ::parseIssue) }
                     }

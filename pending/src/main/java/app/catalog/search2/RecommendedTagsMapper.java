@@ -1,16 +1,15 @@
 package app.catalog.search2;
 
-import c1.v.c.k;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import s1.c.d0.h;
+import io.reactivex.functions.Function;
+import java.util.Objects;
 
-public final class RecommendedTagsMapper<T, R> implements h {
+public final class RecommendedTagsMapper<T, R> implements Function {
     public final TagSearchClient tagParser;
     public RecommendedTagsMapper(TagSearchClient tagSearchClient) {
         this.tagParser = tagSearchClient;
@@ -23,16 +22,16 @@ public final class RecommendedTagsMapper<T, R> implements h {
     @Override
     public Object apply(Object obj) {
         JsonElement jsonElement = (JsonElement) obj;
-        k.e(jsonElement, "result");
+        Objects.requireNonNull(jsonElement, "result");
         ArrayList arrayList = new ArrayList();
         if (jsonElement.isJsonObject()) {
             JsonObject asJsonObject = jsonElement.getAsJsonObject();
             if (asJsonObject.has("recommendedTags")) {
                 JsonElement recommendedTags = asJsonObject.get("recommendedTags");
-                k.d(recommendedTags, "obj.get(\"recommendedTags\")");
+                Objects.requireNonNull(recommendedTags, "obj.get(\"recommendedTags\")");
                 JsonArray asJsonArray = recommendedTags.getAsJsonArray();
                 TagSearchClient tagSearchClient = this.tagParser;
-                k.d(asJsonArray, "arr");
+                Objects.requireNonNull(asJsonArray, "arr");
                 TagSearchClient.parseTags(tagSearchClient, asJsonArray, arrayList);
             }
         }

@@ -1,15 +1,14 @@
 package app.catalog.search2;
 
-import c1.v.c.k;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 
-import s1.c.d0.h;
+import io.reactivex.functions.Function;
+import java.util.Objects;
 
-public final class TagArrayMapper<T, R> implements h {
+public final class TagArrayMapper<T, R> implements Function {
     public final TagSearchClient tagParser;
     public TagArrayMapper(TagSearchClient tagSearchClient) {
         this.tagParser = tagSearchClient;
@@ -22,12 +21,12 @@ public final class TagArrayMapper<T, R> implements h {
     @Override
     public Object apply(Object obj) {
         JsonElement jsonElement = (JsonElement) obj;
-        k.e(jsonElement, "result");
+        Objects.requireNonNull(jsonElement, "result");
         ArrayList arrayList = new ArrayList();
         if (jsonElement.isJsonArray()) {
             JsonArray asJsonArray = jsonElement.getAsJsonArray();
             TagSearchClient tagSearchClient = this.tagParser;
-            k.d(asJsonArray, "arr");
+            Objects.requireNonNull(asJsonArray, "arr");
             TagSearchClient.parseTags(tagSearchClient, asJsonArray, arrayList);
         }
         return arrayList;

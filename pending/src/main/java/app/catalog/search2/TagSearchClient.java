@@ -1,7 +1,5 @@
 package app.catalog.search2;
 
-import c1.v.c.k;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,13 +14,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import s1.c.d0.h;
-import s1.c.v;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 public final class TagSearchClient {
     public final TagSearchOptions options;
     public TagSearchClient(TagSearchOptions tagSearchOptions) {
-        k.e(tagSearchOptions, "options");
+        Objects.requireNonNull(tagSearchOptions, "options");
         this.options = tagSearchOptions;
     }
 
@@ -39,12 +37,12 @@ public final class TagSearchClient {
             boolean parsed = false;
             if (it.hasNext()) {
                 JsonElement next = it.next();
-                k.d(next, "json");
+                Objects.requireNonNull(next, "json");
                 Interest interest = null;
                 if (next.isJsonObject()) {
                     JsonObject asJsonObject = next.getAsJsonObject();
-                    k.d(asJsonObject, "json.asJsonObject");
-                    k.e(asJsonObject, "json");
+                    Objects.requireNonNull(asJsonObject, "json.asJsonObject");
+                    Objects.requireNonNull(asJsonObject, "json");
                     int intOrDefault = AppUtils.getIntOrDefault(asJsonObject, "id", -1);
                     String stringOrDefault = AppUtils.getStringOrDefault(asJsonObject, "displayName", null);
                     if (intOrDefault > 0 && stringOrDefault != null) {
@@ -67,9 +65,9 @@ public final class TagSearchClient {
      * Sends query, offset and the configured limit as query parameters and maps the "items" array
      * of the reply to interests. An empty list comes back when "items" is absent.
      */
-    public final v<List<Interest>> searchTags(Service service, String query, int offset) {
-        k.e(service, "service");
-        k.e(query, "query");
+    public final Single<List<Interest>> searchTags(Service service, String query, int offset) {
+        Objects.requireNonNull(service, "service");
+        Objects.requireNonNull(query, "query");
         ApiRequest apiRequest = new ApiRequest(service, "personalization/v1/tags/search");
         apiRequest.uriBuilder.appendQueryParameter("query", query);
         String offsetValue = String.valueOf(offset);
@@ -83,27 +81,27 @@ public final class TagSearchClient {
             limitValue = "";
         }
         apiRequest.uriBuilder.appendQueryParameter("limit", limitValue);
-        v<List<Interest>> result = apiRequest.get().p(new h() {
+        Single<List<Interest>> result = apiRequest.get().map(new Function() {
             @Override
             public Object apply(Object obj) {
                 JsonElement jsonElement = (JsonElement) obj;
-                k.e(jsonElement, "result");
+                Objects.requireNonNull(jsonElement, "result");
                 ArrayList arrayList = new ArrayList();
                 if (jsonElement.isJsonObject()) {
                     JsonObject asJsonObject = jsonElement.getAsJsonObject();
                     if (asJsonObject.has("items")) {
                         JsonElement items = asJsonObject.get("items");
-                        k.d(items, "obj.get(\"items\")");
+                        Objects.requireNonNull(items, "obj.get(\"items\")");
                         JsonArray asJsonArray = items.getAsJsonArray();
                         TagSearchClient tagSearchClient = TagSearchClient.this;
-                        k.d(asJsonArray, "arr");
+                        Objects.requireNonNull(asJsonArray, "arr");
                         TagSearchClient.parseTags(tagSearchClient, asJsonArray, arrayList);
                     }
                 }
                 return arrayList;
             }
         });
-        k.d(result, "JsonRequestHelper(servic…n@map items\n            }");
+        Objects.requireNonNull(result, "JsonRequestHelper(servic…n@map items\n            }");
         return result;
     }
 }

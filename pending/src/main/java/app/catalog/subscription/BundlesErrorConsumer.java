@@ -4,12 +4,13 @@ import app.dialog.Resource;
 import app.article.share.CatalogHelpers;
 
 import java.util.Objects;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reports the error only if the subject still holds the resource from the start of the request.
  * Otherwise a newer load's state is left alone.
  */
-public final class BundlesErrorConsumer<T> implements s1.c.d0.e {
+public final class BundlesErrorConsumer<T> implements Consumer {
     public final Resource expected;
     public final CatalogBundleLoader owner;
 
@@ -21,9 +22,9 @@ public final class BundlesErrorConsumer<T> implements s1.c.d0.e {
     @Override
     public void accept(Object o) {
         Throwable th = (Throwable) o;
-        if (Objects.equals(this.expected, this.owner.catalogBundlesSubject.s())) {
+        if (Objects.equals(this.expected, this.owner.catalogBundlesSubject.getValue())) {
             CatalogBundleLoader catalogBundleLoader = this.owner;
-            catalogBundleLoader.catalogBundlesSubject.c(CatalogHelpers.toError(th, this.owner.context));
+            catalogBundleLoader.catalogBundlesSubject.onNext(CatalogHelpers.toError(th, this.owner.context));
         }
     }
 }

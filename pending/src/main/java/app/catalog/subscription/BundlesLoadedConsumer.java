@@ -6,12 +6,13 @@ import app.dialog.Resource;
 
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.functions.Consumer;
 
 /**
  * Ignores results from a stale request. It emits and loads bundle info only while the subject
  * still holds the resource that was current when the request started.
  */
-public final class BundlesLoadedConsumer<T> implements s1.c.d0.e {
+public final class BundlesLoadedConsumer<T> implements Consumer {
     public final Resource expected;
     public final CatalogBundleLoader owner;
     public final Service service;
@@ -25,9 +26,9 @@ public final class BundlesLoadedConsumer<T> implements s1.c.d0.e {
     @Override
     public void accept(Object o) {
         List list = (List) o;
-        if (Objects.equals(this.expected, this.owner.catalogBundlesSubject.s())) {
+        if (Objects.equals(this.expected, this.owner.catalogBundlesSubject.getValue())) {
             // Pending with the loaded list while loadBundleInfo fetches the details.
-            this.owner.catalogBundlesSubject.c(new Resource.Pending<>(list, false, 2));
+            this.owner.catalogBundlesSubject.onNext(new Resource.Pending<>(list, false, 2));
             CatalogBundleLoader catalogBundleLoader = this.owner;
             Service service = this.service;
             catalogBundleLoader.loadBundleInfo(service, list);

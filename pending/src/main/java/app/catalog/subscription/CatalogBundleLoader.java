@@ -42,6 +42,7 @@ import java.util.Objects;
 import java.util.concurrent.Callable;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Keeps bundle, product and subscribed-bundle state for the active service. All writes to its
@@ -217,7 +218,7 @@ public final class CatalogBundleLoader {
                     }
                     NewspaperFilter filter = AppUtils.createNewspaperFilter();
                     filter.setService(service);
-                    filter.setCids(c1.q.i.i0(map.keySet()));
+                    filter.setCids(CollectionsKt.toList(map.keySet()));
                     Iterable issues = ServiceLocator.getInstance().getNewspaperProvider().filter(filter, null);
                     for (Issue issue : (Iterable<Issue>) issues) {
                         map.put(issue.cid, issue);

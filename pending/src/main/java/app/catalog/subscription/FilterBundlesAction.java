@@ -10,12 +10,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.functions.Action;
 
 /**
  * Removes the product with the given userProductId from the current products resource. This
  * happens only if the service is still the one the owner is showing.
  */
-public final class FilterBundlesAction implements s1.c.d0.a {
+public final class FilterBundlesAction implements Action {
     public final int bundleId;
     public final Service service;
 
@@ -30,7 +31,7 @@ public final class FilterBundlesAction implements s1.c.d0.a {
     @Override
     public void run() {
         if (Objects.equals(service, owner.currentService)) {
-            List list = (List) AppUtils.getResourceData(owner.productsSubject.s());
+            List list = (List) AppUtils.getResourceData(owner.productsSubject.getValue());
             // A missing list stays null, and the resource is re-emitted with null data.
             if (list!=null) {
                 Collection collection = new ArrayList();
@@ -43,7 +44,7 @@ public final class FilterBundlesAction implements s1.c.d0.a {
             }else{
                 list = null;
             }
-            owner.productsSubject.c(((Resource) owner.productsSubject.s()).map(list));
+            owner.productsSubject.onNext(((Resource) owner.productsSubject.getValue()).map(list));
         }
     }
 }

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.Pair;
+import kotlin.collections.EmptyList;
 
 /**
  * Publishes the bundles that match entries in the subscription state. Otherwise it publishes the
@@ -27,7 +28,7 @@ public final class FilterBundlesConsumer<T> implements Consumer {
     public void accept(Object o) {
         ArticleItem articleItem = (ArticleItem) o;
         // This default is published whenever the filter conditions below are not all met.
-        Object bundles = c1.q.q.a_4;
+        Object bundles = EmptyList.INSTANCE;
         Pair first = (Pair) articleItem.getValue();
         Iterable iterable = null;
         SubscriptionState subscriptionState;

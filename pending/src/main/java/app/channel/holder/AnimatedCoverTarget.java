@@ -2,12 +2,15 @@ package app.channel.holder;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import j.a.a.a.f.a.c3.switcher.ShowNextImageTask;
 
 /**
  * Shows the loaded cover in the background switcher, animated or not.
  */
-public class AnimatedCoverTarget extends j.e.a.s.l.i {
+public class AnimatedCoverTarget extends SimpleTarget {
     public final NewspaperViewHolder holder;
     public final boolean animated;
 
@@ -20,7 +23,7 @@ public class AnimatedCoverTarget extends j.e.a.s.l.i {
      * Uses the full cover to set the size if the preload did not set it first.
      */
     @Override
-    public void b(Object o, j.e.a.s.m.d animationFactory) {
+    public void onResourceReady(Object o, Transition animationFactory) {
         Drawable drawable = (Drawable) o;
         if (drawable != null) {
             if (holder.coverBounds.width() == 0 || holder.coverBounds.height() == 0) {

@@ -204,12 +204,12 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
                             if (txtUsername != null) {
                                 // The unit argument 2 is TypedValue.COMPLEX_UNIT_SP, so user
                                 // scaling is applied on top of a 14sp base.
-                                txtUsername.setTextSize(2, j.b.c.a.a.e0("ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 14));
+                                txtUsername.setTextSize(2, AppContainer.getInstance().getUserSettings().getTextViewScale() + 14);
                                 txtUsername.setLineSpacing(0, 1.1f);
                             }
                             TextView textBody = bookmarkView.bodyView;
                             if (textBody != null) {
-                                textBody.setTextSize(2, j.b.c.a.a.e0("ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16));
+                                textBody.setTextSize(2, AppContainer.getInstance().getUserSettings().getTextViewScale() + 16);
                             }
                             bookmarkView.avatarView.setAvatar(username, firstBookmark.photoUrl);
 
@@ -573,7 +573,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
             boolean hideDescription = hasTopImage && hidesDescription() || description.length() == 0;
             if (!hideDescription && allowsDescription()) {
                 if (this.descriptionView != null) {
-                this.descriptionView.setTextSize(2, j.b.c.a.a.e0("ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16));
+                this.descriptionView.setTextSize(2, AppContainer.getInstance().getUserSettings().getTextViewScale() + 16);
                     AppContainer container = AppContainer.getInstance();
                     AppSettings settings = container.getSessionManager();
                     if (!settings.appBuild.disableCustomFont) {
@@ -668,12 +668,12 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
     public void applyTextSizes() {
         if (this.titleView != null) {
             TextView title = this.titleView;
-            title.setTextSize(2, j.b.c.a.a.e0("ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 20));
+            title.setTextSize(2, AppContainer.getInstance().getUserSettings().getTextViewScale() + 20);
             title.setTypeface(Typeface.DEFAULT_BOLD);
         }
 
         if (this.descriptionView != null) {
-            this.descriptionView.setTextSize(2, j.b.c.a.a.e0("ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 16));
+            this.descriptionView.setTextSize(2, AppContainer.getInstance().getUserSettings().getTextViewScale() + 16);
         }
     }
 
@@ -683,7 +683,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
      * is returned.
      */
     public final String buildDescription(Article article) {
-        if (!j.b.c.a.a.j("ServiceLocator.getInstance()").featureFlags.hideSearchContext) {
+        if (!AppContainer.getInstance().featureFlags.hideSearchContext) {
             String query = article.delimiter;
             if (query != null && query.length() != 0) {
                 // Build a snippet starting at the first line that contains the query
@@ -696,7 +696,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
                         // A match past index 20 is cut to 20 characters before it with a leading
                         // ellipsis. For a match at 50, the line starts at 30.
                         if (idx > 20) {
-                            sb.append(j.b.c.a.a.a0("\u2026").append(line.substring(idx - 20)).toString());
+                            sb.append(new StringBuilder("\u2026").append(line.substring(idx - 20)).toString());
                         } else {
                             sb.append(line);
                         }
@@ -952,7 +952,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
 
         @Override
         public String toString() {
-            return j.b.c.a.a.M(j.b.c.a.a.a0("LayoutState(left=").append(this.left).append(", top=").append(this.top).append(", right=").append(this.right).append(", bottom=").append(this.bottom).append(", oldLeft=").append(this.oldLeft).append(", oldTop=").append(this.oldTop).append(", oldRight=").append(this.oldRight).append(", oldBottom="), this.oldBottom, ")");
+            return new StringBuilder("LayoutState(left=").append(this.left).append(", top=").append(this.top).append(", right=").append(this.right).append(", bottom=").append(this.bottom).append(", oldLeft=").append(this.oldLeft).append(", oldTop=").append(this.oldTop).append(", oldRight=").append(this.oldRight).append(", oldBottom=").append(this.oldBottom).append(")").toString();
         }
     }
 }

@@ -11,7 +11,7 @@ import app.subscription.events.KeyedItem;
  * Reacts to follow-state events for the bound channel and updates counts on the user's own
  * profile.
  */
-public final class ArticleFollowConsumer implements s1.c.d0.e {
+public final class ArticleFollowConsumer implements io.reactivex.functions.Consumer {
     public final ViewAttachListener attachListener;
     public final IssueListCallbacks callbacks;
 

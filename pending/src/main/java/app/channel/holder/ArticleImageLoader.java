@@ -1,5 +1,8 @@
 package app.channel.holder;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import app.comments.ConfigLoader;
 import app.di.AppContainer;
 import j.a.a.a.o1.a3.p.transform.TopCropInsideTransformation;
@@ -9,7 +12,7 @@ import app.view.utils.AppUtils;
  * Once the config arrives, loads the cover image from its base URL, sized to the view or screen
  * width and top-cropped.
  */
-public final class ArticleImageLoader implements s1.c.d0.e {
+public final class ArticleImageLoader implements io.reactivex.functions.Consumer {
     public final ChannelViewHolder holder;
     public final String imagePath;
 
@@ -23,11 +26,11 @@ public final class ArticleImageLoader implements s1.c.d0.e {
         ConfigLoader cl = (ConfigLoader) o;
         StringBuilder builder = new StringBuilder();
         // The result has the form baseUrl + imagePath + "?width=" + pixels.
-        j.b.c.a.a.D0(builder, cl.baseUrl, imagePath, "?width=");
+        builder.append(cl.baseUrl).append(imagePath).append("?width=");
         // request the image at the view width, or the screen width before layout
         String url = builder.append(holder.itemView.getWidth() > 0 ? holder.itemView.getWidth()
                 : AppUtils.getScreenSize(holder.itemView.getContext()).x).toString();
-        j.e.a.c.e(AppContainer.getInstance().appContext).q(url)
-                .L_2(new j.e.a.s.h().G(new TopCropInsideTransformation(), true)).T(holder.coverImageView);
+        Glide.with(AppContainer.getInstance().appContext).load(url)
+                .apply(new RequestOptions().transform(new TopCropInsideTransformation())).into(holder.coverImageView);
     }
 }

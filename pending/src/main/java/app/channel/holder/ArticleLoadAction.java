@@ -6,7 +6,7 @@ import app.issue.layout.Article;
 /**
  * Deferred action that runs performAction for the captured holder, article and callbacks.
  */
-public final class ArticleLoadAction extends c1.v.c.m implements c1.v.b.a {
+public final class ArticleLoadAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ArticleCardViewHolder2 holder;
     public final Article article;
     public final IssueListCallbacks callbacks;
@@ -21,6 +21,6 @@ public final class ArticleLoadAction extends c1.v.c.m implements c1.v.b.a {
     @Override
     public Object invoke() {
         ArticleCardViewHolder2.performAction(holder, article, callbacks);
-        return c1.o.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

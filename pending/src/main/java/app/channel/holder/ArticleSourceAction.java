@@ -8,7 +8,7 @@ import app.issue.layout.Author;
 /**
  * Opens the channel of the article's source author.
  */
-public final class ArticleSourceAction extends c1.v.c.m implements c1.v.b.a {
+public final class ArticleSourceAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final IssueListCallbacks callbacks;
     public final Article article;
 
@@ -25,6 +25,6 @@ public final class ArticleSourceAction extends c1.v.c.m implements c1.v.b.a {
         Author author = article.source;
         // article.source must be non-null.
         listener.onUserClick(author.getChannelId());
-        return c1.o.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.evsanor.elpaisandroid.R;
 
 import app.articles.webbridge.ArticleHtmlController;
+import app.di.AppContainer;
 import app.feed.card.PageSelector;
 import app.feed.item.model.ArticleFeedItem;
 import app.feed.listeners.IssueListCallbacks;
@@ -34,7 +35,7 @@ public class ArticleTextViewHolder extends ArticleCardViewHolder2 {
 
         if (titleView != null) {
             // The title size comes from user settings, with 18 sp passed as the default.
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, j.b.c.a.a.e0("ServiceLocator.getInstance()", "ServiceLocator.getInstance().userSettings", 18));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().getUserSettings().getTextViewScale() + 18);
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
         }
     }

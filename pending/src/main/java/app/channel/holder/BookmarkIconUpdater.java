@@ -15,7 +15,7 @@ import app.settings2.AppSettings;
 /**
  * Singleton function that styles a card's bookmark icon and, on tablets, hides the author line.
  */
-public final class BookmarkIconUpdater extends c1.v.c.m implements c1.v.b.l {
+public final class BookmarkIconUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final BookmarkIconUpdater instance = new BookmarkIconUpdater();
 
     public BookmarkIconUpdater() {
@@ -23,7 +23,7 @@ public final class BookmarkIconUpdater extends c1.v.c.m implements c1.v.b.l {
     }
 
     @Override
-    public Object g(Object o) {
+    public Object invoke(Object o) {
         ArticleCardViewHolder2 holder = (ArticleCardViewHolder2) o;
 
         AppContainer appContainer = AppContainer.getInstance();
@@ -49,18 +49,18 @@ public final class BookmarkIconUpdater extends c1.v.c.m implements c1.v.b.l {
             ImageView bookmarkIcon = holder.bookmarkIcon;
             if (bookmarkIcon != null) {
                 bookmarkIcon.setImageResource(R.drawable.ic_bookmark_filled);
-                bookmarkIcon.setColorFilter(new PorterDuffColorFilter(o1.i.d.a.b(bookmarkIcon.getContext(),
+                bookmarkIcon.setColorFilter(new PorterDuffColorFilter(androidx.core.content.ContextCompat.getColor(bookmarkIcon.getContext(),
                         R.color.pressreader_main_green), PorterDuff.Mode.SRC_IN));
             }
         } else {
             ImageView bookmarkIcon = holder.bookmarkIcon;
             if (bookmarkIcon != null) {
                 bookmarkIcon.setImageResource(R.drawable.ic_bookmark);
-                bookmarkIcon.setColorFilter(new PorterDuffColorFilter(o1.i.d.a.b(bookmarkIcon.getContext(),
+                bookmarkIcon.setColorFilter(new PorterDuffColorFilter(androidx.core.content.ContextCompat.getColor(bookmarkIcon.getContext(),
                         R.color.grey_light), PorterDuff.Mode.SRC_IN));
             }
         }
 
-        return c1.o.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

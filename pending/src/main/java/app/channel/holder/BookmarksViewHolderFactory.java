@@ -9,7 +9,7 @@ import com.evsanor.elpaisandroid.R;
 
 import app.ui.articlepreview.holder.ImageArticleHolder;
 import app.ui.articlepreview.holder.SingleArticleHolder;
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Type 1 gets a section header and type 8 a page selector. Article types get bookmark layouts, and
@@ -30,7 +30,7 @@ public final class BookmarksViewHolderFactory extends NewsfeedViewHolderFactory 
                 context = viewGroup.getContext();
             }
             View inflate = LayoutInflater.from(context).inflate(R.layout.article_flow_bookmarks_page_set_item_view, viewGroup, false);
-            k.d(inflate, "view");
+            Objects.requireNonNull(inflate, "view");
             return new PageSelectorViewHolder(inflate, null);
         } else if (!(i == 2 || i == 101 || i == 102 || i == 103 || i == 105)) {
             if (i != 106) {
@@ -38,19 +38,19 @@ public final class BookmarksViewHolderFactory extends NewsfeedViewHolderFactory 
                     return super.createViewHolder(viewGroup, i);
                 }
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.article_native_bookmarks_one_image_item_view, viewGroup, false);
-                k.d(view, "view");
+                Objects.requireNonNull(view, "view");
                 singleArticleHolder = new ImageArticleHolder(view);
                 // Every bookmark article holder has the filter applied before it is returned.
                 singleArticleHolder.applyAnyFilter();
             } else {
                 View view2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.article_native_bookmarks_item_view, viewGroup, false);
-                k.d(view2, "view");
+                Objects.requireNonNull(view2, "view");
                 singleArticleHolder = new SingleArticleHolder(view2);
                 singleArticleHolder.applyAnyFilter();
             }
         } else {
             View view3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.article_native_bookmarks_item_view, viewGroup, false);
-            k.d(view3, "view");
+            Objects.requireNonNull(view3, "view");
             singleArticleHolder = new SingleArticleHolder(view3);
             singleArticleHolder.applyAnyFilter();
         }

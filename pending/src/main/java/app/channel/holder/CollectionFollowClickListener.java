@@ -2,6 +2,8 @@ package app.channel.holder;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.feed.listeners.IssueListCallbacks;
@@ -15,10 +17,10 @@ public final class CollectionFollowClickListener implements View.OnClickListener
     public final ChannelViewHolder.CollectionsAdapter adapter;
     public final IssueListCallbacks callbacks;
     public final Collection collection;
-    public final o1.b.c.j_2 dialog;
+    public final AlertDialog dialog;
 
     public CollectionFollowClickListener(ChannelViewHolder.CollectionsAdapter adapter, IssueListCallbacks callbacks,
-                                         Collection collection, o1.b.c.j_2 dialog) {
+                                         Collection collection, AlertDialog dialog) {
         this.adapter = adapter;
         this.callbacks = callbacks;
         this.collection = collection;

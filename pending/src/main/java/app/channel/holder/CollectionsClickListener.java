@@ -3,7 +3,7 @@ package app.channel.holder;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,21 +42,19 @@ public final class CollectionsClickListener implements View.OnClickListener {
                 holder.onCollectionSelected(callbacks, currentCollection);
             }
         } else {
-            o1.b.c.j_2.a builder = new o1.b.c.j_2.a(context,
+            AlertDialog.Builder builder = new AlertDialog.Builder(context,
                     R.style.Theme_Pressreader_Info_Dialog_Alert);
             // dialog title
-            builder.a.d = context.getString(R.string.collections);
+            builder.setTitle(context.getString(R.string.collections));
             RecyclerView recyclerView = new RecyclerView(context);
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(new CollectionsListAdapter(holder));
-            builder.f(R.string.btn_ok, null);
+            builder.setPositiveButton(R.string.btn_ok, null);
             // the list is the dialog's custom content view
-            AlertController.b params = builder.a;
-            params.u = recyclerView;
             // The custom view is set with no layout resource, so the RecyclerView is used as the
             // dialog body.
-            params.t = 0;
-            builder.k();
+            builder.setView(recyclerView);
+            builder.show();
         }
     }
 }

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
+
 import app.image.loader.PageImageRequest;
 import app.image.loader.ThumbnailSizes;
 import app.image.loader.glide.GlideCleaner;
@@ -12,7 +16,7 @@ import app.image.loader.glide.GlideUrls;
 /**
  * Load newspaper cover image
  */
-public final class CoverImageConsumer implements s1.c.d0.e {
+public final class CoverImageConsumer implements io.reactivex.functions.Consumer {
     public final NewspaperViewHolder viewHolder;
     public final Context context;
     public final PageImageRequest options;
@@ -41,7 +45,7 @@ public final class CoverImageConsumer implements s1.c.d0.e {
             // resize the layout.
             GlideCleaner.clearTarget(ctx, holder.preloadTarget);
             holder.preloadTarget = null;
-            j.e.a.o.u.g preload;
+            GlideUrl preload;
             // A zero width means the cover size is not yet known. A 1-wide image is fetched first
             // only to learn the aspect ratio through CoverTarget, and an 80-wide image then serves
             // as the low-resolution thumbnail.
@@ -49,10 +53,10 @@ public final class CoverImageConsumer implements s1.c.d0.e {
                 // url for preloading a small cover while the cover size is unknown
                 PageImageRequest previewRequest = (PageImageRequest) options.clone();
                 previewRequest.width = ThumbnailSizes.nearestWidth(1);
-                j.e.a.j_2<Drawable> loader = j.e.a.c.e(ctx).p(GlideUrls.create(thumbnailsUrl,
+                RequestBuilder<Drawable> loader = Glide.with(ctx).load(GlideUrls.create(thumbnailsUrl,
                         previewRequest.buildUrl()));
                 CoverTarget target = new CoverTarget(holder);
-                loader.S(target, null, loader, j.e.a.u.e.a);
+                loader.into(target);
                 holder.preloadTarget = target;
                 previewRequest.width = ThumbnailSizes.nearestWidth(80);
                 preload = GlideUrls.create(thumbnailsUrl, previewRequest.buildUrl());
@@ -60,10 +64,10 @@ public final class CoverImageConsumer implements s1.c.d0.e {
                 preload = null;
             }
             // url for actual cover load, with the preload url as its thumbnail
-            j.e.a.j_2 request = j.e.a.c.e(ctx).p(GlideUrls.create(thumbnailsUrl, options.buildUrl()))
-                    .f0(j.e.a.c.e(ctx).p(preload));
+            RequestBuilder request = Glide.with(ctx).load(GlideUrls.create(thumbnailsUrl, options.buildUrl()))
+                    .thumbnail(Glide.with(ctx).load(preload));
             AnimatedCoverTarget coverTarget = new AnimatedCoverTarget(holder, animated);
-            request.S(coverTarget, null, request, j.e.a.u.e.a);
+            request.into(coverTarget);
             holder.imageTarget = coverTarget;
         }
     }

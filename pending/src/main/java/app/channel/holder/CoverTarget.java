@@ -2,11 +2,14 @@ package app.channel.holder;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Receives the preloaded cover and, while the cover size is still unknown, resizes the layout of
  * {@link #holder} to the cover ratio.
  */
-public class CoverTarget extends j.e.a.s.l.i {
+public class CoverTarget extends SimpleTarget {
     public final NewspaperViewHolder holder;
 
     public CoverTarget(NewspaperViewHolder holder) {
@@ -18,7 +21,7 @@ public class CoverTarget extends j.e.a.s.l.i {
      * layout is then recomputed.
      */
     @Override
-    public void b(Object o, j.e.a.s.m.d transition) {
+    public void onResourceReady(Object o, Transition transition) {
         Drawable drawable = (Drawable) o;
         if (drawable != null &&
                 (holder.coverBounds.width() == 0 || holder.coverBounds.height() == 0)) {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewKt;
 
 import app.di.ServiceLocator;
 import app.issue.layout.Article;
@@ -40,7 +41,7 @@ public final class DescriptionLayoutListener implements View.OnLayoutChangeListe
         // posted.
         if (!this.showDescription || this.descriptionView == null) {
             if (this.descriptionView != null) {
-                o1.i.a.R(this.descriptionView, false);
+                ViewKt.setVisible(this.descriptionView, false);
             }
             if (this.textView != null) {
                 this.textView.postDelayed(new PostLayoutRunnable(this.textView, this.descriptionView, this.secondExtraView, this.thirdExtraView), 1L);

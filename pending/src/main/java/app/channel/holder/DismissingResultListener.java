@@ -3,7 +3,7 @@ package app.channel.holder;
 import app.collections.dialog.UserListDialogBuilder;
 import app.collections.dialog.UserViewHolder2;
 import app.feed.listeners.IssueListCallbacks;
-import o1.b.c.s;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Wraps a user-click listener so that picking a user first closes the dialog and then forwards the
@@ -22,7 +22,7 @@ public final class DismissingResultListener implements UserViewHolder2.UserClick
     public final void onUserClick(String str) {
         UserListDialogBuilder userListDialogBuilder = this.dialogHolder;
         UserViewHolder2.UserClickListener userClickListener = this.listener;
-        s dialog = userListDialogBuilder.dialog;
+        AppCompatDialog dialog = userListDialogBuilder.dialog;
         // The dialog may be absent, and the click is still forwarded.
         if (dialog != null) {
             dialog.dismiss();

@@ -5,7 +5,7 @@ import app.feed.selection.PageSetHolder;
 /**
  * Ignores the emitted page set.
  */
-public final class EmptyConsumer implements s1.c.d0.e {
+public final class EmptyConsumer implements io.reactivex.functions.Consumer {
     public static final EmptyConsumer INSTANCE = new EmptyConsumer();
 
     /**

@@ -5,7 +5,7 @@ import java.util.Objects;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.core.R;
+import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.articles.webbridge.ArticleHtmlController;

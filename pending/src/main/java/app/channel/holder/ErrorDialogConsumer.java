@@ -9,7 +9,7 @@ import app.nav.Navigator;
  * Error path that closes the progress dialog, then shows an alert titled with the generic error
  * string and the throwable's message.
  */
-public final class ErrorDialogConsumer implements s1.c.d0.e<Throwable> {
+public final class ErrorDialogConsumer implements io.reactivex.functions.Consumer<Throwable> {
     public final GiftCardViewHolder holder;
 
     @Override

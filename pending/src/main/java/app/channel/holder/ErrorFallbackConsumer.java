@@ -5,7 +5,7 @@ import app.feed.card.PageSelector;
 import app.feed.listeners.IssueListCallbacks;
 
 /** Display default state for erroneous issue loading. */
-public final class ErrorFallbackConsumer<T> implements s1.c.d0.e {
+public final class ErrorFallbackConsumer<T> implements io.reactivex.functions.Consumer {
     public final PageSetViewHolder viewHolder;
     public final Bookmark pageSet;
     public final IssueListCallbacks callback;

@@ -8,7 +8,7 @@ import app.nav.Navigator;
  * Error path for gift requests: closes the progress dialog first, then shows the error message as
  * a long toast.
  */
-public final class ErrorToastConsumer implements s1.c.d0.e<Throwable> {
+public final class ErrorToastConsumer implements io.reactivex.functions.Consumer<Throwable> {
     public final GiftCardViewHolder holder;
 
 

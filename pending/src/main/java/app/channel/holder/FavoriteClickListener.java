@@ -26,9 +26,9 @@ public class FavoriteClickListener implements View.OnClickListener {
         // Requests the opposite of the current supported state. The result is observed on the
         // Android main thread because the callbacks touch views.
         Extensions.setSupported(opinion, !opinion.isSupported)
-                .q(s1.c.b0.a.a.a())
-                .x(
-                        new s1.c.d0.e() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
+                        new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 Opinion updated = (Opinion) o;
@@ -39,10 +39,10 @@ public class FavoriteClickListener implements View.OnClickListener {
                                 OpinionItem event = new OpinionItem(updated);
                                 // Publishes the updated opinion on the bus so that other views can
                                 // refresh.
-                                bus.subject.c(event);
+                                bus.subject.onNext(event);
                             }
                         },
-                        new s1.c.d0.e() {
+                        new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 ((Throwable) o).printStackTrace();

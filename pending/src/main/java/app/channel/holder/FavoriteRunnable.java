@@ -3,7 +3,7 @@ package app.channel.holder;
 /**
  * After saving the favorite state update the publication and the holder.
  */
-public final class FavoriteRunnable implements s1.c.d0.a {
+public final class FavoriteRunnable implements io.reactivex.functions.Action {
     public final NewspaperViewHolder holder;
 
     public FavoriteRunnable(NewspaperViewHolder holder) {

@@ -4,7 +4,7 @@ import app.catalog2.Issue;
 import app.dialog.Optional;
 
 /** Update publication favorite state in view holder. */
-public final class FavoriteStateConsumer implements s1.c.d0.e {
+public final class FavoriteStateConsumer implements io.reactivex.functions.Consumer {
     public final NewspaperViewHolder viewHolder;
 
     public FavoriteStateConsumer(NewspaperViewHolder holder) {

@@ -22,9 +22,9 @@ public final class FollowClickListener implements View.OnClickListener {
         holder.followButton.showProgress(true);
         PublicationFeedItem channelModel = holder.channelModel;
         if (channelModel.info.status.followed) {
-            AppUtils.sendFollowAction(holder.service, channelModel.channelId, "unfollow").v();
+            AppUtils.sendFollowAction(holder.service, channelModel.channelId, "unfollow").subscribe();
         } else {
-            AppUtils.sendFollowAction(holder.service, channelModel.channelId, "follow").v();
+            AppUtils.sendFollowAction(holder.service, channelModel.channelId, "follow").subscribe();
         }
     }
 }

@@ -52,7 +52,7 @@ public class GiftCardViewHolder extends ArticleViewHolder {
     public final Button shareButton;
     public final Button shareButtonNotClaimed;
     public final TextView text;
-    public final s1.c.c0.a disposables = new s1.c.c0.a();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public static final int DEFAULT_TYPE = 0;
     public Service service;
@@ -107,7 +107,7 @@ public class GiftCardViewHolder extends ArticleViewHolder {
         avatarDefault.reset();
         avatarCustom.reset();
         dismissProgressDialog();
-        disposables.d();
+        disposables.clear();
         PdfGlideModule.clearView(itemView.getContext(), backgroundImage);
         thumbnail.release();
     }
@@ -120,7 +120,7 @@ public class GiftCardViewHolder extends ArticleViewHolder {
         this.gift = serviceItem.block;
         // Drops subscriptions and any dialog from the previous item before this recycled holder
         // shows the new one.
-        disposables.d();
+        disposables.clear();
         dismissProgressDialog();
         this.callback = callback;
 
@@ -156,8 +156,8 @@ public class GiftCardViewHolder extends ArticleViewHolder {
             // Skips the load when the same cover is already requested; lastImageUrl is only reset
             // here on the empty-cover path.
             if (!gift.coverFileId.equals(lastImageUrl)) {
-                disposables.b(ConfigLoader.getConfigSubject().m(s1.c.b0.a.a.a())
-                        .o(new ThumbnailLoadConsumer(this), s1.c.e0.b.a.e, s1.c.e0.b.a.c, s1.c.e0.b.a.d));
+                disposables.add(ConfigLoader.getConfigSubject().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ThumbnailLoadConsumer(this)));
             }
         }
 
@@ -253,9 +253,9 @@ public class GiftCardViewHolder extends ArticleViewHolder {
      */
     public final void loadDirectLink() {
         showProgressDialog();
-        disposables.b(new ApiRequest(AppContainer.getInstance().getSyncManager().getActiveService(),
+        disposables.add(new ApiRequest(AppContainer.getInstance().getSyncManager().getActiveService(),
                 String.format("v1/gifts/%s/directlink/", gift.campaignId)).get()
-                .p(UrlExtractor.INSTANCE).q(s1.c.b0.a.a.a()).x(new ShareResultConsumer(this), new ErrorToastConsumer(this)));
+                .map(UrlExtractor.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ShareResultConsumer(this), new ErrorToastConsumer(this)));
 
     }
 }

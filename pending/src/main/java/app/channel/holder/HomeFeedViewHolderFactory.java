@@ -2,7 +2,7 @@ package app.channel.holder;
 
 import android.view.ViewGroup;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Type 1 gets a section header. Article types 2 and 101 to 106 get the parent's holder with the
@@ -26,7 +26,7 @@ public final class HomeFeedViewHolderFactory extends NewsfeedViewHolderFactory {
         } else {
             createViewHolder.applyAnyFilter();
         }
-        k.d(createViewHolder, "viewHolder");
+        Objects.requireNonNull(createViewHolder, "viewHolder");
         return createViewHolder;
     }
 }

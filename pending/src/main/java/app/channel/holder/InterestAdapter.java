@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.elpaisandroid.R;
@@ -13,15 +15,13 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import app.catalog.model.Interest;
 import app.feed.listeners.IssueListCallbacks;
 import app.issue.layout.Tag;
-import c1.v.c.k;
-import o1.z.b.n.e;
-import o1.z.b.v;
+import java.util.Objects;
 
 /**
  * Adapter for the cells of an interests carousel. Tapping a cell opens the home feed section for
  * that interest.
  */
-public final class InterestAdapter extends v<Interest, RecyclerView.a0> {
+public final class InterestAdapter extends ListAdapter<Interest, RecyclerView.ViewHolder> {
     public final InterestsCarouselHolder section;
 
     /**
@@ -29,21 +29,21 @@ public final class InterestAdapter extends v<Interest, RecyclerView.a0> {
      * not used.
      */
     public InterestAdapter(InterestsCarouselHolder interestsCarouselHolder,
-                           e diffCallback, InterestsCarouselHolder.Companion companion,
+                           DiffUtil.ItemCallback diffCallback, InterestsCarouselHolder.Companion companion,
                            ViewGroup viewGroup) {
         super(diffCallback);
         this.section = interestsCarouselHolder;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.a0 holder, int i) {
-        k.e(holder, "holder");
-        final Interest interest = a_4.f.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        Objects.requireNonNull(holder, "holder");
+        final Interest interest = getItem(i);
         // The tag is built on each bind and captured by the click listener, so a recycled cell
         // always opens the interest it was last bound to.
         final Tag tag = new Tag(interest.id, interest.name, 0.0);
         TextView textView = (TextView) holder.itemView.findViewById(R.id.homefeed_interest_cell_text);
-        k.d(textView, "interestView");
+        Objects.requireNonNull(textView, "interestView");
         textView.setText(interest.name);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,14 +59,14 @@ public final class InterestAdapter extends v<Interest, RecyclerView.a0> {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public RecyclerView.a0 onCreateViewHolder(ViewGroup viewGroup, int i) {
-        k.e(viewGroup, "parent");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Objects.requireNonNull(viewGroup, "parent");
         // attachToRoot is false because RecyclerView attaches the cell itself.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.article_homefeed_section_interest_cell, viewGroup, false);
         return new InterestViewHolder(inflate, inflate);
     }
 
-    public static final class InterestViewHolder extends RecyclerView.a0 {
+    public static final class InterestViewHolder extends RecyclerView.ViewHolder {
         /**
          * The first argument is unused; only view2 reaches the superclass.
          */

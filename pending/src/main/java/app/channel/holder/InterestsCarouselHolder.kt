@@ -1,6 +1,7 @@
 package app.channel.holder
 
 import android.view.View
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.articles.webbridge.ArticleHtmlController.ViewMode
@@ -21,14 +22,14 @@ class InterestsCarouselHolder(view: View) : ArticleViewHolder(view) {
     val carousel: RecyclerView = view.findViewById<RecyclerView>(R.id.interests_carousel)
 
     companion object {
-        // The two overrides compare differently: a() by name, b() by id. Both only read the
-        // fields, so the rule must stay null-consistent on both sides.
-        val interestDiff: o1.z.b.n.e<Interest> = object : o1.z.b.n.e<Interest>() {
-            override fun a(interest: Interest, interest2: Interest): Boolean {
+        // The two overrides compare differently: areContentsTheSame() by name, areItemsTheSame()
+        // by id. Both only read the fields, so the rule must stay null-consistent on both sides.
+        val interestDiff: DiffUtil.ItemCallback<Interest> = object : DiffUtil.ItemCallback<Interest>() {
+            override fun areContentsTheSame(interest: Interest, interest2: Interest): Boolean {
                 return interest.name == interest2.name
             }
 
-            override fun b(interest: Interest, interest2: Interest): Boolean {
+            override fun areItemsTheSame(interest: Interest, interest2: Interest): Boolean {
                 return interest.id == interest2.id
             }
         }

@@ -8,7 +8,7 @@ import app.util.AppUtils;
 /**
  * Resolves the issue named in a JSON response for a service.
  */
-public final class IssueFetchMapper<T, R> implements s1.c.d0.h {
+public final class IssueFetchMapper<T, R> implements io.reactivex.functions.Function {
     public final Service service;
 
     public IssueFetchMapper(Service service) {

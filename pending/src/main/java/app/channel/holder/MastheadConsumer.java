@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  * {@link PageSetViewHolder#bindPageSet(Bookmark, String, String, boolean, IssueListCallbacks,
  * PageSelector)}.
  */
-public final class MastheadConsumer<T> implements s1.c.d0.e {
+public final class MastheadConsumer<T> implements io.reactivex.functions.Consumer {
 
     public final Bookmark pageSet;
     public final IssueListCallbacks callback;
@@ -77,11 +77,11 @@ public final class MastheadConsumer<T> implements s1.c.d0.e {
                     // The URL is built from the configured name, the image id and "?encoding=png",
                     // and then "&height=<px>" is appended. With a height of 40 the URL ends in
                     // "?encoding=png&height=40".
-                    ServiceLocatorHelper.appendUrl(stringBuilder, ((ConfigLoader) ConfigLoader.getConfigSubject().s()).name, whiteImageId, "?encoding=png");
+                    ServiceLocatorHelper.appendUrl(stringBuilder, ((ConfigLoader) ConfigLoader.getConfigSubject().getValue()).name, whiteImageId, "?encoding=png");
                     masthead = ServiceLocatorHelper.formatWith("&height=%s", new Object[]{heightValue}, stringBuilder);
                 } else if (firstString != null) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    ServiceLocatorHelper.appendUrl(stringBuilder, ((ConfigLoader) ConfigLoader.getConfigSubject().s()).name, firstString, "?encoding=png");
+                    ServiceLocatorHelper.appendUrl(stringBuilder, ((ConfigLoader) ConfigLoader.getConfigSubject().getValue()).name, firstString, "?encoding=png");
                     masthead = ServiceLocatorHelper.formatWith("&height=%s", new Object[]{heightValue}, stringBuilder);
 
                 } else {
@@ -100,12 +100,12 @@ public final class MastheadConsumer<T> implements s1.c.d0.e {
                 String whiteImageId = AppUtils.getFirstString(firstJsonObject, null, "WhiteImageId", "whiteImageId");
                 if (firstString != null) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    ServiceLocatorHelper.appendUrl(stringBuilder, ((ConfigLoader) ConfigLoader.getConfigSubject().s()).name, firstString, "?encoding=png");
+                    ServiceLocatorHelper.appendUrl(stringBuilder, ((ConfigLoader) ConfigLoader.getConfigSubject().getValue()).name, firstString, "?encoding=png");
                     masthead = ServiceLocatorHelper.formatWith("&height=%s", new Object[]{heightValue}, stringBuilder);
 
                 } else if (whiteImageId != null) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    ServiceLocatorHelper.appendUrl(stringBuilder, ((ConfigLoader) ConfigLoader.getConfigSubject().s()).name, whiteImageId, "?encoding=png");
+                    ServiceLocatorHelper.appendUrl(stringBuilder, ((ConfigLoader) ConfigLoader.getConfigSubject().getValue()).name, whiteImageId, "?encoding=png");
                     masthead = ServiceLocatorHelper.formatWith("&height=%s", new Object[]{heightValue}, stringBuilder);
                 } else {
                     masthead = null;

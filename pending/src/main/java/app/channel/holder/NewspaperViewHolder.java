@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.Target;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.views.NewspaperListView;
@@ -45,8 +46,8 @@ public class NewspaperViewHolder extends ViewLifecycleOwner {
     public final int footerHeight = Extensions.dpToPx(62);
     public final int cardPadding = Extensions.dpToPx(108);
 
-    public j.e.a.s.l.k preloadTarget;
-    public j.e.a.s.l.k imageTarget;
+    public Target preloadTarget;
+    public Target imageTarget;
 
 
     public IssueListCallbacks listener;
@@ -66,7 +67,7 @@ public class NewspaperViewHolder extends ViewLifecycleOwner {
     /**
      * Holds every subscription started by this holder; recycle disposes all of them.
      */
-    public s1.c.c0.a disposables = new s1.c.c0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public NewspaperViewHolder(View itemView) {
         super(itemView);
@@ -86,10 +87,10 @@ public class NewspaperViewHolder extends ViewLifecycleOwner {
                 NewspaperFavoriteManager newspaperFavoriteManager = new NewspaperFavoriteManager();
                 // The save runs on the io scheduler and the completion is handled on the main
                 // thread.
-                disposables.b(newspaperFavoriteManager.setFavoriteByCid(service, publication.cid, favorite)
-                        .t(s1.c.i0.a.c)
-                        .m(s1.c.b0.a.a.a())
-                        .q(new FavoriteRunnable(NewspaperViewHolder.this)));
+                disposables.add(newspaperFavoriteManager.setFavoriteByCid(service, publication.cid, favorite)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new FavoriteRunnable(NewspaperViewHolder.this)));
                 updateFavoriteState();
             }
         });
@@ -103,7 +104,7 @@ public class NewspaperViewHolder extends ViewLifecycleOwner {
     @Override
     public void recycle() {
         Context ctx = itemView.getContext();
-        disposables.d();
+        disposables.clear();
         GlideCleaner.clearView(ctx, backgroundSwitcher.getBackgroundImage());
         GlideCleaner.clearView(ctx, backgroundSwitcher.getForegroundImage());
         GlideCleaner.clearTarget(ctx, imageTarget);
@@ -135,10 +136,10 @@ public class NewspaperViewHolder extends ViewLifecycleOwner {
         service = mService;
         publication = listFeedItem.issue;
         publications = listFeedItem.issues;
-        disposables.b(NewspaperToDatabaseLoader.getInstance().getLibraryRepository()
+        disposables.add(NewspaperToDatabaseLoader.getInstance().getLibraryRepository()
                 .findByCid(listFeedItem.issue.cid)
-                .q(s1.c.b0.a.a.a())
-                .x(new FavoriteStateConsumer(this), new ShareErrorHandler(tagName)));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new FavoriteStateConsumer(this), new ShareErrorHandler(tagName)));
 
         this.layoutConfig = layoutConfig;
         this.listener = callback;
@@ -160,9 +161,9 @@ public class NewspaperViewHolder extends ViewLifecycleOwner {
         options.width = (int) (((double) layoutConfig.width) / 2.0);
 
         if (service != null) {
-            disposables.b(ImageUrls.fetchThumbnailUrls(service)
-                            .q(s1.c.b0.a.a.a())
-                            .x(new CoverImageConsumer(this, ctx, options, backgroundAnimated), s1.c.e0.b.a.e));
+            disposables.add(ImageUrls.fetchThumbnailUrls(service)
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new CoverImageConsumer(this, ctx, options, backgroundAnimated)));
 
         }
     }

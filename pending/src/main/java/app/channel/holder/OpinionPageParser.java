@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import app.social.profile.UserProfile;
 import j.a.a.a.p2.paging.PagedData;
 
-public final class OpinionPageParser implements s1.c.d0.h {
+public final class OpinionPageParser implements io.reactivex.functions.Function {
     public final PagedData page;
 
     public OpinionPageParser(PagedData page) {

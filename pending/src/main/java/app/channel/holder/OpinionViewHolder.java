@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.legacy.widget.Space;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -111,7 +110,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
             for (JsonElement tag : opinionData.recentlyJoinedJson) {
                 View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.opinion_trend_label, tagsContainer, false);
                 tagsContainer.addView(view);
-                final TextView text = view.findViewById(com.facebook.core.R.id.title);
+                final TextView text = view.findViewById(R.id.title);
                 text.setText(tag.getAsString());
                 text.setSingleLine();
                 view.setOnClickListener(new TrendClickListener(this, callbacks, tag));
@@ -172,7 +171,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
                     final String avatarUrl = entry.get("PhotoUrl").getAsString();
                     avatar.setUser(nickname, avatarUrl);
 
-                    TextView nameLabel = cell.findViewById(com.facebook.core.R.id.title);
+                    TextView nameLabel = cell.findViewById(R.id.title);
                     nameLabel.setText(nickname);
 
                     JsonElement location = entry.get("UserLocation");
@@ -309,7 +308,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
 
                 final View view = LayoutInflater.from(itemView.getContext()).inflate(R.layout.opinion_featured_article_item, grid4, false);
 
-                final TextView titleView_ = view.findViewById(com.facebook.core.R.id.title);
+                final TextView titleView_ = view.findViewById(R.id.title);
                 final TextView statusView = view.findViewById(R.id.status);
                 final TextView countView = view.findViewById(R.id.count);
 
@@ -330,17 +329,16 @@ public class OpinionViewHolder extends ArticleViewHolder {
     public final void showUserList(Context context, int titleRes, long opinionId, IssueListCallbacks callbacks,
             PageListener<UserProfile> pageListener, int pageSize, String listType) {
         UserListDialog dialog = new UserListDialog(context);
-        AlertController.b params = dialog.builder.a;
-        params.d = params.a.getText(titleRes);
+        dialog.builder.setTitle(titleRes);
         PagedData pagedData = new PagedData<UserProfile>(pageSize, pageListener) {
             @Override
-            public s1.c.b loadNextPage() {
+            public io.reactivex.Completable loadNextPage() {
                 String type = listType;
                 // Only "leaders" and "followers" are handled; any other type leaves request null
-                // and the p call below throws.
+                // and the map call below throws.
                 boolean leaders = type.equals("leaders");
                 String empty = "";
-                s1.c.v request;
+                io.reactivex.Single request;
                 if (!leaders) {
                     if (!type.equals("followers")) {
                         request = null;
@@ -375,20 +373,20 @@ public class OpinionViewHolder extends ArticleViewHolder {
                     request = apiRequest.execute();
                 }
                 // The parser appends the parsed users to this page and updates its total count.
-                s1.c.v mapped = request.p(new OpinionPageParser(this));
-                return new s1.c.e0.e.a.k<>(mapped);
+                io.reactivex.Single mapped = request.map(new OpinionPageParser(this));
+                return io.reactivex.Completable.fromSingle(mapped);
             }
         };
         UserViewHolder.OnUserClickListener clickListener = new UserClickHandler(dialog, callbacks);
         dialog.adapter = new PagedAdapter(pagedData) {
             @Override
-            public void onBindItem(Object o, RecyclerView.a0 holder, int position) {
+            public void onBindItem(Object o, RecyclerView.ViewHolder holder, int position) {
                 UserProfile profile = (UserProfile) o;
                 ((UserViewHolder) holder).bind(profile, clickListener);
             }
 
             @Override
-            public RecyclerView.a0 onCreateItemHolder(ViewGroup group, int viewType) {
+            public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup group, int viewType) {
                 return new UserViewHolder(LayoutInflater.from(group.getContext()).inflate(R.layout.simple_user_layout, group, false));
             }
         };

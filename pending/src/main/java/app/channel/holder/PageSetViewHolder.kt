@@ -64,11 +64,11 @@ class PageSetViewHolder(view: View) : ViewLifecycleOwner<FeedItem>(view) {
             var mastheadUrl: String? = null
             if (paper.imageIds != null) {
                 mastheadUrl = if (paper.imageIds!!.colorImageId != null)
-                    "${(Config.getConfigSubject().s() as Config).name}${paper.imageIds!!.colorImageId}?encoding=png${
+                    "${(Config.getConfigSubject().value as Config).name}${paper.imageIds!!.colorImageId}?encoding=png${
                         String.format("&height=%s", height)
                     }"
                 else if (paper.imageIds!!.whiteImageId != null)
-                    "${(Config.getConfigSubject().s() as Config).name}${paper.imageIds!!.whiteImageId}?encoding=png${
+                    "${(Config.getConfigSubject().value as Config).name}${paper.imageIds!!.whiteImageId}?encoding=png${
                         String.format("&height=%s", height)
                     }"
                 else
@@ -84,9 +84,9 @@ class PageSetViewHolder(view: View) : ViewLifecycleOwner<FeedItem>(view) {
             // The issue is fetched off the library, mapped, and delivered on the main thread,
             // because both consumers touch views.
             disposables.add(AppUtils.fetchIssue(service, bookmark.cid)
-                .l(IssueFetchMapper(service))
-                .q(AndroidSchedulers.mainThread())
-                .x(
+                .flatMap(IssueFetchMapper(service))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     MastheadConsumer(
                         this,
                         bookmark,

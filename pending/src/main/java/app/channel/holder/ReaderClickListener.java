@@ -30,10 +30,10 @@ public final class ReaderClickListener implements View.OnClickListener {
                 homeFeed.showProgressDialog();
                 Campaign current = homeFeed.gift;
                 // The claim is added to the presenter's disposables, and its result is observed on
-                // the scheduler passed to m before either handler runs.
-                homeFeed.disposables.b(AppUtils.claimCampaign(current.campaignId, current.issueInfo.title)
-                        .m(s1.c.b0.a.a.a())
-                        .r(new ClaimCompleteAction(homeFeed), new ClaimErrorConsumer(homeFeed)));
+                // the scheduler passed to observeOn before either handler runs.
+                homeFeed.disposables.add(AppUtils.claimCampaign(current.campaignId, current.issueInfo.title)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ClaimCompleteAction(homeFeed), new ClaimErrorConsumer(homeFeed)));
             }
         } else {
             // Callback and issue info may both be null here; either one skips the update.

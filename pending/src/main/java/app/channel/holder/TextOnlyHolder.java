@@ -3,7 +3,7 @@ package app.channel.holder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.core.R;
+import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.articles.webbridge.ArticleHtmlController;

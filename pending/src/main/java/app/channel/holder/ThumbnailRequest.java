@@ -2,6 +2,8 @@ package app.channel.holder;
 
 import android.view.View;
 
+import com.bumptech.glide.RequestBuilder;
+
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
 import app.image.loader.PageImageRequest;
@@ -19,7 +21,7 @@ public class ThumbnailRequest extends PageImageRequest {
     }
 
     @Override
-    public j.e.a.j_2 createRequest(View view) {
+    public RequestBuilder createRequest(View view) {
         return loadForWidth(holder.itemView, 80);
     }
 }

@@ -20,13 +20,13 @@ public class ViewAttachListener implements View.OnAttachStateChangeListener  {
 
     @Override
     public void onViewAttachedToWindow(View view) {
-        holder.subscription = RxBus.subscribe(KeyedItem.class).j(s1.c.b0.a.a.a()).m(
+        holder.subscription = RxBus.subscribe(KeyedItem.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new ArticleFollowConsumer(this, callback));
     }
 
     @Override
     public void onViewDetachedFromWindow(View view) {
-        s1.c.c0.b disposable = holder.subscription;
+        io.reactivex.disposables.Disposable disposable = holder.subscription;
         if(disposable != null) {
             disposable.dispose();
         }

@@ -61,7 +61,7 @@ class ChannelsDialogFragment(args: Bundle): BaseViewController(args), PositionSe
 
         val toolbar: Toolbar = view.findViewById(R.id.oem_channels_toolbar)
         recyclerView!!.layoutManager = LinearLayoutManager(recyclerView!!.context, RecyclerView.VERTICAL, false)
-        recyclerView!!.s(ToolbarDecoration(toolbar))
+        recyclerView!!.addOnScrollListener(ToolbarDecoration(toolbar))
 
         view.findViewById<View>(R.id.oem_channels_close).setOnClickListener { dismissAllowingStateLoss() }
 

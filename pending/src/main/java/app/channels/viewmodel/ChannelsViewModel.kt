@@ -15,11 +15,11 @@ import app.dialog.Resource.Failure
 import app.dialog.Resource.Pending
 import app.dialog.Resource.Success
 import com.evsanor.elpaisandroid.R
-import o1.q.p
+import androidx.lifecycle.MutableLiveData
 
 internal class ChannelsViewModel(application: Application, private val args: Bundle) : AndroidViewModel(application), ChannelsViewModelContract {
 
-    private val items = p<Resource<List<ChannelItem<*>>>>()
+    private val items = MutableLiveData<Resource<List<ChannelItem<*>>>>()
 
     override fun getItems(): LiveData<Resource<List<ChannelItem<*>>>> = items
 
@@ -51,7 +51,7 @@ internal class ChannelsViewModel(application: Application, private val args: Bun
 
     private fun loadChannels() {
         ServiceLocator.getInstance().serviceManager.currentService?.run {
-            items.l(Pending())
+            items.value = Pending()
             if (!(catalogViewModel.newspapers.isSuccess() && catalogViewModel.cids.isSuccess())) {
                 catalogViewModel.load(this) { _, _ ->
                     updateItems(this@ChannelsViewModel)
@@ -69,7 +69,7 @@ internal class ChannelsViewModel(application: Application, private val args: Bun
             val failure = viewModel.catalogViewModel.newspapers as? Failure<*>
                 ?: viewModel.channelsState as? Failure<*>
             if (failure != null) {
-                viewModel.items.l(failure.map<List<ChannelItem<*>>>(null))
+                viewModel.items.value = failure.map<List<ChannelItem<*>>>(null)
             } else {
                 val channels = viewModel.channelsState.getValue()
                 val newspapers = viewModel.catalogViewModel.newspapers.getValue()
@@ -99,7 +99,7 @@ internal class ChannelsViewModel(application: Application, private val args: Bun
                     }
                     distinctItems
                 } else listOf()
-                viewModel.items.l(Success(items))
+                viewModel.items.value = Success(items)
             }
         }
     }

@@ -5,19 +5,19 @@ import app.comments.CollectionList;
 
 import app.dialog.Resource;
 
-import o1.q.p;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Reports a failed collections load to the titles state as an error resource.
  */
-public final class CollectionsErrorConsumer<T> implements s1.c.d0.e {
+public final class CollectionsErrorConsumer<T> implements io.reactivex.functions.Consumer {
     public final CollectionArticlesViewModel owner;
 
     @Override
     public void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        p<Resource<CollectionList>> pVar = this.owner.titlesState;
-        pVar.l(CatalogHelpers.toError(th, this.owner.application));
+        MutableLiveData<Resource<CollectionList>> pVar = this.owner.titlesState;
+        pVar.setValue(CatalogHelpers.toError(th, this.owner.application));
     }
 
     public CollectionsErrorConsumer(CollectionArticlesViewModel collectionArticlesViewModel) {

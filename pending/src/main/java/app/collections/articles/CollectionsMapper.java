@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
  * Maps the raw JSON response to a CollectionList, so the input must be a JSON array or
  * getAsJsonArray throws.
  */
-public final class CollectionsMapper<T, R> implements s1.c.d0.h {
+public final class CollectionsMapper<T, R> implements io.reactivex.functions.Function {
     public static final CollectionsMapper INSTANCE = new CollectionsMapper();
 
     @Override

@@ -7,9 +7,9 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import o1.q.p;
+import androidx.lifecycle.MutableLiveData;
 
-public final class FirstProfileConsumer<T> implements s1.c.d0.e {
+public final class FirstProfileConsumer<T> implements io.reactivex.functions.Consumer {
     public final CollectionArticlesViewModel owner;
 
     @Override
@@ -18,13 +18,13 @@ public final class FirstProfileConsumer<T> implements s1.c.d0.e {
         // An empty or null result is a failure with no message, so observers see an error state
         // rather than an empty success.
         if (list == null || list.size() <= 0) {
-            this.owner.articlesState.l(new Resource.Failure("", false, null, false, 12));
+            this.owner.articlesState.setValue(new Resource.Failure("", false, null, false, 12));
             return;
         }
-        p<Resource<Issue>> pVar = this.owner.articlesState;
+        MutableLiveData<Resource<Issue>> pVar = this.owner.articlesState;
         // Only the first issue is published; any others in the list are ignored.
         Object first = CollectionsKt.first(list);
-        pVar.l(new Resource.Success(first, false, 2));
+        pVar.setValue(new Resource.Success(first, false, 2));
     }
 
     public FirstProfileConsumer(CollectionArticlesViewModel collectionArticlesViewModel) {

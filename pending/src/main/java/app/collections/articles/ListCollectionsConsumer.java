@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import java.util.Objects;
 
-public final class ListCollectionsConsumer<T> implements s1.c.d0.e {
+public final class ListCollectionsConsumer<T> implements io.reactivex.functions.Consumer {
     public final CollectionArticlesViewModel owner;
     public final String profileId;
 
@@ -29,7 +29,7 @@ public final class ListCollectionsConsumer<T> implements s1.c.d0.e {
         // The profile id travels with the list so each row's click can report which profile the
         // collection came from.
         collectionList.profileId = this.profileId;
-        this.owner.titlesState.l(new Resource.Success(collectionList, false, 2));
+        this.owner.titlesState.setValue(new Resource.Success(collectionList, false, 2));
     }
 
     public ListCollectionsConsumer(CollectionArticlesViewModel collectionArticlesViewModel, String str) {

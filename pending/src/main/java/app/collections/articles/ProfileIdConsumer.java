@@ -7,20 +7,20 @@ import app.dialog.Resource;
 import app.social.profile.UserProfile;
 import app.view.utils.AppUtils;
 
-import o1.q.p;
+import androidx.lifecycle.MutableLiveData;
 
-public final class ProfileIdConsumer<T> implements s1.c.d0.e {
+public final class ProfileIdConsumer<T> implements io.reactivex.functions.Consumer {
     public final CollectionArticlesViewModel owner;
     public final Service service;
 
     @Override
     public void accept(Object obj) {
         UserProfile userProfile = (UserProfile) obj;
-        p<Resource<String>> pVar = this.owner.profileState;
+        MutableLiveData<Resource<String>> pVar = this.owner.profileState;
         String str = userProfile.profileId;
         // The profile id is published before any collections request, so observers get it even
         // when no list is fetched.
-        pVar.l(new Resource.Success(str, false, 2));
+        pVar.setValue(new Resource.Success(str, false, 2));
         AppContainer instance = AppContainer.getInstance();
         // Collections are fetched here only for a session that is not logged in.
         if (!instance.getSessionManager().session.loggedIn) {
@@ -30,7 +30,7 @@ public final class ProfileIdConsumer<T> implements s1.c.d0.e {
             // The mapping runs on the background scheduler and results are delivered on the main
             // thread; the subscription is kept in disposables so it can be cancelled with the view
             // model.
-            collectionArticlesViewModel.disposables.b(AppUtils.getCollections(service2, str2, true).p(CollectionsMapper.INSTANCE).z(s1.c.i0.a.c).q(s1.c.b0.a.a.a()).x(new ListCollectionsConsumer(collectionArticlesViewModel, str2), new CollectionsErrorConsumer(collectionArticlesViewModel)));
+            collectionArticlesViewModel.disposables.add(AppUtils.getCollections(service2, str2, true).map(CollectionsMapper.INSTANCE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ListCollectionsConsumer(collectionArticlesViewModel, str2), new CollectionsErrorConsumer(collectionArticlesViewModel)));
         }
     }
 

@@ -5,7 +5,7 @@ import app.bookmarks.collections.BookmarkCollectionsAdapter;
 /**
  * Installs the loaded adapter and swaps the progress view for the content.
  */
-public final class AdapterSetConsumer implements s1.c.d0.e<app.bookmarks.collections.BookmarkCollectionsAdapter> {
+public final class AdapterSetConsumer implements io.reactivex.functions.Consumer<app.bookmarks.collections.BookmarkCollectionsAdapter> {
 
     public final CollectionEditDialog owner;
 

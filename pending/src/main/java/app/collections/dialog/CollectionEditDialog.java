@@ -31,6 +31,7 @@ import app.view.AppUtils;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonElement;
+import androidx.appcompat.app.AlertDialog;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
@@ -69,7 +70,7 @@ public class CollectionEditDialog extends ResizableDialog
 
     public boolean hasBookmarks;
     public volatile Dialog progressDialog;
-    public s1.c.c0.a disposables = new s1.c.c0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Bookmark-related UI only appears when the article already belongs to at least one
@@ -123,11 +124,11 @@ public class CollectionEditDialog extends ResizableDialog
      * consumers touch views.
      */
     public final void observeLabels(Set<Collection> labels) {
-        disposables.b(
+        disposables.add(
                 collectionsManager.saveCollections(labels)
-                        .m(s1.c.b0.a.a.a())
-                        .t(s1.c.i0.a.c)
-                        .r(new LabelsSavedConsumer(this), new LabelsSaveErrorConsumer(this))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(new LabelsSavedConsumer(this), new LabelsSaveErrorConsumer(this))
         );
     }
 
@@ -137,31 +138,31 @@ public class CollectionEditDialog extends ResizableDialog
      */
     public final void deleteCollection(Collection collection, final Runnable onComplete, boolean confirmed) {
         if (!confirmed) {
-            o1.b.c.j_2.a builder = new o1.b.c.j_2.a(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     getContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-            builder.i(R.string.btn_delete);
-            builder.b(R.string.dialogs_dlg_confirm_delete_collection);
-            builder.f(R.string.btn_delete, new DeleteConfirmListener(this, collection, onComplete));
-            builder.c(R.string.btn_cancel, CancelClickListener.INSTANCE);
-            builder.a().show();
+            builder.setTitle(R.string.btn_delete);
+            builder.setMessage(R.string.dialogs_dlg_confirm_delete_collection);
+            builder.setPositiveButton(R.string.btn_delete, new DeleteConfirmListener(this, collection, onComplete));
+            builder.setNegativeButton(R.string.btn_cancel, CancelClickListener.INSTANCE);
+            builder.create().show();
         } else {
             showProgress();
             CollectionSource source = collectionsManager;
             CollectionsRepository repository = source.repository;
             Service sourceService = source.service;
-            s1.c.v removal;
+            io.reactivex.Single removal;
             // Either the service call or a local removal task
             if (AppUtils.useCollectionsApi()) {
                 removal = AppUtils.deleteCollection(sourceService, collection.id);
             } else {
                 // Local removal wraps the callable in a single so both branches feed the same
                 // subscription below.
-                removal = new s1.c.e0.e.f.n<>(new CollectionRemoveCallable(repository, collection));
+                removal = io.reactivex.Single.fromCallable(new CollectionRemoveCallable(repository, collection));
             }
-            disposables.b(
+            disposables.add(
                     removal
-                            .q(s1.c.b0.a.a.a())
-                            .x(new CollectionRemovedConsumer(this, collection, onComplete), new ErrorConsumer2(this))
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new CollectionRemovedConsumer(this, collection, onComplete), new ErrorConsumer2(this))
             );
         }
     }
@@ -210,7 +211,7 @@ public class CollectionEditDialog extends ResizableDialog
         backView = findViewById(R.id.dialog_back);
         doneButton = (TextView) findViewById(R.id.dialog_done);
         // The title id comes from a different resource package than the rest of this layout.
-        titleView = (TextView) findViewById(com.facebook.core.R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         bookmarkDeletionView = findViewById(R.id.bookmark_deletetion_view);
         bookmarkDeletionView.setOnClickListener(new BookmarkDeletionClickListener(this));
         labelNameInput = (TextInputLayout) findViewById(R.id.label_name);
@@ -230,23 +231,23 @@ public class CollectionEditDialog extends ResizableDialog
         deleteLabelButton.setOnClickListener(new DeleteClickListener(this));
         // Bus subscriptions are added to disposables so the dismiss listener can end them with the
         // dialog.
-        disposables.b(
+        disposables.add(
                 RxBus.observe(PageItemStub.class)
-                        .m(new PageItemEventConsumer(this))
+                        .subscribe(new PageItemEventConsumer(this))
         );
 
-        disposables.b(
+        disposables.add(
                 RxBus.observe(CollectionSelection.class)
-                        .m(new CollectionSelectionEventConsumer(this))
+                        .subscribe(new CollectionSelectionEventConsumer(this))
         );
     }
 
     public void loadData() {
-        disposables.b(
+        disposables.add(
                 collectionsManager.loadCollections(false)
-                        .l(new BuildViewFunction(collectionsManager))
-                        .q(s1.c.b0.a.a.a())
-                        .x(new AdapterSetConsumer(this), this::showError)
+                        .flatMap(new BuildViewFunction(collectionsManager))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new AdapterSetConsumer(this), this::showError)
         );
     }
 
@@ -274,10 +275,10 @@ public class CollectionEditDialog extends ResizableDialog
     }
 
     public void refreshCollections() {
-        disposables.b(
+        disposables.add(
                 collectionsManager.loadCollections(false)
-                        .q(s1.c.b0.a.a.a())
-                        .x(new CollectionsLoadedConsumer(this), this::showError)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new CollectionsLoadedConsumer(this), this::showError)
         );
     }
 

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 /**
  * Reacts to collection selection events by their priority value; other priorities are ignored.
  */
-public final class CollectionEventConsumer implements s1.c.d0.e<app.feed.selection.CollectionSelection> {
+public final class CollectionEventConsumer implements io.reactivex.functions.Consumer<app.feed.selection.CollectionSelection> {
 
     public final CollectionEditDialog owner;
 

@@ -7,7 +7,7 @@ import app.bookmarks.collections.BookmarkCollectionsAdapter;
 /**
  * Removes a deleted collection from the list and renumbers the rest.
  */
-public final class CollectionRemovedConsumer implements s1.c.d0.e<com.google.gson.JsonElement> {
+public final class CollectionRemovedConsumer implements io.reactivex.functions.Consumer<com.google.gson.JsonElement> {
 
     public final app.collections.dialog.CollectionEditDialog owner;
 

@@ -5,7 +5,7 @@ import app.feed.selection.CollectionSelection;
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-public final class CollectionSelectedConsumer implements s1.c.d0.e<CollectionSelection> {
+public final class CollectionSelectedConsumer implements io.reactivex.functions.Consumer<CollectionSelection> {
   public final CollectionsDialog dialog;
 
   @Override

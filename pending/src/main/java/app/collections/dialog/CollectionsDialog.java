@@ -66,11 +66,11 @@ public class CollectionsDialog extends CollectionEditDialog {
     public void loadData() {
         // Loads with true and sorts the list before it reaches the main thread, unlike the
         // parent's load.
-        disposables.b(
+        disposables.add(
                 collectionsManager.loadCollections(true)
-                        .p(SortCollectionsFunction.INSTANCE)
-                        .q(s1.c.b0.a.a.a())
-                        .x(new ListLoadConsumer(this), this::showError)
+                        .map(SortCollectionsFunction.INSTANCE)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ListLoadConsumer(this), this::showError)
         );
     }
 
@@ -89,11 +89,11 @@ public class CollectionsDialog extends CollectionEditDialog {
 
     @Override
     public void refreshCollections() {
-        disposables.b(
+        disposables.add(
                 collectionsManager.loadCollections(true)
-                        .p(SortCollectionsFunction.INSTANCE)
-                        .q(s1.c.b0.a.a.a())
-                        .x(new ListUpdateConsumer(this), this::showError)
+                        .map(SortCollectionsFunction.INSTANCE)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new ListUpdateConsumer(this), this::showError)
         );
     }
 

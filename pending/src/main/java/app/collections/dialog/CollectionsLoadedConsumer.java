@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import java.util.List;
 
-public final class CollectionsLoadedConsumer implements s1.c.d0.e<List<Collection>> {
+public final class CollectionsLoadedConsumer implements io.reactivex.functions.Consumer<List<Collection>> {
   public final CollectionEditDialog dialog;
 
   @Override
@@ -12,7 +12,7 @@ public final class CollectionsLoadedConsumer implements s1.c.d0.e<List<Collectio
     // Updates data and notifies observers before showContent, which reads the selection to set
     // buttons.
     dialog.labelAdapter.updateCollections(collections);
-    dialog.labelAdapter.mObservable.b();
+    dialog.labelAdapter.notifyDataSetChanged();
     dialog.showContent();
   }
 

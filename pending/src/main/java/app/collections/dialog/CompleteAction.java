@@ -3,7 +3,7 @@ package app.collections.dialog;
 /**
  * On completion hides the progress and then closes the dialog.
  */
-public final class CompleteAction implements s1.c.d0.a {
+public final class CompleteAction implements io.reactivex.functions.Action {
 
     public final CollectionEditDialog owner;
 

@@ -9,7 +9,7 @@ import java.util.HashSet;
 /**
  * Builds the shared set of supported language codes from the server's default locales.
  */
-public final class DefaultLocalesConsumer implements s1.c.d0.e<com.google.gson.JsonElement> {
+public final class DefaultLocalesConsumer implements io.reactivex.functions.Consumer<com.google.gson.JsonElement> {
     public static final DefaultLocalesConsumer INSTANCE = new DefaultLocalesConsumer();
 
     @Override

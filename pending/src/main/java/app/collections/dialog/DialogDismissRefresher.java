@@ -16,13 +16,13 @@ public final class DialogDismissRefresher implements android.content.DialogInter
     @java.lang.Override
     public void onDismiss(android.content.DialogInterface dialog) {
         final CollectionEditDialog owner = this.owner;
-        owner.disposables.d();
+        owner.disposables.clear();
         BookmarkCollectionsAdapter labelAdapter = owner.labelAdapter;
         if (labelAdapter != null) {
-            labelAdapter.disposables.d();
+            labelAdapter.disposables.clear();
             BookmarkCollectionsAdapter.PagesViewHolder viewHolder = labelAdapter.pagesViewHolder;
             if (viewHolder != null) {
-                viewHolder.pagesView.disposables.d();
+                viewHolder.pagesView.disposables.clear();
             }
         }
     }

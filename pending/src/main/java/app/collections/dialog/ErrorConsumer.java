@@ -3,7 +3,7 @@ package app.collections.dialog;
 /**
  * Hides the progress indicator before showing the error, so it is never left spinning.
  */
-public final class ErrorConsumer implements s1.c.d0.e<java.lang.Throwable> {
+public final class ErrorConsumer implements io.reactivex.functions.Consumer<java.lang.Throwable> {
     public final CollectionEditDialog owner;
 
     public ErrorConsumer(CollectionEditDialog owner) {

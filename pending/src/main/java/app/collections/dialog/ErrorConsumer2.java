@@ -1,6 +1,6 @@
 package app.collections.dialog;
 
-public final class ErrorConsumer2 implements s1.c.d0.e<Throwable> {
+public final class ErrorConsumer2 implements io.reactivex.functions.Consumer<Throwable> {
   public final CollectionEditDialog dialog;
 
   @Override

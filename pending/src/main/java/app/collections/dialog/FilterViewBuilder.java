@@ -57,10 +57,10 @@ public class FilterViewBuilder extends BaseFeed {
 
     // Typed queries go through a subject and are debounced 500 ms, so the adapter sees one query
     // after typing pauses.
-    final s1.c.h0.b<String> queries = new s1.c.h0.b<>();
-    new s1.c.e0.e.b.t<>(queries)
-            .f(500L, TimeUnit.MILLISECONDS)
-            .m(new SearchQueryConsumer(cachedAdapter));
+    final io.reactivex.processors.PublishProcessor<String> queries = io.reactivex.processors.PublishProcessor.create();
+    queries.onBackpressureLatest()
+            .debounce(500L, TimeUnit.MILLISECONDS)
+            .subscribe(new SearchQueryConsumer(cachedAdapter));
 
     filter.setOnFocusChangeListener(new ClearHintFocusListener(filterIcon, filter));
 
@@ -78,7 +78,7 @@ public class FilterViewBuilder extends BaseFeed {
         // results arrive.
         progress.setVisibility(View.VISIBLE);
 
-        queries.c(filter.getText().toString());
+        queries.onNext(filter.getText().toString());
       }
 
       @Override

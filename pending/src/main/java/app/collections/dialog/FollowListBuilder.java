@@ -33,24 +33,24 @@ public class FollowListBuilder {
         int count = list.pageSize;
         UserListDialogBuilder builder = new FilterViewBuilder(context);
         String title = String.format(Locale.getDefault(), "%d %s", count, context.getResources().getString(titleRes));
-        builder.dialogBuilder.a.d = title;
+        builder.dialogBuilder.setTitle(title);
         PagingSource<UserProfile> pagingSource = new PagingSource<UserProfile>(count, list) {
             @Override
-            public s1.c.b loadInitial() {
+            public io.reactivex.Completable loadInitial() {
                 // This continues after the rows already held, unfiltered. For example, 50 loaded
                 // rows give skip=50.
                 return fetchPage(data.size(), "");
             }
 
             @Override
-            public s1.c.b loadPage(String filter) {
+            public io.reactivex.Completable loadPage(String filter) {
                 // A filtered load always starts from the first item.
                 return fetchPage(0, filter);
             }
 
             // loads one page of followers or followed profiles, depending on the title
-            public s1.c.b fetchPage(int skip, String filter) {
-                s1.c.v single;
+            public io.reactivex.Completable fetchPage(int skip, String filter) {
+                io.reactivex.Single single;
                 // Only the followers and following titles produce a request, so titleRes must be
                 // one of them.
                 if (titleRes == R.string.followers) {
@@ -81,8 +81,8 @@ public class FollowListBuilder {
                 } else {
                     single = null;
                 }
-                s1.c.v mapped = single.p(new ItemsJsonMapper(this));
-                return new s1.c.e0.e.a.k<>(mapped);
+                io.reactivex.Single mapped = single.map(new ItemsJsonMapper(this));
+                return mapped.ignoreElement();
             }
         };
         UserViewHolder2.UserClickListener clickListener = new TranslationPickCallback(builder, callback);

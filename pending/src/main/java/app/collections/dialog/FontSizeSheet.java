@@ -18,7 +18,7 @@ import app.ui.menu.MenuItem2;
 
 import java.util.ArrayList;
 
-public final class FontSizeSheet extends j.g.a.f.h.d {
+public final class FontSizeSheet extends com.google.android.material.bottomsheet.BottomSheetDialog {
     public FontSizeSheet(Context context) {
         // The sheet is built on a context wrapped in the app theme, while the list, its adapter
         // and the title string below use the unwrapped context.
@@ -34,11 +34,8 @@ public final class FontSizeSheet extends j.g.a.f.h.d {
         setContentView(listView);
 
         // make sure the sheet behavior exists before using it
-        if (c == null) {
-            d();
-        }
-        BottomSheetBehavior<FrameLayout> behavior = this.c;
-        behavior.K(3);
+        BottomSheetBehavior<FrameLayout> behavior = getBehavior();
+        behavior.setState(3);
     }
 
     @Override

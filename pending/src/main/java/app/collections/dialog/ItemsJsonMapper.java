@@ -8,7 +8,7 @@ import app.social.profile.UserProfile;
 /**
  * Fills a users page from the response and always returns true.
  */
-public final class ItemsJsonMapper implements s1.c.d0.h<com.google.gson.JsonElement, java.lang.Boolean> {
+public final class ItemsJsonMapper implements io.reactivex.functions.Function<com.google.gson.JsonElement, java.lang.Boolean> {
 
     public final UserListView.UsersPage state;
 

@@ -15,6 +15,6 @@ public final class LanguageDismissListener implements DialogInterface.OnDismissL
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Shutdown actions on dismiss
-        owner.disposables.d();
+        owner.disposables.clear();
     }
 }

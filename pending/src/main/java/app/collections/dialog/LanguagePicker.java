@@ -3,11 +3,10 @@ package app.collections.dialog;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 
 import com.evsanor.elpaisandroid.R;
 
-import o1.b.c.j_2;
+import androidx.appcompat.app.AlertDialog;
 import app.articles.webbridge.ArticleHtmlController;
 import app.catalog.net.ApiRequest;
 import app.catalog.net.ImageUrls;
@@ -28,7 +27,7 @@ public class LanguagePicker {
     public static LanguageTranslations languageCatalog;
     public static Set<String> supportedLanguages;
     public Article currentDocument;
-    public s1.c.c0.a disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public Context context;
     public LanguageTranslations.Language initialLanguage;
     public LanguageListener listener;
@@ -36,7 +35,7 @@ public class LanguagePicker {
     public LibraryItem sourceDocument;
 
     public LanguagePicker(Context context, LanguageTranslations.Language language) {
-        s1.c.c0.a compositeDisposable = new s1.c.c0.a();
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         this.disposables = compositeDisposable;
         this.context = context;
         this.initialLanguage = language;
@@ -46,18 +45,18 @@ public class LanguagePicker {
         // Without a catalog, this call only starts the config fetch and returns without a dialog.
         // Fetch errors are only printed.
         if (languageCatalog == null) {
-            this.disposables.b(ImageUrls.fetchClientConfig()
-                    .q(s1.c.b0.a.a.a())
-                    .x(new TranslationLoadConsumer(this), Throwable::printStackTrace));
+            this.disposables.add(ImageUrls.fetchClientConfig()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new TranslationLoadConsumer(this), Throwable::printStackTrace));
             return;
         }
         // The settings request is not awaited. This call continues with the current set, which may
         // still be null, and then the combined list below can be empty.
         if (supportedLanguages == null) {
-            this.disposables.b(new ApiRequest(AppContainer.getInstance().getSyncManager().getCurrentService(), "user/settings")
+            this.disposables.add(new ApiRequest(AppContainer.getInstance().getSyncManager().getCurrentService(), "user/settings")
                     .get()
-                    .q(s1.c.b0.a.a.a())
-                    .x(DefaultLocalesConsumer.INSTANCE, Throwable::printStackTrace));
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(DefaultLocalesConsumer.INSTANCE, Throwable::printStackTrace));
         }
         LanguageTranslations.Language rootLanguage = null;
         // The root comes from the source document's language only in SmartFlow mode with a source
@@ -121,14 +120,12 @@ public class LanguagePicker {
         for (LanguageTranslations.Language language : orderedLanguages) {
             languageNames[i++] = language.name;
         }
-        j_2.a builder = new j_2.a(this.context, R.style.Theme_Pressreader_Light_Dialog_NoActionBar);
-        builder.i(R.string.languages);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context, R.style.Theme_Pressreader_Light_Dialog_NoActionBar);
+        builder.setTitle(R.string.languages);
         LanguageTranslations.Language finalAllLanguages = rootLanguage;
-        builder.a.q = languageNames;
-        AlertController.AlertParams params = builder.a;
-        params.s = new LanguageSelectListener(this, orderedLanguages, finalAllLanguages);
-        params.o = new LanguageDismissListener(this);
-        builder.a().show();
+        builder.setItems(languageNames, new LanguageSelectListener(this, orderedLanguages, finalAllLanguages));
+        builder.setOnDismissListener(new LanguageDismissListener(this));
+        builder.create().show();
     }
 
     public interface LanguageListener {

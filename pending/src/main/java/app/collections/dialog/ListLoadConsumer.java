@@ -5,7 +5,7 @@ import java.util.List;
 import app.feed.selection.CollectionSelection;
 import app.rx.RxBus;
 
-public final class ListLoadConsumer implements s1.c.d0.e {
+public final class ListLoadConsumer implements io.reactivex.functions.Consumer {
     public final CollectionsDialog screen;
 
     public ListLoadConsumer(CollectionsDialog collectionsDialog) {
@@ -25,6 +25,6 @@ public final class ListLoadConsumer implements s1.c.d0.e {
         collectionsDialog.updateEmptyState();
         // The selection subscription starts only once the adapter exists. It is held in the
         // dialog's disposables.
-        collectionsDialog.disposables.b(RxBus.instance.observe(CollectionSelection.class).m(new CollectionSelectionConsumer(collectionsDialog)));
+        collectionsDialog.disposables.add(RxBus.instance.observe(CollectionSelection.class).subscribe(new CollectionSelectionConsumer(collectionsDialog)));
     }
 }

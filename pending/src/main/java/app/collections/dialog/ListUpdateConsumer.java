@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.bookmarks.collections.BookmarkCollectionsAdapter;
 
-public final class ListUpdateConsumer implements s1.c.d0.e {
+public final class ListUpdateConsumer implements io.reactivex.functions.Consumer {
     public final CollectionsDialog screen;
 
     public ListUpdateConsumer(CollectionsDialog collectionsDialog) {
@@ -19,7 +19,7 @@ public final class ListUpdateConsumer implements s1.c.d0.e {
         // is null.
         BookmarkCollectionsAdapter bookmarkCollectionsAdapter = collectionsDialog.adapter;
         bookmarkCollectionsAdapter.updateCollections(collectionsDialog.filterCollections(list));
-        bookmarkCollectionsAdapter.mObservable.b();
+        bookmarkCollectionsAdapter.notifyDataSetChanged();
         collectionsDialog.updateEmptyState();
     }
 }

@@ -3,7 +3,7 @@ package app.collections.dialog;
 /**
  * Refreshes the dialog buttons on every event; the event itself is not read.
  */
-public final class ResetConsumer implements s1.c.d0.e<app.feed.selection.PageItemStub> {
+public final class ResetConsumer implements io.reactivex.functions.Consumer<app.feed.selection.PageItemStub> {
 
     public final app.collections.dialog.CollectionEditDialog owner;
 

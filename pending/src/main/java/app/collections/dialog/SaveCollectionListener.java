@@ -18,7 +18,7 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-import s1.c.c0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Validates the name, then creates a new collection or updates the one being edited, via the new
@@ -39,19 +39,19 @@ public final class SaveCollectionListener implements View.OnClickListener {
             owner.labelNameInput.setError(owner.getContext().getString(R.string.error_collection_name_not_empty));
         } else {
             owner.showProgress();
-            a disposables = owner.disposables;
+            CompositeDisposable disposables = owner.disposables;
             CollectionSource collectionsManager = owner.collectionsManager;
             Collection collection = owner.collection;
             boolean isPublic = owner.publicCheckBox.isChecked();
-            s1.c.v request;
+            io.reactivex.Single request;
             // A null collection means the form is creating rather than editing.
             if (collection == null) {
                 CollectionsRepository repository = collectionsManager.repository;
                 Service service = collectionsManager.service;
                 request = AppUtils.isNewApiEnabled() ? AppUtils.createCollection(service, name, isPublic)
                         : repository.execute(service, new CollectionCreateRequest(name, isPublic))
-                        .p(new CollectionResponseMapper(name, isPublic))
-                        .p(new CollectionAppender(repository));
+                        .map(new CollectionResponseMapper(name, isPublic))
+                        .map(new CollectionAppender(repository));
             } else {
                 CollectionsRepository repository = collectionsManager.repository;
                 Service service = collectionsManager.service;
@@ -59,27 +59,27 @@ public final class SaveCollectionListener implements View.OnClickListener {
                     request = AppUtils.updateCollection(service, collection.id, name, isPublic);
                 } else {
                     CollectionEditRequest editRequest = new CollectionEditRequest(collection.id, name, isPublic);
-                    s1.c.b save;
+                    io.reactivex.Completable save;
                     // A localId other than -1 sends the edit through the local save action; -1
                     // sends it straight to the repository.
                     if (collection.localId.longValue() != -1L) {
                         CollectionSaveAction saveAction = new CollectionSaveAction(editRequest, collection);
-                        save = new s1.c.e0.e.a.g(saveAction);
+                        save = io.reactivex.Completable.fromAction(saveAction);
                     } else {
-                        s1.c.v editCall = repository.execute(service, editRequest);
-                        save = new s1.c.e0.e.a.k<>(editCall);
+                        io.reactivex.Single editCall = repository.execute(service, editRequest);
+                        save = editCall.ignoreElement();
                     }
                     CollectionUpdateCallable updateCallable = new CollectionUpdateCallable(repository, collection, name, isPublic);
                     // The repository update only runs after the save completes.
-                    request = save.d(new s1.c.e0.e.f.n<>(updateCallable));
+                    request = save.andThen(io.reactivex.Single.fromCallable(updateCallable));
                 }
             }
             // The request is added to the dialog's disposables so dismissing the dialog cancels
             // it; results are delivered on the main thread after the cached JSON is cleared.
-            disposables.b(request
-                    .h(new ClearCachedJsonAction(collectionsManager))
-                    .q(s1.c.b0.a.a.a())
-                    .x(new SaveSuccessConsumer(owner), new SaveErrorConsumer(owner))
+            disposables.add(request
+                    .doAfterSuccess(new ClearCachedJsonAction(collectionsManager))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SaveSuccessConsumer(owner), new SaveErrorConsumer(owner))
             );
         }
     }

@@ -4,7 +4,7 @@ import com.evsanor.elpaisandroid.R;
 
 import app.di.AppContainer;
 
-public final class SaveErrorConsumer implements s1.c.d0.e<Throwable> {
+public final class SaveErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
   public final CollectionEditDialog dialog;
 
   @Override

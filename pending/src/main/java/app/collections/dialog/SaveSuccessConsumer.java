@@ -5,7 +5,7 @@ import com.evsanor.elpaisandroid.R;
 
 import android.view.View;
 
-public final class SaveSuccessConsumer implements s1.c.d0.e<JsonElement> {
+public final class SaveSuccessConsumer implements io.reactivex.functions.Consumer<JsonElement> {
   public final CollectionEditDialog dialog;
 
   @Override

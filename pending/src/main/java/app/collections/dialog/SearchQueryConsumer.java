@@ -3,7 +3,7 @@ package app.collections.dialog;
 import j.a.a.a.p2.paging.CachedPagingAdapter;
 import j.a.a.a.p2.paging.PagingSource;
 
-public final class SearchQueryConsumer implements s1.c.d0.e {
+public final class SearchQueryConsumer implements io.reactivex.functions.Consumer {
     public final CachedPagingAdapter searchController;
 
     public SearchQueryConsumer(CachedPagingAdapter cachedPagingAdapter) {

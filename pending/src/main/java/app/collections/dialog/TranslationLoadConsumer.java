@@ -7,7 +7,7 @@ import app.resources.download.LanguageTranslations;
 /**
  * Fills the shared language catalogue from the "translation" object, then opens the picker.
  */
-public final class TranslationLoadConsumer implements s1.c.d0.e<com.google.gson.JsonElement> {
+public final class TranslationLoadConsumer implements io.reactivex.functions.Consumer<com.google.gson.JsonElement> {
     public final LanguagePicker owner;
 
     public TranslationLoadConsumer(LanguagePicker owner) {

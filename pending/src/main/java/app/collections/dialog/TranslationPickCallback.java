@@ -22,7 +22,7 @@ public final class TranslationPickCallback implements UserViewHolder2.UserClickL
         final UserListPopup owner = this.owner;
         final UserListView.Callback listener = this.listener;
         if (AppUtils.isNewApiEnabled()) {
-            o1.b.c.s dialog = owner.dialog;
+            androidx.appcompat.app.AppCompatDialog dialog = owner.dialog;
             if (dialog != null)
                 dialog.dismiss();
             ((OpinionTrendListener) listener).trend.select(lang);

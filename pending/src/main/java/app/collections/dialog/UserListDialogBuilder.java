@@ -8,17 +8,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.elpaisandroid.R;
 
-import o1.b.c.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class UserListDialogBuilder {
     public RecyclerView.Adapter adapter;
     public final Context context;
-    public j_2 dialog;
-    public final j_2.a dialogBuilder;
+    public AlertDialog dialog;
+    public final AlertDialog.Builder dialogBuilder;
 
     public UserListDialogBuilder(Context context) {
         this.context = context;
-        this.dialogBuilder = new j_2.a(context);
+        this.dialogBuilder = new AlertDialog.Builder(context);
     }
 
     /**
@@ -31,11 +31,11 @@ public class UserListDialogBuilder {
         return recyclerView;
     }
 
-    public j_2 buildDialog() {
-        this.dialogBuilder.f(R.string.btn_ok, DismissClickListener.INSTANCE);
-        this.dialogBuilder.j(createRecyclerView());
+    public AlertDialog buildDialog() {
+        this.dialogBuilder.setPositiveButton(R.string.btn_ok, DismissClickListener.INSTANCE);
+        this.dialogBuilder.setView(createRecyclerView());
         // The built dialog is kept in the field as well as returned to the caller.
-        this.dialog = this.dialogBuilder.k();
+        this.dialog = this.dialogBuilder.show();
         return this.dialog;
     }
 }

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.core.R;
+import com.evsanor.elpaisandroid.R;
 
 /**
  * Caches the title view so binding does not search the layout each time.
  */
-public final class CollectionViewHolder extends RecyclerView.a0 {
+public final class CollectionViewHolder extends RecyclerView.ViewHolder {
     public final TextView title;
 
     public CollectionViewHolder(View view) {

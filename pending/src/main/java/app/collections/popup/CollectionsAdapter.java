@@ -12,7 +12,7 @@ import app.comments.CollectionList;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-public final class CollectionsAdapter extends RecyclerView.e<CollectionViewHolder> {
+public final class CollectionsAdapter extends RecyclerView.Adapter<CollectionViewHolder> {
     public OnCollectionClickListener listener;
     /**
      * Starts empty so getItemCount is zero before any data arrives.
@@ -23,12 +23,12 @@ public final class CollectionsAdapter extends RecyclerView.e<CollectionViewHolde
         void onCollectionClick(Collection collection, String str);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
         return this.collections.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public CollectionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.collections_item, viewGroup, false);
         return new CollectionViewHolder(inflate);

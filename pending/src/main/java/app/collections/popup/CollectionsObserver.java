@@ -20,7 +20,7 @@ public final class CollectionsObserver<T> implements Observer {
         CollectionList collectionList = (CollectionList) resource.getValue();
         RecyclerView recyclerView = collectionsPopupFragment.recyclerView;
         if (recyclerView != null) {
-            RecyclerView.e adapter = recyclerView.getAdapter();
+            RecyclerView.Adapter adapter = recyclerView.getAdapter();
             // Any other adapter type is replaced, not reused.
             if (!(adapter instanceof CollectionsAdapter)) {
                 adapter = null;
@@ -39,7 +39,7 @@ public final class CollectionsObserver<T> implements Observer {
             collectionsAdapter.collections = collectionList;
             // Notifies observers that the whole data set changed, since the list is swapped rather
             // than edited.
-            collectionsAdapter.mObservable.b();
+            collectionsAdapter.notifyDataSetChanged();
         }
         CollectionsPopupFragment collectionsPopupFragment2 = this.fragment;
         LoadingStatusView loadingStatusView = collectionsPopupFragment2.loadingView;

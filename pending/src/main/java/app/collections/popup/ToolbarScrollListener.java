@@ -13,19 +13,19 @@ import com.evsanor.elpaisandroid.R;
 /**
  * Fades the toolbar background from its normal colour to the scrolled colour as the list scrolls.
  */
-public final class ToolbarScrollListener extends RecyclerView.r {
+public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
     public final Toolbar toolbar;
 
     public ToolbarScrollListener(Toolbar toolbar2) {
         this.toolbar = toolbar2;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.r
-    public void b(RecyclerView recyclerView, int i, int i2) {
+    @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
         float f = 0.0f;
         // Fraction stays 0 unless the recycler view check passes, which leaves the toolbar at its
         // unscrolled colour.
-        if (!recyclerView.s0()) {
+        if (!recyclerView.hasPendingAdapterUpdates()) {
             f = CatalogHelpers.getScrollFraction(recyclerView, this.toolbar.getHeight());
         }
         Context context = recyclerView.getContext();

@@ -1,7 +1,7 @@
 package app.collections.viewmodel;
 
-import c1.q.i;
-import c1.v.c.k;
+import kotlin.collections.CollectionsKt;
+import java.util.Objects;
 
 import app.dialog.Resource;
 
@@ -24,12 +24,12 @@ public final class FirstLabelConsumer<T> implements Consumer {
         List list = (List) obj;
         // A null or empty list publishes a Failure with an empty message instead of a Success.
         if (list != null && list.size() > 0) {
-            obj = i.r(list);
-            k.d(obj, "it.first()");
-            viewModel.labelData.l(new Resource.Success(obj, false, 2));
+            obj = CollectionsKt.first(list);
+            Objects.requireNonNull(obj, "it.first()");
+            viewModel.labelData.setValue(new Resource.Success(obj, false, 2));
             return;
         } else {
-            viewModel.labelData.l(new Resource.Failure("", false, null, false, 12));
+            viewModel.labelData.setValue(new Resource.Failure("", false, null, false, 12));
             return;
         }
     }

@@ -4,11 +4,11 @@ import android.app.Application;
 
 import app.article.share.CatalogHelpers;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import io.reactivex.functions.Consumer;
 
-import o1.q.p;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Turns a failed label load into an error result on the label data, not the page data.
@@ -23,10 +23,10 @@ public final class FirstLabelErrorConsumer<T> implements Consumer {
     @Override
     public void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
-        p p1 = viewModel.labelData;
-        k.d(throwable, "it");
+        MutableLiveData p1 = viewModel.labelData;
+        Objects.requireNonNull(throwable, "it");
         Application app = viewModel.getApplication();
-        k.d(app, "getApplication()");
-        p1.l(CatalogHelpers.toError(throwable, app));
+        Objects.requireNonNull(app, "getApplication()");
+        p1.setValue(CatalogHelpers.toError(throwable, app));
     }
 }

@@ -1,6 +1,6 @@
 package app.collections.viewmodel;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -25,7 +25,7 @@ public final class LabelCollectionMapper<T, R> implements Function {
     @Override
     public Object apply(Object obj) {
         JsonElement element = (JsonElement) obj;
-        k.e(element, "jsonElement");
+        Objects.requireNonNull(element, "jsonElement");
         CollectionsViewModel collectionsviewmodel = viewModel;
         int s;
         // An empty collectionId falls back to "latest-news", so that collection is excluded when
@@ -49,7 +49,7 @@ public final class LabelCollectionMapper<T, R> implements Function {
         for (int i = 0; i < jsonArray.size(); i++) {
             JsonElement item = jsonArray.get(i);
             String s2 = "jsonLabels[i]";
-            k.d(item, s2);
+            Objects.requireNonNull(item, s2);
             JsonObject jsonObject = item.getAsJsonObject();
             Collection collection = new Collection(jsonObject);
             int j;
@@ -60,7 +60,7 @@ public final class LabelCollectionMapper<T, R> implements Function {
             }
             // An item is kept only when both tests pass. For example, with no collectionId and
             // items (latest-news, type 2), (sports, type 2) and (x, type 1), only sports is kept.
-            if (j != 0 && !k.a(collection.id, s1)) {
+            if (j != 0 && !Objects.equals(collection.id, s1)) {
                 j = 1;
             } else {
                 j = 0;

@@ -4,11 +4,11 @@ import android.app.Application;
 
 import app.article.share.CatalogHelpers;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import io.reactivex.functions.Consumer;
 
-import o1.q.p;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Turns a failed page load into an error result on the same page data that successes use.
@@ -23,11 +23,11 @@ public final class PageErrorConsumer<T> implements Consumer {
     @Override
     public void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
-        p p1 = viewModel.pageData;
-        k.d(throwable, "it");
+        MutableLiveData p1 = viewModel.pageData;
+        Objects.requireNonNull(throwable, "it");
         // The application context is passed to CatalogHelpers.toError along with the throwable.
         Application app = viewModel.getApplication();
-        k.d(app, "getApplication()");
-        p1.l(CatalogHelpers.toError(throwable, app));
+        Objects.requireNonNull(app, "getApplication()");
+        p1.setValue(CatalogHelpers.toError(throwable, app));
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Turns the emitted Long into a deferred AddCommentTask; that Long becomes the new comment's
  * remote id.
  */
-public final class AddCommentMapper implements s1.c.d0.h<Long, Object> {
+public final class AddCommentMapper implements io.reactivex.functions.Function<Long, Object> {
     public final boolean isEdit;
     public final Comment comment;
     public final String text;
@@ -32,6 +32,6 @@ public final class AddCommentMapper implements s1.c.d0.h<Long, Object> {
 
     @Override
     public Object apply(Long t) {
-        return new s1.c.e0.e.f.n<>(new AddCommentTask(isEdit, comment, text, opinion, artifacts, response, t));
+        return io.reactivex.Single.fromCallable(new AddCommentTask(isEdit, comment, text, opinion, artifacts, response, t));
     }
 }

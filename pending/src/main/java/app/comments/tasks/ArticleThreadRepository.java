@@ -33,7 +33,7 @@ public class ArticleThreadRepository {
         this.database = serviceRepository;
     }
 
-    public s1.c.v<ArticleComments> loadArticleComments(Service service, Article article) {
+    public io.reactivex.Single<ArticleComments> loadArticleComments(Service service, Article article) {
         boolean isRemoteMode = AppUtils.isRemoteMode();
         String empty = "";
         if (isRemoteMode) {
@@ -43,7 +43,7 @@ public class ArticleThreadRepository {
             // A null article id is sent as an empty parameter instead of being left off.
             apiRequest.uriBuilder.appendQueryParameter("articleid", articleId != null ? articleId : empty);
             apiRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
-            return apiRequest.get().p(new ServiceResponseMapper(service));
+            return apiRequest.get().map(new ServiceResponseMapper(service));
         }
         ArticleComments articleComments = new ArticleComments();
         articleComments.service = service;
@@ -99,6 +99,6 @@ public class ArticleThreadRepository {
             }
         }
         // Emits on the scheduler passed to z.
-        return new s1.c.e0.e.f.p<>(articleComments).z(s1.c.i0.a.c);
+        return io.reactivex.Single.just(articleComments).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

@@ -5,10 +5,10 @@ import app.dialog.ServiceRepository;
 /**
  * Creates a new repository on each get, with a database taken from the provider.
  */
-public final class ArticleThreadRepositoryProvider implements t1.a.a {
-    public final t1.a.a<ServiceRepository> databaseProvider;
+public final class ArticleThreadRepositoryProvider implements javax.inject.Provider {
+    public final javax.inject.Provider<ServiceRepository> databaseProvider;
 
-    public ArticleThreadRepositoryProvider(t1.a.a<ServiceRepository> aVar) {
+    public ArticleThreadRepositoryProvider(javax.inject.Provider<ServiceRepository> aVar) {
         this.databaseProvider = aVar;
     }
 

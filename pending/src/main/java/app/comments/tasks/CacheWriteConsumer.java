@@ -9,7 +9,7 @@ import java.util.Objects;
  * Writes fetched JSON to a named cache file, but only when shouldWrite is set; otherwise the
  * element passes through unstored.
  */
-public final class CacheWriteConsumer implements s1.c.d0.e {
+public final class CacheWriteConsumer implements io.reactivex.functions.Consumer {
     public final CollectionsRepository repository;
     public final boolean shouldWrite;
     public final String cacheName;

@@ -17,7 +17,7 @@ import java.util.Objects;
 /**
  * Appends a collection to the cached list and returns the whole updated document.
  */
-public final class CollectionAppender implements s1.c.d0.h {
+public final class CollectionAppender implements io.reactivex.functions.Function {
     public final CollectionsRepository repository;
 
     @Override

@@ -7,12 +7,12 @@ import com.google.gson.JsonObject;
 /**
  * Sets name and isPublic on a cached collection entry in place; the array argument is not used.
  */
-public final class CollectionPropertiesSetter implements s1.c.d0.b {
+public final class CollectionPropertiesSetter implements io.reactivex.functions.BiConsumer {
     public final String name;
     public final boolean isPublic;
 
     @Override
-    public final void a(Object obj, Object obj2) {
+    public final void accept(Object obj, Object obj2) {
         String str = this.name;
         boolean z = this.isPublic;
         JsonArray jsonArray = (JsonArray) obj;

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
  * Links a stored offline action to the collection's offline id once the collection has been saved
  * locally.
  */
-public final class CollectionSaveAction implements s1.c.d0.a {
+public final class CollectionSaveAction implements io.reactivex.functions.Action {
     public final OfflineAction request;
     public final Collection collection;
 

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 
 import java.io.IOException;
 
-public final class CollectionsCacheWriter implements s1.c.d0.e {
+public final class CollectionsCacheWriter implements io.reactivex.functions.Consumer {
     public final CollectionsRepository repository;
 
     @Override

@@ -8,7 +8,7 @@ import java.util.Objects;
 /**
  * Re-fetches collections for an event's service and writes the result to the collections cache.
  */
-public final class CollectionsRefreshConsumer implements s1.c.d0.e {
+public final class CollectionsRefreshConsumer implements io.reactivex.functions.Consumer {
     public final CollectionsRepository repository;
 
     @Override
@@ -17,7 +17,7 @@ public final class CollectionsRefreshConsumer implements s1.c.d0.e {
         ServicePairEvent servicePairEvent = (ServicePairEvent) obj;
         Objects.requireNonNull(collectionsRepository);
         // The fetch is subscribed here with no handlers, so its result reaches only the cache.
-        AppUtils.getCollectionsRemote(servicePairEvent.service).h(new CollectionsCacheWriter(collectionsRepository)).v();
+        AppUtils.getCollectionsRemote(servicePairEvent.service).doAfterSuccess(new CollectionsCacheWriter(collectionsRepository)).subscribe();
     }
 
     public CollectionsRefreshConsumer(CollectionsRepository collectionsRepository) {

@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Set;
 
-import s1.c.e0.e.a.k;
 
 /**
  * Collections storage: remote calls in remote mode, otherwise JSON cache files plus queued offline
@@ -38,7 +37,7 @@ public class CollectionsRepository {
         RxBus rxBus = RxBus.instance;
         // Refreshes the cache whenever an enabled service is paired, handling the event on the
         // scheduler it is moved to.
-        rxBus.observe(ServicePairEvent.class).g(ItemFlagPredicate.instance).j(s1.c.i0.a.c).m(new CollectionsRefreshConsumer(this));
+        rxBus.observe(ServicePairEvent.class).filter(ItemFlagPredicate.instance).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new CollectionsRefreshConsumer(this));
     }
 
     /**
@@ -57,20 +56,20 @@ public class CollectionsRepository {
         return false;
     }
 
-    public s1.c.b addToCollections(Service service, Article article, Set<Collection> set) {
+    public io.reactivex.Completable addToCollections(Service service, Article article, Set<Collection> set) {
         if (AppUtils.isRemoteMode()) {
             return AppUtils.addToCollectionsRemote(service, article.getRootTitle(), Collection.collectIds(set));
         }
         // Offline, the new collection set is queued as an action for the article, replacing any
         // earlier one.
-        return new k(findActionId(service, new ArticleCollectionsAction(article.getRootTitle(), set)));
+        return findActionId(service, new ArticleCollectionsAction(article.getRootTitle(), set)).ignoreElement();
     }
 
     /**
      * Entries are matched on id when the collection has one, otherwise on offline_id; only the
      * first match is changed.
      */
-    public final JsonArray modifyCachedCollection(Collection collection, s1.c.d0.b<JsonArray, JsonElement> bVar) throws Exception {
+    public final JsonArray modifyCachedCollection(Collection collection, io.reactivex.functions.BiConsumer<JsonArray, JsonElement> bVar) throws Exception {
         JsonArray asJsonArray = new JsonParser().parse(FileUtils.readFully(AppContainer.getInstance().appContext.openFileInput("collections_cache")).toString()).getAsJsonArray();
         boolean isEmpty = TextUtils.isEmpty(collection.id);
         int i = 0;
@@ -95,19 +94,19 @@ public class CollectionsRepository {
             }
         }
         if (jsonElement != null) {
-            bVar.a(asJsonArray, jsonElement);
+            bVar.accept(asJsonArray, jsonElement);
             writeCacheFile(asJsonArray, "collections_cache");
         }
         return asJsonArray;
     }
 
-    public s1.c.v<JsonElement> fetchArticleCollections(Service service, String str) {
+    public io.reactivex.Single<JsonElement> fetchArticleCollections(Service service, String str) {
         return new ApiRequest(service, String.format("v1/articles/%s/collections/", str)).get();
     }
 
-    public s1.c.v<JsonElement> getCollections(Service service) {
+    public io.reactivex.Single<JsonElement> getCollections(Service service) {
         if (AppUtils.isRemoteMode()) {
-            return AppUtils.getCollectionsRemote(service).h(new CollectionsCacheWriter(this));
+            return AppUtils.getCollectionsRemote(service).doAfterSuccess(new CollectionsCacheWriter(this));
         }
         if (isCacheFresh("collections_cache", 0L)) {
             return readCacheFile("collections_cache");
@@ -116,10 +115,10 @@ public class CollectionsRepository {
         ArrayList arrayList = new ArrayList();
         JsonArray jsonArray = new JsonArray();
         jsonArray.addAll(DataUtils.toJsonArray(arrayList));
-        return new s1.c.e0.e.f.p(jsonArray);
+        return io.reactivex.Single.just(jsonArray);
     }
 
-    public s1.c.v<JsonElement> getTemporaryCollections(Service service, String str, long j, boolean z) {
+    public io.reactivex.Single<JsonElement> getTemporaryCollections(Service service, String str, long j, boolean z) {
         String concat = "collections_temporary_cache_" + str;
         // An age of 0 turns caching off here entirely: no read and no write, unlike isCacheFresh,
         // where 0 means never stale.
@@ -127,11 +126,11 @@ public class CollectionsRepository {
         if (z2 && isCacheFresh(concat, j)) {
             return readCacheFile(concat);
         }
-        return AppUtils.fetchTemporaryCollections(service, str, z).h(new CacheWriteConsumer(this, z2, concat));
+        return AppUtils.fetchTemporaryCollections(service, str, z).doAfterSuccess(new CacheWriteConsumer(this, z2, concat));
     }
 
-    public final s1.c.v<JsonElement> readCacheFile(String str) {
-        return new s1.c.e0.e.f.n(new FileJsonReader(str));
+    public final io.reactivex.Single<JsonElement> readCacheFile(String str) {
+        return io.reactivex.Single.fromCallable(new FileJsonReader(str));
     }
 
     public final void writeCacheFile(JsonElement jsonElement, String str) throws IOException {
@@ -143,7 +142,7 @@ public class CollectionsRepository {
     /**
      * The lookup runs at once; only the insert or update is deferred until subscription.
      */
-    public final s1.c.v<Long> findActionId(Service service, ArticleItem articleItem) {
+    public final io.reactivex.Single<Long> findActionId(Service service, ArticleItem articleItem) {
         Long l;
         Cursor queryOfflineAction = DataUtils.queryOfflineAction(service, articleItem);
         // Only the first matching row is used; the cursor is closed on both paths.
@@ -157,6 +156,6 @@ public class CollectionsRepository {
             l = null;
         }
         // Updates the stored action when one exists, otherwise inserts it
-        return new s1.c.e0.e.f.n(new OfflineActionCallable(l, service, articleItem));
+        return io.reactivex.Single.fromCallable(new OfflineActionCallable(l, service, articleItem));
     }
 }

@@ -1,6 +1,6 @@
 package app.comments.tasks;
 
-public final class CollectionsRepositoryProvider implements t1.a.a {
+public final class CollectionsRepositoryProvider implements javax.inject.Provider {
 
     public static final class InstanceHolder {
         public static final CollectionsRepositoryProvider instance = new CollectionsRepositoryProvider();

@@ -3,7 +3,7 @@ package app.comments.tasks;
 /**
  * Shared singleton held in Holder; each get call returns a new EmptyComment.
  */
-public final class CommentFactory implements t1.a.a<EmptyComment> {
+public final class CommentFactory implements javax.inject.Provider<EmptyComment> {
 
     public static final class Holder {
 

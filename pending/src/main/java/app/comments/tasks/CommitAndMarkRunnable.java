@@ -5,7 +5,7 @@ import app.di.AppContainer;
 
 import java.io.IOException;
 
-public final class CommitAndMarkRunnable implements s1.c.d0.a {
+public final class CommitAndMarkRunnable implements io.reactivex.functions.Action {
     public final PostPublisher draft;
     public final Article upload;
 

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Writes the draft, then resets the user flags. The reset does not run if the write throws.
  */
-public final class CommitDraftRunnable implements s1.c.d0.a {
+public final class CommitDraftRunnable implements io.reactivex.functions.Action {
     public final PostPublisher draft;
     public final Article upload;
 

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 /**
  * Shared parser; a new Gson instance is built on each call.
  */
-public final class DraftParser implements s1.c.d0.h<String, Article> {
+public final class DraftParser implements io.reactivex.functions.Function<String, Article> {
     public static final DraftParser INSTANCE = new DraftParser();
 
     @Override

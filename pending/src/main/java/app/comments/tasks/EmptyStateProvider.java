@@ -3,7 +3,7 @@ package app.comments.tasks;
 /**
  * Returns a new EmptyState on each get.
  */
-public final class EmptyStateProvider implements t1.a.a {
+public final class EmptyStateProvider implements javax.inject.Provider {
 
     public static final class InstanceHolder {
         public static final EmptyStateProvider instance = new EmptyStateProvider();

@@ -6,11 +6,11 @@ import app.subscription.events.ServicePairEvent;
  * Filter that passes only service-pair events whose service is enabled; used to skip collection
  * refreshes for disabled services.
  */
-public final class ItemFlagPredicate implements s1.c.d0.i {
+public final class ItemFlagPredicate implements io.reactivex.functions.Predicate {
     public static final ItemFlagPredicate instance = new ItemFlagPredicate();
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         return ((ServicePairEvent) obj).service.enabled;
     }
 }

@@ -2,7 +2,7 @@ package app.comments.tasks;
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
-public final class OfflineCollectionMapper implements s1.c.d0.h {
+public final class OfflineCollectionMapper implements io.reactivex.functions.Function {
     public final String name;
     public final boolean isPublic;
 

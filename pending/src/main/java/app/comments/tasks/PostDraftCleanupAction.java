@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * Completion step run after a remote post publish succeeds.
  */
-public final class PostDraftCleanupAction implements s1.c.d0.a {
+public final class PostDraftCleanupAction implements io.reactivex.functions.Action {
     public final PostPublisher publisher;
 
     @Override

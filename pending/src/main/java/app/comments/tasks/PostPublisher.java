@@ -11,22 +11,21 @@ import com.evsanor.pressreader.android.core.Service;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import s1.c.e0.e.a.k;
 
 /**
  * Publishes posts and saves drafts, remotely or through local runnables.
  */
 public class PostPublisher {
-    public s1.c.b publishPost(Service service, Post post) {
+    public io.reactivex.Completable publishPost(Service service, Post post) {
         if (AppUtils.isRemoteMode()) {
-            s1.c.b postArticleRemote = AppUtils.postArticleRemote(service, post);
-            s1.c.v publishRequest = new ApiRequest(service, new StringBuilder("posts/publish/").append(post.getArticleId()).toString()).post();
+            io.reactivex.Completable postArticleRemote = AppUtils.postArticleRemote(service, post);
+            io.reactivex.Single publishRequest = new ApiRequest(service, new StringBuilder("posts/publish/").append(post.getArticleId()).toString()).post();
             // The publish request runs only after the post call completes, and draft cleanup runs
             // only after both succeed.
-            return postArticleRemote.b(new k(publishRequest)).i(new PostDraftCleanupAction(this));
+            return postArticleRemote.andThen(publishRequest.ignoreElement()).doOnComplete(new PostDraftCleanupAction(this));
         }
         CommitAndMarkRunnable commitAndMarkRunnable = new CommitAndMarkRunnable(this, post);
-        return new s1.c.e0.e.a.g(commitAndMarkRunnable);
+        return io.reactivex.Completable.fromAction(commitAndMarkRunnable);
     }
 
     public final void resetUserFlags() {
@@ -34,12 +33,12 @@ public class PostPublisher {
         AppContainer.getInstance().getSettings().setPostPending(false);
     }
 
-    public s1.c.b saveDraft(Service service, Post post) {
+    public io.reactivex.Completable saveDraft(Service service, Post post) {
         if (AppUtils.isRemoteMode()) {
-            return AppUtils.postArticleRemote(service, post).i(new CommitDraftRunnable(this, post));
+            return AppUtils.postArticleRemote(service, post).doOnComplete(new CommitDraftRunnable(this, post));
         }
         CommitAndEnableRunnable commitAndEnableRunnable = new CommitAndEnableRunnable(this, post);
-        return new s1.c.e0.e.a.g(commitAndEnableRunnable);
+        return io.reactivex.Completable.fromAction(commitAndEnableRunnable);
     }
 
     /**

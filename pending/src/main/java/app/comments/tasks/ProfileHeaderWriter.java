@@ -11,7 +11,7 @@ import java.util.Objects;
 /**
  * Saves the profile header JSON to its cache file, replacing any earlier content.
  */
-public final class ProfileHeaderWriter implements s1.c.d0.e {
+public final class ProfileHeaderWriter implements io.reactivex.functions.Consumer {
     public final EmptyComment store;
 
     @Override

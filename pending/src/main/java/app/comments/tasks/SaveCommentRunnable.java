@@ -10,7 +10,7 @@ import app.utils.AppUtils;
  * On completion, removes the queued offline action when the comment has a remote id; otherwise it
  * queues a reply request, but only when there is a postId.
  */
-public final class SaveCommentRunnable implements s1.c.d0.a {
+public final class SaveCommentRunnable implements io.reactivex.functions.Action {
     public final app.comments.Comment comment;
     public final com.evsanor.pressreader.android.core.Service service;
     public final String text;

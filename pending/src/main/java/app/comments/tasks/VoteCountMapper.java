@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
  * Reads vote totals from a server reply, keeping the comment's current counts for any field that
  * is missing.
  */
-public final class VoteCountMapper implements s1.c.d0.h<JsonElement, Object> {
+public final class VoteCountMapper implements io.reactivex.functions.Function<JsonElement, Object> {
 
     public final CommentThreadAdapter.CommentAction source;
 

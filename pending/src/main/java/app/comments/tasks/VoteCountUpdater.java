@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.Service;
  * Records an article vote offline and adjusts the article's counters so the change shows before
  * sync.
  */
-public final class VoteCountUpdater implements s1.c.d0.a {
+public final class VoteCountUpdater implements io.reactivex.functions.Action {
     public final Article article;
     public final int action;
     public final Service service;
@@ -67,7 +67,7 @@ public final class VoteCountUpdater implements s1.c.d0.a {
         RxBus rxBus = RxBus.instance;
         ArticleVote articleVote = new ArticleVote(article.getRootTitle(), iArr);
         // Listeners get the vote, the first count and the second count, in that order.
-        rxBus.subject.c(articleVote);
+        rxBus.subject.onNext(articleVote);
     }
 
     public VoteCountUpdater(Article article, int i, Service service) {

@@ -68,14 +68,15 @@ import app.main.core.common.onboarding.subscription.bundle.BillingInfoViewModelF
 import app.subscription.bundle.SubscriptionViewModel;
 import app.main.core.common.onboarding.subscription.bundle.SubscriptionViewModelFactory;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
-import o1.q.x;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.SetFactory;
+import dagger.internal.MapProviderFactory;
 
 /**
  * Builds every provider once in the constructor; each field is read by providers built after it,
@@ -83,191 +84,147 @@ import o1.q.x;
  */
 public final class AppComponentImpl implements AppComponent {
     public final AppModule appModule;
-    public t1.a.a<Context> contextProvider;
-    public t1.a.a<GeneralAppInfo> generalAppInfoProvider;
-    public t1.a.a<ServerConfig> serverConfigProvider;
-    public t1.a.a<PurchaseRequestHelperHolder> purchaseRequestHelperHolderProvider;
-    public t1.a.a<DqRequestConfig> dqRequestConfigProvider;
-    public t1.a.a<SubscriptionCache> subscriptionCacheProvider;
-    public t1.a.a<AppSettings> appSettingsProvider;
-    public t1.a.a<Navigator> navigatorProvider;
-    public t1.a.a<DeviceIdentifier> deviceIdentifierProvider;
-    public t1.a.a<PageNavigator> pageNavigatorProvider;
-    public t1.a.a<ServiceManagerFactory> serviceManagerFactoryProvider;
-    public t1.a.a<ServiceRepository> serviceRepositoryProvider;
-    public t1.a.a<ProviderWrapper> providerWrapperProvider;
-    public t1.a.a<ConfigData> configDataProvider;
-    public t1.a.a<RegistrationModule> registrationModuleProvider;
-    public t1.a.a<RegistrationHelperFactory> registrationHelperFactoryProvider;
-    public t1.a.a<ResponseCacheFactory> responseCacheFactoryProvider;
-    public t1.a.a<ConfigParser> configParserProvider;
-    public t1.a.a<ProfileParser> profileParserProvider;
-    public t1.a.a<ProfileData> profileDataProvider;
-    public t1.a.a<UserProfileRepository> userProfileRepositoryProvider;
-    public t1.a.a<SubscriptionViewModel> subscriptionViewModelProvider;
-    public t1.a.a<AppSettings2> appSettings2Provider;
-    public t1.a.a<ServiceReachability> serviceReachabilityProvider;
-    public t1.a.a<NetworkMonitor> networkMonitorProvider;
-    public t1.a.a<RemoteConfigRepo> remoteConfigRepoProvider;
-    public t1.a.a<HotspotManager> hotspotManagerProvider;
-    public t1.a.a<AnalyticsTracker> analyticsTrackerProvider;
-    public t1.a.a<Set<EventTracker>> eventTrackersProvider;
-    public t1.a.a<Set<EventTracker>> eventTrackerSetProvider;
-    public t1.a.a<CompositeAnalyticsTracker> compositeAnalyticsTrackerProvider;
-    public t1.a.a<BillingInfoViewModel> billingInfoViewModelProvider;
-    public t1.a.a<Map<Class<? extends x>, t1.a.a<x>>> viewModelProvidersMap;
-    public t1.a.a<ViewModelModule> viewModelModuleProvider;
+    public Provider<Context> contextProvider;
+    public Provider<GeneralAppInfo> generalAppInfoProvider;
+    public Provider<ServerConfig> serverConfigProvider;
+    public Provider<PurchaseRequestHelperHolder> purchaseRequestHelperHolderProvider;
+    public Provider<DqRequestConfig> dqRequestConfigProvider;
+    public Provider<SubscriptionCache> subscriptionCacheProvider;
+    public Provider<AppSettings> appSettingsProvider;
+    public Provider<Navigator> navigatorProvider;
+    public Provider<DeviceIdentifier> deviceIdentifierProvider;
+    public Provider<PageNavigator> pageNavigatorProvider;
+    public Provider<ServiceManagerFactory> serviceManagerFactoryProvider;
+    public Provider<ServiceRepository> serviceRepositoryProvider;
+    public Provider<ProviderWrapper> providerWrapperProvider;
+    public Provider<ConfigData> configDataProvider;
+    public Provider<RegistrationModule> registrationModuleProvider;
+    public Provider<RegistrationHelperFactory> registrationHelperFactoryProvider;
+    public Provider<ResponseCacheFactory> responseCacheFactoryProvider;
+    public Provider<ConfigParser> configParserProvider;
+    public Provider<ProfileParser> profileParserProvider;
+    public Provider<ProfileData> profileDataProvider;
+    public Provider<UserProfileRepository> userProfileRepositoryProvider;
+    public Provider<SubscriptionViewModel> subscriptionViewModelProvider;
+    public Provider<AppSettings2> appSettings2Provider;
+    public Provider<ServiceReachability> serviceReachabilityProvider;
+    public Provider<NetworkMonitor> networkMonitorProvider;
+    public Provider<RemoteConfigRepo> remoteConfigRepoProvider;
+    public Provider<HotspotManager> hotspotManagerProvider;
+    public Provider<AnalyticsTracker> analyticsTrackerProvider;
+    public Provider<Set<EventTracker>> eventTrackersProvider;
+    public Provider<Set<EventTracker>> eventTrackerSetProvider;
+    public Provider<CompositeAnalyticsTracker> compositeAnalyticsTrackerProvider;
+    public Provider<BillingInfoViewModel> billingInfoViewModelProvider;
+    public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelProvidersMap;
+    public Provider<ViewModelModule> viewModelModuleProvider;
 
     public AppComponentImpl(AppModule appModule, Dependencies dependencies, Builder builder) {
         this.appModule = appModule;
         this.contextProvider = new ContextFactory(appModule);
-        t1.a.a generalAppInfoFactory = new ApplicationModule(appModule);
-        // Read so the wrapper class is loaded before the first provider is wrapped; the local is
-        // never used afterwards.
-        Object uninitialized = q1.b.b.c;
+        Provider generalAppInfoFactory = new ApplicationModule(appModule);
         // Scoped bindings are wrapped in a double-check provider unless already wrapped
-        this.generalAppInfoProvider = !(generalAppInfoFactory instanceof q1.b.b) ? new q1.b.b<>(generalAppInfoFactory) : generalAppInfoFactory;
-        t1.a.a serverConfigFactory = new ContextModule_ProvideGlideRequestManagerFactory(appModule, this.contextProvider);
-        if (!(serverConfigFactory instanceof q1.b.b)) {
-            serverConfigFactory = new q1.b.b<>(serverConfigFactory);
-        }
+        this.generalAppInfoProvider = DoubleCheck.provider(generalAppInfoFactory);
+        Provider serverConfigFactory = new ContextModule_ProvideGlideRequestManagerFactory(appModule, this.contextProvider);
+        serverConfigFactory = DoubleCheck.provider(serverConfigFactory);
         this.serverConfigProvider = serverConfigFactory;
         // Receives the local serverConfigFactory, which already holds the wrapped provider, so it
         // sees the same cached instance as serverConfigProvider.
-        t1.a.a holderFactory = new PurchaseRequestHelperHolderFactory(appModule, this.contextProvider, this.generalAppInfoProvider, serverConfigFactory);
-        if (!(holderFactory instanceof q1.b.b)) {
-            holderFactory = new q1.b.b<>(holderFactory);
-        }
+        Provider holderFactory = new PurchaseRequestHelperHolderFactory(appModule, this.contextProvider, this.generalAppInfoProvider, serverConfigFactory);
+        holderFactory = DoubleCheck.provider(holderFactory);
         this.purchaseRequestHelperHolderProvider = holderFactory;
-        t1.a.a dqRequestConfigFactory = new PurchaseRequestHelperFactory(holderFactory);
-        this.dqRequestConfigProvider = !(dqRequestConfigFactory instanceof q1.b.b) ? new q1.b.b<>(dqRequestConfigFactory) : dqRequestConfigFactory;
-        t1.a.a subscriptionCacheFactory = SubscriptionCacheFactory.InstanceHolder.INSTANCE;
-        this.subscriptionCacheProvider = !(subscriptionCacheFactory instanceof q1.b.b) ? new q1.b.b<>(subscriptionCacheFactory) : subscriptionCacheFactory;
-        t1.a.a appSettingsFactory = new AppConfigurationFactory(this.contextProvider);
-        this.appSettingsProvider = !(appSettingsFactory instanceof q1.b.b) ? new q1.b.b<>(appSettingsFactory) : appSettingsFactory;
+        Provider dqRequestConfigFactory = new PurchaseRequestHelperFactory(holderFactory);
+        this.dqRequestConfigProvider = DoubleCheck.provider(dqRequestConfigFactory);
+        Provider subscriptionCacheFactory = SubscriptionCacheFactory.InstanceHolder.INSTANCE;
+        this.subscriptionCacheProvider = DoubleCheck.provider(subscriptionCacheFactory);
+        Provider appSettingsFactory = new AppConfigurationFactory(this.contextProvider);
+        this.appSettingsProvider = DoubleCheck.provider(appSettingsFactory);
         // Left unwrapped, so each get() asks the dependencies object again instead of reusing one
         // result.
         this.navigatorProvider = new StoreProvider(dependencies);
-        t1.a.a deviceIdentifierFactory = new AppContextWrapperFactory(this.contextProvider);
-        if (!(deviceIdentifierFactory instanceof q1.b.b)) {
-            deviceIdentifierFactory = new q1.b.b<>(deviceIdentifierFactory);
-        }
+        Provider deviceIdentifierFactory = new AppContextWrapperFactory(this.contextProvider);
+        deviceIdentifierFactory = DoubleCheck.provider(deviceIdentifierFactory);
         this.deviceIdentifierProvider = deviceIdentifierFactory;
         // Needs contextProvider, appSettingsProvider, navigatorProvider and
         // deviceIdentifierProvider, so it must come after all four are assigned.
-        t1.a.a pageNavigatorFactory = new PageNavigator_Factory(this.contextProvider, this.appSettingsProvider, this.navigatorProvider, deviceIdentifierFactory);
-        if (!(pageNavigatorFactory instanceof q1.b.b)) {
-            pageNavigatorFactory = new q1.b.b<>(pageNavigatorFactory);
-        }
+        Provider pageNavigatorFactory = new PageNavigator_Factory(this.contextProvider, this.appSettingsProvider, this.navigatorProvider, deviceIdentifierFactory);
+        pageNavigatorFactory = DoubleCheck.provider(pageNavigatorFactory);
         this.pageNavigatorProvider = pageNavigatorFactory;
-        t1.a.a serviceManagerFactoryFactory = new ServiceManagerFactory_Factory(this.contextProvider, pageNavigatorFactory, this.deviceIdentifierProvider, this.appSettingsProvider);
-        if (!(serviceManagerFactoryFactory instanceof q1.b.b)) {
-            serviceManagerFactoryFactory = new q1.b.b<>(serviceManagerFactoryFactory);
-        }
+        Provider serviceManagerFactoryFactory = new ServiceManagerFactory_Factory(this.contextProvider, pageNavigatorFactory, this.deviceIdentifierProvider, this.appSettingsProvider);
+        serviceManagerFactoryFactory = DoubleCheck.provider(serviceManagerFactoryFactory);
         this.serviceManagerFactoryProvider = serviceManagerFactoryFactory;
         // Takes the already wrapped service manager factory, so the repository shares the single
         // cached manager.
-        t1.a.a serviceRepositoryFactory = ServiceRepositoryFactory.create(this.contextProvider, serviceManagerFactoryFactory, this.deviceIdentifierProvider, this.appSettingsProvider, this.subscriptionCacheProvider);
-        if (!(serviceRepositoryFactory instanceof q1.b.b)) {
-            serviceRepositoryFactory = new q1.b.b<>(serviceRepositoryFactory);
-        }
+        Provider serviceRepositoryFactory = ServiceRepositoryFactory.create(this.contextProvider, serviceManagerFactoryFactory, this.deviceIdentifierProvider, this.appSettingsProvider, this.subscriptionCacheProvider);
+        serviceRepositoryFactory = DoubleCheck.provider(serviceRepositoryFactory);
         this.serviceRepositoryProvider = serviceRepositoryFactory;
         // Left unwrapped, so every get() builds a new wrapper around the shared, cached
         // repository.
         this.providerWrapperProvider = new ProviderWrapper_Factory(serviceRepositoryFactory);
-        t1.a.a configDataFactory = ConfigDataFactory.InstanceHolder.INSTANCE;
-        if (!(configDataFactory instanceof q1.b.b)) {
-            configDataFactory = new q1.b.b<>(configDataFactory);
-        }
+        Provider configDataFactory = ConfigDataFactory.InstanceHolder.INSTANCE;
+        configDataFactory = DoubleCheck.provider(configDataFactory);
         this.configDataProvider = configDataFactory;
         // Depends on providerWrapperProvider and configDataProvider; moving it above either would
         // pass a null field.
-        t1.a.a registrationModuleFactory = RegistrationModuleFactory.create(this.dqRequestConfigProvider, this.subscriptionCacheProvider, this.providerWrapperProvider, configDataFactory, this.appSettingsProvider);
-        this.registrationModuleProvider = !(registrationModuleFactory instanceof q1.b.b) ? new q1.b.b<>(registrationModuleFactory) : registrationModuleFactory;
-        t1.a.a registrationHelperFactoryFactory = new RegistrationHelperFactory_Factory(this.purchaseRequestHelperHolderProvider, this.generalAppInfoProvider);
-        this.registrationHelperFactoryProvider = !(registrationHelperFactoryFactory instanceof q1.b.b) ? new q1.b.b<>(registrationHelperFactoryFactory) : registrationHelperFactoryFactory;
-        t1.a.a responseCacheFactoryFactory = ResponseCacheFactory_Factory.InstanceHolder.INSTANCE;
-        this.responseCacheFactoryProvider = !(responseCacheFactoryFactory instanceof q1.b.b) ? new q1.b.b<>(responseCacheFactoryFactory) : responseCacheFactoryFactory;
-        t1.a.a configParserFactory = ConfigParserFactory.InstanceHolder.INSTANCE;
-        this.configParserProvider = !(configParserFactory instanceof q1.b.b) ? new q1.b.b<>(configParserFactory) : configParserFactory;
-        t1.a.a profileParserFactory = ProfileParserFactory.InstanceHolder.INSTANCE;
-        this.profileParserProvider = !(profileParserFactory instanceof q1.b.b) ? new q1.b.b<>(profileParserFactory) : profileParserFactory;
-        t1.a.a profileDataFactory = ProfileDataFactory.InstanceHolder.INSTANCE;
-        if (!(profileDataFactory instanceof q1.b.b)) {
-            profileDataFactory = new q1.b.b<>(profileDataFactory);
-        }
+        Provider registrationModuleFactory = RegistrationModuleFactory.create(this.dqRequestConfigProvider, this.subscriptionCacheProvider, this.providerWrapperProvider, configDataFactory, this.appSettingsProvider);
+        this.registrationModuleProvider = DoubleCheck.provider(registrationModuleFactory);
+        Provider registrationHelperFactoryFactory = new RegistrationHelperFactory_Factory(this.purchaseRequestHelperHolderProvider, this.generalAppInfoProvider);
+        this.registrationHelperFactoryProvider = DoubleCheck.provider(registrationHelperFactoryFactory);
+        Provider responseCacheFactoryFactory = ResponseCacheFactory_Factory.InstanceHolder.INSTANCE;
+        this.responseCacheFactoryProvider = DoubleCheck.provider(responseCacheFactoryFactory);
+        Provider configParserFactory = ConfigParserFactory.InstanceHolder.INSTANCE;
+        this.configParserProvider = DoubleCheck.provider(configParserFactory);
+        Provider profileParserFactory = ProfileParserFactory.InstanceHolder.INSTANCE;
+        this.profileParserProvider = DoubleCheck.provider(profileParserFactory);
+        Provider profileDataFactory = ProfileDataFactory.InstanceHolder.INSTANCE;
+        profileDataFactory = DoubleCheck.provider(profileDataFactory);
         this.profileDataProvider = profileDataFactory;
         // The five parser, cache and helper providers it takes are each cached, so every profile
         // repository shares them.
-        t1.a.a userProfileRepositoryFactory = ProfileModuleFactory.create(this.registrationHelperFactoryProvider, this.responseCacheFactoryProvider, this.configParserProvider, this.profileParserProvider, profileDataFactory);
-        if (!(userProfileRepositoryFactory instanceof q1.b.b)) {
-            userProfileRepositoryFactory = new q1.b.b<>(userProfileRepositoryFactory);
-        }
+        Provider userProfileRepositoryFactory = ProfileModuleFactory.create(this.registrationHelperFactoryProvider, this.responseCacheFactoryProvider, this.configParserProvider, this.profileParserProvider, profileDataFactory);
+        userProfileRepositoryFactory = DoubleCheck.provider(userProfileRepositoryFactory);
         this.userProfileRepositoryProvider = userProfileRepositoryFactory;
         // View model providers stay unwrapped so each request creates a fresh view model.
         this.subscriptionViewModelProvider = new SubscriptionViewModelFactory(this.contextProvider, userProfileRepositoryFactory);
-        t1.a.a appSettings2Factory = new ConnectivityCheckerProvider(this.appSettingsProvider);
-        if (!(appSettings2Factory instanceof q1.b.b)) {
-            appSettings2Factory = new q1.b.b<>(appSettings2Factory);
-        }
+        Provider appSettings2Factory = new ConnectivityCheckerProvider(this.appSettingsProvider);
+        appSettings2Factory = DoubleCheck.provider(appSettings2Factory);
         this.appSettings2Provider = appSettings2Factory;
-        t1.a.a serviceReachabilityFactory = new ServiceReachabilityFactory(appSettings2Factory, this.serviceRepositoryProvider);
-        this.serviceReachabilityProvider = !(serviceReachabilityFactory instanceof q1.b.b) ? new q1.b.b<>(serviceReachabilityFactory) : serviceReachabilityFactory;
-        t1.a.a networkMonitorFactory = NetworkMonitorFactory.InstanceHolder.INSTANCE;
-        this.networkMonitorProvider = !(networkMonitorFactory instanceof q1.b.b) ? new q1.b.b<>(networkMonitorFactory) : networkMonitorFactory;
-        // Declared with its concrete type, so the cast to Object is needed before the instanceof
-        // check against the wrapper type will compile.
+        Provider serviceReachabilityFactory = new ServiceReachabilityFactory(appSettings2Factory, this.serviceRepositoryProvider);
+        this.serviceReachabilityProvider = DoubleCheck.provider(serviceReachabilityFactory);
+        Provider networkMonitorFactory = NetworkMonitorFactory.InstanceHolder.INSTANCE;
+        this.networkMonitorProvider = DoubleCheck.provider(networkMonitorFactory);
         RemoteConfigRepoFactory remoteConfigRepoFactory = new RemoteConfigRepoFactory(this.contextProvider, this.serviceRepositoryProvider);
-        t1.a.a remoteConfigRepo;
-        if ((Object) remoteConfigRepoFactory instanceof q1.b.b) {
-            remoteConfigRepo = remoteConfigRepoFactory;
-        } else {
-            remoteConfigRepo = new q1.b.b<>(remoteConfigRepoFactory);
-        }
+        Provider remoteConfigRepo = DoubleCheck.provider(remoteConfigRepoFactory);
         this.remoteConfigRepoProvider = remoteConfigRepo;
         // Needs six providers, including remoteConfigRepo and networkMonitorProvider assigned just
         // above, so it must stay after them.
-        t1.a.a hotspotManagerFactory = new HotspotManagerFactory(this.contextProvider, this.serviceReachabilityProvider, this.appSettingsProvider, this.pageNavigatorProvider, this.networkMonitorProvider, remoteConfigRepo);
-        if (!(hotspotManagerFactory instanceof q1.b.b)) {
-            hotspotManagerFactory = new q1.b.b<>(hotspotManagerFactory);
-        }
+        Provider hotspotManagerFactory = new HotspotManagerFactory(this.contextProvider, this.serviceReachabilityProvider, this.appSettingsProvider, this.pageNavigatorProvider, this.networkMonitorProvider, remoteConfigRepo);
+        hotspotManagerFactory = DoubleCheck.provider(hotspotManagerFactory);
         this.hotspotManagerProvider = hotspotManagerFactory;
         // Left unwrapped, so every get() builds a new tracker that reads the cached hotspot
         // manager.
         AnalyticsTrackerProvider_Factory analyticsTrackerFactory = new AnalyticsTrackerProvider_Factory(hotspotManagerFactory);
         this.analyticsTrackerProvider = analyticsTrackerFactory;
         this.eventTrackersProvider = new AppModule_ProvideInterceptorsFactory(appModule, analyticsTrackerFactory);
-        // Read so the set factory class is loaded first; the local is never used afterwards.
-        int setFactoryState = q1.b.d.c;
-        // No single-element contributions here; the whole set comes from one collection provider
-        // added below.
-        List individualProviders = Collections.emptyList();
-        // Sized for exactly the one collection contribution added on the next line.
-        ArrayList collectionProviders = new ArrayList<>(1);
-        collectionProviders.add(this.eventTrackersProvider);
-        // The set provider combines the empty individual list with the collection list; adding
-        // another tracker source means adding it to one of these lists.
-        q1.b.d eventTrackerSetFactory = new q1.b.d(individualProviders, collectionProviders, null);
+        // No single-element contributions here; the whole set comes from one collection provider.
+        // Adding another tracker source means adding it to the builder.
+        SetFactory eventTrackerSetFactory = SetFactory.builder(0, 1).addCollectionProvider(this.eventTrackersProvider).build();
         this.eventTrackerSetProvider = eventTrackerSetFactory;
-        t1.a.a compositeAnalyticsTrackerFactory = new HotzoneSetProvider_Factory(eventTrackerSetFactory);
-        if (!(compositeAnalyticsTrackerFactory instanceof q1.b.b)) {
-            compositeAnalyticsTrackerFactory = new q1.b.b<>(compositeAnalyticsTrackerFactory);
-        }
+        Provider compositeAnalyticsTrackerFactory = new HotzoneSetProvider_Factory(eventTrackerSetFactory);
+        compositeAnalyticsTrackerFactory = DoubleCheck.provider(compositeAnalyticsTrackerFactory);
         this.compositeAnalyticsTrackerProvider = compositeAnalyticsTrackerFactory;
         this.billingInfoViewModelProvider = new BillingInfoViewModelFactory(this.userProfileRepositoryProvider, compositeAnalyticsTrackerFactory);
         // Capacity 2 matches the two view model entries put below; a new view model needs its own
         // put and a larger capacity.
-        q1.b.c.b mapBuilder = q1.b.c.a(2);
+        MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(2);
         // Fails fast with the message "provider" if the field was not assigned before this point.
-        Objects.requireNonNull(this.subscriptionViewModelProvider, "provider");
-        mapBuilder.a.put(SubscriptionViewModel.class, this.subscriptionViewModelProvider);
-        Objects.requireNonNull(this.billingInfoViewModelProvider, "provider");
-        mapBuilder.a.put(BillingInfoViewModel.class, this.billingInfoViewModelProvider);
-        q1.b.c viewModelMapFactory = mapBuilder.a();
+        mapBuilder.put(SubscriptionViewModel.class, this.subscriptionViewModelProvider);
+        mapBuilder.put(BillingInfoViewModel.class, this.billingInfoViewModelProvider);
+        MapProviderFactory viewModelMapFactory = mapBuilder.build();
         this.viewModelProvidersMap = viewModelMapFactory;
-        t1.a.a viewModelModuleFactory = new ViewModelModule_Factory(viewModelMapFactory);
+        Provider viewModelModuleFactory = new ViewModelModule_Factory(viewModelMapFactory);
         // Receives the finished map, so every view model entry must be put before this line.
-        this.viewModelModuleProvider = !(viewModelModuleFactory instanceof q1.b.b) ? new q1.b.b<>(viewModelModuleFactory) : viewModelModuleFactory;
+        this.viewModelModuleProvider = DoubleCheck.provider(viewModelModuleFactory);
     }
 
 }

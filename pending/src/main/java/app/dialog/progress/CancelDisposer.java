@@ -2,16 +2,16 @@ package app.dialog.progress;
 
 import android.content.DialogInterface;
 
-import s1.c.c0.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Cancelling the dialog calls dispose() on the disposable given at construction, so cancelling
  * ends the work the dialog represents.
  */
 public final class CancelDisposer implements DialogInterface.OnCancelListener {
-    public final b disposable;
+    public final Disposable disposable;
 
-    public CancelDisposer(b disposable) {
+    public CancelDisposer(Disposable disposable) {
         this.disposable = disposable;
     }
 

@@ -4,14 +4,14 @@ package app.dialog.progress;
  * Failure callback. It only dismisses the progress dialog; the throwable is neither logged nor
  * rethrown here.
  */
-public final class DismissOnFailure implements s1.c.d0.e {
+public final class DismissOnFailure implements io.reactivex.functions.Consumer {
     public final ProgressDialogTransformer presenter;
 
     public DismissOnFailure(ProgressDialogTransformer progressDialogTransformer) {
         this.presenter = progressDialogTransformer;
     }
 
-    @Override // s1.c.d0.e
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         Throwable error = (Throwable) obj;
         this.presenter.dismissDialog();

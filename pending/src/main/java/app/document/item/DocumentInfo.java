@@ -1,7 +1,5 @@
 package app.document.item;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.model.Document;
 
@@ -11,6 +9,7 @@ import app.util.ServiceLocatorHelper;
 
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Issue view of a PressDocument; only the cid, id, title and library item come from the document,
@@ -20,7 +19,7 @@ public final class DocumentInfo extends Issue {
     public final PressDocument document;
 
     public DocumentInfo(PressDocument document) {
-        k.e(document, "document");
+        Objects.requireNonNull(document, "document");
         this.document = document;
     }
 
@@ -73,8 +72,7 @@ public final class DocumentInfo extends Issue {
         StringBuilder builder = ServiceLocatorHelper.newBuilder("doc_id_");
         Document doc = this.document.document;
         if (doc == null) {
-            k.m("document");
-            throw null;
+            throw new kotlin.UninitializedPropertyAccessException("lateinit property document has not been initialized");
         }
         return builder.append(String.valueOf(doc.getId())).toString();
     }

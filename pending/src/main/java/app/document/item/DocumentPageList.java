@@ -1,7 +1,5 @@
 package app.document.item;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.publications.model.Document;
 
 import app.comments.IssuePages;
@@ -12,6 +10,7 @@ import app.issue.layout.IssuePage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -22,7 +21,7 @@ public final class DocumentPageList extends IssueLayout {
     public final PressDocument document;
 
     public DocumentPageList(PressDocument document) {
-        k.e(document, "document");
+        Objects.requireNonNull(document, "document");
         this.document = document;
     }
 
@@ -84,8 +83,7 @@ public final class DocumentPageList extends IssueLayout {
         Document doc = this.document.document;
         Document.Format format = null;
         if (doc == null) {
-            k.m("document");
-            throw null;
+            throw new kotlin.UninitializedPropertyAccessException("lateinit property document has not been initialized");
         }
         Iterable<Document.Format> formats = doc.getFormats();
         if (formats != null) {

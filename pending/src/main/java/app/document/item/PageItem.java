@@ -1,6 +1,6 @@
 package app.document.item;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.pressreader.android.publications.model.Document;
 
@@ -11,7 +11,7 @@ public final class PageItem extends IssuePage {
     public final Document.Format.Page page;
 
     public PageItem(Document.Format.Page data) {
-        k.e(data, "data");
+        Objects.requireNonNull(data, "data");
         this.page = data;
         // The page number doubles as page name and section name, so page 3 shows as "3".
         Integer valueOf = Integer.valueOf(data.getPageNumber());

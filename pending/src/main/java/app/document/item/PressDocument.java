@@ -2,9 +2,11 @@ package app.document.item;
 
 import android.text.TextUtils;
 
-import c1.f;
-import c1.v.c.k;
-import c1.v.c.m;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.UninitializedPropertyAccessException;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.evsanor.pressreader.android.publications.model.Document;
 
@@ -25,17 +27,18 @@ import app.rx.RxBus;
 import app.settings2.AppSettings2;
 import app.storage.FileUtils;
 import app.util.ServiceLocatorHelper;
-import j.h.a.y;
+import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 import java.util.concurrent.Callable;
 
-import s1.c.e0.e.f.n;
-import s1.c.v;
+import io.reactivex.Single;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Library item backed by a Document; every getter that reads the document throws if it was never
@@ -45,10 +48,10 @@ public final class PressDocument extends LibraryItem {
     /**
      * Created lazily on first getIssueInfo and then reused, so one DocumentInfo serves each item.
      */
-    public final f issueInfo = s1.c.g0.a.e2(new Info(this));
+    public final Lazy issueInfo = LazyKt.lazy(new Info(this));
     public Document document;
 
-    public static final class Info extends m implements c1.v.b.a<DocumentInfo> {
+    public static final class Info extends Lambda<DocumentInfo> implements Function0<DocumentInfo> {
         public final PressDocument owner;
 
         public Info(PressDocument pressDocument) {
@@ -63,10 +66,10 @@ public final class PressDocument extends LibraryItem {
     }
 
     public PressDocument(String json) {
-        y.a builder = new y.a();
+        Moshi.Builder builder = new Moshi.Builder();
         try {
-            Object parsed = new y(builder).a(Document.class).fromJson(json);
-            k.c(parsed);
+            Object parsed = builder.build().adapter(Document.class).fromJson(json);
+            Objects.requireNonNull(parsed);
             this.document = (Document) parsed;
         } catch (IOException e) {
             // A parse failure is only logged; document stays null and later getters throw.
@@ -81,9 +84,9 @@ public final class PressDocument extends LibraryItem {
     }
 
     public PressDocument(Document document) {
-        k.e(document, "document");
-        y.a builder = new y.a();
-        this.json = new y(builder).a(Document.class).toJson(document);
+        Objects.requireNonNull(document, "document");
+        Moshi.Builder builder = new Moshi.Builder();
+        this.json = builder.build().adapter(Document.class).toJson(document);
         this.sortOrder = 0;
         this.document = document;
         this.issueType = ItemTypes.IssueType.Document;
@@ -92,9 +95,9 @@ public final class PressDocument extends LibraryItem {
 
     @Override
     public String buildPageUrl(int i) {
-        s1.c.j0.a<SmartFlowConfig> configSubject = SmartFlowConfig.getInstance();
-        k.d(configSubject, "SmartFlowConfig.getInstance()");
-        SmartFlowConfig s = configSubject.s();
+        BehaviorSubject<SmartFlowConfig> configSubject = SmartFlowConfig.getInstance();
+        Objects.requireNonNull(configSubject, "SmartFlowConfig.getInstance()");
+        SmartFlowConfig s = configSubject.getValue();
         String str = s == null ? null : s.name;
         // Without a configured base name there is no URL, and null is returned rather than a
         // partial one.
@@ -104,13 +107,12 @@ public final class PressDocument extends LibraryItem {
         Document doc = this.document;
         if (doc != null) {
             Document.Thumbnail thumbnail = doc.getThumbnail();
-            k.c(thumbnail);
+            Objects.requireNonNull(thumbnail);
             // Base name followed directly by the thumbnail image id, for example "base" and "42"
             // give "base42".
             return ServiceLocatorHelper.formatArgs(new Object[]{str, thumbnail.getImageId()}, 2, "%s%s", "java.lang.String.format(format, *args)");
         }
-        k.m("document");
-        throw null;
+        throw new UninitializedPropertyAccessException("lateinit property document has not been initialized");
     }
 
     @Override
@@ -139,7 +141,7 @@ public final class PressDocument extends LibraryItem {
                 PressDocument.this.clearCache();
                 FileUtils.deleteRecursive(PressDocument.this.getLocalPath());
                 ServiceLocator locator = ServiceLocator.getInstance();
-                k.d(locator, "ServiceLocator.getInstance()");
+                Objects.requireNonNull(locator, "ServiceLocator.getInstance()");
                 locator.getDownloadManager().remove(item);
             }
         });
@@ -151,8 +153,7 @@ public final class PressDocument extends LibraryItem {
         if (doc != null) {
             return String.valueOf(doc.getId());
         }
-        k.m("document");
-        throw null;
+        throw new UninitializedPropertyAccessException("lateinit property document has not been initialized");
     }
 
     @Override
@@ -177,8 +178,7 @@ public final class PressDocument extends LibraryItem {
         if (this.pageCount == 0) {
             Document doc = this.document;
             if (doc == null) {
-                k.m("document");
-                throw null;
+                throw new UninitializedPropertyAccessException("lateinit property document has not been initialized");
             }
             Iterable<Document.Format> formats = doc.getFormats();
             int count = 0;
@@ -220,13 +220,12 @@ public final class PressDocument extends LibraryItem {
         Document doc = this.document;
         if (doc != null) {
             Document.Thumbnail thumbnail = doc.getThumbnail();
-            k.c(thumbnail);
+            Objects.requireNonNull(thumbnail);
             Integer height = thumbnail.getHeight();
-            k.c(height);
+            Objects.requireNonNull(height);
             return height.intValue();
         }
-        k.m("document");
-        throw null;
+        throw new UninitializedPropertyAccessException("lateinit property document has not been initialized");
     }
 
     @Override
@@ -234,13 +233,12 @@ public final class PressDocument extends LibraryItem {
         Document doc = this.document;
         if (doc != null) {
             Document.Thumbnail thumbnail = doc.getThumbnail();
-            k.c(thumbnail);
+            Objects.requireNonNull(thumbnail);
             Integer width = thumbnail.getWidth();
-            k.c(width);
+            Objects.requireNonNull(width);
             return width.intValue();
         }
-        k.m("document");
-        throw null;
+        throw new UninitializedPropertyAccessException("lateinit property document has not been initialized");
     }
 
     @Override
@@ -249,8 +247,7 @@ public final class PressDocument extends LibraryItem {
         if (doc != null) {
             return doc.getTitle();
         }
-        k.m("document");
-        throw null;
+        throw new UninitializedPropertyAccessException("lateinit property document has not been initialized");
     }
 
     @Override
@@ -259,18 +256,17 @@ public final class PressDocument extends LibraryItem {
         if (doc != null) {
             // Only the exact string "RTL" gives right-to-left; any other value or null reads
             // left-to-right.
-            return k.a(doc.getReadingDirection(), "RTL");
+            return Objects.equals(doc.getReadingDirection(), "RTL");
         }
-        k.m("document");
-        throw null;
+        throw new UninitializedPropertyAccessException("lateinit property document has not been initialized");
     }
 
     @Override
-    public v<IssueLayout> loadIssueAsync(boolean z) {
+    public Single<IssueLayout> loadIssueAsync(boolean z) {
         PageListLoader<Object> loader = new PageListLoader<>(this);
         // Loads the layout on the computation scheduler.
-        v<IssueLayout> single = new n<>(loader).z(s1.c.i0.a.b);
-        k.d(single, "Single.fromCallable {\n  \u2026Schedulers.computation())");
+        Single<IssueLayout> single = Single.fromCallable(loader).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
+        Objects.requireNonNull(single, "Single.fromCallable {\n  \u2026Schedulers.computation())");
         return single;
     }
 
@@ -315,9 +311,9 @@ public final class PressDocument extends LibraryItem {
                 this.state.set(getState() | 2);
             } else {
                 ServiceLocator instance = ServiceLocator.getInstance();
-                k.d(instance, "ServiceLocator.getInstance()");
+                Objects.requireNonNull(instance, "ServiceLocator.getInstance()");
                 AppSettings2 settings = instance.getUserSettings();
-                k.d(settings, "ServiceLocator.getInstance().userSettings");
+                Objects.requireNonNull(settings, "ServiceLocator.getInstance().userSettings");
                 // With the Wi-Fi data setting on, the item is marked kept; otherwise it is only
                 // marked pending.
                 if (settings.isDataAccessWifi()) {
@@ -327,7 +323,7 @@ public final class PressDocument extends LibraryItem {
                 }
             }
             ServiceLocator instance2 = ServiceLocator.getInstance();
-            k.d(instance2, "ServiceLocator.getInstance()");
+            Objects.requireNonNull(instance2, "ServiceLocator.getInstance()");
             instance2.cacheStore.add(this.issueKey);
         }
     }
@@ -353,27 +349,25 @@ public final class PressDocument extends LibraryItem {
         if (doc != null) {
             return builder.append(String.valueOf(doc.getId())).toString();
         }
-        k.m("document");
-        throw null;
+        throw new UninitializedPropertyAccessException("lateinit property document has not been initialized");
     }
 
     @Override
     public Long getDocumentId() {
         Document doc = this.document;
         if (doc == null) {
-            k.m("document");
-            throw null;
+            throw new UninitializedPropertyAccessException("lateinit property document has not been initialized");
         }
         // Id followed by owner id as digits, for example 12 and 7 give 127; a non-numeric or
         // overlong result makes Long.valueOf throw.
         String format = String.format("%s%s", Arrays.copyOf(new Object[]{doc.getId(), doc.getOwnerId()}, 2));
-        k.d(format, "java.lang.String.format(format, *args)");
+        Objects.requireNonNull(format, "java.lang.String.format(format, *args)");
         return Long.valueOf(Long.valueOf(format).longValue());
     }
 
     @Override
     public LibraryItem setProgressListener(ProgressListener listener) {
-        k.e(listener, "listener");
+        Objects.requireNonNull(listener, "listener");
         this.progressListener = listener;
         return this;
     }
@@ -391,7 +385,7 @@ public final class PressDocument extends LibraryItem {
         if (z) {
             RxBus rxBus = RxBus.instance;
             IssueHolder issueHolder = new IssueHolder(this);
-            rxBus.subject.c(issueHolder);
+            rxBus.subject.onNext(issueHolder);
         }
         MyLibraryItemDbAdapter.updateState(this.issueKey, getState());
         stopDownload();
@@ -404,7 +398,7 @@ public final class PressDocument extends LibraryItem {
         if (isDownloading()) {
             this.progressListener = null;
             ServiceLocator instance = ServiceLocator.getInstance();
-            k.d(instance, "ServiceLocator.getInstance()");
+            Objects.requireNonNull(instance, "ServiceLocator.getInstance()");
             instance.cacheStore.remove(this.accessTime);
             this.state.set(getState() & -3);
             MyLibraryItemDbAdapter.updateState(this.issueKey, getState());

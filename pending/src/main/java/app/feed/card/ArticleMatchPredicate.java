@@ -5,16 +5,16 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBloc
 import app.subscription.events.ItemHolder;
 import app.issue.layout.Article;
 
-import s1.c.d0.i;
+import io.reactivex.functions.Predicate;
 
 /**
  * Matches events whose item is this exact Article instance.
  */
-public final class ArticleMatchPredicate implements i {
+public final class ArticleMatchPredicate implements Predicate {
     public final Article article;
 
     @Override
-    public final boolean a(Object object) {
+    public final boolean test(Object object) {
         Article article = this.article;
         ItemHolder itemHolder = (ItemHolder) object;
         int n = ArticleToolsBlock.DEFAULT_INDEX;

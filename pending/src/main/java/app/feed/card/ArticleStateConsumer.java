@@ -8,7 +8,7 @@ import app.issue.layout.Article;
 /**
  * Applies a vote result to the article only when it belongs to that article.
  */
-public final class ArticleStateConsumer implements s1.c.d0.e {
+public final class ArticleStateConsumer implements io.reactivex.functions.Consumer {
     public final VotePresenter presenter;
     public final Article article;
 

@@ -8,7 +8,7 @@ import app.subscription.events.ItemHolder;
  * Refreshes the bookmark state of the article tools when an item event arrives. The event content
  * itself is not used.
  */
-public final class ArticleToolsRefreshConsumer implements s1.c.d0.e {
+public final class ArticleToolsRefreshConsumer implements io.reactivex.functions.Consumer {
     public final ArticleToolsBlock articleTools;
 
     @Override

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBloc
  * Replaces the block's collection ids with the "collections" array from the JSON response, then
  * refreshes the bookmark state.
  */
-public final class CollectionsJsonConsumer implements s1.c.d0.e {
+public final class CollectionsJsonConsumer implements io.reactivex.functions.Consumer {
     public final ArticleToolsBlock articleTools;
 
     @Override

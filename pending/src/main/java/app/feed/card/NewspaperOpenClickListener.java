@@ -21,7 +21,7 @@ public final class NewspaperOpenClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         NewspaperListView.NewspaperListAdapter adapter = this.adapter;
-        RecyclerView.a0 itemHolder = this.holder;
+        RecyclerView.ViewHolder itemHolder = this.holder;
         NewspaperInfo issueObj = new NewspaperInfo();
         // The issue is looked up by the holder's current binding position, so the item shown at
         // tap time is used.

@@ -10,7 +10,7 @@ import app.issue.layout.Article;
 public final class NextArticleClickListener implements View.OnClickListener {
     public final VotePresenter presenter;
     public final Article article;
-    public final s1.c.c0.a disposable;
+    public final io.reactivex.disposables.CompositeDisposable disposable;
 
     @Override
     public final void onClick(View view) {
@@ -18,7 +18,7 @@ public final class NextArticleClickListener implements View.OnClickListener {
     }
 
     public NextArticleClickListener(VotePresenter votePresenter, Article article,
-                             s1.c.c0.a disposable) {
+                             io.reactivex.disposables.CompositeDisposable disposable) {
         this.presenter = votePresenter;
         this.article = article;
         this.disposable = disposable;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.issue.layout.Article;
 import app.issue.layout.PageInfo;
 
-import c1.q.i;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public final class SimplePageSelector extends PageSelector {
     }
 
     /**
-     * Returns the result of i.t on the article's pages, or on its page blocks when it has no
+     * Returns the result of CollectionsKt.firstOrNull on the article's pages, or on its page blocks when it has no
      * pages. Null article or null list gives null.
      */
     @Override
@@ -28,6 +28,6 @@ public final class SimplePageSelector extends PageSelector {
         List<PageInfo> legacyPages = pages != null && !pages.isEmpty() ?
                 article.pages : article.collectPageBlocks();
         if (legacyPages == null) return null;
-        return i.t(legacyPages);
+        return CollectionsKt.firstOrNull(legacyPages);
     }
 }

@@ -3,12 +3,14 @@ package app.feed.card;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.evsanor.elpaisandroid.R;
 
 import app.di.ServiceLocator;
 import app.settings2.AppSettings2;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /** Shared text styling helpers. */
 public final class TextStyler {
@@ -25,7 +27,7 @@ public final class TextStyler {
             TextView text, TextView small, TextView serif) {
         if (headline != null) {
             AppSettings2 settings2 = ServiceLocator.getInstance().getUserSettings();
-            k.d(settings2, "ServiceLocator.getInstance().userSettings");
+            Objects.requireNonNull(settings2, "ServiceLocator.getInstance().userSettings");
             // Unit 2 is scaled pixels; the user scale is added to a base of 26, so a scale of 2
             // gives 28sp.
             headline.setTextSize(2, settings2.getTextViewScale() + 26);
@@ -43,7 +45,7 @@ public final class TextStyler {
     public final void applySmallStyle(TextView textView) {
         if (textView != null) {
             AppSettings2 settings2 = ServiceLocator.getInstance().getUserSettings();
-            k.d(settings2, "ServiceLocator.getInstance().userSettings");
+            Objects.requireNonNull(settings2, "ServiceLocator.getInstance().userSettings");
             textView.setTextSize(2, 14 + settings2.getTextViewScale());
         }
     }
@@ -51,7 +53,7 @@ public final class TextStyler {
     public final void applyCaptionStyle(TextView textView) {
         if (textView != null) {
             AppSettings2 settings2 = ServiceLocator.getInstance().getUserSettings();
-            k.d(settings2, "ServiceLocator.getInstance().userSettings");
+            Objects.requireNonNull(settings2, "ServiceLocator.getInstance().userSettings");
             textView.setTextSize(2, 16 + settings2.getTextViewScale());
         }
     }
@@ -59,7 +61,7 @@ public final class TextStyler {
     public final void applyLargeStyle(TextView textView) {
         if (textView != null) {
             AppSettings2 settings2 = ServiceLocator.getInstance().getUserSettings();
-            k.d(settings2, "ServiceLocator.getInstance().userSettings");
+            Objects.requireNonNull(settings2, "ServiceLocator.getInstance().userSettings");
             textView.setTextSize(2, 28 + settings2.getTextViewScale());
         }
     }
@@ -67,9 +69,9 @@ public final class TextStyler {
     public final void applyHeadingStyle(TextView textView) {
         if (textView != null) {
             ServiceLocator serviceLocator = ServiceLocator.getInstance();
-            k.d(serviceLocator, "ServiceLocator.getInstance()");
+            Objects.requireNonNull(serviceLocator, "ServiceLocator.getInstance()");
             AppSettings2 settings2 = serviceLocator.getUserSettings();
-            k.d(settings2, "ServiceLocator.getInstance().userSettings");
+            Objects.requireNonNull(settings2, "ServiceLocator.getInstance().userSettings");
             // Base 22 plus the user scale, e.g. a scale of -2 gives 20sp.
             int textScale = settings2.getTextViewScale() + 22;
             textView.setTypeface(null, Typeface.BOLD);
@@ -81,7 +83,7 @@ public final class TextStyler {
     public final void applyBodyStyle(TextView textView) {
         if (textView != null) {
             AppSettings2 settings2 = ServiceLocator.getInstance().getUserSettings();
-            k.d(settings2, "ServiceLocator.getInstance().userSettings");
+            Objects.requireNonNull(settings2, "ServiceLocator.getInstance().userSettings");
             textView.setTextSize(2, 18 + settings2.getTextViewScale());
             textView.setLineSpacing(0.0F, 1.2F);
         }
@@ -94,12 +96,12 @@ public final class TextStyler {
     public final void applySerifStyle(TextView textView) {
         if (textView != null) {
             AppSettings2 settings2 = ServiceLocator.getInstance().getUserSettings();
-            k.d(settings2, "ServiceLocator.getInstance().userSettings");
+            Objects.requireNonNull(settings2, "ServiceLocator.getInstance().userSettings");
             textView.setTextSize(2, 16 + settings2.getTextViewScale());
             ServiceLocator serviceLocator = ServiceLocator.getInstance();
-            k.d(serviceLocator, "ServiceLocator.getInstance()");
+            Objects.requireNonNull(serviceLocator, "ServiceLocator.getInstance()");
             if (!serviceLocator.getSessionManager().config.enabled) {
-                textView.setTypeface(o1.i.d.b.h.c(textView.getContext(), R.font.merriweather));
+                textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), R.font.merriweather));
             }
             // Line spacing multiplier 1.3, a bit looser than the 1.2 used for body and heading
             // text.
@@ -110,7 +112,7 @@ public final class TextStyler {
     public final void applyEmphasisStyle(TextView textView) {
         if (textView != null) {
             AppSettings2 settings2 = ServiceLocator.getInstance().getUserSettings();
-            k.d(settings2, "ServiceLocator.getInstance().userSettings");
+            Objects.requireNonNull(settings2, "ServiceLocator.getInstance().userSettings");
             textView.setTextSize(2, 32 + settings2.getTextViewScale());
             textView.setTypeface(Typeface.DEFAULT_BOLD);
         }

@@ -2,6 +2,8 @@ package app.feed.card;
 
 import android.view.View;
 
+import com.bumptech.glide.RequestBuilder;
+
 import app.catalog2.Issue;
 import app.image.loader.PageImageRequest;
 import app.image.loader.ThumbnailSizes;
@@ -18,7 +20,7 @@ public class ThumbnailBinder extends PageImageRequest {
     }
 
     @Override
-    public j.e.a.j_2 createHolder(View itemView) {
+    public RequestBuilder createHolder(View itemView) {
         // Asks for the supported thumbnail width nearest to 80, not exactly 80.
         return loadForWidth(itemView, ThumbnailSizes.nearestWidth(80));
     }

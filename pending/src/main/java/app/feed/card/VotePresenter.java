@@ -32,10 +32,10 @@ public class VotePresenter {
     public final Article article;
     public final View view;
     public final boolean liked;
-    public final s1.c.c0.a disposables;
+    public final io.reactivex.disposables.CompositeDisposable disposables;
     public EmptyState presenter;
 
-    public VotePresenter(final Article article, final View view, s1.c.c0.a disposables, final boolean liked) {
+    public VotePresenter(final Article article, final View view, io.reactivex.disposables.CompositeDisposable disposables, final boolean liked) {
         this.article = article;
         this.view = view;
         this.liked = liked;
@@ -46,11 +46,11 @@ public class VotePresenter {
         view.findViewById(R.id.vote_up).setOnClickListener(new NextArticleClickListener(this, article, disposables));
         view.findViewById(R.id.vote_down).setOnClickListener(new PreviousArticleClickListener(this, article, disposables));
         updateVotes();
-        // Vote events are observed on the scheduler from s1.c.b0.a.a.a(); the subscription is
+        // Vote events are observed on the scheduler from AndroidSchedulers.mainThread(); the subscription is
         // added to the caller's disposables, so disposing them stops updates.
-        disposables.b(RxBus.observe(ArticleVote.class)
-                .j(s1.c.b0.a.a.a())
-                .m(new ArticleStateConsumer(this, article)));
+        disposables.add(RxBus.observe(ArticleVote.class)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ArticleStateConsumer(this, article)));
     }
 
 
@@ -127,23 +127,23 @@ public class VotePresenter {
      * Online with voting support, the server call decides the result. Without support, a changed
      * vote is stored locally. Anything else, including offline with support, does nothing.
      */
-    public final void submitVote(final Article article, final int vote, s1.c.c0.a disposables) {
+    public final void submitVote(final Article article, final int vote, io.reactivex.disposables.CompositeDisposable disposables) {
         Service service = ServiceLocator.getInstance().getSyncManager().getActiveService();
         Objects.requireNonNull(presenter);
-        s1.c.b completable;
+        io.reactivex.Completable completable;
         if (NetworkApi.isVotingSupported() && !ServiceLocator.getInstance().getNetworkStatus().isOffline()) {
             // the server stores the vote
-            s1.c.v single = NetworkApi.voteArticle(ServiceLocator.getInstance().getSyncManager().getActiveService(),
-                    article.getId(), vote).k(new VoteResultHandler(article));
-            completable = new s1.c.e0.e.a.k<>(single);
+            io.reactivex.Single single = NetworkApi.voteArticle(ServiceLocator.getInstance().getSyncManager().getActiveService(),
+                    article.getId(), vote).doOnSuccess(new VoteResultHandler(article));
+            completable = io.reactivex.Completable.fromSingle(single);
         } else if (!NetworkApi.isVotingSupported() && article.pageWidth != vote) {
-            completable = new s1.c.e0.e.a.g(new LocalVoteAction(article, vote, service));
+            completable = io.reactivex.Completable.fromAction(new LocalVoteAction(article, vote, service));
         } else {
-            completable = new s1.c.e0.e.a.g(NoOpAction.INSTANCE);
+            completable = io.reactivex.Completable.fromAction(NoOpAction.INSTANCE);
         }
         // The subscription is kept in the given disposables so clearing them cancels an unfinished
         // vote.
-        disposables.b(completable.n().p());
+        disposables.add(completable.onErrorComplete().subscribe());
     }
 
 }

@@ -31,8 +31,8 @@ public final class LoadCommentsConsumer implements Consumer {
         this_.dismissDialog();
         // The link request is added to the view's disposables so it can be cancelled; results
         // arrive on the main thread.
-        this_.disposables.b(ArticleCommentsApi.getDirectLink(this_.service, this_.commentsThread.articleId, comment.commentKey)
-                .q(AndroidSchedulers.mainThread())
+        this_.disposables.add(ArticleCommentsApi.getDirectLink(this_.service, this_.commentsThread.articleId, comment.commentKey)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommentPostedConsumer(this_), ErrorToastConsumer.instance));
     }
 }

@@ -39,8 +39,8 @@ public final class VideoCommentConsumer implements Consumer {
         ApiRequest request = new ApiRequest(service, "social/addcommentvideo");
         request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
         request.body = body;
-        this_.disposables.b(request.execute()
-                .q(AndroidSchedulers.mainThread())
+        this_.disposables.add(request.execute()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommentAddedConsumer(this_, url),
                         new CommentPostErrorConsumer(this_)));
     }

@@ -12,10 +12,10 @@ public final class AdapterNotifyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        RecyclerView.e adapter = this.owner.flowListView.recyclerView.getAdapter();
+        RecyclerView.Adapter adapter = this.owner.flowListView.recyclerView.getAdapter();
         if (adapter != null) {
             // Notifies all observers that the whole data set changed.
-            adapter.mObservable.b();
+            adapter.notifyDataSetChanged();
         }
     }
 

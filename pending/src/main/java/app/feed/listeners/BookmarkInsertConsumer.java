@@ -26,7 +26,7 @@ public final class BookmarkInsertConsumer implements Consumer<ItemHolder> {
     public final void accept(ItemHolder itemHolder) {
         BookmarksView bookmarks = this.bookmarksView;
         // Scrolls to the top first so the inserted row at index 0 is visible.
-        bookmarks.recyclerView.Q0(0);
+        bookmarks.recyclerView.scrollToPosition(0);
         if (bookmarks.matchesFilter(((NonRefreshingCollectionFeed) bookmarks.flowAdapter.feedSource).collection, itemHolder.item.articleIds)) {
             HomeFeedAdapter adapter = bookmarks.flowAdapter;
             Article article = itemHolder.item;

@@ -23,7 +23,7 @@ public final class BookmarkUpdateConsumer implements Consumer<PageSetCollections
     @Override
     public final void accept(PageSetCollections pageSetCollections) {
         BookmarksView bookmarks = bookmarksView;
-        bookmarks.recyclerView.Q0(0);
+        bookmarks.recyclerView.scrollToPosition(0);
         HomeFeedAdapter adapter = bookmarks.flowAdapter;
         String itemId = pageSetCollections.pageSet.id;
         FeedProvider2 feedProvider = adapter.feedSource;

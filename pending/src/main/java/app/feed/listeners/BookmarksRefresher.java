@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.BookmarksView;
 /**
  * Consumer that refreshes the bookmarks list when a titled item event arrives.
  */
-public final class BookmarksRefresher implements s1.c.d0.e {
+public final class BookmarksRefresher implements io.reactivex.functions.Consumer {
     public final BookmarksView bookmarksView;
 
     @Override

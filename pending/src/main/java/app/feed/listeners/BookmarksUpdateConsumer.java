@@ -3,7 +3,7 @@ package app.feed.listeners;
 import app.feed.selection.PageSetWrapper;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.BookmarksView;
 
-public final class BookmarksUpdateConsumer implements s1.c.d0.e {
+public final class BookmarksUpdateConsumer implements io.reactivex.functions.Consumer {
     public final BookmarksView bookmarksView;
 
     @Override

@@ -2,6 +2,8 @@ package app.feed.listeners;
 
 import android.view.View;
 
+import androidx.appcompat.view.ContextThemeWrapper;
+
 import app.articles.parse.BookmarksFeed;
 import app.collections.dialog.CollectionsDialog;
 import com.evsanor.elpaisandroid.R;
@@ -23,7 +25,7 @@ public final class CollectionDialogClickListener implements View.OnClickListener
         String str = this.label;
         // Wraps the view's context in the Pressreader theme so the dialog is styled regardless of
         // the host screen's theme.
-        o1.b.h.c themedContext = new o1.b.h.c(bookmarksView.getContext(), R.style.Theme_Pressreader);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(bookmarksView.getContext(), R.style.Theme_Pressreader);
         // Casts the adapter feed to BookmarksFeed, so this listener is only valid while the
         // bookmarks view shows a bookmarks feed; any other feed throws ClassCastException.
         CollectionsDialog collectionsDialog = new CollectionsDialog(themedContext, service, str, ((BookmarksFeed) bookmarksView.flowAdapter.feed).collection);

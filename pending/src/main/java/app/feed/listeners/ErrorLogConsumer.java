@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.HomeFeedView;
 /**
  * Singleton error consumer for feed streams. The input must be a Throwable.
  */
-public final class ErrorLogConsumer implements s1.c.d0.e {
+public final class ErrorLogConsumer implements io.reactivex.functions.Consumer {
     public static final ErrorLogConsumer instance = new ErrorLogConsumer();
 
     @Override

@@ -10,7 +10,7 @@ import app.dialog.Optional;
 /**
  * Consumer that sets the favorite button's icon from the loaded issue and binds its toggle action.
  */
-public final class FavoriteButtonConsumer implements s1.c.d0.e {
+public final class FavoriteButtonConsumer implements io.reactivex.functions.Consumer {
     public final IssueTextView issueTextView;
     public final LibraryItem serviceItem;
 

@@ -24,7 +24,7 @@ public final class FavoriteToggleClickListener implements View.OnClickListener {
         // The request runs on an io scheduler with its result observed on the Android main thread;
         // the flag is flipped locally only on completion, and the subscription is kept in
         // issueActions.
-        issueTextView.issueActions.b(new ProductStore().setFavorite(AppContainer.getInstance().getLibraryRepository().getService(libraryItem.getServiceName()), issue, !issue.favorite).t(s1.c.i0.a.c).m(s1.c.b0.a.a.a()).q(new FavoriteToggleRunnable(issueTextView, issue)));
+        issueTextView.issueActions.add(new ProductStore().setFavorite(AppContainer.getInstance().getLibraryRepository().getService(libraryItem.getServiceName()), issue, !issue.favorite).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new FavoriteToggleRunnable(issueTextView, issue)));
     }
 
     public FavoriteToggleClickListener(IssueTextView issueTextView, LibraryItem libraryItem, Issue issue) {

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
 /**
  * Completion action that flips the local favorite flag and icon after the server call succeeds.
  */
-public final class FavoriteToggleRunnable implements s1.c.d0.a {
+public final class FavoriteToggleRunnable implements io.reactivex.functions.Action {
     public final IssueTextView issueTextView;
     public final Issue issue;
 

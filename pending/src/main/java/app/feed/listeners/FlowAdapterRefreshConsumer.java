@@ -5,14 +5,14 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListVie
 /**
  * Refreshes the whole adapter on any emission.
  */
-public final class FlowAdapterRefreshConsumer implements s1.c.d0.e {
+public final class FlowAdapterRefreshConsumer implements io.reactivex.functions.Consumer {
     public final FlowBlockListView flowListView;
 
     @Override
     public final void accept(Object obj) {
         FlowBlockListView flowBlockListView = this.flowListView;
         if (flowBlockListView.recyclerView.getAdapter() != null) {
-            flowBlockListView.recyclerView.getAdapter().mObservable.b();
+            flowBlockListView.recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 

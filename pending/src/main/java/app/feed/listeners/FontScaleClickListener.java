@@ -34,7 +34,7 @@ public final class FontScaleClickListener implements View.OnClickListener {
                 // At the limit nothing is written or posted, but the bar is still resynced.
                 if (textViewScale < 3) {
                     appSettings2.prefs.edit().putInt("text_view_scale_native", textViewScale + 1).apply();
-                    RxBus.instance.subject.c(new TextStyler.Placeholder());
+                    RxBus.instance.subject.onNext(new TextStyler.Placeholder());
                 }
                 SeekBar seekBar2 = (SeekBar) seekBar;
                 SeekBar seekBar3 = (SeekBar) seekBar;
@@ -49,7 +49,7 @@ public final class FontScaleClickListener implements View.OnClickListener {
                 // Lower bound -3, symmetric with the increment branch.
                 if (textViewScale2 > -3) {
                     appSettings3.prefs.edit().putInt("text_view_scale_native", textViewScale2 - 1).apply();
-                    RxBus.instance.subject.c(new TextStyler.Placeholder());
+                    RxBus.instance.subject.onNext(new TextStyler.Placeholder());
                 }
                 SeekBar seekBar4 = (SeekBar) seekBar;
                 SeekBar seekBar5 = (SeekBar) seekBar;

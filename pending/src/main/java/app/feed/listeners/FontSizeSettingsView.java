@@ -41,7 +41,7 @@ public final class FontSizeSettingsView extends MenuItem2 {
                                 // no restyle event is sent.
                                 if (size > -3) {
                                     userSettings.prefs.edit().putInt("text_view_scale_native", size - 1).apply();
-                                    RxBus.instance.subject.c(new TextStyler.Placeholder());
+                                    RxBus.instance.subject.onNext(new TextStyler.Placeholder());
                                 }
                             } else {
                                 if (progress - (seeker.getMax() + 1) / 2 > FontSizeSettingsView.this.userSettings.getTextViewScale()) {
@@ -50,7 +50,7 @@ public final class FontSizeSettingsView extends MenuItem2 {
                                     // Upper bound 3, mirroring the lower bound.
                                     if (size < 3) {
                                         userSettings.prefs.edit().putInt("text_view_scale_native", size + 1).apply();
-                                        RxBus.instance.subject.c(new TextStyler.Placeholder());
+                                        RxBus.instance.subject.onNext(new TextStyler.Placeholder());
                                     }
                                 }
                             }

@@ -15,6 +15,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Decorator for IssueListCallbacks that passes every call unchanged to the wrapped listener.
@@ -29,7 +30,7 @@ public class ForwardingHomeListener implements IssueListCallbacks {
      * forwarded call.
      */
     public ForwardingHomeListener(IssueListCallbacks listener) {
-        c1.v.c.k.e(listener, "listener");
+        Objects.requireNonNull(listener, "listener");
         this.listener = listener;
     }
 

@@ -25,7 +25,7 @@ public final class HomeFeedScrollTask implements Runnable {
             // Position 0 is treated as not worth scrolling to, so a first-item match does nothing.
             int position = view.flowAdapter.indexOfArticle(pinHackArt);
             if (position != 0 && layoutManager != null) {
-                layoutManager.J1(position, 0);
+                layoutManager.scrollToPositionWithOffset(position, 0);
             }
             // Cleared in every case so the title scroll runs once.
             view.scrollArticleTitle = "";
@@ -34,7 +34,7 @@ public final class HomeFeedScrollTask implements Runnable {
             // Out-of-range or -1 positions are skipped and kept, not cleared.
             if (savedPosition != -1 && savedPosition < view.flowAdapter.getItemCount()) {
                 if (layoutManager != null) {
-                    layoutManager.J1(view.scrollPosition, view.scrollOffset);
+                    layoutManager.scrollToPositionWithOffset(view.scrollPosition, view.scrollOffset);
                 }
                 view.scrollPosition = -1;
                 view.scrollOffset = 0;

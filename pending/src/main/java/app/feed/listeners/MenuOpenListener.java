@@ -8,7 +8,7 @@ import app.view.util.AppUtils;
 
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
 
-import o1.b.i.w;
+import androidx.appcompat.widget.ListPopupWindow;
 
 /**
  * Click handler that rebuilds the list view's popup menu from its current menu items each time the
@@ -20,10 +20,10 @@ public final class MenuOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FlowBlockListView listView = this.listView;
-        w popup = listView.popupDialog;
+        ListPopupWindow popup = listView.popupDialog;
         // An existing popup is dismissed before the field is overwritten, so the old one is not
         // left on screen without a reference.
-        if (popup != null && popup.b()) {
+        if (popup != null && popup.isShowing()) {
             listView.popupDialog.dismiss();
         }
         // A new popup is created on every click, so menu items changed since the last click are
@@ -31,12 +31,12 @@ public final class MenuOpenListener implements View.OnClickListener {
         listView.popupDialog = ContextMenuPopup.create(listView.getContext());
         MenuAdapter adapter = new MenuAdapter(listView.getContext(), 
             listView.getMenuNavItems());
-        listView.popupDialog.r(AppUtils.dp(240));
+        listView.popupDialog.setContentWidth(AppUtils.dp(240));
         // 5 is Gravity.RIGHT
-        listView.popupDialog.l = 5;
-        listView.popupDialog.p(adapter);
-        listView.popupDialog.anchorView = listView.menuIcon;
-        listView.popupDialog.a();
+        listView.popupDialog.setDropDownGravity(5);
+        listView.popupDialog.setAdapter(adapter);
+        listView.popupDialog.setAnchorView(listView.menuIcon);
+        listView.popupDialog.show();
     }
 
     public MenuOpenListener(FlowBlockListView listView) {

@@ -19,10 +19,10 @@ public final class PageEventClickListener implements View.OnClickListener {
         // SetCurrentPage is posted before PageSlider, so subscribers record the page before the
         // slider opens.
         ToolbarButton toolbarButton = new ToolbarButton(ToolbarButton.ToolbarAction.SetCurrentPage);
-        rxBus.subject.c(toolbarButton);
+        rxBus.subject.onNext(toolbarButton);
         RxBus rxBus2 = RxBus.instance;
         // The clicked view travels with the slider event, presumably as its anchor.
         ToolbarButton toolbarButton2 = new ToolbarButton(ToolbarButton.ToolbarAction.PageSlider, view);
-        rxBus2.subject.c(toolbarButton2);
+        rxBus2.subject.onNext(toolbarButton2);
     }
 }

@@ -2,6 +2,8 @@ package app.feed.listeners;
 
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.ProfileView;
@@ -9,7 +11,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.ProfileView;
 /**
  * Routes photo popup choices to the profile listener.
  */
-public final class PhotoMenuItemListener implements o1.b.i.a0.a {
+public final class PhotoMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final ProfileView profileView;
 
     @Override

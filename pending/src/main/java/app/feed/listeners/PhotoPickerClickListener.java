@@ -2,6 +2,8 @@ package app.feed.listeners;
 
 import android.view.View;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.ProfileView;
 
@@ -14,11 +16,11 @@ public final class PhotoPickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ProfileView profileView = this.profileView;
-        o1.b.i.a0 popupMenu = new o1.b.i.a0(profileView.getContext(), profileView.avatarView);
-        new o1.b.h.f(popupMenu.a).inflate(R.menu.accounts_pick_photo, popupMenu.b);
+        PopupMenu popupMenu = new PopupMenu(profileView.getContext(), profileView.avatarView);
+        popupMenu.getMenuInflater().inflate(R.menu.accounts_pick_photo, popupMenu.getMenu());
         // The listener must be attached before the menu is shown.
-        popupMenu.d = new PhotoMenuItemListener(profileView);
-        popupMenu.a();
+        popupMenu.setOnMenuItemClickListener(new PhotoMenuItemListener(profileView));
+        popupMenu.show();
     }
 
     public PhotoPickerClickListener(ProfileView profileView) {

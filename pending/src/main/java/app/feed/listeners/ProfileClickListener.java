@@ -7,7 +7,7 @@ import app.nav.Navigator;
 
 import com.evsanor.pressreader.android.reading.nativeflow.flows.ProfileView;
 
-import j.d.a.i;
+import com.bluelinelabs.conductor.Router;
 
 /**
  * Opens the user profile through the navigation service, using the router found for the profile
@@ -21,7 +21,7 @@ public class ProfileClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        i router = Navigator.getRouter(profileView.getContext());
+        Router router = Navigator.getRouter(profileView.getContext());
         // With no router for this context the click does nothing, and no exception is raised.
         if (router != null) {
             ServiceLocator.getInstance().getNavigation().openProfile(router);

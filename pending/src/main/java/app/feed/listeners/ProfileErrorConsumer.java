@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.ProfileView;
 /**
  * Ends the loading state on profile errors and logs the stack trace.
  */
-public final class ProfileErrorConsumer implements s1.c.d0.e {
+public final class ProfileErrorConsumer implements io.reactivex.functions.Consumer {
     public final ProfileView profileView;
 
     @Override

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.ProfileView;
 /**
  * Consumer that reloads the profile on any emission, ignoring its value.
  */
-public final class ProfileNameConsumer implements s1.c.d0.e {
+public final class ProfileNameConsumer implements io.reactivex.functions.Consumer {
     public final ProfileView profileView;
 
     @Override

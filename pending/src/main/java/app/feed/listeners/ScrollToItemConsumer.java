@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.HomeFeedView;
 /**
  * Scrolls the home feed to the first row whose item id equals the received id.
  */
-public final class ScrollToItemConsumer implements s1.c.d0.e {
+public final class ScrollToItemConsumer implements io.reactivex.functions.Consumer {
     public final HomeFeedView homeView;
 
     @Override
@@ -32,16 +32,16 @@ public final class ScrollToItemConsumer implements s1.c.d0.e {
             // An id with no matching row leaves the scroll position unchanged.
             if (position < 0) return;
             // only scroll when the item is below the last visible position
-            if (position > nativeFlowView.layoutManager.s1()) {
-                RecyclerView.m layoutManager = nativeFlowView.recyclerView.getLayoutManager();
+            if (position > nativeFlowView.layoutManager.findLastVisibleItemPosition()) {
+                RecyclerView.LayoutManager layoutManager = nativeFlowView.recyclerView.getLayoutManager();
                 // A LinearLayoutManager puts the row at offset 0, at the top edge. Other layout
                 // managers fall back to the generic call below.
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager layoutManager2 = (LinearLayoutManager)layoutManager;
-                    layoutManager2.J1(position, 0);
+                    layoutManager2.scrollToPositionWithOffset(position, 0);
                     return;
                 }
-                layoutManager.S0(position);
+                layoutManager.scrollToPosition(position);
             }
         }
     }

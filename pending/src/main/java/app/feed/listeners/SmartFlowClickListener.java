@@ -18,7 +18,7 @@ public final class SmartFlowClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         FlowBlockListView flowBlockListView = this.flowListView;
         NativeSmartFlow nativeSmartFlow = this.smartFlow;
-        j.d.a.i dialogRouter = nativeSmartFlow.dialogRouter;
+        com.bluelinelabs.conductor.Router dialogRouter = nativeSmartFlow.dialogRouter;
         if (dialogRouter == null) {
             dialogRouter = Navigator.currentFlowController(flowBlockListView.getContext());
         }

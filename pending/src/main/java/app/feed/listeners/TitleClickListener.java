@@ -18,6 +18,6 @@ public final class TitleClickListener implements View.OnClickListener {
         int i = IssueTextView.DEFAULT_PAGE;
         RxBus rxBus = RxBus.instance;
         ToolbarButton toolbarButton = new ToolbarButton(ToolbarButton.ToolbarAction.Title);
-        rxBus.subject.c(toolbarButton);
+        rxBus.subject.onNext(toolbarButton);
     }
 }

@@ -25,7 +25,7 @@ public class ToolbarLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         DataProviderView dataProviderView = this.dataView;
         // Horizontal gap between the icon and the title, used as the collapse translation
         int left = AppUtils.getBoundsRect(dataProviderView.iconView, (Activity) dataProviderView.getContext()).left - AppUtils.getBoundsRect(this.dataView.titleHolder, (Activity) this.dataView.getContext()).right;
-        this.appBar.a(new ToolbarOffsetListener(this, this.appBar, left, this.button));
+        this.appBar.addOnOffsetChangedListener(new ToolbarOffsetListener(this, this.appBar, left, this.button));
         // Removed after the first pass so the offset listener is added only once.
         this.dataView.iconView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }

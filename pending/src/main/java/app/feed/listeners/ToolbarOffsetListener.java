@@ -9,14 +9,14 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.DataProviderView
 /**
  * Scales and fades toolbar elements as the app bar collapses.
  */
-public final class ToolbarOffsetListener implements AppBarLayout.d {
+public final class ToolbarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final ToolbarLayoutListener owner;
     public final AppBarLayout appBarLayout;
     public final int offset;
     public final Button button;
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         ToolbarLayoutListener toolbarLayoutListener = this.owner;
         AppBarLayout appBarLayout2 = this.appBarLayout;
         int i2 = this.offset;

@@ -6,13 +6,13 @@ import app.di.AppContainer;
 import app.subscription.events.ClearCacheEvent;
 import app.view.util.AppUtils;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reacts to each clear-cache event by notifying app utilities; the event itself carries nothing
  * that is read.
  */
-public final class RefreshConsumer implements e {
+public final class RefreshConsumer implements Consumer {
     public final AppContainer host;
 
     public RefreshConsumer(AppContainer appContainer) {

@@ -2,9 +2,9 @@ package app.feed.state
 
 import app.articles.parse.FeedProvider2
 import app.issue.layout.Article
-import o1.q.x
+import androidx.lifecycle.ViewModel
 
-class FeedState : x() {
+class FeedState : ViewModel() {
     /**
      * LinkedHashMap keeps insertion order, so iterating these maps follows the order entries were
      * added.

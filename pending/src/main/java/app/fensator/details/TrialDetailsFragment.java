@@ -22,10 +22,10 @@ import app.di.AppContainer;
 import app.fensator.TrialDialogController;
 import app.ui.pager.PageSnapListener;
 
-import java.util.Objects;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
-import o1.z.b.b0;
-import o1.z.b.g0;
+import java.util.Objects;
 
 public class TrialDetailsFragment extends BaseController {
     public static final int DETAILS_STEPS_COUNT = 3;
@@ -120,14 +120,13 @@ public class TrialDetailsFragment extends BaseController {
         // Three dots starting at 0, matching DETAILS_STEPS_COUNT.
         dotPager.setDotCount(3, 0);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.viewPager);
-        inflate.getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(inflate.getContext(), 0, false));
         // The snap helper makes the horizontal list stop on one item at a time like a pager;
         // PageSnapListener uses it to report page changes.
-        g0 snapHelper = new b0();
-        snapHelper.a(recyclerView);
+        SnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(new TrialStepsAdapter(this));
-        recyclerView.s(new PageSnapListener(snapHelper, 0, recyclerView.getAdapter(), new BannerPageChangeListener(this, dotPager)));
+        recyclerView.addOnScrollListener(new PageSnapListener(snapHelper, 0, recyclerView.getAdapter(), new BannerPageChangeListener(this, dotPager)));
         // Page 1 is tracked here because the change listener only fires on an actual change.
         trackPage("/fensator/premiumvaluedetails/1");
         return inflate;
@@ -140,7 +139,7 @@ public class TrialDetailsFragment extends BaseController {
         if (trialDialogController != null) {
             // Disposing the controller here ends its bus subscriptions and any load still running
             // once the view is gone.
-            trialDialogController.disposables.d();
+            trialDialogController.disposables.clear();
             this.dialogController = null;
         }
     }

@@ -24,7 +24,7 @@ public final class TryTrialClickListener implements View.OnClickListener {
         // An earlier controller is disposed first, so repeated taps never leave two controllers
         // listening to the bus.
         if (trialDialogController != null) {
-            trialDialogController.disposables.d();
+            trialDialogController.disposables.clear();
             trialDetailsFragment.dialogController = null;
         }
         TrialDialogController trialDialogController2 = new TrialDialogController(findActivity);

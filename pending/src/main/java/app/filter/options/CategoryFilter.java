@@ -2,12 +2,11 @@ package app.filter.options;
 
 import android.view.View;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Filter option for picking categories, kept with the popup anchor view; all three arguments must
@@ -19,9 +18,9 @@ public final class CategoryFilter extends FilterItem {
     public final NewspaperFilter filter;
 
     public CategoryFilter(NewspaperFilter filter2, List<HubItem.Category> list, View view) {
-        k.e(filter2, "filter");
-        k.e(list, "categories");
-        k.e(view, "anchor");
+        Objects.requireNonNull(filter2, "filter");
+        Objects.requireNonNull(list, "categories");
+        Objects.requireNonNull(view, "anchor");
         this.filter = filter2;
         this.categories = list;
         this.anchor = view;

@@ -2,12 +2,11 @@ package app.filter.options;
 
 import android.view.View;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Filter option for a category group; it holds the same data as the category filter but is a
@@ -19,9 +18,9 @@ public final class CategoryGroupFilter extends FilterItem {
     public final NewspaperFilter filter;
 
     public CategoryGroupFilter(NewspaperFilter newspaperFilter, List<HubItem.Category> list, View view) {
-        k.e(newspaperFilter, "filter");
-        k.e(list, "categories");
-        k.e(view, "anchor");
+        Objects.requireNonNull(newspaperFilter, "filter");
+        Objects.requireNonNull(list, "categories");
+        Objects.requireNonNull(view, "anchor");
         this.filter = newspaperFilter;
         this.categories = list;
         this.anchor = view;

@@ -2,13 +2,12 @@ package app.filter.options;
 
 import android.view.View;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import app.catalog2.Language;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Filter option over languages; the wildcard list is stored as a plain Language list without
@@ -20,9 +19,9 @@ public final class LanguageFilter extends FilterItem {
     public final NewspaperFilter filter;
 
     public LanguageFilter(NewspaperFilter filter2, List<? extends Language> list, View view) {
-        k.e(filter2, "filter");
-        k.e(list, "languages");
-        k.e(view, "anchor");
+        Objects.requireNonNull(filter2, "filter");
+        Objects.requireNonNull(list, "languages");
+        Objects.requireNonNull(view, "anchor");
         this.filter = filter2;
         this.languages = (List<Language>) list;
         this.anchor = view;

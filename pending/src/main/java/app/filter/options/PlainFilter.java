@@ -2,9 +2,8 @@ package app.filter.options;
 
 import android.view.View;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import java.util.Objects;
 
 public final class PlainFilter extends FilterItem {
     public final NewspaperFilter filter;
@@ -13,8 +12,8 @@ public final class PlainFilter extends FilterItem {
      * The anchor is checked for null but not stored; only the filter is kept.
      */
     public PlainFilter(NewspaperFilter newspaperFilter, View view) {
-        k.e(newspaperFilter, "filter");
-        k.e(view, "anchor");
+        Objects.requireNonNull(newspaperFilter, "filter");
+        Objects.requireNonNull(view, "anchor");
         this.filter = newspaperFilter;
     }
 }

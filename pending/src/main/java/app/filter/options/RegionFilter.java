@@ -2,10 +2,9 @@ package app.filter.options;
 
 import android.view.View;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.RegionsInfo;
+import java.util.Objects;
 
 public final class RegionFilter extends FilterItem {
     public final RegionsInfo regions;
@@ -15,9 +14,9 @@ public final class RegionFilter extends FilterItem {
      * are kept.
      */
     public RegionFilter(NewspaperFilter newspaperFilter, RegionsInfo regionsInfo, View anchor2) {
-        k.e(newspaperFilter, "filter");
-        k.e(regionsInfo, "regionsInfo");
-        k.e(anchor2, "anchor");
+        Objects.requireNonNull(newspaperFilter, "filter");
+        Objects.requireNonNull(regionsInfo, "regionsInfo");
+        Objects.requireNonNull(anchor2, "anchor");
         this.regions = regionsInfo;
         this.anchor = anchor2;
     }

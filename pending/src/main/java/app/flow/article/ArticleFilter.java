@@ -2,8 +2,11 @@ package app.flow.article;
 
 import android.text.TextUtils;
 
-import c1.q.i;
-import c1.v.c.k;
+import io.reactivex.functions.Function;
+
+import java.util.Objects;
+
+import kotlin.collections.CollectionsKt;
 
 import app.article.model2.Article;
 import app.content.ContentArticle;
@@ -14,7 +17,7 @@ import java.util.List;
 /**
  * Keeps only the articles whose source item has a non-empty summary.
  */
-public final class ArticleFilter<T, R> implements s1.c.d0.h<List<? extends Article>, List<? extends Article>> {
+public final class ArticleFilter<T, R> implements Function<List<? extends Article>, List<? extends Article>> {
     /**
      * Shared instance; the class keeps no state.
      */
@@ -23,7 +26,7 @@ public final class ArticleFilter<T, R> implements s1.c.d0.h<List<? extends Artic
     @Override
     public List<? extends Article> apply(List<? extends Article> radioArticles) {
         List<? extends Article> iterable = radioArticles;
-        k.e(iterable, "radioArticles");
+        Objects.requireNonNull(iterable, "radioArticles");
         ArrayList filtered = new ArrayList();
         for (Object element : iterable) {
             Article article = (Article) element;
@@ -35,6 +38,6 @@ public final class ArticleFilter<T, R> implements s1.c.d0.h<List<? extends Artic
         }
         // Returns a new list; the input is not changed, and an all-empty input yields an empty
         // list.
-        return i.i0(filtered);
+        return CollectionsKt.toList(filtered);
     }
 }

@@ -9,7 +9,9 @@ import app.article.events.ReasonUnknown;
 import app.flow.model.ArticleItem;
 import app.flow.model.Section;
 
-import c1.v.c.k;
+import io.reactivex.subjects.BehaviorSubject;
+
+import java.util.Objects;
 
 import java.util.List;
 import java.util.Locale;
@@ -25,18 +27,18 @@ public final class ArticleFlow extends ArticlePresenter {
 
     public ArticleFlow(Article article) {
         super();
-        k.e(article, "article");
+        Objects.requireNonNull(article, "article");
         this.article = article;
         // The config subject may not have emitted yet; a null loader gives the item a null config
         // value.
-        s1.c.j0.a<ConfigLoader> configSubject = ConfigLoader.getConfigSubject();
-        k.d(configSubject, "SmartFlowConfig.getInstance()");
-        ConfigLoader configLoader = configSubject.s();
+        BehaviorSubject<ConfigLoader> configSubject = ConfigLoader.getConfigSubject();
+        Objects.requireNonNull(configSubject, "SmartFlowConfig.getInstance()");
+        ConfigLoader configLoader = configSubject.getValue();
         String value = configLoader != null ? configLoader.value : null;
         // The item wraps the article so playback and language lookup read from it.
         this.flow = new ArticleItem(value, article);
         // Registers a listener with no members as the item subscriber.
-        this.itemSubject.c(new EmptyFlowListener());
+        this.itemSubject.onNext(new EmptyFlowListener());
     }
 
     @Override // app.flow.article.ArticlePresenter
@@ -86,9 +88,9 @@ public final class ArticleFlow extends ArticlePresenter {
     @Override // app.flow.article.ArticlePresenter
     public boolean isRadioAvailable() {
         AppContainer container = AppContainer.getInstance();
-        k.d(container, "ServiceLocator.getInstance()");
+        Objects.requireNonNull(container, "ServiceLocator.getInstance()");
         UserSettings userSettings = container.getSettings();
-        k.d(userSettings, "ServiceLocator.getInstance().userSettings");
+        Objects.requireNonNull(userSettings, "ServiceLocator.getInstance().userSettings");
         // Radio is offered only when the user has local text to speech enabled.
         return userSettings.useLocalTts();
     }
@@ -113,9 +115,9 @@ public final class ArticleFlow extends ArticlePresenter {
         }
         // Fall back to English when the article has no language
         Locale locale = Locale.ENGLISH;
-        k.d(locale, "Locale.ENGLISH");
+        Objects.requireNonNull(locale, "Locale.ENGLISH");
         language = locale.getLanguage();
-        k.d(language, "Locale.ENGLISH.language");
+        Objects.requireNonNull(language, "Locale.ENGLISH.language");
         return language;
     }
 }

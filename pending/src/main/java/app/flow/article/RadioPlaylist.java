@@ -1,7 +1,11 @@
 package app.flow.article;
 
-import c1.q.i;
-import c1.v.c.k;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+import kotlin.collections.CollectionsKt;
 
 import app.article.events.ArticleChangedEvent;
 import app.article.events.ReasonLoaded;
@@ -18,7 +22,6 @@ import app.articles.parse.PagedFeedProvider;
 import app.feed.item.model.ArticleFeedItem;
 import app.feed.item.model.FeedItem;
 import app.settings2.AppSettings2;
-import s1.c.e0.e.f.n;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -35,16 +38,16 @@ public final class RadioPlaylist extends ArticlePresenter {
 
     public RadioPlaylist(String articleId, FeedProvider2 provider, String language) {
         super();
-        k.e(provider, "provider");
+        Objects.requireNonNull(provider, "provider");
         this.articleId = articleId;
         this.provider = provider;
         this.language = language;
         this.articles = new ArrayList();
         // Runs once the initial provider items are converted and filtered by ArticleFilter.
-        s1.c.d0.e consumer = new s1.c.d0.e<List<? extends Article>>() {
+        Consumer consumer = new Consumer<List<? extends Article>>() {
             @Override
             public void accept(List<? extends Article> radioArticles) {
-                k.e(radioArticles, "radioArticles");
+                Objects.requireNonNull(radioArticles, "radioArticles");
                 Iterator<? extends Article> it = radioArticles.iterator();
                 int i = 0;
                 while (true) {
@@ -58,7 +61,7 @@ public final class RadioPlaylist extends ArticlePresenter {
                     ContentArticle sourceItem = article.sourceItem;
                     String rooTitle = sourceItem != null ? sourceItem.getRootTitle() : null;
 
-                    if (k.a(rooTitle, RadioPlaylist.this.articleId)) {
+                    if (Objects.equals(rooTitle, RadioPlaylist.this.articleId)) {
                         break;
                     }
                     i++;
@@ -69,25 +72,25 @@ public final class RadioPlaylist extends ArticlePresenter {
                 // An error is signalled on an empty list, yet the issue source below is still
                 // emitted.
                 if (RadioPlaylist.this.articles.isEmpty()) {
-                    RadioPlaylist.this.itemSubject.a(new RuntimeException("Empty provider!"));
+                    RadioPlaylist.this.itemSubject.onError(new RuntimeException("Empty provider!"));
                 }
                 DefaultIssueSource emitter = new DefaultIssueSource();
-                RadioPlaylist.this.itemSubject.c(emitter);
+                RadioPlaylist.this.itemSubject.onNext(emitter);
             }
         };
-        s1.c.c0.a disposables = this.disposables;
+        CompositeDisposable disposables = this.disposables;
         Callable callable = new Callable() {
             @Override
             public Object call() {
                 RadioPlaylist radioPlaylist = RadioPlaylist.this;
                 List<FeedItem> list = radioPlaylist.provider.getItems2();
-                k.d(list, "provider.loadedData");
+                Objects.requireNonNull(list, "provider.loadedData");
                 return toArticles(radioPlaylist, list);
             }
         };
         // Items are read from the provider inside a Callable so the conversion runs when the
         // single is subscribed; the subscription is tied to the presenter's disposables.
-        disposables.b(new n<>(callable).p(ArticleFilter.instance).x(consumer, s1.c.e0.b.a.e));
+        disposables.add(Single.fromCallable(callable).map(ArticleFilter.instance).subscribe(consumer));
     }
 
     /**
@@ -96,12 +99,12 @@ public final class RadioPlaylist extends ArticlePresenter {
      */
     public static final List  toArticles(RadioPlaylist playlist, List list) {
         Objects.requireNonNull(playlist);
-        List<ArticleFeedItem> artice = s1.c.g0.a.g0(list, ArticleFeedItem.class);
-        ArrayList article_list = new ArrayList(s1.c.g0.a.E(artice, 10));
+        List<ArticleFeedItem> artice = CollectionsKt.filterIsInstance(list, ArticleFeedItem.class);
+        ArrayList article_list = new ArrayList(artice.size());
         for (ArticleFeedItem item : artice) {
             article_list.add(new Article(playlist.language, item.article));
         }
-        return i.i0(article_list);
+        return CollectionsKt.toList(article_list);
 
     }
     @Override
@@ -123,9 +126,9 @@ public final class RadioPlaylist extends ArticlePresenter {
     @Override
     public boolean isRadioAvailable() {
         AppContainer companion = AppContainer.getInstance();
-        k.d(companion, "ServiceLocator.getInstance()");
+        Objects.requireNonNull(companion, "ServiceLocator.getInstance()");
         AppSettings2 userSettings = companion.getSettings();
-        k.d(userSettings, "ServiceLocator.getInstance().userSettings");
+        Objects.requireNonNull(userSettings, "ServiceLocator.getInstance().userSettings");
         return userSettings.useLocalTts();
     }
 
@@ -149,21 +152,21 @@ public final class RadioPlaylist extends ArticlePresenter {
         // When two or fewer articles remain ahead, the next page is loaded and appended; this path
         // does not pass through ArticleFilter.
         if (this.index >= this.articles.size() - 2) {
-            this.disposables.b(this.provider.load().l(new s1.c.d0.h<List<? extends FeedItem>, List<? extends Article>>() {
+            this.disposables.add(this.provider.load().map(new Function<List<? extends FeedItem>, List<? extends Article>>() {
                 @Override
                 public List<? extends Article> apply(List<? extends FeedItem> flowObjects) {
-                    k.e(flowObjects, "flowObjects");
+                    Objects.requireNonNull(flowObjects, "flowObjects");
                     List<? extends Article> list = RadioPlaylist.toArticles(RadioPlaylist.this, flowObjects);
                     return list;
                 }
-            }).o(new s1.c.d0.e<List<? extends Article>>() {
+            }).subscribe(new Consumer<List<? extends Article>>() {
                 @Override
                 public void accept(List<? extends Article> radioArticles) {
                     List<Article> list = RadioPlaylist.this.articles;
-                    k.d(radioArticles, "radioArticles");
+                    Objects.requireNonNull(radioArticles, "radioArticles");
                     list.addAll(radioArticles);
                 }
-            }, s1.c.e0.b.a.e, s1.c.e0.b.a.c, s1.c.e0.b.a.d));
+            }));
 
         }
     }
@@ -190,25 +193,25 @@ public final class RadioPlaylist extends ArticlePresenter {
             FeedProvider2 provider = this.provider;
             if (provider instanceof PagedFeedProvider) {
                 PagedFeedProvider pagedProvider = (PagedFeedProvider) provider;
-                this.disposables.b(pagedProvider.loadLatest().l(new ListPrepender(pagedProvider)).l(new FeedItemCollector(pagedProvider, false)).l(new s1.c.d0.h<List<? extends FeedItem>, List<? extends Article>>() {
+                this.disposables.add(pagedProvider.loadLatest().map(new ListPrepender(pagedProvider)).map(new FeedItemCollector(pagedProvider, false)).map(new Function<List<? extends FeedItem>, List<? extends Article>>() {
                     @Override
                     public List<? extends Article> apply(List<? extends FeedItem> flowObjects) {
-                        k.e(flowObjects, "flowObjects");
+                        Objects.requireNonNull(flowObjects, "flowObjects");
                         List<? extends Article> list = RadioPlaylist.toArticles(RadioPlaylist.this, flowObjects);
                         return list;
                     }
-                }).o(new s1.c.d0.e<List<? extends Article>>() {
+                }).subscribe(new Consumer<List<? extends Article>>() {
                     @Override
                     public void accept(List<? extends Article> radioArticles) {
                         List<Article> list = RadioPlaylist.this.articles;
-                        k.d(radioArticles, "radioArticles");
+                        Objects.requireNonNull(radioArticles, "radioArticles");
                         // Prepending shifts every existing article, so index is moved by the same
                         // count to keep pointing at the current one.
                         list.addAll(0, radioArticles);
                         RadioPlaylist radioPlaylist = RadioPlaylist.this;
                         radioPlaylist.index = radioPlaylist.index + radioArticles.size();
                     }
-                }, s1.c.e0.b.a.e, s1.c.e0.b.a.c, s1.c.e0.b.a.d));
+                }));
             }
         }
     }

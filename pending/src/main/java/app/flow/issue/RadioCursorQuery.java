@@ -7,7 +7,7 @@ import app.catalog.newspapers.db.QueryHelper;
 import app.di.AppContainer;
 import app.article.model2.Issue;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 public final class RadioCursorQuery extends QueryHelper {
     /**
@@ -15,11 +15,11 @@ public final class RadioCursorQuery extends QueryHelper {
      * must close the cursor.
      */
     public static final Cursor queryRadioItems(long serviceId, Issue issue) {
-        k.e(issue, "item");
+        Objects.requireNonNull(issue, "item");
         AppContainer container = AppContainer.getInstance();
-        k.d(container, "ServiceLocator.getInstance()");
+        Objects.requireNonNull(container, "ServiceLocator.getInstance()");
         DatabaseHelper databaseHelper = container.databaseHelper;
-        k.d(databaseHelper, "ServiceLocator.getInstance().databaseHelper");
+        Objects.requireNonNull(databaseHelper, "ServiceLocator.getInstance().databaseHelper");
         // Both values are bound as strings, so the issue name is passed as is.
         return QueryHelper.queryLogged(databaseHelper.openDatabase(), "newspaper_radio", null, "SERVICE_ID=? AND ISSUE_ID=?", new String[]{String.valueOf(serviceId), issue.issueName}, null);
     }

@@ -4,11 +4,14 @@ import app.comments.Campaign;
 import app.comments.ConfigLoader;
 import app.di.AppContainer;
 import j.a.a.a.o1.a3.p.transform.TopCropTransformation;
+import io.reactivex.functions.Consumer;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Loads the campaign cover into the background image once the config is available.
  */
-public final class BackgroundImageConsumer implements s1.c.d0.e {
+public final class BackgroundImageConsumer implements Consumer {
     public final GiftedIssueCampaignFragment fragment;
     public final Campaign campaign;
 
@@ -17,7 +20,7 @@ public final class BackgroundImageConsumer implements s1.c.d0.e {
         this.campaign = campaign;
     }
 
-    @Override // s1.c.d0.e
+    @Override // Consumer
     public final void accept(Object obj) {
         ConfigLoader configLoader = (ConfigLoader) obj;
         // Relative file ids get the configured base URL prepended
@@ -25,6 +28,6 @@ public final class BackgroundImageConsumer implements s1.c.d0.e {
             this.campaign.coverFileId = configLoader.baseUrl + this.campaign.coverFileId;
         }
         // Uses the application context, so the request is not bound to the fragment view.
-        j.e.a.c.e(AppContainer.getInstance().appContext).q(this.campaign.coverFileId).L_2(j.e.a.s.h.K(new TopCropTransformation())).T(this.fragment.backgroundImage);
+        Glide.with(AppContainer.getInstance().appContext).load(this.campaign.coverFileId).apply(RequestOptions.bitmapTransform(new TopCropTransformation())).into(this.fragment.backgroundImage);
     }
 }

@@ -13,18 +13,21 @@ import app.di.AppContainer;
 
 import j.a.a.a.overlay.provider.OverlayPresenter;
 import j.a.a.a.overlay.provider.ProviderRegistry;
+import androidx.appcompat.app.AlertDialog;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Applies a loaded campaign to the fragment views and decides whether the issue can be opened.
  */
-public final class CampaignInfoConsumer implements s1.c.d0.e {
+public final class CampaignInfoConsumer implements Consumer {
     public final GiftedIssueCampaignFragment fragment;
 
     public CampaignInfoConsumer(GiftedIssueCampaignFragment giftedIssueCampaignFragment) {
         this.fragment = giftedIssueCampaignFragment;
     }
 
-    @Override // s1.c.d0.e
+    @Override // Consumer
     public final void accept(Object obj) {
         // The campaign is stored on the fragment first, because later callbacks read it from
         // there.
@@ -47,7 +50,7 @@ public final class CampaignInfoConsumer implements s1.c.d0.e {
             this.fragment.openIssue();
         }
         // The logo waits for the config, which supplies the base URL for relative image ids.
-        this.fragment.disposables.b(ConfigLoader.getConfigSubject().m(s1.c.b0.a.a.a()).o(new LogoLoadConsumer(this.fragment), s1.c.e0.b.a.e, s1.c.e0.b.a.c, s1.c.e0.b.a.d));
+        this.fragment.disposables.add(ConfigLoader.getConfigSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new LogoLoadConsumer(this.fragment)));
         Campaign campaign = this.fragment.campaign;
         // The OR with 0xFF000000 forces full opacity, e.g. "#80112233" becomes 0xFF112233; no
         // background gives black.
@@ -59,7 +62,7 @@ public final class CampaignInfoConsumer implements s1.c.d0.e {
             this.fragment.backgroundImage.setVisibility(8);
         } else {
             this.fragment.backgroundImage.setVisibility(0);
-            this.fragment.disposables.b(ConfigLoader.getConfigSubject().m(s1.c.b0.a.a.a()).o(new BackgroundImageConsumer(this.fragment, campaign), s1.c.e0.b.a.e, s1.c.e0.b.a.c, s1.c.e0.b.a.d));
+            this.fragment.disposables.add(ConfigLoader.getConfigSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(new BackgroundImageConsumer(this.fragment, campaign)));
         }
         this.fragment.customText1.setTextColor(campaign.textColor);
         this.fragment.customText2.setTextColor(campaign.textColor);
@@ -76,14 +79,14 @@ public final class CampaignInfoConsumer implements s1.c.d0.e {
         // Any other status, or no claims left, shows the all claimed dialog; skipped when detached
         // from an activity.
         if (this.fragment.getActivity() != null && (campaign.status != 40 || campaign.remainingClaims == 0)) {
-            o1.b.c.j_2.a builder = new o1.b.c.j_2.a(this.fragment.getActivity());
-            builder.i(R.string.campaign_all_issues_claimed);
-            builder.b(R.string.campaign_all_issues_claimed_description);
-            builder.f(R.string.close, new AllIssuesClaimedCloseListener(this.fragment));
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
+            builder.setTitle(R.string.campaign_all_issues_claimed);
+            builder.setMessage(R.string.campaign_all_issues_claimed_description);
+            builder.setPositiveButton(R.string.close, new AllIssuesClaimedCloseListener(this.fragment));
             if (AppContainer.getInstance().getSessionManager().features.hotspotsEnabled) {
-                builder.c(R.string.hotspots, new HotspotsClickListener(this.fragment));
+                builder.setNegativeButton(R.string.hotspots, new HotspotsClickListener(this.fragment));
             }
-            builder.k();
+            builder.show();
         }
     }
 }

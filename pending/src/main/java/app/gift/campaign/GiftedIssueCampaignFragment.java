@@ -23,8 +23,14 @@ import app.view.AppUtils;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import s1.c.u;
-import s1.c.v;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.internal.operators.single.SingleDelay;
 
 /**
  * Screen for claiming a gifted issue from a campaign and opening it.
@@ -33,15 +39,15 @@ public class GiftedIssueCampaignFragment extends BaseController implements Overl
     public OverlayPresenter adHelper;
     public ImageView backgroundImage;
     public Campaign campaign;
-    public s1.c.c0.b connectivitySubscription;
+    public Disposable connectivitySubscription;
     public ImageView customLogo;
     public TextView customText1;
     public TextView customText2;
     public View customShadow;
-    public s1.c.c0.b loadSubscription;
+    public Disposable loadSubscription;
     public Button openButton;
     public View progressView;
-    public s1.c.c0.a disposables = new s1.c.c0.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public TextView disclaimerText;
     public View rootView;
     /**
@@ -89,7 +95,7 @@ public class GiftedIssueCampaignFragment extends BaseController implements Overl
             String profileId = current.profileId;
             // Replaces loadSubscription, so a still running campaign load is no longer disposed
             // with the view.
-            this.loadSubscription = AppUtils.claimGiftedIssue(campaignId, current.issueInfo.issueId).g(new ActivityTransformer<>(getActivity())).r(new OpenIssueAction(this), new LoadErrorHandler(this));
+            this.loadSubscription = AppUtils.claimGiftedIssue(campaignId, current.issueInfo.issueId).compose(new ActivityTransformer<>(getActivity())).subscribe(new OpenIssueAction(this), new LoadErrorHandler(this));
         }
     }
 
@@ -97,32 +103,32 @@ public class GiftedIssueCampaignFragment extends BaseController implements Overl
      * Loads the campaign named by the "id" argument and shows the progress view.
      */
     public final void loadCampaign() {
-        v request;
+        Single request;
         this.progressView.setVisibility(0);
         String string = getArgs().getString("id");
         // Id "-1" selects the sample campaign; a missing id throws here.
         if (string.equals("-1")) {
             // Sample campaign, emitted after a one second delay
-            s1.c.e0.e.f.n sample = new s1.c.e0.e.f.n<>(SampleGiftCall.INSTANCE);
+            SingleFromCallable sample = new SingleFromCallable<>(SampleGiftCall.INSTANCE);
             TimeUnit unit = TimeUnit.SECONDS;
-            u scheduler = s1.c.i0.a.b;
+            Scheduler scheduler = Schedulers.computation();
             Objects.requireNonNull(unit, "unit is null");
             Objects.requireNonNull(scheduler, "scheduler is null");
-            request = new s1.c.e0.e.f.c<>(sample, 1L, unit, scheduler, false).z(scheduler);
+            request = new SingleDelay<>(sample, 1L, unit, scheduler, false).subscribeOn(scheduler);
         } else {
-            request = new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), String.format("v1/gifts/campaigns/%s/promoblock", string)).get().p(GiftMapper.INSTANCE);
+            request = new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), String.format("v1/gifts/campaigns/%s/promoblock", string)).get().map(GiftMapper.INSTANCE);
         }
         // Results arrive on the main thread because they touch views.
-        this.loadSubscription = request.q(s1.c.b0.a.a.a()).x(new CampaignInfoConsumer(this), new LoadErrorConsumer(this));
+        this.loadSubscription = request.observeOn(AndroidSchedulers.mainThread()).subscribe(new CampaignInfoConsumer(this), new LoadErrorConsumer(this));
     }
 
     @Override // app.controller.BaseController
     public void onDestroyView(View view) {
-        s1.c.c0.b loadSubscription = this.loadSubscription;
+        Disposable loadSubscription = this.loadSubscription;
         if (loadSubscription != null) {
             loadSubscription.dispose();
         }
-        s1.c.c0.b connectivitySubscription = this.connectivitySubscription;
+        Disposable connectivitySubscription = this.connectivitySubscription;
         if (connectivitySubscription != null) {
             connectivitySubscription.dispose();
         }

@@ -4,18 +4,19 @@ import app.gallery.BaseReaderActivity;
 import app.issue.opener.IssueOpener;
 import app.nav.Navigator;
 import app.article.share.CatalogHelpers;
+import io.reactivex.functions.Action;
 
 /**
  * Runs after a successful claim and opens the claimed issue.
  */
-public final class OpenIssueAction implements s1.c.d0.a {
+public final class OpenIssueAction implements Action {
     public final GiftedIssueCampaignFragment fragment;
 
     public OpenIssueAction(GiftedIssueCampaignFragment giftedIssueCampaignFragment) {
         this.fragment = giftedIssueCampaignFragment;
     }
 
-    @Override // s1.c.d0.a
+    @Override // Action
     public final void run() {
         GiftedIssueCampaignFragment fragment = this.fragment;
         BaseReaderActivity baseReaderActivity = (BaseReaderActivity) Navigator.findActivity(fragment.getActivity());

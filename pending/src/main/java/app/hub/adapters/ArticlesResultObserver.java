@@ -1,5 +1,7 @@
 package app.hub.adapters;
 
+import androidx.lifecycle.Observer;
+
 import app.dialog.Resource;
 
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
@@ -7,7 +9,7 @@ import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
 /**
  * Sends article search results to the view model, but only for the first page.
  */
-public final class ArticlesResultObserver<T> implements o1.q.q {
+public final class ArticlesResultObserver<T> implements Observer {
     public final LocalStoreViewModel viewModel;
 
     public ArticlesResultObserver(LocalStoreViewModel localStoreViewModel) {
@@ -15,7 +17,7 @@ public final class ArticlesResultObserver<T> implements o1.q.q {
     }
 
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         Resource<? extends ArticlesSearchResult> resource = (Resource<? extends ArticlesSearchResult>) value;
         if (resource != null && (resource instanceof Resource.Success)) {
             ArticlesSearchResult articlesSearchResult = (ArticlesSearchResult) resource.getValue();

@@ -17,12 +17,13 @@ import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseNewspaperAdapter(
     protected val baseUrl: String,
     private val pageSize: Point,
     protected val fillHeight: Boolean,
-    protected val subscription: s1.c.c0.a,
+    protected val subscription: CompositeDisposable,
     protected val mode: NewspaperFilter.FilterMode
 ) : BaseItemsAdapter<HubItemView<*>, BaseNewspaperAdapter.ThumbnailHolder>(diffCallback) {
 
@@ -86,7 +87,7 @@ abstract class BaseNewspaperAdapter(
                         bind(
                             DocumentThumbnail(
                                 subscription,
-                                ConfigLoader.getConfigSubject().s()?.name ?: "",
+                                ConfigLoader.getConfigSubject().value?.name ?: "",
                                 pageSize.x, pageSize.y, content, position
                             )
                         )

@@ -2,10 +2,13 @@ package app.hub.adapters;
 
 import app.feed.item.model.ArticleFeedItem;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Predicate that is true only for ArticleFeedItem instances.
  */
-public final class CategoryItemFilter extends c1.v.c.m implements c1.v.b.l {
+public final class CategoryItemFilter extends Lambda implements Function1 {
     public static final CategoryItemFilter INSTANCE = new CategoryItemFilter();
 
     public CategoryItemFilter() {
@@ -13,7 +16,7 @@ public final class CategoryItemFilter extends c1.v.c.m implements c1.v.b.l {
     }
 
     @Override
-    public Object g(Object obj) {
+    public Object invoke(Object obj) {
         return Boolean.valueOf(obj instanceof ArticleFeedItem);
     }
 }

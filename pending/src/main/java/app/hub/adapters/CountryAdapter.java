@@ -16,6 +16,7 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists countries, each with its publication count and flag; a tap reports the country along with
@@ -76,11 +77,11 @@ final public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.Co
 
         // The flag load gets several candidate URLs from CountryFlagUrlProvider along with the
         // country code.
-        j.e.a.c.f(holder.flagView)
-                .p(new RxUrlLoadModel(
+        Glide.with(holder.flagView)
+                .load(new RxUrlLoadModel(
                         new CountryFlagUrlProvider().getFlagUrls(country),
                         country.code))
-                .T(holder.flagView);
+                .into(holder.flagView);
 
         // A new click listener on every bind keeps the click tied to the country currently shown
         // in this recycled row.

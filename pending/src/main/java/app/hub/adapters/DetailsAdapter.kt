@@ -14,11 +14,12 @@ import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.ServiceLocator
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
+import io.reactivex.disposables.CompositeDisposable
 
 class DetailsAdapter(
     private val thumbnailSize: Point,
     private val fillHeight: Boolean,
-    private val subscription: s1.c.c0.a,
+    private val subscription: CompositeDisposable,
     private val lifecycleOwner: LifecycleOwner,
     private val viewModel: NewspaperListViewModel,
     private val showTitles: Boolean,
@@ -114,7 +115,7 @@ class DetailsAdapter(
         val item = getItemAt(position)
         when (item) {
             is HubItemView.ServiceSelectionHeader -> {
-                viewModel.getCurrentNewspaper().e(lifecycleOwner, ServiceSpinnerBinder(holder, viewModel))
+                viewModel.getCurrentNewspaper().observe(lifecycleOwner, ServiceSpinnerBinder(holder, viewModel))
             }
             is HubItemView.AutoDownloadHeader -> {
                 holder.bindAutoDownload(viewModel, lifecycleOwner)

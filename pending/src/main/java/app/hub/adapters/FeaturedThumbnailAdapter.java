@@ -10,13 +10,14 @@ import app.render.thumbnail.RoundedThumbnail;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Featured-mode list whose thumbnails are BasicThumbnail at the configured page size.
  */
 public class FeaturedThumbnailAdapter extends PublicationsFilterList {
 
-    public FeaturedThumbnailAdapter(String baseUrl, Point pageSize, s1.c.c0.a subscription) {
+    public FeaturedThumbnailAdapter(String baseUrl, Point pageSize, CompositeDisposable subscription) {
         super(baseUrl, pageSize, true, subscription, NewspaperFilter.FilterMode.Featured);
     }
 

@@ -7,6 +7,7 @@ import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticle
 
 import app.catalog2.Issue;
 import app.render.thumbnail.RoundedThumbnail;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Publication list whose items use their own page size, title and filter rather than the base
@@ -17,7 +18,7 @@ public final class FilteredPublicationsList extends PublicationsFilterList {
     public final Point pageSize;
     public final String title;
 
-    public FilteredPublicationsList(SearchResultsArticlesAdapter$onCreateViewHolder$view$1 factory, String title, Point pageSize, NewspaperFilter.FilterMode filter, String baseUrl, Point basePageSize, boolean settingFreePreviewFoldersOnLogin, s1.c.c0.a subscription, NewspaperFilter.FilterMode mode) {
+    public FilteredPublicationsList(SearchResultsArticlesAdapter$onCreateViewHolder$view$1 factory, String title, Point pageSize, NewspaperFilter.FilterMode filter, String baseUrl, Point basePageSize, boolean settingFreePreviewFoldersOnLogin, CompositeDisposable subscription, NewspaperFilter.FilterMode mode) {
         super(baseUrl, basePageSize, settingFreePreviewFoldersOnLogin, subscription, mode);
         this.title = title;
         this.pageSize = pageSize;

@@ -13,16 +13,17 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import java.util.List;
+import kotlin.Pair;
 
 /**
  * Lists book genres; each pair holds a genre and a flag that sets all caps with 0.6 alpha.
  */
 final public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreHolder> {
-    public final List<c1.i<BookGenre, Boolean>> genres;
+    public final List<Pair<BookGenre, Boolean>> genres;
     public final NewspaperFilter filter;
     public GenreListener listener;
 
-    public GenreAdapter(List<c1.i<BookGenre, Boolean>> data, NewspaperFilter filter) {
+    public GenreAdapter(List<Pair<BookGenre, Boolean>> data, NewspaperFilter filter) {
         this.genres = data;
         this.filter = filter;
     }
@@ -46,12 +47,12 @@ final public class GenreAdapter extends RecyclerView.Adapter<GenreAdapter.GenreH
 
     @Override
     public void onBindViewHolder(GenreHolder holder, int position) {
-        c1.i theGenre = this.genres.get(position);
+        Pair theGenre = this.genres.get(position);
         // Both the caps and the alpha are set on every bind, so recycled rows take on the new
         // item's style.
-        holder.titleView.setAllCaps((Boolean) theGenre.b);
-        holder.titleView.setAlpha(((Boolean) theGenre.b).booleanValue() ? 0.6f : 1.0f);
-        holder.titleView.setText(((BookGenre) theGenre.a_4).name);
+        holder.titleView.setAllCaps((Boolean) theGenre.getSecond());
+        holder.titleView.setAlpha(((Boolean) theGenre.getSecond()).booleanValue() ? 0.6f : 1.0f);
+        holder.titleView.setText(((BookGenre) theGenre.getFirst()).name);
         holder.itemView.setOnClickListener(new GenreClickListener(holder, theGenre));
     }
 

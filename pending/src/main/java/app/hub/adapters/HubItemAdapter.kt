@@ -326,7 +326,7 @@ class HubItemAdapter(
                 view.idObject?.let {
                     recyclerStates[it] = view.getRecyclerState()
                 }
-                view.subscription.d()
+                view.subscription.clear()
             }
             is PublicationsRowView -> {
                 // Hands the row's thumbnails and spaces back to its pools for the next bind.
@@ -338,8 +338,8 @@ class HubItemAdapter(
                 // recycled.
                 val owner = viewLifecycleOwner
                 val detailsModel = publicationsViewModel.getDetailsModel()
-                detailsModel.getModelProvider().k(owner)
-                detailsModel.licenses.k(owner)
+                detailsModel.getModelProvider().removeObservers(owner)
+                detailsModel.licenses.removeObservers(owner)
             }
         }
 

@@ -39,7 +39,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
             super(view);
             // The title view id comes from another library's resources, so the item layout must
             // use that id or title will be null.
-            View findViewById = view.findViewById(com.facebook.core.R.id.title);
+            View findViewById = view.findViewById(R.id.title);
             this.title = (TextView) findViewById;
             View findViewById2 = view.findViewById(R.id.count);
             this.count = (TextView) findViewById2;

@@ -8,13 +8,14 @@ import app.catalog2.Issue;
 import app.dialog.IssueDetails;
 import app.render.thumbnail.RoundedThumbnail;
 import app.services.ServiceLocator;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class LoadingPublicationItem extends RoundedThumbnail {
     /**
      * Only the issue details and display settings reach the base thumbnail; the adapter and
      * newspaper arguments are not kept.
      */
-    public LoadingPublicationItem(FilteredPublicationsList baseNewspaperAdapter, Issue newspaper, IssueDetails issue, s1.c.c0.a subscription, String title, int width, int height, boolean freePreviewEnabled, boolean selected, boolean detailsEnabled, NewspaperFilter.FilterMode filterMode) {
+    public LoadingPublicationItem(FilteredPublicationsList baseNewspaperAdapter, Issue newspaper, IssueDetails issue, CompositeDisposable subscription, String title, int width, int height, boolean freePreviewEnabled, boolean selected, boolean detailsEnabled, NewspaperFilter.FilterMode filterMode) {
         super(issue, subscription, title, width, height, freePreviewEnabled, selected, detailsEnabled, filterMode);
     }
 

@@ -19,6 +19,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for category tiles of a fixed size; each tile shows the category's sortKey as its title
@@ -70,9 +71,9 @@ final public class MenuCategoryAdapter extends RecyclerView.Adapter<MenuCategory
         // With no categoryId there is no image request, so a recycled holder can keep the previous
         // category's thumbnail.
         if (!TextUtils.isEmpty(cat.categoryId)) {
-            j.e.a.c.f(holder.thumbnail)
-                    .q(baseUrl + "cat-" + cat.categoryId + ".jpg")
-                    .T(holder.thumbnail);
+            Glide.with(holder.thumbnail)
+                    .load(baseUrl + "cat-" + cat.categoryId + ".jpg")
+                    .into(holder.thumbnail);
         }
         // The listener is read at click time rather than at bind time, so one set after binding
         // still receives clicks.

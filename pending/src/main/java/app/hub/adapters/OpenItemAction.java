@@ -12,6 +12,9 @@ import app.render.thumbnail.RoundedThumbnail;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.Objects;
+import io.reactivex.disposables.CompositeDisposable;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 
 /**
  * A thumbnail whose load opens the book details screen for the given book instead of drawing an
@@ -23,7 +26,7 @@ public final class OpenItemAction extends RoundedThumbnail {
 
     public final Book itemId;
 
-    public OpenItemAction(final BooksAdapter factory, final Book itemId, final IssueDetails issue, final s1.c.c0.a disposables, final String cacheKey, final int width, final int width2) {
+    public OpenItemAction(final BooksAdapter factory, final Book itemId, final IssueDetails issue, final CompositeDisposable disposables, final String cacheKey, final int width, final int width2) {
         super(issue, disposables, cacheKey, width, width2, false, false, false, null, 480);
 
         this.factory = factory;
@@ -33,14 +36,14 @@ public final class OpenItemAction extends RoundedThumbnail {
     @Override
     public void loadInto(@NotNull Context context, boolean cropVisibleArea) {
         // Without a router for the context, the call does nothing.
-        final j.d.a.i router = ContextHelper.INSTANCE.findRouter(context);
+        final Router router = ContextHelper.INSTANCE.findRouter(context);
         if (router != null) {
             Objects.requireNonNull(factory);
             final Bundle bundle = new Bundle();
             // The details screen reads the book from this key.
             bundle.putSerializable("ITEM_ID", itemId);
             final BookDetailsFragment controller = new BookDetailsFragment(bundle);
-            router.E(new j.d.a.l(controller, null, null, null, false, 0, 62));
+            router.pushController(RouterTransaction.with(controller));
         }
     }
 }

@@ -3,12 +3,13 @@ package app.hub.adapters;
 import android.graphics.Point;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Adds no behaviour; all arguments go to BaseNewspaperAdapter unchanged.
  */
 public class PublicationsFilterList extends BaseNewspaperAdapter {
-    public PublicationsFilterList(String baseUrl, Point pageSize, boolean settingFreePreviewFoldersOnLogin, s1.c.c0.a subscription, NewspaperFilter.FilterMode mode) {
+    public PublicationsFilterList(String baseUrl, Point pageSize, boolean settingFreePreviewFoldersOnLogin, CompositeDisposable subscription, NewspaperFilter.FilterMode mode) {
         super(baseUrl, pageSize, settingFreePreviewFoldersOnLogin, subscription, mode);
     }
 }

@@ -119,7 +119,7 @@ public final class PublicationsSectionAdapter extends RecyclerView.Adapter<Publi
         int position = holder.getBindingAdapterPosition();
         PublicationsSectionView sectionView = holder.getSectionView();
         savedRecyclerStates.set(position, sectionView.getRecyclerState());
-        sectionView.subscription.d();
+        sectionView.subscription.clear();
         sectionView.setScrollListener(null);
         ((LiveData) viewModel.getSourceResults().get(position)).removeObservers(lifecycleOwner);
     }

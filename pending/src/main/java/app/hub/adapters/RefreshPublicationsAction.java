@@ -9,6 +9,7 @@ import app.dialog.IssueDetails;
 import app.render.thumbnail.RoundedThumbnail;
 
 import org.jetbrains.annotations.NotNull;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * A cover thumbnail that also logs a publication-opened event each time it loads.
@@ -23,7 +24,7 @@ public final class RefreshPublicationsAction extends RoundedThumbnail {
         preferencesStore.logPublicationOpened(false);
     }
 
-    public RefreshPublicationsAction(PublicationsGridAdapter adapter, Issue issue, IssueDetails issueDetails, s1.c.c0.a disposables, String cacheKey, int width, int width2) {
+    public RefreshPublicationsAction(PublicationsGridAdapter adapter, Issue issue, IssueDetails issueDetails, CompositeDisposable disposables, String cacheKey, int width, int width2) {
         super(issueDetails, disposables, cacheKey, width, width2, false, false, false, null, 480);
     }
 }

@@ -14,9 +14,15 @@ import app.issue.layout.Article;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Feeds article search results from the view model into the feed; both owner and view model are
@@ -29,7 +35,7 @@ public final class SearchArticlesSource extends FeedProvider2 {
 
     public final Observer<Resource<ArticlesSearchResult>> articlesObserver;
 
-    public s1.c.j0.b<List<FeedItem>> articlesSubject;
+    public PublishSubject<List<FeedItem>> articlesSubject;
 
     public boolean endReached;
 
@@ -57,7 +63,7 @@ public final class SearchArticlesSource extends FeedProvider2 {
                         endReached = true;
                     } else {
                         if (articlesSubject != null) {
-                            articlesSubject.c(items);
+                            articlesSubject.onNext(items);
                         }
                         if (articlesSubject != null) {
                             // The subject completes after one page, so each page needs a fresh
@@ -104,10 +110,10 @@ public final class SearchArticlesSource extends FeedProvider2 {
     }
 
     @Override
-    public s1.c.p<List<FeedItem>> createSource() {
+    public Observable<List<FeedItem>> createSource() {
         // A new subject per call replaces the old one, so earlier subscribers no longer receive
         // results.
-        articlesSubject = new s1.c.j0.b<List<FeedItem>>();
+        articlesSubject = PublishSubject.create();
 
         final HomeViewModel vm = viewModelRef.get();
         if (vm != null) {
@@ -148,7 +154,7 @@ public final class SearchArticlesSource extends FeedProvider2 {
         final List<FeedItem> savedArticles = currentItems();
         if (savedArticles != null) {
             // Keeps only article feed items and maps each to its article.
-            return c1.z.s.l(c1.z.s.h(c1.z.s.d(c1.q.i.e(savedArticles), CategoryItemFilter.INSTANCE),
+            return SequencesKt.toList(SequencesKt.map(SequencesKt.filter(CollectionsKt.asSequence(savedArticles), CategoryItemFilter.INSTANCE),
                     CategoryItemMapper.INSTANCE));
         }
         return new ArrayList<>();

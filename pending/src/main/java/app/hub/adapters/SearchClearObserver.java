@@ -1,5 +1,6 @@
 package app.hub.adapters;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter;
@@ -21,16 +22,16 @@ public final class SearchClearObserver<T> implements Observer<T> {
         if (Intrinsics.areEqual((Boolean) value, Boolean.TRUE)) {
             HomeViewModel homeViewModel = this.this$0.viewModelReference.get();
             if (homeViewModel != null) {
-                o1.q.p<Boolean> progressState = homeViewModel.getProgressState();
+                MutableLiveData<Boolean> progressState = homeViewModel.getProgressState();
                 if (progressState != null) {
-                    progressState.l(null);
+                    progressState.setValue(null);
                 }
             }
             // Size is read before clearing so the removal notice covers every row that was shown;
             // reading it afterwards would report zero removed rows.
             int size = this.this$0.items.size();
             this.this$0.items.clear();
-            this.this$0.mObservable.f(0, size);
+            this.this$0.notifyItemRangeRemoved(0, size);
             // Reset with the items so header offsets start from zero when new results arrive.
             this.this$0.headerCount = 0;
         }

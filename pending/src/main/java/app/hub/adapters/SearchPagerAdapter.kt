@@ -17,9 +17,10 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsV
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
 import java.lang.ref.WeakReference
 import java.util.TreeSet
+import com.bluelinelabs.conductor.Router
 
 class SearchPagerAdapter(private val activity: ResultHandler,
-                         private val currentRouter: j.d.a.i,
+                         private val currentRouter: Router,
                          private val viewLifecycleOwner: LifecycleOwner,
                          private val viewModel: HomeViewModel,
                          private val searchPagerSeeAllListener: ResultCallback,
@@ -80,9 +81,9 @@ class SearchPagerAdapter(private val activity: ResultHandler,
 
         // Only shown sections get an observer. All has none here, so its visibility never changes
         // through updateSectionVisibility.
-        if (showArticles) viewModel.getArticleResults().e(viewLifecycleOwner, ArticlesResultObserver(this))
-        if (showPublications) viewModel.getPublicationResults().e(viewLifecycleOwner, PublicationsResultObserver(this))
-        if (showInterests) viewModel.getHubItems().e(viewLifecycleOwner, InterestsResultObserver(this))
+        if (showArticles) viewModel.getArticleResults().observe(viewLifecycleOwner, ArticlesResultObserver(this))
+        if (showPublications) viewModel.getPublicationResults().observe(viewLifecycleOwner, PublicationsResultObserver(this))
+        if (showInterests) viewModel.getHubItems().observe(viewLifecycleOwner, InterestsResultObserver(this))
     }
 
     override fun getItemCount(): Int {

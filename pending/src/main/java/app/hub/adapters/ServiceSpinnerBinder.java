@@ -18,6 +18,8 @@ import app.catalog2.Issue;
 import app.dialog.OrderHelper;
 
 import java.util.ArrayList;
+import app.di.ServiceLocator;
+import java.util.Objects;
 
 /**
  * Rebuilds the service spinner for a holder whenever a new latest issue is observed.
@@ -61,12 +63,12 @@ public final class ServiceSpinnerBinder<T> implements Observer<T> {
             spinner.setOnItemSelectedListener(new ServiceSpinnerListener(adapter, viewModel));
             // The service already chosen in the view model wins; the lookup's default is used only
             // when none is set.
-            Service service = (Service) viewModel.getServiceState().d();
+            Service service = (Service) viewModel.getServiceState().getValue();
             if (service == null) {
                 service = lookup.defaultService;
             }
             // Passing false skips the selection animation.
-            spinner.setSelection(adapter.getPosition(service == null ? j.b.c.a.a.g("ServiceLocator.getInstance()")
+            spinner.setSelection(adapter.getPosition(service == null ? Objects.requireNonNull(ServiceLocator.getInstance(), "ServiceLocator.getInstance()").getSyncManager().getCurrentService()
                     : service), false);
         } else {
             spinner.setVisibility(View.GONE);

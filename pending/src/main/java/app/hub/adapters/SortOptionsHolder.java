@@ -7,6 +7,7 @@ import app.catalog.search2.PublicationSearch;
 import com.evsanor.elpaisandroid.R;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds the fixed sort choices shown in the store's sort control; the list order sets the spinner
@@ -38,7 +39,7 @@ public class SortOptionsHolder extends StoreAdapter.BaseHolder {
 
         // The positions are 0 for relevance, 1 for alphabet and 2 for publishing date, and
         // selection code uses these indices.
-        sortOptions = c1.q.i.G(new SortOption[]{
+        sortOptions = CollectionsKt.listOf(new SortOption[]{
                 new SortOption(PublicationSearch.SortOrder.Relevance, view.getContext().getString(R.string.most_relevant)),
                 new SortOption(PublicationSearch.SortOrder.Alphabet, view.getContext().getString(R.string.sort_alphabet)),
                 new SortOption(PublicationSearch.SortOrder.PublishingDate, view.getContext().getString(R.string.most_recently_published))

@@ -7,6 +7,7 @@ import app.catalog.search.HomeViewModel;
 import app.catalog.search2.PublicationSearch;
 
 import java.lang.ref.WeakReference;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Applies a spinner choice to the view model and records the chosen position so the drop-down can
@@ -14,7 +15,7 @@ import java.lang.ref.WeakReference;
  */
 public final class SortSelectionListener implements AdapterView.OnItemSelectedListener {
     public final SortSpinnerAdapter adapter;
-    public final c1.v.c.x selectedPosition;
+    public final Ref.IntRef selectedPosition;
     /**
      * A weak reference, so that the spinner does not keep the view model alive; once it is
      * cleared, choices are still recorded but not applied.
@@ -29,7 +30,7 @@ public final class SortSelectionListener implements AdapterView.OnItemSelectedLi
         if (sortOrder != null) {
             // This is the same holder SortSpinnerAdapter reads, so the highlighted row follows the
             // last valid choice.
-            this.selectedPosition.a = position;
+            this.selectedPosition.element = position;
             HomeViewModel homeViewModel = (HomeViewModel) this.viewModelRef.get();
             if (homeViewModel != null) {
                 homeViewModel.selectPublication(sortOrder);
@@ -41,7 +42,7 @@ public final class SortSelectionListener implements AdapterView.OnItemSelectedLi
     public final void onNothingSelected(AdapterView<?> adapterView) {
     }
 
-    public SortSelectionListener(SortSpinnerAdapter sortSpinnerAdapter, c1.v.c.x selectedPosition, WeakReference weakReference) {
+    public SortSelectionListener(SortSpinnerAdapter sortSpinnerAdapter, Ref.IntRef selectedPosition, WeakReference weakReference) {
         this.adapter = sortSpinnerAdapter;
         this.selectedPosition = selectedPosition;
         this.viewModelRef = weakReference;

@@ -9,19 +9,20 @@ import android.widget.TextView;
 import com.evsanor.elpaisandroid.R;
 
 import java.util.List;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Spinner adapter that colours the drop-down row at the currently selected position green.
  */
 public final class SortSpinnerAdapter extends ArrayAdapter<SortOptionsHolder.SortOption> {
-    public final c1.v.c.x selectedPosition;
+    public final Ref.IntRef selectedPosition;
 
     @Override
     public View getDropDownView(int position, View view, ViewGroup parent) {
         View dropDownView = super.getDropDownView(position, view, parent);
         // Only the selected row gets its colour set; other rows are left as they are, so a
         // recycled view can keep green text from an earlier bind.
-        if (position == this.selectedPosition.a) {
+        if (position == this.selectedPosition.element) {
             ((TextView) dropDownView.findViewById(android.R.id.text1)).setTextColor(dropDownView.getResources().getColor(R.color.pressreader_main_green));
         }
         return dropDownView;
@@ -30,7 +31,7 @@ public final class SortSpinnerAdapter extends ArrayAdapter<SortOptionsHolder.Sor
     /**
      * The sortOptionsHolder argument is not stored; only the shared position holder is kept.
      */
-    public SortSpinnerAdapter(SortOptionsHolder sortOptionsHolder, c1.v.c.x selectedPosition, Context context, int resource, List<SortOptionsHolder.SortOption> list) {
+    public SortSpinnerAdapter(SortOptionsHolder sortOptionsHolder, Ref.IntRef selectedPosition, Context context, int resource, List<SortOptionsHolder.SortOption> list) {
         super(context, resource, list);
         this.selectedPosition = selectedPosition;
     }

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 class StickyHeaderScrollListener(val toolbar : Toolbar, val sticky : View) : RecyclerView.OnScrollListener() {
 	override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 		val l = recyclerView.layoutManager as GridLayoutManager
-		val firstVisible = l.q1()
-		// The sticky view shows only from index 2 on, and only when the view from u(2) is null or
+		val firstVisible = l.findFirstVisibleItemPosition()
+		// The sticky view shows only from index 2 on, and only when the view from findViewByPosition(2) is null or
 		// has scrolled a toolbar height above the top.
 		if (firstVisible >= 2){
-			val child0 = l.u(2)
+			val child0 = l.findViewByPosition(2)
 			if (child0 == null || child0.top <= -toolbar.height){
 				sticky.visibility = View.VISIBLE
 			}else{

@@ -9,15 +9,15 @@ import app.view.AppUtils;
 
 import java.util.List;
 
-import s1.c.v;
+import io.reactivex.Single;
 
 public final class CountryFlagUrlProvider {
 
-    public final v<String> getFlagUrls(final Country country) {
+    public final Single<String> getFlagUrls(final Country country) {
         final List<Service> services = ServiceLocator.getInstance().getServiceReachability()
                 .getOnlineServices(true);
-        v<String> flagUrls = ClientConfigService.getImagesUrl(c1.q.i.t(services))
-                .p(new s1.c.d0.h() {
+        Single<String> flagUrls = ClientConfigService.getImagesUrl(kotlin.collections.CollectionsKt.firstOrNull(services))
+                .map(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object obj) {
                         String baseUrl = (String) obj;

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
@@ -36,31 +38,31 @@ public class PageImageRequest extends ImageRequest {
     }
 
     @Override
-    public j.e.a.j_2<Bitmap> load(View view) {
+    public RequestBuilder<Bitmap> load(View view) {
         String serviceUrl = resolveServiceUrl();
         return buildRequest(serviceUrl, view);
     }
 
-    public j.e.a.j_2<Bitmap> loadForActivity(Activity activity) {
+    public RequestBuilder<Bitmap> loadForActivity(Activity activity) {
         String serviceUrl = resolveServiceUrl();
-        return j.e.a.c.b(activity).f.e(activity).f().Z(ThumbnailModel.create(serviceUrl, buildUrl()));
+        return Glide.with(activity).asBitmap().load(ThumbnailModel.create(serviceUrl, buildUrl()));
     }
 
-    public j.e.a.j_2<Bitmap> loadForWidth(View view, int widthDp) {
+    public RequestBuilder<Bitmap> loadForWidth(View view, int widthDp) {
         String serviceUrl = resolveServiceUrl();
-        j.e.a.j_2<Bitmap> request = buildRequest(serviceUrl, view);
+        RequestBuilder<Bitmap> request = buildRequest(serviceUrl, view);
 
         if (widthDp > 0) {
             PageImageRequest scaledRequest = (PageImageRequest) clone();
             scaledRequest.width = widthDp;
-            return request.f0(j.e.a.c.f(view).f().Z(ThumbnailModel.create(serviceUrl, scaledRequest.buildUrl())));
+            return request.thumbnail(Glide.with(view).asBitmap().load(ThumbnailModel.create(serviceUrl, scaledRequest.buildUrl())));
         }
 
         return request;
     }
 
-    public j.e.a.j_2<Bitmap> buildRequest(String serviceUrl, View view) {
-        return j.e.a.c.f(view).f().Z(ThumbnailModel.create(serviceUrl, buildUrl()));
+    public RequestBuilder<Bitmap> buildRequest(String serviceUrl, View view) {
+        return Glide.with(view).asBitmap().load(ThumbnailModel.create(serviceUrl, buildUrl()));
     }
 
     // Prefers services that carry this issue, then any other service with a thumbnail url.
@@ -73,8 +75,8 @@ public class PageImageRequest extends ImageRequest {
         String resolvedServiceUrl = null;
         for (Service service : services) {
             if (isSameIssue(service, request)) {
-                if (!TextUtils.isEmpty((CharSequence) ClientConfigService.fetchThumbnailUrls(service).f())) {
-                    resolvedServiceUrl = (String) ClientConfigService.fetchThumbnailUrls(service).f();
+                if (!TextUtils.isEmpty((CharSequence) ClientConfigService.fetchThumbnailUrls(service).blockingGet())) {
+                    resolvedServiceUrl = (String) ClientConfigService.fetchThumbnailUrls(service).blockingGet();
                     break;
                 }
                 continue;
@@ -84,8 +86,8 @@ public class PageImageRequest extends ImageRequest {
 
         if (resolvedServiceUrl == null) {
             for (Service service : fallbackServices) {
-                if (!TextUtils.isEmpty((CharSequence) ClientConfigService.fetchThumbnailUrls(service).f())) {
-                    resolvedServiceUrl = (String) ClientConfigService.fetchThumbnailUrls(service).f();
+                if (!TextUtils.isEmpty((CharSequence) ClientConfigService.fetchThumbnailUrls(service).blockingGet())) {
+                    resolvedServiceUrl = (String) ClientConfigService.fetchThumbnailUrls(service).blockingGet();
                     break;
                 }
             }

@@ -4,58 +4,48 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import j.e.a.i;
-import j.e.a.j_2;
-import j.e.a.k;
-import j.e.a.o.l;
-import j.e.a.o.m;
-import j.e.a.o.r;
-import j.e.a.o.v.c.q;
-import j.e.a.s.g;
-import j.e.a.s.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
 /**
  * Request builder whose overrides cast results back to this class so fluent chains keep this type.
  */
-public class ImageRequestBuilder<TranscodeType> extends j_2<TranscodeType> implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    public ImageRequestBuilder(j.e.a.c glide, k requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    public ImageRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public j_2 L_2(j.e.a.s.a requestOptions) {
-        return (ImageRequestBuilder) super.L_2(requestOptions);
+    public RequestBuilder apply(BaseRequestOptions requestOptions) {
+        return (ImageRequestBuilder) super.apply(requestOptions);
     }
 
     @Override
-    public j.e.a.s.a b(j.e.a.s.a options) {
-        // Routed through L_2 rather than super.b, so options merged via b follow the same path as
-        // L_2.
-        return (ImageRequestBuilder) super.L_2(options);
+    public RequestBuilder thumbnail(RequestBuilder requestBuilder) {
+        return (ImageRequestBuilder) super.thumbnail(requestBuilder);
     }
 
     @Override
-    public j.e.a.s.a g_4() {
-        // Uses this class's clone so the copy stays an ImageRequestBuilder.
-        return clone();
+    public RequestBuilder transition(TransitionOptions transitionOptions) {
+        return (ImageRequestBuilder) super.transition(transitionOptions);
     }
 
     @Override
-    public j_2 f0(j_2 requestBuilder) {
-        return (ImageRequestBuilder) super.f0(requestBuilder);
-    }
-
-    @Override
-    public j_2 g0(j.e.a.l transitionOptions) {
-        return (ImageRequestBuilder) super.g0(transitionOptions);
-    }
-
-    @Override
-    public j_2 K(g listener) {
-        return (ImageRequestBuilder) super.K(listener);
+    public RequestBuilder addListener(RequestListener listener) {
+        return (ImageRequestBuilder) super.addListener(listener);
     }
 
     @Override
@@ -64,143 +54,138 @@ public class ImageRequestBuilder<TranscodeType> extends j_2<TranscodeType> imple
     }
 
     @Override
-    public j_2 U(g listener) {
-        return (ImageRequestBuilder<TranscodeType>) super.U(listener);
+    public RequestBuilder listener(RequestListener listener) {
+        return (ImageRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     @Override
-    public j_2  V(Drawable drawable) {
-        // Loads the drawable as the model, then applies options built from k.a_4 as the disk cache
-        // strategy, so drawable requests carry that setting.
-        return (ImageRequestBuilder<TranscodeType>) b0(drawable).L_2(
-                h.L(j.e.a.o.t.k.a_4));
+    public RequestBuilder load(Drawable drawable) {
+        // Loads the drawable as the model, then applies options with DiskCacheStrategy.NONE as the
+        // disk cache strategy, so drawable requests carry that setting.
+        return (ImageRequestBuilder<TranscodeType>) super.load(drawable);
     }
 
     @Override
-    public j_2 W(Uri uri) {
-        // Uri, File, Object and String models all go straight to b0. Only the resource id load
-        // goes through super.Y.
-        return (ImageRequestBuilder<TranscodeType>) b0(uri);
+    public RequestBuilder load(Uri uri) {
+        // Uri, File, Object and String models all load the model as given. Only the resource id
+        // load goes through super.load(Integer).
+        return (ImageRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @Override
-    public j_2  X(File file) {
-        return (ImageRequestBuilder<TranscodeType>) b0(file);
+    public RequestBuilder load(File file) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(file);
     }
 
     @Override
-    public j_2 Y(Integer resourceId) {
-        return (ImageRequestBuilder<TranscodeType>) super.Y(resourceId);
+    public RequestBuilder load(Integer resourceId) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
-    public j_2 Z(Object model) {
-        return (ImageRequestBuilder<TranscodeType>) b0(model);
+    public RequestBuilder load(Object model) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public j_2 a0(String string) {
-        return (ImageRequestBuilder<TranscodeType>) b0(string);
+    public RequestBuilder load(String string) {
+        return (ImageRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @Override
-    public j.e.a.s.a A(m option, Object value) {
-        return (ImageRequestBuilder<TranscodeType>) super.A(option, value);
+    public RequestBuilder set(Option option, Object value) {
+        return (ImageRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public j.e.a.s.a B(l key) {
-        return (ImageRequestBuilder<TranscodeType>) super.B(key);
+    public RequestBuilder signature(Key key) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public j.e.a.s.a D(boolean b) {
-        return (ImageRequestBuilder<TranscodeType>) super.D(b);
+    public RequestBuilder skipMemoryCache(boolean b) {
+        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(b);
     }
 
     @Override
-    public j.e.a.s.a F(r transformation) {
-        return (ImageRequestBuilder<TranscodeType>) G(transformation, true);
+    public RequestBuilder transform(Transformation transformation) {
+        return (ImageRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public j.e.a.s.a J(boolean b) {
-        return (ImageRequestBuilder<TranscodeType>) super.J(b);
+    public RequestBuilder useAnimationPool(boolean b) {
+        return (ImageRequestBuilder<TranscodeType>) super.useAnimationPool(b);
     }
 
     @Override
-    public j.e.a.s.a m() {
-        // Applies strategy l.a with a new q transformation through H, then sets y on the result
-        // before returning it.
-        j.e.a.s.a options = H(j.e.a.o.v.c.l.a, new q());
-        options.y = true;
-        return (ImageRequestBuilder) options;
+    public RequestBuilder fitCenter() {
+        // Applies DownsampleStrategy.FIT_CENTER with a new FitCenter transformation, marked as a
+        // scale-only transform.
+        return (ImageRequestBuilder) super.fitCenter();
     }
 
     @Override
-    public j.e.a.s.a p() {
-        // Sets t directly and returns this, skipping super.p.
-        t = true;
-        return this;
+    public RequestBuilder lock() {
+        return (ImageRequestBuilder<TranscodeType>) super.lock();
     }
 
     @Override
-    public j.e.a.s.a q() {
-        return (ImageRequestBuilder<TranscodeType>) super.q();
+    public RequestBuilder optionalCenterCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public j.e.a.s.a h(Class resourceClass) {
-        return (ImageRequestBuilder<TranscodeType>) super.h(resourceClass);
+    public RequestBuilder decode(Class resourceClass) {
+        return (ImageRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public j.e.a.s.a i(j.e.a.o.t.k diskCacheStrategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.i(diskCacheStrategy);
+    public RequestBuilder diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public j.e.a.s.a j() {
-        return (ImageRequestBuilder<TranscodeType>) super.j();
+    public RequestBuilder dontAnimate() {
+        return (ImageRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @Override
-    public j.e.a.s.a k(j.e.a.o.v.c.l strategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.k(strategy);
+    public RequestBuilder downsample(DownsampleStrategy strategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public j.e.a.s.a l(int resourceId) {
-        return (ImageRequestBuilder<TranscodeType>) super.l(resourceId);
+    public RequestBuilder error(int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
-    public j.e.a.s.a r() {
-        return (ImageRequestBuilder<TranscodeType>) super.r();
+    public RequestBuilder optionalCenterInside() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public j.e.a.s.a s() {
-        return (ImageRequestBuilder<TranscodeType>) super.s();
+    public RequestBuilder optionalFitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public j.e.a.s.a u(int overrideWidth, int overrideHeight) {
-        return (ImageRequestBuilder<TranscodeType>) super.u(overrideWidth, overrideHeight);
+    public RequestBuilder override(int overrideWidth, int overrideHeight) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public j.e.a.s.a v(int resourceId) {
-        return (ImageRequestBuilder<TranscodeType>) super.v(resourceId);
+    public RequestBuilder placeholder(int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public j.e.a.s.a w(Drawable errorDrawable) {
-        return (ImageRequestBuilder<TranscodeType>) super.w(errorDrawable);
+    public RequestBuilder placeholder(Drawable errorDrawable) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(errorDrawable);
     }
 
     @Override
-    public j.e.a.s.a x(i priority) {
-        return (ImageRequestBuilder<TranscodeType>) super.x(priority);
+    public RequestBuilder priority(Priority priority) {
+        return (ImageRequestBuilder<TranscodeType>) super.priority(priority);
     }
 }

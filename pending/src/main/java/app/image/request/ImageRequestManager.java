@@ -4,68 +4,69 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import j.e.a.j_2;
-import j.e.a.k;
-import j.e.a.p.l;
-import j.e.a.p.q;
-import j.e.a.p.r;
-import j.e.a.s.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out ImageRequestBuilder instances, so every load chain started here
  * uses the typed builders.
  */
-public class ImageRequestManager extends k {
+public class ImageRequestManager extends RequestManager {
 
-    public ImageRequestManager(j.e.a.c glide, l lifecycle, q treeNode, Context context) {
-        // Each manager gets a new r instance, and passes glide.g from the given glide object.
-        super(glide, lifecycle, treeNode, new r(), glide.g, context);
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        // Each manager gets a new request tracker and the connectivity monitor factory of the
+        // given glide object.
+        super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public j_2 d(Class resourceClass) {
+    public RequestBuilder as(Class resourceClass) {
         // Every typed load starts here, so this is the one place the builder class is chosen.
-        return new ImageRequestBuilder(a_4, this, resourceClass, b);
+        return new ImageRequestBuilder(glide, this, resourceClass, context);
     }
 
     @Override
-    public j_2 f() {
-        return (ImageRequestBuilder) super.f();
+    public RequestBuilder asBitmap() {
+        return (ImageRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public j_2 k() {
-        return (ImageRequestBuilder) super.k();
+    public RequestBuilder asDrawable() {
+        return (ImageRequestBuilder) super.asDrawable();
     }
 
     @Override
-    public j_2 n(Drawable drawable) {
-        return (ImageRequestBuilder<Drawable>) k().V(drawable);
+    public RequestBuilder load(Drawable drawable) {
+        return (ImageRequestBuilder<Drawable>) asDrawable().load(drawable);
     }
 
     @Override
-    public j_2 o(Uri uri) {
-        return (ImageRequestBuilder<Drawable>) k().W(uri);
+    public RequestBuilder load(Uri uri) {
+        return (ImageRequestBuilder<Drawable>) asDrawable().load(uri);
     }
 
     @Override
-    public j_2 p(Object model) {
-        return (ImageRequestBuilder<Drawable>) k().Z(model);
+    public RequestBuilder load(Object model) {
+        return (ImageRequestBuilder<Drawable>) asDrawable().load(model);
     }
 
     @Override
-    public j_2 q(String string) {
-        return (ImageRequestBuilder<Drawable>) k().a0(string);
+    public RequestBuilder load(String string) {
+        return (ImageRequestBuilder<Drawable>) asDrawable().load(string);
     }
 
     @Override
-    public void t(h requestOptions) {
+    public void setRequestOptions(RequestOptions requestOptions) {
         // Stored options are always ImageRequestOptions. Other options objects are copied into a
         // new ImageRequestOptions first.
         if (requestOptions instanceof ImageRequestOptions) {
-            super.t(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.t(new ImageRequestOptions().applyRequestOptions(requestOptions));
+            super.setRequestOptions(new ImageRequestOptions().applyRequestOptions(requestOptions));
         }
     }
 }

@@ -2,142 +2,135 @@ package app.image.request;
 
 import android.graphics.drawable.Drawable;
 
-import j.e.a.i;
-import j.e.a.o.l;
-import j.e.a.o.m;
-import j.e.a.o.r;
-import j.e.a.o.t.k;
-import j.e.a.s.h;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Options subclass whose overrides only narrow the return type to this class, so chained calls
  * keep producing this type. Each one delegates to the superclass behaviour.
  */
-public final class ImageRequestOptions extends h implements Cloneable {
+public final class ImageRequestOptions extends RequestOptions implements Cloneable {
     @Override
-    public j.e.a.s.a A(m option, Object value) {
-        return (ImageRequestOptions) super.A(option, value);
+    public ImageRequestOptions set(Option option, Object value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @Override
-    public j.e.a.s.a B(l key) {
-        return (ImageRequestOptions) super.B(key);
+    public ImageRequestOptions signature(Key key) {
+        return (ImageRequestOptions) super.signature(key);
     }
 
     @Override
-    public j.e.a.s.a D(boolean z) {
-        return (ImageRequestOptions) super.D(z);
+    public ImageRequestOptions skipMemoryCache(boolean z) {
+        return (ImageRequestOptions) super.skipMemoryCache(z);
     }
 
     @Override
-    public j.e.a.s.a F(r transformation) {
-        // Passes true to G, the same flag the builder's F uses, rather than calling super.F.
-        return (ImageRequestOptions) G(transformation, true);
+    public ImageRequestOptions transform(Transformation transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public j.e.a.s.a J(boolean z) {
-        return (ImageRequestOptions) super.J(z);
+    public ImageRequestOptions useAnimationPool(boolean z) {
+        return (ImageRequestOptions) super.useAnimationPool(z);
     }
 
-    public ImageRequestOptions applyRequestOptions(j.e.a.s.a<?> requestOptions) {
+    public ImageRequestOptions applyRequestOptions(BaseRequestOptions<?> requestOptions) {
         // Merges the given options into this instance and returns it cast, so a plain options
         // object can be adopted by the request manager.
-        return (ImageRequestOptions) super.b(requestOptions);
+        return (ImageRequestOptions) super.apply(requestOptions);
     }
 
     @Override
-    public j.e.a.s.a b(j.e.a.s.a options) {
-        return (ImageRequestOptions) super.b(options);
+    public ImageRequestOptions apply(BaseRequestOptions options) {
+        return (ImageRequestOptions) super.apply(options);
     }
 
     @Override
-    public j.e.a.s.a c() {
-        return (ImageRequestOptions) super.c();
+    public ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        // clone goes through g_4 rather than Object.clone, so copying follows the superclass's own
-        // copy logic.
-        return (ImageRequestOptions) super.g_4();
+    public ImageRequestOptions clone() {
+        // clone goes through the superclass's clone rather than Object.clone, so copying follows
+        // the superclass's own copy logic.
+        return (ImageRequestOptions) super.clone();
     }
 
     @Override
-    public j.e.a.s.a d() {
-        return (ImageRequestOptions) super.d();
+    public ImageRequestOptions circleCrop() {
+        return (ImageRequestOptions) super.circleCrop();
     }
 
     @Override
-    public j.e.a.s.a g_4() {
-        return (ImageRequestOptions) super.g_4();
+    public ImageRequestOptions decode(Class cls) {
+        return (ImageRequestOptions) super.decode(cls);
     }
 
     @Override
-    public j.e.a.s.a h(Class cls) {
-        return (ImageRequestOptions) super.h(cls);
+    public ImageRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public j.e.a.s.a i(k strategy) {
-        return (ImageRequestOptions) super.i(strategy);
+    public ImageRequestOptions dontAnimate() {
+        return (ImageRequestOptions) super.dontAnimate();
     }
 
     @Override
-    public j.e.a.s.a j() {
-        return (ImageRequestOptions) super.j();
+    public ImageRequestOptions downsample(DownsampleStrategy strategy) {
+        return (ImageRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public j.e.a.s.a k(j.e.a.o.v.c.l strategy) {
-        return (ImageRequestOptions) super.k(strategy);
+    public ImageRequestOptions error(int resourceId) {
+        return (ImageRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public j.e.a.s.a l(int resourceId) {
-        return (ImageRequestOptions) super.l(resourceId);
+    public ImageRequestOptions lock() {
+        return (ImageRequestOptions) super.lock();
     }
 
     @Override
-    public j.e.a.s.a p() {
-        // Sets the flag directly and returns this without calling super.p, so no superclass checks
-        // run here.
-        t = true;
-        return this;
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public j.e.a.s.a q() {
-        return (ImageRequestOptions) super.q();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public j.e.a.s.a r() {
-        return (ImageRequestOptions) super.r();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public j.e.a.s.a s() {
-        return (ImageRequestOptions) super.s();
+    public ImageRequestOptions override(int width, int height) {
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     @Override
-    public j.e.a.s.a u(int width, int height) {
-        return (ImageRequestOptions) super.u(width, height);
+    public ImageRequestOptions placeholder(int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public j.e.a.s.a v(int resourceId) {
-        return (ImageRequestOptions) super.v(resourceId);
+    public ImageRequestOptions placeholder(Drawable drawable) {
+        return (ImageRequestOptions) super.placeholder(drawable);
     }
 
     @Override
-    public j.e.a.s.a w(Drawable drawable) {
-        return (ImageRequestOptions) super.w(drawable);
-    }
-
-    @Override
-    public j.e.a.s.a x(i priority) {
-        return (ImageRequestOptions) super.x(priority);
+    public ImageRequestOptions priority(Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 }

@@ -2,7 +2,7 @@ package app.issue.download;
 
 import java.util.ArrayList;
 
-public final class ArticleCountConsumer implements s1.c.d0.e {
+public final class ArticleCountConsumer implements io.reactivex.functions.Consumer {
     public final LibraryItemDownloader downloader;
 
     public ArticleCountConsumer(LibraryItemDownloader downloader) {

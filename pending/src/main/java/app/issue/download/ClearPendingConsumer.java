@@ -3,7 +3,7 @@ package app.issue.download;
     /**
      * Error path of loadMetadata: frees the slot so a later call can retry.
      */
-    public final class ClearPendingConsumer implements s1.c.d0.e<Throwable> {
+    public final class ClearPendingConsumer implements io.reactivex.functions.Consumer<Throwable> {
         public final LibraryItemDownloader owner;
 
         @Override

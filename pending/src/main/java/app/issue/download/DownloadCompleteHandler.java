@@ -14,7 +14,7 @@ import java.util.zip.ZipOutputStream;
  * Consumer run once the issue's manifest fetch reports success; it decides which download tasks to
  * queue and starts them.
  */
-public final class DownloadCompleteHandler implements s1.c.d0.e<Boolean> {
+public final class DownloadCompleteHandler implements io.reactivex.functions.Consumer<Boolean> {
 	public final LibraryItemDownloader owner;
 
 	public DownloadCompleteHandler(LibraryItemDownloader downloader) {

@@ -54,7 +54,7 @@ public final class DownloadTaskCallback implements Download.DownloadCallback {
 				try {
 					RxBus bus = RxBus.instance;
 					ResultHolder event = new ResultHolder(task.owner.item, task.flagMask, null);
-					bus.subject.c(event);
+					bus.subject.onNext(event);
 				} catch (Throwable e) {
 					ReadService.getInstance().remoteConfig.reportError(e);
 				}

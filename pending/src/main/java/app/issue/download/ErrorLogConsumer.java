@@ -5,7 +5,7 @@ import app.di.AppContainer;
 /**
  * Shared stateless consumer that sends a throwable to remote reporting, then prints it locally.
  */
-public final class ErrorLogConsumer implements s1.c.d0.e<Throwable> {
+public final class ErrorLogConsumer implements io.reactivex.functions.Consumer<Throwable> {
 
     public final static ErrorLogConsumer INSTANCE = new ErrorLogConsumer();
 

@@ -1,6 +1,6 @@
 package app.issue.download;
 
-public final class ErrorLogger implements s1.c.d0.e {
+public final class ErrorLogger implements io.reactivex.functions.Consumer {
     public static final ErrorLogger INSTANCE = new ErrorLogger();
 
     @Override

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Builds the white and colour images for the item at 24dp and queues one download for each.
  */
-public final class ImageIdsConsumer implements s1.c.d0.e {
+public final class ImageIdsConsumer implements io.reactivex.functions.Consumer {
     public final LibraryItemDownloader owner;
 
     public ImageIdsConsumer(LibraryItemDownloader owner) {
@@ -22,7 +22,7 @@ public final class ImageIdsConsumer implements s1.c.d0.e {
         LibraryItemDownloader libraryItemDownloader = owner;
         ImageIds imageIds = (ImageIds) obj;
         List<String> stringArrayList = new ArrayList<>();
-        stringArrayList.add((String) AppUtils.buildImageUrl(imageIds.whiteImageId, AppUtils.dpToPx(24)).f());
+        stringArrayList.add((String) AppUtils.buildImageUrl(imageIds.whiteImageId, AppUtils.dpToPx(24)).blockingGet());
         Download whiteDownload = new Download(10, stringArrayList, libraryItemDownloader.item.getWhiteImageFile(), libraryItemDownloader.item);
         Download.DownloadCallback whiteCallback = new DownloadCompleteListener(libraryItemDownloader);
         whiteDownload.callback.set(whiteCallback);
@@ -32,7 +32,7 @@ public final class ImageIdsConsumer implements s1.c.d0.e {
             libraryItemDownloader.taskQueue.enqueue(whiteDownload);
         }
         List<String> stringArrayList2 = new ArrayList<>();
-        stringArrayList2.add((String) AppUtils.buildImageUrl(imageIds.colorImageId, AppUtils.dpToPx(24)).f());
+        stringArrayList2.add((String) AppUtils.buildImageUrl(imageIds.colorImageId, AppUtils.dpToPx(24)).blockingGet());
         Download colorDownload = new Download(10, stringArrayList2, libraryItemDownloader.item.getColorImageFile(), libraryItemDownloader.item);
         Download.DownloadCallback colorCallback = new DownloadResultCallback(libraryItemDownloader);
         colorDownload.callback.set(colorCallback);

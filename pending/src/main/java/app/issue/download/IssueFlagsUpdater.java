@@ -15,9 +15,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import s1.c.d0.a;
+import io.reactivex.functions.Action;
 
-public final class IssueFlagsUpdater implements a {
+public final class IssueFlagsUpdater implements Action {
     public final ArticleFeed issue;
     public final boolean offline;
     public final List<IssuePage> pages;

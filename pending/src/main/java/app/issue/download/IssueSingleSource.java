@@ -1,6 +1,9 @@
 package app.issue.download;
 
-public final class IssueSingleSource implements s1.c.y {
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
+public final class IssueSingleSource implements SingleOnSubscribe {
     public final LibraryItemDownloader owner;
 
     public IssueSingleSource(LibraryItemDownloader owner) {
@@ -8,9 +11,9 @@ public final class IssueSingleSource implements s1.c.y {
     }
 
     @Override
-    public final void a(s1.c.w emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         // Refreshes the item info and emits its Boolean result to the emitter.
         Boolean result = owner.refreshItemInfo(false);
-        ((s1.c.e0.e.f.b.a) emitter).a(result);
+        emitter.onSuccess(result);
     }
 }

@@ -231,7 +231,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
         Service service = AppContainer.getInstance().getSyncManager().getService(serviceName);
         String baseUrl;
         if (service != null) {
-            baseUrl = (String) ImageUrls.getImageServerUrl(service).f();
+            baseUrl = (String) ImageUrls.getImageServerUrl(service).blockingGet();
         } else {
             baseUrl = null;
         }
@@ -503,7 +503,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
             Service service = AppContainer.getInstance().getSyncManager().getService(serviceName);
             if (service != null && !service.offlineMode && (!commentsHidden || !votesHidden)) {
                 try {
-                    JsonElement element = (JsonElement) AppUtils.loadArticleStats(service, getIssueId(), pages).f();
+                    JsonElement element = (JsonElement) AppUtils.loadArticleStats(service, getIssueId(), pages).blockingGet();
                     if (element != null && element.isJsonArray()) {
                         JsonArray pageArray = element.getAsJsonArray();
                         for (int i = 0; i < pageArray.size(); i++) {
@@ -559,7 +559,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
     /**
      * Runs on a background scheduler; a null layout from IssueLayout.load sets pageCount to 0.
      */
-    public s1.c.v<IssueLayout> loadLayout(boolean reload) {
+    public io.reactivex.Single<IssueLayout> loadLayout(boolean reload) {
         Callable<IssueLayout> loader = new Callable<IssueLayout>() {
             @Override
             public IssueLayout call() throws Exception {
@@ -578,7 +578,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
                 return layout;
             }
         };
-        return new s1.c.e0.e.f.n<>(loader).z(s1.c.i0.a.b);
+        return io.reactivex.Single.fromCallable(loader).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     public void clearCache() {
@@ -646,7 +646,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
         if (z && keepNotified) {
             RxBus bus = RxBus.INSTANCE;
             IssueHolder event = new IssueHolder(this);
-            bus.subject.c(event);
+            bus.subject.onNext(event);
             keepNotified = false;
         }
         MyLibraryItemDbAdapter.updateState(this.id, getState());

@@ -53,7 +53,7 @@ public class LibraryItemDownloader {
 
     public final AtomicReference<TaskExecutor.CancelableTask> firstPageTask = new AtomicReference<>();
 
-    public s1.c.c0.b subscription;
+    public io.reactivex.disposables.Disposable subscription;
 
     public LibraryItem item;
     public final TaskExecutor taskQueue;
@@ -301,8 +301,8 @@ public class LibraryItemDownloader {
      */
     public void start() {
         LogRouter.getInstance().log("MyLibraryItemDownloader", "start " + item, new Object[0]);
-        subscription = new s1.c.e0.e.f.n<>(new ActivationCallable(this))
-                .z(s1.c.i0.a.c).x(new DownloadCompleteHandler(this), ErrorLogConsumer.INSTANCE);
+        subscription = io.reactivex.Single.fromCallable(new ActivationCallable(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new DownloadCompleteHandler(this), ErrorLogConsumer.INSTANCE);
     }
 
     public void loadMetadata() {
@@ -310,8 +310,8 @@ public class LibraryItemDownloader {
         if (pendingMetadata.get() != null) return;
         PublicationRequestsKt
                 .getPublicationMastheads(AppContainer.getInstance().getSyncManager().getService(), item.getCid())
-                .q(s1.c.i0.a.b)
-                .x(new ImageIdsConsumer(this), new ClearPendingConsumer(this));
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe(new ImageIdsConsumer(this), new ClearPendingConsumer(this));
     }
 
     /**
@@ -438,10 +438,10 @@ public class LibraryItemDownloader {
                 }
                 taskQueue.execute(d);
             } else {
-                new s1.c.e0.e.f.b<>(new IssueSingleSource(LibraryItemDownloader.this))
-                        .z(s1.c.i0.a.c)
-                        .q(s1.c.i0.a.b)
-                        .x(new ArticleCountConsumer(LibraryItemDownloader.this), s1.c.e0.b.a.e);
+                io.reactivex.Single.create(new IssueSingleSource(LibraryItemDownloader.this))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .subscribe(new ArticleCountConsumer(LibraryItemDownloader.this));
             }
         }
     }

@@ -229,7 +229,7 @@ public class MyLibraryCatalog {
         }
 
         if (changed) {
-            RxBus.instance.subject.c(new CatalogChangedEvent());
+            RxBus.instance.subject.onNext(new CatalogChangedEvent());
         }
     }
 
@@ -593,10 +593,10 @@ public class MyLibraryCatalog {
             pruneItems(itemsCopy);
 
             if (removedIssues != null && !removedIssues.isEmpty()) {
-                RxBus.instance.subject.c(new ItemsChangedEvent());
+                RxBus.instance.subject.onNext(new ItemsChangedEvent());
             }
 
-            RxBus.instance.subject.c(new CatalogChangedEvent());
+            RxBus.instance.subject.onNext(new CatalogChangedEvent());
 
             AppContainer.getInstance().cacheStore.invalidate(-1L);
         }
@@ -627,9 +627,9 @@ public class MyLibraryCatalog {
         if (services.isEmpty()) {
             refreshing = false;
         } else {
-            new s1.c.e0.e.e.r<>(services)
-                    .i(new ServiceIssueMapper(this, background))
-                    .r(ResetFlagRunner.instance, ErrorLogger.instance);
+            io.reactivex.Observable.fromIterable(services)
+                    .flatMapCompletable(new ServiceIssueMapper(this, background))
+                    .subscribe(ResetFlagRunner.instance, ErrorLogger.instance);
         }
     }
 
@@ -927,6 +927,6 @@ public class MyLibraryCatalog {
         } finally {
             lock.writeLock().unlock();
         }
-        RxBus.instance.subject.c(new CatalogChangedEvent());
+        RxBus.instance.subject.onNext(new CatalogChangedEvent());
     }
 }

@@ -1,18 +1,18 @@
 package app.issue.download;
 
-import t1.a.a;
-
 import app.dialog.ServiceRepository;
+
+import javax.inject.Provider;
 
 /**
  * Builds a new MyLibraryCatalog on every get(), each one backed by the repository the injected
  * provider returns.
  */
-public final class ParserProvider implements a<MyLibraryCatalog> {
+public final class ParserProvider implements Provider<MyLibraryCatalog> {
 
-    public final a<ServiceRepository> itemProvider;
+    public final Provider<ServiceRepository> itemProvider;
 
-    public ParserProvider(final a<ServiceRepository> itemProvider) {
+    public ParserProvider(final Provider<ServiceRepository> itemProvider) {
         this.itemProvider = itemProvider;
     }
 

@@ -79,9 +79,9 @@ public class QueuedIssue extends LibraryItem {
 	public boolean hasSupplements() { return false; }
 
 	@Override
-	public s1.c.v<IssueLayout> loadIssueAsync(boolean forceReloadEnabled) {
-		// Layout loading runs on the s1.c.i0.a.b scheduler.
-		return new s1.c.e0.e.f.n<>(new LayoutLoadTask(this, forceReloadEnabled)).z(s1.c.i0.a.b);
+	public io.reactivex.Single<IssueLayout> loadIssueAsync(boolean forceReloadEnabled) {
+		// Layout loading runs on the Schedulers.computation() scheduler.
+		return io.reactivex.Single.fromCallable(new LayoutLoadTask(this, forceReloadEnabled)).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package app.issue.download;
 
-import s1.c.d0.a;
+import io.reactivex.functions.Action;
 
-public final class ResetFlagRunner implements a {
+public final class ResetFlagRunner implements Action {
     public static final ResetFlagRunner INSTANCE = new ResetFlagRunner();
 
     @Override public final void run() {

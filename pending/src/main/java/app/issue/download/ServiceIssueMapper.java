@@ -2,9 +2,9 @@ package app.issue.download;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import s1.c.d0.a;
+import io.reactivex.functions.Action;
 
-public final class ServiceIssueMapper implements s1.c.d0.h {
+public final class ServiceIssueMapper implements io.reactivex.functions.Function {
     public final MyLibraryCatalog catalog;
     public final boolean force;
 
@@ -18,9 +18,9 @@ public final class ServiceIssueMapper implements s1.c.d0.h {
         MyLibraryCatalog myLibraryCatalog = catalog;
         boolean forceSync = force;
         Service service = (Service) obj;
-        // Wraps the sync of one service in a deferred action, run on the scheduler s1.c.i0.a.c;
+        // Wraps the sync of one service in a deferred action, run on the scheduler Schedulers.io();
         // force is passed on unchanged.
-        a action = () -> myLibraryCatalog.syncAll(service, forceSync);
-        return new s1.c.e0.e.a.g(action).t(s1.c.i0.a.c).n();
+        Action action = () -> myLibraryCatalog.syncAll(service, forceSync);
+        return io.reactivex.Completable.fromAction(action).subscribeOn(io.reactivex.schedulers.Schedulers.io()).onErrorComplete();
     }
 }

@@ -482,7 +482,7 @@ public class IssueLayout {
         return reversed;
     }
 
-    public s1.c.c0.b fetchPageSets() {
+    public io.reactivex.disposables.Disposable fetchPageSets() {
         return fetchPageSetsThen(null);
     }
 
@@ -490,15 +490,15 @@ public class IssueLayout {
      * Stores the fetched page sets and then runs the action on success. Errors are only logged,
      * and in that case the action is not run.
      */
-    public s1.c.c0.b fetchPageSetsThen(final Runnable action) {
+    public io.reactivex.disposables.Disposable fetchPageSetsThen(final Runnable action) {
         Service service = AppContainer.getInstance().getSyncManager().getService(getIssue().getServiceName());
         String id = getIssue().getIssueId();
 
         return new ApiRequest(service, String.format("v1/issues/%s/pagesets", id))
                 .get()
-                .p(new PageSetListMapper())
-                .l(new PageSetMapper(service))
-                .x(new s1.c.d0.e<List<IssuePages>>() {
+                .map(new PageSetListMapper())
+                .flatMap(new PageSetMapper(service))
+                .subscribe(new io.reactivex.functions.Consumer<List<IssuePages>>() {
                     @Override
                     public void accept(List<IssuePages> result) throws Exception {
                         pageSets = result;
@@ -519,7 +519,7 @@ public class IssueLayout {
                             action.run();
                         }
                     }
-                }, new s1.c.d0.e<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         LogRouter.Logger.log("IssueLayout", e.getMessage(), new Object[0]);

@@ -99,7 +99,7 @@ public class PageInfo {
             // Without an issue, the url is the config loader's name with the region key appended
             // directly.
             if (article == null && this.regionKey != null) {
-                final ConfigLoader configLoader = ConfigLoader.getConfigSubject().s();
+                final ConfigLoader configLoader = ConfigLoader.getConfigSubject().getValue();
                 if (configLoader != null) {
                     url = configLoader.name + this.regionKey;
                 }

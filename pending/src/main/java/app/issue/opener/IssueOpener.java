@@ -27,14 +27,14 @@ import java.util.Date;
  */
 public final class IssueOpener {
 
-    public final q1.a<DialogFactory> dialogFactory;
+    public final dagger.Lazy<DialogFactory> dialogFactory;
 
     public final BaseReaderActivity activity;
 
     public final OrderHelper loader;
 
     public final Navigator navigator;
-    public final q1.a<MyLibraryCatalog> repositoryProvider;
+    public final dagger.Lazy<MyLibraryCatalog> repositoryProvider;
     public OrderHelper activeLoader;
     public boolean isSingleIssue;
     public boolean checkPurchase;
@@ -50,13 +50,13 @@ public final class IssueOpener {
     public OrderHelper.ResultCallback onCompleted;
     public boolean isDownloaded;
     public Purchase purchase;
-    public s1.c.c0.a disposables = new s1.c.c0.a();
-    public s1.c.c0.b pendingSubscription;
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    public io.reactivex.disposables.Disposable pendingSubscription;
     public OrderHelper.ResultCallback callback;
     public ProgressDialog progressDialog;
     public OrderHelper.OrderState openRequest;
 
-    public IssueOpener(BaseReaderActivity activity, OrderHelper loader, Navigator navigator, q1.a<DialogFactory> dialogFactory, q1.a<MyLibraryCatalog> repositoryProvider) {
+    public IssueOpener(BaseReaderActivity activity, OrderHelper loader, Navigator navigator, dagger.Lazy<DialogFactory> dialogFactory, dagger.Lazy<MyLibraryCatalog> repositoryProvider) {
         this.activity = activity;
         this.loader = loader;
         this.navigator = navigator;
@@ -108,7 +108,7 @@ public final class IssueOpener {
             progressDialog = dialogFactory.get().createProgressDialog(activity, "", activity.getText(R.string.dlg_opening), true, true, null);
             progressDialog.show();
             // Run the action in the background, then try opening again on the main thread
-            disposables.b(new s1.c.e0.e.a.g(AccessWaitAction.INSTANCE).t(s1.c.i0.a.b).m(s1.c.b0.a.a.a()).q(this::open));
+            disposables.add(io.reactivex.Completable.fromAction(AccessWaitAction.INSTANCE).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::open));
 
             return;
         }
@@ -139,7 +139,7 @@ public final class IssueOpener {
         loader.isOffline = isOffline;
 
         if (purchase != null) {
-            loader.purchaseRecord = new PurchaseRecord(purchase.b(), purchase.a());
+            loader.purchaseRecord = new PurchaseRecord(String.join(",", purchase.getSkus()), purchase.getPurchaseToken());
         }
 
         activeLoader.issueListener = new OrderHelper.IssueOrderListener() {
@@ -200,8 +200,8 @@ public final class IssueOpener {
         }
 
         pendingSubscription = LibrarySync.waitForSync()
-          .j(s1.c.b0.a.a.a())
-          .n(new IssueMatchConsumer(this), new LoadErrorConsumer(this, callback, activity, result));
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(new IssueMatchConsumer(this), new LoadErrorConsumer(this, callback, activity, result));
 
         // Stored after subscribing so the sync consumers can reach the callback and the request
         // later.

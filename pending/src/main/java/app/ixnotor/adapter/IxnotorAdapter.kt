@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.subscriptions.model.Subscription2
 import app.ui.misc.BaseItemsAdapter
 import com.evsanor.elpaisandroid.R
-import o1.z.b.n
 
 class IxnotorAdapter : BaseItemsAdapter<Subscription2>(DIFF_CALLBACK) {
 
@@ -17,16 +17,16 @@ class IxnotorAdapter : BaseItemsAdapter<Subscription2>(DIFF_CALLBACK) {
          * JvmField exposes the callback as a plain static field for Java callers.
          */
         @JvmField
-        val DIFF_CALLBACK: n.e<Subscription2> = object : n.e<Subscription2>() {
+        val DIFF_CALLBACK: DiffUtil.ItemCallback<Subscription2> = object : DiffUtil.ItemCallback<Subscription2>() {
             // Content check: items count as unchanged only when equal as a whole, so any field
             // change rebinds the row.
-            override fun a(oldItem: Subscription2, newItem: Subscription2): Boolean {
+            override fun areContentsTheSame(oldItem: Subscription2, newItem: Subscription2): Boolean {
                 return oldItem == newItem
             }
 
             // Identity check: rows with the same subscriptionId are treated as the same item,
             // which lets updates animate in place.
-            override fun b(oldItem: Subscription2, newItem: Subscription2): Boolean {
+            override fun areItemsTheSame(oldItem: Subscription2, newItem: Subscription2): Boolean {
                 return oldItem.subscriptionId == newItem.subscriptionId
             }
         }

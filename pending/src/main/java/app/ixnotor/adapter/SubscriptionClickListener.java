@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.subscriptions.model.Subscription2;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Forwards a click on one row to the adapter's listener, carrying the subscription bound to that
@@ -25,7 +25,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
       // No listener set means the click is dropped silently.
       if(listener != null) {
          Subscription2 item = this.item;
-         k.d(item, "item");
+         Objects.requireNonNull(item, "item");
          listener.onItemClick(item);
       }
 

@@ -3,12 +3,12 @@ package app.ixnotor.fragment;
 import app.dialog.ErrorEvent;
 import app.view.util.AppUtils;
 
-import o1.q.q;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows each non-null error event on the fragment's activity; null values are ignored.
  */
-public final class ErrorObserver<T> implements q {
+public final class ErrorObserver<T> implements Observer {
     public final IxnotorFragment fragment;
 
     public ErrorObserver(IxnotorFragment ixnotorFragment) {
@@ -16,7 +16,7 @@ public final class ErrorObserver<T> implements q {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         ErrorEvent errorEvent2 = (ErrorEvent) obj;
         if (errorEvent2 != null) {
             AppUtils.showError(errorEvent2, this.fragment.getActivity());

@@ -6,14 +6,15 @@ import app.dialog.Resource;
 import app.ixnotor.adapter.IxnotorAdapter;
 import app.status.StatusViews;
 
+import java.util.Collections;
 import java.util.List;
 
-import o1.q.q;
+import androidx.lifecycle.Observer;
 
 /**
  * Binds each resource to the status view, then pushes its data into the list adapter.
  */
-public final class ItemsObserver<T> implements q {
+public final class ItemsObserver<T> implements Observer {
     public final String statusMessage;
 
     public final IxnotorFragment fragment;
@@ -24,7 +25,7 @@ public final class ItemsObserver<T> implements q {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         Resource resource2 = (Resource) obj;
         if (resource2 != null) {
             StatusViews.bind(resource2, this.fragment.statusView, null, this.statusMessage);
@@ -36,7 +37,7 @@ public final class ItemsObserver<T> implements q {
         if (list == null) {
             // Missing data is replaced by an empty list so the adapter is cleared rather than left
             // stale.
-            list = c1.q.q.a_4;
+            list = Collections.emptyList();
         }
         RecyclerView recyclerView = ixnotorFragment.recyclerView;
         RecyclerView.Adapter adapter = recyclerView != null ? recyclerView.getAdapter() : null;

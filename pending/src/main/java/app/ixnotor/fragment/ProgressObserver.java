@@ -1,10 +1,10 @@
 package app.ixnotor.fragment;
 
-import c1.v.c.k;
+import java.util.Objects;
 
-import o1.q.q;
+import androidx.lifecycle.Observer;
 
-public final class ProgressObserver<T> implements q {
+public final class ProgressObserver<T> implements Observer {
     public final IxnotorFragment fragment;
 
     public ProgressObserver(IxnotorFragment ixnotorFragment) {
@@ -12,9 +12,9 @@ public final class ProgressObserver<T> implements q {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         // Only an explicit TRUE shows progress; false or null both hide it.
-        if (k.a((Boolean) obj, Boolean.TRUE)) {
+        if (Objects.equals((Boolean) obj, Boolean.TRUE)) {
             this.fragment.showProgressDialog(null);
         } else {
             this.fragment.hideProgressDialog();

@@ -2,7 +2,9 @@ package app.ixnotor.fragment;
 
 import android.content.DialogInterface;
 
-import c1.v.c.k;
+import java.util.Objects;
+
+import kotlin.UninitializedPropertyAccessException;
 
 import app.dialog.AuthFlow;
 import app.dialog.RetryDialog;
@@ -34,15 +36,14 @@ public final class UnsubscribeClickListener implements DialogInterface.OnClickLi
                 IxnoTorViewModel ixnoTorViewModel = UnsubscribeClickListener.this.fragment.viewModel;
                 if (ixnoTorViewModel != null) {
                     Subscription2 subscription2 = UnsubscribeClickListener.this.subscription;
-                    k.e(subscription2, "subscription");
+                    Objects.requireNonNull(subscription2, "subscription");
                     ixnoTorViewModel.removeSubscription(subscription2);
                     return;
                 }
                 // The view model has not been initialized yet.
-                k.m("viewModel");
                 // Throwing here surfaces use before initialization instead of silently skipping
                 // the removal.
-                throw null;
+                throw new UninitializedPropertyAccessException("lateinit property viewModel has not been initialized");
             }
         };
         // Starts the first attempt immediately; the positive listener is invoked for it.

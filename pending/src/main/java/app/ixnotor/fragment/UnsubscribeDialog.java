@@ -2,13 +2,13 @@ package app.ixnotor.fragment;
 
 import android.app.Activity;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.elpaisandroid.R;
 
 import app.ixnotor.adapter.IxnotorAdapter;
 import app.subscriptions.model.Subscription2;
-import o1.b.c.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click handler for an ixnotor item: asks the user to confirm unsubscribing from that
@@ -23,18 +23,18 @@ public final class UnsubscribeDialog implements IxnotorAdapter.OnItemClickListen
 
     @Override
     public void onItemClick(Subscription2 subscription2) {
-        k.e(subscription2, "subscription");
+        Objects.requireNonNull(subscription2, "subscription");
         IxnotorFragment ixnotorFragment = this.fragment;
         Activity activity = ixnotorFragment.getActivity();
         // The activity must be attached; a detached fragment fails here rather than building a
         // dialog.
-        k.c(activity);
-        j_2.a builder = new j_2.a(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder.a.d = subscription2.title;
-        builder.b(R.string.btn_unsubscribe);
+        Objects.requireNonNull(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        builder.setTitle(subscription2.title);
+        builder.setMessage(R.string.btn_unsubscribe);
         // Only the positive button starts removal; the negative one just dismisses.
-        builder.f(R.string.btn_yes, new UnsubscribeClickListener(ixnotorFragment, subscription2));
-        builder.c(R.string.btn_no, DismissClickListener.INSTANCE);
-        builder.k();
+        builder.setPositiveButton(R.string.btn_yes, new UnsubscribeClickListener(ixnotorFragment, subscription2));
+        builder.setNegativeButton(R.string.btn_no, DismissClickListener.INSTANCE);
+        builder.show();
     }
 }

@@ -14,6 +14,6 @@ public final class BackNavigationClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        this.fragment.getRouter().l();
+        this.fragment.getRouter().handleBack();
     }
 }

@@ -64,7 +64,7 @@ public final class CalendarVisibilityConsumer<T> implements Consumer {
                 }
                 // Loading runs off the main thread, and results reach the calendar on the main
                 // thread.
-                issueViewModel.calendarDisposable = issueDates.subscribeOn(Schedulers.c).observeOn(AndroidSchedulers.mainThread())
+                issueViewModel.calendarDisposable = issueDates.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CalendarDataConsumer<>(issueViewModel, view), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                 view.setListener(new CalendarDateListener(issueViewModel, key));
             }

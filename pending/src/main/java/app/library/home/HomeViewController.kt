@@ -108,7 +108,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
 
             val holder = if(controller.view != null)
                 (controller.view?.findViewById<RecyclerView>(R.id.recycler_view))
-                        ?.f0(position)
+                        ?.findViewHolderForAdapterPosition(position)
             else null
 
             // A visible article holder is rebound in place instead of via notifyItemChanged, so
@@ -349,7 +349,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         // typedValue.data holds the raw value.
         recyclerView.resources.getValue(R.integer.rss_column_count, typedValue, true)
         IssueOpener.setupRecyclerView(recyclerView)
-        recyclerView.s(HomeScrollListener(toolbar, stickyContainer, bannerContainer))
+        recyclerView.addOnScrollListener(HomeScrollListener(toolbar, stickyContainer, bannerContainer))
 
         // The span lookup uses the same column count, so full-width rows can span every column.
         val layoutManager = GridLayoutManager(recyclerView.context, typedValue.data)
@@ -384,9 +384,9 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         // Far from the top (more than five screen heights), the list jumps instead of
         // smooth-scrolling, so the return is not a long animation.
         if (recyclerView.verticalScrollbarPosition > recyclerView.height * 5)
-            recyclerView.Q0(0)
+            recyclerView.scrollToPosition(0)
         else
-            recyclerView.T0(0)
+            recyclerView.smoothScrollToPosition(0)
     }
 
     override fun dismissDialog() {
@@ -509,8 +509,8 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
             // colour past a 16 dp threshold.
             scrolledY += dy
             val manager = recyclerView.layoutManager as GridLayoutManager
-            val position = manager.q1()
-            val view = manager.u(2)
+            val position = manager.findFirstVisibleItemPosition()
+            val view = manager.findViewByPosition(2)
             // The sticky header is shown once the list has passed its first two rows and the row
             // at index 2 of the layout's children, if any, has reached the top.
             val shouldShowToolbar = view == null || view.top <= 0
@@ -576,7 +576,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         override fun accept(pair: android.util.Pair<*, *>) {
             // The header row may be off screen, in which case it has no holder and is bound when
             // it next scrolls in.
-            val holder = recyclerView.f0(listAdapter.bookmarsHeaderPosition)
+            val holder = recyclerView.findViewHolderForAdapterPosition(listAdapter.bookmarsHeaderPosition)
 
             if (holder != null)
                 controller.listAdapter?.bindBookmarksHeader(holder as ArticleViewHolder<*>)
@@ -596,7 +596,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         override fun accept(list: List<LibraryItem>) {
             // Example: with bookmarks header at 4 and first article at 5 this is 0, the downloaded
             // header row.
-            val holder = recyclerView.f0(listAdapter.firstArticlePosition - listAdapter.bookmarsHeaderPosition - 1)
+            val holder = recyclerView.findViewHolderForAdapterPosition(listAdapter.firstArticlePosition - listAdapter.bookmarsHeaderPosition - 1)
 
             if (holder != null)
                 controller.listAdapter?.bindDownloadedHeader(holder as ArticleViewHolder<*>)
@@ -616,7 +616,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         override fun accept(count: Int) {
             // Recomputes the downloaded header's action when the visible count changes; like the
             // items consumer it targets position 0.
-            val holder = recyclerView.f0(listAdapter.firstArticlePosition - listAdapter.bookmarsHeaderPosition - 1)
+            val holder = recyclerView.findViewHolderForAdapterPosition(listAdapter.firstArticlePosition - listAdapter.bookmarsHeaderPosition - 1)
 
             if (holder != null)
                 controller.listAdapter?.bindDownloadedHeader(holder as ArticleViewHolder<*>)

@@ -39,6 +39,7 @@ import app.view.AppUtils
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.internal.NoOpControllerChangeHandler
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.view.AvatarView
@@ -145,7 +146,7 @@ class MoreController : BaseViewController(), AvatarUploadView, AccountDetailsCon
 				if (childRouter.backstackSize > 1 && previousTarget!!.javaClass != defaultChildClass) {
 					val list = childRouter.backstack.toMutableList()
 					list[0] = RouterTransaction.with(currentTarget)
-					childRouter.setBackstack(list, j.d.a.o.b())
+					childRouter.setBackstack(list, NoOpControllerChangeHandler())
 				} else {
 					childRouter.setRoot(RouterTransaction.with(currentTarget))
 				}

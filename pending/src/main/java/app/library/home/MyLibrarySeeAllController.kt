@@ -62,7 +62,7 @@ class MyLibrarySeeAllController : BaseArticleController() {
                 it.resources.getDrawable(R.drawable.ic_arrow_back_white_24dp, null)
             } else null
             it.findViewById<Toolbar>(R.id.main_toolbar).setNavigationIcon(d)
-            it.findViewById<Toolbar>(R.id.main_toolbar).setNavigationOnClickListener { view -> router.A() }
+            it.findViewById<Toolbar>(R.id.main_toolbar).setNavigationOnClickListener { view -> router.popCurrentController() }
 
             it.findViewById<AppBarLayout>(R.id.appbar).addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
                 override fun onOffsetChanged(layout: AppBarLayout, verticalOffset: Int) {

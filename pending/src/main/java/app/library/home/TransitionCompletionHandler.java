@@ -21,7 +21,7 @@ public final class TransitionCompletionHandler implements ControllerChangeHandle
      * views while the transition is still running.
      */
     @Override
-    public void C(Controller to, Controller from, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
+    public void onChangeCompleted(Controller to, Controller from, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
         this.controller.setupContent(this.contentView);
     }
 
@@ -29,6 +29,6 @@ public final class TransitionCompletionHandler implements ControllerChangeHandle
      * Nothing is done when the change starts.
      */
     @Override
-    public void R(Controller to, Controller from, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
+    public void onChangeStarted(Controller to, Controller from, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
     }
 }

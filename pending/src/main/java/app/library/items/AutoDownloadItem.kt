@@ -19,11 +19,12 @@ import app.nav.Navigator
 import app.subscriptions.sync.SubscriptionManager
 import app.view.util.AppUtils
 
-import o1.b.c.j_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.ContextThemeWrapper
 
 open class AutoDownloadItem(
     newspaper: IssueDetails,
-    subscription: s1.c.c0.a,
+    subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String,
     width: Int,
     height: Int,
@@ -35,7 +36,7 @@ open class AutoDownloadItem(
 
     override fun loadInto(context: Context, fullscreen: Boolean) {
         val context2 =
-            o1.b.h.c(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
+            ContextThemeWrapper(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
 
         val appContainer = ServiceLocator.getInstance()
         val item =
@@ -50,12 +51,12 @@ open class AutoDownloadItem(
 
         // Offline, only an alert is shown and the issue is not opened.
         if (!AppUtils.isOnline()) {
-            val dialogBuilder2 = j_2.a(context2).apply {
-                i(R.string.error_no_internet_connection)
-                b(R.string.offline_item_click_promt)
-                f(R.string.btn_ok, DismissListener)
+            val dialogBuilder2 = AlertDialog.Builder(context2).apply {
+                setTitle(R.string.error_no_internet_connection)
+                setMessage(R.string.offline_item_click_promt)
+                setPositiveButton(R.string.btn_ok, DismissListener)
             }
-            dialogBuilder2.k()
+            dialogBuilder2.show()
             return
         }
 
@@ -131,11 +132,11 @@ open class AutoDownloadItem(
             // later" instead.
             val dontShowAllowed = shownTimes >= promptCount
 
-            val dialogBuilder = j_2.a(context2).apply {
-                i(R.string.auto_download_new_issues_question)
-                b(R.string.new_issues_will_be_automatically_downloaded)
+            val dialogBuilder = AlertDialog.Builder(context2).apply {
+                setTitle(R.string.auto_download_new_issues_question)
+                setMessage(R.string.new_issues_will_be_automatically_downloaded)
                 if (hasSupplements) {
-                    c(R.string.main_title_and_supplements) { dialog, _ ->
+                    setNegativeButton(R.string.main_title_and_supplements) { dialog, _ ->
                         dialog.dismiss()
                         // The non-null assertion holds because this dialog is only built when the
                         // service was non-null in the branch that set the flag.
@@ -143,14 +144,14 @@ open class AutoDownloadItem(
                             openIssue(context, fullscreen)
                         }
                     }
-                    f(R.string.main_title_only) { dialog, _ ->
+                    setPositiveButton(R.string.main_title_only) { dialog, _ ->
                         dialog.dismiss()
                         startDownload(this@AutoDownloadItem, context2, service!!, false) {
                             openIssue(context, fullscreen)
                         }
                     }
                 } else {
-                    f(R.string.auto_download) { dialog, _ ->
+                    setPositiveButton(R.string.auto_download) { dialog, _ ->
                         dialog.dismiss()
                         startDownload(this@AutoDownloadItem, context2, service!!, false) {
                             openIssue(context, fullscreen)
@@ -158,7 +159,7 @@ open class AutoDownloadItem(
                     }
                 }
                 if (dontShowAllowed) {
-                    e(R.string.dont_show_this_again) { dialog, _ ->
+                    setNeutralButton(R.string.dont_show_this_again) { dialog, _ ->
                         dialog.dismiss()
                         appContainer.userSettings.statePrefs.edit().putBoolean(
                             "autodownload_prompt_dont_show", true
@@ -166,13 +167,13 @@ open class AutoDownloadItem(
                         openIssue(context, fullscreen)
                     }
                 } else {
-                    e(R.string.maybe_later) { dialog, _ ->
+                    setNeutralButton(R.string.maybe_later) { dialog, _ ->
                         dialog.dismiss()
                         openIssue(context, fullscreen)
                     }
                 }
             }
-            dialogBuilder.k()
+            dialogBuilder.show()
 
         } else {
             openIssue(context, fullscreen)

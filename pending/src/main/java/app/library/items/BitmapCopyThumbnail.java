@@ -2,7 +2,7 @@ package app.library.items;
 
 import android.graphics.Bitmap;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import app.dialog.IssueDetails;
 import app.render.thumbnail.RoundedThumbnail;
@@ -13,19 +13,19 @@ import app.render.thumbnail.RoundedThumbnail;
  */
 public final class BitmapCopyThumbnail extends RoundedThumbnail {
 
-    public BitmapCopyThumbnail(IssueDetails newspaper, s1.c.c0.a subscription, String baseUrl, int width, int height, boolean tabletTwoPages, boolean createNew) {
+    public BitmapCopyThumbnail(IssueDetails newspaper, io.reactivex.disposables.CompositeDisposable subscription, String baseUrl, int width, int height, boolean tabletTwoPages, boolean createNew) {
         super(newspaper, subscription, baseUrl, width, height, tabletTwoPages, false, createNew, null, 256);
-        k.e(newspaper, "newspaper");
-        k.e(subscription, "subscription");
-        k.e(baseUrl, "baseUrl");
+        Objects.requireNonNull(newspaper, "newspaper");
+        Objects.requireNonNull(subscription, "subscription");
+        Objects.requireNonNull(baseUrl, "baseUrl");
     }
 
     @Override
     public Bitmap transformBitmap(Bitmap bitmap) {
-        k.e(bitmap, "bitmap");
+        Objects.requireNonNull(bitmap, "bitmap");
         // Copying first keeps roundCorners from working on the source bitmap.
         Bitmap output = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        k.d(output, "Bitmap.createBitmap(bitm…map.width, bitmap.height)");
+        Objects.requireNonNull(output, "Bitmap.createBitmap(bitm…map.width, bitmap.height)");
         return roundCorners(output);
     }
 }

@@ -2,7 +2,7 @@ package app.library.items;
 
 import android.graphics.Bitmap;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import app.catalog2.Newspaper;
 import app.dialog.IssueDetails;
@@ -12,18 +12,18 @@ import app.render.thumbnail.RoundedThumbnail;
  * Thumbnail with rounded corners over an unscaled bitmap copy.
  */
 public final class DefaultNewspaperThumbnail extends RoundedThumbnail {
-    public DefaultNewspaperThumbnail(s1.c.c0.a subscription, String baseUrl, int width, int height, IssueDetails newspaper, int i) {
+    public DefaultNewspaperThumbnail(io.reactivex.disposables.CompositeDisposable subscription, String baseUrl, int width, int height, IssueDetails newspaper, int i) {
         // Bit 16 of i replaces the given newspaper with an empty Newspaper.
         super((i & 16) != 0 ? new Newspaper() : newspaper, subscription, baseUrl, width, height, false, false, false, null, 256);
-        k.e(subscription, "subscription");
-        k.e(baseUrl, "baseUrl");
+        Objects.requireNonNull(subscription, "subscription");
+        Objects.requireNonNull(baseUrl, "baseUrl");
     }
 
     @Override
     public Bitmap transformBitmap(Bitmap bitmap) {
-        k.e(bitmap, "bitmap");
+        Objects.requireNonNull(bitmap, "bitmap");
         Bitmap output = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        k.d(output, "Bitmap.createBitmap(bitm…map.width, bitmap.height)");
+        Objects.requireNonNull(output, "Bitmap.createBitmap(bitm…map.width, bitmap.height)");
         return roundCorners(output);
     }
 

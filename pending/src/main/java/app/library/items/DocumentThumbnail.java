@@ -1,14 +1,11 @@
 package app.library.items;
 
+import java.util.Objects;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c1.o;
-import c1.v.b.p;
-import c1.v.c.k;
-import c1.v.c.m;
-
+import com.bumptech.glide.load.model.GlideUrl;
 import com.evsanor.pressreader.android.publications.model.Document;
 
 import app.analytics2.CompositeAnalyticsTracker;
@@ -20,6 +17,10 @@ import app.image.loader.GlideThumbnailUrl;
 import app.image.loader.ThumbnailSizes;
 import app.render.thumbnail.RoundedThumbnail;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Thumbnail for a publication document. Tapping it logs a carousel tap and opens the document.
  */
@@ -28,23 +29,23 @@ public final class DocumentThumbnail extends RoundedThumbnail {
     public final int pageIndex;
     public final CompositeAnalyticsTracker analyticsTracker;
 
-    public DocumentThumbnail(s1.c.c0.a subscription, String baseUrl, int width, int height, Document document, int pageIndex) {
+    public DocumentThumbnail(io.reactivex.disposables.CompositeDisposable subscription, String baseUrl, int width, int height, Document document, int pageIndex) {
         super(Newspaper.create(document), subscription, baseUrl, width, height, false, false, false, null, 256);
-        k.e(subscription, "subscription");
-        k.e(baseUrl, "baseUrl");
-        k.e(document, "document");
+        Objects.requireNonNull(subscription, "subscription");
+        Objects.requireNonNull(baseUrl, "baseUrl");
+        Objects.requireNonNull(document, "document");
         this.document = document;
         this.pageIndex = pageIndex;
         ServiceLocator newspaperServiceLocator = ServiceLocator.getInstance();
-        k.d(newspaperServiceLocator, "ServiceLocator.getInstance()");
+        Objects.requireNonNull(newspaperServiceLocator, "ServiceLocator.getInstance()");
         CompositeAnalyticsTracker analyticsTracker = newspaperServiceLocator.analyticsTracker;
-        k.d(analyticsTracker, "ServiceLocator.getInstance().analyticsTracker");
+        Objects.requireNonNull(analyticsTracker, "ServiceLocator.getInstance().analyticsTracker");
         this.analyticsTracker = analyticsTracker;
     }
 
     @Override
     public Bitmap transformBitmap(Bitmap bitmap) {
-        k.e(bitmap, "bitmap");
+        Objects.requireNonNull(bitmap, "bitmap");
         // Scales the image to the target height, keeping its aspect ratio. A width below 70% of
         // the target is widened and the height grows by the same factor. For example, a target of
         // 200x300 and a bitmap of 100x300 give 100 wide, below the 140 minimum, so the output is
@@ -58,7 +59,7 @@ public final class DocumentThumbnail extends RoundedThumbnail {
             w = minWidth;
         }
         Bitmap output = Bitmap.createScaledBitmap(bitmap, w, h, false);
-        k.d(output, "Bitmap.createScaledBitma…ight, false\n            )");
+        Objects.requireNonNull(output, "Bitmap.createScaledBitma…ight, false\n            )");
         return roundCorners(output);
     }
 
@@ -80,27 +81,27 @@ public final class DocumentThumbnail extends RoundedThumbnail {
         String str = new StringBuilder()
                 .append(baseUrl)
                 .append(thumbnail != null ? thumbnail.getImageId() : null).toString();
-        j.e.a.o.u.g glideUrl = GlideThumbnailUrl.Companion.create(str, buffer.toString());
-        k.d(glideUrl, "GlideThumbnailUrl.thumbn\u2026ageId, buffer.toString())");
+        GlideUrl glideUrl = GlideThumbnailUrl.Companion.create(str, buffer.toString());
+        Objects.requireNonNull(glideUrl, "GlideThumbnailUrl.thumbn\u2026ageId, buffer.toString())");
         return glideUrl;
     }
 
     @Override
     public void loadInto(Context context, boolean useBackgroundThread) {
-        k.e(context, "context");
+        Objects.requireNonNull(context, "context");
         this.analyticsTracker.trackCarouselTap((Activity) context, this.pageIndex, this.document.getTitle());
         CatalogHelpers.openDocument((BaseReaderActivity) context, this.document);
     }
 
-    final class ItemClickHandler extends m implements p< Activity, DownloadStateController.State, o> {
+    final class ItemClickHandler extends Lambda<Unit> implements Function2< Activity, DownloadStateController.State, Unit> {
         ItemClickHandler() {
             super(2);
         }
 
         @Override
-        public o l(Activity activity, DownloadStateController.State state) {
-            k.e(activity, "activity");
-            k.e(state, "state");
+        public Unit invoke(Activity activity, DownloadStateController.State state) {
+            Objects.requireNonNull(activity, "activity");
+            Objects.requireNonNull(state, "state");
 
             // Branches use enum ordinals, so reordering NewspaperDownloadProgress.State changes
             // which status marks the item kept and which resets it. All other statuses open the
@@ -110,13 +111,13 @@ public final class DocumentThumbnail extends RoundedThumbnail {
                     if (state.item != null)
                         state.item.markKept();
 
-                    return o.a;
+                    return Unit.INSTANCE;
 
                 case 3:
                     if (state.item != null)
                         state.item.resetKeptState(false);
 
-                    return o.a;
+                    return Unit.INSTANCE;
             }
 
             CatalogHelpers.openDocument((BaseReaderActivity) activity,
@@ -124,7 +125,7 @@ public final class DocumentThumbnail extends RoundedThumbnail {
                             document.getLanguage(), document.getReadingDirection(), document.getOwnerId(),
                             document.getThumbnail(), document.getFormats()));
 
-            return o.a;
+            return Unit.INSTANCE;
         }
     }
 }

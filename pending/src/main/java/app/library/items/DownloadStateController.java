@@ -1,10 +1,7 @@
 package app.library.items;
 
+import java.util.Objects;
 import android.app.Activity;
-
-import c1.o;
-import c1.v.b.p;
-import c1.v.c.k;
 
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 
@@ -17,7 +14,11 @@ import app.issue.download.MyLibraryCatalog;
 import app.rx.RxBus;
 import app.subscription.events.ResultHolder;
 
-import s1.c.i;
+import io.reactivex.Flowable;
+import io.reactivex.subjects.BehaviorSubject;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Publishes the download state of one issue or document through a BehaviorSubject. The state is
@@ -25,9 +26,9 @@ import s1.c.i;
  */
 public final class DownloadStateController {
     public final IssueDetails newspaper;
-    public final s1.c.c0.a subscription;
-    public final p<Activity, State, o> onClick;
-    public final s1.c.j0.a<State> stateSubject;
+    public final io.reactivex.disposables.CompositeDisposable subscription;
+    public final Function2<Activity, State, Unit> onClick;
+    public final BehaviorSubject<State> stateSubject;
     /**
      * Set only while an item is downloading. It keeps its last value after the download stops.
      */
@@ -42,7 +43,7 @@ public final class DownloadStateController {
         public final NewspaperDownloadProgress.State status;
 
         public State(LibraryItem libraryItem, NewspaperDownloadProgress.State state) {
-            k.e(state, "status");
+            Objects.requireNonNull(state, "status");
             this.item = libraryItem;
             this.status = state;
         }
@@ -52,7 +53,7 @@ public final class DownloadStateController {
             if (this != object) {
                 if (object instanceof State) {
                     State downloadState = (State)object;
-                    return k.a(this.item, downloadState.item) && k.a(this.status, downloadState.status);
+                    return Objects.equals(this.item, downloadState.item) && Objects.equals(this.status, downloadState.status);
                 }
                 return false;
             }
@@ -79,30 +80,30 @@ public final class DownloadStateController {
         }
     }
 
-    public DownloadStateController(IssueDetails newspaper, s1.c.c0.a subscription, p<? super Activity, ? super State, o> onClick) {
-        k.e(newspaper, "newspaper");
-        k.e(subscription, "subscription");
-        k.e(onClick, "onClick");
+    public DownloadStateController(IssueDetails newspaper, io.reactivex.disposables.CompositeDisposable subscription, Function2<? super Activity, ? super State, Unit> onClick) {
+        Objects.requireNonNull(newspaper, "newspaper");
+        Objects.requireNonNull(subscription, "subscription");
+        Objects.requireNonNull(onClick, "onClick");
         this.newspaper = newspaper;
         this.subscription = subscription;
-        this.onClick = (p<Activity, State, o>) onClick;
+        this.onClick = (Function2<Activity, State, Unit>) onClick;
         // Seeded with the current state so new subscribers receive a value immediately.
-        s1.c.j0.a subject = s1.c.j0.a.r(getCurrentState());
-        k.d(subject, "BehaviorSubject.createDefault(getCurrentState())");
+        BehaviorSubject subject = BehaviorSubject.createDefault(getCurrentState());
+        Objects.requireNonNull(subject, "BehaviorSubject.createDefault(getCurrentState())");
         this.stateSubject = subject;
-        i<ResultHolder> resultFlowable = RxBus.instance.observe(ResultHolder.class);
+        Flowable<ResultHolder> resultFlowable = RxBus.instance.observe(ResultHolder.class);
         StateEventFilter eventFilter = new StateEventFilter<>(0, this);
         // Both result subscriptions use an identical filter and consumer, so a matching event
         // pushes the state twice.
-        subscription.b(new s1.c.e0.e.b.j_2<>(resultFlowable, eventFilter).m(new StateChangeConsumer<>(0, this)));
-        i<ResultHolder> resultFlowable2 = RxBus.instance.observe(ResultHolder.class);
+        subscription.add(resultFlowable.filter(eventFilter).subscribe(new StateChangeConsumer<>(0, this)));
+        Flowable<ResultHolder> resultFlowable2 = RxBus.instance.observe(ResultHolder.class);
         StateEventFilter eventFilter2 = new StateEventFilter<>(1, this);
-        subscription.b(new s1.c.e0.e.b.j_2<>(resultFlowable2, eventFilter2).m(new StateChangeConsumer<>(1, this)));
+        subscription.add(resultFlowable2.filter(eventFilter2).subscribe(new StateChangeConsumer<>(1, this)));
         // Any catalog change triggers a full lookup again rather than using the event contents.
-        subscription.b(RxBus.instance.observe(MyLibraryCatalog.CatalogChangedEvent.class).m(new s1.c.d0.e<MyLibraryCatalog.CatalogChangedEvent>() {
+        subscription.add(RxBus.instance.observe(MyLibraryCatalog.CatalogChangedEvent.class).subscribe(new io.reactivex.functions.Consumer<MyLibraryCatalog.CatalogChangedEvent>() {
             @Override
             public void accept(MyLibraryCatalog.CatalogChangedEvent catalogChangedEvent) {
-                DownloadStateController.this.stateSubject.c(DownloadStateController.this.getCurrentState());
+                DownloadStateController.this.stateSubject.onNext(DownloadStateController.this.getCurrentState());
             }
         }));
     }
@@ -141,17 +142,17 @@ public final class DownloadStateController {
         // plus the document id.
         if (issueDetails instanceof PressDocument) {
             ServiceLocator newspaperServiceLocator = ServiceLocator.getInstance();
-            k.d(newspaperServiceLocator, "ServiceLocator.getInstance()");
+            Objects.requireNonNull(newspaperServiceLocator, "ServiceLocator.getInstance()");
 
             state = toState(newspaperServiceLocator.getPressMediator().findByIssueId(((PressDocument) issueDetails).getIssueId()));
         } else if (!(issueDetails instanceof Newspaper) || ((Newspaper) issueDetails).type != Newspaper.IssueType.Document) {
             ServiceLocator newspaperServiceLocator = ServiceLocator.getInstance();
-            k.d(newspaperServiceLocator, "ServiceLocator.getInstance()");
+            Objects.requireNonNull(newspaperServiceLocator, "ServiceLocator.getInstance()");
 
             state = toState(newspaperServiceLocator.getPressMediator().findByPrefixAndDate(this.newspaper.getCid(), this.newspaper.getIssueDate()));
         } else {
             ServiceLocator newspaperServiceLocator = ServiceLocator.getInstance();
-            k.d(newspaperServiceLocator, "ServiceLocator.getInstance()");
+            Objects.requireNonNull(newspaperServiceLocator, "ServiceLocator.getInstance()");
             MyLibraryCatalog catalog = newspaperServiceLocator.getPressMediator();
             Newspaper issue = (Newspaper) this.newspaper;
             Newspaper.IssueType issueType = issue.type;

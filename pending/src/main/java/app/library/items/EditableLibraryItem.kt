@@ -30,12 +30,12 @@ import localstore.ui.ViewMode
 
 class EditableLibraryItem(
     newspaper: IssueDetails,
-    subscription: s1.c.c0.a,
+    subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String,
     width: Int,
     height: Int,
-    selectedItemsObservable: s1.c.p<Set<MyLibraryItem>>,
-    isInEditModeObservable: s1.c.p<Boolean>,
+    selectedItemsObservable: io.reactivex.Observable<Set<MyLibraryItem>>,
+    isInEditModeObservable: io.reactivex.Observable<Boolean>,
     val viewMode: ViewMode?
 ) : RoundedThumbnail(
     newspaper, subscription, baseUrl, width, height,
@@ -44,23 +44,23 @@ class EditableLibraryItem(
 
     var isInEditMode = false
     var isSelected = false
-    val editModeSubject = s1.c.j0.a<Boolean>()
-    val itemChangesSubject = s1.c.j0.b<ItemStatusEvent.ItemChangeType>()
+    val editModeSubject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+    val itemChangesSubject = io.reactivex.subjects.PublishSubject.create<ItemStatusEvent.ItemChangeType>()
 
 
     init {
 
-        subscription.b(
-            isInEditModeObservable.o(
+        subscription.add(
+            isInEditModeObservable.subscribe(
                 { editMode ->
                     isInEditMode = editMode
                     if (!isInEditMode) {
                         isSelected = false
-                        editModeSubject.c(false)
+                        editModeSubject.onNext(false)
                     }
-                }, s1.c.e0.b.a.e, s1.c.e0.b.a.c, s1.c.e0.b.a.d))
+                }))
 
-        subscription.b(selectedItemsObservable.o(
+        subscription.add(selectedItemsObservable.subscribe(
             { selectedItems ->
                 // Selected when the issue this item was created for is among the selected library items
                 val selectedItem = selectedItems.firstOrNull { item ->
@@ -69,18 +69,17 @@ class EditableLibraryItem(
                 isSelected = selectedItem != null
                 // Edit-mode emissions are true only when edit mode is on and this issue is
                 // selected; leaving edit mode always clears the selection and emits false.
-                editModeSubject.c(isInEditMode && isSelected)
-            }, s1.c.e0.b.a.e, s1.c.e0.b.a.c, s1.c.e0.b.a.d
-
+                editModeSubject.onNext(isInEditMode && isSelected)
+            }
         ))
 
         // Status events are matched by cid and issue date; a match swaps in the updated item
         // before forwarding the change type, so later reads see the new state.
-        subscription.b(RxBus.instance.observe(ItemStatusEvent::class.java).g { event ->
+        subscription.add(RxBus.instance.observe(ItemStatusEvent::class.java).filter { event ->
             this.newspaper.cid == event.item.cid && this.newspaper.issueDate == event.item.issueDate
-        }.m { event ->
+        }.subscribe { event ->
             this.newspaper = event.item
-             itemChangesSubject.c(event.state)
+             itemChangesSubject.onNext(event.state)
         })
 
     }
@@ -145,7 +144,7 @@ class EditableLibraryItem(
     fun postDownloadEvent() {
         // The flag is the inverse of the current selection, so a tap while selected asks for
         // deselection and vice versa.
-        RxBus.instance.subject.c(ItemFlagPair((newspaper as MyLibraryItem), !(isInEditMode && isSelected)))
+        RxBus.instance.subject.onNext(ItemFlagPair((newspaper as MyLibraryItem), !(isInEditMode && isSelected)))
     }
 
 

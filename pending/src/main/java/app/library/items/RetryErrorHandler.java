@@ -7,9 +7,9 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.subscriptions.sync.SubscriptionManager;
 
-import o1.b.c.j_2;
+import androidx.appcompat.app.AlertDialog;
 
-import c1.v.b.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Subscription callback. On failure it shows a network error dialog offering retry or cancel, and
@@ -17,12 +17,12 @@ import c1.v.b.a;
  */
 public final class RetryErrorHandler implements SubscriptionManager.SubscribeCallback {
     public final AutoDownloadItem parent;
-    public final a onRetry;
+    public final Function0 onRetry;
     public final Context context;
     public final Service service;
     public final boolean retryable;
 
-    public RetryErrorHandler(AutoDownloadItem autoDownloadItem, a onRetry, Context context, Service service, boolean retryable) {
+    public RetryErrorHandler(AutoDownloadItem autoDownloadItem, Function0 onRetry, Context context, Service service, boolean retryable) {
         this.parent = autoDownloadItem;
         this.onRetry = onRetry;
         this.context = context;
@@ -32,13 +32,13 @@ public final class RetryErrorHandler implements SubscriptionManager.SubscribeCal
 
     @Override
     public void onError(String message) {
-        j_2.a builder = new j_2.a(this.context);
-        builder.i(R.string.error_network_error);
-        builder.a.f = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.setTitle(R.string.error_network_error);
+        builder.setMessage(message);
         // Mode 0 restarts the download with the same arguments. Mode 1 only runs onRetry.
-        builder.f(R.string.btn_retry, new RetryClickListener(0, this));
-        builder.c(R.string.btn_cancel, new RetryClickListener(1, this));
-        builder.k();
+        builder.setPositiveButton(R.string.btn_retry, new RetryClickListener(0, this));
+        builder.setNegativeButton(R.string.btn_cancel, new RetryClickListener(1, this));
+        builder.show();
     }
 
     @Override // app.subscriptions.sync.SubscriptionManager.SubscribeCallback

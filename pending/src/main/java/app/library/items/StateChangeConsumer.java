@@ -2,13 +2,13 @@ package app.library.items;
 
 import app.subscription.events.ResultHolder;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Result event consumer for DownloadStateController. Both modes behave the same, pushing toState
  * of the event's item. Any other mode throws.
  */
-public final class StateChangeConsumer<T> implements e {
+public final class StateChangeConsumer<T> implements Consumer {
     public final int mode;
     public final Object owner;
 
@@ -23,12 +23,12 @@ public final class StateChangeConsumer<T> implements e {
             case 0:
                 ResultHolder resultHolder = (ResultHolder) obj;
                 DownloadStateController downloadStateController = (DownloadStateController) this.owner;
-                downloadStateController.stateSubject.c(downloadStateController.toState(resultHolder.item));
+                downloadStateController.stateSubject.onNext(downloadStateController.toState(resultHolder.item));
                 return;
             case 1:
                 ResultHolder resultHolder2 = (ResultHolder) obj;
                 DownloadStateController downloadStateController2 = (DownloadStateController) this.owner;
-                downloadStateController2.stateSubject.c(downloadStateController2.toState(resultHolder2.item));
+                downloadStateController2.stateSubject.onNext(downloadStateController2.toState(resultHolder2.item));
                 return;
             default:
                 throw null;

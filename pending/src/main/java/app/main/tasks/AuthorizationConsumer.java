@@ -5,7 +5,7 @@ import app.subscription.events.ServicePairEvent;
 /**
  * On each service pair event, moves startup to Authorization if it is required.
  */
-public final class AuthorizationConsumer<T> implements s1.c.d0.e {
+public final class AuthorizationConsumer<T> implements io.reactivex.functions.Consumer {
     public final StartupViewModel owner;
 
     public AuthorizationConsumer(StartupViewModel startupViewModel) {
@@ -19,8 +19,8 @@ public final class AuthorizationConsumer<T> implements s1.c.d0.e {
             StartupViewModel startupViewModel = this.owner;
             // The state is only written when it changes, so observers get no duplicate
             // Authorization update.
-            if (startupViewModel.state.d() != StartupContract.State.Authorization) {
-                startupViewModel.state.l(StartupContract.State.Authorization);
+            if (startupViewModel.state.getValue() != StartupContract.State.Authorization) {
+                startupViewModel.state.setValue(StartupContract.State.Authorization);
             }
         }
     }

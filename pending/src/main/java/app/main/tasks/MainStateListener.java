@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.oem.Main;
 /**
  * Same as the other state observer: non-null states go to the activity's navigation handler.
  */
-public final class MainStateListener<T> implements o1.q.q {
+public final class MainStateListener<T> implements androidx.lifecycle.Observer {
     public final Main main;
 
     public MainStateListener(Main main2) {
@@ -13,7 +13,7 @@ public final class MainStateListener<T> implements o1.q.q {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         StartupContract.State state = (StartupContract.State) obj;
         if (state != null) {
             Main.handleNavigationEvent(this.main, state);

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.oem.Main;
  * Forwards each non-null startup state to the activity's navigation handler; null updates are
  * ignored.
  */
-public final class MainStateObserver<T> implements o1.q.q {
+public final class MainStateObserver<T> implements androidx.lifecycle.Observer {
     public final Main main;
 
     public MainStateObserver(Main main2) {
@@ -14,7 +14,7 @@ public final class MainStateObserver<T> implements o1.q.q {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         StartupContract.State state = (StartupContract.State) obj;
         if (state != null) {
             Main.handleNavigationEvent(this.main, state);

@@ -20,7 +20,7 @@ import java.util.Objects;
  * Turns one-shot navigation events from the startup view model into screen pushes on the
  * activity's router.
  */
-public final class NavigationEventObserver<T> implements o1.q.q {
+public final class NavigationEventObserver<T> implements androidx.lifecycle.Observer {
     public final Main main;
 
     public NavigationEventObserver(Main main2) {
@@ -28,7 +28,7 @@ public final class NavigationEventObserver<T> implements o1.q.q {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         StartupContract.NavigationEvent navigationEvent = (StartupContract.NavigationEvent) obj;
         if (navigationEvent != null) {
             BaseController nullController = null;
@@ -45,10 +45,11 @@ public final class NavigationEventObserver<T> implements o1.q.q {
                 int i = Main.RESULT_NONE;
                 Objects.requireNonNull(main2);
                 if (navigationEvent instanceof StartupContract.NavigationEvent.Trial) {
-                    Bundle A0 = j.b.c.a.a.A0("is_user_signing_up", true);
+                    Bundle A0 = new Bundle();
+                    A0.putBoolean("is_user_signing_up", true);
                     A0.putBoolean("show_skip_button", ((StartupContract.NavigationEvent.Trial) navigationEvent).showSkipButton);
                     ServiceLocator serviceLocator = ServiceLocator.getInstance();
-                    c1.v.c.k.d(serviceLocator, "ServiceLocator.getInstance()");
+                    Objects.requireNonNull(serviceLocator, "ServiceLocator.getInstance()");
                     AppSettings sessionManager = serviceLocator.getSessionManager();
                     // New onboarding or direct sign-in uses the result-returning push; otherwise
                     // the dedicated result controller is pushed. Both carry the purchase request
@@ -58,21 +59,19 @@ public final class NavigationEventObserver<T> implements o1.q.q {
                         if (navigator != null) {
                             navigator.pushControllerWithResult(main2.getRouter(), A0, main2.REQUEST_PURCHASE);
                         } else {
-                            c1.v.c.k.m("navigationController");
-                            throw null;
+                            throw new kotlin.UninitializedPropertyAccessException("lateinit property navigationController has not been initialized");
                         }
                     } else {
                         Navigator navigator2 = main2.navigationController;
                         if (navigator2 != null) {
                             navigator2.pushResultController(main2.getRouter(), A0, main2.REQUEST_PURCHASE);
                         } else {
-                            c1.v.c.k.m("navigationController");
-                            throw null;
+                            throw new kotlin.UninitializedPropertyAccessException("lateinit property navigationController has not been initialized");
                         }
                     }
                 } else if (navigationEvent instanceof StartupContract.NavigationEvent.Continue) {
                     ServiceLocator serviceLocator2 = ServiceLocator.getInstance();
-                    c1.v.c.k.d(serviceLocator2, "ServiceLocator.getInstance()");
+                    Objects.requireNonNull(serviceLocator2, "ServiceLocator.getInstance()");
                     // The preferences store is attached to this activity before the next screen is
                     // pushed.
                     serviceLocator2.preferencesStore.attachActivity(main2);
@@ -80,8 +79,7 @@ public final class NavigationEventObserver<T> implements o1.q.q {
                     if (navigator3 != null) {
                         navigator3.pushControllerWithResult(main2.getRouter(), null, main2.REQUEST_FORCE_OPEN);
                     } else {
-                        c1.v.c.k.m("navigationController");
-                        throw null;
+                        throw new kotlin.UninitializedPropertyAccessException("lateinit property navigationController has not been initialized");
                     }
                 } else if (navigationEvent instanceof StartupContract.NavigationEvent.Destination) {
                     BaseController currentController = main2.getCurrentController();
@@ -93,25 +91,24 @@ public final class NavigationEventObserver<T> implements o1.q.q {
                     bundle.putString("DESTINATION_SCREEN_KEY", ((StartupContract.NavigationEvent.Destination) navigationEvent).screen);
                     Navigator navigator4 = main2.navigationController;
                     if (navigator4 != null) {
-                        j.d.a.d pushPageController = navigator4.pushPageController(main2.getRouter(), bundle, i2);
+                        com.bluelinelabs.conductor.Controller pushPageController = navigator4.pushPageController(main2.getRouter(), bundle, i2);
                         if (pushPageController != null) {
                             pushPageController.setTargetController(currentController);
                         }
                     } else {
-                        c1.v.c.k.m("navigationController");
-                        throw null;
+                        throw new kotlin.UninitializedPropertyAccessException("lateinit property navigationController has not been initialized");
                     }
                 } else if (navigationEvent instanceof StartupContract.NavigationEvent.Onboarding) {
                     BaseController currentController2 = main2.getCurrentController();
                     int i3 = currentController2 == null ? main2.RESULT_REQUEST : -1;
                     ServiceLocator serviceLocator3 = ServiceLocator.getInstance();
-                    c1.v.c.k.d(serviceLocator3, "ServiceLocator.getInstance()");
+                    Objects.requireNonNull(serviceLocator3, "ServiceLocator.getInstance()");
                     // Cleared before the intro is pushed so it is not requested again on the next
                     // start.
                     serviceLocator3.getSettings().setNeedShowOnboardingIntro(false);
                     Navigator navigator5 = main2.navigationController;
                     if (navigator5 != null) {
-                        j.d.a.i router = main2.getRouter();
+                        com.bluelinelabs.conductor.Router router = main2.getRouter();
                         Bundle bundle3 = new Bundle();
                         // The result key is left out for -1, so the intro only sees a request code
                         // when it is the first screen.
@@ -120,9 +117,9 @@ public final class NavigationEventObserver<T> implements o1.q.q {
                         }
                         BaseController introController = navigator5.viewControllerFactory.createIntroController(bundle3);
                         if (router != null) {
-                            j.d.a.l transaction = new j.d.a.l(introController, null, null, null, false, 0, 62);
-                            transaction.d(new ScreenChangeHandler(false));
-                            router.E(transaction);
+                            com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.with(introController);
+                            transaction.pushChangeHandler(new ScreenChangeHandler(false));
+                            router.pushController(transaction);
                         }
                         // Host and target are set after the push and only when the factory
                         // returned the expected types; a null controller is skipped.
@@ -134,15 +131,14 @@ public final class NavigationEventObserver<T> implements o1.q.q {
                             introController.setTargetController(currentController2);
                         }
                     } else {
-                        c1.v.c.k.m("navigationController");
-                        throw null;
+                        throw new kotlin.UninitializedPropertyAccessException("lateinit property navigationController has not been initialized");
                     }
                 } else if (navigationEvent instanceof StartupContract.NavigationEvent.Finish) {
                     // The last argument, 0, is the snackbar duration; its action restarts through
                     // the activity.
                     Snackbar snackbar = Snackbar.make(main2.findViewById(R.id.main_root_view), "Onboarding reenabled", 0);
                     snackbar.setAction("Restart", new RestartClickListener(main2));
-                    snackbar.m();
+                    snackbar.show();
                 } else if (navigationEvent instanceof StartupContract.NavigationEvent.SubscriptionStatus) {
                     if (((StartupContract.NavigationEvent.SubscriptionStatus) navigationEvent).finishActivity) {
                         // A subscription status with finishActivity closes the activity instead of
@@ -156,7 +152,7 @@ public final class NavigationEventObserver<T> implements o1.q.q {
                         int i4 = currentController3 == null ? main2.REQUEST_RETRY : -1;
                         Navigator navigator7 = main2.navigationController;
                         if (navigator7 != null) {
-                            j.d.a.i router2 = main2.getRouter();
+                            com.bluelinelabs.conductor.Router router2 = main2.getRouter();
                             BaseController create = navigator7.viewControllerFactory.createFreeTrialController(bundle2);
                             // The request code goes into the bundle after the controller was
                             // created from it, so it only takes effect if the controller reads the
@@ -165,9 +161,9 @@ public final class NavigationEventObserver<T> implements o1.q.q {
                                 bundle2.putInt("requestForResult", i4);
                             }
                             if (router2 != null) {
-                                j.d.a.l transaction2 = new j.d.a.l(create, null, null, null, false, 0, 62);
-                                transaction2.d(new j.d.a.n.b(true));
-                                router2.E(transaction2);
+                                com.bluelinelabs.conductor.RouterTransaction transaction2 = com.bluelinelabs.conductor.RouterTransaction.with(create);
+                                transaction2.pushChangeHandler(new com.bluelinelabs.conductor.changehandler.FadeChangeHandler(true));
+                                router2.pushController(transaction2);
                             }
                             if (create instanceof FreeTrialController) {
                                 nullController = create;
@@ -180,8 +176,7 @@ public final class NavigationEventObserver<T> implements o1.q.q {
                                 create.setTargetController(currentController3);
                             }
                         } else {
-                            c1.v.c.k.m("navigationController");
-                            throw null;
+                            throw new kotlin.UninitializedPropertyAccessException("lateinit property navigationController has not been initialized");
                         }
                     }
                 } else if (navigationEvent instanceof StartupContract.NavigationEvent.Error) {
@@ -189,8 +184,7 @@ public final class NavigationEventObserver<T> implements o1.q.q {
                     if (navigator8 != null) {
                         navigator8.pushViewController(main2.getRouter(), null);
                     } else {
-                        c1.v.c.k.m("navigationController");
-                        throw null;
+                        throw new kotlin.UninitializedPropertyAccessException("lateinit property navigationController has not been initialized");
                     }
                 }
             }

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
  * Runs once the completion status request succeeds and posts a Finish event, which shows the
  * restart snackbar.
  */
-public final class OnboardingCompleteConsumer<T> implements s1.c.d0.e {
+public final class OnboardingCompleteConsumer<T> implements io.reactivex.functions.Consumer {
     public final ExperimentStateConsumer owner;
 
     public OnboardingCompleteConsumer(ExperimentStateConsumer experimentStateConsumer) {
@@ -16,6 +16,6 @@ public final class OnboardingCompleteConsumer<T> implements s1.c.d0.e {
     @Override
     public void accept(Object obj) {
         JsonElement jsonElement = (JsonElement) obj;
-        this.owner.owner.events.l(new StartupContract.NavigationEvent.Finish());
+        this.owner.owner.events.setValue(new StartupContract.NavigationEvent.Finish());
     }
 }

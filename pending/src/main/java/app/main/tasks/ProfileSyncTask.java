@@ -7,19 +7,19 @@ import com.evsanor.pressreader.android.oem.Main;
 
 import java.util.List;
 
-import s1.c.d0.a;
+import io.reactivex.functions.Action;
 
 /**
  * Runnable action that asks the profile repository for the user profile of the given service; the
  * issues list is stored but not read here.
  */
-public final class ProfileSyncTask implements a {
+public final class ProfileSyncTask implements Action {
 
     public final Main main;
     public final List issues;
     public final Service service;
 
-    @Override // s1.c.d0.a
+    @Override // io.reactivex.functions.Action
     public final void run() {
         Main main2 = this.main;
         UserProfileRepository userProfileRepository = main2.userProfileRepository;
@@ -28,8 +28,7 @@ public final class ProfileSyncTask implements a {
         } else {
             // A null repository means the field was never injected; this reports it and always
             // throws, so run never silently skips the refresh.
-            c1.v.c.k.m("userProfileRepository");
-            throw null;
+            throw new kotlin.UninitializedPropertyAccessException("lateinit property userProfileRepository has not been initialized");
         }
     }
 

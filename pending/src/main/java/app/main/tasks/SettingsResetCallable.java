@@ -16,8 +16,8 @@ public final class SettingsResetCallable<V> implements Callable<Object> {
         ServiceLocator serviceLocator = ServiceLocator.getInstance();
         // Fails fast if the locator singleton is null instead of failing later on the settings
         // call.
-        c1.v.c.k.d(serviceLocator, "ServiceLocator.getInstance()");
+        java.util.Objects.requireNonNull(serviceLocator, "ServiceLocator.getInstance()");
         serviceLocator.getSessionSettings().setActive(false);
-        return c1.o.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,32 +14,32 @@ import app.settings2.AppSettings
 import app.settings2.AppSettings2
 import app.subscription.events.ServicePairEvent
 import app.view.utils.AppUtils
-import o1.q.p
-import o1.q.x
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import java.util.Date
 import java.util.concurrent.Callable
 
-class StartupViewModel : x(), StartupContract {
+class StartupViewModel : ViewModel(), StartupContract {
 
-    private val disposables = s1.c.c0.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
-    private val state = p<State>()
+    private val state = MutableLiveData<State>()
 
-    private val events = p<NavigationEvent>()
+    private val events = MutableLiveData<NavigationEvent>()
 
     private var started = false
 
     init {
         // The initial state is chosen before any service status is known, so the screen can show
         // the launch animation immediately; Closed means no startup flow is needed at all.
-        state.l(if (isFlowRequired()) State.Loading else State.Closed)
-        disposables.b(RxBus.observe(ServicePairEvent::class.java)
-                .j(s1.c.b0.a.a.a())
-                .m(AuthorizationConsumer(this)))
+        state.value = if (isFlowRequired()) State.Loading else State.Closed
+        disposables.add(RxBus.observe(ServicePairEvent::class.java)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(AuthorizationConsumer(this)))
 
-        disposables.b(RxBus.observe(OnboardingReenabledState::class.java)
-                .j(s1.c.b0.a.a.a())
-                .m(ExperimentStateConsumer(this)))
+        disposables.add(RxBus.observe(OnboardingReenabledState::class.java)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ExperimentStateConsumer(this)))
     }
     
     override fun initialize() {
@@ -54,7 +54,7 @@ class StartupViewModel : x(), StartupContract {
                 // Sync the locally stored onboarding state with the status reported by the service.
                 val manager = OnboardingManager.instance!!
                 val settings = ServiceLocator.getInstance().userSettings
-                var request: s1.c.v<*>? = null
+                var request: io.reactivex.Single<*>? = null
                 val needsOnboarding: Boolean
                 when {
                     status === CompletionState.COMPLETED -> {
@@ -93,7 +93,7 @@ class StartupViewModel : x(), StartupContract {
                 // The request is only created when the local state disagrees with the service; its
                 // subscription is kept by the manager, so it outlives this view model.
                 if (request != null) {
-                    manager.disposables.b(request.v())
+                    manager.disposables.add(request.subscribe())
                 }
                 manager.onboardingRequired.g(needsOnboarding)
             }
@@ -114,13 +114,13 @@ class StartupViewModel : x(), StartupContract {
                 // Branch order sets priority: GDPR consent first, then authorization or trial,
                 // then the direct destination, then the onboarding intro, else startup ends.
                 showGDPR -> {
-                    state.l(State.GDPR)
+                    state.value = State.GDPR
                 }
                 isFirstLaunch() || shouldShowTrial() -> {
                     // Avoids re-posting Authorization so observers are not notified twice for the
                     // same state.
-                    if (state.d() !== State.Authorization) {
-                        state.l(State.Authorization)
+                    if (state.value !== State.Authorization) {
+                        state.value = State.Authorization
                     }
                 }
                 !isServiceActive &&
@@ -134,11 +134,11 @@ class StartupViewModel : x(), StartupContract {
                             "DESTINATION_SCREEN_SIGN_UP"
                         }
                     }
-                    events.l(NavigationEvent.Destination(destination))
+                    events.value = NavigationEvent.Destination(destination)
                 }
                 userSettings2.isOnboardingExperiment &&
                         userSettings2.statePrefs.getBoolean("need_show_onboarding_intro", false) -> {
-                    events.l(NavigationEvent.Onboarding())
+                    events.value = NavigationEvent.Onboarding()
                 }
                 else -> finishStartup()
             }
@@ -146,7 +146,7 @@ class StartupViewModel : x(), StartupContract {
     }
 
     override fun onAuthorize() {
-        events.l(NavigationEvent.Error())
+        events.value = NavigationEvent.Error()
     }
 
     override fun onGdprAccepted() {
@@ -155,7 +155,7 @@ class StartupViewModel : x(), StartupContract {
         }
 
         when {
-            shouldShowTrial() -> events.l(NavigationEvent.Continue())
+            shouldShowTrial() -> events.value = NavigationEvent.Continue()
             else -> finishStartup()
         }
     }
@@ -181,7 +181,7 @@ class StartupViewModel : x(), StartupContract {
     }
 
     override fun onContinue() {
-        events.l(NavigationEvent.Continue())
+        events.value = NavigationEvent.Continue()
     }
 
     override fun onClose() {
@@ -201,17 +201,17 @@ class StartupViewModel : x(), StartupContract {
         }
 
         if (userSettings2.isOnboardingExperiment && userSettings2.statePrefs.getBoolean("need_show_onboarding", false)) {
-            events.l(NavigationEvent.Destination("DESTINATION_SCREEN_HOME"))
+            events.value = NavigationEvent.Destination("DESTINATION_SCREEN_HOME")
         } else {
             finishStartup()
         }
     }
 
 
-    override fun U1() {
+    override fun onCleared() {
         // Disposes every subscription held here, including the bus observers from init and pending
         // status and subscription loads.
-        disposables.d()
+        disposables.clear()
     }
 
     // -- public methods --
@@ -223,8 +223,8 @@ class StartupViewModel : x(), StartupContract {
             //  Show Launch animation if exchanged inactive and onboarding stage
             val state = if (isFlowRequired()) State.Loading else State.Closed
             // Once Closed, the state is never reopened to Loading by a later check.
-            if ((this.state.d() as? State) !== State.Closed) {
-                this.state.l(state)
+            if ((this.state.value as? State) !== State.Closed) {
+                this.state.value = state
             }
 
             withServiceStatus { status ->
@@ -235,7 +235,7 @@ class StartupViewModel : x(), StartupContract {
                 if (status === CompletionState.COMPLETED || status === CompletionState.CANCELLED_OR_ABORTED) {
                     finishStartup()
                 } else {
-                    events.l(NavigationEvent.Onboarding())
+                    events.value = NavigationEvent.Onboarding()
                 }
             }
         } else {
@@ -252,7 +252,7 @@ class StartupViewModel : x(), StartupContract {
     }
 
     override fun openHome() {
-        events.l(NavigationEvent.Destination("DESTINATION_SCREEN_HOME"))
+        events.value = NavigationEvent.Destination("DESTINATION_SCREEN_HOME")
     }
 
     private fun finishStartup() {
@@ -261,21 +261,21 @@ class StartupViewModel : x(), StartupContract {
         markSplashPassed()
 
         val closed = State.Closed
-        if ((state.d() as? State) !== closed) {
-            state.l(closed)
+        if ((state.value as? State) !== closed) {
+            state.value = closed
         }
     }
 
     private fun showTrialState() {
         // The trial can be skipped only when authorization is not mandatory.
-        events.l(NavigationEvent.Trial(!appConfig.oemBuildParams.mandatoryAuthorization))
+        events.value = NavigationEvent.Trial(!appConfig.oemBuildParams.mandatoryAuthorization)
     }
 
     private fun loadSubscription() {
-        disposables.b(s1.c.e0.e.f.n(StatusLoader)
-                .z(s1.c.i0.a.c)
-                .q(s1.c.b0.a.a.a())
-                .w { it: SubscriptionState, e: Throwable? ->
+        disposables.add(io.reactivex.Single.fromCallable(StatusLoader)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { it: SubscriptionState, e: Throwable? ->
                     var daysLeft: Long = 0;
                     // With active issues, days left count up to the first issue's update time
                     // rather than the expiry date.
@@ -291,7 +291,7 @@ class StartupViewModel : x(), StartupContract {
                     // The banner is hidden only when there are active issues and a trial is
                     // active.
                     val shouldShowBanner = !it.hasActiveIssues() || !it.trialActive
-                    events.l(NavigationEvent.SubscriptionStatus(isExpired, daysLeft, shouldShowBanner));
+                    events.value = NavigationEvent.SubscriptionStatus(isExpired, daysLeft, shouldShowBanner);
                 })
     }
 

@@ -11,16 +11,16 @@ public final class TrackingParams {
     public final List<Tracker> trackers;
 
     public TrackingParams() {
-        c1.q.q qVar = c1.q.q.a_4;
-        c1.v.c.k.e(qVar, "trackers");
+        List qVar = kotlin.collections.CollectionsKt.emptyList();
+        java.util.Objects.requireNonNull(qVar, "trackers");
         this.trackers = qVar;
     }
 
     public TrackingParams(List list, int i) {
         // Bit 0 of the mask picks the default, for example i = 1 gives the empty list whatever
         // list was passed.
-        list = (i & 1) != 0 ? c1.q.q.a_4 : list;
-        c1.v.c.k.e(list, "trackers");
+        list = (i & 1) != 0 ? kotlin.collections.CollectionsKt.emptyList() : list;
+        java.util.Objects.requireNonNull(list, "trackers");
         this.trackers = list;
     }
 
@@ -29,7 +29,7 @@ public final class TrackingParams {
         if (this != obj) {
             // Two instances are equal when their tracker lists are equal, consistent with
             // hashCode.
-            if (!(obj instanceof TrackingParams) || !c1.v.c.k.a(this.trackers, ((TrackingParams) obj).trackers)) {
+            if (!(obj instanceof TrackingParams) || !java.util.Objects.equals(this.trackers, ((TrackingParams) obj).trackers)) {
                 return false;
             }
             return true;
@@ -48,6 +48,6 @@ public final class TrackingParams {
 
     @Override
     public String toString() {
-        return j.b.c.a.a.R(j.b.c.a.a.a0("Params(trackers="), this.trackers, ")");
+        return new StringBuilder("Params(trackers=").append(this.trackers).append(")").toString();
     }
 }

@@ -3,9 +3,9 @@ package app.main.tasks;
 /**
  * Provider that builds a new StartupViewModel on every get; the holder keeps one factory.
  */
-public final class ViewModelFactory implements t1.a.a {
+public final class ViewModelFactory implements javax.inject.Provider {
 
-    @Override // t1.a.a
+    @Override // javax.inject.Provider
     public Object get() {
         return new StartupViewModel();
     }

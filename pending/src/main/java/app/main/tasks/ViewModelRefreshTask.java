@@ -2,16 +2,16 @@ package app.main.tasks;
 
 import com.evsanor.pressreader.android.oem.Main;
 
-import s1.c.d0.a;
+import io.reactivex.functions.Action;
 
 /**
  * Action that refreshes the startup view model unless the activity is already finishing.
  */
-public final class ViewModelRefreshTask implements a {
+public final class ViewModelRefreshTask implements Action {
 
     public final Main main;
 
-    @Override // s1.c.d0.a
+    @Override // io.reactivex.functions.Action
     public final void run() {
         // Skipping a finishing activity avoids restarting startup work, and navigation, on a
         // screen being torn down.
@@ -21,8 +21,7 @@ public final class ViewModelRefreshTask implements a {
             if (viewModel != null) {
                 viewModel.refresh();
             } else {
-                c1.v.c.k.m("viewModel");
-                throw null;
+                throw new kotlin.UninitializedPropertyAccessException("lateinit property viewModel has not been initialized");
             }
         }
     }

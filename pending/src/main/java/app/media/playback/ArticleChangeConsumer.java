@@ -1,6 +1,6 @@
 package app.media.playback;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.elpaisandroid.R;
 
@@ -12,13 +12,15 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import o1.q.p;
+import androidx.lifecycle.MutableLiveData;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * On each article change, publishes the article, the current section when it changed, and a
  * date-and-section subtitle.
  */
-public final class ArticleChangeConsumer<T> implements s1.c.d0.e<ArticleChangedEvent> {
+public final class ArticleChangeConsumer<T> implements Consumer<ArticleChangedEvent> {
     public final ArticlePresenter presenter;
     public final ContentLoadConsumer loadConsumer;
 
@@ -27,20 +29,20 @@ public final class ArticleChangeConsumer<T> implements s1.c.d0.e<ArticleChangedE
         this.loadConsumer = contentLoadConsumer;
     }
 
-    @Override // s1.c.d0.e
+    @Override
     public void accept(ArticleChangedEvent articleChangedEvent) {
         String str;
         String str2;
         ArticleChangedEvent articleChangedEvent2 = articleChangedEvent;
-        this.loadConsumer.viewModel.articleMutable.l(articleChangedEvent2);
+        this.loadConsumer.viewModel.articleMutable.setValue(articleChangedEvent2);
         // The section is re-published only when the index differs from the last one sent, which
         // avoids duplicate emissions for articles in the same section.
         if (this.loadConsumer.viewModel.lastSectionIndex != this.presenter.getSectionIndex() && this.presenter.getSections() != null) {
-            this.loadConsumer.viewModel.sectionMutable.l(this.presenter.getSections().get(this.presenter.getSectionIndex()));
+            this.loadConsumer.viewModel.sectionMutable.setValue(this.presenter.getSections().get(this.presenter.getSectionIndex()));
             this.loadConsumer.viewModel.lastSectionIndex = this.presenter.getSectionIndex();
         }
-        p<String> pVar = this.loadConsumer.viewModel.titleMutable;
-        k.d(articleChangedEvent2, "articleChanged");
+        MutableLiveData<String> pVar = this.loadConsumer.viewModel.titleMutable;
+        Objects.requireNonNull(articleChangedEvent2, "articleChanged");
         ArticlePresenter articlePresenter = this.presenter;
         // The date pattern comes from a string resource and uses the device locale.
         String format = new SimpleDateFormat(this.loadConsumer.viewModel.serviceManager.context.getString(R.string.date_format_1), Locale.getDefault()).format(articleChangedEvent2.article.date);
@@ -64,10 +66,10 @@ public final class ArticleChangeConsumer<T> implements s1.c.d0.e<ArticleChangedE
             }
             // For example, "date · Sports" is produced when a section is known, and the date alone
             // otherwise.
-            str = j.b.c.a.a.X(new Object[]{format, str2}, 2, "%s · %s", "java.lang.String.format(format, *args)");
+            str = String.format("%s · %s", format, str2);
         } else {
-            str = j.b.c.a.a.X(new Object[]{format}, 1, "%s", "java.lang.String.format(format, *args)");
+            str = String.format("%s", format);
         }
-        pVar.l(str);
+        pVar.setValue(str);
     }
 }

@@ -6,18 +6,22 @@ import app.articles.parse.TopNewsFeedProvider;
 import app.flow.article.ArticlePresenter;
 import app.flow.article.RadioIssuePresenter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 /**
  * Binds a newly loaded presenter: it sets the feed type, marks playback, and subscribes to
  * artwork, articles and items.
  */
-public final class ContentLoadConsumer<T> implements s1.c.d0.e<DataProviderEvent> {
+public final class ContentLoadConsumer<T> implements Consumer<DataProviderEvent> {
     public final MediaViewModel viewModel;
 
     public ContentLoadConsumer(MediaViewModel mediaViewModel) {
         this.viewModel = mediaViewModel;
     }
 
-    @Override // s1.c.d0.e
+    @Override
     public void accept(DataProviderEvent dataProviderEvent) {
         FeedType feedType;
         DataProviderEvent dataProviderEvent2 = dataProviderEvent;
@@ -35,25 +39,25 @@ public final class ContentLoadConsumer<T> implements s1.c.d0.e<DataProviderEvent
         } else {
             feedType = FeedType.SINGLE_ARTICLE;
         }
-        mediaViewModel.feedTypeMutable.l(feedType);
-        mediaViewModel.playingMutable.l(Boolean.TRUE);
+        mediaViewModel.feedTypeMutable.setValue(feedType);
+        mediaViewModel.playingMutable.setValue(Boolean.TRUE);
         ArticlePresenter articlePresenter2 = mediaViewModel.presenter;
         if (articlePresenter2 != null) {
-            s1.c.c0.b disposable = articlePresenter2.bitmapSubject.o(new CoverImageConsumer(this), s1.c.e0.b.a.e, s1.c.e0.b.a.c, s1.c.e0.b.a.d);
+            Disposable disposable = articlePresenter2.bitmapSubject.subscribe(new CoverImageConsumer(this));
             // Both subscriptions are added to the disposables, so they end when the view model
             // clears them.
-            mediaViewModel.disposables.b(disposable);
+            mediaViewModel.disposables.add(disposable);
         }
         ArticlePresenter articlePresenter3 = mediaViewModel.presenter;
         if (articlePresenter3 != null) {
-            s1.c.c0.b subscribeArticles = articlePresenter3.subscribeArticles(new ArticleChangeConsumer(articlePresenter3, this));
-            mediaViewModel.disposables.b(subscribeArticles);
+            Disposable subscribeArticles = articlePresenter3.subscribeArticles(new ArticleChangeConsumer(articlePresenter3, this));
+            mediaViewModel.disposables.add(subscribeArticles);
         }
         ArticlePresenter articlePresenter4 = mediaViewModel.presenter;
         if (articlePresenter4 != null) {
             // Items are observed on the main thread. This subscription's handle is not added to
             // the disposables.
-            articlePresenter4.itemSubject.m(s1.c.b0.a.a.a()).o(new IssueConsumer(this), new ErrorConsumer(this), s1.c.e0.b.a.c, s1.c.e0.b.a.d);
+            articlePresenter4.itemSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new IssueConsumer(this), new ErrorConsumer(this));
         }
     }
 }

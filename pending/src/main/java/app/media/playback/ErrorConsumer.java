@@ -2,25 +2,27 @@ package app.media.playback;
 
 import app.flow.article.ArticlePresenter;
 
-import o1.q.p;
+import androidx.lifecycle.MutableLiveData;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Ends loading on an error and still publishes whatever sections the presenter has.
  */
-public final class ErrorConsumer<T> implements s1.c.d0.e<Throwable> {
+public final class ErrorConsumer<T> implements Consumer<Throwable> {
     public final ContentLoadConsumer loadConsumer;
 
     public ErrorConsumer(ContentLoadConsumer contentLoadConsumer) {
         this.loadConsumer = contentLoadConsumer;
     }
 
-    @Override // s1.c.d0.e
+    @Override
     public void accept(Throwable th) {
-        this.loadConsumer.viewModel.finishedMutable.l(Boolean.TRUE);
-        p pVar = this.loadConsumer.viewModel.itemsMutable;
+        this.loadConsumer.viewModel.finishedMutable.setValue(Boolean.TRUE);
+        MutableLiveData pVar = this.loadConsumer.viewModel.itemsMutable;
         ArticlePresenter articlePresenter = this.loadConsumer.viewModel.presenter;
         // Publishing sections even after a failure keeps the table of contents consistent with the
         // presenter.
-        pVar.l(articlePresenter != null ? articlePresenter.getSections() : null);
+        pVar.setValue(articlePresenter != null ? articlePresenter.getSections() : null);
     }
 }

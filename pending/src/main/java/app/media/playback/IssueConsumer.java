@@ -3,25 +3,27 @@ package app.media.playback;
 import app.article.model2.IssueSource;
 import app.flow.article.ArticlePresenter;
 
-import o1.q.p;
+import androidx.lifecycle.MutableLiveData;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * When issue metadata arrives, publishes it and then the presenter's sections.
  */
-public final class IssueConsumer<T> implements s1.c.d0.e<IssueSource> {
+public final class IssueConsumer<T> implements Consumer<IssueSource> {
     public final ContentLoadConsumer loadConsumer;
 
     public IssueConsumer(ContentLoadConsumer contentLoadConsumer) {
         this.loadConsumer = contentLoadConsumer;
     }
 
-    @Override // s1.c.d0.e
+    @Override
     public void accept(IssueSource issueSource) {
-        this.loadConsumer.viewModel.metadataMutable.l(issueSource);
-        p pVar = this.loadConsumer.viewModel.itemsMutable;
+        this.loadConsumer.viewModel.metadataMutable.setValue(issueSource);
+        MutableLiveData pVar = this.loadConsumer.viewModel.itemsMutable;
         ArticlePresenter articlePresenter = this.loadConsumer.viewModel.presenter;
         // The sections are null when no presenter is set, which hides the table of contents
         // button.
-        pVar.l(articlePresenter != null ? articlePresenter.getSections() : null);
+        pVar.setValue(articlePresenter != null ? articlePresenter.getSections() : null);
     }
 }

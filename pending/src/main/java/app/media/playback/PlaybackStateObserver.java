@@ -2,33 +2,32 @@ package app.media.playback;
 
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import c1.v.c.k;
 
 import java.util.Objects;
 
 import app.media.duration.MediaRegistry;
 
-import o1.q.q;
+import androidx.lifecycle.Observer;
 
 /**
  * Maps media session playback states onto the view model's loading, buffering and connected flags
  * and the progress timer.
  */
-public final class PlaybackStateObserver<T> implements q<PlaybackStateCompat> {
+public final class PlaybackStateObserver<T> implements Observer<PlaybackStateCompat> {
     public final MediaViewModel viewModel;
 
     public PlaybackStateObserver(MediaViewModel mediaViewModel) {
         this.viewModel = mediaViewModel;
     }
 
-    @Override // o1.q.q
-    public final void a(PlaybackStateCompat playbackStateCompat) {
+    @Override
+    public final void onChanged(PlaybackStateCompat playbackStateCompat) {
         PlaybackStateCompat playbackStateCompat2 = playbackStateCompat;
         MediaViewModel mediaViewModel = this.viewModel;
-        k.d(playbackStateCompat2, "state");
+        Objects.requireNonNull(playbackStateCompat2, "state");
         Objects.requireNonNull(mediaViewModel);
         // Both null checks fire before any state is read, so a null state throws immediately.
-        k.e(playbackStateCompat2, "state");
+        Objects.requireNonNull(playbackStateCompat2, "state");
         // 0 = none, 2 = paused, 3 = playing, 6 = buffering
         int state = playbackStateCompat2.getState();
         // States not listed in the comment above leave every flag unchanged.
@@ -38,9 +37,9 @@ public final class PlaybackStateObserver<T> implements q<PlaybackStateCompat> {
                     if (state == 3) {
                         // In the playing state, buffering is set to true while loading and
                         // connected are cleared.
-                        mediaViewModel.buffering.l(Boolean.TRUE);
-                        mediaViewModel.loading.l(Boolean.FALSE);
-                        mediaViewModel.connected.l(Boolean.FALSE);
+                        mediaViewModel.buffering.setValue(Boolean.TRUE);
+                        mediaViewModel.loading.setValue(Boolean.FALSE);
+                        mediaViewModel.connected.setValue(Boolean.FALSE);
                         mediaViewModel.isPlaying = true;
                         MediaRegistry registry = MediaRegistry.INSTANCE;
                         if (MediaRegistry.getOfType("radio") != null) {
@@ -50,9 +49,9 @@ public final class PlaybackStateObserver<T> implements q<PlaybackStateCompat> {
                         mediaViewModel.progressUpdater.start();
                     }
                 } else {
-                    mediaViewModel.loading.l(Boolean.TRUE);
-                    mediaViewModel.buffering.l(Boolean.FALSE);
-                    mediaViewModel.connected.l(Boolean.FALSE);
+                    mediaViewModel.loading.setValue(Boolean.TRUE);
+                    mediaViewModel.buffering.setValue(Boolean.FALSE);
+                    mediaViewModel.connected.setValue(Boolean.FALSE);
                     mediaViewModel.isPlaying = false;
                     mediaViewModel.progressUpdater.stop();
                 }
@@ -61,7 +60,7 @@ public final class PlaybackStateObserver<T> implements q<PlaybackStateCompat> {
                 if (MediaRegistry.getOfType("radio") != null) {
                     throw null;
                 }
-                mediaViewModel.connected.l(Boolean.TRUE);
+                mediaViewModel.connected.setValue(Boolean.TRUE);
             }
         } else {
             MediaRegistry registry3 = MediaRegistry.INSTANCE;

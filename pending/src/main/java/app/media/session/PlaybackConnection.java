@@ -14,7 +14,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import java.util.List;
 
-import o1.q.p;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Mirrors a media browser session into observable values; connecting starts in the constructor,
@@ -22,33 +22,33 @@ import o1.q.p;
  */
 public final class PlaybackConnection
 {
-    public final p<Boolean> isConnected;
-    public final p<PlaybackStateCompat> playbackState;
-    public final p<MediaMetadataCompat> metadata;
-    public final p<Boolean> playerUnknownError;
-    public final p<Boolean> ttsInstalled;
-    public final p<Boolean> languageInstallRequested;
-    public final p<Integer> duration;
-    public final p<Integer> position;
+    public final MutableLiveData<Boolean> isConnected;
+    public final MutableLiveData<PlaybackStateCompat> playbackState;
+    public final MutableLiveData<MediaMetadataCompat> metadata;
+    public final MutableLiveData<Boolean> playerUnknownError;
+    public final MutableLiveData<Boolean> ttsInstalled;
+    public final MutableLiveData<Boolean> languageInstallRequested;
+    public final MutableLiveData<Integer> duration;
+    public final MutableLiveData<Integer> position;
     public final MediaBrowserCompat mediaBrowser;
     public final BrowserConnectionCallback connectionCallback;
     public MediaControllerCompat mediaController;
     
     public PlaybackConnection(final Context context, final ComponentName componentName) {
         super();
-        this.isConnected = new p<Boolean>();
-        this.playbackState = new p<PlaybackStateCompat>();
-        this.metadata = new p<MediaMetadataCompat>();
-        this.playerUnknownError = new p<Boolean>();
-        this.ttsInstalled = new p<Boolean>();
-        this.languageInstallRequested = new p<Boolean>();
-        this.duration = new p<Integer>();
-        this.position = new p<Integer>();
+        this.isConnected = new MutableLiveData<Boolean>();
+        this.playbackState = new MutableLiveData<PlaybackStateCompat>();
+        this.metadata = new MutableLiveData<MediaMetadataCompat>();
+        this.playerUnknownError = new MutableLiveData<Boolean>();
+        this.ttsInstalled = new MutableLiveData<Boolean>();
+        this.languageInstallRequested = new MutableLiveData<Boolean>();
+        this.duration = new MutableLiveData<Integer>();
+        this.position = new MutableLiveData<Integer>();
         // Seeded so observers see a disconnected, empty state before any callback arrives.
-        this.isConnected.i(false);
-        this.playbackState.i(PlaybackDefaults.emptyPlaybackState);
-        this.metadata.i(PlaybackDefaults.emptyMetadata);
-        this.playerUnknownError.i(false);
+        this.isConnected.postValue(false);
+        this.playbackState.postValue(PlaybackDefaults.emptyPlaybackState);
+        this.metadata.postValue(PlaybackDefaults.emptyMetadata);
+        this.playerUnknownError.postValue(false);
         this.connectionCallback = new BrowserConnectionCallback(context);
         (this.mediaBrowser = new MediaBrowserCompat(context, componentName, this.connectionCallback, (Bundle)null)).connect();
     }
@@ -85,17 +85,17 @@ public final class PlaybackConnection
             // Set only after the initial state is published, so a command sent in between is still
             // dropped.
             PlaybackConnection.this.mediaController = mediaController;
-            PlaybackConnection.this.isConnected.i(true);
+            PlaybackConnection.this.isConnected.postValue(true);
         }
         
         @Override
         public void onConnectionFailed() {
-            PlaybackConnection.this.isConnected.i(false);
+            PlaybackConnection.this.isConnected.postValue(false);
         }
         
         @Override
         public void onConnectionSuspended() {
-            PlaybackConnection.this.isConnected.i(false);
+            PlaybackConnection.this.isConnected.postValue(false);
         }
     }
     
@@ -119,7 +119,7 @@ public final class PlaybackConnection
                 final long elapsed = SystemClock.elapsedRealtime() - lastPlaybackState.getLastPositionUpdateTime();
                 final float basePosition = lastPlaybackState.getPosition();
                 final float currentPosition = elapsed * lastPlaybackState.getPlaybackSpeed() + basePosition;
-                PlaybackConnection.this.position.i(Math.round(currentPosition / 1000));
+                PlaybackConnection.this.position.postValue(Math.round(currentPosition / 1000));
             }
             final PlaybackStateCompat lastPlaybackState2 = this.lastPlaybackState;
             if (lastPlaybackState2 != null && lastPlaybackState2.getState() == 3) {
@@ -128,7 +128,7 @@ public final class PlaybackConnection
                 this.handler.postDelayed(this::updatePosition, 1000L);
             }
             else if (lastPlaybackState2 != null && lastPlaybackState2.getState() == 6) {
-                PlaybackConnection.this.position.i(0);
+                PlaybackConnection.this.position.postValue(0);
             }
         }
         
@@ -136,15 +136,15 @@ public final class PlaybackConnection
         public void onMetadataChanged(MediaMetadataCompat metadata) {
             if (metadata != null) {
                 // A missing duration key reads as 0.
-                PlaybackConnection.this.duration.i((int)metadata.getLong("android.media.metadata.DURATION"));
+                PlaybackConnection.this.duration.postValue((int)metadata.getLong("android.media.metadata.DURATION"));
             }
-            final p<MediaMetadataCompat> metadataData = PlaybackConnection.this.metadata;
+            final MutableLiveData<MediaMetadataCompat> metadataData = PlaybackConnection.this.metadata;
             // Metadata without a media ID is published as the empty default so observers never
             // receive null.
             if (metadata == null || metadata.getString("android.media.metadata.MEDIA_ID") == null) {
                 metadata = PlaybackDefaults.emptyMetadata;
             }
-            metadataData.i(metadata);
+            metadataData.postValue(metadata);
         }
         
         @Override
@@ -154,12 +154,12 @@ public final class PlaybackConnection
             if (lastPlaybackState != null && lastPlaybackState.getState() == 3) {
                 this.updatePosition();
             }
-            final p<PlaybackStateCompat> playbackStateData = PlaybackConnection.this.playbackState;
+            final MutableLiveData<PlaybackStateCompat> playbackStateData = PlaybackConnection.this.playbackState;
             PlaybackStateCompat emptyPlaybackState = lastPlaybackState;
             if (lastPlaybackState == null) {
                 emptyPlaybackState = PlaybackDefaults.emptyPlaybackState;
             }
-            playbackStateData.i(emptyPlaybackState);
+            playbackStateData.postValue(emptyPlaybackState);
         }
         
         @Override
@@ -179,15 +179,15 @@ public final class PlaybackConnection
                     case "SESSION_PLAYER_UNKNOWN_ERROR": {
                         // These flags are posted, not set, so a burst of events may reach
                         // observers as one value.
-                        PlaybackConnection.this.playerUnknownError.l(true);
+                        PlaybackConnection.this.playerUnknownError.setValue(true);
                         break;
                     }
                     case "SESSION_ON_LANGUAGE_INSTALLATION_REQUESTED": {
-                        PlaybackConnection.this.languageInstallRequested.l(true);
+                        PlaybackConnection.this.languageInstallRequested.setValue(true);
                         break;
                     }
                     case "SESSION_CHECK_TTS_INSTALLED": {
-                        PlaybackConnection.this.ttsInstalled.l(true);
+                        PlaybackConnection.this.ttsInstalled.setValue(true);
                         break;
                     }
                 }

@@ -51,7 +51,6 @@ import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -194,7 +193,6 @@ public final class RadioSessionController implements CallStateMonitor.AudioFocus
         // Nothing is published before a player exists, so early state updates are dropped.
         if (radioPlayer != null) {
 
-            ArrayList<PlaybackStateCompat.CustomAction> customActions = new ArrayList<>();
             long position = radioPlayer.getCurrentPosition();
             // The player reports speed in percent, e.g. 150 becomes a rate of 1.5.
             float speed = radioPlayer.getSpeedPercent() / 100.0F;
@@ -206,10 +204,10 @@ public final class RadioSessionController implements CallStateMonitor.AudioFocus
             long updateTime = android.os.SystemClock.elapsedRealtime();
             MediaSessionCompat session = mediaSession;
             PlaybackStateCompat playbackState =
-                    new PlaybackStateCompat(
-                            state, position, 0L, speed, actions, 0,
-                            null, updateTime, customActions,
-                            -1L, null);
+                    new PlaybackStateCompat.Builder()
+                            .setState(state, position, speed, updateTime)
+                            .setActions(actions)
+                            .build();
 
             session.setPlaybackState(playbackState);
 

@@ -1,6 +1,6 @@
 package app.net.activation;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Value object for an activation; only serviceName is required to be non-null.
@@ -27,7 +27,7 @@ public final class DqActivation {
       String serverUrl,
       boolean isValid
     ) {
-        k.e(serviceName, "serviceName");
+        Objects.requireNonNull(serviceName, "serviceName");
         this.serviceName = serviceName;
         this.userName = userName;
         this.activationNumber = activationNumber;
@@ -40,8 +40,8 @@ public final class DqActivation {
         if (this != object) {
             if (object instanceof DqActivation) {
                 DqActivation other = (DqActivation) object;
-                if (k.a(serviceName, other.serviceName) && k.a(userName, other.userName)
-                        && k.a(activationNumber, other.activationNumber) && k.a(serverUrl, other.serverUrl)
+                if (Objects.equals(serviceName, other.serviceName) && Objects.equals(userName, other.userName)
+                        && Objects.equals(activationNumber, other.activationNumber) && Objects.equals(serverUrl, other.serverUrl)
                         && isValid == other.isValid) {
                     return true;
                 }

@@ -1,6 +1,6 @@
 package app.net.activation;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Failed result carrying the exception; the exception must be non-null.
@@ -11,7 +11,7 @@ public final class DqError extends DefaultsBase {
 
     public DqError(Exception exception0) {
         super(null);
-        k.e((Object) exception0, "exception");
+        Objects.requireNonNull((Object) exception0, "exception");
         this.exception = exception0;
     }
 
@@ -22,7 +22,7 @@ public final class DqError extends DefaultsBase {
                 final DqError errord = (DqError) object;
                 // Equality compares exceptions with their own equals, which for most exceptions
                 // means the same instance.
-                if (k.a((Object) this.exception, (Object) errord.exception)) {
+                if (Objects.equals((Object) this.exception, (Object) errord.exception)) {
                     return true;
                 }
             }

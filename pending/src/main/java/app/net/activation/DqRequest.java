@@ -1,6 +1,6 @@
 package app.net.activation;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * One request made with an activation; the mask fills in defaults for optional arguments.
@@ -31,8 +31,8 @@ public final class DqRequest {
             // non-null check.
             requestBody = "";
         }
-        k.e(requestType, "requestType");
-        k.e(requestBody, "requestBody");
+        Objects.requireNonNull(requestType, "requestType");
+        Objects.requireNonNull(requestBody, "requestBody");
         boolean useCache1 = (defaultMask & 8) != 0;
         // Bits 8 and 0x10 can only turn their flags on, never off; for example mask 0x18 forces
         // both to true.

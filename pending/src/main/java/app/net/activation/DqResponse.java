@@ -1,6 +1,6 @@
 package app.net.activation;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Wraps a DefaultsBase result, either a DqSuccess or a DqError.
@@ -10,7 +10,7 @@ public final class DqResponse {
     public final DefaultsBase response;
 
     public DqResponse(DefaultsBase response) {
-        k.e(response, "response");
+        Objects.requireNonNull(response, "response");
         this.response = response;
     }
 
@@ -20,7 +20,7 @@ public final class DqResponse {
             if (object instanceof DqResponse) {
                 final DqResponse responsed = (DqResponse) object;
                 // Two responses are equal when their wrapped results are equal.
-                if (k.a((Object) this.response, (Object) responsed.response)) {
+                if (Objects.equals((Object) this.response, (Object) responsed.response)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package app.net.activation;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import app.xml2.XmlNode;
 
@@ -13,7 +13,7 @@ public final class DqSuccess extends DefaultsBase {
 
     public DqSuccess(XmlNode xml0) {
         super(null);
-        k.e((Object) xml0, "xml");
+        Objects.requireNonNull((Object) xml0, "xml");
         this.xml = xml0;
     }
 
@@ -23,7 +23,7 @@ public final class DqSuccess extends DefaultsBase {
             if (object instanceof DqSuccess) {
                 final DqSuccess successd = (DqSuccess) object;
                 // Equality and hash follow the XmlNode's own equals and hashCode.
-                if (k.a((Object) xml, (Object) successd.xml)) {
+                if (Objects.equals((Object) xml, (Object) successd.xml)) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package app.net.info;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Value object of app, device and service details; equality, hash and text cover every field.
@@ -29,12 +29,12 @@ public final class GeneralAppInfo {
     ) {
         // appVersion and deviceUserName are not checked, so they may be null; the other strings
         // must be non-null.
-        k.e(codeVersion, "codeVersion");
-        k.e(systemManufacturer, "systemManufacturer");
-        k.e(systemModel, "systemModel");
-        k.e(affiliation, "affiliation");
-        k.e(serviceName, "serviceName");
-        k.e(networkOperatorName, "networkOperatorName");
+        Objects.requireNonNull(codeVersion, "codeVersion");
+        Objects.requireNonNull(systemManufacturer, "systemManufacturer");
+        Objects.requireNonNull(systemModel, "systemModel");
+        Objects.requireNonNull(affiliation, "affiliation");
+        Objects.requireNonNull(serviceName, "serviceName");
+        Objects.requireNonNull(networkOperatorName, "networkOperatorName");
         this.codeVersion = codeVersion;
         this.appVersion = appVersion;
         this.systemManufacturer = systemManufacturer;
@@ -51,11 +51,11 @@ public final class GeneralAppInfo {
         if (this != object) {
             if (object instanceof GeneralAppInfo) {
                 GeneralAppInfo other = (GeneralAppInfo) object;
-                if (k.a(codeVersion, other.codeVersion) && k.a(appVersion, other.appVersion)
-                        && k.a(systemManufacturer, other.systemManufacturer) && k.a(systemModel, other.systemModel)
-                        && k.a(affiliation, other.affiliation) && k.a(serviceName, other.serviceName)
-                        && k.a(deviceUserName, other.deviceUserName)
-                        && k.a(networkOperatorName, other.networkOperatorName) && clientNumber == other.clientNumber) {
+                if (Objects.equals(codeVersion, other.codeVersion) && Objects.equals(appVersion, other.appVersion)
+                        && Objects.equals(systemManufacturer, other.systemManufacturer) && Objects.equals(systemModel, other.systemModel)
+                        && Objects.equals(affiliation, other.affiliation) && Objects.equals(serviceName, other.serviceName)
+                        && Objects.equals(deviceUserName, other.deviceUserName)
+                        && Objects.equals(networkOperatorName, other.networkOperatorName) && clientNumber == other.clientNumber) {
                     return true;
                 }
             }

@@ -1,18 +1,17 @@
 package app.net.stream;
 
-import s1.c.v;
-
 import java.util.Objects;
+import io.reactivex.Single;
 
 /**
  * Glide model wrapping a single-value source of a URL string, with a separate cache key.
  */
 public final class RxUrlLoadModel {
 
-    public final v<String> source;
+    public final Single<String> source;
     public final String objectKey;
 
-    public RxUrlLoadModel(v<String> source, String objectKey) {
+    public RxUrlLoadModel(Single<String> source, String objectKey) {
         this.source = source;
         this.objectKey = objectKey;
     }

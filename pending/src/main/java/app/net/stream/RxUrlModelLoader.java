@@ -1,23 +1,25 @@
 package app.net.stream;
 
-import j.e.a.o.u.n;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
-public final class RxUrlModelLoader implements n<RxUrlLoadModel, InputStream> {
+public final class RxUrlModelLoader implements ModelLoader<RxUrlLoadModel, InputStream> {
 
     // accepts every model
-    @Override public boolean a(RxUrlLoadModel model) {
+    @Override public boolean handles(RxUrlLoadModel model) {
         return true;
     }
 
     // keyed by the model's object key
-    @Override public n.a<InputStream> b(RxUrlLoadModel model,
+    @Override public ModelLoader.LoadData<InputStream> buildLoadData(RxUrlLoadModel model,
                                         int width, int height,
-                                        j.e.a.o.n options) {
+                                        Options options) {
         // Cache key is only the object key, so models with different sources but one key share
         // cached data.
-        return new n.a<>(new j.e.a.t.d(model.objectKey), new HttpUrlStreamFetcher(model));
+        return new ModelLoader.LoadData<>(new ObjectKey(model.objectKey), new HttpUrlStreamFetcher(model));
     }
 
 }

@@ -1,17 +1,21 @@
 package app.net.stream;
 
-import j.e.a.o.u.n;
-import j.e.a.o.u.o;
-import j.e.a.o.u.r;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
 /**
  * Stateless factory; each call returns a new loader.
  */
-public final class RxUrlModelLoaderFactory implements o<RxUrlLoadModel, InputStream> {
+public final class RxUrlModelLoaderFactory implements ModelLoaderFactory<RxUrlLoadModel, InputStream> {
     @Override
-    public n<RxUrlLoadModel, InputStream> b(r multiFactory) {
+    public ModelLoader<RxUrlLoadModel, InputStream> build(MultiModelLoaderFactory multiFactory) {
         return new RxUrlModelLoader();
+    }
+
+    @Override
+    public void teardown() {
     }
 }

@@ -3,21 +3,21 @@ package app.onboarding.decor;
 import app.dialog.ErrorEvent;
 import app.view.util.AppUtils;
 
-import o1.q.q;
+import androidx.lifecycle.Observer;
 
 /**
  * Shows each non-null error event through the shared handler against the fragment's current
  * activity.
  */
-public final class ActivityLaunchObserver<T> implements q<ErrorEvent> {
+public final class ActivityLaunchObserver<T> implements Observer<ErrorEvent> {
     public final OemOnboardingFragment fragment;
 
     public ActivityLaunchObserver(OemOnboardingFragment oemOnboardingFragment) {
         this.fragment = oemOnboardingFragment;
     }
 
-    @Override // o1.q.q
-    public final void a(ErrorEvent errorEvent) {
+    @Override // Observer
+    public final void onChanged(ErrorEvent errorEvent) {
         if (errorEvent != null) {
             AppUtils.handleError(errorEvent, this.fragment.getActivity());
         }

@@ -14,7 +14,7 @@ class BottomSpacingDecoration(
 ) : BottomSpacing(bottomSpacing) {
 
   override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-    val position = parent.k0(view)
+    val position = parent.getChildAdapterPosition(view)
     val adapter = parent.adapter as OemOnboardingAdapter
     val nextPosition = position + 1
     // Guards the lookup so the last row has no next item and takes the null branch instead of
@@ -31,7 +31,7 @@ class BottomSpacingDecoration(
         outRect.bottom = bottomSpacing
       }
       // Both results are left unused.
-      parent.l0(view)
+      parent.getChildLayoutPosition(view)
       parent.layoutManager
     }
   }

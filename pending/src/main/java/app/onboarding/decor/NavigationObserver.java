@@ -7,27 +7,27 @@ import app.controller.BaseController;
 import app.nav.Navigator;
 import app.onboarding.model.OnboardingViewModel;
 
-import c1.v.c.k;
 
 import java.util.Objects;
 
-import o1.q.q;
 
 import support.ServiceLocatorHelper;
+import com.bluelinelabs.conductor.Router;
+import androidx.lifecycle.Observer;
 
 /**
  * Handles the onboarding Finish event: navigates to the destination, returns a result to the
  * target controller, and notifies the reader activity on completion.
  */
-public final class NavigationObserver<T> implements q<OnboardingViewModel.Event> {
+public final class NavigationObserver<T> implements Observer<OnboardingViewModel.Event> {
     public final OemOnboardingFragment fragment;
 
     public NavigationObserver(OemOnboardingFragment oemOnboardingFragment) {
         this.fragment = oemOnboardingFragment;
     }
 
-    @Override // o1.q.q
-    public final void a(OnboardingViewModel.Event event) {
+    @Override // Observer
+    public final void onChanged(OnboardingViewModel.Event event) {
         OnboardingViewModel.Event event2 = event;
         if (event2 != null) {
             BaseController controller = this.fragment;
@@ -36,7 +36,7 @@ public final class NavigationObserver<T> implements q<OnboardingViewModel.Event>
                 OnboardingViewModel.Event.Finish finish = (OnboardingViewModel.Event.Finish) event2;
                 String destination = finish.destination;
                 boolean skipped = finish.skipped;
-                j.d.a.i mainRouter = controller.getMainRouter();
+                Router mainRouter = controller.getMainRouter();
                 Navigator navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()");
                 if (mainRouter != null) {
                     // Only home and local store navigate; the back destination and unknown values
@@ -59,7 +59,7 @@ public final class NavigationObserver<T> implements q<OnboardingViewModel.Event>
                 int resultCode;
                 // Back takes priority over skipped, so a skipped flag with a back destination
                 // still gives result 0.
-                if (k.a(destination, "DESTINATION_SCREEN_BACK")) {
+                if (Objects.equals(destination, "DESTINATION_SCREEN_BACK")) {
                     resultCode = 0;
                 } else if (skipped) {
                     resultCode = 2;

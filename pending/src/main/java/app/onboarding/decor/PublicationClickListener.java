@@ -3,9 +3,9 @@ package app.onboarding.decor;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import c1.o;
-import c1.v.b.l;
-import c1.v.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import java.util.Objects;
 
 import app.dialog.IssueInfo;
 import app.catalog2.Issue;
@@ -27,7 +27,7 @@ public final class PublicationClickListener implements SelectionListener {
 
     @Override // app.cover.SelectionListener
     public void onPublicationOpened(IssueInfo issueInfo) {
-        k.e(issueInfo, "publication");
+        Objects.requireNonNull(issueInfo, "publication");
         // Assumes every publication reaching this listener is an Issue; any other IssueInfo fails
         // the cast.
         OemOnboardingFragment.requireViewModel(this.fragment).setSelected(this.showOnly, (Issue) issueInfo);
@@ -35,20 +35,20 @@ public final class PublicationClickListener implements SelectionListener {
 
     @Override // app.cover.SelectionListener
     public boolean isSelected(IssueInfo issueInfo) {
-        k.e(issueInfo, "publication");
+        Objects.requireNonNull(issueInfo, "publication");
         // Reports selection by asking whether the issue can be selected.
         return OemOnboardingFragment.requireViewModel(this.fragment).canSelect((Issue) issueInfo);
     }
 
     @Override // app.cover.SelectionListener
-    public void load(PageImageRequest pageImageRequest, l<? super Bitmap, o> lVar) {
-        k.e(pageImageRequest, "params");
-        k.e(lVar, "callback");
+    public void load(PageImageRequest pageImageRequest, Function1<? super Bitmap, Unit> lVar) {
+        Objects.requireNonNull(pageImageRequest, "params");
+        Objects.requireNonNull(lVar, "callback");
         Activity activity = this.fragment.getActivity();
         // Without an attached activity no image is exported and the callback is never invoked.
         if (activity != null) {
             OnboardingViewModel requireViewModel = OemOnboardingFragment.requireViewModel(this.fragment);
-            k.d(activity, "it");
+            Objects.requireNonNull(activity, "it");
             requireViewModel.exportImage(activity, pageImageRequest, lVar);
         }
     }

@@ -2,18 +2,18 @@ package app.onboarding.decor;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c1.v.b.l;
-import c1.v.c.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps an adapter position to the RecyclerView's matching view holder lookup.
  */
-public final class RecyclerPositionMapper extends m implements l {
+public final class RecyclerPositionMapper extends Lambda implements Function1 {
     public final RecyclerView recyclerView;
 
-    @Override // c1.v.b.l
-    public Object g(Object obj) {
-        return this.recyclerView.f0(((Number) obj).intValue());
+    @Override // Function1
+    public Object invoke(Object obj) {
+        return this.recyclerView.findViewHolderForAdapterPosition(((Number) obj).intValue());
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.onboarding.decor;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.pressreader.android.publications.view.SearchView;
 
@@ -25,7 +25,7 @@ public final class SearchTextListener implements SearchView.SearchListener {
 
     @Override // com.evsanor.pressreader.android.publications.view.SearchView.SearchListener
     public void onTextChanged(String str) {
-        k.e(str, "text");
+        Objects.requireNonNull(str, "text");
         // Every keystroke triggers a search with the full current text, including an empty string.
         OemOnboardingFragment.requireViewModel(this.fragment).search(str);
     }

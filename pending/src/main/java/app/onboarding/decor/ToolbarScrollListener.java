@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.article.share.CatalogHelpers;
 import app.onboarding.model.OnboardingViewModel;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Scroll callback that updates the toolbar look from how far the top cell overlaps it, but only on
  * the publications tab.
  */
-public final class ToolbarScrollListener extends RecyclerView.r {
+public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
     public final OemOnboardingFragment fragment;
     public final Toolbar toolbar;
 
@@ -21,15 +21,15 @@ public final class ToolbarScrollListener extends RecyclerView.r {
         this.toolbar = toolbar2;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.r
-    public void b(RecyclerView recyclerView, int i, int i2) {
-        k.e(recyclerView, "recyclerView");
+    @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        Objects.requireNonNull(recyclerView, "recyclerView");
         // Other tabs keep their own toolbar state, so scrolling while any other tab is shown
         // leaves the toolbar untouched.
-        if (OemOnboardingFragment.requireViewModel(this.fragment).getTab().d() == OnboardingViewModel.OnboardingTab.Publications) {
+        if (OemOnboardingFragment.requireViewModel(this.fragment).getTab().getValue() == OnboardingViewModel.OnboardingTab.Publications) {
             OemOnboardingFragment oemOnboardingFragment = this.fragment;
             Toolbar toolbar2 = this.toolbar;
-            k.d(toolbar2, "toolbar");
+            Objects.requireNonNull(toolbar2, "toolbar");
             // The overlap is measured against the toolbar's current height, so a toolbar that has
             // not been laid out yet reports zero height.
             oemOnboardingFragment.updateToolbarAppearance(CatalogHelpers.getTopCellToolbarOverlap(recyclerView, toolbar2.getHeight()));

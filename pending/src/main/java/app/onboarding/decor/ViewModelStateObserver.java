@@ -7,25 +7,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.article.share.CatalogHelpers;
 import app.onboarding.model.OnboardingViewModel;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.pressreader.android.publications.view.SearchView;
 
-import o1.q.q;
+import androidx.lifecycle.Observer;
 
 /**
  * Reacts to tab changes by switching between the grid and search grid, keyboard and toolbar
  * appearance.
  */
-public final class ViewModelStateObserver<T> implements q<OnboardingViewModel.OnboardingTab> {
+public final class ViewModelStateObserver<T> implements Observer<OnboardingViewModel.OnboardingTab> {
     public final OemOnboardingFragment owner;
 
     public ViewModelStateObserver(OemOnboardingFragment oemOnboardingFragment) {
         this.owner = oemOnboardingFragment;
     }
 
-    @Override // o1.q.q
-    public final void a(OnboardingViewModel.OnboardingTab onboardingTab) {
+    @Override // Observer
+    public final void onChanged(OnboardingViewModel.OnboardingTab onboardingTab) {
         RecyclerView recyclerView = this.owner.gridView;
         // Before the grid view exists nothing is updated, including visibility.
         if (recyclerView != null) {
@@ -48,7 +48,7 @@ public final class ViewModelStateObserver<T> implements q<OnboardingViewModel.On
             if (!isSearchMode) {
                 ViewGroup viewGroup = this.owner.toolbar;
                 // Outside search mode the toolbar must exist, or this check throws.
-                k.c(viewGroup);
+                Objects.requireNonNull(viewGroup);
                 f = CatalogHelpers.getTopCellToolbarOverlap(recyclerView, viewGroup.getHeight());
             }
             this.owner.updateToolbarAppearance(f);

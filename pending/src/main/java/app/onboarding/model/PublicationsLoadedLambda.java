@@ -1,9 +1,9 @@
 package app.onboarding.model;
 
-import c1.o;
-import c1.v.b.l;
-import c1.v.c.k;
-import c1.v.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import java.util.Objects;
+import kotlin.jvm.internal.Lambda;
 
 import app.core.ArticleItem;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Replaces the favourite ids with the loaded list, then refreshes action state and content.
  */
-public final class PublicationsLoadedLambda extends m implements l {
+public final class PublicationsLoadedLambda extends Lambda implements Function1 {
     public final PublicationsViewModel viewModel;
 
     public PublicationsLoadedLambda(PublicationsViewModel publicationsViewModel) {
@@ -20,10 +20,10 @@ public final class PublicationsLoadedLambda extends m implements l {
         this.viewModel = publicationsViewModel;
     }
 
-    @Override // c1.v.b.l
-    public Object g(Object obj) {
+    @Override // Function1
+    public Object invoke(Object obj) {
         ArticleItem articleItem = (ArticleItem) obj;
-        k.e(articleItem, "it");
+        Objects.requireNonNull(articleItem, "it");
         List list = (List) articleItem.getValue();
         // A null list keeps the previous favourites and skips both refreshes.
         if (list != null) {
@@ -33,6 +33,6 @@ public final class PublicationsLoadedLambda extends m implements l {
             this.viewModel.updateActionState();
             this.viewModel.loadContent();
         }
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

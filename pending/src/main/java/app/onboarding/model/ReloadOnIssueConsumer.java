@@ -2,19 +2,19 @@ package app.onboarding.model;
 
 import app.subscription.events.SectionHeader;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reloads content for each emitted section header without inspecting it.
  */
-public final class ReloadOnIssueConsumer<T> implements e<SectionHeader> {
+public final class ReloadOnIssueConsumer<T> implements Consumer<SectionHeader> {
     public final PublicationsViewModel viewModel;
 
     public ReloadOnIssueConsumer(PublicationsViewModel publicationsViewModel) {
         this.viewModel = publicationsViewModel;
     }
 
-    @Override // s1.c.d0.e
+    @Override // Consumer
     public void accept(SectionHeader sectionHeader) {
         this.viewModel.loadContent();
     }

@@ -1,16 +1,16 @@
 package app.onboarding.model;
 
-import c1.o;
-import c1.v.b.l;
-import c1.v.c.k;
-import c1.v.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import java.util.Objects;
+import kotlin.jvm.internal.Lambda;
 
 import app.core.ArticleItem;
 
 /**
  * Reloads the publications content whenever this callback receives an item, ignoring its value.
  */
-public final class ReloadOnResultLambda extends m implements l {
+public final class ReloadOnResultLambda extends Lambda implements Function1 {
     public final PublicationsViewModel viewModel;
 
     public ReloadOnResultLambda(PublicationsViewModel publicationsViewModel) {
@@ -18,10 +18,10 @@ public final class ReloadOnResultLambda extends m implements l {
         this.viewModel = publicationsViewModel;
     }
 
-    @Override // c1.v.b.l
-    public Object g(Object obj) {
-        k.e((ArticleItem) obj, "it");
+    @Override // Function1
+    public Object invoke(Object obj) {
+        Objects.requireNonNull((ArticleItem) obj, "it");
         this.viewModel.loadContent();
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,19 +4,19 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.subscription.events.ServicePairEvent;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reloads content only for events whose service is present and active.
  */
-public final class ReloadOnServiceConsumer<T> implements e<ServicePairEvent> {
+public final class ReloadOnServiceConsumer<T> implements Consumer<ServicePairEvent> {
     public final PublicationsViewModel viewModel;
 
     public ReloadOnServiceConsumer(PublicationsViewModel publicationsViewModel) {
         this.viewModel = publicationsViewModel;
     }
 
-    @Override // s1.c.d0.e
+    @Override // Consumer
     public void accept(ServicePairEvent servicePairEvent) {
         Service service;
         ServicePairEvent servicePairEvent2 = servicePairEvent;

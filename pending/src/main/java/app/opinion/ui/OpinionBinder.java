@@ -61,8 +61,8 @@ public class OpinionBinder {
             // Asks for the opposite of the current support state, so each tap toggles it. Results
             // are delivered on the main thread because the callbacks touch views.
             AppUtils.setSupported(holder.opinion, !holder.opinion.followedByCurrentUser)
-                    .q(AndroidSchedulers.mainThread())
-                    .x(new SupportSuccessConsumer(this), new SupportErrorConsumer(this));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SupportSuccessConsumer(this), new SupportErrorConsumer(this));
         }
     }
 

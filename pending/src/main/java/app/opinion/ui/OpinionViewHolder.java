@@ -32,14 +32,14 @@ public class OpinionViewHolder extends RecyclerView.ViewHolder {
     public OpinionViewHolder(View view) {
         super(view);
         this.agreeButton = view.findViewById(R.id.agree);
-        this.titleView = view.findViewById(com.facebook.core.R.id.title);
+        this.titleView = view.findViewById(R.id.title);
         this.countView = view.findViewById(R.id.count);
         this.dividerView = view.findViewById(R.id.divider);
 
         TypedValue typedValue = new TypedValue();
         Theme theme = view.getContext().getTheme();
         // The resolved colour in typedValue is not used afterwards.
-        theme.resolveAttribute(com.facebook.login.R.attr.colorPrimary, typedValue, true);
+        theme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
 
     }
 

@@ -23,7 +23,9 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import s1.c.d0.e;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Manages the pdf of an issue, either as one complete file or as page range chunks.
@@ -56,7 +58,7 @@ public class ImageLoader {
     public ArrayBlockingQueue<PageRange> pendingChunks;
     public TaskExecutor downloadManager;
 
-    public s1.c.c0.b subscription;
+    public Disposable subscription;
 
     /**
      * A collection of PageRanges mapped to their opened chunk document,
@@ -79,8 +81,8 @@ public class ImageLoader {
             document = new PdfDocument(source, maxCacheSize, cacheDir, fileName);
         } else if (autoLoad) {
             subscription = ResultHolder.create()
-                    .j(s1.c.i0.a.b)
-                    .m(new e() {
+                    .observeOn(Schedulers.computation())
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             ResultHolder r = (ResultHolder) o;

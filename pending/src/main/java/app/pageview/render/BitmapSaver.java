@@ -9,13 +9,14 @@ import app.io.utils.FileUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import s1.c.e;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /**
  * Writes the bitmap as a PNG and always recycles it, even on failure or disposal, so the caller
  * must not use the bitmap afterwards.
  */
-public class BitmapSaver implements e {
+public class BitmapSaver implements CompletableOnSubscribe {
 
     public final File file;
     public final Bitmap bitmap;
@@ -26,10 +27,10 @@ public class BitmapSaver implements e {
     }
 
     @Override
-    public void a(s1.c.c emitter) throws Exception {
+    public void subscribe(CompletableEmitter emitter) throws Exception {
         try {
             file.getParentFile().mkdirs();
-            s1.c.e0.e.a.c.a emitterImpl = (s1.c.e0.e.a.c.a) emitter;
+            CompletableEmitter emitterImpl = emitter;
             // Disposal is checked both before opening the file and before compressing, to skip the
             // expensive work once cancelled.
             if (!emitterImpl.isDisposed()) {

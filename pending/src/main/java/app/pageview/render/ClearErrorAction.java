@@ -1,9 +1,11 @@
 package app.pageview.render;
 
+import io.reactivex.functions.Action;
+
 /**
  * Emits an empty string to clear the shown text.
  */
-public class ClearErrorAction implements s1.c.d0.a {
+public class ClearErrorAction implements Action {
 
     public final PageLayoutState owner;
 
@@ -13,6 +15,6 @@ public class ClearErrorAction implements s1.c.d0.a {
 
     @Override
     public void run() throws Exception {
-        owner.textSubject.c("");
+        owner.textSubject.onNext("");
     }
 }

@@ -2,9 +2,9 @@ package app.pageview.render;
 
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
-public final class ErrorLogger implements e {
+public final class ErrorLogger implements Consumer {
     public static final ErrorLogger INSTANCE = new ErrorLogger();
 
     @Override

@@ -2,12 +2,12 @@ package app.pageview.render;
 
 import android.view.View;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Forces a redraw from any thread. The emitted string is ignored.
  */
-public class InvalidateConsumer implements e {
+public class InvalidateConsumer implements Consumer {
 
     public final View view;
 

@@ -2,6 +2,11 @@ package app.pageview.render;
 
 import android.graphics.RectF;
 
+import androidx.collection.LruCache;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
+
 import java.util.List;
 
 import app.issue.layout.IssuePage;
@@ -12,26 +17,26 @@ public class PageLayoutState {
     /**
      * The bubble cache holds one entry and the rect cache three.
      */
-    public final o1.f.f<String, List<TextLine>> bubbleCache = new o1.f.f<>(1);
-    public final o1.f.f<String, List<RectF>> rectCache = new o1.f.f<>(3);
-    public s1.c.c0.b renderSubscription;
+    public final LruCache<String, List<TextLine>> bubbleCache = new LruCache<>(1);
+    public final LruCache<String, List<RectF>> rectCache = new LruCache<>(3);
+    public Disposable renderSubscription;
     public IssuePage layout;
     public List<RectF> rects;
 
-    public final s1.c.j0.b<String> textSubject = new s1.c.j0.b<>();
-    public s1.c.c0.b loadSubscription;
+    public final PublishSubject<String> textSubject = PublishSubject.create();
+    public Disposable loadSubscription;
 
     /**
      * Disposes both subscriptions before dropping the layout so no late result writes back into
      * cleared state.
      */
     public void reset() {
-        s1.c.c0.b subscription = this.renderSubscription;
+        Disposable subscription = this.renderSubscription;
         if (subscription != null) {
             subscription.dispose();
         }
         this.renderSubscription = null;
-        s1.c.c0.b subscription2 = this.loadSubscription;
+        Disposable subscription2 = this.loadSubscription;
         if (subscription2 != null) {
             subscription2.dispose();
         }

@@ -30,6 +30,12 @@ import app.image.loader.BitmapLoader;
 import app.ui.misc.CommentBubble;
 import app.view.AppUtils;
 
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -91,7 +97,7 @@ public abstract class PageOverlayLayer  {
     public static boolean canSelect(BaseReaderActivity activity, Highlightable item) {
         try {
             boolean allow = AppContainer.getInstance().getSettings().allowAllBubbles
-                    || activity.getSupportActionBar().g();
+                    || activity.getSupportActionBar().isShowing();
 
             if (!allow) {
                 if (item instanceof CommentBubble) {
@@ -474,16 +480,16 @@ public abstract class PageOverlayLayer  {
      * Polls every 100 ms until CancelPredicate stops it, then starts the animation. The caller
      * must dispose the returned handle.
      */
-    public s1.c.c0.b startPolling(final WeakReference<View> view) {
+    public Disposable startPolling(final WeakReference<View> view) {
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        s1.c.u scheduler = s1.c.i0.a.b;
+        Scheduler scheduler = Schedulers.computation();
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
 
         // ticks every 100 ms, delivered on the main thread
-        s1.c.p ticks = new s1.c.e0.e.e.u(Math.max(0L, 0L), Math.max(0L, 100L), unit, scheduler).m(s1.c.b0.a.a.a());
+        Observable ticks = Observable.interval(0L, 100L, unit, scheduler).observeOn(AndroidSchedulers.mainThread());
         CancelPredicate predicate = new CancelPredicate(this, view);
-        s1.c.e0.e.e.f0 limited = new s1.c.e0.e.e.f0<>(ticks, predicate);
-        return new s1.c.e0.e.e.w<>(limited).b(new StartAnimationConsumer(this, view));
+        Observable limited = ticks.takeUntil(predicate);
+        return limited.lastElement().subscribe(new StartAnimationConsumer(this, view));
     }
 }

@@ -2,9 +2,9 @@ package app.pageview.render;
 
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
-public class RenderErrorLogger implements e {
+public class RenderErrorLogger implements Consumer {
     /**
      * The renderer argument is not kept.
      */

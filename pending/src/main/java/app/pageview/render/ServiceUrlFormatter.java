@@ -5,6 +5,9 @@ import com.evsanor.pressreader.android.core.Service;
 import app.settings2.ReadingSettings;
 import app.utils.AppUtils;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 /** Fills the account and activation placeholders of the configured watermark format. */
 public final class ServiceUrlFormatter {
     public final ReadingSettings settings;
@@ -15,14 +18,14 @@ public final class ServiceUrlFormatter {
 
     public final String formatUrl(Service service) {
         String str = this.settings.watermarkFormat;
-        c1.i[] pairs = new c1.i[2];
+        Pair[] pairs = new Pair[2];
         long expiryTime = service.expiryTime;
         // When the service has a nonzero expiry time it fills the account placeholder; otherwise
         // the activation id does.
         String accountId = expiryTime != 0L ? String.valueOf(expiryTime) : service.getActivationId();
-        pairs[0] = new c1.i<>("{account_id}", accountId);
+        pairs[0] = new Pair<>("{account_id}", accountId);
         String activationId = service.getActivationId();
-        pairs[1] = new c1.i<>("{activation_id}", activationId);
-        return AppUtils.format(str, c1.q.i.x(pairs));
+        pairs[1] = new Pair<>("{activation_id}", activationId);
+        return AppUtils.format(str, MapsKt.hashMapOf(pairs));
     }
 }

@@ -1,11 +1,11 @@
 package app.pageview.render;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Only logs the error; the stream is not otherwise handled.
  */
-public class StackTraceConsumer implements e {
+public class StackTraceConsumer implements Consumer {
 
     public StackTraceConsumer(PageLayoutState pageLayoutState) {
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
-public final class StartAnimationConsumer implements e {
+public final class StartAnimationConsumer implements Consumer {
     public final PageOverlayLayer owner;
     public final WeakReference viewRef;
 

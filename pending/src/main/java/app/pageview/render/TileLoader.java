@@ -7,11 +7,14 @@ import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
 import ep.odyssey.PdfDocument;
 
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+
 import java.io.File;
 import java.util.Locale;
 
 /** Emits the page image: first from the disk cache or a preview, then a full render. */
-public class TileLoader implements s1.c.k<Boolean> {
+public class TileLoader implements FlowableOnSubscribe<Boolean> {
     public final BaseRenderView.PdfPageView renderer;
     public final BaseRenderView.TileRequest tile;
 
@@ -21,7 +24,7 @@ public class TileLoader implements s1.c.k<Boolean> {
     }
 
     @Override
-    public void a(s1.c.j_2<Boolean> emitter) throws Exception {
+    public void subscribe(FlowableEmitter<Boolean> emitter) throws Exception {
         // Nothing is emitted when the renderer has moved to another page.
         if (this.renderer.page.pageIndex == this.tile.pageIndex) {
             File file = new File(BaseRenderView.cacheDirOf(this.renderer.renderView), String.valueOf(this.tile.pageIndex));
@@ -36,7 +39,7 @@ public class TileLoader implements s1.c.k<Boolean> {
                         // A cached page that is no longer wanted is recycled and ends the load
                         // without completing.
                         if (this.renderer.isRequestCurrent(this.tile, emitter)) {
-                            emitter.c(BaseRenderView.PdfPageView.renderTile(this.renderer, emitter, this.tile, decodeFile));
+                            emitter.onNext(BaseRenderView.PdfPageView.renderTile(this.renderer, emitter, this.tile, decodeFile));
                             emitter.onComplete();
                             return;
                         }
@@ -54,7 +57,7 @@ public class TileLoader implements s1.c.k<Boolean> {
                 if (this.renderer.isRequestCurrent(this.tile, emitter)) {
                     if (loadPageBitmap != null) {
                         BaseRenderView.TileRequest tileRequest = this.tile;
-                        emitter.c(BaseRenderView.PdfPageView.renderTile(this.renderer, emitter,
+                        emitter.onNext(BaseRenderView.PdfPageView.renderTile(this.renderer, emitter,
                                 new BaseRenderView.TileRequest(tileRequest.pageIndex, tileRequest.tileRect, tileRequest.zoom),
                                 loadPageBitmap));
                         // The preview is recycled as soon as its tiles are rendered.
@@ -75,13 +78,13 @@ public class TileLoader implements s1.c.k<Boolean> {
                                 if (width > 0 && height > 0) {
                                     bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                                 }
-                                s1.c.e0.e.b.b.a<Boolean> baseEmitter = (s1.c.e0.e.b.b.a) emitter;
-                                if (!baseEmitter.d() && bitmap != null) {
+                                FlowableEmitter<Boolean> baseEmitter = emitter;
+                                if (!baseEmitter.isCancelled() && bitmap != null) {
                                     // The full render is emitted only if it succeeded and the
                                     // request is still current.
                                     if (BaseRenderView.PdfPageView.renderPdfPage(this.renderer, baseEmitter, tileRequest3, bitmap, file2)) {
                                         if (this.renderer.isRequestCurrent(tileRequest3, baseEmitter)) {
-                                            baseEmitter.c(BaseRenderView.PdfPageView.renderTile(this.renderer, baseEmitter, tileRequest3, bitmap));
+                                            baseEmitter.onNext(BaseRenderView.PdfPageView.renderTile(this.renderer, baseEmitter, tileRequest3, bitmap));
                                         } else {
                                             bitmap.recycle();
                                         }
@@ -92,9 +95,9 @@ public class TileLoader implements s1.c.k<Boolean> {
                             } catch (Throwable th2) {
                                 th2.printStackTrace();
                             }
-                            s1.c.e0.e.b.b.a<Boolean> baseEmitter2 = (s1.c.e0.e.b.b.a) emitter;
+                            FlowableEmitter<Boolean> baseEmitter2 = emitter;
                             // Completion is signalled only while the subscriber is still active.
-                            if (!baseEmitter2.d()) {
+                            if (!baseEmitter2.isCancelled()) {
                                 baseEmitter2.onComplete();
                             }
                         }

@@ -2,9 +2,13 @@ package app.pageview.render;
 
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+
 import java.util.Objects;
 
-public class TileLoaderMapper implements s1.c.d0.h {
+public class TileLoaderMapper implements Function {
     public final BaseRenderView.PdfPageView renderer;
 
     public TileLoaderMapper(BaseRenderView.PdfPageView pdfPageView) {
@@ -16,9 +20,8 @@ public class TileLoaderMapper implements s1.c.d0.h {
         BaseRenderView.TileRequest tileRequest = (BaseRenderView.TileRequest) obj;
         TileLoader loader = new TileLoader(this.renderer, tileRequest);
         // LATEST keeps only the newest page image when the consumer lags.
-        s1.c.a mode = s1.c.a.LATEST;
-        int bufferSize = s1.c.i.a_4;
+        BackpressureStrategy mode = BackpressureStrategy.LATEST;
         Objects.requireNonNull(mode, "mode is null");
-        return new s1.c.e0.e.b.b<>(loader, mode);
+        return Flowable.create(loader, mode);
     }
 }

@@ -16,10 +16,10 @@ import java.io.File;
 import java.util.Locale;
 import java.util.Random;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /** Renders the requested tile of the current page, from the disk cache when possible. */
-public class TileRenderConsumer implements e {
+public class TileRenderConsumer implements Consumer {
     public final BaseRenderView.PdfPageView renderer;
 
     public TileRenderConsumer(BaseRenderView.PdfPageView pdfPageView) {

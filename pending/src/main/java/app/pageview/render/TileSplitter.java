@@ -9,10 +9,11 @@ import app.image.loader.BitmapLoader;
 
 import java.lang.reflect.Array;
 
-import s1.c.e;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
 /** Splits the page background image into a 3x3 grid of bitmaps. */
-public class TileSplitter implements e {
+public class TileSplitter implements CompletableOnSubscribe {
     public final BaseRenderView.BitmapPageView pageHolder;
 
     public TileSplitter(BaseRenderView.BitmapPageView bitmapPageView) {
@@ -20,13 +21,13 @@ public class TileSplitter implements e {
     }
 
     @Override
-    public void a(s1.c.c c) throws Exception {
+    public void subscribe(CompletableEmitter c) throws Exception {
         // The background file name is built from the page index, so page 4 reads "p4_bg.jpg" from
         // the issue directory.
         String bgPath = new StringBuilder("p").append(this.pageHolder.page.pageIndex).append("_bg.jpg").toString();
         Bitmap load = BitmapLoader.load(this.pageHolder.page.issueHolder.getIssue().getDirectory(), bgPath);
         if (load != null) {
-            s1.c.e0.e.a.c.a emitter = (s1.c.e0.e.a.c.a) c;
+            CompletableEmitter emitter = c;
             // Nothing is emitted when the bitmap is missing or the subscriber is already gone.
             if (!emitter.isDisposed()) {
                 Bitmap[][] bitmapArr = (Bitmap[][]) Array.newInstance(Bitmap.class, new int[]{3, 3});
@@ -65,7 +66,7 @@ public class TileSplitter implements e {
                 this.pageHolder.tiles = bitmapArr;
                 this.pageHolder.tileHeight = width;
                 this.pageHolder.tileWidth = width2;
-                emitter.a();
+                emitter.onComplete();
             }
         }
     }

@@ -2,7 +2,6 @@ package app.payment.bundles;
 
 import android.app.Activity;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,11 +65,8 @@ public final class AccountStatusObserver<T> implements Observer {
                 Intrinsics.checkNotNull(activity);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
                 String title = this.dialog.getString(R.string.account_status);
-                AlertController.AlertParams params = builder.P;
-                params.mTitle = title;
-                params.mMessage = message;
-                params.mCancelable = true;
-                params.mOnCancelListener = DialogCancelDismisser.INSTANCE;
+                builder.setTitle(title).setMessage(message).setCancelable(true)
+                        .setOnCancelListener(DialogCancelDismisser.INSTANCE);
                 // When account actions are hidden, or the user is already registered, only a
                 // cancel button is shown.
                 if (!Outlines.serviceLocator("ServiceLocator.getInstance()").homeRepoProvider.hideAccountActions) {

@@ -102,7 +102,7 @@ class BundlesPaymentDialog(args: Bundle) : BaseController(args), PositionSelecti
             layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
         }
 
-        view.findViewById<View>(R.id.oem_bundles_payment_options_close).setOnClickListener { router.A() }
+        view.findViewById<View>(R.id.oem_bundles_payment_options_close).setOnClickListener { router.popCurrentController() }
         signInText?.setOnClickListener { model.signIn(it.context) }
         loadingStatusView?.getButton()?.setOnClickListener { model.reload() }
 

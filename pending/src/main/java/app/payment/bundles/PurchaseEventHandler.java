@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 
-import c1.v.c.k;
-
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.Service;
@@ -29,15 +27,17 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import o1.q.q;
+import androidx.lifecycle.Observer;
 
 import unnamed.InvokeClickListener;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 
 /**
  * Observer for purchase-flow actions that turns each one into navigation, an issue open or
  * download, an order, or an alert on the owning payment dialog.
  */
-public final class PurchaseEventHandler<T> implements q {
+public final class PurchaseEventHandler<T> implements Observer {
     public final BundlesPaymentDialog dialog;
 
     public PurchaseEventHandler(BundlesPaymentDialog bundlesPaymentDialog) {
@@ -45,7 +45,7 @@ public final class PurchaseEventHandler<T> implements q {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         // The cast assumes every emitted value is a PurchaseFlow.Action; any other type fails here
         // with a ClassCastException.
         PurchaseFlow.Action action = (PurchaseFlow.Action) o;
@@ -55,8 +55,8 @@ public final class PurchaseEventHandler<T> implements q {
             bundlesPaymentDialog.finish(((PurchaseFlow.Action.Close) action).result, null);
         } else if (action instanceof PurchaseFlow.Action.ShowScreen) {
             PurchaseFlow.Action.ShowScreen showScreen = (PurchaseFlow.Action.ShowScreen) action;
-            j.d.a.i dialogRouter = bundlesPaymentDialog.getDialogRouter();
-            k.e(showScreen, "$this$showScreen");
+            Router dialogRouter = bundlesPaymentDialog.getDialogRouter();
+            Objects.requireNonNull(showScreen, "$this$showScreen");
             // With no dialog router there is nowhere to push the payment screen, so ShowScreen is
             // ignored.
             if (dialogRouter != null) {
@@ -117,10 +117,10 @@ public final class PurchaseEventHandler<T> implements q {
                 if (ordinal != 1) {
                     if (ordinal == 2) {
                         Navigator navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()");
-                        j.d.a.i dialogRouter = bundlesPaymentDialog.getDialogRouter();
+                        Router dialogRouter = bundlesPaymentDialog.getDialogRouter();
                         // Unlike ShowScreen, these branches require a router and fail fast when it
                         // is null.
-                        k.c(dialogRouter);
+                        Objects.requireNonNull(dialogRouter);
                         Bundle args = openScreen.args;
                         int requestCode = openScreen.requestCode;
                         // -1 means no result is requested
@@ -134,20 +134,20 @@ public final class PurchaseEventHandler<T> implements q {
                         }
                         BaseController screen = navigator.controllerFactory.createController(args);
                         DialogController controller = new DialogController(screen);
-                        k.f(controller, "controller");
-                        j.d.a.l transaction = new j.d.a.l(controller, null, null, null, false, 0, 62);
+                        Objects.requireNonNull(controller, "controller");
+                        RouterTransaction transaction = RouterTransaction.with(controller);
                         ServiceLocatorHelper.showDialog(navigator, true, transaction, dialogRouter, transaction);
                     }
                 } else {
                     Navigator navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()");
-                    j.d.a.i dialogRouter = bundlesPaymentDialog.getDialogRouter();
-                    k.c(dialogRouter);
+                    Router dialogRouter = bundlesPaymentDialog.getDialogRouter();
+                    Objects.requireNonNull(dialogRouter);
                     navigator.openEdition(dialogRouter, openScreen.args, openScreen.requestCode);
                 }
             } else {
                 Navigator navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()");
-                j.d.a.i dialogRouter = bundlesPaymentDialog.getDialogRouter();
-                k.c(dialogRouter);
+                Router dialogRouter = bundlesPaymentDialog.getDialogRouter();
+                Objects.requireNonNull(dialogRouter);
                 navigator.openSearch(dialogRouter, openScreen.args, openScreen.requestCode);
             }
         } else if (action instanceof PurchaseFlow.Action.Open) {
@@ -156,8 +156,8 @@ public final class PurchaseEventHandler<T> implements q {
             BaseReaderActivity activityAsBase = bundlesPaymentDialog.getActivityAsBase();
             if (activityAsBase != null) {
                 PurchaseFlow.Action.Open open = (PurchaseFlow.Action.Open) action;
-                k.e(open, "$this$open");
-                k.e(activityAsBase, "activity");
+                Objects.requireNonNull(open, "$this$open");
+                Objects.requireNonNull(activityAsBase, "activity");
                 IssueUtils.openIssue(activityAsBase, open.issue, true);
             }
         } else {
@@ -167,8 +167,8 @@ public final class PurchaseEventHandler<T> implements q {
                 BaseReaderActivity activityAsBase = bundlesPaymentDialog.getActivityAsBase();
                 if (activityAsBase != null) {
                     PurchaseFlow.Action.Download download = (PurchaseFlow.Action.Download) action;
-                    k.e(download, "$this$download");
-                    k.e(activityAsBase, "activity");
+                    Objects.requireNonNull(download, "$this$download");
+                    Objects.requireNonNull(activityAsBase, "activity");
                     IssueUtils.openIssue(activityAsBase, download.issue, false);
                 }
             } else if (action instanceof PurchaseFlow.Action.OrderNewspaper) {
@@ -181,11 +181,11 @@ public final class PurchaseEventHandler<T> implements q {
                         bundlesPaymentDialog.issueOpener = AppContainer.getInstance().createOrderHelper(activityAsBase);
                     }
                     IssueOpener issueOpener = bundlesPaymentDialog.issueOpener;
-                    k.c(issueOpener);
+                    Objects.requireNonNull(issueOpener);
                     issueOpener.onCompleted = new OrderCompletedListener(bundlesPaymentDialog, order);
-                    k.d(issueOpener, "createOrderHelper(activi\u2026d activity leak\n        }");
-                    k.e(order, "$this$orderNewspaper");
-                    k.e(issueOpener, "orderHelperBuilder");
+                    Objects.requireNonNull(issueOpener, "createOrderHelper(activi\u2026d activity leak\n        }");
+                    Objects.requireNonNull(order, "$this$orderNewspaper");
+                    Objects.requireNonNull(issueOpener, "orderHelperBuilder");
                     issueOpener.issueKey = order.issuesResponse.getCid();
                     issueOpener.issueDate = order.issuesResponse.getDate();
                     GetIssuesResponse response = order.issuesResponse;
@@ -208,13 +208,13 @@ public final class PurchaseEventHandler<T> implements q {
                 // already be going away.
                 if (!bundlesPaymentDialog.isFinishing()) {
                     Activity activity = bundlesPaymentDialog.getActivity();
-                    k.c(activity);
-                    k.d(activity, "activity!!");
+                    Objects.requireNonNull(activity);
+                    Objects.requireNonNull(activity, "activity!!");
                     List<Service> services = selectService.services;
                     ServiceSelectedCallback callback = new ServiceSelectedCallback(selectService);
-                    k.e(activity, "context");
-                    k.e(services, "allServices");
-                    k.e(callback, "callback");
+                    Objects.requireNonNull(activity, "context");
+                    Objects.requireNonNull(services, "allServices");
+                    Objects.requireNonNull(callback, "callback");
                     // Display names are filled in list order so that a picked position maps back
                     // to the same service in the list handed to ItemPickListener.
                     String[] names = new String[services.size()];
@@ -233,13 +233,13 @@ public final class PurchaseEventHandler<T> implements q {
                 PurchaseFlow.Action.ServerError serverError = (PurchaseFlow.Action.ServerError) action;
                 if (!bundlesPaymentDialog.isFinishing()) {
                     Activity activity = bundlesPaymentDialog.getActivity();
-                    k.c(activity);
-                    k.d(activity, "activity!!");
+                    Objects.requireNonNull(activity);
+                    Objects.requireNonNull(activity, "activity!!");
                     RetryCallback retryCallback = new RetryCallback(bundlesPaymentDialog, serverError);
                     CancelCallback cancelCallback = new CancelCallback(bundlesPaymentDialog);
-                    k.e(activity, "context");
-                    k.e(retryCallback, "positiveCallback");
-                    k.e(cancelCallback, "negativeCallback");
+                    Objects.requireNonNull(activity, "context");
+                    Objects.requireNonNull(retryCallback, "positiveCallback");
+                    Objects.requireNonNull(cancelCallback, "negativeCallback");
                     // Retry replays the failed action through RetryCallback; Cancel goes through
                     // CancelCallback.
                     new AlertDialog.Builder(activity).setTitle(R.string.error_dialog_title)

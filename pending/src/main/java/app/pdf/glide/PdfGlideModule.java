@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.LibraryGlideModule;
 
 import app.nav.Navigator;
 import app.net.stream.RxUrlLoadModel;
@@ -14,13 +15,12 @@ import app.pdf.glide.scaled.PdfPageScaledModel;
 import app.pdf.glide.slice.PdfPageSliceLoaderFactory;
 import app.pdf.glide.slice.PdfPageSliceModel;
 
-import j.e.a.c;
-import j.e.a.q.d;
-import j.e.a.s.l.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.InputStream;
 
-public final class PdfGlideModule extends d {
+public final class PdfGlideModule extends LibraryGlideModule {
 
     public PdfGlideModule() {
     }
@@ -43,27 +43,27 @@ public final class PdfGlideModule extends d {
         if (!isContextActive(context, view))
             return;
         try {
-            c.e(context).l(view);
+            Glide.with(context).clear(view);
         } catch (Throwable t) {
             // ignore
         }
     }
 
-    @Deprecated public static void clearTarget(Context context, k<?> target) {
+    @Deprecated public static void clearTarget(Context context, Target<?> target) {
         if (!isContextActive(context, target))
             return;
         try {
-            c.e(context).m(target);
+            Glide.with(context).clear(target);
         } catch (Throwable t) {
             // ignore
         }
     }
 
     // registers the pdf page and rx url loaders
-    @Override public void b(Context context, c glide, Registry registry) {
-        registry.c(PdfPageSliceModel.class, InputStream.class, new PdfPageSliceLoaderFactory());
-        registry.c(PdfPageScaledModel.class, InputStream.class, new PdfPageScaledLoaderFactory());
-        registry.c(RxUrlLoadModel.class, InputStream.class, new RxUrlModelLoaderFactory());
+    @Override public void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.append(PdfPageSliceModel.class, InputStream.class, new PdfPageSliceLoaderFactory());
+        registry.append(PdfPageScaledModel.class, InputStream.class, new PdfPageScaledLoaderFactory());
+        registry.append(RxUrlLoadModel.class, InputStream.class, new RxUrlModelLoaderFactory());
     }
 
 }

@@ -1,6 +1,6 @@
 package app.pdf.glide;
 
-import j.e.a.o.u.g;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import util.strings.ServiceLocatorHelper;
 
@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Model whose key is one URL but whose reported URL is a second, thumbnail URL.
  */
-public class ThumbnailModel extends g {
+public class ThumbnailModel extends GlideUrl {
 
     public String thumbnailUrl;
 
@@ -21,7 +21,7 @@ public class ThumbnailModel extends g {
     /**
      * Both URLs are built from the same id, one under the base URL and one under "thumbnail".
      */
-    public static g create(String baseUrl, String id) {
+    public static GlideUrl create(String baseUrl, String id) {
         return new ThumbnailModel(
             ServiceLocatorHelper.concat(baseUrl, id),
             ServiceLocatorHelper.concat("thumbnail", id)
@@ -29,7 +29,7 @@ public class ThumbnailModel extends g {
     }
 
     // returns the thumbnail url instead of the base url
-    @Override public String c() {
+    @Override public String getCacheKey() {
         return thumbnailUrl;
     }
 
@@ -50,10 +50,10 @@ public class ThumbnailModel extends g {
     }
 
     /**
-     * Uses the superclass's URL, not the thumbnail URL that c() returns.
+     * Uses the superclass's URL, not the thumbnail URL that getCacheKey() returns.
      */
     @Override public String toString() {
-        return super.c();
+        return super.getCacheKey();
     }
 
 }

@@ -21,6 +21,7 @@ import app.hub.adapters.PublicationsFilterList;
 import app.render.thumbnail.BasicThumbnail;
 import app.render.thumbnail.RoundedThumbnail;
 import app.view.util.AppUtils;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Publications list that builds thumbnails, adds a "more" tile and special-cases calendar items.
@@ -36,7 +37,7 @@ public class ThumbnailAdapter extends PublicationsFilterList {
         void onItemClick(View view);
     }
 
-    public ThumbnailAdapter(String str, Point point, s1.c.c0.a aVar, boolean z, NewspaperFilter.FilterMode filterMode) {
+    public ThumbnailAdapter(String str, Point point, CompositeDisposable aVar, boolean z, NewspaperFilter.FilterMode filterMode) {
         super(str, point, true, aVar, filterMode);
         this.searchResults = z;
     }

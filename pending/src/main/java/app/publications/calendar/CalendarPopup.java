@@ -11,6 +11,7 @@ import com.evsanor.pressreader.android.view.CalendarView;
 
 import app.catalog.LatestIssuesRepository;
 import app.catalog.issues.IssueDatesPresenter;
+import app.di.ServiceLocator;
 import app.dialog.Resource;
 import app.view.utils.AppUtils;
 import kotlin.Pair;
@@ -20,24 +21,28 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
+import com.bluelinelabs.conductor.Router;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Date-picker popup for a publication's issues; all subscriptions live in disposables and end on
  * dismiss.
  */
 public final class CalendarPopup extends PopupWindow {
-    public final j.d.a.i host;
+    public final Router host;
     public final Function1<Date, Unit> dateListener;
-    public final s1.c.c0.a disposables;
+    public final CompositeDisposable disposables;
     public final CalendarView calendarView;
 
-    public CalendarPopup(Context context, j.d.a.i host, Function1<? super Date, Unit> dateListener) {
+    public CalendarPopup(Context context, Router host, Function1<? super Date, Unit> dateListener) {
         super(context);
         this.host = host;
         this.dateListener = (Function1<Date, Unit>) dateListener;
-        disposables = new s1.c.c0.a();
+        disposables = new CompositeDisposable();
         calendarView = new CalendarView(context, null);
         setContentView(calendarView);
         // 400 dp wide on tablets, otherwise -2 (wrap content); height always wraps.
@@ -50,7 +55,7 @@ public final class CalendarPopup extends PopupWindow {
     }
 
     public final void bind(final IssueDatesPresenter model) {
-        disposables.b(model.issueDates.m(s1.c.b0.a.a.a()).o(new e() {
+        disposables.add(model.issueDates.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 Resource resource = (Resource) o;
@@ -67,7 +72,7 @@ public final class CalendarPopup extends PopupWindow {
                     latestIssuesRepository.maybeLoadAllIssues(new Pair<>(service, model.catalogId));
                 }
             }
-        }, s1.c.e0.b.a.e, s1.c.e0.b.a.c, s1.c.e0.b.a.d));
+        }));
         this.calendarView.setListener(new CalendarView.DateSelectionListener() {
             @Override
             public boolean isSelectionEnabled() {
@@ -90,7 +95,7 @@ public final class CalendarPopup extends PopupWindow {
                 if (dateListener != null) {
                     dateListener.invoke(date);
                 } else if (host != null) {
-                    j.b.c.a.a.n("ServiceLocator.getInstance()").navigateToIssue(host, model.catalogId, date);
+                    Objects.requireNonNull(ServiceLocator.getInstance(), "ServiceLocator.getInstance()").getNavigator().navigateToIssue(host, model.catalogId, date);
                 }
             }
         });
@@ -99,7 +104,7 @@ public final class CalendarPopup extends PopupWindow {
     @Override
     public void dismiss() {
         super.dismiss();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.evsanor.pressreader.android.publications.model.HubItem;
 
 import app.catalog2.Category;
 import app.hub.adapters.HubItemAdapter;
-import c1.v.c.k;
 import localstore.ui.PublicationKey;
+import java.util.Objects;
 
 /**
  * Forwards hub item selections to the controller's category and filter navigation.
@@ -22,24 +22,24 @@ public final class CategoryListener implements HubItemAdapter.HubItemListener {
 
     @Override
     public void onCategorySelected(Category category, NewspaperFilter newspaperFilter) {
-        k.e(category, "category");
+        Objects.requireNonNull(category, "category");
         this.controller.openCategory(category, newspaperFilter);
     }
 
     @Override
     public void onNewspaperFilterSelected(HubItem.NewspaperFilter newspaperFilter) {
-        k.e(newspaperFilter, "filter");
+        Objects.requireNonNull(newspaperFilter, "filter");
         // No source view is passed for hub filter items, unlike filter item selections below.
         this.controller.openFilter(newspaperFilter.getFilter(), null);
     }
 
     @Override
     public void onFilterItemSelected(PublicationKey publicationKey, View view) {
-        k.e(publicationKey, "filter");
-        k.e(view, "view");
+        Objects.requireNonNull(publicationKey, "filter");
+        Objects.requireNonNull(view, "view");
         BaseViewController baseViewController = this.controller;
         NewspaperFilter newspaperFilter = publicationKey.filter;
-        k.d(newspaperFilter, "filter.filter");
+        Objects.requireNonNull(newspaperFilter, "filter.filter");
         // The tapped view is passed along with the filter.
         baseViewController.openFilter(newspaperFilter, view);
     }

@@ -1,18 +1,20 @@
 package app.publications.hub;
 
 import android.view.ViewGroup;
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.ControllerChangeHandler;
 
 // controller change listener that ignores all change events
-public final class EmptyControllerChangeHandler implements j.d.a.f.d {
+public final class EmptyControllerChangeHandler implements ControllerChangeHandler.ControllerChangeListener {
     /**
      * Left empty on purpose, so any controller change is ignored.
      */
     @Override
-    public void C(j.d.a.d toController, j.d.a.d fromController, boolean isPush, ViewGroup container, j.d.a.f changeHandler) {
+    public void onChangeCompleted(Controller toController, Controller fromController, boolean isPush, ViewGroup container, ControllerChangeHandler changeHandler) {
     }
 
     @Override
-    public void R(j.d.a.d toController, j.d.a.d fromController, boolean isPush, ViewGroup container, j.d.a.f changeHandler) {
+    public void onChangeStarted(Controller toController, Controller fromController, boolean isPush, ViewGroup container, ControllerChangeHandler changeHandler) {
 
     }
 }

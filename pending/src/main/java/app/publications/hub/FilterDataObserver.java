@@ -1,11 +1,12 @@
 package app.publications.hub;
 
 import app.catalog.search.FilterSource;
+import androidx.lifecycle.Observer;
 
 /**
  * Reloads publications whenever filter data changes; the data itself is not read.
  */
-public final class FilterDataObserver<T> implements o1.q.q {
+public final class FilterDataObserver<T> implements Observer {
     public final PublicationsController controller;
 
     public FilterDataObserver(PublicationsController publicationsController) {
@@ -13,7 +14,7 @@ public final class FilterDataObserver<T> implements o1.q.q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         FilterSource.FilterData filterData = (FilterSource.FilterData) obj;
         BaseViewController.loadPublications$default(this.controller, null, false, 2, null);
     }

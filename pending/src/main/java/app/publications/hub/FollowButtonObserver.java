@@ -2,7 +2,6 @@ package app.publications.hub;
 
 import android.content.res.Resources;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -12,14 +11,14 @@ import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
 
 import java.util.Arrays;
 import java.util.Objects;
+import androidx.lifecycle.Observer;
 
-import c1.v.c.k;
 
 /**
  * Observer that relabels and recolours the follow button for each favourite status and, when the
  * status asks for it, shows a snackbar naming the newspaper.
  */
-public final class FollowButtonObserver<T> implements o1.q.q {
+public final class FollowButtonObserver<T> implements Observer {
     public final PublicationDetailsController fragment;
     public final boolean inverted;
 
@@ -29,7 +28,7 @@ public final class FollowButtonObserver<T> implements o1.q.q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         FavoriteStatus favoriteStatus = (FavoriteStatus) obj;
         Button button = this.fragment.followButton;
         if (button != null) {
@@ -41,7 +40,7 @@ public final class FollowButtonObserver<T> implements o1.q.q {
             int i = (!this.inverted && !favoriteStatus.isFavorite()) ? R.color.pressreader_main_green : R.color.white;
             button.setTextColor(resources2.getColor(i));
             PublicationDetailsController publicationDetailsController = this.fragment;
-            k.d(favoriteStatus, "favoriteStatus");
+            Objects.requireNonNull(favoriteStatus, "favoriteStatus");
             Objects.requireNonNull(publicationDetailsController);
             // Only statuses flagged for notification show the snackbar, so a plain state refresh
             // updates the button silently.
@@ -54,36 +53,24 @@ public final class FollowButtonObserver<T> implements o1.q.q {
                 if (resources3 == null || (str = resources3.getString(i2)) == null) {
                     str = "";
                 }
-                k.d(str, "resources?.getString(messageRes) ?: \"\"");
+                Objects.requireNonNull(str, "resources?.getString(messageRes) ?: \"\"");
                 // The message string is a format taking the newspaper title as its single
                 // argument.
                 String format = String.format(str, Arrays.copyOf(new Object[]{favoriteStatus.getNewspaperTitle()}, 1));
-                k.d(format, "java.lang.String.format(format, *args)");
-                Snackbar snackbar = Snackbar.k(button, format, 0);
-                k.d(snackbar, "Snackbar.make(button, me…ge, Snackbar.LENGTH_LONG)");
-                View findViewById = snackbar.c.findViewById(R.id.snackbar_text);
-                k.d(findViewById, "snackbar.view.findViewBy…View>(R.id.snackbar_text)");
+                Objects.requireNonNull(format, "java.lang.String.format(format, *args)");
+                Snackbar snackbar = Snackbar.make(button, format, 0);
+                Objects.requireNonNull(snackbar, "Snackbar.make(button, me…ge, Snackbar.LENGTH_LONG)");
+                View findViewById = snackbar.getView().findViewById(R.id.snackbar_text);
+                Objects.requireNonNull(findViewById, "snackbar.view.findViewBy…View>(R.id.snackbar_text)");
                 ((TextView) findViewById).setMaxLines(5);
                 View view = publicationDetailsController.subscribeContainer;
                 // Visibility 0 is View.VISIBLE; a hidden or absent subscribe container leaves the
                 // default anchor.
                 if (view != null && view.getVisibility() == 0) {
                     // Anchor the snackbar to the visible subscribe container
-                    View anchorView = publicationDetailsController.subscribeContainer;
-                    View previousAnchor = snackbar.f;
-                    ViewTreeObserver.OnGlobalLayoutListener layoutListener = snackbar.g;
-                    // Detach the layout listener from any earlier anchor before moving it, so one
-                    // snackbar never listens on two views.
-                    if (previousAnchor != null) {
-                        previousAnchor.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-                    }
-                    snackbar.f = anchorView;
-                    ViewTreeObserver.OnGlobalLayoutListener layoutListener2 = snackbar.g;
-                    if (anchorView != null) {
-                        anchorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener2);
-                    }
+                    snackbar.setAnchorView(publicationDetailsController.subscribeContainer);
                 }
-                snackbar.m();
+                snackbar.show();
             }
         }
     }

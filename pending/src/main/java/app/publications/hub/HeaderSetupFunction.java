@@ -7,17 +7,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView;
 
 import app.ui.decor.BottomSpacing;
-import c1.o;
-import c1.v.b.l;
-import c1.v.c.k;
-import c1.v.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Sets the list's top padding and adds bottom spacing after header views only.
  */
-public final class HeaderSetupFunction extends m implements l {
+public final class HeaderSetupFunction extends Lambda implements Function1 {
     public final RecyclerView recyclerView;
     public final int topPadding;
     public final int spacing;
@@ -30,8 +30,8 @@ public final class HeaderSetupFunction extends m implements l {
     }
 
     @Override
-    public Object g(Object obj) {
-        k.e((View) obj, "it");
+    public Object invoke(Object obj) {
+        Objects.requireNonNull((View) obj, "it");
         RecyclerView recyclerView = this.recyclerView;
         // Only the top padding changes; left, right and bottom are kept.
         recyclerView.setPadding(recyclerView.getPaddingLeft(), this.topPadding, this.recyclerView.getPaddingRight(), this.recyclerView.getPaddingBottom());
@@ -40,7 +40,7 @@ public final class HeaderSetupFunction extends m implements l {
         viewClasses.add(PublicationsHeaderView.class);
         bottomSpacing.viewClasses = viewClasses;
         // Each call adds another decoration, so running this twice doubles the spacing.
-        this.recyclerView.q(bottomSpacing);
-        return o.a;
+        this.recyclerView.addItemDecoration(bottomSpacing);
+        return Unit.INSTANCE;
     }
 }

@@ -4,12 +4,13 @@ import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import app.dialog.Resource;
 import app.utils.AppUtils;
-import c1.v.c.k;
+import androidx.lifecycle.Observer;
+import java.util.Objects;
 
 /**
  * Forwards each loading resource to the loading status view; a null resource fails the check.
  */
-public final class HubLoadingObserver2<T> implements o1.q.q {
+public final class HubLoadingObserver2<T> implements Observer {
     public final LoadingStatusView loadingStatusView;
 
     public HubLoadingObserver2(LoadingStatusView loadingStatusView) {
@@ -17,9 +18,9 @@ public final class HubLoadingObserver2<T> implements o1.q.q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         Resource resource = (Resource) obj;
-        k.d(resource, "it");
+        Objects.requireNonNull(resource, "it");
         AppUtils.bindLoadingStatus$default(resource, this.loadingStatusView, null, 2);
     }
 }

@@ -1,8 +1,8 @@
 package app.publications.hub;
 
 import com.evsanor.pressreader.android.publications.view.PublicationsListView;
+import java.util.Objects;
 
-import c1.v.c.k;
 
 /**
  * Once the list view reports ready, the view model's previous results are cleared.
@@ -16,7 +16,7 @@ public final class ListReadyListener implements PublicationsListView.Listener {
 
     @Override
     public void onListReady(PublicationsListView publicationsListView) {
-        k.e(publicationsListView, "view");
+        Objects.requireNonNull(publicationsListView, "view");
         PublicationsController.getViewModel(this.controller).clearResults();
     }
 }

@@ -1,13 +1,13 @@
 package app.publications.hub;
 
-import c1.o;
-import c1.v.b.a;
-import c1.v.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Pops the current screen off the controller's router.
  */
-public final class NavigateBackAction extends m implements a {
+public final class NavigateBackAction extends Lambda implements Function0 {
     public final PublicationsController controller;
 
     public NavigateBackAction(PublicationsController publicationsController) {
@@ -17,7 +17,7 @@ public final class NavigateBackAction extends m implements a {
 
     @Override
     public Object invoke() {
-        this.controller.getRouter().A();
-        return o.a;
+        this.controller.getRouter().popCurrentController();
+        return Unit.INSTANCE;
     }
 }

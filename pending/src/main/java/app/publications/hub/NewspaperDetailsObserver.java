@@ -46,9 +46,9 @@ public final class NewspaperDetailsObserver<T> implements Observer<Issue> {
             int mastheadSizePx = r != null ? r.getDimensionPixelOffset(R.dimen.publication_details_masthead_height) : 48;
             // The masthead image loads asynchronously and is delivered on the main thread; adding
             // it to the subscription ties it to the controller.
-            fragment.getSubscription().b(ImageUtils.loadImage(issue.masthead.whiteImageId, mastheadSizePx)
-                .q(AndroidSchedulers.mainThread())
-                .w(new TitleBiConsumer<>(fragment, issue)));
+            fragment.getSubscription().add(ImageUtils.loadImage(issue.masthead.whiteImageId, mastheadSizePx)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TitleBiConsumer<>(fragment, issue)));
         } else {
             TextView mastheadTextView = fragment.mastheadText;
             if (mastheadTextView != null) {
@@ -68,7 +68,7 @@ public final class NewspaperDetailsObserver<T> implements Observer<Issue> {
             NewspaperInfo newspaper = new NewspaperInfo();
             newspaper.title = issue.title;
             newspaper.date = PublicationDetailsController.requireViewModel(this.fragment).getLastUpdated();
-            Service service = (Service) PublicationDetailsController.requireViewModel(this.fragment).getServiceState().d();
+            Service service = (Service) PublicationDetailsController.requireViewModel(this.fragment).getServiceState().getValue();
             String serviceName;
             // The service name from the view model is preferred, and the issue's own name is the
             // fallback.

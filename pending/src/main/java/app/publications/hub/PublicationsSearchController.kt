@@ -26,6 +26,8 @@ import app.dialog.Resource
 import app.hub.adapters.BookCellAdapter
 import app.utils.AppUtils
 import app.di.ServiceLocator
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.ControllerChangeHandler
 
 class PublicationsSearchController(arg: Bundle) : BaseViewController(arg) {
 
@@ -37,21 +39,21 @@ class PublicationsSearchController(arg: Bundle) : BaseViewController(arg) {
     var booksViewModel: BookGenresViewModel? = null
     var booksFilter = false
 
-    val dialogListener = object : j.d.a.f.d {
-        override fun C(
-            from: j.d.a.d?,
-            to: j.d.a.d?,
+    val dialogListener = object : ControllerChangeHandler.ControllerChangeListener {
+        override fun onChangeCompleted(
+            from: Controller?,
+            to: Controller?,
             animated: Boolean,
             container: ViewGroup,
-            handler: j.d.a.f
+            handler: ControllerChangeHandler
         ) {}
 
-        override fun R(
-            from: j.d.a.d?,
-            to: j.d.a.d?,
+        override fun onChangeStarted(
+            from: Controller?,
+            to: Controller?,
             animated: Boolean,
             container: ViewGroup,
-            handler: j.d.a.f
+            handler: ControllerChangeHandler
         ) {
             // This callback only drops focus from the search field, which also hides the keyboard
             // opened in onCreateView. The other callback does nothing.
@@ -97,7 +99,7 @@ class PublicationsSearchController(arg: Bundle) : BaseViewController(arg) {
 
         // Registered on attach and removed in onDetach, so the listener is added and removed the
         // same number of times.
-        dialogRouter?.a(dialogListener)
+        dialogRouter?.addChangeListener(dialogListener)
     }
 
     override fun onCreateView(
@@ -238,6 +240,6 @@ class PublicationsSearchController(arg: Bundle) : BaseViewController(arg) {
     override fun onDetach(view: View) {
         super.onDetach(view)
 
-        dialogRouter?.b?.remove(dialogListener)
+        dialogRouter?.removeChangeListener(dialogListener)
     }
 }

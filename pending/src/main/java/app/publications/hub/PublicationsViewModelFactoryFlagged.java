@@ -3,12 +3,14 @@ package app.publications.hub;
 import android.app.Application;
 
 import app.books.genres.BookBrowseViewModel;
-import c1.v.c.k;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import java.util.Objects;
 
 /**
  * Same as the unflagged factory but builds the view model with the flag true.
  */
-public final class PublicationsViewModelFactoryFlagged extends o1.q.y {
+public final class PublicationsViewModelFactoryFlagged extends ViewModelProvider.AndroidViewModelFactory {
     public final Application application;
     public final Integer hubId;
 
@@ -19,10 +21,10 @@ public final class PublicationsViewModelFactoryFlagged extends o1.q.y {
     }
 
     @Override
-    public <T extends o1.q.x> T a(Class<T> cls) {
-        k.e(cls, "modelClass");
+    public <T extends ViewModel> T create(Class<T> cls) {
+        Objects.requireNonNull(cls, "modelClass");
         Application application2 = this.application;
-        k.d(application2, "application");
+        Objects.requireNonNull(application2, "application");
         // The cast assumes callers only ask for BookBrowseViewModel or a supertype.
         return (T) new BookBrowseViewModel(application2, this.hubId, true);
     }

@@ -1,11 +1,11 @@
 package app.publications.hub;
 
-import s1.c.d0.a;
+import io.reactivex.functions.Action;
 
 /**
  * Run after a successful trial to refresh the view model's results.
  */
-public final class RefreshAction implements a {
+public final class RefreshAction implements Action {
     public final TrialEligibilityConsumer controller;
 
     public RefreshAction(TrialEligibilityConsumer trialEligibilityConsumer) {

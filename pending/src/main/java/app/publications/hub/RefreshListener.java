@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 /**
  * Swipe-to-refresh handler that asks the view model to refresh.
  */
-public final class RefreshListener implements SwipeRefreshLayout.h {
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final PublicationsViewController controller;
 
     public RefreshListener(PublicationsViewController publicationsViewController) {

@@ -1,11 +1,12 @@
 package app.publications.hub;
 
 import app.dialog.Resource;
+import androidx.lifecycle.Observer;
 
 /**
  * Reloads publications and reapplies the current view mode for each resource update.
  */
-public final class ResourceObserver<T> implements o1.q.q {
+public final class ResourceObserver<T> implements Observer {
     public final PublicationsController controller;
 
     public ResourceObserver(PublicationsController publicationsController) {
@@ -13,7 +14,7 @@ public final class ResourceObserver<T> implements o1.q.q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         Resource resource = (Resource) obj;
         BaseViewController.loadPublications$default(this.controller, null, false, 2, null);
         PublicationsController publicationsController = this.controller;

@@ -15,7 +15,7 @@ public final class RouterBackAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         // Delegates the back action to the router, then returns Unit for Function0.
-        controller.getRouter().A();
+        controller.getRouter().popCurrentController();
         return Unit.INSTANCE;
     }
 }

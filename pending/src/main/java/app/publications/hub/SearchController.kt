@@ -22,6 +22,9 @@ import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView
 import com.evsanor.pressreader.android.publications.view.SearchView
 import com.evsanor.pressreader.android.view.FrameLayoutInterceptingTouches
 import androidx.viewpager2.widget.ViewPager2
+import com.bluelinelabs.conductor.Controller
+import com.bluelinelabs.conductor.ControllerChangeHandler
+import io.reactivex.disposables.CompositeDisposable
 
 internal class SearchController(
         arguments: Bundle) : BaseViewController(arguments), ResultCallback {
@@ -32,21 +35,21 @@ internal class SearchController(
     private var tabLayout: TabLayout? = null
     private var viewPager: ViewPager2? = null
 
-    private val disposables = s1.c.c0.a()
+    private val disposables = CompositeDisposable()
 
     /**
      * Any router transition, push or pop, on either router drops focus from the search field so
      * the keyboard does not stay over the next screen.
      */
-    private val routerListener = object : j.d.a.f.d {
+    private val routerListener = object : ControllerChangeHandler.ControllerChangeListener {
 
-        override fun R(from: j.d.a.d?, to: j.d.a.d?,
+        override fun onChangeStarted(from: Controller?, to: Controller?,
                        isPush: Boolean, container: ViewGroup,
-                       handler: j.d.a.f) = searchView?.dismissFocusIfFocused() ?: Unit
+                       handler: ControllerChangeHandler) = searchView?.dismissFocusIfFocused() ?: Unit
 
-        override fun C(from: j.d.a.d?, to: j.d.a.d?,
+        override fun onChangeCompleted(from: Controller?, to: Controller?,
                        isPush: Boolean, container: ViewGroup,
-                       handler: j.d.a.f) = Unit
+                       handler: ControllerChangeHandler) = Unit
     }
 
     override fun onAttach(view: View) {
@@ -72,7 +75,7 @@ internal class SearchController(
         viewPager = null
 
         // Subscriptions tied to the view are disposed here, since the view they update is gone.
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onDetach(view: View) {
@@ -119,7 +122,7 @@ internal class SearchController(
                     // while the user swipes between tabs.
                     offscreenPageLimit = tabsAdapter.tabs.size
                     adapter = tabsAdapter
-                    positionOf(viewModel.selectedFilterState.d())?.let {
+                    positionOf(viewModel.selectedFilterState.value)?.let {
                         // Only positions above 0 are applied; position 0 is already the pager's
                         // default, and a tab missing from the adapter gives -1, which this check
                         // rejects.
@@ -163,21 +166,21 @@ internal class SearchController(
         when {
             // Online, suggestions come from recent newspapers; offline, from the full newspaper
             // list, with the flag telling the observer which source it receives.
-            viewModel.isOnline() -> viewModel.recentNewspapers.e(
+            viewModel.isOnline() -> viewModel.recentNewspapers.observe(
                     viewLifecycleOwner, SearchSuggestionsObserver(this, false))
-            else -> viewModel.newspapers.e(
+            else -> viewModel.newspapers.observe(
                     viewLifecycleOwner, SearchSuggestionsObserver(this, true))
         }
 
         // Each state stream drives the same observer type with the visibility it applies: empty
         // hides, visible shows, loading keeps layout space but hides.
-        viewModel.emptyState.e(
+        viewModel.emptyState.observe(
                 viewLifecycleOwner, SearchStateObserver(this, View.GONE))
-        viewModel.visibleState.e(
+        viewModel.visibleState.observe(
                 viewLifecycleOwner, SearchStateObserver(this, View.VISIBLE))
-        viewModel.loadingState.e(
+        viewModel.loadingState.observe(
                 viewLifecycleOwner, SearchStateObserver(this, View.INVISIBLE))
-        viewModel.headerTitle.e(
+        viewModel.headerTitle.observe(
                 viewLifecycleOwner, SearchErrorObserver(this))
 
         return view
@@ -191,11 +194,11 @@ internal class SearchController(
         (viewPager?.adapter as? TabsAdapter)?.tabs?.indexOf(value)
     }
 
-    private val tabSelectedListener = object : TabLayout.d {
+    private val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
 
-        override fun b(g: TabLayout.g?) {
+        override fun onTabSelected(g: TabLayout.Tab?) {
             ((viewPager?.adapter as? TabsAdapter)?.let { adapter ->
-                g?.d?.let { position ->
+                g?.position?.let { position ->
                     when {
                         // Position 0 is excluded as well as out-of-range values, so selecting the
                         // first tab never records a tab-click event.
@@ -216,9 +219,9 @@ internal class SearchController(
             })
         }
 
-        override fun c(g: TabLayout.g?) = Unit
+        override fun onTabUnselected(g: TabLayout.Tab?) = Unit
 
-        override fun a(g: TabLayout.g?) = Unit
+        override fun onTabReselected(g: TabLayout.Tab?) = Unit
     }
 
     override fun onScopeSelected(destination: Tab) {

@@ -19,7 +19,7 @@ public final class SearchErrorObserver<T> implements Observer<String> {
             // Duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(controller.getActivity(), errorString, 1).show();
             // The header title is cleared after the error toast is shown.
-            SearchController.requireViewModel(controller).getHeaderTitle().l(null);
+            SearchController.requireViewModel(controller).getHeaderTitle().setValue(null);
         }
     }
 }

@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.publications.view.SearchView;
+import java.util.Objects;
 
-import c1.v.c.k;
 
 /**
  * Drops search focus as soon as the list scrolls vertically.
  */
-public final class SearchHidingScrollListener extends RecyclerView.r {
+public final class SearchHidingScrollListener extends RecyclerView.OnScrollListener {
     public final PublicationsViewController controller;
 
     public SearchHidingScrollListener(PublicationsViewController publicationsViewController) {
@@ -20,9 +20,9 @@ public final class SearchHidingScrollListener extends RecyclerView.r {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int i, int i2) {
+    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
         SearchView searchView;
-        k.e(recyclerView, "recyclerView");
+        Objects.requireNonNull(recyclerView, "recyclerView");
         // Only vertical movement counts; horizontal-only scrolls keep the search focused.
         if (i2 != 0) {
             LinearLayout searchContainer = this.controller.searchContainer;

@@ -3,13 +3,13 @@ package app.publications.hub;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.pressreader.android.publications.view.SearchView;
+import java.util.Objects;
 
-import c1.v.c.k;
 
 /**
  * Drops the search view's focus on any vertical scroll.
  */
-public final class SearchScrollListener extends RecyclerView.r {
+public final class SearchScrollListener extends RecyclerView.OnScrollListener {
     public final PublicationsSearchController searchController;
 
     public SearchScrollListener(PublicationsSearchController publicationsSearchController) {
@@ -17,8 +17,8 @@ public final class SearchScrollListener extends RecyclerView.r {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int i, int i2) {
-        k.e(recyclerView, "recyclerView");
+    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        Objects.requireNonNull(recyclerView, "recyclerView");
         // Horizontal-only scrolls keep the focus.
         if (i2 != 0) {
             SearchView searchView = this.searchController.searchView;

@@ -4,7 +4,8 @@ import com.evsanor.pressreader.android.publications.view.SearchView;
 
 import app.books.genres.BookGenresViewModel;
 import app.catalog.search.SearchFilterState;
-import c1.v.c.k;
+import java.util.Objects;
+import kotlin.UninitializedPropertyAccessException;
 
 /**
  * Routes search text to genre search in books mode, otherwise to the language filter.
@@ -26,7 +27,7 @@ public final class SearchTextListener implements SearchView.SearchListener {
 
     @Override
     public void onTextChanged(String str) {
-        k.e(str, "text");
+        Objects.requireNonNull(str, "text");
         PublicationsSearchController publicationsSearchController = this.searchController;
         if (publicationsSearchController.booksFilter) {
             BookGenresViewModel bookGenresViewModel = publicationsSearchController.booksViewModel;
@@ -40,8 +41,7 @@ public final class SearchTextListener implements SearchView.SearchListener {
                 searchFilterState.setLanguage(str);
             } else {
                 // Reaching here means the view model was never assigned; this throws.
-                k.m("viewModel");
-                throw null;
+                throw new UninitializedPropertyAccessException("lateinit property viewModel has not been initialized");
             }
         }
     }

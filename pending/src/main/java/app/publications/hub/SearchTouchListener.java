@@ -16,7 +16,7 @@ public final class SearchTouchListener implements TouchInterceptor {
 
     @Override
     public boolean intercept(MotionEvent event) {
-        Boolean empty = (Boolean) SearchController.requireViewModel(controller).getEmptyState().d();
+        Boolean empty = (Boolean) SearchController.requireViewModel(controller).getEmptyState().getValue();
         // Action 1 is ACTION_UP; focus is dropped only when the empty state is shown.
         if (Intrinsics.areEqual(empty, Boolean.TRUE) && event != null && event.getAction() == 1) {
             SearchView searchView = controller.searchView;

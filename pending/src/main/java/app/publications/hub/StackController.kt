@@ -111,7 +111,7 @@ open class StackController(arguments: Bundle?) : BaseController(arguments), Base
      *       Custom stack router handling. Pops search controllers off the stack router when a change targets this controller
      **/
     private val backstackHandler = object : ControllerChangeHandler.ControllerChangeListener {
-        override fun C(fr: Controller?, to: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {
+        override fun onChangeCompleted(fr: Controller?, to: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {
             // Only changes that land on this controller trigger the cleanup.
             if (to != this@StackController) {
                 return
@@ -139,6 +139,6 @@ open class StackController(arguments: Bundle?) : BaseController(arguments), Base
             }
         }
 
-        override fun R(fr: Controller?, to: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {}
+        override fun onChangeStarted(fr: Controller?, to: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) {}
     }
 }

@@ -3,6 +3,7 @@ package app.publications.hub;
 import androidx.lifecycle.Observer;
 
 import app.catalog.search.ServiceStatusContract;
+import com.bluelinelabs.conductor.Router;
 
 public final class StackRouterObserver<T> implements Observer<ServiceStatusContract.Event> {
     public final StackController controller;
@@ -17,8 +18,8 @@ public final class StackRouterObserver<T> implements Observer<ServiceStatusContr
         if (event != null) {
             StackController controller = this.controller;
             if (event instanceof ServiceStatusContract.Event.Dismiss) {
-                j.d.a.i stackRouter = controller.stackRouter;
-                stackRouter.B();
+                Router stackRouter = controller.stackRouter;
+                stackRouter.popToRoot();
             }
         }
     }

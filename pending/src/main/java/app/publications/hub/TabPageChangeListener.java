@@ -6,8 +6,10 @@ import app.catalog.search.HomeViewModel;
 import app.hub.adapters.HubTabProvider;
 
 import java.lang.ref.WeakReference;
+import kotlin.collections.CollectionsKt;
+import androidx.lifecycle.MutableLiveData;
 
-public final class TabPageChangeListener extends ViewPager2.g {
+public final class TabPageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final HubTabProvider filterProvider;
     public final SearchController controller;
     public HubTabProvider.Tab currentTab = HubTabProvider.Tab.All;
@@ -24,9 +26,9 @@ public final class TabPageChangeListener extends ViewPager2.g {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         HubTabProvider provider = this.filterProvider;
-        HubTabProvider.Tab t = (HubTabProvider.Tab) c1.q.i.i0(provider.tabs).get(position);
+        HubTabProvider.Tab t = (HubTabProvider.Tab) CollectionsKt.toList(provider.tabs).get(position);
         // Search reloads only when the Articles tab is newly entered; reselecting the same tab
         // does nothing.
         if (t != this.currentTab && t == HubTabProvider.Tab.Articles) {
@@ -40,10 +42,10 @@ public final class TabPageChangeListener extends ViewPager2.g {
         this.currentTab = t;
         HomeViewModel viewModel2 = this.viewModelRef.get();
         if (viewModel2 != null) {
-            o1.q.p<HubTabProvider.Tab> state = viewModel2.getSelectedFilterState();
+            MutableLiveData<HubTabProvider.Tab> state = viewModel2.getSelectedFilterState();
             if (state != null) {
                 // Publishes the selected tab so observers of the filter state can follow it.
-                state.i(t);
+                state.postValue(t);
             }
         }
     }

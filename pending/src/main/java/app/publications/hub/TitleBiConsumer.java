@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import app.catalog2.Issue;
 import app.masthead.MastheadBinder;
-import s1.c.d0.b;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Shows the masthead text with the issue key once the title arrives; the error argument is
  * ignored.
  */
-public final class TitleBiConsumer<T1, T2> implements b {
+public final class TitleBiConsumer<T1, T2> implements BiConsumer {
     public final PublicationDetailsController fragment;
     public final Issue model;
 
@@ -20,7 +20,7 @@ public final class TitleBiConsumer<T1, T2> implements b {
     }
 
     @Override
-    public void a(Object obj, Object obj2) {
+    public void accept(Object obj, Object obj2) {
         String str = (String) obj;
         Throwable th = (Throwable) obj2;
         TextView textView = this.fragment.mastheadText;

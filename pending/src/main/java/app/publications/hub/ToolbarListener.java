@@ -6,8 +6,9 @@ import com.evsanor.pressreader.android.publications.view.PublicationsListView;
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar;
 
 import app.catalog.search.SearchStateViewModel;
-import c1.v.c.k;
 import localstore.ui.ViewMode;
+import java.util.Objects;
+import kotlin.UninitializedPropertyAccessException;
 
 /**
  * Toolbar listener that either delegates to a parent's listener or acts on the controller
@@ -24,7 +25,7 @@ public final class ToolbarListener implements PublicationsListToolbar.Listener {
 
     @Override
     public void onFilterSelected(NewspaperFilter newspaperFilter) {
-        k.e(newspaperFilter, "filter");
+        Objects.requireNonNull(newspaperFilter, "filter");
         // Inside a parent controller, filter selection belongs to the parent's listener; with no
         // listener the selection is dropped.
         if (this.controller.getParentController() != null) {
@@ -42,7 +43,7 @@ public final class ToolbarListener implements PublicationsListToolbar.Listener {
 
     @Override
     public void onFilterChanged(NewspaperFilter newspaperFilter) {
-        k.e(newspaperFilter, "filter");
+        Objects.requireNonNull(newspaperFilter, "filter");
         PublicationsController publicationsController = this.controller;
         // Changes arriving while the controller is busy are ignored, not queued.
         if (!publicationsController.busy) {
@@ -51,15 +52,14 @@ public final class ToolbarListener implements PublicationsListToolbar.Listener {
                 searchStateViewModel.setFilter(newspaperFilter);
             } else {
                 // Reaching here means the view model was never assigned; this throws.
-                k.m("viewModel");
-                throw null;
+                throw new UninitializedPropertyAccessException("lateinit property viewModel has not been initialized");
             }
         }
     }
 
     @Override
     public void onViewModeChanged(ViewMode viewMode) {
-        k.e(viewMode, "mode");
+        Objects.requireNonNull(viewMode, "mode");
         PublicationsController publicationsController = this.controller;
         if (!publicationsController.busy) {
             // Apply the mode on the controller before the list so both agree on the mode.

@@ -5,22 +5,22 @@ import android.view.View;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.publications.view.PublicationsListView;
 
-import c1.o;
-import c1.v.b.l;
-import c1.v.c.k;
-import c1.v.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import java.util.Objects;
 
 /**
  * Applies the start-section spacing as the top offset of the list and the top padding of the
  * padding view.
  */
-public final class TopOffsetFunction extends m implements l {
+public final class TopOffsetFunction extends Lambda implements Function1 {
     public final PublicationsController controller;
 
     @Override
-    public Object g(Object obj) {
+    public Object invoke(Object obj) {
         View view = (View) obj;
-        k.e(view, "it");
+        Objects.requireNonNull(view, "it");
         int dimensionPixelOffset = view.getResources().getDimensionPixelOffset(R.dimen.publications_start_section_spacing);
         PublicationsListView publicationsListView = this.controller.publicationsList;
         // Either view may be absent; each is updated only if present, other paddings kept.
@@ -31,7 +31,7 @@ public final class TopOffsetFunction extends m implements l {
         if (view2 != null) {
             view2.setPadding(view2.getPaddingLeft(), dimensionPixelOffset, view2.getPaddingRight(), view2.getPaddingBottom());
         }
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     public TopOffsetFunction(PublicationsController publicationsController) {

@@ -3,16 +3,19 @@ package app.publications.hub;
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
 
 import app.controller.BaseController;
+import app.di.ServiceLocator;
 import app.nav.Navigator;
 import app.fensator.TrialDialogController;
-import c1.v.c.k;
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
+import java.util.Objects;
 
 /**
  * Acts on the eligibility response by action name: opens the trial details screen or starts the
  * trial dialog.
  */
-public final class TrialEligibilityConsumer<T> implements e {
+public final class TrialEligibilityConsumer<T> implements Consumer {
     public final PublicationsViewController controller;
     public final String action;
 
@@ -25,23 +28,23 @@ public final class TrialEligibilityConsumer<T> implements e {
     public void accept(Object obj) {
         TrialEligibilityResponse response = (TrialEligibilityResponse) obj;
         // Action names match case-insensitively; any other action does nothing.
-        if (c1.a0.a.g("fensator-details", this.action, true)) {
-            Navigator navigator = j.b.c.a.a.n("ServiceLocator.getInstance()");
-            j.d.a.i router = this.controller.getRouter();
+        if ("fensator-details".equalsIgnoreCase(this.action)) {
+            Navigator navigator = Objects.requireNonNull(ServiceLocator.getInstance(), "ServiceLocator.getInstance()").getNavigator();
+            Router router = this.controller.getRouter();
             BaseController createController = navigator.viewControllerFactory.createController();
             // Without a router the details screen is not shown.
             if (router != null) {
-                k.f(createController, "controller");
-                j.d.a.l dialogRequest = new j.d.a.l(createController, null, null, null, false, 0, 62);
-                dialogRequest.d(navigator.createDefaultTransition(true));
-                router.E(dialogRequest);
+                Objects.requireNonNull(createController, "controller");
+                RouterTransaction dialogRequest = RouterTransaction.with(createController);
+                dialogRequest.pushChangeHandler(navigator.createDefaultTransition(true));
+                router.pushController(dialogRequest);
             }
-        } else if (c1.a0.a.g("fensator-try", this.action, true)) {
+        } else if ("fensator-try".equalsIgnoreCase(this.action)) {
             PublicationsViewController publicationsViewController = this.controller;
             TrialDialogController trialDialogController = publicationsViewController.pageLoader;
             // Dispose any running trial dialog first so only one holds subscriptions at a time.
             if (trialDialogController != null) {
-                trialDialogController.disposables.d();
+                trialDialogController.disposables.clear();
                 publicationsViewController.pageLoader = null;
             }
             PublicationsViewController publicationsViewController2 = this.controller;

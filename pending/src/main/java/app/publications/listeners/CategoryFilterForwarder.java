@@ -5,6 +5,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
 
 import app.catalog2.Category;
 import app.hub.adapters.MenuCategoryAdapter;
+import java.util.Objects;
 
 /**
  * Forwards category picks from the menu adapter to the filter view's listener.
@@ -18,7 +19,7 @@ public final class CategoryFilterForwarder implements MenuCategoryAdapter.OnCate
 
     @Override
     public void onCategorySelected(Category category, NewspaperFilter newspaperFilter) {
-        c1.v.c.k.e(category, "category");
+        Objects.requireNonNull(category, "category");
         // The listener is read at each call; if none is set the pick is dropped without error.
         PublicationsFilterView.Listener listener = this.view.getListener();
         if (listener != null) {

@@ -9,14 +9,17 @@ import android.widget.TextView;
 
 import app.masthead.MastheadBinder;
 import app.utils.AppUtils;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.evsanor.elpaisandroid.R;
+import java.util.Objects;
 
 /**
  * Image target that puts a loaded bitmap at the start of a text view and sets the masthead text to
  * match.
  */
-public final class CompoundDrawableTarget extends j.e.a.s.l.i {
+public final class CompoundDrawableTarget extends SimpleTarget {
     public final String $masthead;
     public final TextView $this_setupCompoundDrawable;
 
@@ -26,7 +29,7 @@ public final class CompoundDrawableTarget extends j.e.a.s.l.i {
     }
 
     @Override
-    public void e(Drawable drawable) {
+    public void onLoadFailed(Drawable drawable) {
         // On failure any earlier icon is removed and the masthead text is still shown, so the view
         // is never left blank.
         this.$this_setupCompoundDrawable.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
@@ -34,17 +37,17 @@ public final class CompoundDrawableTarget extends j.e.a.s.l.i {
     }
 
     @Override
-    public void b(Object obj, j.e.a.s.m.d transition) {
+    public void onResourceReady(Object obj, Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
-        c1.v.c.k.e(bitmap, "resource");
+        Objects.requireNonNull(bitmap, "resource");
         TextView textView = this.$this_setupCompoundDrawable;
         Context context = textView.getContext();
-        c1.v.c.k.d(context, "context");
+        Objects.requireNonNull(context, "context");
         Resources resources = context.getResources();
         textView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(resources, bitmap), (Drawable) null, (Drawable) null, (Drawable) null);
         this.$this_setupCompoundDrawable.setCompoundDrawablePadding(AppUtils.dpToPx(8));
         Context context2 = this.$this_setupCompoundDrawable.getContext();
-        c1.v.c.k.d(context2, "context");
+        Objects.requireNonNull(context2, "context");
         int dimensionPixelOffset = context2.getResources().getDimensionPixelOffset(R.dimen.feed_source_max_icon_width);
         // The masthead text is kept only for icons no wider than the configured maximum; a zero
         // maximum or a wider bitmap shows the icon with empty text instead. For example, with a

@@ -5,6 +5,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
 
 import app.catalog2.Country;
 import app.hub.adapters.CountryAdapter;
+import java.util.Objects;
 
 /**
  * Forwards country picks to the filter view's listener.
@@ -18,10 +19,10 @@ public final class CountryFilterForwarder implements CountryAdapter.CountryListe
 
     @Override
     public void onCountrySelected(Country country, NewspaperFilter newspaperFilter) {
-        c1.v.c.k.e(country, "country");
+        Objects.requireNonNull(country, "country");
         // Both arguments must be non-null, unlike the category forwarder, which allows a null
         // filter.
-        c1.v.c.k.e(newspaperFilter, "filter");
+        Objects.requireNonNull(newspaperFilter, "filter");
         PublicationsFilterView.Listener listener = this.view.getListener();
         if (listener != null) {
             listener.onCountrySelected(country, newspaperFilter);

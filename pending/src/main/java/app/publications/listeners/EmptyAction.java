@@ -1,10 +1,14 @@
 package app.publications.listeners;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shared no-argument action that does nothing; used where a completion callback is required but no
  * follow-up is needed.
  */
-public final class EmptyAction extends c1.v.c.m implements c1.v.b.a {
+public final class EmptyAction extends Lambda implements Function0 {
     public static final EmptyAction INSTANCE = new EmptyAction();
 
     public EmptyAction() {
@@ -13,6 +17,6 @@ public final class EmptyAction extends c1.v.c.m implements c1.v.b.a {
 
     @Override
     public Object invoke() {
-        return c1.o.a;
+        return Unit.INSTANCE;
     }
 }

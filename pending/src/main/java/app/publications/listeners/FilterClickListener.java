@@ -30,8 +30,8 @@ public final class FilterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intrinsics.checkNotNullExpressionValue(view, "view");
         // The event is a single state value, so it is set and then cleared straight after.
-        model.getState().l(new GenreFilter(filter, items, view));
+        model.getState().setValue(new GenreFilter(filter, items, view));
         // Reset so the event is delivered only once
-        model.getState().l(null);
+        model.getState().setValue(null);
     }
 }

@@ -11,6 +11,7 @@ import app.catalog2.Language;
 import app.hub.adapters.CustomCategoryAdapter;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Forwards custom category picks to the filter view's listener with a rebuilt filter.
@@ -25,8 +26,8 @@ public final class FilterCopyForwarder implements CustomCategoryAdapter.CustomCa
     // Forwards a copy of the filter to the view's listener.
     @Override
     public void onCategorySelected(Category category, NewspaperFilter newspaperFilter) {
-        c1.v.c.k.e(category, "category");
-        c1.v.c.k.e(newspaperFilter, "filter");
+        Objects.requireNonNull(category, "category");
+        Objects.requireNonNull(newspaperFilter, "filter");
         // Every field is read out of the given filter so a new filter can be built, and the
         // listener never gets the adapter's own instance.
         Category filterCategory = newspaperFilter.category;
@@ -61,14 +62,14 @@ public final class FilterCopyForwarder implements CustomCategoryAdapter.CustomCa
         Issue parentForEditions = newspaperFilter.parentForEditions;
         // These fields must be non-null; a null in any of them throws before the listener is
         // called.
-        c1.v.c.k.e(mode, "mode");
-        c1.v.c.k.e(title, "title");
-        c1.v.c.k.e(sort, "sort");
-        c1.v.c.k.e(path, "path");
-        c1.v.c.k.e(cidList, "cidList");
-        c1.v.c.k.e(columns, "columns");
-        c1.v.c.k.e(services, "services");
-        c1.v.c.k.e(featuredByHotSpotCidList, "featuredByHotSpotCidList");
+        Objects.requireNonNull(mode, "mode");
+        Objects.requireNonNull(title, "title");
+        Objects.requireNonNull(sort, "sort");
+        Objects.requireNonNull(path, "path");
+        Objects.requireNonNull(cidList, "cidList");
+        Objects.requireNonNull(columns, "columns");
+        Objects.requireNonNull(services, "services");
+        Objects.requireNonNull(featuredByHotSpotCidList, "featuredByHotSpotCidList");
         // The filter's category is passed in two argument positions, the tenth and the thirtieth.
         NewspaperFilter filterCopy = new NewspaperFilter(mode, title, sort, path, maxCount, type, country, region, language, filterCategory, group, groupData, filterKeyword, cid, parentItem, skipSupplements, filterSupplements, skipSupplementsSelection, index, expectedCount, addSupplementCount, titleCategory, allowDisplayFilterPanel, fillCountries, skipCount, cidList, columns, services, featuredByHotSpotCidList, filterCategory, parentForEditions);
         PublicationsFilterView.Listener listener = this.view.getListener();

@@ -5,6 +5,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsFilterView;
 
 import app.books.BookGenre;
 import app.hub.adapters.GenreAdapter;
+import java.util.Objects;
 
 /**
  * Forwards genre picks to the filter view's listener.
@@ -18,9 +19,9 @@ public final class GenreFilterForwarder implements GenreAdapter.GenreListener {
 
     @Override
     public void onGenreSelected(BookGenre bookGenre, NewspaperFilter newspaperFilter) {
-        c1.v.c.k.e(bookGenre, "genre");
+        Objects.requireNonNull(bookGenre, "genre");
         // Both the genre and the filter must be non-null.
-        c1.v.c.k.e(newspaperFilter, "filter");
+        Objects.requireNonNull(newspaperFilter, "filter");
         // The listener is read at each call; if none is set the pick is dropped.
         PublicationsFilterView.Listener listener = this.view.getListener();
         if (listener != null) {

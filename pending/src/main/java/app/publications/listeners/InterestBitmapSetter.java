@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Sets a loaded bitmap on the cell, unless the cell's tag no longer matches the interest id it was
  * loaded for.
  */
-public final class InterestBitmapSetter extends Lambda implements Function1<Bitmap, Unit> {
+public final class InterestBitmapSetter extends Lambda<Unit> implements Function1<Bitmap, Unit> {
 
     public final InterestImageLoadConsumer consumer;
 

@@ -5,11 +5,12 @@ import app.catalog.model.Interest;
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestCell;
 
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives the built cover URL and starts the bitmap load at the cell width.
  */
-public final class InterestImageLoadConsumer<T> implements s1.c.d0.e {
+public final class InterestImageLoadConsumer<T> implements Consumer {
 
     public final int width;
     public final SearchInterestsController controller;

@@ -3,6 +3,8 @@ package app.publications.listeners;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -10,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Image target that hands the loaded bitmap to a callback.
  */
-public final class InterestImageTarget extends j.e.a.s.l.c {
+public final class InterestImageTarget extends CustomTarget {
 
     public final Function1<? super Bitmap, Unit> callback;
 
@@ -20,13 +22,13 @@ public final class InterestImageTarget extends j.e.a.s.l.c {
     }
 
     @Override
-    public void b(Object resource, j.e.a.s.m.d transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         Intrinsics.checkNotNullParameter(bitmap, "resource");
         this.callback.invoke(bitmap);
     }
 
     @Override
-    public void i(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

@@ -9,6 +9,10 @@ import app.comments.SmartFlowConfig;
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestCell;
 
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Starts loading an interest cover once the cell is laid out, so its width is known.
@@ -40,14 +44,14 @@ public final class InterestPreDrawListener implements ViewTreeObserver.OnPreDraw
             // Interests without an image id get no cover load.
             if (interest.imageId != null) {
                 int width = cell.getWidth();
-                s1.c.c0.a disposables = controller.disposables;
-                s1.c.j0.a config = SmartFlowConfig.getInstance();
+                CompositeDisposable disposables = controller.disposables;
+                BehaviorSubject config = SmartFlowConfig.getInstance();
                 // Build the image URL for the cell width from the first config value
-                s1.c.v single = new s1.c.e0.e.e.i<>(config, 0L, null).p(new CoverImageMapper<>(interest, width));
+                Single single = config.firstOrError().map(new CoverImageMapper<>(interest, width));
                 Intrinsics.checkNotNullExpressionValue(single, "SmartFlowConfig.getInsta\u2026+ width\n                }");
                 // The result is handled on the main thread, and the subscription is kept in the
                 // controller's disposables.
-                disposables.b(single.q(s1.c.b0.a.a.a()).x(new InterestImageLoadConsumer<>(width, controller, cell, interest, tag), s1.c.e0.b.a.e));
+                disposables.add(single.observeOn(AndroidSchedulers.mainThread()).subscribe(new InterestImageLoadConsumer<>(width, controller, cell, interest, tag)));
             }
         }
         // Returns true so this frame still draws.

@@ -10,17 +10,18 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Click handler that binds the interests view again with the given lifecycle owner and view model.
  */
-public final class InterestsClickHandler extends Lambda implements Function1<View, Unit> {
+public final class InterestsClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final SearchResultsInterestsView view;
-    public final o1.q.j_2 lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
     public final HomeViewModel presenter;
 
-    public InterestsClickHandler(SearchResultsInterestsView view, o1.q.j_2 lifecycleOwner, HomeViewModel presenter) {
+    public InterestsClickHandler(SearchResultsInterestsView view, LifecycleOwner lifecycleOwner, HomeViewModel presenter) {
         super(1);
         this.view = view;
         this.lifecycleOwner = lifecycleOwner;

@@ -6,11 +6,13 @@ import app.hub.adapters.InterestsAdapter;
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView;
 
 import java.util.List;
+import androidx.lifecycle.Observer;
+import kotlin.collections.EmptyList;
 
 /**
  * Observer that puts each interests result into the view's adapter.
  */
-public final class InterestsListObserver<T> implements o1.q.q {
+public final class InterestsListObserver<T> implements Observer {
     public final SearchResultsInterestsView view;
 
     public InterestsListObserver(SearchResultsInterestsView searchResultsInterestsView) {
@@ -18,7 +20,7 @@ public final class InterestsListObserver<T> implements o1.q.q {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         Resource resource = (Resource) obj;
         InterestsAdapter interestsAdapter = this.view.interestsAdapter;
         if (interestsAdapter != null) {
@@ -26,7 +28,7 @@ public final class InterestsListObserver<T> implements o1.q.q {
             // instead of keeping old items.
             List list = resource != null ? (List) resource.getValue() : null;
             if (list == null) {
-                list = c1.q.q.a_4;
+                list = EmptyList.INSTANCE;
             }
             interestsAdapter.setItems(list, false, false, EmptyAction.INSTANCE);
         }

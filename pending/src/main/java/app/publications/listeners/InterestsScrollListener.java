@@ -29,7 +29,7 @@ public final class InterestsScrollListener extends RecyclerView.OnScrollListener
             if (viewModel != null) {
                 MutableLiveData<Boolean> visibleState = viewModel.getVisibleState();
                 if (visibleState != null) {
-                    visibleState.i(false);
+                    visibleState.postValue(false);
                 }
             }
         }

@@ -5,12 +5,15 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsPublicatio
 import app.catalog.search.HomeViewModel;
 
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Undo action for the attach step: it removes the publications view and its search state observer
  * from the view model's LiveData.
  */
-public final class PublicationsDetachAction extends c1.v.c.m implements c1.v.b.a {
+public final class PublicationsDetachAction extends Lambda implements Function0 {
     public final HomeViewModel $viewModel;
     public final SearchResultsPublicationsView view;
 
@@ -28,8 +31,8 @@ public final class PublicationsDetachAction extends c1.v.c.m implements c1.v.b.a
         Objects.requireNonNull(searchResultsPublicationsView);
         // Both observers that were added on attach are removed here, so no result is delivered to
         // a view that has been detached.
-        homeViewModel.getPublicationResults().j(searchResultsPublicationsView);
-        homeViewModel.getToggleResult().j(searchResultsPublicationsView.searchStateObserver);
-        return c1.o.a;
+        homeViewModel.getPublicationResults().removeObserver(searchResultsPublicationsView);
+        homeViewModel.getToggleResult().removeObserver(searchResultsPublicationsView.searchStateObserver);
+        return Unit.INSTANCE;
     }
 }

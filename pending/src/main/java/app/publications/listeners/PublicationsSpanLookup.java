@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.hub.adapters.DetailsAdapter;
 
 import com.evsanor.pressreader.android.publications.view.PublicationDetailsView;
+import java.util.Objects;
+import kotlin.UninitializedPropertyAccessException;
 
 /**
  * Span lookup for the publication details grid.
@@ -29,8 +31,7 @@ public final class PublicationsSpanLookup extends GridLayoutManager.SpanSizeLook
         if (recyclerView != null) {
             adapter = recyclerView.getAdapter();
         } else {
-            c1.v.c.k.m("itemsRecycler");
-            throw null;
+            throw new UninitializedPropertyAccessException("lateinit property itemsRecycler has not been initialized");
         }
         Integer num = null;
         // Without an adapter the view type stays null and the item takes one span.

@@ -14,17 +14,24 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView;
 
 import java.util.Map;
+import androidx.lifecycle.LifecycleOwner;
+import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.UninitializedPropertyAccessException;
 
 /**
  * Runs when the search results view is attached: it clears the earlier bindings, builds the grid
  * adapter, subscribes to the view model and restores the scroll position.
  */
-public final class PublicationsViewAttachAction extends c1.v.c.m implements c1.v.b.l {
-    public final o1.q.j_2 $observer;
+public final class PublicationsViewAttachAction extends Lambda implements Function1 {
+    public final LifecycleOwner $observer;
     public final HomeViewModel $viewModel;
     public final SearchResultsPublicationsView view;
 
-    public PublicationsViewAttachAction(SearchResultsPublicationsView searchResultsPublicationsView, o1.q.j_2 lifecycleOwner, HomeViewModel homeViewModel) {
+    public PublicationsViewAttachAction(SearchResultsPublicationsView searchResultsPublicationsView, LifecycleOwner lifecycleOwner, HomeViewModel homeViewModel) {
         super(1);
         this.view = searchResultsPublicationsView;
         this.$observer = lifecycleOwner;
@@ -32,32 +39,30 @@ public final class PublicationsViewAttachAction extends c1.v.c.m implements c1.v
     }
 
     @Override
-    public Object g(Object obj) {
-        c1.v.c.k.e((View) obj, "it");
+    public Object invoke(Object obj) {
+        Objects.requireNonNull((View) obj, "it");
         // The previous clear action runs and is dropped first, so repeated attaches never leave
         // two sets of observers on the same LiveData.
-        c1.v.b.a<c1.o> onClear = this.view.getOnClear();
+        Function0<Unit> onClear = this.view.getOnClear();
         if (onClear != null) {
             onClear.invoke();
         }
         this.view.setOnClear(null);
         SearchResultsPublicationsView publicationsView = this.view;
-        o1.q.j_2 lifecycleOwner = this.$observer;
+        LifecycleOwner lifecycleOwner = this.$observer;
         HomeViewModel homeViewModel = this.$viewModel;
         int columnCount = publicationsView.getResources().getInteger(R.integer.publications_column_count);
         int measuredWidth = publicationsView.getMeasuredWidth();
         RecyclerView recyclerView = publicationsView.itemsRecycler;
         if (recyclerView == null) {
-            c1.v.c.k.m("itemsRecycler");
-            throw null;
+            throw new UninitializedPropertyAccessException("lateinit property itemsRecycler has not been initialized");
         }
         // The usable width leaves out the recycler's left and right padding, because the items are
         // laid out inside that padding.
         int widthWithoutLeftPadding = measuredWidth - recyclerView.getPaddingLeft();
         RecyclerView recyclerView2 = publicationsView.itemsRecycler;
         if (recyclerView2 == null) {
-            c1.v.c.k.m("itemsRecycler");
-            throw null;
+            throw new UninitializedPropertyAccessException("lateinit property itemsRecycler has not been initialized");
         }
         int availableWidth = widthWithoutLeftPadding - recyclerView2.getPaddingRight();
         int itemWidth = ServiceLocatorHelper.calculateItemWidth(publicationsView.horizontalItemSpacing, columnCount, availableWidth, columnCount);
@@ -65,27 +70,24 @@ public final class PublicationsViewAttachAction extends c1.v.c.m implements c1.v
         int itemHeight = (int) (itemWidth * 1.29F);
         RecyclerView recyclerView3 = publicationsView.itemsRecycler;
         if (recyclerView3 == null) {
-            c1.v.c.k.m("itemsRecycler");
-            throw null;
+            throw new UninitializedPropertyAccessException("lateinit property itemsRecycler has not been initialized");
         }
         // The size is worked out from the measured width at attach time, so a zero measured width
         // gives zero-sized items.
         recyclerView3.setAdapter(new PublicationsGridAdapter(new Point(itemWidth, itemHeight), false, publicationsView.disposables, lifecycleOwner, homeViewModel, 0, 32));
         RecyclerView recyclerView4 = publicationsView.itemsRecycler;
         if (recyclerView4 == null) {
-            c1.v.c.k.m("itemsRecycler");
-            throw null;
+            throw new UninitializedPropertyAccessException("lateinit property itemsRecycler has not been initialized");
         }
-        recyclerView4.s(new ScrollListener(homeViewModel));
-        homeViewModel.getPublicationResults().e(lifecycleOwner, publicationsView);
-        homeViewModel.getToggleResult().e(lifecycleOwner, publicationsView.searchStateObserver);
+        recyclerView4.addOnScrollListener(new ScrollListener(homeViewModel));
+        homeViewModel.getPublicationResults().observe(lifecycleOwner, publicationsView);
+        homeViewModel.getToggleResult().observe(lifecycleOwner, publicationsView.searchStateObserver);
         // This clear action is saved so the next attach, or the owner of the view, can undo both
         // subscriptions made above.
         publicationsView.onClear = new PublicationsDetachAction(publicationsView, homeViewModel);
         RecyclerView recyclerView5 = publicationsView.itemsRecycler;
         if (recyclerView5 == null) {
-            c1.v.c.k.m("itemsRecycler");
-            throw null;
+            throw new UninitializedPropertyAccessException("lateinit property itemsRecycler has not been initialized");
         }
         RecyclerView.LayoutManager layoutManager = recyclerView5.getLayoutManager();
         if (layoutManager != null) {
@@ -101,6 +103,6 @@ public final class PublicationsViewAttachAction extends c1.v.c.m implements c1.v
             // manager's current state as it is.
             layoutManager.onRestoreInstanceState(savedState);
         }
-        return c1.o.a;
+        return Unit.INSTANCE;
     }
 }

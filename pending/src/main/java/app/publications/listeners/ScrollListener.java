@@ -3,6 +3,7 @@ package app.publications.listeners;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.catalog.search.HomeViewModel;
+import java.util.Objects;
 
 /**
  * Reports scrolling to the view model.
@@ -16,11 +17,11 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        c1.v.c.k.e(recyclerView, "recyclerView");
+        Objects.requireNonNull(recyclerView, "recyclerView");
         // Only vertical movement hides the visible state; horizontal-only scrolls leave it
         // unchanged.
         if (dy != 0) {
-            this.$viewModel.getVisibleState().i(Boolean.FALSE);
+            this.$viewModel.getVisibleState().postValue(Boolean.FALSE);
         }
     }
 }

@@ -6,6 +6,7 @@ import app.catalog.model.Interest;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds the interest callback and the subscriptions for the cover image loads started by the
@@ -19,5 +20,5 @@ public final class SearchInterestsController {
         void loadImage(String imgUrl, int width, Function1<? super Bitmap, Unit> callback);
     }
     public InterestCallback callback;
-    public s1.c.c0.a disposables = new s1.c.c0.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 }

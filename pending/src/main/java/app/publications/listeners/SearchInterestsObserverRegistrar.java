@@ -9,17 +9,21 @@ import app.dialog.Resource;
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView;
 
 import java.util.List;
+import androidx.lifecycle.Observer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Registers the two given observers on the view model held by the view's tab reference; does
  * nothing for either if that reference is empty.
  */
-public final class SearchInterestsObserverRegistrar extends c1.v.c.m implements c1.v.b.a {
-    public final o1.q.q boolObserver;
-    public final o1.q.q resultsObserver;
+public final class SearchInterestsObserverRegistrar extends Lambda implements Function0 {
+    public final Observer boolObserver;
+    public final Observer resultsObserver;
     public final SearchResultsInterestsView view;
 
-    public SearchInterestsObserverRegistrar(SearchResultsInterestsView searchResultsInterestsView, o1.q.q boolObserver, o1.q.q resultsObserver) {
+    public SearchInterestsObserverRegistrar(SearchResultsInterestsView searchResultsInterestsView, Observer boolObserver, Observer resultsObserver) {
         super(0);
         this.view = searchResultsInterestsView;
         this.boolObserver = boolObserver;
@@ -34,16 +38,16 @@ public final class SearchInterestsObserverRegistrar extends c1.v.c.m implements 
         if (homeViewModel != null) {
             LiveData<Resource<Boolean>> liveData = homeViewModel.getCancelResult();
             if (liveData != null) {
-                liveData.j(this.boolObserver);
+                liveData.removeObserver(this.boolObserver);
             }
         }
         HomeViewModel homeViewModel2 = this.view.tabRef.get();
         if (homeViewModel2 != null) {
             LiveData<Resource<List<Interest>>> liveData2 = homeViewModel2.getHubItems();
             if (liveData2 != null) {
-                liveData2.j(this.resultsObserver);
+                liveData2.removeObserver(this.resultsObserver);
             }
         }
-        return c1.o.a;
+        return Unit.INSTANCE;
     }
 }

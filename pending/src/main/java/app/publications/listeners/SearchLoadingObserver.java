@@ -8,11 +8,14 @@ import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import app.dialog.Resource;
 import app.ui.helpers.ViewHelpers;
+import androidx.lifecycle.Observer;
+import java.util.Objects;
+import kotlin.UninitializedPropertyAccessException;
 
 /**
  * Observer that shows the loading state of a search in the view's status view.
  */
-public final class SearchLoadingObserver<T> implements o1.q.q {
+public final class SearchLoadingObserver<T> implements Observer {
     public final SearchResultsInterestsView view;
 
     public SearchLoadingObserver(SearchResultsInterestsView searchResultsInterestsView) {
@@ -20,7 +23,7 @@ public final class SearchLoadingObserver<T> implements o1.q.q {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         Resource resource = (Resource) obj;
         // Null resources are ignored.
         if (resource != null) {
@@ -28,11 +31,10 @@ public final class SearchLoadingObserver<T> implements o1.q.q {
             LoadingStatusView loadingStatusView = this.view.loadingStatusView;
             if (loadingStatusView != null) {
                 Context context = this.view.getContext();
-                c1.v.c.k.d(context, "context");
+                Objects.requireNonNull(context, "context");
                 ViewHelpers.bindLoadingStatus(resource, loadingStatusView, context.getResources().getString(R.string.searching));
             } else {
-                c1.v.c.k.m("loadingStatusView");
-                throw null;
+                throw new UninitializedPropertyAccessException("lateinit property loadingStatusView has not been initialized");
             }
         }
     }

@@ -12,7 +12,7 @@ class SearchResultsAnimator(
     private val list: RecyclerView
 ) : RecyclerView.AdapterDataObserver() {
 
-    override fun d(positionStart: Int, itemCount: Int) {
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
         // Work is deferred to the next pre-draw so the children for the new range are laid out
         // before they are read.
         list.viewTreeObserver?.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {

@@ -6,6 +6,8 @@ import app.catalog.model.Interest;
 import app.catalog.search.HomeViewModel;
 import app.di.ServiceLocator;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView;
 
 import kotlin.Unit;
@@ -42,8 +44,8 @@ public final class SearchResultsInterestsCallbacks implements SearchInterestsCon
     public void loadImage(String imgUrl, int width, Function1<? super Bitmap, Unit> callback) {
         Intrinsics.checkNotNullParameter(imgUrl, "url");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        j.e.a.j_2 request = j.e.a.c.e(view.getContext()).f().a0(imgUrl);
+        RequestBuilder request = Glide.with(view.getContext()).asBitmap().load(imgUrl);
         // The target is square, width by width, and the size argument is ignored.
-        request.S(new InterestImageTarget(callback, width, width, Integer.MIN_VALUE), null, request, j.e.a.u.e.a);
+        request.into(new InterestImageTarget(callback, width, width, Integer.MIN_VALUE));
     }
 }

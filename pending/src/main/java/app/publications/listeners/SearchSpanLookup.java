@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView;
 
 import app.hub.adapters.PublicationsGridAdapter;
+import java.util.Objects;
+import kotlin.UninitializedPropertyAccessException;
 
 /**
  * Span lookup for the publication search results grid.
@@ -29,8 +31,7 @@ public final class SearchSpanLookup extends GridLayoutManager.SpanSizeLookup {
         if (recyclerView != null) {
             adapter = recyclerView.getAdapter();
         } else {
-            c1.v.c.k.m("itemsRecycler");
-            throw null;
+            throw new UninitializedPropertyAccessException("lateinit property itemsRecycler has not been initialized");
         }
         Integer num = null;
         if (adapter != null) {

@@ -19,11 +19,13 @@ import app.utils.AppUtils;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.view.OnlineStoriesView;
+import androidx.lifecycle.Observer;
+import java.util.Objects;
 
 /**
  * Observer that builds the stories list once the first non-empty result arrives.
  */
-public final class StoriesObserver<T> implements o1.q.q {
+public final class StoriesObserver<T> implements Observer {
     public final OnlineStoriesView storiesView;
 
     public StoriesObserver(OnlineStoriesView onlineStoriesView) {
@@ -31,7 +33,7 @@ public final class StoriesObserver<T> implements o1.q.q {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onChanged(Object obj) {
         Resource resource = (Resource) obj;
         if (resource instanceof Resource.Success) {
             String str = (String) ((Resource.Success) resource).value;
@@ -44,19 +46,19 @@ public final class StoriesObserver<T> implements o1.q.q {
                     this.storiesView.articleState = new BookmarksFeed(service, str, this.storiesView.latestCollection, true, false, 16);
                     OnlineStoriesView onlineStoriesView = this.storiesView;
                     BookmarksFeed bookmarksFeed = onlineStoriesView.articleState;
-                    c1.v.c.k.c(bookmarksFeed);
+                    Objects.requireNonNull(bookmarksFeed);
                     Context context = this.storiesView.getContext();
                     PageSelector pageSelector = new PageSelector(context, 0, 0);
                     OnlineStoriesView onlineStoriesView2 = this.storiesView;
                     Context context2 = onlineStoriesView2.getContext();
-                    c1.v.c.k.d(context2, "context");
+                    Objects.requireNonNull(context2, "context");
                     String string = context2.getResources().getString(R.string.latest_news);
-                    c1.v.c.k.d(string, "context.resources.getString(R.string.latest_news)");
+                    Objects.requireNonNull(string, "context.resources.getString(R.string.latest_news)");
                     onlineStoriesView.adapter = new CollectionArticlesAdapter(bookmarksFeed, pageSelector, onlineStoriesView2, string);
                     boolean isTablet = AppUtils.isTablet();
                     TypedValue typedValue = new TypedValue();
                     Context context3 = this.storiesView.getContext();
-                    c1.v.c.k.d(context3, "context");
+                    Objects.requireNonNull(context3, "context");
                     context3.getResources().getValue(R.integer.rss_column_count, typedValue, true);
                     int columnCount;
                     // Phones always use a single column for spacing; tablets use the configured
@@ -68,14 +70,14 @@ public final class StoriesObserver<T> implements o1.q.q {
                     }
                     RecyclerView recyclerView = this.storiesView;
                     CollectionArticlesAdapter collectionArticlesAdapter = this.storiesView.adapter;
-                    c1.v.c.k.c(collectionArticlesAdapter);
-                    recyclerView.q(new TabletGridSpacing(columnCount, collectionArticlesAdapter.headerCount));
+                    Objects.requireNonNull(collectionArticlesAdapter);
+                    recyclerView.addItemDecoration(new TabletGridSpacing(columnCount, collectionArticlesAdapter.headerCount));
                     // The grid's span count is always the configured value, even on phones, so the
                     // span lookup must make phone items fill the row to keep one item per line.
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(this.storiesView.getContext(), typedValue.data);
                     CollectionArticlesAdapter collectionArticlesAdapter2 = this.storiesView.adapter;
-                    c1.v.c.k.c(collectionArticlesAdapter2);
-                    gridLayoutManager.M = ViewHelpers.createSpanSizeLookup(isTablet, collectionArticlesAdapter2, typedValue.data);
+                    Objects.requireNonNull(collectionArticlesAdapter2);
+                    gridLayoutManager.setSpanSizeLookup(ViewHelpers.createSpanSizeLookup(isTablet, collectionArticlesAdapter2, typedValue.data));
                     this.storiesView.setLayoutManager(gridLayoutManager);
                     // The adapter is set last, after the layout manager and spacing are in place.
                     this.storiesView.setAdapter(this.storiesView.adapter);

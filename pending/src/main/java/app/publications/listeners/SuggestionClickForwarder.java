@@ -3,6 +3,7 @@ package app.publications.listeners;
 import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
 
 import app.hub.adapters.SuggestionsAdapter;
+import java.util.Objects;
 
 /**
  * Forwards suggestion clicks and closing to the view's clicked listener.
@@ -16,7 +17,7 @@ public final class SuggestionClickForwarder implements SuggestionsAdapter.Listen
 
     @Override
     public void onSuggestionSelected(String str, boolean z) {
-        c1.v.c.k.e(str, "name");
+        Objects.requireNonNull(str, "name");
         // The listener is read at each call; if none is set the event is dropped.
         SearchSuggestionsView.SuggestionListener clickedListener = this.view.getClickedListener();
         if (clickedListener != null) {

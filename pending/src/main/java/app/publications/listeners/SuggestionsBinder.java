@@ -9,11 +9,16 @@ import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
 import app.hub.adapters.SuggestionsAdapter;
 
 import java.util.List;
+import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.UninitializedPropertyAccessException;
 
 /**
  * Binds a suggestion list to the suggestions recycler when it is called with the view.
  */
-public final class SuggestionsBinder extends c1.v.c.m implements c1.v.b.l {
+public final class SuggestionsBinder extends Lambda implements Function1 {
     public final List $items;
     public final SearchSuggestionsView view;
 
@@ -24,8 +29,8 @@ public final class SuggestionsBinder extends c1.v.c.m implements c1.v.b.l {
     }
 
     @Override
-    public Object g(Object obj) {
-        c1.v.c.k.e((View) obj, "it");
+    public Object invoke(Object obj) {
+        Objects.requireNonNull((View) obj, "it");
         SearchSuggestionsView searchSuggestionsView = this.view;
         List list = this.$items;
         RecyclerView recyclerView = searchSuggestionsView.itemsRecycler;
@@ -45,17 +50,15 @@ public final class SuggestionsBinder extends c1.v.c.m implements c1.v.b.l {
                     suggestionsAdapter2.listener = new SuggestionClickForwarder(searchSuggestionsView);
                     recyclerView2.setAdapter(suggestionsAdapter2);
                 } else {
-                    c1.v.c.k.m("itemsRecycler");
-                    throw null;
+                    throw new UninitializedPropertyAccessException("lateinit property itemsRecycler has not been initialized");
                 }
             } else {
                 // An existing adapter only gets the new items; its listener stays the same.
                 suggestionsAdapter.setItems(list);
             }
-            return c1.o.a;
+            return Unit.INSTANCE;
         }
         // Throws if the items recycler is not set yet.
-        c1.v.c.k.m("itemsRecycler");
-        throw null;
+        throw new UninitializedPropertyAccessException("lateinit property itemsRecycler has not been initialized");
     }
 }

@@ -1,7 +1,5 @@
 package app.purchase.bundle;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 
 import app.catalog.subscription.SubscriptionStatus;
@@ -12,6 +10,7 @@ import common.ServiceLocatorHelper;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 public final class UserBundleProduct {
     public final List<BundleItem> bundleItems;
@@ -29,9 +28,9 @@ public final class UserBundleProduct {
         // bit 16 of mask selects an empty item list, bit 8 selects no renew date
         list = (mask & 16) != 0 ? new ArrayList() : list;
         // Checked after the mask is applied, so a null list is allowed when bit 16 is set.
-        k.e(bundleProduct, "bundleProduct");
-        k.e(status, "status");
-        k.e(list, "bundleItems");
+        Objects.requireNonNull(bundleProduct, "bundleProduct");
+        Objects.requireNonNull(status, "status");
+        Objects.requireNonNull(list, "bundleItems");
         date = (mask & 8) != 0 ? null : date;
         this.userProductId = userProductId;
         this.bundleProduct = bundleProduct;
@@ -48,7 +47,7 @@ public final class UserBundleProduct {
         if (this != obj) {
             if (obj instanceof UserBundleProduct) {
                 UserBundleProduct userBundleProduct = (UserBundleProduct) obj;
-                if (this.userProductId == userBundleProduct.userProductId && k.a(this.bundleProduct, userBundleProduct.bundleProduct) && k.a(this.status, userBundleProduct.status) && k.a(this.renewDate, userBundleProduct.renewDate) && k.a(this.bundleItems, userBundleProduct.bundleItems)) {
+                if (this.userProductId == userBundleProduct.userProductId && Objects.equals(this.bundleProduct, userBundleProduct.bundleProduct) && Objects.equals(this.status, userBundleProduct.status) && Objects.equals(this.renewDate, userBundleProduct.renewDate) && Objects.equals(this.bundleItems, userBundleProduct.bundleItems)) {
                     return true;
                 }
             }

@@ -6,11 +6,11 @@ import com.evsanor.pressreader.android.registration.Subscription;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import s1.c.v;
+import io.reactivex.Single;
 
 public final class SubscriptionCache {
     // keyed by service id
-    public final ConcurrentHashMap<Long, v<List<Subscription>>> subscriptionsByService = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<Long, Single<List<Subscription>>> subscriptionsByService = new ConcurrentHashMap<>();
 
     public final long getServiceId(Service service) {
         return service.id;

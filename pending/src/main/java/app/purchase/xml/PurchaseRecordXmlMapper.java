@@ -5,8 +5,6 @@ import com.android.billingclient.api.PurchaseHistoryRecord;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import org.json.JSONObject;
-
 /**
  * Turns a purchase history record into its XML fragment
  * (product id, token and purchase time).
@@ -30,14 +28,13 @@ public final class PurchaseRecordXmlMapper extends Lambda implements Function1 {
         StringBuilder sb = new StringBuilder("<purchase><product-id>");
         // Missing productId yields an empty string rather than null, so the tag is never left
         // unfilled.
-        sb.append(purchaseHistoryRecord.c.optString("productId"));
+        sb.append(String.join(",", purchaseHistoryRecord.getSkus()));
         sb.append("</product-id><token>");
-        JSONObject json = purchaseHistoryRecord.c;
         // "token" is preferred, "purchaseToken" is the fallback
-        sb.append(json.optString("token", json.optString("purchaseToken")));
+        sb.append(purchaseHistoryRecord.getPurchaseToken());
         sb.append("</token><purchase-time>");
         // A missing purchaseTime becomes 0.
-        sb.append(json.optLong("purchaseTime"));
+        sb.append(purchaseHistoryRecord.getPurchaseTime());
         sb.append("</purchase-time></purchase>");
         return sb.toString();
     }

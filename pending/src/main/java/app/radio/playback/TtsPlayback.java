@@ -7,8 +7,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.speech.tts.TextToSpeech;
 
-import c1.q.i;
-import c1.v.c.k;
+import kotlin.UninitializedPropertyAccessException;
+import kotlin.collections.CollectionsKt;
+import java.util.Objects;
 
 import app.article.model2.Article;
 import app.di.AppContainer;
@@ -66,7 +67,7 @@ public class TtsPlayback implements PlayerEngine {
             language = Locale.ENGLISH.getLanguage();
         }
 
-        k.d(language, "_language?.language ?: Locale.ENGLISH.language");
+        Objects.requireNonNull(language, "_language?.language ?: Locale.ENGLISH.language");
 
         // Finds the Pace whose value equals paceVal among the first four constants, so Pace needs
         // at least four. With no match it falls back to REGULAR.
@@ -90,11 +91,11 @@ public class TtsPlayback implements PlayerEngine {
         // the completed count so later estimates use the new pace.
         SharedPreferences modelImage = ttsPlayer.context.getSharedPreferences("model_image", 0);
 
-        k.d(modelImage, "context.getSharedPrefere\u2026ODE_PRIVATE\n            )");
+        Objects.requireNonNull(modelImage, "context.getSharedPrefere\u2026ODE_PRIVATE\n            )");
 
         AssetManager assets = ttsPlayer.context.getAssets();
 
-        k.d(assets, "context.assets");
+        Objects.requireNonNull(assets, "context.assets");
 
         PaceModel paceModel = new PaceModel(language, selectedPace, modelImage, assets);
         SpeechTimer speechTimer = ttsPlayer.timer;
@@ -114,8 +115,7 @@ public class TtsPlayback implements PlayerEngine {
         TextToSpeech textToSpeech = ttsPlayer._textToSpeechObject;
 
         if (textToSpeech == null) {
-            k.m("_textToSpeechObject");
-            throw null;
+            throw new UninitializedPropertyAccessException("lateinit property _textToSpeechObject has not been initialized");
         }
 
         // Scales the base rate by the percentage: a speechRate of 1.0 with pace 150 gives 1.5.
@@ -157,8 +157,7 @@ public class TtsPlayback implements PlayerEngine {
         TextToSpeech textToSpeech = ttsPlayer._textToSpeechObject;
 
         if (textToSpeech == null) {
-            k.m("_textToSpeechObject");
-            throw null;
+            throw new UninitializedPropertyAccessException("lateinit property _textToSpeechObject has not been initialized");
         }
 
         // The language is set before the pace model is rebuilt, because the model is chosen by
@@ -170,7 +169,7 @@ public class TtsPlayback implements PlayerEngine {
             language = Locale.ENGLISH.getLanguage();
         }
 
-        k.d(language, "_language?.language ?: Locale.ENGLISH.language");
+        Objects.requireNonNull(language, "_language?.language ?: Locale.ENGLISH.language");
 
         Pace[] paces = Pace.values();
         int i = 0;
@@ -190,11 +189,11 @@ public class TtsPlayback implements PlayerEngine {
         Pace selectedPace = pace == null ? Pace.REGULAR : pace;
         SharedPreferences modelImage = ttsPlayer.context.getSharedPreferences("model_image", 0);
 
-        k.d(modelImage, "context.getSharedPrefere\u2026ODE_PRIVATE\n            )");
+        Objects.requireNonNull(modelImage, "context.getSharedPrefere\u2026ODE_PRIVATE\n            )");
 
         AssetManager assets = ttsPlayer.context.getAssets();
 
-        k.d(assets, "context.assets");
+        Objects.requireNonNull(assets, "context.assets");
 
         PaceModel paceModel = new PaceModel(language, selectedPace, modelImage, assets);
         SpeechTimer speechTimer = ttsPlayer.timer;
@@ -214,7 +213,7 @@ public class TtsPlayback implements PlayerEngine {
         if (ttsPlayer == null) {
             throw null;
         }
-        k.e(sourceItem, "article");
+        Objects.requireNonNull(sourceItem, "article");
 
         // Rebuilds the utterance list in this order: article pause, label text if any, paragraph
         // pause, then each text line split into sentences, each line followed by a paragraph
@@ -228,7 +227,7 @@ public class TtsPlayback implements PlayerEngine {
         if (label != null) {
             String text = label.text;
             if (text != null) {
-                k.d(text, "it");
+                Objects.requireNonNull(text, "it");
                 list.add(text);
             }
         }
@@ -253,10 +252,10 @@ public class TtsPlayback implements PlayerEngine {
             // BreakIterator.next returns DONE (-1) after the last boundary, which ends the line.
             while (nextBoundary != -1) {
 
-                k.d(line, "textLine");
+                Objects.requireNonNull(line, "textLine");
 
                 String substring = line.substring(previousBoundary, nextBoundary);
-                k.d(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+                Objects.requireNonNull(substring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                 list.add(substring);
                 previousBoundary = nextBoundary;
                 nextBoundary = breakIterator.next();
@@ -267,7 +266,7 @@ public class TtsPlayback implements PlayerEngine {
         // still 0, so it carries across articles.
         SpeechTimer speechTimer3 = ttsPlayer.timer;
         if (speechTimer3 != null) {
-            k.e(list, "portions");
+            Objects.requireNonNull(list, "portions");
             speechTimer3.position = 0;
             speechTimer3.words = list;
             if (speechTimer3.startTime == 0) {
@@ -352,7 +351,7 @@ public class TtsPlayback implements PlayerEngine {
 
                         steps++;
 
-                        long estimate = speechTimer.estimateDuration(new TextAnalyzer(i.C(speechTimer.words.subList(speechTimer.position, speechTimer.position + steps), null, null, null, 0, null, null, 63)), adjustedRates) - ((long) speechTimer.lastTime);
+                        long estimate = speechTimer.estimateDuration(new TextAnalyzer(CollectionsKt.joinToString(speechTimer.words.subList(speechTimer.position, speechTimer.position + steps), ", ", "", "", -1, "...", null)), adjustedRates) - ((long) speechTimer.lastTime);
                         previousDuration = duration;
                         duration = estimate;
                     }
@@ -384,7 +383,7 @@ public class TtsPlayback implements PlayerEngine {
 
                         steps += -1;
 
-                        long estimate = speechTimer.estimateDuration(new TextAnalyzer(i.C(speechTimer.words.subList(speechTimer.position + steps, speechTimer.position), null, null, null, 0, null, null, 63)), adjustedRates) - ((long) speechTimer.lastTime);
+                        long estimate = speechTimer.estimateDuration(new TextAnalyzer(CollectionsKt.joinToString(speechTimer.words.subList(speechTimer.position + steps, speechTimer.position), ", ", "", "", -1, "...", null)), adjustedRates) - ((long) speechTimer.lastTime);
                         previousDuration = duration;
                         duration = estimate;
                     }
@@ -411,7 +410,7 @@ public class TtsPlayback implements PlayerEngine {
 
             int iMax = Math.max(count, speechTimer2.position);
 
-            TextAnalyzer textAnalyzer = new TextAnalyzer(i.C(speechTimer2.words.subList(iMin2, iMax), null, null, null, 0, null, null, 63));
+            TextAnalyzer textAnalyzer = new TextAnalyzer(CollectionsKt.joinToString(speechTimer2.words.subList(iMin2, iMax), ", ", "", "", -1, "...", null));
 
             boolean forward = count > speechTimer2.position;
 
@@ -452,8 +451,7 @@ public class TtsPlayback implements PlayerEngine {
         if (textToSpeech != null) {
             textToSpeech.shutdown();
         } else {
-            k.m("_textToSpeechObject");
-            throw null;
+            throw new UninitializedPropertyAccessException("lateinit property _textToSpeechObject has not been initialized");
         }
     }
 

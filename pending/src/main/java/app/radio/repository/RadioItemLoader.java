@@ -2,7 +2,7 @@ package app.radio.repository;
 
 import android.util.SparseArray;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -21,6 +21,10 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import io.reactivex.subjects.BehaviorSubject;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds an Issue from the library item's page layout, grouping articles by section name. On
@@ -58,11 +62,11 @@ public final class RadioItemLoader<V> implements Callable<Issue> {
             // Only pages with at least one article go on to the section pass.
             for (IssuePage page : pages) {
                 SparseArray<Page> sparseArray = radioItem.pages;
-                k.d(page, "page");
+                Objects.requireNonNull(page, "page");
                 int pageNumber = page.pageNumber;
                 String valueOf = String.valueOf(pageNumber);
                 String pageName = page.name;
-                k.d(pageName, "page.name");
+                Objects.requireNonNull(pageName, "page.name");
                 PageRect bounds = page.bounds;
                 int width = bounds.width;
                 int height = bounds.height;
@@ -76,19 +80,19 @@ public final class RadioItemLoader<V> implements Callable<Issue> {
             // sections in the order they first appear.
             for (IssuePage page : pagesWithArticles) {
                 ArrayList sectionItems = new ArrayList();
-                k.d(page, "page");
+                Objects.requireNonNull(page, "page");
                 Section2 existingSection = (Section2) sectionArticles.get(page.section);
                 Iterable<Article> iterable = page.articles;
-                k.d(iterable, "page.articles");
-                ArrayList<app.article.model2.Article> radioArticles = new ArrayList<>(s1.c.g0.a.E(iterable, 10));
+                Objects.requireNonNull(iterable, "page.articles");
+                ArrayList<app.article.model2.Article> radioArticles = new ArrayList<>(iterable instanceof Collection ? ((Collection<?>) iterable).size() : 10);
 
                 for (Article article : iterable) {
                     // The flow id is read again for each article, so each article takes the config
                     // value current at that moment. A null config gives a null flow id.
-                    s1.c.j0.a<SmartFlowConfig> configSubject = SmartFlowConfig.getInstance();
-                    SmartFlowConfig config = configSubject.s();
+                    BehaviorSubject<SmartFlowConfig> configSubject = SmartFlowConfig.getInstance();
+                    SmartFlowConfig config = configSubject.getValue();
                     String flowId = config != null ? config.value : null;
-                    k.d(article, "article");
+                    Objects.requireNonNull(article, "article");
 
                     app.article.model2.Article layoutItem = new app.article.model2.Article(flowId, article);
                     // The subtitle is the title of the section already collected under this page's
@@ -96,13 +100,13 @@ public final class RadioItemLoader<V> implements Callable<Issue> {
                     layoutItem.subtitle = existingSection != null ? existingSection.title : null;
                     radioArticles.add(layoutItem);
                 }
-                sectionItems.addAll(c1.q.i.i0(radioArticles));
+                sectionItems.addAll(CollectionsKt.toList(radioArticles));
                 if (sectionItems.size() > 0) {
                     if (existingSection == null) {
                         String sectionName = page.section;
-                        k.d(sectionName, "page.section");
+                        Objects.requireNonNull(sectionName, "page.section");
                         String sectionTitle = page.section;
-                        k.d(sectionTitle, "page.section");
+                        Objects.requireNonNull(sectionTitle, "page.section");
                         sectionArticles.put(sectionName, new Section2(sectionTitle, sectionItems));
                     } else {
                         existingSection.articles.addAll(sectionItems);
@@ -112,7 +116,7 @@ public final class RadioItemLoader<V> implements Callable<Issue> {
         }
         List<Section2> list = radioItem.sections;
         Collection values = sectionArticles.values();
-        k.d(values, "sectionArticles.values");
+        Objects.requireNonNull(values, "sectionArticles.values");
         list.addAll(values);
         // An issue with no sections is reported as a failure instead of being returned empty.
         if (!radioItem.sections.isEmpty()) {

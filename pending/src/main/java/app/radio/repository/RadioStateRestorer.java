@@ -3,7 +3,7 @@ package app.radio.repository;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -14,22 +14,25 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Reads the saved radio state for the issue's service and writes it onto the same Issue object.
  */
-public final class RadioStateRestorer<T> implements e<Issue> {
+public final class RadioStateRestorer<T> implements Consumer<Issue> {
 
     public static final RadioStateRestorer INSTANCE = new RadioStateRestorer();
 
-    @Override // s1.c.d0.e
+    @Override
     public void accept(Issue radioItem) throws IOException {
         Service service = radioItem.service;
         // Without a service, the issue is left unchanged.
         if (service != null) {
             long serviceId = service.serviceId;
-            k.d(radioItem, "radioItem");
+            Objects.requireNonNull(radioItem, "radioItem");
             Cursor cursor = RadioCursorQuery.queryRadioItems(serviceId, radioItem);
             if (cursor != null) {
                 try {
@@ -45,12 +48,12 @@ public final class RadioStateRestorer<T> implements e<Issue> {
                         // Drops the value's first and last characters, e.g. "[a,b]" becomes "a,b".
                         // Values of two characters or fewer, such as "[]", add no labels.
                         if (!TextUtils.isEmpty(string) && string.length() > 2) {
-                            k.d(string, "articles");
+                            Objects.requireNonNull(string, "articles");
                             String strSubstring = string.substring(1, string.length() - 1);
-                            k.d(strSubstring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
-                            List openedArticles = c1.a0.a.D(strSubstring, new String[]{","}, false, 0, 6);
+                            Objects.requireNonNull(strSubstring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+                            List openedArticles = StringsKt.split(strSubstring, new String[]{","}, false, 0);
                             ArrayList<String> pageLabels = radioItem.pageLabels;
-                            pageLabels.addAll(c1.q.i.i0(openedArticles));
+                            pageLabels.addAll(CollectionsKt.toList(openedArticles));
                         }
                     }
                 } catch (Throwable error) {
@@ -59,10 +62,14 @@ public final class RadioStateRestorer<T> implements e<Issue> {
                     try {
                         throw error;
                     } finally {
-                        s1.c.g0.a.B(cursor, error);
+                        try {
+                            cursor.close();
+                        } catch (Throwable closeError) {
+                            error.addSuppressed(closeError);
+                        }
                     }
                 }
-                s1.c.g0.a.B(cursor, null);
+                cursor.close();
             }
         }
     }

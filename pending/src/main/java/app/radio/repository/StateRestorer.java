@@ -1,26 +1,26 @@
 package app.radio.repository;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import app.article.model2.Issue;
 
-import s1.c.a0;
-import s1.c.v;
-import s1.c.z;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 
 /**
  * Links an Issue single with RadioStateRestorer.
  */
-public final class StateRestorer<Upstream, Downstream> implements a0<Issue, Issue> {
+public final class StateRestorer<Upstream, Downstream> implements SingleTransformer<Issue, Issue> {
 
     /**
      * Holds no state, so one shared instance serves every chain.
      */
     public static final StateRestorer INSTANCE = new StateRestorer();
 
-    @Override // s1.c.a0
-    public final z<Issue> a(v<Issue> radioItemSingle) {
-        k.e(radioItemSingle, "radioItemSingle");
-        return radioItemSingle.k(RadioStateRestorer.INSTANCE);
+    @Override
+    public final SingleSource<Issue> apply(Single<Issue> radioItemSingle) {
+        Objects.requireNonNull(radioItemSingle, "radioItemSingle");
+        return radioItemSingle.doOnSuccess(RadioStateRestorer.INSTANCE);
     }
 }

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
  * Image-loading target for a bitmap, shown as a drawable below the title in place of the title
  * text.
  */
-public class ArticleBitmapTarget extends j.e.a.s.l.i {
+public class ArticleBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget {
     public final ArticleDetailsView articleView;
 
     public ArticleBitmapTarget(ArticleDetailsView articleView2) {
@@ -17,7 +17,7 @@ public class ArticleBitmapTarget extends j.e.a.s.l.i {
     }
 
     @Override
-    public void b(Object object, j.e.a.s.m.d transition) {
+    public void onResourceReady(Object object, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap bitmap = (Bitmap) object;
         // The bitmap is the only compound drawable, placed at the bottom; any other compound
         // drawables on the title are cleared.

@@ -6,11 +6,11 @@ import com.google.gson.JsonElement;
  * Combines two JSON results: the first must hold a "collections" array, the second is stored as
  * social data.
  */
-public final class ArticleCollectionsHandler implements s1.c.d0.c {
+public final class ArticleCollectionsHandler implements io.reactivex.functions.BiFunction {
     public final ArticleMenuPopup popup;
 
-    @Override // s1.c.d0.c
-    public final Object a(Object t1, Object t2) {
+    @Override // io.reactivex.functions.BiFunction
+    public final Object apply(Object t1, Object t2) {
         JsonElement jsonElement = (JsonElement) t1;
         ArticleMenuPopup articleMenuPopup = this.popup;
         articleMenuPopup.socialData = (JsonElement) t2;

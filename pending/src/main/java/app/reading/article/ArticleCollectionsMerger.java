@@ -6,11 +6,11 @@ import com.google.gson.JsonElement;
  * Same merge as ArticleCollectionsHandler: a missing or non-array "collections" field throws, and
  * the second value becomes the social data.
  */
-public final class ArticleCollectionsMerger implements s1.c.d0.c {
+public final class ArticleCollectionsMerger implements io.reactivex.functions.BiFunction {
     public final ArticleMenuPopup popup;
 
-    @Override // s1.c.d0.c
-    public final Object a(Object t1, Object t2) {
+    @Override // io.reactivex.functions.BiFunction
+    public final Object apply(Object t1, Object t2) {
         JsonElement jsonElement = (JsonElement) t1;
         ArticleMenuPopup articleMenuPopup = this.popup;
         articleMenuPopup.socialData = (JsonElement) t2;

@@ -2,11 +2,11 @@ package app.reading.article;
 
 import android.graphics.drawable.ColorDrawable;
 
-import c1.v.b.a;
+import kotlin.jvm.functions.Function0;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-public final class ArticleDefaultColorProvider implements a {
+public final class ArticleDefaultColorProvider implements Function0 {
     public static final ArticleDefaultColorProvider INSTANCE = new ArticleDefaultColorProvider();
 
     /**

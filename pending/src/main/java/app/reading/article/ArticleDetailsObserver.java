@@ -9,11 +9,11 @@ import app.view.util.AppUtils;
  * Stores each new resource on the view, calls onResourceLoaded only when it is ready, then always
  * updates the view state.
  */
-public final class ArticleDetailsObserver implements o1.q.q {
+public final class ArticleDetailsObserver implements androidx.lifecycle.Observer {
     public final ArticleDetailsView articleDetailsView;
 
-    @Override // o1.q.q
-    public final void a(Object obj) {
+    @Override
+    public final void onChanged(Object obj) {
         ArticleDetailsView articleDetailsView = this.articleDetailsView;
         articleDetailsView.resource = (Resource) obj;
         if (AppUtils.isReady(articleDetailsView.resource)) {

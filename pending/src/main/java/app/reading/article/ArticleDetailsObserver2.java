@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import app.subscription.events.ServicePairEvent;
 
-public final class ArticleDetailsObserver2 implements o1.q.q {
+public final class ArticleDetailsObserver2 implements androidx.lifecycle.Observer {
     public final ArticleDetailsView v;
 
     /**
@@ -12,7 +12,7 @@ public final class ArticleDetailsObserver2 implements o1.q.q {
      * wait.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ArticleDetailsView articleDetailsView = v;
         ServicePairEvent servicePairEvent = (ServicePairEvent) obj;
         articleDetailsView.service = servicePairEvent.service;

@@ -148,7 +148,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
 
     @Override
     public void closeArticle() {
-        viewController.getRouter().A();
+        viewController.getRouter().popCurrentController();
     }
 
     @Override
@@ -185,15 +185,15 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
 
     @Override
     public void onBackPressed() {
-        j.d.a.i router = viewController.getRouter();
+        com.bluelinelabs.conductor.Router router = viewController.getRouter();
         // Only pops when the back stack is not empty. The top entry gets a slide transition for
         // its pop before it is removed.
-        if (router.f() > 0) {
-            List<j.d.a.l> backstack = router.e();
-            int topIndex = router.f() - 1;
-            j.d.a.d controller = backstack.get(topIndex).a_4;
+        if (router.getBackstackSize() > 0) {
+            List<com.bluelinelabs.conductor.RouterTransaction> backstack = router.getBackstack();
+            int topIndex = router.getBackstackSize() - 1;
+            com.bluelinelabs.conductor.Controller controller = backstack.get(topIndex).controller();
             controller.overridePopHandler(new SlideTransition());
-            router.z(controller);
+            router.popController(controller);
         }
     }
 
@@ -244,7 +244,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
                 return;
             }
             Function0<Unit> action = () -> {
-                RxBus.instance.subject.c(new ItemHolder(article));
+                RxBus.instance.subject.onNext(new ItemHolder(article));
                 return Unit.INSTANCE;
             };
             // Posts the item event on success through the action, and also on failure, so
@@ -254,7 +254,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
                 public void accept(Throwable e) {
                     Throwable it = e;
                     RxBus instance = RxBus.instance;
-                    instance.subject.c(new ItemHolder(article));
+                    instance.subject.onNext(new ItemHolder(article));
                     ArticleDetailsView articleDetailsView2 = ArticleDetailsPresenter.this.articleDetailsViewProvider.invoke();
                     if (articleDetailsView2 != null) {
                         Toast.makeText(articleDetailsView2.getContext(), R.string.error_network_error, 0).show();

@@ -3,12 +3,12 @@ package app.reading.article;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import app.social.profile.UserProfile;
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that stores the received profile on the view and redraws the profile area.
  */
-public final class ArticleDetailsUpdater implements e {
+public final class ArticleDetailsUpdater implements Consumer {
     public final ArticleDetailsView articleView;
 
     public ArticleDetailsUpdater(ArticleDetailsView articleDetailsView) {

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 /**
  * Image-loading target that puts the drawable at the start of the headline in place of its text.
  */
-public class ArticleDrawableTarget extends j.e.a.s.l.c {
+public class ArticleDrawableTarget extends com.bumptech.glide.request.target.CustomTarget {
     public final ArticleDetailsView articleView;
 
     public ArticleDrawableTarget(ArticleDetailsView articleView2) {
@@ -17,7 +17,7 @@ public class ArticleDrawableTarget extends j.e.a.s.l.c {
     }
 
     @Override
-    public void b(Object object, j.e.a.s.m.d transition) {
+    public void onResourceReady(Object object, com.bumptech.glide.request.transition.Transition transition) {
         Drawable drawable = (Drawable) object;
         this.articleView.headlineView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         this.articleView.headlineView.setText(null);
@@ -27,6 +27,6 @@ public class ArticleDrawableTarget extends j.e.a.s.l.c {
      * Empty, so clearing the load leaves the headline drawable in place.
      */
     @Override
-    public void i(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 }

@@ -7,12 +7,11 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import app.core.ServiceLocator;
 import app.data.tracking.ArticleResultConsumer;
 import app.issue.layout.Article;
-import s1.c.e0.b.a;
 
 /**
  * Article data fetch callback
  */
-public final class ArticleLoadConsumer implements s1.c.d0.e {
+public final class ArticleLoadConsumer implements io.reactivex.functions.Consumer {
     public final ArticleDetailsView view;
     public final boolean forceRefresh;
 
@@ -69,7 +68,7 @@ public final class ArticleLoadConsumer implements s1.c.d0.e {
         // Tracking runs on its own; a failure there is only printed and does not stop the update
         // below.
         ServiceLocator.getInstance().getArticleService().trackArticle(loaded)
-                .o(new ArticleResultConsumer(loaded),Throwable::printStackTrace,a.c,a.d);
+                .subscribe(new ArticleResultConsumer(loaded),Throwable::printStackTrace);
         view.detailsUpdater.updateArticle(view.article);
         view.onArticleLoaded();
     }

@@ -5,7 +5,8 @@ import app.issue.layout.Article;
 
 import java.util.Set;
 
-import s1.c.c0.a;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Fetches the article and social data together and merges them through ArticleCollectionsMerger.
@@ -25,9 +26,9 @@ public final class ArticleLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        a disposables = this.flow.disposables;
-        s1.c.v single = s1.c.v.C(this.flow.cache.fetchArticle(this.flow.service, this.article.getRootTitle()), this.flow.cache.fetchSocialData(this.flow.service), new ArticleCollectionsMerger(this.flow));
+        CompositeDisposable disposables = this.flow.disposables;
+        io.reactivex.Single single = io.reactivex.Single.zip(this.flow.cache.fetchArticle(this.flow.service, this.article.getRootTitle()), this.flow.cache.fetchSocialData(this.flow.service), new ArticleCollectionsMerger(this.flow));
         // The result runs on the Android main thread and is tied to the flow's disposables.
-        disposables.b(new s1.c.e0.e.a.k<>(single).m(s1.c.b0.a.a.a()).q(new LoadArticleAction(this.flow, this.article, this.pageSet, this.request)));
+        disposables.add(new io.reactivex.internal.operators.completable.CompletableFromSingle<>(single).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadArticleAction(this.flow, this.article, this.pageSet, this.request)));
     }
 }

@@ -61,6 +61,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView, ServicesConsumer {
 
@@ -73,7 +74,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
      * Themed wrapper around the host activity; every dialog, view and sign-in call below is built
      * from it, so Navigator.findActivity must be able to unwrap it.
      */
-    public final o1.b.h.c context;
+    public final androidx.appcompat.view.ContextThemeWrapper context;
     public JsonElement socialData;
     public List<SectionItem> contributors;
     public ActionsConfig options;
@@ -86,30 +87,30 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
     public AppSettings settings;
     public final KeyedTaskQueue observers = new KeyedTaskQueue();
     public CollectionsRepository cache;
-    public s1.c.c0.a disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * A null options argument falls back to an ActionsConfig built from the given service, so
      * options is never null after construction.
      */
     public ArticleMenuPopup(Context hostActivity, ReaderController.ViewMode menuListener, Issue pageSet, Service service, ActionsConfig options) {
-        super(new o1.b.h.c(hostActivity, R.style.Theme_Pressreader));
+        super(new androidx.appcompat.view.ContextThemeWrapper(hostActivity, R.style.Theme_Pressreader));
         AppComponent component = (AppComponent) AppContainer.getInstance().appComponent;
         cache = component.settingsStore.get();
         settings = component.preferences.get();
         this.options = options == null ? new ActionsConfig(service) : options;
         this.service = service;
-        this.context = new o1.b.h.c(hostActivity, R.style.Theme_Pressreader);
+        this.context = new androidx.appcompat.view.ContextThemeWrapper(hostActivity, R.style.Theme_Pressreader);
         this.pageSet = pageSet;
         this.menuListener = menuListener;
-        disposables = new s1.c.c0.a();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         setOutsideTouchable(true);
         setTouchable(true);
         setFocusable(true);
         setOnDismissListener(new PopupDismissListener(this));
         // Service switches are delivered on the main thread so ServiceChangeConsumer can touch
         // views directly.
-        RxBus.observe(ServicePairEvent.class).j(s1.c.b0.a.a.a()).m(new ServiceChangeConsumer(this));
+        RxBus.observe(ServicePairEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceChangeConsumer(this));
     }
 
     @Override
@@ -132,7 +133,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
     @Override
     public void showArticleWithTitle(Article article, String title) {
         final CommentsThreadView result =
-                new CommentsThreadView(new o1.b.h.c(context, R.style.Theme_Pressreader_Light_DarkActionBar), null);
+                new CommentsThreadView(new androidx.appcompat.view.ContextThemeWrapper(context, R.style.Theme_Pressreader_Light_DarkActionBar), null);
         setContentView(result);
         result.setListener(new CommentsThreadView.CommentsThreadListener() {
             @Override
@@ -294,7 +295,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
         Activity owner = Navigator.findActivity(context);
         if (owner == null || owner.isFinishing())
             return;
-        o1.b.h.c themedContext = context;
+        androidx.appcompat.view.ContextThemeWrapper themedContext = context;
         Resources resources = themedContext.getResources();
         ArrayList<MenuItem> items = new ArrayList<>();
 
@@ -302,17 +303,17 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
         // SaveArticleTask runs.
         if (article != null) {
             if (AppUtils.isOnline()) {
-                s1.c.v zipped = s1.c.v.C(cache.fetchArticleCollections(service, article.getRootTitle()),
+                io.reactivex.Single zipped = io.reactivex.Single.zip(cache.fetchArticleCollections(service, article.getRootTitle()),
                         cache.getCollections(service),
                         new ArticleCollectionsHandler(this));
-                disposables.b(new s1.c.e0.e.a.k<>(zipped)
-                        .m(s1.c.b0.a.a.a())
-                        .q(new SaveArticleTask(this, article, items, resources)));
+                disposables.add(new io.reactivex.internal.operators.completable.CompletableFromSingle<>(zipped)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SaveArticleTask(this, article, items, resources)));
             } else {
                 // Offline, cached collections are used only when the cache is still fresh.
                 if (CollectionsRepository.isCacheFresh("collections_cache", 0L)) {
-                    disposables.b(cache.getCollections(service).x(new
-                            JsonResultConsumer(this), s1.c.e0.b.a.e));
+                    disposables.add(cache.getCollections(service).subscribe(new
+                            JsonResultConsumer(this)));
                 }
             }
         }
@@ -437,7 +438,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
                 String articleId = article.getRootTitle();
                 ApiRequest request = new ApiRequest(service, "social/get");
                 request.builder.appendQueryParameter("id", articleId == null ? "" : articleId);
-                disposables.b(request.execute().p(VoteCountsMapper2.INSTANCE).k(new VoteConsumer(articleId)).v());
+                disposables.add(request.execute().map(VoteCountsMapper2.INSTANCE).doOnSuccess(new VoteConsumer(articleId)).subscribe());
             }
         }
 
@@ -494,8 +495,8 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
             menu.show();
         } else {
             if (article != null)
-                disposables.b(
-                        ServiceUtils.addToReadLater(this.service, article, new RegisterArticleAction(article)).p());
+                disposables.add(
+                        ServiceUtils.addToReadLater(this.service, article, new RegisterArticleAction(article)).subscribe());
         }
     }
 

@@ -36,8 +36,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import s1.c.c0.a;
-import s1.c.d0.e;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Opens article menus and article screens for one context, and owns the popups and subscriptions
@@ -52,7 +53,7 @@ public class ArticleOpener {
     public LibraryItem currentIssue;
     public volatile Dialog progressDialog;
 
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Premium actions need the feature flag, then either a premium-only app mode or an active
@@ -289,7 +290,7 @@ public class ArticleOpener {
      * latest call can open a menu.
      */
     public void openWithRestrictions(final Article article, final int pageIndex, final int contributorIndex, final View anchor, final boolean sharingRestricted, final boolean containsArticle) {
-        disposables.d();
+        disposables.clear();
         dismissProgress();
         final Issue issue = article.issue;
         if (issue == null) {
@@ -325,16 +326,16 @@ public class ArticleOpener {
                 request.uriBuilder.appendQueryParameter("issues", id == null ? "" : id);
                 // RestrictionsSaver turns the response into a config; the result is delivered on
                 // the Android main thread.
-                disposables.b(request.get()
-                        .p(new RestrictionsSaver(id, item, service))
-                        .q(s1.c.b0.a.a.a())
-                        .x(new e<ActionsConfig>() {
+                disposables.add(request.get()
+                        .map(new RestrictionsSaver(id, item, service))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<ActionsConfig>() {
                             @Override
                             public void accept(ActionsConfig config) throws Exception {
                                 dismissProgress();
                                 openResolved(article, anchor, pageIndex, contributorIndex, config, sharingRestricted);
                             }
-                        }, new e<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable e) throws Exception {
                                 e.printStackTrace();

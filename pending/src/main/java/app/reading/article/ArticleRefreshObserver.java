@@ -2,12 +2,12 @@ package app.reading.article;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import o1.q.q;
+import androidx.lifecycle.Observer;
 
 /**
  * Observer that refreshes the article view on any emitted value; the value itself is ignored.
  */
-public final class ArticleRefreshObserver implements q {
+public final class ArticleRefreshObserver implements Observer {
     public final ArticleDetailsView articleView;
 
     public ArticleRefreshObserver(ArticleDetailsView articleDetailsView) {
@@ -15,7 +15,7 @@ public final class ArticleRefreshObserver implements q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         this.articleView.refresh();
     }
 }

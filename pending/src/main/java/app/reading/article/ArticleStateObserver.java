@@ -4,13 +4,13 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import app.social.profile.UserProfile;
 import app.subscription.events.KeyedItem;
-import o1.q.q;
+import androidx.lifecycle.Observer;
 
 /**
  * Observer that updates the shown profile's status when an event arrives whose key equals that
  * profile's id.
  */
-public final class ArticleStateObserver implements q {
+public final class ArticleStateObserver implements Observer {
     public final ArticleDetailsView articleView;
 
     public ArticleStateObserver(ArticleDetailsView articleDetailsView) {
@@ -18,7 +18,7 @@ public final class ArticleStateObserver implements q {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ArticleDetailsView articleView = this.articleView;
         KeyedItem item = (KeyedItem) obj;
         UserProfile profile = articleView.profile;

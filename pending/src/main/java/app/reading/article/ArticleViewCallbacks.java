@@ -65,7 +65,7 @@ public final class ArticleViewCallbacks implements ArticleOpener.Listener {
                 String articleLang = article.credit;
                 // Show-original is offered only when a translation is active and its language
                 // differs from the article's credit language.
-                if (view.getTranslatedLanguageIso() == null || c1.v.c.k.a(view.getTranslatedLanguageIso(), articleLang)) {
+                if (view.getTranslatedLanguageIso() == null || java.util.Objects.equals(view.getTranslatedLanguageIso(), articleLang)) {
                     str = null;
                 } else {
                     StringBuilder sb = new StringBuilder();

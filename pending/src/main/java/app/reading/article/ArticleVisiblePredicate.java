@@ -5,16 +5,16 @@ import android.graphics.drawable.ColorDrawable;
 import app.subscription.events.ServicePairEvent;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import s1.c.d0.i;
+import io.reactivex.functions.Predicate;
 
 /**
  * Accepts only events whose new service is enabled.
  */
-public final class ArticleVisiblePredicate implements i {
+public final class ArticleVisiblePredicate implements Predicate {
     public static final ArticleVisiblePredicate INSTANCE = new ArticleVisiblePredicate();
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         ServicePairEvent event = (ServicePairEvent) obj;
         ColorDrawable drawable = ArticleDetailsView.PLACEHOLDER_DRAWABLE;
         return event.service.enabled;

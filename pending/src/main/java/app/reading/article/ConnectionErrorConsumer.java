@@ -3,12 +3,12 @@ package app.reading.article;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stops the loading indicator, then shows the error message in a connection error dialog.
  */
-public final class ConnectionErrorConsumer implements e {
+public final class ConnectionErrorConsumer implements Consumer {
     public final ArticleDetailsView articleView;
 
     public ConnectionErrorConsumer(ArticleDetailsView articleDetailsView) {

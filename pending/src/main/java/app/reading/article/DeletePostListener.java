@@ -26,14 +26,14 @@ public class DeletePostListener implements MenuItem2.ItemClickListener {
         Article article = this.article;
         // The menu is closed before the confirmation dialog is built, so only the alert stays on
         // screen.
-        o1.b.c.j_2.a builder = new o1.b.c.j_2.a(dialog.context, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        builder.i(R.string.confirmation);
-        builder.b(R.string.delete_post_confirmation);
-        // Setting m on the builder's params before the buttons are added; cancel just closes the
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(dialog.context, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        builder.setTitle(R.string.confirmation);
+        builder.setMessage(R.string.delete_post_confirmation);
+        // Setting cancelable on the builder before the buttons are added; cancel just closes the
         // dialog, yes removes the post.
-        builder.a.m = true;
-        builder.c(R.string.btn_cancel, new DialogDismissListener(dialog));
-        builder.f(R.string.btn_yes, new RemovePostDialogListener(dialog, article));
-        builder.k();
+        builder.setCancelable(true);
+        builder.setNegativeButton(R.string.btn_cancel, new DialogDismissListener(dialog));
+        builder.setPositiveButton(R.string.btn_yes, new RemovePostDialogListener(dialog, article));
+        builder.show();
     }
 }

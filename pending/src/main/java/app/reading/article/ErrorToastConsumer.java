@@ -5,12 +5,12 @@ import android.widget.Toast;
 import com.evsanor.pressreader.android.core.net.exception.IssueBuyingRequiredException;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Resets buying state on any error. No toast is shown when the issue must be bought.
  */
-public final class ErrorToastConsumer implements e {
+public final class ErrorToastConsumer implements Consumer {
     public final ArticleDetailsView articleView;
 
     public ErrorToastConsumer(ArticleDetailsView articleDetailsView) {

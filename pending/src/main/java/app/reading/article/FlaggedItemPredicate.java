@@ -1,16 +1,16 @@
 package app.reading.article;
 
 import app.subscription.events.ServicePairEvent;
-import s1.c.d0.i;
+import io.reactivex.functions.Predicate;
 
 /**
  * Shared stateless filter that passes only events whose service is flagged.
  */
-public final class FlaggedItemPredicate implements i {
+public final class FlaggedItemPredicate implements Predicate {
     public static final FlaggedItemPredicate instance = new FlaggedItemPredicate();
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         ServicePairEvent event = (ServicePairEvent) obj;
         return event.service.flagged;
     }

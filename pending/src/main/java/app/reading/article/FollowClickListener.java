@@ -30,9 +30,9 @@ public final class FollowClickListener implements View.OnClickListener {
 
         if (articleView.profile != null) {
             if (articleView.profile.followedByCurrentUser) {
-                ActionsHelper.changeFollowState(articleView.service, followedName, "unfollow").v();
+                ActionsHelper.changeFollowState(articleView.service, followedName, "unfollow").subscribe();
             } else {
-                ActionsHelper.changeFollowState(articleView.service, followedName, "follow").v();
+                ActionsHelper.changeFollowState(articleView.service, followedName, "follow").subscribe();
             }
             // Toggle the follow state locally and refresh the view
             articleView.profile.followedByCurrentUser = !articleView.profile.followedByCurrentUser;

@@ -3,12 +3,12 @@ package app.reading.article;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Keeps the social data on the flow, then loads authors starting from an empty array.
  */
-public final class JsonResultConsumer implements e {
+public final class JsonResultConsumer implements Consumer {
     public final ArticleMenuPopup flow;
 
     public JsonResultConsumer(ArticleMenuPopup articleMenuPopup) {

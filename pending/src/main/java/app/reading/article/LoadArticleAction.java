@@ -5,12 +5,12 @@ import app.issue.layout.Article;
 
 import java.util.Set;
 
-import s1.c.d0.a;
+import io.reactivex.functions.Action;
 
 /**
  * Gives the article the flow's collections before merging page frames, so the merge sees them.
  */
-public final class LoadArticleAction implements a {
+public final class LoadArticleAction implements Action {
     public final ArticleMenuPopup flow;
     public final Article article;
     public final Set pageSet;

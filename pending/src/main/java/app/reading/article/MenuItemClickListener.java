@@ -10,6 +10,7 @@ import app.di.AppContainer;
 import app.issue.layout.Article;
 import app.ui.menu.MenuItem;
 import app.view.util.AppUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class MenuItemClickListener implements MenuItem.ItemClickListener {
 
@@ -30,6 +31,6 @@ public class MenuItemClickListener implements MenuItem.ItemClickListener {
         final Dialog dialog = ProgressDialog.show(host.context, null, host.context.getString(R.string.dlg_processing), true);
         dialog.show();
         AppContainer.getInstance().preferencesStore.reportArticleEvent(article, "added");
-        host.disposables.b(AppUtils.addArticle(host.service, article.getRootTitle()).m(s1.c.b0.a.a.a()).q(new DismissDialogsAction(this, dialog)));
+        host.disposables.add(AppUtils.addArticle(host.service, article.getRootTitle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DismissDialogsAction(this, dialog)));
     }
 }

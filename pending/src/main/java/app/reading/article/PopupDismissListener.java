@@ -4,7 +4,7 @@ import android.widget.PopupWindow;
 
 import app.reading.article.menu.ArticleMenuListener;
 
-import s1.c.c0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
     public final ArticleMenuPopup popup;
@@ -26,9 +26,9 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         }
         // Clearing the popup's disposables here cancels requests it started, so their results
         // never reach a dismissed popup.
-        a disposables = this.popup.disposables;
+        CompositeDisposable disposables = this.popup.disposables;
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 

@@ -1,6 +1,6 @@
 package app.reading.article;
 
-import c1.v.b.a;
+import kotlin.jvm.functions.Function0;
 
 import app.issue.layout.Article;
 import app.rx.RxBus;
@@ -9,7 +9,7 @@ import app.subscription.events.ItemHolder;
 /**
  * Posts the article on the app event bus and returns null.
  */
-public final class RegisterArticleAction implements a {
+public final class RegisterArticleAction implements Function0 {
     public final Article article;
 
     public RegisterArticleAction(Article article) {
@@ -18,7 +18,7 @@ public final class RegisterArticleAction implements a {
 
     @Override
     public final Object invoke() {
-        RxBus.instance.subject.c(new ItemHolder(article));
+        RxBus.instance.subject.onNext(new ItemHolder(article));
         return null;
     }
 }

@@ -13,9 +13,9 @@ import com.evsanor.pressreader.android.core.Service;
 
 import common.util.ServiceLocatorHelper;
 
-import s1.c.c0.a;
-import s1.c.d0.e;
-import s1.c.e0.e.a.k;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 public class RemovePostDialogListener implements DialogInterface.OnClickListener {
     public final Article article;
@@ -35,21 +35,21 @@ public class RemovePostDialogListener implements DialogInterface.OnClickListener
         ContextWrapper context = this.popup.context;
         ProgressDialog progressDialog = ProgressDialog.show(context, null, context.getString(R.string.dlg_processing), true);
         progressDialog.show();
-        a disposables = this.popup.disposables;
+        CompositeDisposable disposables = this.popup.disposables;
         Service service = this.popup.service;
         String displayTitle = this.article.getDisplayTitle();
         // The delete goes to "posts/" plus the display title and is added to the popup's
         // disposables, so dismissing the popup cancels it.
-        disposables.b(new k(new ApiRequest(service, ServiceLocatorHelper.concat("posts/", displayTitle)).delete()).r(new s1.c.d0.a() {
+        disposables.add(new CompletableFromSingle(new ApiRequest(service, ServiceLocatorHelper.concat("posts/", displayTitle)).delete()).subscribe(new io.reactivex.functions.Action() {
 
-            @Override // s1.c.d0.a
+            @Override // io.reactivex.functions.Action
             public void run() {
                 progressDialog.dismiss();
                 RemovePostDialogListener.this.popup.listener.onArticleFailed(RemovePostDialogListener.this.article);
             }
-        }, new e() {
+        }, new Consumer() {
 
-            @Override // s1.c.d0.e
+            @Override // io.reactivex.functions.Consumer
             public void accept(Object obj) throws Exception {
                 Throwable th = (Throwable) obj;
                 progressDialog.dismiss();

@@ -3,7 +3,7 @@ package app.reading.article;
 import app.dialog.Resource;
 import app.view.util.AppUtils;
 
-public final class ResultMerger implements s1.c.d0.g {
+public final class ResultMerger implements io.reactivex.functions.Function4 {
     public static final ResultMerger INSTANCE = new ResultMerger();
 
     /**
@@ -11,7 +11,7 @@ public final class ResultMerger implements s1.c.d0.g {
      * and a failure message only.
      */
     @Override
-    public final Object a(Object obj, Object obj2, Object obj3, Object obj4) {
+    public final Object apply(Object obj, Object obj2, Object obj3, Object obj4) {
         Resource resource = (Resource) obj;
         Resource resource2 = (Resource) obj2;
         Resource resource3 = (Resource) obj3;

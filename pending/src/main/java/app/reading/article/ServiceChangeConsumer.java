@@ -7,13 +7,13 @@ import app.subscription.events.ServicePairEvent;
 
 import java.util.ArrayDeque;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Moves the flow to the new service when the event replaces the flow's current service, and
  * otherwise to the default service.
  */
-public final class ServiceChangeConsumer implements e {
+public final class ServiceChangeConsumer implements Consumer {
     public final ArticleMenuPopup flow;
 
     public ServiceChangeConsumer(ArticleMenuPopup articleMenuPopup) {

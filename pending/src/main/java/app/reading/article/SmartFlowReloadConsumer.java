@@ -2,12 +2,12 @@ package app.reading.article;
 
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that clears the smart flow and loads it again, whatever value it receives.
  */
-public final class SmartFlowReloadConsumer implements e {
+public final class SmartFlowReloadConsumer implements Consumer {
     public final NativeSmartFlow flow;
     public final String issueId;
     public final String pageId;

@@ -14,13 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import s1.c.d0.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives a translated article and swaps it into the article view, carrying over captions and
  * descriptions for images that match.
  */
-public final class TranslatedArticleConsumer implements e {
+public final class TranslatedArticleConsumer implements Consumer {
     public final ArticleDetailsView articleView;
     public final Language translation;
 

@@ -2,23 +2,23 @@ package app.render.thumbnail;
 
 import android.graphics.Bitmap;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import app.dialog.IssueDetails;
 
 public class BasicThumbnail extends RoundedThumbnail {
-    public BasicThumbnail(IssueDetails issueDetails, s1.c.c0.a subscription, String str, int i, int i2, boolean z, boolean z2) {
+    public BasicThumbnail(IssueDetails issueDetails, io.reactivex.disposables.CompositeDisposable subscription, String str, int i, int i2, boolean z, boolean z2) {
         // Mask 384 sets bits 128 and 256, so the last flag becomes false and the filter mode
         // becomes All.
         super(issueDetails, subscription, str, i, i2, z, z2, false, null, 384);
-        k.e(issueDetails, "newspaper");
-        k.e(subscription, "subscription");
-        k.e(str, "baseUrl");
+        Objects.requireNonNull(issueDetails, "newspaper");
+        Objects.requireNonNull(subscription, "subscription");
+        Objects.requireNonNull(str, "baseUrl");
     }
 
     @Override
     public Bitmap transformBitmap(Bitmap bitmap) {
-        k.e(bitmap, "bitmap");
+        Objects.requireNonNull(bitmap, "bitmap");
         return super.transformBitmap(bitmap);
     }
 }

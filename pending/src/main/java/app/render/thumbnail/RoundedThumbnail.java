@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
@@ -20,23 +20,23 @@ import app.library.items.AutoDownloadItem;
 public class RoundedThumbnail extends AutoDownloadItem {
     public final float cornerRadius;
 
-    public RoundedThumbnail(IssueDetails issueDetails, s1.c.c0.a subscription, String str, int i, int i2, boolean z, boolean z2, boolean z3, NewspaperFilter.FilterMode filterMode) {
+    public RoundedThumbnail(IssueDetails issueDetails, io.reactivex.disposables.CompositeDisposable subscription, String str, int i, int i2, boolean z, boolean z2, boolean z3, NewspaperFilter.FilterMode filterMode) {
         super(issueDetails, subscription, str, i, i2, z, z2, z3, filterMode);
-        k.e(issueDetails, "newspaper");
-        k.e(subscription, "subscription");
-        k.e(str, "baseUrl");
-        k.e(filterMode, "mode");
+        Objects.requireNonNull(issueDetails, "newspaper");
+        Objects.requireNonNull(subscription, "subscription");
+        Objects.requireNonNull(str, "baseUrl");
+        Objects.requireNonNull(filterMode, "mode");
         AppContainer q = AppContainer.getInstance();
-        k.d(q, "ServiceLocator.getInstance()");
+        Objects.requireNonNull(q, "ServiceLocator.getInstance()");
         Context context = q.appContext;
-        k.d(context, "ServiceLocator.getInstance().context");
+        Objects.requireNonNull(context, "ServiceLocator.getInstance().context");
         // The corner radius is read once from dimension resources, so it is in pixels for the
         // current density.
         this.cornerRadius = context.getResources().getDimension(com.evsanor.elpaisandroid.R.dimen.publications_cell_corner_radius);
     }
 
     // Arguments whose bit is set in the mask fall back to their defaults
-    public RoundedThumbnail(IssueDetails issueDetails, s1.c.c0.a subscription, String str, int i, int i2, boolean z, boolean z2, boolean z3, NewspaperFilter.FilterMode filterMode, int i3) {
+    public RoundedThumbnail(IssueDetails issueDetails, io.reactivex.disposables.CompositeDisposable subscription, String str, int i, int i2, boolean z, boolean z2, boolean z3, NewspaperFilter.FilterMode filterMode, int i3) {
         // Bits 32, 64 and 128 reset the three flags to false and bit 256 resets the mode to All;
         // for example, 384 overrides only the last flag and the mode.
         this(issueDetails, subscription, str, i, i2, (i3 & 32) != 0 ? false : z, (i3 & 64) != 0 ? false : z2, (i3 & 128) != 0 ? false : z3, (i3 & 256) != 0 ? NewspaperFilter.FilterMode.All : filterMode);
@@ -44,7 +44,7 @@ public class RoundedThumbnail extends AutoDownloadItem {
 
     @Override
     public Bitmap transformBitmap(Bitmap bitmap) {
-        k.e(bitmap, "bitmap");
+        Objects.requireNonNull(bitmap, "bitmap");
         // Scales to the cell width while keeping the aspect ratio; for example, a width of 200
         // from a 100x300 bitmap gives a factor of 2 and a height of 600.
         float bitmapWidth = ((float) this.width) / ((float) bitmap.getWidth());
@@ -57,19 +57,19 @@ public class RoundedThumbnail extends AutoDownloadItem {
             i = height;
         }
         Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, i, false);
-        k.d(createScaledBitmap, "scaledBitmap");
+        Objects.requireNonNull(createScaledBitmap, "scaledBitmap");
         return roundCorners(createScaledBitmap);
     }
 
     // Crops the bitmap to the cell height and clips it to a rounded rectangle
     public final Bitmap roundCorners(Bitmap bitmap) {
-        k.e(bitmap, "bitmap");
+        Objects.requireNonNull(bitmap, "bitmap");
         int bitmapHeight = bitmap.getHeight();
         int height = this.height;
         // Crops from the top to the cell height; a shorter bitmap is kept whole.
         int croppedHeight = bitmapHeight <= height ? bitmap.getHeight() : height;
         Bitmap cropped = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), croppedHeight);
-        k.d(cropped, "new");
+        Objects.requireNonNull(cropped, "new");
         Bitmap output = Bitmap.createBitmap(cropped.getWidth(), cropped.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
@@ -86,7 +86,7 @@ public class RoundedThumbnail extends AutoDownloadItem {
         canvas.drawBitmap(cropped, rect, rect, paint);
         // Detaches the canvas from the output before it is returned.
         canvas.setBitmap(null);
-        k.d(output, "output");
+        Objects.requireNonNull(output, "output");
         return output;
     }
 }

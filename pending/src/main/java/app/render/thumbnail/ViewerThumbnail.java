@@ -2,8 +2,6 @@ package app.render.thumbnail;
 
 import android.content.Context;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.search.NewspaperListViewModel;
@@ -11,11 +9,12 @@ import app.catalog2.Issue;
 import app.di.AppContainer;
 import app.nav.Navigator;
 
-import j.d.a.i;
+import com.bluelinelabs.conductor.Router;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 
 public final class ViewerThumbnail extends RoundedThumbnail {
     public final NewspaperListViewModel viewModel;
@@ -23,13 +22,13 @@ public final class ViewerThumbnail extends RoundedThumbnail {
     public final boolean openLatest;
     public final boolean openInReader;
 
-    public ViewerThumbnail(boolean z, NewspaperListViewModel newspaperListViewModel, Issue newspaperFull, s1.c.c0.a subscription, String baseUrl, int i, int i2, boolean z2, boolean z3, boolean openLatest) {
+    public ViewerThumbnail(boolean z, NewspaperListViewModel newspaperListViewModel, Issue newspaperFull, io.reactivex.disposables.CompositeDisposable subscription, String baseUrl, int i, int i2, boolean z2, boolean z3, boolean openLatest) {
         // Mask 384 fixes the trailing flag to false and the filter mode to All.
         super(newspaperFull, subscription, baseUrl, i, i2, z2, z3, false, null, 384);
-        k.e(newspaperListViewModel, "viewModel");
-        k.e(newspaperFull, "newspaperFull");
-        k.e(subscription, "subscription");
-        k.e(baseUrl, "baseUrl");
+        Objects.requireNonNull(newspaperListViewModel, "viewModel");
+        Objects.requireNonNull(newspaperFull, "newspaperFull");
+        Objects.requireNonNull(subscription, "subscription");
+        Objects.requireNonNull(baseUrl, "baseUrl");
         this.openInReader = z;
         this.viewModel = newspaperListViewModel;
         this.newspaperFull = newspaperFull;
@@ -38,13 +37,13 @@ public final class ViewerThumbnail extends RoundedThumbnail {
 
     @Override
     public void loadInto(Context context, boolean z) {
-        k.e(context, "context");
+        Objects.requireNonNull(context, "context");
         // In reader mode a tap opens the order screen for the title instead of the default
         // thumbnail action.
         if (this.openInReader) {
-            i findRouter = Navigator.ContextHelper.findRouter(context);
+            Router findRouter = Navigator.ContextHelper.findRouter(context);
             AppContainer locator = AppContainer.getInstance();
-            k.d(locator, "ServiceLocator.getInstance()");
+            Objects.requireNonNull(locator, "ServiceLocator.getInstance()");
             Navigator n = locator.getNavigator();
             String str = this.newspaperFull.cid;
             Service service = this.viewModel.getService();

@@ -3,7 +3,7 @@ package app.resources.download;
 /**
  * An action that does nothing.
  */
-public final class EmptyAction implements s1.c.d0.a {
+public final class EmptyAction implements io.reactivex.functions.Action {
     /**
      * Shared stateless instance.
      */

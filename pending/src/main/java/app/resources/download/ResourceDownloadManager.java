@@ -19,7 +19,7 @@ public class ResourceDownloadManager {
     public final SharedPreferences prefs;
     public final Context context;
     public final ServiceRepository settings;
-    public s1.c.c0.b subscription;
+    public io.reactivex.disposables.Disposable subscription;
 
     public ResourceDownloadManager(Context contextArg, DeviceIdentifier configArg, ServiceRepository settingsArg) {
         this.tag = ResourceDownloadManager.class.getSimpleName();
@@ -40,14 +40,14 @@ public class ResourceDownloadManager {
 
     public void startDownload() {
         // Cancel a previous run before starting a new one.
-        final s1.c.c0.b previousSubscription = subscription;
+        final io.reactivex.disposables.Disposable previousSubscription = subscription;
         if (previousSubscription != null) {
             previousSubscription.dispose();
         }
         // The task runs on a background scheduler and is never forced, so connectivity is checked
         // normally.
-        subscription = new s1.c.e0.e.a.c(new ResourceDownloadTask(this, false))
-                .t(s1.c.i0.a.c)
-                .r(EmptyAction.INSTANCE, new ShareErrorHandler(tag));
+        subscription = io.reactivex.Completable.create(new ResourceDownloadTask(this, false))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(EmptyAction.INSTANCE, new ShareErrorHandler(tag));
     }
 }

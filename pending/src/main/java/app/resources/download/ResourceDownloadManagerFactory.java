@@ -8,13 +8,13 @@ import app.settings2.DeviceIdentifier;
 /**
  * Builds a new manager on every call. Each of the three providers is asked once per call.
  */
-public final class ResourceDownloadManagerFactory implements t1.a.a {
-  public final t1.a.a<Context> contextProvider;
-  public final t1.a.a<DeviceIdentifier> configProvider;
-  public final t1.a.a<ServiceRepository> resourcesProvider;
+public final class ResourceDownloadManagerFactory implements javax.inject.Provider {
+  public final javax.inject.Provider<Context> contextProvider;
+  public final javax.inject.Provider<DeviceIdentifier> configProvider;
+  public final javax.inject.Provider<ServiceRepository> resourcesProvider;
 
-  public ResourceDownloadManagerFactory(t1.a.a<Context> contextProvider,
-      t1.a.a<DeviceIdentifier> configProvider, t1.a.a<ServiceRepository> resourcesProvider) {
+  public ResourceDownloadManagerFactory(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<DeviceIdentifier> configProvider, javax.inject.Provider<ServiceRepository> resourcesProvider) {
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
     this.resourcesProvider = resourcesProvider;

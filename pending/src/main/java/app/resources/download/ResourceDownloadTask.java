@@ -16,10 +16,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+
 /**
  * Downloads and unpacks the resource archives of every enabled source that is missing or outdated.
  */
-public final class ResourceDownloadTask implements s1.c.e {
+public final class ResourceDownloadTask implements CompletableOnSubscribe {
   public final ResourceDownloadManager manager;
   public final boolean force;
   
@@ -29,7 +32,7 @@ public final class ResourceDownloadTask implements s1.c.e {
   }
 
   @Override
-  public void a(s1.c.c emitter) {
+  public void subscribe(CompletableEmitter emitter) {
     ResourceDownloadManager manager = this.manager;
     boolean force = this.force;
     // Holding the registry lock for the whole run keeps two runs from unpacking into the same
@@ -50,7 +53,7 @@ public final class ResourceDownloadTask implements s1.c.e {
           try {
             Service service = manager.settings.getReachableService();
             if (service != null) {
-              ImageUrls.fetchThumbnailUrls(service).v();
+              ImageUrls.fetchThumbnailUrls(service).subscribe();
             }
           } catch (Throwable ignore) {
           }
@@ -160,7 +163,7 @@ public final class ResourceDownloadTask implements s1.c.e {
         // error from this task.
         LogRouter.broadcast.error("ResourceUrlDownloader", e);
       } finally {
-        emitter.a();
+        emitter.onComplete();
       }
     }
   }

@@ -3,15 +3,14 @@ package app.scroll.util;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import o1.z.b.g0;
+import androidx.recyclerview.widget.SnapHelper;
 
 /**
  * Tells the listener the snapped item position only when it changes. Depending on scrollState,
  * this happens on every scroll callback or once scrolling settles.
  */
-public class ScrollPositionNotifier extends RecyclerView.r {
-    public g0 layoutManager;
+public class ScrollPositionNotifier extends RecyclerView.OnScrollListener {
+    public SnapHelper layoutManager;
     /**
      * -1 means no known position, which is the same value getPosition returns when nothing is
      * snapped.
@@ -29,15 +28,15 @@ public class ScrollPositionNotifier extends RecyclerView.r {
         NOTIFY_ON_SCROLL_STATE_IDLE
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.r
-    public void b(RecyclerView recyclerView, int i, int i2) {
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
         if (this.scrollState == NotifyMode.NOTIFY_ON_SCROLL) {
             notifyPositionChanged(recyclerView);
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.r
-    public void a(RecyclerView recyclerView, int i) {
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int i) {
         // 0 is RecyclerView's idle scroll-state constant, so this path reports only once movement
         // stops.
         if (this.scrollState == NotifyMode.NOTIFY_ON_SCROLL_STATE_IDLE && i == 0) {
@@ -58,24 +57,24 @@ public class ScrollPositionNotifier extends RecyclerView.r {
 
     private int getPosition(RecyclerView recyclerView) {
         View snapView;
-        RecyclerView.m layoutManager2 = recyclerView.getLayoutManager();
-        // Falls back to -1 when the RecyclerView has no layout manager or this.layoutManager.d
+        RecyclerView.LayoutManager layoutManager2 = recyclerView.getLayoutManager();
+        // Falls back to -1 when the RecyclerView has no layout manager or this.layoutManager.findSnapView
         // finds no view.
-        if (!(layoutManager2 == null || (snapView = this.layoutManager.d(layoutManager2)) == null)) {
-            return layoutManager2.U(snapView);
+        if (!(layoutManager2 == null || (snapView = this.layoutManager.findSnapView(layoutManager2)) == null)) {
+            return layoutManager2.getPosition(snapView);
         }
         return -1;
     }
 
-    public ScrollPositionNotifier(g0 layoutManager, int initialPosition, RecyclerView.e adapter, PositionListener positionListener) {
+    public ScrollPositionNotifier(SnapHelper layoutManager, int initialPosition, RecyclerView.Adapter adapter, PositionListener positionListener) {
         this.layoutManager = layoutManager;
         this.listener = positionListener;
         this.lastPosition = initialPosition;
         // A range starting at index 0 shifts lastPosition by itemCount. For example, 4 with a
         // range of 3 becomes 7, so the next comparison uses the shifted index.
-        adapter.mObservable.registerObserver(new RecyclerView.g() {
-            @Override // androidx.recyclerview.widget.RecyclerView.g
-            public void d(int positionStart, int itemCount) {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 if (positionStart == 0) {
                     ScrollPositionNotifier.this.lastPosition += itemCount;
                 }

@@ -10,7 +10,7 @@ import app.di.AppContainer;
 /**
  * Error consumer that turns a bookmark failure into an error dialog on the given activity.
  */
-public final class BookmarkErrorHandler implements s1.c.d0.e<Throwable> {
+public final class BookmarkErrorHandler implements io.reactivex.functions.Consumer<Throwable> {
 
     public final Activity activity;
 

@@ -14,7 +14,7 @@ import static app.utils.JsonUtils.getString;
  * Consumer for a produced share message; prefixes the comment's "text" field, separated by a blank
  * line, and shares it with no article or issue attached.
  */
-public final class CommentResultHandler implements s1.c.d0.e<String> {
+public final class CommentResultHandler implements io.reactivex.functions.Consumer<String> {
 
     public final Activity activity;
     public final JsonObject commentJson;

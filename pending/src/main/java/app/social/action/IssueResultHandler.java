@@ -14,7 +14,7 @@ import app.view.util.AppUtils;
  * Consumer that shares an issue message; the issue id is read from the "issue" field of the
  * payload.
  */
-public final class IssueResultHandler implements s1.c.d0.e<String> {
+public final class IssueResultHandler implements io.reactivex.functions.Consumer<String> {
 
     public final JsonElement payload;
     public final Activity activity;
@@ -26,7 +26,7 @@ public final class IssueResultHandler implements s1.c.d0.e<String> {
 
     @Override
     public void accept(String message) {
-        String issueId = j.b.c.a.a.u(payload, "issue");
+        String issueId = payload.getAsJsonObject().get("issue").getAsString();
         // The catalog is looked up by the year derived from the id, not by the full id.
         CatalogIssue issue = AppContainer.getInstance().getLibraryRepository().getIssue(Issue.getYear(issueId));
         AppUtils.shareText(

@@ -9,7 +9,7 @@ import app.view.util.AppUtils;
  * Consumer that shares the article headline, a blank line, then the message; a missing headline
  * leaves an empty prefix.
  */
-public final class ItemResultHandler implements s1.c.d0.e<String> {
+public final class ItemResultHandler implements io.reactivex.functions.Consumer<String> {
 
     public final Article item;
     public final Activity activity;
@@ -23,7 +23,7 @@ public final class ItemResultHandler implements s1.c.d0.e<String> {
     public void accept(String message) {
         final String headline = item.getHeadline() != null ? item.getHeadline().text : "";
         // The article's own issue is used both for the share and for tracking.
-        AppUtils.shareText(activity, item, item.issue, j.b.c.a.a.H(headline, "\n\n", message));
+        AppUtils.shareText(activity, item, item.issue, headline + "\n\n" + message);
         AppUtils.trackArticleShare(item, item.issue);
     }
 }

@@ -11,7 +11,7 @@ import app.view.util.AppUtils;
  * On a response, builds a share link for the request's service and passes the result to an
  * IssueResultHandler holding that response.
  */
-public final class ResponseHandler implements s1.c.d0.e<JsonElement> {
+public final class ResponseHandler implements io.reactivex.functions.Consumer<JsonElement> {
 
     public final Activity activity;
     public final IssuePages request;
@@ -25,8 +25,7 @@ public final class ResponseHandler implements s1.c.d0.e<JsonElement> {
     public void accept(JsonElement response) {
         // The set holds only 0.
         AppUtils.createShareLink(activity, request.service, null, null, request, new SingleValueSet(0))
-                .x(
-                        new IssueResultHandler(response, activity),
-                        s1.c.e0.b.a.e);
+                .subscribe(
+                        new IssueResultHandler(response, activity));
     }
 }

@@ -15,7 +15,7 @@ import java.util.Set;
  * Consumer that shares the message as is, then records it: as an article share when an item is
  * present, else as an issue share.
  */
-public final class SubmitHandler implements s1.c.d0.e<String> {
+public final class SubmitHandler implements io.reactivex.functions.Consumer<String> {
 
     public final Activity activity;
     public final Article item;

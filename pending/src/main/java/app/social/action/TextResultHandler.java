@@ -10,7 +10,7 @@ import app.view.util.AppUtils;
  * Consumer that shares the selected text followed by a blank line and the produced message,
  * attributed to the given article and issue.
  */
-public final class TextResultHandler implements s1.c.d0.e<String> {
+public final class TextResultHandler implements io.reactivex.functions.Consumer<String> {
 
     public final Activity activity;
     public final Article item;
@@ -26,7 +26,7 @@ public final class TextResultHandler implements s1.c.d0.e<String> {
 
     @Override
     public void accept(String content) {
-        AppUtils.shareText(activity, item, issue, j.b.c.a.a.H(text, "\n\n", content));
+        AppUtils.shareText(activity, item, issue, text + "\n\n" + content);
         // Recorded against the same article and issue passed to the share.
         AppUtils.trackArticleShare(item, issue);
     }

@@ -1,16 +1,17 @@
 package app.speech.pace;
 
 import android.content.SharedPreferences;
-
-import c1.q.i;
-import c1.q.q;
-import c1.v.c.k;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+
+import kotlin.text.StringsKt;
 
 /**
  * Tracks the reading position in a list of words and estimates the
@@ -33,7 +34,7 @@ public final class SpeechTimer {
     public int estimatedTotal;
 
     public SpeechTimer() {
-        List<String> emptyList = q.a_4;
+        List<String> emptyList = Collections.emptyList();
         this.pendingWordLengths = new LinkedHashMap();
         this.punctuation = ".,:;-/\\()";
         this.text = "";
@@ -59,15 +60,15 @@ public final class SpeechTimer {
                 return currentIndex + analyzer.periodCount * 300;
             }
             String key = (String) iterator.next();
-            boolean equals2 = k.a(key, "<paragraph_pause>");
+            boolean equals2 = Objects.equals(key, "<paragraph_pause>");
             if (equals2) {
                 valueOf4 = Double.valueOf(250);
             } else {
-                boolean matches = k.a(key, "<article_pause>");
+                boolean matches = Objects.equals(key, "<article_pause>");
                 if (matches) {
                     valueOf4 = Double.valueOf(2000);
-                } else if (c1.a.a.a.v0.m.o1.c.v0(key) == null && c1.a0.a.Q(key) == null) {
-                    if (c1.a0.a.d("*~%", key, false, 2)) {
+                } else if (StringsKt.toDoubleOrNull(key) == null && StringsKt.toIntOrNull(key) == null) {
+                    if ("*~%".contains(key)) {
                         valueOf4 = model[11];
                     } else {
                         // Length groups pair two lengths each: "hello" (5) falls in model[1]; 18
@@ -117,19 +118,19 @@ public final class SpeechTimer {
             // Keys longer than 17 keep group 8, matching estimateDuration's fallback.
             int keyGroup = 8;
             List<Double> wordsLen = entry.getValue();
-            Double val1 = c1.a.a.a.v0.m.o1.c.v0(entry.getKey());
+            Double val1 = StringsKt.toDoubleOrNull(entry.getKey());
             boolean is = val1 != null;
             if(is) {
                 keyGroup = 10;
             }
             else {
-                Object val2 = c1.a0.a.Q(entry.getKey());
+                Object val2 = StringsKt.toIntOrNull(entry.getKey());
                 is = val2 != null;
                 if(is) {
                     keyGroup = 10;
                 }
                 else {
-                    boolean isSymbols = c1.a0.a.d("*~%", entry.getKey(), false, 2);
+                    boolean isSymbols = "*~%".contains(entry.getKey());
                     if(isSymbols) {
                         keyGroup = 11;
                     }
@@ -159,21 +160,20 @@ public final class SpeechTimer {
 
             if(this.modelImage != null) {
                     PaceModel paceModel = this.modelImage;
-                    k.e(wordsLen, "wordsLen");
+                    Objects.requireNonNull(wordsLen, "wordsLen");
                     Integer[] numArr = paceModel.divisors;
                     // Each key bumps its group's divisor by one, and the mean of its samples is
                     // added to the rate, so rate / divisor later gives a running average.
                     numArr[keyGroup] = Integer.valueOf(numArr[keyGroup].intValue() + 1);
                     Double[] ratesArr = paceModel.rates;
                     double rate = ratesArr[keyGroup].doubleValue();
-                    k.e(wordsLen, "$this$average");
+                    Objects.requireNonNull(wordsLen, "$this$average");
                     double sum = 0.0;
                     int count = 0;
                     for (Double sample : wordsLen) {
                         sum += sample.doubleValue();
                         if (++count < 0) {
-                            i.e0();
-                            throw null;
+                            throw new ArithmeticException("Count overflow has happened.");
                         }
                     }
                     // An empty sample list adds NaN, which makes that group's rate NaN from then
@@ -193,7 +193,7 @@ public final class SpeechTimer {
             // fixed offset.
             List<String> subList = this.words.subList(totalTime, list.size());
 
-            String s = i.C(subList, null, null, null, 0, null, null, 63);
+            String s = TextUtils.join(", ", subList);
             TextAnalyzer textAnalyzer = new TextAnalyzer(s);
             int estimatedDuration = this.offset + estimateDuration(textAnalyzer, adjustedRates);
             this.estimatedTotal = estimatedDuration;
@@ -205,7 +205,7 @@ public final class SpeechTimer {
      * on the first call there is nothing to save.
      */
     public final void replaceModel(PaceModel modelImage) {
-        k.e(modelImage, "modelImage");
+        Objects.requireNonNull(modelImage, "modelImage");
         PaceModel paceModel = this.modelImage;
         if (paceModel != null) {
             // Stores the averaged rates of the previous model before switching.
@@ -219,7 +219,7 @@ public final class SpeechTimer {
                 averages.add(Double.valueOf(rate.doubleValue() / paceModel.divisors[index].intValue()));
                 index++;
             }
-            commit.putString(str, i.C(averages, null, null, null, 0, null, null, 63)).apply();
+            commit.putString(str, TextUtils.join(", ", averages)).apply();
         }
         this.modelImage = modelImage;
     }

@@ -1,9 +1,9 @@
 package app.speech.pace;
 
-import c1.a0.f;
-import c1.v.c.k;
-
 import java.util.List;
+import java.util.Objects;
+
+import kotlin.text.Regex;
 
 /**
  * Counts punctuation marks in a text and splits it into
@@ -21,7 +21,7 @@ public final class TextAnalyzer {
      * sit next to whitespace.
      */
     public TextAnalyzer(String string) {
-        k.e(string, "string");
+        Objects.requireNonNull(string, "string");
         int commas = 0;
         for (int i = 0; i < string.length(); i++) {
             // Character codes: 44 is ',', 46 is '.', 45 is '-', 47 is '/', 92 is '\'. A sentence
@@ -63,9 +63,9 @@ public final class TextAnalyzer {
         int length = strArr.length;
         for (int i2 = 0; i2 < length; i2++) {
             String str = strArr[i2];
-            string = c1.a0.a.A(string, str, " ", false, 4);
+            string = string.replace(str, " ");
         }
         // Splits on runs of whitespace, so a leading space can yield an empty first token.
-        this.tokens = new f("\\s+").d(string, 0);
+        this.tokens = new Regex("\\s+").split(string, 0);
     }
 }

@@ -1,6 +1,8 @@
 package app.subscription.bundle;
 
-public final class PaymentErrorConsumer<T> implements s1.c.d0.e {
+import io.reactivex.functions.Consumer;
+
+public final class PaymentErrorConsumer<T> implements Consumer {
 
   public final BillingInfoViewModel viewModel;
 
@@ -14,6 +16,6 @@ public final class PaymentErrorConsumer<T> implements s1.c.d0.e {
   @Override
   public void accept(Object o) {
     Throwable error = (Throwable) o;
-    this.viewModel.loading.i(false);
+    this.viewModel.loading.postValue(false);
   }
 }

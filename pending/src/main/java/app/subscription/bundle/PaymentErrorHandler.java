@@ -3,8 +3,6 @@ package app.subscription.bundle;
 import android.util.Pair;
 import android.util.SparseArray;
 
-import c1.v.c.k;
-
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.registration.BillingInfoUiData;
 
@@ -18,12 +16,15 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import io.reactivex.functions.Consumer;
+import java.util.Objects;
+import kotlin.text.StringsKt;
 
 /**
  * Handles the billing info save response by showing an error message or storing the entered field
  * values.
  */
-public final class PaymentErrorHandler<T> implements s1.c.d0.e {
+public final class PaymentErrorHandler<T> implements Consumer {
 
   public final BillingInfoViewModel viewModel;
   public final SparseArray fieldViews;
@@ -47,7 +48,7 @@ public final class PaymentErrorHandler<T> implements s1.c.d0.e {
     }
 
     Iterable errorCodes = response.errorCodes;
-    k.d(errorCodes, "it.errorCodes");
+    Objects.requireNonNull(errorCodes, "it.errorCodes");
     Iterator iterator = errorCodes.iterator();
 
     // Only the first 606 pair is used; all other error codes are ignored here.
@@ -91,30 +92,30 @@ public final class PaymentErrorHandler<T> implements s1.c.d0.e {
       if (title != null) {
         // A fixed English locale keeps the "ok" comparison independent of the device language.
         Locale locale = Locale.ENGLISH;
-        k.d(locale, "Locale.ENGLISH");
+        Objects.requireNonNull(locale, "Locale.ENGLISH");
         lowerTitle = title.toLowerCase(locale);
-        k.d(lowerTitle, "(this as java.lang.String).toLowerCase(locale)");
+        Objects.requireNonNull(lowerTitle, "(this as java.lang.String).toLowerCase(locale)");
       }
 
-      if (!k.a(lowerTitle, "ok")) {
+      if (!Objects.equals(lowerTitle, "ok")) {
         message = response.title;
       }
     }
 
     // Loading ends before either outcome.
-    this.viewModel.loading.i(false);
+    this.viewModel.loading.postValue(false);
     if (message != null) {
-      this.viewModel.errorMessage.i(message);
+      this.viewModel.errorMessage.postValue(message);
     } else {
       // Success path: the entered values are stored and a reset is signalled.
       this.viewModel.resetSignal.i();
       FormField fieldData = (RegistrationFieldData) fieldViews.get(R.id.payment_credit_card_number);
-      k.d(fieldData, "fieldData");
+      Objects.requireNonNull(fieldData, "fieldData");
       String entryValue = fieldData.xmlEntryValue;
-      k.d(entryValue, "fieldData.xmlEntryValue");
+      Objects.requireNonNull(entryValue, "fieldData.xmlEntryValue");
       // a masked card number keeps the previously stored card type
       Pair<Integer, String> cardTypeEntry = null;
-      if (c1.a0.a.d(entryValue, "*", false, 2)) {
+      if (StringsKt.contains(entryValue, "*", false)) {
         Integer cardTypeId = R.id.payment_credit_card_type;
         BillingInfoUiData current = this.billingInfo;
         String cardType = null;
@@ -143,7 +144,7 @@ public final class PaymentErrorHandler<T> implements s1.c.d0.e {
         int key = fields.keyAt(index);
         FormField field = (RegistrationFieldData) fields.valueAt(index);
         Map<Integer, String> data = result.billingInfoData;
-        k.d(data, "billingInfo.billingInfoData");
+        Objects.requireNonNull(data, "billingInfo.billingInfoData");
         data.put(key, field.xmlEntryValue);
       }
 
@@ -155,8 +156,8 @@ public final class PaymentErrorHandler<T> implements s1.c.d0.e {
       RxBus bus = RxBus.INSTANCE;
       ResetEvent event = new ResetEvent();
       // The reset event is published before the new billing info is emitted.
-      bus.subject.c(event);
-      this.viewModel.billingInfo.i(result);
+      bus.subject.onNext(event);
+      this.viewModel.billingInfo.postValue(result);
     }
   }
 }

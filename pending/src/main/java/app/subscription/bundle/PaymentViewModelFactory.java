@@ -2,17 +2,18 @@ package app.subscription.bundle;
 
 import app.analytics2.CompositeAnalyticsTracker;
 import app.registration.modules.UserProfileRepository;
+import javax.inject.Provider;
 
 /**
  * Builds a new BillingInfoViewModel on every get call, fetching both dependencies from their
  * providers at that moment.
  */
-public final class PaymentViewModelFactory implements t1.a.a {
+public final class PaymentViewModelFactory implements Provider {
 
-  public final t1.a.a<UserProfileRepository> presenterProvider;
-  public final t1.a.a<CompositeAnalyticsTracker> storeProvider;
+  public final Provider<UserProfileRepository> presenterProvider;
+  public final Provider<CompositeAnalyticsTracker> storeProvider;
 
-  public PaymentViewModelFactory(t1.a.a<UserProfileRepository> presenterProvider, t1.a.a<CompositeAnalyticsTracker> storeProvider) {
+  public PaymentViewModelFactory(Provider<UserProfileRepository> presenterProvider, Provider<CompositeAnalyticsTracker> storeProvider) {
     this.presenterProvider = presenterProvider;
     this.storeProvider = storeProvider;
   }

@@ -3,17 +3,18 @@ package app.subscription.bundle;
 import android.content.Context;
 
 import app.registration.modules.UserProfileRepository;
+import javax.inject.Provider;
 
 /**
  * Each get builds a new SubscriptionViewModel from the current context and repository; nothing is
  * cached here.
  */
-public final class PaymentViewModelProviderFactory implements t1.a.a {
+public final class PaymentViewModelProviderFactory implements Provider {
 
-    public final t1.a.a<Context> contextProvider;
-    public final t1.a.a<UserProfileRepository> presenterProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<UserProfileRepository> presenterProvider;
 
-    public PaymentViewModelProviderFactory(t1.a.a<Context> contextProvider, t1.a.a<UserProfileRepository> presenterProvider) {
+    public PaymentViewModelProviderFactory(Provider<Context> contextProvider, Provider<UserProfileRepository> presenterProvider) {
       this.contextProvider = contextProvider;
       this.presenterProvider = presenterProvider;
     }

@@ -1,15 +1,15 @@
 package app.subscription.bundle;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.core.Service;
 
 import app.dialog.Resource;
+import io.reactivex.functions.Consumer;
+import java.util.Objects;
 
 /**
  * Bound to the service current when the request started; checked again when each result arrives.
  */
-public final class ServiceFilter<T> implements s1.c.d0.e {
+public final class ServiceFilter<T> implements Consumer {
 
   public final SubscriptionViewModel viewModel;
   public final Service service;
@@ -24,8 +24,8 @@ public final class ServiceFilter<T> implements s1.c.d0.e {
   public void accept(Object o) {
     Resource it = (Resource) o;
     // results for a service that is no longer current are dropped
-    if (k.a(viewModel.service, this.service)) {
-      viewModel.compositeData.i(it);
+    if (Objects.equals(viewModel.service, this.service)) {
+      viewModel.compositeData.postValue(it);
     }
   }
 

@@ -1,7 +1,5 @@
 package app.subscription.bundle;
 
-import c1.v.c.k;
-
 import app.client.android.core.accounts.utils.AppUtils;
 import app.dialog.Resource;
 import app.dialog.SubscriptionState;
@@ -11,8 +9,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.functions.BiFunction;
+import kotlin.Pair;
+import java.util.Objects;
 
-public final class SubscriptionStatusCombiner<T1, T2, R> implements s1.c.d0.c {
+public final class SubscriptionStatusCombiner<T1, T2, R> implements BiFunction {
 
   /**
    * Stateless, so one shared instance serves every combination.
@@ -23,11 +24,11 @@ public final class SubscriptionStatusCombiner<T1, T2, R> implements s1.c.d0.c {
   }
 
   @Override
-  public Object a(Object o, Object o1) {
+  public Object apply(Object o, Object o1) {
     Resource first = (Resource) o;
     Resource second = (Resource) o1;
-    k.e(first, "t1");
-    k.e(second, "t2");
+    Objects.requireNonNull(first, "t1");
+    Objects.requireNonNull(second, "t2");
     Resource result;
     // Either side empty gives Empty, even if the other side failed.
     if (!(first instanceof Resource.Empty) && !(second instanceof Resource.Empty)) {
@@ -38,7 +39,7 @@ public final class SubscriptionStatusCombiner<T1, T2, R> implements s1.c.d0.c {
           if (AppUtils.isSuccess(first) && AppUtils.isSuccess(second)) {
             SubscriptionState state = (SubscriptionState) first.getValue();
             Object bundles = second.getValue();
-            k.c(bundles);
+            Objects.requireNonNull(bundles);
             Iterable itemList = (Iterable) bundles;
 
             Collection destination = new ArrayList<>();
@@ -47,7 +48,7 @@ public final class SubscriptionStatusCombiner<T1, T2, R> implements s1.c.d0.c {
             // keep only bundles whose product is active
             while (iterator.hasNext()) {
               Object element = iterator.next();
-              UserBundleProduct product = (UserBundleProduct) ((c1.i) element).a_4;
+              UserBundleProduct product = (UserBundleProduct) ((Pair) element).getFirst();
               if (product.bundleProduct.active) {
                 destination.add(element);
               }

@@ -28,17 +28,16 @@ import app.rx.RxBus
 import app.registration.RegistrationConfig
 import app.news.mobile.client.ui.util.AppUtils
 
-import o1.q.p as MutableLiveData
-import o1.q.x as ViewModel
-import s1.c.b0.a.a as AndroidSchedulers
-import s1.c.c0.a as CompositeDisposable
-import s1.c.d0.a as Action
-import s1.c.d0.e as Consumer
-import s1.c.e0.b.a as Functions
-import s1.c.e0.e.a.g as CompletableFromAction
-import s1.c.i0.a as Schedulers
-import s1.c.j0.a as BehaviorSubject
-import s1.c.p as Observable
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 
 class SubscriptionViewModel(
         private val context: Context,
@@ -81,31 +80,30 @@ class SubscriptionViewModel(
          */
         reset()
 
-        if (AppUtils.needsReload(SubscriptionManager.subscriptionsSubject.s())) {
-            SubscriptionManager.observeSubscriptions().v()
+        if (AppUtils.needsReload(SubscriptionManager.subscriptionsSubject.value)) {
+            SubscriptionManager.observeSubscriptions().subscribe()
         }
 
-        disposables.b(
+        disposables.add(
                 SubscriptionManager.subscriptionsSubject
-                    .m(AndroidSchedulers.a())
-                    .o(Consumer<Resource<List<Subscription2>>> { v -> if (service != null) servicesData.i(v) },
-                            Functions.e, Functions.c, Functions.d))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<Resource<List<Subscription2>>> { v -> if (service != null) servicesData.postValue(v) }))
 
-        disposables.b(RxBus.observe(ServiceFlagEvent::class.java)
-                .j(AndroidSchedulers.a())
-                .m(Consumer<ServiceFlagEvent> { w -> if (w.service == service) reset() })
+        disposables.add(RxBus.observe(ServiceFlagEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<ServiceFlagEvent> { w -> if (w.service == service) reset() })
         )
 
-        disposables.b(RxBus.observe(ServicePairEvent::class.java)
-                .j(AndroidSchedulers.a())
-                .m(Consumer<ServicePairEvent> { u -> u.service.takeIf { u.service.isEnabled }?.let { bindService(it) } })
+        disposables.add(RxBus.observe(ServicePairEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<ServicePairEvent> { u -> u.service.takeIf { u.service.isEnabled }?.let { bindService(it) } })
         )
 
         ServiceLocator.getInstance().syncManager.currentService?.let { bindService(it) }
     }
 
     fun hasService(cid: String, serviceName: String): Boolean {
-        val list = servicesData.d()?.value
+        val list = servicesData.value?.value
         val idx = list?.indexOfFirst { it.cid == cid && it.serviceName == serviceName } ?: -1
         // True only when a loaded subscription matches both cid and service name; no data yet
         // gives false.
@@ -116,7 +114,7 @@ class SubscriptionViewModel(
 
         service = websiteSettings
         // Offline is true only when a service is bound and the user is not registered for it.
-        offline.l(websiteSettings != null && !isConnected())
+        offline.value = websiteSettings != null && !isConnected()
         loadBillingInfo(websiteSettings!!)
 
         // Bundle subscriptions are refreshed for the new service before the combined stream is
@@ -126,21 +124,21 @@ class SubscriptionViewModel(
         // With bundles disabled, a subject already holding an empty Loaded list stands in, so the
         // combined stream still emits and the screen shows no bundles instead of waiting.
         val bundlesObservable = if (useBundleCache) bundleManager!!.bundleProductsSubject
-        else BehaviorSubject.r<Resource<List<Pair<UserBundleProduct, Bundle>>>>(Resource.Loaded(emptyList()))
+        else BehaviorSubject.createDefault<Resource<List<Pair<UserBundleProduct, Bundle>>>>(Resource.Loaded(emptyList()))
 
-        serviceDisposables.b(
-                Observable.e(serviceRegistry.subscribeToService(websiteSettings),
+        serviceDisposables.add(
+                Observable.combineLatest(serviceRegistry.subscribeToService(websiteSettings),
                         bundlesObservable,
                         ServicesCombiner)
-                        .o(ServiceStateMapper(this, websiteSettings), Functions.e, Functions.c, Functions.d)
+                        .subscribe(ServiceStateMapper(this, websiteSettings))
         )
     }
 
-    override fun U1() {
+    override fun onCleared() {
         // Both containers are disposed here because they hold subscriptions on global subjects and
         // the bus; leaving them open would keep delivering into this model after it is cleared.
-        disposables.d()
-        serviceDisposables.d()
+        disposables.clear()
+        serviceDisposables.clear()
     }
 
     /**
@@ -152,7 +150,7 @@ class SubscriptionViewModel(
         service?.let {
             bundleManager?.updateSubscriptions()
             serviceRegistry.subscribeToService(it)
-            val info = billingInfo.d()
+            val info = billingInfo.value
             // Billing info is fetched again only when its current resource says it needs a reload.
             if (info != null && AppUtils.needsReload(info)) loadBillingInfo(it)
         }
@@ -160,30 +158,30 @@ class SubscriptionViewModel(
 
     fun reset() {
         service = null
-        compositeData.l(Resource.Loading())
-        billingInfo.l(Resource.Loading())
-        offline.l(false)
-        loading.l(false)
-        servicesData.l(Resource.Loading())
+        compositeData.value = Resource.Loading()
+        billingInfo.value = Resource.Loading()
+        offline.value = false
+        loading.value = false
+        servicesData.value = Resource.Loading()
         // Disposing per-service work on reset stops results for the previous service (billing,
         // bundle state, pending cancel) from landing after the service changed.
-        serviceDisposables.d()
+        serviceDisposables.clear()
     }
 
     fun cancelBundle(product: UserBundleProduct, composite: CompositeViewModel) {
         // Does nothing without a bound service, so no spinner or cancel request starts.
         val service = service ?: return
-        loading.l(true)
+        loading.value = true
 
         // Kept with the per-service work, so a reset drops a pending cancel and its spinner
         // update.
-        serviceDisposables.b(
+        serviceDisposables.add(
                 CompletableFromAction(CancelBundleAction(product.userProductId, service))
-                        .t(Schedulers.c)
-                        .m(AndroidSchedulers.a())
-                        .i(FilterBundlesAction(bundleManager!!, service, product.userProductId))
-                        .r(Action { loading.l(false) }, Consumer<Throwable> {
-                            loading.l(false)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnComplete(FilterBundlesAction(bundleManager!!, service, product.userProductId))
+                        .subscribe(Action { loading.value = false }, Consumer<Throwable> {
+                            loading.value = false
                             // Retry repeats the whole cancel with the same product and composite.
                             showErrorDialog(null, Runnable { cancelBundle(product, composite) }, null)
                         })
@@ -194,30 +192,30 @@ class SubscriptionViewModel(
         // Marks the current value as pending and keeps that exact instance; the success and error
         // handlers below compare against it, so a newer request replaces it and makes older
         // results stale.
-        billingInfo.l(billingInfo.d()!!.copyPending())
-        val loading = billingInfo.d()
-        serviceDisposables.b(
+        billingInfo.value = billingInfo.value!!.copyPending()
+        val loading = billingInfo.value
+        serviceDisposables.add(
                 repository.getSparseArray(websiteSettings, true, true)
-                        .p { p -> RegistrationConfig.buildBillingInfo(p) }
-                        .q(AndroidSchedulers.a())
-                        .x(
+                        .map { p -> RegistrationConfig.buildBillingInfo(p) }
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 Consumer<BillingInfoUiData> { billingInfo ->
                                     // Results of an outdated request are dropped
-                                    if (loading == this@SubscriptionViewModel.billingInfo.d()) {
-                                        this@SubscriptionViewModel.billingInfo.l(Resource.Loaded(billingInfo))
+                                    if (loading == this@SubscriptionViewModel.billingInfo.value) {
+                                        this@SubscriptionViewModel.billingInfo.value = Resource.Loaded(billingInfo)
                                     }
                                 },
                                 Consumer<Throwable> { throwable ->
-                                    if (loading == this@SubscriptionViewModel.billingInfo.d()) {
+                                    if (loading == this@SubscriptionViewModel.billingInfo.value) {
                                         // Errors from an outdated request are dropped the same way
                                         // as results.
-                                        billingInfo.l(CatalogHelpers.toError(throwable, context))
+                                        billingInfo.value = CatalogHelpers.toError(throwable, context)
                                     }
                                 }))
     }
 
     fun toggleSubscription(cid: String, service: Service, add: Boolean) {
-        loading.l(true)
+        loading.value = true
         // Loading stays true until the callback reports success or error.
         SubscriptionManager.subscribe(cid, false, add,  false,
                 service, ServiceCallback(cid, service, add))
@@ -231,9 +229,9 @@ class SubscriptionViewModel(
                 ErrorAction(context.getString(R.string.btn_cancel), null))
         // The event is set and then cleared right away, so an observer attached later does not see
         // an old dialog again.
-        errorDialog.l(dialogEvent)
+        errorDialog.value = dialogEvent
         // Cleared right away so the event is delivered only once
-        errorDialog.l(null)
+        errorDialog.value = null
     }
 
     inner class ServiceCallback(private val cid: String,
@@ -241,11 +239,11 @@ class SubscriptionViewModel(
                                 private val value: Boolean) : SubscriptionManager.SubscribeCallback {
 
         override fun onSuccess() {
-            loading.l(false)
+            loading.value = false
         }
 
         override fun onError(message: String?) {
-            loading.l(false)
+            loading.value = false
             // Retry repeats the same toggle with the original cid, service and add flag.
             showErrorDialog(message, Runnable { toggleSubscription(cid, service, value) }, null)
         }

@@ -2,6 +2,8 @@ package app.subscription.events;
 
 import app.issue.download.LibraryItem;
 import app.rx.RxBus;
+import io.reactivex.Flowable;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest;
 
 public class ResultHolder {
     public final LibraryItem item;
@@ -15,9 +17,9 @@ public class ResultHolder {
         this.payload = obj;
     }
 
-    public static s1.c.i<ResultHolder> create() {
-        s1.c.i events = RxBus.instance.observe(ResultHolder.class);
-        return new s1.c.e0.e.b.t<>(events);
+    public static Flowable<ResultHolder> create() {
+        Flowable events = RxBus.instance.observe(ResultHolder.class);
+        return new FlowableOnBackpressureLatest<>(events);
     }
 
     public ResultHolder(LibraryItem libraryItem) {

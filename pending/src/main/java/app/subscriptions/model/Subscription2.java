@@ -1,6 +1,6 @@
 package app.subscriptions.model;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Immutable auto-delivery subscription; all string fields are checked non-null at construction.
@@ -16,11 +16,11 @@ public final class Subscription2 {
     public Subscription2(long subscriptionId, String serviceName, String cid, String title, String country, String language) {
         // These checks reject nulls early, so equals and hashCode below can call methods on every
         // field without null guards.
-        k.e(serviceName, "serviceName");
-        k.e(cid, "cid");
-        k.e(title, "title");
-        k.e(country, "country");
-        k.e(language, "language");
+        Objects.requireNonNull(serviceName, "serviceName");
+        Objects.requireNonNull(cid, "cid");
+        Objects.requireNonNull(title, "title");
+        Objects.requireNonNull(country, "country");
+        Objects.requireNonNull(language, "language");
         this.subscriptionId = subscriptionId;
         this.serviceName = serviceName;
         this.cid = cid;

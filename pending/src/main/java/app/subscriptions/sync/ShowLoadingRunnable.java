@@ -3,6 +3,7 @@ package app.subscriptions.sync;
 import app.dialog.Resource;
 
 import java.util.Objects;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Re-emits the current subject value marked pending so observers can show loading while the old
@@ -16,10 +17,10 @@ public final class ShowLoadingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        s1.c.j0.a subject = SubscriptionManager.subscriptionsSubject;
-        Resource value = (Resource) subject.s();
+        BehaviorSubject subject = SubscriptionManager.subscriptionsSubject;
+        Resource value = (Resource) subject.getValue();
         // The subject is seeded with Resource.Empty, so a value is expected here.
         Objects.requireNonNull(value);
-        subject.c(Resource.copyPending$default(value, null, false, 3, null));
+        subject.onNext(Resource.copyPending$default(value, null, false, 3, null));
     }
 }

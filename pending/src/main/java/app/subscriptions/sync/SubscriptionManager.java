@@ -18,8 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import s1.c.e0.e.f.n;
-import s1.c.v;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Manages auto-delivery subscriptions.
@@ -39,7 +41,7 @@ public class SubscriptionManager {
     /**
      * Starts as Empty so ShowLoadingRunnable always finds a current value.
      */
-    public static s1.c.j0.a<Resource<List<Subscription2>>> subscriptionsSubject = s1.c.j0.a.r(new Resource.Empty<>());
+    public static BehaviorSubject<Resource<List<Subscription2>>> subscriptionsSubject = BehaviorSubject.createDefault(new Resource.Empty<>());
 
 
     /**
@@ -85,10 +87,10 @@ public class SubscriptionManager {
     /**
      * Deferred fetch on the io scheduler; nothing runs until subscribed.
      */
-    public static v<List<Subscription2>> observeSubscriptions() {
+    public static Single<List<Subscription2>> observeSubscriptions() {
         //read from net
-        return new n<>(FetchSubscriptionsTask.INSTANCE)
-                .z(s1.c.i0.a.c);
+        return new SingleFromCallable<>(FetchSubscriptionsTask.INSTANCE)
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -148,9 +150,9 @@ public class SubscriptionManager {
                 {
                     // Marks the subject pending here too, in addition to the posted runnable
                     // above.
-                    Resource<List<Subscription2>> resource = SubscriptionManager.subscriptionsSubject.s();
+                    Resource<List<Subscription2>> resource = SubscriptionManager.subscriptionsSubject.getValue();
                     Objects.requireNonNull(resource);
-                    SubscriptionManager.subscriptionsSubject.c(Resource.copyPending$default(resource, null, false, 3, null));
+                    SubscriptionManager.subscriptionsSubject.onNext(Resource.copyPending$default(resource, null, false, 3, null));
                 }
 
                 List<Subscription2> old_subscriptions = loadSubscriptions();

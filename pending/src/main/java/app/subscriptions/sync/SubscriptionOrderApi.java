@@ -71,7 +71,7 @@ public class SubscriptionOrderApi {
 
         // Only builds the refresh; no subscription is made here, so the fetch does not run from
         // this call.
-        SubscriptionManager.observeSubscriptions().f();
+        SubscriptionManager.observeSubscriptions().blockingGet();
     }
 
 

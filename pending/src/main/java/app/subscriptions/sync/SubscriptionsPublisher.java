@@ -17,6 +17,6 @@ public final class SubscriptionsPublisher implements Runnable {
 
     @Override
     public final void run() {
-        SubscriptionManager.subscriptionsSubject.c(new Resource.Success(this.subscriptions, false));
+        SubscriptionManager.subscriptionsSubject.onNext(new Resource.Success(this.subscriptions, false));
     }
 }

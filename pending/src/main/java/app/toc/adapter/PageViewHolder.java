@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.core.R;
+import com.evsanor.elpaisandroid.R;
 
 public final class PageViewHolder extends RecyclerView.ViewHolder {
     public final TextView pagesView;

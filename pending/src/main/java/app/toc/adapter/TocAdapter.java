@@ -10,11 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.issue.layout.IssueSection;
 
-import c1.q.q;
-
 import com.evsanor.elpaisandroid.R;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -26,9 +25,9 @@ import kotlin.NoWhenBranchMatchedException;
 public final class TocAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final OnSectionClickListener listener;
     /**
-     * Starts as q.a_4 until a section list is assigned; getItemCount reads its size directly.
+     * Starts as an empty list until a section list is assigned; getItemCount reads its size directly.
      */
-    public List<IssueSection> sections = q.a_4;
+    public List<IssueSection> sections = Collections.emptyList();
 
     public interface OnSectionClickListener {
         void onSectionClick(IssueSection issueSection);

@@ -1,7 +1,5 @@
 package app.toc.sections;
 
-import c1.q.i;
-
 import app.issue.layout.IssuePage;
 import app.issue.layout.IssueSection;
 
@@ -9,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -75,6 +74,6 @@ public final class SectionLoader<V> implements Callable {
                 sections.add(pageSection);
             }
         }
-        return i.i0(sections);
+        return CollectionsKt.toList(sections);
     }
 }

@@ -19,7 +19,7 @@ public class AlternatingSpacing extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int pos = parent.l0(view);
+        int pos = parent.getChildLayoutPosition(view);
         // Only even positions get the gap, on the left when startLeft is set, else on the right.
         if (pos % 2 == 0 ) {
             if(startLeft) {

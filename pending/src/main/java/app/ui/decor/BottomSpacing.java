@@ -33,7 +33,7 @@ public class BottomSpacing extends RecyclerView.ItemDecoration {
         if(!excludedTypes.contains(view.getClass())) {
             outRect.bottom = bottomSpacing;
         }
-        int pos = parent.l0(view);
+        int pos = parent.getChildLayoutPosition(view);
         parent.getLayoutManager();
     }
 }

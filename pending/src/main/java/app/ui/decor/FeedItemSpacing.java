@@ -53,7 +53,7 @@ public final class FeedItemSpacing extends RecyclerView.ItemDecoration {
     @SuppressWarnings("NullableProblems")
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.l0(view);
+        int position = parent.getChildLayoutPosition(view);
         int offset = 0;
         // A recorded row start sits flush against the previous page, so its leading gap is 0.
         if(position > 0 && rowStartPositions.contains(position)){

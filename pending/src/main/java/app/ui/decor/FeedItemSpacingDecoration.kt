@@ -31,7 +31,7 @@ class FeedItemSpacingDecoration(private var spanCount: Int) : RecyclerView.ItemD
             view.setPadding(leftPadding, DEFAULT_SPACING, rightPadding, DEFAULT_SPACING)
         }
 
-        val position = parent.k0(view)
+        val position = parent.getChildAdapterPosition(view)
         val adapter = parent.adapter
         val count = adapter!!.itemCount
 

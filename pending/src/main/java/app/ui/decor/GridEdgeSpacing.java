@@ -51,7 +51,7 @@ public final class GridEdgeSpacing extends RecyclerView.ItemDecoration {
     @SuppressWarnings("NullableProblems")
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.l0(view);
+        int position = parent.getChildLayoutPosition(view);
         int offset = 0;
         if(position > 0 && rowStartPositions.contains(position)){
             offset = 0;

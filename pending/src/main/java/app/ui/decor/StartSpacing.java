@@ -17,7 +17,7 @@ public class StartSpacing extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Outside a grid the first item has no left gap; in a grid every item gets it.
-        if(!(parent.getLayoutManager() instanceof GridLayoutManager) && parent.k0(view) == 0) {
+        if(!(parent.getLayoutManager() instanceof GridLayoutManager) && parent.getChildAdapterPosition(view) == 0) {
             outRect.left = 0;
         } else {
             outRect.left = spacing;

@@ -42,7 +42,7 @@ public class TabletGridSpacing extends RecyclerView.ItemDecoration {
             int rp = left  ? spacing / 2  : spacing;
             view.setPadding(lp, spacing, rp, spacing);
         }
-        int pos = parent.k0(view);
+        int pos = parent.getChildAdapterPosition(view);
         if (columns > 1) {
             int spacing = view.getContext().getResources().getDimensionPixelOffset(R.dimen.feed_item_padding_tablet);
             // The column index counts leading items, e.g. 3 columns, leadingCount 1, pos 1:

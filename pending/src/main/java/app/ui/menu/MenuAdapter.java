@@ -18,6 +18,7 @@ import com.evsanor.elpaisandroid.R;
 import support.ServiceLocatorHelper;
 
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * Base {@link BaseAdapter} for menus. Subclasses can change the layouts
@@ -81,7 +82,7 @@ public class MenuAdapter extends BaseAdapter {
         if (item.type == 1) {
             view = LayoutInflater.from(context).inflate(headerLayout, parent, false);
             String title = item.title;
-            TextView headerTv = (TextView) view.findViewById(com.facebook.core.R.id.title);
+            TextView headerTv = (TextView) view.findViewById(R.id.title);
             if (headerTv != null) {
                 if (title == null) {
                     headerTv.setVisibility(View.GONE);
@@ -132,8 +133,8 @@ public class MenuAdapter extends BaseAdapter {
                 // overridden bind method
                 item.binder.bind(view);
             } else {
-                ImageView imageView = (ImageView) view.findViewById(com.facebook.login.R.id.image);
-                TextView textView = (TextView) view.findViewById(com.facebook.core.R.id.title);
+                ImageView imageView = (ImageView) view.findViewById(R.id.image);
+                TextView textView = (TextView) view.findViewById(R.id.title);
                 TextView countView = (TextView) view.findViewById(R.id.count);
                 if(countView != null) {
                     countView.setVisibility(View.GONE);
@@ -151,14 +152,14 @@ public class MenuAdapter extends BaseAdapter {
                     int tintRes = item.enabled ? R.color.white : defaultTextColor;
                     if(item.tintColor != 0 && item.enabled) {
                         tintRes = item.tintColor;
-                        imageView.setColorFilter(o1.i.d.a.b(context, tintRes));
+                        imageView.setColorFilter(ContextCompat.getColor(context, tintRes));
                     } else {
-                        imageView.setColorFilter(o1.i.d.a.b(context, tintRes));
+                        imageView.setColorFilter(ContextCompat.getColor(context, tintRes));
                     }
                 }
                 if (textView != null) {
                     textView.setText(item.title);
-                    textView.setTextColor(o1.i.d.a.b(context, item.enabled ? R.color.white : defaultTextColor));
+                    textView.setTextColor(ContextCompat.getColor(context, item.enabled ? R.color.white : defaultTextColor));
                 }
                 if (countView != null) {
                     countView.setText(item.count);

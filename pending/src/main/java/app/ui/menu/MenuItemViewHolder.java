@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.login.R;
+import com.evsanor.elpaisandroid.R;
 
 /**
  * View wrapper class
@@ -19,7 +19,7 @@ public class MenuItemViewHolder {
     public MenuItemViewHolder(View itemView) {
         // Count and the right image parent start hidden.
         icon = (ImageView) itemView.findViewById(R.id.image);
-        title = (TextView) itemView.findViewById(com.facebook.core.R.id.title);
+        title = (TextView) itemView.findViewById(R.id.title);
         count = (TextView) itemView.findViewById(com.evsanor.elpaisandroid.R.id.count);
         if(count != null) count.setVisibility(View.GONE);
         iconRight = (ImageView) itemView.findViewById(com.evsanor.elpaisandroid.R.id.imageRight);

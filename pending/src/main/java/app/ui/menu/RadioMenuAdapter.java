@@ -29,7 +29,7 @@ public class RadioMenuAdapter extends MenuAdapter {
         // Normal items show selection through the checked state rather than the activated state.
         if(items.get(position).type == 0) {
             v.setActivated(false);
-            View titleView = v.findViewById(com.facebook.core.R.id.title);
+            View titleView = v.findViewById(R.id.title);
             if(titleView instanceof CheckedTextView) {
                 ((CheckedTextView)titleView).setChecked(items.get(position).activated);
             }

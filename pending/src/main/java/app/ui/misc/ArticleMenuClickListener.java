@@ -42,7 +42,7 @@ public class ArticleMenuClickListener implements AdapterView.OnItemClickListener
             ArticleDetailsView articleDetailsView = ((ArticleTextListener) listener).articleView;
             articleDetailsView.selectionController.clearSelection();
             Activity activity = Navigator.getActivity(articleDetailsView.getContext());
-            AppUtils.prepareShare(activity, articleDetailsView.service, articleDetailsView.article, articleDetailsView.article.issue, null, null).x(new TextResultHandler(activity, articleDetailsView.article, articleDetailsView.article.issue, text), s1.c.e0.b.a.e);
+            AppUtils.prepareShare(activity, articleDetailsView.service, articleDetailsView.article, articleDetailsView.article.issue, null, null).subscribe(new TextResultHandler(activity, articleDetailsView.article, articleDetailsView.article.issue, text));
         }
     }
 

@@ -1,6 +1,7 @@
 package app.ui.misc;
 
 import com.evsanor.pressreader.android.view.AvatarView;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Loads the avatar image from avatarUrl into the avatar's image view when run.
@@ -15,6 +16,6 @@ public final class AvatarImageLoader implements Runnable {
     @Override
     public final void run() {
         AvatarView avatarView = this.avatarView;
-        avatarView.requestManager.n(avatarView.avatarUrl).L_2(new j.e.a.s.h().d()).T(avatarView.imageView);
+        avatarView.requestManager.load(avatarView.avatarUrl).apply(new RequestOptions().circleCrop()).into(avatarView.imageView);
     }
 }

@@ -153,7 +153,7 @@ class HomeFeedDelegate(val feedView: PublicationsHomeFeedView, val delegate: Iss
                 // If no router is found for the view's context, the controller is created but
                 // never pushed.
                 if (dialogRouter != null) {
-                    dialogRouter.E(RouterTransaction.with(controller))
+                    dialogRouter.pushController(RouterTransaction.with(controller))
                 }
             }
         }

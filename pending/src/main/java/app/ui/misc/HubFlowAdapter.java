@@ -66,6 +66,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Hub feed adapter. It puts the favourites catalog header and data at the top of the flow blocks
@@ -190,7 +191,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
 
                 // The sorted catalog is kept in interests. The header's last argument says whether
                 // that list is empty.
-                this.interests = CollectionsKt.sortedWith(list, s1.c.g0.a.g3(new DateComparator(), new TitleComparator()));
+                this.interests = CollectionsKt.sortedWith(list, ComparisonsKt.then(new DateComparator(), new TitleComparator()));
                 // The header goes to index 0 and the publication data to index 1, before
                 // categories and interests are counted and inserted.
                 flowBlocks.add(0, new IssueItem(SectionItem2.SectionType.NEWSPAPER, this.detailsLabel, "0", new Date(), this.interests.isEmpty()));

@@ -8,12 +8,13 @@ import app.view.utils.AppUtils;
 import support.ServiceLocatorHelper;
 
 import java.util.Set;
+import io.reactivex.functions.Consumer;
 
 /**
  * A callback that reads the issue from a JSON response and passes it,
  * together with the selected pages, to the view's page selector.
  */
-public class IssueLoadConsumer implements s1.c.d0.e {
+public class IssueLoadConsumer implements Consumer {
 
     public final CreatePageSetContextView view;
     public final Set pages;

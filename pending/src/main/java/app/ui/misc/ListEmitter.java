@@ -1,16 +1,16 @@
 package app.ui.misc;
 
 import app.feed.item.model.FeedItem;
-import c1.v.c.k;
+import java.util.Objects;
 import java.util.List;
-import s1.c.q;
-import s1.c.r;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Forwards the subscription to the owner, which pushes the feed items for the item held in the
  * shared state.
  */
-public final class ListEmitter<T> implements r<List<FeedItem>> {
+public final class ListEmitter<T> implements ObservableOnSubscribe<List<FeedItem>> {
     public final PageLoadState state;
 
     public ListEmitter(PageLoadState pageLoadState) {
@@ -18,8 +18,8 @@ public final class ListEmitter<T> implements r<List<FeedItem>> {
     }
 
     @Override
-    public final void a(q<List<FeedItem>> emitter) throws InterruptedException {
-        k.e(emitter, "it");
+    public final void subscribe(ObservableEmitter<List<FeedItem>> emitter) throws InterruptedException {
+        Objects.requireNonNull(emitter, "it");
         PageLoadState pageLoadState = this.state;
         pageLoadState.owner.emitItems(pageLoadState.item, emitter);
     }

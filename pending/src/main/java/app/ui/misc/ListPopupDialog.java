@@ -13,19 +13,19 @@ import android.widget.ListView;
 
 import com.evsanor.elpaisandroid.R;
 
-import o1.b.c.s;
+import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Untitled popup list; each position maps to an item key.
  */
-public class ListPopupDialog extends s {
+public class ListPopupDialog extends AppCompatDialog {
     public ListView listView;
     public SparseArray<String> items;
     public String[] labels;
 
     public ListPopupDialog(Context context, SparseArray<String> sparseArray) {
         super(context, R.style.ContextDialog);
-        c(1);
+        supportRequestWindowFeature(1);
         this.listView = new ListView(getContext());
         this.items = sparseArray;
         // Labels follow the sparse array's key order.
@@ -37,7 +37,7 @@ public class ListPopupDialog extends s {
 
     public ListPopupDialog(Context context, String[] strArr) {
         super(context, R.style.ContextDialog);
-        c(1);
+        supportRequestWindowFeature(1);
         this.listView = new ListView(getContext());
         setItems(strArr);
     }

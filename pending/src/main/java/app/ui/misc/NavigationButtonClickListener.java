@@ -33,7 +33,7 @@ public final class NavigationButtonClickListener implements View.OnClickListener
             // the listener has run.
             RxBus bus = RxBus.instance;
             NameSetEvent event = new NameSetEvent(button.tab);
-            bus.subject.publish(event);
+            bus.subject.onNext(event);
         }
     }
 }

@@ -1,16 +1,16 @@
 package app.ui.misc;
 
 import app.dialog.Resource;
-import c1.o;
-import c1.v.b.l;
-import c1.v.c.k;
-import c1.v.c.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import java.util.Objects;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument callback that passes each response, together with the request's three stored
  * values, on to the request owner.
  */
-public final class ResponseHandler extends m implements l {
+public final class ResponseHandler extends Lambda implements Function1 {
     public final PageRequest request;
 
     public ResponseHandler(PageRequest pageRequest) {
@@ -19,12 +19,12 @@ public final class ResponseHandler extends m implements l {
     }
 
     @Override
-    public Object g(Object obj) {
+    public Object invoke(Object obj) {
         Resource resource = (Resource) obj;
-        k.e(resource, "it");
+        Objects.requireNonNull(resource, "it");
         PageRequest pageRequest = this.request;
         pageRequest.owner.onResponse(pageRequest.first, pageRequest.second, resource, pageRequest.third);
         // The callback's unit result; the owner's handling is the only effect.
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

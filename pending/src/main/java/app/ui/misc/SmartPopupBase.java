@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 
-import com.facebook.login.R;
+import com.evsanor.elpaisandroid.R;
 
 import app.di.AppContainer;
 

@@ -5,7 +5,9 @@ import android.content.res.Resources;
 import android.view.ContextThemeWrapper;
 import android.view.WindowManager;
 
-import com.facebook.login.R;
+import androidx.appcompat.widget.ListPopupWindow;
+
+import com.evsanor.elpaisandroid.R;
 
 import app.di.AppContainer;
 import app.view.util.AppUtils;
@@ -13,18 +15,18 @@ import app.view.util.AppUtils;
 /**
  * List popup at most 320 dp wide or the screen width, whichever is smaller.
  */
-public class ThemedPopup extends o1.b.i.w {
+public class ThemedPopup extends ListPopupWindow {
 
     public ThemedPopup(Context context) {
         super(context, null, R.attr.listPopupWindowStyle, 0);
-        s(true);
-        r(Math.min(((WindowManager) AppContainer.getInstance().appContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth(), AppUtils.dpToPx(320)));
+        setModal(true);
+        setContentWidth(Math.min(((WindowManager) AppContainer.getInstance().appContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth(), AppUtils.dpToPx(320)));
 
         Resources resources = AppContainer.getInstance().appContext.getResources();
         int padding = resources.getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
 
         // Shifts the popup up by one action bar height.
-        l(-padding);
+        setVerticalOffset(-padding);
     }
 
     public static ThemedPopup create(Context context) {
@@ -38,9 +40,9 @@ public class ThemedPopup extends o1.b.i.w {
      * crash the caller.
      */
     @Override
-    public void a() {
+    public void show() {
         try {
-            super.a();
+            super.show();
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.reading.article.toolbar.ArticleToolbarTheme;
-import com.facebook.login.R;
+import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.reading.nativeflow.DetailsToolbarOwner;
 
 import java.util.Iterator;

@@ -18,6 +18,7 @@ import com.google.android.material.button.MaterialButton;
 import com.evsanor.elpaisandroid.R;
 
 import app.view.util.AppUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Builds a vertical, clickable LinearLayout by appending views in call order; each add returns the
@@ -36,7 +37,7 @@ public final class ViewBuilder {
     * turns on the shadow.
     */
    public ViewBuilder(Context context, int defaultColor, int textColor, boolean shadowEnabled, int mask) {
-      int resolvedTextColor = (mask & 4) != 0 ? o1.i.d.a.b(context, R.color.pressreader_main_green) : textColor;
+      int resolvedTextColor = (mask & 4) != 0 ? ContextCompat.getColor(context, R.color.pressreader_main_green) : textColor;
       int resolvedDefaultColor = (mask & 2) != 0 ? -1 : defaultColor;
       boolean resolvedShadowEnabled = (mask & 8) != 0 ? true : shadowEnabled;
       this.context = context;
@@ -65,7 +66,7 @@ public final class ViewBuilder {
       }
 
       // The borderless style attribute comes from the com.facebook.login R class.
-      MaterialButton button = viewBuilder.createButton(text, com.facebook.login.R.attr.borderlessButtonStyle, viewBuilder.resources.getDimensionPixelSize(R.dimen.default_text_size), viewBuilder.textColor, marginTop, marginBottom, width, height, viewId, clickListener);
+      MaterialButton button = viewBuilder.createButton(text, R.attr.borderlessButtonStyle, viewBuilder.resources.getDimensionPixelSize(R.dimen.default_text_size), viewBuilder.textColor, marginTop, marginBottom, width, height, viewId, clickListener);
       viewBuilder.container.addView(button);
       return viewBuilder;
    }

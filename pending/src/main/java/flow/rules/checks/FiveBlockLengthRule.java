@@ -10,6 +10,8 @@ import app.issue.layout.ArticleLabel;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Matches only when enough article items are present and the first one's label and title together
  * are long enough.
@@ -29,7 +31,7 @@ public final class FiveBlockLengthRule implements BlockRule {
 
 	@Override
 	public boolean matches(List<? extends FeedItem> flowBlocks) {
-		List<ArticleFeedItem> items = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+		List<ArticleFeedItem> items = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
 		if (items.size() >= this.requiredCount) {
 			ArticleFeedItem feedItem = items.get(0);
 			ArticleLabel label = feedItem.article.getLabel();

@@ -9,6 +9,8 @@ import app.feed.item.model.FeedItem;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Needs four article items, and only the first two must have pages.
  */
@@ -27,7 +29,7 @@ public final class FourBlockAnchorRule implements BlockRule {
 
 	@Override
 	public boolean matches(List<? extends FeedItem> flowBlocks) {
-		List<ArticleFeedItem> items = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+		List<ArticleFeedItem> items = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
 		// The size test runs first, so get(0) and get(1) are never reached on a shorter list.
 		return items.size() >= this.requiredCount && items.get(0).article.pages != null && items.get(1).article.pages !=
 				null;

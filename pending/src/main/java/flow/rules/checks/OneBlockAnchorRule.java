@@ -9,6 +9,8 @@ import app.feed.item.model.FeedItem;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Matches when at least one article item exists and the first has pages.
  */
@@ -27,7 +29,7 @@ public final class OneBlockAnchorRule implements BlockRule {
 
 	@Override
 	public boolean matches(List<? extends FeedItem> flowBlocks) {
-		List<ArticleFeedItem> items = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+		List<ArticleFeedItem> items = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
 		// The size check guards get(0) against an empty list.
 		return items.size() >= this.requiredCount && items.get(0).article.pages != null;
 	}

@@ -9,6 +9,8 @@ import app.feed.item.model.FeedItem;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * matches accepts a single article item, while getMinBlocks reports 3.
  */
@@ -28,7 +30,7 @@ public final class OneBlockCountRule implements BlockRule {
 	@Override
 	public boolean matches(List<? extends FeedItem> flowBlocks) {
 		// Any list with at least one article item matches.
-		return s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class).size() >= 1;
+		return CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class).size() >= 1;
 	}
 
 	@Override

@@ -9,6 +9,8 @@ import app.feed.item.model.FeedItem;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Every one of the first six article items must have pages.
  */
@@ -27,7 +29,7 @@ public final class SixBlockAnchorRule implements BlockRule {
 
 	@Override
 	public boolean matches(List<? extends FeedItem> flowBlocks) {
-		List<ArticleFeedItem> items = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+		List<ArticleFeedItem> items = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
 		boolean matched;
 		// The size test comes first, so indices 0 to 5 are only read when six items exist. Items
 		// past the sixth are not checked.

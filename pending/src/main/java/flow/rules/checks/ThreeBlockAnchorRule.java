@@ -9,6 +9,8 @@ import app.feed.item.model.FeedItem;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Requires three article items, each of the first three with pages.
  */
@@ -27,7 +29,7 @@ public final class ThreeBlockAnchorRule implements BlockRule {
 
 	@Override
 	public boolean matches(List<? extends FeedItem> flowBlocks) {
-		List<ArticleFeedItem> items = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+		List<ArticleFeedItem> items = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
 		// The size check guards indices 0 to 2 from being read on a shorter list.
 		return items.size() >= this.requiredCount && items.get(0).article.pages != null && items.get(1).article.pages !=
 				null && items.get(2).article.pages != null;

@@ -9,6 +9,8 @@ import app.feed.item.model.FeedItem;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Matches on item count alone: three or more article items, with no content checks.
  */
@@ -28,7 +30,7 @@ public final class ThreeBlockCountRule implements BlockRule {
 	@Override
 	public boolean matches(List<? extends FeedItem> flowBlocks) {
 		// Extra items beyond three still match.
-		return s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class).size() >= this.requiredCount;
+		return CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class).size() >= this.requiredCount;
 	}
 
 	@Override

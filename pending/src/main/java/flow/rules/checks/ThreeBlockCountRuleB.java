@@ -9,6 +9,8 @@ import app.feed.item.model.FeedItem;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Same test as the rule with code 301; only the reported code differs.
  */
@@ -28,7 +30,7 @@ public final class ThreeBlockCountRuleB implements BlockRule {
 	@Override
 	public boolean matches(List<? extends FeedItem> flowBlocks) {
 		// Three or more article items match; content is not inspected.
-		return s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class).size() >= this.requiredCount;
+		return CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class).size() >= this.requiredCount;
 	}
 
 	@Override

@@ -10,6 +10,8 @@ import app.issue.layout.ArticleLabel;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Like the five-item length rule, but needs only three items and also requires the first item to
  * have pages.
@@ -29,7 +31,7 @@ public final class ThreeBlockLengthRule implements BlockRule {
 
 	@Override
 	public boolean matches(List<? extends FeedItem> flowBlocks) {
-		List<ArticleFeedItem> items = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+		List<ArticleFeedItem> items = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
 		// Without pages on the first item, this returns false before any length is computed.
 		if (items.size() >= this.requiredCount && items.get(0).article.pages != null) {
 			ArticleFeedItem feedItem = items.get(0);

@@ -10,6 +10,8 @@ import app.issue.layout.ArticleLabel;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Mixes two items: the first item's label is weighted 1.5, then the third item's title is added.
  */
@@ -28,7 +30,7 @@ public final class ThreeBlockSumLengthRule implements BlockRule {
 
 	@Override
 	public boolean matches(List<? extends FeedItem> flowBlocks) {
-		List<ArticleFeedItem> items = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+		List<ArticleFeedItem> items = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
 		// Only the first two items need pages. The third is read for its title only.
 		if (items.size() >= this.requiredCount && items.get(0).article.pages != null && items.get(1).article.pages !=
 				null) {

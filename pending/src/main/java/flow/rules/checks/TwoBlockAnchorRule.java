@@ -9,6 +9,8 @@ import app.feed.item.model.FeedItem;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Needs two article items, but only the first one's pages are checked.
  */
@@ -27,7 +29,7 @@ public final class TwoBlockAnchorRule implements BlockRule {
 
 	@Override
 	public boolean matches(List<? extends FeedItem> flowBlocks) {
-		List<ArticleFeedItem> items = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+		List<ArticleFeedItem> items = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
 		// The second item is counted by size but its content is not inspected.
 		return items.size() >= this.requiredCount && items.get(0).article.pages != null;
 	}

@@ -9,6 +9,8 @@ import app.feed.item.model.FeedItem;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Same test as the rule with code 310; only the reported code differs.
  */
@@ -27,7 +29,7 @@ public final class TwoBlockAnchorRuleB implements BlockRule {
 
 	@Override
 	public boolean matches(List<? extends FeedItem> flowBlocks) {
-		List<ArticleFeedItem> items = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+		List<ArticleFeedItem> items = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
 		// Two or more article items, the first with pages. The second item's content is not
 		// inspected.
 		return items.size() >= this.requiredCount && items.get(0).article.pages != null;

@@ -9,6 +9,8 @@ import app.feed.item.model.FeedItem;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Matches on count only: two or more article items.
  */
@@ -28,7 +30,7 @@ public final class TwoBlockCountRule implements BlockRule {
 	@Override
 	public boolean matches(List<? extends FeedItem> flowBlocks) {
 		// The contents of the items are not inspected.
-		return s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class).size() >= this.requiredCount;
+		return CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class).size() >= this.requiredCount;
 	}
 
 	@Override

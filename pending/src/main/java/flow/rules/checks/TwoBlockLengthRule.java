@@ -10,6 +10,8 @@ import app.issue.layout.ArticleLabel;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Requires pages on the second item, while the length test reads the first item's label and title.
  */
@@ -28,7 +30,7 @@ public final class TwoBlockLengthRule implements BlockRule {
 
 	@Override
 	public boolean matches(List<? extends FeedItem> flowBlocks) {
-		List<ArticleFeedItem> items = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+		List<ArticleFeedItem> items = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
 		// The size check comes first, so get(1) is only read when two items exist.
 		if (items.size() >= this.requiredCount && items.get(1).article.pages != null) {
 			ArticleFeedItem feedItem = items.get(0);

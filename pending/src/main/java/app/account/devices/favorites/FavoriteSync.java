@@ -6,5 +6,5 @@ import com.evsanor.pressreader.android.core.Service;
  * One favorite-sync step, from the given access token to a target service.
  */
 public interface FavoriteSync {
-    s1.c.b sync(String str, Service service);
+    io.reactivex.Completable sync(String str, Service service);
 }

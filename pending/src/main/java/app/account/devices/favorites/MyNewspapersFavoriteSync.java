@@ -1,7 +1,5 @@
 package app.account.devices.favorites;
 
-import c1.q.q;
-
 import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.net.ApiRequest;
@@ -9,9 +7,11 @@ import app.catalog.net.CidListMapper;
 import app.catalog.net.NewspaperFavoriteManager;
 import app.di.AppContainer;
 
+import java.util.Collections;
 import java.util.List;
 
-import s1.c.v;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Copies favorite publications from the account reached through the access token to the target
@@ -25,7 +25,7 @@ public final class MyNewspapersFavoriteSync implements FavoriteSync {
     }
 
     @Override // app.account.devices.favorites.FavoriteSync
-    public s1.c.b sync(String str, Service service) {
+    public io.reactivex.Completable sync(String str, Service service) {
         AppContainer instance = AppContainer.getInstance();
         instance.getServiceManager();
         AppContainer.getInstance();
@@ -34,38 +34,38 @@ public final class MyNewspapersFavoriteSync implements FavoriteSync {
         ApiRequest apiRequest = new ApiRequest(pressReaderService, "mynewspapers/GetMyNewspapers");
         // The source list is read with the given token, while the target request has no token.
         apiRequest.accessToken = str;
-        v fromRequest = apiRequest.get();
+        Single fromRequest = apiRequest.get();
         CidListMapper cidListMapper = CidListMapper.INSTANCE;
-        v fromCids = fromRequest.p(cidListMapper);
+        Single fromCids = fromRequest.map(cidListMapper);
         AppContainer instance3 = AppContainer.getInstance();
         instance3.getServiceManager();
         AppContainer.getInstance();
         ApiRequest apiRequest2 = new ApiRequest(service, "mynewspapers/GetMyNewspapers");
         apiRequest2.accessToken = null;
-        v toCids = apiRequest2.get().p(cidListMapper);
+        Single toCids = apiRequest2.get().map(cidListMapper);
         // Both lists must load before merging; if either request fails, the whole completable
         // fails.
-        s1.c.b completable = v.C(fromCids, toCids, new s1.c.d0.c() {
+        io.reactivex.Completable completable = Single.zip(fromCids, toCids, new io.reactivex.functions.BiFunction() {
             @Override
-            public Object a(Object fromResult, Object toResult) {
+            public Object apply(Object fromResult, Object toResult) {
                 List list = (List) fromResult;
                 Iterable iterable = (List) toResult;
                 // Ordinal 1 first updates every target publication with false; ordinals 1 and 2 keep the source list, any other yields an empty one.
                 int ordinal = MyNewspapersFavoriteSync.this.strategy.ordinal();
                 if (ordinal != 1) {
                     if (ordinal != 2) {
-                        list = q.a_4;
+                        list = Collections.emptyList();
                     }
                 } else {
                     for (String cid : (Iterable<String>) iterable) {
-                        // Each clear is only subscribed with p() and not awaited, so its results
+                        // Each clear is only subscribed with subscribe() and not awaited, so its results
                         // and errors are not combined with the sync.
-                        new NewspaperFavoriteManager().updateFavorite(service, cid, false).p();
+                        new NewspaperFavoriteManager().updateFavorite(service, cid, false).subscribe();
                     }
                 }
                 return list;
             }
-        }).m(new PublicationFlatMapper<>(service)).t(s1.c.i0.a.b);
+        }).flatMapCompletable(new PublicationFlatMapper<>(service)).subscribeOn(Schedulers.computation());
         return completable;
     }
 }

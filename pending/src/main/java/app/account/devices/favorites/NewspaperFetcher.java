@@ -6,15 +6,16 @@ import app.catalog.net.FavoriteUpdateConsumer;
 import app.catalog.net.LocalProductCallable;
 import app.catalog.net.NewspaperFavoriteManager;
 
-import s1.c.d0.h;
-import s1.c.e0.e.a.t;
-import s1.c.e0.e.f.n;
-import s1.c.v;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.completable.CompletableToObservable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Marks one publication as a favorite on the service, after loading its local product.
  */
-public final class NewspaperFetcher<T, R> implements h {
+public final class NewspaperFetcher<T, R> implements Function {
     public final PublicationFlatMapper parent;
 
     public NewspaperFetcher(PublicationFlatMapper publicationFlatMapper) {
@@ -27,10 +28,10 @@ public final class NewspaperFetcher<T, R> implements h {
         NewspaperFavoriteManager newspaperFavoriteManager = new NewspaperFavoriteManager();
         Service service = this.parent.service;
         LocalProductCallable localProductCallable = new LocalProductCallable<>(newspaperFavoriteManager, str);
-        v newspaperSingle = new n<>(localProductCallable);
-        v updatedSingle = newspaperSingle.q(s1.c.i0.a.b).k(new FavoriteUpdateConsumer<>(newspaperFavoriteManager, service, true));
-        s1.c.e0.e.a.k completable = new s1.c.e0.e.a.k<>(updatedSingle);
+        Single newspaperSingle = new SingleFromCallable<>(localProductCallable);
+        Single updatedSingle = newspaperSingle.observeOn(Schedulers.computation()).doOnSuccess(new FavoriteUpdateConsumer<>(newspaperFavoriteManager, service, true));
+        io.reactivex.internal.operators.completable.CompletableFromSingle completable = new io.reactivex.internal.operators.completable.CompletableFromSingle<>(updatedSingle);
         // Converts the completable to an observable, reusing a fused one when available.
-        return (Object) completable instanceof s1.c.e0.c.c ? ((s1.c.e0.c.c) (Object) completable).c() : new t<>(completable);
+        return (Object) completable instanceof io.reactivex.internal.fuseable.FuseToObservable ? ((io.reactivex.internal.fuseable.FuseToObservable) (Object) completable).fuseToObservable() : new CompletableToObservable<>(completable);
     }
 }

@@ -4,16 +4,16 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.List;
 
-import s1.c.d0.h;
-import s1.c.e0.e.e.r;
-import s1.c.e0.e.e.t;
-import s1.c.p;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
+import io.reactivex.internal.operators.observable.ObservableIgnoreElementsCompletable;
+import io.reactivex.Observable;
 
 /**
  * Maps the list of publication ids to one completable that finishes after every id has been
  * processed.
  */
-public final class PublicationFlatMapper<T, R> implements h {
+public final class PublicationFlatMapper<T, R> implements Function {
     public final Service service;
 
     public PublicationFlatMapper(Service service) {
@@ -24,7 +24,7 @@ public final class PublicationFlatMapper<T, R> implements h {
     public Object apply(Object obj) {
         List list = (List) obj;
         // An empty list completes at once without any requests.
-        p favorites = new r<>(list).h(new NewspaperFetcher<>(this));
-        return new t<>(favorites);
+        Observable favorites = new ObservableFromIterable<>(list).flatMap(new NewspaperFetcher<>(this));
+        return new ObservableIgnoreElementsCompletable<>(favorites);
     }
 }

@@ -2,12 +2,12 @@ package app.account.devices.favorites;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import s1.c.d0.h;
+import io.reactivex.functions.Function;
 
 /**
  * Runs one sync step for the request's source token and target service.
  */
-public final class SyncMapper<T, R> implements h {
+public final class SyncMapper<T, R> implements Function {
     public final SyncRequest request;
 
     public SyncMapper(SyncRequest syncRequest) {
@@ -19,7 +19,7 @@ public final class SyncMapper<T, R> implements h {
         FavoriteSync favoriteSync = (FavoriteSync) obj;
         String str = this.request.from;
         Service service = this.request.to;
-        // The completable is converted with n() so the steps can be chained as an observable.
-        return favoriteSync.sync(str, service).n();
+        // The step's errors are dropped with onErrorComplete(), so the steps can be chained.
+        return favoriteSync.sync(str, service).onErrorComplete();
     }
 }

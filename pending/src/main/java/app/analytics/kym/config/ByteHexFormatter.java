@@ -1,13 +1,14 @@
 package app.analytics.kym.config;
 
-import c1.v.b.l;
-import c1.v.c.k;
-import c1.v.c.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.CharsKt;
+import kotlin.jvm.internal.Lambda;
+import java.util.Objects;
 
 /**
  * Formats one byte as two lowercase hex digits.
  */
-public final class ByteHexFormatter extends m implements l {
+public final class ByteHexFormatter extends Lambda implements Function1 {
     public static final ByteHexFormatter instance = new ByteHexFormatter();
 
     public ByteHexFormatter() {
@@ -15,14 +16,14 @@ public final class ByteHexFormatter extends m implements l {
     }
 
     @Override
-    public Object g(Object o) {
+    public Object invoke(Object o) {
         // Masking with 255 maps negative bytes to 0..255; e.g. -1 becomes 255 and prints "ff".
         int value = ((Number) o).byteValue() & 255;
-        c1.a.a.a.v0.m.o1.c.n(16);
+        CharsKt.checkRadix(16);
         String hex = Integer.toString(value, 16);
-        k.d(hex, "java.lang.Integer.toStri\u2026(this, checkRadix(radix))");
-        k.e(hex, "$this$padStart");
-        k.e(hex, "$this$padStart");
+        Objects.requireNonNull(hex, "java.lang.Integer.toStri\u2026(this, checkRadix(radix))");
+        Objects.requireNonNull(hex, "$this$padStart");
+        Objects.requireNonNull(hex, "$this$padStart");
         CharSequence padded;
         // Values below 16 give one digit and get a leading zero; e.g. 10 becomes "a" then "0a".
         if (2 <= hex.length()) {

@@ -1,8 +1,7 @@
 package app.analytics.kym.config;
 
-import c1.v.c.k;
-
 import app.dialog.ServiceRepository;
+import java.util.Objects;
 
 /**
  * Wraps the service repository used to reach the server for config requests.
@@ -11,7 +10,7 @@ public final class ConfigService {
     public final ServiceRepository serviceManager;
 
     public ConfigService(ServiceRepository serviceManager) {
-        k.e(serviceManager, "serviceManager");
+        Objects.requireNonNull(serviceManager, "serviceManager");
         this.serviceManager = serviceManager;
     }
 }

@@ -1,6 +1,7 @@
 package app.analytics.kym.config;
 
-import c1.v.c.k;
+import java.util.Objects;
+
 
 /**
  * Settings that decide whether issue download and read events are tracked, plus the time they were
@@ -19,7 +20,7 @@ public final class KymAnalyticsConfig {
         // stored timestamp kept must leave that bit clear.
         loadedAt = (mask & 16) != 0 ? System.currentTimeMillis() : loadedAt;
         // Rejects a null trackingUrl; an empty string is accepted.
-        k.e(trackingUrl, "trackingUrl");
+        Objects.requireNonNull(trackingUrl, "trackingUrl");
         this.trackingUrl = trackingUrl;
         this.downloadTrackEnable = downloadTrackEnable;
         this.readTrackEnable = readTrackEnable;
@@ -32,7 +33,7 @@ public final class KymAnalyticsConfig {
         if (this != obj) {
             if (obj instanceof KymAnalyticsConfig) {
                 KymAnalyticsConfig kymAnalyticsConfig = (KymAnalyticsConfig) obj;
-                return k.a(this.trackingUrl, kymAnalyticsConfig.trackingUrl) && this.downloadTrackEnable == kymAnalyticsConfig.downloadTrackEnable && this.readTrackEnable == kymAnalyticsConfig.readTrackEnable && this.readTrackThreshold == kymAnalyticsConfig.readTrackThreshold && this.loadedAt == kymAnalyticsConfig.loadedAt;
+                return Objects.equals(this.trackingUrl, kymAnalyticsConfig.trackingUrl) && this.downloadTrackEnable == kymAnalyticsConfig.downloadTrackEnable && this.readTrackEnable == kymAnalyticsConfig.readTrackEnable && this.readTrackThreshold == kymAnalyticsConfig.readTrackThreshold && this.loadedAt == kymAnalyticsConfig.loadedAt;
             }
             return false;
         } else {

@@ -3,18 +3,19 @@ package app.analytics.kym.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c1.v.c.k;
-
 import app.logging.LogRouter;
 import app.settings2.AppSettings;
 
-import j.h.a.l;
-import j.h.a.y;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import java.util.Objects;
 
-import s1.c.e0.e.f.n;
-import s1.c.v;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds the last known config in memory and in shared preferences, refetching only when the cached
@@ -26,25 +27,25 @@ public final class KymAnalyticsConfigRepository {
     public final AppSettings appConfiguration;
     public final long cacheDurationMs;
     public final SharedPreferences preferences;
-    public final l<KymAnalyticsConfig> configAdapter;
+    public final JsonAdapter<KymAnalyticsConfig> configAdapter;
     public KymAnalyticsConfig lastConfiguration;
 
     public KymAnalyticsConfigRepository(Context context, ConfigService configService, AppSettings appConfiguration, long durationMs, int mask) {
         // Bit 8 of mask selects the default cache lifetime of 30 * 60 * 1000 = 1,800,000 ms, that
         // is 30 minutes, ignoring durationMs.
         durationMs = (mask & 8) != 0 ? 30 * 60 * 1000L : durationMs;
-        k.e(context, "context");
-        k.e(configService, "service");
-        k.e(appConfiguration, "appConfiguration");
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(configService, "service");
+        Objects.requireNonNull(appConfiguration, "appConfiguration");
         this.service = configService;
         this.appConfiguration = appConfiguration;
         this.cacheDurationMs = durationMs;
         this.preferences = context.getSharedPreferences("KymAnalyticsConfig", Context.MODE_PRIVATE);
-        y.a builder = new y.a();
-        builder.a(new j.h.a.c0.a.b());
-        y moshi = new y(builder);
-        l<KymAnalyticsConfig> adapter = moshi.a(KymAnalyticsConfig.class);
-        k.d(adapter, "Moshi.Builder()\n        \u2026lyticsConfig::class.java)");
+        Moshi.Builder builder = new Moshi.Builder();
+        builder.add(new KotlinJsonAdapterFactory());
+        Moshi moshi = builder.build();
+        JsonAdapter<KymAnalyticsConfig> adapter = moshi.adapter(KymAnalyticsConfig.class);
+        Objects.requireNonNull(adapter, "Moshi.Builder()\n        \u2026lyticsConfig::class.java)");
         this.configAdapter = adapter;
         // Restores the persisted config so a fresh instance can answer from cache and push the
         // threshold into reading settings before any network call.
@@ -52,7 +53,7 @@ public final class KymAnalyticsConfigRepository {
             KymAnalyticsConfig configuration = null;
             try {
                 String string = this.preferences.getString("config", null);
-                k.c(string);
+                Objects.requireNonNull(string);
                 KymAnalyticsConfig conf = this.configAdapter.fromJson(string);
                 if (conf != null) {
                     appConfiguration.readingSettings.kymReadThreshold = conf.readTrackThreshold;
@@ -65,16 +66,16 @@ public final class KymAnalyticsConfigRepository {
         }
     }
 
-    public final v<KymAnalyticsConfig> fetchConfig() {
+    public final Single<KymAnalyticsConfig> fetchConfig() {
         KymAnalyticsConfig kymAnalyticsConfig = this.lastConfiguration;
         if (kymAnalyticsConfig != null) {
-            k.c(kymAnalyticsConfig);
+            Objects.requireNonNull(kymAnalyticsConfig);
             // A config stays fresh while loadedAt is later than now minus the lifetime; e.g. with
             // 30 minutes, one loaded 29 minutes ago is reused, one loaded 31 minutes ago is
             // refetched.
             if (kymAnalyticsConfig.loadedAt > System.currentTimeMillis() - this.cacheDurationMs) {
-                v<KymAnalyticsConfig> cached = v.o(this.lastConfiguration);
-                k.d(cached, "Single.just(lastConfiguration)");
+                Single<KymAnalyticsConfig> cached = Single.just(this.lastConfiguration);
+                Objects.requireNonNull(cached, "Single.just(lastConfiguration)");
                 return cached;
             }
         }
@@ -83,17 +84,17 @@ public final class KymAnalyticsConfigRepository {
         ConfigFetcher<KymAnalyticsConfig> fetcher = new ConfigFetcher<>(configService);
         // The fetch runs on the io scheduler, so the caller's thread is not blocked by the
         // request.
-        v<KymAnalyticsConfig> request = new n<>(fetcher).z(s1.c.i0.a.c);
-        k.d(request, "Single.fromCallable {\n  \u2026scribeOn(Schedulers.io())");
-        v<KymAnalyticsConfig> result = request.p(new s1.c.d0.h() {
+        Single<KymAnalyticsConfig> request = new SingleFromCallable<>(fetcher).subscribeOn(Schedulers.io());
+        Objects.requireNonNull(request, "Single.fromCallable {\n  \u2026scribeOn(Schedulers.io())");
+        Single<KymAnalyticsConfig> result = request.map(new Function() {
             @Override
             public Object apply(Object obj) {
                 KymAnalyticsConfig config = (KymAnalyticsConfig) obj;
-                k.e(config, "it");
+                Objects.requireNonNull(config, "it");
                 SharedPreferences preferences = KymAnalyticsConfigRepository.this.preferences;
-                k.d(preferences, "storage");
+                Objects.requireNonNull(preferences, "storage");
                 SharedPreferences.Editor editor = preferences.edit();
-                k.d(editor, "editor");
+                Objects.requireNonNull(editor, "editor");
                 // The fresh config is persisted before it is cached in memory and its threshold
                 // applied, so a restart sees the same values.
                 editor.putString("config", KymAnalyticsConfigRepository.this.configAdapter.toJson(config));
@@ -102,16 +103,16 @@ public final class KymAnalyticsConfigRepository {
                 KymAnalyticsConfigRepository.this.appConfiguration.readingSettings.kymReadThreshold = config.readTrackThreshold;
                 return config;
             }
-        }).r(new s1.c.d0.h() {
+        }).onErrorReturn(new Function() {
             @Override
             public Object apply(Object obj) {
-                k.e((Throwable) obj, "it");
+                Objects.requireNonNull((Throwable) obj, "it");
                 // On any fetch error the last config is emitted instead; if none was ever loaded
                 // this is null.
                 return KymAnalyticsConfigRepository.this.lastConfiguration;
             }
         });
-        k.d(result, "service.get().map {\n    \u2026urn { lastConfiguration }");
+        Objects.requireNonNull(result, "service.get().map {\n    \u2026urn { lastConfiguration }");
         return result;
     }
 }

@@ -2,8 +2,6 @@ package app.analytics.kym.config;
 
 import android.app.Activity;
 
-import c1.v.c.k;
-
 import app.analytics2.EventTracker;
 import app.catalog2.Issue;
 import app.issue.download.LibraryItem;
@@ -16,6 +14,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import java.io.IOException;
 import java.util.Objects;
+import io.reactivex.functions.Consumer;
 
 /**
  * Tracker that sends only issue download and read events; every other event is ignored beyond
@@ -27,8 +26,8 @@ public final class KymAnalyticsListener implements EventTracker {
     public final KymAnalyticsDataService service;
     public KymAnalyticsListener(KymAnalyticsConfigRepository config, KymAnalyticsDataService service) {
         super();
-        k.e(config, "config");
-        k.e(service, "service");
+        Objects.requireNonNull(config, "config");
+        Objects.requireNonNull(service, "service");
         this.config = config;
         this.service = service;
     }
@@ -64,89 +63,89 @@ public final class KymAnalyticsListener implements EventTracker {
      */
     @Override
     public void logEventWithLabel(String from, String to) {
-        k.e(from, "from");
-        k.e(to, "to");
+        Objects.requireNonNull(from, "from");
+        Objects.requireNonNull(to, "to");
     }
 
     @Override
     public void logMessage(String copy) {
-        k.e(copy, "copy");
+        Objects.requireNonNull(copy, "copy");
     }
 
     @Override
     public void logNamedScreen(Activity context, String path) {
-        k.e(context, "context");
-        k.e(path, "path");
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(path, "path");
     }
 
     @Override
     public void logSearch(String selection) {
-        k.e(selection, "selection");
+        Objects.requireNonNull(selection, "selection");
     }
 
     @Override
     public void logContentTap(ContentType content, String title) {
-        k.e(content, "content");
-        k.e(title, "title");
+        Objects.requireNonNull(content, "content");
+        Objects.requireNonNull(title, "title");
     }
 
     @Override
     public void logToggle(String permission, boolean isOn) {
-        k.e(permission, "permission");
+        Objects.requireNonNull(permission, "permission");
     }
 
     @Override
     public void logEventForActivity(Activity context, String section) {
-        k.e(context, "context");
-        k.e(section, "section");
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(section, "section");
     }
 
     @Override
     public void logNamedEvent(Activity context, String term) {
-        k.e(context, "context");
-        k.e(term, "term");
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(term, "term");
     }
 
     @Override
     public void logServiceEvent(String method, Service service) {
-        k.e(method, "method");
-        k.e(service, "service");
+        Objects.requireNonNull(method, "method");
+        Objects.requireNonNull(service, "service");
     }
 
     @Override
     public void logContentLoaded(String navigationType, String direction, Article article, boolean loadMore) {
-        k.e(navigationType, "navigationType");
-        k.e(direction, "direction");
-        k.e(article, "article");
+        Objects.requireNonNull(navigationType, "navigationType");
+        Objects.requireNonNull(direction, "direction");
+        Objects.requireNonNull(article, "article");
     }
 
     @Override
     public void logContentViewed(Activity context, Article article) {
-        k.e(context, "context");
-        k.e(article, "article");
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(article, "article");
     }
 
     @Override
     public void logArticleShown(Activity context, Article article) {
-        k.e(context, "context");
-        k.e(article, "article");
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(article, "article");
     }
 
     @Override
     public void logContentEvent(Article article, String action) {
-        k.e(article, "article");
-        k.e(action, "action");
+        Objects.requireNonNull(article, "article");
+        Objects.requireNonNull(action, "action");
     }
 
     @Override
     public void logIssueOpened(Activity context, LibraryItem newspaper) {
-        k.e(context, "context");
-        k.e(newspaper, "newspaper");
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(newspaper, "newspaper");
     }
 
     @Override
     public void logUserProperty(String method) {
-        k.e(method, "method");
+        Objects.requireNonNull(method, "method");
     }
 
     @Override
@@ -171,7 +170,7 @@ public final class KymAnalyticsListener implements EventTracker {
 
     @Override
     public void logRevenue(double amount, String currency) {
-        k.e(currency, "currency");
+        Objects.requireNonNull(currency, "currency");
     }
 
     @Override
@@ -186,16 +185,16 @@ public final class KymAnalyticsListener implements EventTracker {
 
     @Override
     public void logIssueShown(Activity context, LibraryItem newspaper) {
-        k.e(context, "context");
-        k.e(newspaper, "newspaper");
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(newspaper, "newspaper");
     }
 
     @Override
     public void logIssueClosed(final LibraryItem item) {
-        k.e(item, "item");
+        Objects.requireNonNull(item, "item");
         // The config is fetched, possibly from cache, on each close; a download event is sent only
         // when download tracking is enabled.
-        config.fetchConfig().x(new s1.c.d0.e() {
+        config.fetchConfig().subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws IOException {
                 // If the fetch fell back to a null config, this cast and field access throws and
@@ -203,80 +202,80 @@ public final class KymAnalyticsListener implements EventTracker {
                 if (((KymAnalyticsConfig) o).downloadTrackEnable) {
                     KymAnalyticsDataService service = KymAnalyticsListener.this.service;
                     Objects.requireNonNull(service);
-                    k.e(item, "item");
+                    Objects.requireNonNull(item, "item");
                     service.send(service.createPayload("download", item));
                 }
             }
-        }, s1.c.e0.b.a.e);
+        });
     }
 
     @Override
     public void logPurchaseItem(PurchaseItem item, Issue issue) {
-        k.e(item, "item");
+        Objects.requireNonNull(item, "item");
     }
 
     @Override
     public void logSourceEvent(AnalyticsSource.AnalyticsCategory type, String action) {
-        k.e(type, "type");
-        k.e(action, "action");
+        Objects.requireNonNull(type, "type");
+        Objects.requireNonNull(action, "action");
     }
 
     @Override
     public void logCollectionViewed(Activity context, Collection collection) {
-        k.e(context, "context");
-        k.e(collection, "collection");
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(collection, "collection");
     }
 
     @Override
     public void logFragmentStart(Activity context) {
-        k.e(context, "context");
+        Objects.requireNonNull(context, "context");
     }
 
     @Override
     public void logFragmentStop(Activity context) {
-        k.e(context, "context");
+        Objects.requireNonNull(context, "context");
     }
 
     @Override
     public void logActivityStop(Activity context) {
-        k.e(context, "context");
+        Objects.requireNonNull(context, "context");
     }
 
     @Override
     public void logActivityClose(Activity context) {
-        k.e(context, "context");
+        Objects.requireNonNull(context, "context");
     }
 
     @Override
     public void logActionWithLabel(Activity context, String type, String term) {
-        k.e(context, "context");
-        k.e(type, "type");
-        k.e(term, "term");
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(type, "type");
+        Objects.requireNonNull(term, "term");
     }
 
     @Override
     public void logSettingsShown(Activity context) {
-        k.e(context, "context");
+        Objects.requireNonNull(context, "context");
     }
 
     @Override
     public void logActivityResume(Activity context) {
-        k.e(context, "context");
+        Objects.requireNonNull(context, "context");
     }
 
     @Override
     public void logPromoShown(Activity context) {
-        k.e(context, "context");
+        Objects.requireNonNull(context, "context");
     }
 
     @Override
     public void logPurchaseCompleted(Issue newspaper) {
-        k.e(newspaper, "newspaper");
+        Objects.requireNonNull(newspaper, "newspaper");
     }
 
     @Override
     public void logPurchase(Issue newspaper) {
-        k.e(newspaper, "newspaper");
+        Objects.requireNonNull(newspaper, "newspaper");
     }
 
     /**
@@ -284,7 +283,7 @@ public final class KymAnalyticsListener implements EventTracker {
      */
     @Override
     public void logIssueDismissed(final LibraryItem item) {
-        config.fetchConfig().x(new s1.c.d0.e() {
+        config.fetchConfig().subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws IOException {
                 // A read event needs both read tracking enabled and an item; otherwise the config
@@ -296,14 +295,14 @@ public final class KymAnalyticsListener implements EventTracker {
                     // so it reflects the item's state at send time.
                     int progress = item.readProgress;
                     Objects.requireNonNull(service);
-                    k.e(item, "item");
+                    Objects.requireNonNull(item, "item");
                     KymAnalyticsDataService.Payload payload = service.createPayload("read", item);
                     // Progress is sent as its decimal text, e.g. 75 becomes "75".
                     payload.progress = String.valueOf(progress);
                     service.send(payload);
                 }
             }
-        }, s1.c.e0.b.a.e);
+        });
     }
 
     /**
@@ -316,71 +315,71 @@ public final class KymAnalyticsListener implements EventTracker {
 
     @Override
     public void logActivityOpen(Activity context) {
-        k.e(context, "context");
+        Objects.requireNonNull(context, "context");
     }
 
     @Override
     public void logPurchaseStart(Activity context, Issue newspaper) {
-        k.e(context, "context");
-        k.e(newspaper, "newspaper");
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(newspaper, "newspaper");
     }
 
     @Override
     public void logPromoDismissed(Activity context) {
-        k.e(context, "context");
+        Objects.requireNonNull(context, "context");
     }
 
     @Override
     public void logOnboardingStep(Activity context, String term, ScreenSource contextName) {
-        k.e(context, "context");
-        k.e(term, "term");
-        k.e(contextName, "contextName");
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(term, "term");
+        Objects.requireNonNull(contextName, "contextName");
     }
 
     @Override
     public void logActivityPause(Activity context) {
-        k.e(context, "context");
+        Objects.requireNonNull(context, "context");
     }
 
     @Override
     public void logActivityCreate(Activity context) {
-        k.e(context, "context");
+        Objects.requireNonNull(context, "context");
     }
 
     @Override
     public void logActivityPaused(Activity context) {
-        k.e(context, "context");
+        Objects.requireNonNull(context, "context");
     }
 
     @Override
     public void logFlowStep(FlowStep card, DialogAction action, NavigationTab context) {
-        k.e(card, "card");
-        k.e(action, "action");
-        k.e(context, "context");
+        Objects.requireNonNull(card, "card");
+        Objects.requireNonNull(action, "action");
+        Objects.requireNonNull(context, "context");
     }
 
     @Override
     public void logActivityDestroy(Activity context) {
-        k.e(context, "context");
+        Objects.requireNonNull(context, "context");
     }
 
     @Override
     public void setServiceConfig(SubscriptionKind type) {
-        k.e(type, "type");
+        Objects.requireNonNull(type, "type");
     }
 
     @Override
     public void logScreenView(Activity context) {
-        k.e(context, "context");
+        Objects.requireNonNull(context, "context");
     }
 
     @Override
     public void logScreenShown(Activity activity) {
-        k.e(activity, "activity");
+        Objects.requireNonNull(activity, "activity");
     }
 
     @Override
     public void logScreenExit(Activity context) {
-        k.e(context, "context");
+        Objects.requireNonNull(context, "context");
     }
 }

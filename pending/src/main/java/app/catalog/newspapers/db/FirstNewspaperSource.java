@@ -8,14 +8,14 @@ import app.dialog.Optional;
 
 import java.util.List;
 
-import s1.c.w;
-import s1.c.y;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Single source that resolves a newspaper name to its first matching issue, wrapped in an
  * Optional.
  */
-public final class FirstNewspaperSource implements y {
+public final class FirstNewspaperSource implements SingleOnSubscribe {
     public final NewspaperQuery catalog;
     public final String name;
 
@@ -29,12 +29,12 @@ public final class FirstNewspaperSource implements y {
      * query as well.
      */
     @Override
-    public final void a(w emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         NewspaperFilter filter = NewspaperFilterFactory.create();
         filter.cid = this.name;
         filter.addSupplementCount = true;
         List<Issue> issues = this.catalog.queryFiltered(filter, emitter);
         // Emits the first matching newspaper, or an empty value when nothing matched
-        emitter.a(Optional.of(!issues.isEmpty() ? issues.get(0) : null));
+        emitter.onSuccess(Optional.of(!issues.isEmpty() ? issues.get(0) : null));
     }
 }

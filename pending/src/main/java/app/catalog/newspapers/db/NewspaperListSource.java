@@ -2,13 +2,13 @@ package app.catalog.newspapers.db;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
-import s1.c.w;
-import s1.c.y;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Source that runs one filtered catalog query with a fixed filter.
  */
-public final class NewspaperListSource implements y {
+public final class NewspaperListSource implements SingleOnSubscribe {
     public final NewspaperQuery catalog;
     public final NewspaperFilter filter;
 
@@ -21,7 +21,7 @@ public final class NewspaperListSource implements y {
      * Emits the whole filtered list, which may be empty, as one value.
      */
     @Override
-    public final void a(w emitter) {
-        emitter.a(this.catalog.queryFiltered(this.filter, emitter));
+    public final void subscribe(SingleEmitter emitter) {
+        emitter.onSuccess(this.catalog.queryFiltered(this.filter, emitter));
     }
 }

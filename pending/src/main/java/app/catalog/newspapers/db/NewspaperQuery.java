@@ -34,8 +34,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import s1.c.v;
-import s1.c.w;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.schedulers.Schedulers;
 
 public class NewspaperQuery extends QueryHelper {
     public static final String[] newspaperColumns = {"service_id", "cid", "title", "parent_name", "rate", "supplement_name", "country_iso_code", "title_is_free", "title_is_favorite", "language", "parent_cid", "regional_parent_cid", "type", "order_num", "language_iso", "date_latest", "date_activated", "preview_width", "preview_height", "layout_version", "issue_version", "expunge_version", "radio_disabled", "title_is_featured", "featured_order_num", "is_language_supported", "enable_smart", "schedule", "alternative_name", "slug"};
@@ -109,7 +111,7 @@ public class NewspaperQuery extends QueryHelper {
         }
     }
 
-    public final List<Issue> applyNewspaperGroups(List<Issue> src, NewspaperFilter filter, w e) {
+    public final List<Issue> applyNewspaperGroups(List<Issue> src, NewspaperFilter filter, SingleEmitter e) {
         // Each issue costs one extra countries query on a cloned filter narrowed to its cid, so
         // the query count grows with the list size.
         if (filter.fillCountries) {
@@ -167,7 +169,7 @@ public class NewspaperQuery extends QueryHelper {
         return src;
     }
 
-    public final void applyFeaturedOrdering(List<Issue> src, NewspaperFilter filter, w e) {
+    public final void applyFeaturedOrdering(List<Issue> src, NewspaperFilter filter, SingleEmitter e) {
         // The enum constant is read through a null-typed reference, which Java resolves
         // statically, so this compiles to a plain static field access and does not throw.
         if (((NewspaperFilter.FilterMode) null).Featured.equals(filter.mode) && filter.services != null && !filter.services.isEmpty()) {
@@ -367,7 +369,7 @@ public class NewspaperQuery extends QueryHelper {
         db.delete("newspapers", "service_id=" + serviceId, null);
     }
 
-    public final List<Issue> queryFiltered(NewspaperFilter filter, w e) {
+    public final List<Issue> queryFiltered(NewspaperFilter filter, SingleEmitter e) {
         try {
             Cursor cur = buildCursor(filter, e);
             List<Issue> newspaperList = parseCursor(cur, e);
@@ -512,7 +514,7 @@ public class NewspaperQuery extends QueryHelper {
      * appendFilterClauses adds its own, which matches the position of each placeholder in the SQL.
      * Returns null if cancelled.
      */
-    public final Cursor buildCursor(NewspaperFilter filter, w e) {
+    public final Cursor buildCursor(NewspaperFilter filter, SingleEmitter e) {
         StringBuilder joinClause = new StringBuilder();
         StringBuilder whereClause = new StringBuilder(buildIdClause(filter.getServiceIds(), "newspapers.service_id"));
         ArrayList<String> args = new ArrayList<>();
@@ -570,8 +572,8 @@ public class NewspaperQuery extends QueryHelper {
         return rawQueryLogged(queryBuilder.toString(), (String[]) args.toArray(new String[args.size()]));
     }
 
-    public v<List<Issue>> observeFiltered(NewspaperFilter filter) {
-        return new s1.c.e0.e.f.b<>(new NewspaperListSource(this, filter)).z(s1.c.i0.a.b);
+    public Single<List<Issue>> observeFiltered(NewspaperFilter filter) {
+        return new SingleCreate<>(new NewspaperListSource(this, filter)).subscribeOn(Schedulers.computation());
     }
 
     public final List<Issue> mergeDuplicates(List<Issue> src) {
@@ -791,11 +793,11 @@ public class NewspaperQuery extends QueryHelper {
         return findByCid(null, cid);
     }
 
-    public v<Optional<Issue>> observeByCid(String value) {
-        return new s1.c.e0.e.f.b<>(new FirstNewspaperSource(this, value)).z(s1.c.i0.a.b);
+    public Single<Optional<Issue>> observeByCid(String value) {
+        return new SingleCreate<>(new FirstNewspaperSource(this, value)).subscribeOn(Schedulers.computation());
     }
 
-    public List<Issue> parseCursor(Cursor cur, w e) {
+    public List<Issue> parseCursor(Cursor cur, SingleEmitter e) {
         if (cur == null) {
             return new ArrayList();
         }
@@ -1202,11 +1204,10 @@ public class NewspaperQuery extends QueryHelper {
     }
 
     /**
-     * A null token means no cancellation. Any other token is assumed to be the disposable emitter
-     * type and is cast to it.
+     * A null token means no cancellation. Any other token is asked whether it is disposed.
      */
-    public final boolean isCancelled(w e) {
-        return e != null && ((s1.c.e0.e.f.b.a) e).isDisposed();
+    public final boolean isCancelled(SingleEmitter e) {
+        return e != null && e.isDisposed();
     }
 
     public final void applyAliases(List<Issue> src) {

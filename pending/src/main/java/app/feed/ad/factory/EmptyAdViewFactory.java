@@ -8,7 +8,7 @@ import app.ads.AdRequest;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 public final class EmptyAdViewFactory implements AdViewFactory {
     @Override
@@ -19,12 +19,12 @@ public final class EmptyAdViewFactory implements AdViewFactory {
     @Override
     public View createAdView(Context context, AdRequest adRequest, Function2<? super Integer, ? super Integer, Unit> onAdSize, Function0<Unit> onPreLoadAction, Function0<Unit> onReadyAction, Function0<Unit> onFailAction) {
         // Arguments are still checked for null even though none of them is used.
-        Intrinsics.e(context, "context");
-        Intrinsics.e(adRequest, "item");
-        Intrinsics.e(onAdSize, "onAdSize");
-        Intrinsics.e(onPreLoadAction, "onPreLoadAction");
-        Intrinsics.e(onReadyAction, "onReadyAction");
-        Intrinsics.e(onFailAction, "onFailAction");
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(adRequest, "item");
+        Objects.requireNonNull(onAdSize, "onAdSize");
+        Objects.requireNonNull(onPreLoadAction, "onPreLoadAction");
+        Objects.requireNonNull(onReadyAction, "onReadyAction");
+        Objects.requireNonNull(onFailAction, "onFailAction");
         // A blank view is returned and none of the callbacks is ever invoked, so a caller waiting
         // for ready or fail gets neither.
         return new View(context);
@@ -32,12 +32,12 @@ public final class EmptyAdViewFactory implements AdViewFactory {
 
     @Override
     public View createNativeAdView(Context context, AdRequest.InterstitialAdRequest interstitialAdRequest, Function2<? super Integer, ? super Integer, Unit> onAdSize, Function0<Unit> onPreLoadAction, Function0<Unit> onReadyAction, Function0<Unit> onFailAction) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(interstitialAdRequest, "item");
-        Intrinsics.e(onAdSize, "onAdSize");
-        Intrinsics.e(onPreLoadAction, "onPreLoadAction");
-        Intrinsics.e(onReadyAction, "onReadyAction");
-        Intrinsics.e(onFailAction, "onFailAction");
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(interstitialAdRequest, "item");
+        Objects.requireNonNull(onAdSize, "onAdSize");
+        Objects.requireNonNull(onPreLoadAction, "onPreLoadAction");
+        Objects.requireNonNull(onReadyAction, "onReadyAction");
+        Objects.requireNonNull(onFailAction, "onFailAction");
         return new View(context);
     }
 
@@ -49,6 +49,6 @@ public final class EmptyAdViewFactory implements AdViewFactory {
     @Override
     public void setTitle(String articleTitle) {
         // Throws on a null title even though the title is then ignored.
-        Intrinsics.e(articleTitle, "articleTitle");
+        Objects.requireNonNull(articleTitle, "articleTitle");
     }
 }

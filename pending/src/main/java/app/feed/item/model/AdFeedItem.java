@@ -2,13 +2,13 @@ package app.feed.item.model;
 
 import app.ads.AdRequest;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 public final class AdFeedItem implements FeedItem {
     public final AdRequest adItem;
 
     public AdFeedItem(AdRequest adItem) {
-        Intrinsics.e(adItem, "adItem");
+        Objects.requireNonNull(adItem, "adItem");
         this.adItem = adItem;
     }
 

@@ -6,6 +6,8 @@ import app.support.ServiceLocatorHelper;
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ArticleFeedItem implements FeedItem {
@@ -91,7 +93,7 @@ public final class ArticleFeedItem implements FeedItem {
     }
 
     public ArticleFeedItem(Article article, UserComments userComments, HomeFeedSection homeFeedSection, String token) {
-        Intrinsics.e(article, "article");
+        Objects.requireNonNull(article, "article");
         this.article = article;
         this.socialData = userComments;
         this.section = homeFeedSection;
@@ -119,14 +121,14 @@ public final class ArticleFeedItem implements FeedItem {
     }
 
     public ArticleFeedItem(Article article, Config config) {
-        Intrinsics.e(article, "article");
-        Intrinsics.e(config, "config");
+        Objects.requireNonNull(article, "article");
+        Objects.requireNonNull(config, "config");
         this.article = article;
         this.config = config;
     }
 
     public ArticleFeedItem(Article article) {
-        Intrinsics.e(article, "article");
+        Objects.requireNonNull(article, "article");
         this.article = article;
     }
 }

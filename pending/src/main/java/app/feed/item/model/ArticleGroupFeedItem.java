@@ -4,6 +4,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import java.util.Objects;
 
 public final class ArticleGroupFeedItem implements FeedItem {
     public final List<ArticleFeedItem> articles;
@@ -13,16 +14,16 @@ public final class ArticleGroupFeedItem implements FeedItem {
      * The caller chooses the view type, so one class can serve several group layouts.
      */
     public ArticleGroupFeedItem(int viewType, List<ArticleFeedItem> articles) {
-        Intrinsics.e(articles, "articles");
+        Objects.requireNonNull(articles, "articles");
         this.viewType = viewType;
         this.articles = articles;
     }
 
     @Override
     public String getToken() {
-        // Token and id come from the first article; an empty list, or a first article with no
+        // Token and id come from the last article; an empty list, or a last article with no
         // token, throws.
-        String str = CollectionsKt.E(this.articles).token;
+        String str = CollectionsKt.last(this.articles).token;
         Intrinsics.checkNotNull(str);
         return str;
     }
@@ -34,6 +35,6 @@ public final class ArticleGroupFeedItem implements FeedItem {
 
     @Override
     public long getItemId() {
-        return (long) CollectionsKt.E(this.articles).article.getDisplayTitle().hashCode();
+        return (long) CollectionsKt.last(this.articles).article.getDisplayTitle().hashCode();
     }
 }

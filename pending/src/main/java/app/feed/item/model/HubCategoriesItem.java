@@ -2,9 +2,8 @@ package app.feed.item.model;
 
 import com.evsanor.pressreader.android.publications.model.HubItem;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
+import java.util.Objects;
 
 public final class HubCategoriesItem implements FeedItem {
     public final List<HubItem.Category> categories;
@@ -14,7 +13,7 @@ public final class HubCategoriesItem implements FeedItem {
      * The list is stored as given, not copied, so changes by the caller show up here.
      */
     public HubCategoriesItem(List<HubItem.Category> data, String title) {
-        Intrinsics.e(data, "data");
+        Objects.requireNonNull(data, "data");
         this.categories = data;
         this.title = title;
     }

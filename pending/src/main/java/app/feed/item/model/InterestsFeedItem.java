@@ -2,9 +2,8 @@ package app.feed.item.model;
 
 import app.catalog.model.Interest;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
+import java.util.Objects;
 
 public final class InterestsFeedItem implements FeedItem {
     public final List<Interest> interests;
@@ -13,7 +12,7 @@ public final class InterestsFeedItem implements FeedItem {
      * Kept without copying; changes made by the caller show up here.
      */
     public InterestsFeedItem(List<Interest> interests) {
-        Intrinsics.e(interests, "interests");
+        Objects.requireNonNull(interests, "interests");
         this.interests = interests;
     }
 

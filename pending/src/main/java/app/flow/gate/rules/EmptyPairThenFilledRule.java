@@ -9,6 +9,8 @@ import app.issue.layout.ArticleLabel;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Matches two long text-only blocks followed by one with an image.
  */
@@ -29,7 +31,7 @@ public final class EmptyPairThenFilledRule implements BlockRule {
 
     @Override
     public boolean matches(List<? extends FeedItem> flowBlocks) {
-        List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // The first block needs a label of 60 or more and a description of 350 or more; the second
         // needs only a description of 350 or more, its label is unchecked.
         return blocks.size() >= minBlocks &&

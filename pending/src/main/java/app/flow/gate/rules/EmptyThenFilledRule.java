@@ -9,6 +9,8 @@ import app.issue.layout.ArticleLabel;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Matches a text-only lead followed by two blocks with images: the first block needs no image, a
  * label of at least 90 characters and a description of at least 250.
@@ -30,7 +32,7 @@ public final class EmptyThenFilledRule implements BlockRule {
 
     @Override
     public boolean matches(List<? extends FeedItem> flowBlocks) {
-        List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // Image checks run before the length checks, so text lengths are read only when the image
         // pattern already fits.
         return blocks.size() >= minBlocks &&

@@ -8,6 +8,8 @@ import app.flow.gate.BlockRule;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Matches only when the first four article blocks all carry an image.
  */
@@ -28,7 +30,7 @@ public final class FourFilledRule implements BlockRule {
 
     @Override
     public boolean matches(List<? extends FeedItem> flowBlocks) {
-        List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // Guarding at four keeps every indexed read in range.
         if (blocks.size() < minBlocks) return false;
         return blocks.get(0).article.image != null &&

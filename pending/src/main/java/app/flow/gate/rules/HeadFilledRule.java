@@ -8,6 +8,8 @@ import app.flow.gate.BlockRule;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Needs three article blocks, but only the first is checked for an image; blocks two and three may
  * be empty.
@@ -29,7 +31,7 @@ public final class HeadFilledRule implements BlockRule {
 
     @Override
     public boolean matches(List<? extends FeedItem> flowBlocks) {
-        List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // The size check runs first, so get(0) is never reached on an empty list.
         return blocks.size() >= minBlocks && blocks.get(0).article.image != null;
     }

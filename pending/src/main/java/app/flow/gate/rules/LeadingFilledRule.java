@@ -8,6 +8,8 @@ import app.flow.gate.BlockRule;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Needs five article blocks, yet only the first three are checked for images; blocks three and
  * four may be empty.
@@ -29,7 +31,7 @@ public final class LeadingFilledRule implements BlockRule {
 
     @Override
     public boolean matches(List<? extends FeedItem> flowBlocks) {
-        List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // The size guard of five keeps the indexed reads below in range.
         if (blocks.size() < minBlocks) return false;
         return blocks.get(0).article.image != null &&

@@ -8,6 +8,8 @@ import app.flow.gate.BlockRule;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Matches on the count of article blocks alone, four or more; no block content is examined.
  */
@@ -30,7 +32,7 @@ public final class MinCountRule implements BlockRule {
     public boolean matches(List<? extends FeedItem> flowBlocks) {
         // Non-article items are left out before counting, so a list of four mixed items may still
         // fail.
-        List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         return blocks.size() >= minBlocks;
     }
 

@@ -8,6 +8,8 @@ import app.flow.gate.BlockRule;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Matches on the count of article blocks alone, three or more; no block content is examined.
  */
@@ -29,7 +31,7 @@ public final class MinSizeRule implements BlockRule {
     @Override
     public boolean matches(List<? extends FeedItem> flowBlocks) {
         // Non-article items are left out before counting, so mixed lists may fall short.
-        List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         return blocks.size() >= minBlocks;
     }
 

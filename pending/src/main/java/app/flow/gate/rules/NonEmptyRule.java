@@ -8,6 +8,8 @@ import app.flow.gate.BlockRule;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Matches whenever at least one article block exists; getMinBlocks reports four, which matches
  * leaves unchecked.
@@ -29,7 +31,7 @@ public final class NonEmptyRule implements BlockRule {
 
     @Override
     public boolean matches(List<? extends FeedItem> flowBlocks) {
-        List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // Tests against 1, not minBlocks, so a single article block is enough.
         return blocks.size() >= 1;
     }

@@ -8,6 +8,8 @@ import app.flow.gate.BlockRule;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Opposite of the filled prefix check: at least six article blocks, and none of the first six may
  * have an image.
@@ -29,11 +31,11 @@ public final class PrefixEmptyRule implements BlockRule {
 
     @Override
     public boolean matches(List<? extends FeedItem> flowBlocks) {
-        List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         if (blocks.size() < minBlocks) return false;
         boolean ok = true;
         // Only the first minBlocks entries are examined; any later image does not matter.
-        for (ArticleFeedItem block : c1.q.i.d0(blocks, minBlocks)) {
+        for (ArticleFeedItem block : CollectionsKt.take(blocks, minBlocks)) {
             ok = ok && block.article.image == null;
         }
         return ok;

@@ -8,6 +8,8 @@ import app.flow.gate.BlockRule;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Matches when at least eight article blocks exist and every one of the first eight has an image;
  * blocks after the eighth are not examined.
@@ -29,12 +31,12 @@ public final class PrefixFilledRule implements BlockRule {
 
     @Override
     public boolean matches(List<? extends FeedItem> flowBlocks) {
-        List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         if (blocks.size() < minBlocks) return false;
         boolean ok = true;
         // The loop runs over the first minBlocks entries only, and stays false once any block
         // lacks an image.
-        for (ArticleFeedItem block : c1.q.i.d0(blocks, minBlocks)) {
+        for (ArticleFeedItem block : CollectionsKt.take(blocks, minBlocks)) {
             ok = ok && block.article.image != null;
         }
         return ok;

@@ -9,6 +9,8 @@ import app.issue.layout.ArticleLabel;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Needs three article blocks, though only the first is examined; images are ignored entirely.
  */
@@ -29,7 +31,7 @@ public final class ShortTextRule implements BlockRule {
 
     @Override
     public boolean matches(List<? extends FeedItem> flowBlocks) {
-        List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // Either a label of 30 and description of 350 passes, or a label of 60 and description of
         // 150. Example: 40 and 200 satisfy neither.
         return blocks.size() >= minBlocks &&

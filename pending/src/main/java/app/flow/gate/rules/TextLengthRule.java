@@ -9,6 +9,8 @@ import app.issue.layout.ArticleLabel;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Needs four article blocks with images on the first two, and a weighted text length of at least
  * 250 on both the third and fourth.
@@ -27,7 +29,7 @@ public final class TextLengthRule implements BlockRule {
 
     @Override
     public boolean matches(List<? extends FeedItem> flowBlocks) {
-        List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // Index 3 is read below, so the size check must stay at four or more.
         if (blocks.size() >= minBlocks
             && blocks.get(0).article.image != null

@@ -9,6 +9,8 @@ import app.flow.gate.BlockRule;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * getMinBlocks reports 2, but matches needs only one article block.
  */
@@ -29,7 +31,7 @@ public final class FlowRuleAnyBlock implements BlockRule {
     }
 
     @Override public boolean matches(List<? extends FeedItem> flowBlocks) {
-        final List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        final List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // Compares with 1 rather than minBlocks, so a single article block matches here.
         return (blocks.size() >= 1);
     }

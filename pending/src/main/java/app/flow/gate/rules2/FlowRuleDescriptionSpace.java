@@ -10,6 +10,8 @@ import app.util.FeedItemExtensions;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * The first block's thumbnail is never checked; only the second and third need one.
  */
@@ -30,7 +32,7 @@ public final class FlowRuleDescriptionSpace implements BlockRule {
     }
 
     @Override public boolean matches(List<? extends FeedItem> flowBlocks) {
-        final List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        final List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
 
         // All three index accesses rely on this size check succeeding first.
         if (blocks.size() >= minBlocks && blocks.get(1).article.thumbnail != null && blocks.get(2).article.thumbnail != null) {

@@ -9,6 +9,8 @@ import app.flow.gate.BlockRule;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * size >= 2,
  * feed[0] thumbnail != null
@@ -34,7 +36,7 @@ public final class FlowRuleFirstTwoSet implements BlockRule {
      * Both thumbnail checks are reached only after the size check proves two blocks exist.
      */
     @Override public boolean matches(List<? extends FeedItem> flowBlocks) {
-        final List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        final List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // One missing thumbnail in either of the first two blocks rejects the whole set.
         return (blocks.size() >= minBlocks &&
                 blocks.get(0).article.thumbnail != null &&

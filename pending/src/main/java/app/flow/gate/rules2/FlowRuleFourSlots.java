@@ -9,6 +9,8 @@ import app.flow.gate.BlockRule;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Matches when the first, second and fourth article blocks all have thumbnails; the third block is
  * never checked.
@@ -30,9 +32,9 @@ public final class FlowRuleFourSlots implements BlockRule {
     }
 
     @Override public boolean matches(List<? extends FeedItem> flowBlocks) {
-        // s1.c.g0.a.g0 is called with ArticleFeedItem.class, so indexes below refer to that
+        // filterIsInstance is called with ArticleFeedItem.class, so indexes below refer to that
         // returned list, not to flowBlocks.
-        final List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        final List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
 
         // The size check runs first so that get(3) is reached only when at least four blocks
         // exist.

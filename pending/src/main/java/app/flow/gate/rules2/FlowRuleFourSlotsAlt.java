@@ -9,6 +9,8 @@ import app.flow.gate.BlockRule;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Matches when the first three article blocks all have thumbnails; a fourth block must exist but
  * its thumbnail is never checked.
@@ -30,7 +32,7 @@ public final class FlowRuleFourSlotsAlt implements BlockRule {
     }
 
     @Override public boolean matches(List<? extends FeedItem> flowBlocks) {
-        final List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        final List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
 
         // Short-circuit order matters: with fewer than four blocks the get calls are never
         // reached.

@@ -9,6 +9,8 @@ import app.flow.gate.BlockRule;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Needs only one article block, and that block must have a thumbnail and a quantity of at least 3.
  */
@@ -27,7 +29,7 @@ public final class FlowRuleQuantityGe3 implements BlockRule {
     }
 
     @Override public boolean matches(List<? extends FeedItem> flowBlocks) {
-        final List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        final List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
 
         // With minBlocks at 1 the size check guards get(0); an empty list returns false instead of
         // throwing.

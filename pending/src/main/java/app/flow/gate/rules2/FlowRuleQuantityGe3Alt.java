@@ -9,6 +9,8 @@ import app.flow.gate.BlockRule;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Same test as FlowRuleQuantityGe3 under code 208: the first article block needs a thumbnail and
  * quantity of at least 3.
@@ -30,7 +32,7 @@ public final class FlowRuleQuantityGe3Alt implements BlockRule {
     }
 
     @Override public boolean matches(List<? extends FeedItem> flowBlocks) {
-        final List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        final List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
 
         // A quantity of exactly 3 passes; 2 fails even when a thumbnail is present.
         return (blocks.size() >= minBlocks &&

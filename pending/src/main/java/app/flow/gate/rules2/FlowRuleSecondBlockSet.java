@@ -9,6 +9,8 @@ import app.flow.gate.BlockRule;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Only the second block's thumbnail matters; the first may have none.
  */
@@ -29,7 +31,7 @@ public final class FlowRuleSecondBlockSet implements BlockRule {
     }
 
     @Override public boolean matches(List<? extends FeedItem> flowBlocks) {
-        final List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        final List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // Size is checked first, so get(1) never runs on a one-block list.
         return blocks.size() >= minBlocks && blocks.get(1).article.thumbnail != null;
     }

@@ -9,6 +9,8 @@ import app.flow.gate.BlockRule;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Despite needing three article blocks, only the first block's thumbnail is checked.
  */
@@ -29,7 +31,7 @@ public final class FlowRuleSingleBlockSet implements BlockRule {
     }
 
     @Override public boolean matches(List<? extends FeedItem> flowBlocks) {
-        final List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        final List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // The && order keeps get(0) from running on an empty list.
         return blocks.size() >= minBlocks && blocks.get(0).article.thumbnail != null;
     }

@@ -9,6 +9,8 @@ import app.flow.gate.BlockRule;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Requires three article blocks, but only the first block's text is measured; thumbnails are never
  * checked.
@@ -30,7 +32,7 @@ public final class FlowRuleTextLength150 implements BlockRule {
     }
 
     @Override public boolean matches(List<? extends FeedItem> flowBlocks) {
-        final List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        final List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         if (blocks.size() >= minBlocks) {
             final String text = blocks.get(0).article.getText();
             // Null text counts as length 0, so it fails the 150 threshold instead of throwing.

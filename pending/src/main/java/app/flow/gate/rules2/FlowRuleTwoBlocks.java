@@ -9,6 +9,8 @@ import app.flow.gate.BlockRule;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Matches on count alone: two or more article blocks, no thumbnail or text checks.
  */
@@ -29,7 +31,7 @@ public final class FlowRuleTwoBlocks implements BlockRule {
     }
 
     @Override public boolean matches(List<? extends FeedItem> flowBlocks) {
-        final List<ArticleFeedItem> blocks = s1.c.g0.a.g0(flowBlocks, ArticleFeedItem.class);
+        final List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // Non-article items removed by g0 do not count toward the two.
         return (blocks.size() >= minBlocks);
     }

@@ -3,7 +3,7 @@ package app.main.tasks.alert;
 /**
  * Rx consumer that dismisses the holder's dialog whatever value arrives.
  */
-public final class DismissDialogOnAccept<T> implements s1.c.d0.e {
+public final class DismissDialogOnAccept<T> implements io.reactivex.functions.Consumer {
     public final DialogHolder owner;
 
     @Override

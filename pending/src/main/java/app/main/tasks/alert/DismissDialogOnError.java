@@ -3,7 +3,7 @@ package app.main.tasks.alert;
 /**
  * Rx error consumer that dismisses the holder's dialog so it never stays open after a failure.
  */
-public final class DismissDialogOnError<T> implements s1.c.d0.e {
+public final class DismissDialogOnError<T> implements io.reactivex.functions.Consumer {
     public final DialogHolder owner;
 
     @Override

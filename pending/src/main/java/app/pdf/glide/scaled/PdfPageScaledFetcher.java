@@ -7,15 +7,15 @@ import ep.odyssey.PdfDocument;
 import app.issue.download.LibraryItem;
 import app.issue.layout.IssuePage;
 
-import j.e.a.i;
-import j.e.a.o.a;
-import j.e.a.o.s.d;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-public class PdfPageScaledFetcher implements d<InputStream> {
+public class PdfPageScaledFetcher implements DataFetcher<InputStream> {
 
     public final PdfPageScaledModel model;
     public final int width;
@@ -36,18 +36,18 @@ public class PdfPageScaledFetcher implements d<InputStream> {
     }
 
     // type of the delivered data
-    @Override public Class<InputStream> a() {
+    @Override public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     // the data is produced locally
-    @Override public a d() {
-        return a.LOCAL;
+    @Override public DataSource getDataSource() {
+        return DataSource.LOCAL;
     }
 
     // renders the page and delivers it scaled and cropped as PNG
     @Override
-    public void e(i priority, d.a<? super InputStream> callback) {
+    public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
         int width = this.width;
         int height = this.height;
 
@@ -109,15 +109,15 @@ public class PdfPageScaledFetcher implements d<InputStream> {
             Bitmap bitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, width, height);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            callback.f(new ByteArrayInputStream(stream.toByteArray()));
+            callback.onDataReady(new ByteArrayInputStream(stream.toByteArray()));
         } else {
-            callback.c(new RuntimeException("PDF Rendering failed"));
+            callback.onLoadFailed(new RuntimeException("PDF Rendering failed"));
         }
 
     }
 
     // nothing to release
-    @Override public void b() {
+    @Override public void cleanup() {
     }
 
     @Override public void cancel() {

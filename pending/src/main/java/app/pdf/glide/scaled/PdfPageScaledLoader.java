@@ -1,22 +1,24 @@
 package app.pdf.glide.scaled;
 
-import j.e.a.o.u.n;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
-public class PdfPageScaledLoader implements n<PdfPageScaledModel, InputStream> {
+public class PdfPageScaledLoader implements ModelLoader<PdfPageScaledModel, InputStream> {
 
     // accepts every model
-    @Override public boolean a(PdfPageScaledModel model) {
+    @Override public boolean handles(PdfPageScaledModel model) {
         return true;
     }
 
     // keyed by the page
-    @Override public n.a<InputStream> b(PdfPageScaledModel model,
+    @Override public ModelLoader.LoadData<InputStream> buildLoadData(PdfPageScaledModel model,
                                         int width, int height,
-                                        j.e.a.o.n options) {
+                                        Options options) {
         // Cache key is the page, so equals and hashCode of the model do not affect the key.
-        return new n.a<>(new j.e.a.t.d(model.pageSource), new PdfPageScaledFetcher(model, width, height));
+        return new ModelLoader.LoadData<>(new ObjectKey(model.pageSource), new PdfPageScaledFetcher(model, width, height));
     }
 
 }

@@ -1,19 +1,22 @@
 package app.pdf.glide.scaled;
 
-import j.e.a.o.u.n;
-import j.e.a.o.u.o;
-import j.e.a.o.u.r;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
 /**
  * Stateless factory; each call returns a new loader.
  */
-public class PdfPageScaledLoaderFactory implements o<PdfPageScaledModel, InputStream> {
+public class PdfPageScaledLoaderFactory implements ModelLoaderFactory<PdfPageScaledModel, InputStream> {
 
     @Override
-    public n<PdfPageScaledModel, InputStream> b(r multiFactory) {
+    public ModelLoader<PdfPageScaledModel, InputStream> build(MultiModelLoaderFactory multiFactory) {
         return new PdfPageScaledLoader();
     }
 
+    @Override
+    public void teardown() {
+    }
 }

@@ -8,16 +8,16 @@ import ep.odyssey.PdfDocument;
 import app.issue.layout.IssuePage;
 import app.view.AppUtils;
 
-import j.e.a.i;
-import j.e.a.o.a;
-import j.e.a.o.s.d;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 
-public class PdfPageSliceFetcher implements d<InputStream> {
+public class PdfPageSliceFetcher implements DataFetcher<InputStream> {
 
     public final PdfPageSliceModel model;
     public final int width;
@@ -41,19 +41,19 @@ public class PdfPageSliceFetcher implements d<InputStream> {
 
     // type of the delivered data
     @Override
-    public Class<InputStream> a() {
+    public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     // the data is produced locally
     @Override
-    public a d() {
-        return a.LOCAL;
+    public DataSource getDataSource() {
+        return DataSource.LOCAL;
     }
 
     // renders the slice (or falls back to the thumbnail file) and delivers it as PNG
     @Override
-    public void e(i priority, d.a<? super InputStream> callback) {
+    public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
         int width = this.width;
         int strokeSize = 2;
 
@@ -100,16 +100,16 @@ public class PdfPageSliceFetcher implements d<InputStream> {
         if (rendered) {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            callback.f(new ByteArrayInputStream(stream.toByteArray()));
+            callback.onDataReady(new ByteArrayInputStream(stream.toByteArray()));
         } else {
             // Failure is reported when neither rendering nor the thumbnail gave a bitmap.
-            callback.c(new RuntimeException("PDF Rendering failed"));
+            callback.onLoadFailed(new RuntimeException("PDF Rendering failed"));
         }
 
     }
 
     // nothing to release
-    @Override public void b() {
+    @Override public void cleanup() {
     }
 
     @Override public void cancel() {

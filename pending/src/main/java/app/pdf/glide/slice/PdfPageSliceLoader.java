@@ -1,22 +1,24 @@
 package app.pdf.glide.slice;
 
-import j.e.a.o.u.n;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
-public class PdfPageSliceLoader implements n<PdfPageSliceModel, InputStream> {
+public class PdfPageSliceLoader implements ModelLoader<PdfPageSliceModel, InputStream> {
 
     // accepts every model
-    @Override public boolean a(PdfPageSliceModel model) {
+    @Override public boolean handles(PdfPageSliceModel model) {
         return true;
     }
 
     // keyed by the id of the render request
-    @Override public n.a<InputStream> b(PdfPageSliceModel model,
+    @Override public ModelLoader.LoadData<InputStream> buildLoadData(PdfPageSliceModel model,
                                         int width, int height,
-                                        j.e.a.o.n options) {
+                                        Options options) {
         // Cache key is only the request id, so the same id at other sizes shares one entry.
-        return new n.a<>(new j.e.a.t.d(model.renderRequest.id), new PdfPageSliceFetcher(model, width, height));
+        return new ModelLoader.LoadData<>(new ObjectKey(model.renderRequest.id), new PdfPageSliceFetcher(model, width, height));
     }
 
 }

@@ -1,17 +1,21 @@
 package app.pdf.glide.slice;
 
-import j.e.a.o.u.n;
-import j.e.a.o.u.o;
-import j.e.a.o.u.r;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
 /**
  * Stateless factory; each call returns a new loader.
  */
-public class PdfPageSliceLoaderFactory implements o<PdfPageSliceModel, InputStream> {
+public class PdfPageSliceLoaderFactory implements ModelLoaderFactory<PdfPageSliceModel, InputStream> {
     @Override
-    public n<PdfPageSliceModel, InputStream> b(r multiFactory) {
+    public ModelLoader<PdfPageSliceModel, InputStream> build(MultiModelLoaderFactory multiFactory) {
         return new PdfPageSliceLoader();
+    }
+
+    @Override
+    public void teardown() {
     }
 }

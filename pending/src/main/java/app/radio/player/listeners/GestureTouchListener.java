@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Sends every touch to the gesture detector and consumes it.
@@ -18,7 +18,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        k.e(motionEvent, "event");
+        Objects.requireNonNull(motionEvent, "event");
         this.detector.onTouchEvent(motionEvent);
         // Always returns true, so the touched view never handles the event itself, whatever the
         // detector decided.

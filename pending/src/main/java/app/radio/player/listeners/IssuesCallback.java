@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import app.dialog.OrderHelper;
 import app.di.AppContainer;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Routes the outcome of an issue lookup either to opening issues or to an error dialog.
@@ -22,9 +22,9 @@ public final class IssuesCallback implements OrderHelper.IssueOrderListener {
     @Override // app.dialog.OrderHelper.IssueOrderListener
     public void onIssuesLoaded(GetIssuesResponse getIssuesResponse) {
         // Both callbacks require a non-null response.
-        k.e(getIssuesResponse, "response");
+        Objects.requireNonNull(getIssuesResponse, "response");
         AppContainer appContainer = this.locator;
-        k.d(appContainer, "locator");
+        Objects.requireNonNull(appContainer, "locator");
         // Opening uses the fragment's current activity, which may be null if the fragment is
         // detached.
         appContainer.getHostConfig().openIssues(this.fragment.getActivity(), getIssuesResponse);
@@ -32,12 +32,12 @@ public final class IssuesCallback implements OrderHelper.IssueOrderListener {
 
     @Override // app.dialog.OrderHelper.IssueOrderListener
     public void onIssuesFailed(GetIssuesResponse getIssuesResponse) {
-        k.e(getIssuesResponse, "response");
+        Objects.requireNonNull(getIssuesResponse, "response");
         // Without a dialog router the failure is dropped silently.
-        j.d.a.i dialogRouter = this.fragment.getDialogRouter();
+        com.bluelinelabs.conductor.Router dialogRouter = this.fragment.getDialogRouter();
         if (dialogRouter != null) {
             AppContainer appContainer = this.locator;
-            k.d(appContainer, "locator");
+            Objects.requireNonNull(appContainer, "locator");
             // The trailing false is passed to the dialog unchanged.
             appContainer.getHostConfig().showIssuesDialog(dialogRouter, getIssuesResponse, false);
         }

@@ -23,9 +23,9 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
             MediaViewModel viewModel = RadioListenFragment.accessViewModel(this.fragment);
             // seek position is the progress multiplied by 1000
             int position = i * 1000;
-            MediaControllerCompat.d transportControls = viewModel.getTransportControls();
+            MediaControllerCompat.TransportControls transportControls = viewModel.getTransportControls();
             if (transportControls != null) {
-                transportControls.e(position);
+                transportControls.seekTo(position);
             }
         }
     }

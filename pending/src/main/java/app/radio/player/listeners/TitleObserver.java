@@ -1,20 +1,22 @@
 package app.radio.player.listeners;
 
+import androidx.lifecycle.Observer;
+
 import android.widget.TextView;
 
 /**
  * Pushes each emitted title string into the fragment's title view. Nothing happens while that view
  * is null.
  */
-public final class TitleObserver<T> implements o1.q.q<String> {
+public final class TitleObserver<T> implements Observer<String> {
     public final RadioListenFragment fragment;
 
     public TitleObserver(RadioListenFragment radioListenFragment) {
         this.fragment = radioListenFragment;
     }
 
-    @Override // o1.q.q
-    public final void a(String str) {
+    @Override
+    public final void onChanged(String str) {
         TextView textView;
         String str2 = str;
         // A null title view drops the update rather than failing.

@@ -8,7 +8,7 @@ import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
 import app.ui.misc.ContextMenuPopup;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.elpaisandroid.R;
 
@@ -27,8 +27,8 @@ public final class TocClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        k.e(view, "view");
-        List<Section2> sections = RadioListenFragment.accessViewModel(this.fragment).sections.d();
+        Objects.requireNonNull(view, "view");
+        List<Section2> sections = RadioListenFragment.accessViewModel(this.fragment).sections.getValue();
         // With no sections loaded the click does nothing.
         if (sections != null) {
             ContextMenuPopup create = ContextMenuPopup.create(view.getContext());

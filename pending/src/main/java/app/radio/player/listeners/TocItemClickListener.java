@@ -32,8 +32,7 @@ public final class TocItemClickListener implements MenuItem2.ItemClickListener {
         // setup.
         MediaViewModel viewModel = this.clickListener.fragment.viewModel;
         if (viewModel == null) {
-            c1.v.c.k.m("viewModel");
-            throw null;
+            throw new kotlin.UninitializedPropertyAccessException("lateinit property viewModel has not been initialized");
         }
         ArticlePresenter presenter = viewModel.presenter;
         if (presenter != null) {

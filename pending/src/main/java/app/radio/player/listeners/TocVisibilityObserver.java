@@ -1,10 +1,12 @@
 package app.radio.player.listeners;
 
+import androidx.lifecycle.Observer;
+
 import android.view.View;
 
 import app.article.model2.Section2;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.elpaisandroid.R;
 
@@ -13,15 +15,15 @@ import java.util.List;
 /**
  * Shows or hides the toolbar table of contents button, depending on whether a section list exists.
  */
-public final class TocVisibilityObserver<T> implements o1.q.q<List<? extends Section2>> {
+public final class TocVisibilityObserver<T> implements Observer<List<? extends Section2>> {
     public final RadioListenFragment fragment;
 
     public TocVisibilityObserver(RadioListenFragment radioListenFragment) {
         this.fragment = radioListenFragment;
     }
 
-    @Override // o1.q.q
-    public final void a(List<? extends Section2> list) {
+    @Override
+    public final void onChanged(List<? extends Section2> list) {
         View findViewById;
         View view = this.fragment.getView();
         // The view is absent before the fragment's view is created or after it is destroyed, so
@@ -32,7 +34,7 @@ public final class TocVisibilityObserver<T> implements o1.q.q<List<? extends Sec
             if (list == null) {
                 z = false;
             }
-            k.e(findViewById, "$this$isInvisible");
+            Objects.requireNonNull(findViewById, "$this$isInvisible");
             // INVISIBLE (4) is used rather than GONE, so the toolbar layout keeps the button's
             // space.
             findViewById.setVisibility(z ? 0 : 4);

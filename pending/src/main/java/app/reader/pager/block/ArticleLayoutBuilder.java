@@ -3,8 +3,10 @@ package app.reader.pager.block;
 import android.content.Context;
 import android.graphics.Point;
 
-import c1.i;
-import c1.v.c.k;
+import java.util.Objects;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
@@ -32,53 +34,53 @@ public final class ArticleLayoutBuilder {
     /**
      * Each queue starts empty; the constructor adds the layouts that fit the screen width.
      */
-    public final Map<Integer, List<BlockPool>> queues = c1.q.i.J(new i[]{
+    public final Map<Integer, List<BlockPool>> queues = MapsKt.mapOf(new Pair[]{
 
-            new i(1, new ArrayList()),
-            new i(2, new ArrayList())
+            new Pair(1, new ArrayList()),
+            new Pair(2, new ArrayList())
     });
     /**
      * Index of the next layout to use in each queue. It starts at 0 and wraps back to 0 at the
      * queue size.
      */
-    public final Map<Integer, Integer> queuePositions = c1.q.i.N(
-            new i(1, 0),
-            new i(2, 0)
+    public final Map<Integer, Integer> queuePositions = MapsKt.mutableMapOf(
+            new Pair(1, 0),
+            new Pair(2, 0)
     );
 
 
     public ArticleLayoutBuilder(final Context context, Point viewPort, final int distribution) {
-        k.e(context, "context");
-        k.e(viewPort, "viewPort");
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(viewPort, "viewPort");
         this.context = context;
         this.layoutType = distribution;
         List queuePortrait = (List) this.queues.get(1);
-        k.c(queuePortrait);
+        Objects.requireNonNull(queuePortrait);
         List queueLandscape = (List) this.queues.get(2);
-        k.c(queueLandscape);
+        Objects.requireNonNull(queueLandscape);
 
         // A width greater than the height counts as landscape; a square screen goes to portrait.
         if (viewPort.x > viewPort.y) {
             List landscapeQueue = queueLandscape;
             Point landscapePoint = viewPort;
-            k.e(landscapeQueue, "queue");
-            k.e(this.context, "context");
-            k.e(landscapePoint, "viewPort");
+            Objects.requireNonNull(landscapeQueue, "queue");
+            Objects.requireNonNull(this.context, "context");
+            Objects.requireNonNull(landscapePoint, "viewPort");
             // Thresholds are in dp, checked against a width in pixels. A width of 1080dp or more
             // gets the full layout, 800dp or more the small-screen one, and 800dp or less the
             // minimal one. At exactly 800dp both of the last two are added.
             if (viewPort.x >= AppUtils.dpToPx(1080)) {
                 landscapeQueue.add(new LandscapeLayout(this.context, landscapePoint));
             }
-            k.e(landscapeQueue, "queue");
-            k.e(this.context, "context");
-            k.e(landscapePoint, "viewPort");
+            Objects.requireNonNull(landscapeQueue, "queue");
+            Objects.requireNonNull(this.context, "context");
+            Objects.requireNonNull(landscapePoint, "viewPort");
             if (viewPort.x >= AppUtils.dpToPx(800)) {
                 landscapeQueue.add(new SmallScreenLayout(this.context, landscapePoint));
             }
-            k.e(landscapeQueue, "queue");
-            k.e(this.context, "context");
-            k.e(landscapePoint, "viewPort");
+            Objects.requireNonNull(landscapeQueue, "queue");
+            Objects.requireNonNull(this.context, "context");
+            Objects.requireNonNull(landscapePoint, "viewPort");
             if (AppUtils.dpToPx(0) <= viewPort.x && AppUtils.dpToPx(800) >= viewPort.x) {
                 landscapeQueue.add(new MinimalLayout(this.context, landscapePoint));
             }
@@ -87,21 +89,21 @@ public final class ArticleLayoutBuilder {
         } else {
             List portraitQueue = queuePortrait;
             Point portraitPoint = viewPort;
-            k.e(portraitQueue, "queue");
-            k.e(this.context, "context");
-            k.e(portraitPoint, "viewPort");
+            Objects.requireNonNull(portraitQueue, "queue");
+            Objects.requireNonNull(this.context, "context");
+            Objects.requireNonNull(portraitPoint, "viewPort");
             if (viewPort.x >= AppUtils.dpToPx(1080)) {
                 portraitQueue.add(new PortraitLayout(this.context, portraitPoint));
             }
-            k.e(portraitQueue, "queue");
-            k.e(this.context, "context");
-            k.e(portraitPoint, "viewPort");
+            Objects.requireNonNull(portraitQueue, "queue");
+            Objects.requireNonNull(this.context, "context");
+            Objects.requireNonNull(portraitPoint, "viewPort");
             if (viewPort.x >= AppUtils.dpToPx(800)) {
                 portraitQueue.add(new SmallScreenLayout(this.context, portraitPoint));
             }
-            k.e(portraitQueue, "queue");
-            k.e(this.context, "context");
-            k.e(portraitPoint, "viewPort");
+            Objects.requireNonNull(portraitQueue, "queue");
+            Objects.requireNonNull(this.context, "context");
+            Objects.requireNonNull(portraitPoint, "viewPort");
             if (AppUtils.dpToPx(0) <= viewPort.x && AppUtils.dpToPx(800) >= viewPort.x) {
                 portraitQueue.add(new MinimalLayout(this.context, portraitPoint));
             }
@@ -121,42 +123,42 @@ public final class ArticleLayoutBuilder {
         if (viewPort.x > viewPort.y) {
             List landscapeQueue = queueLandscape;
             Point landscapePoint = viewPort;
-            k.e(landscapeQueue, "queue");
-            k.e(this.context, "context");
-            k.e(landscapePoint, "viewPort");
+            Objects.requireNonNull(landscapeQueue, "queue");
+            Objects.requireNonNull(this.context, "context");
+            Objects.requireNonNull(landscapePoint, "viewPort");
             if (viewPort.x >= AppUtils.dpToPx(1080)) {
                 landscapeQueue.add(new LandscapeLayout(this.context, landscapePoint));
             }
-            k.e(landscapeQueue, "queue");
-            k.e(this.context, "context");
-            k.e(landscapePoint, "viewPort");
+            Objects.requireNonNull(landscapeQueue, "queue");
+            Objects.requireNonNull(this.context, "context");
+            Objects.requireNonNull(landscapePoint, "viewPort");
             if (viewPort.x >= AppUtils.dpToPx(800)) {
                 landscapeQueue.add(new SmallScreenLayout(this.context, landscapePoint));
             }
-            k.e(landscapeQueue, "queue");
-            k.e(this.context, "context");
-            k.e(landscapePoint, "viewPort");
+            Objects.requireNonNull(landscapeQueue, "queue");
+            Objects.requireNonNull(this.context, "context");
+            Objects.requireNonNull(landscapePoint, "viewPort");
             if (AppUtils.dpToPx(0) <= viewPort.x && AppUtils.dpToPx(800) >= viewPort.x) {
                 landscapeQueue.add(new MinimalLayout(this.context, landscapePoint));
             }
         } else {
             List portraitQueue = queuePortrait;
             Point portraitPoint = viewPort;
-            k.e(portraitQueue, "queue");
-            k.e(this.context, "context");
-            k.e(portraitPoint, "viewPort");
+            Objects.requireNonNull(portraitQueue, "queue");
+            Objects.requireNonNull(this.context, "context");
+            Objects.requireNonNull(portraitPoint, "viewPort");
             if (viewPort.x >= AppUtils.dpToPx(1080)) {
                 portraitQueue.add(new PortraitLayout(this.context, portraitPoint));
             }
-            k.e(portraitQueue, "queue");
-            k.e(this.context, "context");
-            k.e(portraitPoint, "viewPort");
+            Objects.requireNonNull(portraitQueue, "queue");
+            Objects.requireNonNull(this.context, "context");
+            Objects.requireNonNull(portraitPoint, "viewPort");
             if (viewPort.x >= AppUtils.dpToPx(800)) {
                 portraitQueue.add(new SmallScreenLayout(this.context, portraitPoint));
             }
-            k.e(portraitQueue, "queue");
-            k.e(this.context, "context");
-            k.e(portraitPoint, "viewPort");
+            Objects.requireNonNull(portraitQueue, "queue");
+            Objects.requireNonNull(this.context, "context");
+            Objects.requireNonNull(portraitPoint, "viewPort");
             if (AppUtils.dpToPx(0) <= viewPort.x && AppUtils.dpToPx(800) >= viewPort.x) {
                 portraitQueue.add(new MinimalLayout(this.context, portraitPoint));
             }
@@ -172,7 +174,7 @@ public final class ArticleLayoutBuilder {
         int position = (Integer) this.queuePositions.get(distribution);
         ArrayList<FeedItem> otherData = new ArrayList<>();
         List queue = (List) this.queues.get(distribution);
-        k.c(queue);
+        Objects.requireNonNull(queue);
         // Throws if the queue for this distribution is empty, because position 0 does not exist.
         BlockPool distributor = (BlockPool) queue.get(position);
         LinkedList<FeedItem> data = new LinkedList<>(articles);
@@ -218,7 +220,7 @@ public final class ArticleLayoutBuilder {
         Integer nextPosition = (Integer) this.queuePositions.get(distribution);
         List currentQueue = (List) this.queues.get(distribution);
         // For example, with 3 layouts the positions run 0, 1, 2 and then back to 0.
-        if (k.a(nextPosition, currentQueue != null ? currentQueue.size() : null)) {
+        if (Objects.equals(nextPosition, currentQueue != null ? currentQueue.size() : null)) {
             this.queuePositions.put(distribution, 0);
         }
 

@@ -7,7 +7,7 @@ import app.flow.gate.BlockRule;
 import app.toc.items.ArticleGroupRow;
 import app.toc.items.ListItem;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -22,14 +22,14 @@ public class BlockPool {
     public final LinkedList<BlockRule> secondaryBlocks = new LinkedList<>();
 
     public final void addPrimaryBlocks(BlockRule... blocks) {
-        k.e(blocks, "blocks");
+        Objects.requireNonNull(blocks, "blocks");
         for (BlockRule block : blocks) {
             primaryBlocks.add(block);
         }
     }
 
     public final void addSecondaryBlocks(BlockRule... blocks) {
-        k.e(blocks, "blocks");
+        Objects.requireNonNull(blocks, "blocks");
         for (BlockRule block : blocks) {
             secondaryBlocks.add(block);
         }

@@ -3,7 +3,7 @@ package app.reader.pager.block;
 import android.content.Context;
 import android.graphics.Point;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import app.flow.gate.BlockRule;
 import app.flow.gate.rules2.FlowRuleAnyBlock;
@@ -27,8 +27,8 @@ public final class MinimalLayout extends BlockPool {
 
     public MinimalLayout(Context context, Point viewPort) {
         super();
-        k.e(context, "context");
-        k.e(viewPort, "viewPort");
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(viewPort, "viewPort");
         this.context = context;
         // The first matching rule wins, and each used rule rotates to the end of the list, so this
         // order sets the preference.

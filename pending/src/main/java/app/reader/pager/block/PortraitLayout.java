@@ -3,7 +3,7 @@ package app.reader.pager.block;
 import android.content.Context;
 import android.graphics.Point;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import app.flow.gate.BlockRule;
 import app.flow.gate.rules.EmptyPairThenFilledRule;
@@ -35,8 +35,8 @@ public final class PortraitLayout extends BlockPool {
     public PortraitLayout(Context context, Point viewPort) {
         super();
 
-        k.e(context, "context");
-        k.e(viewPort, "viewPort");
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(viewPort, "viewPort");
 
         this.context = context;
 

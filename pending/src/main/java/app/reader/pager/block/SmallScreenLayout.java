@@ -3,7 +3,7 @@ package app.reader.pager.block;
 import android.content.Context;
 import android.graphics.Point;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import app.flow.gate.BlockRule;
 
@@ -32,8 +32,8 @@ public final class SmallScreenLayout extends BlockPool {
 
     public SmallScreenLayout(Context context, Point viewPort) {
         super();
-        k.e(context, "context");
-        k.e(viewPort, "viewPort");
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(viewPort, "viewPort");
         this.context = context;
         // Tried in order with the first match winning, and a used rule rotates to the end of the
         // list.

@@ -47,7 +47,7 @@ public interface ArticleViewContract {
      * Receives the view mode, the container, the content source, a lifecycle owner, the view model
      * and a dialog router.
      */
-    void initialize(ArticleHtmlController.ViewMode viewMode, ViewGroup viewGroup, ArticleSource articleSource, o1.q.j_2 lifecycleOwner, ArticlesViewModel articlesViewModel, j.d.a.i dialogRouter);
+    void initialize(ArticleHtmlController.ViewMode viewMode, ViewGroup viewGroup, ArticleSource articleSource, androidx.lifecycle.LifecycleOwner lifecycleOwner, ArticlesViewModel articlesViewModel, com.bluelinelabs.conductor.Router dialogRouter);
 
     boolean isActive();
 
@@ -62,7 +62,7 @@ public interface ArticleViewContract {
     /**
      * Returns an asynchronous completion for loading the given pages.
      */
-    s1.c.b requestPages(List<IssuePage> list);
+    io.reactivex.Completable requestPages(List<IssuePage> list);
 
     void setInteractionEnabled(boolean enabled);
 

@@ -15,6 +15,7 @@ import app.feed.item.model.FeedItem;
 import app.core.client.mobile.ui.view.ViewConfig.ViewMode;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Binds up to three articles into slots article1 to article3. Unlike the fixed holders, a group
@@ -28,7 +29,7 @@ public final class TripleArticleLoopHolder extends ArticleViewHolder {
     @Override
     public void bindArticles(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
         ArticleGroupFeedItem groupModel = (ArticleGroupFeedItem) model;
-        List<Integer> views = c1.q.i.G(new Integer[]{R.id.article1, R.id.article2, R.id.article3});
+        List<Integer> views = CollectionsKt.listOf(new Integer[]{R.id.article1, R.id.article2, R.id.article3});
         // Slot i takes article i, so a group of 2 fills article1 and article2 and hides article3.
         for (int i = 0, size = views.size(); i < size; i++) {
             ViewGroup articleView = itemView.findViewById(views.get(i));

@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import app.utils.b
 import s1.a.a.b.a
 
 class MetadataJsonAdapter(
@@ -40,7 +40,7 @@ class MetadataJsonAdapter(
         emptySet(), "identifier")
 
     // Builds the parameterized List<...> types for the list adapters
-    private val listOfStringAdapter: JsonAdapter<List<String>?> = moshi.adapter(b.g0(
+    private val listOfStringAdapter: JsonAdapter<List<String>?> = moshi.adapter(Types.newParameterizedType(
         List::class.java,
         String::class.java
     ), emptySet(), "language")
@@ -48,12 +48,12 @@ class MetadataJsonAdapter(
     /**
      * Shared by all thirteen contributor-role lists, from author to imprint.
      */
-    private val listOfContributorAdapter: JsonAdapter<List<Contributor>?> = moshi.adapter(b.g0(
+    private val listOfContributorAdapter: JsonAdapter<List<Contributor>?> = moshi.adapter(Types.newParameterizedType(
         List::class.java,
         Contributor::class.java
     ), emptySet(), "author")
 
-    private val listOfSubjectAdapter: JsonAdapter<List<Subject>?> = moshi.adapter(b.g0(
+    private val listOfSubjectAdapter: JsonAdapter<List<Subject>?> = moshi.adapter(Types.newParameterizedType(
         List::class.java,
         Subject::class.java
     ), emptySet(), "subject")

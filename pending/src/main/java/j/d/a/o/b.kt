@@ -2,22 +2,20 @@ package j.d.a.o
 
 import android.view.View
 import android.view.ViewGroup
-import j.d.a.e
-import j.d.a.f
+import com.bluelinelabs.conductor.ControllerChangeHandler
 
-class b : f() {
-    override fun c(): f {
+class b : ControllerChangeHandler() {
+    override fun copy(): ControllerChangeHandler {
         return b()
     }
 
-    override fun h(container: ViewGroup, from: View?, to: View?, isPush: Boolean, changeListener: f.c) {
-        // Throws ClassCastException if the listener is not an e.
-        val listener = changeListener as e
+    override fun performChange(container: ViewGroup, from: View?, to: View?, isPush: Boolean, changeListener: ControllerChangeHandler.ControllerChangeCompletedListener) {
+        val listener = changeListener
         // The change is reported as complete at once, with no animation.
-        listener.a()
+        listener.onChangeCompleted()
     }
 
-    override fun f(): Boolean {
+    override fun isReusable(): Boolean {
         return true
     }
 }

@@ -15,7 +15,6 @@ final class DownloadedFilterListener implements FilterListAdapter.SelectionListe
     @Override
     public void onSelected(FilterItem item) {
         // The panel's "model" property is read before it has been initialized
-        c1.v.c.k.m("model");
-        throw null;
+        throw new kotlin.UninitializedPropertyAccessException("lateinit property model has not been initialized");
     }
 }

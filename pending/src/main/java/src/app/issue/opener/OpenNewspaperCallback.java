@@ -1,5 +1,7 @@
 package app.issue.opener;
 
+import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
 import app.gallery.BaseReaderActivity;
@@ -42,13 +44,13 @@ final class OpenNewspaperCallback implements OrderHelper.ResultCallback {
             // The dialog is only pushed from an activity that is a ResultHandler and has a current
             // router; otherwise the flag is still cleared.
             if (this.activity instanceof ResultHandler) {
-                final j.d.a.i dialogRouter = Navigator.currentController(this.activity);
+                final Router dialogRouter = Navigator.currentController(this.activity);
                 final Navigator navigator = AppContainer.getInstance().getHostConfig();
                 DialogController dialogController = new DialogController(navigator.viewControllerFactory.create(null));
-                final j.d.a.l dialogRequest = new j.d.a.l(dialogController, null, null, null, false, 0, 62);
-                dialogRequest.d(navigator.createPushTransition(true));
+                final RouterTransaction dialogRequest = RouterTransaction.with(dialogController);
+                dialogRequest.pushChangeHandler(navigator.createPushTransition(true));
                 if (dialogRouter != null) {
-                    dialogRouter.E(dialogRequest);
+                    dialogRouter.pushController(dialogRequest);
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.account.settings.password.presenter;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.net.exception.JsonException;
 import app.account.settings.password.presenter.view.ProfileView2;
 import app.di.AppContainer;
 
-import o1.b.c.j_2;
+
 
 /**
  * Shows errors in a dialog instead of a toast. One server validation key gets its own title,
@@ -28,8 +28,8 @@ public class AlertDialogPresenter extends BasePresenter {
         String title = AppContainer.getInstance().appContext.getString(R.string.error_dialog_title);
         String msg = err.getMessage();
 
-        j_2.a dialogBuilder = new j_2.a(view.getContext());
-        dialogBuilder.f(R.string.btn_ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(view.getContext());
+        dialogBuilder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -42,7 +42,7 @@ public class AlertDialogPresenter extends BasePresenter {
             msg = AppContainer.getInstance().appContext.getString(R.string.error_email_exists_restore_password);
             title = AppContainer.getInstance().appContext.getString(R.string.error_email_in_use);
 
-            dialogBuilder.c(R.string.forgot_password,  new DialogInterface.OnClickListener() {
+            dialogBuilder.setNegativeButton(R.string.forgot_password,  new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     AppContainer.getInstance().getHostConfig().openForgotPassword(view.getContext());
@@ -52,10 +52,9 @@ public class AlertDialogPresenter extends BasePresenter {
 
         // Title and message are set on the builder's parameters last, so the special-case values
         // above replace the defaults.
-        AlertController.b p = dialogBuilder.a;
-        p.d = title;
-        p.f = msg;
+        dialogBuilder.setTitle(title);
+        dialogBuilder.setMessage(msg);
 
-        dialogBuilder.k();
+        dialogBuilder.show();
     }
 }

@@ -9,7 +9,9 @@ import app.main.base.mobile.account.common.AppUtils;
 import app.account.settings.password.presenter.view.ProfileView2;
 import j.a.a.a.p2.avatar.DisposableHolder;
 
-import s1.c.v;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**
  * Loads the profile and keeps a cached copy. The cache is reused unless a refresh is forced.
@@ -35,22 +37,22 @@ public class BasePresenter extends DisposableHolder {
     }
 
     public void loadProfile(boolean forceRefresh) {
-        s1.c.e0.d.g observer = new s1.c.e0.d.g<>(new UserInfoConsumer(this),
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(new UserInfoConsumer(this),
                 new ErrorConsumer(this));
         // A cached profile is emitted right away without a network call. Progress is shown only
         // for a real load, and UserInfoConsumer or ErrorConsumer hides it.
         if (userInfo != null && !forceRefresh) {
-            v.o(userInfo)
-                    .q(s1.c.b0.a.a.a())
-                    .d(observer);
+            Single.just(userInfo)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observer);
         } else {
             view.showProgress();
             AppUtils.loadUserInfo(service)
-                    .q(s1.c.b0.a.a.a())
-                    .d(observer);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observer);
         }
         // The same observer is added to disposables on both paths, so it can be disposed together
         // with the presenter.
-        this.disposables.b(observer);
+        this.disposables.add(observer);
     }
 }

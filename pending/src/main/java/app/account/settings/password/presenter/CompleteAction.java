@@ -3,7 +3,7 @@ package app.account.settings.password.presenter;
 /**
  * Called when a request succeeds: hides progress, then notifies the view.
  */
-public class CompleteAction implements s1.c.d0.a {
+public class CompleteAction implements io.reactivex.functions.Action {
     public final BasePresenter presenter;
 
     public CompleteAction(BasePresenter presenter) {

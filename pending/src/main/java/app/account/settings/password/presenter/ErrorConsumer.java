@@ -1,6 +1,7 @@
 package app.account.settings.password.presenter;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.evsanor.elpaisandroid.R;
 
@@ -8,19 +9,19 @@ import app.di.AppContainer;
 
 /**
  * Handles a failed profile load. It stops the progress indicator before reporting a network error
- * through m0.
+ * through a toast.
  */
-public final class ErrorConsumer implements s1.c.d0.e<Throwable> {
+public final class ErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
     public final BasePresenter presenter;
 
-    @Override // s1.c.d0.e
+    @Override // io.reactivex.functions.Consumer
     public void accept(Throwable err) {
         BasePresenter basePresenter = this.presenter;
         err.printStackTrace();
         basePresenter.view.hideProgress();
 
         Context context = basePresenter.view.getContext();
-        j.b.c.a.a.m0(AppContainer.getInstance().appContext, R.string.error_network_error, context, 1);
+        Toast.makeText(context, AppContainer.getInstance().appContext.getString(R.string.error_network_error), 1).show();
     }
 
     public ErrorConsumer(BasePresenter basePresenter) {

@@ -16,6 +16,7 @@ import app.main.base.mobile.ui.rx.LoadingTransformer;
 import app.main.base.mobile.util.date.DateFormats;
 
 import java.text.SimpleDateFormat;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends the password change and records in completed whether it succeeded.
@@ -34,13 +35,13 @@ public class ProfileUpdatePresenter extends DisposableHolder {
 
     public void updateAccount(String newPassword, String confirmPassword, String currentPassword) {
         SimpleDateFormat dateFormat = DateFormats.dateFormat;
-        s1.c.b updateCompletable = null;
+        io.reactivex.Completable updateCompletable = null;
         // A non-empty currentPassword is sent as the profile's email, and changePassword runs only
         // after updateProfile completes.
         if (!TextUtils.isEmpty(currentPassword)) {
             UserInfo info = new UserInfo();
             info.email = currentPassword;
-            updateCompletable = AppUtils.updateProfile(service, info).b(AppUtils.changePassword(service, newPassword, confirmPassword));
+            updateCompletable = AppUtils.updateProfile(service, info).andThen(AppUtils.changePassword(service, newPassword, confirmPassword));
         } else {
             // Both branches change the password the same way.
             if (userInfo != null && TextUtils.isEmpty(userInfo.lastPasswordChangeDate)) {
@@ -52,17 +53,17 @@ public class ProfileUpdatePresenter extends DisposableHolder {
         // Results arrive on the main scheduler and LoadingTransformer shows progress while the
         // request runs. Adding the subscription to disposables lets it be cancelled together with
         // the holder.
-        this.disposables.b(updateCompletable
-                .m(s1.c.b0.a.a.a())
-                .g(new LoadingTransformer<>(view.getContext()))
-                .r(new s1.c.d0.a() {
+        this.disposables.add(updateCompletable
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(new LoadingTransformer<>(view.getContext()))
+                .subscribe(new io.reactivex.functions.Action() {
                        @Override
                        public void run() throws Exception {
                            ProfileUpdatePresenter.this.completed = true;
                            ProfileUpdatePresenter.this.view.onComplete();
                        }
                    },
-                        new s1.c.d0.e<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable err) throws Exception {
                                 String message = AppContainer.getInstance().appContext.getString(R.string.error_network_error);

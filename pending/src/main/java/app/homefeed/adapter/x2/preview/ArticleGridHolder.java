@@ -33,7 +33,7 @@ public final class ArticleGridHolder extends ArticleViewHolder {
     public void bind(Service service, FeedItem feedItem, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ViewConfig.ViewMode viewMode) {
         ArticleGroupFeedItem articleGroupFeedItem = (ArticleGroupFeedItem) feedItem;
         // Slot order here sets which article index goes into which view.
-        List articleIds = c1.q.i.G(new Integer[]{Integer.valueOf(R.id.article1), Integer.valueOf(R.id.article2), Integer.valueOf(R.id.article3), Integer.valueOf(R.id.article4)});
+        List articleIds = java.util.Arrays.asList(new Integer[]{Integer.valueOf(R.id.article1), Integer.valueOf(R.id.article2), Integer.valueOf(R.id.article3), Integer.valueOf(R.id.article4)});
         int size = articleIds.size();
         int i = 0;
         while (i < size) {

@@ -13,7 +13,7 @@ import app.feed.card.PageSelector;
 import app.feed.item.model.ArticleGroupFeedItem;
 import app.feed.item.model.FeedItem;
 import app.feed.listeners.IssueListCallbacks;
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Binds a group of eight articles into the slots article1 to article8.
@@ -21,18 +21,18 @@ import c1.v.c.k;
 public final class EightArticleViewHolder extends ArticleViewHolder {
     public EightArticleViewHolder(View view) {
         super(view);
-        k.e(view, "itemView");
+        Objects.requireNonNull(view, "itemView");
     }
 
     @Override // app.channel.holder.ArticleViewHolder
     public void bind(Service service, FeedItem feedItem, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
         // These checks throw on null arguments even though service, the page selector and the mode
         // are not used afterwards. The image loader is not checked.
-        k.e(service, "service");
-        k.e(feedItem, "model");
-        k.e(issueListCallbacks, "listener");
-        k.e(pageSelector, "articlePreviewLayoutManager");
-        k.e(viewMode, "mode");
+        Objects.requireNonNull(service, "service");
+        Objects.requireNonNull(feedItem, "model");
+        Objects.requireNonNull(issueListCallbacks, "listener");
+        Objects.requireNonNull(pageSelector, "articlePreviewLayoutManager");
+        Objects.requireNonNull(viewMode, "mode");
         // Throws ClassCastException unless the item is an ArticleGroupFeedItem. Slot n reads index
         // n-1, so with all eight slots present the list needs at least eight articles or get
         // throws.

@@ -13,7 +13,7 @@ import app.feed.card.PageSelector;
 import app.feed.item.model.ArticleGroupFeedItem;
 import app.feed.item.model.FeedItem;
 import app.feed.listeners.IssueListCallbacks;
-import c1.v.c.k;
+import java.util.Objects;
 
 /**
  * Binds a group of four articles into the slots article1 to article4, all with full titles.
@@ -21,16 +21,16 @@ import c1.v.c.k;
 public final class FourArticleViewHolder extends ArticleViewHolder {
     public FourArticleViewHolder(View view) {
         super(view);
-        k.e(view, "itemView");
+        Objects.requireNonNull(view, "itemView");
     }
 
     @Override // app.channel.holder.ArticleViewHolder
     public void bind(Service service, FeedItem feedItem, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
-        k.e(service, "service");
-        k.e(feedItem, "model");
-        k.e(issueListCallbacks, "listener");
-        k.e(pageSelector, "articlePreviewLayoutManager");
-        k.e(viewMode, "mode");
+        Objects.requireNonNull(service, "service");
+        Objects.requireNonNull(feedItem, "model");
+        Objects.requireNonNull(issueListCallbacks, "listener");
+        Objects.requireNonNull(pageSelector, "articlePreviewLayoutManager");
+        Objects.requireNonNull(viewMode, "mode");
         // Throws ClassCastException for other item types. With all four slots present the list
         // needs at least four articles, since slot n reads index n-1.
         ArticleGroupFeedItem feedItem2 = (ArticleGroupFeedItem) feedItem;

@@ -101,10 +101,10 @@ public class GetIssuesResponse implements Parcelable {
                 SkuDetails skuDetails = detailsMap.get(p.title);
                 if (skuDetails != null) {
                     p.skuDetails = skuDetails;
-                    p.skuName = skuDetails.b.optString("price");
-                    p.productId = skuDetails.b.optString("title");
-                    p.price = (float) skuDetails.b.optLong("price_amount_micros") / 1000000.0F;
-                    p.formattedPrice = skuDetails.b.optString("price_currency_code");
+                    p.skuName = skuDetails.getPrice();
+                    p.productId = skuDetails.getTitle();
+                    p.price = (float) skuDetails.getPriceAmountMicros() / 1000000.0F;
+                    p.formattedPrice = skuDetails.getPriceCurrencyCode();
                 } else {
                     it.remove();
                 }

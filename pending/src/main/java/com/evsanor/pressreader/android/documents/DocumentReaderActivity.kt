@@ -694,7 +694,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
         findViewById<ViewGroup>(R.id.newspaperview_window_content)
         viewSwitcher = findViewById(R.id.newspaper_view_switcher)
         downloadProgressBar = findViewById(R.id.progressBarDownload)
-        loadingView = findViewById(com.facebook.login.R.id.progress_bar)
+        loadingView = findViewById(R.id.progress_bar)
         pageSlider = findViewById<View>(R.id.pageSlider) as PageSliderView
         pageSliderCompact = findViewById<PageSliderCompact>(R.id.pageSliderCompact)
 

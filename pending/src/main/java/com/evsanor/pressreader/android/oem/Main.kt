@@ -20,6 +20,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
+import com.bluelinelabs.conductor.changehandler.FadeChangeHandler
+import com.google.android.gms.tasks.TaskExecutors
 
 import com.evsanor.elpaisandroid.R
 import app.gallery.BaseReaderActivity
@@ -135,11 +137,11 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                     restorationEntries.add(RouterTransaction.with(restorationPlaceholder))
 
                     // Current controller entry
-                    val currentEntryAdapter = main.dialogRouter.backstack[main.dialogRouter.f() - 1].controller
+                    val currentEntryAdapter = main.dialogRouter.backstack[main.dialogRouter.backstackSize - 1].controller
                     if (currentEntryAdapter is ArticleFragment) {
                         restorationEntries.add(RouterTransaction.with(currentEntryAdapter))
                     }
-                    main.dialogRouter.setBackstack(restorationEntries, j.d.a.n.b())
+                    main.dialogRouter.setBackstack(restorationEntries, FadeChangeHandler())
 
                     // The main router gets its root only after the dialog backstack is rebuilt,
                     // and only when it has none yet.
@@ -148,12 +150,12 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                     val visibleController = main.getCurrentController()
                     if (visibleController != null) {
                         if (main.isTopDialogVisible()) {
-                            main.dialogRouter.A()
+                            main.dialogRouter.popCurrentController()
                         } else {
                             // The splash is hidden at once so it does not flash before the dialog
                             // router pops it.
                             visibleController.view?.alpha = 0f
-                            main.dialogRouter.B()
+                            main.dialogRouter.popToRoot()
                         }
                     }
 
@@ -255,13 +257,13 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                                         requests,
                                         currentService
                                     )
-                                ).t(Schedulers.io()).onErrorComplete()
+                                ).subscribeOn(Schedulers.io()).onErrorComplete()
                                 requests.add(profileSync)
-                                val profile = Completable.fromObservable(ProfileLoader.load(currentService).A()).onErrorComplete()
+                                val profile = Completable.fromObservable(ProfileLoader.load(currentService).toObservable()).onErrorComplete()
                                 requests.add(profile)
                             }
 
-                            val thumbnails = Completable.fromObservable(ImageUrls.fetchThumbnailUrls(currentService).A()).onErrorComplete()
+                            val thumbnails = Completable.fromObservable(ImageUrls.fetchThumbnailUrls(currentService).toObservable()).onErrorComplete()
                             requests.add(thumbnails)
 
                             val feedUpdates = Completable.fromSingle(ServiceLocator.getInstance().feedRepository.loadFeeds()).onErrorComplete()
@@ -284,9 +286,9 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
 
                             // The completion action runs on the main thread after all gathered
                             // requests finish.
-                            disposables.b(s1.c.e0.e.a.b(requests)
-                                .m(AndroidSchedulers.mainThread())
-                                .onErrorComplete().q(StartupCompletedAction(this@Main)))
+                            disposables.add(Completable.concat(requests)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .onErrorComplete().subscribe(StartupCompletedAction(this@Main)))
                         }
                     }
 
@@ -308,8 +310,8 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
      * yields false.
      */
     fun isTopDialogVisible(): Boolean {
-        return (observeState()?.f() ?: 0) > 0 && findSplashIndex() ==
-                ((observeState()?.f() ?: 0) - 1)
+        return (observeState()?.backstackSize ?: 0) > 0 && findSplashIndex() ==
+                ((observeState()?.backstackSize ?: 0) - 1)
     }
 
     private fun handleDestinationResult(resultCode: Int, data: Intent?): Boolean {
@@ -347,7 +349,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
             uriBuilder.appendQueryParameter("viewType", "bookmarks")
             query.forEach { (key, value) -> addParameter(key, value) }
         }.execute()
-            .q(Schedulers.b).p(ArticleFirstMapper).q(AndroidSchedulers.mainThread()).k { article ->
+            .observeOn(Schedulers.computation()).map(ArticleFirstMapper).observeOn(AndroidSchedulers.mainThread()).doOnSuccess { article ->
             val defaultTTS = resources.getString(R.string.force_tts_language)
             val isForcedLanguageEnabled = ServiceLocator.getInstance().appConfiguration.tts.isForcedLanguageEnabled
             // The forced language fills in only when the article has no language of its own and
@@ -359,10 +361,10 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
             dialogRouter.pushController(RouterTransaction.with(ArticleFragment().apply {
                 this.article = article
                 options = null
-            }).d(j.d.a.n.b()))
+            }).pushChangeHandler(FadeChangeHandler()))
         }
 
-            .i { e ->
+            .doOnError { e ->
                 LogRouter.broadcast.error("openArticle", e)
             }
         return Completable.fromSingle(request).onErrorComplete()
@@ -387,7 +389,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
 
     private fun ensureRootController() {
         // The root is set only when the router has none, so an existing stack survives.
-        if (!router.m()) {
+        if (!router.hasRootController()) {
             navigationController.setRootController(router)
         }
     }
@@ -395,36 +397,36 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
     private fun showSignInDialog() {
         val dialogBuilder = AlertDialogCompat.Builder(this)
         // The message names the app, taken from the app configuration.
-        dialogBuilder.a.f = getString(R.string.migration_sign_in,
-            ServiceLocator.getInstance().appConfiguration.appName)
-        dialogBuilder.f(R.string.sing_in) { dialog: DialogInterface, _: Int ->
+        dialogBuilder.setMessage(getString(R.string.migration_sign_in,
+            ServiceLocator.getInstance().appConfiguration.appName))
+        dialogBuilder.setPositiveButton(R.string.sing_in) { dialog: DialogInterface, _: Int ->
             dialog.dismiss()
             ServiceLocator.getInstance().pageController.openSignIn(this@Main)
             signInDialog = null
         }
-        dialogBuilder.c(R.string.btn_cancel) { dialog: DialogInterface, _: Int ->
+        dialogBuilder.setNegativeButton(R.string.btn_cancel) { dialog: DialogInterface, _: Int ->
             dialog.dismiss()
             checkAuthorization()
             signInDialog = null
         }
         // The reference is kept so onResume can dismiss the dialog and show it again.
-        signInDialog = dialogBuilder.k()
+        signInDialog = dialogBuilder.show()
     }
 
     private fun showRetryDialog() {
         val dialogBuilder =
             AlertDialogCompat.Builder(this, R.style.Theme_Pressreader_Light_Dialog_Alert)
-        dialogBuilder.i(R.string.error_dialog_title)
-        dialogBuilder.a.f = "You need internet for the first launch"
-        dialogBuilder.f(R.string.btn_retry) { dialog, _ ->
+        dialogBuilder.setTitle(R.string.error_dialog_title)
+        dialogBuilder.setMessage("You need internet for the first launch")
+        dialogBuilder.setPositiveButton(R.string.btn_retry) { dialog, _ ->
             dialog.dismiss()
             checkAuthorization()
         }
-        dialogBuilder.c(R.string.btn_cancel) { dialog, _ ->
+        dialogBuilder.setNegativeButton(R.string.btn_cancel) { dialog, _ ->
             dialog.dismiss()
             finish()
         }
-        errorDialog = dialogBuilder.a()
+        errorDialog = dialogBuilder.create()
         errorDialog?.show()
     }
 
@@ -494,10 +496,10 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
         super.onActivityResult(requestCode, resultCode, data)
         // Results go to the dialog router's top only when it holds more than the placeholder
         // entry; otherwise they go to the main router's top, and nowhere if that is empty.
-        val ctrl = if (dialogRouter.f() > 1) {
-            dialogRouter.backstack[dialogRouter.f() - 1].controller as BaseViewController
+        val ctrl = if (dialogRouter.backstackSize > 1) {
+            dialogRouter.backstack[dialogRouter.backstackSize - 1].controller as BaseViewController
         } else {
-            val size = router.f()
+            val size = router.backstackSize
             if (size > 0) {
                 router.backstack[size - 1].controller as BaseViewController
             } else null
@@ -523,8 +525,8 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
         } else {
             // The dialog router's own back handling is tried only when it has more than one entry;
             // the activity's default runs only if neither router handled the press.
-            val topHasBackstack = (observeState()?.f() ?: 0) > 1 && observeState()?.l() == true
-            if (!topHasBackstack && observeErrors()?.l() == false) {
+            val topHasBackstack = (observeState()?.backstackSize ?: 0) > 1 && observeState()?.handleBack() == true
+            if (!topHasBackstack && observeErrors()?.handleBack() == false) {
                 super.onBackPressed()
             }
         }
@@ -568,7 +570,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
         router = Conductor.attachRouter(this, findViewById<ViewGroup>(R.id.viewcontroller_container), savedInstanceState)
         // Only an empty dialog router gets a splash; a restored one keeps its own entries and only
         // has listeners rewired in the loop below.
-        if (!dialogRouter.m()) {
+        if (!dialogRouter.hasRootController()) {
             // A zero id means the layout resource is not in this build, which selects
             // SplashBaseFragment instead of SplashController.
             val layoutId = resources.getIdentifier("viewcontroller_splash_arkansas", "layout", packageName)
@@ -589,21 +591,21 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                 splashFragment = SplashController(args)
             }
 
-            viewModel.state.e(splashFragment.viewLifecycleOwner, MainStateObserver(this))
-            dialogRouter.B()
-            dialogRouter.pushController(RouterTransaction.with(splashFragment).b(j.d.a.n.b()))
+            viewModel.state.observe(splashFragment.viewLifecycleOwner, MainStateObserver(this))
+            dialogRouter.popToRoot()
+            dialogRouter.pushController(RouterTransaction.with(splashFragment).popChangeHandler(FadeChangeHandler()))
         }
 
         navigationBarController.attach(router, dialogRouter, this, navigationBar)
 
         val pressMediaCache = ServiceLocator.getInstance().pressMediaCache
-        disposables.b(RxBus.instance.listen(ServiceEvent::class.java)
-            .j(Schedulers.io()).i {
+        disposables.add(RxBus.instance.listen(ServiceEvent::class.java)
+            .observeOn(Schedulers.io()).map {
                 // The service store is updated off the main thread before any UI reacts to the
                 // change.
                 ServiceLocator.getInstance().serviceStore.setCurrent(it.service, false)
                 it.service
-            }.j(AndroidSchedulers.mainThread()).m {
+            }.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 // A change of service wipes both stacks, and a service that is not a device
                 // account also asks the user to sign in.
                 clearBackstack(router)
@@ -613,8 +615,8 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                 }
             })
 
-        disposables.b(
-            s1.c.e0.e.a.c(CacheRefreshAction(pressMediaCache, true)).t(Schedulers.io()).onErrorComplete().p())
+        disposables.add(
+            Completable.create(CacheRefreshAction(pressMediaCache, true)).subscribeOn(Schedulers.io()).onErrorComplete().subscribe())
 
         appUpdateHelper = InAppUpdater(this)
         pressMediaCache.restoreCache()
@@ -622,23 +624,23 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
 
         // Restored controllers lose their listener references across recreation, so each known
         // type is pointed back at this activity.
-        for (i in 0 until dialogRouter.f()) {
+        for (i in 0 until dialogRouter.backstackSize) {
             when (val controller = dialogRouter.backstack[i].controller) {
                 is SplashBaseFragment -> controller.listener = this
                 is IntroController -> controller.listener = this
                 is FreeTrialController -> controller.listener = this
             }
         }
-        viewModel.state.e(this, MainStateListener(this))
-        viewModel.events.e(this, NavigationEventObserver(this))
+        viewModel.state.observe(this, MainStateListener(this))
+        viewModel.events.observe(this, NavigationEventObserver(this))
         RouterUtils.setup(dialogRouter)
     }
 
     override fun onDestroy() {
         // Subscriptions are disposed before teardown so no callback reaches a destroyed activity.
-        disposables.d()
+        disposables.clear()
         appUpdateHelper?.let {
-            it.appUpdateManager.e(it)
+            it.appUpdateManager.unregisterListener(it)
         }
         super.onDestroy()
     }
@@ -660,9 +662,9 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
         }
 
         appUpdateHelper?.let {
-            val checkAMInfo = it.appUpdateManager.b()
+            val checkAMInfo = it.appUpdateManager.appUpdateInfo
             val updateCheckListener = UpdateCheckListener(it)
-            checkAMInfo.b(j.g.a.g.a.h.c.a, updateCheckListener)
+            checkAMInfo.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateCheckListener)
         }
     }
 
@@ -674,25 +676,25 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
     private fun clearBackstack(router: Router) {
         // Popping continues until the backstack is empty, root included.
         while (router.backstack.isNotEmpty()) {
-            router.A()
+            router.popCurrentController()
         }
     }
 
     private fun handleArticleIntent(intent: Intent?) {
         intent?.data?.let {
             it.getQueryParameter("article_id")?.let {
-                disposables.b(openArticle(it).p())
+                disposables.add(openArticle(it).subscribe())
                 // The intent is cleared after the article is queued so a later pass does not open
                 // it again.
                 setIntent(null)
             }
 
-            disposables.b(ServiceLocator.getInstance()
+            disposables.add(ServiceLocator.getInstance()
                 .deepLinkResolver
                 .get()
                 .resolve(it)
-                .q(AndroidSchedulers.mainThread())
-                .x(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { holder ->
                         val intent: Intent? = holder?.value
                         intent
@@ -711,8 +713,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                                 // named a controller.
                                 setIntent(null)
                             }
-                    },
-                    s1.c.e0.b.a.e)
+                    })
             )
         }
     }
@@ -729,7 +730,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
      */
     private fun findSplashIndex(): Int {
         // The first match wins, so a later splash entry is never returned.
-        for (index in 0 until dialogRouter.f()) {
+        for (index in 0 until dialogRouter.backstackSize) {
             val entry = dialogRouter.backstack[index].controller
             if (entry is SplashBaseFragment || entry is SplashController) {
                 return index

@@ -68,7 +68,7 @@ public class PageSliderCompact extends PageSliderView {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Adapter position of this item as held in its recycler layout params.
-                int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
 
                 // neighbouring items overlap, except at the outer edges of the list
                 int negativeHeight = -UiUtils.dpToPixels(8);

@@ -22,10 +22,11 @@ import app.shared.common.core.ui.utils.UiUtils;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import o1.f.f;
+import androidx.collection.LruCache;
 
-import s1.c.e0.e.f.p;
-import s1.c.v;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class PageSliderPageView extends LinearLayout {
     /**
@@ -160,12 +161,12 @@ public class PageSliderPageView extends LinearLayout {
         int pageHeight = getPageImageHeight();
 
         // a usable cached bitmap is emitted directly, otherwise the page image is loaded in the background
-        f<Page, PageImageController.ImageResult> imageCache = imageSource.imageCache;
-        v source = null;
+        LruCache<Page, PageImageController.ImageResult> imageCache = imageSource.imageCache;
+        Single source = null;
         // The cache is shared with other views, so lookup and the tint update happen under its
         // lock.
         synchronized (imageCache) {
-            PageImageController.ImageResult cached = imageSource.imageCache.a(page);
+            PageImageController.ImageResult cached = imageSource.imageCache.get(page);
             if (cached != null) {
                 Bitmap bitmap = cached.bitmap;
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -176,7 +177,7 @@ public class PageSliderPageView extends LinearLayout {
                             cached.tinted = false;
                         }
                     }
-                    source = new p<>(cached);
+                    source = Single.just(cached);
                 }
             }
         }
@@ -184,18 +185,18 @@ public class PageSliderPageView extends LinearLayout {
             PageImageLoader loader = new PageImageLoader(imageSource, page, pageHeight);
             // Cache misses load on a background scheduler; results are observed on the main thread
             // below.
-            source = new s1.c.e0.e.f.b<>(loader).z(s1.c.i0.a.c);
+            source = Single.create(loader).subscribeOn(Schedulers.io());
         }
 
         loadSubscription = source
-                .q(s1.c.b0.a.a.a())
-                .x(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         PageImageController.ImageResult res = (PageImageController.ImageResult) o;
                         applyImage(PageSliderPageView.this, res);
                     }
-                }, s1.c.e0.b.a.e);
+                });
     }
 
     public void updateImage(boolean visible, boolean forceLoad) {
@@ -212,15 +213,15 @@ public class PageSliderPageView extends LinearLayout {
                 PageImageController.ImageResult res;
                 synchronized (imageSource.imageCache) {
                     // a tinted placeholder is dropped from the cache once the page is available
-                    PageImageController.ImageResult cached = imageSource.imageCache.a(page);
+                    PageImageController.ImageResult cached = imageSource.imageCache.get(page);
                     if (cached != null && !cached.showLogo && cached.tinted) {
                         r1.a.a tracker = imageSource.downloadTracker;
                         if (tracker != null && tracker.g(page.pageNumber)) {
-                            imageSource.imageCache.c(page);
+                            imageSource.imageCache.remove(page);
                         }
                     }
                     // Read again because the entry may have just been removed.
-                    res = imageSource.imageCache.a(page);
+                    res = imageSource.imageCache.get(page);
                 }
                 if (res != null) {
                     setImage(res);

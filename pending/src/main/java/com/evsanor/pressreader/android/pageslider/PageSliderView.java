@@ -151,10 +151,10 @@ public class PageSliderView extends RelativeLayout {
 			sectionList = (RecyclerView) findViewById(R.id.sectionViewPhone);
 			sectionList.setVisibility(View.VISIBLE);
 			sectionList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-			sectionList.q(new RecyclerView.ItemDecoration() {
+			sectionList.addItemDecoration(new RecyclerView.ItemDecoration() {
 				@Override
 				public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-					int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+					int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
 					int top = 0;
 					int bottom = 0;
 
@@ -178,8 +178,8 @@ public class PageSliderView extends RelativeLayout {
 		}
 		pageList = (RecyclerView) findViewById(R.id.pageView);
 		pageList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-		pageList.q(createPageItemDecoration());
-		pageList.s(new RecyclerView.OnScrollListener() {
+		pageList.addItemDecoration(createPageItemDecoration());
+		pageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				syncSectionScroll();
@@ -187,7 +187,7 @@ public class PageSliderView extends RelativeLayout {
 		});
 		pageList.setOnTouchListener(new TouchTargetListener(this));
 
-		sectionList.s(new RecyclerView.OnScrollListener() {
+		sectionList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				syncPagesToSection(PageSliderView.this);
@@ -199,14 +199,14 @@ public class PageSliderView extends RelativeLayout {
 
 	public static void scrollSections(PageSliderView pageSlider, boolean backward) {
 		LinearLayoutManager mgr = (LinearLayoutManager) pageSlider.sectionList.getLayoutManager();
-		int first = mgr.n1();
-		int last = mgr.r1();
+		int first = mgr.findFirstCompletelyVisibleItemPosition();
+		int last = mgr.findLastCompletelyVisibleItemPosition();
 		// -1 means nothing is laid out yet, so there is nothing to scroll relative to.
 		if (first != -1 && last != -1) {
 			if (backward) {
-				mgr.S0(first - 1);
+				mgr.scrollToPosition(first - 1);
 			} else {
-				mgr.S0(last + 1);
+				mgr.scrollToPosition(last + 1);
 			}
 		}
 	}
@@ -233,7 +233,7 @@ public class PageSliderView extends RelativeLayout {
 		// Orientation 0 is horizontal. There the visible width is subtracted so that only the
 		// scrollable part counts. If that leaves nothing positive, the full size is used, which
 		// keeps the divisor above zero.
-		if (((LinearLayoutManager) sectionList.getLayoutManager()).r == 0) {//horizontal
+		if (((LinearLayoutManager) sectionList.getLayoutManager()).getOrientation() == 0) {//horizontal
 			sectionTotalSize -= sectionList.getWidth();
 		}
 		return sectionTotalSize > 0 ? sectionTotalSize : adapter.totalSize;
@@ -243,7 +243,7 @@ public class PageSliderView extends RelativeLayout {
 		return new RecyclerView.ItemDecoration() {
 			@Override
 			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-				int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+				int pos = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
 
 				PageItem item = ((PageSliderAdapter) parent.getAdapter()).getPageItem(pos);
 
@@ -274,7 +274,7 @@ public class PageSliderView extends RelativeLayout {
 
 		int pageViewScrollX = 0;
 
-		final int index = mgr.q1();
+		final int index = mgr.findFirstVisibleItemPosition();
 
 		// Scroll position = widths of all items before the first visible one, plus how far that
 		// item is shifted off the left edge.
@@ -284,7 +284,7 @@ public class PageSliderView extends RelativeLayout {
 		}
 
 		if (index >= 0) {
-			RecyclerView.ViewHolder holder = pageList.f0(index);
+			RecyclerView.ViewHolder holder = pageList.findViewHolderForAdapterPosition(index);
 			if (holder != null) {
 				pageViewScrollX += Math.abs(holder.itemView.getLeft());
 
@@ -318,11 +318,11 @@ public class PageSliderView extends RelativeLayout {
 
 		for (int i = 0; i < adapter.getItemCount(); i++) {
 
-			RecyclerView.ViewHolder holder = sectionList.g0(i, false);
+			RecyclerView.ViewHolder holder = sectionList.findViewHolderForPosition(i);
 			if (holder != null) {
 				// Horizontal layout: sections fully left of the edge add their whole width, and
 				// the first one still on screen adds how far it has moved past the edge.
-				if (mgr.r == 0/*horizontal*/) {
+				if (mgr.getOrientation() == 0/*horizontal*/) {
 					float width = holder.itemView.getRight() <= 0 ? adapter.getSection(i).width : Math.abs(holder.itemView.getLeft());
 					sectionScroll += width;
 					if (holder.itemView.getRight() >= 0) {
@@ -374,8 +374,8 @@ public class PageSliderView extends RelativeLayout {
 			return;
 		}
 
-		controller.refreshTask.d();
-		controller.disposables.d();
+		controller.refreshTask.clear();
+		controller.disposables.clear();
 		controller.document = document;
 		// The old loader is released only after its replacement is set, so the controller never
 		// points at a released loader from this call.
@@ -429,7 +429,7 @@ public class PageSliderView extends RelativeLayout {
 			}
 		}
 
-		controller.refreshTask.b(controller.loadPagesAsync());
+		controller.refreshTask.add(controller.loadPagesAsync());
 		controller.preloadPages();
 
 		// pair the pages into spreads; the first page stands alone
@@ -486,7 +486,7 @@ public class PageSliderView extends RelativeLayout {
 			}
 		}
 		// The index stays -1 when the current page is not a section start.
-		sectionList.Q0(index);
+		sectionList.scrollToPosition(index);
 	}
 
 	public PageSliderAdapter createPageAdapter() {
@@ -510,8 +510,8 @@ public class PageSliderView extends RelativeLayout {
 			return;
 		}
 
-		controller.refreshTask.d();
-		controller.refreshTask.b(controller.loadPagesAsync());
+		controller.refreshTask.clear();
+		controller.refreshTask.add(controller.loadPagesAsync());
 	}
 
 	public final boolean hasAdapters() {
@@ -555,7 +555,7 @@ public class PageSliderView extends RelativeLayout {
 			// 2000, the scale is 2. A page scroll of 600 then moves the sections by 300.
 			final float scale = ((totalWidth - pagesWidth) * 1f / getSectionContentSize());
 			final int scrollX = (int) (getPageViewScrollX() / scale);
-			((LinearLayoutManager) sectionList.getLayoutManager()).J1(0, -scrollX);
+			((LinearLayoutManager) sectionList.getLayoutManager()).scrollToPositionWithOffset(0, -scrollX);
 
 		}
 		updateSectionTitle();
@@ -583,7 +583,7 @@ public class PageSliderView extends RelativeLayout {
 			PageItem item = adapter.getPageItem(i);
 			int itemEnd = scrollX + item.totalWidth();
 			if (itemEnd >= Math.abs(sectionScroll)) {
-				((LinearLayoutManager) pageSlider.pageList.getLayoutManager()).J1(i, scrollX - sectionScroll);
+				((LinearLayoutManager) pageSlider.pageList.getLayoutManager()).scrollToPositionWithOffset(i, scrollX - sectionScroll);
 				break;
 			}
 			scrollX = itemEnd;
@@ -598,7 +598,7 @@ public class PageSliderView extends RelativeLayout {
 	}
 
 	public void clearCache() {
-		getPageSliderController().disposables.d();
+		getPageSliderController().disposables.clear();
 	}
 
 	public void resetController() {
@@ -609,8 +609,8 @@ public class PageSliderView extends RelativeLayout {
 	public final void updateSectionItems() {
 		if (!isTablet()) {
 			for (int i = 0; i < sectionList.getChildCount(); i++) {
-				View itemView = sectionList.b0(sectionList.getChildAt(i));
-				final SectionViewHolder holder = (SectionViewHolder) (itemView == null ? null : sectionList.m0(itemView));
+				View itemView = sectionList.findContainingItemView(sectionList.getChildAt(i));
+				final SectionViewHolder holder = (SectionViewHolder) (itemView == null ? null : sectionList.getChildViewHolder(itemView));
 
 				if (holder != null) {
 					holder.updateScale();
@@ -664,8 +664,8 @@ public class PageSliderView extends RelativeLayout {
 		getContext().unregisterComponentCallbacks(componentCallbacks);
 		// Setting this flag stops any section grouping still running in setIssue.
 		controller.detached = true;
-		controller.disposables.d();
-		controller.refreshTask.d();
+		controller.disposables.clear();
+		controller.refreshTask.clear();
 		RxUtils.dispose(controller.zipFile);
 		controller.zipFile = null;
 		ImageLoader imageLoader = controller.imageLoader;
@@ -689,7 +689,7 @@ public class PageSliderView extends RelativeLayout {
 		// are not told, and visibility is left unchanged.
 		if (!hasAdapters() || (b && getCurrentPage() == null) || detached || controller.document == null) {
 			controller.enabled = false;
-			controller.disposables.d();
+			controller.disposables.clear();
 			if (controller.enabled) {
 				controller.preloadPages();
 			}
@@ -697,7 +697,7 @@ public class PageSliderView extends RelativeLayout {
 		}
 
 		controller.enabled = b;
-		controller.disposables.d();
+		controller.disposables.clear();
 		if (controller.enabled) {
 			controller.preloadPages();
 		}
@@ -753,12 +753,12 @@ public class PageSliderView extends RelativeLayout {
 
 		// A right-to-left issue reads from the other end, so the last visible item is taken
 		// instead.
-		int firstVisiblePosition = issue.isRightToLeft() ? lm.s1() :lm.q1();
+		int firstVisiblePosition = issue.isRightToLeft() ? lm.findLastVisibleItemPosition() :lm.findFirstVisibleItemPosition();
 		if (firstVisiblePosition == -1) {
 			return;
 		}
 
-		PageViewHolder holder = (PageViewHolder) pageList.f0(firstVisiblePosition);
+		PageViewHolder holder = (PageViewHolder) pageList.findViewHolderForAdapterPosition(firstVisiblePosition);
 		if (holder == null) {
 			return;
 		}
@@ -841,7 +841,7 @@ public class PageSliderView extends RelativeLayout {
 		if (nextSectionPage != null && !nextSectionPage.sectionName.equals(page.sectionName)) {
 			int nextSectionPageIndex = pageAdapter.indexOfPage(nextSectionPage);
 			if (nextSectionPageIndex != -1) {
-				PageViewHolder viewHolder = (PageViewHolder) pageList.f0(nextSectionPageIndex);
+				PageViewHolder viewHolder = (PageViewHolder) pageList.findViewHolderForAdapterPosition(nextSectionPageIndex);
 				if (viewHolder != null) {
 					if (issue.isRightToLeft()) {
 						int left = viewHolder.itemView.getRight() - titleMarginLeft;
@@ -899,8 +899,8 @@ public class PageSliderView extends RelativeLayout {
 			PageItem viewItem = pageAdapter.getPageItem(index);
 			LinearLayoutManager llm = (LinearLayoutManager) pageList.getLayoutManager();
 
-			final int firstVisibleItem = llm.n1();
-			final int lastVisibleItem = llm.r1();
+			final int firstVisibleItem = llm.findFirstCompletelyVisibleItemPosition();
+			final int lastVisibleItem = llm.findLastCompletelyVisibleItemPosition();
 
 			// Only scroll when the target item is outside the visible range.
 			if (index < firstVisibleItem || index > lastVisibleItem) {
@@ -913,7 +913,7 @@ public class PageSliderView extends RelativeLayout {
 				// scroll listener does not sync back into the sections.
 				activeList = isSectionListActive ? null : pageList;
 
-				((LinearLayoutManager) pageList.getLayoutManager()).J1(index, offset);
+				((LinearLayoutManager) pageList.getLayoutManager()).scrollToPositionWithOffset(index, offset);
 				post(new PageSliderUpdateTask(this));
 			}
 		}

@@ -17,8 +17,9 @@ import app.search.SearchFilter;
 import app.search.SuggestionConsumer;
 import app.search.SuggestionErrorConsumer;
 
-import s1.c.c0.b;
-import s1.c.e0.b.a;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Autocomplete field that replaces the platform's immediate filtering with a one second debounce
@@ -30,7 +31,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
     public View loadingIndicator;
 
     public SearchView searchView;
-    public b filterDisposable;
+    public Disposable filterDisposable;
 
     public SearchAutoComplete(Context context) {
         super(context);
@@ -242,13 +243,12 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
 
                 final SearchFilter filter = (SearchFilter) getFilter();
                 filterDisposable = filter.fetchSuggestions(text.toString())
-                        .q(s1.c.i0.a.c)
-                        .m(s1.c.b0.a.a.a())
-                        .o(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 new SuggestionConsumer(SearchAutoComplete.this, text),
                                 new SuggestionErrorConsumer(SearchAutoComplete.this, text),
-                                new FilterCompleteRunnable(SearchAutoComplete.this),
-                                a.d
+                                new FilterCompleteRunnable(SearchAutoComplete.this)
                         );
             } else if (getFilter() != null) {
                 super.performFiltering(text, keyCode);

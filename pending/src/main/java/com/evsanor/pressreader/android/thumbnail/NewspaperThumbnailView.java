@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.evsanor.elpaisandroid.R;
 
 import app.image.loader.ImageLoaderManager;
@@ -14,7 +17,6 @@ import app.issue.image.ImageRequest;
 import app.image.loader.PageImageRequest;
 import j.a.a.a.o1.a3.p.transform.TopCropTransformation;
 import app.ui.misc.BitmapTarget;
-import j.e.a.c;
 
 public class NewspaperThumbnailView extends AppCompatImageView implements BitmapTarget {
     public NewspaperThumbnailView(Context context) {
@@ -63,18 +65,18 @@ public class NewspaperThumbnailView extends AppCompatImageView implements Bitmap
 
         // Clear any remaining image
         ImageRequest currentItem = this.item;
-        c.f(this).l(this);
-        final j.e.a.j_2<Bitmap> r = currentItem.buildRequest(this);
+        Glide.with(this).clear(this);
+        final RequestBuilder<Bitmap> r = currentItem.buildRequest(this);
         // buildRequest may return null. In that case nothing is loaded and the view stays blank.
         if (r != null) {
-            r.L_2(j.e.a.s.h.K(new TopCropTransformation())).T(this);
+            r.apply(RequestOptions.bitmapTransform(new TopCropTransformation())).into(this);
         }
         invalidate();
     }
 
     public void release() {
         try {
-            c.f(this).l(this);
+            Glide.with(this).clear(this);
         } catch (IllegalArgumentException ignore) {}
         ImageLoaderManager manager = ImageLoaderManager.instance;
         setTag(R.id.add_opinion_view, null);

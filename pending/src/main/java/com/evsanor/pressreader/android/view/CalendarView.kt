@@ -32,7 +32,7 @@ import app.view.utils.AppUtils
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 
-import o1.i.a
+import androidx.core.widget.TextViewCompat
 
 import java.text.DateFormatSymbols
 import java.text.SimpleDateFormat
@@ -273,7 +273,7 @@ class CalendarView constructor(context: Context, attrs: AttributeSet?) :
         val side = (width - AppUtils.dpToPixels(32)) / 4
         result.width = side
         result.height = side
-        a.N(result, R.style.CalendarTD)
+        TextViewCompat.setTextAppearance(result, R.style.CalendarTD)
 
 
         result.text = name
@@ -414,7 +414,7 @@ class CalendarView constructor(context: Context, attrs: AttributeSet?) :
                     val text = TextView(row.context)
                     text.text = getWeekDays()[i]
                     text.gravity = Gravity.CENTER_HORIZONTAL
-                    a.N(text, R.style.CalendarTD_WeekDay)
+                    TextViewCompat.setTextAppearance(text, R.style.CalendarTD_WeekDay)
 
                     text.isFocusable = true
                     row.addView(text)
@@ -449,9 +449,9 @@ class CalendarView constructor(context: Context, attrs: AttributeSet?) :
                                 selectedView!!.isSelected = false
                                 val t = selectedView!!.tag as Date
                                 if (DateUtils.isToday(t.time)) {
-                                    a.N(selectedView!!, R.style.CalendarTD_Current)
+                                    TextViewCompat.setTextAppearance(selectedView!!, R.style.CalendarTD_Current)
                                 } else {
-                                    a.N(selectedView!!, R.style.CalendarTD_Enabled)
+                                    TextViewCompat.setTextAppearance(selectedView!!, R.style.CalendarTD_Enabled)
 
 
                                 }
@@ -459,7 +459,7 @@ class CalendarView constructor(context: Context, attrs: AttributeSet?) :
                             }
                             selectedView = idate
                             selectedView!!.isSelected = true
-                            a.N(selectedView!!, R.style.CalendarTD_Enabled)
+                            TextViewCompat.setTextAppearance(selectedView!!, R.style.CalendarTD_Enabled)
                             if (inline) {
                                 titleText?.text = currentFormat.format(selectedView!!.tag as Date)
                             }
@@ -490,7 +490,7 @@ class CalendarView constructor(context: Context, attrs: AttributeSet?) :
                         tv.isSelected = false
                         tv.visibility = View.VISIBLE
                         tv.text = name
-                        a.N(tv, R.style.CalendarTD)
+                        TextViewCompat.setTextAppearance(tv, R.style.CalendarTD)
 
                         // Cells start disabled; only days of the shown month that have a matching
                         // issue are enabled below.
@@ -508,7 +508,7 @@ class CalendarView constructor(context: Context, attrs: AttributeSet?) :
                                     tv.tag = calendar.time
                                     tv.setOnClickListener(mClickListener)
                                     tv.isEnabled = true
-                                    a.N(tv, R.style.CalendarTD_Enabled)
+                                    TextViewCompat.setTextAppearance(tv, R.style.CalendarTD_Enabled)
 
                                     val selectedTime = calendar.time.time
                                     if (model.selectedDate != null && selectedTime == model.selectedDate!!.time)

@@ -45,8 +45,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import s1.c.d0.c;
-import s1.c.v;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Context-menu view for saving a page selection or a single page set to collections; with pageSet
@@ -71,7 +74,7 @@ public class CreatePageSetContextView extends FrameLayout {
     public ListView actionsList;
     public TextView titleView;
 
-    public s1.c.c0.a disposables;
+    public CompositeDisposable disposables;
     public boolean multiSelect;
     public Callback callback;
 
@@ -93,7 +96,7 @@ public class CreatePageSetContextView extends FrameLayout {
         this.trailingItems = items;
         this.items = new ArrayList<>();
         this.items.addAll(trailingItems);
-        disposables = new s1.c.c0.a();
+        disposables = new CompositeDisposable();
 
         LayoutInflater inflate = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -125,8 +128,8 @@ public class CreatePageSetContextView extends FrameLayout {
                 // is not re-evaluated later.
                 pagesView.setEnabled(AppUtils.isNetworkAvailable());
             } else {
-                disposables.b(AppUtils.loadIssuePages(this.pageSet.service, this.pageSet.id)
-                        .x(new IssueLoadConsumer(this, pages), s1.c.e0.b.a.e));
+                disposables.add(AppUtils.loadIssuePages(this.pageSet.service, this.pageSet.id)
+                        .subscribe(new IssueLoadConsumer(this, pages)));
             }
             adapter = new PlainMenuAdapter(context, this.items);
             actionsList.setAdapter(adapter);
@@ -151,11 +154,11 @@ public class CreatePageSetContextView extends FrameLayout {
 
         // Combines the per-page-set collection entries with the collection list; both must succeed
         // before names and dates are filled in.
-        disposables.b(v.C(AppUtils.loadIssueIds(this.service, issueIds),
+        disposables.add(Single.zip(AppUtils.loadIssueIds(this.service, issueIds),
                 AppUtils.loadPageSetInfo(service),
-                new c() {
+                new BiFunction() {
                     @Override
-                    public Object a(Object o, Object o2) throws Exception {
+                    public Object apply(Object o, Object o2) throws Exception {
                         HashMap<String, Set<SectionItem>> allEntries = (HashMap<String, Set<SectionItem>>) o;
                         JsonElement pageSetsJson = (JsonElement) o2;
                         ((PageSetContextListener) callback).owner.pageSetsJson = pageSetsJson;
@@ -194,14 +197,14 @@ public class CreatePageSetContextView extends FrameLayout {
                         return allEntries;
                     }
                 })
-                .q(s1.c.b0.a.a.a())
-                .x(new s1.c.d0.e() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         HashMap<String, Set<SectionItem>> allEntries = (HashMap<String, Set<SectionItem>>)o;
                         refreshItems(CreatePageSetContextView.this, new SelectedPageIdSet(this));
                     }
-                }, new s1.c.d0.e() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         ((Throwable) o).printStackTrace();
@@ -368,7 +371,7 @@ public class CreatePageSetContextView extends FrameLayout {
         super.onDetachedFromWindow();
         if (disposables != null) {
             // Cancels pending loads so their callbacks no longer update this detached view.
-            disposables.d();
+            disposables.clear();
         }
     }
 }

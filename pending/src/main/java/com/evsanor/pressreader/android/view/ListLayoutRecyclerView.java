@@ -49,7 +49,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
         header = findViewById(R.id.header);
         emptyHint.setVisibility(View.GONE);
 
-        title = (TextView) findViewById(com.facebook.core.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         seeAll = (TextView) findViewById(R.id.txtSeeAll);
         toolbarTitle = findViewById(R.id.toolbarTitle);
 
@@ -136,9 +136,9 @@ public class ListLayoutRecyclerView extends LinearLayout {
 
         // The old adapter's observer is removed only when it reports observers; the catch covers
         // unregistering an observer that was never registered.
-        if (!isSame && getAdapter() != null && getAdapter().mObservable.a()) {
+        if (!isSame && getAdapter() != null && getAdapter().hasObservers()) {
             try {
-                getAdapter().mObservable.unregisterObserver(adapterObserver);
+                getAdapter().unregisterAdapterDataObserver(adapterObserver);
             } catch (Throwable ignored) { }
         }
 
@@ -148,7 +148,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
 
         if (!isSame && adapter != null) {
             try {
-                adapter.mObservable.registerObserver(adapterObserver);
+                adapter.registerAdapterDataObserver(adapterObserver);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -252,17 +252,17 @@ public class ListLayoutRecyclerView extends LinearLayout {
      */
     public final RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             this.refreshState();
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             this.refreshState();
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             this.refreshState();
         }
 

@@ -42,8 +42,8 @@ public class NavigationBarButton extends LinearLayout {
 
         inflateLayout(context);
         rootView = findViewById(R.id.root_view);
-        icon = (ImageView) findViewById(com.facebook.core.R.id.icon);
-        title = (TextView) findViewById(com.facebook.core.R.id.title);
+        icon = (ImageView) findViewById(R.id.icon);
+        title = (TextView) findViewById(R.id.title);
         findViewById(R.id.badge);
 
         rootView.setOnClickListener(new NavigationButtonClickListener(this));

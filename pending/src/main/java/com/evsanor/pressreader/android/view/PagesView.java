@@ -1,6 +1,8 @@
 package com.evsanor.pressreader.android.view;
 
 import android.content.Context;
+
+import com.evsanor.elpaisandroid.R;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -32,13 +34,20 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Horizontal strip of page thumbnails whose selection is kept as 1-based page numbers, while the
  * thumbnail views receive 0-based positions.
  */
 public class PagesView extends RecyclerViewEx implements AvatarContract.Target {
-    public final s1.c.c0.a disposables = new s1.c.c0.a();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public SelectionListener selectionListener;
     public Set<Integer> selectedPages;
 
@@ -52,7 +61,7 @@ public class PagesView extends RecyclerViewEx implements AvatarContract.Target {
 
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, so pages scroll sideways and the layout
         // is not reversed until setReversed is called.
-        layoutManager = new LinearLayoutManager(0, false);
+        layoutManager = new LinearLayoutManager(context, 0, false);
         setLayoutManager(layoutManager);
 
         presenter = new AvatarPresenter(this);
@@ -71,8 +80,8 @@ public class PagesView extends RecyclerViewEx implements AvatarContract.Target {
      * happens after the next layout pass, when item positions exist.
      */
     public final void setReversed(boolean reverse) {
-        layoutManager.L1(reverse);
-        q(new AlternatingSpacing(reverse));
+        layoutManager.setReverseLayout(reverse);
+        addItemDecoration(new AlternatingSpacing(reverse));
         this.loaded = true;
         post(new PagesScrollRunnable(this));
     }
@@ -90,9 +99,9 @@ public class PagesView extends RecyclerViewEx implements AvatarContract.Target {
             PagesView view = (PagesView) presenter.view;
             view.post(new PagesLoadRunnable(view, libraryItem));
         } else {
-            presenter.disposables.b(AppUtils.fetchPages(AppContainer.get().getServiceManager().getActiveService(), issue)
-                    .z(s1.c.i0.a.c)
-                    .x(new PagesJsonConsumer(presenter, issue), s1.c.e0.b.a.e));
+            presenter.disposables.add(AppUtils.fetchPages(AppContainer.get().getServiceManager().getActiveService(), issue)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new PagesJsonConsumer(presenter, issue)));
         }
     }
 
@@ -128,9 +137,9 @@ public class PagesView extends RecyclerViewEx implements AvatarContract.Target {
         }
 
         @Override
-        public RecyclerView.a0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             ImageView image = new SelectableViewPage(getContext());
-            image.setId(com.facebook.login.R.id.image);
+            image.setId(R.id.image);
 
             RelativeLayout layout = new RelativeLayout(getContext());
             // The width is snapped to a thumbnail size near 140dp, and the height follows the
@@ -148,7 +157,7 @@ public class PagesView extends RecyclerViewEx implements AvatarContract.Target {
             public PageViewHolder(View itemView) {
                 super(itemView);
 
-                page = itemView.findViewById(com.facebook.login.R.id.image);
+                page = itemView.findViewById(R.id.image);
             }
 
             @Override
@@ -212,7 +221,7 @@ public class PagesView extends RecyclerViewEx implements AvatarContract.Target {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.a0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final SelectableViewPage page = bindPage((PageViewHolder) holder, position);
             final int pageNumber = position + 1;
 
@@ -242,12 +251,12 @@ public class PagesView extends RecyclerViewEx implements AvatarContract.Target {
             // Renders on the background scheduler, then delivers on the main thread; the
             // subscription is tied to the view's disposables, not to the holder, so a fast scroll
             // can still deliver to a reused view.
-            disposables.b(new s1.c.e0.e.f.n<>(render).z(s1.c.i0.a.c).q(s1.c.b0.a.a.a()).x(new s1.c.d0.e<Bitmap>() {
+            disposables.add(Single.fromCallable(render).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap b) throws Exception {
                     page.setImageBitmap(b);
                 }
-            }, s1.c.e0.b.a.e));
+            }));
         }
     }
 
@@ -264,11 +273,11 @@ public class PagesView extends RecyclerViewEx implements AvatarContract.Target {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.a0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final SelectableViewPage page = bindPage((PageViewHolder) holder, position);
 
             // Glide loads the URL for this position straight into the page view.
-            j.e.a.c.e(holder.itemView.getContext()).q(urls.get(position)).L_2(new j.e.a.s.h().j()).T(page);
+            Glide.with(holder.itemView.getContext()).load(urls.get(position)).apply(new RequestOptions().dontAnimate()).into(page);
         }
     }
 }

@@ -12,8 +12,11 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView.Art
 
 import app.core.client.android.ui.OverScrollEdgeListener;
 
-import v1.a.a.a.a.f;
-import v1.a.a.a.a.g;
+import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
+import me.everything.android.ui.overscroll.OverScrollBounceEffectDecoratorBase;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.StaticOverScrollDecorAdapter;
 
 /**
  * Scroll view with over-scroll bounce that reports parallax scrolling, bounce offsets, and a
@@ -58,9 +61,8 @@ public class ParallaxOverScrollView extends NestedScrollView {
     }
 
     public final void init() {
-        f ob = new g(new v1.a.a.a.a.h.a(this));
-        ob.h = new v1.a.a.a.a.c() {
-            @Override
+        OverScrollBounceEffectDecoratorBase ob = new VerticalOverScrollBounceEffectDecorator(new StaticOverScrollDecorAdapter(this));
+        ob.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
             public void a() {
                 // Restarts a 300 ms timer each time this is called, so scroll-finished fires only
                 // after 300 ms pass with no further call.
@@ -71,7 +73,7 @@ public class ParallaxOverScrollView extends NestedScrollView {
             }
 
             @Override
-            public void b(v1.a.a.a.a.a ob, int ascendingIndex, float itemOffset) {
+            public void onOverScrollUpdate(IOverScrollDecor ob, int ascendingIndex, float itemOffset) {
                 // While the bounce is moving, a pending finish message is pushed back by another
                 // 300 ms, but a new one is never started here.
                 if (scrollHandler != null && scrollHandler.hasMessages(1)) {
@@ -82,8 +84,8 @@ public class ParallaxOverScrollView extends NestedScrollView {
                     ((ArticleDetailsScrollListener) listener).onTranslateBy(itemOffset);
                 }
             }
-        };
-        ob.g = new OverScrollEdgeListener(this);
+        });
+        ob.setOverScrollStateListener(new OverScrollEdgeListener(this));
     }
 
     @Override

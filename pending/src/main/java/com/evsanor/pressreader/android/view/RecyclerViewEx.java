@@ -21,8 +21,8 @@ public class RecyclerViewEx extends RecyclerView {
      * the next, and then the same child, with itemPadding trimmed from each side.
      */
     @Override
-    public View a0(float x, float y) {
-        View view = super.a0(x, y);
+    public View findChildViewUnder(float x, float y) {
+        View view = super.findChildViewUnder(x, y);
         if (galleryMode && view != null && getChildCount() > 1) {
             int pos = indexOfChild(view);
             Rect hitRect = this.hitRect;

@@ -33,7 +33,7 @@ public class VideoWebView extends BaseVideoView {
     public WebView webView;
     public View overlayView;
     public VideoStateSettings videoSettings;
-    public CoordinatorLayout.f lastLayoutParams;
+    public CoordinatorLayout.LayoutParams lastLayoutParams;
 
     /**
      * Builds the player in three steps. A touch overlay the size of root goes in at child index 1.
@@ -48,14 +48,14 @@ public class VideoWebView extends BaseVideoView {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.webview_video_view, this);
         View viewerContentView = ((ViewGroup) root.findViewById(R.id.newspaperview_window_content)).getChildAt(0);
-        CoordinatorLayout.f lp = new CoordinatorLayout.f(root.getWidth(), root.getHeight());
+        CoordinatorLayout.LayoutParams lp = new CoordinatorLayout.LayoutParams(root.getWidth(), root.getHeight());
         overlayView = new VideoTouchOverlay(this, context, viewerContentView);
         overlayView.setLayoutParams(lp);
         overlayView.setFitsSystemWindows(fitsSystemWindows);
         // Index 1 places the overlay directly above the first child of root.
         root.addView(overlayView, 1);
         webView = new WebView(context);
-        CoordinatorLayout.f webViewLp = new CoordinatorLayout.f(
+        CoordinatorLayout.LayoutParams webViewLp = new CoordinatorLayout.LayoutParams(
                 (int) (bounds.right - bounds.left),
                 (int) (bounds.bottom - bounds.top));
         webView.setLayoutParams(webViewLp);
@@ -78,7 +78,7 @@ public class VideoWebView extends BaseVideoView {
     public void setBounds(RectF bounds) {
         // Bounds are turned into size plus margins. For example, left 10, top 20, right 110,
         // bottom 80 gives a 100x60 view at margin (10, 20). Fractions are truncated.
-        CoordinatorLayout.f lp = new CoordinatorLayout.f((int) (bounds.right - bounds.left), (int) (bounds.bottom - bounds.top));
+        CoordinatorLayout.LayoutParams lp = new CoordinatorLayout.LayoutParams((int) (bounds.right - bounds.left), (int) (bounds.bottom - bounds.top));
         lp.leftMargin = (int) bounds.left;
         lp.topMargin = (int) bounds.top;
         setLayoutParams(lp);
@@ -115,10 +115,10 @@ public class VideoWebView extends BaseVideoView {
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         // In fullscreen the incoming params are changed in place. Margins become zero and the size
         // fills the screen. When userProfileCreated is false, 62dp plus the status bar height is
-        // subtracted from the height. The cast requires CoordinatorLayout.f params.
+        // subtracted from the height. The cast requires CoordinatorLayout.LayoutParams params.
         if (fullscreen) {
             Point displaySize = AppUtils.getScreenSize(getContext());
-            CoordinatorLayout.f customParams = (CoordinatorLayout.f) params;
+            CoordinatorLayout.LayoutParams customParams = (CoordinatorLayout.LayoutParams) params;
             customParams.leftMargin = 0;
             customParams.topMargin = 0;
             int heightOffset = AppContainer.getInstance().getPreferences().userProfileCreated ?
@@ -128,7 +128,7 @@ public class VideoWebView extends BaseVideoView {
         }
 
         super.setLayoutParams(params);
-        lastLayoutParams = (CoordinatorLayout.f) params;
+        lastLayoutParams = (CoordinatorLayout.LayoutParams) params;
         // The WebView always follows the container's size. This line dereferences webView, so the
         // method cannot run before webView is assigned.
         ViewGroup.LayoutParams webParams = webView.getLayoutParams();

@@ -14,19 +14,22 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
-import s1.c.e0.e.f.n;
-import s1.c.v;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
-import x1.d0;
-import x1.q0.a.a;
+import com.google.android.gms.common.wrappers.InstantApps;
+import com.google.android.gms.security.ProviderInstaller;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Holds the device and app details sent with each request and one shared HTTP client.
  */
 public final class PushRequestClient {
     public final GeneralAppInfo generalInfo;
-    public final x1.q0.a.b fileLogger;
-    public final d0 httpClient;
+    public final HttpLoggingInterceptor.Logger fileLogger;
+    public final OkHttpClient httpClient;
     public final AppEnvironment hostResolver;
     public final Locale locale;
     public final NetworkMonitor networkManager;
@@ -34,7 +37,7 @@ public final class PushRequestClient {
     public final String pushId;
     public final ServerConfig serviceMapper;
 
-    public PushRequestClient(Context context, AppEnvironment hostResolver, NetworkMonitor networkManager, ServerConfig serviceMapper, GeneralAppInfo generalInfo, String pushId, Locale locale, String packageName, x1.q0.a.b fileLogger) {
+    public PushRequestClient(Context context, AppEnvironment hostResolver, NetworkMonitor networkManager, ServerConfig serviceMapper, GeneralAppInfo generalInfo, String pushId, Locale locale, String packageName, HttpLoggingInterceptor.Logger fileLogger) {
         this.hostResolver = hostResolver;
         this.networkManager = networkManager;
         this.serviceMapper = serviceMapper;
@@ -43,30 +46,30 @@ public final class PushRequestClient {
         this.locale = locale;
         this.packageName = packageName;
         this.fileLogger = fileLogger;
-        j.g.a.d.g.p.a.a(context);
-        d0.a aVar = new d0.a();
+        InstantApps.isInstantApp(context);
+        OkHttpClient.Builder aVar = new OkHttpClient.Builder();
         long toMillis = TimeUnit.SECONDS.toMillis(30);
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         // The three 30 second timeouts are each given in milliseconds to the same builder helper.
-        aVar.x = x1.p0.c.b("timeout", toMillis, timeUnit);
+        aVar.connectTimeout(toMillis, timeUnit);
         long millis = TimeUnit.SECONDS.toMillis(30);
-        aVar.y = x1.p0.c.b("timeout", millis, timeUnit);
+        aVar.readTimeout(millis, timeUnit);
         long millis2 = TimeUnit.SECONDS.toMillis(30);
-        aVar.z = x1.p0.c.b("timeout", millis2, timeUnit);
-        x1.q0.a aVar2 = new x1.q0.a(fileLogger);
+        aVar.writeTimeout(millis2, timeUnit);
+        HttpLoggingInterceptor aVar2 = new HttpLoggingInterceptor(fileLogger);
         // BODY level logs full request and reply bodies, including the authentication block, to
         // the file logger.
-        a level = a.BODY;
-        aVar2.b = level;
-        aVar.a(aVar2);
-        this.httpClient = new d0(aVar);
+        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
+        aVar2.setLevel(level);
+        aVar.addInterceptor(aVar2);
+        this.httpClient = aVar.build();
         try {
             // If the platform has no TLS SSLContext, a provider install is tried; its failure is
             // only logged, so construction still succeeds.
             SSLContext.getInstance("TLS");
         } catch (NoSuchAlgorithmException unused) {
             try {
-                j.g.a.d.n.a.a(context);
+                ProviderInstaller.installIfNeeded(context);
             } catch (Exception e) {
                 Log.w("ProviderInstaller", e);
             }
@@ -77,13 +80,13 @@ public final class PushRequestClient {
      * Bit 4 of the mask marks the timeout as omitted and sets it to 30000 ms; the timeout is
      * stored on the task, while the HTTP client keeps its own 30 second limits.
      */
-    public static v sendRequestAsync$default(PushRequestClient pushRequestClient, DqRequest dqRequest, String str, long j, int i) {
+    public static Single sendRequestAsync$default(PushRequestClient pushRequestClient, DqRequest dqRequest, String str, long j, int i) {
         long timeout = (i & 4) != 0 ? 30000L : j;
         // The task is always given a null url, so the server url is resolved when it runs
         XmlRequestTask task = new XmlRequestTask<>(pushRequestClient, dqRequest, null, timeout);
         // The task runs on a background scheduler when the returned single is subscribed, not when
         // this method is called.
-        v z = new n<>(task).z(s1.c.i0.a.c);
+        Single z = Single.fromCallable(task).subscribeOn(Schedulers.io());
         return z;
     }
 }

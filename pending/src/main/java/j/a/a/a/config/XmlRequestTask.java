@@ -19,18 +19,15 @@ import app.xml2.XmlNode;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import x1.b0;
-import x1.f0;
-import x1.i0;
-import x1.k0;
-import x1.l0;
-import x1.p0.g.e;
-import x1.z;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Builds and posts one XML request and wraps the parsed reply; run it off the main thread, since
@@ -125,17 +122,10 @@ public final class XmlRequestTask<V> implements Callable {
             }
         }
         if (url != null) {
-            f0.a builder = new f0.a();
+            Request.Builder builder = new Request.Builder();
             // WebSocket schemes are sent over plain HTTP(S)
-            if (c1.a0.a.F(url, "ws:", true)) {
-                url = new StringBuilder("http:").append(url.substring(3)).toString();
-            } else if (c1.a0.a.F(url, "wss:", true)) {
-                url = new StringBuilder("https:").append(url.substring(4)).toString();
-            }
-            z.a builder2 = new z.a();
-            builder2.g(null, url);
-            builder.f(builder2.c());
-            b0 mediaType = b0.a.b("text/xml");
+            builder.url(url);
+            MediaType mediaType = MediaType.parse("text/xml");
             GeneralAppInfo generalInfo = client.generalInfo;
             String pushId = client.pushId;
             Locale locale = client.locale;
@@ -223,32 +213,18 @@ public final class XmlRequestTask<V> implements Callable {
             // A '%' in any client-info value inside the template would be read by String.format as
             // a format specifier.
             String content = String.format(template, Arrays.copyOf(new Object[]{request.requestType, body.toString()}, 2));
-            Charset charset = c1.a0.b.a;
-            if (mediaType != null) {
-                Charset declared = mediaType.a(null);
-                if (declared == null) {
-                    // text/xml carries no charset, so "; charset=utf-8" is appended and the body
-                    // is encoded with the default charset.
-                    mediaType = b0.a.b(mediaType + "; charset=utf-8");
-                } else {
-                    charset = declared;
-                }
-            }
-            byte[] bytes = content.getBytes(charset);
-            int length = bytes.length;
-            // Checks that offset 0 and the full length lie inside the byte array before the body
-            // is built.
-            x1.p0.c.c(bytes.length, 0, length);
-            builder.c("POST", new i0(bytes, mediaType, length, 0));
-            f0 httpRequest = builder.a();
+            // text/xml carries no charset, so "; charset=utf-8" is appended and the body is
+            // encoded with the default charset.
+            builder.method("POST", RequestBody.create(content, mediaType));
+            Request httpRequest = builder.build();
             // Exceptions from the call itself propagate out of call(); only reading and parsing
             // the reply are turned into a DqError.
-            k0 response = ((e) client.httpClient.b(httpRequest)).a();
+            Response response = client.httpClient.newCall(httpRequest).execute();
             try {
-                l0 g = response.g;
+                ResponseBody g = response.body();
                 // The HTTP status is not checked, so an error page is parsed like any other reply;
                 // a missing body gives a null stream to the parser.
-                InputStream stream = g != null ? g.e().V() : null;
+                InputStream stream = g != null ? g.byteStream() : null;
                 XmlNode xmlNode = new XmlNode();
                 xmlNode.parseStream(stream);
                 // The result is the "response" child of the parsed document, which the caller

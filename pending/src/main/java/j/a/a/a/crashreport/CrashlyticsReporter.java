@@ -1,8 +1,6 @@
 package j.a.a.a.crashreport;
 
-import j.g.b.k.d;
-
-import java.util.Objects;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class CrashlyticsReporter implements ErrorReporter {
 
@@ -11,11 +9,8 @@ public class CrashlyticsReporter implements ErrorReporter {
         // Reporting must never throw into the caller, so every failure, including a missing
         // component, is swallowed.
         try {
-            j.g.b.c firebaseApp = j.g.b.c.b();
-            firebaseApp.a();
-            d crashlytics = firebaseApp.d_4.a(d.class);
-            Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
-            crashlytics.a(error);
+            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+            crashlytics.recordException(error);
         } catch (Throwable ignored) {
         }
     }

@@ -1,10 +1,12 @@
 package j.a.a.a.crashreport;
 
+import javax.inject.Provider;
+
 /**
  * Each get() call builds a new reporter; only the provider itself is shared through
  * InstanceHolder.
  */
-public final class CrashlyticsReporterProvider implements t1.a.a {
+public final class CrashlyticsReporterProvider implements Provider {
 
     public static final class InstanceHolder {
         public static final CrashlyticsReporterProvider INSTANCE = new CrashlyticsReporterProvider();

@@ -2,6 +2,8 @@ package j.a.a.a.download;
 
 import android.app.NotificationManager;
 
+import androidx.core.app.NotificationCompat;
+
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 
@@ -15,7 +17,7 @@ import java.util.Locale;
  * Announces an auto-downloaded issue, but only while the app is in the background; in the
  * foreground nothing is shown.
  */
-public final class AutoDownloadNotifier implements s1.c.d0.e<IssueHolder> {
+public final class AutoDownloadNotifier implements io.reactivex.functions.Consumer<IssueHolder> {
     public final DownloadService service;
 
     public AutoDownloadNotifier(DownloadService service) {
@@ -28,17 +30,17 @@ public final class AutoDownloadNotifier implements s1.c.d0.e<IssueHolder> {
         LibraryItem issue = it.issue;
         if (!AppContainer.getInstance().getSessionManager().state.inForeground) {
             Navigator navigator = AppContainer.getInstance().getNavigator();
-            o1.i.c.m builder = AppContainer.getInstance().getNotificationFactory()
+            NotificationCompat.Builder builder = AppContainer.getInstance().getNotificationFactory()
                     .createBuilder(AppContainer.getInstance().appContext, null, navigator.activities.getMainActivity(),
                     service.getString(R.string.auto_download_issue_available, issue.getTitle()),
                     issue.getFormattedDate(service.getString(R.string.date_format_1), Locale.getDefault()),
                     "com.evsanor.pressreader.android.channel_download");
             // Same id scheme as the completion notice, so both share one notification slot per
             // issue.
-            builder.h(16, true);
-            builder.q = service.getNotificationColor(1);
+            builder.setAutoCancel(true);
+            builder.setGroup(service.getNotificationColor(1));
             ((NotificationManager) service.getBaseContext().getSystemService("notification"))
-                    .notify(issue.getIssueId().hashCode(), builder.c());
+                    .notify(issue.getIssueId().hashCode(), builder.build());
         }
     }
 }

@@ -7,7 +7,7 @@ import app.logging.Logger;
 /**
  * Logs stream errors under the DownloadService tag; the flags local is read but unused.
  */
-public final class DownloadErrorConsumer implements s1.c.d0.e<Throwable> {
+public final class DownloadErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
     public static final DownloadErrorConsumer INSTANCE = new DownloadErrorConsumer();
 
     public DownloadErrorConsumer() {

@@ -1,5 +1,7 @@
 package j.a.a.a.download;
 
+import androidx.collection.LongSparseArray;
+
 import app.dialog.TaskExecutor;
 import app.issue.download.LibraryItemDownloader;
 
@@ -22,5 +24,5 @@ public class DownloadManager {
         }
     }));
 
-    public final o1.f.e<LibraryItemDownloader> downloaders = new o1.f.e<>();
+    public final LongSparseArray<LibraryItemDownloader> downloaders = new LongSparseArray<>();
 }

@@ -9,6 +9,11 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 
@@ -42,7 +47,7 @@ public final class DownloadNotificationListener implements LibraryItem.ProgressL
         // completion notice is posted only once per request.
         if (((issue.getState() & 4) != 0) && issue.notifyOnComplete) {
             Navigator navigator = AppContainer.getInstance().getNavigator();
-            o1.i.c.m builder = AppContainer.getInstance().getNotificationFactory()
+            NotificationCompat.Builder builder = AppContainer.getInstance().getNotificationFactory()
                     .createBuilder(AppContainer.getInstance().appContext, null, navigator.activities.getMainActivity(), issue.getTitle(),
                     issue.getFormattedDate(service.getString(R.string.date_format_1), Locale.getDefault()),
                     "com.evsanor.pressreader.android.channel_download");
@@ -50,19 +55,16 @@ public final class DownloadNotificationListener implements LibraryItem.ProgressL
             // without pictures.
             try {
                 int iconSize = AppUtils.dpToPx(64);
-                builder.i((Bitmap) ((j.e.a.s.f) j.e.a.c.e(service.getBaseContext()).f().X(issue.getThumbnailUrl()).P(iconSize, iconSize)).get());
+                builder.setLargeIcon((Bitmap) ((FutureTarget) Glide.with(service.getBaseContext()).asBitmap().load(issue.getThumbnailUrl()).into(iconSize, iconSize)).get());
                 int coverWidth = AppUtils.dpToPx(450);
                 String coverUrl = issue.getCoverUrl(coverWidth);
                 // Cover image for the expanded notification, falling back to the thumbnail
-                Bitmap bitmap = (Bitmap) ((j.e.a.s.f) j.e.a.c.e(service.getBaseContext()).f()
-                        .Z(TextUtils.isEmpty(coverUrl) ? issue.getThumbnailUrl() : coverUrl).L_2(new j.e.a.s.h().G(new TopCropTransformation(), true))
-                        .P(coverWidth, coverWidth / 2)).get();
-                o1.i.c.k bigPicture = new o1.i.c.k();
-                bigPicture.a = bitmap;
-                if (builder.l != bigPicture) {
-                    builder.l = bigPicture;
-                    bigPicture.setBuilder(builder);
-                }
+                Bitmap bitmap = (Bitmap) ((FutureTarget) Glide.with(service.getBaseContext()).asBitmap()
+                        .load(TextUtils.isEmpty(coverUrl) ? issue.getThumbnailUrl() : coverUrl).apply(new RequestOptions().transform(new TopCropTransformation()))
+                        .into(coverWidth, coverWidth / 2)).get();
+                NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle();
+                bigPicture.bigPicture(bitmap);
+                builder.setStyle(bigPicture);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -73,17 +75,17 @@ public final class DownloadNotificationListener implements LibraryItem.ProgressL
             // for the same issue replaces the earlier one.
             PendingIntent activity = PendingIntent.getActivity(service.getBaseContext(), issue.getIssueId().hashCode(), intent,
                     1073741824);
-            builder.a(0, service.getString(R.string.menu_issue_open).toUpperCase(), activity);
-            builder.g = activity;
-            builder.h(16, true);
-            builder.q = service.getNotificationColor(1);
+            builder.addAction(0, service.getString(R.string.menu_issue_open).toUpperCase(), activity);
+            builder.setContentIntent(activity);
+            builder.setAutoCancel(true);
+            builder.setGroup(service.getNotificationColor(1));
             ((NotificationManager) service.getBaseContext().getSystemService("notification"))
-                    .notify(issue.getIssueId().hashCode(), builder.c());
+                    .notify(issue.getIssueId().hashCode(), builder.build());
             issue.notifyOnComplete = false;
             issue.pendingNotify = false;
         }
         if (issue.isFreePreview()) {
-            RxBus.INSTANCE.subject.c(new MyLibraryCatalog.CatalogChangedEvent());
+            RxBus.INSTANCE.subject.onNext(new MyLibraryCatalog.CatalogChangedEvent());
             AppContainer.getInstance().preferencesStore.saveFreePreview(issue);
         }
         // Messages carry what 5, the issue key narrowed to int in arg1, and progress in arg2; i

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.downloading.DownloadService;
 /**
  * Resumes downloads on any emitted value; true and false act alike.
  */
-public final class ServiceBooleanConsumer implements s1.c.d0.e<Boolean> {
+public final class ServiceBooleanConsumer implements io.reactivex.functions.Consumer<Boolean> {
     public final DownloadService service;
 
     public ServiceBooleanConsumer(DownloadService service) {

@@ -7,7 +7,7 @@ import app.logging.Logger;
 /**
  * Logs errors under the DownloadService tag; the flags local is read but unused.
  */
-public final class ServiceErrorLogger implements s1.c.d0.e<Throwable> {
+public final class ServiceErrorLogger implements io.reactivex.functions.Consumer<Throwable> {
     public static final ServiceErrorLogger INSTANCE = new ServiceErrorLogger();
 
     public ServiceErrorLogger() {

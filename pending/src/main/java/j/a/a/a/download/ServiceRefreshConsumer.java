@@ -7,7 +7,7 @@ import app.issue.download.MyLibraryCatalog;
 /**
  * Any catalog change restarts downloading for all targets, passing false as the second argument.
  */
-public final class ServiceRefreshConsumer implements s1.c.d0.e<MyLibraryCatalog.CatalogChangedEvent> {
+public final class ServiceRefreshConsumer implements io.reactivex.functions.Consumer<MyLibraryCatalog.CatalogChangedEvent> {
     public final DownloadService service;
 
     public ServiceRefreshConsumer(DownloadService service) {

@@ -6,22 +6,22 @@ import android.animation.ObjectAnimator
 import android.view.View
 import android.view.ViewGroup
 import java.util.ArrayList
-import j.d.a.f
-import j.d.a.n.d
+import com.bluelinelabs.conductor.ControllerChangeHandler
+import com.bluelinelabs.conductor.changehandler.VerticalChangeHandler
 
-class SlideTransition : d {
+class SlideTransition : VerticalChangeHandler {
     constructor() : super()
     constructor(totalDuration: Long, removeFromViewOnPush: Boolean) : super(totalDuration, removeFromViewOnPush)
 
-    override fun c(): f {
-        return SlideTransition(d, e)
+    override fun copy(): ControllerChangeHandler {
+        return SlideTransition(animationDuration, removesFromViewOnPush())
     }
 
     /**
      * An empty animator set is returned when the view to animate is null, so the change then
      * finishes with no motion.
      */
-    override fun n(container: ViewGroup, from: View?, to: View?, isPush: Boolean, toAddedToContainer: Boolean): Animator {
+    override fun getAnimator(container: ViewGroup, from: View?, to: View?, isPush: Boolean, toAddedToContainer: Boolean): Animator {
         val animatorSet = AnimatorSet()
         val animators = ArrayList<Animator>()
 

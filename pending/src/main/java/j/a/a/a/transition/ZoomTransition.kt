@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import com.evsanor.elpaisandroid.R
-import j.d.a.n.a
+import com.bluelinelabs.conductor.changehandler.AnimatorChangeHandler
 import java.util.ArrayList
 
-class ZoomTransition : a {
+class ZoomTransition : AnimatorChangeHandler {
 
     private val scaleFactor: Float = 0.95f
 
@@ -21,7 +21,7 @@ class ZoomTransition : a {
      * Scaling applies only to the child with id root_view, while the fade applies to the whole
      * view; without that child only the fade runs.
      */
-    override fun n(container: ViewGroup, from: View?, to: View?, isPush: Boolean, toAddedToContainer: Boolean): Animator {
+    override fun getAnimator(container: ViewGroup, from: View?, to: View?, isPush: Boolean, toAddedToContainer: Boolean): Animator {
         val animatorSet = AnimatorSet()
         val animators = ArrayList<Animator>()
 
@@ -65,6 +65,6 @@ class ZoomTransition : a {
     }
 
     // The outgoing view is left as it is after the transition
-    override fun p(from: View) {
+    override fun resetFromView(from: View) {
     }
 }

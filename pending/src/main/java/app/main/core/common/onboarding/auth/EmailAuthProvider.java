@@ -17,7 +17,7 @@ public final class EmailAuthProvider implements AuthProvider {
     public final Context context;
 
     public EmailAuthProvider(Context context) {
-        c1.v.c.k.e(context, "context");
+        java.util.Objects.requireNonNull(context, "context");
         this.context = context;
     }
 
@@ -30,7 +30,7 @@ public final class EmailAuthProvider implements AuthProvider {
     @Override
     public String getTitle() {
         String string = this.context.getString(R.string.onboarding_authorization_email);
-        c1.v.c.k.d(string, "context.getString(R.stri\u2026ding_authorization_email)");
+        java.util.Objects.requireNonNull(string, "context.getString(R.stri\u2026ding_authorization_email)");
         return string;
     }
 
@@ -39,7 +39,7 @@ public final class EmailAuthProvider implements AuthProvider {
         // Uses the same string resource as the title, so the subtitle and title always show the
         // same text.
         String string = this.context.getString(R.string.onboarding_authorization_email);
-        c1.v.c.k.d(string, "context.getString(R.stri\u2026ding_authorization_email)");
+        java.util.Objects.requireNonNull(string, "context.getString(R.stri\u2026ding_authorization_email)");
         return string;
     }
 
@@ -83,29 +83,29 @@ public final class EmailAuthProvider implements AuthProvider {
     public void signIn(Activity activity, Service service, boolean flag, String command, AuthProvider.ResultCallback callback) {
         // These argument checks throw on null before the method returns; flag is not checked
         // because it is a primitive.
-        c1.v.c.k.e(activity, "activity");
-        c1.v.c.k.e(service, "service");
-        c1.v.c.k.e(command, "command");
-        c1.v.c.k.e(callback, "callback");
+        java.util.Objects.requireNonNull(activity, "activity");
+        java.util.Objects.requireNonNull(service, "service");
+        java.util.Objects.requireNonNull(command, "command");
+        java.util.Objects.requireNonNull(callback, "callback");
     }
 
     @Override
     public void signOut(Activity activity, Service service, AuthProvider.ResultCallback callback) {
-        c1.v.c.k.e(activity, "activity");
-        c1.v.c.k.e(service, "service");
-        c1.v.c.k.e(callback, "callback");
+        java.util.Objects.requireNonNull(activity, "activity");
+        java.util.Objects.requireNonNull(service, "service");
+        java.util.Objects.requireNonNull(callback, "callback");
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Throws if data is null; requestCode and resultCode are not checked because they are
         // primitives.
-        c1.v.c.k.e(data, "data");
+        java.util.Objects.requireNonNull(data, "data");
     }
 
     @Override
     public void onRequestPermissionsResult(String[] permissions, int[] grantResults) {
-        c1.v.c.k.e(permissions, "permissions");
-        c1.v.c.k.e(grantResults, "grantResults");
+        java.util.Objects.requireNonNull(permissions, "permissions");
+        java.util.Objects.requireNonNull(grantResults, "grantResults");
     }
 }

@@ -1,6 +1,6 @@
 package app.main.tasks.home.feed.model;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import app.catalog.presenter.CatalogViewModel;
 import app.feed.item.model.FeedItem;
@@ -18,7 +18,7 @@ public final class DownloadedItemModel implements FeedItem {
     }
 
     public DownloadedItemModel(CatalogViewModel catalogViewModel) {
-        k.e(catalogViewModel, "vmmodel");
+        Objects.requireNonNull(catalogViewModel, "vmmodel");
         this.model = catalogViewModel;
     }
 

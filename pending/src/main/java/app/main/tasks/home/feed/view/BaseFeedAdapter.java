@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView;
@@ -57,7 +57,7 @@ public abstract class BaseFeedAdapter extends NewsfeedViewHolderFactory {
     @Override // app.channel.holder.NewsfeedViewHolderFactory
     public ArticleViewHolder<?> createViewHolder(ViewGroup viewGroup, int viewType) {
         ArticleViewHolder<?> viewHolder;
-        k.e(viewGroup, "parent");
+        Objects.requireNonNull(viewGroup, "parent");
         // Type -2 reuses the parent's holder but forces its height to 60% of the screen, e.g. 1200
         // px for a 2000 px tall screen.
         if (viewType == -2) {
@@ -65,21 +65,21 @@ public abstract class BaseFeedAdapter extends NewsfeedViewHolderFactory {
             // The holder takes 60% of the screen height
             Point screenSize = AppUtils.getScreenSize(viewGroup.getContext());
             View view = createViewHolder.itemView;
-            k.d(view, "vh.itemView");
+            Objects.requireNonNull(view, "vh.itemView");
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.height = (int) (screenSize.y * 0.6d);
-            k.d(createViewHolder, "vh");
+            Objects.requireNonNull(createViewHolder, "vh");
             return createViewHolder;
         } else if (viewType != 1) {
             if (viewType != 15) {
                 if (viewType == 16) {
                     Context context = viewGroup.getContext();
-                    k.d(context, "parent.context");
+                    Objects.requireNonNull(context, "parent.context");
                     PublicationsHomeView publicationsHomeView = new PublicationsHomeView(context, null);
                     publicationsHomeView.setListener(new PublicationsHomeView.Listener() {
                         @Override
                         public void onClick(View view) {
-                            k.e(view, "view");
+                            Objects.requireNonNull(view, "view");
                             OnItemClickListener onItemClickListener = BaseFeedAdapter.this.listener;
                             if (onItemClickListener != null) {
                                 onItemClickListener.onClick(view);
@@ -88,7 +88,7 @@ public abstract class BaseFeedAdapter extends NewsfeedViewHolderFactory {
 
                         @Override
                         public void onSecondaryClick(View view) {
-                            k.e(view, "view");
+                            Objects.requireNonNull(view, "view");
                         }
                     });
                     viewHolder = new PublicationsHomeViewHolder(publicationsHomeView);
@@ -97,25 +97,24 @@ public abstract class BaseFeedAdapter extends NewsfeedViewHolderFactory {
                         case 26:
                             AdViewFactory adViewFactory = this.advertisementViewBuilder;
                             if (adViewFactory != null) {
-                                k.e(viewGroup, "parent");
-                                k.e(adViewFactory, "advertisementViewBuilder");
+                                Objects.requireNonNull(viewGroup, "parent");
+                                Objects.requireNonNull(adViewFactory, "advertisementViewBuilder");
                                 Context context2 = viewGroup.getContext();
-                                k.d(context2, "parent.context");
+                                Objects.requireNonNull(context2, "parent.context");
                                 AdWrapper adWrapper = new AdWrapper(context2, null, 0, 6, null);
                                 return new AdViewHolder(adWrapper, adViewFactory);
                             }
                             // Reached only when the ad builder was never created; this throws
                             // rather than returning a holder.
-                            k.m("advertisementViewBuilder");
-                            throw null;
+                            throw new kotlin.UninitializedPropertyAccessException("lateinit property advertisementViewBuilder has not been initialized");
                         case 1002:
                             Context context3 = viewGroup.getContext();
-                            k.d(context3, "parent.context");
+                            Objects.requireNonNull(context3, "parent.context");
                             DownloadedView downloadedView = new DownloadedView(context3, viewGroup);
                             viewHolder = new DownloadedViewHolder(downloadedView);
                             break;
                         case 1003:
-                            k.e(viewGroup, "parent");
+                            Objects.requireNonNull(viewGroup, "parent");
                             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.no_bookmarks, viewGroup, false);
                             // The tag marks this view as a placeholder so other code can recognise
                             // it by that tag.
@@ -123,7 +122,7 @@ public abstract class BaseFeedAdapter extends NewsfeedViewHolderFactory {
                             // Uses the parent's measured height, so a parent not yet measured
                             // gives 0 and a negative height here.
                             int measuredHeight = viewGroup.getMeasuredHeight();
-                            k.d(inflate, "view");
+                            Objects.requireNonNull(inflate, "view");
                             int dimensionPixelOffset = measuredHeight - inflate.getResources().getDimensionPixelOffset(R.dimen.main_side_padding);
                             ViewGroup.LayoutParams layoutParams2 = inflate.getLayoutParams();
                             // Half of the parent height minus side padding and two toolbar
@@ -133,12 +132,12 @@ public abstract class BaseFeedAdapter extends NewsfeedViewHolderFactory {
                             viewHolder = new NoBookmarksViewHolder(inflate);
                             break;
                         case 1004:
-                            k.e(viewGroup, "parent");
+                            Objects.requireNonNull(viewGroup, "parent");
                             View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.empty_feed, viewGroup, false);
                             // Same placeholder tag and height rule as the no-bookmarks row above.
                             inflate2.setTag(R.string.home_feed_show_placeholder, Boolean.TRUE);
                             int measuredHeight2 = viewGroup.getMeasuredHeight();
-                            k.d(inflate2, "view");
+                            Objects.requireNonNull(inflate2, "view");
                             int dimensionPixelOffset2 = measuredHeight2 - inflate2.getResources().getDimensionPixelOffset(R.dimen.main_side_padding);
                             ViewGroup.LayoutParams layoutParams3 = inflate2.getLayoutParams();
                             layoutParams3.height = (int) ((dimensionPixelOffset2 - inflate2.getResources().getDimension(R.dimen.toolbar_height) * 2.0f) / 2.0f);
@@ -147,12 +146,12 @@ public abstract class BaseFeedAdapter extends NewsfeedViewHolderFactory {
                             break;
                         default:
                             ArticleViewHolder<?> createViewHolder2 = super.createViewHolder(viewGroup, viewType);
-                            k.d(createViewHolder2, "super.createViewHolder(parent, viewType)");
+                            Objects.requireNonNull(createViewHolder2, "super.createViewHolder(parent, viewType)");
                             return createViewHolder2;
                     }
                 } else {
                     View inflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.section_header, viewGroup, false);
-                    k.d(inflate3, "view");
+                    Objects.requireNonNull(inflate3, "view");
                     return new SectionHeaderViewHolder(inflate3);
                 }
             } else {

@@ -2,7 +2,7 @@ package app.main.tasks.home.feed.view;
 
 import android.view.ViewGroup;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import app.channel.holder.ArticleViewHolder;
 
@@ -13,7 +13,7 @@ import app.channel.holder.ArticleViewHolder;
 public final class ListFeedAdapter extends BaseFeedAdapter {
     @Override // app.main.tasks.home.feed.view.BaseFeedAdapter, app.channel.holder.NewsfeedViewHolderFactory
     public ArticleViewHolder<?> createViewHolder(ViewGroup viewGroup, int viewType) {
-        k.e(viewGroup, "parent");
+        Objects.requireNonNull(viewGroup, "parent");
         // These types never reach the base factory here, so its handling of them has no effect in
         // this adapter.
         if (viewType == 2 || viewType == 101 || viewType == 102 || viewType == 103 || viewType == 104 || viewType == 105 || viewType == 106) {

@@ -2,7 +2,7 @@ package app.main.tasks.home.feed.view;
 
 import android.view.View;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -23,7 +23,7 @@ public final class NoBookmarksViewHolder extends ArticleViewHolder<NoBookmarksMo
 
     public NoBookmarksViewHolder(View view) {
         super(view);
-        k.e(view, "itemView");
+        Objects.requireNonNull(view, "itemView");
     }
 
     /**
@@ -31,10 +31,10 @@ public final class NoBookmarksViewHolder extends ArticleViewHolder<NoBookmarksMo
      */
     @Override // app.channel.holder.ArticleViewHolder
     public void bind(Service service, NoBookmarksModel noBookmarksModel, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
-        k.e(service, "service");
-        k.e(noBookmarksModel, "model");
-        k.e(issueListCallbacks, "listener");
-        k.e(pageSelector, "articlePreviewLayoutManager");
-        k.e(viewMode, "mode");
+        Objects.requireNonNull(service, "service");
+        Objects.requireNonNull(noBookmarksModel, "model");
+        Objects.requireNonNull(issueListCallbacks, "listener");
+        Objects.requireNonNull(pageSelector, "articlePreviewLayoutManager");
+        Objects.requireNonNull(viewMode, "mode");
     }
 }

@@ -2,7 +2,7 @@ package app.main.tasks.home.feed.view;
 
 import android.view.View;
 
-import c1.v.c.k;
+import java.util.Objects;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -20,22 +20,22 @@ import app.main.tasks.home.feed.model.SectionHeaderModel;
 public final class SectionHeaderViewHolder extends SectionViewHolder {
     public SectionHeaderViewHolder(View view) {
         super(view);
-        k.e(view, "itemView");
+        Objects.requireNonNull(view, "itemView");
     }
 
     @Override // app.channel.holder.SectionViewHolder
     public void bind(Service service, SectionItem2 sectionItem2, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
-        k.e(service, "service");
-        k.e(sectionItem2, "model");
-        k.e(issueListCallbacks, "listener");
-        k.e(pageSelector, "articlePreviewLayoutManager");
-        k.e(viewMode, "mode");
+        Objects.requireNonNull(service, "service");
+        Objects.requireNonNull(sectionItem2, "model");
+        Objects.requireNonNull(issueListCallbacks, "listener");
+        Objects.requireNonNull(pageSelector, "articlePreviewLayoutManager");
+        Objects.requireNonNull(viewMode, "mode");
         // The section type is bound first so the icon set below is not overwritten by it.
         bindSectionType(sectionItem2.type, issueListCallbacks);
         if (sectionItem2 instanceof SectionHeaderModel) {
             // A checked header gets resource 0, clearing the icon; other SectionItem2 types keep
             // whatever bindSectionType set.
-            setIconResource(k.a(Boolean.valueOf(((SectionHeaderModel) sectionItem2).checked), Boolean.TRUE) ? 0 : R.drawable.ic_menu_24dp);
+            setIconResource(Objects.equals(Boolean.valueOf(((SectionHeaderModel) sectionItem2).checked), Boolean.TRUE) ? 0 : R.drawable.ic_menu_24dp);
         }
     }
 }

@@ -2,17 +2,16 @@ package com.evsanor.pressreader.android.core.catalog;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import c1.v.c.k;
-
 import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.newspapers.db.CategoryTable;
 import app.catalog.newspapers.db.SupplementTable;
 import app.catalog2.CatalogUpdater;
 import app.di.ServiceLocator;
-import j.h.a.m;
+import com.squareup.moshi.JsonClass;
 
 import java.util.List;
+import java.util.Objects;
 
 public final class CustomCatalogXmlLoader {
 
@@ -25,7 +24,7 @@ public final class CustomCatalogXmlLoader {
         this.service = catalog.service;
     }
 
-    @m(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     public static final class Publication {
 
         /**
@@ -40,12 +39,12 @@ public final class CustomCatalogXmlLoader {
         public final String nightEdition;
 
         public Publication(String cid, String tag, List<String> categories, List<String> supplements, List<String> editions, String nightEdition) {
-            k.e(cid, "cid");
-            k.e(tag, "tag");
-            k.e(categories, "categories");
-            k.e(supplements, "supplements");
-            k.e(editions, "editions");
-            k.e(nightEdition, "nightEdition");
+            Objects.requireNonNull(cid, "cid");
+            Objects.requireNonNull(tag, "tag");
+            Objects.requireNonNull(categories, "categories");
+            Objects.requireNonNull(supplements, "supplements");
+            Objects.requireNonNull(editions, "editions");
+            Objects.requireNonNull(nightEdition, "nightEdition");
             this.cid = cid;
             this.tag = tag;
             this.categories = categories;
@@ -60,7 +59,7 @@ public final class CustomCatalogXmlLoader {
                     Publication publication = (Publication) other;
                     // Lists compare element by element in order, so the same categories in a
                     // different order make two publications unequal.
-                    return k.a(this.cid, publication.cid) && k.a(this.tag, publication.tag) && k.a(this.categories, publication.categories) && k.a(this.supplements, publication.supplements) && k.a(this.editions, publication.editions) && k.a(this.nightEdition, publication.nightEdition);
+                    return Objects.equals(this.cid, publication.cid) && Objects.equals(this.tag, publication.tag) && Objects.equals(this.categories, publication.categories) && Objects.equals(this.supplements, publication.supplements) && Objects.equals(this.editions, publication.editions) && Objects.equals(this.nightEdition, publication.nightEdition);
                 }
                 return false;
             } else {
@@ -110,8 +109,8 @@ public final class CustomCatalogXmlLoader {
         public final List<Publication> publications;
 
         public CustomCatalogLoadedEvent(CatalogUpdater catalog, List<Publication> publications) {
-            k.e(catalog, "catalog");
-            k.e(publications, "publications");
+            Objects.requireNonNull(catalog, "catalog");
+            Objects.requireNonNull(publications, "publications");
             this.catalog = catalog;
             this.publications = publications;
         }
@@ -120,7 +119,7 @@ public final class CustomCatalogXmlLoader {
             if (this != other) {
                 if (other instanceof CustomCatalogLoadedEvent) {
                     CustomCatalogLoadedEvent customCatalogLoadedEvent = (CustomCatalogLoadedEvent) other;
-                    return k.a(this.catalog, customCatalogLoadedEvent.catalog) && k.a(this.publications, customCatalogLoadedEvent.publications);
+                    return Objects.equals(this.catalog, customCatalogLoadedEvent.catalog) && Objects.equals(this.publications, customCatalogLoadedEvent.publications);
                 }
                 return false;
             } else {
@@ -158,7 +157,7 @@ public final class CustomCatalogXmlLoader {
         ServiceLocator.getInstance().getIssueRepository().deleteByServiceId(db, loader.service.serviceId);
         SupplementTable.deleteByServiceId(db, loader.service.serviceId);
         long id = loader.service.serviceId;
-        k.e(db, "db");
+        Objects.requireNonNull(db, "db");
         // The edition rows are deleted with a raw SQL condition built from the numeric service id,
         // so the id cannot change the shape of the clause.
         db.delete("newspaper_edition", "service_id=" + id, null);

@@ -40,16 +40,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o1.i.c.m;
+import androidx.core.app.NotificationCompat;
 
-import s1.c.c0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class DownloadService extends Service {
 
     public static final int DEFAULT_FLAGS = 0;
     public StorageUtils.StorageListener networkListener;
 
-    public a disposables;
+    public CompositeDisposable disposables;
 
     /**
      * Command to the service to register a client
@@ -115,7 +115,7 @@ public class DownloadService extends Service {
     public final Messenger messenger = new Messenger(new IncomingHandler());
 
     public DownloadManager downloadManager;
-    public volatile m notificationBuilder = null;
+    public volatile NotificationCompat.Builder notificationBuilder = null;
 
     public static boolean canDownloadIssue(DownloadService context, LibraryItem linfo) {
         // True only while the item is downloading and not yet finished, and either there is no
@@ -147,16 +147,16 @@ public class DownloadService extends Service {
 
         this.downloadManager = new DownloadManager();
 
-        this.disposables = new a();
-        disposables.b(RxBus.instance
+        this.disposables = new CompositeDisposable();
+        disposables.add(RxBus.instance
                 .observe(MyLibraryCatalog.CatalogChangedEvent.class)
-                .j(s1.c.b0.a.a.a())
-                .n(new ServiceRefreshConsumer(this), ServiceErrorLogger.INSTANCE));
-        disposables.b(RxBus.instance
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ServiceRefreshConsumer(this), ServiceErrorLogger.INSTANCE));
+        disposables.add(RxBus.instance
                 .observe(IssueHolder.class)
-                .j(s1.c.b0.a.a.a())
-                .n(new AutoDownloadNotifier(this), DownloadErrorConsumer.INSTANCE));
-        disposables.b(AppUtils.observeConnectivity(new ServiceBooleanConsumer(this)));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new AutoDownloadNotifier(this), DownloadErrorConsumer.INSTANCE));
+        disposables.add(AppUtils.observeConnectivity(new ServiceBooleanConsumer(this)));
 
         ServiceStateListener l = new ServiceStateListener(this);
         StorageUtils.listeners.add(l);
@@ -227,14 +227,14 @@ public class DownloadService extends Service {
             LibraryItemDownloader downloader;
             // Lookup and insert share the lock, so one item id never gets two downloaders at once.
             synchronized (instance.listeners) {
-                downloader = instance.listeners.h(item.getItemId());
+                downloader = instance.listeners.get(item.getItemId());
                 if (downloader == null) {
                     if (item instanceof PressDocument) {
                         downloader = new PressDocumentDownloader((PressDocument) item, instance.executor);
                     } else {
                         downloader = new LibraryItemDownloader(item, instance.executor);
                     }
-                    instance.listeners.j(item.getItemId(), downloader);
+                    instance.listeners.put(item.getItemId(), downloader);
                 } else if (downloader.item.entries.isEmpty()) {
                     downloader.item = item;
                 }
@@ -298,7 +298,7 @@ public class DownloadService extends Service {
                     synchronized (downloadManager.listeners) {
                         // Removes the downloader for this id from the map and cancels it, so a
                         // later start builds a new one.
-                        LibraryItemDownloader listener = downloadManager.listeners.i(id, null);
+                        LibraryItemDownloader listener = downloadManager.listeners.get(id, null);
                         if (listener != null) {
                             listener.cancelAll();
                         }
@@ -316,7 +316,7 @@ public class DownloadService extends Service {
         // without its listeners.
         updateDownloads(DownloadTarget.ofAll());
 
-        this.disposables.d();
+        this.disposables.clear();
 
         StorageUtils.StorageListener listener = this.networkListener;
         // Unregisters the same listener added in onCreate; the static list would otherwise hold
@@ -349,20 +349,20 @@ public class DownloadService extends Service {
                 String channelId = "com.evsanor.pressreader.android.channel_download";
                 final Notification notification;
 
-                m notificationBuilder = new m(this, channelId);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
 
-                notificationBuilder.g(title);
+                notificationBuilder.setContentTitle(title);
 
-                notificationBuilder.C.icon = android.R.drawable.stat_sys_download;
+                notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
                 // When the session config disables notification intents, tapping the notification
                 // opens nothing.
-                notificationBuilder.g = privateNotification ? null : pIntent;
-                notificationBuilder.h(2, true);
-                notificationBuilder.h(8, true);
-                notificationBuilder.q = getNotificationTag(2);
+                notificationBuilder.setContentIntent(privateNotification ? null : pIntent);
+                notificationBuilder.setOngoing(true);
+                notificationBuilder.setOnlyAlertOnce(true);
+                notificationBuilder.setGroup(getNotificationTag(2));
 
                 this.notificationBuilder = notificationBuilder;
-                notification = notificationBuilder.c();
+                notification = notificationBuilder.build();
 
                 startForeground(101, notification);
             }
@@ -390,16 +390,14 @@ public class DownloadService extends Service {
             // When no item is still downloading, or all reach full progress, the notification is
             // removed and the service leaves foreground.
             if (totalProgress > 0 && currentProgress < totalProgress && items > 0) {
-                m current = this.notificationBuilder;
-                current.n = totalProgress;
-                current.o = currentProgress;
-                current.p = false;
+                NotificationCompat.Builder current = this.notificationBuilder;
+                current.setProgress(totalProgress, currentProgress, false);
 
-                current.f(text.toString());
-                current.i = items;
+                current.setContentText(text.toString());
+                current.setNumber(items);
 
                 if (notificationManager != null)
-                    notificationManager.notify(101, this.notificationBuilder.c());
+                    notificationManager.notify(101, this.notificationBuilder.build());
 
             } else {
 

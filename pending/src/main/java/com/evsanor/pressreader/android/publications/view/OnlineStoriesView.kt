@@ -237,7 +237,7 @@ class OnlineStoriesView(val activity: ResultHandler, cid: String) :
                 if (index > 0 && index < adapter.itemCount) {
                     // A holder currently bound at that position is rebound in place; otherwise the
                     // adapter is told the item changed.
-                    val viewHolder = view.f0(index)
+                    val viewHolder = view.findViewHolderForAdapterPosition(index)
                     if (viewHolder is ArticleViewHolder) {
                         adapter.onBindViewHolder(viewHolder, index)
                     } else {

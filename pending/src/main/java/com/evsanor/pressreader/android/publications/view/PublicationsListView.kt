@@ -23,7 +23,7 @@ import app.main.core.shared.store.recycler.getCellsUntilEnd
 import app.ui.decor.BottomSpacing
 import app.ui.decor.StartSpacing
 import app.main.core.shared.views.doOnLayout
-import s1.c.c0.a
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Scrollable list of publications that can switch between vertical list, horizontal line list and
@@ -35,7 +35,7 @@ class PublicationsListView
 
     lateinit var itemsRecycler: RecyclerView
     var listener: Listener? = null
-    val subscription = a()
+    val subscription = CompositeDisposable()
 
     val verticalItemSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_vertical_cell_spacing)
     val horizontalItemSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_spacing)
@@ -53,13 +53,13 @@ class PublicationsListView
             itemsRecycler = root.findViewById(R.id.publications_detailed_items_view)
             setMode(ViewMode.Grid)
 
-            itemsRecycler.s(PublicationsListScrollListener(this))
+            itemsRecycler.addOnScrollListener(PublicationsListScrollListener(this))
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        subscription.d()
+        subscription.clear()
     }
 
     fun setPublications(
@@ -107,13 +107,13 @@ class PublicationsListView
         // All decorations are removed first so switching modes never stacks spacing from the
         // previous layout.
         while (itemsRecycler.itemDecorationCount > 0)
-            itemsRecycler.K0(0)
+            itemsRecycler.removeItemDecorationAt(0)
 
         when (mode) {
             ViewMode.List -> {
                 val layoutManager = LinearLayoutManager(context)
                 itemsRecycler.layoutManager = layoutManager
-                itemsRecycler.q(
+                itemsRecycler.addItemDecoration(
                     BottomSpacing(horizontalItemSpacing)
                 )
             }
@@ -121,7 +121,7 @@ class PublicationsListView
             ViewMode.LineList -> {
                 val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 itemsRecycler.layoutManager = layoutManager
-                itemsRecycler.q(
+                itemsRecycler.addItemDecoration(
                     StartSpacing(horizontalItemSpacing)
                 )
             }
@@ -129,7 +129,7 @@ class PublicationsListView
             ViewMode.Grid -> {
                 val columns = resources.getInteger(R.integer.publications_column_count)
                 val layoutManager = GridLayoutManager(context, columns)
-                layoutManager.K1(1)
+                layoutManager.setOrientation(1)
                 layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
                         val adapter = itemsRecycler.adapter
@@ -142,7 +142,7 @@ class PublicationsListView
                     }
                 }
                 itemsRecycler.layoutManager = layoutManager
-                itemsRecycler.q(
+                itemsRecycler.addItemDecoration(
                     BottomSpacing(verticalItemSpacing)
                 )
 

@@ -12,7 +12,7 @@ import androidx.core.view.children
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 
-import s1.c.c0.a
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Row of thumbnails and spaces whose child views are collected into reuse lists instead of being
@@ -25,7 +25,7 @@ open class PublicationsRowView @JvmOverloads constructor(context: Context, attrs
     val spaces = ArrayList<Space>()
 
     lateinit var linearLayout: LinearLayout
-    val subscription = a()
+    val subscription = CompositeDisposable()
 
     var thumbnailCount = 0
     var spaceCount = 0
@@ -64,6 +64,6 @@ open class PublicationsRowView @JvmOverloads constructor(context: Context, attrs
         // disturbed.
         linearLayout.removeAllViews()
 
-        subscription.d()
+        subscription.clear()
     }
 }

@@ -243,8 +243,8 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet): AppBarLay
                     // The filter item is published and then immediately replaced by null, so the
                     // state carries a one-shot event; a later observer does not see the same click
                     // again. Every button handler below keeps this pair in the same order.
-                    model.state.l(filterItem)
-                    model.state.l(null)
+                    model.state.setValue(filterItem)
+                    model.state.setValue(null)
                 }
                 true
             } else {
@@ -288,58 +288,58 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet): AppBarLay
                     )
             regionsButtonText.text = regions?.title
             categoriesButton.setOnClickListener { v ->
-                model.state.l(
+                model.state.setValue(
                     CategoryFilter(
                         filter,
                         categories.map { HubItem.Category(it) },
                         v
                     )
                 )
-                model.state.l(null)
+                model.state.setValue(null)
             }
             countriesButton.setOnClickListener { v ->
-                model.state.l(
+                model.state.setValue(
                     CountryFilter(
                         filter,
                         countries,
                         v
                     )
                 )
-                model.state.l(null)
+                model.state.setValue(null)
             }
             languagesButton.setOnClickListener { v ->
-                model.state.l(
+                model.state.setValue(
                     LanguageFilter(
                         filter,
                         languages,
                         v
                     )
                 )
-                model.state.l(null)
+                model.state.setValue(null)
             }
             regionsButton.setOnClickListener { v ->
                 regions?.run {
-                    model.state.l(
+                    model.state.setValue(
                         RegionFilter(
                             filter,
                             this,
                             v
                         )
                     )
-                    model.state.l(null)
+                    model.state.setValue(null)
                 }
             }
 
             customCategoriesButton.setOnClickListener { v ->
                 customCategories?.run {
-                    model.state.l(
+                    model.state.setValue(
                         CategoryGroupFilter(
                             filter,
                             map { HubItem.Category(it) },
                             v
                         )
                     )
-                    model.state.l(null)
+                    model.state.setValue(null)
                 }
             }
 

@@ -42,9 +42,11 @@ import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticle
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import j.d.a.i
+import com.bluelinelabs.conductor.Router
 import java.lang.ref.WeakReference
 import java.util.Date
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 
 class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayout(
     ContextThemeWrapper(activity as Context, R.style.Theme_Pressreader_DarkHomefeed)
@@ -62,13 +64,13 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
     var articlesAdapter: SearchResultsArticlesAdapter? = null
     var onClear: (() -> Unit)? = null
     var showingAllResults: Boolean = false
-    var currentRouter: i? = null
+    var currentRouter: Router? = null
     /**
      * These are held weakly so this view does not keep the view model, lifecycle owner or listener
      * alive after their owners are gone. Every use goes through get() and tolerates null.
      */
     private var viewModelRef = WeakReference<HomeViewModel>(null)
-    private var lifecycleOwnerRef = WeakReference<o1.q.j>(null)
+    private var lifecycleOwnerRef = WeakReference<LifecycleOwner>(null)
     private var searchPagerSeeAllListenerRef = WeakReference<ResultCallback>(null)
 
     init {
@@ -161,7 +163,7 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
     }
 
     fun bindViewModel(
-        lifecycleOwner: o1.q.j,
+        lifecycleOwner: LifecycleOwner,
         viewModel: HomeViewModel,
         searchPagerSeeAllListener: ResultCallback
     ) {
@@ -206,7 +208,7 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
                 // onScrolled also fires with zero deltas after layout changes. Only real vertical
                 // movement updates visibleState.
                 if (dy != 0) {
-                    viewModelRef.get()?.visibleState?.i(showingAllResults)
+                    viewModelRef.get()?.visibleState?.postValue(showingAllResults)
                 }
             }
         }
@@ -217,7 +219,7 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
         // does not report visibleState. It is then re-attached.
         articlesAdapter?.onSearchEmpty = {
             itemsRecycler.removeOnScrollListener(scrollListener)
-            if (layoutManager.i) {
+            if (layoutManager.isAttachedToWindow) {
                 itemsRecycler.scrollToPosition(0)
             }
             itemsRecycler.addOnScrollListener(scrollListener)
@@ -226,15 +228,15 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
 
         // The section is cleared after handling, so the same section is not opened again when the
         // observer re-subscribes.
-        val sectionObserver = o1.q.q<HomeFeedSection?> {
+        val sectionObserver = Observer<HomeFeedSection?> {
             it?.let {
                 showSection(it)
-                viewModelRef.get()?.feedSection?.l(null)
+                viewModelRef.get()?.feedSection?.setValue(null)
             }
         }
-        viewModel.feedSection.e(lifecycleOwner, sectionObserver)
+        viewModel.feedSection.observe(lifecycleOwner, sectionObserver)
 
-        val statusObserver = o1.q.q<ArticleItem<Boolean>?> {
+        val statusObserver = Observer<ArticleItem<Boolean>?> {
             it?.let {
                 ViewUtils.bindLoadingStatus(it, loadingStatusView, context.resources.getString(R.string.searching))
             }
@@ -242,9 +244,9 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
         // The observed stream depends on showingAllResults. onClear removes the observer from the
         // same stream, so both branches must stay in step.
         if (showingAllResults) {
-            viewModel.deleteResult.e(lifecycleOwner, statusObserver)
+            viewModel.deleteResult.observe(lifecycleOwner, statusObserver)
         } else {
-            viewModel.saveResult.e(lifecycleOwner, statusObserver)
+            viewModel.saveResult.observe(lifecycleOwner, statusObserver)
         }
 
         // A new opener is created on every bind. The previous one is released through onClear on
@@ -260,11 +262,11 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
         // sets it to null, so a second detach does nothing.
         onClear = {
             flowController?.release()
-            viewModelRef.get()?.feedSection?.j(sectionObserver)
+            viewModelRef.get()?.feedSection?.removeObserver(sectionObserver)
             if (showingAllResults) {
-                viewModelRef.get()?.deleteResult?.j(statusObserver)
+                viewModelRef.get()?.deleteResult?.removeObserver(statusObserver)
             } else {
-                viewModelRef.get()?.saveResult?.j(statusObserver)
+                viewModelRef.get()?.saveResult?.removeObserver(statusObserver)
             }
         }
     }

@@ -101,10 +101,10 @@ class SearchResultsInterestsView(activity: ResultHandler) :
             // Removes a single earlier decoration so that binding again does not stack bottom
             // spacing.
             if (view.itemsRecycler.itemDecorationCount > 0) {
-                view.itemsRecycler.K0(0)
+                view.itemsRecycler.removeItemDecorationAt(0)
             }
 
-            view.itemsRecycler.q(bottomSpacing)
+            view.itemsRecycler.addItemDecoration(bottomSpacing)
 
             // Pads only the left and top edges. Together with the bottom spacing per item, this
             // spaces the grid evenly.
@@ -112,7 +112,7 @@ class SearchResultsInterestsView(activity: ResultHandler) :
 
             view.itemsRecycler.adapter = view.adapter
 
-            view.itemsRecycler.s(InterestsScrollListener(view))
+            view.itemsRecycler.addOnScrollListener(InterestsScrollListener(view))
 
             val loadingObserver = SearchLoadingObserver(view)
             val listObserver = InterestsListObserver(view)

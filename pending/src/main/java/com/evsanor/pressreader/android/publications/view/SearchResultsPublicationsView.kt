@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.view.LoadingStatusView
-import s1.c.c0.a
+import io.reactivex.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
 
 /**
@@ -40,7 +40,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
     var horizontalItemSpacing: Int
 
     private val viewStateKey = "publicationsTab"
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
 
     private lateinit var itemsRecycler: RecyclerView
     lateinit var loadingStatusView: LoadingStatusView
@@ -61,14 +61,14 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
             // Removes every decoration, including any declared in the layout, before adding the
             // single bottom spacing.
             while (itemsRecycler.itemDecorationCount > 0) {
-                itemsRecycler.K0(0)
+                itemsRecycler.removeItemDecorationAt(0)
             }
 
             val gridLayoutManager = GridLayoutManager(
                 context,
                 resources.getInteger(R.integer.publications_column_count)
             )
-            gridLayoutManager.K1(RecyclerView.VERTICAL)
+            gridLayoutManager.setOrientation(RecyclerView.VERTICAL)
 
             gridLayoutManager.spanSizeLookup =
                 SearchSpanLookup(
@@ -79,7 +79,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
             val bottomSpacing = BottomSpacing(verticalItemSpacing)
             // Service selection cells get no bottom spacing.
             bottomSpacing.excludedTypes = ArrayList<Class<*>>().apply { add(ServiceSelectionFrameLayout::class.java) };
-            itemsRecycler.q(bottomSpacing)
+            itemsRecycler.addItemDecoration(bottomSpacing)
 
             updatePadding()
         }
@@ -160,7 +160,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
         super.onDetachedFromWindow()
         tabRef.get()?.savedState?.set(viewStateKey, itemsRecycler.layoutManager?.onSaveInstanceState())
         // Disposes the subscriptions together with the observer cleanup on detach.
-        disposables.d()
+        disposables.clear()
         onClear?.invoke()
         onClear = null
     }

@@ -131,17 +131,18 @@ import app.search.SearchQuery;
 import app.client.shared.main.util.system.AppUtils;
 import app.support.outline.helpers.ServiceLocatorHelper;
 
+import androidx.lifecycle.LifecycleOwner;
+
+import com.bluelinelabs.conductor.Router;
+
+import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-
-import j.d.a.i;
 
 import java.io.File;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
-
-import o1.q.j_2;
 
 /**
  * Article flow built from native views instead of HTML content.
@@ -158,11 +159,11 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     public SearchView searchView;
     public LibraryItem libraryItem;
     public ArticlesViewModel smartFlowState;
-    public j_2 imageServerProvider;
+    public LifecycleOwner imageServerProvider;
     public AdViewFactory pageCache;
     public PageSelector articleDataFactory;
     public Article currentArticle;
-    public i dialogRouter;
+    public Router dialogRouter;
     public IssueListCallbacks flowActions;
     public HomeFeedAdapter defaultAdapter;
     public AppSettings appSettings;
@@ -294,7 +295,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         return flow.getLastChild();
     }
 
-    private i getDialogRouter() {
+    private Router getDialogRouter() {
         return Navigator.currentController(getContext());
     }
 
@@ -339,8 +340,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     }
 
     @Override
-    public s1.c.b requestPages(List<IssuePage> items) {
-        return s1.c.e0.e.a.e.a;
+    public Completable requestPages(List<IssuePage> items) {
+        return Completable.complete();
     }
 
     public void showSimilarArticles(Article article) {
@@ -392,11 +393,11 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             throw null;
         }
         HomeFeedView view = (HomeFeedView) nextFlowBlock;
-        view.disposables.b(new ApiRequest(AppContainer.getInstance().getSyncManager().getCurrentService(), "v1/homefeed/token")
+        view.disposables.add(new ApiRequest(AppContainer.getInstance().getSyncManager().getCurrentService(), "v1/homefeed/token")
                 .execute()
-                .p(TokenMapper.instance)
-                .q(AndroidSchedulers.mainThread())
-                .x(new ScrollToItemConsumer(view), ErrorLogConsumer.instance));
+                .map(TokenMapper.instance)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ScrollToItemConsumer(view), ErrorLogConsumer.instance));
         if (showTitleOnLoad) {
             view.refreshFeed(null);
         }
@@ -478,11 +479,11 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                             : ContextCompat.getColor(nextFlowBlock.getContext(), R.color.grey_15)
             );
 
-            nextFlowBlock.disposables.b(AppContainer.getInstance()
+            nextFlowBlock.disposables.add(AppContainer.getInstance()
                     .getLibraryRepository()
                     .getFavoriteState(myLibraryItem.getCid())
-                    .q(AndroidSchedulers.mainThread())
-                    .x(new FavoriteButtonConsumer(nextFlowBlock, myLibraryItem), new ShareErrorHandler(nextFlowBlock.issueUrl)));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new FavoriteButtonConsumer(nextFlowBlock, myLibraryItem), new ShareErrorHandler(nextFlowBlock.issueUrl)));
 
             Service service = AppContainer.getInstance().getSyncManager().getService(myLibraryItem.getServiceName());
             HomeFeedAdapter flowAdapter = new HomeFeedAdapter(new TopicFeedProvider(service, myLibraryItem.issueContent), nextFlowBlock.articleListener, nextFlowBlock.viewFactory, nextFlowBlock.flowNavigator, nextFlowBlock.mode, true, new NavigateToIssueRunnable(nextFlowBlock, myLibraryItem));
@@ -636,7 +637,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             articlesView.setArticles(article);
             smartFlowState.bindSource(adapter);
             int indexToShow = adapter.indexInFeedSource(article);
-            articlesView.articleList.Q0(indexToShow);
+            articlesView.articleList.scrollToPosition(indexToShow);
         }
     }
 
@@ -1165,14 +1166,14 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         }
         // Clears earlier subscriptions before adding any new one, so repeated calls never stack
         // reload listeners on the bus.
-        backgroundDisposables.d();
+        backgroundDisposables.clear();
         // Only the user's own profile listens for service pairing events. The reload consumer then
         // rebuilds it with the same ids once the account changes.
         if (profileID == null) {
-            backgroundDisposables.b(RxBus.instance.observe(ServicePairEvent.class)
-                    .g(FlaggedItemPredicate.instance)
-                    .j(AndroidSchedulers.mainThread())
-                    .m(new SmartFlowReloadConsumer(NativeSmartFlow.this, profileID, collectionID)));
+            backgroundDisposables.add(RxBus.instance.observe(ServicePairEvent.class)
+                    .filter(FlaggedItemPredicate.instance)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SmartFlowReloadConsumer(NativeSmartFlow.this, profileID, collectionID)));
         }
         View child = getLastChild();
         // If the top view already shows this profile, no duplicate view is pushed. The cast
@@ -1391,8 +1392,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
 
     @Override
     public void initialize(ArticleHtmlController.ViewMode mode, ViewGroup frame, ArticleSource articleSource,
-                           j_2 imageServerProvider, ArticlesViewModel smartFlowState,
-                           i dialogRouter) {
+                           LifecycleOwner imageServerProvider, ArticlesViewModel smartFlowState,
+                           Router dialogRouter) {
         this.dialogRouter = dialogRouter;
         this.smartFlowState = smartFlowState;
         this.imageServerProvider = imageServerProvider;
@@ -1447,7 +1448,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                 // The filter counts as a filter when it has a category, market or hotspot. The
                 // last two flags are opposites.
                 boolean isFilter = !(filter.category == null && filter.markets.isEmpty() && filter.hotSpots.isEmpty());
-                i controller = NativeSmartFlow.this.dialogRouter;
+                Router controller = NativeSmartFlow.this.dialogRouter;
                 // Falls back to the current flow controller when none was given, and skips the
                 // catalog when both are null.
                 if (controller == null)
@@ -1709,9 +1710,9 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         comments.threadModel = article;
         Handler handler = comments.addCommentView.handler = comments.handler;
         comments.addOpinionView.handler = handler;
-        comments.disposables.b(comments.repository.loadThread(threadService, article)
-                .q(AndroidSchedulers.mainThread())
-                .x(new ThreadRefreshConsumer(comments, comment), new CommentsErrorToastConsumer(comments)));
+        comments.disposables.add(comments.repository.loadThread(threadService, article)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ThreadRefreshConsumer(comments, comment), new CommentsErrorToastConsumer(comments)));
     }
 
     /**

@@ -7,11 +7,11 @@ import com.evsanor.elpaisandroid.R;
 
 import app.shared.common.core.ui.utils.UiUtils;
 
-import o1.q.j_2;
+import androidx.lifecycle.LifecycleOwner;
 
 public class SimpleArticleView extends ArticleDetailsView {
 
-    public SimpleArticleView(Context context, AttributeSet attrs, j_2 owner) {
+    public SimpleArticleView(Context context, AttributeSet attrs, LifecycleOwner owner) {
         super(context, attrs, null, null, owner);
     }
 

@@ -20,7 +20,10 @@ import app.main.android.common.ui.utils.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import s1.c.c0.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Vertical grid of up to two rows of article image thumbnails, with a "+N more" badge on the last
@@ -62,7 +65,7 @@ public class ArticleImages extends LinearLayout {
     public PageInfo primaryImage;
     public r1.a.a pdfController;
     public ImageClickListener clickListener;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public List<ImageRow> rows;
 
@@ -179,7 +182,7 @@ public class ArticleImages extends LinearLayout {
                     thumbnail.setOnClickListener(new ArticleImageClickListener(this));
                 }
 
-                j.e.a.c.f(thumbnail).p(AppUtils.getImageModel(null, slot.image)).g0(j.e.a.o.v.e.c.c()).T(thumbnail);
+                Glide.with(thumbnail).load(AppUtils.getImageModel(null, slot.image)).transition(DrawableTransitionOptions.withCrossFade()).into(thumbnail);
             }
         }
     }
@@ -214,7 +217,7 @@ public class ArticleImages extends LinearLayout {
 
         // Old subscriptions and views are cleared first, since this runs again after each layout
         // change.
-        disposables.d();
+        disposables.clear();
         removeAllViews();
 
         rows = new ArrayList<>();
@@ -324,7 +327,7 @@ public class ArticleImages extends LinearLayout {
     @Override
     public void onDetachedFromWindow() {
         if (shouldClearOnDetach()) {
-            disposables.d();
+            disposables.clear();
         }
         super.onDetachedFromWindow();
     }

@@ -55,7 +55,7 @@ import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
 import app.client.shared.core.util.common.AppUtils;
 
-import j.d.a.i;
+import com.bluelinelabs.conductor.Router;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,7 +66,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s1.c.e0.e.a.g;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.schedulers.Schedulers;
 
 public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewContract, ArticleHtmlController.ArticleViewHost {
 
@@ -79,7 +80,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
     public SearchView searchView;
     public ContentDialog htmlView;
     public ViewGroup container;
-    public i parentRouter;
+    public Router parentRouter;
     public ArticleListener listener;
     public Runnable tooltipRunnable;
     public ArticleHtmlController.TooltipRects tooltipSubscriptions;
@@ -137,7 +138,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
         root.findViewById(R.id.search).setOnClickListener(view -> {
             // The parent router is preferred. The current flow controller is used only when no
             // parent router was given.
-            i masterRouter = parentRouter;
+            Router masterRouter = parentRouter;
             if (masterRouter == null) {
                 masterRouter = getMainRouter();
             }
@@ -181,11 +182,11 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
         return this;
     }
 
-    private i getMainRouter() {
+    private Router getMainRouter() {
         return Navigator.currentFlowController(getContext());
     }
 
-    private i getDialogRouter() {
+    private Router getDialogRouter() {
         return Navigator.currentController(getContext());
     }
 
@@ -203,7 +204,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
             // scheduled off the main thread, and it is tracked in the controller's disposables so
             // closeMenu can cancel it.
             if (!controller.tocState.loaded) {
-                controller.disposables.b(new g(new PageListExporter(controller)).t(s1.c.i0.a.b).p());
+                controller.disposables.add(new CompletableFromAction(new PageListExporter(controller)).subscribeOn(Schedulers.computation()).subscribe());
             }
 
             ResourceSource source = ResourceSource.onlineViewFilesSource;
@@ -337,8 +338,8 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
 
             // An open menu is dismissed and then reopened at the same anchor, so it takes its
             // position from the new layout. The anchor is read before dismiss.
-            if (popup != null && popup.b()) {
-                final View anchor = popup.p;
+            if (popup != null && popup.isShowing()) {
+                final View anchor = popup.getAnchorView();
                 popup.dismiss();
                 showMenu(anchor);
             }
@@ -434,9 +435,9 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
             ((BaseReaderActivity) getContext()).addPostponeSleepItem(popup, items);
         }
 
-        popup.p(new MenuAdapter(getContext(), items));
-        popup.p = anchor;
-        popup.a();
+        popup.setAdapter(new MenuAdapter(getContext(), items));
+        popup.setAnchorView(anchor);
+        popup.show();
     }
 
     public void setMyLibraryClickFinish(boolean myLibraryClickFinish) {
@@ -594,7 +595,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
                 }
                 localServer.serverSocket = null;
             }
-            controller.disposables.d();
+            controller.disposables.clear();
             this.controller = null;
         }
         // The WebView client is detached before about:blank is loaded, so callbacks from the blank
@@ -619,9 +620,9 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
     public void initialize(ArticleHtmlController.ViewMode viewMode,
                            ViewGroup container,
                            ArticleSource articleSource,
-                           o1.q.j_2 lifecycleOwner,
+                           androidx.lifecycle.LifecycleOwner lifecycleOwner,
                            ArticlesViewModel articlesViewModel,
-                           i parentRouter) {
+                           Router parentRouter) {
 
         this.parentRouter = parentRouter;
 
@@ -746,13 +747,13 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
     }
 
     @Override
-    public s1.c.b requestPages(List<IssuePage> pages) {
+    public io.reactivex.Completable requestPages(List<IssuePage> pages) {
         if (controller != null) {
-            return new g(new CommentCountsTask(controller, pages));
+            return new CompletableFromAction(new CommentCountsTask(controller, pages));
         }
         // Without a controller, an already-finished completable is returned, so callers can still
         // subscribe.
-        return s1.c.e0.e.a.e.a;
+        return io.reactivex.Completable.complete();
     }
 
     @Override

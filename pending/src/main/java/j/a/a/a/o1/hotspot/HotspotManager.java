@@ -14,7 +14,6 @@ import android.sax.EndTextElementListener;
 import android.sax.StartElementListener;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.NotificationCompat;
 
@@ -43,14 +42,15 @@ import app.view.util.AppUtils;
 
 import dagger.Lazy;
 
+import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.disposables.EmptyDisposable;
-import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import java.math.BigInteger;
 import java.text.SimpleDateFormat;
@@ -67,7 +67,7 @@ import org.xml.sax.Attributes;
  */
 public class HotspotManager {
     public volatile HotspotStatus status = new HotspotStatus(0);
-    public final s1.c.j0.b<HotspotStatus> statusSubject;
+    public final PublishSubject<HotspotStatus> statusSubject;
     public String lastNetworkId;
     public final Context context;
     public CompositeDisposable disposables;
@@ -92,11 +92,11 @@ public class HotspotManager {
         @Override
         public void handleMessage(Message message) {
             if (message.what == 1) {
-                String sb = new StringBuilder("RELOAD hasObservers: ").append(HotspotManager.this.statusSubject.r()).toString();
+                String sb = new StringBuilder("RELOAD hasObservers: ").append(HotspotManager.this.statusSubject.hasObservers()).toString();
                 Object[] objArr = new Object[0];
                 Logger.log("HOTZONE", sb, objArr);
                 // Polling stops on its own once nobody observes the status.
-                if (HotspotManager.this.statusSubject.r()) {
+                if (HotspotManager.this.statusSubject.hasObservers()) {
                     HotspotManager.this.scheduleRefresh();
                 }
             }
@@ -114,7 +114,7 @@ public class HotspotManager {
         this.prefs = appEnvironment2.context.getSharedPreferences("Hotspot", 0);
         this.lastNotifiedId = this.prefs.getString("HS.NOTIF.LAST", null);
         this.prefs.getString("HS.WELCOME.LAST", null);
-        this.statusSubject = new s1.c.j0.b<>();
+        this.statusSubject = PublishSubject.create();
         this.disposables = new CompositeDisposable();
         // When offline, no scan filter is created, no poll is started and no listener is
         // registered.
@@ -134,7 +134,7 @@ public class HotspotManager {
         if (this.hotzoneEnabled) {
             isLocationOptedOut();
         }
-        this.disposables.b(serviceReachability.subscribe(new HotspotListListener(this)));
+        this.disposables.add(serviceReachability.subscribe(new HotspotListListener(this)));
         AppUtils.onUiThread(new HotspotRefreshConsumer(this));
     }
 
@@ -142,9 +142,9 @@ public class HotspotManager {
         return !this.appState.connection.online;
     }
 
-    public s1.c.v<HotzoneInfo> loadHotzoneInfo(Service service, String hotzoneId) {
+    public io.reactivex.Single<HotzoneInfo> loadHotzoneInfo(Service service, String hotzoneId) {
         HotzoneInfoCallable callable = new HotzoneInfoCallable(this, service);
-        return new s1.c.e0.e.f.n<>(callable).z(Schedulers.c).g(CachedSingle.cache(service.name + "/get-hotzone-info/" + hotzoneId));
+        return io.reactivex.Single.fromCallable(callable).subscribeOn(Schedulers.io()).compose(CachedSingle.cache(service.name + "/get-hotzone-info/" + hotzoneId));
     }
 
     public void scheduleRefresh() {
@@ -154,7 +154,7 @@ public class HotspotManager {
             this.refreshing = true;
             CompositeDisposable disposables = this.disposables;
             Action action = this::fetchHotspotStatus;
-            disposables.b(new s1.c.e0.e.a.g(action).t(Schedulers.c).n().q(new ClearBusyAction(this)));
+            disposables.add(Completable.fromAction(action).subscribeOn(Schedulers.io()).onErrorComplete().subscribe(new ClearBusyAction(this)));
         }
     }
 
@@ -286,10 +286,10 @@ public class HotspotManager {
             if (changed) {
                 AppEventBus.post(NetEvents.Hotspot.CHANGED);
                 this.status = (HotspotStatus) holder.value;
-                this.statusSubject.c((HotspotStatus) holder.value);
+                this.statusSubject.onNext((HotspotStatus) holder.value);
                 // The notification is shown only when no observer is watching. While someone is
                 // subscribed it is cancelled, so the UI shows the status instead.
-                if (!this.statusSubject.r()) {
+                if (!this.statusSubject.hasObservers()) {
                     if (this.status.hasNotification()) {
                         if (shouldShowNotification(this.status.notificationId)) {
                             DialogFactory dialogFactory = this.notificationFactory;
@@ -297,7 +297,7 @@ public class HotspotManager {
                             NotificationCompat.Builder buildNotification = dialogFactory.buildNotification(context2, null, null, context2.getString(R.string.app_label),
                                     TextUtils.isEmpty(this.status.message) ? this.status.defaultMessage : this.status.message,
                                     "com.evsanor.pressreader.android.channel");
-                            ((NotificationManager) context2.getSystemService("notification")).notify(11044, buildNotification.c());
+                            ((NotificationManager) context2.getSystemService("notification")).notify(11044, buildNotification.build());
                             String notificationId = this.status.notificationId;
                             // The time is stored per notification id for the interval check in
                             // shouldShowNotification.
@@ -326,9 +326,9 @@ public class HotspotManager {
             // Shares a lock with subscribeToStatus, so checking for observers and subscribing
             // never interleave.
             synchronized (this.statusSubject) {
-                if (!this.statusSubject.r()) {
+                if (!this.statusSubject.hasObservers()) {
                     // Disposing the composite also rejects any disposable added to it later.
-                    this.disposables.d();
+                    this.disposables.clear();
                 }
             }
         } catch (IllegalStateException unused) {}
@@ -338,7 +338,7 @@ public class HotspotManager {
      * Many triggers in a row collapse into a single reload 250 ms after the last one.
      */
     public final void scheduleUiRefresh() {
-        if (this.statusSubject.r()) {
+        if (this.statusSubject.hasObservers()) {
             this.handler.removeMessages(1);
             this.handler.sendEmptyMessageDelayed(1, 250L);
         }
@@ -347,14 +347,14 @@ public class HotspotManager {
     public Disposable subscribeToStatus(StatusConsumer consumer) {
         try {
             synchronized (this.statusSubject) {
-                Disposable disposable = this.statusSubject.m(AndroidSchedulers.mainThread()).o(consumer, Functions.e, Functions.c, Functions.d);
+                Disposable disposable = this.statusSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer);
                 if (isOffline()) {
-                    this.statusSubject.c(this.status);
+                    this.statusSubject.onNext(this.status);
                 } else {
                     // The check runs after subscribing, so it is true here. As written, this block
                     // never runs.
-                    if (!this.statusSubject.r()) {
-                        this.disposables.b(this.serviceRepository.subscribe(new HotspotListListener(this)));
+                    if (!this.statusSubject.hasObservers()) {
+                        this.disposables.add(this.serviceRepository.subscribe(new HotspotListListener(this)));
                     }
                     String str = this.lastNetworkId;
                     String networkId = AppUtils.getNetworkId();
@@ -364,7 +364,7 @@ public class HotspotManager {
                     // last check is still within callIntervalMs.
                     if ((TextUtils.isEmpty(str) && TextUtils.isEmpty(networkId) || !TextUtils.isEmpty(str) && str.equals(networkId))
                             && System.currentTimeMillis() - this.lastCheckTime <= this.callIntervalMs) {
-                        this.statusSubject.c(this.status);
+                        this.statusSubject.onNext(this.status);
                         this.notificationFactory.cancelNotification(this.context, 11044);
                     } else {
                         this.handler.removeMessages(1);
@@ -386,16 +386,15 @@ public class HotspotManager {
         if (!PermissionsKt.hasPermission(activity, "android.permission.ACCESS_FINE_LOCATION")) {
             if (PermissionsKt.wasPermissionAsked(activity, "android.permission.ACCESS_FINE_LOCATION")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                builder.i(R.string.hotspot_enable_gifts);
-                builder.b(R.string.hotspot_enable_location_application);
-                builder.f(R.string.btn_allow, new AllowLocationClickListener(activity));
-                builder.c(R.string.btn_cancel, new HotspotClickListener(this));
+                builder.setTitle(R.string.hotspot_enable_gifts);
+                builder.setMessage(R.string.hotspot_enable_location_application);
+                builder.setPositiveButton(R.string.btn_allow, new AllowLocationClickListener(activity));
+                builder.setNegativeButton(R.string.btn_cancel, new HotspotClickListener(this));
                 HotspotCancelListener cancelListener = new HotspotCancelListener(this);
-                AlertController.AlertParams params = builder.P;
-                params.mOnCancelListener = cancelListener;
+                builder.setOnCancelListener(cancelListener);
                 // Makes the dialog cancelable, so HotspotCancelListener can fire.
-                params.m = true;
-                builder.k();
+                builder.setCancelable(true);
+                builder.show();
                 return true;
             }
             if (PermissionsKt.requestMissingPermissions(activity, "android.permission.ACCESS_FINE_LOCATION")) {

@@ -31,7 +31,9 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
-import o1.b.i.a0;
+import androidx.appcompat.widget.PopupMenu;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drives the avatar flow: pick or capture (request 1), optional crop (request 2), then upload.
@@ -100,11 +102,11 @@ public class AvatarPicker {
     public final void uploadAvatar(Bitmap bitmap) {
         this.avatarUrl = null;
         AvatarUploadAction store = new AvatarUploadAction(AvatarPicker.this, bitmap);
-        (new s1.c.e0.e.a.g(store))
-                .t(s1.c.i0.a.c)
-                .g(new ContextTransformer<>(this.context))
-                .m(s1.c.b0.a.a.a())
-                .r(new AvatarPopupAction(AvatarPicker.this), new ErrorToastConsumer(AvatarPicker.this));
+        (new io.reactivex.internal.operators.completable.CompletableFromAction(store))
+                .subscribeOn(Schedulers.io())
+                .compose(new ContextTransformer<>(this.context))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AvatarPopupAction(AvatarPicker.this), new ErrorToastConsumer(AvatarPicker.this));
     }
 
     /**
@@ -158,7 +160,7 @@ public class AvatarPicker {
                 // If the output file cannot be prepared, return-data asks the cropper to return
                 // the bitmap in the result.
                 if (image != null && image.exists()) {
-                    this.tempFile = new File(image, j.b.c.a.a.a0("avatar_").append(System.currentTimeMillis()).append(".jpg").toString());
+                    this.tempFile = new File(image, new StringBuilder("avatar_").append(System.currentTimeMillis()).append(".jpg").toString());
 
                     try {
                         this.tempFile.createNewFile();
@@ -257,10 +259,10 @@ public class AvatarPicker {
      * Popup with camera and gallery options; both answer with request code 1.
      */
     public void showPickMenu() {
-        a0 popup = new a0(context, fragment.getAvatarView());
-        (new o1.b.h.f(popup.a)).inflate(R.menu.accounts_pick_photo, popup.b);
+        PopupMenu popup = new PopupMenu(context, fragment.getAvatarView());
+        popup.getMenuInflater().inflate(R.menu.accounts_pick_photo, popup.getMenu());
 
-        a0.a listener = new a0.a() {
+        PopupMenu.OnMenuItemClickListener listener = new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(android.view.MenuItem it) {
                 if (it.getItemId() == R.id.menu_photo) {
@@ -283,8 +285,8 @@ public class AvatarPicker {
                 return true;
             }
         };
-        popup.d = listener;
-        popup.a();
+        popup.setOnMenuItemClickListener(listener);
+        popup.show();
     }
 
     /**

@@ -2,14 +2,17 @@ package j.a.a.a.p2.avatar;
 
 import com.evsanor.elpaisandroid.R;
 
-import j.e.a.j_2;
-import j.e.a.l;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Success action for the upload: loads owner.avatarUrl into the avatar view with a popup
  * animation.
  */
-public final class AvatarPopupAction implements s1.c.d0.a {
+public final class AvatarPopupAction implements io.reactivex.functions.Action {
 
     public final AvatarPicker picker;
 
@@ -22,9 +25,9 @@ public final class AvatarPopupAction implements s1.c.d0.a {
         final AvatarPicker owner = this.picker;
         // avatarUrl can still be null here when the upload got no success status or no token was
         // present.
-        j_2 load = j.e.a.c.f((owner.fragment).getAvatarView()).q(owner.avatarUrl).L_2(new j.e.a.s.h().d());
-        l crossFade = new j.e.a.b<>();
-        crossFade.a = new j.e.a.s.m.f<>(R.anim.popup_out_scale);
-        load.g0(crossFade).T((owner.fragment).getAvatarView());
+        RequestBuilder load = Glide.with((owner.fragment).getAvatarView()).load(owner.avatarUrl).apply(new RequestOptions().circleCrop());
+        TransitionOptions crossFade = new GenericTransitionOptions<>();
+        crossFade.transition(R.anim.popup_out_scale);
+        load.transition(crossFade).into((owner.fragment).getAvatarView());
     }
 }

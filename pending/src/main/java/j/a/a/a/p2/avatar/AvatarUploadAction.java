@@ -27,7 +27,7 @@ import java.util.Locale;
  * Background work for the upload: gets a bitmap, writes it as JPEG, posts it and sets
  * picker.avatarUrl on success.
  */
-public final class AvatarUploadAction implements s1.c.d0.a {
+public final class AvatarUploadAction implements io.reactivex.functions.Action {
 
     public final Bitmap bitmap;
     public final AvatarPicker picker;
@@ -53,7 +53,7 @@ public final class AvatarUploadAction implements s1.c.d0.a {
                 String[] proj = new String[]{"_data"};
                 Context context = owner.context;
                 Uri fileUri = owner.pendingUri;
-                Cursor cursor = (new o1.r.b.b(context, fileUri, proj, null, null, null)).k();
+                Cursor cursor = (new androidx.loader.content.CursorLoader(context, fileUri, proj, null, null, null)).loadInBackground();
                 String filePath = fileUri.getPath();
                 if (cursor != null) {
                     int columnIndex = cursor.getColumnIndexOrThrow("_data");
@@ -103,7 +103,7 @@ public final class AvatarUploadAction implements s1.c.d0.a {
                         if (response && !Thread.currentThread().isInterrupted()) {
                             // The user profile is refreshed, blocking, before the new URL is
                             // built.
-                            owner.settings.getUserProfile(owner.service, true, false).f();
+                            owner.settings.getUserProfile(owner.service, true, false).blockingGet();
                             Service service = owner.service;
                             if (service != null && !TextUtils.isEmpty(service.token)) {
                                 String token = service.token;

@@ -5,11 +5,11 @@ public class DisposableHolder {
     /**
      * clear disposes every added subscription.
      */
-    public s1.c.c0.a disposables = new s1.c.c0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public void clear() {
-        final s1.c.c0.a current = this.disposables;
-        if (current != null) current.d();
+        final io.reactivex.disposables.CompositeDisposable current = this.disposables;
+        if (current != null) current.clear();
     }
 
 }

@@ -7,7 +7,7 @@ import com.evsanor.elpaisandroid.R;
 /**
  * Error handler for the avatar upload: shows a short network-error toast whatever the error was.
  */
-public final class ErrorToastConsumer implements s1.c.d0.e {
+public final class ErrorToastConsumer implements io.reactivex.functions.Consumer {
 
     public final AvatarPicker picker;
 

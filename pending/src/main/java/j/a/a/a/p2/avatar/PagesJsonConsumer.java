@@ -20,7 +20,7 @@ import java.util.Locale;
 /**
  * Builds thumbnail URLs for every page of an issue and posts them to the pages view.
  */
-public final class PagesJsonConsumer implements s1.c.d0.e {
+public final class PagesJsonConsumer implements io.reactivex.functions.Consumer {
 
     public final String issueCode;
     public final AvatarPresenter presenter;
@@ -43,7 +43,7 @@ public final class PagesJsonConsumer implements s1.c.d0.e {
         if (service != null) {
             // Blocks on the thumbnail base URL; with no current service the method ends with
             // nothing posted.
-            thumbnailUrl = (String) ImageUrls.fetchThumbnailUrls(service).f();
+            thumbnailUrl = (String) ImageUrls.fetchThumbnailUrls(service).blockingGet();
         }
 
         if (!TextUtils.isEmpty(thumbnailUrl)) {

@@ -1,6 +1,7 @@
 package j.a.a.a.p2.paging;
 
 import androidx.recyclerview.widget.RecyclerView;
+import io.reactivex.Completable;
 
 /**
  * Adapter that can restart paging from a stored page token instead of the source's default load.
@@ -15,7 +16,7 @@ public abstract class CachedPagingAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     @Override
-    public s1.c.b createObservable() {
+    public Completable createObservable() {
         return !cached
                ? data.load()
                : ((PagingSource<T>) data).loadPage(cacheKey);

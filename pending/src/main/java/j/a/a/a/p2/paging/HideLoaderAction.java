@@ -3,12 +3,13 @@ package j.a.a.a.p2.paging;
 import android.view.View;
 
 import app.client.mobile.base.feature.main.list.LoadingFooter;
+import io.reactivex.functions.Action;
 
 /**
  * Completion action for a page load: clears the loading flag, notifies observers and hides the
  * footer, so the next bind can trigger another load.
  */
-public final class HideLoaderAction implements s1.c.d0.a {
+public final class HideLoaderAction implements Action {
 
     public final PagingAdapter adapter;
 
@@ -19,7 +20,7 @@ public final class HideLoaderAction implements s1.c.d0.a {
     @Override
     public final void run() {
         adapter.loading = false;
-        adapter.mObservable.b();
+        adapter.notifyDataSetChanged();
 
         // The footer is optional; with none attached only the flag and the notification change.
         final PagingAdapter.FooterHolder footer = adapter.footer;

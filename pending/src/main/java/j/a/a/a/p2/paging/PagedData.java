@@ -2,6 +2,7 @@ package j.a.a.a.p2.paging;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Completable;
 
 /**
  * Holds loaded items and the total reported for the whole set.
@@ -22,6 +23,6 @@ public abstract class PagedData<T> {
         return totalCount;
     }
 
-    public abstract s1.c.b load();
+    public abstract Completable load();
 
 }

@@ -3,6 +3,9 @@ package j.a.a.a.p2.paging;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Adapter that shows loaded items plus one trailing loading row while loaded count is below total,
@@ -12,7 +15,7 @@ public abstract class PagingAdapter<T, VH extends RecyclerView.ViewHolder> exten
 
     public final PagedData<T> data;
     public FooterHolder footer;
-    public s1.c.c0.b subscription;
+    public Disposable subscription;
 
     public PagingAdapter(final PagedData<T> data) {
         this.data = data;
@@ -28,7 +31,7 @@ public abstract class PagingAdapter<T, VH extends RecyclerView.ViewHolder> exten
         return data.getTotalCount();
     }
 
-    public s1.c.b createObservable() {
+    public Completable createObservable() {
         return data.load();
     }
 
@@ -41,9 +44,9 @@ public abstract class PagingAdapter<T, VH extends RecyclerView.ViewHolder> exten
         if (subscription != null && !subscription.isDisposed()) subscription.dispose();
 
         subscription = createObservable().
-                              m(s1.c.b0.a.a.a()).
-                              n().
-                              q(new HideLoaderAction(this));
+                              observeOn(AndroidSchedulers.mainThread()).
+                              onErrorComplete().
+                              subscribe(new HideLoaderAction(this));
     }
 
     public abstract VH createItemViewHolder(final ViewGroup parent, final int viewType);

@@ -1,6 +1,7 @@
 package j.a.a.a.p2.paging;
 
 import java.util.List;
+import io.reactivex.Completable;
 
 /**
  * Paged data that can also fetch a specific page by token.
@@ -18,6 +19,6 @@ public abstract class PagingSource<T> extends PagedData<T> {
         return useLocalCount ? items.size() : totalCount;
     }
 
-    public abstract s1.c.b loadPage(final String pageToken);
+    public abstract Completable loadPage(final String pageToken);
 
 }

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c1.v.c.k;
-
 import app.core.common.base.accounts.payment.dialog.SubscriptionPlansListener;
 import app.core.common.base.accounts.payment.view.PlanClickListener;
 import app.core.common.base.accounts.utils.AppUtils;
@@ -60,13 +58,13 @@ public class SubscriptionPlansView extends LinearLayout {
 
     public final void initView(Context context) {
         ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.subscriptions_plans_view, this);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(VERTICAL, false);
-        layoutManager.K1(LinearLayout.VERTICAL);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(context, VERTICAL, false);
+        layoutManager.setOrientation(LinearLayout.VERTICAL);
         
         plansContainer = (LinearLayout)findViewById(R.id.subscriptions_view);
 
         Objects.requireNonNull(AppContainer.getInstance().analytics);
-        k.e("/newsapp/payment/subscription_plans", "pageURL");
+        Objects.requireNonNull("/newsapp/payment/subscription_plans", "pageURL");
     }
 
     // Remembers the original text colour in the view's tag so it can be restored later

@@ -32,9 +32,9 @@ import app.di.AppContainer;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import s1.c.e0.e.a.e;
-import s1.c.e0.e.a.k;
-import s1.c.v;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public abstract class BaseUserInfoView extends FrameLayout implements ProfileView2 {
 
@@ -140,7 +140,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements ProfileVie
                 promoCheckBox.isChecked(),
                 newsDigestCheckBox.isChecked());
         presenter.view.showProgress();
-        s1.c.c0.a disposables = presenter.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = presenter.disposables;
         Service service = presenter.service;
         // The presenter's userInfo must already be loaded; a null here makes the comparisons below
         // throw.
@@ -154,11 +154,11 @@ public abstract class BaseUserInfoView extends FrameLayout implements ProfileVie
         boolean notificationsChanged = !(current.enableNewsDigest == userInfo.enableNewsDigest
                 && current.enablePromotional == userInfo.enablePromotional);
 
-        s1.c.b completable;
+        io.reactivex.Completable completable;
         // Nothing changed, so an already completed result is used and no request is sent, while
         // the complete handler still runs.
         if (!emailChanged && !profileChanged && !notificationsChanged) {
-            completable = e.a;
+            completable = io.reactivex.Completable.complete();
         } else {
             ArrayList requests = new ArrayList<>();
             if (profileChanged) {
@@ -170,8 +170,8 @@ public abstract class BaseUserInfoView extends FrameLayout implements ProfileVie
                 request.setPayload(body);
                 // The request is started as it is built, so profile, email and notification calls
                 // are prepared in this order, before the combined result is subscribed.
-                v response = request.execute();
-                requests.add(new k(response));
+                Single response = request.execute();
+                requests.add(new CompletableFromSingle(response));
             }
             if (emailChanged) {
                 requests.add(AppUtils.updateEmail(service, userInfo));
@@ -179,16 +179,16 @@ public abstract class BaseUserInfoView extends FrameLayout implements ProfileVie
             if (notificationsChanged) {
                 ApiRequest request = new ApiRequest(service, "v1/accounts/current/notificationsettings");
                 request.setPayload(userInfo.toNotificationSettingsJson());
-                v response = request.execute();
-                requests.add(new k(response));
+                Single response = request.execute();
+                requests.add(new CompletableFromSingle(response));
             }
             // All requested updates are combined into one result, so a single error handler covers
             // any of them failing.
-            completable = new s1.c.e0.e.a.b(requests);
+            completable = io.reactivex.Completable.concat(requests);
         }
         // Results are delivered on the main thread and the subscription is tracked so that
         // detaching the view disposes it.
-        disposables.b(completable.m(s1.c.b0.a.a.a()).r(new CompleteAction(presenter), new ErrorAction(presenter)));
+        disposables.add(completable.observeOn(AndroidSchedulers.mainThread()).subscribe(new CompleteAction(presenter), new ErrorAction(presenter)));
     }
 
     public abstract int getLayoutId();

@@ -43,12 +43,14 @@ import com.app.lib.core.helpers.KeyboardUtils;
 import com.app.lib.core.runtime.AppContext;
 import com.app.lib.core.ui.text.LinkClickMovementMethod;
 
-import j.d.a.i;
+import com.bluelinelabs.conductor.Router;
 
 import java.util.Arrays;
 import java.util.Locale;
 
-import s1.c.c0.a;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Registration form view. It inflates create_account_view into itself, sets up the email opt-in
@@ -57,7 +59,7 @@ import s1.c.c0.a;
  */
 public class CreateAccountView extends LinearLayout {
 
-    public s1.c.c0.a disposables = new s1.c.c0.a();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public Listener listener;
     public CheckBox communicationBox;
     public CheckBox promoBox;
@@ -150,13 +152,11 @@ public class CreateAccountView extends LinearLayout {
                 // A ClassCastException is thrown unless setListener was given a
                 // RegistrationViewListener. A NullPointerException is thrown if it was never set.
                 RegistrationViewListener viewListener = (RegistrationViewListener) listener;
-                i dialogRouter = viewListener.dialog.getDialogRouter();
+                Router dialogRouter = viewListener.dialog.getDialogRouter();
                 RouterChangeListener changeListener = new RouterChangeListener(viewListener, dialogRouter);
                 // The contains check avoids registering the same change listener twice on repeated
                 // clicks. This depends on RouterChangeListener equality.
-                if (!dialogRouter.b.contains(changeListener)) {
-                    dialogRouter.b.add(changeListener);
-                }
+                dialogRouter.addChangeListener(changeListener);
                 Bundle args = viewListener.dialog.getArgs();
                 Bundle bundle;
                 if (viewListener.dialog.forwardArgs) {
@@ -259,12 +259,12 @@ public class CreateAccountView extends LinearLayout {
                     // <authentication><device-username>…</device-username>…<email>…</email></authentication>.
                     request.body = String.format("<%1$s>%2$s</%1$s>", "authentication", builder.toString());
                     ServiceRequestTask task = new ServiceRequestTask(request, service);
-                    // Runs the task on the s1.c.i0.a.c scheduler and maps the response. It then
-                    // switches to s1.c.b0.a.a.a() before the success or error consumer runs. The
+                    // Runs the task on the Schedulers.io() scheduler and maps the response. It then
+                    // switches to AndroidSchedulers.mainThread() before the success or error consumer runs. The
                     // subscription is owned by the dialog's disposables.
-                    dialog.disposables.b(new s1.c.e0.e.f.n<>(task).z(s1.c.i0.a.c).m(ResponseMapper.INSTANCE)
-                            .m(s1.c.b0.a.a.a())
-                            .r(new RegistrationSuccessConsumer(dialog), new RegistrationErrorConsumer(dialog)));
+                    dialog.disposables.add(new io.reactivex.internal.operators.single.SingleFromCallable<>(task).subscribeOn(Schedulers.io()).flatMapCompletable(ResponseMapper.INSTANCE)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new RegistrationSuccessConsumer(dialog), new RegistrationErrorConsumer(dialog)));
                 }
             }
         });
@@ -350,10 +350,10 @@ public class CreateAccountView extends LinearLayout {
             UserSubscription subscription = s.subscription;
             String country = "";
             if (subscription == null || subscription.getCountry() == null) {
-                disposables.b(
+                disposables.add(
                     AppUtils.fetchUserProfile(s)
-                            .a(s1.c.b0.a.a.a())
-                            .b(new AccountResponseHandler(this))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new AccountResponseHandler(this))
                 );
             }
             else {
@@ -384,7 +384,7 @@ public class CreateAccountView extends LinearLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Disposes the country-lookup subscription started in init.
-        disposables.d();
+        disposables.clear();
     }
 
     public void setListener(Listener listener) {

@@ -27,7 +27,8 @@ import j.a.a.a.p2.avatar.AvatarPicker;
 import com.app.lib.core.widgets.avatar.Releasable;
 import com.app.lib.core.widgets.avatar.host.AvatarHost;
 
-import j.e.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * User-info screen that adds avatar picking and an optional password to BaseUserInfoView.
@@ -219,7 +220,7 @@ public class RequestUserInfoView extends BaseUserInfoView implements AvatarHost,
         // example, "p.jpg" becomes "p.jpg?width=N&height=N", where N is 100dp converted to pixels.
         String avatarUrl = String.format("%1$s" + (photoUrl.contains("?") ? "&" : "?") + "width=%2$s&height=%2$s",
                 photoUrl, AppUtils.dpToPx(100));
-        ((j_2) j.e.a.c.f(avatarView).q(avatarUrl).v(R.drawable.user_photo)).T(avatarView);
+        ((RequestBuilder) Glide.with(avatarView).load(avatarUrl).placeholder(R.drawable.user_photo)).into(avatarView);
     }
 
     @Override

@@ -22,7 +22,7 @@ import app.android.common.core.util.settings.AppUtils;
  */
 public class HotSpotFloatingButton extends FloatingActionButton {
 
-    public s1.c.c0.b subscription;
+    public io.reactivex.disposables.Disposable subscription;
     public HotspotManager.StatusConsumer updateListener;
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
@@ -105,13 +105,13 @@ public class HotSpotFloatingButton extends FloatingActionButton {
                 color = hotspotManager.context.getResources().getColor(R.color.hotspot_active);
             }
             // mutate() keeps the tint from changing other users of the shared drawable.
-            Drawable drawable = o1.i.a.W(hotspotManager.context.getResources().getDrawable(R.drawable.i_hotspot).mutate());
+            Drawable drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(hotspotManager.context.getResources().getDrawable(R.drawable.i_hotspot).mutate());
             drawable.setTint(color);
 
             setImageDrawable(drawable);
-            show(null, true);
+            show();
         } else {
-            hide(null, true);
+            hide();
         }
     }
 }

@@ -138,9 +138,9 @@ class KyMWebViewerLayout : WebViewerLayout {
                             }
                             dialogRouter?.let {
                                 // When the controller asks, the current dialog is closed through
-                                // A() before the new viewer opens.
+                                // popCurrentController() before the new viewer opens.
                                 if (calledFromController) {
-                                    it.A()
+                                    it.popCurrentController()
                                 }
                                 pageController.openWebViewer(it, Bundle().apply { putString(WebViewerFragment.EXTRA_URL, uri.toString()) })
                             }
@@ -161,7 +161,7 @@ class KyMWebViewerLayout : WebViewerLayout {
                             }
                             dialogRouter?.let {
                                 if (calledFromController) {
-                                    it.A()
+                                    it.popCurrentController()
                                 }
                                 pageController.openWebViewer(it, Bundle().apply { putString(WebViewerFragment.EXTRA_URL, uri.toString()) })
                             }
@@ -189,11 +189,11 @@ class KyMWebViewerLayout : WebViewerLayout {
             "height" -> {
                 // A missing or non-numeric height counts as 0.
                 val parsedHeight = (uri.getQueryParameter("height")?.toIntOrNull() ?: 0)
-                // In the small or fullscreen viewer, a height of 0 triggers l() on the dialog
+                // In the small or fullscreen viewer, a height of 0 triggers handleBack() on the dialog
                 // router and any other height is ignored; inline, the value resizes this layout.
                 if (viewMode == KymWebViewerViewController.ViewMode.SMALL || viewMode == KymWebViewerViewController.ViewMode.FULLSCREEN) {
                     if (parsedHeight == 0) {
-                        dialogRouter?.l()
+                        dialogRouter?.handleBack()
                     }
                 } else {
                     setHeight(parsedHeight)

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
 import app.controller.WebViewerFragment
 import app.logging.LogRouter
 import app.client.mobile.core.ui.utils.AppUtils
@@ -66,7 +67,7 @@ class KymWebViewerViewController(args: Bundle) : WebViewerFragment(args) {
         try {
             startActivity(Intent(Intent.ACTION_VIEW, uri))
 
-            router.A()
+            router.popCurrentController()
         } catch (e: Exception) {
             LogRouter.broadcast.errorThrowable("KymWebViewerViewController", e)
         }
@@ -83,12 +84,12 @@ class KymWebViewerViewController(args: Bundle) : WebViewerFragment(args) {
         val container = v.findViewById<View>(R.id.kym_web_viewer_container)
 
         container.setOnClickListener {
-            router.l()
+            router.handleBack()
         }
 
         val closeButton = v.findViewById<View>(R.id.button_close)
 
-        closeButton.setOnClickListener { router.l() }
+        closeButton.setOnClickListener { router.handleBack() }
 
         button_back = v.findViewById(R.id.button_back)
         button_back?.setOnClickListener {
@@ -125,17 +126,17 @@ class KymWebViewerViewController(args: Bundle) : WebViewerFragment(args) {
                 if (AppUtils.isTablet()) {
                     val width = AppUtils.dpToPx(600)
                     // Square box centered in the parent
-                    val widthParams = ConstraintLayout.a(width, width).apply {
-                        h = 0
-                        k = 0
-                        q = 0
-                        s = 0
+                    val widthParams = ConstraintLayout.LayoutParams(width, width).apply {
+                        topToTop = 0
+                        bottomToBottom = 0
+                        startToStart = 0
+                        endToEnd = 0
                     }
                     v.findViewById<View>(R.id.web_view_container).layoutParams = widthParams
                     controlPanel.visibility = View.VISIBLE
-                    closeButton?.let { o1.i.a.R(it, true) }
-                    button_back?.let { o1.i.a.R(it, false) }
-                    button_forward?.let { o1.i.a.R(it, false) }
+                    closeButton?.let { it.isVisible = true }
+                    button_back?.let { it.isVisible = false }
+                    button_forward?.let { it.isVisible = false }
                 }
             }
             else -> {

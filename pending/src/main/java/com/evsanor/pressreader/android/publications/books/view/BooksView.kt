@@ -35,7 +35,7 @@ class BooksView(context: Context, attrs: AttributeSet?): RecyclerView(context, a
             model?.let {
                 // Clears the value before re-observing, so the new observer does not receive this
                 // same model again and recurse.
-                model.modelProvider.l(null)
+                model.modelProvider.value = null
                 // reconnecting viewModel cleaning up  previous references
                 model.modelProvider.removeObservers(lifecycleOwner)
                 model.licenses.removeObservers(lifecycleOwner)
@@ -52,7 +52,7 @@ class BooksView(context: Context, attrs: AttributeSet?): RecyclerView(context, a
     init {
         // Starts the list at DEFAULT_POSITION, the first item.
         val layoutManager = LinearLayoutManager(context)
-                .apply { this.K1(DEFAULT_POSITION) }
+                .apply { this.setOrientation(DEFAULT_POSITION) }
         this.layoutManager = layoutManager
 
         val edgePadding = resources.getDimensionPixelOffset(R.dimen.books_edge_padding)
@@ -62,6 +62,6 @@ class BooksView(context: Context, attrs: AttributeSet?): RecyclerView(context, a
         // under the padded edges.
         this.clipToPadding = false
 
-        this.q(StartSpacing(cellSpacing))
+        this.addItemDecoration(StartSpacing(cellSpacing))
     }
 }

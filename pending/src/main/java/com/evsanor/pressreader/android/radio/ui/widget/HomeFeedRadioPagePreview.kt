@@ -30,7 +30,7 @@ class HomeFeedRadioPagePreview(context: Context) : RadioPagePreview(context) {
                 AppContainer.getInstance().syncManager.service?.let { service ->
                     ImageUrls
                             .fetchThumbnailUrls(service)
-                            .get()
+                            .blockingGet()
                 }?.takeIf {
                     !TextUtils.isEmpty(it)
                 }?.let {

@@ -9,7 +9,9 @@ import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SnapHelper
 import app.issue.layout.Article
 import app.resources.download.LanguageTranslations
 import app.news.core.main.di.ServiceLocator
@@ -33,8 +35,6 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
-import o1.z.b.b0
-import o1.z.b.g0
 import pdf.render.ImageLoader
 
 class ArticlesView(
@@ -182,7 +182,7 @@ class ArticlesView(
         // falls back to the first position; an article not found in the list gives -1.
         val _index = if (articles != null) articles.indexOfFirst { it.displayTitle == article.displayTitle } else ZERO_INDEX
         if (_index == -1) {
-            viewModel.singleArticleMode.l(true)
+            viewModel.singleArticleMode.value = true
         }
         val index = if (_index != -1) _index else ZERO_INDEX
 
@@ -200,14 +200,14 @@ class ArticlesView(
         )
 
         // Setup the directional layout logic for layout manager
-        (articleList.layoutManager as LinearLayoutManager).L1(reverseLayout)
+        (articleList.layoutManager as LinearLayoutManager).setReverseLayout(reverseLayout)
 
         // The adapter starts empty; the real items arrive through setAdapterArticles when
         // articlesLiveData delivers them.
         setAdapterArticles(emptyList())
 
-        val snapHelper: g0 = b0()
-        snapHelper.a(findViewById<RecyclerView>(R.id.articles))
+        val snapHelper: SnapHelper = PagerSnapHelper()
+        snapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.articles))
 
         val pagingHelper = PagingHelper(snapHelper, index, articleList.adapter, object : PagingHelper.OnPageChangedListener {
 
@@ -235,7 +235,7 @@ class ArticlesView(
                 }
 
                 currentArticleView?.scrollController?.reset()
-                val currView = articleList.f0(newPos)
+                val currView = articleList.findViewHolderForAdapterPosition(newPos)
                 currentArticleView = (currView as? ArticlesAdapter.ArticleViewHolder)?.detailsView
 
                 // The ad page key falls back from displayTitle to subtitle to the headline text's
@@ -256,7 +256,7 @@ class ArticlesView(
             }
         })
 
-        articleList.s(pagingHelper)
+        articleList.addOnScrollListener(pagingHelper)
     }
     private var ignoreSelection: Boolean = false
     var pdfDocumentController: ImageLoader? = null
@@ -265,11 +265,11 @@ class ArticlesView(
         if (currentArticle != null) {
             // The scroll starts from the first completely visible position, and only moves when
             // the matching check accepts that position.
-            val ref = (articleList.layoutManager as LinearLayoutManager).q1()
+            val ref = (articleList.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
             if (listener(ref)) {
                 buttonNavigation = true
-                articleList.T0(ref + offset)
+                articleList.smoothScrollToPosition(ref + offset)
             }
         }
     }
@@ -305,7 +305,7 @@ class ArticlesView(
         articleToolsBlock = findViewById(R.id.article_tools_block)
         animatedPagePreview = findViewById(R.id.page_preview)
         articleList = findViewById(R.id.articles)
-        topToolbar.n(R.menu.article_menu)
+        topToolbar.inflateMenu(R.menu.article_menu)
         val menu = topToolbar.menu
         nextItem = menu.findItem(R.id.toolbar_btn_next)
         (nextItem.actionView as ImageView).setImageDrawable(nextItem.icon)

@@ -51,9 +51,12 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import s1.c.c0.a;
-import s1.c.e0.e.f.n;
-import s1.c.v;
+import com.bumptech.glide.Glide;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Compose panel for posting or editing a comment with image attachments and an optional opinion;
@@ -75,7 +78,7 @@ public class AddCommentView extends FrameLayout {
     public ProgressBar progressBar;
     public AppSettings settings;
     public ArticleThreadRepository threadRepository;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public AddCommentView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -157,7 +160,7 @@ public class AddCommentView extends FrameLayout {
         }
         // 200004 is sent before the request starts; here it assumes handler is non-null.
         this.handler.sendEmptyMessage(200004);
-        a disposables = this.disposables;
+        CompositeDisposable disposables = this.disposables;
         ArticleThreadRepository repository = this.threadRepository;
         ArticleComments thread = this.commentsThread;
         Service service = thread.service;
@@ -167,7 +170,7 @@ public class AddCommentView extends FrameLayout {
         Opinion opinion = this.opinion;
         ArrayList<ArtifactPreview> attachments = this.attachments;
         String action = editing ? "EditComment" : "PostComment";
-        v result;
+        Single result;
         if (AppUtils.isNetworkConnected()) {
             String threadId = thread.threadId;
             String objectId = thread.objectId;
@@ -187,10 +190,10 @@ public class AddCommentView extends FrameLayout {
             PostCommentTask task = new PostCommentTask(repository, editing, editComment, action, thread, text, opinion, attachments);
             // The offline path runs the local task and maps its result into the same shape the
             // online path yields, so both share one consumer pair.
-            result = new n<>(task).l(new AddCommentMapper(editing, editComment, text, opinion, attachments, thread));
+            result = ((Single) Single.fromCallable(task)).flatMap(new AddCommentMapper(editing, editComment, text, opinion, attachments, thread));
         }
         // Results are delivered on the main thread, and the subscription is kept in disposables.
-        disposables.b(result.q(s1.c.b0.a.a.a()).x(new CommentMergeConsumer(this), new CommentErrorConsumer(this)));
+        disposables.add(result.observeOn(AndroidSchedulers.mainThread()).subscribe(new CommentMergeConsumer(this), new CommentErrorConsumer(this)));
     }
 
     /**
@@ -215,7 +218,7 @@ public class AddCommentView extends FrameLayout {
             // Rewrites the size token in the preview URL, each side capped at screenWidth; e.g.
             // "w2000-h1500" with screenWidth 1080 becomes "w1080-h1080". Both sides are compared
             // against screenWidth.
-            j.e.a.c.e(image.getContext()).q(artifact.previewUrl.replaceAll("w[0-9]+-h[0-9]+", String.format("w%s-h%s", Integer.valueOf(artifact.previewWidth > ArtifactPreview.screenWidth ? ArtifactPreview.screenWidth : artifact.previewWidth), Integer.valueOf(artifact.previewHeight > ArtifactPreview.screenWidth ? ArtifactPreview.screenWidth : artifact.previewHeight)))).T(image);
+            Glide.with(image.getContext()).load(artifact.previewUrl.replaceAll("w[0-9]+-h[0-9]+", String.format("w%s-h%s", Integer.valueOf(artifact.previewWidth > ArtifactPreview.screenWidth ? ArtifactPreview.screenWidth : artifact.previewWidth), Integer.valueOf(artifact.previewHeight > ArtifactPreview.screenWidth ? ArtifactPreview.screenWidth : artifact.previewHeight)))).into(image);
         }
         Opinion opinion = comment.opinion;
         if (opinion != null) {
@@ -243,7 +246,7 @@ public class AddCommentView extends FrameLayout {
         // The upload runs on a background scheduler and reports on the main thread; the progress
         // bar is shown before it starts.
         this.progressBar.setVisibility(0);
-        this.disposables.b(new n<>(new UploadImageCallable(this, data)).z(s1.c.i0.a.c).q(s1.c.b0.a.a.a()).x(new ImageUploadConsumer(this, data), new AttachmentErrorConsumer(this)));
+        this.disposables.add(Single.fromCallable(new UploadImageCallable(this, data)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ImageUploadConsumer(this, data), new AttachmentErrorConsumer(this)));
     }
 
     public void setCommentsThread(ArticleComments commentsThread) {

@@ -34,9 +34,9 @@ import app.di.AppContainer;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import s1.c.c0.a;
-import s1.c.e0.e.b.t;
-import s1.c.h0.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.processors.PublishProcessor;
 
 /**
  * Panel for typing a new opinion, showing characters left and searching suggested opinions as the
@@ -53,7 +53,7 @@ public class AddOpinionView extends FrameLayout {
      * Only drives the counter; input length is not limited here, so the count can go negative.
      */
     public int maxSymbols = 120;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     @SuppressLint({"SetTextI18n"})
     public AddOpinionView(Context context, AttributeSet attrs) {
@@ -62,11 +62,11 @@ public class AddOpinionView extends FrameLayout {
         this.searchText = (EditText) findViewById(R.id.opinion_search_text);
         this.progressView = findViewById(R.id.progress);
         this.relatedOpinions = (RecyclerView) findViewById(R.id.related_opinions);
-        this.relatedOpinions.setLayoutManager(new LinearLayoutManager(1, false));
+        this.relatedOpinions.setLayoutManager(new LinearLayoutManager(context, 1, false));
         this.symbolsLeft = (TextView) findViewById(R.id.opinion_symbols_left);
-        b<String> textViewEventList = new b<>();
+        PublishProcessor<String> textViewEventList = PublishProcessor.create();
         // Search suggestions after typing pauses
-        this.disposables.b(new t<>(textViewEventList).f(500L, TimeUnit.MILLISECONDS).m(new StringResultConsumer(this)));
+        this.disposables.add(textViewEventList.onBackpressureLatest().debounce(500L, TimeUnit.MILLISECONDS).subscribe(new StringResultConsumer(this)));
         this.symbolsLeft.setText(Integer.toString(this.maxSymbols));
         this.searchText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -76,7 +76,7 @@ public class AddOpinionView extends FrameLayout {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 // Each text change is pushed into the subject feeding the debounced search.
-                textViewEventList.c(charSequence.toString());
+                textViewEventList.onNext(charSequence.toString());
             }
 
             @Override
@@ -100,12 +100,12 @@ public class AddOpinionView extends FrameLayout {
         request.body = String.format(Locale.US, "text=%s&context[articleId]=%s", Uri.encode(s), Uri.encode(articleId));
         request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
         // This request is not added to disposables, so detaching does not cancel it.
-        request.post().p(NullableJsonMapper.INSTANCE).q(s1.c.b0.a.a.a()).x(new OpinionPostedConsumer(this), new OpinionErrorConsumer(this));
+        request.post().map(NullableJsonMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new OpinionPostedConsumer(this), new OpinionErrorConsumer(this));
     }
 
     public void loadSuggested() {
         this.handler.post(new ShowViewRunnable(this));
-        a disposables = this.disposables;
+        CompositeDisposable disposables = this.disposables;
         String s = this.searchText.getText().toString();
         ApiRequest request = new ApiRequest(AppContainer.getInstance().getSyncManager().getActiveService(), "Opinions/suggested");
         // Requests the first 40 suggestions, including the user's own opinions.
@@ -114,7 +114,7 @@ public class AddOpinionView extends FrameLayout {
         request.uriBuilder.appendQueryParameter("take", "40");
         request.uriBuilder.appendQueryParameter("excludeMyOpinions", "false");
         request.uriBuilder.appendQueryParameter("orderby", "0");
-        disposables.b(request.get().p(JsonObjectWrapMapper.INSTANCE).q(s1.c.b0.a.a.a()).x(new OpinionsLoadedConsumer(this), new ToastErrorConsumer(this)));
+        disposables.add(request.get().map(JsonObjectWrapMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new OpinionsLoadedConsumer(this), new ToastErrorConsumer(this)));
     }
 
     @Override
@@ -123,7 +123,7 @@ public class AddOpinionView extends FrameLayout {
         InputMethodManager inputMethodManager = (InputMethodManager) AppContainer.getInstance().appContext.getSystemService("input_method");
         inputMethodManager.hideSoftInputFromWindow(this.searchText.getWindowToken(), 0);
         // Cancels pending searches, then nulls handler so later text events send nothing.
-        this.disposables.d();
+        this.disposables.clear();
         this.handler = null;
     }
 }

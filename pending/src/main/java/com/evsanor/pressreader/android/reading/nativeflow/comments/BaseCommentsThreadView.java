@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -46,9 +46,9 @@ import app.issue.layout.Article;
 import app.subscription.events.ServicePairEvent;
 import app.di.AppComponent2;
 import app.di.AppContainer;
-import o1.b.c.AlertDialog;
 
-import s1.c.c0.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base for a comments panel whose ViewFlipper holds the thread list first, then the add-comment
@@ -85,7 +85,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout
      * One composite holds every subscription, so a single clear on detach stops all pending work
      * started by this view.
      */
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public BaseCommentsThreadView(Context context, AttributeSet attrs)
     {
@@ -118,13 +118,13 @@ public abstract class BaseCommentsThreadView extends FrameLayout
         slideLeftOut = AnimationUtils.loadAnimation(context, R.anim.slide_left_out);
 
         // Bus events are delivered on the main thread, because the consumers touch views.
-        disposables.b(RxBus.instance.observe(ArticleStub.class)
-                .j(s1.c.b0.a.a.a())
-                .m(new ServiceLoadedConsumer(this)));
+        disposables.add(RxBus.instance.observe(ArticleStub.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ServiceLoadedConsumer(this)));
 
-        disposables.b(RxBus.instance.observe(ServicePairEvent.class)
-                .j(s1.c.b0.a.a.a())
-                .m(new ServiceChangedConsumer(this)));
+        disposables.add(RxBus.instance.observe(ServicePairEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ServiceChangedConsumer(this)));
     }
 
     public abstract boolean onBackPressed();
@@ -153,9 +153,9 @@ public abstract class BaseCommentsThreadView extends FrameLayout
                 showProgressDialog();
                 // The progress dialog is shown first, so the success and error consumers are
                 // expected to dismiss it.
-                disposables.b(repository.voteComment(service, commentsThread.threadId, vc)
-                        .q(s1.c.b0.a.a.a())
-                        .x(
+                disposables.add(repository.voteComment(service, commentsThread.threadId, vc)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 new ReorderConsumer(this, vc),
                                 new ThreadErrorConsumer2(this)
                         ));
@@ -166,20 +166,20 @@ public abstract class BaseCommentsThreadView extends FrameLayout
                 CommentThreadAdapter.CommentAction action = (CommentThreadAdapter.CommentAction)message.obj;
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-                builder.i(R.string.confirmation);
-                builder.b(R.string.dialogs_dlg_confirm_delete_comment);
-                builder.c(R.string.btn_no, DismissDialogListener.instance);
+                builder.setTitle(R.string.confirmation);
+                builder.setMessage(R.string.dialogs_dlg_confirm_delete_comment);
+                builder.setNegativeButton(R.string.btn_no, DismissDialogListener.instance);
                 // The delete request runs only after the user confirms; "no" just closes the
                 // dialog.
-                builder.f(R.string.btn_yes, new DeleteConfirmListener(this, action));
-                builder.k();
+                builder.setPositiveButton(R.string.btn_yes, new DeleteConfirmListener(this, action));
+                builder.show();
                 return true;
             }
             case 100009: {
                 // report a comment
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 Comment comment = (Comment) message.obj;
-                builder.i(R.string.report_reason);
+                builder.setTitle(R.string.report_reason);
                 // The order of this array matters: the tapped index is sent to the server as the
                 // report reason.
                 CharSequence[] reasons = new CharSequence[]{getString(R.string.report_spam),
@@ -196,9 +196,9 @@ public abstract class BaseCommentsThreadView extends FrameLayout
                         dialog.dismiss();
 
                         // Success is silent; failure shows the error message as a long toast.
-                        disposables.b(repository.reportReasons(service, commentsThread.articleId, comment.postId, which)
-                                .m(s1.c.b0.a.a.a())
-                                .r(()->{}, (e)-> {
+                        disposables.add(repository.reportReasons(service, commentsThread.articleId, comment.postId, which)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(()->{}, (e)-> {
                                     Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                                 }));
                     }
@@ -206,10 +206,8 @@ public abstract class BaseCommentsThreadView extends FrameLayout
                 };
                 // The list items and their click listener are set straight on the builder params,
                 // which makes the dialog a plain item list.
-                AlertController.AlertParams params = builder.a;
-                params.q = reasons;
-                params.s = reasonListener;
-                builder.c(R.string.btn_cancel, new DialogInterface.OnClickListener()
+                builder.setItems(reasons, reasonListener);
+                builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1)
@@ -217,7 +215,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout
                         arg0.dismiss();
                     }
                 });
-                AlertDialog dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 dialog.show();
                 break;
             }
@@ -226,9 +224,9 @@ public abstract class BaseCommentsThreadView extends FrameLayout
                 Comment comment = (Comment) message.obj;
 
                 showProgressDialog();
-                disposables.b(repository.getCommentAccess(service, commentsThread.articleId, comment.commentKey, comment.accountNumber)
-                .q(s1.c.b0.a.a.a())
-                .x(
+                disposables.add(repository.getCommentAccess(service, commentsThread.articleId, comment.commentKey, comment.accountNumber)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new LoadCommentsConsumer(this, comment),
                         new BookmarkErrorConsumer(this)
                 ));
@@ -401,22 +399,22 @@ public abstract class BaseCommentsThreadView extends FrameLayout
 
         if (draft) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-            builder.i(R.string.confirmation);
-            builder.b(R.string.dialogs_dlg_discard_changes);
-            builder.c(R.string.btn_no, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.confirmation);
+            builder.setMessage(R.string.dialogs_dlg_discard_changes);
+            builder.setNegativeButton(R.string.btn_no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
             });
-            builder.f(R.string.btn_yes, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                     action.run();
                 }
             });
-            builder.k();
+            builder.show();
             return true;
         }
 
@@ -505,7 +503,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout
         this.articleId = commentId;
 
         bindHandler();
-        disposables.b(repository.loadArticleComments(service, article).q(s1.c.b0.a.a.a()).x(
+        disposables.add(repository.loadArticleComments(service, article).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new ThreadLoadedConsumer(this),
                 new ThreadErrorToastConsumer(this)
         ));

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.login.R;
+import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.RecyclerViewEx;
 
@@ -23,7 +23,7 @@ import app.article.share.ArticleShare;
 import app.di.AppContainer;
 import app.android.shared.core.utils.common.AppUtils;
 
-import s1.c.b0.a.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Comments panel shown in a dialog-like screen; it reports navigation and thread changes to
@@ -43,7 +43,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         findViewById(R.id.content);
 
         commentsList = findViewById(com.evsanor.elpaisandroid.R.id.scroll_container);
-        commentsList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        commentsList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         toolbarTitle = findViewById(com.evsanor.elpaisandroid.R.id.toolbar_title);
         addCommentView = findViewById(com.evsanor.elpaisandroid.R.id.add_comment_view);
         addOpinionView = findViewById(com.evsanor.elpaisandroid.R.id.add_opinion_view);
@@ -150,10 +150,10 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 showProgressDialog();
 
                 // Uses the active service from the sync manager, not this view's service field.
-                disposables.b(AppUtils.requestThreadUpdate(AppContainer.getInstance().getSyncManager().getActiveService(),
+                disposables.add(AppUtils.requestThreadUpdate(AppContainer.getInstance().getSyncManager().getActiveService(),
                         commentsThread.articleId, id)
-                        .q(a.a())
-                        .x(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                         new CountsUpdateConsumer(this),
                         new LoadErrorConsumer(this)
                 ));
@@ -224,7 +224,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         commentsList.setAdapter(commentsAdapter);
 
         // The list scrolls to the position scrollTo gives for articleId, plus one.
-        commentsList.Q0(commentsThread.scrollTo(articleId) + 1);
+        commentsList.scrollToPosition(commentsThread.scrollTo(articleId) + 1);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         if (commentsAdapter != null) {
             commentsAdapter.listener = null;
         }
-        disposables.d();
+        disposables.clear();
         super.onDetachedFromWindow();
     }
 

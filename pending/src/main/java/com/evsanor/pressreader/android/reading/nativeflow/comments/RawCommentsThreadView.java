@@ -24,9 +24,13 @@ import app.bookmarks.collections.CommentThreadAdapter.CommentHolder;
 import app.bookmarks.collections.CommentThreadAdapter.CommentHolderBase;
 import app.search.SearchQuery;
 
-import s1.c.c0.a;
-import s1.c.d0.e;
-import s1.c.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Inline comments panel for an article: shows at most 10 comments, with a "show more" footer when
@@ -51,7 +55,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         }
     };
     public LinearLayout commentsList;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public AvatarView avatarView;
     public final Service service;
     public TextView titleView;
@@ -203,8 +207,8 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         if (commentsAdapter != null) {
             commentsAdapter.handler = null;
         }
-        subscriptions.d();
-        disposables.d();
+        subscriptions.clear();
+        disposables.clear();
         PdfGlideModule.clearView(getContext(), avatarView);
     }
 
@@ -221,9 +225,9 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
 
         // Holders are created on a background scheduler and bound and added on the main thread.
         // Rows arrive in emit order, so the footer always comes after the comments.
-        disposables.b(new s1.c.e0.e.e.d<>(new s1.c.r<Pair<Integer, CommentHolderBase>>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Pair<Integer, CommentHolderBase>>() {
             @Override
-            public void a(q<Pair<Integer, CommentHolderBase>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Pair<Integer, CommentHolderBase>> emitter) throws Exception {
                 // at most 10 comments are shown inline
                 int commentsCount = commentsThread.size();
                 if (commentsCount > 10) {
@@ -234,7 +238,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                     int i;
                     for (i = 0; i < commentsCount; ++i) {
                         Pair<Integer, CommentHolderBase> pair = new Pair(i, (CommentHolder) commentsAdapter.onCreateViewHolder(commentsList, 0));
-                        emitter.c(pair);
+                        emitter.onNext(pair);
                         // Stops emitting once loading is disposed, for example by release().
                         if (emitter.isDisposed()) {
                             break;
@@ -255,16 +259,16 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                             }                        });
 
                         Pair<Integer, CommentHolderBase> pair = new Pair(10, holder);
-                        emitter.c(pair);
+                        emitter.onNext(pair);
                     }
                 } else {
                     // view type 3: empty thread placeholder
                     CommentHolderBase holder = (CommentHolderBase) commentsAdapter.onCreateViewHolder(commentsList, 3);
                     Pair<Integer, CommentHolderBase> pair = new Pair(0, holder);
-                    emitter.c(pair);
+                    emitter.onNext(pair);
                 }
             }
-        }).q(s1.c.i0.a.b).m(s1.c.b0.a.a.a()).o(new e<Pair<Integer, CommentHolderBase>>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<Integer, CommentHolderBase>>() {
             @Override
             public void accept(Pair<Integer, CommentHolderBase> pair) throws Exception {
                 // Each index is looked up again at bind time. A null comment leaves the holder
@@ -278,13 +282,13 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 }
                 commentsList.addView(((CommentHolderBase) pair.second).itemView);
             }
-        }, new e<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // Load errors are only printed. Rows already added stay in place.
                 throwable.printStackTrace();
             }
-        }, s1.c.e0.b.a.c, s1.c.e0.b.a.d));
+        }));
     }
 
     public interface Callback {

@@ -47,6 +47,9 @@ import app.client.core.lib.widget.decoration.DividerDecoration;
 import java.util.List;
 import java.util.Set;
 
+import androidx.core.content.ContextCompat;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 /**
  * Bookmarks list. Its header, title and grid depend on the new-layout setting, and it follows
  * bookmark changes through RxBus.
@@ -100,7 +103,7 @@ public class BookmarksView extends FlowBlockListView {
 
             DividerDecoration divider = new DividerDecoration(getContext(), R.drawable.bookmarks_article_divider);
             // Dividers are added only in the new layout.
-            recyclerView.q(divider);
+            recyclerView.addItemDecoration(divider);
 
             coll.setContentScrim(null);
             coll.setStatusBarScrim(null);
@@ -132,18 +135,18 @@ public class BookmarksView extends FlowBlockListView {
 
         // All four bus subscriptions deliver on the main thread and are added to disposables so
         // they end together.
-        disposables.b(RxBus.observe(TitledItem.class)
-                .j(s1.c.b0.a.a.a())
-                .m(new BookmarksRefresher(this)));
-        disposables.b(RxBus.observe(ItemHolder.class)
-                .j(s1.c.b0.a.a.a())
-                .m(new BookmarkInsertConsumer(this)));
-        disposables.b(RxBus.observe(PageSetCollections.class)
-                .j(s1.c.b0.a.a.a())
-                .m(new BookmarkUpdateConsumer(this)));
-        disposables.b(RxBus.observe(PageSetWrapper.class)
-                .j(s1.c.b0.a.a.a())
-                .m(new BookmarksUpdateConsumer(this)));
+        disposables.add(RxBus.observe(TitledItem.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BookmarksRefresher(this)));
+        disposables.add(RxBus.observe(ItemHolder.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BookmarkInsertConsumer(this)));
+        disposables.add(RxBus.observe(PageSetCollections.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BookmarkUpdateConsumer(this)));
+        disposables.add(RxBus.observe(PageSetWrapper.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BookmarksUpdateConsumer(this)));
 
     }
 
@@ -270,7 +273,7 @@ public class BookmarksView extends FlowBlockListView {
         // setCompoundDrawables does not set any.
         drawable.setBounds(0, 0, 120, 120);
         emptyTextView.setCompoundDrawables(null, drawable, null, null);
-        emptyTextView.setTextColor(o1.i.d.a.b(getContext(), R.color.grey_15));
+        emptyTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_15));
         emptyTextView.setVisibility(empty ? VISIBLE : GONE);
         FeedProvider2 feedProviderReceiver = flowAdapter.feedSource;
         // The section link appears only for the "all" collection, and only when the list has

@@ -135,7 +135,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Art
         this.searchView.setListener(new SearchView.CloseListener() {
 
         });
-        this.bottomView = findViewById(com.facebook.login.R.id.bottom);
+        this.bottomView = findViewById(R.id.bottom);
         // The bottom tool bar is wired up only in SmartFlow mode. In other modes it is hidden.
         if (viewMode == ArticleHtmlController.ViewMode.SmartFlow) {
             findViewById(R.id.toolbar_toc).setOnClickListener(new PageSliderClickListener(this));
@@ -272,7 +272,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Art
                             if (viewMode == ArticleHtmlController.ViewMode.TopNews && lastArticleToken != null) {
                                 // In TopNews mode, a home-feed request is made for the token of
                                 // the last visible item that has one.
-                                HomefeedRequests.fetchHomefeedToken(lastArticleToken).n().p();
+                                HomefeedRequests.fetchHomefeedToken(lastArticleToken).onErrorComplete().subscribe();
                             }
                         }
                     } catch (Exception ex) {

@@ -35,6 +35,10 @@ import app.state.StateHolder;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 public class HomeFeedView extends FlowBlockListView {
 
     /**
@@ -50,8 +54,8 @@ public class HomeFeedView extends FlowBlockListView {
      * Holds the single ServicePairEvent subscription; showFeed and release both dispose it before
      * dropping the reference, so at most one is live.
      */
-    public s1.c.c0.b updateDisposable = null;
-    public s1.c.c0.a feedDisposables = new s1.c.c0.a();
+    public Disposable updateDisposable = null;
+    public CompositeDisposable feedDisposables = new CompositeDisposable();
 
     /**
      * Restored from a saved bundle; stays NO_POSITION until onRestoreInstanceState reads one.
@@ -78,10 +82,10 @@ public class HomeFeedView extends FlowBlockListView {
             this.searchView.getTextView().setOnTouchListener(new HomeFeedTouchListener(this));
         }
 
-        // Logout events are delivered on the scheduler from s1.c.b0.a.a.a() before
+        // Logout events are delivered on the main thread before
         // OnboardingBannerConsumer sees them; the subscription lives in feedDisposables, which
         // release does not clear.
-        feedDisposables.b(RxBus.INSTANCE.observe(LogoutEvent.class).j(s1.c.b0.a.a.a()).m(new OnboardingBannerConsumer(this)));
+        feedDisposables.add(RxBus.INSTANCE.observe(LogoutEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnboardingBannerConsumer(this)));
     }
 
     @Override
@@ -96,7 +100,7 @@ public class HomeFeedView extends FlowBlockListView {
         removeOnLayoutChangeListener(layoutChangeListener);
         ReadingPageLayout.clear();
         recyclerView.setAdapter(null);
-        disposables.d();
+        disposables.clear();
 
         if (updateDisposable != null) {
             updateDisposable.dispose();
@@ -136,9 +140,9 @@ public class HomeFeedView extends FlowBlockListView {
             updateDisposable = null;
         }
         updateDisposable = RxBus.INSTANCE.observe(ServicePairEvent.class)
-                .g(ArticleFlagFilter.INSTANCE)
-                .j(s1.c.b0.a.a.a())
-                .m(new FlowUpdateConsumer(this));
+                .filter(ArticleFlagFilter.INSTANCE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FlowUpdateConsumer(this));
         menuIcon.setVisibility(View.VISIBLE);
     }
 
@@ -171,7 +175,7 @@ public class HomeFeedView extends FlowBlockListView {
         bundle.putParcelable(SUPER_STATE, super.onSaveInstanceState());
 
         if (lm != null) {
-            final int userPosition = lm.q1();
+            final int userPosition = lm.findFirstVisibleItemPosition();
             bundle.putInt(SCROLL_POSITION_KEY, userPosition);
 
             // With no visible position there is nothing to look up, and an empty title is saved
@@ -180,7 +184,7 @@ public class HomeFeedView extends FlowBlockListView {
             final String articleId = article != null ? article.displayTitle : "";
             bundle.putString(SCROLL_ARTICLE_ID_KEY, articleId);
 
-            final View startView = userPosition == RecyclerView.NO_POSITION ? null : lm.u(userPosition);
+            final View startView = userPosition == RecyclerView.NO_POSITION ? null : lm.findViewByPosition(userPosition);
             // The offset is only written when the row's view is laid out; otherwise restore reads
             // the default 0.
             if (startView != null) {

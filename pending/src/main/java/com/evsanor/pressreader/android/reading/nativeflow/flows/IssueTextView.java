@@ -116,9 +116,9 @@ public class IssueTextView extends FlowBlockListView {
         if (matchingItem >= 0) {
             RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
             if (lm instanceof LinearLayoutManager) {
-                ((LinearLayoutManager)lm).J1(matchingItem, 0);
+                ((LinearLayoutManager)lm).scrollToPositionWithOffset(matchingItem, 0);
             } else {
-                lm.S0(matchingItem);
+                lm.scrollToPosition(matchingItem);
             }
         }
 

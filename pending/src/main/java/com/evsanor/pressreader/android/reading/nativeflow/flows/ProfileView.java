@@ -24,6 +24,8 @@ import app.di.AppContainer;
 
 import java.io.InputStream;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class ProfileView extends FlowBlockListView {
 
     public final View changeCoverButton = findViewById(R.id.change_cover);
@@ -79,19 +81,19 @@ public class ProfileView extends FlowBlockListView {
             transform.add("translate", translate);
             // Held in disposables, so release cancels an upload still in progress. The stream is
             // passed on to BackgroundImageUploader after the upload call, and results are
-            // delivered on the scheduler from s1.c.b0.a.a.a().
-            disposables.b(ImageUploader.uploadImage(
+            // delivered on the main thread.
+            disposables.add(ImageUploader.uploadImage(
                     service,
                     "channel-bg-images",
                     "image/jpeg",
                     inputStream,
                     null
-            ).l(new BackgroundImageUploader(
+            ).flatMap(new BackgroundImageUploader(
                     inputStream,
                     service,
-                    transform)).p(ImageIdExtractor.INSTANCE)
-                            .q(s1.c.b0.a.a.a())
-                            .x(new ProfileNameConsumer(this), new ProfileErrorConsumer(this)));
+                    transform)).map(ImageIdExtractor.INSTANCE)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ProfileNameConsumer(this), new ProfileErrorConsumer(this)));
         }
     }
 

@@ -84,7 +84,7 @@ class TextViewFeedView(
             var lastParsedPageNumber: Int? = null
             // The layout manager reports -1 when nothing is visible, so the range check keeps the
             // take() below from running on a bad position.
-            val firstVisiblePosition = layoutManager.q1()
+            val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
             if (firstVisiblePosition >= 0 && firstVisiblePosition < mAdapter.itemCount) {
                 //toc position should correspond to the last text block at or above the top visible item
                 lastParsedPageNumber = mAdapter.data.take(firstVisiblePosition + 1)
@@ -225,7 +225,7 @@ class TextViewFeedView(
             // Starts at 0 so the first settled scroll compares against the top of the list.
             var lastPosition: Int = 0
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                val firstVisiblePosition = (mRecyclerView.layoutManager as LinearLayoutManager).q1()
+                val firstVisiblePosition = (mRecyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 getArticleAt(firstVisiblePosition)?.let{
                     // Preview reloads only when the top row actually changed, not on every scroll
                     // state change.
@@ -312,7 +312,7 @@ class TextViewFeedView(
                 1 -> {
                     // Uses the article at the top visible row; when there is none, such as on an
                     // empty list, the click does nothing.
-                    val currentFlowCard = (host as TextViewFeedView).getArticleAt(((host as TextViewFeedView).mRecyclerView.layoutManager as LinearLayoutManager).q1())
+                    val currentFlowCard = (host as TextViewFeedView).getArticleAt(((host as TextViewFeedView).mRecyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
                     if(currentFlowCard == null) return
                     val listener = (host as TextViewFeedView).textViewListener as FlowListener
                     listener.smartFlow.closeFlow(currentFlowCard, false, false)
@@ -336,7 +336,7 @@ class TextViewFeedView(
                 // event follow the new value.
                 it.favorite = !it.favorite
                 favoriteIcon.setImageResource(if(it.favorite) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty_white)
-                RxBus.instance.subject.c(ToolbarButton(ToolbarButton.ToolbarAction.Favorites))
+                RxBus.instance.subject.onNext(ToolbarButton(ToolbarButton.ToolbarAction.Favorites))
             }
         }
     }

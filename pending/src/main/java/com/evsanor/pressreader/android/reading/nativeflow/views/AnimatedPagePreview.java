@@ -30,8 +30,11 @@ import app.feed.card.PreviewHideRunnable;
 import app.feed.card.PreviewShowRunnable;
 import app.issue.layout.Article;
 import app.pdf.glide.scaled.PdfPageScaledModel;
-import j.e.a.s.c;
-import j.e.a.s.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import pdf.render.ImageLoader;
 
@@ -44,7 +47,7 @@ public class AnimatedPagePreview extends FrameLayout {
     public ImageView preview2;
     public View container1;
     public View container2;
-    public c request;
+    public FutureTarget request;
     public String currentUrl;
     public ImageLoader pdfController;
 
@@ -93,13 +96,13 @@ public class AnimatedPagePreview extends FrameLayout {
             request.cancel(true);
         }
         currentUrl = url;
-        request = j.e.a.c.e(preview2.getContext())
-                .p((pdfController != null
+        request = Glide.with(preview2.getContext())
+                .load((pdfController != null
                         && article.issue != null && article.issue.getLibraryItem() != null) ?
                         new PdfPageScaledModel(pdfController, article.frame, false, false) : url)
-                .U(new g() {
+                .listener(new RequestListener() {
                     @Override
-                    public boolean d(GlideException GlideException, Object o, j.e.a.s.l.k target, boolean b) {
+                    public boolean onLoadFailed(GlideException GlideException, Object o, Target target, boolean b) {
                         currentUrl = null;
                         post(new PreviewHideRunnable(this));
 
@@ -107,7 +110,7 @@ public class AnimatedPagePreview extends FrameLayout {
                     }
 
                     @Override
-                    public boolean f(Object o, Object o2, j.e.a.s.l.k target, j.e.a.o.a dataSource, boolean b) {
+                    public boolean onResourceReady(Object o, Object o2, Target target, DataSource dataSource, boolean b) {
                         Drawable drawable = (Drawable) o;
 
                         // A view that has not been laid out yet reports zero size, and the
@@ -165,7 +168,7 @@ public class AnimatedPagePreview extends FrameLayout {
                         // posted runnable.
                         return !animate;
                     }
-                }).e0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                }).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     public final void animateVisibility(final int visibility, int duration, float... values) {

@@ -37,7 +37,10 @@ import app.article.share.ArticleShare;
 import app.nav.Navigator;
 import app.core.android.shared.utils.ui.AppUtils;
 
-import s1.c.c0.a;
+import androidx.core.content.ContextCompat;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Toolbar of article actions; bind() decides which icons show, spaces the visible ones evenly and
@@ -55,7 +58,7 @@ public class ArticleToolsBlock extends FrameLayout {
     public ImageView fontIcon;
     public ImageView listenIcon;
     public ImageView moreIcon;
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public CollectionsRepository articleStore;
     public AppSettings appState;
@@ -175,7 +178,7 @@ public class ArticleToolsBlock extends FrameLayout {
         
         if (block.legacyName != null || block.hasArticleIds()) {
             bookmarkIcon.setImageResource(R.drawable.ic_bookmark_filled);
-            bookmarkIcon.setColorFilter(o1.i.d.a.b(getContext(), R.color.pressreader_main_green));
+            bookmarkIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.pressreader_main_green));
         }
         else {
             bookmarkIcon.setImageResource(R.drawable.ic_bookmark);
@@ -210,7 +213,7 @@ public class ArticleToolsBlock extends FrameLayout {
     }
 
     public final void tintIcon(boolean enabled, ImageView view) {
-        view.setColorFilter(enabled ? o1.i.d.a.b(getContext(), R.color.white) : o1.i.d.a.b(getContext(), R.color.grey_1));
+        view.setColorFilter(enabled ? ContextCompat.getColor(getContext(), R.color.white) : ContextCompat.getColor(getContext(), R.color.grey_1));
     }
 
     /**
@@ -297,24 +300,24 @@ public class ArticleToolsBlock extends FrameLayout {
         updateBookmarkAfterTransition();
 
         // Drops the previous article's subscriptions so stale results cannot update this view.
-        disposables.d();
+        disposables.clear();
         // Collections are fetched only when the article has no ids yet.
         if (!article.hasArticleIds()) {
-            disposables.b(articleStore.fetchArticleCollections(service, block.getRootTitle())
-                    .q(s1.c.b0.a.a.a())
-                    .x(new CollectionsJsonConsumer(this), s1.c.e0.b.a.e));
+            disposables.add(articleStore.fetchArticleCollections(service, block.getRootTitle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CollectionsJsonConsumer(this)));
         }
 
-        disposables.b(RxBus.observe(ItemHolder.class)
-                .j(s1.c.b0.a.a.a())
-                .g(new ArticleMatchPredicate(article))
-                .m(new ArticleToolsRefreshConsumer(this)));
+        disposables.add(RxBus.observe(ItemHolder.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new ArticleMatchPredicate(article))
+                .subscribe(new ArticleToolsRefreshConsumer(this)));
     }
 
     @Override
     public void onDetachedFromWindow() {
         // Disposing before super stops the subscriptions from touching views after detach.
-        disposables.d();
+        disposables.clear();
         super.onDetachedFromWindow();
     }
 

@@ -13,11 +13,11 @@ import app.core.android.shared.utils.ui.AppUtils;
  */
 public class NewspaperListLayoutManager extends LinearLayoutManager {
     public NewspaperListLayoutManager(NewspaperListView view, Context context, int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        super(context, orientation, reverseLayout);
     }
 
     @Override
-    public int A1(RecyclerView.x state) {
+    public int getExtraLayoutSpace(RecyclerView.State state) {
         return AppUtils.dpToPx(200);
     }
 }

@@ -27,7 +27,8 @@ import app.ui.misc.RecyclingAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import o1.z.b.g0;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 /**
  * Horizontal strip of newspaper thumbnails. Flings snap one item at a time and load the cover of
@@ -40,25 +41,25 @@ public class NewspaperListView extends RecyclerViewEx {
     public int itemWidth;
     public int itemHeight;
 
-    public final g0 snapHelper = new o1.z.b.u() {
+    public final SnapHelper snapHelper = new LinearSnapHelper() {
         @Override
-        public int e(RecyclerView.m layoutManager, int velocityX, int velocityY) {
+        public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
             Activity activity = Navigator.findActivity(getContext());
             if (activity == null || activity.isFinishing()) {
                 return -1;
             }
 
-            if (!(layoutManager instanceof RecyclerView.w.b))
+            if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider))
                 return -1;
 
-            if (velocityX == 0 || layoutManager.L() <= 1)
+            if (velocityX == 0 || layoutManager.getItemCount() <= 1)
                 return -1;
 
-            View view = d(layoutManager);
+            View view = findSnapView(layoutManager);
             if (view == null)
                 return -1;
 
-            int currentPosition = layoutManager.U(view);
+            int currentPosition = layoutManager.getPosition(view);
             if (currentPosition == RecyclerView.NO_POSITION) {
                 return RecyclerView.NO_POSITION;
             }
@@ -90,16 +91,16 @@ public class NewspaperListView extends RecyclerViewEx {
 
         LinearLayoutManager layoutManager = new NewspaperListLayoutManager(this, getContext(), LinearLayoutManager.HORIZONTAL, false);
         // Layout manager field set to 5; its meaning is not shown here.
-        layoutManager.E = 5;
+        layoutManager.setInitialPrefetchItemCount(5);
         setLayoutManager(layoutManager);
 
         final int itemMargin = AppUtils.dpToPx(19);
         
-        q(new RecyclerView.l() {
+        addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.x state) {
-                RecyclerView.n params = (RecyclerView.n) view.getLayoutParams();
-                int position = params.a();
+            public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
+                int position = params.getViewAdapterPosition();
                 int size = getAdapter().getItemCount();
                 // A lone item is centred by padding its left edge. E.g. width 1080 and item 600
                 // give 240. Max keeps it at 0 when the item is wider than the screen.
@@ -114,7 +115,7 @@ public class NewspaperListView extends RecyclerViewEx {
             }
         });
 
-        snapHelper.a(this);
+        snapHelper.attachToRecyclerView(this);
     }
 
     /**
@@ -146,14 +147,14 @@ public class NewspaperListView extends RecyclerViewEx {
         }
 
         @Override
-        public RecyclerView.a0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             NewspaperThumbnailHolder viewHolder = new NewspaperThumbnailHolder(new NewspaperThumbnailView(getContext()));
             viewHolder.itemView.setOnClickListener(new NewspaperOpenClickListener(this, viewHolder));
             return viewHolder;
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.a0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             NewspaperThumbnailHolder viewHolder = (NewspaperThumbnailHolder) holder;
 
             NewspaperItem item = items.get(position);

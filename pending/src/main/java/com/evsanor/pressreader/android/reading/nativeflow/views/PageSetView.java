@@ -35,8 +35,9 @@ import app.ui.misc.RecyclingAdapter;
 import app.ui.decor.FeedItemSpacing;
 import app.ui.decor.GridEdgeSpacing;
 import app.support.common.locator.ServiceLocatorHelper;
-import j.e.a.j_2;
-import j.e.a.s.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 import java.util.Locale;
@@ -75,24 +76,24 @@ public class PageSetView extends FrameLayout {
         }
         else {
             RecyclerView recyclerView = new RecyclerViewEx(getContext(), null);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(0, false) {
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false) {
                 @Override
-                public RecyclerView.n v() {
-                    return new RecyclerView.n(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+                    return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
             };
-            layoutManager.L1(alignStart);
+            layoutManager.setReverseLayout(alignStart);
             recyclerView.setLayoutManager(layoutManager);
             
             recyclerView.setAdapter(new PageSetAdapter(list, sizeInfo));
-            RecyclerView.l itemDecoration;
+            RecyclerView.ItemDecoration itemDecoration;
             // setOuterPaddingNeeded must be called before setPages to take effect.
             if (outerPaddingNeeded) {
                 itemDecoration = new FeedItemSpacing(alignStart, AppUtils.dpToPx(20), list);
             } else {
                 itemDecoration = new GridEdgeSpacing(alignStart, AppUtils.dpToPx(20), list);
             }
-            recyclerView.q(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
             
             // Height is capped at maxHeight (400 dp), then 20 dp is added; e.g. 500 dp requested
             // gives 420 dp.
@@ -107,7 +108,7 @@ public class PageSetView extends FrameLayout {
         Service service = ServiceLocatorHelper.currentService();
         // No page view is built offline, without a service, or without a thumbnail URL; callers
         // must accept null.
-        String thumbUrl = AppUtils.isOnline() && service != null ? (String) ImageUrls.fetchThumbnailUrls(service).f() : null;
+        String thumbUrl = AppUtils.isOnline() && service != null ? (String) ImageUrls.fetchThumbnailUrls(service).blockingGet() : null;
         if (TextUtils.isEmpty(thumbUrl))
             return null;
         
@@ -135,12 +136,12 @@ public class PageSetView extends FrameLayout {
         // The thumbnail is requested at sampleSize width whatever size it is drawn at; an empty
         // ticket is sent as an empty parameter.
         String url = ServiceLocatorHelper.join(thumbUrl, String.format(Locale.US, "?cid=%s&page=%s&date=%s&v=%d&width=%d&ticket=%s", pageInfo.cid, pageInfo.pageNumber, pageInfo.issueKey, pageInfo.issueVersion, displayWidth, TextUtils.isEmpty(pageInfo.ticket) ? "" : pageInfo.ticket));
-        j_2<Drawable> it = j.e.a.c.e(imageView.getContext()).q(url);
+        RequestBuilder<Drawable> it = Glide.with(imageView.getContext()).load(url);
         if (addPadding)
-            it.L_2(h.K(new TopCropTransformation()));
+            it.apply(RequestOptions.bitmapTransform(new TopCropTransformation()));
         else
-            it.L_2((h) new h().u(width, height));
-        it.T(imageView);
+            it.apply((RequestOptions) new RequestOptions().override(width, height));
+        it.into(imageView);
 
         parent.addView(imageView, new LinearLayout.LayoutParams(width, height));
 
@@ -191,12 +192,12 @@ public class PageSetView extends FrameLayout {
         }
 
         @Override
-        public RecyclerView.a0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new PageSetViewHolder(new CardView(getContext()));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.a0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PageSetViewHolder viewHolder = (PageSetViewHolder) holder;
             // Only the first page in the list gets the publication label.
             viewHolder.pageView = createPageView(pages.get(position), false, position == 0, sizeInfo, viewHolder.cardView);

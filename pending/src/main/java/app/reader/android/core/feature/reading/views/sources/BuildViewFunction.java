@@ -2,9 +2,10 @@ package app.reader.android.core.feature.reading.views.sources;
 
 import java.util.List;
 
-import s1.c.v;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
-public final class BuildViewFunction implements s1.c.d0.h {
+public final class BuildViewFunction implements Function {
 
     public final CollectionSource source;
 
@@ -16,6 +17,6 @@ public final class BuildViewFunction implements s1.c.d0.h {
     public Object apply(Object value) {
         List collections = (List) value;
         // Wraps the adapter in a single-value source so it can be chained after loading.
-        return v.o(this.source.buildView(collections));
+        return Single.just(this.source.buildView(collections));
     }
 }

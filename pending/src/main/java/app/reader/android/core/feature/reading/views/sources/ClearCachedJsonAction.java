@@ -1,6 +1,8 @@
 package app.reader.android.core.feature.reading.views.sources;
 
-public final class ClearCachedJsonAction implements s1.c.d0.e {
+import io.reactivex.functions.Consumer;
+
+public final class ClearCachedJsonAction implements Consumer {
 
     public final CollectionSource source;
 

@@ -5,7 +5,9 @@ import com.google.gson.JsonArray;
 import app.subscription.events.ItemHolder;
 import app.rx.RxBus;
 
-public final class ClearCollectionsAction implements s1.c.d0.a {
+import io.reactivex.functions.Action;
+
+public final class ClearCollectionsAction implements Action {
 
     public final ServerCollectionSource owner;
 
@@ -19,6 +21,6 @@ public final class ClearCollectionsAction implements s1.c.d0.a {
         // completes.
         owner.host.setArticleIdsFromJson(new JsonArray());
         // Posts the article on the bus so listeners redraw its now-empty collection state.
-        RxBus.instance.events.c(new ItemHolder(owner.host));
+        RxBus.instance.events.onNext(new ItemHolder(owner.host));
     }
 }

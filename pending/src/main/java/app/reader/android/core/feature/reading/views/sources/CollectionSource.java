@@ -11,7 +11,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
-import s1.c.v;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 public abstract class CollectionSource {
 
@@ -27,14 +28,14 @@ public abstract class CollectionSource {
 
     public abstract boolean isSaveable();
 
-    public abstract s1.c.b saveCollections(Set<Collection> collections);
+    public abstract Completable saveCollections(Set<Collection> collections);
 
-    public v<List<Collection>> loadCollections(boolean includePlusCollection) {
+    public Single<List<Collection>> loadCollections(boolean includePlusCollection) {
         // Cached json skips the network; ClearCachedJsonAction resets it so a later call reloads.
-        v<JsonElement> loader = cachedJson != null ? v.o(cachedJson) : api.getCollections(service);
+        Single<JsonElement> loader = cachedJson != null ? Single.just(cachedJson) : api.getCollections(service);
         // includePlusCollection is passed on as includeAll, so every collection is kept when it is
         // true.
-        return loader.p(new FilterCollectionsFunction(this, includePlusCollection));
+        return loader.map(new FilterCollectionsFunction(this, includePlusCollection));
     }
 
     public abstract BookmarkCollectionsAdapter buildView(List<Collection> collections);

@@ -8,7 +8,9 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-public final class FilterCollectionsFunction implements s1.c.d0.h {
+import io.reactivex.functions.Function;
+
+public final class FilterCollectionsFunction implements Function {
 
     public final CollectionSource source;
     public final boolean includeAll;

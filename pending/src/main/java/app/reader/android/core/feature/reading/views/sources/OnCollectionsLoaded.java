@@ -5,7 +5,9 @@ import com.google.gson.JsonElement;
 import app.subscription.events.ItemHolder;
 import app.rx.RxBus;
 
-public final class OnCollectionsLoaded implements s1.c.d0.e {
+import io.reactivex.functions.Consumer;
+
+public final class OnCollectionsLoaded implements Consumer {
 
     public final ServerCollectionSource owner;
 
@@ -20,6 +22,6 @@ public final class OnCollectionsLoaded implements s1.c.d0.e {
         // nothing is posted.
         owner.host.setArticleIdsFromJson(result.getAsJsonObject().getAsJsonArray("collections"));
         // Posted only after the ids are updated, so listeners read the fresh list.
-        RxBus.instance.events.c(new ItemHolder(owner.host));
+        RxBus.instance.events.onNext(new ItemHolder(owner.host));
     }
 }

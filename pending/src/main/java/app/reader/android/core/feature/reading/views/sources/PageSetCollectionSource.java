@@ -24,7 +24,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import s1.c.v;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 public class PageSetCollectionSource extends CollectionSource {
 
@@ -58,7 +59,7 @@ public class PageSetCollectionSource extends CollectionSource {
     }
 
     @Override
-    public s1.c.b saveCollections(Set<Collection> collections) {
+    public Completable saveCollections(Set<Collection> collections) {
         Set<String> ids = Collection.collectIds(collections);
         Service service = this.service;
         Issue document = this.document;
@@ -76,36 +77,36 @@ public class PageSetCollectionSource extends CollectionSource {
                 pageSet = null;
             }
         }
-        s1.c.b completable;
+        Completable completable;
         // No page set exists yet: one is created for these pages, then its collections are set
         // from body.
         if (pageSet == null) {
             // document is dereferenced here, so this path needs a non-null document.
-            v created = AppUtils.createPageSet(service, document.getIssueId(), pages)
-                    .l(new JsonObjectMapper(service, body));
-            completable = new s1.c.e0.e.a.k<>(created)
-                    .b(new s1.c.e0.e.a.g(new PageSetCreatedAction(item)));
+            Single created = AppUtils.createPageSet(service, document.getIssueId(), pages)
+                    .flatMap(new JsonObjectMapper(service, body));
+            completable = Completable.fromSingle(created)
+                    .andThen(Completable.fromAction(new PageSetCreatedAction(item)));
         } else if (pageSet.matchesPages(pages)) {
-            v updated = AppUtils.updatePageSetCollections(pageSet.id, service, body);
-            completable = new s1.c.e0.e.a.k<>(updated);
+            Single updated = AppUtils.updatePageSetCollections(pageSet.id, service, body);
+            completable = Completable.fromSingle(updated);
             // Clearing every collection also runs the cleared action so the layout can drop the
             // set.
             if (ids.isEmpty()) {
-                completable = completable.b(new s1.c.e0.e.a.g(new PageSetClearedAction(item)));
+                completable = completable.andThen(Completable.fromAction(new PageSetClearedAction(item)));
             }
         } else {
             ApiRequest request = new ApiRequest(service, String.format("v1/pagesets/%s", pageSet.id));
             JsonObject pagesBody = new JsonObject();
             pagesBody.add("pages", JsonHelper.toJsonArray(pages));
             request.setBody(pagesBody);
-            v pagesUpdated = request.execute();
-            s1.c.b pagesCompletable = new s1.c.e0.e.a.k<>(pagesUpdated);
-            v updated = AppUtils.updatePageSetCollections(pageSet.id, service, body);
-            completable = pagesCompletable.b(new s1.c.e0.e.a.k<>(updated))
-                    .b(new s1.c.e0.e.a.g(new PageSetUpdatedAction(item, pageSet, pages)));
+            Single pagesUpdated = request.execute();
+            Completable pagesCompletable = Completable.fromSingle(pagesUpdated);
+            Single updated = AppUtils.updatePageSetCollections(pageSet.id, service, body);
+            completable = pagesCompletable.andThen(Completable.fromSingle(updated))
+                    .andThen(Completable.fromAction(new PageSetUpdatedAction(item, pageSet, pages)));
         }
         // Publishing runs last, after every server step has finished.
-        return completable.b(new s1.c.e0.e.a.g(new PublishSelectionAction(this, collections, ids)));
+        return completable.andThen(Completable.fromAction(new PublishSelectionAction(this, collections, ids)));
     }
 
     @Override

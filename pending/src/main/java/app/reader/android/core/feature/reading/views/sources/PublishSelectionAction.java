@@ -8,7 +8,9 @@ import app.rx.RxBus;
 
 import java.util.Set;
 
-public final class PublishSelectionAction implements s1.c.d0.a {
+import io.reactivex.functions.Action;
+
+public final class PublishSelectionAction implements Action {
 
     public final PageSetCollectionSource source;
     public final Set collections;
@@ -27,13 +29,13 @@ public final class PublishSelectionAction implements s1.c.d0.a {
         Set ids = this.ids;
         // An empty or null selection publishes the page set wrapper even when pageSet is null.
         if (collections == null || collections.isEmpty()) {
-            RxBus.instance.events.c(new PageSetWrapper(source.pageSet));
+            RxBus.instance.events.onNext(new PageSetWrapper(source.pageSet));
         } else if (source.pageSet != null && !source.pageSet.matchesPages(source.pageIds)) {
-            RxBus.instance.events.c(new PageSetHolder(source.pageSet));
+            RxBus.instance.events.onNext(new PageSetHolder(source.pageSet));
         } else if (source.pageSet != null) {
-            RxBus.instance.events.c(new PageSetCollections(source.pageSet, ids));
+            RxBus.instance.events.onNext(new PageSetCollections(source.pageSet, ids));
         }
         // Always posted last, whichever branch ran.
-        RxBus.instance.events.c(new PageGroupStub());
+        RxBus.instance.events.onNext(new PageGroupStub());
     }
 }

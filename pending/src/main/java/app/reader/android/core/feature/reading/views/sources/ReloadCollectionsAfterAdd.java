@@ -2,7 +2,9 @@ package app.reader.android.core.feature.reading.views.sources;
 
 import app.di.AppContainer;
 
-public final class ReloadCollectionsAfterAdd implements s1.c.d0.a {
+import io.reactivex.functions.Action;
+
+public final class ReloadCollectionsAfterAdd implements Action {
 
     public final ServerCollectionSource owner;
 
@@ -19,6 +21,6 @@ public final class ReloadCollectionsAfterAdd implements s1.c.d0.a {
         // Refetches the server's list rather than trusting the saved set; the result is applied by
         // OnCollectionsLoaded.
         owner.api.fetchArticleCollections(owner.service, owner.host.getRootTitle())
-                .k(new OnCollectionsLoaded(owner)).v();
+                .doOnSuccess(new OnCollectionsLoaded(owner)).subscribe();
     }
 }

@@ -13,6 +13,8 @@ import app.reader.android.core.view.helpers.AppUtils;
 import java.util.List;
 import java.util.Set;
 
+import io.reactivex.Completable;
+
 public class ServerCollectionSource extends CollectionSource {
 
     public Article host;
@@ -37,16 +39,16 @@ public class ServerCollectionSource extends CollectionSource {
     }
 
     @Override
-    public s1.c.b saveCollections(Set<Collection> newCollections) {
+    public Completable saveCollections(Set<Collection> newCollections) {
         // An empty selection removes the article from every collection instead of saving an empty
         // set.
         boolean canceled = newCollections.isEmpty();
         if (canceled) {
             // The local clear runs only after the removal completes.
-            return AppUtils.removeFromCollections(service, host.getRootTitle()).i(new ClearCollectionsAction(this));
+            return AppUtils.removeFromCollections(service, host.getRootTitle()).doOnComplete(new ClearCollectionsAction(this));
         } else {
             return api.addToCollections(service, host, newCollections)
-                    .i(new ReloadCollectionsAfterAdd(this));
+                    .doOnComplete(new ReloadCollectionsAfterAdd(this));
         }
     }
 

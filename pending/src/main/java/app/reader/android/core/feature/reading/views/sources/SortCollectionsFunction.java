@@ -4,7 +4,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class SortCollectionsFunction implements s1.c.d0.h {
+import io.reactivex.functions.Function;
+
+public final class SortCollectionsFunction implements Function {
 
     public static final SortCollectionsFunction INSTANCE = new SortCollectionsFunction();
 

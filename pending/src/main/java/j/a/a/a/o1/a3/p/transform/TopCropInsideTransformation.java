@@ -42,7 +42,7 @@ public class TopCropInsideTransformation extends BitmapTransformation {
             // A source with no config falls back to RGB_565, which has no alpha channel.
             config = Bitmap.Config.RGB_565;
         }
-        Bitmap result = pool.e(i, i2, config);
+        Bitmap result = pool.get(i, i2, config);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(bitmap, matrix, PAINT);
         canvas.setBitmap(null);

@@ -36,7 +36,7 @@ public class TopCropTransformation extends BitmapTransformation {
         if (config == null) {
             config = Bitmap.Config.RGB_565;
         }
-        Bitmap result = pool.e(i, i2, config);
+        Bitmap result = pool.get(i, i2, config);
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(bitmap, matrix, PAINT);
         canvas.setBitmap(null);

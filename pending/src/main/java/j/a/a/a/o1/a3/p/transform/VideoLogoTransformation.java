@@ -30,7 +30,7 @@ public class VideoLogoTransformation extends BitmapTransformation {
         int width = bitmap.getWidth();
         Bitmap.Config config = bitmap.getConfig();
         // A source with no config is drawn into an ARGB_8888 bitmap, so any transparency is kept.
-        Bitmap result = pool.e(i, i2, config != null ? config : Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(i, i2, config != null ? config : Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         // Takes the top part of the source that has the target's aspect ratio.
         Rect rect = new Rect(0, 0, width, (int) (((((float) i2) * 1.0f) / ((float) i)) * ((float) width)));

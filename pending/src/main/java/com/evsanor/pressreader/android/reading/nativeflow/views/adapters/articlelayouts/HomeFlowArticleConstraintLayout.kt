@@ -37,9 +37,9 @@ class HomeFlowArticleConstraintLayout @JvmOverloads constructor(
             var bottomView: View
             var lastBottomLayoutParams: LayoutParams = it.layoutParams as LayoutParams
             while (true) {
-                if (lastBottomLayoutParams.j == LayoutParams.UNSET) break
+                if (lastBottomLayoutParams.bottomToTop == LayoutParams.UNSET) break
                 // A cycle among j links would keep this loop running forever.
-                bottomView = (0 until childCount).map { getChildAt(it) }.find { it.id == lastBottomLayoutParams.j } ?: break
+                bottomView = (0 until childCount).map { getChildAt(it) }.find { it.id == lastBottomLayoutParams.bottomToTop } ?: break
                 layoutParamsHeightAcc += bottomView.measuredHeight
                 lastBottomLayoutParams = bottomView.layoutParams as LayoutParams
             }

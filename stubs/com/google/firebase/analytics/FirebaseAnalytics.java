@@ -1,0 +1,13 @@
+// Stand-in for Firebase Analytics' FirebaseAnalytics, which no registry serves: only the members this app calls.
+package com.google.firebase.analytics;
+
+import android.os.Bundle;
+
+/** No analytics service is reachable here: events are dropped. */
+public class FirebaseAnalytics {
+    public void logEvent(String name, Bundle params) {
+    }
+
+    public void setUserId(String id) {
+    }
+}

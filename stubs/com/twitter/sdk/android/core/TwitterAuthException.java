@@ -1,0 +1,8 @@
+// Stand-in for Twitter Kit (twitter-core), which no registry serves: only the members this app calls.
+package com.twitter.sdk.android.core;
+
+public class TwitterAuthException extends TwitterException {
+    public TwitterAuthException(String message) {
+        super(message);
+    }
+}
