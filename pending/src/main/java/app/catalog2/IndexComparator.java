@@ -16,8 +16,8 @@ public final class IndexComparator<T> implements Comparator {
 
     @Override
     public int compare(Object o, Object o1) {
-        DraftStore lhs = (DraftStore) o;
-        DraftStore rhs = (DraftStore) o1;
+        Issue lhs = (Issue) o;
+        Issue rhs = (Issue) o1;
 
         int leftIdx = -1;
         int rightIdx = -1;

@@ -34,7 +34,7 @@ public final class IssueParser implements Callable {
             for (XmlNode iCidNode : xmlNode.getChild("cids").children) {
                 boolean hasChanged = false;
 
-                DraftStore issue = new DraftStore();
+                Issue issue = new Issue();
                 // A missing cid attribute throws and stops the whole parse.
                 issue.cid = iCidNode.attributes.get("cid").toLowerCase(Locale.US);
 

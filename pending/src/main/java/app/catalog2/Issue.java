@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  * Catalog issue record; equality and hash use only cid and issueDate, so two entries with the same
  * cid and date count as one in sets and maps.
  */
-public class DraftStore extends BaseIssue implements Cloneable, IssueDetails {
+public class Issue extends BaseIssue implements Cloneable, IssueDetails {
 
     public static final Pattern DIACRITICS_PATTERN;
     public static final Pattern WEEKDAY_SCHEDULE_PATTERN;
@@ -87,10 +87,10 @@ public class DraftStore extends BaseIssue implements Cloneable, IssueDetails {
     public boolean visible;
     public String cacheKey;
 
-    public List<DraftStore> children = new ArrayList<>();
+    public List<Issue> children = new ArrayList<>();
 
-    public List<DraftStore> supplements;
-    public DraftStore parent;
+    public List<Issue> supplements;
+    public Issue parent;
     public TextFormatter formatter;
     public IssueMetadata metadata;
     public int supplementCount;
@@ -156,8 +156,8 @@ public class DraftStore extends BaseIssue implements Cloneable, IssueDetails {
     /**
      * serviceId stays unset when the item has no service name or the name is not registered.
      */
-    public static DraftStore fromCatalogIssue(LibraryItem catalogItem) {
-        DraftStore issue = new DraftStore();
+    public static Issue fromCatalogIssue(LibraryItem catalogItem) {
+        Issue issue = new Issue();
 
         Service service = null;
         String serviceName = catalogItem.getServiceName();
@@ -176,8 +176,8 @@ public class DraftStore extends BaseIssue implements Cloneable, IssueDetails {
         return issue;
     }
 
-    public static DraftStore fromDocument(Document document) {
-        DraftStore issue = new DraftStore();
+    public static Issue fromDocument(Document document) {
+        Issue issue = new Issue();
 
         issue.cid = String.valueOf(document.getId());
         issue.title = document.getTitle();
@@ -274,7 +274,7 @@ public class DraftStore extends BaseIssue implements Cloneable, IssueDetails {
      */
     public Date getLatestIssueDate() {
         Date latest = issueDate;
-        for (DraftStore child : children) {
+        for (Issue child : children) {
             if (latest == null || (child.issueDate != null && child.issueDate.compareTo(latest) > 0)) {
                 latest = child.issueDate;
             }
@@ -294,9 +294,9 @@ public class DraftStore extends BaseIssue implements Cloneable, IssueDetails {
             return true;
         }
 
-        // Exact class match, so subclasses never equal a DraftStore.
-        if (obj != null && DraftStore.class == obj.getClass()) {
-            DraftStore issue = (DraftStore) obj;
+        // Exact class match, so subclasses never equal a Issue.
+        if (obj != null && Issue.class == obj.getClass()) {
+            Issue issue = (Issue) obj;
             return ValueUtils.equalsSafe(issueDate, issue.issueDate) && ValueUtils.equalsSafe(cid, issue.cid);
         }
 
@@ -324,7 +324,7 @@ public class DraftStore extends BaseIssue implements Cloneable, IssueDetails {
 
     public int getMaxPageCount() {
         int count = pageCount;
-        for (DraftStore child : children) {
+        for (Issue child : children) {
             count = Math.max(count, child.pageCount);
         }
 
@@ -334,7 +334,7 @@ public class DraftStore extends BaseIssue implements Cloneable, IssueDetails {
     /**
      * Created on first access so callers may add to it directly.
      */
-    public List<DraftStore> getSupplements() {
+    public List<Issue> getSupplements() {
         if (null == supplements) {
             supplements = new ArrayList<>();
         }
@@ -448,7 +448,7 @@ public class DraftStore extends BaseIssue implements Cloneable, IssueDetails {
         }
 
         if (null != supplements && !supplements.isEmpty()) {
-            Iterator<DraftStore> iterator = supplements.iterator();
+            Iterator<Issue> iterator = supplements.iterator();
             while (iterator.hasNext()) {
                 List<Service> supServices = iterator.next().getServices();
                 for (Service supService : supServices) {
