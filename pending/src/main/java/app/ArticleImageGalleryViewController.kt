@@ -18,7 +18,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.analytics2.CompositeAnalyticsTracker
 import app.controller.BaseController
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.image.loader.GalleryThumbnailTask
 import app.image.loader.ImageLoaderManager
 import app.issue.layout.AnalyticsSource
@@ -26,7 +26,7 @@ import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.view.TouchImageView
 
 class ArticleImageGalleryViewController(arguments: Bundle) : BaseController(arguments) {
-    val analytics: CompositeAnalyticsTracker = ServiceLocator.getInstance().preferencesStore
+    val analytics: CompositeAnalyticsTracker = AppContainer.getInstance().preferencesStore
 
     lateinit var mGallery: ViewPager
     var imageWidth: Int = 0

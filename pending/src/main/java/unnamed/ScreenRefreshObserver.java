@@ -69,12 +69,12 @@ public final class ScreenRefreshObserver<T> implements Observer {
                 AppContainer appContainer = AppContainer.getInstance();
                 Objects.requireNonNull(appContainer, "ServiceLocator.getInstance()");
                 // the banner is shown only while the screen's onboarding flag is set
-                if (appContainer.getUserSettings().preferences
+                if (appContainer.getSettings().preferences
                         .getBoolean(new StringBuilder().append("need_show_onboarding_finished_banner")
                         .append("DESTINATION_SCREEN_LOCAL_STORE").toString(), false)) {
                     AppContainer appContainer2 = AppContainer.getInstance();
                     Objects.requireNonNull(appContainer2, "ServiceLocator.getInstance()");
-                    Context context = appContainer2.context;
+                    Context context = appContainer2.appContext;
                     Objects.requireNonNull(context, "ServiceLocator.getInstance().context");
                     // The banner is shown through the controller's dialog router for this screen.
                     new TrialBannerPresenter(context).showOnboardingBanner(((PublicationsViewController) this.target).getDialogRouter(), "DESTINATION_SCREEN_LOCAL_STORE");

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 import app.dialog.Resource;
 import app.catalog2.SearchItem;
 import app.lifecycle.ViewUtilsKt;

@@ -4,7 +4,7 @@ import com.appboy.AppboyUser;
 import com.appboy.enums.NotificationSubscriptionType;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import app.reader.mobile.android.analytics.tracking.AnalyticsTracker;
+import app.analytics.BrazeAnalytics;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Ref;
@@ -34,13 +34,13 @@ public final class UserProfileUpdater extends kotlin.jvm.internal.Lambda impleme
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
-                ((AnalyticsTracker.UserInfoConsumer) this.target).user.setLastName(((UserInfo) this.ref).lastName);
+                ((BrazeAnalytics.UserInfoConsumer) this.target).user.setLastName(((UserInfo) this.ref).lastName);
                 return Unit.INSTANCE;
             } else if (i == 2) {
-                ((AnalyticsTracker.UserInfoConsumer) this.target).user.setEmail(((UserInfo) this.ref).email);
+                ((BrazeAnalytics.UserInfoConsumer) this.target).user.setEmail(((UserInfo) this.ref).email);
                 return Unit.INSTANCE;
             } else if (i == 3) {
-                AppboyUser user = ((AnalyticsTracker.UserInfoConsumer) this.target).user;
+                AppboyUser user = ((BrazeAnalytics.UserInfoConsumer) this.target).user;
                 boolean z = ((UserInfo) this.ref).enablePromotional;
                 NotificationSubscriptionType notificationSubscriptionType;
                 // Promotional consent maps to OPTED_IN and its absence to UNSUBSCRIBED, not
@@ -55,13 +55,13 @@ public final class UserProfileUpdater extends kotlin.jvm.internal.Lambda impleme
                 user.setEmailNotificationSubscriptionType(notificationSubscriptionType);
                 return Unit.INSTANCE;
             } else if (i == 4) {
-                ((AnalyticsTracker.UserInfoConsumer) this.target).user.setPushNotificationSubscriptionType(((Ref.BooleanRef) this.ref).element ? NotificationSubscriptionType.SUBSCRIBED : NotificationSubscriptionType.UNSUBSCRIBED);
+                ((BrazeAnalytics.UserInfoConsumer) this.target).user.setPushNotificationSubscriptionType(((Ref.BooleanRef) this.ref).element ? NotificationSubscriptionType.SUBSCRIBED : NotificationSubscriptionType.UNSUBSCRIBED);
                 return Unit.INSTANCE;
             } else {
                 throw null;
             }
         } else {
-            ((AnalyticsTracker.UserInfoConsumer) this.target).user.setFirstName(((UserInfo) this.ref).firstName);
+            ((BrazeAnalytics.UserInfoConsumer) this.target).user.setFirstName(((UserInfo) this.ref).firstName);
             return Unit.INSTANCE;
         }
     }

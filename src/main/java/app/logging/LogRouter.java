@@ -132,6 +132,10 @@ public final class LogRouter {
             this.log(Log.VERBOSE, tag, message, args);
         }
 
+        public void log(String tag, String message, Object... args) {
+            this.log(Log.DEBUG, tag, message, args);
+        }
+
         public final String stackTraceToString(Throwable throwable) {
             StringWriter stringWriter = new StringWriter(256);
             PrintWriter printWriter = new PrintWriter(stringWriter, false);

@@ -14,14 +14,14 @@ import io.reactivex.functions.Predicate;
 
 import java.util.Objects;
 
-import support.ServiceLocatorHelper;
+import app.di.AppContainer;
 
 // Tracks the current service and exposes streams for its selection, removal and user info changes
 public final class ServiceTracker {
     /**
      * Starts with whatever service the locator reports; the streams below replace or clear it.
      */
-    public Service service = ServiceLocatorHelper.getService("ServiceLocator.getInstance()");
+    public Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
     public Flowable<Service> serviceClearedStream;
     public Flowable<Service> serviceSelectedStream;
     public Flowable<UserInfo> userInfoStream;

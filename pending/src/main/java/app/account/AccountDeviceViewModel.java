@@ -2,7 +2,7 @@ package app.account;
 
 import java.util.Objects;
 
-import support.ServiceLocatorHelper;
+import app.util.ServiceLocatorHelper;
 
 import java.util.Date;
 
@@ -83,6 +83,6 @@ public final class AccountDeviceViewModel {
         builder.append(", lastActiveAt=");
         builder.append(this.lastActiveAt);
         builder.append(", isCurrentDevice=");
-        return ServiceLocatorHelper.finishWithBoolean(builder, this.isCurrentDevice, ")");
+        return builder.append(this.isCurrentDevice).append(")").toString();
     }
 }

@@ -2,7 +2,7 @@ package app.ads;
 
 import app.catalog.net.PlacementParser;
 import app.catalog.net.ServiceRequest;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 import com.evsanor.pressreader.android.core.Service;
 

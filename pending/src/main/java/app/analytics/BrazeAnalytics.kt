@@ -22,7 +22,7 @@ import app.rx.RxBus
 import app.subscription.events.AccountSettingChangedEvent
 import app.subscription.events.ServiceFlagEvent
 import app.subscription.events.ServicePairEvent
-import app.view.AppUtils
+import app.view.util.AppUtils
 import com.appboy.Appboy
 import com.appboy.AppboyUser
 import com.appboy.enums.NotificationSubscriptionType

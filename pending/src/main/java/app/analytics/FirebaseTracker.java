@@ -9,9 +9,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.analytics2.EventTracker;
-import app.domain.catalog.Newspaper;
 import app.issue.layout.Article;
-import app.domain.content.Issue;
+import app.catalog2.Issue;
 import app.issue.layout.AnalyticsCategory;
 import app.subscription.events.ServiceFlagEvent;
 import app.subscription.events.ServicePairEvent;
@@ -55,7 +54,7 @@ public final class FirebaseTracker implements EventTracker {
     public static final void updateUserId(FirebaseTracker tracker) {
         FirebaseAnalytics firebaseAnalytics = tracker.analytics;
         if (firebaseAnalytics != null) {
-            Service service = Objects.requireNonNull(AppContainer.getInstance(), "ServiceLocator.getInstance()").getSyncManager().getCurrentService();
+            Service service = Objects.requireNonNull(AppContainer.getInstance(), "ServiceLocator.getInstance()").getSyncManager().getDefaultService();
             String userId = service != null ? service.getUserId() : null;
             // Hands the current service's user id to the measurement client
             firebaseAnalytics.setUserId(userId);
@@ -178,7 +177,7 @@ public final class FirebaseTracker implements EventTracker {
     }
 
     @Override
-    public void logFavoriteAdded(Newspaper newspaper) {
+    public void logFavoriteAdded(Issue newspaper) {
         if (this.analytics != null) {
             Bundle bundle = new Bundle();
             // newspaper must be non-null; its key is sent as the title.
@@ -219,13 +218,13 @@ public final class FirebaseTracker implements EventTracker {
     }
 
     @Override
-    public void logPurchaseStart(Activity context, Newspaper newspaper) {
+    public void logPurchaseStart(Activity context, Issue newspaper) {
         // newspaper must be non-null.
         trackScreen("Listen to " + newspaper.getKey(), "PR_Listen");
     }
 
     @Override
-    public void logPurchaseItem(PurchaseItem item, Newspaper issue) {
+    public void logPurchaseItem(PurchaseItem item, Issue issue) {
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         if (firebaseAnalytics != null) {
             Bundle bundle = new Bundle();
@@ -256,7 +255,7 @@ public final class FirebaseTracker implements EventTracker {
             // are all non-null.
             String category = "";
             if (issue != null) {
-                Newspaper.Type type = issue.type;
+                Issue.IssueType type = issue.type;
                 if (type != null) {
                     String analyticsName = type.getAnalyticsName();
                     if (analyticsName != null) {
@@ -358,7 +357,7 @@ public final class FirebaseTracker implements EventTracker {
     }
 
     @Override
-    public void logPurchaseCompleted(Newspaper newspaper) {
+    public void logPurchaseCompleted(Issue newspaper) {
         if (this.analytics != null) {
             Bundle bundle = new Bundle();
             // newspaper must be non-null; its key is sent as the title.

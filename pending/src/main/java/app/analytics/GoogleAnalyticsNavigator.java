@@ -24,7 +24,7 @@ import app.issue.layout.ArticleLabel;
 import app.issue.layout.Issue;
 import app.logging.LogRouter;
 import app.settings2.AppSettings;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
@@ -371,7 +371,7 @@ public final class GoogleAnalyticsNavigator implements EventTracker {
      */
     @SuppressLint("CheckResult")
     public final void sendHit(final HitBuilders.HitBuilder<?> hitBuilder, boolean isLoaded) {
-        final Service service = AppContainer.getInstance().getSyncManager().getActiveService();
+        final Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
         if (!isLoaded && service != null && service.subscription == null) {
             // Wait for the subscription to be loaded, then send the hit again
             Maybe subscriptionRequest = AppUtils.requestSubscription(service);
@@ -390,7 +390,7 @@ public final class GoogleAnalyticsNavigator implements EventTracker {
             hitBuilder.setCustomDimension(1, pressService.servicesSummary);
             // The active service is read again because it may have changed while the subscription
             // was loading in the deferred path.
-            final Service activeService = AppContainer.getInstance().getSyncManager().getActiveService();
+            final Service activeService = AppContainer.getInstance().getSyncManager().getDefaultService();
             if (activeService != null && activeService.subscription != null) {
                 final SubscriptionState status = activeService.subscription;
                 if (status != null) {

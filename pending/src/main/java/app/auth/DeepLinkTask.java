@@ -27,7 +27,7 @@ public final class DeepLinkTask implements Runnable {
         if (!TextUtils.isEmpty(this.url)) {
             this.callback.openLink(this.url);
         } else if ("hotspotmap".equalsIgnoreCase(this.action)
-                && AppContainer.getInstance().getConfig().features.hotspotMapEnabled) {
+                && AppContainer.getInstance().getSessionManager().features.hotspotMapEnabled) {
             Router transaction = Navigator.createHotspotMapTransaction(this.callback.this$0.getContext());
             AppContainer.getInstance().getRouter().pushController(transaction, null);
         } else if ("signup".equalsIgnoreCase(this.action)) {

@@ -293,7 +293,7 @@ public class OAuthDialog extends Dialog {
 
 		@JavascriptInterface
 		public String codeVer() {
-			return AppContainer.getInstance().eventBus.codeVersion;
+			return AppContainer.getInstance().deviceSettings.codeVersion;
 		}
 
 		@JavascriptInterface

@@ -112,7 +112,7 @@ public class BookPagedSource extends PageKeyedDataSource<Integer, Book> {
     public final Single<BookPagedResult> fetchBooks(String query, int offset, int limit) {
         AppContainer serviceLocator = AppContainer.getInstance();
         Objects.requireNonNull(serviceLocator, "ServiceLocator.getInstance()");
-        Service service = serviceLocator.getSyncManager().getCurrentService();
+        Service service = serviceLocator.getSyncManager().getDefaultService();
         if (service != null) {
             BookServiceOptions options = new BookServiceOptions(new ResourceConfig(limit));
             Integer genreId = this.genreId;

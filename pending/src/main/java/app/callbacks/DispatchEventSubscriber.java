@@ -12,7 +12,7 @@ import app.core.y;
 import com.appboy.events.IEventSubscriber;
 import com.appboy.support.AppboyLogger;
 
-import common.util.text.builders.StringBuilders;
+import app.util.ServiceLocatorHelper;
 
 import java.util.Iterator;
 import java.util.Objects;
@@ -80,7 +80,7 @@ public final class DispatchEventSubscriber
                 return;
             }
             default: {
-                throw new IllegalStateException(StringBuilders.newBuilder("Unexpected value: ").append(message.a_4).toString());
+                throw new IllegalStateException(ServiceLocatorHelper.newBuilder("Unexpected value: ").append(message.a_4).toString());
             }
         }
     }

@@ -7,7 +7,7 @@ import app.core.o;
 import com.appboy.events.IEventSubscriber;
 import com.appboy.support.AppboyLogger;
 
-import common.util.text.builders.StringBuilders;
+import app.util.ServiceLocatorHelper;
 
 public final class FlushRequestSubscriber
     implements IEventSubscriber {
@@ -22,7 +22,7 @@ public final class FlushRequestSubscriber
         // don't reschedule again.
         if(flushTimer.d != 0) {
             flushTimer.d = 0;
-            AppboyLogger.d(o.n, StringBuilders.newBuilder("Received successful request flush. Default flush interval reset to ").append(manager.i).toString());
+            AppboyLogger.d(o.n, ServiceLocatorHelper.newBuilder("Received successful request flush. Default flush interval reset to ").append(manager.i).toString());
             manager.a(manager.i);
         }
     }

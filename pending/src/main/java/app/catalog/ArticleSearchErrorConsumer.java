@@ -3,7 +3,7 @@ package app.catalog;
 import androidx.lifecycle.MutableLiveData;
 
 import app.dialog.Resource;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
@@ -31,7 +31,7 @@ public final class ArticleSearchErrorConsumer<T> implements Consumer<Throwable> 
         // replacing a newer state.
         if (Objects.equals(this.viewModel.articlesSearchLiveData.getValue(), this.$expectedState)) {
             MutableLiveData<Resource<ArticlesSearchResult>> pVar = this.viewModel.articlesSearchLiveData;
-            ServiceLocator instance = ServiceLocator.getInstance();
+            AppContainer instance = AppContainer.getInstance();
             String string = instance.appContext.getString(R.string.error_contacting_server);
             // This Failure is built with true as its second argument, unlike SearchErrorConsumer,
             // which passes false.

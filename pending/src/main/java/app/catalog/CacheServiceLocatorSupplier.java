@@ -2,7 +2,7 @@ package app.catalog;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import java.util.Objects;
 
 /**
@@ -17,6 +17,6 @@ public final class CacheServiceLocatorSupplier extends Lambda implements Functio
 
     @Override
     public Object invoke() {
-        return Objects.requireNonNull(ServiceLocator.getInstance(), "ServiceLocator.getInstance()").getLibraryRepository();
+        return Objects.requireNonNull(AppContainer.getInstance(), "ServiceLocator.getInstance()").getLibraryRepository();
     }
 }

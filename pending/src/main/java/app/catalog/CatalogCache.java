@@ -11,7 +11,7 @@ import app.subscription.events.RefreshEvent;
 import app.subscription.events.ServiceFlagEvent;
 import app.subscription.events.ServicePairEvent;
 import app.subscription.events.SyncEvent;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.rx.RxBus;
 import app.view.util.AppUtils;
 
@@ -107,9 +107,9 @@ public final class CatalogCache {
      */
     public static final void removeUnavailableServices(CatalogCache catalogCache) {
         Objects.requireNonNull(catalogCache);
-        ServiceLocator instance = ServiceLocator.getInstance();
+        AppContainer instance = AppContainer.getInstance();
         Objects.requireNonNull(instance, "ServiceLocator.getInstance()");
-        List<Service> services = instance.getSyncManager().getServices();
+        List<Service> services = instance.getSyncManager().getAllServices();
         Iterator<Map.Entry<NewspaperFilter, Resource<List<Issue>>>> it = catalogCache.catalogs.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<NewspaperFilter, Resource<List<Issue>>> next = it.next();

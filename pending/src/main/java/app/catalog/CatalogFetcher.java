@@ -2,7 +2,7 @@ package app.catalog;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.core.catalog.CatalogManager;
+import app.catalog2.UpdaterRegistry;
 import app.catalog2.CatalogUpdater;
 
 import java.util.concurrent.Callable;
@@ -20,7 +20,7 @@ public final class CatalogFetcher<V> implements Callable {
 
     @Override
     public Object call() {
-        CatalogUpdater updater = CatalogManager.get(this.$service);
+        CatalogUpdater updater = UpdaterRegistry.getUpdater(this.$service);
         Objects.requireNonNull(updater, "CatalogManager.get(service)");
         return updater.hasNewspapers();
     }

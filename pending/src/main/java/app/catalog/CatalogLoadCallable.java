@@ -1,7 +1,7 @@
 package app.catalog;
 
-import app.catalog2.Catalog;
-import app.catalog2.CatalogManager;
+import app.catalog2.CatalogUpdater;
+import app.catalog2.UpdaterRegistry;
 
 import java.util.concurrent.Callable;
 
@@ -18,7 +18,7 @@ public final class CatalogLoadCallable<V> implements Callable {
 
     @Override
     public Object call() {
-        Catalog catalog = CatalogManager.get(this.service.getService());
+        CatalogUpdater catalog = UpdaterRegistry.getUpdater(this.service.getService());
         return catalog.hasNewspapers();
     }
 }

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.dialog.Resource;
 import app.catalog2.Issue;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +41,9 @@ public final class CatalogRepository {
             // they are.
             if (resource instanceof Resource.Empty) {
                 Objects.requireNonNull(lVar, "completion");
-                ServiceLocator instance = ServiceLocator.getInstance();
+                AppContainer instance = AppContainer.getInstance();
                 Objects.requireNonNull(instance, "ServiceLocator.getInstance()");
-                Service service = instance.getSyncManager().getCurrentService();
+                Service service = instance.getSyncManager().getDefaultService();
                 if (service != null) {
                     Resource<List<Issue>> resource2 = this.catalog;
                     // The state before loading, resource2, is kept so an empty-catalog result can

@@ -2,7 +2,7 @@ package app.catalog;
 
 import app.dialog.Resource;
 import app.catalog2.Category;
-import app.helpers.Outlines;
+import app.di.AppContainer;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -28,7 +28,7 @@ public final class CatalogStateHolder {
     public Resource<List<Category>> state = new Resource.Empty<>();
 
     public final Service getService() {
-        return Outlines.currentService("ServiceLocator.getInstance()");
+        return AppContainer.getInstance().getSyncManager().getDefaultService();
     }
 
     /**

@@ -7,8 +7,7 @@ import app.core.hotspot.listener.StatusListener;
 import j.a.a.a.o1.hotspot.HotspotStatus;
 import app.catalog.net.FeaturedMoshiHolder;
 import app.catalog.net.PlaceholderHolder;
-import app.di.ServiceLocator;
-import app.helpers.Outlines;
+import app.di.AppContainer;
 import app.rx.RxBus;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -64,7 +63,7 @@ public final class FeaturedContentStore {
                 if (hotspotStatus.isActive()) {
                     FeaturedContentStore store2 = FeaturedContentStore.this;
                     CompositeDisposable disposables = store2.disposables;
-                    ServiceLocator instance = ServiceLocator.getInstance();
+                    AppContainer instance = AppContainer.getInstance();
                     disposables.add(instance.getDocumentStore().fetchDocuments(store2.selectService(), hotspotStatus.hotzoneId).observeOn(AndroidSchedulers.mainThread()).subscribe(new NameUpdateConsumer<>(store2), Functions.ON_ERROR_MISSING));
                 }
             }
@@ -74,23 +73,23 @@ public final class FeaturedContentStore {
     public FeaturedContentStore() {
         // The status subscription is set up only when the storage facade is enabled; otherwise
         // statusListener never runs.
-        if (Outlines.serviceLocator("ServiceLocator.getInstance()").storageFacade.enabled) {
-            ServiceLocator instance = ServiceLocator.getInstance();
+        if (AppContainer.getInstance().storageFacade.enabled) {
+            AppContainer instance = AppContainer.getInstance();
             this.disposables.add(instance.getDocumentStore().subscribeStatus(this.statusListener));
         }
     }
 
     public final Service selectService() {
-        ServiceLocator instance = ServiceLocator.getInstance();
-        ServiceReachability reachability = instance.getServiceReachability();
+        AppContainer instance = AppContainer.getInstance();
+        ServiceReachability reachability = instance.getBillingClient();
         Service service;
         // If the service is reachable, the first configured service is used, or null when there is
         // none. If not, a fallback service is used.
         if (reachability.isReachable()) {
-            ServiceLocator instance2 = ServiceLocator.getInstance();
-            service = CollectionsKt.firstOrNull(instance2.getServiceManager().getServices());
+            AppContainer instance2 = AppContainer.getInstance();
+            service = CollectionsKt.firstOrNull(instance2.getSyncManager().getAllServices());
         } else {
-            service = Outlines.fallbackService("ServiceLocator.getInstance()");
+            service = AppContainer.getInstance().getSyncManager().getDefaultService();
         }
         return service;
     }

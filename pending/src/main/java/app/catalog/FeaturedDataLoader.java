@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.di.AppContainer;
 import j.a.a.a.o1.hotspot.HotspotStatus;
-import app.dialog.net.ApiRequest;
+import app.catalog.net.ApiRequest;
 import app.catalog.net.PlaceholderHolder;
 
 import java.util.Date;

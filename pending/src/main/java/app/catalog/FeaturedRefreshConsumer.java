@@ -2,7 +2,6 @@ package app.catalog;
 
 import app.dialog.Resource;
 import app.search.SearchArticleParams;
-import app.util.ServiceLocatorHelper;
 import io.reactivex.functions.Consumer;
 import java.util.Objects;
 
@@ -38,7 +37,7 @@ public final class FeaturedRefreshConsumer<T> implements Consumer {
             }
         }
         this.viewModel.pageSubscriptions.clear();
-        ServiceLocatorHelper.resetLiveData(this.viewModel.articlesSearchLiveData);
+        this.viewModel.articlesSearchLiveData.setValue(new Resource.Empty<>());
     }
 
     public FeaturedRefreshConsumer(SearchRepository viewModel) {

@@ -45,7 +45,7 @@ public final class FeaturedStatusUpdater<T, R> implements Function {
         }
 
         Objects.requireNonNull(newspaperQuery);
-        SQLiteDatabase database = AppContainer.getInstance().databaseHelper.getDatabase();
+        SQLiteDatabase database = AppContainer.getInstance().dataStorageHelper.openDatabase();
         boolean updated = false;
         if (database != null) {
             // resets the featured flags of the service, then marks the recommended titles in their order

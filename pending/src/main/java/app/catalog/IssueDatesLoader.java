@@ -6,8 +6,7 @@ import app.dialog.Holder;
 import app.catalog.net.IssueDateComparator;
 import app.catalog.net.IssueDateStartListener;
 import app.catalog.net.IssueDateTextEndListener;
-import app.core.net.ServiceRequest;
-import app.helpers.Outlines;
+import app.catalog.net.ServiceRequest;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
@@ -60,12 +59,12 @@ public final class IssueDatesLoader<V> implements Callable {
         // The end date comes through a shared ref and may be null, in which case no <end-date> is
         // sent and no filtering happens.
         Date date = (Date) this.ref$ObjectRef.element;
-        String wrap = Outlines.concat3("<CID>", str, "</CID>");
+        String wrap = "<CID>" + str + "</CID>";
         // The date is written with Locale.US so the yyyy-MM-dd digits stay ASCII whatever the
         // device locale is.
-        String append = Outlines.concat2(date != null
-                ? Outlines.builderOf(wrap, "<end-date>").append(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date))
-                .append("</end-date>").toString() : wrap, "<format>simple</format>");
+        String append = (date != null
+                ? new StringBuilder().append(wrap).append("<end-date>").append(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date))
+                .append("</end-date>").toString() : wrap) + "<format>simple</format>";
         String appendXml = i > 0 ? append + "<limit>" + i + "</limit>" : append;
         ArrayList arrayList = new ArrayList<>();
         Holder holder = new Holder<>();

@@ -62,7 +62,7 @@ class LatestIssuesRepository(private val issueCount: Int = 31, private val maxVi
     }
 
     fun removeUnavailableServices() {
-        val services = AppContainer.getInstance().syncManager.services
+        val services = AppContainer.getInstance().syncManager.allServices
         // The lambda removes the delayed-load flag for every entry, including services that are
         // still available, so pending repeat loads are dropped for all keys.
         latestIssuesSubjects.entries.removeAll {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.api.ServiceLocatorHelper;
+import app.util.ServiceLocatorHelper;
 import app.catalog.net.IssueDateComparator2;
 import app.catalog.net.IssueDateEndListener;
 import app.catalog.net.IssueDateInfoListener;
@@ -62,7 +62,7 @@ public final class MultipleIssueDatesLoader<V> implements Callable {
         // The end date is only sent together with a page size
         if (limit > 0) {
             if (endDate != null) {
-                xml = ServiceLocatorHelper.concatBuilder(xml, "<end-date>").append(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(endDate))
+                xml = new StringBuilder().append(xml).append("<end-date>").append(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(endDate))
                         .append("</end-date>").toString();
             }
             // Example: with cids a and b, an issueCount of 10 and a skip of 0, the body is

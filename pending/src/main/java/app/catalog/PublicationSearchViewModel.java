@@ -7,14 +7,13 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 import com.evsanor.pressreader.android.publications.model.Region;
 import com.evsanor.pressreader.android.publications.model.RegionsInfo;
 
-import app.common.util.AppUtils;
-import app.di.ServiceLocator;
+import app.view.util.AppUtils;
+import app.di.AppContainer;
 import app.dialog.Resource;
 import app.catalog2.Category;
 import app.catalog2.Country;
-import app.dialog.catalog.Newspaper;
+import app.catalog2.Issue;
 import app.catalog.newspapers.db.NewspaperQuery;
-import helpers.ServiceLocatorHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -124,7 +123,7 @@ public final class PublicationSearchViewModel {
     public final boolean refreshIfEmpty() {
         this.filter = AppUtils.defaultFilter();
         if (!(this.resultState.getValue() instanceof Resource.Empty)) {
-            ServiceLocatorHelper.resetToEmpty(this.resultState);
+            this.resultState.setValue(new Resource.Empty<>());
             return true;
         }
         return false;
@@ -137,7 +136,7 @@ public final class PublicationSearchViewModel {
         if (!this.filter.services.isEmpty()) {
             service = this.filter.services.get(0);
         } else {
-            service = ServiceLocatorHelper.locateService("ServiceLocator.getInstance()");
+            service = AppContainer.getInstance().getSyncManager().getDefaultService();
         }
         if (service == null) {
             return;
@@ -169,14 +168,14 @@ public final class PublicationSearchViewModel {
                         // Regions are only built when requested and a country is chosen.
                         if (PublicationSearchViewModel.this.withRegions && newFilter.country != null) {
                             NewspaperFilter newspaperFilter = newFilter;
-                            ServiceLocator container = ServiceLocator.getInstance();
+                            AppContainer container = AppContainer.getInstance();
                             List<Category> queryCategories = container.getLibraryRepository()
                                     .queryCategories(newspaperFilter, true, false);
                             // A single region is selected automatically and its sub-regions are listed instead.
                             if (queryCategories.size() == 1 && newspaperFilter.region == null) {
                                 newspaperFilter = newspaperFilter.clone();
                                 newspaperFilter.region = queryCategories.get(0);
-                                ServiceLocator container2 = ServiceLocator.getInstance();
+                                AppContainer container2 = AppContainer.getInstance();
                                 queryCategories = container2.getLibraryRepository()
                                         .queryCategories(newspaperFilter, true, false);
                             }
@@ -202,7 +201,7 @@ public final class PublicationSearchViewModel {
                                     // Each entry records the parent filter's title as its
                                     // titleCategory.
                                     clone.titleCategory = newspaperFilter.title;
-                                    StringBuilder path = ServiceLocatorHelper.builderOf("region.");
+                                    StringBuilder path = new StringBuilder("region.");
                                     path.append(category.displayName);
                                     clone.setPath(path.toString());
                                     String str2 = category.sortKey;
@@ -212,7 +211,7 @@ public final class PublicationSearchViewModel {
                                 regionsInfo = new RegionsInfo(regionTitle, arrayList);
                             }
                         }
-                        List regionList = ServiceLocatorHelper.locateSettings("ServiceLocator.getInstance()").catalogSettings.showRegions
+                        List regionList = AppContainer.getInstance().getSessionManager().catalogSettings.showRegions
                                 ? access$getNewspaperProvider$p(PublicationSearchViewModel.this)
                                         .queryCategories(newFilter, false, true)
                                 : CollectionsKt.emptyList();
@@ -257,7 +256,7 @@ public final class PublicationSearchViewModel {
                             if (matches != null) {
                                 for (Iterator iterator = CollectionsKt.toList(matches).iterator(); iterator.hasNext();) {
                                     Document document = (Document) iterator.next();
-                                    Newspaper newspaper = Newspaper.create(document);
+                                    Issue newspaper = Issue.fromDocument(document);
                                     arrayList2.add(newspaper);
                                 }
                             }

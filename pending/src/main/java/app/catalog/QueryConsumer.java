@@ -1,6 +1,6 @@
 package app.catalog;
 
-import helpers.ServiceLocatorHelper;
+import app.dialog.Resource;
 import io.reactivex.functions.Consumer;
 import java.util.Objects;
 
@@ -31,7 +31,7 @@ public final class QueryConsumer<T> implements Consumer {
         // which also resets the filter.
         if (publicationSearchViewModel.clearWhenEmpty) {
             publicationSearchViewModel.filter.filterKeyword = null;
-            ServiceLocatorHelper.resetToEmpty(publicationSearchViewModel.resultState);
+            publicationSearchViewModel.resultState.setValue(new Resource.Empty<>());
             return;
         }
         publicationSearchViewModel.refreshIfEmpty();

@@ -3,7 +3,7 @@ package app.catalog;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import app.dialog.Resource;
-import app.dialog.catalog.Newspaper;
+import app.catalog2.Issue;
 
 import java.util.List;
 import io.reactivex.functions.Consumer;
@@ -33,7 +33,7 @@ public final class ResultCacheConsumer<T> implements Consumer {
 
     @Override
     public void accept(Object obj) {
-        List<Newspaper> list = (List<Newspaper>) obj;
+        List<Issue> list = (List<Issue>) obj;
         Boolean bool = this.cache.newspapersDelayedLoadRequests.get(this.filter);
         if (bool == null) {
             bool = Boolean.FALSE;

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.util.ServiceLocatorHelper;
+import app.dialog.Resource;
 import app.view.util.AppUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -17,7 +17,7 @@ public final class SearchQueryConsumer<T> implements Consumer {
         String query = (String) o;
         if (query == null || query.length() == 0) {
             this.viewModel.sortSubscriptions.clear();
-            ServiceLocatorHelper.resetLiveData(this.viewModel.articlesLiveData);
+            this.viewModel.articlesLiveData.setValue(new Resource.Empty<>());
         } else {
             SearchRepository repository = this.viewModel;
             repository.sortSubscriptions.clear();

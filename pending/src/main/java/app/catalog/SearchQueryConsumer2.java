@@ -10,7 +10,7 @@ import app.catalog.search2.PublicationSearch;
 import java.util.Objects;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 
 /**
  * Handles debounced queries. Empty text cancels and resets; a query with the same keyword and sort
@@ -43,7 +43,7 @@ public final class SearchQueryConsumer2<T> implements Consumer {
             if (!searchController2.currentFilter.services.isEmpty()) {
                 service = searchController2.currentFilter.services.get(0);
             } else {
-                service = Objects.requireNonNull(ServiceLocator.getInstance(), "ServiceLocator.getInstance()").getSyncManager().getCurrentService();
+                service = Objects.requireNonNull(AppContainer.getInstance(), "ServiceLocator.getInstance()").getSyncManager().getDefaultService();
             }
             if (service != null) {
                 // A clone is changed and swapped in, so the filter already held by earlier

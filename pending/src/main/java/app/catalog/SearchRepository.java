@@ -9,15 +9,14 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult;
 
-import app.api.ServiceLocatorHelper;
 import app.catalog.net.ApiRequest;
 import app.catalog.net.ArticleFetcher;
 import app.catalog.net.SearchRequests;
 import app.catalog.net.SortOrder;
 import app.catalog.net.StringHolder;
-import app.catalog2.Newspaper;
+import app.catalog2.Issue;
 import app.catalog2.SearchItem;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.dialog.Resource;
 import app.feed.item.model.FeedItem;
 import app.issue.download.LibraryItem;
@@ -110,7 +109,7 @@ public final class SearchRepository {
         this.query = "";
         NewspaperFilter filter = AppUtils.getNewspaperFilter();
         this.searchState.currentFilter = filter;
-        ServiceLocatorHelper.setEmpty(this.articlesSearchLiveData);
+        this.articlesSearchLiveData.setValue(new Resource.Empty<>());
         this.publicationsLiveData = this.searchState.result;
         // Publication results are passed through unchanged, except that a successful newspaper
         // list is narrowed to the newspapers whose cid is in the library.
@@ -122,7 +121,7 @@ public final class SearchRepository {
                     PublicationsSearchResult searchResult = (PublicationsSearchResult) ((Resource.Success) resource).value;
                     if (searchResult.getNewspapers() instanceof Resource.Success) {
                         // Keep only the newspapers that are already downloaded to the library
-                        MyLibraryCatalog libraryCatalog = ServiceLocator.getInstance().getMyLibraryCatalog();
+                        MyLibraryCatalog libraryCatalog = AppContainer.getInstance().getPressMediator();
                         // The newspaper list is compared against a copy of the library items.
                         List<LibraryItem> downloadedItems = libraryCatalog.copyItems();
                         List newspapers = (List) searchResult.getNewspapers().getData();
@@ -131,7 +130,7 @@ public final class SearchRepository {
                             ArrayList downloadedNewspapers = new ArrayList<>();
                             filtered = downloadedNewspapers;
                             for (Object item : newspapers) {
-                                Newspaper newspaper = (Newspaper) item;
+                                Issue newspaper = (Issue) item;
                                 boolean downloaded = false;
                                 // With an empty library every newspaper is dropped, so the
                                 // filtered list is empty, not the full list.
@@ -207,7 +206,7 @@ public final class SearchRepository {
 
         Single articleSearchChain;
         if (articleSearchV2Enabled) {
-            ApiRequest searchText = new ApiRequest(ServiceLocatorHelper.currentService("ServiceLocator.getInstance()"), "v2/search");
+            ApiRequest searchText = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), "v2/search");
             String value = params.getQuery();
             Uri.Builder builder = searchText.uriBuilder;
             if (value == null) {

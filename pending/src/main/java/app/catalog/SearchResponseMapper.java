@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.feed.item.model.FeedItem;
 import app.feed.item.model.FeedItemParser;
 import app.logging.LogRouter;
@@ -75,8 +75,8 @@ public final class SearchResponseMapper<T, R> implements Function {
                                 HashMap<String, String> query = new DefaultSearchParams();
                                 query.put("language", null);
                                 query.put("language", null);
-                                ServiceLocator serviceLocator = ServiceLocator.getInstance();
-                                Single<JsonElement> searchArticles3 = AppUtils.getArticles(serviceLocator.getServiceManager().getCurrentService(), regionIds, "search", query);
+                                AppContainer serviceLocator = AppContainer.getInstance();
+                                Single<JsonElement> searchArticles3 = AppUtils.getArticles(serviceLocator.getSyncManager().getDefaultService(), regionIds, "search", query);
                                 // This blocks the current thread until the article lookup
                                 // completes.
                                 JsonElement loadedData = (JsonElement) searchArticles3.subscribeOn(Schedulers.computation()).blockingGet();

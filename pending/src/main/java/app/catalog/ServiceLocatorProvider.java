@@ -1,11 +1,11 @@
 package app.catalog;
 
-import app.util.ServiceLocatorHelper;
+import app.di.AppContainer;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Supplies the service locator lazily, through ServiceLocatorHelper.
+ * Supplies the service locator's NewspaperQuery lazily.
  */
 public final class ServiceLocatorProvider extends Lambda implements Function0 {
 
@@ -13,7 +13,7 @@ public final class ServiceLocatorProvider extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return ServiceLocatorHelper.locate("ServiceLocator.getInstance()");
+        return AppContainer.getInstance().getLibraryRepository();
     }
 
     public ServiceLocatorProvider() {

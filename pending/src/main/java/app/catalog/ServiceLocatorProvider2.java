@@ -1,6 +1,6 @@
 package app.catalog;
 
-import helpers.ServiceLocatorHelper;
+import app.di.AppContainer;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -17,6 +17,6 @@ public final class ServiceLocatorProvider2 extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        return ServiceLocatorHelper.locate("ServiceLocator.getInstance()");
+        return AppContainer.getInstance().getLibraryRepository();
     }
 }

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 import io.reactivex.functions.Function;
 

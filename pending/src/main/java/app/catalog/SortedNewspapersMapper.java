@@ -1,7 +1,7 @@
 package app.catalog;
 
-import app.common.util.AppUtils;
-import app.dialog.catalog.Newspaper;
+import app.view.util.AppUtils;
+import app.catalog2.Issue;
 
 import java.util.List;
 import io.reactivex.functions.Function;
@@ -18,7 +18,7 @@ public final class SortedNewspapersMapper<T, R> implements Function {
 
     @Override
     public Object apply(Object obj) {
-        List<Newspaper> list = (List<Newspaper>) obj;
+        List<Issue> list = (List<Issue>) obj;
         // The null order and mask 2 leave the sort order to its default.
         return AppUtils.sortNewspapersWithDefaults(list, this.owner.filter.sort, null, 2);
     }

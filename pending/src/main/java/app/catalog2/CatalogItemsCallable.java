@@ -26,6 +26,6 @@ public final class CatalogItemsCallable implements Callable {
         filter.setService(catalogUpdater.service);
         filter.setColumns(new String[]{"cid", "date_activated", "date_latest", "expunge_version", "layout_version",
                 "radio_disabled", "issue_version"});
-        return AppContainer.getInstance().getNewspaperStore().query(filter, null);
+        return AppContainer.getInstance().getLibraryRepository().queryFiltered(filter, null);
     }
 }

@@ -9,7 +9,7 @@ import app.catalog.newspapers.db.CategoryLinkTable;
 import app.catalog.newspapers.db.CategoryTable;
 import app.catalog.newspapers.db.NewspaperQuery;
 import app.catalog.newspapers.db.SupplementTable;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.xml2.XmlNode;
 
 import java.util.ArrayList;
@@ -179,8 +179,8 @@ public final class CatalogLoader<T, R> implements Function {
             // Clears the parsed tree once it has been read.
             root.reset();
         }
-        SQLiteDatabase db = ServiceLocator.getInstance().databaseHelper.getDatabase();
-        CategoryLinkTable categoryLinks = ServiceLocator.getInstance().getIssueRepository();
+        SQLiteDatabase db = AppContainer.getInstance().dataStorageHelper.openDatabase();
+        CategoryLinkTable categoryLinks = AppContainer.getInstance().getIssueRepository();
         try {
             db.beginTransaction();
             CustomCatalogXmlLoader customCatalogXmlLoader = this.loader;
@@ -220,7 +220,7 @@ public final class CatalogLoader<T, R> implements Function {
                 // gets 3 + 1 = 4.
                 CategoryTable.insert(db, category, this.allSections.values().size() + category.position);
             }
-            NewspaperQuery libraryRepository = ServiceLocator.getInstance().getLibraryRepository();
+            NewspaperQuery libraryRepository = AppContainer.getInstance().getLibraryRepository();
             for (CustomCatalogXmlLoader.Publication publication : (List<CustomCatalogXmlLoader.Publication>) this.publications) {
                 Long boxedServiceId = Long.valueOf(this.loader.service.serviceId);
                 String cid = publication.cid;

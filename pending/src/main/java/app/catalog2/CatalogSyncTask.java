@@ -349,7 +349,7 @@ public final class CatalogSyncTask implements Callable {
                 Issue issue2 = (Issue) it.next();
                 hashtable.put(issue2.cid, issue2);
             }
-            SQLiteDatabase r = AppContainer.getInstance().storageFacade.getDatabase();
+            SQLiteDatabase r = AppContainer.getInstance().dataStorageHelper.openDatabase();
             String[] strArr = {"cid", "date_latest", "date_activated", "issue_version", "expunge_version", "radio_disabled", "layout_version"};
             Cursor queryLogged = QueryHelper.queryLogged(r, "newspapers", strArr, NewspaperQuery.serviceIdSelection(new Long[]{j2}), null, null);
             if (queryLogged != null) {
@@ -391,7 +391,7 @@ public final class CatalogSyncTask implements Callable {
                 }
             }
         }
-        SQLiteDatabase r2 = AppContainer.getInstance().storageFacade.getDatabase();
+        SQLiteDatabase r2 = AppContainer.getInstance().dataStorageHelper.openDatabase();
         if (r2 != null) {
             try {
                 r2.beginTransaction();

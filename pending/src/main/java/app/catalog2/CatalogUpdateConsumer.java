@@ -8,7 +8,6 @@ import java.util.List;
 import app.di.AppContainer;
 import app.subscription.events.NewspaperGroup;
 import app.rx.RxBus;
-import shared.util.Outlined;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -36,11 +35,11 @@ public final class CatalogUpdateConsumer implements Consumer {
         // Drops the cached newspaper check so it is recomputed from the new data.
         catalogUpdater.hasNewspapersCache = null;
         SharedPreferences.Editor edit = AppContainer.getInstance().getSettings().preferences.edit();
-        StringBuilder dateKey = Outlined.builderOf("CatalogUpdateDate_");
+        StringBuilder dateKey = new StringBuilder("CatalogUpdateDate_");
         dateKey.append(catalogUpdater.service.serviceId);
         // Both keys are per service id, so each service keeps its own update date and language.
         edit.putLong(dateKey.toString(), new Date().getTime())
-                .putString(Outlined.builderOf("ITEMS_UPDATE_DATE_LANGUAGE_").append(catalogUpdater.service.serviceId).toString(), catalogUpdater.getLanguage2())
+                .putString(new StringBuilder("ITEMS_UPDATE_DATE_LANGUAGE_").append(catalogUpdater.service.serviceId).toString(), catalogUpdater.getLanguage2())
                 .apply();
         RxBus bus = RxBus.instance;
         bus.subject.onNext(new NewspaperGroup(catalogUpdater, list));

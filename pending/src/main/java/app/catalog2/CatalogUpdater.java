@@ -20,13 +20,13 @@ import app.catalog.newspapers.db.SupplementTable;
 import app.subscription.events.NewspaperListHolder;
 import j.a.a.a.o1.hotspot.HotspotManager;
 import app.logging.LogRouter;
-import app.core.net.ApiRequest;
-import app.core.net.CatalogItemsParser;
+import app.catalog.net.ApiRequest;
+import app.catalog.net.IssueListParser;
 import app.catalog.net.IssueInfoTask;
 import app.subscriptions.sync.SubscriptionManager;
 import app.di.AppContainer;
 import app.rx.RxBus;
-import app.ui.view.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -82,7 +82,7 @@ public class CatalogUpdater {
 		cancelled = true;
 		pendingCleanup = false;
 
-		SQLiteDatabase db = AppContainer.getInstance().storageFacade.getDatabase();
+		SQLiteDatabase db = AppContainer.getInstance().dataStorageHelper.openDatabase();
 		if (db != null) {
 			try {
 				db.beginTransaction();
@@ -107,13 +107,13 @@ public class CatalogUpdater {
 				RecentOrdersTable.deleteByServiceId(db, service.serviceId);
 
 				db.setTransactionSuccessful();
-                AppContainer.getInstance().storageFacade.notifyChanged();
+                AppContainer.getInstance().dataStorageHelper.notifyChanged();
                 
 				// Set only after a successful commit, so isCatalogEmpty does not have to query for
 				// this service.
 				catalogEmpty = true;
 			} catch (Exception e) {
-			    LogRouter.error("Catalog", e);
+			    LogRouter.broadcast.errorThrowable("Catalog", e);
 			} finally {
 				db.endTransaction();
 			}
@@ -121,7 +121,7 @@ public class CatalogUpdater {
 
 		// Removing the stored date makes the next refresh treat the catalog as stale, whatever the
 		// interval says.
-		AppContainer.getInstance().getSettings().prefs.edit().remove(CATALOG_UPDATE_DATE + service.serviceId).apply();
+		AppContainer.getInstance().getSettings().mainPrefs.edit().remove(CATALOG_UPDATE_DATE + service.serviceId).apply();
 	}
 	
 	/**
@@ -167,6 +167,10 @@ public class CatalogUpdater {
 		}
 
 		return catalogEmpty;
+	}
+
+	public boolean hasNewspapers() {
+		return !isCatalogEmpty();
 	}
 
 	public void scheduleUpdate() {
@@ -234,7 +238,7 @@ public class CatalogUpdater {
 	}
 	
 	public void refresh(boolean ignoreInterval) {
-	    final SharedPreferences prefs = AppContainer.getInstance().getSettings().prefs;
+	    final SharedPreferences prefs = AppContainer.getInstance().getSettings().mainPrefs;
 		String key = CATALOG_UPDATE_DATE + service.serviceId;
 		String itemsKey = ITEMS_UPDATE_DATE + service.serviceId;
 
@@ -251,7 +255,7 @@ public class CatalogUpdater {
 		if (ignoreInterval) {
 			// Clears both dates so the interval check below falls through to startUpdate.
 			prefs.edit().remove(key).remove(itemsKey).remove(langKey).apply();
-			AppContainer.getInstance().getSettings().prefs.edit().putString(langKey, curLang).apply();
+			AppContainer.getInstance().getSettings().mainPrefs.edit().putString(langKey, curLang).apply();
 		}
 
 		long lastUpdateDate = prefs.getLong(key, 0L);
@@ -262,7 +266,7 @@ public class CatalogUpdater {
 		}
 
         boolean isNetworkAvailable = AppContainer.getInstance().getSessionManager().connectionState.available;
-        HotspotManager hotspotMgr = AppContainer.getInstance().getHotspotManager();
+        HotspotManager hotspotMgr = AppContainer.getInstance().getDocumentStore();
         // expirationTime is in seconds, so the current time is converted from milliseconds before
         // comparing.
         boolean isHotspotActive = hotspotMgr.hotzoneEnabled && hotspotMgr.status.expirationTime > (System.currentTimeMillis() / 1000);
@@ -318,10 +322,10 @@ public class CatalogUpdater {
 		// An empty result does not record an update date, so the next refresh tries again.
 		if (items.isEmpty()) return;
 
-        AppContainer.getInstance().getSettings().prefs.edit().putLong(ITEMS_UPDATE_DATE + service.serviceId, new Date().getTime()).apply();
+        AppContainer.getInstance().getSettings().mainPrefs.edit().putLong(ITEMS_UPDATE_DATE + service.serviceId, new Date().getTime()).apply();
 		Long serviceId = service.serviceId;
 		if (!items.isEmpty()) {
-			SQLiteDatabase db = AppContainer.getInstance().storageFacade.getDatabase();
+			SQLiteDatabase db = AppContainer.getInstance().dataStorageHelper.openDatabase();
 			if (db != null) {
 				try {
 					db.beginTransaction();
@@ -333,7 +337,7 @@ public class CatalogUpdater {
 						int count = 0;
 						while (iterator.hasNext()) {
 							Issue issue = iterator.next();
-							Date latestDate = issue.latestDate;
+							Date latestDate = issue.issueDate;
 							// Issues missing either date are skipped and do not count toward the
 							// batch of 500.
 							if (latestDate != null && issue.activatedDate != null) {
@@ -341,7 +345,7 @@ public class CatalogUpdater {
 								values.put("date_activated", issue.activatedDate.getTime());
 								values.put("expunge_version", issue.expungeVersion);
 								values.put("layout_version", issue.layoutVersion);
-								values.put("radio_disabled", issue.radioDisabled);
+								values.put("radio_disabled", issue.soundDisabled);
 								values.put("issue_version", issue.issueVersion);
 								values.put("preview_width", issue.previewWidth);
 								values.put("preview_height", issue.previewHeight);
@@ -372,7 +376,7 @@ public class CatalogUpdater {
 			}
 		}
 		// Posted even if the database was unavailable or a batch failed.
-		RxBus.post(new NewspaperListHolder(this, items));
+		RxBus.instance.post(new NewspaperListHolder(this, items));
 	}
 
 	/*
@@ -386,7 +390,7 @@ public class CatalogUpdater {
 		Single<List<Issue>> preDataRequest = new ApiRequest(service, "user/getlatestreadissues")
 				.get()
 				.observeOn(Schedulers.computation())
-				.map(new CatalogItemsParser<>(service))
+				.map(new IssueListParser<>(service))
 				.map(new RecentOrderSaver(service));
 
 		// Zips the issue info with the latest-read request, so both have to succeed for a result.

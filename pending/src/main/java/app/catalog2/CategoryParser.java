@@ -4,7 +4,6 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.xml2.XmlNode;
 import app.util.ValueUtils;
-import shared.util.Outlined;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -60,10 +59,10 @@ public class CategoryParser {
                 String name = ValueUtils.lookupOrDefault(xmlNode, "name", null);
                 Objects.requireNonNull(name, "Extensions.optGetValue(attributes, \"name\", null)");
                 Category category3 = new Category(id, name);
-                category3.displayName = Outlined.optValueChecked(xmlNode, "display-name", category3.title,
-                        "Extensions.optGetValue(a…lay-name\", category.name)", "<set-?>");
-                category3.slug = Outlined.optValueChecked(xmlNode, "slug", category3.title,
-                        "Extensions.optGetValue(a…s, \"slug\", category.name)", "<set-?>");
+                category3.displayName = Objects.requireNonNull(ValueUtils.lookupOrDefault(xmlNode, "display-name", category3.title),
+                        "Extensions.optGetValue(a…lay-name\", category.name)");
+                category3.slug = Objects.requireNonNull(ValueUtils.lookupOrDefault(xmlNode, "slug", category3.title),
+                        "Extensions.optGetValue(a…s, \"slug\", category.name)");
                 String order = ValueUtils.lookupOrDefault(xmlNode, "order", "0");
                 Objects.requireNonNull(order, "Extensions.optGetValue(attributes, \"order\", \"0\")");
                 category3.position = Integer.parseInt(order);

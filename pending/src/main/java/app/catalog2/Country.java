@@ -34,7 +34,7 @@ public class Country extends BaseRecord implements Cloneable {
      * service id becomes -1.
      */
     public static Country findByCode(Long l, String str) {
-        Cursor cursor = QueryHelper.queryLogged(AppContainer.getInstance().storage.getDatabase(), "countries", null,
+        Cursor cursor = QueryHelper.queryLogged(AppContainer.getInstance().dataStorageHelper.openDatabase(), "countries", null,
                 "iso_code=?", new String[]{str}, null);
         ArrayList list = new ArrayList<>();
         if (cursor != null) {

@@ -46,7 +46,7 @@ public class Issue extends BaseIssue implements Cloneable, IssueDetails {
     public String title;
     public String schedule;
     public String description;
-    public String languageCode;
+    public String languageIso;
     public String parentCid;
     public String expungeVersion = "";
     public int issueVersion;
@@ -55,13 +55,13 @@ public class Issue extends BaseIssue implements Cloneable, IssueDetails {
     public boolean nightEdition;
     public boolean free;
     public String subtitle;
-    public int width;
-    public int height;
+    public int previewWidth;
+    public int previewHeight;
     public boolean offline;
 
     public boolean hidden;
     public boolean locked;
-    public String keyOverride;
+    public String slug;
 
     public long lastUpdated;
     public int layoutVersion;
@@ -97,11 +97,35 @@ public class Issue extends BaseIssue implements Cloneable, IssueDetails {
     public String sourceUrl;
 
     public String displayName;
-    public int sortOrder;
+    public long orderNum;
     public String sortTitle;
     public String sortKey;
     public boolean enabled = true;
-    public IssueType issueType = IssueType.Newspaper;
+    public IssueType type = IssueType.Newspaper;
+
+    public long serviceId;
+    public long libraryId;
+    public Language language;
+    public boolean favorite;
+    public boolean featured;
+    public Integer featuredOrder;
+    public String supplementName;
+    public String parentName;
+    public String regionalParentCid;
+    public String regionalParentName;
+    public boolean rightToLeft;
+    public boolean readingAllowed;
+    public boolean printingAllowed;
+    public boolean exportAllowed;
+    public String media;
+    public int backgroundColor;
+    public String countryCode;
+    public boolean languageSupported;
+    public boolean hasMatchingSupplement;
+    public ImageIds masthead;
+    public List<Issue> relatedIssues;
+    public List<String> parents;
+    public List<Category> regions;
 
     public enum IssueType {
         Newspaper,
@@ -162,7 +186,7 @@ public class Issue extends BaseIssue implements Cloneable, IssueDetails {
         Service service = null;
         String serviceName = catalogItem.getServiceName();
         if (null != serviceName) {
-            service = AppContainer.getInstance().getSyncManager().servicesByName.get(serviceName);
+            service = AppContainer.getInstance().getSyncManager().getServiceByName(serviceName);
         }
         if (null != service) {
             issue.serviceId = service.serviceId;
@@ -181,7 +205,7 @@ public class Issue extends BaseIssue implements Cloneable, IssueDetails {
 
         issue.cid = String.valueOf(document.getId());
         issue.title = document.getTitle();
-        issue.issueType = IssueType.Document;
+        issue.type = IssueType.Document;
         // Requires the document to have a thumbnail; a null thumbnail throws here.
         issue.thumbnailImageId = document.getThumbnail().getImageId();
 
@@ -247,6 +271,26 @@ public class Issue extends BaseIssue implements Cloneable, IssueDetails {
         return issueDate;
     }
 
+    public Date getDate() {
+        return issueDate;
+    }
+
+    public void setDate(Date date) {
+        this.issueDate = date;
+    }
+
+    public IssueType getIssueType() {
+        return type;
+    }
+
+    public boolean isFavorite() {
+        return favorite;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
     @Override
     public int getIssueVersion() {
         return issueVersion;
@@ -259,7 +303,7 @@ public class Issue extends BaseIssue implements Cloneable, IssueDetails {
 
     @Override
     public String getServiceName() {
-        Service service = AppContainer.getInstance().getSyncManager().getService(serviceId);
+        Service service = AppContainer.getInstance().getSyncManager().findServiceById(serviceId);
         return null != service ? service.getName() : null;
     }
 
@@ -442,7 +486,7 @@ public class Issue extends BaseIssue implements Cloneable, IssueDetails {
      */
     public List<Service> getServices() {
         Hashtable<String, Service> services = new Hashtable<>();
-        Service service = AppContainer.getInstance().getSyncManager().getService(serviceId);
+        Service service = AppContainer.getInstance().getSyncManager().findServiceById(serviceId);
         if (null != service) {
             services.put(service.getName(), service);
         }
@@ -461,7 +505,7 @@ public class Issue extends BaseIssue implements Cloneable, IssueDetails {
     }
 
     public String getKey() {
-        return null != keyOverride ? keyOverride : cid;
+        return null != slug ? slug : cid;
     }
 
     public String getShortTitle() {

@@ -2,7 +2,7 @@ package app.catalog2;
 
 import android.content.Context;
 
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
 
 import java.lang.reflect.ParameterizedType;

@@ -26,7 +26,7 @@ public class RecentOrderSaver implements Function {
     public Object apply(Object obj) throws Exception {
         List<RecentOrder> orders = (List<RecentOrder>) obj;
         long serviceId = service.serviceId;
-        SQLiteDatabase db = AppContainer.getInstance().storageFacade.getDatabase();
+        SQLiteDatabase db = AppContainer.getInstance().dataStorageHelper.openDatabase();
         try {
             db.beginTransaction();
 

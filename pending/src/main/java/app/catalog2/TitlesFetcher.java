@@ -1,6 +1,6 @@
 package app.catalog2;
 
-import app.news.client.core.catalog.net.ServiceRequest;
+import app.catalog.net.ServiceRequest;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;

@@ -2,7 +2,7 @@ package app.catalog2;
 
 import com.evsanor.pressreader.android.core.catalog.CustomCatalogXmlLoader;
 
-import app.net.ServiceRequest;
+import app.catalog.net.ServiceRequest;
 
 import java.util.concurrent.Callable;
 

@@ -34,10 +34,9 @@ import app.main.tasks.IssueUtils
 import app.nav.NavigationBarController
 import app.opinion.ui.Opinion
 import app.rx.RxBus
-import app.services.ServiceUtils
 import app.subscription.events.ItemHolder
 import app.toc.items.ListItem
-import app.utils.AppUtils
+import app.view.util.AppUtils
 import com.google.android.material.animation.ArgbEvaluatorCompat
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
@@ -79,7 +78,7 @@ class CollectionViewController(
     override fun onAttach(view: View) {
         super.onAttach(view)
         AppContainer.getInstance().run {
-            hostConfig.setActiveButton(this@CollectionViewController, NavigationBarController.NavigationButtonType.HOME)
+            navigationBarController.setActiveButton(this@CollectionViewController, NavigationBarController.NavigationButtonType.HOME)
         }
     }
 
@@ -235,10 +234,10 @@ class CollectionViewController(
     }
 
     override fun showContextMenu(article: Article?, anchor: View?) {
-        val service: Service? = AppContainer.getInstance().getService()
+        val service: Service? = AppContainer.getInstance().syncManager.defaultService
         // Without a usable service the user is sent to the issues page instead of saving the
         // article.
-        if (service == null || !ServiceUtils.isServiceAvailable(service)) {
+        if (service == null || !AppUtils.isServiceAvailable(service)) {
             pageController.pushIssuesPage(
                 activityAsMain!!.observeState(),
                 false,
@@ -248,7 +247,7 @@ class CollectionViewController(
         } else if (article != null) {
             // The row is refreshed on completion and on error alike, so it never keeps a stale
             // read-later state; only the error path shows a toast.
-            ServiceUtils.addToReadLater(
+            AppUtils.addToReadLater(
                     service,
                     article,
                     { refreshArticle(article) }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import app.time.format.DateFormats;
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Comments for one article: a flat, reply-ordered post list plus a map of posts keyed by id.

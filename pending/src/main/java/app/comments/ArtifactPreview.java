@@ -5,8 +5,7 @@ import android.net.Uri;
 import com.google.gson.JsonObject;
 
 import app.di.AppContainer;
-import app.ui.display.DisplayUtils;
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Preview of an artifact attached to a comment; parse picks the VideoPreview subclass when the
@@ -17,7 +16,7 @@ public class ArtifactPreview {
      * Read once when the class is first loaded, so it stays fixed at that width for the rest of
      * the process and needs AppContainer ready by then.
      */
-    public static final int screenWidth = DisplayUtils.getScreenSize(AppContainer.getInstance().appContext.getApplicationContext()).x;
+    public static final int screenWidth = AppUtils.getScreenSize(AppContainer.getInstance().appContext.getApplicationContext()).x;
 
     public String objectId;
     public long artifactId;

@@ -3,7 +3,7 @@ package app.comments;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 public class Campaign {
     public String background;

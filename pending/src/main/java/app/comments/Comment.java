@@ -10,10 +10,10 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import app.images.cache.ImageFileCache;
-import app.offline.header.ArticleHeader;
+import app.offline.items.ArticleHeader;
 import app.opinion.ui.Opinion;
 import app.social.profile.UserProfile;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

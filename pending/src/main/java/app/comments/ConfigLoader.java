@@ -3,7 +3,7 @@ package app.comments;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.net.ApiRequest;
-import app.catalog.net.ClientConfigService;
+import app.catalog.net.ImageUrls;
 import app.di.AppContainer;
 
 /**
@@ -24,13 +24,13 @@ public class ConfigLoader {
     }
 
     public static void loadConfig() {
-        if (AppContainer.getInstance().getSyncManager().getActiveService() != null) {
+        if (AppContainer.getInstance().getSyncManager().getDefaultService() != null) {
             // Requests only while no value is held and no request was started; requested is never
             // reset in this class, so a failed load is not retried here.
             if (configSubject.getValue() == null && !requested) {
                 requested = true;
-                Service service = AppContainer.getInstance().getSyncManager().getActiveService();
-                io.reactivex.subjects.BehaviorSubject<String> imageBaseSubject = ClientConfigService.imageBaseSubject;
+                Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
+                io.reactivex.subjects.BehaviorSubject<String> imageBaseSubject = ImageUrls.imageBaseSubject;
                 new ApiRequest(service, "config").get()
                         .map(ConfigMapper.instance)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 
 import io.reactivex.functions.Function;
 
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 public final class ConfigMapper implements Function {
     public static final ConfigMapper INSTANCE = new ConfigMapper();

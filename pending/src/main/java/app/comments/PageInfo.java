@@ -3,7 +3,7 @@ package app.comments;
 import com.google.gson.JsonObject;
 
 import app.image.loader.ThumbnailSizes;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

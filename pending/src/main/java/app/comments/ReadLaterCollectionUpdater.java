@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.comments.tasks.CollectionsRepository;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.issue.layout.Article;
 import app.rx.RxBus;
 import app.subscription.events.ItemHolder;
@@ -49,7 +49,7 @@ public final class ReadLaterCollectionUpdater<T, R> implements Function<JsonElem
         } else {
             this.article.collections.add(this.readLaterCollection.id);
         }
-        ServiceLocator serviceLocator = ServiceLocator.getInstance();
+        AppContainer serviceLocator = AppContainer.getInstance();
         serviceLocator.preferencesStore.onArticleCollectionsChanged(this.article, "added");
         RxBus rxBus = RxBus.instance;
         ItemHolder itemHolder = new ItemHolder(this.article);

@@ -2,7 +2,7 @@ package app.comments;
 
 import com.google.gson.JsonObject;
 
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Collection;

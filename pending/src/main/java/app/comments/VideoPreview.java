@@ -2,7 +2,7 @@ package app.comments;
 
 import com.google.gson.JsonObject;
 
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Artifact preview whose video metadata supplies a video URL.

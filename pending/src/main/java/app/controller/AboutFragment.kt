@@ -7,8 +7,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.about.AboutViewData
+import app.di.AppComponent
 import app.di.ContextFactory
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.di.ServiceLocatorHolder
 import app.settings.InformationFragment
 import app.settings2.AppSettings
@@ -18,7 +19,7 @@ import kotlin.math.abs
 class AboutFragment : BaseController() {
 
     /**
-     * Assigned only when ServiceLocatorHolder.instance is non-null; otherwise the first read below
+     * Assigned only when ServiceLocatorHolder.component is non-null; otherwise the first read below
      * throws because the property was never initialised.
      */
     private lateinit var aboutViewModel: AboutViewData
@@ -27,7 +28,7 @@ class AboutFragment : BaseController() {
      * handler.
      */
     private val versionClickTimer = ArrayList<Long>()
-    private val serviceLocator: AppSettings = ServiceLocator.getInstance().appSettings
+    private val serviceLocator: AppSettings = AppContainer.getInstance().sessionManager
 
     /**
      * A null view is skipped; a null or empty url hides the view so no dead button is shown.
@@ -54,11 +55,11 @@ class AboutFragment : BaseController() {
         container: ViewGroup,
         savedViewState: Bundle?
     ): View {
-        val provider = ServiceLocatorHolder.instance
+        val provider = ServiceLocatorHolder.component as AppComponent?
         if (provider != null) {
             aboutViewModel = AboutViewData(
-                context = ContextFactory.provideContext(provider.application),
-                infoProvider = provider.generalInfoProvider.get(),
+                context = ContextFactory.provideContext(provider.networkModule),
+                infoProvider = provider.deviceIdentifierProvider.get(),
             )
         }
         val view = inflater.inflate(R.layout.pr_about, container, false)
@@ -119,7 +120,7 @@ class AboutFragment : BaseController() {
                 // reopening the screen at once.
                 versionClickTimer.clear()
                 InformationFragment.isInitialized = true
-                ServiceLocator.getInstance().getHostConfig().openInformation(router)
+                AppContainer.getInstance().getHostConfig().openInformation(router)
             }
         }
         // Keeps the gradient centred on the logo while drawing and scrolling

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 public final class AnchoredPopupWindow extends PopupWindow {
     public final PopupContainerController owner;

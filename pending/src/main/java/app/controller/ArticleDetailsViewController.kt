@@ -16,8 +16,8 @@ import app.articles.parse.FeedProvider2
 import app.articles.webbridge.ArticleHtmlController
 import app.bookmarks.collections.HomeFeedAdapter
 import app.di.AdvertisementFrameworkFactory
+import app.di.AppComponent
 import app.di.AppContainer
-import app.di.ServiceLocator
 import app.di.ServiceLocatorHolder
 import app.feed.ad.factory.AdViewFactory
 import app.issue.layout.Article
@@ -43,7 +43,7 @@ class ArticleDetailsViewController : BaseController() {
 
     var article: Article? = null
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    val mAnalyticsTracker = ServiceLocator.getInstance().analyticsTracker
+    val mAnalyticsTracker = AppContainer.getInstance().preferencesStore
     var viewDisposables = CompositeDisposable()
     var detachDisposables = CompositeDisposable()
     lateinit var mAdvertisementFramework: AdViewFactory
@@ -54,7 +54,7 @@ class ArticleDetailsViewController : BaseController() {
 
         // Without cards, the article fills the full width with no side padding, vertical margins
         // or rounded corners.
-        if (!ServiceLocator.getInstance().appConfiguration.reading.useCardsForArticleView) {
+        if (!AppContainer.getInstance().sessionManager.reading.useCardsForArticleView) {
             val leftPaddingView: View? = view.findViewById(R.id.article_card_view_padding_left)
             val rightPaddingView: View? = view.findViewById(R.id.article_card_view_padding_right)
             val articleCardView: CardView? = view.findViewById(R.id.article_card_view_wrapper)
@@ -90,12 +90,12 @@ class ArticleDetailsViewController : BaseController() {
         }
 
         // inject dependencies when the app component is available
-        (ServiceLocatorHolder.component as AppContainer?)?.let {
+        (ServiceLocatorHolder.component as AppComponent?)?.let {
             // Both lateinit fields are assigned only here; if the component is absent, the next
             // uses of viewModelFactory and mAdvertisementFramework throw an uninitialized-property
             // error.
             viewModelFactory = it.viewModelFactoryProvider.get()
-            mAdvertisementFramework = AdvertisementFrameworkFactory.provide(it.adModule)
+            mAdvertisementFramework = AdvertisementFrameworkFactory.provideFramework(it.frameworkHolder)
         }
 
         // The view model is scoped to this controller's viewModelStore, so it lives as long as the
@@ -127,8 +127,8 @@ class ArticleDetailsViewController : BaseController() {
         articlesView?.setListener(articlePresenter)
         articlesView?.setPdfDocumentController(pdfDocumentController)
 
-        val service = ServiceLocator.getInstance().serviceManager
-                .getService(
+        val service = AppContainer.getInstance().syncManager
+                .getServiceByName(
                         localArticle.issue?.libraryItem?.serviceName
                 )
 

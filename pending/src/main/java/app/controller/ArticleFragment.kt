@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.issue.layout.Article
 import app.issue.layout.PageInfo
 import app.logging.LogRouter
@@ -83,7 +83,7 @@ class ArticleFragment() : BaseController() {
         savedViewState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.article_view, container, false)
-        val isCardLayoutEnabled = ServiceLocator.getInstance().appSettings.getOemBuildParams().cardLayoutEnabled
+        val isCardLayoutEnabled = AppContainer.getInstance().sessionManager.getOemBuildParams().cardLayoutEnabled
         // Without card layout the side padding views are hidden and the card wrapper is stretched
         // to full width with no vertical margins or rounded corners, so the article fills the
         // screen.

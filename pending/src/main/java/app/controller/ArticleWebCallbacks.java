@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 
-import app.core.layout.Article;
-import app.core.settings.UserSettings;
-import app.di.ServiceLocator;
+import app.issue.layout.Article;
+import app.settings2.AppSettings2;
+import app.di.AppContainer;
 import app.comments.Comment;
-import app.articles.webbridge.ViewMode;
-import app.ui.context.ContextUtils;
+import app.articles.webbridge.ArticleHtmlController.ViewMode;
+import app.nav.Navigator;
 import app.view.util.AppUtils;
 
 import com.evsanor.elpaisandroid.R;
@@ -36,7 +36,7 @@ public final class ArticleWebCallbacks extends ArticleHtmlWebViewRoot.ArticleLis
     public void onLoaded() {
         // The view's context may wrap the activity, so it is looked up; nothing happens when none
         // is found.
-        final Activity activity = ContextUtils.findActivity(rootView.getContext());
+        final Activity activity = Navigator.findActivity(rootView.getContext());
 
         if (activity != null) {
             activity.onBackPressed();
@@ -92,18 +92,18 @@ public final class ArticleWebCallbacks extends ArticleHtmlWebViewRoot.ArticleLis
                     }
 
                     if (fragment.ready && AppUtils.isFeatureEnabled() && fragment.smartFlow != null && fragment.smartFlow.getMode() == ViewMode.TopNews) {
-                        final ServiceLocator container = ServiceLocator.getInstance();
-                        final UserSettings settings = container.getUserSettings();
+                        final AppContainer container = AppContainer.getInstance();
+                        final AppSettings2 settings = container.getSettings();
 
                         // The start-screen prompt is skipped when the start screen is already
                         // Newsfeed.
                         if (!"Newsfeed".equals(settings.getUserStartActivity())) {
                             // -1 means never asked; the first visit only records 1, and the popup
                             // shows on a later visit.
-                            final int state = ServiceLocator.getInstance().getUserSettings().mainPrefs.getInt("user_start_activity_ask", -1);
+                            final int state = AppContainer.getInstance().getSettings().mainPrefs.getInt("user_start_activity_ask", -1);
 
                             if (state == -1) {
-                                ServiceLocator.getInstance().getUserSettings().mainPrefs.edit().putInt("user_start_activity_ask", 1).apply();
+                                AppContainer.getInstance().getSettings().mainPrefs.edit().putInt("user_start_activity_ask", 1).apply();
                             } else if (state == 1) {
 
                                 // Cleared first so the popup is not shown again while this one is

@@ -7,12 +7,10 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.analytics2.CompositeAnalyticsTracker;
 import app.auth.device.DeviceAuthPresenter;
-import app.auth.web.ResultCallback;
+import app.auth.AuthProvider.ResultCallback;
 import app.dialog.AuthFlowCallback;
 import app.di.AppContainer;
 import app.nav.Navigator;
-
-import helpers.ServiceLocatorHelper;
 
 /**
  * Handles the result of web authorization for the provider given by providerId.
@@ -45,7 +43,7 @@ public final class AuthorizationCallback implements ResultCallback {
             this.handler.parent.fragment.finish();
             return;
         }
-        Navigator navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()");
+        Navigator navigator = AppContainer.getInstance().getHostConfig();
         Activity activity = this.handler.parent.fragment.getActivity();
         DeviceAuthPresenter createReaderContext = navigator.createReaderContext(activity);
         // Sign up and sign in log different analytics events; the fragment closes afterwards in
@@ -75,6 +73,6 @@ public final class AuthorizationCallback implements ResultCallback {
         AppContainer instance3 = AppContainer.getInstance();
         // Device authorization continues in the background with the received value and provider
         // id.
-        createReaderContext.authorizeInBackground(str, instance3.eventBus.uiState, this.providerId);
+        createReaderContext.authorizeInBackground(str, instance3.deviceSettings.uiState, this.providerId);
     }
 }

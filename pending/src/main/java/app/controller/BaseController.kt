@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import app.gallery.BaseReaderActivity
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.nav.NavigationBarController
 import app.nav.Navigator
 import app.nav.ResultHandler
@@ -177,7 +177,7 @@ abstract class BaseController(arguments: Bundle?) : com.bluelinelabs.conductor.a
 
             // The indeterminate and cancelable parameters are not passed on; the dialog is always
             // created with false and true for them.
-            val dialog = ServiceLocator.getInstance().getUserProfile().createProgressDialog(activity, "", message, false, true, null)
+            val dialog = AppContainer.getInstance().getUserProfile().createProgressDialog(activity, "", message, false, true, null)
                     .apply {
                         setCanceledOnTouchOutside(canceledOnTouchOutside)
                         setOnCancelListener { dialogInterface ->
@@ -277,10 +277,10 @@ abstract class BaseController(arguments: Bundle?) : com.bluelinelabs.conductor.a
 
 
     val navController: NavigationBarController
-        get() = ServiceLocator.getInstance().navBarController
+        get() = AppContainer.getInstance().navigationBarController
 
     val pageController: Navigator
-        get() = ServiceLocator.getInstance().pageController
+        get() = AppContainer.getInstance().hostConfig
 
     companion object {
 

@@ -8,7 +8,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.articles.interstitial.ArticlesViewModel
 import app.articles.webbridge.ArticleHtmlController
 import app.comments.Comment
-import app.di.ServiceLocator
+import app.di.AppComponent
+import app.di.AppContainer
 import app.di.ServiceLocatorHolder
 import app.issue.layout.Article
 import app.reading.article.menu.ArticleSource
@@ -36,8 +37,8 @@ class CategoryFragment(arguments: Bundle?) : BaseController(arguments) {
     ): View {
         // viewModelFactory is assigned only when a holder instance exists; when a section is
         // present, reaching ViewModelProvider without it throws on the uninitialised property.
-        ServiceLocatorHolder.instance?.let { token ->
-            viewModelFactory = token.sessionProvider.get()
+        (ServiceLocatorHolder.component as AppComponent?)?.let { token ->
+            viewModelFactory = token.viewModelFactoryProvider.get()
         }
         val view = inflater.inflate(R.layout.newsfeed, container, false)
         view.findViewById<NativeSmartFlow>(R.id.webview).apply {
@@ -92,7 +93,7 @@ class CategoryFragment(arguments: Bundle?) : BaseController(arguments) {
                 showWithFade()
                 // The tracked path is built from the section name, e.g. a section named Sport
                 // gives "/category/Sport".
-                ServiceLocator.getInstance().preferencesStore.trackPage("/category/${section.name}")
+                AppContainer.getInstance().preferencesStore.trackPage("/category/${section.name}")
             }
         }
         return view

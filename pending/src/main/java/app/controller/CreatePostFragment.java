@@ -43,7 +43,7 @@ import app.comments.tasks.ReadDraftTask;
 import app.di.AppContainer;
 import app.ui.SwipeTouchListener;
 import j.a.a.a.p2.avatar.DisposableHolder;
-import app.util.common.AppUtils;
+import app.view.util.AppUtils;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -310,11 +310,11 @@ public class CreatePostFragment extends BaseController implements ArticleView {
         // No article id means a new post: online it is created on the server, offline a local
         // draft is read.
         if (TextUtils.isEmpty(string)) {
-            AppContainer.getInstance().analytics.pageView("/pressreader/post/create");
+            AppContainer.getInstance().preferencesStore.pageView("/pressreader/post/create");
             ArticlePresenter articlePresenter = (ArticlePresenter) this.presenter;
             ((CreatePostFragment) articlePresenter.view).showProgress();
             io.reactivex.disposables.CompositeDisposable disposables = articlePresenter.disposables;
-            Service service = AppContainer.getInstance().getServiceManager().getCurrentService();
+            Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
             io.reactivex.Single request;
             if (AppUtils.isOnline()) {
                 request = new ApiRequest(service, "posts").post().map(new JsonModelMapper());
@@ -325,13 +325,13 @@ public class CreatePostFragment extends BaseController implements ArticleView {
             disposables.add(request.onErrorReturn(ErrorEmptyArticleMapper.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ArticleSetConsumer(articlePresenter)));
         } else {
-            AppContainer.getInstance().analytics.pageView("/pressreader/post/edit");
+            AppContainer.getInstance().preferencesStore.pageView("/pressreader/post/edit");
             ArticlePresenter articlePresenter = (ArticlePresenter) this.presenter;
             // Editing needs the network; offline nothing loads and no progress is shown.
             if (AppUtils.isOnline()) {
                 ((CreatePostFragment) articlePresenter.view).showProgress();
                 io.reactivex.disposables.CompositeDisposable disposables = articlePresenter.disposables;
-                Service service = AppContainer.getInstance().getServiceManager().getCurrentService();
+                Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
                 disposables.add(new ApiRequest(service, "posts/" + string).get().map(new LegacyJsonModelMapper())
                         .onErrorReturn(ErrorArticleMapper.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new ArticleShowConsumer(articlePresenter)));
@@ -400,7 +400,7 @@ public class CreatePostFragment extends BaseController implements ArticleView {
             // is shown as a toast.
             InputStream openInputStream = activity.getContentResolver().openInputStream(intent.getData());
             ProgressBarUpdater progressBarUpdater = new ProgressBarUpdater(this, progressBar);
-            ImageUploader.upload(AppContainer.getInstance().getServiceManager().getCurrentService(), "article-images",
+            ImageUploader.upload(AppContainer.getInstance().getSyncManager().getDefaultService(), "article-images",
                     "image/jpeg", openInputStream, progressBarUpdater).map(ImageBlockMapper.INSTANCE)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ImageLoadedConsumer(openInputStream, createImageItem, progressBar),
                     new NetworkErrorConsumer(this, openInputStream, createImageItem, activity));
@@ -459,7 +459,7 @@ public class CreatePostFragment extends BaseController implements ArticleView {
         // Only unpublished articles are saved as drafts when the view detaches.
         if (!articlePresenter.article.published) {
             articlePresenter.disposables.add(articlePresenter.postPublisher
-                    .saveDraft(AppContainer.getInstance().getServiceManager().getCurrentService(), articlePresenter.article)
+                    .saveDraft(AppContainer.getInstance().getSyncManager().getDefaultService(), articlePresenter.article)
                     .onErrorComplete().subscribe());
         }
     }

@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.widget.FrameLayout
 import app.ui.misc.CornerAttributes
-import app.view.utils.AppUtils
+import app.view.util.AppUtils
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.ControllerChangeHandler
 import com.bluelinelabs.conductor.Router

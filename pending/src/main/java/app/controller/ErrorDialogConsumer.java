@@ -2,7 +2,7 @@ package app.controller;
 
 import android.app.Activity;
 
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 
 import com.evsanor.elpaisandroid.R;
 
@@ -21,7 +21,7 @@ public final class ErrorDialogConsumer<T> implements io.reactivex.functions.Cons
     public void accept(final Object error) {
         // Casts without checking, so a non-Throwable value fails with ClassCastException.
         final Throwable throwable = (Throwable) error;
-        ServiceLocator.getInstance().getUserProfile()
+        AppContainer.getInstance().getUserProfile()
                 .createAlertDialog(activity,
                         activity.getString(R.string.error_dialog_title),
                         throwable.getMessage())

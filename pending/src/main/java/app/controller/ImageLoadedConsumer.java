@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import app.article.model.ArticleModel.ContentBlock;
-import app.util.io.FileUtils;
+import app.io.FileUtils;
 
 import com.evsanor.elpaisandroid.R;
 

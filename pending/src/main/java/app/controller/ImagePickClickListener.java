@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.evsanor.elpaisandroid.R;
 
-import app.common.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Opens an image picker with request code 10001, which the result handling must match.

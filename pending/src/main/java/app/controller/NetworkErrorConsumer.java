@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.evsanor.elpaisandroid.R;
 
-import app.utils.FileUtils;
+import app.io.FileUtils;
 
 import java.io.InputStream;
 

@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.evsanor.elpaisandroid.R
-import com.evsanor.pressreader.android.di.AppComponentImpl
-import com.evsanor.pressreader.android.di.ServiceLocator
+import app.di.AppComponent
+import app.di.AppContainer
 import app.di.ServiceLocatorHolder
 import app.nav.NavigationBarController
 import com.evsanor.pressreader.android.permission.PermissionUtils
@@ -25,7 +25,7 @@ import app.articles.interstitial.ArticlesViewModel
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot
 import app.articles.webbridge.ArticleHtmlController
-import com.evsanor.pressreader.android.view.AppUtils
+import app.view.util.AppUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -154,7 +154,7 @@ class NewsFeedFragment : BaseController {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The feed reloads if location is granted or can still be requested; only a permanent
         // denial skips the reload.
-        if (PermissionUtils.hasPermission(ServiceLocator.getInstance().context, Manifest.permission.ACCESS_FINE_LOCATION) || !PermissionUtils.isPermissionDeniedPermanently(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (PermissionUtils.hasPermission(AppContainer.getInstance().appContext, Manifest.permission.ACCESS_FINE_LOCATION) || !PermissionUtils.isPermissionDeniedPermanently(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             resetTopNews()
         }
     }
@@ -165,7 +165,7 @@ class NewsFeedFragment : BaseController {
         if (component != null) {
             // When no component is set, viewModelFactory stays uninitialized and the
             // ViewModelProvider call below throws.
-            viewModelFactory = (component as AppComponentImpl).viewModelFactoryProvider.get()
+            viewModelFactory = (component as AppComponent).viewModelFactoryProvider.get()
         }
         progressBar = rootView.findViewById(R.id.progress_bar)
         // TopNews is the default; a "mode" extra overrides it, and a non-empty profileId then

@@ -41,7 +41,7 @@ import app.di.AppComponent;
 import app.di.AppContainer;
 import app.di.ServiceLocatorHolder;
 import app.issue.opener.IssueOpener;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Shows the price of one selected purchase, collects billing info and runs the payment, then swaps

@@ -48,7 +48,7 @@ import app.subscription.events.ResetEvent;
 import app.subscription.events.ServicePairEvent;
 import app.dialog.ServiceRequest;
 import app.ui.LinkTouchMethod;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import com.android.billingclient.api.Purchase;
 import com.evsanor.elpaisandroid.R;
@@ -447,7 +447,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
     public final boolean hasSubscription() {
         // The synced copy of the service is preferred because its registration state may be newer
         // than the one carried in the issue response.
-        Service syncService = AppContainer.getInstance().getSyncManager().findService(issuesResponse.service.getName());
+        Service syncService = AppContainer.getInstance().getSyncManager().getServiceByName(issuesResponse.service.getName());
         Service service = syncService == null ? issuesResponse.service : syncService;
 
         return service.isRegisteredUser();
@@ -617,7 +617,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
                 loadServiceProducts(service);
             } else {
                 //get all services on the account
-                List<Service> services = AppContainer.getInstance().getSyncManager().getServices();
+                List<Service> services = AppContainer.getInstance().getSyncManager().getAllServices();
 
                 // With exactly one service it is loaded straight away. With zero or several, the
                 // user is asked to choose; for zero, the list is empty.
@@ -646,7 +646,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
 
             openPaymentDialog();
         } else if (requestCode == 2004 && resultCode == Activity.RESULT_OK) {
-            Service service = AppContainer.getInstance().getSyncManager().getCurrentService();
+            Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
 
             issuesResponse.service = service;
 
@@ -661,7 +661,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
     public View onCreateView(@NonNull LayoutInflater inflater, @NonNull ViewGroup container, @Nullable final Bundle savedViewState) {
         View rootView;
 
-        AppComponent appComponent = (AppComponent) ServiceLocatorHolder.instance;
+        AppComponent appComponent = (AppComponent) ServiceLocatorHolder.component;
 
         // Dependencies are set up on every view creation. That is because onDestroyView ends the
         // billing connection and disposes all subscriptions.

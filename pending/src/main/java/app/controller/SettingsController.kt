@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.controller.SettingsController.Companion.sectionIds
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.nav.NavigationBarController
 import app.settings.AboutSettingsFragment
 import app.settings.DebugSettingsFragment
@@ -47,13 +47,13 @@ class SettingsController(bundle: Bundle? = null) : BaseController(bundle),
     @Override
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ServiceLocator.getInstance().hotspotManager.runPendingAction(activity, requestCode)
+        AppContainer.getInstance().documentStore.runPendingAction(activity, requestCode)
     }
 
     @Override
     override fun onAttach(view: View) {
 
-        val navBarController = ServiceLocator.getInstance().navigationBar
+        val navBarController = AppContainer.getInstance().navigationBarController
         val buttonType = NavigationBarController.NavigationButtonType.SETTINGS
         // When the navigation menu does not list a settings item, the footer's child buttons are
         // scanned instead; each child is cast to NavigationBarButton, so any other view type there
@@ -143,7 +143,7 @@ class SettingsController(bundle: Bundle? = null) : BaseController(bundle),
         updateToolbarVisibility()
         toolbar?.setNavigationOnClickListener(BackClickListener(this))
 
-        val sl = ServiceLocator.getInstance().appConfiguration
+        val sl = AppContainer.getInstance().sessionManager
 
         // The order matters: the SDK or smart edition check below overrides this list, and the
         // debug section is appended last.
@@ -163,7 +163,7 @@ class SettingsController(bundle: Bundle? = null) : BaseController(bundle),
         }
 
         // The && binds tighter than ||, so debug mode alone is enough to add the debug section.
-        if (sl.settingsOption.hasHotspot && InformationFragment.isInitialized || ServiceLocator.getInstance().userSettings.isDebugMode()) {
+        if (sl.settingsOption.hasHotspot && InformationFragment.isInitialized || AppContainer.getInstance().settings.isDebugMode()) {
             // Appends the debug section (6) once.
             if (sectionIds[sectionIds.size - 1] != 6) {
                 // For example [1, 2, 5] becomes [1, 2, 5, 6]; copyOf pads with 0, which the set
@@ -229,7 +229,7 @@ class SettingsController(bundle: Bundle? = null) : BaseController(bundle),
             } else {
                 // The request code 22001 is passed on to the hotspot manager, which matches it in
                 // onActivityResult through runPendingAction.
-                ServiceLocator.getInstance().hotspotManager.requestLocationPermission(activity, 22001, null)
+                AppContainer.getInstance().documentStore.requestLocationPermission(activity, 22001, null)
             }
         }
     }

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.evsanor.elpaisandroid.R
-import com.evsanor.pressreader.android.di.AppComponentImpl
-import com.evsanor.pressreader.android.di.ServiceLocator
+import app.di.AppComponent
+import app.di.AppContainer
 import app.di.ServiceLocatorHolder
 import app.issue.layout.Article
 import app.nav.Navigator
@@ -34,7 +34,7 @@ class SimilarArticlesFragment : BaseController() {
         // ViewModelProvider throws.
         val component = ServiceLocatorHolder.component
         if (component != null) {
-            viewModelFactory = (component as AppComponentImpl).viewModelFactoryProvider.get()
+            viewModelFactory = (component as AppComponent).viewModelFactoryProvider.get()
         }
         val rootView: View = inflater.inflate(R.layout.newsfeed, container, false)
         // The cast only succeeds if the layout's webview is a NativeSmartFlow.
@@ -42,7 +42,7 @@ class SimilarArticlesFragment : BaseController() {
         webContainer.setListener(Listener(rootView, webContainer, this))
         webContainer.initialize(ArticleHtmlController.ViewMode.Similar, rootView as ViewGroup, ArticleSource(), getViewLifecycleOwner(), ViewModelProvider(this, viewModelFactory).get(ArticlesViewModel::class.java), getRouter())
         webContainer.showSimilarArticles(article)
-        ServiceLocator.getInstance().analytics.trackPageView("/similar-articles")
+        AppContainer.getInstance().preferencesStore.trackPageView("/similar-articles")
         return rootView
     }
 

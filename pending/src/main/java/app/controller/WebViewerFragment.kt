@@ -16,7 +16,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import app.auth.AuthProvider
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.logging.LogRouter
 import app.nav.NavigationBarController.NavigationButtonType
 import com.evsanor.elpaisandroid.R
@@ -150,7 +150,7 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments)
 	override fun onAttach(view: View)
 	{
 		// Marks the help-center button active whenever this view attaches.
-		ServiceLocator.getInstance().hostConfig.setActiveButton(this, NavigationButtonType.HELP_CENTER)
+		AppContainer.getInstance().navigationBarController.setActiveButton(this, NavigationButtonType.HELP_CENTER)
 		super.onAttach(view)
 	}
 
@@ -161,7 +161,7 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments)
 		// deep-link client installed in onCreateView.
 		if (handleAuth)
 		{
-			ServiceLocator.getInstance().notificationHub.handleActivityResult(requestCode, resultCode, data)
+			AppContainer.getInstance().notificationHub.handleActivityResult(requestCode, resultCode, data)
 		}
 	}
 
@@ -193,7 +193,7 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments)
 			{
 			    // A null emission is ignored without starting sign-in.
 			    val authProvider = (o as AuthProvider?) ?: return
-				val service = ServiceLocator.getInstance().serviceManager.activeService
+				val service = AppContainer.getInstance().syncManager.defaultService
 				val id = authProvider.id
 				val activity = client.fragment.activity
 				// The third argument is true only when the active service is not a device account.
@@ -213,10 +213,10 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments)
 			}
 			else
 			{
-				val scheme = ServiceLocator.getInstance().appContext.getString(R.string.deeplink_host)
+				val scheme = AppContainer.getInstance().appContext.getString(R.string.deeplink_host)
 				// Both host and scheme must match the app's own deep-link strings; any other link
 				// falls through and returns false, so the WebView loads it normally.
-				if (scheme == uri.getHost() && ServiceLocator.getInstance().appContext.getString(R.string.scheme) == uri.getScheme())
+				if (scheme == uri.getHost() && AppContainer.getInstance().appContext.getString(R.string.scheme) == uri.getScheme())
 				{
 					val id = uri.getQueryParameter("provider")
 					// A deep link without a provider, or with an empty one, is not consumed and
@@ -225,7 +225,7 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments)
 					{
 						// Added to the fragment's subscriptions so onDestroyView disposes it and a
 						// late result cannot reach a destroyed view.
-						fragment.subscriptions.add(ServiceLocator.getInstance().notificationHub.fetchProviderAuth(id)
+						fragment.subscriptions.add(AppContainer.getInstance().notificationHub.fetchProviderAuth(id)
 							.subscribe(ProviderAuthConsumer(this), StackTracePrinter))
 						handled = true
 					}

@@ -12,7 +12,7 @@ import app.controller.ActivityResultHandler
 import app.controller.BaseController
 import app.di.AppContainer
 import app.ui.misc.ViewBuilder
-import app.view.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 
 class IntroController(args: Bundle?) : BaseController(args), ActivityResultHandler {

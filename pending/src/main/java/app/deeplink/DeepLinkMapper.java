@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.core.net.JsonRequestHelper;
-import app.di.ServiceLocator;
+import app.catalog.net.ApiRequest;
+import app.di.AppContainer;
 
 import java.util.Iterator;
 import java.util.regex.Matcher;
@@ -73,8 +73,8 @@ public final class DeepLinkMapper<T, R> implements Function {
                 return o4;
             }
             String group = matcher3.group(1);
-            Service service = ServiceLocator.getInstance().getSyncManager().getCurrentService();
-            JsonRequestHelper request = new JsonRequestHelper(service, "catalog/navigationpath");
+            Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
+            ApiRequest request = new ApiRequest(service, "catalog/navigationpath");
             request.uriBuilder.appendQueryParameter("prefer", "Category");
             request.uriBuilder.appendQueryParameter("pathUri", group);
             // The same builder is shared by the success and error handlers; a failure still yields
@@ -85,10 +85,10 @@ public final class DeepLinkMapper<T, R> implements Function {
         // country/publication, optionally followed by a date and "textview"
         Matcher matcher4 = Pattern.compile("/([^/]+)/([^/]+)/?([^/]*)/?(textview)?", 2).matcher(path);
         if (matcher4.matches()) {
-            Service service2 = ServiceLocator.getInstance().getSyncManager().getCurrentService();
+            Service service2 = AppContainer.getInstance().getSyncManager().getDefaultService();
             String group2 = matcher4.group(1);
             String group3 = matcher4.group(2);
-            JsonRequestHelper request2 = new JsonRequestHelper(service2, "client/route/publication/ResolveByCountryAndPublicationName");
+            ApiRequest request2 = new ApiRequest(service2, "client/route/publication/ResolveByCountryAndPublicationName");
             request2.uriBuilder.appendQueryParameter("country", group2 == null ? "" : group2);
             request2.uriBuilder.appendQueryParameter("publication", group3 == null ? "" : group3);
             // The matcher is passed on so the response handler can read the optional date group.

@@ -46,12 +46,12 @@ public final class AuthorizeClickListener
         DeviceAuthPresenter authPresenter = viewModel.deviceAuthPresenter;
         // Without arguments the username is null and is passed on as null.
         String username = bundle != null ? bundle.getString("username") : null;
-        String serviceDescription = authPresenter.serviceManager.getService() != null
-                ? authPresenter.serviceManager.getService().toString() : "Service is null.";
+        String serviceDescription = authPresenter.serviceRepository.getDefaultService() != null
+                ? authPresenter.serviceRepository.getDefaultService().toString() : "Service is null.";
         LogRouter.Companion log = LogRouter.Companion;
         log.log("DeviceAuthorizationChecker", serviceDescription, new Object[0]);
         // Logs the service state ahead of the unregister call.
-        log.log("DeviceAuthorizationChecker", "mServiceManager.getServicesCount() == " + authPresenter.serviceManager.services.size());
+        log.log("DeviceAuthorizationChecker", "mServiceManager.getServicesCount() == " + authPresenter.serviceRepository.servicesById.size());
         UnregisterTask task = new UnregisterTask(authPresenter, activationNumber, clientNumber, username);
         // The task runs on the io scheduler and its result is delivered on the main thread, so the
         // LiveData handlers update the UI there. The subscription is held by the view model's

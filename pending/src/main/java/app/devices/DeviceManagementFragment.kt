@@ -13,7 +13,7 @@ import app.account.AccountDeviceViewModel
 import app.controller.BaseController
 import app.di.AppComponent
 import app.di.ServiceLocatorHolder
-import app.utils.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import app.account.AccountDeviceViewModel
 import app.auth.device.ActivationsCallable
 import app.auth.device.DeviceAuthPresenter
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.dialog.Resource
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice
@@ -64,7 +64,7 @@ class DeviceManagementViewModel(context: Context) : ViewModel() {
                                     clientNumber = it.clientNumber,
                                     clientName = it.clientName,
                                     lastActiveAt = Date(it.lastActiveAt * 1000),
-                                    isCurrentDevice = ServiceLocator.getInstance().getCurrentService()?.region == it.activationNumber
+                                    isCurrentDevice = AppContainer.getInstance().syncManager.defaultService?.region == it.activationNumber
                                 )
                             }
                         )

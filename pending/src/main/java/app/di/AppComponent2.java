@@ -85,7 +85,7 @@ import app.settings2.AppConfigurationFactory;
 import app.settings2.AppContextWrapperFactory;
 import app.settings2.AppSettings;
 import app.settings2.AppSettings2;
-import app.settings2.AppSettings2Factory;
+import app.settings2.PageNavigator;
 import app.settings2.ConfigBundle;
 import app.settings2.ConfigBundleFactory;
 import app.settings2.DeviceIdentifier;
@@ -119,7 +119,7 @@ import dagger.internal.SetFactory;
  * that factory captures null.
  */
 public final class AppComponent2 implements AppGraph {
-    public final ConfigModule configModule;
+    public final FrameworkHolder configModule;
     public final AppModule networkModule;
     public final Dependencies dependencies;
     public final ModuleScope fileModule;
@@ -234,7 +234,7 @@ public final class AppComponent2 implements AppGraph {
 
     public Provider<ConfigBundle> cookieStore;
 
-    public Provider<DeepLinkMapperFactory> logger;
+    public Provider<DeepLinkRouter> logger;
 
     public Provider<PurchaseRequestHelperHolder> retryScheduler;
 
@@ -250,7 +250,7 @@ public final class AppComponent2 implements AppGraph {
      * construction does no I/O.
      */
     public AppComponent2(AppModule networkModule, ModuleScope fileModule, Dependencies dependencies,
-            ConfigModule configModule, DataModule dataModule, AppComponent2Builder builder) {
+            FrameworkHolder configModule, ScreenMetrics dataModule, AppComponent2Builder builder) {
         this.configModule = configModule;
         this.networkModule = networkModule;
         this.dependencies = dependencies;
@@ -259,7 +259,7 @@ public final class AppComponent2 implements AppGraph {
         // factory reads it through this.appContext.
         ContextFactory contextFactory = new ContextFactory(networkModule);
         this.appContext = contextFactory;
-        Provider sessionRepository = new SessionRepositoryFactory(dataModule, contextFactory);
+        Provider sessionRepository = new ScreenMetricsFactory(dataModule, contextFactory);
         // Wrapping in DoubleCheck makes the provider return one shared instance; the instanceof test
         // avoids wrapping a provider that is already wrapped, which would add a second caching
         // layer for no gain.
@@ -270,7 +270,7 @@ public final class AppComponent2 implements AppGraph {
         this.settingsStore = DoubleCheck.provider(settingsStore);
         Provider clockSource = CommentFactory.Holder.INSTANCE;
         this.clockSource = DoubleCheck.provider(clockSource);
-        Provider accountRepository = new AccountRepositoryFactory(dataModule,
+        Provider accountRepository = new ScreenMetricsProvider(dataModule,
                 this.appContext);
         this.accountRepository = DoubleCheck.provider(accountRepository);
         Provider preferences = new AppConfigurationFactory(this.appContext);
@@ -283,12 +283,12 @@ public final class AppComponent2 implements AppGraph {
         this.keyStore = DoubleCheck.provider(keyStore);
         // Needs preferences, configStore and keyStore, so those three must be assigned above this
         // line.
-        Provider cacheStore = new AppSettings2Factory(this.appContext, this.preferences,
+        Provider cacheStore = new PageNavigator(this.appContext, this.preferences,
                 this.configStore, this.keyStore);
         this.cacheStore = DoubleCheck.provider(cacheStore);
         Provider databaseHelper = new ServiceManagerFactory(this.appContext, this.cacheStore, this.keyStore, this.preferences);
         this.databaseHelper = DoubleCheck.provider(databaseHelper);
-        Provider uploadQueue = SubscriptionCacheFactory.InstanceHolder.INSTANCE;
+        Provider uploadQueue = SubscriptionCacheFactory.SingletonHolder.INSTANCE;
         this.uploadQueue = DoubleCheck.provider(uploadQueue);
         // httpClient is the hub for most later factories; it depends on databaseHelper and
         // uploadQueue, which is why those are built first.
@@ -305,11 +305,11 @@ public final class AppComponent2 implements AppGraph {
         this.mediaPicker = DoubleCheck.provider(mediaPicker);
         Provider pageLoader = new ResourceDownloadManagerFactory(this.appContext, this.keyStore, this.httpClient);
         this.pageLoader = DoubleCheck.provider(pageLoader);
-        Provider clockGate = ProgressDialogFactoryProvider.InstanceHolder.INSTANCE;
+        Provider clockGate = ProgressDialogFactoryProvider.SingletonHolder.INSTANCE;
         this.clockGate = DoubleCheck.provider(clockGate);
-        Provider profileCache = CountryLinkTableFactory.InstanceHolder.INSTANCE;
+        Provider profileCache = CountryLinkTableFactory.CountryLinkFactoryHolder.INSTANCE;
         this.profileCache = DoubleCheck.provider(profileCache);
-        Provider avatarCache = CategoryLinkTableFactory.InstanceHolder.INSTANCE;
+        Provider avatarCache = CategoryLinkTableFactory.CategoryLinkFactoryHolder.INSTANCE;
         this.avatarCache = DoubleCheck.provider(avatarCache);
         // The storage provider is kept unwrapped in fileStore, and the same unwrapped object is
         // passed to the repository below, so that repository, not storage, is the cached layer.
@@ -322,7 +322,7 @@ public final class AppComponent2 implements AppGraph {
         this.thumbnailCache = DoubleCheck.provider(thumbnailCache);
         Provider imageLoader = GroupTableFactory.GroupFactoryHolder.INSTANCE;
         this.imageLoader = DoubleCheck.provider(imageLoader);
-        Provider networkMonitor = new SearchIndexFactory(networkModule, this.databaseHelper);
+        Provider networkMonitor = new PresenterProvider(networkModule, this.databaseHelper);
         this.networkMonitor = DoubleCheck.provider(networkMonitor);
         Provider uploadRequester = new ConnectivityCheckerProvider(this.preferences);
         this.uploadRequester = DoubleCheck.provider(uploadRequester);
@@ -339,7 +339,7 @@ public final class AppComponent2 implements AppGraph {
         // Left unwrapped; eventDispatcher and eventHandlers create fresh objects on each get().
         AnalyticsTrackerProvider eventDispatcher = new AnalyticsTrackerProvider(this.notificationSink);
         this.eventDispatcher = eventDispatcher;
-        this.eventHandlers = new EventTrackersFactory(networkModule, eventDispatcher);
+        this.eventHandlers = new SingletonSetFactory(networkModule, eventDispatcher);
         // The set is built with no single-element providers and one collection provider, so the
         // resulting Set<EventTracker> is exactly what eventHandlers returns. Adding a tracker
         // means adding a provider to the builder.
@@ -351,7 +351,7 @@ public final class AppComponent2 implements AppGraph {
         this.eventRouter = DoubleCheck.provider(eventRouter);
         Provider batchBuilder = CrashlyticsReporterProvider.InstanceHolder.INSTANCE;
         this.batchBuilder = DoubleCheck.provider(batchBuilder);
-        Provider batchSender = new ErrorReporterFactory(networkModule, this.batchBuilder);
+        Provider batchSender = new ProvidedValueFactory(networkModule, this.batchBuilder);
         this.batchSender = DoubleCheck.provider(batchSender);
         Provider syncCallbacks = new ProfileRepositoryFactory(this.appContext);
         this.syncCallbacks = DoubleCheck.provider(syncCallbacks);
@@ -370,28 +370,28 @@ public final class AppComponent2 implements AppGraph {
         this.offlineStore = DoubleCheck.provider(offlineStore);
         // The same unwrapped sync-request provider is given to the device-authorization factory,
         // so each authorization manager build gets a fresh request source.
-        SyncRequestFactory syncRequestFactory = new SyncRequestFactory(networkModule);
+        EventListenerFactory syncRequestFactory = new EventListenerFactory(networkModule);
         this.contentSyncer = syncRequestFactory;
         Provider contentProvider = new DeviceAuthorizationManagerProvider(this.cacheStore, this.keyStore,
                 this.httpClient, syncRequestFactory);
         this.contentProvider = DoubleCheck.provider(contentProvider);
-        Provider diskCache = new GeneralAppInfoFactory(networkModule);
+        Provider diskCache = new ApplicationModule(networkModule);
         this.diskCache = DoubleCheck.provider(diskCache);
-        Provider memoryCache = new ServerConfigFactory(networkModule, this.appContext);
+        Provider memoryCache = new ContextModule(networkModule, this.appContext);
         this.memoryCache = DoubleCheck.provider(memoryCache);
         // Push client depends on diskCache and memoryCache; both must be assigned first.
-        Provider tileCache = new PushRequestClientFactory(networkModule, this.appContext, this.diskCache,
+        Provider tileCache = new NetworkMonitorFactory(networkModule, this.appContext, this.diskCache,
                 this.memoryCache);
         this.tileCache = DoubleCheck.provider(tileCache);
         Provider uploadWorker = new RegistrationHelperFactory(this.tileCache, this.diskCache);
         this.uploadWorker = DoubleCheck.provider(uploadWorker);
-        Provider uploadStrategy = ResponseCacheFactory.InstanceHolder.INSTANCE;
+        Provider uploadStrategy = ResponseCacheFactory.SingletonHolder.INSTANCE;
         this.uploadStrategy = DoubleCheck.provider(uploadStrategy);
-        Provider downloadQueue = ProfileParserFactory.InstanceHolder.INSTANCE;
+        Provider downloadQueue = ProfileParserFactory.SingletonHolder.INSTANCE;
         this.downloadQueue = DoubleCheck.provider(downloadQueue);
-        Provider downloadWorker = ConfigParserFactory.InstanceHolder.INSTANCE;
+        Provider downloadWorker = ConfigParserFactory.SingletonHolder.INSTANCE;
         this.downloadWorker = DoubleCheck.provider(downloadWorker);
-        Provider downloadStrategy = ProfileDataFactory.InstanceHolder.INSTANCE;
+        Provider downloadStrategy = ProfileDataFactory.SingletonHolder.INSTANCE;
         this.downloadStrategy = DoubleCheck.provider(downloadStrategy);
         // Profile repository is assembled from registration helper, response cache and the three
         // parser/data singletons above; all five must exist before this call.
@@ -399,7 +399,7 @@ public final class AppComponent2 implements AppGraph {
                 this.uploadStrategy, this.downloadQueue, this.downloadWorker,
                 this.downloadStrategy);
         this.mediaProcessor = DoubleCheck.provider(mediaProcessor);
-        Provider locationTracker = new ServiceStateManagerFactory(networkModule, this.appContext,
+        Provider locationTracker = new ResourceStoreProvider(networkModule, this.appContext,
                 this.httpClient);
         this.locationTracker = DoubleCheck.provider(locationTracker);
         Provider locationSource = new ConfigStoreFactory(this.appContext, this.httpClient);
@@ -409,14 +409,14 @@ public final class AppComponent2 implements AppGraph {
         this.cookieStore = DoubleCheck.provider(cookieStore);
         // Not wrapped: each get() builds a new router with the current preferences, navigator and
         // parser providers.
-        this.logger =new DeepLinkRouter(this.preferences, this.configStore, this.mediaPicker);
+        this.logger =new DeepLinkMapperFactory(this.preferences, this.configStore, this.mediaPicker);
 
         Provider retryScheduler = new PurchaseRequestHelperFactory(this.tileCache);
         this.retryScheduler = DoubleCheck.provider(retryScheduler);
         // Not wrapped either, so the scoped helper is recreated per get().
         this.fileResolver =new ScopedHelperFactory(fileModule, this.httpClient);
 
-        Provider imageDecoder = ConfigDataFactory.InstanceHolder.INSTANCE;
+        Provider imageDecoder = ConfigDataFactory.SingletonHolder.INSTANCE;
         this.imageDecoder = DoubleCheck.provider(imageDecoder);
         // Depends on retryScheduler, uploadQueue, fileResolver, imageDecoder and preferences,
         // which makes this the last provider that can be built.

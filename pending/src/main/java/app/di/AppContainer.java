@@ -10,11 +10,12 @@ import android.os.Looper;
 
 import app.gallery.BaseReaderActivity;
 import app.auth.AuthManager;
-import app.net.info.AppEnvironment;
+import app.view.util.AppUtils;
 import app.feed.card.PageSelector;
 import app.dialog.ConnectivityReceiver;
 import app.dialog.ConnectivityStatusController;
 import app.core.DataStorage;
+import app.dialog.DataStorageHelper;
 import app.dialog.DialogFactory;
 import app.core.MediaMountReceiver;
 import app.dialog.OrderHelper;
@@ -29,7 +30,7 @@ import app.analytics2.CompositeAnalyticsTracker;
 import app.readingmap.ReadingMapDispatcher;
 import app.analytics.tracking.ProfileRepository;
 import app.catalog2.CatalogResetHandler;
-import app.core.catalog.CatalogSubscriptions;
+import app.catalog2.UpdaterRegistry;
 import app.catalog2.ServiceRemovedHandler;
 import app.catalog.newspapers.db.CategoryLinkTable;
 import app.catalog.newspapers.db.CountryLinkTable;
@@ -39,8 +40,8 @@ import app.catalog.subscription.CatalogBundleLoader;
 import app.comments.tasks.CollectionsRepository;
 import j.a.a.a.crashreport.ErrorReporter;
 import j.a.a.a.download.DownloadControl;
-import app.core.events.CatalogResetEvent;
-import app.core.events.ServiceRemovedEvent;
+import app.subscription.events.ServicePairEvent;
+import app.subscription.events.ServiceFlagEvent;
 import j.a.a.a.o1.hotspot.HotspotManager;
 import app.core.issue.IssueCache;
 import app.core.issue.IssueManager;
@@ -49,23 +50,23 @@ import app.issue.download.MyLibraryCatalog;
 import app.logging.CrashHandler;
 import app.logging.FileLogTree;
 import app.logging.LogRouter;
-import app.core.net.ServerEnvironment;
+import app.catalog.net.ServiceRequest;
 import app.interests.ConfigStore;
 import app.articles.interstitial.AnalyticsModule;
 import app.offline.OfflineActionStore;
 import app.resources.download.ResourceDownloadManager;
 import app.settings2.AppSettings;
 import app.settings2.AppSettings2;
-import app.core.settings.DeviceSettings;
+import app.settings2.DeviceIdentifier;
 import app.core.settings.ReaderSettings;
 import app.settings2.RemoteConfigRepo;
 import app.article.share.EmptyHolder;
-import app.core.share.LinkResolver;
+import app.article.share.RichMediaLinkProvider;
 import app.article.share.PassThroughLinkResolver;
 import app.issue.opener.IssueOpener;
 import app.nav.NavigationBarController;
 import app.nav.Navigator;
-import app.reading.ReadingProgressStore;
+import app.core.scope.ModuleScope;
 import app.rx.RxBus;
 import app.search.SearchIndex;
 import app.ads.AdRepository;
@@ -107,7 +108,7 @@ import kotlin.text.StringsKt;
 public class AppContainer {
 
     /**
-     * Holds the object built by getOrCreate; only the first call's context and AdsModule are ever
+     * Holds the object built by getOrCreate; only the first call's context and FrameworkHolder are ever
      * used.
      */
     @SuppressLint("StaticFieldLeak")
@@ -123,14 +124,14 @@ public class AppContainer {
 
     public List<FavoriteSync> startupActions = new ArrayList<>();
 
-    public LinkResolver clock = new PassThroughLinkResolver();
+    public RichMediaLinkProvider clock = new PassThroughLinkResolver();
 
     public AppModule appComponentHolder;
-    public SessionModule sessionHolder;
-    public AnalyticsModule adHolder;
+    public ScreenMetrics sessionHolder;
+    public ModuleScope adHolder;
     public Dependencies locationHolder;
     public AdRepository adRepository;
-    public AdsModule errorHandler;
+    public FrameworkHolder errorHandler;
 
     public AppGraph graph;
 
@@ -160,7 +161,9 @@ public class AppContainer {
 
     public Lazy<AuthManager> notificationProvider;
 
-    public DeviceSettings deviceSettings;
+    public DeviceIdentifier deviceSettings;
+
+    public DataStorageHelper dataStorageHelper;
 
     public Lazy<ServiceRepository> syncProvider;
     public Lazy<ServiceReachability> billingProvider;
@@ -184,24 +187,24 @@ public class AppContainer {
     }
 
     public static synchronized AppContainer create(Context context) {
-        return getOrCreate(context, new AdsModule(new EmptyAdViewFactory()));
+        return getOrCreate(context, new FrameworkHolder(new EmptyAdViewFactory()));
     }
 
     /**
      * Synchronized with getInstance so two threads cannot both see null and build two containers.
-     * A second call with a different AdsModule is ignored and returns the existing instance.
+     * A second call with a different FrameworkHolder is ignored and returns the existing instance.
      */
-    public static synchronized AppContainer getOrCreate(Context context, AdsModule errorHandler) {
+    public static synchronized AppContainer getOrCreate(Context context, FrameworkHolder errorHandler) {
         if (instance == null) {
             instance = new AppContainer(context, errorHandler);
             // Runs after the constructor returns, so code inside the constructor cannot reach this
-            // container through AppEnvironment or getInstance.
-            AppEnvironment.attach(instance);
+            // container through AppUtils or getInstance.
+            AppUtils.attach(instance);
         }
         return instance;
     }
 
-    public AppContainer(Context context, AdsModule errorHandler) {
+    public AppContainer(Context context, FrameworkHolder errorHandler) {
         LogRouter.plant(new FileLogTree(context));
 
         // The previous handler is passed to CrashHandler rather than replaced outright, keeping it
@@ -209,7 +212,7 @@ public class AppContainer {
         Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(defaultHandler));
 
-        RxJavaPlugins.setErrorHandler(RxErrorHandler.INSTANCE);
+        RxJavaPlugins.setErrorHandler(RxErrorLogger.INSTANCE);
 
         // Time zone data is installed once per process
         JodaTimeAndroid.init(context);
@@ -233,12 +236,12 @@ public class AppContainer {
             appName = "ReaderApp";
         }
         // Set before DataStorage and the preferences lookup below, which both read
-        // AppSettings.appName.
-        AppSettings.appName = appName;
+        // AppSettings.sharedValue.
+        AppSettings.sharedValue = appName;
 
         // Kept if already set, so an existing main-thread Handler is not replaced.
-        if (AppEnvironment.mainHandler == null) {
-            AppEnvironment.mainHandler = new Handler(Looper.getMainLooper());
+        if (AppUtils.mainHandler == null) {
+            AppUtils.mainHandler = new Handler(Looper.getMainLooper());
         }
 
         DataStorage.context = context;
@@ -252,35 +255,35 @@ public class AppContainer {
         try {
             context.registerReceiver(DataStorage.mountReceiver, storageFilter);
         } catch (Exception e) {
-            LogRouter.log.error("DataStorage", e);
+            LogRouter.broadcast.errorThrowable("DataStorage", e);
         }
         // Runs after the receiver is set up, so storage state is read once now and then kept
         // current by mount events.
         DataStorage.refresh();
-        DataStorage.appName = AppSettings.appName;
+        DataStorage.appName = AppSettings.sharedValue;
 
-        AppEnvironment.init(context);
-        AppEnvironment.eventSubject = PublishSubject.create();
-        AppEnvironment.offlineMode = context.getResources().getBoolean(R.bool.offline_mode);
-        AppEnvironment.context = context;
+        AppUtils.init(context);
+        AppUtils.connectivity = PublishSubject.create();
+        AppUtils.offlineMode = context.getResources().getBoolean(R.bool.offline_mode);
+        AppUtils.appContext = context;
 
         IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         context.registerReceiver(new ConnectivityReceiver(), connectivityFilter);
 
-        ServerEnvironment.clientInfo = InstantApps.isInstantApp(context);
-        HashMap<String, String> serverPaths = ServerEnvironment.serverPaths;
+        ServiceRequest.isInstantApp = InstantApps.isInstantApp(context);
+        HashMap<String, String> serverPaths = ServiceRequest.serverUrls;
         // "Productive" is the default mode, its path coming from resources; the test entries are
         // used only when debug_mode selects them.
         serverPaths.put("Productive", context.getString(R.string.server_path));
         serverPaths.put("test/dq", "test/dq/services");
         serverPaths.put("test/devbox", "test/devbox-dq/services");
         serverPaths.put("test/qa", "test/qa/services");
-        ServerEnvironment.serverMode = "Productive";
-        SharedPreferences preferences = context.getSharedPreferences(AppSettings.appName, 0);
+        ServiceRequest.serverKey = "Productive";
+        SharedPreferences preferences = context.getSharedPreferences(AppSettings.sharedValue, 0);
         // The server mode stored in preferences applies only while debug_mode is true, and falls
         // back to "Productive" when unset.
         if (preferences.getBoolean("debug_mode", false)) {
-            ServerEnvironment.serverMode = preferences.getString("debug_mode.server_mode", "Productive");
+            ServiceRequest.serverKey = preferences.getString("debug_mode.server_mode", "Productive");
         }
 
         try {
@@ -292,96 +295,97 @@ public class AppContainer {
                 ProviderInstaller.installIfNeeded(context);
             } catch (Exception installError) {
                 // A failed install is logged as a warning and does not stop startup.
-                LogRouter.log.warn("ProviderInstaller", installError);
+                LogRouter.broadcast.warnThrowable("ProviderInstaller", installError);
             }
         }
 
         // React to catalog events published on the event bus
-        CompositeDisposable disposables = CatalogSubscriptions.disposables;
-        Flowable resetEvents = RxBus.listen(CatalogResetEvent.class);
+        CompositeDisposable disposables = UpdaterRegistry.disposables;
+        Flowable resetEvents = RxBus.instance.observe(ServicePairEvent.class);
         Scheduler scheduler = Schedulers.computation();
         // Both handlers run on the same scheduler, and their subscriptions are added to
-        // CatalogSubscriptions.disposables.
+        // UpdaterRegistry.disposables.
         disposables.add(resetEvents.observeOn(scheduler).subscribe(CatalogResetHandler.INSTANCE));
-        CatalogSubscriptions.disposables.add(RxBus.listen(ServiceRemovedEvent.class).observeOn(scheduler).subscribe(ServiceRemovedHandler.INSTANCE));
+        UpdaterRegistry.disposables.add(RxBus.instance.observe(ServiceFlagEvent.class).observeOn(scheduler).subscribe(ServiceRemovedHandler.INSTANCE));
 
         AppModule appModule = new AppModule(context);
         appComponentHolder = appModule;
-        sessionHolder = new SessionModule();
-        adHolder = new AnalyticsModule();
+        sessionHolder = new ScreenMetrics();
+        adHolder = new ModuleScope();
         Dependencies dependencies = new Dependencies();
         locationHolder = dependencies;
-        adRepository = new AdRepository();
+        AnalyticsModule analyticsModule = new AnalyticsModule();
         this.errorHandler = errorHandler;
         // Fails fast with NullPointerException before any module reaches the graph constructors.
         Objects.requireNonNull(dependencies);
-        SessionModule sessionModule = sessionHolder;
+        ScreenMetrics sessionModule = sessionHolder;
         Objects.requireNonNull(sessionModule);
-        AnalyticsModule analyticsModule = adHolder;
-        Objects.requireNonNull(analyticsModule);
-        AdsModule adsModule = this.errorHandler;
+        ModuleScope moduleScope = adHolder;
+        Objects.requireNonNull(moduleScope);
+        FrameworkHolder adsModule = this.errorHandler;
         Objects.requireNonNull(adsModule);
         Preconditions.checkBuilderRequirement(appModule, AppModule.class);
-        Preconditions.checkBuilderRequirement(adsModule, AdsModule.class);
+        Preconditions.checkBuilderRequirement(adsModule, FrameworkHolder.class);
         // The graph is built once here; each DoubleCheck.lazy wrapper below holds a provider, while the
         // plain fields call get() at once and so build those objects during construction.
-        DaggerAppGraph component = new DaggerAppGraph(appModule, analyticsModule, dependencies, adsModule, sessionModule, null);
+        AppComponent2 component = new AppComponent2(appModule, moduleScope, dependencies, adsModule, sessionModule, null);
         graph = component;
 
         appContext = ContextFactory.provideContext(appModule);
-        serviceStateManager = component.serviceStateManagerProvider.get();
-        pressMediatorProvider = DoubleCheck.lazy(component.myLibraryCatalogProvider);
-        analyticsProvider = DoubleCheck.lazy(component.resourceDownloadManagerProvider);
-        userProfileProvider = DoubleCheck.lazy(component.dialogFactoryProvider);
-        sessionProvider = DoubleCheck.lazy(component.appSettingsProvider);
-        settingsProvider = DoubleCheck.lazy(component.appSettings2Provider);
-        homeRepoProvider = DoubleCheck.lazy(component.countryLinkTableProvider);
-        issueRepoProvider = DoubleCheck.lazy(component.categoryLinkTableProvider);
-        libraryRepoProvider = DoubleCheck.lazy(component.newspaperQueryProvider);
-        shelfRepoProvider = DoubleCheck.lazy(component.newspaperGroupTableProvider);
-        apiClientProvider = DoubleCheck.lazy(component.searchIndexProvider);
-        preferencesStore = component.compositeAnalyticsTrackerProvider.get();
-        remoteConfig = component.errorReporterProvider.get();
-        readerStateProvider = DoubleCheck.lazy(component.profileRepositoryProvider);
-        pageLoaderProvider = DoubleCheck.lazy(component.readingMapDispatcherProvider);
-        documentStoreProvider = DoubleCheck.lazy(component.hotspotManagerProvider);
-        billingHelper = component.connectivityStatusControllerProvider.get();
+        serviceStateManager = component.locationTracker.get();
+        pressMediatorProvider = DoubleCheck.lazy(component.mediaPicker);
+        analyticsProvider = DoubleCheck.lazy(component.pageLoader);
+        userProfileProvider = DoubleCheck.lazy(component.clockGate);
+        sessionProvider = DoubleCheck.lazy(component.preferences);
+        settingsProvider = DoubleCheck.lazy(component.cacheStore);
+        homeRepoProvider = DoubleCheck.lazy(component.profileCache);
+        issueRepoProvider = DoubleCheck.lazy(component.avatarCache);
+        libraryRepoProvider = DoubleCheck.lazy(component.thumbnailCache);
+        shelfRepoProvider = DoubleCheck.lazy(component.imageLoader);
+        apiClientProvider = DoubleCheck.lazy(component.networkMonitor);
+        preferencesStore = component.eventRouter.get();
+        remoteConfig = component.batchSender.get();
+        readerStateProvider = DoubleCheck.lazy(component.syncCallbacks);
+        pageLoaderProvider = DoubleCheck.lazy(component.eventQueue);
+        documentStoreProvider = DoubleCheck.lazy(component.notificationSink);
+        billingHelper = component.syncStarter.get();
         notificationProvider = DoubleCheck.lazy(component.authManagerProvider);
-        deviceSettings = component.deviceSettingsProvider.get();
-        syncProvider = DoubleCheck.lazy(component.serviceRepositoryProvider);
+        deviceSettings = component.keyStore.get();
+        dataStorageHelper = component.databaseHelper.get();
+        syncProvider = DoubleCheck.lazy(component.httpClient);
         // Result discarded; the call only forces the feed config loader to be created at startup.
-        component.feedConfigLoaderProvider.get();
-        billingProvider = DoubleCheck.lazy(component.serviceReachabilityProvider);
-        downloadProvider = DoubleCheck.lazy(component.deviceAuthorizationManagerProvider);
+        component.cookieStore.get();
+        billingProvider = DoubleCheck.lazy(component.syncScheduler);
+        downloadProvider = DoubleCheck.lazy(component.contentProvider);
         documentLoader = component.userInterestCacheProvider.get();
-        configStoreProvider = DoubleCheck.lazy(component.configStoreProvider);
-        themeProvider = DoubleCheck.lazy(component.deepLinkRouterProvider);
+        configStoreProvider = DoubleCheck.lazy(component.locationSource);
+        themeProvider = DoubleCheck.lazy(component.logger);
         issueManager = component.issueManagerProvider.get();
         timeProvider = new EmptyHolder();
         issueCacheProvider = DoubleCheck.lazy(component.issueCacheProvider);
-        catalogLoaderProvider = DoubleCheck.lazy(component.remoteConfigRepoProvider);
+        catalogLoaderProvider = DoubleCheck.lazy(component.retryPolicy);
         readerSettingsProvider = DoubleCheck.lazy(component.readerSettingsProvider);
-        connectivityProvider = DoubleCheck.lazy(component.pageSelectorProvider);
+        connectivityProvider = DoubleCheck.lazy(component.sessionRepository);
 
-        // A second graph reuses the same module objects, so AppModule, AnalyticsModule and
-        // AdsModule are shared with the main graph, while Dependencies and ModuleScope are new
-        // instances.
-        AnalyticsModule featureAnalyticsModule = adHolder;
-        Objects.requireNonNull(featureAnalyticsModule);
+        // A second graph reuses the same module objects, so AppModule, ModuleScope and
+        // FrameworkHolder are shared with the main graph, while Dependencies, AppModule2 and the
+        // payment AppModule are new instances.
+        ModuleScope featureModuleScope = adHolder;
+        Objects.requireNonNull(featureModuleScope);
         AppModule featureAppModule = appComponentHolder;
         Objects.requireNonNull(featureAppModule);
         Objects.requireNonNull(sessionHolder);
-        AdRepository featureAdRepository = adRepository;
-        Objects.requireNonNull(featureAdRepository);
-        AdsModule featureAdsModule = this.errorHandler;
+        AnalyticsModule featureAnalyticsModule = analyticsModule;
+        Objects.requireNonNull(featureAnalyticsModule);
+        FrameworkHolder featureAdsModule = this.errorHandler;
         Objects.requireNonNull(featureAdsModule);
         Preconditions.checkBuilderRequirement(featureAppModule, AppModule.class);
-        ModuleScope moduleScope = new ModuleScope();
-        Preconditions.checkBuilderRequirement(featureAdsModule, AdsModule.class);
-        ReadingProgressStore readingProgressStore = new ReadingProgressStore();
+        AppModule2 appModule2 = new AppModule2();
+        Preconditions.checkBuilderRequirement(featureAdsModule, FrameworkHolder.class);
+        app.payment.AppModule paymentModule = new app.payment.AppModule();
         Dependencies featureDependencies = new Dependencies();
-        FeatureComponentHolder.component = new DaggerFeatureComponent(featureAppModule, featureAnalyticsModule, moduleScope,
-                featureAdsModule, featureAdRepository, readingProgressStore, featureDependencies, null);
+        ServiceLocatorHolder.component = new AppComponent(featureAppModule, featureModuleScope, appModule2,
+                featureAdsModule, featureAnalyticsModule, paymentModule, featureDependencies, null);
 
         // Runs favorites sync with the Merge policy.
         startupActions.add(new MyNewspapersFavoriteSync(ConflictPolicy.Merge));

@@ -17,7 +17,7 @@ public final class ApplicationModule implements Provider {
         if (appModule != null) {
             // Device fields come from AppContainer.getInstance() rather than an injected provider.
             // Each call builds a fresh GeneralAppInfo.
-            DeviceIdentifier deviceIdentifier = AppContainer.getInstance().deviceIdentifier;
+            DeviceIdentifier deviceIdentifier = AppContainer.getInstance().deviceSettings;
             return new GeneralAppInfo(deviceIdentifier.libraryVersion, deviceIdentifier.appVersionName, deviceIdentifier.manufacturer, deviceIdentifier.model, deviceIdentifier.affiliation, deviceIdentifier.serviceName, deviceIdentifier.prefixedId, deviceIdentifier.networkOperator, deviceIdentifier.idHashCode());
         }
         throw null;

@@ -5,10 +5,10 @@ import android.net.ConnectivityManager;
 
 import app.gallery.ShutdownFlags;
 import app.logging.HttpLogBridge;
-import app.core.net.DefaultHostResolver;
-import app.core.net.LocalHostResolver;
-import app.net.ConnectivityChecker;
+import app.catalog.net.HostResolver;
+import app.catalog.net.LocalDeliveryQueue;
 import app.net.NetworkMonitor;
+import j.a.a.a.config.PushRequestClient;
 import j.a.a.a.config.ServerConfig;
 import app.net.info.GeneralAppInfo;
 
@@ -17,7 +17,7 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 /**
- * Each get() builds a new NetworkMonitor from the current state.
+ * Each get() builds a new PushRequestClient from the current state.
  */
 public final class NetworkMonitorFactory implements Provider {
   public final AppModule module;
@@ -43,13 +43,13 @@ public final class NetworkMonitorFactory implements Provider {
     // All three dependencies are fetched before the module null check runs.
     ServerConfig serverConfig = loggerProvider.get();
     Objects.requireNonNull(appModule);
-    NetworkMonitor monitor;
-    // The host resolver is picked per call: LocalHostResolver while ShutdownFlags.active is set,
-    // DefaultHostResolver otherwise. The connection settings come from AppContainer.getInstance(),
+    PushRequestClient monitor;
+    // The host resolver is picked per call: LocalDeliveryQueue while ShutdownFlags.shutdownRequested is set,
+    // HostResolver otherwise. The push id comes from AppContainer.getInstance(),
     // so this needs a built container; if the instance is null, a NullPointerException is thrown.
-    monitor = new NetworkMonitor(context, ShutdownFlags.active.get() ? new LocalHostResolver() : new DefaultHostResolver(),
-        new ConnectivityChecker((ConnectivityManager) context.getSystemService("connectivity")), serverConfig, appInfo,
-        AppContainer.getInstance().getSettings().connectionSettings,
+    monitor = new PushRequestClient(context, ShutdownFlags.shutdownRequested.get() ? new LocalDeliveryQueue() : new HostResolver(),
+        new NetworkMonitor((ConnectivityManager) context.getSystemService("connectivity")), serverConfig, appInfo,
+        AppContainer.getInstance().getSettings().pushId,
         Locale.getDefault(), context.getPackageName(), new HttpLogBridge());
     return monitor;
   }

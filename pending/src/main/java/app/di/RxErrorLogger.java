@@ -11,6 +11,6 @@ public final class RxErrorLogger implements Consumer {
 
     @Override // Consumer
     public final void accept(Object obj) {
-        LogRouter.broadcast.logError("RX Exception", (Throwable) obj);
+        LogRouter.broadcast.errorThrowable("RX Exception", (Throwable) obj);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 
 import app.feed.card.PageSelector;
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 
 public class ScreenMetrics {
     public final PageSelector createMetrics(Context context) {

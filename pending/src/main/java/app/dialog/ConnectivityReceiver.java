@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.view.utils.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Emits the current connection state on every connectivity broadcast, whatever the intent holds.

@@ -9,8 +9,7 @@ import j.a.a.a.o1.hotspot.HotspotManager;
 import j.a.a.a.o1.hotspot.HotspotStatus;
 import app.settings2.AppSettings;
 import app.rx.RxBus;
-import app.view.utils.AppUtils;
-import common.helpers.ServiceLocatorHelper;
+import app.view.util.AppUtils;
 
 /**
  * Publishes whether the app counts as online, based on service reachability, hotspot state,
@@ -63,7 +62,7 @@ public final class ConnectivityStatusController {
     public static final void refreshService(ConnectivityStatusController connectivityStatusController) {
         AppContainer a = AppContainer.getInstance();
         java.util.Objects.requireNonNull(a, "ServiceLocator.getInstance()");
-        Service h = a.getSyncManager().getCurrentService();
+        Service h = a.getSyncManager().getDefaultService();
         // Load the subscription first when the current service has none yet
         if (h != null && h.subscription == null) {
             // Publishes only after a non-null subscription arrives; the fetch is tied to the
@@ -89,7 +88,7 @@ public final class ConnectivityStatusController {
                 HotspotStatus a = this.hotzoneController.lastStatus;
                 java.util.Objects.requireNonNull(a, "hotzoneController.lastStatus");
                 if (!a.isAvailable()) {
-                    Service service = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()");
+                    Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
                     SubscriptionState subscriptionState;
                     if (service != null) {
                         subscriptionState = service.subscription;

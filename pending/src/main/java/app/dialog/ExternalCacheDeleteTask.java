@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.os.Environment;
 
-import app.util.file.FileUtils;
+import app.io.FileUtils;
 
 import java.io.File;
 

@@ -9,7 +9,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.google.android.play.core.install.InstallState;
 
-import app.core.util.AppUtils;
+import app.view.util.AppUtils;
 import app.settings2.AppSettings2;
 
 /**

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 
 import app.billing.PurchaseRecord;
-import app.news.client.main.common.utils.AppUtils;
+import app.view.util.AppUtils;
 import app.catalog2.Issue;
 import app.catalog.newspapers.db.NewspaperQuery;
 import app.issue.download.LibraryItem;
@@ -18,7 +18,7 @@ import app.catalog.net.AttributeMapParser;
 import app.catalog.net.BundleProductParser;
 import app.catalog.net.ExternalResponseListener;
 import app.catalog.net.IapProductParser;
-import app.news.client.main.core.net.ServiceRequest;
+import app.catalog.net.ServiceRequest;
 import app.di.AppContainer;
 
 import java.util.Date;
@@ -76,10 +76,10 @@ public final class IssueRequestTask implements Callable {
             extraXml = extraXml + "<skip-message-queue>1</skip-message-queue>";
         }
         if (service.sharesDeviceIds()) {
-            extraXml = extraXml + "<advertising-id>" + AppContainer.getInstance().eventBus.advertisingId + "</advertising-id>";
-            String vendorId = AppContainer.getInstance().eventBus.vendorId;
+            extraXml = extraXml + "<advertising-id>" + AppContainer.getInstance().deviceSettings.advertisingId + "</advertising-id>";
+            String vendorId = AppContainer.getInstance().deviceSettings.vendorId;
             extraXml = extraXml + "<vendor-id>" + vendorId + "</vendor-id>";
-            SharedPreferences preferences = AppContainer.getInstance().context.getSharedPreferences("BranchAnalytics", 0);
+            SharedPreferences preferences = AppContainer.getInstance().appContext.getSharedPreferences("BranchAnalytics", 0);
             // The force flag is reset after one use, so it goes out with a single request.
             if (preferences.getBoolean("ForceUpdatingIds", false)) {
                 extraXml = extraXml + "<force-update-ids>1</force-update-ids>";

@@ -25,7 +25,7 @@ public final class ItemSelectConsumer implements io.reactivex.functions.Consumer
             ProviderIdentity identity = providerIdentity;
             AuthProvider authProvider = (AuthProvider) obj;
             String providerId = authProvider.getId();
-            Service service = AppContainer.getInstance().getSyncManager().getCurrentService();
+            Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
             // The result goes to AuthCallback along with the provider id read before the sign-in
             // starts.
             authProvider.signIn(atolOrderHelper.activity, service, true, identity.externalId, new AuthCallback(atolOrderHelper, providerId));

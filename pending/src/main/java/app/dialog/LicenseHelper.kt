@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import app.BaseActivity
+import app.gallery.BaseReaderActivity
 import app.di.AppContainer
 import app.logging.LogRouter
 import app.issue.download.LibraryItem
 import app.mylibrary.db.MyLibraryItemDbAdapter
-import app.dialog.net.ServiceRequest
+import app.catalog.net.ServiceRequest
 import app.rx.ActivityTransformer
-import app.utils.AppUtils
+import app.view.util.AppUtils
 import app.xml.Node
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
@@ -33,14 +33,14 @@ object LicenseHelper {
     fun checkAccessPermission(
         activity: Activity,
         subscriptions: CompositeDisposable?,
-        newspaper: Newspaper,
+        newspaper: IssueDetails,
         onPermissionGranted: () -> Unit
     ) {
         // Anything that is not a LibraryItem returns without calling onPermissionGranted.
         val newspaper = newspaper as? LibraryItem ?: return
         // The license is renewed only when checking is enabled and the item already counts as
         // expired.
-        var checkLicense = ServiceLocator.getInstance().configuration.licenseCheckEnabled &&
+        var checkLicense = AppContainer.getInstance().sessionManager.licenseCheckEnabled &&
                 newspaper.isExpired(activity)
 
         if (!checkLicense) {
@@ -75,7 +75,7 @@ object LicenseHelper {
                 "<CID>" + newspaper.cid + "</CID>" +
                         "<issueDate>" + date + "</issueDate>"
             )
-            request.send(ServiceLocator.getInstance().serviceManager.getService(newspaper.serviceName))
+            request.send(AppContainer.getInstance().syncManager.getServiceByName(newspaper.serviceName))
             val rootNode: Node =
                 request.responseNode
             newspaper.expiryDate =
@@ -110,12 +110,12 @@ object LicenseHelper {
                         if (libraryItem.isExpired(activity)) {
                             AppContainer
                                 .getInstance()
-                                .createPresenter(activity as BaseActivity)
+                                .createPresenter(activity as BaseReaderActivity)
                                 .also { presenter ->
                                     presenter.issueKey = newspaper.cid
                                     presenter.issueDate = newspaper.issueDate
                                     presenter.service =
-                                        ServiceLocator.getInstance().serviceManager.getService(libraryItem.serviceName)
+                                        AppContainer.getInstance().syncManager.getServiceByName(libraryItem.serviceName)
                                     presenter.onCompleted =
                                         PurchaseCompleteListener(this@LicenseHelper, this, libraryItem, error)
                                 }

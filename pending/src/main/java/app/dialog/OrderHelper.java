@@ -25,22 +25,21 @@ import app.analytics2.EventTracker;
 import app.analytics.tracking.IssueDownloadTracker;
 import app.analytics.tracking.ProfileRepository;
 import j.a.a.a.o1.hotspot.HotspotManager;
-import app.catalog.issues.IssueRecord;
 import app.logging.LogRouter;
 import app.issue.download.LibraryItem;
 import app.issue.download.MyLibraryCatalog;
 import app.catalog.net.ProviderIdentity;
 import app.catalog.net.ResultStatusListener;
 import app.catalog.net.ServiceRequest;
-import app.catalog.newspapers.Issue;
+import app.catalog2.Issue;
 import app.catalog.newspapers.db.NewspaperQuery;
 import app.catalog.newspapers.db.QueryHelper;
 import app.settings2.AppSettings;
-import app.common.util.AppUtils;
+import app.view.util.AppUtils;
 import app.di.AppContainer;
 import app.rx.RxBus;
 import app.nav.Navigator;
-import app.ui.progress.ProgressTransformer;
+import app.dialog.progress.ProgressDialogTransformer;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -89,7 +88,7 @@ public class OrderHelper {
         public boolean confirmed;
         public boolean includeSupplements;
         public Service service;
-        public Subscription serviceIssue;
+        public SubscriptionState serviceIssue;
         public boolean skipMessageQueue;
         public ProviderIdentity libraryItem;
     }
@@ -136,7 +135,7 @@ public class OrderHelper {
         NewspaperQuery queryHelper = AppContainer.getInstance().getLibraryRepository();
         String cid = issue.cid;
         LinkedList<Service> servicesWithTheIssue = new LinkedList<>();
-        Cursor cursor = QueryHelper.queryLogged(AppContainer.getInstance().documentStore.getDatabase(), "newspapers",
+        Cursor cursor = QueryHelper.queryLogged(AppContainer.getInstance().dataStorageHelper.openDatabase(), "newspapers",
                 null, "cid=?", new String[]{String.valueOf(cid)}, null);
 
         if (cursor != null) {
@@ -146,7 +145,7 @@ public class OrderHelper {
                 // empty even when the cursor has rows.
                 while (cursor.moveToNext()) {
                     long serviceId = cursor.getLong(serviceIdIndex);
-                    Service service = queryHelper.settings.findService(serviceId);
+                    Service service = queryHelper.settings.findServiceById(serviceId);
                     if (service != null) {
                         servicesWithTheIssue.add(service);
                     }
@@ -169,7 +168,7 @@ public class OrderHelper {
                 }
                 // Falls back to the computed subscription state when the service carries none; a
                 // service with no subscription either way is skipped.
-                Subscription subscription = onlineService.subscription != null ? onlineService.subscription : AppUtils.getSubscriptionState(onlineService);
+                SubscriptionState subscription = onlineService.subscription != null ? onlineService.subscription : AppUtils.getSubscriptionState(onlineService);
                 if (subscription != null) {
                     servicesToOrderFrom.add(onlineService);
                     orderState.service = onlineService;
@@ -181,7 +180,7 @@ public class OrderHelper {
             if (orderState.service == null) {
                 // The preferred service id is read per cid, with -1 meaning none, which the "> 0"
                 // check below rejects.
-                long preferredService = AppContainer.getInstance().getSettings().preferences.getLong(new StringBuilder("Order-PreferService-").append(orderState.cid).toString(), -1L);
+                long preferredService = AppContainer.getInstance().getSettings().mainPrefs.getLong(new StringBuilder("Order-PreferService-").append(orderState.cid).toString(), -1L);
                 Service firstEnabledOnlineService = null;
                 Service firstServiceWithDaysLeft = null;
                 Iterator<Service> iterator = servicesWithTheIssue.iterator();
@@ -189,7 +188,7 @@ public class OrderHelper {
                     Service onlineService = iterator.next();
                     if (AppContainer.getInstance().getBillingClient().isAccessible(onlineService)
                             && onlineService.active) {
-                        Subscription subscription = onlineService.subscription != null ? onlineService.subscription : AppUtils.getSubscriptionState(onlineService);
+                        SubscriptionState subscription = onlineService.subscription != null ? onlineService.subscription : AppUtils.getSubscriptionState(onlineService);
                         if (subscription != null) {
                             servicesToOrderFrom.add(onlineService);
                             // The preferred service is chosen as soon as it is met, but later
@@ -217,7 +216,7 @@ public class OrderHelper {
                         // The enabled service is used when demo data is on or its subscription
                         // meets the day threshold; this reads the service's own subscription
                         // field, not the fallback computed in the loop.
-                        if (AppContainer.getInstance().getFeatureConfig().useDemoData.isEnabled() || firstEnabledOnlineService.subscription.daysLeft >= AppContainer.getInstance().getSessionManager().userProfileProvider.threshold) {
+                        if (AppContainer.getInstance().getSessionManager().useDemoData.isEnabled() || firstEnabledOnlineService.subscription.daysLeft >= AppContainer.getInstance().getSessionManager().userProfileProvider.threshold) {
                             orderState.service = firstEnabledOnlineService;
                             orderState.serviceIssue = firstEnabledOnlineService.subscription;
                         }
@@ -279,7 +278,7 @@ public class OrderHelper {
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .flatMap(new ToPurchaseFunction(this));
                 disposables.add(single
-                        .compose(new ProgressTransformer<>(activity, R.string.dlg_opening))
+                        .compose(new ProgressDialogTransformer<>(activity, R.string.dlg_opening))
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new SubscriptionStatusHandler(this)));
             }
@@ -315,7 +314,7 @@ public class OrderHelper {
             if (extraData == null || extraData.get("result") == null) {
                 String extraResult = "Unable to retrieve issue " + orderState.cid + " " + orderState.issueDate;
                 Object[] objects = new Object[0];
-                LogRouter.Logger
+                LogRouter.broadcast
                         .log("OrderHelper", extraResult, objects);
                 orderInProgress = false;
             } else if (extraData.get("result").equals("10")) {
@@ -360,7 +359,7 @@ public class OrderHelper {
                                     .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .subscribe(new ConfirmDismissListener(this, libraryItem), new ErrorHandler(this)));
                         } else {
-                            Subscription serviceIssue = orderState.serviceIssue;
+                            SubscriptionState serviceIssue = orderState.serviceIssue;
                             // Falls back to an empty service name when no subscription was chosen,
                             // so the page never receives null.
                             issuesResponse.serviceName = serviceIssue != null ? serviceIssue.name : "";
@@ -497,7 +496,7 @@ public class OrderHelper {
                     if (extraResult == null) {
                         String logMessage = "Unable to get request-access-result for " + orderState.cid + " " + orderState.issueDate;
                         Object[] objects = new Object[0];
-                        LogRouter.Logger
+                        LogRouter.broadcast
                                 .log("OrderHelper", logMessage, objects);
                         orderInProgress = false;
                         String responseMessage = extraData.get("result-description");
@@ -531,7 +530,7 @@ public class OrderHelper {
                         String afterPart = " when retrieving " + orderState.cid + " " + orderState.issueDate;
                         beforePart = beforePart + afterPart;
                         Object[] objects = new Object[0];
-                        LogRouter.Logger.log("OrderHelper", beforePart, objects);
+                        LogRouter.broadcast.log("OrderHelper", beforePart, objects);
                         orderInProgress = false;
                         // A server description, when present, replaces the generic error; known
                         // codes below replace both with local text.
@@ -598,7 +597,7 @@ public class OrderHelper {
         disposable.add(io.reactivex.Single.fromCallable(singleFrom)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(new ProgressTransformer<>(activity, R.string.dlg_opening))
+                .compose(new ProgressDialogTransformer<>(activity, R.string.dlg_opening))
                 .subscribe(new IssuesLoadedHandler(this), new ResponseErrorHandler(this)));
     }
 
@@ -821,7 +820,7 @@ public class OrderHelper {
             String dateString = format.format(date);
             issueId = issueId + dateString;
             ProfileRepository repository = this.issueRepository.get();
-            IssueRecord issue = new IssueRecord(issueId, "");
+            app.issue.layout.Issue issue = new app.issue.layout.Issue(issueId, "");
             repository.fetchIssueProfile(issue).subscribe(new IssueDownloadTracker(issue),
                     Throwable::printStackTrace);
         }

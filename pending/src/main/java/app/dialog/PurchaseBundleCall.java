@@ -4,7 +4,7 @@ import android.sax.Element;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.bus.AppEventBus;
+import app.rx.RxBus;
 import app.catalog.net.ServiceRequest;
 import app.catalog.subscription.BundleTask;
 import app.catalog.subscription.IssueBundleTask;
@@ -107,9 +107,9 @@ public final class PurchaseBundleCall<V> implements Callable {
         // Only a status containing "OK:" triggers the purchased event; the task is returned
         // whatever its status.
         if (status.getName().contains("OK:")) {
-            AppEventBus eventBus = AppEventBus.INSTANCE;
+            RxBus eventBus = RxBus.instance;
             BundlePurchasedEvent event = new BundlePurchasedEvent(status);
-            eventBus.bus.post(event);
+            eventBus.post(event);
         }
         return status;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.catalog.net.ServiceRequest;
 import app.logging.LogRouter;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 import com.evsanor.pressreader.android.core.Service;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.appcompat.app.AlertDialog;
 
 import app.di.AppContainer;
-import app.view.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import com.evsanor.elpaisandroid.R;
 

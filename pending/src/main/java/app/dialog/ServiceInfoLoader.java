@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.catalog2.Issue;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 import com.evsanor.pressreader.android.core.Service;
 

@@ -2,7 +2,7 @@ package app.dialog;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.news.client.main.common.utils.AppUtils;
+import app.view.util.AppUtils;
 import app.subscription.events.ServiceFlagEvent;
 import app.subscription.events.ServicePairEvent;
 import app.catalog.net.ConnectivityChecker;

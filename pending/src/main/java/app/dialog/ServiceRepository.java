@@ -69,25 +69,25 @@ public final class ServiceRepository {
 
                 while (cursor.moveToNext()) {
                     Service service = new Service();
-                    service.id = cursor.getLong(idxServiceId);
+                    service.serviceId = cursor.getLong(idxServiceId);
                     service.setName(cursor.getString(idxName));
-                    service.displayName = cursor.getString(idxDisplayName);
+                    service.setDisplayName(cursor.getString(idxDisplayName));
                     service.clientName = cursor.getString(idxClientName);
-                    service.url = cursor.getString(idxUrl);
+                    service.serviceUrl = cursor.getString(idxUrl);
                     service.applicationUrl = cursor.getString(idxApplicationUrl);
                     service.userName = cursor.getString(idxUserName);
                     service.activationNumber = cursor.getString(idxActivationNumber);
                     // Any activation_type other than 1, including NULL read as 0, maps to
                     // DeviceAccount.
                     service.accountType = cursor.getInt(idxAccountType) == 1 ? Service.AccountType.RegisteredUser : Service.AccountType.DeviceAccount;
-                    service.setActivationIdRaw(cursor.getString(idxActivationId));
+                    service.setActivationId(cursor.getString(idxActivationId));
                     service.onlineViewUrl = cursor.getString(idxOnlineViewUrl);
                     // These preference keys are prefixed with the service name, so a name
                     // collision would share overrides; removeService clears _url and _optout but
                     // not _offline.
                     service.setUrl(context.getSharedPreferences("services", Context.MODE_PRIVATE).getString(service.getName() + "_url", null));
                     service.setOptedOut(context.getSharedPreferences("services", Context.MODE_PRIVATE).getBoolean(service.getName() + "_optout", false));
-                    service.setOfflineMode(context.getSharedPreferences("services", Context.MODE_PRIVATE).getBoolean(service.getName() + "_offline", false));
+                    service.setOffline(context.getSharedPreferences("services", Context.MODE_PRIVATE).getBoolean(service.getName() + "_offline", false));
                     service.logonName = cursor.getString(idxLogonName);
 
                     service.fullName = cursor.getString(idxFullName);
@@ -118,8 +118,8 @@ public final class ServiceRepository {
         if (serviceId == null) return null;
 
         for (Service s : servicesById.values()) {
-            // s.id is a primitive long, so the Long argument is unboxed and compared by value.
-            if (s.id == serviceId) {
+            // s.serviceId is a primitive long, so the Long argument is unboxed and compared by value.
+            if (s.serviceId == serviceId) {
                 return s;
             }
         }
@@ -139,7 +139,7 @@ public final class ServiceRepository {
         Service lastService = null;
         for (Service s : getAllServices()) {
             // Highest id wins; null when there are no services.
-            if (lastService == null || lastService.id < s.id) {
+            if (lastService == null || lastService.serviceId < s.serviceId) {
                 lastService = s;
             }
         }
@@ -160,7 +160,7 @@ public final class ServiceRepository {
      * First favorite service while reachability reports one, otherwise the default service.
      */
     public final Service getReachableService() {
-        ServiceReachability reachability = AppContainer.getInstance().getServiceReachability();
+        ServiceReachability reachability = AppContainer.getInstance().getBillingClient();
         if (reachability.hasSelectedReachable()) return kotlin.collections.CollectionsKt.firstOrNull(getFavoriteServices());
         else {
             return getDefaultService();
@@ -216,7 +216,7 @@ public final class ServiceRepository {
             if (database != null) {
                 try {
                     // Deletes by ROWID using the service id, so id must equal the row's ROWID.
-                    database.delete("services", "ROWID=?", new String[]{String.valueOf(target.id)});
+                    database.delete("services", "ROWID=?", new String[]{String.valueOf(target.serviceId)});
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -241,7 +241,7 @@ public final class ServiceRepository {
         Iterator<Service> it = list.iterator();
         long sum = 0;
         while (it.hasNext()) {
-            sum += it.next().id;
+            sum += it.next().serviceId;
         }
         return sum;
     }

@@ -81,7 +81,7 @@ public class StorageUtils {
      * of the old one being reloaded.
      */
     public static void clearUserData() {
-        DeviceIdentifier info = AppContainer.getInstance().generalInfo;
+        DeviceIdentifier info = AppContainer.getInstance().deviceSettings;
         info.deviceId = null;
         info.deviceIdAlgorithm = 0;
         SharedPreferences prefs = info.preferences;
@@ -89,7 +89,7 @@ public class StorageUtils {
                 .remove("DeviceId.Value")
                 .remove("DeviceId.Algorithm")
                 .apply();
-        AppContainer.getInstance().generalInfo.resolveId();
+        AppContainer.getInstance().deviceSettings.resolveId();
 
         AppSettings2 settings = AppContainer.getInstance().getSettings();
         settings.mainConfiguration.edit().clear().apply();

@@ -43,7 +43,7 @@ public final class SubscriptionState {
 
     public final String getSubscriptionCountry() {
         AppContainer container = AppContainer.getInstance();
-        AppSettings2 settings = container.getUserSettings();
+        AppSettings2 settings = container.getSettings();
         // A stored preference takes priority; the default country is used only when no value was
         // saved.
         String string = settings.mainPrefs.getString("subscription_country", null);

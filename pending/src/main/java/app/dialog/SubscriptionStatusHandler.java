@@ -8,7 +8,7 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog2.Issue;
-import app.news.client.main.core.hotspot.HotspotManager;
+import j.a.a.a.o1.hotspot.HotspotStatus;
 import app.di.AppContainer;
 
 public final class SubscriptionStatusHandler implements io.reactivex.functions.Consumer {
@@ -23,7 +23,7 @@ public final class SubscriptionStatusHandler implements io.reactivex.functions.C
         Service service;
         Issue issue;
         SubscriptionState info = this.presenter.orderState.serviceIssue;
-        HotspotManager.HotspotStatus hotspotState = this.presenter.hotspot.status;
+        HotspotStatus hotspotState = this.presenter.hotspot.status;
         boolean ready = false;
         OrderHelper orderHelper = this.presenter;
         // ready is true only when the state, the service and the issue all exist and the issue is

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import common.helpers.ServiceLocatorHelper;
+import app.util.ServiceLocatorHelper;
 
 /**
  * Result case that carries a value; equality and hash depend only on that value, which may be

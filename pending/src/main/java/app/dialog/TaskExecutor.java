@@ -1,7 +1,5 @@
 package app.dialog;
 
-import common.helpers.ServiceLocatorHelper;
-
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
@@ -31,7 +29,7 @@ public class TaskExecutor {
         public final String prefix;
 
         public NamedThreadFactory(String str) {
-            this.prefix = ServiceLocatorHelper.concat(str, "-thread-");
+            this.prefix = str + "-thread-";
         }
 
         @Override

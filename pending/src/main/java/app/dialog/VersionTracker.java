@@ -20,7 +20,7 @@ public class VersionTracker {
     public AppSettings2 config;
 
     public VersionTracker() {
-        this.config = ((AppComponent2) AppContainer.getInstance().component).settingsProvider.get();
+        this.config = ((AppComponent2) AppContainer.getInstance().graph).cacheStore.get();
         // Null or empty means nothing was recorded yet, so the else branch records it.
         String data = this.config.mainPrefs.getString("current_version_installed_time", null);
         SimpleDateFormat simpleDateFormat = ValueUtils.dateFormat;

@@ -18,9 +18,9 @@ public final class TrialBannerPresenter {
         AppContainer appContainer = AppContainer.getInstance();
         // The flag is cleared per screen name before the banner is shown, so it stays cleared even
         // when no controller is created or router is null.
-        appContainer.getUserSettings().sharedPreferences.edit().putBoolean("need_show_onboarding_finished_banner" + screenName, false).apply();
+        appContainer.getSettings().sharedPreferences.edit().putBoolean("need_show_onboarding_finished_banner" + screenName, false).apply();
         AppContainer appContainer2 = AppContainer.getInstance();
-        Navigator navigator = appContainer2.getNavigator();
+        Navigator navigator = appContainer2.getHostConfig();
         BaseController controller = navigator.viewControllerFactory.createBannerController(screenName);
         // A null controller or router means nothing is shown, with no error.
         if (controller != null) {

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.registration.Subscription;
 
 import app.catalog.net.ChangeSubscriptionAction;
-import app.ui.progress.ProgressDialogTransformer;
+import app.dialog.progress.ProgressDialogTransformer;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

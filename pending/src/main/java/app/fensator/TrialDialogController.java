@@ -44,16 +44,16 @@ public class TrialDialogController {
     public UserProfileRepository offerRepository;
 
     public TrialDialogController(Activity activity) {
-        AppComponent2 component = (AppComponent2) AppContainer.getInstance().component;
+        AppComponent2 component = (AppComponent2) AppContainer.getInstance().graph;
         ModuleScope moduleScope = component.fileModule;
         ServiceRepository serviceRepository = component.httpClient.get();
         Objects.requireNonNull(moduleScope);
         this.bannerRepository = new TrialEligibilityRepository(serviceRepository);
-        this.analytics = component.analyticsProvider.get();
-        this.subscriptionRepository = component.subscriptionRepositoryProvider.get();
-        this.offerRepository = component.userProfileRepositoryProvider.get();
+        this.analytics = component.eventRouter.get();
+        this.subscriptionRepository = component.mediaEncoder.get();
+        this.offerRepository = component.mediaProcessor.get();
         this.activity = activity;
-        this.bannerManager = AppContainer.getInstance().getNavigator();
+        this.bannerManager = AppContainer.getInstance().getHostConfig();
         // Both bus subscriptions live in disposables, so disposing it on dismiss, cancel or view
         // destruction stops them; a disposed CompositeDisposable ignores later additions.
         this.disposables.add(RxBus.instance.observe(ServiceHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceReadyConsumer(this)));
@@ -61,7 +61,7 @@ public class TrialDialogController {
     }
 
     public static Service getService() {
-        return AppContainer.getInstance().getSyncManager().getCurrentService();
+        return AppContainer.getInstance().getSyncManager().getDefaultService();
     }
 
     public final void loadOffer(boolean z) {

@@ -2,7 +2,7 @@ package app.fensator;
 
 import android.util.SparseArray;
 
-import app.common.util.AppUtils;
+import app.view.util.AppUtils;
 import app.registration.RegistrationForm;
 import app.util.Quad;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.gallery.core.layout.Article;
+import app.issue.layout.Article;
 import app.opinion.ui.Opinion;
 import app.search.SearchQuery;
 

@@ -1,6 +1,6 @@
 package app.gallery;
 
-import app.gallery.core.layout.Article;
+import app.issue.layout.Article;
 
 import com.evsanor.pressreader.android.NewspaperView;
 

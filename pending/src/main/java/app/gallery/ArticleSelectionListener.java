@@ -2,7 +2,7 @@ package app.gallery;
 
 import app.search.SearchHistoryRecorder;
 import app.search.SearchQuery;
-import app.gallery.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import com.evsanor.pressreader.android.NewspaperView;
 

@@ -33,7 +33,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 import java.util.Objects;
 
-import outline.ServiceLocatorHelper;
+import app.util.ServiceLocatorHelper;
 
 /**
  * Base reader activity. It keeps the screen awake for a postpone period after the last touch or
@@ -112,7 +112,7 @@ public class BaseReaderActivity extends AppCompatActivity {
                 }
             });
             // The subtitle shows the label of the currently chosen duration.
-            menuItem2.subtitle = ServiceLocatorHelper.newStringBuilder("").append((Object) AppContainer.getInstance().getSettings().getPostponeSleepLabels()[AppContainer.getInstance().getSettings().getPostponeSleepIndex()]).toString();
+            menuItem2.subtitle = ServiceLocatorHelper.newBuilder("").append((Object) AppContainer.getInstance().getSettings().getPostponeSleepLabels()[AppContainer.getInstance().getSettings().getPostponeSleepIndex()]).toString();
             items.add(menuItem2);
         }
     }
@@ -239,9 +239,9 @@ public class BaseReaderActivity extends AppCompatActivity {
                 settings.mainPrefs.edit().putString("unhandled_crash_app_version", settings.buildInfo.versionName).apply();
             }
             if (!versionTracker.settings.mainPrefs.getBoolean("app_first_run", false)) {
-                ServiceLocatorHelper.putBoolean(versionTracker.settings.mainPrefs, "app_first_run", true);
+                versionTracker.settings.mainPrefs.edit().putBoolean("app_first_run", true).apply();
             }
-            ServiceLocatorHelper.putBoolean(versionTracker.settings.mainPrefs, "app_background", false);
+            versionTracker.settings.mainPrefs.edit().putBoolean("app_background", false).apply();
         }
         LicenseHelper.saveLastTime(this);
         super.onStart();
@@ -264,10 +264,10 @@ public class BaseReaderActivity extends AppCompatActivity {
                 // A session counts as long after more than 300000 ms (5 minutes). A zero start
                 // time gives an elapsed time of 0.
                 if (currentTimeMillis - (sessionStartTime == 0L ? System.currentTimeMillis() : sessionStartTime) > 300000L) {
-                    ServiceLocatorHelper.putBoolean(versionTracker.settings.mainPrefs, "had_long_session", true);
+                    versionTracker.settings.mainPrefs.edit().putBoolean("had_long_session", true).apply();
                 }
             }
-            ServiceLocatorHelper.putBoolean(versionTracker.settings.mainPrefs, "app_background", true);
+            versionTracker.settings.mainPrefs.edit().putBoolean("app_background", true).apply();
         }
     }
 

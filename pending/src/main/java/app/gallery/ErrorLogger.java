@@ -1,6 +1,6 @@
 package app.gallery;
 
-import app.gallery.core.logging.AppLogger;
+import app.logging.LogRouter;
 
 import com.evsanor.pressreader.android.NewspaperView;
 
@@ -17,7 +17,7 @@ public final class ErrorLogger implements Consumer {
         NewspaperView newspaperView = this.view;
         Throwable throwable = (Throwable) obj;
         String tag = newspaperView.tag;
-        AppLogger.instance.error(tag, throwable);
+        LogRouter.broadcast.errorThrowable(tag, throwable);
     }
 
     public ErrorLogger(NewspaperView newspaperView) {

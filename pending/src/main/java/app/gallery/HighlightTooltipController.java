@@ -10,7 +10,7 @@ import app.issue.download.LibraryItem;
 import app.reading.article.menu.ArticleViewContract;
 import app.pageview.render.PageOverlayLayer;
 import app.news.client.main.dialog.ContentDialog;
-import app.gallery.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.NewspaperView;

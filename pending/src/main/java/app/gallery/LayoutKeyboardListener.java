@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import com.evsanor.pressreader.android.NewspaperView;
 
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Watches global layout changes to detect the soft keyboard opening or closing, and reacts only

@@ -3,12 +3,12 @@ package app.gallery;
 import android.os.Bundle;
 import android.view.View;
 
-import app.gallery.core.catalog.Issue;
-import app.gallery.core.layout.Article;
+import app.catalog2.Issue;
+import app.issue.layout.Article;
 import app.opinion.ui.Opinion;
 import app.reading.article.menu.ArticleMenuListener;
 import app.reading.article.menu.ArticleViewContract;
-import app.gallery.reading.modes.ReadingModes;
+import app.articles.webbridge.ArticleHtmlController;
 import app.collections.dialog.LanguagePicker;
 import app.search.SearchQuery;
 
@@ -117,7 +117,7 @@ public class NewspaperArticleMenu extends ArticleMenuListener {
         } else {
             LanguagePicker languagePicker = new LanguagePicker(newspaperView.contentContainer.getContext(), null);
             languagePicker.currentDocument = article;
-            languagePicker.readingMode = ReadingModes.ViewMode.SmartFlow;
+            languagePicker.readingMode = ArticleHtmlController.ViewMode.SmartFlow;
             languagePicker.sourceDocument = newspaperView.issue;
             languagePicker.listener = new SimpleArticleDialogLauncher(newspaperView, article);
             languagePicker.showLanguagePicker();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
 
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 
 import app.issue.layout.Article;
 import app.issue.layout.IssuePage;

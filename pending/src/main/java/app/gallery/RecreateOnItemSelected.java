@@ -13,7 +13,6 @@ import app.ui.misc.ContextMenuPopup;
 
 import java.util.List;
 
-import outline.ServiceLocatorHelper;
 
 /**
  * Flips between the old and new article view, remembers which article to reopen, then recreates
@@ -33,7 +32,7 @@ public final class RecreateOnItemSelected implements MenuItem2.ItemClickListener
         if (appSettings2.isNewArticleView()) {
             z = false;
         }
-        ServiceLocatorHelper.putBoolean(appSettings2.mainPrefs, "new_article_view", z);
+        appSettings2.mainPrefs.edit().putBoolean("new_article_view", z).apply();
         Article article = newspaperView.articleView.getArticle();
         IssuePage issuePage = article != null ? article.frame : null;
         // The open article is kept only if its page is the page currently shown. Otherwise the

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderView;
 import app.issue.download.LibraryItem;
 import app.subscription.events.ResultHolder;
 
-import progress.PageRange;
+import app.pageslider.filter.PageRange;
 
 /**
  * Reacts to download progress or a layout result for the open issue. It restores rendering or

@@ -3,9 +3,9 @@ package app.gallery;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.gallery.core.layout.Article;
+import app.issue.layout.Article;
 import app.issue.layout.PageInfo;
-import app.resources.download.Language;
+import app.resources.download.LanguageTranslations.Language;
 import app.reading.article.SimpleArticleClickListener;
 import app.collections.dialog.LanguagePicker;
 

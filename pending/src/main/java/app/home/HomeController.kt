@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import app.controller.ActivityResultHandler
-import app.controller.BaseViewController
+import app.controller.BaseController
 import app.channel.holder.ArticleViewHolder
 import app.feed.listeners.ArticleActionListener
 import app.articles.parse.FeedProvider
@@ -37,7 +37,7 @@ import app.feed.layout.ExtendedSpanningScreenLayerFactory
 import app.comments.Comment
 import app.comments.PageSet
 import app.issue.layout.Article
-import app.content.ArticleImage
+import app.issue.layout.ArticleImage
 import app.opinion.ui.Opinion
 import app.ads.Placement
 import app.ads.Position
@@ -47,14 +47,13 @@ import app.catalog2.Category
 import app.publications.calendar.CalendarPopup
 import app.ui.misc.PageName
 import app.di.AppModule
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.injection.HomeComponentHolder
 import app.injection.HomeComponentImpl
 import app.nav.Navigator
 import app.rx.RxBus
 import app.events.ArticleUpdatedEvent
-import app.utils.AppUtils
-import app.display.UiUtils
+import app.view.util.AppUtils
 import app.article.share.CatalogHelpers
 import app.settings2.AppSettings2
 import app.hub.flow.HubBlockAdapter
@@ -71,7 +70,7 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
 
-class HomeController : BaseViewController, ArticleActionListener,
+class HomeController : BaseController, ArticleActionListener,
     ActivityResultHandler {
 
     lateinit var model: HubViewModelContract
@@ -100,12 +99,12 @@ class HomeController : BaseViewController, ArticleActionListener,
             advertisementViewBuilder =
                 AppModule.advertisementViewBuilder((component as HomeComponentImpl).appModule)
         }
-        config = ServiceLocator.getInstance().appConfiguration
+        config = AppContainer.getInstance().settings
         noFeed = getArgs().getBoolean("no_feed", false)
         feedRepository = if (noFeed) {
             // The `!!` throws if no service is available when this controller is created without a
             // feed.
-            EmptyFeedProvider(ServiceLocator.getInstance().navigator.serviceOrNull()!!)
+            EmptyFeedProvider(AppContainer.getInstance().syncManager.defaultService!!)
         } else {
             FeedProvider.createFeed()
         }
@@ -115,7 +114,7 @@ class HomeController : BaseViewController, ArticleActionListener,
         navController.setSelected(this, Navigator.NavigationButtonType.HOME)
 
         disposables.add(
-            UiUtils.layoutChanges.distinctUntilChanged().subscribe {
+            AppUtils.layoutChanges.distinctUntilChanged().subscribe {
                 adapter?.notifyDataSetChanged()
             }
         )
@@ -175,7 +174,7 @@ class HomeController : BaseViewController, ArticleActionListener,
                     }
                 }).get(HubViewModel::class.java)
 
-        this.useLargeLayout = UiUtils.isWideLayout()
+        this.useLargeLayout = AppUtils.isWideLayout()
 
         val view = inflater.inflate(
             R.layout.viewcontroller_home,
@@ -247,7 +246,7 @@ class HomeController : BaseViewController, ArticleActionListener,
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         val appBarLayout = view.findViewById<AppBarLayout>(R.id.appbar)
         val brandedExclusiveFeatureEnabled = model.isBrandedExclusive()
-        val loggedIn = ServiceLocator.getInstance().userSettings.isLoggedIn()
+        val loggedIn = AppContainer.getInstance().settings.isLoggedIn()
         val toolBarTitle = appBarLayout.findViewById<TextView>(R.id.toolbar_title)
         val logoImageView = appBarLayout.findViewById<ImageView>(
             R.id.toolbar_logo
@@ -312,14 +311,14 @@ class HomeController : BaseViewController, ArticleActionListener,
         model.events().observe(viewLifecycleOwner, EventsObserver(this))
         model.issueCount().observe(viewLifecycleOwner, IssueCountObserver(this))
 
-        val adHolderRepo = ServiceLocator.getInstance().adHolderRepo
+        val adHolderRepo = AppContainer.getInstance().adRepository
         val adRequest =
             adHolderRepo.findAd(Placement.HOME, Position.TOPFIXED) as BasicAdRequest?
         adRequest?.let {
             val holder = view.findViewById<FrameLayout>(R.id.banner_holder)
             // On wide layouts the top banner gets 16 dp of extra top padding.
-            if (UiUtils.isWideLayout()) {
-                holder.setPadding(0, UiUtils.dpToPx(16), 0, 0)
+            if (AppUtils.isWideLayout()) {
+                holder.setPadding(0, AppUtils.dpToPx(16), 0, 0)
             }
             holder.addView(
                 AppUtils.createAdView(
@@ -331,7 +330,7 @@ class HomeController : BaseViewController, ArticleActionListener,
             )
         }
 
-        val adRequestBottom = ServiceLocator.getInstance().adHolderRepo.findAd(
+        val adRequestBottom = AppContainer.getInstance().adRepository.findAd(
             Placement.HOME,
             Position.BOTTOM
         ) as BasicAdRequest?
@@ -425,7 +424,7 @@ class HomeController : BaseViewController, ArticleActionListener,
         }
     }
 
-    override fun onControllerResult(controller: BaseViewController, resultCode: Int, data: Intent?): Boolean {
+    override fun onControllerResult(controller: BaseController, resultCode: Int, data: Intent?): Boolean {
         if (controller.requestCode == 41001) {
             model.reload()
         }
@@ -462,7 +461,7 @@ class HomeController : BaseViewController, ArticleActionListener,
     override fun openCategory(category: Category) {}
 
     override fun addToBookmarks(article: Article?, anchor: View?) {
-        val service = ServiceLocator.getInstance().navigator.serviceOrNull()
+        val service = AppContainer.getInstance().syncManager.defaultService
         if (service == null || !AppUtils.isServiceAvailable(service)) {
             pageController.showSignIn(dialogRouter, false, false, null)
         } else if (article != null) {
@@ -527,7 +526,7 @@ class HomeController : BaseViewController, ArticleActionListener,
             SectionItem2.SectionType.NEWSPAPER -> if (cid != null) {
                 pageController.openLatestIssue(dialogRouter, cid, latestIssueDate)
             } else {
-                val service = ServiceLocator.getInstance().navigator.serviceOrNull() ?: return
+                val service = AppContainer.getInstance().syncManager.defaultService ?: return
                 val issues = model.newspapers()
                 if (issues.isEmpty()) {
                     return
@@ -580,7 +579,7 @@ class HomeController : BaseViewController, ArticleActionListener,
                 // The catalog opening is tracked on this path even when the branded branch opened
                 // nothing because supplements were not yet known.
                 activity?.let {
-                    ServiceLocator.getInstance().analytics.trackCatalogOpened(it)
+                    AppContainer.getInstance().preferencesStore.trackCatalogOpened(it)
                 }
             }
             else -> {}
@@ -696,7 +695,7 @@ class HomeController : BaseViewController, ArticleActionListener,
                 0 -> {
                     val rv = view.findViewById<RecyclerView>(R.id.recycler_view)
                     rv.setPadding(
-                        rv.paddingStart, UiUtils.dpToPx((height as Number).toInt()),
+                        rv.paddingStart, AppUtils.dpToPx((height as Number).toInt()),
                         rv.paddingEnd, rv.paddingBottom
                     )
                 }
@@ -705,7 +704,7 @@ class HomeController : BaseViewController, ArticleActionListener,
                     val rv = view.findViewById<RecyclerView>(R.id.recycler_view)
                     rv.setPadding(
                         rv.paddingStart, rv.paddingTop,
-                        rv.paddingEnd, UiUtils.dpToPx((height as Number).toInt())
+                        rv.paddingEnd, AppUtils.dpToPx((height as Number).toInt())
                     )
                 }
 

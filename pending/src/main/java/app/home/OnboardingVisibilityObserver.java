@@ -11,7 +11,7 @@ import com.evsanor.elpaisandroid.R;
 
 import app.dialog.Resource;
 import app.ui.misc.ViewBuilder;
-import app.news.reader.android.utils.ui.AppUtils;
+import app.view.util.AppUtils;
 
 import androidx.lifecycle.Observer;
 

@@ -2,7 +2,7 @@ package app.home;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.base.tools.helpers.ServiceLocatorHelper;
+import app.di.AppContainer;
 import app.bookmarks.collections.HomeFeedAdapter;
 import app.articles.parse.FeedProvider2;
 import app.dialog.FlagHolder;
@@ -41,7 +41,7 @@ public final class ServiceStateObserver<T> implements Observer<HubViewModelContr
                 }
                 if (event instanceof HubViewModelContract.HubEvent.ReloadEvent) {
                     // Without a current service the reload is skipped completely.
-                    Service service = ServiceLocatorHelper.currentService("ServiceLocator.getInstance()");
+                    Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
                     if (service != null) {
                         // The repository gets the service before the feed source and feed are
                         // reset, so the reload uses that service.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.catalog.net.ClientConfigService;
+import app.catalog.net.ImageUrls;
 import app.dialog.ServiceRepository;
 import app.rx.RxBus;
 import app.subscription.events.ServicePairEvent;
@@ -39,7 +39,7 @@ public final class ConfigStore {
         // pairing event.
         if (service != null) {
             // noinspection CheckResult
-            ClientConfigService.load().subscribe(new ConfigLoadHandler(this));
+            ImageUrls.fetchClientConfig().subscribe(new ConfigLoadHandler(this));
         }
 
         // no service yet: load the config once an enabled service is paired
@@ -57,7 +57,7 @@ public final class ConfigStore {
                 public void accept(Object o) {
                     ServicePairEvent event = (ServicePairEvent)o;
                     // noinspection CheckResult
-                    ClientConfigService.load().subscribe(new ConfigLoadHandler(ConfigStore.this));
+                    ImageUrls.fetchClientConfig().subscribe(new ConfigLoadHandler(ConfigStore.this));
                 }
             });
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.dialog.ArticleItem;
+import app.dialog.Resource;
 import app.dialog.ServiceRepository;
 import app.dialog.SubscriptionState;
 import app.rx.RxBus;
@@ -12,7 +12,7 @@ import app.subscription.events.ServiceFlagEvent;
 import app.subscription.events.ServicePairEvent;
 import app.subscription.events.ServiceSelectedEvent;
 import app.subscription.events.UserSubscriptionLoadedEvent;
-import app.view.ui.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -34,7 +34,7 @@ public final class ServiceStateManager {
     public final Context context;
     public final ServiceRepository serviceManager;
     public final CompositeDisposable subscriptions;
-    public final Map<Service, BehaviorSubject<ArticleItem<SubscriptionState>>> subjectsByService;
+    public final Map<Service, BehaviorSubject<Resource<SubscriptionState>>> subjectsByService;
 
     public ServiceStateManager(Context context, ServiceRepository serviceManager) {
         this.context = context;
@@ -67,7 +67,7 @@ public final class ServiceStateManager {
                 BehaviorSubject subject = subjectsByService.get(it.service);
                 if(subject != null) {
                     // The numbers 2 and 3 passed to these state items are used as they stand.
-                    subject.onNext(new ArticleItem.Success(it.status, false, 2));
+                    subject.onNext(new Resource.Success(it.status, false, 2));
                 }
 
             }
@@ -78,7 +78,7 @@ public final class ServiceStateManager {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void accept(Object o) {
                 ServiceSelectedEvent it = (ServiceSelectedEvent)o;
-                getServiceSubject(it.service).onNext(new ArticleItem.Empty());
+                getServiceSubject(it.service).onNext(new Resource.Empty());
                 subscribeToService(it.service);
             }
         }));
@@ -87,7 +87,7 @@ public final class ServiceStateManager {
     // drops the subjects of services that are no longer known
     public final void refreshServices() {
         List services = this.serviceManager.getAllServices();
-        Iterator<Map.Entry<Service, BehaviorSubject<ArticleItem<SubscriptionState>>>> iterator = this.subjectsByService.entrySet().iterator();
+        Iterator<Map.Entry<Service, BehaviorSubject<Resource<SubscriptionState>>>> iterator = this.subjectsByService.entrySet().iterator();
 
         while(iterator.hasNext()) {
             Service service = iterator.next().getKey();
@@ -103,9 +103,9 @@ public final class ServiceStateManager {
      * Returns the service's subject. A fetch starts only when AppUtils.needsFetch allows it for
      * the current state.
      */
-    public final BehaviorSubject<ArticleItem<SubscriptionState>> subscribeToService(Service service) {
+    public final BehaviorSubject<Resource<SubscriptionState>> subscribeToService(Service service) {
         BehaviorSubject subscriptionSubject = this.getServiceSubject(service);
-        ArticleItem subscriptionState = (ArticleItem)subscriptionSubject.getValue();
+        Resource subscriptionState = (Resource)subscriptionSubject.getValue();
         // Subjects are always created with an initial value, so this fails only if a null item was
         // published.
         Objects.requireNonNull(subscriptionState);
@@ -113,7 +113,7 @@ public final class ServiceStateManager {
         if (needsFetch) {
             // Pending is published before the request so that repeated calls see it and do not
             // fetch twice.
-            subscriptionSubject.onNext(new ArticleItem.Pending(null, false, 3));
+            subscriptionSubject.onNext(new Resource.Pending(null, false, 3));
             this.subscriptions.add(AppUtils.fetchSubscription(service)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ServiceSuccessAction(this, service, subscriptionSubject),
@@ -126,10 +126,10 @@ public final class ServiceStateManager {
     /**
      * Creates the subject on first use, starting with Empty so it always has a current value.
      */
-    public final BehaviorSubject<ArticleItem<SubscriptionState>> getServiceSubject(Service service) {
+    public final BehaviorSubject<Resource<SubscriptionState>> getServiceSubject(Service service) {
         BehaviorSubject result = this.subjectsByService.get(service);
         if(result == null) {
-            result = BehaviorSubject.createDefault(new ArticleItem.Empty());
+            result = BehaviorSubject.createDefault(new Resource.Empty());
             this.subjectsByService.put(service, result);
         }
 

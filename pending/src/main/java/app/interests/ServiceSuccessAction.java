@@ -2,7 +2,7 @@ package app.interests;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.dialog.ArticleItem;
+import app.dialog.Resource;
 import app.dialog.SubscriptionState;
 
 import io.reactivex.functions.Consumer;
@@ -28,7 +28,7 @@ public final class ServiceSuccessAction<T> implements Consumer {
         SubscriptionState it = (SubscriptionState)t;
         // Skips services removed by refreshServices while the fetch was running.
         if (owner.subjectsByService.containsKey(service)) {
-            subject.onNext(new ArticleItem.Success(it, false, 2));
+            subject.onNext(new Resource.Success(it, false, 2));
         }
 
     }

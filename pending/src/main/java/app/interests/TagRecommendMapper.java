@@ -4,10 +4,10 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.model.Interest;
-import app.catalog.net.JsonRequestHelper;
+import app.catalog.net.ApiRequest;
 import app.catalog.search2.RecommendedTagsMapper;
 import app.catalog.search2.TagSearchClient;
-import app.utils.JsonUtils;
+import app.view.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,12 +54,12 @@ public final class TagRecommendMapper<T, R> implements Function {
         for (Interest interest : (ArrayList<Interest>) displayed) {
             displayedIds.add(Integer.valueOf(interest.id));
         }
-        JsonRequestHelper request = new JsonRequestHelper(service, "personalization/v1/tags/recommend");
+        ApiRequest request = new ApiRequest(service, "personalization/v1/tags/recommend");
         JsonObject body = new JsonObject();
         // The limit comes from the client options, which InterestRepository sets to 150.
         body.addProperty("limit", Integer.valueOf(client.options.limit));
-        body.add("selectedTags", JsonUtils.toJsonArray(selectedIds));
-        body.add("displayedTags", JsonUtils.toJsonArray(displayedIds));
+        body.add("selectedTags", AppUtils.toJsonArray(selectedIds));
+        body.add("displayedTags", AppUtils.toJsonArray(displayedIds));
         request.setBody(body);
         Single result = request.execute().map(new RecommendedTagsMapper<>(client));
         return result;

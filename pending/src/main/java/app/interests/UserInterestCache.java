@@ -2,7 +2,7 @@ package app.interests;
 
 import android.content.Context;
 
-import app.dialog.ArticleItem;
+import app.dialog.Resource;
 import app.social.profile.SocialData;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public final class UserInterestCache {
 
     public final Context context;
     public final CompositeDisposable subscriptions;
-    public final Map<String, BehaviorSubject<ArticleItem<SocialData>>> subjectsByUser;
+    public final Map<String, BehaviorSubject<Resource<SocialData>>> subjectsByUser;
 
     public UserInterestCache(Context context) {
         this.context = context;
@@ -30,10 +30,10 @@ public final class UserInterestCache {
      * Creates the subject on first request, starting as Empty. Later calls with the same id return
      * that same subject.
      */
-    public final BehaviorSubject<ArticleItem<SocialData>> getUserSubject(String userId) {
+    public final BehaviorSubject<Resource<SocialData>> getUserSubject(String userId) {
         BehaviorSubject subject = subjectsByUser.get(userId);
         if (subject == null) {
-            subject = BehaviorSubject.createDefault(new ArticleItem.Empty());
+            subject = BehaviorSubject.createDefault(new Resource.Empty());
             subjectsByUser.put(userId, subject);
         }
         return subject;

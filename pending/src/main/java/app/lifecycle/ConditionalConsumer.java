@@ -2,7 +2,7 @@ package app.lifecycle;
 
 import kotlin.jvm.functions.Function1;
 
-import app.core.ArticleItem;
+import app.dialog.Resource;
 import app.dialog.Holder;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -24,7 +24,7 @@ public final class ConditionalConsumer<T> implements Consumer {
 
     @Override
     public void accept(Object o) {
-        ArticleItem item = (ArticleItem) o;
+        Resource item = (Resource) o;
         // The predicate must return a Boolean; a null result would throw on unboxing.
         if ((Boolean) this.predicate.invoke(item)) {
             this.action.invoke(item);

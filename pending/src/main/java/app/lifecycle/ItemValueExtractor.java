@@ -3,7 +3,7 @@ package app.lifecycle;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import app.core.ArticleItem;
+import app.dialog.Resource;
 import app.view.util.AppUtils;
 
 /**
@@ -18,7 +18,7 @@ public final class ItemValueExtractor extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        ArticleItem articleItem = (ArticleItem) o;
+        Resource articleItem = (Resource) o;
         return AppUtils.getItemValue(articleItem);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.dialog.StorageUtils;
 import app.di.AppContainer;
-import app.gallery.io.zip.FileUtils;
+import app.io.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -25,7 +25,7 @@ public class LogExporter implements Callable<File> {
     @Override
     public File call() throws Exception {
 
-        final Context context = AppContainer.getInstance().getAppContext();
+        final Context context = AppContainer.getInstance().appContext;
 
         // The temporary zip is named by the current time in milliseconds and is deleted after
         // encryption.
@@ -71,7 +71,7 @@ public class LogExporter implements Callable<File> {
         try {
             // The zip is deleted even when encryption fails; processFile prints errors and returns
             // normally, so the result may be empty or absent.
-            new FileEncryptor(null).processFile(zipFile, encryptedFile, true, AppContainer.getInstance().getEventBus().getEncryptionKey());
+            new FileEncryptor(null).processFile(zipFile, encryptedFile, true, AppContainer.getInstance().deviceSettings.getEncryptionKey());
         } finally {
             zipFile.delete();
         }

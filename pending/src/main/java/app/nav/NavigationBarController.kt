@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.controller.BaseViewController
+import app.controller.BaseController
 import app.logging.LogRouter
 import com.bluelinelabs.conductor.Router
 import com.evsanor.elpaisandroid.R
@@ -44,7 +44,7 @@ abstract class NavigationBarController {
         return titleProvider
     }
 
-    fun setActiveButton(controller: BaseViewController, buttonName: NavigationButtonType) {
+    fun setActiveButton(controller: BaseController, buttonName: NavigationButtonType) {
         // Only controllers shown in the main router update the bar; child or detached routers
         // leave it unchanged.
         if (controller.router == null || controller.router != controller.mainRouter) return

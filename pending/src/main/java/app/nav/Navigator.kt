@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.registration.Subscription
 import app.articles.parse.FeedProvider2
 import app.articles.webbridge.ArticleHtmlController
 import app.controller.ArticleFragment
-import app.controller.BaseViewController
+import app.controller.BaseController
 import app.controller.CategoryFragment
 import app.controller.CreatePostFragment
 import app.controller.DialogController
@@ -33,7 +33,7 @@ import app.controller.PopupContainerController
 import app.controller.SettingsController
 import app.controller.SimilarArticlesFragment
 import app.controller.WebViewerFragment
-import app.core.ServiceLocator
+import app.di.AppContainer
 import app.dialog.ServiceReachability
 import app.dialog.ServiceRepository
 import app.ixnotor.fragment.IxnotorFragment
@@ -49,7 +49,7 @@ import app.details.ItemDetailsController
 import app.devices.DeviceManagementFragment
 import app.nav.screen.ScreenFactory
 import j.a.a.a.transition.ZoomTransition
-import app.platform.util.AppUtils
+import app.view.util.AppUtils
 import java.lang.ref.WeakReference
 import java.lang.reflect.Constructor
 import java.text.SimpleDateFormat
@@ -133,7 +133,7 @@ abstract class Navigator(
      * anchor view, so the view is not held after it goes away. The inner controller is returned,
      * not the container.
      */
-    fun pushViewWithController(anchorView: View?, router: Router?, values: Bundle, requestCode: Int): BaseViewController {
+    fun pushViewWithController(anchorView: View?, router: Router?, values: Bundle, requestCode: Int): BaseController {
         if (requestCode != -1) {
             values.putInt("requestForResult", requestCode)
         }
@@ -280,7 +280,7 @@ abstract class Navigator(
     fun openSearch(router: Router?, keywords: String?) {
         // Does nothing when search is turned off by feature flag. Empty or null keywords are left
         // out of the Intent.
-        if (ServiceLocator.getInstance().featureFlags.isSearchEnabled) {
+        if (AppContainer.getInstance().sessionManager.featureFlags.isSearchEnabled) {
             val values = Intent()
             if (!TextUtils.isEmpty(keywords)) {
                 values.putExtra("search", keywords)
@@ -410,7 +410,7 @@ abstract class Navigator(
         // screen gets onNavigateUp instead and nothing else happens.
         if (isLastFlow && isArgumentsEmpty) {
             val top = topController(router)
-            if (top is BaseViewController) {
+            if (top is BaseController) {
                 top.onNavigateUp()
             }
             return
@@ -439,7 +439,7 @@ abstract class Navigator(
                     val argumentsConstructor: Constructor<*> = controllerClass.getConstructor(values.javaClass)
                     controller = argumentsConstructor.newInstance(values) as Controller
                 } catch (e: Exception) {
-                    LogRouter.broadcast.error("PageController", e)
+                    LogRouter.broadcast.errorThrowable("PageController", e)
                 }
             }
             // If neither constructor works, both errors are logged and nothing is pushed.
@@ -447,7 +447,7 @@ abstract class Navigator(
                 try {
                     controller = controllerClass.getConstructor().newInstance() as Controller
                 } catch (e: Exception) {
-                    LogRouter.broadcast.error("PageController", e)
+                    LogRouter.broadcast.errorThrowable("PageController", e)
                 }
             }
             if (controller != null) {
@@ -482,12 +482,12 @@ abstract class Navigator(
 
     /**
      * Rebuilds a tag from a live controller so it can be compared with one from buildTag. A
-     * BaseViewController is checked against its initialArg rather than its Bundle args, because an
+     * BaseController is checked against its initialArg rather than its Bundle args, because an
      * Intent-based tag for NewsFeedFragment needs the Intent.
      */
     fun tagOf(controller: Controller): String {
-        val arg = if ((controller is BaseViewController)) {
-            (controller as BaseViewController).initialArg
+        val arg = if ((controller is BaseController)) {
+            (controller as BaseController).initialArg
         } else {
             controller.args
         }
@@ -502,12 +502,12 @@ abstract class Navigator(
         navigateTo(router, viewControllerClass, null)
     }
 
-    fun pushCustomController(router: Router?, arguments: Bundle, requestCode: Int): BaseViewController {
+    fun pushCustomController(router: Router?, arguments: Bundle, requestCode: Int): BaseController {
         if (requestCode != -1) {
             arguments.putInt("requestForResult", requestCode)
         }
 
-        val controller: BaseViewController = viewControllerFactory.createArchiveFragment(arguments)
+        val controller: BaseController = viewControllerFactory.createArchiveFragment(arguments)
         val dialogController = DialogController(controller)
         // The dialog is created already marked dismissed.
         dialogController.dismissed = true
@@ -685,7 +685,7 @@ abstract class Navigator(
         }
     }
 
-    fun pushOverlayController(router: Router?, arguments: Bundle, requestCode: Int): BaseViewController {
+    fun pushOverlayController(router: Router?, arguments: Bundle, requestCode: Int): BaseController {
         if (requestCode != -1) {
             arguments.putInt("requestForResult", requestCode)
         }
@@ -737,7 +737,7 @@ abstract class Navigator(
         try {
             customTabsIntent.launchUrl(context!!, Uri.parse(url))
         } catch (e: Exception) {
-            LogRouter.broadcast.warning("launchExternalWebViewer", e)
+            LogRouter.broadcast.warnThrowable("launchExternalWebViewer", e)
         }
     }
 
@@ -964,7 +964,7 @@ abstract class Navigator(
         throw NotImplementedError("Opinion trends not supported")
     }
 
-    companion object {
+    companion object ContextHelper {
 
         private const val DATE_FORMAT = "yyyyMMdd"
 

@@ -9,7 +9,7 @@ import app.articles.parse.BaseFeed;
 import app.auth.device.DeviceAuthPresenter;
 import app.collection.CollectionViewController;
 import app.controller.ArticleDetailsViewController;
-import app.controller.BaseViewController;
+import app.controller.BaseController;
 import app.controller.DialogController;
 import app.deviceauth.DeviceAuthPresenterImpl;
 import app.dialog.ServiceReachability;
@@ -89,7 +89,7 @@ public class AppNavigation extends Navigator {
             arguments.putInt("requestForResult", requestForResult);
         }
 
-        BaseViewController createFeedbackFragment = viewControllerFactory.createFeedbackFragment(arguments);
+        BaseController createFeedbackFragment = viewControllerFactory.createFeedbackFragment(arguments);
         DialogController dialogController = new DialogController(createFeedbackFragment);
         RouterTransaction dialogRequest = RouterTransaction.with(dialogController);
         dialogRequest.pushChangeHandler(createPushTransition(true));

@@ -39,7 +39,7 @@ import app.nav.screen.ScreenFactory
 import com.evsanor.pressreader.android.publications.search.SearchFilterViewController
 import com.evsanor.pressreader.android.publications.viewcontroller.SearchViewController
 import app.settings2.AppSettings
-import com.evsanor.pressreader.android.viewcontroller.BaseViewController
+import app.controller.BaseController
 import app.controller.DialogController
 import com.evsanor.pressreader.android.viewcontroller.FavoritesViewController
 
@@ -49,7 +49,7 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
      * The choice is made on every call from oemBuildParams.bundlesSupported. The same bundle goes
      * to whichever payment controller is chosen.
      */
-    override fun createSubscriptionFragment(bundle: Bundle?): BaseViewController =
+    override fun createSubscriptionFragment(bundle: Bundle?): BaseController =
         if (appConfiguration.oemBuildParams.bundlesSupported) {
             BundlesPaymentViewController(bundle)
         } else {
@@ -60,7 +60,7 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
 
     override fun getSettingsActivityClass(): Class<*> = SettingsViewController::class.java
 
-    override fun createHomeFragment(bundle: Bundle?): BaseViewController = HomeFeedViewController(bundle)
+    override fun createHomeFragment(bundle: Bundle?): BaseController = HomeFeedViewController(bundle)
 
     override fun getHistoryActivityClass(): Class<*> = HistoryViewController::class.java
 
@@ -82,33 +82,33 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
             getOfflineActivityClass()
         }
 
-    override fun createSearchFragment(bundle: Bundle?): BaseViewController = NewsSearchViewController(bundle)
+    override fun createSearchFragment(bundle: Bundle?): BaseController = NewsSearchViewController(bundle)
 
-    override fun createFavoritesFragment(bundle: Bundle?): BaseViewController = FavoritesViewController(bundle)
+    override fun createFavoritesFragment(bundle: Bundle?): BaseController = FavoritesViewController(bundle)
 
-    override fun createSettingsFragment(bundle: Bundle?): BaseViewController = MoreViewController(bundle)
+    override fun createSettingsFragment(bundle: Bundle?): BaseController = MoreViewController(bundle)
 
-    override fun createForumsFragment(bundle: Bundle?): BaseViewController = ForumsViewController(bundle)
+    override fun createForumsFragment(bundle: Bundle?): BaseController = ForumsViewController(bundle)
 
-    override fun createHistoryFragment(bundle: Bundle?): BaseViewController = HistoryListViewController(bundle)
+    override fun createHistoryFragment(bundle: Bundle?): BaseController = HistoryListViewController(bundle)
 
-    override fun createPublicationDetailsFragment(bundle: Bundle?): BaseViewController =
+    override fun createPublicationDetailsFragment(bundle: Bundle?): BaseController =
         PublicationDetailsController(bundle)
 
     /**
      * Always throws NotImplementedError. That is an Error, not an Exception, so a catch of
      * Exception will not stop it.
      */
-    override fun createMapFragment(bundle: Bundle?): BaseViewController =
+    override fun createMapFragment(bundle: Bundle?): BaseController =
         throw NotImplementedError("Hotspot map not supported")
 
-    override fun createHelpFragment(bundle: Bundle?): BaseViewController = HelpViewController(bundle)
+    override fun createHelpFragment(bundle: Bundle?): BaseController = HelpViewController(bundle)
 
     /**
      * The controller reads these values back by key, so the strings "filter", "haveIssues" and
      * "onlyTitles" must stay the same on both sides.
      */
-    override fun createCatalogFragment(filter: NewspaperFilter, haveIssues: Boolean, onlyTitles: Boolean): BaseViewController =
+    override fun createCatalogFragment(filter: NewspaperFilter, haveIssues: Boolean, onlyTitles: Boolean): BaseController =
         PublicationsController(
             Bundle().apply {
                 putParcelable("filter", filter)
@@ -121,7 +121,7 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
      * Same keys as createCatalogFragment but without "haveIssues", so the search controller never
      * receives that value.
      */
-    override fun createFilteredCatalogFragment(filter: NewspaperFilter, onlyTitles: Boolean): BaseViewController =
+    override fun createFilteredCatalogFragment(filter: NewspaperFilter, onlyTitles: Boolean): BaseController =
         PublicationsSearchController(
             Bundle().apply {
                 putParcelable("filter", filter)
@@ -129,18 +129,18 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
             }
         )
 
-    override fun createPreviewFragment(bundle: Bundle?): BaseViewController = PreviewViewController(bundle)
+    override fun createPreviewFragment(bundle: Bundle?): BaseController = PreviewViewController(bundle)
 
-    override fun createArchiveFragment(bundle: Bundle?): BaseViewController = ArchiveViewController(bundle)
+    override fun createArchiveFragment(bundle: Bundle?): BaseController = ArchiveViewController(bundle)
 
     override fun getBookmarksActivityClass(): Class<*> = BookmarksViewController::class.java
 
     override fun getPageActivityClass(): Class<*> = NewspaperView::class.java
 
     // The page controller is always created without arguments
-    override fun createPageFragment(bundle: Bundle?): BaseViewController = PageViewController(null)
+    override fun createPageFragment(bundle: Bundle?): BaseController = PageViewController(null)
 
-    override fun createNewsFragment(bundle: Bundle?): BaseViewController {
+    override fun createNewsFragment(bundle: Bundle?): BaseController {
         val featureFlags = appConfiguration.featureFlags
         // Same flag order as createArticleFragment. Piano sign-in and the plain news screen are
         // wrapped in DialogController, but the web sign-in controller is returned unwrapped.
@@ -151,35 +151,35 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
         }
     }
 
-    override fun createIssuesFragment(bundle: Bundle?): BaseViewController = IssuesViewController(bundle)
+    override fun createIssuesFragment(bundle: Bundle?): BaseController = IssuesViewController(bundle)
 
     /**
      * The map activity is DocumentReaderActivity, even though createMapFragment throws.
      */
     override fun getMapActivityClass(): Class<*> = DocumentReaderActivity::class.java
 
-    override fun createLoginFragment(bundle: Bundle?): BaseViewController = LoginViewController(bundle)
+    override fun createLoginFragment(bundle: Bundle?): BaseController = LoginViewController(bundle)
 
-    override fun createAccountFragment(bundle: Bundle?): BaseViewController = AccountViewController(bundle)
+    override fun createAccountFragment(bundle: Bundle?): BaseController = AccountViewController(bundle)
 
-    override fun createBookmarksFragment(bundle: Bundle?): BaseViewController = BookmarksListViewController(bundle)
+    override fun createBookmarksFragment(bundle: Bundle?): BaseController = BookmarksListViewController(bundle)
 
     /**
      * Takes no bundle. The empty screen is a SearchFilterViewController built with its no-argument
      * constructor.
      */
-    override fun createEmptyFragment(): BaseViewController = SearchFilterViewController()
+    override fun createEmptyFragment(): BaseController = SearchFilterViewController()
 
     override fun getDownloadsActivityClass(): Class<*> = DownloadsViewController::class.java
 
-    override fun createDownloadsFragment(openedFromDownloaded: Boolean): BaseViewController {
+    override fun createDownloadsFragment(openedFromDownloaded: Boolean): BaseController {
         val bundle = Bundle().apply {
             // The only argument this controller gets is the flag, stored under
             // "opened_from_downloaded".
             putBoolean("opened_from_downloaded", openedFromDownloaded)
         }
         // Instantiated reflectively through its Bundle constructor
-        return DownloadsViewController::class.java.getConstructor(Bundle::class.java).newInstance(bundle) as BaseViewController
+        return DownloadsViewController::class.java.getConstructor(Bundle::class.java).newInstance(bundle) as BaseController
     }
 
     override fun getOfflineActivityClass(): Class<*> {
@@ -196,9 +196,9 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
         }
     }
 
-    override fun createNotesFragment(bundle: Bundle?): BaseViewController = NotesViewController(bundle)
+    override fun createNotesFragment(bundle: Bundle?): BaseController = NotesViewController(bundle)
 
-    override fun createArticleFragment(bundle: Bundle?): BaseViewController {
+    override fun createArticleFragment(bundle: Bundle?): BaseController {
         val featureFlags = appConfiguration.featureFlags
         // Piano sign-in wins over web sign-in when both flags are set. Either flag replaces the
         // article screen entirely, and the bundle goes to the sign-in controller instead.
@@ -212,7 +212,7 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
     /**
      * Only the filter is passed, under "filter". No "onlyTitles" or "haveIssues" is set.
      */
-    override fun createPublicationsFragment(filter: NewspaperFilter): BaseViewController =
+    override fun createPublicationsFragment(filter: NewspaperFilter): BaseController =
         PublicationsListController(
             Bundle().apply {
                 putParcelable("filter", filter)
@@ -223,7 +223,7 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
      * Receives a String rather than a Bundle, passed straight to the SearchViewController
      * constructor.
      */
-    override fun createSearchResultFragment(bannerScreen: String): BaseViewController = SearchViewController(bannerScreen)
+    override fun createSearchResultFragment(bannerScreen: String): BaseController = SearchViewController(bannerScreen)
 
     /**
      * The title getters return fixed strings that do not match the class names used by the

@@ -26,7 +26,7 @@ import app.offline.items.ReplyRequest;
 import app.offline.items.UnknownRequest;
 import app.offline.items.VoteRecordRequest;
 import app.offline.items.VoteRequest;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 import io.reactivex.Single;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class OfflineActionStore {
      * lock, so two threads can both get past the check.
      */
     void syncOfflineActions(Boolean mConnected) {
-        Service service = AppContainer.getInstance().getSyncManager().getActiveService();
+        Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
         // A null mConnected would throw when it is unboxed here.
         if(mConnected && service != null && !syncing) {
             syncing = true;
@@ -256,7 +256,7 @@ public class OfflineActionStore {
      * getActionsByType would then fail.
      */
     public final List<ArticleItem> getActions(int type) {
-        Service currentService = AppContainer.getInstance().getSyncManager().getActiveService();
+        Service currentService = AppContainer.getInstance().getSyncManager().getDefaultService();
         return getActionsByType(currentService, type);
     }
 
@@ -286,7 +286,7 @@ public class OfflineActionStore {
         Objects.requireNonNull(AppContainer.getInstance().preferencesStore);
         // Fails fast when the action has no page URL.
         Objects.requireNonNull(action.getPageUrl(), "pageURL");
-        SQLiteDatabase db = AppContainer.getInstance().storageFacade.getDatabase();
+        SQLiteDatabase db = AppContainer.getInstance().dataStorageHelper.openDatabase();
         if (db != null) {
             ContentValues cv = AppUtils.buildOfflineActionValues(service, action);
             try {
@@ -304,7 +304,7 @@ public class OfflineActionStore {
         long ret = -1L;
         Objects.requireNonNull(AppContainer.getInstance().preferencesStore);
         Objects.requireNonNull(action.getPageUrl(), "pageURL");
-        SQLiteDatabase db = AppContainer.getInstance().storageFacade.getDatabase();
+        SQLiteDatabase db = AppContainer.getInstance().dataStorageHelper.openDatabase();
         if (db != null) {
             ContentValues cv = AppUtils.buildOfflineActionValues(service, action);
             try {
@@ -324,7 +324,7 @@ public class OfflineActionStore {
         long ret = -1L;
         Objects.requireNonNull(AppContainer.getInstance().preferencesStore);
         Objects.requireNonNull(action.getPageUrl(), "pageURL");
-        SQLiteDatabase db = AppContainer.getInstance().storageFacade.getDatabase();
+        SQLiteDatabase db = AppContainer.getInstance().dataStorageHelper.openDatabase();
         if (db != null) {
             ContentValues cv = new ContentValues();
             // Only action_data is rewritten, and every other column keeps its value.

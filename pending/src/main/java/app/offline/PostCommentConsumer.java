@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.net.ArticleCommentsApi;
 import app.offline.items.ArticleHeader;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.List;
 import java.util.Map;

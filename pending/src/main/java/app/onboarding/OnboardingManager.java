@@ -7,12 +7,10 @@ import java.util.Objects;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.subscription.events.ServicePairEvent;
-import app.core.net.ApiRequest;
+import app.catalog.net.ApiRequest;
 import app.settings2.AppSettings2;
 import app.di.AppContainer;
 import app.rx.RxBus;
-
-import outline.ServiceLocatorHelper;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.Single;
@@ -37,11 +35,11 @@ public final class OnboardingManager {
             // Default arguments: the status is always requested from the current service
             Service defaultService;
             if ((3 & 1) != 0) {
-                defaultService = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()");
+                defaultService = AppContainer.getInstance().getSyncManager().getDefaultService();
             } else {
                 defaultService = null;
             }
-            Service requestService = defaultService == null ? ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()") : defaultService;
+            Service requestService = defaultService == null ? AppContainer.getInstance().getSyncManager().getDefaultService() : defaultService;
             ApiRequest apiRequest = new ApiRequest(requestService, "onboarding");
             apiRequest.accessToken = null;
             Single statusRequest = apiRequest.get()

@@ -6,12 +6,10 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.account.devices.favorites.ConflictPolicy;
 import app.account.devices.favorites.FavoriteSync;
-import app.core.net.ApiRequest;
+import app.catalog.net.ApiRequest;
 import app.di.AppContainer;
 
 import kotlin.NoWhenBranchMatchedException;
-
-import outline.ServiceLocatorHelper;
 
 import io.reactivex.Single;
 import io.reactivex.Completable;
@@ -32,9 +30,9 @@ public final class OnboardingStatusService implements FavoriteSync {
 
         AppContainer appContainer = AppContainer.getInstance();
         Objects.requireNonNull(appContainer, "ServiceLocator.getInstance()");
-        Service fromService = appContainer.getSyncManager().getActiveService();
+        Service fromService = appContainer.getSyncManager().getDefaultService();
         if (fromService == null) {
-            fromService = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()");
+            fromService = AppContainer.getInstance().getSyncManager().getDefaultService();
         }
         ApiRequest apiRequest = new ApiRequest(fromService, "onboarding");
         apiRequest.accessToken = str;
@@ -45,7 +43,7 @@ public final class OnboardingStatusService implements FavoriteSync {
         Objects.requireNonNull(fromRequest, "JsonRequestHelper(reques…OnboardingStatus.UNKNOWN)");
 
         if (service == null) {
-            service = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()");
+            service = AppContainer.getInstance().getSyncManager().getDefaultService();
         }
         ApiRequest apiRequest2 = new ApiRequest(service, "onboarding");
         apiRequest2.accessToken = null;

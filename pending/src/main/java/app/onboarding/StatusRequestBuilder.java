@@ -6,22 +6,22 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.core.net.ApiRequest;
+import app.catalog.net.ApiRequest;
 
-import outline.ServiceLocatorHelper;
+import app.di.AppContainer;
 
 import io.reactivex.Single;
 
 public final class StatusRequestBuilder {
 
     public static Single requestStatus$default(StatusRequestBuilder statusRequestBuilder, CompletionState completionState, Service service, int i) {
-        return statusRequestBuilder.requestStatus(completionState, (i & 2) != 0 ? ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()") : null);
+        return statusRequestBuilder.requestStatus(completionState, (i & 2) != 0 ? AppContainer.getInstance().getSyncManager().getDefaultService() : null);
     }
 
     public final Single<JsonElement> requestStatus(CompletionState completionState, Service service) {
         Objects.requireNonNull(completionState, "status");
         if (service == null) {
-            service = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()");
+            service = AppContainer.getInstance().getSyncManager().getDefaultService();
         }
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("status", Integer.valueOf(completionState.getValue()));

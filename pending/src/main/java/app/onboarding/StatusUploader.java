@@ -6,9 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.core.net.ApiRequest;
+import app.catalog.net.ApiRequest;
 
-import outline.ServiceLocatorHelper;
+import app.di.AppContainer;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
@@ -31,7 +31,7 @@ public final class StatusUploader<T, R> implements Function {
         Service service = this.service;
         Objects.requireNonNull(completionState, "status");
         if (service == null) {
-            service = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()");
+            service = AppContainer.getInstance().getSyncManager().getDefaultService();
         }
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("status", Integer.valueOf(completionState.getValue()));

@@ -9,8 +9,7 @@ import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import app.controller.BaseController
 import app.controller.PositionSelectionListener
-import app.ui.UiUtils
-import app.utils.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 
 class FinishedBannerDialog(args: Bundle?) : BaseController(args), PositionSelectionListener {
@@ -54,7 +53,7 @@ class FinishedBannerDialog(args: Bundle?) : BaseController(args), PositionSelect
         mToolbar.setNavigationOnClickListener(BannerBackClickListener(this))
         // Asks for a new layout pass so onPositionSelected runs again once the inflated views have
         // real heights.
-        UiUtils.requestDialogLayoutRefresh(this)
+        AppUtils.requestDialogLayoutRefresh(this)
 
         return view
     }

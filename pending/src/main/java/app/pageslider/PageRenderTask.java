@@ -11,7 +11,7 @@ import app.issue.layout.IssuePage;
 
 import java.io.File;
 
-import pdf.source.ImageLoader;
+import app.pageslider.filter.ImageLoader;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView;
 
-import app.common.util.AppUtils;
+import app.view.util.AppUtils;
 import app.issue.layout.IssuePage;
 
 public class PageViewHolder extends RecyclerView.ViewHolder {

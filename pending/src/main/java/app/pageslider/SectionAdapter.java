@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.elpaisandroid.R;
 
-import app.common.util.AppUtils;
+import app.view.util.AppUtils;
 import app.issue.layout.IssuePage;
 
 public abstract class SectionAdapter extends RecyclerView.Adapter {

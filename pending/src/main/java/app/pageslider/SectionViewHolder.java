@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.elpaisandroid.R;
 
-import app.common.util.AppUtils;
+import app.view.util.AppUtils;
 import app.di.AppContainer;
 
 public class SectionViewHolder extends RecyclerView.ViewHolder {

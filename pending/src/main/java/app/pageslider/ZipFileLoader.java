@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Objects;
 import java.util.zip.ZipFile;
 
-import app.util.FileUtils;
+import app.io.FileUtils;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;

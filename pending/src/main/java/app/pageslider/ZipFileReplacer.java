@@ -3,7 +3,7 @@ package app.pageslider;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
 
 import app.issue.layout.IssuePage;
-import app.util.FileUtils;
+import app.io.FileUtils;
 
 import io.reactivex.functions.Consumer;
 

@@ -26,7 +26,7 @@ import app.registration.modules.SubscriptionRepository
 import app.registration.modules.UserProfileRepository
 import app.logging.LogRouter
 import app.article.share.CatalogHelpers
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.rx.asyncIo
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
@@ -87,7 +87,7 @@ class PaymentViewModel(
     private val _screenState = MutableLiveData<ScreenState>()
     val screenState: LiveData<ScreenState> = _screenState
 
-    val purchaseManager: CompositeAnalyticsTracker = ServiceLocator.getInstance().preferencesStore
+    val purchaseManager: CompositeAnalyticsTracker = AppContainer.getInstance().preferencesStore
 
     var shouldLoadPlans: Boolean = true
     var shouldLoadProducts: Boolean = true
@@ -125,7 +125,7 @@ class PaymentViewModel(
             // The synced copy of the service is preferred for the registration check because the
             // one inside the response may be stale; the response's own service is the fallback
             // when sync has no match.
-            val service = ServiceLocator.getInstance().syncManager.findService(getIssuesResponse.service.name)
+            val service = AppContainer.getInstance().syncManager.getServiceByName(getIssuesResponse.service.name)
             val isRegistered = (service ?: getIssuesResponse.service).isRegisteredUser
 
             var shouldOpenPayment = true
@@ -162,7 +162,7 @@ class PaymentViewModel(
 
     fun isServiceActive(): Boolean {
         // A service unknown to the sync manager counts as active.
-        return ServiceLocator.getInstance().syncManager.findServiceOrNull(getIssuesResponse.service.name)?.isDeviceAccount
+        return AppContainer.getInstance().syncManager.getServiceByName(getIssuesResponse.service.name)?.isDeviceAccount
             ?: true
     }
 
@@ -201,7 +201,7 @@ class PaymentViewModel(
             // navigation.
             if (data.filteredPlans.isEmpty() && pendingBundle == null && pendingBundleInfo == null) {
                 if (shouldLoadPlans) {
-                    LogRouter.instance.error("PaymentViewModel", "Cannot get subscription plan")
+                    LogRouter.broadcast.error("PaymentViewModel", "Cannot get subscription plan")
 
                     navigationEvents.postValue(PurchaseFlow.FlowAction.Finish(Activity.RESULT_CANCELED))
                 }
@@ -289,12 +289,12 @@ class PaymentViewModel(
     }
 
     fun onPurchaseCompleted(item: Purchase?, shouldOpenResult: Boolean) {
-        LogRouter.instance.debug("Payment", "order item=$item")
+        LogRouter.broadcast.debug("Payment", "order item=$item")
         // Consumption, acknowledgement and the follow-up screen run only after the order action
         // reports success; a null purchase means access was granted without a store transaction.
         val navigationEvent = PurchaseFlow.FlowAction.StartOrder(getIssuesResponse, item) { success: Boolean ->
             if (success) {
-                LogRouter.instance.debug("Payment", "item purchased: " + getIssuesResponse.labelText + " " + getIssuesResponse.issueDate)
+                LogRouter.broadcast.debug("Payment", "item purchased: " + getIssuesResponse.labelText + " " + getIssuesResponse.issueDate)
                 if (item != null) {
                     billingService.consumeOrder(item)
                     billingService.acknowledge(item)
@@ -320,7 +320,7 @@ class PaymentViewModel(
         loadingLiveData.value = true
         disposables.add(fetchSubscriptionStatus(service).observeOn(AndroidSchedulers.mainThread())
             .subscribe { userSubscriptionStatus ->
-                LogRouter.instance.debug("Payment", "handleAuthorizationResult preferredService=$service, userSubscriptionStatus=$userSubscriptionStatus")
+                LogRouter.broadcast.debug("Payment", "handleAuthorizationResult preferredService=$service, userSubscriptionStatus=$userSubscriptionStatus")
                 // A service that is neither PressDisplay nor hosted under an OEM host-auth
                 // requirement cannot be used here, so the user is sent to register with the chosen
                 // service preselected.
@@ -404,7 +404,7 @@ class PaymentViewModel(
                     newspaperInfo = NewspaperInfo().apply {
                         title = bundleInfo.catalogId
                         date = bundleInfo.issueDate
-                        folder = ServiceLocator.getInstance().syncManager.activeService?.name
+                        folder = AppContainer.getInstance().syncManager.defaultService?.name
                     }
                     issueSchedule = bundleInfo.period
                 }
@@ -442,7 +442,7 @@ class PaymentViewModel(
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        LogRouter.instance.debug("Payment", "onActivityResult requestCode=$requestCode, resultCode=$resultCode, data=${data?.extras ?: "null"}")
+        LogRouter.broadcast.debug("Payment", "onActivityResult requestCode=$requestCode, resultCode=$resultCode, data=${data?.extras ?: "null"}")
 
         when {
             requestCode == 2000 && resultCode == Activity.RESULT_OK -> {
@@ -460,7 +460,7 @@ class PaymentViewModel(
                         authorizeService(preferredService)
                     }
                     else -> {
-                        val availableServices = ServiceLocator.getInstance().syncManager.availableServices
+                        val availableServices = AppContainer.getInstance().syncManager.allServices
                         when {
                             availableServices.size == 1 -> {
                                 authorizeService(availableServices[0])
@@ -503,7 +503,7 @@ class PaymentViewModel(
         purchaseManager.logPurchaseItem(
             purchaseItem,
             issueResultLiveData.value?.value?.issuesResponse?.issueCid?.let { cid ->
-                ServiceLocator.getInstance().libraryRepository.findIssue(null, cid)
+                AppContainer.getInstance().libraryRepository.findIssue(null, cid)
             }
         )
     }

@@ -30,7 +30,7 @@ public final class PurchaseAcknowledgedHandler extends Lambda implements Functio
         presenter.stateNotifier.notifyStateChanged();
         String message = "purchased product: " + it.getSkus() + " " + it.getPurchaseToken();
         Object[] args = new Object[0];
-        LogRouter.INSTANCE.log("IAP", message, args);
+        LogRouter.broadcast.log("IAP", message, args);
         presenter.onPurchaseCompleted(it, false);
         return Unit.INSTANCE;
     }

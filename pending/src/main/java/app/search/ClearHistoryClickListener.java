@@ -3,7 +3,7 @@ package app.search;
 import android.view.View;
 
 import app.di.AppContainer;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.Objects;
 import io.reactivex.disposables.CompositeDisposable;

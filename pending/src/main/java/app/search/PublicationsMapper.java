@@ -1,11 +1,11 @@
 package app.search;
 
-import app.core.catalog.Newspaper;
+import app.catalog2.Issue;
 
 import java.util.List;
 import io.reactivex.functions.Function;
 
-public final class PublicationsMapper implements Function<List<Newspaper>, SearchAdapter.SearchState> {
+public final class PublicationsMapper implements Function<List<Issue>, SearchAdapter.SearchState> {
     public final SearchAdapter adapter;
 
     public PublicationsMapper(SearchAdapter adapter) {
@@ -13,7 +13,7 @@ public final class PublicationsMapper implements Function<List<Newspaper>, Searc
     }
 
     @Override
-    public final SearchAdapter.SearchState apply(List<Newspaper> publications) {
+    public final SearchAdapter.SearchState apply(List<Issue> publications) {
 
         // Writes into the adapter's current shared state and returns that same instance.
         SearchAdapter.SearchState state = this.adapter.state;

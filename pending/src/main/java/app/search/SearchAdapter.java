@@ -12,8 +12,8 @@ import com.evsanor.pressreader.android.core.hotzone.model.HotSpotInfo;
 import com.evsanor.pressreader.android.search.SearchHeaderListItem;
 import com.evsanor.pressreader.android.search.SearchView;
 
-import app.core.catalog.Newspaper;
-import app.core.net.ApiRequest;
+import app.catalog2.Issue;
+import app.catalog.net.ApiRequest;
 import app.catalog.net.NewspaperListParser;
 import app.catalog.net.StringHolder;
 import app.di.AppContainer;
@@ -70,7 +70,7 @@ public class SearchAdapter extends BaseSearchAdapter {
                 sections.addAll(Arrays.asList(Section.values()));
                 for (Section section : sections) {
                     if (Section.Sources.equals(section)) {
-                        List<Newspaper> newspapers = state.value.publications;
+                        List<Issue> newspapers = state.value.publications;
                         if (newspapers != null) {
                             SearchAdapter.this.addSources(newspapers);
                         }
@@ -110,7 +110,7 @@ public class SearchAdapter extends BaseSearchAdapter {
                     SearchAdapter.this.notifyDataSetChanged();
                 } catch (Throwable th) {
                     th.printStackTrace();
-                    AppContainer.getInstance().remoteConfig.logException(th);
+                    AppContainer.getInstance().remoteConfig.report(th);
                 }
             }
 
@@ -147,7 +147,7 @@ public class SearchAdapter extends BaseSearchAdapter {
 
             } else {
                 // Online catalog lookup, ranked, limited to 5 publications for the query.
-                ApiRequest newspapers = new ApiRequest(AppContainer.getInstance().getServerRequests().getActiveService(), "catalog/publications");
+                ApiRequest newspapers = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), "catalog/publications");
                 newspapers.uriBuilder.appendQueryParameter("orderBy", "rank desc");
                 newspapers.uriBuilder.appendQueryParameter("q", str == null ? "" : str);
                 newspapers.uriBuilder.appendQueryParameter("limit", String.valueOf(5));
@@ -288,7 +288,7 @@ public class SearchAdapter extends BaseSearchAdapter {
 
     public static class SearchResults {
 
-        public List<Newspaper> publications;
+        public List<Issue> publications;
         public List<HotSpotInfo> hotSpots;
         public List<StringHolder> recommendations;
         public List<SearchTerm> history;
@@ -341,7 +341,7 @@ public class SearchAdapter extends BaseSearchAdapter {
         return suggestionList;
     }
 
-    protected void addSources(List<Newspaper> publications) {
+    protected void addSources(List<Issue> publications) {
 
         if (!publications.isEmpty()) {
 
@@ -353,7 +353,7 @@ public class SearchAdapter extends BaseSearchAdapter {
 
             for (int i = 0; i < publications.size(); i++) {
 
-                Newspaper publication = publications.get(i);
+                Issue publication = publications.get(i);
                 items.add(new ArticleItemAdapter(this, publication, ItemType.Sources, dateFormat));
             }
         }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteException;
 import app.dialog.DataStorageHelper;
 import app.issue.layout.Article;
 import app.issue.layout.ArticleLabel;
-import app.core.layout.Issue;
+import app.issue.layout.Issue;
 import app.issue.layout.IssueLayout;
 import app.issue.layout.IssuePage;
 import app.issue.download.LibraryItem;

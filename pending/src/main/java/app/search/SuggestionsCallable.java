@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import app.catalog.net.StringHolder;
 
-import support.ServiceLocatorHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -66,8 +65,8 @@ public final class SuggestionsCallable implements Callable {
             sqlBuilder.append(")) AS term FROM ");
             sqlBuilder.append("suggestions");
             sqlBuilder.append(" WHERE ");
-            ServiceLocatorHelper.appendAll(sqlBuilder, "suggestions", " MATCH '", matchQuery, "' LIMIT ");
-            String sql = ServiceLocatorHelper.finishWithInt(sqlBuilder, limit, ";");
+            sqlBuilder.append("suggestions").append(" MATCH '").append(matchQuery).append("' LIMIT ");
+            String sql = sqlBuilder.append(limit).append(";").toString();
             HashSet hashSet = new HashSet();
             Cursor cursor = searchIndex.database.rawQuery(sql, null);
             while (cursor.moveToNext()) {

@@ -12,7 +12,7 @@ public final class ClearCacheAction implements Action {
 
     @Override
     public final void run() throws Exception {
-        AppContainer.getInstance().getDownloadManager().removeDownloads(AppContainer.getInstance().getSyncManager().getActiveServices(), false);
+        AppContainer.getInstance().getDownloadManager().removeDownloads(AppContainer.getInstance().getSyncManager().getAllServices(), false);
         AppContainer.getInstance().getDownloadManager().clearAll();
     }
 }

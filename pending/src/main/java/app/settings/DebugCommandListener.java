@@ -10,7 +10,6 @@ import java.util.Objects;
 import app.di.AppContainer;
 import app.nav.Navigator;
 import app.settings2.AppSettings2;
-import app.util.ServiceLocatorHelper;
 
 /**
  * Handles text typed into a debug preference as a command; the text is always shown back as a
@@ -51,7 +50,7 @@ public final class DebugCommandListener implements Preference.OnPreferenceChange
                     if (str3.equals("reset")) {
                         settings.mainPrefs.edit().remove("subscription_country").apply();
                     } else {
-                        ServiceLocatorHelper.putString(settings.mainPrefs, "subscription_country", str3);
+                        settings.mainPrefs.edit().putString("subscription_country", str3).apply();
                     }
                 } else {
                     AppSettings2 settings2 = AppContainer.getInstance().getSettings();
@@ -72,13 +71,13 @@ public final class DebugCommandListener implements Preference.OnPreferenceChange
                                 // the string branch below is not reached.
                                 settings2.mainPrefs.edit().putBoolean(str4, Boolean.valueOf(str5)).apply();
                             } catch (NumberFormatException unused3) {
-                                ServiceLocatorHelper.putString(settings2.mainPrefs, str4, str5);
+                                settings2.mainPrefs.edit().putString(str4, str5).apply();
                             }
                         }
                     }
                 }
             } else if (obj2.equals("debug_rate")) {
-                ServiceLocatorHelper.putBoolean(AppContainer.getInstance().getSettings().mainPrefs, "debug_rate", true);
+                AppContainer.getInstance().getSettings().mainPrefs.edit().putBoolean("debug_rate", true).apply();
             } else if (obj2.equals("do screenlock")) {
                 AppSettings2 settings4 = AppContainer.getInstance().getSettings();
                 // Flips the stored screen lock flag; a missing value counts as true, so the first

@@ -32,12 +32,12 @@ public final class FeedbackEmailSender {
 
     public final void sendFeedbackEmail(String logFileId, final Context context) {
         AppContainer appContainer = AppContainer.getInstance();
-        final DeviceIdentifier deviceIdentifier = appContainer.eventBus;
+        final DeviceIdentifier deviceIdentifier = appContainer.deviceSettings;
         AppContainer appContainer2 = AppContainer.getInstance();
         appContainer2.getSettings();
         AppContainer appContainer3 = AppContainer.getInstance();
         final AppSettings appSettings = appContainer3.getSessionManager();
-        final ServiceRepository serviceRepository = AppContainer.getInstance().getServiceRepository();
+        final ServiceRepository serviceRepository = AppContainer.getInstance().getSyncManager();
         // The SENDTO/mailto selector limits the chooser to email apps, while the SEND intent
         // carries the extras.
         final Intent selectorIntent = new Intent("android.intent.action.SENDTO");

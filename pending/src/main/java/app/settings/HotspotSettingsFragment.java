@@ -64,7 +64,7 @@ public class HotspotSettingsFragment extends PreferenceFragmentCompat {
                 boolean enabled = ((Boolean) newValue).booleanValue();
                 JsonObject params = new JsonObject();
                 params.addProperty("enabled", enabled);
-                ApiRequest request = new ApiRequest(AppContainer.getInstance().getSyncManager().getActiveService(), "SponsorshipManager/SetHotzoneStatus");
+                ApiRequest request = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), "SponsorshipManager/SetHotzoneStatus");
                 request.setBody(params);
                 request.post().ignoreElement().andThen(Completable.fromAction(new Action() {
                     @Override

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.evsanor.elpaisandroid.R;
 
-import app.catalog.net.JsonRequestHelper;
+import app.catalog.net.ApiRequest;
 import app.catalog.net.LogUploader;
 import app.catalog.net.TokenResponseParser;
 import app.catalog.net.UploadWithTokenFunction;
@@ -66,7 +66,7 @@ public final class LogSendClickListener implements DialogInterface.OnClickListen
                 result = uploader.upload(LogUploader.accessToken, file);
             } else {
                 // Fetch an OAuth token first, then upload with it
-                JsonRequestHelper request = new JsonRequestHelper("https://login.microsoftonline.com:443/", null, LogUploader.tokenPath);
+                ApiRequest request = new ApiRequest("https://login.microsoftonline.com:443/", null, LogUploader.tokenPath);
                 request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
                 request.body = LogUploader.tokenRequestBody;
                 // The token request sends no auth header, since there is no token yet.

@@ -34,6 +34,6 @@ public final class OnboardingReenabledState {
 
     @Override
     public String toString() {
-        return ServiceLocatorHelper.appendAndBuild(ServiceLocatorHelper.newBuilder("OnboardingReenabled(status="), this.status, ")");
+        return ServiceLocatorHelper.newBuilder("OnboardingReenabled(status=").append(this.status).append(")").toString();
     }
 }

@@ -38,7 +38,7 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                 // The value from a CheckBoxPreference is a Boolean; unboxing a null value would
                 // throw.
                 boolean booleanValue = (Boolean) obj;
-                ServiceLocatorHelper.putBoolean(settings.mainPrefs, "smart_zoom", booleanValue);
+                settings.mainPrefs.edit().putBoolean("smart_zoom", booleanValue).apply();
                 return true;
             }
         });
@@ -58,7 +58,7 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                 public boolean onPreferenceChange(Preference preference, Object obj) {
                     AppSettings2 settings = AppContainer.getInstance().getSettings();
                     boolean booleanValue = (Boolean) obj;
-                    ServiceLocatorHelper.putBoolean(settings.mainPrefs, "new_article_view", booleanValue);
+                    settings.mainPrefs.edit().putBoolean("new_article_view", booleanValue).apply();
                     return true;
                 }
             });
@@ -77,7 +77,7 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                 public boolean onPreferenceChange(Preference preference, Object obj) {
                     AppSettings2 settings = AppContainer.getInstance().getSettings();
                     boolean booleanValue = (Boolean) obj;
-                    ServiceLocatorHelper.putBoolean(settings.mainPrefs, "use_local_tts", booleanValue);
+                    settings.mainPrefs.edit().putBoolean("use_local_tts", booleanValue).apply();
                     return true;
                 }
             });
@@ -95,7 +95,7 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                 // Updates the in-memory field as well as the stored value, so readers of
                 // singleTapZoom see the change at once.
                 boolean z = settings.singleTapZoom = (Boolean) obj;
-                ServiceLocatorHelper.putBoolean(settings.mainPrefs, "single_tap_zoom", z);
+                settings.mainPrefs.edit().putBoolean("single_tap_zoom", z).apply();
                 return true;
             }
         });
@@ -113,7 +113,7 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
                 AppSettings2 settings = AppContainer.getInstance().getSettings();
                 // Same as above for the highlights flag: field and storage are kept in step.
                 boolean z = settings.showHighlightFullScreen = (Boolean) obj;
-                ServiceLocatorHelper.putBoolean(settings.mainPrefs, "show_highlight_full_screen", z);
+                settings.mainPrefs.edit().putBoolean("show_highlight_full_screen", z).apply();
                 return true;
             }
         });

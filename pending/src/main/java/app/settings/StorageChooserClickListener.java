@@ -15,7 +15,7 @@ import app.di.AppContainer;
 import app.dialog.StorageUtils;
 import app.settings.SettingsFragment.StoragePathPair;
 import app.ui.menu.MenuItem2;
-import app.util.FileUtils;
+import app.io.FileUtils;
 
 /**
  * Builds and shows the storage location chooser.

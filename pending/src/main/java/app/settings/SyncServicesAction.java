@@ -15,7 +15,7 @@ public final class SyncServicesAction implements io.reactivex.CompletableSource 
 
     @Override
     public final void subscribe(io.reactivex.CompletableObserver emitter) {
-        AppContainer.getInstance().getDownloadManager().removeDownloads(AppContainer.getInstance().getSyncManager().getActiveServices(), false);
+        AppContainer.getInstance().getDownloadManager().removeDownloads(AppContainer.getInstance().getSyncManager().getAllServices(), false);
         try {
             AppContainer.getInstance().getDownloadManager().clearAll();
         } catch (Exception exception) {
@@ -24,7 +24,7 @@ public final class SyncServicesAction implements io.reactivex.CompletableSource 
             emitter.onError(exception);
         }
 
-        Iterator iterator = AppContainer.getInstance().getSyncManager().getServices().iterator();
+        Iterator iterator = AppContainer.getInstance().getSyncManager().getAllServices().iterator();
 
         while(iterator.hasNext()) {
             Service it = (Service)iterator.next();

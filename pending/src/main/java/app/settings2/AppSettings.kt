@@ -6,7 +6,7 @@ import android.os.Build
 import app.catalog2.Language
 import app.readingmap.model.ReadingMapSession
 import app.util.ValueUtils
-import app.view.AppUtils
+import app.view.util.AppUtils
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.android.instantapps.InstantApps
@@ -257,7 +257,7 @@ class AppSettings(val context: Context) {
     val advertisementSettings: AdvertisementSettings
 
     companion object {
-        var sharedValue: String? = null
+        @JvmField var sharedValue: String? = null
     }
 
     init {

@@ -15,7 +15,7 @@ import app.device.profile.DeviceProfile;
 import app.di.AppContainer;
 import app.nav.Navigator;
 import app.rx.RxBus;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 import dagger.Lazy;
 import shared.Helpers;
 
@@ -408,6 +408,17 @@ public class AppSettings2 {
 
     public int getTextViewScale() {
         return mainPrefs.getInt("text_view_scale_native", 0);
+    }
+
+    public int getFontSizeDelta() {
+        return getTextViewScale();
+    }
+
+    /**
+     * The given size in sp with the user's text scale added.
+     */
+    public int getFontSizeForTextInSp(int size) {
+        return size + getTextViewScale();
     }
 
     public CharSequence[] getThemeLabels() {

@@ -34,52 +34,47 @@ class DeviceIdentifier
 @SuppressLint("HardwareIds", "CheckResult")
 constructor(private val appContext: Context) {
 
-    val libraryVersion = "6.4"
+    @JvmField val libraryVersion = "6.4"
 
     val osVersion = Build.VERSION.RELEASE
-    val manufacturer = Build.MANUFACTURER
-    val model = Build.MODEL
+    @JvmField val manufacturer = Build.MANUFACTURER
+    @JvmField val model = Build.MODEL
 
 
-    val packageName = appContext.packageName!!
+    @JvmField val packageName = appContext.packageName!!
 
-    val serviceName = appContext.getString(R.string.service_name)
+    @JvmField val serviceName = appContext.getString(R.string.service_name)
 
-    private val prefs = appContext.getSharedPreferences(AppSettings.Instance.databaseName, Context.MODE_PRIVATE)
+    private val prefs = appContext.getSharedPreferences(AppSettings.sharedValue, Context.MODE_PRIVATE)
 
     val includesPackage = appContext.resources.getBoolean(R.bool.device_id_includes_package)
 
-    var affiliation: String = appContext.resources.getString(R.string.affiliation_postloaded)
-        private set
+    @JvmField var affiliation: String = appContext.resources.getString(R.string.affiliation_postloaded)
     private val appendPackageToUserId = appContext.getString(R.string.user_id_package_append).toBoolean()
 
     @SuppressLint("HardwareIds")
-    private val androidId = Settings.Secure.getString(appContext.contentResolver, Settings.Secure.ANDROID_ID)
-    var advertisingId: String? = null
-        private set
+    @JvmField val androidId = Settings.Secure.getString(appContext.contentResolver, Settings.Secure.ANDROID_ID)
+    @JvmField var advertisingId: String? = null
 
-    var deviceId: String? = null
+    @JvmField var deviceId: String? = null
 
-    private var idAlgorithm: Int = 0
+    @JvmField var idAlgorithm: Int = 0
 
-    private var buildChanged = false
+    @JvmField var buildChanged = false
 
-    var prefixedId: String? = null
-        private set
+    @JvmField var prefixedId: String? = null
 
-    var deviceHash: String? = null
-        private set
+    @JvmField var deviceHash: String? = null
 
-    var appVersionName: String? = null
-        private set
+    @JvmField var appVersionName: String? = null
     private var appVersionCode = -1L
 
 
-    val networkOperator: String
+    @JvmField val networkOperator: String
 
-    val userAgent: String
+    @JvmField val userAgent: String
 
-    val versionInfo: String
+    @JvmField val versionInfo: String
 
     // Returns null when the package or the digest algorithm is missing, or when there is no
     // signature; only the first signature is hashed.
@@ -296,7 +291,7 @@ constructor(private val appContext: Context) {
             }
 
         } catch (e: NoSuchAlgorithmException) {
-            LogRouter.Logger.error(DeviceIdentifier::class.java.name, "MD5 algorythm is not supported", e)
+            LogRouter.broadcast.error(DeviceIdentifier::class.java.name, "MD5 algorythm is not supported", e)
         }
 
     }

@@ -12,7 +12,7 @@ import app.catalog.net.ImageUrls;
 import app.subscription.events.ServicePairEvent;
 import app.logging.LogRouter;
 import app.rx.RxBus;
-import shared.Helpers;
+import app.util.ServiceLocatorHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -120,7 +120,7 @@ public final class RemoteConfigRepo {
                             // Keys and values are HTML-encoded so quotes, ampersands and angle
                             // brackets cannot break the XML.
                             body.append(
-                                    Helpers.newBuilder("<string name=\"").append(TextUtils.htmlEncode(entry.getKey()))
+                                    ServiceLocatorHelper.newBuilder("<string name=\"").append(TextUtils.htmlEncode(entry.getKey()))
                                             .append("\">")
                                             .append(TextUtils.htmlEncode(entry.getValue()))
                                             .append("</string>")

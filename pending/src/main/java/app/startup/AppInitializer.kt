@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.account.devices.favorites.ConflictPolicy
 import app.ads.AdRepository
-import app.auth.AppUtils
+import app.view.util.AppUtils
 import app.auth.di.AccountsComponent
 import app.auth.di.DaggerAccountsComponent
 import app.auth.provider.FacebookAuthProvider
@@ -16,12 +16,12 @@ import app.catalog.subscription.CatalogBundleLoader
 import app.dialog.Resource
 import app.core.device.DeviceInfoProvider
 import app.core.weather.KymWeather
-import app.di.AdFactoryModule
+import app.di.FrameworkHolder
 import app.di.DaggerNewspaperViewComponent
 import app.di.DaggerPublicationsControllerComponent
 import app.di.NewspaperViewComponent
 import app.di.PublicationsControllerComponent
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.feed.ad.factory.EmptyAdViewFactory
 import app.feed.refresh.RefreshConsumer
 import app.interests.UserInterestCache
@@ -59,27 +59,27 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
     init {
         // The same module instance goes to the locator, NewspaperViewComponent and appComponent,
         // so all three share one ad view factory.
-        val adFactoryModule = AdFactoryModule(EmptyAdViewFactory())
-        val container = ServiceLocator.getOrCreate(context, adFactoryModule)
+        val adFactoryModule = FrameworkHolder(EmptyAdViewFactory())
+        val container = AppContainer.getOrCreate(context, adFactoryModule)
         container.catalogCacheProvider.get().subscribeToSource()
 
-        if (container.appConfiguration.featureFlags.gigyaEnabled) {
+        if (container.sessionManager.featureFlags.isGigyaEnabled) {
             Gigya.secureActivityWindow(true)
             // The cast throws ClassCastException unless context is the Application itself, and
             // this only runs when the gigya flag is on.
             Gigya.setApplication(context as Application)
             // The API key is passed after setApplication and secureActivityWindow, so the SDK is
             // set up before init uses it.
-            Gigya.getInstance(GigyaAccount::class.java).init(container.appConfiguration.oemBuildParams.gigyaApiKey)
+            Gigya.getInstance(GigyaAccount::class.java).init(container.sessionManager.oemBuildParams.gigyaApiKey)
         }
 
-        val appConfiguration = container.appConfiguration
-        val serviceManager = container.serviceManager
-        val generalInfo = container.generalInfo
-        val subscriptionRepository = container.subscriptionRepository
-        val newspaperProvider = container.newspaperProvider
-        val serviceReachability = container.serviceReachability
-        val viewControllerFactory = ViewControllerFactory(container.appConfiguration)
+        val appConfiguration = container.sessionManager
+        val serviceManager = container.syncManager
+        val generalInfo = container.deviceSettings
+        val subscriptionRepository = container.serviceStateManager
+        val newspaperProvider = container.libraryRepository
+        val serviceReachability = container.billingClient
+        val viewControllerFactory = ViewControllerFactory(container.sessionManager)
         val navigation: AppNavigation = if (appConfiguration.kym.enabled) {
             KymNavigation(context,
                     appConfiguration,
@@ -91,15 +91,15 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
         } else {
             AppNavigation(context, appConfiguration, serviceManager, serviceReachability, viewControllerFactory)
         }
-        // The navigation has to be stored before the next block, because container.navigation is
+        // The navigation has to be stored before the next block, because container.hostConfig is
         // read back and cast to AppNavigation there.
-        container.navigationHolder.value = navigation
+        container.locationHolder.store = navigation
 
-        val tabsConfiguration = container.appConfiguration
-        val currentNavigation = container.navigation as AppNavigation
+        val tabsConfiguration = container.sessionManager
+        val currentNavigation = container.hostConfig as AppNavigation
         // The tab choice follows the same kym flag as the navigation choice, so the two always
         // match.
-        container.navigationTabs = if (tabsConfiguration.kym.enabled) {
+        container.navigationBarController = if (tabsConfiguration.kym.enabled) {
             NavigationTabs(tabsConfiguration, currentNavigation)
         } else {
             SimpleNavigationTabs(tabsConfiguration, currentNavigation)
@@ -107,16 +107,16 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
         container.cachePrefs = KymWeather()
         container.deviceInfo = DeviceInfoProvider(context)
 
-        if (container.appConfiguration.kym.enabled) {
-            val appToken = AppToken(container.serviceManager, container.generalInfo, container.subscriptionRepository)
-            container.clock = KymWebLinkExtender(context, appToken, container.serviceManager)
+        if (container.sessionManager.kym.enabled) {
+            val appToken = AppToken(container.syncManager, container.deviceSettings, container.serviceStateManager)
+            container.clock = KymWebLinkExtender(context, appToken, container.syncManager)
         }
 
         container.startupActions.add(OnboardingStatusService(ConflictPolicy.Merge))
 
-        container.feedRepository = CatalogBundleLoader(context)
+        container.catalogBundleLoader = CatalogBundleLoader(context)
 
-        container.pressService = AdRepository(context, container.appConfiguration, container.serviceManager)
+        container.adRepository = AdRepository(context, container.sessionManager, container.syncManager)
 
         container.documentLoader = UserInterestCache(context)
 
@@ -126,7 +126,7 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
         // the line above.
         AppUtils.setup(container.appContext)
 
-        RxBus.listen(ClearCacheEvent::class.java).subscribe(RefreshConsumer(container))
+        RxBus.instance.observe(ClearCacheEvent::class.java).subscribe(RefreshConsumer(container))
 
         val authManager = container.notificationHub
 
@@ -148,7 +148,7 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
 
         authManager.providers["library"] = LibraryAuthProvider(context)
 
-        val offlineStore = container.subscriptionRepository
+        val offlineStore = container.serviceStateManager
         val service = offlineStore.serviceManager.getDefaultService()
 
         // With no default service nothing is published. A service that already has a subscription
@@ -163,15 +163,15 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
             }
         }
 
-        val userSettings = container.userSettings
-        val experimentEnabled = container.appConfiguration.onboarding.experimentEnabled
+        val userSettings = container.settings
+        val experimentEnabled = container.sessionManager.onboarding.experimentEnabled
         // The flag is stored with apply(), which writes asynchronously, before initOnboardingFlags
         // runs on the next line.
-        userSettings.preferences.edit().putBoolean("show_onboarding_experiment_state", experimentEnabled).apply()
-        container.userSettings.initOnboardingFlags()
+        userSettings.statePrefs.edit().putBoolean("show_onboarding_experiment_state", experimentEnabled).apply()
+        container.settings.initOnboardingFlags()
 
-        val ppEndpoint = ServiceLocator.getInstance().appConfiguration.oemBuildParams.endpoint
-        val ppAid = ServiceLocator.getInstance().appConfiguration.oemBuildParams.aid
+        val ppEndpoint = AppContainer.getInstance().sessionManager.oemBuildParams.pianoClientBaseUrl
+        val ppAid = AppContainer.getInstance().sessionManager.oemBuildParams.pianoClientId
         // Both endpoint and aid must be non-empty, because the endpoint becomes the Retrofit base
         // URL and the aid is passed into the client.
         if (ppEndpoint.isNotEmpty() && ppAid.isNotEmpty()) {
@@ -200,14 +200,14 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
                 .coreComponent(container.coreComponent)
                 .build()
 
-        // These modules come from ServiceLocator.getInstance() rather than the local container.
+        // These modules come from AppContainer.getInstance() rather than the local container.
         PublicationsControllerComponent.instance = DaggerPublicationsControllerComponent
                 .builder()
-                .apiModule(ServiceLocator.getInstance().apiModule)
-                .coreComponent(ServiceLocator.getInstance().coreComponent)
-                .storageModule(ServiceLocator.getInstance().storageModule)
-                .adsModule(ServiceLocator.getInstance().adsModule)
-                .adFactoryModule(ServiceLocator.getInstance().adFactoryModule)
+                .apiModule(AppContainer.getInstance().apiModule)
+                .coreComponent(AppContainer.getInstance().coreComponent)
+                .storageModule(AppContainer.getInstance().storageModule)
+                .adsModule(AppContainer.getInstance().adsModule)
+                .adFactoryModule(AppContainer.getInstance().errorHandler)
                 .build()
 
         appComponent = DaggerAppComponent

@@ -5,27 +5,27 @@ import android.content.Context;
 import app.articles.interstitial.AnalyticsModule;
 import app.articles.interstitial.AnalyticsTrackerFactory;
 import app.articles.interstitial.ArticlesViewModel;
-import app.articles.ui.interstitial.ArticlesViewModelFactory;
+import app.articles.interstitial.ArticleOverlayFactory;
 import app.feed.ad.factory.AdViewFactory;
 import app.billing.BillingController;
 import app.devices.DeviceManagementViewModel;
 import app.devices.PresenterProvider;
-import app.di.AdFrameworkFactory;
-import app.di.AppContextModule;
+import app.di.AdvertisementFrameworkFactory;
+import app.di.FrameworkHolder;
 import app.di.AppModule;
-import app.di.ApplicationModule_GeneralAppInfoFactory;
+import app.di.ApplicationModule;
 import app.di.ContextFactory;
-import app.di.ContextModule_ServerConfigFactory;
+import app.di.ContextModule;
 import app.di.Dependencies;
 import app.di.NetworkMonitorFactory;
 import app.di.StoreProvider;
 import app.di.ViewModelFactoryModule;
-import app.di.ViewModelModule_ViewModelFactoryFactory;
+import app.di.ViewModelModule;
 import app.dialog.DataStorageHelper;
 import app.dialog.ServiceManagerFactory;
 import app.dialog.ServiceRepository;
 import app.dialog.ServiceRepositoryFactory;
-import app.dialog.analytics.AnalyticsTracker;
+import app.analytics2.AnalyticsTracker;
 import app.catalog.net.TrialEligibilityRepository;
 import app.registration.parse.AccountSummary;
 import app.registration.parse.ConfigData;
@@ -59,7 +59,7 @@ import app.settings2.AppContextWrapperFactory;
 import app.settings2.AppSettings;
 import app.settings2.AppSettings2;
 import app.settings2.DeviceIdentifier;
-import app.dialog.settings.PageNavigator_Factory;
+import app.settings2.PageNavigator;
 import app.main.tasks.StartupViewModel;
 import app.feature.ViewModelFactory_Factory;
 import app.nav.Navigator;
@@ -89,7 +89,7 @@ import androidx.lifecycle.ViewModel;
  * other providers build a new object on every get().
  */
 public final class DaggerAppComponent implements AppComponent {
-  public final AppContextModule appContext;
+  public final FrameworkHolder appContext;
 
   public Provider<AnalyticsTracker> collectionsRepository;
 
@@ -158,7 +158,7 @@ public final class DaggerAppComponent implements AppComponent {
   public Provider<ViewModelFactoryModule> viewModelFactoryProvider;
 
   public DaggerAppComponent(ModuleScope moduleScopeParam, AnalyticsModule analyticsModuleParam,
-      AppContextModule appContextModuleParam, AppModule appModuleParam,
+      FrameworkHolder appContextModuleParam, AppModule appModuleParam,
       app.payment.AppModule appModuleParam2, Dependencies dependenciesParam) {
     this.appContext = appContextModuleParam;
 
@@ -166,9 +166,9 @@ public final class DaggerAppComponent implements AppComponent {
     // because the factory receives the field's current value, and a null there only fails later,
     // on get().
     this.collectionsRepository = new AnalyticsTrackerFactory(analyticsModuleParam);
-    this.collectionsCache = new AdFrameworkFactory(appContextModuleParam);
+    this.collectionsCache = new AdvertisementFrameworkFactory(appContextModuleParam);
 
-    this.collectionsProvider = new ArticlesViewModelFactory(collectionsRepository, collectionsCache);
+    this.collectionsProvider = new ArticleOverlayFactory(collectionsRepository, collectionsCache);
 
     this.contextProvider = new ContextFactory(appModuleParam);
 
@@ -179,10 +179,10 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(new AppContextWrapperFactory(contextProvider));
 
     this.generalAppInfoProvider =
-            DoubleCheck.provider(new ApplicationModule_GeneralAppInfoFactory(appModuleParam));
+            DoubleCheck.provider(new ApplicationModule(appModuleParam));
 
     this.serverConfigProvider =
-        DoubleCheck.provider(new ContextModule_ServerConfigFactory(appModuleParam, contextProvider));
+        DoubleCheck.provider(new ContextModule(appModuleParam, contextProvider));
 
     // This client is memoized. Data sources, purchase helpers and the registration helper built
     // from it all share one instance.
@@ -205,7 +205,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     // Stateless factories are reached through their INSTANCE holders. DoubleCheck still makes the
     // object each one creates a singleton.
-    this.subscriptionCacheProvider = DoubleCheck.provider(SubscriptionCacheFactory.InstanceHolder.INSTANCE);
+    this.subscriptionCacheProvider = DoubleCheck.provider(SubscriptionCacheFactory.SingletonHolder.INSTANCE);
     this.appSettingsProvider = DoubleCheck.provider(new AppConfigurationFactory(contextProvider));
     this.navigatorProvider = new StoreProvider(dependenciesParam);
 
@@ -213,7 +213,7 @@ public final class DaggerAppComponent implements AppComponent {
         // identifier, so all four must be set before this line.
         this.appSettings2Provider =
                 DoubleCheck.provider(
-                    new PageNavigator_Factory(
+                    new PageNavigator(
                         contextProvider, appSettingsProvider, navigatorProvider,deviceIdentifierProvider));
 
     this.dataStorageHelperProvider = DoubleCheck.provider(new ServiceManagerFactory(contextProvider,appSettings2Provider,deviceIdentifierProvider,appSettingsProvider));
@@ -225,7 +225,7 @@ public final class DaggerAppComponent implements AppComponent {
         new ScopedHelperFactory(
             moduleScopeParam, serviceRepositoryProvider);
 
-    this.configDataProvider = DoubleCheck.provider(ConfigDataFactory.InstanceHolder.INSTANCE);
+    this.configDataProvider = DoubleCheck.provider(ConfigDataFactory.SingletonHolder.INSTANCE);
 
     // The subscription repository is a singleton and needs the trial eligibility and config data
     // providers assigned above.
@@ -241,10 +241,10 @@ public final class DaggerAppComponent implements AppComponent {
     this.dqRequestConfigProvider =
         DoubleCheck.provider(new RegistrationHelperFactory(pushRequestClientProvider,generalAppInfoProvider));
 
-    this.responseCacheProvider = DoubleCheck.provider(ResponseCacheFactory.InstanceHolder.INSTANCE);
-    this.profileParserProvider = DoubleCheck.provider(ProfileParserFactory.InstanceHolder.INSTANCE);
-    this.configParserProvider = DoubleCheck.provider(ConfigParserFactory.InstanceHolder.INSTANCE);
-    this.profileDataProvider = DoubleCheck.provider(ProfileDataFactory.InstanceHolder.INSTANCE);
+    this.responseCacheProvider = DoubleCheck.provider(ResponseCacheFactory.SingletonHolder.INSTANCE);
+    this.profileParserProvider = DoubleCheck.provider(ProfileParserFactory.SingletonHolder.INSTANCE);
+    this.configParserProvider = DoubleCheck.provider(ConfigParserFactory.SingletonHolder.INSTANCE);
+    this.profileDataProvider = DoubleCheck.provider(ProfileDataFactory.SingletonHolder.INSTANCE);
 
     // The profile repository combines the request config with the shared cache, parsers and
     // profile data. Each of these is a singleton, so every profile lookup uses the same cache.
@@ -277,6 +277,6 @@ public final class DaggerAppComponent implements AppComponent {
     // The view model factory is a singleton over this fixed map. A view model class missing from
     // the map cannot be provided by it.
     this.viewModelFactoryProvider =
-        DoubleCheck.provider(new ViewModelModule_ViewModelFactoryFactory(viewModelFactories));
+        DoubleCheck.provider(new ViewModelModule(viewModelFactories));
   }
 }

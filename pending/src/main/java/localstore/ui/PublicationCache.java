@@ -9,6 +9,7 @@ import app.catalog2.Issue;
 import app.catalog.newspapers.db.NewspaperQuery;
 import app.subscription.events.PublicationFavoriteChanged;
 import app.registration.modules.UserProfileRepository;
+import app.di.AppComponent2;
 import app.di.AppContainer;
 import app.rx.RxBus;
 import app.view.util.AppUtils;
@@ -36,7 +37,7 @@ public class PublicationCache {
     if (INSTANCE == null) {
       AppContainer container = AppContainer.getInstance();
       NewspaperQuery repository = container.getLibraryRepository();
-      UserProfileRepository preferences = container.downloadManagerProvider.get();
+      UserProfileRepository preferences = ((AppComponent2) container.graph).mediaProcessor.get();
       INSTANCE = new PublicationCache(repository, preferences);
     }
 

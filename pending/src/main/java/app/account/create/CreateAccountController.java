@@ -87,7 +87,7 @@ public class CreateAccountController extends BaseController
         // Only a successful result carries the active service back to the caller.
         if (authorized) {
             data.putExtra("extra_created_service",
-                    AppContainer.getInstance().getSyncManager().getActiveService());
+                    AppContainer.getInstance().getSyncManager().getDefaultService());
         }
         finish(code, data);
     }
@@ -105,7 +105,7 @@ public class CreateAccountController extends BaseController
         // straight away.
         if (navigateToTrialDialog) {
             DriverToActivity event = new DriverToActivity(
-                    AppContainer.getInstance().getSyncManager().getActiveService());
+                    AppContainer.getInstance().getSyncManager().getDefaultService());
             // The event is posted before finishing so listeners see the active service.
             RxBus.instance.events.postEvent(event);
             finishWithCode(code, showTrial);

@@ -20,7 +20,7 @@ public class LoginAction implements io.reactivex.functions.Action {
     @Override
     public void run() throws Exception {
         // The bus supplies the device model and service name sent along with the credentials.
-        DeviceIdentifier deviceIdentifier = AppContainer.getInstance().eventBus;
+        DeviceIdentifier deviceIdentifier = AppContainer.getInstance().deviceSettings;
 
         DeviceAuthPresenter presenter = AppContainer.getInstance().getHostConfig()
                                                       .createReaderContext(controller.getActivity());

@@ -16,7 +16,7 @@ import app.controller.PositionSelectionListener;
 import app.di.component.AppComponent;
 import app.di.component.AppComponentImpl;
 import app.registration.modules.UserProfileRepository;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 public class RequestUserInfoController extends BaseController implements PositionSelectionListener {
     public RequestUserInfoView userInfoView;

@@ -48,7 +48,7 @@ import app.settings2.AppSettings;
 import app.view.util.AppUtils;
 import j.a.a.a.p2.avatar.AvatarPicker;
 import j.a.a.a.p2.avatar.DisposableHolder;
-import app.ui.misc.avatar.view.AvatarUploadView;
+import app.avatar.ui.AvatarUploadView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -269,7 +269,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
                 disposables.add(Single.zip(AppContainer.getInstance().getSessionManager().appMode.readOnly
                                 ? AppContainer.getInstance().getNotificationHub().loadAllProviders()
                                 : AppContainer.getInstance().getNotificationHub().loadConnectedProviders(),
-                        new ApiRequest(AppContainer.getInstance().getSyncManager().getHomeRepository(), "profile/ExternalSystems")
+                        new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), "profile/ExternalSystems")
                                 .get()
                                 .map(ProvidersMapper.INSTANCE)
                                 .onErrorReturn(ErrorToEmptyMapMapper.INSTANCE), Pair::new)
@@ -604,7 +604,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
         rootView = inflater.inflate(R.layout.account_details, container, false);
         // An unknown service id yields an empty placeholder view, and the toolbar, presenter and
         // picker stay null.
-        service = AppContainer.getInstance().getSyncManager().getService(getArgs().getLong("service_id"));
+        service = AppContainer.getInstance().getSyncManager().findServiceById(getArgs().getLong("service_id"));
         if (service == null) {
             return new View(getActivity(), null);
         }

@@ -7,7 +7,6 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import app.controller.BaseController;
 import app.controller.DialogController;
-import app.helper.ServiceLocatorHelper;
 import app.nav.Navigator;
 
 /**
@@ -41,7 +40,8 @@ public final class AccountLinkClickListener implements View.OnClickListener {
             DialogController dialogController = new DialogController(baseController);
             if (dialogRouter != null) {
                 com.bluelinelabs.conductor.RouterTransaction dialogRequest = com.bluelinelabs.conductor.RouterTransaction.with(dialogController);
-                ServiceLocatorHelper.pushDialog(pageController, true, dialogRequest, dialogRouter, dialogRequest);
+                dialogRequest.pushChangeHandler(pageController.createTransitionFor(true));
+                dialogRouter.pushController(dialogRequest);
             }
         }
 

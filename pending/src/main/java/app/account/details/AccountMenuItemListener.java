@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import app.auth.AuthProvider;
 import app.di.AppContainer;
-import app.main.base.mobile.core.net.ApiRequest;
+import app.catalog.net.ApiRequest;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -27,7 +27,7 @@ public final class AccountMenuItemListener implements androidx.appcompat.widget.
             String id = authProvider.getId();
             // Sends a DELETE to profile/ExternalSystems/ followed by the provider id. On success
             // ClearAndRefreshAction runs.
-            io.reactivex.Single delete = new ApiRequest(AppContainer.getInstance().getSyncManager().getCurrentService(), "profile/ExternalSystems/" + id).delete();
+            io.reactivex.Single delete = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), "profile/ExternalSystems/" + id).delete();
             disposables.add(new io.reactivex.internal.operators.completable.CompletableFromSingle<>(delete)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ClearAndRefreshAction(accountDetailsController), new AccountErrorToastConsumer(accountDetailsController)));

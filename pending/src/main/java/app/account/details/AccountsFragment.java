@@ -16,7 +16,6 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.controller.BaseController;
 import app.di.AppContainer;
-import app.helper.ServiceLocatorHelper;
 import app.view.util.AppUtils;
 
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ public class AccountsFragment extends BaseController {
                 ? service.getDisplayName()
                 : service.offlineMode ? service.getDisplayName() : context.getString(R.string.pressreader_account);
 
-        String subtitle = deviceAccount ? AppContainer.getInstance().context.getString(R.string.unregistered) :
+        String subtitle = deviceAccount ? AppContainer.getInstance().appContext.getString(R.string.unregistered) :
                 service.userInfo != null && !TextUtils.isEmpty(service.userInfo.userName) ? service.userInfo.userName : service.title;
         View.OnClickListener clickListener = new ServiceSelectClickListener(this, service);
         accounts.add(new AccountItem(service, title, subtitle, validService, clickListener));
@@ -72,7 +71,7 @@ public class AccountsFragment extends BaseController {
 
         HashMap<Service, Integer> serviceIndexMap = new HashMap<>();
 
-        Service primaryService = AppContainer.getInstance().getSyncManager().getPrimaryService();
+        Service primaryService = AppContainer.getInstance().getSyncManager().getDefaultService();
         if (primaryService != null) {
             // The primary service is removed from the list before the loop so it is not listed
             // twice.
@@ -189,7 +188,7 @@ public class AccountsFragment extends BaseController {
                 // reset for service rows, so plus and avatar visibility may carry over from a
                 // sign-in row.
                 if (convertView == null)
-                    convertView = ServiceLocatorHelper.inflate(parent, R.layout.accounts_list_item, parent, false);
+                    convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.accounts_list_item, parent, false);
 
                 AccountItem item = accounts.get(position);
                 convertView.setEnabled(item.enabled);
@@ -228,7 +227,7 @@ public class AccountsFragment extends BaseController {
                     // The size parameters are joined with "&" when the token already has a query
                     // string, and with "?" otherwise.
                     String symbol = !token.contains("?") ? "?" : "&";
-                    avatarUrl = ServiceLocatorHelper.appendAndBuild(ServiceLocatorHelper.builderOf(avatarUrl), symbol, "width=%2$d&height=%2$d");
+                    avatarUrl = avatarUrl + symbol + "width=%2$d&height=%2$d";
                     // With dpToPx(40) = 120, this gives token + "?width=120&height=120".
                     avatarUrl = String.format(avatarUrl, token, AppUtils.dpToPx(40));
                     com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(avatarView).load(avatarUrl);

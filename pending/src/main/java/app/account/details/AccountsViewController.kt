@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
-import app.controller.BaseViewController
-import app.core.ServicesRepository
-import app.di.ServiceLocator
+import app.controller.BaseController
+import app.dialog.ServiceReachability
+import app.di.AppContainer
 import app.nav.NavigationBarController
 import app.source.ServiceSource
 import com.evsanor.elpaisandroid.R
@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers
  * Hosts the account list and the selected service's details; on a single-pane layout both share
  * menuRouter, on a wider layout details go to contentRouter.
  */
-class AccountsViewController(args: Bundle?) : BaseViewController(args), ServicesRepository.ServicesConsumer, AccountsFragment.AccountsHost, AccountDetailsController.AccountHost, ControllerChangeHandler.ControllerChangeListener {
+class AccountsViewController(args: Bundle?) : BaseController(args), ServiceReachability.ServicesConsumer, AccountsFragment.AccountsHost, AccountDetailsController.AccountHost, ControllerChangeHandler.ControllerChangeListener {
     override val isEmbedded: Boolean
         get() = true
 
@@ -57,7 +57,7 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
     override fun setSelectedService(service: Service?) {
         // A service unknown to the locator, or null, is treated as stale: the list is reset
         // through onRetry instead of opening details.
-        if (service != null && ServiceLocator.getInstance().serviceManager.getService(service.serviceId) != null) {
+        if (service != null && AppContainer.getInstance().syncManager.findServiceById(service.serviceId) != null) {
             // menuRouter is only set in onCreateView, so a selection arriving before the view
             // exists is dropped.
             if (!::menuRouter.isInitialized) return
@@ -127,16 +127,16 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
      * Returns the top of the content stack first, then the top of the list stack, or null when
      * both are empty.
      */
-    private val topController: BaseViewController?
+    private val topController: BaseController?
         get() {
             contentRouter?.let {
                 if (it.backstackSize > 0) {
-                    return it.backstack[it.backstackSize - 1].controller as BaseViewController
+                    return it.backstack[it.backstackSize - 1].controller as BaseController
                 }
             }
 
             if (menuRouter.backstackSize > 0) {
-                return menuRouter.backstack[menuRouter.backstackSize - 1].controller as BaseViewController
+                return menuRouter.backstack[menuRouter.backstackSize - 1].controller as BaseController
             }
 
             return null
@@ -200,29 +200,29 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         topController?.onActivityResult(requestCode, resultCode, data)
-        val documentStore = ServiceLocator.getInstance().documentStore
+        val documentStore = AppContainer.getInstance().documentStore
         // Results of these two requests change the stored documents
         if (requestCode == 22001 || requestCode == 22002) {
             documentStore.reload()
         }
 
-        disposables.add(ServiceLocator.getInstance().notificationHub.onActivityResult(requestCode, resultCode, data))
+        disposables.add(AppContainer.getInstance().notificationHub.handleActivityResult(requestCode, resultCode, data))
     }
 
     override fun onAttach(view: View) {
         navController.setActiveButton(this, NavigationBarController.NavigationButtonType.ACCOUNTS)
         // activity is assumed non-null here, since the controller is being attached to a view.
-        ServiceLocator.getInstance().preferencesStore.logActivityPaused(activity!!)
+        AppContainer.getInstance().preferencesStore.logActivityPaused(activity!!)
 
-        disposables.add(ServiceLocator.getInstance().billingClient.subscribe(this))
-        ServiceLocator.getInstance().billingClient.refresh()
+        disposables.add(AppContainer.getInstance().billingClient.subscribe(this))
+        AppContainer.getInstance().billingClient.refresh()
 
         // A service id passed in the args opens its details only on the first attach, so returning
         // to this screen keeps the user's own selection.
         if (isFirstAttach) {
             isFirstAttach = false
             if (args.containsKey(SERVICE_ID)) {
-                ServiceLocator.getInstance().serviceManager.getService(args.getLong(SERVICE_ID, -1L))?.let {
+                AppContainer.getInstance().syncManager.findServiceById(args.getLong(SERVICE_ID, -1L))?.let {
                     setSelectedService(it)
                 }
             }
@@ -324,16 +324,16 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
             builder.setPositiveButton(R.string.btn_yes) { dialog, _ ->
                 if (this.isFinishing) return@setPositiveButton
                 dialog.dismiss()
-                val progress = ProgressDialog.show(hostActivity, "", ServiceLocator.getInstance().appContext.getText(R.string.dlg_processing))
+                val progress = ProgressDialog.show(hostActivity, "", AppContainer.getInstance().appContext.getText(R.string.dlg_processing))
                 // Sign-out runs on a background scheduler and the result is handled on the main
                 // thread; failures are only logged, so the screen still refreshes.
                 disposables.add(Completable.fromAction {
                     try {
-                        ServiceLocator.getInstance().downloadManager.signOut(service, !service.enabled)
+                        AppContainer.getInstance().downloadManager.signOut(service, !service.enabled)
                         // When signing out leaves no preferred service, the default service is put
                         // back.
-                        if (ServiceLocator.getInstance().syncManager.getPreferredService() == null) {
-                            ServiceLocator.getInstance().downloadManager.restoreDefaultService()
+                        if (AppContainer.getInstance().syncManager.getReachableService() == null) {
+                            AppContainer.getInstance().downloadManager.restoreDefaultService()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -346,7 +346,7 @@ class AccountsViewController(args: Bundle?) : BaseViewController(args), Services
                             }
                             // With no services left the accounts screen is closed; otherwise the
                             // list is reloaded without a selection.
-                            if (!ServiceLocator.getInstance().syncManager.hasServices()) {
+                            if (AppContainer.getInstance().syncManager.allServices.isEmpty()) {
                                 selectedService = null
                                 pageController.close(router)
                             } else {

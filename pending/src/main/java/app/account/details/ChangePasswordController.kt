@@ -13,9 +13,9 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import app.controller.BaseViewController
+import app.controller.BaseController
 import app.controller.PositionSelectionListener
-import app.di.ServiceLocator
+import app.di.AppContainer
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView
 import com.evsanor.pressreader.android.core.Service
@@ -31,7 +31,7 @@ import app.account.settings.password.SubmitClickListener
  * Modal form for changing the password and, when the profile has no email, adding one; reports the
  * outcome to the caller through finish.
  */
-class ChangePasswordController(args: Bundle?) : BaseViewController(args), PositionSelectionListener {
+class ChangePasswordController(args: Bundle?) : BaseController(args), PositionSelectionListener {
     private lateinit var changePasswordView: ChangePasswordView
 
     /**
@@ -56,7 +56,7 @@ class ChangePasswordController(args: Bundle?) : BaseViewController(args), Positi
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View =
             ChangePasswordView(activity).apply passwordView@{
                 // Uses the service passed in args, falling back to the preferred one.
-                val selectedService = args.getParcelable<Service>("preferred_service") ?: ServiceLocator.getInstance().syncManager.getPreferredService()
+                val selectedService = args.getParcelable<Service>("preferred_service") ?: AppContainer.getInstance().syncManager.getReachableService()
                 val userInfo = args.getParcelable<UserInfo>("user_info")
                 val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 inflater.inflate(R.layout.change_password, this)

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
 
-import app.main.base.mobile.account.common.AppUtils;
+import app.view.util.AppUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**

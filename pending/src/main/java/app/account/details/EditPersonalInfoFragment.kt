@@ -11,11 +11,11 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import app.controller.BaseController
 import app.controller.PositionSelectionListener
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.di.component.AppComponent
 import app.di.component.AppComponentImpl
 import app.registration.modules.UserProfileRepository
-import app.utils.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView
 import com.evsanor.pressreader.android.accounts.settings.view.EditPersonalInfoView
@@ -78,7 +78,7 @@ class EditPersonalInfoFragment(args: Bundle) :
         editPersonalInfoView.setupView(userProfileRepository)
 
         // Clears the request flag once the screen has been built.
-        ServiceLocator.getInstance().userSettings.setRequestUserInfo(false)
+        AppContainer.getInstance().settings.setRequestUserInfo(false)
         return editPersonalInfoView
     }
 

@@ -32,7 +32,7 @@ public final class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        String url = AppContainer.getInstance().getAppConfig().accounts.externalLoginUrl;
+        String url = AppContainer.getInstance().getSessionManager().accounts.externalLoginUrl;
 
         // An empty externalLoginUrl means in-app login; a null one throws here.
         if(!url.isEmpty()){

@@ -6,7 +6,6 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
 
 import app.di.AppContainer;
-import common.util.ServiceLocatorHelper;
 
 import io.reactivex.functions.Consumer;
 
@@ -32,7 +31,7 @@ public final class NetworkToggleErrorHandler implements Consumer {
         owner.offersEnabled = !this.owner.offersEnabled;
         checkBox.getCheckBox().setChecked(owner.offersEnabled);
         ((Throwable)x).printStackTrace();
-        ServiceLocatorHelper.showMessage(AppContainer.getInstance().appContext, R.string.error_network_error, owner.rootView.getContext(), Toast.LENGTH_LONG);
+        Toast.makeText(owner.rootView.getContext(), AppContainer.getInstance().appContext.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
 
     }
 }

@@ -6,7 +6,6 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxView;
 
 import app.di.AppContainer;
-import common.util.ServiceLocatorHelper;
 
 import io.reactivex.functions.Consumer;
 
@@ -34,6 +33,6 @@ public final class SettingsToggleErrorHandler implements Consumer {
         owner.newsDigestEnabled = !this.owner.newsDigestEnabled;
         checkBox.getCheckBox().setChecked(owner.newsDigestEnabled);
         ((Throwable)x).printStackTrace();
-        ServiceLocatorHelper.showMessage(AppContainer.getInstance().appContext, R.string.error_network_error, owner.rootView.getContext(), Toast.LENGTH_LONG);
+        Toast.makeText(owner.rootView.getContext(), AppContainer.getInstance().appContext.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
     }
 }

@@ -2,7 +2,7 @@ package app.account.details;
 
 import android.view.View;
 
-import app.main.base.mobile.account.common.AppUtils;
+import app.view.util.AppUtils;
 import app.auth.AuthProvider;
 import app.auth.ExternalSystem;
 import io.reactivex.android.schedulers.AndroidSchedulers;

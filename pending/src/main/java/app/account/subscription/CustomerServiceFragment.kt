@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.controller.BaseController
-import app.di.ServiceLocator
+import app.di.AppContainer
 import com.evsanor.elpaisandroid.R
 
 class CustomerServiceFragment: BaseController() {
@@ -22,7 +22,7 @@ class CustomerServiceFragment: BaseController() {
     /**
      * Contact settings are read once, when the fragment is created.
      */
-    private val contactInfo = ServiceLocator.getInstance().settingsOption
+    private val contactInfo = AppContainer.getInstance().sessionManager.settingsOption
 
     /**
      * Mode 0 is email and 1 is phone; any other mode does nothing.

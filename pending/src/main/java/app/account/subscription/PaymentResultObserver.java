@@ -3,7 +3,7 @@ package app.account.subscription;
 import androidx.lifecycle.Observer;
 
 import app.dialog.ErrorEvent;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Shows an error dialog for each non-null payment error event; null events are ignored.

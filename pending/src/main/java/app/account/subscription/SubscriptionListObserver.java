@@ -29,7 +29,7 @@ import app.helpers.StatusHelper;
 import app.purchase.bundle.UserBundleProduct;
 import app.subscription.bundle.SubscriptionViewModel;
 import app.subscription.bundle.SubscriptionViewModel.CompositeState;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;

@@ -1,7 +1,7 @@
 package app.analytics.tracking;
 
 import app.issue.layout.Article;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 import io.reactivex.functions.Consumer;
 
 public final class ArticleDetailedTracker implements Consumer<TrackingSession> {

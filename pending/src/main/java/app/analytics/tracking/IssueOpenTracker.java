@@ -1,7 +1,7 @@
 package app.analytics.tracking;
 
 import app.issue.layout.Issue;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 import io.reactivex.functions.Consumer;
 
 public final class IssueOpenTracker implements Consumer<TrackingSession> {

@@ -133,7 +133,7 @@ public class ProfileService {
         // A missing or outdated profile is fetched from v1/analyticprofiles/{uid}/app with the UID
         // URL-encoded, and the result is saved in the given store.
         if(profile == null || profile.version < minimumVersion) {
-            Service service = AppContainer.getInstance().getSyncManager().getActiveService();
+            Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
             StringBuilder builder = new StringBuilder("v1/analyticprofiles/");
             builder.append(URLEncoder.encode(profileUID));
             builder.append("/app");
@@ -165,7 +165,7 @@ public class ProfileService {
         // On a cache miss the list is fetched from the server and written to the cache; the date
         // in the URL is formatted as yyyyMMdd.
         if (result == null) {
-            observable = new ApiRequest(AppContainer.getInstance().getSyncManager().getActiveService(), new StringBuilder("v1/analyticprofiles/issues/").append(URLEncoder.encode(issue.getCid())).append("/").append((new SimpleDateFormat("yyyyMMdd", Locale.US)).format(issue.getDate())).toString()).get()
+            observable = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), new StringBuilder("v1/analyticprofiles/issues/").append(URLEncoder.encode(issue.getCid())).append("/").append((new SimpleDateFormat("yyyyMMdd", Locale.US)).format(issue.getDate())).toString()).get()
                     .map(JsonArrayListMapperAlt.INSTANCE)
                     .doOnSuccess(new IssueListCacheWriter(this, key));
             // Here source is always null, so the fallback given is an empty list.

@@ -10,9 +10,8 @@ import app.issue.layout.IssuePage;
 import app.issue.layout.LayoutArticle;
 import app.issue.layout.PageInfo;
 import app.issue.layout.PageRect;
-import app.catalog2.CatalogIssue;
 import app.catalog2.ImageIds;
-import app.view.images.AppUtils;
+import app.view.util.AppUtils;
 import app.xml2.XmlNode;
 
 import java.util.Date;
@@ -38,7 +37,7 @@ public final class Article
     public final Date issueDate;
     public final int pageNumber;
     
-    public Article(final XmlNode xmlNode, final CatalogIssue issue, final Date issueDate) {
+    public Article(final XmlNode xmlNode, final app.catalog2.Issue issue, final Date issueDate) {
         super();
         this.articleId = xmlNode.attributes.get("article-id");
         this.longArticleId = xmlNode.attributes.get("article-id-long");

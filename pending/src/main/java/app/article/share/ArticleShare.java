@@ -21,7 +21,7 @@ import app.analytics.tracking.AnalyticsProfile;
 import app.analytics.tracking.ProfileRepository;
 import app.settings2.AppSettings;
 import app.di.AppContainer;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 import app.util.ServiceLocatorHelper;
 
 import java.io.IOException;
@@ -128,7 +128,7 @@ public class ArticleShare {
             String serviceUrl = null;
             // The thumbnail lookup blocks on get() and runs only when no share URL was given.
             if (TextUtils.isEmpty(str)) {
-                Service service = AppContainer.getInstance().getSyncManager().getCurrentService();
+                Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
                 if (service != null) {
                     serviceUrl = (String) ImageUrls.fetchThumbnailUrls(service).get();
                 }
@@ -211,7 +211,7 @@ public class ArticleShare {
     }
 
     public static void copyToClipboard(String str) {
-        StringBuilder prefix = ServiceLocatorHelper.concatBuilder(str, "\n\n");
+        StringBuilder prefix = new StringBuilder().append(str).append("\n\n");
         CharSequence buildCopyrightText = buildCopyrightText(AppContainer.getInstance().appContext.getString(R.string.copyright_send_by_article), AppContainer.getInstance().appContext.getString(R.string.copyright_receipt_article));
         StringBuilder sb = new StringBuilder();
         sb.append(prefix);

@@ -53,8 +53,8 @@ import app.mylibrary.db.MyLibraryItemDbAdapter;
 import app.resources.download.ResourceSource;
 import app.rx.RxBus;
 import app.registration.modules.UserProfileRepository;
-import app.util.FileUtils;
-import app.view.AppUtils;
+import app.io.FileUtils;
+import app.view.util.AppUtils;
 import localstore.ui.IssueDescendingComparator;
 import localstore.ui.PublicationKey;
 
@@ -176,7 +176,7 @@ public class CatalogHelpers {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                LogRouter.error("LocalStoreBannerDataBuilder", "Error getting user social profile: "
+                LogRouter.broadcast.error("LocalStoreBannerDataBuilder", "Error getting user social profile: "
                         + e.getMessage(), new Object[0]);
             }
         }

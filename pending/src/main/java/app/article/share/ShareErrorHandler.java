@@ -14,7 +14,7 @@ public final class ShareErrorHandler implements Consumer {
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
         String str = this.url;
-        LogRouter.error(str, th);
+        LogRouter.broadcast.errorThrowable(str, th);
     }
 
     public ShareErrorHandler(String str) {

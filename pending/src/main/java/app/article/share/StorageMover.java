@@ -84,7 +84,7 @@ public class StorageMover implements io.reactivex.CompletableOnSubscribe {
                                     LogRouter.broadcast.info("FileCleaner", "Move " + file.getAbsolutePath() + " TO " + newFile.getAbsolutePath());
                                     newFile.delete();
                                     try {
-                                        FileUtils.move(file, newFile, true);
+                                        FileUtils.moveFile(file, newFile, true);
                                     } catch (Throwable e) {
                                         e.printStackTrace();
                                         LogRouter.broadcast.warn("FileCleaner", "Failed Move " + file.getAbsolutePath() + " TO " + newFile.getAbsolutePath() + " " + e.toString());
@@ -96,8 +96,8 @@ public class StorageMover implements io.reactivex.CompletableOnSubscribe {
 
                             }
                         }
-                        FileUtils.deleteDirectory(newspaper.getCacheDir());
-                        FileUtils.deleteDirectory(newspaper.getBaseDir(false));
+                        FileUtils.deleteRecursive(newspaper.getCacheDir());
+                        FileUtils.deleteRecursive(newspaper.getBaseDir(false));
 
                         // The item and the database take the new cache root only after the old
                         // directories are deleted.

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.view.TouchImageView;
 
 import app.di.AppContainer;
 import app.issue.layout.PageInfo;
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 

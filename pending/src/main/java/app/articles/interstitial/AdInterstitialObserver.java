@@ -14,7 +14,7 @@ import app.ads.Placement;
 import app.ads.Position;
 import app.feed.ad.factory.AdViewFactory;
 import app.feed.ad.factory.NoOpSizeChangeCallback;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 
 /**
  * On each emitted value, requests an article interstitial and, if there is one, builds its view
@@ -29,8 +29,8 @@ public final class AdInterstitialObserver<T> implements Observer {
 
     @Override
     public void onChanged(Object obj) {
-        ServiceLocator serviceLocator = ServiceLocator.getInstance();
-        AdRequest.InterstitialAdRequest interstitialAdRequest = (AdRequest.InterstitialAdRequest) serviceLocator.pressService.getAdRequest(Placement.ARTICLE, Position.INTERSTITIAL);
+        AppContainer serviceLocator = AppContainer.getInstance();
+        AdRequest.InterstitialAdRequest interstitialAdRequest = (AdRequest.InterstitialAdRequest) serviceLocator.adRepository.findAd(Placement.ARTICLE, Position.INTERSTITIAL);
         // With no interstitial configured for this placement, nothing changes on screen.
         if (interstitialAdRequest != null) {
             FrameLayout frameLayout = (FrameLayout) this.articlesView.findViewById(R.id.adFrame);

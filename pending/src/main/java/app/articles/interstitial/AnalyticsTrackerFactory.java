@@ -5,7 +5,7 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 import app.analytics2.CompositeAnalyticsTracker;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 
 /**
  * Provides the composite analytics tracker from the service locator.
@@ -21,8 +21,8 @@ public final class AnalyticsTrackerFactory implements Provider {
     public Object get() {
         // Fails fast if built without a module, although the tracker does not depend on it.
         Objects.requireNonNull(this.module);
-        ServiceLocator serviceLocator = ServiceLocator.getInstance();
-        CompositeAnalyticsTracker analyticsTracker = serviceLocator.analyticsTracker;
+        AppContainer serviceLocator = AppContainer.getInstance();
+        CompositeAnalyticsTracker analyticsTracker = serviceLocator.preferencesStore;
         return analyticsTracker;
     }
 }

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBloc
 
 import app.articles.webbridge.ArticleHtmlController;
 import app.nav.Navigator;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Routes article tool actions to the listener or share helper, always for the article current at

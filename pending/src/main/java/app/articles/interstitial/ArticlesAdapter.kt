@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.articles.webbridge.ArticleHtmlController
 import app.issue.layout.Article
 import app.resources.download.LanguageTranslations
-import app.view.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 

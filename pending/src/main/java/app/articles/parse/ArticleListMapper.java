@@ -36,7 +36,7 @@ public final class ArticleListMapper implements io.reactivex.functions.Function 
                     items.add(item);
                 }
             } catch (Throwable e) {
-                LogRouter.DEFAULT.error("DataProvider", e);
+                LogRouter.broadcast.errorThrowable("DataProvider", e);
             }
         }
         return items;

@@ -1,6 +1,6 @@
 package app.articles.parse
 
-import app.view.AppUtils
+import app.view.util.AppUtils
 import com.google.gson.JsonElement
 import io.reactivex.functions.Function
 

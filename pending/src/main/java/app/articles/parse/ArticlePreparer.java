@@ -5,7 +5,7 @@ import app.issue.layout.PageInfo;
 import app.feed.item.model.ArticleFeedItem;
 import app.feed.item.model.FeedItem;
 import app.di.AppContainer;
-import app.main.core.android.utils.common.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -38,7 +38,7 @@ public final class ArticlePreparer implements Callable {
                     if (pageInfo != null) {
                         article.coverPage = pageInfo;
                         // Only starts the image load; its result is not waited for.
-                        com.bumptech.glide.Glide.with(AppContainer.getInstance().context).load(AppUtils.createPageUrl(pageInfo, 0, false)).preload();
+                        com.bumptech.glide.Glide.with(AppContainer.getInstance().appContext).load(AppUtils.createPageUrl(pageInfo, 0, false)).preload();
                     }
                 }
             }

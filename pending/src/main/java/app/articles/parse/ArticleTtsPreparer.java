@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evsanor.elpaisandroid.R;
 
-import app.common.ServiceLocatorHelper;
+import app.di.AppContainer;
 import app.issue.layout.Article;
 
 import java.util.Set;
@@ -23,7 +23,7 @@ public final class ArticleTtsPreparer implements app.articles.parse.ArticleListe
       this.context = context;
       String language = context.getResources().getString(R.string.force_tts_language);
       this.forcedLanguage = language;
-      this.ttsEnabled = ServiceLocatorHelper.requireInstance("ServiceLocator.getInstance()").configuration.ttsEnabled;
+      this.ttsEnabled = AppContainer.getInstance().getSessionManager().configuration.ttsEnabled;
    }
 
    @Override

@@ -35,7 +35,7 @@ public final class AudioPrefetchTask implements Callable {
                     PageInfo pageInfo = feed.pageResolver.getPageInfo(article);
                     if (pageInfo != null) {
                         article.pageInfo = pageInfo;
-                        com.bumptech.glide.Glide.with(AppContainer.getInstance().context).load(AppUtils.getThumbnailUrl(pageInfo, 0, false)).preload();
+                        com.bumptech.glide.Glide.with(AppContainer.getInstance().appContext).load(AppUtils.getThumbnailUrl(pageInfo, 0, false)).preload();
                     }
                 }
             }

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.catalog.net.ApiRequest;
 import app.feed.item.model.FeedItem;
-import app.outline.Outlines;
+import app.di.AppContainer;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -62,8 +62,8 @@ public class BookmarksFeed extends FeedProvider2 {
         String collectionId = collection != null ? collection.id : null;
         boolean includeContent = this.includeContent;
         String token = this.token;
-        ApiRequest apiRequest = new ApiRequest(Outlines.currentService(),
-                Outlines.builder("users/").append(URLEncoder.encode(String.valueOf(userId))).append("/collections/")
+        ApiRequest apiRequest = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(),
+                new StringBuilder("users/").append(URLEncoder.encode(String.valueOf(userId))).append("/collections/")
                         .append(URLEncoder.encode(collectionId)).append("/items").toString());
         apiRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
         // Requests ask for 18 items per page starting after the saved token.

@@ -8,7 +8,6 @@ import com.google.gson.JsonParser;
 
 import app.catalog.newspapers.db.DatabaseStore;
 import app.catalog.newspapers.db.QueryHelper;
-import app.support.strings.helpers.ServiceLocatorHelper;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -30,7 +29,7 @@ public final class CachedArticlesLoader2<V> implements Callable {
         String str = cachedFeedProvider.cacheFileName;
         JsonArray jsonArray = new JsonArray();
         // The collection id is inlined between quotes, so a quote inside it breaks the query.
-        Cursor queryLogged = QueryHelper.queryLogged(databaseStore.databaseHelper.openDatabase(), "articles", null, ServiceLocatorHelper.wrap("collection_id='", str, '\''), null, null);
+        Cursor queryLogged = QueryHelper.queryLogged(databaseStore.databaseHelper.openDatabase(), "articles", null, "collection_id='" + str + '\'', null, null);
         if (queryLogged != null) {
             try {
                 while (queryLogged.moveToNext()) {

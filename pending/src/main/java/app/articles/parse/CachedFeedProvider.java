@@ -10,10 +10,9 @@ import com.evsanor.pressreader.android.core.Service;
 import app.dialog.DataStorageHelper;
 import app.catalog.newspapers.db.DatabaseStore;
 import app.issue.layout.Article;
-import app.main.core.android.json.JsonUtils;
 import app.feed.item.model.FeedItem;
 import app.di.AppContainer;
-import app.main.core.android.utils.common.AppUtils;
+import app.view.util.AppUtils;
 
 import java.io.IOException;
 import java.util.List;
@@ -36,7 +35,7 @@ public final class CachedFeedProvider<T extends FeedProvider2> extends FeedProvi
         this.provider = t;
         this.cacheFileName = str;
         AppContainer f = AppContainer.getInstance();
-        DataStorageHelper dataStorageHelper = f.databaseHelper;
+        DataStorageHelper dataStorageHelper = f.dataStorageHelper;
         this.cacheDb = new DatabaseStore(dataStorageHelper);
         // Each page reported by the wrapped feed is written to the cache through notifyProgress.
         t.progressListener = new io.reactivex.functions.Function3() {
@@ -147,7 +146,7 @@ public final class CachedFeedProvider<T extends FeedProvider2> extends FeedProvi
         try {
             for (JsonElement next : jsonArray) {
                 try {
-                    Article article = AppUtils.parseArticle(JsonUtils.getFirstJsonObject(next, "Data", "data"));
+                    Article article = AppUtils.parseArticle(AppUtils.getFirstJsonObject(next, "Data", "data"));
                     // Articles that fail to parse are skipped, but an article with no blocks stops
                     // the import.
                     if (!article.blocks.isEmpty()) {

@@ -7,10 +7,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import app.catalog.net.ApiRequest;
 import app.di.AppComponent2;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.feed.card.PageSelector;
 import app.feed.item.model.FeedItem;
-import app.outline.Outlines;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -33,7 +32,7 @@ public class CategoriesFeed extends AbstractPagedFeed {
     public HomeFeedSection section;
     public int pageOffset;
     public final Integer sectionId;
-    public PageSelector layoutManager = ((AppComponent2) ServiceLocator.getInstance().graph).sessionRepository.get();
+    public PageSelector layoutManager = ((AppComponent2) AppContainer.getInstance().graph).sessionRepository.get();
 
     public CategoriesFeed(Service service, HomeFeedSection section, String categoryId) {
         super(service);
@@ -49,7 +48,7 @@ public class CategoriesFeed extends AbstractPagedFeed {
             String[] localeParts = locale.split("-");
             if (localeParts.length > 1) {
                 country = new Locale(localeParts[0], localeParts[1]).getDisplayCountry();
-                displayTitle = Outlines.concat(title, " | ", country);
+                displayTitle = title + " | " + country;
             }
         }
         this.displayTitle = displayTitle;
@@ -81,7 +80,7 @@ public class CategoriesFeed extends AbstractPagedFeed {
             // An empty or null locale selects the path without the locales segment.
             String path = TextUtils.isEmpty(locale) ? String.format("v1/categories/%s/feed/items", categoryId)
                     : String.format("v1/categories/%s/locales/%s/feed/items", categoryId, locale);
-            ApiRequest apiRequest = new ApiRequest(ServiceLocator.getInstance().getSyncManager().getCurrentService(), path);
+            ApiRequest apiRequest = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), path);
             String limit = String.valueOf(20);
             apiRequest.uriBuilder.appendQueryParameter("limit", limit == null ? "" : limit);
             String offsetValue = String.valueOf(offset);

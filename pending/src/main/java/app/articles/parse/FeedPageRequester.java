@@ -1,7 +1,7 @@
 package app.articles.parse;
 
 import app.dialog.Optional;
-import app.main.core.android.utils.common.AppUtils;
+import app.view.util.AppUtils;
 
 import io.reactivex.schedulers.Schedulers;
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import app.di.AppContainer;
 import app.settings2.AppSettings;
 import app.social.profile.UserProfile;
-import app.support.ServiceLocatorHelper;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
@@ -21,9 +20,9 @@ public final class FeedProvider {
 
     public static final FeedProvider2 createFeed() {
         AppContainer container = AppContainer.getInstance();
-        Service service = container.getSyncManager().getCurrentService();
+        Service service = container.getSyncManager().getDefaultService();
         Objects.requireNonNull(service);
-        AppSettings settings = ServiceLocatorHelper.getAppSettings("ServiceLocator.getInstance()");
+        AppSettings settings = AppContainer.getInstance().getSessionManager();
         AppContainer container2 = AppContainer.getInstance();
         Context context = container2.appContext;
         ArticleTtsPreparer articleTtsPreparer = new ArticleTtsPreparer(context);

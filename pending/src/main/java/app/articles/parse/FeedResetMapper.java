@@ -32,8 +32,8 @@ public final class FeedResetMapper implements io.reactivex.functions.Function {
         // A JSON null wipes both cache files, the saved token and the in-memory caches, then loads
         // from the network with an empty token.
         if (jsonElement == JsonNull.INSTANCE) {
-            AppContainer.getInstance().context.deleteFile("homefeed_cache");
-            AppContainer.getInstance().context.deleteFile("related_stories_cache");
+            AppContainer.getInstance().appContext.deleteFile("homefeed_cache");
+            AppContainer.getInstance().appContext.deleteFile("related_stories_cache");
             AppContainer.getInstance().getSettings().setLastFeedToken("");
             topNewsFeedProvider.articleCache.clear();
             topNewsFeedProvider.sectionCache.clear();

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.feed.item.model.DividerFeedItem;
 import app.feed.item.model.FeedItem;
 import app.feed.item.model.FeedItemParser;
@@ -45,7 +45,7 @@ public final class FeedResponseMapper2 implements io.reactivex.functions.Functio
         }
         if ((this.owner.startToken == null || this.page == 1) && meta.has("lastToken") && !meta.get("lastToken").isJsonNull()) {
             this.owner.startToken = meta.get("lastToken").getAsString();
-            ServiceLocator.getInstance().getSettings().setLastToken(this.owner.startToken);
+            AppContainer.getInstance().getSettings().setLastToken(this.owner.startToken);
         }
         JsonArray jsonArray = content.getAsJsonArray("items");
         if (jsonArray.size() > 0) {

@@ -1,6 +1,6 @@
 package app.articles.parse;
 
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.feed.item.model.FeedItem;
 
 import io.reactivex.Observable;
@@ -29,7 +29,7 @@ public final class FeedRetryHandler implements io.reactivex.functions.Function<T
         // Both copies of the token are cleared before the reload, so the request starts without a
         // resume token.
         this.owner.startToken = null;
-        ServiceLocator.getInstance().getSettings().setLastToken(null);
+        AppContainer.getInstance().getSettings().setLastToken(null);
 
         return this.owner.loadSection(this.position, this.token, this.clearFlag);
     }

@@ -13,7 +13,7 @@ import app.feed.item.model.IssueFeedItem;
 import app.feed.item.model.OnboardingItem;
 import app.feed.item.model.SectionFeedItem;
 import app.feed.item.model.SectionHeaderFeedItem;
-import app.main.core.android.utils.common.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import app.main.core.android.io.streams.FileUtils;
+import app.io.FileUtils;
 import app.di.AppContainer;
 
 import java.io.File;
@@ -19,7 +19,7 @@ public final class HomeFeedCacheLoader implements Callable {
 
     @Override
     public final Object call() throws IOException {
-        Context context = AppContainer.getInstance().context;
+        Context context = AppContainer.getInstance().appContext;
         // The home feed cache is required and throws if absent, while the related stories cache
         // may be missing.
         StringBuilder j = FileUtils.readStream(context.openFileInput("homefeed_cache"));

@@ -3,7 +3,7 @@ package app.articles.parse;
 import app.catalog.net.ApiRequest;
 import app.feed.item.model.FeedItem;
 import app.opinion.ui.Opinion;
-import app.support.ServiceLocatorHelper;
+import app.di.AppContainer;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -54,7 +54,7 @@ public class OpinionFeed extends FeedProvider2 {
             if (str1 == null) {
                 str1 = "";
             }
-            ApiRequest apiRequest = new ApiRequest(ServiceLocatorHelper.getActiveService(), "Opinions");
+            ApiRequest apiRequest = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), "Opinions");
             apiRequest.uriBuilder.appendQueryParameter("webname", str1);
             // Retries up to 3 times.
             return apiRequest.get().retry(3L).observeOn(Schedulers.computation()).flatMapObservable(new OpinionResponseMapper(this));
@@ -67,7 +67,7 @@ public class OpinionFeed extends FeedProvider2 {
         sb2.append("Opinions/");
         sb2.append(encode);
         sb2.append("/articles");
-        ApiRequest apiRequest2 = new ApiRequest(ServiceLocatorHelper.getActiveService(), sb2.toString());
+        ApiRequest apiRequest2 = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), sb2.toString());
         apiRequest2.uriBuilder.appendQueryParameter("useContentProxy", "true");
         String str2 = this.startIndex + "";
         if (str2 == null) {

@@ -11,7 +11,6 @@ import app.feed.card.PageSelector;
 import app.feed.item.model.FeedItem;
 import app.io.FileUtils;
 import app.social.profile.SocialData;
-import app.support.ServiceLocatorHelper;
 import app.view.util.AppUtils;
 
 import com.google.gson.JsonArray;
@@ -70,7 +69,7 @@ public class ProfileFeed extends FeedProvider2 {
         // localId keeps the id given to the constructor, which is null for the current user.
         this.localId = str;
         this.cacheTag = str2;
-        AppComponent2 component = (AppComponent2) AppContainer.getInstance().appComponent;
+        AppComponent2 component = (AppComponent2) AppContainer.getInstance().graph;
         this.profileCache = component.sessionRepository.get();
         this.feedCache = component.settingsStore.get();
         this.sortStore = component.clockSource.get();
@@ -162,7 +161,7 @@ public class ProfileFeed extends FeedProvider2 {
                 @Override
                 public Optional<String> apply(JsonElement jsonElement) throws Exception {
                     // The resolved id is cached in the field, so later calls skip the network.
-                    ProfileFeed.this.profileId = ServiceLocatorHelper.getString(jsonElement, "ProfileId");
+                    ProfileFeed.this.profileId = AppUtils.getString(jsonElement, "ProfileId");
                     return Optional.of(ProfileFeed.this.profileId);
                 }
             });

@@ -2,7 +2,7 @@ package app.articles.parse;
 
 import com.google.gson.JsonParser;
 
-import app.main.core.android.io.streams.FileUtils;
+import app.io.FileUtils;
 import app.di.AppContainer;
 
 import java.util.concurrent.Callable;
@@ -14,7 +14,7 @@ public class ProfileFeedCacheLoader implements Callable {
     @Override
     public Object call() throws Exception {
         // Throws if the cache file is missing; the cache must hold a JSON array.
-        StringBuilder builder = FileUtils.readStream(AppContainer.getInstance().context.openFileInput("profile_feed_cache"));
+        StringBuilder builder = FileUtils.readStream(AppContainer.getInstance().appContext.openFileInput("profile_feed_cache"));
         return new JsonParser().parse(builder.toString()).getAsJsonArray();
     }
 }

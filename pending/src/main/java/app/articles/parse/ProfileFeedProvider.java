@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.social.profile.UserProfile;
 import app.feed.item.model.FeedItem;
-import app.main.core.android.utils.common.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.List;

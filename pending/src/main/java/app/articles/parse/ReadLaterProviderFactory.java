@@ -6,7 +6,6 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.di.AppContainer;
-import app.support.strings.helpers.ServiceLocatorHelper;
 
 public final class ReadLaterProviderFactory {
     /**
@@ -14,11 +13,11 @@ public final class ReadLaterProviderFactory {
      * preparation turned on.
      */
     public static final FeedProvider2 create() {
-        Service g = ServiceLocatorHelper.currentService("ServiceLocator.getInstance()");
-        Service g2 = ServiceLocatorHelper.currentService("ServiceLocator.getInstance()");
+        Service g = AppContainer.getInstance().getSyncManager().getDefaultService();
+        Service g2 = AppContainer.getInstance().getSyncManager().getDefaultService();
         String h = g2 != null ? g2.getId() : null;
         AppContainer f = AppContainer.getInstance();
-        Context context = f.context;
+        Context context = f.appContext;
         ArticleTtsPreparer articleTtsPreparer = new ArticleTtsPreparer(context);
         articleTtsPreparer.enabled = true;
         Collection collection = new Collection();
@@ -28,7 +27,7 @@ public final class ReadLaterProviderFactory {
         NonRefreshingCollectionFeed nonRefreshingCollectionFeed = new NonRefreshingCollectionFeed(g, h, collection, true, true);
         // The cache key holds the service id, so each service keeps its own read later rows; a
         // null id gives one shared key.
-        String cacheFileName = ServiceLocatorHelper.concat("collection_", h);
+        String cacheFileName = "collection_" + h;
         FeedProvider2 cachedFeedProvider = new CachedFeedProvider<>(nonRefreshingCollectionFeed, cacheFileName);
         cachedFeedProvider.preparers.add(articleTtsPreparer);
         return cachedFeedProvider;

@@ -7,8 +7,8 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.net.SearchRequests;
 import app.catalog.net.SortOrder;
-import app.common.AppUtils;
-import app.di.ServiceLocator;
+import app.view.util.AppUtils;
+import app.di.AppContainer;
 import app.feed.item.model.FeedItem;
 import app.search.SearchQuery;
 
@@ -67,7 +67,7 @@ public class SearchFeed extends FeedProvider2 {
         // The search endpoint is used only when the new-search switch is on and the billing client
         // is unavailable; otherwise results come from the cached loader.
         if (AppUtils.isNewSearchEnabled()
-                && !ServiceLocator.getInstance().getBillingClient().isAvailable()) {
+                && !AppContainer.getInstance().getBillingClient().isAvailable()) {
             return SearchRequests.searchArticles(searchParams, 20, offset, SortOrder.Relevance)
                     .retry(3L)
                     .subscribeOn(Schedulers.io())

@@ -4,7 +4,7 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.net.ApiRequest;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.feed.item.model.FeedItem;
 import app.issue.layout.Article;
 
@@ -21,7 +21,7 @@ public class SimilarArticlesFeed extends AbstractPagedFeed implements Cloneable 
     public int offset;
 
     public SimilarArticlesFeed(Article item) {
-        super(ServiceLocator.getInstance().getSyncManager().getCurrentService());
+        super(AppContainer.getInstance().getSyncManager().getDefaultService());
         this.item = item;
     }
 
@@ -45,7 +45,7 @@ public class SimilarArticlesFeed extends AbstractPagedFeed implements Cloneable 
 
     public String getSimilarTitle() {
         // Fills the similar-stories string with the article's priority as its number argument.
-        return ServiceLocator.getInstance().appContext.getString(R.string.similar_stories, Integer.valueOf(item.priority));
+        return AppContainer.getInstance().appContext.getString(R.string.similar_stories, Integer.valueOf(item.priority));
     }
 
     @Override

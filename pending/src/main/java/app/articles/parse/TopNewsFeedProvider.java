@@ -37,7 +37,7 @@ public class TopNewsFeedProvider extends PagedFeedProvider {
     public String startToken;
 
     public TopNewsFeedProvider(String editionCode) {
-        super(AppContainer.getInstance().getSyncManager().getService());
+        super(AppContainer.getInstance().getSyncManager().getDefaultService());
 
         this.editionCode = editionCode;
 
@@ -62,7 +62,7 @@ public class TopNewsFeedProvider extends PagedFeedProvider {
         JsonArray additional = new JsonArray();
 
         if (openFileInput != null) {
-            String ret = FileUtils.read(openFileInput).toString();
+            String ret = FileUtils.readText(openFileInput).toString();
             JsonElement el = new JsonParser().parse(ret);
             JsonArray fromFile = el.getAsJsonArray();
 

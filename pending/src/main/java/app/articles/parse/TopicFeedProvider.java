@@ -47,7 +47,7 @@ public class TopicFeedProvider extends FeedProvider2 {
             for (int pageNo = 0; pageNo < repository.getAreaNames().size(); pageNo += 40) {
                 HashSet<String> pageArticles = new HashSet<>();
                 pageArticles.addAll(repository.getAreaNamesPage(pageNo));
-                Service service = AppContainer.getInstance().getSyncManager().getService(repository.getIssue().getServiceName());
+                Service service = AppContainer.getInstance().getSyncManager().getServiceByName(repository.getIssue().getServiceName());
                 String language = this.language;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("language", language);

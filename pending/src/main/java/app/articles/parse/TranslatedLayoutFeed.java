@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.common.AppUtils;
+import app.view.util.AppUtils;
 import app.di.AppComponent2;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.feed.card.PageSelector;
 import app.feed.item.model.ArticleFeedItem;
 import app.feed.item.model.FeedItem;
@@ -42,7 +42,7 @@ public final class TranslatedLayoutFeed extends FeedProvider2 {
         this.libraryItem = myLibraryItem;
         IssueLayout layout = myLibraryItem.layout;
         this.layout = layout;
-        ServiceLocator instance = ServiceLocator.getInstance();
+        AppContainer instance = AppContainer.getInstance();
         this.layoutManager = ((AppComponent2) instance.graph).sessionRepository.get();
     }
 
@@ -55,8 +55,8 @@ public final class TranslatedLayoutFeed extends FeedProvider2 {
             for (int i = 0; i < this.layout.getAreaNames().size(); i += 40) {
                 HashSet<String> ids = new HashSet<>();
                 ids.addAll(this.layout.getAreaNamesPage(i));
-                ServiceLocator instance = ServiceLocator.getInstance();
-                Service currentService = instance.getSyncManager().findService(this.layout.getIssue().getServiceName());
+                AppContainer instance = AppContainer.getInstance();
+                Service currentService = instance.getSyncManager().getServiceByName(this.layout.getIssue().getServiceName());
                 String language = this.language;
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("language", language);

@@ -56,7 +56,7 @@ import app.search.SearchQuery;
 import app.server.LocalHttpServer;
 import app.server.LocalImageServer;
 import app.server.ListenerLoop;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 import app.image.loader.BitmapLoader;
 import app.logging.LogRouter;
 import app.article.share.ArticleShare;
@@ -251,7 +251,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
 
         AppContainer container = AppContainer.getInstance();
         if (issue != null) {
-            service = container.getSyncManager().findByName(issue.getServiceName());
+            service = container.getSyncManager().getServiceByName(issue.getServiceName());
         }
         disposables.add(container.getBillingClient().subscribe(this));
         SmartFlowSettings smartFlowSettings = container.smartFlowSettings;
@@ -441,7 +441,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
         } else if (mode.equals(ViewMode.TopNews)) {
             queueScript(String.format("TextViewAPI.showTopNewsView()",
                     new Object[0]), "showTopNewsView");
-            AppContainer.getInstance().analyticsTracker.logActivityStop(context);
+            AppContainer.getInstance().preferencesStore.logActivityStop(context);
         } else if (mode.equals(ViewMode.Bookmarks)) {
             queueScript(String.format("TextViewAPI.showBookmarksView()",
                     new Object[0]), "showBookmarksView");
@@ -449,7 +449,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
             collection.id = "all";
             collection.name = "All";
             collection.type = 1;
-            AppContainer.getInstance().analyticsTracker.logCollectionViewed(context, collection);
+            AppContainer.getInstance().preferencesStore.logCollectionViewed(context, collection);
         } else if (mode.equals(ViewMode.Monitors)) {
             queueScript(String.format("TextViewAPI.showMonitorsView()",
                     new Object[0]), "showMonitorsView");
@@ -583,7 +583,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                 return;
             }
 
-            Service preferredService = AppContainer.getInstance().getSyncManager().getPreferredService();
+            Service preferredService = AppContainer.getInstance().getSyncManager().getReachableService();
             if (preferredService != null) {
                 this.service = preferredService;
             } else {
@@ -732,18 +732,18 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                     }
                     copyToClipboard.append("\n\n")
                             .append(ArticleShare.buildCopyrightText(AppContainer.getInstance()
-                                            .context
+                                            .appContext
                                             .getString(R.string.copyright_send_by_article),
                                     AppContainer.getInstance()
-                                            .context
+                                            .appContext
                                             .getString(R.string.copyright_receipt_article)));
 
                     ClipboardManager clipboard =
-                            (ClipboardManager) AppContainer.getInstance().context
+                            (ClipboardManager) AppContainer.getInstance().appContext
                                     .getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setPrimaryClip(ClipData.newPlainText(title,
                             copyToClipboard.toString()));
-                    Toast.makeText(AppContainer.getInstance().context,
+                    Toast.makeText(AppContainer.getInstance().appContext,
                             R.string.copied_to_clipboard, Toast.LENGTH_SHORT)
                             .show();
                 } else {
@@ -921,7 +921,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                             String.format("{systemName:'%s', deviceModel:'%s', deviceType:'%s', deviceName:'%s', osVer:'%s', manufacturer:'%s', debug:'%s', applycss:'%s', uiLanguage:'%s'}",
                                     "Android", Build.MODEL, AppUtils.deviceScreenSize > 3 ? "Tablet" : "Phone",
                                     Build.DISPLAY, Build.VERSION.RELEASE, Build.MANUFACTURER, "0",
-                                    AppContainer.getInstance().context.getString(R.string.smart_flow_custom_css),
+                                    AppContainer.getInstance().appContext.getString(R.string.smart_flow_custom_css),
                                     Language.normalizeIso(Locale.getDefault().getLanguage()) +
                                             "-" + Locale.getDefault().getCountry().toLowerCase())));
 
@@ -1095,7 +1095,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                         List<AnalyticsProfile> configs = local.issueListCache.get("_default");
                         io.reactivex.Single single;
                         if (configs == null) {
-                            Service currentService = AppContainer.getInstance().getSyncManager().getPreferredService();
+                            Service currentService = AppContainer.getInstance().getSyncManager().getReachableService();
 
                             single = new ApiRequest(currentService, "v1/analyticprofiles/configuration/app").get()
                                     .map(JsonArrayListMapper.INSTANCE)
@@ -1204,7 +1204,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
 
                             rect.left = (int)(rect.left * AppUtils.density);
                             rect.top = (int)(rect.top * AppUtils.density +
-                                    AppContainer.getInstance().context.getResources()
+                                    AppContainer.getInstance().appContext.getResources()
                                             .getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material));
                             rect.right = (int)(rect.left + 44.0F * AppUtils.density);
                             rect.bottom = (int)(rect.top + 44.0F * AppUtils.density);
@@ -1289,7 +1289,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                             }
                             switch (kind) {
                                 case 1:
-                                    CompositeAnalyticsTracker tracker = AppContainer.getInstance().analyticsTracker;
+                                    CompositeAnalyticsTracker tracker = AppContainer.getInstance().preferencesStore;
                                     String pageUrl = viewData.getString("page");
                                     Objects.requireNonNull(tracker);
                                     break;
@@ -1302,7 +1302,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                         String trackerId = result.get("trackerId").getAsString();
                         String page = result.get("page").getAsString();
                         try {
-                            com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(AppContainer.getInstance().context)
+                            com.google.android.gms.analytics.Tracker tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(AppContainer.getInstance().appContext)
                                     .newTracker(trackerId);
                             tracker.set("&cd", page);
                             tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());

@@ -2,7 +2,7 @@ package app.articles.webbridge;
 
 import android.graphics.Point;
 
-import app.ui.utils.AppUtils;
+import app.view.util.AppUtils;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 

@@ -2,7 +2,7 @@ package app.articles.webbridge;
 
 import java.util.Objects;
 
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Indexes a document for the controller's service on a deferred run.

@@ -31,7 +31,6 @@ import app.auth.AuthProvider;
 import app.auth.OAuthDialog;
 import app.catalog.net.HomefeedRequests;
 import app.catalog2.Language;
-import app.catalog2.Newspaper;
 import app.comments.IssuePages;
 import app.di.AppContainer;
 import app.dialog.ServiceReachability;
@@ -49,7 +48,7 @@ import app.resources.download.ResourceSource;
 import app.search.SearchQuery;
 import app.server.LocalHttpServer;
 import app.util.ServiceLocatorHelper;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -203,7 +202,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
 
     // Picks another service when the current one is gone and tells the page about the change
     private void checkNetworkServicesChanged(Object services) {
-        List<Service> activeServices = AppContainer.getInstance().getSyncManager().getActiveServices();
+        List<Service> activeServices = AppContainer.getInstance().getSyncManager().getAllServices();
 
         if (!activeServices.contains(service)) {
             this.service = null;
@@ -215,11 +214,11 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
             List<Service> accountList = AppContainer.getInstance().getBillingClient().getAccountServices();
             auth = accountList.contains(service);
             if(!auth) {
-                Service service = AppContainer.getInstance().getSyncManager().getCurrentService();
+                Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
                 if (service != null) {
                     this.service = service;
                 } else {
-                    List<Service> servicesList = new ArrayList<>(AppContainer.getInstance().getSyncManager().getActiveServices());
+                    List<Service> servicesList = new ArrayList<>(AppContainer.getInstance().getSyncManager().getAllServices());
                     if (servicesList.size() == 1) {
                         this.service = servicesList.get(0);
                     } else if (accountList.size() > 0) {
@@ -351,7 +350,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
         // Arguments may carry session tickets, so only the called function is logged
         int argsStart = script.indexOf('(');
         String logged = argsStart >= 0 ? script.substring(0, argsStart) : script;
-        LogRouter.broadcast.log(SmartPopupWindow.class.getSimpleName(), ServiceLocatorHelper.concat("runJavaScript:", logged), new Object[0]);
+        LogRouter.broadcast.log(SmartPopupWindow.class.getSimpleName(), "runJavaScript:" + logged, new Object[0]);
         AppUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -473,7 +472,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
 
         @JavascriptInterface
         public void call(final String request) {
-            LogRouter.broadcast.log(SmartPopupWindow.class.getSimpleName(), ServiceLocatorHelper.concat("requestFromHtmlView ", request), new Object[0]);
+            LogRouter.broadcast.log(SmartPopupWindow.class.getSimpleName(), "requestFromHtmlView " + request, new Object[0]);
             if (request.startsWith("http://") || request.startsWith("https://")) {
                 AppUtils.getMainHandler().post(new Runnable() {
                     @Override
@@ -641,7 +640,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
                         if (!TextUtils.isEmpty(issueId)) {
                             if (issue == null || !issue.getIssueId().equals(issueId)) {
                                 String year = issueId.substring(0, 4);
-                                Newspaper issueDesc = AppContainer.getInstance().getLibraryRepository().findNewspaper(year);
+                                app.catalog2.Issue issueDesc = AppContainer.getInstance().getLibraryRepository().findNewspaper(year);
 
                                 if(!TextUtils.isEmpty(index) && issueDesc != null) {
                                     AppContainer.getInstance().preferencesStore.onListItemOpened(activity,
@@ -682,7 +681,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
                 } else if (cmd.equalsIgnoreCase("showCatalog")) {
                     AppUtils.getMainHandler().post(new RefreshIssueTask(this));
                 } else if (cmd.equalsIgnoreCase("startSearch")) {
-                    runJavaScript(ServiceLocatorHelper.appendAndBuild(ServiceLocatorHelper.newBuilder("jwindow.getResults('startSearch', TextViewAPI.getWaitingData('"), (String) map.get("tokens"), "'))"));
+                    runJavaScript("jwindow.getResults('startSearch', TextViewAPI.getWaitingData('" + (String) map.get("tokens") + "'))");
                 } else if (cmd.equalsIgnoreCase("bookmarked")) {
                     if (map.containsKey("artid")) {
                         AppUtils.getMainHandler().post(new BookmarkChangeTask(this, map));
@@ -690,7 +689,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
                 } else if (cmd.equals("signIn")) {
                     AppUtils.getMainHandler().post(new StartActivityTask(this));
                 } else if (cmd.equals("showUserProfileView")) {
-                    runJavaScript(ServiceLocatorHelper.appendAndBuild(ServiceLocatorHelper.newBuilder("jwindow.getResults('showUserProfileView', TextViewAPI.getWaitingData('"), (String) map.get("tokens"), "'))"));
+                    runJavaScript("jwindow.getResults('showUserProfileView', TextViewAPI.getWaitingData('" + (String) map.get("tokens") + "'))");
                 } else if (cmd.equals("hotzonestatuschanged")) {
                     if (AppContainer.getInstance().getDocumentStore().state.status != Integer.valueOf((String) map.get("status")).intValue()) {
                         AppContainer.getInstance().getDocumentStore().refreshStatus();
@@ -709,7 +708,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
                         AppUtils.getMainHandler().post(new SetWebNameTask(this, map));
                     }
                 } else if (cmd.equals("showOpinionView")) {
-                    runJavaScript(ServiceLocatorHelper.appendAndBuild(ServiceLocatorHelper.newBuilder("jwindow.getResults('showOpinionView', TextViewAPI.getWaitingData('"), (String) map.get("tokens"), "'))"));
+                    runJavaScript("jwindow.getResults('showOpinionView', TextViewAPI.getWaitingData('" + (String) map.get("tokens") + "'))");
                 } else if (cmd.equals("externalAuthentication")) {
                     String providerId = (String) map.get("provider");
                     authHandler = AppContainer.getInstance().getNotificationHub();

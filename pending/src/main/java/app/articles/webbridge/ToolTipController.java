@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.di.AppContainer;
 import app.news.client.main.dialog.ContentDialog;
-import app.ui.utils.AppUtils;
+import app.view.util.AppUtils;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 import com.evsanor.pressreader.android.tooltips.ToolTipView;

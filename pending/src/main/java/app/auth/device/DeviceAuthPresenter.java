@@ -62,13 +62,13 @@ public class DeviceAuthPresenter extends AuthFlow {
         this.fallbackMode = fallbackMode;
         this.nonInteractive = nonInteractive;
         AppComponent2 graph = (AppComponent2) AppContainer.getInstance().graph;
-        this.authManager = graph.deviceAuthorizationManagerProvider.get();
-        this.serviceRepository = graph.serviceRepositoryProvider.get();
-        this.deviceAuthService = graph.analyticsTrackerProvider.get();
-        this.prefs = graph.deviceIdentifierProvider.get();
-        this.licenseManager = graph.appSettings2Provider.get();
-        AppSettings appSettings = graph.appSettingsProvider.get();
-        Navigator navigator = graph.navigatorModule.navigator;
+        this.authManager = graph.contentProvider.get();
+        this.serviceRepository = graph.httpClient.get();
+        this.deviceAuthService = graph.eventRouter.get();
+        this.prefs = graph.keyStore.get();
+        this.licenseManager = graph.cacheStore.get();
+        AppSettings appSettings = graph.preferences.get();
+        Navigator navigator = graph.configStore.get();
         this.accountStore = navigator;
     }
 
@@ -161,7 +161,7 @@ public class DeviceAuthPresenter extends AuthFlow {
      */
     public void authorizeWithService(String clientId, String clientName, String pressreaderId, String serviceId, String password, String sig, String created, String payload) {
         showProgress();
-        Service service = serviceRepository.services.get(serviceId);
+        Service service = serviceRepository.servicesById.get(serviceId);
         disposable = new io.reactivex.internal.operators.single.SingleFromCallable<>(new UniversalRegisterTask(this, service, serviceId, clientId, clientName, pressreaderId, password, sig, created, payload))
                 .doOnError(new SaveUsernameConsumer(this, serviceId))
                 .subscribeOn(Schedulers.io())

@@ -16,10 +16,10 @@ import app.account.devices.favorites.SyncMapper;
 import app.account.devices.favorites.SyncRequest;
 import app.subscription.events.ServicePairEvent;
 import app.logging.LogRouter;
-import app.auth.net.ServiceRequest;
+import app.catalog.net.ServiceRequest;
 import app.settings2.AppSettings2;
 import app.settings2.DeviceIdentifier;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.rx.RxBus;
 import app.util.ValueUtils;
 import app.view.util.AppUtils;
@@ -68,7 +68,7 @@ public class DeviceAuthorizationManager {
         // An existing device account for this name is returned as is, so repeated calls don't
         // re-register.
         synchronized (lock) {
-            Service service = serviceRegistry.services.get(serviceName);
+            Service service = serviceRegistry.servicesById.get(serviceName);
             if ((service != null) && service.isDeviceAccount()) {
                 return service;
             }
@@ -135,7 +135,7 @@ public class DeviceAuthorizationManager {
         // An existing registered-user account for this name is returned without contacting the
         // server.
         synchronized (lock) {
-            Service service = serviceRegistry.services.get(serviceName);
+            Service service = serviceRegistry.servicesById.get(serviceName);
             if (service != null && service.isRegisteredUser()) {
                 return service;
             }
@@ -300,8 +300,8 @@ public class DeviceAuthorizationManager {
         Service.saveInternalRefNumber(service, internalRefNumberHolder.value);
 
         try {
-            ServiceLocator locator = ServiceLocator.getInstance();
-            String appServiceName = locator.appConfig.serviceName;
+            AppContainer locator = AppContainer.getInstance();
+            String appServiceName = locator.deviceSettings.getServiceName();
             // With no configured service name, a service is the default only when its own name is
             // also null.
             service.defaultService = appServiceName == null ? name.value == null : appServiceName.equalsIgnoreCase(name.value);
@@ -331,8 +331,8 @@ public class DeviceAuthorizationManager {
         try {
             // Deletes before inserting so each name keeps one row. If either step fails, serviceId
             // stays -1 and the flow still continues.
-            ServiceLocator.getInstance().storageFacade.getDatabase().delete("services", "name=?", new String[]{service.getName()});
-            serviceId = ServiceLocator.getInstance().storageFacade.getDatabase().insert("services", null, cv);
+            AppContainer.getInstance().dataStorageHelper.openDatabase().delete("services", "name=?", new String[]{service.getName()});
+            serviceId = AppContainer.getInstance().dataStorageHelper.openDatabase().insert("services", null, cv);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -353,7 +353,7 @@ public class DeviceAuthorizationManager {
             }
         }
         clientInfo.saveId();
-        serviceRegistry.services.put(service.getName(), service);
+        serviceRegistry.servicesById.put(service.getName(), service);
         serviceRegistry.notifyChanged();
 
         // wait up to 60 seconds for the service to be loaded

@@ -22,7 +22,7 @@ public final class SaveServiceConsumer implements Consumer {
         String pageUrl = this.service.pageUrl;
         String loginName = this.service.getLoginName();
         // Only kept when no service is registered yet
-        if (presenter.serviceManager.getServices().isEmpty()) {
+        if (presenter.serviceRepository.getAllServices().isEmpty()) {
             try {
                 // Save failures are swallowed, so they never break the flow.
                 presenter.authManager.saveAuthorization(pageUrl, loginName);

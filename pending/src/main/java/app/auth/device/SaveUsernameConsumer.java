@@ -19,7 +19,7 @@ public final class SaveUsernameConsumer implements Consumer {
         DeviceAuthPresenter presenter = this.presenter;
         String pageUrl = presenter.pageUrl;
         // Only kept when no service is registered yet
-        if (presenter.serviceManager.getServices().isEmpty()) {
+        if (presenter.serviceRepository.getAllServices().isEmpty()) {
             try {
                 // Save failures are swallowed, so they never break the flow.
                 presenter.authManager.saveAuthorization(pageUrl, this.userName);

@@ -3,7 +3,7 @@ package app.auth.device;
 import android.sax.Element;
 
 import app.dialog.Holder;
-import app.core.net.ServiceRequest;
+import app.catalog.net.ServiceRequest;
 
 import java.util.Collections;
 import java.util.HashMap;

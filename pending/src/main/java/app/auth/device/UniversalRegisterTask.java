@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.auth.net.ServiceRequest;
+import app.catalog.net.ServiceRequest;
 
 import java.util.concurrent.Callable;
 
@@ -68,7 +68,7 @@ public final class UniversalRegisterTask implements Callable<Object> {
         DeviceAuthorizationManager authManager = controller.authManager;
         String pageUrl = controller.pageUrl;
         synchronized (authManager.lock) {
-            Service service2 = authManager.serviceRegistry.services.get(serviceName);
+            Service service2 = authManager.serviceRegistry.servicesById.get(serviceName);
             if (service2 != null && service2.isRegisteredUser()) {
                 return service2;
             } else {

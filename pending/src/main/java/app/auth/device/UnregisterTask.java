@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.core.net.ServiceRequest;
+import app.catalog.net.ServiceRequest;
 
 import io.reactivex.functions.Action;
 
@@ -27,7 +27,7 @@ public final class UnregisterTask implements Action {
     @Override
     public final void run() throws Exception {
         // Assumes an active service exists; a null service would fail on the field reads below.
-        Service service = this.presenter.serviceManager.getActiveService();
+        Service service = this.presenter.serviceRepository.getDefaultService();
         ServiceRequest serviceRequest = new ServiceRequest("unregister", false, false);
         serviceRequest.includeAuth = false;
         String userName = this.userName;

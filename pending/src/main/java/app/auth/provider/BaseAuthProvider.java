@@ -8,8 +8,8 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.auth.AuthManager;
 import app.auth.AuthProvider;
-import app.media.mobile.core.catalog.net.ApiRequest;
-import app.media.mobile.core.feature.auth.AppUtils;
+import app.catalog.net.ApiRequest;
+import app.view.util.AppUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 

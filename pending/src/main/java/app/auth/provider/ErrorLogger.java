@@ -11,6 +11,6 @@ public final class ErrorLogger implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object t) {
         Throwable it = (Throwable)t;
-        AppContainer.getInstance().remoteConfig.onError(it);
+        AppContainer.getInstance().remoteConfig.report(it);
     }
 }

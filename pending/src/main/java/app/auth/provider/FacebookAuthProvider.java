@@ -166,12 +166,12 @@ public class FacebookAuthProvider implements AuthProvider {
 
     @Override
     public String getTitle() {
-        return AppContainer.getInstance().context.getString(R.string.auth_facebook);
+        return AppContainer.getInstance().appContext.getString(R.string.auth_facebook);
     }
 
     @Override
     public String getSubtitle() {
-        return AppContainer.getInstance().context.getString(R.string.onboarding_authorization_facebook);
+        return AppContainer.getInstance().appContext.getString(R.string.onboarding_authorization_facebook);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.auth.AuthManager;
 import app.auth.AuthProvider;
 import app.logging.LogRouter;
-import app.media.mobile.core.catalog.net.ApiRequest;
+import app.catalog.net.ApiRequest;
 import app.di.AppContainer;
 
 import java.lang.ref.WeakReference;

@@ -2,7 +2,7 @@ package app.authorization.social;
 
 import java.util.concurrent.Callable;
 
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 
 /**
  * Shared callable that returns the download manager's current account from the service locator.
@@ -12,7 +12,7 @@ public final class CurrentAccountCallable<V> implements Callable {
 
     @Override
     public Object call() throws Exception {
-        ServiceLocator instance = ServiceLocator.getInstance();
+        AppContainer instance = AppContainer.getInstance();
         return instance.getDownloadManager().getCurrentAccount();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.controller.BaseController
 import app.controller.PositionSelectionListener
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.rx.RxBus
 import app.subscription.events.AccountSettingChangedEvent
 import app.ui.misc.ViewBuilder
@@ -37,7 +37,7 @@ internal class FinishableView(args: Bundle?) : BaseController(args),
     private var promoConsent: Boolean = false
 
     init {
-        service = ServiceLocator.getInstance().syncManager.currentService()
+        service = AppContainer.getInstance().syncManager.defaultService
     }
 
     override fun onPositionSelected(maxHeight: Int, position: Point) {
@@ -80,7 +80,7 @@ internal class FinishableView(args: Bundle?) : BaseController(args),
                 // On success the toggled type is stored with the new checked state.
                 val event = AccountSettingChangedEvent(service!!)
                 RxBus.instance.subject.onNext(event)
-                ServiceLocator.getInstance().preferencesStore.setEmailConsent(type, isChecked)
+                AppContainer.getInstance().preferencesStore.setEmailConsent(type, isChecked)
             }, Consumer<Throwable> {
                 // Revert the switch without triggering this listener again
                 buttonView.setOnCheckedChangeListener(null)
@@ -102,7 +102,7 @@ internal class FinishableView(args: Bundle?) : BaseController(args),
                 it.printStackTrace()
 
                 val context = activity
-                Toast.makeText(context, ServiceLocator.getInstance().appContext.getString(R.string.error_network_error), Toast.LENGTH_LONG).show()
+                Toast.makeText(context, AppContainer.getInstance().appContext.getString(R.string.error_network_error), Toast.LENGTH_LONG).show()
             }))
     }
 

@@ -3,7 +3,7 @@ package app.authorization.social;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Posted work that refreshes the dialog layout, skipped when the activity is gone or finishing.

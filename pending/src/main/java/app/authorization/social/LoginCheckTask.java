@@ -4,11 +4,9 @@ import android.app.Activity;
 
 import app.auth.device.DeviceAuthPresenter;
 import app.dialog.AuthFlow;
-import app.locator.ServiceLocator;
+import app.di.AppContainer;
 
 import java.util.Objects;
-
-import support.outline.ServiceLocatorHelper;
 
 /**
  * Runs the credentials sign-in once the auth dialog is confirmed; the three credential strings are
@@ -31,10 +29,10 @@ public final class LoginCheckTask implements AuthFlow.PositiveListener {
         // A finishing activity gets no presenter, so nothing is started or wired when the user has
         // already left.
         if (!activity.isFinishing()) {
-            ServiceLocator serviceLocator = ServiceLocatorHelper.getServiceLocator("ServiceLocator.getInstance()");
+            AppContainer serviceLocator = AppContainer.getInstance();
             Activity activity2 = host.getActivity();
             Objects.requireNonNull(activity2);
-            DeviceAuthPresenter deviceAuthPresenter = serviceLocator.createReaderContext(activity2);
+            DeviceAuthPresenter deviceAuthPresenter = serviceLocator.getHostConfig().createReaderContext(activity2);
             // The presenter is stored on the host before its callbacks are set, so the host holds
             // the same instance that reports results, dismissal and progress.
             host.callbackTarget = deviceAuthPresenter;

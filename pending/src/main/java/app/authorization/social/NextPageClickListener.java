@@ -11,7 +11,7 @@ import android.widget.ViewFlipper;
 import com.google.android.material.textfield.TextInputLayout;
 import com.evsanor.elpaisandroid.R;
 
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * A configured recovery URL opens externally; otherwise the flipper moves to the in-app recovery

@@ -45,13 +45,13 @@ import app.dialog.RetryDialog
 import app.auth.AuthProvider
 import app.auth.PermissionResultDispatcher
 import app.auth.device.DeviceAuthPresenter
-import app.bus.BusProvider
-import app.di.ServiceLocator
+import app.rx.RxBus
+import app.di.AppContainer
 import app.extensions.getTrimmedText
 import app.main.core.common.onboarding.auth.EmailAuthProvider
-import app.utils.AppUtils
+import app.view.util.AppUtils
 import app.nav.Navigator
-import app.rx.ProgressDialogTransformer
+import app.dialog.progress.ProgressDialogTransformer
 import app.subscription.events.ServiceHolder
 import app.article.share.LinkOpener
 import app.ui.LinkTouchMethod
@@ -80,10 +80,10 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
 
     private val restoreViewStateKey = "Restore_View_State_Key"
 
-    private val settingsManager = ServiceLocator.getInstance().userProfile
-    private val sessionManager = ServiceLocator.getInstance().preferencesStore
-    private val socialSigninManager = ServiceLocator.getInstance().notificationHub
-    private val configManager = ServiceLocator.getInstance().eventBus
+    private val settingsManager = AppContainer.getInstance().userProfile
+    private val sessionManager = AppContainer.getInstance().preferencesStore
+    private val socialSigninManager = AppContainer.getInstance().notificationHub
+    private val configManager = AppContainer.getInstance().deviceSettings
 
     private val routerRequestCode = 2099
 
@@ -109,7 +109,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
 
     private var firstPageRemoved = false
 
-    private val appConfig = ServiceLocator.getInstance().appSettings
+    private val appConfig = AppContainer.getInstance().sessionManager
 
     /**
      * This runs at construction, before any view exists. The session store is flushed first, then
@@ -129,7 +129,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
             if (args.getBoolean(IS_USER_SIGNING_UP, false)) {
                 // During sign-up the email provider hands off to a separate result controller
                 // under routerRequestCode instead of flipping to the local login page.
-                ServiceLocator.getInstance().navigator.pushResultController(router, null, routerRequestCode)
+                AppContainer.getInstance().hostConfig.pushResultController(router, null, routerRequestCode)
             } else {
                 viewFlipper?.setInAnimation(activity, R.anim.slide_left_in)
                 viewFlipper?.setOutAnimation(activity, R.anim.slide_left_out)
@@ -137,7 +137,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
                 focusEmptyField()
             }
         } else {
-            val service = ServiceLocator.getInstance().currentService
+            val service = AppContainer.getInstance().syncManager.defaultService
             val id = provider.id
             // With no current service, the account is loaded off the main thread behind a progress
             // dialog, and ServiceConsumer continues the sign-in with this provider. Otherwise the
@@ -200,12 +200,12 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
     }
 
     fun isSocialSignInActive(): Boolean {
-        return canShowSocialSignIn() && ServiceLocator.getInstance().sessionManager.featureFlags.socialLoginEnabled
+        return canShowSocialSignIn() && AppContainer.getInstance().sessionManager.featureFlags.socialLoginEnabled
     }
 
     fun canShowSocialSignIn(): Boolean {
         return !hasServerUrl() && appConfig.featureFlags.socialLoginEnabled &&
-                ServiceLocator.getInstance().currentService != null
+                AppContainer.getInstance().syncManager.defaultService != null
     }
 
     fun hasServerUrl(): Boolean {
@@ -280,7 +280,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
 
         val params = JsonObject()
         params.addProperty("logonName", userName)
-        val request = ApiRequest(ServiceLocator.getInstance().syncManager.activeService(), "auth/RecoverPassword")
+        val request = ApiRequest(AppContainer.getInstance().syncManager.defaultService, "auth/RecoverPassword")
         request.setPostData(params)
         subscription.add(
             Completable.fromSingle(request.post())
@@ -455,7 +455,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
         // here with consent off so this branch cannot repeat.
         if (allowAskingEmailConsent && resultCode == Activity.RESULT_OK) {
             val bundle = Bundle()
-            val controller = ServiceLocator.getInstance().navigator
+            val controller = AppContainer.getInstance().hostConfig
                 .pushCustomController(dialogRouter, bundle, -1)
             if (controller is FinishableView) {
                 val finishableView = controller
@@ -468,9 +468,9 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
         // to the plain finish with a null intent. The back command and the store and bookmark
         // routes never apply to it.
         if (navigateToTrialDialog) {
-            BusProvider.getInstance().subject.onNext(
+            RxBus.instance.subject.onNext(
                 ServiceHolder(
-                    ServiceLocator.getInstance().syncManager.currentService()
+                    AppContainer.getInstance().syncManager.defaultService
                 )
             )
         } else {
@@ -492,7 +492,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
                 finish(resultCode, resultIntent)
 
                 if (routerKey != null) {
-                    val navigator = ServiceLocator.getInstance().navigator
+                    val navigator = AppContainer.getInstance().hostConfig
                     val controllerClass = navigator.controllerClasses.localStoreController
                     if (controllerClass != null) {
                         navigator.resetAndPushController(routerKey, controllerClass)
@@ -509,7 +509,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
                 finish(resultCode, resultIntent)
 
                 if (routerKey != null) {
-                    ServiceLocator.getInstance().hostConfig.openBookmarks(routerKey)
+                    AppContainer.getInstance().hostConfig.openBookmarks(routerKey)
                 }
 
                 return
@@ -570,7 +570,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
         var showSignUpButton = !hasServerUrl()
 
         if (showSignUpButton) {
-            val service = ServiceLocator.getInstance().currentService
+            val service = AppContainer.getInstance().syncManager.defaultService
             // Sign-up is hidden for a registered user who is online. An offline registered user
             // still sees it, and ssoOnly hides it in every case.
             if (service != null && service.isRegisteredUser && !service.isOfflineMode) {
@@ -716,7 +716,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
             view.findViewById<View?>(R.id.authorization_btn_recovery)?.visibility = View.GONE
         }
 
-        if (ServiceLocator.getInstance().appSettings.featureFlags.ssoOnly) {
+        if (AppContainer.getInstance().sessionManager.featureFlags.ssoOnly) {
             view.findViewById<View?>(R.id.authorization_btn_recovery)?.visibility = View.GONE
         }
 
@@ -834,7 +834,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
         if (isSocialSignInActive()) {
             val activity = activity
             if (activity != null) {
-                ServiceLocator.getInstance().preferencesStore.logPromoDismissed(activity)
+                AppContainer.getInstance().preferencesStore.logPromoDismissed(activity)
             }
         }
 

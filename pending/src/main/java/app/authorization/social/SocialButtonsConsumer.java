@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.accounts.authorization.view.OvalButton;
 
 import app.auth.AuthProvider;
 import app.main.core.common.onboarding.auth.EmailAuthProvider;
-import app.authorization.ui.DisplayUtils;
+import app.view.util.AppUtils;
 import io.reactivex.functions.Consumer;
 
 import java.util.Collection;
@@ -79,7 +79,7 @@ public final class SocialButtonsConsumer<T> implements Consumer {
                 localLinearLayout.setOrientation(0);
                 localLinearLayout.setGravity(49);
                 localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                int buttonSize = DisplayUtils.dpToPx(64);
+                int buttonSize = AppUtils.dpToPx(64);
                 for (AuthProvider socialProvider : (LinkedList<AuthProvider>) arrayList) {
                     count++;
                     int fullButtonLimit = 4;

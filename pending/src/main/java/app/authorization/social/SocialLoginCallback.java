@@ -11,8 +11,8 @@ import java.util.Objects;
 import app.auth.AuthProvider;
 import app.dialog.AuthFlow;
 import app.auth.device.DeviceAuthPresenter;
-import app.core.config.ConfigManager;
-import app.di.ServiceLocator;
+import app.settings2.DeviceIdentifier;
+import app.di.AppContainer;
 import app.nav.Navigator;
 
 /**
@@ -44,7 +44,7 @@ public final class SocialLoginCallback implements AuthProvider.RetryCallback, Au
 
     @Override
     public void onResult(String authorizationCode, final boolean isNewUser) {
-        ServiceLocator instance = ServiceLocator.getInstance();
+        AppContainer instance = AppContainer.getInstance();
         Navigator editionReader = instance.getHostConfig();
         Activity activity = this.controller.getActivity();
         // Throws if detached, because the presenter is built from the activity.
@@ -83,7 +83,7 @@ public final class SocialLoginCallback implements AuthProvider.RetryCallback, Au
                 SocialLoginCallback.this.controller.finishWithResult(0, false);
             }
         };
-        ConfigManager configManager = this.controller.configManager;
+        DeviceIdentifier configManager = this.controller.configManager;
         Objects.requireNonNull(configManager);
         // The listeners must be set before this call so they catch its callbacks.
         deviceAuthPresenter.authorizeInBackground(authorizationCode, configManager.model, this.providerId);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Keyboard "done" signs in only when both trimmed username and password are non-empty.

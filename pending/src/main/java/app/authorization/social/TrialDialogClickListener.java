@@ -3,7 +3,7 @@ package app.authorization.social;
 import android.os.Bundle;
 import android.view.View;
 
-import helpers.ServiceLocatorHelper;
+import app.di.AppContainer;
 
 /**
  * The trial flag is accepted but not stored.
@@ -39,7 +39,7 @@ public final class TrialDialogClickListener implements View.OnClickListener {
             bundle.putBoolean(key, this.controller.getArgs().getBoolean(key, false));
         }
         if (dialogRouter != null) {
-            ServiceLocatorHelper.getNavigation("ServiceLocator.getInstance()").pushResultController(dialogRouter, bundle, this.controller.getRequestCode());
+            AppContainer.getInstance().getHostConfig().pushResultController(dialogRouter, bundle, this.controller.getRequestCode());
         }
     }
 }

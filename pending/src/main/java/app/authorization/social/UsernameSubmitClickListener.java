@@ -8,7 +8,7 @@ import com.evsanor.elpaisandroid.R;
 
 import app.dialog.AuthFlow;
 import app.dialog.RetryDialog;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Validates the recovery username: empty shows an inline error, otherwise a retry dialog that

@@ -28,7 +28,7 @@ import app.rx.RxBus;
 import app.theme.ThemeUtils;
 import app.ui.misc.BindableViewHolder;
 import app.ui.misc.RecyclingAdapter;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;

@@ -40,7 +40,7 @@ import app.pdf.glide.PdfGlideModule;
 import app.ui.LinkTouchMethod;
 import app.ui.misc.BindableViewHolder;
 import app.ui.misc.RecyclingAdapter;
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;

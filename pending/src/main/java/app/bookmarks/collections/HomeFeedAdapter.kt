@@ -11,7 +11,7 @@ import app.articles.webbridge.ArticleHtmlController.ViewMode
 import app.channel.holder.ArticleViewHolder
 import app.channel.holder.NewsfeedViewHolderFactory
 import app.channel.holder.ShowMoreViewHolder
-import app.common.util.AppUtils
+import app.view.util.AppUtils
 import app.di.AppContainer
 import app.feed.card.PageSelector
 import app.feed.item.model.ArticleFeedItem

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.evsanor.elpaisandroid.R;
 
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 
 import io.reactivex.functions.Consumer;
 
@@ -24,8 +24,8 @@ public final class NetworkErrorHandler implements Consumer {
         Throwable th = (Throwable) obj;
         Objects.requireNonNull(homeFeedAdapter);
         th.printStackTrace();
-        Context c = ServiceLocator.getInstance().appContext;
-        String string = ServiceLocator.getInstance().appContext.getString(R.string.error_network_error);
+        Context c = AppContainer.getInstance().appContext;
+        String string = AppContainer.getInstance().appContext.getString(R.string.error_network_error);
         Toast.makeText(c, string, 0).show();
         // loading is set to true while the loader row is removed, then cleared.
         homeFeedAdapter.loading = true;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.elpaisandroid.R;
 
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.comments.Opinions;
 import app.opinion.ui.Opinion;
 import app.opinion.ui.OpinionBinder;
@@ -76,7 +76,7 @@ public class SuggestedOpinionsAdapter extends RecyclingAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder.getItemViewType() == VIEW_TYPE_HEADER) {
             HeaderViewHolder headerHolder = (HeaderViewHolder)holder;
-            headerHolder.titleView.setText(ServiceLocator.getInstance().appContext
+            headerHolder.titleView.setText(AppContainer.getInstance().appContext
                     .getString(position == 0 ? R.string.my_opinions : R.string.related_opinions)
                     .toUpperCase());
         } else {

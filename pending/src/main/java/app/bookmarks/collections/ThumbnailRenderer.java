@@ -9,7 +9,7 @@ import com.evsanor.elpaisandroid.R;
 
 import app.di.AppContainer;
 import app.image.loader.BitmapLoader;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.concurrent.Callable;
 

@@ -12,9 +12,9 @@ import app.books.BookGenre
 import app.books.BookSourceFactory
 import app.catalog.net.EmptyHolder
 import app.catalog.net.JsonListMapper
-import app.catalog.net.JsonRequestHelper
+import app.catalog.net.ApiRequest
 import app.catalog.net.ResourceConfig
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.dialog.Resource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -106,10 +106,10 @@ internal class BookBrowseViewModel(application: Application, genreId: Int?, empt
      */
     fun loadRootGenres() {
         searchQuery.value = ""
-        ServiceLocator.getInstance().syncManager.currentService?.let { service ->
+        AppContainer.getInstance().syncManager.defaultService?.let { service ->
             val holder = EmptyHolder()
             // concatMapEager loads subgenres concurrently but emits them in root order.
-            disposables.add(JsonRequestHelper(ResourceConfig.BOOK_SERVICES_URL, service, "v1/genres/roots").execute()
+            disposables.add(ApiRequest(ResourceConfig.BOOK_SERVICES_URL, service, "v1/genres/roots").execute()
                 .map(JsonListMapper)
                 .flatMapObservable(GenreListMapper)
                 .flatMap(RootGenresMapper)

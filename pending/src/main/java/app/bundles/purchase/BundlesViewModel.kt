@@ -14,12 +14,12 @@ import app.paywall.model.BundlePaymentOptionsItem
 import app.catalog.CatalogCache
 import app.catalog.LatestIssuesRepository
 import app.dialog.Resource
-import app.core.catalog.Newspaper
+import app.catalog2.Issue
 import app.core.events.CatalogChangedEvent
 import app.subscription.events.NewspaperListHolder
 import app.subscription.events.ServicePairEvent
 import app.image.loader.PageImageRequest
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.payment.PaymentViewModel
 import app.payment.PurchaseFlow
 import app.rx.RxBus
@@ -58,19 +58,19 @@ class BundlesViewModel(
      * Issues of the whole catalog filter; they feed the hidden-bundle group. It is reset to Empty
      * after a failure so that refresh loads it again.
      */
-    private var issues: Resource<List<Newspaper>>? = Resource.Empty()
+    private var issues: Resource<List<Issue>>? = Resource.Empty()
     /**
      * Latest issues per cid. rebuildItems waits until every entry here is complete before it
      * builds any rows.
      */
-    internal val cidIssues: MutableMap<String, Resource<List<Newspaper>>> = mutableMapOf()
+    internal val cidIssues: MutableMap<String, Resource<List<Issue>>> = mutableMapOf()
     private val issueLoader = CatalogCache()
     private val issueCache = LatestIssuesRepository(
         application.resources.getInteger(
             R.integer.publications_latest_issues_count,
         ),
     )
-    private val issueRepository = ServiceLocator.getInstance().feedRepository
+    private val issueRepository = AppContainer.getInstance().catalogBundleLoader
     private val bundleItems = MutableLiveData<Resource<List<BundlePaymentOptionsItem<*>>>>()
     private val title = MutableLiveData<String>()
 
@@ -94,7 +94,7 @@ class BundlesViewModel(
             RxBus.observe(NewspaperListHolder::class.java).observeOn(
                 AndroidSchedulers.mainThread(),
             ).subscribe {
-                ServiceLocator.getInstance().service?.let { service ->
+                AppContainer.getInstance().syncManager.defaultService?.let { service ->
                     loadIssues(service)
                 }
             },
@@ -104,7 +104,7 @@ class BundlesViewModel(
             RxBus.observe(CatalogChangedEvent::class.java).observeOn(
                 AndroidSchedulers.mainThread(),
             ).subscribe {
-                ServiceLocator.getInstance().service?.let { service ->
+                AppContainer.getInstance().syncManager.defaultService?.let { service ->
                     loadIssues(service)
                 }
             },
@@ -286,7 +286,7 @@ class BundlesViewModel(
      * Newspapers of the given cids are moved to the front and, if needed, get the given issue date.
      */
     private fun toHubNewspapers(
-        newspapers: List<Newspaper>, issueCids: List<String>?, issueDate: Date?,
+        newspapers: List<Issue>, issueCids: List<String>?, issueDate: Date?,
     ): MutableList<HubItem.Newspaper> {
         // Counts how many newspapers have been moved to the front. Matching cids keep their
         // relative order ahead of the rest. Example: for [A, B*, C, D*] the result is [B*, D*, A,
@@ -303,7 +303,7 @@ class BundlesViewModel(
                     var issue = issue
                     if (issueDate != null && issue.date != issueDate) {
                         // Cloned so the cached Newspaper keeps its own date.
-                        issue = issue.clone() as Newspaper
+                        issue = issue.clone() as Issue
                         issue.date = issueDate
                     }
                     issues.add(cidIssuesInserted, HubItem.Newspaper(issue))
@@ -340,7 +340,7 @@ class BundlesViewModel(
     private fun getIssuesResponse(): GetIssuesResponse? = args.getParcelable("get_issues_result")
 
     private fun reload() {
-        ServiceLocator.getInstance().service?.let { service ->
+        AppContainer.getInstance().syncManager.defaultService?.let { service ->
             loadIssues(service)
             issueRepository?.updateSubscriptions()
             // Shows progress again when anything is still loading. Otherwise the last built items

@@ -3,7 +3,7 @@ package app.bundles.purchase;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.net.ImageUrls;
-import app.util.ServiceLocatorHelper;
+import app.di.AppContainer;
 import io.reactivex.functions.Action;
 
 /**
@@ -18,7 +18,7 @@ public final class PriceLoadRunnable implements Action {
 
     @Override
     public final void run() {
-        Service service = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()");
+        Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
         // Without a current service the title is left unchanged.
         if (service != null) {
             // f() waits for the result on the calling thread, so this should run off the main

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 import app.dialog.IssueDetails;
-import app.news.reader.android.feature.catalog.presenter.LibraryViewModel;
+import app.catalog.presenter.MyLibraryViewModel;
 import app.library.items.EditableLibraryItem;
 import localstore.ui.ViewMode;
 
@@ -20,7 +20,7 @@ import java.util.Objects;
  * Binds the thumbnail at a fixed adapter position once the library model and its item list are
  * known.
  */
-public final class ThumbnailBindAction extends Lambda<Unit> implements Function2<LibraryViewModel, List<? extends IssueDetails>, Unit> {
+public final class ThumbnailBindAction extends Lambda<Unit> implements Function2<MyLibraryViewModel, List<? extends IssueDetails>, Unit> {
     public final DownloadedView.PublicationsAdapter adapter;
     public final DownloadedView.PublicationsAdapter.ThumbnailViewHolder holder;
     public final int position;
@@ -33,7 +33,7 @@ public final class ThumbnailBindAction extends Lambda<Unit> implements Function2
     }
 
     @Override
-    public Unit invoke(LibraryViewModel libraryViewModel, List<? extends IssueDetails> list) {
+    public Unit invoke(MyLibraryViewModel libraryViewModel, List<? extends IssueDetails> list) {
         List<? extends IssueDetails> list2 = list;
         Objects.requireNonNull(libraryViewModel, "theModel");
         Objects.requireNonNull(list2, "theItems");

@@ -7,7 +7,7 @@ import app.catalog2.Issue;
 import app.core.model.sorting.IssueDateComparator;
 import app.core.model.sorting.IssueDefaultComparator;
 import app.core.model.sorting.IssueTiebreakComparator;
-import app.core.settings.SortOrder;
+import app.catalog.net.SortOrder;
 import publication.data.PublicationData;
 
 import io.reactivex.plugins.RxJavaPlugins;

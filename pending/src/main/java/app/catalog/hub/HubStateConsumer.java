@@ -7,9 +7,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.dialog.Resource;
 import app.catalog2.Issue;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import publication.data.PublicationData;
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -43,9 +43,9 @@ public final class HubStateConsumer<T> implements Consumer
             hubViewModel.state.postValue(new Resource.Pending<>(state, false, 2));
             HubViewModel model = this.viewModel;
             Objects.requireNonNull(model);
-            ServiceLocator serviceLocator = ServiceLocator.getInstance();
+            AppContainer serviceLocator = AppContainer.getInstance();
             Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-            Service service = serviceLocator.getServiceManager().getCurrentService();
+            Service service = serviceLocator.getSyncManager().getDefaultService();
             if (service != null) {
                 PublicationData current = AppUtils.dataOrNull(model.state.getValue());
                 List newspapers;
@@ -96,9 +96,9 @@ public final class HubStateConsumer<T> implements Consumer
                 model.state.postValue(new Resource.Pending<>(state, false, 2));
                 HubViewModel owner = this.viewModel;
                 Objects.requireNonNull(owner);
-                ServiceLocator serviceLocator = ServiceLocator.getInstance();
+                AppContainer serviceLocator = AppContainer.getInstance();
                 Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-                Service service = serviceLocator.getServiceManager().getCurrentService();
+                Service service = serviceLocator.getSyncManager().getDefaultService();
                 if (service != null) {
                     PublicationData current = AppUtils.dataOrNull(owner.state.getValue());
                     List newspapers;

@@ -23,7 +23,7 @@ import app.subscription.events.PublicationFavoriteChanged
 import app.subscription.events.SectionHeader
 import app.subscription.events.ServiceFlagEvent
 import app.subscription.events.ServicePairEvent
-import app.view.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -55,7 +55,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
     }
 
     //region fields
-    private val appComponent = AppContainer.getInstance().appComponent
+    private val appComponent = AppContainer.getInstance().sessionManager
     /**
      * Holds subscriptions tied to one open/close cycle. They are cleared on every open and three
      * seconds after a close.
@@ -66,7 +66,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
     private var query: String? = null
     private var cachedLatestIssue: IssueDatesPresenter? = null
     private var favoritesEnabled: Boolean
-        = AppContainer.getInstance().appComponent.onboardingSettings.hasSubscribedPublications
+        = AppContainer.getInstance().sessionManager.onboardingSettings.hasSubscribedPublications
     private var newspaperStore = CatalogCache()
     private val latestIssuesCache = LatestIssuesRepository(
         application.resources.getInteger(R.integer.publications_latest_issues_count))
@@ -75,7 +75,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
     //endregion
 
     //region properties
-    private val userSettings = AppContainer.getInstance().appComponent.oemBuildParams.iapSupplementsSort
+    private val userSettings = AppContainer.getInstance().sessionManager.oemBuildParams.iapSupplementsSort
     /**
      * Gates the filter choice, hubData pass-through and the empty check. It starts true and is
      * only read here.
@@ -83,7 +83,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
     private var isInitialLoad = true
 
     private val isSingleTitle = hasNoFeedArg
-            || (AppContainer.getInstance().appComponent.oemBuildParams.feedType == AppSettings.FeedType.None)
+            || (AppContainer.getInstance().sessionManager.oemBuildParams.feedType == AppSettings.FeedType.None)
     private val isAllTitles = PubHubConfiguration.oem_home.items.firstOrNull()?.type == Type.All
 
     private val hubResult = MutableLiveData<Resource<PublicationData>>()
@@ -285,7 +285,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
     }
 
     private fun refreshLatestIssues() {
-        val singleTitleCid = AppContainer.getInstance().syncManager.currentService
+        val singleTitleCid = AppContainer.getInstance().syncManager.defaultService
         // Without a current service there is nothing to refresh.
         if (singleTitleCid != null) {
             val filter = createNewspaperFilter(singleTitleCid)
@@ -317,7 +317,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
         latestIssuesKey: Pair<Service?, String>)
     {
         // Results whose key service differs from the current service are ignored.
-        when (val currentService = AppContainer.getInstance().syncManager.currentService) {
+        when (val currentService = AppContainer.getInstance().syncManager.defaultService) {
             (latestIssuesKey.first as? Any) -> Unit
             else -> return
         }
@@ -326,7 +326,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
             hubResult.postValue(Resource.Failure("", true))
         }
         if (latestIssuesData is Resource.Success<List<Issue>>) {
-            val result = AppUtils.valueOrNull(hubResult.value)
+            val result = hubResult.value?.valueOrNull()
             if (result == null) {
                 hubResult.postValue(Resource.Failure("", true))
                 return
@@ -382,7 +382,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
                     // and feeds issueCountLiveData.
                     if (issueDetailsHelper == null) {
                         issueDetailsHelper = CollectionsViewModel(getApplication(), Bundle()).apply {
-                            AppContainer.getInstance().syncManager.currentService?.also { service ->
+                            AppContainer.getInstance().syncManager.defaultService?.also { service ->
                                 disposables.add(createTitlesRequest(service, null).subscribe())
                             }
                             collectionsState.observeForever(ItemCountObserver(this@HubViewModel))
@@ -440,7 +440,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
             if (currentData != null) {
                 // For subscribed users, only the first issue of each cid is kept. For example, A1,
                 // A2, B1 becomes A1, B1. If only one cid remains, the full list is used instead.
-                val data = if (AppContainer.getInstance().appComponent.onboardingSettings.hasSubscribedPublications) {
+                val data = if (AppContainer.getInstance().sessionManager.onboardingSettings.hasSubscribedPublications) {
                     issues
                         .groupBy { item ->
                             item.cid

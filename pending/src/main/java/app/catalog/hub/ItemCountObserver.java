@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 
 import app.comments.CollectionList;
 import app.dialog.Resource;
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Publishes the item count of a successful resource; non-success states leave the previous count

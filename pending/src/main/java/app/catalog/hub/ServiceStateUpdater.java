@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog2.UpdaterRegistry;
 import app.catalog.net.ImageUrls;
-import app.support.ServiceLocatorHelper;
+import app.di.AppContainer;
 
 import io.reactivex.functions.Action;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -23,7 +23,7 @@ public final class ServiceStateUpdater implements Action {
 
     @Override
     public final void run() {
-        Service service = ServiceLocatorHelper.currentService("ServiceLocator.getInstance()");
+        Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
         if (service != null) {
             UpdaterRegistry.getUpdater(service);
             HubViewModel hubViewModel = this.viewModel;
@@ -33,8 +33,8 @@ public final class ServiceStateUpdater implements Action {
             boolean initialLoad = true;
             // The flag stays true when publications are enabled, or when the subscription status
             // for this service equals 1.
-            if (!ServiceLocatorHelper.appConfiguration("ServiceLocator.getInstance()").publications.enabled) {
-                if (ServiceLocatorHelper.subscriptionManager("ServiceLocator.getInstance()").getStatus(RxJavaPlugins.listOf(service)) != 1) {
+            if (!AppContainer.getInstance().getSessionManager().publications.enabled) {
+                if (AppContainer.getInstance().subscriptionManager.getStatus(RxJavaPlugins.listOf(service)) != 1) {
                     initialLoad = false;
                 }
             }

@@ -43,7 +43,7 @@ public final class IssueDatesPresenter {
         this.loadSubscriptions = new CompositeDisposable();
         AppContainer locator = AppContainer.getInstance();
         Objects.requireNonNull(locator, "ServiceLocator.getInstance()");
-        this.service = locator.getService();
+        this.service = locator.getSyncManager().getDefaultService();
         // A behavior subject replays the latest resource, so observers subscribing after a load
         // still get the current dates.
         BehaviorSubject<Resource<List<IssueDateInfo>>> subject = BehaviorSubject.create();

@@ -12,8 +12,8 @@ import app.catalog.net.NewspaperIssuesMapper;
 import app.catalog.net.PairFirstMapper;
 import app.catalog.net.PairFlagFilter;
 import app.catalog.CatalogCache;
-import app.di.ServiceLocator;
-import app.util.AppUtils;
+import app.di.AppContainer;
+import app.view.util.AppUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -63,7 +63,7 @@ public final class CatalogViewModel {
             Intrinsics.checkNotNullExpressionValue(cached, "Single.just(cids.data())");
             return cached;
         }
-        ServiceLocator serviceLocator = ServiceLocator.getInstance();
+        AppContainer serviceLocator = AppContainer.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         Observable source = serviceLocator.getLibraryRepository().loadNewspapers(AppUtils.createDefaultFilter())
                 .flatMapObservable(ListToObservable.INSTANCE).flatMap(new NewspaperIssuesMapper(service));

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import app.dialog.Resource;
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 
 import io.reactivex.functions.Consumer;
 

@@ -1,6 +1,5 @@
 package app.catalog.model;
 
-import common.ServiceLocatorHelper;
 import java.util.Objects;
 
 public final class Interest {
@@ -22,14 +21,14 @@ public final class Interest {
     }
 
     public final String toString() {
-        StringBuilder builder = ServiceLocatorHelper.startBuilder("Interest(id=");
+        StringBuilder builder = new StringBuilder("Interest(id=");
         builder.append(this.id);
         builder.append(", name=");
         builder.append(this.name);
         builder.append(", description=");
         builder.append(this.description);
         builder.append(", imageId=");
-        return ServiceLocatorHelper.finishWithString(builder, this.imageId, ")");
+        return builder.append(this.imageId).append(")").toString();
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.catalog.model;
 
-import common.ServiceLocatorHelper;
 
 import java.util.Date;
 import java.util.Objects;
@@ -44,7 +43,7 @@ public final class Issue {
     }
 
     public final String toString() {
-        StringBuilder builder = ServiceLocatorHelper.startBuilder("Issue(id=");
+        StringBuilder builder = new StringBuilder("Issue(id=");
         builder.append(this.id);
         builder.append(", cid=");
         builder.append(this.cid);

@@ -2,7 +2,6 @@ package app.catalog.model;
 
 import app.dialog.IssueInfo;
 
-import common.ServiceLocatorHelper;
 
 import java.util.Date;
 import java.util.Objects;
@@ -55,7 +54,7 @@ public final class Publication implements IssueInfo {
     }
 
     public final String toString() {
-        StringBuilder builder = ServiceLocatorHelper.startBuilder("Publication(id=");
+        StringBuilder builder = new StringBuilder("Publication(id=");
         builder.append(this.id);
         builder.append(", title=");
         builder.append(this.title);
@@ -66,7 +65,7 @@ public final class Publication implements IssueInfo {
         builder.append(", issueDate=");
         builder.append(this.issueDate);
         builder.append(", isFree=");
-        return ServiceLocatorHelper.finishWithBoolean(builder, this.free, ")");
+        return builder.append(this.free).append(")").toString();
     }
 
     /**

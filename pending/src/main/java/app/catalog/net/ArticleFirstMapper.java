@@ -2,7 +2,7 @@ package app.catalog.net;
 
 import com.google.gson.JsonElement;
 
-import app.core.AppUtils;
+import app.view.util.AppUtils;
 import io.reactivex.functions.Function;
 
 /**

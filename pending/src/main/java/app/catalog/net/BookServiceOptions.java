@@ -1,6 +1,5 @@
 package app.catalog.net;
 
-import common.helpers.ServiceLocatorHelper;
 
 /**
  * Value object carrying a single limit; equality and hash depend on limit alone.
@@ -26,7 +25,7 @@ public final class BookServiceOptions {
     }
 
     public String toString() {
-        StringBuilder builder = ServiceLocatorHelper.startBuilder("BookServiceOptions(limit=");
+        StringBuilder builder = new StringBuilder("BookServiceOptions(limit=");
         builder.append(this.limit);
         builder.append(")");
         return builder.toString();

@@ -5,7 +5,7 @@ import android.sax.StartElementListener;
 import app.catalog.subscription.CatalogEntry;
 import app.dialog.SubscriptionState;
 import app.logging.LogRouter;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,6 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.di.AppContainer;
 import app.dialog.Holder;
-import app.helpers.ServiceLocatorHelper;
 import app.rx.RxBus;
 import app.subscription.events.ServiceSelectedEvent;
 import io.reactivex.functions.Action;
@@ -33,7 +32,8 @@ public final class ChangeSubscriptionAction implements Action {
         String promoCode2 = this.promoCode;
         Service service2 = this.service;
         ServiceRequest serviceRequest = new ServiceRequest("change-user-subscription", false, false);
-        Bundle bundle = ServiceLocatorHelper.bundleOf("not-for-free", "1");
+        Bundle bundle = new Bundle();
+        bundle.putString("not-for-free", "1");
         if (productId2 != null) {
             bundle.putString("subscription-product-id", productId2);
         }
@@ -41,13 +41,13 @@ public final class ChangeSubscriptionAction implements Action {
             bundle.putString("promocode", promoCode2);
         }
         if (service2.isPressDisplay()) {
-            bundle.putString("advertising-id", AppContainer.getInstance().eventBus.advertisingId);
-            bundle.putString("vendor-id", AppContainer.getInstance().eventBus.vendorId);
+            bundle.putString("advertising-id", AppContainer.getInstance().deviceSettings.advertisingId);
+            bundle.putString("vendor-id", AppContainer.getInstance().deviceSettings.vendorId);
             SharedPreferences sp = AppContainer.getInstance().appContext.getSharedPreferences("BranchAnalytics", 0);
             // The force-update flag is sent once and then reset.
             if (sp.getBoolean("ForceUpdatingIds", false)) {
                 bundle.putString("force-update-ids", "1");
-                ServiceLocatorHelper.putBoolean(sp, "ForceUpdatingIds", false);
+                sp.edit().putBoolean("ForceUpdatingIds", false).apply();
             }
         }
         serviceRequest.setExtras(bundle);

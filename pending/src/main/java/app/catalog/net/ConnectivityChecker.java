@@ -1,7 +1,7 @@
 package app.catalog.net;
 
 import app.settings2.AppSettings;
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;

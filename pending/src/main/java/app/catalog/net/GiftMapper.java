@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import app.comments.Campaign;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 import io.reactivex.functions.Function;
 
 /**

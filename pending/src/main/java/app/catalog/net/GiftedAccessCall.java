@@ -1,7 +1,6 @@
 package app.catalog.net;
 
 import app.di.AppContainer;
-import app.support.ServiceLocatorHelper;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
@@ -26,9 +25,9 @@ public final class GiftedAccessCall implements Callable {
         ServiceRequest serviceRequest = new ServiceRequest("manage-gifted-access", false, false);
         // Wraps content as <tag>content</tag>; with tag "code" and content "abc" this yields
         // <code>abc</code>. Content is inserted as is, not escaped.
-        serviceRequest.extraXml = ServiceLocatorHelper.appendFormat("</%s>", new Object[]{str}, new StringBuilder().append(String.format("<%s>", str)).append(str2));
+        serviceRequest.extraXml = new StringBuilder().append(String.format("<%s>", str)).append(str2).append(String.format("</%s>", str)).toString();
         serviceRequest.responseElement.getChild("error").setEndTextElementListener(new GiftErrorListener(emptyStub));
-        serviceRequest.send(AppContainer.getInstance().getSyncManager().getCatalogService());
+        serviceRequest.send(AppContainer.getInstance().getSyncManager().getDefaultService());
         // Returns the same gift object it was given, so callers read any error the listener
         // recorded on it.
         return emptyStub;

@@ -22,7 +22,7 @@ public class HomefeedRequests {
     public static final Object LOCK = new Object();
 
     public static Single<JsonElement> fetchHomefeedItems(int i, String str, String str2, int i2, boolean z) {
-        ApiRequest apiRequest = new ApiRequest(AppContainer.getInstance().getSyncManager().getService(), "v1/homefeed/items");
+        ApiRequest apiRequest = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), "v1/homefeed/items");
         apiRequest.uriBuilder.appendQueryParameter("direction", String.valueOf(i));
         // Null tokens and article ids are sent as empty parameters, never omitted.
         apiRequest.uriBuilder.appendQueryParameter("token", str == null ? "" : str);
@@ -76,7 +76,7 @@ public class HomefeedRequests {
     public static Completable fetchHomefeedToken(String str) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("token", str);
-        ApiRequest apiRequest = new ApiRequest(AppContainer.getInstance().getSyncManager().getService(), "v1/homefeed/token");
+        ApiRequest apiRequest = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), "v1/homefeed/token");
         apiRequest.setBody(jsonObject);
         Single put = apiRequest.put();
         // Turns the single PUT result into a completable and discards the response value.

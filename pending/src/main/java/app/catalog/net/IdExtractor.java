@@ -2,7 +2,6 @@ package app.catalog.net;
 
 import com.google.gson.JsonElement;
 
-import app.helpers.ServiceLocatorHelper;
 import io.reactivex.functions.Function;
 
 /**
@@ -13,6 +12,6 @@ public final class IdExtractor implements Function {
 
     @Override
     public final Object apply(Object result) {
-        return ServiceLocatorHelper.extractField((JsonElement) result, "id");
+        return ((JsonElement) result).getAsJsonObject().get("id").getAsString();
     }
 }

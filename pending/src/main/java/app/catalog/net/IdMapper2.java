@@ -2,7 +2,6 @@ package app.catalog.net;
 
 import com.google.gson.JsonElement;
 
-import app.helpers.ServiceLocatorHelper;
 import io.reactivex.functions.Function;
 
 /**
@@ -11,6 +10,6 @@ import io.reactivex.functions.Function;
 public class IdMapper2 implements Function {
     @Override
     public Object apply(Object item) throws Exception {
-        return ServiceLocatorHelper.extractField((JsonElement) item, "id");
+        return ((JsonElement) item).getAsJsonObject().get("id").getAsString();
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.JsonParser;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.AuthService;
 
-import app.core.AppUtils;
+import app.view.util.AppUtils;
 import app.io.FileUtils;
 import app.logging.LogRouter;
 import app.upload.MultipartPost;

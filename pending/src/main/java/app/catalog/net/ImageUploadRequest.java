@@ -2,7 +2,6 @@ package app.catalog.net;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.helpers.ServiceLocatorHelper;
 import io.reactivex.functions.Function;
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -28,7 +27,7 @@ public final class ImageUploadRequest implements Function {
         BehaviorSubject<String> uploadSubject = ImageUrls.uploadSubject;
         request.setBaseUrl("https://images.newsapp.example/upload/");
         request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
-        request.body = ServiceLocatorHelper.append("=", id);
+        request.body = "=" + id;
         return request.put().map(IdExtractor.INSTANCE);
     }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 
 import app.dialog.Holder;
 import app.rx.CachedSingle;
-import app.support.ServiceLocatorHelper;
+import app.di.AppContainer;
 import io.reactivex.Single;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import io.reactivex.schedulers.Schedulers;
@@ -71,7 +71,7 @@ public final class ImageUrls {
 
     public static final Single<JsonElement> fetchClientConfig() {
         // One cache entry shared by all services, because the key does not include the service.
-        Single single = new ApiRequest(ServiceLocatorHelper.currentService("ServiceLocator.getInstance()"), "v1/clientconfig").get().compose(CachedSingle.getInstance("v1/clientconfig"));
+        Single single = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), "v1/clientconfig").get().compose(CachedSingle.getInstance("v1/clientconfig"));
         Objects.requireNonNull(single, "JsonRequestHelper(\n     …tance(\"v1/clientconfig\"))");
         return single;
     }

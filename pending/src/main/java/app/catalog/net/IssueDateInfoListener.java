@@ -3,7 +3,7 @@ package app.catalog.net;
 import android.sax.StartElementListener;
 
 import app.dialog.Holder;
-import app.view.common.AppUtils;
+import app.view.util.AppUtils;
 
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 

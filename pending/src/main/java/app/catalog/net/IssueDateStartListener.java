@@ -3,7 +3,7 @@ package app.catalog.net;
 import android.sax.StartElementListener;
 
 import app.catalog.ElementHolder;
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 

@@ -3,7 +3,7 @@ package app.catalog.net;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.core.AppUtils;
+import app.view.util.AppUtils;
 import io.reactivex.functions.Function;
 
 /**

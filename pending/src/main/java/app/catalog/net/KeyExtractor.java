@@ -2,7 +2,6 @@ package app.catalog.net;
 
 import com.google.gson.JsonElement;
 
-import app.common.ServiceLocatorHelper;
 
 import io.reactivex.functions.Function;
 
@@ -15,6 +14,6 @@ public final class KeyExtractor implements Function {
 
     @Override
     public final Object apply(Object input) {
-        return ServiceLocatorHelper.extractValue((JsonElement) input, "Key");
+        return ((JsonElement) input).getAsJsonObject().get("Key").getAsString();
     }
 }

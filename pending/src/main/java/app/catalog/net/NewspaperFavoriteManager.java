@@ -6,7 +6,6 @@ import app.subscription.events.PublicationFavoriteChanged;
 import app.catalog2.Issue;
 import app.catalog.newspapers.db.NewspaperQuery;
 import app.di.AppContainer;
-import app.helpers.ServiceLocatorHelper;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -27,13 +26,13 @@ import io.reactivex.internal.operators.completable.CompletableFromSingle;
  * PublicationFavoriteChanged event on each change.
  */
 public final class NewspaperFavoriteManager {
-    public final NewspaperQuery newspaperQuery = ServiceLocatorHelper.getNewspaperQuery("ServiceLocator.getInstance()");
+    public final NewspaperQuery newspaperQuery = AppContainer.getInstance().getLibraryRepository();
     public final CompositeAnalyticsTracker analyticsTracker;
 
     public NewspaperFavoriteManager() {
         AppContainer appContainer = AppContainer.getInstance();
         Objects.requireNonNull(appContainer, "ServiceLocator.getInstance()");
-        this.analyticsTracker = appContainer.analyticsTracker;
+        this.analyticsTracker = appContainer.preferencesStore;
     }
 
     /**

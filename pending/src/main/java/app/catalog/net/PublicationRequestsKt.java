@@ -3,8 +3,7 @@ package app.catalog.net;
 import app.catalog2.ImageIds;
 import app.social.profile.UserProfile;
 import app.comments.CollectionList;
-import app.helpers.ServiceLocatorHelper;
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 
 import com.evsanor.pressreader.android.core.Service;
 import io.reactivex.Single;
@@ -18,7 +17,7 @@ public final class PublicationRequestsKt {
     public static final Single<UserProfile> getPublicationOwner(Service service, String str) {
         Objects.requireNonNull(service, "service");
         Objects.requireNonNull(str, "cid");
-        Single p = new ApiRequest(service, ServiceLocatorHelper.buildPath("catalog/publications/", str, "/owner")).get().map(ProfileParser.INSTANCE);
+        Single p = new ApiRequest(service, "catalog/publications/" + str + "/owner").get().map(ProfileParser.INSTANCE);
         Objects.requireNonNull(p, "JsonRequestHelper(servic\u2026ile(result)\n            }");
         return p;
     }
@@ -47,7 +46,7 @@ public final class PublicationRequestsKt {
      */
     public static final Single<ImageIds> getMastheads(Service service, String str) {
         Objects.requireNonNull(str, "cid");
-        Single p = new ApiRequest(service, ServiceLocatorHelper.buildPath("catalog/publications/", str, "/mastheads")).get().map(MastheadParser.INSTANCE);
+        Single p = new ApiRequest(service, "catalog/publications/" + str + "/mastheads").get().map(MastheadParser.INSTANCE);
         Objects.requireNonNull(p, "JsonRequestHelper(servic\u2026          )\n            }");
         return p;
     }

@@ -1,7 +1,7 @@
 package app.catalog.net;
 
 import app.dialog.SubscriptionState;
-import app.view.common.AppUtils;
+import app.view.util.AppUtils;
 
 import com.evsanor.pressreader.android.core.Service;
 import io.reactivex.MaybeEmitter;

@@ -2,9 +2,9 @@ package app.catalog.net
 
 import android.text.TextUtils
 import app.dialog.ServiceReachability
-import app.locator.ServiceLocator
+import app.di.AppContainer
 import app.resources.download.ResourceSource
-import app.view.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.pressreader.android.core.net.AuthService.TokenRetrievalException
 import java.io.IOException
 import java.io.OutputStreamWriter
@@ -32,8 +32,8 @@ internal class ReadArticlesSender(private val reachability: ServiceReachability)
         connection.setRequestProperty("Accept", "application/json, text/javascript, */*; q=0.01")
         connection.setRequestProperty("Accept-Language", ApiRequest.localeToCode(Locale.getDefault()))
         connection.setRequestProperty("Content-Type", "application/json")
-        // The User-Agent header is filled from the event bus URL as it stands.
-        connection.setRequestProperty("User-Agent", ServiceLocator.getInstance().eventBus.url)
+        // The User-Agent header is filled from the device settings URL as it stands.
+        connection.setRequestProperty("User-Agent", AppContainer.getInstance().deviceSettings.url)
 
 
         connection.connectTimeout = 30000
@@ -49,8 +49,8 @@ internal class ReadArticlesSender(private val reachability: ServiceReachability)
             return false
         }
 
-        val serviceLocator = ServiceLocator.getInstance()
-        val directPage = serviceLocator.getService()
+        val serviceLocator = AppContainer.getInstance()
+        val directPage = serviceLocator.syncManager.defaultService
         // The send is skipped unless the service is known reachable from cache, avoiding a network
         // attempt that would only time out.
         if (directPage == null || !reachability.isInCache(directPage)) {

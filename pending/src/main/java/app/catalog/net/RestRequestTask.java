@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 
 import app.di.AppContainer;
 import app.logging.AppLog;
-import app.view.common.AppUtils;
+import app.view.util.AppUtils;
 import kotlin.text.Charsets;
 
 public final class RestRequestTask implements Callable {
@@ -56,7 +56,7 @@ public final class RestRequestTask implements Callable {
                     // Headers, method, signing and body are set only on the first attempt; the
                     // flag is set just below, so on a later call they are not sent again.
                     if (!apiRequest.retryable) {
-                        httpURLConnection.setRequestProperty("User-Agent", AppContainer.getInstance().eventBus.userAgent);
+                        httpURLConnection.setRequestProperty("User-Agent", AppContainer.getInstance().deviceSettings.userAgent);
                         httpURLConnection.setRequestProperty("Accept-Language", ApiRequest.localeToCode(Locale.getDefault()));
                         httpURLConnection.setRequestMethod(apiRequest.method);
                         if (apiRequest.cacheable) {

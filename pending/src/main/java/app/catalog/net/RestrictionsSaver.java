@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.IOException;
 
 import app.dialog.StorageUtils;
-import app.gallery.util.files.FileUtils;
+import app.io.FileUtils;
 import app.issue.download.LibraryItem;
 import app.reading.article.menu.ActionsConfig;
 

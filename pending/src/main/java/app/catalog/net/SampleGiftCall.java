@@ -6,7 +6,7 @@ import com.google.gson.JsonParser;
 import java.util.concurrent.Callable;
 
 import app.comments.Campaign;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Builds a Campaign from a fixed in-code JSON gift, without any network call.

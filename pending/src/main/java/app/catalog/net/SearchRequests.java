@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonElement;
 
 import app.search.SearchQuery;
-import app.support.ServiceLocatorHelper;
+import app.di.AppContainer;
 import io.reactivex.Single;
 import java.util.Objects;
 
@@ -20,7 +20,7 @@ public final class SearchRequests {
     public static final Single<JsonElement> searchArticles(SearchQuery searchQuery, int i, int i2, SortOrder sortOrder) {
         Objects.requireNonNull(searchQuery, "params");
         Objects.requireNonNull(sortOrder, "sorting");
-        ApiRequest apiRequest = new ApiRequest(ServiceLocatorHelper.currentService("ServiceLocator.getInstance()"), "search/GetArticles");
+        ApiRequest apiRequest = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), "search/GetArticles");
         String str = "";
         String query = searchQuery.getQuery();
         Uri.Builder builder = apiRequest.uriBuilder;

@@ -22,7 +22,7 @@ import app.net.info.AppEnvironment;
 import app.rx.RxBus;
 import app.settings2.AppSettings;
 import app.subscription.events.ServiceEvent;
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 import app.xml2.XmlNode;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -254,27 +254,27 @@ public class ServiceRequest {
                 encodeHtml(entry.getName()),
                 encodeHtml(entry.organizationName),
                 entry.region,
-                AppContainer.getInstance().eventBus.getClientNumber(),
+                AppContainer.getInstance().deviceSettings.idHashCode(),
                 extraXml);
     }
 
     public final String buildRequestTemplate() {
-        String defaultServiceName = AppContainer.getInstance().eventBus.defaultServiceName;
+        String defaultServiceName = AppContainer.getInstance().deviceSettings.serviceName;
         final AppSettings.AppMode appMode = AppContainer.getInstance().getSessionManager().appMode;
         return this.clientInfoEnabled ? String.format(REQUEST_FORMAT,
-                encodeHtml(appMode.isSdkMode ? AppContainer.getInstance().eventBus.sdkVersion : AppContainer.getInstance().eventBus.appVersion),
-                encodeHtml(AppContainer.getInstance().eventBus.appVersion),
+                encodeHtml(appMode.isSdkMode ? AppContainer.getInstance().deviceSettings.libraryVersion : AppContainer.getInstance().deviceSettings.appVersionName),
+                encodeHtml(AppContainer.getInstance().deviceSettings.appVersionName),
                 encodeHtml(AppUtils.isTablet() ? "AndroidTablet" : "AndroidPhone"),
-                encodeHtml(AppContainer.getInstance().eventBus.manufacturer),
-                encodeHtml(AppContainer.getInstance().eventBus.model),
-                encodeHtml(AppContainer.getInstance().eventBus.platform),
-                encodeHtml(AppContainer.getInstance().eventBus.installKey),
+                encodeHtml(AppContainer.getInstance().deviceSettings.manufacturer),
+                encodeHtml(AppContainer.getInstance().deviceSettings.model),
+                encodeHtml(AppContainer.getInstance().deviceSettings.platform),
+                encodeHtml(AppContainer.getInstance().deviceSettings.installKey),
                 encodeHtml(Language.normalizeIso(Locale.getDefault().getLanguage())),
                 encodeHtml(Locale.getDefault().getCountry()),
                 encodeHtml(Locale.getDefault().getVariant()),
                 encodeHtml(AppContainer.getInstance().appContext.getPackageName()),
                 encodeHtml(defaultServiceName),
-                encodeHtml(AppContainer.getInstance().getSettings().deviceToken)
+                encodeHtml(AppContainer.getInstance().getSettings().pushId)
         )
                 : "<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><request id='0' type='%s'>%s</request></nd>";
     }
@@ -344,8 +344,8 @@ public class ServiceRequest {
      * A service with its own URL skips the server manager entirely.
      */
     public static String getServerUrl(Service entry) {
-        if (entry != null && !TextUtils.isEmpty(entry.url)) {
-            return entry.url;
+        if (entry != null && !TextUtils.isEmpty(entry.getUrl())) {
+            return entry.getUrl();
 
         }
 
@@ -497,7 +497,7 @@ public class ServiceRequest {
             connection.setDoOutput(true);
             connection.setConnectTimeout(timeout);
             connection.setReadTimeout(timeout);
-            connection.setRequestProperty("User-Agent", AppContainer.getInstance().eventBus.userAgent); //$NON-NLS-1$
+            connection.setRequestProperty("User-Agent", AppContainer.getInstance().deviceSettings.userAgent); //$NON-NLS-1$
 
             String body;
             try (OutputStream out = connection.getOutputStream(); OutputStreamWriter w = new OutputStreamWriter(out, "UTF-8")) {
@@ -593,27 +593,27 @@ public class ServiceRequest {
                 // service, publish the change and refresh billing before any exception is thrown.
                 if (errorCode == ERROR_REQUEST_INVALID || errorCode == ERROR_ASSET_INVALID || errorCode == 206) {
                     entry.active = false;
-                    RxBus.instance.events.publish(new ServiceEvent(entry));
+                    RxBus.instance.subject.onNext(new ServiceEvent(entry));
                     AppContainer.getInstance().getBillingClient().refresh();
                 }
             }
             if (errorCode == ERROR_ASSET_INVALID) {
-                LogRouter.broadcast.error("HttpRequestHelper", "trying new device-id, current = " + AppContainer.getInstance().eventBus.deviceId);
+                LogRouter.broadcast.error("HttpRequestHelper", "trying new device-id, current = " + AppContainer.getInstance().deviceSettings.deviceId);
                 // Code 204 with more than five device-id attempts retries after half a second, and
                 // when getAttemptCount is exactly 5 it first clears storage, user data and the
                 // service and switches to the default service; with five or fewer attempts nothing
                 // is thrown and execution falls through to the reload check.
-                if (AppContainer.getInstance().eventBus.deviceIdAttempts > 5) {
-                    if (AppContainer.getInstance().eventBus.getAttemptCount() == 5) {
-                        AppContainer.getInstance().storageFacade.clear();
+                if (AppContainer.getInstance().deviceSettings.deviceIdAttempts > 5) {
+                    if (AppContainer.getInstance().deviceSettings.getAttemptCount() == 5) {
+                        AppContainer.getInstance().dataStorageHelper.clear();
                         AppContainer.getInstance().getApiClient().reset();
 
                         UserDataCleaner.clearUserData();
 
                         if (entry != null)
-                            AppContainer.getInstance().getSyncManager().clearService(entry.getName(), true);
+                            AppContainer.getInstance().getSyncManager().removeService(entry.getName(), true);
 
-                        entry = AppContainer.getInstance().getDownloadManager().getDefaultService();
+                        entry = AppContainer.getInstance().getSyncManager().getDefaultService();
                     }
                     Thread.sleep(500);
                     send(entry);

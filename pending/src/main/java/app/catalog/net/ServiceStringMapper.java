@@ -2,7 +2,7 @@ package app.catalog.net;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.core.AppUtils;
+import app.view.util.AppUtils;
 import io.reactivex.functions.Function;
 
 /**

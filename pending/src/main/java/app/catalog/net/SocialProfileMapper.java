@@ -1,7 +1,7 @@
 package app.catalog.net;
 
 import app.social.profile.UserProfile;
-import app.json.JsonUtils;
+import app.view.util.AppUtils;
 
 import com.google.gson.JsonElement;
 import io.reactivex.functions.Function;
@@ -17,7 +17,7 @@ public final class SocialProfileMapper implements Function {
     public final Object apply(Object o) {
         JsonElement jsonElement2 = (JsonElement) o;
         UserProfile userProfile = new UserProfile(jsonElement2.getAsJsonObject().get("SocialInfo"));
-        userProfile.followedByCurrentUser = JsonUtils.getBoolean(jsonElement2, "UserFollowers.IsFollowing");
+        userProfile.followedByCurrentUser = AppUtils.getBoolean(jsonElement2, "UserFollowers.IsFollowing");
         return userProfile;
     }
 }

@@ -2,7 +2,6 @@ package app.catalog.net;
 
 import com.google.gson.JsonElement;
 
-import app.support.ServiceLocatorHelper;
 import io.reactivex.functions.Function;
 
 /**
@@ -14,6 +13,6 @@ public final class UrlExtractor implements Function {
     @Override
     public final Object apply(Object obj) {
         JsonElement jsonElement2 = (JsonElement) obj;
-        return ServiceLocatorHelper.getJsonString(jsonElement2, "url");
+        return jsonElement2.getAsJsonObject().get("url").getAsString();
     }
 }

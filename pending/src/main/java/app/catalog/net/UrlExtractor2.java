@@ -2,7 +2,6 @@ package app.catalog.net;
 
 import com.google.gson.JsonElement;
 
-import common.helpers.ServiceLocatorHelper;
 import io.reactivex.functions.Function;
 
 /**
@@ -13,6 +12,6 @@ public final class UrlExtractor2 implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return ServiceLocatorHelper.getString((JsonElement) obj, "url");
+        return ((JsonElement) obj).getAsJsonObject().get("url").getAsString();
     }
 }

@@ -10,9 +10,9 @@ import io.reactivex.functions.Action;
  * Disposes only the library items not marked as kept.
  */
 public final class DisposeUnfinishedRunnable implements Action {
-    public final LibraryViewModel viewModel;
+    public final MyLibraryViewModel viewModel;
 
-    public DisposeUnfinishedRunnable(LibraryViewModel libraryViewModel) {
+    public DisposeUnfinishedRunnable(MyLibraryViewModel libraryViewModel) {
         this.viewModel = libraryViewModel;
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import app.catalog.LatestIssuesRepository
 import app.catalog.filter.AllNewspapersFilter
 import app.catalog2.Issue
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.dialog.OrderHelper
 import app.gallery.BaseReaderActivity
 import app.issue.launcher.IssueLauncher
@@ -15,7 +15,7 @@ import app.issue.opener.IssueResetRunnable
 import app.issue.opener.LibraryController
 import app.issue.opener.MyLibraryGroup
 import app.library.thumbnail.LibraryItemActions
-import app.view.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
@@ -92,7 +92,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
 	}
 
 	fun refreshGroupItem() {
-		val item = ServiceLocator.getInstance().myLibraryCatalog.findByPrefixAndDate(result.cid, result.issueDate.date)
+		val item = AppContainer.getInstance().pressMediator.findByPrefixAndDate(result.cid, result.issueDate.date)
 		val group = MyLibraryGroup(item)
 		groupSubject.onNext(group)
 		downloadNotifier.dataSource?.cacheItem(group, listener)
@@ -106,7 +106,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
 		val service = result.service
 		val includeSupplements = result.includeSupplements
 		val item = date?.let {
-			ServiceLocator.getInstance().myLibraryCatalog.findByPrefixAndDate(newspaper.prefix, date)
+			AppContainer.getInstance().pressMediator.findByPrefixAndDate(newspaper.prefix, date)
 		}
 		// Type 2 on a stored, not kept, not removed, non-preview item toggles its download: a
 		// running download is stopped, otherwise a reset is sent through the large-download
@@ -142,7 +142,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
 		// Waiting is raised first on every update and is lowered only by the checks below.
 		waitingSubject.onNext(true)
 
-		val item = ServiceLocator.getInstance().myLibraryCatalog.findByPrefixAndDate(result.cid, result.issueDate.date)
+		val item = AppContainer.getInstance().pressMediator.findByPrefixAndDate(result.cid, result.issueDate.date)
 		// A stored item that is not removed maps to Ready when a free preview, Cloud when cloud
 		// only, otherwise Downloading; with no item the tracker decides between Cloud and None.
 		var state = if (item != null && !item.removed) {

@@ -2,7 +2,7 @@ package app.catalog.presenter
 
 import android.app.Application
 import app.catalog.net.ImageUrls
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.issue.download.MyLibraryCatalog
 import app.issue.download.MyLibraryItem
 import app.issue.layout.IssuePage
@@ -10,7 +10,7 @@ import app.item.EmptyPlaceholder
 import app.item.ItemFlagPair
 import app.mylibrary.db.MyLibraryItemDbAdapter
 import app.rx.RxBus
-import app.view.AppUtils
+import app.view.util.AppUtils
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -21,28 +21,30 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 
 class MyLibraryViewModel(application: Application) : BaseLibraryViewModel(application) {
-	private var unsaved = false
+	var unsaved = false
 	var viewWidth = 0
 		private set
 	var viewHeight = 0
 		private set
 
 	val busySubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
-	private val selectedItemsSubject = BehaviorSubject.create<Set<MyLibraryItem>>()
+	val selectedItemsSubject = BehaviorSubject.create<Set<MyLibraryItem>>()
 	val itemsSubject: BehaviorSubject<List<MyLibraryItem>> = BehaviorSubject.create()
 	val visibleCountSubject: BehaviorSubject<Int> = BehaviorSubject.create()
+	val editingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+	var editing = false
 
-	private val items = ArrayList<MyLibraryItem>()
+	val items = ArrayList<MyLibraryItem>()
 	val selectedItems: MutableSet<MyLibraryItem> = LinkedHashSet()
 
 	init {
 		// An EmptyPlaceholder event marks pending unsaved state and shows busy until
 		// setPreventCleanup finishes.
-		disposables.add(RxBus.observe(EmptyPlaceholder::class.java).subscribe {
+		disposables.add(RxBus.instance.observe(EmptyPlaceholder::class.java).subscribe {
 			unsaved = true
 			busySubject.onNext(true)
 		})
-		disposables.add(RxBus.observe(ItemFlagPair::class.java).subscribe {
+		disposables.add(RxBus.instance.observe(ItemFlagPair::class.java).subscribe {
 			if (it.selected) {
 				selectedItems.add(it.item)
 			} else {
@@ -50,7 +52,7 @@ class MyLibraryViewModel(application: Application) : BaseLibraryViewModel(applic
 			}
 			selectedItemsSubject.onNext(selectedItems)
 		})
-		disposables.add(RxBus.observe(MyLibraryCatalog.CatalogChangedEvent::class.java).subscribe {
+		disposables.add(RxBus.instance.observe(MyLibraryCatalog.CatalogChangedEvent::class.java).subscribe {
 			buildItemsSingle()
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribeOn(Schedulers.io())
@@ -66,7 +68,7 @@ class MyLibraryViewModel(application: Application) : BaseLibraryViewModel(applic
 		// initial height estimate from the default cover aspect ratio
 		preferredHeight = (preferredWidth * 1.29f).toInt()
 
-		val service = ServiceLocator.getInstance().activeService
+		val service = AppContainer.getInstance().syncManager.defaultService
 		disposables.add(Single.zip(
 				ImageUrls.fetchThumbnailUrls(service),
 				buildItemsSingle(),
@@ -101,7 +103,7 @@ class MyLibraryViewModel(application: Application) : BaseLibraryViewModel(applic
 			// outlives the list it was made from.
 			selectedItems.clear()
 			items.clear()
-			ServiceLocator.getInstance().myLibraryCatalog.items.sortedWith(NewspaperDateComparator())
+			AppContainer.getInstance().pressMediator.items.sortedWith(NewspaperDateComparator())
 		}.map {
 			for (item in it) {
 				// A zero width or height means the bounds were never cached; if loading fails they
@@ -131,7 +133,7 @@ class MyLibraryViewModel(application: Application) : BaseLibraryViewModel(applic
 						preferredWidth = (preferredWidth * (limit / preferredHeight)).toInt()
 						preferredHeight = limit.toInt()
 					}
-					ServiceLocator.getInstance().mainPrefs.prefs.edit()
+					AppContainer.getInstance().settings.mainPrefs.edit()
 							.putInt("publications_last_calculated_height", preferredHeight)
 							.apply()
 				}

@@ -10,15 +10,15 @@ import io.reactivex.functions.Consumer;
  * list is emitted.
  */
 public final class ResultConsumer<T> implements Consumer<List<? extends IssueDetails>> {
-    public final LibraryViewModel viewModel;
+    public final MyLibraryViewModel viewModel;
 
-    public ResultConsumer(LibraryViewModel libraryViewModel) {
+    public ResultConsumer(MyLibraryViewModel libraryViewModel) {
         this.viewModel = libraryViewModel;
     }
 
     @Override
     public void accept(List<? extends IssueDetails> list) {
-        LibraryViewModel libraryViewModel = this.viewModel;
+        MyLibraryViewModel libraryViewModel = this.viewModel;
         libraryViewModel.editing = false;
         libraryViewModel.editingSubject.onNext(Boolean.FALSE);
         this.viewModel.itemsSubject.onNext(list);

@@ -2,7 +2,7 @@ package app.catalog.search;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import app.dialog.ArticleItem;
+import app.dialog.Resource;
 
 /**
  * Marks the profile id state as pending when the subscription starts, before any result arrives.
@@ -13,7 +13,7 @@ public final class BannerStateConsumer<T> implements Consumer {
     @Override
     public final void accept(Object obj) {
         Disposable disposable = (Disposable) obj;
-        this.presenter.profileIdState.postValue(new ArticleItem.Pending(null, false, 3));
+        this.presenter.profileIdState.postValue(new Resource.Pending(null, false, 3));
     }
 
     public BannerStateConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {

@@ -17,7 +17,7 @@ import app.subscription.events.NewspaperListHolder
 import app.core.network.getConnectionErrorString
 import app.rx.RxBus
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.ServiceLocator
+import app.di.AppContainer
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
@@ -51,7 +51,7 @@ class CatalogSearchVM(
         !(cid == null && cidList.isEmpty())
     }
 
-    private val onlyTitles = ServiceLocator.getInstance().intentData.isTranslatedUser
+    private val onlyTitles = AppContainer.getInstance().intentData.isTranslatedUser
 
     /**
      * Paging applies to catalog sources, or when the arguments say issues exist, or for translated
@@ -66,7 +66,7 @@ class CatalogSearchVM(
     override fun getQuery() = searchText
 
     private fun latestIssuesSource(): Pair<Service, String>? {
-        val activeService = ServiceLocator.getInstance().activeService
+        val activeService = AppContainer.getInstance().syncManager.defaultService
             ?: return null
 
         // A cid list takes precedence over the single cid and is joined with commas into one
@@ -105,7 +105,7 @@ class CatalogSearchVM(
             .observe(NewspaperListHolder::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                val activeService = ServiceLocator.getInstance().activeService
+                val activeService = AppContainer.getInstance().syncManager.defaultService
                     ?: return@subscribe
 
                 filterSearcher.filter.setService(activeService)

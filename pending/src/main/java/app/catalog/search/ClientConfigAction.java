@@ -3,9 +3,9 @@ package app.catalog.search;
 import io.reactivex.functions.Action;
 import java.util.Objects;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.ServiceLocator;
+import app.di.AppContainer;
 
-import app.core.config.ClientConfigService;
+import app.catalog.net.ImageUrls;
 
 /**
  * Completable action that copies two client config values into a CatalogSearchVM, blocking the
@@ -21,18 +21,18 @@ public final class ClientConfigAction implements Action {
     @Override
     public final void run() {
         // With no service the action returns and leaves both fields untouched.
-        Service service = Objects.requireNonNull(ServiceLocator.getInstance(), "ServiceLocator.getInstance()").getActiveService();
+        Service service = Objects.requireNonNull(AppContainer.getInstance(), "ServiceLocator.getInstance()").getSyncManager().getDefaultService();
         if (service != null) {
             CatalogSearchVM catalogSearchVM = this.owner;
             // blockingGet waits for the result, so this must not run on the main thread.
-            Object result = ClientConfigService.getUrl(service).blockingGet();
+            Object result = ImageUrls.fetchThumbnailUrls(service).blockingGet();
             Objects.requireNonNull(result, "ClientConfigService.getT…rl(service).blockingGet()");
             String str = (String) result;
             if (catalogSearchVM != null) {
                 Objects.requireNonNull(str, "<set-?>");
                 catalogSearchVM.searchText = str;
                 // The second value is cast without a null check, so lastTitle may end up null.
-                this.owner.lastTitle = (String) ClientConfigService.getAlternateUrl(service).blockingGet();
+                this.owner.lastTitle = (String) ImageUrls.fetchImagesUrl(service).blockingGet();
                 return;
             }
             throw null;

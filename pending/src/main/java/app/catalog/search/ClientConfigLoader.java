@@ -3,9 +3,9 @@ package app.catalog.search;
 import io.reactivex.functions.Action;
 import java.util.Objects;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.ServiceLocator;
+import app.di.AppContainer;
 
-import app.dialog.net.ClientConfigService;
+import app.catalog.net.ImageUrls;
 
 /**
  * Loads the image and download URL templates from client config for the current service.
@@ -15,15 +15,15 @@ public final class ClientConfigLoader implements Action {
 
     @Override
     public final void run() {
-        Service service = Objects.requireNonNull(ServiceLocator.getInstance(), "ServiceLocator.getInstance()").getActiveService();
+        Service service = Objects.requireNonNull(AppContainer.getInstance(), "ServiceLocator.getInstance()").getSyncManager().getDefaultService();
         // Without a current service both templates keep their earlier values.
         if (service != null) {
             MultiCatalogSearchVM multiCatalogSearchVM = this.owner;
             // Blocks the calling thread until each config value arrives.
-            Object template = ClientConfigService.getImageUrlTemplate(service).blockingGet();
+            Object template = ImageUrls.fetchThumbnailUrls(service).blockingGet();
             Objects.requireNonNull(template, "ClientConfigService.getT\u2026rl(service).blockingGet()");
             multiCatalogSearchVM.searchText = (String) template;
-            this.owner.download_image_url_template = (String) ClientConfigService.getDownloadImageUrlTemplate(service).blockingGet();
+            this.owner.download_image_url_template = (String) ImageUrls.fetchImagesUrl(service).blockingGet();
         }
     }
 

@@ -3,7 +3,7 @@ package app.catalog.search;
 import androidx.lifecycle.MutableLiveData;
 import io.reactivex.functions.Consumer;
 import java.util.Objects;
-import app.dialog.ArticleItem;
+import app.dialog.Resource;
 import app.article.share.CatalogHelpers;
 
 /**
@@ -15,7 +15,7 @@ public final class ErrorMessageConsumer<T> implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable error = (Throwable) obj;
-        MutableLiveData<ArticleItem<String>> state = this.presenter.profileIdState;
+        MutableLiveData<Resource<String>> state = this.presenter.profileIdState;
         Objects.requireNonNull(error, "it");
         state.setValue(CatalogHelpers.toErrorResult(error, this.presenter.resources));
     }

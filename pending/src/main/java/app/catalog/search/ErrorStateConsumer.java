@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 import java.util.Objects;
 import com.evsanor.elpaisandroid.R;
 
-import app.dialog.ArticleItem;
+import app.dialog.Resource;
 import app.article.share.CatalogHelpers;
 
 /**
@@ -20,13 +20,13 @@ public final class ErrorStateConsumer<T> implements Consumer {
         MutableLiveData result = this.presenter.interestsSearchResult;
         // Requires a current result; its data is carried into the failure so the earlier items
         // stay visible.
-        Objects.requireNonNull((ArticleItem) result.getValue());
+        Objects.requireNonNull((Resource) result.getValue());
         String string = CatalogHelpers.getString(this.presenter, R.string.error_contacting_server);
         Object current = this.presenter.interestsSearchResult.getValue();
         Objects.requireNonNull(current);
-        Object data = ((ArticleItem) current).getData();
+        Object data = ((Resource) current).getData();
         Objects.requireNonNull(string, "message");
-        result.setValue(new ArticleItem.Failure(string, true, data, false));
+        result.setValue(new Resource.Failure(string, true, data, false));
     }
 
     public ErrorStateConsumer(SearchViewModel searchViewModel) {

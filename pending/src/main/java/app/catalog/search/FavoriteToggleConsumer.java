@@ -7,7 +7,7 @@ import kotlin.Pair;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
 
-import app.dialog.ArticleItem;
+import app.dialog.Resource;
 import app.dialog.Optional;
 import app.catalog2.Issue;
 import app.view.util.AppUtils;
@@ -49,7 +49,7 @@ public final class FavoriteToggleConsumer<T1, T2> implements BiConsumer {
             // starts.
             if (service != null && name != null) {
                 Pair key = new Pair<>(service, name);
-                ArticleItem<List<Issue>> cached = publicationDetailsViewModel.getNewspapersCache().getResult(key);
+                Resource<List<Issue>> cached = publicationDetailsViewModel.getNewspapersCache().getResult(key);
                 Collection collection = cached.getData();
                 // Loads only when the cached list is null or empty and no load is already running,
                 // so repeated results do not start duplicate requests.

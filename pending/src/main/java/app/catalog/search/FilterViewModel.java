@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
-import app.dialog.ArticleItem;
+import app.dialog.Resource;
 
 import java.util.List;
 
@@ -27,13 +27,13 @@ public interface FilterViewModel extends FilterSource {
 
     String getSectionId();
 
-    LiveData<ArticleItem<PublicationsPage>> getPage();
+    LiveData<Resource<PublicationsPage>> getPage();
 
     NewspaperFilter getFilter();
 
     void setSearchText(String text);
 
-    List<LiveData<ArticleItem<PublicationsPage>>> getPages();
+    List<LiveData<Resource<PublicationsPage>>> getPages();
 
     boolean isFiltered();
 

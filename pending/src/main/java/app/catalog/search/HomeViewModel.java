@@ -10,9 +10,9 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchResu
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import app.catalog.hub.tabs.SearchTab;
-import app.dialog.ArticleItem;
+import app.dialog.Resource;
 import app.dialog.model.CatalogItem;
-import app.dialog.net.SortOrder;
+import app.catalog.net.SortOrder;
 import app.dialog.search.history.SearchHistoryItem;
 import app.dialog.search.options.filters.SearchFilter;
 
@@ -24,11 +24,11 @@ import java.util.Map;
  * history, filters, sort order and tabs.
  */
 public interface HomeViewModel {
-    LiveData<ArticleItem<List<CatalogItem>>> getCatalogItems();
+    LiveData<Resource<List<CatalogItem>>> getCatalogItems();
 
     LiveData<Boolean> getLoadingState();
 
-    LiveData<ArticleItem<List<CatalogItem>>> getSuggestedItems();
+    LiveData<Resource<List<CatalogItem>>> getSuggestedItems();
 
     boolean isSearchMode();
 
@@ -39,7 +39,7 @@ public interface HomeViewModel {
 
     MutableLiveData<Boolean> getFiltersVisible();
 
-    LiveData<ArticleItem<Boolean>> getFollowStatus();
+    LiveData<Resource<Boolean>> getFollowStatus();
 
     /**
      * Paging, refresh, retry and clear actions; their results are published through the status and
@@ -47,7 +47,7 @@ public interface HomeViewModel {
      */
     void loadMore();
 
-    LiveData<ArticleItem<Boolean>> getUnfollowStatus();
+    LiveData<Resource<Boolean>> getUnfollowStatus();
 
     MutableLiveData<Boolean> getKeyboardVisible();
 
@@ -63,7 +63,7 @@ public interface HomeViewModel {
 
     void retry();
 
-    LiveData<ArticleItem<Boolean>> getHistoryClearStatus();
+    LiveData<Resource<Boolean>> getHistoryClearStatus();
 
     String getQuery();
 
@@ -77,7 +77,7 @@ public interface HomeViewModel {
 
     void setQuery(String str);
 
-    LiveData<ArticleItem<Boolean>> getRefreshStatus();
+    LiveData<Resource<Boolean>> getRefreshStatus();
 
     List<String> getRecentQueries();
 
@@ -90,20 +90,20 @@ public interface HomeViewModel {
      */
     Map<String, Parcelable> getSavedStates();
 
-    LiveData<ArticleItem<ArticlesSearchResult>> getArticlesResult();
+    LiveData<Resource<ArticlesSearchResult>> getArticlesResult();
 
     /**
      * Picking a history item is separate from typing a query through setQuery.
      */
     void selectHistoryItem(SearchHistoryItem historyItem);
 
-    LiveData<ArticleItem<List<SearchHistoryItem>>> getSearchHistory();
+    LiveData<Resource<List<SearchHistoryItem>>> getSearchHistory();
 
     MutableLiveData<SearchTab> getSelectedTab();
 
     void setSearchFilter(SearchFilter searchFilter);
 
-    LiveData<ArticleItem<PublicationsSearchResult>> getPublicationsResult();
+    LiveData<Resource<PublicationsSearchResult>> getPublicationsResult();
 
     boolean isExpanded();
 

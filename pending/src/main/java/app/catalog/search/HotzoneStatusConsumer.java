@@ -5,7 +5,7 @@ import java.util.Objects;
 import j.a.a.a.o1.hotspot.HotspotManager;
 import j.a.a.a.o1.hotspot.HotspotStatus;
 import j.a.a.a.o1.hotspot.HotzoneInfo;
-import app.locator.ServiceLocator;
+import app.di.AppContainer;
 
 /**
  * Consumer that records whether a hotzone is active and then asks the details view model to
@@ -21,9 +21,9 @@ public final class HotzoneStatusConsumer<T> implements Consumer {
     @Override
     public void accept(Object obj) {
         HotzoneInfo hotzoneInfo = (HotzoneInfo) obj;
-        ServiceLocator serviceLocator = ServiceLocator.getInstance();
+        AppContainer serviceLocator = AppContainer.getInstance();
         Objects.requireNonNull(serviceLocator, "ServiceLocator.getInstance()");
-        HotspotManager hotspotManager = serviceLocator.getHotzoneController();
+        HotspotManager hotspotManager = serviceLocator.getDocumentStore();
         Objects.requireNonNull(hotspotManager, "ServiceLocator.getInstance().hotzoneController");
         HotspotStatus hotspotStatus = hotspotManager.status;
         // Stays false for null info, so a missing hotzone always clears the flag.

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.model.HubItemView;
 
 import app.NavigationOrigin;
 import app.catalog.books.genres.GenresScreenState;
-import app.dialog.ArticleItem;
+import app.dialog.Resource;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public interface HubViewModel extends FilterSource {
 
     void onItemAction(int position, String action, NavigationOrigin origin);
 
-    LiveData<ArticleItem<List<HubItemView<?>>>> getHubItems();
+    LiveData<Resource<List<HubItemView<?>>>> getHubItems();
 
     MutableLiveData<Boolean> getBannerVisible();
 

@@ -3,7 +3,7 @@ package app.catalog.search;
 import androidx.lifecycle.MutableLiveData;
 import io.reactivex.functions.Consumer;
 import java.util.Objects;
-import app.dialog.ArticleItem;
+import app.dialog.Resource;
 import app.interests.InterestRepository;
 
 import java.util.ArrayList;
@@ -33,10 +33,10 @@ public final class InterestsUpdater<T> implements Consumer {
         interestRepository.mergeInterests(arrayList, list);
         MutableLiveData result = this.presenter.interestsSearchResult;
         // Requires a current value in the result before it is replaced.
-        Objects.requireNonNull((ArticleItem) result.getValue());
+        Objects.requireNonNull((Resource) result.getValue());
         // The flag is set once the new batch alone reaches the repository maximum, e.g. a max of
         // 20 and 20 new items gives true.
-        result.setValue(new ArticleItem.Success(arrayList, list.size() >= this.interestsMerger.maxInterests));
+        result.setValue(new Resource.Success(arrayList, list.size() >= this.interestsMerger.maxInterests));
     }
 
     public InterestsUpdater(List list, InterestRepository interestRepository, SearchViewModel searchViewModel) {

@@ -16,7 +16,7 @@ import app.subscription.events.NewspaperListHolder
 import app.core.network.getConnectionErrorString
 import app.rx.RxBus
 import app.util.ext.isLoading
-import com.evsanor.pressreader.android.core.ServiceLocator
+import app.di.AppContainer
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
@@ -98,7 +98,7 @@ class MultiCatalogSearchVM(
             .subscribe {
                 // Events arriving while no service is active are dropped rather than searched
                 // against a null service.
-                val activeService = ServiceLocator.getInstance().activeService ?: return@subscribe
+                val activeService = AppContainer.getInstance().syncManager.defaultService ?: return@subscribe
 
                 filterSearcher.filter.service = activeService
 
@@ -106,7 +106,7 @@ class MultiCatalogSearchVM(
             })
 
         if (!noSources) {
-            val activeService = ServiceLocator.getInstance().activeService
+            val activeService = AppContainer.getInstance().syncManager.defaultService
 
             if (activeService != null) {
                 val catalogResult = MutableLiveData<Resource<SearchResult>>()
@@ -226,7 +226,7 @@ class MultiCatalogSearchVM(
         if (noSources) {
             filterSearcher.searchPublications(query)
         } else {
-            val activeService = ServiceLocator.getInstance().activeService
+            val activeService = AppContainer.getInstance().syncManager.defaultService
                 ?: return
 
             filterNames.forEach { cid ->
@@ -261,7 +261,7 @@ class MultiCatalogSearchVM(
         // Only meaningful in per-catalog mode; the cid is not checked against filterNames.
         if (noSources) return
 
-        val activeService = ServiceLocator.getInstance().activeService
+        val activeService = AppContainer.getInstance().syncManager.defaultService
             ?: return
 
         val source = activeService to cid

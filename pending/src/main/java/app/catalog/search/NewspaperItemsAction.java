@@ -5,7 +5,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import app.dialog.ArticleItem;
+import app.dialog.Resource;
 import app.catalog2.Issue;
 import app.view.util.AppUtils;
 
@@ -21,7 +21,7 @@ public final class NewspaperItemsAction extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        ArticleItem it = (ArticleItem) obj;
+        Resource it = (Resource) obj;
         Objects.requireNonNull(it, "it");
         if (AppUtils.isSuccess(it)) {
             PublicationDetailsViewModel presenter = this.presenter;

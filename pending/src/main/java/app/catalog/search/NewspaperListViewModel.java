@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 
 import app.catalog.details.options.DetailsOptions;
-import app.dialog.ArticleItem;
+import app.dialog.Resource;
 import app.catalog2.Issue;
 
 import java.util.Date;
@@ -26,7 +26,7 @@ public interface NewspaperListViewModel {
     /**
      * Supplements and regional editions are separate results, loaded for the selected newspaper.
      */
-    LiveData<ArticleItem<List<Issue>>> getSupplementsResult();
+    LiveData<Resource<List<Issue>>> getSupplementsResult();
 
     LiveData<Boolean> getOrderLoaded();
 
@@ -51,7 +51,7 @@ public interface NewspaperListViewModel {
 
     Date getIssueDate();
 
-    MutableLiveData<ArticleItem<String>> getProfileIdState();
+    MutableLiveData<Resource<String>> getProfileIdState();
 
     void toggleFavorite();
 
@@ -68,7 +68,7 @@ public interface NewspaperListViewModel {
      */
     void refreshList();
 
-    LiveData<ArticleItem<List<Issue>>> getRegionalEditionsResult();
+    LiveData<Resource<List<Issue>>> getRegionalEditionsResult();
 
     String getCid();
 

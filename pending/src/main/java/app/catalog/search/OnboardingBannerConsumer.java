@@ -2,7 +2,7 @@ package app.catalog.search;
 
 import io.reactivex.functions.Consumer;
 import java.util.Objects;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.analytics2.EventTracker;
 import app.subscription.events.LogoutEvent;
 
@@ -20,7 +20,7 @@ public final class OnboardingBannerConsumer<T> implements Consumer {
         // needs the preference flag for the local store screen, default false.
         if (!publicationsHubViewModel.onboardingBannerShown) {
             Objects.requireNonNull("DESTINATION_SCREEN_LOCAL_STORE", "screenName");
-            ServiceLocator instance = ServiceLocator.getInstance();
+            AppContainer instance = AppContainer.getInstance();
             Objects.requireNonNull(instance, "ServiceLocator.getInstance()");
             if (!instance.getSettings().preferences.getBoolean("need_show_onboarding_finished_banner" + "DESTINATION_SCREEN_LOCAL_STORE", false)) {
                 return;

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import app.catalog.issues.IssueDatesPresenter
 import app.catalog.CatalogCache
 import app.catalog.LatestIssuesRepository
-import app.commons.utils.AppUtils
+import app.view.util.AppUtils
 import app.dialog.Resource
 import app.core.catalog.CatalogService
 import app.catalog.net.NewspaperFavoriteManager
@@ -19,14 +19,14 @@ import app.subscription.events.ServiceFlagEvent
 import app.subscription.events.ServicePairEvent
 import app.core.hotspot.manager.HotspotStatusListener
 import j.a.a.a.o1.hotspot.HotspotStatus
-import app.core.model.Newspaper
+import app.catalog2.Issue
 import app.catalog.subscription.CatalogBundleLoader
 import app.catalog.newspapers.db.NewspaperQuery
 import app.dialog.OrderState
-import app.dialog.ServiceRequest
+import app.catalog.net.ServiceRequest
 import app.settings2.AppSettings
 import app.subscriptions.sync.SubscriptionManager
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.rx.RxBus
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
@@ -59,25 +59,25 @@ class PublicationDetailsViewModel(private val application: Application,
     private var favoriteDisposable: Disposable? = null
     private var selectedRequest: OrderState? = null
     private var hideSubscribeOption = false
-    private lateinit var latestIssuesSubject: BehaviorSubject<Resource<List<Newspaper>>>
+    private lateinit var latestIssuesSubject: BehaviorSubject<Resource<List<Issue>>>
     private var issueList: IssueDatesPresenter? = null
     private var cid: String? = arguments.getString("new_order_cid")
     private var title: String? = arguments.getString("title")
 
-    private val service: Service? = ServiceLocator.getInstance().serviceManager.getService(arguments.getString("service_name"))
+    private val service: Service? = AppContainer.getInstance().syncManager.getServiceByName(arguments.getString("service_name"))
 
-    fun getServiceOrDefault() = service ?: ServiceLocator.getInstance().serviceManager.defaultService
+    fun getServiceOrDefault() = service ?: AppContainer.getInstance().syncManager.defaultService
 
     private val subscribeButtonEnabled = arguments.getBoolean("subscribe_button_enabled", true)
     private val editionMode = arguments.getBoolean("edition_mode", false)
     private var description = ""
     private val pagingEnabled = true
     private val downloadAllowed = true
-    private val selectedNewspaper = MutableLiveData<Newspaper>()
+    private val selectedNewspaper = MutableLiveData<Issue>()
     /**
      * Observers start with Loading, delivered later on the main thread because postValue is used.
      */
-    private val latestIssues = MutableLiveData<Resource<List<Newspaper>>>().apply { postValue(Resource.Loading()) }
+    private val latestIssues = MutableLiveData<Resource<List<Issue>>>().apply { postValue(Resource.Loading()) }
     private val relatedNewspapers = MutableLiveData<List<HubItem.Newspaper>>()
     private val similarNewspapers = MutableLiveData<List<HubItem.Newspaper>>()
     private val sectionLoading = MutableLiveData<Boolean>()
@@ -92,9 +92,9 @@ class PublicationDetailsViewModel(private val application: Application,
     private val selectedService = MutableLiveData<Service>()
     private val disposables = CompositeDisposable()
     private val favoriteRepository = NewspaperFavoriteManager()
-    private var catalogRepository: CatalogBundleLoader? = ServiceLocator.getInstance().catalogBundleLoader
-    private var appSettings: AppSettings = ServiceLocator.getInstance().appSettings
-    private var entitlementProvider: NewspaperQuery = ServiceLocator.getInstance().newspaperQuery
+    private var catalogRepository: CatalogBundleLoader? = AppContainer.getInstance().catalogBundleLoader
+    private var appSettings: AppSettings = AppContainer.getInstance().sessionManager
+    private var entitlementProvider: NewspaperQuery = AppContainer.getInstance().libraryRepository
     private val catalogDisposables = CompositeDisposable()
     private var catalogLoaded = AtomicBoolean(false)
 
@@ -103,10 +103,10 @@ class PublicationDetailsViewModel(private val application: Application,
      * subscription is refreshed on the main thread afterwards.
      */
     private val statusListener = HotspotStatusListener<HotspotStatus> { status ->
-        val service = ServiceLocator.getInstance().serviceManager.findService(null)
+        val service = AppContainer.getInstance().syncManager.getServiceOrDefault(null)
         if (service != null && service.isHotspot) {
             if (status.isConnected() && status.isNew) {
-                disposables.add(ServiceLocator.getInstance().hotspotManager.connect(service, status.hotspotId)
+                disposables.add(AppContainer.getInstance().documentStore.connect(service, status.hotspotId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { refreshSubscription() })
             }
@@ -127,7 +127,7 @@ class PublicationDetailsViewModel(private val application: Application,
     /**
      * This also starts as Loading until latestIssuesSubject emits.
      */
-    private val latestIssuesLive = MutableLiveData<Resource<List<Newspaper>>>().apply { postValue(Resource.Loading()) }
+    private val latestIssuesLive = MutableLiveData<Resource<List<Issue>>>().apply { postValue(Resource.Loading()) }
     private val showOnlineStories = application.resources.getBoolean(R.bool.publication_details_show_online_stories)
     private val forceDownload = arguments.getBoolean("forceDownload", false)
 
@@ -142,8 +142,8 @@ class PublicationDetailsViewModel(private val application: Application,
     }
 
     // Set when the publication feed is enabled; related sections are not loaded then.
-    private val skipHubLoad = !(!ServiceLocator.getInstance().appSettings.newspaperDetails.feedEnabled
-            || ServiceLocator.getInstance().appSettings.newspaperDetails.feedType == AppSettings.FeedType.None)
+    private val skipHubLoad = !(!AppContainer.getInstance().sessionManager.newspaperDetails.feedEnabled
+            || AppContainer.getInstance().sessionManager.newspaperDetails.feedType == AppSettings.FeedType.None)
 
     fun setupRequest(cid: String) {
         val holder = OrderState()
@@ -180,7 +180,7 @@ class PublicationDetailsViewModel(private val application: Application,
         }
     }
 
-    override val currentNewspaper: LiveData<Newspaper>
+    override val currentNewspaper: LiveData<Issue>
         get() = selectedNewspaper
 
     override fun refreshList() {
@@ -206,7 +206,7 @@ class PublicationDetailsViewModel(private val application: Application,
         if (cid != null) {
             loadIssues(cid!!)
         } else {
-            val service = ServiceLocator.getInstance().serviceManager.defaultService
+            val service = AppContainer.getInstance().syncManager.defaultService
             if (service != null) {
                 val query = NewspaperFilter(NewspaperFilter.FilterMode.LatestIssueDates)
                 query.setSortType(NewspaperFilter.SortType.Date)
@@ -224,7 +224,7 @@ class PublicationDetailsViewModel(private val application: Application,
         }
     }
 
-    fun handleLatestNewspapers(newspapers: Resource<List<Newspaper>>) {
+    fun handleLatestNewspapers(newspapers: Resource<List<Issue>>) {
         if (newspapers is Resource.Success) {
             val data = newspapers.value
             if (!data.isNullOrEmpty()) {
@@ -242,8 +242,8 @@ class PublicationDetailsViewModel(private val application: Application,
         // issue cache and any pending favorite request.
         serviceObserver?.let { selectedService.removeObserver(it) }
         disposables.clear()
-        if (ServiceLocator.getInstance().appSettings.general.hotspotEnabled) {
-            ServiceLocator.getInstance().hotspotManager.release()
+        if (AppContainer.getInstance().sessionManager.general.hotspotEnabled) {
+            AppContainer.getInstance().documentStore.release()
         }
         // Touching cache here creates it if loadIssues() never ran.
         cache.clear()
@@ -411,11 +411,11 @@ class PublicationDetailsViewModel(private val application: Application,
         return defaultDayLimit
     }
 
-    override fun getLatestIssuesState(): LiveData<Resource<List<Newspaper>>> {
+    override fun getLatestIssuesState(): LiveData<Resource<List<Issue>>> {
         return latestIssues
     }
 
-    override fun getLatestIssuesLive(): LiveData<Resource<List<Newspaper>>> {
+    override fun getLatestIssuesLive(): LiveData<Resource<List<Issue>>> {
         return latestIssuesLive
     }
 
@@ -528,8 +528,8 @@ class PublicationDetailsViewModel(private val application: Application,
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { loadFavoriteStatus(cid) })
-        if (ServiceLocator.getInstance().appSettings.general.hotspotEnabled) {
-            disposables.add(ServiceLocator.getInstance().hotspotManager.addStatusListener(statusListener))
+        if (AppContainer.getInstance().sessionManager.general.hotspotEnabled) {
+            disposables.add(AppContainer.getInstance().documentStore.addStatusListener(statusListener))
         }
         // The request must exist before updateShareState(), which does nothing when
         // selectedRequest is null.
@@ -541,7 +541,7 @@ class PublicationDetailsViewModel(private val application: Application,
         val observer = Observer<Service> { newService ->
             if (newService != previousService) {
                 previousService = newService
-                ServiceLocator.getInstance().userSettings.preferences.edit()
+                AppContainer.getInstance().settings.preferences.edit()
                         .putLong("Order-PreferService-$cid", newService.id).apply()
                 setupRequest(cid)
                 refreshSubscription()
@@ -560,7 +560,7 @@ class PublicationDetailsViewModel(private val application: Application,
                 CatalogService.getPublicationDetails(getServiceOrDefault(), cid)
                         .map { it.description ?: "" }
                         .onErrorReturn { "" },
-                BiFunction<Newspaper, String, Pair<Newspaper, String>> { newspaper, details -> Pair(newspaper, details) })
+                BiFunction<Issue, String, Pair<Issue, String>> { newspaper, details -> Pair(newspaper, details) })
                 .subscribe { result ->
                     description = result.second
                     selectedNewspaper.postValue(result.first)
@@ -580,7 +580,7 @@ class PublicationDetailsViewModel(private val application: Application,
         cache.refresh(Pair(service!!, cid!!))
     }
 
-    fun getNewspapers(parentNewspaper: Newspaper, type: SectionType): Single<List<HubItem.Newspaper>> {
+    fun getNewspapers(parentNewspaper: Issue, type: SectionType): Single<List<HubItem.Newspaper>> {
         // With the feed enabled no hub query is made, and the section is empty.
         if (skipHubLoad) return Single.just(emptyList())
         val filter = AppUtils.createHubFilter()
@@ -596,7 +596,7 @@ class PublicationDetailsViewModel(private val application: Application,
             }
         }
         if (parentNewspaper.serviceName != null) {
-            val service = ServiceLocator.getInstance().serviceManager.getService(parentNewspaper.serviceName)
+            val service = AppContainer.getInstance().syncManager.getServiceByName(parentNewspaper.serviceName)
             if (service != null) {
                 filter.setService(service)
             }
@@ -605,7 +605,7 @@ class PublicationDetailsViewModel(private val application: Application,
         // Hub custom order selects Order sorting. Otherwise rating sorting is used.
         filter.setSortType(if (appSettings.hub.customOrder) NewspaperFilter.SortType.Order else NewspaperFilter.SortType.Rate)
         // Query errors become an empty list, so a failing section never fails the caller.
-        return ServiceLocator.getInstance().newspapersRepository.getNewspapers(filter)
+        return AppContainer.getInstance().libraryRepository.getNewspapers(filter)
                 .doOnSuccess(NewspaperSorter())
                 .map(HubItemMapper(showDateBadge))
                 .onErrorReturn(EmptyListOnErrorMapper())
@@ -615,19 +615,19 @@ class PublicationDetailsViewModel(private val application: Application,
         SUPPLEMENTS, REGIONAL_EDITIONS
     }
 
-    private class NewspaperSorter : Consumer<MutableList<Newspaper>> {
-        override fun accept(newspapers: MutableList<Newspaper>) {
+    private class NewspaperSorter : Consumer<MutableList<Issue>> {
+        override fun accept(newspapers: MutableList<Issue>) {
             // The comparator mode follows the catalog custom-order setting.
-            if (ServiceLocator.getInstance().appSettings.catalog.customOrder) {
-                newspapers.sortWith(NewspaperComparator<Newspaper>(0))
+            if (AppContainer.getInstance().sessionManager.catalog.customOrder) {
+                newspapers.sortWith(NewspaperComparator<Issue>(0))
             } else {
-                newspapers.sortWith(NewspaperComparator<Newspaper>(1))
+                newspapers.sortWith(NewspaperComparator<Issue>(1))
             }
         }
     }
 
-    private class HubItemMapper internal constructor(var mShowDateBadge: Boolean) : Function<List<Newspaper>, List<HubItem.Newspaper>> {
-        override fun apply(newspapers: List<Newspaper>): List<HubItem.Newspaper> {
+    private class HubItemMapper internal constructor(var mShowDateBadge: Boolean) : Function<List<Issue>, List<HubItem.Newspaper>> {
+        override fun apply(newspapers: List<Issue>): List<HubItem.Newspaper> {
             val hubItems: MutableList<HubItem.Newspaper> = ArrayList(newspapers.size)
             for (newspaper in newspapers) {
                 hubItems.add(HubItem.Newspaper(newspaper, true, mShowDateBadge, false))
@@ -642,14 +642,14 @@ class PublicationDetailsViewModel(private val application: Application,
         }
     }
 
-    private class FavoriteErrorHandler internal constructor(private val newspaper: Newspaper, private val viewModel: PublicationDetailsViewModel) : Consumer<Throwable> {
+    private class FavoriteErrorHandler internal constructor(private val newspaper: Issue, private val viewModel: PublicationDetailsViewModel) : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
             viewModel.favoriteStatus.postValue(FavoriteStatus(newspaper.isFavorite, newspaper.title ?: "", false))
             viewModel.errorMessage.postValue(viewModel.application.resources.getString(R.string.error_contacting_server))
         }
     }
 
-    private class FavoriteSuccessHandler internal constructor(private val newspaper: Newspaper, private val viewModel: PublicationDetailsViewModel) : Action {
+    private class FavoriteSuccessHandler internal constructor(private val newspaper: Issue, private val viewModel: PublicationDetailsViewModel) : Action {
         override fun run() {
             viewModel.favoriteStatus.postValue(FavoriteStatus(newspaper.isFavorite, newspaper.title ?: "", true))
         }

@@ -6,11 +6,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import app.dialog.Resource
-import app.di.ServiceLocator
-import app.di.ServiceLocatorHelper
+import app.di.AppContainer
 import app.rx.RxBus
 import app.subscription.events.NewspaperListHolder
-import app.view.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
@@ -53,8 +52,8 @@ class PublicationSearchViewModel(
         searchRepository.setFilter(getFilter())
         // With a reachable service selected, the filter starts on the first character of the sync
         // manager name.
-        if (ServiceLocator.getInstance().serviceReachability.hasSelectedReachable()) {
-            getFilter().service = ServiceLocator.getInstance().syncManager.name.first()
+        if (AppContainer.getInstance().billingClient.hasSelectedReachable()) {
+            getFilter().service = AppContainer.getInstance().syncManager.name.first()
         }
 
 
@@ -65,7 +64,7 @@ class PublicationSearchViewModel(
                 .subscribe {
                     // Runs only when a service is selected; the keyword search repeats against
                     // that service, and an empty keyword triggers no search.
-                    ServiceLocatorHelper.selectedService(ServiceLocator.getInstance())?.let { service ->
+                    AppContainer.getInstance().syncManager.defaultService?.let { service ->
                         getFilter().service = service
                         getFilter().filterKeyword?.let {
                             if (it.isNotEmpty()) {

@@ -48,12 +48,12 @@ import app.core.hotzone.status.HotzoneStatus
 import app.logging.Logger
 import app.core.navigation.Navigator
 import app.core.net.ResourceUrl
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.filter.options.FilterItem
 import app.filter.FilterRepository
 import app.fensator.TrialHandle
 import app.rx.RxBus
-import app.util.AppUtils
+import app.view.util.AppUtils
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -97,7 +97,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
         application.resources.getInteger(R.integer.publications_latest_issues_count)
     )
 
-    private val newspaperProvider by lazy { ServiceLocator.getInstance().newspaperProvider }
+    private val newspaperProvider by lazy { AppContainer.getInstance().libraryRepository }
 
     private val disposables = CompositeDisposable()
 
@@ -119,12 +119,12 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
         }
     }
 
-    private val analytics = ServiceLocator.getInstance().analytics
+    private val analytics = AppContainer.getInstance().preferencesStore
 
     private val loading: MutableLiveData<Boolean> = MutableLiveData()
 
     private val showPublicationDates: Boolean =
-        ServiceLocator.getInstance().appConfiguration.catalog.showPublicationDates
+        AppContainer.getInstance().sessionManager.catalog.showPublicationDates
 
     /**
      * Setting Pending synchronously lets observers show a loading state before the first
@@ -179,7 +179,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                 .subscribe { onRetry() }
         )
 
-        disposables.add(ServiceLocator.getInstance().hotzoneController.subscribe(hotspotObserver))
+        disposables.add(AppContainer.getInstance().documentStore.subscribe(hotspotObserver))
     }
 
     /**
@@ -204,7 +204,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
         languages.clear()
         languages.addAll(newspaperProvider.getLanguages(filter))
         Logger.d("PublicationsHubVM", "loadCategories 4")
-        for (linkedService in ServiceLocator.getInstance().serviceManager.services) {
+        for (linkedService in AppContainer.getInstance().syncManager.allServices) {
             // A cached profile is preferred. AppUtils is asked for one only when the service has
             // none. The loop stops at the first subscriber found.
             val profile = linkedService.userProfile ?: AppUtils.getUserProfile(linkedService)
@@ -249,7 +249,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
             return
         }
         loading.postValue(true)
-        val serviceReachability = ServiceLocator.getInstance().serviceReachability
+        val serviceReachability = AppContainer.getInstance().billingClient
         val services = serviceReachability.services
         // Each service is refreshed in its own io subscription, so the reachability checks run in
         // parallel rather than one after another.
@@ -261,7 +261,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
             Completable.mergeArray(
                 Completable.fromObservable(refreshServices),
                 Completable.fromAction {
-                    ServiceLocator.getInstance().hotzoneController.refresh()
+                    AppContainer.getInstance().documentStore.refresh()
                     if (isBooksEnabled()) {
                         booksViewModel.reloadRequest.postValue(booksViewModel)
                         booksViewModel.searchQuery.postValue("")
@@ -474,7 +474,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
      * set.
      */
     fun isBooksEnabled(): Boolean {
-        val booksEnabled = ServiceLocator.getInstance().appConfiguration.catalog.booksEnabled
+        val booksEnabled = AppContainer.getInstance().sessionManager.catalog.booksEnabled
         var enabled = false
         if (booksEnabled) {
             val url: CharSequence? = ResourceUrl.BOOK_SERVICES.url
@@ -504,7 +504,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
         get() = categoryCache.nextPageToken
 
     fun getService(): Service? {
-        return ServiceLocator.getInstance().serviceManager.currentService
+        return AppContainer.getInstance().syncManager.defaultService
     }
 
     override val refreshFlag: LiveData<Boolean>
@@ -515,7 +515,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
     }
 
     fun isHotzoneActive(): Boolean {
-        val hotzoneController = ServiceLocator.getInstance().hotzoneController
+        val hotzoneController = AppContainer.getInstance().documentStore
         return hotzoneController.isEnabled && hotzoneController.lastStatus.isActive
     }
 
@@ -526,7 +526,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
     fun buildSections() {
         val sections = ArrayList<HubItemView<*>>()
         shouldRequestPermissionForGiftBanner.postValue(null)
-        val appConfiguration = ServiceLocator.getInstance().appConfiguration
+        val appConfiguration = AppContainer.getInstance().sessionManager
         val isOem = appConfiguration.oem.enabled
         val configuration = when {
             isOem && appConfiguration.navigation.explorerMode -> PubHubConfiguration.oem_explorer
@@ -549,7 +549,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                     if (service != null) {
                         val filter = NewspaperFilter(
                             NewspaperFilter.FilterMode.Featured,
-                            ServiceLocator.getInstance().context.getString(R.string.recommended),
+                            AppContainer.getInstance().appContext.getString(R.string.recommended),
                             NewspaperFilter.SortType.FeaturedOrder
                         )
                         filter.service = service
@@ -632,7 +632,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                 SectionType.MyPublications -> {
                     val filter = NewspaperFilter(
                         NewspaperFilter.FilterMode.Favorites,
-                        ServiceLocator.getInstance().context.getString(R.string.my_publications),
+                        AppContainer.getInstance().appContext.getString(R.string.my_publications),
                         section.sort.toNewspaperFilterSortType()
                     )
                     addPublicationsSection(sections, filter, section, getService())
@@ -640,7 +640,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                 SectionType.Downloaded -> {
                     val filter = NewspaperFilter(
                         NewspaperFilter.FilterMode.Downloaded,
-                        ServiceLocator.getInstance().context.getString(R.string.downloaded),
+                        AppContainer.getInstance().appContext.getString(R.string.downloaded),
                         section.sort.toNewspaperFilterSortType()
                     )
                     addPublicationsSection(sections, filter, section, getService())
@@ -730,7 +730,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                 SectionType.LinkedServices -> {
                     // The primary service and offline services are skipped. Each remaining service
                     // gets its own section and its own catalog path.
-                    val linkedServices = ServiceLocator.getInstance().serviceManager.services
+                    val linkedServices = AppContainer.getInstance().syncManager.allServices
                         .filter { !it.isPrimary && !it.offlineMode }
                     var disposing = false
                     for (service in linkedServices) {
@@ -753,8 +753,8 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                 SectionType.Recently -> {
                     val filter = NewspaperFilter(
                         NewspaperFilter.FilterMode.Recently,
-                        ServiceLocator.getInstance().context.getString(R.string.recently_read),
-                        ServiceLocator.getInstance().userSettings.newspaperSortType
+                        AppContainer.getInstance().appContext.getString(R.string.recently_read),
+                        AppContainer.getInstance().settings.newspaperSortType
                     )
                     addPublicationsSection(sections, filter, section, getService())
                 }
@@ -770,7 +770,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                     if (isBooksEnabled()) {
                         val filter = AppUtils.createDefaultFilter()
                         filter.type = Issue.IssueType.Book
-                        filter.title = ServiceLocator.getInstance().context.getString(R.string.books)
+                        filter.title = AppContainer.getInstance().appContext.getString(R.string.books)
                         filter.path = "books"
                         sections.add(
                             HubItemView.PublicationsHeader(
@@ -850,20 +850,20 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
 
         val result: Resource<List<HubItemView<*>>>
         if (sections.isNotEmpty()) {
-            val userSettings = ServiceLocator.getInstance().userSettings
+            val userSettings = AppContainer.getInstance().settings
             // The banner is added only when the home-screen banner preference is false. It is
             // inserted before the ads, so the ads shift its final position.
             if (!userSettings.preferences.getBoolean("is_showing_banners_on_homescreen", false)) {
                 addBannerSection(sections, null, null)
             }
 
-            val adRepository = ServiceLocator.getInstance().adRepository
+            val adRepository = AppContainer.getInstance().adRepository
             val topAd = adRepository.findAd(Placement.EXPLORE, Position.TOP) as BannerAd?
             if (topAd != null) {
                 // The top ad is added first. The inline ad at index 3 is then counted after it.
                 sections.add(0, HubItemView.AdBanner(topAd))
             }
-            val inlineAd = ServiceLocator.getInstance().adRepository.findAd(Placement.EXPLORE, Position.INLINE) as BannerAd?
+            val inlineAd = AppContainer.getInstance().adRepository.findAd(Placement.EXPLORE, Position.INLINE) as BannerAd?
             if (inlineAd != null && sections.size >= 3) {
                 sections.add(3, HubItemView.AdBanner(inlineAd))
             }
@@ -903,7 +903,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
         if (documents != null) {
             val document = documents.firstOrNull()
             if (document != null) {
-                ServiceLocator.getInstance().analytics
+                AppContainer.getInstance().preferencesStore
                     .trackFeaturedContentClick(activity, listPosition.toInt(), document.title)
             }
         }

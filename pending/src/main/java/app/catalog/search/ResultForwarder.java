@@ -4,7 +4,7 @@ import java.util.Objects;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import app.dialog.ArticleItem;
+import app.dialog.Resource;
 
 /**
  * Passes every article result to the search view model unchanged, whether it is success, failure
@@ -15,7 +15,7 @@ public final class ResultForwarder extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        ArticleItem articleItem = (ArticleItem) obj;
+        Resource articleItem = (Resource) obj;
         Objects.requireNonNull(articleItem, "it");
         this.presenter.emitArticleResult(articleItem);
         return Unit.INSTANCE;

@@ -3,9 +3,9 @@ package app.catalog.search;
 import io.reactivex.functions.Action;
 import java.util.Objects;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.ServiceLocator;
+import app.di.AppContainer;
 
-import app.core.config.ClientConfigService;
+import app.catalog.net.ImageUrls;
 
 /**
  * Action that blocks to read a client config value and store it as the search query.
@@ -20,11 +20,11 @@ public final class SearchQueryAction implements Action {
     @Override
     public final void run() {
         // With no service the query is left unchanged.
-        Service service = Objects.requireNonNull(ServiceLocator.getInstance(), "ServiceLocator.getInstance()").getActiveService();
+        Service service = Objects.requireNonNull(AppContainer.getInstance(), "ServiceLocator.getInstance()").getSyncManager().getDefaultService();
         if (service != null) {
             SearchViewModel searchViewModel = this.owner;
             // blockingGet waits for the result, so this must not run on the main thread.
-            Object result = ClientConfigService.getUrl(service).blockingGet();
+            Object result = ImageUrls.fetchThumbnailUrls(service).blockingGet();
             Objects.requireNonNull(result, "ClientConfigService.getT…rl(service).blockingGet()");
             String str = (String) result;
             if (searchViewModel != null) {

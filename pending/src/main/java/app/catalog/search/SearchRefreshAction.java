@@ -1,7 +1,7 @@
 package app.catalog.search;
 
 import io.reactivex.functions.Action;
-import app.core.config.ClientConfigService;
+import app.catalog.net.ImageUrls;
 
 /**
  * Refresh action that updates the title, loads hub data and then loads books if enabled.
@@ -19,7 +19,7 @@ public final class SearchRefreshAction implements Action {
         if (this.owner.getService() != null) {
             PublicationsHubViewModel publicationsHubViewModel = this.owner;
             // blockingGet blocks, so this must run off the main thread.
-            publicationsHubViewModel.currentTitle = (String) ClientConfigService.getUrl(publicationsHubViewModel.getService()).blockingGet();
+            publicationsHubViewModel.currentTitle = (String) ImageUrls.fetchThumbnailUrls(publicationsHubViewModel.getService()).blockingGet();
         }
         PublicationsHubViewModel.loadHubData(this.owner);
         // Books load only when enabled, and only after the hub data load has been started.

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import java.util.Objects;
 import app.catalog.hub.adapters.ContentMode;
 import app.dialog.Resource;
-import app.ui.util.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Observer that recomputes whether search has started and writes it to the target LiveData.

@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuer
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.publications.model.RegionsInfo
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import app.mobile.main.client.common.util.AppUtils
+import app.view.util.AppUtils
 import app.dialog.Resource
 import app.mobile.main.client.core.catalog.api.PublicationsSearchApi
 import app.catalog.model.Interest
@@ -25,9 +25,9 @@ import app.issue.layout.Tag
 import app.interests.InterestRepository
 import app.catalog2.Issue
 import app.catalog2.SearchItem
-import app.mobile.main.client.core.net.SortOrder
+import app.catalog.net.SortOrder
 import app.article.share.CatalogHelpers
-import app.mobile.main.client.di.ServiceLocator
+import app.di.AppContainer
 import app.search.SearchArticleParams
 import app.search.SearchQuery
 import app.search.SearchTerm
@@ -128,7 +128,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
         // interestsService stays null when interest search is off or no service is current, and
         // every interest method returns early in that case.
         if (interestSearchEnabled) {
-            val service: Service? = ServiceLocator.getInstance().serviceManager.currentService
+            val service: Service? = AppContainer.getInstance().syncManager.defaultService
             if (service != null) {
                 interestsService = InterestRepository(service)
             }
@@ -152,7 +152,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
             // to Pending first keeps a second view model from starting the same load.
             if (suggestions !is Resource.Pending) {
                 if (suggestions is Resource.Empty) {
-                    val service: Service? = ServiceLocator.getInstance().serviceManager.currentService
+                    val service: Service? = AppContainer.getInstance().syncManager.defaultService
                     if (service != null) {
                         repo.suggestions = repo.suggestions.copyPending()
                         // Built-in sample suggestions
@@ -334,7 +334,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
                 loadArticles()
             } else {
                 errorMessage.postValue(
-                    ServiceLocator.getInstance().appContext.getString(R.string.error_network_error)
+                    AppContainer.getInstance().appContext.getString(R.string.error_network_error)
                 )
             }
         }
@@ -505,7 +505,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
                 withRegions.setFilter(
                     NewspaperFilter(
                         NewspaperFilter.b.Downloaded,
-                        ServiceLocator.getInstance().appContext.getString(R.string.downloaded),
+                        AppContainer.getInstance().appContext.getString(R.string.downloaded),
                         NewspaperFilter.c.Title
                     )
                 )

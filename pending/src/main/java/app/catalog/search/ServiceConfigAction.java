@@ -2,7 +2,7 @@ package app.catalog.search;
 
 import io.reactivex.functions.Action;
 import java.util.Objects;
-import app.core.config.ClientConfigService;
+import app.catalog.net.ImageUrls;
 
 /**
  * Action that blocks to read a client config value into the details view model's description.
@@ -20,7 +20,7 @@ public final class ServiceConfigAction implements Action {
         if (this.owner.getServiceOrDefault() != null) {
             PublicationDetailsViewModel publicationDetailsViewModel = this.owner;
             // blockingGet blocks the calling thread.
-            Object result = ClientConfigService.getUrl(publicationDetailsViewModel.getServiceOrDefault()).blockingGet();
+            Object result = ImageUrls.fetchThumbnailUrls(publicationDetailsViewModel.getServiceOrDefault()).blockingGet();
             Objects.requireNonNull(result, "ClientConfigService.getT…rl(service).blockingGet()");
             String str = (String) result;
             Objects.requireNonNull(str, "<set-?>");

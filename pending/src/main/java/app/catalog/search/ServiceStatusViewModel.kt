@@ -5,8 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.catalog2.CatalogUpdater
 import app.catalog2.UpdaterRegistry
-import app.di.ServiceLocator
-import app.di.ServiceLocatorHelper
+import app.di.AppContainer
 import app.rx.RxBus
 import app.subscription.events.NewspaperGroup
 import app.subscription.events.ServiceFlagEvent
@@ -46,7 +45,7 @@ class ServiceStatusViewModel(application: Application) : AndroidViewModel(applic
     }
 
     override fun refresh() {
-        ServiceLocatorHelper.selectedService(ServiceLocator.getInstance())?.let {
+        AppContainer.getInstance().syncManager.defaultService?.let {
             handleService(it)
         }
     }

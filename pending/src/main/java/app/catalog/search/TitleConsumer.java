@@ -3,7 +3,7 @@ package app.catalog.search;
 import androidx.lifecycle.MutableLiveData;
 import io.reactivex.functions.Consumer;
 import java.util.Objects;
-import app.dialog.ArticleItem;
+import app.dialog.Resource;
 
 /**
  * Publishes a loaded string as a success on the profile id state.
@@ -14,9 +14,9 @@ public final class TitleConsumer<T> implements Consumer {
     @Override
     public final void accept(Object obj) {
         String str = (String) obj;
-        MutableLiveData<ArticleItem<String>> state = this.presenter.profileIdState;
+        MutableLiveData<Resource<String>> state = this.presenter.profileIdState;
         Objects.requireNonNull(str, "it");
-        state.setValue(new ArticleItem.Success(str, false, 2));
+        state.setValue(new Resource.Success(str, false, 2));
     }
 
     public TitleConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {

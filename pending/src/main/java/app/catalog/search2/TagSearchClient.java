@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.model.Interest;
 import app.catalog.net.ApiRequest;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

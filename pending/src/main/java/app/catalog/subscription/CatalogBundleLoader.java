@@ -8,10 +8,10 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
 
 import app.rx.RxBus;
-import app.catalog.CatalogManager;
+import app.catalog2.UpdaterRegistry;
 import app.catalog2.CatalogUpdater;
 import app.catalog2.Issue;
-import app.core.ArticleItem;
+import app.dialog.Resource;
 import app.core.errors.ErrorUtils;
 import app.subscription.events.BundlePurchasedEvent;
 import app.subscription.events.NewspaperGroup;
@@ -21,8 +21,8 @@ import app.subscription.events.ServicePairEvent;
 import app.catalog.net.ActiveBundlesCallable;
 import app.catalog.net.BundlesCallable;
 import app.purchase.bundle.UserBundleProduct;
-import app.services.ServiceLocator;
-import app.util.AppUtils;
+import app.di.AppContainer;
+import app.view.util.AppUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -57,10 +57,10 @@ public final class CatalogBundleLoader {
     public final Context context;
     public final CompositeDisposable disposables;
     public final CompositeDisposable loadDisposables;
-    public final BehaviorSubject<ArticleItem<List<Bundle>>> bundlesSubject;
-    public final BehaviorSubject<ArticleItem<List<UserBundleProduct>>> productsSubject;
-    public BehaviorSubject<ArticleItem<List<Bundle>>> subscribedBundlesSubject;
-    public BehaviorSubject<ArticleItem<List<Pair<UserBundleProduct, Bundle>>>> bundleProductsSubject;
+    public final BehaviorSubject<Resource<List<Bundle>>> bundlesSubject;
+    public final BehaviorSubject<Resource<List<UserBundleProduct>>> productsSubject;
+    public BehaviorSubject<Resource<List<Bundle>>> subscribedBundlesSubject;
+    public BehaviorSubject<Resource<List<Pair<UserBundleProduct, Bundle>>>> bundleProductsSubject;
 
     public CatalogBundleLoader(Context context) {
         this.context = context;
@@ -70,10 +70,10 @@ public final class CatalogBundleLoader {
 
         // Every subject starts as Empty, so subscribers always get a value right away and
         // combineLatest can emit once the other side emits.
-        this.bundlesSubject = BehaviorSubject.createDefault(new ArticleItem.Empty<>());
-        this.productsSubject = BehaviorSubject.createDefault(new ArticleItem.Empty<>());
-        this.subscribedBundlesSubject = BehaviorSubject.createDefault(new ArticleItem.Empty<>());
-        this.bundleProductsSubject = BehaviorSubject.createDefault(new ArticleItem.Empty<>());
+        this.bundlesSubject = BehaviorSubject.createDefault(new Resource.Empty<>());
+        this.productsSubject = BehaviorSubject.createDefault(new Resource.Empty<>());
+        this.subscribedBundlesSubject = BehaviorSubject.createDefault(new Resource.Empty<>());
+        this.bundleProductsSubject = BehaviorSubject.createDefault(new Resource.Empty<>());
 
         // Bus subscriptions live in disposables, which nothing here clears. Per-load work goes
         // into loadDisposables, which sign-out clears.
@@ -92,9 +92,9 @@ public final class CatalogBundleLoader {
      * nothing.
      */
     public static final void reloadBundleInfo(CatalogBundleLoader catalogBundleLoader) {
-        Service service = ServiceLocator.getInstance().getServiceManager().getActiveService();
+        Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
         if (service != null) {
-            ArticleItem<List<Bundle>> s2 = catalogBundleLoader.bundlesSubject.getValue();
+            Resource<List<Bundle>> s2 = catalogBundleLoader.bundlesSubject.getValue();
             List<Bundle> value = s2 != null ? s2.getValue() : null;
             if (value != null) {
                 boolean shouldLoad = false;
@@ -103,7 +103,7 @@ public final class CatalogBundleLoader {
                 } else {
                     // Load only while no bundle has its newspapers filled in yet
                     shouldLoad = true;
-                    ArticleItem<List<Bundle>> current = catalogBundleLoader.bundlesSubject.getValue();
+                    Resource<List<Bundle>> current = catalogBundleLoader.bundlesSubject.getValue();
                     if (current != null) {
                         List<Bundle> bundleList = current.getValue();
                         if (bundleList != null) {
@@ -128,7 +128,7 @@ public final class CatalogBundleLoader {
      * combined streams. For the same service, only lists still needing a load are fetched again.
      */
     public final void updateSubscriptions() {
-        Service service = ServiceLocator.getInstance().getServiceManager().getActiveService();
+        Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
         if (service != null) {
             boolean z2 = !Objects.equals(service, this.currentService);
             boolean z3 = z2 || AppUtils.needsLoading(this.bundlesSubject.getValue());
@@ -139,11 +139,11 @@ public final class CatalogBundleLoader {
                 // before the Pending value is emitted.
                 this.loading = false;
                 this.reloadPending = false;
-                this.bundlesSubject.onNext(new ArticleItem.Pending<>(null, false, 3));
+                this.bundlesSubject.onNext(new Resource.Pending<>(null, false, 3));
                 // The Pending instance just emitted is captured. Result consumers compare the
                 // subject against it and drop their result if a newer load or a sign-out has
                 // replaced it.
-                ArticleItem<List<Bundle>> s2 = this.bundlesSubject.getValue();
+                Resource<List<Bundle>> s2 = this.bundlesSubject.getValue();
                 BundlesCallable callable = new BundlesCallable<>(service);
                 Single single = new SingleFromCallable<>(callable).subscribeOn(Schedulers.io());
                 this.loadDisposables.add(single.observeOn(AndroidSchedulers.mainThread())
@@ -151,7 +151,7 @@ public final class CatalogBundleLoader {
                         .subscribe(new BundlesResultConsumer<>(this, s2, service), new BundlesErrorConsumer<>(this, s2)));
             }
             if (z4) {
-                ArticleItem.Pending pending = new ArticleItem.Pending<>(null, false, 3);
+                Resource.Pending pending = new Resource.Pending<>(null, false, 3);
                 this.productsSubject.onNext(pending);
                 ActiveBundlesCallable callable = new ActiveBundlesCallable<>(service);
                 Single single = new SingleFromCallable<>(callable).subscribeOn(Schedulers.io());
@@ -180,11 +180,11 @@ public final class CatalogBundleLoader {
                 if (bVar2 != null) {
                     bVar2.dispose();
                 }
-                this.catalogSubscription = Observable.combineLatest(ServiceLocator.getInstance().subscriptionManager.load(service), this.bundlesSubject, ResourceCombineFunction.INSTANCE)
+                this.catalogSubscription = Observable.combineLatest(AppContainer.getInstance().serviceStateManager.subscribeToService(service), this.bundlesSubject, ResourceCombineFunction.INSTANCE)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new FilterBundlesConsumer<>(this, service));
             } else if (AppUtils.needsLoading(this.subscribedBundlesSubject.getValue())) {
-                ServiceLocator.getInstance().subscriptionManager.load(service);
+                AppContainer.getInstance().serviceStateManager.subscribeToService(service);
             }
         }
     }
@@ -194,7 +194,7 @@ public final class CatalogBundleLoader {
      * newspapers and info. The bundle objects are changed in place off the main thread.
      */
     public final void loadBundleInfo(Service service, List<Bundle> list) {
-        ArticleItem<List<Bundle>> s2 = this.bundlesSubject.getValue();
+        Resource<List<Bundle>> s2 = this.bundlesSubject.getValue();
         // loading stays true until a result arrives for the same bundles value. reloadPending is
         // cleared here so only events after this start count.
         this.loading = true;
@@ -203,7 +203,7 @@ public final class CatalogBundleLoader {
         Callable<Boolean> callable = new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                CatalogUpdater updater = CatalogManager.get(service);
+                CatalogUpdater updater = UpdaterRegistry.getUpdater(service);
                 // While the catalog is updating, nothing is filled and FALSE is returned. A later
                 // event can then retry through reloadPending.
                 if (!updater.isUpdating()) {
@@ -219,7 +219,7 @@ public final class CatalogBundleLoader {
                     NewspaperFilter filter = AppUtils.createNewspaperFilter();
                     filter.setService(service);
                     filter.setCids(CollectionsKt.toList(map.keySet()));
-                    Iterable issues = ServiceLocator.getInstance().getNewspaperProvider().filter(filter, null);
+                    Iterable issues = AppContainer.getInstance().getLibraryRepository().queryFiltered(filter, null);
                     for (Issue issue : (Iterable<Issue>) issues) {
                         map.put(issue.cid, issue);
                     }
@@ -264,7 +264,7 @@ public final class CatalogBundleLoader {
                             if (isLoaded) {
                                 // The same list is emitted again as a new Success, so subscribers
                                 // see the filled newspapers.
-                                bundlesSubject.onNext(new ArticleItem.Success<>(list, false, 2));
+                                bundlesSubject.onNext(new Resource.Success<>(list, false, 2));
                             } else if (reloadPending) {
                                 // An event arrived during a fill that found nothing, so the fill
                                 // runs again at once.

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.dialog.Resource;
 import app.purchase.bundle.UserBundleProduct;
-import app.ui.view.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

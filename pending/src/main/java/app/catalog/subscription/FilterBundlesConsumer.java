@@ -3,9 +3,9 @@ package app.catalog.subscription;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
-import app.core.ArticleItem;
+import app.dialog.Resource;
 import app.dialog.SubscriptionState;
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -26,7 +26,7 @@ public final class FilterBundlesConsumer<T> implements Consumer {
 
     @Override
     public void accept(Object o) {
-        ArticleItem articleItem = (ArticleItem) o;
+        Resource articleItem = (Resource) o;
         // This default is published whenever the filter conditions below are not all met.
         Object bundles = EmptyList.INSTANCE;
         Pair first = (Pair) articleItem.getValue();

@@ -1,6 +1,6 @@
 package app.catalog.subscription;
 
-import app.core.ArticleItem;
+import app.dialog.Resource;
 import app.core.errors.ErrorUtils;
 
 import io.reactivex.functions.Consumer;
@@ -12,7 +12,7 @@ import java.util.Objects;
  */
 public final class ProductsErrorConsumer<T> implements Consumer<Throwable> {
     public final CatalogBundleLoader loader;
-    public final ArticleItem pending;
+    public final Resource pending;
 
     @Override
     public void accept(Throwable th) {
@@ -23,7 +23,7 @@ public final class ProductsErrorConsumer<T> implements Consumer<Throwable> {
         }
     }
 
-    public ProductsErrorConsumer(CatalogBundleLoader loader, ArticleItem pending) {
+    public ProductsErrorConsumer(CatalogBundleLoader loader, Resource pending) {
         this.loader = loader;
         this.pending = pending;
     }

@@ -1,6 +1,6 @@
 package app.catalog.subscription;
 
-import app.core.ArticleItem;
+import app.dialog.Resource;
 import app.purchase.bundle.UserBundleProduct;
 
 import io.reactivex.functions.Consumer;
@@ -13,17 +13,17 @@ import java.util.Objects;
  */
 public final class ProductsResultConsumer<T> implements Consumer<List<UserBundleProduct>> {
     public final CatalogBundleLoader loader;
-    public final ArticleItem pending;
+    public final Resource pending;
 
     @Override
     public void accept(List<UserBundleProduct> list) {
         // A sign-out or newer load replaces the Pending, and then this late result is dropped.
         if (Objects.equals(this.loader.productsSubject.getValue(), this.pending)) {
-            this.loader.productsSubject.onNext(new ArticleItem.Success<>(list, false, 2));
+            this.loader.productsSubject.onNext(new Resource.Success<>(list, false, 2));
         }
     }
 
-    public ProductsResultConsumer(CatalogBundleLoader loader, ArticleItem pending) {
+    public ProductsResultConsumer(CatalogBundleLoader loader, Resource pending) {
         this.loader = loader;
         this.pending = pending;
     }

@@ -1,7 +1,7 @@
 package app.catalog.subscription;
 
-import app.core.ArticleItem;
-import app.util.AppUtils;
+import app.dialog.Resource;
+import app.view.util.AppUtils;
 
 import io.reactivex.functions.BiFunction;
 
@@ -14,8 +14,8 @@ public final class ResourceCombineFunction<T1, T2, R> implements BiFunction {
 
     @Override
     public Object apply(Object o, Object o1) {
-        ArticleItem articleItem3 = (ArticleItem) o;
-        ArticleItem articleItem4 = (ArticleItem) o1;
+        Resource articleItem3 = (Resource) o;
+        Resource articleItem4 = (Resource) o1;
         return AppUtils.zip(articleItem3, articleItem4);
     }
 }

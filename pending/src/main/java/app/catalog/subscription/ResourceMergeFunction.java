@@ -3,9 +3,9 @@ package app.catalog.subscription;
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 
-import app.core.ArticleItem;
+import app.dialog.Resource;
 import app.purchase.bundle.UserBundleProduct;
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 
 import io.reactivex.functions.BiFunction;
 
@@ -23,11 +23,11 @@ public final class ResourceMergeFunction<T1, T2, R> implements BiFunction {
 
     @Override
     public Object apply(Object o, Object o1) {
-        ArticleItem articleItem3 = (ArticleItem) o;
-        ArticleItem articleItem4 = (ArticleItem) o1;
-        ArticleItem result;
+        Resource articleItem3 = (Resource) o;
+        Resource articleItem4 = (Resource) o1;
+        Resource result;
         // Either side Empty gives Empty, even if the other side has failed.
-        if (!(articleItem3 instanceof ArticleItem.Empty) && !(articleItem4 instanceof ArticleItem.Empty)) {
+        if (!(articleItem3 instanceof Resource.Empty) && !(articleItem4 instanceof Resource.Empty)) {
             if (!AppUtils.isLoading(articleItem3) && !AppUtils.isLoading(articleItem4)) {
                 // Either side loading gives Pending, so a failure on one side is not shown while
                 // the other side is still loading.
@@ -61,19 +61,19 @@ public final class ResourceMergeFunction<T1, T2, R> implements BiFunction {
                                 collection.add(pair);
                             }
                         }
-                        result = new ArticleItem.Success<>(collection, false, 2);
+                        result = new Resource.Success<>(collection, false, 2);
                     } else {
-                        result = new ArticleItem.Empty<>();
+                        result = new Resource.Empty<>();
                     }
                 } else {
                     // The failure message and code come from whichever side failed.
-                    result = new ArticleItem.Failure<>(AppUtils.failureMessage(articleItem3, articleItem4), AppUtils.failureCode(articleItem3, articleItem4), null, false, 12);
+                    result = new Resource.Failure<>(AppUtils.failureMessage(articleItem3, articleItem4), AppUtils.failureCode(articleItem3, articleItem4), null, false, 12);
                 }
             } else {
-                result = new ArticleItem.Pending<>(null, false, 3);
+                result = new Resource.Pending<>(null, false, 3);
             }
         } else {
-            result = new ArticleItem.Empty<>();
+            result = new Resource.Empty<>();
         }
         return result;
     }

@@ -1,6 +1,6 @@
 package app.catalog.subscription;
 
-import app.core.ArticleItem;
+import app.dialog.Resource;
 import app.subscription.events.BundlePurchasedEvent;
 
 import io.reactivex.functions.Consumer;
@@ -16,7 +16,7 @@ public final class ServiceRefreshConsumer<T> implements Consumer<BundlePurchased
         if (this.loader.currentService != null) {
             // Setting products to Empty makes updateSubscriptions reload them even though the
             // service has not changed.
-            this.loader.productsSubject.onNext(new ArticleItem.Empty<>());
+            this.loader.productsSubject.onNext(new Resource.Empty<>());
             this.loader.updateSubscriptions();
         }
     }

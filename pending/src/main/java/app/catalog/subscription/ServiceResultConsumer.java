@@ -2,7 +2,7 @@ package app.catalog.subscription;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.core.ArticleItem;
+import app.dialog.Resource;
 
 import io.reactivex.functions.Consumer;
 
@@ -17,7 +17,7 @@ public final class ServiceResultConsumer<T> implements Consumer {
 
     @Override
     public void accept(Object o) {
-        ArticleItem articleItem = (ArticleItem) o;
+        Resource articleItem = (Resource) o;
         // Output from a stream built for an earlier service is dropped here.
         if (Objects.equals(this.loader.currentService, this.service)) {
             this.loader.bundleProductsSubject.onNext(articleItem);

@@ -2,7 +2,7 @@ package app.catalog.subscription;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.core.ArticleItem;
+import app.dialog.Resource;
 import app.subscription.events.ServiceFlagEvent;
 
 import io.reactivex.disposables.Disposable;
@@ -38,10 +38,10 @@ public final class SignOutConsumer<T> implements Consumer<ServiceFlagEvent> {
             this.loader.loadDisposables.clear();
             // All subjects go back to Empty, so the next updateSubscriptions sees them as needing
             // loads.
-            this.loader.bundlesSubject.onNext(new ArticleItem.Empty<>());
-            this.loader.productsSubject.onNext(new ArticleItem.Empty<>());
-            this.loader.subscribedBundlesSubject.onNext(new ArticleItem.Empty<>());
-            this.loader.bundleProductsSubject.onNext(new ArticleItem.Empty<>());
+            this.loader.bundlesSubject.onNext(new Resource.Empty<>());
+            this.loader.productsSubject.onNext(new Resource.Empty<>());
+            this.loader.subscribedBundlesSubject.onNext(new Resource.Empty<>());
+            this.loader.bundleProductsSubject.onNext(new Resource.Empty<>());
         }
     }
 

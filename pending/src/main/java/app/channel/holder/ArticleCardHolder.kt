@@ -7,7 +7,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import app.articles.webbridge.ArticleHtmlController
-import app.core.ServiceLocator
+import app.di.AppContainer
 import app.feed.card.PageSelector
 import app.feed.item.model.ArticleFeedItem
 import app.feed.listeners.IssueListCallbacks
@@ -44,7 +44,7 @@ class ArticleCardHolder constructor(view: View) :
 
         headlineView?.let {
             // 18sp scaled by the user setting, e.g. a setting of 2 gives 36sp.
-            it.setTextSize(TypedValue.COMPLEX_UNIT_SP, (ServiceLocator.getInstance().userSettings.textSizeSetting * 18).toFloat())
+            it.setTextSize(TypedValue.COMPLEX_UNIT_SP, (AppContainer.getInstance().settings.textSizeSetting * 18).toFloat())
             it.setTypeface(Typeface.DEFAULT_BOLD)
         }
     }
@@ -102,11 +102,11 @@ class ArticleCardHolder constructor(view: View) :
             view.visibility = View.VISIBLE
             view.setTextSize(
                 TypedValue.COMPLEX_UNIT_SP,
-                (ServiceLocator.getInstance().userSettings.textSizeSetting * 16).toFloat()
+                (AppContainer.getInstance().settings.textSizeSetting * 16).toFloat()
             )
 
             // Merriweather is applied only while the user has no custom font enabled.
-            if (!ServiceLocator.getInstance().userSettings.sessionSettings.customFontEnabled) {
+            if (!AppContainer.getInstance().settings.sessionSettings.customFontEnabled) {
                 view.typeface = ResourcesCompat.getFont(view.context, R.font.merriweather)
             }
 

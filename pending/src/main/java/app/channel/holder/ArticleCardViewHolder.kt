@@ -10,7 +10,7 @@ import app.di.AppContainer
 import app.feed.card.PageSelector
 import app.feed.item.model.ArticleFeedItem
 import app.feed.listeners.IssueListCallbacks
-import app.articles.webbridge.ViewMode
+import app.articles.webbridge.ArticleHtmlController.ViewMode
 import app.issue.layout.PageInfo
 import com.evsanor.elpaisandroid.R
 

@@ -34,7 +34,7 @@ import app.di.AppContainer;
 import app.feed.card.PageSelector;
 import app.feed.item.model.ArticleFeedItem;
 import app.feed.listeners.IssueListCallbacks;
-import app.articles.webbridge.ViewMode;
+import app.articles.webbridge.ArticleHtmlController.ViewMode;
 import app.issue.download.LibraryItem;
 import app.issue.layout.Article;
 import app.issue.layout.ArticleLabel;
@@ -204,12 +204,12 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
                             if (txtUsername != null) {
                                 // The unit argument 2 is TypedValue.COMPLEX_UNIT_SP, so user
                                 // scaling is applied on top of a 14sp base.
-                                txtUsername.setTextSize(2, AppContainer.getInstance().getUserSettings().getTextViewScale() + 14);
+                                txtUsername.setTextSize(2, AppContainer.getInstance().getSettings().getTextViewScale() + 14);
                                 txtUsername.setLineSpacing(0, 1.1f);
                             }
                             TextView textBody = bookmarkView.bodyView;
                             if (textBody != null) {
-                                textBody.setTextSize(2, AppContainer.getInstance().getUserSettings().getTextViewScale() + 16);
+                                textBody.setTextSize(2, AppContainer.getInstance().getSettings().getTextViewScale() + 16);
                             }
                             bookmarkView.avatarView.setAvatar(username, firstBookmark.photoUrl);
 
@@ -573,7 +573,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
             boolean hideDescription = hasTopImage && hidesDescription() || description.length() == 0;
             if (!hideDescription && allowsDescription()) {
                 if (this.descriptionView != null) {
-                this.descriptionView.setTextSize(2, AppContainer.getInstance().getUserSettings().getTextViewScale() + 16);
+                this.descriptionView.setTextSize(2, AppContainer.getInstance().getSettings().getTextViewScale() + 16);
                     AppContainer container = AppContainer.getInstance();
                     AppSettings settings = container.getSessionManager();
                     if (!settings.appBuild.disableCustomFont) {
@@ -619,7 +619,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
             AppContainer container = AppContainer.getInstance();
             // The downloaded icon is shown only in My Library mode, when the article's issue is
             // among the library items. This assumes itemArticle.issue is non-null.
-            final boolean isMyLibraryMode = container.hostConfig.defaultButtonType == NavigationButtonType.MY_LIBRARY;
+            final boolean isMyLibraryMode = container.navigationBarController.defaultButtonType == NavigationButtonType.MY_LIBRARY;
             if (isMyLibraryMode) {
                 boolean itemIsDownloaded = false;
                 Iterator<LibraryItem> iterator = AppContainer.getInstance().getPressMediator().getLibraryItems().iterator();
@@ -668,12 +668,12 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
     public void applyTextSizes() {
         if (this.titleView != null) {
             TextView title = this.titleView;
-            title.setTextSize(2, AppContainer.getInstance().getUserSettings().getTextViewScale() + 20);
+            title.setTextSize(2, AppContainer.getInstance().getSettings().getTextViewScale() + 20);
             title.setTypeface(Typeface.DEFAULT_BOLD);
         }
 
         if (this.descriptionView != null) {
-            this.descriptionView.setTextSize(2, AppContainer.getInstance().getUserSettings().getTextViewScale() + 16);
+            this.descriptionView.setTextSize(2, AppContainer.getInstance().getSettings().getTextViewScale() + 16);
         }
     }
 
@@ -683,7 +683,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
      * is returned.
      */
     public final String buildDescription(Article article) {
-        if (!AppContainer.getInstance().featureFlags.hideSearchContext) {
+        if (!AppContainer.getInstance().getSessionManager().featureFlags.hideSearchContext) {
             String query = article.delimiter;
             if (query != null && query.length() != 0) {
                 // Build a snippet starting at the first line that contains the query

@@ -6,7 +6,7 @@ import com.bumptech.glide.request.RequestOptions;
 import app.comments.ConfigLoader;
 import app.di.AppContainer;
 import j.a.a.a.o1.a3.p.transform.TopCropInsideTransformation;
-import app.view.utils.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Once the config arrives, loads the cover image from its base URL, sized to the view or screen

@@ -14,13 +14,13 @@ import androidx.core.content.res.ResourcesCompat;
 import com.evsanor.elpaisandroid.R;
 
 import app.articles.webbridge.ArticleHtmlController;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.feed.card.PageSelector;
 import app.feed.item.model.ArticleFeedItem;
 import app.feed.listeners.IssueListCallbacks;
 import app.issue.layout.Article;
 import app.issue.layout.PageInfo;
-import app.settings2.UserSettings;
+import app.settings2.AppSettings2;
 
 /**
  * Article card with a side image; the headline and the excerpt share a budget of four lines, and
@@ -51,7 +51,7 @@ public class ArticleTextCardHolder extends ArticleCardViewHolder2 {
 
         if (headlineView != null) {
             // Headline size is the user's font delta plus 18sp, so a delta of 2 gives 20sp.
-            headlineView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ServiceLocator.getInstance().getUserSettings().getFontSizeDelta() + 18);
+            headlineView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().getSettings().getFontSizeDelta() + 18);
             headlineView.setTypeface(Typeface.DEFAULT_BOLD);
         }
     }
@@ -113,11 +113,11 @@ public class ArticleTextCardHolder extends ArticleCardViewHolder2 {
                     excerptView.setVisibility(maxExcerptLines > 0 ? View.VISIBLE : View.GONE);
                     excerptView.setMaxLines(maxExcerptLines);
 
-                    final UserSettings settings = ServiceLocator.getInstance().getUserSettings();
+                    final AppSettings2 settings = AppContainer.getInstance().getSettings();
                     // Excerpt size is the font delta plus 16sp.
                     excerptView.setTextSize(TypedValue.COMPLEX_UNIT_SP, settings.getFontSizeDelta() + 16);
 
-                    if (!ServiceLocator.getInstance().getAppConfiguration().textSettings.useDefaultFont) {
+                    if (!AppContainer.getInstance().getSessionManager().textSettings.useDefaultFont) {
                         final Typeface typeface = ResourcesCompat.getFont(excerptView.getContext(), R.font.merriweather);
                         excerptView.setTypeface(typeface);
                     }

@@ -16,7 +16,7 @@ import app.feed.item.model.ArticleFeedItem;
 import app.feed.listeners.IssueListCallbacks;
 import app.issue.layout.Article;
 import app.issue.layout.PageInfo;
-import app.view.utils.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Text-first card holder with no top image and no subtitle. The title and excerpt share a
@@ -35,7 +35,7 @@ public class ArticleTextViewHolder extends ArticleCardViewHolder2 {
 
         if (titleView != null) {
             // The title size comes from user settings, with 18 sp passed as the default.
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().getUserSettings().getTextViewScale() + 18);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().getSettings().getTextViewScale() + 18);
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
         }
     }

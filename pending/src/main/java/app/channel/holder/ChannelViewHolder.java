@@ -36,7 +36,7 @@ import app.feed.selection.CollectionSelection;
 import app.rx.RxBus;
 import app.social.profile.ProfileDetails;
 import app.ui.misc.RecyclingAdapter;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.feed.listeners.IssueListCallbacks;
-import app.view.utils.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * In the collections dialog, picking a collection selects it and closes the dialog, but only on

@@ -11,7 +11,7 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.feed.listeners.IssueListCallbacks;
-import app.view.utils.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Tablets select the collection directly, but only when the channel has stats. Phones show a

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.ViewKt;
 
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.issue.layout.Article;
 import app.settings2.AppSettings2;
 import com.evsanor.elpaisandroid.R;
@@ -53,12 +53,12 @@ public final class DescriptionLayoutListener implements View.OnLayoutChangeListe
         int descriptionLines = this.maxLines - this.textView.getLineCount();
         this.descriptionView.setText(this.item.getDescription());
         this.descriptionView.setMaxLines(descriptionLines);
-        AppSettings2 userSettings = ServiceLocator.getInstance().getUserSettings();
+        AppSettings2 userSettings = AppContainer.getInstance().getSettings();
         // Size is in sp (unit 2): a 16 base plus the user's font adjustment.
         this.descriptionView.setTextSize(2, userSettings.getFontSizeAdjustment() + 16);
         // The bundled font is applied only when the reading config does not ask for the system
         // font.
-        if (!ServiceLocator.getInstance().getConfig().reading.systemFont) {
+        if (!AppContainer.getInstance().getSessionManager().reading.systemFont) {
             this.descriptionView.setTypeface(ResourcesCompat.getFont(this.descriptionView.getContext(), R.font.merriweather));
         }
         this.descriptionView.setLineSpacing(0.0F, 1.3F);

@@ -3,7 +3,7 @@ package app.channel.holder;
 import android.view.View;
 
 import app.feed.item.model.PublicationFeedItem;
-import app.view.utils.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Sends a follow or unfollow request depending on the current state.

@@ -253,7 +253,7 @@ public class GiftCardViewHolder extends ArticleViewHolder {
      */
     public final void loadDirectLink() {
         showProgressDialog();
-        disposables.add(new ApiRequest(AppContainer.getInstance().getSyncManager().getActiveService(),
+        disposables.add(new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(),
                 String.format("v1/gifts/%s/directlink/", gift.campaignId)).get()
                 .map(UrlExtractor.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ShareResultConsumer(this), new ErrorToastConsumer(this)));
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.evsanor.elpaisandroid.R;
 
 import app.catalog2.Issue;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.dialog.Optional;
 import io.reactivex.functions.Consumer;
 
@@ -25,7 +25,7 @@ public final class GiftMessageConsumer implements Consumer {
         Issue issue = (Issue) ((Optional) obj).value;
         // An empty Optional leaves both the message and the text unchanged.
         if (issue != null) {
-            String string = ServiceLocator.getInstance().appContext.getString(R.string.gift_congratulation, new Object[]{issue.title});
+            String string = AppContainer.getInstance().appContext.getString(R.string.gift_congratulation, new Object[]{issue.title});
             homeFeed.gift.message = string;
             TextView textView = homeFeed.text;
             textView.setText(string);

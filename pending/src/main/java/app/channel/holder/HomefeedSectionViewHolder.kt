@@ -13,7 +13,7 @@ import app.feed.item.model.SectionHeaderFeedItem
 import app.feed.item.model.TextItem
 import app.feed.listeners.IssueListCallbacks
 import app.pageslider.filter.ImageLoader
-import app.utils.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
 

@@ -4,14 +4,14 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.catalog2.Newspaper;
+import app.catalog2.Issue;
 import io.reactivex.functions.Consumer;
 
 /**
  * Shows the newspaper name with the loaded image id. A null id leaves the view unchanged.
  */
 public final class ImageLoadConsumer<T> implements Consumer<String> {
-    public final Newspaper newspaper;
+    public final Issue newspaper;
     public final TextView textView;
 
     @Override
@@ -22,7 +22,7 @@ public final class ImageLoadConsumer<T> implements Consumer<String> {
 
     }
 
-    public ImageLoadConsumer(Newspaper newspaper, TextView textView) {
+    public ImageLoadConsumer(Issue newspaper, TextView textView) {
         this.newspaper = newspaper;
         this.textView = textView;
     }

@@ -3,7 +3,7 @@ package app.channel.holder;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Resolves the issue named in a JSON response for a service.

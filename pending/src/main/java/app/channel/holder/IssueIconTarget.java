@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.evsanor.elpaisandroid.R;
 
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Glide target that places the masthead bitmap left of the text with 8dp padding.

@@ -3,7 +3,7 @@ package app.channel.holder;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 import io.reactivex.functions.Function;
 
 /**

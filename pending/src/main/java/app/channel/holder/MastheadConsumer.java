@@ -13,8 +13,8 @@ import app.comments.ConfigLoader;
 import app.feed.card.PageSelector;
 import app.feed.listeners.IssueListCallbacks;
 import app.settings2.AppSettings2;
-import app.support.ServiceLocatorHelper;
-import app.utils.AppUtils;
+import app.di.AppContainer;
+import app.view.util.AppUtils;
 
 import java.util.regex.Pattern;
 
@@ -54,7 +54,7 @@ public final class MastheadConsumer<T> implements io.reactivex.functions.Consume
         // Height in pixels of the masthead slot; it is sent as the "&height=" query parameter, so
         // the image comes back sized for the feed.
         Object height = Integer.valueOf(this.presenter.statusView.getContext().getResources().getDimensionPixelOffset(R.dimen.feed_source_masthead_height));
-        AppSettings2 instance = ServiceLocatorHelper.getInstance("ServiceLocator.getInstance()");
+        AppSettings2 instance = AppContainer.getInstance().getSettings();
         Context context = this.presenter.statusView.getContext();
         // isDarkTheme takes an Activity, so a plain application or wrapped context is passed on as
         // null.
@@ -77,12 +77,12 @@ public final class MastheadConsumer<T> implements io.reactivex.functions.Consume
                     // The URL is built from the configured name, the image id and "?encoding=png",
                     // and then "&height=<px>" is appended. With a height of 40 the URL ends in
                     // "?encoding=png&height=40".
-                    ServiceLocatorHelper.appendUrl(stringBuilder, ((ConfigLoader) ConfigLoader.getConfigSubject().getValue()).name, whiteImageId, "?encoding=png");
-                    masthead = ServiceLocatorHelper.formatWith("&height=%s", new Object[]{heightValue}, stringBuilder);
+                    stringBuilder.append(((ConfigLoader) ConfigLoader.getConfigSubject().getValue()).name).append(whiteImageId).append("?encoding=png");
+                    masthead = stringBuilder.append(String.format("&height=%s", new Object[]{heightValue})).toString();
                 } else if (firstString != null) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    ServiceLocatorHelper.appendUrl(stringBuilder, ((ConfigLoader) ConfigLoader.getConfigSubject().getValue()).name, firstString, "?encoding=png");
-                    masthead = ServiceLocatorHelper.formatWith("&height=%s", new Object[]{heightValue}, stringBuilder);
+                    stringBuilder.append(((ConfigLoader) ConfigLoader.getConfigSubject().getValue()).name).append(firstString).append("?encoding=png");
+                    masthead = stringBuilder.append(String.format("&height=%s", new Object[]{heightValue})).toString();
 
                 } else {
                     // If neither image id is present the masthead stays null, and bindPageSet
@@ -100,13 +100,13 @@ public final class MastheadConsumer<T> implements io.reactivex.functions.Consume
                 String whiteImageId = AppUtils.getFirstString(firstJsonObject, null, "WhiteImageId", "whiteImageId");
                 if (firstString != null) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    ServiceLocatorHelper.appendUrl(stringBuilder, ((ConfigLoader) ConfigLoader.getConfigSubject().getValue()).name, firstString, "?encoding=png");
-                    masthead = ServiceLocatorHelper.formatWith("&height=%s", new Object[]{heightValue}, stringBuilder);
+                    stringBuilder.append(((ConfigLoader) ConfigLoader.getConfigSubject().getValue()).name).append(firstString).append("?encoding=png");
+                    masthead = stringBuilder.append(String.format("&height=%s", new Object[]{heightValue})).toString();
 
                 } else if (whiteImageId != null) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    ServiceLocatorHelper.appendUrl(stringBuilder, ((ConfigLoader) ConfigLoader.getConfigSubject().getValue()).name, whiteImageId, "?encoding=png");
-                    masthead = ServiceLocatorHelper.formatWith("&height=%s", new Object[]{heightValue}, stringBuilder);
+                    stringBuilder.append(((ConfigLoader) ConfigLoader.getConfigSubject().getValue()).name).append(whiteImageId).append("?encoding=png");
+                    masthead = stringBuilder.append(String.format("&height=%s", new Object[]{heightValue})).toString();
                 } else {
                     masthead = null;
                 }

@@ -17,8 +17,7 @@ import app.catalog.model.Interest;
 import app.theme.ThemeUtils;
 import app.ui.misc.NoOpClickListener;
 import app.ui.misc.ViewBuilder;
-import app.utils.AppUtils;
-import shared.helpers.ServiceLocatorHelper;
+import app.view.util.AppUtils;
 
 import com.evsanor.elpaisandroid.R;
 
@@ -34,39 +33,39 @@ public class NewsfeedViewHolderFactory {
         switch (type) {
 
             case 102: {
-                View view = ServiceLocatorHelper.inflate(parent, R.layout.article_homefeed_small, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_small, parent, false);
                 return new ArticleTextViewHolder(view);
             }
 
             case 103: {
-                View view = ServiceLocatorHelper.inflate(parent, R.layout.article_homefeed_compact, parent,false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_compact, parent, false);
                 return new ShortTextCardHolder(view);
             }
 
             case 104: {
-                View view = ServiceLocatorHelper.inflate(parent, R.layout.article_homefeed_compact_image, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_compact_image, parent, false);
                 return new ArticleTextCardHolder(view);
             }
 
             case 105: {
-                View view = ServiceLocatorHelper.inflate(parent, R.layout.article_homefeed_invert, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_invert, parent, false);
                 return new PlaceholderViewHolder(view);
             }
 
             case 106: {
-                View view = ServiceLocatorHelper.inflate(parent, R.layout.article_flow_article, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_flow_article, parent, false);
                 return new ArticleCardViewHolder2(view);
             }
 
             // Type 2 and type 106 inflate the same article_flow_article layout through different
             // inflate helpers and into different holders. Edits to that layout reach both.
             case 2: {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_flow_article, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_flow_article, parent, false);
                 return new ArticleFlowCardHolder(view);
             }
 
             case 101: {
-                View view = ServiceLocatorHelper.inflate(parent, R.layout.article_homefeed_anchor, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_anchor, parent, false);
                 return new RelatedStoriesViewHolder(view);
             }
 
@@ -165,114 +164,114 @@ public class NewsfeedViewHolderFactory {
             }
 
             case 3: {
-                View view = ServiceLocatorHelper.inflate(parent, R.layout.channel_header, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.channel_header, parent, false);
                 return new ChannelViewHolder(view);
             }
 
             case 4: {
-                View view = ServiceLocatorHelper.inflate(parent, R.layout.opinion_header, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.opinion_header, parent, false);
                 return new OpinionViewHolder(view);
             }
             case 9: {
-                View view = ServiceLocatorHelper.inflate(parent, R.layout.pr_adblock, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pr_adblock, parent, false);
                 return new NewspaperViewHolder(view);
             }
             case 5: {
-                View view = ServiceLocatorHelper.inflate(parent, R.layout.search_nothing, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_nothing, parent, false);
                 return new EmptyCardHolder(view);
             }
 
             case 6: {
-                View view = ServiceLocatorHelper.inflate(parent, R.layout.flow_end_stream, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.flow_end_stream, parent, false);
                 return new BlankCardHolder(view);
             }
             case 8: {
-                View view = ServiceLocatorHelper.inflate(parent, R.layout.article_flow_page_set, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_flow_page_set, parent, false);
                 return new OwnerPageSetHolder(view);
             }
 
             case 7:
-                return new GiftCardViewHolder(ServiceLocatorHelper.inflate(parent, R.layout.campaign_issue_gift, parent, false));
+                return new GiftCardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.campaign_issue_gift, parent, false));
 
 //          Loading indicators
             case -4: {
-                View view = ServiceLocatorHelper.inflate(parent, R.layout.listview_loading_manual, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_loading_manual, parent, false);
                 return new LoadingViewHolder(view);
             }
             case -3: {
-                View view = ServiceLocatorHelper.inflate(parent, R.layout.listview_loading_full, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_loading_full, parent, false);
                 return new LoadingViewHolder(view);
             }
             case -2: {
-                View view = ServiceLocatorHelper.inflate(parent, R.layout.listview_loading, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_loading, parent, false);
                 return new LoadingViewHolder(view);
             }
 
 // ------------------------- 3 column composite layouts
             case 301:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_3column_3articles_no_image,parent,false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_3column_3articles_no_image, parent, false);
                 return new app.ui.articlepreview.holder.ThreeArticleHolder(view);
             }
 
             case 310:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_3column_2articles_center_image, parent,false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_3column_2articles_center_image, parent, false);
                 return new app.ui.articlepreview.holder.TwoArticleHolder(view);
             }
 
             case 307:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_3column_2articles_no_image, parent,false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_3column_2articles_no_image, parent, false);
                 return new app.ui.articlepreview.holder.TwoArticleLeadHolder(view);
             }
 
             case 306:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_3column_1article, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_3column_1article, parent, false);
                 return new app.ui.articlepreview.holder.OneArticleHolder(view);
             }
 
             case 309:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_3column_2articles_left_image, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_3column_2articles_left_image, parent, false);
                 return new app.ui.articlepreview.holder.TwoArticleAltHolder(view);
             }
 
             case 308:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_3column_2articles_right_image, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_3column_2articles_right_image, parent, false);
                 return new app.ui.articlepreview.holder.TwoArticleTrailHolder(view);
             }
 
 // ------------------------- 2 column composite layouts
             case 202:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_2column_1article, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_2column_1article, parent, false);
                 return new app.ui.preview.grid.SingleArticleLeadHolder(view);
             }
 
             case 201:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_2column_2articles, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_2column_2articles, parent, false);
                 return new app.ui.preview.grid.DoubleArticleLeadHolder(view);
             }
 
             case 209:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_2column_2articles_1image, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_2column_2articles_1image, parent, false);
                 return new app.ui.preview.grid.DoubleArticleHolder(view);
             }
 
             case 203:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_2column_2articles_no_images, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_2column_2articles_no_images, parent, false);
                 return new app.ui.preview.grid.DoubleArticleLoopHolder(view);
             }
 
             case 210:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_2column_3articles_no_image, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_2column_3articles_no_image, parent, false);
                 // Several holder classes share a simple name across packages, so they are written
                 // fully qualified. That keeps the twocolumn, fourcolumn and preview variants from
                 // being mixed up through an import.
@@ -281,31 +280,31 @@ public class NewsfeedViewHolderFactory {
 
             case 204:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_2column_3articles, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_2column_3articles, parent, false);
                 return new app.channel.holder.composite.twocolumn.TripleArticleHolder(view);
             }
 
             case 206:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_2column_3articles_2small_images, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_2column_3articles_2small_images, parent, false);
                 return new app.ui.preview.grid.TripleArticleAltLeadHolder(view);
             }
 
             case 207:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_2column_4articles, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_2column_4articles, parent, false);
                 return new app.ui.preview.grid.QuadArticleHolder(view);
             }
 
             case 205:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_2column_4articles_1large_2small_images, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_2column_4articles_1large_2small_images, parent, false);
                 return new app.ui.preview.grid.QuadArticleLeadHolder(view);
             }
 
             case 208:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_2column_1article_right_image, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_2column_1article_right_image, parent, false);
                 return new app.ui.preview.grid.SingleArticleHolder(view);
             }
 
@@ -313,98 +312,98 @@ public class NewsfeedViewHolderFactory {
 //          -------------------- 4 column composite layouts
             case 409:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_4column_6articles_no_images, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_4column_6articles_no_images, parent, false);
                 return new app.homefeed.adapter.x2.preview.SixArticleViewHolder(view);
             }
 
             case 405:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_4column_5articles_3images, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_4column_5articles_3images, parent, false);
                 return new app.homefeed.adapter.x2.preview.FiveArticleViewHolder(view);
             }
 
             case 408:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_4column_8articles_8images, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_4column_8articles_8images, parent, false);
                 return new app.homefeed.adapter.x2.preview.EightArticleViewHolder(view);
             }
 
             case 412:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_4column_3articles_no_image, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_4column_3articles_no_image, parent, false);
                 return new app.homefeed.adapter.x2.preview.TripleArticleCopyHolder(view);
             }
 
             case 413:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_4column_3articles_no_image_2_side_image, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_4column_3articles_no_image_2_side_image, parent, false);
                 return new app.homefeed.adapter.x2.preview.TripleArticleFirstModeHolder(view);
             }
 
             case 410:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_4column_3articles_center_2_side, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_4column_3articles_center_2_side, parent, false);
                 return new app.homefeed.adapter.x2.preview.ThreeArticleViewHolder(view);
             }
 
             case 411:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_4column_3articles_center_2_side_one_row, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_4column_3articles_center_2_side_one_row, parent, false);
                 return new app.channel.holder.composite.fourcolumn.TripleArticleHolder(view);
             }
 
             case 404:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_4column_3articles_one_image_2_side, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_4column_3articles_one_image_2_side, parent, false);
                 return new app.homefeed.adapter.x2.preview.TripleArticleLeadCopyHolder(view);
             }
 
             case 402:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_4column_4articles_noimages, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_4column_4articles_noimages, parent, false);
                 return new app.homefeed.adapter.x2.preview.ArticleGridHolder(view);
             }
 
             case 407:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_4column_4articles_2images_long, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_4column_4articles_2images_long, parent, false);
                 return new app.ui.articlepreview.holder.FourArticleHolder(view);
             }
 
             case 401:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_4column_3articles, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_4column_3articles, parent, false);
                 return new app.homefeed.adapter.x2.preview.TripleArticleLeadSecondHolder(view);
             }
 
             case 406:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_4column_4articles_2images, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_4column_4articles_2images, parent, false);
                 return new app.homefeed.adapter.x2.preview.FourArticleMixedViewHolder(view);
             }
 
 
             case 414:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_4column_3articles_no_image_one_side_image, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_4column_3articles_no_image_one_side_image, parent, false);
                 return new app.homefeed.adapter.x2.preview.TripleArticleMixedHolder(view);
             }
 
             case 403:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_4column_4articles_4images, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_4column_4articles_4images, parent, false);
                 return new app.homefeed.adapter.x2.preview.FourArticleSimpleViewHolder(view);
             }
 
             case 415:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_4column_3articles_no_image_2_column, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_4column_3articles_no_image_2_column, parent, false);
                 return new app.channel.holder.composite.fourcolumn.TripleArticleLeadHolder(view);
             }
 
             case 416:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_4column_4articles_noimages, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_4column_4articles_noimages, parent, false);
                 return new app.channel.holder.composite.fourcolumn.FourArticleNoImageHolder(view);
             }
 
@@ -412,64 +411,64 @@ public class NewsfeedViewHolderFactory {
 // ---------------------
             case 211:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_2column_2articles_no_images, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_2column_2articles_no_images, parent, false);
                 return new app.channel.holder.composite.twocolumn.DoubleArticleTextHolder(view);
             }
 // ---------------------------------- 3 column
 
             case 303:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_3column_3articles, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_3column_3articles, parent, false);
                 return new app.channel.holder.composite.threecolumn.ThreePlainHolder(view);
             }
             case 314:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_3column_3articles_no_image, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_3column_3articles_no_image, parent, false);
                 return new app.ui.articlepreview.holder.TripleArticleLoopHolder(view);
             }
             case 311:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_3column_4articles_2images, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_3column_4articles_2images, parent, false);
                 // This code reuses the FourArticleHolder class from 407, but with the three-column
                 // layout. The holder must therefore only look up views present in both layouts.
                 return new app.ui.articlepreview.holder.FourArticleHolder(view);
             }
             case 312:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_3column_5articles, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_3column_5articles, parent, false);
                 return new app.ui.articlepreview.holder.FiveArticleHolder(view);
             }
             case 305:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_3column_3articles_2images, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_3column_3articles_2images, parent, false);
                 return new app.ui.articlepreview.holder.ThreeArticleThirdHolder(view);
             }
             case 304:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_3column_3articles_center_image, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_3column_3articles_center_image, parent, false);
                 return new app.ui.articlepreview.holder.ThreeArticleModeHolder(view);
             }
 
             case 313:
             {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_3column_6articles, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_3column_6articles, parent, false);
                 return new app.ui.articlepreview.holder.SixArticleHolder(view);
             }
 
             case 302: {
-                View view = ServiceLocatorHelper.inflateView(parent, R.layout.article_composite_3column_3articles_no_image_first_no_desc, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_3column_3articles_no_image_first_no_desc, parent, false);
                 return new app.ui.articlepreview.holder.ThreeArticleAltHolder(view);
             }
 
             // --------------------------------------------------------
             case 2147483646: {
-                View view = ServiceLocatorHelper.inflate(parent, R.layout.debug_string_block, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.debug_string_block, parent, false);
                 return new DebugStringViewHolder(view);
             }
             // Blocks whose type is not recognised are shown through this holder, so an unknown
             // block still gets a row instead of reaching the exception below.
             case 2147483647: {
-                View view = ServiceLocatorHelper.inflate(parent, R.layout.unknown_block, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.unknown_block, parent, false);
                 return new UnknownBlockViewHolder(view);
             }
         }

@@ -17,12 +17,12 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.animatedimage.An
 import app.catalog.net.ImageUrls;
 import app.catalog.net.NewspaperFavoriteManager;
 import app.catalog2.Issue;
-import app.data.NewspaperToDatabaseLoader;
+import app.di.AppContainer;
 import app.feed.card.PageSelector;
 import app.feed.item.model.FeedItem;
 import app.feed.item.model.NewspaperListFeedItem;
 import app.feed.listeners.IssueListCallbacks;
-import app.articles.webbridge.ViewMode;
+import app.articles.webbridge.ArticleHtmlController.ViewMode;
 import app.image.loader.PageImageRequest;
 import app.image.loader.glide.GlideCleaner;
 import app.article.share.ShareErrorHandler;
@@ -136,8 +136,8 @@ public class NewspaperViewHolder extends ViewLifecycleOwner {
         service = mService;
         publication = listFeedItem.issue;
         publications = listFeedItem.issues;
-        disposables.add(NewspaperToDatabaseLoader.getInstance().getLibraryRepository()
-                .findByCid(listFeedItem.issue.cid)
+        disposables.add(AppContainer.getInstance().getLibraryRepository()
+                .observeByCid(listFeedItem.issue.cid)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new FavoriteStateConsumer(this), new ShareErrorHandler(tagName)));
 

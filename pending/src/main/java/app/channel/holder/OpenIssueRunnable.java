@@ -3,7 +3,7 @@ package app.channel.holder;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.feed.listeners.IssueListCallbacks;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
@@ -26,7 +26,7 @@ public final class OpenIssueRunnable implements Action {
         // Set before the async load so the state is claimed even if the load fails; load errors go
         // to the default error consumer.
         homeFeed.gift.claimed = true;
-        homeFeed.disposables.add(ServiceLocator.getInstance().getLibraryRepository().loadIssue(homeFeed.gift.newspaper.title).observeOn(AndroidSchedulers.mainThread()).subscribe(new GiftMessageConsumer(homeFeed), Functions.ERROR_CONSUMER));
+        homeFeed.disposables.add(AppContainer.getInstance().getLibraryRepository().loadIssue(homeFeed.gift.newspaper.title).observeOn(AndroidSchedulers.mainThread()).subscribe(new GiftMessageConsumer(homeFeed), Functions.ERROR_CONSUMER));
         // 8 is View.GONE.
         homeFeed.claimView.setVisibility(8);
         homeFeed.openButton.setText(R.string.menu_issue_open);

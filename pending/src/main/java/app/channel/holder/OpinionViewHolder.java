@@ -23,12 +23,12 @@ import com.evsanor.pressreader.android.view.ButtonEx;
 
 import java.util.Locale;
 
-import app.core.ServiceLocator;
-import app.image.ImageLoader;
+import app.di.AppContainer;
+import app.pdf.glide.PdfGlideModule;
 import app.issue.layout.Article;
-import app.model.article.ArticleText;
+import app.issue.layout.ArticleLabel;
 import app.social.profile.UserProfile;
-import app.net.ApiRequest;
+import app.catalog.net.ApiRequest;
 import app.net.ContentUrls;
 import app.opinion.ui.Opinion;
 import app.opinion.OpinionItemHolder;
@@ -42,11 +42,10 @@ import app.reading.article.users.UserViewHolder;
 import app.feed.card.PageSelector;
 import app.reading.article.widget.TextStyles;
 import app.reading.article.widget.comments.CommentViewHolder;
-import app.articles.webbridge.ViewMode;
-import app.ui.ViewUtils;
+import app.articles.webbridge.ArticleHtmlController.ViewMode;
 import app.ui.paging.PagedAdapter;
 import j.a.a.a.p2.paging.PagedData;
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * View holder for an opinion
@@ -73,7 +72,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
 
     @Override
     public void releaseImage() {
-        ImageLoader.clearView(itemView.getContext(), mapImage);
+        PdfGlideModule.clearView(itemView.getContext(), mapImage);
     }
 
     public final void updateSupportButton() {
@@ -87,7 +86,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
         if (titleView != null) {
             // The title size comes from user setting 28, in scaled pixels, so it follows the
             // user's text size choice.
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,ServiceLocator.getInstance().getUserSettings().getSetting(28));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,AppContainer.getInstance().getSettings().getSetting(28));
         }
         // The null check above does not cover this call; a layout without the title view fails
         // here.
@@ -98,7 +97,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
         // width sent as visibleWidth.
         int height = AppUtils.dpToPx(180);
         Glide.with(itemView.getContext()).load(String.format(Locale.US, "%sopinions/%d/map?width=%d&height=%d&visibleWidth=%d",
-                ContentUrls.getBaseUrl(ServiceLocator.getInstance().getServiceManager().getActiveService()),
+                ContentUrls.getBaseUrl(AppContainer.getInstance().getSyncManager().getDefaultService()),
                 Long.valueOf(opinion.id), Integer.valueOf(width), Integer.valueOf(height),
                 Integer.valueOf(width))).into(mapImage);
 
@@ -158,7 +157,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
                     // Dividers go only between cells, so three leaders give five children: cell,
                     // divider, cell, divider, cell.
                     if (i > 0) {
-                        grid.addView(ViewUtils.createDivider(this.itemView.getContext()));
+                        grid.addView(AppUtils.createDivider(this.itemView.getContext()));
                     }
 
                     View cell = LayoutInflater.from(this.itemView.getContext()).inflate(R.layout.opinion_header_leader_item, grid, false);
@@ -245,7 +244,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
             JsonArray relatedItems = relatedObj.getAsJsonArray("Items");
             for (int i = 0; i < relatedItems.size() && i < 3; i++) {
                 if (i > 0) {
-                    grid3.addView(ViewUtils.createDivider(itemView.getContext()));
+                    grid3.addView(AppUtils.createDivider(itemView.getContext()));
                 }
 
                 final Opinion relatedOpinion = new Opinion(relatedItems.get(i).getAsJsonObject());
@@ -258,7 +257,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
                 if (holder.titleView != null) {
                     // Related titles use user setting 18 with 1.2 line spacing, separate from the
                     // main title size.
-                    holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,ServiceLocator.getInstance().getUserSettings().getSetting(18));
+                    holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,AppContainer.getInstance().getSettings().getSetting(18));
                     holder.titleView.setLineSpacing(0.0f, 1.2f);
                 }
 
@@ -289,7 +288,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
             // fewer rows.
             for (int i = 0; i < featuredCount && i < featuredList.size(); i++) {
                 if (i > 0) {
-                    grid4.addView(ViewUtils.createDivider(itemView.getContext()));
+                    grid4.addView(AppUtils.createDivider(itemView.getContext()));
                 }
 
                 JsonObject entry = featuredList.get(i).getAsJsonObject();
@@ -300,7 +299,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
                 // A JSON null title leaves the headline unset, and the title view then shows an
                 // empty string.
                 if (!title.isJsonNull()) {
-                    item_.headline = new ArticleText(title);
+                    item_.headline = new ArticleLabel(title);
                 }
                 // Built only from the list entry; it carries the id and headline needed to open
                 // the article.
@@ -347,7 +346,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
                         // The skip offset is the number of items already loaded, so each call
                         // fetches the next 50 after them.
                         int size = items.size();
-                        ApiRequest apiRequest = new ApiRequest(ServiceLocator.getInstance().getServiceManager().getActiveService(), "Opinions/" + id + "/followers");
+                        ApiRequest apiRequest = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), "Opinions/" + id + "/followers");
                         apiRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
                         String skip = String.valueOf(size);
                         apiRequest.uriBuilder.appendQueryParameter("skip", skip == null ? "" : skip);
@@ -361,7 +360,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
                 } else {
                     long id = opinionId;
                     int size = items.size();
-                    ApiRequest apiRequest = new ApiRequest(ServiceLocator.getInstance().getServiceManager().getActiveService(), "Opinions/" + id + "/leaders");
+                    ApiRequest apiRequest = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), "Opinions/" + id + "/leaders");
                     apiRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
                     String skip = String.valueOf(size);
                     apiRequest.uriBuilder.appendQueryParameter("skip", skip == null ? "" : skip);

@@ -12,7 +12,7 @@ import app.articles.webbridge.ArticleHtmlController;
 import app.catalog2.Issue;
 import app.comments.Bookmark;
 import app.comments.IssuePages;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.feed.card.PageSelector;
 import app.feed.item.model.FeedItem;
 import app.feed.item.model.SectionItem;
@@ -20,7 +20,7 @@ import app.feed.listeners.IssueListCallbacks;
 import app.feed.selection.PageSetHolder;
 import app.pdf.glide.PdfGlideModule;
 import app.rx.RxBus;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -65,7 +65,7 @@ public class OwnerPageSetHolder extends ArticleViewHolder {
 
         // A library hit gives the direction straight away; otherwise the issue info is fetched
         // asynchronously.
-        final Issue issue = ServiceLocator.getInstance().getLibraryRepository().findIssueByCid(bookmark.firstCid);
+        final Issue issue = AppContainer.getInstance().getLibraryRepository().findByCidAnyService(bookmark.firstCid);
         if (issue != null) {
             bindIssue(bookmark, issue.rightToLeft, listener, pageSelector);
         } else {

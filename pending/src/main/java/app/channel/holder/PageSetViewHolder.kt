@@ -12,9 +12,9 @@ import app.feed.card.PageSelector
 import app.feed.item.model.FeedItem
 import app.feed.item.model.SectionItem
 import app.feed.listeners.IssueListCallbacks
-import app.articles.webbridge.ViewMode
+import app.articles.webbridge.ArticleHtmlController.ViewMode
 import app.pdf.glide.PdfGlideModule
-import app.util.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo

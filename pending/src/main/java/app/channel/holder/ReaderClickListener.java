@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.comments.Campaign;
 import app.feed.listeners.IssueListCallbacks;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
 public final class ReaderClickListener implements View.OnClickListener {

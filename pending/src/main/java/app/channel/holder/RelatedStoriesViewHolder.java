@@ -11,7 +11,7 @@ import app.feed.card.PageSelector;
 import app.feed.item.model.ArticleFeedItem;
 import app.feed.listeners.IssueListCallbacks;
 import app.issue.layout.Article;
-import app.util.AppUtils;
+import app.view.util.AppUtils;
 
 public class RelatedStoriesViewHolder extends ArticleCardViewHolder2 {
 

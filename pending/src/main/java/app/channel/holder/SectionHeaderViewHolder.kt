@@ -14,7 +14,7 @@ import app.feed.item.model.SectionItem2
 import app.feed.item.model.SectionItem2.SectionType
 import app.feed.listeners.ArticleActionListener
 import app.feed.listeners.IssueListCallbacks
-import app.articles.webbridge.ViewMode
+import app.articles.webbridge.ArticleHtmlController.ViewMode
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
 

@@ -1,9 +1,9 @@
 package app.channel.holder;
 
 import app.analytics2.EventTracker;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.nav.Navigator;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -24,6 +24,6 @@ public final class ShareResultConsumer implements Consumer {
         homeFeed.dismissProgressDialog();
         AppUtils.share(Navigator.findActivity(homeFeed.itemView.getContext()), "", str);
         // Tracking comes after sharing and uses the gift's campaign.
-        ServiceLocator.getInstance().preferencesStore.track(EventTracker.ContentType.Campaign, homeFeed.gift.campaign);
+        AppContainer.getInstance().preferencesStore.track(EventTracker.ContentType.Campaign, homeFeed.gift.campaign);
     }
 }

@@ -11,13 +11,13 @@ import androidx.core.content.res.ResourcesCompat;
 import com.evsanor.elpaisandroid.R;
 
 import app.articles.webbridge.ArticleHtmlController;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.feed.card.PageSelector;
 import app.feed.item.model.ArticleFeedItem;
 import app.feed.listeners.IssueListCallbacks;
 import app.issue.layout.Article;
-import app.settings2.UserSettings;
-import app.view.AppUtils;
+import app.settings2.AppSettings2;
+import app.view.util.AppUtils;
 
 /**
  * Text-only article card; the headline and the excerpt share a budget of four lines across the
@@ -36,7 +36,7 @@ public class ShortTextCardHolder extends ArticleCardViewHolder2 {
         super.resetViews();
 
         if (headlineView != null) {
-            headlineView.setTextSize(TypedValue.COMPLEX_UNIT_SP, ServiceLocator.getInstance().getUserSettings().getFontSizeDelta() + 18);
+            headlineView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().getSettings().getFontSizeDelta() + 18);
             headlineView.setTypeface(Typeface.DEFAULT_BOLD);
         }
     }
@@ -73,10 +73,10 @@ public class ShortTextCardHolder extends ArticleCardViewHolder2 {
                 excerptView.setVisibility(maxExcerptLines > 0 ? View.VISIBLE : View.GONE);
                 excerptView.setMaxLines(maxExcerptLines);
 
-                final UserSettings settings = ServiceLocator.getInstance().getUserSettings();
+                final AppSettings2 settings = AppContainer.getInstance().getSettings();
                 excerptView.setTextSize(TypedValue.COMPLEX_UNIT_SP, settings.getFontSizeDelta() + 16);
 
-                if (!ServiceLocator.getInstance().getAppConfiguration().textSettings.useDefaultFont) {
+                if (!AppContainer.getInstance().getSessionManager().textSettings.useDefaultFont) {
                     final Typeface typeface = ResourcesCompat.getFont(excerptView.getContext(), R.font.merriweather);
                     excerptView.setTypeface(typeface);
                 }

@@ -24,9 +24,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel;
 
-import app.catalog2.Newspaper;
 import app.catalog2.NewspaperImages;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.feed.item.model.ArticleFeedItem;
 import app.feed.listeners.IssueListCallbacks;
 import j.a.a.a.o1.a3.p.transform.TopCropInsideTransformation;
@@ -35,7 +34,7 @@ import app.issue.layout.ArticleLabel;
 import app.issue.layout.Issue;
 import app.settings2.AppSettings;
 import app.settings2.AppSettings2;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableContainer;
@@ -57,10 +56,10 @@ import java.util.Locale;
  */
 public final class TextFormatter {
     /**
-     * Read once when the class loads, so ServiceLocator must be ready before this class is first
+     * Read once when the class loads, so AppContainer must be ready before this class is first
      * used.
      */
-    public final static AppSettings appConfig = ServiceLocator.getInstance().getAppConfiguration();
+    public final static AppSettings appConfig = AppContainer.getInstance().getSessionManager();
     public static final TextFormatter INSTANCE = new TextFormatter();
 
     private TextFormatter() {
@@ -220,10 +219,10 @@ public final class TextFormatter {
             // throws NumberFormatException. Sizes pass through the user's font scale.
             int defaultTitleSize = Integer.parseInt(titleSizeTag != null ? titleSizeTag : "0");
             if (defaultTitleSize > 0) {
-                header.setTextSize(TypedValue.COMPLEX_UNIT_SP, ServiceLocator.getInstance().getUserSettings().getFontSizeForTextInSp(defaultTitleSize));
+                header.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().getSettings().getFontSizeForTextInSp(defaultTitleSize));
                 header.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
-                header.setTextSize(TypedValue.COMPLEX_UNIT_SP, ServiceLocator.getInstance().getUserSettings().getFontSizeForTextInSp(20));
+                header.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().getSettings().getFontSizeForTextInSp(20));
                 header.setTypeface(Typeface.DEFAULT_BOLD);
             }
         }
@@ -234,9 +233,9 @@ public final class TextFormatter {
             defaultSubscriptionSizeTag = defaultSubscriptionSizeTag != null ? defaultSubscriptionSizeTag : defaultTitleSizeTag;
             int defaultDescriptionSize = Integer.parseInt(defaultSubscriptionSizeTag);
             if (defaultDescriptionSize > 0) {
-                subscription.setTextSize(TypedValue.COMPLEX_UNIT_SP, ServiceLocator.getInstance().getUserSettings().getFontSizeForTextInSp(defaultDescriptionSize));
+                subscription.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().getSettings().getFontSizeForTextInSp(defaultDescriptionSize));
             } else {
-                subscription.setTextSize(TypedValue.COMPLEX_UNIT_SP, ServiceLocator.getInstance().getUserSettings().getFontSizeForTextInSp(16));
+                subscription.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().getSettings().getFontSizeForTextInSp(16));
             }
 
         }
@@ -289,7 +288,7 @@ public final class TextFormatter {
      */
     public void setIssueSource(final @NonNull Issue issue, final @NonNull TextView textView,
                                boolean force) {
-        AppSettings2 config = ServiceLocator.getInstance().getSettings();
+        AppSettings2 config = AppContainer.getInstance().getSettings();
         // A non-Activity context passes null to the theme check.
         boolean darkTheme = config.isDarkTheme(
                 textView.getContext() instanceof Activity ? (Activity) textView.getContext() : null);
@@ -304,7 +303,7 @@ public final class TextFormatter {
      * In the dark theme the white image is used, otherwise the color one. The container must be a
      * CompositeDisposable because of the cast below. Without images, only the name is shown.
      */
-    public void loadNewspaperLogo(@NonNull DisposableContainer subscriptions, @NonNull Newspaper newspaper,
+    public void loadNewspaperLogo(@NonNull DisposableContainer subscriptions, @NonNull app.catalog2.Issue newspaper,
                                   @NonNull TextView textView, boolean darkTheme) {
         final NewspaperImages images = newspaper.images;
         final String url = images == null ? null : darkTheme ? images.whiteImageId : images.colorImageId;

@@ -4,7 +4,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import app.comments.ConfigLoader;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import j.a.a.a.o1.a3.p.transform.TopCropTransformation;
 import io.reactivex.functions.Consumer;
 
@@ -36,6 +36,6 @@ public final class ThumbnailLoadConsumer implements Consumer {
         }
         // Stored before loading so the holder can tell which URL is currently shown.
         this.holder.lastImageUrl = this.holder.gift.imageUrl;
-        Glide.with(ServiceLocator.getInstance().appContext).load(this.holder.gift.imageUrl).apply(RequestOptions.bitmapTransform(new TopCropTransformation())).into(this.holder.backgroundImage);
+        Glide.with(AppContainer.getInstance().appContext).load(this.holder.gift.imageUrl).apply(RequestOptions.bitmapTransform(new TopCropTransformation())).into(this.holder.backgroundImage);
     }
 }

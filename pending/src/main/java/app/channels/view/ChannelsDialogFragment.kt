@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.channels.viewmodel.ChannelsViewModel
 import app.channels.viewmodel.ChannelsViewModelContract
-import app.controller.BaseViewController
+import app.controller.BaseController
 import app.controller.PositionSelectionListener
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
 
-class ChannelsDialogFragment(args: Bundle): BaseViewController(args), PositionSelectionListener {
+class ChannelsDialogFragment(args: Bundle): BaseController(args), PositionSelectionListener {
 
     private lateinit var vm: ChannelsViewModelContract
 
@@ -39,7 +39,7 @@ class ChannelsDialogFragment(args: Bundle): BaseViewController(args), PositionSe
     override fun onAttach(view: View) {
         super.onAttach(view)
 
-        activity?.let { ServiceLocator.getInstance().preferencesStore.logFragmentStart(it) }
+        activity?.let { AppContainer.getInstance().preferencesStore.logFragmentStart(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {

@@ -8,7 +8,7 @@ import app.catalog.CatalogCache
 import app.catalog.load.CatalogViewModel
 import app.catalog2.Issue
 import app.channels.model.ChannelItem
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.dialog.Resource
 import app.dialog.Resource.Empty
 import app.dialog.Resource.Failure
@@ -50,7 +50,7 @@ internal class ChannelsViewModel(application: Application, private val args: Bun
     }
 
     private fun loadChannels() {
-        ServiceLocator.getInstance().serviceManager.currentService?.run {
+        AppContainer.getInstance().syncManager.defaultService?.run {
             items.value = Pending()
             if (!(catalogViewModel.newspapers.isSuccess() && catalogViewModel.cids.isSuccess())) {
                 catalogViewModel.load(this) { _, _ ->

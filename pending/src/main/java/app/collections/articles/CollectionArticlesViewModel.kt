@@ -9,9 +9,9 @@ import app.catalog.net.getPublicationOwner
 import app.catalog.newspapers.db.NewspaperQuery
 import app.catalog2.Issue
 import app.comments.CollectionList
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.dialog.Resource
-import app.view.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -28,7 +28,7 @@ class CollectionArticlesViewModel(
 ) : AndroidViewModel(application), CollectionsState {
 
     private val disposables = CompositeDisposable()
-    private val serviceProvider: NewspaperQuery by lazy { ServiceLocator.getInstance().newspaperQuery }
+    private val serviceProvider: NewspaperQuery by lazy { AppContainer.getInstance().libraryRepository }
     /**
      * With no collection in the arguments, a blank Collection with id "latest-news" is selected
      * instead.
@@ -85,7 +85,7 @@ class CollectionArticlesViewModel(
     }
 
     fun loadTitles() {
-        val coreService = ServiceLocator.getInstance().coreService
+        val coreService = AppContainer.getInstance().syncManager.defaultService
         // Loads only from Empty, so a pending or finished result is not requested twice; reload()
         // resets to Empty first.
         if (coreService != null && profileState.value is Resource.Empty) {
@@ -111,5 +111,5 @@ class CollectionArticlesViewModel(
     /**
      * True when the build runs in single-title mode.
      */
-    override fun isLoading() = ServiceLocator.getInstance().settings.oemBuildParams.singleTitleMode
+    override fun isLoading() = AppContainer.getInstance().sessionManager.oemBuildParams.singleTitleMode
 }

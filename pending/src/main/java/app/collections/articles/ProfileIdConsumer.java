@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.di.AppContainer;
 import app.dialog.Resource;
 import app.social.profile.UserProfile;
-import app.view.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import androidx.lifecycle.MutableLiveData;
 

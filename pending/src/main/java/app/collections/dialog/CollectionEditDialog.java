@@ -27,7 +27,7 @@ import app.feed.selection.CollectionSelection;
 import app.feed.selection.PageItemStub;
 import app.issue.layout.Article;
 import app.rx.RxBus;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonElement;

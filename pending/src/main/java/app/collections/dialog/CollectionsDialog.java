@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import app.reader.android.core.feature.reading.views.sources.ServerCollectionSource;
 import app.reader.android.core.feature.reading.views.sources.SortCollectionsFunction;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;

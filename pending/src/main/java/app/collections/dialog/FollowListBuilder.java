@@ -1,6 +1,7 @@
 package app.collections.dialog;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +13,7 @@ import app.comments.SizedList;
 import app.social.profile.UserProfile;
 import j.a.a.a.p2.paging.CachedPagingAdapter;
 import j.a.a.a.p2.paging.PagingSource;
-import app.util.ServiceLocatorHelper;
+import app.di.AppContainer;
 
 import java.net.URLEncoder;
 import java.util.Locale;
@@ -54,8 +55,8 @@ public class FollowListBuilder {
                 // Only the followers and following titles produce a request, so titleRes must be
                 // one of them.
                 if (titleRes == R.string.followers) {
-                    ApiRequest request = new ApiRequest(ServiceLocatorHelper.currentService(),
-                            ServiceLocatorHelper.newStringBuilder("social/profiles/").append(URLEncoder.encode(profileId)).append("/followers")
+                    ApiRequest request = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(),
+                            new StringBuilder("social/profiles/").append(URLEncoder.encode(profileId)).append("/followers")
                             .toString());
                     request.uriBuilder.appendQueryParameter("useContentProxy", "true");
                     String skipValue = String.valueOf(skip);
@@ -68,8 +69,8 @@ public class FollowListBuilder {
                     request.uriBuilder.appendQueryParameter("orderBy", "3");
                     single = request.get();
                 } else if (titleRes == R.string.following) {
-                    ApiRequest request = new ApiRequest(ServiceLocatorHelper.currentService(),
-                            ServiceLocatorHelper.newStringBuilder("social/profiles/").append(URLEncoder.encode(profileId)).append("/follows").toString());
+                    ApiRequest request = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(),
+                            new StringBuilder("social/profiles/").append(URLEncoder.encode(profileId)).append("/follows").toString());
                     request.uriBuilder.appendQueryParameter("useContentProxy", "true");
                     String skipValue = String.valueOf(skip);
                     request.uriBuilder.appendQueryParameter("skip", skipValue == null ? "" : skipValue);
@@ -95,7 +96,7 @@ public class FollowListBuilder {
 
             @Override
             public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
-                return new UserViewHolder2(ServiceLocatorHelper.inflate(viewGroup, R.layout.simple_user_layout, viewGroup, false));
+                return new UserViewHolder2(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.simple_user_layout, viewGroup, false));
             }
         };
         adapter.setHasStableIds(false);

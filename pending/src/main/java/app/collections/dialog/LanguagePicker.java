@@ -53,7 +53,7 @@ public class LanguagePicker {
         // The settings request is not awaited. This call continues with the current set, which may
         // still be null, and then the combined list below can be empty.
         if (supportedLanguages == null) {
-            this.disposables.add(new ApiRequest(AppContainer.getInstance().getSyncManager().getCurrentService(), "user/settings")
+            this.disposables.add(new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), "user/settings")
                     .get()
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(DefaultLocalesConsumer.INSTANCE, Throwable::printStackTrace));

@@ -36,7 +36,7 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
         // The last-used language is written only when it differs from the initial one, ignoring
         // case.
         if (!selectedLanguageCode.equalsIgnoreCase(initialLanguageCode)) {
-            ServiceLocatorHelper.putString(AppContainer.getInstance().getSettings().preferences, "last_used_translation_lang", selectedLanguageCode);
+            AppContainer.getInstance().getSettings().preferences.edit().putString("last_used_translation_lang", selectedLanguageCode).apply();
         }
         LanguagePicker.Listener listener = owner.listener;
         if (listener != null) listener.onLanguageSelected(selectedLanguage);

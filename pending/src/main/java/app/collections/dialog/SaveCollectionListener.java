@@ -10,7 +10,7 @@ import app.comments.tasks.CollectionUpdateCallable;
 import app.comments.tasks.CollectionsRepository;
 import app.reader.android.core.feature.reading.views.sources.ClearCachedJsonAction;
 import app.reader.android.core.feature.reading.views.sources.CollectionSource;
-import app.offline.requests.CollectionCreateRequest;
+import app.offline.items.CollectionCreateRequest;
 import app.offline.requests.CollectionEditRequest;
 import app.view.util.AppUtils;
 

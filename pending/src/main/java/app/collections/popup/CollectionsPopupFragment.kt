@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.collections.viewmodel.CollectionsViewModel
 import app.collections.viewmodel.FeedSource
 import app.controller.BaseController
-import app.di.ServiceLocator
+import app.di.AppContainer
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
 
@@ -32,7 +32,7 @@ class CollectionsPopupFragment(
     override fun onAttach(view: View) {
         super.onAttach(view)
 
-        activity?.let { ServiceLocator.getInstance().preferencesStore.logFragmentStart(it) }
+        activity?.let { AppContainer.getInstance().preferencesStore.logFragmentStart(it) }
     }
 
     override fun onCreateView(

@@ -9,9 +9,9 @@ import app.catalog.net.getPublicationChannel2
 import app.catalog.newspapers.db.NewspaperQuery
 import app.catalog2.Issue
 import app.comments.CollectionList
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.dialog.Resource
-import app.view.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import io.reactivex.Single
@@ -26,7 +26,7 @@ class CollectionsViewModel(
 ) : AndroidViewModel(application), FeedSource {
 
     private val disposables = CompositeDisposable()
-    private val serviceProvider: NewspaperQuery by lazy { ServiceLocator.getInstance().newspaperQuery }
+    private val serviceProvider: NewspaperQuery by lazy { AppContainer.getInstance().libraryRepository }
 
     /**
      * The key differs from the articles view model, which reads "CID".
@@ -74,11 +74,11 @@ class CollectionsViewModel(
      */
     fun createTitlesRequest(coreService: Service?, cid: String?): Single<CollectionList> {
         val request = when (cid) {
-            null -> ServiceLocator.getInstance().collectionsService.loadCollections(coreService, getSettings().publisherChannel, 3600000L, true)
+            null -> AppContainer.getInstance().collectionsRepository.getTemporaryCollections(coreService, getSettings().publisherChannel, 3600000L, true)
                 .map(LabelCollectionMapper(this))
                 .map { items ->
                     CollectionList(items).also {
-                        it.filter = ServiceLocator.getInstance().settings.oemBuildParams.publisherChannel
+                        it.filter = AppContainer.getInstance().sessionManager.oemBuildParams.publisherChannel
                     }
                 }
             else -> getPublicationChannel2(coreService, cid)
@@ -89,7 +89,7 @@ class CollectionsViewModel(
     }
 
     fun fetchCollections() {
-        val coreService = ServiceLocator.getInstance().coreService
+        val coreService = AppContainer.getInstance().syncManager.defaultService
         // Fetches only from Empty, and only once a core service exists; with no service the state
         // stays Empty and refresh() can retry.
         if (coreService != null && collectionsState.value is Resource.Empty) {
@@ -100,7 +100,7 @@ class CollectionsViewModel(
         }
     }
 
-    fun getSettings() = ServiceLocator.getInstance().settings.oemBuildParams
+    fun getSettings() = AppContainer.getInstance().sessionManager.oemBuildParams
 
     override fun refresh() {
         // A failed state is reset to Empty so fetchCollections() accepts it; a pending or
@@ -115,5 +115,5 @@ class CollectionsViewModel(
 
     override fun labelsResult(): LiveData<Resource<Issue>> = articlesState
 
-    override fun hasMore() = ServiceLocator.getInstance().settings.oemBuildParams.singleTitleMode
+    override fun hasMore() = AppContainer.getInstance().sessionManager.oemBuildParams.singleTitleMode
 }

@@ -26,9 +26,9 @@ public final class CollectionRemoveCallable implements Callable {
         // An offline id of -1 marks a collection that is known to the server; any other value is a
         // local-only collection, so its pending action is deleted and nothing is queued.
         if (collection.offlineId.longValue() != -1L) {
-            DataUtils.deleteOfflineActionById(AppContainer.getInstance().getSyncManager().getCurrentService(), collection.offlineId);
+            DataUtils.deleteOfflineActionById(AppContainer.getInstance().getSyncManager().getDefaultService(), collection.offlineId);
         } else {
-            OfflineActionStore.insertAction(AppContainer.getInstance().getSyncManager().getCurrentService(), new CollectionAction(collection.id));
+            OfflineActionStore.insertAction(AppContainer.getInstance().getSyncManager().getDefaultService(), new CollectionAction(collection.id));
         }
         // The cache file is rewritten only if a matching entry is found; the parsed array is
         // returned either way.

@@ -20,7 +20,7 @@ public final class CollectionSaveAction implements io.reactivex.functions.Action
         Collection collection = this.collection;
         // Uses whichever service is current when the action runs, not the one current when the
         // action was built.
-        OfflineActionStore.updateActionData(AppContainer.getInstance().getSyncManager().getCurrentService(), request, collection.offlineId);
+        OfflineActionStore.updateActionData(AppContainer.getInstance().getSyncManager().getDefaultService(), request, collection.offlineId);
     }
 
     public CollectionSaveAction(OfflineAction offlineAction, Collection collection) {

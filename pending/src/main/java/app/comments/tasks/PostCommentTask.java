@@ -3,7 +3,7 @@ package app.comments.tasks;
 import app.comments.ArticleComments;
 import app.comments.Comment;
 import app.offline.OfflineActionStore;
-import app.offline.OfflineItems;
+import app.offline.items.ArticleHeader;
 import app.opinion.ui.Opinion;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class PostCommentTask implements Callable<Object> {
         // An update needs a remote id that is neither null nor zero; otherwise a new action is
         // inserted even when notifyOnly is set.
         boolean update = notifyOnly && (comment != null && comment.remoteId != null && comment.remoteId != 0L);
-        OfflineItems.ArticleHeader item;
+        ArticleHeader item;
         // The stored parent is the comment's own parent, or the comment itself when it has none,
         // so a reply to a top-level comment points at that comment.
         Comment parent = null;
@@ -56,16 +56,16 @@ public final class PostCommentTask implements Callable<Object> {
         }
         if (update) {
             // an update of a top-level comment is stored without a parent
-            item = new OfflineItems.ArticleHeader(
+            item = new ArticleHeader(
                     "PostComment", response.issueId,
                     comment.parent == null ? null : parent, response.articleId, response.articleTitle, pageName, opinion, artifacts);
             // The remote id selects which queued action gets the new data.
-            return OfflineActionStore.updateActionData(session.database.getService(), item, comment.remoteId);
+            return OfflineActionStore.updateActionData(session.database.getDefaultService(), item, comment.remoteId);
         }
         // Here pid takes the place of the "PostComment" label used by the update path.
-        item = new OfflineItems.ArticleHeader(pid, response.issueId,
+        item = new ArticleHeader(pid, response.issueId,
                 parent, response.articleId, response.articleTitle, pageName, opinion, artifacts);
 
-        return OfflineActionStore.insertAction(session.database.getService(), item);
+        return OfflineActionStore.insertAction(session.database.getDefaultService(), item);
     }
 }

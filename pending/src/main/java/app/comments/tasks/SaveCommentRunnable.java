@@ -3,8 +3,8 @@ package app.comments.tasks;
 import android.text.TextUtils;
 
 import app.offline.OfflineActionStore;
-import app.offline.OfflineItems;
-import app.utils.AppUtils;
+import app.offline.items.ReplyRequest;
+import app.view.util.AppUtils;
 
 /**
  * On completion, removes the queued offline action when the comment has a remote id; otherwise it
@@ -30,7 +30,7 @@ public final class SaveCommentRunnable implements io.reactivex.functions.Action 
         if (remoteId != null && remoteId != 0L) {
             AppUtils.deleteOfflineActionById(service, remoteId);
         } else if (!TextUtils.isEmpty(comment.postId)) {
-            OfflineItems.ReplyRequest reply = new OfflineItems.ReplyRequest(text, author, comment.postId);
+            ReplyRequest reply = new ReplyRequest(text, author, comment.postId);
             OfflineActionStore.insertAction(service, reply);
         }
     }

@@ -1,7 +1,8 @@
 package app.comments.tasks;
 
 import app.offline.OfflineActionStore;
-import app.offline.OfflineItems;
+import app.offline.items.ArticleItem;
+import app.offline.items.VoteRequest;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -26,11 +27,11 @@ public final class UpsertRecordTask implements Callable<Object> {
 
     @Override
     public Object call() {
-        OfflineItems.VoteRequest v = new OfflineItems.VoteRequest(id, action, vote);
+        VoteRequest v = new VoteRequest(id, action, vote);
 
         // The result is cast to VoteRequest, so a match of any other type throws
         // ClassCastException.
-        OfflineItems.ArticleItem found = (OfflineItems.VoteRequest) OfflineActionStore.findAction(v, service);
+        ArticleItem found = (VoteRequest) OfflineActionStore.findAction(v, service);
 
         Object result;
         if (found == null) {

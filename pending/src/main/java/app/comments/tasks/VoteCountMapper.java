@@ -1,7 +1,7 @@
 package app.comments.tasks;
 
 import app.bookmarks.collections.CommentThreadAdapter;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

@@ -2,8 +2,8 @@ package app.comments.tasks;
 
 import app.bookmarks.collections.CommentThreadAdapter;
 import app.offline.OfflineActionStore;
-import app.offline.OfflineItems;
-import app.utils.AppUtils;
+import app.offline.items.VoteRecordRequest;
+import app.view.util.AppUtils;
 
 import java.util.concurrent.Callable;
 
@@ -25,9 +25,9 @@ import java.util.concurrent.Callable;
 
     @Override
     public Object call() {
-        OfflineItems.VoteRecordRequest request = new OfflineItems.VoteRecordRequest(key, votes.comment.postId, votes.vote);
+        VoteRecordRequest request = new VoteRecordRequest(key, votes.comment.postId, votes.vote);
 
-        OfflineItems.VoteRecordRequest r = (OfflineItems.VoteRecordRequest) OfflineActionStore.findAction(request, service);
+        VoteRecordRequest r = (VoteRecordRequest) OfflineActionStore.findAction(request, service);
         // The counts are read after the store is written, but they come from the comment, not from
         // the store.
         int like, hate;

@@ -22,7 +22,7 @@ public class ExpungeTable extends QueryHelper
 
 	public static void deleteForLibraryItem(LibraryItem libraryItem)
 	{
-		SQLiteDatabase database = AppContainer.getInstance().dbManager.getDatabase();
+		SQLiteDatabase database = AppContainer.getInstance().dataStorageHelper.openDatabase();
 		if (database == null) return;
 
 		try {

@@ -5,22 +5,20 @@ import android.content.Context;
 import app.main.core.common.data.NetworkMonitor;
 import app.di.NetworkMonitorFactory;
 import app.dialog.ServiceManagerFactory;
-import app.main.core.common.data.ServiceManagerFactory_Factory;
 import app.dialog.ServiceReachability;
 import app.dialog.ServiceReachabilityFactory;
 import app.dialog.ServiceRepository;
 import app.dialog.ServiceRepositoryFactory;
 import app.analytics2.AnalyticsTracker;
-import app.main.core.common.data.analytics.AnalyticsTrackerProvider_Factory;
+import app.analytics2.AnalyticsTrackerProvider;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.analytics2.EventTracker;
-import app.main.core.common.data.analytics.HotzoneSetProvider_Factory;
+import app.analytics2.HotzoneSetProvider;
 import j.a.a.a.o1.hotspot.HotspotManager;
 import j.a.a.a.o1.hotspot.HotspotManagerFactory;
 import app.settings2.AppSettings2;
 import app.catalog.net.ConnectivityCheckerProvider;
 import app.catalog.net.ProviderWrapper;
-import app.main.core.common.data.registration.ProviderWrapper_Factory;
 import app.registration.modules.ProfileModuleFactory;
 import app.main.core.common.data.registration.modules.RegistrationModule;
 import app.registration.modules.RegistrationModuleFactory;
@@ -36,9 +34,7 @@ import app.registration.parse.ProfileParserFactory;
 import app.purchase.xml.DqRequestConfig;
 import app.purchase.xml.PurchaseRequestHelperFactory;
 import app.purchase.xml.RegistrationHelperFactory;
-import app.main.core.common.data.registration.purchase.RegistrationHelperFactory_Factory;
 import app.purchase.cache.ResponseCacheFactory;
-import app.main.core.common.data.registration.purchase.cache.ResponseCacheFactory_Factory;
 import app.purchase.cache.SubscriptionCache;
 import app.purchase.cache.SubscriptionCacheFactory;
 import app.settings2.AppConfigurationFactory;
@@ -46,19 +42,16 @@ import app.settings2.AppContextWrapperFactory;
 import app.settings2.AppSettings;
 import app.settings2.DeviceIdentifier;
 import app.settings2.PageNavigator;
-import app.main.core.common.data.settings.PageNavigator_Factory;
 import app.settings2.RemoteConfigRepo;
 import app.settings2.RemoteConfigRepoFactory;
 import app.di.AppModule;
-import app.main.core.common.injection.AppModule_ProvideInterceptorsFactory;
+import app.di.SingletonSetFactory;
 import app.di.ApplicationModule;
 import app.di.ContextFactory;
-import app.main.core.common.injection.ContextModule_ProvideGlideRequestManagerFactory;
+import app.di.ContextModule;
 import app.di.Dependencies;
-import app.main.core.common.injection.PurchaseRequestHelperHolderFactory;
 import app.di.StoreProvider;
 import app.di.ViewModelModule;
-import app.main.core.common.injection.ViewModelModule_Factory;
 import app.nav.Navigator;
 import app.purchase.xml.PurchaseRequestHelperHolder;
 import j.a.a.a.config.ServerConfig;
@@ -125,17 +118,17 @@ public final class AppComponentImpl implements AppComponent {
         Provider generalAppInfoFactory = new ApplicationModule(appModule);
         // Scoped bindings are wrapped in a double-check provider unless already wrapped
         this.generalAppInfoProvider = DoubleCheck.provider(generalAppInfoFactory);
-        Provider serverConfigFactory = new ContextModule_ProvideGlideRequestManagerFactory(appModule, this.contextProvider);
+        Provider serverConfigFactory = new ContextModule(appModule, this.contextProvider);
         serverConfigFactory = DoubleCheck.provider(serverConfigFactory);
         this.serverConfigProvider = serverConfigFactory;
         // Receives the local serverConfigFactory, which already holds the wrapped provider, so it
         // sees the same cached instance as serverConfigProvider.
-        Provider holderFactory = new PurchaseRequestHelperHolderFactory(appModule, this.contextProvider, this.generalAppInfoProvider, serverConfigFactory);
+        Provider holderFactory = new NetworkMonitorFactory(appModule, this.contextProvider, this.generalAppInfoProvider, serverConfigFactory);
         holderFactory = DoubleCheck.provider(holderFactory);
         this.purchaseRequestHelperHolderProvider = holderFactory;
         Provider dqRequestConfigFactory = new PurchaseRequestHelperFactory(holderFactory);
         this.dqRequestConfigProvider = DoubleCheck.provider(dqRequestConfigFactory);
-        Provider subscriptionCacheFactory = SubscriptionCacheFactory.InstanceHolder.INSTANCE;
+        Provider subscriptionCacheFactory = SubscriptionCacheFactory.SingletonHolder.INSTANCE;
         this.subscriptionCacheProvider = DoubleCheck.provider(subscriptionCacheFactory);
         Provider appSettingsFactory = new AppConfigurationFactory(this.contextProvider);
         this.appSettingsProvider = DoubleCheck.provider(appSettingsFactory);
@@ -147,10 +140,10 @@ public final class AppComponentImpl implements AppComponent {
         this.deviceIdentifierProvider = deviceIdentifierFactory;
         // Needs contextProvider, appSettingsProvider, navigatorProvider and
         // deviceIdentifierProvider, so it must come after all four are assigned.
-        Provider pageNavigatorFactory = new PageNavigator_Factory(this.contextProvider, this.appSettingsProvider, this.navigatorProvider, deviceIdentifierFactory);
+        Provider pageNavigatorFactory = new PageNavigator(this.contextProvider, this.appSettingsProvider, this.navigatorProvider, deviceIdentifierFactory);
         pageNavigatorFactory = DoubleCheck.provider(pageNavigatorFactory);
         this.pageNavigatorProvider = pageNavigatorFactory;
-        Provider serviceManagerFactoryFactory = new ServiceManagerFactory_Factory(this.contextProvider, pageNavigatorFactory, this.deviceIdentifierProvider, this.appSettingsProvider);
+        Provider serviceManagerFactoryFactory = new ServiceManagerFactory(this.contextProvider, pageNavigatorFactory, this.deviceIdentifierProvider, this.appSettingsProvider);
         serviceManagerFactoryFactory = DoubleCheck.provider(serviceManagerFactoryFactory);
         this.serviceManagerFactoryProvider = serviceManagerFactoryFactory;
         // Takes the already wrapped service manager factory, so the repository shares the single
@@ -160,23 +153,23 @@ public final class AppComponentImpl implements AppComponent {
         this.serviceRepositoryProvider = serviceRepositoryFactory;
         // Left unwrapped, so every get() builds a new wrapper around the shared, cached
         // repository.
-        this.providerWrapperProvider = new ProviderWrapper_Factory(serviceRepositoryFactory);
-        Provider configDataFactory = ConfigDataFactory.InstanceHolder.INSTANCE;
+        this.providerWrapperProvider = new ProviderWrapper(serviceRepositoryFactory);
+        Provider configDataFactory = ConfigDataFactory.SingletonHolder.INSTANCE;
         configDataFactory = DoubleCheck.provider(configDataFactory);
         this.configDataProvider = configDataFactory;
         // Depends on providerWrapperProvider and configDataProvider; moving it above either would
         // pass a null field.
         Provider registrationModuleFactory = RegistrationModuleFactory.create(this.dqRequestConfigProvider, this.subscriptionCacheProvider, this.providerWrapperProvider, configDataFactory, this.appSettingsProvider);
         this.registrationModuleProvider = DoubleCheck.provider(registrationModuleFactory);
-        Provider registrationHelperFactoryFactory = new RegistrationHelperFactory_Factory(this.purchaseRequestHelperHolderProvider, this.generalAppInfoProvider);
+        Provider registrationHelperFactoryFactory = new RegistrationHelperFactory(this.purchaseRequestHelperHolderProvider, this.generalAppInfoProvider);
         this.registrationHelperFactoryProvider = DoubleCheck.provider(registrationHelperFactoryFactory);
-        Provider responseCacheFactoryFactory = ResponseCacheFactory_Factory.InstanceHolder.INSTANCE;
+        Provider responseCacheFactoryFactory = ResponseCacheFactory.SingletonHolder.INSTANCE;
         this.responseCacheFactoryProvider = DoubleCheck.provider(responseCacheFactoryFactory);
-        Provider configParserFactory = ConfigParserFactory.InstanceHolder.INSTANCE;
+        Provider configParserFactory = ConfigParserFactory.SingletonHolder.INSTANCE;
         this.configParserProvider = DoubleCheck.provider(configParserFactory);
-        Provider profileParserFactory = ProfileParserFactory.InstanceHolder.INSTANCE;
+        Provider profileParserFactory = ProfileParserFactory.SingletonHolder.INSTANCE;
         this.profileParserProvider = DoubleCheck.provider(profileParserFactory);
-        Provider profileDataFactory = ProfileDataFactory.InstanceHolder.INSTANCE;
+        Provider profileDataFactory = ProfileDataFactory.SingletonHolder.INSTANCE;
         profileDataFactory = DoubleCheck.provider(profileDataFactory);
         this.profileDataProvider = profileDataFactory;
         // The five parser, cache and helper providers it takes are each cached, so every profile
@@ -203,14 +196,14 @@ public final class AppComponentImpl implements AppComponent {
         this.hotspotManagerProvider = hotspotManagerFactory;
         // Left unwrapped, so every get() builds a new tracker that reads the cached hotspot
         // manager.
-        AnalyticsTrackerProvider_Factory analyticsTrackerFactory = new AnalyticsTrackerProvider_Factory(hotspotManagerFactory);
+        AnalyticsTrackerProvider analyticsTrackerFactory = new AnalyticsTrackerProvider(hotspotManagerFactory);
         this.analyticsTrackerProvider = analyticsTrackerFactory;
-        this.eventTrackersProvider = new AppModule_ProvideInterceptorsFactory(appModule, analyticsTrackerFactory);
+        this.eventTrackersProvider = new SingletonSetFactory(appModule, analyticsTrackerFactory);
         // No single-element contributions here; the whole set comes from one collection provider.
         // Adding another tracker source means adding it to the builder.
         SetFactory eventTrackerSetFactory = SetFactory.builder(0, 1).addCollectionProvider(this.eventTrackersProvider).build();
         this.eventTrackerSetProvider = eventTrackerSetFactory;
-        Provider compositeAnalyticsTrackerFactory = new HotzoneSetProvider_Factory(eventTrackerSetFactory);
+        Provider compositeAnalyticsTrackerFactory = new HotzoneSetProvider(eventTrackerSetFactory);
         compositeAnalyticsTrackerFactory = DoubleCheck.provider(compositeAnalyticsTrackerFactory);
         this.compositeAnalyticsTrackerProvider = compositeAnalyticsTrackerFactory;
         this.billingInfoViewModelProvider = new BillingInfoViewModelFactory(this.userProfileRepositoryProvider, compositeAnalyticsTrackerFactory);
@@ -222,7 +215,7 @@ public final class AppComponentImpl implements AppComponent {
         mapBuilder.put(BillingInfoViewModel.class, this.billingInfoViewModelProvider);
         MapProviderFactory viewModelMapFactory = mapBuilder.build();
         this.viewModelProvidersMap = viewModelMapFactory;
-        Provider viewModelModuleFactory = new ViewModelModule_Factory(viewModelMapFactory);
+        Provider viewModelModuleFactory = new ViewModelModule(viewModelMapFactory);
         // Receives the finished map, so every view model entry must be put before this line.
         this.viewModelModuleProvider = DoubleCheck.provider(viewModelModuleFactory);
     }

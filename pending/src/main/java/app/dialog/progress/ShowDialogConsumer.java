@@ -19,6 +19,6 @@ public final class ShowDialogConsumer implements io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         ProgressDialogTransformer progressDialogTransformer = this.presenter;
         Disposable disposable = (Disposable) obj;
-        progressDialogTransformer.progressDialog = AppContainer.getInstance().getDialogHelper().showProgressDialog(progressDialogTransformer.context, progressDialogTransformer.progressMessage, new DisposeOnCancel(disposable));
+        progressDialogTransformer.progressDialog = AppContainer.getInstance().getUserProfile().showProgressDialog(progressDialogTransformer.context, progressDialogTransformer.progressMessage, new DisposeOnCancel(disposable));
     }
 }

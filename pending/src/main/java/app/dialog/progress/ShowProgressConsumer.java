@@ -20,6 +20,6 @@ public final class ShowProgressConsumer implements io.reactivex.functions.Consum
         ProgressDialogTransformer progressDialogTransformer = this.presenter;
         Disposable disposable = (Disposable) obj;
         // Cancelling the dialog disposes this same disposable.
-        progressDialogTransformer.progressDialog = AppContainer.getInstance().getDialogHelper().showProgressDialog(progressDialogTransformer.context, progressDialogTransformer.progressMessage, new CancelDisposer(disposable));
+        progressDialogTransformer.progressDialog = AppContainer.getInstance().getUserProfile().showProgressDialog(progressDialogTransformer.context, progressDialogTransformer.progressMessage, new CancelDisposer(disposable));
     }
 }

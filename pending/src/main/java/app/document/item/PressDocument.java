@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Lambda;
 
 import com.evsanor.pressreader.android.publications.model.Document;
 
-import app.common.AppUtils;
+import app.view.util.AppUtils;
 import app.comments.SmartFlowConfig;
 import app.db.expunge.ExpungeTable;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.dialog.TaskExecutor;
 import app.issue.download.LibraryItem;
 import j.a.a.a.download.IssueHolder;
@@ -25,7 +25,7 @@ import app.mylibrary.db.MyLibraryItemDbAdapter;
 import app.mylibrary.db.MyLibraryStatsDbAdapter;
 import app.rx.RxBus;
 import app.settings2.AppSettings2;
-import app.storage.FileUtils;
+import app.io.FileUtils;
 import app.util.ServiceLocatorHelper;
 import com.squareup.moshi.Moshi;
 
@@ -110,7 +110,7 @@ public final class PressDocument extends LibraryItem {
             Objects.requireNonNull(thumbnail);
             // Base name followed directly by the thumbnail image id, for example "base" and "42"
             // give "base42".
-            return ServiceLocatorHelper.formatArgs(new Object[]{str, thumbnail.getImageId()}, 2, "%s%s", "java.lang.String.format(format, *args)");
+            return String.format("%s%s", str, thumbnail.getImageId());
         }
         throw new UninitializedPropertyAccessException("lateinit property document has not been initialized");
     }
@@ -127,7 +127,7 @@ public final class PressDocument extends LibraryItem {
         if (isDownloading()) {
             stopDownload();
         }
-        ServiceLocator.getInstance().getPressMediator().unregister(this);
+        AppContainer.getInstance().getPressMediator().unregister(this);
         MyLibraryItemDbAdapter.deleteItem(this);
         final PressDocument item = this;
         // Table, cache and file cleanup runs on the executor, so it may finish after delete
@@ -140,7 +140,7 @@ public final class PressDocument extends LibraryItem {
                 MyLibraryStatsDbAdapter.delete(PressDocument.this.itemId);
                 PressDocument.this.clearCache();
                 FileUtils.deleteRecursive(PressDocument.this.getLocalPath());
-                ServiceLocator locator = ServiceLocator.getInstance();
+                AppContainer locator = AppContainer.getInstance();
                 Objects.requireNonNull(locator, "ServiceLocator.getInstance()");
                 locator.getDownloadManager().remove(item);
             }
@@ -310,9 +310,9 @@ public final class PressDocument extends LibraryItem {
             if (this.pendingRequest || AppUtils.isLowEnd()) {
                 this.state.set(getState() | 2);
             } else {
-                ServiceLocator instance = ServiceLocator.getInstance();
+                AppContainer instance = AppContainer.getInstance();
                 Objects.requireNonNull(instance, "ServiceLocator.getInstance()");
-                AppSettings2 settings = instance.getUserSettings();
+                AppSettings2 settings = instance.getSettings();
                 Objects.requireNonNull(settings, "ServiceLocator.getInstance().userSettings");
                 // With the Wi-Fi data setting on, the item is marked kept; otherwise it is only
                 // marked pending.
@@ -322,7 +322,7 @@ public final class PressDocument extends LibraryItem {
                     this.state.set(getState() | 2);
                 }
             }
-            ServiceLocator instance2 = ServiceLocator.getInstance();
+            AppContainer instance2 = AppContainer.getInstance();
             Objects.requireNonNull(instance2, "ServiceLocator.getInstance()");
             instance2.cacheStore.add(this.issueKey);
         }
@@ -397,7 +397,7 @@ public final class PressDocument extends LibraryItem {
         // saves the state.
         if (isDownloading()) {
             this.progressListener = null;
-            ServiceLocator instance = ServiceLocator.getInstance();
+            AppContainer instance = AppContainer.getInstance();
             Objects.requireNonNull(instance, "ServiceLocator.getInstance()");
             instance.cacheStore.remove(this.accessTime);
             this.state.set(getState() & -3);

@@ -2,7 +2,7 @@ package app.feature.auth;
 
 import android.app.Activity;
 
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.auth.device.DeviceAuthPresenter;
 
 /**
@@ -15,9 +15,9 @@ public final class ActivityDeviceAuthPresenter extends DeviceAuthPresenter {
 
   @Override
   public void signInWithCredentials(String email, String password, String loginMessage) {
-    ServiceLocator cont = ServiceLocator.getInstance();
+    AppContainer cont = AppContainer.getInstance();
     // Credentials go to authorizeWithUrl with the device builder taken from the shared
-    // ServiceLocator event bus.
-    authorizeWithUrl(email,password,loginMessage,cont.eventBus.deviceBuilder);
+    // container's device settings.
+    authorizeWithUrl(email,password,loginMessage,cont.deviceSettings.deviceBuilder);
   }
 }

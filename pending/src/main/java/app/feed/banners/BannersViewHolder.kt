@@ -16,7 +16,7 @@ import app.feed.listeners.IssueListCallbacks
 import app.feed.item.model.PlaceholderFeedItem
 import app.articles.webbridge.ArticleHtmlController
 import app.settings2.AppSettings
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.hub.adapters.HubBannerAdapter
 import app.fensator.TrialHandle
 import app.view.utils.dpToPx
@@ -25,7 +25,7 @@ import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.view.BannersView
-import ep.odyssey.ImageLoader
+import app.pageslider.filter.ImageLoader
 
 /**
  * Binds a banner list built from the location permission state, with fixed padding, themed
@@ -44,7 +44,7 @@ class BannersViewHolder(val view: View) : ArticleViewHolder<PlaceholderFeedItem>
             bind(service, model, listener, imageLoader, articlePreviewLayoutManager, mode)
         }
 
-        ServiceLocator.getInstance()
+        AppContainer.getInstance()
 
         val banners = getBanners(application, null, null)
 

@@ -7,7 +7,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.evsanor.elpaisandroid.R;
 
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.settings2.AppSettings2;
 
 import java.util.Objects;
@@ -26,7 +26,7 @@ public final class TextStyler {
     public final void applyHeadlineStyles(TextView headline,
             TextView text, TextView small, TextView serif) {
         if (headline != null) {
-            AppSettings2 settings2 = ServiceLocator.getInstance().getUserSettings();
+            AppSettings2 settings2 = AppContainer.getInstance().getSettings();
             Objects.requireNonNull(settings2, "ServiceLocator.getInstance().userSettings");
             // Unit 2 is scaled pixels; the user scale is added to a base of 26, so a scale of 2
             // gives 28sp.
@@ -44,7 +44,7 @@ public final class TextStyler {
      */
     public final void applySmallStyle(TextView textView) {
         if (textView != null) {
-            AppSettings2 settings2 = ServiceLocator.getInstance().getUserSettings();
+            AppSettings2 settings2 = AppContainer.getInstance().getSettings();
             Objects.requireNonNull(settings2, "ServiceLocator.getInstance().userSettings");
             textView.setTextSize(2, 14 + settings2.getTextViewScale());
         }
@@ -52,7 +52,7 @@ public final class TextStyler {
 
     public final void applyCaptionStyle(TextView textView) {
         if (textView != null) {
-            AppSettings2 settings2 = ServiceLocator.getInstance().getUserSettings();
+            AppSettings2 settings2 = AppContainer.getInstance().getSettings();
             Objects.requireNonNull(settings2, "ServiceLocator.getInstance().userSettings");
             textView.setTextSize(2, 16 + settings2.getTextViewScale());
         }
@@ -60,7 +60,7 @@ public final class TextStyler {
 
     public final void applyLargeStyle(TextView textView) {
         if (textView != null) {
-            AppSettings2 settings2 = ServiceLocator.getInstance().getUserSettings();
+            AppSettings2 settings2 = AppContainer.getInstance().getSettings();
             Objects.requireNonNull(settings2, "ServiceLocator.getInstance().userSettings");
             textView.setTextSize(2, 28 + settings2.getTextViewScale());
         }
@@ -68,9 +68,9 @@ public final class TextStyler {
 
     public final void applyHeadingStyle(TextView textView) {
         if (textView != null) {
-            ServiceLocator serviceLocator = ServiceLocator.getInstance();
+            AppContainer serviceLocator = AppContainer.getInstance();
             Objects.requireNonNull(serviceLocator, "ServiceLocator.getInstance()");
-            AppSettings2 settings2 = serviceLocator.getUserSettings();
+            AppSettings2 settings2 = serviceLocator.getSettings();
             Objects.requireNonNull(settings2, "ServiceLocator.getInstance().userSettings");
             // Base 22 plus the user scale, e.g. a scale of -2 gives 20sp.
             int textScale = settings2.getTextViewScale() + 22;
@@ -82,7 +82,7 @@ public final class TextStyler {
 
     public final void applyBodyStyle(TextView textView) {
         if (textView != null) {
-            AppSettings2 settings2 = ServiceLocator.getInstance().getUserSettings();
+            AppSettings2 settings2 = AppContainer.getInstance().getSettings();
             Objects.requireNonNull(settings2, "ServiceLocator.getInstance().userSettings");
             textView.setTextSize(2, 18 + settings2.getTextViewScale());
             textView.setLineSpacing(0.0F, 1.2F);
@@ -95,10 +95,10 @@ public final class TextStyler {
      */
     public final void applySerifStyle(TextView textView) {
         if (textView != null) {
-            AppSettings2 settings2 = ServiceLocator.getInstance().getUserSettings();
+            AppSettings2 settings2 = AppContainer.getInstance().getSettings();
             Objects.requireNonNull(settings2, "ServiceLocator.getInstance().userSettings");
             textView.setTextSize(2, 16 + settings2.getTextViewScale());
-            ServiceLocator serviceLocator = ServiceLocator.getInstance();
+            AppContainer serviceLocator = AppContainer.getInstance();
             Objects.requireNonNull(serviceLocator, "ServiceLocator.getInstance()");
             if (!serviceLocator.getSessionManager().config.enabled) {
                 textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), R.font.merriweather));
@@ -111,7 +111,7 @@ public final class TextStyler {
 
     public final void applyEmphasisStyle(TextView textView) {
         if (textView != null) {
-            AppSettings2 settings2 = ServiceLocator.getInstance().getUserSettings();
+            AppSettings2 settings2 = AppContainer.getInstance().getSettings();
             Objects.requireNonNull(settings2, "ServiceLocator.getInstance().userSettings");
             textView.setTextSize(2, 32 + settings2.getTextViewScale());
             textView.setTypeface(Typeface.DEFAULT_BOLD);

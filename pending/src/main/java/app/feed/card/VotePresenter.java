@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.rx.RxBus;
 import app.di.AppComponent2;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.feed.selection.ArticleVote;
 import app.comments.tasks.EmptyState;
 import app.feed.tasks.LocalVoteAction;
@@ -40,7 +40,7 @@ public class VotePresenter {
         this.view = view;
         this.liked = liked;
         this.disposables = disposables;
-        presenter = ((AppComponent2) ServiceLocator.getInstance().graph).authGateway.get();
+        presenter = ((AppComponent2) AppContainer.getInstance().graph).authGateway.get();
         // Up and down clicks each get their own listener, both sharing this presenter and the
         // disposables.
         view.findViewById(R.id.vote_up).setOnClickListener(new NextArticleClickListener(this, article, disposables));
@@ -128,12 +128,12 @@ public class VotePresenter {
      * vote is stored locally. Anything else, including offline with support, does nothing.
      */
     public final void submitVote(final Article article, final int vote, io.reactivex.disposables.CompositeDisposable disposables) {
-        Service service = ServiceLocator.getInstance().getSyncManager().getActiveService();
+        Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
         Objects.requireNonNull(presenter);
         io.reactivex.Completable completable;
-        if (NetworkApi.isVotingSupported() && !ServiceLocator.getInstance().getNetworkStatus().isOffline()) {
+        if (NetworkApi.isVotingSupported() && !AppContainer.getInstance().getDocumentStore().isOffline()) {
             // the server stores the vote
-            io.reactivex.Single single = NetworkApi.voteArticle(ServiceLocator.getInstance().getSyncManager().getActiveService(),
+            io.reactivex.Single single = NetworkApi.voteArticle(AppContainer.getInstance().getSyncManager().getDefaultService(),
                     article.getId(), vote).doOnSuccess(new VoteResultHandler(article));
             completable = io.reactivex.Completable.fromSingle(single);
         } else if (!NetworkApi.isVotingSupported() && article.pageWidth != vote) {

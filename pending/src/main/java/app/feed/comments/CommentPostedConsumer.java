@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 
 import app.analytics2.EventTracker;
 import app.di.AppContainer;
-import app.util.ContextUtils;
+import app.nav.Navigator;
 import app.view.util.AppUtils;
 
 import io.reactivex.functions.Consumer;
@@ -27,7 +27,7 @@ public final class CommentPostedConsumer implements Consumer<String> {
         final String str2 = str;
         // findActivity is handed straight to shareLink, so the view's context must resolve to an
         // Activity.
-        final Activity findActivity = ContextUtils.findActivity(this_.getContext());
+        final Activity findActivity = Navigator.findActivity(this_.getContext());
         AppUtils.shareLink(findActivity, "", str2);
         // The share is tracked once the share sheet has been opened, using the thread's analytics
         // data.

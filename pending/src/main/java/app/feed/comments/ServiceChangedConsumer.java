@@ -27,6 +27,6 @@ public final class ServiceChangedConsumer implements io.reactivex.functions.Cons
                 otherService.serviceName.equals(view.service.serviceName))
             view.setService(event.service);
         else
-            view.setService(AppContainer.getInstance().getSyncManager().getActiveService());
+            view.setService(AppContainer.getInstance().getSyncManager().getDefaultService());
     }
 }

@@ -23,7 +23,7 @@ public final class ServiceLoadedConsumer implements Consumer {
         BaseCommentsThreadView this_ = threadView;
         ArticleStub stub = (ArticleStub) o;
 
-        Service service = AppContainer.getInstance().getSyncManager().getService();
+        Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
         // The view and its thread must both hold the same service before loadThread runs.
         this_.service = service;
         this_.commentsThread.service = service;

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 
 import app.resources.download.ResourceSource;
 import app.upload.MultipartPost;
-import app.upload.util.FileUtils;
+import app.io.FileUtils;
 import app.view.util.AppUtils;
 
 import java.io.FileNotFoundException;

@@ -2,7 +2,7 @@ package app.feed.listeners;
 
 import android.view.View;
 
-import app.feed.item.model.SectionType;
+import app.feed.item.model.SectionItem2.SectionType;
 
 import java.util.Date;
 

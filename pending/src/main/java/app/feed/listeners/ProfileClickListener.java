@@ -2,7 +2,7 @@ package app.feed.listeners;
 
 import android.view.View;
 
-import app.core.ServiceLocator;
+import app.di.AppContainer;
 import app.nav.Navigator;
 
 import com.evsanor.pressreader.android.reading.nativeflow.flows.ProfileView;
@@ -24,7 +24,7 @@ public class ProfileClickListener implements View.OnClickListener {
         Router router = Navigator.getRouter(profileView.getContext());
         // With no router for this context the click does nothing, and no exception is raised.
         if (router != null) {
-            ServiceLocator.getInstance().getNavigation().openProfile(router);
+            AppContainer.getInstance().getHostConfig().openProfile(router);
         }
     }
 }

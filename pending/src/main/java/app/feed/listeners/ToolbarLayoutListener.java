@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
 
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.DataProviderView;
 

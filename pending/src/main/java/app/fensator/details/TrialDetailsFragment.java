@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.view.DotPager;
 
-import app.common.util.AppUtils;
+import app.view.util.AppUtils;
 import app.controller.BaseController;
 import app.di.AppContainer;
 import app.fensator.TrialDialogController;
@@ -102,7 +102,7 @@ public class TrialDetailsFragment extends BaseController {
     }
 
     public final void trackPage(String str) {
-        Objects.requireNonNull(AppContainer.getInstance().analyticsTracker);
+        Objects.requireNonNull(AppContainer.getInstance().preferencesStore);
     }
 
     public TrialDetailsFragment(Bundle bundle) {

@@ -1,8 +1,8 @@
 package app.flow.article;
 
 import app.comments.ConfigLoader;
-import app.core.articles.Article;
-import app.core.settings.UserSettings;
+import app.issue.layout.Article;
+import app.settings2.AppSettings2;
 import app.di.AppContainer;
 import app.article.events.ArticleChangedEvent;
 import app.article.events.ReasonUnknown;
@@ -89,7 +89,7 @@ public final class ArticleFlow extends ArticlePresenter {
     public boolean isRadioAvailable() {
         AppContainer container = AppContainer.getInstance();
         Objects.requireNonNull(container, "ServiceLocator.getInstance()");
-        UserSettings userSettings = container.getSettings();
+        AppSettings2 userSettings = container.getSettings();
         Objects.requireNonNull(userSettings, "ServiceLocator.getInstance().userSettings");
         // Radio is offered only when the user has local text to speech enabled.
         return userSettings.useLocalTts();

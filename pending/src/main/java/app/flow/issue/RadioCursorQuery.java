@@ -2,7 +2,7 @@ package app.flow.issue;
 
 import android.database.Cursor;
 
-import app.core.DatabaseHelper;
+import app.dialog.DataStorageHelper;
 import app.catalog.newspapers.db.QueryHelper;
 import app.di.AppContainer;
 import app.article.model2.Issue;
@@ -18,7 +18,7 @@ public final class RadioCursorQuery extends QueryHelper {
         Objects.requireNonNull(issue, "item");
         AppContainer container = AppContainer.getInstance();
         Objects.requireNonNull(container, "ServiceLocator.getInstance()");
-        DatabaseHelper databaseHelper = container.databaseHelper;
+        DataStorageHelper databaseHelper = container.dataStorageHelper;
         Objects.requireNonNull(databaseHelper, "ServiceLocator.getInstance().databaseHelper");
         // Both values are bound as strings, so the issue name is passed as is.
         return QueryHelper.queryLogged(databaseHelper.openDatabase(), "newspaper_radio", null, "SERVICE_ID=? AND ISSUE_ID=?", new String[]{String.valueOf(serviceId), issue.issueName}, null);

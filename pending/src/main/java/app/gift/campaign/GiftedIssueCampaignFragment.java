@@ -17,8 +17,8 @@ import app.catalog.net.GiftMapper;
 import app.catalog.net.SampleGiftCall;
 import app.di.AppContainer;
 import j.a.a.a.overlay.provider.OverlayPresenter;
-import app.ui.misc.rx.ActivityTransformer;
-import app.view.AppUtils;
+import app.rx.ActivityTransformer;
+import app.view.util.AppUtils;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -116,7 +116,7 @@ public class GiftedIssueCampaignFragment extends BaseController implements Overl
             Objects.requireNonNull(scheduler, "scheduler is null");
             request = new SingleDelay<>(sample, 1L, unit, scheduler, false).subscribeOn(scheduler);
         } else {
-            request = new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), String.format("v1/gifts/campaigns/%s/promoblock", string)).get().map(GiftMapper.INSTANCE);
+            request = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), String.format("v1/gifts/campaigns/%s/promoblock", string)).get().map(GiftMapper.INSTANCE);
         }
         // Results arrive on the main thread because they touch views.
         this.loadSubscription = request.observeOn(AndroidSchedulers.mainThread()).subscribe(new CampaignInfoConsumer(this), new LoadErrorConsumer(this));

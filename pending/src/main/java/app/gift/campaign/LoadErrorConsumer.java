@@ -2,7 +2,7 @@ package app.gift.campaign;
 
 import com.evsanor.elpaisandroid.R;
 
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 import androidx.appcompat.app.AlertDialog;
 import io.reactivex.functions.Consumer;
 

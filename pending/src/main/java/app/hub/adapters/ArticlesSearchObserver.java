@@ -1,6 +1,7 @@
 package app.hub.adapters;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -10,7 +11,6 @@ import app.di.AppContainer;
 import app.dialog.Resource;
 import app.feed.item.model.FeedItem;
 import app.toc.items.GridItemHeader;
-import app.util.ServiceLocatorHelper;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter;
@@ -156,7 +156,7 @@ public final class ArticlesSearchObserver<T> implements Observer {
             AppContainer instance2 = AppContainer.getInstance();
             Intrinsics.checkNotNullExpressionValue(instance2, "ServiceLocator.getInstance()");
             // Shows the network error toast from the app context after the results are cleared.
-            ServiceLocatorHelper.showToast(instance2.appContext, R.string.error_network_error, context, 1);
+            Toast.makeText(context, instance2.appContext.getString(R.string.error_network_error), 1).show();
         } else if (resource instanceof Resource.Empty) {
             SearchResultsArticlesAdapter searchResultsArticlesAdapter4 = this.adapter;
             searchResultsArticlesAdapter4.refreshing = true;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.analytics2.EventTracker;
-import app.nav.ContextHelper;
+import app.nav.Navigator;
 import app.permission.PermissionsKt;
 
 import java.util.Objects;
@@ -29,7 +29,7 @@ public final class BannerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        Activity activity = ContextHelper.INSTANCE.findActivity(parent.getContext());
+        Activity activity = Navigator.findActivity(parent.getContext());
         // Fails at once if the parent's context is not backed by an activity, since the permission
         // request needs one.
         Objects.requireNonNull(activity);

@@ -1,7 +1,7 @@
 package app.hub.adapters;
 
 import app.articles.parse.FeedProvider2;
-import app.articles.webbridge.ViewMode;
+import app.articles.webbridge.ArticleHtmlController.ViewMode;
 import app.bookmarks.collections.HomeFeedAdapter;
 import app.channel.holder.ArticleViewHolder;
 import app.channel.holder.SectionHeaderViewHolder;
@@ -31,7 +31,7 @@ public final class CollectionArticlesAdapter extends HomeFeedAdapter {
         Intrinsics.checkNotNullExpressionValue(appContainer, "ServiceLocator.getInstance()");
         // Runs in TopNews mode with a no-op callback in the slot where the base adapter takes a
         // Runnable.
-        super(feedProvider2, appContainer.networkHelper, issueListCallbacks, null, pageSelector, ViewMode.TopNews, false, NoOpRunnable.INSTANCE, null);
+        super(feedProvider2, appContainer.newsfeedViewHolderFactory, issueListCallbacks, null, pageSelector, ViewMode.TopNews, false, NoOpRunnable.INSTANCE, null);
         this.collectionName = str;
         this.leadingItemCount = 1;
         // The header must be added before loadNextPage so loaded items land after it.

@@ -11,7 +11,7 @@ import app.helpers.applyNewspaperViewOptions
 import app.lifecycle.getLayoutInflater
 import app.render.thumbnail.ViewerThumbnail
 import com.evsanor.elpaisandroid.R
-import com.evsanor.pressreader.android.core.ServiceLocator
+import app.di.AppContainer
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import io.reactivex.disposables.CompositeDisposable
@@ -132,7 +132,7 @@ class DetailsAdapter(
                             viewModel.getName(),
                             thumbnailSize.x, thumbnailSize.y,
                             showFooter = headerShown,
-                            preloadEnabled = ServiceLocator.getInstance().config.documentPreloadingEnabled,
+                            preloadEnabled = AppContainer.getInstance().sessionManager.documentPreloadingEnabled,
                             rounded = false)
                     )
                 }

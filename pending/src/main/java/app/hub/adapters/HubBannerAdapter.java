@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.analytics2.EventTracker;
 import app.di.AppContainer;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.publications.model.HubItem;

@@ -19,7 +19,7 @@ import app.di.Defaults
 import app.feed.ad.factory.AdViewFactory
 import app.publications.listeners.FeaturedHeaderClickListener
 import app.render.thumbnail.RoundedThumbnail
-import app.utils.AppUtils
+import app.view.util.AppUtils
 import app.utils.buildAdView
 import localstore.ui.PublicationKey
 import com.evsanor.elpaisandroid.R

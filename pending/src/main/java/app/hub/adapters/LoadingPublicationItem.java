@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import app.catalog2.Issue;
 import app.dialog.IssueDetails;
 import app.render.thumbnail.RoundedThumbnail;
-import app.services.ServiceLocator;
+import app.di.AppContainer;
 import io.reactivex.disposables.CompositeDisposable;
 
 public final class LoadingPublicationItem extends RoundedThumbnail {
@@ -24,6 +24,6 @@ public final class LoadingPublicationItem extends RoundedThumbnail {
         // The base load runs first; the preference is then set to true on every load, refreshes
         // included.
         super.loadInto(context, refresh);
-        ServiceLocator.getInstance().preferencesStore.set(true);
+        AppContainer.getInstance().preferencesStore.set(true);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.books.Book;
 import app.books.ui.BookDetailsFragment;
 import app.dialog.IssueDetails;
-import app.nav.ContextHelper;
+import app.nav.Navigator;
 import app.render.thumbnail.RoundedThumbnail;
 
 import org.jetbrains.annotations.NotNull;
@@ -36,7 +36,7 @@ public final class OpenItemAction extends RoundedThumbnail {
     @Override
     public void loadInto(@NotNull Context context, boolean cropVisibleArea) {
         // Without a router for the context, the call does nothing.
-        final Router router = ContextHelper.INSTANCE.findRouter(context);
+        final Router router = Navigator.findRouter(context);
         if (router != null) {
             Objects.requireNonNull(factory);
             final Bundle bundle = new Bundle();

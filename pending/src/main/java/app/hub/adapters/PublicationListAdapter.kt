@@ -3,7 +3,7 @@ package app.hub.adapters
 import android.view.ViewGroup
 import app.catalog2.Issue
 import app.library.items.BitmapCopyThumbnail
-import app.view.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.view.PublicationListItemView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView

@@ -18,7 +18,7 @@ import app.catalog2.Issue;
 import app.dialog.OrderHelper;
 
 import java.util.ArrayList;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import java.util.Objects;
 
 /**
@@ -68,7 +68,7 @@ public final class ServiceSpinnerBinder<T> implements Observer<T> {
                 service = lookup.defaultService;
             }
             // Passing false skips the selection animation.
-            spinner.setSelection(adapter.getPosition(service == null ? Objects.requireNonNull(ServiceLocator.getInstance(), "ServiceLocator.getInstance()").getSyncManager().getCurrentService()
+            spinner.setSelection(adapter.getPosition(service == null ? Objects.requireNonNull(AppContainer.getInstance(), "ServiceLocator.getInstance()").getSyncManager().getDefaultService()
                     : service), false);
         } else {
             spinner.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import app.articles.webbridge.ArticleHtmlController
 import app.bookmarks.collections.HomeFeedAdapter
 import app.channel.holder.ArticleViewHolder
 import app.channel.holder.SectionHeaderViewHolder
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.feed.banners.PublicationsHomeViewHolder
 import app.feed.card.PageSelector
 import app.feed.item.model.AdFeedItem
@@ -25,7 +25,7 @@ import app.issue.layout.Article
 import app.main.tasks.IssueUtils
 import app.settings2.AppSettings
 import app.toc.items.ListItem
-import app.view.AppUtils
+import app.view.util.AppUtils
 import publication.data.PublicationData
 
 class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePreviewLayoutManager: PageSelector, flowListener: IssueListCallbacks, hubRequested : Boolean)
@@ -41,13 +41,13 @@ class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePr
 	 * The hub layout is used only when it was requested and the configured feed type is not None;
 	 * otherwise the adapter builds one block per newspaper.
 	 */
-	val hubEnabled : Boolean = hubRequested && ServiceLocator.getInstance().config.feedType != AppSettings.FeedType.None
+	val hubEnabled : Boolean = hubRequested && AppContainer.getInstance().sessionManager.feedType != AppSettings.FeedType.None
 	var clickListener : OnHeaderClickListener? = null
 	/**
 	 * One fixed block plus the number of top ads; for example, one top ad gives 2.
 	 */
-	val topBlockCount : Int = 1 + ServiceLocator.getInstance().pressService.countAds(Pair(Placement.HOME, Position.TOP));
-	val inlineTypeCount : Int = ServiceLocator.getInstance().pressService.countAds(Pair(Placement.HOME, Position.TOP), Pair(Placement.HOME, Position.INLINE))
+	val topBlockCount : Int = 1 + AppContainer.getInstance().adRepository.countAds(Pair(Placement.HOME, Position.TOP));
+	val inlineTypeCount : Int = AppContainer.getInstance().adRepository.countAds(Pair(Placement.HOME, Position.TOP), Pair(Placement.HOME, Position.INLINE))
 	/**
 	 * This matches the fixed rows added in init: section, data and header rows plus the counted
 	 * ads. With one top and one inline ad that is 5, so article indices are shifted past them.
@@ -62,13 +62,13 @@ class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePr
 	init {
 		(viewHolderFactory as OemHubFlowBlockViewHolderFactory).listener = OemHubFlowBlockViewHolderFactory.OnItemClickListener { view: View -> clickListener?.onHeaderClick(view) }
 		if (hubEnabled){
-			val topAd = ServiceLocator.getInstance().pressService.findAd(Placement.HOME, Position.TOP) as AdRequest.BasicAdRequest?;
+			val topAd = AppContainer.getInstance().adRepository.findAd(Placement.HOME, Position.TOP) as AdRequest.BasicAdRequest?;
 			if (topAd != null){
 				mData.add(ListItem(AdFeedItem(topAd)))
 			}
 			mData.add(ListItem(SectionItem2(SectionItem2.SectionType.NEWSPAPER)))
 			mData.add(ListItem(DataItem(state)))
-			val inlineAd = ServiceLocator.getInstance().pressService.findAd(Placement.HOME, Position.INLINE) as AdRequest.BasicAdRequest?;
+			val inlineAd = AppContainer.getInstance().adRepository.findAd(Placement.HOME, Position.INLINE) as AdRequest.BasicAdRequest?;
 			if (inlineAd != null){
 				mData.add(ListItem(AdFeedItem(inlineAd)))
 			}
@@ -129,7 +129,7 @@ class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePr
 			val issues = state.latestIssues.get(pid);
 			// Newspapers without an entry in latestIssues get no block.
 			if (issues != null){
-				val topAd = ServiceLocator.getInstance().pressService.findAd(Placement.HOME, Position.TOP) as AdRequest.BasicAdRequest?;
+				val topAd = AppContainer.getInstance().adRepository.findAd(Placement.HOME, Position.TOP) as AdRequest.BasicAdRequest?;
 				if (topAd != null){
 					mData.add(ListItem(AdFeedItem(topAd)))
 				}
@@ -138,7 +138,7 @@ class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePr
 				mData.add(ListItem(issueItem))
 				val itemState = PublicationData(false, state.thumbnailUrl, AppUtils.defaultFilter(), listOf(), issues)
 				mData.add(ListItem(DataItem(itemState)))
-				val inlineAd = ServiceLocator.getInstance().pressService.findAd(Placement.HOME, Position.INLINE) as AdRequest.BasicAdRequest?;
+				val inlineAd = AppContainer.getInstance().adRepository.findAd(Placement.HOME, Position.INLINE) as AdRequest.BasicAdRequest?;
 				if (inlineAd != null){
 					mData.add(ListItem(AdFeedItem(inlineAd)))
 				}

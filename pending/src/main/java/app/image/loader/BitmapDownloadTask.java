@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import app.catalog.net.ServiceRequest;
 import app.dialog.StorageUtils;
-import app.util.FileUtils;
-import app.view.AppUtils;
+import app.io.FileUtils;
+import app.view.util.AppUtils;
 
 import java.io.File;
 

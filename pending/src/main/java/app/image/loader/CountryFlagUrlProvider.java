@@ -2,10 +2,10 @@ package app.image.loader;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.catalog.net.ClientConfigService;
+import app.catalog.net.ImageUrls;
 import app.catalog2.Country;
-import app.di.ServiceLocator;
-import app.view.AppUtils;
+import app.di.AppContainer;
+import app.view.util.AppUtils;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ import io.reactivex.Single;
 public final class CountryFlagUrlProvider {
 
     public final Single<String> getFlagUrls(final Country country) {
-        final List<Service> services = ServiceLocator.getInstance().getServiceReachability()
+        final List<Service> services = AppContainer.getInstance().getBillingClient()
                 .getOnlineServices(true);
-        Single<String> flagUrls = ClientConfigService.getImagesUrl(kotlin.collections.CollectionsKt.firstOrNull(services))
+        Single<String> flagUrls = ImageUrls.fetchImagesUrl(kotlin.collections.CollectionsKt.firstOrNull(services))
                 .map(new io.reactivex.functions.Function() {
                     @Override
                     public Object apply(Object obj) {

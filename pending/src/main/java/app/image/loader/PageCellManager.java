@@ -9,8 +9,8 @@ import app.dialog.TaskExecutor;
 import app.issue.download.LibraryItem;
 import app.issue.layout.IssuePage;
 import app.stream.crypto.DecryptingInputStream;
-import app.utils.AppUtils;
-import shared.util.text.builder.ServiceLocatorHelper;
+import app.view.util.AppUtils;
+import app.util.ServiceLocatorHelper;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -192,7 +192,7 @@ public class PageCellManager {
             // or entry fixes the layer for every cell of the page.
             switch (layer) {
                 case UNKNOWN:
-                    result = new File(tileDir, ServiceLocatorHelper.concat(new StringBuilder().append(owner.layout.getLibraryItem().getIssueInfo().getId()), key, "_fg"));
+                    result = new File(tileDir, owner.layout.getLibraryItem().getIssueInfo().getId() + key + "_fg");
                     if (result.exists()) {
                         layer = TileLayer.FOREGROUND;
                     } else {
@@ -208,7 +208,7 @@ public class PageCellManager {
                     break;
                 case FOREGROUND:
 
-                    result = new File(tileDir, ServiceLocatorHelper.concat(new StringBuilder().append(owner.layout.getLibraryItem().getIssueInfo().getId()), key, "_fg"));
+                    result = new File(tileDir, owner.layout.getLibraryItem().getIssueInfo().getId() + key + "_fg");
                     break;
                 case BACKGROUND:
 

@@ -10,9 +10,9 @@ import com.bumptech.glide.RequestBuilder;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
-import app.catalog.net.ClientConfigService;
+import app.catalog.net.ImageUrls;
 import app.catalog2.Issue;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.dialog.ServiceReachability;
 import app.pdf.glide.ThumbnailModel;
 
@@ -34,7 +34,7 @@ public class PageImageRequest extends ImageRequest {
         this.request = new Issue();
         this.request.title = request.title;
         this.request.date = request.date;
-        this.request.libraryId = ServiceLocator.getInstance().getSyncManager().getActiveService().serviceId;
+        this.request.libraryId = AppContainer.getInstance().getSyncManager().getDefaultService().serviceId;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class PageImageRequest extends ImageRequest {
 
     // Prefers services that carry this issue, then any other service with a thumbnail url.
     public final String resolveServiceUrl() {
-        ServiceReachability reachability = ServiceLocator.getInstance().getServiceReachability();
+        ServiceReachability reachability = AppContainer.getInstance().getBillingClient();
         List<Service> services = new ArrayList<>(request.getServices());
         reachability.sortWithPreferred(services, null);
 
@@ -75,8 +75,8 @@ public class PageImageRequest extends ImageRequest {
         String resolvedServiceUrl = null;
         for (Service service : services) {
             if (isSameIssue(service, request)) {
-                if (!TextUtils.isEmpty((CharSequence) ClientConfigService.fetchThumbnailUrls(service).blockingGet())) {
-                    resolvedServiceUrl = (String) ClientConfigService.fetchThumbnailUrls(service).blockingGet();
+                if (!TextUtils.isEmpty((CharSequence) ImageUrls.fetchThumbnailUrls(service).blockingGet())) {
+                    resolvedServiceUrl = (String) ImageUrls.fetchThumbnailUrls(service).blockingGet();
                     break;
                 }
                 continue;
@@ -86,8 +86,8 @@ public class PageImageRequest extends ImageRequest {
 
         if (resolvedServiceUrl == null) {
             for (Service service : fallbackServices) {
-                if (!TextUtils.isEmpty((CharSequence) ClientConfigService.fetchThumbnailUrls(service).blockingGet())) {
-                    resolvedServiceUrl = (String) ClientConfigService.fetchThumbnailUrls(service).blockingGet();
+                if (!TextUtils.isEmpty((CharSequence) ImageUrls.fetchThumbnailUrls(service).blockingGet())) {
+                    resolvedServiceUrl = (String) ImageUrls.fetchThumbnailUrls(service).blockingGet();
                     break;
                 }
             }

@@ -2,7 +2,7 @@ package app.issue.download;
 
 import j.a.a.a.download.Download;
 import app.catalog2.ImageIds;
-import app.view.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

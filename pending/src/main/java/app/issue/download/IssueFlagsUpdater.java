@@ -3,8 +3,8 @@ package app.issue.download;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.offline.OfflineActionStore;
-import app.data.sync.offline.actions.ArticleHeader;
-import app.data.sync.offline.actions.ArticleItem;
+import app.offline.items.ArticleHeader;
+import app.offline.items.ArticleItem;
 import app.di.AppContainer;
 import app.issue.layout.Article;
 import app.issue.layout.IssuePage;
@@ -36,7 +36,7 @@ public final class IssueFlagsUpdater implements Action {
         // Offline mode counts stored actions of type 4 per article; otherwise it loads articles
         // for the given pages.
         if (offline) {
-            Service service = AppContainer.getInstance().getSyncManager().findService(articleFeed.serviceName);
+            Service service = AppContainer.getInstance().getSyncManager().getServiceByName(articleFeed.serviceName);
             // Skipped when the service is not found or is itself in offline mode.
             if (!(service == null || service.offlineMode)) {
                 List<ArticleItem> list2 = OfflineActionStore.getActionsByType(service, 4);

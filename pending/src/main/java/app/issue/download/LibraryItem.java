@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service;
 import ep.odyssey.PdfDocument;
 
 import app.rx.RxBus;
-import app.client.android.core.common.helpers.AppUtils;
+import app.view.util.AppUtils;
 import app.di.AppContainer;
 import app.dialog.IssueDetails;
 import app.dialog.StorageUtils;
@@ -23,7 +23,7 @@ import app.mylibrary.db.MyLibraryStatsDbAdapter;
 import j.a.a.a.download.IssueHolder;
 import app.image.loader.ThumbnailSizes;
 import app.issue.layout.Article;
-import app.client.android.core.issue.layout.Issue;
+import app.issue.layout.Issue;
 import app.issue.layout.IssueLayout;
 import app.client.android.core.issue.layout.cache.LayoutCacheStore;
 import app.client.android.core.issue.layout.state.PageStateStore;
@@ -32,8 +32,8 @@ import app.catalog.net.ImageUrls;
 import app.client.android.core.issue.tasks.NamedRunnable;
 import app.dialog.TaskExecutor;
 import app.client.android.core.util.io.CacheEntry;
-import app.client.android.core.util.io.FileUtils;
-import app.support.text.builder.ServiceLocatorHelper;
+import app.io.FileUtils;
+import app.util.ServiceLocatorHelper;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -228,7 +228,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
      * asks for page 1 at a normalized width.
      */
     public String getThumbnailUrl(int width) {
-        Service service = AppContainer.getInstance().getSyncManager().getService(serviceName);
+        Service service = AppContainer.getInstance().getSyncManager().getServiceByName(serviceName);
         String baseUrl;
         if (service != null) {
             baseUrl = (String) ImageUrls.getImageServerUrl(service).blockingGet();
@@ -241,9 +241,9 @@ public class LibraryItem implements Cloneable, IssueDetails {
         String query = String.format(Locale.US, "?cid=%s&page=1&date=%s&v=%d&width=%d", getCid(), getDateString(),
                 Integer.valueOf(getIssueVersion()), Integer.valueOf(ThumbnailSizes.normalizeWidth(width)));
         // The ver parameter is added only when expungeVersion is neither empty nor "0".
-        return ServiceLocatorHelper.concat(baseUrl,
+        return baseUrl + (
                 !TextUtils.isEmpty(expungeVersion) && !"0".equals(expungeVersion)
-                        ? ServiceLocatorHelper.builderOf(query, "&ver=").append(expungeVersion).toString()
+                        ? ServiceLocatorHelper.newBuilder(query).append("&ver=").append(expungeVersion).toString()
                         : query);
     }
 
@@ -453,7 +453,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
         // Calls into the service without a null check, so an unknown serviceName can throw once
         // the first conditions pass.
         boolean z = !AppContainer.getInstance().getSessionManager().account.limited && AppContainer.getInstance().getSessionManager().features.radioEnabled && enableSmart && layoutType == 1 && version > 0 && type == 0;
-        Service service2 = AppContainer.getInstance().getSyncManager().getService(serviceName);
+        Service service2 = AppContainer.getInstance().getSyncManager().getServiceByName(serviceName);
         return z && (AppContainer.getInstance().getSettings().isPremium() || (AppContainer.getInstance().getBillingClient().isSubscribed(service2) && !service2.offlineMode));
     }
 
@@ -500,7 +500,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
         if (AppUtils.isArticleStatsEnabled() && issueContent != null) {
             boolean commentsHidden = this.commentsHidden;
             boolean votesHidden = this.votesHidden;
-            Service service = AppContainer.getInstance().getSyncManager().getService(serviceName);
+            Service service = AppContainer.getInstance().getSyncManager().getServiceByName(serviceName);
             if (service != null && !service.offlineMode && (!commentsHidden || !votesHidden)) {
                 try {
                     JsonElement element = (JsonElement) AppUtils.loadArticleStats(service, getIssueId(), pages).blockingGet();
@@ -716,7 +716,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
         if (isDownloading()) {
             stopDownload();
         }
-        AppContainer.getInstance().getLibraryManager().removeItem(this);
+        AppContainer.getInstance().getPressMediator().removeItem(this);
         MyLibraryItemDbAdapter.delete(this);
         final LibraryItem item = this;
         TaskExecutor.execute(new NamedRunnable("MyLibraryItem delete") {
@@ -888,7 +888,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
     }
 
     public void updateLanguage() {
-        Newspaper newspaper = AppContainer.getInstance().getNewspaperCatalog().findByCid(getCid());
+        app.catalog2.Issue newspaper = AppContainer.getInstance().getLibraryRepository().findByCidAnyService(getCid());
         String language;
         if (newspaper != null) {
             if (!TextUtils.isEmpty(newspaper.language)) {

@@ -11,7 +11,7 @@ import com.evsanor.elpaisandroid.R;
 import ep.odyssey.PdfDocument;
 
 import app.rx.RxBus;
-import app.client.android.core.common.io.FileUtils;
+import app.io.FileUtils;
 import app.dialog.Holder;
 import app.dialog.TaskExecutor;
 import j.a.a.a.download.Download;
@@ -22,10 +22,10 @@ import app.db.expunge.ExpungeTable;
 import app.parse.section.PageParser;
 import app.logging.LogRouter;
 import app.catalog.net.PublicationRequestsKt;
-import app.client.android.core.data.net.ServiceRequest;
+import app.catalog.net.ServiceRequest;
 import app.di.AppContainer;
-import app.client.android.core.util.net.AppUtils;
-import pdf.model.PageRange;
+import app.view.util.AppUtils;
+import app.pageslider.filter.PageRange;
 import pdf.model.PdfDocumentProvider;
 
 import java.io.File;
@@ -237,7 +237,7 @@ public class LibraryItemDownloader {
             // A failing subscriber must not stop the item from being saved below.
             RxBus.getDefault().post(new ResultHolder(item, -1, null));
         } catch (Throwable e) {
-            AppContainer.getInstance().getRemoteConfig().logError(e);
+            AppContainer.getInstance().remoteConfig.report(e);
         }
         MyLibraryItemDbAdapter.updateItem(item);
         return true;
@@ -309,7 +309,7 @@ public class LibraryItemDownloader {
         // Only one metadata request at a time; ClearPendingConsumer resets the slot on error.
         if (pendingMetadata.get() != null) return;
         PublicationRequestsKt
-                .getPublicationMastheads(AppContainer.getInstance().getSyncManager().getService(), item.getCid())
+                .getPublicationMastheads(AppContainer.getInstance().getSyncManager().getDefaultService(), item.getCid())
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .subscribe(new ImageIdsConsumer(this), new ClearPendingConsumer(this));
     }
@@ -320,7 +320,7 @@ public class LibraryItemDownloader {
      */
     public void startPageGeneration() {
         if (pendingPageTask.get() != null) return;
-        String file = item.buildPageUrl(AppContainer.getInstance().getAppContext().getResources().getDimensionPixelSize(R.dimen.widget_mylibrary_width));
+        String file = item.buildPageUrl(AppContainer.getInstance().appContext.getResources().getDimensionPixelSize(R.dimen.widget_mylibrary_width));
         if (TextUtils.isEmpty(file)) return;
         List<String> files = new ArrayList<>();
         files.add(file);

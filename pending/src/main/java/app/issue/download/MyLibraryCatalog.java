@@ -28,7 +28,7 @@ import app.mylibrary.db.MyLibraryStatsDbAdapter;
 import app.ads.NewsstandItem;
 import app.rx.RxBus;
 import app.util.ValueUtils;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -82,7 +82,7 @@ public class MyLibraryCatalog {
                 "open_time"
         };
 
-        Cursor c = QueryHelper.queryLogged(AppContainer.getInstance().storageFacade.getDatabase(),
+        Cursor c = QueryHelper.queryLogged(AppContainer.getInstance().dataStorageHelper.openDatabase(),
                 "my_library_stats", columns,
                 "reported=1", null, null);
 
@@ -366,7 +366,7 @@ public class MyLibraryCatalog {
                 "open_time"
         };
 
-        Cursor c = QueryHelper.queryLogged(AppContainer.getInstance().storageFacade.getDatabase(), "my_library_stats", columns,
+        Cursor c = QueryHelper.queryLogged(AppContainer.getInstance().dataStorageHelper.openDatabase(), "my_library_stats", columns,
                 "reported=0", null, null);
 
         if (c != null) {
@@ -572,7 +572,7 @@ public class MyLibraryCatalog {
                         .collectNewsstandItems(AppContainer
                                 .getInstance()
                                 .getSyncManager()
-                                .getItems(), getItems());
+                                .getAllServices(), getItems());
 
                 for (LibraryItem item : getItems()) {
                     NewsstandItem.assignItems(assignedItems, item);
@@ -638,7 +638,7 @@ public class MyLibraryCatalog {
      * items stays as it was.
      */
     public final void loadFromDatabase() {
-        Cursor cursor = QueryHelper.queryLogged(AppContainer.getInstance().storageFacade.getDatabase(),
+        Cursor cursor = QueryHelper.queryLogged(AppContainer.getInstance().dataStorageHelper.openDatabase(),
                 "my_library_items", new String[]{"ROWID", "*"},
                 null, null, null);
 

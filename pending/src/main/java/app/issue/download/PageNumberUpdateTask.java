@@ -36,7 +36,7 @@ public class PageNumberUpdateTask extends TaskExecutor.CancelableTask {
         final long issueKey = this.item.issueKey;
         final ContentValues values = new ContentValues();
         values.put("current_page_number", Integer.valueOf(this.pageNumber));
-        final SQLiteDatabase database = AppContainer.getInstance().databaseHelper.getDatabase();
+        final SQLiteDatabase database = AppContainer.getInstance().dataStorageHelper.openDatabase();
         if (database != null) {
             try {
                 // issueKey is a long, so concatenating it into the where clause cannot inject SQL
@@ -64,7 +64,7 @@ public class PageNumberUpdateTask extends TaskExecutor.CancelableTask {
                 statsValues.put("open_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(date));
                 // Reported starts at 0 and is set to 1 only after the server acknowledges it.
                 statsValues.put("reported", Integer.valueOf(0));
-                final SQLiteDatabase statsDatabase = AppContainer.getInstance().databaseHelper.getDatabase();
+                final SQLiteDatabase statsDatabase = AppContainer.getInstance().dataStorageHelper.openDatabase();
                 if (statsDatabase != null) {
                     try {
                         statsDatabase.insert("my_library_stats", null, statsValues);

@@ -10,8 +10,8 @@ import ep.odyssey.PdfDocument;
 import app.di.AppContainer;
 import app.dialog.CancelableTask;
 import app.ui.NavigationUtils;
-import app.view.utils.AppUtils;
-import render.pdf.ImageLoader;
+import app.view.util.AppUtils;
+import app.pageslider.filter.ImageLoader;
 
 /**
  * Renders the first page at screen size and then, on large devices, renders it again at a bigger

@@ -50,7 +50,7 @@ public class StatsReportedListener implements StartElementListener {
                 // Mark the statistics entry as reported in the local DB.
                 final ContentValues values = new ContentValues();
                 values.put("reported", Integer.valueOf(1));
-                final SQLiteDatabase database = AppContainer.getInstance().databaseHelper.getDatabase();
+                final SQLiteDatabase database = AppContainer.getInstance().dataStorageHelper.openDatabase();
                 if (database != null) {
                     try {
                         // Every stats row for the issue is marked, not just one entry.

@@ -7,8 +7,8 @@ import app.analytics.tracking.AnalyticsProfile;
 import app.comments.Comment;
 import app.comments.SectionItem;
 import app.di.AppContainer;
-import app.files.FileUtils;
-import app.locator.ServiceLocatorHelper;
+import app.io.FileUtils;
+import app.util.ServiceLocatorHelper;
 import app.logging.LogRouter;
 
 import com.google.gson.JsonArray;
@@ -550,7 +550,7 @@ public class Article implements Cloneable {
             LogRouter.logger.error("Article slug", e);
         }
         // headline must be non-null here; the result is cut to 100 characters.
-        String slug = ServiceLocatorHelper.createBuilder(channel).append(headline.text).toString();
+        String slug = ServiceLocatorHelper.newBuilder(channel).append(headline.text).toString();
         if (slug.length() > 100) {
             slug = slug.substring(0,100);
         }

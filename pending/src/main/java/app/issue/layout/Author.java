@@ -3,7 +3,7 @@ package app.issue.layout;
 import android.text.format.DateFormat;
 
 import app.di.AppContainer;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;

@@ -1,6 +1,6 @@
 package app.issue.layout;
 
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import com.google.gson.JsonObject;
 

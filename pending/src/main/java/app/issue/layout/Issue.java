@@ -4,12 +4,11 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import app.config.flags.FeatureFlags;
-import app.issue.catalog.CatalogIssue;
 import app.catalog.net.ImageUrls;
 import app.comments.ConfigLoader;
 import app.di.AppContainer;
 import app.issue.download.LibraryItem;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 
@@ -168,7 +167,7 @@ public class Issue {
     public String getName() {
         if (name == null) {
             name = getCid();
-            final CatalogIssue libraryIssue = AppContainer.getInstance().getLibraryRepository().findByCid(getCid());
+            final app.catalog2.Issue libraryIssue = AppContainer.getInstance().getLibraryRepository().findByCidAnyService(getCid());
             if (libraryIssue != null) {
                 name = libraryIssue.getKey();
             }

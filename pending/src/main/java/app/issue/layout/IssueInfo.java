@@ -3,7 +3,7 @@ package app.issue.layout;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 public class IssueInfo {
     public String issueId;

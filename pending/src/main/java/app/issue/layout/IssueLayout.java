@@ -8,7 +8,7 @@ import android.util.Xml;
 import com.google.gson.Gson;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.common.io.FileUtils;
+import app.io.FileUtils;
 import app.comments.IssuePages;
 import app.di.AppContainer;
 import app.issue.download.LibraryItem;
@@ -17,7 +17,7 @@ import app.parse.expunge.RectListToken;
 import app.parse.section.SectionParser;
 import app.library.pages.PageTable;
 import app.logging.LogRouter;
-import app.issue.net.ApiRequest;
+import app.catalog.net.ApiRequest;
 import app.catalog.net.PageSetListMapper;
 import app.catalog.newspapers.db.QueryHelper;
 
@@ -236,7 +236,7 @@ public class IssueLayout {
         }
 
         LibraryItem libraryItem = issueLayout.issue;
-        Cursor cursor = QueryHelper.query(AppContainer.getInstance().databaseHelper.getDatabase(), "expunges", null,
+        Cursor cursor = QueryHelper.query(AppContainer.getInstance().dataStorageHelper.openDatabase(), "expunges", null,
                 "my_library_item_id = ?", new String[]{String.valueOf(libraryItem.id)}, null);
         List<Expunge> expunges;
         if (cursor == null) {
@@ -491,7 +491,7 @@ public class IssueLayout {
      * and in that case the action is not run.
      */
     public io.reactivex.disposables.Disposable fetchPageSetsThen(final Runnable action) {
-        Service service = AppContainer.getInstance().getSyncManager().getService(getIssue().getServiceName());
+        Service service = AppContainer.getInstance().getSyncManager().getServiceByName(getIssue().getServiceName());
         String id = getIssue().getIssueId();
 
         return new ApiRequest(service, String.format("v1/issues/%s/pagesets", id))

@@ -101,7 +101,7 @@ public class LayoutFileListener implements EndElementListener {
 
                     if (mediaRegion.isRemote()) {
                         final MediaBlock mediaBlock =
-                                AppContainer.getInstance().syncScheduler.createPage(mediaRegion);
+                                AppContainer.getInstance().pageFactory.createPage(mediaRegion);
                         page.contentItems.add(mediaBlock);
                     } else {
                         page.contentItems.add(mediaRegion);

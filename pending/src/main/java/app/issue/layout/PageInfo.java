@@ -10,7 +10,7 @@ import app.catalog.net.ImageUrls;
 import app.comments.ConfigLoader;
 import app.di.AppContainer;
 import app.util.ValueUtils;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -59,7 +59,7 @@ public class PageInfo {
     public static String getServiceUrl() {
         Service service = null;
         if (AppContainer.getInstance().getBillingClient().isActive()) {
-            service = AppContainer.getInstance().getSyncManager().getCurrentService();
+            service = AppContainer.getInstance().getSyncManager().getDefaultService();
         }
         String url = null;
         if (service != null) {

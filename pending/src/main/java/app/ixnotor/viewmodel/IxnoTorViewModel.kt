@@ -11,7 +11,7 @@ import app.dialog.Resource
 import app.subscriptions.model.Subscription2
 import app.subscriptions.sync.SubscriptionManager
 import com.evsanor.elpaisandroid.R
-import com.evsanor.pressreader.android.core.ServiceLocator
+import app.di.AppContainer
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -81,8 +81,8 @@ class IxnoTorViewModel(application: Application, val arguments: Bundle) :
     }
 
     fun loadSubscriptions() {
-        val locator = ServiceLocator.getInstance()
-        val service = locator.getService(serviceId)
+        val locator = AppContainer.getInstance()
+        val service = locator.syncManager.findServiceById(serviceId)
         // If the service id is unknown, results stay Empty and no request is made.
         if (service != null) {
             results.value = Resource.Pending()

@@ -3,7 +3,7 @@ package app.library.home;
 import android.app.Activity;
 
 import app.dialog.DialogFactory;
-import app.client.android.core.di.ServiceLocator;
+import app.di.AppContainer;
 
 import com.evsanor.elpaisandroid.R;
 
@@ -22,7 +22,7 @@ public final class ErrorMessageConsumer<T> implements Consumer {
     @Override
     public void accept(Object obj) {
         String message = (String) obj;
-        ServiceLocator serviceLocator = ServiceLocator.getInstance();
+        AppContainer serviceLocator = AppContainer.getInstance();
         DialogFactory userProfile = serviceLocator.getUserProfile();
         // getActivity() is null once the fragment has detached, so getString would throw and the
         // dialog could not be built.

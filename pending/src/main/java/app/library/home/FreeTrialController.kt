@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.common.utils.AppUtils
+import app.view.util.AppUtils
 import app.controller.BaseController
 import app.di.AppContainer
 import app.ui.misc.ViewBuilder

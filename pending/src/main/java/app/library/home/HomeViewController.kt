@@ -56,10 +56,9 @@ import app.catalog.presenter.DownloadedViewModel
 import app.startup.AppInitializer
 import app.startup.DaggerAppComponent
 import app.rx.RxBus
-import app.utils.AppUtils
+import app.view.util.AppUtils
 import app.common.CommonExtensions
 import app.main.tasks.IssueUtils
-import app.shared.support.helpers.ServiceLocatorHelper
 import app.main.tasks.home.feed.model.DownloadedItemModel
 import app.main.tasks.home.feed.model.NoBookmarksModel
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -126,7 +125,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
     init{
         // The service expiry time is kept so onAttach can tell whether the current service changed
         // while the controller was away and rebuild the feed.
-        lastServiceId = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()")?.expiryTime
+        lastServiceId = AppContainer.getInstance().syncManager.defaultService?.expiryTime
         val appComponent = AppInitializer.instance?.appComponent
         // advertisementViewBuilder stays uninitialised when no app component exists; onCreateView
         // reads it as soon as an ad is returned.
@@ -134,7 +133,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
     }
 
     override fun bookmarkArticle(article: Article?, anchor: View?) {
-        val service = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()")
+        val service = AppContainer.getInstance().syncManager.defaultService
         if (service != null && CommonExtensions.isSignedIn(service)) {
             if (article != null) {
                 // The callback runs once the bookmark is toggled; an article left in no collection
@@ -156,7 +155,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
                         })
             }
         } else {
-            ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()").showSignIn(dialogRouter, false, false, null)
+            AppContainer.getInstance().hostConfig.showSignIn(dialogRouter, false, false, null)
         }
     }
 
@@ -178,9 +177,9 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
 
     override fun onAttach(view: View) {
         activity?.let { AppContainer.getInstance().preferencesStore.applyToActivity(it) }
-        AppContainer.getInstance().hostConfig.setSelected(this, NavigationBarController.NavigationButtonType.MY_LIBRARY)
+        AppContainer.getInstance().navigationBarController.setSelected(this, NavigationBarController.NavigationButtonType.MY_LIBRARY)
 
-        val newLastServiceId = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()")?.expiryTime
+        val newLastServiceId = AppContainer.getInstance().syncManager.defaultService?.expiryTime
         val previousServiceId = lastServiceId
         lastServiceId = newLastServiceId
         // A reload is forced when the expiry time differs from the last one seen, or when an event
@@ -222,7 +221,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         val lp = recyclerView.layoutParams as CoordinatorLayout.LayoutParams
         lp.behavior = null
 
-        if (AppContainer.getInstance().appConfig.sessionManager.isUserOnThePlan) {
+        if (AppContainer.getInstance().sessionManager.sessionManager.isUserOnThePlan) {
             var webView = view.findViewById<View>(R.id.appbar)
             webView.visibility = View.VISIBLE
             webView = view.findViewById(R.id.my_library_webView)
@@ -252,12 +251,12 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
 
         // The top fixed ad sits in banner_holder; its adjuster (variant 0) moves the list down by
         // the reported height.
-        val topAd: AdFeedItem? = AppContainer.getInstance().pressService.getAd(app.ads.Placement.DOWNLOADED, Position.TOPFIXED) as AdFeedItem?
+        val topAd: AdFeedItem? = AppContainer.getInstance().adRepository.getAd(app.ads.Placement.DOWNLOADED, Position.TOPFIXED) as AdFeedItem?
         if(topAd!= null) {
             bannerContainer.addView(CommonExtensions.createAdView(advertisementViewBuilder, activity!!, topAd, HomeLayoutAdjuster(0, bannerContainer, recyclerView, this)))
         }
 
-        val bottomAd: AdFeedItem? = AppContainer.getInstance().pressService.getAd(app.ads.Placement.DOWNLOADED, Position.BOTTOM) as AdFeedItem?
+        val bottomAd: AdFeedItem? = AppContainer.getInstance().adRepository.getAd(app.ads.Placement.DOWNLOADED, Position.BOTTOM) as AdFeedItem?
         if(bottomAd!= null) {
             val bannerHolderBottom = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)
             // The bottom ad's adjuster (variant 1) pads the bottom of the list so the last rows
@@ -365,7 +364,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
     override fun setReminder(type: SectionItem2.SectionType, view: View, cid: String?, title: String?, latestIssueDate: Date?) {
         if (type === SectionItem2.SectionType.DOWNLOADED) {
             pendingReload = true
-            val navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()")
+            val navigator = AppContainer.getInstance().hostConfig
             navigator.push(router, navigator.controllers.downloaded())
 
         }
@@ -404,7 +403,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
          * Counts the top and inline ads that are inserted ahead of the bookmarks header; each
          * shifts every later position by one.
          */
-        val topItemsCount: Int = AppContainer.getInstance().pressService.countAds(
+        val topItemsCount: Int = AppContainer.getInstance().adRepository.countAds(
                 Pair(app.ads.Placement.DOWNLOADED, Position.TOP),
                 Pair(app.ads.Placement.DOWNLOADED, Position.INLINE))
 
@@ -420,12 +419,12 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
             // header, top ad, carousel, inline ad, bookmarks header.
             mData.add(ListItem(SectionItem2(SectionItem2.SectionType.DOWNLOADED)))
 
-            val topAd = AppContainer.getInstance().pressService.getAd(app.ads.Placement.DOWNLOADED, Position.TOP) as AdFeedItem?
+            val topAd = AppContainer.getInstance().adRepository.getAd(app.ads.Placement.DOWNLOADED, Position.TOP) as AdFeedItem?
             topAd?.let { mData.add(ListItem(AdvertisementItem(it))) }
 
             mData.add(ListItem(DownloadedItemModel(downloadedViewModel)))
 
-            val inlineAd = AppContainer.getInstance().pressService.getAd(app.ads.Placement.DOWNLOADED, Position.INLINE) as AdFeedItem?
+            val inlineAd = AppContainer.getInstance().adRepository.getAd(app.ads.Placement.DOWNLOADED, Position.INLINE) as AdFeedItem?
             inlineAd?.let { mData.add(ListItem(AdvertisementItem(it))) }
 
             mData.add(ListItem(SectionItem2(SectionItem2.SectionType.BOOKMARKS)))

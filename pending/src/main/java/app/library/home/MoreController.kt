@@ -23,19 +23,19 @@ import app.account.subscription.CustomerServiceFragment
 import app.account.subscription.SettingsFragment
 import app.ixnotor.fragment.IxnotorFragment
 import app.controller.AboutFragment
-import app.controller.BaseViewController
+import app.controller.BaseController
 import app.controller.EmptyController
 import app.controller.SettingsController
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.nav.NavigationBarController
 import j.a.a.a.p2.avatar.AvatarPicker
-import app.profile.avatar.view.AvatarUploadView
+import app.avatar.ui.AvatarUploadView
 import app.registration.modules.UserProfileRepository
 import app.settings2.AppSettings
 import app.startup.AppInitializer
 import app.startup.DaggerAppComponent
 import app.util.ResourceUtils
-import app.view.AppUtils
+import app.view.util.AppUtils
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
@@ -51,13 +51,13 @@ import io.reactivex.schedulers.Schedulers
 import unnamed.MenuClickListener
 import unnamed.ServiceStreamConsumer
 
-class MoreController : BaseViewController(), AvatarUploadView, AccountDetailsController.AccountHost, AccountsFragment.AccountsHost {
+class MoreController : BaseController(), AvatarUploadView, AccountDetailsController.AccountHost, AccountsFragment.AccountsHost {
 
 	private val disposables = CompositeDisposable()
 
 	private var masterDetail: Boolean = false
 	private val serviceTracker = ServiceTracker()
-	private val settings: AppSettings = ServiceLocator.getInstance().appSettings
+	private val settings: AppSettings = AppContainer.getInstance().sessionManager
 
 	internal lateinit var childRouter: Router
 	private lateinit var userProfileRepository: UserProfileRepository
@@ -68,23 +68,23 @@ class MoreController : BaseViewController(), AvatarUploadView, AccountDetailsCon
 
 	override fun isEmbedded() = !masterDetail
 
-	private val defaultChildClass: Class<out BaseViewController>
+	private val defaultChildClass: Class<out BaseController>
 		get() = if (isSettingsEnabled) SettingsController::class.java else AboutFragment::class.java
 
-	private val currentChildController: BaseViewController?
+	private val currentChildController: BaseController?
 		get() {
 			if (childRouter.hasRootController()) {
 				// The top of the backstack is the last entry; a non-BaseViewController on top
 				// yields null rather than throwing.
 				val controller = childRouter.backstack[childRouter.backstackSize - 1].controller
-				return controller as? BaseViewController
+				return controller as? BaseController
 			}
 			return null
 		}
 
 	private val isSettingsEnabled: Boolean
 		get() {
-			val settings = ServiceLocator.getInstance().appSettings
+			val settings = AppContainer.getInstance().sessionManager
 			// Settings are offered when login is not required, or always in SDK mode even if login
 			// is required.
 			return !settings.appMode.isLoginRequired || settings.sdkModeOptions.isSdkMode
@@ -300,21 +300,21 @@ class MoreController : BaseViewController(), AvatarUploadView, AccountDetailsCon
 				val progress = ProgressDialog.show(
 					activity,
 					"",
-					ServiceLocator.getInstance().appContext.getText(R.string.dlg_processing)
+					AppContainer.getInstance().appContext.getText(R.string.dlg_processing)
 				)
 				// Deauthorizing runs on the io scheduler; failures are only printed, so the
 				// completion handler always runs and the progress dialog is always dismissed
 				// unless the activity is finishing.
 				disposables.add(Completable.fromAction {
 						try {
-							ServiceLocator.getInstance().downloadManager.deauthorize(
+							AppContainer.getInstance().downloadManager.deauthorize(
 								service,
 								!service.isEnabled
 							)
 							// If no service is left after deauthorizing, the device is registered
 							// again with the default device.
-							if (ServiceLocator.getInstance().syncManager.currentService == null) {
-								ServiceLocator.getInstance().downloadManager.registerDefaultDevice()
+							if (AppContainer.getInstance().syncManager.defaultService == null) {
+								AppContainer.getInstance().downloadManager.registerDefaultDevice()
 							}
 						} catch (ex: Exception) {
 							ex.printStackTrace()

@@ -9,14 +9,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
-import app.catalog.presenter.LibraryViewModel
+import app.catalog.presenter.MyLibraryViewModel
 import app.controller.BaseArticleController
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.nav.NavigationBarController
 import app.settings.SettingsFragment
 import app.ui.menu.MenuItem2
 import app.ui.menu.RadioMenuAdapter
-import app.view.AppUtils
+import app.view.util.AppUtils
 import app.ui.misc.ContextMenuPopup
 import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.elpaisandroid.R
@@ -36,15 +36,15 @@ class MyLibrarySeeAllController : BaseArticleController() {
     private var titleLargeSize = 20f
     private var titleOffsetX = 48f
 
-    var model: LibraryViewModel? = null
+    var model: MyLibraryViewModel? = null
 
     override fun onAttach(view: View) {
-        ServiceLocator.getInstance().navigationController.setDrawerItem(this, NavigationBarController.NavigationButtonType.MY_LIBRARY)
+        AppContainer.getInstance().navigationBarController.setDrawerItem(this, NavigationBarController.NavigationButtonType.MY_LIBRARY)
         super.onAttach(view)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        model = ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory(activity!!.application)).get(LibraryViewModel::class.java)
+        model = ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory(activity!!.application)).get(MyLibraryViewModel::class.java)
 
         titleSmallSize = activity!!.resources.getDimension(R.dimen.publications_title_small_font)
         titleLargeSize = activity!!.resources.getDimension(R.dimen.publications_title_large_font)
@@ -58,7 +58,7 @@ class MyLibrarySeeAllController : BaseArticleController() {
 
             // The back arrow is omitted when the hideBackButton setting is on; passing null clears
             // the navigation icon.
-            val d = if (!ServiceLocator.getInstance().getNPContext().settings.hideBackButton) {
+            val d = if (!AppContainer.getInstance().getNPContext().settings.hideBackButton) {
                 it.resources.getDrawable(R.drawable.ic_arrow_back_white_24dp, null)
             } else null
             it.findViewById<Toolbar>(R.id.main_toolbar).setNavigationIcon(d)
@@ -124,7 +124,7 @@ class MyLibrarySeeAllController : BaseArticleController() {
             })
             menuItems.add(MenuItem2(0, R.drawable.am_removeissues, view
                     .context.getString(R.string.pref_cleanup), null, false, EditMenuItemListener(1, this, deleteMenu)).also {
-                val settings = ServiceLocator.getInstance().userSettings
+                val settings = AppContainer.getInstance().settings
                 val backIssuesLimit = settings.getAutoCleanup()
 
                 // A setting of -1 means cleanup is off; any other value is shown as the number of
@@ -181,7 +181,7 @@ class EditMenuItemListener constructor(private val mode: Int, private val owner:
 
         val options = SettingsFragment.CleanupOptions()
 
-        val settings = ServiceLocator.getInstance().userSettings
+        val settings = AppContainer.getInstance().settings
         builder.setSingleChoiceItems(options
                 .labels, options.indexOfValue(settings.getAutoCleanup()), UserSettingChoiceListener(options))
         builder.setNegativeButton(R.string.btn_cancel, DismissClickListener)

@@ -17,12 +17,12 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.catalog.presenter.ClientConfigHandler
 import app.catalog.presenter.IssueViewModel
-import app.common.utils.AppUtils
+import app.view.util.AppUtils
 import app.controller.BaseController
 import app.di.AppContainer
 import app.dialog.OrderHelper
-import app.services.catalog.Newspaper
-import app.services.config.ClientConfigService
+import app.catalog2.Issue
+import app.catalog.net.ImageUrls
 import app.subscriptions.sync.SubscriptionManager
 import com.google.android.material.button.MaterialButton
 import com.evsanor.elpaisandroid.R
@@ -91,14 +91,14 @@ class OrderController(args: Bundle) : BaseController(args) {
         // Visibility is set to true while the state is built and reset to false once loading has
         // started.
         controller!!.setVisible(true)
-        val newspaper: Newspaper = AppContainer.getInstance().getLibraryRepository().getNewspaper(null, cid)
+        val newspaper: Issue = AppContainer.getInstance().getLibraryRepository().getNewspaper(null, cid)
         controller!!.newspaper = newspaper
         // The issue date must be set on the newspaper before IssueDateInfo is built from it.
         newspaper.issueDate = issueDate
         controller!!.result = OrderHelper.OrderState().also {
             it.cid = cid
             it.issueDate = IssueDateInfo(newspaper)
-            it.service = AppContainer.getInstance().syncManager.service
+            it.service = AppContainer.getInstance().syncManager.defaultService
             it.serviceIssue = it.service.subscription?.let { it1 -> it1 }
                 ?: AppUtils.subscriptionFor(it.service)
             it.isSubscribed = null != SubscriptionManager.findSubscription(it.cid, it.service)
@@ -129,7 +129,7 @@ class OrderController(args: Bundle) : BaseController(args) {
         // to the view model on the io thread. ignoreElement drops the config value and keeps only
         // completion.
         subscription.add(
-                ClientConfigService.getConfig(AppContainer.getInstance().syncManager.service)
+                ImageUrls.fetchClientConfig()
                         .map(ClientConfigHandler(controller!!))
                         .ignoreElement()
                         .subscribeOn(Schedulers.io())

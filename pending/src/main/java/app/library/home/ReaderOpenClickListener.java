@@ -3,7 +3,7 @@ package app.library.home;
 import android.view.View;
 
 import app.catalog2.Issue;
-import app.client.android.core.di.ServiceLocator;
+import app.di.AppContainer;
 import app.nav.Navigator;
 import app.catalog.presenter.IssueViewModel;
 
@@ -29,7 +29,7 @@ public final class ReaderOpenClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Navigator navigator = ServiceLocator.getInstance().getNavigator();
+        Navigator navigator = AppContainer.getInstance().getHostConfig();
         Router router = Navigator.ContextHelper.findRouter(this.fragment.getActivity());
         Issue newspaper = this.viewModel.newspaper;
         String issueId = newspaper.id;
@@ -39,10 +39,10 @@ public final class ReaderOpenClickListener implements View.OnClickListener {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
         Date issueDate = this.fragment.issueDate;
         String format = simpleDateFormat.format(issueDate);
-        ServiceLocator serviceLocator = ServiceLocator.getInstance();
+        AppContainer serviceLocator = AppContainer.getInstance();
         // The bundle carries the name of the sync manager's active service, so a service must be
         // active when this runs.
-        Service service = serviceLocator.getSyncManager().getActiveService();
+        Service service = serviceLocator.getSyncManager().getDefaultService();
         navigator.pushSimpleController(router, navigator.createIssueBundle(issueId, cid, format, service.getName(), false), -1);
     }
 }

@@ -1,6 +1,6 @@
 package app.library.home;
 
-import app.client.android.core.di.ServiceLocator;
+import app.di.AppContainer;
 
 import com.evsanor.pressreader.android.core.Service;
 
@@ -20,9 +20,9 @@ public final class ServiceLoadCallable<V> implements Callable {
     @Override
     public Object call() throws Exception {
         Service service = this.presenter.stateHolder.service;
-        ServiceLocator serviceLocator = ServiceLocator.getInstance();
+        AppContainer serviceLocator = AppContainer.getInstance();
         serviceLocator.getDownloadManager().selectService(service, false);
-        ServiceLocator locator = ServiceLocator.getInstance();
+        AppContainer locator = AppContainer.getInstance();
         return locator.getDownloadManager().getSelectedService();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.controller.ActivityResultHandler
 import app.controller.BaseController
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 
@@ -32,7 +32,7 @@ open class SplashBaseFragment : BaseController(), ActivityResultHandler {
     /**
      * Read once when the instance is created; showButtonsState uses it for the try-for-free flag.
      */
-    private val settings = ServiceLocator.getInstance().settings
+    private val settings = AppContainer.getInstance().sessionManager
     /**
      * Bundle key for the saved view state. Here it is true when the progress bar was visible, so
      * true restores the loading state.
@@ -92,7 +92,7 @@ open class SplashBaseFragment : BaseController(), ActivityResultHandler {
         super.onAttach(view)
         // Skipped when the controller is not attached to an activity.
         val activity = activity ?: return
-        ServiceLocator.getInstance().preferencesStore.logActivityPause(activity)
+        AppContainer.getInstance().preferencesStore.logActivityPause(activity)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import app.common.utils.AppUtils
+import app.view.util.AppUtils
 import app.controller.BaseController
 import com.evsanor.elpaisandroid.R
 

@@ -3,7 +3,7 @@ package app.library.home;
 import android.content.DialogInterface;
 
 import app.settings2.AppSettings2;
-import app.client.android.core.di.ServiceLocator;
+import app.di.AppContainer;
 import app.settings.CleanupOptions;
 
 public final class UserSettingChoiceListener implements DialogInterface.OnClickListener {
@@ -24,10 +24,10 @@ public final class UserSettingChoiceListener implements DialogInterface.OnClickL
             // choice 2 reads DAYS[1].
             days = this.choices.DAYS[i - 1];
         }
-        ServiceLocator serviceLocator = ServiceLocator.getInstance();
-        AppSettings2 settings = serviceLocator.getUserSettings();
+        AppContainer serviceLocator = AppContainer.getInstance();
+        AppSettings2 settings = serviceLocator.getSettings();
         settings.setAutoCleanup(days);
-        ServiceLocator locator = ServiceLocator.getInstance();
+        AppContainer locator = AppContainer.getInstance();
         // Refreshes after saving so the new cleanup period is used.
         locator.getPressMediator().refresh();
     }

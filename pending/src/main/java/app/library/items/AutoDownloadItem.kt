@@ -10,9 +10,9 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.publications.model.Document
 
 import app.article.share.CatalogHelpers
-import app.catalog2.Newspaper
+import app.catalog2.Issue
 import app.dialog.IssueDetails
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.gallery.BaseReaderActivity
 import app.issue.opener.IssueOpener
 import app.nav.Navigator
@@ -38,7 +38,7 @@ open class AutoDownloadItem(
         val context2 =
             ContextThemeWrapper(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
 
-        val appContainer = ServiceLocator.getInstance()
+        val appContainer = AppContainer.getInstance()
         val item =
             appContainer.pressMediator.findLibraryItem(newspaper.cid, newspaper.issueDate)
 
@@ -60,8 +60,8 @@ open class AutoDownloadItem(
             return
         }
 
-        val sl = ServiceLocator.getInstance()
-        val service = sl.activeService
+        val sl = AppContainer.getInstance()
+        val service = sl.syncManager.defaultService
         var isNewSubscription: Boolean? = false
 
         // With auto-download disallowed or no active service, the flag stays false and the issue
@@ -71,7 +71,7 @@ open class AutoDownloadItem(
             val subscription =
                 SubscriptionManager.findSubscription(newspaper.cid, service)
             if (subscription == null) {
-                val settings = sl.userSettings
+                val settings = sl.settings
                 var promptAllowed = !settings.statePrefs.getBoolean(
                     "autodownload_prompt_dont_show", false
                 )
@@ -122,7 +122,7 @@ open class AutoDownloadItem(
         if (isNewSubscription2) {
 
             val hasSupplements = newspaper.hasSupplements()
-            val settings = ServiceLocator.getInstance().userSettings
+            val settings = AppContainer.getInstance().settings
             val promptCount = settings.configuration.oemBuildParams.autodownloadPromptCount
             val shownTimes = settings.statePrefs.getInt(
                 "autodownload_prompt_shown_times", 0
@@ -161,7 +161,7 @@ open class AutoDownloadItem(
                 if (dontShowAllowed) {
                     setNeutralButton(R.string.dont_show_this_again) { dialog, _ ->
                         dialog.dismiss()
-                        appContainer.userSettings.statePrefs.edit().putBoolean(
+                        appContainer.settings.statePrefs.edit().putBoolean(
                             "autodownload_prompt_dont_show", true
                         ).apply()
                         openIssue(context, fullscreen)
@@ -197,8 +197,8 @@ open class AutoDownloadItem(
             }
         } else {
             // This cast assumes the details are a Newspaper whenever this branch is taken.
-            val issue = newspaper as Newspaper
-            if (issue.issueType === Newspaper.IssueType.Document) {
+            val issue = newspaper as Issue
+            if (issue.issueType === Issue.IssueType.Document) {
                 val activity = context as BaseReaderActivity
                 val cid = newspaper.cid.toInt()
                 val title = newspaper.title!!
@@ -207,7 +207,7 @@ open class AutoDownloadItem(
             } else {
                 Navigator.findRouter(context)?.let { router ->
                     val serviceName = if (includeServiceName) newspaper.serviceName else null
-                    val navigator = ServiceLocator.getInstance().navigator
+                    val navigator = AppContainer.getInstance().hostConfig
                     navigator.openNewOrderOnDate(router, newspaper.cid, serviceName, newspaper.issueDate)
                 }
             }

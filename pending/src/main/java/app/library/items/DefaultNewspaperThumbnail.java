@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.util.Objects;
 
-import app.catalog2.Newspaper;
+import app.catalog2.Issue;
 import app.dialog.IssueDetails;
 import app.render.thumbnail.RoundedThumbnail;
 
@@ -14,7 +14,7 @@ import app.render.thumbnail.RoundedThumbnail;
 public final class DefaultNewspaperThumbnail extends RoundedThumbnail {
     public DefaultNewspaperThumbnail(io.reactivex.disposables.CompositeDisposable subscription, String baseUrl, int width, int height, IssueDetails newspaper, int i) {
         // Bit 16 of i replaces the given newspaper with an empty Newspaper.
-        super((i & 16) != 0 ? new Newspaper() : newspaper, subscription, baseUrl, width, height, false, false, false, null, 256);
+        super((i & 16) != 0 ? new Issue() : newspaper, subscription, baseUrl, width, height, false, false, false, null, 256);
         Objects.requireNonNull(subscription, "subscription");
         Objects.requireNonNull(baseUrl, "baseUrl");
     }

@@ -10,8 +10,8 @@ import com.evsanor.pressreader.android.publications.model.Document;
 
 import app.analytics2.CompositeAnalyticsTracker;
 import app.article.share.CatalogHelpers;
-import app.catalog2.Newspaper;
-import app.di.ServiceLocator;
+import app.catalog2.Issue;
+import app.di.AppContainer;
 import app.gallery.BaseReaderActivity;
 import app.image.loader.GlideThumbnailUrl;
 import app.image.loader.ThumbnailSizes;
@@ -30,15 +30,15 @@ public final class DocumentThumbnail extends RoundedThumbnail {
     public final CompositeAnalyticsTracker analyticsTracker;
 
     public DocumentThumbnail(io.reactivex.disposables.CompositeDisposable subscription, String baseUrl, int width, int height, Document document, int pageIndex) {
-        super(Newspaper.create(document), subscription, baseUrl, width, height, false, false, false, null, 256);
+        super(Issue.fromDocument(document), subscription, baseUrl, width, height, false, false, false, null, 256);
         Objects.requireNonNull(subscription, "subscription");
         Objects.requireNonNull(baseUrl, "baseUrl");
         Objects.requireNonNull(document, "document");
         this.document = document;
         this.pageIndex = pageIndex;
-        ServiceLocator newspaperServiceLocator = ServiceLocator.getInstance();
+        AppContainer newspaperServiceLocator = AppContainer.getInstance();
         Objects.requireNonNull(newspaperServiceLocator, "ServiceLocator.getInstance()");
-        CompositeAnalyticsTracker analyticsTracker = newspaperServiceLocator.analyticsTracker;
+        CompositeAnalyticsTracker analyticsTracker = newspaperServiceLocator.preferencesStore;
         Objects.requireNonNull(analyticsTracker, "ServiceLocator.getInstance().analyticsTracker");
         this.analyticsTracker = analyticsTracker;
     }

@@ -5,9 +5,9 @@ import android.app.Activity;
 
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 
-import app.catalog2.Newspaper;
+import app.catalog2.Issue;
 import app.dialog.IssueDetails;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.document.item.PressDocument;
 import app.issue.download.LibraryItem;
 import app.issue.download.MyLibraryCatalog;
@@ -141,22 +141,22 @@ public final class DownloadStateController {
         // Document-type Newspaper uses cid and issue date. Document-type Newspapers use "doc_id_"
         // plus the document id.
         if (issueDetails instanceof PressDocument) {
-            ServiceLocator newspaperServiceLocator = ServiceLocator.getInstance();
+            AppContainer newspaperServiceLocator = AppContainer.getInstance();
             Objects.requireNonNull(newspaperServiceLocator, "ServiceLocator.getInstance()");
 
             state = toState(newspaperServiceLocator.getPressMediator().findByIssueId(((PressDocument) issueDetails).getIssueId()));
-        } else if (!(issueDetails instanceof Newspaper) || ((Newspaper) issueDetails).type != Newspaper.IssueType.Document) {
-            ServiceLocator newspaperServiceLocator = ServiceLocator.getInstance();
+        } else if (!(issueDetails instanceof Issue) || ((Issue) issueDetails).type != Issue.IssueType.Document) {
+            AppContainer newspaperServiceLocator = AppContainer.getInstance();
             Objects.requireNonNull(newspaperServiceLocator, "ServiceLocator.getInstance()");
 
             state = toState(newspaperServiceLocator.getPressMediator().findByPrefixAndDate(this.newspaper.getCid(), this.newspaper.getIssueDate()));
         } else {
-            ServiceLocator newspaperServiceLocator = ServiceLocator.getInstance();
+            AppContainer newspaperServiceLocator = AppContainer.getInstance();
             Objects.requireNonNull(newspaperServiceLocator, "ServiceLocator.getInstance()");
             MyLibraryCatalog catalog = newspaperServiceLocator.getPressMediator();
-            Newspaper issue = (Newspaper) this.newspaper;
-            Newspaper.IssueType issueType = issue.type;
-            Newspaper.IssueType issueType2 = Newspaper.IssueType.Document;
+            Issue issue = (Issue) this.newspaper;
+            Issue.IssueType issueType = issue.type;
+            Issue.IssueType issueType2 = Issue.IssueType.Document;
             String issueId = null;
             // This check always passes in this branch, so issueId is never null here.
             if (issueType == issueType2) {

@@ -11,8 +11,8 @@ import ep.odyssey.PdfDocument
 import app.article.share.CatalogHelpers
 import app.dialog.IssueDetails
 import app.dialog.LicenseHelper
-import app.di.ServiceLocator
-import app.document.item.MyLibraryDocumentItem
+import app.di.AppContainer
+import app.document.item.PressDocument
 import app.gallery.BaseReaderActivity
 import app.image.loader.ThumbnailSizes
 import app.issue.download.MyLibraryItem
@@ -22,7 +22,7 @@ import app.item.ItemFlagPair
 import app.nav.Navigator
 import app.pdf.glide.ThumbnailModel
 import app.pdf.glide.scaled.PdfPageScaledModel
-import app.pdf.loader.ImageLoader
+import app.pageslider.filter.ImageLoader
 import app.render.thumbnail.RoundedThumbnail
 import app.rx.RxBus
 import app.subscription.events.ItemStatusEvent
@@ -103,8 +103,8 @@ class EditableLibraryItem(
      * falls back to the base URL.
      */
     override fun buildThumbnailUrl(): Any {
-        if (newspaper is MyLibraryDocumentItem) {
-            val doc = newspaper as MyLibraryDocumentItem
+        if (newspaper is PressDocument) {
+            val doc = newspaper as PressDocument
             val urlBuilder = StringBuilder("?cid=${newspaper.cid}")
             if (width > 0) {
                 urlBuilder.append("&width=")
@@ -153,25 +153,25 @@ class EditableLibraryItem(
         if (isInEditMode) {
             postDownloadEvent()
 
-        } else if (fullscreen || !ServiceLocator.getInstance().billingClient.isLicensed) {
+        } else if (fullscreen || !AppContainer.getInstance().billingClient.isLicensed) {
             val activity = Navigator.findActivity(context)
             if (activity != null) {
                 LicenseHelper.checkAccessPermission(activity, subscription, newspaper
                 ) {
-                    val intent = ServiceLocator.getInstance().navigator.createIssueIntent(newspaper as MyLibraryItem)
+                    val intent = AppContainer.getInstance().hostConfig.createIssueIntent(newspaper as MyLibraryItem)
                     activity.startActivity(intent)
                 }
             }
-        } else if (newspaper is MyLibraryDocumentItem) {
+        } else if (newspaper is PressDocument) {
             val router = context as BaseReaderActivity
             val cid = newspaper.cid.toInt()
             val title = newspaper.title!!
-            val direction = (newspaper as MyLibraryDocumentItem).document.readingDirection
+            val direction = (newspaper as PressDocument).document.readingDirection
             CatalogHelpers.openDocument(router, Document(cid, title, null, direction, null, null, null))
 
         } else {
             Navigator.findRouter(context)?.let { router ->
-                ServiceLocator.getInstance().navigator.openNewOrderOnDate(router, newspaper.cid,
+                AppContainer.getInstance().hostConfig.openNewOrderOnDate(router, newspaper.cid,
                     newspaper.serviceName, newspaper.issueDate)
             }
         }

@@ -120,7 +120,7 @@ abstract class NewspaperThumbnail(
 
     open val accessType: AccessType
         get() {
-            val issueStatus = AppContainer.getInstance().hotspotManager
+            val issueStatus = AppContainer.getInstance().documentStore
             val hotzoneActive = issueStatus.hotzoneEnabled && issueStatus.status.isActive
 
             return when {

@@ -27,7 +27,7 @@ public class PageTable extends QueryHelper {
 				"DISTINCT page_number",
 				"*",
 		};
-		SQLiteDatabase database = AppContainer.getInstance().getStorageFacade().getDatabase();
+		SQLiteDatabase database = AppContainer.getInstance().dataStorageHelper.openDatabase();
 		return queryLogged(database, "pages", projection,
 				"my_library_item_id = ?",
 				new String[]{String.valueOf(item.issueKey)},
@@ -40,7 +40,7 @@ public class PageTable extends QueryHelper {
 	 * database is a no-op.
 	 */
 	public static void deleteByLibraryItem(LibraryItem item) {
-		SQLiteDatabase database = AppContainer.getInstance().getStorageFacade().getDatabase();
+		SQLiteDatabase database = AppContainer.getInstance().dataStorageHelper.openDatabase();
 		if (database != null)
 			try {
 				database.delete("pages",

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.oem.Main;
 
 import app.controller.BaseController;
 import app.cover.IntroController;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.library.home.FreeTrialController;
 import app.nav.Navigator;
 import app.nav.transitions.handlers.ScreenChangeHandler;
@@ -48,7 +48,7 @@ public final class NavigationEventObserver<T> implements androidx.lifecycle.Obse
                     Bundle A0 = new Bundle();
                     A0.putBoolean("is_user_signing_up", true);
                     A0.putBoolean("show_skip_button", ((StartupContract.NavigationEvent.Trial) navigationEvent).showSkipButton);
-                    ServiceLocator serviceLocator = ServiceLocator.getInstance();
+                    AppContainer serviceLocator = AppContainer.getInstance();
                     Objects.requireNonNull(serviceLocator, "ServiceLocator.getInstance()");
                     AppSettings sessionManager = serviceLocator.getSessionManager();
                     // New onboarding or direct sign-in uses the result-returning push; otherwise
@@ -70,7 +70,7 @@ public final class NavigationEventObserver<T> implements androidx.lifecycle.Obse
                         }
                     }
                 } else if (navigationEvent instanceof StartupContract.NavigationEvent.Continue) {
-                    ServiceLocator serviceLocator2 = ServiceLocator.getInstance();
+                    AppContainer serviceLocator2 = AppContainer.getInstance();
                     Objects.requireNonNull(serviceLocator2, "ServiceLocator.getInstance()");
                     // The preferences store is attached to this activity before the next screen is
                     // pushed.
@@ -101,7 +101,7 @@ public final class NavigationEventObserver<T> implements androidx.lifecycle.Obse
                 } else if (navigationEvent instanceof StartupContract.NavigationEvent.Onboarding) {
                     BaseController currentController2 = main2.getCurrentController();
                     int i3 = currentController2 == null ? main2.RESULT_REQUEST : -1;
-                    ServiceLocator serviceLocator3 = ServiceLocator.getInstance();
+                    AppContainer serviceLocator3 = AppContainer.getInstance();
                     Objects.requireNonNull(serviceLocator3, "ServiceLocator.getInstance()");
                     // Cleared before the intro is pushed so it is not requested again on the next
                     // start.

@@ -1,6 +1,6 @@
 package app.main.tasks;
 
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 
 import java.util.concurrent.Callable;
 
@@ -13,7 +13,7 @@ public final class SettingsResetCallable<V> implements Callable<Object> {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        ServiceLocator serviceLocator = ServiceLocator.getInstance();
+        AppContainer serviceLocator = AppContainer.getInstance();
         // Fails fast if the locator singleton is null instead of failing later on the settings
         // call.
         java.util.Objects.requireNonNull(serviceLocator, "ServiceLocator.getInstance()");

@@ -2,7 +2,7 @@ package app.main.tasks
 
 import androidx.lifecycle.LiveData
 import app.dialog.SubscriptionState
-import app.locator.ServiceLocator
+import app.di.AppContainer
 import app.main.tasks.StartupContract.NavigationEvent
 import app.main.tasks.StartupContract.State
 import app.onboarding.CompletionState
@@ -13,7 +13,7 @@ import app.settings.OnboardingReenabledState
 import app.settings2.AppSettings
 import app.settings2.AppSettings2
 import app.subscription.events.ServicePairEvent
-import app.view.utils.AppUtils
+import app.view.util.AppUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import java.util.Date
@@ -53,16 +53,16 @@ class StartupViewModel : ViewModel(), StartupContract {
             if (status !== CompletionState.UNKNOWN) {
                 // Sync the locally stored onboarding state with the status reported by the service.
                 val manager = OnboardingManager.instance!!
-                val settings = ServiceLocator.getInstance().userSettings
+                val settings = AppContainer.getInstance().settings
                 var request: io.reactivex.Single<*>? = null
                 val needsOnboarding: Boolean
                 when {
                     status === CompletionState.COMPLETED -> {
-                        ServiceLocator.getInstance().userSettings.markOnboardingCompleted()
+                        AppContainer.getInstance().settings.markOnboardingCompleted()
                         needsOnboarding = false
                     }
                     status === CompletionState.CANCELLED_OR_ABORTED -> {
-                        ServiceLocator.getInstance().userSettings.apply {
+                        AppContainer.getInstance().settings.apply {
                             resetOnboardingState()
                             resetOnboardingFlags()
                         }
@@ -191,7 +191,7 @@ class StartupViewModel : ViewModel(), StartupContract {
     override fun onSplashFinished() {
 
         if (appConfig.oemBuildParams.mandatoryAuthorization) {
-            val activeService = ServiceLocator.getInstance().activeService
+            val activeService = AppContainer.getInstance().syncManager.defaultService
             // With mandatory authorization, a missing service or an unregistered user cannot pass
             // the splash and is sent to the trial screen instead.
             if (activeService == null || !activeService.isRegisteredUser) {
@@ -316,7 +316,7 @@ class StartupViewModel : ViewModel(), StartupContract {
         if (!isOnboardingExperiment) {
             completion(CompletionState.UNKNOWN)
         } else {
-            val activeService = ServiceLocator.getInstance().activeService
+            val activeService = AppContainer.getInstance().syncManager.defaultService
 
             OnboardingManager.instance!!.fetchStatus(activeService, disposables, completion)
         }
@@ -324,7 +324,7 @@ class StartupViewModel : ViewModel(), StartupContract {
 
     private object StatusLoader : Callable<SubscriptionState> {
         override fun call(): SubscriptionState {
-            val serviceLocator = ServiceLocator.getInstance()
+            val serviceLocator = AppContainer.getInstance()
             return AppUtils.getResult(serviceLocator.syncManager.loadSubscriptionStatus())
         }
     }
@@ -332,14 +332,14 @@ class StartupViewModel : ViewModel(), StartupContract {
     companion object {
 
         private val userSettings2: AppSettings2
-            get() = ServiceLocator.getInstance().userSettings
+            get() = AppContainer.getInstance().settings
 
         val appConfig: AppSettings
-            get() = ServiceLocator.getInstance().appConfig
+            get() = AppContainer.getInstance().sessionManager
 
         val isServiceActive: Boolean
             get() {
-                val service = ServiceLocator.getInstance().activeService
+                val service = AppContainer.getInstance().syncManager.defaultService
                 // A null service counts as not registered.
                 return service?.isRegisteredUser == true
             }

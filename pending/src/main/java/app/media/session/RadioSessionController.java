@@ -26,7 +26,7 @@ import app.article.model2.IssueSource;
 import app.article.model2.RadioPreconditions;
 import app.audio.CallStateMonitor;
 import app.comments.SmartFlowConfig;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.flow.article.ArticleFlow;
 import app.flow.article.ArticlePresenter;
 import app.flow.article.RadioIssuePresenter;
@@ -41,7 +41,6 @@ import app.nav.Navigator;
 import app.radio.repository.RadioRepository;
 import app.rx.RetryPolicy;
 import app.rx.RxBus;
-import app.support.ServiceLocatorHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -453,7 +452,7 @@ public final class RadioSessionController implements CallStateMonitor.AudioFocus
                     // Without an issue cid, the playlist source is taken from the navigator's
                     // shared objects and removed there, so a key works only once.
                     if (extras != null && !extras.containsKey("issue_cid")) {
-                        Navigator navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()");
+                        Navigator navigator = AppContainer.getInstance().getHostConfig();
                         Object arg = navigator.sharedObjects.remove(
                                 Integer.valueOf(extras.getInt("shared_object_key")));
                         Object item;
@@ -487,11 +486,11 @@ public final class RadioSessionController implements CallStateMonitor.AudioFocus
                         }
 
                         Service service =
-                                ServiceLocatorHelper.getServiceManager("ServiceLocator.getInstance()")
+                                AppContainer.getInstance().getSyncManager()
                                         .getServiceOrDefault((extras != null ? extras.getString("issue_service_name") : null));
 
                         LibraryItem libraryItem =
-                                ServiceLocator.getInstance().getPressMediator().getLibraryItem(issueCid, issDate);
+                                AppContainer.getInstance().getPressMediator().getLibraryItem(issueCid, issDate);
 
                         playlist =
                                 new RadioIssuePresenter(

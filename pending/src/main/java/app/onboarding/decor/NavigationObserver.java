@@ -11,7 +11,7 @@ import app.onboarding.model.OnboardingViewModel;
 import java.util.Objects;
 
 
-import support.ServiceLocatorHelper;
+import app.di.AppContainer;
 import com.bluelinelabs.conductor.Router;
 import androidx.lifecycle.Observer;
 
@@ -37,7 +37,7 @@ public final class NavigationObserver<T> implements Observer<OnboardingViewModel
                 String destination = finish.destination;
                 boolean skipped = finish.skipped;
                 Router mainRouter = controller.getMainRouter();
-                Navigator navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()");
+                Navigator navigator = AppContainer.getInstance().getHostConfig();
                 if (mainRouter != null) {
                     // Only home and local store navigate; the back destination and unknown values
                     // open nothing.

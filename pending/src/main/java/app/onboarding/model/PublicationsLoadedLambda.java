@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import java.util.Objects;
 import kotlin.jvm.internal.Lambda;
 
-import app.core.ArticleItem;
+import app.dialog.Resource;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class PublicationsLoadedLambda extends Lambda implements Function1 
 
     @Override // Function1
     public Object invoke(Object obj) {
-        ArticleItem articleItem = (ArticleItem) obj;
+        Resource articleItem = (Resource) obj;
         Objects.requireNonNull(articleItem, "it");
         List list = (List) articleItem.getValue();
         // A null list keeps the previous favourites and skips both refreshes.

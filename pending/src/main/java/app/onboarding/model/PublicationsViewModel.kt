@@ -14,7 +14,7 @@ import app.catalog.CatalogRepository
 import app.catalog.CatalogSource
 import app.catalog.InterestsStore
 import app.catalog.PublicationSearchViewModel
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.dialog.ErrorAction
 import app.dialog.ErrorEvent
 import app.dialog.Resource
@@ -26,9 +26,9 @@ import app.subscription.events.SectionHeader
 import app.subscription.events.ServicePairEvent
 import app.catalog.net.NewspaperFavoriteManager
 import app.image.loader.PageImageRequest
-import app.onboarding.items.ListItem
+import app.onboarding.item.ListItem
 import app.rx.RxBus
-import app.view.AppUtils
+import app.view.util.AppUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
@@ -126,7 +126,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
 
     override fun reload() {
         SessionTracker.current!!
-        ServiceLocator.getInstance().onboardingManager.complete()
+        AppContainer.getInstance().onboardingManager.complete()
         // The destination defaults to home when the caller passed none.
         val destination = args.getString("DESTINATION_SCREEN_KEY", "DESTINATION_SCREEN_HOME")
         finish(destination)
@@ -134,7 +134,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
 
     override fun setSelected(selected: Boolean, newspaper: Issue) {
         // With no current service, nothing changes: the toggle is ignored entirely.
-        val service = ServiceLocator.getInstance().syncManager.getCurrentService() ?: return
+        val service = AppContainer.getInstance().syncManager.defaultService ?: return
         val favored = favoriteIds.contains(newspaper)
         val changedFavored = !favored
 
@@ -212,7 +212,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
             resetState()
             // Calls `getOrCreateUpdater` with `true` before rebuilding, since `resetState` has
             // just cleared the caches.
-            UpdaterRegistry.getOrCreateUpdater(ServiceLocator.getInstance().syncManager.getCurrentService(), true)
+            UpdaterRegistry.getOrCreateUpdater(AppContainer.getInstance().syncManager.defaultService, true)
             loadContent()
         }
     }
@@ -310,7 +310,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
         val subscribed = HashSet<Issue>()
         val contents = ArrayList<ListItem<*>>()
 
-        val service = ServiceLocator.getInstance().syncManager.getCurrentService()
+        val service = AppContainer.getInstance().syncManager.defaultService
         val cached = service?.let {
             val filter = AppUtils.forServices(listOf(it))
             publicationsSource.getCatalog(filter, PublicationsLoadedLambda(this))
@@ -320,7 +320,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
         val fetching = cached is Resource.Pending
 
         var oem: Resource<List<Issue>>? = null
-        if (ServiceLocator.getInstance().syncManager.getCurrentService() != null) {
+        if (AppContainer.getInstance().syncManager.defaultService != null) {
             val loaded = catalogRepository.loadCatalog(ReloadOnChangeLambda(this))
             oem = loaded
             val list = loaded.value ?: emptyList()
@@ -433,7 +433,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
         list: MutableList<ListItem<*>>,
         subscribed: MutableSet<Issue>,
         filter: NewspaperFilter,
-        service: Service? = ServiceLocator.getInstance().syncManager.getCurrentService()
+        service: Service? = AppContainer.getInstance().syncManager.defaultService
     ): Boolean {
         val publications = service?.let {
             filter.setService(it)

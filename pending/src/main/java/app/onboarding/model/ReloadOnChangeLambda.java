@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import java.util.Objects;
 import kotlin.jvm.internal.Lambda;
 
-import app.core.ArticleItem;
+import app.dialog.Resource;
 
 /**
  * Triggers a content reload on each received item, whatever it carries.
@@ -20,7 +20,7 @@ public final class ReloadOnChangeLambda extends Lambda implements Function1 {
 
     @Override // Function1
     public Object invoke(Object obj) {
-        Objects.requireNonNull((ArticleItem) obj, "it");
+        Objects.requireNonNull((Resource) obj, "it");
         this.viewModel.loadContent();
         return Unit.INSTANCE;
     }

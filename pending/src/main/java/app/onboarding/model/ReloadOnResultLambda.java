@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import java.util.Objects;
 import kotlin.jvm.internal.Lambda;
 
-import app.core.ArticleItem;
+import app.dialog.Resource;
 
 /**
  * Reloads the publications content whenever this callback receives an item, ignoring its value.
@@ -20,7 +20,7 @@ public final class ReloadOnResultLambda extends Lambda implements Function1 {
 
     @Override // Function1
     public Object invoke(Object obj) {
-        Objects.requireNonNull((ArticleItem) obj, "it");
+        Objects.requireNonNull((Resource) obj, "it");
         this.viewModel.loadContent();
         return Unit.INSTANCE;
     }

@@ -5,7 +5,7 @@ import com.google.gson.JsonParser;
 
 import java.io.Serializable;
 
-import app.utils.JsonUtils;
+import app.view.util.AppUtils;
 
 public class Opinion implements Serializable {
     public long opinionId;
@@ -21,14 +21,14 @@ public class Opinion implements Serializable {
     public Opinion(JsonObject jsonObject) {
         // Parse a copy of the given object
         JsonObject o = new JsonParser().parse(jsonObject.toString()).getAsJsonObject();
-        JsonUtils.lowercaseJsonKeys(o);
+        AppUtils.lowercaseJsonKeys(o);
         // Lookups use lowercase names, so mixed-case keys such as "OpinionId" in the input still
         // match.
-        opinionId = JsonUtils.getLong(o, "opinionid");
-        text = JsonUtils.getString(o, "text");
-        webName = JsonUtils.getString(o, "webname");
-        followersCount = JsonUtils.getInt(o, "numberoffollowers");
-        visibleFollowersCount = JsonUtils.getInt(o, "numberofvisiblefollowers");
-        followedByCurrentUser = JsonUtils.getBoolean(o, "followedbycurrentuser");
+        opinionId = AppUtils.getLong(o, "opinionid");
+        text = AppUtils.getString(o, "text");
+        webName = AppUtils.getString(o, "webname");
+        followersCount = AppUtils.getInt(o, "numberoffollowers");
+        visibleFollowersCount = AppUtils.getInt(o, "numberofvisiblefollowers");
+        followedByCurrentUser = AppUtils.getBoolean(o, "followedbycurrentuser");
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.HashSet;
 
-import app.view.services.AppUtils;
+import app.view.util.AppUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 

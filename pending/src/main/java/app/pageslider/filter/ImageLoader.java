@@ -10,7 +10,7 @@ import app.issue.download.LibraryItem;
 import app.logging.LogRouter;
 import app.rx.RxBus;
 import app.subscription.events.ResultHolder;
-import app.util.FileUtils;
+import app.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,8 +73,8 @@ public class ImageLoader {
     public ImageLoader(final LibraryItem source, boolean autoLoad) {
         this.source = source;
 
-        maxCacheSize = AppContainer.getInstance().eventBus.getMaxCacheSize();
-        cacheDir = AppContainer.getInstance().eventBus.cacheDir;
+        maxCacheSize = AppContainer.getInstance().deviceSettings.getMaxCacheSize();
+        cacheDir = AppContainer.getInstance().deviceSettings.cacheDir;
         fileName = source.fileName;
 
         if (source.isPdfValid()) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
-import app.io.utils.FileUtils;
+import app.io.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

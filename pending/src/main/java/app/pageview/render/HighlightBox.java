@@ -11,7 +11,7 @@ import android.graphics.drawable.NinePatchDrawable;
 
 import com.evsanor.elpaisandroid.R;
 
-import app.common.util.AppUtils;
+import app.view.util.AppUtils;
 import app.di.AppContainer;
 import app.newspaper.search.GlowingTextBoxView;
 

@@ -12,7 +12,7 @@ import com.evsanor.elpaisandroid.R;
 import app.di.AppContainer;
 import app.issue.layout.Article;
 import app.ui.misc.CommentBubble;
-import app.view.ViewUtils;
+import app.view.util.AppUtils;
 
 public class PageBubbleDrawable extends CommentBubble implements Highlightable {
     public PageBubbleDrawable(Article article) {
@@ -34,7 +34,7 @@ public class PageBubbleDrawable extends CommentBubble implements Highlightable {
         // The bubble bitmap is rebuilt only when the scale or the number changes
         if (this.bubbleScale != f3 || this.count != i2 || this.avatar == null) {
             float f7 = f3 / f4;
-            float f10 = 4 * f7 * ViewUtils.bubbleUnit;
+            float f10 = 4 * f7 * AppUtils.bubbleUnit;
             // sqrt(u*u/2) gives a corner radius of about 0.71 times the unit.
             float radius = (float) Math.sqrt(f10 * f10 / 2.0f);
             float f11 = ((int) AppContainer.getInstance().appContext.getResources().getDimension(R.dimen.bubble_text_size)) * f7;

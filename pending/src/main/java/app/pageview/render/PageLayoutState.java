@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.issue.layout.IssuePage;
 import app.issue.layout.TextLine;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 public class PageLayoutState {
     /**

@@ -28,7 +28,7 @@ import app.issue.layout.LayoutArea;
 import app.issue.layout.PageRect;
 import app.image.loader.BitmapLoader;
 import app.ui.misc.CommentBubble;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
@@ -469,7 +469,7 @@ public abstract class PageOverlayLayer  {
         pageData = value;
 
         if (pageData != null && pageData.layout != null && pageData.layout.getIssue() != null) {
-            Service service = AppContainer.getInstance().getSyncManager().getService(pageData.layout.getIssue().getServiceName());
+            Service service = AppContainer.getInstance().getSyncManager().getServiceByName(pageData.layout.getIssue().getServiceName());
             serviceEnabled = service != null && service.offlineMode;
         } else {
             serviceEnabled = false;

@@ -3,7 +3,7 @@ package app.pageview.render;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.settings2.ReadingSettings;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;

@@ -128,7 +128,7 @@ public class TileRenderConsumer implements Consumer {
                                 // Only renders taking over one second are marked for caching.
                                 slow = System.currentTimeMillis() - start > 1000L;
                                 if (rendered && AppContainer.getInstance().getSessionManager().readingSettings.addWatermark) {
-                                    Service service = AppContainer.getInstance().getSyncManager().findService(
+                                    Service service = AppContainer.getInstance().getSyncManager().getServiceByName(
                                             this.renderer.renderView.currentPage.issueHolder.getIssue().getServiceName());
                                     String watermark = this.renderer.renderView.pageLabelFormatter.formatUrl(service);
                                     // One watermark per 512 px block, slightly jittered

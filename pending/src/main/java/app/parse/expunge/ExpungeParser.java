@@ -46,7 +46,7 @@ public class ExpungeParser
 				List<Expunge> instances = expunges;
 				// One ContentValues is reused and cleared per row to avoid allocating per insert.
 				ContentValues values = new ContentValues();
-				SQLiteDatabase database = AppContainer.getInstance().dbManager.getDatabase();
+				SQLiteDatabase database = AppContainer.getInstance().dataStorageHelper.openDatabase();
 				if (database != null) {
 					try {
 						database.beginTransaction();

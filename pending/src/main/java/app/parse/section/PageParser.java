@@ -36,7 +36,7 @@ public class PageParser
 				if (pages == null) return;
 
 				ContentValues values = new ContentValues();
-				SQLiteDatabase database = AppContainer.getInstance().dbManager.getDatabase();
+				SQLiteDatabase database = AppContainer.getInstance().dataStorageHelper.openDatabase();
 				if (database != null) {
 					try {
 						database.beginTransaction();

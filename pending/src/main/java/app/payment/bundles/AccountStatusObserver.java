@@ -14,9 +14,9 @@ import app.dialog.Resource;
 import app.payment.options.adapter.BundlePriceBinder;
 import app.payment.options.adapter.PaymentOptionsAdapter;
 import app.bundles.purchase.BundlesContract;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 import app.ui.misc.BaseItemsAdapter;
-import app.support.generated.outline.Outlines;
+import app.di.AppContainer;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public final class AccountStatusObserver<T> implements Observer {
                 // null. If there is no active service, the name stays null and is formatted as
                 // null.
                 if (serviceName == null) {
-                    Service service = Outlines.activeService("ServiceLocator.getInstance()");
+                    Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
                     if (service != null) {
                         serviceName = service.getDisplayName();
                     } else {
@@ -59,7 +59,7 @@ public final class AccountStatusObserver<T> implements Observer {
                 String template = this.dialog.getString(R.string.authorization_text);
                 // Fills the single placeholder in the template with the service name.
                 String message = template != null
-                        ? Outlines.format(new Object[]{serviceName}, 1, template, "java.lang.String.format(this, *args)") : null;
+                        ? String.format(template, serviceName) : null;
                 Activity activity = this.dialog.getActivity();
                 // Throws if the dialog is detached when the empty result arrives.
                 Intrinsics.checkNotNull(activity);
@@ -69,11 +69,11 @@ public final class AccountStatusObserver<T> implements Observer {
                         .setOnCancelListener(DialogCancelDismisser.INSTANCE);
                 // When account actions are hidden, or the user is already registered, only a
                 // cancel button is shown.
-                if (!Outlines.serviceLocator("ServiceLocator.getInstance()").homeRepoProvider.hideAccountActions) {
-                    Service service = Outlines.activeService("ServiceLocator.getInstance()");
+                if (!AppContainer.getInstance().getSessionManager().homeRepoProvider.hideAccountActions) {
+                    Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
                     if (service == null || !service.isRegisteredUser()) {
-                        boolean canSignIn = Outlines.serviceLocator("ServiceLocator.getInstance()").syncScheduler.canSignIn;
-                        boolean canSignUp = !Outlines.serviceLocator("ServiceLocator.getInstance()").storageFacade.registrationDisabled;
+                        boolean canSignIn = AppContainer.getInstance().getSessionManager().syncScheduler.canSignIn;
+                        boolean canSignUp = !AppContainer.getInstance().getSessionManager().storageFacade.registrationDisabled;
                         // If neither sign-in nor sign-up is allowed, a cancel button is shown.
                         // Otherwise it shows sign-in as the positive button and sign-up as the
                         // negative one, or both.

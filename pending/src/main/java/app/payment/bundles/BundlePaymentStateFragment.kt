@@ -2,7 +2,7 @@ package app.payment.bundles
 
 import android.os.Bundle
 import app.controller.PaymentOptionsFragment
-import app.utils.AppUtils
+import app.view.util.AppUtils
 
 class BundlePaymentStateFragment(arguments: Bundle) : PaymentOptionsFragment(arguments) {
     /**

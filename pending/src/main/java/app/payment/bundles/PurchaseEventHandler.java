@@ -64,9 +64,9 @@ public final class PurchaseEventHandler<T> implements Observer {
                 // bundle payment screen opens with only issues and billing data.
                 if (showScreen.bundle == null && showScreen.newspaperBundle == null) {
                     if (showScreen.paymentOption != null) {
-                        ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()").showSubscriptionPayment(dialogRouter, showScreen.paymentOption, showScreen.issuesResponse, showScreen.billingInfo, showScreen.service, showScreen.options, showScreen.requestCode);
+                        AppContainer.getInstance().getHostConfig().showSubscriptionPayment(dialogRouter, showScreen.paymentOption, showScreen.issuesResponse, showScreen.billingInfo, showScreen.service, showScreen.options, showScreen.requestCode);
                     } else if (showScreen.bundleProduct != null) {
-                        Navigator navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()");
+                        Navigator navigator = AppContainer.getInstance().getHostConfig();
                         BundleProduct bundleProduct = showScreen.bundleProduct;
                         GetIssuesResponse response = showScreen.issuesResponse;
                         BillingInfoUiData billingInfo = showScreen.billingInfo;
@@ -77,7 +77,7 @@ public final class PurchaseEventHandler<T> implements Observer {
                         bundle.putParcelable("billing_info", billingInfo);
                         navigator.showBundlePayment(dialogRouter, bundle, requestCode);
                     } else {
-                        Navigator navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()");
+                        Navigator navigator = AppContainer.getInstance().getHostConfig();
                         GetIssuesResponse response = showScreen.issuesResponse;
                         BillingInfoUiData billingInfo = showScreen.billingInfo;
                         int requestCode = showScreen.requestCode;
@@ -87,7 +87,7 @@ public final class PurchaseEventHandler<T> implements Observer {
                         navigator.showBundlePayment(dialogRouter, bundle, requestCode);
                     }
                 } else {
-                    Navigator navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()");
+                    Navigator navigator = AppContainer.getInstance().getHostConfig();
                     com.evsanor.pressreader.android.core.catalog.bundles.Bundle selectedBundle = showScreen.bundle;
                     GetIssuesResponse response = showScreen.issuesResponse;
                     NewspaperBundleInfo newspaperBundle = showScreen.newspaperBundle;
@@ -116,7 +116,7 @@ public final class PurchaseEventHandler<T> implements Observer {
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal == 2) {
-                        Navigator navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()");
+                        Navigator navigator = AppContainer.getInstance().getHostConfig();
                         Router dialogRouter = bundlesPaymentDialog.getDialogRouter();
                         // Unlike ShowScreen, these branches require a router and fail fast when it
                         // is null.
@@ -139,13 +139,13 @@ public final class PurchaseEventHandler<T> implements Observer {
                         ServiceLocatorHelper.showDialog(navigator, true, transaction, dialogRouter, transaction);
                     }
                 } else {
-                    Navigator navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()");
+                    Navigator navigator = AppContainer.getInstance().getHostConfig();
                     Router dialogRouter = bundlesPaymentDialog.getDialogRouter();
                     Objects.requireNonNull(dialogRouter);
                     navigator.openEdition(dialogRouter, openScreen.args, openScreen.requestCode);
                 }
             } else {
-                Navigator navigator = ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()");
+                Navigator navigator = AppContainer.getInstance().getHostConfig();
                 Router dialogRouter = bundlesPaymentDialog.getDialogRouter();
                 Objects.requireNonNull(dialogRouter);
                 navigator.openSearch(dialogRouter, openScreen.args, openScreen.requestCode);
@@ -178,7 +178,7 @@ public final class PurchaseEventHandler<T> implements Observer {
                     // The order helper is created lazily once and reused; its completion listener
                     // is replaced on every order so it points at the current action.
                     if (bundlesPaymentDialog.issueOpener == null) {
-                        bundlesPaymentDialog.issueOpener = AppContainer.getInstance().createOrderHelper(activityAsBase);
+                        bundlesPaymentDialog.issueOpener = AppContainer.getInstance().createPresenter(activityAsBase);
                     }
                     IssueOpener issueOpener = bundlesPaymentDialog.issueOpener;
                     Objects.requireNonNull(issueOpener);

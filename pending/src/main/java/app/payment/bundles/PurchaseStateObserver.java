@@ -14,7 +14,7 @@ import app.dialog.SealedBase;
 import app.dialog.SuccessResult;
 import app.main.tasks.IssueUtils;
 import app.payment.PurchaseFlow;
-import app.mobile.core.client.services.ServiceLocator;
+import app.di.AppContainer;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -38,7 +38,7 @@ public final class PurchaseStateObserver<T> implements Observer {
         if (sealedBase instanceof EmptyResult) {
             Ref.ObjectRef progressRef = this.progressDialogRef;
             Activity activity = this.dialog.getActivity();
-            ServiceLocator serviceLocator = ServiceLocator.getInstance();
+            AppContainer serviceLocator = AppContainer.getInstance();
             Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
             // A new EmptyResult replaces the stored reference without hiding the previous progress
             // dialog.

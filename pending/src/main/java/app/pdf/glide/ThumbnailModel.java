@@ -2,7 +2,6 @@ package app.pdf.glide;
 
 import com.bumptech.glide.load.model.GlideUrl;
 
-import util.strings.ServiceLocatorHelper;
 
 import java.util.Objects;
 
@@ -23,8 +22,8 @@ public class ThumbnailModel extends GlideUrl {
      */
     public static GlideUrl create(String baseUrl, String id) {
         return new ThumbnailModel(
-            ServiceLocatorHelper.concat(baseUrl, id),
-            ServiceLocatorHelper.concat("thumbnail", id)
+            baseUrl + id,
+            "thumbnail" + id
         );
     }
 

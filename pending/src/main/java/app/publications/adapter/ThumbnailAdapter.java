@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.publications.model.HubItemView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView;
 
-import app.core.catalog.Newspaper;
+import app.catalog2.Issue;
 import app.hub.adapters.BaseNewspaperAdapter;
 import app.hub.adapters.PublicationsFilterList;
 import app.render.thumbnail.BasicThumbnail;
@@ -43,7 +43,7 @@ public class ThumbnailAdapter extends PublicationsFilterList {
     }
 
     @Override
-    public RoundedThumbnail c(Newspaper newspaper) {
+    public RoundedThumbnail c(Issue newspaper) {
         Point point = this.pageSize;
         // Thumbnails are sized from the adapter's page size, x as width and y as height.
         return new BasicThumbnail(newspaper, this.baseUrl, this.subscription, point.x, point.y, this.mode, this.searchResults);

@@ -11,9 +11,9 @@ import com.evsanor.pressreader.android.view.CalendarView;
 
 import app.catalog.LatestIssuesRepository;
 import app.catalog.issues.IssueDatesPresenter;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.dialog.Resource;
-import app.view.utils.AppUtils;
+import app.view.util.AppUtils;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -95,7 +95,7 @@ public final class CalendarPopup extends PopupWindow {
                 if (dateListener != null) {
                     dateListener.invoke(date);
                 } else if (host != null) {
-                    Objects.requireNonNull(ServiceLocator.getInstance(), "ServiceLocator.getInstance()").getNavigator().navigateToIssue(host, model.catalogId, date);
+                    Objects.requireNonNull(AppContainer.getInstance(), "ServiceLocator.getInstance()").getHostConfig().navigateToIssue(host, model.catalogId, date);
                 }
             }
         });

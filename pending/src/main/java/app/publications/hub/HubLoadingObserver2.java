@@ -3,7 +3,7 @@ package app.publications.hub;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import app.dialog.Resource;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 import androidx.lifecycle.Observer;
 import java.util.Objects;
 

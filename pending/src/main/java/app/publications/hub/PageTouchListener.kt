@@ -3,7 +3,7 @@ package app.publications.hub
 import android.view.MotionEvent
 import android.view.View
 import app.nav.ResultHandler
-import app.utils.AppUtils
+import app.view.util.AppUtils
 
 class PageTouchListener(
     private val owner: PublicationsViewController

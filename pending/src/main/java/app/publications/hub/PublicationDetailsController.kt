@@ -34,18 +34,16 @@ import app.issue.opener.IssueOpener
 import app.issue.opener.OpenOptions
 import app.nav.NavigationBarController
 import app.navigation.ConductorActivity
-import app.navigation.MainNavigation
 import app.network.utils.NetworkUtils
-import app.utils.AppUtils
+import app.view.util.AppUtils
 import app.ui.menu.MenuItem2
 import app.publications.calendar.CalendarPopup
-import app.view.AppUtils as ViewAppUtils
-import app.utils.ServiceLocatorHelper
+import app.view.util.AppUtils as ViewAppUtils
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Date
 
 class PublicationDetailsController @JvmOverloads constructor(
-    arguments: Bundle? = ServiceLocatorHelper.createBooleanBundle("IS_HOME", true),
+    arguments: Bundle? = Bundle().apply { putBoolean("IS_HOME", true) },
 ) : BaseController(arguments) {
 
     constructor(intent: Intent?) : this(intent?.extras)
@@ -68,7 +66,7 @@ class PublicationDetailsController @JvmOverloads constructor(
     private var moreButton: ImageButton? = null
     private var calendarButton: ImageButton? = null
     private var contentSource: NavigationBarController? = null
-    private val serviceLocator = ServiceLocatorHelper.getAppConfiguration("ServiceLocator.getInstance()")
+    private val serviceLocator = AppContainer.getInstance().sessionManager
     private var isHomeMode = arguments != null && arguments.getBoolean("IS_HOME")
     private val useMoreButton = true
     private var actionItems = arrayListOf<MenuItem2>()
@@ -248,7 +246,7 @@ class PublicationDetailsController @JvmOverloads constructor(
             )
             if (selectedCollection != null && selectedCollectionProfileId != null) {
                 dialogRouter?.also(AppUtils::clearDialogs)
-                ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()").openCollection(
+                AppContainer.getInstance().hostConfig.openCollection(
                     dialogRouter!!,
                     verifyNewspaperCid,
                     selectedCollection,
@@ -261,7 +259,7 @@ class PublicationDetailsController @JvmOverloads constructor(
     override fun onAttach(view: View) {
         super.onAttach(view)
         if (isHomeMode) {
-            AppContainer.getInstance().navigation.select(this, MainNavigation.NavigationButtonType.HOME)
+            AppContainer.getInstance().navigationBarController.setActiveButton(this, NavigationBarController.NavigationButtonType.HOME)
         }
     }
 

@@ -23,7 +23,7 @@ import app.books.genres.BookGenresViewModel
 import app.books.genres.BooksDataProvider
 import app.books.view.BooksViewConfig
 import app.publications.launch.FilterNavigator
-import app.core.ServiceLocator
+import app.di.AppContainer
 import app.ui.misc.PageName
 import app.ui.status.bindLoadingStatus
 import app.lifecycle.doOnLayout
@@ -53,7 +53,7 @@ class PublicationsController(args: Bundle) : BaseViewController(args) {
     override fun onAttach(view: View) {
         super.onAttach(view)
         // The refresh only runs with the review workflow on; null means no tags are passed here.
-        if (ServiceLocator.getInstance().configuration.isReviewWorkflowEnabled) {
+        if (AppContainer.getInstance().sessionManager.isReviewWorkflowEnabled) {
             updateTopLevelFilters(null)
         }
     }

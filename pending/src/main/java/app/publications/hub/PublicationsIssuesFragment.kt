@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.elpaisandroid.R
-import com.evsanor.pressreader.android.core.ServiceLocator
+import app.di.AppContainer
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import com.evsanor.pressreader.android.publications.view.PublicationsListView
 import com.evsanor.pressreader.android.view.LoadingStatusView
@@ -19,7 +19,7 @@ import app.dialog.Resource
 import app.hub.adapters.PublicationsSectionAdapter
 import app.masthead.navigation.FilterNavigatorImpl
 import app.lifecycle.doOnLayout
-import app.utils.AppUtils
+import app.view.util.AppUtils
 import localstore.ui.PublicationKey
 import localstore.ui.ViewMode
 
@@ -172,6 +172,6 @@ class PublicationsIssuesFragment(arguments: Bundle) : BaseViewController(argumen
             setCidList(listOf())
             this.cid = cid
         }
-        ServiceLocator.getInstance().navigationController.openFilter(router, filter, true, false)
+        AppContainer.getInstance().hostConfig.openFilter(router, filter, true, false)
     }
 }

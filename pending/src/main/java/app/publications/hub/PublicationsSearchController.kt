@@ -21,15 +21,15 @@ import app.catalog.config.SearchOptions
 import app.catalog.search.PublicationSearchViewModel
 import app.catalog.search.SearchFilterState
 import app.catalog.navigation.FilterNavigatorImpl
-import app.controller.BaseViewController
+import app.controller.BaseController
 import app.dialog.Resource
 import app.hub.adapters.BookCellAdapter
-import app.utils.AppUtils
-import app.di.ServiceLocator
+import app.view.util.AppUtils
+import app.di.AppContainer
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.ControllerChangeHandler
 
-class PublicationsSearchController(arg: Bundle) : BaseViewController(arg) {
+class PublicationsSearchController(arg: Bundle) : BaseController(arg) {
 
     lateinit var viewModel: SearchFilterState
     var publicationsList: PublicationsListView? = null
@@ -114,8 +114,8 @@ class PublicationsSearchController(arg: Bundle) : BaseViewController(arg) {
             viewModelStore,
             object : ViewModelProvider.AndroidViewModelFactory(application) {
                 override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                    val isAuthorized = ServiceLocator.getInstance().userProfileProvider.profile.isAuthorized
-                    val isRestricted = ServiceLocator.getInstance().userProfileProvider.profile.isRestricted
+                    val isAuthorized = AppContainer.getInstance().userProfileProvider.profile.isAuthorized
+                    val isRestricted = AppContainer.getInstance().userProfileProvider.profile.isRestricted
                     @Suppress("UNCHECKED_CAST")
                     return PublicationSearchViewModel(
                         application,

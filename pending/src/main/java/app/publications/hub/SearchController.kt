@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.catalog.search.HomeViewModel
 import app.catalog.search.SearchViewModel
 import app.catalog.SearchRepository
-import app.controller.BaseViewController
-import app.di.ServiceLocator
+import app.controller.BaseController
+import app.di.AppContainer
 import app.hub.adapters.ResultCallback
 import app.hub.adapters.TabsAdapter
 import app.hub.adapters.TabsAdapter.Tab
@@ -27,7 +27,7 @@ import com.bluelinelabs.conductor.ControllerChangeHandler
 import io.reactivex.disposables.CompositeDisposable
 
 internal class SearchController(
-        arguments: Bundle) : BaseViewController(arguments), ResultCallback {
+        arguments: Bundle) : BaseController(arguments), ResultCallback {
 
     private lateinit var viewModel: HomeViewModel
     private var searchView: SearchView? = null
@@ -59,7 +59,7 @@ internal class SearchController(
         mainRouter?.addChangeListener(routerListener)
         dialogRouter?.addChangeListener(routerListener)
 
-        ServiceLocator.getInstance().preferencesStore.trackSearchResults()
+        AppContainer.getInstance().preferencesStore.trackSearchResults()
     }
 
     override fun onDestroyView(view: View) {
@@ -90,7 +90,7 @@ internal class SearchController(
             savedViewState: Bundle?
     ): View {
         val application = activity!!.application
-        val featureFlags = ServiceLocator.getInstance().featureFlags
+        val featureFlags = AppContainer.getInstance().sessionManager.featureFlags
 
         // The factory ignores the requested class and always builds a SearchViewModel, so it is
         // only valid for the SearchViewModel lookup below.
@@ -207,11 +207,11 @@ internal class SearchController(
                     }
                 }?.let { position ->
                     when (adapter.tabs.toList()[position]) {
-                        Tab.Editions -> ServiceLocator.getInstance().preferencesStore
+                        Tab.Editions -> AppContainer.getInstance().preferencesStore
                                 .trackSearchPublicationTabClick()
-                        Tab.Articles -> ServiceLocator.getInstance().preferencesStore
+                        Tab.Articles -> AppContainer.getInstance().preferencesStore
                                 .trackSearchArticleTabClick()
-                        Tab.Interests -> ServiceLocator.getInstance().preferencesStore
+                        Tab.Interests -> AppContainer.getInstance().preferencesStore
                                 .trackSearchInterestTabClick()
                         Tab.Local -> Unit
                     }
@@ -236,11 +236,11 @@ internal class SearchController(
         }
 
         when (destination) {
-            Tab.Editions -> ServiceLocator.getInstance().preferencesStore
+            Tab.Editions -> AppContainer.getInstance().preferencesStore
                     .trackSearchPublicationSeeAllClick()
-            Tab.Articles -> ServiceLocator.getInstance().preferencesStore
+            Tab.Articles -> AppContainer.getInstance().preferencesStore
                     .trackSearchArticleSeeAllClick()
-            Tab.Interests -> ServiceLocator.getInstance().preferencesStore
+            Tab.Interests -> AppContainer.getInstance().preferencesStore
                     .trackSearchInterestSeeAllClick()
             Tab.Local -> Unit
         }

@@ -2,7 +2,7 @@ package app.publications.hub;
 
 import android.widget.RelativeLayout;
 
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
 import com.evsanor.pressreader.android.publications.view.SearchView;
 
@@ -41,7 +41,7 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Su
 
         // Only completed suggestion searches are recorded.
         if (complete) {
-            ServiceLocator container = ServiceLocator.getInstance();
+            AppContainer container = AppContainer.getInstance();
             container.preferencesStore.registerSuggestionSearch();
         }
     }

@@ -3,7 +3,7 @@ package app.publications.hub;
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
 
 import app.controller.BaseController;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.nav.Navigator;
 import app.fensator.TrialDialogController;
 import io.reactivex.functions.Consumer;
@@ -29,7 +29,7 @@ public final class TrialEligibilityConsumer<T> implements Consumer {
         TrialEligibilityResponse response = (TrialEligibilityResponse) obj;
         // Action names match case-insensitively; any other action does nothing.
         if ("fensator-details".equalsIgnoreCase(this.action)) {
-            Navigator navigator = Objects.requireNonNull(ServiceLocator.getInstance(), "ServiceLocator.getInstance()").getNavigator();
+            Navigator navigator = Objects.requireNonNull(AppContainer.getInstance(), "ServiceLocator.getInstance()").getHostConfig();
             Router router = this.controller.getRouter();
             BaseController createController = navigator.viewControllerFactory.createController();
             // Without a router the details screen is not shown.

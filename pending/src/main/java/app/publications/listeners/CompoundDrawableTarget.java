@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import app.masthead.MastheadBinder;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 

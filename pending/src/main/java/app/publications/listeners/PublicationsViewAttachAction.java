@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.catalog.search.HomeViewModel;
 import app.hub.adapters.PublicationsGridAdapter;
-import app.support.ServiceLocatorHelper;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView;
@@ -65,7 +64,7 @@ public final class PublicationsViewAttachAction extends Lambda implements Functi
             throw new UninitializedPropertyAccessException("lateinit property itemsRecycler has not been initialized");
         }
         int availableWidth = widthWithoutLeftPadding - recyclerView2.getPaddingRight();
-        int itemWidth = ServiceLocatorHelper.calculateItemWidth(publicationsView.horizontalItemSpacing, columnCount, availableWidth, columnCount);
+        int itemWidth = (availableWidth - publicationsView.horizontalItemSpacing * (columnCount - 1)) / columnCount;
         // Item height is 1.29 times the width, so a 200 px wide item is 258 px tall.
         int itemHeight = (int) (itemWidth * 1.29F);
         RecyclerView recyclerView3 = publicationsView.itemsRecycler;

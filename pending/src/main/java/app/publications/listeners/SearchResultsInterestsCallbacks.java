@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.catalog.model.Interest;
 import app.catalog.search.HomeViewModel;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -34,7 +34,7 @@ public final class SearchResultsInterestsCallbacks implements SearchInterestsCon
         if (viewModel != null) {
             viewModel.selectArticle(interest);
         }
-        ServiceLocator serviceLocator = ServiceLocator.getInstance();
+        AppContainer serviceLocator = AppContainer.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         // Once any interest is picked, the interests prompt is no longer shown.
         serviceLocator.preferencesStore.setShowInterestsPrompt(false);

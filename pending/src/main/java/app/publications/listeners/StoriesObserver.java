@@ -11,10 +11,10 @@ import app.articles.parse.BookmarksFeed;
 import app.dialog.Resource;
 import app.feed.card.PageSelector;
 import app.hub.adapters.CollectionArticlesAdapter;
-import app.support.ServiceLocatorHelper;
+import app.di.AppContainer;
 import app.ui.decor.TabletGridSpacing;
 import app.ui.helpers.ViewHelpers;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -42,7 +42,7 @@ public final class StoriesObserver<T> implements Observer {
                 // Setup runs only while the view has no adapter, so later successes do not rebuild
                 // the feed, decorations or layout manager.
                 if (this.storiesView.getAdapter() == null) {
-                    Service service = ServiceLocatorHelper.locate("ServiceLocator.getInstance()");
+                    Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
                     this.storiesView.articleState = new BookmarksFeed(service, str, this.storiesView.latestCollection, true, false, 16);
                     OnlineStoriesView onlineStoriesView = this.storiesView;
                     BookmarksFeed bookmarksFeed = onlineStoriesView.articleState;

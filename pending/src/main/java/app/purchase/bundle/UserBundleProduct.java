@@ -5,8 +5,6 @@ import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 import app.catalog.subscription.SubscriptionStatus;
 import app.catalog2.BundleItem;
 
-import common.ServiceLocatorHelper;
-
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -77,7 +75,7 @@ public final class UserBundleProduct {
     }
 
     public final String toString() {
-        StringBuilder builder = ServiceLocatorHelper.startBuilder("UserBundleProduct(userProductId=");
+        StringBuilder builder = new StringBuilder("UserBundleProduct(userProductId=");
         builder.append(this.userProductId);
         builder.append(", bundleProduct=");
         builder.append(this.bundleProduct);
@@ -86,6 +84,6 @@ public final class UserBundleProduct {
         builder.append(", renewDate=");
         builder.append(this.renewDate);
         builder.append(", bundleItems=");
-        return ServiceLocatorHelper.finishWithObject(builder, this.bundleItems, ")");
+        return builder.append(this.bundleItems).append(")").toString();
     }
 }

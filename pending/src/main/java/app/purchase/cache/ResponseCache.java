@@ -5,7 +5,7 @@ import android.util.LruCache;
 import app.net.activation.DqActivation;
 import app.net.activation.DqRequest;
 import app.net.activation.DqResponse;
-import app.util.io.FileUtil;
+import app.io.FileUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -76,7 +76,7 @@ public final class ResponseCache {
         sb.append(dqActivation != null ? dqActivation.toString() : null);
         // Identical type, body and service text always give the same key; different requests can
         // still collide on a CRC32.
-        String key = FileUtil.computeCRC32(sb.toString());
+        String key = FileUtils.computeCRC32(sb.toString());
         return key;
     }
 }

@@ -1,7 +1,7 @@
 package app.radio.di;
 
 import app.catalog.newspapers.db.NewspaperQuery;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.newspaper.repository.NewspaperRepository;
 
 import java.util.Objects;
@@ -23,7 +23,7 @@ public final class NewspaperMapperProvider implements Provider<NewspaperReposito
     public NewspaperRepository get() {
         // Fails fast if the module was never supplied, even though it is not otherwise used.
         Objects.requireNonNull(module);
-        NewspaperQuery newspaperProvider = ServiceLocator.getInstance().getNewspaperProvider();
+        NewspaperQuery newspaperProvider = AppContainer.getInstance().getLibraryRepository();
         return new NewspaperRepository(newspaperProvider);
     }
 }

@@ -1,6 +1,6 @@
 package app.radio.di;
 
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.readingmap.ReadingMapDispatcher;
 import app.readingmap.ReadingMapTracker;
 import app.readingmap.model.ReadingMapSession;
@@ -24,7 +24,7 @@ public final class RadioDataProvider implements Provider<ReadingMapTracker> {
         Objects.requireNonNull(module);
         // Session is tagged "Radio" with the number 2; both values are passed through unchanged.
         ReadingMapSession session = new ReadingMapSession("Radio", 2);
-        ReadingMapDispatcher dispatcher = ServiceLocator.getInstance().getPageLoader();
+        ReadingMapDispatcher dispatcher = AppContainer.getInstance().getPageLoader();
         return new ReadingMapTracker(session, dispatcher);
     }
 }

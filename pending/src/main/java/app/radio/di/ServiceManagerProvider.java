@@ -1,6 +1,6 @@
 package app.radio.di;
 
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.dialog.ServiceRepository;
 
 import java.util.Objects;
@@ -23,7 +23,7 @@ public final class ServiceManagerProvider implements Provider<ServiceRepository>
         // Only guards against a missing module; the locator result is returned as is, even if
         // null.
         Objects.requireNonNull(module);
-        ServiceRepository serviceManager = ServiceLocator.getInstance().getServiceManager();
+        ServiceRepository serviceManager = AppContainer.getInstance().getSyncManager();
         return serviceManager;
     }
 }

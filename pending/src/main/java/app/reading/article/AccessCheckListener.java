@@ -2,8 +2,8 @@ package app.reading.article;
 
 import android.view.View;
 
-import app.config.AppConfiguration;
-import app.core.ServiceLocator;
+import app.di.AppContainer;
+import app.settings2.AppSettings;
 import app.issue.layout.Article;
 import app.model.article.ArticleSource;
 import app.ui.menu.MenuItem2;
@@ -29,11 +29,11 @@ public final class AccessCheckListener implements MenuItem2.ItemClickListener {
         // True when the article, its source or the source's issue is missing; a null article
         // counts as having no issue.
         boolean noIssue = !(article != null && (source = article.source) != null && source.getIssue() != null);
-        AppConfiguration config = ServiceLocator.getInstance().getAppConfiguration();
+        AppSettings config = AppContainer.getInstance().getSessionManager();
         // The account screen opens only when there is no issue, the app is not in Free mode and
         // the user account is active; every other case lets the listener continue.
-        if (noIssue && config.settings.mode != AppConfiguration.AppMode.Free && dialog.userAccount.isActive()) {
-            ServiceLocator.getInstance().getNavigator().openAccount(dialog.context);
+        if (noIssue && config.settings.mode != AppSettings.AppMode.Free && dialog.userAccount.isActive()) {
+            AppContainer.getInstance().getHostConfig().openAccount(dialog.context);
         } else {
             dialog.listener.onAccessAllowed();
         }

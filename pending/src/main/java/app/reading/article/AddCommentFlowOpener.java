@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsTh
 import app.comments.Comment;
 import app.feed.comments.RunnableClickListener;
 import app.feed.comments.ThreadClickListener;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Builds the add-comment screen for the comments thread, wires its views into the thread view, and

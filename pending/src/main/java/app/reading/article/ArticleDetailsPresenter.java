@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.gallery.BaseReaderActivity;
 import app.controller.BaseController;
-import app.core.ServiceLocator;
+import app.di.AppContainer;
 import app.issue.download.LibraryItem;
 import app.subscription.events.ItemHolder;
 import app.issue.layout.Article;
@@ -25,7 +25,7 @@ import app.collections.dialog.CollectionEditDialog;
 import app.articles.webbridge.ArticleHtmlController;
 import app.rx.RxBus;
 import app.search.SearchQuery;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -43,8 +43,6 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-
-import support.outline.ServiceLocatorHelper;
 
 /**
  * Base presenter for the article details screen. It takes views through providers that may return
@@ -66,9 +64,9 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
         this.animatedPagePreviewProvider = (Function0<AnimatedPagePreview>) animatedPagePreview;
         // The presenter and its opener each get the current service from the locator. setArticle
         // later replaces the presenter's service with one that matches the article's library item.
-        service = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()");
+        service = AppContainer.getInstance().getSyncManager().getDefaultService();
         ArticleOpener articleFlowHelper = new ArticleOpener(viewController.getActivity());
-        articleFlowHelper.service = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()");
+        articleFlowHelper.service = AppContainer.getInstance().getSyncManager().getDefaultService();
 
         articleFlowHelper.listener = new ArticleViewCallbacks(this);
 
@@ -156,8 +154,8 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
         // Only refresh the preview when the update is for the article now shown, compared by
         // display title. This throws if no article has been set.
         if (Intrinsics.areEqual(currentArticle.getDisplayTitle(), article.getDisplayTitle())) {
-            ServiceLocator serviceLocator = ServiceLocator.getInstance();
-            updatePreview(0, article, serviceLocator.getSyncManager().getActiveService());
+            AppContainer serviceLocator = AppContainer.getInstance();
+            updatePreview(0, article, serviceLocator.getSyncManager().getDefaultService());
         }
     }
 
@@ -225,19 +223,19 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
 
     @Override
     public void bookmarkArticle(final Article article) {
-        final Service service = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()");
+        final Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
         // Without a usable service, bookmarking sends the user to sign in instead. A null article
         // with a valid service does nothing.
         if (service == null || !AppUtils.isServiceAvailable(service)) {
             ArticleDetailsView articleDetailsView = articleDetailsViewProvider.invoke();
             if (articleDetailsView != null) {
-                SearchQueryKt.openSignIn(ServiceLocatorHelper.getNavigator("ServiceLocator.getInstance()"), articleDetailsView.getContext(), false, false, null, 14, null);
+                SearchQueryKt.openSignIn(AppContainer.getInstance().getHostConfig(), articleDetailsView.getContext(), false, false, null, 14, null);
             }
         } else if (article == null) {
         } else {
             // When collections are on, the user picks collections in a dialog and no quick
             // bookmark is made.
-            if (ServiceLocatorHelper.getSettings("ServiceLocator.getInstance()").storageFacade.collectionsEnabled) {
+            if (AppContainer.getInstance().getSessionManager().storageFacade.collectionsEnabled) {
                 ArticleDetailsView articleDetailsView = articleDetailsViewProvider.invoke();
                 CollectionEditDialog collectionEditDialog = new CollectionEditDialog(articleDetailsView != null ? articleDetailsView.getContext() : null, service, null, article.articleIds, article);
                 collectionEditDialog.show();
@@ -332,8 +330,8 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
             }
         }
 
-        ServiceLocator serviceLocator = ServiceLocator.getInstance();
-        service = serviceLocator.getSyncManager().getService(serviceName);
+        AppContainer serviceLocator = AppContainer.getInstance();
+        service = serviceLocator.getSyncManager().getServiceByName(serviceName);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import app.core.ServiceLocator;
+import app.di.AppContainer;
 import app.data.tracking.ArticleResultConsumer;
 import app.issue.layout.Article;
 
@@ -67,7 +67,7 @@ public final class ArticleLoadConsumer implements io.reactivex.functions.Consume
 
         // Tracking runs on its own; a failure there is only printed and does not stop the update
         // below.
-        ServiceLocator.getInstance().getArticleService().trackArticle(loaded)
+        AppContainer.getInstance().getReaderState().trackArticle(loaded)
                 .subscribe(new ArticleResultConsumer(loaded),Throwable::printStackTrace);
         view.detailsUpdater.updateArticle(view.article);
         view.onArticleLoaded();

@@ -39,10 +39,10 @@ import app.dialog.ServicesConsumer;
 import app.reading.article.menu.ActionsConfig;
 import app.reading.article.menu.ArticleMenuListener;
 import app.reading.article.menu.ArticleMenuView;
-import app.reading.flow.ReaderController;
+import app.articles.webbridge.ArticleHtmlController;
 import app.rx.RxBus;
 import app.search.SearchQuery;
-import app.service.ServiceUtils;
+import app.di.ServiceLocatorHolder;
 import app.settings2.AppSettings;
 import app.subscription.events.ServicePairEvent;
 import app.ui.menu.BookmarkMenuItem;
@@ -81,7 +81,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
     public BookmarkMenuItem bookmarkItem;
     public View anchorView;
     public Issue pageSet;
-    public ReaderController.ViewMode menuListener;
+    public ArticleHtmlController.ViewMode menuListener;
     public ArticleMenuListener listener;
     public Service service;
     public AppSettings settings;
@@ -93,9 +93,9 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
      * A null options argument falls back to an ActionsConfig built from the given service, so
      * options is never null after construction.
      */
-    public ArticleMenuPopup(Context hostActivity, ReaderController.ViewMode menuListener, Issue pageSet, Service service, ActionsConfig options) {
+    public ArticleMenuPopup(Context hostActivity, ArticleHtmlController.ViewMode menuListener, Issue pageSet, Service service, ActionsConfig options) {
         super(new androidx.appcompat.view.ContextThemeWrapper(hostActivity, R.style.Theme_Pressreader));
-        AppComponent component = (AppComponent) AppContainer.getInstance().appComponent;
+        AppComponent component = (AppComponent) ServiceLocatorHolder.component;
         cache = component.settingsStore.get();
         settings = component.preferences.get();
         this.options = options == null ? new ActionsConfig(service) : options;
@@ -437,7 +437,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
             if (AppUtils.isOnline()) {
                 String articleId = article.getRootTitle();
                 ApiRequest request = new ApiRequest(service, "social/get");
-                request.builder.appendQueryParameter("id", articleId == null ? "" : articleId);
+                request.uriBuilder.appendQueryParameter("id", articleId == null ? "" : articleId);
                 disposables.add(request.execute().map(VoteCountsMapper2.INSTANCE).doOnSuccess(new VoteConsumer(articleId)).subscribe());
             }
         }

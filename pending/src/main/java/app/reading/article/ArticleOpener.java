@@ -30,7 +30,7 @@ import app.reading.article.menu.ArticleMenu;
 import app.reading.article.menu.ArticleMenuListener;
 import app.search.SearchQuery;
 import app.settings2.AppSettings;
-import app.util.FileUtils;
+import app.io.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

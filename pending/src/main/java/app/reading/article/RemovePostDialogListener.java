@@ -6,12 +6,10 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import app.issue.layout.Article;
-import app.issue.net.ApiRequest;
+import app.catalog.net.ApiRequest;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
-
-import common.util.ServiceLocatorHelper;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
@@ -40,7 +38,7 @@ public class RemovePostDialogListener implements DialogInterface.OnClickListener
         String displayTitle = this.article.getDisplayTitle();
         // The delete goes to "posts/" plus the display title and is added to the popup's
         // disposables, so dismissing the popup cancels it.
-        disposables.add(new CompletableFromSingle(new ApiRequest(service, ServiceLocatorHelper.concat("posts/", displayTitle)).delete()).subscribe(new io.reactivex.functions.Action() {
+        disposables.add(new CompletableFromSingle(new ApiRequest(service, "posts/" + displayTitle).delete()).subscribe(new io.reactivex.functions.Action() {
 
             @Override // io.reactivex.functions.Action
             public void run() {

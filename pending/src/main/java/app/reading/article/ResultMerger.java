@@ -20,10 +20,10 @@ public final class ResultMerger implements io.reactivex.functions.Function4 {
         if ((resource instanceof Resource.Empty) || (resource2 instanceof Resource.Empty) || (resource3 instanceof Resource.Empty)) {
             return new Resource.Empty<>();
         }
-        if (AppUtils.isPending(resource) || AppUtils.isPending(resource2) || AppUtils.isPending(resource3)) {
+        if ((resource instanceof Resource.Pending) || (resource2 instanceof Resource.Pending) || (resource3 instanceof Resource.Pending)) {
             return new Resource.Pending<>(AppUtils.mergeData(resource, resource2, resource3, resource4), false, 2);
         }
-        if (AppUtils.isFailed(resource) || AppUtils.isFailed(resource2) || AppUtils.isFailed(resource3)) {
+        if ((resource instanceof Resource.Failure) || (resource2 instanceof Resource.Failure) || (resource3 instanceof Resource.Failure)) {
             // Uses the first failure message in argument order, or an empty string when only the
             // fourth carries none.
             return new Resource.Failure<>(resource instanceof Resource.Failure ? ((Resource.Failure) resource).message : resource2 instanceof Resource.Failure ? ((Resource.Failure) resource2).message : resource3 instanceof Resource.Failure ? ((Resource.Failure) resource3).message : resource4 instanceof Resource.Failure ? ((Resource.Failure) resource4).message : "", true, AppUtils.mergeData(resource, resource2, resource3, resource4), false, 8);

@@ -1,6 +1,6 @@
 package app.registration.modules
 
-import app.core.AppUtils
+import app.view.util.AppUtils
 import app.dialog.PurchaseInfo
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.functions.Consumer

@@ -1,7 +1,7 @@
 package app.registration.modules
 
 import android.util.SparseArray
-import app.core.AppUtils
+import app.view.util.AppUtils
 import app.dialog.PurchaseInfo
 import app.net.activation.DqError
 import app.net.activation.DqRequest

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.SparseArray;
 
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.registration.RegistrationConfig;
 import app.registration.RegistrationFieldData;
 import app.xml2.XmlNode;
@@ -21,11 +21,11 @@ public final class ConfigParser implements XmlParser<SparseArray<RegistrationFie
         // Base fields load first; the flavour-specific resource loads next and can add to them or
         // override them.
         RegistrationConfig.loadExtraFields(sparseArray, R.raw.registration_config_base);
-        ServiceLocator serviceLocator = ServiceLocator.getInstance();
-        Context context = serviceLocator.context;
+        AppContainer serviceLocator = AppContainer.getInstance();
+        Context context = serviceLocator.appContext;
         Resources resources = context.getResources();
-        ServiceLocator serviceLocator2 = ServiceLocator.getInstance();
-        Context context2 = serviceLocator2.context;
+        AppContainer serviceLocator2 = AppContainer.getInstance();
+        Context context2 = serviceLocator2.appContext;
         // getIdentifier returns 0 when there is no registration_config raw resource.
         RegistrationConfig.loadExtraFields(sparseArray, resources.getIdentifier("registration_config", "raw", context2.getPackageName()));
         String countryCode = null;

@@ -44,7 +44,7 @@ public final class ViewerThumbnail extends RoundedThumbnail {
             Router findRouter = Navigator.ContextHelper.findRouter(context);
             AppContainer locator = AppContainer.getInstance();
             Objects.requireNonNull(locator, "ServiceLocator.getInstance()");
-            Navigator n = locator.getNavigator();
+            Navigator n = locator.getHostConfig();
             String str = this.newspaperFull.cid;
             Service service = this.viewModel.getService();
             String name = service != null ? service.getName() : null;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.common.io.FileUtils;
+import app.io.FileUtils;
 import app.dialog.StorageUtils;
 import app.catalog.net.ImageUrls;
 import app.logging.LogRouter;

@@ -11,7 +11,7 @@ import ep.odyssey.PdfDocument;
 
 import app.di.AppContainer;
 import app.dialog.StorageUtils;
-import app.resources.locale.Language;
+import app.catalog2.Language;
 
 import java.io.File;
 import java.util.ArrayList;

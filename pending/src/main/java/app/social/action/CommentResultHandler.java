@@ -8,7 +8,7 @@ import app.analytics2.EventTracker;
 import app.di.AppContainer;
 import app.view.util.AppUtils;
 
-import static app.utils.JsonUtils.getString;
+import static app.view.util.AppUtils.getString;
 
 /**
  * Consumer for a produced share message; prefixes the comment's "text" field, separated by a blank

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.google.gson.JsonElement;
 
 import app.analytics2.EventTracker;
-import app.catalog.CatalogIssue;
 import app.di.AppContainer;
 import app.issue.layout.Issue;
 import app.view.util.AppUtils;
@@ -28,7 +27,7 @@ public final class IssueResultHandler implements io.reactivex.functions.Consumer
     public void accept(String message) {
         String issueId = payload.getAsJsonObject().get("issue").getAsString();
         // The catalog is looked up by the year derived from the id, not by the full id.
-        CatalogIssue issue = AppContainer.getInstance().getLibraryRepository().getIssue(Issue.getYear(issueId));
+        app.catalog2.Issue issue = AppContainer.getInstance().getLibraryRepository().findByCidAnyService(Issue.getYear(issueId));
         AppUtils.shareText(
                 activity,
                 null,

@@ -3,7 +3,6 @@ package app.social.action;
 import android.app.Activity;
 
 import app.analytics2.EventTracker;
-import app.catalog.CatalogIssue;
 import app.di.AppContainer;
 import app.issue.layout.Article;
 import app.issue.layout.Issue;
@@ -34,7 +33,7 @@ public final class SubmitHandler implements io.reactivex.functions.Consumer<Stri
         AppUtils.shareText(activity, item, issue, message);
         if (item != null) AppUtils.trackArticleShare(item, issue);
         else if (issue != null) {
-            CatalogIssue catalogIssue = AppContainer.getInstance().getLibraryRepository().getIssue(issue.getCid());
+            app.catalog2.Issue catalogIssue = AppContainer.getInstance().getLibraryRepository().findByCidAnyService(issue.getCid());
             if (catalogIssue != null) {
                 // Prefers the catalog key; an issue not in the catalog is recorded by its cid
                 // instead.

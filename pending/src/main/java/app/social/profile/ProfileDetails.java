@@ -6,8 +6,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import static app.utils.JsonUtils.getFirstJsonObject;
-import static app.utils.JsonUtils.getString;
+import static app.view.util.AppUtils.getFirstJsonObject;
+import static app.view.util.AppUtils.getString;
 
 /**
  * Profile with the extra detail fields parsed from the same JSON passed to the base constructor.

@@ -7,9 +7,9 @@ import app.comments.SizedList;
 
 import java.util.List;
 
-import static app.utils.JsonUtils.getBoolean;
-import static app.utils.JsonUtils.getInt;
-import static app.utils.JsonUtils.getJsonArray;
+import static app.view.util.AppUtils.getBoolean;
+import static app.view.util.AppUtils.getInt;
+import static app.view.util.AppUtils.getJsonArray;
 
 /**
  * Followers and follows of a profile, each a list of the returned entries plus a total.

@@ -13,10 +13,10 @@ import app.opinion.ui.OpinionText;
 import java.util.ArrayList;
 import java.util.List;
 
-import static app.utils.JsonUtils.getFirstJsonObject;
-import static app.utils.JsonUtils.getInt;
-import static app.utils.JsonUtils.getJsonArray;
-import static app.utils.JsonUtils.getJsonObject;
+import static app.view.util.AppUtils.getFirstJsonObject;
+import static app.view.util.AppUtils.getInt;
+import static app.view.util.AppUtils.getJsonArray;
+import static app.view.util.AppUtils.getJsonObject;
 
 /**
  * Full social profile: details, connections and owned publications parsed from one response.

@@ -4,9 +4,9 @@ import com.google.gson.JsonElement;
 
 import app.di.AppContainer;
 
-import static app.utils.JsonUtils.getBoolean;
-import static app.utils.JsonUtils.getLong;
-import static app.utils.JsonUtils.getString;
+import static app.view.util.AppUtils.getBoolean;
+import static app.view.util.AppUtils.getLong;
+import static app.view.util.AppUtils.getString;
 
 /**
  * Basic profile fields, read from JSON that uses either capitalized or lower-camel keys.
@@ -48,8 +48,8 @@ public class UserProfile {
             // An explicit flag wins; otherwise the profile is the current user when its account
             // number equals the signed-in account's.
             if (json.getAsJsonObject().has("IsCurrentUser")) isCurrentUser = getBoolean(json, "IsCurrentUser");
-            else if (json.getAsJsonObject().has("AccountNumber") && AppContainer.getInstance().getSyncManager().getAccount() != null) {
-                isCurrentUser = getLong(json, "AccountNumber") == AppContainer.getInstance().getSyncManager().getAccount().accountNumber;
+            else if (json.getAsJsonObject().has("AccountNumber") && AppContainer.getInstance().getSyncManager().getDefaultService() != null) {
+                isCurrentUser = getLong(json, "AccountNumber") == AppContainer.getInstance().getSyncManager().getDefaultService().accountNumber;
             }
         } else {
             isPrivate = getBoolean(json, "isProfilePrivate");
@@ -65,8 +65,8 @@ public class UserProfile {
             location = getString(json, "location");
             followedByCurrentUser = getBoolean(json, "followedByCurrentUser");
             if (json.getAsJsonObject().has("isCurrentUser")) isCurrentUser = getBoolean(json, "isCurrentUser");
-            else if (json.getAsJsonObject().has("accountNumber") && AppContainer.getInstance().getSyncManager().getAccount() != null) {
-                isCurrentUser = getLong(json, "accountNumber") == AppContainer.getInstance().getSyncManager().getAccount().accountNumber;
+            else if (json.getAsJsonObject().has("accountNumber") && AppContainer.getInstance().getSyncManager().getDefaultService() != null) {
+                isCurrentUser = getLong(json, "accountNumber") == AppContainer.getInstance().getSyncManager().getDefaultService().accountNumber;
             }
         }
     }

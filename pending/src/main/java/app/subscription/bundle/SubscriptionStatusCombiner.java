@@ -1,6 +1,6 @@
 package app.subscription.bundle;
 
-import app.client.android.core.accounts.utils.AppUtils;
+import app.view.util.AppUtils;
 import app.dialog.Resource;
 import app.dialog.SubscriptionState;
 import app.purchase.bundle.UserBundleProduct;
@@ -33,10 +33,10 @@ public final class SubscriptionStatusCombiner<T1, T2, R> implements BiFunction {
     // Either side empty gives Empty, even if the other side failed.
     if (!(first instanceof Resource.Empty) && !(second instanceof Resource.Empty)) {
       // Pending takes precedence over failure: one pending and one failed side gives Pending.
-      if (!AppUtils.isPending(first) && !AppUtils.isPending(second)) {
+      if (!(first instanceof Resource.Pending) && !(second instanceof Resource.Pending)) {
         // A failure on either side is reported with a message and retry flag taken from both.
-        if (!AppUtils.isFailure(first) && !AppUtils.isFailure(second)) {
-          if (AppUtils.isSuccess(first) && AppUtils.isSuccess(second)) {
+        if (!(first instanceof Resource.Failure) && !(second instanceof Resource.Failure)) {
+          if ((first instanceof Resource.Success) && (second instanceof Resource.Success)) {
             SubscriptionState state = (SubscriptionState) first.getValue();
             Object bundles = second.getValue();
             Objects.requireNonNull(bundles);

@@ -11,7 +11,7 @@ import app.dialog.ErrorAction
 import app.dialog.ErrorEvent
 import app.dialog.Resource
 import app.dialog.SubscriptionState
-import app.news.mobile.client.common.catalog.bundles.BundleService
+import app.catalog.subscription.CatalogBundleLoader
 import app.catalog.subscription.FilterBundlesAction
 import app.subscription.events.ServiceFlagEvent
 import app.subscription.events.ServicePairEvent
@@ -23,10 +23,10 @@ import app.purchase.bundle.UserBundleProduct
 import app.settings2.AppSettings
 import app.subscriptions.model.Subscription2
 import app.subscriptions.sync.SubscriptionManager
-import app.news.mobile.client.di.ServiceLocator
+import app.di.AppContainer
 import app.rx.RxBus
 import app.registration.RegistrationConfig
-import app.news.mobile.client.ui.util.AppUtils
+import app.view.util.AppUtils
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -46,9 +46,9 @@ class SubscriptionViewModel(
 
     private val disposables = CompositeDisposable()
     private val serviceDisposables = CompositeDisposable()
-    private val bundleManager: BundleService?
+    private val bundleManager: CatalogBundleLoader?
     private val serviceRegistry: ServiceStateManager
-    private val appSettings: AppSettings = ServiceLocator.getInstance().appSettings
+    private val appSettings: AppSettings = AppContainer.getInstance().sessionManager
 
     val billingInfo = MutableLiveData<Resource<BillingInfoUiData>>()
     val compositeData = MutableLiveData<Resource<CompositeViewModel>>()
@@ -70,9 +70,9 @@ class SubscriptionViewModel(
     )
 
     init {
-        val container = ServiceLocator.getInstance()
-        bundleManager = container.feedRepository
-        serviceRegistry = container.offlineStore
+        val container = AppContainer.getInstance()
+        bundleManager = container.catalogBundleLoader
+        serviceRegistry = container.serviceStateManager
 
         /**
          * Puts every live value into its initial state before any subscription below can deliver,
@@ -99,7 +99,7 @@ class SubscriptionViewModel(
                 .subscribe(Consumer<ServicePairEvent> { u -> u.service.takeIf { u.service.isEnabled }?.let { bindService(it) } })
         )
 
-        ServiceLocator.getInstance().syncManager.currentService?.let { bindService(it) }
+        AppContainer.getInstance().syncManager.defaultService?.let { bindService(it) }
     }
 
     fun hasService(cid: String, serviceName: String): Boolean {

@@ -1,8 +1,8 @@
 package app.subscriptions.sync;
 
 import app.logging.LogRouter;
-import app.core.net.ServiceRequest;
-import app.ui.view.AppUtils;
+import app.catalog.net.ServiceRequest;
+import app.view.util.AppUtils;
 
 import com.evsanor.pressreader.android.core.Service;
 

@@ -12,7 +12,7 @@ import app.dialog.Resource;
 import app.dialog.ServiceRepository;
 import app.settings2.AppSettings2;
 import app.subscriptions.model.Subscription2;
-import app.ui.view.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class SubscriptionManager {
     /**
      * Shared state is static and created on first class load from the app container.
      */
-    public static SubscriptionDao dao = new SubscriptionDao(AppContainer.getInstance().storageFacade);
+    public static SubscriptionDao dao = new SubscriptionDao(AppContainer.getInstance().dataStorageHelper);
 
     public static SubscriptionOrderApi orderApi = new SubscriptionOrderApi();
 

@@ -3,11 +3,9 @@ package app.subscriptions.sync;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 
-import app.core.net.ServiceRequest;
+import app.catalog.net.ServiceRequest;
 import app.dialog.Holder;
 import app.logging.LogRouter;
-
-import util.ServiceLocatorHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -88,7 +86,7 @@ public class SubscriptionOrderApi {
                     + " <include-supplements>" + "1" + "</include-supplements>";
 
             if (keepParent) {
-                extra = ServiceLocatorHelper.concat(extra, " <keep-parent>1</keep-parent>");
+                extra += " <keep-parent>1</keep-parent>";
             }
         }
 

@@ -15,7 +15,7 @@ import app.issue.layout.IssuePage
 import app.issue.layout.Section
 import app.toc.sections.SectionLoader
 import app.toc.sections.TocItem
-import app.view.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

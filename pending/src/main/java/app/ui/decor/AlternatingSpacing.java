@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.view.utils.AppUtils;
+import app.view.util.AppUtils;
 
 public class AlternatingSpacing extends RecyclerView.ItemDecoration {
 

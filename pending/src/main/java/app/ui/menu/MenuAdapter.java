@@ -11,11 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.view.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import com.evsanor.elpaisandroid.R;
 
-import support.ServiceLocatorHelper;
 
 import java.util.List;
 import androidx.core.content.ContextCompat;
@@ -197,7 +196,7 @@ public class MenuAdapter extends BaseAdapter {
             // null.
             String descrip = TextUtils.isEmpty(item.contentDescription) ? item.title : item.contentDescription;
             if (!TextUtils.isEmpty(descrip)) {
-                descrip = ServiceLocatorHelper.concat("Popup", descrip);
+                descrip = "Popup" + descrip;
             } else {
                 descrip = null;
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.article.share.ArticleShare;
 import app.reading.article.ArticleTextListener;
 import app.social.action.TextResultHandler;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.view.ArticleText;

@@ -30,11 +30,11 @@ public class CommentBubble {
     static {
         Paint paint = new Paint();
         likePaint = paint;
-        paint.setColor(AppContainer.getInstance().context.getResources().getColor(R.color.comment_bubble_like));
+        paint.setColor(AppContainer.getInstance().appContext.getResources().getColor(R.color.comment_bubble_like));
         likePaint.setAntiAlias(true);
         Paint paint2 = new Paint();
         hatePaint = paint2;
-        paint2.setColor(AppContainer.getInstance().context.getResources().getColor(R.color.comment_bubble_hate));
+        paint2.setColor(AppContainer.getInstance().appContext.getResources().getColor(R.color.comment_bubble_hate));
         hatePaint.setAntiAlias(true);
         textPaint.setColor(-1);
         textPaint.setAntiAlias(true);

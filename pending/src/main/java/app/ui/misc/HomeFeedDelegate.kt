@@ -129,7 +129,7 @@ class HomeFeedDelegate(val feedView: PublicationsHomeFeedView, val delegate: Iss
      * instead.
      */
     override fun setReminder(type: SectionItem2.SectionType, view: View, logoUrl: String?, cid: String?, date: Date?) {
-        val service = AppContainer.getInstance().getSyncManager().getCurrentService()
+        val service = AppContainer.getInstance().getSyncManager().getDefaultService()
 
         // Without a current service, nothing happens.
         if (service != null) {
@@ -143,7 +143,7 @@ class HomeFeedDelegate(val feedView: PublicationsHomeFeedView, val delegate: Iss
             // With no interests the list stays empty, so no controller is created and nothing is
             // shown.
             if (!filter.cidList.isEmpty()) {
-                val nav = AppContainer.getInstance().getNavigator()
+                val nav = AppContainer.getInstance().getHostConfig()
                 val dialogRouter = Navigator.ContextHelper.findRouter(feedView.context)
                 val controller = nav.viewControllerFactory
                     .createController(filter)

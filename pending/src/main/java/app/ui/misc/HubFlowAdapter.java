@@ -19,7 +19,7 @@ import app.catalog2.UpdaterRegistry;
 import app.catalog.newspapers.db.DateComparator;
 import app.catalog.newspapers.db.TitleComparator;
 import app.channel.holder.ArticleViewHolder;
-import app.common.AppUtils;
+import app.view.util.AppUtils;
 import app.dialog.Resource;
 import app.di.AppContainer;
 import app.feed.card.PageSelector;
@@ -36,11 +36,10 @@ import app.feed.listeners.IssueListCallbacks;
 import app.interests.InterestMergeMapper;
 import app.interests.InterestRepository;
 import app.interests.TagRecommendMapper;
-import app.locator.ServiceLocatorHelper;
 import app.pageslider.filter.ImageLoader;
 import app.personalization.api.InterestsApi;
 import app.personalization.api.UserTagsMapper;
-import app.articles.webbridge.ViewMode;
+import app.articles.webbridge.ArticleHtmlController.ViewMode;
 import app.settings2.AppSettings2;
 import app.toc.items.ListItem;
 import io.reactivex.Observable;
@@ -120,7 +119,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
      * thread, with no retry limit.
      */
     public final void fetchFlowBlocks(final List<FeedItem> flowBlocks, final ObservableEmitter<List<FeedItem>> observer) throws InterruptedException {
-        final Service service = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()");
+        final Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
         if (service != null) {
             final NewspaperFilter createFilter = createFilter(service);
             // If hubData.fetchCatalog returns null, nothing else happens here, and the favourites
@@ -233,7 +232,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
         if (this.mData.size() == 0 || (this.mData.size() == 1 && hasHeader())) {
             // A new repository is made only when a service exists. Otherwise the earlier one, if
             // any, is reused.
-            Service service = ServiceLocatorHelper.getCurrentService("ServiceLocator.getInstance()");
+            Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
             if (service != null) {
                 this.interestService = new InterestRepository(service);
             }

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.publications.view.CategoriesView;
 import app.channel.holder.NewsfeedViewHolderFactory;
 import app.channel.holder.SectionHeaderHolder;
 import app.channel.holder.ArticleViewHolder;
-import app.common.AppUtils;
+import app.view.util.AppUtils;
 import app.feed.banners.CategoryViewHolder;
 import app.feed.banners.PublicationsHomeViewHolder;
 import app.feed.listeners.IssueListCallbacks;

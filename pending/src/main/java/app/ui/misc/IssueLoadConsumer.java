@@ -3,9 +3,7 @@ package app.ui.misc;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 
-import app.view.utils.AppUtils;
-
-import support.ServiceLocatorHelper;
+import app.view.util.AppUtils;
 
 import java.util.Set;
 import io.reactivex.functions.Consumer;
@@ -27,7 +25,7 @@ public class IssueLoadConsumer implements Consumer {
     @Override
     public void accept(Object t) throws Exception {
         // The response must be a JsonElement; any other type fails the cast.
-        String issue = ServiceLocatorHelper.getMemberAsString((JsonElement) t, "issue");
+        String issue = ((JsonElement) t).getAsJsonObject().get("issue").getAsString();
         // Selected pages are set before the issue, and enabling comes last.
         view.pageSelector.setSelectedPages(pages);
         view.pageSelector.setIssue(issue);

@@ -26,7 +26,7 @@ public final class NavigationButtonClickListener implements View.OnClickListener
         if (button.clickListener != null && button.isEnabled()) {
             // The MORE tab is not tracked as a screen.
             if (button.tab != NavigationBarController.Tab.MORE) {
-                AppContainer.getInstance().analytics.trackScreen(button.screenNames.get(button.tab));
+                AppContainer.getInstance().preferencesStore.trackScreen(button.screenNames.get(button.tab));
             }
             button.clickListener.onClick(view);
             // The event is published after the click is handled, so subscribers see the tab once

@@ -8,7 +8,7 @@ import app.di.AppContainer;
 import app.ui.menu.MenuAction;
 import app.ui.menu.PageMenuItem;
 import app.ui.menu.PlainMenuAdapter;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.List;
 import java.util.Objects;
@@ -37,7 +37,7 @@ public class PageSelectionListener implements PagesView.SelectionListener {
       } else if (pages.size() == 1) {
          view.titleView.setText(R.string.page_selected);
       } else {
-         view.titleView.setText(AppContainer.getInstance().context.getString(R.string.pages_selected, String.valueOf(pages.size())));
+         view.titleView.setText(AppContainer.getInstance().appContext.getString(R.string.pages_selected, String.valueOf(pages.size())));
       }
 
       PlainMenuAdapter adapter = view.adapter;

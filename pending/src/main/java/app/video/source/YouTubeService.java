@@ -9,7 +9,7 @@ import com.evsanor.elpaisandroid.R;
 
 import app.di.AppContainer;
 import app.io.FileUtils;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -57,9 +57,9 @@ public class YouTubeService implements VideoService {
             HttpURLConnection c = (HttpURLConnection) u.openConnection();
             // The package and certificate headers let the API check the key against the calling
             // app.
-            c.setRequestProperty("X-Android-Package", AppContainer.getInstance().eventBus.packageName);
+            c.setRequestProperty("X-Android-Package", AppContainer.getInstance().deviceSettings.packageName);
 
-            c.setRequestProperty("X-Android-Cert", AppContainer.getInstance().eventBus.getCertificate());
+            c.setRequestProperty("X-Android-Cert", AppContainer.getInstance().deviceSettings.getCertificate());
 
             try {
                 // Non-200 leaves json null, which makes the method return null rather than throw.

@@ -27,10 +27,10 @@ public final class MyNewspapersFavoriteSync implements FavoriteSync {
     @Override // app.account.devices.favorites.FavoriteSync
     public io.reactivex.Completable sync(String str, Service service) {
         AppContainer instance = AppContainer.getInstance();
-        instance.getServiceManager();
+        instance.getSyncManager();
         AppContainer.getInstance();
         AppContainer instance2 = AppContainer.getInstance();
-        Service pressReaderService = instance2.getServiceRepository().ensurePressReader();
+        Service pressReaderService = instance2.getSyncManager().ensurePressReader();
         ApiRequest apiRequest = new ApiRequest(pressReaderService, "mynewspapers/GetMyNewspapers");
         // The source list is read with the given token, while the target request has no token.
         apiRequest.accessToken = str;
@@ -38,7 +38,7 @@ public final class MyNewspapersFavoriteSync implements FavoriteSync {
         CidListMapper cidListMapper = CidListMapper.INSTANCE;
         Single fromCids = fromRequest.map(cidListMapper);
         AppContainer instance3 = AppContainer.getInstance();
-        instance3.getServiceManager();
+        instance3.getSyncManager();
         AppContainer.getInstance();
         ApiRequest apiRequest2 = new ApiRequest(service, "mynewspapers/GetMyNewspapers");
         apiRequest2.accessToken = null;

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.catalog2.Category;
 import app.catalog2.Issue;
-import app.util.ServiceLocatorHelper;
 
 public class CategoryLinkTable extends QueryHelper {
     /**
@@ -51,6 +50,6 @@ public class CategoryLinkTable extends QueryHelper {
      * Rows are keyed by newspaper_service_id, not service_id.
      */
     public void deleteByServiceId(SQLiteDatabase db, long serviceId) {
-        db.delete("newspapers_to_categories", ServiceLocatorHelper.concat("newspaper_service_id=", serviceId), null);
+        db.delete("newspapers_to_categories", "newspaper_service_id=" + serviceId, null);
     }
 }

@@ -2,7 +2,6 @@ package app.catalog.newspapers.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.util.ServiceLocatorHelper;
 
 public class CountryLinkTable extends QueryHelper {
     /**
@@ -17,6 +16,6 @@ public class CountryLinkTable extends QueryHelper {
      * Removes every country link for the service, matched on newspaper_service_id.
      */
     public void deleteByServiceId(SQLiteDatabase db, long serviceId) {
-        db.delete("newspapers_to_countries", ServiceLocatorHelper.concat("newspaper_service_id=", serviceId), null);
+        db.delete("newspapers_to_countries", "newspaper_service_id=" + serviceId, null);
     }
 }

@@ -4,7 +4,6 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.catalog2.Country;
-import app.util.ServiceLocatorHelper;
 
 import java.util.Collection;
 
@@ -39,6 +38,6 @@ public class CountryTable extends QueryHelper {
      * Deletes all country rows for the service; the clause is built by concatenation.
      */
     public static void deleteByServiceId(SQLiteDatabase db, long serviceId) {
-        db.delete("countries", ServiceLocatorHelper.concat("service_id=", serviceId), null);
+        db.delete("countries", "service_id=" + serviceId, null);
     }
 }

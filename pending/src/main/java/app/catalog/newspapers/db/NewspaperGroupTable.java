@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 
 import app.catalog2.RawIssueData;
 import app.di.AppContainer;
-import app.util.ServiceLocatorHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +20,7 @@ public class NewspaperGroupTable extends QueryHelper {
     public static final String[] indexStatements = new String[]{"CREATE INDEX newspaper_group_idx_by_service_id ON newspaper_group(service_id);", "CREATE INDEX newspaper_group_idx_by_name ON newspaper_group(name);"};
 
     public static void deleteByServiceId(SQLiteDatabase db, long serviceId) {
-        db.delete("newspaper_group", ServiceLocatorHelper.concat("service_id=", serviceId), null);
+        db.delete("newspaper_group", "service_id=" + serviceId, null);
     }
 
     /**
@@ -34,7 +33,7 @@ public class NewspaperGroupTable extends QueryHelper {
         contentValues.put("name", rawIssueData.name);
         contentValues.put("cids", new Gson().toJson(rawIssueData.cids));
         // Writes to the shared app database, not a passed one.
-        AppContainer.getInstance().storageFacade.getDatabase().insert("newspaper_group", null, contentValues);
+        AppContainer.getInstance().dataStorageHelper.openDatabase().insert("newspaper_group", null, contentValues);
     }
 
     /**

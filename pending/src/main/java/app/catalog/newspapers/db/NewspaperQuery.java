@@ -17,7 +17,7 @@ import app.catalog2.RawIssueData;
 import app.logging.LogRouter;
 import app.settings2.AppSettings;
 import app.di.AppContainer;
-import app.android.client.main.view.util.AppUtils;
+import app.view.util.AppUtils;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
@@ -1232,7 +1232,7 @@ public class NewspaperQuery extends QueryHelper {
     public boolean setFavorite(String cid, Service service, boolean value) {
         ContentValues values = new ContentValues();
         values.put("title_is_favorite", Integer.valueOf(value ? 1 : 0));
-        SQLiteDatabase db = AppContainer.getInstance().storageFacade.getDatabase();
+        SQLiteDatabase db = AppContainer.getInstance().dataStorageHelper.openDatabase();
         if (db == null) {
             return false;
         }

@@ -43,7 +43,7 @@ public abstract class QueryHelper {
      */
     public static Cursor rawQueryLogged(String sql, String[] args) {
         long currentTimeMillis = System.currentTimeMillis();
-        SQLiteDatabase database = AppContainer.getInstance().storageFacade.getDatabase();
+        SQLiteDatabase database = AppContainer.getInstance().dataStorageHelper.openDatabase();
         if (database == null) {
             return null;
         }

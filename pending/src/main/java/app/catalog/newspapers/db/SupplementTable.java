@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.util.ServiceLocatorHelper;
 
 import java.util.Collection;
 
@@ -59,6 +58,6 @@ public class SupplementTable {
      * Removes every supplement row for the service.
      */
     public static void deleteByServiceId(SQLiteDatabase db, long serviceId) {
-        db.delete("newspaper_supplement", ServiceLocatorHelper.concat("service_id=", serviceId), null);
+        db.delete("newspaper_supplement", "service_id=" + serviceId, null);
     }
 }

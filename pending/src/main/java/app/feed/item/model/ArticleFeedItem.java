@@ -2,7 +2,7 @@ package app.feed.item.model;
 
 import app.comments.UserComments;
 import app.issue.layout.Article;
-import app.support.ServiceLocatorHelper;
+import app.util.ServiceLocatorHelper;
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
@@ -74,7 +74,7 @@ public final class ArticleFeedItem implements FeedItem {
             builder.append(", hideCommentsCaption=");
             builder.append(this.hideCommentsCaption);
             builder.append(", hideSimilarStoriesCaption=");
-            return ServiceLocatorHelper.appendAndBuild(builder, this.hideSimilarStoriesCaption, ")");
+            return builder.append(this.hideSimilarStoriesCaption).append(")").toString();
         }
 
         public Config(boolean hideIssueTitle, boolean showIssueAuthorOrPublicationNameInsteadDate, boolean hideIssueDownloadedIcon, boolean alwaysShowDescription, boolean hideCommentsCaption, boolean hideSimilarStoriesCaption) {

@@ -16,8 +16,8 @@ import app.di.AppContainer;
 import app.issue.layout.Article;
 import app.logging.LogRouter;
 import app.offline.query.OfflineActionQuery;
-import app.support.ServiceLocatorHelper;
-import app.utils.AppUtils;
+import app.util.ServiceLocatorHelper;
+import app.view.util.AppUtils;
 
 public class FeedItemParser {
     public FeedItem parse(JsonObject jsonObject) {
@@ -185,7 +185,7 @@ public class FeedItemParser {
             article.excerpt = asJsonObject3.get("text").getAsString();
         }
         if (!FeedSupport.isSectionBlocksEnabled()) {
-            Service service = ServiceLocatorHelper.currentService();
+            Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
             String displayTitle = article.getDisplayTitle();
             Cursor cursor = AppUtils.queryOfflineActions(service, new OfflineActionQuery(displayTitle, 0));
             if (cursor != null && cursor.moveToFirst()) {
@@ -195,8 +195,8 @@ public class FeedItemParser {
                 int columnIndex4 = cursor.getColumnIndex("action_on_item");
                 int columnIndex5 = cursor.getColumnIndex("action_data");
                 // This lookup's result is not used.
-                if (AppContainer.getInstance().getSyncManager().getService(cursor.getLong(columnIndex)) == null) {
-                    AppContainer.getInstance().getSyncManager().getActiveService();
+                if (AppContainer.getInstance().getSyncManager().findServiceById(cursor.getLong(columnIndex)) == null) {
+                    AppContainer.getInstance().getSyncManager().getDefaultService();
                 }
                 cursor.getLong(columnIndex2);
                 cursor.getString(columnIndex4);

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.catalog2.Issue;
 import app.di.AppContainer;
 import app.issue.layout.IssueKey;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class IssueFeedItem implements FeedItem {
         if (issueKey.getDate() == null) {
             return null;
         }
-        Service service = AppContainer.getInstance().getSyncManager().getActiveService();
+        Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
         if (service == null) {
             return null;
         }

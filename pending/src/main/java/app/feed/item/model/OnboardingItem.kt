@@ -1,6 +1,6 @@
 package app.feed.item.model
 
-import app.utils.AppUtils
+import app.view.util.AppUtils
 import com.google.gson.JsonObject
 
 class OnboardingItem(json: JsonObject) : FeedItem {

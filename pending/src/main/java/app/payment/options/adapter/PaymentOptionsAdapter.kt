@@ -13,9 +13,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ServiceLocator
-import app.data.log.AppLogger
-import app.device.DeviceInfo
+import app.di.AppContainer
+import app.logging.LogRouter
+import app.view.util.AppUtils
 import app.paywall.model.BundlePaymentOptionsItem
 import app.ui.BaseListAdapter
 import app.util.layoutInflater
@@ -201,7 +201,7 @@ class PaymentOptionsAdapter(val cellBinder: BundlePriceBinder) :
                 currencyInstance.currency = Currency.getInstance(currency)
                 formattedPrice = currencyInstance.format(price)
             } catch (e: Exception) {
-                AppLogger.error("PriceUtils", "Currency code is wrong ($currency)")
+                LogRouter.broadcast.error("PriceUtils", "Currency code is wrong ($currency)")
             }
             purchaseButton.text = formattedPrice
             purchaseButton.setOnClickListener(IapProductClickListener(cellBinder, product))
@@ -319,7 +319,7 @@ class PaymentOptionsAdapter(val cellBinder: BundlePriceBinder) :
          * bound item.
          */
         init {
-            val formattedText = ServiceLocator.getInstance().context.getString(
+            val formattedText = AppContainer.getInstance().appContext.getString(
                 R.string.bundle_footer_text
             ).let { Html.fromHtml(it) as Spannable }
             URLSpanNoUnderline.removeUnderlines(formattedText)
@@ -347,7 +347,7 @@ class PaymentOptionsAdapter(val cellBinder: BundlePriceBinder) :
 
             // On phones the button gets zero width and is pinned to the parent's right edge;
             // tablets keep the width from the layout.
-            if (!DeviceInfo.isTablet()) {
+            if (!AppUtils.isTablet()) {
                 val layoutParams = purchaseButton.layoutParams as RelativeLayout.LayoutParams
                 layoutParams.width = 0
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)

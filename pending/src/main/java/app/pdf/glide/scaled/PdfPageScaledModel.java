@@ -1,7 +1,7 @@
 package app.pdf.glide.scaled;
 
 import app.issue.layout.IssuePage;
-import render.pdf.ImageLoader;
+import app.pageslider.filter.ImageLoader;
 
 public class PdfPageScaledModel {
 

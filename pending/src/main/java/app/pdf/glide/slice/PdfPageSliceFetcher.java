@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import ep.odyssey.PdfDocument;
 
 import app.issue.layout.IssuePage;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;

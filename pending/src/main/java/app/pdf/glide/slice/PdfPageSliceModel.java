@@ -1,7 +1,7 @@
 package app.pdf.glide.slice;
 
 import app.issue.layout.PageInfo;
-import render.pdf.ImageLoader;
+import app.pageslider.filter.ImageLoader;
 
 /**
  * Holds the document source and the region of the page to render.

@@ -17,7 +17,7 @@ import app.article.events.ReasonSlideUp;
 import app.article.events.ReasonUnknown;
 import app.article.events.SealedResult;
 import app.article.model2.Article;
-import app.core.catalog.Newspaper;
+import app.catalog2.Issue;
 import app.core.catalog.NewspaperInfo;
 import app.core.util.NumberUtils;
 import app.flow.article.ArticlePresenter;
@@ -68,7 +68,7 @@ public final class ArticlePreviewObserver<T> implements Observer<ArticleChangedE
       if (article.sourceTitle.length() > 0) {
         title = article.sourceTitle;
       } else {
-        Newspaper newspaper = article.newspaper;
+        Issue newspaper = article.newspaper;
         if (newspaper != null) {
           NewspaperInfo info = newspaper.info;
           if (info != null) {

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.article.events.DataProviderEvent
 import app.article.model2.FeedType
 import app.controller.BaseController
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.dialog.OrderHelper
 import app.issue.download.LibraryItem
 import app.logging.LogRouter
@@ -31,7 +31,7 @@ import app.media.playback.MediaViewModel
 import app.media.playback.PlaybackStateObserver
 import app.radio.di.DaggerRadioComponent
 import app.radio.di.RadioComponent
-import app.render.ImageLoader
+import app.pageslider.filter.ImageLoader
 import app.rx.RxBus
 import app.settings2.AppSettings2
 import com.evsanor.elpaisandroid.R
@@ -175,7 +175,7 @@ class RadioListenFragment : BaseController {
         val cid = args.getString("issue_cid")
         val date = args.getString("issue_date")
         if (date != null) {
-            issue = ServiceLocator.getInstance().getPressMediator().getLibraryItem(
+            issue = AppContainer.getInstance().getPressMediator().getLibraryItem(
                 cid,
                 SimpleDateFormat(
                     "yyyyMMdd", Locale.US
@@ -316,7 +316,7 @@ class RadioListenFragment : BaseController {
         viewModel.mediaConnection.playbackState.observe(this, PlaybackStateObserver(viewModel))
         viewModel.mediaConnection.nowPlaying.observe(this, ServiceStateObserver(0, viewModel))
         viewModel.mediaConnection.isConnected.observe(this, ServiceStateObserver(1, viewModel))
-        val userSettings: AppSettings2 = ServiceLocator.getInstance().userSettings
+        val userSettings: AppSettings2 = AppContainer.getInstance().settings
         // Seeds the saved speed before any playback starts so the first item plays at the user's
         // rate.
         viewModel.playbackSpeed.value = userSettings.getRadioPlaybackSpeed()

@@ -25,7 +25,7 @@ public final class RadioLoadObserver<T> implements Observer<IssueBuyingRequest> 
     Service service = issueBuyingRequest.service;
     AppContainer container = AppContainer.getInstance();
     // A new helper is made for each request, replacing the one stored on the fragment.
-    fragment.orderHelper = container.createOrderHelper(fragment.getActivity());
+    fragment.orderHelper = container.createActivityHelper(fragment.getActivity());
     fragment.orderHelper.setup(issueString, service);
     OrderHelper orderHelper = fragment.orderHelper;
     if (orderHelper != null) {

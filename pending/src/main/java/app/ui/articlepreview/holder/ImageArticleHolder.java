@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.reader.client.android.ui.display.ViewSettings;
+import app.articles.webbridge.ArticleHtmlController;
 import app.feed.card.PageSelector;
 import app.channel.holder.ArticleBinder;
 import app.channel.holder.ArticleViewHolder;
@@ -25,7 +25,7 @@ public final class ImageArticleHolder extends ArticleViewHolder {
     }
 
     @Override // app.channel.holder.ArticleViewHolder
-    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewSettings.ViewMode mode) {
+    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
         // The cast throws ClassCastException if the adapter gives this holder any item other than
         // an ArticleFeedItem.
         ArticleFeedItem articleFeedItem = (ArticleFeedItem) model;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.reader.client.android.ui.display.ViewSettings;
+import app.articles.webbridge.ArticleHtmlController;
 import app.feed.card.PageSelector;
 import app.channel.holder.ArticleBinder;
 import app.channel.holder.ArticleViewHolder;
@@ -21,7 +21,7 @@ public final class SingleArticleHolder extends ArticleViewHolder {
     }
 
     @Override // app.channel.holder.ArticleViewHolder
-    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewSettings.ViewMode mode) {
+    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
         // Binding a group item here fails the cast; this holder expects exactly one
         // ArticleFeedItem.
         ArticleFeedItem articleFeedItem = (ArticleFeedItem) model;

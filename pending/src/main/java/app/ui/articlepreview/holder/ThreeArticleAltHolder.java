@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.reader.client.android.ui.display.ViewSettings;
+import app.articles.webbridge.ArticleHtmlController;
 import app.feed.card.PageSelector;
 import app.channel.holder.ArticleBinder;
 import app.channel.holder.ArticleViewHolder;
@@ -24,7 +24,7 @@ public final class ThreeArticleAltHolder extends ArticleViewHolder {
     }
 
     @Override // app.channel.holder.ArticleViewHolder
-    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewSettings.ViewMode mode) {
+    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
         // At least three articles are required or get(2) throws; extra entries are not shown.
         ArticleGroupFeedItem articleGroupFeedItem = (ArticleGroupFeedItem) model;
         ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(R.id.article1);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.reader.client.android.ui.display.ViewSettings;
+import app.articles.webbridge.ArticleHtmlController;
 import app.feed.card.PageSelector;
 import app.channel.holder.ArticleBinder;
 import app.channel.holder.ArticleViewHolder;
@@ -23,7 +23,7 @@ public final class ThreeArticleHolder extends ArticleViewHolder {
     }
 
     @Override // app.channel.holder.ArticleViewHolder
-    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewSettings.ViewMode mode) {
+    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
         // Needs three articles in the group; a shorter list throws at get(2).
         ArticleGroupFeedItem articleGroupFeedItem = (ArticleGroupFeedItem) model;
         ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(R.id.article1);

@@ -12,7 +12,7 @@ import app.channel.holder.ArticleViewHolder;
 import app.feed.listeners.IssueListCallbacks;
 import app.feed.item.model.ArticleGroupFeedItem;
 import app.feed.item.model.FeedItem;
-import app.core.client.mobile.ui.view.ViewConfig.ViewMode;
+import app.articles.webbridge.ArticleHtmlController.ViewMode;
 
 /**
  * Binds a two-article group into article1 and article2 with the plain binding. The model must be

@@ -12,7 +12,7 @@ import app.channel.holder.ArticleViewHolder;
 import app.feed.listeners.IssueListCallbacks;
 import app.feed.item.model.ArticleGroupFeedItem;
 import app.feed.item.model.FeedItem;
-import app.core.client.mobile.ui.view.ViewConfig.ViewMode;
+import app.articles.webbridge.ArticleHtmlController.ViewMode;
 
 /**
  * Binds a four-article group, slots article1 to article4. The model must be an

@@ -1,9 +1,9 @@
 package io.jalbetix.androidsdk.navigator
 
 import android.util.Log
-import reader.sdk.model.settings.ReadingMode
-import reader.sdk.model.settings.SpreadMode
-import reader.sdk.model.settings.ViewSettings
+import view.settings.ReadingMode
+import view.settings.SpreadMode
+import view.settings.ViewSettings
 
 /**
  * Converts between ViewSettings and a flat string map keyed by hyphenated names; a key that is

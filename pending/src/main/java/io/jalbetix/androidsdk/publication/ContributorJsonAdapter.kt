@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import reader.sdk.model.publication.LocalizedString
+import sdk.model.shared.text.LocalizedString
 
 /**
  * Only "name" is required; the other four fields stay null when absent, and unknown keys are

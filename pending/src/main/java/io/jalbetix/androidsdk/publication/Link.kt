@@ -1,7 +1,7 @@
 package io.jalbetix.androidsdk.publication
 
 import com.squareup.moshi.JsonClass
-import reader.sdk.model.publication.LocalizedString
+import sdk.model.shared.text.LocalizedString
 
 /**
  * Only href is required; Moshi generates an adapter that falls back to these defaults for absent

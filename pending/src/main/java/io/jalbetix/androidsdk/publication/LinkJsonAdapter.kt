@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import reader.sdk.model.publication.LocalizedString
+import sdk.model.shared.text.LocalizedString
 
 /**
  * Builds Link through the Kotlin synthetic default-argument constructor so that fields absent from

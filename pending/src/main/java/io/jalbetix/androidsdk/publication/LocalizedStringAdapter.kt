@@ -1,7 +1,7 @@
 package io.jalbetix.androidsdk.publication
 
 import com.squareup.moshi.JsonReader
-import sdk.shared.model.text.LocalizedString
+import sdk.model.shared.text.LocalizedString
 
 class LocalizedStringAdapter {
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import shared.model.text.localized.LocalizedString
+import sdk.model.shared.text.LocalizedString
 
 /**
  * Only "name" is required; "sortAs", "code", "scheme" and "links" may be absent or null.

@@ -1,6 +1,6 @@
 package app.issue.opener;
 
-import app.core.util.AppUtils;
+import app.view.util.AppUtils;
 import app.issue.download.LibraryItem;
 import app.issue.service.DownloadState;
 

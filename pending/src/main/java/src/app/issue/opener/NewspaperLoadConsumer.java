@@ -50,7 +50,7 @@ final class NewspaperLoadConsumer implements Consumer<Optional<Issue>> {
             opener.trialMode = this.options.isTrial;
             opener.offlineMode = this.options.isOffline;
             opener.issueDate = this.newspaperInfo.date;
-            opener.service = AppContainer.getInstance().getSyncManager().getService(this.newspaperInfo.folder);
+            opener.service = AppContainer.getInstance().getSyncManager().getServiceByName(this.newspaperInfo.folder);
             opener.onCompleted = new OpenNewspaperCallback(issue, this.options, context, this.newspaperInfo, this.onComplete);
             opener.open();
         }

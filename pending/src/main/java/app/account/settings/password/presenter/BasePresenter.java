@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import app.main.base.mobile.account.common.AppUtils;
+import app.view.util.AppUtils;
 import app.account.settings.password.presenter.view.ProfileView2;
 import j.a.a.a.p2.avatar.DisposableHolder;
 

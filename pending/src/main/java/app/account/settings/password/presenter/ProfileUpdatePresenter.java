@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.exception.JsonException;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import app.main.base.mobile.account.common.AppUtils;
+import app.view.util.AppUtils;
 import app.account.settings.password.presenter.view.SimpleView;
 import app.di.AppContainer;
 import j.a.a.a.p2.avatar.DisposableHolder;

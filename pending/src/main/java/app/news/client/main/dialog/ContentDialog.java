@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import app.gallery.BooleanCondition;
-import app.news.client.main.common.utils.AppUtils;
+import app.view.util.AppUtils;
 import app.settings2.AppSettings2;
 import app.di.AppContainer;
 

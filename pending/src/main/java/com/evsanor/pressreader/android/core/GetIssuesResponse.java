@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.iap.IapProduct;
 
 import app.di.AppContainer;
 import app.logging.LogRouter;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 import java.text.ParseException;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
 import com.evsanor.pressreader.android.view.model.UserInfo
 
 import app.dialog.SubscriptionState
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.net.activation.DqActivation
 
 /**
@@ -21,6 +21,8 @@ class Service : Parcelable {
 
     @JvmField
     var serviceId: Long = 0
+
+    val id: Long get() = serviceId
 
     lateinit var name: String
 
@@ -45,6 +47,18 @@ class Service : Parcelable {
     var region: String? = null
 
     lateinit var activationId: String
+    @JvmField var clientName: String? = null
+    @JvmField var serviceUrl: String? = null
+    @JvmField var applicationUrl: String? = null
+    @JvmField var userName: String? = null
+    @JvmField var activationNumber: String? = null
+    @JvmField var onlineViewUrl: String? = null
+    @JvmField var logonName: String? = null
+    @JvmField var fullName: String? = null
+    @JvmField var photoUrl: String? = null
+    @JvmField var accountNumber: Long = -1
+    @JvmField var favorite: Boolean = false
+    @JvmField var defaultService: Boolean = false
     @JvmField var language: String? = null
     /**
      * The setter also saves the URL under "<name>_url", so name must be set before url. Storage
@@ -55,7 +69,7 @@ class Service : Parcelable {
             field = value
             try {
                 val sp: SharedPreferences =
-                    ServiceLocator.getInstance().settings.context.getSharedPreferences("services", Context.MODE_PRIVATE)
+                    AppContainer.getInstance().settings.context.getSharedPreferences("services", Context.MODE_PRIVATE)
                 sp.edit().putString(name + "_url", value).apply()
             } catch (ignored: Exception) {
             }
@@ -76,7 +90,7 @@ class Service : Parcelable {
         get() {
             try {
                 val sp: SharedPreferences =
-                    ServiceLocator.getInstance().appContext.getSharedPreferences("services", Context.MODE_PRIVATE)
+                    AppContainer.getInstance().appContext.getSharedPreferences("services", Context.MODE_PRIVATE)
                 return sp.getString(name + "_internalRefNumber", field)
             } catch (ignored: Throwable) {
 
@@ -91,18 +105,20 @@ class Service : Parcelable {
             field = value
             try {
                 val sp: SharedPreferences =
-                    ServiceLocator.getInstance().appContext.getSharedPreferences("services", Context.MODE_PRIVATE)
+                    AppContainer.getInstance().appContext.getSharedPreferences("services", Context.MODE_PRIVATE)
                 sp.edit().putString(name + "_internalRefNumber", value).apply()
             } catch (ignored: Exception) {
             }
         }
 
-    fun isDeviceAccount() = accountType === AccountType.DeviceAccount
+    val isDeviceAccount get() = accountType === AccountType.DeviceAccount
 
-    fun isRegisteredUser() = accountType === AccountType.RegisteredUser
+    val isRegisteredUser get() = accountType === AccountType.RegisteredUser
 
     @JvmField
     var enabled = false
+
+    val isEnabled: Boolean get() = enabled
 
     @JvmField
     var subscription: SubscriptionState? = null
@@ -111,30 +127,32 @@ class Service : Parcelable {
     var trialEligibility: TrialEligibilityResponse? = null
 
 
+    @JvmField var optedOut: Boolean = false
+
     /**
-     * Setting optedOut writes "<name>_optout" to preferences, including during createFromParcel.
+     * setOptedOut also writes "<name>_optout" to preferences, including during createFromParcel.
      */
-    var optedOut: Boolean = false
-        set(value) {
-            field = value
+    fun setOptedOut(value: Boolean) {
+            optedOut = value
             try {
                 val sp: SharedPreferences =
-                    ServiceLocator.getInstance().settings.context.getSharedPreferences("services", Context.MODE_PRIVATE)
+                    AppContainer.getInstance().settings.context.getSharedPreferences("services", Context.MODE_PRIVATE)
                 sp.edit().putBoolean(name + "_optout", value).apply()
             } catch (ignored: Throwable) {
 
             }
         }
 
+    @JvmField var offlineMode: Boolean = false
+
     /**
-     * Setting offlineMode also writes "<name>_offline" to preferences; failures are ignored.
+     * setOffline also writes "<name>_offline" to preferences; failures are ignored.
      */
-    var offlineMode: Boolean = false
-        set(value) {
-            field = value
+    fun setOffline(value: Boolean) {
+            offlineMode = value
             try {
                 val sp: SharedPreferences =
-                    ServiceLocator.getInstance().settings.context.getSharedPreferences("services", Context.MODE_PRIVATE)
+                    AppContainer.getInstance().settings.context.getSharedPreferences("services", Context.MODE_PRIVATE)
                 sp.edit().putBoolean("${name}_offline", value).apply()
             } catch (ignored: Throwable) {}
         }
@@ -158,11 +176,11 @@ class Service : Parcelable {
             host
 
     /**
-     * Gets the user name from the user info.
+     * Gets the user id from the user info.
      *
-     * @return username, or `null` if there is no user info.
+     * @return user id, or `null` if there is no user info.
      */
-    val userName: String?
+    val userId: String?
         get() = if (userInfo != null) userInfo!!.userProfileId else null
 
     /**
@@ -170,7 +188,7 @@ class Service : Parcelable {
      *
      * @return `true` if the service name is PressDisplay.com, `false` otherwise.
      */
-    fun isPressDisplay(): Boolean {
+    val isPressDisplay: Boolean get() {
         return this.name == "PressDisplay.com"
     }
 
@@ -267,7 +285,7 @@ class Service : Parcelable {
                 service.activationId = parcel.readString()!!
                 service.language = parcel.readString()
                 service.url = parcel.readString()
-                service.optedOut = parcel.readInt() == 1
+                service.setOptedOut(parcel.readInt() == 1)
                 service.expiryDate = parcel.readLong()
                 service.host = parcel.readString()
                 service.title = parcel.readString()
@@ -277,6 +295,11 @@ class Service : Parcelable {
                 service.internalRefNumber = parcel.readString()
                 return service
             }
+        }
+
+        @JvmStatic
+        fun saveInternalRefNumber(service: Service, value: String?) {
+            service.internalRefNumber = value
         }
     }
     //endregion

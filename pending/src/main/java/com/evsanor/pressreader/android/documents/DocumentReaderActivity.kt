@@ -28,10 +28,10 @@ import com.bluelinelabs.conductor.Conductor
 import com.bluelinelabs.conductor.Router
 import com.bluelinelabs.conductor.RouterTransaction
 import com.evsanor.elpaisandroid.R
-import com.evsanor.pressreader.android.BaseActivity
+import app.gallery.BaseReaderActivity
 import app.library.thumbnail.LibraryItemActions
 import app.rx.RxBus
-import com.evsanor.pressreader.android.common.utils.AppUtils
+import app.view.util.AppUtils
 import app.dialog.StorageUtils
 import j.a.a.a.download.Download
 import com.evsanor.pressreader.android.core.events.DownloadEvent
@@ -39,9 +39,9 @@ import app.subscription.events.ItemStatusEvent
 import com.evsanor.pressreader.android.core.events.PageViewEvent
 import com.evsanor.pressreader.android.core.layout.ArticleLink
 import com.evsanor.pressreader.android.core.layout.IssueContent
-import com.evsanor.pressreader.android.core.layout.Page
+import app.issue.layout.IssuePage
 import app.issue.download.MyLibraryCatalog
-import com.evsanor.pressreader.android.core.mylibrary.document.MyLibraryDocumentItem
+import app.document.item.PressDocument
 import com.evsanor.pressreader.android.core.mylibrary.storage.MyLibraryStorage
 import com.evsanor.pressreader.android.display.ScreenMetrics
 import app.issue.opener.LibraryController
@@ -62,28 +62,28 @@ import com.evsanor.pressreader.android.reader.PageSliderListener
 import com.evsanor.pressreader.android.reader.TocNavigationListener
 import com.evsanor.pressreader.android.render.PageDisplay
 import app.util.KeyCodeMap
-import com.evsanor.pressreader.android.services.ServiceLocator
+import app.di.AppContainer
 import app.toc.sections.TocItem
 import app.toc.adapter.TocPopup
-import com.evsanor.pressreader.android.viewcontroller.BaseViewController
+import app.controller.BaseController
 import com.evsanor.pressreader.android.viewcontroller.DialogRootViewController
 import ep.odyssey.PdfDocument
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import java.io.File
-import pdf.controller.ImageLoader
+import app.pageslider.filter.ImageLoader
 
 /**
  * Reader screen for a library document item. It hosts a Conductor router for dialogs over a
  * switcher that holds a single-page and a double-page render view, and it auto-hides the toolbar
  * chrome while reading.
  */
-class DocumentReaderActivity : BaseActivity(), RouterProvider {
+class DocumentReaderActivity : BaseReaderActivity(), RouterProvider {
 
-    private val userSettings = ServiceLocator.getInstance().userSettings
-    private val analyticsTracker = ServiceLocator.getInstance().analyticsTracker
-    private val libraryRepository = ServiceLocator.getInstance().myLibraryCatalog
+    private val userSettings = AppContainer.getInstance().settings
+    private val analyticsTracker = AppContainer.getInstance().preferencesStore
+    private val libraryRepository = AppContainer.getInstance().pressMediator
 
     private var controllerStack: Router? = null
     /**
@@ -93,7 +93,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
     override fun observeState(): Router = controllerStack!!
 	override fun observeErrors(): Router = controllerStack!!
 
-	lateinit var currentItem: MyLibraryDocumentItem
+	lateinit var currentItem: PressDocument
 	/**
 	 * Page numbers here are 1-based. onCreate overwrites this with the item's last page index.
 	 */
@@ -222,8 +222,8 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    private val topController: BaseViewController?
-        get() = if (controllerStack!!.backstackSize > 0) controllerStack!!.backstack[controllerStack!!.backstackSize - 1].controller as BaseViewController else null
+    private val topController: BaseController?
+        get() = if (controllerStack!!.backstackSize > 0) controllerStack!!.backstack[controllerStack!!.backstackSize - 1].controller as BaseController else null
 
     private fun updateLayoutForOrientation() {
         if (isFinishing) {
@@ -402,7 +402,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
 
 		override fun onNavigate(pageDisplay: PageDisplay, portrait: Boolean, first: Boolean, last: Boolean, animate: Boolean) { }
 
-		override fun onPageChanged(page: Page) {
+		override fun onPageChanged(page: IssuePage) {
 			// The title changes only when the page number actually changes. That same flag decides
 			// whether the chrome is hidden right away.
 			val updateToolbarTitle = currentPageIndex != page.pageNumber
@@ -426,7 +426,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
 
 		override fun onSearchResultTapped(link: Any) { }
 
-		override fun onPageSelected(page: Page) {
+		override fun onPageSelected(page: IssuePage) {
 			// A tap toggles the chrome: visible chrome is hidden, hidden chrome is shown.
 			if (supportActionBar?.isShowing == true) {
 				hideChromeAndFocus()
@@ -619,7 +619,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
         super.onConfigurationChanged(newConfig)
 
         for (transaction in controllerStack!!.backstack) {
-            (transaction.controller as? BaseViewController)?.onConfigurationChanged(newConfig)
+            (transaction.controller as? BaseController)?.onConfigurationChanged(newConfig)
         }
 
         val observer = renderView?.viewTreeObserver
@@ -643,10 +643,10 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
         // comes from the "issue_id" extra.
         if (bundle == null && null != savedInstanceState && savedInstanceState.getString(CURRENT_ISSUE_ID) != null) {
             val issueId = savedInstanceState.getString(CURRENT_ISSUE_ID)
-            currentItem = libraryRepository.getItem(issueId) as MyLibraryDocumentItem
+            currentItem = libraryRepository.getItem(issueId) as PressDocument
         } else if (bundle != null && bundle.containsKey("issue_id")) {
             val issueId = bundle.getString("issue_id")
-            currentItem = libraryRepository.getItem(issueId) as MyLibraryDocumentItem
+            currentItem = libraryRepository.getItem(issueId) as PressDocument
         }
 
         // Neither source produced an item, so nothing can be shown.
@@ -931,7 +931,7 @@ class DocumentReaderActivity : BaseActivity(), RouterProvider {
         }
 
         @JvmStatic
-        fun getCurrentItem(target: DocumentReaderActivity): MyLibraryDocumentItem {
+        fun getCurrentItem(target: DocumentReaderActivity): PressDocument {
             return target.currentItem
         }
 

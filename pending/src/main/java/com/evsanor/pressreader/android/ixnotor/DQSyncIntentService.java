@@ -15,12 +15,12 @@ public class DQSyncIntentService extends IntentService {
     public DQSyncIntentService() {
         super("DQSyncIntentService");
 
-        LogRouter.log.debug("DQSyncIntentService", "created");
+        LogRouter.broadcast.debug("DQSyncIntentService", "created");
     }
 
     @Override
     public void onHandleIntent(Intent intent) {
-        LogRouter.log.debug("DQSyncIntentService", "onHandleIntent bundle: " + intent);
+        LogRouter.broadcast.debug("DQSyncIntentService", "onHandleIntent bundle: " + intent);
 
         // A null intent gives a null bundle and nothing happens.
         Bundle bundle = intent != null ? intent.getExtras() : null;
@@ -48,7 +48,7 @@ public class DQSyncIntentService extends IntentService {
                 }
             }
         } catch (Exception e) {
-            LogRouter.log.error("DQSyncIntentService", e);
+            LogRouter.broadcast.errorThrowable("DQSyncIntentService", e);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.app.job.JobService;
 
 import app.di.AppContainer;
 import app.logging.LogRouter;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 @TargetApi(21)
 public class DQSyncJobService extends JobService {
@@ -16,18 +16,18 @@ public class DQSyncJobService extends JobService {
         super.onCreate();
         // Builds the app container before onStartJob uses getInstance.
         AppContainer.create(getApplicationContext());
-        LogRouter.log.info("DQSyncJobService", "Service created");
+        LogRouter.broadcast.info("DQSyncJobService", "Service created");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogRouter.log.info("DQSyncJobService", "Service destroyed");
+        LogRouter.broadcast.info("DQSyncJobService", "Service destroyed");
     }
 
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
-        LogRouter.log.debug("DQSyncJobService", "onStartJob");
+        LogRouter.broadcast.debug("DQSyncJobService", "onStartJob");
 
         if (AppContainer.getInstance().getSettings().canSync()){
             AppContainer.getInstance().getPressMediator().requestSync(true);

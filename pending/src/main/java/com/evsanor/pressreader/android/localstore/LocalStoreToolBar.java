@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.evsanor.elpaisandroid.R;
 
-import app.core.base.common.view.util.AppUtils;
+import app.view.util.AppUtils;
 import app.core.base.common.localstore.ToolBarHomeClickListener;
 import localstore.ui.ToolBarBackClickListener;
 import localstore.ui.ToolBarCloseClickListener;

@@ -17,8 +17,8 @@ import app.pageview.render.ThemeAttrs;
 import java.util.ArrayList;
 import java.util.List;
 
-import pdf.download.ImageLoader;
-import pdf.download.PageRange;
+import app.pageslider.filter.ImageLoader;
+import app.pageslider.filter.PageRange;
 
 /**
  * Hosts one single or double page view and a pool of logo loader overlays that show per page

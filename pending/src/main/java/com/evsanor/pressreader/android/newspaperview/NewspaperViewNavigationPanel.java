@@ -32,7 +32,7 @@ import app.catalog2.Issue;
 import app.subscription.events.ToolbarButton;
 import app.subscription.events.ToolbarButton.ToolbarAction;
 import app.di.AppContainer;
-import app.client.mobile.core.ui.utils.AppUtils;
+import app.view.util.AppUtils;
 import app.pageview.render.ErrorLogger;
 import app.pageview.render.PanelBackListener;
 import app.pageview.render.PanelExitListener;
@@ -300,7 +300,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         }
 
         disposables.clear();
-        Service service = AppContainer.getInstance().getSyncManager().getService(item.getServiceName());
+        Service service = AppContainer.getInstance().getSyncManager().getServiceByName(item.getServiceName());
         Pair<Service, String> cidPair = new Pair<>(service, item.getCid());
 
         Observable<Resource<List<Issue>>> latestIssuesSubject = latestIssuesRepository.latestIssuesSubject(cidPair);

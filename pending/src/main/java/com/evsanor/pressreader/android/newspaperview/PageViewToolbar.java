@@ -16,7 +16,7 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.pageslider.PageSliderCompact;
 import com.evsanor.pressreader.android.search.SearchView;
 
-import app.client.mobile.core.ui.utils.AppUtils;
+import app.view.util.AppUtils;
 import app.rx.RxBus;
 import app.issue.layout.IssuePage;
 import app.issue.download.LibraryItem;

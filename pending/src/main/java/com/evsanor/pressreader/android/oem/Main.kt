@@ -31,19 +31,19 @@ import app.dialog.InAppUpdater
 import app.dialog.UpdateCheckListener
 import app.auth.device.DeviceAuthPresenter
 import com.evsanor.pressreader.android.common.cache.CacheRefreshAction
-import com.evsanor.pressreader.android.common.catalog.CatalogProvider
+import app.catalog2.UpdaterRegistry
 import com.evsanor.pressreader.android.common.events.CatalogEvent
 import app.subscription.events.ServiceEvent
 import app.logging.LogRouter
-import com.evsanor.pressreader.android.common.net.ApiRequest
+import app.catalog.net.ApiRequest
 import app.catalog.net.ArticleFirstMapper
 import app.catalog.net.ImageUrls
 import app.registration.modules.UserProfileRepository
-import com.evsanor.pressreader.android.common.settings.UserSettings
+import app.settings2.AppSettings2
 import app.settings2.OemBuildParams
 import com.evsanor.pressreader.android.core.Service
 import app.cover.IntroController
-import com.evsanor.pressreader.android.locator.ServiceLocator
+import app.di.AppContainer
 import app.main.tasks.MainStateListener
 import app.main.tasks.MainStateObserver
 import com.evsanor.pressreader.android.main.MainViewModel
@@ -67,7 +67,7 @@ import app.nav.ResultHandler
 import app.rx.RxBus
 import com.evsanor.pressreader.android.ui.RouterUtils
 import app.controller.ArticleFragment
-import com.evsanor.pressreader.android.viewcontroller.BaseViewController
+import app.controller.BaseController
 import app.controller.EmptyController
 
 import io.reactivex.Completable
@@ -172,7 +172,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
     private val REQUEST_PURCHASE = 4004
     private val REQUEST_RETRY = 4005
 
-    private val navigationBarController: NavigationBarController by lazy { ServiceLocator.getInstance().navigationBarController }
+    private val navigationBarController: NavigationBarController by lazy { AppContainer.getInstance().navigationBarController }
 
     private val disposables: CompositeDisposable = CompositeDisposable()
 
@@ -214,9 +214,9 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                     override fun onResult(authorized: Boolean, service: Service?) {
                         errorDialog?.dismiss()
 
-                        val serviceManager = ServiceLocator.getInstance().serviceManager
-                        val currentService = ServiceLocator.getInstance().serviceManager.primaryService
-                        val serviceName = ServiceLocator.getInstance().serviceConfig.serviceName
+                        val serviceManager = AppContainer.getInstance().syncManager
+                        val currentService = AppContainer.getInstance().syncManager.defaultService
+                        val serviceName = AppContainer.getInstance().deviceSettings.serviceName
 
                         // When the primary service differs from the configured one, it is selected
                         // and authorization runs again, rather than continuing startup.
@@ -227,14 +227,14 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                             }
                             checkAuthorization()
                         } else {
-                            val catalog = CatalogProvider.get(currentService)
+                            val catalog = UpdaterRegistry.getUpdater(currentService)
                             val requests = ArrayList<Completable>()
-                            val isIxnoTor = ServiceLocator.getInstance().userSettings.isIxnoTor
-                            val isTablet = ServiceLocator.getInstance().appConfiguration.oemParams.isTablet
+                            val isIxnoTor = AppContainer.getInstance().settings.isIxnoTor
+                            val isTablet = AppContainer.getInstance().sessionManager.oemParams.isTablet
 
                             // Startup waits for the catalog only on phones without auto delivery,
                             // or when the configuration forces it.
-                            if ((!isIxnoTor && !isTablet) || ServiceLocator.getInstance().appConfiguration.catalogSettings.alwaysWaitForCatalog) {
+                            if ((!isIxnoTor && !isTablet) || AppContainer.getInstance().sessionManager.catalogSettings.alwaysWaitForCatalog) {
                                 // With the catalog idle the root is set now; otherwise the first
                                 // catalog event completes the wait, and an error also counts as
                                 // done.
@@ -266,7 +266,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                             val thumbnails = Completable.fromObservable(ImageUrls.fetchThumbnailUrls(currentService).toObservable()).onErrorComplete()
                             requests.add(thumbnails)
 
-                            val feedUpdates = Completable.fromSingle(ServiceLocator.getInstance().feedRepository.loadFeeds()).onErrorComplete()
+                            val feedUpdates = Completable.fromSingle(AppContainer.getInstance().catalogBundleLoader.loadFeeds()).onErrorComplete()
                             requests.add(feedUpdates)
 
                             val resetSettings = Completable.fromCallable(SettingsResetCallable).onErrorComplete()
@@ -337,7 +337,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
      */
     private fun openArticle(articleId: String): Completable {
 
-        val service = ServiceLocator.getInstance().serviceManager.primaryService
+        val service = AppContainer.getInstance().syncManager.defaultService
         val query = hashMapOf(
             "socialProfileId" to oemParams.publisherChannel
         )
@@ -351,7 +351,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
         }.execute()
             .observeOn(Schedulers.computation()).map(ArticleFirstMapper).observeOn(AndroidSchedulers.mainThread()).doOnSuccess { article ->
             val defaultTTS = resources.getString(R.string.force_tts_language)
-            val isForcedLanguageEnabled = ServiceLocator.getInstance().appConfiguration.tts.isForcedLanguageEnabled
+            val isForcedLanguageEnabled = AppContainer.getInstance().sessionManager.tts.isForcedLanguageEnabled
             // The forced language fills in only when the article has no language of its own and
             // the resource is not empty.
             if (defaultTTS.isNotEmpty() && article.language.isNullOrEmpty()) {
@@ -381,8 +381,8 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
 
     private fun dispatchConfigurationChanged(router: Router, newConfig: Configuration) {
         for (entry in router.backstack) {
-            if (entry.controller is BaseViewController) {
-                (entry.controller as BaseViewController).onConfigurationChanged(newConfig)
+            if (entry.controller is BaseController) {
+                (entry.controller as BaseController).onConfigurationChanged(newConfig)
             }
         }
     }
@@ -398,10 +398,10 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
         val dialogBuilder = AlertDialogCompat.Builder(this)
         // The message names the app, taken from the app configuration.
         dialogBuilder.setMessage(getString(R.string.migration_sign_in,
-            ServiceLocator.getInstance().appConfiguration.appName))
+            AppContainer.getInstance().sessionManager.appName))
         dialogBuilder.setPositiveButton(R.string.sing_in) { dialog: DialogInterface, _: Int ->
             dialog.dismiss()
-            ServiceLocator.getInstance().pageController.openSignIn(this@Main)
+            AppContainer.getInstance().hostConfig.openSignIn(this@Main)
             signInDialog = null
         }
         dialogBuilder.setNegativeButton(R.string.btn_cancel) { dialog: DialogInterface, _: Int ->
@@ -430,7 +430,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
         errorDialog?.show()
     }
 
-    override fun onControllerResult(controller: BaseViewController, resultCode: Int, data: Intent?): Boolean {
+    override fun onControllerResult(controller: BaseController, resultCode: Int, data: Intent?): Boolean {
         return when (controller) {
             is IntroController -> {
                 handlePurchaseResult(resultCode)
@@ -497,11 +497,11 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
         // Results go to the dialog router's top only when it holds more than the placeholder
         // entry; otherwise they go to the main router's top, and nowhere if that is empty.
         val ctrl = if (dialogRouter.backstackSize > 1) {
-            dialogRouter.backstack[dialogRouter.backstackSize - 1].controller as BaseViewController
+            dialogRouter.backstack[dialogRouter.backstackSize - 1].controller as BaseController
         } else {
             val size = router.backstackSize
             if (size > 0) {
-                router.backstack[size - 1].controller as BaseViewController
+                router.backstack[size - 1].controller as BaseController
             } else null
         }
         ctrl?.onActivityResult(requestCode, resultCode, data)
@@ -553,13 +553,13 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
 
         // The theme is forced to dark and applied before super.onCreate so the first inflated
         // layout already uses it.
-        ServiceLocator.getInstance().userSettings.setTheme(UserSettings.ThemeMode.DARK)
+        AppContainer.getInstance().settings.setTheme(AppSettings2.ThemeMode.DARK)
         applyTheme()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.oem_main)
 
-        navigationController = ServiceLocator.getInstance().pageController
-        oemParams = ServiceLocator.getInstance().appConfiguration.oemParams
+        navigationController = AppContainer.getInstance().hostConfig
+        oemParams = AppContainer.getInstance().sessionManager.oemParams
         navigationBar = findViewById(R.id.navigation_bar)
         navigationBarContainer = findViewById(R.id.navigation_bar_container)
         navigationBarContainer.visibility = View.GONE
@@ -577,8 +577,8 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
             val args = Bundle().apply {
                 putInt("layoutId", layoutId)
             }
-            val splashFragment: BaseViewController
-            if (ServiceLocator.getInstance().appConfiguration.onboarding.isShowIntroPage) {
+            val splashFragment: BaseController
+            if (AppContainer.getInstance().sessionManager.onboarding.isShowIntroPage) {
 
                 splashFragment = SplashFragment().also {
                     it.listener = this
@@ -598,12 +598,12 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
 
         navigationBarController.attach(router, dialogRouter, this, navigationBar)
 
-        val pressMediaCache = ServiceLocator.getInstance().pressMediaCache
+        val pressMediaCache = AppContainer.getInstance().pressMediator
         disposables.add(RxBus.instance.listen(ServiceEvent::class.java)
             .observeOn(Schedulers.io()).map {
                 // The service store is updated off the main thread before any UI reacts to the
                 // change.
-                ServiceLocator.getInstance().serviceStore.setCurrent(it.service, false)
+                AppContainer.getInstance().serviceStore.setCurrent(it.service, false)
                 it.service
             }.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 // A change of service wipes both stacks, and a service that is not a device
@@ -689,8 +689,8 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                 setIntent(null)
             }
 
-            disposables.add(ServiceLocator.getInstance()
-                .deepLinkResolver
+            disposables.add(AppContainer.getInstance()
+                .themeProvider
                 .get()
                 .resolve(it)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -719,10 +719,10 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
     }
 
 
-    fun getCurrentController(): BaseViewController? {
+    fun getCurrentController(): BaseController? {
         // Returns null when no splash entry exists, so callers of the navigation states do nothing
         // in that case.
-        return findSplashIndex().takeIf { it != -1 }?.let { dialogRouter.backstack[it].controller as? BaseViewController }
+        return findSplashIndex().takeIf { it != -1 }?.let { dialogRouter.backstack[it].controller as? BaseController }
     }
 
     /**

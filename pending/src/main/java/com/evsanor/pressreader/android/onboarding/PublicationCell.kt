@@ -31,8 +31,8 @@ import app.cover.LogoWatermarkDrawable
 import app.cover.PressScaleAnimator
 import app.cover.anim.AnimatorCallback
 import app.ui.misc.CornerAttributes
-import app.core.ui.common.di.ServiceLocator
-import app.core.ui.common.util.view.AppUtils
+import app.di.AppContainer
+import app.view.util.AppUtils
 
 class PublicationCell @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs), AnimatorCallback {
 
@@ -106,7 +106,7 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
 
         // The ribbon is created only when the session settings enable the free edition, so ribbon
         // stays null otherwise.
-        if (ServiceLocator.getInstance().sessionManager.settings.isFreeEditionEnabled) {
+        if (AppContainer.getInstance().sessionManager.settings.isFreeEditionEnabled) {
             // Diagonal "free" ribbon rotated by 45 degrees across the right corner
             ribbon = AppCompatTextView(context).apply {
                 isDuplicateParentStateEnabled = true

@@ -12,11 +12,11 @@ import com.evsanor.elpaisandroid.R;
 
 import app.shared.common.core.display.DisplayConfig;
 import app.shared.common.core.model.images.PageImageUtils;
-import app.shared.common.core.model.pages.Page;
+import app.issue.layout.IssuePage;
 import app.shared.common.core.slider.CompactPagesViewHolder;
 import app.pageslider.PageSliderAdapter;
 import app.shared.common.core.slider.PageSliderViewHolder;
-import app.shared.common.core.ui.utils.UiUtils;
+import app.view.util.AppUtils;
 
 public class PageSliderCompact extends PageSliderView {
 
@@ -33,7 +33,7 @@ public class PageSliderCompact extends PageSliderView {
     public PageSliderAdapter createPageAdapter() {
         return new PageSliderAdapter(DisplayConfig.from(getContext()), controller) {
             @Override
-            public int measurePageWidth(Page page) {
+            public int measurePageWidth(IssuePage page) {
                 // Width comes from the page image scaled to the compact thumbnail height, so it
                 // must agree with PageSliderCompactPageView's own measurement.
                 return PageImageUtils.getPageImageOptions(page.layout.getImageSource(), page.pageNumber, 0, PageSliderCompactPageView.compactImageHeight).outWidth;
@@ -71,15 +71,15 @@ public class PageSliderCompact extends PageSliderView {
                 int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
 
                 // neighbouring items overlap, except at the outer edges of the list
-                int negativeHeight = -UiUtils.dpToPixels(8);
-                int negativeWidth = -UiUtils.dpToPixels(8);
+                int negativeHeight = -AppUtils.dpToPixels(8);
+                int negativeWidth = -AppUtils.dpToPixels(8);
                 // The first item keeps a positive left margin and the last a positive right
                 // margin, so the list edges are padded while inner items overlap by 8dp on each
                 // side.
                 if (itemPosition == 0) {
-                    negativeHeight = UiUtils.dpToPixels(8);
+                    negativeHeight = AppUtils.dpToPixels(8);
                 } else if (itemPosition == parent.getAdapter().getItemCount() - 1) {
-                    negativeWidth = UiUtils.dpToPixels(8);
+                    negativeWidth = AppUtils.dpToPixels(8);
                 }
                 outRect.set(negativeHeight, 0, negativeWidth, 0);
             }
@@ -94,7 +94,7 @@ public class PageSliderCompact extends PageSliderView {
         }
         int pageHeight = getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_image_height);
         // Thumbnail height plus 40dp for the page label and spacing around it.
-        return pageHeight + UiUtils.dpToPixels(40);
+        return pageHeight + AppUtils.dpToPixels(40);
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.util.AttributeSet;
 import com.evsanor.elpaisandroid.R;
 
 import app.shared.common.core.model.images.PageImageUtils;
-import app.shared.common.core.services.ServiceLocator;
+import app.di.AppContainer;
 
 public class PageSliderCompactPageView extends PageSliderPageView {
     /**
      * Read once at class load from the application resources, so it needs the service locator set
      * up before this class is first used.
      */
-    public static int compactImageHeight = ServiceLocator.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_image_height);
-    public static int compactItemWidth = ServiceLocator.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_width);
+    public static int compactImageHeight = AppContainer.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_image_height);
+    public static int compactItemWidth = AppContainer.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_width);
 
 
     public PageSliderCompactPageView(Context context, AttributeSet attrs) {

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.evsanor.elpaisandroid.R;
 
 import app.shared.common.core.model.images.PageImageUtils;
-import app.shared.common.core.model.pages.Page;
-import app.shared.common.core.services.ServiceLocator;
+import app.issue.layout.IssuePage;
+import app.di.AppContainer;
 import app.shared.common.core.slider.PageImageController;
 import app.shared.common.core.slider.PageImageLoader;
-import app.shared.common.core.ui.utils.UiUtils;
+import app.view.util.AppUtils;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -33,8 +33,8 @@ public class PageSliderPageView extends LinearLayout {
      * Loaded once at class load from application resources; the service locator must already hold
      * the app context.
      */
-    public static int itemImageHeight = ServiceLocator.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
-    public static int itemWidth = ServiceLocator.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_width);
+    public static int itemImageHeight = AppContainer.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
+    public static int itemWidth = AppContainer.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_width);
 
     public final View pageSliderRoot;
     public final View currentIndicator;
@@ -44,7 +44,7 @@ public class PageSliderPageView extends LinearLayout {
     public final TextView pageNumberText;
     public final View divider;
 
-    public Page page;
+    public IssuePage page;
     public boolean visible;
     public int imageWidth;
     public PageImageController imageSource;
@@ -86,8 +86,8 @@ public class PageSliderPageView extends LinearLayout {
     /**
      * Rebinds this view to a page; a null page hides the view and stops any image load.
      */
-    public void bindPage(final PageImageController controller, final Page newPage, Page prevoiusCurrentPage) {
-        final Page previousPage = page;
+    public void bindPage(final PageImageController controller, final IssuePage newPage, IssuePage prevoiusCurrentPage) {
+        final IssuePage previousPage = page;
         page = newPage;
         // Visibility is set before the null check so a recycled view without a page disappears.
         setVisibility(newPage == null ? GONE : VISIBLE);
@@ -103,7 +103,7 @@ public class PageSliderPageView extends LinearLayout {
         imageWidth = measurePageWidth();
         pageSliderRoot.getLayoutParams().width = imageWidth;
 
-        if (UiUtils.showPageNames() && newPage != null) {
+        if (AppUtils.showPageNames() && newPage != null) {
             pageNumberText.setText(newPage.pageName);
         }
 
@@ -119,7 +119,7 @@ public class PageSliderPageView extends LinearLayout {
         }
 
         // Logo width is the image width minus 10dp, capped at 60dp.
-        logoView.getLayoutParams().width = Math.min(imageWidth - UiUtils.dpToPixels(10), UiUtils.dpToPixels(60));
+        logoView.getLayoutParams().width = Math.min(imageWidth - AppUtils.dpToPixels(10), AppUtils.dpToPixels(60));
 
         // The old bitmap and load are kept only when the same page is bound again, avoiding a
         // flash on rebind.
@@ -157,11 +157,11 @@ public class PageSliderPageView extends LinearLayout {
     public final void loadImage() {
         cancelLoad();
         PageImageController imageSource = this.imageSource;
-        Page page = this.page;
+        IssuePage page = this.page;
         int pageHeight = getPageImageHeight();
 
         // a usable cached bitmap is emitted directly, otherwise the page image is loaded in the background
-        LruCache<Page, PageImageController.ImageResult> imageCache = imageSource.imageCache;
+        LruCache<IssuePage, PageImageController.ImageResult> imageCache = imageSource.imageCache;
         Single source = null;
         // The cache is shared with other views, so lookup and the tint update happen under its
         // lock.
@@ -209,7 +209,7 @@ public class PageSliderPageView extends LinearLayout {
                 loadImage();
             } else if (loadSubscription == null || loadSubscription.isDisposed()) {
                 PageImageController imageSource = this.imageSource;
-                Page page = this.page;
+                IssuePage page = this.page;
                 PageImageController.ImageResult res;
                 synchronized (imageSource.imageCache) {
                     // a tinted placeholder is dropped from the cache once the page is available

@@ -43,7 +43,7 @@ import app.pageslider.TouchTargetListener;
 import app.rx.util.RxUtils;
 import app.ui.misc.EmptyComponentCallbacks;
 import app.view.util.AppUtils;
-import pdf.loader.ImageLoader;
+import app.pageslider.filter.ImageLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

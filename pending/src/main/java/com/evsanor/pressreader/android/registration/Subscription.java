@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.util.ValueUtils;
-import app.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

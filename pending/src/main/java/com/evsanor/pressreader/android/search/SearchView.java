@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.evsanor.elpaisandroid.R;
 
 import app.gallery.StyleableIds;
-import app.context.ContextUtils;
+import app.nav.Navigator;
 import app.di.AppContainer;
 import app.opinion.ui.OpinionBinder;
 import app.search.BaseSearchAdapter;
@@ -392,7 +392,7 @@ public class SearchView extends RelativeLayout {
     }
 
     public Activity getActivity() {
-        return ContextUtils.findActivity(getContext());
+        return Navigator.findActivity(getContext());
     }
 
     public SearchHistoryRecorder getController() {

@@ -23,11 +23,11 @@ import android.widget.ViewSwitcher
 
 import androidx.core.content.ContextCompat
 
-import app.helpers.ViewUtils
+import app.view.util.AppUtils
 import app.ui.misc.CalendarRefresher
 import app.ui.misc.SmartPopupBase
-import app.nav.ContextHelper
-import app.view.utils.AppUtils
+import android.app.Activity
+import app.nav.Navigator
 
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
@@ -730,13 +730,13 @@ class CalendarView constructor(context: Context, attrs: AttributeSet?) :
                             View.MeasureSpec.UNSPECIFIED
                         )
 
-                        ContextHelper.findActivity(context)
+                        Navigator.findActivity<Activity>(context)
                             ?.apply {
                                         if(AppUtils.isTablet()) {
 
                                             // Open above the title when there is room, otherwise below it
                                             val visibleRect = Rect()
-                                                ViewUtils.computeVisibleRect(
+                                                AppUtils.computeVisibleRect(
                                                         titleText,
                                                         visibleRect,
                                                         Rect(

@@ -19,12 +19,12 @@ import com.google.gson.JsonObject;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.extra.text.util.StringBuilders;
+import app.util.ServiceLocatorHelper;
 import app.issue.layout.Issue;
 import app.reading.article.PageSetContextListener;
 import app.comments.IssuePages;
 import app.comments.SectionItem;
-import app.main.common.core.ui.util.AppUtils;
+import app.view.util.AppUtils;
 import app.ui.misc.CopyPageSetActionHandler;
 import app.ui.misc.IssueLoadConsumer;
 import app.ui.misc.PageIdSet;
@@ -247,7 +247,7 @@ public class CreatePageSetContextView extends FrameLayout {
                     :
                     view.getContext().getString(R.string.count_pages, pageSet.pages.size());
 
-            selectionStr += TextUtils.isEmpty(collectionNamesStr) ? "" : StringBuilders.startWith(", ")
+            selectionStr += TextUtils.isEmpty(collectionNamesStr) ? "" : ServiceLocatorHelper.newBuilder(", ")
                     .append(view.getContext().getString(R.string.collections)).append(": ")
                     .append(collectionNamesStr).toString();
 

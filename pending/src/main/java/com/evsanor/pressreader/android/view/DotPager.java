@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.evsanor.elpaisandroid.R;
 
-import app.main.common.core.ui.util.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ import app.ui.misc.BindableViewHolder;
 import app.core.client.android.ui.PagesLoadRunnable;
 import app.ui.misc.PagesScrollRunnable;
 import app.ui.misc.RecyclingAdapter;
-import app.core.client.android.common.view.AppUtils;
+import app.view.util.AppUtils;
 import app.core.client.android.ui.avatar.AvatarContract;
 import j.a.a.a.p2.avatar.AvatarPresenter;
 import j.a.a.a.p2.avatar.PagesJsonConsumer;
@@ -94,12 +94,12 @@ public class PagesView extends RecyclerViewEx implements AvatarContract.Target {
     public void loadIssue(String issue) {
         AvatarPresenter presenter = this.presenter;
         // a local library item is shown directly, otherwise the page list is loaded from the service
-        LibraryItem libraryItem = AppContainer.get().getLibrary().findItem(issue);
+        LibraryItem libraryItem = AppContainer.getInstance().getPressMediator().findItem(issue);
         if (libraryItem != null) {
             PagesView view = (PagesView) presenter.view;
             view.post(new PagesLoadRunnable(view, libraryItem));
         } else {
-            presenter.disposables.add(AppUtils.fetchPages(AppContainer.get().getServiceManager().getActiveService(), issue)
+            presenter.disposables.add(AppUtils.fetchPages(AppContainer.getInstance().getSyncManager().getDefaultService(), issue)
                     .subscribeOn(Schedulers.io())
                     .subscribe(new PagesJsonConsumer(presenter, issue)));
         }

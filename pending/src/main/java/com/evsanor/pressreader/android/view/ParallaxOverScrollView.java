@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView.ArticleDetailsScrollListener;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsScrollListener;
 
 import app.core.client.android.ui.OverScrollEdgeListener;
 

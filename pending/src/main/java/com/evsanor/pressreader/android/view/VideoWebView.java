@@ -22,7 +22,6 @@ import app.ui.misc.VideoWebViewClient;
 import app.di.AppContainer;
 import app.view.util.AppUtils;
 import app.core.analytics.VideoStateSettings;
-import shared.ServiceLocatorHelper;
 
 @SuppressLint("ViewConstructor")
 public class VideoWebView extends BaseVideoView {
@@ -96,7 +95,7 @@ public class VideoWebView extends BaseVideoView {
         // A value not starting with "http" is treated as a bare YouTube id and turned into an
         // embed URL. Full URLs load unchanged.
         if (!videoId.startsWith("http")) {
-            videoUrl = ServiceLocatorHelper.concat("https://www.youtube.com/embed/", videoId);
+            videoUrl = "https://www.youtube.com/embed/" + videoId;
         }
         webView.loadUrl(videoUrl);
     }

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import java.io.InputStream;
 
 import app.catalog2.Issue;
-import app.io.files.FileUtils;
+import app.io.FileUtils;
 import app.ui.misc.PageName;
 
 /**

@@ -29,8 +29,8 @@ public final class AutoDownloadNotifier implements io.reactivex.functions.Consum
         DownloadService service = this.service;
         LibraryItem issue = it.issue;
         if (!AppContainer.getInstance().getSessionManager().state.inForeground) {
-            Navigator navigator = AppContainer.getInstance().getNavigator();
-            NotificationCompat.Builder builder = AppContainer.getInstance().getNotificationFactory()
+            Navigator navigator = AppContainer.getInstance().getHostConfig();
+            NotificationCompat.Builder builder = AppContainer.getInstance().getUserProfile()
                     .createBuilder(AppContainer.getInstance().appContext, null, navigator.activities.getMainActivity(),
                     service.getString(R.string.auto_download_issue_available, issue.getTitle()),
                     issue.getFormattedDate(service.getString(R.string.date_format_1), Locale.getDefault()),

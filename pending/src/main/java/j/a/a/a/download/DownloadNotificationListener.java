@@ -23,7 +23,7 @@ import app.issue.download.MyLibraryCatalog;
 import app.di.AppContainer;
 import app.nav.Navigator;
 import app.rx.RxBus;
-import app.client.android.core.ui.view.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.Locale;
 
@@ -46,8 +46,8 @@ public final class DownloadNotificationListener implements LibraryItem.ProgressL
         // Bit 4 of the state marks completion; notifyOnComplete is cleared below, so the
         // completion notice is posted only once per request.
         if (((issue.getState() & 4) != 0) && issue.notifyOnComplete) {
-            Navigator navigator = AppContainer.getInstance().getNavigator();
-            NotificationCompat.Builder builder = AppContainer.getInstance().getNotificationFactory()
+            Navigator navigator = AppContainer.getInstance().getHostConfig();
+            NotificationCompat.Builder builder = AppContainer.getInstance().getUserProfile()
                     .createBuilder(AppContainer.getInstance().appContext, null, navigator.activities.getMainActivity(), issue.getTitle(),
                     issue.getFormattedDate(service.getString(R.string.date_format_1), Locale.getDefault()),
                     "com.evsanor.pressreader.android.channel_download");
@@ -68,7 +68,7 @@ public final class DownloadNotificationListener implements LibraryItem.ProgressL
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            Intent intent = AppContainer.getInstance().getNavigator().getIssueIntent(issue);
+            Intent intent = AppContainer.getInstance().getHostConfig().getIssueIntent(issue);
             intent.setFlags(67108864);
             intent.setAction("android.intent.action.VIEW");
             // The issue id hash serves as both request code and notification id, so a later notice

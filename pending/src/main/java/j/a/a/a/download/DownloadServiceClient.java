@@ -15,7 +15,7 @@ import app.issue.opener.ClearStaleEntryRunnable;
 import app.issue.opener.LibraryController;
 import app.issue.opener.MyLibraryGroup;
 import app.library.thumbnail.LibraryItemActions;
-import app.client.android.core.ui.view.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

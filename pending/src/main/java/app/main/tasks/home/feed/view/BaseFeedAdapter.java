@@ -23,7 +23,7 @@ import app.feed.banners.PublicationsHomeViewHolder;
 import app.startup.AppComponent;
 import app.startup.AppInitializer;
 import app.startup.DaggerAppComponent;
-import app.view.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Builds holders for the home feed's own view types and defers every other type to

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.catalog.newspapers.db.CategoryTable;
 import app.catalog.newspapers.db.SupplementTable;
 import app.catalog2.CatalogUpdater;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import com.squareup.moshi.JsonClass;
 
 import java.util.List;
@@ -154,7 +154,7 @@ public final class CustomCatalogXmlLoader {
      */
     public static final void clearServiceData(CustomCatalogXmlLoader loader, SQLiteDatabase db) {
         CategoryTable.deleteByServiceId(db, loader.service.serviceId);
-        ServiceLocator.getInstance().getIssueRepository().deleteByServiceId(db, loader.service.serviceId);
+        AppContainer.getInstance().getIssueRepository().deleteByServiceId(db, loader.service.serviceId);
         SupplementTable.deleteByServiceId(db, loader.service.serviceId);
         long id = loader.service.serviceId;
         Objects.requireNonNull(db, "db");

@@ -6,7 +6,7 @@ import app.catalog2.Category
 import app.catalog2.Country
 import app.catalog2.Issue
 import app.catalog2.Language
-import app.di.ServiceLocator
+import app.di.AppContainer
 import com.google.gson.Gson
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
@@ -144,7 +144,7 @@ data class NewspaperFilter(
          * Needs ServiceLocator set up with an app context before any filter is built with the
          * single-argument constructor.
          */
-        private fun getDefaultTitle(mode: FilterMode): String = ServiceLocator.getInstance().run {
+        private fun getDefaultTitle(mode: FilterMode): String = AppContainer.getInstance().run {
             when (mode) {
                 FilterMode.Favorites -> appContext.getString(R.string.my_publications)
                 FilterMode.Recently -> appContext.getString(R.string.recently_read)
@@ -159,7 +159,7 @@ data class NewspaperFilter(
          */
         private fun getDefaultSort(mode: FilterMode): SortType = when (mode) {
             FilterMode.Featured -> SortType.FeaturedOrder
-            else -> ServiceLocator.getInstance().userSettings.newspaperSortType
+            else -> AppContainer.getInstance().settings.newspaperSortType
         }
     }
 }

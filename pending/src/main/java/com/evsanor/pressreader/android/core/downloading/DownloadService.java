@@ -21,7 +21,7 @@ import app.document.item.PressDocument;
 import app.document.item.PressDocumentDownloader;
 import app.dialog.StorageUtils;
 import app.dialog.TaskExecutor;
-import app.di.ServiceLocator;
+import app.di.AppContainer;
 import app.issue.opener.IssueComparator;
 import app.nav.Navigator;
 import app.rx.RxBus;
@@ -126,11 +126,11 @@ public class DownloadService extends Service {
     public static boolean isDownloadRestricted() {
         // Returns true when the wifi-only setting is off or wifi is connected, meaning downloads
         // may run on the current network.
-        return !ServiceLocator.getInstance().getSettings().isWifiOnlyDownload() || AppUtils.isWifiConnected();
+        return !AppContainer.getInstance().getSettings().isWifiOnlyDownload() || AppUtils.isWifiConnected();
     }
 
     public final String getNotificationTag(int state) {
-        String tag = ServiceLocator.getInstance().getSessionManager().applicationId;
+        String tag = AppContainer.getInstance().getSessionManager().applicationId;
         switch (state) {
             default:
                 return tag + ".default";
@@ -173,7 +173,7 @@ public class DownloadService extends Service {
                 LogRouter.broadcast.debug("DownloadService", "startDownloading " + (target.all ? "All items" : target.id), new Object[0]);
 
                 if (!target.all) {
-                    MyLibraryCatalog catalog = ServiceLocator.getInstance().getPressMediator();
+                    MyLibraryCatalog catalog = AppContainer.getInstance().getPressMediator();
                     long id = target.id;
                     LibraryItem linfo = null;
                     for (LibraryItem item : catalog.copyItems()) {
@@ -190,7 +190,7 @@ public class DownloadService extends Service {
                         }
                     }
                 } else {
-                    List<LibraryItem> items = ServiceLocator.getInstance().getPressMediator().copyItems();
+                    List<LibraryItem> items = AppContainer.getInstance().getPressMediator().copyItems();
                     // Sorted first so requests are issued in IssueComparator order.
                     Collections.sort(items, new IssueComparator());
 
@@ -251,7 +251,7 @@ public class DownloadService extends Service {
     public final void resumeDownloads() {
         // Resumes only with a connection and usable storage, either internal or external that is
         // both readable and writable; otherwise all items are updated instead.
-        if (AppUtils.isConnected() && (ServiceLocator.getInstance().getSettings().isUseInternalStorage() ||
+        if (AppUtils.isConnected() && (AppContainer.getInstance().getSettings().isUseInternalStorage() ||
             StorageUtils.externalReadable && StorageUtils.externalWritable)) {
             startDownloading(DownloadTarget.ofAll(), true);
         } else {
@@ -264,7 +264,7 @@ public class DownloadService extends Service {
             @Override
             public void run() {
                 if (target.all) {
-                    final List<LibraryItem> items = ServiceLocator.getInstance().getPressMediator().copyItems();
+                    final List<LibraryItem> items = AppContainer.getInstance().getPressMediator().copyItems();
                     for (LibraryItem linfo : items) {
                         if (canDownloadIssue(DownloadService.this, linfo)) {
                             if (!linfo.downloadOnAnyNetwork) {
@@ -275,7 +275,7 @@ public class DownloadService extends Service {
                         }
                     }
                 } else {
-                    MyLibraryCatalog catalog = ServiceLocator.getInstance().getPressMediator();
+                    MyLibraryCatalog catalog = AppContainer.getInstance().getPressMediator();
                     long id = target.id;
                     LibraryItem linfo = null;
                     // Iterates the live item list, so the catalog read lock is held for the whole
@@ -333,7 +333,7 @@ public class DownloadService extends Service {
             // downloading, so the next call starts foreground again.
             if (this.notificationBuilder == null) {
                 Context context = getApplicationContext();
-                Navigator hostConfig = ServiceLocator.getInstance().getHostConfig();
+                Navigator hostConfig = AppContainer.getInstance().getHostConfig();
                 Intent notificationIntent = hostConfig.createHomeIntent();
                 notificationIntent.putExtra("forceOpenViewController", hostConfig.viewControllerFactory.libraryViewController());
                 notificationIntent.setAction("OPEN LIBRARY");
@@ -342,7 +342,7 @@ public class DownloadService extends Service {
                 // and cancel below.
                 PendingIntent pIntent = PendingIntent.getActivity(context, 101, notificationIntent, 0);
 
-                boolean privateNotification = ServiceLocator.getInstance().getSessionManager().config.disableNotificationIntent;
+                boolean privateNotification = AppContainer.getInstance().getSessionManager().config.disableNotificationIntent;
 
                 String title = getString(R.string.pr_downloading_notification_text);
 
@@ -373,7 +373,7 @@ public class DownloadService extends Service {
             int items = 0;
             StringBuilder text = new StringBuilder();
 
-            for (LibraryItem item : ServiceLocator.getInstance().getPressMediator().copyItems()) {
+            for (LibraryItem item : AppContainer.getInstance().getPressMediator().copyItems()) {
                 if (item.isDownloading() && !item.paused && !item.isDownloaded()) {
                     if (items > 0) {
                         text.append(", ");

@@ -11,7 +11,7 @@ import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.NewspaperFilterMode
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
-import com.evsanor.pressreader.android.core.di.ServiceLocator
+import app.di.AppContainer
 
 class PublicationsHomeView(
         context: Context, attrs: AttributeSet?
@@ -99,5 +99,5 @@ class PublicationsHomeView(
      * Read from settings on every call, so a changed setting affects the next size query.
      */
     private val isMultiPubApp: Boolean
-        get() = ServiceLocator.getInstance().settings.multiPublication
+        get() = AppContainer.getInstance().sessionManager.multiPublication
 }

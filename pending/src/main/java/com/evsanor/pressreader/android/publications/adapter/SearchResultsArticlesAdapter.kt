@@ -64,9 +64,9 @@ import app.catalog.net.SortOrder
 import app.catalog.model.Interest
 import app.dialog.Resource
 import com.evsanor.pressreader.android.common.views.getCellsUntilEnd
-import com.evsanor.pressreader.android.di.ServiceLocator
+import app.di.AppContainer
 import com.evsanor.pressreader.android.extensions.getLayoutInflater
-import com.evsanor.pressreader.android.ui.utils.AppUtils
+import app.view.util.AppUtils
 import imaging.loader.ImageLoader
 
 import kotlin.jvm.internal.Ref
@@ -81,7 +81,7 @@ class SearchResultsArticlesAdapter(
     private val withPublications: Boolean,
     private val withArticlesHeader: Boolean = viewModel.hasFavorites
 ) : HomeFeedAdapter(
-    EmptyFeedProvider(ServiceLocator.getInstance().syncManager.currentService!!),
+    EmptyFeedProvider(AppContainer.getInstance().syncManager.defaultService!!),
     SearchAdapter(AppUtils.isTablet()),
     listener,
     null,
@@ -478,7 +478,7 @@ class SearchResultsArticlesAdapter(
                     callback = object : SearchInterestsController.InterestCallback {
                         override fun onInterestSelected(interest: Interest) {
                             viewModelReference.get()?.selectArticle(interest)
-                            ServiceLocator.getInstance().preferencesStore.setInteractedWithSpecialSubscription(true)
+                            AppContainer.getInstance().preferencesStore.setInteractedWithSpecialSubscription(true)
                         }
 
                         override fun loadImage(

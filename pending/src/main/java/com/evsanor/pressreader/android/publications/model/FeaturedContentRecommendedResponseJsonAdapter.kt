@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.publications.model
 
-import app.utils.AppUtils
+import app.view.util.AppUtils
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

@@ -4,7 +4,7 @@ import app.dialog.ServiceReachability
 import app.catalog2.Issue
 import j.a.a.a.o1.hotspot.HotspotManager
 import app.settings2.AppSettings2
-import com.evsanor.pressreader.android.di.ServiceLocator
+import app.di.AppContainer
 import localstore.ui.PublicationKey
 import app.fensator.TrialHandle
 
@@ -80,14 +80,14 @@ sealed class HubItem {
                 trialBannerEligibilityResponse: TrialHandle,
                 openOnboardingBannerEligibilityResponse: TrialHandle
         ): List<HubItem> {
-            ServiceLocator.getInstance()
-            ServiceLocator.getInstance()
-            ServiceLocator.getInstance()
+            AppContainer.getInstance()
+            AppContainer.getInstance()
+            AppContainer.getInstance()
             val bannerItems = ArrayList<HubItem>()
-            val serviceReachability: ServiceReachability = ServiceLocator.getInstance().serviceReachability
+            val serviceReachability: ServiceReachability = AppContainer.getInstance().billingClient
             serviceReachability.hasSelectedReachable()
-            val hotzoneController: HotspotManager = ServiceLocator.getInstance().hotzoneController
-            val userSettings: AppSettings2 = ServiceLocator.getInstance().userSettings
+            val hotzoneController: HotspotManager = AppContainer.getInstance().documentStore
+            val userSettings: AppSettings2 = AppContainer.getInstance().settings
             // A missing "HS.banner.off" key reads as false, so this branch is entered unless the
             // flag was stored as true.
             if (!userSettings.mainPrefs.getBoolean("HS.banner.off", false)) {

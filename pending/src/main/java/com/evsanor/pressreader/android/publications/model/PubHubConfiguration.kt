@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.publications.model
 
-import app.shared.core.base.di.ServiceLocator
-import app.shared.core.base.util.io.FileUtil
+import app.di.AppContainer
+import app.io.FileUtils
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 
@@ -34,14 +34,14 @@ data class PubHubConfiguration(val items: List<Section>) {
          * if parsing throws.
          */
         val oem_home : PubHubConfiguration by lazy {
-            ServiceLocator.getInstance().context.resources.openRawResource(R.raw.home_config).use {
-                parse(FileUtil.readStream(it).toString())
+            AppContainer.getInstance().appContext.resources.openRawResource(R.raw.home_config).use {
+                parse(FileUtils.readStream(it).toString())
             }
         }
 
         val oem_explorer : PubHubConfiguration by lazy {
-            ServiceLocator.getInstance().context.resources.openRawResource(R.raw.pubhub_config).use {
-                parse(FileUtil.readStream(it).toString())
+            AppContainer.getInstance().appContext.resources.openRawResource(R.raw.pubhub_config).use {
+                parse(FileUtils.readStream(it).toString())
             }
         }
 
@@ -51,7 +51,7 @@ data class PubHubConfiguration(val items: List<Section>) {
          */
         val pubHubConfiguration: PubHubConfiguration
             get() {
-                return if (ServiceLocator.getInstance().cacheStore.isOemExplorer) oem_explorer else default
+                return if (AppContainer.getInstance().cacheStore.isOemExplorer) oem_explorer else default
             }
 
         /**

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.reader.android.core.utils.view.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 
 class FilterButtonView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : FrameLayout(context, attrs, defStyleAttr) {

@@ -17,9 +17,9 @@ import app.reader.android.core.feed.flow.parse.CollectionFeed
 import app.hub.adapters.CollectionArticlesAdapter
 import app.nav.ResultHandler
 import app.opinion.ui.Opinion
-import app.reader.android.core.service.ServiceUtils
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
-import com.evsanor.pressreader.android.core.ServiceLocator
+import app.di.AppContainer
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
@@ -88,12 +88,12 @@ class OnlineStoriesView(val activity: ResultHandler, cid: String) :
     }
 
     override fun showOptionsMenu(article: Article?, anchor: View?) {
-        val service = ServiceLocator.getInstance().activeService
+        val service = AppContainer.getInstance().syncManager.defaultService
         // Unauthorized users, or no active service, get the modal dialog instead of the update.
-        if (service != null && ServiceUtils.isAuthorized(service)) {
+        if (service != null && AppUtils.isAuthorized(service)) {
             // A null article with an authorized service does nothing.
             if (article != null) {
-                ServiceUtils.updateArticle(
+                AppUtils.updateArticle(
                         service,
                         article
                 ) {
@@ -117,7 +117,7 @@ class OnlineStoriesView(val activity: ResultHandler, cid: String) :
             }
 
         } else {
-            ServiceLocator.getInstance().ShowModalDialog(
+            AppContainer.getInstance().ShowModalDialog(
                     activity.observeState(),
                     false,
                     false,
@@ -132,7 +132,7 @@ class OnlineStoriesView(val activity: ResultHandler, cid: String) :
 
     override fun markArticle(article: Article?, topImage: PageInfo?) {
         // After the saved state toggles, the runnable asks the adapter to load more with no flag.
-        ServiceLocator.getInstance().ToggleSavedArticle(
+        AppContainer.getInstance().ToggleSavedArticle(
                 activity.observeState(),
                 article,
                 topImage,
@@ -151,7 +151,7 @@ class OnlineStoriesView(val activity: ResultHandler, cid: String) :
     }
 
     override fun dismissDialog() {
-        ServiceLocator.getInstance().ShowModalDialog(
+        AppContainer.getInstance().ShowModalDialog(
                 activity.observeState(),
                 false,
                 false,
@@ -185,7 +185,7 @@ class OnlineStoriesView(val activity: ResultHandler, cid: String) :
                     putString("COLLECTIONS_CID", collectionCid)
                 }
 
-                ServiceLocator.getInstance().NavigateToRSS(
+                AppContainer.getInstance().NavigateToRSS(
                         view,
                         activity.observeState(),
                         bundle,

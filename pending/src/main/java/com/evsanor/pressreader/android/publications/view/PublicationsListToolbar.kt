@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.evsanor.elpaisandroid.R
-import com.evsanor.pressreader.android.core.ServiceLocator
+import app.di.AppContainer
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.RegionsInfo
 
@@ -20,7 +20,7 @@ import app.catalog2.Country
 import app.catalog2.Language
 import app.ui.misc.ContextMenuPopup
 import app.ui.misc.PageName
-import app.main.core.shared.ui.menu.MenuItem
+import app.ui.menu.MenuItem2
 import app.ui.menu.RadioMenuAdapter
 
 /**
@@ -31,7 +31,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
     private var backClickListener: (() -> Unit)? = null
 
     var viewMode = ViewMode.Grid
-    val menuItems = ArrayList<MenuItem>()
+    val menuItems = ArrayList<MenuItem2>()
     private var sortPopup: ContextMenuPopup? = null
     private var searchViewVisible: Boolean = false
 
@@ -116,7 +116,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
 
         // Web content loads only when the client enables web view pages and a page type is given;
         // otherwise the banner is left as it was.
-        if (ServiceLocator.getInstance().clientProperties.isWebViewPagesEnabled && webContentType != null) {
+        if (AppContainer.getInstance().sessionManager.isWebViewPagesEnabled && webContentType != null) {
             webViewBanner.loadPageContent(webContentType)
         }
     }
@@ -130,33 +130,33 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
 
         // type 1 is a section header, type 0 a selectable entry
         if (resources.getBoolean(R.bool.publications_details_show_sorting)) {
-            menuItems.add(MenuItem(1, 0, context.getString(R.string.sorting), null, null))
+            menuItems.add(MenuItem2(1, 0, context.getString(R.string.sorting), null, null))
             // Each sort entry is checked when it matches the filter's current sort and, when
             // chosen, mutates that same filter before notifying the listener.
-            menuItems.add(MenuItem(0, R.drawable.am_sorting_alphabet, context.getString(R.string.sort_alphabet), null, filter.sort == NewspaperFilter.SortType.Title) {
+            menuItems.add(MenuItem2(0, R.drawable.am_sorting_alphabet, context.getString(R.string.sort_alphabet), null, filter.sort == NewspaperFilter.SortType.Title) {
                 filter.sort = NewspaperFilter.SortType.Title
                 detailsListener.onFilterSelected(filter)
             })
-            menuItems.add(MenuItem(0, R.drawable.am_sorting_popular, context.getString(R.string.most_popular), null, filter.sort == NewspaperFilter.SortType.Rate) {
+            menuItems.add(MenuItem2(0, R.drawable.am_sorting_popular, context.getString(R.string.most_popular), null, filter.sort == NewspaperFilter.SortType.Rate) {
                 filter.sort = NewspaperFilter.SortType.Rate
                 detailsListener.onFilterSelected(filter)
             })
-            menuItems.add(MenuItem(0, R.drawable.ic_sorting_recent_black_24dp, context.getString(R.string.most_current), null, filter.sort == NewspaperFilter.SortType.Date) {
+            menuItems.add(MenuItem2(0, R.drawable.ic_sorting_recent_black_24dp, context.getString(R.string.most_current), null, filter.sort == NewspaperFilter.SortType.Date) {
                 filter.sort = NewspaperFilter.SortType.Date
                 detailsListener.onFilterSelected(filter)
             })
         }
 
         if (resources.getBoolean(R.bool.publications_details_show_view_modes)) {
-            menuItems.add(MenuItem(1, 0, context.getString(R.string.view), null, null))
-            menuItems.add(MenuItem(0, R.drawable.am_view_list, context.getString(R.string.list), null, viewMode == ViewMode.List) {
+            menuItems.add(MenuItem2(1, 0, context.getString(R.string.view), null, null))
+            menuItems.add(MenuItem2(0, R.drawable.am_view_list, context.getString(R.string.list), null, viewMode == ViewMode.List) {
                 viewMode = ViewMode.List
                 // The menu is rebuilt right after the mode change so the checked entry moves to
                 // the new mode before the listener reacts.
                 buildMenuItems(filter)
                 detailsListener.onViewModeSelected(ViewMode.List)
             })
-            menuItems.add(MenuItem(0, R.drawable.am_view_grid, context.getString(R.string.grid), null, viewMode == ViewMode.Grid) {
+            menuItems.add(MenuItem2(0, R.drawable.am_view_grid, context.getString(R.string.grid), null, viewMode == ViewMode.Grid) {
                 viewMode = ViewMode.Grid
                 buildMenuItems(filter)
                 detailsListener.onViewModeSelected(ViewMode.Grid)

@@ -18,7 +18,7 @@ import app.hub.adapters.PublicationsFilterList
 import app.publications.listeners.PublicationsSectionScrollListener
 import app.article.share.cellsUntilEnd
 import app.ui.decor.StartSpacing
-import app.view.AppUtils
+import app.view.util.AppUtils
 
 import io.reactivex.disposables.CompositeDisposable
 

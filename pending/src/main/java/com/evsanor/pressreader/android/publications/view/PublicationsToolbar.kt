@@ -13,7 +13,7 @@ import app.catalog2.Category
 import app.catalog2.Country
 import app.catalog2.Language
 import localstore.ui.PublicationKey
-import app.reader.common.core.locator.ServiceLocator
+import app.di.AppContainer
 import app.filter.options.CategoryFilter
 import app.filter.options.CategoryGroupFilter
 import app.filter.options.CountryFilter
@@ -22,7 +22,7 @@ import app.filter.options.LanguageFilter
 import app.filter.options.PlainFilter
 import app.filter.options.RegionFilter
 import app.catalog.search.LiveStateProvider
-import app.reader.common.core.util.view.AppUtils
+import app.view.util.AppUtils
 import app.ui.misc.PageName
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -97,7 +97,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet): AppBarLay
         // With the session config enabled, this block overrides the translation and scale set
         // above. The title stays at 0.6 scale and is pushed up by exactly the amount the bar has
         // scrolled.
-        if (ServiceLocator.getInstance().sessionManager.config.isEnabled) {
+        if (AppContainer.getInstance().sessionManager.config.isEnabled) {
             // Move the title when webViewBanner is shown.
             toolbarTitle.translationX = titleOffsetX
 
@@ -156,10 +156,10 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet): AppBarLay
             }
 
             v.findViewById<View>(R.id.web_view_container).visibility =
-                if (ServiceLocator.getInstance().sessionManager.config.isEnabled) VISIBLE
+                if (AppContainer.getInstance().sessionManager.config.isEnabled) VISIBLE
                 else GONE
             // Stretch the background view up behind the status bar while the web banner is shown.
-            if (ServiceLocator.getInstance().sessionManager.config.isEnabled) {
+            if (AppContainer.getInstance().sessionManager.config.isEnabled) {
                 // The layout params are changed in place with no requestLayout. This relies on
                 // running during init, before the first layout pass.
                 val params =
@@ -193,7 +193,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet): AppBarLay
         if (alwaysCollapsed) {
             showFixedTitle()
         }
-        if (ServiceLocator.getInstance().sessionManager.config.isEnabled) {
+        if (AppContainer.getInstance().sessionManager.config.isEnabled) {
             if (!filter.groupData) {
                 // Grouped filters keep the resource-driven visibility; otherwise the enabled
                 // banner forces the filters container visible.
@@ -394,7 +394,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet): AppBarLay
                     // An empty query is ignored while the cache store is enabled; otherwise even
                     // an empty query is sent as a filter change. The keyword goes on a clone, so
                     // the bound filter keeps its own keyword.
-                    if (query.isNotEmpty() || !ServiceLocator.getInstance().sessionManager.cacheStore.isEnabled) {
+                    if (query.isNotEmpty() || !AppContainer.getInstance().sessionManager.cacheStore.isEnabled) {
                         filter.clone().let {
                             it.filterKeyword = query
                             this@PublicationsToolbar.listener?.onFilterChanged(it)

@@ -12,8 +12,8 @@ import app.channel.holder.ArticleViewHolder
 import app.catalog2.Category
 import app.comments.Comment
 import app.comments.IssuePages
-import app.dialog.ArticleItem
-import app.di.ServiceLocator
+import app.dialog.Resource
+import app.di.AppContainer
 import app.feed.card.PageSelector
 import app.feed.item.model.FeedItem
 import app.feed.item.model.SectionItem2
@@ -33,8 +33,7 @@ import app.reading.article.ArticleMenuPopup
 import app.reading.article.ArticleOpener
 import app.resources.download.LanguageTranslations
 import app.ui.decor.ColumnSpacingDecoration
-import app.utils.AppUtils
-import app.view.ViewUtils
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
@@ -108,7 +107,7 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
 
     override fun openIssue(category: Category) {
         val filter = AppUtils.buildCategoryFilter(category, NewspaperFilter.SortType.Rate)
-        val nav = ServiceLocator.getInstance().navigator
+        val nav = AppContainer.getInstance().hostConfig
         // An explicitly set router takes precedence over the one found from the context's
         // backstack.
         val router = currentRouter ?: Navigator.ContextHelper.findRouterBackstack(context)
@@ -129,7 +128,7 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
     }
 
     override fun dismissDialog() {
-        ServiceLocator.getInstance().navigator.pushIssuesPage(activity.observeState(), false, false, null)
+        AppContainer.getInstance().hostConfig.pushIssuesPage(activity.observeState(), false, false, null)
     }
 
     override fun showContextMenu(article: Article?, anchor: View?) {
@@ -141,7 +140,7 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
             7 -> {
                 val currentSections = section.id.split("_".toRegex()).toTypedArray()
 
-                val actionsHandler = ServiceLocator.getInstance()
+                val actionsHandler = AppContainer.getInstance()
                 val syncState = actionsHandler.syncManager.syncState!!
 
                 val eventId = currentSections[1].toLong()
@@ -152,14 +151,14 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
             6 -> {
                 // When no router has been set, the activity's observeErrors() result is used as
                 // the target.
-                ServiceLocator.getInstance().navigator.observeFeedSection(currentRouter ?: activity.observeErrors(), section)
+                AppContainer.getInstance().hostConfig.observeFeedSection(currentRouter ?: activity.observeErrors(), section)
             }
             4 -> {}
         }
     }
 
     override fun toggleFavorite(article: Article?) {
-        ServiceLocator.getInstance().navigator.openArticle(currentRouter ?: activity.observeErrors(), article)
+        AppContainer.getInstance().hostConfig.openArticle(currentRouter ?: activity.observeErrors(), article)
     }
 
     fun bindViewModel(
@@ -194,7 +193,7 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
         // only the spacing decoration treats the list as a single column. The span lookup decides
         // how wide each item is.
         val layoutManager = GridLayoutManager(context, spannedTypedValue.data).apply {
-            spanSizeLookup = ViewUtils.createSpanSizeLookup(orientation, articlesAdapter!!, spannedTypedValue.data)
+            spanSizeLookup = AppUtils.createSpanSizeLookup(orientation, articlesAdapter!!, spannedTypedValue.data)
         }
         itemsRecycler.layoutManager = layoutManager
 
@@ -236,9 +235,9 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
         }
         viewModel.feedSection.observe(lifecycleOwner, sectionObserver)
 
-        val statusObserver = Observer<ArticleItem<Boolean>?> {
+        val statusObserver = Observer<Resource<Boolean>?> {
             it?.let {
-                ViewUtils.bindLoadingStatus(it, loadingStatusView, context.resources.getString(R.string.searching))
+                AppUtils.bindLoadingStatus(it, loadingStatusView, context.resources.getString(R.string.searching))
             }
         }
         // The observed stream depends on showingAllResults. onClear removes the observer from the
@@ -252,7 +251,7 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
         // A new opener is created on every bind. The previous one is released through onClear on
         // detach.
         flowController = ArticleOpener(context).apply {
-            service = ServiceLocator.getInstance()
+            service = AppContainer.getInstance().syncManager.defaultService
         }
         flowController?.apply {
             listener = SearchResultsArticlesCallbacks(this@SearchResultsArticlesView)
@@ -272,9 +271,9 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
     }
 
     fun showArticle(article: Article?, topImage: PageInfo?, translation: LanguageTranslations.Language?) {
-        val serviceLocator = ServiceLocator.getInstance()
-        val articleSource = SearchArticlesSource(serviceLocator, lifecycleOwnerRef, viewModelRef)
-        serviceLocator.navigator.openArticleWithCallbacks(activity.observeState(), article, topImage, articleSource, null, translation,
+        val serviceLocator = AppContainer.getInstance()
+        val articleSource = SearchArticlesSource(serviceLocator.syncManager.defaultService, lifecycleOwnerRef, viewModelRef)
+        serviceLocator.hostConfig.openArticleWithCallbacks(activity.observeState(), article, topImage, articleSource, null, translation,
             Runnable {
                 // When the opened article returns, the item at index headerCount (the first item
                 // after any headers) is refreshed.
@@ -284,7 +283,7 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
             })
 
         // The tab mode is persisted each time an article is opened from this list.
-        ServiceLocator.getInstance().preferencesStore.saveShowingAll(showingAllResults)
+        AppContainer.getInstance().preferencesStore.saveShowingAll(showingAllResults)
     }
 
     override fun onDetachedFromWindow() {

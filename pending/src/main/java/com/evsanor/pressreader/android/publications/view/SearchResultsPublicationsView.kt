@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.client.core.android.binding.AppUtils
+import app.view.util.AppUtils
 import app.dialog.Resource
 import app.catalog2.Issue
 import app.client.core.android.publications.adapter.SearchResultsPublicationsAdapter

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.elpaisandroid.R
 import app.publications.listeners.SearchSuggestionsSpanSizeLookup
-import app.common.shared.core.view.utils.AppUtils
+import app.view.util.AppUtils
 import io.reactivex.disposables.CompositeDisposable
 
 class SearchSuggestionsView @JvmOverloads constructor(

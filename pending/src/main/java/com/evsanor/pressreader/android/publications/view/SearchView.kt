@@ -21,7 +21,7 @@ import androidx.core.view.isVisible
 import androidx.core.widget.addTextChangedListener
 import com.evsanor.elpaisandroid.R
 import app.masthead.MastheadStyleables
-import app.common.shared.core.view.utils.AppUtils
+import app.view.util.AppUtils
 
 class SearchView(
     context: Context,

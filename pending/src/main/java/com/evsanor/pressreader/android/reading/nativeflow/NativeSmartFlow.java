@@ -72,14 +72,15 @@ import app.issue.layout.IssuePage;
 import app.issue.layout.Issue;
 import app.issue.layout.PageInfo;
 import app.issue.download.LibraryItem;
-import app.client.shared.main.core.net.ApiRequest;
+import app.catalog.net.ApiRequest;
 import app.catalog.net.TokenMapper;
 import app.settings2.AppSettings;
-import app.client.shared.main.core.settings.UserSettings;
-import app.resources.download.Language;
+import app.settings2.AppSettings2;
+import app.resources.download.LanguageTranslations.Language;
 import app.client.shared.main.di.AdViewFactoryModule;
-import app.client.shared.main.di.AppComponent;
+import app.di.AppComponent;
 import app.di.AppContainer;
+import app.di.ServiceLocatorHolder;
 import app.reading.article.menu.ArticleSource;
 import app.client.shared.main.flow.ArticleView;
 import app.reading.article.menu.ArticleViewContract;
@@ -128,8 +129,7 @@ import app.opinion.ui.Opinion;
 import app.opinion.ui.PostOpinionClickListener;
 import app.opinion.ui.RemoveViewHandler;
 import app.search.SearchQuery;
-import app.client.shared.main.util.system.AppUtils;
-import app.support.outline.helpers.ServiceLocatorHelper;
+import app.view.util.AppUtils;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -284,7 +284,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             Context context = flow.getContext();
             Context appContext = AppContainer.getInstance().appContext;
             offline = true;
-            ServiceLocatorHelper.showToast(appContext, R.string.error_problem_internet_connection, context, 1);
+            Toast.makeText(context, appContext.getString(R.string.error_problem_internet_connection), 1).show();
         } else {
             offline = false;
         }
@@ -393,7 +393,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             throw null;
         }
         HomeFeedView view = (HomeFeedView) nextFlowBlock;
-        view.disposables.add(new ApiRequest(AppContainer.getInstance().getSyncManager().getCurrentService(), "v1/homefeed/token")
+        view.disposables.add(new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), "v1/homefeed/token")
                 .execute()
                 .map(TokenMapper.instance)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -485,7 +485,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FavoriteButtonConsumer(nextFlowBlock, myLibraryItem), new ShareErrorHandler(nextFlowBlock.issueUrl)));
 
-            Service service = AppContainer.getInstance().getSyncManager().getService(myLibraryItem.getServiceName());
+            Service service = AppContainer.getInstance().getSyncManager().getServiceByName(myLibraryItem.getServiceName());
             HomeFeedAdapter flowAdapter = new HomeFeedAdapter(new TopicFeedProvider(service, myLibraryItem.issueContent), nextFlowBlock.articleListener, nextFlowBlock.viewFactory, nextFlowBlock.flowNavigator, nextFlowBlock.mode, true, new NavigateToIssueRunnable(nextFlowBlock, myLibraryItem));
             nextFlowBlock.flowAdapter = flowAdapter;
             nextFlowBlock.recyclerView.setAdapter(flowAdapter);
@@ -624,7 +624,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             String sourceId = issue != null && issue.getLibraryItem() != null ?
                     article.issue.getLibraryItem().getServiceName() : null;
 
-            Service articleService = AppContainer.getInstance().getSyncManager().getService(sourceId);
+            Service articleService = AppContainer.getInstance().getSyncManager().getServiceByName(sourceId);
             articlesView.setService(articleService);
             articlesView.setPdfDocumentController(pdfDocumentController);
 
@@ -727,7 +727,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             if (webView.getTranslatedLanguageIso() != null && !webView.getTranslatedLanguageIso().equals(currentLang)) {
                 Locale lc = new Locale(currentLang);
                 StringBuilder builder = new StringBuilder().append(lc.getDisplayName());
-                String langName = ServiceLocatorHelper.formatString(" (%s)", new Object[]{getContext().getString(R.string.show_original)}, builder);
+                String langName = builder.append(String.format(" (%s)", getContext().getString(R.string.show_original))).toString();
                 lang = new Language(currentLang, langName, new String[0]);
             }
         }
@@ -847,7 +847,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     public final void initViews() {
         setContentDescription(getContext().getString(R.string.smartflow_desc));
 
-        AppComponent appComponent = (AppComponent) AppContainer.getInstance().component;
+        AppComponent appComponent = (AppComponent) ServiceLocatorHolder.component;
 
         articleDataFactory = appComponent.pageSelectorProvider.get();
         pageCache = AdViewFactoryModule.provide(appComponent.module);
@@ -948,10 +948,10 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
      * makes text views restyle.
      */
     public void decreaseTextScale() {
-        UserSettings userSettings = ServiceLocatorHelper.getUserSettings("ServiceLocator.getInstance()", "userSettings");
+        AppSettings2 userSettings = AppContainer.getInstance().getSettings();
         int textScale = userSettings.getTextViewScale();
         if (textScale > -3) {
-            ServiceLocatorHelper.putIntPref(userSettings.mainPrefs, "text_view_scale_native", textScale - 1);
+            userSettings.mainPrefs.edit().putInt("text_view_scale_native", textScale - 1).apply();
             RxBus.instance.events.post(new TextStyler.Placeholder());
         }
     }
@@ -1161,7 +1161,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
      */
     @Override
     public void shareText(String profileID, String collectionID) {
-        if (!AppUtils.isOnline() && profileID != null && !profileID.equals(AppContainer.getInstance().getSyncManager().getCurrentService().getUserId())) {
+        if (!AppUtils.isOnline() && profileID != null && !profileID.equals(AppContainer.getInstance().getSyncManager().getDefaultService().getUserId())) {
             return;
         }
         // Clears earlier subscriptions before adding any new one, so repeated calls never stack
@@ -1251,10 +1251,10 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
      * Upper bound of the same scale. At 3, the call does nothing and no event is posted.
      */
     public void increaseTextScale() {
-        UserSettings userSettings = ServiceLocatorHelper.getUserSettings("ServiceLocator.getInstance()", "userSettings");
+        AppSettings2 userSettings = AppContainer.getInstance().getSettings();
         int textScale = userSettings.getTextViewScale();
         if (textScale < 3) {
-            ServiceLocatorHelper.putIntPref(userSettings.mainPrefs, "text_view_scale_native", textScale + 1);
+            userSettings.mainPrefs.edit().putInt("text_view_scale_native", textScale + 1).apply();
             RxBus.instance.events.post(new TextStyler.Placeholder());
         }
     }
@@ -1347,7 +1347,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         // The search is recorded only when an activity can be found for this context.
         Activity activity = Navigator.findActivity(getContext());
         if (activity != null) {
-            AppContainer.getInstance().eventTracker.recordSearch(activity, searchQuery.getQuery(), ScreenSource.ForYou);
+            AppContainer.getInstance().preferencesStore.recordSearch(activity, searchQuery.getQuery(), ScreenSource.ForYou);
         }
     }
 
@@ -1586,7 +1586,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         } else if (mode == ArticleHtmlController.ViewMode.TopNews) {
             loadTopNews(articleSource.url, false);
         } else if (mode == ArticleHtmlController.ViewMode.Bookmarks) {
-            String profile = AppContainer.getInstance().getSyncManager().getCurrentService().getUserId();
+            String profile = AppContainer.getInstance().getSyncManager().getDefaultService().getUserId();
             Collection collection = new Collection();
             collection.id = "all";
             collection.title = "All";
@@ -1595,7 +1595,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         }
         // The service follows the library item when one is bound and is the current service
         // otherwise. This runs last so that the issue set by SmartFlow is taken into account.
-        setService(libraryItem != null ? AppContainer.getInstance().getSyncManager().getService(libraryItem.getServiceName()) : AppContainer.getInstance().getSyncManager().getCurrentService());
+        setService(libraryItem != null ? AppContainer.getInstance().getSyncManager().getServiceByName(libraryItem.getServiceName()) : AppContainer.getInstance().getSyncManager().getDefaultService());
     }
 
     /**
@@ -1723,7 +1723,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         View lastChild = getLastChild();
 
         if (service == null)
-            setService(AppContainer.getInstance().getSyncManager().getCurrentService());
+            setService(AppContainer.getInstance().getSyncManager().getDefaultService());
 
         if (lastChild instanceof BookmarksView) {
             BookmarksView bookmarksViews = (BookmarksView) lastChild;
@@ -1734,7 +1734,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             bookmarksView.bindCollections(service, profileId, collections, selected);
             showWithFade();
         }
-        AppContainer.getInstance().eventTracker.recordCollection(Navigator.findActivity(getContext()), selected);
+        AppContainer.getInstance().preferencesStore.logCollectionViewed(Navigator.findActivity(getContext()), selected);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.evsanor.elpaisandroid.R;
 
-import app.shared.common.core.ui.utils.UiUtils;
+import app.view.util.AppUtils;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -27,7 +27,7 @@ public class SimpleArticleView extends ArticleDetailsView {
     public void showFooter() {
         footerView.setVisibility(VISIBLE);
         // Reserves 40dp at the bottom so the footer does not cover content.
-        contentView.setPadding(contentView.getPaddingLeft(), contentView.getPaddingTop(), contentView.getPaddingRight(), UiUtils.dpToPixels(40));
+        contentView.setPadding(contentView.getPaddingLeft(), contentView.getPaddingTop(), contentView.getPaddingRight(), AppUtils.dpToPixels(40));
         contentView.requestLayout();
     }
 

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.articles.gallery.GalleryPageChangeListener;
 import app.nav.Navigator;
-import app.main.android.common.ui.utils.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Black pager for article images with a 10 dp gap between pages.

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.view.RecyclerViewEx;
 
 import app.articles.gallery.ArticleImageClickListener;
 import app.issue.layout.PageInfo;
-import app.main.android.common.ui.utils.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -53,7 +53,7 @@ import app.search.SearchQuery;
 import app.ui.misc.ContextMenuPopup;
 import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
-import app.client.shared.core.util.common.AppUtils;
+import app.view.util.AppUtils;
 
 import com.bluelinelabs.conductor.Router;
 

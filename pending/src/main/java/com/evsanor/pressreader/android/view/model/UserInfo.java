@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import app.utils.JsonUtils;
+import app.view.util.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -52,14 +52,14 @@ public class UserInfo implements Parcelable {
         if (!TextUtils.isEmpty(json)) {
             try {
                 JsonObject info = new JsonParser().parse(json).getAsJsonObject();
-                email = JsonUtils.getString(info, "email");
-                firstName = JsonUtils.getString(info, "firstName");
-                lastName = JsonUtils.getString(info, "lastName");
-                nickname = JsonUtils.getString(info, "nickname");
-                enablePromotional = JsonUtils.getBoolean(info, "enablePromotional");
-                enableNewsDigest = JsonUtils.getBoolean(info, "enableNewsDigest");
-                enAccountNumber = JsonUtils.getString(info, "enAccountNumber");
-                userProfileId = JsonUtils.getString(info, "userProfileId");
+                email = AppUtils.getString(info, "email");
+                firstName = AppUtils.getString(info, "firstName");
+                lastName = AppUtils.getString(info, "lastName");
+                nickname = AppUtils.getString(info, "nickname");
+                enablePromotional = AppUtils.getBoolean(info, "enablePromotional");
+                enableNewsDigest = AppUtils.getBoolean(info, "enableNewsDigest");
+                enAccountNumber = AppUtils.getString(info, "enAccountNumber");
+                userProfileId = AppUtils.getString(info, "userProfileId");
             } catch (Exception e) {
             }
         }
@@ -72,22 +72,22 @@ public class UserInfo implements Parcelable {
      */
     public UserInfo(JsonObject profile, JsonObject preferences, JsonObject accountPreferences) {
         if (profile != null) {
-            email = JsonUtils.getString(profile, "email");
-            firstName = JsonUtils.getString(profile, "firstName");
-            lastName = JsonUtils.getString(profile, "lastName");
-            nickname = JsonUtils.getString(profile, "nickname");
-            photoUrl = JsonUtils.getString(profile, "photoUrl");
-            lastPasswordChangeDate = JsonUtils.getString(profile, "lastPasswordChangeDate");
+            email = AppUtils.getString(profile, "email");
+            firstName = AppUtils.getString(profile, "firstName");
+            lastName = AppUtils.getString(profile, "lastName");
+            nickname = AppUtils.getString(profile, "nickname");
+            photoUrl = AppUtils.getString(profile, "photoUrl");
+            lastPasswordChangeDate = AppUtils.getString(profile, "lastPasswordChangeDate");
         }
 
         if (preferences != null) {
-            enablePromotional = JsonUtils.getBoolean(preferences, "enablePromotional");
-            enableNewsDigest = JsonUtils.getBoolean(preferences, "enableNewsDigest");
+            enablePromotional = AppUtils.getBoolean(preferences, "enablePromotional");
+            enableNewsDigest = AppUtils.getBoolean(preferences, "enableNewsDigest");
         }
 
         if (accountPreferences != null) {
-            enAccountNumber = JsonUtils.getString(accountPreferences, "EnAccountNumber");
-            userProfileId = JsonUtils.getString(accountPreferences, "ProfileId");
+            enAccountNumber = AppUtils.getString(accountPreferences, "EnAccountNumber");
+            userProfileId = AppUtils.getString(accountPreferences, "ProfileId");
         }
     }
 

@@ -30,11 +30,11 @@ import j.a.a.a.o1.hotspot.HotzoneInfo;
 import app.core.hotspot.scan.ScanFilter;
 import app.core.hotspot.scan.filter.BloomFilter;
 import app.core.net.NetEvents;
-import app.core.net.ServiceRequest;
+import app.catalog.net.ServiceRequest;
 import app.settings2.AppSettings;
 import app.settings2.AppSettings2;
 import app.settings2.RemoteConfigRepo;
-import app.events.AppEventBus;
+import app.rx.RxBus;
 import app.permission.PermissionsKt;
 import app.rx.CachedSingle;
 import app.util.ValueUtils;
@@ -284,7 +284,7 @@ public class HotspotManager {
                 isLocationOptedOut();
             }
             if (changed) {
-                AppEventBus.post(NetEvents.Hotspot.CHANGED);
+                RxBus.instance.post(NetEvents.Hotspot.CHANGED);
                 this.status = (HotspotStatus) holder.value;
                 this.statusSubject.onNext((HotspotStatus) holder.value);
                 // The notification is shown only when no observer is watching. While someone is

@@ -3,7 +3,7 @@ package j.a.a.a.o1.hotspot;
 import com.evsanor.pressreader.android.core.Service;
 
 import j.a.a.a.o1.hotspot.HotzoneInfo;
-import app.core.net.ServiceRequest;
+import app.catalog.net.ServiceRequest;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;

@@ -20,8 +20,8 @@ import app.dialog.StorageUtils;
 import app.logging.LogRouter;
 import app.registration.modules.UserProfileRepository;
 import app.di.AppContainer;
-import app.client.mobile.base.ui.avatar.contract.AvatarUploadView;
-import app.client.mobile.base.ui.rx.ContextTransformer;
+import app.avatar.ui.AvatarUploadView;
+import app.ui.transformers.ContextTransformer;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -93,7 +93,7 @@ public class AvatarPicker {
 
         }
 
-        return FileProvider.getUriForFile(this.context, AppContainer.getInstance().eventBus.authority, tmpFile);
+        return FileProvider.getUriForFile(this.context, AppContainer.getInstance().deviceSettings.authority, tmpFile);
     }
 
     /**
@@ -164,7 +164,7 @@ public class AvatarPicker {
 
                     try {
                         this.tempFile.createNewFile();
-                        Uri uri = FileProvider.getUriForFile(this.context, AppContainer.getInstance().eventBus.authority, this.tempFile);
+                        Uri uri = FileProvider.getUriForFile(this.context, AppContainer.getInstance().deviceSettings.authority, this.tempFile);
 
                         ResolveInfo output;
                         // Each crop handler gets read and write permission (3) on the output URI.
@@ -239,7 +239,7 @@ public class AvatarPicker {
 
         try {
             File file = File.createTempFile("avatar", ".jpg", StorageUtils.getSubDirectory("temp"));
-            this.pendingUri = FileProvider.getUriForFile(this.context, AppContainer.getInstance().eventBus.authority, file);
+            this.pendingUri = FileProvider.getUriForFile(this.context, AppContainer.getInstance().deviceSettings.authority, file);
         } catch (Throwable createError) {
             createError.printStackTrace();
         }

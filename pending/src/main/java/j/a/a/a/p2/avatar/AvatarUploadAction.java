@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.core.net.AuthService;
 import app.dialog.StorageUtils;
 import app.resources.download.UrlBuilder;
 import app.upload.MultipartPost;
-import app.client.mobile.base.util.view.AppUtils;
+import app.view.util.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

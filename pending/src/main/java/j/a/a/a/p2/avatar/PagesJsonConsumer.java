@@ -12,7 +12,7 @@ import app.catalog.net.ImageUrls;
 import app.di.AppContainer;
 import app.client.mobile.base.ui.PagesUpdateRunnable;
 import app.client.mobile.base.ui.avatar.contract.PagesHost;
-import app.client.mobile.base.util.view.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -39,7 +39,7 @@ public final class PagesJsonConsumer implements io.reactivex.functions.Consumer 
         String thumbnailUrl = null;
         // Pages comes from the issue JSON; a value below 1 yields an empty list.
         int totalPages = issueObject.get("Pages").getAsInt();
-        Service service = AppContainer.getInstance().getSyncManager().getCurrentService();
+        Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
         if (service != null) {
             // Blocks on the thumbnail base URL; with no current service the method ends with
             // nothing posted.

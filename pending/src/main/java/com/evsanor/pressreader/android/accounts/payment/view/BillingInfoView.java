@@ -98,7 +98,7 @@ public class BillingInfoView extends LinearLayout {
 		final TextView countryLabel = ((TextView)findViewById(R.id.user_credit_card_country_label));
 		AppContainer.getInstance().timeProvider.setupHuaweiCountryTextView(countryLabel);
 		// The page view is tracked once per constructed view, not once per bindData call.
-		AppContainer.getInstance().webTrendsController.trackPageView("/pressreader/payment/billing_info");
+		AppContainer.getInstance().preferencesStore.trackPageView("/pressreader/payment/billing_info");
 	}
 
 	public String getViewTitle() {

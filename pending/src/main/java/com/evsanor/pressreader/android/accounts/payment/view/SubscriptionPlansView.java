@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.core.common.base.accounts.payment.dialog.SubscriptionPlansListener;
 import app.core.common.base.accounts.payment.view.PlanClickListener;
-import app.core.common.base.accounts.utils.AppUtils;
+import app.view.util.AppUtils;
 import app.di.AppContainer;
 import app.core.common.base.ui.DialogUtils;
 
@@ -63,7 +63,7 @@ public class SubscriptionPlansView extends LinearLayout {
         
         plansContainer = (LinearLayout)findViewById(R.id.subscriptions_view);
 
-        Objects.requireNonNull(AppContainer.getInstance().analytics);
+        Objects.requireNonNull(AppContainer.getInstance().preferencesStore);
         Objects.requireNonNull("/newsapp/payment/subscription_plans", "pageURL");
     }
 

@@ -24,8 +24,8 @@ import app.account.settings.password.presenter.BasePresenter;
 import app.account.settings.password.presenter.CompleteAction;
 import app.account.settings.password.presenter.ErrorAction;
 import app.account.settings.password.presenter.view.ProfileView2;
-import app.core.common.base.accounts.utils.AppUtils;
-import app.core.common.base.catalog.net.ApiRequest;
+import app.view.util.AppUtils;
+import app.catalog.net.ApiRequest;
 import app.registration.modules.UserProfileRepository;
 import app.di.AppContainer;
 

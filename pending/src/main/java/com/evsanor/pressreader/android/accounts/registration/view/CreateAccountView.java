@@ -31,16 +31,16 @@ import com.app.lib.core.accounts.registration.dialog.RegistrationSuccessConsumer
 import com.app.lib.core.accounts.registration.dialog.RegistrationViewListener;
 import app.account.create.RouterChangeListener;
 import app.accounts.views.AccountResponseHandler;
-import com.app.lib.core.accounts.util.AppUtils;
+import app.view.util.AppUtils;
 import com.app.lib.core.data.UserSubscription;
-import com.app.lib.core.data.device.DeviceInfo;
+import app.settings2.DeviceIdentifier;
 import com.app.lib.core.data.links.LinkNavigator;
 import com.app.lib.core.data.net.ResponseMapper;
-import com.app.lib.core.data.net.ServiceRequest;
+import app.catalog.net.ServiceRequest;
 import com.app.lib.core.data.net.ServiceRequestTask;
-import com.app.lib.core.forms.FormField;
+import app.client.android.core.forms.FormField;
 import com.app.lib.core.helpers.KeyboardUtils;
-import com.app.lib.core.runtime.AppContext;
+import app.di.AppContainer;
 import com.app.lib.core.ui.text.LinkClickMovementMethod;
 
 import com.bluelinelabs.conductor.Router;
@@ -93,7 +93,7 @@ public class CreateAccountView extends LinearLayout {
     }
 
     public final String getString2(int stringId) {
-        return AppContext.get().context.getString(stringId);
+        return AppContainer.getInstance().appContext.getString(stringId);
     }
 
     /**
@@ -171,7 +171,7 @@ public class CreateAccountView extends LinearLayout {
                     // overwrites any copy forwarded with the args above.
                     bundle.putBoolean(key, viewListener.dialog.getArgs().getBoolean(key, false));
                 }
-                AppContext.get().getNavigator().showSignIn(dialogRouter, bundle, viewListener.dialog.getRequestCode());
+                AppContainer.getInstance().getHostConfig().showSignIn(dialogRouter, bundle, viewListener.dialog.getRequestCode());
             }
         });
 
@@ -225,8 +225,8 @@ public class CreateAccountView extends LinearLayout {
                         int key = fields.keyAt(index);
                         fieldsCopy.put(key, (FormField) fields.get(key));
                     }
-                    DeviceInfo deviceInfo = AppContext.get().deviceInfo;
-                    Service service = AppContext.get().getServiceManager().getActiveService();
+                    DeviceIdentifier deviceInfo = AppContainer.getInstance().deviceSettings;
+                    Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
                     ServiceRequest request = new ServiceRequest("register-account", false, true);
                     request.cacheable = false;
                     // Request body: device details followed by every non-empty form field
@@ -342,7 +342,7 @@ public class CreateAccountView extends LinearLayout {
             }
         }
 
-        Service s = AppContext.get().getServiceManager().getActiveService();
+        Service s = AppContainer.getInstance().getSyncManager().getDefaultService();
         // Country defaults run only in full-form mode. With no known country, applyCountryDefaults
         // receives "" and does nothing. The fetched profile is handled separately by
         // AccountResponseHandler.

@@ -20,9 +20,9 @@ import com.app.lib.core.accounts.userinfo.request.presenter.RequestUserInfoContr
 import com.app.lib.core.accounts.userinfo.request.presenter.UserInfoController;
 import com.app.lib.core.accounts.userinfo.request.presenter.UserInfoUpdater;
 import com.app.lib.core.accounts.userinfo.request.presenter.contract.UserInfoScreen;
-import com.app.lib.core.accounts.util.AppUtils;
+import app.view.util.AppUtils;
 import com.app.lib.core.data.net.tasks.AccountTask;
-import com.app.lib.core.runtime.AppContext;
+import app.di.AppContainer;
 import j.a.a.a.p2.avatar.AvatarPicker;
 import com.app.lib.core.widgets.avatar.Releasable;
 import com.app.lib.core.widgets.avatar.host.AvatarHost;
@@ -87,7 +87,7 @@ public class RequestUserInfoView extends BaseUserInfoView implements AvatarHost,
     public void bind(AccountTask task) {
         // Must be set before super.bind, because bind may call createController, which reads
         // getService().
-        service = AppContext.get().getServiceManager().getActiveService();
+        service = AppContainer.getInstance().getSyncManager().getDefaultService();
 
         super.bind(task);
 

@@ -92,7 +92,7 @@ public class EditPersonalInfoView extends BaseUserInfoView {
 	 * Falls back to the default service when the id matches none.
 	 */
 	public void setService(long serviceId) {
-		service = AppContainer.getInstance().getSyncManager().findService(serviceId);
+		service = AppContainer.getInstance().getSyncManager().findServiceById(serviceId);
         if (service == null) {
             service = AppContainer.getInstance().getSyncManager().getDefaultService();
         }

@@ -14,7 +14,7 @@ import j.a.a.a.o1.hotspot.HotspotManager;
 import j.a.a.a.o1.hotspot.HotspotStatus;
 import app.android.common.core.feature.hotspot.ui.HotSpotClickListener;
 import app.android.common.core.feature.hotspot.ui.HotSpotLifecycleCallbacks;
-import app.android.common.core.util.settings.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Floating button that tints and shows or hides itself to match the hotspot manager's current
@@ -50,12 +50,12 @@ public class HotSpotFloatingButton extends FloatingActionButton {
 
         // Applies the current status first so the button is correct before the first pushed update
         // arrives.
-        applyHotSpot(AppContainer.getInstance().getHotspotManager().status);
+        applyHotSpot(AppContainer.getInstance().getDocumentStore().status);
 
         // Subscribes only when there is no live subscription, so reattaching does not stack
         // listeners.
         if (subscription == null || subscription.isDisposed()) {
-            subscription = AppContainer.getInstance().getHotspotManager().subscribeToStatus(updateListener);
+            subscription = AppContainer.getInstance().getDocumentStore().subscribeToStatus(updateListener);
         }
     }
 
@@ -63,7 +63,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
     public void onDetachedFromWindow() {
         // Assumes onAttachedToWindow ran first; subscription is null until then.
         subscription.dispose();
-        AppContainer.getInstance().getHotspotManager().refreshIfIdle();
+        AppContainer.getInstance().getDocumentStore().refreshIfIdle();
 
         ((Application) getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
 
@@ -94,7 +94,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
                 status.state == 0 || !AppUtils.isHotzoneEnabled();
 
         if (!hide) {
-            HotspotManager hotspotManager = AppContainer.getInstance().getHotspotManager();
+            HotspotManager hotspotManager = AppContainer.getInstance().getDocumentStore();
             // Any state other than 1 or 4 falls back to the inactive colour.
             int color = hotspotManager.context.getResources().getColor(R.color.hotspot_inactive);
             int state = status.state;

@@ -9,7 +9,7 @@ import com.evsanor.elpaisandroid.R;
 
 import app.di.AppContainer;
 import app.logging.LogRouter;
-import app.android.common.core.json.JsonUtils;
+import app.view.util.AppUtils;
 
 /**
  * Builds a user-facing message from a JSON error body, falling back to the generic network error
@@ -44,7 +44,7 @@ public class JsonException extends Exception {
                         message = json.getAsJsonObject().get("message").getAsString();
 
                     JsonObject error = json.getAsJsonObject();
-                    resourceKey = JsonUtils.getString(error, "resourceKey");
+                    resourceKey = AppUtils.getString(error, "resourceKey");
 
                     resolveMessage(error, context);
                 }

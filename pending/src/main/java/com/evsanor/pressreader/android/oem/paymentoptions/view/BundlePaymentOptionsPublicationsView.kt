@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.hub.adapters.BaseNewspaperAdapter
 import app.hub.adapters.PublicationsFilterList
-import app.base.core.common.view.utils.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItemView

@@ -2,13 +2,13 @@ package com.evsanor.pressreader.android.oem.publications.view
 
 import android.view.View
 
-import app.reader.client.android.catalog.library.presenter.LibraryViewModel
+import app.catalog.presenter.MyLibraryViewModel
 
 /**
  * The action codes follow the button order in ToolbarActionsView.bindModel. An unknown code throws
  * on click, not at construction.
  */
-class ActionClickListener(private val action: Int, private val model: LibraryViewModel) : View.OnClickListener {
+class ActionClickListener(private val action: Int, private val model: MyLibraryViewModel) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (action) {
             // cancel_edit_mode

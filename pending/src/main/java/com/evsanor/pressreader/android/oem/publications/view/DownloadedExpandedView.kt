@@ -8,10 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.core.common.catalog.downloads.presenter.CatalogViewModel
+import app.catalog.presenter.MyLibraryViewModel
 import app.issue.download.LibraryItem
 import app.ui.decor.BottomSpacing
-import app.base.core.common.view.utils.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -22,7 +22,7 @@ class DownloadedExpandedView constructor(
 
     private var columnCount = 0
 
-    override fun showPublications(model: CatalogViewModel) {
+    override fun showPublications(model: MyLibraryViewModel) {
         val screenSize = AppUtils.screenSize(context)
         val isTablet = AppUtils.isTablet()
         val sidePadding = AppUtils.dpToPx(if (isTablet) 40 else 20)

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.adapter.ThumbnailBindAction
 import app.catalog.adapter.VisibleRangeUpdater
-import app.base.core.common.catalog.downloads.presenter.CatalogViewModel
-import app.base.core.common.di.ServiceLocator
+import app.catalog.presenter.MyLibraryViewModel
+import app.di.AppContainer
 import app.issue.download.LibraryItem
 import app.ui.decor.StartSpacing
-import app.base.core.common.view.utils.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
@@ -41,7 +41,7 @@ open class DownloadedView constructor(
 
     constructor(context: Context, parent: ViewGroup) : this(context, null)
 
-    open fun showPublications(model: CatalogViewModel) {
+    open fun showPublications(model: MyLibraryViewModel) {
         val screenSize = AppUtils.screenSize(context)
         val value = TypedValue()
 
@@ -67,7 +67,7 @@ open class DownloadedView constructor(
                     if (hasItems) {
                         adapter.items = items
                         adapter.notifyDataSetChanged()
-                        val settings = ServiceLocator.getInstance().userSettings
+                        val settings = AppContainer.getInstance().settings
                         // A stored height of 0 means none has been saved, and the recycler keeps
                         // its current height.
                         val recalculatedHeight =
@@ -116,7 +116,7 @@ open class DownloadedView constructor(
             getContext(),
             false
         )
-        val settings = ServiceLocator.getInstance().userSettings
+        val settings = AppContainer.getInstance().settings
         val recalculatedHeight =
             settings.mainPrefs.getInt("publications_last_calculated_height", 0)
         if (recalculatedHeight != 0) {
@@ -130,7 +130,7 @@ open class DownloadedView constructor(
     }
 
     class PublicationsAdapter(
-        private val model: CatalogViewModel?,
+        private val model: MyLibraryViewModel?,
         private val subscription: CompositeDisposable
     ) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -17,10 +17,10 @@ import androidx.core.content.ContextCompat
 import com.evsanor.elpaisandroid.R
 
 import app.catalog.presenter.DisposeUnfinishedRunnable
-import app.reader.client.android.catalog.library.presenter.LibraryViewModel
+import app.catalog.presenter.MyLibraryViewModel
 import app.catalog.presenter.ResultConsumer
 import app.issue.download.LibraryItem
-import app.reader.client.android.util.files.FileUtils
+import app.io.FileUtils
 
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -38,7 +38,7 @@ class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         LayoutInflater.from(context).inflate(R.layout.mylibrary_toolbar, this)
     }
 
-    fun bindModel(model: LibraryViewModel) {
+    fun bindModel(model: MyLibraryViewModel) {
         disposables.add(model.selectedItemsSubject.subscribe { value: Set<LibraryItem> ->
             // Total length of the files directly inside each selected item's base directory
             val size = value.asSequence().map { it.getBaseDir(true) }.map { it?.listFiles() }.map {

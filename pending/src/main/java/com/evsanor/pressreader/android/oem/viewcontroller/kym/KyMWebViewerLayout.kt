@@ -21,10 +21,10 @@ import app.controller.WebViewerFragment
 import app.dialog.StorageUtils
 import app.catalog2.Issue
 import app.logging.Logger
-import app.di.ServiceLocator
+import app.di.AppContainer
 import app.nav.ResultHandler
 import app.ui.misc.PageName
-import app.storage.io.FileUtils
+import app.io.FileUtils
 import app.view.util.AppUtils
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -47,7 +47,7 @@ class KyMWebViewerLayout : WebViewerLayout {
     private var lastLoadTime: Long = 0
     private val compositeDisposable = CompositeDisposable()
     private val dialogRouter by lazy { ((context as? ResultHandler)?.observeState()) }
-    private val pageController by lazy { ServiceLocator.getInstance().pageController }
+    private val pageController by lazy { AppContainer.getInstance().hostConfig }
 
     private val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
     private val adapterCachedContent: JsonAdapter<CachedContent> = moshi.adapter(CachedContent::class.java)
@@ -59,11 +59,11 @@ class KyMWebViewerLayout : WebViewerLayout {
     }
 
     constructor(context: Context) : super(context) {
-        visibility = if (ServiceLocator.getInstance().appConfig.webViewerEnabled) View.VISIBLE else View.GONE
+        visibility = if (AppContainer.getInstance().sessionManager.webViewerEnabled) View.VISIBLE else View.GONE
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        visibility = if (ServiceLocator.getInstance().appConfig.webViewerEnabled) View.VISIBLE else View.GONE
+        visibility = if (AppContainer.getInstance().sessionManager.webViewerEnabled) View.VISIBLE else View.GONE
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(
@@ -71,7 +71,7 @@ class KyMWebViewerLayout : WebViewerLayout {
         attrs,
         defStyle
     ) {
-        visibility = if (ServiceLocator.getInstance().appConfig.webViewerEnabled) View.VISIBLE else View.GONE
+        visibility = if (AppContainer.getInstance().sessionManager.webViewerEnabled) View.VISIBLE else View.GONE
     }
 
     override fun loadPageContent(pageName: PageName, newspaper: Issue?, w: Int) {
@@ -80,7 +80,7 @@ class KyMWebViewerLayout : WebViewerLayout {
         if (visibility == View.VISIBLE && (Date().time - lastLoadTime) >= RELOAD_MINIMUM_DELAY) {
             lastLoadTime = Date().time
             setBackgroundColor(Color.TRANSPARENT)
-            val extender = ServiceLocator.getInstance().clock as KymWebLinkExtender
+            val extender = AppContainer.getInstance().clock as KymWebLinkExtender
             // Only the two page variants PAGE_0 and PAGE_N1 pass the width to the URL builder;
             // every other page name gets a width-independent URL.
             val url = when (pageName){

@@ -5,10 +5,10 @@ import android.net.Uri
 import android.os.Build
 import app.main.tasks.alert.AppToken
 import app.dialog.ServiceRepository
-import app.client.mobile.core.data.catalog.Newspaper
+import app.catalog2.Issue
 import app.article.share.RichMediaLinkProvider
 import app.ui.misc.PageName
-import app.client.mobile.core.ui.utils.AppUtils
+import app.view.util.AppUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -43,7 +43,7 @@ class KymWebLinkExtender(private val context: Context, private val appToken: App
                 .build().toString()
     }
 
-    fun webContentUrl(pageName: PageName, newspaper: Newspaper?, width: Int? = null): String {
+    fun webContentUrl(pageName: PageName, newspaper: Issue?, width: Int? = null): String {
 
         val service = serviceManager.defaultService
 

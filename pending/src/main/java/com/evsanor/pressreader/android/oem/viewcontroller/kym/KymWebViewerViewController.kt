@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.controller.WebViewerFragment
 import app.logging.LogRouter
-import app.client.mobile.core.ui.utils.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 
 class KymWebViewerViewController(args: Bundle) : WebViewerFragment(args) {

@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.graphics.PorterDuff
 import android.text.TextUtils
 import app.di.AppContainer
-import app.core.common.lib.radio.model.Article
+import app.article.model2.Article
 import app.catalog.net.ImageUrls
 import app.image.loader.BitmapDownloadTask
 import app.image.loader.ImageLoaderManager
@@ -27,7 +27,7 @@ class HomeFeedRadioPagePreview(context: Context) : RadioPagePreview(context) {
         // still passed to the download task.
         article.article?.let { details ->
             details.issue?.let { issue ->
-                AppContainer.getInstance().syncManager.service?.let { service ->
+                AppContainer.getInstance().syncManager.defaultService?.let { service ->
                     ImageUrls
                             .fetchThumbnailUrls(service)
                             .blockingGet()

@@ -15,8 +15,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.core.common.lib.radio.model.Article
-import app.core.common.lib.radio.model.Issue
+import app.article.model2.Article
+import app.article.model2.Issue
 import app.fog.FogRectEvaluator
 import app.image.loader.BitmapDownloadTask
 import app.image.loader.BitmapLoader
@@ -24,9 +24,9 @@ import app.image.loader.ImageLoaderManager
 import app.core.common.lib.services.images.PagePreviewTask
 import app.image.loader.ThumbnailSizes
 import app.issue.download.LibraryItem
-import app.core.common.lib.utils.config.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
-import document.source.ImageLoader
+import app.pageslider.filter.ImageLoader
 import java.util.Locale
 import kotlin.math.ceil
 

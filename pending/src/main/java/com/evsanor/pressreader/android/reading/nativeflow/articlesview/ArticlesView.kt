@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import app.issue.layout.Article
 import app.resources.download.LanguageTranslations
-import app.news.core.main.di.ServiceLocator
+import app.di.AppContainer
 import app.articles.interstitial.AdInterstitialObserver
 import app.articles.interstitial.ArticleActionClickListener
 import app.articles.interstitial.ArticleOverlayBase
@@ -27,15 +27,15 @@ import app.articles.interstitial.CanOpenPrevArticleRef
 import app.articles.interstitial.ServiceObserver
 import app.articles.interstitial.ToolbarHideObserver
 import app.feed.ad.factory.AdViewFactory
-import app.news.core.main.feature.feed.NewsFeed.ViewMode
+import app.articles.webbridge.ArticleHtmlController.ViewMode
 import app.news.core.main.ui.paging.PagingHelper
-import app.news.core.main.util.device.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
-import pdf.render.ImageLoader
+import app.pageslider.filter.ImageLoader
 
 class ArticlesView(
         context: Context,
@@ -123,7 +123,7 @@ class ArticlesView(
             currentArticle = articleView.article
             currentArticlePosition = newPosition
 
-            val service = ServiceLocator.getInstance().syncManager.getServiceOrDefault(currentArticle?.issue?.libraryItem?.serviceName)
+            val service = AppContainer.getInstance().syncManager.getServiceOrDefault(currentArticle?.issue?.libraryItem?.serviceName)
 
             animatedPagePreview.setOnClickListener(ArticleActionClickListener(this, newPosition, listener, offset, newMode))
 

@@ -41,10 +41,10 @@ import app.comments.tasks.PostCommentTask;
 import app.comments.ArticleComments;
 import app.comments.ArtifactPreview;
 import app.comments.Comment;
-import app.client.mobile.android.util.system.AppUtils;
+import app.view.util.AppUtils;
 import app.catalog.net.ArticleCommentsApi;
 import app.settings2.AppSettings;
-import app.client.mobile.android.di.AppComponent;
+import app.di.AppComponent2;
 import app.di.AppContainer;
 
 import java.util.ArrayList;
@@ -83,9 +83,9 @@ public class AddCommentView extends FrameLayout {
     public AddCommentView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.attachments = new ArrayList<>();
-        AppComponent graph = (AppComponent) AppContainer.getInstance().graph;
-        this.threadRepository = graph.threadRepositoryProvider.get();
-        this.settings = graph.appSettingsProvider.get();
+        AppComponent2 graph = (AppComponent2) AppContainer.getInstance().graph;
+        this.threadRepository = graph.sessionState.get();
+        this.settings = graph.preferences.get();
         LayoutInflater.from(context).inflate(R.layout.article_comments_add_view, this);
         View addPhoto = findViewById(R.id.comment_add_photo);
         View addVideo = findViewById(R.id.comment_add_video);

@@ -26,7 +26,7 @@ import app.feed.comments.OpinionsLoadedConsumer;
 import app.feed.comments.ShowViewRunnable;
 import app.feed.comments.StringResultConsumer;
 import app.feed.comments.ToastErrorConsumer;
-import app.client.mobile.android.core.api.ApiRequest;
+import app.catalog.net.ApiRequest;
 import app.catalog.net.JsonObjectWrapMapper;
 import app.catalog.net.NullableJsonMapper;
 import app.di.AppContainer;
@@ -94,7 +94,7 @@ public class AddOpinionView extends FrameLayout {
         // Assumes handler is non-null; 200004 is sent before the post starts.
         this.handler.sendEmptyMessage(200004);
         String s = this.searchText.getText().toString();
-        ApiRequest request = new ApiRequest(AppContainer.getInstance().getSyncManager().getActiveService(), "Opinions/");
+        ApiRequest request = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), "Opinions/");
         // Both values are URL-encoded into a form body, so "&" or "=" in the text cannot split
         // fields. Locale.US keeps the formatting stable.
         request.body = String.format(Locale.US, "text=%s&context[articleId]=%s", Uri.encode(s), Uri.encode(articleId));
@@ -107,7 +107,7 @@ public class AddOpinionView extends FrameLayout {
         this.handler.post(new ShowViewRunnable(this));
         CompositeDisposable disposables = this.disposables;
         String s = this.searchText.getText().toString();
-        ApiRequest request = new ApiRequest(AppContainer.getInstance().getSyncManager().getActiveService(), "Opinions/suggested");
+        ApiRequest request = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), "Opinions/suggested");
         // Requests the first 40 suggestions, including the user's own opinions.
         request.uriBuilder.appendQueryParameter("text", s == null ? "" : s);
         request.uriBuilder.appendQueryParameter("skip", "0");

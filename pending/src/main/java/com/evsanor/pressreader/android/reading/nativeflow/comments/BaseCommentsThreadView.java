@@ -80,7 +80,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout
      * The repository is fetched from the app container when the view is built, so the container
      * must be ready before this view is inflated.
      */
-    public ArticleThreadRepository repository = ((AppComponent2) AppContainer.getInstance().component).articleCommentsRepository.get();
+    public ArticleThreadRepository repository = ((AppComponent2) AppContainer.getInstance().graph).sessionState.get();
     /**
      * One composite holds every subscription, so a single clear on detach stops all pending work
      * started by this view.

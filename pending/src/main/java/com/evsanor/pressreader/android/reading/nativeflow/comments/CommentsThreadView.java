@@ -21,7 +21,7 @@ import app.opinion.ui.Opinion;
 import app.issue.layout.Article;
 import app.article.share.ArticleShare;
 import app.di.AppContainer;
-import app.android.shared.core.utils.common.AppUtils;
+import app.view.util.AppUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -150,7 +150,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 showProgressDialog();
 
                 // Uses the active service from the sync manager, not this view's service field.
-                disposables.add(AppUtils.requestThreadUpdate(AppContainer.getInstance().getSyncManager().getActiveService(),
+                disposables.add(AppUtils.requestThreadUpdate(AppContainer.getInstance().getSyncManager().getDefaultService(),
                         commentsThread.articleId, id)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(

@@ -41,7 +41,7 @@ import app.feed.card.PageSelector;
 import app.bookmarks.collections.HomeFeedAdapter;
 import app.articles.webbridge.ArticleHtmlController;
 import app.rx.RxBus;
-import app.client.core.lib.util.ui.AppUtils;
+import app.view.util.AppUtils;
 import app.client.core.lib.widget.decoration.DividerDecoration;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.ServiceLocator
+import app.di.AppContainer
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 
@@ -33,7 +33,7 @@ import app.feed.listeners.IssueListCallbacks
 import app.articles.parse.CategoriesFeed
 import app.feed.state.FeedState
 import app.ui.menu.MenuItem2
-import app.utils.AppUtils
+import app.view.util.AppUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import kotlin.math.abs
@@ -92,7 +92,7 @@ class CategoryView(
 
     init {
 
-        val shouldHideSearch = ServiceLocator.getInstance().shouldHideSearch(context, smartFlowView);
+        val shouldHideSearch = AppContainer.getInstance().shouldHideSearch(context, smartFlowView);
 
         if (shouldHideSearch) {
             searchIcon.visibility = View.GONE

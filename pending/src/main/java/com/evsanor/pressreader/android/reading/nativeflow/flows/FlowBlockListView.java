@@ -62,8 +62,8 @@ import app.ui.decor.TabletGridSpacing;
 import app.ui.menu.MenuItem2;
 import app.di.AppContainer;
 import app.rx.RxBus;
-import app.util.common.AppUtils;
-import external.image.ImageLoader;
+import app.view.util.AppUtils;
+import app.pageslider.filter.ImageLoader;
 import support.ui.popup.Popup;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

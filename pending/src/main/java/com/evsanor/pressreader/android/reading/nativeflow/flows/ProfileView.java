@@ -72,7 +72,7 @@ public class ProfileView extends FlowBlockListView {
 
         // The upload only starts when the content resolver gave a stream.
         if (inputStream != null) {
-            Service service = AppContainer.getInstance().getSyncManager().getService();
+            Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
             JsonObject transform = new JsonObject();
             transform.addProperty("scale", 17);
             JsonObject translate = new JsonObject();

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.evsanor.elpaisandroid.R
-import com.evsanor.pressreader.android.di.ServiceLocator
-import com.evsanor.pressreader.android.model.catalog.Newspaper
+import app.di.AppContainer
+import app.catalog2.Issue
 import app.issue.download.LibraryItem
 import app.subscription.events.ToolbarButton
 import app.issue.layout.Article
@@ -38,7 +38,7 @@ import app.articles.parse.TranslatedLayoutFeed
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
 import app.articles.webbridge.ArticleHtmlController
 import app.rx.RxBus
-import com.evsanor.pressreader.android.view.utils.AppUtils
+import app.view.util.AppUtils
 
 import java.util.Locale
 
@@ -121,8 +121,8 @@ class TextViewFeedView(
         }
     }
 
-    private fun getNewspaper(): Newspaper? = ServiceLocator.getInstance().catalog
-        .findByCid(dataProvider.issueLayout.myLibraryItem.cid)
+    private fun getNewspaper(): Issue? = AppContainer.getInstance().libraryRepository
+        .findByCidAnyService(dataProvider.issueLayout.myLibraryItem.cid)
 
     private val favoriteButton = bottomToolbar.findViewById<ImageView>(R.id.tools_favorite).apply {
         val newspaper = getNewspaper()
@@ -151,8 +151,8 @@ class TextViewFeedView(
         listenButton.visibility = if(canTranslate()) VISIBLE else GONE
         // The favorite button is shown only when the session config is enabled and the sync
         // manager holds no items.
-        favoriteButton.visibility = ServiceLocator.getInstance().let {
-            if(it.sessionManager.config.enabled && it.syncManager.items.isEmpty()) VISIBLE else GONE
+        favoriteButton.visibility = AppContainer.getInstance().let {
+            if(it.sessionManager.config.enabled && it.syncManager.allServices.isEmpty()) VISIBLE else GONE
         }
 
         (findViewById<View>(R.id.toolbar_extender)).visibility = GONE
@@ -256,7 +256,7 @@ class TextViewFeedView(
             pagePreview.loadPage(
                 article,
                 topIssue.getPageUrl(
-                    ServiceLocator.getInstance().serviceRepository.getServiceOrDefault(article.issue?.libraryItem?.serviceName),
+                    AppContainer.getInstance().syncManager.getServiceOrDefault(article.issue?.libraryItem?.serviceName),
                     article.page.pageNumber
                 ),
                 direction > 0,
@@ -325,7 +325,7 @@ class TextViewFeedView(
     }
 
     class FavoriteClickListener(private val favoriteIcon: ImageView,
-                                private var newspaper : Newspaper?,
+                                private var newspaper : Issue?,
                                 val host: TextViewFeedView) : View.OnClickListener{
         override fun onClick(v: View?) {
             // The newspaper is looked up again on click when the catalog had no entry at

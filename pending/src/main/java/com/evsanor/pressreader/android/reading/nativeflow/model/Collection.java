@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 
-import static app.utils.AppUtils.getBoolean;
-import static app.utils.AppUtils.getInt;
-import static app.utils.AppUtils.getLong;
-import static app.utils.AppUtils.getString;
+import static app.view.util.AppUtils.getBoolean;
+import static app.view.util.AppUtils.getInt;
+import static app.view.util.AppUtils.getLong;
+import static app.view.util.AppUtils.getString;
 
 import java.util.HashSet;
 import java.util.Set;

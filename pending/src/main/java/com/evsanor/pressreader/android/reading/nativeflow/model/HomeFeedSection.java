@@ -12,7 +12,7 @@ import com.evsanor.elpaisandroid.R;
 import app.di.AppContainer;
 import app.issue.layout.Tag;
 
-import static app.utils.AppUtils.getString;
+import static app.view.util.AppUtils.getString;
 
 import java.util.HashMap;
 import java.util.List;

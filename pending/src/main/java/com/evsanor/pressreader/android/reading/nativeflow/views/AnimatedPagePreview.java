@@ -36,7 +36,7 @@ import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import pdf.render.ImageLoader;
+import app.pageslider.filter.ImageLoader;
 
 /**
  * Two stacked page previews that cross-fade or slide between pages as new images load.

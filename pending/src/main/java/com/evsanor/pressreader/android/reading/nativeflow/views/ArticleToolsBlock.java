@@ -29,13 +29,13 @@ import app.feed.card.ToolsCancelClickListener;
 import app.feed.card.ToolsDialogClickListener;
 import app.feed.card.ToolsOptionClickListener;
 import app.issue.layout.Article;
-import app.core.android.shared.model.articles.Issue;
+import app.issue.layout.Issue;
 import app.subscription.events.ItemHolder;
 import app.settings2.AppSettings;
 import app.settings2.AppSettings2;
 import app.article.share.ArticleShare;
 import app.nav.Navigator;
-import app.core.android.shared.utils.ui.AppUtils;
+import app.view.util.AppUtils;
 
 import androidx.core.content.ContextCompat;
 
@@ -111,10 +111,10 @@ public class ArticleToolsBlock extends FrameLayout {
      * bind() can run.
      */
     public final void initViews() {
-        AppComponent2 appComponent = (AppComponent2) AppContainer.getInstance().component;
-        articleStore = appComponent.settingsStoreProvider.get();
-        appState = appComponent.preferences2Provider.get();
-        userSettings = appComponent.cacheStoreProvider.get();
+        AppComponent2 appComponent = (AppComponent2) AppContainer.getInstance().graph;
+        articleStore = appComponent.settingsStore.get();
+        appState = appComponent.preferences.get();
+        userSettings = appComponent.cacheStore.get();
         
         LayoutInflater.from(getContext()).inflate(R.layout.article_tools_block, this);
         

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.android.shared.utils.ui.AppUtils;
+import app.view.util.AppUtils;
 
 /**
  * Reserves 200 dp of extra layout space so thumbnails just off screen are laid out ahead of

@@ -21,7 +21,7 @@ import app.feed.card.ThumbnailBinder;
 import app.core.android.shared.model.catalog.NewspaperItem;
 import app.nav.Navigator;
 import app.library.thumbnail.NewspaperThumbnailHolder;
-import app.core.android.shared.utils.ui.AppUtils;
+import app.view.util.AppUtils;
 import app.ui.misc.RecyclingAdapter;
 
 import java.util.ArrayList;

@@ -29,12 +29,13 @@ import app.pdf.glide.PdfGlideModule;
 import j.a.a.a.o1.a3.p.transform.TopCropTransformation;
 import app.logging.LogRouter;
 import app.catalog.net.ImageUrls;
-import app.core.android.shared.utils.ui.AppUtils;
+import app.view.util.AppUtils;
 import app.ui.misc.BindableViewHolder;
 import app.ui.misc.RecyclingAdapter;
 import app.ui.decor.FeedItemSpacing;
 import app.ui.decor.GridEdgeSpacing;
-import app.support.common.locator.ServiceLocatorHelper;
+import app.di.AppContainer;
+import app.util.ServiceLocatorHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
@@ -105,7 +106,7 @@ public class PageSetView extends FrameLayout {
     }
 
     public final ImageView createPageView(PageInfo pageInfo, boolean addPadding, boolean withLabel, PageSelector sizeInfo, ViewGroup parent) {
-        Service service = ServiceLocatorHelper.currentService();
+        Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
         // No page view is built offline, without a service, or without a thumbnail URL; callers
         // must accept null.
         String thumbUrl = AppUtils.isOnline() && service != null ? (String) ImageUrls.fetchThumbnailUrls(service).blockingGet() : null;
@@ -135,7 +136,7 @@ public class PageSetView extends FrameLayout {
         
         // The thumbnail is requested at sampleSize width whatever size it is drawn at; an empty
         // ticket is sent as an empty parameter.
-        String url = ServiceLocatorHelper.join(thumbUrl, String.format(Locale.US, "?cid=%s&page=%s&date=%s&v=%d&width=%d&ticket=%s", pageInfo.cid, pageInfo.pageNumber, pageInfo.issueKey, pageInfo.issueVersion, displayWidth, TextUtils.isEmpty(pageInfo.ticket) ? "" : pageInfo.ticket));
+        String url = thumbUrl + String.format(Locale.US, "?cid=%s&page=%s&date=%s&v=%d&width=%d&ticket=%s", pageInfo.cid, pageInfo.pageNumber, pageInfo.issueKey, pageInfo.issueVersion, displayWidth, TextUtils.isEmpty(pageInfo.ticket) ? "" : pageInfo.ticket);
         RequestBuilder<Drawable> it = Glide.with(imageView.getContext()).load(url);
         if (addPadding)
             it.apply(RequestOptions.bitmapTransform(new TopCropTransformation()));

@@ -12,7 +12,7 @@ import android.widget.HorizontalScrollView;
 import com.evsanor.elpaisandroid.R;
 
 import app.issue.layout.Article;
-import app.core.android.shared.view.ViewUtils;
+import app.view.util.AppUtils;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class RelatedStoriesEmbeddedView extends RelatedStoriesView {
                 // drag can also count.
                 boolean isClick = System.currentTimeMillis() - lastTouchTime <= 500;
                 if (isClick) {
-                    Rect storiesOffset = ViewUtils.getRelativeRect(storiesList, this);
+                    Rect storiesOffset = AppUtils.getRelativeRect(storiesList, this);
                     // Maps the touch into storiesList coordinates by adding the scroll offset and
                     // removing the list's offset within this view.
                     int offsetX = ((HorizontalScrollView)storiesList.getParent()).getScrollX() - storiesOffset.left;
@@ -80,7 +80,7 @@ public class RelatedStoriesEmbeddedView extends RelatedStoriesView {
                             storiesTouch.x -= storyContainer.getLeft();
                             storiesTouch.y -= storyContainer.getTop();
                             
-                            Rect contextButtonOffset = ViewUtils.getRelativeRect(storyContainer.findViewById(R.id.related_contextMenu), storyContainer);
+                            Rect contextButtonOffset = AppUtils.getRelativeRect(storyContainer.findViewById(R.id.related_contextMenu), storyContainer);
                             boolean withinContextButton = contextButtonOffset.contains(storiesTouch.x, storiesTouch.y);
                             
                             // Touches on the context-menu button are left to that button rather

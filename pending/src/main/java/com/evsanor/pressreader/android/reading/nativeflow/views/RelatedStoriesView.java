@@ -19,10 +19,10 @@ import com.evsanor.elpaisandroid.R;
 
 import app.channel.holder.ArticleBinder;
 import app.feed.card.RelatedStoryClickListener;
-import app.base.shared.core.view.util.AppUtils;
+import app.view.util.AppUtils;
 import app.issue.layout.Article;
 import app.ui.DebouncedClickListener;
-import app.base.shared.core.di.ServiceLocator;
+import app.di.AppContainer;
 
 import java.util.List;
 
@@ -106,20 +106,20 @@ public class RelatedStoriesView extends FrameLayout {
             View contextMenu = itemView.findViewById(R.id.related_contextMenu);
 
             if (title != null) {
-                title.setTextSize(TypedValue.COMPLEX_UNIT_SP, ServiceLocator.getInstance().
-                        getUserSettings().getTextSize(18));
+                title.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().
+                        getSettings().getTextSize(18));
                 title.setTypeface(Typeface.DEFAULT_BOLD);
             }
             if (description != null) {
-                description.setTextSize(TypedValue.COMPLEX_UNIT_SP, ServiceLocator.getInstance().
-                        getUserSettings().getTextSize(16));
-                if(!ServiceLocator.getInstance().getSessionManager().fontSettings.useSystemFont) {
+                description.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().
+                        getSettings().getTextSize(16));
+                if(!AppContainer.getInstance().getSessionManager().fontSettings.useSystemFont) {
                     description.setTypeface(ResourcesCompat.getFont(description.getContext(), R.font.merriweather));
                 }
             }
             if (time != null) {
-                time.setTextSize(TypedValue.COMPLEX_UNIT_SP, ServiceLocator.getInstance().
-                        getUserSettings().getTextSize(14));
+                time.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().
+                        getSettings().getTextSize(14));
                 time.setLineSpacing(0f, 1.1f);
             }
 

@@ -20,7 +20,7 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import app.library.items.DownloadStateController
 import app.issue.download.LibraryItem
 import app.nav.Navigator
-import app.base.core.common.view.util.AppUtils
+import app.view.util.AppUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

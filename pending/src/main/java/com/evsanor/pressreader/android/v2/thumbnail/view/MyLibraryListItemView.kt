@@ -13,11 +13,11 @@ import androidx.core.graphics.ColorUtils
 import app.rx.RxBus
 import app.dialog.IssueDetails
 import app.nav.ResultHandler
-import app.reader.client.core.services.ServiceLocator
+import app.di.AppContainer
 import app.item.EmptyPlaceholder
 import app.library.items.EditableLibraryItem
 import app.library.items.NewspaperThumbnail
-import app.reader.client.core.util.view.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.publications.view.PublicationListItemView
 import io.reactivex.disposables.CompositeDisposable
@@ -108,8 +108,8 @@ class MyLibraryListItemView : PublicationListItemView {
         var enabled = true
         val syncService = when {
             // An empty or null serviceName falls back to the current service.
-            newspaper.serviceName.isNullOrEmpty() -> ServiceLocator.getInstance().currentService
-            else -> ServiceLocator.getInstance().syncManager.getService(newspaper.serviceName)
+            newspaper.serviceName.isNullOrEmpty() -> AppContainer.getInstance().syncManager.defaultService
+            else -> AppContainer.getInstance().syncManager.getServiceByName(newspaper.serviceName)
         }
         // A missing service, offline mode or no radio support all disable the button.
         if (syncService == null || syncService.offlineMode || !newspaper.isRadioSupported) {
@@ -120,7 +120,7 @@ class MyLibraryListItemView : PublicationListItemView {
         // The click listener is set even when the button is disabled; isEnabled is what keeps it
         // from firing.
         listenButton.setOnClickListener {
-            val navController = ServiceLocator.getInstance().resultRouter
+            val navController = AppContainer.getInstance().hostConfig
             navController.openRadio(
                     contextHandler.observeState(),
                     navController.createRadioArgs(

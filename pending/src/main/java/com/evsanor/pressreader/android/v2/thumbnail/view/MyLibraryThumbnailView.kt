@@ -17,7 +17,7 @@ import app.rx.RxBus
 import app.item.EmptyPlaceholder
 import app.library.items.EditableLibraryItem
 import app.library.items.NewspaperThumbnail
-import app.reader.client.core.util.view.AppUtils
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 import io.reactivex.disposables.CompositeDisposable
 

@@ -27,7 +27,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.util.Util
 import com.evsanor.elpaisandroid.R
-import com.evsanor.pressreader.android.core.ServiceLocator
+import app.di.AppContainer
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
@@ -153,7 +153,7 @@ open class ThumbnailView : FrameLayout {
             val mode = model.filterMode
             // Recently opened and downloaded issues always open directly, as does every issue when
             // the app configuration asks for it.
-            val openDirectly = ServiceLocator.getInstance().appConfiguration.openDirectly || mode == NewspaperFilter.FilterMode.Recently || mode == NewspaperFilter.FilterMode.Downloaded
+            val openDirectly = AppContainer.getInstance().sessionManager.openDirectly || mode == NewspaperFilter.FilterMode.Recently || mode == NewspaperFilter.FilterMode.Downloaded
 
             model.loadInto(context, openDirectly)
         }

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import app.issue.download.LibraryItem;
 import app.issue.layout.Issue;
 import app.issue.layout.IssueLayout;
-import app.reader.android.core.data.net.ApiRequest;
+import app.catalog.net.ApiRequest;
 import app.catalog.net.JsonObjectMapper;
 import app.reader.android.core.data.net.PageSetClearedAction;
 import app.reader.android.core.data.net.PageSetCreatedAction;
@@ -18,7 +18,7 @@ import app.di.AppContainer;
 import app.comments.IssuePages;
 import app.bookmarks.collections.BookmarkCollectionsAdapter;
 import app.reader.android.core.util.JsonHelper;
-import app.reader.android.core.view.helpers.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.HashSet;
 import java.util.List;
@@ -36,7 +36,7 @@ public class PageSetCollectionSource extends CollectionSource {
 
     public PageSetCollectionSource(Service service, Issue document, Set<Integer> pages,
                                    IssuePages pageSet, JsonElement json, Set<String> ids) {
-        this.api = ((AppComponent2) AppContainer.getInstance().component).settingsStore.get();
+        this.api = ((AppComponent2) AppContainer.getInstance().graph).settingsStore.get();
         this.service = service;
         this.document = document;
         // pageIds is a copy made at construction, so later edits to pages do not change it.

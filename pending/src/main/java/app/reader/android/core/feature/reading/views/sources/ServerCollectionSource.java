@@ -8,7 +8,7 @@ import app.issue.layout.Article;
 import app.di.AppComponent2;
 import app.di.AppContainer;
 import app.bookmarks.collections.BookmarkCollectionsAdapter;
-import app.reader.android.core.view.helpers.AppUtils;
+import app.view.util.AppUtils;
 
 import java.util.List;
 import java.util.Set;
@@ -22,7 +22,7 @@ public class ServerCollectionSource extends CollectionSource {
     public ServerCollectionSource(Service service, Article host, JsonElement json, Set<String> ids) {
         // The api comes from the app component, so the container must be set up before
         // construction.
-        api = ((AppComponent2) AppContainer.getInstance().component).settingsStore.get();
+        api = ((AppComponent2) AppContainer.getInstance().graph).settingsStore.get();
         this.service = service;
         this.host = host;
         this.cachedJson = json;
