@@ -22,14 +22,14 @@ public final class FieldComparator<T> implements Comparator<T> {
             case 0:
                 return ComparisonsKt.compareValues(((Issue) t).getShortTitle(), ((Issue) t2).getShortTitle());
             case 1:
-                return ComparisonsKt.compareValues(((Issue) t).latestDate, ((Issue) t2).latestDate);
+                return ComparisonsKt.compareValues(((Issue) t).issueDate, ((Issue) t2).issueDate);
             case 2:
                 return ComparisonsKt.compareValues(((Issue) t).schedule, ((Issue) t2).schedule);
             case 3:
                 // Arguments are swapped to sort the largest page count first.
                 return ComparisonsKt.compareValues(((Issue) t2).pageCount, ((Issue) t).pageCount);
             case 4:
-                return ComparisonsKt.compareValues(((Issue) t2).maxPageCount, ((Issue) t).maxPageCount);
+                return ComparisonsKt.compareValues(((Issue) t2).getMaxPageCount(), ((Issue) t).getMaxPageCount());
             default:
                 throw null;
         }

@@ -69,7 +69,7 @@ public final class ScreenRefreshObserver<T> implements Observer {
                 AppContainer appContainer = AppContainer.getInstance();
                 Objects.requireNonNull(appContainer, "ServiceLocator.getInstance()");
                 // the banner is shown only while the screen's onboarding flag is set
-                if (appContainer.getSettings().preferences
+                if (appContainer.getSettings().mainPrefs
                         .getBoolean(new StringBuilder().append("need_show_onboarding_finished_banner")
                         .append("DESTINATION_SCREEN_LOCAL_STORE").toString(), false)) {
                     AppContainer appContainer2 = AppContainer.getInstance();

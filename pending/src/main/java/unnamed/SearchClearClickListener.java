@@ -20,10 +20,10 @@ public final class SearchClearClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.caseIndex;
         if (i == 0) {
-            // The trailing arguments let the default-argument helper apply its default.
-            SearchView.clearSearchFocus$default((SearchView) this.target, false, 1);
+            // The keyboard is hidden as well, as by default.
+            ((SearchView) this.target).clearSearchFocus(true);
         } else if (i == 1) {
-            SearchView.clearSearchFocus$default((SearchView) this.target, false, 1);
+            ((SearchView) this.target).clearSearchFocus(true);
             ((SearchView) this.target).getSearchEditText().setText("");
         } else {
             throw null;

@@ -46,9 +46,9 @@ public final class SearchSuggestionsObserver<T> implements Observer {
                 Resource<List<SearchItem>> resource2 = (Resource) homeViewModel.getRecentNewspapers().getValue();
                 // Skipped while the view is gone or no resource has been emitted yet.
                 if (view != null && resource2 != null) {
-                    // The status view shows loading or error for the resource; the last two
-                    // arguments let defaults apply.
-                    AppUtils.showResourceStatus$default(resource2, (LoadingStatusView) view.findViewById(R.id.search_loading_status_view), null, 2);
+                    // The status view shows loading or error for the resource, with no
+                    // loading message.
+                    AppUtils.showResourceStatus(resource2, (LoadingStatusView) view.findViewById(R.id.search_loading_status_view), null);
                     List<SearchItem> value = resource2.getValue();
                     if (value != null) {
                         SearchSuggestionsView searchSuggestionsView = searchController.suggestionsView;
@@ -92,7 +92,7 @@ public final class SearchSuggestionsObserver<T> implements Observer {
                         } else {
                             // Otherwise the status view follows the resource state and any present
                             // list is bound after layout.
-                            AppUtils.showResourceStatus$default(resource4, (LoadingStatusView) view2.findViewById(R.id.search_loading_status_view), null, 2);
+                            AppUtils.showResourceStatus(resource4, (LoadingStatusView) view2.findViewById(R.id.search_loading_status_view), null);
                             List<SearchItem> value2 = resource4.getValue();
                             if (value2 != null) {
                                 SearchSuggestionsView searchSuggestionsView2 = searchController2.suggestionsView;

@@ -29,7 +29,7 @@ public final class ServiceTracker {
     public ServiceTracker() {
         // Only enabled services pass the filter, and each passing event also becomes the tracked
         // service as a side effect of mapping.
-        Flowable selectedStream = RxBus.defaultBus.observe(ServicePairEvent.class).filter(ServiceChangeFilter.INSTANCE).map(new Function() {
+        Flowable selectedStream = RxBus.instance.observe(ServicePairEvent.class).filter(ServiceChangeFilter.INSTANCE).map(new Function() {
             @Override
             public Object apply(Object o) {
                 ServicePairEvent event = (ServicePairEvent) o;
@@ -39,7 +39,7 @@ public final class ServiceTracker {
         this.serviceSelectedStream = selectedStream;
         // Removal only counts for the tracked service; a match clears it to null and emits the
         // removed service.
-        Flowable clearedStream = RxBus.defaultBus.observe(ServiceFlagEvent.class).filter(new Predicate() {
+        Flowable clearedStream = RxBus.instance.observe(ServiceFlagEvent.class).filter(new Predicate() {
             @Override
             public boolean test(Object o) {
                 ServiceFlagEvent event = (ServiceFlagEvent) o;
@@ -55,7 +55,7 @@ public final class ServiceTracker {
         });
         this.serviceClearedStream = clearedStream;
         // Emits user info for every service, not only the tracked one.
-        Flowable userInfoUpdates = RxBus.defaultBus.observe(ServiceUserInfoChangedEvent.class).map(ServiceMapper.INSTANCE);
+        Flowable userInfoUpdates = RxBus.instance.observe(ServiceUserInfoChangedEvent.class).map(ServiceMapper.INSTANCE);
         this.userInfoStream = userInfoUpdates;
     }
 }

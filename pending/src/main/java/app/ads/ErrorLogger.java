@@ -16,6 +16,6 @@ public final class ErrorLogger<T> implements Consumer {
     @Override
     public void accept(Object obj) {
         Throwable error = (Throwable) obj;
-        LogRouter.broadcast.logException(this.manager.getClass().getSimpleName(), error);
+        LogRouter.broadcast.errorThrowable(this.manager.getClass().getSimpleName(), error);
     }
 }

@@ -440,18 +440,18 @@ class BrazeAnalytics(val context: Context, val serviceManager: ServiceRepository
         }
 
         // Relinks only for enabled services.
-        RxBus.instance.observe<ServicePairEvent>().filter(ServiceUpdateFilter).subscribe { event ->
+        RxBus.instance.observe(ServicePairEvent::class.java).filter(ServiceUpdateFilter).subscribe { event ->
             linkService(event.service)
         }
 
         // Refreshes linked services on every pair event, enabled or not.
-        RxBus.instance.observe<ServicePairEvent>().subscribe {
+        RxBus.instance.observe(ServicePairEvent::class.java).subscribe {
             syncLinkedServices()
         }
-        RxBus.instance.observe<ServiceFlagEvent>().filter(FlagChangeFilter).subscribe {
+        RxBus.instance.observe(ServiceFlagEvent::class.java).filter(FlagChangeFilter).subscribe {
             syncLinkedServices()
         }
-        RxBus.instance.observe<AccountSettingChangedEvent>().subscribe { event ->
+        RxBus.instance.observe(AccountSettingChangedEvent::class.java).subscribe { event ->
             linkService(event.service)
         }
 

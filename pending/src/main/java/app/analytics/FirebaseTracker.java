@@ -33,13 +33,13 @@ public final class FirebaseTracker implements EventTracker {
         // Both pair and flag events push the current user id again, so the analytics user tracks
         // service changes for as long as the bus delivers. The subscriptions are never disposed,
         // so they hold this tracker for the life of the bus.
-        RxBus.observe(ServicePairEvent.class).subscribe(new Consumer<Object>() {
+        RxBus.instance.observe(ServicePairEvent.class).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object t) {
                 FirebaseTracker.updateUserId(FirebaseTracker.this);
             }
         });
-        RxBus.observe(ServiceFlagEvent.class).subscribe(new Consumer<Object>() {
+        RxBus.instance.observe(ServiceFlagEvent.class).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object t) {
                 FirebaseTracker.updateUserId(FirebaseTracker.this);
@@ -167,7 +167,7 @@ public final class FirebaseTracker implements EventTracker {
         // The item must have a non-null issue. Otherwise this throws before any null check on
         // analytics.
         Issue issue = newspaper.getIssue();
-        String name = issue.getSlug();
+        String name = issue.getKey();
         trackScreen(name, "PR_Replica");
     }
 
@@ -318,7 +318,7 @@ public final class FirebaseTracker implements EventTracker {
     public void logIssueShown(Activity context, LibraryItem newspaper) {
         // As above, a null issue throws regardless of analytics.
         Issue issue = newspaper.getIssue();
-        String name = issue.getSlug();
+        String name = issue.getKey();
         trackScreen(name, "PR_Issue_Flow");
     }
 

@@ -32,7 +32,7 @@ public final class AnalyticsTracker implements EventTracker, SponsorAnalytics, S
 
     @Override
     public void logServiceEvent(String method, Service service) {
-        LogRouter logRouter = LogRouter.broadcast;
+        LogRouter.LogTree logRouter = LogRouter.broadcast;
         StringBuilder sb = new StringBuilder();
         sb.append("event_login method=");
         sb.append(method);
@@ -85,7 +85,7 @@ public final class AnalyticsTracker implements EventTracker, SponsorAnalytics, S
         sb.append(key);
         sb.append(' ');
         // Null issue, null issueType and null analytics name all collapse to the same placeholder.
-        app.catalog2.Issue.IssueType issueType = issue != null ? issue.issueType : null;
+        app.catalog2.Issue.IssueType issueType = issue != null ? issue.type : null;
         String analyticsName;
         if (issueType == null || (analyticsName = issueType.getAnalyticsName()) == null) {
             analyticsName = "<NO CONTENT_CATEGORY>";

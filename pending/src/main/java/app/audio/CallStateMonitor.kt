@@ -32,7 +32,7 @@ class CallStateMonitor(context: Context) {
             telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             telephonyManager!!.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE)
         } catch (ex: Exception) {
-            LogRouter.broadcast.error("AudioServiceUtils", ex)
+            LogRouter.broadcast.errorThrowable("AudioServiceUtils", ex)
         }
     }
 

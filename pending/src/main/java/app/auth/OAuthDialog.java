@@ -293,7 +293,7 @@ public class OAuthDialog extends Dialog {
 
 		@JavascriptInterface
 		public String codeVer() {
-			return AppContainer.getInstance().deviceSettings.codeVersion;
+			return AppContainer.getInstance().deviceSettings.appVersionName;
 		}
 
 		@JavascriptInterface

@@ -85,26 +85,26 @@ public class BookPagedSource extends PageKeyedDataSource<Integer, Book> {
         Objects.requireNonNull(params, "params");
         Objects.requireNonNull(callback, "callback");
         this.subscription.add(fetchBooks(this.query, 0, params.requestedLoadSize).doOnSubscribe(disposable -> {
-            this.progress.postValue(new Resource.Loading<>(null, false, 2));
+            this.progress.postValue(new Resource.Pending<>(null, false));
         }).subscribe(result -> {
             List<Book> items = result.items;
             // A null item list is shown as an unexpected error rather than an empty list.
             if (items == null) {
                 Object[] args = new Object[0];
-                LogRouter.instance.log("Books", "Empty books list", args);
+                LogRouter.broadcast.log("Books", "Empty books list", args);
                 String string = this.application.getString(R.string.error_unexpected_error);
                 Objects.requireNonNull(string, "application.getString(R.\u2026g.error_unexpected_error)");
-                this.progress.postValue(new Resource.Failure<>(string, false, null, false, 8));
+                this.progress.postValue(new Resource.Failure<>(string, false, null, false));
             } else {
                 // Passes null as the previous key because nothing comes before offset 0.
                 callback.onResult(items, null, items.size());
-                this.progress.postValue(new Resource.Success<>(null, false, 2));
+                this.progress.postValue(new Resource.Success<>(null, false));
             }
         }, error -> {
-            LogRouter.instance.logError("Books", error);
+            LogRouter.broadcast.errorThrowable("Books", error);
             String string = this.application.getString(R.string.error_contacting_server);
             Objects.requireNonNull(string, "application.getString(R.\u2026.error_contacting_server)");
-            this.progress.postValue(new Resource.Failure<>(string, false, null, false, 8));
+            this.progress.postValue(new Resource.Failure<>(string, false, null, false));
         }));
     }
 
@@ -114,17 +114,17 @@ public class BookPagedSource extends PageKeyedDataSource<Integer, Book> {
         Objects.requireNonNull(serviceLocator, "ServiceLocator.getInstance()");
         Service service = serviceLocator.getSyncManager().getDefaultService();
         if (service != null) {
-            BookServiceOptions options = new BookServiceOptions(new ResourceConfig(limit));
+            ResourceConfig options = new ResourceConfig(new BookServiceOptions(limit));
             Integer genreId = this.genreId;
             Objects.requireNonNull(service, "service");
             Objects.requireNonNull(query, "query");
-            ApiRequest request = new ApiRequest(BookServiceOptions.endpoint, service, "v1/books");
+            ApiRequest request = new ApiRequest(ResourceConfig.BOOK_SERVICES_URL, service, "v1/books");
             request.uriBuilder.appendQueryParameter("q", query);
             String offsetValue = String.valueOf(offset);
             Uri.Builder uriBuilder = request.uriBuilder;
             String empty = "";
             uriBuilder.appendQueryParameter("offset", offsetValue == null ? "" : offsetValue);
-            String limitValue = String.valueOf(options.config.limit);
+            String limitValue = String.valueOf(options.options.limit);
             request.uriBuilder.appendQueryParameter("limit", limitValue == null ? "" : limitValue);
             if (genreId != null) {
                 String genreValue = String.valueOf(genreId.intValue());

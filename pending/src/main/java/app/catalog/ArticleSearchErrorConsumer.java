@@ -35,7 +35,7 @@ public final class ArticleSearchErrorConsumer<T> implements Consumer<Throwable> 
             String string = instance.appContext.getString(R.string.error_contacting_server);
             // This Failure is built with true as its second argument, unlike SearchErrorConsumer,
             // which passes false.
-            pVar.postValue(new Resource.Failure<>(string, true, null, false, 12));
+            pVar.postValue(new Resource.Failure<>(string, true, null, false));
         }
     }
 }

@@ -45,7 +45,7 @@ public final class ArticleSearchMoreConsumer<T> implements Consumer<List> {
             SearchArticleParams searchArticleParams = this.viewModel.searchArticleParams;
             String text = searchArticleParams.params.getText();
             ArticlesSearchResult result = new ArticlesSearchResult(arrayList, size, text);
-            pVar.postValue(new Resource.Success<>(result, false, 2));
+            pVar.postValue(new Resource.Success<>(result, false));
         }
     }
 }

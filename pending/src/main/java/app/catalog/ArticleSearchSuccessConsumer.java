@@ -42,7 +42,7 @@ public final class ArticleSearchSuccessConsumer<T> implements Consumer<List> {
             // Offset 0 marks this as a fresh result list, unlike load-more pages, which pass the
             // previous size.
             ArticlesSearchResult result = new ArticlesSearchResult(arrayList, 0, d2);
-            pVar.postValue(new Resource.Success<>(result, false, 2));
+            pVar.postValue(new Resource.Success<>(result, false));
         }
     }
 }

@@ -44,38 +44,38 @@ public final class CatalogCache {
 
     public CatalogCache() {
         // Events are handled on the main thread, where the maps are also read and written.
-        this.disposables.add(RxBus.INSTANCE.observe(ServiceFlagEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        this.disposables.add(RxBus.instance.observe(ServiceFlagEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 ServiceFlagEvent event = (ServiceFlagEvent) obj;
                 CatalogCache.removeUnavailableServices(CatalogCache.this);
             }
         }));
-        this.disposables.add(RxBus.INSTANCE.observe(ServicePairEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        this.disposables.add(RxBus.instance.observe(ServicePairEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 ServicePairEvent event = (ServicePairEvent) obj;
                 CatalogCache.removeUnavailableServices(CatalogCache.this);
             }
         }));
-        this.disposables.add(RxBus.INSTANCE.observe(PublicationFavoriteChanged.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        this.disposables.add(RxBus.instance.observe(PublicationFavoriteChanged.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 PublicationFavoriteChanged event = (PublicationFavoriteChanged) obj;
                 CatalogCache.access$removeFilters(CatalogCache.this, FavoritesFilterPredicate.INSTANCE);
-                RxBus rxBus = RxBus.INSTANCE;
+                RxBus rxBus = RxBus.instance;
                 SyncEvent syncEvent = new SyncEvent();
-                rxBus.relay.onNext(syncEvent);
+                rxBus.subject.onNext(syncEvent);
             }
         }));
-        this.disposables.add(RxBus.INSTANCE.observe(RefreshEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        this.disposables.add(RxBus.instance.observe(RefreshEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) {
                 RefreshEvent event = (RefreshEvent) obj;
                 CatalogCache.access$removeFilters(CatalogCache.this, FeaturedFilterPredicate.INSTANCE);
-                RxBus rxBus = RxBus.INSTANCE;
+                RxBus rxBus = RxBus.instance;
                 DismissEvent dismissEvent = new DismissEvent();
-                rxBus.relay.onNext(dismissEvent);
+                rxBus.subject.onNext(dismissEvent);
             }
         }));
     }
@@ -149,7 +149,7 @@ public final class CatalogCache {
             if (service != null) {
                 // The entry is marked Pending before subscribing, so calls made while the load
                 // runs see Pending and start no duplicate fetch.
-                this.catalogs.put(newspaperFilter, Resource.copyPending$default(resource2, null, false, 3, null));
+                this.catalogs.put(newspaperFilter, resource2.copyPending(resource2.valueOrNull(), resource2.getActive()));
                 ArrayList arrayList = new ArrayList();
                 CompositeDisposable aVar = this.disposables;
                 CatalogFetcher catalogFetcher = new CatalogFetcher<>(service);

@@ -20,7 +20,7 @@ public final class CatalogErrorConsumer<T> implements Consumer {
     public void accept(Object obj) {
         Throwable th = (Throwable) obj;
         CatalogRepository catalogRepository = this.this$0;
-        catalogRepository.setCatalog(Resource.copyFailure$default(catalogRepository.catalog, "", true, null, false, 12, null));
+        catalogRepository.setCatalog(catalogRepository.catalog.copyFailure("", true, catalogRepository.catalog.valueOrNull(), catalogRepository.catalog.getActive()));
         this.$completion.invoke(this.this$0.catalog);
     }
 }

@@ -34,7 +34,7 @@ public final class CatalogLoadConsumer<T> implements Consumer {
             this.$completion.invoke(this.this$0.catalog);
         } else if (list != null) {
             catalogRepository = this.this$0;
-            catalogRepository.setCatalog(Resource.copySuccess$default(catalogRepository.catalog, list, false, 2, null));
+            catalogRepository.setCatalog(catalogRepository.catalog.copySuccess(list, catalogRepository.catalog.getActive()));
             this.$completion.invoke(this.this$0.catalog);
         }
         // Runs whichever branch was taken, so a refresh queued during Pending starts only once the

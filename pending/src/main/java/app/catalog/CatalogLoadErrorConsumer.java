@@ -24,7 +24,7 @@ public final class CatalogLoadErrorConsumer<T> implements Consumer<Throwable> {
         CatalogStateHolder holder = this.holder;
         // The error message is thrown away; the Failure keeps an empty message and is built with
         // true as its second argument.
-        holder.setState(Resource.copyFailure(holder.state, "", true, null, false, 12, null));
+        holder.setState(holder.state.copyFailure("", true, holder.state.valueOrNull(), holder.state.getActive()));
         this.$onComplete.invoke(this.holder.state);
     }
 }

@@ -38,7 +38,7 @@ public final class CatalogLoadSuccessConsumer<T> implements Consumer<Pair> {
             CatalogStateHolder holder = this.holder;
             holder.nextPageToken = (String) iVar.getSecond();
             List list = (List) first;
-            holder.setState(new Resource.Success(list, false, 2));
+            holder.setState(new Resource.Success(list, false));
         }
         this.$onComplete.invoke(this.holder.state);
         CatalogStateHolder holder = this.holder;

@@ -48,7 +48,7 @@ public final class CatalogRepository {
                     Resource<List<Issue>> resource2 = this.catalog;
                     // The state before loading, resource2, is kept so an empty-catalog result can
                     // restore it.
-                    this.catalog = Resource.copyPending$default(resource2, null, false, 3, null);
+                    this.catalog = resource2.copyPending(resource2.valueOrNull(), resource2.getActive());
                     // A fresh list per load; CatalogLoadConsumer compares the result against it by
                     // identity.
                     ArrayList arrayList = new ArrayList();

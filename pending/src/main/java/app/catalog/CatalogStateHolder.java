@@ -49,7 +49,7 @@ public final class CatalogStateHolder {
                 Resource<List<Category>> resource2 = this.state;
                 // Pending is set before subscribing, which makes calls that come in meanwhile
                 // queue a refresh instead of starting a second load.
-                this.state = Resource.copyPending(resource2, null, false, 3, null);
+                this.state = resource2.copyPending(resource2.valueOrNull(), resource2.getActive());
                 // This fresh list acts as a marker: if CatalogLoadMapper passes it back, the
                 // success consumer knows nothing new was loaded.
                 ArrayList arrayList = new ArrayList<>();

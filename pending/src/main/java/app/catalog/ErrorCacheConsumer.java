@@ -28,7 +28,7 @@ public final class ErrorCacheConsumer<T> implements Consumer {
     public void accept(Object obj) {
         // The false flag separates a real error from the loading marker used by
         // ResultCacheConsumer.
-        Resource.Failure copyFailure$default = Resource.copyFailure$default(this.request, "", false, null, false, 12, null);
+        Resource.Failure copyFailure$default = this.request.copyFailure("", false, this.request.valueOrNull(), this.request.getActive());
         this.cache.catalogs.put(this.filter, copyFailure$default);
         this.callback.invoke(copyFailure$default);
     }

@@ -19,7 +19,7 @@ public final class ErrorStateEmitter<T> implements Consumer {
     @Override
     public void accept(Object o) {
         // The message is empty. The error's own text is not used.
-        Resource.Failure result = Resource.copyFailure(this.loadState, "", true, null, false, 12, null);
+        Resource.Failure result = this.loadState.copyFailure("", true, this.loadState.valueOrNull(), this.loadState.getActive());
         this.cache.sectionIssues.put(this.key, result);
         this.onResult.invoke(result);
     }

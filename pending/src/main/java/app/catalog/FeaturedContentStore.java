@@ -55,9 +55,9 @@ public final class FeaturedContentStore {
                 // The lists are cleared before the event is published, so listeners that react to
                 // it cannot read data from the previous hotspot.
                 store.resetLists();
-                RxBus bus = RxBus.INSTANCE;
+                RxBus bus = RxBus.instance;
                 DismissEvent event = new DismissEvent();
-                bus.events.publish(event);
+                bus.subject.onNext(event);
                 // Documents are fetched only for an active hotspot, using its hotzone id. Errors
                 // go to RxJava's missing-error handler.
                 if (hotspotStatus.isActive()) {

@@ -23,7 +23,7 @@ public final class FeaturedErrorConsumer<T> implements Consumer {
         Resource<List<FeaturedContent>> featuredContent = store.featuredContent;
         // A null throwable message is stored as an empty string.
         String message = throwable.getMessage();
-        Resource.Failure failure = Resource.copyFailure(featuredContent, message == null ? "" : message, false, null, false, 12, null);
+        Resource.Failure failure = featuredContent.copyFailure(message == null ? "" : message, false, featuredContent.valueOrNull(), featuredContent.getActive());
         store.featuredContent = failure;
         this.callback.invoke(this.viewModel.featuredContent);
     }

@@ -19,7 +19,7 @@ public final class FeaturedListConsumer<T> implements Consumer {
     public void accept(Object o) {
         List list = (List) o;
         FeaturedContentStore store = this.viewModel;
-        Resource.Success success = Resource.copySuccess(store.featuredContent, list, false, 2, null);
+        Resource.Success success = store.featuredContent.copySuccess(list, store.featuredContent.getActive());
         store.featuredContent = success;
         this.callback.invoke(this.viewModel.featuredContent);
     }

@@ -28,7 +28,7 @@ public final class FeaturedRefreshConsumer<T> implements Consumer {
                 Objects.requireNonNull(value);
                 // The pending object is passed to both consumers, so they can ignore responses
                 // once the state has moved on.
-                Resource.Pending pendingResponse = Resource.copyPending((Resource) value, null, true, 1, null);
+                Resource.Pending pendingResponse = ((Resource) value).copyPending(((Resource) value).valueOrNull(), true);
                 repository.articlesSearchLiveData.setValue(pendingResponse);
                 repository.pageSubscriptions.add(repository.searchArticles(articleParams.params, articleParams.pageSize, 0, repository.sorting)
                         .subscribe(new ArticleSearchSuccessConsumer<>(repository, pendingResponse, articleParams),

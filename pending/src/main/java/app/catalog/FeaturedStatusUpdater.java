@@ -56,7 +56,7 @@ public final class FeaturedStatusUpdater<T, R> implements Function {
                 database.beginTransaction();
                 // Resets every title of this service first, so titles no longer recommended lose
                 // their flag.
-                database.update("newspapers", values, "service_id=?", new String[]{String.valueOf(this.service.id)});
+                database.update("newspapers", values, "service_id=?", new String[]{String.valueOf(this.service.serviceId)});
                 if (cids != null) {
                     values.put("title_is_featured", Integer.valueOf(1));
                     Iterator iterator = cids.iterator();
@@ -67,7 +67,7 @@ public final class FeaturedStatusUpdater<T, R> implements Function {
                         String cid = (String) iterator.next();
                         values.put("featured_order_num", Integer.valueOf(order));
                         database.update("newspapers", values, "cid=? AND service_id=?",
-                                new String[]{cid, String.valueOf(this.service.id)});
+                                new String[]{cid, String.valueOf(this.service.serviceId)});
                         order++;
                     }
                 }
@@ -83,7 +83,7 @@ public final class FeaturedStatusUpdater<T, R> implements Function {
         }
         // The refresh event is sent only after a committed update.
         if (updated) {
-            RxBus bus = RxBus.INSTANCE;
+            RxBus bus = RxBus.instance;
             RefreshEvent event = new RefreshEvent();
             bus.subject.onNext(event);
         }

@@ -33,7 +33,7 @@ public final class FilteredPublicationsMapper<T, R> implements Function {
             }
         }
         // The other result lists are left empty (CollectionsKt.emptyList()).
-        return new PublicationsSearchResult(this.filter, new Resource.Success(issues, false, 2),
+        return new PublicationsSearchResult(this.filter, new Resource.Success(issues, false),
                 CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), null, null);
     }
 

@@ -28,7 +28,7 @@ public final class ItemListSuccessConsumer<T> implements Consumer<List> {
         Resource<List<SearchTerm>> resource = searchRepository.publicationResults;
         // copySuccess starts from the current resource, so the result is derived from the existing
         // state and not built from scratch.
-        searchRepository.publicationResults = Resource.copySuccess(resource, list, false, 2, null);
+        searchRepository.publicationResults = resource.copySuccess(list, resource.getActive());
         this.$onComplete.invoke(this.viewModel.publicationResults);
     }
 }

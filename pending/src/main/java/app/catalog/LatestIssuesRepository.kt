@@ -108,7 +108,7 @@ class LatestIssuesRepository(private val issueCount: Int = 31, private val maxVi
         if (value.isSuccess && value.value.orEmpty().size != issueCount) {
             return false
         }
-        LogRouter.d("LatestIssuesRepository", "Loading all issues")
+        LogRouter.broadcast.debug("LatestIssuesRepository", "Loading all issues")
         fetchIssues(key, {}, false)
         return true
     }
@@ -118,7 +118,7 @@ class LatestIssuesRepository(private val issueCount: Int = 31, private val maxVi
         // The subject always has a value because latestIssuesSubject creates it with Empty, so the
         // !! can't fail here. A load already in flight is not started twice.
         if (subscriber.value!! !is Resource.Pending) {
-            LogRouter.d("LatestIssuesRepository", "Loading first page of issues")
+            LogRouter.broadcast.debug("LatestIssuesRepository", "Loading first page of issues")
             fetchIssues(key, {}, true)
         }
         if (callback != null) {
@@ -151,7 +151,7 @@ class LatestIssuesRepository(private val issueCount: Int = 31, private val maxVi
         val service = key.first
         // The subject is marked Pending before the async chain starts, so that callers arriving in
         // the meantime go to delayedLoadRequests instead of starting another fetch.
-        sendPendingResult.onNext(Resource.copyPending(oldResult))
+        sendPendingResult.onNext(oldResult.copyPending())
         val cidList = getCidList(key)
         val filter = NewspaperFilter(
             NewspaperFilter.FilterMode.All,
@@ -342,7 +342,7 @@ class LatestIssuesRepository(private val issueCount: Int = 31, private val maxVi
                         }
                     },
                     { error ->
-                        val newValue = Resource.copyFailure(oldResult, "", true)
+                        val newValue = oldResult.copyFailure("", true)
                         // A failure that is already terminal is left in place rather than
                         // replaced, but the callback still receives the new failure.
                         if (!oldResult.isTerminalFailure) {
@@ -382,7 +382,7 @@ class LatestIssuesRepository(private val issueCount: Int = 31, private val maxVi
             val oldValue = sectionIssues[key] ?: Resource.Empty()
             // The key is set to Pending before the work is scheduled, so concurrent calls only set
             // sectionDelayedLoads for this key.
-            sectionIssues[key] = Resource.copyPending(oldValue)
+            sectionIssues[key] = oldValue.copyPending()
             val service = key.first
             val source = ArrayList<Issue>()
             // Any CidFilter other than All turns on notDownloadedOnly in the section query.

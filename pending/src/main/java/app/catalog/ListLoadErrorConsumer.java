@@ -32,7 +32,7 @@ public final class ListLoadErrorConsumer<T> implements Consumer<Throwable> {
             message = "";
         }
         // The Failure is built from the current resource rather than from scratch.
-        searchRepository.articleResults = Resource.copyFailure(resource, message, false, null, false, 12, null);
+        searchRepository.articleResults = resource.copyFailure(message, false, resource.valueOrNull(), resource.getActive());
         this.$onComplete.invoke(this.viewModel.articleResults);
     }
 }

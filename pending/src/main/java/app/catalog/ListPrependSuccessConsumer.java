@@ -29,7 +29,7 @@ public final class ListPrependSuccessConsumer<T> implements Consumer<List> {
         // Inserting at index 1 keeps ClearItem first; for example, [a, b] becomes [Clear, a, b].
         items.addAll(1, list);
         SearchRepository searchRepository = this.viewModel;
-        searchRepository.articleResults = Resource.copySuccess(searchRepository.articleResults, items, false, 2, null);
+        searchRepository.articleResults = searchRepository.articleResults.copySuccess(items, searchRepository.articleResults.getActive());
         this.$onComplete.invoke(this.viewModel.articleResults);
     }
 }

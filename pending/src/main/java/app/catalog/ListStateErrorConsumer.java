@@ -27,6 +27,6 @@ public final class ListStateErrorConsumer<T> implements Consumer<Throwable> {
         if (message == null) {
             message = "";
         }
-        searchRepository.publicationResults = Resource.copyFailure(resource, message, false, null, false, 12, null);
+        searchRepository.publicationResults = resource.copyFailure(message, false, resource.valueOrNull(), resource.getActive());
     }
 }

@@ -35,8 +35,8 @@ public final class NameUpdateConsumer<T> implements Consumer {
         Objects.requireNonNull(featuredContentStore);
         Objects.requireNonNull(query, "<set-?>");
         featuredContentStore.lastQuery = query;
-        RxBus rxBus = RxBus.INSTANCE;
+        RxBus rxBus = RxBus.instance;
         DismissEvent dismissEvent = new DismissEvent();
-        rxBus.relay.onNext(dismissEvent);
+        rxBus.subject.onNext(dismissEvent);
     }
 }

@@ -17,7 +17,7 @@ public final class NewspaperFilterMapper<T, R> implements Function {
     @Override
     public Object apply(Object o) {
         List list = (List) o;
-        return AppUtils.applySort(list, this.filter.sort, null, 2);
+        return AppUtils.applySort(list, this.filter.sort);
     }
 
     public NewspaperFilterMapper(NewspaperFilter filter) {

@@ -41,7 +41,7 @@ public final class NewspaperListResultConsumer<T> implements Consumer<List> {
             this.this$0.sectionIssues.put(this.$requestKey, this.$cachedState);
             this.$onComplete.invoke(this.$cachedState);
         } else if (list != null) {
-            Resource.Success success = Resource.copySuccess(this.$cachedState, list, false, 2, null);
+            Resource.Success success = this.$cachedState.copySuccess(list, this.$cachedState.getActive());
             this.this$0.sectionIssues.put(this.$requestKey, success);
             this.$onComplete.invoke(success);
         }

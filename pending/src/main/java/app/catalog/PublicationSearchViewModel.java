@@ -153,7 +153,7 @@ public final class PublicationSearchViewModel {
         Objects.requireNonNull(current);
         // This exact pending instance is the token the callbacks compare against, so a result only
         // lands if no newer state replaced it.
-        Resource copyPending$default = Resource.copyPending$default((Resource) current, null, false, 3, null);
+        Resource copyPending$default = ((Resource) current).copyPending(((Resource) current).valueOrNull(), ((Resource) current).getActive());
         this.resultState.setValue(copyPending$default);
         this.searchDisposable = ((NewspaperQuery) this.serviceLocatorLazy$delegate.getValue()).observeFiltered(newFilter)
                 .map(new Function() {
@@ -262,7 +262,7 @@ public final class PublicationSearchViewModel {
                             }
                         }
                         return new PublicationsSearchResult(newFilter,
-                                new Resource.Success(arrayList2, false, 2), list2,
+                                new Resource.Success(arrayList2, false), list2,
                                 list3, list4, regionsInfo, regionList);
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
@@ -273,7 +273,7 @@ public final class PublicationSearchViewModel {
                         // example because of a reset or a newer search.
                         if (Objects.equals(PublicationSearchViewModel.this.resultState.getValue(), copyPending$default)) {
                             MutableLiveData liveData = PublicationSearchViewModel.this.resultState;
-                            liveData.setValue(new Resource.Success(publicationsSearchResult, false, 2));
+                            liveData.setValue(new Resource.Success(publicationsSearchResult, false));
                         }
                     }
                 }, new Consumer() {
@@ -285,7 +285,7 @@ public final class PublicationSearchViewModel {
                             Objects.requireNonNull(state);
                             // A failure keeps the previous data of the pending state and only
                             // flags the error.
-                            liveData.setValue(Resource.copyFailure$default((Resource) state, "", true, null, false, 12, null));
+                            liveData.setValue(((Resource) state).copyFailure("", true, ((Resource) state).valueOrNull(), ((Resource) state).getActive()));
                         }
                     }
                 });

@@ -21,7 +21,7 @@ public final class PublicationsErrorConsumer<T> implements Consumer {
             Object value = liveData.getValue();
             // Asserts that a current value exists before copying it.
             Objects.requireNonNull(value);
-            liveData.setValue(Resource.copyFailure((Resource) value, "", true, null, false, 12, null));
+            liveData.setValue(((Resource) value).copyFailure("", true, ((Resource) value).valueOrNull(), ((Resource) value).getActive()));
         }
     }
 

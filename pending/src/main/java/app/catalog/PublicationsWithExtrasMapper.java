@@ -44,7 +44,7 @@ public final class PublicationsWithExtrasMapper<T, R> implements Function {
         ArrayList combined = new ArrayList<>();
         combined.addAll(this.excludedPublications);
         combined.addAll(newIssues);
-        return new PublicationsSearchResult(this.repository.currentFilter, new Resource.Success(combined, false, 2),
+        return new PublicationsSearchResult(this.repository.currentFilter, new Resource.Success(combined, false),
                 CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList(), null, null);
     }
 

@@ -21,7 +21,7 @@ public final class RecommendedErrorConsumer<T> implements Consumer {
         Resource<List<FeaturedContent.FeaturedContentPublication>> publications = store.publications;
         String message = throwable.getMessage();
         // A null message is stored as an empty string.
-        store.publications = Resource.copyFailure(publications, message == null ? "" : message, false, null, false, 12, null);
+        store.publications = publications.copyFailure(message == null ? "" : message, false, publications.valueOrNull(), publications.getActive());
     }
 
     public RecommendedErrorConsumer(FeaturedContentStore viewModel) {

@@ -20,7 +20,7 @@ public final class RecommendedItemsConsumer<T> implements Consumer {
         FeaturedContentRecommendedResponse response = (FeaturedContentRecommendedResponse) o;
         FeaturedContentStore store = this.viewModel;
         // A null item list is stored as-is.
-        store.publications = Resource.copySuccess(store.publications, response.getItems(), false, 2, null);
+        store.publications = store.publications.copySuccess(response.getItems(), store.publications.getActive());
         this.callback.invoke();
     }
 

@@ -45,11 +45,11 @@ public final class ResultCacheConsumer<T> implements Consumer {
             this.cache.catalogs.put(this.filter, this.request);
             // Loading is signalled as a failure copy flagged true, and only when asked for.
             if (this.notifyLoading) {
-                this.callback.invoke(Resource.copyFailure$default((Resource) this.request, "", true, null, false, 12, null));
+                this.callback.invoke(((Resource) this.request).copyFailure("", true, ((Resource) this.request).valueOrNull(), ((Resource) this.request).getActive()));
             }
         } else {
             Resource resource = this.request;
-            Resource copySuccess$default = Resource.copySuccess$default(resource, list, false, 2, null);
+            Resource copySuccess$default = resource.copySuccess(list, resource.getActive());
             this.cache.catalogs.put(this.filter, copySuccess$default);
             this.callback.invoke(copySuccess$default);
         }

@@ -25,6 +25,6 @@ public final class SearchErrorConsumer<T> implements Consumer<Throwable> {
         if (message == null) {
             message = "";
         }
-        pVar.postValue(new Resource.Failure<>(message, false, null, false, 12));
+        pVar.postValue(new Resource.Failure<>(message, false, null, false));
     }
 }

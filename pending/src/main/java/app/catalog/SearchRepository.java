@@ -150,10 +150,10 @@ public final class SearchRepository {
                         } else {
                             filtered = CollectionsKt.emptyList();
                         }
-                        PublicationsSearchResult result = new PublicationsSearchResult(searchResult.getFilter(), new Resource.Success(filtered, false, 2), searchResult.getCountries(), searchResult.getCategories(), searchResult.getLanguages(), searchResult.getRegions(), searchResult.getCustomCategories());
+                        PublicationsSearchResult result = new PublicationsSearchResult(searchResult.getFilter(), new Resource.Success(filtered, false), searchResult.getCountries(), searchResult.getCategories(), searchResult.getLanguages(), searchResult.getRegions(), searchResult.getCustomCategories());
                         // The filtered result is published, and the return keeps the unfiltered
                         // resource from also being published below.
-                        publicationsMediator.setValue(new Resource.Success<>(result, false, 2));
+                        publicationsMediator.setValue(new Resource.Success<>(result, false));
                         return;
                     }
                 }

@@ -107,7 +107,7 @@ public final class SearchResponseMapper<T, R> implements Function {
                                                         items.add(item);
                                                     }
                                                 } catch (Throwable th) {
-                                                    LogRouter.broadcast.error("SearchRepository", th);
+                                                    LogRouter.broadcast.errorThrowable("SearchRepository", th);
                                                 }
                                             }
                                             return items;
@@ -168,7 +168,7 @@ public final class SearchResponseMapper<T, R> implements Function {
                                 articles2.add(item2);
                             }
                         } catch (Throwable th2) {
-                            LogRouter.broadcast.error("SearchRepository", th2);
+                            LogRouter.broadcast.errorThrowable("SearchRepository", th2);
                         }
                     }
                 }

@@ -24,6 +24,6 @@ public final class SearchResultsPublisher<T> implements Consumer {
         List response = (List) value;
         MutableLiveData<Resource<List<StringHolder>>> articlesLiveData = this.repository.articlesLiveData;
 
-        articlesLiveData.setValue(new Resource.Success<>(response, false, 2));
+        articlesLiveData.setValue(new Resource.Success<>(response, false));
     }
 }

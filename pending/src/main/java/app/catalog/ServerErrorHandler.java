@@ -26,7 +26,7 @@ public final class ServerErrorHandler<T> implements Consumer {
             MutableLiveData<Resource<ArticlesSearchResult>> liveData = this.viewModel.articlesSearchLiveData;
             AppContainer locator = AppContainer.getInstance();
             String message = locator.appContext.getString(R.string.error_contacting_server);
-            liveData.setValue(new Resource.Failure<>(message, true, null, false, 12));
+            liveData.setValue(new Resource.Failure<>(message, true, null, false));
         }
     }
 

@@ -21,7 +21,7 @@ public final class CatalogErrorConsumer implements Consumer {
         final CatalogUpdater catalogUpdater = this.catalogUpdater;
         Throwable th = (Throwable) obj;
         Objects.requireNonNull(catalogUpdater);
-        LogRouter.logger.error("Catalog", th);
+        LogRouter.broadcast.errorThrowable("Catalog", th);
         if (!catalogUpdater.cancelled) {
             // Retry the update after a minute.
             AppUtils.getMainHandler().postDelayed(new Runnable() {

@@ -112,7 +112,7 @@ public final class CatalogSyncTask implements Callable {
                                 issue.enableSmart = ValueUtils.toBoolean(xmlNode2.attributes.get("enable-smart"));
                                 // Background colour is read as hex, defaulting to -1 when absent
                                 // or unparsable.
-                                issue.imageBackgroundColor = ValueUtils.toInt(xmlNode2.attributes.get("image-background-color"), 16, -1);
+                                issue.backgroundColor = ValueUtils.toInt(xmlNode2.attributes.get("image-background-color"), 16, -1);
                                 issue.media = xmlNode2.attributes.get("media");
                                 issue.rightToLeft = ValueUtils.toBoolean(xmlNode2.attributes.get("is-right-to-left"));
                                 // pageCount comes from the "rate" attribute, base 10, defaulting
@@ -121,10 +121,10 @@ public final class CatalogSyncTask implements Callable {
                                 issue.supplementName = xmlNode2.attributes.get("supplement-name");
                                 issue.schedule = xmlNode2.attributes.get("schedule");
                                 issue.subscribed = ValueUtils.toBoolean(xmlNode2.attributes.get("subscribed"));
-                                issue.countryIsoCode = xmlNode2.attributes.get("countryISOCode");
+                                issue.countryCode = xmlNode2.attributes.get("countryISOCode");
                                 Object isoLanguages = Language.ISO_LANGUAGES;
                                 issue.language = new Language(xmlNode2.attributes.get("language"), xmlNode2.attributes.get("languageISOCode"));
-                                issue.languageIsoCode = xmlNode2.attributes.get("languageISOCode");
+                                issue.languageIso = xmlNode2.attributes.get("languageISOCode");
                                 issue.favorite = ValueUtils.toBoolean(xmlNode2.attributes.get("is-favorite"));
                                 issue.free = ValueUtils.toBoolean(xmlNode2.attributes.get("is-free"));
                                 issue.parentCid = xmlNode2.attributes.get("parent-cid").toLowerCase(Locale.US);
@@ -367,22 +367,22 @@ public final class CatalogSyncTask implements Callable {
                             // Stored dates only move a parsed date forward; a zero or negative
                             // stored value is ignored, and a later date from the feed wins.
                             if (j3 > 0) {
-                                Date date = issue3.dateLatest;
+                                Date date = issue3.issueDate;
                                 if (date == null || date.getTime() < j3) {
-                                    issue3.dateLatest = new Date(j3);
+                                    issue3.issueDate = new Date(j3);
                                 }
                             }
                             if (j4 > 0) {
-                                Date date2 = issue3.dateActivated;
+                                Date date2 = issue3.activatedDate;
                                 if (date2 == null || date2.getTime() < j4) {
-                                    issue3.dateActivated = new Date(j4);
+                                    issue3.activatedDate = new Date(j4);
                                 }
                             }
                             // Version and radio fields are always taken from storage, overriding
                             // whatever the feed parse set.
                             issue3.issueVersion = i5;
                             issue3.expungeVersion = string3;
-                            issue3.radioDisabled = i6;
+                            issue3.soundDisabled = i6;
                             issue3.layoutVersion = i7;
                         }
                     }
@@ -406,7 +406,7 @@ public final class CatalogSyncTask implements Callable {
                         Issue issue4 = (Issue) it2.next();
                         issue4.featured = hashMap.containsKey(issue4.cid);
                         // featuredIndex is null for issues not in the featured list.
-                        issue4.featuredIndex = (Integer) hashMap.get(issue4.cid);
+                        issue4.featuredOrder = (Integer) hashMap.get(issue4.cid);
                     }
                 }
                 CountryTable.insertAll(r2, hashMap3.values());

@@ -33,8 +33,8 @@ public final class CatalogUpdateConsumer implements Consumer {
             return;
         }
         // Drops the cached newspaper check so it is recomputed from the new data.
-        catalogUpdater.hasNewspapersCache = null;
-        SharedPreferences.Editor edit = AppContainer.getInstance().getSettings().preferences.edit();
+        catalogUpdater.catalogEmpty = null;
+        SharedPreferences.Editor edit = AppContainer.getInstance().getSettings().mainPrefs.edit();
         StringBuilder dateKey = new StringBuilder("CatalogUpdateDate_");
         dateKey.append(catalogUpdater.service.serviceId);
         // Both keys are per service id, so each service keeps its own update date and language.

@@ -100,13 +100,13 @@ public final class IssueParser implements Callable {
                 }
                 if ((String) iCidNode.attributes.get("width") != null) {
                     int width = Integer.parseInt(iCidNode.attributes.get("width"));
-                    hasChanged |= issue.width != width;
-                    issue.width = width;
+                    hasChanged |= issue.previewWidth != width;
+                    issue.previewWidth = width;
                 }
                 if ((String) iCidNode.attributes.get("height") != null) {
                     int height = Integer.parseInt(iCidNode.attributes.get("height"));
-                    hasChanged |= issue.height != height;
-                    issue.height = height;
+                    hasChanged |= issue.previewHeight != height;
+                    issue.previewHeight = height;
                 }
                 if (hasChanged)
                     arrayList.add(issue);

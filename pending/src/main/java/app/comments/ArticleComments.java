@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import app.time.format.DateFormats;
+import app.util.ValueUtils;
 import app.view.util.AppUtils;
 
 /**
@@ -60,7 +60,7 @@ public class ArticleComments {
         if (jsonObject.has("comments")) {
             jsonObject = jsonObject.get("comments").getAsJsonObject();
         }
-        SimpleDateFormat dateFormat = DateFormats.defaultFormat;
+        SimpleDateFormat dateFormat = ValueUtils.dateFormat;
         // Fields set before parsing are kept; only empty ones are filled from the JSON.
         if (TextUtils.isEmpty(articleId)) {
             articleId = jsonObject.get("ArticleId").getAsString();

@@ -51,7 +51,7 @@ public class Comment {
     public static Comment createLocal(Service service, ArticleHeader articleHeader) {
         Comment comment = new Comment();
         // A local comment's remote id comes from the header id, and its timestamp is -1.
-        comment.remoteId = articleHeader.id;
+        comment.remoteId = articleHeader.rowId;
         comment.text = articleHeader.getText();
         comment.parentPostId = AppUtils.getStringOrDefault(articleHeader.data, "parent_comment_id", "");
         UserInfo userInfo = service.userInfo;

@@ -1,6 +1,6 @@
 package app.comments;
 
-import app.catalog.layout.PageInfo;
+import app.issue.layout.PageInfo;
 import app.issue.layout.PageRect;
 
 /**

@@ -21,7 +21,7 @@ import app.di.AppContainer
 import app.di.ServiceLocatorHolder
 import app.feed.ad.factory.AdViewFactory
 import app.issue.layout.Article
-import app.logging.Logger
+import app.logging.LogRouter
 import app.reading.article.ArticleDetailsPresenter
 import app.resources.download.LanguageTranslations
 import app.util.contextActivity
@@ -84,7 +84,7 @@ class ArticleDetailsViewController : BaseController() {
         // a missing article; the inflated layout is still returned because onCreateView must
         // return a view.
         if (article == null) {
-            Logger.log("ArticleDetailsViewController", "Trying to open null article")
+            LogRouter.broadcast.log("ArticleDetailsViewController", "Trying to open null article")
             router.popCurrentController()
             return view
         }

@@ -36,7 +36,7 @@ public final class AuthorizationResultConsumer implements io.reactivex.functions
         sb.append(", userSubscriptionStatus=");
         sb.append(subscriptionState);
         Object[] objArr = new Object[0];
-        LogRouter.Logger.log("Payment", sb.toString(), objArr);
+        LogRouter.broadcast.log("Payment", sb.toString(), objArr);
         // On a PressDisplay service, issues are reloaded for that service.
         if (service.isPressDisplay()) {
             paymentOptionsFragment.issuesResponse.service = service;

@@ -20,7 +20,7 @@ abstract class BaseArticleController : BaseController {
     init {
         // open the issue of a selected library item
         subscription.add(
-                RxBus.observe(ItemSelectedEvent::class.java)
+                RxBus.instance.observe(ItemSelectedEvent::class.java)
                         .observeOn(Schedulers.computation())
                         .subscribe { event: ItemSelectedEvent ->
                             val cid = event.item.cid

@@ -475,7 +475,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
     }
 
     public final void orderNewspaper(Purchase purchase) {
-        LogRouter.Logger.log("Payment", "orderAndOpenNewspaper item=" + purchase, new Object[0]);
+        LogRouter.broadcast.log("Payment", "orderAndOpenNewspaper item=" + purchase, new Object[0]);
 
         if (orderHandler == null) {
             // The issue opener is created lazily, once, and then reused on later orders.
@@ -591,7 +591,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
         super.onActivityResult(requestCode, resultCode, data);
         String message = "onActivityResult requestCode=" + requestCode + ", resultCode=" + resultCode
                 + ", data=" + (data != null ? (Object) data.getExtras() : "null");
-        LogRouter.Logger.log("Payment", message, new Object[0]);
+        LogRouter.broadcast.log("Payment", message, new Object[0]);
 
         // Request codes: 2000 is billing done, 2001 is a chosen subscription, 2002 is a
         // registration or service pairing, 2003 is a subscription chosen before sign-in, and 2004
@@ -676,7 +676,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
         // purchase layout fetches products.
         if (getResources().getBoolean(R.bool.enable_purchase_options)) {
             // the preferences instance has to be available at this point
-            Objects.requireNonNull(AppContainer.getInstance().preferences);
+            Objects.requireNonNull(AppContainer.getInstance().getSettings());
 
             rootView = inflater.inflate(R.layout.payment_options, container, false);
 

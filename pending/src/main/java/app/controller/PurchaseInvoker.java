@@ -19,7 +19,7 @@ public final class PurchaseInvoker implements kotlin.jvm.functions.Function1 {
         Purchase purchase = (Purchase) o;
         String s = "purchased product: " + purchase.getSkus() + " " + purchase.getPurchaseToken();
         Object[] os = new Object[0];
-        LogRouter.INSTANCE.log("IAP", s, os);
+        LogRouter.broadcast.log("IAP", s, os);
         host.handlePurchase(purchase);
         return null;
     }

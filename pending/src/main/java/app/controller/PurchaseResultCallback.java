@@ -23,7 +23,7 @@ public final class PurchaseResultCallback implements OrderHelper.ResultCallback 
             AppContainer.getInstance().preferencesStore.logRevenue(paymentConfirmationFragment.issuesResponse.getPrice(), paymentConfirmationFragment.issuesResponse.getPriceCurrency());
             AppContainer.getInstance().preferencesStore.logAppOpen();
             String message = "item purchased: " + paymentConfirmationFragment.issuesResponse.getLabel() + " " + paymentConfirmationFragment.issuesResponse.getDate();
-            LogRouter.logger.log("Payment", message, new Object[0]);
+            LogRouter.broadcast.log("Payment", message, new Object[0]);
             paymentConfirmationFragment.showReceipt();
         }
     }

@@ -22,7 +22,7 @@ public final class PurchaseSuccessListener implements OrderHelper.ResultCallback
             String s = new StringBuilder("item purchased: ").append(host.selectedProduct.getId()).append(" ")
                     .append(host.selectedProduct.getTitle()).toString();
             Object[] os = new Object[0];
-            LogRouter.INSTANCE.log("Payment", s, os);
+            LogRouter.broadcast.log("Payment", s, os);
             host.onItemPurchased();
             host.finish(-1, null);
         }

@@ -3,7 +3,7 @@ package app.controller;
 import android.view.View;
 
 import app.article.share.CatalogHelpers;
-import app.view.util.ConnectivityUtils;
+import app.view.util.AppUtils;
 
 /**
  * Does nothing while offline; otherwise asks for a video URL and hands it to QueryConsumer.
@@ -18,7 +18,7 @@ public final class SignInClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     CreatePostFragment createPostFragment = fragment;
-    if (ConnectivityUtils.isOnline()) {
+    if (AppUtils.isOnline()) {
       CatalogHelpers.createVideoUrlDialog(createPostFragment.getActivity(), new QueryConsumer(createPostFragment));
     }
   }

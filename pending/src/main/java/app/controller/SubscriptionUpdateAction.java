@@ -25,7 +25,7 @@ public final class SubscriptionUpdateAction implements io.reactivex.functions.Ac
         PaymentConfirmationFragment paymentConfirmationFragment = this.fragment;
         Subscription subscription = this.subscription;
         paymentConfirmationFragment.hideProgressDialog();
-        LogRouter.logger.log("Payment", "Subscription Updated", new Object[0]);
+        LogRouter.broadcast.log("Payment", "Subscription Updated", new Object[0]);
         CompositeAnalyticsTracker compositeAnalyticsTracker = AppContainer.getInstance().preferencesStore;
         // Everything except digits and dots is stripped before parsing, so "$4.99" gives 4.99;
         // text with no digits falls back to 0.0.

@@ -72,7 +72,7 @@ class DeepLinkRouter(val appConfiguration: AppSettings, val navigationController
             return single
         }
         // query parameters may carry credentials or tokens, so they are not logged
-        LogRouter.broadcast.i("DeepLink", "deepCommandUri: ${deepCommandUri.buildUpon().clearQuery().build()}")
+        LogRouter.broadcast.info("DeepLink", "deepCommandUri: ${deepCommandUri.buildUpon().clearQuery().build()}")
         val resolveUriSingle: Single<Uri> = if ("https" == deepCommandUri.scheme) {
             Single.just(deepCommandUri)
                     .lift(DeepLinkMapper(this))

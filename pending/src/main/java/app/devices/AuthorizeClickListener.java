@@ -48,7 +48,7 @@ public final class AuthorizeClickListener
         String username = bundle != null ? bundle.getString("username") : null;
         String serviceDescription = authPresenter.serviceRepository.getDefaultService() != null
                 ? authPresenter.serviceRepository.getDefaultService().toString() : "Service is null.";
-        LogRouter.Companion log = LogRouter.Companion;
+        LogRouter.LogTree log = LogRouter.broadcast;
         log.log("DeviceAuthorizationChecker", serviceDescription, new Object[0]);
         // Logs the service state ahead of the unregister call.
         log.log("DeviceAuthorizationChecker", "mServiceManager.getServicesCount() == " + authPresenter.serviceRepository.servicesById.size());

@@ -20,7 +20,7 @@ import app.catalog.newspapers.db.RecentOrdersTable;
 import app.catalog.newspapers.db.SupplementTable;
 import app.db.expunge.ExpungeTable;
 import app.library.pages.PageTable;
-import app.logging.Logger;
+import app.logging.LogRouter;
 import app.mylibrary.db.MyLibraryStatsDbAdapter;
 import app.readingmap.db.ReadingMapDbHelper;
 import app.settings2.AppSettings;
@@ -169,7 +169,7 @@ public class DataStorageHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) throws SQLiteException {
         // A freshly created database has no earlier data directory to migrate, so the later check
         // for old data is switched off.
-        settings.preferences.edit().putBoolean("check_old_data_dir", false).apply();//no need to check old data dir
+        settings.mainPrefs.edit().putBoolean("check_old_data_dir", false).apply();//no need to check old data dir
 
         // The id is resolved only when idAlgorithm is 1.
         if (session.idAlgorithm == 1) {
@@ -229,13 +229,13 @@ public class DataStorageHelper extends SQLiteOpenHelper {
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         String message = String.format("onDowngrade invoked.  OldVersion=%s newVersion=%s", Integer.valueOf(oldVersion), Integer.valueOf(newVersion));
-        Logger.INSTANCE.debug("DataStorageHelper", message, new Object[0]);
+        LogRouter.broadcast.debug("DataStorageHelper", message, new Object[0]);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) throws SQLiteException {
         // The log tag is the AppDatabase class name, not this class.
-        Logger.INSTANCE.info(
+        LogRouter.broadcast.info(
                 AppDatabase.class.getName(),
                 "Updating database from version " + oldVersion + " to " + newVersion,
                 new Object[0]);
@@ -640,7 +640,7 @@ public class DataStorageHelper extends SQLiteOpenHelper {
                 // The push id is cleared both in memory and in preferences. The device id is then
                 // saved again.
                 settings.pushId = null;
-                settings.preferences.edit().putString("push_id", null).apply();
+                settings.mainPrefs.edit().putString("push_id", null).apply();
                 session.saveId();
                 oldVersion++;
             case 76:
@@ -775,7 +775,7 @@ public class DataStorageHelper extends SQLiteOpenHelper {
             return;
 
         // Reached only for schemas older than 21. All listed tables are dropped and rebuilt empty.
-        Logger.INSTANCE.warn(AppDatabase.class.getName(), "Updating database from version " + oldVersion + " to " + newVersion + " which will destroy all old data", new Object[0]);
+        LogRouter.broadcast.warn(AppDatabase.class.getName(), "Updating database from version " + oldVersion + " to " + newVersion + " which will destroy all old data", new Object[0]);
 
         db.execSQL("DROP TABLE IF EXISTS services");
         db.execSQL("DROP TABLE IF EXISTS my_library_items");
@@ -885,7 +885,7 @@ public class DataStorageHelper extends SQLiteOpenHelper {
         try {
             db.execSQL(sql);
         } catch (SQLiteException ex) {
-            Logger.INSTANCE.error("DataStorageHelper", ex);
+            LogRouter.broadcast.errorThrowable("DataStorageHelper", ex);
         }
     }
 }

@@ -31,7 +31,7 @@ public class ExternalCacheDeleteTask extends TaskExecutor.CancelableTask {
                         return;
                     }
                 }
-                FileUtils.deleteRecursively(dir);
+                FileUtils.deleteRecursive(dir);
             }
         }
     }

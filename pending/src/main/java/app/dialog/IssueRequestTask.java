@@ -77,7 +77,7 @@ public final class IssueRequestTask implements Callable {
         }
         if (service.sharesDeviceIds()) {
             extraXml = extraXml + "<advertising-id>" + AppContainer.getInstance().deviceSettings.advertisingId + "</advertising-id>";
-            String vendorId = AppContainer.getInstance().deviceSettings.vendorId;
+            String vendorId = AppContainer.getInstance().deviceSettings.androidId;
             extraXml = extraXml + "<vendor-id>" + vendorId + "</vendor-id>";
             SharedPreferences preferences = AppContainer.getInstance().appContext.getSharedPreferences("BranchAnalytics", 0);
             // The force flag is reset after one use, so it goes out with a single request.

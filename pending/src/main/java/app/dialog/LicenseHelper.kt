@@ -10,7 +10,7 @@ import app.logging.LogRouter
 import app.issue.download.LibraryItem
 import app.mylibrary.db.MyLibraryItemDbAdapter
 import app.catalog.net.ServiceRequest
-import app.rx.ActivityTransformer
+import app.dialog.progress.ProgressDialogTransformer
 import app.view.util.AppUtils
 import app.xml.Node
 import com.evsanor.elpaisandroid.R
@@ -100,7 +100,7 @@ object LicenseHelper {
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(ActivityTransformer(activity))
+            .compose(ProgressDialogTransformer(activity))
             .doOnError(ErrorLogger)
             .subscribe(object : BiConsumer<LibraryItem?, Throwable?> {
                 override fun accept(item: LibraryItem?, error: Throwable?) {
@@ -128,7 +128,7 @@ object LicenseHelper {
                     // Only a ResponseException with a non-empty message is shown to the user;
                     // other errors are only logged.
                     error?.let {
-                        LogRouter.Logger.error("checkAccessPermission", it)
+                        LogRouter.broadcast.errorThrowable("checkAccessPermission", it)
                         if (it is ResponseException) {
                             val message = it.message
                             if (!message.isNullOrEmpty()) {
@@ -181,7 +181,7 @@ object LicenseHelper {
     }
 
     private val ErrorLogger = Consumer<Throwable> { error ->
-        LogRouter.Logger.error("checkAccessPermission", error)
+        LogRouter.broadcast.errorThrowable("checkAccessPermission", error)
     }
 
     private object DismissListener : DialogInterface.OnClickListener {

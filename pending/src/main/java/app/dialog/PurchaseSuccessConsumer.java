@@ -27,7 +27,7 @@ public final class PurchaseSuccessConsumer<T> implements io.reactivex.functions.
     public void accept(Object o) {
         BundleTask bundleTask = (BundleTask) o;
         controller.viewController.hideProgressDialog();
-        LogRouter.Logger.log("Payment", "bundle purchased", new Object[0]);
+        LogRouter.broadcast.log("Payment", "bundle purchased", new Object[0]);
         AppContainer container = AppContainer.getInstance();
         container.preferencesStore.logPurchase(price, currency);
         if (subscription) {

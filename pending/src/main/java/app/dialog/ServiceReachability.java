@@ -47,8 +47,8 @@ public class ServiceReachability {
         this.servicesSubject = io.reactivex.subjects.BehaviorSubject.create();
         this.executor = new TaskExecutor("ServiceReachability", 1, 1);
         this.subscription = AppUtils.subscribe(new ServiceCountConsumer(this));
-        this.unitSubscription = RxBus.observe(ServicePairEvent.class).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(new ServiceAddedConsumer(this));
-        this.eventSubscription = RxBus.observe(ServiceFlagEvent.class).filter(ActivePredicate.instance).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(new ServiceRemovedConsumer(this));
+        this.unitSubscription = RxBus.instance.observe(ServicePairEvent.class).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(new ServiceAddedConsumer(this));
+        this.eventSubscription = RxBus.instance.observe(ServiceFlagEvent.class).filter(ActivePredicate.instance).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(new ServiceRemovedConsumer(this));
         refreshReachability();
     }
 

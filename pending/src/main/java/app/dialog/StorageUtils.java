@@ -83,7 +83,7 @@ public class StorageUtils {
     public static void clearUserData() {
         DeviceIdentifier info = AppContainer.getInstance().deviceSettings;
         info.deviceId = null;
-        info.deviceIdAlgorithm = 0;
+        info.idAlgorithm = 0;
         SharedPreferences prefs = info.preferences;
         prefs.edit()
                 .remove("DeviceId.Value")
@@ -92,7 +92,7 @@ public class StorageUtils {
         AppContainer.getInstance().deviceSettings.resolveId();
 
         AppSettings2 settings = AppContainer.getInstance().getSettings();
-        settings.mainConfiguration.edit().clear().apply();
+        settings.mainPrefs.edit().clear().apply();
         settings.tipsPrefs.edit().clear().apply();
         settings.newspaperViewPrefs.edit().clear().apply();
         settings.statePrefs.edit().clear().apply();
@@ -104,7 +104,7 @@ public class StorageUtils {
         settings.selectedDir = null;
         settings.pushId = null;
 
-        settings.singleTapZoom = settings.config.defaults.singleTapZoom;
+        settings.singleTapZoom = settings.configuration.readingSettings.singleTapZoomDefault;
         settings.showAccordionAuto = AppSettings2.SHOW_ACCORDION_DEFAULT;
     }
 
@@ -177,7 +177,7 @@ public class StorageUtils {
         // With check_old_data_dir set, an existing folderName directory in the external storage
         // root is kept for compatibility; otherwise the app-specific external files directory is
         // used.
-        boolean oldLibrary = AppContainer.getInstance().getSettings().mainConfiguration.getBoolean("check_old_data_dir", true);
+        boolean oldLibrary = AppContainer.getInstance().getSettings().mainPrefs.getBoolean("check_old_data_dir", true);
 
         // External storage is chosen whenever its state allows the requested access, or whenever
         // internal memory is not selected, even if external storage is unmounted.

@@ -27,7 +27,7 @@ public class VersionTracker {
         if (!TextUtils.isEmpty(data)) {
             // Stored value starts with the installed version, followed by '|'
             String[] datas = data.split("\\|");
-            String pushId = this.config.appContext.pushId;
+            String pushId = this.config.pushId;
             // Only the part before the first '|' is compared, so anything after it never triggers
             // a re-record.
             if (!pushId.equals(datas[0])) {

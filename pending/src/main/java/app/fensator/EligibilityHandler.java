@@ -97,7 +97,7 @@ public final class EligibilityHandler implements Consumer {
                 builder2.setOnDismissListener(dismissListener2);
                 builder2.show();
             }
-            RxBus.instance.bus.onNext(new TrialEligibilityEvent(trialEligibilityResponse));
+            RxBus.instance.subject.onNext(new TrialEligibilityEvent(trialEligibilityResponse));
             return;
         }
         if (openSubscriptionScreen) {

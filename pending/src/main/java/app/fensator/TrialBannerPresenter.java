@@ -18,7 +18,7 @@ public final class TrialBannerPresenter {
         AppContainer appContainer = AppContainer.getInstance();
         // The flag is cleared per screen name before the banner is shown, so it stays cleared even
         // when no controller is created or router is null.
-        appContainer.getSettings().sharedPreferences.edit().putBoolean("need_show_onboarding_finished_banner" + screenName, false).apply();
+        appContainer.getSettings().mainPrefs.edit().putBoolean("need_show_onboarding_finished_banner" + screenName, false).apply();
         AppContainer appContainer2 = AppContainer.getInstance();
         Navigator navigator = appContainer2.getHostConfig();
         BaseController controller = navigator.viewControllerFactory.createBannerController(screenName);

@@ -21,7 +21,7 @@ import app.di.AppComponent2;
 import app.di.AppContainer;
 import app.nav.Navigator;
 import app.rx.RxBus;
-import app.ui.transformers.ContextTransformer;
+import app.dialog.progress.ProgressDialogTransformer;
 
 import com.bluelinelabs.conductor.Router;
 
@@ -68,7 +68,7 @@ public class TrialDialogController {
         Service service = getService();
         // Eligibility and the zipped follow-up requests run on the io scheduler; results are
         // delivered on the main thread, where the handlers touch UI.
-        this.disposables.add(this.bannerRepository.getTrialEligibility().flatMap(new TrialOfferMapper(this, service)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(new ContextTransformer<>(createThemedContext()))
+        this.disposables.add(this.bannerRepository.getTrialEligibility().flatMap(new TrialOfferMapper(this, service)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(new ProgressDialogTransformer<>(createThemedContext()))
                 .subscribe(new EligibilityHandler(this, z), new EligibilityErrorHandler(this)));
     }
 

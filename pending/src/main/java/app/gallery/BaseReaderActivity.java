@@ -190,7 +190,7 @@ public class BaseReaderActivity extends AppCompatActivity {
         try {
             super.onDestroy();
         } catch (NullPointerException | IllegalStateException e) {
-            LogRouter.Logger.error("SuppressedException", e);
+            LogRouter.broadcast.errorThrowable("SuppressedException", e);
         }
     }
 
@@ -236,7 +236,7 @@ public class BaseReaderActivity extends AppCompatActivity {
             // The last session never reached the background, so remember the version it ran
             if (!versionTracker.settings.mainPrefs.getBoolean("app_background", false) && versionTracker.settings.mainPrefs.getBoolean("app_first_run", false)) {
                 AppSettings2 settings = versionTracker.settings;
-                settings.mainPrefs.edit().putString("unhandled_crash_app_version", settings.buildInfo.versionName).apply();
+                settings.mainPrefs.edit().putString("unhandled_crash_app_version", settings.appContext.appVersionName).apply();
             }
             if (!versionTracker.settings.mainPrefs.getBoolean("app_first_run", false)) {
                 versionTracker.settings.mainPrefs.edit().putBoolean("app_first_run", true).apply();

@@ -37,7 +37,7 @@ import app.feed.layout.ExtendedSpanningScreenLayerFactory
 import app.comments.Comment
 import app.comments.PageSet
 import app.issue.layout.Article
-import app.issue.layout.ArticleImage
+import app.issue.layout.PageInfo
 import app.opinion.ui.Opinion
 import app.ads.Placement
 import app.ads.Position
@@ -124,7 +124,7 @@ class HomeController : BaseController, ArticleActionListener,
             )
         }
 
-        disposables.add(RxBus.observe(ArticleUpdatedEvent::class.java)
+        disposables.add(RxBus.instance.observe(ArticleUpdatedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
                 refreshArticle(this@HomeController, event.article)
@@ -395,7 +395,7 @@ class HomeController : BaseController, ArticleActionListener,
         if (isEditMode) {
             bundle.putString("MODE_KEY", "MODE_EDIT_PUBLICATIONS")
         }
-        // Request code 41001 is matched in onControllerResult to reload the model after the
+        // Request code 41001 is matched in handleActivityResult to reload the model after the
         // publications screen returns.
         pageController.openPublications(dialogRouter, bundle, 41001)?.setCustomTargetController(this)
     }
@@ -424,7 +424,7 @@ class HomeController : BaseController, ArticleActionListener,
         }
     }
 
-    override fun onControllerResult(controller: BaseController, resultCode: Int, data: Intent?): Boolean {
+    override fun handleActivityResult(controller: BaseController, resultCode: Int, data: Intent?): Boolean {
         if (controller.requestCode == 41001) {
             model.reload()
         }
@@ -486,7 +486,7 @@ class HomeController : BaseController, ArticleActionListener,
         }
     }
 
-    override fun showArticle(article: Article?, topImage: ArticleImage?) {
+    override fun showArticle(article: Article?, topImage: PageInfo?) {
         pageController.openArticleDetails(
             activityAsMain!!.mainRouter,
             article,

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.view.LoadingStatusView;
 import app.dialog.Resource;
 import app.hub.flow.HubBlockAdapter;
 import publication.data.PublicationData;
-import app.news.reader.android.status.StatusBinding;
+import app.view.util.AppUtils;
 
 import java.util.List;
 import java.util.Objects;
@@ -44,7 +44,7 @@ public final class LoadingObserver<T> implements Observer<Resource<? extends Pub
                 if ((resource2 instanceof Resource.Pending) && z) {
                     loadingStatusView.showLoading(null);
                 } else {
-                    StatusBinding.bindStatus$default(resource2, loadingStatusView, null, 2);
+                    AppUtils.bindLoadingStatus(resource2, loadingStatusView);
                 }
             }
             HubBlockAdapter hubBlockAdapter = this.controller.adapter;

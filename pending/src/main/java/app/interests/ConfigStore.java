@@ -45,7 +45,7 @@ public final class ConfigStore {
         // no service yet: load the config once an enabled service is paired
         if (service == null) {
             // noinspection CheckResult
-            RxBus.observe(ServicePairEvent.class)
+            RxBus.instance.observe(ServicePairEvent.class)
                     .filter(new Predicate() {
                         public boolean test(Object o) {
                             ServicePairEvent event = (ServicePairEvent)o;

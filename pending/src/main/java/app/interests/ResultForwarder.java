@@ -21,6 +21,6 @@ public final class ResultForwarder<T> implements Consumer {
     @Override
     public void accept(Object t) {
         SocialData it = (SocialData) t;
-        this.subject.onNext(new Resource.Success<SocialData>(it, false, 2));
+        this.subject.onNext(new Resource.Success<SocialData>(it, false));
     }
 }

@@ -43,7 +43,7 @@ public final class ServiceStateManager {
         this.subjectsByService = new HashMap();
         // On pairing, removes services that are no longer known, then loads state for the paired
         // service.
-        this.subscriptions.add(RxBus.observe(ServicePairEvent.class)
+        this.subscriptions.add(RxBus.instance.observe(ServicePairEvent.class)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void accept(Object o) {
                 ServicePairEvent it = (ServicePairEvent)o;
@@ -51,7 +51,7 @@ public final class ServiceStateManager {
                 subscribeToService(it.service);
             }
         }));
-        this.subscriptions.add(RxBus.observe(ServiceFlagEvent.class)
+        this.subscriptions.add(RxBus.instance.observe(ServiceFlagEvent.class)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void accept(Object o) {
                 ServiceFlagEvent it = (ServiceFlagEvent)o;
@@ -60,21 +60,21 @@ public final class ServiceStateManager {
         }));
         // Updates only services that already have a subject. Events for other services are
         // ignored.
-        this.subscriptions.add(RxBus.observe(UserSubscriptionLoadedEvent.class)
+        this.subscriptions.add(RxBus.instance.observe(UserSubscriptionLoadedEvent.class)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void accept(Object o) {
                 UserSubscriptionLoadedEvent it = (UserSubscriptionLoadedEvent)o;
                 BehaviorSubject subject = subjectsByService.get(it.service);
                 if(subject != null) {
                     // The numbers 2 and 3 passed to these state items are used as they stand.
-                    subject.onNext(new Resource.Success(it.status, false, 2));
+                    subject.onNext(new Resource.Success(it.status, false));
                 }
 
             }
         }));
         // On selection the state is reset to Empty, so the subscribe call that follows always
         // fetches again.
-        this.subscriptions.add(RxBus.observe(ServiceSelectedEvent.class)
+        this.subscriptions.add(RxBus.instance.observe(ServiceSelectedEvent.class)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void accept(Object o) {
                 ServiceSelectedEvent it = (ServiceSelectedEvent)o;
@@ -113,7 +113,7 @@ public final class ServiceStateManager {
         if (needsFetch) {
             // Pending is published before the request so that repeated calls see it and do not
             // fetch twice.
-            subscriptionSubject.onNext(new Resource.Pending(null, false, 3));
+            subscriptionSubject.onNext(new Resource.Pending(null, false));
             this.subscriptions.add(AppUtils.fetchSubscription(service)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ServiceSuccessAction(this, service, subscriptionSubject),

@@ -28,7 +28,7 @@ public final class ServiceSuccessAction<T> implements Consumer {
         SubscriptionState it = (SubscriptionState)t;
         // Skips services removed by refreshServices while the fetch was running.
         if (owner.subjectsByService.containsKey(service)) {
-            subject.onNext(new Resource.Success(it, false, 2));
+            subject.onNext(new Resource.Success(it, false));
         }
 
     }

@@ -19,6 +19,6 @@ public final class ItemValueExtractor extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         Resource articleItem = (Resource) o;
-        return AppUtils.getItemValue(articleItem);
+        return articleItem.valueOrNull();
     }
 }

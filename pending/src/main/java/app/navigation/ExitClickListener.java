@@ -17,6 +17,6 @@ public final class ExitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Posts a session marker on the shared bus and leaves the actual exit to its subscribers.
-        RxBus.INSTANCE.bus.onNext(new SessionEvents.SessionMarker());
+        RxBus.instance.subject.onNext(new SessionEvents.SessionMarker());
     }
 }

@@ -33,7 +33,7 @@ public class CommentIdMapper implements io.reactivex.functions.Function {
             ArticleHeader offlineComment = (ArticleHeader) item;
             Comment comment = findComment(articleComments, offlineComment);
             if(comment != null) {
-                commentIdMap.put(offlineComment.localId, comment.postId);
+                commentIdMap.put(offlineComment.rowId, comment.postId);
             }
         }
         // If no reply is waiting on a parent id, the refresh event is fired here, because

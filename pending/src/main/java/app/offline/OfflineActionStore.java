@@ -53,7 +53,7 @@ public class OfflineActionStore {
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
         // Connectivity is watched on Schedulers.computation(), and a new value is handled only after it has
         // held steady for five seconds.
-        disposables.add(ServiceApi.connectivity
+        disposables.add(AppUtils.connectivity
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .debounce(5L, TimeUnit.SECONDS)
                 .subscribe(new OfflineSyncer(this)));
@@ -87,9 +87,9 @@ public class OfflineActionStore {
     }
 
     private void syncSubmitArticle(Service service) {
-        boolean saveDraft = AppContainer.getInstance().getSettings().preferences.getBoolean(
+        boolean saveDraft = AppContainer.getInstance().getSettings().mainPrefs.getBoolean(
                 "save_offline_post_draft", false);
-        boolean postOfflinePost = AppContainer.getInstance().getSettings().preferences.getBoolean(
+        boolean postOfflinePost = AppContainer.getInstance().getSettings().mainPrefs.getBoolean(
                 "post_offline_post", false);
         // The draft is read only when one of the two settings is set; postOfflinePost decides
         // between publishing and saving.
@@ -124,7 +124,7 @@ public class OfflineActionStore {
         final List items = getActions(6);
         for (Object item : items) {
             CollectionDeleteRequest deleteRequest = (CollectionDeleteRequest) item;
-            this.disposables.add(ServiceApi.deleteCollection(service, deleteRequest.collectionId)
+            this.disposables.add(AppUtils.deleteCollection(service, deleteRequest.collectionId)
                     .subscribe());
         }
         AppUtils.deleteOfflineActionsByType(service, 6);
@@ -145,7 +145,7 @@ public class OfflineActionStore {
                     collectionIds.add(tempNameToServerNameMap.get(localId));
                 }
             }
-            disposables.add(ServiceApi.updateItemCollections(service, itemRequest.postId, collectionIds).subscribe());
+            disposables.add(AppUtils.addToCollectionsRemote(service, itemRequest.postId, collectionIds).subscribe());
         }
         AppUtils.deleteOfflineActionsByType(service, 5);
     }
@@ -154,7 +154,7 @@ public class OfflineActionStore {
         final List items = getActions(7);
         for (Object item : items) {
             CollectionRenameRequest renameRequest = (CollectionRenameRequest) item;
-            disposables.add(ServiceApi.renameCollection(service, renameRequest.collectionId,
+            disposables.add(AppUtils.updateCollection(service, renameRequest.collectionId,
                     AppUtils.getStringOrDefault(renameRequest.data, "title", ""),
                     AppUtils.getBooleanOrDefault(renameRequest.data, "is_public", false)).subscribe());
         }
@@ -168,13 +168,13 @@ public class OfflineActionStore {
         final List<String> tempIds = new ArrayList<>();
         for (Object item : items) {
             CollectionCreateRequest collectionRequest = (CollectionCreateRequest) item;
-            JsonElement collection = (JsonElement) ServiceApi.createCollection(service,
+            JsonElement collection = (JsonElement) AppUtils.createCollection(service,
                     AppUtils.getStringOrDefault(collectionRequest.data, "title", ""),
                     AppUtils.getBooleanOrDefault(collectionRequest.data, "is_public", false))
                     .blockingGet();
             // The key is the local id as a string, which matches the form used in
             // offline_collections.
-            tempNameToServerNameMap.put(String.valueOf(collectionRequest.localId), AppUtils.getString(collection.getAsJsonObject(), "id"));
+            tempNameToServerNameMap.put(String.valueOf(collectionRequest.rowId), AppUtils.getString(collection.getAsJsonObject(), "id"));
         }
         AppUtils.deleteOfflineActionsByType(service, 8);
         return tempNameToServerNameMap;
@@ -292,7 +292,7 @@ public class OfflineActionStore {
             try {
                 ret = db.insert("offline_actions", null, cv);
             } catch (SQLiteException e) {
-                LogRouter.instance.error("OfflineActionDbAdapter", String.format("Inserting action for item %s into DB failed", action.getItemId()), new Object[]{e});
+                LogRouter.broadcast.error("OfflineActionDbAdapter", String.format("Inserting action for item %s into DB failed", action.getItemId()), new Object[]{e});
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -312,7 +312,7 @@ public class OfflineActionStore {
                 // number of rows changed, or -1 on error.
                 ret = db.update("offline_actions", cv, "action_id=" + itemId, null);
             } catch (SQLiteException e) {
-                LogRouter.instance.error("OfflineActionDbAdapter", String.format("Updating action for item %s into DB failed", action.getItemId()), new Object[]{e});
+                LogRouter.broadcast.error("OfflineActionDbAdapter", String.format("Updating action for item %s into DB failed", action.getItemId()), new Object[]{e});
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -332,7 +332,7 @@ public class OfflineActionStore {
             try {
                 ret = db.update("offline_actions", cv, "action_id=" + itemId, null);
             } catch (SQLiteException e) {
-                LogRouter.instance.error("OfflineActionDbAdapter", String.format("Updating action for item %s into DB failed", action.getItemId()), new Object[]{e});
+                LogRouter.broadcast.error("OfflineActionDbAdapter", String.format("Updating action for item %s into DB failed", action.getItemId()), new Object[]{e});
             } catch (Exception e) {
                 e.printStackTrace();
             }

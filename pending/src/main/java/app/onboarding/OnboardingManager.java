@@ -23,7 +23,7 @@ public final class OnboardingManager {
     public Function1<? super Boolean, Unit> onUpdated = IgnoreBooleanAction.INSTANCE;
 
     public OnboardingManager() {
-        this.disposables.add(RxBus.listen(ServicePairEvent.class)
+        this.disposables.add(RxBus.instance.observe(ServicePairEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AccountChangeListener(this)));
     }

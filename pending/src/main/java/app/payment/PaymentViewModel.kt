@@ -17,8 +17,8 @@ import app.dialog.Resource
 import app.core.ScreenState
 import app.dialog.SingleLiveEvent
 import app.analytics2.CompositeAnalyticsTracker
-import app.analytics2.PurchaseItem
-import app.analytics2.PurchaseType
+import app.analytics2.EventTracker.PurchaseItem
+import app.analytics2.EventTracker.PurchaseType
 import app.settings2.AppSettings
 import app.purchase.xml.PurchaseRequestHolder
 import app.registration.modules.IssueRepository

@@ -19,7 +19,7 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
         // Cancels the dialog and finishes the reader before posting the event.
         dialogInterface.cancel();
         this.activity.finish();
-        RxBus bus = RxBus.defaultBus;
+        RxBus bus = RxBus.instance;
         // The current item is read after finish, so it must still be reachable from the finished
         // activity.
         ItemSelectedEvent event = new ItemSelectedEvent(DocumentReaderActivity.getCurrentItem(this.activity));

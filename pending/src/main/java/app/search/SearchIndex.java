@@ -84,7 +84,7 @@ public class SearchIndex {
             try {
                 database.delete(table, null, null);
             } catch (SQLiteException se) {
-                LogRouter.LOGGER.error("FTS clear", se);
+                LogRouter.broadcast.errorThrowable("FTS clear", se);
             }
         }
     }

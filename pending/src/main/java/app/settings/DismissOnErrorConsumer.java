@@ -16,7 +16,7 @@ public final class DismissOnErrorConsumer implements Consumer {
     public final void accept(Object it) {
         ProgressDialog progressDialog = this.dialog;
         Throwable error = (Throwable) it;
-        LogRouter.log("DEBUG", error);
+        LogRouter.broadcast.errorThrowable("DEBUG", error);
         progressDialog.dismiss();
     }
 

@@ -33,7 +33,7 @@ public class InformationFragment extends PreferenceFragmentCompat {
         preferenceGroup.addPreference(preference);
         Preference preference2 = new Preference(activity, null);
         preference2.setTitle(R.string.pref_version);
-        String appVersion = AppContainer.getInstance().deviceSettings.versionName;
+        String appVersion = AppContainer.getInstance().deviceSettings.appVersionName;
         // The summary shows the app name and the version name.
         preference2.setSummary(AppContainer.getInstance().appContext.getString(R.string.pref_version_caption, new Object[]{AppContainer.getInstance().appContext.getString(R.string.app_name), appVersion}));
         preference2.setIconSpaceReserved(false);

@@ -16,9 +16,9 @@ public final class ResetLibraryListener implements Preference.OnPreferenceClickL
     public final boolean onPreferenceClick(Preference preference) {
         AppContainer.getInstance().getSettings().clearOnboardingState();
         AppContainer.getInstance().getSettings().initOnboardingFlags();
-        RxBus bus = RxBus.INSTANCE;
+        RxBus bus = RxBus.instance;
         SettingsEvent event = new SettingsEvent(0);
-        bus.events.onNext(event);
+        bus.subject.onNext(event);
         return true;
     }
 }

@@ -16,9 +16,9 @@ public final class ResetSettingsListener implements Preference.OnPreferenceClick
         AppContainer.getInstance().getSettings().clearOnboardingState();
         AppContainer.getInstance().getSettings().setStartShowTryOnboardingBannerDate(Long.MIN_VALUE);
         AppContainer.getInstance().getSettings().setStartBannerRotationDate(Long.MIN_VALUE);
-        RxBus bus = RxBus.INSTANCE;
+        RxBus bus = RxBus.instance;
         SettingsEvent event = new SettingsEvent(2);
-        bus.events.onNext(event);
+        bus.subject.onNext(event);
         return true;
     }
 }

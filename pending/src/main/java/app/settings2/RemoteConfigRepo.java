@@ -158,7 +158,7 @@ public final class RemoteConfigRepo {
                 }
                 // Both fetch and write failures are only logged; the cached values stay in effect.
                 if (throwable != null) {
-                    LogRouter.broadcast.error("RCU FAILED", throwable);
+                    LogRouter.broadcast.errorThrowable("RCU FAILED", throwable);
                 }
             }
         });

@@ -107,7 +107,7 @@ public class CreateAccountController extends BaseController
             DriverToActivity event = new DriverToActivity(
                     AppContainer.getInstance().getSyncManager().getDefaultService());
             // The event is posted before finishing so listeners see the active service.
-            RxBus.instance.events.postEvent(event);
+            RxBus.instance.post(event);
             finishWithCode(code, showTrial);
             return;
         }
@@ -159,7 +159,7 @@ public class CreateAccountController extends BaseController
 
             // With the landing-tab experiment set, a plain newsfeed start opens home directly; a
             // newsfeed with params does not.
-            if (AppContainer.getInstance().getSettings().preferences.contains("landing_tab_experiment_state") &&
+            if (AppContainer.getInstance().getSettings().mainPrefs.contains("landing_tab_experiment_state") &&
                     navigator.viewControllerFactory.getNewsfeedTag().equals(type)) {
 
                 navigator.openHome(mainRouter);

@@ -28,7 +28,7 @@ public final class EmailLoginClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         boolean skipToEmailLogin;
         // If there is no active account, or it is not registered, the full login flow is shown.
-        if (AppContainer.getInstance().getSyncManager().getDefaultService() != null && AppContainer.getInstance().getSyncManager().getDefaultService().isRegistered()) {
+        if (AppContainer.getInstance().getSyncManager().getDefaultService() != null && AppContainer.getInstance().getSyncManager().getDefaultService().isRegisteredUser()) {
             skipToEmailLogin = true;
         } else {
             skipToEmailLogin = false;

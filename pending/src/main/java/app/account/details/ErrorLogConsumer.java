@@ -10,6 +10,6 @@ public final class ErrorLogConsumer implements io.reactivex.functions.Consumer<T
 
     @Override
     public void accept(Throwable th) {
-        LogRouter.Logger.error("AccountDetails", th);
+        LogRouter.broadcast.errorThrowable("AccountDetails", th);
     }
 }

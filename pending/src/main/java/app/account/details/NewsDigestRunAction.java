@@ -14,7 +14,7 @@ public final class NewsDigestRunAction implements io.reactivex.functions.Action 
     @Override
     public void run() {
         AccountDetailsController accountDetailsController = this.controller;
-        RxBus bus = RxBus.INSTANCE;
+        RxBus bus = RxBus.instance;
         AccountSettingChangedEvent event = new AccountSettingChangedEvent(accountDetailsController.service);
         bus.subject.onNext(event);
         AppContainer.getInstance().preferencesStore.setBoolean("newsdigest", accountDetailsController.newsDigestEnabled);

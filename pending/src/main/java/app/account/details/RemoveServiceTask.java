@@ -20,7 +20,7 @@ public class RemoveServiceTask extends AsyncTask<Void, Void, Void> {
         // Any failure is only logged; onPostExecute still calls retry.
         try {
             AppContainer.getInstance().getDownloadManager().deauthorize(owner.service, false);
-            AppContainer.getInstance().getDownloadManager().registerDevice(owner.service.url, owner.service.getName());
+            AppContainer.getInstance().getDownloadManager().registerDevice(owner.service.getUrl(), owner.service.getName());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import app.dialog.Resource;
 import app.extensions.ViewExtensions;
-import app.helpers.StatusHelper;
+import app.view.util.AppUtils;
 import app.settings2.AppSettings;
 import app.subscription.bundle.SubscriptionViewModel;
 
@@ -37,7 +37,7 @@ public final class CreditCardObserver<T> implements Observer<Resource<BillingInf
         String str4 = null;
         if (resource != null) {
             View view = fragment.getView();
-            StatusHelper.bindStatus(resource, view != null ? (LoadingStatusView) view.findViewById(R.id.credit_card_status_view) : null, null, 2);
+            AppUtils.bindLoadingStatus(resource, view != null ? (LoadingStatusView) view.findViewById(R.id.credit_card_status_view) : null);
         }
         if (resource != null) {
             SettingsFragment settingsFragment = fragment;

@@ -19,6 +19,6 @@ public final class OpenSubscriptionClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.getPageController().openIssueOnDate(fragment.getDialogRouter(), item.cid, item.date);
+        fragment.getPageController().openIssueOnDate(fragment.getDialogRouter(), item.cid, item.issueDate);
     }
 }

@@ -25,7 +25,6 @@ import app.dialog.Resource;
 import app.dialog.SubscriptionState;
 import app.dialog.theme.ColorUtils;
 import app.extensions.ViewExtensions;
-import app.helpers.StatusHelper;
 import app.purchase.bundle.UserBundleProduct;
 import app.subscription.bundle.SubscriptionViewModel;
 import app.subscription.bundle.SubscriptionViewModel.CompositeState;
@@ -58,7 +57,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
             View view = fragment.getView();
             // The status view is bound for every state, including loading and error, before the
             // content is shown or hidden.
-            StatusHelper.bindStatus(compositeStateResource, view != null ? (LoadingStatusView) view.findViewById(R.id.data_status_view) : null, null, 2);
+            AppUtils.bindLoadingStatus(compositeStateResource, view != null ? (LoadingStatusView) view.findViewById(R.id.data_status_view) : null);
         }
         View view = fragment.getView();
         if (view != null) {
@@ -209,7 +208,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                         Issue firstIssue = CollectionsKt.firstOrNull(bundle.issues);
                         // The period status needs a period on the bundle's first issue; otherwise
                         // the promo/plain status is used.
-                        if ((firstIssue != null ? firstIssue.getPeriod() : null) != null) {
+                        if ((firstIssue != null ? firstIssue.getPeriodicity() : null) != null) {
                             Iterator<Issue> iterator = bundle.issues.iterator();
                             Object found;
                             do {
@@ -221,7 +220,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                             } while (!Intrinsics.areEqual(((Issue) found).cid, CollectionsKt.first(product.issues).cid));
                             Issue issue = (Issue) found;
                             if (issue != null) {
-                                Period period = issue.getPeriod();
+                                Period period = issue.getPeriodicity();
                                 View currentView = settingsFragment.getView();
                                 Intrinsics.checkNotNull(currentView);
                                 // E.g. a period text "weekly" becomes "Weekly " followed by the
@@ -252,7 +251,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                         titlesView.getName().setText(R.string.subscription_titles_header);
                         // Titles are joined with the default ", " separator; issues without a
                         // title are skipped.
-                        titlesView.getValue().setText(CollectionsKt.joinToString$default(titles, null, null, null, 0, null, null, 63, null));
+                        titlesView.getValue().setText(CollectionsKt.joinToString(titles, ", ", "", "", -1, "...", null));
                         productView.addView(titlesView);
                     }
                     Period period = bundle.getPeriod();

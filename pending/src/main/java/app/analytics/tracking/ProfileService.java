@@ -72,7 +72,7 @@ public class ProfileService {
                     try {
                         result = new Gson().fromJson(resultString, type);
                     } catch(Exception e) {
-                        LogRouter.broadcast.error("Analytic", e);
+                        LogRouter.broadcast.errorThrowable("Analytic", e);
                     }
                 }
 

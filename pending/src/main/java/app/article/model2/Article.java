@@ -79,10 +79,10 @@ public final class Article
         this.sectionName = sectionName;
         String imageUrl = null;
         if (issue != null) {
-            final ImageIds imageIds = issue.imageIds;
+            final ImageIds imageIds = issue.masthead;
             if (imageIds != null) {
                 // The thumbnail is 24 dp, converted to pixels.
-                imageUrl = (String)AppUtils.buildImageUrl(imageIds.whiteImageId, AppUtils.dpToPx(24)).getValue();
+                imageUrl = (String)AppUtils.buildImageUrl(imageIds.whiteImageId, AppUtils.dpToPx(24)).blockingGet();
             }
         }
         this.imageUrl = imageUrl;

@@ -550,7 +550,7 @@ public class CatalogHelpers {
                 lock.writeLock().unlock();
             }
             RxBus bus = RxBus.instance;
-            MyLibraryCatalog.ChangedEvent event = new MyLibraryCatalog.ChangedEvent();
+            MyLibraryCatalog.CatalogChangedEvent event = new MyLibraryCatalog.CatalogChangedEvent();
             bus.subject.onNext(event);
         }
         // The download is requested whether the item is new or already there.
@@ -639,7 +639,7 @@ public class CatalogHelpers {
         boolean isRecoverable = true;
         // Every error becomes the same recoverable connection failure; the throwable's own message
         // is not used.
-        return new Resource.Failure<>(message, isRecoverable, null, false, 12);
+        return new Resource.Failure<>(message, isRecoverable, null, false);
     }
 
 }

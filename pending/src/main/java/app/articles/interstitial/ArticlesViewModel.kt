@@ -64,7 +64,7 @@ internal class ArticlesViewModel(
             articlesData.value = feedSource?.savedArticles
             registerAdapterDataObserver(AdapterChangeObserver(this, this@ArticlesViewModel))
             this@ArticlesViewModel.disposables.add(
-                RxBus.observe(ServicePairEvent::class.java)
+                RxBus.instance.observe(ServicePairEvent::class.java)
                     .filter(ServiceAddedFilter)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
-import app.logging.Logger;
+import app.logging.LogRouter;
 import app.feed.item.model.ArticleFeedItem;
 import app.feed.item.model.FeedItem;
 import app.feed.item.model.FeedItemParser;
@@ -127,7 +127,7 @@ public final class FeedSectionMapper implements io.reactivex.functions.Function 
                 }
                 arrayList4.add(0, parseBlock);
             } catch (Throwable th) {
-                Logger.error("HomeFeed", th);
+                LogRouter.broadcast.errorThrowable("HomeFeed", th);
             }
         }
         return arrayList4;

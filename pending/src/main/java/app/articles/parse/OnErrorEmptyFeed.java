@@ -22,7 +22,7 @@ public final class OnErrorEmptyFeed implements Function {
         TopNewsFeedProvider topNewsFeedProvider = this.provider;
         int i = this.firstPage;
         Throwable it = (Throwable) obj;
-        LogRouter.broadcast.error("HomeFeedProvider", it);
+        LogRouter.broadcast.errorThrowable("HomeFeedProvider", it);
         // Only a type 1 request marks the feed as ended.
         if (i == 1) {
             topNewsFeedProvider.endReached = true;

@@ -92,7 +92,7 @@ public class TopNewsFeedProvider extends PagedFeedProvider {
         boolean isFirstTime = items.isEmpty();
 
         if (isFirstTime) {
-            SharedPreferences pref = AppContainer.getInstance().getSettings().preferences;
+            SharedPreferences pref = AppContainer.getInstance().getSettings().mainPrefs;
             String lastStartToken = pref.getString("last_home_feed_token", null);
             if (lastStartToken != null) {
                 return HomefeedRequests.fetchHomefeedItems(type, lastStartToken, editionCode, 0, loadLastPublication)

@@ -350,8 +350,8 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
 
     public final boolean shouldScheduleUpdate() {
         return (textViewReady && !destroyed && (!AppContainer.getInstance()
-                .getSettings().preferences.getBoolean("smartflow_bookmark_invisibility", false)
-                || !AppContainer.getInstance().getSettings().preferences
+                .getSettings().mainPrefs.getBoolean("smartflow_bookmark_invisibility", false)
+                || !AppContainer.getInstance().getSettings().mainPrefs
                         .getBoolean("smartflow_expand_gestures_invisibility", false)));
     }
 

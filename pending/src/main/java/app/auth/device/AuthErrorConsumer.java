@@ -30,7 +30,7 @@ public final class AuthErrorConsumer implements Consumer {
         // failure.
         presenter.inProgress = false;
         presenter.hideProgress();
-        LogRouter.INSTANCE.error("DeviceAuthorization", error);
+        LogRouter.broadcast.errorThrowable("DeviceAuthorization", error);
         // IOException counts as a connection error and gets the non-retry dialog form.
         boolean isConnectionError = error instanceof IOException;
         String message;

@@ -290,7 +290,7 @@ public class DeviceAuthPresenter extends AuthFlow {
      * nonInteractive skips every dialog and only cancels.
      */
     public final void handleAuthorizationError(Throwable error, io.reactivex.functions.Action retry) {
-        LogRouter.Logger.error("Authorization", error);
+        LogRouter.broadcast.errorThrowable("Authorization", error);
         dismissProgress();
         String message;
         if (error instanceof IOException) {

@@ -214,7 +214,7 @@ public class DeviceAuthorizationManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            LogRouter.logger.debug("DeviceAuthorizationManager", "deauthorize | service == " + service.toString(), new Object[0]);
+            LogRouter.broadcast.debug("DeviceAuthorizationManager", "deauthorize | service == " + service.toString(), new Object[0]);
             // Runs in finally, so the local entry is removed even when the unregister request
             // throws.
             serviceRegistry.removeService(service.getName(), disableSync);
@@ -280,7 +280,7 @@ public class DeviceAuthorizationManager {
         Service service = new Service();
         service.accountNumber = accountNumberValue;
         service.setName(name.value);
-        service.displayName = displayServiceName.value;
+        service.setDisplayName(displayServiceName.value);
         service.clientName = clientName;
         service.serviceUrl = ownerServiceUrl.value;
         // An empty or missing base application URL falls back to the fixed default.
@@ -301,7 +301,7 @@ public class DeviceAuthorizationManager {
 
         try {
             AppContainer locator = AppContainer.getInstance();
-            String appServiceName = locator.deviceSettings.getServiceName();
+            String appServiceName = locator.deviceSettings.serviceName;
             // With no configured service name, a service is the default only when its own name is
             // also null.
             service.defaultService = appServiceName == null ? name.value == null : appServiceName.equalsIgnoreCase(name.value);
@@ -370,7 +370,7 @@ public class DeviceAuthorizationManager {
         AppUtils.getServiceMaybe(service).subscribe();
         serviceRegistry.subscriptionsCache.refresh(service);
 
-        RxBus.instance.bus.onNext(new ServicePairEvent(service, serviceRegistry.selectedService));
+        RxBus.instance.subject.onNext(new ServicePairEvent(service, serviceRegistry.selectedService));
 
         // The selected service is reported in the pair event first, then cleared.
         serviceRegistry.selectedService = null;

@@ -22,7 +22,7 @@ public final class RunActionListener implements DialogInterface.OnClickListener 
         try {
             this.action.run();
         } catch (Exception e) {
-            LogRouter.INSTANCE.error("Authorization", e);
+            LogRouter.broadcast.errorThrowable("Authorization", e);
         }
     }
 }

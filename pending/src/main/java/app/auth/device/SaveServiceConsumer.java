@@ -19,8 +19,8 @@ public final class SaveServiceConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         DeviceAuthPresenter presenter = this.presenter;
-        String pageUrl = this.service.pageUrl;
-        String loginName = this.service.getLoginName();
+        String pageUrl = this.service.getUrl();
+        String loginName = this.service.logonName;
         // Only kept when no service is registered yet
         if (presenter.serviceRepository.getAllServices().isEmpty()) {
             try {

@@ -85,7 +85,7 @@ public class FacebookAuthProvider implements AuthProvider {
 
             @Override
             public void onError(FacebookException e) {
-                LogRouter.logger.error("Facebook SDK", e);
+                LogRouter.broadcast.errorThrowable("Facebook SDK", e);
                 // An authorization error with a token present logs out and restarts the flow once
                 // the stale token is cleared. Other errors go to the callback.
                 if (e instanceof FacebookAuthorizationException && AccessToken.getCurrentAccessToken() != null) {
@@ -120,7 +120,7 @@ public class FacebookAuthProvider implements AuthProvider {
             @Override
             public void onError(FacebookException e) {
                 callbackManager = null;
-                LogRouter.logger.error("Facebook SDK", e);
+                LogRouter.broadcast.errorThrowable("Facebook SDK", e);
                 // The retry goes through signIn, which checks for a token again. After logOut
                 // there is none, so it does not loop through refresh.
                 if (e instanceof FacebookAuthorizationException && AccessToken.getCurrentAccessToken() != null) {

@@ -61,9 +61,9 @@ public final class NextPageClickListener implements View.OnClickListener {
                         public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                             // Recovery is requested only on "done" with a non-empty trimmed
                             // username.
-                            if (actionId == 6 && !TextUtils.isEmpty(AppUtils.getTrimmedText(NextPageClickListener.this.controller.recoveryUserNameLayout, null, 1))) {
+                            if (actionId == 6 && !TextUtils.isEmpty(AppUtils.getTrimmedText(NextPageClickListener.this.controller.recoveryUserNameLayout))) {
                                 NextPageClickListener nextPageClickListener = NextPageClickListener.this;
-                                SocialAuthorizationFragment.requestPasswordRecovery(nextPageClickListener.controller, nextPageClickListener.view, AppUtils.getTrimmedText(nextPageClickListener.controller.recoveryUserNameLayout, null, 1));
+                                SocialAuthorizationFragment.requestPasswordRecovery(nextPageClickListener.controller, nextPageClickListener.view, AppUtils.getTrimmedText(nextPageClickListener.controller.recoveryUserNameLayout));
                             }
                             // Returns false so the keyboard's default handling still runs.
                             return false;

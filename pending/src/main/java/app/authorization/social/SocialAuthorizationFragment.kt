@@ -47,7 +47,6 @@ import app.auth.PermissionResultDispatcher
 import app.auth.device.DeviceAuthPresenter
 import app.rx.RxBus
 import app.di.AppContainer
-import app.extensions.getTrimmedText
 import app.main.core.common.onboarding.auth.EmailAuthProvider
 import app.view.util.AppUtils
 import app.nav.Navigator
@@ -226,7 +225,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
      * valid field has its error cleared.
      */
     private fun onSignInClicked() {
-        val clientName = clientNameLayout?.getTrimmedText() ?: ""
+        val clientName = AppUtils.getTrimmedText(clientNameLayout)
         if (TextUtils.isEmpty(clientName)) {
             // Returning here when the layout is null also skips the checks on the other fields.
             val layout = clientNameLayout ?: return
@@ -237,7 +236,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
             showFieldError(clientNameLayout ?: return, null)
         }
 
-        val password = passwordLayout?.getTrimmedText() ?: ""
+        val password = AppUtils.getTrimmedText(passwordLayout)
 
         if (TextUtils.isEmpty(password)) {
             val layout = passwordLayout ?: return
@@ -248,7 +247,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
             showFieldError(passwordLayout ?: return, null)
         }
 
-        val username = userNameLayout?.getTrimmedText() ?: ""
+        val username = AppUtils.getTrimmedText(userNameLayout)
         if (TextUtils.isEmpty(username)) {
             val layout = userNameLayout ?: return
             val newError = layout.context?.getString(R.string.error_empty_username)
@@ -281,7 +280,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
         val params = JsonObject()
         params.addProperty("logonName", userName)
         val request = ApiRequest(AppContainer.getInstance().syncManager.defaultService, "auth/RecoverPassword")
-        request.setPostData(params)
+        request.setBody(params)
         subscription.add(
             Completable.fromSingle(request.post())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -573,7 +572,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
             val service = AppContainer.getInstance().syncManager.defaultService
             // Sign-up is hidden for a registered user who is online. An offline registered user
             // still sees it, and ssoOnly hides it in every case.
-            if (service != null && service.isRegisteredUser && !service.isOfflineMode) {
+            if (service != null && service.isRegisteredUser && !service.offlineMode) {
                 showSignUpButton = false
             }
         }

@@ -17,8 +17,8 @@ public final class SubmitEditorActionListener implements TextView.OnEditorAction
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         int i = 6;
-        if (actionId == i && !TextUtils.isEmpty(AppUtils.getTrimmedText(this.controller.userNameLayout, null, 1))) {
-            if (!TextUtils.isEmpty(AppUtils.getTrimmedText(this.controller.passwordLayout, null, 1))) {
+        if (actionId == i && !TextUtils.isEmpty(AppUtils.getTrimmedText(this.controller.userNameLayout))) {
+            if (!TextUtils.isEmpty(AppUtils.getTrimmedText(this.controller.passwordLayout))) {
                 SocialAuthorizationFragment.onSignInClicked(this.controller);
             }
         }

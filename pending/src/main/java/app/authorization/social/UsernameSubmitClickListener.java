@@ -22,7 +22,7 @@ public final class UsernameSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final String username = AppUtils.getTrimmedText(this.controller.recoveryUserNameLayout, null, 1);
+        final String username = AppUtils.getTrimmedText(this.controller.recoveryUserNameLayout);
         if (!TextUtils.isEmpty(username)) {
             TextInputLayout recoveryLayout = this.controller.recoveryUserNameLayout;
             if (recoveryLayout == null) {

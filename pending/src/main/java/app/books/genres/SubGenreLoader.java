@@ -36,7 +36,7 @@ public final class SubGenreLoader<T, R> implements Function<BookGenre, Object> {
         } else {
             // For genre id 12 the path is v1/genres/12/genres.
             String path = "v1/genres/" + genreId + "/genres";
-            single = new ApiRequest(ResourceConfig.BASE_URL, service, path).request().map(JsonListParser.INSTANCE);
+            single = new ApiRequest(ResourceConfig.BOOK_SERVICES_URL, service, path).get().map(JsonListParser.INSTANCE);
         }
         // Applied on both branches, so an id-less genre still yields itself as the selected entry.
         return single.flatMapObservable(new GenreSelectionMapper(genre));

@@ -15,7 +15,7 @@ import app.catalog.CatalogCache
 import app.catalog.LatestIssuesRepository
 import app.dialog.Resource
 import app.catalog2.Issue
-import app.core.events.CatalogChangedEvent
+import app.issue.download.MyLibraryCatalog.CatalogChangedEvent
 import app.subscription.events.NewspaperListHolder
 import app.subscription.events.ServicePairEvent
 import app.image.loader.PageImageRequest
@@ -23,7 +23,7 @@ import app.di.AppContainer
 import app.payment.PaymentViewModel
 import app.payment.PurchaseFlow
 import app.rx.RxBus
-import app.utils.createFilter
+import app.view.util.AppUtils.createFilter
 import app.utils.isComplete
 import app.utils.isFailure
 import app.utils.isLoading
@@ -91,7 +91,7 @@ class BundlesViewModel(
         )
 
         disposables.add(
-            RxBus.observe(NewspaperListHolder::class.java).observeOn(
+            RxBus.instance.observe(NewspaperListHolder::class.java).observeOn(
                 AndroidSchedulers.mainThread(),
             ).subscribe {
                 AppContainer.getInstance().syncManager.defaultService?.let { service ->
@@ -101,7 +101,7 @@ class BundlesViewModel(
         )
 
         disposables.add(
-            RxBus.observe(CatalogChangedEvent::class.java).observeOn(
+            RxBus.instance.observe(CatalogChangedEvent::class.java).observeOn(
                 AndroidSchedulers.mainThread(),
             ).subscribe {
                 AppContainer.getInstance().syncManager.defaultService?.let { service ->
@@ -113,7 +113,7 @@ class BundlesViewModel(
         // Responds only to events for this screen's service, or to any service when the issues
         // response has none.
         disposables.add(
-            RxBus.observe(ServicePairEvent::class.java)
+            RxBus.instance.observe(ServicePairEvent::class.java)
                 .filter { (service) -> getIssuesResponse()?.service == null || service.name == getIssuesResponse()?.service?.name }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -346,7 +346,7 @@ class BundlesViewModel(
             // Shows progress again when anything is still loading. Otherwise the last built items
             // stay visible.
             if (
-                issueRepository?.catalogBundlesSubject?.value is Resource.Pending
+                issueRepository?.bundlesSubject?.value is Resource.Pending
                 || cidIssues.values.any { it.isLoading() }
                 || issues.isLoading()
             ) {
@@ -479,13 +479,13 @@ class BundlesViewModel(
         @SuppressLint("CheckResult")
         internal fun rebuildItems(bundlesViewModel: BundlesViewModel) {
             // Items are built only once the bundles and all issue lists have finished loading
-            if ((bundlesViewModel.issueRepository == null || bundlesViewModel.issueRepository.catalogBundlesSubject.value.isComplete()) &&
+            if ((bundlesViewModel.issueRepository == null || bundlesViewModel.issueRepository.bundlesSubject.value.isComplete()) &&
                 bundlesViewModel.cidIssues.values.all { it.isComplete() } &&
                 bundlesViewModel.issues.isComplete()
             ) {
                 val cids = bundlesViewModel.getCids()
                 val catalogBundles =
-                    bundlesViewModel.issueRepository?.catalogBundlesSubject?.value
+                    bundlesViewModel.issueRepository?.bundlesSubject?.value
                         ?: Resource.Success(emptyList<Bundle>())
                 val getIssuesResponse = bundlesViewModel.getIssuesResponse()
                 // Products that have a description are matched to bundles by amount; products

@@ -58,7 +58,7 @@ public final class BuildHubStateCallable<V> implements Callable
         ArrayList<HubItem.Newspaper> newspapers = new ArrayList<>(RxJavaPlugins.collectionSizeOrDefault(sorted, 10));
         for (Issue issue : (Iterable<Issue>) sorted) {
             // Each item is flagged with the inverse of isInitialLoad.
-            newspapers.add(new HubItem.Newspaper(issue, !this.viewModel.isInitialLoad, false, false, false, 28, null));
+            newspapers.add(new HubItem.Newspaper(issue, !this.viewModel.isInitialLoad, true, true, false));
         }
         Intrinsics.checkNotNullParameter(newspapers, "<set-?>");
         state.newspapers = newspapers;

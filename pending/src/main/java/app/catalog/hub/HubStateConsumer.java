@@ -40,14 +40,14 @@ public final class HubStateConsumer<T> implements Consumer
         if (hubViewModel.loadEachNewspaper) {
             // The new state is posted before any newspaper load, but postValue is asynchronous, so
             // getValue below may still return the older state.
-            hubViewModel.state.postValue(new Resource.Pending<>(state, false, 2));
+            hubViewModel.state.postValue(new Resource.Pending<>(state, false));
             HubViewModel model = this.viewModel;
             Objects.requireNonNull(model);
             AppContainer serviceLocator = AppContainer.getInstance();
             Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
             Service service = serviceLocator.getSyncManager().getDefaultService();
             if (service != null) {
-                PublicationData current = AppUtils.dataOrNull(model.state.getValue());
+                PublicationData current = model.state.getValue() != null ? model.state.getValue().valueOrNull() : null;
                 List newspapers;
                 // A missing state or newspaper list is handled like an empty one.
                 if (current == null || (newspapers = current.newspapers) == null) {
@@ -56,9 +56,9 @@ public final class HubStateConsumer<T> implements Consumer
                 // With nothing to load, the current state is promoted to Success; if there is
                 // none, the loop simply does nothing.
                 if (newspapers.isEmpty()) {
-                    PublicationData latest = AppUtils.dataOrNull(model.state.getValue());
+                    PublicationData latest = model.state.getValue() != null ? model.state.getValue().valueOrNull() : null;
                     if (latest != null) {
-                        model.state.postValue(new Resource.Success<>(latest, false, 2));
+                        model.state.postValue(new Resource.Success<>(latest, false));
                         return;
                     }
                 }
@@ -84,23 +84,23 @@ public final class HubStateConsumer<T> implements Consumer
         } else if (state.newspapers.isEmpty()) {
             MutableLiveData<Resource<PublicationData>> liveState = this.viewModel.state;
             Intrinsics.checkNotNullExpressionValue(state, "r");
-            liveState.postValue(new Resource.Success<>(state, false, 2));
+            liveState.postValue(new Resource.Success<>(state, false));
         } else {
             HubViewModel model = this.viewModel;
             // Publishes the state as is without fetching newspaper issues.
             if (model.skipNewspaperLoading) {
                 MutableLiveData<Resource<PublicationData>> liveState = model.state;
                 Intrinsics.checkNotNullExpressionValue(state, "r");
-                liveState.postValue(new Resource.Success<>(state, false, 2));
+                liveState.postValue(new Resource.Success<>(state, false));
             } else {
-                model.state.postValue(new Resource.Pending<>(state, false, 2));
+                model.state.postValue(new Resource.Pending<>(state, false));
                 HubViewModel owner = this.viewModel;
                 Objects.requireNonNull(owner);
                 AppContainer serviceLocator = AppContainer.getInstance();
                 Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
                 Service service = serviceLocator.getSyncManager().getDefaultService();
                 if (service != null) {
-                    PublicationData current = AppUtils.dataOrNull(owner.state.getValue());
+                    PublicationData current = owner.state.getValue() != null ? owner.state.getValue().valueOrNull() : null;
                     List newspapers;
                     if (current == null || (newspapers = current.newspapers) == null) {
                         newspapers = EmptyList.INSTANCE;

@@ -182,19 +182,19 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
         // load arrives.
         hubResult.loading()
 
-        disposables.add(RxBus.observe(NewspaperGroup::class.java)
+        disposables.add(RxBus.instance.observe(NewspaperGroup::class.java)
         .observeOn(AndroidSchedulers.mainThread())
             .subscribe { refreshLatestIssues() })
 
-        disposables.add(RxBus.observe(SectionHeader::class.java)
+        disposables.add(RxBus.instance.observe(SectionHeader::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { refreshLatestIssues() })
 
-        disposables.add(RxBus.observe(NewspaperListHolder::class.java)
+        disposables.add(RxBus.instance.observe(NewspaperListHolder::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { refreshLatestIssues() })
 
-        disposables.add(RxBus.observe(ServicePairEvent::class.java)
+        disposables.add(RxBus.instance.observe(ServicePairEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // The cache is dropped first so the refresh fetches data for the new service pair
@@ -204,19 +204,19 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
                 postReloadEvent()
             })
 
-        disposables.add(RxBus.observe(ServiceFlagEvent::class.java)
+        disposables.add(RxBus.instance.observe(ServiceFlagEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Only marks the hub as loading. The data itself is not reloaded here.
                 hubResult.loading()
             })
-        disposables.add(RxBus.observe(Constants::class.java)
+        disposables.add(RxBus.instance.observe(Constants::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 postReloadEvent()
             })
 
-        disposables.add(RxBus.observe(PublicationFavoriteChanged::class.java)
+        disposables.add(RxBus.instance.observe(PublicationFavoriteChanged::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // While the screen is open, the delayed subscription from onScreenOpened handles
@@ -246,7 +246,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
         // Favorite changes made while open are delayed by one second. They trigger a refresh only
         // if the screen has been closed by then, within the three seconds before this subscription
         // is cleared.
-        disposables3.add(RxBus.observe(PublicationFavoriteChanged::class.java)
+        disposables3.add(RxBus.instance.observe(PublicationFavoriteChanged::class.java)
             .delay(1L, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

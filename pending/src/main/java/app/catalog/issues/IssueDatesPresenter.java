@@ -51,7 +51,7 @@ public final class IssueDatesPresenter {
         this.issuesSubject = subject;
         loadIssues();
         // Reload the issue dates whenever the paired service changes
-        this.eventSubscriptions.add(RxBus.INSTANCE.observe(ServicePairEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        this.eventSubscriptions.add(RxBus.instance.observe(ServicePairEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 ServicePairEvent event = (ServicePairEvent) o;

@@ -82,14 +82,14 @@ public final class CatalogViewModel {
         Single j = z.observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer() {
             @Override
             public void accept(Object o) {
-                CatalogViewModel.this.setCids(new Resource.Pending<>(null, false, 3));
+                CatalogViewModel.this.setCids(new Resource.Pending<>(null, false));
             }
         }).doOnSuccess(new Consumer() {
             @Override
             public void accept(Object o) {
                 List list = (List) o;
                 Intrinsics.checkNotNullExpressionValue(list, "it");
-                CatalogViewModel.this.setCids(new Resource.Success<>(list, false, 2));
+                CatalogViewModel.this.setCids(new Resource.Success<>(list, false));
             }
         }).doOnError(new Consumer() {
             @Override

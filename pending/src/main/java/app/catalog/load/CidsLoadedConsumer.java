@@ -34,12 +34,12 @@ public final class CidsLoadedConsumer<T> implements Consumer {
         // An empty cid list is answered at once with an empty Success, without querying the
         // catalog.
         if (cids.isEmpty()) {
-            this.viewModel.setNewspapers(new Resource.Success(EmptyList.INSTANCE, false, 2));
+            this.viewModel.setNewspapers(new Resource.Success(EmptyList.INSTANCE, false));
             this.callback.invoke(this.viewModel.newspapers);
         } else {
             // Pending is set before the catalog request so observers see loading until
             // FilterByCidsLambda replaces it.
-            this.viewModel.setNewspapers(new Resource.Pending<>(null, false, 3));
+            this.viewModel.setNewspapers(new Resource.Pending<>(null, false));
             NewspaperFilter filter = AppUtils.createDefaultFilter();
             filter.setService(this.service);
             filter.setCidList(cids);

@@ -46,7 +46,7 @@ public final class FilterByCidsLambda extends Lambda implements Function1
         } else {
             filtered = null;
         }
-        consumer.viewModel.setNewspapers(filtered == null ? new Resource.Failure<>("", false, null, false, 12) : new Resource.Success<>(filtered, false, 2));
+        consumer.viewModel.setNewspapers(filtered == null ? new Resource.Failure<>("", false, null, false) : new Resource.Success<>(filtered, false));
         CidsLoadedConsumer owner = consumer;
         // The callback always receives the value just stored, so callers see the same state as the
         // view model.

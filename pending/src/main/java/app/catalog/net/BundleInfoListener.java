@@ -40,7 +40,7 @@ public final class BundleInfoListener implements StartElementListener {
             // parse.
             String simpleName = ObjectCacheHolder.class.getSimpleName();
             Object[] objArr = new Object[0];
-            LogRouter.logger.e(simpleName, "Unable to process bundle info", objArr);
+            LogRouter.broadcast.error(simpleName, "Unable to process bundle info", objArr);
         }
     }
 }

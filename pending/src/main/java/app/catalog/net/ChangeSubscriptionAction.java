@@ -42,7 +42,7 @@ public final class ChangeSubscriptionAction implements Action {
         }
         if (service2.isPressDisplay()) {
             bundle.putString("advertising-id", AppContainer.getInstance().deviceSettings.advertisingId);
-            bundle.putString("vendor-id", AppContainer.getInstance().deviceSettings.vendorId);
+            bundle.putString("vendor-id", AppContainer.getInstance().deviceSettings.androidId);
             SharedPreferences sp = AppContainer.getInstance().appContext.getSharedPreferences("BranchAnalytics", 0);
             // The force-update flag is sent once and then reset.
             if (sp.getBoolean("ForceUpdatingIds", false)) {

@@ -26,7 +26,7 @@ public final class FavoriteUpdateConsumer<T> implements Consumer {
     public void accept(Object o) {
         Issue newspaper = (Issue) o;
         this.manager.newspaperQuery.setFavorite(newspaper.cid, this.service, this.isFavorite);
-        RxBus instance = RxBus.INSTANCE;
+        RxBus instance = RxBus.instance;
         // The null check comes after the cid read, so a null newspaper fails earlier with a plain
         // exception.
         Objects.requireNonNull(newspaper, "newspaper");

@@ -49,7 +49,7 @@ public final class ImageUploadCall implements Callable {
         MultipartPost post = null;
         JsonObject asJsonObject;
         try {
-            BehaviorSubject<String> uploadSubject = ImageUrls.uploadSubject;
+            BehaviorSubject<String> uploadSubject = ImageUrls.imageBaseSubject;
             URL uploadUrl = new URL("https://images.newsapp.example/upload/" + name);
             HashMap<String, String> headers = new HashMap<>(2);
             headers.put("X-File-Identifier", uploadName);
@@ -74,7 +74,7 @@ public final class ImageUploadCall implements Callable {
                 LogRouter.broadcast.error("ImageServerUploadService", sb2.toString(), new Object[0]);
                 throw new IOException();
             }
-            asJsonObject = new JsonParser().parse(FileUtils.readAll(conn.getInputStream()).toString()).getAsJsonObject();
+            asJsonObject = new JsonParser().parse(FileUtils.readText(conn.getInputStream()).toString()).getAsJsonObject();
         } finally {
             // The connection is released on both success and failure.
             if (post != null) {

@@ -24,7 +24,7 @@ public final class ImageUploadRequest implements Function {
         String str = this.uploadUrl;
         String id = (String) obj;
         ApiRequest request = new ApiRequest(service, str);
-        BehaviorSubject<String> uploadSubject = ImageUrls.uploadSubject;
+        BehaviorSubject<String> uploadSubject = ImageUrls.imageBaseSubject;
         request.setBaseUrl("https://images.newsapp.example/upload/");
         request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
         request.body = "=" + id;

@@ -52,7 +52,7 @@ public final class NewspaperFavoriteManager {
                 // Analytics is tracked before the database write, so a failed write still leaves a
                 // tracked event.
                 NewspaperFavoriteManager.this.newspaperQuery.setFavorite(newspaper.cid, service, isFavorite);
-                RxBus rxBus = RxBus.INSTANCE;
+                RxBus rxBus = RxBus.instance;
                 PublicationFavoriteChanged event = new PublicationFavoriteChanged(newspaper);
                 rxBus.subject.onNext(event);
                 return Unit.INSTANCE;
@@ -70,7 +70,7 @@ public final class NewspaperFavoriteManager {
             public void accept(Object o1) {
                 Throwable error = (Throwable) o1;
                 NewspaperFavoriteManager.this.newspaperQuery.setFavorite(newspaper.cid, service, !isFavorite);
-                RxBus rxBus = RxBus.INSTANCE;
+                RxBus rxBus = RxBus.instance;
                 PublicationFavoriteChanged event = new PublicationFavoriteChanged(newspaper);
                 rxBus.subject.onNext(event);
             }

@@ -35,7 +35,7 @@ public class NewspaperListParser implements Function {
                     // A missing or unparseable issue date is only logged, and the issue is kept
                     // with no latest date.
                     try {
-                        issue.latestIssueDate = df.parse(o.getAsJsonObject("latestIssue").getAsJsonPrimitive("issueDate").getAsString());
+                        issue.issueDate = df.parse(o.getAsJsonObject("latestIssue").getAsJsonPrimitive("issueDate").getAsString());
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }

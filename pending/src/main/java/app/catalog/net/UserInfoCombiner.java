@@ -25,10 +25,10 @@ public final class UserInfoCombiner implements Function3 {
         // persisted copy already written.
         CoreUtils.storeUserInfo(service.serviceId, userInfo.toJson());
         service.userInfo = userInfo;
-        RxBus rxBus = RxBus.INSTANCE;
+        RxBus rxBus = RxBus.instance;
         // Posted only after service.userInfo is assigned, so subscribers read the new value from
         // the service.
-        rxBus.bus.onNext(new ServiceUserInfoChangedEvent(service));
+        rxBus.subject.onNext(new ServiceUserInfoChangedEvent(service));
         return userInfo;
     }
 

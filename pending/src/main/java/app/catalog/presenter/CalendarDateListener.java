@@ -38,7 +38,7 @@ public final class CalendarDateListener implements CalendarView.DateSelectionLis
         if (issue == null) {
             throw new UninitializedPropertyAccessException("lateinit property newspaper has not been initialized");
         }
-        issue.date = date;
+        issue.issueDate = date;
         issueViewModel.loadIssue();
         IssueViewModel issueViewModel2 = this.viewModel;
         issueViewModel2.dateSubject.onNext(issueViewModel2.getSelectionState().issueDate);

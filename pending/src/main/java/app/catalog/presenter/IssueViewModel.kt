@@ -167,7 +167,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
 		if (state == NewspaperDownloadProgress.StateEnum.Downloading) {
 			val group = groupSubject.value
 			if (group?.item != null) {
-				if (!group.item.isDownloaded && !group.item.isCloudOnly && !AppUtils.isNetworkAvailable) {
+				if (!group.item.isDownloaded && !group.item.isCloudOnly && !AppUtils.isNetworkAvailable()) {
 					waitingSubject.onNext(false)
 				}
 			} else {

@@ -9,14 +9,14 @@ import io.reactivex.functions.Consumer;
  * Pushes every loaded list straight into the outer view model's items subject.
  */
 public final class ListConsumer<T> implements Consumer<List<? extends IssueDetails>> {
-    public final MyLibraryViewModel.ItemsLoader loader;
+    public final MyLibraryViewModel viewModel;
 
     @Override
     public final void accept(List<? extends IssueDetails> list) {
-        this.loader.this$0.itemsSubject.onNext(list);
+        this.viewModel.itemsSubject.onNext(list);
     }
 
-    public ListConsumer(MyLibraryViewModel.ItemsLoader itemsLoader) {
-        this.loader = itemsLoader;
+    public ListConsumer(MyLibraryViewModel libraryViewModel) {
+        this.viewModel = libraryViewModel;
     }
 }

@@ -28,7 +28,7 @@ public final class CatalogLoader<T> implements ObservableOnSubscribe<Object> {
         this.owner.owner.sectionCache.entries.clear();
         this.owner.owner.featuredCache.reset();
         // The second argument is passed as true.
-        CatalogUpdater catalogUpdater = UpdaterRegistry.get(this.service, true);
+        CatalogUpdater catalogUpdater = UpdaterRegistry.getOrCreateUpdater(this.service, true);
         Objects.requireNonNull(catalogUpdater, "catalog");
         // Gives a running catalog update time to finish before completing.
         if (catalogUpdater.updating) {

@@ -101,7 +101,7 @@ class CatalogSearchVM(
     init {
         filterSearcher.filter = filter
 
-        disposables.add(RxBus
+        disposables.add(RxBus.instance
             .observe(NewspaperListHolder::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {

@@ -34,7 +34,7 @@ public final class FavoriteToggleConsumer<T1, T2> implements BiConsumer {
             this.presenter.selectedNewspaper.postValue(issue);
             MutableLiveData<FavoriteStatus> favoriteStatus = this.presenter.favoriteStatus;
             Objects.requireNonNull(issue, "it");
-            boolean z = issue.isFavorite;
+            boolean z = issue.favorite;
             String str = issue.title;
             // A null title becomes an empty string so the favorite status always holds a title.
             if (str == null) {

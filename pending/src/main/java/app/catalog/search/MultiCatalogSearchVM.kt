@@ -92,7 +92,7 @@ class MultiCatalogSearchVM(
     init {
         filterSearcher.filter = filter
 
-        disposables.add(RxBus
+        disposables.add(RxBus.instance
             .observe(NewspaperListHolder::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {

@@ -22,7 +22,7 @@ public final class OnboardingBannerConsumer<T> implements Consumer {
             Objects.requireNonNull("DESTINATION_SCREEN_LOCAL_STORE", "screenName");
             AppContainer instance = AppContainer.getInstance();
             Objects.requireNonNull(instance, "ServiceLocator.getInstance()");
-            if (!instance.getSettings().preferences.getBoolean("need_show_onboarding_finished_banner" + "DESTINATION_SCREEN_LOCAL_STORE", false)) {
+            if (!instance.getSettings().mainPrefs.getBoolean("need_show_onboarding_finished_banner" + "DESTINATION_SCREEN_LOCAL_STORE", false)) {
                 return;
             }
         }

@@ -20,7 +20,7 @@ public final class PostFilteredResultsAction extends Lambda implements Function0
     public Object invoke() {
         // Loaded flag is set before the issues are posted.
         this.owner.owner.catalogLoaded.set(true);
-        this.owner.owner.latestIssues.postValue(new Resource.Success(this.owner.results, false, 2));
+        this.owner.owner.latestIssues.postValue(new Resource.Success(this.owner.results, false));
         return Unit.INSTANCE;
     }
 }

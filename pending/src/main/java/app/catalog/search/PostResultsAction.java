@@ -26,7 +26,7 @@ public final class PostResultsAction extends Lambda implements Function0 {
         // The flag is set before posting so observers reacting to the new value already see the
         // catalog as loaded.
         this.owner.catalogLoaded.set(true);
-        this.owner.latestIssues.postValue(new Resource.Success(this.results, false, 2));
+        this.owner.latestIssues.postValue(new Resource.Success(this.results, false));
         return Unit.INSTANCE;
     }
 }

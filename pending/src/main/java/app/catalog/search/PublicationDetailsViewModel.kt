@@ -475,13 +475,13 @@ class PublicationDetailsViewModel(private val application: Application,
 
         // The handlers registered here go into disposables. Calling loadIssues() again adds
         // another set without removing the first.
-        disposables.add(RxBus.observe(NewspaperListHolder::class.java)
+        disposables.add(RxBus.instance.observe(NewspaperListHolder::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { loadFavoriteStatus(cid) })
-        disposables.add(RxBus.observe(ServiceRequest::class.java)
+        disposables.add(RxBus.instance.observe(ServiceRequest::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { refreshSubscription() })
-        disposables.add(RxBus.observe(ServicePairEvent::class.java)
+        disposables.add(RxBus.instance.observe(ServicePairEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Service pair, flag and clear-cache events all rebuild the request, then
@@ -490,14 +490,14 @@ class PublicationDetailsViewModel(private val application: Application,
                     refreshSubscription()
                     updateShareState()
                 })
-        disposables.add(RxBus.observe(ServiceFlagEvent::class.java)
+        disposables.add(RxBus.instance.observe(ServiceFlagEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     setupRequest(cid)
                     refreshSubscription()
                     updateShareState()
                 })
-        disposables.add(RxBus.observe(ClearCacheEvent::class.java)
+        disposables.add(RxBus.instance.observe(ClearCacheEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     setupRequest(cid)
@@ -541,7 +541,7 @@ class PublicationDetailsViewModel(private val application: Application,
         val observer = Observer<Service> { newService ->
             if (newService != previousService) {
                 previousService = newService
-                AppContainer.getInstance().settings.preferences.edit()
+                AppContainer.getInstance().settings.mainPrefs.edit()
                         .putLong("Order-PreferService-$cid", newService.id).apply()
                 setupRequest(cid)
                 refreshSubscription()

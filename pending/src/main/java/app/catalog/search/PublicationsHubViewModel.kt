@@ -136,24 +136,24 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
         // On a service change, categories are reloaded on the io thread first, because
         // loadCategories blocks. The rebuild is then posted from the main thread.
         disposables.add(
-            RxBus.observe(ServiceEvent::class.java)
+            RxBus.instance.observe(ServiceEvent::class.java)
                 .subscribeOn(Schedulers.io())
                 .doOnNext { loadCategories() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onRetry() }
         )
         disposables.add(
-            RxBus.observe(SectionEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { onRetry() }
+            RxBus.instance.observe(SectionEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { onRetry() }
         )
         disposables.add(
-            RxBus.observe(ItemEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { onRetry() }
+            RxBus.instance.observe(ItemEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { onRetry() }
         )
         disposables.add(
-            RxBus.observe(ServiceFlagEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            RxBus.instance.observe(ServiceFlagEvent::class.java).observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onRetry() }
         )
         disposables.add(
-            RxBus.observe(TrialEligibilityEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            RxBus.instance.observe(TrialEligibilityEvent::class.java).observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onRetry() }
         )
 
@@ -166,16 +166,16 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
         )
 
         disposables.add(
-            RxBus.observe(LogoutEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { onRetry() }
+            RxBus.instance.observe(LogoutEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { onRetry() }
         )
         disposables.add(
-            RxBus.observe(DismissEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { onRetry() }
+            RxBus.instance.observe(DismissEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { onRetry() }
         )
         disposables.add(
-            RxBus.observe(SyncEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { onRetry() }
+            RxBus.instance.observe(SyncEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe { onRetry() }
         )
         disposables.add(
-            RxBus.observe(ConfigurationEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            RxBus.instance.observe(ConfigurationEvent::class.java).observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onRetry() }
         )
 
@@ -853,7 +853,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
             val userSettings = AppContainer.getInstance().settings
             // The banner is added only when the home-screen banner preference is false. It is
             // inserted before the ads, so the ads shift its final position.
-            if (!userSettings.preferences.getBoolean("is_showing_banners_on_homescreen", false)) {
+            if (!userSettings.mainPrefs.getBoolean("is_showing_banners_on_homescreen", false)) {
                 addBannerSection(sections, null, null)
             }
 

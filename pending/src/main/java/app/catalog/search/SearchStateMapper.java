@@ -25,18 +25,18 @@ public final class SearchStateMapper<I, O> implements Function {
         Resource resource2 = (Resource) obj;
         // Empty is shown as pending so the UI shows loading rather than nothing.
         if (resource2 instanceof Resource.Empty) {
-            resourceSuccess = new Resource.Pending<>(null, false, 3);
+            resourceSuccess = new Resource.Pending<>(null, false);
         } else if (resource2 instanceof Resource.Pending) {
             // A pending resource that already holds a value is shown as success, so old results
             // stay visible during a reload.
             if (((Resource.Pending) resource2).value == null) {
-                resourceSuccess = new Resource.Pending<>(null, false, 3);
+                resourceSuccess = new Resource.Pending<>(null, false);
             } else {
-                resourceSuccess = new Resource.Success<>(Boolean.TRUE, false, 2);
+                resourceSuccess = new Resource.Success<>(Boolean.TRUE, false);
             }
         } else if (resource2 instanceof Resource.Failure) {
             // Only the message is carried over from the source failure.
-            resourceSuccess = new Resource.Failure<>(((Resource.Failure) resource2).message, false, null, false, 12);
+            resourceSuccess = new Resource.Failure<>(((Resource.Failure) resource2).getMessage(), false, null, false);
         } else if (resource2 instanceof Resource.Success) {
             // A null or empty collection counts as no results.
             Collection collection = (Collection) ((Resource.Success) resource2).value;
@@ -47,17 +47,17 @@ public final class SearchStateMapper<I, O> implements Function {
                 }
             }
             if (hasResults) {
-                resourceSuccess = new Resource.Success<>(Boolean.TRUE, false, 2);
+                resourceSuccess = new Resource.Success<>(Boolean.TRUE, false);
             } else {
                 SearchViewModel searchViewModel = this.context;
                 String format = CatalogHelpers.getString(searchViewModel, R.string.error_searching);
                 // The message is formatted with the repository query as its only argument.
                 String message = String.format(format, searchViewModel.repository.query);
-                resourceSuccess = new Resource.Failure<>(message, false, null, false, 12);
+                resourceSuccess = new Resource.Failure<>(message, false, null, false);
             }
         } else {
             // Any other Resource kind is treated as success.
-            resourceSuccess = new Resource.Success<>(Boolean.TRUE, false, 2);
+            resourceSuccess = new Resource.Success<>(Boolean.TRUE, false);
         }
         return resourceSuccess;
     }

@@ -16,7 +16,7 @@ public final class TitleConsumer<T> implements Consumer {
         String str = (String) obj;
         MutableLiveData<Resource<String>> state = this.presenter.profileIdState;
         Objects.requireNonNull(str, "it");
-        state.setValue(new Resource.Success(str, false, 2));
+        state.setValue(new Resource.Success(str, false));
     }
 
     public TitleConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {

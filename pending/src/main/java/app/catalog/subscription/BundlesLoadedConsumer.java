@@ -28,7 +28,7 @@ public final class BundlesLoadedConsumer<T> implements Consumer {
         List list = (List) o;
         if (Objects.equals(this.expected, this.owner.catalogBundlesSubject.getValue())) {
             // Pending with the loaded list while loadBundleInfo fetches the details.
-            this.owner.catalogBundlesSubject.onNext(new Resource.Pending<>(list, false, 2));
+            this.owner.catalogBundlesSubject.onNext(new Resource.Pending<>(list, false));
             CatalogBundleLoader catalogBundleLoader = this.owner;
             Service service = this.service;
             catalogBundleLoader.loadBundleInfo(service, list);

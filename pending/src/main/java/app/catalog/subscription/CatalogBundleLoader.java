@@ -77,11 +77,11 @@ public final class CatalogBundleLoader {
 
         // Bus subscriptions live in disposables, which nothing here clears. Per-load work goes
         // into loadDisposables, which sign-out clears.
-        this.disposables.add(RxBus.observe(ServicePairEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceEventConsumer<>(this)));
-        this.disposables.add(RxBus.observe(ServiceFlagEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new SignOutConsumer<>(this)));
-        this.disposables.add(RxBus.observe(BundlePurchasedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceRefreshConsumer<>(this)));
-        this.disposables.add(RxBus.observe(NewspaperListHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceChangedConsumer<>(this)));
-        this.disposables.add(RxBus.observe(NewspaperGroup.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceUpdatedConsumer<>(this)));
+        this.disposables.add(RxBus.instance.observe(ServicePairEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceEventConsumer<>(this)));
+        this.disposables.add(RxBus.instance.observe(ServiceFlagEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new SignOutConsumer<>(this)));
+        this.disposables.add(RxBus.instance.observe(BundlePurchasedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceRefreshConsumer<>(this)));
+        this.disposables.add(RxBus.instance.observe(NewspaperListHolder.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceChangedConsumer<>(this)));
+        this.disposables.add(RxBus.instance.observe(NewspaperGroup.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceUpdatedConsumer<>(this)));
 
         updateSubscriptions();
     }
@@ -139,7 +139,7 @@ public final class CatalogBundleLoader {
                 // before the Pending value is emitted.
                 this.loading = false;
                 this.reloadPending = false;
-                this.bundlesSubject.onNext(new Resource.Pending<>(null, false, 3));
+                this.bundlesSubject.onNext(new Resource.Pending<>(null, false));
                 // The Pending instance just emitted is captured. Result consumers compare the
                 // subject against it and drop their result if a newer load or a sign-out has
                 // replaced it.
@@ -151,7 +151,7 @@ public final class CatalogBundleLoader {
                         .subscribe(new BundlesResultConsumer<>(this, s2, service), new BundlesErrorConsumer<>(this, s2)));
             }
             if (z4) {
-                Resource.Pending pending = new Resource.Pending<>(null, false, 3);
+                Resource.Pending pending = new Resource.Pending<>(null, false);
                 this.productsSubject.onNext(pending);
                 ActiveBundlesCallable callable = new ActiveBundlesCallable<>(service);
                 Single single = new SingleFromCallable<>(callable).subscribeOn(Schedulers.io());
@@ -206,7 +206,7 @@ public final class CatalogBundleLoader {
                 CatalogUpdater updater = UpdaterRegistry.getUpdater(service);
                 // While the catalog is updating, nothing is filled and FALSE is returned. A later
                 // event can then retry through reloadPending.
-                if (!updater.isUpdating()) {
+                if (!updater.updating) {
                     // A LinkedHashMap removes duplicate cids shared by bundles and keeps
                     // first-seen order. A cid with no issue stays mapped to null and is skipped
                     // below.
@@ -228,7 +228,7 @@ public final class CatalogBundleLoader {
                             Issue issue = map.get(info.cid);
                             if (issue != null) {
                                 bundle.newspapers.add(issue);
-                                Date date = issue.date;
+                                Date date = issue.issueDate;
                                 // A missing date or title keeps the bundle info's own value.
                                 // Details are always replaced.
                                 if (date != null) {
@@ -264,7 +264,7 @@ public final class CatalogBundleLoader {
                             if (isLoaded) {
                                 // The same list is emitted again as a new Success, so subscribers
                                 // see the filled newspapers.
-                                bundlesSubject.onNext(new Resource.Success<>(list, false, 2));
+                                bundlesSubject.onNext(new Resource.Success<>(list, false));
                             } else if (reloadPending) {
                                 // An event arrived during a fill that found nothing, so the fill
                                 // runs again at once.

@@ -31,7 +31,7 @@ public final class FilterBundlesAction implements Action {
     @Override
     public void run() {
         if (Objects.equals(service, owner.currentService)) {
-            List list = (List) AppUtils.getResourceData(owner.productsSubject.getValue());
+            List list = (List) owner.productsSubject.getValue().valueOrNull();
             // A missing list stays null, and the resource is re-emitted with null data.
             if (list!=null) {
                 Collection collection = new ArrayList();

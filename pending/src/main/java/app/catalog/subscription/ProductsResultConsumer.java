@@ -19,7 +19,7 @@ public final class ProductsResultConsumer<T> implements Consumer<List<UserBundle
     public void accept(List<UserBundleProduct> list) {
         // A sign-out or newer load replaces the Pending, and then this late result is dropped.
         if (Objects.equals(this.loader.productsSubject.getValue(), this.pending)) {
-            this.loader.productsSubject.onNext(new Resource.Success<>(list, false, 2));
+            this.loader.productsSubject.onNext(new Resource.Success<>(list, false));
         }
     }
 

@@ -61,16 +61,16 @@ public final class ResourceMergeFunction<T1, T2, R> implements BiFunction {
                                 collection.add(pair);
                             }
                         }
-                        result = new Resource.Success<>(collection, false, 2);
+                        result = new Resource.Success<>(collection, false);
                     } else {
                         result = new Resource.Empty<>();
                     }
                 } else {
                     // The failure message and code come from whichever side failed.
-                    result = new Resource.Failure<>(AppUtils.failureMessage(articleItem3, articleItem4), AppUtils.failureCode(articleItem3, articleItem4), null, false, 12);
+                    result = new Resource.Failure<>(AppUtils.failureMessage(articleItem3, articleItem4), AppUtils.failureCode(articleItem3, articleItem4), null, false);
                 }
             } else {
-                result = new Resource.Pending<>(null, false, 3);
+                result = new Resource.Pending<>(null, false);
             }
         } else {
             result = new Resource.Empty<>();

@@ -410,7 +410,7 @@ public class ChannelViewHolder extends ViewLifecycleOwner {
             // 6 is passed as-is to CollectionSelection.
             final CollectionSelection selection = new CollectionSelection(6, collection, null);
 
-            RxBus.INSTANCE.events.onNext(selection);
+            RxBus.instance.subject.onNext(selection);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class FavoriteRunnable implements io.reactivex.functions.Action {
      */
     @Override
     public final void run() {
-        holder.publication.isFavorite = holder.favorite;
+        holder.publication.favorite = holder.favorite;
         holder.updateFavoriteState();
     }
 }

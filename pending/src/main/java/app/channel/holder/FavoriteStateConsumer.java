@@ -21,10 +21,10 @@ public final class FavoriteStateConsumer implements io.reactivex.functions.Consu
             Issue publication = viewHolder.publication;
             // update the holder's publication from the one in the database
             Issue pr = dbPublication;
-            viewHolder.favorite = pr.isFavorite;
+            viewHolder.favorite = pr.favorite;
             // The holder flag and the publication object are kept in step, so a later toggle flips
             // the stored value.
-            publication.isFavorite = pr.isFavorite;
+            publication.favorite = pr.favorite;
             viewHolder.updateFavoriteState();
         }
     }

@@ -83,7 +83,7 @@ public class NewspaperViewHolder extends ViewLifecycleOwner {
             public void onClick(View v) {
                     // The flag is flipped right away so the UI reacts at once. FavoriteRunnable
                     // copies it to the publication only after the save completes.
-                    favorite = !publication.isFavorite;
+                    favorite = !publication.favorite;
                 NewspaperFavoriteManager newspaperFavoriteManager = new NewspaperFavoriteManager();
                 // The save runs on the io scheduler and the completion is handled on the main
                 // thread.
@@ -143,7 +143,7 @@ public class NewspaperViewHolder extends ViewLifecycleOwner {
 
         this.layoutConfig = layoutConfig;
         this.listener = callback;
-        this.favorite = publication.isFavorite;
+        this.favorite = publication.favorite;
         updateFavoriteState();
         updateLayout();
         loadCover(publication, false);

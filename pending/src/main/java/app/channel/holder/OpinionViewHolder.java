@@ -86,7 +86,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
         if (titleView != null) {
             // The title size comes from user setting 28, in scaled pixels, so it follows the
             // user's text size choice.
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,AppContainer.getInstance().getSettings().getSetting(28));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,AppContainer.getInstance().getSettings().getFontSizeForTextInSp(28));
         }
         // The null check above does not cover this call; a layout without the title view fails
         // here.
@@ -257,7 +257,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
                 if (holder.titleView != null) {
                     // Related titles use user setting 18 with 1.2 line spacing, separate from the
                     // main title size.
-                    holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,AppContainer.getInstance().getSettings().getSetting(18));
+                    holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,AppContainer.getInstance().getSettings().getFontSizeForTextInSp(18));
                     holder.titleView.setLineSpacing(0.0f, 1.2f);
                 }
 

@@ -79,7 +79,7 @@ public class OwnerPageSetHolder extends ArticleViewHolder {
         }
 
         // The subscription only keeps the bus observed; events are ignored.
-        disposables.add(RxBus.observe(PageSetHolder.class)
+        disposables.add(RxBus.instance.observe(PageSetHolder.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(EmptyConsumer.INSTANCE));
     }

@@ -20,7 +20,7 @@ public class ViewAttachListener implements View.OnAttachStateChangeListener  {
 
     @Override
     public void onViewAttachedToWindow(View view) {
-        holder.subscription = RxBus.subscribe(KeyedItem.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+        holder.subscription = RxBus.instance.observe(KeyedItem.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 new ArticleFollowConsumer(this, callback));
     }
 

@@ -18,13 +18,13 @@ public final class FirstProfileConsumer<T> implements io.reactivex.functions.Con
         // An empty or null result is a failure with no message, so observers see an error state
         // rather than an empty success.
         if (list == null || list.size() <= 0) {
-            this.owner.articlesState.setValue(new Resource.Failure("", false, null, false, 12));
+            this.owner.articlesState.setValue(new Resource.Failure("", false, null, false));
             return;
         }
         MutableLiveData<Resource<Issue>> pVar = this.owner.articlesState;
         // Only the first issue is published; any others in the list are ignored.
         Object first = CollectionsKt.first(list);
-        pVar.setValue(new Resource.Success(first, false, 2));
+        pVar.setValue(new Resource.Success(first, false));
     }
 
     public FirstProfileConsumer(CollectionArticlesViewModel collectionArticlesViewModel) {

@@ -29,7 +29,7 @@ public final class ListCollectionsConsumer<T> implements io.reactivex.functions.
         // The profile id travels with the list so each row's click can report which profile the
         // collection came from.
         collectionList.profileId = this.profileId;
-        this.owner.titlesState.setValue(new Resource.Success(collectionList, false, 2));
+        this.owner.titlesState.setValue(new Resource.Success(collectionList, false));
     }
 
     public ListCollectionsConsumer(CollectionArticlesViewModel collectionArticlesViewModel, String str) {

@@ -20,7 +20,7 @@ public final class ProfileIdConsumer<T> implements io.reactivex.functions.Consum
         String str = userProfile.profileId;
         // The profile id is published before any collections request, so observers get it even
         // when no list is fetched.
-        pVar.setValue(new Resource.Success(str, false, 2));
+        pVar.setValue(new Resource.Success(str, false));
         AppContainer instance = AppContainer.getInstance();
         // Collections are fetched here only for a session that is not logged in.
         if (!instance.getSessionManager().session.loggedIn) {

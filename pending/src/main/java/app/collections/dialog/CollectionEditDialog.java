@@ -232,12 +232,12 @@ public class CollectionEditDialog extends ResizableDialog
         // Bus subscriptions are added to disposables so the dismiss listener can end them with the
         // dialog.
         disposables.add(
-                RxBus.observe(PageItemStub.class)
+                RxBus.instance.observe(PageItemStub.class)
                         .subscribe(new PageItemEventConsumer(this))
         );
 
         disposables.add(
-                RxBus.observe(CollectionSelection.class)
+                RxBus.instance.observe(CollectionSelection.class)
                         .subscribe(new CollectionSelectionEventConsumer(this))
         );
     }

@@ -93,7 +93,7 @@ public class LanguagePicker {
             return;
         }
         LanguageTranslations.Language selected = this.initialLanguage;
-        String lastLanguageCode = AppContainer.getInstance().getSettings().preferences.getString("last_used_translation_lang", "");
+        String lastLanguageCode = AppContainer.getInstance().getSettings().mainPrefs.getString("last_used_translation_lang", "");
 
         // initial language first, then the last used one, then the rest
         ArrayList<LanguageTranslations.Language> orderedLanguages = new ArrayList<>();

@@ -36,7 +36,7 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
         // The last-used language is written only when it differs from the initial one, ignoring
         // case.
         if (!selectedLanguageCode.equalsIgnoreCase(initialLanguageCode)) {
-            AppContainer.getInstance().getSettings().preferences.edit().putString("last_used_translation_lang", selectedLanguageCode).apply();
+            AppContainer.getInstance().getSettings().mainPrefs.edit().putString("last_used_translation_lang", selectedLanguageCode).apply();
         }
         LanguagePicker.Listener listener = owner.listener;
         if (listener != null) listener.onLanguageSelected(selectedLanguage);

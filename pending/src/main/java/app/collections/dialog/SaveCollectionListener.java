@@ -62,7 +62,7 @@ public final class SaveCollectionListener implements View.OnClickListener {
                     io.reactivex.Completable save;
                     // A localId other than -1 sends the edit through the local save action; -1
                     // sends it straight to the repository.
-                    if (collection.localId.longValue() != -1L) {
+                    if (collection.offlineId.longValue() != -1L) {
                         CollectionSaveAction saveAction = new CollectionSaveAction(editRequest, collection);
                         save = io.reactivex.Completable.fromAction(saveAction);
                     } else {

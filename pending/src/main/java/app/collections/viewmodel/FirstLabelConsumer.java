@@ -26,10 +26,10 @@ public final class FirstLabelConsumer<T> implements Consumer {
         if (list != null && list.size() > 0) {
             obj = CollectionsKt.first(list);
             Objects.requireNonNull(obj, "it.first()");
-            viewModel.labelData.setValue(new Resource.Success(obj, false, 2));
+            viewModel.labelData.setValue(new Resource.Success(obj, false));
             return;
         } else {
-            viewModel.labelData.setValue(new Resource.Failure("", false, null, false, 12));
+            viewModel.labelData.setValue(new Resource.Failure("", false, null, false));
             return;
         }
     }

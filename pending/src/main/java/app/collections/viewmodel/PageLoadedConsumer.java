@@ -20,6 +20,6 @@ public final class PageLoadedConsumer<T> implements Consumer {
         // A value that is not a CollectionList fails here with a ClassCastException before
         // anything is published.
         CollectionList collectionlist = (CollectionList) obj;
-        viewModel.pageData.setValue(new Resource.Success<>(collectionlist, false, 2));
+        viewModel.pageData.setValue(new Resource.Success<>(collectionlist, false));
     }
 }

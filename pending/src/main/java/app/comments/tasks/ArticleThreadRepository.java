@@ -51,7 +51,7 @@ public class ArticleThreadRepository {
         articleComments.postsByKey = new LinkedHashMap();
         articleComments.articleId = article.getRootTitle();
         articleComments.articleTitle = article.getHeadline() != null ? article.getHeadline().id : empty;
-        articleComments.issueId = article.issue.getIssueId();
+        articleComments.issueId = article.issue.getId();
         String str = articleComments.articleId;
         // Action type 4 is the type whose rows are read back as ArticleHeader.
         Cursor rawQueryLogged = QueryHelper.rawQueryLogged(String.format("select * from %s where %s=? and %s=? and %s=?", "offline_actions", "service_id", "action_type", "action_on_item"), new String[]{String.valueOf(service.serviceId), String.valueOf(4), str});

@@ -3,7 +3,7 @@ package app.comments.tasks;
 import app.di.AppContainer;
 import app.offline.OfflineActionStore;
 import app.offline.items.CollectionAction;
-import app.utils.DataUtils;
+import app.view.util.AppUtils;
 
 import com.google.gson.JsonArray;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
@@ -26,7 +26,7 @@ public final class CollectionRemoveCallable implements Callable {
         // An offline id of -1 marks a collection that is known to the server; any other value is a
         // local-only collection, so its pending action is deleted and nothing is queued.
         if (collection.offlineId.longValue() != -1L) {
-            DataUtils.deleteOfflineActionById(AppContainer.getInstance().getSyncManager().getDefaultService(), collection.offlineId);
+            AppUtils.deleteOfflineActionById(AppContainer.getInstance().getSyncManager().getDefaultService(), collection.offlineId);
         } else {
             OfflineActionStore.insertAction(AppContainer.getInstance().getSyncManager().getDefaultService(), new CollectionAction(collection.id));
         }

@@ -2,7 +2,7 @@ package app.comments.tasks;
 
 import app.di.AppContainer;
 import app.offline.OfflineActionStore;
-import app.offline.items.OfflineAction;
+import app.offline.items.ArticleItem;
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
@@ -11,19 +11,19 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
  * locally.
  */
 public final class CollectionSaveAction implements io.reactivex.functions.Action {
-    public final OfflineAction request;
+    public final ArticleItem request;
     public final Collection collection;
 
     @Override
     public final void run() {
-        OfflineAction request = this.request;
+        ArticleItem request = this.request;
         Collection collection = this.collection;
         // Uses whichever service is current when the action runs, not the one current when the
         // action was built.
         OfflineActionStore.updateActionData(AppContainer.getInstance().getSyncManager().getDefaultService(), request, collection.offlineId);
     }
 
-    public CollectionSaveAction(OfflineAction offlineAction, Collection collection) {
+    public CollectionSaveAction(ArticleItem offlineAction, Collection collection) {
         this.request = offlineAction;
         this.collection = collection;
     }

@@ -17,7 +17,6 @@ import app.offline.items.ArticleCollectionsAction;
 import app.offline.items.ArticleItem;
 import app.rx.RxBus;
 import app.subscription.events.ServicePairEvent;
-import app.utils.DataUtils;
 import app.view.util.AppUtils;
 
 import java.io.File;
@@ -80,13 +79,13 @@ public class CollectionsRepository {
             }
             JsonElement jsonElement2 = asJsonArray.get(i);
             if (!isEmpty) {
-                if (collection.id.equals(DataUtils.getString(jsonElement2.getAsJsonObject(), "id"))) {
+                if (collection.id.equals(AppUtils.getString(jsonElement2.getAsJsonObject(), "id"))) {
                     jsonElement = jsonElement2;
                     break;
                 }
                 i++;
             } else {
-                if (collection.offlineId.longValue() == DataUtils.getLong(jsonElement2.getAsJsonObject(), "offline_id")) {
+                if (collection.offlineId.longValue() == AppUtils.getLong(jsonElement2.getAsJsonObject(), "offline_id")) {
                     jsonElement = jsonElement2;
                     break;
                 }
@@ -114,7 +113,7 @@ public class CollectionsRepository {
         // With no fresh cache, an empty array is emitted rather than an error.
         ArrayList arrayList = new ArrayList();
         JsonArray jsonArray = new JsonArray();
-        jsonArray.addAll(DataUtils.toJsonArray(arrayList));
+        jsonArray.addAll(AppUtils.toJsonArray(arrayList));
         return io.reactivex.Single.just(jsonArray);
     }
 
@@ -144,7 +143,7 @@ public class CollectionsRepository {
      */
     public final io.reactivex.Single<Long> findActionId(Service service, ArticleItem articleItem) {
         Long l;
-        Cursor queryOfflineAction = DataUtils.queryOfflineAction(service, articleItem);
+        Cursor queryOfflineAction = AppUtils.queryOfflineAction(service, articleItem);
         // Only the first matching row is used; the cursor is closed on both paths.
         if (queryOfflineAction != null && queryOfflineAction.moveToFirst()) {
             l = queryOfflineAction.getLong(queryOfflineAction.getColumnIndex("action_id"));

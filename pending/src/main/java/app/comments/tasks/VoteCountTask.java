@@ -42,7 +42,7 @@ import java.util.concurrent.Callable;
 
         // withdraw the previous vote before counting the new one
         if (r != null) {
-            int currentVote = AppUtils.getIntOrDefault(r.json, "vote", 0);
+            int currentVote = AppUtils.getIntOrDefault(r.data, "vote", 0);
             if (currentVote != 1) {
                 hate--;
             } else {

@@ -19,8 +19,7 @@ import app.settings2.AppSettings
 import app.di.AppContainer
 import app.hub.adapters.HubBannerAdapter
 import app.fensator.TrialHandle
-import app.view.utils.dpToPx
-import app.view.utils.dpToPxFloat
+import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -49,8 +48,8 @@ class BannersViewHolder(val view: View) : ArticleViewHolder<PlaceholderFeedItem>
         val banners = getBanners(application, null, null)
 
         bannersView.setAdapter(HubBannerAdapter(banners))
-        val padding = 14.dpToPx()
-        val verticalPadding = 16.dpToPx()
+        val padding = AppUtils.dpToPx(14)
+        val verticalPadding = AppUtils.dpToPx(16)
         bannersView.setPadding(padding, verticalPadding, padding, verticalPadding)
         // Theme background colour for feed cards, white when the attribute is unset; the typed
         // array must be recycled after reading.
@@ -58,7 +57,7 @@ class BannersViewHolder(val view: View) : ArticleViewHolder<PlaceholderFeedItem>
         val color: Int = attrs.getColor(0, Color.WHITE)
         attrs.recycle()
         bannersView.setBackgroundColor(color)
-        bannersView.elevation = 2.dpToPxFloat()
+        bannersView.elevation = AppUtils.dpToPxF(2)
     }
 
     /**

@@ -28,7 +28,7 @@ public final class NewspaperOpenClickListener implements View.OnClickListener {
         Issue item = adapter.items.get(itemHolder.getBindingAdapterPosition());
         // Only the title and date are copied into the new NewspaperInfo.
         issueObj.title = item.title;
-        issueObj.date = item.date;
+        issueObj.date = item.issueDate;
         IssueListCallbacks callbacks = adapter.listView.controller;
         // Without a controller the tap does nothing.
         if (callbacks != null) {

@@ -48,7 +48,7 @@ public class VotePresenter {
         updateVotes();
         // Vote events are observed on the scheduler from AndroidSchedulers.mainThread(); the subscription is
         // added to the caller's disposables, so disposing them stops updates.
-        disposables.add(RxBus.observe(ArticleVote.class)
+        disposables.add(RxBus.instance.observe(ArticleVote.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ArticleStateConsumer(this, article)));
     }

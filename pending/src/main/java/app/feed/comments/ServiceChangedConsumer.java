@@ -24,7 +24,7 @@ public final class ServiceChangedConsumer implements io.reactivex.functions.Cons
         // the event's service. Otherwise it falls back to the active service from the sync
         // manager.
         if (otherService != null &&
-                otherService.serviceName.equals(view.service.serviceName))
+                otherService.getName().equals(view.service.getName()))
             view.setService(event.service);
         else
             view.setService(AppContainer.getInstance().getSyncManager().getDefaultService());

@@ -33,7 +33,7 @@ public final class FontScaleClickListener implements View.OnClickListener {
                 int textViewScale = appSettings2.getTextViewScale();
                 // At the limit nothing is written or posted, but the bar is still resynced.
                 if (textViewScale < 3) {
-                    appSettings2.prefs.edit().putInt("text_view_scale_native", textViewScale + 1).apply();
+                    appSettings2.mainPrefs.edit().putInt("text_view_scale_native", textViewScale + 1).apply();
                     RxBus.instance.subject.onNext(new TextStyler.Placeholder());
                 }
                 SeekBar seekBar2 = (SeekBar) seekBar;
@@ -48,7 +48,7 @@ public final class FontScaleClickListener implements View.OnClickListener {
                 int textViewScale2 = appSettings3.getTextViewScale();
                 // Lower bound -3, symmetric with the increment branch.
                 if (textViewScale2 > -3) {
-                    appSettings3.prefs.edit().putInt("text_view_scale_native", textViewScale2 - 1).apply();
+                    appSettings3.mainPrefs.edit().putInt("text_view_scale_native", textViewScale2 - 1).apply();
                     RxBus.instance.subject.onNext(new TextStyler.Placeholder());
                 }
                 SeekBar seekBar4 = (SeekBar) seekBar;

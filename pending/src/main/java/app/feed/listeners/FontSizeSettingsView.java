@@ -40,7 +40,7 @@ public final class FontSizeSettingsView extends MenuItem2 {
                                 // Lower bound -3; beyond it the preference is left unchanged and
                                 // no restyle event is sent.
                                 if (size > -3) {
-                                    userSettings.prefs.edit().putInt("text_view_scale_native", size - 1).apply();
+                                    userSettings.mainPrefs.edit().putInt("text_view_scale_native", size - 1).apply();
                                     RxBus.instance.subject.onNext(new TextStyler.Placeholder());
                                 }
                             } else {
@@ -49,7 +49,7 @@ public final class FontSizeSettingsView extends MenuItem2 {
                                     int size = userSettings.getTextViewScale();
                                     // Upper bound 3, mirroring the lower bound.
                                     if (size < 3) {
-                                        userSettings.prefs.edit().putInt("text_view_scale_native", size + 1).apply();
+                                        userSettings.mainPrefs.edit().putInt("text_view_scale_native", size + 1).apply();
                                         RxBus.instance.subject.onNext(new TextStyler.Placeholder());
                                     }
                                 }

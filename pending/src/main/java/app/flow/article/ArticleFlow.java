@@ -6,7 +6,6 @@ import app.settings2.AppSettings2;
 import app.di.AppContainer;
 import app.article.events.ArticleChangedEvent;
 import app.article.events.ReasonUnknown;
-import app.flow.model.ArticleItem;
 import app.flow.model.Section;
 
 import io.reactivex.subjects.BehaviorSubject;
@@ -23,7 +22,7 @@ import java.util.Locale;
 public final class ArticleFlow extends ArticlePresenter {
     public final Article article;
 
-    public final ArticleItem flow;
+    public final app.article.model2.Article flow;
 
     public ArticleFlow(Article article) {
         super();
@@ -36,7 +35,7 @@ public final class ArticleFlow extends ArticlePresenter {
         ConfigLoader configLoader = configSubject.getValue();
         String value = configLoader != null ? configLoader.value : null;
         // The item wraps the article so playback and language lookup read from it.
-        this.flow = new ArticleItem(value, article);
+        this.flow = new app.article.model2.Article(value, article);
         // Registers a listener with no members as the item subscriber.
         this.itemSubject.onNext(new EmptyFlowListener());
     }
@@ -77,7 +76,7 @@ public final class ArticleFlow extends ArticlePresenter {
     }
 
     @Override // app.flow.article.ArticlePresenter
-    public List<ArticleItem> getSectionArticles(int i) {
+    public List<app.article.model2.Article> getSectionArticles(int i) {
         return null;
     }
 

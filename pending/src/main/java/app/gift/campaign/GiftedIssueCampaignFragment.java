@@ -17,7 +17,7 @@ import app.catalog.net.GiftMapper;
 import app.catalog.net.SampleGiftCall;
 import app.di.AppContainer;
 import j.a.a.a.overlay.provider.OverlayPresenter;
-import app.rx.ActivityTransformer;
+import app.dialog.progress.ProgressDialogTransformer;
 import app.view.util.AppUtils;
 
 import java.util.Objects;
@@ -95,7 +95,7 @@ public class GiftedIssueCampaignFragment extends BaseController implements Overl
             String profileId = current.profileId;
             // Replaces loadSubscription, so a still running campaign load is no longer disposed
             // with the view.
-            this.loadSubscription = AppUtils.claimGiftedIssue(campaignId, current.issueInfo.issueId).compose(new ActivityTransformer<>(getActivity())).subscribe(new OpenIssueAction(this), new LoadErrorHandler(this));
+            this.loadSubscription = AppUtils.claimGiftedIssue(campaignId, current.issueInfo.issueId).compose(new ProgressDialogTransformer<>(getActivity())).subscribe(new OpenIssueAction(this), new LoadErrorHandler(this));
         }
     }
 

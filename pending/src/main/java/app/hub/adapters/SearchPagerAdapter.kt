@@ -118,7 +118,7 @@ class SearchPagerAdapter(private val activity: ResultHandler,
                 doOnLayout(InterestsClickHandler(this, viewLifecycleOwner, viewModel))
             }
         } else {
-            LogRouter.logInfo("SearchPagerAdapter", "Bind unknown view type: " + itemView.javaClass.simpleName)
+            LogRouter.broadcast.info("SearchPagerAdapter", "Bind unknown view type: " + itemView.javaClass.simpleName)
         }
     }
 
@@ -148,7 +148,7 @@ class SearchPagerAdapter(private val activity: ResultHandler,
                 SearchResultsInterestsView(activity)
             }
             else -> {
-                LogRouter.logInfo("SearchPagerAdapter", "Create unknown view type: " + viewType)
+                LogRouter.broadcast.info("SearchPagerAdapter", "Create unknown view type: " + viewType)
                 // An unknown type gets an empty View, which onBindViewHolder only logs.
                 View(parent.context)
             }

@@ -42,7 +42,7 @@ public final class ServiceSpinnerBinder<T> implements Observer<T> {
         // the default service.
         ArrayList list = new ArrayList<>();
         OrderHelper.ServiceLookup lookup = new OrderHelper.ServiceLookup();
-        lookup.serviceName = latest.serviceName;
+        lookup.serviceName = latest.getServiceName();
         OrderHelper.collectServices(latest, null, list, lookup);
         FrameLayout layout = (ServiceSelectionFrameLayout) holder.itemView.findViewById(R.id.service_selection_root);
         Spinner spinner = (Spinner) holder.itemView.findViewById(R.id.service_spinner);

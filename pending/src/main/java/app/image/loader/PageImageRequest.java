@@ -33,7 +33,7 @@ public class PageImageRequest extends ImageRequest {
     public PageImageRequest(NewspaperInfo request) {
         this.request = new Issue();
         this.request.title = request.title;
-        this.request.date = request.date;
+        this.request.issueDate = request.date;
         this.request.libraryId = AppContainer.getInstance().getSyncManager().getDefaultService().serviceId;
     }
 
@@ -96,7 +96,7 @@ public class PageImageRequest extends ImageRequest {
     }
 
     private boolean isSameIssue(Service service, Issue requestItem) {
-        if (requestItem.date == null || service == null) {
+        if (requestItem.issueDate == null || service == null) {
             return false;
         }
 
@@ -107,7 +107,7 @@ public class PageImageRequest extends ImageRequest {
         }
 
         for (Issue item : itemsToCheck) {
-            if (requestItem.date.equals(item.date) && service.serviceId == item.libraryId) {
+            if (requestItem.issueDate.equals(item.issueDate) && service.serviceId == item.libraryId) {
                 return true;
             }
         }
@@ -124,7 +124,7 @@ public class PageImageRequest extends ImageRequest {
     }
 
     public String buildUrl() {
-        Date date = request.date;
+        Date date = request.issueDate;
         final StringBuilder url = new StringBuilder("" + request.title);
         url.append("&page=1");
 

@@ -231,7 +231,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
         Service service = AppContainer.getInstance().getSyncManager().getServiceByName(serviceName);
         String baseUrl;
         if (service != null) {
-            baseUrl = (String) ImageUrls.getImageServerUrl(service).blockingGet();
+            baseUrl = (String) ImageUrls.fetchThumbnailUrls(service).blockingGet();
         } else {
             baseUrl = null;
         }
@@ -626,7 +626,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
             String message = String.format("delete pdf range for issue: %s ; file name: %s ; deleted: %s", getTitle(),
                     file.getName(), Boolean.valueOf(file.delete()));
             Object[] args = new Object[0];
-            LogRouter.DEFAULT.log("MyLibraryItem", message, args);
+            LogRouter.broadcast.log("MyLibraryItem", message, args);
         }
     }
 
@@ -644,7 +644,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
             this.state.set((getState() | 0x100) & ~0x1000);
         }
         if (z && keepNotified) {
-            RxBus bus = RxBus.INSTANCE;
+            RxBus bus = RxBus.instance;
             IssueHolder event = new IssueHolder(this);
             bus.subject.onNext(event);
             keepNotified = false;

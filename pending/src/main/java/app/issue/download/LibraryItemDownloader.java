@@ -219,7 +219,7 @@ public class LibraryItemDownloader {
             File zooms = item.thumbnailDir();
             if (zooms.exists()) zooms.delete();
 
-            FileUtils.deleteRecursively(item.contentDir());
+            FileUtils.deleteRecursive(item.contentDir());
         }
 
         // Stored after the comparison so the next call compares against this response's ID, which
@@ -235,7 +235,7 @@ public class LibraryItemDownloader {
         }
         try {
             // A failing subscriber must not stop the item from being saved below.
-            RxBus.getDefault().post(new ResultHolder(item, -1, null));
+            RxBus.instance.post(new ResultHolder(item, -1, null));
         } catch (Throwable e) {
             AppContainer.getInstance().remoteConfig.report(e);
         }
@@ -300,7 +300,7 @@ public class LibraryItemDownloader {
      * and errors are only logged.
      */
     public void start() {
-        LogRouter.getInstance().log("MyLibraryItemDownloader", "start " + item, new Object[0]);
+        LogRouter.broadcast.log("MyLibraryItemDownloader", "start " + item, new Object[0]);
         subscription = io.reactivex.Single.fromCallable(new ActivationCallable(this))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new DownloadCompleteHandler(this), ErrorLogConsumer.INSTANCE);
     }

@@ -168,7 +168,7 @@ public class MyLibraryCatalog {
                 if (clockRolledBack || expired) {
                     String ClockPrefix = "Deleting item because of clock: ";
                     String SpacePrefix = " ";
-                    LogRouter.e("MyLibraryCatalog", ClockPrefix + clockRolledBack + SpacePrefix + "expiration: " + expired, new Object[0]);
+                    LogRouter.broadcast.error("MyLibraryCatalog", ClockPrefix + clockRolledBack + SpacePrefix + "expiration: " + expired, new Object[0]);
                     item.delete();
                     items.remove(item);
                     changed = true;
@@ -475,7 +475,7 @@ public class MyLibraryCatalog {
                     item.issueType = issue.type;
                     item.schedule = issue.schedule;
                     item.languageSupport = issue.languageSupported ? 1 : 0;
-                    int color = issue.color;
+                    int color = issue.backgroundColor;
                     // Any color of zero or below is stored as 0, so only positive catalog colors
                     // reach the item.
                     item.backgroundColor = (color > 0) ? color : 0;
@@ -905,7 +905,7 @@ public class MyLibraryCatalog {
             Issue issue = query.findByCidAnyService(item.getCid());
             if (issue != null) {
                 item.languageSupport = issue.languageSupported ? 1 : 0;
-                int color = issue.color;
+                int color = issue.backgroundColor;
                 // Non-positive catalog colors are saved as 0, the same as in syncMessages, so this
                 // item is not picked up again as unfilled on the next load.
                 item.backgroundColor = (color > 0) ? color : 0;

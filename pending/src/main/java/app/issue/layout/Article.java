@@ -547,7 +547,7 @@ public class Article implements Cloneable {
                         issue.getName(), issue.getDateString());
             }
         } catch (Exception e) {
-            LogRouter.logger.error("Article slug", e);
+            LogRouter.broadcast.errorThrowable("Article slug", e);
         }
         // headline must be non-null here; the result is cut to 100 characters.
         String slug = ServiceLocatorHelper.newBuilder(channel).append(headline.text).toString();

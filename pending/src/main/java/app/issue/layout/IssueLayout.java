@@ -522,7 +522,7 @@ public class IssueLayout {
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        LogRouter.Logger.log("IssueLayout", e.getMessage(), new Object[0]);
+                        LogRouter.broadcast.log("IssueLayout", e.getMessage(), new Object[0]);
                     }
                 });
     }

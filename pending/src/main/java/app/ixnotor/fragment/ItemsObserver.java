@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.Resource;
 import app.ixnotor.adapter.IxnotorAdapter;
-import app.status.StatusViews;
+import app.view.util.AppUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -28,12 +28,12 @@ public final class ItemsObserver<T> implements Observer {
     public void onChanged(Object obj) {
         Resource resource2 = (Resource) obj;
         if (resource2 != null) {
-            StatusViews.bind(resource2, this.fragment.statusView, null, this.statusMessage);
+            AppUtils.bindLoadingStatus(resource2, this.fragment.statusView, null, this.statusMessage);
         }
         IxnotorFragment ixnotorFragment = this.fragment;
         // A null resource is skipped above but dereferenced here, so the observer expects non-null
         // values.
-        List list = (List) resource2.getData();
+        List list = (List) resource2.valueOrNull();
         if (list == null) {
             // Missing data is replaced by an empty list so the adapter is cleared rather than left
             // stale.

@@ -32,7 +32,7 @@ import app.articles.webbridge.ArticleHtmlController
 import app.issue.download.LibraryItem
 import app.ui.misc.PageName
 import app.issue.layout.Article
-import app.issue.layout.ArticleImage
+import app.issue.layout.PageInfo
 import app.issue.open.OpenIssueRequest
 import app.catalog2.Category
 import app.comments.Comment
@@ -159,7 +159,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         }
     }
 
-    override fun showArticle(article: Article?, topImage: ArticleImage?) {
+    override fun showArticle(article: Article?, topImage: PageInfo?) {
         if (article != null) {
             pageController.openArticle(dialogRouter, article, topImage, dataProvider, null, null, EmptyRunnable)
         } else {
@@ -253,7 +253,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         // the reported height.
         val topAd: AdFeedItem? = AppContainer.getInstance().adRepository.getAd(app.ads.Placement.DOWNLOADED, Position.TOPFIXED) as AdFeedItem?
         if(topAd!= null) {
-            bannerContainer.addView(CommonExtensions.createAdView(advertisementViewBuilder, activity!!, topAd, HomeLayoutAdjuster(0, bannerContainer, recyclerView, this)))
+            bannerContainer.addView(AppUtils.createAdView(advertisementViewBuilder, activity!!, topAd, HomeLayoutAdjuster(0, bannerContainer, recyclerView, this)))
         }
 
         val bottomAd: AdFeedItem? = AppContainer.getInstance().adRepository.getAd(app.ads.Placement.DOWNLOADED, Position.BOTTOM) as AdFeedItem?
@@ -261,10 +261,10 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
             val bannerHolderBottom = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)
             // The bottom ad's adjuster (variant 1) pads the bottom of the list so the last rows
             // are not hidden behind the banner.
-            bannerHolderBottom.addView(CommonExtensions.createAdView(advertisementViewBuilder, activity!!, bottomAd, HomeLayoutAdjuster(1, view, recyclerView, this)))
+            bannerHolderBottom.addView(AppUtils.createAdView(advertisementViewBuilder, activity!!, bottomAd, HomeLayoutAdjuster(1, view, recyclerView, this)))
         }
 
-        viewSubscriptions.add(RxBus.observe(ItemHolder::class.java)
+        viewSubscriptions.add(RxBus.instance.observe(ItemHolder::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<ItemHolder> { event ->
                 if (!isAttached) {
@@ -353,7 +353,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         // The span lookup uses the same column count, so full-width rows can span every column.
         val layoutManager = GridLayoutManager(recyclerView.context, typedValue.data)
         listAdapter?.let {
-            layoutManager.spanSizeLookup = CommonExtensions.createSpanSizeLookup(compactLayout, it, typedValue.data)
+            layoutManager.spanSizeLookup = AppUtils.createSpanSizeLookup(compactLayout, it, typedValue.data)
         }
 
         recyclerView.layoutManager = layoutManager

@@ -32,7 +32,7 @@ public final class ReaderOpenClickListener implements View.OnClickListener {
         Navigator navigator = AppContainer.getInstance().getHostConfig();
         Router router = Navigator.ContextHelper.findRouter(this.fragment.getActivity());
         Issue newspaper = this.viewModel.newspaper;
-        String issueId = newspaper.id;
+        String issueId = newspaper.title;
         String cid = this.fragment.cid;
         // The date is formatted as yyyyMMdd in Locale.US so the digits stay ASCII whatever the
         // device locale, e.g. 5 March 2021 becomes "20210305".

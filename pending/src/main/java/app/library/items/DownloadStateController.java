@@ -160,7 +160,7 @@ public final class DownloadStateController {
             String issueId = null;
             // This check always passes in this branch, so issueId is never null here.
             if (issueType == issueType2) {
-                issueId = new StringBuilder().append("doc_id_").append(issue.documentId).toString();
+                issueId = new StringBuilder().append("doc_id_").append(issue.cid).toString();
             }
             state = toState(catalog.findByIssueId(issueId));
         }

@@ -29,6 +29,6 @@ public final class ExperimentStateConsumer<T> implements io.reactivex.functions.
             settings.setNeedShowOnboardingIntro(true);
         }
         // The result is observed on the main thread and errors go to the default error handler.
-        StatusRequestBuilder.send$default(new StatusRequestBuilder(), completionState, null, 2).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new OnboardingCompleteConsumer<>(this));
+        new StatusRequestBuilder().requestStatus(completionState, null).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new OnboardingCompleteConsumer<>(this));
     }
 }

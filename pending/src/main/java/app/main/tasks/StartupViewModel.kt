@@ -33,11 +33,11 @@ class StartupViewModel : ViewModel(), StartupContract {
         // The initial state is chosen before any service status is known, so the screen can show
         // the launch animation immediately; Closed means no startup flow is needed at all.
         state.value = if (isFlowRequired()) State.Loading else State.Closed
-        disposables.add(RxBus.observe(ServicePairEvent::class.java)
+        disposables.add(RxBus.instance.observe(ServicePairEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(AuthorizationConsumer(this)))
 
-        disposables.add(RxBus.observe(OnboardingReenabledState::class.java)
+        disposables.add(RxBus.instance.observe(OnboardingReenabledState::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(ExperimentStateConsumer(this)))
     }

@@ -89,25 +89,25 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
         listState.value = Resource.Empty()
 
         disposables.add(
-            RxBus.observe(NewspaperGroup::class.java)
+            RxBus.instance.observe(NewspaperGroup::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ReloadOnUpdateConsumer(this))
         )
 
         disposables.add(
-            RxBus.observe(SectionHeader::class.java)
+            RxBus.instance.observe(SectionHeader::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ReloadOnIssueConsumer(this))
         )
 
         disposables.add(
-            RxBus.observe(NewspaperListHolder::class.java)
+            RxBus.instance.observe(NewspaperListHolder::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ReloadOnDownloadConsumer(this))
         )
 
         disposables.add(
-            RxBus.observe(ServicePairEvent::class.java)
+            RxBus.instance.observe(ServicePairEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ReloadOnServiceConsumer(this))
         )
@@ -330,7 +330,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
                 contents.addAll(list.map { newspaper -> ListItem.NewspaperItem(newspaper) })
             }
         }
-        val oemLoading = AppUtils.isLoading(oem)
+        val oemLoading = oem is Resource.Pending
 
         // While the subscribed list is still loading, skip the configured sections so publications
         // already subscribed aren't listed again.
@@ -461,6 +461,6 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
         }
         // The result is whether this filter's catalog is still loading. Callers use it to stop
         // appending further sections.
-        return AppUtils.isLoading(publications)
+        return publications is Resource.Pending<*>
     }
 }

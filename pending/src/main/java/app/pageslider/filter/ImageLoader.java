@@ -178,7 +178,7 @@ public class ImageLoader {
                                 d.requestRelease();
 
                                 String msg = "There are no pages in the pdf. " + f.getAbsolutePath() + " Size=" + f.length();
-                                LogRouter.Logger.log("PdfDocumentController", msg);
+                                LogRouter.broadcast.log("PdfDocumentController", msg);
                                 // The range stays mapped to null, so the next call tries to open
                                 // the file again.
                                 return null;
@@ -274,7 +274,7 @@ public class ImageLoader {
                                     ResultHolder result = new ResultHolder(source, 128, range);
                                     result.enabled = false;
                                     try {
-                                        RxBus.instance.bus.send(result);
+                                        RxBus.instance.subject.onNext(result);
                                     } catch (Throwable throwable) {
                                         AppContainer.getInstance().remoteConfig.logException(throwable);
                                     }
@@ -303,7 +303,7 @@ public class ImageLoader {
 
                                         try {
                                             ResultHolder result = new ResultHolder(source, 128, range);
-                                            RxBus.instance.bus.send(result);
+                                            RxBus.instance.subject.onNext(result);
                                         } catch (Throwable throwable) {
                                             AppContainer.getInstance().remoteConfig.logException(throwable);
                                         }

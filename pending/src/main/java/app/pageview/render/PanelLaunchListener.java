@@ -18,6 +18,6 @@ public class PanelLaunchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RxBus.instance.events.post(new BaseReaderActivity.SessionMarker());
+        RxBus.instance.subject.onNext(new BaseReaderActivity.SessionMarker());
     }
 }

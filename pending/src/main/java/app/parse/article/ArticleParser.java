@@ -6,7 +6,7 @@ import android.sax.EndTextElementListener;
 import android.sax.StartElementListener;
 
 import app.issue.layout.Article;
-import app.issue.layout.ArticleImage;
+import app.issue.layout.PageInfo;
 import app.issue.layout.ArticleLabel;
 import app.issue.layout.IssueLayout;
 import app.issue.layout.IssueLocator;
@@ -58,7 +58,7 @@ public class ArticleParser
 		final ArticleLabel.Builder caption = new ArticleLabel.Builder(articleNode.getChild("subsection"));
 		final ArticleLabel.Builder teaser = new ArticleLabel.Builder(articleNode.getChild("annotation"));
 		
-		final ArticleImage.Parser images = new ArticleImage.Parser(articleNode.getChild("image"));
+		final PageInfo.PageParser images = new PageInfo.PageParser(articleNode.getChild("image"));
 		
 		articleNode.setStartElementListener(new StartElementListener()
 		{

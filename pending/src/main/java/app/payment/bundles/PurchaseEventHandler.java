@@ -136,7 +136,7 @@ public final class PurchaseEventHandler<T> implements Observer {
                         DialogController controller = new DialogController(screen);
                         Objects.requireNonNull(controller, "controller");
                         RouterTransaction transaction = RouterTransaction.with(controller);
-                        ServiceLocatorHelper.showDialog(navigator, true, transaction, dialogRouter, transaction);
+                        dialogRouter.pushController(transaction.pushChangeHandler(navigator.createPushTransition(true)));
                     }
                 } else {
                     Navigator navigator = AppContainer.getInstance().getHostConfig();

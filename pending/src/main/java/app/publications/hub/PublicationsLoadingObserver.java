@@ -21,6 +21,6 @@ public final class PublicationsLoadingObserver<T> implements Observer {
     public final void onChanged(Object obj) {
         Resource resource = (Resource) obj;
         Objects.requireNonNull(resource, "it");
-        AppUtils.bindLoadingStatus$default(resource, this.loadingStatusView, null, 2);
+        AppUtils.bindLoadingStatus(resource, this.loadingStatusView);
     }
 }

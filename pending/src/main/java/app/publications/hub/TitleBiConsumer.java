@@ -26,7 +26,7 @@ public final class TitleBiConsumer<T1, T2> implements BiConsumer {
         TextView textView = this.fragment.mastheadText;
         // Skipped if the masthead view is gone; a failed lookup passes a null title.
         if (textView != null) {
-            MastheadBinder.showMasthead(textView, str, this.model.key);
+            MastheadBinder.showMasthead(textView, str, this.model.getKey());
         }
     }
 }

@@ -15,7 +15,7 @@ public final class ToolbarBindObserver<T> implements Observer<FilterSource.Filte
     @Override
     public void onChanged(FilterSource.FilterData data) {
         // This is logged at error level on every filter emission, tagged "bindToolbar 2".
-        LogRouter.INSTANCE.error("PublicationsHub", "bindToolbar 2", new Object[0]);
+        LogRouter.broadcast.error("PublicationsHub", "bindToolbar 2", new Object[0]);
         // Binds only the top-level filters to the toolbar; the false, 2 and null arguments are
         // passed through unchanged.
         BaseViewController.bindToolbar(fragment, data.topLevelFilters, false, 2, null);

@@ -13,7 +13,7 @@ public final class SubscriptionCache {
     public final ConcurrentHashMap<Long, Single<List<Subscription>>> subscriptionsByService = new ConcurrentHashMap<>();
 
     public final long getServiceId(Service service) {
-        return service.id;
+        return service.serviceId;
     }
 
     /**

@@ -48,7 +48,7 @@ import app.subscription.events.ServicePairEvent;
 import app.ui.menu.BookmarkMenuItem;
 import app.ui.menu.MenuAction;
 import app.ui.menu.MenuAdapter;
-import app.ui.menu.MenuItem;
+import app.ui.menu.MenuItem2;
 import app.ui.misc.SmartPopupBase;
 import app.util.KeyedTaskQueue;
 import app.view.util.AppUtils;
@@ -110,7 +110,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
         setOnDismissListener(new PopupDismissListener(this));
         // Service switches are delivered on the main thread so ServiceChangeConsumer can touch
         // views directly.
-        RxBus.observe(ServicePairEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceChangeConsumer(this));
+        RxBus.instance.observe(ServicePairEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceChangeConsumer(this));
     }
 
     @Override
@@ -297,7 +297,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
             return;
         androidx.appcompat.view.ContextThemeWrapper themedContext = context;
         Resources resources = themedContext.getResources();
-        ArrayList<MenuItem> items = new ArrayList<>();
+        ArrayList<MenuItem2> items = new ArrayList<>();
 
         // Collection state loads asynchronously; items may already be shown by the time
         // SaveArticleTask runs.
@@ -319,23 +319,23 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
         }
 
         if (options.pageViewing && article != null) {
-            MenuItem mi = new MenuItem(0, R.drawable.ic_pageview, resources.getString(R.string.page_view), null, new PageViewClickListener(this, article));
+            MenuItem2 mi = new MenuItem2(0, R.drawable.ic_pageview, resources.getString(R.string.page_view), null, new PageViewClickListener(this, article));
             // Page view works offline only if the issue is already held locally.
             mi.enabled = AppUtils.isOnline() || AppContainer.getInstance().getPressMediator().find(article.issue.getId()) != null;
             items.add(mi);
         }
         if (options.textViewing && article != null) {
-            MenuItem mi = new MenuItem(0, R.drawable.ic_textview, resources.getString(R.string.text_view), null, new TextViewClickListener(this, article));
+            MenuItem2 mi = new MenuItem2(0, R.drawable.ic_textview, resources.getString(R.string.text_view), null, new TextViewClickListener(this, article));
             items.add(mi);
         }
         if (options.translation && article != null && article.issue != null) {
-            MenuItem translate = new MenuItem(0, R.drawable.ic_translate_black_24dp, themedContext.getString(R.string.translate), null, new TranslateClickListener(this, article));
+            MenuItem2 translate = new MenuItem2(0, R.drawable.ic_translate_black_24dp, themedContext.getString(R.string.translate), null, new TranslateClickListener(this, article));
             translate.visible = true;
             translate.enabled = AppUtils.isOnline();
             items.add(translate);
         }
         if (options.commenting && article != null) {
-            MenuItem comments = new MenuItem(0, R.drawable.ic_comment, resources.getString(R.string.comments), null, new CommentsClickListener(this, article));
+            MenuItem2 comments = new MenuItem2(0, R.drawable.ic_comment, resources.getString(R.string.comments), null, new CommentsClickListener(this, article));
             comments.visible = true;
             comments.enabled = article.isAdEligible() && AppUtils.isOnline();
             items.add(comments);
@@ -349,7 +349,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
             items.add(bookmarkItem);
         }
         if (options.listening && shouldListen) {
-            MenuItem mi = new MenuItem(0, R.drawable.ic_volume_up_black_24dp, resources.getString(R.string.btn_listen), null, new AccessCheckListener(this, article));
+            MenuItem2 mi = new MenuItem2(0, R.drawable.ic_volume_up_black_24dp, resources.getString(R.string.btn_listen), null, new AccessCheckListener(this, article));
             // Shown only while settings report not ready; usable offline once ready.
             mi.visible = !AppContainer.getInstance().getSettings().isReady();
             mi.enabled = AppUtils.isOnline() || AppContainer.getInstance().getSettings().isReady();
@@ -358,28 +358,28 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
 
         // Without an article, sharing applies only when page sets are enabled.
         if (options.generalSharing && shouldShare && (article != null || settings.featureFlags.pageSetsEnabled)) {
-            MenuItem item = new MenuItem(0, R.drawable.ic_share_black_24dp, resources.getString(R.string.btn_share),
+            MenuItem2 item = new MenuItem2(0, R.drawable.ic_share_black_24dp, resources.getString(R.string.btn_share),
                     new FlowActionTask(this, article, issuePages, new SingleIntSet2(this, pageIndex)));
             item.visible = true;
             item.enabled = AppUtils.isOnline();
             items.add(item);
         }
         if (options.copying && article != null) {
-            items.add(new MenuItem(0, R.drawable.ic_copy, resources.getString(R.string.menu_copy), null,
+            items.add(new MenuItem2(0, R.drawable.ic_copy, resources.getString(R.string.menu_copy), null,
                     new ActionItemClickListener(this, article)));
         }
 
         // Edit and delete are added even when article is null; their listeners receive whatever
         // was passed.
         if (options.managePost) {
-            MenuItem item = new MenuItem(0, R.drawable.ic_edit_black_24dp, resources.getString(R.string.edit),
+            MenuItem2 item = new MenuItem2(0, R.drawable.ic_edit_black_24dp, resources.getString(R.string.edit),
                     null, new ArticleDialogListener(this, article));
             item.visible = true;
             item.enabled = AppUtils.isOnline();
             items.add(item);
         }
         if (options.managePost) {
-            MenuItem item = new MenuItem(0, R.drawable.ic_delete_black_24dp, resources.getString(R.string.btn_delete),
+            MenuItem2 item = new MenuItem2(0, R.drawable.ic_delete_black_24dp, resources.getString(R.string.btn_delete),
                     null, new DeletePostListener(this, article));
             item.visible = true;
             item.enabled = AppUtils.isOnline();
@@ -387,7 +387,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
         }
 
         if (options.sharingRestricted && article != null) {
-            items.add(new MenuItem(0, R.drawable.am_font,
+            items.add(new MenuItem2(0, R.drawable.am_font,
                     resources.getString(R.string.btn_font_size), null, new ArticleMenuItemListener(this)));
         }
 
@@ -395,7 +395,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
             items.add(new VoteMenuItem(article));
 
         if (showSettings)
-            items.add(new MenuItem(0, R.drawable.ic_settings_black_24dp, resources.getString(R.string.main_settings), null, new DialogDismissAction(this)));
+            items.add(new MenuItem2(0, R.drawable.ic_settings_black_24dp, resources.getString(R.string.main_settings), null, new DialogDismissAction(this)));
 
         Activity activity = Navigator.findActivity(context);
         if (activity != null && !activity.isFinishing()) {
@@ -468,7 +468,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
      */
     public void showCollectionDialog(Article article, Set<Integer> pageIds, IssuePages issuePages) {
         if ((issuePages == null || issuePages.service == null || !issuePages.service.isRegisteredUser())
-                && !ServiceUtils.isServiceAvailable(this.service) && !ArticleShare.canShare(this.service)) {
+                && !AppUtils.isServiceAvailable(this.service) && !ArticleShare.canShare(this.service)) {
             observers.push(ServicePairEvent.class, new ArticleLoadRunnable(this, article, pageIds, issuePages));
             AppContainer.getInstance().getHostConfig().openSignInForResult(context, 20004);
             return;
@@ -496,14 +496,14 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
         } else {
             if (article != null)
                 disposables.add(
-                        ServiceUtils.addToReadLater(this.service, article, new RegisterArticleAction(article)).subscribe());
+                        AppUtils.addToReadLater(this.service, article, new RegisterArticleAction(article)).subscribe());
         }
     }
 
     /**
      * Menu row rendered by the vote layout; its binder wires the vote controls for the article.
      */
-    public class VoteMenuItem extends MenuItem {
+    public class VoteMenuItem extends MenuItem2 {
         public VoteMenuItem(Article article) {
             this.type = 0;
             this.layoutRes = R.layout.article_vote_control;

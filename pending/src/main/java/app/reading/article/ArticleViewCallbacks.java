@@ -11,7 +11,7 @@ import app.collections.dialog.LanguagePicker;
 import app.issue.layout.Article;
 import app.issue.layout.Issue;
 import app.opinion.ui.Opinion;
-import app.resources.download.Language;
+import app.resources.download.LanguageTranslations.Language;
 import app.search.SearchQuery;
 
 import java.util.Arrays;

@@ -2,7 +2,7 @@ package app.reading.article;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import app.dialog.ResultCallback;
+import app.dialog.OrderHelper.ResultCallback;
 
 public final class ArticleVisibilityListener implements ResultCallback {
     public final ArticleDetailsView v;

@@ -8,11 +8,11 @@ import com.evsanor.elpaisandroid.R;
 
 import app.di.AppContainer;
 import app.issue.layout.Article;
-import app.ui.menu.MenuItem;
+import app.ui.menu.MenuItem2;
 import app.view.util.AppUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class MenuItemClickListener implements MenuItem.ItemClickListener {
+public class MenuItemClickListener implements MenuItem2.ItemClickListener {
 
     public final ArticleMenuPopup host;
     public final Article article;
@@ -27,7 +27,7 @@ public class MenuItemClickListener implements MenuItem.ItemClickListener {
      * DismissDialogsAction closes the dialog on the main thread.
      */
     @Override
-    public void onItemClick(View item, MenuItem mi, int pos) {
+    public void onItemClick(View item, MenuItem2 mi, int pos) {
         final Dialog dialog = ProgressDialog.show(host.context, null, host.context.getString(R.string.dlg_processing), true);
         dialog.show();
         AppContainer.getInstance().preferencesStore.reportArticleEvent(article, "added");

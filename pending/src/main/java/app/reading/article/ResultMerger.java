@@ -21,14 +21,14 @@ public final class ResultMerger implements io.reactivex.functions.Function4 {
             return new Resource.Empty<>();
         }
         if ((resource instanceof Resource.Pending) || (resource2 instanceof Resource.Pending) || (resource3 instanceof Resource.Pending)) {
-            return new Resource.Pending<>(AppUtils.mergeData(resource, resource2, resource3, resource4), false, 2);
+            return new Resource.Pending<>(AppUtils.mergeData(resource, resource2, resource3, resource4), false);
         }
         if ((resource instanceof Resource.Failure) || (resource2 instanceof Resource.Failure) || (resource3 instanceof Resource.Failure)) {
             // Uses the first failure message in argument order, or an empty string when only the
             // fourth carries none.
-            return new Resource.Failure<>(resource instanceof Resource.Failure ? ((Resource.Failure) resource).message : resource2 instanceof Resource.Failure ? ((Resource.Failure) resource2).message : resource3 instanceof Resource.Failure ? ((Resource.Failure) resource3).message : resource4 instanceof Resource.Failure ? ((Resource.Failure) resource4).message : "", true, AppUtils.mergeData(resource, resource2, resource3, resource4), false, 8);
+            return new Resource.Failure<>(resource instanceof Resource.Failure ? ((Resource.Failure) resource).getMessage() : resource2 instanceof Resource.Failure ? ((Resource.Failure) resource2).getMessage() : resource3 instanceof Resource.Failure ? ((Resource.Failure) resource3).getMessage() : resource4 instanceof Resource.Failure ? ((Resource.Failure) resource4).getMessage() : "", true, AppUtils.mergeData(resource, resource2, resource3, resource4), false);
         } else {
-            return new Resource.Success<>(AppUtils.mergeData(resource, resource2, resource3, resource4), false, 2);
+            return new Resource.Success<>(AppUtils.mergeData(resource, resource2, resource3, resource4), false);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class ServiceChangeConsumer implements Consumer {
     public final void accept(Object obj) {
         ServicePairEvent event = (ServicePairEvent) obj;
         Service previous = event.oldService;
-        if (previous != null && previous.id.equals(flow.service.id)) {
+        if (previous != null && previous.serviceId == flow.service.serviceId) {
             flow.service = event.service;
         } else {
             flow.service = AppContainer.getInstance().getSyncManager().getDefaultService();

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import app.issue.layout.Article;
 import app.issue.layout.PageInfo;
-import app.resources.download.Language;
+import app.resources.download.LanguageTranslations.Language;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public final class TranslatedArticleConsumer implements Consumer {
             list.add(0, mainImage);
         }
         String text = articleView.getContext()
-                .getString(R.string.translated_into, new Locale(translation.iso).getDisplayLanguage(Locale.getDefault()));
+                .getString(R.string.translated_into, new Locale(translation.code).getDisplayLanguage(Locale.getDefault()));
         ((TextView) articleView.findViewById(R.id.translated_into)).setText(text);
         articleView.showTranslationInfo();
         articleView.callbacks.setLoading(false);

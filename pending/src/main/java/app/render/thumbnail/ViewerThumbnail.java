@@ -48,7 +48,7 @@ public final class ViewerThumbnail extends RoundedThumbnail {
             String str = this.newspaperFull.cid;
             Service service = this.viewModel.getService();
             String name = service != null ? service.getName() : null;
-            Date date = this.newspaperFull.latestIssueDate;
+            Date date = this.newspaperFull.getLatestIssueDate();
             // The date is sent as yyyyMMdd in US locale, so 5 March 2024 becomes "20240305"
             // regardless of device locale; it is null when no latest issue date is known.
             n.pushNewOrderController(findRouter, str, name, date != null ? new SimpleDateFormat("yyyyMMdd", Locale.US).format(date) : null, false, -1, null, true, this.openLatest);

@@ -161,7 +161,7 @@ public final class ResourceDownloadTask implements CompletableOnSubscribe {
       } catch (Throwable e) {
         // Errors are only logged. The emitter always completes, so the subscriber never sees an
         // error from this task.
-        LogRouter.broadcast.error("ResourceUrlDownloader", e);
+        LogRouter.broadcast.errorThrowable("ResourceUrlDownloader", e);
       } finally {
         emitter.onComplete();
       }

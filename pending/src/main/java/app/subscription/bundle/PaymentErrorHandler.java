@@ -9,7 +9,6 @@ import com.evsanor.pressreader.android.registration.BillingInfoUiData;
 import app.registration.RegistrationFieldData;
 import app.subscription.events.ResetEvent;
 import app.catalog.net.PairListHolder;
-import app.client.android.core.forms.FormField;
 import app.rx.RxBus;
 
 import java.util.HashMap;
@@ -42,8 +41,8 @@ public final class PaymentErrorHandler<T> implements Consumer {
     String cardNumber;
     // A missing card field or a null value counts as an empty card number, so code 606 is then
     // ignored.
-    FormField cardNumberField = (RegistrationFieldData) fieldViews.get(R.id.payment_credit_card_number);
-    if (cardNumberField == null || (cardNumber = cardNumberField.xmlEntryValue) == null) {
+    RegistrationFieldData cardNumberField = (RegistrationFieldData) fieldViews.get(R.id.payment_credit_card_number);
+    if (cardNumberField == null || (cardNumber = cardNumberField.value) == null) {
       cardNumber = "";
     }
 
@@ -109,9 +108,9 @@ public final class PaymentErrorHandler<T> implements Consumer {
     } else {
       // Success path: the entered values are stored and a reset is signalled.
       this.viewModel.resetSignal.i();
-      FormField fieldData = (RegistrationFieldData) fieldViews.get(R.id.payment_credit_card_number);
+      RegistrationFieldData fieldData = (RegistrationFieldData) fieldViews.get(R.id.payment_credit_card_number);
       Objects.requireNonNull(fieldData, "fieldData");
-      String entryValue = fieldData.xmlEntryValue;
+      String entryValue = fieldData.value;
       Objects.requireNonNull(entryValue, "fieldData.xmlEntryValue");
       // a masked card number keeps the previously stored card type
       Pair<Integer, String> cardTypeEntry = null;
@@ -142,10 +141,10 @@ public final class PaymentErrorHandler<T> implements Consumer {
       // Every form field overwrites its entry by view id, null values included.
       for (int index = 0; index < size; ++index) {
         int key = fields.keyAt(index);
-        FormField field = (RegistrationFieldData) fields.valueAt(index);
+        RegistrationFieldData field = (RegistrationFieldData) fields.valueAt(index);
         Map<Integer, String> data = result.billingInfoData;
         Objects.requireNonNull(data, "billingInfo.billingInfoData");
-        data.put(key, field.xmlEntryValue);
+        data.put(key, field.value);
       }
 
       // Written after the loop so the stored card type replaces whatever the card type field held.
@@ -153,7 +152,7 @@ public final class PaymentErrorHandler<T> implements Consumer {
         result.billingInfoData.put(cardTypeEntry.first, cardTypeEntry.second);
       }
 
-      RxBus bus = RxBus.INSTANCE;
+      RxBus bus = RxBus.instance;
       ResetEvent event = new ResetEvent();
       // The reset event is published before the new billing info is emitted.
       bus.subject.onNext(event);

@@ -56,15 +56,15 @@ public final class SubscriptionStatusCombiner<T1, T2, R> implements BiFunction {
 
             List matchingList = (List) destination;
             SubscriptionViewModel.CompositeState compositeState = new SubscriptionViewModel.CompositeState(state, matchingList);
-            result = new Resource.Success<>(compositeState, false, 2);
+            result = new Resource.Success<>(compositeState, false);
           } else {
             result = new Resource.Empty<>();
           }
         } else {
-          result = new Resource.Failure<>(AppUtils.failureMessage(first, second), AppUtils.failureRetryable(first, second), null, false, 12);
+          result = new Resource.Failure<>(AppUtils.failureMessage(first, second), AppUtils.failureRetryable(first, second), null, false);
         }
       } else {
-        result = new Resource.Pending<>(null, false, 3);
+        result = new Resource.Pending<>(null, false);
       }
     } else {
       result = new Resource.Empty<>();

@@ -89,12 +89,12 @@ class SubscriptionViewModel(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<Resource<List<Subscription2>>> { v -> if (service != null) servicesData.postValue(v) }))
 
-        disposables.add(RxBus.observe(ServiceFlagEvent::class.java)
+        disposables.add(RxBus.instance.observe(ServiceFlagEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<ServiceFlagEvent> { w -> if (w.service == service) reset() })
         )
 
-        disposables.add(RxBus.observe(ServicePairEvent::class.java)
+        disposables.add(RxBus.instance.observe(ServicePairEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<ServicePairEvent> { u -> u.service.takeIf { u.service.isEnabled }?.let { bindService(it) } })
         )

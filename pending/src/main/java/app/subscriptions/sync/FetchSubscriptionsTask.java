@@ -47,7 +47,7 @@ public final class FetchSubscriptionsTask implements Callable<List<Subscription2
             dao.insertAll(fetched);
          } catch (Exception e) {
             // One failing service is logged and skipped; the loop continues with the rest.
-            LogRouter.broadcast.error("IxnoTor", e);
+            LogRouter.broadcast.errorThrowable("IxnoTor", e);
          }
       }
 

@@ -21,6 +21,6 @@ public final class ShowLoadingRunnable implements Runnable {
         Resource value = (Resource) subject.getValue();
         // The subject is seeded with Resource.Empty, so a value is expected here.
         Objects.requireNonNull(value);
-        subject.onNext(Resource.copyPending$default(value, null, false, 3, null));
+        subject.onNext(value.copyPending(value.valueOrNull(), value.getActive()));
     }
 }

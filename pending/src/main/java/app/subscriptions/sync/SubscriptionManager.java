@@ -152,7 +152,7 @@ public class SubscriptionManager {
                     // above.
                     Resource<List<Subscription2>> resource = SubscriptionManager.subscriptionsSubject.getValue();
                     Objects.requireNonNull(resource);
-                    SubscriptionManager.subscriptionsSubject.onNext(Resource.copyPending$default(resource, null, false, 3, null));
+                    SubscriptionManager.subscriptionsSubject.onNext(resource.copyPending(resource.valueOrNull(), resource.getActive()));
                 }
 
                 List<Subscription2> old_subscriptions = loadSubscriptions();

@@ -64,7 +64,7 @@ public class SubscriptionOrderApi {
             // case.
             throw e;
         } catch (Exception e) {
-            LogRouter.broadcast.error("IxnoTor", e);
+            LogRouter.broadcast.errorThrowable("IxnoTor", e);
         }
 
         // Only builds the refresh; no subscription is made here, so the fetch does not run from

@@ -199,7 +199,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
                 ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list3, 10));
 
                 for (Iterator it = list3.iterator(); it.hasNext(); ) {
-                    arrayList.add(new HubItem.Newspaper((Issue) it.next(), true, false, false, true, 12, null));
+                    arrayList.add(new HubItem.Newspaper((Issue) it.next(), true, true, true, true));
                 }
 
                 PublicationData publicationData = new PublicationData(false, str, AppUtils.isTablet(), EmptyList.INSTANCE, arrayList, null, 32);

@@ -465,7 +465,7 @@ public final class AppUtils {
      */
     public static boolean canChangeAvatar() {
         Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
-        return service != null && service.isRegisteredUser() && !service.getOfflineMode();
+        return service != null && service.isRegisteredUser() && !service.offlineMode;
     }
 
     // ---------------------------------------------------------------------------------------
@@ -1091,7 +1091,7 @@ public final class AppUtils {
      * Null without a service or in offline mode.
      */
     public static String getTicket(boolean forceRefresh, Service service) {
-        if (service == null || service.getOfflineMode()) {
+        if (service == null || service.offlineMode) {
             return null;
         }
         String key = service.getName();
@@ -1516,7 +1516,7 @@ public final class AppUtils {
      * service, in offline mode or when the request fails.
      */
     public static SubscriptionState getSubscriptionState(Service service) {
-        if (service == null || service.getOfflineMode()) {
+        if (service == null || service.offlineMode) {
             return null;
         }
         SubscriptionState state = new SubscriptionState();
@@ -1973,7 +1973,7 @@ public final class AppUtils {
      */
     public static boolean hasFullAccess() {
         Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
-        SubscriptionState state = service != null ? service.getSubscription() : null;
+        SubscriptionState state = service != null ? service.subscription : null;
         return state != null && isUnlimitedAccount(state);
     }
 
@@ -2317,16 +2317,6 @@ public final class AppUtils {
 
     public static void showResourceStatus(Resource<?> resource, LoadingStatusView view, String loadingMessage) {
         AppUtils.bindLoadingStatus(resource, view, loadingMessage);
-    }
-
-    /**
-     * Bit 2 of mask leaves loadingMessage at its default, none.
-     */
-    public static void showResourceStatus$default(Resource<?> resource, LoadingStatusView view, String loadingMessage, int mask) {
-        if ((mask & 2) != 0) {
-            loadingMessage = null;
-        }
-        showResourceStatus(resource, view, loadingMessage);
     }
 
     // ---------------------------------------------------------------------------------------

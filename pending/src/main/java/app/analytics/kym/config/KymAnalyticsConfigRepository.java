@@ -61,7 +61,7 @@ public final class KymAnalyticsConfigRepository {
                 }
                 this.lastConfiguration = configuration;
             } catch (Exception e) {
-                LogRouter.instance.logError("KymAnalyticsConfigRepository", e);
+                LogRouter.broadcast.errorThrowable("KymAnalyticsConfigRepository", e);
             }
         }
     }

@@ -96,7 +96,7 @@ public class NewspaperQuery extends QueryHelper {
             // rethrown.
             db.update("newspapers", values, "cid=? and service_id=?", new String[]{objId, String.valueOf(serviceId)});
         } catch (Exception exc) {
-            LogRouter.broadcast.error("newspapers", exc);
+            LogRouter.broadcast.errorThrowable("newspapers", exc);
         }
     }
 
@@ -107,7 +107,7 @@ public class NewspaperQuery extends QueryHelper {
         try {
             db.update("newspapers", values, "cid=? and service_id=?", new String[]{objId, String.valueOf(serviceId)});
         } catch (Exception exc) {
-            LogRouter.broadcast.error("newspapers", exc);
+            LogRouter.broadcast.errorThrowable("newspapers", exc);
         }
     }
 
@@ -581,7 +581,7 @@ public class NewspaperQuery extends QueryHelper {
         for (Issue newspaper : src) {
             // The key joins cid and latest date with a space; a null date turns into "null", so
             // undated rows with the same cid are merged too.
-            String key = newspaper.cid + " " + newspaper.latestDate;
+            String key = newspaper.cid + " " + newspaper.issueDate;
             Issue existIssue = issues.get(key);
             if (existIssue != null) {
                 // Later rows with the same key are attached as supplements of the first one. The
@@ -945,9 +945,9 @@ public class NewspaperQuery extends QueryHelper {
                 }
                 // recently_date, when selected, takes precedence over date_latest
                 if (dateLatestRecentlyIdx >= 0 && cur.getLong(dateLatestRecentlyIdx) != 0) {
-                    newspaper.latestDate = new Date(cur.getLong(dateLatestRecentlyIdx));
+                    newspaper.issueDate = new Date(cur.getLong(dateLatestRecentlyIdx));
                 } else if (dateLatestIdx >= 0 && cur.getLong(dateLatestIdx) != 0) {
-                    newspaper.latestDate = new Date(cur.getLong(dateLatestIdx));
+                    newspaper.issueDate = new Date(cur.getLong(dateLatestIdx));
                 }
                 if (dateActivatedIdx >= 0 && cur.getLong(dateActivatedIdx) != 0) {
                     newspaper.activatedDate = new Date(cur.getLong(dateActivatedIdx));
@@ -989,7 +989,7 @@ public class NewspaperQuery extends QueryHelper {
                 }
                 if (radioDisabledIndex >= 0) {
                     try {
-                        newspaper.radioDisabled = cur.getInt(radioDisabledIndex);
+                        newspaper.soundDisabled = cur.getInt(radioDisabledIndex);
                     } catch (Exception unused2) {
                     }
                 }
@@ -1126,8 +1126,8 @@ public class NewspaperQuery extends QueryHelper {
                 if (newspaper.previewHeight > 0) {
                     helper.bind(previewHeightIdx, newspaper.previewHeight);
                 }
-                if (newspaper.latestDate != null) {
-                    helper.bind(dateLatestIdx, newspaper.latestDate.getTime());
+                if (newspaper.issueDate != null) {
+                    helper.bind(dateLatestIdx, newspaper.issueDate.getTime());
                 }
                 if (newspaper.activatedDate != null) {
                     helper.bind(dateActivatedIdx, newspaper.activatedDate.getTime());
@@ -1135,7 +1135,7 @@ public class NewspaperQuery extends QueryHelper {
                 helper.bind(typeIdx, newspaper.type.ordinal());
                 helper.bind(expungeVersionIdx, newspaper.expungeVersion);
                 helper.bind(layoutVersionIdx, newspaper.layoutVersion);
-                helper.bind(radioDisabledIdx, newspaper.radioDisabled);
+                helper.bind(radioDisabledIdx, newspaper.soundDisabled);
                 helper.bind(issueVersionIdx, newspaper.issueVersion);
                 if (newspaper.featuredOrder != null) {
                     helper.bind(featuredOrderIdx, newspaper.featuredOrder.intValue());
@@ -1221,7 +1221,7 @@ public class NewspaperQuery extends QueryHelper {
                     // A listed alias replaces the parent only when it has a newer latest date. An
                     // issue without a latestDate throws here, and that is caught by queryFiltered.
                     // Each alias costs a full findByCid query.
-                    if (partner != null && partner.latestDate != null && partner.latestDate.after(dstPaper.latestDate)) {
+                    if (partner != null && partner.issueDate != null && partner.issueDate.after(dstPaper.issueDate)) {
                         dstPaper.parentItem = partner;
                     }
                 }

@@ -32,7 +32,7 @@ public abstract class QueryHelper {
             // Log queries slower than 100 ms
             currentTimeMillis = System.currentTimeMillis() - currentTimeMillis;
             if (currentTimeMillis > 100) {
-                LogRouter.i("SQL QUERY", "Took: " + currentTimeMillis + "ms\n from " + table + " where " + selection + "\nParams: " + Arrays.toString(selectionArgs), new Object[0]);
+                LogRouter.broadcast.info("SQL QUERY", "Took: " + currentTimeMillis + "ms\n from " + table + " where " + selection + "\nParams: " + Arrays.toString(selectionArgs), new Object[0]);
             }
         }
     }
@@ -57,7 +57,7 @@ public abstract class QueryHelper {
             // The elapsed time is measured in finally, so slow failed queries are logged too.
             currentTimeMillis = System.currentTimeMillis() - currentTimeMillis;
             if (currentTimeMillis > 100) {
-                LogRouter.i("SQL QUERY", "Took: " + currentTimeMillis + "ms\n" + sql + "\nParams: " + Arrays.toString(args), new Object[0]);
+                LogRouter.broadcast.info("SQL QUERY", "Took: " + currentTimeMillis + "ms\n" + sql + "\nParams: " + Arrays.toString(args), new Object[0]);
             }
         }
     }

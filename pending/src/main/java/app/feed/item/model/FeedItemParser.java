@@ -11,7 +11,6 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import app.comments.Campaign;
 import app.comments.Comment;
 import app.comments.UserComments;
-import app.common.FeedSupport;
 import app.di.AppContainer;
 import app.issue.layout.Article;
 import app.logging.LogRouter;
@@ -63,7 +62,7 @@ public class FeedItemParser {
                 AppUtils.lowercaseJsonKeys(jsonObject2);
                 return new ServiceBlockItem(new Campaign(jsonObject2), str);
             }
-            if (asInt == 18 && FeedSupport.isSectionBlocksEnabled()) {
+            if (asInt == 18 && AppUtils.isSectionBlocksEnabled()) {
                 // Keys are lowercased in place, so the caller's object is changed too.
                 AppUtils.lowercaseJsonKeys(jsonObject);
                 String str2 = null;
@@ -167,24 +166,24 @@ public class FeedItemParser {
             try {
                 userComments = new UserComments(jsonElement7);
             } catch (Exception e) {
-                LogRouter.log.error("SocialInfo Parse", e);
+                LogRouter.broadcast.errorThrowable("SocialInfo Parse", e);
             }
         } else if (asJsonObject3 != null && asJsonObject3.has("socialInfo") && !asJsonObject3.get("socialInfo").isJsonNull()) {
             JsonElement jsonElement7 = asJsonObject3.get("socialInfo");
             try {
                 userComments = new UserComments(jsonElement7);
             } catch (Exception e2) {
-                LogRouter.log.error("SocialInfo Parse", e2);
+                LogRouter.broadcast.errorThrowable("SocialInfo Parse", e2);
             }
         }
         // asJsonObject3 can be null here, when type is 1 and there is no data or Blocks key.
-        Article article = FeedSupport.parseArticle(asJsonObject3);
+        Article article = AppUtils.parseArticle(asJsonObject3);
         article.rawJson = jsonElement8;
         if (z) {
             // In z mode a missing text field throws NullPointerException.
             article.excerpt = asJsonObject3.get("text").getAsString();
         }
-        if (!FeedSupport.isSectionBlocksEnabled()) {
+        if (!AppUtils.isSectionBlocksEnabled()) {
             Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
             String displayTitle = article.getDisplayTitle();
             Cursor cursor = AppUtils.queryOfflineActions(service, new OfflineActionQuery(displayTitle, 0));

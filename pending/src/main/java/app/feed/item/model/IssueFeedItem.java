@@ -82,7 +82,7 @@ public class IssueFeedItem implements FeedItem {
         Issue issue2 = new Issue();
         issue2.cid = issueKey.getCid();
         issue2.libraryId = service.serviceId;
-        issue2.date = issueKey.getDate();
+        issue2.issueDate = issueKey.getDate();
         return issue2;
     }
 

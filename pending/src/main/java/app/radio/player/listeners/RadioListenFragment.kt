@@ -113,7 +113,7 @@ class RadioListenFragment : BaseController {
             viewModel.togglePlayback()
             startActivityForResult(installIntent, requestCode)
         } catch (ex: ActivityNotFoundException) {
-            LogRouter.broadcast.error("RadioViewController", ex)
+            LogRouter.broadcast.errorThrowable("RadioViewController", ex)
             view?.context?.let {
                 AlertDialog.Builder(it).apply {
                     setTitle(R.string.error_dialog_title)
@@ -320,7 +320,7 @@ class RadioListenFragment : BaseController {
         // Seeds the saved speed before any playback starts so the first item plays at the user's
         // rate.
         viewModel.playbackSpeed.value = userSettings.getRadioPlaybackSpeed()
-        val disposable = RxBus.listen(DataProviderEvent::class.java)
+        val disposable = RxBus.instance.observe(DataProviderEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ContentLoadConsumer(viewModel))
         // The RxBus subscription belongs to the view model's disposables, so its life follows the

@@ -25,19 +25,19 @@ public final class RadioLoadObserver<T> implements Observer<IssueBuyingRequest> 
     Service service = issueBuyingRequest.service;
     AppContainer container = AppContainer.getInstance();
     // A new helper is made for each request, replacing the one stored on the fragment.
-    fragment.orderHelper = container.createActivityHelper(fragment.getActivity());
-    fragment.orderHelper.setup(issueString, service);
-    OrderHelper orderHelper = fragment.orderHelper;
+    fragment.setPlaybackController(container.createActivityHelper(fragment.getActivity()));
+    fragment.getPlaybackController().setIssue(issueString, service);
+    OrderHelper orderHelper = fragment.getPlaybackController();
     if (orderHelper != null) {
       // Listeners are attached before start(), so no result or dismissal is missed.
-      orderHelper.resultListener = new OrderResultListener(fragment);
+      orderHelper.pendingCallback = new OrderResultListener(fragment);
     }
     if (orderHelper != null) {
       // The dismiss listener keeps the container it was given.
-      orderHelper.dismissListener = new OrderDismissListener(fragment, container);
+      orderHelper.issueListener = new OrderDismissListener(fragment, container);
     }
     if (orderHelper != null) {
-      orderHelper.start();
+      orderHelper.startOrder();
     }
   }
 }

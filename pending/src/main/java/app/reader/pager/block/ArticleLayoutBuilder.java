@@ -193,7 +193,7 @@ public final class ArticleLayoutBuilder {
             otherData.addAll(data);
             String message = "Some articles left and were not added to result, count: " + data.size();
             Object[] args = new Object[0];
-            LogRouter.instance.log("ArticleLayout", message, args);
+            LogRouter.broadcast.log("ArticleLayout", message, args);
         }
 
         if (distribution == this.layoutType) {

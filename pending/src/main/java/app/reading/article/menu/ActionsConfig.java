@@ -101,7 +101,7 @@ public class ActionsConfig {
         if (article != null) {
             Author author = article.author;
             // managePost is set only when the author's channel id equals the service user name.
-            if (author != null && author.getChannelId() != null && article.author.getChannelId().equals(service.getUserName())) {
+            if (author != null && author.getChannelId() != null && article.author.getChannelId().equals(service.getUserId())) {
                 actionsConfig.managePost = true;
             }
         }

@@ -19,7 +19,7 @@ public final class Localized extends LocalizedString {
     public final Map<String, String> entries;
 
     public Localized(Map<String, String> entries) {
-        super(null);
+        super();
         this.entries = entries;
     }
 

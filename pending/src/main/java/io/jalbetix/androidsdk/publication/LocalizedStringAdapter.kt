@@ -25,6 +25,7 @@ class LocalizedStringAdapter {
         return when(obj) {
             is NonLocalized -> "{ \"\": \"${obj.value}\"}"
             is Localized -> "{" + obj.entries.map { "\"${it.key}\":\"${it.value}\"" }.joinToString(",") + "}"
+            else -> throw IllegalStateException("Unknown LocalizedString")
         }
     }
 }

@@ -11,10 +11,10 @@ public final class NonLocalized extends LocalizedString {
     public final String value;
 
     /**
-     * The super constructor gets null; the text is held only in value.
+     * The text is held only in value.
      */
     public NonLocalized(String value) {
-        super(null);
+        super();
         this.value = value;
     }
 

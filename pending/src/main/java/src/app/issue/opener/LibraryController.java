@@ -40,8 +40,8 @@ public class LibraryController {
         this.serviceBinder.bindToService();
         // Both event streams are delivered on the main thread, and errors are logged instead of
         // ending them.
-        this.enableSubscription = RxBus.INSTANCE.observe(MyLibraryCatalog.CatalogChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ControllerEnabler(this), ErrorReporter.INSTANCE);
-        this.disableSubscription = RxBus.INSTANCE.observe(MyLibraryCatalog.ItemsChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ControllerDisabler(this), ErrorLogger.INSTANCE);
+        this.enableSubscription = RxBus.instance.observe(MyLibraryCatalog.CatalogChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ControllerEnabler(this), ErrorReporter.INSTANCE);
+        this.disableSubscription = RxBus.instance.observe(MyLibraryCatalog.ItemsChangedEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ControllerDisabler(this), ErrorLogger.INSTANCE);
         int[] textColorTintPrimaryAttribute = {R.attr.colorTintPrimary};
         TypedArray attrs = activity.getTheme().obtainStyledAttributes(textColorTintPrimaryAttribute);
         int defaultColor = attrs.getColor(0, 0xFF000000);

@@ -39,7 +39,7 @@ final class OpenNewspaperCallback implements OrderHelper.ResultCallback {
 
         // The user-info prompt is a one-shot: the flag is cleared before the dialog is built, so
         // it does not show again even if the push fails.
-        if (AppContainer.getInstance().getSettings().preferences.getBoolean("request_user_info", false)) {
+        if (AppContainer.getInstance().getSettings().mainPrefs.getBoolean("request_user_info", false)) {
             AppContainer.getInstance().getSettings().setRequestUserInfo(false);
             // The dialog is only pushed from an activity that is a ResultHandler and has a current
             // router; otherwise the flag is still cleared.

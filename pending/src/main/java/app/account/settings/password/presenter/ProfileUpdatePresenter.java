@@ -13,7 +13,7 @@ import app.account.settings.password.presenter.view.SimpleView;
 import app.di.AppContainer;
 import j.a.a.a.p2.avatar.DisposableHolder;
 import app.main.base.mobile.ui.rx.LoadingTransformer;
-import app.main.base.mobile.util.date.DateFormats;
+import app.util.ValueUtils;
 
 import java.text.SimpleDateFormat;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -34,7 +34,7 @@ public class ProfileUpdatePresenter extends DisposableHolder {
     }
 
     public void updateAccount(String newPassword, String confirmPassword, String currentPassword) {
-        SimpleDateFormat dateFormat = DateFormats.dateFormat;
+        SimpleDateFormat dateFormat = ValueUtils.dateFormat;
         io.reactivex.Completable updateCompletable = null;
         // A non-empty currentPassword is sent as the profile's email, and changePassword runs only
         // after updateProfile completes.

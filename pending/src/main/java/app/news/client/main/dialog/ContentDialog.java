@@ -97,7 +97,7 @@ public abstract class ContentDialog {
                 if (messages != null) {
                     // remember every shown message
                     for (String message : messages) {
-                        settings.preferences.edit().putBoolean(message, true).apply();
+                        settings.mainPrefs.edit().putBoolean(message, true).apply();
                     }
                 }
             }

@@ -68,7 +68,7 @@ public class GetIssuesResponse implements Parcelable {
         try {
             return AppUtils.getDateFormat().parse(params.get("date"));
         } catch (ParseException e) {
-            LogRouter.log.error("No valid issue data", e);
+            LogRouter.broadcast.errorThrowable("No valid issue data", e);
             throw new RuntimeException(e);
         }
     }

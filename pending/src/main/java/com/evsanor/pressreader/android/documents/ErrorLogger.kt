@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
  */
 object ErrorLogger : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        LogRouter.instance.error("LoadLayout", t)
+        LogRouter.broadcast.errorThrowable("LoadLayout", t)
     }
 }

@@ -115,7 +115,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
      * attached.
      */
     public static void postActionEvent(NewspaperViewNavigationPanel panel, ToolbarAction action) {
-        RxBus.instance.events.send(new ToolbarButton(action));
+        RxBus.instance.subject.onNext(new ToolbarButton(action));
     }
 
     /**
@@ -317,7 +317,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
                     // or empty, falls back to the local catalog dates, so the calendar is never
                     // emptied by an empty response.
                     if (!(resource instanceof Resource.Pending)) {
-                        List<Issue> issues = resource.getValue();
+                        List<Issue> issues = resource.valueOrNull();
                         List<IssueDateInfo> dates = new ArrayList<>();
                         if (issues != null && issues.size() != 0) {
                             for (Issue issue : issues)

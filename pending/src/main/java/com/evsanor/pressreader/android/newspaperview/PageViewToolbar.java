@@ -162,7 +162,7 @@ public class PageViewToolbar extends RelativeLayout {
      * anchor.
      */
     public final void postActionEvent(ToolbarAction action, View actionView) {
-        RxBus.instance.events.send(new ToolbarButton(action, actionView));
+        RxBus.instance.subject.onNext(new ToolbarButton(action, actionView));
     }
 
     public void setToolbarVisible(boolean isVisible) {

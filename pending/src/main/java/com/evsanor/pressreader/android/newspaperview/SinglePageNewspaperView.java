@@ -212,7 +212,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         if (currentPage == null)
             return false;
 
-        return AppContainer.getInstance().getSettings().preferences
+        return AppContainer.getInstance().getSettings().mainPrefs
                 .getBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.layout.getIssue().getCid()), true);
     }
 
@@ -361,7 +361,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
     public void onFitModeChanged(boolean mode) {
         // Uses the same key format as isFitWidth so the two stay in step; currentPage must be
         // non-null here.
-        AppContainer.getInstance().getSettings().preferences.edit()
+        AppContainer.getInstance().getSettings().mainPrefs.edit()
                 .putBoolean(String.format("Newspaperview_fitwidth_single_%s",
                         currentPage.layout.getIssue().getCid()), mode).apply();
     }

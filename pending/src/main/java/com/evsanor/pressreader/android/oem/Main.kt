@@ -242,7 +242,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                                     ensureRootController()
                                 } else {
                                     val catalogLoaded = Completable.fromSingle(
-                                        RxBus.instance.listen(CatalogEvent::class.java).firstOrError()
+                                        RxBus.instance.observe(CatalogEvent::class.java).firstOrError()
                                     ).onErrorComplete()
                                     requests.add(catalogLoaded)
                                 }
@@ -365,7 +365,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
         }
 
             .doOnError { e ->
-                LogRouter.broadcast.error("openArticle", e)
+                LogRouter.broadcast.errorThrowable("openArticle", e)
             }
         return Completable.fromSingle(request).onErrorComplete()
     }
@@ -599,7 +599,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
         navigationBarController.attach(router, dialogRouter, this, navigationBar)
 
         val pressMediaCache = AppContainer.getInstance().pressMediator
-        disposables.add(RxBus.instance.listen(ServiceEvent::class.java)
+        disposables.add(RxBus.instance.observe(ServiceEvent::class.java)
             .observeOn(Schedulers.io()).map {
                 // The service store is updated off the main thread before any UI reacts to the
                 // change.

@@ -68,7 +68,7 @@ class GcmListener : FirebaseMessagingService() {
                     // A parse failure is logged and the notification is shown without a link.
                     deeplink = Uri.parse(command)
                 } catch (e: Throwable) {
-                    LogRouter.broadcast.error("GcmListener", e)
+                    LogRouter.broadcast.errorThrowable("GcmListener", e)
                 }
             }
 

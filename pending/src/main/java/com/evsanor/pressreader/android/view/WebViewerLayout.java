@@ -124,7 +124,7 @@ public class WebViewerLayout extends WebView {
         StringBuilder stringBuilder = null;
         try {
             InputStream inputStream = getResources().openRawResource(resIndex);
-            stringBuilder = FileUtils.readStreamToBuilder(inputStream);
+            stringBuilder = FileUtils.readText(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
             // On a read failure an empty page is loaded, so the previous content is cleared.

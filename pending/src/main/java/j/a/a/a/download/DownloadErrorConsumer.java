@@ -2,7 +2,7 @@ package j.a.a.a.download;
 
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 
-import app.logging.Logger;
+import app.logging.LogRouter;
 
 /**
  * Logs stream errors under the DownloadService tag; the flags local is read but unused.
@@ -16,6 +16,6 @@ public final class DownloadErrorConsumer implements io.reactivex.functions.Consu
     @Override
     public final void accept(Throwable e) {
         int flags = DownloadService.DEFAULT_FLAGS;
-        Logger.Default.error("DownloadService", e);
+        LogRouter.broadcast.errorThrowable("DownloadService", e);
     }
 }

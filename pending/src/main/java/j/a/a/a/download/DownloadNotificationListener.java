@@ -85,7 +85,7 @@ public final class DownloadNotificationListener implements LibraryItem.ProgressL
             issue.pendingNotify = false;
         }
         if (issue.isFreePreview()) {
-            RxBus.INSTANCE.subject.onNext(new MyLibraryCatalog.CatalogChangedEvent());
+            RxBus.instance.subject.onNext(new MyLibraryCatalog.CatalogChangedEvent());
             AppContainer.getInstance().preferencesStore.saveFreePreview(issue);
         }
         // Messages carry what 5, the issue key narrowed to int in arg1, and progress in arg2; i

@@ -66,7 +66,7 @@ public class IssueDateInfo implements Parcelable {
      * Name stays null here; only date, number and code come from the issue.
      */
     public IssueDateInfo(Issue issue) {
-        this.date = issue.date;
+        this.date = issue.issueDate;
         this.issueNumber = issue.issueNumber;
         this.code = issue.code;
     }

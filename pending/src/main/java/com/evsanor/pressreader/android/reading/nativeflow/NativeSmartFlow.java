@@ -952,7 +952,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         int textScale = userSettings.getTextViewScale();
         if (textScale > -3) {
             userSettings.mainPrefs.edit().putInt("text_view_scale_native", textScale - 1).apply();
-            RxBus.instance.events.post(new TextStyler.Placeholder());
+            RxBus.instance.subject.onNext(new TextStyler.Placeholder());
         }
     }
 
@@ -1255,7 +1255,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         int textScale = userSettings.getTextViewScale();
         if (textScale < 3) {
             userSettings.mainPrefs.edit().putInt("text_view_scale_native", textScale + 1).apply();
-            RxBus.instance.events.post(new TextStyler.Placeholder());
+            RxBus.instance.subject.onNext(new TextStyler.Placeholder());
         }
     }
 

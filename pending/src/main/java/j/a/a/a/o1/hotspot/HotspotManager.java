@@ -24,7 +24,7 @@ import app.dialog.DialogFactory;
 import app.dialog.Holder;
 import app.dialog.ScanResultComparator;
 import app.dialog.ServiceReachability;
-import app.logging.Logger;
+import app.logging.LogRouter;
 import j.a.a.a.o1.hotspot.HotspotStatus;
 import j.a.a.a.o1.hotspot.HotzoneInfo;
 import app.core.hotspot.scan.ScanFilter;
@@ -94,7 +94,7 @@ public class HotspotManager {
             if (message.what == 1) {
                 String sb = new StringBuilder("RELOAD hasObservers: ").append(HotspotManager.this.statusSubject.hasObservers()).toString();
                 Object[] objArr = new Object[0];
-                Logger.log("HOTZONE", sb, objArr);
+                LogRouter.broadcast.log("HOTZONE", sb, objArr);
                 // Polling stops on its own once nobody observes the status.
                 if (HotspotManager.this.statusSubject.hasObservers()) {
                     HotspotManager.this.scheduleRefresh();
@@ -445,7 +445,7 @@ public class HotspotManager {
                     .append(System.currentTimeMillis() - lastShown > intervalMs).append(" || ")
                     .append(!notificationShowOnSwitch || str.equals(this.lastNotifiedId) ? false : true).toString();
             Object[] objArr = new Object[0];
-            Logger.log("HOTZONE", sb, objArr);
+            LogRouter.broadcast.log("HOTZONE", sb, objArr);
         }
         return show;
     }

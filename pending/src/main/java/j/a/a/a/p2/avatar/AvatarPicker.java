@@ -21,7 +21,7 @@ import app.logging.LogRouter;
 import app.registration.modules.UserProfileRepository;
 import app.di.AppContainer;
 import app.avatar.ui.AvatarUploadView;
-import app.ui.transformers.ContextTransformer;
+import app.dialog.progress.ProgressDialogTransformer;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -104,7 +104,7 @@ public class AvatarPicker {
         AvatarUploadAction store = new AvatarUploadAction(AvatarPicker.this, bitmap);
         (new io.reactivex.internal.operators.completable.CompletableFromAction(store))
                 .subscribeOn(Schedulers.io())
-                .compose(new ContextTransformer<>(this.context))
+                .compose(new ProgressDialogTransformer<>(this.context))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AvatarPopupAction(AvatarPicker.this), new ErrorToastConsumer(AvatarPicker.this));
     }

@@ -16,7 +16,6 @@ import app.core.common.base.accounts.payment.dialog.SubscriptionPlansListener;
 import app.core.common.base.accounts.payment.view.PlanClickListener;
 import app.view.util.AppUtils;
 import app.di.AppContainer;
-import app.core.common.base.ui.DialogUtils;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.registration.Subscription;
@@ -156,7 +155,7 @@ public class SubscriptionPlansView extends LinearLayout {
             // The listener is assumed to be a SubscriptionPlansListener; any other implementation
             // makes this cast throw. The dialog is re-laid out because the content height just
             // changed.
-            DialogUtils.requestDialogLayoutRefresh(((SubscriptionPlansListener) listener).dialog);
+            AppUtils.requestDialogLayoutRefresh(((SubscriptionPlansListener) listener).dialog);
         }
 
         // Coming from settings removes the scroll padding and always hides the header, whatever

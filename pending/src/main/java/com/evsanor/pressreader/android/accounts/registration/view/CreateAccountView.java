@@ -38,7 +38,7 @@ import com.app.lib.core.data.links.LinkNavigator;
 import com.app.lib.core.data.net.ResponseMapper;
 import app.catalog.net.ServiceRequest;
 import com.app.lib.core.data.net.ServiceRequestTask;
-import app.client.android.core.forms.FormField;
+import app.registration.RegistrationFieldData;
 import com.app.lib.core.helpers.KeyboardUtils;
 import app.di.AppContainer;
 import com.app.lib.core.ui.text.LinkClickMovementMethod;
@@ -220,10 +220,10 @@ public class CreateAccountView extends LinearLayout {
                     SparseArray fields = dialog.fields;
                     // Snapshot of the fields. Later edits to dialog.fields do not change the body
                     // being built.
-                    SparseArray<FormField> fieldsCopy = new SparseArray<>(fields.size());
+                    SparseArray<RegistrationFieldData> fieldsCopy = new SparseArray<>(fields.size());
                     for (int index = 0; index < fields.size(); index++) {
                         int key = fields.keyAt(index);
-                        fieldsCopy.put(key, (FormField) fields.get(key));
+                        fieldsCopy.put(key, (RegistrationFieldData) fields.get(key));
                     }
                     DeviceIdentifier deviceInfo = AppContainer.getInstance().deviceSettings;
                     Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
@@ -234,24 +234,24 @@ public class CreateAccountView extends LinearLayout {
                     // Text values are HTML-escaped before being wrapped in XML tags.
                     // advertising-id and vendor-id are appended without escaping.
                     builder.append(String.format("<%1$s>%2$s</%1$s>", "device-username",
-                            TextUtils.htmlEncode(deviceInfo.username)));
+                            TextUtils.htmlEncode(deviceInfo.prefixedId)));
                     builder.append(String.format("<%1$s>%2$s</%1$s>", "carrier-id",
                             TextUtils.htmlEncode(deviceInfo.carrierId)));
                     builder.append(String.format(Locale.US, "<%1$s>%2$s</%1$s>", "client-number",
-                            Integer.valueOf(deviceInfo.getClientNumber())));
+                            Integer.valueOf(deviceInfo.idHashCode())));
                     // If there is no active service, activation-number is sent as an empty
                     // element.
                     builder.append(String.format("<%1$s>%2$s</%1$s>", "activation-number",
                             service != null ? service.activationNumber : ""));
                     builder.append("<advertising-id>" + deviceInfo.advertisingId + "</advertising-id>");
-                    builder.append("<vendor-id>" + deviceInfo.vendorId + "</vendor-id>");
+                    builder.append("<vendor-id>" + deviceInfo.androidId + "</vendor-id>");
                     for (int index = 0; index < fieldsCopy.size(); index++) {
-                        FormField field = fieldsCopy.valueAt(index);
+                        RegistrationFieldData field = fieldsCopy.valueAt(index);
                         String value = field.value;
                         // Empty or null field values are left out entirely rather than sent as
                         // empty tags.
                         if (!TextUtils.isEmpty(value)) {
-                            builder.append(String.format("<%1$s>%2$s</%1$s>", field.tagName,
+                            builder.append(String.format("<%1$s>%2$s</%1$s>", field.xmlId,
                                     TextUtils.htmlEncode(value)));
                         }
                     }

@@ -51,7 +51,7 @@ public class JsonException extends Exception {
             } catch (Exception e) {
                 // Parse failures are logged and swallowed so constructing the exception never
                 // throws; fields set before the failure remain.
-                LogRouter.Logger.error("JsonException", e);
+                LogRouter.broadcast.errorThrowable("JsonException", e);
             }
         }
     }

@@ -20,7 +20,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import app.controller.WebViewerFragment
 import app.dialog.StorageUtils
 import app.catalog2.Issue
-import app.logging.Logger
+import app.logging.LogRouter
 import app.di.AppContainer
 import app.nav.ResultHandler
 import app.ui.misc.PageName
@@ -93,7 +93,7 @@ class KyMWebViewerLayout : WebViewerLayout {
             // ACTION_VIEW intent.
             webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                    Logger.log("DEBUGDEBUG", "shouldOverrideUrlLoading: $url")
+                    LogRouter.broadcast.log("DEBUGDEBUG", "shouldOverrideUrlLoading: $url")
                     val uri = Uri.parse(url)
                     // A non-null result decides whether the WebView keeps the navigation; null
                     // means the link has no meaning here and is handed to another app.
@@ -103,7 +103,7 @@ class KyMWebViewerLayout : WebViewerLayout {
                     try {
                         (context as Activity).startActivity(Intent(Intent.ACTION_VIEW, uri))
                     } catch (ex: Exception) {
-                        Logger.error("KyMWebViewerLayout", ex)
+                        LogRouter.broadcast.errorThrowable("KyMWebViewerLayout", ex)
                         return true
                     }
 
@@ -210,7 +210,7 @@ class KyMWebViewerLayout : WebViewerLayout {
             // Network failures fall back to the cached copy, other errors collapse the view
             .doOnError { if (it is SocketTimeoutException || it is ConnectException) readFromCache(pageName, url) else layoutParams.height = 0 }
             .map<WebContent> {
-                Logger.log("KYM WEB VIEW", "$url\n" + it)
+                LogRouter.broadcast.log("KYM WEB VIEW", "$url\n" + it)
                 // Only successfully parsed content is cached, one file per page name, overwriting
                 // the last copy.
                 adapterWebContent.fromJson(it)?.apply { writeToCache(this, pageName, url) }

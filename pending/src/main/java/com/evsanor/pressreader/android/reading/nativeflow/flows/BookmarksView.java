@@ -135,16 +135,16 @@ public class BookmarksView extends FlowBlockListView {
 
         // All four bus subscriptions deliver on the main thread and are added to disposables so
         // they end together.
-        disposables.add(RxBus.observe(TitledItem.class)
+        disposables.add(RxBus.instance.observe(TitledItem.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BookmarksRefresher(this)));
-        disposables.add(RxBus.observe(ItemHolder.class)
+        disposables.add(RxBus.instance.observe(ItemHolder.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BookmarkInsertConsumer(this)));
-        disposables.add(RxBus.observe(PageSetCollections.class)
+        disposables.add(RxBus.instance.observe(PageSetCollections.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BookmarkUpdateConsumer(this)));
-        disposables.add(RxBus.observe(PageSetWrapper.class)
+        disposables.add(RxBus.instance.observe(PageSetWrapper.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BookmarksUpdateConsumer(this)));
 

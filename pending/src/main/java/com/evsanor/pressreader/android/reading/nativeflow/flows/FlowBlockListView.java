@@ -276,7 +276,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Art
                             }
                         }
                     } catch (Exception ex) {
-                        LogRouter.logger.error("NativeSmartFlowView", ex);
+                        LogRouter.broadcast.errorThrowable("NativeSmartFlowView", ex);
                     }
                 }
             }

@@ -85,7 +85,7 @@ public class HomeFeedView extends FlowBlockListView {
         // Logout events are delivered on the main thread before
         // OnboardingBannerConsumer sees them; the subscription lives in feedDisposables, which
         // release does not clear.
-        feedDisposables.add(RxBus.INSTANCE.observe(LogoutEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnboardingBannerConsumer(this)));
+        feedDisposables.add(RxBus.instance.observe(LogoutEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnboardingBannerConsumer(this)));
     }
 
     @Override
@@ -139,7 +139,7 @@ public class HomeFeedView extends FlowBlockListView {
             updateDisposable.dispose();
             updateDisposable = null;
         }
-        updateDisposable = RxBus.INSTANCE.observe(ServicePairEvent.class)
+        updateDisposable = RxBus.instance.observe(ServicePairEvent.class)
                 .filter(ArticleFlagFilter.INSTANCE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FlowUpdateConsumer(this));

@@ -308,7 +308,7 @@ public class ArticleToolsBlock extends FrameLayout {
                     .subscribe(new CollectionsJsonConsumer(this)));
         }
 
-        disposables.add(RxBus.observe(ItemHolder.class)
+        disposables.add(RxBus.instance.observe(ItemHolder.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new ArticleMatchPredicate(article))
                 .subscribe(new ArticleToolsRefreshConsumer(this)));

@@ -107,19 +107,19 @@ public class RelatedStoriesView extends FrameLayout {
 
             if (title != null) {
                 title.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().
-                        getSettings().getTextSize(18));
+                        getSettings().getFontSizeForTextInSp(18));
                 title.setTypeface(Typeface.DEFAULT_BOLD);
             }
             if (description != null) {
                 description.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().
-                        getSettings().getTextSize(16));
+                        getSettings().getFontSizeForTextInSp(16));
                 if(!AppContainer.getInstance().getSessionManager().fontSettings.useSystemFont) {
                     description.setTypeface(ResourcesCompat.getFont(description.getContext(), R.font.merriweather));
                 }
             }
             if (time != null) {
                 time.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().
-                        getSettings().getTextSize(14));
+                        getSettings().getFontSizeForTextInSp(14));
                 time.setLineSpacing(0f, 1.1f);
             }
 

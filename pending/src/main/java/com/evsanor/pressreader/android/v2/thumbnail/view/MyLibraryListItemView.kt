@@ -43,7 +43,7 @@ class MyLibraryListItemView : PublicationListItemView {
         // this line the compiler smart-casts item for the subscriptions below.
         item as EditableLibraryItem
         setOnLongClickListener {
-            RxBus.instance.events.post(EmptyPlaceholder())
+            RxBus.instance.subject.onNext(EmptyPlaceholder())
             item.postDownloadEvent()
             true
         }

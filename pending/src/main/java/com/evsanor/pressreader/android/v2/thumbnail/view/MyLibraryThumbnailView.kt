@@ -50,7 +50,7 @@ class MyLibraryThumbnailView : ThumbnailView {
         // smart-casts item for the code below.
         item as EditableLibraryItem
         setOnLongClickListener {
-            RxBus.instance.events.post(EmptyPlaceholder())
+            RxBus.instance.subject.onNext(EmptyPlaceholder())
             item.postDownloadEvent()
             true
         }

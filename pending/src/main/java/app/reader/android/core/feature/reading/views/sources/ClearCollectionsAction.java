@@ -21,6 +21,6 @@ public final class ClearCollectionsAction implements Action {
         // completes.
         owner.host.setArticleIdsFromJson(new JsonArray());
         // Posts the article on the bus so listeners redraw its now-empty collection state.
-        RxBus.instance.events.onNext(new ItemHolder(owner.host));
+        RxBus.instance.subject.onNext(new ItemHolder(owner.host));
     }
 }

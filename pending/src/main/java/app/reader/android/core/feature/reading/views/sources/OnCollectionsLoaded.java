@@ -22,6 +22,6 @@ public final class OnCollectionsLoaded implements Consumer {
         // nothing is posted.
         owner.host.setArticleIdsFromJson(result.getAsJsonObject().getAsJsonArray("collections"));
         // Posted only after the ids are updated, so listeners read the fresh list.
-        RxBus.instance.events.onNext(new ItemHolder(owner.host));
+        RxBus.instance.subject.onNext(new ItemHolder(owner.host));
     }
 }

@@ -17,7 +17,6 @@ import app.di.AppComponent2;
 import app.di.AppContainer;
 import app.comments.IssuePages;
 import app.bookmarks.collections.BookmarkCollectionsAdapter;
-import app.reader.android.core.util.JsonHelper;
 import app.view.util.AppUtils;
 
 import java.util.HashSet;
@@ -82,7 +81,7 @@ public class PageSetCollectionSource extends CollectionSource {
         // from body.
         if (pageSet == null) {
             // document is dereferenced here, so this path needs a non-null document.
-            Single created = AppUtils.createPageSet(service, document.getIssueId(), pages)
+            Single created = AppUtils.createPageSet(service, document.getId(), pages)
                     .flatMap(new JsonObjectMapper(service, body));
             completable = Completable.fromSingle(created)
                     .andThen(Completable.fromAction(new PageSetCreatedAction(item)));
@@ -97,7 +96,7 @@ public class PageSetCollectionSource extends CollectionSource {
         } else {
             ApiRequest request = new ApiRequest(service, String.format("v1/pagesets/%s", pageSet.id));
             JsonObject pagesBody = new JsonObject();
-            pagesBody.add("pages", JsonHelper.toJsonArray(pages));
+            pagesBody.add("pages", AppUtils.toJsonArray(pages));
             request.setBody(pagesBody);
             Single pagesUpdated = request.execute();
             Completable pagesCompletable = Completable.fromSingle(pagesUpdated);

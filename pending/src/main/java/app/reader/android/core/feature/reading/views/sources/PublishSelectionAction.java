@@ -29,13 +29,13 @@ public final class PublishSelectionAction implements Action {
         Set ids = this.ids;
         // An empty or null selection publishes the page set wrapper even when pageSet is null.
         if (collections == null || collections.isEmpty()) {
-            RxBus.instance.events.onNext(new PageSetWrapper(source.pageSet));
+            RxBus.instance.subject.onNext(new PageSetWrapper(source.pageSet));
         } else if (source.pageSet != null && !source.pageSet.matchesPages(source.pageIds)) {
-            RxBus.instance.events.onNext(new PageSetHolder(source.pageSet));
+            RxBus.instance.subject.onNext(new PageSetHolder(source.pageSet));
         } else if (source.pageSet != null) {
-            RxBus.instance.events.onNext(new PageSetCollections(source.pageSet, ids));
+            RxBus.instance.subject.onNext(new PageSetCollections(source.pageSet, ids));
         }
         // Always posted last, whichever branch ran.
-        RxBus.instance.events.onNext(new PageGroupStub());
+        RxBus.instance.subject.onNext(new PageGroupStub());
     }
 }
