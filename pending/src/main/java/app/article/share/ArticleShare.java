@@ -130,7 +130,7 @@ public class ArticleShare {
             if (TextUtils.isEmpty(str)) {
                 Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
                 if (service != null) {
-                    serviceUrl = (String) ImageUrls.fetchThumbnailUrls(service).get();
+                    serviceUrl = (String) ImageUrls.fetchThumbnailUrls(service).blockingGet();
                 }
             }
             JSONArray jSONArray2 = new JSONArray();

@@ -1,6 +1,6 @@
 package app.ui.misc;
 
-import com.evsanor.pressreader.android.view.PageSetOwner;
+import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 
 import java.util.HashSet;
 
@@ -8,10 +8,10 @@ import java.util.HashSet;
  * Set of page ids that starts with the owner view's selection mode value.
  */
 public class PageIdSet extends HashSet<Integer> {
-    public final PageSetOwner owner;
+    public final CreatePageSetContextView owner;
 
-    public PageIdSet(PageSetOwner pageSetOwner) {
+    public PageIdSet(CreatePageSetContextView pageSetOwner) {
         this.owner = pageSetOwner;
-        add(Integer.valueOf(pageSetOwner.view.selectionMode));
+        add(Integer.valueOf(pageSetOwner.selectionMode));
     }
 }

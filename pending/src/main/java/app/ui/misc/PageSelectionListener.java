@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.view.PagesView;
 
 import app.di.AppContainer;
 import app.ui.menu.MenuAction;
-import app.ui.menu.PageMenuItem;
+import app.ui.menu.MenuItem2;
 import app.ui.menu.PlainMenuAdapter;
 import app.view.util.AppUtils;
 
@@ -42,17 +42,17 @@ public class PageSelectionListener implements PagesView.SelectionListener {
 
       PlainMenuAdapter adapter = view.adapter;
       boolean hasSelection = !pages.isEmpty();
-      for (PageMenuItem item : adapter.items) {
+      for (MenuItem2 item : adapter.items) {
          // No item is enabled without a selection, and visible items also need full access.
          item.enabled = hasSelection && (!item.visible || AppUtils.hasFullAccess());
       }
 
       adapter.notifyDataSetChanged();
       // Every action gets the same set instance, so later changes to it show through.
-      for (PageMenuItem item : (List<PageMenuItem>) this.listeners) {
+      for (MenuItem2 item : (List<MenuItem2>) this.listeners) {
          MenuAction action = item.onClick;
          if (action != null) {
-            action.selectedPages = pages;
+            action.pageIds = pages;
          }
       }
    }

@@ -2,7 +2,7 @@ package io.jalbetix.androidsdk.publication
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import s1.a.a.b.a
+import sdk.model.shared.text.LocalizedString as a
 
 @JsonClass(generateAdapter = true)
 data class Metadata(

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import s1.a.a.b.a
+import sdk.model.shared.text.LocalizedString as a
 
 class MetadataJsonAdapter(
     moshi: Moshi

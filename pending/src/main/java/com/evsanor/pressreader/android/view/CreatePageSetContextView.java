@@ -30,9 +30,8 @@ import app.ui.misc.IssueLoadConsumer;
 import app.ui.misc.PageIdSet;
 import app.ui.misc.PageSelectionListener;
 import app.ui.misc.SelectPageSetActionHandler;
-import app.main.common.core.widgets.SelectedPageIdSet;
 import app.ui.menu.BookmarkMenuItem;
-import app.main.common.core.widgets.menu.ContextMenuItem;
+import app.ui.menu.MenuItem2;
 import app.ui.menu.PlainMenuAdapter;
 
 import java.util.ArrayList;
@@ -66,8 +65,8 @@ public class CreatePageSetContextView extends FrameLayout {
     public int selectionMode;
     public IssuePages pageSet;
     public Service service;
-    public List<ContextMenuItem> items;
-    public List<ContextMenuItem> trailingItems;
+    public List<MenuItem2> items;
+    public List<MenuItem2> trailingItems;
     public PlainMenuAdapter adapter;
 
     public PagesView pagesView;
@@ -81,7 +80,7 @@ public class CreatePageSetContextView extends FrameLayout {
     public interface Callback {
     }
 
-    public CreatePageSetContextView(Context context, List<ContextMenuItem> items, Issue issue, int selectionMode,
+    public CreatePageSetContextView(Context context, List<MenuItem2> items, Issue issue, int selectionMode,
                                     IssuePages pageSet, Callback callback, Service service, boolean multiSelect) {
         super(context);
 
@@ -202,7 +201,7 @@ public class CreatePageSetContextView extends FrameLayout {
                     @Override
                     public void accept(Object o) throws Exception {
                         HashMap<String, Set<SectionItem>> allEntries = (HashMap<String, Set<SectionItem>>)o;
-                        refreshItems(CreatePageSetContextView.this, new SelectedPageIdSet(this));
+                        refreshItems(CreatePageSetContextView.this, new PageIdSet(CreatePageSetContextView.this));
                     }
                 }, new Consumer() {
                     @Override
@@ -278,7 +277,7 @@ public class CreatePageSetContextView extends FrameLayout {
         // The save entry is offered only when no listed page set matches the selection exactly,
         // and for a given page set only if renamed and not already bookmarked.
         if (!hasSelection && (view.pageSet == null || (renamed && !hasBookmark))) {
-            ContextMenuItem saveItem = new ContextMenuItem(0,
+            MenuItem2 saveItem = new MenuItem2(0,
                     R.drawable.ic_bookmark, view.getContext().getString(R.string.save_to_collection),
                     new SelectPageSetActionHandler(
                             view,
