@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import app.onboarding.decor.OemOnboardingFragment;
 
 import com.evsanor.pressreader.android.publications.view.SearchView;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import com.appboy.AppboyUser;
 import com.appboy.enums.NotificationSubscriptionType;
 import com.evsanor.pressreader.android.view.model.UserInfo;

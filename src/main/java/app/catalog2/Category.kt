@@ -5,13 +5,13 @@ class Category(
     name: String,
 ) : BaseRecord() {
 
-    var parent: Category? = null
-    var level = 0
-    var position = 0
-    var categoryId: String? = categoryId
-    var title = name
-    var sortKey = name
-    var displayName = name
+    @JvmField var parent: Category? = null
+    @JvmField var level = 0
+    @JvmField var position = 0
+    @JvmField var categoryId: String? = categoryId
+    @JvmField var title = name
+    @JvmField var sortKey = name
+    @JvmField var displayName = name
 
     override fun toString(): String {
         return "Category(id=$categoryId, name=$title)"

@@ -20,7 +20,7 @@ public final class ActivityResultDispatcher implements io.reactivex.functions.Co
     public final void accept(Object obj) {
         // Every provider in the map receives the result, and each one must ignore request codes it
         // did not start. An empty map does nothing.
-        for (ExternalAuthProvider provider : (Collection<ExternalAuthProvider>) ((Map) obj).values()) {
+        for (AuthProvider provider : (Collection<AuthProvider>) ((Map) obj).values()) {
             provider.onActivityResult(this.requestCode, this.resultCode, this.data);
         }
     }

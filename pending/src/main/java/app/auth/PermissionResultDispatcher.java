@@ -16,7 +16,7 @@ public final class PermissionResultDispatcher implements io.reactivex.functions.
     public final void accept(Object obj) {
         // Forwarded to every provider unfiltered, so each decides whether the permissions concern
         // it.
-        for (ExternalAuthProvider provider : (Collection<ExternalAuthProvider>) ((Map) obj).values()) {
+        for (AuthProvider provider : (Collection<AuthProvider>) ((Map) obj).values()) {
             provider.onRequestPermissionsResult(this.permissions, this.grantResults);
         }
     }

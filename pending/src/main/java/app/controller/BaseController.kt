@@ -30,8 +30,7 @@ abstract class BaseController(arguments: Bundle?) : com.bluelinelabs.conductor.a
     val viewLifecycleOwner: ViewLifecycleOwner<BaseController> by lazy {
         ViewLifecycleOwner(this)
     }
-    open val currentController: BaseController
-        get() = this
+    open fun getCurrentController(): BaseController? = this
 
     constructor() : this(null)
 
@@ -90,9 +89,9 @@ abstract class BaseController(arguments: Bundle?) : com.bluelinelabs.conductor.a
     fun finishWithTargetController(resultCode: Int, intent: Intent? = null) : Boolean {
         val target = getCustomTargetController<Any>()
         var resultIntercepted = false
-        // A TargetInterceptor may consume the result itself; only when it returns false is this
+        // An ActivityResultHandler may consume the result itself; only when it returns false is this
         // controller finished normally.
-        if (target is TargetInterceptor) {
+        if (target is ActivityResultHandler) {
             resultIntercepted = target.handleActivityResult(this, resultCode, intent)
             if (!resultIntercepted) finish(resultCode, intent)
         } else finish(resultCode, intent)

@@ -93,7 +93,7 @@ class DialogController(arguments: Bundle?) : BaseController(arguments), Controll
                         dialogContent.resources.getDimension(R.dimen.dialog_corner_radius),
                         CornerAttributes.RadiusUnit.ABSOLUTE
                     )
-                    dialogContent.elevation = AppUtils.dpToPx(24)
+                    dialogContent.elevation = AppUtils.dpToPxF(24)
                     lp = FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT
@@ -157,7 +157,7 @@ class DialogController(arguments: Bundle?) : BaseController(arguments), Controll
         )
         view.setBackgroundColor(Color.TRANSPARENT)
         dialogContent = inflater.inflate(R.layout.dialog_wrapper_layout, null, false)
-        routerContainer = dialogContent.findViewById(R.id.viewcontroller_container)
+        routerContainer = dialogContent.findViewById<ViewGroup>(R.id.viewcontroller_container)
         // Consumes clicks on the content so they never reach the outside click handler on the
         // root.
         routerContainer.setOnClickListener(EmptyClickListener.INSTANCE)

@@ -196,7 +196,7 @@ class NewsFeedFragment : BaseController {
         if (flow is NativeSmartFlow) {
             flow.backNavigationEnabled = false
         }
-        flow.initialize(mode, null, ArticleSource(articleId), getViewLifecycleOwner(), ViewModelProvider(this, viewModelFactory).get(ArticlesViewModel::class.java), getRouter())
+        flow.initialize(mode, null, ArticleSource(articleId), viewLifecycleOwner, ViewModelProvider(this, viewModelFactory).get(ArticlesViewModel::class.java), getRouter())
         smartFlow?.setListener(ArticleWebCallbacks(this, rootView))
         if (!TextUtils.isEmpty(profileId)) {
             smartFlow?.shareText(profileId, intent?.getStringExtra("bookmarkId"))

@@ -40,7 +40,7 @@ public final class ContextModule implements Provider {
             synchronized (companion) {
                 serverConfig = ServerConfig.instance;
                 if (serverConfig == null) {
-                    serverConfig = new ServerConfig(string, sharedPreferences, null);
+                    serverConfig = new ServerConfig(string, sharedPreferences);
                     ServerConfig.instance = serverConfig;
                 }
             }

@@ -29,6 +29,6 @@ public final class ViewUtilsKt {
 
     public static final LayoutInflater getLayoutInflater(View view) {
         Context context = view.getContext();
-        return CatalogHelpers.getInflater(context);
+        return CatalogHelpers.getLayoutInflater(context);
     }
 }

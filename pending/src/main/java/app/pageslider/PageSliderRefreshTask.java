@@ -6,15 +6,15 @@ import com.evsanor.pressreader.android.pageslider.PageSliderView;
  * Posted runnable that refreshes the section items of the view owning this callback.
  */
 public final class PageSliderRefreshTask implements Runnable {
-    public final PageSliderView.SectionCallback view;
+    public final PageSliderView view;
 
-    public PageSliderRefreshTask(PageSliderView.SectionCallback callback) {
+    public PageSliderRefreshTask(PageSliderView callback) {
         this.view = callback;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        PageSliderView pageSliderView = this.view.this$0;
+        PageSliderView pageSliderView = this.view;
         pageSliderView.updateSectionItems();
     }
 }

@@ -3,7 +3,7 @@ package app.reader;
 import com.evsanor.pressreader.android.documents.DocumentReaderActivity;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
 
-public final class PageSliderListener implements PageSliderView.SliderListener {
+public final class PageSliderListener implements PageSliderView.PageSliderListener {
     public final DocumentReaderActivity.ReaderTarget readerTarget;
 
     public PageSliderListener(DocumentReaderActivity.ReaderTarget readerTarget2) {

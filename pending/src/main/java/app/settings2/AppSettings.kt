@@ -319,7 +319,7 @@ class AppSettings(val context: Context) {
         val isTranslateEnabled = context.getString(R.string.translate_enabled).toBoolean()
         val screenshotDisabledCids = context.getString(R.string.screenshot_disabled_cid)
                 .split(",")
-                .map { it.trim().toLowerCase(Locale.US) }
+                .map { it.trim().lowercase(Locale.US) }
         val isHideRegister = context.getString(R.string.hide_register).toBoolean()
         val isShowCustomerSupport = context.getString(R.string.pref_feedback_show_support).toBoolean()
         val isThemeSwitchingEnabled = context.getString(R.string.theme_switching_enabled).toBoolean()
@@ -466,7 +466,7 @@ class AppSettings(val context: Context) {
                 context.getString(R.string.bundles_support).toBoolean(),
                 context.getString(R.string.sample_issues_cids)
                         .split(",")
-                        .map { it.trim().toLowerCase(Locale.US) },
+                        .map { it.trim().lowercase(Locale.US) },
                 context.getString(R.string.web_registration).toBoolean(),
                 context.getString(R.string.registration_url),
                 context.getString(R.string.web_update_account_url),
@@ -567,7 +567,7 @@ class AppSettings(val context: Context) {
 
             val isoCode = Locale.getDefault().language
             val country = Locale.getDefault().country
-            json.addProperty("acceptLanguage", "${Language.normalizeIso(isoCode)}-${country}".toLowerCase())
+            json.addProperty("acceptLanguage", "${Language.normalizeIso(isoCode)}-${country}".lowercase(Locale.getDefault()))
 
             json.addProperty("touchSupported", true)
 

@@ -83,8 +83,8 @@ constructor(private val appContext: Context) {
             try {
                 val packageInfo =
                     appContext.packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
-                if (packageInfo.signatures.isNotEmpty()) {
-                    val signature = packageInfo.signatures[0]
+                if (packageInfo.signatures!!.isNotEmpty()) {
+                    val signature = packageInfo.signatures!![0]
                     val sha = MessageDigest.getInstance("SHA")
                     sha.update(signature.toByteArray())
                     val buf = StringBuffer()

@@ -14,7 +14,7 @@ import app.logging.LogRouter;
 import app.rx.RxBus;
 import app.util.ServiceLocatorHelper;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.BiConsumer;
@@ -64,7 +64,7 @@ public final class RemoteConfigRepo {
         // Without a default service the fetch waits for a pairing event with an enabled service;
         // that subscription is never disposed.
         if (serviceManager.getDefaultService() == null) {
-            Observable<ServicePairEvent> loadConfigObservable =
+            Flowable<ServicePairEvent> loadConfigObservable =
                     RxBus.instance.observe(ServicePairEvent.class)
                             .filter(new Predicate<ServicePairEvent>() {
                                 @Override

@@ -1,6 +1,6 @@
 package app.net.activation
 
 /**
- * Being sealed, all subclasses must be declared in this package and module.
+ * Abstract rather than sealed: its subclasses DqSuccess and DqError are Java classes.
  */
-sealed class DefaultsBase
+abstract class DefaultsBase

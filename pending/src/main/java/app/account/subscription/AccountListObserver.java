@@ -6,19 +6,19 @@ import java.util.List;
  * Shows the loaded account list for the stored email.
  */
 public final class AccountListObserver implements io.reactivex.functions.Consumer {
-    public final AccountListTask task;
+    public final SubscriptionPlansFragment task;
     public final String email;
 
     @Override
     public final void accept(Object obj) {
-        AccountListTask task = this.task;
+        SubscriptionPlansFragment task = this.task;
         String email = this.email;
         List list = (List) obj;
-        // The false flag is passed through to showAccounts as given.
-        task.loader.showAccounts(list, email, false);
+        // The false flag is passed through to showSubscriptions as given.
+        task.plansView.showSubscriptions(list, email, false);
     }
 
-    public AccountListObserver(AccountListTask accountListTask, String str) {
+    public AccountListObserver(SubscriptionPlansFragment accountListTask, String str) {
         this.task = accountListTask;
         this.email = str;
     }

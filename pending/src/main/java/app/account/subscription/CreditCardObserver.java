@@ -65,21 +65,21 @@ public final class CreditCardObserver<T> implements Observer<Resource<BillingInf
                 Map<Integer, String> numberFields;
                 String str;
                 // Every field lookup tolerates a missing value or field map and yields null.
-                if (value != null && (numberFields = value.fields) != null) {
+                if (value != null && (numberFields = value.values) != null) {
                     str = numberFields.get(Integer.valueOf(R.id.payment_credit_card_number));
                 } else {
                     str = null;
                 }
                 Map<Integer, String> monthFields;
                 String str2;
-                if (value != null && (monthFields = value.fields) != null) {
+                if (value != null && (monthFields = value.values) != null) {
                     str2 = monthFields.get(Integer.valueOf(R.id.payment_credit_card_expire_month));
                 } else {
                     str2 = null;
                 }
                 Map<Integer, String> yearFields;
                 String str3;
-                if (value != null && (yearFields = value.fields) != null) {
+                if (value != null && (yearFields = value.values) != null) {
                     str3 = yearFields.get(Integer.valueOf(R.id.payment_credit_card_expire_year));
                 } else {
                     str3 = null;

@@ -13,15 +13,15 @@ import java.util.ArrayList;
  * Maps an articles response into feed items and records the next page token.
  */
 public final class ArticlesResponseMapper2 implements Function {
-    public final ArticlesFeed provider;
+    public final AbstractPagedFeed provider;
 
-    public ArticlesResponseMapper2(ArticlesFeed articlesFeed) {
+    public ArticlesResponseMapper2(AbstractPagedFeed articlesFeed) {
         this.provider = articlesFeed;
     }
 
     @Override
     public final Object apply(Object obj) {
-        ArticlesFeed articlesFeed = this.provider;
+        AbstractPagedFeed articlesFeed = this.provider;
         JsonElement jsonResponse = (JsonElement) obj;
         JsonObject responseObj = jsonResponse.getAsJsonObject();
         if (responseObj.has("Articles")) {
@@ -30,7 +30,7 @@ public final class ArticlesResponseMapper2 implements Function {
                 JsonArray articlesArray = articlesEl.getAsJsonArray();
                 // An empty page ends paging and yields one divider.
                 if (articlesArray.size() == 0) {
-                    articlesFeed.endReached = true;
+                    articlesFeed.loaded = true;
                     ArrayList items = new ArrayList();
                     items.add(new DividerFeedItem());
                     return Single.just(items);

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Paged feed that can also load newer content through loadLatest.
  */
-public abstract class PagedFeedProvider extends BaseFeed {
+public abstract class PagedFeedProvider extends FeedProvider2 {
     public PagedFeedProvider(Service service) {
         super(service);
     }

@@ -138,7 +138,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
 
     public Runnable highlightRunnable;
 
-    public CollectionFeed chromeClient;
+    public FileChooserClient chromeClient;
 
     public boolean destroyed;
 
@@ -267,7 +267,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
         settings.setDomStorageEnabled(true);
         settings.setAllowUniversalAccessFromFileURLs(true);
         webView.addJavascriptInterface(jsBridge, "jwindow");
-        webView.setWebChromeClient(chromeClient = new CollectionFeed(context));
+        webView.setWebChromeClient(chromeClient = new FileChooserClient(context));
 
         webView.setWebViewClient(new LinkClickClient(this));
         webView.setFocusable(true);
@@ -610,6 +610,8 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
     }
 
     public class JsBridge {
+        public final ArticleHtmlController host = ArticleHtmlController.this;
+
         private JsBridge() {
         }
 

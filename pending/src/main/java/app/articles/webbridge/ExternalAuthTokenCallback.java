@@ -11,11 +11,11 @@ public class ExternalAuthTokenCallback implements AuthProvider.ResultCallback {
     @Override
     public void onResult(String authToken, boolean canOpenIt) {
         // The token is inserted inside single quotes without any escaping.
-        callbackOwner.windowBridge.popup.runJavaScript("TextViewAPI.processExternalAuth('" + authToken + "')");
+        callbackOwner.windowBridge.window.runJavaScript("TextViewAPI.processExternalAuth('" + authToken + "')");
     }
 
     @Override
     public void onMessage(String errorMessage) {
-        callbackOwner.windowBridge.popup.runJavaScript("TextViewAPI.processExternalAuth()");
+        callbackOwner.windowBridge.window.runJavaScript("TextViewAPI.processExternalAuth()");
     }
 }

@@ -12,12 +12,12 @@ public class ExternalAuthUrlCallback implements AuthProvider.ResultCallback {
     public void onResult(String authUrl, boolean canOpenIt) {
         // The URL is inserted inside single quotes without any escaping, so a quote in authUrl
         // would break the script.
-        callbackOwner.windowBridge.popup.runJavaScript("TextViewAPI.processExternalAuth('" + authUrl + "')");
+        callbackOwner.windowBridge.window.runJavaScript("TextViewAPI.processExternalAuth('" + authUrl + "')");
     }
 
     @Override
     public void onMessage(String errorMessage) {
         // A call with no arguments signals that no URL was produced.
-        callbackOwner.windowBridge.popup.runJavaScript("TextViewAPI.processExternalAuth()");
+        callbackOwner.windowBridge.window.runJavaScript("TextViewAPI.processExternalAuth()");
     }
 }

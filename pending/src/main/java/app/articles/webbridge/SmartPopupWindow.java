@@ -276,7 +276,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
     }
 
     @Override
-    public void dismiss2() {
+    public void destroy() {
         disposables.clear();
 
         try {
@@ -463,7 +463,16 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
     }
 
     public class WindowBridge {
+        public final SmartPopupWindow window = SmartPopupWindow.this;
+
         public WindowBridge() {
+        }
+
+        /**
+         * Receives the auth provider picked by the page and hands its result back to the page.
+         */
+        public abstract class ReaderAuthListener implements io.reactivex.functions.Consumer {
+            public final WindowBridge windowBridge = WindowBridge.this;
         }
 
         public final com.bluelinelabs.conductor.Router requestManager() {
@@ -712,7 +721,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
                 } else if (cmd.equals("externalAuthentication")) {
                     String providerId = (String) map.get("provider");
                     authHandler = AppContainer.getInstance().getNotificationHub();
-                    authHandler.getProvider(providerId).subscribe(new io.reactivex.functions.Consumer() {
+                    authHandler.getProvider(providerId).subscribe(new ReaderAuthListener() {
                         @Override
                         public void accept(Object o) throws Exception {
                             AuthProvider provider = (AuthProvider) o;

@@ -2,7 +2,7 @@ package app.catalog.net;
 
 import android.sax.StartElementListener;
 
-import app.catalog.ElementHolder;
+import app.dialog.Holder;
 import app.view.util.AppUtils;
 
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
@@ -16,20 +16,20 @@ import org.xml.sax.Attributes;
  * date.
  */
 public final class IssueDateStartListener implements StartElementListener {
-    public final ElementHolder holder;
+    public final Holder holder;
     public final List list;
 
-    public IssueDateStartListener(ElementHolder elementHolder, List list) {
+    public IssueDateStartListener(Holder elementHolder, List list) {
         this.holder = elementHolder;
         this.list = list;
     }
 
     @Override
     public final void start(Attributes attributes) {
-        ElementHolder elementHolder = this.holder;
+        Holder elementHolder = this.holder;
         List list = this.list;
-        elementHolder.element = new IssueDateInfo();
-        AppUtils.parseIssueDateAttributes(elementHolder, attributes);
-        list.add((IssueDateInfo) elementHolder.element);
+        elementHolder.value = new IssueDateInfo();
+        AppUtils.fillFromAttributes(elementHolder, attributes);
+        list.add((IssueDateInfo) elementHolder.value);
     }
 }

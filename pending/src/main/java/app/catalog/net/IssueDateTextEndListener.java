@@ -2,7 +2,7 @@ package app.catalog.net;
 
 import android.sax.EndTextElementListener;
 
-import app.catalog.ElementHolder;
+import app.dialog.Holder;
 import app.view.util.AppUtils;
 
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
@@ -14,17 +14,17 @@ import java.text.ParseException;
  * log.
  */
 public final class IssueDateTextEndListener implements EndTextElementListener {
-    public final ElementHolder holder;
+    public final Holder holder;
 
-    public IssueDateTextEndListener(ElementHolder elementHolder) {
+    public IssueDateTextEndListener(Holder elementHolder) {
         this.holder = elementHolder;
     }
 
     @Override
     public final void end(String str) {
-        ElementHolder elementHolder = this.holder;
+        Holder elementHolder = this.holder;
         try {
-            ((IssueDateInfo) elementHolder.element).date = AppUtils.getDateFormat().parse(str);
+            ((IssueDateInfo) elementHolder.value).date = AppUtils.getDateFormat().parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
         }

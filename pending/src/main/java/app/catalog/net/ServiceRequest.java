@@ -10,7 +10,7 @@ import android.sax.TextElementListener;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import app.catalog.UserDataCleaner;
+import app.dialog.StorageUtils;
 import app.catalog2.Language;
 import app.catalog2.UpdaterRegistry;
 import app.dialog.Holder;
@@ -608,7 +608,7 @@ public class ServiceRequest {
                         AppContainer.getInstance().dataStorageHelper.clear();
                         AppContainer.getInstance().getApiClient().reset();
 
-                        UserDataCleaner.clearUserData();
+                        StorageUtils.clearUserData();
 
                         if (entry != null)
                             AppContainer.getInstance().getSyncManager().removeService(entry.getName(), true);

@@ -33,7 +33,7 @@ class ArticleCardViewHolder(view: View) : ArticleCardViewHolder2(view) {
     override fun bind(
         articleCardView: ArticleFeedItem,
         listener: IssueListCallbacks,
-        imageLoader: r1.a.a?,
+        imageLoader: app.pageslider.filter.ImageLoader?,
         articlePreviewLayoutManager: PageSelector,
         mode: ViewMode
     ) {

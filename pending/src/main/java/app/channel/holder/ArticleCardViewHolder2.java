@@ -110,7 +110,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
     }
 
     @Override
-    public void bind(Service service, ArticleFeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
+    public void bind(Service service, ArticleFeedItem model, IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
         this.service = service;
         bindArticleCard(model, listener, imageLoader, articlePreviewLayoutManager, mode);
 
@@ -341,7 +341,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
      * Binds everything not tied to social data. The existing image is cleared first so a recycled
      * holder does not show the previous article's picture.
      */
-    public void bindArticleCard(ArticleFeedItem articleCardView, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
+    public void bindArticleCard(ArticleFeedItem articleCardView, IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
         clearImage();
 
         applyTextSizes();
@@ -763,7 +763,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
         description.setText(spannable);
     }
 
-    public void loadTopImage(r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, final PageInfo topImage) {
+    public void loadTopImage(app.pageslider.filter.ImageLoader imageLoader, PageSelector articlePreviewLayoutManager, final PageInfo topImage) {
         ViewGroup.LayoutParams layoutParams = this.getImageLayoutParams(articlePreviewLayoutManager.width, topImage);
         this.imageView.setLayoutParams(layoutParams);
         if (this.imageContainer != null) {

@@ -57,7 +57,7 @@ public class ArticleTextCardHolder extends ArticleCardViewHolder2 {
     }
 
     @Override
-    public void bind(ArticleFeedItem feedItem, IssueListCallbacks listener, r1.a.a loader, PageSelector pageSelector, ArticleHtmlController.ViewMode theme) {
+    public void bind(ArticleFeedItem feedItem, IssueListCallbacks listener, app.pageslider.filter.ImageLoader loader, PageSelector pageSelector, ArticleHtmlController.ViewMode theme) {
         final ArticleFeedItem.Config config = feedItem.config;
         singleLine = config == null || !config.alwaysShowDescription;
 
@@ -132,7 +132,7 @@ public class ArticleTextCardHolder extends ArticleCardViewHolder2 {
     }
 
     @Override
-    public void layoutForMeasure(r1.a.a w, PageSelector pageSelector, PageInfo pageInfo) {
+    public void layoutForMeasure(app.pageslider.filter.ImageLoader w, PageSelector pageSelector, PageInfo pageInfo) {
         // Only for single-line cards: the image height is set to the drawn headline height plus
         // the container's height and bottom margin.
         if (singleLine) {

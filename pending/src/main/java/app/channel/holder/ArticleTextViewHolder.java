@@ -41,7 +41,7 @@ public class ArticleTextViewHolder extends ArticleCardViewHolder2 {
     }
 
     @Override
-    public void bind(ArticleFeedItem item, IssueListCallbacks callback, r1.a.a imageLoader, PageSelector cardLayoutManager, ArticleHtmlController.ViewMode mode) {
+    public void bind(ArticleFeedItem item, IssueListCallbacks callback, app.pageslider.filter.ImageLoader imageLoader, PageSelector cardLayoutManager, ArticleHtmlController.ViewMode mode) {
         super.bind(item, callback, imageLoader, cardLayoutManager, mode);
 
         // item.index minus 24 dp is the text width. At zero or below, the line limits are left

@@ -28,9 +28,15 @@ public abstract class ArticleViewHolder<T extends FeedItem> extends BindableView
         parallaxHeight = -1;
     }
 
-    public abstract void bindArticle(Service service, T item, IssueListCallbacks callback,
-                                     r1.a.a imageLoader, PageSelector cardLayoutManager,
+    public abstract void bind(Service service, T item, IssueListCallbacks callback,
+                                     app.pageslider.filter.ImageLoader imageLoader, PageSelector cardLayoutManager,
                                      ArticleHtmlController.ViewMode mode);
+
+    /**
+     * Releases what bind set up; holders that keep nothing leave it empty.
+     */
+    public void unbind() {
+    }
 
     /**
      * The height is one fifth of maxScroll, for example 1000 gives 200. It is applied the first

@@ -20,7 +20,7 @@ public class BlankCardHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bind(Service depoService, FeedItem item, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode theme) {
+    public void bind(Service depoService, FeedItem item, IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode theme) {
     }
 
     @Override

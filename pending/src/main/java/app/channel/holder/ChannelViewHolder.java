@@ -149,7 +149,7 @@ public class ChannelViewHolder extends ViewLifecycleOwner {
     }
 
     @Override
-    public void bind(Service service, FeedItem item, IssueListCallbacks callbacks, r1.a.a imageLoader, PageSelector selector, ArticleHtmlController.ViewMode viewMode) {
+    public void bind(Service service, FeedItem item, IssueListCallbacks callbacks, app.pageslider.filter.ImageLoader imageLoader, PageSelector selector, ArticleHtmlController.ViewMode viewMode) {
         final PublicationFeedItem channelItem = (PublicationFeedItem) item;
 
         this.service = service;

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
 
-    public final HomeFeed holder;
+    public final GiftCardViewHolder holder;
 
-    public DialogCancelListener(HomeFeed homeFeed) {
+    public DialogCancelListener(GiftCardViewHolder homeFeed) {
         this.holder = homeFeed;
     }
 

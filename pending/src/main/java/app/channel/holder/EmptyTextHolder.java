@@ -28,7 +28,7 @@ public class EmptyTextHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bind(Service depoService, FeedItem item, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode theme) {
+    public void bind(Service depoService, FeedItem item, IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode theme) {
         // The item must be a FooterFeedItem; a null item passes the cast, and requireNonNull then
         // makes it fail at once.
         final FooterFeedItem footerItem = (FooterFeedItem) item;

@@ -113,7 +113,7 @@ public class GiftCardViewHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bind(Service service, FeedItem item, IssueListCallbacks callback, r1.a.a imageLoader,
+    public void bind(Service service, FeedItem item, IssueListCallbacks callback, app.pageslider.filter.ImageLoader imageLoader,
                      PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
         ServiceBlockItem serviceItem = (ServiceBlockItem) item;
         this.service = service;

@@ -13,15 +13,15 @@ import io.reactivex.functions.Consumer;
  * Fills in the gift congratulation text once the gifted issue is found.
  */
 public final class GiftMessageConsumer implements Consumer {
-    public final HomeFeed holder;
+    public final GiftCardViewHolder holder;
 
-    public GiftMessageConsumer(HomeFeed homeFeed) {
+    public GiftMessageConsumer(GiftCardViewHolder homeFeed) {
         this.holder = homeFeed;
     }
 
     @Override
     public final void accept(Object obj) {
-        HomeFeed homeFeed = this.holder;
+        GiftCardViewHolder homeFeed = this.holder;
         Issue issue = (Issue) ((Optional) obj).value;
         // An empty Optional leaves both the message and the text unchanged.
         if (issue != null) {

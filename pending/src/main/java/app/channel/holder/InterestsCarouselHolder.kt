@@ -39,7 +39,7 @@ class InterestsCarouselHolder(view: View) : ArticleViewHolder(view) {
         service: Service,
         feedItem: FeedItem,
         issueListCallbacks: IssueListCallbacks,
-        imageLoader: r1.a.a?,
+        imageLoader: app.pageslider.filter.ImageLoader?,
         pageSelector: PageSelector,
         viewMode: ViewMode
     ) {

@@ -131,7 +131,7 @@ public class NewspaperViewHolder extends ViewLifecycleOwner {
      */
     @Override
     public void bind(Service mService, FeedItem feedItem, IssueListCallbacks callback,
-                     r1.a.a preloader, PageSelector layoutConfig, ViewMode viewMode) {
+                     app.pageslider.filter.ImageLoader preloader, PageSelector layoutConfig, ViewMode viewMode) {
         NewspaperListFeedItem listFeedItem = (NewspaperListFeedItem) feedItem;
         service = mService;
         publication = listFeedItem.issue;

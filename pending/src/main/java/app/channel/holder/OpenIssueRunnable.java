@@ -14,15 +14,15 @@ import io.reactivex.internal.functions.Functions;
  * updates the UI.
  */
 public final class OpenIssueRunnable implements Action {
-    public final HomeFeed holder;
+    public final GiftCardViewHolder holder;
 
-    public OpenIssueRunnable(HomeFeed homeFeed) {
+    public OpenIssueRunnable(GiftCardViewHolder homeFeed) {
         this.holder = homeFeed;
     }
 
     @Override
     public final void run() {
-        HomeFeed homeFeed = this.holder;
+        GiftCardViewHolder homeFeed = this.holder;
         // Set before the async load so the state is claimed even if the load fails; load errors go
         // to the default error consumer.
         homeFeed.gift.claimed = true;

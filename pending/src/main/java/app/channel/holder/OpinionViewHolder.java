@@ -81,7 +81,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bind(Service service, FeedItem item, IssueListCallbacks callbacks, r1.a.a onPositionChanged, PageSelector selector, ViewMode viewMode) {
+    public void bind(Service service, FeedItem item, IssueListCallbacks callbacks, app.pageslider.filter.ImageLoader onPositionChanged, PageSelector selector, ViewMode viewMode) {
         opinionData = (ContributorsItem) item;
         if (titleView != null) {
             // The title size comes from user setting 28, in scaled pixels, so it follows the

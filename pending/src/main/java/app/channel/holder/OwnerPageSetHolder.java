@@ -57,7 +57,7 @@ public class OwnerPageSetHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bind(Service depoService, FeedItem feedItem, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode theme) {
+    public void bind(Service depoService, FeedItem feedItem, IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode theme) {
         final SectionItem item = (SectionItem) feedItem;
         this.service = depoService;
 

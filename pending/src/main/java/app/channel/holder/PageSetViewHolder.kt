@@ -46,7 +46,7 @@ class PageSetViewHolder(view: View) : ViewLifecycleOwner<FeedItem>(view) {
         service: Service,
         data: FeedItem,
         listener: IssueListCallbacks,
-        imageLoader: r1.a.a?,
+        imageLoader: app.pageslider.filter.ImageLoader?,
         articlePreviewLayoutManager: PageSelector,
         mode: ViewMode
     ) {

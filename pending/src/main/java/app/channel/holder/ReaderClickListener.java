@@ -8,15 +8,15 @@ import app.view.util.AppUtils;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
 public final class ReaderClickListener implements View.OnClickListener {
-    public final HomeFeed presenter;
+    public final GiftCardViewHolder presenter;
 
-    public ReaderClickListener(HomeFeed homeFeed) {
+    public ReaderClickListener(GiftCardViewHolder homeFeed) {
         this.presenter = homeFeed;
     }
 
     @Override
     public final void onClick(View view) {
-        HomeFeed homeFeed = this.presenter;
+        GiftCardViewHolder homeFeed = this.presenter;
         homeFeed.dismissProgressDialog();
         Campaign campaign = homeFeed.gift;
         // Reading the gift only after dismissing the dialog; an unclaimed campaign goes through

@@ -38,7 +38,7 @@ public final class RecommendedCardHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bind(Service depoService, FeedItem item, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode theme) {
+    public void bind(Service depoService, FeedItem item, IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode theme) {
         final OnboardingItem onboardingItem = (OnboardingItem)item;
 
         // Uses the enum ordinal, so reordering the status constants changes which branch runs; any

@@ -6,9 +6,9 @@ import android.view.View;
  * Retries loading the direct link on tap.
  */
 public final class RefreshClickListener implements View.OnClickListener {
-    public final HomeFeed holder;
+    public final GiftCardViewHolder holder;
 
-    public RefreshClickListener(HomeFeed homeFeed) {
+    public RefreshClickListener(GiftCardViewHolder homeFeed) {
         this.holder = homeFeed;
     }
 

@@ -59,7 +59,7 @@ public class RelatedStoriesViewHolder extends ArticleCardViewHolder2 {
     }
 
     @Override
-    public void bind(Service service, ArticleFeedItem article, final IssueListCallbacks callback, r1.a.a imageLoader,
+    public void bind(Service service, ArticleFeedItem article, final IssueListCallbacks callback, app.pageslider.filter.ImageLoader imageLoader,
                      PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
         super.bind(service, article, callback, imageLoader, pageSelector, viewMode);
 

@@ -33,7 +33,7 @@ open class SectionHeaderViewHolder(itemView: View) :
         service: Service,
         data: SectionItem2,
         listener: IssueListCallbacks,
-        imageLoader: r1.a.a?,
+        imageLoader: app.pageslider.filter.ImageLoader?,
         articlePreviewLayoutManager: PageSelector,
         mode: ViewMode
     ) {

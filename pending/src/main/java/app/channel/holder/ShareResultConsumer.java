@@ -11,15 +11,15 @@ import io.reactivex.functions.Consumer;
  * campaign event.
  */
 public final class ShareResultConsumer implements Consumer {
-    public final HomeFeed holder;
+    public final GiftCardViewHolder holder;
 
-    public ShareResultConsumer(HomeFeed homeFeed) {
+    public ShareResultConsumer(GiftCardViewHolder homeFeed) {
         this.holder = homeFeed;
     }
 
     @Override
     public final void accept(Object obj) {
-        HomeFeed homeFeed = this.holder;
+        GiftCardViewHolder homeFeed = this.holder;
         String str = (String) obj;
         homeFeed.dismissProgressDialog();
         AppUtils.share(Navigator.findActivity(homeFeed.itemView.getContext()), "", str);

@@ -42,7 +42,7 @@ public class ShortTextCardHolder extends ArticleCardViewHolder2 {
     }
 
     @Override
-    public void bind(ArticleFeedItem feedItem, IssueListCallbacks listener, r1.a.a loader, PageSelector pageSelector, ArticleHtmlController.ViewMode theme) {
+    public void bind(ArticleFeedItem feedItem, IssueListCallbacks listener, app.pageslider.filter.ImageLoader loader, PageSelector pageSelector, ArticleHtmlController.ViewMode theme) {
         // Unlike the image card, the line budget is applied after super.bind and overrides what it
         // set.
         super.bind(feedItem, listener, loader, pageSelector, theme);

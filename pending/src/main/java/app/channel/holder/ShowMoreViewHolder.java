@@ -27,7 +27,7 @@ public class ShowMoreViewHolder extends ArticleViewHolder<FeedItem> {
     }
 
     @Override // app.channel.holder.ArticleViewHolder
-    public void bind(Service service, FeedItem feedItem, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
+    public void bind(Service service, FeedItem feedItem, IssueListCallbacks issueListCallbacks, app.pageslider.filter.ImageLoader imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
     }
 
     @Override // app.channel.holder.ArticleViewHolder

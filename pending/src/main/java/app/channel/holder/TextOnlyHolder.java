@@ -26,7 +26,7 @@ public class TextOnlyHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bind(Service depoService, FeedItem item, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode theme) {
+    public void bind(Service depoService, FeedItem item, IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode theme) {
         // The item must be a JsonFeedItem; any other type throws ClassCastException here.
         textView.setText(((JsonFeedItem) item).json);
     }

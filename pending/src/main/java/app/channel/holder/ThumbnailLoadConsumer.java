@@ -13,9 +13,9 @@ import io.reactivex.functions.Consumer;
  * background.
  */
 public final class ThumbnailLoadConsumer implements Consumer {
-    public final HomeFeed holder;
+    public final GiftCardViewHolder holder;
 
-    public ThumbnailLoadConsumer(HomeFeed holder) {
+    public ThumbnailLoadConsumer(GiftCardViewHolder holder) {
         this.holder = holder;
     }
 
@@ -24,7 +24,7 @@ public final class ThumbnailLoadConsumer implements Consumer {
         // A relative URL is prefixed with the config name, and the holder's gift URL is changed in
         // place, so later calls see it as absolute.
         if (!this.holder.gift.imageUrl.startsWith("http")) {
-            HomeFeed homeFeed = this.holder;
+            GiftCardViewHolder homeFeed = this.holder;
             // Assumes the config subject already holds a value; if it does not, the cast gives
             // null and the append fails.
             Object value = ConfigLoader.getConfigSubject().getValue();

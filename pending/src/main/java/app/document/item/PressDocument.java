@@ -137,7 +137,7 @@ public final class PressDocument extends LibraryItem {
             public void run() {
                 PageTable.instance.delete(item);
                 ExpungeTable.instance.delete(item);
-                MyLibraryStatsDbAdapter.delete(PressDocument.this.itemId);
+                MyLibraryStatsDbAdapter.deleteStatistics(PressDocument.this.issueId);
                 PressDocument.this.clearCache();
                 FileUtils.deleteRecursive(PressDocument.this.getLocalPath());
                 AppContainer locator = AppContainer.getInstance();
@@ -399,7 +399,7 @@ public final class PressDocument extends LibraryItem {
             this.progressListener = null;
             AppContainer instance = AppContainer.getInstance();
             Objects.requireNonNull(instance, "ServiceLocator.getInstance()");
-            instance.cacheStore.remove(this.accessTime);
+            instance.cacheStore.remove(this.issueKey);
             this.state.set(getState() & -3);
             MyLibraryItemDbAdapter.updateState(this.issueKey, getState());
         }

@@ -30,7 +30,7 @@ public final class CategoryViewHolder extends ArticleViewHolder {
   }
 
   @Override
-  public void bind(Service service, FeedItem feedItem, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
+  public void bind(Service service, FeedItem feedItem, IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader, PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
     // Assumes the feed item is a HubCategoriesItem; any other type throws ClassCastException.
     HubCategoriesItem model = ((HubCategoriesItem) feedItem);
     categoriesView.loadCategories(model.categories, model.title);

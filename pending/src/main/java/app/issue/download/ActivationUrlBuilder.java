@@ -23,12 +23,12 @@ public class ActivationUrlBuilder implements EndTextElementListener {
 
     @Override
     public void end(String body) {
-        // Builds an activation URL from the element text only when an ArticleFeed is current.
+        // Builds an activation URL from the element text only when a LibraryItem is current.
         if (target.value != null) {
             // The thumbnail width is the slider image height converted to dp and then snapped to a
             // supported size.
             String url = String.format(Locale.US, "%s&clientVer=%s&activationNumber=%s&ClientNumber=%d&ClientAddress=00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00&thumbnailWidth=%d&optionalParameters=true||%s|1&statistics=", body, AppContainer.getInstance().deviceSettings.appVersionName, service.region, Integer.valueOf(AppContainer.getInstance().deviceSettings.idHashCode()), Integer.valueOf(768), Integer.valueOf(ThumbnailSizes.nearestWidth((int) (AppContainer.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height) / AppUtils.density))));
-            ((ArticleFeed) target.value).activationUrls.add(url);
+            ((LibraryItem) target.value).licenseUrls.add(url);
         }
     }
 }

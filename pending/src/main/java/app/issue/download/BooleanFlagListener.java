@@ -5,7 +5,7 @@ import android.sax.EndTextElementListener;
 import app.dialog.Holder;
 
 /**
- * Sets flagA only when the element text is exactly "1"; any other text, including empty, clears
+ * Sets diggitDisabled only when the element text is exactly "1"; any other text, including empty, clears
  * it.
  */
 public class BooleanFlagListener implements EndTextElementListener {
@@ -21,7 +21,7 @@ public class BooleanFlagListener implements EndTextElementListener {
         final LibraryItem item = this.holder.value;
 
         if (item != null) {
-            item.flagA = "1".equals(str);
+            item.diggitDisabled = "1".equals(str);
         }
     }
 }

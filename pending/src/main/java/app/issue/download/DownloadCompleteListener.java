@@ -3,7 +3,7 @@ package app.issue.download;
 import java.io.File;
 
 import j.a.a.a.download.Download;
-import app.dialog.CancelableTask;
+import app.dialog.TaskExecutor.CancelableTask;
 
 public final class DownloadCompleteListener implements Download.DownloadCallback {
     public final LibraryItemDownloader downloader;
@@ -13,7 +13,7 @@ public final class DownloadCompleteListener implements Download.DownloadCallback
     }
 
     @Override
-    public final void onComplete(boolean success, File file) {
+    public final void onFinished(boolean success, File file) {
         LibraryItemDownloader libraryItemDownloader = this.downloader;
         // On success the pending slot is cleared so a new white-image download can be queued.
         if (success) {
@@ -25,7 +25,7 @@ public final class DownloadCompleteListener implements Download.DownloadCallback
         // The same task stays in the pending slot while it retries, so the once-only check keeps
         // blocking duplicates.
         if (pending != null && !pending.isCancelled()) {
-            libraryItemDownloader.taskQueue.enqueue(pending);
+            libraryItemDownloader.taskQueue.execute2(pending);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.sax.EndTextElementListener;
 import app.dialog.Holder;
 
     /**
-     * Sets rightToLeft on the held item when the text is exactly "1"; does nothing without an
+     * Sets twitterDisabled on the held item when the text is exactly "1"; does nothing without an
      * item.
      */
     public class EnabledFlagListener implements EndTextElementListener {
@@ -18,6 +18,6 @@ import app.dialog.Holder;
         @Override
         public void end(String text) {
             if (holder.value != null)
-                holder.value.rightToLeft = "1".equals(text);
+                holder.value.twitterDisabled = "1".equals(text);
         }
     }

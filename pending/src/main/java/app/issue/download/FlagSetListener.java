@@ -5,7 +5,7 @@ import android.sax.EndTextElementListener;
 import app.dialog.Holder;
 
 /**
- * Sets flagB only when the element text is exactly "1"; any other text clears it, and nothing
+ * Sets deliciousDisabled only when the element text is exactly "1"; any other text clears it, and nothing
  * happens without a held item.
  */
 public class FlagSetListener implements EndTextElementListener {
@@ -22,7 +22,7 @@ public class FlagSetListener implements EndTextElementListener {
         final LibraryItem item = this.holder.value;
 
         if (item != null) {
-            item.flagB = "1".equals(str);
+            item.deliciousDisabled = "1".equals(str);
         }
     }
 }

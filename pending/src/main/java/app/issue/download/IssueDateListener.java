@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * Parses the issue date as yyyy-MM-dd in Locale.US, for example "2020-03-15".
+ * Parses the expiration date as yyyy-MM-dd in Locale.US, for example "2020-03-15".
  */
 public class IssueDateListener implements EndTextElementListener {
 	public final Holder<LibraryItem> holder;
@@ -22,7 +22,7 @@ public class IssueDateListener implements EndTextElementListener {
 	public void end(String value) {
 		try {
 			// The holder value is not null-checked here, unlike the sibling listeners.
-			this.holder.value.issueDate = (new SimpleDateFormat("yyyy-MM-dd", Locale.US)).parse(value);
+			this.holder.value.expirationDate = (new SimpleDateFormat("yyyy-MM-dd", Locale.US)).parse(value);
 		} catch (ParseException e) {
 			// A malformed date is logged and leaves the previous issueDate unchanged.
 			e.printStackTrace();

@@ -13,19 +13,19 @@ import java.util.List;
 import org.xml.sax.Attributes;
 
 /**
- * Opens an ArticleFeed for each issue element and sends it to the issue or update list by its
+ * Opens a LibraryItem for each issue element and sends it to the issue or update list by its
  * type.
  */
 public class IssueElementStarter implements StartElementListener {
     public final Holder state;
-    public final List<ArticleFeed> issues;
+    public final List<LibraryItem> issues;
     public final Holder current;
     public final List<Long> ids;
-    public final List<ArticleFeed> updates;
+    public final List<LibraryItem> updates;
     public final SimpleDateFormat dateFormat;
     public final Service service;
 
-    public IssueElementStarter(MyLibraryCatalog outer, Holder state, List<ArticleFeed> issues, Holder current, List<Long> ids, List<ArticleFeed> updates, SimpleDateFormat format, Service service) {
+    public IssueElementStarter(MyLibraryCatalog outer, Holder state, List<LibraryItem> issues, Holder current, List<Long> ids, List<LibraryItem> updates, SimpleDateFormat format, Service service) {
         this.state = state;
         this.issues = issues;
         this.current = current;
@@ -49,17 +49,17 @@ public class IssueElementStarter implements StartElementListener {
             if (issues == null) {
                 current.value = null;
             } else {
-                current.value = new ArticleFeed();
-                ((ArticleFeed) current.value).purchaseAdvise = type.equalsIgnoreCase("newspaper-purchase-advise");
-                issues.add((ArticleFeed) current.value);
+                current.value = new LibraryItem();
+                ((LibraryItem) current.value).advice = type.equalsIgnoreCase("newspaper-purchase-advise");
+                issues.add((LibraryItem) current.value);
                 ids.add(id);
             }
         } else if (type.equalsIgnoreCase("newspaper-update")) {
             if (updates == null) {
                 current.value = null;
             } else {
-                current.value = new ArticleFeed();
-                updates.add((ArticleFeed) current.value);
+                current.value = new LibraryItem();
+                updates.add((LibraryItem) current.value);
                 ids.add(id);
             }
         } else {
@@ -68,17 +68,17 @@ public class IssueElementStarter implements StartElementListener {
             ids.add(id);
         }
         if (current.value != null) {
-            ((ArticleFeed) current.value).accessTime = id;
+            ((LibraryItem) current.value).accessTime = id;
 
             // A bad sent-time is logged and leaves sentTime unchanged; a missing one throws
             // instead.
             try {
-                ((ArticleFeed) current.value).sentTime = dateFormat.parse(attributes.getValue("sent-time")).getTime();
+                ((LibraryItem) current.value).sentTime = dateFormat.parse(attributes.getValue("sent-time")).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            ((ArticleFeed) current.value).serviceName = service.getName();
-            ((ArticleFeed) current.value).sequence = (Long) state.value;
+            ((LibraryItem) current.value).serviceName = service.getName();
+            ((LibraryItem) current.value).sequence = (Long) state.value;
         }
     }
 }

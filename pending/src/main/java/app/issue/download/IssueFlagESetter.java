@@ -14,7 +14,7 @@ public class IssueFlagESetter implements EndTextElementListener {
     @Override
     public void end(String body) {
         if (target.value != null) {
-            ((ArticleFeed) target.value).enabled = "1".equals(body);
+            ((LibraryItem) target.value).livejournalDisabled = "1".equals(body);
         }
     }
 }

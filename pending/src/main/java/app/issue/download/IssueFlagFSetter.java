@@ -14,7 +14,7 @@ public class IssueFlagFSetter implements EndTextElementListener {
     @Override
     public void end(String body) {
         if (target.value != null) {
-            ((ArticleFeed) target.value).visible = "1".equals(body);
+            ((LibraryItem) target.value).wordpressDisabled = "1".equals(body);
         }
     }
 }

@@ -14,7 +14,7 @@ public class IssueFlagGSetter implements EndTextElementListener {
     @Override
     public void end(String body) {
         if (target.value != null) {
-            ((ArticleFeed) target.value).available = "1".equals(body);
+            ((LibraryItem) target.value).evernoteDisabled = "1".equals(body);
         }
     }
 }

@@ -18,7 +18,7 @@ public class IssueFlagMListener implements EndTextElementListener {
 	public void end(String value) {
 		LibraryItem item = this.holder.value;
 		if (item != null) {
-			item.autoDownload = (Boolean.parseBoolean(value));
+			item.enableSmart = (Boolean.parseBoolean(value));
 		}
 
 	}

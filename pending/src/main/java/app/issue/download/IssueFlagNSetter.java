@@ -14,7 +14,7 @@ public class IssueFlagNSetter implements EndTextElementListener {
     @Override
     public void end(String body) {
         if (target.value != null) {
-            ((ArticleFeed) target.value).supported = "1".equals(body);
+            ((LibraryItem) target.value).instapaperDisabled = "1".equals(body);
         }
     }
 }

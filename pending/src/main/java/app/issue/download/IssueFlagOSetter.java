@@ -14,7 +14,7 @@ public class IssueFlagOSetter implements EndTextElementListener {
     @Override
     public void end(String body) {
         if (target.value != null) {
-            ((ArticleFeed) target.value).allowed = "1".equals(body);
+            ((LibraryItem) target.value).onenoteDisabled = "1".equals(body);
         }
     }
 }

@@ -14,7 +14,7 @@ public class IssueFlagPSetter implements EndTextElementListener {
     @Override
     public void end(String body) {
         if (target.value != null) {
-            ((ArticleFeed) target.value).active = "1".equals(body);
+            ((LibraryItem) target.value).translationDisabled = "1".equals(body);
         }
     }
 }

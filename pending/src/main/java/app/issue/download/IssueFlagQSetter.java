@@ -14,7 +14,7 @@ public class IssueFlagQSetter implements EndTextElementListener {
     @Override
     public void end(String body) {
         if (target.value != null) {
-            ((ArticleFeed) target.value).included = "1".equals(body);
+            ((LibraryItem) target.value).copyArticleDisabled = "1".equals(body);
         }
     }
 }

@@ -14,7 +14,7 @@ public class IssueFlagRSetter implements EndTextElementListener {
     @Override
     public void end(String body) {
         if (target.value != null) {
-            ((ArticleFeed) target.value).permitted = "1".equals(body);
+            ((LibraryItem) target.value).voteEnabled = "1".equals(body);
         }
     }
 }

@@ -18,7 +18,7 @@ public class IssueFlagUListener implements EndTextElementListener {
 	public void end(String value) {
 		LibraryItem item = this.holder.value;
 		if (item != null) {
-			item.hidden = ("1".equals(value));
+			item.smartflowDisabled = ("1".equals(value));
 		}
 
 	}

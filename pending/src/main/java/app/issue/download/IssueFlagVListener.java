@@ -18,7 +18,7 @@ public class IssueFlagVListener implements EndTextElementListener {
 	public void end(String value) {
 		LibraryItem item = this.holder.value;
 		if (item != null) {
-			item.locked = "1".equals(value);
+			item.bookmarksRestricted = "1".equals(value);
 		}
 
 	}

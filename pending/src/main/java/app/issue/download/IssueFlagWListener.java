@@ -18,7 +18,7 @@ public class IssueFlagWListener implements EndTextElementListener {
 	public void end(String value) {
 		LibraryItem item = this.holder.value;
 		if (item != null) {
-			item.featured = ("1".equals(value));
+			item.pagePrintingDisabled = ("1".equals(value));
 		}
 
 	}

@@ -18,7 +18,7 @@ public class IssueFlagXListener implements EndTextElementListener {
 	public void end(String value) {
 		LibraryItem item = this.holder.value;
 		if (item != null) {
-			item.trial = ("1".equals(value));
+			item.articlePrintingDisabled = ("1".equals(value));
 		}
 
 	}

@@ -18,7 +18,7 @@ public class IssueFlagYListener implements EndTextElementListener {
 	public void end(String value) {
 		LibraryItem item = this.holder.value;
 		if (item != null) {
-			item.sponsored = ("1".equals(value));
+			item.commentsDisabled = ("1".equals(value));
 		}
 
 	}

@@ -18,7 +18,7 @@ public class IssueFlagZListener implements EndTextElementListener {
 	public void end(String value) {
 		LibraryItem item = this.holder.value;
 		if (item != null) {
-			item.pinned = ("1".equals(value));
+			item.articleEmailSharingDisabled = ("1".equals(value));
 		}
 
 	}

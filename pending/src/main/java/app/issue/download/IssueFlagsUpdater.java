@@ -18,18 +18,18 @@ import java.util.Map;
 import io.reactivex.functions.Action;
 
 public final class IssueFlagsUpdater implements Action {
-    public final ArticleFeed issue;
+    public final LibraryItem issue;
     public final boolean offline;
     public final List<IssuePage> pages;
 
-    public IssueFlagsUpdater(ArticleFeed issue, boolean offline, List<IssuePage> pages) {
+    public IssueFlagsUpdater(LibraryItem issue, boolean offline, List<IssuePage> pages) {
         this.issue = issue;
         this.offline = offline;
         this.pages = pages;
     }
 
     @Override public final void run() {
-        ArticleFeed articleFeed = this.issue;
+        LibraryItem articleFeed = this.issue;
         boolean offline = this.offline;
         List<IssuePage> list = this.pages;
 

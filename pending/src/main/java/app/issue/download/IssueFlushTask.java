@@ -1,6 +1,6 @@
 package app.issue.download;
 
-import app.dialog.CancelableTask;
+import app.dialog.TaskExecutor.CancelableTask;
 
 /**
  * Deletes every catalog item, then cleans up reported stats.

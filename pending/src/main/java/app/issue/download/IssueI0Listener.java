@@ -19,7 +19,7 @@ public class IssueI0Listener implements EndTextElementListener {
 		LibraryItem item = this.holder.value;
 		// Ignored while the holder has no item.
 		if (item != null) {
-			item.subtitle = value;
+			item.supplementName = value;
 		}
 
 	}

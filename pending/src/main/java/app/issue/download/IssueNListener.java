@@ -19,7 +19,7 @@ public class IssueNListener implements EndTextElementListener {
 		LibraryItem item = this.holder.value;
 		// Ignored while the holder has no item.
 		if (item != null) {
-			item.description = value;
+			item.parentName = value;
 		}
 
 	}

@@ -13,5 +13,5 @@ public final class IssueSFlagListener implements EndTextElementListener {
 	}
 
 	@Override
-	public final void end(String flag) { this.owner.item.displayMode = !Boolean.parseBoolean(flag) ? 1 : 0; }
+	public final void end(String flag) { this.owner.item.soundDisabled = !Boolean.parseBoolean(flag) ? 1 : 0; }
 }

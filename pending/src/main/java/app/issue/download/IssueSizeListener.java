@@ -5,7 +5,7 @@ import android.sax.EndTextElementListener;
 import app.dialog.Holder;
 
 /**
- * Parses the display mode from the text with whitespace removed, for example " 2 " becomes 2.
+ * Parses the sound-disabled value from the text with whitespace removed, for example " 2 " becomes 2.
  */
 public class IssueSizeListener implements EndTextElementListener {
 	public final Holder<LibraryItem> holder;
@@ -19,7 +19,7 @@ public class IssueSizeListener implements EndTextElementListener {
 		LibraryItem item = this.holder.value;
 		if (item != null) {
 			// Non-numeric text throws NumberFormatException.
-			item.displayMode =(Integer.parseInt(value.replaceAll("\\s", "")));
+			item.soundDisabled =(Integer.parseInt(value.replaceAll("\\s", "")));
 		}
 
 	}

@@ -19,7 +19,7 @@ public class IssueStrippedOListener implements EndTextElementListener {
 		LibraryItem item = this.holder.value;
 		// Text that arrives before an item exists is ignored.
 		if (item != null) {
-			item.issueCode = value.replaceAll("\\s", "");
+			item.country = value.replaceAll("\\s", "");
 		}
 
 	}

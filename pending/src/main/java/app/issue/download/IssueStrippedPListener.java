@@ -19,7 +19,7 @@ public class IssueStrippedPListener implements EndTextElementListener {
 		LibraryItem item = this.holder.value;
 		// Ignored while the holder has no item.
 		if (item != null) {
-			item.name = (value.replaceAll("\\s", ""));
+			item.defaultLanguage = (value.replaceAll("\\s", ""));
 		}
 
 	}

@@ -75,7 +75,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
     public String serviceName;
     public String description;
     public boolean freePreview;
-    public long id;
+    public long issueKey;
     public String rawJson;
     public String issueId;
     public String extraInfo;
@@ -127,6 +127,62 @@ public class LibraryItem implements Cloneable, IssueDetails {
     public int supportMask = (PdfDocument.isPDFSupported() ? 128 : 32) | 0xa5c;
     public boolean checkOnStart = true;
     public boolean keepNotified = true;
+    // Fields of the my_library table and of the library messages that fill it
+    public boolean advice;
+    public long sentTime;
+    public long messageDate;
+    public long sequence;
+    public String openTime;
+    public Date expirationDate;
+    public boolean preventCleanup;
+    public app.catalog2.Issue.IssueType issueType;
+    public String parentName;
+    public String parentCid;
+    public String supplementName;
+    public String country;
+    public String certificate;
+    public String additionalRawData;
+    public final List<String> licenseUrls = new ArrayList<>();
+    public int currentPageNumber;
+    public boolean rightToLeft;
+    public int soundDisabled;
+    // -1 marks a value not yet filled from the catalog
+    public int languageSupport = -1;
+    public int backgroundColor = -1;
+    public int layoutVersion;
+    public int encType;
+    public int disableFeature1;
+    public int thumbnailWidth;
+    public int thumbnailHeight;
+    public boolean smartflowDisabled;
+    public boolean bookmarksRestricted;
+    public boolean pagePrintingDisabled;
+    public boolean articlePrintingDisabled;
+    public boolean commentsDisabled;
+    public boolean articleEmailSharingDisabled;
+    public boolean diggitDisabled;
+    public boolean deliciousDisabled;
+    public boolean twitterDisabled;
+    public boolean livejournalDisabled;
+    public boolean wordpressDisabled;
+    public boolean evernoteDisabled;
+    public boolean instapaperDisabled;
+    public boolean onenoteDisabled;
+    public boolean translationDisabled;
+    public boolean copyArticleDisabled;
+    public boolean voteEnabled;
+
+    public void setUpdatedDate(Date date) {
+        createdDate = date;
+    }
+
+    public int getThumbnailWidth() {
+        return thumbnailWidth;
+    }
+
+    public int getThumbnailHeight() {
+        return thumbnailHeight;
+    }
 
     /**
      * Every part directory below resolves with getBaseDir(true), so asking for a path may create
@@ -649,7 +705,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
             bus.subject.onNext(event);
             keepNotified = false;
         }
-        MyLibraryItemDbAdapter.updateState(this.id, getState());
+        MyLibraryItemDbAdapter.updateState(this.issueKey, getState());
         // An item that is kept is not auto-downloaded, so any download in progress is stopped.
         stopDownload();
     }
@@ -717,14 +773,14 @@ public class LibraryItem implements Cloneable, IssueDetails {
             stopDownload();
         }
         AppContainer.getInstance().getPressMediator().removeItem(this);
-        MyLibraryItemDbAdapter.delete(this);
+        MyLibraryItemDbAdapter.deleteItem(this);
         final LibraryItem item = this;
         TaskExecutor.execute(new NamedRunnable("MyLibraryItem delete") {
             @Override
             public void run() {
                 PageStateStore.INSTANCE.remove(item);
                 LayoutCacheStore.INSTANCE.remove(item);
-                MyLibraryStatsDbAdapter.deleteByIssueId(LibraryItem.this.issueId);
+                MyLibraryStatsDbAdapter.deleteStatistics(LibraryItem.this.issueId);
                 LibraryItem.this.clearCache();
                 FileUtils.deleteRecursive(LibraryItem.this.getCacheDir());
                 AppContainer.getInstance().getIssueStore().delete(item);
@@ -747,7 +803,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
             } else {
                 state.set(getState() | 2);
             }
-            AppContainer.getInstance().cacheStore.enqueue(id);
+            AppContainer.getInstance().cacheStore.enqueue(issueKey);
         }
     }
 
@@ -756,7 +812,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
      */
     public void resetKeptState(boolean updateDownloadDate) {
         this.state.set(getState() & ~0x1000 & ~0x100);
-        MyLibraryItemDbAdapter.updateState(this.id, getState());
+        MyLibraryItemDbAdapter.updateState(this.issueKey, getState());
         requestDownload(true);
     }
 
@@ -854,10 +910,9 @@ public class LibraryItem implements Cloneable, IssueDetails {
             return;
         }
         clearPageListener();
-        // The dequeue uses accessTime, while requestDownload enqueues with id.
-        AppContainer.getInstance().cacheStore.dequeue(accessTime);
+        AppContainer.getInstance().cacheStore.dequeue(issueKey);
         state.set(getState() & ~2);
-        MyLibraryItemDbAdapter.updateState(this.id, getState());
+        MyLibraryItemDbAdapter.updateState(this.issueKey, getState());
     }
 
     public File mastheadFile() {
@@ -930,7 +985,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
         } else {
             state.set(getState() | 1);
         }
-        MyLibraryItemDbAdapter.updateState(this.id, getState() & ~2);
+        MyLibraryItemDbAdapter.updateState(this.issueKey, getState() & ~2);
     }
 
     public int getStartOffset() {

@@ -327,7 +327,7 @@ public class LibraryItemDownloader {
         Download task = new Download(10, files, item.thumbnailDir(), item);
         task.callback.set(new Download.DownloadCallback() {
             @Override
-            public void onDownloadFinished(boolean result, File file) {
+            public void onFinished(boolean result, File file) {
                 if (result) {
                     if (item.advertisements != null) {
                         try {
@@ -344,13 +344,13 @@ public class LibraryItemDownloader {
                 } else {
                     Download task = pendingPageTask.get();
                     if (task != null && !task.isCancelled())
-                        taskQueue.execute(task);
+                        taskQueue.execute2(task);
                 }
             }
         });
         // compareAndSet stops two concurrent callers from both queueing a download.
         if (pendingPageTask.compareAndSet(null, task)) {
-            taskQueue.execute(task);
+            taskQueue.execute2(task);
         }
     }
 
@@ -413,7 +413,7 @@ public class LibraryItemDownloader {
             // Another thread won the slot; its download runs instead.
             if (!pendingFile.compareAndSet(null, download)) return;
             if (!urls.isEmpty()) {
-                taskQueue.execute(download);
+                taskQueue.execute2(download);
             } else {
                 startFetch();
             }
@@ -436,7 +436,7 @@ public class LibraryItemDownloader {
                 if (d.urls == null) {
                     d.urls = new ArrayList<>();
                 }
-                taskQueue.execute(d);
+                taskQueue.execute2(d);
             } else {
                 io.reactivex.Single.create(new IssueSingleSource(LibraryItemDownloader.this))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())

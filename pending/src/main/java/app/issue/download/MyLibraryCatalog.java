@@ -13,7 +13,7 @@ import app.catalog.newspapers.db.QueryHelper;
 import app.catalog2.Issue;
 import app.catalog2.Issue.IssueType;
 import app.di.AppContainer;
-import app.dialog.CancelableTask;
+import app.dialog.TaskExecutor.CancelableTask;
 import app.dialog.Holder;
 import app.dialog.LicenseHelper;
 import app.dialog.ServiceRepository;
@@ -139,7 +139,7 @@ public class MyLibraryCatalog {
             if (!item.preventCleanup && item.advice && !optedOut) {
                 boolean expired = item.expirationDate != null
                         && item.expirationDate.getTime() < now;
-                if (!expired && item.downloadDate != null) {
+                if (!expired && item.createdDate != null) {
                     // The grace period is added in milliseconds, and the L suffix keeps the
                     // multiplication in long arithmetic. With the default of 14 days the issue
                     // date moves forward by 14 × 86,400,000 = 1,209,600,000 ms. An advice item
@@ -401,7 +401,7 @@ public class MyLibraryCatalog {
         request.extraXml = requestXml.toString();
 
         request.response.getChild("open-reports-result").getChild("open")
-                .setStartElementListener(new OpenReportListener(this, openReportsMap));
+                .setStartElementListener(new StatsReportedListener(this, openReportsMap));
 
         final Holder<Long> deserializationStartTime = new Holder<>();
         deserializationStartTime.value = System.currentTimeMillis();
@@ -411,33 +411,33 @@ public class MyLibraryCatalog {
 
         message.setStartElementListener(new IssueElementStarter(this, deserializationStartTime, newIssues, currentIssue, messageIds, removedIssues, xmlDateFormat, service));
         message.getChild("issue-id").setEndTextElementListener(new IssueCodeListener(this, currentIssue));
-        message.getChild("title").setEndTextElementListener(new IssueTitleListener(this, currentIssue));
-        message.getChild("pages").setEndTextElementListener(new IssuePageCountListener(this, currentIssue));
-        message.getChild("enable-smart").setEndTextElementListener(new IssueSmartEnabledListener(this, currentIssue));
-        message.getChild("parent-name").setEndTextElementListener(new IssueParentNameListener(this, currentIssue));
-        message.getChild("supplement-name").setEndTextElementListener(new IssueSupplementNameListener(this, currentIssue));
+        message.getChild("title").setEndTextElementListener(new IssueKListener(this, currentIssue));
+        message.getChild("pages").setEndTextElementListener(new IssueLCountListener(this, currentIssue));
+        message.getChild("enable-smart").setEndTextElementListener(new IssueFlagMListener(this, currentIssue));
+        message.getChild("parent-name").setEndTextElementListener(new IssueNListener(this, currentIssue));
+        message.getChild("supplement-name").setEndTextElementListener(new IssueI0Listener(this, currentIssue));
         message.getChild("parent-cid").setEndTextElementListener(new StringFieldListener(this, currentIssue));
-        message.getChild("country").setEndTextElementListener(new IssueCountryListener(this, currentIssue));
-        message.getChild("language").setEndTextElementListener(new IssueLanguageListener(this, currentIssue));
+        message.getChild("country").setEndTextElementListener(new IssueStrippedOListener(this, currentIssue));
+        message.getChild("language").setEndTextElementListener(new IssueStrippedPListener(this, currentIssue));
         message.getChild("sound-disabled").setEndTextElementListener(new IssueSizeListener(this, currentIssue));
-        message.getChild("smartflow-disabled").setEndTextElementListener(new IssueSmartflowDisabledListener(this, currentIssue));
-        message.getChild("bookmarks-restricted").setEndTextElementListener(new IssueBookmarksRestrictedListener(this, currentIssue));
-        message.getChild("page-printing-disabled").setEndTextElementListener(new IssuePagePrintingDisabledListener(this, currentIssue));
-        message.getChild("article-printing-disabled").setEndTextElementListener(new IssueArticlePrintingDisabledListener(this, currentIssue));
-        message.getChild("comments-disabled").setEndTextElementListener(new IssueCommentsDisabledListener(this, currentIssue));
-        message.getChild("article-email-sharing-disabled").setEndTextElementListener(new IssueArticleEmailSharingDisabledListener(this, currentIssue));
+        message.getChild("smartflow-disabled").setEndTextElementListener(new IssueFlagUListener(this, currentIssue));
+        message.getChild("bookmarks-restricted").setEndTextElementListener(new IssueFlagVListener(this, currentIssue));
+        message.getChild("page-printing-disabled").setEndTextElementListener(new IssueFlagWListener(this, currentIssue));
+        message.getChild("article-printing-disabled").setEndTextElementListener(new IssueFlagXListener(this, currentIssue));
+        message.getChild("comments-disabled").setEndTextElementListener(new IssueFlagYListener(this, currentIssue));
+        message.getChild("article-email-sharing-disabled").setEndTextElementListener(new IssueFlagZListener(this, currentIssue));
         message.getChild("diggit-disabled").setEndTextElementListener(new BooleanFlagListener(this, currentIssue));
         message.getChild("delicious-disabled").setEndTextElementListener(new FlagSetListener(this, currentIssue));
         message.getChild("facebook-disabled").setEndTextElementListener(new FlagTextListener(this, currentIssue));
         message.getChild("twitter-disabled").setEndTextElementListener(new EnabledFlagListener(this, currentIssue));
-        message.getChild("livejournal-disabled").setEndTextElementListener(new IssueLivejournalDisabledSetter(this, currentIssue));
-        message.getChild("wordpress-disabled").setEndTextElementListener(new IssueWordpressDisabledSetter(this, currentIssue));
-        message.getChild("evernote-disabled").setEndTextElementListener(new IssueEvernoteDisabledSetter(this, currentIssue));
-        message.getChild("instapaper-disabled").setEndTextElementListener(new IssueInstapaperDisabledSetter(this, currentIssue));
-        message.getChild("onenote-disabled").setEndTextElementListener(new IssueOnenoteDisabledSetter(this, currentIssue));
-        message.getChild("translation-disabled").setEndTextElementListener(new IssueTranslationDisabledSetter(this, currentIssue));
-        message.getChild("copy-article-disabled").setEndTextElementListener(new IssueCopyArticleDisabledSetter(this, currentIssue));
-        message.getChild("vote").setEndTextElementListener(new IssueVoteSetter(this, currentIssue));
+        message.getChild("livejournal-disabled").setEndTextElementListener(new IssueFlagESetter(this, currentIssue));
+        message.getChild("wordpress-disabled").setEndTextElementListener(new IssueFlagFSetter(this, currentIssue));
+        message.getChild("evernote-disabled").setEndTextElementListener(new IssueFlagGSetter(this, currentIssue));
+        message.getChild("instapaper-disabled").setEndTextElementListener(new IssueFlagNSetter(this, currentIssue));
+        message.getChild("onenote-disabled").setEndTextElementListener(new IssueFlagOSetter(this, currentIssue));
+        message.getChild("translation-disabled").setEndTextElementListener(new IssueFlagPSetter(this, currentIssue));
+        message.getChild("copy-article-disabled").setEndTextElementListener(new IssueFlagQSetter(this, currentIssue));
+        message.getChild("vote").setEndTextElementListener(new IssueFlagRSetter(this, currentIssue));
         message.getChild("get-license-url3").setEndTextElementListener(new ActivationUrlBuilder(this, currentIssue, service));
         message.getChild("expiration-date").setEndTextElementListener(new IssueDateListener(this, currentIssue));
 
@@ -720,10 +720,10 @@ public class MyLibraryCatalog {
                 item.issueId = cursor.getString(issueIdIndex);
                 item.title = cursor.getString(titleIndex);
                 item.pageCount = cursor.getInt(pageCountIndex);
-                item.smartEnabled = cursor.getInt(smartEnabledIndex) == 1;
+                item.enableSmart = cursor.getInt(smartEnabledIndex) == 1;
                 item.parentName = cursor.getString(parentNameIndex);
                 item.country = cursor.getString(countryIndex);
-                item.name = cursor.getString(languageIndex);
+                item.defaultLanguage = cursor.getString(languageIndex);
                 item.state = new AtomicInteger(cursor.getInt(stateIndex));
 
                 String licenseUrlString = cursor.getString(licenseUrlsIndex);
@@ -749,7 +749,7 @@ public class MyLibraryCatalog {
                 try {
                     String dateString = cursor.getString(downloadDateIndex);
                     if (!TextUtils.isEmpty(dateString)) {
-                        item.downloadDate = MyLibraryItemDbAdapter.localDateFormat.get().parse(dateString);
+                        item.createdDate = MyLibraryItemDbAdapter.localDateFormat.get().parse(dateString);
                     }
                 } catch (Exception ex) {
                     // parsing error
@@ -799,7 +799,7 @@ public class MyLibraryCatalog {
                     item.layoutVersion = Integer.parseInt(layoutVersion);
                 } catch (NumberFormatException nx) {
                     // can't parse value
-                    if (item.smartEnabled) {
+                    if (item.enableSmart) {
                         item.layoutVersion = 1;
                     }
                 }

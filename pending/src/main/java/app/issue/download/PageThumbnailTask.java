@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import ep.odyssey.PdfDocument;
 
 import app.di.AppContainer;
-import app.dialog.CancelableTask;
+import app.dialog.TaskExecutor.CancelableTask;
 import app.ui.NavigationUtils;
 import app.view.util.AppUtils;
 import app.pageslider.filter.ImageLoader;

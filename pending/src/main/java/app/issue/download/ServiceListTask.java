@@ -2,7 +2,7 @@ package app.issue.download;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.dialog.CancelableTask;
+import app.dialog.TaskExecutor.CancelableTask;
 import app.view.util.AppUtils;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.sax.EndTextElementListener;
 import app.dialog.Holder;
 
 /**
- * Stores the end-text of its element as the title of the item currently held; does nothing while
+ * Stores the end-text of its element as the parent cid of the item currently held; does nothing while
  * no item is held.
  */
 public class StringFieldListener implements EndTextElementListener {
@@ -21,7 +21,7 @@ public class StringFieldListener implements EndTextElementListener {
         final LibraryItem item = this.holder.value;
 
         if (item != null) {
-            item.title = str;
+            item.parentCid = str;
         }
     }
 }

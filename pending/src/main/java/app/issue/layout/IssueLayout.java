@@ -237,7 +237,7 @@ public class IssueLayout {
 
         LibraryItem libraryItem = issueLayout.issue;
         Cursor cursor = QueryHelper.query(AppContainer.getInstance().dataStorageHelper.openDatabase(), "expunges", null,
-                "my_library_item_id = ?", new String[]{String.valueOf(libraryItem.id)}, null);
+                "my_library_item_id = ?", new String[]{String.valueOf(libraryItem.issueKey)}, null);
         List<Expunge> expunges;
         if (cursor == null) {
             expunges = null;

@@ -10,7 +10,7 @@ public final class DqError extends DefaultsBase {
     public final Exception exception;
 
     public DqError(Exception exception0) {
-        super(null);
+        super();
         Objects.requireNonNull((Object) exception0, "exception");
         this.exception = exception0;
     }

@@ -12,7 +12,7 @@ public final class DqSuccess extends DefaultsBase {
     public final XmlNode xml;
 
     public DqSuccess(XmlNode xml0) {
-        super(null);
+        super();
         Objects.requireNonNull((Object) xml0, "xml");
         this.xml = xml0;
     }

@@ -190,7 +190,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
     }
 
     @Override
-    public void dismiss2() {
+    public void destroy() {
         listener = null;
     }
 

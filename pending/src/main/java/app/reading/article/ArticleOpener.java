@@ -26,7 +26,7 @@ import app.issue.layout.Issue;
 import app.nav.Navigator;
 import app.opinion.ui.Opinion;
 import app.reading.article.menu.ActionsConfig;
-import app.reading.article.menu.ArticleMenu;
+import app.reading.article.menu.ArticleMenuView;
 import app.reading.article.menu.ArticleMenuListener;
 import app.search.SearchQuery;
 import app.settings2.AppSettings;
@@ -46,10 +46,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public class ArticleOpener {
     public Service service;
-    public ArticleMenu pendingFlow;
+    public ArticleMenuView pendingFlow;
     public Context context;
     public Listener listener;
-    public ArticleMenu openFlow;
+    public ArticleMenuView openFlow;
     public LibraryItem currentIssue;
     public volatile Dialog progressDialog;
 
@@ -130,7 +130,7 @@ public class ArticleOpener {
      * Builds a popup and records it as openFlow, so release destroys it. Translation stays on only
      * if premium flows allow it.
      */
-    public final ArticleMenu createFlow(final Article article, ActionsConfig config) {
+    public final ArticleMenuView createFlow(final Article article, ActionsConfig config) {
         if (config != null) {
             config.translation = config.translation & isPremiumFlow();
         }

@@ -12,6 +12,8 @@ import app.issue.layout.Article;
 public interface ArticleMenuView {
     void attachMenu(View view);
 
+    void destroy();
+
     void dismiss();
 
     void finish();

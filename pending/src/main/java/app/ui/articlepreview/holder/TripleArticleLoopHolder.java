@@ -27,7 +27,7 @@ public final class TripleArticleLoopHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bindArticles(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
+    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
         ArticleGroupFeedItem groupModel = (ArticleGroupFeedItem) model;
         List<Integer> views = CollectionsKt.listOf(new Integer[]{R.id.article1, R.id.article2, R.id.article3});
         // Slot i takes article i, so a group of 2 fills article1 and article2 and hides article3.
@@ -50,6 +50,6 @@ public final class TripleArticleLoopHolder extends ArticleViewHolder {
      * Nothing to release; this holder keeps no state of its own.
      */
     @Override
-    public void release() {
+    public void unbind() {
     }
 }

@@ -24,7 +24,7 @@ public final class DoubleArticleAltHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bindArticles(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
+    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
         ArticleGroupFeedItem groupModel = (ArticleGroupFeedItem) model;
         // A slot absent from the inflated layout is skipped by the null check.
         ViewGroup articleView = itemView.findViewById(R.id.article1);
@@ -41,6 +41,6 @@ public final class DoubleArticleAltHolder extends ArticleViewHolder {
      * Nothing to release; this holder keeps no state of its own.
      */
     @Override
-    public void release() {
+    public void unbind() {
     }
 }

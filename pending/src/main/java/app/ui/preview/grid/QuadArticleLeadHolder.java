@@ -24,7 +24,7 @@ public final class QuadArticleLeadHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bindArticles(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
+    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
         ArticleGroupFeedItem groupModel = (ArticleGroupFeedItem) model;
         // Only the lead slot is bound with a limit, 12; the other three use the plain binding.
         ViewGroup articleView = itemView.findViewById(R.id.article1);
@@ -51,6 +51,6 @@ public final class QuadArticleLeadHolder extends ArticleViewHolder {
      * Nothing to release; this holder keeps no state of its own.
      */
     @Override
-    public void release() {
+    public void unbind() {
     }
 }

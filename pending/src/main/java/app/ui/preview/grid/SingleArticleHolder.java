@@ -24,7 +24,7 @@ public final class SingleArticleHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bindArticles(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
+    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
         ArticleGroupFeedItem groupModel = (ArticleGroupFeedItem) model;
         // If the layout has no article1 view, nothing is bound.
         ViewGroup articleView = itemView.findViewById(R.id.article1);
@@ -37,6 +37,6 @@ public final class SingleArticleHolder extends ArticleViewHolder {
      * Nothing to release; this holder keeps no state of its own.
      */
     @Override
-    public void release() {
+    public void unbind() {
     }
 }

@@ -24,7 +24,7 @@ public final class TripleArticleLeadHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bindArticles(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
+    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
         ArticleGroupFeedItem groupModel = (ArticleGroupFeedItem) model;
         // The lead slot is bound with a limit of 10, the others without one.
         ViewGroup articleView = itemView.findViewById(R.id.article1);
@@ -45,6 +45,6 @@ public final class TripleArticleLeadHolder extends ArticleViewHolder {
      * Nothing to release; this holder keeps no state of its own.
      */
     @Override
-    public void release() {
+    public void unbind() {
     }
 }

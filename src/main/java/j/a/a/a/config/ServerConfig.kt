@@ -7,7 +7,7 @@ import android.content.SharedPreferences
  * - production server name, stored under the "Productive" key of `servers`
  * - SharedPreferences instance holding the "debug_mode.server_mode" key
  */
-class ServerConfig private constructor(productive: String, preferences: SharedPreferences) {
+class ServerConfig(productive: String, preferences: SharedPreferences) {
 
     private val preferences: SharedPreferences
 
@@ -41,6 +41,6 @@ class ServerConfig private constructor(productive: String, preferences: SharedPr
 
     companion object {
         @Volatile
-        var instance: ServerConfig? = null
+        @JvmField var instance: ServerConfig? = null
     }
 }

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.channel.holder.ArticleBinder;
+import app.channel.holder.TextFormatter;
 import app.channel.holder.ArticleViewHolder;
 import app.feed.item.model.ArticleGroupFeedItem;
 import app.feed.item.model.FeedItem;
 import app.feed.listeners.IssueListCallbacks;
 import app.feed.card.PageSelector;
-import app.view.ViewConfig;
+import app.articles.webbridge.ArticleHtmlController;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class ArticleGridHolder extends ArticleViewHolder {
      * 3 and 4.
      */
     @Override
-    public void bind(Service service, FeedItem feedItem, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ViewConfig.ViewMode viewMode) {
+    public void bind(Service service, FeedItem feedItem, IssueListCallbacks issueListCallbacks, app.pageslider.filter.ImageLoader imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
         ArticleGroupFeedItem articleGroupFeedItem = (ArticleGroupFeedItem) feedItem;
         // Slot order here sets which article index goes into which view.
         List articleIds = java.util.Arrays.asList(new Integer[]{Integer.valueOf(R.id.article1), Integer.valueOf(R.id.article2), Integer.valueOf(R.id.article3), Integer.valueOf(R.id.article4)});
@@ -50,7 +50,7 @@ public final class ArticleGridHolder extends ArticleViewHolder {
                     hasArticle = false;
                 }
                 if (hasArticle) {
-                    ArticleBinder.Companion.bindArticleWithStyle(issueListCallbacks, viewGroup, articleGroupFeedItem.articles.get(i).article, 5, articleGroupFeedItem.articles.get(i).displayMode);
+                    TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup, articleGroupFeedItem.articles.get(i).article, 5, articleGroupFeedItem.articles.get(i).config);
                 }
                 // Slots without an article stay in the layout but are not shown
                 if (hasArticle) {

@@ -7,7 +7,7 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.articles.webbridge.ArticleHtmlController;
-import app.channel.holder.ArticleBinder;
+import app.channel.holder.TextFormatter;
 import app.channel.holder.ArticleViewHolder;
 import app.feed.card.PageSelector;
 import app.feed.item.model.ArticleGroupFeedItem;
@@ -26,7 +26,7 @@ public final class FourArticleMixedViewHolder extends ArticleViewHolder {
     }
 
     @Override // app.channel.holder.ArticleViewHolder
-    public void bind(Service service, FeedItem feedItem, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
+    public void bind(Service service, FeedItem feedItem, IssueListCallbacks issueListCallbacks, app.pageslider.filter.ImageLoader imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
         Objects.requireNonNull(service, "service");
         Objects.requireNonNull(feedItem, "model");
         Objects.requireNonNull(issueListCallbacks, "listener");
@@ -38,19 +38,19 @@ public final class FourArticleMixedViewHolder extends ArticleViewHolder {
         ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(R.id.article1);
         // A slot missing from the layout is skipped.
         if (viewGroup != null) {
-            ArticleBinder.Companion.bindArticle(issueListCallbacks, viewGroup, feedItem2.articles.get(0).title, feedItem2.articles.get(0).thumbnail);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup, feedItem2.articles.get(0).article, feedItem2.articles.get(0).config);
         }
         ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
         if (viewGroup2 != null) {
-            ArticleBinder.Companion.bindArticle(issueListCallbacks, viewGroup2, feedItem2.articles.get(1).title, feedItem2.articles.get(0).thumbnail);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup2, feedItem2.articles.get(1).article, feedItem2.articles.get(0).config);
         }
         ViewGroup viewGroup3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
         if (viewGroup3 != null) {
-            ArticleBinder.Companion.bindArticleTruncated(issueListCallbacks, viewGroup3, feedItem2.articles.get(2).title, 10, feedItem2.articles.get(0).thumbnail);
+            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup3, feedItem2.articles.get(2).article, 10, feedItem2.articles.get(0).config);
         }
         ViewGroup viewGroup4 = (ViewGroup) this.itemView.findViewById(R.id.article4);
         if (viewGroup4 != null) {
-            ArticleBinder.Companion.bindArticleTruncated(issueListCallbacks, viewGroup4, feedItem2.articles.get(3).title, 10, feedItem2.articles.get(0).thumbnail);
+            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup4, feedItem2.articles.get(3).article, 10, feedItem2.articles.get(0).config);
         }
     }
 

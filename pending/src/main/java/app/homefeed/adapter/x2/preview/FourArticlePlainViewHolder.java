@@ -7,7 +7,7 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.articles.webbridge.ArticleHtmlController;
-import app.channel.holder.ArticleBinder;
+import app.channel.holder.TextFormatter;
 import app.channel.holder.ArticleViewHolder;
 import app.feed.card.PageSelector;
 import app.feed.item.model.ArticleGroupFeedItem;
@@ -25,7 +25,7 @@ public final class FourArticlePlainViewHolder extends ArticleViewHolder {
     }
 
     @Override // app.channel.holder.ArticleViewHolder
-    public void bind(Service service, FeedItem feedItem, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
+    public void bind(Service service, FeedItem feedItem, IssueListCallbacks issueListCallbacks, app.pageslider.filter.ImageLoader imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
         Objects.requireNonNull(service, "service");
         Objects.requireNonNull(feedItem, "model");
         Objects.requireNonNull(issueListCallbacks, "listener");
@@ -37,19 +37,19 @@ public final class FourArticlePlainViewHolder extends ArticleViewHolder {
         ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(R.id.article1);
         // A slot missing from the layout is skipped, and its article is never read.
         if (viewGroup != null) {
-            ArticleBinder.Companion.bindArticle(issueListCallbacks, viewGroup, feedItem2.articles.get(0).title, feedItem2.articles.get(0).thumbnail);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup, feedItem2.articles.get(0).article, feedItem2.articles.get(0).config);
         }
         ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
         if (viewGroup2 != null) {
-            ArticleBinder.Companion.bindArticle(issueListCallbacks, viewGroup2, feedItem2.articles.get(1).title, feedItem2.articles.get(1).thumbnail);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup2, feedItem2.articles.get(1).article, feedItem2.articles.get(1).config);
         }
         ViewGroup viewGroup3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
         if (viewGroup3 != null) {
-            ArticleBinder.Companion.bindArticle(issueListCallbacks, viewGroup3, feedItem2.articles.get(2).title, feedItem2.articles.get(2).thumbnail);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup3, feedItem2.articles.get(2).article, feedItem2.articles.get(2).config);
         }
         ViewGroup viewGroup4 = (ViewGroup) this.itemView.findViewById(R.id.article4);
         if (viewGroup4 != null) {
-            ArticleBinder.Companion.bindArticle(issueListCallbacks, viewGroup4, feedItem2.articles.get(3).title, feedItem2.articles.get(3).thumbnail);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup4, feedItem2.articles.get(3).article, feedItem2.articles.get(3).config);
         }
     }
 

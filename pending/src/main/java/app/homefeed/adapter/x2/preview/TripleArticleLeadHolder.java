@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.channel.holder.ArticleBinder;
+import app.channel.holder.TextFormatter;
 import app.channel.holder.ArticleViewHolder;
 import app.feed.item.model.ArticleGroupFeedItem;
 import app.feed.item.model.FeedItem;
 import app.feed.listeners.IssueListCallbacks;
 import app.feed.card.PageSelector;
-import app.view.ViewConfig;
+import app.articles.webbridge.ArticleHtmlController;
 
 /**
  * Three-slot group card whose lead slot uses style 9 and whose other two slots use the default
@@ -28,21 +28,21 @@ public final class TripleArticleLeadHolder extends ArticleViewHolder {
      * list lookup throws.
      */
     @Override
-    public void bind(Service service, FeedItem feedItem, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ViewConfig.ViewMode viewMode) {
+    public void bind(Service service, FeedItem feedItem, IssueListCallbacks issueListCallbacks, app.pageslider.filter.ImageLoader imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
         // Any other feed item type throws a ClassCastException here.
         ArticleGroupFeedItem articleGroupFeedItem = (ArticleGroupFeedItem) feedItem;
         ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(R.id.article1);
         // A layout without this slot skips it, and the matching article is then never read.
         if (viewGroup != null) {
-            ArticleBinder.Companion.bindArticleWithStyle(issueListCallbacks, viewGroup, articleGroupFeedItem.articles.get(0).article, 9, articleGroupFeedItem.articles.get(0).displayMode);
+            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup, articleGroupFeedItem.articles.get(0).article, 9, articleGroupFeedItem.articles.get(0).config);
         }
         ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
         if (viewGroup2 != null) {
-            ArticleBinder.Companion.bindArticle(issueListCallbacks, viewGroup2, articleGroupFeedItem.articles.get(1).article, articleGroupFeedItem.articles.get(1).displayMode);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup2, articleGroupFeedItem.articles.get(1).article, articleGroupFeedItem.articles.get(1).config);
         }
         ViewGroup viewGroup3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
         if (viewGroup3 != null) {
-            ArticleBinder.Companion.bindArticle(issueListCallbacks, viewGroup3, articleGroupFeedItem.articles.get(2).article, articleGroupFeedItem.articles.get(2).displayMode);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup3, articleGroupFeedItem.articles.get(2).article, articleGroupFeedItem.articles.get(2).config);
         }
     }
 

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
-import app.channel.holder.ArticleBinder;
+import app.channel.holder.TextFormatter;
 import app.channel.holder.ArticleViewHolder;
 import app.feed.item.model.ArticleGroupFeedItem;
 import app.feed.item.model.FeedItem;
 import app.feed.listeners.IssueListCallbacks;
 import app.feed.card.PageSelector;
-import app.view.ViewConfig;
+import app.articles.webbridge.ArticleHtmlController;
 
 /**
  * Three-slot group card with style 12 on the first slot, style 14 on the second and the default
@@ -28,22 +28,22 @@ public final class TripleArticleMixedHolder extends ArticleViewHolder {
      * list lookup throws.
      */
     @Override
-    public void bind(Service service, FeedItem feedItem, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ViewConfig.ViewMode viewMode) {
+    public void bind(Service service, FeedItem feedItem, IssueListCallbacks issueListCallbacks, app.pageslider.filter.ImageLoader imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
         // Any other feed item type throws a ClassCastException here.
         ArticleGroupFeedItem articleGroupFeedItem = (ArticleGroupFeedItem) feedItem;
         ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(R.id.article1);
         // A missing slot is skipped, and its article index is not read, so the layout alone
         // decides which articles are required.
         if (viewGroup != null) {
-            ArticleBinder.Companion.bindArticleWithStyle(issueListCallbacks, viewGroup, articleGroupFeedItem.articles.get(0).article, 12, articleGroupFeedItem.articles.get(0).displayMode);
+            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup, articleGroupFeedItem.articles.get(0).article, 12, articleGroupFeedItem.articles.get(0).config);
         }
         ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
         if (viewGroup2 != null) {
-            ArticleBinder.Companion.bindArticleWithStyle(issueListCallbacks, viewGroup2, articleGroupFeedItem.articles.get(1).article, 14, articleGroupFeedItem.articles.get(1).displayMode);
+            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup2, articleGroupFeedItem.articles.get(1).article, 14, articleGroupFeedItem.articles.get(1).config);
         }
         ViewGroup viewGroup3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
         if (viewGroup3 != null) {
-            ArticleBinder.Companion.bindArticle(issueListCallbacks, viewGroup3, articleGroupFeedItem.articles.get(2).article, articleGroupFeedItem.articles.get(2).displayMode);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup3, articleGroupFeedItem.articles.get(2).article, articleGroupFeedItem.articles.get(2).config);
         }
     }
 

@@ -72,9 +72,12 @@ public class PageSliderView extends RelativeLayout {
 
 	public PageSliderListener listener;
 
-	public final PageSliderController controller = new PageSliderController() {
-		
-	};
+	public final PageSliderController controller = new SliderController();
+
+	/** The slider's own page controller; this$0 is the slider view that owns it. */
+	public class SliderController extends PageSliderController {
+		public final PageSliderView this$0 = PageSliderView.this;
+	}
 
 	public final boolean thumbnailsEnabled;
 
@@ -939,7 +942,7 @@ public class PageSliderView extends RelativeLayout {
 			adapter.measureSections();
 			adapter.notifyDataSetChanged();
 
-			postDelayed(new PageSliderRefreshTask(this), 200);
+			postDelayed(new PageSliderRefreshTask(PageSliderView.this), 200);
 		}
 
 		@Override

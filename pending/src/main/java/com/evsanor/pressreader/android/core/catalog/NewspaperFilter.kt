@@ -159,7 +159,7 @@ data class NewspaperFilter(
          */
         private fun getDefaultSort(mode: FilterMode): SortType = when (mode) {
             FilterMode.Featured -> SortType.FeaturedOrder
-            else -> AppContainer.getInstance().settings.newspaperSortType
+            else -> AppContainer.getInstance().settings.localStoreSort
         }
     }
 }

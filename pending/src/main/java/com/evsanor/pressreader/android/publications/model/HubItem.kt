@@ -23,7 +23,13 @@ sealed class HubItem {
         val showTitle: Boolean = true,
         val showDate: Boolean = true,
         val showDownload: Boolean = true,
-        val monthYearDateFormat: Boolean = false
+        val monthYearDateFormat: Boolean = false,
+        val showThumbnail: Boolean = true,
+        val showReadOnlineButton: Boolean = false,
+        val canViewNewspapers: Boolean = true,
+        val canViewLatestIssues: Boolean = true,
+        val isPageThumbnailEnabled: Boolean = true,
+        val isListEnabled: Boolean = true
     ) : HubItem()
 
     /**

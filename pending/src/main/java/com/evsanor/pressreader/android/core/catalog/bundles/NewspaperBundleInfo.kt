@@ -80,7 +80,7 @@ class NewspaperBundleInfo : BaseRecord, Parcelable, Cloneable {
         // The stored ordinal indexes the enum directly, so reordering IssueWeekday changes how
         // parcels already written are read.
         issueWeekdays = IssueWeekday.values()[parcel.readInt()]
-        period = Period.fromId(parcel.readInt())
+        period = Period.fromOrdinal(parcel.readInt())
     }
 
     override fun describeContents(): Int {
@@ -95,7 +95,7 @@ class NewspaperBundleInfo : BaseRecord, Parcelable, Cloneable {
         dest.writeByte((if (isExclude) 1 else 0).toByte())
         dest.writeLong(issueDate.time)
         dest.writeInt(issueWeekdays.ordinal)
-        // A null period is written as -1, and the reader passes the stored int to Period.fromId.
+        // A null period is written as -1, and the reader passes the stored int to Period.fromOrdinal.
         dest.writeInt(if (period != null) period!!.ordinal else -1)
     }
 

@@ -1,0 +1,51 @@
+package app.mylibrary.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.di.AppContainer;
+import app.logging.LogRouter;
+
+/**
+ * Reads and removes the rows of my_library_stats: when an issue was first read past its first
+ * page, and whether that was reported.
+ */
+public final class MyLibraryStatsDbAdapter {
+    private static final String TABLE = "my_library_stats";
+    private static final String TAG = "MyLibraryStatsDbAdapter";
+
+    private MyLibraryStatsDbAdapter() {
+    }
+
+    /** The recorded open time of the issue, or null when none is stored. */
+    public static String getOpenTime(String issueId) {
+        SQLiteDatabase db = AppContainer.getInstance().dataStorageHelper.openDatabase();
+        if (db == null || issueId == null) {
+            return null;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = db.query(TABLE, new String[]{"open_time"}, "issue_id = ?", new String[]{issueId}, null, null, null);
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } catch (Exception e) {
+            LogRouter.broadcast.error(TAG, "Reading statistics for issue " + issueId + " from DB failed", e);
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    public static void deleteStatistics(String issueId) {
+        SQLiteDatabase db = AppContainer.getInstance().dataStorageHelper.openDatabase();
+        if (db == null || issueId == null) {
+            return;
+        }
+        try {
+            db.delete(TABLE, "issue_id = ?", new String[]{issueId});
+        } catch (Exception e) {
+            LogRouter.broadcast.error(TAG, "Deleting statistics for issue " + issueId + " from DB failed", e);
+        }
+    }
+}
