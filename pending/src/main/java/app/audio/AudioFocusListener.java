@@ -6,15 +6,15 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     /**
      * May be null; focus changes are then dropped.
      */
-    public final AudioFocusController.FocusCallback callback;
+    public final CallStateMonitor.FocusChangeListener callback;
 
-    public AudioFocusListener(AudioFocusController.FocusCallback focusCallback) {
+    public AudioFocusListener(CallStateMonitor.FocusChangeListener focusCallback) {
         this.callback = focusCallback;
     }
 
     @Override // android.media.AudioManager.OnAudioFocusChangeListener
     public final void onAudioFocusChange(int focusChange) {
-        AudioFocusController.FocusCallback focusCallback = this.callback;
+        CallStateMonitor.FocusChangeListener focusCallback = this.callback;
         if (focusCallback != null) {
             focusCallback.onAudioFocusChange(focusChange);
         }

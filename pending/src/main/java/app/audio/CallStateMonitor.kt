@@ -8,7 +8,7 @@ import app.logging.LogRouter
 
 class CallStateMonitor(context: Context) {
 
-    private var telephonyManager: TelephonyManager? = null
+    @JvmField var telephonyManager: TelephonyManager? = null
     private var focusListener: AudioManager.OnAudioFocusChangeListener? = null
 
     interface CallStateListener {

@@ -2,8 +2,7 @@ package app.gallery;
 
 import app.issue.layout.Article;
 import app.issue.layout.IssueLayout;
-import app.gallery.flow.model.ArticleEntry;
-import app.gallery.flow.model.IssueStructure;
+import app.article.model2.Issue;
 
 import com.evsanor.pressreader.android.NewspaperView;
 
@@ -22,7 +21,7 @@ public final class ArticleLayoutMarker implements Consumer {
     @Override
     public final void accept(Object obj) {
         NewspaperView newspaperView = this.view;
-        IssueStructure structure = (IssueStructure) obj;
+        Issue structure = (Issue) obj;
         IssueLayout issueLayout = newspaperView.issue.issueContent;
         // Holds every identifier form of each known article, so a layout title matching any of
         // them counts as a hit.
@@ -31,7 +30,7 @@ public final class ArticleLayoutMarker implements Consumer {
         // nothing is marked.
         for (int i = 0; i < structure.lastSectionIndex() + 1; i++) {
             for (int i2 = 0; i2 < structure.lastArticleIndex(i) + 1; i2++) {
-                ArticleEntry entry = structure.getArticle(i, i2);
+                app.article.model2.Article entry = structure.getArticle(i, i2);
                 // Entries can be absent for some indexes; those are skipped.
                 if (entry != null) {
                     hashSet.add(entry.regionId);

@@ -20,7 +20,7 @@ public final class ServiceInfoCallable implements Callable {
     public final Object call() throws Exception {
         Service service = this.service;
         String str = this.tags;
-        ServiceInfo2 serviceInfo2 = new ServiceInfo2();
+        TextFlagPair serviceInfo2 = new TextFlagPair();
         ServiceRequest serviceRequest = new ServiceRequest("get-service-info", false, false);
         // Listeners must be attached before sending, because parsing happens while the response
         // streams in.

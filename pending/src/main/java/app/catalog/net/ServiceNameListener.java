@@ -6,14 +6,14 @@ import android.sax.EndTextElementListener;
  * Writes the text of a servicename element into the holder's serviceName.
  */
 public final class ServiceNameListener implements EndTextElementListener {
-    public final ServiceInfo2 holder;
+    public final TextFlagPair holder;
 
-    public ServiceNameListener(ServiceInfo2 holder) {
+    public ServiceNameListener(TextFlagPair holder) {
         this.holder = holder;
     }
 
     public final void end(String body) {
         // Stored as received, with no trimming, so an empty element gives an empty name.
-        holder.serviceName = body;
+        holder.text = body;
     }
 }

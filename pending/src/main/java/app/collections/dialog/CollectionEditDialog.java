@@ -81,7 +81,7 @@ public class CollectionEditDialog extends ResizableDialog
         this.service = service;
         hasBookmarks = articleCollectionIds != null && articleCollectionIds.size() > 0;
 
-        setOnDismissListener(new EditDialogDismissListener(this));
+        setOnDismissListener(new DialogDismissRefresher(this));
     }
 
     /**
@@ -128,7 +128,7 @@ public class CollectionEditDialog extends ResizableDialog
                 collectionsManager.saveCollections(labels)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .subscribe(new LabelsSavedConsumer(this), new LabelsSaveErrorConsumer(this))
+                        .subscribe(new CompleteAction(this), new ErrorConsumer(this))
         );
     }
 
@@ -143,12 +143,12 @@ public class CollectionEditDialog extends ResizableDialog
             builder.setTitle(R.string.btn_delete);
             builder.setMessage(R.string.dialogs_dlg_confirm_delete_collection);
             builder.setPositiveButton(R.string.btn_delete, new DeleteConfirmListener(this, collection, onComplete));
-            builder.setNegativeButton(R.string.btn_cancel, CancelClickListener.INSTANCE);
+            builder.setNegativeButton(R.string.btn_cancel, DismissClickListener.INSTANCE);
             builder.create().show();
         } else {
             showProgress();
             CollectionSource source = collectionsManager;
-            CollectionsRepository repository = source.repository;
+            CollectionsRepository repository = source.api;
             Service sourceService = source.service;
             io.reactivex.Single removal;
             // Either the service call or a local removal task
@@ -200,7 +200,7 @@ public class CollectionEditDialog extends ResizableDialog
         // Cancelling by touch outside triggers ProgressCancelListener, so a user can back out of a
         // slow request.
         progressDialog.setCanceledOnTouchOutside(true);
-        progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+        progressDialog.setOnCancelListener(new CancelListener(this));
     }
 
     public void initViews() {
@@ -213,7 +213,7 @@ public class CollectionEditDialog extends ResizableDialog
         // The title id comes from a different resource package than the rest of this layout.
         titleView = (TextView) findViewById(R.id.title);
         bookmarkDeletionView = findViewById(R.id.bookmark_deletetion_view);
-        bookmarkDeletionView.setOnClickListener(new BookmarkDeletionClickListener(this));
+        bookmarkDeletionView.setOnClickListener(new ClearSelectionListener(this));
         labelNameInput = (TextInputLayout) findViewById(R.id.label_name);
         publicCheckBox = (CheckBox) findViewById(R.id.label_make_public);
         bookmarksList = (RecyclerView) findViewById(R.id.bookmarks);
@@ -224,21 +224,21 @@ public class CollectionEditDialog extends ResizableDialog
         createLabelButton.setText(AppContainer.getInstance().appContext.getString(R.string.collection_save).toUpperCase());
         deleteLabelButton.setText(AppContainer.getInstance().appContext.getString(R.string.btn_delete).toUpperCase());
 
-        backView.setOnClickListener(new BackClickListener(this));
+        backView.setOnClickListener(new ToggleClickListener(this));
 
-        doneButton.setOnClickListener(new DoneClickListener(this));
-        createLabelButton.setOnClickListener(new CreateLabelClickListener(this));
+        doneButton.setOnClickListener(new ResetClickListener(this));
+        createLabelButton.setOnClickListener(new SaveCollectionListener(this));
         deleteLabelButton.setOnClickListener(new DeleteClickListener(this));
         // Bus subscriptions are added to disposables so the dismiss listener can end them with the
         // dialog.
         disposables.add(
                 RxBus.instance.observe(PageItemStub.class)
-                        .subscribe(new PageItemEventConsumer(this))
+                        .subscribe(new ResetConsumer(this))
         );
 
         disposables.add(
                 RxBus.instance.observe(CollectionSelection.class)
-                        .subscribe(new CollectionSelectionEventConsumer(this))
+                        .subscribe(new CollectionEventConsumer(this))
         );
     }
 
@@ -247,7 +247,7 @@ public class CollectionEditDialog extends ResizableDialog
                 collectionsManager.loadCollections(false)
                         .flatMap(new BuildViewFunction(collectionsManager))
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(new AdapterSetConsumer(this), this::showError)
+                        .subscribe(new AdapterSetConsumer(this), (io.reactivex.functions.Consumer<Throwable>) this::showError)
         );
     }
 

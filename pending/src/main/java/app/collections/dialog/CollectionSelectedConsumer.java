@@ -19,7 +19,7 @@ public final class CollectionSelectedConsumer implements io.reactivex.functions.
         // The callback is assumed to be a BookmarkActionHandler; any other implementation fails
         // this cast.
         BookmarkActionHandler handler = (BookmarkActionHandler) callback;
-        handler.host.onCollectionSelected(handler.source, handler.item, selected);
+        handler.bookmarksView.updateCollection(handler.service, handler.url, selected);
       }
     }
   }

@@ -70,7 +70,7 @@ public class CollectionsDialog extends CollectionEditDialog {
                 collectionsManager.loadCollections(true)
                         .map(SortCollectionsFunction.INSTANCE)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(new ListLoadConsumer(this), this::showError)
+                        .subscribe(new ListLoadConsumer(this), (io.reactivex.functions.Consumer<Throwable>) this::showError)
         );
     }
 
@@ -93,7 +93,7 @@ public class CollectionsDialog extends CollectionEditDialog {
                 collectionsManager.loadCollections(true)
                         .map(SortCollectionsFunction.INSTANCE)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(new ListUpdateConsumer(this), this::showError)
+                        .subscribe(new ListUpdateConsumer(this), (io.reactivex.functions.Consumer<Throwable>) this::showError)
         );
     }
 

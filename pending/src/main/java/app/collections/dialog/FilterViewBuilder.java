@@ -23,13 +23,13 @@ import java.util.concurrent.TimeUnit;
  * Search feed: a filter field above a paged list whose adapter must be a CachedPagingAdapter or
  * the cast fails.
  */
-public class FilterViewBuilder extends BaseFeed {
+public class FilterViewBuilder extends UserListDialogBuilder {
   public FilterViewBuilder(Context context) {
     super(context);
   }
 
   @Override
-  public View createView() {
+  public View createRecyclerView() {
 
     LinearLayout root = new LinearLayout(context);
     root.setOrientation(LinearLayout.VERTICAL);

@@ -17,14 +17,14 @@ public final class ListLoadConsumer implements io.reactivex.functions.Consumer {
         CollectionsDialog collectionsDialog = this.screen;
         List list = (List) t;
         // 0 is View.VISIBLE.
-        collectionsDialog.recyclerView.setVisibility(0);
-        collectionsDialog.adapter = new CollectionFilter(collectionsDialog, collectionsDialog.filterCollections(list));
-        collectionsDialog.recyclerView.setAdapter(collectionsDialog.adapter);
+        collectionsDialog.bookmarksList.setVisibility(0);
+        collectionsDialog.labelAdapter = new CollectionFilter(collectionsDialog, collectionsDialog.filterCollections(list));
+        collectionsDialog.bookmarksList.setAdapter(collectionsDialog.labelAdapter);
         // This runs after the new adapter is assigned, so the empty state reflects the filtered
         // list.
-        collectionsDialog.updateEmptyState();
+        collectionsDialog.showContent();
         // The selection subscription starts only once the adapter exists. It is held in the
         // dialog's disposables.
-        collectionsDialog.disposables.add(RxBus.instance.observe(CollectionSelection.class).subscribe(new CollectionSelectionConsumer(collectionsDialog)));
+        collectionsDialog.disposables.add(RxBus.instance.observe(CollectionSelection.class).subscribe(new CollectionSelectedConsumer(collectionsDialog)));
     }
 }

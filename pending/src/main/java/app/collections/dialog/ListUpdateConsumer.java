@@ -17,9 +17,9 @@ public final class ListUpdateConsumer implements io.reactivex.functions.Consumer
         List list = (List) t;
         // This expects ListLoadConsumer to have assigned the adapter already; before that, adapter
         // is null.
-        BookmarkCollectionsAdapter bookmarkCollectionsAdapter = collectionsDialog.adapter;
+        BookmarkCollectionsAdapter bookmarkCollectionsAdapter = collectionsDialog.labelAdapter;
         bookmarkCollectionsAdapter.updateCollections(collectionsDialog.filterCollections(list));
         bookmarkCollectionsAdapter.notifyDataSetChanged();
-        collectionsDialog.updateEmptyState();
+        collectionsDialog.showContent();
     }
 }

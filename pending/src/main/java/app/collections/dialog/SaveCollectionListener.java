@@ -4,14 +4,14 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.comments.tasks.CollectionAppender;
-import app.comments.tasks.CollectionResponseMapper;
+import app.comments.tasks.OfflineCollectionMapper;
 import app.comments.tasks.CollectionSaveAction;
 import app.comments.tasks.CollectionUpdateCallable;
 import app.comments.tasks.CollectionsRepository;
 import app.reader.android.core.feature.reading.views.sources.ClearCachedJsonAction;
 import app.reader.android.core.feature.reading.views.sources.CollectionSource;
 import app.offline.items.CollectionCreateRequest;
-import app.offline.requests.CollectionEditRequest;
+import app.offline.items.CollectionRenameRequest;
 import app.view.util.AppUtils;
 
 import com.evsanor.elpaisandroid.R;
@@ -46,19 +46,19 @@ public final class SaveCollectionListener implements View.OnClickListener {
             io.reactivex.Single request;
             // A null collection means the form is creating rather than editing.
             if (collection == null) {
-                CollectionsRepository repository = collectionsManager.repository;
+                CollectionsRepository repository = collectionsManager.api;
                 Service service = collectionsManager.service;
                 request = AppUtils.isNewApiEnabled() ? AppUtils.createCollection(service, name, isPublic)
-                        : repository.execute(service, new CollectionCreateRequest(name, isPublic))
-                        .map(new CollectionResponseMapper(name, isPublic))
+                        : repository.findActionId(service, new CollectionCreateRequest(name, isPublic))
+                        .map(new OfflineCollectionMapper(name, isPublic))
                         .map(new CollectionAppender(repository));
             } else {
-                CollectionsRepository repository = collectionsManager.repository;
+                CollectionsRepository repository = collectionsManager.api;
                 Service service = collectionsManager.service;
                 if (AppUtils.isNewApiEnabled()) {
                     request = AppUtils.updateCollection(service, collection.id, name, isPublic);
                 } else {
-                    CollectionEditRequest editRequest = new CollectionEditRequest(collection.id, name, isPublic);
+                    CollectionRenameRequest editRequest = new CollectionRenameRequest(collection.id, name, isPublic);
                     io.reactivex.Completable save;
                     // A localId other than -1 sends the edit through the local save action; -1
                     // sends it straight to the repository.
@@ -66,7 +66,7 @@ public final class SaveCollectionListener implements View.OnClickListener {
                         CollectionSaveAction saveAction = new CollectionSaveAction(editRequest, collection);
                         save = io.reactivex.Completable.fromAction(saveAction);
                     } else {
-                        io.reactivex.Single editCall = repository.execute(service, editRequest);
+                        io.reactivex.Single editCall = repository.findActionId(service, editRequest);
                         save = editCall.ignoreElement();
                     }
                     CollectionUpdateCallable updateCallable = new CollectionUpdateCallable(repository, collection, name, isPublic);

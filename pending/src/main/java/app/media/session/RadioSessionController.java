@@ -34,9 +34,9 @@ import app.flow.article.RadioPlaylist;
 import app.issue.download.LibraryItem;
 import app.media.duration.DurationConsumer;
 import app.media.duration.DurationLoader;
-import app.media.player.PlayerEngine;
-import app.media.player.RadioPlayerEngine;
-import app.media.player.TtsPlayerEngine;
+import app.radio.playback.MediaPlayerPlayback;
+import app.radio.playback.PlayerEngine;
+import app.radio.playback.TtsPlayback;
 import app.nav.Navigator;
 import app.radio.repository.RadioRepository;
 import app.rx.RetryPolicy;
@@ -62,7 +62,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Ties the media session to the current player and playlist, handling audio focus, phone calls and
  * foreground notifications.
  */
-public final class RadioSessionController implements CallStateMonitor.AudioFocusListener {
+public final class RadioSessionController implements CallStateMonitor.FocusChangeListener {
 
     public final Context context;
     public final MediaSessionCompat mediaSession;
@@ -110,7 +110,7 @@ public final class RadioSessionController implements CallStateMonitor.AudioFocus
         // The monitor reports call changes through this listener, which pauses and resumes
         // playback.
         CallStateMonitor callStateMonitor = new CallStateMonitor(context);
-        callStateMonitor.listener = new PhoneStateListener();
+        callStateMonitor.setCallStateListener(new PhoneStateListener());
         phoneStateMonitor = callStateMonitor;
 
         // A null handler makes session callbacks arrive on the calling thread's looper.
@@ -128,9 +128,9 @@ public final class RadioSessionController implements CallStateMonitor.AudioFocus
 
     public final void pausePlayback() {
         // Focus is given up before stopping, so other apps may start at once.
-        phoneStateMonitor.abandonAudioFocus(context);
+        phoneStateMonitor.abandonFocus(context);
         if (radioPlayer != null) {
-            radioPlayer.stop();
+            radioPlayer.pause();
         }
         mediaSession.setActive(false);
         // Mask 1 makes the published state follow the player, which reads as paused after the
@@ -146,7 +146,7 @@ public final class RadioSessionController implements CallStateMonitor.AudioFocus
             return;
         }
         // Focus is requested before the session goes active and the player starts.
-        phoneStateMonitor.requestAudioFocus(context, this);
+        phoneStateMonitor.requestFocus(context, this);
 
         mediaSession.setActive(true);
 
@@ -194,7 +194,7 @@ public final class RadioSessionController implements CallStateMonitor.AudioFocus
 
             long position = radioPlayer.getCurrentPosition();
             // The player reports speed in percent, e.g. 150 becomes a rate of 1.5.
-            float speed = radioPlayer.getSpeedPercent() / 100.0F;
+            float speed = radioPlayer.getVolume() / 100.0F;
             long actions = PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE |
                     PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT |
                     PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID;
@@ -326,7 +326,7 @@ public final class RadioSessionController implements CallStateMonitor.AudioFocus
                     }
 
                     // Audio focus is requested on every prepare, even if no play was asked for.
-                    phoneStateMonitor.requestAudioFocus(context,
+                    phoneStateMonitor.requestFocus(context,
                             RadioSessionController.this);
 
                     refreshPlaybackState(
@@ -377,7 +377,7 @@ public final class RadioSessionController implements CallStateMonitor.AudioFocus
         public void onSetPlaybackSpeed(float speed) {
             if (radioPlayer != null) {
                 // Speed is truncated to int and passed on as a percent value.
-                radioPlayer.setSpeedPercent((int) speed);
+                radioPlayer.setVolume((int) speed);
             }
             refreshPlaybackState(RadioSessionController.this, 0, 1);
         }
@@ -398,8 +398,8 @@ public final class RadioSessionController implements CallStateMonitor.AudioFocus
                 // Skips 15 s ahead; only the TTS engine is clamped to its duration, other engines
                 // get the raw position.
                 long position = radioPlayer.getCurrentPosition() + 15000;
-                if (position > radioPlayer.getDuration() && radioPlayer instanceof TtsPlayerEngine) {
-                    position = ((TtsPlayerEngine) radioPlayer).getDuration();
+                if (position > radioPlayer.getDuration() && radioPlayer instanceof TtsPlayback) {
+                    position = ((TtsPlayback) radioPlayer).getDuration();
                 }
                 radioPlayer.seekTo(position);
                 refreshPlaybackState(RadioSessionController.this, 0, 1);
@@ -412,7 +412,7 @@ public final class RadioSessionController implements CallStateMonitor.AudioFocus
             if (radioPlayer != null) {
                 // Goes back 15 s; only the TTS engine is clamped to 0.
                 long position = radioPlayer.getCurrentPosition() - 15000;
-                if (position < 0 && radioPlayer instanceof TtsPlayerEngine) {
+                if (position < 0 && radioPlayer instanceof TtsPlayback) {
                     position = 0;
                 }
                 radioPlayer.seekTo(position);
@@ -507,13 +507,13 @@ public final class RadioSessionController implements CallStateMonitor.AudioFocus
                     if (playlist != null && playlist.isRadioAvailable()) {
 
                         radioPlayer =
-                                new RadioPlayerEngine(
+                                new MediaPlayerPlayback(
                                         new Handler(new PlaybackHandler()));
 
                     } else {
 
                         radioPlayer =
-                                new TtsPlayerEngine(
+                                new TtsPlayback(
                                         new Handler(new PlaybackHandler()));
                     }
 
@@ -539,7 +539,7 @@ public final class RadioSessionController implements CallStateMonitor.AudioFocus
 
                                     PlayerEngine player = radioPlayer;
                                     if (player != null) {
-                                        player.loadArticle(context, event.article);
+                                        player.load(context, event.article);
                                     }
 
                                     // Buffering is shown until the engine sends message 105.

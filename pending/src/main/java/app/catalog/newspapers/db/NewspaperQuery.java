@@ -1017,7 +1017,7 @@ public class NewspaperQuery extends QueryHelper {
 
     public int countDistinct(List<Service> sessions) {
         NewspaperFilter filter = AppUtils.createNewspaperFilter();
-        filter.setServices(sessions);
+        filter.services = sessions;
         filter.skipSupplementsSelection = true;
         List<String> args = new ArrayList<>();
         StringBuilder whereClause = new StringBuilder(buildServiceIdClause(filter.getServiceIds()));

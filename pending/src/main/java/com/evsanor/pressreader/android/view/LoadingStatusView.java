@@ -43,7 +43,7 @@ public class LoadingStatusView extends LinearLayout {
         message = new TextView(context);
         message.setGravity(Gravity.CENTER);
         button = new Button(context);
-        button.setText(R.string.retry);
+        button.setText(R.string.btn_retry);
         addView(progress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(message, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
