@@ -18,21 +18,21 @@ public final class SessionConsumer<T> implements Consumer {
         if (i == 0) {
             PublicationCache instance = PublicationCache.getInstance();
             // Empty all three caches; failures are ignored
-            synchronized (instance.firstCache) {
+            synchronized (instance.issuesByFilter) {
                 try {
                     // trimToSize(-1) removes every entry. Each cache is locked on its own, so
                     // other threads can see some emptied before the rest.
-                    instance.firstCache.trimToSize(-1);
+                    instance.issuesByFilter.trimToSize(-1);
                 } catch (Throwable e1) {}
             }
-            synchronized (instance.secondCache) {
+            synchronized (instance.titlesByFilter) {
                 try {
-                    instance.secondCache.trimToSize(-1);
+                    instance.titlesByFilter.trimToSize(-1);
                 } catch (Throwable e1) {}
             }
-            synchronized (instance.thirdCache) {
+            synchronized (instance.categoriesByFilter) {
                 try {
-                    instance.thirdCache.trimToSize(-1);
+                    instance.categoriesByFilter.trimToSize(-1);
                 } catch (Throwable e1) {}
             }
             // The title is refreshed only when a service exists, and before loadHubData so the

@@ -4,15 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ids starts empty and is never null after construction.
+ * cids starts empty and is never null after construction.
  */
 public class RawIssueData {
-    public List<String> ids;
-    public int code;
-    public long time;
-    public String data;
+    public List<String> cids;
+    public int minItems;
+    public long serviceId;
+    public String name;
 
     public RawIssueData() {
-        this.ids = new ArrayList<>();
+        this.cids = new ArrayList<>();
     }
 }

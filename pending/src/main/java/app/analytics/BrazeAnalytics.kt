@@ -127,17 +127,17 @@ class BrazeAnalytics(val context: Context, val serviceManager: ServiceRepository
         logEvent("PR_BillingInfo_Form", null)
     }
 
-    override fun setServiceConfig(type: EventTracker.SubscriptionKind) {
+    override fun logSubscriptionKind(type: EventTracker.SubscriptionKind) {
     }
 
-    override fun logSignupForm() {
+    override fun logFlush() {
         logEvent("PR_Signup_Form", null)
     }
 
     override fun logSignOut() {
     }
 
-    override fun logSignedIn(method: String, service: Service) {
+    override fun logServiceEvent(method: String, service: Service) {
         logEvent("PR_Signed_In", hashMapOf<String, Any?>("method" to method, "service" to service.name))
     }
 
@@ -208,13 +208,13 @@ class BrazeAnalytics(val context: Context, val serviceManager: ServiceRepository
         logEvent("PR_Replica", hashMapOf<String, Any?>("title" to title, "type" to newspaper.contentType?.toString(), "hotspotID" to (if (hotzoneController.status.hotspotId.isNullOrEmpty()) "0" else hotzoneController.status.hotspotId).toString(), "industry" to (if (hotzoneController.status.category.isNullOrEmpty()) "0" else hotzoneController.status.category).toString()))
     }
 
-    override fun logIssueView(item: LibraryItem) {
+    override fun logIssueView(item: LibraryItem?) {
     }
 
     override fun logIssueDismissed(item: LibraryItem?) {
     }
 
-    override fun logIssueClosed(item: LibraryItem?) {
+    override fun logIssueClosed(item: LibraryItem) {
     }
 
     override fun logToggle(permission: String, enabled: Boolean) {
@@ -429,7 +429,7 @@ class BrazeAnalytics(val context: Context, val serviceManager: ServiceRepository
      */
     init {
         val pushListener = PushTokenRegistrar(context, storage)
-        GcmListener.addListener(pushListener)
+        GcmListener.messageListeners.add(pushListener)
         // Sends the current token to the same registrar that receives later token updates.
         FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(TokenCompleteListener(pushListener))
 

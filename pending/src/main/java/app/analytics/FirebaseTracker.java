@@ -172,12 +172,12 @@ public final class FirebaseTracker implements EventTracker {
     }
 
     @Override
-    public void logFeedShown(Activity context) {
+    public void logActivityStop(Activity context) {
         trackScreen("For You", "PR_Feed_Flow");
     }
 
     @Override
-    public void logFavoriteAdded(Issue newspaper) {
+    public void logPurchase(Issue newspaper) {
         if (this.analytics != null) {
             Bundle bundle = new Bundle();
             // newspaper must be non-null; its key is sent as the title.
@@ -187,7 +187,7 @@ public final class FirebaseTracker implements EventTracker {
     }
 
     @Override
-    public void logSearchActivated(Activity context, String term) {
+    public void logNamedScreen(Activity context, String term) {
         if (this.analytics != null) {
             Bundle bundle = new Bundle();
             bundle.putString("term", term);
@@ -387,7 +387,7 @@ public final class FirebaseTracker implements EventTracker {
     }
 
     @Override
-    public void logSocialSignUpShown(Activity context) {
+    public void logPromoDismissed(Activity context) {
         trackScreen("screen_auth_social_sign_up", null);
     }
 
@@ -471,7 +471,7 @@ public final class FirebaseTracker implements EventTracker {
      * No-op. The subscription kind is ignored.
      */
     @Override
-    public void setServiceConfig(SubscriptionKind type) {
+    public void logSubscriptionKind(SubscriptionKind type) {
     }
 
     @Override

@@ -86,7 +86,7 @@ public final class GoogleAnalyticsNavigator implements EventTracker {
     }
 
     @Override
-    public void setServiceConfig(SubscriptionKind type) {
+    public void logSubscriptionKind(SubscriptionKind type) {
     }
 
     @Override
@@ -339,7 +339,7 @@ public final class GoogleAnalyticsNavigator implements EventTracker {
     }
 
     @Override
-    public void logSignInScreen(Activity context) {
+    public void logScreenExit(Activity context) {
         sendScreen("screen_auth_sign_in");
     }
 

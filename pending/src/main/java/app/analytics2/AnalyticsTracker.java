@@ -253,7 +253,7 @@ public final class AnalyticsTracker implements EventTracker, SponsorAnalytics, S
     }
 
     @Override
-    public void setServiceConfig(SubscriptionKind type) {
+    public void logSubscriptionKind(SubscriptionKind type) {
         // type is dereferenced for its value, so it must be non-null.
         LogRouter.broadcast.log("Analytics", "PR_Payment_Confirmation_Displayed: " + type.getValue(), new Object[0]);
     }

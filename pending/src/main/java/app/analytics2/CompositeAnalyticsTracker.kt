@@ -134,11 +134,11 @@ class CompositeAnalyticsTracker(
         trackers.forEach { it.logCollectionViewed(context, collection) }
     }
 
-    override fun logEventWithContext(
+    override fun logContentOpened(
         context: Activity,
         article: Article,
     ) {
-        trackers.forEach { it.logEventWithContext(context, article) }
+        trackers.forEach { it.logContentOpened(context, article) }
     }
 
     override fun logSignIn() {
@@ -173,8 +173,8 @@ class CompositeAnalyticsTracker(
         trackers.forEach { it.logPurchaseStart(context, newspaper) }
     }
 
-    override fun logUserAccount() {
-        trackers.forEach { it.logUserAccount() }
+    override fun logActivityClose(context: Activity) {
+        trackers.forEach { it.logActivityClose(context) }
     }
 
     override fun logTrialStart() {
@@ -260,8 +260,8 @@ class CompositeAnalyticsTracker(
         trackers.forEach { it.clearUser() }
     }
 
-    override fun logAppOpen(context: Activity) {
-        trackers.forEach { it.logAppOpen(context) }
+    override fun logAppOpen() {
+        trackers.forEach { it.logAppOpen() }
     }
 
     override fun logActivityCreate(context: Activity) {
@@ -331,8 +331,8 @@ class CompositeAnalyticsTracker(
      * Drop is forwarded like any other call. The trackers stay in the list afterwards, so they
      * still receive later calls.
      */
-    override fun drop() {
-        trackers.forEach { it.drop() }
+    override fun logFlush() {
+        trackers.forEach { it.logFlush() }
     }
 
     override fun logReady() {
@@ -351,8 +351,8 @@ class CompositeAnalyticsTracker(
      * Every tracker gets the same subscription kind. A tracker added later does not get it unless
      * this is called again.
      */
-    override fun setServiceConfig(type: EventTracker.SubscriptionKind) {
-        trackers.forEach { it.setServiceConfig(type) }
+    override fun logSubscriptionKind(type: EventTracker.SubscriptionKind) {
+        trackers.forEach { it.logSubscriptionKind(type) }
     }
 
     override fun trackWelcomeMessageTap(
@@ -382,8 +382,8 @@ class CompositeAnalyticsTracker(
         trackers.filterIsInstance<SearchAnalytics>().forEach { s -> s.trackSearchResults() }
     }
 
-    override fun trackSearchResultsClick() {
-        trackers.filterIsInstance<SearchAnalytics>().forEach { s -> s.trackSearchResultsClick() }
+    override fun trackSearchArticleSeeAllClick() {
+        trackers.filterIsInstance<SearchAnalytics>().forEach { s -> s.trackSearchArticleSeeAllClick() }
     }
 
     override fun trackSearchArticleLoaded(position: Int, isTapped: Boolean) {

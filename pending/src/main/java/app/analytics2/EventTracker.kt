@@ -94,7 +94,7 @@ interface EventTracker {
     fun logScreenView(activity: Activity)
 
     fun logActivityCreate(activity: Activity)
-    fun logActivityStart(activity: Activity)
+    fun logActivityPaused(activity: Activity)
     fun logActivityResume(activity: Activity)
     fun logActivityPause(activity: Activity)
     fun logActivityStop(activity: Activity)
@@ -108,8 +108,8 @@ interface EventTracker {
 
     fun logIssueOpened(activity: Activity, item: LibraryItem)
     fun logIssueShown(activity: Activity, item: LibraryItem)
-    fun logIssueSelected(item: LibraryItem)
-    fun logIssueDismissed(item: LibraryItem)
+    fun logIssueView(item: LibraryItem?)
+    fun logIssueDismissed(item: LibraryItem?)
     fun logIssueClosed(item: LibraryItem)
 
     fun logContentOpened(activity: Activity, article: Article)
@@ -121,10 +121,10 @@ interface EventTracker {
     fun logPurchaseStart(activity: Activity, issue: Issue)
     fun logPurchaseCompleted(issue: Issue)
     fun logTrialStart()
-    fun logPurchaseItem(purchaseItem: PurchaseItem, issue: Issue)
+    fun logPurchaseItem(purchaseItem: PurchaseItem, issue: Issue?)
 
     fun logScreenShown(activity: Activity)
-    fun logScreenHidden(activity: Activity)
+    fun logScreenExit(activity: Activity)
 
     fun logFragmentStart(activity: Activity)
     fun logFragmentStop(activity: Activity)

@@ -153,9 +153,9 @@ public final class CatalogCache {
                 ArrayList arrayList = new ArrayList();
                 CompositeDisposable aVar = this.disposables;
                 CatalogFetcher catalogFetcher = new CatalogFetcher<>(service);
-                aVar.add(new SingleFromCallable<>(catalogFetcher).flatMap(new CachedCatalogMapper<>(this, arrayList, newspaperFilter)).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new CachedCatalogConsumer<>(this, newspaperFilter, arrayList, resource2, reloadNotification, loadCompletion),
-                        new CachedCatalogErrorConsumer<>(this, resource2, newspaperFilter, loadCompletion)));
+                aVar.add(new SingleFromCallable<>(catalogFetcher).flatMap(new CachedOrFetchMapper<>(this, arrayList, newspaperFilter)).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ResultCacheConsumer<>(this, newspaperFilter, arrayList, resource2, reloadNotification, loadCompletion),
+                        new ErrorCacheConsumer<>(this, resource2, newspaperFilter, loadCompletion)));
             }
             // The value is read again, so the caller gets the Pending state just stored.
             resource = this.catalogs.get(newspaperFilter);

@@ -40,7 +40,7 @@ public final class FeaturedContentStore {
     public Resource<List<FeaturedContent.FeaturedContentPublication>> publications = new Resource.Empty<>();
     public Resource<List<FeaturedContent>> featuredContent = new Resource.Empty<>();
     public String lastQuery = "";
-    public final JsonAdapter<FeaturedContentHotSpotResponse> hotSpotAdapter = FeaturedMoshiHolder.moshi.adapter(FeaturedContentHotSpotResponse.class);
+    public final JsonAdapter<FeaturedContentHotSpotResponse> hotSpotAdapter = FeaturedMoshiHolder.MOSHI.adapter(FeaturedContentHotSpotResponse.class);
     /**
      * Reacts only when the status really changes, because repeated equal statuses would otherwise
      * clear the lists and dismiss the UI again and again.

@@ -34,7 +34,7 @@ public final class ResultCacheConsumer<T> implements Consumer {
     @Override
     public void accept(Object obj) {
         List<Issue> list = (List<Issue>) obj;
-        Boolean bool = this.cache.newspapersDelayedLoadRequests.get(this.filter);
+        Boolean bool = this.cache.loadingFlags.get(this.filter);
         if (bool == null) {
             bool = Boolean.FALSE;
         }
@@ -55,7 +55,7 @@ public final class ResultCacheConsumer<T> implements Consumer {
         }
         // The delayed flag is removed before getCatalog so the replay does not loop.
         if (booleanValue) {
-            this.cache.newspapersDelayedLoadRequests.remove(this.filter);
+            this.cache.loadingFlags.remove(this.filter);
             this.cache.getCatalog(this.filter, this.callback);
         }
     }

@@ -106,32 +106,32 @@ public final class CatalogSyncTask implements Callable {
                                 issue.cid = xmlNode2.attributes.get("cid").toLowerCase(Locale.US);
                                 issue.title = xmlNode2.attributes.get("title");
                                 issue.parentName = xmlNode2.attributes.get("parent-name");
-                                issue.readingAllowed = ValueUtils.toBoolean(xmlNode2.attributes.get("reading-allowed"));
-                                issue.printingAllowed = ValueUtils.toBoolean(xmlNode2.attributes.get("printing-allowed"));
-                                issue.exportAllowed = ValueUtils.toBoolean(xmlNode2.attributes.get("export-allowed"));
-                                issue.enableSmart = ValueUtils.toBoolean(xmlNode2.attributes.get("enable-smart"));
+                                issue.readingAllowed = ValueUtils.isTrue(xmlNode2.attributes.get("reading-allowed"));
+                                issue.printingAllowed = ValueUtils.isTrue(xmlNode2.attributes.get("printing-allowed"));
+                                issue.exportAllowed = ValueUtils.isTrue(xmlNode2.attributes.get("export-allowed"));
+                                issue.enableSmart = ValueUtils.isTrue(xmlNode2.attributes.get("enable-smart"));
                                 // Background colour is read as hex, defaulting to -1 when absent
                                 // or unparsable.
-                                issue.backgroundColor = ValueUtils.toInt(xmlNode2.attributes.get("image-background-color"), 16, -1);
+                                issue.backgroundColor = ValueUtils.parseIntRadixOr(xmlNode2.attributes.get("image-background-color"), 16, -1);
                                 issue.media = xmlNode2.attributes.get("media");
-                                issue.rightToLeft = ValueUtils.toBoolean(xmlNode2.attributes.get("is-right-to-left"));
+                                issue.rightToLeft = ValueUtils.isTrue(xmlNode2.attributes.get("is-right-to-left"));
                                 // pageCount comes from the "rate" attribute, base 10, defaulting
                                 // to 0.
-                                issue.pageCount = ValueUtils.toInt(xmlNode2.attributes.get("rate"), 10, 0);
+                                issue.pageCount = ValueUtils.parseIntRadixOr(xmlNode2.attributes.get("rate"), 10, 0);
                                 issue.supplementName = xmlNode2.attributes.get("supplement-name");
                                 issue.schedule = xmlNode2.attributes.get("schedule");
-                                issue.subscribed = ValueUtils.toBoolean(xmlNode2.attributes.get("subscribed"));
+                                issue.subscribed = ValueUtils.isTrue(xmlNode2.attributes.get("subscribed"));
                                 issue.countryCode = xmlNode2.attributes.get("countryISOCode");
                                 Object isoLanguages = Language.ISO_LANGUAGES;
                                 issue.language = new Language(xmlNode2.attributes.get("language"), xmlNode2.attributes.get("languageISOCode"));
                                 issue.languageIso = xmlNode2.attributes.get("languageISOCode");
-                                issue.favorite = ValueUtils.toBoolean(xmlNode2.attributes.get("is-favorite"));
-                                issue.free = ValueUtils.toBoolean(xmlNode2.attributes.get("is-free"));
+                                issue.favorite = ValueUtils.isTrue(xmlNode2.attributes.get("is-favorite"));
+                                issue.free = ValueUtils.isTrue(xmlNode2.attributes.get("is-free"));
                                 issue.parentCid = xmlNode2.attributes.get("parent-cid").toLowerCase(Locale.US);
-                                issue.languageSupported = ValueUtils.toBoolean(xmlNode2.attributes.get("is-language-supported"));
-                                issue.type = Issue.IssueType.parse(ValueUtils.optGetValue(xmlNode2, "type", Issue.IssueType.Newspaper.name()));
-                                issue.previewWidth = ValueUtils.toInt(xmlNode2.attributes.get("preview-width"), 10, 0);
-                                issue.previewHeight = ValueUtils.toInt(xmlNode2.attributes.get("preview-height"), 10, 0);
+                                issue.languageSupported = ValueUtils.isTrue(xmlNode2.attributes.get("is-language-supported"));
+                                issue.type = Issue.IssueType.parse(ValueUtils.lookupOrDefault(xmlNode2, "type", Issue.IssueType.Newspaper.name()));
+                                issue.previewWidth = ValueUtils.parseIntRadixOr(xmlNode2.attributes.get("preview-width"), 10, 0);
+                                issue.previewHeight = ValueUtils.parseIntRadixOr(xmlNode2.attributes.get("preview-height"), 10, 0);
                                 issue.regionalParentCid = xmlNode2.attributes.get("regional-parent-cid");
                                 issue.regionalParentName = xmlNode2.attributes.get("regional-parent-name");
                                 issue.alternativeNames = xmlNode2.attributes.get("alternative-names");
@@ -140,7 +140,7 @@ public final class CatalogSyncTask implements Callable {
                                 // are filled in place on the same object.
                                 list2.add(issue);
                                 long nextPosition = i + 1;
-                                issue.position = i;
+                                issue.orderNum = i;
                                 for (XmlNode xmlNode3 : xmlNode2.children) {
                                     String str2 = xmlNode3.tagName;
                                     int i3;
@@ -185,7 +185,6 @@ public final class CatalogSyncTask implements Callable {
                                                 country = (Country) hashMap3.get(str3);
                                             } else {
                                                 long countryServiceId = categoryParser.service.serviceId;
-                                                Object countryCompanion = Country.Companion;
                                                 // Strips at most one whitespace character from each
                                                 // end of the name, e.g. " France " becomes "France".
                                                 String countryName = xmlNode5.attributes.get("name").replaceAll("(^\\s)|(\\s$)", "");
@@ -212,15 +211,15 @@ public final class CatalogSyncTask implements Callable {
                                                     } else {
                                                         long regionServiceId = categoryParser.service.serviceId;
                                                         Objects.requireNonNull(xmlNode6, "attributes");
-                                                        String regionId = ValueUtils.optGetValue(xmlNode6, "id", null);
-                                                        String regionName = ValueUtils.optGetValue(xmlNode6, "name", null);
+                                                        String regionId = ValueUtils.lookupOrDefault(xmlNode6, "id", null);
+                                                        String regionName = ValueUtils.lookupOrDefault(xmlNode6, "name", null);
                                                         Objects.requireNonNull(regionName, "Extensions.optGetValue(attributes, \"name\", null)");
                                                         region = new Category(regionId, regionName);
-                                                        region.displayName = Objects.requireNonNull(ValueUtils.optGetValue(xmlNode6, "display-name", region.name),
+                                                        region.displayName = Objects.requireNonNull(ValueUtils.lookupOrDefault(xmlNode6, "display-name", region.name),
                                                                 "Extensions.optGetValue(a\u2026lay-name\", category.name)");
-                                                        region.slug = Objects.requireNonNull(ValueUtils.optGetValue(xmlNode6, "slug", region.name),
+                                                        region.slug = Objects.requireNonNull(ValueUtils.lookupOrDefault(xmlNode6, "slug", region.name),
                                                                 "Extensions.optGetValue(a\u2026s, \"slug\", category.name)");
-                                                        String regionOrder = ValueUtils.optGetValue(xmlNode6, "order", "0");
+                                                        String regionOrder = ValueUtils.lookupOrDefault(xmlNode6, "order", "0");
                                                         Objects.requireNonNull(regionOrder, "Extensions.optGetValue(attributes, \"order\", \"0\")");
                                                         // A non-numeric order attribute throws
                                                         // NumberFormatException and ends the whole parse.
@@ -243,15 +242,15 @@ public final class CatalogSyncTask implements Callable {
                                             if (!hashMap2.containsKey(str5)) {
                                                 long groupServiceId = categoryParser.service.serviceId;
                                                 Objects.requireNonNull(xmlNode7, "attributes");
-                                                String groupId = ValueUtils.optGetValue(xmlNode7, "id", null);
-                                                String groupName = ValueUtils.optGetValue(xmlNode7, "name", null);
+                                                String groupId = ValueUtils.lookupOrDefault(xmlNode7, "id", null);
+                                                String groupName = ValueUtils.lookupOrDefault(xmlNode7, "name", null);
                                                 Objects.requireNonNull(groupName, "Extensions.optGetValue(attributes, \"name\", null)");
                                                 Category category = new Category(groupId, groupName);
-                                                category.displayName = Objects.requireNonNull(ValueUtils.optGetValue(xmlNode7, "display-name", category.name),
+                                                category.displayName = Objects.requireNonNull(ValueUtils.lookupOrDefault(xmlNode7, "display-name", category.name),
                                                         "Extensions.optGetValue(a\u2026lay-name\", category.name)");
-                                                category.slug = Objects.requireNonNull(ValueUtils.optGetValue(xmlNode7, "slug", category.name),
+                                                category.slug = Objects.requireNonNull(ValueUtils.lookupOrDefault(xmlNode7, "slug", category.name),
                                                         "Extensions.optGetValue(a\u2026s, \"slug\", category.name)");
-                                                String groupOrder = ValueUtils.optGetValue(xmlNode7, "order", "0");
+                                                String groupOrder = ValueUtils.lookupOrDefault(xmlNode7, "order", "0");
                                                 Objects.requireNonNull(groupOrder, "Extensions.optGetValue(attributes, \"order\", \"0\")");
                                                 category.position = Integer.parseInt(groupOrder);
                                                 category.libraryId = groupServiceId;
@@ -263,18 +262,18 @@ public final class CatalogSyncTask implements Callable {
                                             }
                                             long categoryServiceId = categoryParser.service.serviceId;
                                             Objects.requireNonNull(xmlNode7, "attributes");
-                                            String categoryId = ValueUtils.optGetValue(xmlNode7, "id", null);
-                                            String categoryName = ValueUtils.optGetValue(xmlNode7, "name", null);
+                                            String categoryId = ValueUtils.lookupOrDefault(xmlNode7, "id", null);
+                                            String categoryName = ValueUtils.lookupOrDefault(xmlNode7, "name", null);
                                             Objects.requireNonNull(categoryName, "Extensions.optGetValue(attributes, \"name\", null)");
                                             // Each issue still gets its own Category instance even
                                             // when the group already exists, keeping the issue's
                                             // own order value.
                                             Category category2 = new Category(categoryId, categoryName);
-                                            category2.displayName = Objects.requireNonNull(ValueUtils.optGetValue(xmlNode7, "display-name", category2.name),
+                                            category2.displayName = Objects.requireNonNull(ValueUtils.lookupOrDefault(xmlNode7, "display-name", category2.name),
                                                     "Extensions.optGetValue(a\u2026lay-name\", category.name)");
-                                            category2.slug = Objects.requireNonNull(ValueUtils.optGetValue(xmlNode7, "slug", category2.name),
+                                            category2.slug = Objects.requireNonNull(ValueUtils.lookupOrDefault(xmlNode7, "slug", category2.name),
                                                     "Extensions.optGetValue(a\u2026s, \"slug\", category.name)");
-                                            String categoryOrder = ValueUtils.optGetValue(xmlNode7, "order", "0");
+                                            String categoryOrder = ValueUtils.lookupOrDefault(xmlNode7, "order", "0");
                                             Objects.requireNonNull(categoryOrder, "Extensions.optGetValue(attributes, \"order\", \"0\")");
                                             category2.position = Integer.parseInt(categoryOrder);
                                             category2.libraryId = categoryServiceId;
@@ -351,7 +350,7 @@ public final class CatalogSyncTask implements Callable {
             }
             SQLiteDatabase r = AppContainer.getInstance().dataStorageHelper.openDatabase();
             String[] strArr = {"cid", "date_latest", "date_activated", "issue_version", "expunge_version", "radio_disabled", "layout_version"};
-            Cursor queryLogged = QueryHelper.queryLogged(r, "newspapers", strArr, NewspaperQuery.serviceIdSelection(new Long[]{j2}), null, null);
+            Cursor queryLogged = QueryHelper.queryLogged(r, "newspapers", strArr, NewspaperQuery.buildServiceIdClause(new Long[]{j2}), null, null);
             if (queryLogged != null) {
                 try {
                     while (queryLogged.moveToNext()) {
@@ -397,7 +396,7 @@ public final class CatalogSyncTask implements Callable {
                 r2.beginTransaction();
                 // The existing catalog is cleared inside the same transaction as the inserts, so a
                 // failure rolls back to the previous catalog instead of leaving it empty.
-                categoryParser.catalog.clear(r2);
+                categoryParser.catalog.cleanTables(r2);
 
                 // Featured flags are only assigned when the feed listed any; otherwise issues keep
                 // their current values.
@@ -435,7 +434,7 @@ public final class CatalogSyncTask implements Callable {
                 }
                 Iterator it4 = list.iterator();
                 while (it4.hasNext()) {
-                    AppContainer.getInstance().getHomeRepository().save((RawIssueData) it4.next());
+                    AppContainer.getInstance().getHomeRepository().insert2((RawIssueData) it4.next());
                 }
                 r2.setTransactionSuccessful();
             } catch (Exception e) {

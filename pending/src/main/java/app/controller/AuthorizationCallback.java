@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.analytics2.CompositeAnalyticsTracker;
 import app.auth.device.DeviceAuthPresenter;
 import app.auth.AuthProvider.ResultCallback;
-import app.dialog.AuthFlowCallback;
+import app.dialog.AuthFlow;
 import app.di.AppContainer;
 import app.nav.Navigator;
 
@@ -64,9 +64,9 @@ public final class AuthorizationCallback implements ResultCallback {
             }
         };
         // The fragment also closes when the auth flow finishes.
-        createReaderContext.flowCallback = new AuthFlowCallback() {
+        createReaderContext.callback = new AuthFlow.AuthFlowCallback() {
             @Override
-            public final void onFinish() {
+            public final void onCancel() {
                 AuthorizationCallback.this.handler.parent.fragment.finish();
             }
         };

@@ -63,7 +63,7 @@ public final class CoverLoader {
 
         PageImageRequest request = new PageImageRequest(newspaperInfo);
         // Rounds the view width to a supported thumbnail width.
-        request.widthBucket = ThumbnailSizes.nearestWidth(view.getWidth());
+        request.width = ThumbnailSizes.nearestWidth(view.getWidth());
 
         ImageLoaderManager.ScaleMode scaleMode = ImageLoaderManager.ScaleMode.None;
 

@@ -24,9 +24,9 @@ public final class DismissCallbackListener implements DialogInterface.OnClickLis
             if (!((Boolean) holder.value).booleanValue()) {
                 holder.value = Boolean.valueOf(true);
                 dialogInterface.dismiss();
-                AuthFlow.Callback callback = authRetryDialog.callback;
+                AuthFlow.AuthFlowCallback callback = authRetryDialog.callback;
                 if (callback != null) {
-                    callback.onDone();
+                    callback.onCancel();
                 }
             }
     }

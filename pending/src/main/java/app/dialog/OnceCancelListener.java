@@ -19,7 +19,7 @@ public final class OnceCancelListener implements DialogInterface.OnCancelListene
         if (!(Boolean) flag.value) {
             flag.value = Boolean.TRUE;
             dialog.dismiss();
-            DialogPresenter.Listener listener = this.handler.listener;
+            AuthFlow.AuthFlowCallback listener = this.handler.callback;
             // The listener may be null; cancel still dismisses the dialog.
             if (listener != null) {
                 listener.onCancel();

@@ -18,7 +18,7 @@ public final class OnceClickListener implements DialogInterface.OnClickListener 
         if (!(Boolean) flag.value) {
             flag.value = Boolean.TRUE;
             dialog.dismiss();
-            this.handler.proceed();
+            this.handler.onRetry();
         }
     }
 }

@@ -22,9 +22,9 @@ public class RetryDialog extends AuthFlow {
         if (!AppUtils.isConnected()) {
             showErrorDialog();
         } else {
-            AuthFlow.SuccessListener listener = this.positiveListener;
+            AuthFlow.PositiveListener listener = this.positiveListener;
             if (listener != null) {
-                listener.onSuccess();
+                listener.onPositive();
             }
         }
     }

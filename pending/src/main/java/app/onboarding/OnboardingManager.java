@@ -78,14 +78,14 @@ public final class OnboardingManager {
         if (completionState == CompletionState.COMPLETED) {
             AppContainer appContainer = AppContainer.getInstance();
             Objects.requireNonNull(appContainer, "ServiceLocator.getInstance()");
-            appContainer.getSettings().markOnboardingPassed();
+            appContainer.getSettings().finishOnboarding();
         } else {
             AppContainer appContainer2 = AppContainer.getInstance();
             Objects.requireNonNull(appContainer2, "ServiceLocator.getInstance()");
             AppSettings2 settings = appContainer2.getSettings();
             settings.clearOnboardingState();
             settings.statePrefs.edit().putBoolean("is_onboarding_passed", false).apply();
-            settings.notifyChanged();
+            settings.updateBannerDates();
         }
         this.onUpdated.invoke(Boolean.valueOf(completionState == CompletionState.CANCELLED_OR_ABORTED));
     }

@@ -26,7 +26,7 @@ public final class GiftedAccessCall implements Callable {
         // Wraps content as <tag>content</tag>; with tag "code" and content "abc" this yields
         // <code>abc</code>. Content is inserted as is, not escaped.
         serviceRequest.extraXml = new StringBuilder().append(String.format("<%s>", str)).append(str2).append(String.format("</%s>", str)).toString();
-        serviceRequest.responseElement.getChild("error").setEndTextElementListener(new GiftErrorListener(emptyStub));
+        serviceRequest.responseElement.getChild("error").setEndTextElementListener(new EndListenerStub(emptyStub));
         serviceRequest.send(AppContainer.getInstance().getSyncManager().getDefaultService());
         // Returns the same gift object it was given, so callers read any error the listener
         // recorded on it.

@@ -3,7 +3,7 @@ package app.catalog.net;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.net.AuthService;
+import com.evsanor.pressreader.android.core.net.AuthService$TokenRetrievalException;
 
 import app.view.util.AppUtils;
 import app.io.FileUtils;
@@ -40,7 +40,7 @@ public final class ImageUploadCall implements Callable {
     }
 
     @Override
-    public final Object call() throws AuthService.TokenRetrievalException, IOException {
+    public final Object call() throws AuthService$TokenRetrievalException, IOException {
         Service service = this.service;
         String name = this.url;
         InputStream stream = this.imageStream;

@@ -21,6 +21,6 @@ public class ImageUploader {
         apiRequest.setBaseUrl("https://img.newsapp.example/upload/");
         // A null content type is sent as an empty parameter.
         apiRequest.uriBuilder.appendQueryParameter("contentType", str2 == null ? "" : str2);
-        return apiRequest.get().map(IdMapper.INSTANCE).flatMap(new ImageUploadObservable(service, str, inputStream, progressListener)).flatMap(new ImageUploadRequest(service, str)).subscribeOn(Schedulers.io());
+        return apiRequest.get().map(IdExtractor.INSTANCE).flatMap(new ImageUploadObservable(service, str, inputStream, progressListener)).flatMap(new ImageUploadRequest(service, str)).subscribeOn(Schedulers.io());
     }
 }

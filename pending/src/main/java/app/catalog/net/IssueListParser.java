@@ -1,6 +1,6 @@
 package app.catalog.net;
 
-import app.catalog.logging.ErrorLogger;
+import app.logging.LogRouter;
 import app.catalog2.RecentOrder;
 
 import com.google.gson.JsonArray;
@@ -81,7 +81,7 @@ public final class IssueListParser<T, R> implements Function {
                         recentOrder.serviceId = this.service.serviceId;
                     } catch (Throwable th) {
                         // entries that fail to parse are skipped
-                        ErrorLogger.log("CatalogService", th);
+                        LogRouter.broadcast.errorThrowable("CatalogService", th);
                         continue;
                     }
                     arrayList.add(recentOrder);

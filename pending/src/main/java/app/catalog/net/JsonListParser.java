@@ -3,7 +3,7 @@ package app.catalog.net;
 import com.google.gson.JsonElement;
 
 import app.books.BookGenre;
-import app.utils.TypeUtils;
+import com.squareup.moshi.Types;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -20,8 +20,8 @@ public final class JsonListParser<T, R> implements Function {
     public Object apply(Object obj) throws IOException {
         JsonElement jsonElement = (JsonElement) obj;
         if (jsonElement.isJsonArray()) {
-            ParameterizedType type = TypeUtils.createParameterizedType(List.class, BookGenre.class);
-            return (List) MoshiHolder.moshi.adapter(type).fromJson(jsonElement.toString());
+            ParameterizedType type = Types.newParameterizedType(List.class, BookGenre.class);
+            return (List) MoshiHolder.MOSHI.adapter(type).fromJson(jsonElement.toString());
         }
         throw new IOException("Invalid non-JSON response");
     }

@@ -17,7 +17,7 @@ public final class JsonObjectParser<T, R> implements Function {
     public Object apply(Object obj) throws IOException {
         JsonElement jsonElement = (JsonElement) obj;
         if (jsonElement.isJsonObject()) {
-            return (BookPagedResult) MoshiHolder.moshi.adapter(BookPagedResult.class).fromJson(jsonElement.toString());
+            return (BookPagedResult) MoshiHolder.MOSHI.adapter(BookPagedResult.class).fromJson(jsonElement.toString());
         }
         throw new IOException("Invalid non-JSON response");
     }

@@ -1,7 +1,7 @@
 package app.catalog.net;
 
 import com.evsanor.pressreader.android.core.net.MoshiDateAdapter;
-import com.squareup.moshi.KotlinJsonAdapterFactory;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 import com.squareup.moshi.Moshi;
 
 import java.util.Date;

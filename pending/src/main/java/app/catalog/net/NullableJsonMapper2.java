@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import io.reactivex.functions.Function;
 
 /**
- * Maps a JSON response to JsonResponseModel, accepting a JSON null body.
+ * Maps a JSON response to ProviderIdentity, accepting a JSON null body.
  */
 public final class NullableJsonMapper2 implements Function {
     public static final NullableJsonMapper2 INSTANCE = new NullableJsonMapper2();
@@ -15,6 +15,6 @@ public final class NullableJsonMapper2 implements Function {
         JsonElement jsonElement = (JsonElement) obj;
         // A JSON null yields an empty model instead of null, so later steps always receive an
         // object.
-        return jsonElement.isJsonNull() ? new JsonResponseModel() : (JsonResponseModel) new Gson().fromJson(jsonElement, JsonResponseModel.class);
+        return jsonElement.isJsonNull() ? new ProviderIdentity() : (ProviderIdentity) new Gson().fromJson(jsonElement, ProviderIdentity.class);
     }
 }

@@ -20,7 +20,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import app.di.AppContainer;
-import app.logging.AppLog;
+import app.logging.LogRouter;
 import app.view.util.AppUtils;
 import kotlin.text.Charsets;
 
@@ -76,7 +76,7 @@ public final class RestRequestTask implements Callable {
                     }
                     String str = apiRequest.path + " [RQ]:\n " + apiRequest.method + " " + url + "\n" + apiRequest.body;
                     Object[] objArr = new Object[0];
-                    AppLog.router.log("REST API", str, objArr);
+                    LogRouter.broadcast.log("REST API", str, objArr);
                     // Marked after the request is set up, so even a failed response counts as an
                     // attempt.
                     apiRequest.retryable = true;
@@ -87,21 +87,21 @@ public final class RestRequestTask implements Callable {
                         // an error, so the call returns JsonNull.
                         if (responseCode != 404 || !apiRequest.forceRefresh) {
                             String readErrorStream = ApiRequest.readErrorStream(httpURLConnection);
-                            AppLog.LogRouter logRouter = AppLog.router;
-                            logRouter.logError("REST API", apiRequest.path + " [RS]: Code:" + responseCode + "(ws:" + httpURLConnection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - currentTimeMillis) + "ms\n Content: " + readErrorStream);
+                            LogRouter.LogTree logRouter = LogRouter.broadcast;
+                            logRouter.error("REST API", apiRequest.path + " [RS]: Code:" + responseCode + "(ws:" + httpURLConnection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - currentTimeMillis) + "ms\n Content: " + readErrorStream);
                             // For any other non-2xx code, the error body becomes the thrown
                             // exception's message.
                             apiRequest.error = new JsonException(readErrorStream);
                         } else {
                             String readErrorStream2 = ApiRequest.readErrorStream(httpURLConnection);
-                            AppLog.LogRouter logRouter2 = AppLog.router;
+                            LogRouter.LogTree logRouter2 = LogRouter.broadcast;
                             logRouter2.log("REST API", apiRequest.path + " [RS]: Code:" + responseCode + "(ws:" + httpURLConnection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - currentTimeMillis) + "ms\n Content: " + readErrorStream2, new Object[0]);
                         }
                     } else if (responseCode == 200) {
                         // Only 200 is parsed; other 2xx codes are just logged and return JsonNull.
                         try (InputStreamReader inputStreamReader = new InputStreamReader(httpURLConnection.getInputStream())) {
                             JsonElement parse = new JsonParser().parse(inputStreamReader);
-                            AppLog.LogRouter logRouter3 = AppLog.router;
+                            LogRouter.LogTree logRouter3 = LogRouter.broadcast;
                             logRouter3.log("REST API", apiRequest.path + " [RS]: Code:" + responseCode + "(ws:" + httpURLConnection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - currentTimeMillis) + "ms\n" + parse.toString(), new Object[0]);
                             // content proxy responses carry a Status and wrap the payload in Data
                             if (!(!requestUrl.contains("useContentProxy") || !parse.isJsonObject())) {
@@ -140,11 +140,11 @@ public final class RestRequestTask implements Callable {
                             }
                         }
                     } else {
-                        AppLog.LogRouter logRouter4 = AppLog.router;
+                        LogRouter.LogTree logRouter4 = LogRouter.broadcast;
                         logRouter4.log("REST API", apiRequest.path + " [RS]: Code:" + responseCode + "(ws:" + httpURLConnection.getHeaderFields().get("ws") + "), " + (System.currentTimeMillis() - currentTimeMillis) + "ms", new Object[0]);
                     }
                 } catch (Exception exception) {
-                    AppLog.router.logException("REST API", exception);
+                    LogRouter.broadcast.errorThrowable("REST API", exception);
                     apiRequest.error = exception;
                 } finally {
                     if (httpURLConnection != null) {

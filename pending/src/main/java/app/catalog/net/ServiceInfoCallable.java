@@ -24,8 +24,8 @@ public final class ServiceInfoCallable implements Callable {
         ServiceRequest serviceRequest = new ServiceRequest("get-service-info", false, false);
         // Listeners must be attached before sending, because parsing happens while the response
         // streams in.
-        serviceRequest.root.getChild("servicename").setEndTextElementListener(new ServiceNameListener(serviceInfo2));
-        serviceRequest.root.getChild("authorizedRequire").setEndTextElementListener(new AuthorizedRequireListener(serviceInfo2));
+        serviceRequest.responseElement.getChild("servicename").setEndTextElementListener(new ServiceNameListener(serviceInfo2));
+        serviceRequest.responseElement.getChild("authorizedRequire").setEndTextElementListener(new AuthorizedRequireListener(serviceInfo2));
         // Blocks for up to 30000 ms (30 s); fields absent from the response keep their defaults.
         serviceRequest.sendRequest(service, str, 30000);
         return serviceInfo2;

@@ -11,6 +11,6 @@ public final class ArticleListAdder implements EndTextElementListener {
 
     @Override public final void end(String body) {
         // Adds to the thumbnail task's url list, not to the main task's.
-        this.downloader.thumbnailTask.urls.add(body);
+        this.downloader.fallbackTask.urls.add(body);
     }
 }

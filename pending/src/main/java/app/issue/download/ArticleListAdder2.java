@@ -12,6 +12,6 @@ public final class ArticleListAdder2 implements EndTextElementListener {
     @Override
     public final void end(String body) {
         // Adds to the main task's url list.
-        p.mainTask.urls.add(body);
+        p.primaryTask.urls.add(body);
     }
 }

@@ -3,6 +3,7 @@ package app.issue.download;
 import android.sax.EndTextElementListener;
 
 import app.dialog.Holder;
+import app.pageslider.filter.PageRange;
 
 /**
  * Adds each parsed title to the list inside the model in holder.value.
@@ -20,6 +21,6 @@ public final class ArticleTitleListener implements EndTextElementListener {
     public final void end(String str) {
         // Assumes the holder already holds a model when the element ends; null would throw.
         Object obj = holder.value;
-        ((r1.a.b) obj).c.add(str);
+        ((PageRange) obj).pathParts.add(str);
     }
 }

@@ -124,7 +124,7 @@ public final class DownloadCompleteHandler implements io.reactivex.functions.Con
 					}
 					// Every active task is executed, including ones queued on an earlier pass.
 					for (LibraryItemDownloader.DownloadTask task : downloader.activeTasks) {
-						task.execute();
+						task.start();
 					}
 				}
 			}

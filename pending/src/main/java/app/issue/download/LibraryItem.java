@@ -2,6 +2,7 @@ package app.issue.download;
 
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import app.pageslider.filter.PageRange;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -107,7 +108,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
     public boolean pinned;
     public boolean commentsHidden;
     public boolean hasAudio;
-    public List<r1.a.b> pageRanges = new ArrayList<>();
+    public List<PageRange> pageRanges = new ArrayList<>();
     public final List<String> pageNames = new ArrayList<>();
     public final AtomicInteger progress = new AtomicInteger();
     public final Hashtable<String, CacheEntry> cacheEntries = new Hashtable<>();

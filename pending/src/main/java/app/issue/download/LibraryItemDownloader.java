@@ -58,18 +58,18 @@ public class LibraryItemDownloader {
     public LibraryItem item;
     public final TaskExecutor taskQueue;
 
-    public final List<DownloadTask> tasks = new ArrayList<>(5);
+    public final List<DownloadTask> activeTasks = new ArrayList<>(5);
 
     /**
      * Arguments are state-flag mask, cacheable, queue priority and starting bytesLeft; each mask
      * is a distinct bit checked against item.getState().
      */
-    public DownloadTask mainTask = new MainFileTask(this, 16, true, 5, 34);
+    public DownloadTask primaryTask = new MainFileTask(this, 16, true, 5, 34);
     public DownloadTask secondaryTask = new SecondaryFileTask(this, 2048, true, 5, 2);
-    public DownloadTask thumbnailTask = new ThumbnailFileTask(this, 32, true, 1, 60);
-    public DownloadTask tempTask = new TempFileTask(this, 512, true, 5, 3);
-    public DownloadTask pageTask = new PageFileTask(this, 128, false, 1, 60);
-    public DownloadTask searchTask = new SearchFileTask(this, 8, true, 10, 1);
+    public DownloadTask fallbackTask = new ThumbnailFileTask(this, 32, true, 1, 60);
+    public DownloadTask extraTask = new TempFileTask(this, 512, true, 5, 3);
+    public DownloadTask pdfTask = new PageFileTask(this, 128, false, 1, 60);
+    public DownloadTask layoutTask = new SearchFileTask(this, 8, true, 10, 1);
 
     public LibraryItemDownloader(LibraryItem item, TaskExecutor taskQueue) {
         this.item = item;
@@ -119,8 +119,8 @@ public class LibraryItemDownloader {
      * Returns a copy taken under the lock so callers can iterate while tasks are added or removed.
      */
     public final List<DownloadTask> getTasks() {
-        synchronized (tasks) {
-            return new ArrayList<>(tasks);
+        synchronized (activeTasks) {
+            return new ArrayList<>(activeTasks);
         }
     }
 
@@ -130,9 +130,9 @@ public class LibraryItemDownloader {
      * no servers without known URLs, or when parsing fails.
      */
     public final synchronized boolean refreshItemInfo(boolean isStartingDownload) {
-        // pageTask.urls being non-empty means activation already ran, so it is not repeated.
-        if (!AppUtils.isOnline() || item.serverUrls.isEmpty() || !pageTask.urls.isEmpty()) {
-            return !pageTask.urls.isEmpty();
+        // pdfTask.urls being non-empty means activation already ran, so it is not repeated.
+        if (!AppUtils.isOnline() || item.serverUrls.isEmpty() || !pdfTask.urls.isEmpty()) {
+            return !pdfTask.urls.isEmpty();
         }
 
         final Holder<Date> expirationDate = new Holder<>();
@@ -191,7 +191,7 @@ public class LibraryItemDownloader {
         }
 
         synchronized (item) {
-            item.partialDownloadUrls = pageRanges;
+            item.pageRanges = pageRanges;
         }
 
         // MaxNumberOfScreenshot takes precedence: a limit of 0 turns protection on (1), any other
@@ -370,13 +370,14 @@ public class LibraryItemDownloader {
     public void removeTask(DownloadTask task) {
         if (task != null) {
             taskQueue.cancel(task.pendingFile.getAndSet(null));
-            synchronized (tasks) {
-                tasks.remove(task);
+            synchronized (activeTasks) {
+                activeTasks.remove(task);
             }
         }
     }
 
     public abstract class DownloadTask {
+        public final LibraryItemDownloader owner = LibraryItemDownloader.this;
         public final AtomicReference<Download> pendingFile = new AtomicReference<>();
         public final List<String> urls = new ArrayList<>(6);
         public final boolean cacheable;

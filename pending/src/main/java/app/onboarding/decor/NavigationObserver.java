@@ -34,8 +34,8 @@ public final class NavigationObserver<T> implements Observer<OnboardingViewModel
             Objects.requireNonNull(controller);
             if (event2 instanceof OnboardingViewModel.Event.Finish) {
                 OnboardingViewModel.Event.Finish finish = (OnboardingViewModel.Event.Finish) event2;
-                String destination = finish.destination;
-                boolean skipped = finish.skipped;
+                String destination = finish.getDestination();
+                boolean skipped = finish.isSkipped();
                 Router mainRouter = controller.getMainRouter();
                 Navigator navigator = AppContainer.getInstance().getHostConfig();
                 if (mainRouter != null) {

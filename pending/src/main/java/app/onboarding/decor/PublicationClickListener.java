@@ -10,7 +10,7 @@ import java.util.Objects;
 import app.dialog.IssueInfo;
 import app.catalog2.Issue;
 import app.image.loader.PageImageRequest;
-import app.cover.SelectionListener;
+import app.cover.PublicationSelector.SelectionListener;
 import app.onboarding.model.OnboardingViewModel;
 
 /**

@@ -79,7 +79,7 @@ public class ArticleMenuClickListener implements AdapterView.OnItemClickListener
                 ArticleMenuItemClickListener itemClickListener = new ArticleMenuItemClickListener(this);
                 // A new click handler is needed because the positions now differ from the original
                 // menu.
-                this.menu.listView.setOnItemClickListener(new PopupItemClickListener(this.menu, itemClickListener));
+                this.menu.listView.setOnItemClickListener(new PopupItemClickForwarder(this.menu, itemClickListener));
             }
         } else {
             this.menu.dismiss();

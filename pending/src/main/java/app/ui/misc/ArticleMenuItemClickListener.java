@@ -29,7 +29,7 @@ public final class ArticleMenuItemClickListener implements AdapterView.OnItemCli
             }
         } else {
             // first menu item copies the selected text
-            owner.dialog.dismiss();
+            owner.menu.dismiss();
             ArticleShare.copyToClipboard(ArticleText.getSelectedText(owner.articleText));
         }
     }

@@ -12,6 +12,6 @@ public final class EmptyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int state = FilterPopup.state;
+        int state = FilterPopup.DEFAULT_STATE;
     }
 }

@@ -27,8 +27,8 @@ public class IssueLoadConsumer implements Consumer {
         // The response must be a JsonElement; any other type fails the cast.
         String issue = ((JsonElement) t).getAsJsonObject().get("issue").getAsString();
         // Selected pages are set before the issue, and enabling comes last.
-        view.pageSelector.setSelectedPages(pages);
-        view.pageSelector.setIssue(issue);
-        view.pageSelector.setEnabled(AppUtils.isEnabled());
+        view.pagesView.setSelectedPages(pages);
+        view.pagesView.loadIssue(issue);
+        view.pagesView.setEnabled(AppUtils.isEnabled());
     }
 }

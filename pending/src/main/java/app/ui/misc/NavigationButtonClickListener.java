@@ -23,16 +23,16 @@ public final class NavigationButtonClickListener implements View.OnClickListener
     public final void onClick(View view) {
         NavigationBarButton button = navigationBarButton;
         // Disabled buttons and those without a listener do nothing at all.
-        if (button.clickListener != null && button.isEnabled()) {
+        if (button.actionListener != null && button.isEnabled()) {
             // The MORE tab is not tracked as a screen.
-            if (button.tab != NavigationBarController.Tab.MORE) {
-                AppContainer.getInstance().preferencesStore.trackScreen(button.screenNames.get(button.tab));
+            if (button.navItem != NavigationBarController.NavigationButtonType.MORE) {
+                AppContainer.getInstance().preferencesStore.trackScreen(button.navCallback.getTitle(button.navItem));
             }
-            button.clickListener.onClick(view);
+            button.actionListener.onClick(view);
             // The event is published after the click is handled, so subscribers see the tab once
             // the listener has run.
             RxBus bus = RxBus.instance;
-            NameSetEvent event = new NameSetEvent(button.tab);
+            NameSetEvent event = new NameSetEvent(button.navItem);
             bus.subject.onNext(event);
         }
     }

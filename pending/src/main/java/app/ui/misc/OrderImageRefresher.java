@@ -20,9 +20,9 @@ public final class OrderImageRefresher implements Runnable {
         if (!Navigator.getActivity(orderImageView.getContext()).isFinishing()) {
             orderImageView.requestLayout();
             // The layout listener is told after the layout request is made.
-            OrderImageView.LayoutListener listener = orderImageView.layoutListener;
+            OrderImageView.OnImageUpdatedListener listener = orderImageView.listener;
             if (listener != null) {
-                listener.onImageRefreshed(orderImageView);
+                listener.onImageUpdated(orderImageView);
             }
         }
     }

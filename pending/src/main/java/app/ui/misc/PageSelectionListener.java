@@ -28,7 +28,7 @@ public class PageSelectionListener implements PagesView.SelectionListener {
    }
 
    @Override
-   public void onPagesSelected(Set<Integer> pages) {
+   public void onSelectionChanged(Set<Integer> pages) {
       CreatePageSetContextView.refreshItems(this.contextView, pages);
       CreatePageSetContextView view = this.contextView;
       Objects.requireNonNull(view);

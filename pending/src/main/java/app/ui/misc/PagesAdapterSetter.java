@@ -22,7 +22,7 @@ public final class PagesAdapterSetter implements Runnable {
         PagesView pagesView = this.pagesView;
         LibraryItem libraryItem = this.libraryItem;
         // The adapter is set first, so the restored page index applies to the new adapter.
-        pagesView.setAdapter(pagesView.new IssuePagesAdapter(libraryItem));
-        pagesView.setCurrentPage(libraryItem.getCurrentPage());
+        pagesView.setAdapter(pagesView.new DocumentPagesAdapter(libraryItem));
+        pagesView.setReversed(libraryItem.rightToLeft);
     }
 }

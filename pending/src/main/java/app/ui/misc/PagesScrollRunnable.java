@@ -21,7 +21,7 @@ public final class PagesScrollRunnable implements Runnable {
         if (pages != null && pages.size() > 0) {
             // Pages are 1-based and scroll positions 0-based, so page 3 goes to position 2; with
             // several pages the set's iteration order picks which.
-            pagesView.scrollToPage(pagesView.selectedPages.iterator().next() - 1);
+            pagesView.scrollToPosition(pagesView.selectedPages.iterator().next() - 1);
         }
     }
 }

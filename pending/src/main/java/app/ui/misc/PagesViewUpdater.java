@@ -21,7 +21,7 @@ public final class PagesViewUpdater implements Runnable {
     public final void run() {
         PagesView pagesView = this.pagesView;
         Choice choice = this.choice;
-        pagesView.setAdapter(pagesView.new ItemsAdapter(choice.items));
-        pagesView.setCurrentPage(choice.selected);
+        pagesView.setAdapter(pagesView.new UrlPagesAdapter(choice.items));
+        pagesView.setReversed(choice.selected);
     }
 }

@@ -134,7 +134,7 @@ public abstract class ThemedToolbarBase {
                         int length = textView.getCompoundDrawables().length;
                         for (int k = 0; k < length; k++) {
                             if (textView.getCompoundDrawables()[k] != null) {
-                                menuChild.post(new DrawableTintRunnable(menuChild, k, filter));
+                                menuChild.post(new ColorFilterRunnable(menuChild, k, filter));
                             }
                         }
                     } else if (menuChild instanceof ImageView) {

@@ -126,7 +126,7 @@ public final class KymAnalyticsListener implements EventTracker {
     }
 
     @Override
-    public void logArticleShown(Activity context, Article article) {
+    public void logContentOpened(Activity context, Article article) {
         Objects.requireNonNull(context, "context");
         Objects.requireNonNull(article, "article");
     }
@@ -179,7 +179,7 @@ public final class KymAnalyticsListener implements EventTracker {
     }
 
     @Override
-    public void logAppClose() {
+    public void flush() {
 
     }
 
@@ -364,7 +364,7 @@ public final class KymAnalyticsListener implements EventTracker {
     }
 
     @Override
-    public void setServiceConfig(SubscriptionKind type) {
+    public void logSubscriptionKind(SubscriptionKind type) {
         Objects.requireNonNull(type, "type");
     }
 

@@ -127,7 +127,7 @@ public class NewspaperQuery extends QueryHelper {
             }
             // Groups are read only when no particular group is selected; a selected group is
             // applied as a cid filter in appendFilterClauses instead.
-            ArrayList<RawIssueData> grouping = (ArrayList) AppContainer.getInstance().getHomeRepository().readGroups(rawQueryLogged("SELECT * FROM newspaper_group WHERE " + buildIdClause(filter.getServiceIds(), "newspaper_group.service_id"), null));
+            ArrayList<RawIssueData> grouping = (ArrayList) AppContainer.getInstance().getHomeRepository().fromCursor(rawQueryLogged("SELECT * FROM newspaper_group WHERE " + buildIdClause(filter.getServiceIds(), "newspaper_group.service_id"), null));
             Iterator<RawIssueData> it = grouping.iterator();
             while (it.hasNext()) {
                 RawIssueData raw = it.next();
@@ -152,15 +152,15 @@ public class NewspaperQuery extends QueryHelper {
                 // A group applies only when at least two of its cids are present and the count
                 // reaches the group's minCount; the !isEmpty() test is already implied by size() >
                 // 1.
-                if (found.size() > 1 && found.size() >= raw.minCount && !found.isEmpty()) {
+                if (found.size() > 1 && found.size() >= raw.minItems && !found.isEmpty()) {
                     // The head is the first issue after PriorityComparator sorting. It takes the
                     // group title and holds the other members, which are removed from src in
                     // place, so the caller's list is changed too.
                     Collections.sort(found, new PriorityComparator());
-                    found.get(0).title = raw.title;
+                    found.get(0).title = raw.name;
                     found.get(0).groupHead = true;
                     for (int i = 1; i < found.size(); i++) {
-                        found.get(0).groupedIssues.add(found.get(i));
+                        found.get(0).children.add(found.get(i));
                         src.remove(found.get(i));
                     }
                 }
@@ -242,7 +242,7 @@ public class NewspaperQuery extends QueryHelper {
             where.append(" 1=1 ");
         }
         if (!TextUtils.isEmpty(filter.group)) {
-            ArrayList<RawIssueData> grouping = (ArrayList) AppContainer.getInstance().getHomeRepository().readGroups(rawQueryLogged("SELECT * FROM newspaper_group WHERE name=? AND " + buildIdClause(filter.getServiceIds(), "newspaper_group.service_id"), new String[]{filter.group}));
+            ArrayList<RawIssueData> grouping = (ArrayList) AppContainer.getInstance().getHomeRepository().fromCursor(rawQueryLogged("SELECT * FROM newspaper_group WHERE name=? AND " + buildIdClause(filter.getServiceIds(), "newspaper_group.service_id"), new String[]{filter.group}));
             // An unknown group name makes the whole query match nothing, instead of ignoring the
             // filter.
             if (grouping.isEmpty()) {
@@ -402,7 +402,7 @@ public class NewspaperQuery extends QueryHelper {
                     return new ArrayList();
                 }
                 // supplements are grouped by cid and kept only when their parent is not selected
-                if (mergeSupplements && newspaper.isSupplement()) {
+                if (mergeSupplements && newspaper.hasParentCid()) {
                     // When the parent was already selected earlier in the iteration, the
                     // supplement is dropped. The check below repeats the test for parents that
                     // show up after their supplements.

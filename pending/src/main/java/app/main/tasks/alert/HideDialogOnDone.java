@@ -12,7 +12,7 @@ public final class HideDialogOnDone implements AuthFlow.AuthFlowCallback {
     public final AlertDialog dialog;
 
     @Override
-    public final void onDone() {
+    public final void onCancel() {
         this.dialog.hide();
         owner.activity.finish();
     }

@@ -10,12 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.elpaisandroid.R;
 
-import app.shared.common.core.display.DisplayConfig;
-import app.shared.common.core.model.images.PageImageUtils;
+import app.image.loader.BitmapLoader;
 import app.issue.layout.IssuePage;
 import app.shared.common.core.slider.CompactPagesViewHolder;
 import app.pageslider.PageSliderAdapter;
-import app.shared.common.core.slider.PageSliderViewHolder;
+import app.pageslider.PageViewHolder;
 import app.view.util.AppUtils;
 
 public class PageSliderCompact extends PageSliderView {
@@ -31,16 +30,16 @@ public class PageSliderCompact extends PageSliderView {
 
     @Override
     public PageSliderAdapter createPageAdapter() {
-        return new PageSliderAdapter(DisplayConfig.from(getContext()), controller) {
+        return new PageSliderAdapter(getContext(), controller) {
             @Override
-            public int measurePageWidth(IssuePage page) {
+            public int pageWidth(IssuePage page) {
                 // Width comes from the page image scaled to the compact thumbnail height, so it
                 // must agree with PageSliderCompactPageView's own measurement.
-                return PageImageUtils.getPageImageOptions(page.layout.getImageSource(), page.pageNumber, 0, PageSliderCompactPageView.compactImageHeight).outWidth;
+                return BitmapLoader.decodeBounds(page.layout.getLibraryItem(), page.pageNumber, 0, PageSliderCompactPageView.compactImageHeight).outWidth;
             }
 
             @Override
-            public PageSliderViewHolder createPageViewHolder() {
+            public PageViewHolder createPageViewHolder() {
                 // Inflated without a parent; the recycler attaches the view and supplies its
                 // layout params later.
                 final View view = LayoutInflater.from(getContext()).inflate(R.layout.page_slider_compact_pages, null);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.evsanor.elpaisandroid.R;
 
-import app.shared.common.core.model.images.PageImageUtils;
+import app.image.loader.BitmapLoader;
 import app.di.AppContainer;
 
 public class PageSliderCompactPageView extends PageSliderPageView {
@@ -31,6 +31,6 @@ public class PageSliderCompactPageView extends PageSliderPageView {
     public int measurePageWidth() {
         // Same scaling as the compact adapter's width, using the compact height instead of the
         // regular one.
-        return PageImageUtils.getPageImageOptions(page.layout.getImageSource(), page.pageNumber, 0, compactImageHeight).outWidth;
+        return BitmapLoader.decodeBounds(page.layout.getLibraryItem(), page.pageNumber, 0, compactImageHeight).outWidth;
     }
 }

@@ -12,11 +12,12 @@ import android.widget.TextView;
 
 import com.evsanor.elpaisandroid.R;
 
-import app.shared.common.core.model.images.PageImageUtils;
+import app.image.loader.BitmapLoader;
 import app.issue.layout.IssuePage;
 import app.di.AppContainer;
-import app.shared.common.core.slider.PageImageController;
-import app.shared.common.core.slider.PageImageLoader;
+import app.pageslider.PageSliderController;
+import app.pageslider.PageLoader;
+import app.pageslider.filter.ImageLoader;
 import app.view.util.AppUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -47,14 +48,14 @@ public class PageSliderPageView extends LinearLayout {
     public IssuePage page;
     public boolean visible;
     public int imageWidth;
-    public PageImageController imageSource;
+    public PageSliderController imageSource;
     public int[] pageNumbers;
     public Disposable loadSubscription;
 
     /**
      * Static entry point used by the load subscriber to push a result onto the view.
      */
-    public static void applyImage(final PageSliderPageView view, final PageImageController.ImageResult res) {
+    public static void applyImage(final PageSliderPageView view, final PageSliderController.CachedPage res) {
         view.setImage(res);
     }
 
@@ -86,7 +87,7 @@ public class PageSliderPageView extends LinearLayout {
     /**
      * Rebinds this view to a page; a null page hides the view and stops any image load.
      */
-    public void bindPage(final PageImageController controller, final IssuePage newPage, IssuePage prevoiusCurrentPage) {
+    public void bindPage(final PageSliderController controller, final IssuePage newPage, IssuePage prevoiusCurrentPage) {
         final IssuePage previousPage = page;
         page = newPage;
         // Visibility is set before the null check so a recycled view without a page disappears.
@@ -98,7 +99,7 @@ public class PageSliderPageView extends LinearLayout {
         }
 
         imageSource = controller;
-        pageNumbers = controller.getPageGroup(newPage);
+        pageNumbers = controller.pageRange(newPage);
         pageNumberText.setGravity(newPage != null && newPage.layout.isRightToLeft() ? Gravity.RIGHT : Gravity.LEFT);
         imageWidth = measurePageWidth();
         pageSliderRoot.getLayoutParams().width = imageWidth;
@@ -132,7 +133,7 @@ public class PageSliderPageView extends LinearLayout {
     }
 
     public int measurePageWidth() {
-        return PageImageUtils.getPageImageOptions(page.layout.getImageSource(), page.pageNumber, 0, itemImageHeight).outWidth;
+        return BitmapLoader.decodeBounds(page.layout.getLibraryItem(), page.pageNumber, 0, itemImageHeight).outWidth;
     }
 
     public void cancelLoad() {
@@ -145,10 +146,10 @@ public class PageSliderPageView extends LinearLayout {
     /**
      * A missing bitmap falls back to showing the logo.
      */
-    private void setImage(PageImageController.ImageResult result) {
+    private void setImage(PageSliderController.CachedPage result) {
         previewImage.setImageBitmap(result.bitmap);
-        tintImage.setVisibility(result.tinted ? VISIBLE : INVISIBLE);
-        logoView.setVisibility((result.showLogo || result.bitmap == null) ? VISIBLE : INVISIBLE);
+        tintImage.setVisibility(result.hasBitmap ? VISIBLE : INVISIBLE);
+        logoView.setVisibility((result.placeholder || result.bitmap == null) ? VISIBLE : INVISIBLE);
     }
 
     /**
@@ -156,25 +157,25 @@ public class PageSliderPageView extends LinearLayout {
      */
     public final void loadImage() {
         cancelLoad();
-        PageImageController imageSource = this.imageSource;
+        PageSliderController imageSource = this.imageSource;
         IssuePage page = this.page;
         int pageHeight = getPageImageHeight();
 
         // a usable cached bitmap is emitted directly, otherwise the page image is loaded in the background
-        LruCache<IssuePage, PageImageController.ImageResult> imageCache = imageSource.imageCache;
+        LruCache<IssuePage, PageSliderController.CachedPage> imageCache = imageSource.bitmapCache;
         Single source = null;
         // The cache is shared with other views, so lookup and the tint update happen under its
         // lock.
         synchronized (imageCache) {
-            PageImageController.ImageResult cached = imageSource.imageCache.get(page);
+            PageSliderController.CachedPage cached = imageSource.bitmapCache.get(page);
             if (cached != null) {
                 Bitmap bitmap = cached.bitmap;
                 if (bitmap != null && !bitmap.isRecycled()) {
                     // A tinted placeholder whose page is now downloaded is shown untinted.
-                    if (cached.tinted && !cached.showLogo) {
-                        r1.a.a tracker = imageSource.downloadTracker;
-                        if (tracker != null && tracker.g(page.pageNumber)) {
-                            cached.tinted = false;
+                    if (cached.hasBitmap && !cached.placeholder) {
+                        ImageLoader tracker = imageSource.tileCache;
+                        if (tracker != null && tracker.hasPage(page.pageNumber)) {
+                            cached.hasBitmap = false;
                         }
                     }
                     source = Single.just(cached);
@@ -182,7 +183,7 @@ public class PageSliderPageView extends LinearLayout {
             }
         }
         if (source == null) {
-            PageImageLoader loader = new PageImageLoader(imageSource, page, pageHeight);
+            PageLoader loader = new PageLoader(imageSource, page, pageHeight);
             // Cache misses load on a background scheduler; results are observed on the main thread
             // below.
             source = Single.create(loader).subscribeOn(Schedulers.io());
@@ -193,7 +194,7 @@ public class PageSliderPageView extends LinearLayout {
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        PageImageController.ImageResult res = (PageImageController.ImageResult) o;
+                        PageSliderController.CachedPage res = (PageSliderController.CachedPage) o;
                         applyImage(PageSliderPageView.this, res);
                     }
                 });
@@ -208,20 +209,20 @@ public class PageSliderPageView extends LinearLayout {
             if (forceLoad) {
                 loadImage();
             } else if (loadSubscription == null || loadSubscription.isDisposed()) {
-                PageImageController imageSource = this.imageSource;
+                PageSliderController imageSource = this.imageSource;
                 IssuePage page = this.page;
-                PageImageController.ImageResult res;
-                synchronized (imageSource.imageCache) {
+                PageSliderController.CachedPage res;
+                synchronized (imageSource.bitmapCache) {
                     // a tinted placeholder is dropped from the cache once the page is available
-                    PageImageController.ImageResult cached = imageSource.imageCache.get(page);
-                    if (cached != null && !cached.showLogo && cached.tinted) {
-                        r1.a.a tracker = imageSource.downloadTracker;
-                        if (tracker != null && tracker.g(page.pageNumber)) {
-                            imageSource.imageCache.remove(page);
+                    PageSliderController.CachedPage cached = imageSource.bitmapCache.get(page);
+                    if (cached != null && !cached.placeholder && cached.hasBitmap) {
+                        ImageLoader tracker = imageSource.tileCache;
+                        if (tracker != null && tracker.hasPage(page.pageNumber)) {
+                            imageSource.bitmapCache.remove(page);
                         }
                     }
                     // Read again because the entry may have just been removed.
-                    res = imageSource.imageCache.get(page);
+                    res = imageSource.bitmapCache.get(page);
                 }
                 if (res != null) {
                     setImage(res);

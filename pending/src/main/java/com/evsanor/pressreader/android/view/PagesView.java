@@ -22,11 +22,11 @@ import app.image.loader.ThumbnailSizes;
 import app.pdf.glide.PdfGlideModule;
 import app.ui.decor.AlternatingSpacing;
 import app.ui.misc.BindableViewHolder;
-import app.core.client.android.ui.PagesLoadRunnable;
+import app.ui.misc.PagesAdapterSetter;
 import app.ui.misc.PagesScrollRunnable;
 import app.ui.misc.RecyclingAdapter;
 import app.view.util.AppUtils;
-import app.core.client.android.ui.avatar.AvatarContract;
+import app.client.mobile.base.ui.avatar.contract.PagesHost;
 import j.a.a.a.p2.avatar.AvatarPresenter;
 import j.a.a.a.p2.avatar.PagesJsonConsumer;
 
@@ -46,7 +46,7 @@ import io.reactivex.schedulers.Schedulers;
  * Horizontal strip of page thumbnails whose selection is kept as 1-based page numbers, while the
  * thumbnail views receive 0-based positions.
  */
-public class PagesView extends RecyclerViewEx implements AvatarContract.Target {
+public class PagesView extends RecyclerViewEx implements PagesHost {
     public final CompositeDisposable disposables = new CompositeDisposable();
     public SelectionListener selectionListener;
     public Set<Integer> selectedPages;
@@ -96,8 +96,8 @@ public class PagesView extends RecyclerViewEx implements AvatarContract.Target {
         // a local library item is shown directly, otherwise the page list is loaded from the service
         LibraryItem libraryItem = AppContainer.getInstance().getPressMediator().findItem(issue);
         if (libraryItem != null) {
-            PagesView view = (PagesView) presenter.view;
-            view.post(new PagesLoadRunnable(view, libraryItem));
+            PagesView view = (PagesView) presenter.avatarView;
+            view.post(new PagesAdapterSetter(view, libraryItem));
         } else {
             presenter.disposables.add(AppUtils.fetchPages(AppContainer.getInstance().getSyncManager().getDefaultService(), issue)
                     .subscribeOn(Schedulers.io())

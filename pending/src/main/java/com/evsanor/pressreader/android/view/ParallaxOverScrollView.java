@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsScrollListener;
 
-import app.core.client.android.ui.OverScrollEdgeListener;
+import app.ui.misc.ParallaxStateListener;
 
 import me.everything.android.ui.overscroll.IOverScrollDecor;
 import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
@@ -85,7 +85,7 @@ public class ParallaxOverScrollView extends NestedScrollView {
                 }
             }
         });
-        ob.setOverScrollStateListener(new OverScrollEdgeListener(this));
+        ob.setOverScrollStateListener(new ParallaxStateListener(this));
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class XmlRequestTask<V> implements Callable {
         // a bad activation is reported even when offline.
         if (request.useCache) {
             DqActivation activation = request.activation;
-            if (activation != null && !activation.valid) {
+            if (activation != null && !activation.isValid) {
                 throw new IllegalArgumentException("Service is not valid");
             }
         }
@@ -116,9 +116,9 @@ public final class XmlRequestTask<V> implements Callable {
                     }
                 }
                 ServerConfig serviceMapper = client.serviceMapper;
-                String host = serviceMapper.hosts.get(serviceMapper.key);
+                String host = serviceMapper.getServers().get(serviceMapper.getServerMode());
                 // A host missing from the map is passed as an empty string rather than null.
-                url = client.hostResolver.resolve(host == null ? "" : host);
+                url = client.hostResolver.getSystemProperty(host == null ? "" : host);
             }
         }
         if (url != null) {

@@ -76,7 +76,7 @@ public class BillingInfoView extends LinearLayout {
 	public final void init(Context context, AttributeSet attrs) {
 		boolean hideButtons = false;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.billingInfoView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BillingInfoView);
             hideButtons = a.getBoolean(0, false);
             a.recycle();
         }

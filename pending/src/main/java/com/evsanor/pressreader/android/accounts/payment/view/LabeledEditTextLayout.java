@@ -42,7 +42,7 @@ public class LabeledEditTextLayout extends LinearLayout {
 
 
         // Attribute indices: 0 hint, 1 input type, 2 label, 3 name of the next field's id.
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.labeledEditTextLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LabeledEditTextLayout);
 	    labelText.setText(a.getString(2));
 	    inputText.setHint(a.getString(0));
 

@@ -1,4 +1,4 @@
-package com.evsanor.pressreader.android.oem.paymentoptions.model
+package app.paywall.model
 
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
@@ -7,11 +7,13 @@ import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.publications.model.HubItem
 import java.util.Collections
 
+private typealias BundlePaymentOptionsItemView<T> = BundlePaymentOptionsItem<T>
+
 /**
  * Base type for payment option list rows. type tells the row kinds apart, and items holds one or
  * more payloads.
  */
-sealed class BundlePaymentOptionsItemView<T> {
+sealed class BundlePaymentOptionsItem<T> {
     var items: List<T> = emptyList()
     var type: Int
 
