@@ -2,7 +2,7 @@ package app.catalog2
 
 class Category(
     categoryId: String?,
-    name: String,
+    @JvmField val name: String,
 ) : BaseRecord() {
 
     @JvmField var parent: Category? = null
@@ -12,6 +12,7 @@ class Category(
     @JvmField var title = name
     @JvmField var sortKey = name
     @JvmField var displayName = name
+    @JvmField var slug: String? = null
 
     override fun toString(): String {
         return "Category(id=$categoryId, name=$title)"

@@ -76,13 +76,13 @@ public final class MultipleIssueDatesLoader<V> implements Callable {
         Holder holder = new Holder<>();
         dates.clear();
         ServiceRequest request = new ServiceRequest("get-multiple-issue-dates", false, false);
-        request.body = body;
+        request.extraXml = body;
         Element child = request.rootElement.getChild("date");
         child.setStartElementListener(new IssueDateInfoListener(holder, dates));
         child.setEndTextElementListener(new IssueDateEndListener(holder));
         // Dates are added by the listeners while the request runs, and the call waits up to 30000,
         // so they have to be sorted only after it returns.
-        request.execute(service, null, 30000);
+        request.sendRequest(service, null, 30000);
         Collections.sort(dates, IssueDateComparator2.INSTANCE);
         return dates;
     }

@@ -153,7 +153,7 @@ public class CatalogUpdater {
 		if (catalogEmpty == null) {
 			boolean empty = false;
 			Cursor cursor = QueryHelper.rawQuery("SELECT EXISTS(SELECT 1 FROM newspapers WHERE "
-					+ NewspaperQuery.serviceIdsClause(new Long[] {service.serviceId}) + " LIMIT 1)", null);
+					+ NewspaperQuery.buildServiceIdClause(new Long[] {service.serviceId}) + " LIMIT 1)", null);
 			if (cursor != null) {
 				try {
 					if (cursor.moveToNext()) {

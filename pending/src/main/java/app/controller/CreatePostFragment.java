@@ -31,8 +31,8 @@ import app.article.load.ErrorArticleMapper;
 import app.article.load.ErrorEmptyArticleMapper;
 import app.article.load.ImageBlockMapper;
 import app.article.model.Article;
-import app.article.model.ContentBlock;
-import app.article.model.TitleBlock;
+import app.article.model.ArticleModel.ContentBlock;
+import app.article.model.ArticleModel.TitleBlock;
 import app.catalog.net.ApiRequest;
 import app.catalog.net.ImageUploader;
 import app.catalog.net.JsonModelMapper;
@@ -429,7 +429,7 @@ public class CreatePostFragment extends BaseController implements ArticleView {
         inflate.findViewById(R.id.back).setOnClickListener(new FinishClickListener2(this));
         inflate.findViewById(R.id.toolbar_fmt_header).setOnClickListener(new FormatToggleClickListener(this));
         inflate.findViewById(R.id.toolbar_add_image).setOnClickListener(new ImagePickClickListener(this));
-        inflate.findViewById(R.id.toolbar_add_video).setOnClickListener(new AddVideoClickListener(this));
+        inflate.findViewById(R.id.toolbar_add_video).setOnClickListener(new SignInClickListener(this));
         // The presenter is kept when the view is recreated, so its state survives.
         if (this.presenter == null) {
             this.presenter = new ArticlePresenter(this);

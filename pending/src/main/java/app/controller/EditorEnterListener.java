@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.article.model.ArticleBlocks;
+import app.article.model.Article;
 import app.article.model.ArticleModel.ContentBlock;
 
 /**
@@ -24,7 +24,7 @@ public final class EditorEnterListener implements TextView.OnEditorActionListene
     @Override
     public final boolean onEditorAction(final TextView view, final int actionId, final KeyEvent event) {
         final EditText editText = (EditText) view;
-        final ContentBlock block = ArticleBlocks.createTextBlock();
+        final ContentBlock block = Article.createTextBlock();
         final ViewGroup group = editor.contentContainer;
         // Taken before any views change, so the new block goes right after the focused one.
         final int index = group.indexOfChild(group.getFocusedChild());

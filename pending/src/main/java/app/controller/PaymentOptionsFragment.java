@@ -31,7 +31,6 @@ import app.di.AppComponent;
 import app.di.AppContainer;
 import app.di.ContextFactory;
 import app.di.ServiceLocatorHolder;
-import app.dialog.DialogLayoutHelper;
 import app.gallery.BaseReaderActivity;
 import app.issue.opener.IssueOpener;
 import app.logging.LogRouter;
@@ -441,7 +440,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
 
         bindSignInPrompt(rootView);
 
-        DialogLayoutHelper.requestDialogLayoutRefresh(this);
+        AppUtils.requestDialogLayoutRefresh(this);
     }
 
     public final boolean hasSubscription() {
@@ -506,7 +505,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
 
         io.reactivex.disposables.Disposable subscription = AppUtils.queryServiceStatus(service)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ServiceRequestConsumer(this, service));
+                .subscribe(new AuthorizationResultConsumer(this, service));
 
         disposables.add(subscription);
     }
@@ -733,7 +732,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
             signInInvite.description.setText(R.string.sing_in_description);
             signInInvite.logo.setImageResource(R.drawable.ic_user);
             signInInvite.logo.setColorFilter(AppContainer.getInstance().appContext.getResources().getColor(R.color.pressreader_main_green));
-            signInInvite.itemView.setOnClickListener(new SignInClickListener(this));
+            signInInvite.itemView.setOnClickListener(new OpenSubscriptionClickListener(this));
             signIn.setVisibility(needsServiceSignIn() ? View.VISIBLE : View.GONE);
         }
 
@@ -743,7 +742,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
 
         disposables.add(d);
 
-        DialogLayoutHelper.requestDialogLayoutRefresh(this);
+        AppUtils.requestDialogLayoutRefresh(this);
 
         return rootView;
     }

@@ -28,7 +28,7 @@ public final class IssuesDismissListener implements DialogInterface.OnClickListe
                 dialogInterface.dismiss();
                 // The negative result is reported before the issues are delivered.
                 orderAction.notifyCallback(false);
-                OrderHelper.IssuesCallback callback = orderAction.issuesCallback;
+                OrderHelper.IssueOrderListener callback = orderAction.issueListener;
                 if (callback != null) {
                     callback.onIssuesLoaded(issuesResponse);
                 }

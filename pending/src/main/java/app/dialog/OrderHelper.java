@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
-import app.articles.MessagePopup;
+import app.reading.article.menu.ArticleMenuView;
 import app.articles.webbridge.SmartPopupWindow;
 import app.auth.AuthManager;
 import app.auth.KeyedValueMapper;
@@ -289,7 +289,7 @@ public class OrderHelper {
         Activity activity1 = activity;
         AppContainer.getInstance().getSyncManager().syncNow();
         Service service = orderState.service;
-        MessagePopup popup = new SmartPopupWindow(activity1, null, service);
+        ArticleMenuView popup = new SmartPopupWindow(activity1, null, service);
         popup.setMenuListener(null);
         popup.showMessage(subscriptionStatus);
     }
@@ -478,7 +478,7 @@ public class OrderHelper {
                         builder.setCancelable(cancel);
                         builder.setOnCancelListener(new CancelProgressListener(this));
 
-                        builder.setPositiveButton(activity.getString(R.string.btn_ok), new IssuesSelectListener(this));
+                        builder.setPositiveButton(activity.getString(R.string.btn_ok), new ConfirmDismissListener(this));
                         builder.show();
                     }
 
@@ -712,7 +712,7 @@ public class OrderHelper {
                 dialog.setPositiveButton(R.string.install_fullversion, new ConfirmClickListener(this));
                 dialog.setNegativeButton(R.string.btn_cancel, new CancelDismissListener(this, confirmed));
             } else {
-                DialogInterface.OnClickListener listener = new RetryDismissChecker(this, confirmed);
+                DialogInterface.OnClickListener listener = new RetryDismissListener(this, confirmed);
                 dialog.setNegativeButton(R.string.btn_cancel, listener);
             }
 

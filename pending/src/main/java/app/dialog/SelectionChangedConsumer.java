@@ -17,17 +17,17 @@ public final class SelectionChangedConsumer implements io.reactivex.functions.Co
     @Override
     public final void accept(Object obj) {
             OrderHelper orderHelper = this.orderHelper;
-            OrderHelper.ServiceRequest serviceRequest = (OrderHelper.ServiceRequest) obj;
+            ServiceRequest serviceRequest = (ServiceRequest) obj;
             // Locks the helper so dialog and state are read together.
             synchronized (orderHelper) {
                 // Changes nothing when no dialog is open or the service already matches.
-                if (!(orderHelper.orderDialog == null || serviceRequest.service.equals(orderHelper.orderState.productId))) {
-                    OrderHelper.OrderDialog orderDialog = orderHelper.orderDialog;
+                if (!(orderHelper.orderDialog == null || serviceRequest.service.equals(orderHelper.orderState.service))) {
+                    OrderHelper.OrderHost orderDialog = orderHelper.orderDialog;
                     Service service = serviceRequest.service;
                     ((DetailsViewHolder) orderDialog).owner.service = service;
                 }
                 // A name mismatch reports nothing.
-                if (orderHelper.orderState.name.equals(serviceRequest.name)) {
+                if (orderHelper.orderState.cid.equals(serviceRequest.name)) {
                     orderHelper.notifyCallback(true);
                 }
             }

@@ -14,6 +14,6 @@ public class ControllerStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.view.drawerLayout.setDrawerOpen(false);
+        this.view.drawerLayout.closeDrawers();
     }
 }

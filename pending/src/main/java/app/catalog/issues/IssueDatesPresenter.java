@@ -90,7 +90,7 @@ public final class IssueDatesPresenter {
         public Object apply(Object o) {
             Resource resource = (Resource) o;
             Objects.requireNonNull(resource, "it");
-            List list = (List) resource.getValue();
+            List list = (List) resource.valueOrNull();
             Object mapped;
             if (list != null) {
                 // Capacity comes from the issue list's size, with 10 as the fallback for a

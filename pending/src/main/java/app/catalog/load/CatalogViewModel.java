@@ -59,7 +59,7 @@ public final class CatalogViewModel {
         // concurrent callers can trigger parallel requests.
         Resource resource = this.cids;
         if (resource instanceof Resource.Success) {
-            Single cached = Single.just(resource.data());
+            Single cached = Single.just(resource.valueOrNull());
             Intrinsics.checkNotNullExpressionValue(cached, "Single.just(cids.data())");
             return cached;
         }

@@ -42,7 +42,7 @@ public final class CidsLoadedConsumer<T> implements Consumer {
             this.viewModel.setNewspapers(new Resource.Pending<>(null, false));
             NewspaperFilter filter = AppUtils.createDefaultFilter();
             filter.setService(this.service);
-            filter.setCidList(cids);
+            filter.cidList = cids;
             this.viewModel.dataSource.getCatalog(filter, new FilterByCidsLambda(this, cids));
         }
     }

@@ -30,7 +30,7 @@ public final class FilterByCidsLambda extends Lambda implements Function1
     public Object invoke(Object result) {
         Resource resource = (Resource) result;
         Intrinsics.checkNotNullParameter(resource, "it");
-        Iterable issues = (List) resource.data();
+        Iterable issues = (List) resource.valueOrNull();
         ArrayList filtered;
         // A resource with no data becomes a Failure; an empty catalog becomes an empty Success.
         if (issues != null) {

@@ -34,8 +34,8 @@ public final class BundlesCallable<V> implements Callable {
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
         ServiceRequest serviceRequest = new ServiceRequest("get-bundles", false, false);
-        Element child = serviceRequest.root.getChild("bundles").getChild("bundle");
-        Element child2 = serviceRequest.root.getChild("bundle-groups").getChild("bundle-group");
+        Element child = serviceRequest.responseElement.getChild("bundles").getChild("bundle");
+        Element child2 = serviceRequest.responseElement.getChild("bundle-groups").getChild("bundle-group");
         child.setStartElementListener(new BundleStartListener(zVar, this.service, yVar, arrayList));
         // Item elements inside a bundle are handled against the most recently started bundle in
         // zVar.

@@ -39,8 +39,8 @@ public class ConnectivityChecker {
      */
     public final boolean ping(Service service, int i) {
         ServiceRequest serviceRequest = new ServiceRequest("ping", false, false);
-        serviceRequest.addAuthParameters = false;
-        serviceRequest.addClientDeviceInfo = false;
+        serviceRequest.includeAuth = false;
+        serviceRequest.clientInfoEnabled = false;
         try {
             serviceRequest.sendRequest(service, null, i);
             return true;

@@ -5,7 +5,7 @@ import app.dialog.ServiceReachability
 import app.di.AppContainer
 import app.resources.download.ResourceSource
 import app.view.util.AppUtils
-import com.evsanor.pressreader.android.core.net.AuthService.TokenRetrievalException
+import com.evsanor.pressreader.android.core.net.`AuthService$TokenRetrievalException` as TokenRetrievalException
 import java.io.IOException
 import java.io.OutputStreamWriter
 import java.net.HttpURLConnection

@@ -22,6 +22,6 @@ public class RequestTask implements Callable {
     @Override
     public Object call() throws Exception {
         this.request.send(this.service);
-        return Optional.of(this.request.responseNode);
+        return Optional.ofNullable(this.request.responseNode);
     }
 }

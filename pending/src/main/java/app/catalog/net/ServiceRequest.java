@@ -305,7 +305,7 @@ public class ServiceRequest {
                 synchronized (commands) {
                     commands.remove(c);
                 }
-                UpdaterRegistry.getUpdater(entry).reload();
+                UpdaterRegistry.getUpdater(entry).refresh(true);
                 break;
             }
         }

@@ -16,15 +16,15 @@ public final class SearchTextListener implements SearchView.SearchListener {
     }
 
     @Override // com.evsanor.pressreader.android.publications.view.SearchView.SearchListener
-    public void onSearchStarted() {
+    public void onSearchSubmitted() {
     }
 
     @Override // com.evsanor.pressreader.android.publications.view.SearchView.SearchListener
-    public void onSearchStopped() {
+    public void onSearchClosed() {
     }
 
     @Override // com.evsanor.pressreader.android.publications.view.SearchView.SearchListener
-    public void onTextChanged(String str) {
+    public void onQueryChanged(String str) {
         Objects.requireNonNull(str, "text");
         // Every keystroke triggers a search with the full current text, including an empty string.
         OemOnboardingFragment.requireViewModel(this.fragment).search(str);

@@ -33,16 +33,16 @@ interface OnboardingViewModel {
     data class Finish(val destination: String, val isSkipped: Boolean) : Event()
   }
 
-  val error: LiveData<ErrorEvent>
-  val navigation: LiveData<Event>
+  val error: LiveData<ErrorEvent?>
+  val navigation: LiveData<Event?>
 
-  val title: String
+  fun title(): String
 
-  val tab: LiveData<OnboardingTab>
+  val tab: LiveData<OnboardingTab?>
   val publications: LiveData<Resource<List<ListItem<*>>>>
   val searchResults: LiveData<Resource<List<ListItem<*>>>>
 
-  val selection: LiveData<Issue>
+  val selection: LiveData<Issue?>
   fun setSelected(selected: Boolean, issue: Issue)
   fun canSelect(issue: Issue): Boolean
 
@@ -51,9 +51,9 @@ interface OnboardingViewModel {
 
   fun reload()
   fun refresh()
-  fun search(query: String?)
+  fun search(query: String)
 
-  val editState: LiveData<EditState>
+  val editState: LiveData<EditState?>
 
   /**
    * The callback gets the resulting bitmap; the activity is passed in for the export.

@@ -27,6 +27,9 @@ import app.subscription.events.ServicePairEvent
 import app.catalog.net.NewspaperFavoriteManager
 import app.image.loader.PageImageRequest
 import app.onboarding.item.ListItem
+import app.onboarding.model.OnboardingViewModel.EditState
+import app.onboarding.model.OnboardingViewModel.Event
+import app.onboarding.model.OnboardingViewModel.OnboardingTab
 import app.rx.RxBus
 import app.view.util.AppUtils
 import com.bumptech.glide.request.target.CustomTarget

@@ -26,7 +26,7 @@ public class TileLoader implements FlowableOnSubscribe<Boolean> {
     @Override
     public void subscribe(FlowableEmitter<Boolean> emitter) throws Exception {
         // Nothing is emitted when the renderer has moved to another page.
-        if (this.renderer.page.pageIndex == this.tile.pageIndex) {
+        if (this.renderer.pageData.pageNumber == this.tile.pageIndex) {
             File file = new File(BaseRenderView.cacheDirOf(this.renderer.renderView), String.valueOf(this.tile.pageIndex));
             // The whole-page cache key holds zoom as a percent, so zoom 2.0 gives "page-200".
             File file2 = new File(file, String.format(Locale.US, "page-%.0f", new Object[]{Float.valueOf(this.tile.zoom * 100.0f)}));
@@ -64,7 +64,7 @@ public class TileLoader implements FlowableOnSubscribe<Boolean> {
                         loadPageBitmap.recycle();
                     }
                     if (this.renderer.isRequestCurrent(this.tile, emitter)) {
-                        PdfDocument document = this.renderer.renderView.controller.d(this.tile.pageIndex, true);
+                        PdfDocument document = this.renderer.renderView.controller.openDocument(this.tile.pageIndex, true);
                         if (document != null) {
                             BaseRenderView.TileRequest tileRequest2 = this.tile;
                             BaseRenderView.TileRequest tileRequest3 = new BaseRenderView.TileRequest(tileRequest2.pageIndex,

@@ -34,10 +34,10 @@ public class TileRenderConsumer implements Consumer {
         if (request == null || !this.renderer.isRequestCurrent(request, this.renderer.currentEmitter)) {
             return;
         }
-        r1.a.a controller = this.renderer.renderView.controller;
+        app.pageslider.filter.ImageLoader controller = this.renderer.renderView.controller;
         // A request already drawn or in progress is skipped, as is any that is no longer the
         // current one.
-        if (controller == null || controller.d(request.pageIndex, true) == null
+        if (controller == null || controller.openDocument(request.pageIndex, true) == null
                 || request.equals(this.renderer.previousRequest) || request.equals(this.renderer.pendingRequest)
                 || !request.equals(this.renderer.currentRequest)) {
             return;
@@ -46,7 +46,7 @@ public class TileRenderConsumer implements Consumer {
         Thread.currentThread().setPriority(1);
         // Marking the request pending keeps a duplicate from starting while this one runs.
         this.renderer.pendingRequest = request;
-        PdfDocument document = this.renderer.renderView.controller.d(request.pageIndex, true);
+        PdfDocument document = this.renderer.renderView.controller.openDocument(request.pageIndex, true);
         int width = (int) (document.getWidth(request.pageIndex) * request.zoom);
         int height = (int) (document.getHeight(request.pageIndex) * request.zoom);
         BaseRenderView.PdfPageView pdfPageView = this.renderer;
@@ -84,7 +84,7 @@ public class TileRenderConsumer implements Consumer {
                 boolean anyTile = false;
                 // Rendering holds the renderer lock so the document cannot change mid-render.
                 synchronized (this.renderer) {
-                    PdfDocument pdfDocument = this.renderer.renderView.controller.d(request.pageIndex, true);
+                    PdfDocument pdfDocument = this.renderer.renderView.controller.openDocument(request.pageIndex, true);
                     if (pdfDocument != null && !pdfDocument.isReleased()) {
                         // The overlay is a copy of the bitmap taken before the page is drawn;
                         // watermark text goes there and is then drawn over the page with the
@@ -129,7 +129,7 @@ public class TileRenderConsumer implements Consumer {
                                 slow = System.currentTimeMillis() - start > 1000L;
                                 if (rendered && AppContainer.getInstance().getSessionManager().readingSettings.addWatermark) {
                                     Service service = AppContainer.getInstance().getSyncManager().getServiceByName(
-                                            this.renderer.renderView.currentPage.issueHolder.getIssue().getServiceName());
+                                            this.renderer.renderView.currentPage.layout.getIssue().getServiceName());
                                     String watermark = this.renderer.renderView.pageLabelFormatter.formatUrl(service);
                                     // One watermark per 512 px block, slightly jittered
                                     for (int i4 = 0; i4 < pageBitmap.getWidth() / 512 + 1; i4++) {
@@ -182,7 +182,7 @@ public class TileRenderConsumer implements Consumer {
                     pageBitmap.recycle();
                     if (anyTile) {
                         BaseRenderView.PdfPageView current = this.renderer;
-                        if (current.page != null && current.isRequestCurrent(request, current.currentEmitter)
+                        if (current.pageData != null && current.isRequestCurrent(request, current.currentEmitter)
                                 && !request.hasMissingBitmap()) {
                             this.renderer.previousRequest = request;
                         }

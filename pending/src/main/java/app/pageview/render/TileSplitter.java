@@ -24,8 +24,8 @@ public class TileSplitter implements CompletableOnSubscribe {
     public void subscribe(CompletableEmitter c) throws Exception {
         // The background file name is built from the page index, so page 4 reads "p4_bg.jpg" from
         // the issue directory.
-        String bgPath = new StringBuilder("p").append(this.pageHolder.page.pageIndex).append("_bg.jpg").toString();
-        Bitmap load = BitmapLoader.load(this.pageHolder.page.issueHolder.getIssue().getDirectory(), bgPath);
+        String bgPath = new StringBuilder("p").append(this.pageHolder.pageData.pageNumber).append("_bg.jpg").toString();
+        Bitmap load = BitmapLoader.load(this.pageHolder.pageData.layout.getIssue().getDirectory(), bgPath);
         if (load != null) {
             CompletableEmitter emitter = c;
             // Nothing is emitted when the bitmap is missing or the subscriber is already gone.

@@ -41,7 +41,7 @@ public class VideoWebViewClient extends WebViewClient {
                 VideoWebView videoWebView = VideoWebViewClient.this.webView;
                 // emulate a tap in the center of the player
                 long downTime = SystemClock.uptimeMillis();
-                ViewGroup.MarginLayoutParams params = videoWebView.playerLayoutParams;
+                ViewGroup.MarginLayoutParams params = videoWebView.lastLayoutParams;
                 // The player center in container coordinates is its half size plus its margins,
                 // e.g. width 600 and leftMargin 20 give x = 320.
                 int centerX = params.width / 2 + params.leftMargin;

@@ -35,6 +35,6 @@ public final class FirstNewspaperSource implements SingleOnSubscribe {
         filter.addSupplementCount = true;
         List<Issue> issues = this.catalog.queryFiltered(filter, emitter);
         // Emits the first matching newspaper, or an empty value when nothing matched
-        emitter.onSuccess(Optional.of(!issues.isEmpty() ? issues.get(0) : null));
+        emitter.onSuccess(Optional.ofNullable(!issues.isEmpty() ? issues.get(0) : null));
     }
 }

@@ -75,12 +75,12 @@ class CustomCatalogXmlLoader_PublicationJsonAdapter(moshi: Moshi) : JsonAdapter<
         // field named in order is the one reported.
         reader.endObject()
         return CustomCatalogXmlLoader.Publication(
-            cid = cid ?: throw Util.missingProperty("cid", "cid", reader),
-            tag = tag ?: throw Util.missingProperty("tag", "tag", reader),
-            categories = categories ?: throw Util.missingProperty("categories", "categories", reader),
-            supplements = supplements ?: throw Util.missingProperty("supplements", "supplements", reader),
-            editions = editions ?: throw Util.missingProperty("editions", "editions", reader),
-            nightEdition = nightEdition ?: throw Util.missingProperty("nightEdition", "nightEdition", reader)
+            cid ?: throw Util.missingProperty("cid", "cid", reader),
+            tag ?: throw Util.missingProperty("tag", "tag", reader),
+            categories ?: throw Util.missingProperty("categories", "categories", reader),
+            supplements ?: throw Util.missingProperty("supplements", "supplements", reader),
+            editions ?: throw Util.missingProperty("editions", "editions", reader),
+            nightEdition ?: throw Util.missingProperty("nightEdition", "nightEdition", reader)
         )
     }
 

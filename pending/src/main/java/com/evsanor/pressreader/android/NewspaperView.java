@@ -1,0 +1,318 @@
+package com.evsanor.pressreader.android;
+
+import android.app.ProgressDialog;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ViewSwitcher;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+import com.evsanor.pressreader.android.newspaperview.DoublePageNewspaperView;
+import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
+import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
+import com.evsanor.pressreader.android.pageslider.PageSliderView;
+import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
+import com.evsanor.pressreader.android.search.SearchView;
+
+import app.analytics2.CompositeAnalyticsTracker;
+import app.controller.BaseController;
+import app.di.AppContainer;
+import app.dialog.ServiceRepository;
+import app.gallery.BaseReaderActivity;
+import app.issue.download.LibraryItem;
+import app.issue.download.MyLibraryCatalog;
+import app.issue.layout.Article;
+import app.issue.layout.IssuePage;
+import app.nav.Navigator;
+import app.pageslider.filter.ImageLoader;
+import app.reading.article.menu.ArticleViewContract;
+import app.readingmap.ReadingMapDispatcher;
+import app.settings2.AppSettings2;
+import app.ui.misc.ContextMenuPopup;
+import app.view.util.AppUtils;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * The newspaper reader: shows the pages of one downloaded issue (intent extra "issue_id") in a
+ * render view, with the page sliders, the navigation panel and the article view over them.
+ */
+public class NewspaperView extends BaseReaderActivity {
+    /** Width of the navigation panel on tablets, in dp. */
+    private static final int NAVIGATION_PANEL_WIDTH_DP = 320;
+
+    /**
+     * Article to show once the reader has been recreated (set before recreate(), read and cleared
+     * by the new instance).
+     */
+    public static String handoffArticleId;
+
+    public final String tag = "NewspaperView";
+    public final AppSettings2 libraryPrefs = AppContainer.getInstance().getSettings();
+    public final Navigator libraryNavigator = AppContainer.getInstance().getHostConfig();
+    public final MyLibraryCatalog issueRepository = AppContainer.getInstance().getPressMediator();
+    public final ServiceRepository downloadsRepository = AppContainer.getInstance().getSyncManager();
+    public final CompositeAnalyticsTracker newsAnalytics = AppContainer.getInstance().preferencesStore;
+    public final ReadingMapDispatcher libraryReadingMap = AppContainer.getInstance().getPageLoader();
+    /** Alive while the activity is; disposed in onDestroy. */
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
+    /** Page set loading of the current issue. */
+    public final CompositeDisposable pageSubscriptions = new CompositeDisposable();
+
+    public LibraryItem issue;
+    public LibraryItem issueFavorite;
+    public ImageLoader pdfController;
+    public ArticleViewContract articleView;
+    public ArticleViewContract searchArticleView;
+    public BaseRenderView renderView;
+    public ViewSwitcher renderSwitcher;
+    public PageSliderView pageSlider;
+    public PageSliderView compactPageSlider;
+    public NewspaperViewNavigationPanel navigationPanel;
+    public NewspaperViewNavigationPanel drawerNavigationPanel;
+    public DrawerLayout drawerLayout;
+    public SearchView searchView;
+    public ViewGroup windowContainer;
+    public ViewGroup contentContainer;
+    public ImageView favouriteButton;
+    public ProgressDialog loadingDialog;
+    public ContextMenuPopup actionMenu;
+    public Router viewController;
+    /** The largest highlighted area of the current page, where the highlight tip points. */
+    public RectF pageRect;
+    /** A view added to the window at the touched point, as the anchor of the article menu. */
+    public View touchAnchor;
+    public String titleText;
+    public int pageNumber = 1;
+    public int orientation;
+    public boolean autoHideEnabled = true;
+    public boolean wasZoomed;
+    public boolean smartFlowAttached;
+
+    /** Hides the chrome after it has been shown, if nothing keeps it. */
+    public final Runnable autoHideTask = new Runnable() {
+        @Override
+        public void run() {
+            if (!isFinishing() && autoHideEnabled && canShowPageControls()) {
+                focusRenderView();
+            }
+        }
+    };
+
+    public static int getNavigationPanelOffset() {
+        return (int) (NAVIGATION_PANEL_WIDTH_DP * AppUtils.density);
+    }
+
+    @Override
+    public boolean isPostponeEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        applyTheme();
+        super.onCreate(bundle);
+        Bundle extras = getIntent().getExtras();
+        this.issue = extras != null ? this.issueRepository.findByIssueId(extras.getString("issue_id")) : null;
+        if (this.issue == null) {
+            finish();
+            return;
+        }
+        this.issueFavorite = this.issue;
+        this.pageNumber = Math.max(1, this.issue.currentPage);
+        setContentView(R.layout.newspaper_view);
+        this.windowContainer = findViewById(R.id.window_container);
+        this.contentContainer = findViewById(R.id.content_container);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
+        this.renderSwitcher = findViewById(R.id.render_switcher);
+        this.pageSlider = findViewById(R.id.page_slider);
+        this.compactPageSlider = findViewById(R.id.page_slider_compact);
+        this.navigationPanel = findViewById(R.id.navigation_panel);
+        this.drawerNavigationPanel = findViewById(R.id.drawer_navigation_panel);
+        this.favouriteButton = findViewById(R.id.favourite_button);
+        if (this.navigationPanel != null) {
+            this.searchView = this.navigationPanel.getSearchView();
+        }
+        this.titleText = this.issue.getTitle();
+        setTitle(this.titleText);
+        this.pdfController = new ImageLoader(this.issue, true);
+        this.renderView = getCurrentRenderView();
+    }
+
+    @Override
+    public void onDestroy() {
+        this.pageSubscriptions.dispose();
+        this.subscriptions.dispose();
+        AppUtils.getMainHandler().removeCallbacks(this.autoHideTask);
+        if (this.pdfController != null) {
+            this.pdfController.release();
+        }
+        super.onDestroy();
+    }
+
+    /** The render view on show: the current child of the switcher, else the one kept. */
+    public BaseRenderView getCurrentRenderView() {
+        if (this.renderSwitcher != null && this.renderSwitcher.getCurrentView() instanceof NewspaperRenderView) {
+            return ((NewspaperRenderView) this.renderSwitcher.getCurrentView()).getCurrent();
+        }
+        return this.renderView;
+    }
+
+    public IssuePage getCurrentPage() {
+        if (this.issue == null || this.issue.issueContent == null) {
+            return null;
+        }
+        return this.issue.issueContent.getPage(this.pageNumber);
+    }
+
+    public BaseController getTopFragment() {
+        if (this.viewController == null || this.viewController.getBackstackSize() == 0) {
+            return null;
+        }
+        return (BaseController) this.viewController.getBackstack().get(this.viewController.getBackstackSize() - 1).controller();
+    }
+
+    public boolean isDoublePageMode() {
+        return getCurrentRenderView() instanceof DoublePageNewspaperView;
+    }
+
+    /** Full screen is single-tap-zoom reading: the chrome hides and the system bars with it. */
+    public boolean isFullScreenEnabled() {
+        return this.libraryPrefs.singleTapZoom;
+    }
+
+    /** The chrome may hide only in full screen and while the full page slider is collapsed. */
+    public boolean canShowPageControls() {
+        return isFullScreenEnabled() && (this.pageSlider == null || !this.pageSlider.controller.expanded);
+    }
+
+    /** Hides the chrome and gives the focus to the pages. */
+    public void focusRenderView() {
+        setChromeVisible(false);
+        if (this.renderView != null) {
+            this.renderView.requestFocus(View.FOCUS_DOWN);
+        }
+    }
+
+    public void goToPageNumber(int page) {
+        if (this.issue == null || this.issue.issueContent == null) {
+            return;
+        }
+        this.pageNumber = page;
+        this.issue.setCurrentPageNumber(page);
+        IssuePage issuePage = this.issue.issueContent.getPage(page);
+        if (this.renderView != null && issuePage != null) {
+            this.renderView.setCurrentPage(issuePage);
+        }
+    }
+
+    public void setChromeVisible(boolean visible) {
+        setImmersiveMode(visible);
+        if (getSupportActionBar() != null) {
+            if (visible) {
+                getSupportActionBar().show();
+            } else {
+                getSupportActionBar().hide();
+            }
+        }
+        updateToolbars();
+        AppUtils.getMainHandler().removeCallbacks(this.autoHideTask);
+        if (visible && AppUtils.isTablet()) {
+            AppUtils.getMainHandler().postDelayed(this.autoHideTask, 3000L);
+        }
+    }
+
+    /** System bars are changed only in full screen: shown with the chrome, hidden without it. */
+    public void setImmersiveMode(boolean immersive) {
+        if (!isFullScreenEnabled()) {
+            return;
+        }
+        int flags = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        if (!immersive) {
+            flags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        }
+        getWindow().getDecorView().setSystemUiVisibility(flags);
+    }
+
+    /** The compact slider shows with the chrome while the full slider is collapsed. */
+    public void updateToolbars() {
+        boolean chrome = getSupportActionBar() == null || getSupportActionBar().isShowing();
+        if (this.compactPageSlider != null) {
+            boolean expanded = this.pageSlider != null && this.pageSlider.controller.expanded;
+            this.compactPageSlider.setVisibility(chrome && !expanded ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void dismissDialog(ContextMenuPopup popup) {
+        if (popup != null) {
+            popup.dismiss();
+        }
+        if (popup == this.actionMenu) {
+            this.actionMenu = null;
+        }
+    }
+
+    public void toggleFavorite() {
+        this.issueFavorite.favorite = !this.issueFavorite.favorite;
+    }
+
+    /** Shows the article over the pages and keeps the pages on its page. */
+    public void openArticle(Article article) {
+        if (this.articleView == null || article == null) {
+            return;
+        }
+        this.articleView.bindArticle(article);
+        this.articleView.setVisibility(View.VISIBLE);
+        setChromeVisible(true);
+    }
+
+    /**
+     * Base of the article view's listeners in the reader. The value given is run once the article
+     * view has loaded (may be null).
+     */
+    public abstract class ArticleWebListener extends ArticleHtmlWebViewRoot.ArticleListener {
+        public final Runnable onLoadedTask;
+
+        public ArticleWebListener(Runnable onLoadedTask) {
+            this.onLoadedTask = onLoadedTask;
+        }
+
+        @Override
+        public void onArticleOpened(Article article) {
+            smartFlowAttached = true;
+        }
+
+        @Override
+        public void onLoaded() {
+            if (this.onLoadedTask != null) {
+                this.onLoadedTask.run();
+            }
+        }
+    }
+
+    /** Holds the reader for the favourite button's click listener. */
+    public class FavoriteHandler {
+        public final NewspaperView newspaperView = NewspaperView.this;
+    }
+
+    /** Holds the reader for the page slider's listener. */
+    public class PageSliderSetup {
+        public final NewspaperView newspaperView = NewspaperView.this;
+    }
+
+    /** Holds the reader for loading the issue's page layouts. */
+    public class PageLayoutHandler {
+        public final NewspaperView newspaperView = NewspaperView.this;
+    }
+
+    /** Holds the reader for the render view's listener. */
+    public class NewspaperRenderListener {
+        public final NewspaperView newspaperView = NewspaperView.this;
+    }
+}
