@@ -246,7 +246,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
                 disposables.add(Single.zip(AppUtils.loadSubscriptionState(service),
                         repository.loadPaymentFields(service, true, true), Pair::new)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new SubscriptionStateConsumer(this), SubscriptionErrorConsumer.INSTANCE));
+                        .subscribe(new DetailsPairConsumer(this), SubscriptionErrorConsumer.INSTANCE));
 
                 // The service is captured in a local so the background callable uses the instance
                 // current at subscription time.
@@ -277,7 +277,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
                     socialAccounts = result.first;
                     socialProfiles = result.second;
                     refreshViews();
-                }, new SocialAccountsErrorConsumer(this)));
+                }, new DialogErrorToastConsumer(this)));
             }
         } else {
             setSocialAccountsVisible(false);
@@ -609,7 +609,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
             return new View(getActivity(), null);
         }
         toolbar = rootView.findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+        toolbar.setNavigationOnClickListener(new RouterBackClickListener(this));
         updateToolbarVisibility();
         resultHandler = new AvatarPicker(this, repository, service, getActivity());
         presenter = new BasePresenter(service, this);
@@ -633,18 +633,18 @@ public class AccountDetailsController extends BaseController implements AvatarUp
         signOutView.getName().setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.settings_action_red));
         // Avatar changes and the password block need a registered account and a connection.
         if (service != null && !service.isDeviceAccount() && AppUtils.isOnline()) {
-            avatarView.setOnClickListener(new AvatarClickListener(this));
-            rootView.findViewById(R.id.btn_take_photo).setOnClickListener(new TakePhotoClickListener(this));
+            avatarView.setOnClickListener(new ActionClickListener(this));
+            rootView.findViewById(R.id.btn_take_photo).setOnClickListener(new RetryClickListener(this));
         } else {
             rootView.findViewById(R.id.btn_take_photo).setVisibility(View.GONE);
             rootView.findViewById(R.id.password_block).setVisibility(View.GONE);
         }
-        rootView.findViewById(R.id.sign_out_block).setOnClickListener(new SignOutClickListener(this));
+        rootView.findViewById(R.id.sign_out_block).setOnClickListener(new ParentActionClickListener(this));
         rootView.findViewById(R.id.ixnotor_block).setVisibility(
                 AppContainer.getInstance().getSessionManager().ixnotor.disabled ? View.GONE : View.VISIBLE);
-        rootView.findViewById(R.id.ixnotor_action_view).setOnClickListener(new IxnotorClickListener(this));
+        rootView.findViewById(R.id.ixnotor_action_view).setOnClickListener(new ParentNavigationClickListener(this));
         rootView.findViewById(R.id.device_management_action_view)
-                .setOnClickListener(new DeviceManagementClickListener(this));
+                .setOnClickListener(new ParentCallbackClickListener(this));
         // The offline block appears only in offline mode when downloads are disabled or already
         // enabled for this service. The switch reflects whether downloads are on.
         if (service.offlineMode && (service.downloadDisabled || AppContainer.getInstance().getDownloadManager().isEnabled(service))) {
@@ -663,7 +663,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
             if (service.isDeviceAccount()) {
                 rootView.findViewById(R.id.payment_container_holder).setVisibility(View.GONE);
             } else {
-                rootView.findViewById(R.id.payment_container).setOnClickListener(new PaymentClickListener(this));
+                rootView.findViewById(R.id.payment_container).setOnClickListener(new PageOpenClickListener(this));
             }
         }
         // First renders whatever state is already held, then starts the async loads. Each load

@@ -24,7 +24,7 @@ public final class DigestToggleListener implements View.OnClickListener {
         settingsCheckBoxView.getCheckBox().setChecked(accountDetailsController.offersEnabled);
         accountDetailsController.disposables.add(AppUtils.updateEmailSettings(accountDetailsController.service, accountDetailsController.offersEnabled, accountDetailsController.newsDigestEnabled)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new OffersRunAction(accountDetailsController), new NetworkToggleErrorHandler(accountDetailsController, settingsCheckBoxView)));
+                .subscribe(new PromoEventAction(accountDetailsController), new NetworkToggleErrorHandler(accountDetailsController, settingsCheckBoxView)));
     }
 
     public DigestToggleListener(AccountDetailsController controller, SettingsCheckBoxView digestToggle) {

@@ -10,7 +10,7 @@ public final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.controller.resultHandler.retry();
+        this.controller.resultHandler.takePhoto();
     }
 
     public RetryClickListener(AccountDetailsController controller) {

@@ -22,7 +22,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
         ExternalSystem externalSystem = this.externalSystem;
         AuthProvider authProvider = this.authProvider;
         if (externalSystem == null) {
-            authProvider.signIn(accountDetailsController.getActivity(), accountDetailsController.service, true, null, new CollectionFeed(accountDetailsController));
+            authProvider.signIn(accountDetailsController.getActivity(), accountDetailsController.service, true, null, new DialogCallbackListener(accountDetailsController));
             return;
         }
         String str = externalSystem.associatedSubscriptionBehaviourProfileName;

@@ -24,10 +24,10 @@ import java.util.List;
  */
 public class ArticleGalleryAdapter extends androidx.viewpager.widget.PagerAdapter {
     public final ArticleGallery gallery;
-    public final r1.a.a httpClient;
+    public final app.pageslider.filter.ImageLoader httpClient;
     public final List pages;
 
-    public ArticleGalleryAdapter(ArticleGallery articleGallery, List list, r1.a.a imageLoader) {
+    public ArticleGalleryAdapter(ArticleGallery articleGallery, List list, app.pageslider.filter.ImageLoader imageLoader) {
         this.gallery = articleGallery;
         this.pages = list;
         this.httpClient = imageLoader;

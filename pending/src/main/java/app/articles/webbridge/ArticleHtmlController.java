@@ -144,7 +144,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
 
     public final LocalImageServer localServer;
 
-    public r1.a.a pageProvider;
+    public app.pageslider.filter.ImageLoader pageProvider;
 
     public final LibraryItem issue;
 
@@ -161,7 +161,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
 
     public final List<String> pendingScripts = new ArrayList<>();
 
-    public Runnable textViewUpdateTimeout = new TextViewUpdateTimeout(this);
+    public Runnable textViewUpdateTimeout = new TooltipQueryTask(this);
 
     public boolean initialized;
 
@@ -179,7 +179,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
 
                 File result = null;
 
-                r1.a.a loader = pageProvider;
+                app.pageslider.filter.ImageLoader loader = pageProvider;
                 IssueLayout catalog = ArticleHtmlController.this.catalog;
                 Map<String, String> parms = LocalHttpServer.parseQuery(query);
                 if (parms.containsKey("page") && parms.containsKey("width")) {
@@ -195,7 +195,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                     options.decodeOptions = new BitmapFactory.Options();
                     options.decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
                     if (loader != null) {
-                        options.pageCache = loader.c(page);
+                        options.pageCache = loader.getDocument(page);
                     }
                     try {
                         ZipFile pagesFile = new ZipFile(catalog.getIssue().pagesDir());
@@ -256,7 +256,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
         disposables.add(container.getBillingClient().subscribe(this));
         SmartFlowSettings smartFlowSettings = container.smartFlowSettings;
         smartFlowEnabled = smartFlowSettings.enabled.getValue().booleanValue();
-        disposables.add(smartFlowSettings.enabled.subscribe(new SmartFlowEnabledConsumer(this)));
+        disposables.add(smartFlowSettings.enabled.subscribe(new TranslationConfigHandler(this)));
 
         if (service == null) {
             updateCurrentService(false);
@@ -708,12 +708,12 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                         return;
                     StringBuilder copyToClipboard = new StringBuilder();
                     String title = "";
-                    if ((article.getHeadline() != null) && (article.getHeadline().headline != null)) {
-                        title = article.getHeadline().headline;
+                    if ((article.getHeadline() != null) && (article.getHeadline().text != null)) {
+                        title = article.getHeadline().text;
                         copyToClipboard.append(title).append("\n");
                     }
                     if (article.findSubhead() != null) {
-                        copyToClipboard.append(article.findSubhead().headline).append("\n");
+                        copyToClipboard.append(article.findSubhead().text).append("\n");
                     }
                     ArticleLabel dateline = article.dateline;
                     if (dateline != null)
@@ -725,7 +725,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
 
                     copyToClipboard.append("\n");
                     if (article.findTeaser() != null)
-                        copyToClipboard.append(article.findTeaser().headline).append(". ");
+                        copyToClipboard.append(article.findTeaser().text).append(". ");
 
                     List<String> textLines = article.collectTextLines(
                             true, true, false);
@@ -763,7 +763,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
             } else if (cmd.equalsIgnoreCase("ready")) {
                 pageReady = true;
                 runJavaScript("TextViewAPI.contextMenuOverride('share')");
-                Objects.requireNonNull(StateHolder.companion);
+                Objects.requireNonNull(StateHolder.instance);
                 runJavaScript(String.format(
                         "TextViewAPI.ActionsConfig({config: "
                                 + "{native: {sharing: {email: true, facebook:true, twitter:true}}, "
@@ -829,7 +829,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                 }
 
                 if (view != null) {
-                    ArticleHtmlWebViewRoot.Listener listener = ((ArticleHtmlWebViewRoot) view).listener;
+                    ArticleHtmlWebViewRoot.ArticleListener listener = ((ArticleHtmlWebViewRoot) view).listener;
                     if (listener != null)
                         listener.onHidden();
                 }
@@ -839,9 +839,9 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                     if (view != null) {
                         ArticleHtmlWebViewRoot root = (ArticleHtmlWebViewRoot) view;
                         if (root.pageView != null) {
-                            ArticleHtmlWebViewRoot.Listener listener = root.listener;
+                            ArticleHtmlWebViewRoot.ArticleListener listener = root.listener;
                             if (listener != null)
-                                listener.onStart();
+                                listener.onStart2();
                         }
                     }
                 }
@@ -868,7 +868,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                             return;
                         setCurrentArticle(article, false);
                         if (view != null) {
-                            handler.post(new ShowCommentTask(ArticleHtmlController.this, article));
+                            handler.post(new ArticleRefreshRunnable(ArticleHtmlController.this, article));
                         }
                     } else {
                         if (parms.containsKey("tokens")) {
@@ -908,15 +908,15 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                                 issue.setCurrentPageNumber(Integer.parseInt(page));
                                 ArticleHtmlWebViewRoot root = (ArticleHtmlWebViewRoot) view;
                                 if (root.pageView != null) {
-                                    ArticleHtmlWebViewRoot.Listener listener = root.listener;
+                                    ArticleHtmlWebViewRoot.ArticleListener listener = root.listener;
                                     if (listener != null)
-                                        listener.onStart();
+                                        listener.onStart2();
                                 }
                             }
                         }
                     }
 
-                    handler.post(new PageViewStateTask(ArticleHtmlController.this));
+                    handler.post(new ArticleWebViewRefreshTask(ArticleHtmlController.this));
                 } else if (cmd.equalsIgnoreCase("init")) {
                     initialized = true;
                     runJavaScript(String.format("TextViewAPI.Init(%s)",
@@ -1012,7 +1012,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                                 .append("jwindow.getResults('showCatalog', TextViewAPI.getWaitingData('")
                                 .append(escapeJs(parms.get("tokens"))).append("'))").toString());
                     } else {
-                        AppUtils.mainHandler().post(new ShowCatalogTask(ArticleHtmlController.this));
+                        AppUtils.mainHandler().post(new RefreshTask(ArticleHtmlController.this));
                     }
                 } else if (cmd.equalsIgnoreCase("goback")) {
                     if (view != null) {
@@ -1041,7 +1041,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                     if ((view != null) && (!"undefined".equals(parms.get("count")))) {
                         String articleId = parms.get("artid");
                         int commentsCount = Integer.valueOf(parms.get("count"));
-                        ArticleHtmlWebViewRoot.Listener listener = ((ArticleHtmlWebViewRoot) view).listener;
+                        ArticleHtmlWebViewRoot.ArticleListener listener = ((ArticleHtmlWebViewRoot) view).listener;
                         if (listener != null)
                             listener.onProgress(articleId, commentsCount);
                     }
@@ -1050,7 +1050,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                         String id = parms.get("artid");
                         if ("added".equals(parms.get("action")))
                             result = parms.get("bookmarkId");
-                        ArticleHtmlWebViewRoot.Listener listener = ((ArticleHtmlWebViewRoot) view).listener;
+                        ArticleHtmlWebViewRoot.ArticleListener listener = ((ArticleHtmlWebViewRoot) view).listener;
                         if (listener != null)
                             listener.onJsEvent(id, result);
                     }
@@ -1079,7 +1079,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                     }
                 } else if (cmd.equals("pagesetupdated")) {
                     if (view != null) {
-                        ArticleHtmlWebViewRoot.Listener listener = ((ArticleHtmlWebViewRoot) view).listener;
+                        ArticleHtmlWebViewRoot.ArticleListener listener = ((ArticleHtmlWebViewRoot) view).listener;
                         if (listener != null)
                             listener.onReady();
                     }
@@ -1138,7 +1138,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                         AppUtils.mainHandler().post(new SubviewToggleTask(ArticleHtmlController.this, parms));
                     }
                 } else if (cmd.equals("catalog")) {
-                    AppUtils.mainHandler().post(new CatalogQueryTask(ArticleHtmlController.this, parms));
+                    AppUtils.mainHandler().post(new SearchIntentTask(ArticleHtmlController.this, parms));
                 }
             }
         }
@@ -1178,7 +1178,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
             if (article != null) {
                 setCurrentArticle(article, false);
                 if (view != null)
-                    handler.post(new ArticleRefreshRunnable(this, article));
+                    handler.post(new ShowCommentTask(this, article));
             }
         }
 

@@ -9,7 +9,7 @@ import app.auth.AuthProvider;
 import app.auth.device.DeviceAuthPresenter;
 import app.di.AppContainer;
 import app.dialog.DialogFactory;
-import app.dialog.AuthFlowCallback;
+import app.dialog.AuthFlow.AuthFlowCallback;
 
 /**
  * Finishes an external sign-in. It passes the result to the page, or for device accounts
@@ -53,7 +53,7 @@ public class ExternalAuthCallback implements AuthProvider.ResultCallback {
                 articleHtmlController.showView(articleHtmlController.mode, null);
             }
         };
-        createReaderContext.cancelCallback = new AuthFlowCallback() {
+        createReaderContext.callback = new AuthFlowCallback() {
             @Override
             public void onCancel() {
                 // A cancelled authorization reports to the page with no arguments, as the failure

@@ -97,7 +97,7 @@ public class ToolTipController extends ContentDialog {
         // Without a controller, the list is left as it is.
         if (articleRoot.controller == null)
             return;
-        AppContainer.getInstance().getSettings().applyInvisibilityKeys(tooltips, ArticleHtmlController.invisibilityKeys);
+        AppContainer.getInstance().getSettings().addUnseenTips(tooltips, ArticleHtmlController.invisibilityKeys);
         if (!articleRoot.controller.textViewReady)
             tooltips.remove("smartflow_action_menu_invisibility");
         if (articleRoot.controller.mode != ArticleHtmlController.ViewMode.SmartFlow)

@@ -241,7 +241,7 @@ public class CommentThreadAdapter extends RecyclingAdapter {
         }
 
         @Override
-        public void loadAvatar() {
+        public void bind() {
 
         }
     }
@@ -310,7 +310,7 @@ public class CommentThreadAdapter extends RecyclingAdapter {
         }
 
         @Override
-        public void loadAvatar() {
+        public void bind() {
             PdfGlideModule.clearView(itemView.getContext(), avatarView);
         }
 

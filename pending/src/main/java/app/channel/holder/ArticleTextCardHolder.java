@@ -49,10 +49,10 @@ public class ArticleTextCardHolder extends ArticleCardViewHolder2 {
     public void resetViews() {
         super.resetViews();
 
-        if (headlineView != null) {
+        if (titleView != null) {
             // Headline size is the user's font delta plus 18sp, so a delta of 2 gives 20sp.
-            headlineView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().getSettings().getFontSizeDelta() + 18);
-            headlineView.setTypeface(Typeface.DEFAULT_BOLD);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().getSettings().getFontSizeDelta() + 18);
+            titleView.setTypeface(Typeface.DEFAULT_BOLD);
         }
     }
 
@@ -79,7 +79,7 @@ public class ArticleTextCardHolder extends ArticleCardViewHolder2 {
 
         if (imageView != null && textWidth > 0) {
             if (singleLine) {
-                headlineView.setMaxLines(5);
+                titleView.setMaxLines(5);
             } else {
                 final Article item = feedItem.article;
                 final String summary;
@@ -93,39 +93,39 @@ public class ArticleTextCardHolder extends ArticleCardViewHolder2 {
                 // A headline that is only whitespace hides the headline view and leaves the whole
                 // four-line budget to the excerpt.
                 if (TextUtils.isEmpty(summary.trim())) {
-                    headlineView.setVisibility(View.GONE);
+                    titleView.setVisibility(View.GONE);
                     maxHeadlineLines = 0;
                 } else {
-                    headlineView.setVisibility(View.VISIBLE);
+                    titleView.setVisibility(View.VISIBLE);
                     // The headline is measured at the real text width with the view's own paint,
                     // so the line count matches what will be drawn.
-                    final StaticLayout headlineLayout = new StaticLayout(summary, headlineView.getPaint(), textWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 1f, true);
+                    final StaticLayout headlineLayout = new StaticLayout(summary, titleView.getPaint(), textWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 1f, true);
                     maxHeadlineLines = headlineLayout.getLineCount();
                     // Capped at four lines; a headline of six lines shows four and leaves none for
                     // the excerpt.
-                    headlineView.setMaxLines(Math.min(4, maxHeadlineLines));
+                    titleView.setMaxLines(Math.min(4, maxHeadlineLines));
                 }
 
-                if (excerptView != null) {
+                if (descriptionView != null) {
                     // Example: a headline of three lines leaves one excerpt line, and one of five
                     // lines gives max(0, -1) = 0, so the excerpt is hidden.
                     final int maxExcerptLines = Math.max(0, 4 - maxHeadlineLines);
-                    excerptView.setVisibility(maxExcerptLines > 0 ? View.VISIBLE : View.GONE);
-                    excerptView.setMaxLines(maxExcerptLines);
+                    descriptionView.setVisibility(maxExcerptLines > 0 ? View.VISIBLE : View.GONE);
+                    descriptionView.setMaxLines(maxExcerptLines);
 
                     final AppSettings2 settings = AppContainer.getInstance().getSettings();
                     // Excerpt size is the font delta plus 16sp.
-                    excerptView.setTextSize(TypedValue.COMPLEX_UNIT_SP, settings.getFontSizeDelta() + 16);
+                    descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, settings.getFontSizeDelta() + 16);
 
                     if (!AppContainer.getInstance().getSessionManager().textSettings.useDefaultFont) {
-                        final Typeface typeface = ResourcesCompat.getFont(excerptView.getContext(), R.font.merriweather);
-                        excerptView.setTypeface(typeface);
+                        final Typeface typeface = ResourcesCompat.getFont(descriptionView.getContext(), R.font.merriweather);
+                        descriptionView.setTypeface(typeface);
                     }
 
-                    excerptView.setLineSpacing(0, 1.3f);
+                    descriptionView.setLineSpacing(0, 1.3f);
                     // The text is cleared when there is no line budget, so a recycled view shows
                     // no stale excerpt.
-                    excerptView.setText(maxExcerptLines > 0 ? item.getExcerpt() : null);
+                    descriptionView.setText(maxExcerptLines > 0 ? item.getExcerpt() : null);
                 }
             }
         }
@@ -137,10 +137,10 @@ public class ArticleTextCardHolder extends ArticleCardViewHolder2 {
         // the container's height and bottom margin.
         if (singleLine) {
             // match the image height to the headline block
-            final StaticLayout headlineLayout = new StaticLayout(headlineView.getText(), headlineView.getPaint(), textWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 1f, true);
+            final StaticLayout headlineLayout = new StaticLayout(titleView.getText(), titleView.getPaint(), textWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 1f, true);
             // If the headline is empty, maxLines can be 0, and getLineBottom(-1) would then be
             // called with an out-of-range index.
-            final int maxLines = Math.min(headlineView.getMaxLines(), headlineLayout.getLineCount());
+            final int maxLines = Math.min(titleView.getMaxLines(), headlineLayout.getLineCount());
             final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) containerView.getLayoutParams();
             final int imageHeight = headlineLayout.getLineBottom(maxLines - 1) + params.height + params.bottomMargin;
             imageView.getLayoutParams().height = imageHeight;

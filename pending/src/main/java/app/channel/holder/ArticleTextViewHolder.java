@@ -57,13 +57,13 @@ public class ArticleTextViewHolder extends ArticleCardViewHolder2 {
             int titleMaxLines = Math.min(4, sl.getLineCount());
             titleView.setMaxLines(titleMaxLines);
 
-            if (subtitleView != null) {
+            if (descriptionView != null) {
                 // For example, a 3-line headline leaves 1 excerpt line, and 4 or more lines hide
                 // the excerpt entirely.
                 int subtitleMaxLines = Math.max(0, 4 - sl.getLineCount());
-                subtitleView.setVisibility(subtitleMaxLines > 0 ? View.VISIBLE : View.GONE);
-                subtitleView.setMaxLines(subtitleMaxLines);
-                subtitleView.setText(item.article.getExcerpt());
+                descriptionView.setVisibility(subtitleMaxLines > 0 ? View.VISIBLE : View.GONE);
+                descriptionView.setMaxLines(subtitleMaxLines);
+                descriptionView.setText(item.article.getExcerpt());
             }
         }
     }

@@ -35,9 +35,9 @@ public class ShortTextCardHolder extends ArticleCardViewHolder2 {
     public void resetViews() {
         super.resetViews();
 
-        if (headlineView != null) {
-            headlineView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().getSettings().getFontSizeDelta() + 18);
-            headlineView.setTypeface(Typeface.DEFAULT_BOLD);
+        if (titleView != null) {
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().getSettings().getFontSizeDelta() + 18);
+            titleView.setTypeface(Typeface.DEFAULT_BOLD);
         }
     }
 
@@ -62,29 +62,29 @@ public class ShortTextCardHolder extends ArticleCardViewHolder2 {
 
             // An empty headline gives a layout of one line, so the excerpt still gets only three
             // lines.
-            final StaticLayout headlineLayout = new StaticLayout(summary, headlineView.getPaint(), textViewGroupWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, true);
+            final StaticLayout headlineLayout = new StaticLayout(summary, titleView.getPaint(), textViewGroupWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, true);
             final int maxHeadlineLines = headlineLayout.getLineCount();
-            headlineView.setMaxLines(Math.min(4, maxHeadlineLines));
+            titleView.setMaxLines(Math.min(4, maxHeadlineLines));
 
-            if (excerptView != null) {
+            if (descriptionView != null) {
                 // Example: a headline of two lines leaves two excerpt lines; a headline of four or
                 // more lines hides the excerpt.
                 final int maxExcerptLines = Math.max(0, 4 - maxHeadlineLines);
-                excerptView.setVisibility(maxExcerptLines > 0 ? View.VISIBLE : View.GONE);
-                excerptView.setMaxLines(maxExcerptLines);
+                descriptionView.setVisibility(maxExcerptLines > 0 ? View.VISIBLE : View.GONE);
+                descriptionView.setMaxLines(maxExcerptLines);
 
                 final AppSettings2 settings = AppContainer.getInstance().getSettings();
-                excerptView.setTextSize(TypedValue.COMPLEX_UNIT_SP, settings.getFontSizeDelta() + 16);
+                descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, settings.getFontSizeDelta() + 16);
 
                 if (!AppContainer.getInstance().getSessionManager().textSettings.useDefaultFont) {
-                    final Typeface typeface = ResourcesCompat.getFont(excerptView.getContext(), R.font.merriweather);
-                    excerptView.setTypeface(typeface);
+                    final Typeface typeface = ResourcesCompat.getFont(descriptionView.getContext(), R.font.merriweather);
+                    descriptionView.setTypeface(typeface);
                 }
 
-                excerptView.setLineSpacing(0, 1.3f);
+                descriptionView.setLineSpacing(0, 1.3f);
                 // Text is cleared when there is no line budget, so recycled views do not keep an
                 // old excerpt.
-                excerptView.setText(maxExcerptLines > 0 ? item.getExcerpt() : null);
+                descriptionView.setText(maxExcerptLines > 0 ? item.getExcerpt() : null);
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.onboarding.adapter
 
+import android.graphics.Bitmap
 import android.graphics.Typeface
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -71,7 +72,8 @@ class OemOnboardingAdapter(private val selector: PublicationSelector) :
                 cell.resetImage()
                 selector.updateSelected(cell, issue)
                 cell.setOnClickListener(PublicationClickListener(selector, issue, cell))
-                selector.loader.loadCover(cell, newspaperInfo(issue), BitmapSetter(cell))
+                @Suppress("UNCHECKED_CAST")
+                selector.loader.loadCover(cell, newspaperInfo(issue), BitmapSetter(cell) as (Bitmap) -> Unit)
             }
         }
     }

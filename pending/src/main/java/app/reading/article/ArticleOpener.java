@@ -214,7 +214,7 @@ public class ArticleOpener {
         ArticleMenuPopup popup = item != null
                 ? new ArticleMenuPopup(activity, mode, item.getIssueInfo(), flowService, ActionsConfig.forIssue(item, flowService))
                 : new ArticleMenuPopup(activity, mode, issue, flowService, config);
-        popup.menuListener = menuListener;
+        popup.setMenuListener(menuListener);
         openFlow = popup;
         return popup;
     }
@@ -249,7 +249,7 @@ public class ArticleOpener {
         ArticleMenuPopup popup = new ArticleMenuPopup(activity, mode, null, flowService, config);
         popup.setMenuListener(menuListener);
         openFlow = popup;
-        popup.anchor = anchor;
+        popup.anchorView = anchor;
         popup.options.textViewing = false;
         popup.options.pageViewing = false;
         popup.options.generalSharing = true;
@@ -281,7 +281,7 @@ public class ArticleOpener {
             popup.options.bookmarksEnabled = false;
             popup.options.generalSharing = false;
         }
-        popup.anchor = anchor;
+        popup.anchorView = anchor;
         popup.showPageSelector(article, null, contributor, selectedId, null, article.frame == null ? 0 : article.frame.pageNumber);
     }
 
@@ -296,7 +296,7 @@ public class ArticleOpener {
         if (issue == null) {
             ArticleMenuPopup popup = (ArticleMenuPopup) createFlow(article, ActionsConfig.forArticle(resolveService(article), article));
             popup.options.sharingRestricted = sharingRestricted;
-            popup.anchor = anchor;
+            popup.anchorView = anchor;
             popup.showPageSelector(article, null, pageIndex, contributorIndex, null, article.frame == null ? 0 : article.frame.pageNumber);
         } else if (issue.getLibraryItem() != null && issue.getLibraryItem().restricted) {
             // restrictions cached earlier for this issue, if any
@@ -365,7 +365,7 @@ public class ArticleOpener {
         flow.options.pageViewing = AppContainer.getInstance().getSessionManager().readingSettings.pageViewingEnabled;
         flow.options.sharingRestricted = sharingRestricted;
         flow.options.listening = config.listening && AppContainer.getInstance().getSessionManager().readingSettings.listeningEnabled;
-        flow.anchor = anchor;
+        flow.anchorView = anchor;
         flow.showPageSelector(article, null, contributor, selectedId, null, article.frame == null ? 0 : article.frame.pageNumber);
     }
 

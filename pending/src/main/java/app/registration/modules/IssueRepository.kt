@@ -4,8 +4,8 @@ import android.content.Context
 import app.billing.PurchaseRecord
 import app.net.activation.DqRequest
 import app.net.activation.DqResponse
-import app.net.activation.Error
-import app.net.activation.Success
+import app.net.activation.DqError as Error
+import app.net.activation.DqSuccess as Success
 import app.purchase.xml.DqDataSource
 import app.registration.parse.AccountSummary
 import app.util.ValueUtils

@@ -16,6 +16,6 @@ public final class PaymentErrorConsumer<T> implements Consumer {
   @Override
   public void accept(Object o) {
     Throwable error = (Throwable) o;
-    this.viewModel.loading.postValue(false);
+    this.viewModel.progressData.postValue(false);
   }
 }

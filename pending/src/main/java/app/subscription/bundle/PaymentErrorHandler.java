@@ -102,12 +102,12 @@ public final class PaymentErrorHandler<T> implements Consumer {
     }
 
     // Loading ends before either outcome.
-    this.viewModel.loading.postValue(false);
+    this.viewModel.progressData.postValue(false);
     if (message != null) {
-      this.viewModel.errorMessage.postValue(message);
+      this.viewModel.errorData.postValue(message);
     } else {
       // Success path: the entered values are stored and a reset is signalled.
-      this.viewModel.resetSignal.i();
+      this.viewModel.resetSignal.postValue(true);
       RegistrationFieldData fieldData = (RegistrationFieldData) fieldViews.get(R.id.payment_credit_card_number);
       Objects.requireNonNull(fieldData, "fieldData");
       String entryValue = fieldData.value;
@@ -156,7 +156,7 @@ public final class PaymentErrorHandler<T> implements Consumer {
       ResetEvent event = new ResetEvent();
       // The reset event is published before the new billing info is emitted.
       bus.subject.onNext(event);
-      this.viewModel.billingInfo.postValue(result);
+      this.viewModel.resultData.postValue(result);
     }
   }
 }

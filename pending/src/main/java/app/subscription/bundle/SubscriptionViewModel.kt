@@ -103,7 +103,7 @@ class SubscriptionViewModel(
     }
 
     fun hasService(cid: String, serviceName: String): Boolean {
-        val list = servicesData.value?.value
+        val list = servicesData.value?.valueOrNull()
         val idx = list?.indexOfFirst { it.cid == cid && it.serviceName == serviceName } ?: -1
         // True only when a loaded subscription matches both cid and service name; no data yet
         // gives false.
@@ -124,7 +124,7 @@ class SubscriptionViewModel(
         // With bundles disabled, a subject already holding an empty Loaded list stands in, so the
         // combined stream still emits and the screen shows no bundles instead of waiting.
         val bundlesObservable = if (useBundleCache) bundleManager!!.bundleProductsSubject
-        else BehaviorSubject.createDefault<Resource<List<Pair<UserBundleProduct, Bundle>>>>(Resource.Loaded(emptyList()))
+        else BehaviorSubject.createDefault<Resource<List<Pair<UserBundleProduct, Bundle>>>>(Resource.Success(emptyList()))
 
         serviceDisposables.add(
                 Observable.combineLatest(serviceRegistry.subscribeToService(websiteSettings),
@@ -158,11 +158,11 @@ class SubscriptionViewModel(
 
     fun reset() {
         service = null
-        compositeData.value = Resource.Loading()
-        billingInfo.value = Resource.Loading()
+        compositeData.value = Resource.Pending()
+        billingInfo.value = Resource.Pending()
         offline.value = false
         loading.value = false
-        servicesData.value = Resource.Loading()
+        servicesData.value = Resource.Pending()
         // Disposing per-service work on reset stops results for the previous service (billing,
         // bundle state, pending cancel) from landing after the service changed.
         serviceDisposables.clear()
@@ -202,7 +202,7 @@ class SubscriptionViewModel(
                                 Consumer<BillingInfoUiData> { billingInfo ->
                                     // Results of an outdated request are dropped
                                     if (loading == this@SubscriptionViewModel.billingInfo.value) {
-                                        this@SubscriptionViewModel.billingInfo.value = Resource.Loaded(billingInfo)
+                                        this@SubscriptionViewModel.billingInfo.value = Resource.Success(billingInfo)
                                     }
                                 },
                                 Consumer<Throwable> { throwable ->

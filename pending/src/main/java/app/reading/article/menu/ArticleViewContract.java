@@ -70,7 +70,7 @@ public interface ArticleViewContract {
 
     void setLoading(boolean loading);
 
-    void setPdfController(r1.a.a pdfController);
+    void setPdfController(app.pageslider.filter.ImageLoader pdfController);
 
     void setTop(int top);
 

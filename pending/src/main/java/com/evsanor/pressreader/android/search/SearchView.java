@@ -38,7 +38,7 @@ import app.search.SearchViewTextListener;
 import app.reading.article.menu.ArticleViewContract;
 import app.articles.webbridge.SmartPopupWindow;
 import app.ui.misc.SmartPopupBase;
-import app.view.screen.ScreenUtils;
+import app.view.util.AppUtils;
 
 import java.lang.reflect.Field;
 
@@ -62,6 +62,16 @@ public class SearchView extends RelativeLayout {
     public static class CloseListener {
 
         public void onClose() {
+        }
+    }
+
+    // The watcher of the query field; the runnable it posts when the field empties reads the view
+    // back through searchView.
+    public abstract static class SearchViewTextWatcher implements TextWatcher {
+        public final SearchView searchView;
+
+        public SearchViewTextWatcher(SearchView searchView) {
+            this.searchView = searchView;
         }
     }
 
@@ -172,7 +182,7 @@ public class SearchView extends RelativeLayout {
     public View createTintView() {
         tintView = new View(getContext());
         tintView.setVisibility(GONE);
-        if (!ScreenUtils.isTablet()) {
+        if (!AppUtils.isTablet()) {
             tintView.setBackgroundResource(R.color.search_tint_color);
         }
         tintView.setOnClickListener(new OnClickListener() {
@@ -220,7 +230,7 @@ public class SearchView extends RelativeLayout {
         } catch (Throwable ignored) {
         }
 
-        searchEdit.setDropDownVerticalOffset(ScreenUtils.isTablet() ? 0 : -ScreenUtils.dpToPx(2));
+        searchEdit.setDropDownVerticalOffset(AppUtils.isTablet() ? 0 : -AppUtils.dpToPx(2));
         searchEdit.setDropDownBackgroundResource(android.R.color.white);
         searchEdit.setSearchView(this);
         searchEdit.setLoadingIndicator(findViewById(R.id.loading_indicator));
@@ -238,7 +248,7 @@ public class SearchView extends RelativeLayout {
 
         // The back button exists only on phones or with alwaysShowBack; updateBackButton uses the
         // same test before touching searchBackParent.
-        if (!ScreenUtils.isTablet() || alwaysShowBack) {
+        if (!AppUtils.isTablet() || alwaysShowBack) {
             ImageView searchBack = findViewById(R.id.searchBack);
             searchBack.setImageResource(arrowBackIcon ? R.drawable.ic_search_arrow_back_black_24dp : R.drawable.ic_arrow_back_black_24dp);
             searchBack.setColorFilter(tintEnabled ? searchIconColor : getResources().getColor(R.color.menu_list_item_text_disabled), PorterDuff.Mode.SRC_ATOP);
@@ -264,19 +274,19 @@ public class SearchView extends RelativeLayout {
         searchEdit.setTextColor(textColor);
 
         if (magIconLarge) {
-            searchMagIcon.getLayoutParams().width = searchMagIcon.getLayoutParams().height = ScreenUtils.dpToPx(14);
-            ((MarginLayoutParams) searchMagIcon.getLayoutParams()).leftMargin = ScreenUtils.dpToPx(16);
+            searchMagIcon.getLayoutParams().width = searchMagIcon.getLayoutParams().height = AppUtils.dpToPx(14);
+            ((MarginLayoutParams) searchMagIcon.getLayoutParams()).leftMargin = AppUtils.dpToPx(16);
         }
 
         editFrame.setBackgroundDrawable(defaultBackground);
 
-        if (ScreenUtils.isTablet()) {
+        if (AppUtils.isTablet()) {
             setIconifiedByDefault(false);
         } else {
             searchEdit.setHintTextColor(hintColor);
         }
 
-        searchEdit.addTextChangedListener(new TextWatcher() {
+        searchEdit.addTextChangedListener(new SearchViewTextWatcher(this) {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
@@ -319,7 +329,7 @@ public class SearchView extends RelativeLayout {
 
         searchMagIcon.setColorFilter(searchIconColor, PorterDuff.Mode.SRC_ATOP);
 
-        searchClose.setColorFilter(!ScreenUtils.isTablet() && !tintEnabled ? getResources().getColor(R.color.menu_list_item_text_disabled) : searchIconColor, PorterDuff.Mode.SRC_ATOP);
+        searchClose.setColorFilter(!AppUtils.isTablet() && !tintEnabled ? getResources().getColor(R.color.menu_list_item_text_disabled) : searchIconColor, PorterDuff.Mode.SRC_ATOP);
 
         controller = new SearchHistoryRecorder();
 
@@ -455,7 +465,7 @@ public class SearchView extends RelativeLayout {
 
 
     public final void updateBackButton() {
-        if (ScreenUtils.isTablet() && !alwaysShowBack) {
+        if (AppUtils.isTablet() && !alwaysShowBack) {
             return;
         }
 
@@ -469,7 +479,7 @@ public class SearchView extends RelativeLayout {
         // The background has three states: focused, filled but unfocused, and default.
         boolean hasText = !iconified && (searchEdit.isFocused() || searchEdit.getText().length() > 0);
 
-        if (!ScreenUtils.isTablet()) {
+        if (!AppUtils.isTablet()) {
             editFrame.setBackgroundDrawable(hasText ? (searchEdit.isFocused() ? focusedBackground : filledBackground) : defaultBackground);
             searchEdit.setTextColor(hasText ? focusedTextColor : textColor);
             searchEdit.setHintTextColor(searchEdit.isFocused() ? focusedHintColor : hintColor);

@@ -231,7 +231,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
         // The query is scheduled if at least one invisibility setting is true. If no key is set,
         // no runnable is posted.
         for (String invisibilityKey : ArticleHtmlController.invisibilityKeys) {
-            if (AppContainer.getInstance().getSettings().getBoolean(invisibilityKey)) {
+            if (AppContainer.getInstance().getSettings().mainPrefs.getBoolean(invisibilityKey, false)) {
                 showToolTip = true;
                 break;
             }
@@ -246,7 +246,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
                     if (!((Activity) getContext()).isFinishing() && getVisibility() == VISIBLE && controller != null && controller.textViewReady) {
                         // The controller's timeout callback is cancelled before the page is
                         // queried.
-                        controller.handler.removeCallbacks(controller.timeoutRunnable);
+                        controller.handler.removeCallbacks(controller.textViewUpdateTimeout);
                         controller.runJavaScript("jwindow.getResults('getTooltipElements', TextViewAPI.getTooltipElements());");
                     }
                 }
@@ -427,7 +427,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
         }
 
         if (controller.mode == ArticleHtmlController.ViewMode.TopNews) {
-            final StateHolder stateHolder = StateHolder.INSTANCE;
+            final StateHolder stateHolder = StateHolder.instance;
         }
 
 
@@ -551,7 +551,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
     }
 
     @Override
-    public void setPdfController(final r1.a.a pageProvider) {
+    public void setPdfController(final app.pageslider.filter.ImageLoader pageProvider) {
         final ArticleHtmlController controller = this.controller;
         if (controller != null) {
             controller.pageProvider = pageProvider;
@@ -571,16 +571,16 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
         final ArticleHtmlController controller = this.controller;
         if (controller != null) {
             controller.destroyed = true;
-            controller.handler.removeCallbacks(controller.timeoutRunnable);
-            controller.subscription.dispose();
+            controller.handler.removeCallbacks(controller.textViewUpdateTimeout);
+            controller.onlineSubscription.dispose();
             controller.view = null;
             if (controller.pendingRunnable != null) {
                 controller.handler.removeCallbacks(controller.pendingRunnable);
                 controller.pendingRunnable = null;
             }
-            final r1.a.a pageProvider = controller.pageProvider;
+            final app.pageslider.filter.ImageLoader pageProvider = controller.pageProvider;
             if (pageProvider != null) {
-                pageProvider.h();
+                pageProvider.release();
                 controller.pageProvider = null;
             }
             final LocalHttpServer localServer = controller.localServer;
@@ -607,7 +607,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
         }
         // Both main-handler callbacks are removed because they hold this view and would otherwise
         // run after teardown.
-        AppUtils.getMainHandler().removeCallbacks(htmlView.refreshRunnable);
+        AppUtils.getMainHandler().removeCallbacks(htmlView.refreshTask);
 
         AppUtils.getMainHandler().removeCallbacks(tooltipRunnable);
 
