@@ -49,7 +49,7 @@ open class HomeFeedAdapter(
     feedProvider: FeedProvider2,
     newsfeedViewHolderFactory: NewsfeedViewHolderFactory,
     listener: IssueListCallbacks,
-    imageLoader: r1.a.a?,
+    imageLoader: app.pageslider.filter.ImageLoader?,
     pageSelector: PageSelector,
     feedMode: ViewMode,
     loadImmediately: Boolean,
@@ -66,7 +66,7 @@ open class HomeFeedAdapter(
     var feedSource: FeedProvider2
     var viewHolderFactory: NewsfeedViewHolderFactory
     val listener: IssueListCallbacks
-    var imageLoader: r1.a.a?
+    var imageLoader: app.pageslider.filter.ImageLoader?
     var layoutManager: PageSelector
     var feedMode: ViewMode
     var onReady: Runnable?
@@ -92,7 +92,7 @@ open class HomeFeedAdapter(
     constructor(
         feedProvider: FeedProvider2,
         listener: IssueListCallbacks,
-        imageLoader: r1.a.a?,
+        imageLoader: app.pageslider.filter.ImageLoader?,
         pageSelector: PageSelector,
         feedMode1: ViewMode
     ) : this(
@@ -108,7 +108,7 @@ open class HomeFeedAdapter(
     constructor(
         feedProvider: FeedProvider2,
         listener: IssueListCallbacks,
-        imageLoader: r1.a.a?,
+        imageLoader: app.pageslider.filter.ImageLoader?,
         pageSelector: PageSelector,
         feedMode1: ViewMode,
         loadImmediately: Boolean,

@@ -14,7 +14,7 @@ import java.util.List;
 public class ReadingPageLayout extends HomeFeedAdapter {
 
     public ReadingPageLayout(FeedProvider2 provider,
-                             IssueListCallbacks listener, r1.a.a imageLoader,
+                             IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader,
                              PageSelector pageSelector, ArticleHtmlController.ViewMode mode,
                              boolean allowLocalization, Runnable runnable) {
         super(provider, listener, imageLoader, pageSelector, mode, allowLocalization, runnable);

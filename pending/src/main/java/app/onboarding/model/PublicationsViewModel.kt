@@ -77,7 +77,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
     private val screenMode = MutableLiveData<OnboardingTab?>()
     private val actionState = MutableLiveData<EditState>()
     private val navigationEvent = MutableLiveData<Event?>()
-    private val favoriteIds = HashSet<Issue>()
+    val favoriteIds = HashSet<Issue>()
 
     override val publications = listState as LiveData<Resource<List<ListItem<*>>>>
     override val searchResults = listResults as LiveData<Resource<List<ListItem<*>>>>
@@ -284,7 +284,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
         navigationEvent.value = null
     }
 
-    private fun updateActionState() {
+    fun updateActionState() {
         val mode = screenMode.value
         val listReady = AppUtils.isResult(listState.value)
         val source = args.getString("MODE_KEY")
@@ -309,7 +309,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
         return getApplication<Application>().resources.getString(resId)
     }
 
-    private fun loadContent() {
+    fun loadContent() {
         val subscribed = HashSet<Issue>()
         val contents = ArrayList<ListItem<*>>()
 
@@ -440,7 +440,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
     ): Boolean {
         val publications = service?.let {
             filter.setService(it)
-            publicationsSource.getCatalog(filter, FilterLoadedLambda(this))
+            publicationsSource.getCatalog(filter, ReloadOnErrorLambda(this))
         }
 
         val newspapers = publications?.value ?: emptyList()

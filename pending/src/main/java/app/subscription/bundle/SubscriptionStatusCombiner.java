@@ -37,8 +37,8 @@ public final class SubscriptionStatusCombiner<T1, T2, R> implements BiFunction {
         // A failure on either side is reported with a message and retry flag taken from both.
         if (!(first instanceof Resource.Failure) && !(second instanceof Resource.Failure)) {
           if ((first instanceof Resource.Success) && (second instanceof Resource.Success)) {
-            SubscriptionState state = (SubscriptionState) first.getValue();
-            Object bundles = second.getValue();
+            SubscriptionState state = (SubscriptionState) first.valueOrNull();
+            Object bundles = second.valueOrNull();
             Objects.requireNonNull(bundles);
             Iterable itemList = (Iterable) bundles;
 
@@ -55,7 +55,7 @@ public final class SubscriptionStatusCombiner<T1, T2, R> implements BiFunction {
             }
 
             List matchingList = (List) destination;
-            SubscriptionViewModel.CompositeState compositeState = new SubscriptionViewModel.CompositeState(state, matchingList);
+            SubscriptionViewModel.CompositeViewModel compositeState = new SubscriptionViewModel.CompositeViewModel(state, matchingList);
             result = new Resource.Success<>(compositeState, false);
           } else {
             result = new Resource.Empty<>();

@@ -129,8 +129,8 @@ class SubscriptionViewModel(
         serviceDisposables.add(
                 Observable.combineLatest(serviceRegistry.subscribeToService(websiteSettings),
                         bundlesObservable,
-                        ServicesCombiner)
-                        .subscribe(ServiceStateMapper(this, websiteSettings))
+                        SubscriptionStatusCombiner.INSTANCE)
+                        .subscribe(ServiceFilter(this, websiteSettings))
         )
     }
 
