@@ -12,4 +12,9 @@ public class AppboyConfigurationProvider extends CachedConfigurationProvider {
     public String getBaseUrlForRequests() {
         return "http://127.0.0.1/";
     }
+
+    /** Geofences are not requested automatically: no location services here. */
+    public boolean getIsAutomaticGeofenceRequestsEnabled() {
+        return false;
+    }
 }

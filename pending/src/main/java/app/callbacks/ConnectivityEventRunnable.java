@@ -7,7 +7,7 @@ import app.core.d4;
 import app.core.o;
 import bo.app.o$b;
 import app.core.x;
-import app.core.y;
+import app.core.EventContext;
 
 import com.appboy.support.AppboyLogger;
 
@@ -17,7 +17,7 @@ public final class ConnectivityEventRunnable
     implements Runnable {
     public final o$b receiverCallback;
     public final Intent intent;
-    public final y errorHandler;
+    public final EventContext errorHandler;
     public final BroadcastReceiver.PendingResult pendingResult;
 
     @Override
@@ -26,7 +26,7 @@ public final class ConnectivityEventRunnable
         // called.
         o$b receiver = this.receiverCallback;
         Intent intent = this.intent;
-        y errorHandler = this.errorHandler;
+        EventContext errorHandler = this.errorHandler;
         BroadcastReceiver.PendingResult pendingResult = this.pendingResult;
         Objects.requireNonNull(receiver);
         try {
@@ -52,7 +52,7 @@ public final class ConnectivityEventRunnable
         pendingResult.finish();
     }
 
-    public ConnectivityEventRunnable(o$b receiver, Intent intent, y errorHandler, BroadcastReceiver.PendingResult pendingResult) {
+    public ConnectivityEventRunnable(o$b receiver, Intent intent, EventContext errorHandler, BroadcastReceiver.PendingResult pendingResult) {
         this.receiverCallback = receiver;
         this.intent = intent;
         this.errorHandler = errorHandler;

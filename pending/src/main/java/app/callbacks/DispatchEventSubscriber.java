@@ -3,11 +3,11 @@ package app.callbacks;
 import app.core.b2;
 import app.core.g2;
 import app.core.g3;
-import app.core.m;
+import app.core.EventDispatcher2;
 import bo.app.m$a;
-import app.core.p;
+import app.core.EventQueue;
 import app.core.r0;
-import app.core.y;
+import app.core.EventContext;
 
 import com.appboy.events.IEventSubscriber;
 import com.appboy.support.AppboyLogger;
@@ -19,26 +19,26 @@ import java.util.Objects;
 
 public final class DispatchEventSubscriber
     implements IEventSubscriber {
-    public final m dispatcher;
-    public final y eventCallback;
+    public final EventDispatcher2 dispatcher;
+    public final EventContext eventCallback;
 
     @Override
     public final void trigger(Object object) {
         r0 message = (r0)object;
-        m dispatcher = this.dispatcher;
-        y callback = this.eventCallback;
+        EventDispatcher2 dispatcher = this.dispatcher;
+        EventContext callback = this.eventCallback;
         Objects.requireNonNull(dispatcher);
         // Dispatch on the message kind; a kind with no case here falls to the default and throws
         // rather than being silently dropped.
         switch(m$a.$SwitchMap$bo$app$r0$c[message.a_4.ordinal()]) {
             case 1: {
                 b2 event = message.b;
-                p queue = dispatcher.c_3;
+                EventQueue queue = dispatcher.eventQueue;
                 // Holding the queue lock keeps this insert atomic against the flush in case 3, so
                 // an event can't be added while pending events are being moved.
                 synchronized(queue) {
                     if(event == null) {
-                        AppboyLogger.w(p.g, "Tried to add null AppboyEvent to pending dispatch.");
+                        AppboyLogger.w(EventQueue.g, "Tried to add null AppboyEvent to pending dispatch.");
                         return;
                     }
                     // putIfAbsent keys on the event id, so a duplicate id keeps the first event
@@ -49,19 +49,19 @@ public final class DispatchEventSubscriber
             }
             case 2: {
                 b2 event = message.b;
-                dispatcher.c_3.a(event);
+                dispatcher.eventQueue.a(event);
                 return;
             }
             case 3: {
                 g2 session = message.c_3;
-                p queue = dispatcher.c_3;
+                EventQueue queue = dispatcher.eventQueue;
                 synchronized(queue) {
                     // With nothing pending, return early so no flush is logged and no session is
                     // stamped.
                     if(queue.f.isEmpty()) {
                         return;
                     }
-                    AppboyLogger.d(p.g, "Flushing pending events to dispatcher map");
+                    AppboyLogger.d(EventQueue.g, "Flushing pending events to dispatcher map");
                     Iterator iterator = queue.f.values().iterator();
                     while(iterator.hasNext()) {
                         ((b2)iterator.next()).a(session);
@@ -76,7 +76,7 @@ public final class DispatchEventSubscriber
             }
             case 4: {
                 g3 batch = message.d;
-                dispatcher.c_3.a(callback, batch);
+                dispatcher.eventQueue.a(callback, batch);
                 return;
             }
             default: {
@@ -85,7 +85,7 @@ public final class DispatchEventSubscriber
         }
     }
 
-    public DispatchEventSubscriber(m dispatcher, y callback) {
+    public DispatchEventSubscriber(EventDispatcher2 dispatcher, EventContext callback) {
         this.dispatcher = dispatcher;
         this.eventCallback = callback;
     }

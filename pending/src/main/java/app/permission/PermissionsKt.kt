@@ -47,7 +47,7 @@ fun requestMissingPermissions(context: Activity, vararg permissions: String): Bo
             // Records the request so wasPermissionAsked can later tell a first-time prompt from a
             // permanent denial.
             context.getSharedPreferences(
-                AppSettings.databaseName,
+                AppSettings.sharedValue,
                 Context.MODE_PRIVATE
             ).edit().putBoolean("Permission.Asked.${permission}", true).apply()
         }
@@ -76,7 +76,7 @@ fun hasPermission(context: Context, permission: String) =
  * */
 fun wasPermissionAsked(context: Context, permission: String) =
     context.getSharedPreferences(
-        AppSettings.databaseName,
+        AppSettings.sharedValue,
         Context.MODE_PRIVATE
     ).getBoolean("Permission.Asked.$permission", false)
 

@@ -32,8 +32,8 @@ internal class ReadArticlesSender(private val reachability: ServiceReachability)
         connection.setRequestProperty("Accept", "application/json, text/javascript, */*; q=0.01")
         connection.setRequestProperty("Accept-Language", ApiRequest.localeToCode(Locale.getDefault()))
         connection.setRequestProperty("Content-Type", "application/json")
-        // The User-Agent header is filled from the device settings URL as it stands.
-        connection.setRequestProperty("User-Agent", AppContainer.getInstance().deviceSettings.url)
+        // The User-Agent header is the device settings user agent.
+        connection.setRequestProperty("User-Agent", AppContainer.getInstance().deviceSettings.userAgent)
 
 
         connection.connectTimeout = 30000
@@ -69,7 +69,7 @@ internal class ReadArticlesSender(private val reachability: ServiceReachability)
             return false
         }
 
-        val url = ResourceSource.UrlBuilder.buildUrl(
+        val url = ResourceSource.onlineViewSource.getUrlWithAccessToken(
             directPage,
             authToken,
             "ReadArticles/Add"

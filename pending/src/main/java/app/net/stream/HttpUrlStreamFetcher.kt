@@ -53,7 +53,7 @@ internal class HttpUrlStreamFetcher(private val model: RxUrlLoadModel) : DataFet
 
     override fun getDataSource(): DataSource = DataSource.REMOTE
     override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in InputStream>) {
-        disposable = model.dataUrl.map {
+        disposable = model.source.map {
             val urlConnection = URL(it).openConnection() as HttpURLConnection
             // Stored before connect() so cleanup() can disconnect even if connecting throws.
             connection = urlConnection

@@ -103,9 +103,9 @@ public class DownloadServiceClient implements DownloadControl {
                         LibraryController.ControllerCache cache = (LibraryController.ControllerCache) listener;
                         // Refresh every visible entry that shows the issue whose progress changed
                         for (int i = 0; i < cache.entries.size(); i++) {
-                            LibraryController.ControllerCache.Entry entry = cache.entries.valueAt(i);
+                            LibraryController.ControllerCache.CachedEntry entry = cache.entries.valueAt(i);
                             // Views are held weakly, so collected views are skipped.
-                            LibraryItemActions view = entry.viewRef.get();
+                            LibraryItemActions view = entry.reference.get();
                             MyLibraryGroup groupItem;
                             if (view != null) {
                                 groupItem = view.getMyLibraryGroupItem();
@@ -114,7 +114,7 @@ public class DownloadServiceClient implements DownloadControl {
                             }
                             LibraryItem item;
                             boolean matches;
-                            if (groupItem != null && (item = groupItem.libraryItem) != null && item.issueKey == issueKey) {
+                            if (groupItem != null && (item = groupItem.item) != null && item.issueKey == issueKey) {
                                 matches = true;
                             } else {
                                 matches = false;

@@ -1,0 +1,7 @@
+// Stand-in for an internal class of the Braze (Appboy) SDK, which no registry serves; app/callbacks
+// name it here. Only the members those callbacks use.
+package app.core;
+
+/** Event: a request failed on the network. */
+public class e0 {
+}
