@@ -40,7 +40,7 @@ public class HighlightTooltipController extends ContentDialog {
         if (articleViewContract != null && articleViewContract.getVisibility() == 0) {
             return false;
         }
-        if (this.view.pageSlider.controller.expanded) {
+        if (this.view.pageSlider.controller.enabled) {
             return false;
         }
         return super.isActivityValid();

@@ -37,14 +37,14 @@ public final class LogSendClickListener implements DialogInterface.OnClickListen
         ValueUtils.subscribeOnIo(io.reactivex.Single.fromCallable(logExporter)).flatMap(FileUploadMapper.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String str) {
-                FeedbackEmailSender.sendFeedbackEmail(FeedbackEmailSender.INSTANCE, str, LogSendClickListener.this.context);
+                FeedbackEmailSender.INSTANCE.sendFeedbackEmail(str, LogSendClickListener.this.context);
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable th) {
                 th.printStackTrace();
                 // On failure the email is still sent, just without the upload result.
-                FeedbackEmailSender.sendFeedbackEmail(FeedbackEmailSender.INSTANCE, null, LogSendClickListener.this.context);
+                FeedbackEmailSender.INSTANCE.sendFeedbackEmail(null, LogSendClickListener.this.context);
             }
         });
         dialogInterface.dismiss();

@@ -1,5 +1,9 @@
 package app.settings2
 
+import app.settings2.AppSettings.ChannelFeedArticleAccessMode
+import app.settings2.AppSettings.FeedType
+import app.settings2.AppSettings.OnlineViewLocation
+import app.settings2.AppSettings.SupplementsSort
 import app.util.ValueUtils
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -94,7 +98,7 @@ class ConfigMapConsumer<T>(holder: ConfigBundle) : Consumer<Map<String, String>>
             // non-numeric value throws NumberFormatException out of accept, and every key after
             // this point in the method is then never applied.
             mapZZ["channel_feed_article_access_mode"]?.let {
-                val mode = ChannelFeedArticleAccessMode.fromId(it.toInt())
+                val mode = ChannelFeedArticleAccessMode.fromValue(it.toInt())
                 readingSettings.channelFeedArticleAccessMode = mode
             }
             mapZZ["newsfeed_api_enable_trial"]?.let {
@@ -133,8 +137,8 @@ class ConfigMapConsumer<T>(holder: ConfigBundle) : Consumer<Map<String, String>>
                     ValueUtils.parseBooleanOr(it, featureFlags.isGooglePlayEnabled)
             }
             mapZZ["hotspots_enable"]?.let {
-                featureFlags.isHotspotsEnabled =
-                    ValueUtils.parseBooleanOr(it, featureFlags.isHotspotsEnabled)
+                featureFlags.isHotspotsEnable =
+                    ValueUtils.parseBooleanOr(it, featureFlags.isHotspotsEnable)
             }
             mapZZ["favourites_enabled"]?.let {
                 featureFlags.isFavouriteEnabled =
@@ -454,7 +458,7 @@ class ConfigMapConsumer<T>(holder: ConfigBundle) : Consumer<Map<String, String>>
                 // The fallback here is 0, not the current value, so an unparsable string resets
                 // newsFeedApi to whatever FeedType.fromId(0) returns rather than keeping the
                 // previous setting.
-                oemBuildParams.newsFeedApi = FeedType.fromId(ValueUtils.parseIntOr(it, 0))
+                oemBuildParams.newsFeedApi = FeedType.fromValue(ValueUtils.parseIntOr(it, 0))
             }
             mapZZ["autodownloadPromptCount"]?.let {
                 oemBuildParams.autodownloadPromptCount =
@@ -508,7 +512,7 @@ class ConfigMapConsumer<T>(holder: ConfigBundle) : Consumer<Map<String, String>>
                 oemBuildParams.gigyaStartScreen = it
             }
             mapZZ["publication_details_supplements_sort"]?.let {
-                val supplementsSort = SupplementsSort.fromKey(it)
+                val supplementsSort = SupplementsSort.fromValue(it)
                 oemBuildParams.publicationDetailsSupplementsSort = supplementsSort
             }
             mapZZ["braze_api_key"]?.let {
@@ -539,7 +543,7 @@ class ConfigMapConsumer<T>(holder: ConfigBundle) : Consumer<Map<String, String>>
         run {
             // The raw string is handed over unparsed; its format is interpreted by the setter.
             mapZZ["pubhub_banners_order"]?.let {
-                publicationsHubBannersSettings.setPublicationsHubBannersOrder(
+                publicationsHubBannersSettings.publicationsHubBannersOrder = (
                     it
                 )
             }
@@ -573,7 +577,7 @@ class ConfigMapConsumer<T>(holder: ConfigBundle) : Consumer<Map<String, String>>
                     ValueUtils.parseBooleanOr(it, catalogSettings.presentIssueAsExemplar)
             }
             mapZZ["non_contextual_search_enabled"]?.let {
-                catalogSettings.setNonContextualSearchEnabled(
+                catalogSettings.nonContextualSearchEnabled = (
                     ValueUtils.parseBooleanOr(it, catalogSettings.nonContextualSearchEnabled)
                 )
             }
@@ -590,12 +594,12 @@ class ConfigMapConsumer<T>(holder: ConfigBundle) : Consumer<Map<String, String>>
                     ValueUtils.parseIntOr(it, catalogSettings.defaultAppPanel)
             }
             mapZZ["issue_open_order_if_not_downloaded"]?.let {
-                catalogSettings.setIssueOpenOrderIfNotDownloaded(
+                catalogSettings.issueOpenOrderIfNotDownloaded = (
                     ValueUtils.parseBooleanOr(it, catalogSettings.issueOpenOrderIfNotDownloaded)
                 )
             }
             mapZZ["issue_open_order_allow_direct_open"]?.let {
-                catalogSettings.setIssueOpenOrderAllowDirectOpen(
+                catalogSettings.issueOpenOrderAllowDirectOpen = (
                     ValueUtils.parseBooleanOr(it, catalogSettings.issueOpenOrderAllowDirectOpen)
                 )
             }
@@ -605,7 +609,7 @@ class ConfigMapConsumer<T>(holder: ConfigBundle) : Consumer<Map<String, String>>
             }
             // Passed through as the raw string with no splitting or normalising here.
             mapZZ["priv_sort_cids"]?.let {
-                catalogSettings.setMCidPrivilege(it)
+                catalogSettings.cidPrivilege = it
             }
             mapZZ["show_trial_alert"]?.let {
                 catalogSettings.isShowTrialAlert =

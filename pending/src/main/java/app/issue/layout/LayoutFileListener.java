@@ -51,9 +51,9 @@ public class LayoutFileListener implements EndElementListener {
                 for (AnalyticsSource mediaRegion : source.mediaRegions) {
                     final JsonObject mediaRegionObject = new JsonObject();
                     mediaRegionObject.addProperty("page_number", mediaRegion.pageNumber);
-                    final PageRect rect = mediaRegion.layoutRect;
+                    final PageRect rect = mediaRegion.bounds;
                     // The rect is stored as four space-separated numbers, e.g. "0 0 100 200".
-                    mediaRegionObject.addProperty("layout_rect", rect.x + " " + rect.y + " " + rect.width + " " + rect.height);
+                    mediaRegionObject.addProperty("layout_rect", rect.left + " " + rect.top + " " + rect.width + " " + rect.height);
                     if (mediaRegion.xmlPrefix != null) {
                         mediaRegionObject.addProperty("xml_prefix", mediaRegion.xmlPrefix);
                     }
@@ -66,7 +66,7 @@ public class LayoutFileListener implements EndElementListener {
                     if (mediaRegion.webViewUrl != null) {
                         mediaRegionObject.addProperty("web_view_url", mediaRegion.webViewUrl);
                     }
-                    mediaRegionObject.addProperty("media_type", mediaRegion.mediaType.ordinal());
+                    mediaRegionObject.addProperty("media_type", mediaRegion.category.ordinal());
                     if (mediaRegion.galleryLinks != null) {
                         final JsonArray galleryLinks = new JsonArray();
                         for (String link : mediaRegion.galleryLinks) {
@@ -96,7 +96,7 @@ public class LayoutFileListener implements EndElementListener {
                     // number throws and ends the loop through the catch.
                     IssuePage page = layout.pages.get(mediaRegion.pageNumber - 1);
                     if (page.contentItems == null) {
-                        page.contentItems = new ArrayList<MediaBlock>();
+                        page.contentItems = new ArrayList<AnalyticsSource>();
                     }
 
                     if (mediaRegion.isRemote()) {

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.articles.webbridge.ArticleHtmlController;
 import app.feed.card.PageSelector;
-import app.channel.holder.ArticleBinder;
+import app.channel.holder.TextFormatter;
 import app.channel.holder.ArticleViewHolder;
 import app.feed.listeners.IssueListCallbacks;
 import app.feed.item.model.ArticleFeedItem;
@@ -25,14 +25,14 @@ public final class ImageArticleHolder extends ArticleViewHolder {
     }
 
     @Override // app.channel.holder.ArticleViewHolder
-    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
+    public void bind(Service service, FeedItem model, IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader, PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
         // The cast throws ClassCastException if the adapter gives this holder any item other than
         // an ArticleFeedItem.
         ArticleFeedItem articleFeedItem = (ArticleFeedItem) model;
-        ArticleBinder articleBinder = ArticleBinder.INSTANCE;
+        TextFormatter articleBinder = TextFormatter.INSTANCE;
         View itemView = this.itemView;
         // mask 8: the last binding argument takes its default value
-        ArticleBinder.bind$default(articleBinder, listener, itemView, articleFeedItem.article, null, 8);
+        articleBinder.bind(listener, itemView, articleFeedItem.article, null);
         // Set on every bind so a recycled view opens the article it now shows, not the one it
         // showed before.
         this.itemView.setOnClickListener(new SingleArticleClickListener(listener, articleFeedItem));

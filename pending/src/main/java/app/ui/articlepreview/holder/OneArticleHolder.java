@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.articles.webbridge.ArticleHtmlController;
 import app.feed.card.PageSelector;
-import app.channel.holder.ArticleBinder;
+import app.channel.holder.TextFormatter;
 import app.channel.holder.ArticleViewHolder;
 import app.feed.listeners.IssueListCallbacks;
 import app.feed.item.model.ArticleGroupFeedItem;
@@ -23,7 +23,7 @@ public final class OneArticleHolder extends ArticleViewHolder {
     }
 
     @Override // app.channel.holder.ArticleViewHolder
-    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
+    public void bind(Service service, FeedItem model, IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader, PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
         // The group item must hold at least one article or get(0) throws; extra entries are
         // ignored.
         ArticleGroupFeedItem articleGroupFeedItem = (ArticleGroupFeedItem) model;
@@ -32,7 +32,7 @@ public final class OneArticleHolder extends ArticleViewHolder {
         if (viewGroup != null) {
             // Bound with type 10, unlike the type 9 used for lead slots in the two-, three- and
             // five-article holders.
-            ArticleBinder.INSTANCE.bindWithType(listener, viewGroup, articleGroupFeedItem.articles.get(0).article, 10, articleGroupFeedItem.articles.get(0).config);
+            TextFormatter.INSTANCE.bindWithMaxLines(listener, viewGroup, articleGroupFeedItem.articles.get(0).article, 10, articleGroupFeedItem.articles.get(0).config);
         }
     }
 

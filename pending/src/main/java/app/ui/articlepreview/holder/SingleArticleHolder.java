@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.articles.webbridge.ArticleHtmlController;
 import app.feed.card.PageSelector;
-import app.channel.holder.ArticleBinder;
+import app.channel.holder.TextFormatter;
 import app.channel.holder.ArticleViewHolder;
 import app.feed.listeners.IssueListCallbacks;
 import app.feed.item.model.ArticleFeedItem;
@@ -21,14 +21,14 @@ public final class SingleArticleHolder extends ArticleViewHolder {
     }
 
     @Override // app.channel.holder.ArticleViewHolder
-    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
+    public void bind(Service service, FeedItem model, IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader, PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
         // Binding a group item here fails the cast; this holder expects exactly one
         // ArticleFeedItem.
         ArticleFeedItem articleFeedItem = (ArticleFeedItem) model;
-        ArticleBinder articleBinder = ArticleBinder.INSTANCE;
+        TextFormatter articleBinder = TextFormatter.INSTANCE;
         View itemView = this.itemView;
         // mask 8: the last binding argument takes its default value
-        ArticleBinder.bind$default(articleBinder, listener, itemView, articleFeedItem.article, null, 8);
+        articleBinder.bind(listener, itemView, articleFeedItem.article, null);
         // Replacing the listener on each bind keeps taps tied to the current item after recycling.
         this.itemView.setOnClickListener(new ArticleClickListener(listener, articleFeedItem));
     }

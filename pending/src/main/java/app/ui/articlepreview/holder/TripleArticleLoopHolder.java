@@ -7,7 +7,7 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.feed.card.PageSelector;
-import app.channel.holder.ArticleBinder;
+import app.channel.holder.TextFormatter;
 import app.channel.holder.ArticleViewHolder;
 import app.feed.listeners.IssueListCallbacks;
 import app.feed.item.model.ArticleGroupFeedItem;
@@ -27,7 +27,7 @@ public final class TripleArticleLoopHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
+    public void bind(Service service, FeedItem model, IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
         ArticleGroupFeedItem groupModel = (ArticleGroupFeedItem) model;
         List<Integer> views = CollectionsKt.listOf(new Integer[]{R.id.article1, R.id.article2, R.id.article3});
         // Slot i takes article i, so a group of 2 fills article1 and article2 and hides article3.
@@ -37,7 +37,7 @@ public final class TripleArticleLoopHolder extends ArticleViewHolder {
                 // slots without a matching article stay invisible
                 boolean isGroupViewExist = groupModel.articles.size() > i;
                 if (isGroupViewExist) {
-                    ArticleBinder.TextUtils2.bindArticle(listener, articleView, groupModel.articles.get(i).article, groupModel.articles.get(i).previewOptions);
+                    TextFormatter.INSTANCE.bind(listener, articleView, groupModel.articles.get(i).article, groupModel.articles.get(i).config);
                 }
                 // Visibility is set on every bind because the view may be recycled from a fuller
                 // group. INVISIBLE keeps the slot's space, so the layout does not shift.

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.articles.webbridge.ArticleHtmlController;
 import app.feed.card.PageSelector;
-import app.channel.holder.ArticleBinder;
+import app.channel.holder.TextFormatter;
 import app.channel.holder.ArticleViewHolder;
 import app.feed.listeners.IssueListCallbacks;
 import app.feed.item.model.ArticleGroupFeedItem;
@@ -23,18 +23,18 @@ public final class TwoArticleAltHolder extends ArticleViewHolder {
     }
 
     @Override // app.channel.holder.ArticleViewHolder
-    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
+    public void bind(Service service, FeedItem model, IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader, PageSelector articlePreviewLayoutManager, ArticleHtmlController.ViewMode mode) {
         // The group must contain at least two articles; get(1) throws on fewer.
         ArticleGroupFeedItem articleGroupFeedItem = (ArticleGroupFeedItem) model;
         ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(R.id.article1);
         // Slot views absent from the layout are skipped.
         if (viewGroup != null) {
-            ArticleBinder.INSTANCE.bindPlain(listener, viewGroup, articleGroupFeedItem.articles.get(0).article, articleGroupFeedItem.articles.get(0).config);
+            TextFormatter.INSTANCE.bind(listener, viewGroup, articleGroupFeedItem.articles.get(0).article, articleGroupFeedItem.articles.get(0).config);
         }
         ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
         if (viewGroup2 != null) {
             // Type 6 applies only to the second slot.
-            ArticleBinder.INSTANCE.bindWithType(listener, viewGroup2, articleGroupFeedItem.articles.get(1).article, 6, articleGroupFeedItem.articles.get(1).config);
+            TextFormatter.INSTANCE.bindWithMaxLines(listener, viewGroup2, articleGroupFeedItem.articles.get(1).article, 6, articleGroupFeedItem.articles.get(1).config);
         }
     }
 

@@ -7,7 +7,7 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.feed.card.PageSelector;
-import app.channel.holder.ArticleBinder;
+import app.channel.holder.TextFormatter;
 import app.channel.holder.ArticleViewHolder;
 import app.feed.listeners.IssueListCallbacks;
 import app.feed.item.model.ArticleGroupFeedItem;
@@ -24,17 +24,17 @@ public final class TwoArticleLeadHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
+    public void bind(Service service, FeedItem model, IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
         ArticleGroupFeedItem groupModel = (ArticleGroupFeedItem) model;
         ViewGroup articleView = itemView.findViewById(R.id.article1);
         if (articleView != null) {
-            ArticleBinder.TextUtils2.bindArticle(listener, articleView, groupModel.articles.get(0).article, groupModel.articles.get(0).previewOptions);
+            TextFormatter.INSTANCE.bind(listener, articleView, groupModel.articles.get(0).article, groupModel.articles.get(0).config);
         }
         // The second article is bound with a limit of 5, unlike the first, which is bound without
         // one.
         articleView = itemView.findViewById(R.id.article2);
         if (articleView != null) {
-            ArticleBinder.TextUtils2.bindArticleWithLimit(listener, articleView, groupModel.articles.get(1).article, 5, groupModel.articles.get(1).previewOptions);
+            TextFormatter.INSTANCE.bindWithMaxLines(listener, articleView, groupModel.articles.get(1).article, 5, groupModel.articles.get(1).config);
         }
     }
 

@@ -7,7 +7,7 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.feed.card.PageSelector;
-import app.channel.holder.ArticleBinder;
+import app.channel.holder.TextFormatter;
 import app.channel.holder.ArticleViewHolder;
 import app.feed.listeners.IssueListCallbacks;
 import app.feed.item.model.ArticleGroupFeedItem;
@@ -24,16 +24,16 @@ public final class DoubleArticleLeadHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
+    public void bind(Service service, FeedItem model, IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
         ArticleGroupFeedItem groupModel = (ArticleGroupFeedItem) model;
         // A slot absent from the inflated layout is skipped by the null check.
         ViewGroup articleView = itemView.findViewById(R.id.article1);
         if (articleView != null) {
-            ArticleBinder.TextUtils2.bindArticle(listener, articleView, groupModel.articles.get(0).article, groupModel.articles.get(0).previewOptions);
+            TextFormatter.INSTANCE.bind(listener, articleView, groupModel.articles.get(0).article, groupModel.articles.get(0).config);
         }
         articleView = itemView.findViewById(R.id.article2);
         if (articleView != null) {
-            ArticleBinder.TextUtils2.bindArticle(listener, articleView, groupModel.articles.get(1).article, groupModel.articles.get(1).previewOptions);
+            TextFormatter.INSTANCE.bind(listener, articleView, groupModel.articles.get(1).article, groupModel.articles.get(1).config);
         }
     }
 

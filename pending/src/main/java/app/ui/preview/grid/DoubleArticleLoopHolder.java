@@ -7,7 +7,7 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.feed.card.PageSelector;
-import app.channel.holder.ArticleBinder;
+import app.channel.holder.TextFormatter;
 import app.channel.holder.ArticleViewHolder;
 import app.feed.listeners.IssueListCallbacks;
 import app.feed.item.model.ArticleGroupFeedItem;
@@ -27,7 +27,7 @@ public final class DoubleArticleLoopHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void bind(Service service, FeedItem model, IssueListCallbacks listener, r1.a.a imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
+    public void bind(Service service, FeedItem model, IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
         ArticleGroupFeedItem groupModel = (ArticleGroupFeedItem) model;
         List<Integer> views = CollectionsKt.listOf(new Integer[]{R.id.article1, R.id.article2});
         // Slot i takes article i, so a group of one fills article1 and hides article2.
@@ -38,7 +38,7 @@ public final class DoubleArticleLoopHolder extends ArticleViewHolder {
                 boolean isGroupViewExist = groupModel.articles.size() > i;
                 if (isGroupViewExist) {
                     // Each present article is bound with a limit of 5.
-                    ArticleBinder.TextUtils2.bindArticleWithLimit(listener, articleView, groupModel.articles.get(i).article, 5, groupModel.articles.get(i).previewOptions);
+                    TextFormatter.INSTANCE.bindWithMaxLines(listener, articleView, groupModel.articles.get(i).article, 5, groupModel.articles.get(i).config);
                 }
                 // Visibility is reset on every bind so a recycled view does not keep a stale
                 // state. INVISIBLE keeps the slot's space.

@@ -189,7 +189,7 @@ public class NewspaperView extends BaseReaderActivity {
 
     /** The chrome may hide only in full screen and while the full page slider is collapsed. */
     public boolean canShowPageControls() {
-        return isFullScreenEnabled() && (this.pageSlider == null || !this.pageSlider.controller.expanded);
+        return isFullScreenEnabled() && (this.pageSlider == null || !this.pageSlider.controller.enabled);
     }
 
     /** Hides the chrome and gives the focus to the pages. */
@@ -244,7 +244,7 @@ public class NewspaperView extends BaseReaderActivity {
     public void updateToolbars() {
         boolean chrome = getSupportActionBar() == null || getSupportActionBar().isShowing();
         if (this.compactPageSlider != null) {
-            boolean expanded = this.pageSlider != null && this.pageSlider.controller.expanded;
+            boolean expanded = this.pageSlider != null && this.pageSlider.controller.enabled;
             this.compactPageSlider.setVisibility(chrome && !expanded ? View.VISIBLE : View.GONE);
         }
     }
