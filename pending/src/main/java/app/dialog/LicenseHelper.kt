@@ -12,7 +12,7 @@ import app.mylibrary.db.MyLibraryItemDbAdapter
 import app.catalog.net.ServiceRequest
 import app.dialog.progress.ProgressDialogTransformer
 import app.view.util.AppUtils
-import app.xml.Node
+import app.xml2.XmlNode
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import io.reactivex.Single
@@ -71,25 +71,25 @@ object LicenseHelper {
                 ServiceRequest("renew-download-license", false, true)
             val date =
                 AppUtils.getIssueDateFormat().format(newspaper.issueDate ?: "")
-            request.setExtraXml(
+            request.extraXml = (
                 "<CID>" + newspaper.cid + "</CID>" +
                         "<issueDate>" + date + "</issueDate>"
             )
             request.send(AppContainer.getInstance().syncManager.getServiceByName(newspaper.serviceName))
-            val rootNode: Node =
+            val rootNode: XmlNode =
                 request.responseNode
             newspaper.expiryDate =
-                format.parse(rootNode.getChild("expiration-date").value)
-            val maxScreenParams: Node = rootNode.getChild("max-screenshot")
+                format.parse(rootNode.getChild("expiration-date").text)
+            val maxScreenParams: XmlNode = rootNode.getChild("max-screenshot")
             // Values that are missing or not numeric leave the stored setting unchanged.
-            maxScreenParams.value.toIntOrNull()?.let {
+            maxScreenParams.text.toIntOrNull()?.let {
                 newspaper.setMaxScreenshot(
                     if (it > 0) 0 else 1
                 )
             }
 
             val ttsParams = rootNode.getChild("TTS-enable")
-            ttsParams.value.toIntOrNull()?.let {
+            ttsParams.text.toIntOrNull()?.let {
                 newspaper.setTtsFlag(
                     if (it > 0) 0 else 1
                 )
@@ -102,7 +102,7 @@ object LicenseHelper {
             .observeOn(AndroidSchedulers.mainThread())
             .compose(ProgressDialogTransformer(activity))
             .doOnError(ErrorLogger)
-            .subscribe(object : BiConsumer<LibraryItem?, Throwable?> {
+            .subscribe(object : PurchaseCallback(onPermissionGranted) {
                 override fun accept(item: LibraryItem?, error: Throwable?) {
                     // The renewed item is checked again. If it is still expired, the purchase
                     // presenter opens instead of granting access.
@@ -134,7 +134,7 @@ object LicenseHelper {
                             if (!message.isNullOrEmpty()) {
                                 AlertDialog.Builder(
                                     activity, R.style.Theme_Pressreader_Info_Dialog_Alert
-                                ).setMessage(it.message).setPositiveButton(R.string.btn_ok, DismissListener2).show()
+                                ).setMessage(it.message).setPositiveButton(R.string.btn_ok, DismissListener2.INSTANCE).show()
                             }
                         }
                     }
@@ -183,6 +183,11 @@ object LicenseHelper {
     private val ErrorLogger = Consumer<Throwable> { error ->
         LogRouter.broadcast.errorThrowable("checkAccessPermission", error)
     }
+
+    /**
+     * The renewal result's consumer; onPurchased runs once a purchase opened from it completes.
+     */
+    abstract class PurchaseCallback(@JvmField val onPurchased: () -> Unit) : BiConsumer<LibraryItem?, Throwable?>
 
     private object DismissListener : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface, which: Int) {

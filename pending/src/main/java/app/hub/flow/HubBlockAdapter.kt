@@ -64,15 +64,15 @@ class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePr
 		if (hubEnabled){
 			val topAd = AppContainer.getInstance().adRepository.findAd(Placement.HOME, Position.TOP) as AdRequest.BasicAdRequest?;
 			if (topAd != null){
-				mData.add(ListItem(AdFeedItem(topAd)))
+				items.add(ListItem(AdFeedItem(topAd)))
 			}
-			mData.add(ListItem(SectionItem2(SectionItem2.SectionType.NEWSPAPER)))
-			mData.add(ListItem(DataItem(state)))
+			items.add(ListItem(SectionItem2(SectionItem2.SectionType.NEWSPAPER)))
+			items.add(ListItem(DataItem(state)))
 			val inlineAd = AppContainer.getInstance().adRepository.findAd(Placement.HOME, Position.INLINE) as AdRequest.BasicAdRequest?;
 			if (inlineAd != null){
-				mData.add(ListItem(AdFeedItem(inlineAd)))
+				items.add(ListItem(AdFeedItem(inlineAd)))
 			}
-			mData.add(ListItem(SectionHeaderModel(cardMode)))
+			items.add(ListItem(SectionHeaderModel(cardMode)))
 			// This is set before loadNextPage so it already applies to the first load.
 			prefetchThreshold = -1
 			loadNextPage()
@@ -86,10 +86,10 @@ class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePr
 		if (hubEnabled){
 			// Rows are removed from the end so the indices of the remaining rows don't shift
 			// during the loop.
-			var i : Int = mData.size - 1;
+			var i : Int = items.size - 1;
 			val limit = inlineHeaderOffset + 1
 			while(i >= limit){
-				mData.removeAt(i)
+				items.removeAt(i)
 				i--
 			}
 		}
@@ -131,28 +131,28 @@ class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePr
 			if (issues != null){
 				val topAd = AppContainer.getInstance().adRepository.findAd(Placement.HOME, Position.TOP) as AdRequest.BasicAdRequest?;
 				if (topAd != null){
-					mData.add(ListItem(AdFeedItem(topAd)))
+					items.add(ListItem(AdFeedItem(topAd)))
 				}
 				// A null title becomes an empty string.
 				val issueItem = IssueItem(SectionItem2.SectionType.NEWSPAPER, item.newspaper.title ?: "", pid, item.newspaper.latestIssueDate, false)
-				mData.add(ListItem(issueItem))
+				items.add(ListItem(issueItem))
 				val itemState = PublicationData(false, state.thumbnailUrl, AppUtils.defaultFilter(), listOf(), issues)
-				mData.add(ListItem(DataItem(itemState)))
+				items.add(ListItem(DataItem(itemState)))
 				val inlineAd = AppContainer.getInstance().adRepository.findAd(Placement.HOME, Position.INLINE) as AdRequest.BasicAdRequest?;
 				if (inlineAd != null){
-					mData.add(ListItem(AdFeedItem(inlineAd)))
+					items.add(ListItem(AdFeedItem(inlineAd)))
 				}
 			}
 		}
 	}
 
 	fun bindSourceHolder(position : Int, holder : ArticleViewHolder<*>){
-		val next = mData[position]
+		val next = items[position]
 		// This stays null in full-span mode, so the divider is never changed there.
 		val select = if (!fullSpan)  next.item as? SectionItem2 else null
 		if (holder is SectionHeaderViewHolder && select?.type == SectionItem2.SectionType.RSS){
 			// The last row has no follower, which hides the divider.
-			val next2 = if (position + 1 < mData.size)  mData[position + 1].item else null;
+			val next2 = if (position + 1 < items.size)  items[position + 1].item else null;
 			val next3 = next2 as? ArticleFeedItem;
 			// The divider shows only when an article without a cover page follows the RSS header.
 			val showDivider = next3 != null && next3.article.coverPage == null;

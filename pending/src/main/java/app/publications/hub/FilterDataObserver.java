@@ -16,6 +16,6 @@ public final class FilterDataObserver<T> implements Observer {
     @Override
     public final void onChanged(Object obj) {
         FilterSource.FilterData filterData = (FilterSource.FilterData) obj;
-        BaseViewController.loadPublications$default(this.controller, null, false, 2, null);
+        BaseViewController.bindToolbar(this.controller, null, false, 2, null);
     }
 }

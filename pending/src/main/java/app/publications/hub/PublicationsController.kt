@@ -28,7 +28,7 @@ import app.ui.misc.PageName
 import app.ui.status.bindLoadingStatus
 import app.lifecycle.doOnLayout
 import app.dialog.Resource
-import localstore.ui.TopLevelFilter
+import localstore.ui.PublicationKey as TopLevelFilter
 import localstore.ui.ViewMode
 
 class PublicationsController(args: Bundle) : BaseViewController(args) {
@@ -192,10 +192,10 @@ class PublicationsController(args: Bundle) : BaseViewController(args) {
 
         val filterSource = viewModel
         filterSource.filterData.observe(
-            viewLifecycleOwner, ReloadObserver(this@PublicationsController)
+            viewLifecycleOwner, FilterDataObserver(this@PublicationsController)
         )
 
-        viewModel.results.observe(viewLifecycleOwner, FilterResetObserver(this@PublicationsController))
+        viewModel.results.observe(viewLifecycleOwner, ResourceObserver(this@PublicationsController))
 
         return view
     }

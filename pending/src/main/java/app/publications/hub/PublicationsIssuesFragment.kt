@@ -29,10 +29,10 @@ import localstore.ui.ViewMode
  */
 class PublicationsIssuesFragment(arguments: Bundle) : BaseViewController(arguments), PublicationsSectionAdapter.OnHeaderClickListener  {
 
-    override val currentTitle: String
+    override val title: String
         get() = viewModel.filterId
 
-    override val filterViewModel: FilterViewModel
+    override val publicationsViewModel: FilterViewModel
         get() = viewModel
 
     private lateinit var viewModel: FilterViewModel
@@ -43,7 +43,7 @@ class PublicationsIssuesFragment(arguments: Bundle) : BaseViewController(argumen
      * Left empty so nothing is torn down on detach; view references are cleared in onDestroyView
      * instead.
      */
-    override fun onDetach() {
+    override fun onDetach(view: View) {
         //nop
     }
 

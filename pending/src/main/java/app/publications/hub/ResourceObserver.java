@@ -16,8 +16,8 @@ public final class ResourceObserver<T> implements Observer {
     @Override
     public final void onChanged(Object obj) {
         Resource resource = (Resource) obj;
-        BaseViewController.loadPublications$default(this.controller, null, false, 2, null);
+        BaseViewController.bindToolbar(this.controller, null, false, 2, null);
         PublicationsController publicationsController = this.controller;
-        publicationsController.applyViewMode(publicationsController.viewMode);
+        publicationsController.setViewMode(publicationsController.viewMode);
     }
 }

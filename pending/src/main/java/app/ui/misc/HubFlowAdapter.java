@@ -225,11 +225,11 @@ public final class HubFlowAdapter extends ReadingPageLayout {
      * are inserted only if mData has none yet, and the blocks are returned at once.
      */
     @Override
-    public Observable<List<FeedItem>> prepareFlowBlocks(final List<FeedItem> flowBlocks) {
+    public Observable<List<FeedItem>> observeItems(final List<FeedItem> flowBlocks) {
         Intrinsics.checkNotNullParameter(flowBlocks, "flowBlocks");
         Observable<List<FeedItem>> observable;
         Observable<List<FeedItem>> observable2;
-        if (this.mData.size() == 0 || (this.mData.size() == 1 && hasHeader())) {
+        if (getItems().size() == 0 || (getItems().size() == 1 && hasHeader())) {
             // A new repository is made only when a service exists. Otherwise the earlier one, if
             // any, is reused.
             Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
@@ -277,7 +277,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
             });
             Intrinsics.checkNotNullExpressionValue(observable, "(interestRepository?.loa\u2026      }\n                }");
         } else {
-            List<ListItem> items = this.mData;
+            List<ListItem> items = getItems();
             Intrinsics.checkNotNullExpressionValue(items, "mData");
             boolean contains = false;
             if (!items.isEmpty()) {
@@ -297,7 +297,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
             if (!contains) {
                 insertCategories(flowBlocks);
             }
-            List<ListItem> items2 = this.mData;
+            List<ListItem> items2 = getItems();
             Intrinsics.checkNotNullExpressionValue(items2, "mData");
             boolean contains2 = false;
             if (!items2.isEmpty()) {
@@ -364,7 +364,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
         if (categoriesItem == null) {
             return flowBlocks;
         }
-        List<ListItem> items = this.mData;
+        List<ListItem> items = getItems();
         Intrinsics.checkNotNullExpressionValue(items, "mData");
         int i = 0;
         if (!items.isEmpty()) {
@@ -403,7 +403,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
         if (interestRepository != null) {
             Collection list = interestRepository.visibleInterests;
             if (!(list == null || list.isEmpty())) {
-                List<ListItem> items = this.mData;
+                List<ListItem> items = getItems();
                 Intrinsics.checkNotNullExpressionValue(items, "mData");
                 int i = 0;
                 if (!items.isEmpty()) {

@@ -25,6 +25,7 @@ import app.controller.BaseController;
 import app.di.AppContainer;
 import app.dialog.ServiceRepository;
 import app.gallery.BaseReaderActivity;
+import app.gallery.ViewRefreshRunnable;
 import app.issue.download.LibraryItem;
 import app.issue.download.MyLibraryCatalog;
 import app.issue.layout.Article;
@@ -104,6 +105,9 @@ public class NewspaperView extends BaseReaderActivity {
             }
         }
     };
+
+    /** Schedules the auto-hide of the chrome; a new schedule replaces the pending one. */
+    public final AutoHideTimer autoHideTimer = new AutoHideTimer();
 
     public static int getNavigationPanelOffset() {
         return (int) (NAVIGATION_PANEL_WIDTH_DP * AppUtils.density);
@@ -249,6 +253,32 @@ public class NewspaperView extends BaseReaderActivity {
         }
     }
 
+    /** Renders the current page again, keeping its zoom and scroll. */
+    public static void restoreRenderState(NewspaperView newspaperView) {
+        BaseRenderView view = newspaperView.getCurrentRenderView();
+        if (view == null) {
+            return;
+        }
+        BaseRenderView.RenderViewState state = view.getRenderViewState();
+        view.reloadPage();
+        view.restoreState(state);
+    }
+
+    /** Lays the article view out again after a rotation, later (posted) or at once. */
+    public static void refreshAfterOrientation(NewspaperView newspaperView, boolean posted) {
+        if (posted) {
+            newspaperView.windowContainer.post(new ViewRefreshRunnable(newspaperView));
+        } else {
+            newspaperView.updateWebViewerLayout();
+        }
+    }
+
+    public void updateWebViewerLayout() {
+        if (this.articleView != null) {
+            this.articleView.refreshView();
+        }
+    }
+
     public void dismissDialog(ContextMenuPopup popup) {
         if (popup != null) {
             popup.dismiss();
@@ -293,6 +323,13 @@ public class NewspaperView extends BaseReaderActivity {
             if (this.onLoadedTask != null) {
                 this.onLoadedTask.run();
             }
+        }
+    }
+
+    public class AutoHideTimer {
+        public void schedule(long delayMillis) {
+            AppUtils.getMainHandler().removeCallbacks(autoHideTask);
+            AppUtils.getMainHandler().postDelayed(autoHideTask, delayMillis);
         }
     }
 

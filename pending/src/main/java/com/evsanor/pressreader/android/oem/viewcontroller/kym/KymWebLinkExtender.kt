@@ -37,7 +37,7 @@ class KymWebLinkExtender(private val context: Context, private val appToken: App
                 .appendQueryParameter("webviewName", "reading")
                 .appendQueryParameter("locale", locale)
                 .appendQueryParameter("dimension", dimension)
-                .appendQueryParameter("appToken", appToken.getToken(AppToken.Type.WEBVIEW))
+                .appendQueryParameter("appToken", appToken.getToken(AppToken.TokenType.WEBVIEW))
                 .appendQueryParameter("issueDate", SimpleDateFormat("yyyyMMdd", Locale.US).format(issueDate))
                 .appendQueryParameter("cid", cid)
                 .build().toString()
