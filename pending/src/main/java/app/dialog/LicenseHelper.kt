@@ -78,7 +78,7 @@ object LicenseHelper {
             request.send(AppContainer.getInstance().syncManager.getServiceByName(newspaper.serviceName))
             val rootNode: XmlNode =
                 request.responseNode
-            newspaper.expiryDate =
+            newspaper.expirationDate =
                 format.parse(rootNode.getChild("expiration-date").text)
             val maxScreenParams: XmlNode = rootNode.getChild("max-screenshot")
             // Values that are missing or not numeric leave the stored setting unchanged.
@@ -173,7 +173,7 @@ object LicenseHelper {
     }
 
     fun LibraryItem.isExpired(context: Context): Boolean {
-        val date = this.getExpiryDate()
+        val date = this.expirationDate
 
         // A null expiry date counts as expired only through a clock rollback.
         return (date != null && date.before(Calendar.getInstance().time))

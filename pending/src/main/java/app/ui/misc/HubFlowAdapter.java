@@ -110,7 +110,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
         this.interests = EmptyList.INSTANCE;
         this.hubData = new CatalogStateHolder();
         this.hubRepository = new CatalogCache();
-        this.viewHolderFactory = new HubViewFactory(listener);
+        setViewHolderFactory(new HubViewFactory(listener));
     }
 
     /**
