@@ -6,7 +6,6 @@ import app.dialog.Holder
 import app.dialog.Resource
 import app.di.AppContainer
 import app.lifecycle.ConditionalConsumer
-import app.lifecycle.ItemValueExtractor
 import app.logging.LogRouter
 import app.rx.RxBus
 import app.subscription.events.ServiceFlagEvent
@@ -32,18 +31,18 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
 
-class LatestIssuesRepository(private val issueCount: Int = 31, private val maxVisibleIssues: Int = 1000) {
+class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val maxVisibleIssues: Int = 1000) {
 
     private val compositeDisposable = CompositeDisposable()
 
-    private val catalogSource by lazy { ServiceLocatorProvider.INSTANCE.catalogSource }
+    val catalogSource by lazy { AppContainer.getInstance().libraryRepository }
     private val lastDateByKey = HashMap<Pair<Service, String>, Date>()
 
     private val latestIssuesSubjects = HashMap<Pair<Service, String>, BehaviorSubject<Resource<List<Issue>>>>()
     private val delayedLoadRequests = HashMap<Pair<Service, String>, Boolean>()
 
-    private val sectionIssues = HashMap<Pair<Service, Section>, Resource<List<Issue>>>()
-    private val sectionDelayedLoads = HashMap<Pair<Service, Section>, Boolean>()
+    @JvmField val sectionIssues = HashMap<Pair<Service, Section>, Resource<List<Issue>>>()
+    @JvmField val sectionDelayedLoads = HashMap<Pair<Service, Section>, Boolean>()
 
     private val hasIssueLimit = issueCount > 0
 
@@ -51,13 +50,13 @@ class LatestIssuesRepository(private val issueCount: Int = 31, private val maxVi
         compositeDisposable.add(
             RxBus.instance.observe(ServiceFlagEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ServiceEventReloadConsumer(this))
+                .subscribe(ServiceEventReloadConsumer<ServiceFlagEvent>(this))
         )
 
         compositeDisposable.add(
             RxBus.instance.observe(ServicePairEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ServiceUpdateReloadConsumer(this))
+                .subscribe(ServiceUpdateReloadConsumer<ServicePairEvent>(this))
         )
     }
 
@@ -105,7 +104,7 @@ class LatestIssuesRepository(private val issueCount: Int = 31, private val maxVi
         }
         // A full reload is skipped when a successful result holds anything other than exactly
         // issueCount items. Any other state, Empty or failed, triggers a reload.
-        if (value.isSuccess && value.value.orEmpty().size != issueCount) {
+        if (value.isSuccess && value.valueOrNull().orEmpty().size != issueCount) {
             return false
         }
         LogRouter.broadcast.debug("LatestIssuesRepository", "Loading all issues")
@@ -126,8 +125,8 @@ class LatestIssuesRepository(private val issueCount: Int = 31, private val maxVi
             adapter.value = subscriber
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    ConditionalConsumer(
-                        ItemValueExtractor,
+                    ConditionalConsumer<Resource<List<Issue>>>(
+                        { result: Any? -> result !is Resource.Pending<*> },
                         callback,
                         compositeDisposable,
                         adapter
@@ -136,7 +135,7 @@ class LatestIssuesRepository(private val issueCount: Int = 31, private val maxVi
             // The consumer can dispose its own subscription inside subscribe when it delivers
             // straight away, and then the disposable is not added.
             if (adapter.value?.isDisposed != true) {
-                compositeDisposable.add(adapter.value)
+                compositeDisposable.add(adapter.value!!)
             }
         }
     }
@@ -157,7 +156,7 @@ class LatestIssuesRepository(private val issueCount: Int = 31, private val maxVi
             NewspaperFilter.FilterMode.All,
             "",
             NewspaperFilter.SortType.Date,
-            null,
+            "",
             0,
             null,
             null,
@@ -168,22 +167,8 @@ class LatestIssuesRepository(private val issueCount: Int = 31, private val maxVi
             false,
             null,
             cidList.singleOrNull()?.takeIf { cidList.size <= 1 },
-            filterDateUnder = null,
-            notDownloadedOnly = false,
-            streamingOnly = false,
-            downloadedOnly = false,
-            syncTypeFlags = 0,
-            customAttributes = 0,
-            includeCustomAttributeDiff = false,
-            sectionCid = null,
-            unreadOnly = false,
-            enabledOnly = true,
-            orFilter = null,
-            cidFilter = cidList.takeIf { cidList.size > 1 } ?: emptyList(),
-            sectionCidFilter = null,
-            sourceFilter = listOf(key.first),
-            smartFilters = null,
-            folderIdFilter = null
+            cidList = cidList.takeIf { cidList.size > 1 } ?: emptyList(),
+            services = listOf(key.first)
         )
         // Marker for a skipped catalog query; recognized by identity further down the chain
         val emptyCatalogResponse: List<Issue> = ArrayList()
@@ -206,7 +191,7 @@ class LatestIssuesRepository(private val issueCount: Int = 31, private val maxVi
                     } else {
                         val lastIssue: Date? = if (isFirstPage) null else lastDateByKey[key]
                         val currentCidList = getCidList(key)
-                        val sectionExisting = (oldResult.value ?: emptyList())
+                        val sectionExisting = (oldResult.valueOrNull() ?: emptyList())
                         val req: Single<Pair<List<IssueDateInfo>?, List<Issue>>> =
                             if (currentCidList.size > 1) {
                                 // Counts how many loaded issues share the last date. For example,
@@ -292,7 +277,7 @@ class LatestIssuesRepository(private val issueCount: Int = 31, private val maxVi
                                     val newIssue =
                                         if (isMultipleCids) newIssues.firstOrNull { it.name == dateInfo.name } else singleIssue
                                     if (newIssue != null) {
-                                        val parent = newIssue.parentIssue
+                                        val parent = newIssue.parent
                                         // A parent issue is added only once, ahead of the first
                                         // dated entry. Clearing parentIssue on the source issue
                                         // changes it, so a later page built from the same catalog
@@ -300,7 +285,7 @@ class LatestIssuesRepository(private val issueCount: Int = 31, private val maxVi
                                         if (parent != null && i == 0) {
                                             val parentIssueClone = parent.clone() as Issue
                                             finalList.add(parentIssueClone)
-                                            newIssue.parentIssue = null
+                                            newIssue.parent = null
                                         }
                                         val newIssueClone = newIssue.clone() as Issue
                                         newIssueClone.date = dateInfo.date
@@ -321,7 +306,7 @@ class LatestIssuesRepository(private val issueCount: Int = 31, private val maxVi
                                 // This reads the subject again here instead of using oldResult, so
                                 // the new page is appended to whatever the subject holds at this
                                 // point.
-                                val existing = sendPendingResult.value!!.value ?: emptyList()
+                                val existing = sendPendingResult.value!!.valueOrNull() ?: emptyList()
                                 val newList = ArrayList<Issue>().apply {
                                     addAll(existing)
                                     addAll(result.value)
@@ -385,14 +370,14 @@ class LatestIssuesRepository(private val issueCount: Int = 31, private val maxVi
             sectionIssues[key] = oldValue.copyPending()
             val service = key.first
             val source = ArrayList<Issue>()
-            // Any CidFilter other than All turns on notDownloadedOnly in the section query.
+            // Any CidFilter other than All keeps the section query to main cids (no supplements).
             val showSectionName = key.second.cidFilter !is CidFilter.All
             val sort = key.second.sort.toNewspaperFilterSortType()
             val filter = NewspaperFilter(
                 NewspaperFilter.FilterMode.All,
                 "",
                 sort,
-                null,
+                "",
                 0,
                 null,
                 null,
@@ -403,22 +388,8 @@ class LatestIssuesRepository(private val issueCount: Int = 31, private val maxVi
                 false,
                 null,
                 null,
-                filterDateUnder = null,
-                notDownloadedOnly = showSectionName,
-                streamingOnly = false,
-                downloadedOnly = false,
-                syncTypeFlags = 0,
-                customAttributes = 0,
-                includeCustomAttributeDiff = false,
-                sectionCid = null,
-                unreadOnly = false,
-                enabledOnly = false,
-                orFilter = null,
-                cidFilter = null,
-                sectionCidFilter = null,
-                sourceFilter = listOf(key.first),
-                smartFilters = null,
-                null
+                skipSupplementsSelection = showSectionName,
+                services = listOf(key.first)
             )
             compositeDisposable.add(
                 Single.fromCallable { UpdaterRegistry.getUpdater(service).loadItems() }

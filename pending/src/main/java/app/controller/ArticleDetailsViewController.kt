@@ -36,7 +36,7 @@ class ArticleDetailsViewController : BaseController() {
 
     var feedSource: FeedProvider2? = null
     var articlePresenter: ArticleDetailsPresenter? = null
-    var pdfDocumentController: r1.a.a? = null
+    var pdfDocumentController: app.pageslider.filter.ImageLoader? = null
     var postTranslation: LanguageTranslations.Language? = null
 
     var onDetachCallback: Runnable? = null

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class ReachabilityChecker extends f2.b {
+public class ReachabilityChecker extends TaskExecutor.CancelableTask {
     public final ServiceReachability repository;
     public final boolean forced;
 

@@ -94,7 +94,7 @@ public class ServiceReachability {
     public void requestReachability() {
         this.lastRequestTime = 0;
         if (AppContainer.getInstance() != null) {
-            this.executor.execute(new ReachabilityChecker(this, "ServiceReachable", true));
+            this.executor.execute2(new ReachabilityChecker(this, "ServiceReachable", true));
         }
     }
 
@@ -271,7 +271,7 @@ public class ServiceReachability {
 
     public final void refreshReachability() {
         if (AppContainer.getInstance() != null) {
-            this.executor.execute(new ReachabilityChecker(this, "ServiceReachable", false));
+            this.executor.execute2(new ReachabilityChecker(this, "ServiceReachable", false));
         }
     }
 }

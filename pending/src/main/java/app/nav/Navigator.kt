@@ -955,7 +955,7 @@ abstract class Navigator(
         article: Article,
         pageInfo: PageInfo?,
         menu: FeedProvider2,
-        callbackManager: r1.a.a,
+        callbackManager: app.pageslider.filter.ImageLoader,
         initialLanguage: LanguageTranslations.Language?,
         onClopse: Runnable
     )

@@ -149,7 +149,7 @@ public class AppNavigation extends Navigator {
     }
 
     @Override
-    public void openArticleWithCallbacks(Router router, Article article, PageInfo pageInfo, BaseFeed baseFeed, r1.a.a imageLoader, Language language, Runnable runnable) {
+    public void openArticleWithCallbacks(Router router, Article article, PageInfo pageInfo, BaseFeed baseFeed, app.pageslider.filter.ImageLoader imageLoader, Language language, Runnable runnable) {
         if (router != null) {
             // Article is null-checked only when a router exists; with no router nothing is built.
             Objects.requireNonNull(article);

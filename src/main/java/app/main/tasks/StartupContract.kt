@@ -43,7 +43,7 @@ interface StartupContract {
          * Set by the consumer of an event so that LiveData redelivering the last value, for
          * example after a configuration change, does not trigger the same navigation twice.
          */
-        var consumed = false
+        @JvmField var consumed = false
 
         class Onboarding : NavigationEvent()
 

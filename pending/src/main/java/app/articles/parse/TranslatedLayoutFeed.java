@@ -40,7 +40,7 @@ public final class TranslatedLayoutFeed extends FeedProvider2 {
     public TranslatedLayoutFeed(Service service, LibraryItem myLibraryItem) {
         super(service);
         this.libraryItem = myLibraryItem;
-        IssueLayout layout = myLibraryItem.layout;
+        IssueLayout layout = myLibraryItem.issueContent;
         this.layout = layout;
         AppContainer instance = AppContainer.getInstance();
         this.layoutManager = ((AppComponent2) instance.graph).sessionRepository.get();
@@ -96,7 +96,7 @@ public final class TranslatedLayoutFeed extends FeedProvider2 {
                             PageSelector layoutManager = TranslatedLayoutFeed.this.layoutManager;
                             article.blockLayout = layoutManager.createLayout(article);
                         }
-                        ArticleFeedItem.DisplayOptions options = new ArticleFeedItem.DisplayOptions(true, true, true, true, false, false, 48);
+                        ArticleFeedItem.Config options = new ArticleFeedItem.Config(true, true, true, true, false, false, 48);
                         result.add(new ArticleFeedItem(article, options));
                         set.add(articleId);
                     }
@@ -113,7 +113,7 @@ public final class TranslatedLayoutFeed extends FeedProvider2 {
     }
 
     @Override
-    public Observable<List<FeedItem>> attachRelated(List<? extends FeedItem> data) {
+    public Observable<List<FeedItem>> attachRelated(List<FeedItem> data) {
         Observable just = Observable.just(data);
         return just;
     }

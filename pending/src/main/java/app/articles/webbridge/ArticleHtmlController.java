@@ -838,7 +838,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                     issue.setCurrentPageNumber(Integer.parseInt(parms.get("pageno")));
                     if (view != null) {
                         ArticleHtmlWebViewRoot root = (ArticleHtmlWebViewRoot) view;
-                        if (root.pageView != null) {
+                        if (root.listener != null) {
                             ArticleHtmlWebViewRoot.ArticleListener listener = root.listener;
                             if (listener != null)
                                 listener.onStart2();
@@ -907,7 +907,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                             if ((view != null) && (TextUtils.isDigitsOnly(page))) {
                                 issue.setCurrentPageNumber(Integer.parseInt(page));
                                 ArticleHtmlWebViewRoot root = (ArticleHtmlWebViewRoot) view;
-                                if (root.pageView != null) {
+                                if (root.listener != null) {
                                     ArticleHtmlWebViewRoot.ArticleListener listener = root.listener;
                                     if (listener != null)
                                         listener.onStart2();

@@ -258,7 +258,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
 
             updateNetworkState(false);
 
-            String json = ArticleShare.articleToJson(article, null);
+            String json = ArticleShare.articleToJson(article, null).toString();
             runJavaScriptDelayed(String.format("TextViewAPI.ShowCommentInput(%s)",
                     new Object[]{json}), 500);
 

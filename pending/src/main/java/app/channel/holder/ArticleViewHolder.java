@@ -39,6 +39,14 @@ public abstract class ArticleViewHolder<T extends FeedItem> extends BindableView
     }
 
     /**
+     * The adapter calls this when it recycles the holder.
+     */
+    @Override
+    public void bind() {
+        unbind();
+    }
+
+    /**
      * The height is one fifth of maxScroll, for example 1000 gives 200. It is applied the first
      * time and afterwards only when smaller, so the placeholder never grows back.
      */

@@ -48,7 +48,7 @@ import java.util.Locale;
  * Header card for a user channel: profile text, social links, cover, avatar, follow state,
  * category counts and up to three collections.
  */
-public class ChannelViewHolder extends ViewLifecycleOwner {
+public class ChannelViewHolder extends ArticleViewHolder {
     public static final int DEFAULT_STATE = 0;
 
     public enum ChannelSection {
@@ -144,7 +144,7 @@ public class ChannelViewHolder extends ViewLifecycleOwner {
     }
 
     @Override
-    public void recycle() {
+    public void unbind() {
         avatarView.reset();
     }
 

@@ -34,7 +34,7 @@ import java.util.List;
  * Card for a publication that shows its cover as the background, a list of issues sized to the
  * cover ratio, and a favorite toggle.
  */
-public class NewspaperViewHolder extends ViewLifecycleOwner {
+public class NewspaperViewHolder extends ArticleViewHolder {
     public final String tagName = NewspaperViewHolder.class.getSimpleName();
 
     public static final int SHADOW_UNUSED = 0;
@@ -102,7 +102,7 @@ public class NewspaperViewHolder extends ViewLifecycleOwner {
      * cover's ratio again.
      */
     @Override
-    public void recycle() {
+    public void unbind() {
         Context ctx = itemView.getContext();
         disposables.clear();
         GlideCleaner.clearView(ctx, backgroundSwitcher.getBackgroundImage());

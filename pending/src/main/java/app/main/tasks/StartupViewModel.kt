@@ -23,9 +23,9 @@ class StartupViewModel : ViewModel(), StartupContract {
 
     private val disposables = io.reactivex.disposables.CompositeDisposable()
 
-    private val state = MutableLiveData<State>()
+    @JvmField val state = MutableLiveData<State>()
 
-    private val events = MutableLiveData<NavigationEvent>()
+    @JvmField val events = MutableLiveData<NavigationEvent>()
 
     private var started = false
 
@@ -35,11 +35,11 @@ class StartupViewModel : ViewModel(), StartupContract {
         state.value = if (isFlowRequired()) State.Loading else State.Closed
         disposables.add(RxBus.instance.observe(ServicePairEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(AuthorizationConsumer(this)))
+                .subscribe(AuthorizationConsumer<ServicePairEvent>(this)))
 
         disposables.add(RxBus.instance.observe(OnboardingReenabledState::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(ExperimentStateConsumer(this)))
+                .subscribe(ExperimentStateConsumer<OnboardingReenabledState>(this)))
     }
     
     override fun initialize() {
@@ -69,7 +69,7 @@ class StartupViewModel : ViewModel(), StartupContract {
                         // Read after the reset above, so the passed flag reflects the state left
                         // by resetOnboardingState and resetOnboardingFlags.
                         if (settings.isOnboardingPassed) {
-                            request = StatusRequestBuilder().request(CompletionState.COMPLETED)
+                            request = StatusRequestBuilder().requestStatus(CompletionState.COMPLETED, null)
                             needsOnboarding = false
                         } else {
                             needsOnboarding = true
@@ -77,14 +77,14 @@ class StartupViewModel : ViewModel(), StartupContract {
                     }
                     status === CompletionState.NOT_COMPLETED -> {
                         if (settings.isOnboardingPassed) {
-                            request = StatusRequestBuilder().request(CompletionState.COMPLETED)
+                            request = StatusRequestBuilder().requestStatus(CompletionState.COMPLETED, null)
                             needsOnboarding = false
                         } else if (!settings.isOnboardingExperiment ||
                                 settings.statePrefs.getBoolean("need_show_onboarding", false) ||
                                 settings.statePrefs.getBoolean("need_show_onboarding_intro", false)) {
                             needsOnboarding = false
                         } else {
-                            request = StatusRequestBuilder().request(CompletionState.CANCELLED_OR_ABORTED)
+                            request = StatusRequestBuilder().requestStatus(CompletionState.CANCELLED_OR_ABORTED, null)
                             needsOnboarding = true
                         }
                     }
@@ -95,7 +95,7 @@ class StartupViewModel : ViewModel(), StartupContract {
                 if (request != null) {
                     manager.disposables.add(request.subscribe())
                 }
-                manager.onboardingRequired.g(needsOnboarding)
+                manager.onUpdated.invoke(needsOnboarding)
             }
 
             val showGDPR =  userSettings2.let {

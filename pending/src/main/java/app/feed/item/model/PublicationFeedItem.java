@@ -4,11 +4,11 @@ import app.social.profile.SocialData;
 
 public class PublicationFeedItem implements FeedItem {
     public boolean isFree;
-    public final SocialData socialData;
+    public final SocialData info;
     public String title;
 
     public PublicationFeedItem(SocialData socialData) {
-        this.socialData = socialData;
+        this.info = socialData;
         // Throws when socialData or its registerDetail is null.
         this.title = socialData.registerDetail.name;
         this.isFree = socialData.registerDetail.isFree;

@@ -31,7 +31,7 @@ public final class EmptyFeedViewHolder extends ArticleViewHolder<EmptyFeedModel>
      * carries all content.
      */
     @Override // app.channel.holder.ArticleViewHolder
-    public void bind(Service service, EmptyFeedModel emptyFeedModel, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
+    public void bind(Service service, EmptyFeedModel emptyFeedModel, IssueListCallbacks issueListCallbacks, app.pageslider.filter.ImageLoader imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
         Objects.requireNonNull(service, "service");
         Objects.requireNonNull(emptyFeedModel, "model");
         Objects.requireNonNull(issueListCallbacks, "listener");

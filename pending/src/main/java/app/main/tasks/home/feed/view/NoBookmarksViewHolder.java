@@ -30,7 +30,7 @@ public final class NoBookmarksViewHolder extends ArticleViewHolder<NoBookmarksMo
      * Argument checks only: imageLoader may be null, the other parameters may not.
      */
     @Override // app.channel.holder.ArticleViewHolder
-    public void bind(Service service, NoBookmarksModel noBookmarksModel, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
+    public void bind(Service service, NoBookmarksModel noBookmarksModel, IssueListCallbacks issueListCallbacks, app.pageslider.filter.ImageLoader imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
         Objects.requireNonNull(service, "service");
         Objects.requireNonNull(noBookmarksModel, "model");
         Objects.requireNonNull(issueListCallbacks, "listener");

@@ -24,7 +24,7 @@ public final class SectionHeaderViewHolder extends SectionViewHolder {
     }
 
     @Override // app.channel.holder.SectionViewHolder
-    public void bind(Service service, SectionItem2 sectionItem2, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
+    public void bind(Service service, SectionItem2 sectionItem2, IssueListCallbacks issueListCallbacks, app.pageslider.filter.ImageLoader imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
         Objects.requireNonNull(service, "service");
         Objects.requireNonNull(sectionItem2, "model");
         Objects.requireNonNull(issueListCallbacks, "listener");

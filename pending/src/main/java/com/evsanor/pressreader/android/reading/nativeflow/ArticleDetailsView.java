@@ -1,0 +1,521 @@
+package com.evsanor.pressreader.android.reading.nativeflow;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.lifecycle.LifecycleOwner;
+import app.articles.webbridge.ArticleHtmlController;
+import app.issue.layout.Article;
+import app.issue.layout.ImageInfo;
+import app.issue.layout.Issue;
+import app.issue.layout.PageInfo;
+import app.opinion.ui.Opinion;
+import app.resources.download.LanguageTranslations.Language;
+import app.search.SearchQuery;
+import app.social.profile.UserProfile;
+import app.ui.misc.ArticleTouchListener;
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentViewFlow;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The article details screen: header (title, headline), main image, text, gallery and comments of
+ * one article, inflated from {@link #getLayoutId()}. Collaborators (navigator, loaders, listeners)
+ * are set by the host that shows it.
+ */
+public class ArticleDetailsView extends FrameLayout {
+
+    /** Placeholder shown while an article image loads. */
+    public static final ColorDrawable placeholderColor = new ColorDrawable(Color.LTGRAY);
+    public static final ColorDrawable PLACEHOLDER_DRAWABLE = placeholderColor;
+    public static final ColorDrawable DEFAULT_BACKGROUND = new ColorDrawable(Color.WHITE);
+
+    /** Events of the details view, for the host that shows it; each defaults to nothing. */
+    public interface Listener {
+        default void onLoadingAction(boolean isLoading) {}
+        default void onArticleFlowAction(Article article) {}
+        default void onArticleOpenAction(Article article) {}
+        default void onArticleEdit(Article article) {}
+        default void onClosing() {}
+        default void onBackAction() {}
+        default void onCloseRequested() {}
+        default void onAddCommentAction(AddCommentViewFlow addCommentView) {}
+        default void onSimilarAction(Article article) {}
+        default void onArticleAction(Article article) {}
+        default void onOpinionAction(Opinion opinion) {}
+        default void onArticleIgnored(Article article) {}
+        default void onSectionAction(HomeFeedSection section) {}
+        default void onSearchAction(SearchQuery searchQuery) {}
+        default void onArticleTapped(Article article, int x, int y, View from, boolean anim) {}
+        default void onMenuAction(Article article) {}
+        default void onAddComment(AddCommentViewFlow addCommentViewFlow) {}
+        default void onCloseClick() {}
+        default void onArticleComment(Article article) {}
+        default void onArticlePrint(Article article) {}
+        default void onArticleListen(Article article) {}
+        default void onArticleTranslate(Article article) {}
+        default void onOpinionClick(Opinion opinion) {}
+        default void onImageClick(Article article, int x, int y, View view, boolean anim) {}
+        default void onContentLoaded(boolean loaded) {}
+        default void onArticleClick(Article article) {}
+        default void onArticleShare(Article article) {}
+        default void onArticleBookmark(Article article) {}
+        default void onBackClick() {}
+        default void onSearch(SearchQuery searchQuery) {}
+        default void onSectionClick(HomeFeedSection section) {}
+        default void onRefresh() {}
+        default void onStartOverScroll() {}
+    }
+
+    /** What the host does for the view's buttons. */
+    public interface Callbacks {
+        void openArticle(Article article);
+
+        void onSearch(SearchQuery searchQuery);
+
+        void setLoading(boolean loading);
+
+        void onAddComment(AddCommentViewFlow addCommentViewFlow);
+    }
+
+    /** Actions of the article tools (save, comment, bookmark, more, listen). */
+    public interface ArticleActionListener {
+        default void onArticleAction(Article article) {}
+        default void onComment(Article article) {}
+        default void onBookmark(Article article) {}
+        default void onMore(Article article, int x, int y, View anchor, boolean showPaywall) {}
+        default void onListen(Article article) {}
+    }
+
+    /** The presenter's side of the view; bookmark and more are its bookmark and menu. */
+    public interface ArticleDetailsListener extends ArticleActionListener {
+        void onSettingsChanged(Opinion settings);
+
+        void onLanguageChanged(SearchQuery query);
+
+        void closeArticle();
+
+        void onArticleUpdated(Article article);
+
+        void showShareDialog(Article article);
+
+        void onAddComment(AddCommentViewFlow addCommentViewFlow);
+
+        void onBackPressed();
+
+        void openNewspaper(Article article);
+
+        void showArticleMenu(Article article, int x, int y, View clicked, boolean showPaywall);
+
+        void bookmarkArticle(Article article);
+
+        void dismissArticleMenu(Article article);
+
+        void setProgressVisible(boolean isVisible);
+
+        void dismissShareDialog();
+
+        @Override
+        default void onBookmark(Article article) {
+            bookmarkArticle(article);
+        }
+
+        @Override
+        default void onMore(Article article, int x, int y, View anchor, boolean showPaywall) {
+            showArticleMenu(article, x, y, anchor, showPaywall);
+        }
+    }
+
+    /** Touch handling of the details view; taps go to the images and the vote view. */
+    public static class DetailsTouchListener extends ArticleTouchListener {
+        public final ArticleDetailsView this$0;
+        public boolean tapConsumed;
+
+        public DetailsTouchListener(ArticleDetailsView owner) {
+            this.this$0 = owner;
+        }
+
+        /** Performs a click on the view when the tap falls inside it. */
+        public boolean dispatchTap(View view, MotionEvent e) {
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            float x = e.getRawX();
+            float y = e.getRawY();
+            if (view.isShown() && x >= location[0] && x < location[0] + view.getWidth()
+                    && y >= location[1] && y < location[1] + view.getHeight()) {
+                tapConsumed = view.performClick();
+                return tapConsumed;
+            }
+            return false;
+        }
+    }
+
+    /** Shows the comments, profiles and opinions the view links to. */
+    public interface Navigator {
+        void refresh();
+
+        void openSearch(SearchQuery query);
+
+        void openOpinion(Opinion opinion);
+
+        void showComments(Article article);
+    }
+
+    /** Opens the links of highlights. */
+    public interface LinkHandler {
+        void open(Context context, String link);
+    }
+
+    /** Shows messages as dialogs. */
+    public interface UserNotification {
+        Dialog createDialog(Context context, String title, String message);
+    }
+
+    /** Issue pages reached from the article. */
+    public interface IssuePresenter {
+        void showIssuesPage(Context context, GetIssuesResponse response);
+
+        void openFromResponse(Service service, GetIssuesResponse response, boolean openArticle);
+    }
+
+    /** The popup form of the view: the same screen, shown over the list. */
+    public static class PopupArticleDetailsView extends ArticleDetailsView {
+        public PopupArticleDetailsView(Context context, AttributeSet attrs, View topToolbar, View bottomToolbar, LifecycleOwner owner) {
+            super(context, attrs, topToolbar, bottomToolbar, owner);
+        }
+    }
+
+    public final View topToolbar;
+    public final View bottomToolbar;
+    public final LifecycleOwner lifecycleOwner;
+
+    public View contentView;
+    public View containerView;
+    public View footerView;
+    public View overlayView;
+    public TextView titleView;
+    public TextView headlineView;
+    public ImageView mainImageView;
+    public List<ImageView> imageViews = new ArrayList<>();
+    public RawCommentsThreadView commentsThreadView;
+
+    public Listener listener;
+    public ArticleDetailsListener detailsListener;
+    public ArticleActionListener actionListener;
+    public Callbacks callbacks;
+    public Navigator navigator;
+    public LinkHandler linkHandler;
+    public UserNotification userNotification;
+    public IssuePresenter issuePresenter;
+
+    public Article article;
+    public Service service;
+    public Issue issue;
+    public Language language;
+    public ArticleHtmlController.ViewMode mode;
+    public int scrollPosition;
+    public Object parentItem;
+    public Object layout;
+    public PageInfo mainImage;
+    public int position;
+    public boolean fromSmartFlow;
+    public List<PageInfo> images;
+    public List<PageInfo> galleryImages;
+    public UserProfile profile;
+    public Object resource;
+    public boolean loading;
+    public boolean buying;
+    public int imageWidth;
+    public String translatedLanguageIso;
+    public boolean collapsed;
+    public boolean preview;
+    public boolean loaded;
+
+    public ArticleDetailsView(Context context, AttributeSet attrs, View topToolbar, View bottomToolbar, LifecycleOwner owner) {
+        super(context, attrs);
+        this.topToolbar = topToolbar;
+        this.bottomToolbar = bottomToolbar;
+        this.lifecycleOwner = owner;
+        LayoutInflater.from(context).inflate(getLayoutId(), this, true);
+        contentView = findViewById(R.id.content_view);
+        containerView = findViewById(R.id.container_view);
+        footerView = findViewById(R.id.footer_view);
+        overlayView = findViewById(R.id.overlay_view);
+        titleView = (TextView) findViewById(R.id.title);
+        headlineView = (TextView) findViewById(R.id.headline);
+        mainImageView = (ImageView) findViewById(R.id.main_image);
+        commentsThreadView = (RawCommentsThreadView) findViewById(R.id.comments_thread_view);
+    }
+
+    public int getLayoutId() {
+        return R.layout.article_details_view;
+    }
+
+    public static IssuePresenter presenterOf(ArticleDetailsView view) {
+        return view.issuePresenter;
+    }
+
+    public static Service serviceOf(ArticleDetailsView view) {
+        return view.service;
+    }
+
+    /** Asks the host to sign in before commenting. */
+    public static void showLoginPrompt(ArticleDetailsView view) {
+        if (view.listener != null) {
+            view.listener.onCloseRequested();
+        }
+    }
+
+    /** Records whether the header shows an image (0) or text; the header is laid out again. */
+    public static void updateImageState(ArticleDetailsView view, int state) {
+        view.titleView.setVisibility(state == 0 ? VISIBLE : GONE);
+        view.updateHeader();
+    }
+
+    public void setListener(ArticleDetailsListener listener) {
+        this.detailsListener = listener;
+        this.actionListener = listener;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public UserNotification getUserNotification() {
+        return userNotification;
+    }
+
+    public ArticleHtmlController.ViewMode getMode() {
+        return mode;
+    }
+
+    public String getTranslatedLanguageIso() {
+        return translatedLanguageIso;
+    }
+
+    public int getImageMaxWidth() {
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        return width > 0 ? width : getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public void setImageWidth(int width) {
+        this.imageWidth = width;
+        if (mainImageView != null) {
+            mainImageView.getLayoutParams().width = width;
+            mainImageView.requestLayout();
+        }
+    }
+
+    public void applyImageWidth(int width) {
+        setImageWidth(width);
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public boolean isActive() {
+        return isAttachedToWindow() && getVisibility() == VISIBLE;
+    }
+
+    public boolean isCollapsed() {
+        return collapsed;
+    }
+
+    public boolean isPreview() {
+        return preview;
+    }
+
+    public boolean canExpand() {
+        return article != null;
+    }
+
+    public void expand() {
+        collapsed = false;
+        preview = false;
+        refreshLayout();
+    }
+
+    public void display(Article article, Service service, Object parentItem, PageInfo mainImage, ArticleHtmlController.ViewMode mode, Object layout) {
+        this.service = service;
+        this.mode = mode;
+        bindArticle(article, parentItem, layout, mainImage, 0, false);
+    }
+
+    public void bindArticle(Article article, Object parentItem, Object layout, PageInfo mainImage, int position, boolean fromSmartFlow) {
+        this.article = article;
+        this.parentItem = parentItem;
+        this.layout = layout;
+        this.mainImage = mainImage;
+        this.position = position;
+        this.fromSmartFlow = fromSmartFlow;
+        this.issue = article != null ? article.issue : null;
+        bindHeader();
+        bindText();
+        bindImages();
+    }
+
+    public void bindHeader() {
+        updateHeader();
+    }
+
+    public void bindText() {
+        refreshLayout();
+    }
+
+    public void bindImages() {
+        loadMainImage(getImageMaxWidth());
+    }
+
+    public void loadMainImage(int width) {
+        setImageWidth(width);
+    }
+
+    public void updateHeader() {
+        if (headlineView != null && article != null && article.headline != null) {
+            headlineView.setText(article.headline.text);
+        }
+    }
+
+    public void updateLayout() {
+        refreshLayout();
+    }
+
+    public void refreshLayout() {
+        requestLayout();
+        invalidate();
+    }
+
+    public void refresh() {
+        bindArticle(article, parentItem, layout, mainImage, position, fromSmartFlow);
+    }
+
+    public void refresh(boolean force) {
+        refresh();
+    }
+
+    public void refresh(Article article, ArticleHtmlController.ViewMode mode, Service service, Issue issue, Language language, int scrollPosition) {
+        this.mode = mode;
+        this.service = service;
+        this.language = language;
+        this.scrollPosition = scrollPosition;
+        bindArticle(article, parentItem, layout, mainImage, position, fromSmartFlow);
+        this.issue = issue;
+    }
+
+    public void reload() {
+        loaded = false;
+        refresh();
+    }
+
+    public void updateViews() {
+        refreshLayout();
+    }
+
+    public void updateState() {
+        if (listener != null) {
+            listener.onLoadingAction(loading);
+        }
+    }
+
+    public void onResourceLoaded() {
+        loaded = true;
+        updateViews();
+    }
+
+    public void onArticleLoaded() {
+        loaded = true;
+        if (listener != null) {
+            listener.onContentLoaded(true);
+        }
+    }
+
+    public void updateProfileView() {
+        refreshFollowState();
+    }
+
+    public void refreshFollowState() {
+        refreshLayout();
+    }
+
+    public void hideBuying() {
+        buying = false;
+    }
+
+    public void showMenu() {
+        if (detailsListener != null) {
+            detailsListener.showArticleMenu(article, 0, 0, this, false);
+        }
+    }
+
+    public void openPage(PageInfo pageInfo) {
+        if (detailsListener != null) {
+            detailsListener.openNewspaper(article);
+        }
+    }
+
+    public void openImage(ImageInfo imageInfo) {
+        if (listener != null) {
+            listener.onImageClick(article, 0, 0, this, true);
+        }
+    }
+
+    public void showTranslation(Language language) {
+        this.language = language;
+        this.translatedLanguageIso = language != null ? language.code : null;
+    }
+
+    public void showTranslationInfo() {
+        View info = findViewById(R.id.translated_into);
+        if (info != null) {
+            info.setVisibility(VISIBLE);
+        }
+    }
+
+    public void close() {
+        if (listener != null) {
+            listener.onClosing();
+        }
+        if (detailsListener != null) {
+            detailsListener.closeArticle();
+        }
+    }
+
+    public void onEndOverScroll() {
+    }
+
+    public void hideFooter() {
+        footerView.setVisibility(GONE);
+    }
+
+    public void showFooter() {
+        footerView.setVisibility(VISIBLE);
+    }
+
+    public void updateStatusBarColor() {
+    }
+
+    public void release() {
+        listener = null;
+        detailsListener = null;
+        actionListener = null;
+    }
+
+    public void destroy() {
+        release();
+        removeAllViews();
+    }
+}
