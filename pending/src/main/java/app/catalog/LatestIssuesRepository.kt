@@ -174,7 +174,7 @@ class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val max
         val emptyCatalogResponse: List<Issue> = ArrayList()
         compositeDisposable.add(
             Single.fromCallable {
-                return@fromCallable !(UpdaterRegistry.getUpdater(service).hasNewspapers())
+                return@fromCallable UpdaterRegistry.getUpdater(service).hasNewspapers()
             }
                 .flatMap { canLoadIssues ->
                     return@flatMap if (canLoadIssues) {
@@ -392,13 +392,13 @@ class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val max
                 services = listOf(key.first)
             )
             compositeDisposable.add(
-                Single.fromCallable { UpdaterRegistry.getUpdater(service).loadItems() }
-                    .flatMap(ArrayListFilter(this, source, filter))
+                Single.fromCallable { UpdaterRegistry.getUpdater(service).isCatalogEmpty }
+                    .flatMap(NewspaperFilterLoader<Boolean, Single<List<Issue>>>(this, source, filter))
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        SectionSuccessConsumer(this, key, source, oldValue, loadCompletion),
-                        SectionErrorConsumer(this, oldValue, key, loadCompletion)
+                        NewspaperListResultConsumer<List<Issue>>(this, key, source, oldValue, loadCompletion),
+                        ErrorStateEmitter<Throwable>(this, oldValue, key, loadCompletion)
                     )
             )
             result = sectionIssues[key]

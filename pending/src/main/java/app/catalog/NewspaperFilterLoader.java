@@ -34,7 +34,7 @@ public final class NewspaperFilterLoader<T, R> implements Function<Boolean, Sing
         } else {
             // The provider comes from a lazy delegate, so it is created only when a real query is
             // needed.
-            single = ((NewspaperQuery) this.this$0.newspaperProvider$delegate.getValue()).filter(this.$filter).map(new SortedNewspaperMapper<>(this));
+            single = this.this$0.getCatalogSource().observeFiltered(this.$filter).map(new SortedNewspaperMapper<>(this));
         }
         return single;
     }

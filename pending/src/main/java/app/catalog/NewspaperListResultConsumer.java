@@ -31,7 +31,7 @@ public final class NewspaperListResultConsumer<T> implements Consumer<List> {
     @Override
     public void accept(List list) {
         // If there is no entry for this key, no follow-up load was asked for.
-        Boolean delayed = this.this$0.newspapersDelayedLoadRequests.get(this.$requestKey);
+        Boolean delayed = this.this$0.sectionDelayedLoads.get(this.$requestKey);
         if (delayed == null) {
             delayed = Boolean.FALSE;
         }
@@ -48,7 +48,7 @@ public final class NewspaperListResultConsumer<T> implements Consumer<List> {
         if (booleanValue) {
             // The delay flag is removed before the reload starts, so that reload does not trigger
             // yet another one.
-            this.this$0.newspapersDelayedLoadRequests.remove(this.$requestKey);
+            this.this$0.sectionDelayedLoads.remove(this.$requestKey);
             this.this$0.getSectionIssues(this.$requestKey, this.$onComplete);
         }
     }

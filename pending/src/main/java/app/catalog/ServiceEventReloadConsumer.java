@@ -17,6 +17,6 @@ public final class ServiceEventReloadConsumer<T> implements Consumer {
     @Override
     public void accept(Object value) {
         ServiceFlagEvent event = (ServiceFlagEvent) value;
-        LatestIssuesRepository.removeUnavailableServices(this.repository);
+        this.repository.removeUnavailableServices();
     }
 }

@@ -17,6 +17,6 @@ public final class ServiceUpdateReloadConsumer<T> implements Consumer {
     @Override
     public void accept(Object value) {
         ServicePairEvent event = (ServicePairEvent) value;
-        LatestIssuesRepository.removeUnavailableServices(this.repository);
+        this.repository.removeUnavailableServices();
     }
 }
