@@ -30,6 +30,7 @@ import org.joda.time.DateTime
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
+import kotlin.jvm.internal.Ref
 
 class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val maxVisibleIssues: Int = 1000) {
 
@@ -189,10 +190,10 @@ class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val max
                     } else if (newspapers.isEmpty()) {
                         Single.just(Pair<List<IssueDateInfo>?, List<Issue>>(null, emptyList()))
                     } else {
-                        val lastIssue: Date? = if (isFirstPage) null else lastDateByKey[key]
+                        val lastIssue = Ref.ObjectRef<Date?>().apply { element = if (isFirstPage) null else lastDateByKey[key] }
                         val currentCidList = getCidList(key)
                         val sectionExisting = (oldResult.valueOrNull() ?: emptyList())
-                        val req: Single<Pair<List<IssueDateInfo>?, List<Issue>>> =
+                        val req: Single<List<IssueDateInfo>> =
                             if (currentCidList.size > 1) {
                                 // Counts how many loaded issues share the last date. For example,
                                 // dates [5, 4, 4] give 2, which lets the multi-cid loader skip
@@ -202,7 +203,7 @@ class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val max
                                     sectionExisting.count { it.date == date }
                                 } else 0
                                 Single.fromCallable(
-                                    MultipleIssueDatesLoader(
+                                    MultipleIssueDatesLoader<List<IssueDateInfo>>(
                                         this,
                                         currentCidList,
                                         lastIssue,
@@ -213,7 +214,7 @@ class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val max
                                 )
                             } else {
                                 Single.fromCallable(
-                                    IssueDatesLoader(
+                                    IssueDatesLoader<List<IssueDateInfo>>(
                                         this,
                                         currentCidList,
                                         key,
@@ -224,7 +225,7 @@ class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val max
                             }
                         req
                             .subscribeOn(Schedulers.io())
-                            .map(ListPairMapper(newspapers))
+                            .map(ListPairMapper<List<IssueDateInfo>, Pair<List<IssueDateInfo>?, List<Issue>>>(newspapers)) as Single<Pair<List<IssueDateInfo>?, List<Issue>>>
                     }
                 }
                 .subscribeOn(Schedulers.computation())
@@ -393,7 +394,7 @@ class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val max
             )
             compositeDisposable.add(
                 Single.fromCallable { UpdaterRegistry.getUpdater(service).isCatalogEmpty }
-                    .flatMap(NewspaperFilterLoader<Boolean, Single<List<Issue>>>(this, source, filter))
+                    .flatMap<List<Issue>>(NewspaperFilterLoader<Boolean, Single<List<Issue>>>(this, source, filter))
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsSwitchView;
 
 import app.dialog.Resource;
-import app.subscriptions.model.SubscriptionItem;
+import app.subscriptions.model.Subscription2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Re-syncs every auto-download switch with the latest subscription list.
  */
-public final class AutoDownloadObserver<T> implements Observer<Resource<List<? extends SubscriptionItem>>> {
+public final class AutoDownloadObserver<T> implements Observer<Resource<List<? extends Subscription2>>> {
     public final SettingsFragment fragment;
 
     public AutoDownloadObserver(SettingsFragment settingsFragment) {
@@ -24,15 +24,15 @@ public final class AutoDownloadObserver<T> implements Observer<Resource<List<? e
     }
 
     @Override
-    public void onChanged(Resource<List<? extends SubscriptionItem>> resource) {
-        List<? extends SubscriptionItem> list;
+    public void onChanged(Resource<List<? extends Subscription2>> resource) {
+        List<? extends Subscription2> list;
         // A null resource or a resource without a value leaves all switches untouched.
-        if (resource != null && (list = resource.getValue()) != null) {
+        if (resource != null && (list = resource.valueOrNull()) != null) {
             for (Map.Entry<String, SettingsSwitchView> entry : this.fragment.switchViews.entrySet()) {
                 // Linear search for the first subscription whose cid equals the switch key; the
                 // cost is switches times subscriptions.
-                Iterator<? extends SubscriptionItem> it = list.iterator();
-                SubscriptionItem subscription;
+                Iterator<? extends Subscription2> it = list.iterator();
+                Subscription2 subscription;
                 while (true) {
                     if (!it.hasNext()) {
                         subscription = null;

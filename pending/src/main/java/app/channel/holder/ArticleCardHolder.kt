@@ -39,8 +39,8 @@ class ArticleCardHolder constructor(view: View) :
      */
     val clampLines: Boolean = true
 
-    override fun updateTextStyle() {
-        super.updateTextStyle()
+    override fun resetViews() {
+        super.resetViews()
 
         headlineView?.let {
             // 18sp scaled by the user setting, e.g. a setting of 2 gives 36sp.

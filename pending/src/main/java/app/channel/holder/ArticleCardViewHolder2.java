@@ -61,7 +61,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Card view holder for an article feed item. Every view field may be null when the inflated layout
- * lacks that id, so each use is guarded, except titleView and imageView inside loadTopImage.
+ * lacks that id, so each use is guarded, except titleView and imageView inside layoutForMeasure.
  */
 public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
     public final TextView titleView;
@@ -112,7 +112,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
     @Override
     public void bind(Service service, ArticleFeedItem model, IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
         this.service = service;
-        bindArticleCard(model, listener, imageLoader, articlePreviewLayoutManager, mode);
+        bind(model, listener, imageLoader, articlePreviewLayoutManager, mode);
 
 
         UserComments socialData = model.socialInfo;
@@ -341,10 +341,10 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
      * Binds everything not tied to social data. The existing image is cleared first so a recycled
      * holder does not show the previous article's picture.
      */
-    public void bindArticleCard(ArticleFeedItem articleCardView, IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
+    public void bind(ArticleFeedItem articleCardView, IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader, PageSelector articlePreviewLayoutManager, ViewMode mode) {
         clearImage();
 
-        applyTextSizes();
+        resetViews();
 
         Article article = articleCardView.article;
         ArticleFeedItem.Config config = articleCardView.config;
@@ -595,12 +595,12 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
                 // Before layout the width is still 0, so loading waits for a posted runnable and
                 // can use the measured width.
                 if (this.imageView.getWidth() > 0) {
-                    loadTopImage(imageLoader, articlePreviewLayoutManager, topImage);
+                    layoutForMeasure(imageLoader, articlePreviewLayoutManager, topImage);
                 } else {
                     this.imageView.post(new Runnable() {
                         @Override
                         public final void run() {
-                            ArticleCardViewHolder2.this.loadTopImage(imageLoader, articlePreviewLayoutManager, topImage);
+                            ArticleCardViewHolder2.this.layoutForMeasure(imageLoader, articlePreviewLayoutManager, topImage);
                         }
                     });
                 }
@@ -665,7 +665,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
         this.imageView.setTag(null);
     }
 
-    public void applyTextSizes() {
+    public void resetViews() {
         if (this.titleView != null) {
             TextView title = this.titleView;
             title.setTextSize(2, AppContainer.getInstance().getSettings().getTextViewScale() + 20);
@@ -763,7 +763,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
         description.setText(spannable);
     }
 
-    public void loadTopImage(app.pageslider.filter.ImageLoader imageLoader, PageSelector articlePreviewLayoutManager, final PageInfo topImage) {
+    public void layoutForMeasure(app.pageslider.filter.ImageLoader imageLoader, PageSelector articlePreviewLayoutManager, final PageInfo topImage) {
         ViewGroup.LayoutParams layoutParams = this.getImageLayoutParams(articlePreviewLayoutManager.width, topImage);
         this.imageView.setLayoutParams(layoutParams);
         if (this.imageContainer != null) {

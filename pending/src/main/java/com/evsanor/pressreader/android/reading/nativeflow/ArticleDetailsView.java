@@ -191,6 +191,26 @@ public class ArticleDetailsView extends FrameLayout {
         void openFromResponse(Service service, GetIssuesResponse response, boolean openArticle);
     }
 
+    /** Shows the progress of a request. */
+    public interface Progress {
+        void setLoading(boolean loading);
+    }
+
+    /** Opens a section the article's tags point at. */
+    public interface SectionListener {
+        void onSectionSelected(HomeFeedSection section);
+    }
+
+    /** Loads the article's images into the view. */
+    public interface ThumbnailLoader {
+        void loadImages(String imageUrl, ImageInfo currentImage, Object pdfController, int maxWidth);
+    }
+
+    /** Passes the loaded article on to the rest of the screen. */
+    public interface DetailsUpdater {
+        void updateArticle(Article article);
+    }
+
     /** The popup form of the view: the same screen, shown over the list. */
     public static class PopupArticleDetailsView extends ArticleDetailsView {
         public PopupArticleDetailsView(Context context, AttributeSet attrs, View topToolbar, View bottomToolbar, LifecycleOwner owner) {
@@ -235,7 +255,16 @@ public class ArticleDetailsView extends FrameLayout {
     public List<PageInfo> images;
     public List<PageInfo> galleryImages;
     public UserProfile profile;
-    public Object resource;
+    public app.dialog.Resource<?> resource;
+    public Progress progress;
+    public SectionListener sectionListener;
+    public ThumbnailLoader thumbnailLoader;
+    public DetailsUpdater detailsUpdater;
+    public app.feed.card.VotePresenter votePresenter;
+    public com.evsanor.pressreader.android.view.ArticleText selectionController;
+    public ImageInfo currentImage;
+    public String imageUrl;
+    public Object pdfController;
     public boolean loading;
     public boolean buying;
     public int imageWidth;
@@ -288,10 +317,6 @@ public class ArticleDetailsView extends FrameLayout {
     public void setListener(ArticleDetailsListener listener) {
         this.detailsListener = listener;
         this.actionListener = listener;
-    }
-
-    public void setListener(Listener listener) {
-        this.listener = listener;
     }
 
     public UserNotification getUserNotification() {
@@ -378,6 +403,11 @@ public class ArticleDetailsView extends FrameLayout {
 
     public void bindImages() {
         loadMainImage(getImageMaxWidth());
+    }
+
+    /** Takes the article's image as the one the view shows. */
+    public void applyArticleImage(Article article, ImageInfo image) {
+        this.currentImage = image;
     }
 
     public void loadMainImage(int width) {

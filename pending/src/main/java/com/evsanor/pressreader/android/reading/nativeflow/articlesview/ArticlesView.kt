@@ -118,7 +118,7 @@ class ArticlesView(
         topToolbar.visibility=View.VISIBLE
     }
 
-    private fun updateArticleView(listener: ArticleDetailsView.k, offset: Int, newPosition: Int, newMode: ViewMode) {
+    private fun updateArticleView(listener: ArticleDetailsView.ArticleDetailsListener, offset: Int, newPosition: Int, newMode: ViewMode) {
         currentArticleView?.let { articleView ->
             currentArticle = articleView.article
             currentArticlePosition = newPosition
@@ -356,7 +356,7 @@ class ArticlesView(
             }
         }
     }
-    var listener: ArticleDetailsView.k? = null
+    var listener: ArticleDetailsView.ArticleDetailsListener? = null
     var newspaperMode: Boolean = false
     var postTranslation: LanguageTranslations.Language? = null
     private var onlineFeed: Boolean = false
