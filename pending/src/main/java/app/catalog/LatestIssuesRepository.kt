@@ -193,7 +193,7 @@ class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val max
                         val lastIssue = Ref.ObjectRef<Date?>().apply { element = if (isFirstPage) null else lastDateByKey[key] }
                         val currentCidList = getCidList(key)
                         val sectionExisting = (oldResult.valueOrNull() ?: emptyList())
-                        val req: Single<List<IssueDateInfo>> =
+                        val req =
                             if (currentCidList.size > 1) {
                                 // Counts how many loaded issues share the last date. For example,
                                 // dates [5, 4, 4] give 2, which lets the multi-cid loader skip
@@ -223,7 +223,7 @@ class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val max
                                     )
                                 )
                             }
-                        req
+                        (req as Single<List<IssueDateInfo>>)
                             .subscribeOn(Schedulers.io())
                             .map(ListPairMapper<List<IssueDateInfo>, Pair<List<IssueDateInfo>?, List<Issue>>>(newspapers)) as Single<Pair<List<IssueDateInfo>?, List<Issue>>>
                     }
@@ -394,7 +394,7 @@ class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val max
             )
             compositeDisposable.add(
                 Single.fromCallable { UpdaterRegistry.getUpdater(service).isCatalogEmpty }
-                    .flatMap<List<Issue>>(NewspaperFilterLoader<Boolean, Single<List<Issue>>>(this, source, filter))
+                    .flatMap(NewspaperFilterLoader<Boolean, Single<List<Issue>>>(this, source, filter) as io.reactivex.functions.Function<Boolean, Single<List<Issue>>>)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

@@ -6,6 +6,7 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.model.Document;
 
+import app.channel.holder.TextFormatter;
 import app.dialog.IssueDetails;
 import app.dialog.Period;
 import app.issue.download.LibraryItem;

@@ -9,8 +9,8 @@ import java.util.Objects;
 /**
  * Uploads the log file with the stored access token once the token request has finished.
  */
-public final class LogUploader<T, R> implements Function {
-    public LogUploader(LogUploader2 logUploader2, File file) {
+public final class UploadWithTokenFunction<T, R> implements Function {
+    public UploadWithTokenFunction(LogUploader logUploader2, File file) {
         this.tokenStore = logUploader2;
         this.file = file;
     }
@@ -21,13 +21,12 @@ public final class LogUploader<T, R> implements Function {
         // Checks the token again instead of trusting the response, so an expired or missing token
         // fails with an error and not with an upload.
         if (this.tokenStore.hasValidToken()) {
-            LogUploader2 logUploader2 = this.tokenStore;
-            LogUploader2 companion = LogUploader2.placeholder;
-            return logUploader2.uploadFile(LogUploader2.accessToken, this.file);
+            LogUploader logUploader2 = this.tokenStore;
+            return logUploader2.upload(LogUploader.accessToken, this.file);
         }
         throw new Exception("Cannot get access token to upload logs");
     }
 
-    public final LogUploader2 tokenStore;
+    public final LogUploader tokenStore;
     public final File file;
 }

@@ -6,16 +6,15 @@ import io.reactivex.functions.Consumer;
 import java.util.Objects;
 
 /**
- * Saves the access token and its expiry from a token response into LogUploader2's static fields.
+ * Saves the access token and its expiry from a token response into LogUploader's static fields.
  */
-public final class TokenStore<T> implements Consumer {
-    public static final TokenStore INSTANCE = new TokenStore<>();
+public final class TokenResponseParser<T> implements Consumer {
+    public static final TokenResponseParser INSTANCE = new TokenResponseParser<>();
 
     @Override
     public void accept(Object obj) {
         JsonElement jsonElement = (JsonElement) obj;
         JsonObject asJsonObject = jsonElement.getAsJsonObject();
-        LogUploader2 companion = LogUploader2.placeholder;
         JsonElement jsonElement2 = asJsonObject.get("access_token");
         // access_token and expires_on must both be present; a missing key fails the null check
         // before anything is saved.
@@ -25,9 +24,9 @@ public final class TokenStore<T> implements Consumer {
         Objects.requireNonNull(asString, "<set-?>");
         // The token is saved before the expiry is read, so a failure on expires_on leaves the new
         // token with the old expiry.
-        LogUploader2.accessToken = asString;
+        LogUploader.accessToken = asString;
         JsonElement jsonElement3 = asJsonObject.get("expires_on");
         Objects.requireNonNull(jsonElement3, "data.get(\"expires_on\")");
-        LogUploader2.tokenExpiry = jsonElement3.getAsLong();
+        LogUploader.tokenExpiry = jsonElement3.getAsLong();
     }
 }
