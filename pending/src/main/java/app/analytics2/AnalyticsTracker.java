@@ -111,24 +111,24 @@ public final class AnalyticsTracker implements EventTracker, SponsorAnalytics, S
     }
 
     @Override
-    public void logExplorePublicationDetailsScreen(Activity context) {
+    public void logScreenView(Activity context) {
         LogRouter.broadcast.log("Analytics", "screen_explore_publication_details", new Object[0]);
     }
 
     @Override
-    public void logSignInScreen(Activity context) {
+    public void logScreenExit(Activity context) {
         LogRouter.broadcast.log("Analytics", "screen_auth_sign_in", new Object[0]);
     }
 
     @Override
-    public void logReplicaScreen(Activity context, LibraryItem newspaper) {
+    public void logIssueOpened(Activity context, LibraryItem newspaper) {
         // Both newspaper and its issue info must be non-null, or this throws before logging.
         Issue issue = newspaper.getIssueInfo();
         LogRouter.broadcast.log("Analytics", "screen_PR_Replica " + issue.getName(), new Object[0]);
     }
 
     @Override
-    public void logIssueFlowScreen(Activity context, LibraryItem newspaper) {
+    public void logIssueShown(Activity context, LibraryItem newspaper) {
         // Same non-null requirement as the replica screen: item and its issue info.
         Issue issue = newspaper.getIssueInfo();
         LogRouter.broadcast.log("Analytics", "screen_PR_Issue_Flow " + issue.getName(), new Object[0]);
@@ -154,7 +154,7 @@ public final class AnalyticsTracker implements EventTracker, SponsorAnalytics, S
     }
 
     @Override
-    public void logDownloadedScreen(Activity context) {
+    public void logActivityResume(Activity context) {
         LogRouter.broadcast.log("Analytics", "screen_PR_Downloaded", new Object[0]);
     }
 
@@ -169,7 +169,7 @@ public final class AnalyticsTracker implements EventTracker, SponsorAnalytics, S
     }
 
     @Override
-    public void logSingleIssuePurchased() {
+    public void logAppOpen() {
         LogRouter.broadcast.log("Analytics", "PR_SingleIssuePurchased", new Object[0]);
     }
 
@@ -179,42 +179,42 @@ public final class AnalyticsTracker implements EventTracker, SponsorAnalytics, S
     }
 
     @Override
-    public void logSplashScreen(Activity context) {
+    public void logActivityPause(Activity context) {
         LogRouter.broadcast.log("Analytics", "screen_splash", new Object[0]);
     }
 
     @Override
-    public void logFeedFlowScreen(Activity context) {
+    public void logActivityStop(Activity context) {
         LogRouter.broadcast.log("Analytics", "screen_PR_Feed_Flow", new Object[0]);
     }
 
     @Override
-    public void logFeedThreshold30Articles() {
+    public void logSessionEnd() {
         LogRouter.broadcast.log("Analytics", "PR_Threshold_30articlesFeed", new Object[0]);
     }
 
     @Override
-    public void logSignUpScreen(Activity context) {
+    public void logActivityCreate(Activity context) {
         LogRouter.broadcast.log("Analytics", "screen_auth_sign_up", new Object[0]);
     }
 
     @Override
-    public void logWelcomeScreen(Activity context) {
+    public void logActivityDestroy(Activity context) {
         LogRouter.broadcast.log("Analytics", "screen_welcome", new Object[0]);
     }
 
     @Override
-    public void logExploreOnlineStoriesScreen(Activity context) {
+    public void logScreenShown(Activity context) {
         LogRouter.broadcast.log("Analytics", "screen_explore_online_stories", new Object[0]);
     }
 
     @Override
-    public void logAccountsScreen(Activity context) {
+    public void logActivityPaused(Activity context) {
         LogRouter.broadcast.log("Analytics", "screen_PR_Accounts", new Object[0]);
     }
 
     @Override
-    public void logLatestNewsScreen(Activity context) {
+    public void logFragmentStart(Activity context) {
         LogRouter.broadcast.log("Analytics", "screen_home_latest_news", new Object[0]);
     }
 
@@ -238,7 +238,7 @@ public final class AnalyticsTracker implements EventTracker, SponsorAnalytics, S
     }
 
     @Override
-    public void logPremiumSubscriptionPurchased() {
+    public void logFlush() {
         LogRouter.broadcast.log("Analytics", "PR_PremiumSubscriptionPurchased", new Object[0]);
     }
 
@@ -248,7 +248,7 @@ public final class AnalyticsTracker implements EventTracker, SponsorAnalytics, S
     }
 
     @Override
-    public void logSignInForm() {
+    public void flush() {
         LogRouter.broadcast.log("Analytics", "event_PR_Signin_Form", new Object[0]);
     }
 
@@ -259,19 +259,19 @@ public final class AnalyticsTracker implements EventTracker, SponsorAnalytics, S
     }
 
     @Override
-    public void logAddPaymentInfo() {
+    public void clearUser() {
         LogRouter.broadcast.log("Analytics", "add_payment_info", new Object[0]);
     }
 
     @Override
-    public void logCommentsScreen(Activity context, Article article) {
+    public void logContentOpened(Activity context, Article article) {
         // article must be non-null; its title is concatenated as is, so a null title prints
         // "null".
         LogRouter.broadcast.log("Analytics", "screen_PR_Comments " + article.getTitle(), new Object[0]);
     }
 
     @Override
-    public void logArticleTextScreen(Activity context, Article article) {
+    public void logContentViewed(Activity context, Article article) {
         LogRouter.broadcast.log("Analytics", "screen_PR_Article_Text " + article.getTitle(), new Object[0]);
     }
 
@@ -304,32 +304,32 @@ public final class AnalyticsTracker implements EventTracker, SponsorAnalytics, S
     }
 
     @Override
-    public void logExpiredFreeTrialScreen(Activity context) {
+    public void logFragmentStop(Activity context) {
         LogRouter.broadcast.log("Analytics", "screen_expired_free_trial", new Object[0]);
     }
 
     @Override
-    public void logLatestIssuesScreen(Activity context) {
+    public void logPromoShown(Activity context) {
         LogRouter.broadcast.log("Analytics", "screen_home_latest_issues", new Object[0]);
     }
 
     @Override
-    public void logSocialSignUpScreen(Activity context) {
+    public void logPromoDismissed(Activity context) {
         LogRouter.broadcast.log("Analytics", "screen_auth_social_sign_up", new Object[0]);
     }
 
     @Override
-    public void logSupplementScreen(Activity context) {
+    public void logSettingsShown(Activity context) {
         LogRouter.broadcast.log("Analytics", "screen_explore_supplement_screen", new Object[0]);
     }
 
     @Override
-    public void logFreeTrialScreen(Activity context) {
+    public void logActivityClose(Activity context) {
         LogRouter.broadcast.log("Analytics", "screen_free_trial", new Object[0]);
     }
 
     @Override
-    public void logMySubscriptionsScreen(Activity activity) {
+    public void logActivityOpen(Activity activity) {
         LogRouter.broadcast.log("Analytics", "screen_PR_MySubscriptions", new Object[0]);
     }
 
@@ -453,13 +453,13 @@ public final class AnalyticsTracker implements EventTracker, SponsorAnalytics, S
     }
 
     @Override
-    public void logFavoriteAdded(app.catalog2.Issue newspaper) {
+    public void logPurchase(app.catalog2.Issue newspaper) {
         // newspaper must be non-null; its key identifies the favorite in the message.
         LogRouter.broadcast.log("Analytics", "PR_Favorite_Added " + newspaper.getKey(), new Object[0]);
     }
 
     @Override
-    public void logFavoriteRemoved(app.catalog2.Issue newspaper) {
+    public void logPurchaseCompleted(app.catalog2.Issue newspaper) {
         // Mirrors the add event, using the same key so adds and removals can be paired.
         LogRouter.broadcast.log("Analytics", "PR_Favorite_Removed " + newspaper.getKey(), new Object[0]);
     }
@@ -478,32 +478,32 @@ public final class AnalyticsTracker implements EventTracker, SponsorAnalytics, S
     }
 
     @Override
-    public void logFeedThreshold10Articles() {
+    public void resetTracking() {
         LogRouter.broadcast.log("Analytics", "PR_Threshold_10articlesFeed", new Object[0]);
     }
 
     @Override
-    public void logSignUpForm() {
+    public void logReady() {
         LogRouter.broadcast.log("Analytics", "event_PR_Signup_Form", new Object[0]);
     }
 
     @Override
-    public void logThreshold10IssuesOpened() {
+    public void logSignOut() {
         LogRouter.broadcast.log("Analytics", "PR_Threshold_10issuesopen", new Object[0]);
     }
 
     @Override
-    public void logBundleSubscriptionPurchased() {
+    public void logSessionStart() {
         LogRouter.broadcast.log("Analytics", "PR_BundleSubscriptionPurchased", new Object[0]);
     }
 
     @Override
-    public void logBillingInfoForm() {
+    public void logSignIn() {
         LogRouter.broadcast.log("Analytics", "PR_BillingInfo_Form", new Object[0]);
     }
 
     @Override
-    public void logCatalogScreen(Activity context, String path) {
+    public void logEventForActivity(Activity context, String path) {
         LogRouter.broadcast.log("Analytics", "screen_PR_Catalog " + path, new Object[0]);
     }
 }

@@ -25,7 +25,7 @@ interface PurchaseFlow {
     sealed class FlowAction {
         object Dismiss : FlowAction()
         object Back : FlowAction()
-        data class Finish(val code: Int) : FlowAction()
+        data class Finish(@JvmField val code: Int) : FlowAction()
 
         enum class AccountScreen {
             RegisterAccount,
@@ -37,25 +37,25 @@ interface PurchaseFlow {
          * The args field is the Android Bundle type, written in full because the imported name
          * Bundle is the catalog bundle.
          */
-        data class OpenScreen(val screen: AccountScreen, val args: android.os.Bundle, val requestCode: Int) : FlowAction()
+        data class OpenScreen(@JvmField val screen: AccountScreen, @JvmField val args: android.os.Bundle, @JvmField val requestCode: Int) : FlowAction()
 
         object Retry : FlowAction()
 
-        data class OpenAvailableNewspaper(val getIssuesResponse: GetIssuesResponse) : FlowAction()
-        data class DownloadAvailableNewspaper(val getIssuesResponse: GetIssuesResponse) : FlowAction()
+        data class OpenAvailableNewspaper(@JvmField val getIssuesResponse: GetIssuesResponse) : FlowAction()
+        data class DownloadAvailableNewspaper(@JvmField val getIssuesResponse: GetIssuesResponse) : FlowAction()
         /**
          * The completion callback receives whether the order succeeded. Because it is a lambda,
          * data-class equality compares it by reference.
          */
         data class StartOrder(
-            val getIssuesResponse: GetIssuesResponse,
-            val item: Purchase?,
-            val completion: (Boolean) -> Unit
+            @JvmField val getIssuesResponse: GetIssuesResponse,
+            @JvmField val item: Purchase?,
+            @JvmField val completion: (Boolean) -> Unit
         ) : FlowAction()
 
         data class SelectService(
-            val allServices: List<Service>,
-            val callback: (newspaper: Service) -> Unit
+            @JvmField val allServices: List<Service>,
+            @JvmField val callback: (newspaper: Service) -> Unit
         ) : FlowAction()
 
         /**
@@ -63,24 +63,24 @@ interface PurchaseFlow {
          * can be reached through a product, a subscription or a bundle path.
          */
         data class OpenPaymentConfirmation(
-            val bundleProduct: BundleProduct?,
-            val subscription: Subscription?,
-            val bundle: Bundle?,
-            val newspaperBundle: NewspaperBundleInfo?,
-            val service: Service?,
-            val fromTrialBanner : Boolean,
-            val requestCode: Int,
-            val getIssuesResponse: GetIssuesResponse?,
-            val billingInfo: BillingInfoUiData?
+            @JvmField val bundleProduct: BundleProduct?,
+            @JvmField val subscription: Subscription?,
+            @JvmField val bundle: Bundle?,
+            @JvmField val newspaperBundle: NewspaperBundleInfo?,
+            @JvmField val service: Service?,
+            @JvmField val fromTrialBanner : Boolean,
+            @JvmField val requestCode: Int,
+            @JvmField val getIssuesResponse: GetIssuesResponse?,
+            @JvmField val billingInfo: BillingInfoUiData?
         ) : FlowAction()
 
         /**
          * The callback receives the activity and an int to measure against, so thumbnail sizing
          * can run once an activity is available.
          */
-        data class GetThumbnailMetrics(val callback: (Activity, Int) -> Unit) : FlowAction()
+        data class GetThumbnailMetrics(@JvmField val callback: (Activity, Int) -> Unit) : FlowAction()
 
-        data class ShowNetworkError(val callback: () -> Unit) : FlowAction()
+        data class ShowNetworkError(@JvmField val callback: () -> Unit) : FlowAction()
 
     }
 

@@ -3,7 +3,7 @@ package app.bookmarks.collections;
 import android.os.Handler;
 import android.view.View;
 
-import app.bookmarks.collections.ArticlesRootFeedObservable.CommentHolder;
+import app.bookmarks.collections.CommentThreadAdapter.CommentHolder;
 import app.comments.Comment;
 
 /**

@@ -3,8 +3,8 @@ package app.bookmarks.collections;
 import android.os.Handler;
 import android.view.View;
 
-import app.bookmarks.collections.ArticlesRootFeedObservable.CommentAction;
-import app.bookmarks.collections.ArticlesRootFeedObservable.CommentHolder;
+import app.bookmarks.collections.CommentThreadAdapter.CommentAction;
+import app.bookmarks.collections.CommentThreadAdapter.CommentHolder;
 import app.comments.Comment;
 
 /**

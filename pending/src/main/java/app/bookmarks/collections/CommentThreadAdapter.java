@@ -195,6 +195,8 @@ public class CommentThreadAdapter extends RecyclingAdapter {
 
     public class HeaderHolder extends RecyclerView.ViewHolder {
 
+        public final CommentThreadAdapter adapter = CommentThreadAdapter.this;
+
         public TextView titleView;
         public TextView upCountView;
         public TextView downCountView;

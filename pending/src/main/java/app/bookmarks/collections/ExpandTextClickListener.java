@@ -7,16 +7,16 @@ import android.view.View;
  * Shows a comment's full text: hides the "more" control and renders the stored string as HTML.
  */
 public final class ExpandTextClickListener implements View.OnClickListener {
-    public final CommentsAdapter.CommentHolder holder;
+    public final CommentThreadAdapter.CommentHolder holder;
     public final String text;
 
     @Override
     public final void onClick(View view) {
-        CommentsAdapter.CommentHolder holder = this.holder;
+        CommentThreadAdapter.CommentHolder holder = this.holder;
         String str = this.text;
         // The constant 8 is View.GONE, so the control takes no layout space afterwards.
         holder.textMoreView.setVisibility(8);
         holder.textView.setText(Html.fromHtml(str));
     }
-    public ExpandTextClickListener(CommentsAdapter.CommentHolder holder,String text){this.holder=holder;this.text=text;}
+    public ExpandTextClickListener(CommentThreadAdapter.CommentHolder holder,String text){this.holder=holder;this.text=text;}
 }

@@ -2,7 +2,7 @@ package app.bookmarks.collections;
 
 import android.view.View;
 
-import app.bookmarks.collections.ArticlesRootFeedObservable.HeaderHolder;
+import app.bookmarks.collections.CommentThreadAdapter.HeaderHolder;
 
 /**
  * Posts a page move with arg1 = -1, meaning backward.
@@ -17,9 +17,9 @@ public class PrevPageListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // If the thread's direction is already -1, the click is ignored so a second backward
+        // If the thread's current vote is already -1, the click is ignored so a second backward
         // request is never queued.
-        if (holder.adapter.thread.direction == -1) {
+        if (holder.adapter.thread.currentVote == -1) {
             return;
         }
         holder.adapter.handler.sendMessage(holder.adapter.handler.obtainMessage(100000, -1, 0));

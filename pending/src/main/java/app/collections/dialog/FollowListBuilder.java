@@ -37,10 +37,10 @@ public class FollowListBuilder {
         builder.dialogBuilder.setTitle(title);
         PagingSource<UserProfile> pagingSource = new PagingSource<UserProfile>(count, list) {
             @Override
-            public io.reactivex.Completable loadInitial() {
+            public io.reactivex.Completable load() {
                 // This continues after the rows already held, unfiltered. For example, 50 loaded
                 // rows give skip=50.
-                return fetchPage(data.size(), "");
+                return fetchPage(items.size(), "");
             }
 
             @Override

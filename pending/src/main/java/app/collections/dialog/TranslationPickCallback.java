@@ -8,19 +8,19 @@ import app.view.util.AppUtils;
  */
 public final class TranslationPickCallback implements UserViewHolder2.UserClickListener {
 
-    public final UserListPopup owner;
+    public final UserListDialogBuilder owner;
 
-    public final UserListView.Callback listener;
+    public final FollowListBuilder.FollowListCallback listener;
 
-    public TranslationPickCallback(UserListPopup owner, UserListView.Callback listener) {
+    public TranslationPickCallback(UserListDialogBuilder owner, FollowListBuilder.FollowListCallback listener) {
         this.owner = owner;
         this.listener = listener;
     }
 
     @Override
     public void onUserClick(String lang) {
-        final UserListPopup owner = this.owner;
-        final UserListView.Callback listener = this.listener;
+        final UserListDialogBuilder owner = this.owner;
+        final FollowListBuilder.FollowListCallback listener = this.listener;
         if (AppUtils.isNewApiEnabled()) {
             androidx.appcompat.app.AppCompatDialog dialog = owner.dialog;
             if (dialog != null)

@@ -13,5 +13,5 @@ public final class IssueCountListener implements EndTextElementListener {
 	}
 
 	@Override
-	public final void end(String encryptionType) { this.owner.item.encryptionType = Integer.parseInt(encryptionType); }
+	public final void end(String encryptionType) { this.owner.item.encType = Integer.parseInt(encryptionType); }
 }

@@ -21,12 +21,12 @@ public final class LayoutLoadTask implements Callable<IssueLayout> {
 		LibraryItem item = this.issue;
 		boolean forceReload = this.forceReload;
 		// An existing layout is reused unless a reload is forced.
-		if (item.layout == null || forceReload) {
+		if (item.issueContent == null || forceReload) {
 			IssueLayout layout = IssueLayout.load(item);
-			item.layout = layout;
+			item.issueContent = layout;
 			// A null layout gives a page count of 0.
 			item.pageCount = layout != null ? layout.getPages().size() : 0;
 		}
-		return item.layout;
+		return item.issueContent;
 	}
 }

@@ -30,7 +30,6 @@ import app.client.android.core.issue.layout.cache.LayoutCacheStore;
 import app.client.android.core.issue.layout.state.PageStateStore;
 import app.logging.LogRouter;
 import app.catalog.net.ImageUrls;
-import app.client.android.core.issue.tasks.NamedRunnable;
 import app.dialog.TaskExecutor;
 import app.client.android.core.util.io.CacheEntry;
 import app.io.FileUtils;
@@ -758,7 +757,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
             }
             state.set(getState() & ~0x80 & ~1);
         }
-        updateCompleteState();
+        updateState();
         // Progress is reset even if every part passed.
         progress.set(0);
     }
@@ -776,7 +775,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
         AppContainer.getInstance().getPressMediator().removeItem(this);
         MyLibraryItemDbAdapter.deleteItem(this);
         final LibraryItem item = this;
-        TaskExecutor.execute(new NamedRunnable("MyLibraryItem delete") {
+        TaskExecutor.DEFAULT.execute2(new TaskExecutor.CancelableTask("MyLibraryItem delete") {
             @Override
             public void run() {
                 PageStateStore.INSTANCE.remove(item);
@@ -876,7 +875,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
 
     public void setCurrentPageNumber(int pageNumber) {
         currentPage = pageNumber;
-        TaskExecutor.execute(new PageNumberUpdateTask(this, "MyLibraryItem setCurrentPageNumber", pageNumber));
+        TaskExecutor.DEFAULT.execute2(new PageNumberUpdateTask(this, "MyLibraryItem setCurrentPageNumber", pageNumber));
     }
 
     public final File pageImageFile(String subDirName, boolean useQuality,
@@ -975,7 +974,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
      * Sets the complete bit once every bit in supportMask is present, with two relaxed cases; bit
      * 1 is never cleared here, and the downloading bit is always left out of the stored state.
      */
-    public void updateCompleteState() {
+    public void updateState() {
         int current = getState();
         int mask = this.supportMask;
         if ((current & mask) != mask) {

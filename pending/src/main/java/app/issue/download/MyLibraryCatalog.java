@@ -180,7 +180,7 @@ public class MyLibraryCatalog {
         // advice entry counts as redundant.
         HashSet<String> downloadedIssueCids = new HashSet<>();
         for (LibraryItem item : new ArrayList<>(items)) {
-            if (!item.advice && !item.kept) {
+            if (!item.advice && !item.isKept()) {
                 downloadedIssueCids.add(item.getCid());
             }
         }
@@ -207,7 +207,7 @@ public class MyLibraryCatalog {
                 // cid is deleted.
                 Collections.sort(itemsSortedByDate, new IssueComparator());
                 for (LibraryItem item : itemsSortedByDate) {
-                    if (!item.preventCleanup && !item.advice && !item.kept) {
+                    if (!item.preventCleanup && !item.advice && !item.isKept()) {
                         String cid = item.getCid();
 
                         ArrayList<LibraryItem> list = itemsLists.get(cid);
@@ -234,7 +234,7 @@ public class MyLibraryCatalog {
     }
 
     public void refreshItemsList() {
-        TaskExecutor.execute(new CancelableTask("MyLibraryCatalog getItemsList") {
+        TaskExecutor.DEFAULT.execute2(new CancelableTask("MyLibraryCatalog getItemsList") {
             @Override
             public void run() {
                 final List<LibraryItem> items = MyLibraryCatalog.this.getItems();
@@ -449,7 +449,7 @@ public class MyLibraryCatalog {
             // on the server.
             if (!messageIds.isEmpty()) {
                 ArrayList<String> idsToDelete = new ArrayList<>(messageIds);
-                TaskExecutor.execute(new ServiceListTask(this, "Delete messages", service, idsToDelete));
+                TaskExecutor.DEFAULT.execute2(new ServiceListTask(this, "Delete messages", service, idsToDelete));
             }
             // The return value shows only whether the request succeeded. Merging the collected
             // issues below happens either way.

@@ -46,15 +46,15 @@ public final class PurchaseEventHandler<T> implements Observer {
 
     @Override
     public void onChanged(Object o) {
-        // The cast assumes every emitted value is a PurchaseFlow.Action; any other type fails here
+        // The cast assumes every emitted value is a PurchaseFlow.FlowAction; any other type fails here
         // with a ClassCastException.
-        PurchaseFlow.Action action = (PurchaseFlow.Action) o;
+        PurchaseFlow.FlowAction action = (PurchaseFlow.FlowAction) o;
         BundlesPaymentDialog bundlesPaymentDialog = this.dialog;
         Objects.requireNonNull(bundlesPaymentDialog);
-        if (action instanceof PurchaseFlow.Action.Close) {
-            bundlesPaymentDialog.finish(((PurchaseFlow.Action.Close) action).result, null);
-        } else if (action instanceof PurchaseFlow.Action.ShowScreen) {
-            PurchaseFlow.Action.ShowScreen showScreen = (PurchaseFlow.Action.ShowScreen) action;
+        if (action instanceof PurchaseFlow.FlowAction.Finish) {
+            bundlesPaymentDialog.finish(((PurchaseFlow.FlowAction.Finish) action).code, null);
+        } else if (action instanceof PurchaseFlow.FlowAction.OpenPaymentConfirmation) {
+            PurchaseFlow.FlowAction.OpenPaymentConfirmation showScreen = (PurchaseFlow.FlowAction.OpenPaymentConfirmation) action;
             Router dialogRouter = bundlesPaymentDialog.getDialogRouter();
             Objects.requireNonNull(showScreen, "$this$showScreen");
             // With no dialog router there is nowhere to push the payment screen, so ShowScreen is
@@ -63,8 +63,8 @@ public final class PurchaseEventHandler<T> implements Observer {
                 // A subscription payment option wins over a bundle product; with neither, the
                 // bundle payment screen opens with only issues and billing data.
                 if (showScreen.bundle == null && showScreen.newspaperBundle == null) {
-                    if (showScreen.paymentOption != null) {
-                        AppContainer.getInstance().getHostConfig().showSubscriptionPayment(dialogRouter, showScreen.paymentOption, showScreen.issuesResponse, showScreen.billingInfo, showScreen.service, showScreen.options, showScreen.requestCode);
+                    if (showScreen.subscription != null) {
+                        AppContainer.getInstance().getHostConfig().showSubscriptionPayment(dialogRouter, showScreen.subscription, showScreen.getIssuesResponse, showScreen.billingInfo, showScreen.service, showScreen.fromTrialBanner, showScreen.requestCode);
                     } else if (showScreen.bundleProduct != null) {
                         Navigator navigator = AppContainer.getInstance().getHostConfig();
                         BundleProduct bundleProduct = showScreen.bundleProduct;
@@ -107,8 +107,8 @@ public final class PurchaseEventHandler<T> implements Observer {
                     navigator.showBundlePayment(dialogRouter, bundle, requestCode);
                 }
             }
-        } else if (action instanceof PurchaseFlow.Action.OpenScreen) {
-            PurchaseFlow.Action.OpenScreen openScreen = (PurchaseFlow.Action.OpenScreen) action;
+        } else if (action instanceof PurchaseFlow.FlowAction.OpenScreen) {
+            PurchaseFlow.FlowAction.OpenScreen openScreen = (PurchaseFlow.FlowAction.OpenScreen) action;
             // Screen is matched by enum ordinal: 0 opens search, 1 opens an edition, 2 opens a
             // generic dialog controller, and any other value is ignored. Reordering the enum
             // changes which screen opens.
@@ -150,47 +150,47 @@ public final class PurchaseEventHandler<T> implements Observer {
                 Objects.requireNonNull(dialogRouter);
                 navigator.openSearch(dialogRouter, openScreen.args, openScreen.requestCode);
             }
-        } else if (action instanceof PurchaseFlow.Action.Open) {
+        } else if (action instanceof PurchaseFlow.FlowAction.OpenAvailableNewspaper) {
             // Open and Download both go through openIssue; true opens the issue, false only
             // downloads it. Both are skipped when the dialog has no reader activity.
             BaseReaderActivity activityAsBase = bundlesPaymentDialog.getActivityAsBase();
             if (activityAsBase != null) {
-                PurchaseFlow.Action.Open open = (PurchaseFlow.Action.Open) action;
+                PurchaseFlow.FlowAction.OpenAvailableNewspaper open = (PurchaseFlow.FlowAction.OpenAvailableNewspaper) action;
                 Objects.requireNonNull(open, "$this$open");
                 Objects.requireNonNull(activityAsBase, "activity");
-                IssueUtils.openIssue(activityAsBase, open.issue, true);
+                IssueUtils.openIssue(activityAsBase, open.getIssuesResponse, true);
             }
         } else {
-            boolean isDownload = action instanceof PurchaseFlow.Action.Download;
+            boolean isDownload = action instanceof PurchaseFlow.FlowAction.DownloadAvailableNewspaper;
             int index = 0;
             if (isDownload) {
                 BaseReaderActivity activityAsBase = bundlesPaymentDialog.getActivityAsBase();
                 if (activityAsBase != null) {
-                    PurchaseFlow.Action.Download download = (PurchaseFlow.Action.Download) action;
+                    PurchaseFlow.FlowAction.DownloadAvailableNewspaper download = (PurchaseFlow.FlowAction.DownloadAvailableNewspaper) action;
                     Objects.requireNonNull(download, "$this$download");
                     Objects.requireNonNull(activityAsBase, "activity");
-                    IssueUtils.openIssue(activityAsBase, download.issue, false);
+                    IssueUtils.openIssue(activityAsBase, download.getIssuesResponse, false);
                 }
-            } else if (action instanceof PurchaseFlow.Action.OrderNewspaper) {
-                PurchaseFlow.Action.OrderNewspaper order = (PurchaseFlow.Action.OrderNewspaper) action;
+            } else if (action instanceof PurchaseFlow.FlowAction.StartOrder) {
+                PurchaseFlow.FlowAction.StartOrder order = (PurchaseFlow.FlowAction.StartOrder) action;
                 BaseReaderActivity activityAsBase = bundlesPaymentDialog.getActivityAsBase();
                 if (activityAsBase != null) {
                     // The order helper is created lazily once and reused; its completion listener
                     // is replaced on every order so it points at the current action.
-                    if (bundlesPaymentDialog.issueOpener == null) {
-                        bundlesPaymentDialog.issueOpener = AppContainer.getInstance().createPresenter(activityAsBase);
+                    if (bundlesPaymentDialog.appRouter == null) {
+                        bundlesPaymentDialog.appRouter = AppContainer.getInstance().createPresenter(activityAsBase);
                     }
-                    IssueOpener issueOpener = bundlesPaymentDialog.issueOpener;
+                    IssueOpener issueOpener = bundlesPaymentDialog.appRouter;
                     Objects.requireNonNull(issueOpener);
-                    issueOpener.onCompleted = new OrderCompletedListener(bundlesPaymentDialog, order);
+                    issueOpener.onCompleted = new PaymentResultListener(bundlesPaymentDialog, order);
                     Objects.requireNonNull(issueOpener, "createOrderHelper(activi\u2026d activity leak\n        }");
                     Objects.requireNonNull(order, "$this$orderNewspaper");
                     Objects.requireNonNull(issueOpener, "orderHelperBuilder");
-                    issueOpener.issueKey = order.issuesResponse.getCid();
-                    issueOpener.issueDate = order.issuesResponse.getDate();
-                    GetIssuesResponse response = order.issuesResponse;
+                    issueOpener.issueKey = order.getIssuesResponse.getCid();
+                    issueOpener.issueDate = order.getIssuesResponse.getDate();
+                    GetIssuesResponse response = order.getIssuesResponse;
                     issueOpener.service = response.service;
-                    issueOpener.purchase = order.purchase;
+                    issueOpener.purchase = order.item;
                     // Each helper flag is copied from a differently named response field; keep
                     // this mapping as it is when changing either side.
                     issueOpener.isDownloaded = response.isFree;
@@ -202,16 +202,16 @@ public final class PurchaseEventHandler<T> implements Observer {
                     // reported through the listener.
                     bundlesPaymentDialog.finish();
                 }
-            } else if (action instanceof PurchaseFlow.Action.SelectService) {
-                PurchaseFlow.Action.SelectService selectService = (PurchaseFlow.Action.SelectService) action;
+            } else if (action instanceof PurchaseFlow.FlowAction.SelectService) {
+                PurchaseFlow.FlowAction.SelectService selectService = (PurchaseFlow.FlowAction.SelectService) action;
                 // Alerts are not shown while the dialog is finishing, since the activity may
                 // already be going away.
                 if (!bundlesPaymentDialog.isFinishing()) {
                     Activity activity = bundlesPaymentDialog.getActivity();
                     Objects.requireNonNull(activity);
                     Objects.requireNonNull(activity, "activity!!");
-                    List<Service> services = selectService.services;
-                    ServiceSelectedCallback callback = new ServiceSelectedCallback(selectService);
+                    List<Service> services = selectService.allServices;
+                    ServiceLoadedCallback callback = new ServiceLoadedCallback(selectService);
                     Objects.requireNonNull(activity, "context");
                     Objects.requireNonNull(services, "allServices");
                     Objects.requireNonNull(callback, "callback");
@@ -229,19 +229,19 @@ public final class PurchaseEventHandler<T> implements Observer {
                     builder.setTitle(R.string.authorization_select_service).setItems(names, new ItemPickListener(callback, services));
                     builder.create().show();
                 }
-            } else if (action instanceof PurchaseFlow.Action.ServerError) {
-                PurchaseFlow.Action.ServerError serverError = (PurchaseFlow.Action.ServerError) action;
+            } else if (action instanceof PurchaseFlow.FlowAction.ShowNetworkError) {
+                PurchaseFlow.FlowAction.ShowNetworkError serverError = (PurchaseFlow.FlowAction.ShowNetworkError) action;
                 if (!bundlesPaymentDialog.isFinishing()) {
                     Activity activity = bundlesPaymentDialog.getActivity();
                     Objects.requireNonNull(activity);
                     Objects.requireNonNull(activity, "activity!!");
-                    RetryCallback retryCallback = new RetryCallback(bundlesPaymentDialog, serverError);
-                    CancelCallback cancelCallback = new CancelCallback(bundlesPaymentDialog);
+                    ReloadAction retryCallback = new ReloadAction(bundlesPaymentDialog, serverError);
+                    FinishAction cancelCallback = new FinishAction(bundlesPaymentDialog);
                     Objects.requireNonNull(activity, "context");
                     Objects.requireNonNull(retryCallback, "positiveCallback");
                     Objects.requireNonNull(cancelCallback, "negativeCallback");
-                    // Retry replays the failed action through RetryCallback; Cancel goes through
-                    // CancelCallback.
+                    // Retry replays the failed action through ReloadAction; Cancel goes through
+                    // FinishAction.
                     new AlertDialog.Builder(activity).setTitle(R.string.error_dialog_title)
                             .setMessage(R.string.error_contacting_server)
                             .setPositiveButton(R.string.btn_retry, new InvokeClickListener(0, retryCallback))

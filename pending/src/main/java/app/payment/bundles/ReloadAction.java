@@ -23,7 +23,7 @@ public final class ReloadAction extends Lambda implements Function0 {
     @Override // Function0
     public Object invoke() {
         BundlesPaymentDialog.requireViewModel(this.dialog).refresh();
-        this.action.reloadCallback.invoke();
+        this.action.callback.invoke();
         return Unit.INSTANCE;
     }
 }

@@ -33,7 +33,7 @@ public final class AutoDownloadNotifier implements io.reactivex.functions.Consum
             NotificationCompat.Builder builder = AppContainer.getInstance().getUserProfile()
                     .createBuilder(AppContainer.getInstance().appContext, null, navigator.activities.getMainActivity(),
                     service.getString(R.string.auto_download_issue_available, issue.getTitle()),
-                    issue.getFormattedDate(service.getString(R.string.date_format_1), Locale.getDefault()),
+                    issue.formatDate(service.getString(R.string.date_format_1), Locale.getDefault()),
                     "com.evsanor.pressreader.android.channel_download");
             // Same id scheme as the completion notice, so both share one notification slot per
             // issue.

@@ -49,7 +49,7 @@ public final class DownloadNotificationListener implements LibraryItem.ProgressL
             Navigator navigator = AppContainer.getInstance().getHostConfig();
             NotificationCompat.Builder builder = AppContainer.getInstance().getUserProfile()
                     .createBuilder(AppContainer.getInstance().appContext, null, navigator.activities.getMainActivity(), issue.getTitle(),
-                    issue.getFormattedDate(service.getString(R.string.date_format_1), Locale.getDefault()),
+                    issue.formatDate(service.getString(R.string.date_format_1), Locale.getDefault()),
                     "com.evsanor.pressreader.android.channel_download");
             // Image loading blocks on get(); any failure still posts the notification, just
             // without pictures.

@@ -1,0 +1,7 @@
+// Stand-in for an internal class of the Braze (Appboy) SDK, which no registry serves; app.core.EventDispatcher2
+// and app/callbacks name it here. Only the members those use.
+package app.core;
+
+/** An event logged by the app, queued for the server. */
+public class Event extends b2 {
+}
