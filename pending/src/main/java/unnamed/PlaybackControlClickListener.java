@@ -46,7 +46,7 @@ public final class PlaybackControlClickListener implements View.OnClickListener 
                 MediaViewModel viewModel = RadioListenFragment.getViewModel((RadioListenFragment) this.fragment);
                 // A null view model throws here rather than at a later call.
                 Objects.requireNonNull(viewModel);
-                MediaRegistry registry = MediaRegistry.instance;
+                MediaRegistry registry = MediaRegistry.INSTANCE;
                 // When a "radio" entry is registered the click throws at once and nothing else
                 // runs; kinds 5 and 6 check the same.
                 if (MediaRegistry.find("radio") != null) {
@@ -68,7 +68,7 @@ public final class PlaybackControlClickListener implements View.OnClickListener 
             case 5: {
                 MediaViewModel viewModel = RadioListenFragment.getViewModel((RadioListenFragment) this.fragment);
                 Objects.requireNonNull(viewModel);
-                MediaRegistry registry = MediaRegistry.instance;
+                MediaRegistry registry = MediaRegistry.INSTANCE;
                 if (MediaRegistry.find("radio") != null) {
                     throw null;
                 }
@@ -87,7 +87,7 @@ public final class PlaybackControlClickListener implements View.OnClickListener 
             case 6: {
                 MediaViewModel viewModel = RadioListenFragment.getViewModel((RadioListenFragment) this.fragment);
                 Objects.requireNonNull(viewModel);
-                MediaRegistry registry = MediaRegistry.instance;
+                MediaRegistry registry = MediaRegistry.INSTANCE;
                 if (MediaRegistry.find("radio") != null) {
                     throw null;
                 }

@@ -4,8 +4,8 @@ import com.google.gson.JsonObject
 
 sealed class AdRequest(
     val unitId: String,
-    val placement: Placement,
-    val position: Position,
+    @JvmField val placement: Placement,
+    @JvmField val position: Position,
 ) {
 
     /**

@@ -45,7 +45,7 @@ public final class ConfigReader<V> implements Callable {
             JsonObject asJsonObject = jsonElement.getAsJsonObject();
             Objects.requireNonNull(asJsonObject, "it.asJsonObject");
             Objects.requireNonNull(asJsonObject, "attributes");
-            Placement.PlacementCompanion placementCompanion = Placement.Companion;
+            Placement.Companion placementCompanion = Placement.Companion;
             JsonElement jsonElement2 = asJsonObject.get("placement");
             Objects.requireNonNull(jsonElement2, "attributes.get(\"placement\")");
             String asString = jsonElement2.getAsString();
@@ -54,7 +54,7 @@ public final class ConfigReader<V> implements Callable {
             // Entries without a position are treated as interstitial.
             Position position = Position.INTERSTITIAL;
             if (asJsonObject.has("position")) {
-                Position.PositionCompanion positionCompanion = Position.Companion;
+                Position.Companion positionCompanion = Position.Companion;
                 JsonElement jsonElement3 = asJsonObject.get("position");
                 Objects.requireNonNull(jsonElement3, "attributes.get(\"position\")");
                 String asString2 = jsonElement3.getAsString();

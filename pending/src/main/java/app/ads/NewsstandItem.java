@@ -60,7 +60,7 @@ public class NewsstandItem {
             boolean isMatch = newsstandItem.cid.equals(newspaper.getCid())
                     && (newsstandItem.undated || newspaper.getIssueId().startsWith(newsstandItem.cid + new SimpleDateFormat("yyyyMMdd", Locale.US).format(newsstandItem.date)));
             if (isMatch) {
-                newspaper.newsstandItem = newsstandItem;
+                newspaper.advertisement = newsstandItem;
             }
         }
     }

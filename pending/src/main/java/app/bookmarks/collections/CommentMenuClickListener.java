@@ -80,9 +80,9 @@ public class CommentMenuClickListener implements View.OnClickListener {
         popup.listView.setOnItemClickListener(new PopupItemClickForwarder(popup, listener));
 
         popup.showAt(holder.contextMenuView);
-        holder.itemView.addOnLayoutChangeListener(new RecyclerViewEx.LayoutChangeListener() {
+        holder.itemView.addOnLayoutChangeListener(new RecyclerViewEx.LayoutSizeListener() {
             @Override
-            public void onLayoutChanged(View v, int left, int top, int right, int bottom,
+            public void onSizeChanged(View v, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 holder.itemView.removeOnLayoutChangeListener(this);
                 if (popup.isShowing()) {

@@ -25,7 +25,7 @@ public final class TranslationPickCallback implements UserViewHolder2.UserClickL
             androidx.appcompat.app.AppCompatDialog dialog = owner.dialog;
             if (dialog != null)
                 dialog.dismiss();
-            ((OpinionTrendListener) listener).trend.select(lang);
+            ((OpinionTrendListener) listener).trend.onUserClick(lang);
         }
     }
 }

@@ -104,7 +104,7 @@ class BundlesPaymentDialog(args: Bundle) : BaseController(args), PositionSelecti
 
         view.findViewById<View>(R.id.oem_bundles_payment_options_close).setOnClickListener { router.popCurrentController() }
         signInText?.setOnClickListener { model.signIn(it.context) }
-        loadingStatusView?.getButton()?.setOnClickListener { model.reload() }
+        loadingStatusView?.getButton()?.setOnClickListener { model.refresh() }
 
         model.issues().observe(viewLifecycleOwner, IssuesConsumer(this))
         model.accountStatus().observe(viewLifecycleOwner, AccountStatusObserver(this))
@@ -118,7 +118,7 @@ class BundlesPaymentDialog(args: Bundle) : BaseController(args), PositionSelecti
         checkNotNull(paymentViewModel).purchaseState.observe(viewLifecycleOwner, PurchaseStateObserver(this, lastPurchaseState))
         // Registered with viewLifecycleOwner like the observers above, so it stops when the view
         // is destroyed.
-        model.purchaseEvents().observe(viewLifecycleOwner, PurchaseEventHandler(this))
+        model.observeActions().observe(viewLifecycleOwner, PurchaseEventHandler<Any>(this))
 
         return view
     }

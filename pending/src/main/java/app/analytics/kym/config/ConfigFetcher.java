@@ -28,7 +28,7 @@ public final class ConfigFetcher<V> implements Callable<KymAnalyticsConfig> {
         final KymAnalyticsConfig configuration = new KymAnalyticsConfig("", false, false, 0, 0L, 16);
         ServiceRequest request = new ServiceRequest("get-tracking-config", false, false);
 
-        Element tracking = request.root.getChild("tracking");
+        Element tracking = request.responseElement.getChild("tracking");
 
         // Each listener gets an index that selects which field it fills from the element text.
         tracking.getChild("url").setEndTextElementListener(new XmlTextElementListener(0, configuration));
