@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.analytics2.EventTracker;
 import app.issue.layout.Article;
 import app.catalog2.Issue;
-import app.issue.layout.AnalyticsCategory;
+import app.issue.layout.AnalyticsSource.AnalyticsCategory;
 import app.subscription.events.ServiceFlagEvent;
 import app.subscription.events.ServicePairEvent;
 import app.issue.download.LibraryItem;

@@ -226,8 +226,8 @@ public final class GoogleAnalyticsNavigator implements EventTracker {
         LibraryItem newspaper = article.issue != null ? article.issue.getLibraryItem() : null;
         ArticleLabel headline = article.getHeadline();
         if (newspaper != null) {
-            int pageNumber = article.page.pageNumber;
-            String sectionTitles = article.page.sectionTitles;
+            int pageNumber = article.frame.pageNumber;
+            String sectionTitles = article.frame.sectionName;
             // The section part is left out entirely when the titles are blank. For example,
             // "Sport" gives "section/Sport/", so the full path reads
             // ".../section/section/Sport/page/3/text...".
@@ -292,13 +292,13 @@ public final class GoogleAnalyticsNavigator implements EventTracker {
     public void logIssueOpened(Activity context, LibraryItem newspaper) {
         // Assumes the item always has an issue. A null issue throws here, because this call is not
         // guarded the way sendScreen is.
-        Issue issue = newspaper.getIssue();
+        Issue issue = newspaper.getIssueInfo();
         sendScreen("/pressreader/issue/" + issue.getName() + "/replica");
     }
 
     @Override
     public void logIssueShown(Activity context, LibraryItem newspaper) {
-        Issue issue = newspaper.getIssue();
+        Issue issue = newspaper.getIssueInfo();
         sendScreen("/pressreader/issue/" + issue.getName() + "/textview");
     }
 
@@ -410,7 +410,7 @@ public final class GoogleAnalyticsNavigator implements EventTracker {
             // Dimensions 2 and 3 are added only while the hotspot status reports available.
             // lastStatus is dereferenced without a check, so it must be non-null by the time a hit
             // is sent.
-            final HotspotStatus lastStatus = controller.lastStatus;
+            final HotspotStatus lastStatus = controller.status;
             if (lastStatus.isAvailable()) {
                 hitBuilder.setCustomDimension(2, lastStatus.hotspotId);
                 hitBuilder.setCustomDimension(3, lastStatus.hotspotName);
