@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.catalog.net.getPublicationOwner
+import app.catalog.net.PublicationRequestsKt.getPublicationOwner
 import app.catalog.newspapers.db.NewspaperQuery
 import app.catalog2.Issue
 import app.comments.CollectionList
@@ -36,7 +36,9 @@ class CollectionArticlesViewModel(
     private val collection = arguments.getParcelable<Collection>("COLLECTION") ?: Collection().apply { id = "latest-news" }
     private val profileId = arguments.getString("COLLECTION_PROFILE_ID")
 
-    override val cid = arguments.getString("CID")
+    private val cid = arguments.getString("CID")
+
+    override fun getCid(): String? = cid
 
     private val articlesState = MutableLiveData<Resource<Issue>>()
     private val profileState = MutableLiveData<Resource<String>>()

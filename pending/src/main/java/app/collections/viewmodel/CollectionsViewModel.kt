@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.catalog.net.getPublicationChannel2
+import app.catalog.net.PublicationRequestsKt.getPublicationChannel
 import app.catalog.newspapers.db.NewspaperQuery
 import app.catalog2.Issue
 import app.comments.CollectionList
@@ -31,7 +31,9 @@ class CollectionsViewModel(
     /**
      * The key differs from the articles view model, which reads "CID".
      */
-    override val cid = arguments.getString("COLLECTIONS_CID")
+    private val cid = arguments.getString("COLLECTIONS_CID")
+
+    override fun getCid(): String? = cid
 
     private val articlesState = MutableLiveData<Resource<Issue>>()
     private val collectionsState = MutableLiveData<Resource<CollectionList>>()
@@ -81,7 +83,7 @@ class CollectionsViewModel(
                         it.filter = AppContainer.getInstance().sessionManager.oemBuildParams.publisherChannel
                     }
                 }
-            else -> getPublicationChannel2(coreService, cid)
+            else -> getPublicationChannel(coreService, cid)
         }
         // The work runs on the io scheduler and results arrive on the main thread, so consumers
         // may set LiveData values directly.
