@@ -29,7 +29,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
-import com.evsanor.pressreader.android.publications.model.Type
+import com.evsanor.pressreader.android.publications.model.SectionType
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -84,7 +84,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
 
     private val isSingleTitle = hasNoFeedArg
             || (AppContainer.getInstance().sessionManager.oemBuildParams.feedType == AppSettings.FeedType.None)
-    private val isAllTitles = PubHubConfiguration.oem_home.items.firstOrNull()?.type == Type.All
+    private val isAllTitles = PubHubConfiguration.oem_home.items.firstOrNull()?.type == SectionType.All
 
     private val hubResult = MutableLiveData<Resource<PublicationData>>()
     private val hubDataLoader = CatalogViewModel(application)

@@ -786,6 +786,25 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                     // Books and hotspot sections never hold up the sections that follow them.
                     false
                 }
+                SectionType.TopNewspapers, SectionType.TopMagazines, SectionType.AlphaNewspapers, SectionType.All -> {
+                    // Top newspapers and top magazines narrow the catalog to one kind; the other
+                    // two take every publication, in the section's order.
+                    val filter = AppUtils.createDefaultFilter()
+                    val context = AppContainer.getInstance().appContext
+                    when (section.type) {
+                        SectionType.TopNewspapers -> {
+                            filter.type = Issue.IssueType.Newspaper
+                            filter.title = context.getString(R.string.newspapers)
+                        }
+                        SectionType.TopMagazines -> {
+                            filter.type = Issue.IssueType.Magazine
+                            filter.title = context.getString(R.string.magazines)
+                        }
+                        else -> {}
+                    }
+                    filter.sort = section.sort.toNewspaperFilterSortType()
+                    addPublicationsSection(sections, filter, section, getService())
+                }
                 SectionType.FeaturedByHotSpot -> {
                     val service = getService()
                     if (service != null && isHotzoneActive() && !service.offlineMode) {

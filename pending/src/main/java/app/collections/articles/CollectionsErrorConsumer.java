@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 /**
  * Reports a failed collections load to the titles state as an error resource.
  */
-public final class CollectionsErrorConsumer<T> implements io.reactivex.functions.Consumer {
+public final class CollectionsErrorConsumer implements io.reactivex.functions.Consumer {
     public final CollectionArticlesViewModel owner;
 
     @Override

@@ -9,7 +9,7 @@ import kotlin.collections.CollectionsKt;
 
 import androidx.lifecycle.MutableLiveData;
 
-public final class FirstProfileConsumer<T> implements io.reactivex.functions.Consumer {
+public final class FirstProfileConsumer implements io.reactivex.functions.Consumer {
     public final CollectionArticlesViewModel owner;
 
     @Override

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import java.util.Objects;
 
-public final class ListCollectionsConsumer<T> implements io.reactivex.functions.Consumer {
+public final class ListCollectionsConsumer implements io.reactivex.functions.Consumer {
     public final CollectionArticlesViewModel owner;
     public final String profileId;
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 /**
  * Reports a failed profile lookup to the profile state as an error resource.
  */
-public final class ProfileErrorConsumer<T> implements io.reactivex.functions.Consumer {
+public final class ProfileErrorConsumer implements io.reactivex.functions.Consumer {
     public final CollectionArticlesViewModel owner;
 
     @Override

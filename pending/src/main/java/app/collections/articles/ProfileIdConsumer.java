@@ -9,7 +9,7 @@ import app.view.util.AppUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-public final class ProfileIdConsumer<T> implements io.reactivex.functions.Consumer {
+public final class ProfileIdConsumer implements io.reactivex.functions.Consumer {
     public final CollectionArticlesViewModel owner;
     public final Service service;
 

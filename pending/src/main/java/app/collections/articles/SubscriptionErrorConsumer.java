@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 /**
  * Reports a failed subscription lookup to the articles state as an error resource.
  */
-public final class SubscriptionErrorConsumer<T> implements io.reactivex.functions.Consumer {
+public final class SubscriptionErrorConsumer implements io.reactivex.functions.Consumer {
     public final CollectionArticlesViewModel owner;
 
     @Override

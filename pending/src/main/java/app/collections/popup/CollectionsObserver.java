@@ -10,7 +10,7 @@ import app.view.util.AppUtils;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 
-public final class CollectionsObserver<T> implements Observer {
+public final class CollectionsObserver implements Observer {
     public final CollectionsPopupFragment fragment;
 
     @Override // androidx.lifecycle.Observer

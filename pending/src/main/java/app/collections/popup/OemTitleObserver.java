@@ -11,7 +11,7 @@ import app.catalog2.Issue;
 import app.channel.holder.TextFormatter;
 import app.dialog.Resource;
 
-public final class OemTitleObserver<T> implements Observer {
+public final class OemTitleObserver implements Observer {
     public final CollectionsPopupFragment fragment;
 
     @Override // androidx.lifecycle.Observer

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Publishes only the first element of a label list, or a failure when there is nothing to show.
  */
-public final class FirstLabelConsumer<T> implements Consumer {
+public final class FirstLabelConsumer implements Consumer {
     public final CollectionsViewModel viewModel;
 
     public FirstLabelConsumer(CollectionsViewModel collectionsviewmodel) {

@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 /**
  * Turns a failed label load into an error result on the label data, not the page data.
  */
-public final class FirstLabelErrorConsumer<T> implements Consumer {
+public final class FirstLabelErrorConsumer implements Consumer {
     public final CollectionsViewModel viewModel;
 
     public FirstLabelErrorConsumer(CollectionsViewModel collectionsviewmodel) {

@@ -10,12 +10,13 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Maps a JSON array of collections to the label collections a screen should list next to the
  * current one.
  */
-public final class LabelCollectionMapper<T, R> implements Function {
+public final class LabelCollectionMapper implements Function<JsonElement, List<Collection>> {
     public final CollectionsViewModel viewModel;
 
     public LabelCollectionMapper(CollectionsViewModel collectionsviewmodel) {
@@ -23,7 +24,7 @@ public final class LabelCollectionMapper<T, R> implements Function {
     }
 
     @Override
-    public Object apply(Object obj) {
+    public List<Collection> apply(JsonElement obj) {
         JsonElement element = (JsonElement) obj;
         Objects.requireNonNull(element, "jsonElement");
         CollectionsViewModel collectionsviewmodel = viewModel;

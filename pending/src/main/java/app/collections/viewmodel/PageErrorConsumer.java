@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 /**
  * Turns a failed page load into an error result on the same page data that successes use.
  */
-public final class PageErrorConsumer<T> implements Consumer {
+public final class PageErrorConsumer implements Consumer {
     public final CollectionsViewModel viewModel;
 
     public PageErrorConsumer(CollectionsViewModel collectionsviewmodel) {

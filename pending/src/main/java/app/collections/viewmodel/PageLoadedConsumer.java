@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Forwards a loaded collection page to the view model's page data as a successful result.
  */
-public final class PageLoadedConsumer<T> implements Consumer {
+public final class PageLoadedConsumer implements Consumer {
     public final CollectionsViewModel viewModel;
 
     public PageLoadedConsumer(CollectionsViewModel collectionsviewmodel) {

@@ -2,7 +2,7 @@ package app.comments.tasks;
 
 import app.di.AppContainer;
 import app.offline.OfflineActionStore;
-import app.offline.items.CollectionAction;
+import app.offline.items.CollectionDeleteRequest;
 import app.view.util.AppUtils;
 
 import com.google.gson.JsonArray;
@@ -28,7 +28,7 @@ public final class CollectionRemoveCallable implements Callable {
         if (collection.offlineId.longValue() != -1L) {
             AppUtils.deleteOfflineActionById(AppContainer.getInstance().getSyncManager().getDefaultService(), collection.offlineId);
         } else {
-            OfflineActionStore.insertAction(AppContainer.getInstance().getSyncManager().getDefaultService(), new CollectionAction(collection.id));
+            OfflineActionStore.insertAction(AppContainer.getInstance().getSyncManager().getDefaultService(), new CollectionDeleteRequest(collection.id));
         }
         // The cache file is rewritten only if a matching entry is found; the parsed array is
         // returned either way.

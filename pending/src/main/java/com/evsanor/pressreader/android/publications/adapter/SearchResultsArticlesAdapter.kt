@@ -58,16 +58,16 @@ import app.toc.items.ListItem
 import app.articles.parse.EmptyFeedProvider
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import app.feed.item.model.FeedItem
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.SectionItem
+import app.feed.item.model.SectionItem2 as SectionItem
 import app.articles.webbridge.ArticleHtmlController
 import app.catalog.net.SortOrder
 import app.catalog.model.Interest
 import app.dialog.Resource
-import com.evsanor.pressreader.android.common.views.getCellsUntilEnd
+import app.article.share.CatalogHelpers.getCellsUntilEnd
 import app.di.AppContainer
 import com.evsanor.pressreader.android.extensions.getLayoutInflater
 import app.view.util.AppUtils
-import imaging.loader.ImageLoader
+import app.pageslider.filter.ImageLoader
 
 import kotlin.jvm.internal.Ref
 
@@ -93,6 +93,10 @@ class SearchResultsArticlesAdapter(
 ) {
     var headerCount = 0
     var loading2 = false
+
+    /** The rows of the base adapter, read here under the name this adapter's code uses. */
+    private val mData: MutableList<ListItem>
+        get() = items
 
     /**
      * The adapter holds the view model and lifecycle owner only weakly, so it does not keep them

@@ -16,16 +16,16 @@ data class PubHubConfiguration(val items: List<Section>) {
          */
         val default = PubHubConfiguration(
                 arrayOf(
-                        Section(Type.Recommended, orderType = Sort.Order),
-                        Section(Type.HotSpot, orderType = Sort.Order),
-                        Section(Type.MyPublications, orderType = Sort.Date),
-                        Section(Type.TopNewspapers, orderType = Sort.Rate),
-                        Section(Type.TopMagazines, orderType = Sort.Rate),
-                        Section(Type.Books, orderType = Sort.Rate),
-                        Section(Type.LinkedServices, orderType = Sort.Alpha),
-                        Section(Type.RecentlyRead, orderType = Sort.Date),
-                        Section(Type.CategoryButtons, orderType = Sort.Alpha, showTitle = false),
-                        Section(Type.Categories, orderType = Sort.Alpha)
+                        Section(SectionType.Featured, orderType = Sort.Order),
+                        Section(SectionType.FeaturedByHotSpot, orderType = Sort.Order),
+                        Section(SectionType.MyPublications, orderType = Sort.Date),
+                        Section(SectionType.TopNewspapers, orderType = Sort.Rate),
+                        Section(SectionType.TopMagazines, orderType = Sort.Rate),
+                        Section(SectionType.Book, orderType = Sort.Rate),
+                        Section(SectionType.LinkedServices, orderType = Sort.Alpha),
+                        Section(SectionType.Recently, orderType = Sort.Date),
+                        Section(SectionType.Filters, orderType = Sort.Alpha, showTitle = false),
+                        Section(SectionType.Categories, orderType = Sort.Alpha)
                 ).toList()
         )
 

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * overrides the default with null, even for non-null types.
  */
 data class Section(@SerializedName(value = "type")
-                   var type: Type = Type.All,
+                   var type: SectionType = SectionType.All,
 
                    @SerializedName(value = "mode")
                    var mode: Mode = Mode.List,
@@ -36,4 +36,10 @@ data class Section(@SerializedName(value = "type")
 
                    @SerializedName(value = "sub_config")
                    var subConfig: SubConfig? = null
-                   ) {}
+                   ) {
+    /**
+     * The form the built-in configurations use: a type, its order and whether its title shows.
+     */
+    constructor(type: SectionType, orderType: Sort = Sort.Rate, showTitle: Boolean = true) :
+            this(type = type, sort = orderType, show_title = showTitle)
+}

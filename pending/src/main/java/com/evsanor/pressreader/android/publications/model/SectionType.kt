@@ -17,5 +17,9 @@ enum class SectionType {
     Recently,
     User,
     Politics,
-    Book
+    Book,
+    TopNewspapers,
+    TopMagazines,
+    AlphaNewspapers,
+    All
 }

@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.publications.model.HubItemView
 
 import app.hub.adapters.PublicationsFilterList
 import app.publications.listeners.PublicationsSectionScrollListener
-import app.article.share.cellsUntilEnd
+import app.article.share.CatalogHelpers.getCellsUntilEnd
 import app.ui.decor.StartSpacing
 import app.view.util.AppUtils
 
@@ -153,7 +153,7 @@ open class PublicationsSectionView : FrameLayout {
     companion object {
         @JvmStatic
         fun onRecyclerScrolled(view: PublicationsSectionView, recyclerView: RecyclerView) {
-            val columnsLeft = recyclerView.cellsUntilEnd
+            val columnsLeft = getCellsUntilEnd(recyclerView)
             // Fires on every scroll event while at most four cells remain, so listeners may be
             // called repeatedly.
             if (columnsLeft in 0..4) view.scrollListener?.onNearStart(view)
