@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.publications.model.PubHubConfiguration;
 import com.evsanor.pressreader.android.publications.model.PubHubConfigurationKt;
 import com.evsanor.pressreader.android.publications.model.Section;
 import com.evsanor.pressreader.android.publications.model.Sort;
-import com.evsanor.pressreader.android.publications.model.Type;
+import com.evsanor.pressreader.android.publications.model.SectionType;
 
 import app.catalog.newspapers.db.NewspaperQuery;
 
@@ -43,7 +43,7 @@ public final class CatalogFilterMapper<T, R> implements Function {
                     break;
                 }
                 Object next = it.next();
-                if (CollectionsKt.listOf(Type.Categories).contains(((Section) next).getType())) {
+                if (CollectionsKt.listOf(SectionType.Categories).contains(((Section) next).getType())) {
                     obj2 = next;
                     break;
                 }
@@ -58,8 +58,8 @@ public final class CatalogFilterMapper<T, R> implements Function {
             // with.
             List singletonList = Collections.singletonList(this.this$0.service);
             Objects.requireNonNull(singletonList, "Collections.singletonList(service)");
-            // the last argument is the bitmask of parameters left at their defaults
-            NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, "", sortType, null, 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, false, false, null, list, null, singletonList, null, null, null, 1979711480);
+            // every parameter but the cid list and the services is left at its default
+            NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, "", sortType, "", 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, true, false, null, list, Collections.emptyList(), singletonList, Collections.emptyList(), null, null);
             return ((NewspaperQuery) this.this$0.$repository.serviceLocator.getValue()).observeFiltered(newspaperFilter).map(new NewspaperFilterMapper<>(newspaperFilter));
         }
         // An empty input list short-circuits to a single emitting an empty list, so downstream

@@ -94,7 +94,7 @@ public class NewsfeedViewHolderFactory {
                 ViewBuilder builder = new ViewBuilder(context, 0, 0, false, 6);
                 ViewBuilder.addTitle(builder, R.string.recommended, AppUtils.dpToPx(0), AppUtils.dpToPx(0),
                         AppUtils.dpToPxF(28), Typeface.create("sans-serif-black", 0),
-                        ThemeUtils.resolveColorAttr(context, R.attr.feedCardTitleTextColor), 3, 0, 0, 0, 896);
+                        ThemeUtils.resolveThemeColor(context, R.attr.feedCardTitleTextColor), 3, 0, 0, 0, 896);
                 ViewBuilder.addText(builder, R.string.newsfeed_recommended_card_subtitle, 0, AppUtils.dpToPx(30),
                         ContextCompat.getColor(context, R.color.grey_15), 3, 0, 0, 0, 0, 0, 0.0F, 0, 3968);
 
@@ -106,7 +106,7 @@ public class NewsfeedViewHolderFactory {
                 // lookup.
                 ViewBuilder.addTitle(builder, R.string.newsfeed_recommended_card_empty, AppUtils.dpToPx(0),
                         AppUtils.dpToPx(10), 0.0F, null,
-                        ThemeUtils.resolveColorAttr(builder.context, R.attr.feedCardTitleTextColor), 0, 0, 0,
+                        ThemeUtils.resolveThemeColor(builder.context, R.attr.feedCardTitleTextColor), 0, 0, 0,
                         R.id.newsfeed_recommended_card_second_title, 472);
                 Integer descriptionRes = R.string.newsfeed_recommended_card_empty_description;
                 int descriptionMargin = AppUtils.dpToPx(10);

@@ -101,7 +101,7 @@ public class Article implements Cloneable {
 	public ArticleLink nextLink;
 	public ArticleMetrics metrics;
 	public String excerpt;
-	public List<Annotation> annotations = new ArrayList<>();
+	public List<Tag> annotations = new ArrayList<>();
 	public List<Highlight> highlights = new ArrayList<>();
 	public ArticleLabel lead;
 	public ArticleLabel cachedTeaser;

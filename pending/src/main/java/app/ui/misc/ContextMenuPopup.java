@@ -15,9 +15,9 @@ import app.view.util.AppUtils;
 /**
  * List popup at most 320 dp wide or the screen width, whichever is smaller.
  */
-public class ThemedPopup extends ListPopupWindow {
+public class ContextMenuPopup extends ListPopupWindow {
 
-    public ThemedPopup(Context context) {
+    public ContextMenuPopup(Context context) {
         super(context, null, R.attr.listPopupWindowStyle, 0);
         setModal(true);
         setContentWidth(Math.min(((WindowManager) AppContainer.getInstance().appContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth(), AppUtils.dpToPx(320)));
@@ -29,10 +29,10 @@ public class ThemedPopup extends ListPopupWindow {
         setVerticalOffset(-padding);
     }
 
-    public static ThemedPopup create(Context context) {
+    public static ContextMenuPopup create(Context context) {
         // Wraps the context in the app theme so the popup style attribute resolves.
         Context themedContext = new ContextThemeWrapper(context, com.evsanor.elpaisandroid.R.style.Theme_Pressreader);
-        return new ThemedPopup(themedContext);
+        return new ContextMenuPopup(themedContext);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.HomeFeedView;
  * Touch listener on the home feed view that opens the host configuration's navigation target once
  * the finger is lifted.
  */
-public final class PreferenceUtils implements View.OnTouchListener {
+public final class HomeFeedTouchListener implements View.OnTouchListener {
     public final HomeFeedView feedView;
 
     @Override
@@ -28,7 +28,7 @@ public final class PreferenceUtils implements View.OnTouchListener {
         return true;
     }
 
-    public PreferenceUtils(HomeFeedView homeFeedView) {
+    public HomeFeedTouchListener(HomeFeedView homeFeedView) {
         this.feedView = homeFeedView;
     }
 }
