@@ -46,4 +46,11 @@ public final class DqRequest {
         this.retryOnFailure = retryOnFailure;
     }
 
+    /**
+     * Request with a body, caching and retry on.
+     */
+    public DqRequest(DqActivation activation, String requestType, String requestBody) {
+        this(activation, requestType, requestBody, false, false, 0x18);
+    }
+
 }
