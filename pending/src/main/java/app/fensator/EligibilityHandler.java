@@ -110,7 +110,7 @@ public final class EligibilityHandler implements Consumer {
             bundle.putParcelable("extra_service", service);
             bundle.putParcelable("promo_subscription", subscription);
             bundle.putBoolean("navigate_to_trial_dialog", true);
-            navigator.openSubscription(router, bundle, -1);
+            navigator.pushFromBundle(router, bundle, -1);
             return;
         }
         TrialEligibilityResponse eligibility = (TrialEligibilityResponse) quad.b;

@@ -24,7 +24,7 @@ public final class PurchaseClickListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         TrialDialogController trialDialogController = this.controller;
-        trialDialogController.navigator.openSubscriptionPurchase(trialDialogController.getRouter(), this.subscription, this.billingInfo, this.service, true, -1);
+        trialDialogController.bannerManager.pushSubscriptionNoResponse(trialDialogController.getFragmentManager(), this.subscription, this.billingInfo, this.service, true, -1);
         dialogInterface.dismiss();
         Action action = trialDialogController.failureAction;
         if (action != null) {

@@ -73,7 +73,7 @@ public class TrialDialogController {
     }
 
     public final Router getFragmentManager() {
-        return Navigator.currentController(this.activity);
+        return Navigator.findRouter(this.activity);
     }
 
     public Context createThemedContext() {

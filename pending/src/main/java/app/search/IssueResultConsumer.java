@@ -33,12 +33,12 @@ public final class IssueResultConsumer implements Consumer<Optional<Issue>> {
                 intent.putExtra("issue_cid", issue.cid);
                 // 511 is the same request code passed to both navigation paths.
                 intent.putExtra("requestForResult", 511);
-                AppContainer.getInstance().getHostConfig().openClassWithIntent(Navigator.currentFlowController(searchAdapter.getContext()), intent);
+                AppContainer.getInstance().getHostConfig().openClassWithIntent(Navigator.findRouter(searchAdapter.getContext()), intent);
                 return;
             }
             // Date is formatted as, for example, "20240105", with US locale so digits stay ASCII.
             String date = new SimpleDateFormat("yyyyMMdd", Locale.US).format(loaded.issueDate);
-            AppContainer.getInstance().getHostConfig().openNewOrder(Navigator.currentController(searchAdapter.getContext()), loaded.cid, null, date, 511);
+            AppContainer.getInstance().getHostConfig().openNewOrder(Navigator.findRouter(searchAdapter.getContext()), loaded.cid, null, date, 511);
         }
     }
 

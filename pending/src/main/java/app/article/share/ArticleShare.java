@@ -176,7 +176,7 @@ public class ArticleShare {
                 tag.getClass();
                 Intrinsics.checkNotNullParameter(jSONObject6, "json");
                 jSONObject6.put("id", tag.id);
-                jSONObject6.put("displayName", tag.displayName);
+                jSONObject6.put("displayName", tag.name);
                 jSONObject6.put("weight", tag.weight);
                 jSONArray3.put(jSONObject6);
             }

@@ -318,7 +318,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
     }
 
     public final com.bluelinelabs.conductor.Router getThumbnailLoader() {
-        return Navigator.currentFlowController(context);
+        return Navigator.findRouterBackstack(context);
     }
 
     public final void highlightSearchText() {

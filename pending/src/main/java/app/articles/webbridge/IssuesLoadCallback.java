@@ -20,7 +20,7 @@ public class IssuesLoadCallback implements OrderHelper.IssueOrderListener {
     @Override
     public void onIssuesFailed(GetIssuesResponse getIssuesResponse) {
         // The false flag is passed through to pushTrialIssue unchanged.
-        AppContainer.getInstance().getHostConfig().pushTrialIssue(Navigator.currentController(this.host.context), getIssuesResponse, false);
+        AppContainer.getInstance().getHostConfig().pushTrialIssue(Navigator.findRouter(this.host.context), getIssuesResponse, false);
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class ServiceCallRunnable implements Runnable {
         ArticleHtmlController bridge = this.bridge;
         // Opens the host controller from the current screen with request code 1984 and no extra
         // data.
-        AppContainer.getInstance().getHostConfig().pushControllerWithResult(Navigator.currentController(bridge.context), null, 1984);
+        AppContainer.getInstance().getHostConfig().pushControllerWithResult(Navigator.findRouter(bridge.context), null, 1984);
     }
 
     public ServiceCallRunnable(ArticleHtmlController articleHtmlController) {

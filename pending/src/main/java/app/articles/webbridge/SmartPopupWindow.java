@@ -476,7 +476,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
         }
 
         public final com.bluelinelabs.conductor.Router requestManager() {
-            return Navigator.currentFlowController(SmartPopupWindow.this.getContext());
+            return Navigator.findRouterBackstack(SmartPopupWindow.this.getContext());
         }
 
         @JavascriptInterface

@@ -13,14 +13,14 @@ public final class AuthCallbackAdapter implements AuthFlow.AuthFlowCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onCancel() {
         DeviceAuthPresenter presenter = this.presenter;
         // Cleared before the callback runs, so a callback that starts a new flow does not find the
         // presenter still busy.
         presenter.inProgress = false;
         AuthFlow.AuthFlowCallback callback = presenter.callback;
         if (callback != null) {
-            callback.onComplete();
+            callback.onCancel();
         }
     }
 }

@@ -21,7 +21,7 @@ public final class DismissAndNotifyListener implements DialogInterface.OnClickLi
         dialogInterface.dismiss();
         AuthFlow.AuthFlowCallback callback = authFlow.callback;
         if (callback != null) {
-            callback.onComplete();
+            callback.onCancel();
         }
     }
 }

@@ -22,7 +22,7 @@ public final class ResumeClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         DeviceAuthPresenter controller = this.controller;
         Bundle extras = this.extras;
-        controller.accountStore.pushTrialController(Navigator.currentController(controller.context), extras);
+        controller.accountStore.pushTrialController(Navigator.findRouter(controller.context), extras);
         dialogInterface.dismiss();
     }
 }

@@ -37,7 +37,7 @@ public final class LoginCheckTask implements AuthFlow.PositiveListener {
             // the same instance that reports results, dismissal and progress.
             host.callbackTarget = deviceAuthPresenter;
             deviceAuthPresenter.resultListener = new LoginResultListener(host);
-            deviceAuthPresenter.dismissCallback = new DismissCallback(host);
+            deviceAuthPresenter.callback = new DismissCallback(host);
             deviceAuthPresenter.progressCallback = new ProgressListener(host);
             deviceAuthPresenter.pageUrl = host.serverUrl;
             // All callbacks and the page URL must be assigned before this call, or early results

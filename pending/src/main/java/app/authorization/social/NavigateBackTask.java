@@ -9,7 +9,7 @@ public final class NavigateBackTask implements AuthFlow.AuthFlowCallback {
     public final SocialAuthorizationFragment host;
 
     @Override
-    public final void onCallback() {
+    public final void onCancel() {
         host.getRouter().popController(host);
     }
 

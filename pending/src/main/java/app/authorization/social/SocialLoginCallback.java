@@ -76,7 +76,7 @@ public final class SocialLoginCallback implements AuthProvider.RetryCallback, Au
                 SocialLoginCallback.this.controller.finishWithResult(-1, isNewUser);
             }
         };
-        deviceAuthPresenter.cancelListener = new AuthFlow.AuthFlowCallback() {
+        deviceAuthPresenter.callback = new AuthFlow.AuthFlowCallback() {
             @Override
             public final void onCancel() {
                 SocialLoginCallback.this.controller.hideProgressDialog();

@@ -41,7 +41,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
 import com.evsanor.pressreader.android.publications.model.Section
 import com.evsanor.pressreader.android.publications.model.Sort
-import com.evsanor.pressreader.android.publications.model.Type
+import com.evsanor.pressreader.android.publications.model.SectionType as Type
 import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

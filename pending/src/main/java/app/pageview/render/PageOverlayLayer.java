@@ -410,22 +410,22 @@ public abstract class PageOverlayLayer  {
     /**
      * Throws if pageData is null.
      */
-    public boolean isVisibleOn(r1.a.a loader) {
-        return loader != null && loader.g(pageData.pageNumber);
+    public boolean isVisibleOn(app.pageslider.filter.ImageLoader loader) {
+        return loader != null && loader.hasPage(pageData.pageNumber);
     }
 
     /**
      * A missing page, or one not ready yet, always counts as blocked. Otherwise the page is
      * blocked only in offline mode when the loader reports it as unavailable.
      */
-    public boolean isBlocked(r1.a.a loader) {
+    public boolean isBlocked(app.pageslider.filter.ImageLoader loader) {
         if (pageData == null || !isPageReady()) {
             return true;
         }
 
         return serviceEnabled
                 && loader != null
-                && !loader.g(pageData.pageNumber);
+                && !loader.hasPage(pageData.pageNumber);
     }
 
     /**

@@ -24,8 +24,8 @@ public final class FilterButtonClickListener implements View.OnClickListener {
         MenuAdapter adapter = new MenuAdapter(button.getContext(), controller.actionItems);
         p.setAdapter(adapter);
         // The popup anchors to the more button, whichever view was clicked.
-        p.anchor = controller.moreButton;
-        p.setGravity(16);
+        p.setAnchorView(controller.moreButton);
+        p.setDropDownGravity(16);
         p.show();
         // The popup is stored so FilterDismissListener can close it later.
         controller.contentSource = p;

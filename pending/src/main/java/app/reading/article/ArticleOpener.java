@@ -162,7 +162,7 @@ public class ArticleOpener {
             @Override
             public void onArticleChanged(Article article) {
                 // Uses the article passed to the callback, not the one the flow was created for.
-                getNavigator().pushArticle(Navigator.currentController(context), article.getDisplayTitle());
+                getNavigator().pushArticle(Navigator.findRouter(context), article.getDisplayTitle());
             }
 
             @Override
@@ -416,7 +416,7 @@ public class ArticleOpener {
         }
         // With no issue and no article there is nothing to open.
         if (bundle != null) {
-            getNavigator().pushSimpleController(Navigator.currentController(this.context), bundle, -1);
+            getNavigator().pushSimpleController(Navigator.findRouter(this.context), bundle, -1);
         }
     }
 }

@@ -41,7 +41,7 @@ public class ArticleMenuClickListener implements AdapterView.OnItemClickListener
             String text = ArticleText.getSelectedText(articleText2);
             ArticleDetailsView articleDetailsView = ((ArticleTextListener) listener).articleView;
             articleDetailsView.selectionController.clearSelection();
-            Activity activity = Navigator.getActivity(articleDetailsView.getContext());
+            Activity activity = Navigator.findActivity(articleDetailsView.getContext());
             AppUtils.prepareShare(activity, articleDetailsView.service, articleDetailsView.article, articleDetailsView.article.issue, null, null).subscribe(new TextResultHandler(activity, articleDetailsView.article, articleDetailsView.article.issue, text));
         }
     }

@@ -17,7 +17,7 @@ public final class OrderImageRefresher implements Runnable {
     @Override
     public final void run() {
         OrderImageView orderImageView = this.orderImageView;
-        if (!Navigator.getActivity(orderImageView.getContext()).isFinishing()) {
+        if (!Navigator.findActivity(orderImageView.getContext()).isFinishing()) {
             orderImageView.requestLayout();
             // The layout listener is told after the layout request is made.
             OrderImageView.OnImageUpdatedListener listener = orderImageView.listener;

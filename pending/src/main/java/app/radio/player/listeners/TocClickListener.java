@@ -49,7 +49,7 @@ public final class TocClickListener implements View.OnClickListener {
             }
             // The popup anchors to the toolbar button found inside the clicked view, not to the
             // clicked view itself.
-            create.anchor = view.findViewById(R.id.radio_toolbar_toc);
+            create.setAnchorView(view.findViewById(R.id.radio_toolbar_toc));
             MenuAdapter menuAdapter = new MenuAdapter(view.getContext(), arrayList);
             menuAdapter.itemLayout = R.layout.menu_list_item_light_noicon;
             menuAdapter.headerLayout = R.layout.menu_list_item_header_light;

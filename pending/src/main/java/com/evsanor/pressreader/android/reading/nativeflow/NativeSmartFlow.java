@@ -153,7 +153,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     public final CompositeDisposable backgroundDisposables = new CompositeDisposable();
     public CompositeDisposable disposables = new CompositeDisposable();
 
-    public r1.a.a pdfDocumentController;
+    public app.pageslider.filter.ImageLoader pdfDocumentController;
     public Service service;
     public ArticleHtmlWebViewRoot.ArticleListener flowListener;
     public SearchView searchView;
@@ -296,7 +296,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     }
 
     private Router getDialogRouter() {
-        return Navigator.currentController(getContext());
+        return Navigator.findRouter(getContext());
     }
 
     private View getLastChild() {
@@ -1300,7 +1300,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     }
 
     @Override
-    public void setPdfController(r1.a.a pdfController) {
+    public void setPdfController(app.pageslider.filter.ImageLoader pdfController) {
         this.pdfDocumentController = pdfController;
     }
 
@@ -1384,7 +1384,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         if (appSettings.articleSettings.openInPager) {
             FlowBlockListView flowBlockListView = getTopFeedView();
             FeedSource feedSource = flowBlockListView != null ? flowBlockListView.flowAdapter.feedSource : defaultAdapter != null ? defaultAdapter.feedSource : DefaultFeedSource.create();
-            AppContainer.getInstance().getHostConfig().openArticleWithCallbacks(Navigator.currentController(getContext()), article, layoutPage, feedSource, pdfDocumentController, lang, FlowWarmupTask.instance);
+            AppContainer.getInstance().getHostConfig().openArticleWithCallbacks(Navigator.findRouter(getContext()), article, layoutPage, feedSource, pdfDocumentController, lang, FlowWarmupTask.instance);
         } else {
             bindArticle(article);
         }
@@ -1452,7 +1452,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                 // Falls back to the current flow controller when none was given, and skips the
                 // catalog when both are null.
                 if (controller == null)
-                    controller = Navigator.currentFlowController(getContext());
+                    controller = Navigator.findRouter(getContext());
                 if (controller != null)
                     pageControllerOf(NativeSmartFlow.this).openCatalogFilter(controller, filter, isFilter, !isFilter);
             }

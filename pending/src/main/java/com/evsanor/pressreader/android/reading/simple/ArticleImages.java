@@ -63,7 +63,7 @@ public class ArticleImages extends LinearLayout {
 
     public List<PageInfo> images = new ArrayList<>();
     public PageInfo primaryImage;
-    public r1.a.a pdfController;
+    public app.pageslider.filter.ImageLoader pdfController;
     public ImageClickListener clickListener;
     public CompositeDisposable disposables = new CompositeDisposable();
 
@@ -210,7 +210,7 @@ public class ArticleImages extends LinearLayout {
         return widest;
     }
 
-    public void populate(List<PageInfo> images, PageInfo primary, r1.a.a controller, int width) {
+    public void populate(List<PageInfo> images, PageInfo primary, app.pageslider.filter.ImageLoader controller, int width) {
         this.images = images;
         this.pdfController = controller;
         this.primaryImage = primary;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import app.issue.layout.Article;
 import app.issue.layout.PageInfo;
 
-import r1.a.a;
+import app.pageslider.filter.ImageLoader;
 
 /**
  * Base for article views, holding the article, the current image, its caption and the controller.
@@ -20,14 +20,14 @@ public abstract class ArticleLayoutBase extends FrameLayout {
 
     public String caption;
 
-    public a pdfController;
+    public ImageLoader pdfController;
 
 
     public Article getArticle() {
         return article;
     }
 
-    public void setPdfController(a pdfController) {
+    public void setPdfController(ImageLoader pdfController) {
         this.pdfController = pdfController;
     }
 

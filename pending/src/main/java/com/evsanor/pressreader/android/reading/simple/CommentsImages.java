@@ -15,7 +15,7 @@ import app.issue.layout.PageInfo;
 
 import java.util.List;
 
-import r1.a.a;
+import app.pageslider.filter.ImageLoader;
 
 /**
  * Comment attachments: a video preview wraps each thumbnail in a video frame.
@@ -42,7 +42,7 @@ public class CommentsImages extends ArticleImages {
     }
 
     @Override
-    public void populate(List<PageInfo> images, PageInfo primary, a controller, int width) {
+    public void populate(List<PageInfo> images, PageInfo primary, ImageLoader controller, int width) {
         // Only the first item is checked for a video preview; the flag is never reset to false.
         if (images.size() > 0) {
             PageInfo image = images.get(0);

@@ -183,11 +183,11 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
     }
 
     private Router getMainRouter() {
-        return Navigator.currentFlowController(getContext());
+        return Navigator.findRouterBackstack(getContext());
     }
 
     private Router getDialogRouter() {
-        return Navigator.currentController(getContext());
+        return Navigator.findRouter(getContext());
     }
 
     /**
@@ -389,7 +389,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
     public final void showMenu(View anchor) {
         // A new popup is built on every call and replaces the field, so onLayout and closeMenu
         // always act on the most recent menu.
-        popup = ContextMenuPopup.newInstance(getContext());
+        popup = ContextMenuPopup.create(getContext());
 
         final ArrayList<MenuItem2> items = new ArrayList<>();
 

@@ -68,11 +68,11 @@ public class BookmarksView extends FlowBlockListView {
      */
     public boolean newLayoutEnabled = AppUtils.isNewLayoutEnabled();
 
-    public BookmarksView(NativeSmartFlow flow, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector selector) {
+    public BookmarksView(NativeSmartFlow flow, IssueListCallbacks issueListCallbacks, app.pageslider.filter.ImageLoader imageLoader, PageSelector selector) {
         this(flow, issueListCallbacks, imageLoader, selector, false);
     }
 
-    public BookmarksView(NativeSmartFlow nativeSmartFlow, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector selector,
+    public BookmarksView(NativeSmartFlow nativeSmartFlow, IssueListCallbacks issueListCallbacks, app.pageslider.filter.ImageLoader imageLoader, PageSelector selector,
                          boolean newFeed) {
         super(nativeSmartFlow, ArticleHtmlController.ViewMode.Bookmarks, issueListCallbacks, imageLoader, selector);
         bookmarkSectionText = findViewById(R.id.tv_bookmark_section);

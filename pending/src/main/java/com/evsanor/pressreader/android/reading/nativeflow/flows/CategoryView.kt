@@ -42,7 +42,7 @@ import kotlin.math.abs
 class CategoryView(
     val smartFlowView: NativeSmartFlow,
     listener: IssueListCallbacks,
-    pdf: r1.a.a,
+    pdf: app.pageslider.filter.ImageLoader,
     articlePreviewLayoutManager: PageSelector,
     val service: Service,
     val section: HomeFeedSection,

@@ -27,7 +27,7 @@ public class DataProviderView extends FlowBlockListView {
     public final TextView subtitleText;
     public final View categoryHeaderHolder;
 
-    public DataProviderView(NativeSmartFlow flow, ArticleHtmlController.ViewMode viewMode, IssueListCallbacks issueListCallbacks, r1.a.a imageLoader, PageSelector selector,
+    public DataProviderView(NativeSmartFlow flow, ArticleHtmlController.ViewMode viewMode, IssueListCallbacks issueListCallbacks, app.pageslider.filter.ImageLoader imageLoader, PageSelector selector,
                             boolean newFeed) {
         super(flow, viewMode, issueListCallbacks, imageLoader, selector);
 

@@ -64,7 +64,7 @@ public class HomeFeedView extends FlowBlockListView {
     public String scrollArticleId = "";
     public int scrollOffset = 0;
 
-    public HomeFeedView(NativeSmartFlow parent, IssueListCallbacks articleListener, r1.a.a viewFactory, PageSelector flowNavigator) {
+    public HomeFeedView(NativeSmartFlow parent, IssueListCallbacks articleListener, app.pageslider.filter.ImageLoader viewFactory, PageSelector flowNavigator) {
         super(parent, ArticleHtmlController.ViewMode.TopNews, articleListener, viewFactory, flowNavigator);
 
         SwipeRefreshLayout swipeLayout = findViewById(R.id.swipe_container);
@@ -122,7 +122,7 @@ public class HomeFeedView extends FlowBlockListView {
         };
     }
 
-    public ReadingPageLayout createAdapter(FeedProvider2 feedProvider, IssueListCallbacks articleListener, r1.a.a viewFactory, PageSelector flowNavigator, ArticleHtmlController.ViewMode mode, Boolean isHomeFlow, Runnable justUpdatedCallback) {
+    public ReadingPageLayout createAdapter(FeedProvider2 feedProvider, IssueListCallbacks articleListener, app.pageslider.filter.ImageLoader viewFactory, PageSelector flowNavigator, ArticleHtmlController.ViewMode mode, Boolean isHomeFlow, Runnable justUpdatedCallback) {
         return new ReadingPageLayout(feedProvider, articleListener, viewFactory, flowNavigator, mode, isHomeFlow, justUpdatedCallback);
     }
 

@@ -35,7 +35,7 @@ public class IssueTextView extends FlowBlockListView {
     public final TextView positionText;
     public String title;
 
-    public IssueTextView(NativeSmartFlow parent, IssueListCallbacks articleListener, r1.a.a viewFactory, PageSelector flowNavigator) {
+    public IssueTextView(NativeSmartFlow parent, IssueListCallbacks articleListener, app.pageslider.filter.ImageLoader viewFactory, PageSelector flowNavigator) {
         super(parent, ArticleHtmlController.ViewMode.SmartFlow, articleListener, viewFactory, flowNavigator);
 
         pagePreview = findViewById(R.id.page_preview);

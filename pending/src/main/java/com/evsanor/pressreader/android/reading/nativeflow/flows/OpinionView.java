@@ -11,7 +11,7 @@ public class OpinionView extends FlowBlockListView {
     /**
      * Differs from the base list only in the Opinion view mode.
      */
-    public OpinionView(NativeSmartFlow parent, IssueListCallbacks articleListener, r1.a.a viewFactory, PageSelector flowNavigator) {
+    public OpinionView(NativeSmartFlow parent, IssueListCallbacks articleListener, app.pageslider.filter.ImageLoader viewFactory, PageSelector flowNavigator) {
         super(parent, ArticleHtmlController.ViewMode.Opinion, articleListener, viewFactory, flowNavigator);
     }
 

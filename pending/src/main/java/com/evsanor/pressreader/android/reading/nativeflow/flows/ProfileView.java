@@ -32,7 +32,7 @@ public class ProfileView extends FlowBlockListView {
     public final ProgressBar progressBar;
     public boolean canChangeCover;
 
-    public ProfileView(NativeSmartFlow parent, IssueListCallbacks articleListener, r1.a.a viewFactory, PageSelector flowNavigator) {
+    public ProfileView(NativeSmartFlow parent, IssueListCallbacks articleListener, app.pageslider.filter.ImageLoader viewFactory, PageSelector flowNavigator) {
         super(parent, ArticleHtmlController.ViewMode.Profile, articleListener, viewFactory, flowNavigator);
 
         // canChangeCover has not been set yet at this point, so the button always starts hidden.

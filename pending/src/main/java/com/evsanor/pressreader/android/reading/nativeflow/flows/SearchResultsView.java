@@ -11,7 +11,7 @@ public class SearchResultsView extends FlowBlockListView {
     /**
      * Differs from the base list only in the Search view mode.
      */
-    public SearchResultsView(NativeSmartFlow parent, IssueListCallbacks articleListener, r1.a.a viewFactory, PageSelector flowNavigator) {
+    public SearchResultsView(NativeSmartFlow parent, IssueListCallbacks articleListener, app.pageslider.filter.ImageLoader viewFactory, PageSelector flowNavigator) {
         super(parent, ArticleHtmlController.ViewMode.Search, articleListener, viewFactory, flowNavigator);
     }
 

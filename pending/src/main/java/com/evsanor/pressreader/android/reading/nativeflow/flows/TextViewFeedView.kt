@@ -48,9 +48,9 @@ class TextViewFeedView(
     val smartFlowView: NativeSmartFlow,
     val listener: IssueListCallbacks,
 
-    val pdfDocumentController: r1.a.a,
+    val pdfDocumentController: app.pageslider.filter.ImageLoader,
     val textViewListener: TextViewListener,
-    pdf: r1.a.a,
+    pdf: app.pageslider.filter.ImageLoader,
     articlePreviewLayoutManager: PageSelector
 ) :
     FlowBlockListView(
