@@ -44,7 +44,7 @@ public final class ButtonVisibilityObserver<T> implements Observer {
                     PublicationDetailsController.requireViewModel((PublicationDetailsController) this.target).getSubscribeLiveData().setValue(null);
                     if (PublicationDetailsController.requireViewModel((PublicationDetailsController) this.target).isSubscribed()) {
                         NewspaperInfo newspaperInfo = new NewspaperInfo();
-                        newspaperInfo.cid = PublicationDetailsController.requireViewModel((PublicationDetailsController) this.target).getCid();
+                        newspaperInfo.title = PublicationDetailsController.requireViewModel((PublicationDetailsController) this.target).getCid();
                         ((PublicationDetailsController) this.target).openNewspaper(newspaperInfo, false, true, true);
                         return;
                     }

@@ -18,9 +18,9 @@ public final class FieldSupplier extends kotlin.jvm.internal.Lambda implements k
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return (c1.a.a.a.v0.b.m0) this.target;
+                return this.target;
             case 1:
-                return (c1.a.a.a.v0.b.m0) this.target;
+                return this.target;
             default:
                 throw null;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import app.controller.AboutFragment;
-import app.reader.mobile.android.account.settings.screens.AccountSubscriptionController;
+import app.account.subscription.CustomerServiceFragment;
 import app.account.subscription.SettingsFragment;
 import app.settings.LogSendClickListener;
 import app.settings.NoLogsFeedbackListener;
@@ -48,7 +48,7 @@ public final class MenuClickListener implements View.OnClickListener {
                             // The router is popped before the next screen is pushed, so screens
                             // opened from this menu do not stack.
                             MoreController.getRouter((MoreController) this.target).popToRoot();
-                            Controller builtController = new AccountSubscriptionController();
+                            Controller builtController = new CustomerServiceFragment();
                             // RETAIN_DETACH keeps the controller's view while it is detached from
                             // the router.
                             builtController.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);

@@ -32,7 +32,7 @@ public final class PromoDialogClickListener implements DialogInterface.OnClickLi
             AppContainer appContainer = AppContainer.getInstance();
             Objects.requireNonNull(appContainer, "ServiceLocator.getInstance()");
             Navigator hostConfig = appContainer.getHostConfig();
-            Activity activity = ((AccountStatusObserver) this.target).fragment.getActivity();
+            Activity activity = ((AccountStatusObserver) this.target).dialog.getActivity();
             // The fragment must still be attached; a null activity fails here before navigation.
             Objects.requireNonNull(activity);
             // The trailing 14 and null let the default-argument helper fill the unset parameters.
@@ -41,11 +41,11 @@ public final class PromoDialogClickListener implements DialogInterface.OnClickLi
             AppContainer appContainer2 = AppContainer.getInstance();
             Objects.requireNonNull(appContainer2, "ServiceLocator.getInstance()");
             Navigator hostConfig2 = appContainer2.getHostConfig();
-            Router dialogRouter = ((AccountStatusObserver) this.target).fragment.getDialogRouter();
+            Router dialogRouter = ((AccountStatusObserver) this.target).dialog.getDialogRouter();
             // Falls back to the main router when no dialog router exists; one of the two must be
             // present.
             if (dialogRouter == null) {
-                dialogRouter = ((AccountStatusObserver) this.target).fragment.getMainRouter();
+                dialogRouter = ((AccountStatusObserver) this.target).dialog.getMainRouter();
                 Objects.requireNonNull(dialogRouter);
             }
             Bundle bundle = new Bundle();

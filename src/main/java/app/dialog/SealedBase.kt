@@ -1,6 +1,7 @@
 package app.dialog
 
 /**
- * Being sealed, its subclasses must be declared in the same package and module.
+ * Base of the result cases (SuccessResult, ErrorResult, EmptyResult); abstract rather than sealed,
+ * because its subclasses are Java classes.
  */
-sealed class SealedBase
+abstract class SealedBase

@@ -10,6 +10,6 @@ public final class DeepLinkErrorLogger implements io.reactivex.functions.Consume
 
     @Override
     public final void accept(Object obj) {
-        LogRouter.broadcast.error("DeepLink", (Throwable) obj);
+        LogRouter.broadcast.errorThrowable("DeepLink", (Throwable) obj);
     }
 }

@@ -46,7 +46,7 @@ class AboutFragment : BaseController() {
         }
     }
 
-    private fun openUrl(url: String) {
+    private fun openUrl(url: String?) {
         pageController.openExternalUrl(activity, url)
     }
 
@@ -58,8 +58,8 @@ class AboutFragment : BaseController() {
         val provider = ServiceLocatorHolder.component as AppComponent?
         if (provider != null) {
             aboutViewModel = AboutViewData(
-                context = ContextFactory.provideContext(provider.networkModule),
-                infoProvider = provider.deviceIdentifierProvider.get(),
+                ContextFactory.provideContext(provider.networkModule),
+                provider.deviceIdentifierProvider.get()
             )
         }
         val view = inflater.inflate(R.layout.pr_about, container, false)
@@ -69,33 +69,33 @@ class AboutFragment : BaseController() {
         }
         bindLink(
             view.findViewById(R.id.button_facebook),
-            serviceLocator.getAboutInfoSettings().facebookUrl
+            serviceLocator.aboutInfoSettings.facebookUrl
         )
         bindLink(
             view.findViewById(R.id.button_twitter),
-            serviceLocator.getAboutInfoSettings().twitterUrl
+            serviceLocator.aboutInfoSettings.twitterUrl
         )
         bindLink(
             view.findViewById(R.id.button_instagram),
-            serviceLocator.getAboutInfoSettings().instagramUrl
+            serviceLocator.aboutInfoSettings.instagramUrl
         )
         bindLink(
             view.findViewById(R.id.button_youtube),
-            serviceLocator.getAboutInfoSettings().youtubeUrl
+            serviceLocator.aboutInfoSettings.youtubeUrl
         )
         view.findViewById<View>(R.id.button_privacy_policy).setOnClickListener {
-            openUrl(serviceLocator.getAboutInfoSettings().privacyUrl)
+            openUrl(serviceLocator.aboutInfoSettings.privacyPolicyUrl)
         }
         view.findViewById<View>(R.id.button_legal).setOnClickListener {
-            openUrl(serviceLocator.getAboutInfoSettings().legalUrl)
+            openUrl(serviceLocator.aboutInfoSettings.legalUrl)
         }
 
         // The online-view button belongs on this screen only when the build places it at About; in
         // every other case it is hidden.
-        val onlineView = serviceLocator.getOemBuildParams().getOnlineView()
+        val onlineView = serviceLocator.oemBuildParams.onlineViewParams
         if (onlineView.location == AppSettings.OnlineViewLocation.About) {
-            view.findViewById<TextView>(R.id.button_online_view_text)?.text = onlineView.text
-            bindLink(view.findViewById(R.id.button_online_view), onlineView.url)
+            view.findViewById<TextView>(R.id.button_online_view_text)?.text = onlineView.onlineViewTitle
+            bindLink(view.findViewById(R.id.button_online_view), onlineView.onlineViewUrl)
         } else {
             view.findViewById<View>(R.id.button_online_view)?.visibility = View.GONE
         }

@@ -34,13 +34,18 @@ import java.util.concurrent.TimeUnit
 
 class ArticleDetailsViewController : BaseController() {
 
+    @JvmField
     var feedSource: FeedProvider2? = null
     var articlePresenter: ArticleDetailsPresenter? = null
+    @JvmField
     var pdfDocumentController: app.pageslider.filter.ImageLoader? = null
+    @JvmField
     var postTranslation: LanguageTranslations.Language? = null
 
+    @JvmField
     var onDetachCallback: Runnable? = null
 
+    @JvmField
     var article: Article? = null
     lateinit var viewModelFactory: ViewModelProvider.Factory
     val mAnalyticsTracker = AppContainer.getInstance().preferencesStore

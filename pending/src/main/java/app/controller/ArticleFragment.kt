@@ -20,9 +20,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePrev
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
 
 class ArticleFragment() : BaseController() {
-    private var articleViewState: PageInfo? = null
+    var articleViewState: PageInfo? = null
     private lateinit var articleDetailsView: ArticleDetailsView
-    private var article: Article? = null
+    var article: Article? = null
     private var articlePresenter: ArticleDetailsPresenter? = null
 
     /**
@@ -70,9 +70,8 @@ class ArticleFragment() : BaseController() {
         } else {
             // A null article leaves no presenter, so later page-preview taps do nothing.
             LogRouter.broadcast.warn(
-                tag = "ArticleDetailsViewController",
-                message = "Trying to open null article",
-                params = emptyArray(),
+                "ArticleDetailsViewController",
+                "Trying to open null article"
             )
         }
     }
@@ -83,7 +82,7 @@ class ArticleFragment() : BaseController() {
         savedViewState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.article_view, container, false)
-        val isCardLayoutEnabled = AppContainer.getInstance().sessionManager.getOemBuildParams().cardLayoutEnabled
+        val isCardLayoutEnabled = AppContainer.getInstance().sessionManager.oemBuildParams.cardLayoutEnabled
         // Without card layout the side padding views are hidden and the card wrapper is stretched
         // to full width with no vertical margins or rounded corners, so the article fills the
         // screen.

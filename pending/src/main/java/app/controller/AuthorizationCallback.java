@@ -18,9 +18,9 @@ import app.nav.Navigator;
 public final class AuthorizationCallback implements ResultCallback {
     public final String providerId;
     public final Service service;
-    public final AuthWebViewController.WebClient.Handler handler;
+    public final WebViewerFragment.DeepLinkWebViewClient.ProviderAuthConsumer handler;
 
-    public AuthorizationCallback(AuthWebViewController.WebClient.Handler handler, Service service, String str) {
+    public AuthorizationCallback(WebViewerFragment.DeepLinkWebViewClient.ProviderAuthConsumer handler, Service service, String str) {
         this.handler = handler;
         this.service = service;
         this.providerId = str;

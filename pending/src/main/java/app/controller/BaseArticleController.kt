@@ -2,7 +2,7 @@ package app.controller
 
 import android.os.Bundle
 import app.article.share.CatalogHelpers
-import app.issue.opener.OpenOptions
+import app.issue.opener.IssueOpener.OpenOptions
 import app.rx.RxBus
 import app.subscription.events.ItemSelectedEvent
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo

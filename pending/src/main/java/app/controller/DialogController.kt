@@ -33,9 +33,9 @@ class DialogController(arguments: Bundle?) : BaseController(arguments), Controll
     private lateinit var childRouter: Router
     private var contentSize = Point()
     private var lastContentHeight: Int = 0
-    private var dismissed: Boolean = false
+    var dismissed: Boolean = false
 
-    private var controller: BaseController? = null
+    var controller: BaseController? = null
 
     /**
      * The wrapped controller becomes the child router's root in onCreateView, unless the child

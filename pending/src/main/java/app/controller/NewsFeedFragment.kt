@@ -242,6 +242,6 @@ class NewsFeedFragment : BaseController {
             bundle.putString("MODE_KEY", mode)
         }
         bundle.putString("DESTINATION_SCREEN_KEY", "DESTINATION_SCREEN_HOME")
-        getPageController().pushPageController(getDialogRouter(), bundle, resultRequestCode)
+        pageController.pushPageController(dialogRouter, bundle, resultRequestCode)
     }
 }

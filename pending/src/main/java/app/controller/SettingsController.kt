@@ -58,7 +58,7 @@ class SettingsController(bundle: Bundle? = null) : BaseController(bundle),
         // When the navigation menu does not list a settings item, the footer's child buttons are
         // scanned instead; each child is cast to NavigationBarButton, so any other view type there
         // throws.
-        var bottomNavBarContainsSettingsButton: Boolean = navBarController.menu?.items?.any { it.target == buttonType } ?: false
+        var bottomNavBarContainsSettingsButton: Boolean = navBarController.menu?.entries?.any { it.target == buttonType } ?: false
 
         if (!bottomNavBarContainsSettingsButton) {
 
@@ -70,7 +70,7 @@ class SettingsController(bundle: Bundle? = null) : BaseController(bundle),
 
                 val view = navBarFooterLayout.getChildAt(i)
 
-                if ((view as NavigationBarButton)?.getNavItem() == buttonType) {
+                if ((view as NavigationBarButton)?.navItem == buttonType) {
                     bottomNavBarContainsSettingsButton = true
                     break
                 }
@@ -147,15 +147,15 @@ class SettingsController(bundle: Bundle? = null) : BaseController(bundle),
 
         // The order matters: the SDK or smart edition check below overrides this list, and the
         // debug section is appended last.
-        if (!sl.featureFlags.isFeatureLocked) {
+        if (!sl.featureFlags.isHotspotsEnable) {
             sectionIds =
-                if (sl.settingsOption.hasHotspot) intArrayOf(1, 2, 4, 5)
+                if (sl.settingsOption.isInfoEnabled) intArrayOf(1, 2, 4, 5)
                 else intArrayOf(1, 2, 5)
         }
 
         val appMode = sl.appMode
         if (appMode.isSdkMode || appMode.isSmartEdition) {
-            sectionIds = if (sl.settingsOption.hasHotspot) {
+            sectionIds = if (sl.settingsOption.isInfoEnabled) {
                 intArrayOf(1, 2, 4)
             } else {
                 intArrayOf(1, 2)
@@ -163,7 +163,7 @@ class SettingsController(bundle: Bundle? = null) : BaseController(bundle),
         }
 
         // The && binds tighter than ||, so debug mode alone is enough to add the debug section.
-        if (sl.settingsOption.hasHotspot && InformationFragment.isInitialized || AppContainer.getInstance().settings.isDebugMode()) {
+        if (sl.settingsOption.isInfoEnabled && InformationFragment.isInitialized || AppContainer.getInstance().settings.isDebugMode()) {
             // Appends the debug section (6) once.
             if (sectionIds[sectionIds.size - 1] != 6) {
                 // For example [1, 2, 5] becomes [1, 2, 5, 6]; copyOf pads with 0, which the set

@@ -185,9 +185,9 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments)
 	}
 
 	// Intercepts the app's own deep links that carry a "provider" and starts signing in with it
-	class DeepLinkWebViewClient(private val fragment: WebViewerFragment) : WebViewClient()
+	class DeepLinkWebViewClient(@JvmField val fragment: WebViewerFragment) : WebViewClient()
 	{
-		class ProviderAuthConsumer(private val client: DeepLinkWebViewClient) : Consumer<Any?>
+		class ProviderAuthConsumer(@JvmField val parent: DeepLinkWebViewClient) : Consumer<Any?>
 		{
 			override fun accept(o: Any?)
 			{
@@ -195,7 +195,7 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments)
 			    val authProvider = (o as AuthProvider?) ?: return
 				val service = AppContainer.getInstance().syncManager.defaultService
 				val id = authProvider.id
-				val activity = client.fragment.activity
+				val activity = parent.fragment.activity
 				// The third argument is true only when the active service is not a device account.
 				authProvider.signIn(activity, service!!, !service.isDeviceAccount, null,
 					AuthorizationCallback(this, service, id))
@@ -225,8 +225,8 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments)
 					{
 						// Added to the fragment's subscriptions so onDestroyView disposes it and a
 						// late result cannot reach a destroyed view.
-						fragment.subscriptions.add(AppContainer.getInstance().notificationHub.fetchProviderAuth(id)
-							.subscribe(ProviderAuthConsumer(this), StackTracePrinter))
+						fragment.subscriptions.add(AppContainer.getInstance().notificationHub.getProvider(id)
+							.subscribe(ProviderAuthConsumer(this), StackTracePrinter.INSTANCE))
 						handled = true
 					}
 				}

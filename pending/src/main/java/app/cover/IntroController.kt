@@ -12,6 +12,11 @@ import app.controller.ActivityResultHandler
 import app.controller.BaseController
 import app.di.AppContainer
 import app.ui.misc.ViewBuilder
+import app.ui.misc.addBorderlessButton
+import app.ui.misc.addButton
+import app.ui.misc.addImage
+import app.ui.misc.addText
+import app.ui.misc.addTitleText
 import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 
@@ -67,7 +72,7 @@ class IntroController(args: Bundle?) : BaseController(args), ActivityResultHandl
         viewBuilder.addButton(R.string.onboarding_intro_choose, 0, AppUtils.dpToPx(2), { listener?.onFinished() }, id = R.id.btn_onboarding_intro_choose)
         viewBuilder.addBorderlessButton(R.string.maybe_later, 0, 0, { finishWithResult(Activity.RESULT_CANCELED) }, id = R.id.btn_maybe_later)
 
-        val view = viewBuilder.layout
+        val view = viewBuilder.container
         view.gravity = Gravity.CENTER_VERTICAL
         view.background = context.getDrawable(R.drawable.banner_bg)
         // The activity is logged only for the intro, not for the upgrade prompt.

@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class ActionClickListener implements View.OnClickListener {
 
-    public final DeviceManagementFragment.DevicesObserver owner;
+    public final DeviceManagementFragment owner;
 
-    public ActionClickListener(DeviceManagementFragment.DevicesObserver owner) {
+    public ActionClickListener(DeviceManagementFragment owner) {
         this.owner = owner;
     }
 
@@ -14,6 +14,6 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Reloads with the fragment's current arguments, e.g. after a failed load.
-        this.owner.fragment.getViewModel().loadDevices(this.owner.fragment.getArgs());
+        this.owner.getViewModel().loadDevices(this.owner.getArgs());
     }
 }

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 public final class AuthorizeClickListener
         implements DialogInterface.OnClickListener {
 
-    public final AuthorizeOwner owner;
+    public final DeviceManagementFragment owner;
     public final String clientNumber;
     public final String activationNumber;
 
@@ -23,7 +23,7 @@ public final class AuthorizeClickListener
      * deviceName is accepted but not kept.
      */
     public AuthorizeClickListener(
-            AuthorizeOwner owner,
+            DeviceManagementFragment owner,
             String deviceName,
             String activationNumber,
             String clientNumber) {
@@ -37,11 +37,11 @@ public final class AuthorizeClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // The progress dialog is shown before the request; the success and error handlers run
         // after it completes.
-        this.owner.fragment.showProgressDialog(null);
-        DeviceManagementViewModel viewModel = this.owner.fragment.getViewModel();
+        this.owner.showProgressDialog(null);
+        DeviceManagementViewModel viewModel = this.owner.getViewModel();
         String activationNumber = this.activationNumber;
         String clientNumber = this.clientNumber;
-        Bundle bundle = this.owner.bundle;
+        Bundle bundle = this.owner.getArgs();
         io.reactivex.disposables.CompositeDisposable disposables = viewModel.disposables;
         DeviceAuthPresenter authPresenter = viewModel.deviceAuthPresenter;
         // Without arguments the username is null and is passed on as null.

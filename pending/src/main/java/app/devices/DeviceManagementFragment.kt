@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.view.LoadingStatusView
 class DeviceManagementFragment(bundle: Bundle? = null) : BaseController(bundle) {
 
     override val title: String
-        get() = getString(R.string.manage_devices)
+        get() = getStringNotNull(R.string.manage_devices)
 
     private lateinit var viewModelFactory: ViewModelProvider.Factory
     /**
@@ -31,7 +31,7 @@ class DeviceManagementFragment(bundle: Bundle? = null) : BaseController(bundle) 
      * before the first access. If the locator is null, that access fails on the uninitialized
      * lateinit.
      */
-    private val viewModel by lazy { ViewModelProvider(this, viewModelFactory)[DeviceManagementViewModel::class.java] }
+    val viewModel by lazy { ViewModelProvider(viewModelStore, viewModelFactory)[DeviceManagementViewModel::class.java] }
 
     /**
      * Each row click opens a dialog whose title is formatted with the client name. Confirming
@@ -55,15 +55,15 @@ class DeviceManagementFragment(bundle: Bundle? = null) : BaseController(bundle) 
                             clientNumber
                         )
                     )
-                    setNegativeButton(R.string.btn_cancel, DismissClickListener)
-                    setOnCancelListener(DismissCancelListener)
+                    setNegativeButton(R.string.btn_cancel, DismissClickListener.instance)
+                    setOnCancelListener(DismissCancelListener.instance)
                     show()
                 }
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        ServiceLocatorHolder.locator?.let {
+        ServiceLocatorHolder.component?.let {
             viewModelFactory = (it as AppComponent).viewModelFactoryProvider.get()
         }
         val view = inflater.inflate(R.layout.device_management_view_controller, container, false)
@@ -92,7 +92,7 @@ class DeviceManagementFragment(bundle: Bundle? = null) : BaseController(bundle) 
                 AppUtils.bindLoadingStatus(it, loadingStatusView)
                 // On Pending or Failure the value may be null, and submitting null clears the
                 // list.
-                devicesAdapter.submitList(it.value as List<AccountDeviceViewModel>?)
+                devicesAdapter.submitList(it.valueOrNull() as List<AccountDeviceViewModel>?)
             }
         )
         return view

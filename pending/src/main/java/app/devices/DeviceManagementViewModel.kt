@@ -25,11 +25,11 @@ import java.util.concurrent.Callable
  * with a generic server error.
  */
 class DeviceManagementViewModel(context: Context) : ViewModel() {
-    private val repository = DeviceAuthPresenter(context, false, false)
-    private val errorMessage = context.getString(R.string.error_contacting_server)
-    private val disposables = CompositeDisposable()
+    @JvmField val deviceAuthPresenter = DeviceAuthPresenter(context, false, false)
+    @JvmField val errorMessage = context.getString(R.string.error_contacting_server)
+    @JvmField val disposables = CompositeDisposable()
 
-    private val state = MutableLiveData<Resource<List<AccountDeviceViewModel>>>()
+    @JvmField val state = MutableLiveData<Resource<List<AccountDeviceViewModel>>>()
     val devices: LiveData<Resource<List<AccountDeviceViewModel>>> = state
 
     override fun onCleared() {
@@ -47,7 +47,7 @@ class DeviceManagementViewModel(context: Context) : ViewModel() {
         // thread. A device list from the arguments is emitted synchronously on the calling thread,
         // which must be the main thread because state.value is set directly.
         val fetchDataSingle = if (args == null || devices == null) {
-            Single.fromCallable(ActivationsCallable(repository))
+            Single.fromCallable(ActivationsCallable(deviceAuthPresenter))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
         } else {
@@ -60,11 +60,11 @@ class DeviceManagementViewModel(context: Context) : ViewModel() {
                         state.value = Resource.Success(
                             it.map {
                                 AccountDeviceViewModel(
-                                    activationNumber = it.activationNumber,
-                                    clientNumber = it.clientNumber,
-                                    clientName = it.clientName,
-                                    lastActiveAt = Date(it.lastActiveAt * 1000),
-                                    isCurrentDevice = AppContainer.getInstance().syncManager.defaultService?.region == it.activationNumber
+                                    it.activationNumber,
+                                    it.clientNumber,
+                                    it.clientName,
+                                    Date(it.lastActiveAt * 1000),
+                                    AppContainer.getInstance().syncManager.defaultService?.region == it.activationNumber
                                 )
                             }
                         )

@@ -13,7 +13,7 @@ public final class ErrorConsumer<T> implements io.reactivex.functions.Consumer<T
     public void accept(Throwable t) {
         // Replaces the whole list state with a failure carrying the view model's error message;
         // the list shown before is not kept in that state.
-        this.presenter.devicesState.postValue(new Resource.Failure<>(this.presenter.errorMessage, true, null, false));
+        this.presenter.state.postValue(new Resource.Failure<>(this.presenter.errorMessage, true, null, false));
         t.printStackTrace();
     }
 }

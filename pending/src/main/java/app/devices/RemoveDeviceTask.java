@@ -22,13 +22,13 @@ public final class RemoveDeviceTask implements io.reactivex.functions.Action {
     public final void run() {
         // Runs after a successful unregister and removes the device locally instead of fetching
         // the list again.
-        final MutableLiveData<Resource<List<AccountDeviceViewModel>>> state = this.presenter.devicesState;
+        final MutableLiveData<Resource<List<AccountDeviceViewModel>>> state = this.presenter.state;
         final Resource<List<AccountDeviceViewModel>> previous = state.getValue();
         final List<AccountDeviceViewModel> previousData;
         final List<AccountDeviceViewModel> updatedData;
 
         // drop the deactivated device from the current list
-        if (previous != null && (previousData = previous.getValue()) != null) {
+        if (previous != null && (previousData = previous.valueOrNull()) != null) {
             final List<AccountDeviceViewModel> data = new ArrayList<>();
 
             for (AccountDeviceViewModel element : previousData) {
@@ -44,6 +44,6 @@ public final class RemoveDeviceTask implements io.reactivex.functions.Action {
         }
 
         // A new list is always posted, so observers see a change even when nothing was removed.
-        state.postValue(new Resource.Success<>(updatedData, false, 2));
+        state.postValue(new Resource.Success<>(updatedData, false));
     }
 }

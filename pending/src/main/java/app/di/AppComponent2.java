@@ -107,6 +107,10 @@ import app.deeplink.DeepLinkRouter;
 import j.a.a.a.o1.hotspot.HotspotManager;
 import j.a.a.a.o1.hotspot.HotspotManagerFactory;
 import app.nav.Navigator;
+import app.interests.UserInterestCache;
+import app.core.issue.IssueCache;
+import app.core.issue.IssueManager;
+import app.core.settings.ReaderSettings;
 
 import java.util.Set;
 import javax.inject.Provider;
@@ -244,6 +248,14 @@ public final class AppComponent2 implements AppGraph {
 
     public Provider<SubscriptionRepository> mediaEncoder;
 
+    public Provider<UserInterestCache> userInterestCacheProvider;
+
+    public Provider<IssueManager> issueManagerProvider;
+
+    public Provider<IssueCache> issueCacheProvider;
+
+    public Provider<ReaderSettings> readerSettingsProvider;
+
     /**
      * Only dataModule is used just to build providers and is not kept; builder is accepted but
      * never read here. No object is created by the constructor itself, only providers, so
@@ -266,7 +278,7 @@ public final class AppComponent2 implements AppGraph {
         this.sessionRepository = DoubleCheck.provider(sessionRepository);
         // Singleton holder instances are wrapped too, so every field of this type goes through the
         // same caching wrapper regardless of how its factory is shaped.
-        Provider settingsStore = CollectionsRepositoryProvider.InstanceHolder.INSTANCE;
+        Provider settingsStore = CollectionsRepositoryProvider.InstanceHolder.instance;
         this.settingsStore = DoubleCheck.provider(settingsStore);
         Provider clockSource = CommentFactory.Holder.INSTANCE;
         this.clockSource = DoubleCheck.provider(clockSource);
@@ -297,9 +309,9 @@ public final class AppComponent2 implements AppGraph {
         this.httpClient = DoubleCheck.provider(httpClient);
         Provider sessionState = new ArticleThreadRepositoryProvider(this.httpClient);
         this.sessionState = DoubleCheck.provider(sessionState);
-        Provider authGateway = EmptyStateProvider.InstanceHolder.INSTANCE;
+        Provider authGateway = EmptyStateProvider.InstanceHolder.instance;
         this.authGateway = DoubleCheck.provider(authGateway);
-        Provider tokenStore = PostPublisherProvider.InstanceHolder.INSTANCE;
+        Provider tokenStore = PostPublisherProvider.InstanceHolder.instance;
         this.tokenStore = DoubleCheck.provider(tokenStore);
         Provider mediaPicker = new ParserProvider(this.httpClient);
         this.mediaPicker = DoubleCheck.provider(mediaPicker);
@@ -307,9 +319,9 @@ public final class AppComponent2 implements AppGraph {
         this.pageLoader = DoubleCheck.provider(pageLoader);
         Provider clockGate = ProgressDialogFactoryProvider.SingletonHolder.INSTANCE;
         this.clockGate = DoubleCheck.provider(clockGate);
-        Provider profileCache = CountryLinkTableFactory.CountryLinkFactoryHolder.INSTANCE;
+        Provider profileCache = CountryLinkTableFactory.CountryLinkFactoryHolder.instance;
         this.profileCache = DoubleCheck.provider(profileCache);
-        Provider avatarCache = CategoryLinkTableFactory.CategoryLinkFactoryHolder.INSTANCE;
+        Provider avatarCache = CategoryLinkTableFactory.CategoryLinkFactoryHolder.instance;
         this.avatarCache = DoubleCheck.provider(avatarCache);
         // The storage provider is kept unwrapped in fileStore, and the same unwrapped object is
         // passed to the repository below, so that repository, not storage, is the cached layer.
@@ -320,7 +332,7 @@ public final class AppComponent2 implements AppGraph {
         Provider thumbnailCache = new CatalogFactory(this.httpClient, this.uploadStore,
                 this.preferences);
         this.thumbnailCache = DoubleCheck.provider(thumbnailCache);
-        Provider imageLoader = GroupTableFactory.GroupFactoryHolder.INSTANCE;
+        Provider imageLoader = GroupTableFactory.GroupFactoryHolder.instance;
         this.imageLoader = DoubleCheck.provider(imageLoader);
         Provider networkMonitor = new PresenterProvider(networkModule, this.databaseHelper);
         this.networkMonitor = DoubleCheck.provider(networkMonitor);
@@ -423,5 +435,14 @@ public final class AppComponent2 implements AppGraph {
         Provider mediaEncoder = RegistrationModuleFactory.create(this.retryScheduler, this.uploadQueue,
                 this.fileResolver, this.imageDecoder, this.preferences);
         this.mediaEncoder = DoubleCheck.provider(mediaEncoder);
+        Provider<Context> context = this.appContext;
+        Provider<UserInterestCache> userInterestCache = () -> new UserInterestCache(context.get());
+        this.userInterestCacheProvider = DoubleCheck.provider(userInterestCache);
+        Provider<IssueManager> issueManager = IssueManager::new;
+        this.issueManagerProvider = DoubleCheck.provider(issueManager);
+        Provider<IssueCache> issueCache = IssueCache::new;
+        this.issueCacheProvider = DoubleCheck.provider(issueCache);
+        Provider<ReaderSettings> readerSettings = ReaderSettings::new;
+        this.readerSettingsProvider = DoubleCheck.provider(readerSettings);
     }
 }

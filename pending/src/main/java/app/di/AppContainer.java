@@ -132,6 +132,7 @@ public class AppContainer {
     public Dependencies locationHolder;
     public AdRepository adRepository;
     public FrameworkHolder errorHandler;
+    public AnalyticsModule adsModule;
 
     public AppGraph graph;
 
@@ -315,6 +316,7 @@ public class AppContainer {
         Dependencies dependencies = new Dependencies();
         locationHolder = dependencies;
         AnalyticsModule analyticsModule = new AnalyticsModule();
+        adsModule = analyticsModule;
         this.errorHandler = errorHandler;
         // Fails fast with NullPointerException before any module reaches the graph constructors.
         Objects.requireNonNull(dependencies);
@@ -389,6 +391,21 @@ public class AppContainer {
 
         // Runs favorites sync with the Merge policy.
         startupActions.add(new MyNewspapersFavoriteSync(ConflictPolicy.Merge));
+    }
+
+    /**
+     * The core graph, on which the feature graphs are built.
+     */
+    public final AppComponent2 getCoreComponent() {
+        return (AppComponent2) graph;
+    }
+
+    public final AppModule getApiModule() {
+        return appComponentHolder;
+    }
+
+    public final ModuleScope getStorageModule() {
+        return adHolder;
     }
 
     public final AppSettings getSessionManager() {

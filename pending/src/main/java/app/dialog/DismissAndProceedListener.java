@@ -24,8 +24,8 @@ public final class DismissAndProceedListener implements DialogInterface.OnClickL
       holder.value = Boolean.TRUE;
       if (!orderHelper.activity.isFinishing()) {
         dialogInterface.dismiss();
-        orderHelper.confirmationPending = false;
-        orderHelper.proceed();
+        orderHelper.orderInProgress = false;
+        orderHelper.startOrder();
       }
     }
   }

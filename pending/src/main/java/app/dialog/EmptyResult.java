@@ -7,6 +7,6 @@ public final class EmptyResult extends SealedBase {
     public static final EmptyResult INSTANCE = new EmptyResult();
 
     public EmptyResult() {
-        super(null);
+        super();
     }
 }

@@ -15,7 +15,7 @@ public final class ErrorHandler implements io.reactivex.functions.Consumer {
             OrderHelper orderHelper = this.orderHelper;
             Throwable th = (Throwable) obj;
             // Cleared first so openIssue does not see a load still in progress.
-            orderHelper.orderState.loading = null;
+            orderHelper.orderState.libraryItem = null;
             orderHelper.openIssue();
     }
 }

@@ -8,7 +8,7 @@ public final class ErrorResult<T> extends SealedBase {
     public final T value;
 
     public ErrorResult(T error) {
-        super(null);
+        super();
         this.value = error;
     }
 

@@ -87,7 +87,7 @@ public final class IssueRequestTask implements Callable {
             }
         }
         ServiceRequest request = new ServiceRequest("get-issues", false, false);
-        request.xmlParams = extraXml;
+        request.extraXml = extraXml;
         request.responseElement.getChild("issue").setStartElementListener(new AttributeMapParser(params));
         final LinkedList productIds = new LinkedList();
         final LinkedList<BundleProduct> bundles = new LinkedList<>();

@@ -40,7 +40,7 @@ object LicenseHelper {
         val newspaper = newspaper as? LibraryItem ?: return
         // The license is renewed only when checking is enabled and the item already counts as
         // expired.
-        var checkLicense = AppContainer.getInstance().sessionManager.licenseCheckEnabled &&
+        var checkLicense = AppContainer.getInstance().sessionManager.oemBuildParams.checkDownloadLicense &&
                 newspaper.isExpired(activity)
 
         if (!checkLicense) {
@@ -83,14 +83,14 @@ object LicenseHelper {
             val maxScreenParams: XmlNode = rootNode.getChild("max-screenshot")
             // Values that are missing or not numeric leave the stored setting unchanged.
             maxScreenParams.text.toIntOrNull()?.let {
-                newspaper.setMaxScreenshot(
+                newspaper.screenshotProtection = (
                     if (it > 0) 0 else 1
                 )
             }
 
             val ttsParams = rootNode.getChild("TTS-enable")
             ttsParams.text.toIntOrNull()?.let {
-                newspaper.setTtsFlag(
+                newspaper.soundDisabled = (
                     if (it > 0) 0 else 1
                 )
             }

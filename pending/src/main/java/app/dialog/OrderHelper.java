@@ -446,7 +446,7 @@ public class OrderHelper {
                     LibraryItem libraryItem = null;
                     IssueDateInfo issueDate = orderState.issueDate;
                     if (issueDate != null) {
-                        libraryItem = issueRepositoryHelper.findItem(orderState.cid, issueDate.date);
+                        libraryItem = issueRepositoryHelper.findByPrefixAndDate(orderState.cid, issueDate.date);
                     }
                     // Limited issues get an extra notice with the limit date, unless the service
                     // is unlimited or publication limits are off.
@@ -805,7 +805,7 @@ public class OrderHelper {
         // The premium confirmation is requested only when it was neither confirmed, handled nor
         // skipped.
         arguments.putBoolean("PaymentViewModelPremiumConfirmationKey", !premiumConfirmed && !confirmationHandled && !confirmationSkipped);
-        navigator.pushArgumentsController(Navigator.currentController(activity), arguments);
+        navigator.pushArgumentsController(Navigator.findRouter(activity), arguments);
     }
 
     /**

@@ -27,8 +27,8 @@ public final class PurchaseCall implements Callable {
     OrderHelper orderHelper = this.orderHelper;
     Boolean result;
     try {
-      if (orderHelper.processOrder(holder)) {
-        MyLibraryCatalog catalog = orderHelper.libraryCatalog;
+      if (orderHelper.checkIssuePurchase(holder)) {
+        MyLibraryCatalog catalog = orderHelper.issueRepositoryHelper;
         Service service = orderHelper.orderState.service;
         // The reload is locked on the catalog so it cannot run at the same time as other users of
         // it.
@@ -36,10 +36,10 @@ public final class PurchaseCall implements Callable {
           catalog.reload(service, false);
         }
         OrderHelper.OrderState orderState = orderHelper.orderState;
-        IssueDateInfo issueDateInfo = orderState.issueDateInfo;
+        IssueDateInfo issueDateInfo = orderState.issueDate;
         LibraryItem item;
         if (issueDateInfo != null) {
-          item = orderHelper.libraryCatalog.findItem(orderState.cid, issueDateInfo.issueDate);
+          item = orderHelper.issueRepositoryHelper.findByPrefixAndDate(orderState.cid, issueDateInfo.date);
         } else {
           item = null;
         }
@@ -54,11 +54,11 @@ public final class PurchaseCall implements Callable {
       }
     } catch (NotValidCCException e) {
       orderHelper.invalidCreditCard = true;
-      orderHelper.lastError = e;
+      orderHelper.error = e;
       result = Boolean.FALSE;
     } catch (Throwable e) {
       e.printStackTrace();
-      orderHelper.lastError = e;
+      orderHelper.error = e;
       result = Boolean.FALSE;
     }
     return result;

@@ -30,7 +30,7 @@ public class ReachabilityChecker extends TaskExecutor.CancelableTask {
         if (refresh || Math.abs(System.currentTimeMillis() - repository.lastRequestTime) > 300000L) {
             repository.lastRequestTime = System.currentTimeMillis();
             if (AppUtils.isOnline()) {
-                repository.online = repository.checker.check(null, 10_000);
+                repository.online = repository.checker.isConnected(null, 10_000);
             } else {
                 repository.online = false;
             }

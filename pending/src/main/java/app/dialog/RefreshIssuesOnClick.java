@@ -17,6 +17,6 @@ public final class RefreshIssuesOnClick implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         // Closes the dialog before refreshing issues with the FALSE flag.
         dialog.dismiss();
-        this.presenter.refreshIssues(this.issues, Boolean.FALSE);
+        this.presenter.openIssuesPage(this.issues, Boolean.FALSE);
     }
 }

@@ -53,7 +53,7 @@ public final class ResultConsumer implements Consumer {
             if(activity == null || activity.isFinishing()) {
                 return;
             }
-            this.presenter.requestIssue();
+            this.presenter.refreshIssueProfile();
             this.presenter.notifyCallback(success);
         }
 

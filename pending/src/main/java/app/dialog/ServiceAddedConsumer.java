@@ -29,7 +29,7 @@ public final class ServiceAddedConsumer implements io.reactivex.functions.Consum
                     }
                 }
                 if (added) {
-                    serviceReachability.notifyServicesChanged();
+                    serviceReachability.saveServices();
                 }
             }
             serviceReachability.refreshReachability();

@@ -25,7 +25,7 @@ public final class ServiceInfoLoader implements Callable {
         SubscriptionState orderSubscription;
 
         if (owner.orderState.service == null) {
-            final Issue issue = owner.issueStore.getIssue(owner.orderState.cid);
+            final Issue issue = owner.issueStore.findByCidAnyService(owner.orderState.cid);
             // Only an issue with exactly one service supplies a preselected service; otherwise
             // null is passed.
             final Service firstService = issue.getServices().size() == 1
@@ -35,7 +35,7 @@ public final class ServiceInfoLoader implements Callable {
             OrderHelper.collectOrderServices(issue, firstService, new ArrayList<Service>(), owner.orderState);
             orderSubscription = AppUtils.subscriptionStateFor(owner.orderState.service);
         } else {
-            orderSubscription = owner.orderState.subscription;
+            orderSubscription = owner.orderState.serviceIssue;
             // A stored subscription is reused; it is recomputed only when absent.
             if (orderSubscription == null) {
                 orderSubscription = AppUtils.subscriptionStateFor(owner.orderState.service);

@@ -81,10 +81,10 @@ public class ServiceReachability {
         for (List<Service> serviceList : cachedServices.values()) {
             Service pick = serviceList.get(0);
             if (ignoreCache) {
-                if (this.checker.isServerReachable(pick, index)) {
+                if (this.checker.isConnected(pick, index)) {
                     allServices.addAll(serviceList);
                 }
-            } else if (Math.abs(pick.expiryDate - System.currentTimeMillis()) > CHECK_REACHABILITY_INTERVAL && !this.checker.isServerReachable(pick, index)) {
+            } else if (Math.abs(pick.expiryDate - System.currentTimeMillis()) > CHECK_REACHABILITY_INTERVAL && !this.checker.isConnected(pick, index)) {
             } else {
                 allServices.addAll(serviceList);
             }

@@ -28,7 +28,7 @@ public final class ServiceRemovedConsumer implements io.reactivex.functions.Cons
                 // Listeners are told only on a real removal, but reachability is always refreshed
                 // for a non-null service.
                 if (removed) {
-                    serviceReachability.notifyServicesChanged();
+                    serviceReachability.saveServices();
                 }
                 serviceReachability.refreshReachability();
             }

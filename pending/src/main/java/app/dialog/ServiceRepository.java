@@ -183,6 +183,13 @@ public final class ServiceRepository {
         }
     }
 
+    /**
+     * The subscription state of the default service, fetched from the server.
+     */
+    public final io.reactivex.Single<app.dialog.SubscriptionState> loadSubscriptionStatus() {
+        return app.view.util.AppUtils.loadSubscriptionState(getDefaultService());
+    }
+
     public final List<Service> getAllServices() {
         return new ArrayList<>(servicesById.values());
     }

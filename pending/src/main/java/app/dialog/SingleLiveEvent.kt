@@ -30,7 +30,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     override fun removeObserver(observer: Observer<in T>) {
         // The caller may pass either a wrapper or the original observer; the loop below handles
         // the second case and removes only the first match.
-        if (observers.remove(observer)) {
+        if ((observers as MutableCollection<Any>).remove(observer)) {
             super.removeObserver(observer)
             return
         }

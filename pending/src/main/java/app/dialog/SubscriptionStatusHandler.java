@@ -23,7 +23,7 @@ public final class SubscriptionStatusHandler implements io.reactivex.functions.C
         Service service;
         Issue issue;
         SubscriptionState info = this.presenter.orderState.serviceIssue;
-        HotspotStatus hotspotState = this.presenter.hotspot.status;
+        HotspotStatus hotspotState = this.presenter.hotspotManager.status;
         boolean ready = false;
         OrderHelper orderHelper = this.presenter;
         // ready is true only when the state, the service and the issue all exist and the issue is

@@ -10,7 +10,7 @@ public final class SuccessResult<T> extends SealedBase {
     public final T data;
 
     public SuccessResult(T t) {
-        super(null);
+        super();
         this.data = t;
     }
 

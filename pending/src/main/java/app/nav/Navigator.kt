@@ -44,10 +44,11 @@ import app.document.item.PressDocument
 import app.logging.LogRouter
 import app.settings2.AppSettings
 import app.resources.download.LanguageTranslations
-import app.core.ui.ActivityDelegate
-import app.details.ItemDetailsController
+import app.auth.device.DeviceAuthPresenter
+import app.gift.campaign.GiftedIssueCampaignFragment
 import app.devices.DeviceManagementFragment
 import app.nav.screen.ScreenFactory
+import app.onboarding.decor.OemOnboardingFragment
 import j.a.a.a.transition.ZoomTransition
 import app.view.util.AppUtils
 import java.lang.ref.WeakReference
@@ -224,7 +225,7 @@ abstract class Navigator(
 
         // The catalog setting picks which screen handles a new order; both receive the same
         // arguments.
-        val controller = if (appConfiguration.catalogSettings.useNewOrderPage) {
+        val controller = if (appConfiguration.catalogSettings.usePublicationDetailsAsOrderView) {
             viewControllerFactory.createNewOrderFragment(values)
         } else {
             viewControllerFactory.createDownloadsFragment(values)
@@ -266,6 +267,14 @@ abstract class Navigator(
         navigateTo(router, SettingsController::class.java, values)
     }
 
+    /**
+     * Opens the settings screen at its information section (the fourth, counted from one).
+     */
+    fun openInformation(router: Router?) {
+        val values = Bundle().apply { putInt("open_section", 4) }
+        navigateTo(router, SettingsController::class.java, values)
+    }
+
     fun openHome(router: Router?) {
         // NewsFeedFragment is tagged by mode, so home passes the TopNews mode for it; other
         // classes get "IS_HOME" instead.
@@ -280,7 +289,7 @@ abstract class Navigator(
     fun openSearch(router: Router?, keywords: String?) {
         // Does nothing when search is turned off by feature flag. Empty or null keywords are left
         // out of the Intent.
-        if (AppContainer.getInstance().sessionManager.featureFlags.isSearchEnabled) {
+        if (AppContainer.getInstance().sessionManager.featureFlags.isSmartSearchEnabled) {
             val values = Intent()
             if (!TextUtils.isEmpty(keywords)) {
                 values.putExtra("search", keywords)
@@ -502,6 +511,27 @@ abstract class Navigator(
         navigateTo(router, viewControllerClass, null)
     }
 
+    /**
+     * Pushes an already built controller with the push transition; with no router nothing is
+     * pushed.
+     */
+    fun push(router: Router?, controller: Controller) {
+        router?.run {
+            val request = RouterTransaction.with(controller)
+            request.pushChangeHandler(createTransitionFor(true))
+            pushController(request)
+        }
+    }
+
+    /**
+     * Drops everything above the root, then opens the screen of the given class as navigateTo
+     * does.
+     */
+    fun resetAndPushController(router: Router?, controllerClass: Class<*>) {
+        router?.popToRoot()
+        navigateTo(router, controllerClass, null)
+    }
+
     fun pushCustomController(router: Router?, arguments: Bundle, requestCode: Int): BaseController {
         if (requestCode != -1) {
             arguments.putInt("requestForResult", requestCode)
@@ -673,6 +703,20 @@ abstract class Navigator(
         navigateTo(router, NewsFeedFragment::class.java, values)
     }
 
+    /**
+     * Opens the onboarding screen, which reads "DESTINATION_SCREEN_KEY" (and "MODE_KEY") to know
+     * where to go when it is done; requestCode -1 asks for no result.
+     */
+    fun pushPageController(router: Router?, values: Bundle?, requestCode: Int): BaseController {
+        val arguments = values ?: Bundle()
+        if (requestCode != -1) {
+            arguments.putInt("requestForResult", requestCode)
+        }
+        val controller = OemOnboardingFragment(arguments)
+        push(router, controller)
+        return controller
+    }
+
     fun pushSimpleController(router: Router?, arguments: Bundle, requestCode: Int) {
         if (requestCode != -1) {
             arguments.putInt("requestForResult", requestCode)
@@ -703,7 +747,7 @@ abstract class Navigator(
         // With the flag on, a help dialog already on top showing the same screen class is popped
         // first, so the same dialog is never stacked twice. With the flag off, the arguments go to
         // the issues dialog instead.
-        if (appConfiguration.featureFlags.isEnabled) {
+        if (appConfiguration.featureFlags.isNewPaymentFlowEnabled) {
             val fragment = viewControllerFactory.createHelpFragment(arguments)
             val controller = DialogController(fragment)
             val flows = router?.backstack
@@ -741,8 +785,8 @@ abstract class Navigator(
         }
     }
 
-    open fun createActivityDelegate(activity: Activity): ActivityDelegate {
-        return ActivityDelegate(activity, false, false)
+    open fun createReaderContext(activity: Activity): DeviceAuthPresenter {
+        return DeviceAuthPresenter(activity, false, false)
     }
 
     fun pushWithRequestCode(anyContext: Context?, requestCode: Int) {
@@ -793,7 +837,7 @@ abstract class Navigator(
         router?.let {
             // Without app mode and with no reachable selected service, the offline fallback screen
             // is shown instead of the catalog.
-            if (appConfiguration.appMode.isEnabled || serviceReachability.hasSelectedReachable()) {
+            if (appConfiguration.appMode.isOfflineMode || serviceReachability.hasSelectedReachable()) {
                 val fragment: Controller = viewControllerFactory.createFilteredCatalogFragment(filter, searchInputFocused)
 
                 fragment.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH)
@@ -853,11 +897,11 @@ abstract class Navigator(
         // them.
         if (item is PressDocument) {
             intent = Intent(context, viewControllerFactory.mapActivityClass)
-                .putExtra("issue_id", item.issue.id)
+                .putExtra("issue_id", item.issueId)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
         } else {
             intent = Intent(context, viewControllerFactory.pageActivityClass)
-                .putExtra("issue_id", item.issue.id)
+                .putExtra("issue_id", item.issueId)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         return intent
@@ -886,7 +930,7 @@ abstract class Navigator(
                 }
             }
             viewControllerFactory.libraryControllerName -> {
-                navigateTo(router, viewControllerFactory.libraryActivityClass, intent)
+                navigateTo(router, viewControllerFactory.homeActivityClass, intent)
             }
             viewControllerFactory.offlineControllerName -> {
                 navigateTo(router, viewControllerFactory.offlineActivityClass, intent)
@@ -904,7 +948,7 @@ abstract class Navigator(
             viewControllerFactory.detailsControllerName -> {
                 val values = Bundle()
                 values.putString("id", intent.getStringExtra("id"))
-                val controller = ItemDetailsController(values)
+                val controller = GiftedIssueCampaignFragment(values)
                 if (childRouter != null) {
                     val request = RouterTransaction.with(controller)
                     request.pushChangeHandler(createDefaultTransition(true))
@@ -922,7 +966,7 @@ abstract class Navigator(
      * router, the main router, or the flow's own child router.
      */
     fun isNativeFlowOpened(context: Context?, flow: NativeSmartFlow): Boolean {
-        val flowRouter = flow.childRouter
+        val flowRouter = flow.dialogRouter
         val controllerClass = viewControllerFactory.nativeFlowControllerClass
         return hasController(controllerClass, findRouterBackstack(context)) ||
             hasController(controllerClass, findRouter(context)) ||

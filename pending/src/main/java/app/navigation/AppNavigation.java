@@ -5,13 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.articles.parse.BaseFeed;
+import app.articles.parse.FeedProvider2;
 import app.auth.device.DeviceAuthPresenter;
 import app.collection.CollectionViewController;
 import app.controller.ArticleDetailsViewController;
 import app.controller.BaseController;
 import app.controller.DialogController;
-import app.deviceauth.DeviceAuthPresenterImpl;
 import app.dialog.ServiceReachability;
 import app.dialog.ServiceRepository;
 import app.issue.layout.Article;
@@ -60,7 +59,7 @@ public class AppNavigation extends Navigator {
 
     @Override
     public DeviceAuthPresenter createReaderContext(final Activity activity) {
-        return new DeviceAuthPresenterImpl(activity);
+        return new DeviceAuthPresenter(activity, false, false);
     }
 
     /**
@@ -149,7 +148,7 @@ public class AppNavigation extends Navigator {
     }
 
     @Override
-    public void openArticleWithCallbacks(Router router, Article article, PageInfo pageInfo, BaseFeed baseFeed, app.pageslider.filter.ImageLoader imageLoader, Language language, Runnable runnable) {
+    public void openArticleWithCallbacks(Router router, Article article, PageInfo pageInfo, FeedProvider2 baseFeed, app.pageslider.filter.ImageLoader imageLoader, Language language, Runnable runnable) {
         if (router != null) {
             // Article is null-checked only when a router exists; with no router nothing is built.
             Objects.requireNonNull(article);

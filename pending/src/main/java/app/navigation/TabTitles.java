@@ -16,20 +16,20 @@ public final class TabTitles implements TitleProvider {
                 return "Downloaded";
             case HOME:
                 return "Home";
-            // BOOKMARKS and CALENDAR share one title, as do ACCOUNT and LINK_ACCOUNTS.
+            // BOOKMARKS and BOOKMARKS_ANON share one title, as do ACCOUNTS and ACCOUNTS_TABLET.
             case BOOKMARKS:
-            case CALENDAR:
+            case BOOKMARKS_ANON:
                 return "Bookmarks";
             case SETTINGS:
                 return "Settings";
             case MORE:
                 return "More";
-            case ACCOUNT:
-            case LINK_ACCOUNTS:
+            case ACCOUNTS:
+            case ACCOUNTS_TABLET:
                 return "Accounts";
             case EXIT:
                 return "Exit";
-            case SIGN_IN:
+            case SIGNIN:
                 return "Sign in";
             case HELP_CENTER:
                 return "Help Center";
@@ -37,7 +37,7 @@ public final class TabTitles implements TitleProvider {
                 return "About";
             case BLOG:
                 return "Blog";
-            case MAP:
+            case HOTSPOT_MAP:
                 return "Hotspot Map";
             case LOCAL_STORE:
                 return "Browse";

@@ -2,46 +2,50 @@ package app.navigation
 
 import android.os.Bundle
 import com.evsanor.pressreader.android.NewspaperView
-import com.evsanor.pressreader.android.archive.ui.view.ArchiveViewController
-import com.evsanor.pressreader.android.catalog.view.DownloadsViewController
+import app.authorization.social.FinishableView
+import app.publications.hub.SearchController
 import app.publications.hub.PublicationDetailsController
 import app.publications.hub.PublicationsController
-import com.evsanor.pressreader.android.catalog.view.PublicationsListController
+import app.publications.hub.PublicationsIssuesFragment
 import app.publications.hub.PublicationsSearchController
 import app.publications.hub.StackController
-import com.evsanor.pressreader.android.content.account.view.AccountViewController
-import com.evsanor.pressreader.android.content.account.view.LoginViewController
-import com.evsanor.pressreader.android.content.bookmarks.view.BookmarksListViewController
-import com.evsanor.pressreader.android.content.bookmarks.view.BookmarksViewController
-import com.evsanor.pressreader.android.content.bookmarks.view.NotesViewController
-import com.evsanor.pressreader.android.content.news.view.NewsSearchViewController
-import com.evsanor.pressreader.android.content.news.view.NewsViewController
-import com.evsanor.pressreader.android.content.reader.view.ArticleViewController
-import com.evsanor.pressreader.android.content.reader.view.PageViewController
+import app.account.create.RequestUserInfoController
+import app.account.details.EditPersonalInfoFragment
+import app.controller.NewsFeedFragment
+import app.account.subscription.SubscriptionPlansFragment
+import app.controller.PaymentConfirmationFragment
+import app.collections.popup.CollectionsPopupFragment
+import app.authorization.social.SocialAuthorizationFragment
+import app.controller.ArticleFragment
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.documents.DocumentReaderActivity
-import com.evsanor.pressreader.android.flavor.forums.view.ForumsViewController
-import com.evsanor.pressreader.android.flavor.help.view.HelpViewController
+import app.payment.bundles.BundlesPaymentDialog
 import app.home.HomeController
-import com.evsanor.pressreader.android.flavor.main.HistoryViewController
-import com.evsanor.pressreader.android.flavor.main.HomeFeedViewController
+import app.library.home.MyLibrarySeeAllController
 import app.library.home.HomeViewController
-import com.evsanor.pressreader.android.flavor.main.MoreViewController
-import com.evsanor.pressreader.android.flavor.main.SettingsViewController
-import com.evsanor.pressreader.android.flavor.payment.view.BundlesPaymentViewController
-import com.evsanor.pressreader.android.flavor.payment.view.PaymentViewController
-import com.evsanor.pressreader.android.flavor.preview.view.PreviewViewController
-import com.evsanor.pressreader.android.flavor.signin.PianoSigninViewController
-import com.evsanor.pressreader.android.flavor.signin.WebSigninViewController
-import com.evsanor.pressreader.android.history.HistoryListViewController
-import com.evsanor.pressreader.android.issues.IssuesViewController
+import app.library.home.MoreController
+import app.controller.SettingsController
+import app.payment.bundles.BundlePaymentStateFragment
+import app.account.subscription.BillingInfoFragment
+import app.radio.player.listeners.RadioListenFragment
+import com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebViewerViewController
+import app.controller.PaymentOptionsFragment
 import app.nav.screen.ScreenFactory
-import com.evsanor.pressreader.android.publications.search.SearchFilterViewController
-import com.evsanor.pressreader.android.publications.viewcontroller.SearchViewController
+import app.fensator.details.TrialDetailsFragment
+import app.onboarding2.FinishedBannerDialog
 import app.settings2.AppSettings
 import app.controller.BaseController
 import app.controller.DialogController
-import com.evsanor.pressreader.android.viewcontroller.FavoritesViewController
+import app.ArticleImageGalleryViewController
+import app.account.create.CreateAccountController
+import app.account.details.AccountsViewController
+import app.account.subscription.CustomerServiceFragment
+import app.controller.AboutFragment
+import app.controller.ArticleDetailsViewController
+import app.cover.IntroController
+import app.library.home.FreeTrialController
+import app.library.home.OrderController
+import app.collection.CollectionViewController
 
 class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
 
@@ -51,18 +55,19 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
      */
     override fun createSubscriptionFragment(bundle: Bundle?): BaseController =
         if (appConfiguration.oemBuildParams.bundlesSupported) {
-            BundlesPaymentViewController(bundle)
+            BundlePaymentStateFragment(bundle ?: Bundle())
         } else {
-            PaymentViewController(bundle)
+            BillingInfoFragment(bundle)
         }
 
     override fun getHomeActivityClass(): Class<*> = HomeViewController::class.java
 
-    override fun getSettingsActivityClass(): Class<*> = SettingsViewController::class.java
+    override fun getSettingsActivityClass(): Class<*> = SettingsController::class.java
 
-    override fun createHomeFragment(bundle: Bundle?): BaseController = HomeFeedViewController(bundle)
+    override fun createHomeFragment(bundle: Bundle?): BaseController =
+        if (bundle != null) HomeController(bundle) else HomeController()
 
-    override fun getHistoryActivityClass(): Class<*> = HistoryViewController::class.java
+    override fun getHistoryActivityClass(): Class<*> = MyLibrarySeeAllController::class.java
 
     /**
      * Calling this always throws RuntimeException, so callers must not ask this factory for a
@@ -82,15 +87,13 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
             getOfflineActivityClass()
         }
 
-    override fun createSearchFragment(bundle: Bundle?): BaseController = NewsSearchViewController(bundle)
+    override fun createSearchFragment(bundle: Bundle?): BaseController = PaymentConfirmationFragment(bundle)
 
-    override fun createFavoritesFragment(bundle: Bundle?): BaseController = FavoritesViewController(bundle)
+    override fun createFavoritesFragment(bundle: Bundle?): BaseController = CollectionViewController(bundle ?: Bundle())
 
-    override fun createSettingsFragment(bundle: Bundle?): BaseController = MoreViewController(bundle)
+    override fun createSettingsFragment(bundle: Bundle?): BaseController = MoreController()
 
-    override fun createForumsFragment(bundle: Bundle?): BaseController = ForumsViewController(bundle)
-
-    override fun createHistoryFragment(bundle: Bundle?): BaseController = HistoryListViewController(bundle)
+    override fun createHistoryFragment(bundle: Bundle?): BaseController = MyLibrarySeeAllController()
 
     override fun createPublicationDetailsFragment(bundle: Bundle?): BaseController =
         PublicationDetailsController(bundle)
@@ -102,7 +105,7 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
     override fun createMapFragment(bundle: Bundle?): BaseController =
         throw NotImplementedError("Hotspot map not supported")
 
-    override fun createHelpFragment(bundle: Bundle?): BaseController = HelpViewController(bundle)
+    override fun createHelpFragment(bundle: Bundle?): BaseController = BundlesPaymentDialog(bundle ?: Bundle())
 
     /**
      * The controller reads these values back by key, so the strings "filter", "haveIssues" and
@@ -129,48 +132,48 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
             }
         )
 
-    override fun createPreviewFragment(bundle: Bundle?): BaseController = PreviewViewController(bundle)
+    override fun createPreviewFragment(bundle: Bundle?): BaseController = RadioListenFragment(bundle ?: Bundle())
 
-    override fun createArchiveFragment(bundle: Bundle?): BaseController = ArchiveViewController(bundle)
+    override fun createArchiveFragment(bundle: Bundle?): BaseController = FinishableView(bundle)
 
-    override fun getBookmarksActivityClass(): Class<*> = BookmarksViewController::class.java
+    override fun getBookmarksActivityClass(): Class<*> = NewsFeedFragment::class.java
 
     override fun getPageActivityClass(): Class<*> = NewspaperView::class.java
 
     // The page controller is always created without arguments
-    override fun createPageFragment(bundle: Bundle?): BaseController = PageViewController(null)
+    override fun createPageFragment(bundle: Bundle?): BaseController = ArticleFragment()
 
     override fun createNewsFragment(bundle: Bundle?): BaseController {
         val featureFlags = appConfiguration.featureFlags
         // Same flag order as createArticleFragment. Piano sign-in and the plain news screen are
         // wrapped in DialogController, but the web sign-in controller is returned unwrapped.
         return when {
-            featureFlags.isPianoSigninEnabled -> DialogController(PianoSigninViewController(bundle))
-            featureFlags.isWebSigninEnabled -> WebSigninViewController(bundle)
-            else -> DialogController(NewsViewController(bundle))
+            featureFlags.isPianoSigninEnabled -> DialogController(SocialAuthorizationFragment(bundle ?: Bundle()))
+            featureFlags.isGigyaEnabled -> KymWebViewerViewController(bundle ?: Bundle())
+            else -> DialogController(CollectionsPopupFragment(bundle ?: Bundle()))
         }
     }
 
-    override fun createIssuesFragment(bundle: Bundle?): BaseController = IssuesViewController(bundle)
+    override fun createIssuesFragment(bundle: Bundle?): BaseController = PaymentOptionsFragment(bundle)
 
     /**
      * The map activity is DocumentReaderActivity, even though createMapFragment throws.
      */
     override fun getMapActivityClass(): Class<*> = DocumentReaderActivity::class.java
 
-    override fun createLoginFragment(bundle: Bundle?): BaseController = LoginViewController(bundle)
+    override fun createLoginFragment(bundle: Bundle?): BaseController = EditPersonalInfoFragment(bundle ?: Bundle())
 
-    override fun createAccountFragment(bundle: Bundle?): BaseController = AccountViewController(bundle)
+    override fun createAccountFragment(bundle: Bundle?): BaseController = RequestUserInfoController(bundle)
 
-    override fun createBookmarksFragment(bundle: Bundle?): BaseController = BookmarksListViewController(bundle)
+    override fun createBookmarksFragment(bundle: Bundle?): BaseController = NewsFeedFragment(bundle)
 
     /**
      * Takes no bundle. The empty screen is a SearchFilterViewController built with its no-argument
      * constructor.
      */
-    override fun createEmptyFragment(): BaseController = SearchFilterViewController()
+    override fun createEmptyFragment(): BaseController = TrialDetailsFragment()
 
-    override fun getDownloadsActivityClass(): Class<*> = DownloadsViewController::class.java
+    override fun getDownloadsActivityClass(): Class<*> = SearchController::class.java
 
     override fun createDownloadsFragment(openedFromDownloaded: Boolean): BaseController {
         val bundle = Bundle().apply {
@@ -179,7 +182,7 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
             putBoolean("opened_from_downloaded", openedFromDownloaded)
         }
         // Instantiated reflectively through its Bundle constructor
-        return DownloadsViewController::class.java.getConstructor(Bundle::class.java).newInstance(bundle) as BaseController
+        return SearchController::class.java.getConstructor(Bundle::class.java).newInstance(bundle) as BaseController
     }
 
     override fun getOfflineActivityClass(): Class<*> {
@@ -187,33 +190,33 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
         return when {
             // Checked before the stack case, so single-title mode with home mode None always
             // resolves to the publication details screen.
-            oemBuildParams.homeMode == AppSettings.HomeMode.None && oemBuildParams.singleTitleMode -> PublicationDetailsController::class.java
+            oemBuildParams.newsFeedApi == AppSettings.FeedType.None && oemBuildParams.singleTitleMode -> PublicationDetailsController::class.java
             // Applies only when the home mode is None and single-title mode is off, and then only
             // while onboarding is disabled. With onboarding enabled, the result falls through to
             // HomeController.
-            oemBuildParams.homeMode == AppSettings.HomeMode.None && !oemBuildParams.singleTitleMode && !appConfiguration.onboardingSettings.isEnabled -> StackController::class.java
+            oemBuildParams.newsFeedApi == AppSettings.FeedType.None && !oemBuildParams.singleTitleMode && !appConfiguration.onboardingSettings.isOnboardingSupported -> StackController::class.java
             else -> HomeController::class.java
         }
     }
 
-    override fun createNotesFragment(bundle: Bundle?): BaseController = NotesViewController(bundle)
+    override fun createNotesFragment(bundle: Bundle?): BaseController = SubscriptionPlansFragment(bundle)
 
     override fun createArticleFragment(bundle: Bundle?): BaseController {
         val featureFlags = appConfiguration.featureFlags
         // Piano sign-in wins over web sign-in when both flags are set. Either flag replaces the
         // article screen entirely, and the bundle goes to the sign-in controller instead.
         return when {
-            featureFlags.isPianoSigninEnabled -> PianoSigninViewController(bundle)
-            featureFlags.isWebSigninEnabled -> WebSigninViewController(bundle)
-            else -> ArticleViewController(bundle)
+            featureFlags.isPianoSigninEnabled -> SocialAuthorizationFragment(bundle ?: Bundle())
+            featureFlags.isGigyaEnabled -> KymWebViewerViewController(bundle ?: Bundle())
+            else -> SocialAuthorizationFragment(bundle ?: Bundle())
         }
     }
 
     /**
      * Only the filter is passed, under "filter". No "onlyTitles" or "haveIssues" is set.
      */
-    override fun createPublicationsFragment(filter: NewspaperFilter): BaseController =
-        PublicationsListController(
+    override fun createFilterFragment(filter: NewspaperFilter): BaseController =
+        PublicationsIssuesFragment(
             Bundle().apply {
                 putParcelable("filter", filter)
             }
@@ -223,7 +226,7 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
      * Receives a String rather than a Bundle, passed straight to the SearchViewController
      * constructor.
      */
-    override fun createSearchResultFragment(bannerScreen: String): BaseController = SearchViewController(bannerScreen)
+    override fun createSearchResultFragment(bannerScreen: String): BaseController = FinishedBannerDialog(bannerScreen)
 
     /**
      * The title getters return fixed strings that do not match the class names used by the
@@ -232,19 +235,19 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
      */
     override fun getHomeTitle() = "HotspotMapViewController"
 
-    override fun getArchiveTitle() = "CampaignLandingViewController"
+    override fun getDetailsControllerName() = "CampaignLandingViewController"
 
-    override fun getNewOrderTitle() = "NewOrderViewController"
+    override fun getNewOrderControllerName() = "NewOrderViewController"
 
-    override fun getLocalStoreTitle() = "LocalStoreViewController"
+    override fun getArchiveControllerName() = "LocalStoreViewController"
 
-    override fun getFavoritesTitle() = "DeviceManagementViewController"
+    override fun getDeviceManagementControllerName() = "DeviceManagementViewController"
 
-    override fun getCatalogTitle() = "MyLibraryViewController"
+    override fun getLibraryControllerName() = "MyLibraryViewController"
 
-    override fun getNewsfeedTitle() = "NewsfeedViewController"
+    override fun getOfflineControllerName() = "NewsfeedViewController"
 
-    override fun getEmptyTitle() = "AuthorizationViewController"
+    override fun getArticleControllerName() = "AuthorizationViewController"
 
     /**
      * Unlike the other titles, this is the fully qualified name of the SearchViewController
@@ -252,4 +255,40 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
      */
     override fun getSearchResultTitle() =
         "com.evsanor.pressreader.android.publications.viewcontroller.SearchViewController"
+
+    /**
+     * The new-order screen reads "new_order_cid", "subscribe_button_enabled" and "edition_mode".
+     */
+    override fun createNewOrderFragment(bundle: Bundle?): BaseController = PublicationDetailsController(bundle)
+
+    /**
+     * The order screen reads "new_order_cid" and "new_order_date".
+     */
+    override fun createDownloadsFragment(bundle: Bundle?): BaseController = OrderController(bundle ?: Bundle())
+
+    override fun createFeedbackFragment(bundle: Bundle?): BaseController = CreateAccountController(bundle)
+
+    override fun createOverlayFragment(bundle: Bundle?): BaseController = ArticleImageGalleryViewController(bundle ?: Bundle())
+
+    override fun createAboutFragment(bundle: Bundle?): BaseController = AboutFragment()
+
+    override fun createSupportFragment(bundle: Bundle?): BaseController = CustomerServiceFragment()
+
+    override fun createIntroController(bundle: Bundle?): BaseController = IntroController(bundle)
+
+    override fun createFreeTrialController(bundle: Bundle?): BaseController = FreeTrialController(bundle ?: Bundle())
+
+    /**
+     * The home screen without a feed shows its placeholder; it reads the flag under "no_feed".
+     */
+    override fun createOfflineFragment(isNoServiceSelected: Boolean): BaseController =
+        HomeController(Bundle().apply { putBoolean("no_feed", isNoServiceSelected) })
+
+    override fun getIssueActivityClass(): Class<*> = AccountsViewController::class.java
+
+    override fun getLoginActivityClass(): Class<*> = HomeViewController::class.java
+
+    override fun getNotesActivityClass(): Class<*> = SubscriptionPlansFragment::class.java
+
+    override fun getNativeFlowControllerClass(): Class<*> = ArticleDetailsViewController::class.java
 }

@@ -285,7 +285,7 @@ public class OfflineActionStore {
         long ret = -1L;
         Objects.requireNonNull(AppContainer.getInstance().preferencesStore);
         // Fails fast when the action has no page URL.
-        Objects.requireNonNull(action.getPageUrl(), "pageURL");
+        Objects.requireNonNull(action.getItemId(), "pageURL");
         SQLiteDatabase db = AppContainer.getInstance().dataStorageHelper.openDatabase();
         if (db != null) {
             ContentValues cv = AppUtils.buildOfflineActionValues(service, action);
@@ -303,7 +303,7 @@ public class OfflineActionStore {
     public static long updateAction(Service service, ArticleItem action, long itemId) {
         long ret = -1L;
         Objects.requireNonNull(AppContainer.getInstance().preferencesStore);
-        Objects.requireNonNull(action.getPageUrl(), "pageURL");
+        Objects.requireNonNull(action.getItemId(), "pageURL");
         SQLiteDatabase db = AppContainer.getInstance().dataStorageHelper.openDatabase();
         if (db != null) {
             ContentValues cv = AppUtils.buildOfflineActionValues(service, action);
@@ -323,7 +323,7 @@ public class OfflineActionStore {
     public static long updateActionData(Service service, ArticleItem action, long itemId) {
         long ret = -1L;
         Objects.requireNonNull(AppContainer.getInstance().preferencesStore);
-        Objects.requireNonNull(action.getPageUrl(), "pageURL");
+        Objects.requireNonNull(action.getItemId(), "pageURL");
         SQLiteDatabase db = AppContainer.getInstance().dataStorageHelper.openDatabase();
         if (db != null) {
             ContentValues cv = new ContentValues();

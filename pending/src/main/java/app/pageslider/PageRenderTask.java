@@ -35,12 +35,12 @@ public class PageRenderTask implements SingleOnSubscribe<IssuePage> {
         File filePath = null;
         try {
             LibraryItem libraryItem = page.layout.getLibraryItem();
-            filePath = libraryItem.thumbnailFile(true, page.pageNumber, 0, sliderData.size);
+            filePath = libraryItem.thumbnailFile(true, page.pageNumber, 0, sliderData.thumbnailHeight);
             // A non-empty thumbnail file counts as already cached, so rendering is skipped and the
             // page is emitted straight away.
             if (!observer.isDisposed() && filePath.length() == 0) {
                 libraryItem = page.layout.getLibraryItem();
-                if (!pdfSource.hasDocument(page.pageNumber)) return;
+                if (!pdfSource.hasPage(page.pageNumber)) return;
                 PdfDocument sliceDocument = pdfSource.getDocument(page.pageNumber);
                 if (sliceDocument == null) return;
                 BitmapLoader.RenderOptions options = new BitmapLoader.RenderOptions();
@@ -52,7 +52,7 @@ public class PageRenderTask implements SingleOnSubscribe<IssuePage> {
                 options.bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
                 if (observer.isDisposed()) return;
-                BitmapLoader.renderPage(filePath, libraryItem, page.pageNumber, null, 0, sliderData.size, options);
+                BitmapLoader.renderPage(filePath, libraryItem, page.pageNumber, null, 0, sliderData.thumbnailHeight, options);
                 // An empty file after the first render triggers one retry only; a second failure
                 // leaves the file empty and the page is still emitted.
                 if (filePath.length() == 0) {
@@ -68,12 +68,12 @@ public class PageRenderTask implements SingleOnSubscribe<IssuePage> {
                         result = false;
                     }
                     if (!result || observer.isDisposed()) return;
-                    BitmapLoader.renderPage(filePath, libraryItem, page.pageNumber, null, 0, sliderData.size, options);
+                    BitmapLoader.renderPage(filePath, libraryItem, page.pageNumber, null, 0, sliderData.thumbnailHeight, options);
                 }
 
                 // drop the alternate cache file of the page once the thumbnail has been written
                 if (filePath.length() > 0) {
-                    File s = libraryItem.thumbnailFile(false, page.pageNumber, 0, sliderData.size);
+                    File s = libraryItem.thumbnailFile(false, page.pageNumber, 0, sliderData.thumbnailHeight);
                     if (s.exists()) {
                         s.delete();
                     }

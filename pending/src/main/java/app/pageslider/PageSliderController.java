@@ -58,6 +58,10 @@ public class PageSliderController {
     public ImageLoader tileCache;
     public IssuePage currentPage;
     public boolean loading;
+    /**
+     * Whether the slider shows and loads pages; the slider view sets it and reads it before work.
+     */
+    public boolean enabled;
     public final HashSet<Integer> loadedPages = new HashSet<>();
     public ZipFile zipFile;
 

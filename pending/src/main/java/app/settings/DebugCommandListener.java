@@ -30,7 +30,7 @@ public final class DebugCommandListener implements Preference.OnPreferenceChange
         // see null.
         String obj2 = String.valueOf(obj);
         if (obj2.equals("open device_management")) {
-            AppContainer.getInstance().getHostConfig().showDeviceManagement(Navigator.currentFlowController(activity), null);
+            AppContainer.getInstance().getHostConfig().pushTrialController(Navigator.findRouter(activity), null);
         } else if (obj2.equals("do reset_activation")) {
             io.reactivex.Completable.fromAction(ClearCacheAction.instance).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
         } else {

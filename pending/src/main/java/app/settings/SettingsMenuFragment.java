@@ -32,6 +32,14 @@ public class SettingsMenuFragment extends Fragment {
 
     public int initialPosition = 0;
 
+    public void setListener(OnMenuSectionSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    public void setInitialPosition(int initialPosition) {
+        this.initialPosition = initialPosition;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView listView = new ListView(getActivity());

@@ -61,7 +61,8 @@ class AppSettings(val context: Context) {
             val isInstantApp: Boolean,
             val isOfflineMode: Boolean,
             var isSdkMode: Boolean,
-            var isSdkSimplifiedMode: Boolean
+            var isSdkSimplifiedMode: Boolean,
+            val isLiteMode: Boolean = false
     )
 
     /* List of application features in runtime */
@@ -135,7 +136,8 @@ class AppSettings(val context: Context) {
             var updateInterval: Int,
             var issueBalanceAlert: Int,
             var cidPrivilege: String,
-            var isShowTrialAlert: Boolean
+            var isShowTrialAlert: Boolean,
+            var alwaysWaitForCatalog: Boolean = false
     )
     data class AboutInfoSettings(
             var facebookUrl: String? = null, var twitterUrl: String? = null,
@@ -231,8 +233,10 @@ class AppSettings(val context: Context) {
     data class OnboardingSettings(
             var isOnboardingSupported: Boolean = false,
             var interestPlaceholdersOrder: List<String> = emptyList(),
-            var publicationPlaceholdersOrder: List<String> = emptyList()
+            var publicationPlaceholdersOrder: List<String> = emptyList(),
+            var isShowIntroPage: Boolean = false
     )
+    data class TtsSettings(var isForcedLanguageEnabled: Boolean = false)
 
     data class PublicationsHubBannersSettings(var publicationsHubBannersOrder: String)
     data class AdvertisementSettings(var isAdvertisementDisplayEnabled: Boolean = false)
@@ -255,6 +259,7 @@ class AppSettings(val context: Context) {
     val experimentSettings: ExperimentSettings
     val publicationsHubBannersSettings: PublicationsHubBannersSettings
     val advertisementSettings: AdvertisementSettings
+    val tts = TtsSettings()
 
     companion object {
         @JvmField var sharedValue: String? = null

@@ -487,6 +487,14 @@ public class AppSettings2 {
     }
 
     /**
+     * Keeps the chosen theme and stores its ordinal, as the theme setting does.
+     */
+    public void setTheme(ThemeMode mode) {
+        this.theme = mode.ordinal();
+        mainPrefs.edit().putInt("theme", this.theme).apply();
+    }
+
+    /**
      * Theme mode.
      */
     public enum ThemeMode {

@@ -6,8 +6,8 @@ import android.text.TextUtils
 import app.account.devices.favorites.ConflictPolicy
 import app.ads.AdRepository
 import app.view.util.AppUtils
-import app.auth.di.AccountsComponent
-import app.auth.di.DaggerAccountsComponent
+import app.di.component.AppComponent as AccountsComponent
+import app.di.component.AppComponentImpl as DaggerAccountsComponent
 import app.auth.provider.FacebookAuthProvider
 import app.auth.provider.GoogleAuthProvider
 import app.auth.provider.LibraryAuthProvider
@@ -34,8 +34,8 @@ import app.navigation.SimpleNavigationTabs
 import app.navigation.ViewControllerFactory
 import app.oem.OemControllers
 import app.onboarding.OnboardingStatusService
-import app.radio.di.DaggerRadioComponent
-import app.radio.di.RadioComponent
+import app.radio.di.RadioComponent as DaggerRadioComponent
+import app.radio.di.ComponentFactory as RadioComponent
 import app.rx.RxBus
 import app.subscription.events.ClearCacheEvent
 import com.gigya.android.sdk.Gigya
@@ -47,6 +47,7 @@ import com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebLinkExtender
 import io.piano.android.id.PianoId
 import io.piano.android.id.facebook.FacebookOAuthProvider
 import io.piano.android.id.google.GoogleOAuthProvider
+import j.a.a.a.download.DownloadServiceClient
 
 /**
  * Builds the app-wide wiring once, inside the private constructor, and keeps the result in
@@ -80,7 +81,7 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
         val newspaperProvider = container.libraryRepository
         val serviceReachability = container.billingClient
         val viewControllerFactory = ViewControllerFactory(container.sessionManager)
-        val navigation: AppNavigation = if (appConfiguration.kym.enabled) {
+        val navigation: AppNavigation = if (appConfiguration.appBuild.isKyoskoymas) {
             KymNavigation(context,
                     appConfiguration,
                     AppToken(serviceManager, generalInfo, subscriptionRepository),
@@ -99,7 +100,7 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
         val currentNavigation = container.hostConfig as AppNavigation
         // The tab choice follows the same kym flag as the navigation choice, so the two always
         // match.
-        container.navigationBarController = if (tabsConfiguration.kym.enabled) {
+        container.navigationBarController = if (tabsConfiguration.appBuild.isKyoskoymas) {
             NavigationTabs(tabsConfiguration, currentNavigation)
         } else {
             SimpleNavigationTabs(tabsConfiguration, currentNavigation)
@@ -107,7 +108,7 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
         container.cachePrefs = KymWeather()
         container.deviceInfo = DeviceInfoProvider(context)
 
-        if (container.sessionManager.kym.enabled) {
+        if (container.sessionManager.appBuild.isKyoskoymas) {
             val appToken = AppToken(container.syncManager, container.deviceSettings, container.serviceStateManager)
             container.clock = KymWebLinkExtender(context, appToken, container.syncManager)
         }
@@ -116,11 +117,13 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
 
         container.catalogBundleLoader = CatalogBundleLoader(context)
 
+        container.downloadControl = DownloadServiceClient(context)
+
         container.adRepository = AdRepository(context, container.sessionManager, container.syncManager)
 
         container.documentLoader = UserInterestCache(context)
 
-        container.controller = OemControllers.newControllerFor(AppUtils.getInstance())
+        container.newsfeedViewHolderFactory = OemControllers.newControllerFor(AppUtils.getInstance())
 
         // Runs after OemControllers.newControllerFor has already called AppUtils.getInstance() on
         // the line above.
@@ -164,7 +167,7 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
         }
 
         val userSettings = container.settings
-        val experimentEnabled = container.sessionManager.onboarding.experimentEnabled
+        val experimentEnabled = container.sessionManager.onboardingSettings.isOnboardingSupported
         // The flag is stored with apply(), which writes asynchronously, before initOnboardingFlags
         // runs on the next line.
         userSettings.statePrefs.edit().putBoolean("show_onboarding_experiment_state", experimentEnabled).apply()
@@ -190,12 +193,12 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
                 .coreComponent(container.coreComponent)
                 .build()
 
-        RadioComponent.instance = DaggerRadioComponent
+        RadioComponent.FactoryHolder.current = DaggerRadioComponent
                 .builder()
                 .coreComponent(container.coreComponent)
                 .build()
 
-        AccountsComponent.instance = DaggerAccountsComponent
+        AccountsComponent.Singletons.component = DaggerAccountsComponent
                 .builder()
                 .coreComponent(container.coreComponent)
                 .build()
@@ -221,7 +224,7 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
 
         // Each tracker is registered once per initializer. An empty trackers list registers none.
         for (tracker in trackingParams.trackers) {
-            container.preferencesStore.registerTracker(tracker.provideTracker())
+            container.preferencesStore.addTracker(tracker.provideTracker())
         }
     }
 
@@ -231,5 +234,14 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
          * UninitializedPropertyAccessException.
          */
         lateinit var instance: AppInitializer
+
+        /**
+         * Builds the wiring once for the process and keeps it in instance.
+         */
+        @JvmStatic
+        fun init(context: Context, trackingParams: TrackingParams): AppInitializer {
+            instance = AppInitializer(context, trackingParams)
+            return instance
+        }
     }
 }

@@ -73,7 +73,10 @@ import app.payment.IssueRepositoryFactory;
 import app.payment.PaymentViewModel;
 import app.payment.ViewModelFactory;
 
+import app.di.AppComponent2;
+
 import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import dagger.internal.MapProviderFactory;
 
 import java.util.Map;
@@ -278,5 +281,66 @@ public final class DaggerAppComponent implements AppComponent {
     // the map cannot be provided by it.
     this.viewModelFactoryProvider =
         DoubleCheck.provider(new ViewModelModule(viewModelFactories));
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Collects the modules, then builds the graph. The core component supplies the navigator
+   * carrier that the main graph shares; the ads module and the payment module have no state, so
+   * the builder makes them when none is given.
+   */
+  public static final class Builder {
+    private AppModule apiModule;
+
+    private AppComponent2 coreComponent;
+
+    private ModuleScope storageModule;
+
+    private AnalyticsModule adsModule;
+
+    private FrameworkHolder adFactoryModule;
+
+    private Builder() {
+    }
+
+    public Builder apiModule(AppModule apiModule) {
+      this.apiModule = Preconditions.checkNotNull(apiModule);
+      return this;
+    }
+
+    public Builder coreComponent(AppComponent2 coreComponent) {
+      this.coreComponent = Preconditions.checkNotNull(coreComponent);
+      return this;
+    }
+
+    public Builder storageModule(ModuleScope storageModule) {
+      this.storageModule = Preconditions.checkNotNull(storageModule);
+      return this;
+    }
+
+    public Builder adsModule(AnalyticsModule adsModule) {
+      this.adsModule = Preconditions.checkNotNull(adsModule);
+      return this;
+    }
+
+    public Builder adFactoryModule(FrameworkHolder adFactoryModule) {
+      this.adFactoryModule = Preconditions.checkNotNull(adFactoryModule);
+      return this;
+    }
+
+    public DaggerAppComponent build() {
+      Preconditions.checkBuilderRequirement(apiModule, AppModule.class);
+      Preconditions.checkBuilderRequirement(coreComponent, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(storageModule, ModuleScope.class);
+      Preconditions.checkBuilderRequirement(adFactoryModule, FrameworkHolder.class);
+      if (adsModule == null) {
+        adsModule = new AnalyticsModule();
+      }
+      return new DaggerAppComponent(storageModule, adsModule, adFactoryModule, apiModule,
+          new app.payment.AppModule(), coreComponent.dependencies);
+    }
   }
 }

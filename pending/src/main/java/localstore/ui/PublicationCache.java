@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
+import app.article.share.CatalogHelpers;
 import app.catalog2.Category;
 import app.catalog2.Issue;
 import app.catalog.newspapers.db.NewspaperQuery;
@@ -57,5 +58,20 @@ public class PublicationCache {
     // Favorite changes clear issue and title entries for the current filter. The subscription is
     // never disposed.
     RxBus.instance.observe(PublicationFavoriteChanged.class).subscribe(new CacheRefreshConsumer(this));
+  }
+
+  /**
+   * The top-level filter groups for a filter, built once per filter and kept in issuesByFilter
+   * until a favorite or session change clears it.
+   */
+  public List<PublicationKey> getFilters(NewspaperFilter filter, boolean excludeFreeTitles) {
+    synchronized (issuesByFilter) {
+      List<PublicationKey> filters = issuesByFilter.get(filter);
+      if (filters == null) {
+        filters = CatalogHelpers.buildFilterItems(excludeFreeTitles, filter, preferences);
+        issuesByFilter.put(filter, filters);
+      }
+      return filters;
+    }
   }
 }

@@ -27,7 +27,7 @@ public class LoginAction implements io.reactivex.functions.Action {
         // Both listeners end in completeRegistration, so success, failure and cancel all close the
         // form.
         presenter.resultListener = new EmailLoginListener(this);
-        presenter.authFlowCallback = new PromptCancelListener(this);
+        presenter.callback = new PromptCancelListener(this);
         int userEmailId = R.id.user_email;
         // Email and password are read from the field readers keyed by their view ids; both must be
         // loaded.

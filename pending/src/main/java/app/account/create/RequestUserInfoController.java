@@ -55,7 +55,7 @@ public class RequestUserInfoController extends BaseController implements Positio
                              Bundle savedViewState) {
 
         // The repository is fetched each time the view is created and is given to the view below.
-        presenter = ((AppComponentImpl) AppComponent.Singletons.getComponent()).userProfileRepositoryProvider.get();
+        presenter = ((AppComponentImpl) AppComponent.Singletons.component).userProfileRepositoryProvider.get();
         userInfoView = new RequestUserInfoView(getActivity(), null);
 
         userInfoView.setId(R.id.root_view);

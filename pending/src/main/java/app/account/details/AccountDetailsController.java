@@ -594,7 +594,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedViewState) {
-        AppComponent component = AppComponent.Companion.component;
+        AppComponent component = AppComponent.Singletons.component;
         // The component must be initialized before this screen is created. Otherwise this throws.
         if (component == null) {
             Intrinsics.throwUninitializedPropertyAccessException("component");
@@ -687,7 +687,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
         // tolerate being called twice.
         DisposableHolder holder = presenter;
         if (holder != null) {
-            holder.dispose();
+            holder.clear();
         }
     }
 
@@ -696,7 +696,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
         super.onDetach(view);
         DisposableHolder holder = presenter;
         if (holder != null) {
-            holder.dispose();
+            holder.clear();
         }
     }
 }

@@ -14,7 +14,7 @@ import app.controller.BaseController
 import app.dialog.ServiceReachability
 import app.di.AppContainer
 import app.nav.NavigationBarController
-import app.source.ServiceSource
+import app.about.ServiceTracker
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
 import com.bluelinelabs.conductor.Controller
@@ -31,8 +31,8 @@ import io.reactivex.schedulers.Schedulers
  * menuRouter, on a wider layout details go to contentRouter.
  */
 class AccountsViewController(args: Bundle?) : BaseController(args), ServiceReachability.ServicesConsumer, AccountsFragment.AccountsHost, AccountDetailsController.AccountHost, ControllerChangeHandler.ControllerChangeListener {
-    override val isEmbedded: Boolean
-        get() = true
+    override fun isEmbedded(): Boolean
+        = true
 
     override val title: String?
         get() = getString(R.string.my_account)
@@ -49,7 +49,7 @@ class AccountsViewController(args: Bundle?) : BaseController(args), ServiceReach
     private var contentRouter: Router? = null
 
     private val disposables = CompositeDisposable()
-    private val serviceSource = ServiceSource()
+    private val serviceSource = ServiceTracker()
 
     override fun getSelectedService(): Service? = selectedService
 
@@ -110,8 +110,8 @@ class AccountsViewController(args: Bundle?) : BaseController(args), ServiceReach
         }
 
         selectedService = null
-        menuController?.reload(true)
-        menuController?.reload(true)
+        menuController?.refreshAccounts(true)
+        menuController?.refreshAccounts(true)
     }
 
     override fun onChangeStarted(to: Controller?, from: Controller?, isPush: Boolean, container: ViewGroup, handler: ControllerChangeHandler) = Unit
@@ -203,7 +203,7 @@ class AccountsViewController(args: Bundle?) : BaseController(args), ServiceReach
         val documentStore = AppContainer.getInstance().documentStore
         // Results of these two requests change the stored documents
         if (requestCode == 22001 || requestCode == 22002) {
-            documentStore.reload()
+            documentStore.scheduleRefresh()
         }
 
         disposables.add(AppContainer.getInstance().notificationHub.handleActivityResult(requestCode, resultCode, data))
@@ -263,7 +263,7 @@ class AccountsViewController(args: Bundle?) : BaseController(args), ServiceReach
 
         if (menuController == null) {
             val controller = AccountsFragment().apply {
-                this.isSplitLayout = isLargePhone
+                this.singlePanel = isLargePhone
             }
             menuController = controller
             menuRouter.setRoot(RouterTransaction.with(controller))
@@ -329,11 +329,11 @@ class AccountsViewController(args: Bundle?) : BaseController(args), ServiceReach
                 // thread; failures are only logged, so the screen still refreshes.
                 disposables.add(Completable.fromAction {
                     try {
-                        AppContainer.getInstance().downloadManager.signOut(service, !service.enabled)
+                        AppContainer.getInstance().downloadManager.deauthorize(service, !service.enabled)
                         // When signing out leaves no preferred service, the default service is put
                         // back.
                         if (AppContainer.getInstance().syncManager.getReachableService() == null) {
-                            AppContainer.getInstance().downloadManager.restoreDefaultService()
+                            AppContainer.getInstance().downloadManager.registerDefaultDevice()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -70,39 +70,39 @@ class ChangePasswordController(args: Bundle?) : BaseController(args), PositionSe
                 }
 
                 this.container = findViewById(R.id.form)
-                newEmail = findViewById(R.id.new_email)
-                currentPassword = findViewById(R.id.current_password)
-                newPassword = findViewById(R.id.new_password)
-                confirmPassword = findViewById(R.id.confirm_password)
-                confirmButton = findViewById(R.id.confirm_button)
+                currentPasswordLayout = findViewById(R.id.new_email)
+                newPasswordLayout = findViewById(R.id.current_password)
+                confirmPasswordLayout = findViewById(R.id.new_password)
+                emailLayout = findViewById(R.id.confirm_password)
+                submitButton = findViewById(R.id.confirm_button)
 
                 userInfo?.run {
                     // With no recorded password change there is no current password to ask for, so
                     // that field is hidden.
                     if (TextUtils.isEmpty(lastPasswordChangeDate)) {
-                        currentPassword.visibility = View.GONE
+                        newPasswordLayout.visibility = View.GONE
                     }
                     // A profile without an email shows the new email field; isLoading marks that
                     // state and decides below whether the email field gets a focus listener.
                     if (TextUtils.isEmpty(email)) {
                         isLoading = true
-                        newEmail.visibility = View.VISIBLE
+                        currentPasswordLayout.visibility = View.VISIBLE
                     }
                 }
 
                 if (isLoading) {
                     // Email validation is attached only when the email field is shown.
-                    newEmail.editText!!.onFocusChangeListener = EmailFocusListener(this@passwordView)
+                    currentPasswordLayout.editText!!.onFocusChangeListener = EmailFocusListener(this@passwordView)
                 }
 
-                newPassword.editText!!.onFocusChangeListener = PasswordFocusListener(this@passwordView)
-                confirmPassword.editText!!.onFocusChangeListener = ConfirmPasswordFocusListener(this@passwordView)
+                confirmPasswordLayout.editText!!.onFocusChangeListener = PasswordFocusListener(this@passwordView)
+                emailLayout.editText!!.onFocusChangeListener = ConfirmPasswordFocusListener(this@passwordView)
 
                 findViewById<TextView>(R.id.dialog_title).text = selectedService.displayName
 
-                confirmButton.setOnClickListener(SubmitClickListener(this@passwordView))
+                submitButton.setOnClickListener(SubmitClickListener(this@passwordView))
                 setListener(object : ChangePasswordView.ChangePasswordListener {
-                    override fun onProfileUpdated() {
+                    override fun onPasswordChanged() {
                         hideSoftKeyboard()
                         val resultIntent = Intent().apply {
                             putExtra("EXTRA_PROFILE_UPDATED", true)

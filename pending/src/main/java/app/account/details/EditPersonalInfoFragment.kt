@@ -46,7 +46,7 @@ class EditPersonalInfoFragment(args: Bundle) :
         container: ViewGroup,
         savedViewState: Bundle?
     ): View {
-        userProfileRepository = (AppComponent.component as AppComponentImpl).mediaProvider.get()
+        userProfileRepository = (AppComponent.Singletons.component as AppComponentImpl).userProfileRepositoryProvider.get()
 
         // The root view gets a fixed id so that lookups by R.id.root_view find it.
         editPersonalInfoView = EditPersonalInfoView(activity, args.getParcelable<UserInfo>("user_info")).apply {

@@ -14,6 +14,6 @@ public final class ErrorLogConsumer2 implements Consumer {
 
     @Override
     public void accept(Object x) {
-        LogRouter.broadcast.error("AccountDetails", (Throwable)x);
+        LogRouter.broadcast.errorThrowable("AccountDetails", (Throwable)x);
     }
 }

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.purchase.bundle.UserBundleProduct;
 import app.catalog.net.CancelBundleAction;
-import app.main.base.mobile.ui.rx.LoadingTransformer;
+import app.dialog.progress.ProgressDialogTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -33,7 +33,7 @@ public final class RemoveAccountClickListener implements DialogInterface.OnClick
         // Any failure shows the last_account_for_signin toast, not the error's own message.
         disposables.add(completable
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(new LoadingTransformer<>(accountDetailsController.getActivity()))
+                .compose(new ProgressDialogTransformer<>(accountDetailsController.getActivity()))
                 .subscribe(new RemoveItemAction(accountDetailsController, userBundleProduct), new AccountErrorToast(accountDetailsController)));
     }
 

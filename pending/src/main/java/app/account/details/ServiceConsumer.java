@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 /**
  * Any emitted Service triggers onRetry. The emitted value itself is ignored.
  */
-public final class ServiceConsumer<T> implements io.reactivex.functions.Consumer<Service> {
+public final class ServiceConsumer implements io.reactivex.functions.Consumer<Service> {
     public final AccountsViewController controller;
 
     @Override

@@ -84,7 +84,7 @@ public class BillingInfoFragment extends BaseController implements PositionSelec
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The view model is resolved on every view creation, but the store keeps one instance per
         // key, so a recreated view reuses it.
-        AppComponent appComponent = AppComponent.singletons.component;
+        AppComponent appComponent = AppComponent.Singletons.component;
         this.viewModelFactory = ((AppComponentImpl) appComponent).viewModelProvider.get();
         ViewModelStore viewModelStore = getViewModelStore();
         ViewModelProvider.Factory factory = this.viewModelFactory;

@@ -17,7 +17,7 @@ import com.evsanor.elpaisandroid.R
 class CustomerServiceFragment: BaseController() {
 
     override val title: String
-        get() = getString(R.string.customer_service)
+        get() = getStringNotNull(R.string.customer_service)
 
     /**
      * Contact settings are read once, when the fragment is created.

@@ -9,7 +9,7 @@ import app.dialog.Resource;
 import app.dialog.SubscriptionState;
 import app.nav.Navigator;
 import app.router.DialogRouter;
-import app.subscription.bundle.SubscriptionViewModel.CompositeState;
+import app.subscription.bundle.SubscriptionViewModel.CompositeViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,8 +33,8 @@ public final class EditCreditCardClick implements View.OnClickListener {
         if (service != null) {
             // The subscription is read from the current combined state; if it is not loaded the
             // click does nothing.
-            Resource<CompositeState> value = fragment.getViewModel().compositeData.getValue();
-            CompositeState state;
+            Resource<CompositeViewModel> value = fragment.getViewModel().compositeData.getValue();
+            CompositeViewModel state;
             SubscriptionState userSubscription;
             if (value != null && (state = value.getValue()) != null) {
                 userSubscription = state.userSubscription;

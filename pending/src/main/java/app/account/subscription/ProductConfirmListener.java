@@ -23,9 +23,9 @@ public final class ProductConfirmListener implements DialogInterface.OnClickList
         Objects.requireNonNull(viewModel);
         // Cancelling needs a loaded state; a missing resource or value means the click does
         // nothing.
-        Resource<SubscriptionViewModel.CompositeState> resource = viewModel.compositeData.getValue();
+        Resource<SubscriptionViewModel.CompositeViewModel> resource = viewModel.compositeData.getValue();
         if (resource != null) {
-            SubscriptionViewModel.CompositeState compositeState = resource.getValue();
+            SubscriptionViewModel.CompositeViewModel compositeState = resource.getValue();
             if (compositeState != null) {
                 viewModel.cancelBundle(userBundleProduct, compositeState);
             }

@@ -44,7 +44,7 @@ public class SettingsFragment extends BaseController {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        AppComponent appComponent = AppComponent.singletons.component;
+        AppComponent appComponent = AppComponent.Singletons.component;
         ViewModelProvider.Factory factory = ((AppComponentImpl) appComponent).viewModelProvider.get();
         this.viewModel = new ViewModelProvider(getViewModelStore(), factory).get(SubscriptionViewModel.class);
         View inflate = layoutInflater.inflate(R.layout.subscription_settings, viewGroup, false);
@@ -67,7 +67,7 @@ public class SettingsFragment extends BaseController {
     }
 
     public final AppSettings getAppSettings() {
-        return AppContainer.getInstance().sessionManager;
+        return AppContainer.getInstance().getSessionManager();
     }
 
     /**

@@ -23,11 +23,11 @@ import app.catalog.bundles.SubscriptionBundle;
 import app.dialog.Period;
 import app.dialog.Resource;
 import app.dialog.SubscriptionState;
-import app.dialog.theme.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.extensions.ViewExtensions;
 import app.purchase.bundle.UserBundleProduct;
 import app.subscription.bundle.SubscriptionViewModel;
-import app.subscription.bundle.SubscriptionViewModel.CompositeState;
+import app.subscription.bundle.SubscriptionViewModel.CompositeViewModel;
 import app.view.util.AppUtils;
 
 import kotlin.Pair;
@@ -44,7 +44,7 @@ import java.util.Map;
  * Rebuilds the subscription section each time the combined state changes: user subscription block,
  * one block per bundle not in it, and an optional trial block.
  */
-public final class SubscriptionListObserver<T> implements Observer<Resource<CompositeState>> {
+public final class SubscriptionListObserver<T> implements Observer<Resource<CompositeViewModel>> {
     public final SettingsFragment fragment;
 
     public SubscriptionListObserver(SettingsFragment fragment) {
@@ -52,7 +52,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
     }
 
     @Override
-    public void onChanged(Resource<CompositeState> compositeStateResource) {
+    public void onChanged(Resource<CompositeViewModel> compositeStateResource) {
         if (compositeStateResource != null) {
             View view = fragment.getView();
             // The status view is bound for every state, including loading and error, before the
@@ -70,7 +70,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
         }
         if (compositeStateResource != null && compositeStateResource instanceof Resource.Success) {
             SettingsFragment settingsFragment = fragment;
-            CompositeState state = (CompositeState) ((Resource.Success) compositeStateResource).value;
+            CompositeViewModel state = (CompositeViewModel) ((Resource.Success) compositeStateResource).getValue();
             SubscriptionViewModel viewModel = settingsFragment.viewModel;
             if (viewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -156,15 +156,15 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                     LinearLayout productView = new SettingsBlockView(context);
                     // Either trial flag marks the block as a trial in both the status and the date
                     // text.
-                    boolean trial = userSubscription.isTrial() || userSubscription.freeTrial;
-                    String subscriptionName = userSubscription.name;
+                    boolean trial = userSubscription.isTrial() || userSubscription.trialActive;
+                    String subscriptionName = userSubscription.planName;
                     String title = subscriptionName == null ? "" : subscriptionName;
                     String status = settingsFragment.getStatusText(userSubscription.promo, trial);
                     productView.addView(settingsFragment.createHeaderView(title, status, productView.getContext()));
                     Date expirationDate;
                     // An expiration date is shown only for non-renewing subscriptions.
-                    if (!userSubscription.autoRenewing) {
-                        expirationDate = userSubscription.expirationDate;
+                    if (!userSubscription.autoRenew) {
+                        expirationDate = userSubscription.expiryDate;
                     } else {
                         expirationDate = null;
                     }
@@ -324,7 +324,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                     cancelView.getName().setText(R.string.subscription_cancel);
                     TextView cancelName = cancelView.getName();
                     // The cancel action is shown in red and is added to every product block.
-                    cancelName.setTextColor(ColorUtils.getColor(cancelView.getContext(), R.color.settings_action_red));
+                    cancelName.setTextColor(ContextCompat.getColor(cancelView.getContext(), R.color.settings_action_red));
                     cancelView.setOnClickListener(new CancelSubscriptionClick(settingsFragment, productView, product));
                     productView.addView(cancelView);
                     settingsFragment.styleBlock(productView);
@@ -341,8 +341,8 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                     String title = bundleName != null ? bundleName : "";
                     trialBundleView.addView(settingsFragment.createHeaderView(title, status, trialBundleView.getContext()));
                     Date expirationDate;
-                    if (!userSubscription.autoRenewing) {
-                        expirationDate = userSubscription.expirationDate;
+                    if (!userSubscription.autoRenew) {
+                        expirationDate = userSubscription.expiryDate;
                     } else {
                         expirationDate = null;
                     }

@@ -56,8 +56,8 @@ public class SubscriptionPlansFragment extends BaseController implements Positio
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    int initMarker = AppComponent.INIT_MARKER;
-    AppComponent component = AppComponent.Companion.component;
+    int initMarker = AppComponent.DEFAULT_VALUE;
+    AppComponent component = AppComponent.Singletons.component;
     // Without the component the repository cannot be obtained; an
     // UninitializedPropertyAccessException is thrown.
     if (component == null) {

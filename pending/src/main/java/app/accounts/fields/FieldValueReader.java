@@ -17,7 +17,7 @@ import org.w3c.dom.Element;
 
 /**
  * Reads the current state of the widget bound to layoutId and stores it as a string in
- * defaultValue, so a later submit sends what the user entered.
+ * value, so a later submit sends what the user entered.
  */
 public class FieldValueReader extends RegistrationFieldData {
     public FieldValueReader(Element itemset) {
@@ -70,7 +70,7 @@ public class FieldValueReader extends RegistrationFieldData {
         }
 
         // Any other widget type, or a missing view, leaves the value null.
-        defaultValue = value;
+        this.value = value;
     }
 
 }

@@ -6,14 +6,16 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.net.ServiceRequest;
 
+import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Fetches the account's activations on the calling thread and returns them as a list of
  * AccountDevice.
  */
-public final class ActivationsCallable implements Callable {
+public final class ActivationsCallable implements Callable<List<AccountDevice>> {
     public final DeviceAuthPresenter presenter;
 
     public ActivationsCallable(DeviceAuthPresenter deviceAuthPresenter) {
@@ -21,7 +23,7 @@ public final class ActivationsCallable implements Callable {
     }
 
     @Override // java.util.concurrent.Callable
-    public final Object call() throws Exception {
+    public final List<AccountDevice> call() throws Exception {
         Service service = this.presenter.serviceRepository.ensurePressReader();
         ServiceRequest serviceRequest = new ServiceRequest("get-activations", false, false);
         // The listener must be attached before sendRequest, because the response is parsed while

@@ -29,7 +29,7 @@ public final class AuthErrorConsumer implements Consumer {
         // Busy state and progress are cleared before any dialog, so the UI never stays stuck on
         // failure.
         presenter.inProgress = false;
-        presenter.hideProgress();
+        presenter.dismissProgress();
         LogRouter.broadcast.errorThrowable("DeviceAuthorization", error);
         // IOException counts as a connection error and gets the non-retry dialog form.
         boolean isConnectionError = error instanceof IOException;
@@ -50,13 +50,13 @@ public final class AuthErrorConsumer implements Consumer {
             message = "";
         }
         // Silent mode never shows a dialog; it only cancels the flow.
-        if (presenter.silentMode) {
+        if (presenter.nonInteractive) {
             new AuthorizationException(message, error);
-            presenter.cancel();
+            presenter.cancelAuthorization();
         } else if (isConnectionError) {
-            presenter.showErrorDialog(false, message);
+            presenter.showUnsuccessfulDialog(false, message);
         } else if (error instanceof Exception) {
-            presenter.showErrorDialog(true, message);
+            presenter.showUnsuccessfulDialog(true, message);
         }
     }
 }

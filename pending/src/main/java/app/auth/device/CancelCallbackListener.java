@@ -28,7 +28,7 @@ public final class CancelCallbackListener implements DialogInterface.OnClickList
         if (!(Boolean) this.handled.value) {
             this.handled.value = Boolean.TRUE;
             dialogInterface.cancel();
-            presenter.authState.setAuthorizing(false);
+            presenter.inProgress = false;
             // The service is read before the busy flag is cleared and passed on even if it is
             // null.
             Service service = presenter.service;

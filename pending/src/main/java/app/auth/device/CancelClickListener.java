@@ -17,6 +17,6 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
         dialogInterface.cancel();
         // Runs after the dialog is cancelled, so presenter cleanup never happens while the dialog
         // is still showing.
-        this.presenter.cancel();
+        this.presenter.cancelAuthorization();
     }
 }

@@ -15,6 +15,6 @@ public final class CancelRetryListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.cancel();
-        this.presenter.cancel();
+        this.presenter.cancelAuthorization();
     }
 }

@@ -93,8 +93,8 @@ public class DeviceAuthPresenter extends AuthFlow {
                 } else {
                     inProgress = true;
                     RetryDialog retryDialog = new RetryDialog(context);
-                    retryDialog.retryAction = this::startDefaultAuthorization;
-                    retryDialog.callback = new RetryDialogCancelCallback(this);
+                    retryDialog.positiveListener = this::startDefaultAuthorization;
+                    retryDialog.callback = new AuthCallbackAdapter(this);
                     retryDialog.options = options;
                     retryDialog.showErrorDialog();
                 }

@@ -30,6 +30,6 @@ public final class DeviceLimitConsumer implements Consumer {
         if (error instanceof DeviceLimitException) {
             ((DeviceLimitException) error).extras.putString("username", this.userName);
         }
-        presenter.handleError(error, () -> presenter.authorize(this.userName, this.password, this.serviceName, this.serviceUrl));
+        presenter.handleAuthorizationError(error, () -> presenter.authorizeWithUrl(this.userName, this.password, this.serviceName, this.serviceUrl));
     }
 }

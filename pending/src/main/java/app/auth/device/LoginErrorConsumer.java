@@ -44,11 +44,11 @@ public final class LoginErrorConsumer implements io.reactivex.functions.Consumer
         } else {
             message = deviceAuthPresenter.context.getString(R.string.error_user_authorization);
         }
-        // In silent mode no dialog is shown, and the failure goes only to onSilentAuthFailed.
-        if (deviceAuthPresenter.silentMode) {
+        // In silent mode no dialog is shown, and the failure goes only to onAuthorizationResult.
+        if (deviceAuthPresenter.nonInteractive) {
             // The exception is created but not reported anywhere.
             new AuthorizationException(message, th);
-            deviceAuthPresenter.onSilentAuthFailed();
+            deviceAuthPresenter.onAuthorizationResult(false, null);
         } else if (isConnectionError) {
             AlertDialog.Builder builder = new AlertDialog.Builder(deviceAuthPresenter.context);
             builder.setMessage(message);
@@ -59,7 +59,7 @@ public final class LoginErrorConsumer implements io.reactivex.functions.Consumer
             builder.setNegativeButton(deviceAuthPresenter.context.getString(R.string.btn_cancel), new CancelClickListener(deviceAuthPresenter));
             builder.show();
         } else {
-            deviceAuthPresenter.createErrorDialog(message, R.string.error_dialog_title).show();
+            deviceAuthPresenter.buildErrorDialog(message, R.string.error_dialog_title).show();
         }
     }
 }

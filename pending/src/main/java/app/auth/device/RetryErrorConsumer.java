@@ -19,6 +19,6 @@ public final class RetryErrorConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         DeviceAuthPresenter presenter = this.presenter;
-        presenter.handleError((Throwable) obj, new RetryAction(presenter, this.userName, this.key));
+        presenter.handleAuthorizationError((Throwable) obj, new RegisterByKeyAction(presenter, this.userName, this.key));
     }
 }

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Shows a generic authorization error and ignores the throwable's own message.
  */
-public final class ErrorAlertConsumer<T> implements Consumer {
+public final class ErrorAlertConsumer implements Consumer {
     public final SocialAuthorizationFragment controller;
 
     public ErrorAlertConsumer(SocialAuthorizationFragment controller) {this.controller = controller;}

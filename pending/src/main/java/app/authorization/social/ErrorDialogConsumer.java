@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer;
  * Error handler for an Rx stream that clears loading state and shows the throwable's message in a
  * dialog.
  */
-public final class ErrorDialogConsumer<T> implements Consumer {
+public final class ErrorDialogConsumer implements Consumer {
     public final SocialAuthorizationFragment controller;
 
     public ErrorDialogConsumer(SocialAuthorizationFragment controller) {this.controller = controller;}

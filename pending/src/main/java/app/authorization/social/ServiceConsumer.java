@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Continues with the bound provider only when a non-null service is emitted.
  */
-public final class ServiceConsumer<T> implements Consumer {
+public final class ServiceConsumer implements Consumer {
     public final SocialAuthorizationFragment controller;
 
     public final AuthProvider socialNetwork;

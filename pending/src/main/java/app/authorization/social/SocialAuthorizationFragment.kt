@@ -199,11 +199,11 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
     }
 
     fun isSocialSignInActive(): Boolean {
-        return canShowSocialSignIn() && AppContainer.getInstance().sessionManager.featureFlags.socialLoginEnabled
+        return canShowSocialSignIn() && AppContainer.getInstance().sessionManager.featureFlags.isSocialSigninEnabled
     }
 
     fun canShowSocialSignIn(): Boolean {
-        return !hasServerUrl() && appConfig.featureFlags.socialLoginEnabled &&
+        return !hasServerUrl() && appConfig.featureFlags.isSocialSigninEnabled &&
                 AppContainer.getInstance().syncManager.defaultService != null
     }
 
@@ -261,9 +261,9 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
         // LoginCheckTask at once through onRetry, and NavigateBackTask is the error path.
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(clientName)) {
             RetryDialog(userNameLayout?.context).apply {
-                retryAction = LoginCheckTask(this@SocialAuthorizationFragment, username,
+                positiveListener = LoginCheckTask(this@SocialAuthorizationFragment, username,
                     password, clientName)
-                errorAction = NavigateBackTask(this@SocialAuthorizationFragment)
+                callback = NavigateBackTask(this@SocialAuthorizationFragment)
                 onRetry()
             }
         }
@@ -458,7 +458,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
                 .pushCustomController(dialogRouter, bundle, -1)
             if (controller is FinishableView) {
                 val finishableView = controller
-                finishableView.resultListener = this
+                finishableView.listener = this
             }
             return
         }
@@ -609,14 +609,14 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
         }
 
         if (AppUtils.isTabletLayout()) {
-            view.findViewById<View>(R.id.dialog_background)?.setOnClickListener(DialogBackgroundClickListener(this))
+            view.findViewById<View>(R.id.dialog_background)?.setOnClickListener(FinishClickListener(0, this))
             view.findViewById<View>(R.id.btn_close)?.setOnClickListener(FinishClickListener(1, this))
         }
 
         val userAgreeTextView = view.findViewById<TextView>(R.id.user_agree_text)
         if (userAgreeTextView != null) {
             val activity = activity
-            userAgreeTextView.movementMethod = LinkTouchMethod.getInstance(LinkOpener(activity))
+            userAgreeTextView.movementMethod = LinkTouchMethod.create(LinkOpener(activity))
             val agreeText = userAgreeTextView.context.getString(R.string.onboarding_authorization_agree_text)
             // The two-argument Html.fromHtml exists only from API 24, and older releases must use
             // the one-argument form.
@@ -638,7 +638,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
             userAgreeTextView.text = spannable
         }
 
-        if (!isLoginPrefilled() && appConfig.featureFlags.socialLoginEnabled) {
+        if (!isLoginPrefilled() && appConfig.featureFlags.isSocialSigninEnabled) {
             val context = view.context
             val socialContainer = view.findViewById<ViewGroup?>(R.id.authorization_onboarding_container)
             if (canShowSocialSignIn() && socialContainer != null) {
@@ -735,7 +735,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
         return view
     }
 
-    override fun onContinue() {
+    override fun onFinished() {
         finishWithResult(Activity.RESULT_OK, false)
     }
 

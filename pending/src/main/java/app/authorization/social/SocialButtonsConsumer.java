@@ -25,7 +25,7 @@ import java.util.Map;
  * Rebuilds the provider buttons from a map of providers, then sets up the title, caption and
  * progress views.
  */
-public final class SocialButtonsConsumer<T> implements Consumer {
+public final class SocialButtonsConsumer implements Consumer {
     public final SocialAuthorizationFragment controller;
 
     public final ViewGroup container;

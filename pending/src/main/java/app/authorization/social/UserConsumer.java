@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Dismisses progress, then continues with the emitted provider, or stops if it is null.
  */
-public final class UserConsumer<T> implements Consumer {
+public final class UserConsumer implements Consumer {
     public final SocialAuthorizationFragment controller;
 
     public UserConsumer(SocialAuthorizationFragment controller) {this.controller = controller;}

@@ -26,7 +26,7 @@ import app.catalog.CatalogCache
 import app.catalog.CatalogStateHolder
 import app.catalog.FeaturedContentStore
 import app.catalog.LatestIssuesRepository
-import app.catalog.model.HubEvent
+import app.catalog.hub.HubViewModelContract.HubEvent
 import app.dialog.Resource
 import app.ads.Placement
 import app.ads.Position
@@ -39,18 +39,19 @@ import app.subscription.events.DismissEvent
 import app.core.events.ItemEvent
 import app.subscription.events.LogoutEvent
 import app.core.events.SectionEvent
-import app.core.events.ServiceEvent
+import app.subscription.events.ServiceEvent
 import app.subscription.events.ServiceFlagEvent
 import app.subscription.events.SyncEvent
 import app.subscription.events.TrialEligibilityEvent
-import app.core.hotzone.HotzoneController
-import app.core.hotzone.status.HotzoneStatus
-import app.logging.Logger
-import app.core.navigation.Navigator
+import j.a.a.a.o1.hotspot.HotspotManager
+import j.a.a.a.o1.hotspot.HotspotStatus
+import app.logging.LogRouter
+import app.nav.Navigator
 import app.core.net.ResourceUrl
 import app.di.AppContainer
 import app.filter.options.FilterItem
-import app.filter.FilterRepository
+import localstore.ui.PublicationKey
+import localstore.ui.PublicationCache
 import app.fensator.TrialHandle
 import app.rx.RxBus
 import app.view.util.AppUtils
@@ -86,7 +87,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
      * This starts as Empty rather than Pending. Until loadCategories finds at least one filter,
      * the Filters section adds nothing and does not hold up the sections after it.
      */
-    private var filtersState: Resource<List<FilterItem>> = Resource.Empty()
+    private var filtersState: Resource<List<PublicationKey>> = Resource.Empty()
     private val countries: MutableList<Country> = ArrayList()
     private val languages: MutableList<Language> = ArrayList()
 
@@ -102,7 +103,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
     private val disposables = CompositeDisposable()
 
     private val _event: MutableLiveData<HubEvent> = MutableLiveData()
-    private val _categoriesState: MutableLiveData<CategoriesView.Model> = MutableLiveData()
+    private val _categoriesState: MutableLiveData<FilterSource.FilterData> = MutableLiveData()
     private val _sections: MutableLiveData<Resource<List<HubItemView<*>>>> = MutableLiveData()
     private val _hasNext: MutableLiveData<Boolean> = MutableLiveData()
     private val _refreshFlag: MutableLiveData<Boolean> = MutableLiveData()
@@ -113,8 +114,8 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
      * Hotzone status can arrive on any thread. buildSections writes _sections.value, which must
      * happen on the main thread, so the rebuild is posted to the main handler.
      */
-    private val hotspotObserver = object : HotzoneController.StatusListener {
-        override fun accept(status: HotzoneStatus) {
+    private val hotspotObserver = object : HotspotManager.StatusConsumer {
+        override fun accept(status: HotspotStatus) {
             AppUtils.getHandler().post { buildSections() }
         }
     }
@@ -179,7 +180,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                 .subscribe { onRetry() }
         )
 
-        disposables.add(AppContainer.getInstance().documentStore.subscribe(hotspotObserver))
+        disposables.add(AppContainer.getInstance().documentStore.subscribeToStatus(hotspotObserver))
     }
 
     /**
@@ -188,9 +189,9 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
      * publishes with postValue.
      */
     private fun loadCategories() {
-        Logger.d("PublicationsHubVM", "loadCategories 1")
+        LogRouter.broadcast.debug("PublicationsHubVM", "loadCategories 1")
         categoryCache.loadBlocking()
-        Logger.d("PublicationsHubVM", "loadCategories 2")
+        LogRouter.broadcast.debug("PublicationsHubVM", "loadCategories 2")
         val filter = AppUtils.createDefaultFilter()
         val service = getService()
         // The current service is attached to the filter only in offline mode. Otherwise countries,
@@ -198,12 +199,12 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
         if (service != null && service.offlineMode) {
             filter.service = service
         }
-        Logger.d("PublicationsHubVM", "loadCategories 3")
+        LogRouter.broadcast.debug("PublicationsHubVM", "loadCategories 3")
         countries.clear()
         countries.addAll(newspaperProvider.getCountries(filter))
         languages.clear()
         languages.addAll(newspaperProvider.getLanguages(filter))
-        Logger.d("PublicationsHubVM", "loadCategories 4")
+        LogRouter.broadcast.debug("PublicationsHubVM", "loadCategories 4")
         for (linkedService in AppContainer.getInstance().syncManager.allServices) {
             // A cached profile is preferred. AppUtils is asked for one only when the service has
             // none. The loop stops at the first subscriber found.
@@ -213,24 +214,24 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                 break
             }
         }
-        Logger.d("PublicationsHubVM", "loadCategories 5")
+        LogRouter.broadcast.debug("PublicationsHubVM", "loadCategories 5")
         // An active hotzone counts as a subscription when the filters are built.
         if (isHotzoneActive()) {
             hasSubscriptions = true
         }
-        Logger.d("PublicationsHubVM", "loadCategories 6")
-        val filters = FilterRepository.getInstance().getFilters(filter, hasSubscriptions)
-        Logger.d("PublicationsHubVM", "loadCategories 7")
+        LogRouter.broadcast.debug("PublicationsHubVM", "loadCategories 6")
+        val filters = PublicationCache.getInstance().getFilters(filter, hasSubscriptions)
+        LogRouter.broadcast.debug("PublicationsHubVM", "loadCategories 7")
         // An empty filter list leaves filtersState as it was, so earlier filters are not cleared
         // by an empty result.
         if (filters.size > 0) {
             filtersState = Resource.Success(filters)
         }
-        Logger.d("PublicationsHubVM", "loadCategories 8")
+        LogRouter.broadcast.debug("PublicationsHubVM", "loadCategories 8")
         // A missing category list is published as empty, so the view always receives a model.
         val categories = categoryCache.categories.value ?: emptyList()
-        _categoriesState.postValue(CategoriesView.Model(categories, countries, languages, null, filters))
-        Logger.d("PublicationsHubVM", "loadCategories 9")
+        _categoriesState.postValue(FilterSource.FilterData(categories, countries, languages, null, filters))
+        LogRouter.broadcast.debug("PublicationsHubVM", "loadCategories 9")
     }
 
     override val detailsModel: BookGenresViewModel
@@ -516,7 +517,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
 
     fun isHotzoneActive(): Boolean {
         val hotzoneController = AppContainer.getInstance().documentStore
-        return hotzoneController.isEnabled && hotzoneController.lastStatus.isActive
+        return hotzoneController.hotzoneEnabled && hotzoneController.status.isActive
     }
 
     /**
@@ -911,8 +912,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
         )
     }
 
-    override val categoriesState: LiveData<CategoriesView.Model>
-        get() = _categoriesState
+    override fun getFilterData(): LiveData<FilterSource.FilterData> = _categoriesState
 
     override val title: String?
         get() = currentTitle
@@ -933,6 +933,11 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
 
     override val hasNext: MutableLiveData<Boolean>
         get() = _hasNext
+
+    override val scrollToTopEvent: MutableLiveData<Boolean> = MutableLiveData()
+
+    private val navigation = MutableLiveData<FilterItem>()
+    override fun getState() = navigation
 
     /**
      * The rebuild is posted rather than run directly, so the callers on io threads in init and

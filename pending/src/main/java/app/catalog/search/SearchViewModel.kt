@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.publications.model.RegionsInfo
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.view.util.AppUtils
 import app.dialog.Resource
-import app.mobile.main.client.core.catalog.api.PublicationsSearchApi
+import app.catalog.search2.PublicationSearch
 import app.catalog.model.Interest
 import app.issue.layout.Tag
 import app.interests.InterestRepository
@@ -31,19 +31,20 @@ import app.di.AppContainer
 import app.search.SearchArticleParams
 import app.search.SearchQuery
 import app.search.SearchTerm
-import app.mobile.main.client.search.data.ArticlesPageConsumer
-import app.mobile.main.client.search.data.ArticlesPageErrorConsumer
-import app.mobile.main.client.search.data.HistoryClearErrorConsumer
-import app.mobile.main.client.search.data.HistoryClearedAction
+import app.catalog.ArticleSearchMoreConsumer
+import app.catalog.ArticleSearchErrorConsumer
+import app.catalog.ErrorFlagConsumer
+import app.catalog.SuccessAction
 import app.catalog.ListLoadErrorConsumer
 import app.catalog.ListPrependSuccessConsumer
-import app.mobile.main.client.search.data.LoadSuccessConsumer
+import app.catalog.ItemListSuccessConsumer
+import app.catalog.ListStateErrorConsumer
 import app.catalog.PublicationsErrorConsumer
 import app.mobile.main.client.search.data.PublicationsPageMapper
 import app.catalog.PublicationsResultConsumer
 import app.catalog.SearchRepository
 import app.catalog.ServerErrorHandler
-import app.mobile.main.client.search.ui.SearchPagerAdapter
+import app.hub.adapters.SearchPagerAdapter
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -56,10 +57,10 @@ import java.util.concurrent.TimeUnit
 import com.evsanor.elpaisandroid.R
 
 class SearchViewModel(application: Application, val arguments: Bundle, val repository: SearchRepository, val interestSearchEnabled: Boolean) : AndroidViewModel(application),
-    BaseViewController {
-    val contentMode = MutableLiveData<SearchPagerAdapter.Tab>()
-    val contentModeChanges = MutableLiveData<SearchPagerAdapter.Tab>()
-    var loadingState  = MediatorLiveData<Boolean>()
+    HomeViewModel {
+    val contentMode = MutableLiveData<SearchPagerAdapter.SearchSection>()
+    val contentModeChanges = MutableLiveData<SearchPagerAdapter.SearchSection>()
+    override var loadingState  = MediatorLiveData<Boolean>()
     var articleItems: MutableLiveData<Resource<List<SearchItem>>> = MutableLiveData()
     var interestsResult  = MutableLiveData<Resource<List<SearchTerm>>>()
     val pageSize = 10
@@ -119,11 +120,11 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
         listOf(articleResults, publicationResults, interestsSearchResult).forEach {
             interestsLoading.addSource(it as LiveData<Resource<Any>>, SearchStateObserver(3, this))
         }
-        interestsSearchStatus = Transformations.map(interestsSearchResult, InterestsStatusMapper(this))
+        interestsSearchStatus = Transformations.map(interestsSearchResult) { SearchStateMapper<Any, Any>(this).apply(it) as Resource<Boolean> }
         // Loading state depends on whether there is a query, which tab is shown, and the article
         // results, so a change to any of the three re-evaluates it.
         listOf(hasQuery, contentMode, articleResults).forEach {
-            loadingState.addSource(it as LiveData<Any>, LoadingStateObserver(loadingState, this, it))
+            loadingState.addSource(it as LiveData<Any>, SearchStartedObserver<Any>(loadingState, this, it))
         }
         // interestsService stays null when interest search is off or no service is current, and
         // every interest method returns early in that case.
@@ -146,7 +147,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
         } else {
             articleItems.value = Resource.Pending()
             val repo = repository
-            val completion = LoadArticlesCompletion(this)
+            val completion = ResultForwarder(this)
             val suggestions = repo.suggestions
             // Suggestions are loaded only when none are pending and none are cached. Moving them
             // to Pending first keeps a second view model from starting the same load.
@@ -175,7 +176,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
         }
         // The loader runs on the computation scheduler so the constructor does not block the main
         // thread. Its completion is not used, so NoOpAction is enough.
-        disposables.add(Completable.fromAction(SearchViewModelLoader(this))
+        disposables.add(Completable.fromAction(SearchQueryAction(this))
             .subscribeOn(
                 Schedulers.computation()
             ).observeOn(
@@ -287,7 +288,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
                 .retry(3)
                 .onErrorReturnItem(emptyList())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(LoadSuccessConsumer(repo, completion), ServerErrorHandler(repo))
+                .subscribe(ItemListSuccessConsumer<Any>(repo, completion), ListStateErrorConsumer<Any>(repo))
         )
     }
 
@@ -307,7 +308,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
     override val recentNewspapers
         get() = searchListState
 
-    override fun hasFavorites() = interestSearchEnabled
+    override val hasFavorites get() = interestSearchEnabled
 
     override fun applyFilter(sorting: SortOrder) {
         repository.run {
@@ -342,7 +343,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
             AppUtils.clearSearchHistory(repo.searchHistory)
                 .retry(3)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(HistoryClearedAction(completion), HistoryClearErrorConsumer(completion))
+                .subscribe(SuccessAction(completion), ErrorFlagConsumer<Any>(completion))
         )
     }
 
@@ -355,7 +356,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
     override val articlesSorting: SortOrder
         get() = repository.sorting
 
-    override val publicationsSorting: PublicationsSearchApi.Sorting
+    override val publicationsSorting: PublicationSearch.SortOrder
         get() = repository.publicationSearch.sorting
 
     override fun loadMoreArticles() {
@@ -372,7 +373,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
                 val params = repo.searchArticleParams
                 repo.articlesDisposables.add(
                     repo.searchArticles(params.query, params.count, repo.searchSource, repo.sorting)
-                        .subscribe(ArticlesPageConsumer(repo, pending, items), ArticlesPageErrorConsumer(repo, pending))
+                        .subscribe(ArticleSearchMoreConsumer<Any>(repo, pending, items), ArticleSearchErrorConsumer<Any>(repo, pending))
                 )
             }
         }
@@ -412,8 +413,8 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
                         .observeOn(AndroidSchedulers.mainThread())
                         .retry(3)
                         .subscribe(
-                            InterestsPageConsumer(loaded, service, this),
-                            InterestErrorConsumer(this)
+                            InterestsUpdater<Any>(loaded, service, this),
+                            ErrorStateConsumer<Any>(this)
                         )
                 )
             }
@@ -532,7 +533,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
 
     override val cid: String get() = repository.query
 
-    override val errorState: LiveData<SearchPagerAdapter.Tab>
+    override val errorState: LiveData<SearchPagerAdapter.SearchSection>
         get() = contentModeChanges
 
     override val searchingStateLiveData: LiveData<Boolean>
@@ -599,7 +600,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
         }
     }
 
-    override fun savedState(): Map<String, Parcelable> = savedStates
+    override val savedState: Map<String, Parcelable> get() = savedStates
 
     override val headerTitle
         get() = errorMessage
@@ -618,10 +619,10 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
         get() = contentMode
 
     override fun isEmpty2(): Boolean {
-        return contentMode.value == SearchPagerAdapter.Tab.Articles
+        return contentMode.value == SearchPagerAdapter.SearchSection.Articles
     }
 
-    override fun selectPublication(sorting: PublicationsSearchApi.Sorting) {
+    override fun selectPublication(sorting: PublicationSearch.SortOrder) {
         val search = repository.publicationSearch
         // Without a query, only the new sorting is stored. With one, the search is re-sent so the
         // results are sorted again.

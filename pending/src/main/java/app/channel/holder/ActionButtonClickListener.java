@@ -24,6 +24,6 @@ public final class ActionButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // callOnClick runs the primary button's listener even when that button was not itself
         // touched.
-        holder.primaryButton.callOnClick();
+        holder.commentsCountView.callOnClick();
     }
 }

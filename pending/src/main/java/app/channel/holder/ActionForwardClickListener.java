@@ -22,6 +22,6 @@ public final class ActionForwardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        holder.secondaryButton.callOnClick();
+        holder.similarCountView.callOnClick();
     }
 }

@@ -15,18 +15,18 @@ import app.issue.layout.PageInfo
 import com.evsanor.elpaisandroid.R
 
 class ArticleCardViewHolder(view: View) : ArticleCardViewHolder2(view) {
-    private var layoutListener: View.OnLayoutChangeListener? = null
-    private var subtitleLayoutListener: View.OnLayoutChangeListener? = null
+    @JvmField var layoutListener: View.OnLayoutChangeListener? = null
+    @JvmField var subtitleLayoutListener: View.OnLayoutChangeListener? = null
 
-    override fun hasSubtitle(): Boolean {
+    override fun allowsDescription(): Boolean {
         return false
     }
 
-    override fun isPremium(): Boolean {
+    override fun hidesDivider(): Boolean {
         return false
     }
 
-    override fun showsTopImage(): Boolean {
+    override fun hidesDescription(): Boolean {
         return true
     }
 
@@ -41,7 +41,7 @@ class ArticleCardViewHolder(view: View) : ArticleCardViewHolder2(view) {
 
         // The similar-articles background is replaced on every bind after super.bind has set up
         // the views.
-        similarView?.background =
+        similarCountView?.background =
             itemView.resources.getDrawable(R.drawable.search_results_article_similar_background,
                 null)
 
@@ -52,7 +52,7 @@ class ArticleCardViewHolder(view: View) : ArticleCardViewHolder2(view) {
             articleCardView)
         // A subtitle listener exists only when the layout has a subtitle view; the title listener
         // registers it on its first layout.
-        if (subtitleView != null) {
+        if (descriptionView != null) {
             subtitleLayoutListener = ArticleCardLayoutListener(
                 ArticleCardLayoutListener.KIND_SUBTITLE,
                 this,
@@ -106,9 +106,9 @@ class ArticleCardViewHolder(view: View) : ArticleCardViewHolder2(view) {
                     lastBounds = bounds
                     // The subtitle gets the lines the title leaves of the 5-line budget, so a
                     // 3-line title leaves 2; coerced to at least 0.
-                    holder.subtitleView!!.maxLines = Math.max(0,
+                    holder.descriptionView!!.maxLines = Math.max(0,
                         5 - holder.titleView.lineCount)
-                    holder.applyArticleText(holder.subtitleView!!, articleCardView.article)
+                    holder.setDescriptionText(holder.descriptionView!!, articleCardView.article)
                     // Posting the refresh one millisecond later lets the current layout pass
                     // finish before the holder redraws.
                     holder.titleView.postDelayed(ArticleRefreshRunnable(holder), 1)
@@ -117,8 +117,8 @@ class ArticleCardViewHolder(view: View) : ArticleCardViewHolder2(view) {
                 val bounds = ArticleCardBounds(left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
                 if (bounds != lastBounds) {
                     lastBounds = bounds
-                    if (holder.subtitleView != null) {
-                        val textView = holder.subtitleView
+                    if (holder.descriptionView != null) {
+                        val textView = holder.descriptionView
                         // Same 5-line budget as in the subtitle branch, applied here after the
                         // title's first layout gives its lineCount.
                         textView!!.maxLines = Math.max(0,
@@ -129,17 +129,17 @@ class ArticleCardViewHolder(view: View) : ArticleCardViewHolder2(view) {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                             AppContainer.getInstance()
                                 .getSettings().getTextViewScale() + 16.toFloat())
-                        // Merriweather is applied only when the user is not authorized; otherwise
-                        // the view keeps its current typeface.
-                        if (!AppContainer.getInstance().getSessionManager().getAuthState()
-                                .isAuthorized) {
+                        // Merriweather is applied only when the reading settings do not ask for
+                        // the system font; otherwise the view keeps its current typeface.
+                        if (!AppContainer.getInstance().getSessionManager().readingSettings
+                                .systemFont) {
                             textView.typeface = ResourcesCompat.getFont(textView.context, R.font.merriweather)
                         }
                         textView.setLineSpacing(0f, 1.3f)
-                        holder.applyArticleText(holder.subtitleView!!, articleCardView.article)
+                        holder.setDescriptionText(holder.descriptionView!!, articleCardView.article)
                         // The subtitle listener is registered only after the title has been laid
                         // out, so the subtitle budget always uses a real title line count.
-                        holder.subtitleView!!.addOnLayoutChangeListener(holder.subtitleLayoutListener)
+                        holder.descriptionView!!.addOnLayoutChangeListener(holder.subtitleLayoutListener)
                     }
                     // The title is capped at 5 lines and, if shorter, fixed at the lines it
                     // currently uses.

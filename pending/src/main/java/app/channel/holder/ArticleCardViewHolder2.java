@@ -84,6 +84,8 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
     public final TextView commentsCountView;
     public final TextView similarCountView;
     public final TextView socialInfoText;
+    public final TextView authorView;
+    public final ImageView bookmarkIcon;
     public final TagsPanel tagsPanel;
     public Service service;
     public final SocialInfoBookmark socialInfoBookmark;
@@ -115,7 +117,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
         bind(model, listener, imageLoader, articlePreviewLayoutManager, mode);
 
 
-        UserComments socialData = model.socialInfo;
+        UserComments socialData = model.socialData;
         HomeFeedSection section = model.section;
         if (socialData != null && socialInfoBody != null) {
             // The tag holds the social data last bound, so rebinding the same object skips the
@@ -152,7 +154,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
 
                 // User posts take priority over bookmarks and votes. When they are present,
                 // otherUserPosts is not considered at all.
-                if (socialData.userPosts != null) {
+                if (socialData.userPost != null) {
                     // Bind my posts data
                     if (!showedDefault) {
                         if (socialInfoInfo != null) {
@@ -166,7 +168,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
                         }
                     }
 
-                    this.bindCommentPreview(socialData.userPosts, listener);
+                    this.bindCommentPreview(socialData.userPost, listener);
                 } else {
                     if (socialData.bookmarks != null) {
                         // Bind bookmarks data
@@ -369,10 +371,10 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
                 title = "";
             }
         }
-        TextFormatter textUtils = TextFormatter.TextUtils2;
+        TextFormatter textUtils = TextFormatter.INSTANCE;
         TextView titleTextView = this.titleView;
         Context context = titleTextView.getContext();
-        titleTextView.setText(textUtils.formatTitle(context, title, article.delimiter != null ? article.delimiter : "", article.keywords, 0));
+        titleTextView.setText(textUtils.highlightText(context, title, article.delimiter != null ? article.delimiter : "", article.keywords, 0));
 
         if (this.commentsCountView != null) {
             // pageOffset is used as the comment count. The count is hidden when it is 0 or
@@ -479,7 +481,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
             if (this.statusLine2View != null) {
                 View itemView = this.itemView;
                 Context itemContext = itemView.getContext();
-                this.statusLine2View.setText(textUtils.formatDate(itemContext, article.author.getCreated()));
+                this.statusLine2View.setText(textUtils.formatRelativeTime(itemContext, article.author.getCreated()));
             }
 
             if (this.statusAvatar != null) {
@@ -502,7 +504,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
                 if (!config.showIssueAuthorOrPublicationNameInsteadDate) {
                     View itemView = this.itemView;
                     Context itemContext = itemView.getContext();
-                    subtitle = textUtils.formatIssueTitle(itemContext, issue);
+                    subtitle = textUtils.formatIssueDate(itemContext, issue);
                 } else {
                     ArticleLabel byline = article.findSubhead();
                     String displaySubtitle;
@@ -527,7 +529,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
                     issueTitleView.setText(null);
                 } else if (mode != ViewMode.SmartFlow && issue != null) {
                     boolean isSearch = mode == ViewMode.Search;
-                    textUtils.bindIssueLabel(issue, issueTitleView, isSearch);
+                    textUtils.setIssueSource(issue, issueTitleView, isSearch);
                 } else if (article.findSubhead() != null) {
                     ArticleLabel label = article.findSubhead();
                     issueTitleView.setText(label.text);
@@ -758,7 +760,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
                 line++;
             }
             String query = article.delimiter;
-            spannable = TextFormatter.TextUtils2.formatTitle(description.getContext(), text, query == null ? "" : query, article.keywords, visibleLength);
+            spannable = TextFormatter.INSTANCE.highlightText(description.getContext(), text, query == null ? "" : query, article.keywords, visibleLength);
         }
         description.setText(spannable);
     }
@@ -870,6 +872,8 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
         this.statusAvatar = (AvatarView) itemView.findViewById(R.id.status_avatar);
         this.statusFrame = itemView.findViewById(R.id.status_frame);
         this.articleStatusLine = itemView.findViewById(R.id.article_status_line);
+        this.authorView = (TextView) itemView.findViewById(R.id.author);
+        this.bookmarkIcon = (ImageView) itemView.findViewById(R.id.bookmark_icon);
         this.callback = CardNoopCallback.INSTANCE;
         this.commentPreview = new CommentThreadAdapter.CommentHolder(LayoutInflater.from(itemView.getContext()).inflate(R.layout.article_comments_comment_preview, this.socialInfoBody, false));
 
@@ -878,7 +882,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
     /**
      * A value holder for new and old layout bounds, like the arguments of onLayoutChange.
      */
-    public static final class LayoutState {
+    public static final class ArticleCardBounds {
         public final int left;
         public final int top;
         public int right;
@@ -888,7 +892,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
         public int oldRight;
         public final int oldBottom;
 
-        public LayoutState(int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        public ArticleCardBounds(int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             this.left = left;
             this.top = top;
             this.right = right;
@@ -900,13 +904,13 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
         }
 
         // Each bit of defaultsMask replaces the matching argument with 0
-        public LayoutState(int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom, int defaultsMask) {
+        public ArticleCardBounds(int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom, int defaultsMask) {
             this((defaultsMask & 1) != 0 ? 0 : left, (defaultsMask & 2) != 0 ? 0 : top, (defaultsMask & 4) != 0 ? 0 : right, (defaultsMask & 8) != 0 ? 0 : bottom,
                     (defaultsMask & 0x10) != 0 ? 0 : oldLeft, (defaultsMask & 0x20) != 0 ? 0 : oldTop, (defaultsMask & 0x40) != 0 ? 0 : oldRight,
                     (defaultsMask & 0x80) != 0 ? 0 : oldBottom);
         }
 
-        public LayoutState() {
+        public ArticleCardBounds() {
             // Mask 255 sets all eight bits, so every bound is 0.
             this(0, 0, 0, 0, 0, 0, 0, 0, 255);
         }
@@ -915,10 +919,10 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
         public boolean equals(Object other) {
             if (this == other) {
                 return true;
-            } else if (!(other instanceof LayoutState)) {
+            } else if (!(other instanceof ArticleCardBounds)) {
                 return false;
             } else {
-                LayoutState state = (LayoutState) other;
+                ArticleCardBounds state = (ArticleCardBounds) other;
                 if (this.left != state.left) {
                     return false;
                 } else if (this.top != state.top) {

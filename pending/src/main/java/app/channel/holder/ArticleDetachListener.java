@@ -21,8 +21,8 @@ public final class ArticleDetachListener implements View.OnAttachStateChangeList
     public void onViewDetachedFromWindow(View v) {
         // titleView must be non-null, while the subtitle is optional.
         holder.titleView.removeOnLayoutChangeListener(holder.layoutListener);
-        if (holder.subtitleView != null) {
-            holder.subtitleView.removeOnLayoutChangeListener(holder.subtitleLayoutListener);
+        if (holder.descriptionView != null) {
+            holder.descriptionView.removeOnLayoutChangeListener(holder.subtitleLayoutListener);
         }
     }
 }

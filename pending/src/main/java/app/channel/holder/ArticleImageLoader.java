@@ -26,11 +26,11 @@ public final class ArticleImageLoader implements io.reactivex.functions.Consumer
         ConfigLoader cl = (ConfigLoader) o;
         StringBuilder builder = new StringBuilder();
         // The result has the form baseUrl + imagePath + "?width=" + pixels.
-        builder.append(cl.baseUrl).append(imagePath).append("?width=");
+        builder.append(cl.name).append(imagePath).append("?width=");
         // request the image at the view width, or the screen width before layout
         String url = builder.append(holder.itemView.getWidth() > 0 ? holder.itemView.getWidth()
                 : AppUtils.getScreenSize(holder.itemView.getContext()).x).toString();
         Glide.with(AppContainer.getInstance().appContext).load(url)
-                .apply(new RequestOptions().transform(new TopCropInsideTransformation())).into(holder.coverImageView);
+                .apply(new RequestOptions().transform(new TopCropInsideTransformation())).into(holder.coverView);
     }
 }

@@ -4,7 +4,7 @@ import app.feed.listeners.IssueListCallbacks;
 import app.issue.layout.Article;
 
 /**
- * Deferred action that runs performAction for the captured holder, article and callbacks.
+ * Deferred action that runs markArticleCover for the captured holder, article and callbacks.
  */
 public final class ArticleLoadAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ArticleCardViewHolder2 holder;
@@ -20,7 +20,7 @@ public final class ArticleLoadAction extends kotlin.jvm.internal.Lambda implemen
 
     @Override
     public Object invoke() {
-        ArticleCardViewHolder2.performAction(holder, article, callbacks);
+        ArticleCardViewHolder2.markArticleCover(holder, article, callbacks);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -15,11 +15,11 @@ public final class ArticleRefreshRunnable implements Runnable {
         // titleView is required. The other views are optional and skipped when null.
         holder.titleView.invalidate();
         holder.titleView.requestLayout();
-        if (holder.subtitleView != null) {
-            holder.subtitleView.invalidate();
+        if (holder.descriptionView != null) {
+            holder.descriptionView.invalidate();
         }
-        if (holder.subtitleView != null) {
-            holder.subtitleView.requestLayout();
+        if (holder.descriptionView != null) {
+            holder.descriptionView.requestLayout();
         }
         if (holder.imageView != null) {
             holder.imageView.invalidate();

@@ -4,7 +4,7 @@ import app.feed.listeners.IssueListCallbacks;
 import app.issue.layout.Article;
 
 /**
- * Deferred action that does the same work as ArticleLoadAction through performAction.
+ * Deferred action that does the same work as ArticleLoadAction through markArticleCover.
  */
 public final class ArticleReloadAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ArticleCardViewHolder2 holder;
@@ -20,7 +20,7 @@ public final class ArticleReloadAction extends kotlin.jvm.internal.Lambda implem
 
     @Override
     public Object invoke() {
-        ArticleCardViewHolder2.performAction(holder, article, callbacks);
+        ArticleCardViewHolder2.markArticleCover(holder, article, callbacks);
         return kotlin.Unit.INSTANCE;
     }
 }

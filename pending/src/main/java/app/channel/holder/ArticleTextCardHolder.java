@@ -149,17 +149,17 @@ public class ArticleTextCardHolder extends ArticleCardViewHolder2 {
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean allowsDescription() {
         return false;
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean hidesDivider() {
         return false;
     }
 
     @Override
-    public boolean isExpandable() {
+    public boolean hidesDescription() {
         return false;
     }
 

@@ -69,7 +69,7 @@ public class ArticleTextViewHolder extends ArticleCardViewHolder2 {
     }
 
     @Override
-    public boolean showsTopImage() {
+    public boolean hidesDescription() {
         return false;
     }
 
@@ -86,7 +86,7 @@ public class ArticleTextViewHolder extends ArticleCardViewHolder2 {
     }
 
     @Override
-    public boolean hasSubtitle() {
+    public boolean allowsDescription() {
         return false;
     }
 }

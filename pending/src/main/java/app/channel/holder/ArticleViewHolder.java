@@ -67,7 +67,7 @@ public abstract class ArticleViewHolder<T extends FeedItem> extends BindableView
     public final ArticleViewHolder<? extends FeedItem> applyAnyFilter() {
         if (this instanceof ArticleCardViewHolder2) {
             ArticleCardViewHolder2 holder = (ArticleCardViewHolder2) this;
-            holder.bookmarkIconUpdater = BookmarkIconUpdater.instance;
+            holder.callback = BookmarkIconUpdater.instance;
         }
         return this;
     }

@@ -37,7 +37,7 @@ public final class BookmarkIconUpdater extends kotlin.jvm.internal.Lambda implem
             }
         }
 
-        ArticleFeedItem item = holder.item;
+        ArticleFeedItem item = holder.boundItem;
         String collectionId = null;
         if (item != null && item.article != null) {
             collectionId = item.article.legacyName;

@@ -31,7 +31,7 @@ public final class BookmarksViewHolderFactory extends NewsfeedViewHolderFactory 
             }
             View inflate = LayoutInflater.from(context).inflate(R.layout.article_flow_bookmarks_page_set_item_view, viewGroup, false);
             Objects.requireNonNull(inflate, "view");
-            return new PageSelectorViewHolder(inflate, null);
+            return new PageSetViewHolder(inflate);
         } else if (!(i == 2 || i == 101 || i == 102 || i == 103 || i == 105)) {
             if (i != 106) {
                 if (i != 104) {

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 
 import app.image.loader.PageImageRequest;
 import app.image.loader.ThumbnailSizes;
-import app.image.loader.glide.GlideCleaner;
+import app.pdf.glide.PdfGlideModule;
 import app.image.loader.glide.GlideUrls;
 
 /**
@@ -43,7 +43,7 @@ public final class CoverImageConsumer implements io.reactivex.functions.Consumer
         if (!TextUtils.isEmpty(thumbnailsUrl)) {
             // Any earlier preload is cleared before a new one starts, so a stale request cannot
             // resize the layout.
-            GlideCleaner.clearTarget(ctx, holder.preloadTarget);
+            PdfGlideModule.clearTarget(ctx, holder.preloadTarget);
             holder.preloadTarget = null;
             GlideUrl preload;
             // A zero width means the cover size is not yet known. A 1-wide image is fetched first

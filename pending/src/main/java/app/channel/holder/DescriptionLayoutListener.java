@@ -44,7 +44,7 @@ public final class DescriptionLayoutListener implements View.OnLayoutChangeListe
                 ViewKt.setVisible(this.descriptionView, false);
             }
             if (this.textView != null) {
-                this.textView.postDelayed(new PostLayoutRunnable(this.textView, this.descriptionView, this.secondExtraView, this.thirdExtraView), 1L);
+                this.textView.postDelayed(new InvalidateRunnable(this.textView, this.descriptionView, this.secondExtraView, this.thirdExtraView), 1L);
             }
             return;
         }
@@ -58,14 +58,14 @@ public final class DescriptionLayoutListener implements View.OnLayoutChangeListe
         this.descriptionView.setTextSize(2, userSettings.getFontSizeDelta() + 16);
         // The bundled font is applied only when the reading config does not ask for the system
         // font.
-        if (!AppContainer.getInstance().getSessionManager().reading.systemFont) {
+        if (!AppContainer.getInstance().getSessionManager().readingSettings.systemFont) {
             this.descriptionView.setTypeface(ResourcesCompat.getFont(this.descriptionView.getContext(), R.font.merriweather));
         }
         this.descriptionView.setLineSpacing(0.0F, 1.3F);
         if (this.textView != null) {
             // Posting with a 1 ms delay lets the runnable see the description's new layout rather
             // than the current pass.
-            this.textView.postDelayed(new PostLayoutRunnable(this.textView, this.descriptionView, this.secondExtraView, this.thirdExtraView), 1L);
+            this.textView.postDelayed(new InvalidateRunnable(this.textView, this.descriptionView, this.secondExtraView, this.thirdExtraView), 1L);
         }
     }
 }

@@ -236,6 +236,13 @@ public class GiftCardViewHolder extends ArticleViewHolder {
         }
     }
 
+    /**
+     * Shows the share panel when it is hidden and hides it when it is shown.
+     */
+    public final void toggle() {
+        shareParent.setVisibility(shareParent.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
     public final void showProgressDialog() {
         // Avoids stacking a second dialog while one is already visible.
         if(progressDialog != null && progressDialog.isShowing()) {

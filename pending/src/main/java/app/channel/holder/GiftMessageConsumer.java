@@ -26,7 +26,7 @@ public final class GiftMessageConsumer implements Consumer {
         // An empty Optional leaves both the message and the text unchanged.
         if (issue != null) {
             String string = AppContainer.getInstance().appContext.getString(R.string.gift_congratulation, new Object[]{issue.title});
-            homeFeed.gift.message = string;
+            homeFeed.gift.offerText = string;
             TextView textView = homeFeed.text;
             textView.setText(string);
         }

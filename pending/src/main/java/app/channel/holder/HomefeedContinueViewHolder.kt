@@ -15,7 +15,7 @@ import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
 
 class HomefeedContinueViewHolder constructor(itemView: View) :
-    ArticleViewHolder(itemView) {
+    ArticleViewHolder<FeedItem>(itemView) {
     companion object {
         internal const val VIEW_TYPE = 0
     }
@@ -60,7 +60,7 @@ class HomefeedContinueViewHolder constructor(itemView: View) :
             )
         )
 
-        val section = model.homeFeedSection
+        val section = model.section
 
         val sectionTitle = section.title
         val formatString = itemView.context.getString(R.string.article_homefeed_section_continue_more)

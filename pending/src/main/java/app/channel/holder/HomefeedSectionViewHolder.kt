@@ -18,7 +18,7 @@ import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
 
 open class HomefeedSectionViewHolder constructor(itemView: View) :
-    ArticleViewHolder(itemView) {
+    ArticleViewHolder<FeedItem>(itemView) {
     companion object {
         internal const val VIEW_TYPE = 0
     }
@@ -102,7 +102,7 @@ open class HomefeedSectionViewHolder constructor(itemView: View) :
         val isSection = model is SectionHeaderFeedItem
 
         if (model is SectionHeaderFeedItem) {
-            val section = model.homeFeedSection
+            val section = model.section
             val subtitle = section.subtitle
 
             subtitleText = subtitle

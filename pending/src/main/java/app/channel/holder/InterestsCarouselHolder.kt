@@ -17,7 +17,7 @@ import com.evsanor.pressreader.android.core.Service
  * Holds the carousel for one interests feed row. The listener is kept only between bind and
  * recycle.
  */
-class InterestsCarouselHolder(view: View) : ArticleViewHolder(view) {
+class InterestsCarouselHolder(view: View) : ArticleViewHolder<FeedItem>(view) {
     var listener: IssueListCallbacks? = null
     val carousel: RecyclerView = view.findViewById<RecyclerView>(R.id.interests_carousel)
 
@@ -56,7 +56,7 @@ class InterestsCarouselHolder(view: View) : ArticleViewHolder(view) {
         adapter.submitList(interestsFeedItem.interests)
     }
 
-    override fun onRecycled() {
+    override fun unbind() {
         // Drops the callbacks so a recycled holder keeps no reference to the screen that bound it.
         listener = null
     }

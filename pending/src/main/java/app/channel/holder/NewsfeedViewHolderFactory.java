@@ -82,7 +82,7 @@ public class NewsfeedViewHolderFactory {
                 // The adapter receives the holder, the shared diff callback and the parent. List
                 // updates are then diffed item by item through DIFF_CALLBACK rather than redrawing
                 // the whole carousel.
-                recyclerView.setAdapter(new InterestsAdapter(holder, diffCallback, companion, parent));
+                recyclerView.setAdapter(new InterestAdapter(holder, diffCallback, companion, parent));
                 return holder;
             }
 
@@ -275,13 +275,13 @@ public class NewsfeedViewHolderFactory {
                 // Several holder classes share a simple name across packages, so they are written
                 // fully qualified. That keeps the twocolumn, fourcolumn and preview variants from
                 // being mixed up through an import.
-                return new app.channel.holder.composite.twocolumn.TripleArticleLeadHolder(view);
+                return new app.ui.preview.grid.TripleArticleLeadHolder(view);
             }
 
             case 204:
             {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_2column_3articles, parent, false);
-                return new app.channel.holder.composite.twocolumn.TripleArticleHolder(view);
+                return new app.ui.preview.grid.TripleArticleHolder(view);
             }
 
             case 206:
@@ -349,7 +349,7 @@ public class NewsfeedViewHolderFactory {
             case 411:
             {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_4column_3articles_center_2_side_one_row, parent, false);
-                return new app.channel.holder.composite.fourcolumn.TripleArticleHolder(view);
+                return new app.homefeed.adapter.x2.preview.TripleArticleHolder(view);
             }
 
             case 404:
@@ -398,13 +398,13 @@ public class NewsfeedViewHolderFactory {
             case 415:
             {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_4column_3articles_no_image_2_column, parent, false);
-                return new app.channel.holder.composite.fourcolumn.TripleArticleLeadHolder(view);
+                return new app.homefeed.adapter.x2.preview.TripleArticleLeadHolder(view);
             }
 
             case 416:
             {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_4column_4articles_noimages, parent, false);
-                return new app.channel.holder.composite.fourcolumn.FourArticleNoImageHolder(view);
+                return new app.homefeed.adapter.x2.preview.FourArticlePlainViewHolder(view);
             }
 
 
@@ -412,14 +412,14 @@ public class NewsfeedViewHolderFactory {
             case 211:
             {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_2column_2articles_no_images, parent, false);
-                return new app.channel.holder.composite.twocolumn.DoubleArticleTextHolder(view);
+                return new app.ui.preview.grid.DoubleArticleAltHolder(view);
             }
 // ---------------------------------- 3 column
 
             case 303:
             {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_composite_3column_3articles, parent, false);
-                return new app.channel.holder.composite.threecolumn.ThreePlainHolder(view);
+                return new app.ui.articlepreview.holder.ThreeArticlePlainHolder(view);
             }
             case 314:
             {
@@ -463,13 +463,13 @@ public class NewsfeedViewHolderFactory {
             // --------------------------------------------------------
             case 2147483646: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.debug_string_block, parent, false);
-                return new DebugStringViewHolder(view);
+                return new EmptyTextHolder(view);
             }
             // Blocks whose type is not recognised are shown through this holder, so an unknown
             // block still gets a row instead of reaching the exception below.
             case 2147483647: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.unknown_block, parent, false);
-                return new UnknownBlockViewHolder(view);
+                return new TextOnlyHolder(view);
             }
         }
 

@@ -20,13 +20,13 @@ import app.catalog2.Issue;
 import app.di.AppContainer;
 import app.feed.card.PageSelector;
 import app.feed.item.model.FeedItem;
-import app.feed.item.model.NewspaperListFeedItem;
+import app.feed.item.model.IssueFeedItem;
 import app.feed.listeners.IssueListCallbacks;
 import app.articles.webbridge.ArticleHtmlController.ViewMode;
 import app.image.loader.PageImageRequest;
-import app.image.loader.glide.GlideCleaner;
+import app.pdf.glide.PdfGlideModule;
 import app.article.share.ShareErrorHandler;
-import app.ui.ext.Extensions;
+import app.view.util.AppUtils;
 
 import java.util.List;
 
@@ -43,8 +43,8 @@ public class NewspaperViewHolder extends ArticleViewHolder {
     /**
      * The footer height and card padding are added around the cover height in updateLayout.
      */
-    public final int footerHeight = Extensions.dpToPx(62);
-    public final int cardPadding = Extensions.dpToPx(108);
+    public final int footerHeight = AppUtils.dpToPx(62);
+    public final int cardPadding = AppUtils.dpToPx(108);
 
     public Target preloadTarget;
     public Target imageTarget;
@@ -105,11 +105,11 @@ public class NewspaperViewHolder extends ArticleViewHolder {
     public void unbind() {
         Context ctx = itemView.getContext();
         disposables.clear();
-        GlideCleaner.clearView(ctx, backgroundSwitcher.getBackgroundImage());
-        GlideCleaner.clearView(ctx, backgroundSwitcher.getForegroundImage());
-        GlideCleaner.clearTarget(ctx, imageTarget);
+        PdfGlideModule.clearView(ctx, backgroundSwitcher.getBackgroundImage());
+        PdfGlideModule.clearView(ctx, backgroundSwitcher.getForegroundImage());
+        PdfGlideModule.clearTarget(ctx, imageTarget);
         imageTarget = null;
-        GlideCleaner.clearTarget(ctx, preloadTarget);
+        PdfGlideModule.clearTarget(ctx, preloadTarget);
         preloadTarget = null;
         newspaperList.setAdapter(null);
         coverBounds.right = 0;
@@ -119,20 +119,20 @@ public class NewspaperViewHolder extends ArticleViewHolder {
     @Override
     public void updateParallax(int pageCenter) {
         int translationX = pageCenter / 2;
-        if (parallaxOffset == -1 || parallaxOffset > translationX) {
-            parallaxOffset = translationX;
+        if (parallaxHeight == -1 || parallaxHeight > translationX) {
+            parallaxHeight = translationX;
             newspaperList.setTranslationX((float) translationX);
         }
     }
 
     /**
-     * The feed item must be a NewspaperListFeedItem, otherwise the cast throws. The favorite state
+     * The feed item must be an IssueFeedItem, otherwise the cast throws. The favorite state
      * from the database lookup may arrive later and overwrite the value set here.
      */
     @Override
     public void bind(Service mService, FeedItem feedItem, IssueListCallbacks callback,
                      app.pageslider.filter.ImageLoader preloader, PageSelector layoutConfig, ViewMode viewMode) {
-        NewspaperListFeedItem listFeedItem = (NewspaperListFeedItem) feedItem;
+        IssueFeedItem listFeedItem = (IssueFeedItem) feedItem;
         service = mService;
         publication = listFeedItem.issue;
         publications = listFeedItem.issues;
@@ -155,7 +155,7 @@ public class NewspaperViewHolder extends ArticleViewHolder {
      */
     public final void loadCover(Issue newspaperInfo, boolean backgroundAnimated) {
         Context ctx = itemView.getContext();
-        GlideCleaner.clearTarget(ctx, imageTarget);
+        PdfGlideModule.clearTarget(ctx, imageTarget);
         imageTarget = null;
         PageImageRequest options = new PageImageRequest(newspaperInfo);
         options.width = (int) (((double) layoutConfig.width) / 2.0);
@@ -180,7 +180,7 @@ public class NewspaperViewHolder extends ArticleViewHolder {
                 .getDrawable(R.drawable.shadow2).getPadding(rect);
 
         // The issue item width equals the parent width minus 40 dp, divided by 1.25.
-        int newspapersHeightIdeal = (int) ((parentWidth - 2 * Extensions.dpToPx(20)) / 1.25f);
+        int newspapersHeightIdeal = (int) ((parentWidth - 2 * AppUtils.dpToPx(20)) / 1.25f);
         int coverHeight = parentWidth - cardPadding - footerHeight; // ideal height, see below
         // use the actual size of the loaded cover image once it is known
         if (coverBounds.width() > 0 && coverBounds.height() > 0) {

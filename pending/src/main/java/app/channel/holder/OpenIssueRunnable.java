@@ -26,15 +26,15 @@ public final class OpenIssueRunnable implements Action {
         // Set before the async load so the state is claimed even if the load fails; load errors go
         // to the default error consumer.
         homeFeed.gift.claimed = true;
-        homeFeed.disposables.add(AppContainer.getInstance().getLibraryRepository().loadIssue(homeFeed.gift.newspaper.title).observeOn(AndroidSchedulers.mainThread()).subscribe(new GiftMessageConsumer(homeFeed), Functions.ERROR_CONSUMER));
+        homeFeed.disposables.add(AppContainer.getInstance().getLibraryRepository().loadIssue(homeFeed.gift.issueInfo.title).observeOn(AndroidSchedulers.mainThread()).subscribe(new GiftMessageConsumer(homeFeed), Functions.ERROR_CONSUMER));
         // 8 is View.GONE.
-        homeFeed.claimView.setVisibility(8);
+        homeFeed.shareButtonNotClaimed.setVisibility(8);
         homeFeed.openButton.setText(R.string.menu_issue_open);
         homeFeed.dismissProgressDialog();
         IssueListCallbacks issueListCallbacks = homeFeed.callback;
         // The newspaper is only updated when both a callback and a newspaper are present.
         if (issueListCallbacks != null) {
-            NewspaperInfo newspaperInfo2 = homeFeed.gift.newspaper;
+            NewspaperInfo newspaperInfo2 = homeFeed.gift.issueInfo;
             if (newspaperInfo2 != null) {
                 issueListCallbacks.updateNewspaper(newspaperInfo2, true);
             }

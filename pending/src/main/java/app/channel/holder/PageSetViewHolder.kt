@@ -4,8 +4,8 @@ import android.view.View
 import android.view.View.OnClickListener
 import android.widget.TextView
 import app.comments.Bookmark
-import app.comments.BookmarkPage
-import app.comments.Config
+import app.comments.PageInfo
+import app.comments.ConfigLoader
 import app.comments.IssuePages
 import app.di.AppContainer
 import app.feed.card.PageSelector
@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
-class PageSetViewHolder(view: View) : ViewLifecycleOwner<FeedItem>(view) {
+class PageSetViewHolder(view: View) : ArticleViewHolder<FeedItem>(view) {
 
     private val statusView: TextView = view.findViewById(R.id.status)
     private val pagesAmountView: TextView = view.findViewById(R.id.tv_pages_amount)
@@ -57,33 +57,33 @@ class PageSetViewHolder(view: View) : ViewLifecycleOwner<FeedItem>(view) {
         val paper =
             AppContainer.getInstance().getLibraryRepository().findByCidAnyService(bookmark.firstCid)
         // Use the masthead of a newspaper already in the library, otherwise load the issue first
-        if (paper != null && paper.imageIds != null) {
+        if (paper != null && paper.masthead != null) {
             val resources = statusView.context.resources
             val height =
                 resources.getDimensionPixelOffset(R.dimen.feed_source_masthead_height)
             var mastheadUrl: String? = null
-            if (paper.imageIds != null) {
-                mastheadUrl = if (paper.imageIds!!.colorImageId != null)
-                    "${(Config.getConfigSubject().value as Config).name}${paper.imageIds!!.colorImageId}?encoding=png${
+            if (paper.masthead != null) {
+                mastheadUrl = if (paper.masthead!!.colorImageId != null)
+                    "${(ConfigLoader.getConfigSubject().value as ConfigLoader).name}${paper.masthead!!.colorImageId}?encoding=png${
                         String.format("&height=%s", height)
                     }"
-                else if (paper.imageIds!!.whiteImageId != null)
-                    "${(Config.getConfigSubject().value as Config).name}${paper.imageIds!!.whiteImageId}?encoding=png${
+                else if (paper.masthead!!.whiteImageId != null)
+                    "${(ConfigLoader.getConfigSubject().value as ConfigLoader).name}${paper.masthead!!.whiteImageId}?encoding=png${
                         String.format("&height=%s", height)
                     }"
                 else
                     null
             }
             bindPageSet(bookmark,
-                paper.label,
+                paper.title,
                 mastheadUrl,
-                paper.isOffline,
+                paper.offline,
                 listener,
                 articlePreviewLayoutManager)
         } else {
             // The issue is fetched off the library, mapped, and delivered on the main thread,
             // because both consumers touch views.
-            disposables.add(AppUtils.fetchIssue(service, bookmark.cid)
+            disposables.add(AppUtils.fetchIssue(service, bookmark.fallbackId)
                 .flatMap(IssueFetchMapper(service))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -114,7 +114,7 @@ class PageSetViewHolder(view: View) : ViewLifecycleOwner<FeedItem>(view) {
             // A fetched issue supplies only the label; no masthead URL is built and the page set
             // is shown as not downloaded.
             holder.bindPageSet(bookmark,
-                info.label,
+                info.title,
                 null,
                 false,
                 listener,
@@ -133,10 +133,10 @@ class PageSetViewHolder(view: View) : ViewLifecycleOwner<FeedItem>(view) {
             try {
                 val pageInfo = pageSet.pages[0]
                 val newspaperInfo = NewspaperInfo()
-                newspaperInfo.label = pageInfo.cid
-                // The issue key must match BookmarkPage.COMPACT_DATE_FORMAT, or parse throws and
+                newspaperInfo.title = pageInfo.cid
+                // The issue key must match PageInfo.COMPACT_DATE_FORMAT, or parse throws and
                 // the tap is dropped.
-                newspaperInfo.date = BookmarkPage.COMPACT_DATE_FORMAT.parse(pageInfo.issueKey)
+                newspaperInfo.date = PageInfo.COMPACT_DATE_FORMAT.parse(pageInfo.issueKey)
                 newspaperInfo.issueId = pageInfo.pageNumber
                 listener.updateNewspaper(newspaperInfo, true)
             } catch (exc: Exception) {
@@ -173,7 +173,7 @@ class PageSetViewHolder(view: View) : ViewLifecycleOwner<FeedItem>(view) {
             false,
             listener,
             selector)
-        TextUtils2.bindStatus(placeName, icsUrl, this.statusView)
+        TextFormatter.INSTANCE.setTextWithImage(placeName, icsUrl, this.statusView)
         // Singular or plural template chosen by page count; both are formatted with the count.
         val pages_amount_text =
             if (pageSet.pages.size == 1) R.string.article_flow_bookmarks_page_set_page_amount else R.string.article_flow_bookmarks_page_set_pages_amount

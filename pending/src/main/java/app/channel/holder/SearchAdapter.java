@@ -27,16 +27,15 @@ public final class SearchAdapter extends NewsfeedViewHolderFactory {
             case 104:
             case 105:
             case 106:
-                // Tablets get a card holder and phones get the search-specific holder. Both pass
-                // null as the second constructor argument.
+                // Tablets get a card holder and phones get the search-specific holder.
                 if (tablet) {
                     View view = LayoutInflater.from(parent != null ? parent.getContext() : null)
                             .inflate(R.layout.search_tablet_article, parent, false);
-                    return new ArticleCardViewHolder(view, null);
+                    return new ArticleCardViewHolder(view);
                 } else {
                     View view = LayoutInflater.from(parent != null ? parent.getContext() : null)
                             .inflate(R.layout.search_phone_article, parent, false);
-                    return new SearchArticleViewHolder(view, null);
+                    return new SearchArticleViewHolder(view);
                 }
         }
         return super.createViewHolder(parent, viewType);

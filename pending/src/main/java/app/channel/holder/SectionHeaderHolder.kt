@@ -11,7 +11,7 @@ import app.feed.listeners.IssueListCallbacks
 import app.pageslider.filter.ImageLoader
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.reading.nativeflow.flows.ExtendedFlowListener
+import app.feed.listeners.ArticleActionListener
 
 /**
  * Header row for an issue section. The reminder label appears only when the issue shown is not the
@@ -46,9 +46,9 @@ class SectionHeaderHolder constructor(itemView: View) :
         if (model is IssueItem) {
             titleView.setText(model.title)
             labelView.visibility = if (!model.isLatest) View.VISIBLE else View.GONE
-            // The listener must implement ExtendedFlowListener, or the cast throws when the label
+            // The listener must implement ArticleActionListener, or the cast throws when the label
             // is tapped.
-            labelView.setOnClickListener { (listener as ExtendedFlowListener).setReminder(model.type, labelView, model.cid, model.title, model.latestIssueDate) }
+            labelView.setOnClickListener { (listener as ArticleActionListener).setReminder(model.type, labelView, model.cid, model.title, model.latestIssueDate) }
         }
 
 

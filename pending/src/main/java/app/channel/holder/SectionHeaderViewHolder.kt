@@ -19,13 +19,13 @@ import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
 
 open class SectionHeaderViewHolder(itemView: View) :
-    ViewLifecycleOwner<SectionItem2>(itemView) {
+    ArticleViewHolder<SectionItem2>(itemView) {
 
-    private val titleView: TextView = itemView.findViewById(R.id.title)
+    val titleView: TextView = itemView.findViewById(R.id.title)
     private val description: TextView? = itemView.findViewById(R.id.description)
-    private val titleContainer: ViewGroup = itemView.findViewById(R.id.title_container)
+    val titleContainer: ViewGroup = itemView.findViewById(R.id.title_container)
     private val imageView: ImageView = itemView.findViewById(R.id.image)
-    private val labelView: TextView = itemView.findViewById(R.id.label)
+    val labelView: TextView = itemView.findViewById(R.id.label)
     private val topDivider: View = itemView.findViewById(R.id.top_divider)
     private val bottomDivider: View = itemView.findViewById(R.id.bottom_divider)
 
@@ -66,6 +66,8 @@ open class SectionHeaderViewHolder(itemView: View) :
             SectionType.USER_INTERESTS -> text = context.getString(R.string.userinterests_title)
             SectionType.ARTICLES -> text = context.getString(R.string.stories)
             SectionType.BOOKMARKS -> text = context.getString(R.string.books)
+            // The hub's own types (NEWSPAPER, DOWNLOADED, SEARCH_*, ...) keep the default title.
+            else -> {}
         }
         titleView.setText(text)
         // Only FOLLOWINGS and RSS get the large font; every other type uses the regular size.
@@ -112,6 +114,7 @@ open class SectionHeaderViewHolder(itemView: View) :
             SectionType.ARTICLES -> context.getString(R.string.see_all)
             SectionType.BOOKMARKS -> context.getString(R.string.see_all)
             SectionType.RSS -> ""
+            else -> ""
         }
         labelView.text = labelText
         labelView.visibility = if (labelText.isNotEmpty()) View.VISIBLE else View.GONE
@@ -130,6 +133,7 @@ open class SectionHeaderViewHolder(itemView: View) :
         val iconResId = when (type) {
             SectionType.STORE -> R.drawable.ic_menu_24dp
             SectionType.FOLLOWINGS, SectionType.RECENT, SectionType.SAVED_ARTICLES, SectionType.RSS, SectionType.RECOMMENDED_INTERESTS, SectionType.LOCAL_STORE_INTERESTS, SectionType.USER_INTERESTS, SectionType.ARTICLES, SectionType.BOOKMARKS -> 0
+            else -> 0
         }
         setIconResource(iconResId)
         // The top divider shows only for RSS and stays INVISIBLE otherwise, so the space it takes

@@ -9,7 +9,7 @@ import app.feed.card.PageSelector
 import app.feed.item.model.SectionItem2
 import app.feed.listeners.IssueListCallbacks
 import app.pageslider.filter.ImageLoader
-import app.view.setVisible
+import androidx.core.view.isVisible
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
 import unnamed.TitledViewItem
@@ -42,7 +42,7 @@ class SectionHeaderViewHolder2 constructor(itemView: View) :
             description?.setTextSize(TypedValue.COMPLEX_UNIT_PX, headerView.context.resources.getDimension(R.dimen.section_header_font_subtitle))
 
             description?.text = model.description
-            description?.setVisible(true)
+            description?.isVisible = true
 
             // Titled headers never show the reminder label.
             labelView.visibility = View.GONE

@@ -90,7 +90,7 @@ public class ShortTextCardHolder extends ArticleCardViewHolder2 {
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean allowsDescription() {
         return false;
     }
 }

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel;
 
-import app.catalog2.NewspaperImages;
+import app.catalog2.ImageIds;
 import app.di.AppContainer;
 import app.feed.item.model.ArticleFeedItem;
 import app.feed.listeners.IssueListCallbacks;
@@ -243,7 +243,7 @@ public final class TextFormatter {
         // Registered before setText, so the layout pass that the new text triggers reaches the
         // listener.
         if (header != null) {
-            header.addOnLayoutChangeListener(new SubtitleLayoutListener(header, buildSubtitle,
+            header.addOnLayoutChangeListener(new DescriptionLayoutListener(header, buildSubtitle,
                     subscription, view, statusFrame, imageContextMenu, article, maxLines));
         }
 
@@ -305,7 +305,7 @@ public final class TextFormatter {
      */
     public void loadNewspaperLogo(@NonNull DisposableContainer subscriptions, @NonNull app.catalog2.Issue newspaper,
                                   @NonNull TextView textView, boolean darkTheme) {
-        final NewspaperImages images = newspaper.images;
+        final ImageIds images = newspaper.masthead;
         final String url = images == null ? null : darkTheme ? images.whiteImageId : images.colorImageId;
         int maxHeight = textView.getContext().getResources().getDimensionPixelOffset(R.dimen.feed_source_masthead_height);
         if (url != null) {

@@ -23,7 +23,7 @@ public final class ThumbnailLoadConsumer implements Consumer {
     public final void accept(Object obj) {
         // A relative URL is prefixed with the config name, and the holder's gift URL is changed in
         // place, so later calls see it as absolute.
-        if (!this.holder.gift.imageUrl.startsWith("http")) {
+        if (!this.holder.gift.coverFileId.startsWith("http")) {
             GiftCardViewHolder homeFeed = this.holder;
             // Assumes the config subject already holds a value; if it does not, the cast gives
             // null and the append fails.
@@ -31,11 +31,11 @@ public final class ThumbnailLoadConsumer implements Consumer {
             ConfigLoader configLoader = (ConfigLoader) value;
             StringBuilder sb = new StringBuilder();
             sb.append(configLoader.name);
-            sb.append(this.holder.gift.imageUrl);
-            homeFeed.gift.imageUrl = sb.toString();
+            sb.append(this.holder.gift.coverFileId);
+            homeFeed.gift.coverFileId = sb.toString();
         }
         // Stored before loading so the holder can tell which URL is currently shown.
-        this.holder.lastImageUrl = this.holder.gift.imageUrl;
-        Glide.with(AppContainer.getInstance().appContext).load(this.holder.gift.imageUrl).apply(RequestOptions.bitmapTransform(new TopCropTransformation())).into(this.holder.backgroundImage);
+        this.holder.lastImageUrl = this.holder.gift.coverFileId;
+        Glide.with(AppContainer.getInstance().appContext).load(this.holder.gift.coverFileId).apply(RequestOptions.bitmapTransform(new TopCropTransformation())).into(this.holder.backgroundImage);
     }
 }

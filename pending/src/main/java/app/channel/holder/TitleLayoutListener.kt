@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * resizes the image to the text height.
  */
 internal class TitleLayoutListener(
-    val holder: ArticleCardHolder,
+    val holder: SearchArticleViewHolder,
     val lastBounds: Ref.ObjectRef<ArticleCardViewHolder2.ArticleCardBounds>,
     val cardView: ArticleFeedItem
     ) : View.OnLayoutChangeListener {
@@ -48,23 +48,23 @@ internal class TitleLayoutListener(
 
         // Headline and subtitle share four lines. A 3-line headline leaves 1 subtitle line, and 5
         // or more lines leave 0.
-        holder.subtitleView.maxLines = Math.max(0, 4 - holder.headlineView.lineCount)
-        holder.bindText(holder.subtitleView, cardView.article)
+        holder.descriptionView.maxLines = Math.max(0, 4 - holder.titleView.lineCount)
+        holder.setDescriptionText(holder.descriptionView, cardView.article)
 
         if (holder.clampLines) {
             val layout = StaticLayout(
-                holder.headlineView.text, holder.headlineView.paint, holder.textWidth,
+                holder.titleView.text, holder.titleView.paint, holder.textWidth,
                 Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true
             )
 
-            val layoutLines = Math.min(holder.headlineView.maxLines, layout.lineCount)
+            val layoutLines = Math.min(holder.titleView.maxLines, layout.lineCount)
             val margin = holder.headlineLayoutView!!.layoutParams as ViewGroup.MarginLayoutParams
             // The headline's bottom edge plus the headline container's height and bottom margin.
             var textHeight =
                 layout.getLineBottom(layoutLines - 1) +
                         margin.height + margin.bottomMargin
 
-            holder.subtitleView?.let { view ->
+            holder.descriptionView?.let { view ->
 
                 if (view.text != null && view.text.isNotEmpty()) {
                     val subtitleLayout = StaticLayout(
@@ -79,12 +79,12 @@ internal class TitleLayoutListener(
             }
 
             // The image is sized to the same height as the text column.
-            holder.image!!.layoutParams.height = textHeight
+            holder.imageView!!.layoutParams.height = textHeight
 
         }
 
         // Refresh is posted to run later, outside this layout callback.
-        holder.headlineView.postDelayed(ViewRefreshRunnable(holder), 1)
+        holder.titleView.postDelayed(ViewRefreshRunnable(holder), 1)
 
     }
 

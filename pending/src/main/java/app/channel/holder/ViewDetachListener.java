@@ -21,6 +21,6 @@ public final class ViewDetachListener implements View.OnAttachStateChangeListene
     @Override
     public void onViewDetachedFromWindow(View v) {
         // subtitleView must be non-null here because it is not checked.
-        holder.subtitleView.removeOnLayoutChangeListener(holder.subtitleLayoutListener);
+        holder.descriptionView.removeOnLayoutChangeListener(holder.layoutListener);
     }
 }

@@ -15,11 +15,11 @@ public final class ViewRefreshRunnable implements Runnable {
         // titleView is dereferenced without a check, so it must be non-null.
         holder.titleView.invalidate();
         holder.titleView.requestLayout();
-        if (holder.subtitleView != null) {
-            holder.subtitleView.invalidate();
+        if (holder.descriptionView != null) {
+            holder.descriptionView.invalidate();
         }
-        if (holder.subtitleView != null) {
-            holder.subtitleView.requestLayout();
+        if (holder.descriptionView != null) {
+            holder.descriptionView.requestLayout();
         }
     }
 }

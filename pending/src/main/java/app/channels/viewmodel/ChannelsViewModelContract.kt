@@ -7,7 +7,7 @@ import app.dialog.Resource
 /**
  * What the channels dialog reads from its view model: the list of channel rows and a reload.
  */
-interface ChannelsViewModelContract {
+internal interface ChannelsViewModelContract {
 
     fun getItems(): LiveData<Resource<List<ChannelItem<*>>>>
 

@@ -2,7 +2,7 @@ package app.di.component;
 
 import android.content.Context;
 
-import app.main.core.common.data.NetworkMonitor;
+import app.dialog.DialogFactory;
 import app.di.NetworkMonitorFactory;
 import app.dialog.ServiceManagerFactory;
 import app.dialog.ServiceReachability;
@@ -20,7 +20,7 @@ import app.settings2.AppSettings2;
 import app.catalog.net.ConnectivityCheckerProvider;
 import app.catalog.net.ProviderWrapper;
 import app.registration.modules.ProfileModuleFactory;
-import app.main.core.common.data.registration.modules.RegistrationModule;
+import app.registration.modules.SubscriptionRepository;
 import app.registration.modules.RegistrationModuleFactory;
 import app.registration.modules.UserProfileRepository;
 import app.registration.parse.ConfigData;
@@ -35,6 +35,9 @@ import app.purchase.xml.DqRequestConfig;
 import app.purchase.xml.PurchaseRequestHelperFactory;
 import app.purchase.xml.RegistrationHelperFactory;
 import app.purchase.cache.ResponseCacheFactory;
+import app.purchase.cache.ResponseCache;
+import app.dialog.ProgressDialogFactoryProvider;
+import j.a.a.a.config.PushRequestClient;
 import app.purchase.cache.SubscriptionCache;
 import app.purchase.cache.SubscriptionCacheFactory;
 import app.settings2.AppConfigurationFactory;
@@ -44,6 +47,7 @@ import app.settings2.DeviceIdentifier;
 import app.settings2.PageNavigator;
 import app.settings2.RemoteConfigRepo;
 import app.settings2.RemoteConfigRepoFactory;
+import app.di.AppComponent2;
 import app.di.AppModule;
 import app.di.SingletonSetFactory;
 import app.di.ApplicationModule;
@@ -57,9 +61,9 @@ import app.purchase.xml.PurchaseRequestHelperHolder;
 import j.a.a.a.config.ServerConfig;
 import app.net.info.GeneralAppInfo;
 import app.subscription.bundle.BillingInfoViewModel;
-import app.main.core.common.onboarding.subscription.bundle.BillingInfoViewModelFactory;
+import app.subscription.bundle.PaymentViewModelFactory;
 import app.subscription.bundle.SubscriptionViewModel;
-import app.main.core.common.onboarding.subscription.bundle.SubscriptionViewModelFactory;
+import app.subscription.bundle.PaymentViewModelProviderFactory;
 
 import java.util.Map;
 import java.util.Set;
@@ -68,6 +72,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModel;
 import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import dagger.internal.SetFactory;
 import dagger.internal.MapProviderFactory;
 
@@ -80,8 +85,8 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<Context> contextProvider;
     public Provider<GeneralAppInfo> generalAppInfoProvider;
     public Provider<ServerConfig> serverConfigProvider;
-    public Provider<PurchaseRequestHelperHolder> purchaseRequestHelperHolderProvider;
-    public Provider<DqRequestConfig> dqRequestConfigProvider;
+    public Provider<PushRequestClient> purchaseRequestHelperHolderProvider;
+    public Provider<PurchaseRequestHelperHolder> dqRequestConfigProvider;
     public Provider<SubscriptionCache> subscriptionCacheProvider;
     public Provider<AppSettings> appSettingsProvider;
     public Provider<Navigator> navigatorProvider;
@@ -91,9 +96,9 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<ServiceRepository> serviceRepositoryProvider;
     public Provider<ProviderWrapper> providerWrapperProvider;
     public Provider<ConfigData> configDataProvider;
-    public Provider<RegistrationModule> registrationModuleProvider;
-    public Provider<RegistrationHelperFactory> registrationHelperFactoryProvider;
-    public Provider<ResponseCacheFactory> responseCacheFactoryProvider;
+    public Provider<SubscriptionRepository> subscriptionRepositoryProvider;
+    public Provider<DqRequestConfig> registrationHelperFactoryProvider;
+    public Provider<ResponseCache> responseCacheFactoryProvider;
     public Provider<ConfigParser> configParserProvider;
     public Provider<ProfileParser> profileParserProvider;
     public Provider<ProfileData> profileDataProvider;
@@ -101,7 +106,7 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<SubscriptionViewModel> subscriptionViewModelProvider;
     public Provider<AppSettings2> appSettings2Provider;
     public Provider<ServiceReachability> serviceReachabilityProvider;
-    public Provider<NetworkMonitor> networkMonitorProvider;
+    public Provider<DialogFactory> networkMonitorProvider;
     public Provider<RemoteConfigRepo> remoteConfigRepoProvider;
     public Provider<HotspotManager> hotspotManagerProvider;
     public Provider<AnalyticsTracker> analyticsTrackerProvider;
@@ -110,7 +115,7 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<CompositeAnalyticsTracker> compositeAnalyticsTrackerProvider;
     public Provider<BillingInfoViewModel> billingInfoViewModelProvider;
     public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelProvidersMap;
-    public Provider<ViewModelModule> viewModelModuleProvider;
+    public Provider<ViewModelModule> viewModelProvider;
 
     public AppComponentImpl(AppModule appModule, Dependencies dependencies, Builder builder) {
         this.appModule = appModule;
@@ -160,7 +165,7 @@ public final class AppComponentImpl implements AppComponent {
         // Depends on providerWrapperProvider and configDataProvider; moving it above either would
         // pass a null field.
         Provider registrationModuleFactory = RegistrationModuleFactory.create(this.dqRequestConfigProvider, this.subscriptionCacheProvider, this.providerWrapperProvider, configDataFactory, this.appSettingsProvider);
-        this.registrationModuleProvider = DoubleCheck.provider(registrationModuleFactory);
+        this.subscriptionRepositoryProvider = DoubleCheck.provider(registrationModuleFactory);
         Provider registrationHelperFactoryFactory = new RegistrationHelperFactory(this.purchaseRequestHelperHolderProvider, this.generalAppInfoProvider);
         this.registrationHelperFactoryProvider = DoubleCheck.provider(registrationHelperFactoryFactory);
         Provider responseCacheFactoryFactory = ResponseCacheFactory.SingletonHolder.INSTANCE;
@@ -174,17 +179,17 @@ public final class AppComponentImpl implements AppComponent {
         this.profileDataProvider = profileDataFactory;
         // The five parser, cache and helper providers it takes are each cached, so every profile
         // repository shares them.
-        Provider userProfileRepositoryFactory = ProfileModuleFactory.create(this.registrationHelperFactoryProvider, this.responseCacheFactoryProvider, this.configParserProvider, this.profileParserProvider, profileDataFactory);
+        Provider userProfileRepositoryFactory = ProfileModuleFactory.create(this.registrationHelperFactoryProvider, this.responseCacheFactoryProvider, this.profileParserProvider, this.configParserProvider, profileDataFactory);
         userProfileRepositoryFactory = DoubleCheck.provider(userProfileRepositoryFactory);
         this.userProfileRepositoryProvider = userProfileRepositoryFactory;
         // View model providers stay unwrapped so each request creates a fresh view model.
-        this.subscriptionViewModelProvider = new SubscriptionViewModelFactory(this.contextProvider, userProfileRepositoryFactory);
+        this.subscriptionViewModelProvider = new PaymentViewModelProviderFactory(this.contextProvider, userProfileRepositoryFactory);
         Provider appSettings2Factory = new ConnectivityCheckerProvider(this.appSettingsProvider);
         appSettings2Factory = DoubleCheck.provider(appSettings2Factory);
         this.appSettings2Provider = appSettings2Factory;
         Provider serviceReachabilityFactory = new ServiceReachabilityFactory(appSettings2Factory, this.serviceRepositoryProvider);
         this.serviceReachabilityProvider = DoubleCheck.provider(serviceReachabilityFactory);
-        Provider networkMonitorFactory = NetworkMonitorFactory.InstanceHolder.INSTANCE;
+        Provider networkMonitorFactory = ProgressDialogFactoryProvider.SingletonHolder.INSTANCE;
         this.networkMonitorProvider = DoubleCheck.provider(networkMonitorFactory);
         RemoteConfigRepoFactory remoteConfigRepoFactory = new RemoteConfigRepoFactory(this.contextProvider, this.serviceRepositoryProvider);
         Provider remoteConfigRepo = DoubleCheck.provider(remoteConfigRepoFactory);
@@ -206,7 +211,7 @@ public final class AppComponentImpl implements AppComponent {
         Provider compositeAnalyticsTrackerFactory = new HotzoneSetProvider(eventTrackerSetFactory);
         compositeAnalyticsTrackerFactory = DoubleCheck.provider(compositeAnalyticsTrackerFactory);
         this.compositeAnalyticsTrackerProvider = compositeAnalyticsTrackerFactory;
-        this.billingInfoViewModelProvider = new BillingInfoViewModelFactory(this.userProfileRepositoryProvider, compositeAnalyticsTrackerFactory);
+        this.billingInfoViewModelProvider = new PaymentViewModelFactory(this.userProfileRepositoryProvider, compositeAnalyticsTrackerFactory);
         // Capacity 2 matches the two view model entries put below; a new view model needs its own
         // put and a larger capacity.
         MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(2);
@@ -217,7 +222,30 @@ public final class AppComponentImpl implements AppComponent {
         this.viewModelProvidersMap = viewModelMapFactory;
         Provider viewModelModuleFactory = new ViewModelModule(viewModelMapFactory);
         // Receives the finished map, so every view model entry must be put before this line.
-        this.viewModelModuleProvider = DoubleCheck.provider(viewModelModuleFactory);
+        this.viewModelProvider = DoubleCheck.provider(viewModelModuleFactory);
     }
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Takes the core graph, whose network module and navigator carrier this graph shares.
+     */
+    public static final class Builder {
+        private AppComponent2 coreComponent;
+
+        private Builder() {
+        }
+
+        public Builder coreComponent(AppComponent2 coreComponent) {
+            this.coreComponent = Preconditions.checkNotNull(coreComponent);
+            return this;
+        }
+
+        public AppComponentImpl build() {
+            Preconditions.checkBuilderRequirement(coreComponent, AppComponent2.class);
+            return new AppComponentImpl(coreComponent.networkModule, coreComponent.dependencies, this);
+        }
+    }
 }

@@ -24,7 +24,7 @@ public final class DocumentInfo extends Issue {
     }
 
     @Override
-    public String buildPageUrl(Service service, int i) {
+    public String getPageUrl(Service service, int i) {
         return "";
     }
 
@@ -39,7 +39,7 @@ public final class DocumentInfo extends Issue {
     }
 
     @Override
-    public String getPageUrl(Service service, int i, int j) {
+    public String buildPageUrl(Service service, int i, int j) {
         return "";
     }
 

@@ -10,9 +10,9 @@ import java.util.Objects;
  * Download task whose target file is "pdf" inside the item's base directory.
  */
 public class PdfFileSource extends LibraryItemDownloader.DownloadTask {
-    public final DocumentDownloader outer;
+    public final PressDocumentDownloader outer;
 
-    public PdfFileSource(DocumentDownloader downloader, int i, boolean z, int i2, int i3) {
+    public PdfFileSource(PressDocumentDownloader downloader, int i, boolean z, int i2, int i3) {
         downloader.super(i, z, i2, i3);
         this.outer = downloader;
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 import com.evsanor.pressreader.android.publications.model.Document;
 
 import app.view.util.AppUtils;
-import app.comments.SmartFlowConfig;
+import app.comments.ConfigLoader;
 import app.db.expunge.ExpungeTable;
 import app.di.AppContainer;
 import app.dialog.TaskExecutor;
@@ -19,7 +19,6 @@ import app.issue.download.LibraryItem;
 import j.a.a.a.download.IssueHolder;
 import app.issue.layout.Issue;
 import app.issue.layout.IssueLayout;
-import app.issue.types.ItemTypes;
 import app.library.pages.PageTable;
 import app.mylibrary.db.MyLibraryItemDbAdapter;
 import app.mylibrary.db.MyLibraryStatsDbAdapter;
@@ -75,9 +74,9 @@ public final class PressDocument extends LibraryItem {
             // A parse failure is only logged; document stays null and later getters throw.
             e.printStackTrace();
         }
-        this.sortOrder = 0;
-        this.json = json;
-        this.issueType = ItemTypes.IssueType.Document;
+        this.sortRank = 0;
+        this.rawJson = json;
+        this.issueType = app.catalog2.Issue.IssueType.Document;
         // Both constructors set the same type and library id, so items built from JSON or from a
         // Document behave alike.
         this.libraryId = 132;
@@ -86,18 +85,18 @@ public final class PressDocument extends LibraryItem {
     public PressDocument(Document document) {
         Objects.requireNonNull(document, "document");
         Moshi.Builder builder = new Moshi.Builder();
-        this.json = builder.build().adapter(Document.class).toJson(document);
-        this.sortOrder = 0;
+        this.rawJson = builder.build().adapter(Document.class).toJson(document);
+        this.sortRank = 0;
         this.document = document;
-        this.issueType = ItemTypes.IssueType.Document;
+        this.issueType = app.catalog2.Issue.IssueType.Document;
         this.libraryId = 132;
     }
 
     @Override
-    public String buildPageUrl(int i) {
-        BehaviorSubject<SmartFlowConfig> configSubject = SmartFlowConfig.getInstance();
+    public String getThumbnailUrl(int i) {
+        BehaviorSubject<ConfigLoader> configSubject = ConfigLoader.getConfigSubject();
         Objects.requireNonNull(configSubject, "SmartFlowConfig.getInstance()");
-        SmartFlowConfig s = configSubject.getValue();
+        ConfigLoader s = configSubject.getValue();
         String str = s == null ? null : s.name;
         // Without a configured base name there is no URL, and null is returned rather than a
         // partial one.
@@ -127,19 +126,19 @@ public final class PressDocument extends LibraryItem {
         if (isDownloading()) {
             stopDownload();
         }
-        AppContainer.getInstance().getPressMediator().unregister(this);
+        AppContainer.getInstance().getPressMediator().removeItem(this);
         MyLibraryItemDbAdapter.deleteItem(this);
         final PressDocument item = this;
         // Table, cache and file cleanup runs on the executor, so it may finish after delete
         // returns.
-        TaskExecutor.instance.execute(new TaskExecutor.NamedTask("MyLibraryItem delete") {
+        TaskExecutor.DEFAULT.execute2(new TaskExecutor.CancelableTask("MyLibraryItem delete") {
             @Override
             public void run() {
-                PageTable.instance.delete(item);
-                ExpungeTable.instance.delete(item);
+                PageTable.deleteByLibraryItem(item);
+                ExpungeTable.deleteByLibraryItem(item);
                 MyLibraryStatsDbAdapter.deleteStatistics(PressDocument.this.issueId);
                 PressDocument.this.clearCache();
-                FileUtils.deleteRecursive(PressDocument.this.getLocalPath());
+                FileUtils.deleteRecursive(PressDocument.this.getCacheDir());
                 AppContainer locator = AppContainer.getInstance();
                 Objects.requireNonNull(locator, "ServiceLocator.getInstance()");
                 locator.getDownloadManager().remove(item);
@@ -262,7 +261,7 @@ public final class PressDocument extends LibraryItem {
     }
 
     @Override
-    public Single<IssueLayout> loadIssueAsync(boolean z) {
+    public Single<IssueLayout> loadLayout(boolean z) {
         PageListLoader<Object> loader = new PageListLoader<>(this);
         // Loads the layout on the computation scheduler.
         Single<IssueLayout> single = Single.fromCallable(loader).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
@@ -304,10 +303,10 @@ public final class PressDocument extends LibraryItem {
     @Override
     public void requestDownload(boolean z) {
         // Skips items already pending or downloading; a free preview downloads only when forced.
-        if (!isPending() && !isDownloading() && (!isFreePreview() || z)) {
+        if (!isKept() && !isDownloading() && (!isFreePreview() || z)) {
             // Queued requests and low-end devices only set the pending bit (2) instead of marking
             // the item kept.
-            if (this.pendingRequest || AppUtils.isLowEnd()) {
+            if (this.disableAutoKeep || AppUtils.isLowEnd()) {
                 this.state.set(getState() | 2);
             } else {
                 AppContainer instance = AppContainer.getInstance();
@@ -324,7 +323,7 @@ public final class PressDocument extends LibraryItem {
             }
             AppContainer instance2 = AppContainer.getInstance();
             Objects.requireNonNull(instance2, "ServiceLocator.getInstance()");
-            instance2.cacheStore.add(this.issueKey);
+            instance2.cacheStore.enqueue(this.issueKey);
         }
     }
 
@@ -399,7 +398,7 @@ public final class PressDocument extends LibraryItem {
             this.progressListener = null;
             AppContainer instance = AppContainer.getInstance();
             Objects.requireNonNull(instance, "ServiceLocator.getInstance()");
-            instance.cacheStore.remove(this.issueKey);
+            instance.cacheStore.dequeue(this.issueKey);
             this.state.set(getState() & -3);
             MyLibraryItemDbAdapter.updateState(this.issueKey, getState());
         }

@@ -16,7 +16,7 @@ import app.di.AppComponent2;
 import app.di.AppContainer;
 import app.feed.selection.ArticleVote;
 import app.comments.tasks.EmptyState;
-import app.feed.tasks.LocalVoteAction;
+import app.comments.tasks.VoteCountUpdater;
 import app.comments.tasks.NoOpAction;
 import app.issue.layout.Article;
 import app.model.votes.VoteResultHandler;
@@ -137,7 +137,7 @@ public class VotePresenter {
                     article.getId(), vote).doOnSuccess(new VoteResultHandler(article));
             completable = io.reactivex.Completable.fromSingle(single);
         } else if (!NetworkApi.isVotingSupported() && article.pageWidth != vote) {
-            completable = io.reactivex.Completable.fromAction(new LocalVoteAction(article, vote, service));
+            completable = io.reactivex.Completable.fromAction(new VoteCountUpdater(article, vote, service));
         } else {
             completable = io.reactivex.Completable.fromAction(NoOpAction.INSTANCE);
         }

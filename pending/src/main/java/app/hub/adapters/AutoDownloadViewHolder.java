@@ -14,13 +14,13 @@ import com.evsanor.elpaisandroid.R;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-public class AutoDownloadViewHolder extends BaseNewspaperAdapter.NewspaperViewHolder {
+public class AutoDownloadViewHolder extends BaseNewspaperAdapter.ThumbnailHolder {
     /**
      * Holder for every detail row; the auto-download parts apply only to view types 14 and 15.
      */
     public AutoDownloadViewHolder(View view) {
-        Intrinsics.checkNotNullParameter(view, "view");
         super(view);
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public final void bindAutoDownload(NewspaperListViewModel newspaperListViewModel, LifecycleOwner lifecycleOwner) {

@@ -81,9 +81,9 @@ abstract class BaseNewspaperAdapter(
                     (holder.itemView as ThumbnailView).apply {
                         // The flags are set on every bind because a recycled view keeps the
                         // previous item's flags.
-                        setShowTitle(true)
-                        setShowDate(true)
-                        setShowDownload(true)
+                        showTitle = true
+                        showDate = true
+                        showDownload = true
                         bind(
                             DocumentThumbnail(
                                 subscription,
@@ -95,14 +95,15 @@ abstract class BaseNewspaperAdapter(
                 }
                 is HubItemView.FeaturedContentPlaceholder -> {
                     (holder.itemView as ThumbnailView).apply {
-                        setShowTitle(true)
-                        setShowDate(true)
-                        setShowDownload(false)
+                        showTitle = true
+                        showDate = true
+                        showDownload = false
                         bind(
+                            // Mask 16: the placeholder stands on an empty issue of its own.
                             DefaultNewspaperThumbnail(
                                 subscription,
                                 baseUrl,
-                                pageSize.x, pageSize.y
+                                pageSize.x, pageSize.y, null, 16
                             )
                         )
                     }

@@ -23,15 +23,15 @@ public final class CollectionArticlesAdapter extends HomeFeedAdapter {
     public final int leadingItemCount;
 
     public CollectionArticlesAdapter(FeedProvider2 feedProvider2, PageSelector pageSelector, IssueListCallbacks issueListCallbacks, String str) {
+        // Runs in TopNews mode with a no-op callback in the slot where the base adapter takes a
+        // Runnable.
+        super(feedProvider2, AppContainer.getInstance().newsfeedViewHolderFactory, issueListCallbacks, null, pageSelector, ViewMode.TopNews, false, NoOpRunnable.INSTANCE, null);
         Intrinsics.checkNotNullParameter(feedProvider2, "provider");
         Intrinsics.checkNotNullParameter(pageSelector, "articlePreviewLayoutManager");
         Intrinsics.checkNotNullParameter(issueListCallbacks, "listener");
         Intrinsics.checkNotNullParameter(str, "collectionName");
         AppContainer appContainer = AppContainer.getInstance();
         Intrinsics.checkNotNullExpressionValue(appContainer, "ServiceLocator.getInstance()");
-        // Runs in TopNews mode with a no-op callback in the slot where the base adapter takes a
-        // Runnable.
-        super(feedProvider2, appContainer.newsfeedViewHolderFactory, issueListCallbacks, null, pageSelector, ViewMode.TopNews, false, NoOpRunnable.INSTANCE, null);
         this.collectionName = str;
         this.leadingItemCount = 1;
         // The header must be added before loadNextPage so loaded items land after it.

@@ -94,7 +94,7 @@ class DetailsAdapter(
                             RecyclerView.LayoutParams.WRAP_CONTENT,
                             if (fillHeight) RecyclerView.LayoutParams.MATCH_PARENT else RecyclerView.LayoutParams.WRAP_CONTENT
                         )
-                        setReplaceTitleWithDate(true)
+                        replaceTitleWithDate = true
                     })
             }
             16 -> {

@@ -3,7 +3,7 @@ package app.hub.adapters;
 import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView;
 
 /**
- * Forwards the header's "see all" tap to the section adapter's headerListener, passing this
+ * Forwards the header's "see all" tap to the section adapter's listener, passing this
  * section's key and name.
  */
 public final class HeaderClickListener implements PublicationsHeaderView.SeeAllListener {
@@ -19,8 +19,8 @@ public final class HeaderClickListener implements PublicationsHeaderView.SeeAllL
 
     @Override // com.evsanor.pressreader.android.publications.view.PublicationsHeaderView.SeeAllListener
     public void onSeeAllClick() {
-        // headerListener is not null-checked here, so it has to be set before any header can be
+        // The listener is not null-checked here, so it has to be set before any header can be
         // tapped.
-        this.adapter.headerListener.showAll(this.sectionKey, this.sectionName);
+        this.adapter.listener.onHeaderClick(this.sectionKey, this.sectionName);
     }
 }

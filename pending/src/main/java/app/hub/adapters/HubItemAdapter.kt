@@ -47,7 +47,7 @@ import com.evsanor.pressreader.android.view.AdWrapper
 class HubItemAdapter(
     private val publicationsViewModel: HubViewModel,
     private val viewLifecycleOwner: LifecycleOwner
-) : BaseItemsAdapter<HubItemView<*>>(DIFF_CALLBACK) {
+) : BaseItemsAdapter<HubItemView<*>, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     /**
      * Nested list scroll states, keyed by section filter. They are saved in onViewRecycled and
@@ -100,8 +100,8 @@ class HubItemAdapter(
                 val sectionFilter = item.filter
                 // The filter doubles as the state key: onViewRecycled reads it back through
                 // idObject.
-                view.setIdObject(sectionFilter)
-                view.setHaveIssues(item.haveIssues)
+                view.idObject = sectionFilter
+                view.haveIssues = item.haveIssues
                 view.setNewspapers(item.items.toHubItemViewPublications(),
                     publicationsViewModel.subtitle ?: "",
                     recyclerStates[sectionFilter],
@@ -111,8 +111,8 @@ class HubItemAdapter(
             is HubItemView.PublicationsSection -> {
                 val view = holder.view as PublicationsSectionView
                 val sectionFilter = item.filter
-                view.setIdObject(sectionFilter)
-                view.setHaveIssues(item.filter.cid != null || item.haveIssues)
+                view.idObject = sectionFilter
+                view.haveIssues = item.filter.cid != null || item.haveIssues
                 view.linkedService = item.filter.path.startsWith("linked_service.")
                 view.setNewspapers(item.items.toHubItemViewPublications(),
                     publicationsViewModel.subtitle ?: "",
@@ -122,17 +122,17 @@ class HubItemAdapter(
             is HubItemView.Filters -> {
                 val view = holder.view as FilterButtonsView
                 view.loadFilters(item.items)
-                view.setListener(FilterButtonsListener(this))
+                view.listener = FilterButtonsListener(this)
             }
             is HubItemView.Categories -> {
                 val view = holder.view as CategoriesView
-                view.setListener(CategoriesListener(this))
+                view.listener = CategoriesListener(this)
                 view.loadCategories(item.items, publicationsViewModel.sectionId)
             }
             is HubItemView.PublicationsHeader -> {
                 val view = holder.view as PublicationsHeaderView
                 view.bindTitle(item.title, item.needShowSeeAll)
-                view.setListener(PublicationsHeaderListener(this, item))
+                view.listener = PublicationsHeaderListener(this, item)
             }
             is HubItemView.FeaturedPublicationsHeader -> {
                 (holder.view as FeaturedPublicationsHeaderView).run {
@@ -143,7 +143,7 @@ class HubItemAdapter(
                     button.visibility = if (item.needShowSeeAll) View.VISIBLE else View.GONE
                     button.setOnClickListener(FeaturedHeaderClickListener(this, item.needShowSeeAll))
 
-                    setListener(FeaturedHeaderListener(this@HubItemAdapter, item))
+                    listener = FeaturedHeaderListener(this@HubItemAdapter, item)
                 }
             }
             is HubItemView.TextHeader -> {
@@ -154,7 +154,7 @@ class HubItemAdapter(
                     holder.view.resources.getInteger(R.integer.publications_column_count)
                 (holder.view as PublicationsRowView).apply {
                     linkedService = item.isLinkedService()
-                    setHaveIssues(item.haveIssues)
+                    haveIssues = item.haveIssues
                     val width = availableWidth
                     val thumbnails = item.items
                     val subtitle = publicationsViewModel.subtitle ?: ""
@@ -180,7 +180,7 @@ class HubItemAdapter(
                             // recorded in cachedThumbnails instead, so the row can later return
                             // them to the pool.
                             this.thumbnails.removeAt(0)
-                        } ?: ThumbnailView(context).apply {
+                        } ?: ThumbnailView(context, null).apply {
                             layoutParams = LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT
@@ -249,8 +249,8 @@ class HubItemAdapter(
                 // availableWidth.
                 val maxCellSize = Point(itemWidth, itemHeight)
                 (holder.view as BooksView).bind(
-                    BookCellParams(maxCellSize, false, publicationsViewModel.getDetailsModel().getDisposables()),
-                    viewLifecycleOwner, publicationsViewModel.getDetailsModel())
+                    BookCellParams(maxCellSize, false, publicationsViewModel.detailsModel.getDisposables()),
+                    viewLifecycleOwner, publicationsViewModel.detailsModel)
             }
             is HubItemView.BannerSection -> (holder.view as BannersView).apply {
                 // Stops the inner banner list from taking part in nested scrolling with the outer
@@ -264,12 +264,15 @@ class HubItemAdapter(
             is HubItemView.FeaturedContentRow -> {
                 val view = holder.view as PublicationsFeaturedView
                 val sectionFilter = item.filter
-                view.setIdObject(sectionFilter)
-                view.setHaveIssues(item.haveIssues)
+                view.idObject = sectionFilter
+                view.haveIssues = item.haveIssues
                 view.setNewspapers(item.items.featuredContentToHubItemView(),
                     publicationsViewModel.subtitle ?: "",
                     recyclerStates[sectionFilter],
                     sectionFilter.mode)
+            }
+            else -> {
+                // Other item types have no hub row.
             }
         }
     }
@@ -337,7 +340,7 @@ class HubItemAdapter(
                 // so the observers registered with that owner are handled here when the view is
                 // recycled.
                 val owner = viewLifecycleOwner
-                val detailsModel = publicationsViewModel.getDetailsModel()
+                val detailsModel = publicationsViewModel.detailsModel
                 detailsModel.getModelProvider().removeObservers(owner)
                 detailsModel.licenses.removeObservers(owner)
             }

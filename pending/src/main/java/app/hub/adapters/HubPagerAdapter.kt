@@ -70,8 +70,8 @@ class HubPagerAdapter(
                 // The title follows the current newspaper's issue type. A null value or an
                 // unmatched type falls back to the newspapers label.
                 when ((viewModel.currentNewspaper.value as Issue?)?.issueType) {
-                    IssueType.MAGAZINE -> R.string.magazines
-                    IssueType.BOOK -> R.string.books
+                    IssueType.Magazine -> R.string.magazines
+                    IssueType.Book -> R.string.books
                     else -> R.string.newspapers
                 }
             }

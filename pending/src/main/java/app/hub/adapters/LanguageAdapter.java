@@ -35,8 +35,8 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
         public final LanguageAdapter adapter = LanguageAdapter.this;
 
         public LanguageViewHolder(View view) {
-            Intrinsics.checkNotNullParameter(view, "itemView");
             super(view);
+            Intrinsics.checkNotNullParameter(view, "itemView");
             // The title view id comes from another library's resources, so the item layout must
             // use that id or title will be null.
             View findViewById = view.findViewById(R.id.title);

@@ -104,6 +104,18 @@ final public class MenuCategoryAdapter extends RecyclerView.Adapter<MenuCategory
             itemView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
             thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
+
+        public MenuCategoryAdapter getAdapter() {
+            return MenuCategoryAdapter.this;
+        }
+    }
+
+    public OnCategoryClickListener getListener() {
+        return listener;
+    }
+
+    public NewspaperFilter getFilter() {
+        return filter;
     }
 
     // Bits in defaultsMask select the default width, height and padding.

@@ -34,14 +34,14 @@ public class PublicationDetailsAdapter extends BaseNewspaperAdapter {
     public final boolean thumbnailTrailingOption;
 
     public PublicationDetailsAdapter(Point point, boolean baseOption, CompositeDisposable compositeDisposable, LifecycleOwner lifecycleOwner, NewspaperListViewModel newspaperListViewModel, boolean thumbnailLeadingOption, NewspaperFilter.FilterMode filterMode, boolean replaceTitleWithDate, boolean thumbnailTrailingOption) {
+        // The base adapter takes its name from the view model at construction; a later name change
+        // is not picked up.
+        super(newspaperListViewModel.getName(), point, baseOption, compositeDisposable, filterMode);
         Intrinsics.checkNotNullParameter(point, "pageSize");
         Intrinsics.checkNotNullParameter(compositeDisposable, "subscription");
         Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
         Intrinsics.checkNotNullParameter(newspaperListViewModel, "viewModel");
         Intrinsics.checkNotNullParameter(filterMode, "mode");
-        // The base adapter takes its name from the view model at construction; a later name change
-        // is not picked up.
-        super(newspaperListViewModel.getName(), point, baseOption, compositeDisposable, filterMode);
         this.lifecycleOwner = lifecycleOwner;
         this.viewModel = newspaperListViewModel;
         this.thumbnailLeadingOption = thumbnailLeadingOption;

@@ -134,14 +134,14 @@ class SearchPagerAdapter(private val activity: ResultHandler,
             }
             0 -> {
                 SearchResultsArticlesView(activity).apply {
-                    setShowingAllResults(true)
-                    setCurrentRouter(this@SearchPagerAdapter.currentRouter)
+                    showingAllResults = true
+                    currentRouter = this@SearchPagerAdapter.currentRouter
                 }
             }
             2 -> {
                 SearchResultsArticlesView(activity).apply {
-                    setShowingAllResults(false)
-                    setCurrentRouter(this@SearchPagerAdapter.currentRouter)
+                    showingAllResults = false
+                    currentRouter = this@SearchPagerAdapter.currentRouter
                 }
             }
             3 -> {

@@ -18,7 +18,7 @@ import app.feed.item.model.DataItem
 import app.feed.item.model.IssueItem
 import app.feed.item.model.SectionItem2
 import app.feed.listeners.IssueListCallbacks
-import app.hub.base.OemHubFlowBlockViewHolderFactory
+import app.main.tasks.home.feed.view.BaseFeedAdapter
 import app.main.tasks.home.feed.model.EmptyFeedModel
 import app.main.tasks.home.feed.model.SectionHeaderModel
 import app.issue.layout.Article
@@ -41,7 +41,7 @@ class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePr
 	 * The hub layout is used only when it was requested and the configured feed type is not None;
 	 * otherwise the adapter builds one block per newspaper.
 	 */
-	val hubEnabled : Boolean = hubRequested && AppContainer.getInstance().sessionManager.feedType != AppSettings.FeedType.None
+	val hubEnabled : Boolean = hubRequested && AppContainer.getInstance().sessionManager.oemBuildParams.newsFeedApi != AppSettings.FeedType.None
 	var clickListener : OnHeaderClickListener? = null
 	/**
 	 * One fixed block plus the number of top ads; for example, one top ad gives 2.
@@ -60,7 +60,7 @@ class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePr
 	var cardMode = false
 
 	init {
-		(viewHolderFactory as OemHubFlowBlockViewHolderFactory).listener = OemHubFlowBlockViewHolderFactory.OnItemClickListener { view: View -> clickListener?.onHeaderClick(view) }
+		(viewHolderFactory as BaseFeedAdapter).listener = BaseFeedAdapter.OnItemClickListener { view: View -> clickListener?.onHeaderClick(view) }
 		if (hubEnabled){
 			val topAd = AppContainer.getInstance().adRepository.findAd(Placement.HOME, Position.TOP) as AdRequest.BasicAdRequest?;
 			if (topAd != null){
@@ -103,8 +103,8 @@ class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePr
 	override fun onViewRecycled(holder: ArticleViewHolder<*>) {
 		super.onViewRecycled(holder);
 		if (holder is PublicationsHomeViewHolder){
-			holder.publicationsView.adapter.clearItems()
-			holder.savedState = holder.publicationsView.getRecyclerState()
+			holder.getPublicationsView().adapter.clearItems()
+			holder.savedState = holder.getPublicationsView().getRecyclerState()
 		}
 	}
 

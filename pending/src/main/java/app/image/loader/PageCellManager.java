@@ -54,7 +54,7 @@ public class PageCellManager {
     public PageCellManager(final IssuePage owner) {
         this.owner = owner;
 
-        LibraryItem item = owner.layout.getLibraryItem();
+        LibraryItem item = owner.layout.getIssue();
         this.tileDir = item.subDir("/tiles/");
         try {
             // If the archive cannot be opened, zipFile stays null and the zip-based methods return
@@ -192,11 +192,11 @@ public class PageCellManager {
             // or entry fixes the layer for every cell of the page.
             switch (layer) {
                 case UNKNOWN:
-                    result = new File(tileDir, owner.layout.getLibraryItem().getIssueInfo().getId() + key + "_fg");
+                    result = new File(tileDir, owner.layout.getIssue().getIssueInfo().getId() + key + "_fg");
                     if (result.exists()) {
                         layer = TileLayer.FOREGROUND;
                     } else {
-                        result = new File(tileDir, owner.layout.getLibraryItem().getIssueInfo().getId() + key);
+                        result = new File(tileDir, owner.layout.getIssue().getIssueInfo().getId() + key);
                         if (result.exists()) {
                             layer = TileLayer.BACKGROUND;
                         } else {
@@ -208,11 +208,11 @@ public class PageCellManager {
                     break;
                 case FOREGROUND:
 
-                    result = new File(tileDir, owner.layout.getLibraryItem().getIssueInfo().getId() + key + "_fg");
+                    result = new File(tileDir, owner.layout.getIssue().getIssueInfo().getId() + key + "_fg");
                     break;
                 case BACKGROUND:
 
-                    result = new File(tileDir, owner.layout.getLibraryItem().getIssueInfo().getId() + key);
+                    result = new File(tileDir, owner.layout.getIssue().getIssueInfo().getId() + key);
                     break;
             }
             return result;

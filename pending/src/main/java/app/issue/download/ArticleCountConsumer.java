@@ -12,7 +12,7 @@ public final class ArticleCountConsumer implements io.reactivex.functions.Consum
     @Override public final void accept(Object obj) {
         LibraryItemDownloader libraryItemDownloader = downloader;
         // Fetching starts only when the refresh gave true and the item is still active.
-        if (((Boolean) obj) && libraryItemDownloader.item.isActive()) {
+        if (((Boolean) obj) && libraryItemDownloader.item.isDownloading()) {
             for (LibraryItemDownloader.DownloadTask task : (ArrayList<LibraryItemDownloader.DownloadTask>) (ArrayList) libraryItemDownloader.getTasks()) {
                 task.startFetch();
             }

@@ -33,7 +33,7 @@ public final class DownloadCompleteHandler implements io.reactivex.functions.Con
 			LibraryItem item = downloader.item;
 			// A cancelled item never starts; a download restriction is bypassed only when the item
 			// forces it.
-			if (!item.downloadCancelled && (item.forceDownload || !AppUtils.isDownloadRestricted())) {
+			if (!item.stopped && (item.downloadOnAnyNetwork || !AppUtils.isDownloadRestricted())) {
 				// Every change to the active task set happens under this lock, so the checks and
 				// adds below stay consistent.
 				synchronized (downloader.activeTasks) {

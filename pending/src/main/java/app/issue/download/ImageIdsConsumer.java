@@ -23,7 +23,7 @@ public final class ImageIdsConsumer implements io.reactivex.functions.Consumer {
         ImageIds imageIds = (ImageIds) obj;
         List<String> stringArrayList = new ArrayList<>();
         stringArrayList.add((String) AppUtils.buildImageUrl(imageIds.whiteImageId, AppUtils.dpToPx(24)).blockingGet());
-        Download whiteDownload = new Download(10, stringArrayList, libraryItemDownloader.item.getWhiteImageFile(), libraryItemDownloader.item);
+        Download whiteDownload = new Download(10, stringArrayList, libraryItemDownloader.item.mastheadDir(), libraryItemDownloader.item);
         Download.DownloadCallback whiteCallback = new DownloadCompleteListener(libraryItemDownloader);
         whiteDownload.callback.set(whiteCallback);
         // The white download is queued only when no other one is pending, so repeated calls don't
@@ -33,7 +33,7 @@ public final class ImageIdsConsumer implements io.reactivex.functions.Consumer {
         }
         List<String> stringArrayList2 = new ArrayList<>();
         stringArrayList2.add((String) AppUtils.buildImageUrl(imageIds.colorImageId, AppUtils.dpToPx(24)).blockingGet());
-        Download colorDownload = new Download(10, stringArrayList2, libraryItemDownloader.item.getColorImageFile(), libraryItemDownloader.item);
+        Download colorDownload = new Download(10, stringArrayList2, libraryItemDownloader.item.mastheadFile(), libraryItemDownloader.item);
         Download.DownloadCallback colorCallback = new DownloadResultCallback(libraryItemDownloader);
         colorDownload.callback.set(colorCallback);
         // The colour download uses its own pending slot and callback, following the same once-only

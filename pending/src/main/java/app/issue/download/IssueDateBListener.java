@@ -28,7 +28,7 @@ public final class IssueDateBListener implements EndTextElementListener {
 		if (holder.value == null) {
 			try {
 				// The format is yyyy-MM-dd in Locale.US; a malformed date is logged and ignored.
-				owner.item.issueDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(value);
+				owner.item.getIssueInfo().date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(value);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

@@ -81,7 +81,7 @@ public final class IssueFlagsUpdater implements Action {
                 iArr[i2] = (Integer) arrayList2.get(i2);
                 i = i2 + 1;
             }
-            articleFeed.loadArticles(iArr);
+            articleFeed.refreshArticleStats(iArr);
         }
     }
 }

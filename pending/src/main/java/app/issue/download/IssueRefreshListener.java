@@ -20,12 +20,12 @@ public final class IssueRefreshListener implements EndTextElementListener {
 		boolean forceRefresh = this.forceRefresh;
 		LibraryItem item = owner.item;
 		// The previous revision is saved first so that a change can be detected.
-		int previousRevision = item.revision;
-		item.revision = Integer.parseInt(revision);
+		int previousRevision = item.version;
+		item.version = Integer.parseInt(revision);
 
 		// Cached files are deleted only when a refresh is forced and the revision differs, for
 		// example going from 3 to 4.
-		if (forceRefresh && (previousRevision != owner.item.revision)) {
+		if (forceRefresh && (previousRevision != owner.item.version)) {
 			owner.deleteCachedFiles();
 		}
 

@@ -26,8 +26,8 @@ import app.image.loader.ThumbnailSizes;
 import app.issue.layout.Article;
 import app.issue.layout.Issue;
 import app.issue.layout.IssueLayout;
-import app.client.android.core.issue.layout.cache.LayoutCacheStore;
-import app.client.android.core.issue.layout.state.PageStateStore;
+import app.db.expunge.ExpungeTable;
+import app.library.pages.PageTable;
 import app.logging.LogRouter;
 import app.catalog.net.ImageUrls;
 import app.dialog.TaskExecutor;
@@ -295,7 +295,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
             return null;
         }
         String query = String.format(Locale.US, "?cid=%s&page=1&date=%s&v=%d&width=%d", getCid(), getDateString(),
-                Integer.valueOf(getIssueVersion()), Integer.valueOf(ThumbnailSizes.normalizeWidth(width)));
+                Integer.valueOf(getIssueVersion()), Integer.valueOf(ThumbnailSizes.nearestWidth(width)));
         // The ver parameter is added only when expungeVersion is neither empty nor "0".
         return baseUrl + (
                 !TextUtils.isEmpty(expungeVersion) && !"0".equals(expungeVersion)
@@ -571,7 +571,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
                                     return false;
                                 }
                                 JsonObject articleJson = articles.get(j).getAsJsonObject();
-                                Article article = issueContent.findArticle(articleJson.getAsJsonPrimitive("RegionId").getAsString());
+                                Article article = issueContent.findArea(articleJson.getAsJsonPrimitive("RegionId").getAsString());
                                 if (article != null) {
                                     article.articleId = articleJson.getAsJsonPrimitive("ArticleId").getAsString();
                                     // Hidden stats are set to zero, not left alone, so stale
@@ -625,7 +625,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
                 LibraryItem item = LibraryItem.this;
                 IssueLayout layout = item.issueContent;
                 if (layout == null || reload) {
-                    IssueLayout freshLayout = IssueLayout.load(item);
+                    IssueLayout freshLayout = IssueLayout.loadLayout(item);
                     LibraryItem target = LibraryItem.this;
                     target.issueContent = freshLayout;
                     target.pageCount = freshLayout != null ? freshLayout.getPages().size() : 0;
@@ -778,8 +778,8 @@ public class LibraryItem implements Cloneable, IssueDetails {
         TaskExecutor.DEFAULT.execute2(new TaskExecutor.CancelableTask("MyLibraryItem delete") {
             @Override
             public void run() {
-                PageStateStore.INSTANCE.remove(item);
-                LayoutCacheStore.INSTANCE.remove(item);
+                PageTable.deleteByLibraryItem(item);
+                ExpungeTable.deleteByLibraryItem(item);
                 MyLibraryStatsDbAdapter.deleteStatistics(LibraryItem.this.issueId);
                 LibraryItem.this.clearCache();
                 FileUtils.deleteRecursive(LibraryItem.this.getCacheDir());
@@ -946,8 +946,8 @@ public class LibraryItem implements Cloneable, IssueDetails {
         app.catalog2.Issue newspaper = AppContainer.getInstance().getLibraryRepository().findByCidAnyService(getCid());
         String language;
         if (newspaper != null) {
-            if (!TextUtils.isEmpty(newspaper.language)) {
-                language = newspaper.language;
+            if (newspaper.language != null && !TextUtils.isEmpty(newspaper.language.isoCode)) {
+                language = newspaper.language.isoCode;
             } else {
                 language = defaultLanguage;
             }
@@ -1005,6 +1005,53 @@ public class LibraryItem implements Cloneable, IssueDetails {
     @Override
     public boolean isFree() {
         return false;
+    }
+
+    /** The state a queued item starts in: the downloading bit. */
+    public static final int STATE_QUEUED = 2;
+    /** Set when the item may download on any network, not only where downloads are allowed. */
+    public boolean downloadOnAnyNetwork;
+    /** 1 when the activation response turns screenshot protection on, else its level. */
+    public int screenshotProtection;
+    /** The activation response's flag. */
+    public boolean activated;
+    /** The completion notice is posted once, then this is cleared. */
+    public boolean notifyOnComplete = true;
+    public boolean pendingNotify;
+    /** Sort keys of the library list: a higher rank first, then a positive sort time. */
+    public long sortRank;
+    public long sortTime;
+    /** The library (service) id the item belongs to, as in catalog entries. */
+    public long libraryId;
+
+    /** Reports the current progress to the listener again, so views redraw the download state. */
+    public void notifyChanged() {
+        setProgress(progress.get(), true);
+    }
+
+    public boolean isRightToLeft() {
+        return rightToLeft;
+    }
+
+    /** Bit 1 marks the item complete. */
+    public boolean isDownloaded() {
+        return (getState() & 1) != 0;
+    }
+
+    public Long getItemId() {
+        return issueKey;
+    }
+
+    /** The issue date in milliseconds, 0 without a date. */
+    public Long getDateKey() {
+        Date date = getIssueDate();
+        return date != null ? date.getTime() : 0L;
+    }
+
+    /** True once page 1 has been rendered into the pdfcache folder (LibraryItemDownloader.renderFirstPage). */
+    public boolean hasFirstPage() {
+        File[] files = subDir("/pdfcache/1").listFiles();
+        return files != null && files.length > 0;
     }
 
     public interface ProgressListener {

@@ -26,7 +26,6 @@ import app.catalog.net.ServiceRequest;
 import app.di.AppContainer;
 import app.view.util.AppUtils;
 import app.pageslider.filter.PageRange;
-import pdf.model.PdfDocumentProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,10 +79,10 @@ public class LibraryItemDownloader {
      * Renders page 1 at the given scale into a PNG cache file named after the percent scale, e.g.
      * scale 1.5 gives "page-150".
      */
-    public static void renderFirstPage(LibraryItemDownloader downloader, float scale, PdfDocumentProvider provider) {
+    public static void renderFirstPage(LibraryItemDownloader downloader, float scale, app.pageslider.filter.ImageLoader provider) {
         PdfDocument document = provider.getDocument(1);
         if (document != null) {
-            File file = new File(downloader.item.getCacheDir("/pdfcache/1"),
+            File file = new File(downloader.item.subDir("/pdfcache/1"),
                     String.format(Locale.US, "page-%.0f", 100f * scale));
             // An existing non-empty file is reused; a zero-length file from an earlier failed
             // write is rendered again.
@@ -131,13 +130,13 @@ public class LibraryItemDownloader {
      */
     public final synchronized boolean refreshItemInfo(boolean isStartingDownload) {
         // pdfTask.urls being non-empty means activation already ran, so it is not repeated.
-        if (!AppUtils.isOnline() || item.serverUrls.isEmpty() || !pdfTask.urls.isEmpty()) {
+        if (!AppUtils.isOnline() || item.licenseUrls.isEmpty() || !pdfTask.urls.isEmpty()) {
             return !pdfTask.urls.isEmpty();
         }
 
         final Holder<Date> expirationDate = new Holder<>();
 
-        String host = item.serverUrls.get(new Random().nextInt(item.serverUrls.size()));
+        String host = item.licenseUrls.get(new Random().nextInt(item.licenseUrls.size()));
 
         // All listeners must be registered before parsing; they fill the item and the local
         // holders as elements close.
@@ -206,7 +205,7 @@ public class LibraryItemDownloader {
 
         // A changed expunge ID on a new download invalidates content: flags are cleared and pages,
         // layout, thumbnails and content are deleted so they download again.
-        if (isStartingDownload && expungeId.value != null && ! expungeId.value.equals(item.expungeId)) {
+        if (isStartingDownload && expungeId.value != null && ! expungeId.value.equals(item.expungeVersion)) {
             item.state.set(item.getState() & ~0x10 & ~1);
             File pages = item.pagesDir();
             if (pages != null && pages.exists()) pages.delete();
@@ -219,12 +218,12 @@ public class LibraryItemDownloader {
             File zooms = item.thumbnailDir();
             if (zooms.exists()) zooms.delete();
 
-            FileUtils.deleteRecursive(item.contentDir());
+            FileUtils.deleteRecursive(item.getCacheDir());
         }
 
         // Stored after the comparison so the next call compares against this response's ID, which
         // may be null.
-        item.expungeId = expungeId.value;
+        item.expungeVersion = expungeId.value;
         item.setUpdatedDate(new Date());
         MyLibraryItemDbAdapter.updateDownloadDate(item);
 
@@ -320,7 +319,7 @@ public class LibraryItemDownloader {
      */
     public void startPageGeneration() {
         if (pendingPageTask.get() != null) return;
-        String file = item.buildPageUrl(AppContainer.getInstance().appContext.getResources().getDimensionPixelSize(R.dimen.widget_mylibrary_width));
+        String file = item.getThumbnailUrl(AppContainer.getInstance().appContext.getResources().getDimensionPixelSize(R.dimen.widget_mylibrary_width));
         if (TextUtils.isEmpty(file)) return;
         List<String> files = new ArrayList<>();
         files.add(file);
@@ -329,7 +328,7 @@ public class LibraryItemDownloader {
             @Override
             public void onFinished(boolean result, File file) {
                 if (result) {
-                    if (item.advertisements != null) {
+                    if (item.advertisement != null) {
                         try {
                             item.downloadAdvertisements();
                         } catch (Exception e) {

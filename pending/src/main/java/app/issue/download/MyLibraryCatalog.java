@@ -542,7 +542,7 @@ public class MyLibraryCatalog {
                         // the old content before the download is requested again.
                         prevItem.state.set(prevItem.getState() & ~8 & ~1);
 
-                        if (!prevItem.isDownloadRequested()) {
+                        if (!prevItem.isDownloading()) {
                             prevItem.requestDownload(true);
                         }
                     } else {

@@ -32,7 +32,7 @@ public class PageThumbnailTask extends CancelableTask {
         try {
             // Checked before opening the document so a cancelled item never gets its page
             // rendered.
-            if (p.item.isCanceled()) {
+            if (p.item.stopped) {
                 return;
             }
             docCache = new ImageLoader(p.item, false);
@@ -61,11 +61,11 @@ public class PageThumbnailTask extends CancelableTask {
                 // full screen.
                 int size = Math.min(dm.heightPixels + sh, dm.widthPixels);
                 if (docWidth > 0) {
-                    LibraryItemDownloader.renderPage(p, size / (float) docWidth, docCache);
+                    LibraryItemDownloader.renderFirstPage(p, size / (float) docWidth, docCache);
 
                     // Checked again between the two passes so cancelling skips the more costly
                     // second render.
-                    if (p.item.isCanceled()) {
+                    if (p.item.stopped) {
                         return;
                     }
 
@@ -86,7 +86,7 @@ public class PageThumbnailTask extends CancelableTask {
                             upscale = Math.min((float) (Math.min(dm.heightPixels + sh, dm.widthPixels) - bars) / docHeight,
                                     (float) Math.max(dm.heightPixels + sh, dm.widthPixels) / (docWidth * 2));
                         }
-                        LibraryItemDownloader.renderPage(p, upscale, docCache);
+                        LibraryItemDownloader.renderFirstPage(p, upscale, docCache);
                     }
                 }
             }

@@ -24,7 +24,7 @@ public class QueuedIssue extends LibraryItem {
 		// The queued state is set before cleanup and parsing, so the item counts as queued even
 		// when parsing fails.
 		this.state.set(LibraryItem.STATE_QUEUED);
-		this.cleanInvalidFiles();
+		this.checkIntegrity();
 		// The file is read from queue/<accessTime>.xml inside the base directory.
 		File queueFile = new File(this.getBaseDir(true), "queue/" + this.accessTime + ".xml");
 
@@ -79,7 +79,7 @@ public class QueuedIssue extends LibraryItem {
 	public boolean hasSupplements() { return false; }
 
 	@Override
-	public io.reactivex.Single<IssueLayout> loadIssueAsync(boolean forceReloadEnabled) {
+	public io.reactivex.Single<IssueLayout> loadLayout(boolean forceReloadEnabled) {
 		// Layout loading runs on the Schedulers.computation() scheduler.
 		return io.reactivex.Single.fromCallable(new LayoutLoadTask(this, forceReloadEnabled)).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
 	}

@@ -97,9 +97,9 @@ public class Article implements Cloneable {
 	public ArticleLabel subhead;
 	public ArticleLabel dateline;
 	public ArticleLabel teaser;
-	public ArticleLink parentLink;
-	public ArticleLink nextLink;
-	public ArticleMetrics metrics;
+	public IssueLocator parentLink;
+	public IssueLocator nextLink;
+	public PageLayoutRef metrics;
 	public String excerpt;
 	public List<Tag> annotations = new ArrayList<>();
 	public List<Highlight> highlights = new ArrayList<>();
@@ -110,6 +110,19 @@ public class Article implements Cloneable {
 	public int pageHeight;
     public int pageWidth;
     public ArticleLabel caption;
+
+    /** Article statistics from the server: its article id, comment count and votes. */
+    public String articleId;
+    public int commentCount;
+    public int vote;
+    public int likeCount;
+    public int hateCount;
+
+    public void setVotes(int vote, int likeCount, int hateCount) {
+        this.vote = vote;
+        this.likeCount = likeCount;
+        this.hateCount = hateCount;
+    }
 
     public boolean isAdEligible() {
         return AppContainer.getInstance().getSessionManager().config.adsEnabled &&
@@ -335,7 +348,7 @@ public class Article implements Cloneable {
 		if (resolveUp) {
 			Article current = this;
 			while (current != null && current.parentLink != null) {
-				current = current.parentLink.getArticle();
+				current = current.parentLink.findIssue();
 				if (current != null && !articles.contains(current)) {
 					articles.add(0, current); // add article to the top
 				} else {
@@ -347,7 +360,7 @@ public class Article implements Cloneable {
 		if (resolveDown) {
 			Article current = this;
 			while (current != null && current.nextLink != null) {
-				current = current.nextLink.getArticle();
+				current = current.nextLink.findIssue();
 				if (current != null && !articles.contains(current)) {
 					articles.add(current);
 				} else {

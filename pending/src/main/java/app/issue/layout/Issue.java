@@ -126,13 +126,13 @@ public class Issue {
     public LibraryItem getLibraryItem() {
         // Looks the item up once; if none is found a new one is made and cached, marked new.
         if (libraryItem == null) {
-            libraryItem = AppContainer.getInstance().getPressMediator().findLibraryItem(id);
+            libraryItem = AppContainer.getInstance().getPressMediator().findByIssueId(id);
         }
 
         if (libraryItem == null) {
             libraryItem = new LibraryItem();
             libraryItem.issueId = id;
-            libraryItem.isNew = true;
+            libraryItem.newBadge = true;
         }
 
         return libraryItem;

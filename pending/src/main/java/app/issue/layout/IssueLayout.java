@@ -65,7 +65,7 @@ public class IssueLayout {
 
         // The reversed flag must be set before parsing, because section starts and page order
         // below depend on isRightToLeft().
-        issueLayout.reversed = issue.isReversedLayout();
+        issueLayout.reversed = issue.isRightToLeft();
 
         if (issue.hasLayout() && issue.isLayoutValid()) {
             RootElement root = new RootElement("issue");
@@ -236,7 +236,7 @@ public class IssueLayout {
         }
 
         LibraryItem libraryItem = issueLayout.issue;
-        Cursor cursor = QueryHelper.query(AppContainer.getInstance().dataStorageHelper.openDatabase(), "expunges", null,
+        Cursor cursor = QueryHelper.queryLogged(AppContainer.getInstance().dataStorageHelper.openDatabase(), "expunges", null,
                 "my_library_item_id = ?", new String[]{String.valueOf(libraryItem.issueKey)}, null);
         List<Expunge> expunges;
         if (cursor == null) {

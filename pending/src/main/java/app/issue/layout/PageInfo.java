@@ -232,8 +232,8 @@ public class PageInfo {
                     pages.add(page);
                     // Clears the builders so one page's caption and byline text do not carry into
                     // the next.
-                    caption.text = null;
-                    byline.text = null;
+                    caption.label.text = null;
+                    byline.label.text = null;
                 }
             });
         }
@@ -269,7 +269,7 @@ public class PageInfo {
 
             JsonElement element = obj.get("Byline");
             if (element != null && !element.isJsonNull()) {
-                page.byline = new ArticleLabel(element);
+                page.byline = new ArticleLabel(element.getAsString());
             }
 
             String title = AppUtils.getFirstString(obj, null, "Title", "caption");

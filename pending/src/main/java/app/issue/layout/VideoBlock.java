@@ -29,7 +29,7 @@ public class VideoBlock extends MediaBlock {
 			
 			if(videoView != null){
 				targetView.removeView(videoView);
-				videoView.g0(targetView);
+				videoView.release(targetView);
 			}
 			
 			isPlaying = false;
@@ -59,7 +59,7 @@ public class VideoBlock extends MediaBlock {
 			// this returns false.
 			if(videoView.C){
 				parent.removeView(videoView);
-				videoView.g0(parent);
+				videoView.release(parent);
 				
 				isPlaying = false;
 				
@@ -94,7 +94,7 @@ public class VideoBlock extends MediaBlock {
 	public void fillParent(){
 		// Only acts when the view reports d0; the margins are zeroed so the MATCH_PARENT size
 		// starts at the parent's corner.
-		if (videoView != null && videoView.d0()){
+		if (videoView != null && videoView.isActive()){
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)videoView.getLayoutParams();
 			
 			params.leftMargin = 0;
@@ -109,7 +109,7 @@ public class VideoBlock extends MediaBlock {
 	@Override
 	public void draw(Canvas canvas, Paint paint, float factor, RectF position) {
 		// while playing outside of full screen the view follows the block's position
-		boolean positionInline = isPlaying && !(videoView != null && videoView.d0());
+		boolean positionInline = isPlaying && !(videoView != null && videoView.isActive());
 		
 		// When not positioned inline, videoBounds is refreshed from the scaled block size and the
 		// block draws itself.
@@ -124,7 +124,7 @@ public class VideoBlock extends MediaBlock {
 			r.bottom = r.top + bounds.height * factor;
 			
 			if(videoView != null){
-				videoView.c0(videoBounds);
+				videoView.setBounds(videoBounds);
 			}
 			
 			super.draw(canvas, paint, factor, position);
@@ -149,7 +149,7 @@ public class VideoBlock extends MediaBlock {
 		// isPlaying is cleared even when there is no view to remove.
 		if(videoView != null){
 			parent.removeView(videoView);
-			videoView.g0(parent);
+			videoView.release(parent);
 		}
 		
 		isPlaying = false;

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.evsanor.pressreader.android.mylibrary.DownloadedFilterPanelView;
 
-final class DownloadedFilterListener implements FilterListAdapter.SelectionListener {
+public final class DownloadedFilterListener implements FilterListAdapter.SelectionListener {
 
     private final DownloadedFilterPanelView panel;
 
-    DownloadedFilterListener(DownloadedFilterPanelView panel, Context context) {
+    public DownloadedFilterListener(DownloadedFilterPanelView panel, Context context) {
         this.panel = panel;
     }
 

@@ -15,11 +15,11 @@ final class IssueLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        boolean preview = controller.preview;
+        boolean preview = controller.isPreview;
         if (AppUtils.isTablet()) {
             final LibraryItem entry = controller.repositoryProvider.get().findByPrefixAndDate(controller.issueKey, controller.issueDate);
             if (entry != null) {
-                if (entry.validPages) {
+                if (entry.isPagesValid()) {
                     entry.markKept();
                     entry.startDownloadPages();
                 } else {

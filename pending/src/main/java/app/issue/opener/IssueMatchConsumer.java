@@ -22,12 +22,12 @@ final class IssueMatchConsumer implements Consumer<ResultHolder> {
             // Acts only on a downloadable item whose cid and issue date both equal the pending
             // order's; any missing order field means no match.
             if (resultHolder.item.isDownloadable()
-                    && controller.orderState != null
-                    && !TextUtils.isEmpty(controller.orderState.cid)
-                    && controller.orderState.issueDate != null
-                    && controller.orderState.issueDate.date != null
-                    && controller.orderState.cid.equals(resultHolder.item.getCid())
-                    && resultHolder.item.getIssueDate().equals(controller.orderState.issueDate.date)) {
+                    && controller.openRequest != null
+                    && !TextUtils.isEmpty(controller.openRequest.cid)
+                    && controller.openRequest.issueDate != null
+                    && controller.openRequest.issueDate.date != null
+                    && controller.openRequest.cid.equals(resultHolder.item.getCid())
+                    && resultHolder.item.getIssueDate().equals(controller.openRequest.issueDate.date)) {
 
                 if (controller.callback != null) {
                     controller.callback.onResult(true);

@@ -194,7 +194,7 @@ public final class IssueOpener {
         }
 
         // No dialog is shown when the item is already processing.
-        if (!li.isProcessing()) {
+        if (!li.isDownloading()) {
             progressDialog = dialogFactory.get().showProgressDialog(activity, activity.getText(R.string.dlg_processing), new DismissCancelListener(this));
             progressDialog.show();
         }

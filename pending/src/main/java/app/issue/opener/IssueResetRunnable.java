@@ -16,7 +16,7 @@ public class IssueResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (AppUtils.isTablet() && !issue.validPages) {
+        if (AppUtils.isTablet() && !issue.isPagesValid()) {
             issue.markKept();
         } else {
             issue.resetKeptState(false);

@@ -92,7 +92,7 @@ public class LibraryController {
     public void cacheItem(MyLibraryGroup item, LibraryItemActions itemContext) {
         // Only full, non-preview items are cached. The key is the view's hashCode, so a later put
         // for the same view replaces the old entry.
-        if (item != null && item.item != null && !item.item.isFreePreview() && !item.item.isPreviewOnly()) {
+        if (item != null && item.item != null && !item.item.isFreePreview() && !item.item.freePreview) {
             ControllerCache controllerCache = this.cache;
             controllerCache.entries.put(itemContext.hashCode(), controllerCache.new CachedEntry(itemContext));
         }

@@ -13,6 +13,11 @@ import app.view.util.AppUtils
 import app.controller.BaseController
 import app.di.AppContainer
 import app.ui.misc.ViewBuilder
+import app.ui.misc.addBorderlessButton
+import app.ui.misc.addButton
+import app.ui.misc.addImage
+import app.ui.misc.addText
+import app.ui.misc.addTitleText
 import com.evsanor.elpaisandroid.R
 import unnamed.PlayPauseClickListener
 

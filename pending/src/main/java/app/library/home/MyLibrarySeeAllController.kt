@@ -51,7 +51,7 @@ class MyLibrarySeeAllController : BaseArticleController() {
         titleOffsetX = activity!!.resources.getDimension(R.dimen.publications_title_offset_x)
 
         val view = inflater.inflate(R.layout.viewcontroller_mylibrary_see_all, container, false).also {
-            subscription.add(model!!.editMode
+            subscription.add(model!!.editingSubject
                     .subscribe(ToolbarVisibilityConsumer(it)))
 
             (it.findViewById<ToolbarActionsView>(R.id.toolbar)).bindModel(model!!)
@@ -93,7 +93,7 @@ class MyLibrarySeeAllController : BaseArticleController() {
 
             it.findViewById<View>(R.id.menu).setOnClickListener(EditMenuClickListener(it, this))
 
-            (it.findViewById<DownloadedView>(R.id.downloads_view)).bind(model!!)
+            (it.findViewById<DownloadedView>(R.id.downloads_view)).showPublications(model!!)
         }
 
         return view
@@ -120,7 +120,7 @@ class MyLibrarySeeAllController : BaseArticleController() {
             // The first argument to EditMenuItemListener selects the action: 0 toggles edit mode
             // and 1 opens cleanup. No other value is valid.
             menuItems.add(MenuItem2(0, R.drawable.i_edit_dark, view.context.getString(R.string.edit), null, EditMenuItemListener(0, this, deleteMenu)).also {
-                it.layoutId = R.layout.menu_list_item_light
+                it.layoutRes = R.layout.menu_list_item_light
             })
             menuItems.add(MenuItem2(0, R.drawable.am_removeissues, view
                     .context.getString(R.string.pref_cleanup), null, false, EditMenuItemListener(1, this, deleteMenu)).also {
@@ -129,11 +129,11 @@ class MyLibrarySeeAllController : BaseArticleController() {
 
                 // A setting of -1 means cleanup is off; any other value is shown as the number of
                 // back issues kept.
-                it.subtitle = if (backIssuesLimit == -1) {
+                it.count = if (backIssuesLimit == -1) {
                     view.context.getString(R.string.cleanup_never)
                 } else view.context.getString(R.string.keep_back_issues, backIssuesLimit)
 
-                it.layoutId = R.layout.menu_list_item_light
+                it.layoutRes = R.layout.menu_list_item_light
             })
 
             deleteMenu.setAdapter(RadioMenuAdapter(view.context, menuItems))
@@ -197,11 +197,11 @@ class EditMenuItemListener constructor(private val mode: Int, private val owner:
         val mode = owner.controller.model!!
         // editControlsVisibility is set to true just before it is checked below, so the selection
         // is not cleared on this path.
-        mode.editControlsVisibility = true
-        mode.editMode.onNext(true)
+        mode.editing = true
+        mode.editingSubject.onNext(true)
 
-        if (!mode.editControlsVisibility) {
-            mode.selection.clear()
+        if (!mode.editing) {
+            mode.selectedItems.clear()
         }
     }
 }

@@ -40,7 +40,7 @@ open class AutoDownloadItem(
 
         val appContainer = AppContainer.getInstance()
         val item =
-            appContainer.pressMediator.findLibraryItem(newspaper.cid, newspaper.issueDate)
+            appContainer.pressMediator.findByPrefixAndDate(newspaper.cid, newspaper.issueDate)
 
         // A free preview already in the library opens at once, skipping both the connectivity
         // check and the subscription prompt.

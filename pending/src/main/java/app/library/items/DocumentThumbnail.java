@@ -13,7 +13,7 @@ import app.article.share.CatalogHelpers;
 import app.catalog2.Issue;
 import app.di.AppContainer;
 import app.gallery.BaseReaderActivity;
-import app.image.loader.GlideThumbnailUrl;
+import app.pdf.glide.ThumbnailModel;
 import app.image.loader.ThumbnailSizes;
 import app.render.thumbnail.RoundedThumbnail;
 
@@ -81,7 +81,7 @@ public final class DocumentThumbnail extends RoundedThumbnail {
         String str = new StringBuilder()
                 .append(baseUrl)
                 .append(thumbnail != null ? thumbnail.getImageId() : null).toString();
-        GlideUrl glideUrl = GlideThumbnailUrl.Companion.create(str, buffer.toString());
+        GlideUrl glideUrl = ThumbnailModel.create(str, buffer.toString());
         Objects.requireNonNull(glideUrl, "GlideThumbnailUrl.thumbn\u2026ageId, buffer.toString())");
         return glideUrl;
     }

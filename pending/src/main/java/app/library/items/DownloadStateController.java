@@ -120,7 +120,7 @@ public final class DownloadStateController {
             state = new State(libraryItem, NewspaperDownloadProgress.State.Stopped);
         } else if (libraryItem.isFreePreview()) {
             state = new State(libraryItem, NewspaperDownloadProgress.State.Ready);
-        } else if (libraryItem.paused) {
+        } else if (libraryItem.stopped) {
             state = new State(libraryItem, NewspaperDownloadProgress.State.Stopped);
         } else if (libraryItem.isDownloading()) {
             this.progress = libraryItem.getProgress();

@@ -15,7 +15,7 @@ import app.di.AppContainer
 import app.document.item.PressDocument
 import app.gallery.BaseReaderActivity
 import app.image.loader.ThumbnailSizes
-import app.issue.download.MyLibraryItem
+import app.issue.download.LibraryItem as MyLibraryItem
 import app.issue.layout.IssuePage
 import app.issue.layout.PageRect
 import app.item.ItemFlagPair
@@ -39,13 +39,13 @@ class EditableLibraryItem(
     val viewMode: ViewMode?
 ) : RoundedThumbnail(
     newspaper, subscription, baseUrl, width, height,
-    filterMode = NewspaperFilter.FilterMode.Downloaded
+    false, false, false, NewspaperFilter.FilterMode.Downloaded
 ) {
 
     var isInEditMode = false
     var isSelected = false
     val editModeSubject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
-    val itemChangesSubject = io.reactivex.subjects.PublishSubject.create<ItemStatusEvent.ItemChangeType>()
+    val itemChangesSubject = io.reactivex.subjects.PublishSubject.create<ItemStatusEvent.ItemStatus>()
 
 
     init {
@@ -64,7 +64,7 @@ class EditableLibraryItem(
             { selectedItems ->
                 // Selected when the issue this item was created for is among the selected library items
                 val selectedItem = selectedItems.firstOrNull { item ->
-                    item.cid == newspaper.cid && item.issue.date == newspaper.issueDate
+                    item.cid == newspaper.cid && item.getIssueInfo().date == newspaper.issueDate
                 }
                 isSelected = selectedItem != null
                 // Edit-mode emissions are true only when edit mode is on and this issue is
@@ -111,7 +111,7 @@ class EditableLibraryItem(
                 urlBuilder.append(ThumbnailSizes.nearestWidth(width))
             }
 
-            val page = doc.buildPageUrl(doc.getThumbnailWidth())
+            val page = doc.getThumbnailUrl(doc.getThumbnailWidth())
             return ThumbnailModel.create(page, urlBuilder.toString())
 
         } else if (newspaper is MyLibraryItem) {
@@ -121,7 +121,7 @@ class EditableLibraryItem(
                 page.issue = item
                 page.bounds = PageRect(0, 0, item.getThumbnailWidth(), item.getThumbnailHeight())
                 val imageLoader = ImageLoader(item, false)
-                if (imageLoader.isAvailable) {
+                if (imageLoader.isReady) {
                     return PdfPageScaledModel(imageLoader, page, false, true)
                 }
             }
@@ -136,7 +136,7 @@ class EditableLibraryItem(
     override val accessType: AccessType
         get() {
             val item = newspaper as MyLibraryItem
-            return if (!item.isRead) AccessType.New else AccessType.None
+            return if (!item.isOpened) AccessType.New else AccessType.None
         }
 
     override fun isEnableSmart(): Boolean = false
@@ -154,7 +154,7 @@ class EditableLibraryItem(
             postDownloadEvent()
 
         } else if (fullscreen || !AppContainer.getInstance().billingClient.isLicensed) {
-            val activity = Navigator.findActivity(context)
+            val activity = Navigator.findActivity<android.app.Activity>(context)
             if (activity != null) {
                 LicenseHelper.checkAccessPermission(activity, subscription, newspaper
                 ) {

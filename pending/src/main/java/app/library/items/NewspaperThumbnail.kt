@@ -51,10 +51,10 @@ abstract class NewspaperThumbnail(
                 info.item?.resetKeptState(false)
             } else {
                 val newspaperInfo = NewspaperInfo()
-                newspaperInfo.cid = newspaper.cid
-                newspaperInfo.issueDate = newspaper.issueDate
-                newspaperInfo.serviceName = newspaper.serviceName
-                newspaperInfo.schedule = Issue.parseSchedule(newspaper.schedule)
+                newspaperInfo.title = newspaper.cid
+                newspaperInfo.date = newspaper.issueDate
+                newspaperInfo.folder = newspaper.serviceName
+                newspaperInfo.type = Issue.parseSchedule(newspaper.schedule)
                 CatalogHelpers.openOrFetchIssue(activity as BaseReaderActivity, IssueOpener.OpenOptions(newspaperInfo), null)
             }
         }

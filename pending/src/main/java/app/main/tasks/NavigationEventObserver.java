@@ -11,7 +11,7 @@ import app.cover.IntroController;
 import app.di.AppContainer;
 import app.library.home.FreeTrialController;
 import app.nav.Navigator;
-import app.nav.transitions.handlers.ScreenChangeHandler;
+import j.a.a.a.transition.ZoomTransition;
 import app.settings2.AppSettings;
 
 import java.util.Objects;
@@ -118,7 +118,7 @@ public final class NavigationEventObserver<T> implements androidx.lifecycle.Obse
                         BaseController introController = navigator5.viewControllerFactory.createIntroController(bundle3);
                         if (router != null) {
                             com.bluelinelabs.conductor.RouterTransaction transaction = com.bluelinelabs.conductor.RouterTransaction.with(introController);
-                            transaction.pushChangeHandler(new ScreenChangeHandler(false));
+                            transaction.pushChangeHandler(new ZoomTransition(false));
                             router.pushController(transaction);
                         }
                         // Host and target are set after the push and only when the factory

@@ -58,16 +58,16 @@ class StartupViewModel : ViewModel(), StartupContract {
                 val needsOnboarding: Boolean
                 when {
                     status === CompletionState.COMPLETED -> {
-                        AppContainer.getInstance().settings.markOnboardingCompleted()
+                        AppContainer.getInstance().settings.finishOnboarding()
                         needsOnboarding = false
                     }
                     status === CompletionState.CANCELLED_OR_ABORTED -> {
                         AppContainer.getInstance().settings.apply {
-                            resetOnboardingState()
-                            resetOnboardingFlags()
+                            clearOnboardingState()
+                            initOnboardingFlags()
                         }
                         // Read after the reset above, so the passed flag reflects the state left
-                        // by resetOnboardingState and resetOnboardingFlags.
+                        // by clearOnboardingState and initOnboardingFlags.
                         if (settings.isOnboardingPassed) {
                             request = StatusRequestBuilder().requestStatus(CompletionState.COMPLETED, null)
                             needsOnboarding = false
@@ -281,7 +281,7 @@ class StartupViewModel : ViewModel(), StartupContract {
                     // rather than the expiry date.
                     if (it.hasActiveIssues()) {
                         val activeIssue = it.activeIssues.first()
-                        daysLeft = it.daysUntil(Date(activeIssue.updatedAt))
+                        daysLeft = it.daysUntil(Date(activeIssue.timestamp))
 
                     } else {
                         daysLeft = it.daysUntil(it.expiryDate);
@@ -357,7 +357,7 @@ class StartupViewModel : ViewModel(), StartupContract {
         private fun isFlowRequired(): Boolean {
             // The flow runs unless the app mode skips it, and even then still runs for a required
             // trial or a first launch.
-            return !appConfig.appMode.skipStartupFlow || shouldShowTrial() || isFirstLaunch()
+            return !appConfig.appMode.isSdkMode || shouldShowTrial() || isFirstLaunch()
         }
     }
 }

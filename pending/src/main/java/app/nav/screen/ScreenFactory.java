@@ -16,7 +16,7 @@ public interface ScreenFactory {
 
     BaseController createHomeFragment(Bundle arguments);
 
-    String getCatalogTitle();
+    String getLibraryControllerName();
 
     /**
      * showCatalogHeader and replaceWithPreviewOnItemClick are passed through to the catalog
@@ -30,21 +30,17 @@ public interface ScreenFactory {
 
     BaseController createSearchResultFragment(String keyword);
 
-    String getSearchTitle();
-
     BaseController createSearchFragment(Bundle arguments);
 
     BaseController createNewsFragment(Bundle arguments);
 
-    String getArchiveTitle();
+    String getArchiveControllerName();
 
     BaseController createArchiveFragment(Bundle arguments);
 
-    String getDownloadsTitle();
-
     BaseController createDownloadsFragment(Bundle arguments);
 
-    String getFavoritesTitle();
+    String getDeviceManagementControllerName();
 
     BaseController createFavoritesFragment(Bundle arguments);
 
@@ -54,11 +50,9 @@ public interface ScreenFactory {
 
     BaseController createHelpFragment(Bundle arguments);
 
-    String getEmptyTitle();
+    String getArticleControllerName();
 
     BaseController createEmptyFragment();
-
-    String getSubscriptionTitle();
 
     BaseController createSubscriptionFragment(Bundle arguments);
 
@@ -111,5 +105,44 @@ public interface ScreenFactory {
     BaseController createAccountFragment(Bundle arguments);
 
     BaseController createFilterFragment(NewspaperFilter filter);
+
+    String getNewOrderControllerName();
+
+    String getOfflineControllerName();
+
+    String getDetailsControllerName();
+
+    /**
+     * The controller that opens above a native flow; its presence in a backstack means the flow
+     * is open.
+     */
+    Class<?> getNativeFlowControllerClass();
+
+    Class<?> getHistoryActivityClass();
+
+    Class<?> getBookmarksActivityClass();
+
+    Class<?> getDownloadsActivityClass();
+
+    /**
+     * Both new-order screens receive the same arguments; the catalog settings pick one.
+     */
+    BaseController createNewOrderFragment(Bundle arguments);
+
+    BaseController createDownloadsFragment(boolean openedFromDownloaded);
+
+    BaseController createIssuesFragment(Bundle arguments);
+
+    BaseController createOverlayFragment(Bundle arguments);
+
+    BaseController createFavoritesFragment(Bundle arguments);
+
+    BaseController createPublicationDetailsFragment(Bundle arguments);
+
+    BaseController createLoginFragment(Bundle arguments);
+
+    BaseController createIntroController(Bundle arguments);
+
+    BaseController createFreeTrialController(Bundle arguments);
 
 }

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Replaces the favourite ids with the loaded list, then refreshes action state and content.
  */
-public final class PublicationsLoadedLambda extends Lambda implements Function1 {
+public final class PublicationsLoadedLambda extends Lambda<Unit> implements Function1<Object, Unit> {
     public final PublicationsViewModel viewModel;
 
     public PublicationsLoadedLambda(PublicationsViewModel publicationsViewModel) {
@@ -21,7 +21,7 @@ public final class PublicationsLoadedLambda extends Lambda implements Function1 
     }
 
     @Override // Function1
-    public Object invoke(Object obj) {
+    public Unit invoke(Object obj) {
         Resource articleItem = (Resource) obj;
         Objects.requireNonNull(articleItem, "it");
         List list = (List) articleItem.getValue();

@@ -9,10 +9,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import app.analytics.session.SessionTracker
+import app.onboarding.OnboardingManager
 import app.catalog.CatalogRepository
-import app.catalog.CatalogSource
-import app.catalog.InterestsStore
+import app.catalog.CatalogCache
+import app.catalog.CatalogStateHolder
 import app.catalog.PublicationSearchViewModel
 import app.di.AppContainer
 import app.dialog.ErrorAction
@@ -53,14 +53,24 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
     AndroidViewModel(application),
     OnboardingViewModel {
 
+    /**
+     * A publication toggle to try again after the server refused it: the error dialog's retry runs
+     * it through PublicationsSaveTask.
+     */
+    class SelectionTarget(
+        @JvmField val viewModel: PublicationsViewModel,
+        @JvmField val selected: Boolean,
+        @JvmField val issue: Issue
+    )
+
     private var isDestroyed = false
 
     private val disposables = CompositeDisposable()
 
     private val catalogRepository = CatalogRepository()
-    private val publicationsSource = CatalogSource()
-    private val searchState = PublicationSearchViewModel(false, false, false, false, false)
-    private val interestsStore = InterestsStore()
+    private val publicationsSource = CatalogCache()
+    private val searchState = PublicationSearchViewModel(false, false, false, false, false, 0)
+    private val interestsStore = CatalogStateHolder()
 
     private val listState = MutableLiveData<Resource<List<ListItem<*>>>>()
     /**
@@ -120,7 +130,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
 
     override fun title(): String {
         val filter = searchState.filter
-        return filter.keyword ?: ""
+        return filter.filterKeyword ?: ""
     }
 
     override fun search(query: String) {
@@ -128,8 +138,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
     }
 
     override fun reload() {
-        SessionTracker.current!!
-        AppContainer.getInstance().onboardingManager.complete()
+        OnboardingManager.instance!!.completeOnboarding(false)
         // The destination defaults to home when the caller passed none.
         val destination = args.getString("DESTINATION_SCREEN_KEY", "DESTINATION_SCREEN_HOME")
         finish(destination)
@@ -151,7 +160,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
         updateActionState()
 
         val favoriteManager = NewspaperFavoriteManager()
-        favoriteManager.updateFavorite(service, newspaper, changedFavored)
+        favoriteManager.setFavorite(service, newspaper, changedFavored)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .retry(3)
@@ -190,7 +199,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
                         favoriteChanges.value = null
                         updateActionState()
 
-                        val saveTask = PublicationsSaveTask(this);
+                        val saveTask = PublicationsSaveTask(SelectionTarget(this@PublicationsViewModel, changedFavored, newspaper));
                         errorEvent.value = ErrorEvent(
                             getString(R.string.error_dialog_title),
                             getString(R.string.error_contacting_server),
@@ -340,7 +349,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
         val sections = (if (oemLoading) {
             emptyList<Section>()
         } else {
-            PubHubConfiguration.getPubHubConfiguration()
+            PubHubConfiguration.pubHubConfiguration
                 .items
                 .filter { item ->
                     listOf(
@@ -366,21 +375,21 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
                     val filter = AppUtils.allNewspapersFilter()
                     filter.sort = sortType
                     filter.title = section.title ?: ""
-                    filter.isFilterSupplements = true
+                    filter.filterSupplements = true
                     filter.isFilterSupplementCovers = true
                     appendFilteredNewspapers(popular, subscribed, filter)
                 }
                 Type.Categories -> {
                     interestsStore.fetchCatalog(ReloadOnResultLambda(this))
-                    val categories = interestsStore.catalog.value
-                    var loading = interestsStore.catalog is Resource.Pending
+                    val categories = interestsStore.state.value
+                    var loading = interestsStore.state is Resource.Pending
                     if (categories != null && categories.isNotEmpty()) {
                         val categorySort = section.sort.toNewspaperFilterSortType()
                         val categoriesSort = section.subConfig?.sort?.toNewspaperFilterSortType()
                             ?: categorySort
                         for (category in AppUtils.sortedCategories(categories, categorySort)) {
                             val filter = AppUtils.categoryFilter(category, categoriesSort)
-                            filter.isFilterSupplements = true
+                            filter.filterSupplements = true
                             filter.isFilterSupplementCovers = true
                             // Only the last category's loading flag is kept. The loop breaks on
                             // the first one still loading.
@@ -394,13 +403,13 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
                 }
                 Type.TopNewspapers -> {
                     val filter = AppUtils.topNewspapersFilter(sortType)
-                    filter.isFilterSupplements = true
+                    filter.filterSupplements = true
                     filter.isFilterSupplementCovers = true
                     appendFilteredNewspapers(popular, subscribed, filter)
                 }
                 Type.TopMagazines -> {
                     val filter = AppUtils.topMagazinesFilter(sortType)
-                    filter.isFilterSupplements = true
+                    filter.filterSupplements = true
                     filter.isFilterSupplementCovers = true
                     appendFilteredNewspapers(popular, subscribed, filter)
                 }
@@ -452,7 +461,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
             subscribed.addAll(new)
 
             val subline = when (filter.mode) {
-                NewspaperFilter.Mode.Recommended -> getString(R.string.oem_recommended_newspaper_header)
+                NewspaperFilter.FilterMode.Featured -> getString(R.string.oem_recommended_newspaper_header)
                 else -> ""
             }
 

@@ -10,7 +10,7 @@ import app.dialog.Resource;
 /**
  * Triggers a content reload on each received item, whatever it carries.
  */
-public final class ReloadOnChangeLambda extends Lambda implements Function1 {
+public final class ReloadOnChangeLambda extends Lambda<Unit> implements Function1<Object, Unit> {
     public final PublicationsViewModel viewModel;
 
     public ReloadOnChangeLambda(PublicationsViewModel publicationsViewModel) {
@@ -19,7 +19,7 @@ public final class ReloadOnChangeLambda extends Lambda implements Function1 {
     }
 
     @Override // Function1
-    public Object invoke(Object obj) {
+    public Unit invoke(Object obj) {
         Objects.requireNonNull((Resource) obj, "it");
         this.viewModel.loadContent();
         return Unit.INSTANCE;

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Reloads content whenever a list holder is emitted; the event value is not read.
  */
-public final class ReloadOnDownloadConsumer<T> implements Consumer<NewspaperListHolder> {
+public final class ReloadOnDownloadConsumer implements Consumer<NewspaperListHolder> {
     public final PublicationsViewModel viewModel;
 
     public ReloadOnDownloadConsumer(PublicationsViewModel publicationsViewModel) {

@@ -10,7 +10,7 @@ import app.dialog.Resource;
 /**
  * Reloads content on every call; the item is checked for null only, its value is not read.
  */
-public final class ReloadOnErrorLambda extends Lambda implements Function1 {
+public final class ReloadOnErrorLambda extends Lambda<Unit> implements Function1<Object, Unit> {
     public final PublicationsViewModel viewModel;
 
     public ReloadOnErrorLambda(PublicationsViewModel publicationsViewModel) {
@@ -19,7 +19,7 @@ public final class ReloadOnErrorLambda extends Lambda implements Function1 {
     }
 
     @Override // Function1
-    public Object invoke(Object obj) {
+    public Unit invoke(Object obj) {
         Objects.requireNonNull((Resource) obj, "it");
         this.viewModel.loadContent();
         return Unit.INSTANCE;

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Reloads content for each emitted section header without inspecting it.
  */
-public final class ReloadOnIssueConsumer<T> implements Consumer<SectionHeader> {
+public final class ReloadOnIssueConsumer implements Consumer<SectionHeader> {
     public final PublicationsViewModel viewModel;
 
     public ReloadOnIssueConsumer(PublicationsViewModel publicationsViewModel) {

@@ -10,7 +10,7 @@ import app.dialog.Resource;
 /**
  * Reloads the publications content whenever this callback receives an item, ignoring its value.
  */
-public final class ReloadOnResultLambda extends Lambda implements Function1 {
+public final class ReloadOnResultLambda extends Lambda<Unit> implements Function1<Object, Unit> {
     public final PublicationsViewModel viewModel;
 
     public ReloadOnResultLambda(PublicationsViewModel publicationsViewModel) {
@@ -19,7 +19,7 @@ public final class ReloadOnResultLambda extends Lambda implements Function1 {
     }
 
     @Override // Function1
-    public Object invoke(Object obj) {
+    public Unit invoke(Object obj) {
         Objects.requireNonNull((Resource) obj, "it");
         this.viewModel.loadContent();
         return Unit.INSTANCE;

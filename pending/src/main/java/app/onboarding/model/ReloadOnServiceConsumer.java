@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Reloads content only for events whose service is present and active.
  */
-public final class ReloadOnServiceConsumer<T> implements Consumer<ServicePairEvent> {
+public final class ReloadOnServiceConsumer implements Consumer<ServicePairEvent> {
     public final PublicationsViewModel viewModel;
 
     public ReloadOnServiceConsumer(PublicationsViewModel publicationsViewModel) {

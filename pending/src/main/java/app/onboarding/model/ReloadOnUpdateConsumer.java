@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Reloads content on every emitted group event, regardless of its contents.
  */
-public final class ReloadOnUpdateConsumer<T> implements Consumer<NewspaperGroup> {
+public final class ReloadOnUpdateConsumer implements Consumer<NewspaperGroup> {
     public final PublicationsViewModel viewModel;
 
     public ReloadOnUpdateConsumer(PublicationsViewModel publicationsViewModel) {

@@ -20,11 +20,11 @@ public interface OverlayHost {
 
     int getCurrentPage();
 
-    int getStartPage();
+    int getSpreadHeight();
 
     boolean isZoomed();
 
-    boolean isAnimating();
+    boolean isReady();
 
     boolean canZoomTo(float value);
 

@@ -21,20 +21,20 @@ public final class CategoryListener implements HubItemAdapter.HubItemListener {
     }
 
     @Override
-    public void onCategorySelected(Category category, NewspaperFilter newspaperFilter) {
+    public void onSectionPublicationClick(Category category, NewspaperFilter newspaperFilter) {
         Objects.requireNonNull(category, "category");
         this.controller.openCategory(category, newspaperFilter);
     }
 
     @Override
-    public void onNewspaperFilterSelected(HubItem.NewspaperFilter newspaperFilter) {
+    public void onFilterClick(HubItem.NewspaperFilter newspaperFilter) {
         Objects.requireNonNull(newspaperFilter, "filter");
         // No source view is passed for hub filter items, unlike filter item selections below.
         this.controller.openFilter(newspaperFilter.getFilter(), null);
     }
 
     @Override
-    public void onFilterItemSelected(PublicationKey publicationKey, View view) {
+    public void onItemClick(PublicationKey publicationKey, View view) {
         Objects.requireNonNull(publicationKey, "filter");
         Objects.requireNonNull(view, "view");
         BaseViewController baseViewController = this.controller;

@@ -12,7 +12,7 @@ class PageTouchListener(
         // Opens the page only on finger lift; the activity must be a ResultHandler.
         if (event.action == MotionEvent.ACTION_UP) {
             owner.pageController.openFilteredPage(
-                (owner.activity as ResultHandler).currentRouter(), false, AppUtils.defaultOptions(), false
+                (owner.activity as ResultHandler).observeState(), false, AppUtils.defaultOptions(), false
             )
         }
         // Returning true receives the later ACTION_UP.

@@ -14,6 +14,6 @@ public final class RefreshAction implements Action {
 
     @Override
     public final void run() {
-        PublicationsViewController.getViewModel(this.controller.controller).refreshResults();
+        PublicationsViewController.getViewModel(this.controller.controller).onRetry();
     }
 }

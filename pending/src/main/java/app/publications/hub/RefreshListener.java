@@ -14,6 +14,6 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 
     @Override
     public final void onRefresh() {
-        PublicationsViewController.getViewModel(this.controller).refresh();
+        PublicationsViewController.getViewModel(this.controller).scrollToTop();
     }
 }

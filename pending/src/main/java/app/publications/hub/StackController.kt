@@ -37,9 +37,9 @@ open class StackController(arguments: Bundle?) : BaseController(arguments), Base
         super.onAttach(view)
 
         if (isHome) {
-            this.getNavController().setActiveButton(this, NavigationBarController.NavigationButtonType.HOME)
+            this.navController.setActiveButton(this, NavigationBarController.NavigationButtonType.HOME)
         } else {
-            this.getNavController().setActiveButton(this, NavigationBarController.NavigationButtonType.LOCAL_STORE)
+            this.navController.setActiveButton(this, NavigationBarController.NavigationButtonType.LOCAL_STORE)
         }
     }
 
@@ -49,8 +49,8 @@ open class StackController(arguments: Bundle?) : BaseController(arguments), Base
         val factory = ViewModelProvider.AndroidViewModelFactory(activity!!.application)
         // Scoped to this controller's own ViewModelStore rather than the activity's.
         viewModel = ViewModelProvider(this.viewModelStore, factory).get(ServiceStatusViewModel::class.java)
-        viewModel.getEvents().observe(this, StackRouterObserver(this))
-        viewModel.getLoading().observe(this, HubLoadingObserver(this))
+        viewModel.events.observe(this, StackRouterObserver<Any>(this))
+        viewModel.loading.observe(this, HubLoadingObserver<Any>(this))
 
         val view = inflater.inflate(R.layout.local_store_hub, container, false) as ViewGroup
         val childRouter = getChildRouter(view.findViewById(R.id.controllers_container) as ViewGroup)
@@ -79,15 +79,15 @@ open class StackController(arguments: Bundle?) : BaseController(arguments), Base
     }
 
     override fun onFilterClick(filter: NewspaperFilter, view: View) {
-        val guid = filter.guid
+        val guid = filter.cid
         // A filter with a guid opens an issue on the dialog router. Otherwise the catalog opens on
         // the stack router.
         if (guid != null) {
-            getPageController().openIssueOnDate(dialogRouter, filter.guid, null)
+            pageController.openIssueOnDate(dialogRouter, filter.cid, null)
         } else {
             // On this branch guid is null, so hasFilters depends only on the two cid lists.
-            val hasFilters = filter.guid != null || !filter.cidList.isEmpty() || !filter.featuredByHotSpotCidList.isEmpty()
-            getPageController().openCatalogFilter(stackRouter, filter, hasFilters, !hasFilters)
+            val hasFilters = filter.cid != null || !filter.cidList.isEmpty() || !filter.featuredByHotSpotCidList.isEmpty()
+            pageController.openCatalogFilter(stackRouter, filter, hasFilters, !hasFilters)
         }
     }
 
@@ -103,8 +103,8 @@ open class StackController(arguments: Bundle?) : BaseController(arguments), Base
 
     override fun onFilterLongClick(filter: NewspaperFilter, view: View) {
         // Unlike a short click, featured hot-spot cids don't count here.
-        val hasFilters = filter.guid != null || !filter.cidList.isEmpty()
-        getPageController().openFilteredPage(stackRouter, false, filter, !hasFilters)
+        val hasFilters = filter.cid != null || !filter.cidList.isEmpty()
+        pageController.openFilteredPage(stackRouter, false, filter, !hasFilters)
     }
 
     /**

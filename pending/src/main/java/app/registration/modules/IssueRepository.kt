@@ -93,7 +93,7 @@ class IssueRepository internal constructor(private val dqDataSource: DqDataSourc
                     )
                 }.filterNot { iapProduct ->
                     iapProduct.isTimeLimited &&
-                            (iapProduct.timeLimitedEnd?.let { !date.after(it) }
+                            (iapProduct.expiryDate?.let { !date.after(it) }
                                 ?: false)
                 }
 

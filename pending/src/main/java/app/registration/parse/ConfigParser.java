@@ -36,7 +36,7 @@ public final class ConfigParser implements XmlParser<SparseArray<RegistrationFie
             RegistrationFieldData valueAt = sparseArray.valueAt(i);
             XmlNode child = xmlNode.getChild(valueAt.xmlId);
             if (child != null) {
-                valueAt.defaultValue = child.text;
+                valueAt.value = child.text;
             }
             i++;
         }
@@ -46,15 +46,15 @@ public final class ConfigParser implements XmlParser<SparseArray<RegistrationFie
         if (registrationFieldData != null) {
             // Name and email attributes override any defaults taken from the matching child
             // elements.
-            registrationFieldData.defaultValue = child2.attributes.get("first-name");
+            registrationFieldData.value = child2.attributes.get("first-name");
         }
         RegistrationFieldData registrationFieldData2 = sparseArray.get(R.id.user_last_name);
         if (registrationFieldData2 != null) {
-            registrationFieldData2.defaultValue = child2.attributes.get("last-name");
+            registrationFieldData2.value = child2.attributes.get("last-name");
         }
         RegistrationFieldData registrationFieldData3 = sparseArray.get(R.id.user_email);
         if (registrationFieldData3 != null) {
-            registrationFieldData3.defaultValue = child2.attributes.get("user-name");
+            registrationFieldData3.value = child2.attributes.get("user-name");
         }
         XmlNode child3 = xmlNode.getChild("personal-country-code");
         String personalCountryCode = child3 != null ? child3.text : null;
@@ -65,11 +65,11 @@ public final class ConfigParser implements XmlParser<SparseArray<RegistrationFie
         // Example: a default of "Visa" with country-code "ES" becomes "Visa;ES".
         RegistrationFieldData registrationFieldData4 = sparseArray.get(R.id.user_credit_card_country);
         if (registrationFieldData4 != null) {
-            String str2 = registrationFieldData4.defaultValue;
+            String str2 = registrationFieldData4.value;
             // appends ";<country>", preferring country-code over personal-country-code
             if (str2 != null && (str2.length() > 0 ? 1 : 0) == 1) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(registrationFieldData4.defaultValue);
+                sb.append(registrationFieldData4.value);
                 sb.append(";");
                 // If country-code is empty, personal-country-code is used instead, and it may
                 // itself be null.
@@ -77,7 +77,7 @@ public final class ConfigParser implements XmlParser<SparseArray<RegistrationFie
                     countryCode = personalCountryCode;
                 }
                 sb.append(countryCode);
-                registrationFieldData4.defaultValue = sb.toString();
+                registrationFieldData4.value = sb.toString();
             }
         }
         return sparseArray;

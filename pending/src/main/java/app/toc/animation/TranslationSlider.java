@@ -29,28 +29,28 @@ public abstract class TranslationSlider extends ThemedToolbarBase {
         this.pending = false;
         if (delta < 0) {
             // Negative delta: bring the container and views back toward their rest positions
-            ViewGroup container = this.container;
+            ViewGroup container = this.containerView;
             if (container != null) {
                 // While the offset is within one container height, the container tracks the offset
                 // directly.
                 if (offset < 0 && 0 - offset < container.getHeight()) {
                     applyTheme(false);
-                    this.container.setTranslationY((float) (offset - 0));
-                } else if (offset <= 0 - this.container.getHeight()) {
+                    this.containerView.setTranslationY((float) (offset - 0));
+                } else if (offset <= 0 - this.containerView.getHeight()) {
                     applyTheme(true);
                     // The early return skips the view adjustments below once the container is
                     // fully revealed.
-                    this.container.setTranslationY((float) Math.min(0, -offset));
+                    this.containerView.setTranslationY((float) Math.min(0, -offset));
                     return;
                 } else {
                     applyTheme(false);
                     // The container is clamped to at most one height above its rest position
                     // before the delta is applied, and it never ends up below 0.
-                    if (this.container.getTranslationY() < ((float) (-this.container.getHeight()))) {
-                        ViewGroup group = this.container;
+                    if (this.containerView.getTranslationY() < ((float) (-this.containerView.getHeight()))) {
+                        ViewGroup group = this.containerView;
                         group.setTranslationY((float) (-group.getHeight()));
                     }
-                    ViewGroup group = this.container;
+                    ViewGroup group = this.containerView;
                     group.setTranslationY(Math.min(0.0f, group.getTranslationY() - ((float) delta)));
                 }
             }
@@ -68,10 +68,10 @@ public abstract class TranslationSlider extends ThemedToolbarBase {
             }
         } else if (delta > 0) {
             // Positive delta: push the container and views out of sight
-            ViewGroup container = this.container;
+            ViewGroup container = this.containerView;
             // The container moves up only after scrolling past its own height.
             if (container != null && offset > container.getHeight()) {
-                ViewGroup group = this.container;
+                ViewGroup group = this.containerView;
                 group.setTranslationY(group.getTranslationY() - ((float) delta));
             }
             View[] views = this.views;

@@ -24,7 +24,7 @@ import com.evsanor.pressreader.android.view.PublicationsHomeFeedView
 import java.util.Date
 
 /**
- * Forwards every ArticleActionListener callback to delegate unchanged, except viewAll, which does
+ * Forwards every ArticleActionListener callback to delegate unchanged, except openArticle, which does
  * nothing, and setReminder, which is handled here through feedView.
  */
 class HomeFeedDelegate(val feedView: PublicationsHomeFeedView, val delegate: IssueListCallbacks) : ArticleActionListener {
@@ -48,8 +48,8 @@ class HomeFeedDelegate(val feedView: PublicationsHomeFeedView, val delegate: Iss
         delegate.setEditMode(enabled)
     }
 
-    override fun update(category: Category) {
-        delegate.update(category)
+    override fun openIssue(category: Category) {
+        delegate.openIssue(category)
     }
 
     override fun showOptionsMenu(info: Article?, anchor: View?) {
@@ -64,12 +64,12 @@ class HomeFeedDelegate(val feedView: PublicationsHomeFeedView, val delegate: Iss
         delegate.removeArticle(info)
     }
 
-    override fun refresh() {
-        delegate.refresh()
+    override fun refreshIssues() {
+        delegate.refreshIssues()
     }
 
-    override fun update(newspaper: NewspaperInfo?, fetch: Boolean) {
-        delegate.update(newspaper, fetch)
+    override fun updateNewspaper(newspaper: NewspaperInfo?, fetch: Boolean) {
+        delegate.updateNewspaper(newspaper, fetch)
     }
 
     override fun showNotice(message: Opinion?) {
@@ -92,8 +92,8 @@ class HomeFeedDelegate(val feedView: PublicationsHomeFeedView, val delegate: Iss
         delegate.toggleFavorite(info)
     }
 
-    override fun open(link: String?) {
-        delegate.open(link)
+    override fun openUrl(link: String?) {
+        delegate.openUrl(link)
     }
 
     override fun showMessage(message: String?) {
@@ -104,8 +104,8 @@ class HomeFeedDelegate(val feedView: PublicationsHomeFeedView, val delegate: Iss
         delegate.reload()
     }
 
-    override fun pick(title: String?, collections: MutableList<Collection>?, currentCollection: Collection?) {
-        delegate.pick(title, collections, currentCollection)
+    override fun showCollectionPicker(title: String?, collections: MutableList<Collection>?, currentCollection: Collection?) {
+        delegate.showCollectionPicker(title, collections, currentCollection)
     }
 
     override fun setLastArticleDisplayed(adapter: FlowBlockListView?, article: Article?) {
@@ -120,7 +120,11 @@ class HomeFeedDelegate(val feedView: PublicationsHomeFeedView, val delegate: Iss
         delegate.close()
     }
 
-    override fun viewAll(type: SectionItem2.SectionType, view: View) {
+    override fun onUserClick(profileId: String?) {
+        delegate.onUserClick(profileId)
+    }
+
+    override fun openArticle(type: SectionItem2.SectionType, view: View) {
         // nothing to do
     }
 
@@ -139,7 +143,7 @@ class HomeFeedDelegate(val feedView: PublicationsHomeFeedView, val delegate: Iss
             val filter = adpater.createFilter(service)
             val cids = interests.map { it.cid }
             // Replaces the filter's CID list with the cids of all interests.
-            filter.setCIDList(cids)
+            filter.cidList = cids
             // With no interests the list stays empty, so no controller is created and nothing is
             // shown.
             if (!filter.cidList.isEmpty()) {

@@ -124,9 +124,9 @@ public final class HubFlowAdapter extends ReadingPageLayout {
             final NewspaperFilter createFilter = createFilter(service);
             // If hubData.fetchCatalog returns null, nothing else happens here, and the favourites
             // fetch runs only from the hubData callback.
-            if (this.hubData.fetchCatalog(new Function1<Resource<List<Issue>>, Unit>() {
+            if (this.hubData.fetchCatalog(new Function1<Resource<List<Category>>, Unit>() {
                 @Override
-                public Unit invoke(Resource<List<Issue>> resource) {
+                public Unit invoke(Resource<List<Category>> resource) {
                     Intrinsics.checkNotNullParameter(resource, "it");
                     Resource<List<Issue>> fetchCatalog = hubRepository.fetchCatalog(createFilter, true, new Function1<Resource<List<Issue>>, Unit>() {
                         @Override

@@ -28,7 +28,7 @@ public final class ParallaxStateListener implements IOverScrollStateListener {
         // State 4 calls the owner's listener, if there is one. State 5 calls onEndOverScroll on
         // the owner itself. Every other state is ignored, and so is a null overScrollListener.
         if (newState == 4) {
-            ParallaxOverScrollView.OverScrollListener overScrollListener = parallaxOverScrollView.overScrollListener;
+            ParallaxOverScrollView.OverScrollListener overScrollListener = parallaxOverScrollView.listener;
             // The listener must be an ArticleDetailsScrollListener, or this cast throws
             // ClassCastException.
             if (overScrollListener != null && (listener = ((ArticleDetailsScrollListener) overScrollListener).owner.listener) != null) {
@@ -38,7 +38,7 @@ public final class ParallaxStateListener implements IOverScrollStateListener {
             return;
         }
         if (newState == 5) {
-            ParallaxOverScrollView.OverScrollListener overScrollListener2 = parallaxOverScrollView.overScrollListener;
+            ParallaxOverScrollView.OverScrollListener overScrollListener2 = parallaxOverScrollView.listener;
             if (overScrollListener2 != null) {
                 ((ArticleDetailsScrollListener) overScrollListener2).owner.onEndOverScroll();
             }

@@ -13,7 +13,7 @@ public final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View it) {
-        this.view.closeListener.close();
+        this.view.listener.close();
     }
 
     public CancelClickListener(ChangePasswordView view) {

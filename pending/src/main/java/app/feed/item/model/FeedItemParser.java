@@ -153,7 +153,7 @@ public class FeedItemParser {
                 userComments = new UserComments();
                 Comment comment = new Comment(jsonElement9.getAsJsonArray().get(0).getAsJsonObject());
                 if (comment.getUserName().equals(str3)) {
-                    userComments.userPosts = comment;
+                    userComments.userPost = comment;
                 } else {
                     userComments.otherUserPosts = comment;
                 }

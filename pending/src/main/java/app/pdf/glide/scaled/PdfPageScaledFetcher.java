@@ -63,8 +63,8 @@ public class PdfPageScaledFetcher implements DataFetcher<InputStream> {
         if (issue != null) {
             // A zero page size on the issue falls back to the page bounds; without an issue both
             // zooms stay 1.
-            realWidth = issue.pageWidth == 0 ? page.bounds.width : issue.pageWidth;
-            realHeight = issue.pageHeight == 0 ? page.bounds.height : issue.pageHeight;
+            realWidth = issue.thumbnailWidth == 0 ? page.bounds.width : issue.thumbnailWidth;
+            realHeight = issue.thumbnailHeight == 0 ? page.bounds.height : issue.thumbnailHeight;
             zoomWidth = (float) width / (float) realWidth;
             zoomHeight = (float) height / (float) realHeight;
         }

@@ -29,7 +29,7 @@ public class PdfPageScaledModel {
             && pageSource.pageNumber == otherPage.pageNumber
             && pageSource.issue != null
             && otherPage.issue != null
-            && pageSource.issue.getId().equals(otherPage.issue.getId());
+            && pageSource.issue.getIssueId().equals(otherPage.issue.getIssueId());
         return samePage &&
             fitBoth == other.fitBoth &&
             fitHeight == other.fitHeight;

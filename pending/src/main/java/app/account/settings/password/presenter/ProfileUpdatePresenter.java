@@ -12,7 +12,7 @@ import app.view.util.AppUtils;
 import app.account.settings.password.presenter.view.SimpleView;
 import app.di.AppContainer;
 import j.a.a.a.p2.avatar.DisposableHolder;
-import app.main.base.mobile.ui.rx.LoadingTransformer;
+import app.dialog.progress.ProgressDialogTransformer;
 import app.util.ValueUtils;
 
 import java.text.SimpleDateFormat;
@@ -50,12 +50,12 @@ public class ProfileUpdatePresenter extends DisposableHolder {
                 updateCompletable = AppUtils.changePassword(service, newPassword, confirmPassword);
             }
         }
-        // Results arrive on the main scheduler and LoadingTransformer shows progress while the
+        // Results arrive on the main scheduler and ProgressDialogTransformer shows progress while the
         // request runs. Adding the subscription to disposables lets it be cancelled together with
         // the holder.
         this.disposables.add(updateCompletable
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(new LoadingTransformer<>(view.getContext()))
+                .compose(new ProgressDialogTransformer<>(view.getContext()))
                 .subscribe(new io.reactivex.functions.Action() {
                        @Override
                        public void run() throws Exception {

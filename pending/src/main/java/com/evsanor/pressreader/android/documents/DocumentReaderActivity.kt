@@ -58,8 +58,8 @@ import app.reader.CancelDialogListener
 import com.evsanor.pressreader.android.reader.DownloadEventAction
 import app.reader.ExitConfirmListener
 import com.evsanor.pressreader.android.reader.PageReloadAction
-import com.evsanor.pressreader.android.reader.PageSliderListener
-import com.evsanor.pressreader.android.reader.TocNavigationListener
+import app.reader.PageSliderListener
+import app.reader.PageSelectListener
 import com.evsanor.pressreader.android.render.PageDisplay
 import app.util.KeyCodeMap
 import app.di.AppContainer
@@ -675,7 +675,7 @@ class DocumentReaderActivity : BaseReaderActivity(), RouterProvider {
             RxBus.instance.subject.onNext(MyLibraryCatalog.CatalogChangedEvent())
         }
 
-        RxBus.instance.subject.onNext(ItemStatusEvent(currentItem, ItemStatusEvent.Status.IS_OPENED))
+        RxBus.instance.subject.onNext(ItemStatusEvent(currentItem, ItemStatusEvent.ItemStatus.IS_OPENED))
         docTitle = currentItem.title
 
         if (bundle?.containsKey("my_library_text") == true) {
@@ -802,7 +802,7 @@ class DocumentReaderActivity : BaseReaderActivity(), RouterProvider {
 						PageViewEvent.Action.Title -> setChromeVisible(true)
 						PageViewEvent.Action.PageSlider -> {
 							val cw = ContextThemeWrapper(event.view.context, R.style.Theme_Pressreader)
-							val popup = TocPopup(cw, TocNavigationListener(this@DocumentReaderActivity))
+							val popup = TocPopup(cw, PageSelectListener(this@DocumentReaderActivity))
 							popup.showAsDropDown(event.view)
 							popup.bind(TocItem(currentItem))
 						}

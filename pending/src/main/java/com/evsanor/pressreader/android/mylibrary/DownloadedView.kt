@@ -40,10 +40,10 @@ open class DownloadedView(
     private fun setMode(mode: ViewMode) {
         recyclerView?.run {
             layoutManager = when (mode) {
-                ViewMode.LIST -> LinearLayoutManager(context)
-                ViewMode.SECONDARY -> GridLayoutManager(context, columns)
+                ViewMode.List -> LinearLayoutManager(context)
+                ViewMode.Grid -> GridLayoutManager(context, columns)
                 // Returns from setMode without replacing the current layout manager.
-                ViewMode.NONE -> return
+                else -> return
             }
         }
     }

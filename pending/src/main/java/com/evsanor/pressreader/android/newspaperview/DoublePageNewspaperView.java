@@ -472,7 +472,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        getNewspaperRenderView().prepareDraw();
+        getNewspaperRenderView().resetLogoLoaders();
 
         if (currentSpread.leftPage.pageData == null && currentSpread.rightPage.pageData == null)
             return;
@@ -644,11 +644,11 @@ public class DoublePageNewspaperView extends BaseRenderView {
             Rect tiles = spread.outerView().expandToTiles(new Rect(0, 0, spread.outerView().getViewWidth() / 2, spread.outerView().getViewHeight()));
 
             if (spread.leftPage.pageData != null) {
-                spread.leftPage.requestTiles(new TileRequest(spread.leftPage.pageData.pageNumber, tiles, spread.getOffset(spread.outerView().fitMode)));
+                spread.leftPage.handleTap(new TileRequest(spread.leftPage.pageData.pageNumber, tiles, spread.getOffset(spread.outerView().fitMode)));
             }
 
             if (spread.rightPage.pageData != null) {
-                spread.rightPage.requestTiles(new TileRequest(spread.rightPage.pageData.pageNumber, tiles, spread.getOffset(spread.outerView().fitMode)));
+                spread.rightPage.handleTap(new TileRequest(spread.rightPage.pageData.pageNumber, tiles, spread.getOffset(spread.outerView().fitMode)));
             }
         }
 
@@ -662,7 +662,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
             if (!(leftPage.pageData instanceof PageNavItem)) {
                 leftPage.drawOverlay(canvas, zoom, x, y, isMain);
                 if (leftPage.pageData != null && leftPage.isBlocked(controller)) {
-                    getNewspaperRenderView().showLogoLoader(leftPage.pageData.pageNumber, getLeftPageWidth() / 2.0F + x, leftPage.isLoaded(), leftPage.isVisibleOn(controller));
+                    getNewspaperRenderView().showLogoLoader(leftPage.pageData.pageNumber, getLeftPageWidth() / 2.0F + x, leftPage.isPageReady(), leftPage.isVisibleOn(controller));
                 }
             }
 
@@ -673,7 +673,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
                 rightPage.drawOverlay(canvas, rightSideZoom, x + (leftPage.pageData == null ? 0 : leftRect.width()), y, isMain);
                 if (rightPage.pageData != null && rightPage.isBlocked(controller)) {
-                    getNewspaperRenderView().showLogoLoader(rightPage.pageData.pageNumber, getRightPageWidth() / 2.0F + (x + (leftPage.pageData == null ? 0 : leftRect.width())), rightPage.isLoaded(), rightPage.isVisibleOn(controller));
+                    getNewspaperRenderView().showLogoLoader(rightPage.pageData.pageNumber, getRightPageWidth() / 2.0F + (x + (leftPage.pageData == null ? 0 : leftRect.width())), rightPage.isPageReady(), rightPage.isVisibleOn(controller));
                 }
             }
 

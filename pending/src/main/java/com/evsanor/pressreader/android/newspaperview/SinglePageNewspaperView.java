@@ -52,11 +52,11 @@ public class SinglePageNewspaperView extends BaseRenderView {
             float height = getViewHeight();
             float width = getViewWidth();
 
-            if (renderer.page != null) {
-                fitScale = height / renderer.page.bounds.height;
+            if (renderer.pageData != null) {
+                fitScale = height / renderer.pageData.bounds.height;
             }
 
-            widthScale = width / getPageWidth(1);
+            widthScale = width / pageIndexOf(1);
 
             // In landscape, or when fitting the height would be wider than the view, the width
             // scale is used instead; e.g. a 1000x1400 page in a 600x1200 view gives 0.857 by
@@ -68,11 +68,11 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
         @Override
         public void resetZoom() {
-            backgroundPaint.add(renderer.startPolling(new WeakReference<>(SinglePageNewspaperView.this)));
+            disposables.add(renderer.startPolling(new WeakReference<>(SinglePageNewspaperView.this)));
         }
 
         @Override
-        public int getFitWidth() {
+        public int getCurrentPage() {
             return pageAt(zoom);
         }
 
@@ -91,7 +91,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         public int pageAt(float z) {
             // With zoom not above the width scale, a 600 px view and a 500 px page give a margin
             // of 50.
-            return !canZoomTo(z) ? (getViewWidth() - getPageWidth(z)) / 2 : 0;
+            return !canZoomTo(z) ? (getViewWidth() - pageIndexOf(z)) / 2 : 0;
         }
 
         @Override
@@ -103,17 +103,17 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
         @Override
         public boolean isZoomed() {
-            return renderer.page.isLastPage();
+            return renderer.pageData.isLastPage();
         }
 
         @Override
-        public int getCount() {
-            return getPageWidth(zoom);
+        public int getViewCount() {
+            return pageIndexOf(zoom);
         }
 
         @Override
         public boolean isScrolling() {
-            return renderer.page.isFirstPage();
+            return renderer.pageData.isFirstPage();
         }
 
         @Override
@@ -126,27 +126,27 @@ public class SinglePageNewspaperView extends BaseRenderView {
          */
         @Override
         public int pageIndexAt(float z) {
-            if (renderer.page == null)
+            if (renderer.pageData == null)
                 return 0;
 
-            return (int) renderer.page.bounds.toRectF(z).height();
+            return (int) renderer.pageData.bounds.toRectF(z).height();
         }
 
         @Override
         public void invalidateLayout() {
-            renderer.invalidateLayout();
+            renderer.buildPendingTasks();
         }
 
         @Override
-        public int getPageWidth(float z) {
-            if (renderer.page == null)
+        public int pageIndexOf(float z) {
+            if (renderer.pageData == null)
                 return 0;
 
-            return (int) renderer.page.bounds.toRectF(z).width();
+            return (int) renderer.pageData.bounds.toRectF(z).width();
         }
 
         @Override
-        public int getPageHeightAll() {
+        public int getSpreadHeight() {
             return pageIndexAt(zoom);
         }
 
@@ -164,7 +164,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
          * Skips all work when the same page is already loaded, unless forceReload is set.
          */
         public static void loadPage(PageSlot slot, IssuePage page, boolean forceReload) {
-            if (forceReload || slot.renderer.page != page) {
+            if (forceReload || slot.renderer.pageData != page) {
                 slot.renderer.setPageData(page);
                 // Layout must be updated after the page data changes, because the offset passed
                 // with the tile request is read from the new scales.
@@ -173,21 +173,21 @@ public class SinglePageNewspaperView extends BaseRenderView {
                 Rect tileArea = slot.owner().expandToTiles(
                         new Rect(0, 0, slot.owner().getViewWidth(), slot.owner().getViewHeight())
                 );
-                if (slot.renderer.page != null) {
-                    slot.renderer.handleTap(new TileRequest(slot.renderer.page.pageNumber,
+                if (slot.renderer.pageData != null) {
+                    slot.renderer.handleTap(new TileRequest(slot.renderer.pageData.pageNumber,
                             tileArea, slot.getOffset(slot.owner().fitMode)));
                 }
             }
         }
 
         public void drawPage(Canvas canvas, float cx, float cy, float z, boolean touchable) {
-            IssuePage page = renderer.page;
+            IssuePage page = renderer.pageData;
             if (page != null && page.isPlaceholder() == false) {
                 renderer.drawOverlay(canvas, z, cx, cy, touchable);
                 if (controller != null && renderer.isBlocked(controller)) {
                     // The overlay is placed at the horizontal middle of the page, cx plus half the
                     // page width.
-                    getNewspaperRenderView().drawPageOverlay(renderer.page.pageNumber, cx + getCount() / 2.0F, renderer.isPageReady(), renderer.isVisibleOn(controller));
+                    getNewspaperRenderView().showLogoLoader(renderer.pageData.pageNumber, cx + getViewCount() / 2.0F, renderer.isPageReady(), renderer.isVisibleOn(controller));
                 }
 
                 int totalWidth = renderer.getPageWidth(z);
@@ -258,11 +258,11 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
                 final PageOverlayLayer renderer = currentBox.renderer;
 
-                if (renderer.page != null && renderer.page.bounds != null) {
+                if (renderer.pageData != null && renderer.pageData.bounds != null) {
                     float x = event.getRawX() - scrollX;
 
                     Rect visibleArea = new Rect();
-                    if (!isEdgeToEdge &&
+                    if (!fitsSystemWindows &&
                             (Navigator.findActivity(getContext()).getWindow().getDecorView().getSystemUiVisibility() &
                                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) == 0)
 
@@ -373,13 +373,13 @@ public class SinglePageNewspaperView extends BaseRenderView {
         if (isScaling)
             return false;
 
-        final IssuePage pageData = currentBox.renderer.page;
+        final IssuePage pageData = currentBox.renderer.pageData;
 
         // Dragging right past the previous page's half width moves to the previous page.
-        if (scrollX > 0 && lastDx > 0 && prevBox.getCount() > 0) {
+        if (scrollX > 0 && lastDx > 0 && prevBox.getViewCount() > 0) {
 
-            if (scrollX >= (currentBox.getFitWidth() + prevBox.getPageWidth(prevBox.getOffset(fitMode)) / 2)) {
-                currentPage = prevBox.renderer.page;
+            if (scrollX >= (currentBox.getCurrentPage() + prevBox.pageIndexOf(prevBox.getOffset(fitMode)) / 2)) {
+                currentPage = prevBox.renderer.pageData;
 
                 // Slots rotate rather than reload: next is released, current becomes next,
                 // previous becomes current, then a new previous is loaded.
@@ -390,7 +390,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
                 // The scroll is shifted by the new page's width plus the gap, so the content stays
                 // where the finger left it.
-                scrollX = (scrollX - currentBox.getPageWidth(currentBox.getOffset(fitMode)) - PAGE_GAP);
+                scrollX = (scrollX - currentBox.pageIndexOf(currentBox.getOffset(fitMode)) - PAGE_GAP);
                 scrollY = 0;
 
                 refreshLayout();
@@ -401,12 +401,12 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
         // Dragging left moves to the next page; the threshold differs between fit-to-width and
         // fit-to-page modes.
-        if (scrollX < 0 && lastDx < 0 && nextBox.getCount() > 0) {
+        if (scrollX < 0 && lastDx < 0 && nextBox.getViewCount() > 0) {
 
             float x = Math.abs(scrollX);
             if (isFitToWidth()) {
-                if (x > (currentBox.getCount() - (nextBox.pageAt(nextBox.getOffset(fitMode)) * 2))) {
-                    currentPage = nextBox.renderer.page;
+                if (x > (currentBox.getViewCount() - (nextBox.pageAt(nextBox.getOffset(fitMode)) * 2))) {
+                    currentPage = nextBox.renderer.pageData;
 
                     prevBox.renderer.release();
                     prevBox = currentBox;
@@ -415,22 +415,22 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
                     // prevBox here already holds the page just left, so its width is what the
                     // scroll is shifted by.
-                    scrollX = (scrollX + prevBox.getCount() + PAGE_GAP);
+                    scrollX = (scrollX + prevBox.getViewCount() + PAGE_GAP);
                     scrollY = 0;
 
                     refreshLayout();
                     return true;
                 }
             } else {
-                if (x > (currentBox.getCount() / 2) - nextBox.getFitWidth()) {
-                    currentPage = nextBox.renderer.page;
+                if (x > (currentBox.getViewCount() / 2) - nextBox.getCurrentPage()) {
+                    currentPage = nextBox.renderer.pageData;
 
                     prevBox.renderer.release();
                     prevBox = currentBox;
                     currentBox = nextBox;
                     setScrollLocked(false);
 
-                    scrollX = (scrollX + prevBox.getCount() + PAGE_GAP);
+                    scrollX = (scrollX + prevBox.getViewCount() + PAGE_GAP);
                     scrollY = 0;
 
                     refreshLayout();
@@ -445,7 +445,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
             float width = pageData.bounds.toRectF(zoom).width();
 
-            if ((scrollX + width + currentBox.getFitWidth()) < getViewWidth() && pageData.isLastPage()) {
+            if ((scrollX + width + currentBox.getCurrentPage()) < getViewWidth() && pageData.isLastPage()) {
 
                 onLastPageReached();
                 if (currentBox.canZoomTo(zoom)) {
@@ -453,15 +453,15 @@ public class SinglePageNewspaperView extends BaseRenderView {
                     // the view; otherwise the page is re-centred.
                     scrollX = getViewWidth() - width;
                 } else {
-                    scrollX = currentBox.getFitWidth();
+                    scrollX = currentBox.getCurrentPage();
                 }
-            } else if (scrollX > currentBox.getFitWidth() && pageData.isFirstPage()) {
+            } else if (scrollX > currentBox.getCurrentPage() && pageData.isFirstPage()) {
                 onFirstPageReached();
 
                 if (currentBox.canZoomTo(zoom))
                     scrollX = 0;
                 else if (lastDx > 0)
-                    scrollX = currentBox.getFitWidth();
+                    scrollX = currentBox.getCurrentPage();
             }
         }
 
@@ -477,9 +477,9 @@ public class SinglePageNewspaperView extends BaseRenderView {
         fitMode = isFitWidth();
         zoom = (currentBox.getOffset(fitMode));
 
-        currentBox.renderer.updateLayout();
+        currentBox.renderer.buildItems();
         currentBox.resetZoom();
-        currentBox.renderer.invalidateLayout();
+        currentBox.renderer.buildPendingTasks();
 
         postInvalidate();
 
@@ -505,10 +505,10 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
         if (currentBox != null) {
             results[0] = new ReadingMapIssueEntry.IssuePage(
-                    (-scrollX / currentBox.getCount()),
-                    (-scrollY / currentBox.getPageHeightAll()),
-                    (float) getViewWidth() / currentBox.getCount(),
-                    (float) getViewHeight() / currentBox.getPageHeightAll(),
+                    (-scrollX / currentBox.getViewCount()),
+                    (-scrollY / currentBox.getSpreadHeight()),
+                    (float) getViewWidth() / currentBox.getViewCount(),
+                    (float) getViewHeight() / currentBox.getSpreadHeight(),
                     zoom * 100 / AppUtils.maxZoom, zoom / (currentBox.getOffset(fitMode)),
                     1.0f,
                     currentPage.pageNumber);
@@ -536,12 +536,12 @@ public class SinglePageNewspaperView extends BaseRenderView {
     public void onDraw(Canvas canvas) {
 
         // The frame is prepared before the early returns so it happens on every draw.
-        getNewspaperRenderView().prepareFrame();
+        getNewspaperRenderView().resetLogoLoaders();
 
         if (currentBox == null)
             return;
 
-        IssuePage page = currentBox.renderer.page;
+        IssuePage page = currentBox.renderer.pageData;
 
         if (page == null)
             return;
@@ -560,13 +560,13 @@ public class SinglePageNewspaperView extends BaseRenderView {
             float pageItemOffset = vP + z * currentPage.bounds.y + eachPadding;
 
             if ((currentBox.renderer != null
-                    && currentBox.renderer.page != null
+                    && currentBox.renderer.pageData != null
                     && highlightedArticle != null
-                    && highlightedArticle.frame.pageNumber == currentBox.renderer.page.pageNumber)) {
+                    && highlightedArticle.frame.pageNumber == currentBox.renderer.pageData.pageNumber)) {
                 // When the highlighted article is on the loaded page, zoom is rescaled by the
                 // height ratio between currentPage and that page, since their bounds can differ.
-                z = zoom * currentPage.bounds.height / currentBox.renderer.page.bounds.height;
-                pageItemOffset = vP + zoom * currentBox.renderer.page.bounds.y + eachPadding;
+                z = zoom * currentPage.bounds.height / currentBox.renderer.pageData.bounds.height;
+                pageItemOffset = vP + zoom * currentBox.renderer.pageData.bounds.y + eachPadding;
             }
 
             drawHighlights(canvas, scrollX, pageItemOffset, z);
@@ -574,12 +574,12 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
         // Neighbours are drawn at their own fit scale, not the current zoom, and only when they
         // hold a page.
-        if (nextBox.getCount() > 0) {
-            nextBox.drawPage(canvas, getSiblingNextX(), getPaddingTop() + computeVerticalPadding(nextBox.renderer.page, nextBox.getOffset(fitMode)), nextBox.getOffset(fitMode), false);
+        if (nextBox.getViewCount() > 0) {
+            nextBox.drawPage(canvas, getSiblingNextX(), getPaddingTop() + computeVerticalPadding(nextBox.renderer.pageData, nextBox.getOffset(fitMode)), nextBox.getOffset(fitMode), false);
         }
 
-        if (prevBox.getCount() > 0) {
-            prevBox.drawPage(canvas, getSiblingPrevX(), getPaddingTop() + computeVerticalPadding(prevBox.renderer.page, prevBox.getOffset(fitMode)), prevBox.getOffset(fitMode), false);
+        if (prevBox.getViewCount() > 0) {
+            prevBox.drawPage(canvas, getSiblingPrevX(), getPaddingTop() + computeVerticalPadding(prevBox.renderer.pageData, prevBox.getOffset(fitMode)), prevBox.getOffset(fitMode), false);
         }
 
         super.onDraw(canvas);
@@ -600,7 +600,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         zoom = currentBox.getOffset(fitMode);
 
         // A new page starts at its centring margin, at the top.
-        scrollX = currentBox.getFitWidth();
+        scrollX = currentBox.getCurrentPage();
 
         scrollY = 0;
 
@@ -610,9 +610,9 @@ public class SinglePageNewspaperView extends BaseRenderView {
             setFlingLocked(forceUpdate);
         }
 
-        currentBox.renderer.updateLayout();
+        currentBox.renderer.buildItems();
         currentBox.resetZoom();
-        currentBox.renderer.invalidateLayout();
+        currentBox.renderer.buildPendingTasks();
 
         postInvalidate();
 
@@ -628,7 +628,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
             return;
 
         if (getListener() != null) {
-            IssuePage iPage = currentBox.renderer.page != null ? currentBox.renderer.page : currentPage;
+            IssuePage iPage = currentBox.renderer.pageData != null ? currentBox.renderer.pageData : currentPage;
 
             // Coordinates are turned into page space by removing scroll and padding, then dividing
             // by zoom.

@@ -25,28 +25,29 @@ import com.google.android.gms.tasks.TaskExecutors
 
 import com.evsanor.elpaisandroid.R
 import app.gallery.BaseReaderActivity
-import com.evsanor.pressreader.android.account.profile.ProfileLoader
+import app.view.util.AppUtils
 import app.dialog.AuthFlow
 import app.dialog.InAppUpdater
 import app.dialog.UpdateCheckListener
 import app.auth.device.DeviceAuthPresenter
 import com.evsanor.pressreader.android.common.cache.CacheRefreshAction
 import app.catalog2.UpdaterRegistry
-import com.evsanor.pressreader.android.common.events.CatalogEvent
+import app.subscription.events.NewspaperGroup
 import app.subscription.events.ServiceEvent
 import app.logging.LogRouter
 import app.catalog.net.ApiRequest
 import app.catalog.net.ArticleFirstMapper
+import app.issue.layout.Article
 import app.catalog.net.ImageUrls
 import app.registration.modules.UserProfileRepository
 import app.settings2.AppSettings2
-import app.settings2.OemBuildParams
+import app.settings2.AppSettings.OemBuildParams
 import com.evsanor.pressreader.android.core.Service
 import app.cover.IntroController
 import app.di.AppContainer
 import app.main.tasks.MainStateListener
 import app.main.tasks.MainStateObserver
-import com.evsanor.pressreader.android.main.MainViewModel
+import app.main.tasks.StartupContract
 import app.main.tasks.NavigationEventObserver
 import app.main.tasks.ProfileSyncTask
 import app.main.tasks.SettingsResetCallable
@@ -54,7 +55,7 @@ import com.evsanor.pressreader.android.main.StartupCompletedAction
 import app.main.tasks.StartupViewModel
 import app.startup.AppInitializer
 import app.startup.DaggerAppComponent
-import com.evsanor.pressreader.android.main.onboarding.destination.DestinationController
+import app.onboarding.decor.OemOnboardingFragment
 import app.library.home.DialogCancelListener
 import app.library.home.DismissDialogClickListener
 import app.library.home.FreeTrialController
@@ -77,23 +78,25 @@ import io.reactivex.schedulers.Schedulers
 
 class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListener, IntroController.Listener, FreeTrialController.FreeTrialListener {
     companion object {
+        /** A request code that asks for no result. */
+        const val RESULT_NONE = -1
 
         @JvmStatic
-        fun handleNavigationEvent(main: Main, state: StartupViewModel.State) {
+        fun handleNavigationEvent(main: Main, state: StartupContract.State) {
             when (state) {
-                StartupViewModel.State.INTRO -> {
+                StartupContract.State.Loading -> {
                     val fragment = main.getCurrentController()
                     if (fragment is SplashBaseFragment) {
-                        fragment.showIntro()
+                        fragment.showLoadingState()
                     }
                 }
-                StartupViewModel.State.TRIAL -> {
+                StartupContract.State.Authorization -> {
                     val fragment = main.getCurrentController()
                     if (fragment is SplashBaseFragment) {
-                        fragment.showFreeTrial()
+                        fragment.showButtonsState()
                     }
                 }
-                StartupViewModel.State.PRIVACY -> {
+                StartupContract.State.GDPR -> {
                     val splash = main.getCurrentController()
                     if (splash is SplashBaseFragment) {
                         val container = splash.view
@@ -119,8 +122,8 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                         okButton.setOnClickListener(DismissDialogClickListener(splash, dialog))
                     }
                 }
-                StartupViewModel.State.COMPLETED -> {
-                    if (main.navigationBarController.isEnabled()) {
+                StartupContract.State.Closed -> {
+                    if (main.navigationBarController.isEnabled) {
                         main.navigationBarContainer.visibility = View.VISIBLE
                     } else {
                         main.navigationBarContainer.visibility = View.GONE
@@ -166,18 +169,18 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
 
     }
 
-    private val REQUEST_DESTINATION = 4001
-    private val REQUEST_RESULT = 4002
-    private val REQUEST_FORCE_OPEN = 4003
-    private val REQUEST_PURCHASE = 4004
-    private val REQUEST_RETRY = 4005
+    @JvmField val REQUEST_DESTINATION = 4001
+    @JvmField val REQUEST_RESULT = 4002
+    @JvmField val REQUEST_FORCE_OPEN = 4003
+    @JvmField val REQUEST_PURCHASE = 4004
+    @JvmField val REQUEST_RETRY = 4005
 
     private val navigationBarController: NavigationBarController by lazy { AppContainer.getInstance().navigationBarController }
 
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var sessionTracker: UserProfileRepository
+    internal lateinit var userProfileRepository: UserProfileRepository
     lateinit var viewModel: StartupViewModel
     lateinit var router: Router
     lateinit var dialogRouter: Router
@@ -230,7 +233,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                             val catalog = UpdaterRegistry.getUpdater(currentService)
                             val requests = ArrayList<Completable>()
                             val isIxnoTor = AppContainer.getInstance().settings.isIxnoTor
-                            val isTablet = AppContainer.getInstance().sessionManager.oemParams.isTablet
+                            val isTablet = AppUtils.isTablet()
 
                             // Startup waits for the catalog only on phones without auto delivery,
                             // or when the configuration forces it.
@@ -238,11 +241,11 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                                 // With the catalog idle the root is set now; otherwise the first
                                 // catalog event completes the wait, and an error also counts as
                                 // done.
-                                if (!catalog.isLoading() && !catalog.refreshing) {
+                                if (!catalog.updating && !catalog.itemsLoading) {
                                     ensureRootController()
                                 } else {
                                     val catalogLoaded = Completable.fromSingle(
-                                        RxBus.instance.observe(CatalogEvent::class.java).firstOrError()
+                                        RxBus.instance.observe(NewspaperGroup::class.java).firstOrError()
                                     ).onErrorComplete()
                                     requests.add(catalogLoaded)
                                 }
@@ -259,7 +262,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                                     )
                                 ).subscribeOn(Schedulers.io()).onErrorComplete()
                                 requests.add(profileSync)
-                                val profile = Completable.fromObservable(ProfileLoader.load(currentService).toObservable()).onErrorComplete()
+                                val profile = Completable.fromObservable(AppUtils.loadUserInfo(currentService).toObservable()).onErrorComplete()
                                 requests.add(profile)
                             }
 
@@ -269,7 +272,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                             val feedUpdates = Completable.fromSingle(AppContainer.getInstance().catalogBundleLoader.loadFeeds()).onErrorComplete()
                             requests.add(feedUpdates)
 
-                            val resetSettings = Completable.fromCallable(SettingsResetCallable).onErrorComplete()
+                            val resetSettings = Completable.fromCallable(SettingsResetCallable.instance).onErrorComplete()
                             requests.add(resetSettings)
 
                             handleForceOpen(intent)
@@ -293,7 +296,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                     }
 
                 }
-                cancelListener = object : AuthFlow.CancelListener {
+                callback = object : AuthFlow.AuthFlowCallback {
                     override fun onCancel() {
                         finish()
                     }
@@ -302,7 +305,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                 message = resources.getString(R.string.dlg_authorization_required)
             }
         }
-        authorizationController?.authorize()
+        authorizationController?.startAuthorizationFlow()
     }
 
     /**
@@ -319,7 +322,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
         // together with the chosen destination key.
         return if (resultCode != Activity.RESULT_CANCELED) {
             val destKey = data?.getStringExtra("DESTINATION_SCREEN_KEY")
-            viewModel.onDestinationResult(resultCode == 2, destKey)
+            viewModel.onOnboardingFinished(resultCode == 2, destKey)
             true
         } else {
             false
@@ -328,7 +331,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
 
     private fun handlePurchaseResult(resultCode: Int) {
         val isCanceled = resultCode == Activity.RESULT_CANCELED
-        viewModel.onPurchaseResult(isCanceled)
+        viewModel.onSkipSplash(isCanceled)
     }
 
     /**
@@ -349,7 +352,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
             uriBuilder.appendQueryParameter("viewType", "bookmarks")
             query.forEach { (key, value) -> addParameter(key, value) }
         }.execute()
-            .observeOn(Schedulers.computation()).map(ArticleFirstMapper).observeOn(AndroidSchedulers.mainThread()).doOnSuccess { article ->
+            .observeOn(Schedulers.computation()).map { ArticleFirstMapper.INSTANCE.apply(it) as Article }.observeOn(AndroidSchedulers.mainThread()).doOnSuccess { article ->
             val defaultTTS = resources.getString(R.string.force_tts_language)
             val isForcedLanguageEnabled = AppContainer.getInstance().sessionManager.tts.isForcedLanguageEnabled
             // The forced language fills in only when the article has no language of its own and
@@ -374,7 +377,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
         intent?.extras?.let { bundle ->
             val activityName = bundle.getString("forceOpenViewController", "")
             if (!activityName.isNullOrEmpty()) {
-                navigationController.openViewController(router, dialogRouter, activityName, intent)
+                navigationController.navigateByName(router, dialogRouter, activityName, intent)
             }
         }
     }
@@ -390,7 +393,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
     private fun ensureRootController() {
         // The root is set only when the router has none, so an existing stack survives.
         if (!router.hasRootController()) {
-            navigationController.setRootController(router)
+            navigationController.openHome(router)
         }
     }
 
@@ -436,9 +439,9 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                 handlePurchaseResult(resultCode)
                 true
             }
-            is DestinationController -> handleDestinationResult(resultCode, data)
+            is OemOnboardingFragment -> handleDestinationResult(resultCode, data)
             is FreeTrialController -> {
-                viewModel.onFreeTrialFinished()
+                viewModel.onClose()
                 true
             }
             else -> false
@@ -458,7 +461,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
     }
 
     override fun onDismiss() {
-        viewModel.onFreeTrialFinished()
+        viewModel.onClose()
     }
 
     override fun onSplashShown() {
@@ -470,15 +473,15 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
     }
 
     override fun onTryForFreeClicked() {
-        viewModel.onTryForFree()
+        viewModel.onContinue()
     }
 
     override fun onSignInClicked() {
-        viewModel.onSignIn()
+        viewModel.onAuthorize()
     }
 
     override fun onSplashHidden() {
-        viewModel.onSplashHidden()
+        viewModel.onGdprAccepted()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -509,13 +512,13 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
             // For purchases, a result code of 2 means skipped, OK means completed, and any other
             // code is ignored.
             REQUEST_PURCHASE -> when (resultCode) {
-                2 -> viewModel.onPurchaseSkipped()
-                Activity.RESULT_OK -> viewModel.onPurchaseCompleted()
+                2 -> viewModel.onSkipSplash(true)
+                Activity.RESULT_OK -> viewModel.onSkipSplash(false)
             }
-            REQUEST_FORCE_OPEN -> if (resultCode != Activity.RESULT_CANCELED) viewModel.onForceOpenCompleted()
+            REQUEST_FORCE_OPEN -> if (resultCode != Activity.RESULT_CANCELED) viewModel.onClose()
             REQUEST_RESULT -> handlePurchaseResult(resultCode)
             REQUEST_DESTINATION -> handleDestinationResult(resultCode, data)
-            REQUEST_RETRY -> viewModel.onFreeTrialFinished()
+            REQUEST_RETRY -> viewModel.onClose()
         }
     }
 
@@ -541,15 +544,15 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
     override fun onCreate(savedInstanceState: Bundle?) {
         // The component may be absent; viewModelFactory is lateinit, so the next line throws if
         // the component did not supply it.
-        val appComponent = AppInitializer.instance?.component as DaggerAppComponent?
+        val appComponent = AppInitializer.instance.appComponent as DaggerAppComponent?
         appComponent?.apply {
             viewModelFactory = viewModelFactoryProvider.get()
-            sessionTracker = userProfileRepositoryProvider.get()
+            userProfileRepository = userProfileRepositoryProvider.get()
         }
 
         // The ViewModel must exist before super.onCreate, because restored controllers and the
         // state observers below read it during creation.
-        viewModel = ViewModelProvider(viewModelStore, viewModelFactory).get(MainViewModel::class.java)
+        viewModel = ViewModelProvider(viewModelStore, viewModelFactory).get(StartupViewModel::class.java)
 
         // The theme is forced to dark and applied before super.onCreate so the first inflated
         // layout already uses it.
@@ -559,7 +562,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
         setContentView(R.layout.oem_main)
 
         navigationController = AppContainer.getInstance().hostConfig
-        oemParams = AppContainer.getInstance().sessionManager.oemParams
+        oemParams = AppContainer.getInstance().sessionManager.oemBuildParams
         navigationBar = findViewById(R.id.navigation_bar)
         navigationBarContainer = findViewById(R.id.navigation_bar_container)
         navigationBarContainer.visibility = View.GONE
@@ -578,7 +581,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                 putInt("layoutId", layoutId)
             }
             val splashFragment: BaseController
-            if (AppContainer.getInstance().sessionManager.onboarding.isShowIntroPage) {
+            if (AppContainer.getInstance().sessionManager.onboardingSettings.isShowIntroPage) {
 
                 splashFragment = SplashFragment().also {
                     it.listener = this
@@ -591,19 +594,19 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                 splashFragment = SplashController(args)
             }
 
-            viewModel.state.observe(splashFragment.viewLifecycleOwner, MainStateObserver(this))
+            viewModel.state.observe(splashFragment.viewLifecycleOwner, MainStateObserver<Any>(this))
             dialogRouter.popToRoot()
             dialogRouter.pushController(RouterTransaction.with(splashFragment).popChangeHandler(FadeChangeHandler()))
         }
 
-        navigationBarController.attach(router, dialogRouter, this, navigationBar)
+        navigationBarController.setup(router, dialogRouter, this, navigationBar)
 
         val pressMediaCache = AppContainer.getInstance().pressMediator
         disposables.add(RxBus.instance.observe(ServiceEvent::class.java)
             .observeOn(Schedulers.io()).map {
                 // The service store is updated off the main thread before any UI reacts to the
                 // change.
-                AppContainer.getInstance().serviceStore.setCurrent(it.service, false)
+                AppContainer.getInstance().syncManager.selectService(it.service.name, false)
                 it.service
             }.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 // A change of service wipes both stacks, and a service that is not a device
@@ -619,7 +622,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
             Completable.create(CacheRefreshAction(pressMediaCache, true)).subscribeOn(Schedulers.io()).onErrorComplete().subscribe())
 
         appUpdateHelper = InAppUpdater(this)
-        pressMediaCache.restoreCache()
+        pressMediaCache.refreshItemsList()
         checkAuthorization()
 
         // Restored controllers lose their listener references across recreation, so each known
@@ -631,8 +634,8 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                 is FreeTrialController -> controller.listener = this
             }
         }
-        viewModel.state.observe(this, MainStateListener(this))
-        viewModel.events.observe(this, NavigationEventObserver(this))
+        viewModel.state.observe(this, MainStateListener<Any>(this))
+        viewModel.events.observe(this, NavigationEventObserver<Any>(this))
         RouterUtils.setup(dialogRouter)
     }
 
@@ -663,7 +666,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
 
         appUpdateHelper?.let {
             val checkAMInfo = it.appUpdateManager.appUpdateInfo
-            val updateCheckListener = UpdateCheckListener(it)
+            val updateCheckListener = UpdateCheckListener<Any>(it)
             checkAMInfo.addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateCheckListener)
         }
     }
@@ -692,7 +695,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
             disposables.add(AppContainer.getInstance()
                 .themeProvider
                 .get()
-                .resolve(it)
+                .resolveDeepCommand(it)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { holder ->
@@ -702,7 +705,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                                 intent.extras?.getString("forceOpenViewController", "")
                                     ?.takeIf { it.isNotEmpty() }
                                     ?.also { controllerClass ->
-                                        navigationController.openViewController(
+                                        navigationController.navigateByName(
                                             router,
                                             dialogRouter,
                                             controllerClass,

@@ -106,7 +106,7 @@ class PublicationCell @JvmOverloads constructor(context: Context, attrs: Attribu
 
         // The ribbon is created only when the session settings enable the free edition, so ribbon
         // stays null otherwise.
-        if (AppContainer.getInstance().sessionManager.settings.isFreeEditionEnabled) {
+        if (AppContainer.getInstance().sessionManager.oemBuildParams.showFreeIconOnboarding) {
             // Diagonal "free" ribbon rotated by 45 degrees across the right corner
             ribbon = AppCompatTextView(context).apply {
                 isDuplicateParentStateEnabled = true

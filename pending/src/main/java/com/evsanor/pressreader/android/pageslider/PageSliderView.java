@@ -40,7 +40,7 @@ import app.pageslider.SectionAdapter;
 import app.pageslider.SectionViewHolder;
 import app.pageslider.SliderSection;
 import app.pageslider.TouchTargetListener;
-import app.rx.util.RxUtils;
+import app.io.FileUtils;
 import app.ui.misc.EmptyComponentCallbacks;
 import app.view.util.AppUtils;
 import app.pageslider.filter.ImageLoader;
@@ -373,18 +373,18 @@ public class PageSliderView extends RelativeLayout {
 
 
 	public void setIssue(final LibraryItem document) {
-		if (document == null || document.layout == null) {
+		if (document == null || document.issueContent == null) {
 			return;
 		}
 
-		controller.refreshTask.clear();
+		controller.disposables2.clear();
 		controller.disposables.clear();
 		controller.document = document;
 		// The old loader is released only after its replacement is set, so the controller never
 		// points at a released loader from this call.
-		ImageLoader previousLoader = controller.imageLoader;
+		ImageLoader previousLoader = controller.tileCache;
 		if (PdfDocument.isPDFSupported() && document.isPdfAvailable()) {
-			controller.imageLoader = new ImageLoader(document, false);
+			controller.tileCache = new ImageLoader(document, false);
 		}
 		if (previousLoader != null) {
 			previousLoader.release();
@@ -394,16 +394,16 @@ public class PageSliderView extends RelativeLayout {
 		HashMap<Integer, List<IssuePage>> sectionPages = new HashMap<>();
 		// Once the controller is detached, grouping stops. Whatever was grouped so far is still
 		// stored below, possibly an empty map.
-		if (!controller.detached) {
-			List<IssuePage> sections = controller.document.layout.getSections();
-			ArrayList<IssuePage> remainingPages = new ArrayList<>(controller.document.layout.getPages(true));
-			for (int i = 0; i < sections.size() && !controller.detached; i++) {
+		if (!controller.disposed) {
+			List<IssuePage> sections = controller.document.issueContent.getSections();
+			ArrayList<IssuePage> remainingPages = new ArrayList<>(controller.document.issueContent.getPages(true));
+			for (int i = 0; i < sections.size() && !controller.disposed; i++) {
 				IssuePage section = sections.get(i);
 				sectionPages.put(i, new ArrayList<>());
 				// Pages are taken from the front of the list in layout order. The first page that
 				// does not match ends this section and the rest are left for the next one. This
 				// relies on the pages of a section being contiguous and ordered like the sections.
-				while (remainingPages.size() > 0 && !controller.detached) {
+				while (remainingPages.size() > 0 && !controller.disposed) {
 					IssuePage page = remainingPages.get(0);
 					String sectionName = page.sectionName;
 					// A page belongs to the section if it has the same non-empty section name, or
@@ -418,26 +418,26 @@ public class PageSliderView extends RelativeLayout {
 				}
 			}
 		}
-		controller.sectionPages = sectionPages;
+		controller.pageGroups2 = sectionPages;
 
-		if (controller.imageLoader != null) {
+		if (controller.tileCache != null) {
 			// Page numbers are 1-based and run up to the page count inclusive. The set is shared,
 			// so additions are synchronized.
 			for (int pageNumber = 1; pageNumber <= controller.document.getPageCount(); pageNumber++) {
-				if (controller.imageLoader.hasPage(pageNumber)) {
-					synchronized (controller.pdfPages) {
-						controller.pdfPages.add(pageNumber);
+				if (controller.tileCache.hasPage(pageNumber)) {
+					synchronized (controller.loadedPages) {
+						controller.loadedPages.add(pageNumber);
 					}
 				}
 			}
 		}
 
-		controller.refreshTask.add(controller.loadPagesAsync());
+		controller.disposables2.add(controller.loadPagesAsync());
 		controller.preloadPages();
 
 		// pair the pages into spreads; the first page stands alone
-		controller.pageItems = new ArrayList<>();
-		List<IssuePage> allPages = controller.document.layout.getPages(true);
+		controller.pageLayers = new ArrayList<>();
+		List<IssuePage> allPages = controller.document.issueContent.getPages(true);
 		for (int i = 0; i < allPages.size(); i++) {
 			IssuePage page = allPages.get(i);
 			// Page 1 is always a single item (the cover), so it gets no partner.
@@ -452,7 +452,7 @@ public class PageSliderView extends RelativeLayout {
 			PageItem item = new PageItem();
 			item.leftPage = page;
 			item.rightPage = rightPage;
-			controller.pageItems.add(item);
+			controller.pageLayers.add(item);
 			if (rightPage != null) {
 				// Skip the page just used as the right half so that no page appears in two items.
 				// For example, pages 2 and 3 form one item and the loop then resumes at page 4.
@@ -460,9 +460,9 @@ public class PageSliderView extends RelativeLayout {
 			}
 		}
 
-		controller.sections = new ArrayList<>();
-		for (IssuePage section : controller.document.layout.getSections()) {
-			controller.sections.add(new SliderSection(section, controller.getSectionPages(section)));
+		controller.pageGroups = new ArrayList<>();
+		for (IssuePage section : controller.document.issueContent.getSections()) {
+			controller.pageGroups.add(new SliderSection(section, controller.pageRange(section)));
 		}
 
 		sectionList.setAdapter(new SectionAdapter(Navigator.findActivity(getContext()), controller) {
@@ -479,7 +479,7 @@ public class PageSliderView extends RelativeLayout {
 
 		pageList.setAdapter(createPageAdapter());
 
-		List<IssuePage> documentSections = document.layout.getSections();
+		List<IssuePage> documentSections = document.issueContent.getSections();
 		Integer currentPageNumber = document.currentPageNumber;
 		int index = -1;
 		for (int i = 0; i < documentSections.size(); i++) {
@@ -513,8 +513,8 @@ public class PageSliderView extends RelativeLayout {
 			return;
 		}
 
-		controller.refreshTask.clear();
-		controller.refreshTask.add(controller.loadPagesAsync());
+		controller.disposables2.clear();
+		controller.disposables2.add(controller.loadPagesAsync());
 	}
 
 	public final boolean hasAdapters() {
@@ -666,16 +666,16 @@ public class PageSliderView extends RelativeLayout {
 	public void onDetachedFromWindow() {
 		getContext().unregisterComponentCallbacks(componentCallbacks);
 		// Setting this flag stops any section grouping still running in setIssue.
-		controller.detached = true;
+		controller.disposed = true;
 		controller.disposables.clear();
-		controller.refreshTask.clear();
-		RxUtils.dispose(controller.zipFile);
+		controller.disposables2.clear();
+		FileUtils.closeQuietly(controller.zipFile);
 		controller.zipFile = null;
-		ImageLoader imageLoader = controller.imageLoader;
+		ImageLoader imageLoader = controller.tileCache;
 		if (imageLoader != null) {
 			imageLoader.release();
 		}
-		controller.imageLoader = null;
+		controller.tileCache = null;
 		activeList = null;
 		// Dropping the adapters makes hasAdapters() false, so later sync and scroll calls return
 		// early.
@@ -948,8 +948,8 @@ public class PageSliderView extends RelativeLayout {
 		@Override
 		public void onTrimMemory(int level) {
 			// The cache is shared with loading work, so it is cleared under its own lock.
-			synchronized (controller.cache) {
-				CacheUtils.clear(controller.cache);
+			synchronized (controller.bitmapCache) {
+				CacheUtils.clear(controller.bitmapCache);
 			}
 		}
 	};

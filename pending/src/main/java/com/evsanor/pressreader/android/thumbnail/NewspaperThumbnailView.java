@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.evsanor.elpaisandroid.R;
 
 import app.image.loader.ImageLoaderManager;
-import app.issue.image.ImageRequest;
+import app.image.loader.ImageRequest;
 import app.image.loader.PageImageRequest;
 import j.a.a.a.o1.a3.p.transform.TopCropTransformation;
 import app.ui.misc.BitmapTarget;
@@ -66,7 +66,7 @@ public class NewspaperThumbnailView extends AppCompatImageView implements Bitmap
         // Clear any remaining image
         ImageRequest currentItem = this.item;
         Glide.with(this).clear(this);
-        final RequestBuilder<Bitmap> r = currentItem.buildRequest(this);
+        final RequestBuilder<Bitmap> r = currentItem.load(this);
         // buildRequest may return null. In that case nothing is loaded and the view stays blank.
         if (r != null) {
             r.apply(RequestOptions.bitmapTransform(new TopCropTransformation())).into(this);

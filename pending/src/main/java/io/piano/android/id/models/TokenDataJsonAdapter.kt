@@ -45,8 +45,8 @@ internal class TokenDataJsonAdapter(moshi: Moshi) : JsonAdapter<TokenData>() {
     // Both keys are required. If either is absent after the object is read, missingProperty is
     // thrown.
     return TokenData(
-        iss = iss ?: throw Util.missingProperty("iss", "iss", reader),
-        timestamp = tstamp ?: throw Util.missingProperty("exp", "exp", reader)
+        iss ?: throw Util.missingProperty("iss", "iss", reader),
+        tstamp ?: throw Util.missingProperty("exp", "exp", reader)
     )
   }
 

@@ -41,7 +41,7 @@ public final class DownloadNotificationListener implements LibraryItem.ProgressL
     }
 
     @Override
-    public final void onDownloadChanged(int progress) {
+    public final void onProgress(int progress) {
         service.updateNotification();
         // Bit 4 of the state marks completion; notifyOnComplete is cleared below, so the
         // completion notice is posted only once per request.
@@ -55,12 +55,12 @@ public final class DownloadNotificationListener implements LibraryItem.ProgressL
             // without pictures.
             try {
                 int iconSize = AppUtils.dpToPx(64);
-                builder.setLargeIcon((Bitmap) ((FutureTarget) Glide.with(service.getBaseContext()).asBitmap().load(issue.getThumbnailUrl()).into(iconSize, iconSize)).get());
+                builder.setLargeIcon((Bitmap) ((FutureTarget) Glide.with(service.getBaseContext()).asBitmap().load(issue.getThumbnailUrl(iconSize)).into(iconSize, iconSize)).get());
                 int coverWidth = AppUtils.dpToPx(450);
-                String coverUrl = issue.getCoverUrl(coverWidth);
+                String coverUrl = issue.getThumbnailUrl(coverWidth);
                 // Cover image for the expanded notification, falling back to the thumbnail
                 Bitmap bitmap = (Bitmap) ((FutureTarget) Glide.with(service.getBaseContext()).asBitmap()
-                        .load(TextUtils.isEmpty(coverUrl) ? issue.getThumbnailUrl() : coverUrl).apply(new RequestOptions().transform(new TopCropTransformation()))
+                        .load(TextUtils.isEmpty(coverUrl) ? issue.getThumbnailUrl(iconSize) : coverUrl).apply(new RequestOptions().transform(new TopCropTransformation()))
                         .into(coverWidth, coverWidth / 2)).get();
                 NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle();
                 bigPicture.bigPicture(bitmap);

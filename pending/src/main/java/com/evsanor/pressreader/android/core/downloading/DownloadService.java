@@ -226,15 +226,15 @@ public class DownloadService extends Service {
             DownloadManager instance = this.downloadManager;
             LibraryItemDownloader downloader;
             // Lookup and insert share the lock, so one item id never gets two downloaders at once.
-            synchronized (instance.listeners) {
-                downloader = instance.listeners.get(item.getItemId());
+            synchronized (instance.downloaders) {
+                downloader = instance.downloaders.get(item.getItemId());
                 if (downloader == null) {
                     if (item instanceof PressDocument) {
                         downloader = new PressDocumentDownloader((PressDocument) item, instance.executor);
                     } else {
                         downloader = new LibraryItemDownloader(item, instance.executor);
                     }
-                    instance.listeners.put(item.getItemId(), downloader);
+                    instance.downloaders.put(item.getItemId(), downloader);
                 } else if (downloader.item.entries.isEmpty()) {
                     downloader.item = item;
                 }
@@ -282,7 +282,7 @@ public class DownloadService extends Service {
                     // search and always released in finally.
                     MyLibraryCatalog.lock.readLock().lock();
                     try {
-                        for (LibraryItem item : catalog.items()) {
+                        for (LibraryItem item : catalog.getItems()) {
                             if (item.getItemId().longValue() == id) {
                                 linfo = item;
                                 break;
@@ -295,10 +295,10 @@ public class DownloadService extends Service {
                         linfo.stopDownload();
                     }
                     DownloadManager downloadManager = DownloadService.this.downloadManager;
-                    synchronized (downloadManager.listeners) {
+                    synchronized (downloadManager.downloaders) {
                         // Removes the downloader for this id from the map and cancels it, so a
                         // later start builds a new one.
-                        LibraryItemDownloader listener = downloadManager.listeners.get(id, null);
+                        LibraryItemDownloader listener = downloadManager.downloaders.get(id, null);
                         if (listener != null) {
                             listener.cancelAll();
                         }
@@ -374,7 +374,7 @@ public class DownloadService extends Service {
             StringBuilder text = new StringBuilder();
 
             for (LibraryItem item : AppContainer.getInstance().getPressMediator().copyItems()) {
-                if (item.isDownloading() && !item.paused && !item.isDownloaded()) {
+                if (item.isDownloading() && !item.stopped && !item.isDownloaded()) {
                     if (items > 0) {
                         text.append(", ");
                     }

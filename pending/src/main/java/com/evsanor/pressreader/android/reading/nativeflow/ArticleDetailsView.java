@@ -272,6 +272,51 @@ public class ArticleDetailsView extends FrameLayout {
     public boolean collapsed;
     public boolean preview;
     public boolean loaded;
+    public boolean newspaperMode;
+    public String explicitHashtag;
+    public View coordinatedToolbar;
+    public final ScrollController scrollController = new ScrollController();
+
+    /**
+     * Slides the top and bottom toolbars out of sight while the article scrolls down and back in
+     * when it scrolls up.
+     */
+    public class ScrollController {
+        public boolean hidden;
+
+        public void onScroll(int scrollY, int dy) {
+            if (dy > 0 && scrollY > 0) {
+                hide();
+            } else if (dy < 0) {
+                show();
+            }
+        }
+
+        public void show() {
+            hidden = false;
+            slide(0f);
+        }
+
+        public void hide() {
+            hidden = true;
+            slide(1f);
+        }
+
+        /** Brings the toolbars back, as when another article becomes the current one. */
+        public void reset() {
+            show();
+        }
+
+        private void slide(float fraction) {
+            View top = coordinatedToolbar != null ? coordinatedToolbar : topToolbar;
+            if (top != null) {
+                top.animate().translationY(-fraction * top.getHeight());
+            }
+            if (bottomToolbar != null) {
+                bottomToolbar.animate().translationY(fraction * bottomToolbar.getHeight());
+            }
+        }
+    }
 
     public ArticleDetailsView(Context context, AttributeSet attrs, View topToolbar, View bottomToolbar, LifecycleOwner owner) {
         super(context, attrs);
@@ -312,6 +357,24 @@ public class ArticleDetailsView extends FrameLayout {
     public static void updateImageState(ArticleDetailsView view, int state) {
         view.titleView.setVisibility(state == 0 ? VISIBLE : GONE);
         view.updateHeader();
+    }
+
+    public void setNewspaperMode(boolean newspaperMode) {
+        this.newspaperMode = newspaperMode;
+    }
+
+    public void setPdfController(Object pdfController) {
+        this.pdfController = pdfController;
+    }
+
+    public void setExplicitHashtag(String explicitHashtag) {
+        this.explicitHashtag = explicitHashtag;
+    }
+
+    /** The toolbar that the scroll controller slides with this article's scrolling. */
+    public void setupCoordinator(View toolbar) {
+        this.coordinatedToolbar = toolbar;
+        scrollController.show();
     }
 
     public void setListener(ArticleDetailsListener listener) {

@@ -82,7 +82,7 @@ import app.di.AppComponent;
 import app.di.AppContainer;
 import app.di.ServiceLocatorHolder;
 import app.reading.article.menu.ArticleSource;
-import app.client.shared.main.flow.ArticleView;
+import app.reading.article.menu.ArticleMenuView;
 import app.reading.article.menu.ArticleViewContract;
 import app.articles.webbridge.ArticleHtmlController;
 import app.reading.article.ArticleMenuPopup;
@@ -467,14 +467,14 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             LibraryItem myLibraryItem = libraryItem;
             IssueTextView nextFlowBlock = new IssueTextView(this, flowActions, pdfDocumentController, articleDataFactory);
             addView(nextFlowBlock);
-            nextFlowBlock.item = myLibraryItem;
+            nextFlowBlock.issue = myLibraryItem;
             // The radio button is enabled only when the issue has areas and supports audio.
             // Otherwise it is tinted grey.
             boolean hasAreas = myLibraryItem != null && (myLibraryItem.issueContent != null && myLibraryItem.issueContent.hasAreas());
             boolean isAudioSupported = myLibraryItem != null && myLibraryItem.isRadioSupported();
             boolean radioButtonEnabled = hasAreas && isAudioSupported;
-            nextFlowBlock.radioButton.setEnabled(radioButtonEnabled);
-            nextFlowBlock.radioButton.getDrawable().setTint(radioButtonEnabled
+            nextFlowBlock.listenIcon.setEnabled(radioButtonEnabled);
+            nextFlowBlock.listenIcon.getDrawable().setTint(radioButtonEnabled
                             ? ContextCompat.getColor(nextFlowBlock.getContext(), R.color.white)
                             : ContextCompat.getColor(nextFlowBlock.getContext(), R.color.grey_15)
             );
@@ -491,21 +491,21 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             nextFlowBlock.recyclerView.setAdapter(flowAdapter);
 
             nextFlowBlock.setToolbarText(myLibraryItem.getTitle(), TitleClickListener.instance);
-            nextFlowBlock.infoButton.setVisibility(VISIBLE);
-            nextFlowBlock.infoButton.setOnClickListener(PageEventClickListener.instance);
+            nextFlowBlock.tocButton.setVisibility(VISIBLE);
+            nextFlowBlock.tocButton.setOnClickListener(PageEventClickListener.instance);
             // The masthead is decoded from disk. Any decode failure falls back to the placeholder
             // instead of crashing.
-            if (nextFlowBlock.coverImage != null && nextFlowBlock.item.mastheadDir().exists()) {
+            if (nextFlowBlock.mastheadIcon != null && nextFlowBlock.issue.mastheadDir().exists()) {
                 try {
-                    nextFlowBlock.coverImage.setImageBitmap(BitmapFactory.decodeFile(nextFlowBlock.item.mastheadDir().getAbsolutePath()));
-                    nextFlowBlock.coverImage.setVisibility(VISIBLE);
-                    nextFlowBlock.placeholder.setVisibility(GONE);
+                    nextFlowBlock.mastheadIcon.setImageBitmap(BitmapFactory.decodeFile(nextFlowBlock.issue.mastheadDir().getAbsolutePath()));
+                    nextFlowBlock.mastheadIcon.setVisibility(VISIBLE);
+                    nextFlowBlock.toolbarSpinner.setVisibility(GONE);
                 } catch (Throwable e) {
-                    nextFlowBlock.coverImage.setVisibility(GONE);
-                    nextFlowBlock.placeholder.setVisibility(VISIBLE);
+                    nextFlowBlock.mastheadIcon.setVisibility(GONE);
+                    nextFlowBlock.toolbarSpinner.setVisibility(VISIBLE);
                 }
             }
-            nextFlowBlock.dateText = nextFlowBlock.item.formatDate(nextFlowBlock.getResources().getString(R.string.date_format_1), Locale.getDefault());
+            nextFlowBlock.dateText = nextFlowBlock.issue.formatDate(nextFlowBlock.getResources().getString(R.string.date_format_1), Locale.getDefault());
 
             if (flowListener != null) {
                 flowListener.onHidden();
@@ -597,7 +597,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
 
                 @Override
                 public void onSectionAction(HomeFeedSection section) {
-                    flowActions.openSection(section);
+                    flowActions.showSection(section);
                 }
 
                 @Override
@@ -612,7 +612,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
 
                 @Override
                 public void onMenuAction(Article article) {
-                    ArticleView view = flowController.createFlow(article, null);
+                    ArticleMenuView view = flowController.createFlow(article, null);
                     // An article without a frame is treated as page 0 for the collection dialog.
                     int pageNumber = article.frame != null ? article.frame.pageNumber : 0;
                     ((ArticleMenuPopup) view).showCollectionDialog(article, new SingleIntSet((ArticleMenuPopup) view, pageNumber), null);
@@ -704,7 +704,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     }
 
     @Override
-    public void resetState() {
+    public void hideToolbar() {
     }
 
     /**
@@ -813,8 +813,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         if (personalProfile)
             profileView.setHomeIcon(R.drawable.ic_settings_black_24dp, false, false, new ProfileClickListener(profileView));
         UserInfo userInfo = requestService.userInfo;
-        profileView.isOwnProfile = (personalProfile || (userInfo != null && profileID.equals(userInfo.userProfileId)));
-        profileView.editButton.setVisibility(profileView.isOwnProfile ? VISIBLE : GONE);
+        profileView.canChangeCover = (personalProfile || (userInfo != null && profileID.equals(userInfo.userProfileId)));
+        profileView.changeCoverButton.setVisibility(profileView.canChangeCover ? VISIBLE : GONE);
 
         profileView.header.setBackgroundResource(R.color.transparent);
         profileView.recyclerView.setPadding(0, 0, 0, 0);
@@ -1076,7 +1076,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ArticleView flow = flowController.openFlow;
+        ArticleMenuView flow = flowController.openFlow;
         if (flow != null) {
             flow.onActivityResult(requestCode, resultCode, data);
         }
@@ -1399,14 +1399,14 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         this.imageServerProvider = imageServerProvider;
         flowActions = new IssueListCallbacks() {
             @Override
-            public void showOpinion(Opinion opinion) {
+            public void showNotice(Opinion opinion) {
                 NativeSmartFlow.this.bindSearchResult(opinion);
             }
 
             // Creates a temporary jpg for the camera to write into. If creation fails, the uri
             // stays null and the intent is still sent.
             @Override
-            public void takeCoverPhoto() {
+            public void takePhoto() {
                 NativeSmartFlow.this.cameraImageUri = null;
                 try {
                     cameraImageUri = Uri.fromFile(File.createTempFile("cover", ".jpg", StorageUtils.getDirectory("temp")));
@@ -1427,23 +1427,23 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             }
 
             @Override
-            public void openArticleWithTitle(Article article, String url) {
+            public void showArticleCaption(Article article, String url) {
                 flowController.pendingFlow = flowController.createFlow(article, null);
                 ((ArticleMenuPopup) flowController.pendingFlow).showArticleWithTitle(article, url);
             }
 
             @Override
-            public void onArticleSelected(Article article, View view) {
+            public void showContextMenu(Article article, View view) {
                 flowController.openArticleView(article, 0, 0, view, false, false);
             }
 
             @Override
-            public void showSimilar(Article article) {
+            public void toggleFavorite(Article article) {
                 NativeSmartFlow.this.showSimilarArticles(article);
             }
 
             @Override
-            public void openCategory(Category category) {
+            public void openIssue(Category category) {
                 NewspaperFilter filter = AppUtils.buildFilter(category, NewspaperFilter.SortType.Rate);
                 // The filter counts as a filter when it has a category, market or hotspot. The
                 // last two flags are opposites.
@@ -1458,17 +1458,17 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             }
 
             @Override
-            public void openArticleFromFeed(Article article, View view) {
+            public void showOptionsMenu(Article article, View view) {
                 flowController.openArticleView(article, 0, 0, view, false, true);
             }
 
             @Override
-            public void openIssuePages(IssuePages issuePages, View from) {
+            public void showMenu(IssuePages issuePages, View from) {
                 flowController.openFromDetails(issuePages, from, 0, 0);
             }
 
             @Override
-            public void onBack() {
+            public void close() {
                 NativeSmartFlow.this.goBack(true, true);
             }
 
@@ -1478,7 +1478,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             }
 
             @Override
-            public void openIssue(NewspaperInfo newspaperInfo, boolean all) {
+            public void updateNewspaper(NewspaperInfo newspaperInfo, boolean all) {
                 Activity activity = Navigator.findActivity(getContext());
                 IssueOpener.OpenOptions options = new IssueOpener.OpenOptions(newspaperInfo);
                 options.isCheckedOne = all;
@@ -1487,36 +1487,36 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             }
 
             @Override
-            public void openComments(Article article, Comment comment) {
+            public void showArticleDetails(Article article, Comment comment) {
                 if (!isOffline(NativeSmartFlow.this)) {
                     flowListener.onArticleAction(article, comment);
                 }
             }
 
             @Override
-            public void openTrends(String url) {
+            public void openUrl(String url) {
                 NativeSmartFlow.this.getContext();
                 pageControllerOf(NativeSmartFlow.this).openOpinionTrends();
                 throw null;
             }
 
             @Override
-            public void openProfile(String profileID) {
+            public void onUserClick(String profileID) {
                 NativeSmartFlow.this.shareText(profileID, null);
             }
 
             @Override
-            public void openArticleAtPage(Article article, PageInfo pageInfo) {
+            public void markArticle(Article article, PageInfo pageInfo) {
                 NativeSmartFlow.this.openArticleInFlow(article, pageInfo, null);
             }
 
             @Override
-            public void notifyLoaded() {
+            public void dismissDialog() {
                 flowListener.onLoaded();
             }
 
             @Override
-            public void openSection(HomeFeedSection section) {
+            public void showSection(HomeFeedSection section) {
                 switch (section.type) {
                     case 0:
                         pageControllerOf(NativeSmartFlow.this).openFeedSectionForCategory(NativeSmartFlow.this.dialogRouter, section, "topnews");
@@ -1550,32 +1550,32 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             }
 
             @Override
-            public void onArticleOpen(Article article) {
+            public void removeArticle(Article article) {
                 flowController.openArticle(article);
             }
 
             @Override
-            public void showCurrentIssues() {
+            public void refreshIssues() {
                 pageControllerOf(NativeSmartFlow.this).openCurrentIssues(getContext());
             }
 
             @Override
-            public void pickCoverImage() {
+            public void pickPhotoFromGallery() {
                 NativeSmartFlow.this.openFileImage();
             }
 
             @Override
-            public void showLoading(boolean isLoading) {
+            public void setEditMode(boolean isLoading) {
                 flowListener.onLoadingChanged(isLoading);
             }
 
             @Override
-            public void createOpinion() {
+            public void reload() {
                 NativeSmartFlow.this.showCreateOpinion();
             }
 
             @Override
-            public void openBookmarks(String profileID, List<Collection> collections, Collection selected) {
+            public void showCollectionPicker(String profileID, List<Collection> collections, Collection selected) {
                 NativeSmartFlow.this.showBookmarks(profileID, collections, selected);
             }
         };
@@ -1625,7 +1625,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             currentArticle = article;
         }
         if (lastChild instanceof IssueTextView) {
-            ((IssueTextView) lastChild).updateArticle(article, true);
+            ((IssueTextView) lastChild).updatePageInfo(article, true);
         }
     }
 

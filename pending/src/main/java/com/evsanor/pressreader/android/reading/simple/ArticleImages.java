@@ -77,9 +77,9 @@ public class ArticleImages extends LinearLayout {
 
         // Rebuilds on every layout change; posting runs it after layout so getWidth() holds the
         // new width.
-        addOnLayoutChangeListener(new RecyclerViewEx.LayoutChangeListener() {
+        addOnLayoutChangeListener(new RecyclerViewEx.LayoutSizeListener() {
             @Override
-            public void onLayoutChanged(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            public void onSizeChanged(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 post(new Runnable() {
                     @Override
                     public void run() {

@@ -121,7 +121,7 @@ public class AvatarPicker {
                     // copying fails the original URI is used.
                     this.pendingUri = this.copyToCache(data.getData());
                 } catch (Exception copyError) {
-                    LogRouter.broadcast.error("pickPhoto", copyError);
+                    LogRouter.broadcast.errorThrowable("pickPhoto", copyError);
                     this.pendingUri = data.getData();
                 }
             }
@@ -142,7 +142,7 @@ public class AvatarPicker {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.context.getContentResolver(), this.pendingUri);
                     this.uploadAvatar(bitmap);
                 } catch (Exception uploadError) {
-                    LogRouter.broadcast.error("uploadPhoto", uploadError);
+                    LogRouter.broadcast.errorThrowable("uploadPhoto", uploadError);
                     Toast.makeText(this.context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -190,7 +190,7 @@ public class AvatarPicker {
                     // With no cropper, uploads from pendingUri.
                     this.uploadAvatar(null);
                 } catch (Exception cropError) {
-                    LogRouter.broadcast.error("cropPhoto", cropError);
+                    LogRouter.broadcast.errorThrowable("cropPhoto", cropError);
                     Toast.makeText(this.context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -249,7 +249,7 @@ public class AvatarPicker {
         try {
             this.fragment.startActivityForResult(captureIntent, 1);
         } catch (Throwable startError) {
-            LogRouter.broadcast.error("takePhoto", startError);
+            LogRouter.broadcast.errorThrowable("takePhoto", startError);
             Toast.makeText(this.context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
         }
 
@@ -277,7 +277,7 @@ public class AvatarPicker {
                     try {
                         fragment.startActivityForResult(galleryIntent, 1);
                     } catch (ActivityNotFoundException notFound) {
-                        LogRouter.broadcast.error("pickGallery", notFound);
+                        LogRouter.broadcast.errorThrowable("pickGallery", notFound);
                         Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -2,7 +2,7 @@ package j.a.a.a.p2.paging;
 
 import android.view.View;
 
-import app.client.mobile.base.feature.main.list.LoadingFooter;
+import app.collections.dialog.ViewProvider;
 import io.reactivex.functions.Action;
 
 /**
@@ -24,6 +24,6 @@ public final class HideLoaderAction implements Action {
 
         // The footer is optional; with none attached only the flag and the notification change.
         final PagingAdapter.FooterHolder footer = adapter.footer;
-        if (footer != null) ((LoadingFooter) footer).view.setVisibility(View.GONE);
+        if (footer != null) ((ViewProvider) footer).view.setVisibility(View.GONE);
     }
 }

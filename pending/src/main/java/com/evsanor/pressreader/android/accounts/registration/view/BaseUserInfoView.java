@@ -252,7 +252,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements ProfileVie
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        presenter.dispose();
+        presenter.clear();
     }
 
     public void setListener(UserInfoListener listener) {

@@ -22,26 +22,24 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.URLSpanNoUnderline;
 
-import com.app.lib.core.accounts.AccountStyleables;
 import app.view.ViewStateUtils;
-import com.app.lib.core.accounts.registration.dialog.CancelRegistrationListener;
-import com.app.lib.core.accounts.registration.dialog.RegistrationDialog;
-import com.app.lib.core.accounts.registration.dialog.RegistrationErrorConsumer;
-import com.app.lib.core.accounts.registration.dialog.RegistrationSuccessConsumer;
-import com.app.lib.core.accounts.registration.dialog.RegistrationViewListener;
+import app.account.create.DisposeCancelListener;
+import app.account.create.CreateAccountController;
+import app.account.create.ErrorConsumer;
+import app.account.create.LoginAction;
+import app.account.create.CreateAccountListener;
 import app.account.create.RouterChangeListener;
 import app.accounts.views.AccountResponseHandler;
 import app.view.util.AppUtils;
-import com.app.lib.core.data.UserSubscription;
+import app.dialog.SubscriptionState;
 import app.settings2.DeviceIdentifier;
-import com.app.lib.core.data.links.LinkNavigator;
+import app.article.share.LinkOpener;
 import com.app.lib.core.data.net.ResponseMapper;
 import app.catalog.net.ServiceRequest;
-import com.app.lib.core.data.net.ServiceRequestTask;
+import app.catalog.net.RequestTask;
 import app.registration.RegistrationFieldData;
-import com.app.lib.core.helpers.KeyboardUtils;
 import app.di.AppContainer;
-import com.app.lib.core.ui.text.LinkClickMovementMethod;
+import app.ui.LinkTouchMethod;
 
 import com.bluelinelabs.conductor.Router;
 
@@ -54,7 +52,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Registration form view. It inflates create_account_view into itself, sets up the email opt-in
- * checkboxes and sends the "register-account" request through the RegistrationViewListener given
+ * checkboxes and sends the "register-account" request through the CreateAccountListener given
  * by setListener.
  */
 public class CreateAccountView extends LinearLayout {
@@ -124,8 +122,8 @@ public class CreateAccountView extends LinearLayout {
     public final void init(Context context, AttributeSet attrs) {
         boolean bHideFields = false;
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, AccountStyleables.createAccountView);
-            // Index 0 is the first entry of AccountStyleables.createAccountView. Its default is
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CreateAccountView);
+            // Index 0 is the first entry of R.styleable.CreateAccountView. Its default is
             // false, so the full form shows when the attribute is absent.
             bHideFields = ta.getBoolean(0, false);
             ta.recycle();
@@ -136,10 +134,10 @@ public class CreateAccountView extends LinearLayout {
 
         final TextView tvAgreeText = (TextView) findViewById(R.id.user_agree_text);
         // The cast to Activity fails unless the view is inflated with an Activity context.
-        tvAgreeText.setMovementMethod(LinkClickMovementMethod.getInstance(new LinkNavigator(((Activity) context))));
+        tvAgreeText.setMovementMethod(LinkTouchMethod.create(new LinkOpener(((Activity) context))));
         // The cast to Spannable relies on Html.fromHtml returning a spannable result.
         Spannable agreeTextSpannable = (Spannable) Html.fromHtml(getString2(R.string.registration_agree_text));
-        URLSpanNoUnderline.a(agreeTextSpannable);
+        URLSpanNoUnderline.removeUnderlines(agreeTextSpannable);
         tvAgreeText.setText(agreeTextSpannable);
 
         // need for disabling the underline on links
@@ -150,16 +148,16 @@ public class CreateAccountView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // A ClassCastException is thrown unless setListener was given a
-                // RegistrationViewListener. A NullPointerException is thrown if it was never set.
-                RegistrationViewListener viewListener = (RegistrationViewListener) listener;
-                Router dialogRouter = viewListener.dialog.getDialogRouter();
+                // CreateAccountListener. A NullPointerException is thrown if it was never set.
+                CreateAccountListener viewListener = (CreateAccountListener) listener;
+                Router dialogRouter = viewListener.controller.getDialogRouter();
                 RouterChangeListener changeListener = new RouterChangeListener(viewListener, dialogRouter);
                 // The contains check avoids registering the same change listener twice on repeated
                 // clicks. This depends on RouterChangeListener equality.
                 dialogRouter.addChangeListener(changeListener);
-                Bundle args = viewListener.dialog.getArgs();
+                Bundle args = viewListener.controller.getArgs();
                 Bundle bundle;
-                if (viewListener.dialog.forwardArgs) {
+                if (viewListener.controller.returnToPayment) {
                     bundle = new Bundle(args);
                 } else {
                     bundle = new Bundle();
@@ -169,9 +167,9 @@ public class CreateAccountView extends LinearLayout {
                         "show_onboarding_text", "show_skip_button"})) {
                     // Each flag defaults to false when it is absent from the dialog args. It
                     // overwrites any copy forwarded with the args above.
-                    bundle.putBoolean(key, viewListener.dialog.getArgs().getBoolean(key, false));
+                    bundle.putBoolean(key, viewListener.controller.getArgs().getBoolean(key, false));
                 }
-                AppContainer.getInstance().getHostConfig().showSignIn(dialogRouter, bundle, viewListener.dialog.getRequestCode());
+                AppContainer.getInstance().getHostConfig().showSignIn(dialogRouter, bundle, viewListener.controller.getRequestCode());
             }
         });
 
@@ -205,19 +203,19 @@ public class CreateAccountView extends LinearLayout {
                 }
                 if (!hideFields && !newsDigestTouched && !newsDigest) {
                 }
-                RegistrationViewListener viewListener = (RegistrationViewListener) listener;
-                RegistrationDialog dialog = viewListener.dialog;
+                CreateAccountListener viewListener = (CreateAccountListener) listener;
+                CreateAccountController dialog = viewListener.controller;
                 View formView = viewListener.view;
                 // Copies the four inputs into dialog.fields before validation reads them.
-                ViewStateUtils.collectFieldValues(dialog.fields, formView, R.id.user_email, R.id.user_pwd,
+                ViewStateUtils.fillFieldText(dialog.fieldViews, formView, R.id.user_email, R.id.user_pwd,
                         R.id.user_first_name, R.id.user_last_name);
-                boolean valid = dialog.validator.validate(dialog.getActivity(), dialog.validationState,
+                boolean valid = dialog.formState.validateForm(dialog.getActivity(), formView,
                         new int[]{R.id.user_email, R.id.user_pwd, R.id.user_first_name, R.id.user_last_name},
-                        dialog.fields);
-                KeyboardUtils.hideKeyboard(dialog);
+                        dialog.fieldViews);
+                dialog.showKeyboard(false, null);
                 if (valid) {
-                    dialog.showProgressDialog(new CancelRegistrationListener(dialog));
-                    SparseArray fields = dialog.fields;
+                    dialog.showProgressDialog(new DisposeCancelListener(dialog));
+                    SparseArray fields = dialog.fieldViews;
                     // Snapshot of the fields. Later edits to dialog.fields do not change the body
                     // being built.
                     SparseArray<RegistrationFieldData> fieldsCopy = new SparseArray<>(fields.size());
@@ -228,7 +226,7 @@ public class CreateAccountView extends LinearLayout {
                     DeviceIdentifier deviceInfo = AppContainer.getInstance().deviceSettings;
                     Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
                     ServiceRequest request = new ServiceRequest("register-account", false, true);
-                    request.cacheable = false;
+                    request.includeAuth = false;
                     // Request body: device details followed by every non-empty form field
                     StringBuilder builder = new StringBuilder();
                     // Text values are HTML-escaped before being wrapped in XML tags.
@@ -257,14 +255,14 @@ public class CreateAccountView extends LinearLayout {
                     }
                     // Example body:
                     // <authentication><device-username>…</device-username>…<email>…</email></authentication>.
-                    request.body = String.format("<%1$s>%2$s</%1$s>", "authentication", builder.toString());
-                    ServiceRequestTask task = new ServiceRequestTask(request, service);
+                    request.extraXml = String.format("<%1$s>%2$s</%1$s>", "authentication", builder.toString());
+                    RequestTask task = new RequestTask(request, service);
                     // Runs the task on the Schedulers.io() scheduler and maps the response. It then
                     // switches to AndroidSchedulers.mainThread() before the success or error consumer runs. The
                     // subscription is owned by the dialog's disposables.
                     dialog.disposables.add(new io.reactivex.internal.operators.single.SingleFromCallable<>(task).subscribeOn(Schedulers.io()).flatMapCompletable(ResponseMapper.INSTANCE)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new RegistrationSuccessConsumer(dialog), new RegistrationErrorConsumer(dialog)));
+                            .subscribe(new LoginAction(dialog), new ErrorConsumer(dialog)));
                 }
             }
         });
@@ -347,9 +345,9 @@ public class CreateAccountView extends LinearLayout {
         // receives "" and does nothing. The fetched profile is handled separately by
         // AccountResponseHandler.
         if (!bHideFields && s != null) {
-            UserSubscription subscription = s.subscription;
+            SubscriptionState subscription = s.subscription;
             String country = "";
-            if (subscription == null || subscription.getCountry() == null) {
+            if (subscription == null || subscription.country == null) {
                 disposables.add(
                     AppUtils.fetchUserProfile(s)
                             .observeOn(AndroidSchedulers.mainThread())
@@ -357,7 +355,7 @@ public class CreateAccountView extends LinearLayout {
                 );
             }
             else {
-                country = subscription != null ? subscription.getCountry(): "";
+                country = subscription != null ? subscription.country: "";
             }
             applyCountryDefaults(country);
         }

@@ -62,7 +62,7 @@ public class ChangePasswordView extends FrameLayout implements SimpleView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        presenter.detach();
+        presenter.clear();
     }
 
     public void setListener(ChangePasswordListener listener) {

@@ -142,7 +142,7 @@ class KyMWebViewerLayout : WebViewerLayout {
                                 if (calledFromController) {
                                     it.popCurrentController()
                                 }
-                                pageController.openWebViewer(it, Bundle().apply { putString(WebViewerFragment.EXTRA_URL, uri.toString()) })
+                                pageController.pushSettings(it, Bundle().apply { putString(WebViewerFragment.EXTRA_URL, uri.toString()) })
                             }
                             // Returns true even with no dialog router, so the link is swallowed
                             // without opening anything.
@@ -163,7 +163,7 @@ class KyMWebViewerLayout : WebViewerLayout {
                                 if (calledFromController) {
                                     it.popCurrentController()
                                 }
-                                pageController.openWebViewer(it, Bundle().apply { putString(WebViewerFragment.EXTRA_URL, uri.toString()) })
+                                pageController.pushSettings(it, Bundle().apply { putString(WebViewerFragment.EXTRA_URL, uri.toString()) })
                             }
                             return true
                         }
@@ -184,8 +184,8 @@ class KyMWebViewerLayout : WebViewerLayout {
         val offerValidDate = uri.getQueryParameter("date") ?: ""
 
         when (uri.host) {
-            "purchase" -> dialogRouter?.let { pageController.showPurchase(it, primaryCategoryId, null, offerValidDate, openOffer, -1) }
-            "buy" -> dialogRouter?.let { pageController.showPurchase(it, primaryCategoryId, null, offerValidDate, true, -1) }
+            "purchase" -> dialogRouter?.let { pageController.pushNewOrderController(it, primaryCategoryId, null, offerValidDate, openOffer, -1) }
+            "buy" -> dialogRouter?.let { pageController.pushNewOrderController(it, primaryCategoryId, null, offerValidDate, true, -1) }
             "height" -> {
                 // A missing or non-numeric height counts as 0.
                 val parsedHeight = (uri.getQueryParameter("height")?.toIntOrNull() ?: 0)

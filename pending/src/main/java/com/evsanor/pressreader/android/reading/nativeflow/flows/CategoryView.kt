@@ -99,7 +99,7 @@ class CategoryView(
         } else {
             searchIcon.visibility = View.VISIBLE
         }
-        mSearchView.visibility = View.GONE
+        searchView.visibility = View.GONE
         val articleFlowAppBar: AppBarLayout = findViewById(R.id.article_flow_appbar)
         val numberShowImagePlugin: CollapsingToolbarLayout =
             findViewById(R.id.article_flow_collapsing_toolbar_layout)
@@ -115,9 +115,9 @@ class CategoryView(
             followButton.visibility = View.VISIBLE
             followButton.visibility = View.GONE
 
-            // The subscription is added to compositeDisposable so its lifetime is tied to that
+            // The subscription is added to disposables so its lifetime is tied to that
             // container.
-            compositeDisposable.add(
+            disposables.add(
                 StateHolder.instance.followAvailable
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Consumer<Boolean> {
@@ -138,7 +138,7 @@ class CategoryView(
             AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or
                     AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED or
                     AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
-        mMenuNav.visibility = View.VISIBLE
+        menuIcon.visibility = View.VISIBLE
 
         headerHolder.visibility = View.VISIBLE
         titleHolder.viewTreeObserver.addOnGlobalLayoutListener(object :
@@ -152,7 +152,7 @@ class CategoryView(
                 // once after layout, when both visible rects have their real positions.
                 val maxTL =
                     AppUtils.getVisibleRect(titleHolder, context as Activity).left - AppUtils.getVisibleRect(
-                        mHomeIcon,
+                        homeIcon,
                         context as Activity
                     ).right
                 // Fades the icon and shrinks the title towards the home icon as the app bar collapses
@@ -202,8 +202,8 @@ class CategoryView(
         articleFlowAppBar.setBackgroundColor(typedValue.data)
 
         context.theme.resolveAttribute(R.attr.navigationIconColor, typedValue, true)
-        mHomeIcon.drawable.setTint(typedValue.data)
-        mMenuNav.drawable.setTint(typedValue.data)
+        homeIcon.drawable.setTint(typedValue.data)
+        menuIcon.drawable.setTint(typedValue.data)
         searchIcon.drawable.setTint(typedValue.data)
 
 
@@ -231,7 +231,7 @@ class CategoryView(
         numberShowImagePlugin.setContentScrim(null)
         numberShowImagePlugin.statusBarScrim = null
 
-        mAdapter =
+        flowAdapter =
             HomeFeedAdapter(dataProvider, articleListener, viewFactory, flowNavigator, mode, true,
                 object : Runnable {
                     override fun run() {
@@ -239,15 +239,15 @@ class CategoryView(
                         // loop stops at the first item of any other type. With no items at all it
                         // stays empty.
                         var isEmptyList = true
-                        for (i in 0 until mAdapter.itemCount) {
-                            val itemViewType = mAdapter.getItemViewType(i)
+                        for (i in 0 until flowAdapter.itemCount) {
+                            val itemViewType = flowAdapter.getItemViewType(i)
                             isEmptyList =
                                 isEmptyList && (itemViewType == 12 || itemViewType == 6)
                             if (!isEmptyList) break
                         }
 
-                        (mRecyclerView.layoutManager as LinearLayoutManager?)!!.scrollToPositionWithOffset(
-                            mAdapter.indexOfArticle(viewModel.feedItems[section.id]),
+                        (recyclerView.layoutManager as LinearLayoutManager?)!!.scrollToPositionWithOffset(
+                            flowAdapter.indexOfArticle(viewModel.feedItems[section.id]),
                             DEFAULT_INDEX
                         )
 
@@ -264,21 +264,21 @@ class CategoryView(
                         )
                         emptyDataPlaceholder.visibility =
                             if (isEmptyList) View.VISIBLE else View.GONE
-                        mRecyclerView.visibility =
+                        recyclerView.visibility =
                             if (isEmptyList) View.GONE else View.VISIBLE
 
                     }
                 })
-        mRecyclerView.adapter = mAdapter
+        recyclerView.adapter = flowAdapter
 
-        val linearLayoutManager: LinearLayoutManager? = mRecyclerView.layoutManager as LinearLayoutManager?
-        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        val linearLayoutManager: LinearLayoutManager? = recyclerView.layoutManager as LinearLayoutManager?
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Whenever the list scrolls, the first visible article is saved per section so the
                 // position can be restored.
                 val first = linearLayoutManager?.findFirstVisibleItemPosition() ?: 0
                 if (first != RecyclerView.NO_POSITION) {
-                    val article = mAdapter.getArticle(first)
+                    val article = flowAdapter.getArticle(first)
                     if (article != null) {
                         viewModel.feedItems.put(section.id, article)
                     }
@@ -313,9 +313,9 @@ class CategoryView(
      */
     override fun setHomeIcon(resId: Int, searchOverlapsIcon: Boolean, isBack: Boolean, listener: View.OnClickListener?) {
         this.backEnabled = isBack
-        mHomeIcon.setImageResource(resId)
-        mHomeIcon.setOnClickListener(listener)
-        mHomeIcon.setOnClickListener {
+        homeIcon.setImageResource(resId)
+        homeIcon.setOnClickListener(listener)
+        homeIcon.setOnClickListener {
             listener?.onClick(it)
             viewModel.feedSections.remove(section.id)
             viewModel.feedItems.remove(section.id)

@@ -419,9 +419,9 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Art
         this.disposables.dispose();
     }
 
-    public final View.OnLayoutChangeListener layoutChangeListener = new RecyclerViewEx.LayoutChangeListener() {
+    public final View.OnLayoutChangeListener layoutChangeListener = new RecyclerViewEx.LayoutSizeListener() {
         @Override
-        public void onLayoutChanged(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        public void onSizeChanged(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             if (FlowBlockListView.this.popupDialog != null && FlowBlockListView.this.popupDialog.isShowing()) {
                 FlowBlockListView.this.popupDialog.dismiss();
                 Popup popup = null;

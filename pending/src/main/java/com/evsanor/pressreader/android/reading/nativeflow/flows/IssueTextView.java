@@ -17,6 +17,7 @@ import app.feed.item.model.ArticleFeedItem;
 import app.feed.item.model.TextItem;
 import app.articles.webbridge.ArticleHtmlController;
 import app.issue.layout.Article;
+import app.issue.download.LibraryItem;
 import app.issue.layout.IssueLayout;
 import app.issue.layout.IssuePage;
 import app.di.AppContainer;
@@ -34,6 +35,10 @@ public class IssueTextView extends FlowBlockListView {
     public final ImageView mastheadIcon;
     public final TextView positionText;
     public String title;
+    /** The issue whose contents this view lists. */
+    public LibraryItem issue;
+    public String issueUrl;
+    public String dateText;
 
     public IssueTextView(NativeSmartFlow parent, IssueListCallbacks articleListener, app.pageslider.filter.ImageLoader viewFactory, PageSelector flowNavigator) {
         super(parent, ArticleHtmlController.ViewMode.SmartFlow, articleListener, viewFactory, flowNavigator);

@@ -22,8 +22,8 @@ import app.issue.layout.Article
 import app.issue.layout.IssuePage
 import app.reading.article.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
+import app.feed.item.model.ArticleFeedItem
+import app.feed.item.model.ArticleGroupFeedItem
 import app.feed.item.model.TextItem
 import app.feed.card.PageSelector
 import app.bookmarks.collections.HomeFeedAdapter
@@ -85,27 +85,27 @@ class TextViewFeedView(
             // The layout manager reports -1 when nothing is visible, so the range check keeps the
             // take() below from running on a bad position.
             val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
-            if (firstVisiblePosition >= 0 && firstVisiblePosition < mAdapter.itemCount) {
+            if (firstVisiblePosition >= 0 && firstVisiblePosition < flowAdapter.itemCount) {
                 //toc position should correspond to the last text block at or above the top visible item
-                lastParsedPageNumber = mAdapter.data.take(firstVisiblePosition + 1)
+                lastParsedPageNumber = flowAdapter.data.take(firstVisiblePosition + 1)
                     .map { it.item }
                     .lastOrNull { it is TextItem }?.let { (it as TextItem).type }
             }
             // Only overwrite the library item's current page when a text block was found at or
             // above the top row, so the table of contents opens on the section being read.
             if (lastParsedPageNumber != null) {
-                item.setCurrentPage(lastParsedPageNumber)
+                item.setCurrentPageNumber(lastParsedPageNumber)
             }
             val popupWindow: TocPopup = TocPopup(decorContext, object : TocPopup.SectionListener {
                 override fun onSectionSelected(page: IssuePage) {
                     item.currentPageNumber = page.pageNumber
                     // indexOfFirst gives -1 when no text block carries this page number, and that
                     // -1 is passed straight to the scroll call.
-                    val blockPos = mAdapter.data.indexOfFirst {
+                    val blockPos = flowAdapter.data.indexOfFirst {
                         it.item is TextItem && (it.item as TextItem).type == page.pageNumber
                     }
 
-                    (mRecyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(blockPos, 0)
+                    (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(blockPos, 0)
                     // getArticleAt returns null for -1, so the page preview is left unchanged when
                     // the section has no matching block.
                     getArticleAt(blockPos)?.let {
@@ -144,10 +144,10 @@ class TextViewFeedView(
 
     init {
         hideTitle()
-        mSearchView.visibility = GONE
+        searchView.visibility = GONE
         categoryHeaderHolder.visibility = VISIBLE
         tocButton.visibility = VISIBLE
-        mMenuNav.visibility = GONE
+        menuIcon.visibility = GONE
         listenButton.visibility = if(canTranslate()) VISIBLE else GONE
         // The favorite button is shown only when the session config is enabled and the sync
         // manager holds no items.
@@ -171,7 +171,7 @@ class TextViewFeedView(
         }
         val currentDate = dataProvider.libraryItem.formatDate(resources.getString(R.string.date_format_1),
             Locale.getDefault())
-        val issueContent = dataProvider.libraryItem.layout
+        val issueContent = dataProvider.libraryItem.issueContent
         if(issueContent != null){
             // Page numbers are 1-based while pages is 0-based, so page N is at index N-1; a
             // currentPageNumber of 0 or above the page count throws here.
@@ -192,14 +192,14 @@ class TextViewFeedView(
         collapsingToolbar.contentScrim = null
         collapsingToolbar.statusBarScrim = null
 
-        mAdapter = HomeFeedAdapter(
+        flowAdapter = HomeFeedAdapter(
             dataProvider, articleListener, viewFactory, flowNavigator, mode, true,
             Runnable {
 
                 // The empty placeholder is shown only when every row is view type 12 or 6; an
                 // adapter with no items also counts as all empty, because all() is true for an
                 // empty range.
-                val areAllItemsEmptyDecorations = mAdapter.let { adapter ->
+                val areAllItemsEmptyDecorations = flowAdapter.let { adapter ->
                     (0 until adapter.itemCount).all { adapter.getItemViewType(it).let { type -> type == 12 || type == 6 } }
                 }
 
@@ -208,24 +208,24 @@ class TextViewFeedView(
                     it.visibility = if (areAllItemsEmptyDecorations) VISIBLE else GONE
                 }
 
-                mRecyclerView.visibility = if (!areAllItemsEmptyDecorations) VISIBLE else GONE
+                recyclerView.visibility = if (!areAllItemsEmptyDecorations) VISIBLE else GONE
 
                 //scroll to top article if it's ready
                 val topArticle = dataProvider.loadedArticles.firstOrNull { it.mPage.pageNumber == dataProvider.libraryItem.currentPageNumber }
                 // Runs each time the adapter reports its data, so the list jumps to the article on
                 // the current page only once that article has been loaded.
                 topArticle?.let {
-                    (mRecyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(mAdapter.indexOfArticle(it), 0)
+                    (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(flowAdapter.indexOfArticle(it), 0)
                     updatePagePreview(DEFAULT_POSITION, it)
                 }
             })
 
-        mRecyclerView.setAdapter(mAdapter)
-        mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView.setAdapter(flowAdapter)
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // Starts at 0 so the first settled scroll compares against the top of the list.
             var lastPosition: Int = 0
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                val firstVisiblePosition = (mRecyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                val firstVisiblePosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 getArticleAt(firstVisiblePosition)?.let{
                     // Preview reloads only when the top row actually changed, not on every scroll
                     // state change.
@@ -240,9 +240,9 @@ class TextViewFeedView(
         })
 
         // Bottom padding keeps the last rows from sitting under the bottom toolbar.
-        mRecyclerView.setPadding(mRecyclerView.paddingLeft,
-            mRecyclerView.paddingTop,
-            mRecyclerView.paddingRight,
+        recyclerView.setPadding(recyclerView.paddingLeft,
+            recyclerView.paddingTop,
+            recyclerView.paddingRight,
             context.resources.getDimensionPixelOffset(R.dimen.text_view_feed_padding_bottom))
     }
 
@@ -268,10 +268,10 @@ class TextViewFeedView(
     fun getArticleAt(position : Int) : Article? {
         // Positions outside the data, including -1 from an empty layout, give null instead of
         // throwing.
-        return if (mAdapter.data.size > position && position >= 0){
-            when(val item = mAdapter.data[position]) {
-            is ArticleCardItem -> { (item.item as ArticleCardView).article }
-            is ArticleGroupRow -> { (item.item as CompositeArticlesBlock).articles.first().article }
+        return if (flowAdapter.data.size > position && position >= 0){
+            when(val item = flowAdapter.data[position]) {
+            is ArticleCardItem -> { (item.item as ArticleFeedItem).article }
+            is ArticleGroupRow -> { (item.item as ArticleGroupFeedItem).articles.first().article }
             is ListItem -> {
                 when (item.item) {
                     is TextItem -> {
@@ -281,8 +281,8 @@ class TextViewFeedView(
                         getArticleAt(position + 1)
                     }
 
-                    is ArticleCardView -> {
-                        (item.item as ArticleCardView).article
+                    is ArticleFeedItem -> {
+                        (item.item as ArticleFeedItem).article
                     }
 
                     else -> {
@@ -312,7 +312,7 @@ class TextViewFeedView(
                 1 -> {
                     // Uses the article at the top visible row; when there is none, such as on an
                     // empty list, the click does nothing.
-                    val currentFlowCard = (host as TextViewFeedView).getArticleAt(((host as TextViewFeedView).mRecyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+                    val currentFlowCard = (host as TextViewFeedView).getArticleAt(((host as TextViewFeedView).recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
                     if(currentFlowCard == null) return
                     val listener = (host as TextViewFeedView).textViewListener as FlowListener
                     listener.smartFlow.closeFlow(currentFlowCard, false, false)

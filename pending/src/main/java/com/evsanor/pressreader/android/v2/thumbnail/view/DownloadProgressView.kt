@@ -61,7 +61,7 @@ class DownloadProgressView(context: Context, attrs: AttributeSet) : FrameLayout(
         this.model = model
         stateIcon.setOnClickListener {
             this.model?.let { model ->
-                Navigator.ContextHelper.findActivity(context)?.let {
+                Navigator.ContextHelper.findActivity<android.app.Activity>(context)?.let {
                     // Uses the current subject value, which must be non-null when clicked or this
                     // throws.
                     model.onClick(it, model.stateSubject.value!!)

@@ -16,7 +16,7 @@ import app.cover.LogoWatermarkDrawable
 import app.document.item.PressDocument
 import app.library.items.NewspaperThumbnail
 import app.thumbnail.ThumbnailClickListener
-import app.view.utils.dpToPx
+import app.view.util.AppUtils.dpToPx
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.Key
@@ -112,7 +112,7 @@ open class ThumbnailView : FrameLayout {
                         // The outer showTitle shadows the property, so the property is reached
                         // through the view to tell a real title from a date shown in its place.
                         if(this@ThumbnailView.showTitle) {
-                            titleTextView.text = model.title.value
+                            titleTextView.text = model.title
                         } else if(replaceTitleWithDate){
                             titleTextView.text = model.formatIssueDate(monthYearDateFormat)
                         }
@@ -150,7 +150,7 @@ open class ThumbnailView : FrameLayout {
 
         setOnClickListener {
 
-            val mode = model.filterMode
+            val mode = model.mode
             // Recently opened and downloaded issues always open directly, as does every issue when
             // the app configuration asks for it.
             val openDirectly = AppContainer.getInstance().sessionManager.openDirectly || mode == NewspaperFilter.FilterMode.Recently || mode == NewspaperFilter.FilterMode.Downloaded
@@ -179,7 +179,7 @@ open class ThumbnailView : FrameLayout {
             rotation = 45f
             text = when (ribbonType) {
                 NewspaperThumbnail.AccessType.Free -> resources.getString(R.string.ribbon_free)
-                NewspaperThumbnail.AccessType.Sample -> resources.getString(R.string.ribbon_sample)
+                NewspaperThumbnail.AccessType.SampleIssue -> resources.getString(R.string.ribbon_sample)
                 NewspaperThumbnail.AccessType.New -> resources.getString(R.string.ribbon_new)
                 else -> ""
             }

@@ -21,19 +21,19 @@ import kotlin.jvm.internal.Ref
  * Compact article card with the text beside a fixed image. Headline and subtitle together take at
  * most four lines.
  */
-class ArticleCardHolder constructor(view: View) :
+class SearchArticleViewHolder constructor(view: View) :
     ArticleCardViewHolder2(view) {
 
     var textWidth = 0
 
-    var layoutListener: View.OnLayoutChangeListener? = null
+    @JvmField var layoutListener: View.OnLayoutChangeListener? = null
 
-    override val isSwipeable: Boolean
-        get() = false
-    override val isExpandable: Boolean
-        get() = false
-    override val isClipped: Boolean
-        get() = false
+    override fun allowsDescription(): Boolean
+        = false
+    override fun hidesDivider(): Boolean
+        = false
+    override fun hidesDescription(): Boolean
+        = false
     /**
      * Always true, so TitleLayoutListener always resizes the image to match the text.
      */
@@ -42,9 +42,9 @@ class ArticleCardHolder constructor(view: View) :
     override fun resetViews() {
         super.resetViews()
 
-        headlineView?.let {
-            // 18sp scaled by the user setting, e.g. a setting of 2 gives 36sp.
-            it.setTextSize(TypedValue.COMPLEX_UNIT_SP, (AppContainer.getInstance().settings.textSizeSetting * 18).toFloat())
+        titleView?.let {
+            // 18sp plus the user's text scale, e.g. a scale of 2 gives 20sp.
+            it.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().settings.getFontSizeForTextInSp(18).toFloat())
             it.setTypeface(Typeface.DEFAULT_BOLD)
         }
     }
@@ -58,7 +58,7 @@ class ArticleCardHolder constructor(view: View) :
     ) {
 
         // width left for the text beside the image
-        image?.let { image ->
+        imageView?.let { image ->
             val ll = (image.parent as ViewGroup).layoutParams as ViewGroup.MarginLayoutParams
             val ip = image.layoutParams as ViewGroup.MarginLayoutParams
 
@@ -77,7 +77,7 @@ class ArticleCardHolder constructor(view: View) :
 
         super.bind(articleCardView, listener, imageLoader, articlePreviewLayoutManager, mode)
 
-        val imageHeight = image!!.layoutParams.height
+        val imageHeight = imageView!!.layoutParams.height
 
         val article = articleCardView.article
         val headline = article.headline
@@ -85,15 +85,15 @@ class ArticleCardHolder constructor(view: View) :
         val headlineText = headline?.text ?: ""
 
         val layout = StaticLayout(
-            headlineText, headlineView.paint, textWidth,
+            headlineText, titleView.paint, textWidth,
             Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true
         )
         // The headline is capped at four lines. maxLines is set to the measured count so nothing
         // is left unused.
         val layoutLines = Math.min(4, layout.lineCount)
-        headlineView.maxLines = layoutLines
+        titleView.maxLines = layoutLines
 
-        subtitleView?.let { view ->
+        descriptionView?.let { view ->
             val defaultMaxLines = 4
             val maxLines = defaultMaxLines
 
@@ -102,17 +102,17 @@ class ArticleCardHolder constructor(view: View) :
             view.visibility = View.VISIBLE
             view.setTextSize(
                 TypedValue.COMPLEX_UNIT_SP,
-                (AppContainer.getInstance().settings.textSizeSetting * 16).toFloat()
+                AppContainer.getInstance().settings.getFontSizeForTextInSp(16).toFloat()
             )
 
-            // Merriweather is applied only while the user has no custom font enabled.
-            if (!AppContainer.getInstance().settings.sessionSettings.customFontEnabled) {
+            // Merriweather is applied only when the reading settings do not ask for the system font.
+            if (!AppContainer.getInstance().sessionManager.readingSettings.systemFont) {
                 view.typeface = ResourcesCompat.getFont(view.context, R.font.merriweather)
             }
 
             view.setLineSpacing(0f, 1.3f)
 
-            bindText(view, article)
+            setDescriptionText(view, article)
 
             //do layout relayout after a layout pass
             val lastBounds = Ref.ObjectRef<ArticleCardViewHolder2.ArticleCardBounds>()
@@ -133,6 +133,6 @@ class ArticleCardHolder constructor(view: View) :
      * The image keeps its own layout params. width and topImage are ignored.
      */
     override fun getImageLayoutParams(width: Int, topImage: PageInfo): ViewGroup.LayoutParams {
-        return image!!.layoutParams
+        return imageView!!.layoutParams
     }
 }
