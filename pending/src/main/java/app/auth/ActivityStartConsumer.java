@@ -16,7 +16,7 @@ public final class ActivityStartConsumer implements io.reactivex.functions.Consu
         Holder holder = (Holder) obj;
         // An empty holder means there is nothing to launch, so nothing starts.
         if (holder.value != null) {
-            this.callback.this$0.getContext().startActivity((Intent) holder.value);
+            this.callback.getDialog().getContext().startActivity((Intent) holder.value);
         }
     }
 }

@@ -12,7 +12,7 @@ public final class CallbackAndDismissTask implements Runnable {
     @Override
     public final void run() {
         // The link opens before the dialog closes, using the dialog's context.
-        this.callback.openLink(this.url);
-        this.callback.this$0.dismiss();
+        this.callback.openDeepLink(this.url);
+        this.callback.getDialog().dismiss();
     }
 }

@@ -25,16 +25,16 @@ public final class DeepLinkTask implements Runnable {
     @Override
     public final void run() {
         if (!TextUtils.isEmpty(this.url)) {
-            this.callback.openLink(this.url);
+            this.callback.openDeepLink(this.url);
         } else if ("hotspotmap".equalsIgnoreCase(this.action)
                 && AppContainer.getInstance().getSessionManager().features.hotspotMapEnabled) {
-            Router transaction = Navigator.createHotspotMapTransaction(this.callback.this$0.getContext());
+            Router transaction = Navigator.createHotspotMapTransaction(this.callback.getDialog().getContext());
             AppContainer.getInstance().getRouter().pushController(transaction, null);
         } else if ("signup".equalsIgnoreCase(this.action)) {
-            Router transaction = Navigator.createSignUpTransaction(this.callback.this$0.getContext());
+            Router transaction = Navigator.createSignUpTransaction(this.callback.getDialog().getContext());
             AppContainer.getInstance().getRouter().showController(transaction, null, false);
         }
         // Runs on every branch, including an empty URL with an unknown action.
-        this.callback.this$0.dismiss();
+        this.callback.getDialog().dismiss();
     }
 }

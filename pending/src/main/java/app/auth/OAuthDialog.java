@@ -256,6 +256,13 @@ public class OAuthDialog extends Dialog {
 
 	public class JsBridge {
 
+		/**
+		 * The dialog this bridge belongs to.
+		 */
+		public final OAuthDialog getDialog() {
+			return OAuthDialog.this;
+		}
+
 		@SuppressLint("CheckResult")
 		public final void openDeepLink(String link) {
 			AppContainer.getInstance().themeProvider.get().resolve(Uri.parse(link))

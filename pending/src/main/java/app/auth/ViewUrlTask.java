@@ -20,7 +20,7 @@ public final class ViewUrlTask implements Runnable {
             // it.
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(this.url));
-            this.callback.this$0.getContext().startActivity(intent);
+            this.callback.getDialog().getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // no installed app can open the link
         }

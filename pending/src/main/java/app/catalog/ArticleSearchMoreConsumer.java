@@ -43,7 +43,7 @@ public final class ArticleSearchMoreConsumer<T> implements Consumer<List> {
             // begins.
             int size = this.$previousItems.size();
             SearchArticleParams searchArticleParams = this.viewModel.searchArticleParams;
-            String text = searchArticleParams.params.getText();
+            String text = searchArticleParams.params.getQuery();
             ArticlesSearchResult result = new ArticlesSearchResult(arrayList, size, text);
             pVar.postValue(new Resource.Success<>(result, false));
         }

@@ -38,7 +38,7 @@ public final class ArticleSearchSuccessConsumer<T> implements Consumer<List> {
         // instead of overwriting it.
         if (Objects.equals(this.viewModel.articlesSearchLiveData.getValue(), this.$expectedState)) {
             MutableLiveData<Resource<ArticlesSearchResult>> pVar = this.viewModel.articlesSearchLiveData;
-            String d2 = this.$searchParams.params.getText();
+            String d2 = this.$searchParams.params.getQuery();
             // Offset 0 marks this as a fresh result list, unlike load-more pages, which pass the
             // previous size.
             ArticlesSearchResult result = new ArticlesSearchResult(arrayList, 0, d2);

@@ -3,7 +3,7 @@ package app.catalog;
 import app.dialog.Resource;
 import app.dialog.ServiceReachability;
 import app.subscription.events.DismissEvent;
-import app.core.hotspot.listener.StatusListener;
+import j.a.a.a.o1.hotspot.HotspotManager;
 import j.a.a.a.o1.hotspot.HotspotStatus;
 import app.catalog.net.FeaturedMoshiHolder;
 import app.catalog.net.PlaceholderHolder;
@@ -45,9 +45,9 @@ public final class FeaturedContentStore {
      * Reacts only when the status really changes, because repeated equal statuses would otherwise
      * clear the lists and dismiss the UI again and again.
      */
-    public final StatusListener statusListener = new StatusListener() {
+    public final HotspotManager.StatusConsumer statusListener = new HotspotManager.StatusConsumer() {
         @Override
-        public void accept(Object o) {
+        public void accept(HotspotStatus o) {
             HotspotStatus hotspotStatus = (HotspotStatus) o;
             if (!Objects.equals(hotspotStatus, FeaturedContentStore.this.lastStatus)) {
                 FeaturedContentStore store = FeaturedContentStore.this;
@@ -64,7 +64,7 @@ public final class FeaturedContentStore {
                     FeaturedContentStore store2 = FeaturedContentStore.this;
                     CompositeDisposable disposables = store2.disposables;
                     AppContainer instance = AppContainer.getInstance();
-                    disposables.add(instance.getDocumentStore().fetchDocuments(store2.selectService(), hotspotStatus.hotzoneId).observeOn(AndroidSchedulers.mainThread()).subscribe(new NameUpdateConsumer<>(store2), Functions.ON_ERROR_MISSING));
+                    disposables.add(instance.getDocumentStore().loadHotzoneInfo(store2.selectService(), hotspotStatus.hotzoneId).observeOn(AndroidSchedulers.mainThread()).subscribe(new NameUpdateConsumer<>(store2), Functions.ON_ERROR_MISSING));
                 }
             }
         }
@@ -75,7 +75,7 @@ public final class FeaturedContentStore {
         // statusListener never runs.
         if (AppContainer.getInstance().storageFacade.enabled) {
             AppContainer instance = AppContainer.getInstance();
-            this.disposables.add(instance.getDocumentStore().subscribeStatus(this.statusListener));
+            this.disposables.add(instance.getDocumentStore().subscribeToStatus(this.statusListener));
         }
     }
 

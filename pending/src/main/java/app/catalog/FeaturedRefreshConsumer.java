@@ -22,7 +22,7 @@ public final class FeaturedRefreshConsumer<T> implements Consumer {
                 SearchRepository repository = this.viewModel;
                 // Disposing first stops results from an older query arriving after the reset.
                 repository.pageSubscriptions.clear();
-                repository.currentPage = 0;
+                repository.pageCount = 0;
                 Object value = repository.articlesSearchLiveData.getValue();
                 // Asserts the live data already holds a value. It throws if it is unset.
                 Objects.requireNonNull(value);

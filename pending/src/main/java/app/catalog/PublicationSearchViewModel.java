@@ -197,13 +197,13 @@ public final class PublicationSearchViewModel {
                                 for (Category category : queryCategories) {
                                     NewspaperFilter clone = newspaperFilter.clone();
                                     clone.region = category;
-                                    clone.setTitle(category.sortKey);
+                                    clone.title = category.sortKey;
                                     // Each entry records the parent filter's title as its
                                     // titleCategory.
                                     clone.titleCategory = newspaperFilter.title;
                                     StringBuilder path = new StringBuilder("region.");
                                     path.append(category.displayName);
-                                    clone.setPath(path.toString());
+                                    clone.path = path.toString();
                                     String str2 = category.sortKey;
                                     int level = category.level;
                                     arrayList.add(new Region(str2, level, clone));
@@ -218,16 +218,16 @@ public final class PublicationSearchViewModel {
                         ArrayList arrayList2 = new ArrayList<>();
                         // Provider results come first, already sorted; featured matches are
                         // appended after them unsorted.
-                        arrayList2.addAll(AppUtils.sortNewspapers(list, newFilter.sort, newFilter.sortOrder));
+                        arrayList2.addAll(AppUtils.sortNewspapers(list, newFilter.sort));
                         NewspaperFilter featuredFilter = newFilter;
-                        if (featuredFilter.mode == NewspaperFilter.Mode.FeaturedByHotSpot) {
+                        if (featuredFilter.mode == NewspaperFilter.FilterMode.FeaturedByHotSpot) {
                             Objects.requireNonNull(PublicationSearchViewModel.this.documentCatalog);
                             // Featured documents whose title contains the keyword are appended as newspapers.
                             Iterable matches;
                             if (featuredFilter.filterKeyword == null) {
                                 matches = CollectionsKt.emptyList();
                             } else {
-                                Iterable featured = FeaturedContentStore.featuredDocuments;
+                                Iterable featured = FeaturedContentStore.documents;
                                 if (featured != null) {
                                     ArrayList filtered = new ArrayList<>();
                                     for (Object item : featured) {

@@ -118,13 +118,13 @@ public final class SearchRepository {
             public void onChanged(Object value) {
                 Resource resource = (Resource) value;
                 if (resource instanceof Resource.Success) {
-                    PublicationsSearchResult searchResult = (PublicationsSearchResult) ((Resource.Success) resource).value;
+                    PublicationsSearchResult searchResult = (PublicationsSearchResult) ((Resource.Success) resource).getValue();
                     if (searchResult.getNewspapers() instanceof Resource.Success) {
                         // Keep only the newspapers that are already downloaded to the library
                         MyLibraryCatalog libraryCatalog = AppContainer.getInstance().getPressMediator();
                         // The newspaper list is compared against a copy of the library items.
                         List<LibraryItem> downloadedItems = libraryCatalog.copyItems();
-                        List newspapers = (List) searchResult.getNewspapers().getData();
+                        List newspapers = (List) searchResult.getNewspapers().valueOrNull();
                         Object filtered;
                         if (newspapers != null) {
                             ArrayList downloadedNewspapers = new ArrayList<>();
@@ -162,8 +162,8 @@ public final class SearchRepository {
         });
         // The 300 ms debounce means a burst of parameter changes sends only the last one to
         // SearchParamsConsumer.
-        this.articleQueryDisposable = new FlowableOnBackpressureLatest<>(searchParamsSubject).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SearchParamsConsumer<>(this));
-        this.publicationQueryDisposable = new FlowableOnBackpressureLatest<>(querySubject).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new QueryConsumer<>(this));
+        this.articleQueryDisposable = new FlowableOnBackpressureLatest<>(searchParamsSubject).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FeaturedRefreshConsumer<>(this));
+        this.publicationQueryDisposable = new FlowableOnBackpressureLatest<>(querySubject).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SearchQueryConsumer<>(this));
     }
 
     // Appends only whole pages to left; the items of an incomplete last page wait in articlesBuffer
@@ -223,54 +223,54 @@ public final class SearchRepository {
             builder = searchText.uriBuilder;
             value = String.valueOf(200);
             builder.appendQueryParameter("ShortTextLength", value == null ? "" : value);
-            value = params.data.optString("author");
+            value = params.json.optString("author");
             if ((value.length() > 0 ? 1 : 0) != 0) {
                 builder = searchText.uriBuilder;
                 value = "author";
-                value = params.data.optString(value);
+                value = params.json.optString(value);
                 builder.appendQueryParameter("Author", value == null ? "" : value);
             }
             value = "languages";
-            value = params.data.optString(value);
+            value = params.json.optString(value);
             // The languages value can be the literal text "null", and that value is not sent.
             if ((value.length() > 0 ? 1 : 0) != 0 && !Objects.equals(value, "null")) {
                 builder = searchText.uriBuilder;
                 builder.appendQueryParameter("Languages", value);
             }
             value = "countries";
-            value = params.data.optString(value);
+            value = params.json.optString(value);
             if ((value.length() > 0 ? 1 : 0) != 0) {
                 builder = searchText.uriBuilder;
                 value = "countries";
-                value = params.data.optString(value);
+                value = params.json.optString(value);
                 builder.appendQueryParameter("Countries", value == null ? "" : value);
             }
             value = "start";
-            value = params.data.optString(value);
+            value = params.json.optString(value);
             // Period is sent only when both start and stop are empty; it defaults to "AllTime". If
             // either one is set, both StartDate and EndDate are sent, even when one of them is
             // empty.
-            if ((value.length() == 0 ? 1 : 0) != 0 && (params.data.optString("stop").length() == 0 ? 1 : 0) != 0) {
+            if ((value.length() == 0 ? 1 : 0) != 0 && (params.json.optString("stop").length() == 0 ? 1 : 0) != 0) {
                 builder = searchText.uriBuilder;
                 value = "date";
-                value = params.data.optString(value, "AllTime");
+                value = params.json.optString(value, "AllTime");
                 builder.appendQueryParameter("Period", value == null ? "" : value);
             } else {
                 builder = searchText.uriBuilder;
                 value = "start";
-                value = params.data.optString(value);
+                value = params.json.optString(value);
                 builder.appendQueryParameter("StartDate", value == null ? "" : value);
                 builder = searchText.uriBuilder;
                 value = "stop";
-                value = params.data.optString(value);
+                value = params.json.optString(value);
                 builder.appendQueryParameter("EndDate", value == null ? "" : value);
             }
             value = "hideSimilar";
-            value = params.data.optString(value);
+            value = params.json.optString(value);
             if ((value.length() > 0 ? 1 : 0) != 0) {
                 builder = searchText.uriBuilder;
                 value = "hideSimilar";
-                value = params.data.optString(value);
+                value = params.json.optString(value);
                 builder.appendQueryParameter("HideSame", value == null ? "" : value);
             }
             SortOrder sorting2 = SortOrder.Relevance;

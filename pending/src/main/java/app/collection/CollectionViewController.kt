@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.article.share.CatalogHelpers
 import app.bookmarks.collections.HomeFeedAdapter
 import app.channel.holder.ArticleViewHolder
-import app.collections.articles.CollectionArticlesModel
+import app.collections.articles.CollectionsState
 import app.collections.articles.CollectionArticlesViewModel
 import app.controller.BaseController
 import app.articles.parse.FeedProvider2
@@ -72,7 +72,7 @@ class CollectionViewController(
     /**
      * Assigned in onCreateView, so reading it before the view is first created throws.
      */
-    lateinit var model: CollectionArticlesModel
+    lateinit var model: CollectionsState
         private set
 
     override fun onAttach(view: View) {
@@ -88,7 +88,7 @@ class CollectionViewController(
         model = ViewModelProvider(viewModelStore, object : ViewModelProvider.AndroidViewModelFactory(application) {
             // The factory ignores modelClass and always builds a CollectionArticlesViewModel, so
             // the cast holds only for the get call below.
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T = CollectionArticlesViewModel(application, args) as T
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = CollectionArticlesViewModel(application, args) as T
         }).get(CollectionArticlesViewModel::class.java)
         return inflater.inflate(R.layout.viewcontroller_collection, container, false).apply {
             toolbar = findViewById(R.id.collection_toolbar)
@@ -152,7 +152,7 @@ class CollectionViewController(
                 val holder = recyclerView?.findViewHolderForAdapterPosition(index)
                 // A holder of this type is rebound in place; any other result falls back to
                 // notifyItemChanged so RecyclerView rebinds it later.
-                if (holder is ArticleViewHolder) {
+                if (holder is ArticleViewHolder<*>) {
                     adapter.onBindViewHolder(holder, index)
                 } else {
                     adapter.notifyItemChanged(index)
@@ -181,9 +181,9 @@ class CollectionViewController(
         recyclerView?.apply {
             // far from the top: jump there, otherwise scroll smoothly
             if (computeVerticalScrollOffset() > height * 5) {
-                Q0(0)
+                scrollToPosition(0)
             } else {
-                T0(0)
+                smoothScrollToPosition(0)
             }
         }
     }
@@ -263,7 +263,7 @@ class CollectionViewController(
         }
     }
 
-    override fun showArticleActions(mArticle: Article?, anchor: View?) {
+    override fun showOptionsMenu(mArticle: Article?, anchor: View?) {
     }
 
     override fun showSection(section: HomeFeedSection?) {
@@ -275,13 +275,19 @@ class CollectionViewController(
     override fun onUserClick(profileName: String?) {
     }
 
-    override fun showCollections(profile: String?, collections: List<Collection>?, collection: Collection?) {
+    override fun showCollectionPicker(profile: String?, collections: List<Collection>?, collection: Collection?) {
     }
 
     override fun refreshIssues() {
     }
 
-    override fun showLoading() {
+    override fun reload() {
+    }
+
+    override fun pickPhotoFromGallery() {
+    }
+
+    override fun takePhoto() {
     }
 
     override fun updateNewspaper(newspaperInfo: NewspaperInfo?, openOnReady: Boolean) {
@@ -363,10 +369,10 @@ class CollectionViewController(
             }
 
             // background
-            val factor = if (!rv.hasPendingAdapterUpdates()) CatalogHelpers.scrollProgress(rv, toolbar.height) else 0f
+            val factor = if (!rv.hasPendingAdapterUpdates()) CatalogHelpers.getTopCellToolbarOverlap(rv, toolbar.height) else 0f
             val context = rv.context
-            val fromColor = CatalogHelpers.getColor(context, R.color.toolbar_bg)
-            val toColor = CatalogHelpers.getColor(context, R.color.toolbar_bg_scrolled)
+            val fromColor = CatalogHelpers.getColorCompat(context, R.color.toolbar_bg)
+            val toColor = CatalogHelpers.getColorCompat(context, R.color.toolbar_bg_scrolled)
             val background: Int = ArgbEvaluatorCompat.getInstance().evaluate(factor, fromColor, toColor)
             toolbar.setBackgroundColor(background)
         }

@@ -13,7 +13,7 @@ import app.di.AppContainer
 import app.di.ServiceLocatorHolder
 import app.issue.layout.Article
 import app.reading.article.menu.ArticleSource
-import app.util.context.findActivity
+import app.nav.Navigator.ContextHelper.findActivity
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow
 import com.evsanor.pressreader.android.reading.nativeflow.flows.CategoryView
@@ -61,7 +61,7 @@ class CategoryFragment(arguments: Bundle?) : BaseController(arguments) {
                 // After the flow finishes loading, back is pressed on the host activity; when no
                 // activity is found, nothing happens.
                 override fun onLoaded() {
-                    val activity = findActivity(view.context)
+                    val activity = findActivity<android.app.Activity>(view.context)
                     activity?.onBackPressed()
                 }
             })
@@ -81,13 +81,13 @@ class CategoryFragment(arguments: Bundle?) : BaseController(arguments) {
                 )
                 addView(
                     CategoryView(
-                        flow = this,
-                        actions = flowActions,
-                        pdfController = pdfDocumentController,
-                        pageSource = articleDataFactory,
-                        session = service,
-                        target = section,
-                        site = categoryName,
+                        smartFlowView = this,
+                        listener = flowActions,
+                        pdf = pdfDocumentController,
+                        articlePreviewLayoutManager = articleDataFactory,
+                        service = service,
+                        section = section,
+                        category = categoryName,
                     )
                 )
                 showWithFade()

@@ -18,9 +18,10 @@ import app.di.AppComponent
 import app.di.AppContainer
 import app.di.ServiceLocatorHolder
 import app.nav.NavigationBarController
-import com.evsanor.pressreader.android.permission.PermissionUtils
+import app.permission.hasPermission
+import app.permission.isPermissionDeniedPermanently
 import app.reading.article.menu.ArticleSource
-import com.evsanor.pressreader.android.reading.SmartFlowView
+import app.reading.article.menu.ArticleViewContract
 import app.articles.interstitial.ArticlesViewModel
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot
@@ -36,7 +37,7 @@ class NewsFeedFragment : BaseController {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private var progressBar: View? = null
-    private var smartFlow: SmartFlowView? = null
+    private var smartFlow: ArticleViewContract? = null
     private lateinit var mode: ArticleHtmlController.ViewMode
     private var childRouter: Router? = null
     private var childContainer: ViewGroup? = null
@@ -47,9 +48,8 @@ class NewsFeedFragment : BaseController {
      */
     private val resultRequestCode = 20005
 
-    override fun getInitialArg(): Any? {
-        return intent
-    }
+    override val initialArg: Any?
+        get() = intent
 
     /**
      * Set to true and not read anywhere in this class.
@@ -154,7 +154,7 @@ class NewsFeedFragment : BaseController {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The feed reloads if location is granted or can still be requested; only a permanent
         // denial skips the reload.
-        if (PermissionUtils.hasPermission(AppContainer.getInstance().appContext, Manifest.permission.ACCESS_FINE_LOCATION) || !PermissionUtils.isPermissionDeniedPermanently(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (hasPermission(AppContainer.getInstance().appContext, Manifest.permission.ACCESS_FINE_LOCATION) || !isPermissionDeniedPermanently(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             resetTopNews()
         }
     }
@@ -184,19 +184,19 @@ class NewsFeedFragment : BaseController {
                 // go to an error dialog on the main thread.
                 if (!TextUtils.isEmpty(campaignId)) {
                     activity.getIntent()?.getStringExtra("profileId")
-                    AppUtils.fetchCampaign(campaignId, activity.getIntent()?.getStringExtra("cid")).observeOn(AndroidSchedulers.mainThread()).subscribe(EmptyRunnable.INSTANCE, ErrorDialogConsumer(activity))
+                    AppUtils.fetchCampaign(campaignId, activity.getIntent()?.getStringExtra("cid")).observeOn(AndroidSchedulers.mainThread()).subscribe(EmptyRunnable.instance, ErrorDialogConsumer<Throwable>(activity))
                 }
             }
         }
         val articleId: String? = intent?.getStringExtra("articleId")
-        val flow = rootView.findViewById<View>(R.id.webview) as SmartFlowView
+        val flow = rootView.findViewById<View>(R.id.webview) as ArticleViewContract
         smartFlow = flow
         // Back navigation inside the native flow is off because handleBack routes back presses to
         // it.
         if (flow is NativeSmartFlow) {
             flow.backNavigationEnabled = false
         }
-        flow.initialize(mode, null, ArticleSource(articleId), viewLifecycleOwner, ViewModelProvider(this, viewModelFactory).get(ArticlesViewModel::class.java), getRouter())
+        flow.initialize(mode, null, ArticleSource(articleId), viewLifecycleOwner, ViewModelProvider(viewModelStore, viewModelFactory).get(ArticlesViewModel::class.java), getRouter())
         smartFlow?.setListener(ArticleWebCallbacks(this, rootView))
         if (!TextUtils.isEmpty(profileId)) {
             smartFlow?.shareText(profileId, intent?.getStringExtra("bookmarkId"))

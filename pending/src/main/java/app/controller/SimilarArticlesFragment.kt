@@ -40,7 +40,7 @@ class SimilarArticlesFragment : BaseController() {
         // The cast only succeeds if the layout's webview is a NativeSmartFlow.
         val webContainer: NativeSmartFlow = rootView.findViewById(R.id.webview)
         webContainer.setListener(Listener(rootView, webContainer, this))
-        webContainer.initialize(ArticleHtmlController.ViewMode.Similar, rootView as ViewGroup, ArticleSource(), viewLifecycleOwner, ViewModelProvider(this, viewModelFactory).get(ArticlesViewModel::class.java), getRouter())
+        webContainer.initialize(ArticleHtmlController.ViewMode.Similar, rootView as ViewGroup, ArticleSource(), viewLifecycleOwner, ViewModelProvider(viewModelStore, viewModelFactory).get(ArticlesViewModel::class.java), getRouter())
         webContainer.showSimilarArticles(article)
         AppContainer.getInstance().preferencesStore.trackPageView("/similar-articles")
         return rootView

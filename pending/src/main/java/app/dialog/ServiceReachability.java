@@ -48,7 +48,7 @@ public class ServiceReachability {
         this.executor = new TaskExecutor("ServiceReachability", 1, 1);
         this.subscription = AppUtils.subscribe(new ServiceCountConsumer(this));
         this.unitSubscription = RxBus.instance.observe(ServicePairEvent.class).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(new ServiceAddedConsumer(this));
-        this.eventSubscription = RxBus.instance.observe(ServiceFlagEvent.class).filter(ActivePredicate.instance).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(new ServiceRemovedConsumer(this));
+        this.eventSubscription = RxBus.instance.observe(ServiceFlagEvent.class).filter(ActivePredicate.INSTANCE).observeOn(io.reactivex.schedulers.Schedulers.computation()).subscribe(new ServiceRemovedConsumer(this));
         refreshReachability();
     }
 

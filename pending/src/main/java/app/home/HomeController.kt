@@ -32,10 +32,10 @@ import app.articles.parse.FeedProvider
 import app.articles.parse.BaseFeed
 import app.articles.parse.EmptyFeedProvider
 import app.feed.item.model.SectionItem2
-import app.feed.layout.SpanningScreenLayerFactory
-import app.feed.layout.ExtendedSpanningScreenLayerFactory
+import app.feed.card.SimplePageSelector
+import app.feed.card.PageSelector
 import app.comments.Comment
-import app.comments.PageSet
+import app.comments.IssuePages
 import app.issue.layout.Article
 import app.issue.layout.PageInfo
 import app.opinion.ui.Opinion
@@ -194,15 +194,15 @@ class HomeController : BaseController, ArticleActionListener,
         if (adapter == null) {
             adapter = HubBlockAdapter(useLargeLayout,
                 feedRepository,
-                if (config.layout.defaultCards) SpanningScreenLayerFactory(
+                if (config.layout.defaultCards) SimplePageSelector(
                     context, 0, 0
-                ) else ExtendedSpanningScreenLayerFactory(
+                ) else PageSelector(
                     context, 0, 0
                 ), this, !model.isSimpleMode()
             ).apply {
                 onHeaderClickListener = OnHeaderClickListener {
                         type: SectionItem2.SectionType, view: View, cid: String?, title: String?, latestIssueDate: Date? ->
-                    onHeaderClick(type, view, cid, title, latestIssueDate)
+                    setReminder(type, view, cid, title, latestIssueDate)
                 }
             }
         }
@@ -432,9 +432,9 @@ class HomeController : BaseController, ArticleActionListener,
         return false
     }
 
-    override fun onCommentClick(article: Article?, comment: Comment?) {}
+    override fun showArticleDetails(article: Article?, comment: Comment?) {}
 
-    override fun onPostClick(article: Article?, postId: String?) {}
+    override fun showArticleCaption(article: Article?, postId: String?) {}
 
     override fun onLoadMore() {}
 
@@ -446,11 +446,11 @@ class HomeController : BaseController, ArticleActionListener,
 
     override fun shareArticle(article: Article?) {}
 
-    override fun openOpinion(opinion: Opinion?) {}
+    override fun showNotice(opinion: Opinion?) {}
 
     override fun onShowMore() {}
 
-    override fun showArticleMenu(mArticle: Article?, anchor: View?) {}
+    override fun showOptionsMenu(mArticle: Article?, anchor: View?) {}
 
     override fun setLastArticleDisplayed(
         flowBlockListView: FlowBlockListView?,
@@ -458,7 +458,7 @@ class HomeController : BaseController, ArticleActionListener,
     ) {
     }
 
-    override fun openCategory(category: Category) {}
+    override fun openIssue(category: Category) {}
 
     override fun addToBookmarks(article: Article?, anchor: View?) {
         val service = AppContainer.getInstance().syncManager.defaultService
@@ -486,7 +486,7 @@ class HomeController : BaseController, ArticleActionListener,
         }
     }
 
-    override fun showArticle(article: Article?, topImage: PageInfo?) {
+    override fun markArticle(article: Article?, topImage: PageInfo?) {
         pageController.openArticleDetails(
             activityAsMain!!.mainRouter,
             article,
@@ -498,21 +498,21 @@ class HomeController : BaseController, ArticleActionListener,
         )
     }
 
-    override fun onClose() {}
+    override fun close() {}
 
-    override fun openNewspaper(newspaperInfo: NewspaperInfo?, openOnReady: Boolean) {}
+    override fun updateNewspaper(newspaperInfo: NewspaperInfo?, openOnReady: Boolean) {}
 
     override fun onActionClick() {
         pageController.showHubOptions(dialogRouter)
     }
 
-    override fun openSection(section: HomeFeedSection?) {}
+    override fun showSection(section: HomeFeedSection?) {}
 
-    override fun showPageSet(pageSet: PageSet?, anchor: View?) {}
+    override fun showMenu(pageSet: IssuePages?, anchor: View?) {}
 
-    override fun openProfile(profileName: String?) {}
+    override fun onUserClick(profileName: String?) {}
 
-    override fun onHeaderClick(
+    override fun setReminder(
         type: SectionItem2.SectionType,
         view: View,
         cid: String?,
@@ -591,7 +591,7 @@ class HomeController : BaseController, ArticleActionListener,
      * @param type section type of the header
      * @param view the view the action is anchored to
      */
-    override fun showOptionsMenu(type: SectionItem2.SectionType, view: View) {
+    override fun openArticle(type: SectionItem2.SectionType, view: View) {
         // the first section type opens the popup, the second the channel or collection picker
         when (type.ordinal) {
             // Dispatch depends on the enum's declaration order. Reordering SectionType changes
@@ -626,7 +626,7 @@ class HomeController : BaseController, ArticleActionListener,
     override fun onArticleRead(article: Article?) {
     }
 
-    override fun openCollections(profile: String?, collections: List<Collection>?, collection: Collection?) {}
+    override fun showCollectionPicker(profile: String?, collections: List<Collection>?, collection: Collection?) {}
 
 
     fun refreshArticle(controller: HomeController, article: Article?) {

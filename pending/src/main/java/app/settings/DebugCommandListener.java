@@ -25,14 +25,14 @@ public final class DebugCommandListener implements Preference.OnPreferenceChange
     @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         FragmentActivity activity = this.context;
-        int i = DebugSettingsFragment.initMarker;
+        int i = DebugSettingsFragment.MODE_NONE;
         // String.valueOf turns a null value into the text "null", so the comparisons below never
         // see null.
         String obj2 = String.valueOf(obj);
         if (obj2.equals("open device_management")) {
             AppContainer.getInstance().getHostConfig().pushTrialController(Navigator.findRouter(activity), null);
         } else if (obj2.equals("do reset_activation")) {
-            io.reactivex.Completable.fromAction(ClearCacheAction.instance).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+            io.reactivex.Completable.fromAction(ClearCacheAction.INSTANCE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
         } else {
             if (obj2.equals("do crash")) {
                 // Deliberately crashes the app when the command is "do crash".

@@ -120,13 +120,13 @@ public class DebugSettingsFragment extends PreferenceFragmentCompat {
         Preference onboardingPref = new Preference(activity, null);
         onboardingPref.setTitle("Onboarding: Full reset");
         onboardingPref.setIconSpaceReserved(false);
-        onboardingPref.setOnPreferenceClickListener(ResetLibraryListener.instance);
+        onboardingPref.setOnPreferenceClickListener(ResetLibraryListener.INSTANCE);
         dest.addPreference(onboardingPref);
 
         Preference resetPref2 = new Preference(activity, null);
         resetPref2.setTitle("Onboarding: Reset to skipped");
         resetPref2.setIconSpaceReserved(false);
-        resetPref2.setOnPreferenceClickListener(ResetSettingsListener.instance);
+        resetPref2.setOnPreferenceClickListener(ResetSettingsListener.INSTANCE);
         dest.addPreference(resetPref2);
     }
 
@@ -163,7 +163,7 @@ public class DebugSettingsFragment extends PreferenceFragmentCompat {
         Scheduler scheduler = Schedulers.io();
         // The dialog is shown on the main thread through subscribeOn; the sync runs on io and
         // fails if it takes over 5 seconds. The dialog is dismissed on both success and error.
-        createTask.observeOn(scheduler).andThen(SyncServicesAction.instance).timeout(5, TimeUnit.SECONDS, Schedulers.computation()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
+        createTask.observeOn(scheduler).andThen(SyncServicesAction.INSTANCE).timeout(5, TimeUnit.SECONDS, Schedulers.computation()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
             public void run() throws Exception {
                 progressDialog.dismiss();

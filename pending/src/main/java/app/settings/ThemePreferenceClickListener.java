@@ -32,7 +32,7 @@ public final class ThemePreferenceClickListener implements Preference.OnPreferen
         // The preference is passed on so the listener can update its summary after a choice.
         ThemeClickListener listener = new ThemeClickListener(activity2, theme);
         builder.setSingleChoiceItems(entries, theme2, listener);
-        builder.setNegativeButton(R.string.btn_cancel, DialogDismissListener.instance);
+        builder.setNegativeButton(R.string.btn_cancel, DialogDismissListener.INSTANCE);
         builder.show();
         // Returning true marks the click as handled.
         return true;

@@ -8,6 +8,7 @@ import com.google.gson.JsonArray
 class PaceModel (
         val language: String,
         val pace: Pace,
+        @JvmField
         val prefs: SharedPreferences,
         val assetManager: AssetManager) {
 
@@ -15,8 +16,11 @@ class PaceModel (
      * For language "en" at REGULAR pace this is "model_en_100", used both as the prefs key and the
      * asset name "model_en_100.json".
      */
+    @JvmField
     val modelKey: String = "model_" + language + "_" + pace.value
+    @JvmField
     val rates = Array(12, { 0.0 })
+    @JvmField
     val divisors = Array(12, { 0 })
 
     init {

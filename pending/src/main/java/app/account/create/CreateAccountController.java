@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountV
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 
 import app.accounts.fields.FieldValueReader;
-import app.accounts.postreg.PostRegByAppDialog;
+import app.authorization.social.FinishableView;
 import app.accounts.views.FormHelper;
 import app.controller.BaseController;
 import app.controller.PositionSelectionListener;
@@ -29,14 +29,14 @@ import app.di.AppContainer;
 import app.nav.Navigator;
 import app.settings2.AppSettings2;
 import app.rx.RxBus;
-import app.subscription.events.DriverToActivity;
+import app.subscription.events.ServiceHolder;
 import app.view.ViewStateUtils;
 
 /**
  * Registration form. How it finishes depends on flags read from args in onCreateView.
  */
 public class CreateAccountController extends BaseController
-        implements PositionSelectionListener, PostRegByAppDialog.ResultListener {
+        implements PositionSelectionListener, FinishableView.ResultListener {
 
     public boolean returnToPayment;
     public boolean navigateToTrialDialog;
@@ -74,12 +74,12 @@ public class CreateAccountController extends BaseController
     public final void finishWithCode(int code, boolean showTrial) {
         boolean authorized = code == Activity.RESULT_OK;
         if (showTrial && authorized) {     // show post registration dialog
-            PostRegByAppDialog dialog = (PostRegByAppDialog) AppContainer.getInstance().getHostConfig()
+            FinishableView dialog = (FinishableView) AppContainer.getInstance().getHostConfig()
                                                                            .pushCustomController(
                                                                                    getDialogRouter(),
                                                                                    new Bundle(),
                                                                                    -1);
-            dialog.resultListener = this;
+            dialog.setListener(this);
             return;
         }
 
@@ -104,7 +104,7 @@ public class CreateAccountController extends BaseController
         // The trial and payment paths both skip the account-created dialog and return the result
         // straight away.
         if (navigateToTrialDialog) {
-            DriverToActivity event = new DriverToActivity(
+            ServiceHolder event = new ServiceHolder(
                     AppContainer.getInstance().getSyncManager().getDefaultService());
             // The event is posted before finishing so listeners see the active service.
             RxBus.instance.post(event);
@@ -173,8 +173,8 @@ public class CreateAccountController extends BaseController
     }
 
     @Override
-    public void onBackRequested() {
-        // Back returns RESULT_OK without the trial prompt.
+    public void onFinished() {
+        // The post-registration dialog closing returns RESULT_OK without the trial prompt.
         finishWithCode(Activity.RESULT_OK, false);
     }
 

@@ -32,7 +32,7 @@ import app.auth.ExternalSystem;
 import app.authorization.social.FinishableView;
 import app.catalog.net.ActiveBundlesCallable;
 import app.catalog.net.ApiRequest;
-import app.catalog.net.ErrorToEmptyMapMapper;
+import app.auth.EmptyMapErrorMapper;
 import app.catalog.net.ProvidersMapper;
 import app.controller.BaseController;
 import app.dialog.SubscriptionState;
@@ -246,7 +246,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
                 disposables.add(Single.zip(AppUtils.loadSubscriptionState(service),
                         repository.loadPaymentFields(service, true, true), Pair::new)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new DetailsPairConsumer(this), SubscriptionErrorConsumer.INSTANCE));
+                        .subscribe(new DetailsPairConsumer(this), ErrorLogConsumer2.INSTANCE));
 
                 // The service is captured in a local so the background callable uses the instance
                 // current at subscription time.
@@ -272,7 +272,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
                         new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), "profile/ExternalSystems")
                                 .get()
                                 .map(ProvidersMapper.INSTANCE)
-                                .onErrorReturn(ErrorToEmptyMapMapper.INSTANCE), Pair::new)
+                                .onErrorReturn(EmptyMapErrorMapper.instance), Pair::new)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
                     socialAccounts = result.first;
                     socialProfiles = result.second;
@@ -360,7 +360,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
                 for (UserBundleProduct product : products) {
                     final View itemView = LayoutInflater.from(getActivity())
                             .inflate(R.layout.account_product_line, root, false);
-                    ((TextView) itemView.findViewById(R.id.product_name)).setText(product.bundleProduct.title);
+                    ((TextView) itemView.findViewById(R.id.product_name)).setText(product.bundleProduct.name);
                     // With no renew date only the description is shown. Otherwise the auto-renew
                     // date is appended after a "|".
                     if (product.renewDate == null) {
@@ -554,7 +554,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
                         loader = null;
                     }
                     TrialDialogController controller = new TrialDialogController(getActivity());
-                    controller.onSuccessAction = this::reloadData;
+                    controller.successAction = this::reloadData;
                     controller.start();
                     loader = controller;
                 } else {

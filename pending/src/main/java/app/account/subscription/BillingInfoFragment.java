@@ -32,9 +32,9 @@ import app.registration.RegistrationFieldData;
 import app.registration.RegistrationFieldList;
 import app.registration.modules.CreditUpdateMapper;
 import app.registration.modules.UserProfileRepository;
-import app.subscription.bundle.BillingErrorConsumer;
+import app.subscription.bundle.PaymentErrorConsumer;
 import app.subscription.bundle.BillingInfoViewModel;
-import app.subscription.bundle.BillingSuccessConsumer;
+import app.subscription.bundle.PaymentErrorHandler;
 import app.util.ValueUtils;
 import app.view.ViewStateUtils;
 
@@ -215,18 +215,18 @@ public class BillingInfoFragment extends BaseController implements PositionSelec
                 }
             }
             Objects.requireNonNull(userProfileRepository);
-            DqRequestConfig dqRequestConfig = userProfileRepository.dqDataSource;
+            DqRequestConfig dqRequestConfig = userProfileRepository.getDqDataSource();
             Objects.requireNonNull(dqRequestConfig);
             StringBuilder sb = new StringBuilder();
-            DqRequestConfig.Companion companion = DqRequestConfig.companion;
+            DqRequestConfig.Companion companion = DqRequestConfig.Companion;
             // Device values are HTML-encoded before being wrapped in tags, since they become part
             // of an XML body.
-            String htmlEncode = TextUtils.htmlEncode(dqRequestConfig.generalInfo.deviceUserName);
-            sb.append(DqRequestConfig.Companion.wrapInTag(companion, "device-username", htmlEncode));
-            String htmlEncode2 = TextUtils.htmlEncode(dqRequestConfig.generalInfo.networkOperatorName);
-            sb.append(DqRequestConfig.Companion.wrapInTag(companion, "carrier-id", htmlEncode2));
-            sb.append(DqRequestConfig.Companion.wrapInTag(companion, "client-number", String.valueOf(dqRequestConfig.generalInfo.clientNumber)));
-            sb.append(DqRequestConfig.Companion.wrapInTag(companion, "activation-number", String.valueOf(service.activationNumber)));
+            String htmlEncode = TextUtils.htmlEncode(dqRequestConfig.getGeneralInfo().deviceUserName);
+            sb.append(companion.wrapInTag("device-username", htmlEncode));
+            String htmlEncode2 = TextUtils.htmlEncode(dqRequestConfig.getGeneralInfo().networkOperatorName);
+            sb.append(companion.wrapInTag("carrier-id", htmlEncode2));
+            sb.append(companion.wrapInTag("client-number", String.valueOf(dqRequestConfig.getGeneralInfo().clientNumber)));
+            sb.append(companion.wrapInTag("activation-number", String.valueOf(service.activationNumber)));
             Iterator<Integer> iterator = fieldMaskMap.fields.keySet().iterator();
             // Checks whether any filled field is a country field; the address-only branch needs
             // that.
@@ -279,10 +279,10 @@ public class BillingInfoFragment extends BaseController implements PositionSelec
             DqRequest dqRequest = new DqRequest(model, "update-credit-card", '<' + "authentication" + '>' + sb2 + '<' + '/' + "authentication" + '>', false, false, 16);
             // The response goes through CreditUpdateMapper before it reaches the view model
             // consumers.
-            io.reactivex.Single request = PushRequestClient.sendRequestAsync(dqRequestConfig.requestHelper, dqRequest, null, 0L, 6).map(new CreditUpdateMapper<>(userProfileRepository));
+            io.reactivex.Single request = PushRequestClient.sendRequestAsync(dqRequestConfig.getRequestHelper(), dqRequest, null, 0L, 6).map(new CreditUpdateMapper(userProfileRepository));
             // The request runs on the scheduler from Schedulers.io(); success and failure go to the
             // view model, which drives progress, error and result.
-            io.reactivex.disposables.Disposable disposable = request.subscribeOn(Schedulers.io()).subscribe(new BillingSuccessConsumer<>(billingInfoViewModel, sparseArray3, billingInfoUiData), new BillingErrorConsumer<>(billingInfoViewModel));
+            io.reactivex.disposables.Disposable disposable = request.subscribeOn(Schedulers.io()).subscribe(new PaymentErrorHandler<>(billingInfoViewModel, sparseArray3, billingInfoUiData), new PaymentErrorConsumer<>(billingInfoViewModel));
             // The subscription is kept by the view model so it can be disposed together with it.
             billingInfoViewModel.disposables.add(disposable);
         }

@@ -41,7 +41,7 @@ public final class CreditCardObserver<T> implements Observer<Resource<BillingInf
         }
         if (resource != null) {
             SettingsFragment settingsFragment = fragment;
-            BillingInfoUiData value = resource.getValue();
+            BillingInfoUiData value = resource.valueOrNull();
             View view = settingsFragment.getView();
             LinearLayout settingsBlockView;
             if (view != null) {

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.registration.BillingInfoUiData;
 import app.dialog.Resource;
 import app.dialog.SubscriptionState;
 import app.nav.Navigator;
-import app.router.DialogRouter;
+import com.bluelinelabs.conductor.Router;
 import app.subscription.bundle.SubscriptionViewModel.CompositeViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -43,7 +43,7 @@ public final class EditCreditCardClick implements View.OnClickListener {
             }
             if (userSubscription != null && enabled) {
                 Navigator pageController = fragment.getPageController();
-                DialogRouter dialogRouter = fragment.getDialogRouter();
+                Router dialogRouter = fragment.getDialogRouter();
                 Intrinsics.checkNotNull(dialogRouter);
                 // 6001 is the request code for the billing info screen; a missing dialog router
                 // throws just before it.

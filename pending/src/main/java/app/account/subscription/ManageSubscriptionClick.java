@@ -6,7 +6,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.dialog.SubscriptionState;
-import app.router.DialogRouter;
+import com.bluelinelabs.conductor.Router;
 
 /**
  * Routes "manage subscription" to an external URL, the native bundle flow or the subscription
@@ -25,12 +25,12 @@ public final class ManageSubscriptionClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DialogRouter dialogRouter = fragment.getDialogRouter();
+        Router dialogRouter = fragment.getDialogRouter();
         // With no dialog router nothing happens, even when an external URL is configured.
         if (dialogRouter != null) {
             // A non-empty OEM URL wins over both in-app flows.
-            if (fragment.getAppSettings().oemBuildParams.url.length() > 0) {
-                fragment.getPageController().openExternalUrl(fragment.getActivity(), fragment.getAppSettings().oemBuildParams.url);
+            if (fragment.getAppSettings().oemBuildParams.webUpdateSubscriptionUrl.length() > 0) {
+                fragment.getPageController().openExternalUrl(fragment.getActivity(), fragment.getAppSettings().oemBuildParams.webUpdateSubscriptionUrl);
             } else if (fragment.getAppSettings().oemBuildParams.useNativeFlow) {
                 fragment.getPageController().pushBundleController(dialogRouter, new Bundle());
             } else {

@@ -88,7 +88,7 @@ public class CatalogHelpers {
             StringBuilder where = new StringBuilder(NewspaperQuery.buildServiceClause(filter.getServiceIds(), "newspapers.service_id"));
             ArrayList<String> args = new ArrayList<>();
             libraryRepository.appendFilterClause(filter, where, args);
-            Cursor cursor = QueryHelper.rawQuery("SELECT newspapers.type, count(DISTINCT newspapers.cid) FROM newspapers WHERE "
+            Cursor cursor = QueryHelper.rawQueryLogged("SELECT newspapers.type, count(DISTINCT newspapers.cid) FROM newspapers WHERE "
                     + where + " GROUP BY newspapers.type", args.toArray(new String[args.size()]));
             if (cursor != null) {
                 try {
@@ -188,7 +188,7 @@ public class CatalogHelpers {
         ArrayList<String> args = new ArrayList<>();
         libraryRepository.appendFilterClause(favoritesFilter, where, args);
         try {
-            Cursor cursor = QueryHelper.rawQuery(" SELECT iso_code, name, count(distinct newspapers.cid) counter  FROM countries C  INNER JOIN newspapers ON newspapers.country_iso_code=C.iso_code WHERE "
+            Cursor cursor = QueryHelper.rawQueryLogged(" SELECT iso_code, name, count(distinct newspapers.cid) counter  FROM countries C  INNER JOIN newspapers ON newspapers.country_iso_code=C.iso_code WHERE "
                     + where + " GROUP BY iso_code", args.toArray(new String[args.size()]));
             if (cursor != null) {
                 try {
@@ -448,7 +448,7 @@ public class CatalogHelpers {
         Period period = null;
         if (num != null) {
             int it = num;
-            Period candidate = Period.Companion.fromId(it);
+            Period candidate = Period.Companion.fromOrdinal(it);
             if (candidate != null) {
                 period = candidate;
             }

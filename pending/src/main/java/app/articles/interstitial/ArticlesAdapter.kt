@@ -36,7 +36,7 @@ internal class ArticlesAdapter(
         val tempArticle = if (isSingleMode) currentArticle else articles[position]
 
         val deatailsView = viewHolder.detailsView
-        deatailsView.bind(
+        deatailsView.display(
             tempArticle, service, null, tempArticle.coverPage, mode, displayOptions
         )
         // The contract sees each bound view with its adapter position.

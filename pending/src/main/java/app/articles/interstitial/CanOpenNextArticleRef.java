@@ -10,9 +10,11 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * next article exists in reading order. The receiver passed to the constructor is the view queried
  * on every call.
  */
-public final class CanOpenNextArticleRef extends FunctionReferenceImpl implements Function1<Integer, Boolean> {
+public final class CanOpenNextArticleRef implements Function1<Integer, Boolean> {
+    public final ArticlesView receiver;
+
     public CanOpenNextArticleRef(ArticlesView articlesView) {
-        super(1, articlesView, ArticlesView.class, "canOpenNextArticle", "canOpenNextArticle(I)Z", 0);
+        this.receiver = articlesView;
     }
 
     @Override

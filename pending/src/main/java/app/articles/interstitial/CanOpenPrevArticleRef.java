@@ -10,9 +10,11 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * previous article exists in reading order. The receiver passed to the constructor is the view
  * queried on every call.
  */
-public final class CanOpenPrevArticleRef extends FunctionReferenceImpl implements Function1<Integer, Boolean> {
+public final class CanOpenPrevArticleRef implements Function1<Integer, Boolean> {
+    public final ArticlesView receiver;
+
     public CanOpenPrevArticleRef(ArticlesView articlesView) {
-        super(1, articlesView, ArticlesView.class, "canOpenPrevArticle", "canOpenPrevArticle(I)Z", 0);
+        this.receiver = articlesView;
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class ArticleBundleMapper implements io.reactivex.functions.Functio
     public final Object apply(Object o) {
         ProfileFeed feed = this.feed;
         SocialData socialData = (SocialData) o;
-        feed.profileLoaded = true;
+        feed.hasMore = true;
         boolean followed = socialData.profile.followed;
         return new PublicationFeedItem(socialData);
     }

@@ -32,7 +32,7 @@ public final class AudioPrefetchTask implements Callable {
                 // Articles that already carry page info are skipped, so a second run does not
                 // resolve or preload them again.
                 if (article.pageInfo == null) {
-                    PageInfo pageInfo = feed.pageResolver.getPageInfo(article);
+                    PageInfo pageInfo = feed.profileCache.selectPage(article);
                     if (pageInfo != null) {
                         article.pageInfo = pageInfo;
                         com.bumptech.glide.Glide.with(AppContainer.getInstance().appContext).load(AppUtils.getThumbnailUrl(pageInfo, 0, false)).preload();

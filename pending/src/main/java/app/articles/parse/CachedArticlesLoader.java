@@ -25,7 +25,7 @@ public final class CachedArticlesLoader implements Callable {
     public final Object call() {
         SearchFeed feed = this.feed;
         feed.loaded = true;
-        List<Article> list = AppContainer.getInstance().getApiClient().findArticles(feed.articleIds);
+        List<Article> list = AppContainer.getInstance().getApiClient().findArticles(feed.searchParams);
         // The cast assumes findArticles returns an ArrayList. Any other List type throws
         // ClassCastException.
         ArrayList<Article> articles = (ArrayList) list;

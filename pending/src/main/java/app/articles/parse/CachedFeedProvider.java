@@ -59,7 +59,7 @@ public final class CachedFeedProvider<T extends FeedProvider2> extends FeedProvi
             T t = this.provider;
             CachedArticlesLoader2 loader = new CachedArticlesLoader2<>(this);
             io.reactivex.internal.operators.single.SingleFromCallable single = new io.reactivex.internal.operators.single.SingleFromCallable<>(loader);
-            pVar = t.convertToFlowObservable(single).doOnSuccess(new MarkLoadedConsumer<>(this)).onErrorReturn(EmptyErrorMapper.INSTANCE).toObservable();
+            pVar = t.mapToFeedItems(single).doOnSuccess(new MarkLoadedConsumer<>(this)).onErrorReturn(EmptyErrorMapper.INSTANCE).toObservable();
         } else {
             pVar = this.provider.createSource();
         }

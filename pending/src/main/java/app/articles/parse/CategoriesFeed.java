@@ -31,6 +31,7 @@ public class CategoriesFeed extends AbstractPagedFeed {
     public final String country;
     public HomeFeedSection section;
     public int pageOffset;
+    public String highlightQuery;
     public final Integer sectionId;
     public PageSelector layoutManager = ((AppComponent2) AppContainer.getInstance().graph).sessionRepository.get();
 

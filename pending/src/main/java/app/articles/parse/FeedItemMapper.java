@@ -21,7 +21,7 @@ public final class FeedItemMapper implements io.reactivex.functions.Function {
         if (feed.highlightQuery != null) {
             for (FeedItem item : (List<FeedItem>) list) {
                 // Type 2 is an article item
-                if (item.getType() == 2) {
+                if (item.getViewType() == 2) {
                     ((ArticleFeedItem) item).article.setHighlightQuery(feed.highlightQuery);
                 }
             }

@@ -35,7 +35,7 @@ public class FeedItemsMapper3 implements io.reactivex.functions.Function {
                 // "Token".
                 this.requester.profileFeed.pageToken = jsonObject.get("Token").getAsString();
                 ProfileFeed profileFeed = this.requester.profileFeed;
-                return profileFeed.fetchArticles(asJsonArray, new ProfileFeed.ProfileQueryParams(profileFeed));
+                return profileFeed.fetchArticles(asJsonArray, new ProfileQueryParams(profileFeed));
             }
         }
         // A missing or non array "FeedItems" becomes a failed source, not an empty one.

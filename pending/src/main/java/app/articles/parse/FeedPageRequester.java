@@ -18,6 +18,6 @@ public class FeedPageRequester implements io.reactivex.functions.Function {
         // background scheduler.
         String id = (String) ((Optional) obj).value;
         ProfileFeed profileFeed = this.profileFeed;
-        return AppUtils.fetchProfileFeed(id, profileFeed.socialProfile, false, profileFeed.pageToken, 20).retry(3L).observeOn(Schedulers.computation()).flatMap(new FeedItemsMapper3(this));
+        return AppUtils.fetchProfileFeed(id, profileFeed.cacheTag, false, profileFeed.pageToken, 20).retry(3L).observeOn(Schedulers.computation()).flatMap(new FeedItemsMapper3(this));
     }
 }

@@ -65,7 +65,7 @@ public abstract class FeedProvider2 {
 
             String id = getId(article);
             int type = getType(article);
-            JsonObject titleData = app.utils.AppUtils.getFirstJsonObject(article, "Data", "data");
+            JsonObject titleData = AppUtils.getFirstJsonObject(article, "Data", "data");
             // type 1 entries are articles; those without embedded data are loaded by id
             if (type == 1 && titleData == null) {
                 ids.add(id);
@@ -165,7 +165,7 @@ public abstract class FeedProvider2 {
             }
 
             if (item instanceof SectionItem) {
-                if (((SectionItem) item).userInfo.id.equals(id)) {
+                if (((SectionItem) item).userInfo.bookmarkId.equals(id)) {
                     items.remove(i);
                     break;
                 }
@@ -194,7 +194,7 @@ public abstract class FeedProvider2 {
         Observable<List<FeedItem>> source = createSource();
         Observable<List<FeedItem>> mappedSource = source
                 .map(new FeedResultHandler(this))
-                .flatMap(this::attachRelated)
+                .flatMap(items -> attachRelated((List<FeedItem>) items))
                 .map(new FeedItemCollector(this, true));
 
         return mappedSource;

@@ -34,9 +34,9 @@ public final class FeedResetMapper implements io.reactivex.functions.Function {
         if (jsonElement == JsonNull.INSTANCE) {
             AppContainer.getInstance().appContext.deleteFile("homefeed_cache");
             AppContainer.getInstance().appContext.deleteFile("related_stories_cache");
-            AppContainer.getInstance().getSettings().setLastFeedToken("");
-            topNewsFeedProvider.articleCache.clear();
-            topNewsFeedProvider.sectionCache.clear();
+            AppContainer.getInstance().getSettings().setLastHomeFeedToken("");
+            topNewsFeedProvider.savedArticles.clear();
+            topNewsFeedProvider.items.clear();
             p = topNewsFeedProvider.fetchFromNetwork(i, "", z2);
         } else {
             topNewsFeedProvider.startToken = str4;

@@ -45,7 +45,7 @@ public final class FeedResponseMapper2 implements io.reactivex.functions.Functio
         }
         if ((this.owner.startToken == null || this.page == 1) && meta.has("lastToken") && !meta.get("lastToken").isJsonNull()) {
             this.owner.startToken = meta.get("lastToken").getAsString();
-            AppContainer.getInstance().getSettings().setLastToken(this.owner.startToken);
+            AppContainer.getInstance().getSettings().setLastHomeFeedToken(this.owner.startToken);
         }
         JsonArray jsonArray = content.getAsJsonArray("items");
         if (jsonArray.size() > 0) {
@@ -65,7 +65,7 @@ public final class FeedResponseMapper2 implements io.reactivex.functions.Functio
             if (hashSet.size() == 0) {
                 source = Single.fromCallable(new ArticleCacheTask(this.owner, jsonArray, this.page));
             } else {
-                source = this.owner.fetchArticlesByIds(hashSet, new TopNewsFeedProvider.TopNewsParams(this.owner)).subscribeOn(Schedulers.io()).map(new ArticleMerger(this.owner, jsonArray, this.page));
+                source = this.owner.fetchArticlesByIds(hashSet, new TopNewsParams(this.owner)).subscribeOn(Schedulers.io()).map(new ArticleMerger(this.owner, jsonArray, this.page));
             }
             return source.map(new FeedSectionMapper(this.owner, this.page, new FeedItemParser())).toObservable();
         }

@@ -29,7 +29,7 @@ public final class FeedRetryHandler implements io.reactivex.functions.Function<T
         // Both copies of the token are cleared before the reload, so the request starts without a
         // resume token.
         this.owner.startToken = null;
-        AppContainer.getInstance().getSettings().setLastToken(null);
+        AppContainer.getInstance().getSettings().setLastHomeFeedToken(null);
 
         return this.owner.loadSection(this.position, this.token, this.clearFlag);
     }

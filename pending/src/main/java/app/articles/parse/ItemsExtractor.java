@@ -20,7 +20,7 @@ public final class ItemsExtractor implements Callable {
     public final Object call() {
         TopNewsFeedProvider topNewsFeedProvider = this.state;
         JsonElement jsonElement = this.element;
-        topNewsFeedProvider.loadStarted = true;
+        topNewsFeedProvider.hasMore = true;
         // Throws when "items" is missing or not an array.
         return jsonElement.getAsJsonObject().get("items").getAsJsonArray();
     }

@@ -32,7 +32,7 @@ public class ItemsPageMapper implements io.reactivex.functions.Function {
                 this.searchFeed.offset++;
                 JsonArray asJsonArray = jsonElement2.getAsJsonArray();
                 SearchFeed searchFeed = this.searchFeed;
-                pVar = searchFeed.fetchArticles(asJsonArray, new SearchFeed.SearchParams(searchFeed)).toObservable();
+                pVar = searchFeed.fetchArticles(asJsonArray, searchFeed.new SearchParams()).toObservable();
             } else {
                 // An empty page shows a spinner on the first page and a divider after that.
                 this.searchFeed.hasMore = true;

@@ -27,7 +27,6 @@ public class MonitorFeedProvider extends AbstractPagedFeed {
         Service service = this.service;
         String pageToken = this.pageToken;
         long monitorId = monitor.itemId;
-        Object requests = HomefeedRequests.INSTANCE;
         ApiRequest request = new ApiRequest(service, "TopNewsFeed/GetMonitorArticles");
         request.uriBuilder.appendQueryParameter("dir", "1");
         request.uriBuilder.appendQueryParameter("showSame", "true");

@@ -87,7 +87,7 @@ public class OpinionFeed extends FeedProvider2 {
         while (it.hasNext()) {
             hashSet.add(it.next().getAsString());
         }
-        return parseArticles(fetchArticlesByIds(hashSet, hashMap).observeOn(Schedulers.computation()).map(new Function() {
+        return mapToFeedItems(fetchArticlesByIds(hashSet, hashMap).observeOn(Schedulers.computation()).map(new Function() {
             @Override
             public Object apply(Object obj) throws Exception {
                 // Throws if the response has no "Articles" array.

@@ -89,7 +89,7 @@ public class ProfileFeed extends FeedProvider2 {
             if (!AppUtils.isOnline()) {
                 // Setting loading marks the feed as exhausted after the cached page.
                 this.loading = true;
-                source = parseArticles(new io.reactivex.internal.operators.single.SingleFromCallable(new ProfileFeedCacheLoader(this)));
+                source = mapToFeedItems(new io.reactivex.internal.operators.single.SingleFromCallable(new ProfileFeedCacheLoader(this)));
             } else {
                 source = profileIdSource().observeOn(Schedulers.computation()).flatMap(new FeedPageRequester(this));
             }
@@ -162,11 +162,11 @@ public class ProfileFeed extends FeedProvider2 {
                 public Optional<String> apply(JsonElement jsonElement) throws Exception {
                     // The resolved id is cached in the field, so later calls skip the network.
                     ProfileFeed.this.profileId = AppUtils.getString(jsonElement, "ProfileId");
-                    return Optional.of(ProfileFeed.this.profileId);
+                    return Optional.ofNullable(ProfileFeed.this.profileId);
                 }
             });
         }
-        return new SingleJust<>(Optional.of(this.profileId));
+        return new SingleJust<>(Optional.ofNullable(this.profileId));
     }
 
     @Override

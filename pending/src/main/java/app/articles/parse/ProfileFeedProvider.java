@@ -27,7 +27,7 @@ public class ProfileFeedProvider extends AbstractPagedFeed {
     @Override
     public io.reactivex.Observable<List<FeedItem>> createSource() {
         // Retries up to three times and runs on a background scheduler.
-        return AppUtils.fetchProfileFeed(this.socialProfile.id, null, this.isOwnProfile, this.pageToken, 20).retry(3L).observeOn(Schedulers.computation()).flatMap(new FeedItemsMapper(this)).toObservable();
+        return AppUtils.fetchProfileFeed(this.socialProfile.profileId, null, this.isOwnProfile, this.pageToken, 20).retry(3L).observeOn(Schedulers.computation()).flatMap(new FeedItemsMapper(this)).toObservable();
     }
 
     @Override

@@ -11,6 +11,6 @@ public class ProfileParams extends HashMap<String, String> {
     public ProfileParams(ProfileFeedProvider profileFeedProvider) {
         super();
         this.owner = profileFeedProvider;
-        put("socialProfileId", profileFeedProvider.socialProfile.id);
+        put("socialProfileId", profileFeedProvider.socialProfile.profileId);
     }
 }

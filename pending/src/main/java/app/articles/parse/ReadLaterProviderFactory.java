@@ -19,7 +19,7 @@ public final class ReadLaterProviderFactory {
         AppContainer f = AppContainer.getInstance();
         Context context = f.appContext;
         ArticleTtsPreparer articleTtsPreparer = new ArticleTtsPreparer(context);
-        articleTtsPreparer.enabled = true;
+        articleTtsPreparer.preserveAudioSets = true;
         Collection collection = new Collection();
         collection.id = "readlater";
         collection.name = "Read later";
@@ -29,7 +29,7 @@ public final class ReadLaterProviderFactory {
         // null id gives one shared key.
         String cacheFileName = "collection_" + h;
         FeedProvider2 cachedFeedProvider = new CachedFeedProvider<>(nonRefreshingCollectionFeed, cacheFileName);
-        cachedFeedProvider.preparers.add(articleTtsPreparer);
+        cachedFeedProvider.listeners.add(articleTtsPreparer);
         return cachedFeedProvider;
     }
 }

@@ -29,6 +29,7 @@ public class SearchFeed extends FeedProvider2 {
     public final SearchQuery searchParams;
     public int offset;
     public boolean hasMore;
+    public boolean loaded;
 
     public SearchFeed(Service service, SearchQuery params) {
         super(service);
@@ -52,7 +53,7 @@ public class SearchFeed extends FeedProvider2 {
             // The set keeps each region id once even if several entries share it.
             articleIds.add(regionId);
         }
-        return mapToItems(fetchArticlesByIds(articleIds, params)
+        return mapToFeedItems(fetchArticlesByIds(articleIds, params)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<JsonElement, JsonArray>() {
                     @Override

@@ -21,9 +21,9 @@ public final class AccountSyncRunnable implements Runnable {
         String accToken = this.accountToken;
         // The popup is dismissed first, but its context is still read afterwards to find the
         // current controller.
-        syncHost.popup.dismiss();
+        syncHost.window.dismiss();
         // Opens the host controller with the account name and token. The request code -1 means no
         // result is expected.
-        AppContainer.getInstance().getHostConfig().pushController(Navigator.findRouter(syncHost.popup.getContext()), accName, null, accToken, -1);
+        AppContainer.getInstance().getHostConfig().pushController(Navigator.findRouter(syncHost.window.getContext()), accName, null, accToken, -1);
     }
 }

@@ -45,7 +45,7 @@ import app.issue.layout.ArticleLabel;
 import app.issue.layout.Issue;
 import app.issue.layout.IssueLayout;
 import app.issue.layout.PageInfo;
-import app.issue.opener.OpenOptions;
+import app.issue.opener.IssueOpener.OpenOptions;
 import app.auth.AuthManager;
 import app.auth.AuthProvider;
 import app.reading.article.menu.ArticleSource;
@@ -655,10 +655,10 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                 args.add("application", ReadingMapSession.appJson);
 
                 String data = args.toString();
-                TaskExecutor.DEFAULT.execute(new ReadingMapMessageTask(map, "ReadingMapService", data));
+                TaskExecutor.DEFAULT.execute2(new ReadingMapMessageTask(map, "ReadingMapService", data));
 
             } else {
-                TaskExecutor.DEFAULT.execute(new ReadingMapLogTask(map, "ReadingMapService", 3, frames));
+                TaskExecutor.DEFAULT.execute2(new ReadingMapLogTask(map, "ReadingMapService", 3, frames));
             }
 
         }
@@ -929,7 +929,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
 
                     runJavaScript(String.format(
                             "TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})",
-                            new Object[] { ResourceSource.instance.getServiceUrl(service) }));
+                            new Object[] { ResourceSource.onlineViewSource.getServiceUrl(service) }));
                     runJavaScript(
                             String.format(
                                     "TextViewAPI.Parameters("

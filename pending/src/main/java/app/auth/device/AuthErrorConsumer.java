@@ -41,7 +41,7 @@ public final class AuthErrorConsumer implements Consumer {
             // An empty server message falls back to the generic text, then the error code is
             // prefixed, e.g. "42: text".
             String text = TextUtils.isEmpty(errorMessage) ? presenter.context.getString(R.string.error_device_authorization) : errorMessage;
-            message = ((ResponseException) error).errorCode + ": " + text;
+            message = ((ResponseException) error).code + ": " + text;
         } else if (error instanceof Exception) {
             message = presenter.context.getString(R.string.error_device_authorization);
         } else {

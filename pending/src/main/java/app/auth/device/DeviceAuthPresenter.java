@@ -409,4 +409,9 @@ public class DeviceAuthPresenter extends AuthFlow {
     public interface AuthStateListener {}
 
     public interface AuthFlowCallbacks {}
+
+    /**
+     * A pending sign-in step that a dialog choice completes.
+     */
+    public interface AuthOptions {}
 }

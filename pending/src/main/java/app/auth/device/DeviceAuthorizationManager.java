@@ -113,7 +113,7 @@ public class DeviceAuthorizationManager {
                     return sendRegistration(pageUrl, "My Phone", serviceRequest, Service.AccountType.DeviceAccount);
                 } catch (ResponseException e) {
                     // on 206 the attempt counter is taken from the re-resolved device id
-                    if (e.responseCode == 206) {
+                    if (e.code == 206) {
                         // A 206 retries with whatever id resolveId returns; the loop may exit here
                         // without sending again if that value is 5 or more.
                         attempt = clientInfo.resolveId();

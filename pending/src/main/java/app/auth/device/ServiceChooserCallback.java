@@ -88,8 +88,8 @@ public final class ServiceChooserCallback implements io.reactivex.functions.Cons
 
                 DeviceAuthPresenter.AuthFlowCallbacks callbacks = presenter.callbackFactory;
                 if (callbacks != null) {
-                    ChoiceRequest callback = new ChoiceRequest(presenter, userName, password, clientName, servicesIds);
-                    Context chooseDialog = ((AuthStateCallbackAdapter)callbacks).parent.context;
+                    ChoiceOptions callback = new ChoiceOptions(presenter, userName, password, clientName, servicesIds);
+                    Context chooseDialog = ((AuthStateCallbackAdapter)callbacks).presenter.context;
                     Holder errClick = new Holder(Boolean.FALSE);
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(chooseDialog, R.style.Theme_Pressreader_Info_Dialog_Alert);
                     String serviceSelectTitle = chooseDialog.getString(R.string.authorization_select_service);

@@ -28,10 +28,10 @@ public class AuthCallback implements OAuthDialog.Listener {
 
     @Override
     public void onSuccess(Bundle bundle) {
-        // A "directive" value of exactly "1" records that the directive was received. Any other
+        // A "directive" value of exactly "1" asks for the user info prompt on the next opening. Any other
         // value leaves the setting unchanged.
         if (bundle != null && bundle.getString("directive", "").equals("1"))
-            AppContainer.getInstance().getSettings().setDirectiveReceived(true);
+            AppContainer.getInstance().getSettings().setRequestUserInfo(true);
 
         // Case-insensitive "True" in either key spelling marks a new user. A null bundle counts as
         // not new.

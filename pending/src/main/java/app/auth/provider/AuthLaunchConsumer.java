@@ -42,7 +42,7 @@ public final class AuthLaunchConsumer implements io.reactivex.functions.Consumer
         // Showing a dialog on a finishing activity would fail, so the key is dropped instead.
         if (!activity.isFinishing()) {
             final String authKey = UUID.randomUUID().toString();
-            Uri.Builder builder = Uri.parse(ResourceSource.urlBuilder.buildUrl(service, key, "externalauth/requestauthorization")).buildUpon();
+            Uri.Builder builder = Uri.parse(ResourceSource.onlineViewSource.getUrlWithAccessToken(service, key, "externalauth/requestauthorization")).buildUpon();
             builder.appendQueryParameter("provider", auth.providerId);
             builder.appendQueryParameter("key", authKey);
             builder.appendQueryParameter("authtype", String.valueOf(authType));
@@ -58,7 +58,7 @@ public final class AuthLaunchConsumer implements io.reactivex.functions.Consumer
             if (callback instanceof AuthProvider.StateCallbackProvider)
                 dialog.setOnCancelListener(new CancelListener(callback));
             SetResumedRunnable onUrlMatch = new SetResumedRunnable(auth);
-            dialog.urlMatch = "CompleteProfile";
+            dialog.watchUrl = "CompleteProfile";
             dialog.onUrlMatch = onUrlMatch;
             // Outside taps cannot close the dialog, so a cancel only comes from an explicit action
             // such as Back.

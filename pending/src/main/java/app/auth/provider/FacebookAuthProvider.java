@@ -38,7 +38,7 @@ public class FacebookAuthProvider implements AuthProvider {
 
     @Override
     public void signIn(final Activity activity, final Service service, final boolean linkToCurrentAccount, String command, final ResultCallback callback) {
-        FacebookSdk.setIsDebugEnabled(AppContainer.getInstance().getSettings().isDebug());
+        FacebookSdk.setIsDebugEnabled(AppContainer.getInstance().getSettings().isDebugMode());
         // A new CallbackManager per call means onActivityResult feeds only the most recent login
         // flow.
         callbackManager = CallbackManager.Factory.create();
@@ -71,7 +71,7 @@ public class FacebookAuthProvider implements AuthProvider {
     @Override
     public void signOut(final Activity activity, final Service service, final ResultCallback callback) {
 
-        FacebookSdk.setIsDebugEnabled(AppContainer.getInstance().getSettings().isDebug());
+        FacebookSdk.setIsDebugEnabled(AppContainer.getInstance().getSettings().isDebugMode());
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override

@@ -38,7 +38,7 @@ public final class BundleStartListener implements StartElementListener {
             long j = this.service.serviceId;
             Objects.requireNonNull(attributes, "attributes");
             Bundle bundle = new Bundle();
-            bundle.serviceId = j;
+            bundle.libraryId = j;
             String value = attributes.getValue("product-id");
             // A missing product-id fails this check and aborts the parse.
             Objects.requireNonNull(value, "attributes.getValue(\"product-id\")");
@@ -57,11 +57,11 @@ public final class BundleStartListener implements StartElementListener {
             // Joins the value and its type, e.g. "3" + "M" gives "3M"; a missing part becomes
             // "null".
             bundle.issueDateFrom = attributes.getValue("issue-date-from") + attributes.getValue("issue-date-from-type");
-            bundle.issueDateTo = attributes.getValue("issue-date-to") + attributes.getValue("issue-date-to-type");
+            bundle.setPeriod(attributes.getValue("issue-date-to") + attributes.getValue("issue-date-to-type"));
             // Unlike the other numbers, a missing or non-numeric issue-date-to throws here and
             // aborts the parse.
-            bundle.issueDateToValue = Integer.parseInt(attributes.getValue("issue-date-to"));
-            bundle.issueDateToType = attributes.getValue("issue-date-to-type");
+            bundle.setPeriodNumber(Integer.parseInt(attributes.getValue("issue-date-to")));
+            bundle.setPeriodUnit(attributes.getValue("issue-date-to-type"));
             bundle.flexible = ValueUtils.isTrue(attributes.getValue("is-flexible"));
             bundle.renewable = ValueUtils.isTrue(attributes.getValue("is-renewable"));
             bundle.renewableInAppStore = ValueUtils.isTrue(attributes.getValue("is-renewable-in-appstore"));

@@ -49,7 +49,7 @@ public final class BundlesCallable<V> implements Callable {
             Bundle bundle = (Bundle) it.next();
             // A bundle stays unlocked only if its productId appeared among the bundle-group
             // entries.
-            bundle.locked = !arrayList2.contains(bundle.productId);
+            bundle.setLocked(!arrayList2.contains(bundle.productId));
         }
         return arrayList;
     }

@@ -381,7 +381,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
         // click listeners.
         final AlertDialog dialog = builder.show();
 
-        recyclerView.setAdapter(new RecyclingAdapter() {
+        recyclerView.setAdapter(new CollectionListAdapter(this) {
             @Override
             public int getItemCount() {
                 return channelModel.info.collections.size();

@@ -14,12 +14,12 @@ import app.view.util.AppUtils;
  * tablets.
  */
 public final class CollectionFollowClickListener implements View.OnClickListener {
-    public final ChannelViewHolder.CollectionsAdapter adapter;
+    public final CollectionListAdapter adapter;
     public final IssueListCallbacks callbacks;
     public final Collection collection;
     public final AlertDialog dialog;
 
-    public CollectionFollowClickListener(ChannelViewHolder.CollectionsAdapter adapter, IssueListCallbacks callbacks,
+    public CollectionFollowClickListener(CollectionListAdapter adapter, IssueListCallbacks callbacks,
                                          Collection collection, AlertDialog dialog) {
         this.adapter = adapter;
         this.callbacks = callbacks;

@@ -48,7 +48,7 @@ public final class CollectionsClickListener implements View.OnClickListener {
             builder.setTitle(context.getString(R.string.collections));
             RecyclerView recyclerView = new RecyclerView(context);
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-            recyclerView.setAdapter(new CollectionsListAdapter(holder));
+            recyclerView.setAdapter(new CollectionListAdapter(holder));
             builder.setPositiveButton(R.string.btn_ok, null);
             // the list is the dialog's custom content view
             // The custom view is set with no layout resource, so the RecyclerView is used as the

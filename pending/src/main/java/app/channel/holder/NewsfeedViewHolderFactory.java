@@ -61,7 +61,7 @@ public class NewsfeedViewHolderFactory {
             // inflate helpers and into different holders. Edits to that layout reach both.
             case 2: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_flow_article, parent, false);
-                return new ArticleFlowCardHolder(view);
+                return new ArticleViewHolderBase(view);
             }
 
             case 101: {

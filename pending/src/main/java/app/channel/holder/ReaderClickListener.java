@@ -33,7 +33,7 @@ public final class ReaderClickListener implements View.OnClickListener {
                 // the scheduler passed to observeOn before either handler runs.
                 homeFeed.disposables.add(AppUtils.claimCampaign(current.campaignId, current.issueInfo.title)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(new ClaimCompleteAction(homeFeed), new ClaimErrorConsumer(homeFeed)));
+                        .subscribe(new OpenIssueRunnable(homeFeed), new ErrorDialogConsumer(homeFeed)));
             }
         } else {
             // Callback and issue info may both be null here; either one skips the update.

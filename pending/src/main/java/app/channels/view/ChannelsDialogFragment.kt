@@ -15,6 +15,7 @@ import app.channels.viewmodel.ChannelsViewModel
 import app.channels.viewmodel.ChannelsViewModelContract
 import app.controller.BaseController
 import app.controller.PositionSelectionListener
+import app.collections.popup.ToolbarScrollListener
 import app.di.AppContainer
 import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
@@ -61,9 +62,9 @@ class ChannelsDialogFragment(args: Bundle): BaseController(args), PositionSelect
 
         val toolbar: Toolbar = view.findViewById(R.id.oem_channels_toolbar)
         recyclerView!!.layoutManager = LinearLayoutManager(recyclerView!!.context, RecyclerView.VERTICAL, false)
-        recyclerView!!.addOnScrollListener(ToolbarDecoration(toolbar))
+        recyclerView!!.addOnScrollListener(ToolbarScrollListener(toolbar))
 
-        view.findViewById<View>(R.id.oem_channels_close).setOnClickListener { dismissAllowingStateLoss() }
+        view.findViewById<View>(R.id.oem_channels_close).setOnClickListener { finish() }
 
         loadingStatusView?.button?.setOnClickListener { vm.refresh() }
 

@@ -152,4 +152,14 @@ public class ForwardingHomeListener implements IssueListCallbacks {
     public void close() {
         listener.close();
     }
+
+    @Override
+    public void takePhoto() {
+        listener.takePhoto();
+    }
+
+    @Override
+    public void pickPhotoFromGallery() {
+        listener.pickPhotoFromGallery();
+    }
 }

@@ -25,6 +25,10 @@ public interface IssueListCallbacks extends UserViewHolder2.UserClickListener {
 
     void dismissDialog();
 
+    void hideLoading();
+
+    void showEmptyState();
+
     void markArticle(Article article, PageInfo pageInfo);
 
     void openIssue(Category category);

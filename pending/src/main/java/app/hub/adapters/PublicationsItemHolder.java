@@ -22,4 +22,12 @@ public final class PublicationsItemHolder extends RecyclerView.ViewHolder {
         headerView = (PublicationsHeaderView) view.findViewById(R.id.publications_issues_item_header);
         sectionView = (PublicationsSectionView) view.findViewById(R.id.publications_issues_item_section);
     }
+
+    public PublicationsHeaderView getHeaderView() {
+        return headerView;
+    }
+
+    public PublicationsSectionView getSectionView() {
+        return sectionView;
+    }
 }

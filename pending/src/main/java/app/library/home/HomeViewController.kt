@@ -52,7 +52,7 @@ import app.di.AppContainer
 import app.di.AdvertisementFrameworkFactory
 import app.nav.NavigationBarController
 import app.issue.opener.IssueOpener
-import app.catalog.presenter.DownloadedViewModel
+import app.catalog.presenter.MyLibraryViewModel
 import app.startup.AppInitializer
 import app.startup.DaggerAppComponent
 import app.rx.RxBus
@@ -72,7 +72,7 @@ import kotlin.math.min
 class HomeViewController() : BaseArticleController(), ArticleActionListener {
 
     private var listAdapter: HomeListAdapter? = null
-    private var downloadedViewModel: DownloadedViewModel? = null
+    private var downloadedViewModel: MyLibraryViewModel? = null
 
     var compactLayout: Boolean = false
     private var pendingReload: Boolean = false
@@ -291,14 +291,14 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         }
 
         if (downloadedViewModel == null || isReloadForced) {
-            downloadedViewModel = ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory(activity!!.application)).get(DownloadedViewModel::class.java)
+            downloadedViewModel = ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory(activity!!.application)).get(MyLibraryViewModel::class.java)
         }
 
         downloadedViewModel?.let { viewModel ->
             toolbarActionsView.bindModel(viewModel)
             // This subscription is not added to reloadSubscriptions, so it is not cleared here or
             // in onDestroyView; each call adds another one.
-            viewModel.busySubject.subscribe(Consumer<Boolean> { isEditMode ->
+            viewModel.editingSubject.subscribe(Consumer<Boolean> { isEditMode ->
                 if (isEditMode) {
                     // In edit mode the action bar takes the toolbar height at the top, so the
                     // banner is pushed below it.
@@ -334,7 +334,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
                             Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
             )
 
-            reloadSubscriptions.add(downloadedViewModel!!.visibleItems.observeOn(AndroidSchedulers.mainThread())
+            reloadSubscriptions.add(downloadedViewModel!!.visibleCountSubject.observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                     VisibleItemsConsumer(
                             adapter, this, isReloadForced, toolbarActionsView,
@@ -396,7 +396,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
                                 provider: FeedProvider2,
                                 context: Context,
                                 callbacks: IssueListCallbacks,
-                                val downloadedViewModel: DownloadedViewModel): HomeFeedAdapter(provider, IssueUtils.newControllerFor(editMode),
+                                val downloadedViewModel: MyLibraryViewModel): HomeFeedAdapter(provider, IssueUtils.newControllerFor(editMode),
             callbacks, null, PageSelector(context, 0, 0), ArticleHtmlController.ViewMode.Bookmarks, false,null, NoBookmarksModel()) {
 
         /**
@@ -470,9 +470,9 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
 
             // The header action shows only when more items are downloaded than are visible in the
             // carousel; example: 5 items with 3 visible enables it.
-            if(list != null && downloadedViewModel.visibleItems.value != null)
+            if(list != null && downloadedViewModel.visibleCountSubject.value != null)
                 isEnableHeder =
-                        list!!.size > (downloadedViewModel.visibleItems.value ?: 2)
+                        list!!.size > (downloadedViewModel.visibleCountSubject.value ?: 2)
 
             holder.actionView.visibility = if(isEnableHeder) View.VISIBLE else View.GONE
             holder.actionView.isEnabled = isEnableHeder

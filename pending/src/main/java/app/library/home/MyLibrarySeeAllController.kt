@@ -183,8 +183,8 @@ class EditMenuItemListener constructor(private val mode: Int, private val owner:
 
         val settings = AppContainer.getInstance().settings
         builder.setSingleChoiceItems(options
-                .labels, options.indexOfValue(settings.getAutoCleanup()), UserSettingChoiceListener(options))
-        builder.setNegativeButton(R.string.btn_cancel, DismissClickListener)
+                .labels, options.indexForDays(settings.getAutoCleanup()), UserSettingChoiceListener(options))
+        builder.setNegativeButton(R.string.btn_cancel, DismissClickListener.INSTANCE)
         builder.show()
     }
 

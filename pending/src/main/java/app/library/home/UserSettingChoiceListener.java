@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.settings2.AppSettings2;
 import app.di.AppContainer;
-import app.settings.CleanupOptions;
+import app.settings.SettingsFragment.CleanupOptions;
 
 public final class UserSettingChoiceListener implements DialogInterface.OnClickListener {
     public final CleanupOptions choices;
@@ -29,6 +29,6 @@ public final class UserSettingChoiceListener implements DialogInterface.OnClickL
         settings.setAutoCleanup(days);
         AppContainer locator = AppContainer.getInstance();
         // Refreshes after saving so the new cleanup period is used.
-        locator.getPressMediator().refresh();
+        locator.getPressMediator().refreshItemsList();
     }
 }

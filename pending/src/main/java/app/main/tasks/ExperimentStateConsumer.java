@@ -19,7 +19,7 @@ public final class ExperimentStateConsumer<T> implements io.reactivex.functions.
     @Override
     public void accept(Object obj) {
         OnboardingReenabledState onboardingReenabledState = (OnboardingReenabledState) obj;
-        CompletionState completionState = CompletionState.Companion.fromStatus(onboardingReenabledState.status);
+        CompletionState completionState = CompletionState.Companion.fromValue(onboardingReenabledState.status);
         // Settings may be null; then the reset is skipped but the status is still sent.
         AppSettings2 settings = java.util.Objects.requireNonNull(app.di.AppContainer.getInstance(), "ServiceLocator.getInstance()").getSettings();
         // make onboarding show again from the start

@@ -6,19 +6,19 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
 import app.article.share.CatalogHelpers;
 import app.gallery.BaseReaderActivity;
-import app.main.tasks.reader.download.controllers.AlternateDownloadReadController;
-import app.main.tasks.reader.download.controllers.BaseDownloadReadController;
-import app.main.tasks.reader.download.controllers.DefaultDownloadReadController;
+import app.main.tasks.home.feed.view.PlaceholderFeedAdapter;
+import app.main.tasks.home.feed.view.BaseFeedAdapter;
+import app.main.tasks.home.feed.view.ListFeedAdapter;
 
 public final class IssueUtils {
     /**
      * true picks the alternate download-and-read controller, false the default one.
      */
-    public static final BaseDownloadReadController newControllerFor(boolean z) {
+    public static final BaseFeedAdapter newControllerFor(boolean z) {
         if (z) {
-            return new AlternateDownloadReadController();
+            return new PlaceholderFeedAdapter();
         }
-        return new DefaultDownloadReadController();
+        return new ListFeedAdapter();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import app.di.AppContainer;
 import app.settings2.AppSettings;
 import app.issue.layout.Article;
-import app.model.article.ArticleSource;
+import app.reading.article.menu.ArticleSource;
 import app.ui.menu.MenuItem2;
 
 /**

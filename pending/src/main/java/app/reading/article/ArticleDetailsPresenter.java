@@ -199,8 +199,8 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
     public void openNewspaper(Article article) {
         Issue it;
         if (article != null && (it = article.issue) != null) {
-            NewspaperInfo newspaperInfo = NewspaperInfo.create(it.getCid(), it.getDate());
-            newspaperInfo.articleId = article.subtitle;
+            NewspaperInfo newspaperInfo = NewspaperInfo.createWithDate(it.getCid(), it.getDate());
+            newspaperInfo.subtitle = article.subtitle;
             IssuePage frame = article.frame;
             // With no frame, the issue opens at page 0.
             newspaperInfo.pageNumber = frame == null ? 0 : frame.pageNumber;
@@ -208,7 +208,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
             IssueOpener.OpenOptions openOptions = new IssueOpener.OpenOptions(newspaperInfo);
             openOptions.openArticle = true;
             openOptions.forceOpen = true;
-            CatalogHelpers.openIssue(activityAsBase, openOptions, null);
+            CatalogHelpers.openOrFetchIssue(activityAsBase, openOptions, null);
         }
     }
 

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import app.model.article.ArticleItem;
-import app.model.article.ImageItem;
+import app.issue.layout.ImagePage;
+import app.issue.layout.PageInfo;
 
 /**
  * Opens the image of an article item.
  */
 public final class ArticleItemClickListener implements View.OnClickListener {
     public final ArticleDetailsView view;
-    public final ArticleItem item;
+    public final PageInfo item;
 
-    public ArticleItemClickListener(ArticleDetailsView view, ArticleItem item) {
+    public ArticleItemClickListener(ArticleDetailsView view, PageInfo item) {
         this.view = view;
         this.item = item;
     }
@@ -23,6 +23,6 @@ public final class ArticleItemClickListener implements View.OnClickListener {
     public final void onClick(View button) {
         // The cast assumes the item is an ImageItem; any other item type throws a
         // ClassCastException here.
-        view.openImage(((ImageItem)this.item).imageInfo);
+        view.openImage(((ImagePage)this.item).imageInfo);
     }
 }

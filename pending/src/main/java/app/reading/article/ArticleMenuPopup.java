@@ -28,14 +28,14 @@ import app.comments.tasks.CollectionsRepository;
 import app.catalog.net.ApiRequest;
 import app.catalog.net.VoteConsumer;
 import app.catalog.net.VoteCountsMapper2;
-import app.di.AppComponent;
+import app.di.AppComponent2;
 import app.di.AppContainer;
 import app.reader.android.core.feature.reading.views.sources.PageSetCollectionSource;
 import app.issue.layout.Article;
 import app.issue.layout.Issue;
 import app.nav.Navigator;
 import app.opinion.ui.Opinion;
-import app.dialog.ServicesConsumer;
+import app.dialog.ServiceReachability.ServicesConsumer;
 import app.reading.article.menu.ActionsConfig;
 import app.reading.article.menu.ArticleMenuListener;
 import app.reading.article.menu.ArticleMenuView;
@@ -95,7 +95,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
      */
     public ArticleMenuPopup(Context hostActivity, ArticleHtmlController.ViewMode menuListener, Issue pageSet, Service service, ActionsConfig options) {
         super(new androidx.appcompat.view.ContextThemeWrapper(hostActivity, R.style.Theme_Pressreader));
-        AppComponent component = (AppComponent) ServiceLocatorHolder.component;
+        AppComponent2 component = (AppComponent2) AppContainer.getInstance().graph;
         cache = component.settingsStore.get();
         settings = component.preferences.get();
         this.options = options == null ? new ActionsConfig(service) : options;
@@ -319,23 +319,23 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
         }
 
         if (options.pageViewing && article != null) {
-            MenuItem2 mi = new MenuItem2(0, R.drawable.ic_pageview, resources.getString(R.string.page_view), null, new PageViewClickListener(this, article));
+            MenuItem2 mi = new MenuItem2(0, R.drawable.ic_pageview, resources.getString(R.string.page_view), null, new PageActionListenerE(this, article));
             // Page view works offline only if the issue is already held locally.
             mi.enabled = AppUtils.isOnline() || AppContainer.getInstance().getPressMediator().find(article.issue.getId()) != null;
             items.add(mi);
         }
         if (options.textViewing && article != null) {
-            MenuItem2 mi = new MenuItem2(0, R.drawable.ic_textview, resources.getString(R.string.text_view), null, new TextViewClickListener(this, article));
+            MenuItem2 mi = new MenuItem2(0, R.drawable.ic_textview, resources.getString(R.string.text_view), null, new PageActionListenerK(this, article));
             items.add(mi);
         }
         if (options.translation && article != null && article.issue != null) {
-            MenuItem2 translate = new MenuItem2(0, R.drawable.ic_translate_black_24dp, themedContext.getString(R.string.translate), null, new TranslateClickListener(this, article));
+            MenuItem2 translate = new MenuItem2(0, R.drawable.ic_translate_black_24dp, themedContext.getString(R.string.translate), null, new PageActionListenerM(this, article));
             translate.visible = true;
             translate.enabled = AppUtils.isOnline();
             items.add(translate);
         }
         if (options.commenting && article != null) {
-            MenuItem2 comments = new MenuItem2(0, R.drawable.ic_comment, resources.getString(R.string.comments), null, new CommentsClickListener(this, article));
+            MenuItem2 comments = new MenuItem2(0, R.drawable.ic_comment, resources.getString(R.string.comments), null, new PageActionListenerH(this, article));
             comments.visible = true;
             comments.enabled = article.isAdEligible() && AppUtils.isOnline();
             items.add(comments);

@@ -16,6 +16,6 @@ public final class DialogDismissAction implements MenuItem2.ItemClickListener {
         // The popup is dismissed before its listener is told, so the listener runs with the menu
         // already closed.
         popup.dismiss();
-        popup.listener.onDismiss();
+        popup.listener.onPageChanged();
     }
 }

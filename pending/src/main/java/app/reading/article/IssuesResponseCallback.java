@@ -3,7 +3,7 @@ package app.reading.article;
 import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import app.dialog.IssueOrderListener;
+import app.dialog.OrderHelper.IssueOrderListener;
 
 /**
  * Issue-loading outcome handler: on success it shows the issues page, on failure it opens from the

@@ -21,6 +21,6 @@ public class PageActionListenerM implements MenuItem2.ItemClickListener {
     @Override // app.ui.menu.MenuItem2.ItemClickListener
     public void onItemClick(View view, MenuItem2 item, int id) {
         this.sheet.dismiss();
-        this.sheet.listener.onArticleAnchored(this.item, this.sheet.anchorView);
+        this.sheet.listener.onArticleViewAttached(this.item, this.sheet.anchorView);
     }
 }

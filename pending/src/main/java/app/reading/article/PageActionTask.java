@@ -20,6 +20,6 @@ public class PageActionTask extends MenuAction {
     @Override
     public void execute() {
         this.sheet.dismiss();
-        this.sheet.showCollectionDialog(this.article, this.set, this.pages);
+        this.sheet.showCollectionDialog(this.article, this.pageIds, this.issuePages);
     }
 }

@@ -30,7 +30,7 @@ public final class ServiceChangeConsumer implements Consumer {
             flow.service = AppContainer.getInstance().getSyncManager().getDefaultService();
         }
         // run everything that was waiting for the service change
-        ArrayDeque<Runnable> deque = flow.pendingTasks.queues.get(ServicePairEvent.class);
+        ArrayDeque<Runnable> deque = flow.observers.queues.get(ServicePairEvent.class);
         // Tasks are taken one at a time until the queue is empty, so each queued task runs only
         // once.
         while (!deque.isEmpty()) {

@@ -35,7 +35,7 @@ public final class BookmarkErrorHandler implements io.reactivex.functions.Consum
             errorMessage = AppContainer.getInstance().appContext.getResources().getString(R.string.error_bookmark_limit_exceeded);
         }
 
-        AppContainer.getInstance().getUserProfile().createDialog(
+        AppContainer.getInstance().getUserProfile().createAlertDialog(
                 activity,
                 activity.getString(R.string.error_dialog_title),
                 errorMessage)

@@ -7,32 +7,42 @@ import android.provider.Settings
 import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
 import android.text.TextUtils
-import app.speech.SpeechController
+import app.radio.playback.TtsPlayback
 import java.util.Locale
 import java.util.concurrent.CountDownLatch
 
 class TtsPlayer(
+        @JvmField
         val context: Context,
         val language: String,
         val rate: Int,
         val forceEnglish: Boolean,
+        @JvmField
         val callback: Callback?
 ) {
     interface Callback {
-
+        fun onFinished()
     }
 
+    @JvmField
     var utteranceId: String? = null
+    @JvmField
     var paused = false
     var speaking = false
+    @JvmField
     val speechRate: Float
     val ready = CountDownLatch(1)
+    @JvmField
     val utterances = ArrayList<String>()
     val params = Bundle()
+    @JvmField
     var paceValue = rate
+    @JvmField
     var timer: SpeechTimer? = null
     lateinit var tts: TextToSpeech
+    @JvmField
     var completedCount = 0
+    @JvmField
     var locale: Locale? = null
 
 
@@ -56,7 +66,7 @@ class TtsPlayer(
                 {
                     // 103: the engine failed to initialize
                     callback?.let {
-                        (it as SpeechController.PlayerCallback).owner.handler.sendMessage(Message.obtain(null, 103))
+                        (it as TtsPlayback.PlayerCallback).owner.handler.sendMessage(Message.obtain(null, 103))
                     }
                     tts.shutdown()
                     return
@@ -73,7 +83,7 @@ class TtsPlayer(
                     tts.shutdown()
                     // 104: the requested language is unavailable
                     callback?.let {
-                        (it as SpeechController.PlayerCallback).owner.handler.sendMessage(Message.obtain(null, 104))
+                        (it as TtsPlayback.PlayerCallback).owner.handler.sendMessage(Message.obtain(null, 104))
                     }
                     return
                 }
@@ -134,7 +144,7 @@ class TtsPlayer(
                 if (completedCount == utterances.size && speaking) {
                     // 102: every utterance has been read
                     callback?.let {
-                        (it as SpeechController.PlayerCallback).owner.handler.sendMessage(Message.obtain(null, 102))
+                        (it as TtsPlayback.PlayerCallback).owner.handler.sendMessage(Message.obtain(null, 102))
                     }
                     return
                 }
@@ -174,9 +184,9 @@ class TtsPlayer(
         if (utterances.isNotEmpty() && !paused && ready.count == 0L) {
             val text = utterances[completedCount]
             timer?.lastTime = 0L
-            timer?.beginUtterance(completedCount)
+            timer?.advanceTo(completedCount)
             callback?.let {
-                (it as SpeechController.PlayerCallback).onUtteranceStart()
+                (it as TtsPlayback.PlayerCallback).onUtteranceStart()
             }
             // pause markers are played as silence instead of being spoken
             when (text) {

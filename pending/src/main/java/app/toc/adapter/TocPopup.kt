@@ -12,7 +12,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.issue.layout.IssuePage
-import app.issue.layout.Section
+import app.issue.layout.IssueSection
 import app.toc.sections.SectionLoader
 import app.toc.sections.TocItem
 import app.view.util.AppUtils
@@ -60,8 +60,8 @@ internal class TocPopup(context: Context, private val listener: SectionListener)
         val recycler = contentView.findViewById<RecyclerView>(R.id.recycler)
         recycler.addOnScrollListener(TocScrollListener(contentView.findViewById(R.id.mast_head_container)))
         recycler.adapter = TocAdapter(object : TocAdapter.OnSectionClickListener {
-            override fun onSectionClick(section: Section) {
-                listener.onSectionSelected(section.page)
+            override fun onSectionClick(section: IssueSection) {
+                listener.onSectionSelected(section.firstPage)
                 dismiss()
             }
         })

@@ -8,8 +8,8 @@ import com.evsanor.pressreader.android.view.ArticleText;
 import app.article.share.ArticleShare;
 
 /**
- * Handles taps in the article text menu built by ArticleLongClickListener, so positions follow its
- * item order: copy, select all, then share.
+ * Handles taps in the article text menu once select-all has shrunk it (ArticleMenuClickListener):
+ * copy, then share.
  */
 public final class ArticleMenuItemClickListener implements AdapterView.OnItemClickListener {
     public final ArticleMenuClickListener owner;
@@ -21,11 +21,10 @@ public final class ArticleMenuItemClickListener implements AdapterView.OnItemCli
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         ArticleMenuClickListener owner = this.owner;
-        // Position 1 selects all and leaves the menu open; any other position, including share,
-        // does nothing here.
+        // The menu after select-all holds copy and share: position 1 shares the selection.
         if (position != 0) {
             if (position == 1) {
-                owner.selectAll();
+                owner.shareArticle();
             }
         } else {
             // first menu item copies the selected text

@@ -45,10 +45,10 @@ public class CommentBubble {
         this.comment = article;
         this.pageIndex = article.pageOffset;
         ArticleLabel resolveHeadline = article.resolveHeadline(false);
-        List<PageRect> list = resolveHeadline.a;
+        List<PageRect> list = resolveHeadline.rects;
         // bounds stays null when the headline has no rectangles.
         if (list != null && list.size() > 0) {
-            this.bounds = new RectF(resolveHeadline.a.get(0).toRect());
+            this.bounds = new RectF(resolveHeadline.rects.get(0).toRect());
         }
     }
 

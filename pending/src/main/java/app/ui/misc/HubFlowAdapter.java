@@ -16,8 +16,8 @@ import app.catalog.net.ImageUrls;
 import app.catalog2.Category;
 import app.catalog2.Issue;
 import app.catalog2.UpdaterRegistry;
-import app.catalog.newspapers.db.DateComparator;
-import app.catalog.newspapers.db.TitleComparator;
+import app.catalog.newspapers.db.NewspaperQuery.DateComparator;
+import app.catalog.newspapers.db.NewspaperQuery.TitleComparator;
 import app.channel.holder.ArticleViewHolder;
 import app.view.util.AppUtils;
 import app.dialog.Resource;
@@ -37,8 +37,8 @@ import app.interests.InterestMergeMapper;
 import app.interests.InterestRepository;
 import app.interests.TagRecommendMapper;
 import app.pageslider.filter.ImageLoader;
-import app.personalization.api.InterestsApi;
-import app.personalization.api.UserTagsMapper;
+import app.catalog.search2.TagSearchClient;
+import app.catalog.search2.TagArrayMapper;
 import app.articles.webbridge.ArticleHtmlController.ViewMode;
 import app.settings2.AppSettings2;
 import app.toc.items.ListItem;
@@ -246,13 +246,13 @@ public final class HubFlowAdapter extends ReadingPageLayout {
                 interestRepository.pendingInterests.clear();
                 ArrayList flattenTagList = new ArrayList();
                 ArrayList tagList = new ArrayList();
-                InterestsApi interestsApi = interestRepository.interestCache;
+                TagSearchClient interestsApi = interestRepository.interestService;
                 Service repositoryService = interestRepository.service;
                 Objects.requireNonNull(interestsApi);
                 Intrinsics.checkNotNullParameter(repositoryService, "service");
                 ApiRequest request = new ApiRequest(repositoryService, "personalization/v1/user/tags");
                 request.body = null;
-                Single userTags = request.fetch().map(new UserTagsMapper(interestsApi));
+                Single userTags = request.fetch().map(new TagArrayMapper(interestsApi));
                 Intrinsics.checkNotNullExpressionValue(userTags, "JsonRequestHelper(servic\u2026n@map items\n            }");
                 // Both mappers share flattenTagList and tagList to merge the user tags with the
                 // recommendations.

@@ -2305,6 +2305,39 @@ public final class AppUtils {
     }
 
     /**
+     * A load is running (with or without an earlier value).
+     */
+    public static boolean isPending(Resource<?> resource) {
+        return resource instanceof Resource.Pending;
+    }
+
+    public static boolean isSuccess(Resource<?> resource) {
+        return resource instanceof Resource.Success;
+    }
+
+    public static boolean isFailure(Resource<?> resource) {
+        return resource instanceof Resource.Failure;
+    }
+
+    /**
+     * The load has settled, whether it succeeded or failed.
+     */
+    public static boolean isCompleted(Resource<?> resource) {
+        return resource instanceof Resource.Success || resource instanceof Resource.Failure;
+    }
+
+    /**
+     * The same state marked as loading again, keeping the value and the active flag; a missing
+     * state becomes a Pending with no value.
+     */
+    public static <T> Resource<T> toPending(Resource<T> resource) {
+        if (resource == null) {
+            return new Resource.Pending<>(null, false);
+        }
+        return resource.copyPending(resource.valueOrNull(), resource.getActive());
+    }
+
+    /**
      * Nothing was asked for yet: null or Empty.
      */
     public static boolean isEmpty(Resource<?> resource) {

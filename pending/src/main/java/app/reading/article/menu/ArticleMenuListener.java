@@ -11,6 +11,21 @@ import app.search.SearchQuery;
  * need.
  */
 public class ArticleMenuListener {
+    /**
+     * Comments item of the article menu.
+     */
+    public void onArticleAction(Article article) {
+    }
+
+    /**
+     * Listen item, once the access check lets it through.
+     */
+    public void onAccessAllowed() {
+    }
+
+    public void onArticleBuy(Article article) {
+    }
+
     public void onArticleChanged(Article article) {
     }
 

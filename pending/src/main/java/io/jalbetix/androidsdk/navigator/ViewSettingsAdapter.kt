@@ -15,18 +15,18 @@ class ViewSettingsAdapter {
         // Numbers that fail toIntOrNull, such as "12px" or "", and enum strings outside the listed
         // values all map to null, so bad input silently drops that setting.
         return ViewSettings(
-            columnGap = input["column-gap"]?.toIntOrNull(),
-            columnMax = input["column-max"]?.toIntOrNull(),
-            columnMin = input["column-min"]?.toIntOrNull(),
-            fontSize = input["font-size"]?.toIntOrNull(),
-            fontFamily = input["font-family"],
-            spreadMode = when (input["spread-mode"]) {
+            input["column-gap"]?.toIntOrNull(),
+            input["column-max"]?.toIntOrNull(),
+            input["column-min"]?.toIntOrNull(),
+            input["font-size"]?.toIntOrNull(),
+            input["font-family"],
+            when (input["spread-mode"]) {
                 "auto" -> SpreadMode.Auto
                 "single" -> SpreadMode.Single
                 "double" -> SpreadMode.Double
                 else -> null
             },
-            readingMode = when (input["reading-mode"]) {
+            when (input["reading-mode"]) {
                 "day" -> ReadingMode.Day
                 "night" -> ReadingMode.Night
                 "sepia" -> ReadingMode.Sepia
@@ -40,8 +40,8 @@ class ViewSettingsAdapter {
         // fromJson reads back as null.
         val result: MutableMap<String, String> = HashMap()
         obj.columnGap?.let { result["column-gap"] = it.toString() }
-        obj.columnMax?.let { result["column-max"] = it.toString() }
-        obj.columnMin?.let { result["column-min"] = it.toString() }
+        obj.maxColumnWidth?.let { result["column-max"] = it.toString() }
+        obj.minColumnWidth?.let { result["column-min"] = it.toString() }
         obj.fontSize?.let { result["font-size"] = it.toString() }
         obj.fontFamily?.let { result["font-family"] = it }
 

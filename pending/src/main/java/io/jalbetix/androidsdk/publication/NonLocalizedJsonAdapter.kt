@@ -37,7 +37,7 @@ class NonLocalizedJsonAdapter(
         reader.endObject()
         // Throws when the object had no "value" key at all, including for an empty object.
         return NonLocalized(
-            value = value ?: throw Util.missingProperty("value_", "value", reader)
+            value ?: throw Util.missingProperty("value_", "value", reader)
         )
     }
 

@@ -49,8 +49,8 @@ internal class ProcessedResourceJsonAdapter(
         // A key that never appeared leaves its variable null, which becomes a missing-property
         // error here.
         return ProcessedResource(
-            href = href ?: throw Util.missingProperty("href", "href", reader),
-            textLength = textLength ?: throw Util.missingProperty("textLength", "textLength", reader)
+            href ?: throw Util.missingProperty("href", "href", reader),
+            textLength ?: throw Util.missingProperty("textLength", "textLength", reader)
         )
     }
 
@@ -65,7 +65,7 @@ internal class ProcessedResourceJsonAdapter(
         writer.name("href")
         hrefAdapter.toJson(writer, value_.href)
         writer.name("textLength")
-        textLengthAdapter.toJson(writer, value_.textLength)
+        textLengthAdapter.toJson(writer, value_.size)
         writer.endObject()
     }
 

@@ -56,11 +56,11 @@ internal class SubjectJsonAdapter(
         reader.endObject()
         // A missing name fails the whole read even when every other field is present.
         return Subject(
-                name = name ?: throw Util.missingProperty("name", "name", reader),
-                sortAs = sortAs,
-                code = code,
-                scheme = scheme,
-                links = links
+                name ?: throw Util.missingProperty("name", "name", reader),
+                sortAs,
+                code,
+                scheme,
+                links
         )
     }
 

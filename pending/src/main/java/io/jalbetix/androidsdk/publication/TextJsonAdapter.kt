@@ -23,7 +23,7 @@ internal class TextJsonAdapter(moshi: Moshi) : JsonAdapter<Text>() {
      * Option order fixes the indices returned by selectName: 0=before, 1=after, 2=highlight.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("before", "after", "highlight")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "before")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "before")
 
     // Cached synthetic constructor of Text that applies its default parameter values.
     @Volatile

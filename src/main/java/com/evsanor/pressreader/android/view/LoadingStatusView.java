@@ -68,6 +68,18 @@ public class LoadingStatusView extends LinearLayout {
         button.setVisibility(retryable ? View.VISIBLE : View.GONE);
     }
 
+    /** A failure that cannot be retried. */
+    public void showStatus(String text) {
+        showStatus(text, false);
+    }
+
+    /**
+     * showStatus with its default: bit 2 of mask leaves retryable out (false).
+     */
+    public static void showStatus$default(LoadingStatusView view, String text, boolean retryable, int mask, Object marker) {
+        view.showStatus(text, (mask & 2) != 0 ? false : retryable);
+    }
+
     /** A message alone. */
     public void showMessage(String text) {
         progress.setVisibility(View.GONE);

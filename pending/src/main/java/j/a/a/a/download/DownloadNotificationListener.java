@@ -68,7 +68,7 @@ public final class DownloadNotificationListener implements LibraryItem.ProgressL
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            Intent intent = AppContainer.getInstance().getHostConfig().getIssueIntent(issue);
+            Intent intent = AppContainer.getInstance().getHostConfig().createIssueIntent(issue);
             intent.setFlags(67108864);
             intent.setAction("android.intent.action.VIEW");
             // The issue id hash serves as both request code and notification id, so a later notice

@@ -1087,7 +1087,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             View nextFlowBlock = getChildAt(getChildCount() - 1).findViewById(R.id.add_comment_view);
             if (nextFlowBlock != null && nextFlowBlock instanceof AddCommentView) {
                 AddCommentView commentRoot = (AddCommentView) nextFlowBlock;
-                commentRoot.attachImage(data.getData());
+                commentRoot.uploadImage(data.getData());
             }
         } else if (requestCode == 10002 && data != null && data.getData() != null) {
             View lastChild = getLastChild();

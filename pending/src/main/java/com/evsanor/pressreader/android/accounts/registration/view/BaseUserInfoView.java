@@ -206,7 +206,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements ProfileVie
             return;
         }
 
-        progressDialog = AppContainer.getInstance().getUserProfile().showProgressDialog(getContext(), "",
+        progressDialog = AppContainer.getInstance().getUserProfile().createProgressDialog(getContext(), "",
                 AppContainer.getInstance().appContext.getResources().getString(R.string.dlg_processing),
                 true, true, null);
         progressDialog.setCanceledOnTouchOutside(true);

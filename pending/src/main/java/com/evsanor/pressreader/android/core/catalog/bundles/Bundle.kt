@@ -21,7 +21,9 @@ class Bundle : BaseRecord(), Parcelable {
 
     @JvmField
     var bundleId: Long = 0
+    @JvmField
     var productId: String? = null
+    @JvmField
     var productName: String? = null
     var period: String? = null
     var periodNumber: Int? = null
@@ -30,12 +32,15 @@ class Bundle : BaseRecord(), Parcelable {
     var isPromo: Boolean = false
     var isGift: Boolean = false
     var isActive: Boolean = false
+    @JvmField
     var startDate: Date? = null
     var displayOrder: Int = 0
     var title: String? = null
     var description: String? = null
 
-    private var currencyCode: String? = null
+    @JvmField
+    var currencyCode: String? = null
+    @JvmField
     var priceText: String? = null
     var formattedPrice: String? = null
 
@@ -44,6 +49,28 @@ class Bundle : BaseRecord(), Parcelable {
     var cycleCount: Int = 0
     var isHidden = false
     var isLocked = false
+
+    // Catalog attributes of the bundle element that the app keeps as given.
+    @JvmField
+    var issueDateFrom: String? = null
+    @JvmField
+    var flexible: Boolean = false
+    @JvmField
+    var renewable: Boolean = false
+    @JvmField
+    var renewableInAppStore: Boolean = false
+    @JvmField
+    var subscription: Boolean = false
+    @JvmField
+    var issuesLimit: Int = 0
+    @JvmField
+    var prepaidIssuesExpiredAfter: String? = null
+    @JvmField
+    var itunesProductId: String? = null
+    @JvmField
+    var status: Int = 0
+    @JvmField
+    var unlimited: Boolean = false
     var iapProduct: IapProduct? = null
     val productKey: String? by lazy {
         iapProduct?.title
@@ -53,6 +80,7 @@ class Bundle : BaseRecord(), Parcelable {
      * Kept as text and converted on each read of quantity, so a non-numeric value throws there.
      */
     var amount = "0"
+    @JvmField
     var type: BundleType = BundleType.Undefined
     /**
      * -1.0 means the price has not been parsed yet. Any other value is returned as is by price.

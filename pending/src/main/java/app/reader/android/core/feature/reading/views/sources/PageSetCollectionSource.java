@@ -52,7 +52,7 @@ public class PageSetCollectionSource extends CollectionSource {
         if (pageSet.matchesPages(pages)) {
             IssuePages pageSet = this.pageSet;
             Set<String> ids = Collection.collectIds(collections);
-            return pageSet.collectionIds.size() == ids.size() && pageSet.collectionIds.containsAll(ids);
+            return pageSet.labelIds.size() == ids.size() && pageSet.labelIds.containsAll(ids);
         }
         return false;
     }
@@ -70,7 +70,7 @@ public class PageSetCollectionSource extends CollectionSource {
         // Fall back to the page set the layout already has for these pages
         if (pageSet == null) {
             if (item != null) {
-                IssueLayout layout = item.layout;
+                IssueLayout layout = item.issueContent;
                 pageSet = layout != null ? layout.findPageSet(pages) : null;
             } else {
                 pageSet = null;
