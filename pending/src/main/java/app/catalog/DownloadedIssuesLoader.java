@@ -3,7 +3,7 @@ package app.catalog;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import app.catalog2.Category;
-import app.localstore.ui.LocalStoreMainRepository;
+import localstore.ui.PublicationCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,21 +23,21 @@ public final class DownloadedIssuesLoader<V> implements Callable {
 
     @Override
     public Object call() {
-        LocalStoreMainRepository instance = LocalStoreMainRepository.getInstance();
+        PublicationCache instance = PublicationCache.getInstance();
         // The lock makes the check, load and store happen as one step, so concurrent callers do
         // not load the same data twice.
-        synchronized (instance.cache) {
-            LruCache<NewspaperFilter, List<Category>> cache = instance.cache;
-            NewspaperFilter filter = LocalStoreMainRepository.defaultFilter;
+        synchronized (instance.categoriesByFilter) {
+            LruCache<NewspaperFilter, List<Category>> cache = instance.categoriesByFilter;
+            NewspaperFilter filter = PublicationCache.DEFAULT_FILTER;
             List list = cache.get(filter);
             if (list == null || list.isEmpty()) {
-                list = instance.database.load(filter);
+                list = instance.repository.getCategories(filter);
                 try {
-                    instance.cache.put(filter, list);
+                    instance.categoriesByFilter.put(filter, list);
                 } catch (IllegalStateException e) {
                     // If the cache refuses the entry, the key is removed; the loaded list is still
                     // returned.
-                    instance.cache.remove(LocalStoreMainRepository.defaultFilter);
+                    instance.categoriesByFilter.remove(PublicationCache.DEFAULT_FILTER);
                 }
             }
             // Returning a copy keeps callers from changing the cached list.

@@ -82,7 +82,7 @@ public final class CatalogLoader<T, R> implements Function {
                                     // Every publication node must carry maincid, tag, categories,
                                     // supplements and editions children; the values are read with
                                     // no null guard.
-                                    String cid = publicationNode.findNode("maincid").value;
+                                    String cid = publicationNode.getChild("maincid").text;
                                     if (!this.allPublicationOrder.containsKey(cid)) {
                                         HashMap hashMap = this.allPublicationOrder;
                                         Objects.requireNonNull(cid, "cid");
@@ -92,11 +92,11 @@ public final class CatalogLoader<T, R> implements Function {
                                     }
                                     List publicationList = this.publications;
                                     Objects.requireNonNull(cid, "cid");
-                                    String tag = publicationNode.findNode("tag").value;
+                                    String tag = publicationNode.getChild("tag").text;
                                     Objects.requireNonNull(tag, "publicationNode.findNode(\"tag\").value");
                                     // Splitting ",a,,b" yields empty pieces; only non-empty ids
                                     // are kept, so a trailing comma adds nothing.
-                                    Iterable categoryIds = StringsKt.split(publicationNode.findNode("categories").value, new String[]{","}, false, 0);
+                                    Iterable categoryIds = StringsKt.split(publicationNode.getChild("categories").text, new String[]{","}, false, 0);
                                     ArrayList categoryList = new ArrayList();
                                     Iterator categoryIterator = categoryIds.iterator();
                                     while (categoryIterator.hasNext()) {
@@ -105,7 +105,7 @@ public final class CatalogLoader<T, R> implements Function {
                                             categoryList.add(next);
                                         }
                                     }
-                                    Iterable supplementCids = StringsKt.split(publicationNode.findNode("supplements").value, new String[]{","}, false, 0);
+                                    Iterable supplementCids = StringsKt.split(publicationNode.getChild("supplements").text, new String[]{","}, false, 0);
                                     ArrayList supplementList = new ArrayList();
                                     Iterator supplementIterator = supplementCids.iterator();
                                     while (supplementIterator.hasNext()) {
@@ -114,7 +114,7 @@ public final class CatalogLoader<T, R> implements Function {
                                             supplementList.add(next);
                                         }
                                     }
-                                    Iterable editionCids = StringsKt.split(publicationNode.findNode("editions").value, new String[]{","}, false, 0);
+                                    Iterable editionCids = StringsKt.split(publicationNode.getChild("editions").text, new String[]{","}, false, 0);
                                     ArrayList editionList = new ArrayList();
                                     Iterator editionIterator = editionCids.iterator();
                                     while (editionIterator.hasNext()) {
@@ -123,13 +123,13 @@ public final class CatalogLoader<T, R> implements Function {
                                             editionList.add(next);
                                         }
                                     }
-                                    publicationList.add(new CustomCatalogXmlLoader.Publication(cid, tag, categoryList, supplementList, editionList, publicationNode.findNode("night_edition").value));
+                                    publicationList.add(new CustomCatalogXmlLoader.Publication(cid, tag, categoryList, supplementList, editionList, publicationNode.getChild("night_edition").text));
                                 }
                             }
                         } else if (tagName.equals("categories")) {
                             for (XmlNode categoryNode : xmlNode.children) {
-                                String title = categoryNode.findNode("title").value;
-                                String id = categoryNode.findNode("id").value;
+                                String title = categoryNode.getChild("title").text;
+                                String id = categoryNode.getChild("id").text;
                                 HashMap categories = this.allCategories;
                                 Objects.requireNonNull(id, "id");
                                 Objects.requireNonNull(title, "title");
@@ -147,10 +147,10 @@ public final class CatalogLoader<T, R> implements Function {
                         }
                     } else if (tagName.equals("sections")) {
                         for (XmlNode sectionNode : xmlNode.children) {
-                            String title = sectionNode.findNode("title").value;
+                            String title = sectionNode.getChild("title").text;
                             // Section cids are stored unfiltered, so an empty piece from a stray
                             // comma is still linked later.
-                            List sectionCids = StringsKt.split(sectionNode.findNode("content").value, new String[]{","}, false, 0);
+                            List sectionCids = StringsKt.split(sectionNode.getChild("content").text, new String[]{","}, false, 0);
                             Map map = this.allSections;
                             Objects.requireNonNull(title, "title");
                             // Keyed by title, so a later section with the same title replaces the

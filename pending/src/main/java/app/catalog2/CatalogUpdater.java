@@ -152,7 +152,7 @@ public class CatalogUpdater {
 		// empty.
 		if (catalogEmpty == null) {
 			boolean empty = false;
-			Cursor cursor = QueryHelper.rawQuery("SELECT EXISTS(SELECT 1 FROM newspapers WHERE "
+			Cursor cursor = QueryHelper.rawQueryLogged("SELECT EXISTS(SELECT 1 FROM newspapers WHERE "
 					+ NewspaperQuery.buildServiceIdClause(new Long[] {service.serviceId}) + " LIMIT 1)", null);
 			if (cursor != null) {
 				try {
@@ -259,7 +259,7 @@ public class CatalogUpdater {
 		}
 
 		long lastUpdateDate = prefs.getLong(key, 0L);
-		long refreshMiliseconds = AppContainer.getInstance().getSessionManager().catalogSettings.refreshInterval;
+		long refreshMiliseconds = AppContainer.getInstance().getSessionManager().catalogSettings.updateInterval;
 		if (service.offlineMode) {
 		    // 2 minutes interval in offline mode
 			refreshMiliseconds = 1000 * 60 * 2;

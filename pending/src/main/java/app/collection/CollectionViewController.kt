@@ -327,11 +327,11 @@ class CollectionViewController(
          * adapter is built.
          */
         init {
-            PREFETCH_THRESHOLD = -1
+            prefetchThreshold = -1
             loadNextPage()
         }
 
-        override fun decorateRows(result: List<ListItem>): List<ListItem> {
+        override fun decorateRows(result: MutableList<ListItem>): MutableList<ListItem> {
             // In bookmarks mode every row is forced to view type 1 and the parent's decoration is
             // skipped.
             if (bookMarksMode) {

@@ -87,7 +87,7 @@ class CategoryFragment(arguments: Bundle?) : BaseController(arguments) {
                         articlePreviewLayoutManager = articleDataFactory,
                         service = service,
                         section = section,
-                        category = categoryName,
+                        category = categoryName!!,
                     )
                 )
                 showWithFade()

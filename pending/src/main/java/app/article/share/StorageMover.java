@@ -105,7 +105,7 @@ public class StorageMover implements io.reactivex.CompletableOnSubscribe {
                         MyLibraryItemDbAdapter.updateItem(newspaper);
                     } finally {
                         if (isDownloading) {
-                            newspaper.unmarkKept();
+                            newspaper.setKept(false);
                         }
                     }
                 }

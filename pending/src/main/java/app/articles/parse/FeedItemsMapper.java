@@ -34,7 +34,7 @@ public final class FeedItemsMapper implements io.reactivex.functions.Function {
                 }
                 // A non-empty page must carry Token. Its absence throws here.
                 feed.pageToken = asJsonObject.get("Token").getAsString();
-                return feed.fetchArticles(asJsonArray, new ProfileFeedItemParser(feed));
+                return feed.fetchArticles(asJsonArray, new ProfileParams(feed));
             }
         }
         IOException error = new IOException("Something went wrong");

@@ -11,7 +11,7 @@ public final class AnalyticProfileErrorConsumer implements Consumer {
         final Throwable e = (Throwable) obj;
         // When the profile fails to load, the page still receives the issue's ids, with an empty
         // event list.
-        String script = String.format("TextViewAPI.analyticProfile('cid=%s&issueDateString=%s', [])", bridge.issue.getCid(), bridge.issue.getIssueDateString());
+        String script = String.format("TextViewAPI.analyticProfile('cid=%s&issueDateString=%s', [])", bridge.issue.getCid(), bridge.issue.getDateString());
         bridge.runJavaScript(script);
     }
 }

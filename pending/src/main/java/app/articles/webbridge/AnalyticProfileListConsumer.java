@@ -18,7 +18,7 @@ public final class AnalyticProfileListConsumer implements Consumer {
         // by the serialized list.
         final String script = String.format("TextViewAPI.analyticProfile('cid=%s&issueDateString=%s', %s)",
                 bridge.issue.getCid(),
-                bridge.issue.getIssueDateString(),
+                bridge.issue.getDateString(),
                 bridge.serializeEventConfigs(eventConfigs));
         bridge.runJavaScript(script);
     }

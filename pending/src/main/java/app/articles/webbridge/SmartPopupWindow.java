@@ -569,7 +569,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
                 runJavaScript(String.format("TextViewAPI.Parameters({ IsDeviceAccount:%s, noEventStream:1, SFisDisabled:%s, enableOpinions:%s, allowDeviceAccountSharing: %s})",
                         new Object[]{
                                 service == null || service.isDeviceAccount() ? "1" : "0",
-                                AppContainer.getInstance().getSettings().isSmartFlowEnabled() && issue != null && !issue.isSmartFlowUnsupported() && !issue.smartFlowBlocked ? "0" : "1",
+                                AppContainer.getInstance().getSettings().isSmartFlowEnabled() && issue != null && !issue.isSmartFlowUnsupported() && !issue.smartflowDisabled ? "0" : "1",
                                 (AppContainer.getInstance().getSessionManager().features.opinionsEnabled ? "1" : "0"),
                                 "0"
                         }));

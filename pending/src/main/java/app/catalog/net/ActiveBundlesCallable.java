@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import unnamed.UserBundleParser;
+import unnamed.XmlElementParser;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -27,10 +27,10 @@ public final class ActiveBundlesCallable<V> implements Callable {
         Ref.ObjectRef zVar = new Ref.ObjectRef();
         // Tracks the current user-bundle so that nested item elements attach to it.
         zVar.element = null;
-        Element child = serviceRequest.root.getChild("user-bundles").getChild("user-bundle");
-        child.setStartElementListener(new UserBundleParser(0, arrayList, zVar));
+        Element child = serviceRequest.responseElement.getChild("user-bundles").getChild("user-bundle");
+        child.setStartElementListener(new XmlElementParser(0, arrayList, zVar));
         // The item listener has to share zVar with the bundle listener to find its parent.
-        child.getChild("bundle-items").getChild("item").setStartElementListener(new UserBundleParser(1, this, zVar));
+        child.getChild("bundle-items").getChild("item").setStartElementListener(new XmlElementParser(1, this, zVar));
         // Blocks until the response is parsed; the list is complete once this returns.
         serviceRequest.send(this.service);
         return arrayList;

@@ -39,8 +39,8 @@ public final class BundlesCallable<V> implements Callable {
         child.setStartElementListener(new BundleStartListener(zVar, this.service, yVar, arrayList));
         // Item elements inside a bundle are handled against the most recently started bundle in
         // zVar.
-        child.getChild("cids").getChild("item").setStartElementListener(new XmlElementParser(0, zVar));
-        child2.setStartElementListener(new XmlElementParser(1, arrayList2));
+        child.getChild("cids").getChild("item").setStartElementListener(new BundleElementListener(0, zVar));
+        child2.setStartElementListener(new BundleElementListener(1, arrayList2));
         // Blocks for up to 30000 ms; the lists are filled during parsing, before this call
         // returns.
         serviceRequest.sendRequest(this.service, null, 30000);

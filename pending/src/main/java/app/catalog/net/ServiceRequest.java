@@ -29,6 +29,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice;
+import app.auth.device.AccountDeviceParser;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -213,7 +214,7 @@ public class ServiceRequest {
 
                 Element userActivationsElement = responseElement.getChild("user-activations"); //$NON-NLS-1$
                 Element activationElement = userActivationsElement.getChild("activation"); //$NON-NLS-1$
-                activationElement.setStartElementListener(new AccountDeviceListener(this));
+                activationElement.setStartElementListener(new AccountDeviceParser(accountDevices));
                 Element userNameElement = userActivationsElement.getChild("user-name"); //$NON-NLS-1$
                 userNameElement.setTextElementListener(new TextElementListener() {
 

@@ -86,7 +86,7 @@ class BannersViewHolder(val view: View) : ArticleViewHolder<PlaceholderFeedItem>
 
         var noneverasked = false
         if (activity != null) {
-            val sp = activity.applicationContext.getSharedPreferences(AppSettings.databaseName, Context.MODE_PRIVATE)
+            val sp = activity.applicationContext.getSharedPreferences(AppSettings.sharedValue, Context.MODE_PRIVATE)
             val permissionAsked = sp.getBoolean("Permission.Asked." + Manifest.permission.ACCESS_FINE_LOCATION, false)
             // True when the permission was never requested; after a request, it follows
             // shouldShowRequestPermissionRationale, which is false before API 23.

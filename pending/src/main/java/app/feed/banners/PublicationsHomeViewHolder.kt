@@ -29,8 +29,8 @@ class PublicationsHomeViewHolder(itemView: PublicationsHomeView) : ArticleViewHo
         val publicationsHomeView = getPublicationsView()
 
         val dataList = dataItem.data
-        publicationsHomeView.isSingleTitle = dataList.isSingleTitle
-        publicationsHomeView.setIdObject(dataList.filter)
+        publicationsHomeView.singleTitle = dataList.isSingleTitle
+        publicationsHomeView.idObject = dataList.filter
 
         // A changed list gives a different hash, so state saved for the previous list is not
         // applied to new content.

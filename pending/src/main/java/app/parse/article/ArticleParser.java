@@ -51,12 +51,12 @@ public class ArticleParser
 	 */
 	public ArticleParser(final IssueLayout layout, Element articleNode)
 	{
-		final ArticleLabel.Builder headline = new ArticleLabel.Builder(articleNode.getChild("title"));
-		final ArticleLabel.Builder subhead = new ArticleLabel.Builder(articleNode.getChild("subtitle"));
-		final ArticleLabel.Builder dateline = new ArticleLabel.Builder(articleNode.getChild("copyright"));
-		final ArticleLabel.Builder byline = new ArticleLabel.Builder(articleNode.getChild("byline"));
-		final ArticleLabel.Builder caption = new ArticleLabel.Builder(articleNode.getChild("subsection"));
-		final ArticleLabel.Builder teaser = new ArticleLabel.Builder(articleNode.getChild("annotation"));
+		final ArticleLabel.TextBuilder headline = new ArticleLabel.TextBuilder(articleNode.getChild("title"));
+		final ArticleLabel.TextBuilder subhead = new ArticleLabel.TextBuilder(articleNode.getChild("subtitle"));
+		final ArticleLabel.TextBuilder dateline = new ArticleLabel.TextBuilder(articleNode.getChild("copyright"));
+		final ArticleLabel.TextBuilder byline = new ArticleLabel.TextBuilder(articleNode.getChild("byline"));
+		final ArticleLabel.TextBuilder caption = new ArticleLabel.TextBuilder(articleNode.getChild("subsection"));
+		final ArticleLabel.TextBuilder teaser = new ArticleLabel.TextBuilder(articleNode.getChild("annotation"));
 		
 		final PageInfo.PageParser images = new PageInfo.PageParser(articleNode.getChild("image"));
 		
@@ -185,12 +185,12 @@ public class ArticleParser
 			{
 				// Each builder is cleared right after building so its text does not carry into the
 				// next article.
-				article.headline = headline.build(); headline.text = null;
-				article.lead = subhead.build(); subhead.text = null;
-				article.dateline = dateline.build(); dateline.text = null;
-				article.subhead = byline.build(); byline.text = null;
-				article.caption = caption.build(); caption.text = null;
-				article.teaser = teaser.build(); teaser.text = null;
+				article.headline = headline.build(); headline.label.text = null;
+				article.lead = subhead.build(); subhead.label.text = null;
+				article.dateline = dateline.build(); dateline.label.text = null;
+				article.subhead = byline.build(); byline.label.text = null;
+				article.caption = caption.build(); caption.label.text = null;
+				article.teaser = teaser.build(); teaser.label.text = null;
 				
 				article.pageBlocks = images.pages; images.pages = null;
 				

@@ -504,6 +504,8 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
      * Menu row rendered by the vote layout; its binder wires the vote controls for the article.
      */
     public class VoteMenuItem extends MenuItem2 {
+        public final ArticleMenuPopup popup = ArticleMenuPopup.this;
+
         public VoteMenuItem(Article article) {
             this.type = 0;
             this.layoutRes = R.layout.article_vote_control;

@@ -16,7 +16,7 @@ public final class AnimateRunnable implements Runnable {
         if (translationSlider.pending && !translationSlider.animating) {
             // The container returns to 0; each view returns to the rest translation stored in its
             // tag.
-            translationSlider.animateTranslation(translationSlider.container, 0);
+            translationSlider.animateTranslation(translationSlider.containerView, 0);
             View[] views = translationSlider.views;
             if (views != null) {
                 for (View view : views) {

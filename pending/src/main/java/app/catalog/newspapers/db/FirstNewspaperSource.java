@@ -2,7 +2,7 @@ package app.catalog.newspapers.db;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
-import app.catalog.filter.NewspaperFilterFactory;
+import app.view.util.AppUtils;
 import app.catalog2.Issue;
 import app.dialog.Optional;
 
@@ -30,7 +30,7 @@ public final class FirstNewspaperSource implements SingleOnSubscribe {
      */
     @Override
     public final void subscribe(SingleEmitter emitter) {
-        NewspaperFilter filter = NewspaperFilterFactory.create();
+        NewspaperFilter filter = AppUtils.createDefaultFilter();
         filter.cid = this.name;
         filter.addSupplementCount = true;
         List<Issue> issues = this.catalog.queryFiltered(filter, emitter);

@@ -1188,13 +1188,13 @@ public class NewspaperQuery extends QueryHelper {
                 List<Category> list = newspaper3.categories;
                 if (list != null) {
                     for (Category category : list) {
-                        categoryLinks.insertCategory(categoriesHelper, serviceIdIdx3, cidIdx3, categoryNameIdx, categoryOrderIdx, newspaper3, category);
+                        categoryLinks.bindAncestors(categoriesHelper, serviceIdIdx3, cidIdx3, categoryNameIdx, categoryOrderIdx, newspaper3, category);
                     }
                 }
-                List<Category> list2 = newspaper3.extraCategories;
+                List<Category> list2 = newspaper3.regions;
                 if (list2 != null) {
                     for (Category category2 : list2) {
-                        categoryLinks.insertCategory(categoriesHelper, serviceIdIdx3, cidIdx3, categoryNameIdx, categoryOrderIdx, newspaper3, category2);
+                        categoryLinks.bindAncestors(categoriesHelper, serviceIdIdx3, cidIdx3, categoryNameIdx, categoryOrderIdx, newspaper3, category2);
                     }
                 }
             }
@@ -1222,7 +1222,7 @@ public class NewspaperQuery extends QueryHelper {
                     // issue without a latestDate throws here, and that is caught by queryFiltered.
                     // Each alias costs a full findByCid query.
                     if (partner != null && partner.issueDate != null && partner.issueDate.after(dstPaper.issueDate)) {
-                        dstPaper.parentItem = partner;
+                        dstPaper.parent = partner;
                     }
                 }
             }
@@ -1291,7 +1291,7 @@ public class NewspaperQuery extends QueryHelper {
          * Read once when the comparator is built, so a later change to cidOrder needs a new
          * comparator instance to take effect.
          */
-        public String orderString = AppContainer.getInstance().getSessionManager().catalogConfig.cidOrder;
+        public String orderString = AppContainer.getInstance().getSessionManager().catalogSettings.cidPrivilege;
         public List<String> order = Arrays.asList(this.orderString.split(","));
 
         @Override

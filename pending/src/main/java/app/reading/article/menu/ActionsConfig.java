@@ -116,18 +116,18 @@ public class ActionsConfig {
         ActionsConfig actionsConfig = new ActionsConfig(service);
         if (libraryItem != null) {
             actionsConfig.votingAllowed &= !libraryItem.votingDisabled;
-            actionsConfig.copying &= !libraryItem.copyingDisabled;
+            actionsConfig.copying &= !libraryItem.copyArticleDisabled;
             // Listening stays on if the issue either supports radio or has radio enabled.
             actionsConfig.listening &= libraryItem.isRadioSupported() || libraryItem.radioEnabled;
             actionsConfig.generalSharing &= true;
             actionsConfig.facebookSharing &= !libraryItem.flagged;
             actionsConfig.twitterSharing &= !libraryItem.twitterDisabled;
-            actionsConfig.emailSharing &= !libraryItem.emailDisabled;
+            actionsConfig.emailSharing &= !libraryItem.articleEmailSharingDisabled;
             actionsConfig.instapaperSharing &= !libraryItem.instapaperDisabled;
             actionsConfig.evernoteSharing &= !libraryItem.evernoteDisabled;
             actionsConfig.onenoteSharing &= !libraryItem.onenoteDisabled;
-            actionsConfig.commenting &= !libraryItem.commentingDisabled;
-            actionsConfig.bookmarksEnabled &= !libraryItem.bookmarksDisabled;
+            actionsConfig.commenting &= !libraryItem.commentsDisabled;
+            actionsConfig.bookmarksEnabled &= !libraryItem.bookmarksRestricted;
             actionsConfig.translation = (!libraryItem.translationDisabled) & actionsConfig.translation;
         }
         return actionsConfig;

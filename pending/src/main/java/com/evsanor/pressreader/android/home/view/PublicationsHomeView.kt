@@ -8,7 +8,7 @@ import android.view.View
 import app.hub.adapters.PublicationsFilterList
 import app.publications.adapter.ThumbnailAdapter
 import com.evsanor.elpaisandroid.R
-import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.NewspaperFilterMode
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.FilterMode as NewspaperFilterMode
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 import app.di.AppContainer
@@ -26,7 +26,7 @@ class PublicationsHomeView(
 
     var listener: Listener? = null
 
-    override fun setNewspapers(newspapers: List<HubItemView<*>>, baseUrl: String, state: Parcelable?, mode: NewspaperFilterMode) {
+    public override fun setNewspapers(newspapers: List<HubItemView<*>>, baseUrl: String, state: Parcelable?, mode: NewspaperFilterMode) {
         // The caller's mode is ignored; the base view always gets the All filter mode.
         super.setNewspapers(newspapers, baseUrl, state, NewspaperFilterMode.All)
 
@@ -51,7 +51,7 @@ class PublicationsHomeView(
         }
     }
 
-    override fun getLayoutId() = R.layout.publications_home_carousel_view
+    override val layoutId: Int get() = R.layout.publications_home_carousel_view
 
     override fun createAdapter(baseUrl: String, pageSize: Point, mode: NewspaperFilterMode): PublicationsFilterList {
         // Takes the singleTitle value current at adapter creation, so set it before the adapter is

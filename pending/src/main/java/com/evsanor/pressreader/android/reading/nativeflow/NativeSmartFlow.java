@@ -111,8 +111,8 @@ import app.comments.Comment;
 import app.comments.IssuePages;
 import app.collections.dialog.LanguagePicker;
 import app.state.model.KeyTitlePair;
-import app.client.shared.main.flow.views.sources.DefaultFeedSource;
-import app.client.shared.main.flow.views.sources.FeedSource;
+import app.articles.parse.TopNewsFeedProvider;
+import app.articles.parse.FeedProvider2;
 import app.articles.parse.MonitorFeedProvider;
 import app.articles.parse.OpinionFeed;
 import app.articles.parse.ProfileFeed;
@@ -399,7 +399,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ScrollToItemConsumer(view), ErrorLogConsumer.instance));
         if (showTitleOnLoad) {
-            view.refreshFeed(null);
+            view.showFeed(null);
         }
     }
 
@@ -1369,7 +1369,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         // The opinion view removes itself and reports back through the shared UI handler. Message
         // 100006 carries the posted opinion back to bindSearchResult.
         addOpinionView.handler = new RemoveViewHandler(createOpinionView, uiHandler, this);
-        addOpinionView.setup();
+        addOpinionView.loadSuggested();
         createOpinionView.findViewById(R.id.dialog_back).setOnClickListener(new DismissClickListener(createOpinionView, this, uiHandler));
         createOpinionView.findViewById(R.id.create_opinion).setOnClickListener(new PostOpinionClickListener(createOpinionView, addOpinionView));
         addView(createOpinionView);
@@ -1383,7 +1383,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     public void openArticleInFlow(Article article, PageInfo layoutPage, Language lang) {
         if (appSettings.articleSettings.openInPager) {
             FlowBlockListView flowBlockListView = getTopFeedView();
-            FeedSource feedSource = flowBlockListView != null ? flowBlockListView.flowAdapter.feedSource : defaultAdapter != null ? defaultAdapter.feedSource : DefaultFeedSource.create();
+            FeedProvider2 feedSource = flowBlockListView != null ? flowBlockListView.flowAdapter.feedSource : defaultAdapter != null ? defaultAdapter.feedSource : new TopNewsFeedProvider(null);
             AppContainer.getInstance().getHostConfig().openArticleWithCallbacks(Navigator.findRouter(getContext()), article, layoutPage, feedSource, pdfDocumentController, lang, FlowWarmupTask.instance);
         } else {
             bindArticle(article);
