@@ -52,7 +52,7 @@ class BrazeAnalytics(val context: Context, val serviceManager: ServiceRepository
     init {
         // The advertising id task runs on a background scheduler and its result is observed on the
         // main thread. Errors go to the logging consumer instead of failing construction.
-        Single.fromCallable(AdvertisingIdTask(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ErrorLoggingConsumer())
+        Single.fromCallable(AdvertisingIdTask<Any>(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ErrorLoggingConsumer<Any?, Throwable?>())
     }
 
 
@@ -193,19 +193,19 @@ class BrazeAnalytics(val context: Context, val serviceManager: ServiceRepository
     }
 
     override fun logIssueShown(context: Activity, newspaper: LibraryItem) {
-        logEvent("PR_Issue_Flow", hashMapOf<String, Any?>("title" to newspaper.issue.name, "type" to newspaper.contentType?.toString()))
+        logEvent("PR_Issue_Flow", hashMapOf<String, Any?>("title" to newspaper.getIssueInfo().getName(), "type" to newspaper.issueType?.toString()))
     }
 
     override fun logIssueOpened(context: Activity, newspaper: LibraryItem) {
         // the content type with ordinal 3 is titled by the current hotspot instead of the issue
-        val title = if (newspaper.contentType?.ordinal == 3) {
-            "${if (hotzoneController.status.hotspotId.isNullOrEmpty()) "" else hotzoneController.status.name}-${newspaper.getTitle()}"
+        val title = if (newspaper.issueType?.ordinal == 3) {
+            "${if (hotzoneController.status.hotspotId.isNullOrEmpty()) "" else hotzoneController.status.hotspotName}-${newspaper.getTitle()}"
         } else {
-            newspaper.issue.name
+            newspaper.getIssueInfo().getName()
         }
         // An empty or null hotspot id or category is sent as "0", matching the user attributes set
         // on status changes.
-        logEvent("PR_Replica", hashMapOf<String, Any?>("title" to title, "type" to newspaper.contentType?.toString(), "hotspotID" to (if (hotzoneController.status.hotspotId.isNullOrEmpty()) "0" else hotzoneController.status.hotspotId).toString(), "industry" to (if (hotzoneController.status.category.isNullOrEmpty()) "0" else hotzoneController.status.category).toString()))
+        logEvent("PR_Replica", hashMapOf<String, Any?>("title" to title, "type" to newspaper.issueType?.toString(), "hotspotID" to (if (hotzoneController.status.hotspotId.isNullOrEmpty()) "0" else hotzoneController.status.hotspotId).toString(), "industry" to (if (hotzoneController.status.category.isNullOrEmpty()) "0" else hotzoneController.status.category).toString()))
     }
 
     override fun logIssueView(item: LibraryItem?) {
@@ -239,11 +239,11 @@ class BrazeAnalytics(val context: Context, val serviceManager: ServiceRepository
     }
 
     override fun logContentViewed(context: Activity, article: Article) {
-        logEvent("PR_Article_Text", hashMapOf<String, Any?>("title" to article.channelId, "date" to article.dateString, "headline" to (article.headline?.headline.orEmpty())))
+        logEvent("PR_Article_Text", hashMapOf<String, Any?>("title" to article.channelId, "date" to article.dateString, "headline" to (article.headline?.text.orEmpty())))
     }
 
     override fun logContentOpened(context: Activity, article: Article) {
-        logEvent("PR_Comments", hashMapOf<String, Any?>("title" to article.channelId, "date" to article.dateString, "headline" to (article.headline?.headline.orEmpty())))
+        logEvent("PR_Comments", hashMapOf<String, Any?>("title" to article.channelId, "date" to article.dateString, "headline" to (article.headline?.text.orEmpty())))
     }
 
     override fun logNamedScreen(context: Activity, term: String) {
@@ -286,7 +286,7 @@ class BrazeAnalytics(val context: Context, val serviceManager: ServiceRepository
         // Price and value are sent as text with two decimals, for example 4.5 becomes "4.50". The
         // default locale's decimal separator applies. The content fields are null when there is no
         // issue.
-        logEvent("PR_Payment_Selected", hashMapOf<String, Any?>("item_id" to item.itemId, "item_name" to item.itemName, "item_category" to item.itemCategory.value, "price" to "%.2f".format(item.price), "currency" to item.currency, "quantity" to "${item.quantity}", "value" to "%.2f".format(item.value), "content_id" to newspaper?.contentId, "content_name" to newspaper?.key, "content_category" to newspaper?.contentType?.getAnalyticsName()))
+        logEvent("PR_Payment_Selected", hashMapOf<String, Any?>("item_id" to item.itemId, "item_name" to item.itemName, "item_category" to item.itemCategory.value, "price" to "%.2f".format(item.price), "currency" to item.currency, "quantity" to "${item.quantity}", "value" to "%.2f".format(item.value), "content_id" to newspaper?.cid, "content_name" to newspaper?.key, "content_category" to newspaper?.type?.getAnalyticsName()))
     }
 
     override fun logScreenView(context: Activity) {

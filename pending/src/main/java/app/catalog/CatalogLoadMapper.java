@@ -34,7 +34,7 @@ public final class CatalogLoadMapper<T, R> implements Function<Boolean, Single> 
             Pair pair = new Pair<>(this.$emptyCatalog, "");
             p = new SingleJust<>(pair);
         } else {
-            CategoryListCallable callable = CategoryListCallable.INSTANCE;
+            DownloadedIssuesLoader callable = DownloadedIssuesLoader.INSTANCE;
             // The category list and image URLs load together on the io scheduler, and the zip
             // fails if either source fails.
             p = Single.zip(new SingleFromCallable(callable), ImageUrls.fetchImagesUrl(this.this$0.getService()), ListAndStringZipper.INSTANCE).subscribeOn(Schedulers.io());

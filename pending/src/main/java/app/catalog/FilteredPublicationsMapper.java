@@ -27,7 +27,7 @@ public final class FilteredPublicationsMapper<T, R> implements Function {
         List publications = (List) o;
         ArrayList issues = new ArrayList<>();
         for (Publication publication : (Iterable<Publication>) publications) {
-            Issue issue = ((NewspaperQuery) this.repository.serviceLocator.getValue()).findByCid(publication.cid);
+            Issue issue = ((NewspaperQuery) this.repository.serviceLocator.getValue()).findByCidAnyService(publication.cid);
             if (issue != null) {
                 issues.add(issue);
             }

@@ -414,6 +414,15 @@ class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val max
             }
     }
 
+    /**
+     * The latest issues of the key as they change; a first call (or one after a failure) starts
+     * loading them.
+     */
+    fun getLatestIssues(key: Pair<Service, String>): BehaviorSubject<Resource<List<Issue>>> {
+        getLatestIssuesOrLoad(key) {}
+        return latestIssuesSubject(key)
+    }
+
     fun getLatestIssuesValue(key: Pair<Service, String>): Resource<List<Issue>> {
         return latestIssuesSubject(key).value!!
     }

@@ -22,7 +22,7 @@ public final class PublicationsCountConsumer<T> implements Consumer {
     public void accept(Object o) {
         PublicationsSearchResult result = (PublicationsSearchResult) o;
         if (Objects.equals(this.repository.result.getValue(), this.expected)) {
-            List<Issue> newspapers = (List) result.getNewspapers().getData();
+            List<Issue> newspapers = (List) result.getNewspapers().valueOrNull();
             // Example: with pageSize 20, 20 results give hasMore true and 19 give false. A null
             // list gives false.
             boolean hasMore = newspapers != null && newspapers.size() == this.repository.pageSize;

@@ -25,7 +25,7 @@ public final class PublicationsResultConsumer<T> implements Consumer {
         PublicationsSearchResult result = (PublicationsSearchResult) o;
         // Results that arrive after the state has changed from this Pending are dropped.
         if (Objects.equals(this.repository.result.getValue(), this.expected)) {
-            List<Issue> newspapers = (List) result.getNewspapers().getData();
+            List<Issue> newspapers = (List) result.getNewspapers().valueOrNull();
             // Example: 30 previously and 40 now gives hasMore true. 30 and 30 gives false. A null
             // list counts as 0.
             boolean hasMore = (newspapers != null ? newspapers.size() : 0) > this.previousNewspapers.size();

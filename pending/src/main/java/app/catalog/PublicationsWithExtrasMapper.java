@@ -27,7 +27,7 @@ public final class PublicationsWithExtrasMapper<T, R> implements Function {
         ArrayList issues = new ArrayList<>();
         for (Publication publication : (Iterable<Publication>) publications) {
             // Publications with no local issue for their cid are skipped silently.
-            Issue issue = ((NewspaperQuery) this.repository.serviceLocator.getValue()).findByCid(publication.cid);
+            Issue issue = ((NewspaperQuery) this.repository.serviceLocator.getValue()).findByCidAnyService(publication.cid);
             if (issue != null) {
                 issues.add(issue);
             }

@@ -102,7 +102,7 @@ public final class SearchResponseMapper<T, R> implements Function {
                                                     // If one article fails to parse, the error is logged
                                                     // and that article is skipped; the rest of the page
                                                     // is still returned.
-                                                    item = jsonParser.parseArticle(jsonObject);
+                                                    item = jsonParser.parse(jsonObject);
                                                     if (item != null) {
                                                         items.add(item);
                                                     }
@@ -163,7 +163,7 @@ public final class SearchResponseMapper<T, R> implements Function {
                         try {
                             // Items that fail to parse or come back null are left out. A missing
                             // or empty items array gives an empty list.
-                            FeedItem item2 = parser.parse(article2.getAsJsonObject(), true);
+                            FeedItem item2 = parser.parseBlock(article2.getAsJsonObject(), true);
                             if (item2 != null) {
                                 articles2.add(item2);
                             }

@@ -15,7 +15,7 @@ public final class CatalogueMapper implements Function {
     public final Object apply(Object o) {
         XmlNode newServices = (XmlNode) o;
         // The result is a single-value source that emits this subscribe object.
-        CatalogueSubscribe subscribe = new CatalogueSubscribe(newServices);
+        IssueParser subscribe = new IssueParser(newServices);
         return new SingleFromCallable<>(subscribe);
     }
 }

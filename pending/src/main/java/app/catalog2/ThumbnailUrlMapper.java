@@ -21,7 +21,7 @@ public final class ThumbnailUrlMapper implements Function {
         String str = this.path;
         int i = this.height;
         StringBuilder sb = new StringBuilder();
-        sb.append(((ConfigLoader) obj).baseUrl);
+        sb.append(((ConfigLoader) obj).name);
         sb.append(str);
         sb.append("?encoding=png&height=");
         sb.append(i);

@@ -43,13 +43,13 @@ class DeepLinkRouter(val appConfiguration: AppSettings, val navigationController
         when {
             (item != null && item.isDownloaded()) -> intent = navigationController.createIssueIntent(item)
             !"open".equals(module, ignoreCase = true) && (item == null || item.isDownloaded()) -> {
-                intent = newViewControllerIntent(navigationController.viewControllerFactory.orderViewId())
+                intent = newViewControllerIntent(navigationController.viewControllerFactory.newOrderControllerName)
                 intent.putExtra("forceDownload", "1" == order)
                 putExtraIfNotEmpty(intent, "new_order_cid", cid)
                 putExtraIfNotEmpty(intent, "new_order_date", date)
             }
             else -> {
-                intent = newViewControllerIntent(navigationController.viewControllerFactory.downloadViewId())
+                intent = newViewControllerIntent(navigationController.viewControllerFactory.libraryControllerName)
                 intent.putExtra("forceDownload", "1" == order)
                 putExtraIfNotEmpty(intent, "new_order_cid", cid)
                 putExtraIfNotEmpty(intent, "new_order_date", date)
@@ -75,7 +75,7 @@ class DeepLinkRouter(val appConfiguration: AppSettings, val navigationController
         LogRouter.broadcast.info("DeepLink", "deepCommandUri: ${deepCommandUri.buildUpon().clearQuery().build()}")
         val resolveUriSingle: Single<Uri> = if ("https" == deepCommandUri.scheme) {
             Single.just(deepCommandUri)
-                    .lift(DeepLinkMapper(this))
+                    .flatMap(DeepLinkMapper<Uri, Uri>(this))
         } else {
             Single.just(deepCommandUri)
         }
@@ -96,7 +96,7 @@ class DeepLinkRouter(val appConfiguration: AppSettings, val navigationController
 
                     uri = normalized
                 }
-                val isSdk = !appConfiguration.appMode.isSdk
+                val isSdk = !appConfiguration.appMode.isSdkMode
                 val normalizedPath = getNormalizedPath(uri)
                 var intent: Intent? = null
                 if (!TextUtils.isEmpty(uri.getQueryParameter("jwt"))) {
@@ -126,12 +126,12 @@ class DeepLinkRouter(val appConfiguration: AppSettings, val navigationController
                             .subscribe()
                     intent = HotspotIntent()
                 } else if ("download".equals(normalizedPath, ignoreCase = true)) {
-                    intent = newViewControllerIntent(navigationController.viewControllerFactory.downloadViewId())
+                    intent = newViewControllerIntent(navigationController.viewControllerFactory.libraryControllerName)
                     putExtraIfNotEmpty(intent, "new_order_cid", uri.getQueryParameter("cid"))
                     putExtraIfNotEmpty(intent, "new_order_date", uri.getQueryParameter("date"))
                 } else if (!("order".equals(normalizedPath, ignoreCase = true) || "open".equals(normalizedPath, ignoreCase = true) && TextUtils.isEmpty(uri.getQueryParameter("article_id")))) {
                     if ("publications".equals(normalizedPath, ignoreCase = true)) {
-                        intent = newViewControllerIntent(navigationController.viewControllerFactory.catalogViewId())
+                        intent = newViewControllerIntent(navigationController.viewControllerFactory.archiveControllerName)
                         val sequence = ArrayList<String>()
                         val names = uri.queryParameterNames
                         var queryName: String?
@@ -172,7 +172,7 @@ class DeepLinkRouter(val appConfiguration: AppSettings, val navigationController
                         if (item != null) {
                             intent = navigationController.createIssueIntent(item)
                         } else {
-                            intent = newViewControllerIntent(navigationController.viewControllerFactory.catalogViewId())
+                            intent = newViewControllerIntent(navigationController.viewControllerFactory.archiveControllerName)
                             intent.putExtra("document_id", docId)
                         }
                     } else {
@@ -194,9 +194,9 @@ class DeepLinkRouter(val appConfiguration: AppSettings, val navigationController
                     val hotspotSettings = appConfiguration.navigationOptions
                     var isHotspotMap: Boolean
                     when {
-                        ("hotspot_map".equals(sdkPath, ignoreCase = true) && hotspotSettings.hotspotMapEnabled).also { isHotspotMap = it } -> {
+                        ("hotspot_map".equals(sdkPath, ignoreCase = true) && hotspotSettings.isHotSpotMapEnabled).also { isHotspotMap = it } -> {
                             if (isHotspotMap) {
-                                intent = newViewControllerIntent(navigationController.viewControllerFactory.hotspotMapViewId())
+                                intent = newViewControllerIntent(navigationController.viewControllerFactory.homeTitle)
 
                                 putExtraIfNotEmpty(intent, "search", uri.getQueryParameter("search"))
 
@@ -217,14 +217,14 @@ class DeepLinkRouter(val appConfiguration: AppSettings, val navigationController
                         }
                         "channel".equals(sdkPath, ignoreCase = true) -> {
                             intent = newViewControllerIntent(
-                                    navigationController.viewControllerFactory.newsFeedViewId()
+                                    navigationController.viewControllerFactory.offlineControllerName
                             )
                             putExtraIfNotEmpty(intent, "mode", ArticleHtmlController.ViewMode.Profile.name)
                             putExtraIfNotEmpty(intent, "profileId", uri.getQueryParameter("profileId"))
                             putExtraIfNotEmpty(intent, "bookmarkId", uri.getQueryParameter("bookmarkId"))
                         }
                         "sign-in".equals(sdkPath, ignoreCase = true) -> {
-                            intent = newViewControllerIntent(navigationController.viewControllerFactory.signInViewId())
+                            intent = newViewControllerIntent(navigationController.viewControllerFactory.articleControllerName)
 
                             putExtraIfNotEmpty(intent, "username", uri.getQueryParameter("user-name"))
                             putExtraIfNotEmpty(intent, "password", uri.getQueryParameter("password"))
@@ -233,7 +233,7 @@ class DeepLinkRouter(val appConfiguration: AppSettings, val navigationController
                         }
                         "shared".equals(sdkPath, ignoreCase = true) -> {
                             with(appConfiguration) {
-                                appMode.isSdk = true
+                                appMode.isSdkMode = true
                                 sdkModeOptions.allowAddAccount = false
                                 sdkModeOptions.disableSuggestInstallPressReader = true
                                 featureFlags.isHideSharing = true
@@ -245,7 +245,7 @@ class DeepLinkRouter(val appConfiguration: AppSettings, val navigationController
                         }
                         "issue_gift".equals(sdkPath, ignoreCase = true) -> {
                             intent = newViewControllerIntent(
-                                    navigationController.viewControllerFactory.newsFeedViewId()
+                                    navigationController.viewControllerFactory.offlineControllerName
                             )
                             putExtraIfNotEmpty(intent, "mode", ArticleHtmlController.ViewMode.Profile.name)
                             putExtraIfNotEmpty(intent, "profileId", uri.getQueryParameter("profileId"))
@@ -255,7 +255,7 @@ class DeepLinkRouter(val appConfiguration: AppSettings, val navigationController
                         }
                         "news_feed" == sdkPath -> {
                             intent = newViewControllerIntent(
-                                    navigationController.viewControllerFactory.newsFeedViewId()
+                                    navigationController.viewControllerFactory.offlineControllerName
                             )
                             putExtraIfNotEmpty(intent, "mode", ArticleHtmlController.ViewMode.TopNews.name)
                             putExtraIfNotEmpty(intent, "articleId", uri.getQueryParameter("articleId"))
@@ -266,16 +266,16 @@ class DeepLinkRouter(val appConfiguration: AppSettings, val navigationController
                         }
                         "campaign".equals(sdkPath, ignoreCase = true) -> {
                             intent = newViewControllerIntent(
-                                    navigationController.viewControllerFactory.campaignViewId()
+                                    navigationController.viewControllerFactory.detailsControllerName
                             )
                             putExtraIfNotEmpty(intent, "id", uri.getQueryParameter("id"))
                         }
                         "fensator-details".equals(sdkPath, ignoreCase = true) -> {
-                            intent = newViewControllerIntent(navigationController.viewControllerFactory.catalogViewId())
+                            intent = newViewControllerIntent(navigationController.viewControllerFactory.archiveControllerName)
                             putExtraIfNotEmpty(intent, "trial_path", sdkPath)
                         }
                         "fensator-try".equals(sdkPath, ignoreCase = true) -> {
-                            intent = newViewControllerIntent(navigationController.viewControllerFactory.catalogViewId())
+                            intent = newViewControllerIntent(navigationController.viewControllerFactory.archiveControllerName)
                             putExtraIfNotEmpty(intent, "trial_path", sdkPath)
                         }
                         else -> intent = null
@@ -284,7 +284,7 @@ class DeepLinkRouter(val appConfiguration: AppSettings, val navigationController
 
                 if (null == intent) {
                     val appSettings = appConfiguration
-                    if (appSettings.appMode.isAppLink && appSettings.appBuild.isShop) {
+                    if (appSettings.appMode.isInstantApp && appSettings.appBuild.isKyoskoymas) {
                         when (uri.host) {
                             "purchase" -> {
                                 val uriHost = uri.host

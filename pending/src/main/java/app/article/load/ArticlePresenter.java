@@ -21,7 +21,7 @@ public class ArticlePresenter extends DisposableHolder implements ArticleContrac
     public ArticlePresenter(ArticleView view) {
         // The publisher comes from the global container, so that graph must be built before any
         // presenter is made.
-        this.repository = ((AppComponent2) AppContainer.getInstance().graph).postPublisherProvider.get();
+        this.repository = ((AppComponent2) AppContainer.getInstance().graph).tokenStore.get();
         this.view = view;
     }
 

@@ -7,7 +7,6 @@ import app.issue.layout.ArticleLabel;
 import app.issue.layout.Author;
 import app.dialog.IssueInfo;
 import app.issue.layout.IssuePage;
-import app.issue.layout.LayoutArticle;
 import app.issue.layout.PageInfo;
 import app.issue.layout.PageRect;
 import app.catalog2.ImageIds;
@@ -27,7 +26,7 @@ public final class Article
     public final String regionId;
     public final String title;
     public String subtitle;
-    public final LayoutArticle sourceItem;
+    public final app.issue.layout.Article sourceItem;
     public final PageRect bounds;
     public final Rect pictureRect;
     public final String audioUrl;
@@ -92,7 +91,7 @@ public final class Article
     }
     
     @SuppressLint({ "CheckResult" })
-    public Article(final String audioBaseUrl, final LayoutArticle article) {
+    public Article(final String audioBaseUrl, final app.issue.layout.Article article) {
         super();
         String articleId;
         // Falls back to the long ID, which is also used as the key.
@@ -144,7 +143,7 @@ public final class Article
         this.pageNumber = pageNumber;
         this.regionId = article.regionId;
         this.sourceItem = article;
-        final IssueInfo issue = article.issue;
+        final app.issue.layout.Issue issue = article.issue;
         String sectionName = "";
         if (issue != null) {
             final String issueTitle = issue.getTitle();
@@ -164,7 +163,7 @@ public final class Article
             }
         }
         else {
-            final Author source = article.source;
+            final Author source = article.author;
             if (source != null) {
                 created = source.getCreated();
             }

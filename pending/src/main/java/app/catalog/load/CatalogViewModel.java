@@ -65,7 +65,7 @@ public final class CatalogViewModel {
         }
         AppContainer serviceLocator = AppContainer.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
-        Observable source = serviceLocator.getLibraryRepository().loadNewspapers(AppUtils.createDefaultFilter())
+        Observable source = serviceLocator.getLibraryRepository().observeFiltered(AppUtils.createDefaultFilter())
                 .flatMapObservable(ListToObservable.INSTANCE).flatMap(new NewspaperIssuesMapper(service));
         // Pairs whose flag fails the filter are dropped, and only the first element of each
         // surviving pair reaches the list.
@@ -97,7 +97,7 @@ public final class CatalogViewModel {
                 Throwable error = (Throwable) o;
                 Intrinsics.checkNotNullExpressionValue(error, "it");
                 // The error still propagates to the subscriber after the state is set.
-                CatalogViewModel.this.setCids(CatalogHelpers.toErrorResource(error, CatalogViewModel.this.context));
+                CatalogViewModel.this.setCids(CatalogHelpers.toError(error, CatalogViewModel.this.context));
             }
         });
         Intrinsics.checkNotNullExpressionValue(j, "CatalogService.getPublic…or(context)\n            }");

@@ -21,7 +21,7 @@ public final class CidsErrorConsumer<T> implements Consumer
         Intrinsics.checkNotNullExpressionValue(t, "it");
         // The error is converted with the view model's context, so the resource carries a
         // context-dependent message.
-        viewModel.setNewspapers(CatalogHelpers.toErrorResource(t, viewModel.context));
+        viewModel.setNewspapers(CatalogHelpers.toError(t, viewModel.context));
         callback.invoke(viewModel.newspapers);
     }
 

@@ -8,18 +8,18 @@ import java.util.concurrent.Callable;
  * Takes a product out of the local store by key, with a fallback.
  */
 public final class LocalProductCallable<V> implements Callable {
-    public final ProductStore productStore;
+    public final NewspaperFavoriteManager productStore;
     public final String key;
 
-    public LocalProductCallable(ProductStore productStore, String str) {
+    public LocalProductCallable(NewspaperFavoriteManager productStore, String str) {
         this.productStore = productStore;
         this.key = str;
     }
 
     @Override // java.util.concurrent.Callable
     public Object call() {
-        // remove means each stored product is handed out once; a second call gets the fallback.
-        Issue remove = this.productStore.products.remove(this.key);
+        // Looked up in the catalog database of any service.
+        Issue remove = this.productStore.newspaperQuery.findByCidAnyService(this.key);
         if (remove == null) {
             // When nothing is stored, returns a new Issue titled with the key instead of null.
             remove = new Issue();

@@ -85,7 +85,7 @@ public final class NewspaperFavoriteManager {
     public final Completable setFavoriteByCid(Service service, String cid, boolean isFavorite) {
         Objects.requireNonNull(cid, "cid");
         Objects.requireNonNull(cid, "cid");
-        NewspaperLoader loader = new NewspaperLoader<>(this, cid);
+        LocalProductCallable loader = new LocalProductCallable<>(this, cid);
         Single single = new SingleFromCallable<>(loader);
         Objects.requireNonNull(single, "Single.fromCallable {\n  \u2026      newspaper\n        }");
         Completable completable = single.observeOn(Schedulers.computation()).flatMapCompletable(new Function() {

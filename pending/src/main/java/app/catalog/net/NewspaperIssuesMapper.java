@@ -17,7 +17,7 @@ public final class NewspaperIssuesMapper<T, R> implements Function {
         Issue issue = (Issue) obj;
         Service service = this.service;
         String str = issue.cid;
-        return PublicationRequestsKt.getPublicationChannel2(service, str).onErrorReturnItem(new CollectionList(0, 0)).toObservable().map(new LatestNewsChecker<>(issue));
+        return PublicationRequestsKt.getPublicationChannel(service, str).onErrorReturnItem(new CollectionList(0, 0)).toObservable().map(new LatestNewsChecker<>(issue));
     }
 
     public NewspaperIssuesMapper(Service service) {

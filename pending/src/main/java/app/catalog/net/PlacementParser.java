@@ -29,12 +29,12 @@ public final class PlacementParser implements StartElementListener {
         AdRequest adRequest;
         List list = this.placements;
         Objects.requireNonNull(attributes, "attributes");
-        Placement.PlacementCompanion placementCompanion = Placement.Companion;
+        Placement.Companion placementCompanion = Placement.Companion;
         // placement, position and unitId are required; a missing one fails the null check.
         String value = attributes.getValue("placement");
         Objects.requireNonNull(value, "attributes.getValue(\"placement\")");
         Placement findByPlacement = placementCompanion.findByPlacement(value);
-        Position.PositionCompanion positionCompanion = Position.Companion;
+        Position.Companion positionCompanion = Position.Companion;
         String value2 = attributes.getValue("position");
         Objects.requireNonNull(value2, "attributes.getValue(\"position\")");
         Position findByPosition = positionCompanion.findByPosition(value2);

@@ -12,8 +12,8 @@ public final class ResourceConfig {
     public final BookServiceOptions options;
 
     static {
-        ResourceSource bookServices = ResourceSource.BOOK_SERVICES;
-        BOOK_SERVICES_URL = bookServices.firstUrl();
+        ResourceSource bookServices = ResourceSource.bookServicesSource;
+        BOOK_SERVICES_URL = bookServices.getFirstUrl();
     }
 
     public ResourceConfig(BookServiceOptions options) {

@@ -73,7 +73,7 @@ public class SectionParser
 			public void end()
 			{
 				// Takes the collected links and resets the parser so the next page starts empty.
-				currentPage.areas = links.areas; links.areas = null;
+				currentPage.layoutAreas = links.areas; links.areas = null;
 				
 				if (!skipMedia) {
 					List<AnalyticsSource> mr = mediaRegions.value.regions;
@@ -95,7 +95,7 @@ public class SectionParser
 				}
 				
 				// Handing off and resetting here keeps articles from one page out of the next.
-				currentPage.articles = articles.articles; articles.articles = null; articles.articleCount = 0;
+				currentPage.areas = articles.articles; articles.articles = null; articles.articleCount = 0;
 				
 				if (pages == null) {
 					pages = new ArrayList<IssuePage>();

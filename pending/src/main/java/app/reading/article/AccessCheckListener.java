@@ -28,7 +28,7 @@ public final class AccessCheckListener implements MenuItem2.ItemClickListener {
         ArticleSource source;
         // True when the article, its source or the source's issue is missing; a null article
         // counts as having no issue.
-        boolean noIssue = !(article != null && (source = article.source) != null && source.getIssue() != null);
+        boolean noIssue = !(article != null && (source = article.source) != null && source.issue != null);
         AppSettings config = AppContainer.getInstance().getSessionManager();
         // The account screen opens only when there is no issue, the app is not in Free mode and
         // the user account is active; every other case lets the listener continue.

@@ -74,7 +74,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
         // current issue.
         if (dataProvider instanceof TopicFeedProvider) {
             TopicFeedProvider topicFeedProvider = (TopicFeedProvider) dataProvider;
-            IssueLayout it = topicFeedProvider.issueLayout;
+            IssueLayout it = topicFeedProvider.repository;
             articleFlowHelper.currentIssue = it.getIssue();
         }
 

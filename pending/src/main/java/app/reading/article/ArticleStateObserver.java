@@ -24,8 +24,8 @@ public final class ArticleStateObserver implements Observer {
         UserProfile profile = articleView.profile;
         // Events are ignored until a profile is loaded, and events for any other profile are
         // ignored as well.
-        if (profile != null && item.key.equals(profile.id)) {
-            articleView.profile.status = item.value.status;
+        if (profile != null && item.key.equals(profile.profileId)) {
+            articleView.profile.followedByCurrentUser = item.item.isFollowing;
             articleView.updateProfileView();
         }
     }

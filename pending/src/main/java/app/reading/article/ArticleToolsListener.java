@@ -3,14 +3,14 @@ package app.reading.article;
 import android.view.View;
 
 import app.issue.layout.Article;
-import app.view.actions.ActionsHelper;
+import app.view.util.AppUtils;
 
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
 
 /**
  * Forwards the actions of the article tools block to the presenter.
  */
-public final class ArticleToolsListener implements ArticleToolsBlock.ToolsListener {
+public final class ArticleToolsListener implements ArticleToolsBlock.ArticleToolsListener {
 
     /**
      * Each callback reads the current article through getCurrentArticle, so it throws if no
@@ -24,7 +24,7 @@ public final class ArticleToolsListener implements ArticleToolsBlock.ToolsListen
 
     @Override
     public void onShare() {
-        ActionsHelper.shareArticle(this.presenter.viewController.getActivity(), this.presenter.service, this.presenter.getCurrentArticle());
+        AppUtils.shareArticle(this.presenter.viewController.getActivity(), this.presenter.service, this.presenter.getCurrentArticle());
     }
 
     /**

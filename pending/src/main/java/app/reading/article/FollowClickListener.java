@@ -2,7 +2,7 @@ package app.reading.article;
 
 import android.view.View;
 
-import app.view.actions.ActionsHelper;
+import app.view.util.AppUtils;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
@@ -30,9 +30,9 @@ public final class FollowClickListener implements View.OnClickListener {
 
         if (articleView.profile != null) {
             if (articleView.profile.followedByCurrentUser) {
-                ActionsHelper.changeFollowState(articleView.service, followedName, "unfollow").subscribe();
+                AppUtils.sendFollowAction(articleView.service, followedName, "unfollow").subscribe();
             } else {
-                ActionsHelper.changeFollowState(articleView.service, followedName, "follow").subscribe();
+                AppUtils.sendFollowAction(articleView.service, followedName, "follow").subscribe();
             }
             // Toggle the follow state locally and refresh the view
             articleView.profile.followedByCurrentUser = !articleView.profile.followedByCurrentUser;

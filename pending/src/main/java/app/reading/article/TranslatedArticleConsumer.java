@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Receives a translated article and swaps it into the article view, carrying over captions and
- * descriptions for images that match.
+ * bylines for images that match.
  */
 public final class TranslatedArticleConsumer implements Consumer {
     public final ArticleDetailsView articleView;
@@ -44,11 +44,11 @@ public final class TranslatedArticleConsumer implements Consumer {
         for (PageInfo image : articleView.article.getImages()) {
             PageInfo mainImage = articleView.mainImage;
             // A main image matching by id is replaced by a copy with the translated caption and
-            // description, then reloaded.
+            // byline, then reloaded.
             if (mainImage != null && image.id == mainImage.id) {
                 PageInfo updated = new PageInfo(mainImage);
                 updated.caption = image.caption;
-                updated.description = image.description;
+                updated.byline = image.byline;
                 articleView.mainImage = updated;
                 articleView.loadMainImage(articleView.getImageMaxWidth());
             }
@@ -64,7 +64,7 @@ public final class TranslatedArticleConsumer implements Consumer {
                             || (!TextUtils.isEmpty(url) && url.equalsIgnoreCase(translatedUrl))) {
                         PageInfo copy = new PageInfo(galleryImage);
                         copy.caption = image.caption;
-                        copy.description = image.description;
+                        copy.byline = image.byline;
                         list.add(copy);
                     }
                 }

@@ -133,7 +133,7 @@ class GcmListener : FirebaseMessagingService() {
                             .let {
                                 // This replaces the BigTextStyle set earlier, so the description
                                 // moves into the summary, falling back to the text.
-                                builder.setStyle(NotificationCompat.BigPictureStyle().apply {
+                                builder.setStyle(NotificationCompat.BigPictureStyle().run {
                                     bigPicture(it)
                                     setSummaryText(description ?: text)
                                 })

@@ -657,7 +657,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
     }
 
     @Override
-    public void showIssueMenu(Article article, View anchor) {
+    public void attachToView(Article article, View anchor) {
         if (controller != null) {
             controller.runJavaScript("TextViewAPI.ShowIssueMenu()");
         }
@@ -770,7 +770,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
         // it was.
         try {
             SearchQuery options = new SearchQuery();
-            options.setData(new JSONObject().putOpt("opinion", opinion.webName));
+            options.merge(new JSONObject().putOpt("opinion", opinion.webName));
             controller.showView(ArticleHtmlController.ViewMode.Opinion, options);
             show2();
         } catch (JSONException e) {
