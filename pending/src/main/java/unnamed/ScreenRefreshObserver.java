@@ -84,7 +84,7 @@ public final class ScreenRefreshObserver<T> implements Observer {
             // Only a null value triggers recomputing the rationale, so the stored answer is set
             // once per reset.
             if (((Boolean) obj) == null) {
-                PublicationsViewController.getViewModel((PublicationsViewController) this.target).getLocationRationale().setValue(((PublicationsViewController) this.target).shouldShowLocationRationale());
+                PublicationsViewController.getViewModel((PublicationsViewController) this.target).getShouldRequestPermissionForGiftBanner().setValue(((PublicationsViewController) this.target).shouldShowLocationRationale());
             }
         } else {
             throw null;

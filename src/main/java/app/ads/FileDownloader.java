@@ -17,8 +17,8 @@ import java.util.Set;
  * Downloads a URL into a file through a 16 KB buffer.
  */
 public class FileDownloader {
-    public static FileDownloader instance = new FileDownloader();
-    public Set<String> pendingDownloads = Collections.synchronizedSet(new HashSet<String>());
+    public static FileDownloader INSTANCE = new FileDownloader();
+    public Set<String> inProgress = Collections.synchronizedSet(new HashSet<String>());
 
     public boolean download(File file, String urlText, boolean overwrite) {
         // An existing file is kept unless overwrite is set.

@@ -125,4 +125,19 @@ public class ValueUtils {
         return Boolean.parseBoolean(str);
     }
 
+    /**
+     * Empty, null or unparsable input gives 0, like parseFloatSafe.
+     */
+    public static long safeParseLong(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return 0;
+        }
+
+        try {
+            return Long.parseLong(str.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
 }

@@ -41,7 +41,7 @@ public final class AdRepository {
         Objects.requireNonNull(behaviorSubject, "BehaviorSubject.createDe\u2026ist<AdItem>>>(emptyMap())");
         this.subject = behaviorSubject;
         // When ads are disabled, the cached config is never read.
-        if (appSettings.advertisementSettings.enabled) {
+        if (appSettings.advertisementSettings.isAdvertisementDisplayEnabled) {
             ConfigReader configReader = new ConfigReader<>(this);
             Single single = new SingleFromCallable<>(configReader);
             Scheduler scheduler = Schedulers.io();

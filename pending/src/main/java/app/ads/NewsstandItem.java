@@ -19,12 +19,12 @@ public class NewsstandItem {
     public String cid;
     public Date date;
     public boolean undated;
-    public String url;
-    public String unreadUrl;
-    public String urlNewstand;
-    public String unreadUrlNewstand;
-    public String adviseUrl;
-    public String adviceUrlNewstand;
+    public String bagUrl;
+    public String unreadBagUrl;
+    public String newsstandBagUrl;
+    public String newsstandUnreadBagUrl;
+    public String adviceBagUrl;
+    public String newsstandAdviceBagUrl;
 
     public NewsstandItem(Attributes attrs) {
         cid = attrs.getValue("cid");
@@ -42,15 +42,15 @@ public class NewsstandItem {
             date = new Date();
         }
 
-        this.url = attrs.getValue("url");
-        this.unreadUrl = attrs.getValue("unreadUrl");
-        this.adviseUrl = attrs.getValue("adviseUrl");
+        this.bagUrl = attrs.getValue("url");
+        this.unreadBagUrl = attrs.getValue("unreadUrl");
+        this.adviceBagUrl = attrs.getValue("adviseUrl");
         // These results are discarded, and only the parsed fields are kept.
         Stretch.parse(attrs.getValue("stretchingNewstand"));
         ValueUtils.parseIntOr(attrs.getValue("positionNewstand"), -1);
-        this.urlNewstand = attrs.getValue("urlNewstand");
-        this.unreadUrlNewstand = attrs.getValue("unreadUrlNewstand");
-        this.adviceUrlNewstand = attrs.getValue("adviceUrlNewstand");
+        this.newsstandBagUrl = attrs.getValue("urlNewstand");
+        this.newsstandUnreadBagUrl = attrs.getValue("unreadUrlNewstand");
+        this.newsstandAdviceBagUrl = attrs.getValue("adviceUrlNewstand");
     }
 
     public static void assignItems(List<NewsstandItem> newsstand, LibraryItem newspaper) {

@@ -431,7 +431,7 @@ class BrazeAnalytics(val context: Context, val serviceManager: ServiceRepository
         val pushListener = PushTokenRegistrar(context, storage)
         GcmListener.messageListeners.add(pushListener)
         // Sends the current token to the same registrar that receives later token updates.
-        FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(TokenCompleteListener(pushListener))
+        FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(TokenCompleteListener<Any>(pushListener))
 
         // Links the default service right away, so attributes are set before any bus event
         // arrives.

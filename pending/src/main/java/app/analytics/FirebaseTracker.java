@@ -166,8 +166,8 @@ public final class FirebaseTracker implements EventTracker {
     public void logIssueOpened(Activity context, LibraryItem newspaper) {
         // The item must have a non-null issue. Otherwise this throws before any null check on
         // analytics.
-        Issue issue = newspaper.getIssue();
-        String name = issue.getKey();
+        app.issue.layout.Issue issue = newspaper.getIssueInfo();
+        String name = issue.getName();
         trackScreen(name, "PR_Replica");
     }
 
@@ -317,8 +317,8 @@ public final class FirebaseTracker implements EventTracker {
     @Override
     public void logIssueShown(Activity context, LibraryItem newspaper) {
         // As above, a null issue throws regardless of analytics.
-        Issue issue = newspaper.getIssue();
-        String name = issue.getKey();
+        app.issue.layout.Issue issue = newspaper.getIssueInfo();
+        String name = issue.getName();
         trackScreen(name, "PR_Issue_Flow");
     }
 

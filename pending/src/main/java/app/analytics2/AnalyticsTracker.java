@@ -71,7 +71,7 @@ public final class AnalyticsTracker implements EventTracker, SponsorAnalytics, S
         sb.append(sb3.toString());
         // A missing issue or contentId is written as a placeholder so the field count of the line
         // stays fixed.
-        if (issue == null || (str = issue.contentId) == null) {
+        if (issue == null || (str = issue.cid) == null) {
             str = "<NO CONTENT_ID>";
         }
         sb.append(str);
@@ -267,12 +267,12 @@ public final class AnalyticsTracker implements EventTracker, SponsorAnalytics, S
     public void logContentOpened(Activity context, Article article) {
         // article must be non-null; its title is concatenated as is, so a null title prints
         // "null".
-        LogRouter.broadcast.log("Analytics", "screen_PR_Comments " + article.getTitle(), new Object[0]);
+        LogRouter.broadcast.log("Analytics", "screen_PR_Comments " + article.title, new Object[0]);
     }
 
     @Override
     public void logContentViewed(Activity context, Article article) {
-        LogRouter.broadcast.log("Analytics", "screen_PR_Article_Text " + article.getTitle(), new Object[0]);
+        LogRouter.broadcast.log("Analytics", "screen_PR_Article_Text " + article.title, new Object[0]);
     }
 
     @Override
@@ -289,7 +289,7 @@ public final class AnalyticsTracker implements EventTracker, SponsorAnalytics, S
     @Override
     public void logContentEvent(Article article, String action) {
         // article must be non-null; the action comes before the title in the message.
-        LogRouter.broadcast.log("Analytics", "PR_Bookmark_Changed " + action + " for " + article.getTitle(), new Object[0]);
+        LogRouter.broadcast.log("Analytics", "PR_Bookmark_Changed " + action + " for " + article.title, new Object[0]);
     }
 
     @Override
@@ -410,9 +410,9 @@ public final class AnalyticsTracker implements EventTracker, SponsorAnalytics, S
         String hotspotId = this.hotzoneController.status.hotspotId;
         // Null and empty ids both become "0", giving the log line a fixed field in every case.
         String str2 = hotspotId == null || hotspotId.length() == 0 ? "0" : this.hotzoneController.status.hotspotId;
-        String industry = this.hotzoneController.status.industry;
+        String industry = this.hotzoneController.status.category;
         // Industry gets the same null-or-empty to "0" substitution as the hotspot id.
-        String str3 = industry == null || industry.length() == 0 ? "0" : this.hotzoneController.status.industry;
+        String str3 = industry == null || industry.length() == 0 ? "0" : this.hotzoneController.status.category;
         StringBuilder sb = new StringBuilder();
         sb.append("PR_SponsorPDF_tap_Carousel for ");
         sb.append(title);
@@ -435,8 +435,8 @@ public final class AnalyticsTracker implements EventTracker, SponsorAnalytics, S
         String hotspotId = this.hotzoneController.status.hotspotId;
         // Same "0" substitution as the carousel tap, so both sponsor events have matching fields.
         String str2 = hotspotId == null || hotspotId.length() == 0 ? "0" : this.hotzoneController.status.hotspotId;
-        String industry = this.hotzoneController.status.industry;
-        String str3 = industry == null || industry.length() == 0 ? "0" : this.hotzoneController.status.industry;
+        String industry = this.hotzoneController.status.category;
+        String str3 = industry == null || industry.length() == 0 ? "0" : this.hotzoneController.status.category;
         StringBuilder sb = new StringBuilder();
         sb.append("PR_SponsorPDF_tap_WelcomeMessage for ");
         sb.append(title);

@@ -41,14 +41,14 @@ interface EventTracker {
      * value is kept apart from price and quantity, so it need not equal their product.
      */
     data class PurchaseItem(
-        val itemId: String,
-        val itemName: String,
-        val itemCategory: PurchaseType,
-        val price: Double,
-        val currency: String,
-        val quantity: Int,
-        val value: Double,
-        val isPremium: Boolean
+        @JvmField val itemId: String,
+        @JvmField val itemName: String,
+        @JvmField val itemCategory: PurchaseType,
+        @JvmField val price: Double,
+        @JvmField val currency: String,
+        @JvmField val quantity: Int,
+        @JvmField val value: Double,
+        @JvmField val isPremium: Boolean
     )
 
     /**

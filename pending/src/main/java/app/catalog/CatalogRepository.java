@@ -66,4 +66,13 @@ public final class CatalogRepository {
         Objects.requireNonNull(resource, "<set-?>");
         this.catalog = resource;
     }
+
+    /**
+     * Drops the running load and forgets the catalog, so the next loadCatalog starts afresh.
+     */
+    public final void release() {
+        this.disposables.clear();
+        this.refreshPending = false;
+        this.catalog = new Resource.Empty<>();
+    }
 }

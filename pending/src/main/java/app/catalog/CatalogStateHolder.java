@@ -67,4 +67,13 @@ public final class CatalogStateHolder {
     public final void setState(Resource<List<Category>> resource) {
         this.state = resource;
     }
+
+    /**
+     * Drops the running load and forgets the categories, so the next fetchCatalog starts afresh.
+     */
+    public final void release() {
+        this.disposables.clear();
+        this.pendingRefresh = false;
+        this.state = new Resource.Empty<>();
+    }
 }

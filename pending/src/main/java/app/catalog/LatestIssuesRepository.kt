@@ -407,7 +407,7 @@ class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val max
         return result
     }
 
-    private fun latestIssuesSubject(key: Pair<Service, String>): BehaviorSubject<Resource<List<Issue>>> {
+    fun latestIssuesSubject(key: Pair<Service, String>): BehaviorSubject<Resource<List<Issue>>> {
         return latestIssuesSubjects[key]
             ?: BehaviorSubject.createDefault<Resource<List<Issue>>>(Resource.Empty()).also {
                 latestIssuesSubjects[key] = it

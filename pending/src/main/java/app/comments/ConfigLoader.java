@@ -32,15 +32,15 @@ public class ConfigLoader {
                 Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
                 io.reactivex.subjects.BehaviorSubject<String> imageBaseSubject = ImageUrls.imageBaseSubject;
                 new ApiRequest(service, "config").get()
-                        .map(ConfigMapper.instance)
+                        .map(ConfigMapper.INSTANCE)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(LoadSuccessHandler.instance, LoadErrorHandler.instance);
+                        .subscribe(LoadSuccessHandler.INSTANCE, LoadErrorHandler.INSTANCE);
             }
         }
     }
 
     static {
-        app.di.AppContainer.getInstance().getBillingClient().addListener(ListLoadHandler.instance);
+        app.di.AppContainer.getInstance().getBillingClient().addListener(ListLoadHandler.INSTANCE);
         loadConfig();
     }
 }

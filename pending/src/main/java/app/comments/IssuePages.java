@@ -20,7 +20,7 @@ public class IssuePages {
     public String title;
     public String issue;
     public Set<Integer> pages;
-    public List<BookmarkArticle> articles;
+    public List<PageInfo> articles;
     public Set<SectionItem> entries;
     public Set<String> labelIds;
     public Date date;

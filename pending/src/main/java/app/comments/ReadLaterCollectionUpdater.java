@@ -44,10 +44,10 @@ public final class ReadLaterCollectionUpdater<T, R> implements Function<JsonElem
         // An empty target set clears the local membership and legacyName; otherwise the read-later
         // id is added.
         if (targetCollections.isEmpty()) {
-            this.article.collections.clear();
+            this.article.articleIds.clear();
             this.article.legacyName = null;
         } else {
-            this.article.collections.add(this.readLaterCollection.id);
+            this.article.articleIds.add(this.readLaterCollection.id);
         }
         AppContainer serviceLocator = AppContainer.getInstance();
         serviceLocator.preferencesStore.onArticleCollectionsChanged(this.article, "added");

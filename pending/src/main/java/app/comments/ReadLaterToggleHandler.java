@@ -22,12 +22,12 @@ public final class ReadLaterToggleHandler<T> implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable th) {
-        if (!this.article.collections.isEmpty()) {
-            this.article.collections.clear();
+        if (!this.article.articleIds.isEmpty()) {
+            this.article.articleIds.clear();
             this.article.legacyName = null;
             return;
         }
-        this.article.collections.add(this.readLaterCollection.id);
+        this.article.articleIds.add(this.readLaterCollection.id);
         // A new random legacyName is set each time the article is marked.
         this.article.legacyName = UUID.randomUUID().toString();
     }

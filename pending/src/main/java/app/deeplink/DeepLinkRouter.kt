@@ -75,7 +75,7 @@ class DeepLinkRouter(val appConfiguration: AppSettings, val navigationController
         LogRouter.broadcast.info("DeepLink", "deepCommandUri: ${deepCommandUri.buildUpon().clearQuery().build()}")
         val resolveUriSingle: Single<Uri> = if ("https" == deepCommandUri.scheme) {
             Single.just(deepCommandUri)
-                    .flatMap(DeepLinkMapper<Uri, Uri>(this))
+                    .flatMap(DeepLinkMapper<Uri, Uri>(this) as Function<Uri, Single<Uri>>)
         } else {
             Single.just(deepCommandUri)
         }
@@ -284,7 +284,7 @@ class DeepLinkRouter(val appConfiguration: AppSettings, val navigationController
 
                 if (null == intent) {
                     val appSettings = appConfiguration
-                    if (appSettings.appMode.isInstantApp && appSettings.appBuild.isKyoskoymas) {
+                    if (appSettings.appMode.isAppLink && appSettings.appBuild.isShop) {
                         when (uri.host) {
                             "purchase" -> {
                                 val uriHost = uri.host

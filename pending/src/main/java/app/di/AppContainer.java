@@ -43,6 +43,7 @@ import j.a.a.a.download.DownloadControl;
 import app.subscription.events.ServicePairEvent;
 import app.subscription.events.ServiceFlagEvent;
 import j.a.a.a.o1.hotspot.HotspotManager;
+import app.core.device.DeviceInfoProvider;
 import app.core.issue.IssueCache;
 import app.core.issue.IssueManager;
 import app.issue.layout.PageFactory;
@@ -59,6 +60,7 @@ import app.settings2.AppSettings;
 import app.settings2.AppSettings2;
 import app.settings2.DeviceIdentifier;
 import app.core.settings.ReaderSettings;
+import app.core.weather.KymWeather;
 import app.settings2.RemoteConfigRepo;
 import app.article.share.EmptyHolder;
 import app.article.share.RichMediaLinkProvider;
@@ -116,6 +118,9 @@ public class AppContainer {
 
     public CatalogBundleLoader catalogBundleLoader;
     public DownloadControl downloadControl;
+    // Set by AppInitializer at start-up
+    public KymWeather cachePrefs;
+    public DeviceInfoProvider deviceInfo;
     public PageFactory pageFactory;
     public NewsfeedViewHolderFactory newsfeedViewHolderFactory;
     public NavigationBarController navigationBarController;

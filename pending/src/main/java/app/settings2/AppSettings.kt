@@ -62,7 +62,10 @@ class AppSettings(val context: Context) {
             val isOfflineMode: Boolean,
             var isSdkMode: Boolean,
             var isSdkSimplifiedMode: Boolean,
-            val isLiteMode: Boolean = false
+            val isLiteMode: Boolean = false,
+            // Java callers read these two as fields
+            @JvmField var readOnly: Boolean = false,
+            @JvmField var enabled: Boolean = false
     )
 
     /* List of application features in runtime */
@@ -98,7 +101,8 @@ class AppSettings(val context: Context) {
             var hyphenationDisabled: Boolean = false,
             var showIssuesAutoCleanupOption: Boolean = true,
             var isIapAllowed: Boolean = true,
-            var rateUsPromptDisabled: Boolean = true
+            var rateUsPromptDisabled: Boolean = true,
+            var ssoOnly: Boolean = false
     )
     data class SettingsOption(
             var isInfoEnabled: Boolean = false,
@@ -168,7 +172,8 @@ class AppSettings(val context: Context) {
             var channelFeedArticleAccessModeTrial: Boolean = false,
             var localTTSDefault: Boolean = false,
             var isZoomInOnPageViewSwitchEnabled: Boolean = true,
-            var pageviewImpressionThreshold: Int = 5000
+            var pageviewImpressionThreshold: Int = 5000,
+            @JvmField var systemFont: Boolean = false
     )
 
     data class OemBuildParams(
@@ -206,7 +211,11 @@ class AppSettings(val context: Context) {
             var gigyaApiKey: String = "",
             var gigyaScreenSet: String = "",
             var gigyaStartScreen: String = "",
-            var publicationDetailsSupplementsSort: SupplementsSort = SupplementsSort.Privilege
+            var publicationDetailsSupplementsSort: SupplementsSort = SupplementsSort.Privilege,
+            var hideBackButton: Boolean = false,
+            @JvmField var useNativeFlow: Boolean = false,
+            var hideTryForFree: Boolean = false,
+            var cardLayoutEnabled: Boolean = false
     )
 
     enum class ChannelFeedArticleAccessMode(val value: Int) {
@@ -244,25 +253,29 @@ class AppSettings(val context: Context) {
     data class ExperimentSettings(var signInTextsVariant: Int = 0, var onboardingBannerTextsVariant: Int = 0, var publicationDetailsSubscribeButtonText: Int = 0)
 
     val appName: String = context.getString(R.string.app_name)
-    val appBuild: AppBuild
-    val appMode: AppMode
-    val sdkModeOptions: SdkModeOptions
+    @JvmField val appBuild: AppBuild
+    @JvmField val appMode: AppMode
+    @JvmField val sdkModeOptions: SdkModeOptions
     val navigationOptions: NavigationOptions
-    val featureFlags: FeatureFlags
-    val settingsOption: SettingsOption
+    @JvmField val featureFlags: FeatureFlags
+    @JvmField val settingsOption: SettingsOption
     val analyticsSettings: AnalyticsSettings
-    val catalogSettings: CatalogSettings
+    @JvmField val catalogSettings: CatalogSettings
     val aboutInfoSettings: AboutInfoSettings
-    val readingSettings: ReadingSettings
-    val oemBuildParams: OemBuildParams
+    @JvmField val readingSettings: ReadingSettings
+    @JvmField val oemBuildParams: OemBuildParams
     val onboardingSettings: OnboardingSettings
     val experimentSettings: ExperimentSettings
     val publicationsHubBannersSettings: PublicationsHubBannersSettings
     val advertisementSettings: AdvertisementSettings
     val tts = TtsSettings()
+    var webViewerEnabled: Boolean = false
 
     companion object {
         @JvmField var sharedValue: String? = null
+
+        /* File name of the app's SQLite database */
+        const val DATABASE_NAME = "library.db"
     }
 
     init {
@@ -579,6 +592,9 @@ class AppSettings(val context: Context) {
             ReadingMapSession.appJson = json
         }
     }
+
+    /* The catalog has its own tab (the local store) beside Home */
+    fun isLocalStoreMode(): Boolean = isCatalogVisible()
 
     fun isCatalogVisible(): Boolean {
         return navigationOptions.isCatalogEnabled && (!appMode.isSdkMode || sdkModeOptions.showCatalogButton)

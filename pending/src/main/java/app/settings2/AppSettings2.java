@@ -57,6 +57,10 @@ public class AppSettings2 {
     public File selectedDir;
     public boolean showAccordionAuto;
     public int theme;
+    public boolean fullScreen;
+    public boolean showPageThumbnails;
+    public boolean tapMode;
+    public boolean allowAllBubbles;
 
     public AppSettings2(Context context, AppSettings configuration,
                         Lazy<Navigator> analyticsProvider, DeviceIdentifier appContext) {
@@ -89,6 +93,10 @@ public class AppSettings2 {
                 mainPrefs.getBoolean("show_accordion_auto", SHOW_ACCORDION_DEFAULT);
         // Stores a ThemeMode ordinal, so reordering the enum changes what saved values mean.
         this.theme = mainPrefs.getInt("theme", 0);
+        this.fullScreen = mainPrefs.getBoolean("full_screen", false);
+        this.showPageThumbnails = mainPrefs.getBoolean("show_page_thumbnails", true);
+        this.tapMode = mainPrefs.getBoolean("tap_mode", false);
+        this.allowAllBubbles = mainPrefs.getBoolean("allow_all_bubbles", false);
     }
 
     /**
@@ -446,6 +454,22 @@ public class AppSettings2 {
             }
         }
         return isDarkMode;
+    }
+
+    public boolean isAutoKeepEnabled() {
+        return mainPrefs.getBoolean("auto_keep", false);
+    }
+
+    /**
+     * Fit-width is stored per issue id under the key the single page view writes, true when
+     * nothing is saved yet.
+     */
+    public boolean isFitWidth(String cid) {
+        return mainPrefs.getBoolean(String.format("Newspaperview_fitwidth_single_%s", cid), true);
+    }
+
+    public boolean isOnboardingEnabled() {
+        return configuration.getOnboardingSettings().isOnboardingSupported();
     }
 
     public boolean isDataAccessWifi() {

@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
  * list holds.
  */
 internal class ArticlesAdapter(
-    private val articles: List<Article> = ArrayList(),
+    val articles: MutableList<Article> = ArrayList(),
     var isSingleMode: Boolean = false,
     var service: Service?,
     private val currentArticle: Article,

@@ -17,12 +17,12 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Exposes the bound feed's saved articles, the paired service and account state as LiveData.
  */
-internal class ArticlesViewModel(
+class ArticlesViewModel(
     private val analyticsService: CompositeAnalyticsTracker,
     private val advertisementFramework: AdViewFactory
 ) : ViewModel() {
 
-    private var currentSource: HomeFeedAdapter? = null
+    var currentSource: HomeFeedAdapter? = null
 
     internal val articlesData: MutableLiveData<List<Article>> = MutableLiveData()
     val articlesLiveData: LiveData<List<Article>> = articlesData
@@ -33,8 +33,8 @@ internal class ArticlesViewModel(
     private val premiumData: MutableLiveData<Boolean> = MutableLiveData()
     val premiumLiveData: LiveData<Boolean> = premiumData
 
-    private val loggedInData: MutableLiveData<Boolean> = MutableLiveData()
-    val loggedInLiveData: LiveData<Boolean> = loggedInData
+    val singleArticleMode: MutableLiveData<Boolean> = MutableLiveData()
+    val loggedInLiveData: LiveData<Boolean> = singleArticleMode
 
     private val disposables: CompositeDisposable = CompositeDisposable()
 

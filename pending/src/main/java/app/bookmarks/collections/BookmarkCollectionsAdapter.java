@@ -222,11 +222,11 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
 
             // Pages load once per view; the holder is shared, so later binds only refresh the
             // selection.
-            if (!pagesViewHolder.pagesView.isInitialized) {
+            if (!pagesViewHolder.pagesView.loaded) {
                 if (issue != null) {
-                    pagesViewHolder.pagesView.loadPages(issue.getId());
+                    pagesViewHolder.pagesView.loadIssue(issue.getId());
                 } else if (pagesViewHolder.cachedKey != null) {
-                    pagesViewHolder.pagesView.loadPages(pagesViewHolder.cachedKey);
+                    pagesViewHolder.pagesView.loadIssue(pagesViewHolder.cachedKey);
                     // Returns before posting PageItemStub, so a reload from the cached key sends
                     // no event.
                     return;
@@ -237,7 +237,7 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
                     String id = String.format(Locale.US, "%s%s000000%02d001001",
                             pageInfo.cid, pageInfo.issueKey, pageInfo.issueVersion);
                     pagesViewHolder.cachedKey = id;
-                    pagesViewHolder.pagesView.loadPages(id);
+                    pagesViewHolder.pagesView.loadIssue(id);
                 }
 
                 // Posts a PageItemStub after a fresh load from an issue id or a built key.

@@ -36,7 +36,7 @@ public class ThumbnailRenderer implements Callable<Bitmap> {
                 page = item;
             }
         }
-        Bitmap[] bitmaps = BitmapLoader.loadBitmaps(adapter.issue.getLibraryItem().getDocument(), page);
+        Bitmap[] bitmaps = BitmapLoader.loadBitmaps(adapter.issue.getLibraryItem().pagesDir(), page);
         if (bitmaps == null || bitmaps.length == 0 || bitmaps[0] == null) {
             return null;
         }

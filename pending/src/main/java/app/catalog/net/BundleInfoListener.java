@@ -29,7 +29,7 @@ public final class BundleInfoListener implements StartElementListener {
             CatalogEntry catalogEntry = new CatalogEntry(attributes.getValue("bundle-id"), "1".equals(attributes.getValue("is-free-trial-bundle")) || "1".equals(attributes.getValue("is-trial")));
             // A missing or unparsable finish-date throws, and the catch below skips the whole
             // entry.
-            catalogEntry.updatedAt = AppUtils.parseIsoDate(attributes.getValue("finish-date")).getTime();
+            catalogEntry.timestamp = AppUtils.parseIsoDate(attributes.getValue("finish-date")).getTime();
             ArrayList arrayList = new ArrayList();
             Objects.requireNonNull(arrayList, "<set-?>");
             // Replaces the list before adding the entry, so each element leaves exactly one entry.

@@ -45,9 +45,9 @@ public final class NewspaperFavoriteManager {
             @Override
             public Object call() {
                 if (isFavorite) {
-                    NewspaperFavoriteManager.this.analyticsTracker.trackFavoriteAdded(newspaper);
+                    NewspaperFavoriteManager.this.analyticsTracker.logPurchase(newspaper);
                 } else {
-                    NewspaperFavoriteManager.this.analyticsTracker.trackFavoriteRemoved(newspaper);
+                    NewspaperFavoriteManager.this.analyticsTracker.logPurchaseCompleted(newspaper);
                 }
                 // Analytics is tracked before the database write, so a failed write still leaves a
                 // tracked event.

@@ -28,7 +28,7 @@ public final class ListCollectionsConsumer implements io.reactivex.functions.Con
         }
         // The profile id travels with the list so each row's click can report which profile the
         // collection came from.
-        collectionList.profileId = this.profileId;
+        collectionList.filter = this.profileId;
         this.owner.titlesState.setValue(new Resource.Success(collectionList, false));
     }
 

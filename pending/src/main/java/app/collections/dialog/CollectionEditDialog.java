@@ -178,7 +178,7 @@ public class CollectionEditDialog extends ResizableDialog
     }
 
     public void showError(Throwable throwable) {
-        AppContainer.getInstance().getUserProfile().createErrorDialog(getContext(),
+        AppContainer.getInstance().getUserProfile().createAlertDialog(getContext(),
                 AppContainer.getInstance().appContext.getResources().getString(R.string.error_connection),
                 throwable.getMessage()).show();
     }

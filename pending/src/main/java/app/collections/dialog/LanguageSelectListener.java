@@ -38,7 +38,7 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
         if (!selectedLanguageCode.equalsIgnoreCase(initialLanguageCode)) {
             AppContainer.getInstance().getSettings().mainPrefs.edit().putString("last_used_translation_lang", selectedLanguageCode).apply();
         }
-        LanguagePicker.Listener listener = owner.listener;
+        LanguagePicker.LanguageListener listener = owner.listener;
         if (listener != null) listener.onLanguageSelected(selectedLanguage);
     }
 

@@ -15,7 +15,7 @@ public final class SaveErrorConsumer implements io.reactivex.functions.Consumer<
     // received, possibly null.
     if ("BookmarkLimitPerIssueExceeded".equals(description)) description = AppContainer.getInstance().appContext.getResources().getString(R.string.error_bookmark_limit_per_issue_exceeded);
 
-    AppContainer.getInstance().getUserProfile().createErrorDialog(dialog.getContext(),
+    AppContainer.getInstance().getUserProfile().createAlertDialog(dialog.getContext(),
             AppContainer.getInstance().appContext.getResources().getString(R.string.error_dialog_title),
             description).show();
   }

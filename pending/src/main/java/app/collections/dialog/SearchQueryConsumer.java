@@ -22,14 +22,14 @@ public final class SearchQueryConsumer implements io.reactivex.functions.Consume
             cachedPagingAdapter.cached = true;
             cachedPagingAdapter.cacheKey = query;
             ((PagingSource) cachedPagingAdapter.data).useLocalCount = true;
-            ((PagingSource) cachedPagingAdapter.data).data.clear();
+            ((PagingSource) cachedPagingAdapter.data).items.clear();
             cachedPagingAdapter.loadMore();
             return;
         }
         cachedPagingAdapter.cached = false;
         cachedPagingAdapter.cacheKey = "";
         ((PagingSource) cachedPagingAdapter.data).useLocalCount = false;
-        ((PagingSource) cachedPagingAdapter.data).data.clear();
+        ((PagingSource) cachedPagingAdapter.data).items.clear();
         cachedPagingAdapter.loadMore();
     }
 }

@@ -19,7 +19,7 @@ public final class CollectionSelectionHandler implements CollectionsAdapter.OnCo
     @Override // app.collections.popup.CollectionsAdapter.OnCollectionClickListener
     public void onCollectionClick(Collection collection, String str) {
         Intent intent = new Intent();
-        FeedSource feedSource = this.fragment.viewModel;
+        FeedSource feedSource = this.fragment.vm;
         // The extra keys are a contract with whatever reads this result, so they must match there.
         intent.putExtra("COLLECTIONS_CID", feedSource.getCid());
         intent.putExtra("SELECTED_COLLECTION", collection);

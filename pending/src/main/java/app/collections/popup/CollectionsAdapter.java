@@ -38,7 +38,7 @@ public final class CollectionsAdapter extends RecyclerView.Adapter<CollectionVie
         CollectionViewHolder collectionViewHolder2 = collectionViewHolder;
         Collection collection = this.collections.get(i);
         // The profile id is shared by the whole list, not stored per collection.
-        String profileId = this.collections.profileId;
+        String profileId = this.collections.filter;
         OnCollectionClickListener onCollectionClickListener = this.listener;
         TextView textView = collectionViewHolder2.title;
         textView.setText(collection.name);

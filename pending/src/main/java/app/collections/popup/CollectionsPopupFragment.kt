@@ -23,11 +23,11 @@ class CollectionsPopupFragment(
         args: Bundle
 ) : BaseController(args) {
 
-    private var toolbar: Toolbar? = null
-    private var recyclerView: RecyclerView? = null
-    private var loadingView: LoadingStatusView? = null
+    @JvmField var toolbar: Toolbar? = null
+    @JvmField var recyclerView: RecyclerView? = null
+    @JvmField var loadingView: LoadingStatusView? = null
 
-    private lateinit var vm: FeedSource
+    lateinit var vm: FeedSource
 
     override fun onAttach(view: View) {
         super.onAttach(view)

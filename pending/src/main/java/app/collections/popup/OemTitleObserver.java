@@ -28,7 +28,7 @@ public final class OemTitleObserver implements Observer {
                     TextView textView = (TextView) viewGroup.findViewById(R.id.oem_collections_title);
                     if (textView != null) {
                         // The title combines the fragment's subscription with the issue.
-                        TextFormatter.TextUtils2.bindTitle(collectionsPopupFragment.getSubscription(), issue, textView, true);
+                        TextFormatter.INSTANCE.loadNewspaperLogo(collectionsPopupFragment.getSubscription(), issue, textView, true);
                     }
                 }
             }

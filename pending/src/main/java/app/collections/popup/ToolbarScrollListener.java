@@ -26,13 +26,13 @@ public final class ToolbarScrollListener extends RecyclerView.OnScrollListener {
         // Fraction stays 0 unless the recycler view check passes, which leaves the toolbar at its
         // unscrolled colour.
         if (!recyclerView.hasPendingAdapterUpdates()) {
-            f = CatalogHelpers.getScrollFraction(recyclerView, this.toolbar.getHeight());
+            f = CatalogHelpers.getTopCellToolbarOverlap(recyclerView, this.toolbar.getHeight());
         }
         Context context = recyclerView.getContext();
-        Integer fromBgColor = CatalogHelpers.getColor(context, R.color.toolbar_bg);
+        Integer fromBgColor = CatalogHelpers.getColorCompat(context, R.color.toolbar_bg);
         // Blends the two colours by the fraction: 0 gives toolbar_bg, 1 gives toolbar_bg_scrolled,
         // 0.5 gives the midpoint of each channel.
-        Integer color = ArgbEvaluatorCompat.getInstance().evaluate(f, fromBgColor, Integer.valueOf(CatalogHelpers.getColor(context, R.color.toolbar_bg_scrolled)));
+        Integer color = ArgbEvaluatorCompat.getInstance().evaluate(f, fromBgColor, Integer.valueOf(CatalogHelpers.getColorCompat(context, R.color.toolbar_bg_scrolled)));
         this.toolbar.setBackgroundColor(color.intValue());
     }
 }

@@ -38,7 +38,7 @@ public class ArticleThreadRepository {
         String empty = "";
         if (isRemoteMode) {
             String articleId = article.getRootTitle();
-            SparseArray<String> messages = ArticleCommentsApi.messages;
+            SparseArray<String> messages = ArticleCommentsApi.ABUSE_REASONS;
             ApiRequest apiRequest = new ApiRequest(service, "articlecomments/GetArticleThread");
             // A null article id is sent as an empty parameter instead of being left off.
             apiRequest.uriBuilder.appendQueryParameter("articleid", articleId != null ? articleId : empty);
@@ -50,7 +50,7 @@ public class ArticleThreadRepository {
         articleComments.posts = new ArrayList();
         articleComments.postsByKey = new LinkedHashMap();
         articleComments.articleId = article.getRootTitle();
-        articleComments.articleTitle = article.getHeadline() != null ? article.getHeadline().id : empty;
+        articleComments.articleTitle = article.getHeadline() != null ? article.getHeadline().text : empty;
         articleComments.issueId = article.issue.getId();
         String str = articleComments.articleId;
         // Action type 4 is the type whose rows are read back as ArticleHeader.

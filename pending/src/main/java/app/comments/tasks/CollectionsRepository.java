@@ -13,7 +13,7 @@ import app.catalog.net.ApiRequest;
 import app.di.AppContainer;
 import app.issue.layout.Article;
 import app.io.FileUtils;
-import app.offline.items.ArticleCollectionsAction;
+import app.offline.items.ItemCollectionsRequest;
 import app.offline.items.ArticleItem;
 import app.rx.RxBus;
 import app.subscription.events.ServicePairEvent;
@@ -61,7 +61,7 @@ public class CollectionsRepository {
         }
         // Offline, the new collection set is queued as an action for the article, replacing any
         // earlier one.
-        return findActionId(service, new ArticleCollectionsAction(article.getRootTitle(), set)).ignoreElement();
+        return findActionId(service, new ItemCollectionsRequest(article.getRootTitle(), set)).ignoreElement();
     }
 
     /**

@@ -22,8 +22,8 @@ public final class CommitAndEnableRunnable implements io.reactivex.functions.Act
     public void run() throws IOException {
         draft.writeDraftCache(upload);
         AppContainer.getInstance().getSettings()
-                .setDraftEnabled(true);
+                .setSaveOfflinePostDraft(true);
         AppContainer.getInstance().getSettings()
-                .setDraftMarked(false);
+                .setPostOfflinePost(false);
     }
 }

@@ -21,6 +21,6 @@ public final class CommitAndMarkRunnable implements io.reactivex.functions.Actio
     public void run() throws IOException {
         draft.writeDraftCache(upload);
         AppContainer.getInstance().getSettings()
-                .setDraftMarked(true);
+                .setPostOfflinePost(true);
     }
 }

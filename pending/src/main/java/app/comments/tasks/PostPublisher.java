@@ -2,7 +2,7 @@ package app.comments.tasks;
 
 import app.catalog.net.ApiRequest;
 import app.di.AppContainer;
-import app.article.model.Post;
+import app.article.model.Article;
 import app.view.util.AppUtils;
 
 import com.google.gson.Gson;
@@ -16,7 +16,7 @@ import java.io.IOException;
  * Publishes posts and saves drafts, remotely or through local runnables.
  */
 public class PostPublisher {
-    public io.reactivex.Completable publishPost(Service service, Post post) {
+    public io.reactivex.Completable publishPost(Service service, Article post) {
         if (AppUtils.isRemoteMode()) {
             io.reactivex.Completable postArticleRemote = AppUtils.postArticleRemote(service, post);
             io.reactivex.Single publishRequest = new ApiRequest(service, new StringBuilder("posts/publish/").append(post.getArticleId()).toString()).post();
@@ -29,11 +29,11 @@ public class PostPublisher {
     }
 
     public final void resetUserFlags() {
-        AppContainer.getInstance().getSettings().setDraftPending(false);
-        AppContainer.getInstance().getSettings().setPostPending(false);
+        AppContainer.getInstance().getSettings().setSaveOfflinePostDraft(false);
+        AppContainer.getInstance().getSettings().setPostOfflinePost(false);
     }
 
-    public io.reactivex.Completable saveDraft(Service service, Post post) {
+    public io.reactivex.Completable saveDraft(Service service, Article post) {
         if (AppUtils.isRemoteMode()) {
             return AppUtils.postArticleRemote(service, post).doOnComplete(new CommitDraftRunnable(this, post));
         }
@@ -44,7 +44,7 @@ public class PostPublisher {
     /**
      * Replaces the single draft cache file, so only the latest draft is kept.
      */
-    public final void writeDraftCache(Post post) throws IOException {
+    public final void writeDraftCache(Article post) throws IOException {
         FileOutputStream openFileOutput = AppContainer.getInstance().appContext.openFileOutput("post_draft_cache", 0);
         openFileOutput.write(new Gson().toJson(post).getBytes());
         openFileOutput.close();

@@ -3,7 +3,7 @@ package app.comments.tasks;
 import app.feed.selection.ArticleVote;
 import app.issue.layout.Article;
 import app.offline.OfflineActionStore;
-import app.offline.items.ArticleVoteAction;
+import app.offline.items.UnknownRequest;
 import app.rx.RxBus;
 
 import com.evsanor.pressreader.android.core.Service;
@@ -24,12 +24,12 @@ public final class VoteCountUpdater implements io.reactivex.functions.Action {
         Service service = this.service;
         // A vote action for the same article replaces the stored one, so each article keeps at
         // most one pending vote.
-        ArticleVoteAction articleVoteAction = new ArticleVoteAction(article.getRootTitle(), i);
-        ArticleVoteAction existingAction = (ArticleVoteAction) OfflineActionStore.findAction(articleVoteAction, service);
+        UnknownRequest articleVoteAction = new UnknownRequest(article.getRootTitle(), i);
+        UnknownRequest existingAction = (UnknownRequest) OfflineActionStore.findAction(articleVoteAction, service);
         if (existingAction == null) {
             OfflineActionStore.insertAction(service, articleVoteAction);
         } else {
-            OfflineActionStore.updateAction(service, articleVoteAction, existingAction.id);
+            OfflineActionStore.updateAction(service, articleVoteAction, existingAction.rowId);
         }
         // pageHeight holds the count for vote 1 and pageIndex the count for any other vote;
         // pageWidth holds the current vote, with 0 meaning none.

@@ -69,7 +69,7 @@ import java.util.Map;
 import java.util.Set;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -115,7 +115,7 @@ public final class AppComponentImpl implements AppComponent {
     public Provider<CompositeAnalyticsTracker> compositeAnalyticsTrackerProvider;
     public Provider<BillingInfoViewModel> billingInfoViewModelProvider;
     public Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelProvidersMap;
-    public Provider<ViewModelModule> viewModelProvider;
+    public Provider<ViewModelProvider.Factory> viewModelProvider;
 
     public AppComponentImpl(AppModule appModule, Dependencies dependencies, Builder builder) {
         this.appModule = appModule;

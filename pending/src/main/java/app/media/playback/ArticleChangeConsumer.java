@@ -34,7 +34,7 @@ public final class ArticleChangeConsumer<T> implements Consumer<ArticleChangedEv
         String str;
         String str2;
         ArticleChangedEvent articleChangedEvent2 = articleChangedEvent;
-        this.loadConsumer.viewModel.articleMutable.setValue(articleChangedEvent2);
+        this.loadConsumer.viewModel.stateMutable.setValue(articleChangedEvent2);
         // The section is re-published only when the index differs from the last one sent, which
         // avoids duplicate emissions for articles in the same section.
         if (this.loadConsumer.viewModel.lastSectionIndex != this.presenter.getSectionIndex() && this.presenter.getSections() != null) {

@@ -2,7 +2,9 @@ package app.media.playback
 
 import android.graphics.Bitmap
 import android.support.v4.media.MediaBrowserCompat
+import android.os.SystemClock
 import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -17,90 +19,108 @@ import app.dialog.ServiceRepository
 import app.readingmap.ReadingMapTracker
 import io.reactivex.disposables.CompositeDisposable
 
-class MediaViewModel(val serviceConnection: PlaybackConnection,
-                     val serviceManager: ServiceRepository,
+class MediaViewModel(@JvmField val mediaConnection: PlaybackConnection,
+                     @JvmField val serviceManager: ServiceRepository,
                      val readingMapHelper: ReadingMapTracker) : ViewModel() {
 
     /**
      * These lazy values are read from serviceConnection once, on first access, and are not
      * refreshed after that.
      */
-    private val pageSource by lazy { serviceConnection.isConnected }
+    val pageSource by lazy { mediaConnection.isConnected }
     /**
      * Null when the connection has no media controller at first access; the value is then kept as
      * null, so every call through it does nothing.
      */
-    val transportControls: MediaControllerCompat.TransportControls? by lazy { serviceConnection.mediaController?.transportControls }
+    val transportControls: MediaControllerCompat.TransportControls? by lazy { mediaConnection.mediaController?.transportControls }
 
-    private val mediaSource by lazy { serviceConnection.ttsInstalled }
-    private val dataSource by lazy { serviceConnection.languageInstallRequested }
+    val contentSource by lazy { mediaConnection.ttsInstalled }
+    val mediaSource by lazy { mediaConnection.languageInstallRequested }
+    val dataSource by lazy { mediaConnection.playerUnknownError }
 
     /**
      * Each pair exposes the mutable holder and a read-only LiveData view of the same object.
      */
     val loadingMutable = MutableLiveData<Boolean>()
-    val loading: LiveData<Boolean> = loadingMutable
+    @JvmField val loading = loadingMutable
 
     val connectedMutable = MutableLiveData<Boolean>()
-    val connected: LiveData<Boolean> = connectedMutable
+    @JvmField val connected = connectedMutable
 
     val bufferingMutable = MutableLiveData<Boolean>()
-    val buffering: LiveData<Boolean> = bufferingMutable
+    @JvmField val buffering = bufferingMutable
 
     val positionMutable = MutableLiveData<Int>()
-    val position: LiveData<Int> = positionMutable
+    @JvmField val position = positionMutable
 
     val durationMutable = MutableLiveData<Int>()
-    val duration: LiveData<Int> = durationMutable
+    @JvmField val duration = durationMutable
 
     val progressMutable = MutableLiveData<Int>()
-    val progress: LiveData<Int> = progressMutable
+    @JvmField val progress = progressMutable
 
-    val playingMutable = MutableLiveData<Boolean>()
+    /**
+     * Time left in seconds, derived from the progress and durationSeconds.
+     */
+    @JvmField val remaining = MutableLiveData<Int>()
+    @JvmField var durationSeconds = 0
+
+    @JvmField val playingMutable = MutableLiveData<Boolean>()
     val playing: LiveData<Boolean> = playingMutable
 
-    val artMutable = MutableLiveData<Bitmap>()
+    @JvmField val artMutable = MutableLiveData<Bitmap>()
     val artwork: LiveData<Bitmap> = artMutable
 
-    val stateMutable = MutableLiveData<ArticleChangedEvent>()
+    @JvmField val stateMutable = MutableLiveData<ArticleChangedEvent>()
     val state: LiveData<ArticleChangedEvent> = stateMutable
 
-    val metadataMutable = MutableLiveData<IssueSource>()
+    @JvmField val metadataMutable = MutableLiveData<IssueSource>()
     val metadata: LiveData<IssueSource> = metadataMutable
 
-    val countMutable = MutableLiveData<Int>()
+    @JvmField val countMutable = MutableLiveData<Int>()
     val count: LiveData<Int> = countMutable
 
-    val itemsMutable = MutableLiveData<List<Section2>>()
-    val items: LiveData<List<Section2>> = itemsMutable
+    @JvmField val itemsMutable = MutableLiveData<List<Section2>>()
+    @JvmField val items: LiveData<List<Section2>> = itemsMutable
 
-    val sectionMutable = MutableLiveData<Section2>()
+    @JvmField val sectionMutable = MutableLiveData<Section2>()
     val section: LiveData<Section2> = sectionMutable
 
-    val feedTypeMutable = MutableLiveData<FeedType>()
-    val feedType: LiveData<FeedType> = feedTypeMutable
+    @JvmField val feedTypeMutable = MutableLiveData<FeedType>()
+    @JvmField val feedType: LiveData<FeedType> = feedTypeMutable
 
     val errorMutable = MutableLiveData<IssueBuyingRequest>()
     val error: LiveData<IssueBuyingRequest> = errorMutable
 
-    val finishedMutable = MutableLiveData<Boolean>()
+    @JvmField val finishedMutable = MutableLiveData<Boolean>()
     val finished: LiveData<Boolean> = finishedMutable
 
-    val titleMutable = MutableLiveData<String>()
+    @JvmField val titleMutable = MutableLiveData<String>()
     val title: LiveData<String> = titleMutable
 
-    private val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
 
     /**
      * activeIndex starts at -1, meaning no item is active yet.
      */
     var pageIndex = 0
-    var activeIndex = -1
+    @JvmField var lastSectionIndex = -1
 
-    var isPlaying = false
-    var articlePresenter: ArticlePresenter? = null
+    @JvmField var isPlaying = false
+    @JvmField var presenter: ArticlePresenter? = null
 
     private val browseCallback = BrowseCallback()
+
+    /**
+     * Set once the service has been told to load the radio provider for this screen's issue.
+     */
+    @JvmField val providerReady = MutableLiveData<Boolean>()
+    @JvmField var providerInitialized = false
+
+    /**
+     * Re-publishes the played position once a second while playback runs.
+     */
+    @JvmField val progressUpdater = ProgressUpdater(Runnable { publishPosition() })
 
     /**
      * Releases this model's subscriptions and the browser connection, then stops playback and
@@ -108,16 +128,28 @@ class MediaViewModel(val serviceConnection: PlaybackConnection,
      */
     override fun onCleared() {
         disposables.dispose()
-        serviceConnection.mediaBrowser.disconnect()
-        serviceConnection.mediaController?.transportControls?.stop()
+        mediaConnection.mediaBrowser.disconnect()
+        mediaConnection.mediaController?.transportControls?.stop()
         // Unsubscribes from the "parentId" subscription with the same callback instance held in
         // browseCallback.
-        serviceConnection.mediaBrowser.unsubscribe("parentId", browseCallback)
+        mediaConnection.mediaBrowser.unsubscribe("parentId", browseCallback)
 
         readingMapHelper.finish()
         // articlePresenter is only saved here if it was assigned; when it is null nothing is
         // saved.
-        articlePresenter?.saveState()
+        presenter?.saveState()
+    }
+
+    /**
+     * Reads the controller's last playback state and publishes its position, extrapolated to now,
+     * in whole seconds; nothing without a controller or while not playing (state 3).
+     */
+    private fun publishPosition() {
+        val state = mediaConnection.mediaController?.playbackState ?: return
+        if (state.state != PlaybackStateCompat.STATE_PLAYING) return
+        val elapsed = SystemClock.elapsedRealtime() - state.lastPositionUpdateTime
+        val positionMs = state.position + elapsed * state.playbackSpeed
+        mediaConnection.position.value = Math.round(positionMs / 1000)
     }
 
     /**

@@ -42,7 +42,7 @@ public final class PlaybackStateObserver<T> implements Observer<PlaybackStateCom
                         mediaViewModel.connected.setValue(Boolean.FALSE);
                         mediaViewModel.isPlaying = true;
                         MediaRegistry registry = MediaRegistry.INSTANCE;
-                        if (MediaRegistry.getOfType("radio") != null) {
+                        if (MediaRegistry.find("radio") != null) {
                             throw null;
                         }
                         // The progress timer runs only while playing. The paused branch stops it.
@@ -57,14 +57,14 @@ public final class PlaybackStateObserver<T> implements Observer<PlaybackStateCom
                 }
             } else {
                 MediaRegistry registry2 = MediaRegistry.INSTANCE;
-                if (MediaRegistry.getOfType("radio") != null) {
+                if (MediaRegistry.find("radio") != null) {
                     throw null;
                 }
                 mediaViewModel.connected.setValue(Boolean.TRUE);
             }
         } else {
             MediaRegistry registry3 = MediaRegistry.INSTANCE;
-            if (MediaRegistry.getOfType("radio") != null) {
+            if (MediaRegistry.find("radio") != null) {
                 throw null;
             }
         }

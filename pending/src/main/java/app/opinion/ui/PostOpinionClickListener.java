@@ -17,7 +17,7 @@ public class PostOpinionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Always opens the add-opinion view with an empty initial text.
-        addOpinionView.show("");
+        // Posts the typed opinion with an empty article id, so it is tied to no article.
+        addOpinionView.postOpinion("");
     }
 }

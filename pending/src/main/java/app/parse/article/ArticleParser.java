@@ -100,7 +100,7 @@ public class ArticleParser
 		{
 			public void start(Attributes attributes)
 			{
-				article.file = attributes.getValue("file");
+				article.entryPath = attributes.getValue("file");
 			}
 		});
 		

@@ -16,11 +16,11 @@ public final class BillingInfoClearer implements Runnable {
   @Override
   public final void run() {
     // masked values cannot be edited, so they are cleared
-    if (billingInfoView.cardNumberField.getText().toString().contains("*")) {
-      billingInfoView.cardNumberField.setText("");
+    if (billingInfoView.cardNumberText.getText().toString().contains("*")) {
+      billingInfoView.cardNumberText.setText("");
     }
-    if (billingInfoView.cardCodeField.getText().toString().contains("*")) {
-      billingInfoView.cardCodeField.setText("");
+    if (billingInfoView.cvvText.getText().toString().contains("*")) {
+      billingInfoView.cvvText.setText("");
     }
   }
 }

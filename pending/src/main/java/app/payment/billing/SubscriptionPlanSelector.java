@@ -35,12 +35,12 @@ public final class SubscriptionPlanSelector implements View.OnClickListener {
       resultListener.fragment.finish(Activity.RESULT_OK, data);
     } else {
       // without a listener the choice is only marked in the list
-      String selectedId = plansView.selectedId = subscription.id;
-      List<SubscriptionPlansView.PlanItem> planItems = plansView.planItems;
+      String selectedId = plansView.selectedProductId = subscription.productId;
+      List<SubscriptionPlansView.PlanViewHolder> planItems = plansView.planViews;
       if (planItems != null) {
-        for (SubscriptionPlansView.PlanItem item : planItems) {
+        for (SubscriptionPlansView.PlanViewHolder item : planItems) {
           // Every row is updated, so the previous selection is cleared in the same pass.
-          plansView.setPlanSelected(item, item.subscription.id.equals(selectedId));
+          plansView.applyPlanHighlight(item, item.subscription.productId.equals(selectedId));
         }
       }
     }

@@ -3,7 +3,7 @@ package app.purchase.bundle;
 import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 
 import app.catalog.subscription.SubscriptionStatus;
-import app.catalog2.BundleItem;
+import app.catalog2.Issue;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Objects;
 
 public final class UserBundleProduct {
-    public final List<BundleItem> bundleItems;
+    public final List<Issue> bundleItems;
     public BundleProduct bundleProduct;
     public Date renewDate;
     public SubscriptionStatus status;
@@ -67,7 +67,7 @@ public final class UserBundleProduct {
         int afterStatus = (afterProduct + (subscriptionStatus != null ? subscriptionStatus.hashCode() : 0)) * 31;
         Date date = this.renewDate;
         int afterDate = (afterStatus + (date != null ? date.hashCode() : 0)) * 31;
-        List<BundleItem> list = this.bundleItems;
+        List<Issue> list = this.bundleItems;
         if (list != null) {
             itemsHash = list.hashCode();
         }

@@ -5,13 +5,12 @@ import app.article.model2.Issue
 import app.article.model2.Page
 import app.article.model2.Section2
 import app.newspaper.repository.NewspaperRepository
-import app.core.model.MapperDraft
+import app.xml2.XmlNode
 import app.net.activation.DqError
 import app.net.activation.DqRequest
 import app.net.activation.DqResponse
 import app.net.activation.DqSuccess
 import j.a.a.a.config.PushRequestClient
-import app.util.xml.XmlElement
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
@@ -37,14 +36,14 @@ class RadioRepository(val requestHelper: PushRequestClient,
                 // A success response with a null cid or issueDate falls through to the DqError
                 // cast below, which fails with ClassCastException.
                 if (response is DqSuccess && cid != null && issueDate != null) {
-                    val item: XmlElement = response.xml
-                    val draft: MapperDraft = mapper.provider.find(null, cid)
+                    val item: XmlNode = response.xml
+                    val draft: app.catalog2.Issue? = mapper.provider.findByCid(null, cid)
                     val issue = Issue()
                     val issueNode = item.getChild("issue")
                     issue.service = service
                     // These attributes must parse, but their values are not stored
-                    issueNode.attributes.get("free-play-duration").toInt()
-                    issueNode.attributes.get("free-articles").toInt()
+                    issueNode.attributes.get("free-play-duration")!!.toInt()
+                    issueNode.attributes.get("free-articles")!!.toInt()
                     "1" == issueNode.attributes.get("vote-disabled")
                     // The two %s placeholders in issueKey are filled in later with the height and
                     // the page.
@@ -54,7 +53,7 @@ class RadioRepository(val requestHelper: PushRequestClient,
                     for (pageNode in pagesNode.children) {
                         // Pages are keyed by page number, so a repeated number replaces the
                         // earlier page.
-                        issue.pages.put(pageNode.attributes.get("page-number").toInt(), Page(pageNode.attributes.get("page-number"), pageNode.attributes.get("page-name"), pageNode.attributes.get("page-width").toInt(), pageNode.attributes.get("page-height").toInt()))
+                        issue.pages.put(pageNode.attributes.get("page-number")!!.toInt(), Page(pageNode.attributes.get("page-number"), pageNode.attributes.get("page-name"), pageNode.attributes.get("page-width")!!.toInt(), pageNode.attributes.get("page-height")!!.toInt()))
                     }
 
                     val sectionsNode = item.getChild("sections")
@@ -73,7 +72,7 @@ class RadioRepository(val requestHelper: PushRequestClient,
 
                 throw (response as DqError).exception
             }
-        }).subscribeOn(Schedulers.io()).doOnSuccess(RadioRepository.RadioValidator.VALIDATOR).compose(StateRestorer.restoreState())
+        }).subscribeOn(Schedulers.io()).doOnSuccess(RadioRepository.RadioValidator.VALIDATOR).doOnSuccess(RadioStateRestorer.INSTANCE)
     }
 
     /**

@@ -6,9 +6,9 @@ import com.evsanor.pressreader.android.view.CreatePageSetContextView;
  * Callback for creating a page set context that keeps the popup it belongs to.
  */
 public class PageSetContextListener implements CreatePageSetContextView.Callback {
-    public final ArticleMenuPopup popup;
+    public final ArticleMenuPopup owner;
 
     public PageSetContextListener(ArticleMenuPopup articleMenuPopup) {
-        this.popup = articleMenuPopup;
+        this.owner = articleMenuPopup;
     }
 }

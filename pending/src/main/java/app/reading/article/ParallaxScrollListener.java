@@ -19,4 +19,12 @@ public final class ParallaxScrollListener implements ParallaxScrollView.Parallax
         this.scrollView = parallaxScrollView;
         this.toolbar = themedToolbarBase;
     }
+
+    /**
+     * Hands the scroll position and step to the article view, which slides its toolbars away while
+     * the article scrolls down and back when it scrolls up.
+     */
+    public void onParallaxScroll(ParallaxScrollView view, int t, int dy) {
+        articleDetailsView.scrollController.onScroll(t, dy);
+    }
 }

@@ -119,7 +119,7 @@ public final class PaymentErrorHandler<T> implements Consumer {
         BillingInfoUiData current = this.billingInfo;
         String cardType = null;
         if (current != null) {
-          Map<Integer, String> data = current.billingInfoData;
+          Map<Integer, String> data = current.values;
           if (data != null) {
             cardType = data.get(R.id.payment_credit_card_type);
           }
@@ -142,14 +142,14 @@ public final class PaymentErrorHandler<T> implements Consumer {
       for (int index = 0; index < size; ++index) {
         int key = fields.keyAt(index);
         RegistrationFieldData field = (RegistrationFieldData) fields.valueAt(index);
-        Map<Integer, String> data = result.billingInfoData;
-        Objects.requireNonNull(data, "billingInfo.billingInfoData");
+        Map<Integer, String> data = result.values;
+        Objects.requireNonNull(data, "billingInfo.values");
         data.put(key, field.value);
       }
 
       // Written after the loop so the stored card type replaces whatever the card type field held.
       if (cardTypeEntry != null) {
-        result.billingInfoData.put(cardTypeEntry.first, cardTypeEntry.second);
+        result.values.put(cardTypeEntry.first, cardTypeEntry.second);
       }
 
       RxBus bus = RxBus.instance;

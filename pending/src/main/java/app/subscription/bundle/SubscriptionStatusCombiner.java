@@ -4,6 +4,7 @@ import app.view.util.AppUtils;
 import app.dialog.Resource;
 import app.dialog.SubscriptionState;
 import app.purchase.bundle.UserBundleProduct;
+import app.catalog.subscription.SubscriptionStatus;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,7 +50,7 @@ public final class SubscriptionStatusCombiner<T1, T2, R> implements BiFunction {
             while (iterator.hasNext()) {
               Object element = iterator.next();
               UserBundleProduct product = (UserBundleProduct) ((Pair) element).getFirst();
-              if (product.bundleProduct.active) {
+              if (product.status == SubscriptionStatus.Active) {
                 destination.add(element);
               }
             }

@@ -40,7 +40,7 @@ public final class ConfigFetcher<V> implements Callable<KymAnalyticsConfig> {
         tracking.getChild("readTrackThreshold").setEndTextElementListener(new XmlTextElementListener(3, configuration));
 
         // Parsing happens during execute, so the config is complete only after this returns.
-        request.execute(this.service.serviceManager.getDefaultService());
+        request.send(this.service.serviceManager.getDefaultService());
         return configuration;
     }
 }

@@ -293,12 +293,12 @@ public final class KymAnalyticsListener implements EventTracker {
                     KymAnalyticsDataService service = KymAnalyticsListener.this.service;
                     // Progress is read when the config arrives, not when the issue was dismissed,
                     // so it reflects the item's state at send time.
-                    int progress = item.readProgress;
+                    int progress = item.currentPage;
                     Objects.requireNonNull(service);
                     Objects.requireNonNull(item, "item");
                     KymAnalyticsDataService.Payload payload = service.createPayload("read", item);
                     // Progress is sent as its decimal text, e.g. 75 becomes "75".
-                    payload.progress = String.valueOf(progress);
+                    payload.setPageNumber(String.valueOf(progress));
                     service.send(payload);
                 }
             }

@@ -16,10 +16,10 @@ public final class AutoPlayListener implements OrderHelper.ResultCallback {
     @Override // app.dialog.OrderHelper.ResultCallback
     public final void onResult(boolean z) {
         if (z) {
-            MediaViewModel viewModel = RadioListenFragment.accessViewModel(this.fragment);
+            MediaViewModel viewModel = RadioListenFragment.getViewModel(this.fragment);
             // Avoids restarting playback that is already running.
             if (!viewModel.isPlaying) {
-                viewModel.startPlayback();
+                viewModel.togglePlayback();
             }
         }
     }

@@ -20,7 +20,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
         // Only user-initiated changes seek. Otherwise the progress updater setting the bar would
         // trigger seeks back into the player.
         if (z) {
-            MediaViewModel viewModel = RadioListenFragment.accessViewModel(this.fragment);
+            MediaViewModel viewModel = RadioListenFragment.getViewModel(this.fragment);
             // seek position is the progress multiplied by 1000
             int position = i * 1000;
             MediaControllerCompat.TransportControls transportControls = viewModel.getTransportControls();

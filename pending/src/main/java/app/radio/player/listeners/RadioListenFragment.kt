@@ -17,6 +17,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.ViewSwitcher
 import androidx.appcompat.app.AlertDialog
+import androidx.arch.core.util.Function
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModelProvider
 import app.article.events.DataProviderEvent
@@ -29,7 +30,7 @@ import app.logging.LogRouter
 import app.media.playback.ContentLoadConsumer
 import app.media.playback.MediaViewModel
 import app.media.playback.PlaybackStateObserver
-import app.radio.di.DaggerRadioComponent
+import app.radio.di.ComponentFactory
 import app.radio.di.RadioComponent
 import app.pageslider.filter.ImageLoader
 import app.rx.RxBus
@@ -42,6 +43,13 @@ import ep.odyssey.PdfDocument
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.text.SimpleDateFormat
 import java.util.Locale
+import unnamed.BooleanUnboxer
+import unnamed.MediaControlAction
+import unnamed.PlaybackControlClickListener
+import unnamed.PlaybackObserver
+import unnamed.PlayerStateConsumer
+import unnamed.ProgressObserver
+import unnamed.RadioObserver
 
 class RadioListenFragment : BaseController {
 
@@ -70,7 +78,7 @@ class RadioListenFragment : BaseController {
         viewModel.mediaConnection.sendCommand("COMMAND_TTS_FORCE_ENGLISH", Bundle())
     }
 
-    fun showTtsDialog(
+    fun showPrompt(
         msg: String,
         okButtonMsg: String,
         neutralButtonMsg: String?,
@@ -80,7 +88,7 @@ class RadioListenFragment : BaseController {
     ) {
         // No dialog once the controller is finishing or its view is gone, since there is no
         // context to build it with.
-        if (isFinishing) return
+        if (isFinishing()) return
         val context = view?.context ?: return
 
         AlertDialog.Builder(context).apply {
@@ -119,7 +127,7 @@ class RadioListenFragment : BaseController {
                     setTitle(R.string.error_dialog_title)
                     setMessage(R.string.error_tts_not_supported)
                     setCancelable(false)
-                    setNegativeButton(getString(R.string.btn_cancel), TtsErrorDialogListener(this@RadioListenFragment))
+                    setNegativeButton(getString(R.string.btn_cancel), DismissClickListener(this@RadioListenFragment))
                 }.show()
             }
         }
@@ -137,9 +145,9 @@ class RadioListenFragment : BaseController {
             if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS)
                 sendForceEnglishCommand()
             else
-                showTtsDialog(
-                    getString(R.string.tts_not_installed),
-                    getString(R.string.btn_ok),
+                showPrompt(
+                    getStringNotNull(R.string.tts_not_installed),
+                    getStringNotNull(R.string.btn_ok),
                     null,
                     Runnable { startTtsInstall(10001) },
                     Runnable { finish() },
@@ -166,7 +174,7 @@ class RadioListenFragment : BaseController {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
-        val viewModelFactory = (RadioComponent.component as DaggerRadioComponent).viewModelFactoryProvider
+        val viewModelFactory = (ComponentFactory.FactoryHolder.current as RadioComponent).viewModelFactory
         this.viewModelFactory = viewModelFactory.get()
         viewModel = ViewModelProvider(viewModelStore, this.viewModelFactory).get(MediaViewModel::class.java)
         val view = inflater.inflate(R.layout.radio_listen, container, false)
@@ -175,7 +183,7 @@ class RadioListenFragment : BaseController {
         val cid = args.getString("issue_cid")
         val date = args.getString("issue_date")
         if (date != null) {
-            issue = AppContainer.getInstance().getPressMediator().getLibraryItem(
+            issue = AppContainer.getInstance().getPressMediator().findByPrefixAndDate(
                 cid,
                 SimpleDateFormat(
                     "yyyyMMdd", Locale.US
@@ -214,115 +222,115 @@ class RadioListenFragment : BaseController {
         progressSeekBar = view.findViewById(R.id.radio_playback_progress)
         playedTimeLabel = view.findViewById(R.id.radio_playback_played)
         viewModel.apply {
-            metadata.observe(viewLifecycleOwner, RadioItemObserver(this@RadioListenFragment))
-            feedType.observe(viewLifecycleOwner, StateObserver(this@RadioListenFragment))
-            Transformations.map(loading, LiveDataMapper(0)).observe(
+            metadata.observe(viewLifecycleOwner, RadioItemObserver<Any>(this@RadioListenFragment))
+            feedType.observe(viewLifecycleOwner, StateObserver<Any>(this@RadioListenFragment))
+            Transformations.map(loading, BooleanUnboxer<Boolean, Boolean>(0) as Function<Boolean, Boolean>).observe(
                 viewLifecycleOwner,
-                PlaybackObserver(
+                PlaybackObserver<Any>(
                     3,
                     this@RadioListenFragment
                 )
             )
-            Transformations.map(buffering, LiveDataMapper(1)).observe(
+            Transformations.map(buffering, BooleanUnboxer<Boolean, Boolean>(1) as Function<Boolean, Boolean>).observe(
                 viewLifecycleOwner,
-                PlaybackObserver(
+                PlaybackObserver<Any>(
                     4,
                     this@RadioListenFragment
                 )
             )
             connected.observe(
                 viewLifecycleOwner,
-                RadioObserver(
+                RadioObserver<Any>(
                     1,
                     this@RadioListenFragment
                 )
             )
             items.observe(
                 viewLifecycleOwner,
-                TocVisibilityObserver(
+                TocVisibilityObserver<Any>(
                     this@RadioListenFragment
                 )
             )
             pageSource.observe(
                 viewLifecycleOwner,
-                RadioObserver(
+                RadioObserver<Any>(
                     2,
                     this@RadioListenFragment
                 )
             )
             duration.observe(
                 viewLifecycleOwner,
-                PlayerStateConsumer(
+                PlayerStateConsumer<Any>(
                     0,
-                    this@RadioListenFragment
-                )
-            )
-            position.observe(
-                viewLifecycleOwner,
-                PlayerStateConsumer(
-                    1,
                     this@RadioListenFragment
                 )
             )
             progress.observe(
                 viewLifecycleOwner,
-                PlayerStateConsumer(
+                PlayerStateConsumer<Any>(
+                    1,
+                    this@RadioListenFragment
+                )
+            )
+            remaining.observe(
+                viewLifecycleOwner,
+                PlayerStateConsumer<Any>(
                     2,
                     this@RadioListenFragment
                 )
             )
             count.observe(
                 viewLifecycleOwner,
-                PlayerStateConsumer(
+                PlayerStateConsumer<Any>(
                     3,
                     this@RadioListenFragment
                 )
             )
-            section.observe(viewLifecycleOwner, SectionObserver(this@RadioListenFragment))
-            state.observe(viewLifecycleOwner, ArticlePreviewObserver(this@RadioListenFragment))
-            artwork.observe(viewLifecycleOwner, BitmapObserver(this@RadioListenFragment))
+            section.observe(viewLifecycleOwner, SectionObserver<Any>(this@RadioListenFragment))
+            state.observe(viewLifecycleOwner, ArticlePreviewObserver<Any>(this@RadioListenFragment))
+            artwork.observe(viewLifecycleOwner, BitmapObserver<Any>(this@RadioListenFragment))
             playing.observe(
                 viewLifecycleOwner,
-                RadioObserver(
+                RadioObserver<Any>(
                     0,
                     this@RadioListenFragment
                 )
             )
             contentSource.observe(
                 viewLifecycleOwner,
-                PlaybackObserver(
+                PlaybackObserver<Any>(
                     0,
                     this@RadioListenFragment
                 )
             )
             mediaSource.observe(
                 viewLifecycleOwner,
-                PlaybackObserver(
+                PlaybackObserver<Any>(
                     1,
                     this@RadioListenFragment
                 )
             )
-            error.observe(viewLifecycleOwner, RadioLoadObserver(this@RadioListenFragment))
+            error.observe(viewLifecycleOwner, RadioLoadObserver<Any>(this@RadioListenFragment))
             dataSource.observe(
                 viewLifecycleOwner,
-                PlaybackObserver(
+                PlaybackObserver<Any>(
                     2,
                     this@RadioListenFragment
                 )
             )
-            title.observe(viewLifecycleOwner, TitleObserver(this@RadioListenFragment))
+            title.observe(viewLifecycleOwner, TitleObserver<Any>(this@RadioListenFragment))
         }
         // bind the media service connection, settings and events to this controller
-        viewModel.mediaConnection.playbackState.observe(this, PlaybackStateObserver(viewModel))
-        viewModel.mediaConnection.nowPlaying.observe(this, ServiceStateObserver(0, viewModel))
-        viewModel.mediaConnection.isConnected.observe(this, ServiceStateObserver(1, viewModel))
+        viewModel.mediaConnection.playbackState.observe(this, PlaybackStateObserver<Any>(viewModel))
+        viewModel.mediaConnection.duration.observe(this, ProgressObserver<Int>(0, viewModel))
+        viewModel.mediaConnection.position.observe(this, ProgressObserver<Int>(1, viewModel))
         val userSettings: AppSettings2 = AppContainer.getInstance().settings
         // Seeds the saved speed before any playback starts so the first item plays at the user's
         // rate.
-        viewModel.playbackSpeed.value = userSettings.getRadioPlaybackSpeed()
+        viewModel.countMutable.value = userSettings.playbackRate
         val disposable = RxBus.instance.observe(DataProviderEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ContentLoadConsumer(viewModel))
+            .subscribe(ContentLoadConsumer<Any>(viewModel))
         // The RxBus subscription belongs to the view model's disposables, so its life follows the
         // view model rather than this view.
         viewModel.disposables.add(disposable)
@@ -383,7 +391,7 @@ class RadioListenFragment : BaseController {
 
             val onSkipForward = MediaControlAction(3, fragment)
 
-            val listener = SwipeGestureListener(isIssue, onSwipeBack, onSwipeForward, onSkipBack, onSkipForward)
+            val listener = SwipeGestureListener(isIssue, onSwipeBack as () -> Unit, onSwipeForward as () -> Unit, onSkipBack as () -> Unit, onSkipForward as () -> Unit)
             val gestureDetector = GestureDetector(activity, listener)
             fragment.articleSwitcher?.setOnTouchListener(GestureTouchListener(gestureDetector))
         }

@@ -28,7 +28,7 @@ public final class TocClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         Objects.requireNonNull(view, "view");
-        List<Section2> sections = RadioListenFragment.accessViewModel(this.fragment).sections.getValue();
+        List<Section2> sections = RadioListenFragment.getViewModel(this.fragment).items.getValue();
         // With no sections loaded the click does nothing.
         if (sections != null) {
             ContextMenuPopup create = ContextMenuPopup.create(view.getContext());
@@ -36,12 +36,12 @@ public final class TocClickListener implements View.OnClickListener {
             int size = sections.size();
             for (int i = 0; i < size; i++) {
                 // subtitle is the number of articles in the section
-                ArticlePresenter articlePresenter = RadioListenFragment.accessViewModel(this.fragment).presenter;
+                ArticlePresenter articlePresenter = RadioListenFragment.getViewModel(this.fragment).presenter;
                 List sectionArticles = articlePresenter != null ? articlePresenter.getSectionArticles(i) : null;
                 // Without a presenter the subtitle becomes the text "null" rather than a count,
                 // because valueOf is applied to a null object.
                 String valueOf = String.valueOf(sectionArticles != null ? Integer.valueOf(sectionArticles.size()) : null);
-                ArticlePresenter currentPresenter = RadioListenFragment.accessViewModel(this.fragment).presenter;
+                ArticlePresenter currentPresenter = RadioListenFragment.getViewModel(this.fragment).presenter;
                 MenuItem2 menuItem2 = new MenuItem2(0, 0, sections.get(i).title, valueOf,
                         (currentPresenter != null ? currentPresenter.getSectionIndex() : -1) == i,
                         new TocItemClickListener(create, this, view));

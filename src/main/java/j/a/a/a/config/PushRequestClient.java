@@ -5,6 +5,7 @@ import android.util.Log;
 
 import app.net.NetworkMonitor;
 import app.net.activation.DqRequest;
+import app.net.activation.DqResponse;
 import app.net.info.AppEnvironment;
 import app.net.info.GeneralAppInfo;
 
@@ -80,24 +81,24 @@ public final class PushRequestClient {
      * Bit 4 of the mask marks the timeout as omitted and sets it to 30000 ms; the timeout is
      * stored on the task, while the HTTP client keeps its own 30 second limits.
      */
-    public static Single sendRequestAsync(PushRequestClient pushRequestClient, DqRequest dqRequest, String str, long j, int i) {
+    public static Single<DqResponse> sendRequestAsync(PushRequestClient pushRequestClient, DqRequest dqRequest, String str, long j, int i) {
         long timeout = (i & 4) != 0 ? 30000L : j;
         // The task is always given a null url, so the server url is resolved when it runs
         XmlRequestTask task = new XmlRequestTask<>(pushRequestClient, dqRequest, null, timeout);
         // The task runs on a background scheduler when the returned single is subscribed, not when
         // this method is called.
-        Single z = Single.fromCallable(task).subscribeOn(Schedulers.io());
+        Single<DqResponse> z = Single.fromCallable(task).subscribeOn(Schedulers.io());
         return z;
     }
 
     /**
      * Sends the request with the default url and timeout.
      */
-    public static Single sendRequestAsync(PushRequestClient pushRequestClient, DqRequest dqRequest) {
+    public static Single<DqResponse> sendRequestAsync(PushRequestClient pushRequestClient, DqRequest dqRequest) {
         return sendRequestAsync(pushRequestClient, dqRequest, null, 0L, 6);
     }
 
-    public Single sendRequestAsync(DqRequest dqRequest) {
+    public Single<DqResponse> sendRequestAsync(DqRequest dqRequest) {
         return sendRequestAsync(this, dqRequest, null, 0L, 6);
     }
 }

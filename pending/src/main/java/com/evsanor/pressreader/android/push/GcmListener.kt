@@ -45,9 +45,9 @@ class GcmListener : FirebaseMessagingService() {
             if (bundle["content-available"] == "1") {
                 // A silent sync does not return here, so a message carrying both content-available
                 // and a title still shows a notification.
-                appContainer.pressMediator.sync(true)
+                appContainer.pressMediator.checkForNewIssues(true)
             } else if (bundle["do-get-messages-only"] == "1") {
-                appContainer.pressMediator.sync(true)
+                appContainer.pressMediator.checkForNewIssues(true)
                 // Sync-only messages never produce a notification.
                 return
             }
@@ -74,7 +74,7 @@ class GcmListener : FirebaseMessagingService() {
 
             // When app links are enabled, the link keeps its path and query but takes the app
             // scheme and this package as authority; a null link stays null.
-            if (appContainer.sessionManager.config.appLinksEnabled) {
+            if (appContainer.sessionManager.appMode.isAppLink) {
                 deeplink = deeplink?.run {
                     buildUpon().apply {
                         scheme(applicationContext.resources.getString(R.string.scheme))
@@ -154,7 +154,7 @@ class GcmListener : FirebaseMessagingService() {
                     if (actionsTree.isJsonArray) {
                         for (action in actionsTree.asJsonArray) {
                             action.asJsonObject.let { item ->
-                                val intent = appContainer.hostConfig.newIntent()
+                                val intent = appContainer.hostConfig.createHomeIntent()
                                 intent?.let {
                                     it.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                                     it.data = Uri.parse(item["command"].asString)

@@ -47,7 +47,7 @@ public class BillingInfoView extends LinearLayout {
 
 	public BillingInfoUiData uiData;
 
-	public interface ProcessListener {
+	public interface Callback {
 
 	}
 
@@ -118,7 +118,7 @@ public class BillingInfoView extends LinearLayout {
 	 * too.
 	 */
 	public void bindData(Activity activity, FormHelper formHelper, BillingInfoUiData data, Subscription sub,
-                         boolean askForCVV, final ProcessListener listener) {
+                         boolean askForCVV, final Callback listener) {
 
 		String detailCardNumber = null;
 		if (data != null) {
@@ -236,7 +236,7 @@ public class BillingInfoView extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				// The listener must be a BillingInfoListener; any other ProcessListener fails the
+				// The listener must be a BillingInfoListener; any other Callback fails the
 				// cast.
 				if (listener != null)
 					((BillingInfoListener)listener).fragment.onProcessBillingInfo();

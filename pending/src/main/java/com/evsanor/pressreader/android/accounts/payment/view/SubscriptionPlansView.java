@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.core.common.base.accounts.payment.dialog.SubscriptionPlansListener;
-import app.core.common.base.accounts.payment.view.PlanClickListener;
+import app.account.subscription.SubscriptionResultListener;
+import app.payment.billing.SubscriptionPlanSelector;
 import app.view.util.AppUtils;
 import app.di.AppContainer;
 
@@ -97,15 +97,15 @@ public class SubscriptionPlansView extends LinearLayout {
         for (final Subscription subscription : subscriptions) {
             final View rootView = LayoutInflater.from(getContext()).inflate(R.layout.subscription_plan, plansContainer, false);
 
-            View.OnClickListener click = new PlanClickListener(this, subscription);
+            View.OnClickListener click = new SubscriptionPlanSelector(this, subscription);
 
             PlanViewHolder holder = new PlanViewHolder(rootView, subscription);
 
             holder.titleView.setText(subscription.title);
             holder.backIssuesView.setText(subscription.backIssues);
             holder.autoDownloadsView.setText(subscription.autodownloads);
-            holder.priceView.setText(subscription.priceString);
-            holder.popularView.setVisibility(subscription.isTrial ? VISIBLE : GONE);
+            holder.priceView.setText(subscription.price);
+            holder.popularView.setVisibility(subscription.trial ? VISIBLE : GONE);
 
             // A promo campaign replaces the plain price with two template texts and a dedicated
             // subscribe button that shares the row's click listener.
@@ -152,10 +152,10 @@ public class SubscriptionPlansView extends LinearLayout {
         }
 
         if (listener != null) {
-            // The listener is assumed to be a SubscriptionPlansListener; any other implementation
+            // The listener is assumed to be a SubscriptionResultListener; any other implementation
             // makes this cast throw. The dialog is re-laid out because the content height just
             // changed.
-            AppUtils.requestDialogLayoutRefresh(((SubscriptionPlansListener) listener).dialog);
+            AppUtils.requestDialogLayoutRefresh(((SubscriptionResultListener) listener).fragment);
         }
 
         // Coming from settings removes the scroll padding and always hides the header, whatever

@@ -25,7 +25,7 @@ class HomeFeedRadioPagePreview(context: Context) : RadioPagePreview(context) {
         val taskExecutor = ImageLoaderManager.getInstance()
         // Any missing piece (details, issue, service or base URL) yields a null URL, which is
         // still passed to the download task.
-        article.article?.let { details ->
+        article.sourceItem?.let { details ->
             details.issue?.let { issue ->
                 AppContainer.getInstance().syncManager.defaultService?.let { service ->
                     ImageUrls

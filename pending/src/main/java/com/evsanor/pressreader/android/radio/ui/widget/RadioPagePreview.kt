@@ -77,7 +77,7 @@ open class RadioPagePreview(context: Context) : FrameLayout(context, null) {
             val previewCoefficient = page.startArticle.toFloat() / page.endArticle
             // Sources are tried in order: local document, remote thumbnail, then files from the
             // renderer's pages directory.
-            if (documentProvider?.hasDocument(pageIndex) == true) {
+            if (documentProvider?.hasPage(pageIndex) == true) {
                 val taskExecutor = ImageLoaderManager.getInstance()
 
                 taskExecutor.execute2(
@@ -170,7 +170,7 @@ open class RadioPagePreview(context: Context) : FrameLayout(context, null) {
             // The receiver keeps the previous bounds so the animation can run from old to new
             // article rectangle.
             with(fogBounds) {
-                fogBounds = article.bounds.scaled(coefficient.toFloat())
+                fogBounds = article.bounds.toRectF(coefficient.toFloat())
                 val clipPath = Path()
                 fogBounds?.let {
                     clipPath.addRoundRect(it, 4.0f, 4.0f, Path.Direction.CW)
