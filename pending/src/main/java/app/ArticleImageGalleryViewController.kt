@@ -229,7 +229,7 @@ class ArticleImageGalleryViewController(arguments: Bundle) : BaseController(argu
                 analytics.logSourceEvent(AnalyticsSource.AnalyticsCategory.imageGallery, "complete")
             }
 
-            ImageLoaderManager.getInstance().load(
+            ImageLoaderManager.getInstance().execute2(
                 GalleryThumbnailTask(
                     imageView,
                     mGalleryLinks[i],

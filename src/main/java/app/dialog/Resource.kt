@@ -6,22 +6,29 @@ package app.dialog
 sealed class Resource<T>(
     val active: Boolean
 ) {
-    class Empty<T> : Resource<T>(false)
+    /**
+     * The value the state holds: Success always has one, Empty never.
+     */
+    abstract val value: T?
+
+    class Empty<T> : Resource<T>(false) {
+        override val value: T? get() = null
+    }
 
     class Success<T>(
-        val value: T,
+        override val value: T,
         active: Boolean = false
     ) : Resource<T>(active)
 
     class Pending<T>(
-        val value: T? = null,
+        override val value: T? = null,
         active: Boolean = false
     ) : Resource<T>(active)
 
     class Failure<T>(
         val message: String,
         val retryable: Boolean,
-        val value: T? = null,
+        override val value: T? = null,
         active: Boolean = false
     ) : Resource<T>(active)
 
@@ -57,6 +64,11 @@ sealed class Resource<T>(
             else -> null
         }
     }
+
+    /**
+     * A state is resolved once loading has ended, with a value or with a failure.
+     */
+    fun isResolved(): Boolean = this is Success || this is Failure
 
     /**
      * By default the copies keep the current value and active flag, so a Pending(x) becomes

@@ -39,9 +39,9 @@ import io.reactivex.functions.BiConsumer
 import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
 
-class BrazeAnalytics(val context: Context, val serviceManager: ServiceRepository, val hotzoneController: HotspotManager, val configuration: ConfigStore) : EventTracker, SponsorAnalytics {
+class BrazeAnalytics(@JvmField val context: Context, val serviceManager: ServiceRepository, val hotzoneController: HotspotManager, val configuration: ConfigStore) : EventTracker, SponsorAnalytics {
 
-    val appboy = Appboy.getInstance(context)
+    @JvmField val appboy = Appboy.getInstance(context)
 
     /**
      * Keeps the last value sent for each user attribute, so putIfChanged can skip repeats. It also
@@ -359,7 +359,7 @@ class BrazeAnalytics(val context: Context, val serviceManager: ServiceRepository
         }
     }
 
-    class UserInfoConsumer(private val user: AppboyUser, private val analytics: BrazeAnalytics, s: Service) : BiConsumer<UserInfo, Throwable> {
+    class UserInfoConsumer(@JvmField val user: AppboyUser, private val analytics: BrazeAnalytics, s: Service) : BiConsumer<UserInfo, Throwable> {
         override fun accept(t: UserInfo?, u: Throwable?) {
             if (t != null) {
                 // Each attribute is sent only when its text differs from the cached copy.

@@ -12,6 +12,7 @@ import app.analytics2.EventTracker.NavigationTab;
 import app.analytics2.EventTracker.PurchaseItem;
 import app.analytics2.EventTracker.ScreenSource;
 import app.analytics2.EventTracker.SubscriptionKind;
+import app.analytics2.PageViewAnalytics;
 import app.dialog.ServiceRepository;
 import app.dialog.SubscriptionState;
 import app.di.AppContainer;
@@ -37,7 +38,7 @@ import kotlin.text.StringsKt;
 import io.reactivex.Maybe;
 import io.reactivex.functions.Consumer;
 
-public final class GoogleAnalyticsNavigator implements EventTracker {
+public final class GoogleAnalyticsNavigator implements EventTracker, PageViewAnalytics {
 
     public final HotspotManager controller;
     public final ServiceRepository pressService;
@@ -341,6 +342,11 @@ public final class GoogleAnalyticsNavigator implements EventTracker {
     @Override
     public void logScreenExit(Activity context) {
         sendScreen("screen_auth_sign_in");
+    }
+
+    @Override
+    public void trackPageView(String path) {
+        sendScreen(path);
     }
 
     /**

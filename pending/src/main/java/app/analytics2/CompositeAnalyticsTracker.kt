@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
  */
 class CompositeAnalyticsTracker(
     registeredTrackers: Set<EventTracker>,
-) : EventTracker,SponsorAnalytics,SearchAnalytics {
+) : EventTracker,SponsorAnalytics,SearchAnalytics,PageViewAnalytics {
 
     /**
      * A copy of the constructor's set, so later additions never change the caller's set. Calls
@@ -424,5 +424,12 @@ class CompositeAnalyticsTracker(
 
     override fun trackSearchInterestSeeAllClick() {
         trackers.filterIsInstance<SearchAnalytics>().forEach { s -> s.trackSearchInterestSeeAllClick() }
+    }
+
+    /**
+     * Page views reach only trackers that implement PageViewAnalytics.
+     */
+    override fun trackPageView(path: String) {
+        trackers.filterIsInstance<PageViewAnalytics>().forEach { s -> s.trackPageView(path) }
     }
 }

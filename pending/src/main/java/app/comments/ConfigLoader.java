@@ -40,7 +40,7 @@ public class ConfigLoader {
     }
 
     static {
-        app.di.AppContainer.getInstance().getBillingClient().addListener(ListLoadHandler.INSTANCE);
+        app.di.AppContainer.getInstance().getBillingClient().subscribe(ListLoadHandler.INSTANCE);
         loadConfig();
     }
 }

@@ -37,7 +37,7 @@ public class ServiceReachability {
     public final io.reactivex.disposables.Disposable subscription;
     public final io.reactivex.disposables.Disposable unitSubscription;
 
-    public interface ServicesConsumer extends io.reactivex.functions.Consumer {
+    public interface ServicesConsumer extends io.reactivex.functions.Consumer<List<Service>> {
     }
 
     public ServiceReachability(ConnectivityChecker checker, ServiceRepository serviceSource) {
@@ -195,6 +195,20 @@ public class ServiceReachability {
 
     public boolean isReachableAndAvailable() {
         return AppUtils.isConnected() && !getAllServices().isEmpty() && !hasSelectedReachable() && this.serviceSource.getDefaultService() != null && this.serviceSource.getDefaultService().active;
+    }
+
+    /**
+     * Locked while no service can be reached; offline-mode services stay usable then.
+     */
+    public boolean isLocked() {
+        return !isOnline();
+    }
+
+    /**
+     * Whether more accounts may be added (the SDK mode options can forbid it).
+     */
+    public boolean canAddAccounts() {
+        return this.serviceSource.appConfiguration.sdkModeOptions.getAllowAddAccount();
     }
 
     public boolean isInCache(Service service) {

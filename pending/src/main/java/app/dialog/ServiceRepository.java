@@ -114,6 +114,59 @@ public final class ServiceRepository {
     public String servicesSummary;
     public Service lastRemovedService;
 
+    /**
+     * The service being signed in to; reported in the pair event once the service is stored.
+     */
+    public Service selectedService;
+
+    /**
+     * Makes the named service the selected one: it alone is enabled, unless every service is in
+     * single service mode. With notify the change is posted as a ServiceEvent.
+     */
+    public final void selectService(String name, boolean notify) {
+        Service service = servicesById.get(name);
+        selectedService = service;
+        for (Service s : servicesById.values()) {
+            s.setEnabled(appConfiguration.appMode.singleServiceMode || kotlin.text.StringsKt.equals(name, s.getName(), true));
+        }
+        if (notify && service != null) {
+            RxBus.instance.post(new app.subscription.events.ServiceEvent(service));
+        }
+    }
+
+    /**
+     * Called after the map of services was changed in place.
+     */
+    public final void notifyChanged() {
+        updateSummary();
+    }
+
+    /**
+     * True once a registered user is signed in on any stored service.
+     */
+    public final boolean hasAccount() {
+        for (Service service : getAllServices()) {
+            if (service.isRegisteredUser()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The service whose URL the page URL starts with; null when none matches.
+     */
+    public final Service getServiceByUrl(String pageUrl) {
+        if (pageUrl == null) return null;
+        for (Service service : getAllServices()) {
+            String url = service.getUrl();
+            if (url != null && !url.isEmpty() && pageUrl.toLowerCase().startsWith(url.toLowerCase())) {
+                return service;
+            }
+        }
+        return null;
+    }
+
     public final Service findServiceById(final Long serviceId) {
         if (serviceId == null) return null;
 

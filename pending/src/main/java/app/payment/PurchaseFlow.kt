@@ -97,6 +97,6 @@ interface PurchaseFlow {
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
 
-    fun openBundlePurchase(activity: Activity, bundle: Bundle, newspaperBundle: NewspaperBundleInfo)
+    fun openBundlePurchase(activity: Activity, bundle: Bundle, newspaperBundle: NewspaperBundleInfo?)
     fun purchaseProduct(activity: Activity, product: IapProduct)
 }

@@ -14,11 +14,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -31,6 +34,8 @@ import org.xml.sax.SAXException;
 public class RegistrationConfig {
     public static int[] paymentFieldIds = {R.id.payment_credit_card_holder, R.id.payment_credit_card_number, R.id.payment_credit_cvv, R.id.payment_credit_card_expire_year, R.id.payment_credit_card_expire_month, R.id.payment_credit_card_street, R.id.payment_credit_card_city, R.id.payment_credit_card_state, R.id.payment_credit_card_zip, R.id.payment_credit_card_country};
     public static int[] addressFieldIds = {R.id.payment_credit_card_street, R.id.payment_credit_card_city, R.id.payment_credit_card_state, R.id.payment_credit_card_zip, R.id.payment_credit_card_country, R.id.user_credit_card_country};
+    /** Ids of the billing form's country fields. */
+    public static Set<Integer> countryCodes = new HashSet<>(Arrays.asList(R.id.payment_credit_card_country, R.id.user_credit_card_country));
     public static List<Integer> billingFieldIds = new ArrayList<>();
 
     static {

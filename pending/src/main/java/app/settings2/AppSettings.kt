@@ -215,7 +215,8 @@ class AppSettings(val context: Context) {
             var hideBackButton: Boolean = false,
             @JvmField var useNativeFlow: Boolean = false,
             var hideTryForFree: Boolean = false,
-            var cardLayoutEnabled: Boolean = false
+            var cardLayoutEnabled: Boolean = false,
+            var isAccountHidden: Boolean = false
     )
 
     enum class ChannelFeedArticleAccessMode(val value: Int) {

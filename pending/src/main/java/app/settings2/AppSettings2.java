@@ -85,7 +85,7 @@ public class AppSettings2 {
         // getPostponeSleepIndex returns 5.
         this.postponeSleep = mainPrefs.getLong("postpone_sleep", 5 * 60 * 1000L);
         this.singleTapZoom = mainPrefs
-                .getBoolean("single_tap_zoom", configuration.readingSettings.singleTapZoomDefault);
+                .getBoolean("single_tap_zoom", configuration.readingSettings.getSingleTapZoomDefault());
         String dir = mainPrefs.getString("selected_dir", "");
         // An empty stored path means no directory was chosen and gives null.
         this.selectedDir = TextUtils.isEmpty(dir) ? null : new File(dir);
@@ -281,7 +281,7 @@ public class AppSettings2 {
     }
 
     public int getAutoCleanup() {
-        return mainPrefs.getInt("auto_cleanup", configuration.settingsOption.autoCleanupDefault);
+        return mainPrefs.getInt("auto_cleanup", configuration.settingsOption.getAutoCleanupDefault());
     }
 
     public String getServerMode() {
@@ -336,14 +336,14 @@ public class AppSettings2 {
 
     public boolean useLocalTts() {
         return mainPrefs
-                .getBoolean("use_local_tts", configuration.readingSettings.useLocalTtsDefault);
+                .getBoolean("use_local_tts", configuration.readingSettings.getLocalTTSDefault());
     }
 
     public boolean isNewArticleView() {
         // The stored choice matters only while smart flow is enabled; otherwise this is always
         // false.
-        return configuration.featureFlags.smartFlowEnabled && mainPrefs.getBoolean("new_article_view",
-                Boolean.parseBoolean(configuration.context.getString(R.string.smart_flow_default)));
+        return configuration.featureFlags.isSmartFlowEnabled() && mainPrefs.getBoolean("new_article_view",
+                Boolean.parseBoolean(configuration.getContext().getString(R.string.smart_flow_default)));
     }
 
     public boolean isSinglePageMode(String cid) {
@@ -402,7 +402,7 @@ public class AppSettings2 {
     public String getUserStartActivity() {
         String userStartActivity = mainPrefs
                 .getString("user_start_activity",
-                        configuration.catalogSettings.defaultStart == 0 ? "Newsfeed"
+                        configuration.catalogSettings.getDefaultAppPanel() == 0 ? "Newsfeed"
                                 : "MyLibrary");
         // Stored values are checked by prefix; unknown or null values fall back to LocalStore, not
         // to the configured default.

@@ -148,23 +148,23 @@ public class CreateAccountController extends BaseController
             // An unknown start type leaves type null, so the home controller class is pushed.
             if ("Newsfeed".equals(settingsType)) {
                 type = settings.analyticsProvider
-                               .get().viewControllerFactory.getNewsfeedTag() + userStartParams;
+                               .get().viewControllerFactory.getOfflineControllerName() + userStartParams;
             } else if ("MyLibrary".equals(settingsType)) {
                 type = settings.analyticsProvider
-                               .get().viewControllerFactory.getMyLibraryTag() + userStartParams;
+                               .get().viewControllerFactory.getLibraryControllerName() + userStartParams;
             } else if ("LocalStore".equals(settingsType)) {
                 type = settings.analyticsProvider
-                               .get().viewControllerFactory.getLocalStoreTag() + userStartParams;
+                               .get().viewControllerFactory.getArchiveControllerName() + userStartParams;
             }
 
             // With the landing-tab experiment set, a plain newsfeed start opens home directly; a
             // newsfeed with params does not.
             if (AppContainer.getInstance().getSettings().mainPrefs.contains("landing_tab_experiment_state") &&
-                    navigator.viewControllerFactory.getNewsfeedTag().equals(type)) {
+                    navigator.viewControllerFactory.getOfflineControllerName().equals(type)) {
 
                 navigator.openHome(mainRouter);
             } else {
-                Class homeClass = navigator.viewControllerFactory.getHomeControllerClass();
+                Class homeClass = navigator.viewControllerFactory.getOfflineActivityClass();
                 if (homeClass != null) {
                     navigator.pushControllerClass(mainRouter, homeClass);
                 }

@@ -46,7 +46,7 @@ public class RequestUserInfoController extends BaseController implements Positio
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        userInfoView.photoPicker.onActivityResult(requestCode, data);
+        userInfoView.avatarPicker.onActivityResult(requestCode, data);
     }
 
     @Override

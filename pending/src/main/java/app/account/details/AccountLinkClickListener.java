@@ -36,7 +36,7 @@ public final class AccountLinkClickListener implements View.OnClickListener {
             // The dialog is created with request code 20002, so its result can be told apart when
             // it returns.
             bundle.putInt("requestForResult", 20002);
-            BaseController baseController = pageController.viewControllerFactory.create(bundle);
+            BaseController baseController = pageController.viewControllerFactory.createAccountFragment(bundle);
             DialogController dialogController = new DialogController(baseController);
             if (dialogRouter != null) {
                 com.bluelinelabs.conductor.RouterTransaction dialogRequest = com.bluelinelabs.conductor.RouterTransaction.with(dialogController);

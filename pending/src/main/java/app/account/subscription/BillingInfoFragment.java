@@ -118,7 +118,7 @@ public class BillingInfoFragment extends BaseController implements PositionSelec
         ViewStateUtils.loadExtraFields(this.registrationFields, R.raw.registration_config_base);
         this.navigateToTrial = getArgs().getBoolean("navigate_to_trial_dialog", false);
         this.billingInfoView = (BillingInfoView) inflate.findViewById(R.id.billing_info_view);
-        this.billingInfoView.populateBillingFields(getActivity(), this.analyser, this.billingData, this.promoSubscription, this.navigateToTrial, new BillingInfoListener(this));
+        this.billingInfoView.bindData(getActivity(), this.analyser, this.billingData, this.promoSubscription, this.navigateToTrial, new BillingInfoListener(this));
         analytics.logSignIn();
         return inflate;
     }
@@ -143,7 +143,7 @@ public class BillingInfoFragment extends BaseController implements PositionSelec
         Activity activity = getActivity();
         SparseArray<FieldValueReader> sparseArray = this.registrationFields;
         FormHelper formHelper = this.analyser;
-        String cardNumber = ViewStateUtils.getFieldText(billingInfoView.container, R.id.payment_credit_card_number);
+        String cardNumber = ViewStateUtils.getFieldText(billingInfoView.billingDataView, R.id.payment_credit_card_number);
         SimpleDateFormat simpleDateFormat = ValueUtils.dateFormat;
         boolean valid;
         // An empty card number skips brand detection and goes straight to validation, which
@@ -182,10 +182,10 @@ public class BillingInfoFragment extends BaseController implements PositionSelec
                 // The detected brand is saved in the hidden card type field so it is sent with the
                 // other values.
                 sparseArray.get(R.id.payment_credit_card_type).value = cardType;
-                valid = formHelper.validateForm(activity, billingInfoView.container, RegistrationConfig.paymentFieldIds, sparseArray);
+                valid = formHelper.validateForm(activity, billingInfoView.billingDataView, RegistrationConfig.paymentFieldIds, sparseArray);
             }
         } else {
-            valid = formHelper.validateForm(activity, billingInfoView.container, RegistrationConfig.paymentFieldIds, sparseArray);
+            valid = formHelper.validateForm(activity, billingInfoView.billingDataView, RegistrationConfig.paymentFieldIds, sparseArray);
         }
         if (valid) {
             showProgressDialog(null);
@@ -193,10 +193,10 @@ public class BillingInfoFragment extends BaseController implements PositionSelec
             SparseArray<FieldValueReader> sparseArray2 = this.registrationFields;
             // Current text from the view is copied into the field readers before the request is
             // built.
-            ViewStateUtils.fillFieldText(sparseArray2, billingInfoView2.container, R.id.payment_credit_card_holder, R.id.payment_credit_card_number, R.id.payment_credit_cvv, R.id.payment_credit_card_street, R.id.payment_credit_card_city, R.id.payment_credit_card_state, R.id.payment_credit_card_zip);
-            sparseArray2.get(R.id.user_credit_card_country).readValue(billingInfoView2.container);
-            sparseArray2.get(R.id.payment_credit_card_expire_year).readValue(billingInfoView2.container);
-            sparseArray2.get(R.id.payment_credit_card_expire_month).readValue(billingInfoView2.container);
+            ViewStateUtils.fillFieldText(sparseArray2, billingInfoView2.billingDataView, R.id.payment_credit_card_holder, R.id.payment_credit_card_number, R.id.payment_credit_cvv, R.id.payment_credit_card_street, R.id.payment_credit_card_city, R.id.payment_credit_card_state, R.id.payment_credit_card_zip);
+            sparseArray2.get(R.id.user_credit_card_country).readValue(billingInfoView2.billingDataView);
+            sparseArray2.get(R.id.payment_credit_card_expire_year).readValue(billingInfoView2.billingDataView);
+            sparseArray2.get(R.id.payment_credit_card_expire_month).readValue(billingInfoView2.billingDataView);
             BillingInfoViewModel billingInfoViewModel = this.viewModel;
             Service service = this.service;
             boolean forTrial = this.navigateToTrial;

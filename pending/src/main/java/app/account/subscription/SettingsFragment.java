@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewKt;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.controller.BaseController;
@@ -37,6 +39,9 @@ public class SettingsFragment extends BaseController {
     /** Auto-download switches by issue cid, filled while the product blocks are built. */
     public final Map<String, SettingsSwitchView> switchViews = new LinkedHashMap<>();
     public SubscriptionViewModel viewModel;
+    /** Set by the opener: the toolbar stays hidden while the screen sits beside another pane. */
+    public boolean hideToolbar;
+    public Toolbar toolbar;
 
     public SettingsFragment(Bundle bundle) {
         super(bundle);
@@ -48,6 +53,10 @@ public class SettingsFragment extends BaseController {
         ViewModelProvider.Factory factory = ((AppComponentImpl) appComponent).viewModelProvider.get();
         this.viewModel = new ViewModelProvider(getViewModelStore(), factory).get(SubscriptionViewModel.class);
         View inflate = layoutInflater.inflate(R.layout.subscription_settings, viewGroup, false);
+        this.toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
+        if (this.toolbar != null) {
+            ViewKt.setVisible(this.toolbar, !this.hideToolbar);
+        }
         ImageView closeView = (ImageView) inflate.findViewById(R.id.dialog_close);
         if (closeView != null) {
             closeView.setOnClickListener(new RouterClickListener(this));

@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import app.catalog2.Issue;
-import app.catalog.bundles.SubscriptionBundle;
+import app.catalog.subscription.CatalogEntry;
 import app.dialog.Period;
 import app.dialog.Resource;
 import app.dialog.SubscriptionState;
@@ -105,7 +105,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                     showUserSubscription = false;
                 }
                 // With no user subscription every bundle counts as a separate product.
-                Iterable subscriptionBundleList = userSubscription != null ? userSubscription.getBundles() : EmptyList.INSTANCE;
+                Iterable subscriptionBundleList = userSubscription != null ? userSubscription.issues : EmptyList.INSTANCE;
                 // Bundles that the user subscription does not already include
                 ArrayList<Pair> bundleProducts = new ArrayList<>();
                 // Splits bundles by id: those missing from the user subscription become product
@@ -120,7 +120,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                             break;
                         }
                         match = iterator.next();
-                        if (Intrinsics.areEqual(((SubscriptionBundle) match).bundleId, ((Bundle) pair.getSecond()).id)) {
+                        if (Intrinsics.areEqual(((CatalogEntry) match).id, ((Bundle) pair.getSecond()).id)) {
                             break;
                         }
                     }
@@ -313,7 +313,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                         // The starting switch state comes from the view model's service check for
                         // this cid.
                         settingsFragment.setSwitchChecked(switchCompat, subscriptionViewModel.hasService(item.cid, service.getName()));
-                        switchView.setOnClickListener(new AutoDownloadSwitchClick(switchView, settingsFragment, item, service));
+                        switchView.setOnClickListener(new SwitchClickListener(switchView, settingsFragment, item, service));
                         productView.addView(switchView);
                         SettingsActionView openView = new SettingsActionView(productView.getContext());
                         openView.getName().setText(R.string.subscription_open_title);

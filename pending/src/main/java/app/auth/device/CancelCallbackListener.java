@@ -33,7 +33,7 @@ public final class CancelCallbackListener implements DialogInterface.OnClickList
             // null.
             Service service = presenter.service;
             presenter.inProgress = false;
-            DeviceAuthPresenter.ResultListener resultListener = presenter.resultListener;
+            DeviceAuthPresenter.AuthResultListener resultListener = presenter.resultListener;
             if (resultListener != null) {
                 resultListener.onResult(this.authorized, service);
             }

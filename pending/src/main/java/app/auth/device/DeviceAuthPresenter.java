@@ -46,6 +46,7 @@ public class DeviceAuthPresenter extends AuthFlow {
     public boolean nonInteractive;
     public Service service = null;
     public AuthResultListener resultListener;
+    public AuthStateListener listener;
     public String pageUrl;
     public AuthFlowCallbacks callbackFactory = new AuthStateCallbackAdapter(this);
     public io.reactivex.disposables.Disposable disposable;
@@ -309,7 +310,7 @@ public class DeviceAuthPresenter extends AuthFlow {
                     // the code is non-zero, and the code is not in the generic set.
                     message = responseEx.getMessage();
                     // The server message is shown only for non-zero codes outside the generic set
-                    if (TextUtils.isEmpty(message) || responseEx.code == 0 || ResultCodes.genericMessageCodes.contains(responseEx.code)) {
+                    if (TextUtils.isEmpty(message) || responseEx.code == 0 || ResultCodes.CODES.contains(responseEx.code)) {
                         message = context.getString(R.string.error_user_authorization);
                     }
                     break;
@@ -406,7 +407,10 @@ public class DeviceAuthPresenter extends AuthFlow {
         void hide();
     }
 
-    public interface AuthStateListener {}
+    public interface AuthStateListener {
+        /** The flow has nothing to show and is ready to go on. */
+        void onReady();
+    }
 
     public interface AuthFlowCallbacks {}
 

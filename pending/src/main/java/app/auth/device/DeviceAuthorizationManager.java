@@ -5,7 +5,7 @@ import android.sax.Element;
 import android.text.TextUtils;
 
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.net.AuthService;
+import com.evsanor.pressreader.android.core.net.AuthService$TokenRetrievalException;
 import com.evsanor.pressreader.android.core.net.exception.InvalidResponseException;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 
@@ -204,7 +204,7 @@ public class DeviceAuthorizationManager {
                 // later registration can sync from it.
                 authSession.from = AppUtils.getSyncSource(service);
             }
-        } catch (AuthService.TokenRetrievalException e) {
+        } catch (AuthService$TokenRetrievalException e) {
             e.printStackTrace();
         }
 
@@ -349,7 +349,7 @@ public class DeviceAuthorizationManager {
         if (authSession.from != null) {
             Service to = authSession.to;
             if (to.defaultService && to.isRegisteredUser()) {
-                io.reactivex.Observable.fromIterable(authSession.data).flatMapCompletable(new SyncMapper<>(authSession)).observeOn(Schedulers.io()).blockingAwait();
+                io.reactivex.Observable.fromIterable(authSession.migrations).flatMapCompletable(new SyncMapper<>(authSession)).observeOn(Schedulers.io()).blockingAwait();
             }
         }
         clientInfo.saveId();

@@ -16,6 +16,12 @@ import app.di.AppContainer
 import app.rx.RxBus
 import app.subscription.events.AccountSettingChangedEvent
 import app.ui.misc.ViewBuilder
+import app.ui.misc.addButton as addButtonWithMargins
+import app.ui.misc.addImage as addImageWithMargins
+import app.ui.misc.addText as addTextWithMargins
+import app.ui.misc.addTitleText as addTitleTextWithMargins
+import androidx.appcompat.widget.SwitchCompat
+import android.widget.LinearLayout
 import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -150,3 +156,38 @@ internal class FinishableView(args: Bundle?) : BaseController(args),
         fun onFinished()
     }
 }
+
+/*
+ * ViewBuilder's calls under the argument names this screen uses: topPadding is the top margin,
+ * leftPadding and rightPadding the side margins; nothing is added below a view.
+ */
+private fun ViewBuilder.addImage(drawableId: Int, topPadding: Int): ViewBuilder =
+    addImageWithMargins(drawableId, topPadding, 0)
+
+private fun ViewBuilder.addTitleText(text: Int, topPadding: Int): ViewBuilder =
+    addTitleTextWithMargins(text, topPadding, 0)
+
+private fun ViewBuilder.addText(text: Int, topPadding: Int, leftPadding: Int, rightPadding: Int): ViewBuilder =
+    addTextWithMargins(text, topPadding, 0, paddingStart = leftPadding, paddingEnd = rightPadding)
+
+private fun ViewBuilder.addButton(text: Int, id: Int, topPadding: Int, onClickListener: View.OnClickListener): ViewBuilder =
+    addButtonWithMargins(text, topPadding, 0, onClickListener, id = id)
+
+/** A titled switch in the given state; the listener hears only the user's later changes. */
+private fun ViewBuilder.addSwitch(
+    title: String,
+    description: String,
+    checked: Boolean,
+    checkChangeListener: CompoundButton.OnCheckedChangeListener,
+    id: Int,
+    topPadding: Int
+): ViewBuilder {
+    ViewBuilder.`addSwitch$default`(this, title, description, topPadding, 0, null, 0, 0, id, 0x20 or 0x40)
+    val switchView = container.getChildAt(container.childCount - 1).findViewById<SwitchCompat>(id)
+    switchView.isChecked = checked
+    switchView.setOnCheckedChangeListener(checkChangeListener)
+    return this
+}
+
+private val ViewBuilder.rootLayout: LinearLayout
+    get() = container

@@ -492,7 +492,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
 
                 if (routerKey != null) {
                     val navigator = AppContainer.getInstance().hostConfig
-                    val controllerClass = navigator.controllerClasses.localStoreController
+                    val controllerClass = navigator.viewControllerFactory.archiveActivityClass
                     if (controllerClass != null) {
                         navigator.resetAndPushController(routerKey, controllerClass)
                     }

@@ -55,7 +55,7 @@ open class HomeFeedAdapter(
     loadImmediately: Boolean,
     runnable: Runnable?,
     anchorItem: FeedItem?
-) : LoadableAdapter<ArticleViewHolder>() {
+) : LoadableAdapter<ArticleViewHolder<FeedItem>>() {
     var sectionBuilder: ArticleLayoutBuilder? = null
     var prefetchThreshold = 20
     val pendingItems: MutableList<FeedItem> = ArrayList()
@@ -142,10 +142,10 @@ open class HomeFeedAdapter(
             val item = row.item
             if (item is ArticleFeedItem) {
                 val article = item.article
-                if (article.id == itemId) {
+                if (article.displayTitle == itemId) {
                     // Articles are removed from the source by displayTitle, while sections are
                     // removed by id.
-                    this.feedSource.remove(article.displayTitle)
+                    this.feedSource.removeById(article.displayTitle)
                     removed = row
                     break
                 }
@@ -153,9 +153,9 @@ open class HomeFeedAdapter(
             if (item !is SectionItem) {
                 continue
             }
-            val sectionId = item.section.id
+            val sectionId = item.userInfo.bookmarkId
             if (sectionId == itemId) {
-                this.feedSource.remove(sectionId)
+                this.feedSource.removeById(sectionId)
                 removed = row
                 break
             }
@@ -181,7 +181,7 @@ open class HomeFeedAdapter(
         return null
     }
 
-    override fun onViewDetachedFromWindow(holder: ArticleViewHolder) {
+    override fun onViewDetachedFromWindow(holder: ArticleViewHolder<FeedItem>) {
         if (holder.placeholderView != null) {
             // Detached views lose their placeholder height and parallax value, so a reused view
             // starts unset.
@@ -191,7 +191,7 @@ open class HomeFeedAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return items[position].stableId
+        return items[position].id
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -200,10 +200,10 @@ open class HomeFeedAdapter(
 
     @Synchronized
     fun loadPage(force: Boolean) {
-        // Precedence is (!isLoading && !exhausted) || force. A forced load runs even while loading
+        // Precedence is (!loading && !exhausted) || force. A forced load runs even while loading
         // or after the source is exhausted.
-        if (!isLoading && !this.feedSource.isExhausted || force) {
-            this.isLoading = true
+        if (!loading && !this.feedSource.isExhausted || force) {
+            this.loading = true
             // Forced loads add no loader row, so a retry does not stack a second spinner.
             if (!force) {
                 appendLoader()
@@ -287,7 +287,7 @@ open class HomeFeedAdapter(
     }
 
     fun removeTrailingLoader() {
-        if (this.isLoading && hasLoader()) {
+        if (this.loading && hasLoader()) {
             removeLoader()
         }
     }
@@ -306,7 +306,7 @@ open class HomeFeedAdapter(
         }
         val i = this.items.size - positionStart
         if (i > 0 && newRows.size > i) {
-            this.isLoading = true
+            this.loading = true
             removeTrailingLoader()
             var i2 = i
             while (i2 < newRows.size) {
@@ -317,7 +317,7 @@ open class HomeFeedAdapter(
             // The count also covers an end row added by appendEndRow.
             val count = this.items.size - i - positionStart
             this.notifyItemRangeInserted(i + positionStart, count)
-            this.isLoading = false
+            this.loading = false
         }
     }
 
@@ -657,11 +657,11 @@ open class HomeFeedAdapter(
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleViewHolder<FeedItem> {
         return this.viewHolderFactory.createViewHolder(parent, viewType)
     }
 
-    override fun onBindViewHolder(holder: ArticleViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ArticleViewHolder<FeedItem>, position: Int) {
         val service: Service? = this.feedSource.service
         val item = this.items[position].item
         // Without a service or an item, the row is left unbound.
@@ -676,7 +676,7 @@ open class HomeFeedAdapter(
             )
             // Loading starts when the bound row is within prefetchThreshold rows of the end. It is
             // posted because changing the adapter during a bind pass is not allowed.
-            if (this.items.size - position < prefetchThreshold && !this.isLoading) {
+            if (this.items.size - position < prefetchThreshold && !this.loading) {
                 holder.itemView.post { this.loadNextPage() }
             }
         }
@@ -696,8 +696,8 @@ open class HomeFeedAdapter(
         // Local rows and the source's items are cleared before reset, then the view is refreshed
         // before page one reloads.
         clearItems()
-        this.feedSource.feedItems.clear()
-        this.feedSource.articles.clear()
+        this.feedSource.items.clear()
+        this.feedSource.savedArticles.clear()
         this.feedSource.reset()
         this.notifyDataSetChanged()
         loadNextPage()

@@ -11,12 +11,15 @@ import app.books.Book
 import app.books.BookGenre
 import app.books.BookSourceFactory
 import app.catalog.net.EmptyHolder
-import app.catalog.net.JsonListMapper
+import app.catalog.net.JsonListParser
 import app.catalog.net.ApiRequest
 import app.catalog.net.ResourceConfig
 import app.di.AppContainer
 import app.dialog.Resource
+import com.google.gson.JsonElement
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.processors.PublishProcessor
 import io.reactivex.schedulers.Schedulers
@@ -25,15 +28,15 @@ import java.util.concurrent.TimeUnit
 /**
  * A null genreId is passed through to the data source unchanged.
  */
-internal class BookBrowseViewModel(application: Application, genreId: Int?, emptySearchEnabled: Boolean):
+class BookBrowseViewModel(application: Application, genreId: Int?, emptySearchEnabled: Boolean):
         AndroidViewModel(application), BookGenresViewModel {
 
     val navigationEvents = MutableLiveData<Resource<Void?>>()
     val modelProvider = MutableLiveData<BookGenresViewModel>()
 
-    private val searchQuery = MutableLiveData<String>()
+    @JvmField val searchQuery = MutableLiveData<String>()
     private val searchSubject = PublishProcessor.create<String>()
-    private val genreItems = MutableLiveData<MutableList<Pair<BookGenre, Boolean>>>()
+    @JvmField val genres = MutableLiveData<MutableList<Pair<BookGenre, Boolean>>>()
     private val disposables = CompositeDisposable()
     private val licenses: LiveData<PagedList<Book>>
 
@@ -72,12 +75,12 @@ internal class BookBrowseViewModel(application: Application, genreId: Int?, empt
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SearchQueryConsumer(this))
+                .subscribe(SearchQueryConsumer<Any>(this))
         )
     }
 
     override fun getGenreItems(): LiveData<MutableList<Pair<BookGenre, Boolean>>> {
-        return genreItems
+        return genres
     }
 
     override fun searchGenres(query: String) {
@@ -110,13 +113,13 @@ internal class BookBrowseViewModel(application: Application, genreId: Int?, empt
             val holder = EmptyHolder()
             // concatMapEager loads subgenres concurrently but emits them in root order.
             disposables.add(ApiRequest(ResourceConfig.BOOK_SERVICES_URL, service, "v1/genres/roots").execute()
-                .map(JsonListMapper)
-                .flatMapObservable(GenreListMapper)
-                .flatMap(RootGenresMapper)
-                .concatMapEager(SubGenreLoader(holder, service))
+                .map(JsonListParser.INSTANCE as Function<JsonElement, List<BookGenre>>)
+                .flatMapObservable(GenreListMapper.INSTANCE as Function<List<BookGenre>, Observable<List<BookGenre>>>)
+                .flatMap(RootGenresMapper.INSTANCE as Function<List<BookGenre>, Observable<BookGenre>>)
+                .concatMapEager(SubGenreLoader<Any, Any>(holder, service) as Function<BookGenre, Observable<MutableList<Pair<BookGenre, Boolean>>>>)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(GenreListConsumer(this))
+                .subscribe(GenreListConsumer<Any>(this))
             )
         }
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.dialog.Resource
 import app.xml.MethodRegistry
+import java.util.concurrent.Callable
 import app.xml.model.SerializableMarker
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -24,13 +25,13 @@ internal class LicenseViewModel(application: Application, val license: Serializa
     init {
         // Set before loading starts so observers see a pending state rather than no value.
         licenseState.value = Resource.Pending()
-        val licenseLoader = LicenseLoader(license)
+        val licenseLoader = LicenseLoader<Any>(license)
         // The loader runs on the io scheduler and its result is handled on the main thread, where
         // LiveData can be set directly.
-        disposables.add(Single.fromCallable(licenseLoader)
+        disposables.add(Single.fromCallable(licenseLoader as Callable<Pair<File, MethodRegistry>>)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(LicenseLoadedConsumer(this, license))
+            .subscribe(LicenseLoadedConsumer<Any>(this, license))
         )
 
     }

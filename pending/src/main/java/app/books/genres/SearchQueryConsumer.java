@@ -11,6 +11,6 @@ public final class SearchQueryConsumer<T> implements Consumer<String> {
 
     @Override
     public void accept(String s) {
-        viewModel.query.setValue(s);
+        viewModel.searchQuery.setValue(s);
     }
 }

@@ -22,9 +22,9 @@ public final class BundlesErrorConsumer<T> implements Consumer {
     @Override
     public void accept(Object o) {
         Throwable th = (Throwable) o;
-        if (Objects.equals(this.expected, this.owner.catalogBundlesSubject.getValue())) {
+        if (Objects.equals(this.expected, this.owner.bundlesSubject.getValue())) {
             CatalogBundleLoader catalogBundleLoader = this.owner;
-            catalogBundleLoader.catalogBundlesSubject.onNext(CatalogHelpers.toError(th, this.owner.context));
+            catalogBundleLoader.bundlesSubject.onNext(CatalogHelpers.toError(th, this.owner.context));
         }
     }
 }

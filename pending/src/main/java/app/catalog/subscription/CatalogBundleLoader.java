@@ -12,7 +12,7 @@ import app.catalog2.UpdaterRegistry;
 import app.catalog2.CatalogUpdater;
 import app.catalog2.Issue;
 import app.dialog.Resource;
-import app.core.errors.ErrorUtils;
+import app.article.share.CatalogHelpers;
 import app.subscription.events.BundlePurchasedEvent;
 import app.subscription.events.NewspaperGroup;
 import app.subscription.events.NewspaperListHolder;
@@ -190,6 +190,25 @@ public final class CatalogBundleLoader {
     }
 
     /**
+     * Starts the loads for the active service on the main thread and emits the bundle list's state
+     * once no load is running any more: Success, Failure, or Empty when no service is active.
+     */
+    public final Single<Resource<List<Bundle>>> loadFeeds() {
+        return Single.defer(new Callable<Single<Resource<List<Bundle>>>>() {
+            @Override
+            public Single<Resource<List<Bundle>>> call() {
+                updateSubscriptions();
+                return bundlesSubject.filter(new io.reactivex.functions.Predicate<Resource<List<Bundle>>>() {
+                    @Override
+                    public boolean test(Resource<List<Bundle>> resource) {
+                        return !(resource instanceof Resource.Pending);
+                    }
+                }).firstOrError();
+            }
+        }).subscribeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
      * Looks up the latest issue for every cid in the given bundles and fills it into each bundle's
      * newspapers and info. The bundle objects are changed in place off the main thread.
      */
@@ -277,7 +296,7 @@ public final class CatalogBundleLoader {
                     public void accept(Throwable th) {
                         if (Objects.equals(bundlesSubject.getValue(), s2)) {
                             loading = false;
-                            bundlesSubject.onNext(ErrorUtils.toFailure(th, context));
+                            bundlesSubject.onNext(CatalogHelpers.toError(th, context));
                         }
                     }
                 }));

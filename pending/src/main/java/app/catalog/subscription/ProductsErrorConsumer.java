@@ -1,7 +1,7 @@
 package app.catalog.subscription;
 
 import app.dialog.Resource;
-import app.core.errors.ErrorUtils;
+import app.article.share.CatalogHelpers;
 
 import io.reactivex.functions.Consumer;
 
@@ -19,7 +19,7 @@ public final class ProductsErrorConsumer<T> implements Consumer<Throwable> {
         // Same stale-result check as the success path. The error arrives only after all retries
         // fail.
         if (Objects.equals(this.loader.productsSubject.getValue(), this.pending)) {
-            this.loader.productsSubject.onNext(ErrorUtils.toFailure(th, this.loader.context));
+            this.loader.productsSubject.onNext(CatalogHelpers.toError(th, this.loader.context));
         }
     }
 

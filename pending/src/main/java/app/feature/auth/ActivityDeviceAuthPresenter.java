@@ -18,6 +18,6 @@ public final class ActivityDeviceAuthPresenter extends DeviceAuthPresenter {
     AppContainer cont = AppContainer.getInstance();
     // Credentials go to authorizeWithUrl with the device builder taken from the shared
     // container's device settings.
-    authorizeWithUrl(email,password,loginMessage,cont.deviceSettings.deviceBuilder);
+    authorizeWithUrl(email,password,loginMessage,cont.deviceSettings.serviceName);
   }
 }

@@ -10,7 +10,7 @@ import app.subscriptions.model.Subscription2
 import app.ui.misc.BaseItemsAdapter
 import com.evsanor.elpaisandroid.R
 
-class IxnotorAdapter : BaseItemsAdapter<Subscription2>(DIFF_CALLBACK) {
+class IxnotorAdapter : BaseItemsAdapter<Subscription2, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     companion object {
         /**
@@ -48,7 +48,7 @@ class IxnotorAdapter : BaseItemsAdapter<Subscription2>(DIFF_CALLBACK) {
      * submitted.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = differ.currentList[position]
+        val item = currentList[position]
 
         val pref = holder as PreferenceViewHolder
         pref.title.text = item.title

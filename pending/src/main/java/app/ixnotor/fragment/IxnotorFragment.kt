@@ -32,9 +32,8 @@ class IxnotorFragment(args: Bundle) : BaseController(args) {
         }
     }
 
-    public override fun getTitle(): String {
-        return getString(R.string.pref_ixnotor)
-    }
+    override val title: String?
+        get() = getString(R.string.pref_ixnotor)
 
     public override fun onCreateView(
         inflater: LayoutInflater,
@@ -60,20 +59,20 @@ class IxnotorFragment(args: Bundle) : BaseController(args) {
 
         // The dialog observer is tied to the controller, not the view lifecycle, so it stays
         // registered while the view is recreated.
-        viewModel.dialog.observe(this, ErrorObserver(this))
-        viewModel.loading.observe(viewLifecycleOwner, ProgressObserver(this))
+        viewModel.dialog.observe(this, ErrorObserver<Any>(this))
+        viewModel.loading.observe(viewLifecycleOwner, ProgressObserver<Any>(this))
 
         // The empty message is the title and its summary on two lines.
         val emptyTitle = "%s\n%s".format(
             context.getString(R.string.subscriptions_no_subscriptions_title),
             context.getString(R.string.subscriptions_no_subscriptions_title_summary)
         )
-        viewModel.results.observe(viewLifecycleOwner, ItemsObserver(this, emptyTitle))
+        viewModel.results.observe(viewLifecycleOwner, ItemsObserver<Any>(this, emptyTitle))
 
         // attachToRoot is false because the caller adds the returned view to the container.
         return inflater.inflate(R.layout.pr_ixnotor, container, false).apply {
             this.findViewById<Toolbar>(R.id.toolbar)?.setNavigationOnClickListener {
-                onBackPressed()
+                activity?.onBackPressed()
             }
 
             recyclerView = this.findViewById(R.id.ixnotor_list)
@@ -85,7 +84,7 @@ class IxnotorFragment(args: Bundle) : BaseController(args) {
             statusView?.button?.setOnClickListener {
                 // Retry reloads through the view model using the container's context captured
                 // above.
-                viewModel.refresh(context)
+                viewModel.loadSubscriptions()
             }
 
             recyclerView?.apply {

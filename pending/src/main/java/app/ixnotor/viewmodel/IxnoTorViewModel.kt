@@ -57,18 +57,18 @@ class IxnoTorViewModel(application: Application, val arguments: Bundle) :
                         loading.value = false
                     }) { error: Throwable? ->
                     loading.value = false
-                    val retryAction = SubscribeRunnable(this)
+                    val retryAction = SubscribeRunnable(SubscriptionRemover(this, subscription))
                     val errorText = if (error is ResponseException) {
                         error.message
                     } else {
                         CatalogHelpers.getConnectionErrorString(getApplication())
                     }
-                    val dialogTitle = CatalogHelpers.getString5(this, R.string.error_dialog_title)
+                    val dialogTitle = CatalogHelpers.getString(this, R.string.error_dialog_title)
                     // A ResponseException with a null message falls back to the generic
                     // server-contact text, so the dialog never gets an empty body.
-                    val dialogMessage = errorText ?: CatalogHelpers.getString5(this, R.string.error_contacting_server)
-                    val textRetry = CatalogHelpers.getString5(this, R.string.btn_retry)
-                    val textCancel = CatalogHelpers.getString5(this, R.string.btn_cancel)
+                    val dialogMessage = errorText ?: CatalogHelpers.getString(this, R.string.error_contacting_server)
+                    val textRetry = CatalogHelpers.getString(this, R.string.btn_retry)
+                    val textCancel = CatalogHelpers.getString(this, R.string.btn_cancel)
                     val btnRetry = ErrorAction(textRetry, retryAction)
                     val btnCancel = ErrorAction(textCancel, null)
                     dialog.value = ErrorEvent(dialogTitle, dialogMessage, btnRetry, btnCancel)
@@ -100,13 +100,18 @@ class IxnoTorViewModel(application: Application, val arguments: Bundle) :
                             list.add(s)
                         }
                     }
-                    list.sortWith(SubscriptionTitleComparator)
+                    list.sortWith(SubscriptionTitleComparator.INSTANCE as Comparator<in Subscription2?>)
                     results.value = Resource.Success(list)
                 }) { error: Throwable? ->
                     results.value = CatalogHelpers.toError(error!!, getApplication())
                 })
         }
     }
+
+    /**
+     * What a retry of a failed removal needs: this view model and the subscription to remove.
+     */
+    class SubscriptionRemover(@JvmField val viewModel: IxnoTorViewModel, @JvmField val subscription: Subscription2?)
 
     /**
      * Runs on the io scheduler via Completable.fromAction, and any exception it throws reaches the

@@ -45,7 +45,7 @@ public final class ArticleChangeConsumer<T> implements Consumer<ArticleChangedEv
         Objects.requireNonNull(articleChangedEvent2, "articleChanged");
         ArticlePresenter articlePresenter = this.presenter;
         // The date pattern comes from a string resource and uses the device locale.
-        String format = new SimpleDateFormat(this.loadConsumer.viewModel.serviceManager.context.getString(R.string.date_format_1), Locale.getDefault()).format(articleChangedEvent2.article.date);
+        String format = new SimpleDateFormat(this.loadConsumer.viewModel.serviceManager.context.getString(R.string.date_format_1), Locale.getDefault()).format(articleChangedEvent2.article.issueDate);
         boolean z = false;
         // Any failure while looking up the section, such as an index out of range, just falls back
         // to a date-only subtitle.

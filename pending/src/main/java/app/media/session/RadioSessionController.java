@@ -25,7 +25,7 @@ import app.article.model2.Article;
 import app.article.model2.IssueSource;
 import app.article.model2.RadioPreconditions;
 import app.audio.CallStateMonitor;
-import app.comments.SmartFlowConfig;
+import app.comments.ConfigLoader;
 import app.di.AppContainer;
 import app.flow.article.ArticleFlow;
 import app.flow.article.ArticlePresenter;
@@ -123,6 +123,21 @@ public final class RadioSessionController implements CallStateMonitor.FocusChang
     public final void updateNotification(boolean forceEnglish) {
         if (radioPlayer != null) {
             radioPlayer.prepare(context, playlist != null ? playlist.getLanguageIso() : null, forceEnglish);
+        }
+    }
+
+    /**
+     * Ends playback for good when the service is released: gives up audio focus, drops the
+     * duration lookup and releases the player.
+     */
+    public final void stop() {
+        phoneStateMonitor.abandonFocus(context);
+        if (durationSubscription != null) {
+            durationSubscription.dispose();
+        }
+        if (radioPlayer != null) {
+            radioPlayer.release();
+            radioPlayer = null;
         }
     }
 
@@ -453,7 +468,7 @@ public final class RadioSessionController implements CallStateMonitor.FocusChang
                     // shared objects and removed there, so a key works only once.
                     if (extras != null && !extras.containsKey("issue_cid")) {
                         Navigator navigator = AppContainer.getInstance().getHostConfig();
-                        Object arg = navigator.sharedObjects.remove(
+                        Object arg = navigator.getSharedObjects().remove(
                                 Integer.valueOf(extras.getInt("shared_object_key")));
                         Object item;
 
@@ -461,7 +476,7 @@ public final class RadioSessionController implements CallStateMonitor.FocusChang
                         // engine is chosen below.
                         if (arg instanceof FeedProvider2) {
                             item = arg;
-                            SmartFlowConfig config = SmartFlowConfig.getInstance().getValue();
+                            ConfigLoader config = ConfigLoader.getConfigSubject().getValue();
                             playlist =
                                     new RadioPlaylist(
                                             articleId,
@@ -490,7 +505,7 @@ public final class RadioSessionController implements CallStateMonitor.FocusChang
                                         .getServiceOrDefault((extras != null ? extras.getString("issue_service_name") : null));
 
                         LibraryItem libraryItem =
-                                AppContainer.getInstance().getPressMediator().getLibraryItem(issueCid, issDate);
+                                AppContainer.getInstance().getPressMediator().findByPrefixAndDate(issueCid, issDate);
 
                         playlist =
                                 new RadioIssuePresenter(

@@ -123,12 +123,12 @@ public final class AccountStatusObserver<T> implements Observer {
                         // The same CatalogActions instance serves both the price binder and the
                         // issue binder, so every cell reports to one place.
                         CatalogActions catalogActions = (CatalogActions) (bundlePriceBinder.listener = new CatalogActions(bundlesPaymentDialog));
-                        bundlePriceBinder.issueBinder.listener = catalogActions;
+                        bundlePriceBinder.coverLoader.listener = catalogActions;
                         BaseItemsAdapter paymentOptionsAdapter = new PaymentOptionsAdapter(bundlePriceBinder);
-                        paymentOptionsAdapter.setItems(items);
+                        paymentOptionsAdapter.submitList(items);
                         recyclerView.setAdapter(paymentOptionsAdapter);
                     } else {
-                        existingAdapter.setItems(items);
+                        existingAdapter.submitList(items);
                     }
                 }
                 BundlesPaymentDialog currentDialog = this.dialog;

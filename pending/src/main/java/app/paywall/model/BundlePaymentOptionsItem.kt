@@ -107,7 +107,7 @@ sealed class BundlePaymentOptionsItem<T> {
 
     class SingleIapProductItem(singleIapProduct: IapProduct, val issues : GetIssuesResponse?, val showIssues: Boolean
     ) : BundlePaymentOptionsItemView<IapProduct>(singleIapProduct, 7) {
-        override fun getItemKey() = firstItem().sku
+        override fun getItemKey() = firstItem().title
     }
 
     class BundleInfoListItem(bundles: List<Pair<Bundle, NewspaperBundleInfo>>, val newspapers: List<HubItem.Newspaper>)

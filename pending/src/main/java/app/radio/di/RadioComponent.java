@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel;
 
 import j.a.a.a.config.PushRequestClient;
 import j.a.a.a.config.ServerConfig;
+import app.di.AppComponent2;
 import app.di.AppModule;
 import app.di.ApplicationModule;
 import app.di.ContextFactory;
@@ -24,6 +25,7 @@ import app.readingmap.ReadingMapTracker;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
 
 import java.util.Map;
 
@@ -97,5 +99,37 @@ public final class RadioComponent implements ComponentFactory {
                 DoubleCheck.provider((Provider<RadioRepository>)
                         new RadioRepositoryProvider(repositoryModule,
                                 requestHelperProvider, newspaperMapperProvider));
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Stands for the builder's access to the constructor; it carries nothing.
+     */
+    static final class RadioComponentMarker {
+    }
+
+    /**
+     * Takes the core graph, whose app module supplies the context, app info, server settings and
+     * request client here; the radio modules themselves hold no state.
+     */
+    public static final class Builder {
+        private AppComponent2 coreComponent;
+
+        private Builder() {
+        }
+
+        public Builder coreComponent(AppComponent2 coreComponent) {
+            this.coreComponent = Preconditions.checkNotNull(coreComponent);
+            return this;
+        }
+
+        public RadioComponent build() {
+            Preconditions.checkBuilderRequirement(coreComponent, AppComponent2.class);
+            return new RadioComponent(new RadioModule(), coreComponent.networkModule,
+                    new ProviderModule(), new RepositoryModule(), null);
+        }
     }
 }

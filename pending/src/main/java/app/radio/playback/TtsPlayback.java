@@ -129,7 +129,7 @@ public class TtsPlayback implements PlayerEngine {
     @Override // app.radio.playback.PlayerEngine
     public void prepare(Context context, String flowId, boolean isOneBoundBroadcast) {
         // The initial pace comes from the playback speed in settings.
-        this.player = new TtsPlayer(context, flowId, AppContainer.getInstance().getSettings().getPlaybackSpeed(), isOneBoundBroadcast, new TtsPlayer.Callback() {
+        this.player = new TtsPlayer(context, flowId, AppContainer.getInstance().getSettings().getPlaybackRate(), isOneBoundBroadcast, new TtsPlayer.Callback() {
             public void onFinished() {
                 TtsPlayback.this.handler.sendMessage(Message.obtain((Handler) null, 106));
             }
@@ -223,7 +223,7 @@ public class TtsPlayback implements PlayerEngine {
         list.clear();
         list.add("<article_pause>");
 
-        ArticleLabel label = sourceItem.getLabel();
+        ArticleLabel label = sourceItem.getHeadline();
         if (label != null) {
             String text = label.text;
             if (text != null) {
@@ -234,7 +234,7 @@ public class TtsPlayback implements PlayerEngine {
         list.add("<paragraph_pause>");
 
         BreakIterator breakIterator = BreakIterator.getSentenceInstance(ttsPlayer._language);
-        ArrayList<String> allTextLines = sourceItem.getAllTextLines();
+        List<String> allTextLines = sourceItem.getAllTextLines();
 
         String subtitle = sourceItem.subtitle;
         if (subtitle == null) {

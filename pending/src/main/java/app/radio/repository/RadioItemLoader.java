@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.article.model2.Issue;
 import app.article.model2.Page;
 import app.article.model2.Section2;
-import app.comments.SmartFlowConfig;
+import app.comments.ConfigLoader;
 import app.issue.download.LibraryItem;
 import app.issue.layout.Article;
 import app.issue.layout.IssueLayout;
@@ -65,13 +65,13 @@ public final class RadioItemLoader<V> implements Callable<Issue> {
                 Objects.requireNonNull(page, "page");
                 int pageNumber = page.pageNumber;
                 String valueOf = String.valueOf(pageNumber);
-                String pageName = page.name;
+                String pageName = page.pageName;
                 Objects.requireNonNull(pageName, "page.name");
                 PageRect bounds = page.bounds;
                 int width = bounds.width;
                 int height = bounds.height;
                 sparseArray.put(pageNumber, new Page(valueOf, pageName, width, height));
-                Collection collection = page.articles;
+                Collection collection = page.areas;
                 if (!(collection == null || collection.isEmpty())) {
                     pagesWithArticles.add(page);
                 }
@@ -81,16 +81,16 @@ public final class RadioItemLoader<V> implements Callable<Issue> {
             for (IssuePage page : pagesWithArticles) {
                 ArrayList sectionItems = new ArrayList();
                 Objects.requireNonNull(page, "page");
-                Section2 existingSection = (Section2) sectionArticles.get(page.section);
-                Iterable<Article> iterable = page.articles;
+                Section2 existingSection = (Section2) sectionArticles.get(page.sectionName);
+                Iterable<Article> iterable = page.areas;
                 Objects.requireNonNull(iterable, "page.articles");
                 ArrayList<app.article.model2.Article> radioArticles = new ArrayList<>(iterable instanceof Collection ? ((Collection<?>) iterable).size() : 10);
 
                 for (Article article : iterable) {
                     // The flow id is read again for each article, so each article takes the config
                     // value current at that moment. A null config gives a null flow id.
-                    BehaviorSubject<SmartFlowConfig> configSubject = SmartFlowConfig.getInstance();
-                    SmartFlowConfig config = configSubject.getValue();
+                    BehaviorSubject<ConfigLoader> configSubject = ConfigLoader.getConfigSubject();
+                    ConfigLoader config = configSubject.getValue();
                     String flowId = config != null ? config.value : null;
                     Objects.requireNonNull(article, "article");
 
@@ -103,9 +103,9 @@ public final class RadioItemLoader<V> implements Callable<Issue> {
                 sectionItems.addAll(CollectionsKt.toList(radioArticles));
                 if (sectionItems.size() > 0) {
                     if (existingSection == null) {
-                        String sectionName = page.section;
+                        String sectionName = page.sectionName;
                         Objects.requireNonNull(sectionName, "page.section");
-                        String sectionTitle = page.section;
+                        String sectionTitle = page.sectionName;
                         Objects.requireNonNull(sectionTitle, "page.section");
                         sectionArticles.put(sectionName, new Section2(sectionTitle, sectionItems));
                     } else {

@@ -52,7 +52,7 @@ public final class RadioStateRestorer<T> implements Consumer<Issue> {
                             String strSubstring = string.substring(1, string.length() - 1);
                             Objects.requireNonNull(strSubstring, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                             List openedArticles = StringsKt.split(strSubstring, new String[]{","}, false, 0);
-                            ArrayList<String> pageLabels = radioItem.pageLabels;
+                            List<String> pageLabels = radioItem.pageLabels;
                             pageLabels.addAll(CollectionsKt.toList(openedArticles));
                         }
                     }

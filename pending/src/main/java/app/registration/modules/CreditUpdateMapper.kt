@@ -21,7 +21,7 @@ internal class CreditUpdateMapper(private val repository: UserProfileRepository)
                 val pairList = PairListHolder().apply {
                     // The error is reported as a single entry with key 606 and the exception
                     // message, which may be null.
-                    entries = listOf(Pair(606, exception.message))
+                    errorCodes = listOf(Pair(606, exception.message))
                 }
                 return pairList
             }

@@ -59,7 +59,7 @@ internal class UserProfileRepository(val dqDataSource: DqRequestConfig,
                     when (val response = it.response) {
                         is DqSuccess -> {
                             // the response stays cached for one hour
-                            cacheDataSource.cache[cacheDataSource.createCacheKey(dqRequest)] = ResponseCache.CacheEntry(it, Date().time + 3600000)
+                            cacheDataSource.cache.put(cacheDataSource.createCacheKey(dqRequest), ResponseCache.CacheEntry(it, Date().time + 3600000))
                             with(response.xml) {
                                 getChild("account-status").run {
                                     val showPrintSubscriberPhoneNodeValue = attributes["show-print-subscriber-phone"]

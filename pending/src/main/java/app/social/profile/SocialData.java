@@ -23,9 +23,9 @@ import static app.view.util.AppUtils.getJsonObject;
  */
 public class SocialData {
 
-    public ProfileDetails profileDetails;
+    public ProfileDetails profile;
     public SocialConnections connections;
-    public CollectionList stats;
+    public CollectionList collections;
     public List<String> ownedPublications = new ArrayList<>();
 
     /**
@@ -34,23 +34,23 @@ public class SocialData {
     public SocialData parse(JsonElement json) {
         JsonElement socialInfo = getFirstJsonObject(json, "SocialInfo", "socialInfo");
         // Both key casings are accepted for the social info block.
-        profileDetails = new ProfileDetails(socialInfo);
+        profile = new ProfileDetails(socialInfo);
 
-        if (profileDetails.isPrivate) {
+        if (profile.isPrivate) {
             // a private profile exposes no followers, opinions or trends
             connections = new SocialConnections();
             connections.isFollowing = false;
             connections.followers = new SizedList<>(0, 0);
             connections.follows = new SizedList<>(0, 0);
             // Kept in step with connections so a private profile never reads as followed.
-            profileDetails.followedByCurrentUser = connections.isFollowing;
+            profile.followedByCurrentUser = connections.isFollowing;
             new OpinionList(0, 0);
             new ItemList(0, 0);
         } else {
             // Public profiles need a UserFollowers object for connection parsing.
             JsonElement socialConnections = getJsonObject(json, "UserFollowers");
             connections = SocialConnections.parse(socialConnections);
-            profileDetails.followedByCurrentUser = connections.isFollowing;
+            profile.followedByCurrentUser = connections.isFollowing;
 
             JsonArray opinionItems = getJsonArray(json, "Opinions.Items");
             int opinionsTotal = getInt(json, "OpinionsTotal");

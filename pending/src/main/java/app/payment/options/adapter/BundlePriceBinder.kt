@@ -3,6 +3,7 @@ package app.payment.options.adapter
 import android.content.Context
 import android.view.View
 import app.cover.CoverLoader
+import app.dialog.Period
 import app.payment.options.adapter.PaymentOptionsAdapter.BundleCellViewHolder
 import com.google.android.material.button.MaterialButton
 import com.evsanor.elpaisandroid.R
@@ -14,8 +15,8 @@ import java.util.Locale
 
 class BundlePriceBinder constructor(var baseUrl: String) {
 
-    val dateFormat = SimpleDateFormat("EEE, MMM d, yyyy", Locale.getDefault())
-    val itemViewBase = CoverLoader()
+    val priceFormat = SimpleDateFormat("EEE, MMM d, yyyy", Locale.getDefault())
+    val coverLoader = CoverLoader()
 
     interface BundleSelectionListener : CoverLoader.LoaderCallback {
         fun onBundleSelected(bundle: Bundle)
@@ -31,7 +32,7 @@ class BundlePriceBinder constructor(var baseUrl: String) {
 
         cell.addButtons(bundles.size)
 
-        with(cell.buttons) {
+        with(cell.buttonsLayout) {
             // The loop runs over the button children, so bundles and pricePairs must each have at
             // least childCount entries, or indexing throws.
             for (i in 0 until childCount) {
@@ -40,7 +41,7 @@ class BundlePriceBinder constructor(var baseUrl: String) {
 
                 // The store product's currency takes precedence, so the saving uses the same
                 // currency as the displayed price.
-                val currencyCode = bundle.iapProduct?.currency ?: bundle.currencyCode
+                val currencyCode = bundle.iapProduct?.formattedPrice ?: bundle.getCurrencyCode()
                 val savingText = savingsText(context, pair, minPair, currencyCode)
 
                 (getChildAt(i) as MaterialButton).apply {
@@ -49,7 +50,7 @@ class BundlePriceBinder constructor(var baseUrl: String) {
                     val iapProduct = bundle.iapProduct
                     // Without a store product, the price falls back to the bundle's own formatted
                     // price.
-                    val iapPriceText = iapProduct?.let { it.price.formatPrice(it.currency) }
+                    val iapPriceText = iapProduct?.let { it.price.formatPrice(it.formattedPrice) }
                             ?: bundle.formatPrice()
                     text = periodPriceText(
                         this.context,
@@ -80,8 +81,8 @@ class BundlePriceBinder constructor(var baseUrl: String) {
         val iapProduct = bundle.iapProduct
         // Without a store product, the price comes from the newspaper bundle info, formatted in
         // the bundle's currency.
-        val iapPriceText = iapProduct?.let { it.price.formatPrice(it.currency) }
-                ?: newspaperBundleInfo.formatPrice(bundle.currencyCode)
+        val iapPriceText = iapProduct?.let { it.price.formatPrice(it.formattedPrice) }
+                ?: newspaperBundleInfo.formatPrice(bundle.getCurrencyCode())
 
         // Only the active option shows the per-period text and the saving. Other options show just
         // the price.
@@ -102,18 +103,18 @@ class BundlePriceBinder constructor(var baseUrl: String) {
     }
 
     fun periodPriceText(context: Context, bundle: Bundle, price: String, savingText: String): String {
-        val resource = when (bundle.period) {
-            PublicationsRepositoryModel.Period.LIFE_TIME -> context.resources.getString(
+        val resource = when (bundle.periodType) {
+            Period.Months -> context.resources.getString(
                 R.string.bundle_price_per_amount_months
             ).format("%s", bundle.periodNumber)
 
-            PublicationsRepositoryModel.Period.WEEK -> context.resources.getString(R.string.bundle_price_per_week)
-            PublicationsRepositoryModel.Period.BI_WEEK -> context.resources.getString(R.string.bundle_price_per_bi_week)
-            PublicationsRepositoryModel.Period.MONTH -> context.resources.getString(R.string.bundle_price_per_month)
-            PublicationsRepositoryModel.Period.QUARTER -> context.resources.getString(R.string.bundle_price_per_quarter)
-            PublicationsRepositoryModel.Period.HALF_YEAR -> context.resources.getString(R.string.bundle_price_per_half_year)
-            PublicationsRepositoryModel.Period.YEAR -> context.resources.getString(R.string.bundle_price_per_year)
-            PublicationsRepositoryModel.Period.BI_YEAR -> context.resources.getString(R.string.bundle_price_per_bi_year)
+            Period.Weekly -> context.resources.getString(R.string.bundle_price_per_week)
+            Period.BiWeekly -> context.resources.getString(R.string.bundle_price_per_bi_week)
+            Period.Monthly -> context.resources.getString(R.string.bundle_price_per_month)
+            Period.Quarterly -> context.resources.getString(R.string.bundle_price_per_quarter)
+            Period.HalfYearly -> context.resources.getString(R.string.bundle_price_per_half_year)
+            Period.Yearly -> context.resources.getString(R.string.bundle_price_per_year)
+            Period.BiYearly -> context.resources.getString(R.string.bundle_price_per_bi_year)
 
             else -> "%s"
         }

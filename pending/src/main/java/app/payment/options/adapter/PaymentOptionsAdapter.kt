@@ -17,8 +17,8 @@ import app.di.AppContainer
 import app.logging.LogRouter
 import app.view.util.AppUtils
 import app.paywall.model.BundlePaymentOptionsItem
-import app.ui.BaseListAdapter
-import app.util.layoutInflater
+import app.ui.misc.BaseItemsAdapter
+import app.lifecycle.getLayoutInflater
 import com.google.android.material.button.MaterialButton
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
@@ -35,7 +35,7 @@ import java.util.LinkedHashMap
 import java.util.Locale
 
 class PaymentOptionsAdapter(val cellBinder: BundlePriceBinder) :
-    BaseListAdapter<BundlePaymentOptionsItem<*>, PaymentOptionsAdapter.CellViewHolder>(diffCallback) {
+    BaseItemsAdapter<BundlePaymentOptionsItem<*>, PaymentOptionsAdapter.CellViewHolder>(diffCallback) {
 
     // Scroll states of the publication lists, keyed by the cell key of the bundle cell
     val recyclerStates: MutableMap<Any, Parcelable?> = LinkedHashMap()
@@ -53,45 +53,45 @@ class PaymentOptionsAdapter(val cellBinder: BundlePriceBinder) :
             val bundleViewHolder = holder as BundleCellViewHolder
             // The bundle id is the key for the saved scroll state, and onViewRecycled writes it
             // back under the same key.
-            bundleViewHolder.cellKey = cellInfo.payload().bundleId
+            bundleViewHolder.cellKey = cellInfo.firstItem().bundleId
             val state = recyclerStates[bundleViewHolder.cellKey]
             val context = bundleViewHolder.itemView.context
-            bundleViewHolder.titleView.text = cellInfo.payload().productName
+            bundleViewHolder.titleView.text = cellInfo.firstItem().productName
 
-            bundleViewHolder.publicationsView.setNewspapers(
+            bundleViewHolder.publicationsView.showNewspapers(
                 cellInfo.newspapers.toHubItemViewPublications(),
                 cellBinder.baseUrl,
                 state
             )
             cellBinder.bindButtons(
                 cellInfo.items,
-                cellInfo.pairs.value,
-                cellInfo.minPair.value,
+                cellInfo.pairs,
+                cellInfo.minPair,
                 bundleViewHolder,
                 context
             )
         } else if (cellInfo is BundlePaymentOptionsItem.BundleGroupItem) {
             val bundleViewHolder = holder as BundleCellViewHolder
-            bundleViewHolder.cellKey = cellInfo.itemKey
+            bundleViewHolder.cellKey = cellInfo.getItemKey()
             val state = recyclerStates[bundleViewHolder.cellKey]
             val context = bundleViewHolder.itemView.context
             bundleViewHolder.titleView.setText(R.string.bundle_all_you_can_read_title)
 
-            bundleViewHolder.publicationsView.setNewspapers(
+            bundleViewHolder.publicationsView.showNewspapers(
                 cellInfo.newspapers.toHubItemViewPublications(),
                 cellBinder.baseUrl,
                 state
             )
             cellBinder.bindButtons(
                 cellInfo.items,
-                cellInfo.pairs.value,
-                cellInfo.minPair.value,
+                cellInfo.pairs,
+                cellInfo.minPair,
                 bundleViewHolder,
                 context
             )
         } else if (cellInfo is BundlePaymentOptionsItem.BundleInfoListItem) {
             val unlimitedViewHolder = holder as BundleCellViewHolder
-            unlimitedViewHolder.cellKey = cellInfo.payload().first.bundleId
+            unlimitedViewHolder.cellKey = cellInfo.firstItem().first.bundleId
             val state = recyclerStates[unlimitedViewHolder.cellKey]
             val context = unlimitedViewHolder.itemView.context
             // first() throws on an empty newspapers list, so this item must carry at least one
@@ -113,7 +113,7 @@ class PaymentOptionsAdapter(val cellBinder: BundlePriceBinder) :
                 // the cell it showed before.
                 unlimitedViewHolder.subtitleView.text = ""
             }
-            unlimitedViewHolder.publicationsView.setNewspapers(
+            unlimitedViewHolder.publicationsView.showNewspapers(
                 cellInfo.newspapers.toHubItemViewPublications(),
                 cellBinder.baseUrl,
                 state
@@ -127,11 +127,11 @@ class PaymentOptionsAdapter(val cellBinder: BundlePriceBinder) :
             // must hold at least buttonCount entries or the index lookups throw.
             for (i in 0 until buttons.childCount) {
                 val pair = cellInfo.items[i]
-                val currentSubscription = cellInfo.pairs.value[i]
-                val minSubscription = cellInfo.minPair.value
+                val currentSubscription = cellInfo.pairs[i]
+                val minSubscription = cellInfo.minPair
                 // The store product's currency is preferred, and the bundle's own code is used
                 // only when there is no IAP product.
-                val currencyCode = pair.first.iapProduct?.currency ?: pair.first.getCurrencyCode()
+                val currencyCode = pair.first.iapProduct?.formattedPrice ?: pair.first.getCurrencyCode()
                 val savingsText =
                     cellBinder.savingsText(context, currentSubscription, minSubscription, currencyCode)
                 cellBinder.bindButton(
@@ -142,7 +142,7 @@ class PaymentOptionsAdapter(val cellBinder: BundlePriceBinder) :
             }
         } else if (cellInfo is BundlePaymentOptionsItem.NewspaperBundleItem) {
             val newspaperViewHolder = holder as SingleIssueCellViewHolder
-            val newspaperBundle: NewspaperBundleInfo = cellInfo.payload()
+            val newspaperBundle: NewspaperBundleInfo = cellInfo.firstItem()
             val titleId = if (cellInfo.highlighted) {
                 R.string.order_buy_latest_issue
             } else {
@@ -164,7 +164,7 @@ class PaymentOptionsAdapter(val cellBinder: BundlePriceBinder) :
 
             val newspaperInfo = NewspaperInfo.createWithDate(
                 newspaperBundle.catalogId,
-                newspaperBundle.price
+                newspaperBundle.issueDate
             )
 
             val coverLoader = cellBinder.coverLoader
@@ -186,12 +186,12 @@ class PaymentOptionsAdapter(val cellBinder: BundlePriceBinder) :
             newspaperViewHolder.dateView.text = cellBinder.priceFormat.format(newspaperBundle.date)
 
             val purchaseButton: Button = newspaperViewHolder.purchaseButton
-            val product: IapProduct = cellInfo.payload()
+            val product: IapProduct = cellInfo.firstItem()
             // Set visible on every bind because the same holder type is used for other single
             // issue cells.
             purchaseButton.visibility = View.VISIBLE
             val price = product.price
-            val currency = product.currency
+            val currency = product.formattedPrice
             var formattedPrice: String? = null
             val locale = Locale.getDefault()
             // Currency.getInstance throws on an unknown code; the error is logged and the button
@@ -204,7 +204,7 @@ class PaymentOptionsAdapter(val cellBinder: BundlePriceBinder) :
                 LogRouter.broadcast.error("PriceUtils", "Currency code is wrong ($currency)")
             }
             purchaseButton.text = formattedPrice
-            purchaseButton.setOnClickListener(IapProductClickListener(cellBinder, product))
+            purchaseButton.setOnClickListener(ProductClickListener(cellBinder, product))
 
             newspaperViewHolder.dateView.text = cellBinder.priceFormat.format(newspaperBundle.date)
 
@@ -227,7 +227,7 @@ class PaymentOptionsAdapter(val cellBinder: BundlePriceBinder) :
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): CellViewHolder {
-        val inflater = viewGroup.layoutInflater
+        val inflater = viewGroup.getLayoutInflater()
         // The view type comes from the item's type field: 1 to 3 share the bundle cell layout, 4
         // and 7 share the single issue layout, and an unknown type gets an empty View so the list
         // keeps working instead of throwing.
@@ -305,7 +305,7 @@ class PaymentOptionsAdapter(val cellBinder: BundlePriceBinder) :
             if (cellKey != null) {
                 recyclerStates[cellKey] = viewHolder.publicationsView.recyclerState
             }
-            viewHolder.publicationsView.subscription.unsubscribe()
+            viewHolder.publicationsView.subscription.clear()
         }
     }
 
@@ -369,7 +369,7 @@ class PaymentOptionsAdapter(val cellBinder: BundlePriceBinder) :
         fun addButtons(count: Int) {
             buttonsLayout.removeAllViews()
             for (i in 0 until count) {
-                buttonsLayout.layoutInflater.inflate(
+                buttonsLayout.getLayoutInflater().inflate(
                     if (i == 0) R.layout.payment_options_button_selected else R.layout.payment_options_button,
                     buttonsLayout, false
                 ).also {
@@ -394,7 +394,7 @@ class PaymentOptionsAdapter(val cellBinder: BundlePriceBinder) :
                 oldCellInfo: BundlePaymentOptionsItem<*>,
                 newCellInfo: BundlePaymentOptionsItem<*>
             ): Boolean = oldCellInfo.type == newCellInfo.type &&
-                    oldCellInfo.itemKey == newCellInfo.itemKey
+                    oldCellInfo.getItemKey() == newCellInfo.getItemKey()
         }
     }
 }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.net.AuthService;
+import com.evsanor.pressreader.android.core.net.AuthService$TokenRetrievalException;
 
 import app.dialog.StorageUtils;
 import app.resources.download.UrlBuilder;
@@ -38,7 +38,7 @@ public final class AvatarUploadAction implements io.reactivex.functions.Action {
     }
 
     @Override
-    public final void run() throws AuthService.TokenRetrievalException, IOException {
+    public final void run() throws AuthService$TokenRetrievalException, IOException {
         AvatarPicker owner = this.picker;
         Bitmap source = this.bitmap;
         // Width is read before the upload and used for both sides of the requested avatar, so the

@@ -16,16 +16,15 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import com.app.lib.core.accounts.userinfo.request.presenter.RequestUserInfoController;
-import com.app.lib.core.accounts.userinfo.request.presenter.UserInfoController;
-import com.app.lib.core.accounts.userinfo.request.presenter.UserInfoUpdater;
-import com.app.lib.core.accounts.userinfo.request.presenter.contract.UserInfoScreen;
+import app.account.settings.password.presenter.BasePresenter;
+import app.account.settings.password.presenter.ProfileUpdatePresenter;
+import app.account.settings.password.presenter.view.SimpleView;
 import app.view.util.AppUtils;
-import com.app.lib.core.data.net.tasks.AccountTask;
+import app.registration.modules.UserProfileRepository;
 import app.di.AppContainer;
 import j.a.a.a.p2.avatar.AvatarPicker;
-import com.app.lib.core.widgets.avatar.Releasable;
-import com.app.lib.core.widgets.avatar.host.AvatarHost;
+import j.a.a.a.p2.avatar.DisposableHolder;
+import app.avatar.ui.AvatarUploadView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -33,7 +32,7 @@ import com.bumptech.glide.RequestBuilder;
 /**
  * User-info screen that adds avatar picking and an optional password to BaseUserInfoView.
  */
-public class RequestUserInfoView extends BaseUserInfoView implements AvatarHost, UserInfoScreen {
+public class RequestUserInfoView extends BaseUserInfoView implements AvatarUploadView, SimpleView {
 
     public CheckBox communicationBox;
     public ImageView avatarView;
@@ -41,7 +40,7 @@ public class RequestUserInfoView extends BaseUserInfoView implements AvatarHost,
 
     public Service service;
     public AvatarPicker avatarPicker;
-    public UserInfoUpdater userInfoUpdater;
+    public ProfileUpdatePresenter userInfoUpdater;
 
     @Override
     public int getLayoutId() {
@@ -61,35 +60,35 @@ public class RequestUserInfoView extends BaseUserInfoView implements AvatarHost,
     }
 
     @Override
-    public UserInfoController createController() {
-        return new RequestUserInfoController(getService(), this);
+    public BasePresenter createPresenter() {
+        return new BasePresenter(getService(), this);
     }
 
     @Override
-    public void submit() {
+    public void onComplete() {
         // With an empty password, or one already saved, the screen finishes without calling save.
         String password = passwordField.getText().toString();
 
         if (TextUtils.isEmpty(password)) {
-            listener.onFinished();
+            listener.onSaved();
             return;
         }
 
-        if (userInfoUpdater.saved) {
-            listener.onFinished();
+        if (userInfoUpdater.completed) {
+            listener.onSaved();
             return;
         }
 
-        userInfoUpdater.save(null, password, null);
+        userInfoUpdater.updateAccount(null, password, null);
     }
 
     @Override
-    public void bind(AccountTask task) {
-        // Must be set before super.bind, because bind may call createController, which reads
+    public void setupView(UserProfileRepository task) {
+        // Must be set before super.setupView, because it calls createPresenter, which reads
         // getService().
         service = AppContainer.getInstance().getSyncManager().getDefaultService();
 
-        super.bind(task);
+        super.setupView(task);
 
         avatarView = findViewById(R.id.avatar);
         passwordField = findViewById(R.id.password);
@@ -100,7 +99,7 @@ public class RequestUserInfoView extends BaseUserInfoView implements AvatarHost,
             avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    avatarPicker.chooseAvatar();
+                    avatarPicker.showPickMenu();
                 }
             });
             findViewById(R.id.btn_take_photo).setOnClickListener(new View.OnClickListener() {
@@ -122,19 +121,19 @@ public class RequestUserInfoView extends BaseUserInfoView implements AvatarHost,
             communicationBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    promoBox.setChecked(isChecked);
-                    newsDigestBox.setChecked(isChecked);
+                    promoCheckBox.setChecked(isChecked);
+                    newsDigestCheckBox.setChecked(isChecked);
                 }
             });
 
-            promoBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            promoCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     syncCommunicationCheck(RequestUserInfoView.this);
                 }
             });
 
-            newsDigestBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            newsDigestCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     syncCommunicationCheck(RequestUserInfoView.this);
@@ -168,14 +167,14 @@ public class RequestUserInfoView extends BaseUserInfoView implements AvatarHost,
                 anim.start();
 
                 if (listener != null) {
-                    listener.onEmailOptionsToggled();
+                    listener.onRetry();
                 }
             }
         });
     }
 
     public static void syncCommunicationCheck(RequestUserInfoView view) {
-        if (!view.promoBox.isChecked() && !view.newsDigestBox.isChecked()) {
+        if (!view.promoCheckBox.isChecked() && !view.newsDigestCheckBox.isChecked()) {
             view.communicationBox.setChecked(false);
         }
     }
@@ -183,10 +182,10 @@ public class RequestUserInfoView extends BaseUserInfoView implements AvatarHost,
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // userInfoUpdater is null until setUserInfo has run.
-        Releasable releasable = userInfoUpdater;
+        // userInfoUpdater is null until showUserInfo has run.
+        DisposableHolder releasable = userInfoUpdater;
         if (releasable != null) {
-            releasable.release();
+            releasable.clear();
         }
     }
 
@@ -201,12 +200,12 @@ public class RequestUserInfoView extends BaseUserInfoView implements AvatarHost,
     }
 
     @Override
-    public void setUserInfo(UserInfo info) {
-        super.setUserInfo(info);
+    public void showUserInfo(UserInfo info) {
+        super.showUserInfo(info);
 
-        // Replaces any previous updater without releasing it. This needs bind to have set service
+        // Replaces any previous updater without releasing it. This needs setupView to have set service
         // first, or s.photoUrl throws.
-        userInfoUpdater = new UserInfoUpdater(this, service, info);
+        userInfoUpdater = new ProfileUpdatePresenter(this, service, info);
         Service s = service;
 
         // Returns without loading an image when there is no photo URL, leaving the avatar as it

@@ -48,12 +48,12 @@ class BundlePaymentOptionsPublicationsView @JvmOverloads constructor(
                 }
             }
 
-            override fun onBindViewHolder(holder: BaseNewspaperAdapter.NewspaperViewHolder, position: Int) {
+            override fun onBindViewHolder(holder: BaseNewspaperAdapter.ThumbnailHolder, position: Int) {
                 super.onBindViewHolder(holder, position)
 
                 // Only publication items get the no-op listener, so other hub item kinds keep
                 // whatever click handling the base adapter set.
-                if (hubItems.items[position] is HubItemView.Publication) {
+                if (getItem(position) is HubItemView.Publication) {
                     // Replaces the base click handling so tapping a publication in the payment
                     // options opens nothing.
                     holder.itemView.setOnClickListener(PaymentPublicationClickListener)

@@ -36,7 +36,7 @@ class HomeFeedRadioPagePreview(context: Context) : RadioPagePreview(context) {
                 }?.let {
                     it + String.format( Locale.US, "?cid=%s&page=%s&date=%s&v=%d&height=%d",
                             issue.cid,
-                            details.page.pageNumber,
+                            details.frame.pageNumber,
                             issue.dateString,
                             issue.version,
                             550

@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Build
+import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
@@ -25,6 +26,14 @@ class RadioService : MediaBrowserServiceCompat() {
     lateinit var mediaSession: MediaSessionCompat
     private var foregroundStarted = false
     lateinit var sessionConnector: RadioSessionController
+
+    /**
+     * Every client may connect; the root is the one parent id the players subscribe to, and it
+     * has no children (see onLoadChildren).
+     */
+    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot? {
+        return BrowserRoot(ROOT_ID, null)
+    }
 
     override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) {
         // Sending null gives browsing clients no children; playback is driven only through the
@@ -49,7 +58,7 @@ class RadioService : MediaBrowserServiceCompat() {
         super.onCreate()
         // Relies on the shared component being a RadioComponent; any other component type makes
         // the cast throw during service creation.
-        radioRepository = (ComponentFactory.FactoryHolder.component as RadioComponent).radioRepositoryProvider.get()
+        radioRepository = (ComponentFactory.FactoryHolder.current as RadioComponent).radioRepositoryProvider.get()
         val activityClass = BaseReaderActivity.activityClass
 
         // Prefers the registered reader activity; otherwise falls back to the app's launch intent,
@@ -220,6 +229,11 @@ class RadioService : MediaBrowserServiceCompat() {
          * notification.
          */
         const val NOTIFICATION_ID = 10001
+
+        /**
+         * The parent id MediaViewModel unsubscribes from when it is cleared.
+         */
+        const val ROOT_ID = "parentId"
 
     }
 }
