@@ -5,6 +5,7 @@ import android.app.Activity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
@@ -140,6 +141,15 @@ public final class BillingController {
     public final void consumePurchase(Purchase purchase) {
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
         this.billingClient.consumeAsync(consumeParams, NoOpConsumeListener.instance);
+    }
+
+    /**
+     * Acknowledges the purchase, and the outcome is discarded through NoOpAcknowledgeListener. It
+     * throws if the purchase has no token.
+     */
+    public final void acknowledge(Purchase purchase) {
+        AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+        this.billingClient.acknowledgePurchase(params, NoOpAcknowledgeListener.instance);
     }
 
     /**

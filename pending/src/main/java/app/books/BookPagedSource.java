@@ -130,7 +130,7 @@ public class BookPagedSource extends PageKeyedDataSource<Integer, Book> {
                 String genreValue = String.valueOf(genreId.intValue());
                 request.uriBuilder.appendQueryParameter("genreId", genreValue != null ? genreValue : empty);
             }
-            Single result = request.get().map(JsonObjectParser.instance);
+            Single result = request.get().map(JsonObjectParser.INSTANCE);
             Objects.requireNonNull(result, "request\n            .get\u2026 response\")\n            }");
             return result;
         }

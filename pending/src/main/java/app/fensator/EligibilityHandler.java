@@ -80,7 +80,7 @@ public final class EligibilityHandler implements Consumer {
             BillingInfoUiData billingInfo = RegistrationConfig.buildBillingInfo(sparseArray);
             trialDialogController.analytics.trackPageView("/fensator/fail/not-eligible-billing");
             if (unlimited) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(trialDialogController.getDialogContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(trialDialogController.createThemedContext());
                 builder.setTitle(R.string.trial_error_eligibility_title);
                 builder.setMessage(R.string.trial_error_eligibility_unlimited);
                 builder.setNegativeButton(R.string.trial_error_eligibility_unlimited_start_exploring, new TrialFailureClickListener(trialDialogController));
@@ -88,7 +88,7 @@ public final class EligibilityHandler implements Consumer {
                 builder.setOnDismissListener(dismissListener);
                 builder.show();
             } else {
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(trialDialogController.getDialogContext());
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(trialDialogController.createThemedContext());
                 builder2.setTitle(R.string.trial_error_eligibility_title);
                 builder2.setMessage(R.string.trial_error_eligibility);
                 builder2.setPositiveButton(R.string.btn_yes, new PurchaseClickListener(trialDialogController, subscription, billingInfo, service));
@@ -101,8 +101,8 @@ public final class EligibilityHandler implements Consumer {
             return;
         }
         if (openSubscriptionScreen) {
-            Navigator navigator = trialDialogController.navigator;
-            Router router = trialDialogController.getRouter();
+            Navigator navigator = trialDialogController.bannerManager;
+            Router router = trialDialogController.getFragmentManager();
             BillingInfoUiData billingInfo2 = RegistrationConfig.buildBillingInfo(sparseArray);
             Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
             Bundle bundle = new Bundle();
@@ -115,7 +115,7 @@ public final class EligibilityHandler implements Consumer {
         }
         TrialEligibilityResponse eligibility = (TrialEligibilityResponse) quad.b;
         String fillTemplate = subscription.fillTemplate(trialDialogController.activity.getString(R.string.pressreader_7day_trial_2018_ConfirmationBody));
-        AlertDialog.Builder builder3 = new AlertDialog.Builder(trialDialogController.getDialogContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+        AlertDialog.Builder builder3 = new AlertDialog.Builder(trialDialogController.createThemedContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
         builder3.setTitle(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
         builder3.setMessage(fillTemplate);
         builder3.setPositiveButton(R.string.pressreader_7day_trial_2018_ConfirmationOK, new TrialClaimClickListener(trialDialogController, subscription, eligibility));

@@ -22,7 +22,7 @@ public final class TrialBegunRunnable implements Action {
         TrialDialogController trialDialogController = this.controller;
         Service service = this.service;
         service.trialEligibility = new TrialEligibilityResponse();
-        AlertDialog.Builder builder = new AlertDialog.Builder(trialDialogController.getDialogContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(trialDialogController.createThemedContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
         builder.setTitle(R.string.pressreader_7day_trial_2018_BegunTitle);
         builder.setMessage(R.string.pressreader_7day_trial_2018_BegunBody);
         builder.setPositiveButton(R.string.btn_ok, new TrialSuccessClickListener(trialDialogController));

@@ -32,10 +32,10 @@ public final class TrialClaimClickListener implements DialogInterface.OnClickLis
         TrialEligibilityResponse trialEligibilityResponse = this.eligibility;
         dialogInterface.dismiss();
         String promoCode = trialEligibilityResponse.promoCode;
-        Service service = TrialDialogController.getDefaultService();
+        Service service = TrialDialogController.getService();
         CompositeDisposable disposables = trialDialogController.disposables;
         String campaignId = subscription.promoCampaign.id;
         ChangeSubscriptionAction changeSubscriptionAction = new ChangeSubscriptionAction(campaignId, promoCode, service);
-        disposables.add(Completable.fromAction(changeSubscriptionAction).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(new ProgressDialogTransformer<>(trialDialogController.getDialogContext())).subscribe(new TrialBegunRunnable(trialDialogController, service), new PurchaseErrorHandler(trialDialogController)));
+        disposables.add(Completable.fromAction(changeSubscriptionAction).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(new ProgressDialogTransformer<>(trialDialogController.createThemedContext())).subscribe(new TrialBegunRunnable(trialDialogController, service), new PurchaseErrorHandler(trialDialogController)));
     }
 }

@@ -3,7 +3,7 @@ package app.fensator;
 import android.util.SparseArray;
 
 import app.view.util.AppUtils;
-import app.registration.RegistrationForm;
+import app.registration.RegistrationFieldData;
 import app.util.Quad;
 
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
@@ -32,7 +32,7 @@ public final class TrialOfferMapper implements Function {
         TrialDialogController trialDialogController = this.owner;
         Service service = this.service;
         TrialEligibilityResponse trialEligibilityResponse = (TrialEligibilityResponse) obj;
-        Single<SparseArray<RegistrationForm>> forms = trialDialogController.offerRepository.getSparseArray(service, true, true);
+        Single<SparseArray<RegistrationFieldData>> forms = trialDialogController.offerRepository.getSparseArray(service, true, true);
         Objects.requireNonNull(trialEligibilityResponse, "item is null");
         // The eligibility response is wrapped so it can travel through the zip alongside the three
         // network results.
@@ -44,7 +44,7 @@ public final class TrialOfferMapper implements Function {
         Function4 zipper = (Function4<SparseArray, TrialEligibilityResponse, List, Boolean, Quad>) Quad::new;
         // The four sources are zipped into one Quad in the order forms, response, subscriptions,
         // flag; if any of them fails, the zipped Single fails and the other results are dropped.
-        return Single.zipArray(new Functions.Array4Func<>(zipper), forms, response, subscriptions, flag);
+        return Single.zip(forms, response, subscriptions, flag, zipper);
     }
 
     public TrialOfferMapper(TrialDialogController trialDialogController, Service service) {

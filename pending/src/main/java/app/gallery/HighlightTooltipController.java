@@ -18,6 +18,7 @@ import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.tooltips.ToolTipView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -67,7 +68,7 @@ public class HighlightTooltipController extends ContentDialog {
                 if (currentRenderView != null) {
                     currentRenderView.invalidate();
                     // Pick the largest highlighted area as the tooltip target
-                    List<PageOverlayLayer> layers = currentRenderView.getDisplayBox().getOverlays();
+                    List<PageOverlayLayer> layers = Arrays.asList(currentRenderView.getDisplayBox().getOverlays());
                     int size = layers.size();
                     for (int i = 0; i < size; i++) {
                         PageOverlayLayer pageOverlayLayer = layers.get(i);

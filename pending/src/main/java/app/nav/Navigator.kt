@@ -562,6 +562,39 @@ abstract class Navigator(
         router?.run { pushController(request) }
     }
 
+    /**
+     * Opens the sign-in screen as a dialog over the router's stack and returns it; a request code
+     * other than -1 sends its result back as pushResultController does.
+     */
+    @JvmOverloads
+    fun showSignIn(router: Router?, values: Bundle?, requestCode: Int = -1): BaseController {
+        val arguments = values ?: Bundle()
+        if (requestCode != -1) {
+            arguments.putInt("requestForResult", requestCode)
+        }
+        val controller = viewControllerFactory.createLoginFragment(arguments)
+        router?.run {
+            val request = RouterTransaction.with(DialogController(controller))
+            request.pushChangeHandler(createPushTransition(true))
+            pushController(request)
+        }
+        return controller
+    }
+
+    /**
+     * The sign-in screen over the router of the screen the context belongs to.
+     */
+    fun openSignIn(context: Context?) {
+        showSignIn(findRouter(context), null)
+    }
+
+    /**
+     * Closes the screen on top of the router's stack.
+     */
+    fun close(router: Router?) {
+        router?.popCurrentController()
+    }
+
     open fun pushBundleController(router: Router?, values: Bundle?) {
         val controller = viewControllerFactory.createIssuesFragment(values)
         val dialogController = DialogController(controller)

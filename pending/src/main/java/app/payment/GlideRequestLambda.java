@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Loads the issue cover for a given activity and width, then delivers the bitmap through
  * BitmapTarget.
  */
-public final class GlideRequestLambda extends Lambda implements Function2 {
+public final class GlideRequestLambda extends Lambda implements Function2<Activity, Integer, Unit> {
 
     public GlideRequestLambda(PaymentViewModel presenter, NewspaperInfo newspaperInfo) {
         super(2);
@@ -27,13 +27,13 @@ public final class GlideRequestLambda extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
+    public Unit invoke(Activity p1, Integer p2) {
         Activity glideRequest = (Activity) p1;
         int width = ((Number) p2).intValue();
 
         PageImageRequest request = new PageImageRequest(this.newspaperInfo);
         // The thumbnail size is chosen from the requested width instead of being fixed.
-        request.imageSize = ThumbnailSizes.forWidth(width);
+        request.width = ThumbnailSizes.nearestWidth(width);
         // This scale mode is assigned but never passed to the request.
         ImageLoaderManager.ScaleMode scaleMode = ImageLoaderManager.ScaleMode.None;
         RequestBuilder<Bitmap> builder = request.loadForActivity(glideRequest);

@@ -11,11 +11,12 @@ import app.account.status.fetchSubscriptionStatus
 import app.billing.BillingController
 import app.billinginfo.buildBillingInfo
 import app.rx.RxBus
-import app.core.AppEvents
-import app.core.IssueSchedule
+import app.dialog.ServiceRequest
+import app.dialog.Period
 import app.dialog.Resource
 import app.core.ScreenState
 import app.dialog.SingleLiveEvent
+import app.dialog.SealedBase
 import app.analytics2.CompositeAnalyticsTracker
 import app.analytics2.EventTracker.PurchaseItem
 import app.analytics2.EventTracker.PurchaseType
@@ -48,12 +49,12 @@ import java.util.Locale
 
 class PaymentViewModel(
     val context: Context,
-    val issueRepository: IssueRepository,
+    @JvmField val issueRepository: IssueRepository,
     private val subscriptionsRepository: SubscriptionRepository,
     private val userProfileRepository: UserProfileRepository,
-    private val billingService: BillingController,
+    @JvmField val billingService: BillingController,
     private val appConfiguration: AppSettings,
-    val inAppDataSource: PurchaseRequestHolder
+    @JvmField val inAppDataSource: PurchaseRequestHolder
 ) : ViewModel(), PurchaseFlow {
 
     private lateinit var _getIssueResponse: GetIssuesResponse
@@ -69,16 +70,19 @@ class PaymentViewModel(
     private var pendingBundleInfo: NewspaperBundleInfo? = null
 
     var billingInfo: BillingInfoUiData? = null
-    private var issueSchedule: IssueSchedule? = null
+    private var issueSchedule: Period? = null
 
-    private val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
 
     var issueResultLiveData = MutableLiveData<Resource<SubscriptionFilter>>()
     val contentTypeLiveData = MutableLiveData<PurchaseFlow.FlowStage>()
-    val loadingLiveData = MutableLiveData<Boolean>()
+    @JvmField val loadingLiveData = MutableLiveData<Boolean>()
     val navigationEvents: MutableLiveData<PurchaseFlow.FlowAction> = SingleLiveEvent()
-    val coverLiveData = MutableLiveData<Bitmap>()
+    @JvmField val coverLiveData = MutableLiveData<Bitmap>()
     val flagLiveData = MutableLiveData<Boolean>()
+
+    /** State of a restore of earlier purchases: EmptyResult while it runs, then its outcome. */
+    @JvmField val restoreState = MutableLiveData<SealedBase>()
 
     private val indexDateFormat = SimpleDateFormat("dd MMM yyyy", Locale.US)
 
@@ -153,6 +157,15 @@ class PaymentViewModel(
         }
     }
 
+    override fun observeLoading(): LiveData<Boolean> = loadingLiveData
+
+    override fun observeActions(): LiveData<PurchaseFlow.FlowAction> = navigationEvents
+
+    /**
+     * What a retry after a failed load repeats: loadIssueData on outer with the same reload flag.
+     */
+    class ReloadAction(@JvmField val outer: PaymentViewModel, @JvmField val reload: Boolean)
+
     override fun onCleared() {
         // Subscriptions are disposed before the billing connection closes so that no pending
         // callback reaches a closed billing client.
@@ -178,8 +191,8 @@ class PaymentViewModel(
         val skuDetails: Single<Map<String, SkuDetails>> = when {
             // Product details are queried only when in-app purchase is enabled in the feature
             // flags as well as requested.
-            shouldLoadProducts && appConfiguration.featureFlags.inAppEnabled
-                  -> billingService.querySkuDetails(getIssuesResponse.iapProductSkus)
+            shouldLoadProducts && appConfiguration.featureFlags.isIapAllowed
+                  -> billingService.querySkuDetails(getIssuesResponse.productIds)
             else  -> Single.just(emptyMap())
         }
         val plans = Single.zip(
@@ -218,10 +231,10 @@ class PaymentViewModel(
                 // The cover is requested once: only for the single-issue stage, when an issue id
                 // exists and no bitmap has been delivered yet.
                 if (contentTypeLiveData.value == PurchaseFlow.FlowStage.SingleIssue
-                    && getIssuesResponse.issueCid != null && coverLiveData.value == null) {
+                    && getIssuesResponse.cid != null && coverLiveData.value == null) {
                     val info = NewspaperInfo.createWithDate(
-                        getIssuesResponse.issueCid,
-                        getIssuesResponse.issueDate
+                        getIssuesResponse.cid,
+                        getIssuesResponse.date
                     )
                     navigationEvents.postValue(PurchaseFlow.FlowAction.GetThumbnailMetrics(GlideRequestLambda(this, info)))
                 }
@@ -269,7 +282,7 @@ class PaymentViewModel(
                 loadingLiveData.value = false
                 // A failed load posts the error as the result, clears the spinner and offers a
                 // retry through the network-error action.
-                navigationEvents.postValue(PurchaseFlow.FlowAction.ShowNetworkError(RetryLambda(this)))
+                navigationEvents.postValue(PurchaseFlow.FlowAction.ShowNetworkError(RetryLambda(ReloadAction(this@PaymentViewModel, autoNavigate))))
             }
         }))
     }
@@ -294,9 +307,9 @@ class PaymentViewModel(
         // reports success; a null purchase means access was granted without a store transaction.
         val navigationEvent = PurchaseFlow.FlowAction.StartOrder(getIssuesResponse, item) { success: Boolean ->
             if (success) {
-                LogRouter.broadcast.debug("Payment", "item purchased: " + getIssuesResponse.labelText + " " + getIssuesResponse.issueDate)
+                LogRouter.broadcast.debug("Payment", "item purchased: " + getIssuesResponse.label + " " + getIssuesResponse.date)
                 if (item != null) {
-                    billingService.consumeOrder(item)
+                    billingService.consumePurchase(item)
                     billingService.acknowledge(item)
                 }
                 if (shouldOpenResult) {
@@ -312,7 +325,7 @@ class PaymentViewModel(
     private fun reportCompletion() {
         // Other listeners are told the service and issue changed before the screen finishes with
         // RESULT_OK.
-        RxBus.instance.subject.onNext(AppEvents.ServiceRequest(getIssuesResponse.service, getIssuesResponse.issueCid, true))
+        RxBus.instance.subject.onNext(ServiceRequest(getIssuesResponse.service, getIssuesResponse.cid, true))
         navigationEvents.postValue(PurchaseFlow.FlowAction.Finish(Activity.RESULT_OK))
     }
 
@@ -324,7 +337,7 @@ class PaymentViewModel(
                 // A service that is neither PressDisplay nor hosted under an OEM host-auth
                 // requirement cannot be used here, so the user is sent to register with the chosen
                 // service preselected.
-                if (!service.isPressDisplay && !appConfiguration.oemBuildParams.requiresHostAuth) {
+                if (!service.isPressDisplay && !appConfiguration.oemBuildParams.mandatoryAuthorization) {
                     loadingLiveData.value = false
 
                     val bundle = android.os.Bundle().apply {
@@ -345,18 +358,18 @@ class PaymentViewModel(
                     // simply finishes successfully.
                     if (userSubscriptionStatus != null && userSubscriptionStatus.loading) {
                         loadingLiveData.value = false
-                        if (getIssuesResponse.issueCid != null
-                            && getIssuesResponse.issueDate != null
+                        if (getIssuesResponse.cid != null
+                            && getIssuesResponse.date != null
                             && canPurchase) {
                             onPurchaseCompleted(null, true)
                         } else {
                             navigationEvents.postValue(PurchaseFlow.FlowAction.Finish(Activity.RESULT_OK))
                         }
-                    } else if (getIssuesResponse.issueCid != null) {
+                    } else if (getIssuesResponse.cid != null) {
                         // With an issue id but no usable status, the issue is requested again for
                         // the newly preferred service and the callback carries the flow on.
-                        disposables.add(issueRepository.requestIssues(getIssuesResponse.issueCid,
-                            getIssuesResponse.issueDate, getIssuesResponse.isFree, getIssuesResponse.service, null, true)
+                        disposables.add(issueRepository.requestIssues(getIssuesResponse.cid,
+                            getIssuesResponse.date, getIssuesResponse.isFree, getIssuesResponse.service, null, true)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(IssuesResponseCallback(this)))
@@ -403,15 +416,15 @@ class PaymentViewModel(
                 bundleInfo != null -> {
                     newspaperInfo = NewspaperInfo().apply {
                         title = bundleInfo.catalogId
-                        date = bundleInfo.issueDate
+                        date = bundleInfo.date
                         folder = AppContainer.getInstance().syncManager.defaultService?.name
                     }
                     issueSchedule = bundleInfo.period
                 }
-                getIssuesResponse.issueCid != null && getIssuesResponse.issueDate != null -> {
+                getIssuesResponse.cid != null && getIssuesResponse.date != null -> {
                     newspaperInfo = NewspaperInfo().apply {
-                        title = getIssuesResponse.issueCid
-                        date = getIssuesResponse.issueDate
+                        title = getIssuesResponse.cid
+                        date = getIssuesResponse.date
                         folder = getIssuesResponse.service?.name
                     }
                 }
@@ -502,9 +515,14 @@ class PaymentViewModel(
         )
         purchaseManager.logPurchaseItem(
             purchaseItem,
-            issueResultLiveData.value?.value?.issuesResponse?.issueCid?.let { cid ->
+            issueResultLiveData.value?.value?.issuesResponse?.cid?.let { cid ->
                 AppContainer.getInstance().libraryRepository.findIssue(null, cid)
             }
         )
+    }
+
+    companion object {
+        @JvmStatic
+        fun requireIssueResponse(viewModel: PaymentViewModel): GetIssuesResponse = viewModel.getIssuesResponse
     }
 }

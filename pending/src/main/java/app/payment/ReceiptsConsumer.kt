@@ -16,7 +16,7 @@ import io.reactivex.functions.Consumer
 class ReceiptsConsumer<T>(private val viewModel: PaymentViewModel) : Consumer<Any> {
     override fun accept(result: Any?) {
         val res = result as DqResponse
-        viewModel.statusMutableLiveData.value = when (res.response) {
+        viewModel.restoreState.value = when (res.response) {
             is DqError -> ErrorResult((res.response as? DqError)?.exception)
             else -> {
                 val xml = (res.response as DqSuccess).xml

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Retry callback that repeats loadIssueData with the reload flag captured in its action.
  */
-public final class RetryLambda extends Lambda implements Function0 {
+public final class RetryLambda extends Lambda implements Function0<Unit> {
 
     public final PaymentViewModel.ReloadAction action;
 
@@ -17,7 +17,7 @@ public final class RetryLambda extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         this.action.outer.loadIssueData(this.action.reload);
         return Unit.INSTANCE;
     }

@@ -20,6 +20,6 @@ public final class ServiceAddedConsumer<T> implements Consumer<ServicePairEvent>
         // Activity is checked before the preferred service changes, so it reflects the earlier
         // service.
         this.presenter.dialogLiveData.setValue(!this.presenter.isServiceActive());
-        this.presenter.setPreferredService$app_googleRelease(serviceAdded.service);
+        this.presenter.setPreferredService(serviceAdded.service);
     }
 }

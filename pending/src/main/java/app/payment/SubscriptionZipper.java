@@ -15,8 +15,8 @@ import io.reactivex.functions.Function3;
 /**
  * Zip combiner for plans, user fields and SKU details.
  */
-public final class SubscriptionZipper<T1, T2, T3, R> implements
-        Function3<List<Subscription>, SparseArray<RegistrationFieldData>, Map<String, SkuDetails>, Object> {
+public final class SubscriptionZipper implements
+        Function3<List<Subscription>, SparseArray<RegistrationFieldData>, Map<String, SkuDetails>, SubscriptionFilter> {
 
     public final PaymentViewModel presenter;
 
@@ -25,7 +25,7 @@ public final class SubscriptionZipper<T1, T2, T3, R> implements
     }
 
     @Override
-    public final Object apply(List<Subscription> t1, SparseArray<RegistrationFieldData> t2,
+    public final SubscriptionFilter apply(List<Subscription> t1, SparseArray<RegistrationFieldData> t2,
                               Map<String, SkuDetails> t3) {
         List<Subscription> subscriptionPlans = t1;
         SparseArray<RegistrationFieldData> registrationFieldDataSparseArray = t2;

@@ -146,7 +146,7 @@ public class AccountsFragment extends BaseController {
 
 
         listView = new ListView(inflater.getContext());
-        listView.setAdapter(new BaseAdapter() {
+        listView.setAdapter(new ServicesAdapter() {
             @Override
             public int getCount() {
                 return accounts.size();
@@ -215,7 +215,7 @@ public class AccountsFragment extends BaseController {
 
                 View.OnClickListener clickListener = accounts.get(position).clickListener;
                 if (clickListener != null) {
-                    convertView.setOnClickListener(clickListener);
+                    convertView.setOnClickListener(new ServiceItemClickListener(this, item, position));
                 }
 
                 ImageView avatarView = convertView.findViewById(R.id.avatar);
@@ -266,6 +266,14 @@ public class AccountsFragment extends BaseController {
         Service getSelectedService();
         void setSelectedService(Service service);
         void refresh();
+    }
+
+    /**
+     * The rows' adapter; a row click selects the row through its fragment before the row's own
+     * listener runs.
+     */
+    public abstract class ServicesAdapter extends BaseAdapter {
+        public final AccountsFragment fragment = AccountsFragment.this;
     }
 
     public class AccountItem {

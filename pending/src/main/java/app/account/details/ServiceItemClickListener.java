@@ -27,7 +27,7 @@ public final class ServiceItemClickListener implements View.OnClickListener {
         if (accountItem.enabled) {
             AccountsFragment fragment = fragmentAdapter.fragment;
             // Selection happens first, so the row's listener already sees the new selection.
-            fragment.selectAccount(fragment.accountsList, i);
+            fragment.selectAccount(fragment.accounts, i);
             accountItem.clickListener.onClick(v);
         }
     }

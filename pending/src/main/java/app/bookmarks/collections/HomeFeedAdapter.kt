@@ -55,7 +55,7 @@ open class HomeFeedAdapter(
     loadImmediately: Boolean,
     runnable: Runnable?,
     anchorItem: FeedItem?
-) : LoadableAdapter<ArticleViewHolder<FeedItem>>() {
+) : LoadableAdapter<ArticleViewHolder<*>>() {
     var sectionBuilder: ArticleLayoutBuilder? = null
     var prefetchThreshold = 20
     val pendingItems: MutableList<FeedItem> = ArrayList()
@@ -181,7 +181,7 @@ open class HomeFeedAdapter(
         return null
     }
 
-    override fun onViewDetachedFromWindow(holder: ArticleViewHolder<FeedItem>) {
+    override fun onViewDetachedFromWindow(holder: ArticleViewHolder<*>) {
         if (holder.placeholderView != null) {
             // Detached views lose their placeholder height and parallax value, so a reused view
             // starts unset.
@@ -200,7 +200,7 @@ open class HomeFeedAdapter(
 
     @Synchronized
     fun loadPage(force: Boolean) {
-        // Precedence is (!loading && !exhausted) || force. A forced load runs even while loading
+        // Precedence is (!isLoading && !exhausted) || force. A forced load runs even while loading
         // or after the source is exhausted.
         if (!loading && !this.feedSource.isExhausted || force) {
             this.loading = true
@@ -216,11 +216,11 @@ open class HomeFeedAdapter(
                 .flatMap { feedItems: List<FeedItem> -> observeItems(feedItems) }
                 .observeOn(io)
                 .map { list: List<FeedItem> -> buildItems(list, null, null) }
-                .map { listItems: MutableList<ListItem> -> decorateRows(listItems) }
+                .map { listItems: MutableList<ListItem> -> setSpans(listItems) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     OpinionsLoadedConsumer(this),
-                    RetryLoadErrorHandler(this)
+                    NetworkErrorHandler(this)
                 )
             )
         }
@@ -298,7 +298,7 @@ open class HomeFeedAdapter(
      * are added and the insert is reported from position 12.
      */
     fun loadMore(positionStart: Int) {
-        val newRows = decorateRows(buildItems(this.feedSource.items, "", null))
+        val newRows = setSpans(buildItems(this.feedSource.items, "", null))
         val anchor = this.anchorItem
         // Nothing is appended while the last row has the anchor item's view type.
         if (anchor != null && this.items.size > 0 && this.items[this.items.size - 1].viewType == anchor.viewType) {
@@ -330,7 +330,7 @@ open class HomeFeedAdapter(
      * First pass pairs consecutive half-width rows. Second pass links each pair and gives both
      * half the page width.
      */
-    fun decorateRows(feedItems: MutableList<ListItem>): MutableList<ListItem> {
+    open fun setSpans(feedItems: List<ListItem>): List<ListItem> {
         val mode: ViewMode = this.feedMode
         if (mode != ViewMode.SmartFlow && mode != ViewMode.Profile && mode != ViewMode.Bookmarks) {
             // Pairs consecutive half-width rows; a row left without a partner becomes full width
@@ -345,7 +345,7 @@ open class HomeFeedAdapter(
                 // mode 101.
                 if (row is ArticleCardItem && first != null && (first.viewType == 10 || first.viewType == 12)) {
                     row.spanSize = 2
-                    row.layoutMode = 101
+                    row.mGridLayoutMode = 101
                 }
                 if (row.spanSize != 1) {
                     nextIsFirstPair = false
@@ -621,7 +621,7 @@ open class HomeFeedAdapter(
     /**
      * Returns -1 when not found. A null article throws once the saved list is not empty.
      */
-    fun indexInFeedSource(article: Article?): Int {
+    open fun indexInFeedSource(article: Article?): Int {
         var i = 0
         while (i < this.feedSource.savedArticles.size) {
             val article2 =
@@ -651,22 +651,22 @@ open class HomeFeedAdapter(
         val context = AppContainer.instance.appContext
         this.sectionBuilder = ArticleLayoutBuilder(
             context,
-            AppUtils.getLayoutType(context),
-            context.resources.configuration.orientation
+            AppUtils.getDisplaySize(context),
+            AppUtils.getLayoutType(context)
         )
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleViewHolder<FeedItem> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleViewHolder<*> {
         return this.viewHolderFactory.createViewHolder(parent, viewType)
     }
 
-    override fun onBindViewHolder(holder: ArticleViewHolder<FeedItem>, position: Int) {
+    override fun onBindViewHolder(holder: ArticleViewHolder<*>, position: Int) {
         val service: Service? = this.feedSource.service
         val item = this.items[position].item
         // Without a service or an item, the row is left unbound.
         if (service != null && item != null) {
-            holder.bind(
+            (holder as ArticleViewHolder<FeedItem>).bind(
                 service,
                 item,
                 this.listener,

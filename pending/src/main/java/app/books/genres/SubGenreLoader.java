@@ -28,7 +28,7 @@ public final class SubGenreLoader<T, R> implements Function<BookGenre, Object> {
     @Override
     public Object apply(BookGenre genre) {
         Objects.requireNonNull(genre, "genre");
-        Integer genreId = genre.genreId;
+        Integer genreId = genre.id;
         Single single;
         if (genreId == null) {
             // Genres without an id have no sub-genres.

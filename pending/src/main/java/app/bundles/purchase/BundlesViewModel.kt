@@ -123,7 +123,7 @@ class BundlesViewModel(
         )
     }
 
-    override fun observeLoading(): LiveData<Boolean?> = paymentViewModel.dialogLiveData
+    override fun observeLoading(): LiveData<Boolean> = paymentViewModel.loadingLiveData
 
     override fun onCleared() {
         // Disposing first means no late callback can rebuild items while the caches are being
@@ -516,7 +516,7 @@ class BundlesViewModel(
 
                     (skuInfo + bundleKeys).takeIf { it.isNotEmpty() }?.let { allSkusToPrice ->
                         bundlesViewModel.disposables.add(
-                            bundlesViewModel.paymentViewModel.billingService.getSkuDetails(
+                            bundlesViewModel.paymentViewModel.billingService.querySkuDetails(
                                 allSkusToPrice,
                             )
                                 .subscribe(

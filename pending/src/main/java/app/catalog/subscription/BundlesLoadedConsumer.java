@@ -26,9 +26,9 @@ public final class BundlesLoadedConsumer<T> implements Consumer {
     @Override
     public void accept(Object o) {
         List list = (List) o;
-        if (Objects.equals(this.expected, this.owner.catalogBundlesSubject.getValue())) {
+        if (Objects.equals(this.expected, this.owner.bundlesSubject.getValue())) {
             // Pending with the loaded list while loadBundleInfo fetches the details.
-            this.owner.catalogBundlesSubject.onNext(new Resource.Pending<>(list, false));
+            this.owner.bundlesSubject.onNext(new Resource.Pending<>(list, false));
             CatalogBundleLoader catalogBundleLoader = this.owner;
             Service service = this.service;
             catalogBundleLoader.loadBundleInfo(service, list);

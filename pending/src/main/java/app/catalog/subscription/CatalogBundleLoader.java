@@ -148,7 +148,7 @@ public final class CatalogBundleLoader {
                 Single single = new SingleFromCallable<>(callable).subscribeOn(Schedulers.io());
                 this.loadDisposables.add(single.observeOn(AndroidSchedulers.mainThread())
                         .map(BundlesMapper.INSTANCE)
-                        .subscribe(new BundlesResultConsumer<>(this, s2, service), new BundlesErrorConsumer<>(this, s2)));
+                        .subscribe(new BundlesLoadedConsumer<>(this, s2, service), new BundlesErrorConsumer<>(this, s2)));
             }
             if (z4) {
                 Resource.Pending pending = new Resource.Pending<>(null, false);
@@ -191,7 +191,8 @@ public final class CatalogBundleLoader {
 
     /**
      * Starts the loads for the active service on the main thread and emits the bundle list's state
-     * once no load is running any more: Success, Failure, or Empty when no service is active.
+     * once the list itself has loaded (its newspapers may still be filling in), has failed, or is
+     * Empty because no service is active.
      */
     public final Single<Resource<List<Bundle>>> loadFeeds() {
         return Single.defer(new Callable<Single<Resource<List<Bundle>>>>() {
@@ -201,7 +202,7 @@ public final class CatalogBundleLoader {
                 return bundlesSubject.filter(new io.reactivex.functions.Predicate<Resource<List<Bundle>>>() {
                     @Override
                     public boolean test(Resource<List<Bundle>> resource) {
-                        return !(resource instanceof Resource.Pending);
+                        return !(resource instanceof Resource.Pending) || resource.getValue() != null;
                     }
                 }).firstOrError();
             }

@@ -28,7 +28,7 @@ public final class ResourceMergeFunction<T1, T2, R> implements BiFunction {
         Resource result;
         // Either side Empty gives Empty, even if the other side has failed.
         if (!(articleItem3 instanceof Resource.Empty) && !(articleItem4 instanceof Resource.Empty)) {
-            if (!AppUtils.isLoading(articleItem3) && !AppUtils.isLoading(articleItem4)) {
+            if (!AppUtils.isPending(articleItem3) && !AppUtils.isPending(articleItem4)) {
                 // Either side loading gives Pending, so a failure on one side is not shown while
                 // the other side is still loading.
                 if (!AppUtils.isFailure(articleItem3) && !AppUtils.isFailure(articleItem4)) {

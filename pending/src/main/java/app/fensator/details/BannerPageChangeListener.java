@@ -3,16 +3,16 @@ package app.fensator.details;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.view.DotPager;
 
-import app.ui.pager.PageSnapListener;
+import app.scroll.util.ScrollPositionNotifier;
 
 import java.util.Objects;
 
-public final class BannerPageChangeListener implements PageSnapListener.OnPageChangeListener {
+public final class BannerPageChangeListener implements ScrollPositionNotifier.PositionListener {
     public final TrialDetailsFragment owner;
     public final DotPager pager;
 
-    @Override // app.ui.pager.PageSnapListener.OnPageChangeListener
-    public final void onPageChanged(int i, int i2) {
+    @Override // app.scroll.util.ScrollPositionNotifier.PositionListener
+    public final void onPositionChanged(int i, int i2) {
         TrialDetailsFragment trialDetailsFragment = this.owner;
         DotPager dotPager = this.pager;
         Objects.requireNonNull(trialDetailsFragment);

@@ -20,7 +20,7 @@ import app.view.util.AppUtils;
 import app.controller.BaseController;
 import app.di.AppContainer;
 import app.fensator.TrialDialogController;
-import app.ui.pager.PageSnapListener;
+import app.scroll.util.ScrollPositionNotifier;
 
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.SnapHelper;
@@ -122,11 +122,11 @@ public class TrialDetailsFragment extends BaseController {
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.viewPager);
         recyclerView.setLayoutManager(new LinearLayoutManager(inflate.getContext(), 0, false));
         // The snap helper makes the horizontal list stop on one item at a time like a pager;
-        // PageSnapListener uses it to report page changes.
+        // ScrollPositionNotifier uses it to report page changes.
         SnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(new TrialStepsAdapter(this));
-        recyclerView.addOnScrollListener(new PageSnapListener(snapHelper, 0, recyclerView.getAdapter(), new BannerPageChangeListener(this, dotPager)));
+        recyclerView.addOnScrollListener(new ScrollPositionNotifier(snapHelper, 0, recyclerView.getAdapter(), new BannerPageChangeListener(this, dotPager)));
         // Page 1 is tracked here because the change listener only fires on an actual change.
         trackPage("/fensator/premiumvaluedetails/1");
         return inflate;

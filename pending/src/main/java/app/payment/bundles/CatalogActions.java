@@ -99,7 +99,7 @@ public final class CatalogActions implements BundlePriceBinder.BundleSelectionLi
             // Publishing EmptyResult first lets observers show progress before the history request
             // starts.
             paymentViewModel.restoreState.setValue(EmptyResult.INSTANCE);
-            BillingController billingController = paymentViewModel.billingController;
+            BillingController billingController = paymentViewModel.billingService;
             Objects.requireNonNull(billingController);
             // Load the purchase history off the main thread and hand the result to the view model.
             InAppHistorySource historySource = new InAppHistorySource<>(billingController);

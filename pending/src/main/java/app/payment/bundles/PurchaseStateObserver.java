@@ -64,7 +64,7 @@ public final class PurchaseStateObserver<T> implements Observer {
                     PurchaseFlow.FlowAction.OpenAvailableNewspaper openAction = (PurchaseFlow.FlowAction.OpenAvailableNewspaper) flowAction;
                     Intrinsics.checkNotNullParameter(openAction, "$this$open");
                     Intrinsics.checkNotNullParameter(activityAsBase, "activity");
-                    IssueUtils.showNewspaperInfo(activityAsBase, openAction.issuesResponse, true);
+                    IssueUtils.showNewspaperInfo(activityAsBase, openAction.getIssuesResponse, true);
                 }
             } else if (flowAction instanceof PurchaseFlow.FlowAction.DownloadAvailableNewspaper) {
                 BaseReaderActivity activityAsBase2 = this.dialog.getActivityAsBase();
@@ -72,7 +72,7 @@ public final class PurchaseStateObserver<T> implements Observer {
                     PurchaseFlow.FlowAction.DownloadAvailableNewspaper downloadAction = (PurchaseFlow.FlowAction.DownloadAvailableNewspaper) flowAction;
                     Intrinsics.checkNotNullParameter(downloadAction, "$this$download");
                     Intrinsics.checkNotNullParameter(activityAsBase2, "activity");
-                    IssueUtils.showNewspaperInfo(activityAsBase2, downloadAction.issuesResponse, false);
+                    IssueUtils.showNewspaperInfo(activityAsBase2, downloadAction.getIssuesResponse, false);
                 }
             }
             // Every success, including an unknown action, hides progress and closes the dialog.

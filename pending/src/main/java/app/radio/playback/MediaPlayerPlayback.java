@@ -138,7 +138,7 @@ public class MediaPlayerPlayback implements PlayerEngine, MediaPlayer.OnCompleti
         }
         // Applies the speed from settings after every prepare. This replaces any value set earlier
         // through setVolume.
-        setVolume(AppContainer.getInstance().getSettings().getPlaybackSpeed());
+        setVolume(AppContainer.getInstance().getSettings().getPlaybackRate());
         this.handler.sendMessage(Message.obtain((Handler) null, 105));
     }
 

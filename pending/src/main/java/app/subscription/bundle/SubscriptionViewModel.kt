@@ -57,7 +57,7 @@ class SubscriptionViewModel(
     val servicesData = MutableLiveData<Resource<List<Subscription2>>>()
     val errorDialog = MutableLiveData<ErrorEvent?>()
 
-    private val useBundleCache: Boolean = appSettings.oemBuildParams.bundlesEnabled
+    private val useBundleCache: Boolean = appSettings.oemBuildParams.bundlesSupported
     private val restricted: Boolean
         get() = !useBundleCache
 

@@ -140,11 +140,11 @@ public final class ArticlePreviewObserver<T> implements Observer<ArticleChangedE
     RadioPagePreview radioPagePreview = fragment2.radioPagePreview;
     if (radioPagePreview != null) {
       radioPagePreview.loadPreview(event.article);
-      Drawable drawable = radioPagePreview.previewImage.getDrawable();
+      Drawable drawable = radioPagePreview.pagePreview.getDrawable();
       // A drawable with 0 height counts as not loaded and triggers refresh(); a null drawable does
       // not.
       if (NumberUtils.isEqual(drawable != null ? Integer.valueOf(drawable.getIntrinsicHeight()) : null, 0)) {
-        radioPagePreview.refresh();
+        radioPagePreview.updateFog();
       }
     }
 

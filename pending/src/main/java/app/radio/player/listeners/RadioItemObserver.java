@@ -36,9 +36,9 @@ public final class RadioItemObserver<T> implements Observer<IssueSource> {
     RadioPagePreview radioPagePreview = fragment.radioPagePreview;
     if (radioPagePreview != null) {
       // Renderer and issue are taken from the fragment now, so they must be set before this runs.
-      radioPagePreview.issueRenderer = fragment.issueRenderer;
-      radioPagePreview.issueItem = fragment.issue;
-      radioPagePreview.radioItem = radioItem;
+      radioPagePreview.setDocumentProvider(fragment.issueRenderer);
+      radioPagePreview.setRenderer(fragment.issue);
+      radioPagePreview.setIssue(radioItem);
     }
 
     View v = fragment.getView();

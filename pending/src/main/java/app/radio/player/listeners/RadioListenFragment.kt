@@ -55,22 +55,22 @@ class RadioListenFragment : BaseController {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    var radioPagePreview: RadioPagePreview? = null
+    @JvmField var radioPagePreview: RadioPagePreview? = null
     lateinit var viewModel: MediaViewModel
-    var issueRenderer: ImageLoader? = null
-    var issue: LibraryItem? = null
+    @JvmField var issueRenderer: ImageLoader? = null
+    @JvmField var issue: LibraryItem? = null
 
     var playbackController: OrderHelper? = null
-    var articleSwitcher: ViewSwitcher? = null
-    var articlePreviewImage: ImageView? = null
-    var playbackSpeedButton: ImageView? = null
-    var toolbarTitle: TextView? = null
-    var toolbarMasthead: ImageView? = null
-    var toolbarPosition: TextView? = null
-    var dotPager: DotPager? = null
-    var progressSeekBar: SeekBar? = null
-    var playedTimeLabel: TextView? = null
-    val handler = Handler()
+    @JvmField var articleSwitcher: ViewSwitcher? = null
+    @JvmField var articlePreviewImage: ImageView? = null
+    @JvmField var playbackSpeedButton: ImageView? = null
+    @JvmField var toolbarTitle: TextView? = null
+    @JvmField var toolbarMasthead: ImageView? = null
+    @JvmField var titleView: TextView? = null
+    @JvmField var dotPager: DotPager? = null
+    @JvmField var progressSeekBar: SeekBar? = null
+    @JvmField var playedTimeLabel: TextView? = null
+    @JvmField val handler = Handler()
 
     constructor(args: Bundle) : super(args)
 
@@ -217,7 +217,7 @@ class RadioListenFragment : BaseController {
         playbackSpeedButton = view.findViewById(R.id.playback_control_speed)
         toolbarTitle = view.findViewById(R.id.radio_toolbar_title)
         toolbarMasthead = view.findViewById(R.id.radio_toolbar_masthead)
-        toolbarPosition = view.findViewById(R.id.radio_toolbar_current_position)
+        titleView = view.findViewById(R.id.radio_toolbar_current_position)
         dotPager = view.findViewById(R.id.dotPager)
         progressSeekBar = view.findViewById(R.id.radio_playback_progress)
         playedTimeLabel = view.findViewById(R.id.radio_playback_played)

@@ -30,11 +30,11 @@ public final class RadioLoadObserver<T> implements Observer<IssueBuyingRequest> 
     OrderHelper orderHelper = fragment.getPlaybackController();
     if (orderHelper != null) {
       // Listeners are attached before start(), so no result or dismissal is missed.
-      orderHelper.pendingCallback = new OrderResultListener(fragment);
+      orderHelper.pendingCallback = new AutoPlayListener(fragment);
     }
     if (orderHelper != null) {
       // The dismiss listener keeps the container it was given.
-      orderHelper.issueListener = new OrderDismissListener(fragment, container);
+      orderHelper.issueListener = new IssuesCallback(fragment, container);
     }
     if (orderHelper != null) {
       orderHelper.startOrder();
