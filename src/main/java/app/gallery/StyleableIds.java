@@ -18,4 +18,12 @@ public final class StyleableIds {
     public static final int[] ATTRS_2130968859 = {2130968859, 2130968860, 2130969372};
     public static final int[] ATTRS_2130969114 = {2130969114, 2130969250, 2130969308, 2130969356, 2130969581, 2130969582, 2130969583,
             2130969704};
+
+    /**
+     * The same arrays under the names the views read them by, matched by the number of
+     * attributes each reader indexes (SearchView 17, TagsPanel 8, CornerAttributes 4).
+     */
+    public static final int[] viewStyleables = ATTRS_2130968620;
+    public static final int[] listStyleables = ATTRS_2130969114;
+    public static final int[] textStyleables = ATTRS_2130968688;
 }

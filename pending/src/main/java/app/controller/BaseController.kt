@@ -140,7 +140,7 @@ abstract class BaseController(arguments: Bundle?) : com.bluelinelabs.conductor.a
     ) {
         // Skipped while the activity is finishing or the view is gone, since the dialog needs the
         // view's context.
-        if (!isFinishing() && view != null) {
+        if (!isFinishing && view != null) {
             AlertDialog.Builder(this.view!!.context)
                 .apply {
                     setTitle(title)
@@ -209,7 +209,7 @@ abstract class BaseController(arguments: Bundle?) : com.bluelinelabs.conductor.a
     /**
      * A detached controller counts as finishing.
      */
-    fun isFinishing() = activity == null || activity!!.isFinishing
+    val isFinishing get() = activity == null || activity!!.isFinishing
 
     override fun onDestroy() {
 

@@ -93,7 +93,7 @@ class CategoryFragment(arguments: Bundle?) : BaseController(arguments) {
                 showWithFade()
                 // The tracked path is built from the section name, e.g. a section named Sport
                 // gives "/category/Sport".
-                AppContainer.getInstance().preferencesStore.trackPage("/category/${section.name}")
+                AppContainer.getInstance().preferencesStore.trackPageView("/category/${section.name}")
             }
         }
         return view

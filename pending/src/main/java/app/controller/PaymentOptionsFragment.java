@@ -302,7 +302,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
         // Html.fromHtml returns a Spanned. The cast to Spannable lets the underline be stripped
         // from the link spans in place.
         Spannable ssb = (Spannable) Html.fromHtml(AppContainer.getInstance().appContext.getString(R.string.sign_in_now));
-        URLSpanNoUnderline.removeUnderline(ssb);
+        URLSpanNoUnderline.removeUnderlines(ssb);
         mSignIn.setText(ssb);
         // Link taps are routed to PaymentDialogRequester instead of opening a URL.
         mSignIn.setMovementMethod(LinkTouchMethod.create(new PaymentDialogRequester(this)));
@@ -429,7 +429,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
         TextView footer = rootView.findViewById(ResourceIds.product_footer);
         Spannable footerText = (Spannable) Html.fromHtml(AppContainer.getInstance().appContext.getString(R.string.product_footer));
 
-        URLSpanNoUnderline.removeUnderline(footerText);
+        URLSpanNoUnderline.removeUnderlines(footerText);
         footer.setText(footerText);
         footer.setMovementMethod(LinkMovementMethod.getInstance());
         footer.setLinkTextColor(AppContainer.getInstance().appContext.getResources().getColorStateList(R.color.pressreader_main_green));

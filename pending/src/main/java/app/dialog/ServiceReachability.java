@@ -37,7 +37,7 @@ public class ServiceReachability {
     public final io.reactivex.disposables.Disposable subscription;
     public final io.reactivex.disposables.Disposable unitSubscription;
 
-    public interface ServicesConsumer extends io.reactivex.functions.Consumer<List<Service>> {
+    public interface ServicesConsumer extends io.reactivex.functions.Consumer {
     }
 
     public ServiceReachability(ConnectivityChecker checker, ServiceRepository serviceSource) {

@@ -2,6 +2,7 @@ package app.gallery;
 
 import app.controller.ArticleDetailsViewController;
 import app.controller.BaseController;
+import app.view.util.AppUtils;
 
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
@@ -18,7 +19,7 @@ public final class ArticlesSmartFlowRunnable implements Runnable {
         NewspaperView newspaperView = this.view;
         BaseController topFragment = newspaperView.getTopFragment();
         if (topFragment instanceof ArticleDetailsViewController && newspaperView.articleView instanceof NativeSmartFlow) {
-            newspaperView.viewController.clearStack();
+            AppUtils.dismissAll(newspaperView.viewController);
             // The article is read before clearing the stack.
             ArticlesView articlesView = ((ArticleDetailsViewController) topFragment).articlesView;
             ((NativeSmartFlow) newspaperView.articleView).openArticleInFlow(articlesView.getCurrentArticle(), articlesView.getCurrentArticle().coverPage, articlesView.getPostTranslation());

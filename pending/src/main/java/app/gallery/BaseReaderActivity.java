@@ -88,9 +88,9 @@ public class BaseReaderActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                             AppSettings2 settings = AppContainer.getInstance().getSettings();
-                            // which indexes postponeSleepValues, so its order must match the
+                            // which indexes POSTPONE_SLEEP_VALUES, so its order must match the
                             // labels list.
-                            long postponeSleep = settings.postponeSleep = AppSettings2.postponeSleepValues[which];
+                            long postponeSleep = settings.postponeSleep = AppSettings2.POSTPONE_SLEEP_VALUES[which];
                             settings.mainPrefs.edit().putLong("postpone_sleep", postponeSleep).apply();
                             markUserActivity();
                             // setScreenOn returns early when the state is unchanged. Switching off
@@ -112,7 +112,7 @@ public class BaseReaderActivity extends AppCompatActivity {
                 }
             });
             // The subtitle shows the label of the currently chosen duration.
-            menuItem2.subtitle = ServiceLocatorHelper.newBuilder("").append((Object) AppContainer.getInstance().getSettings().getPostponeSleepLabels()[AppContainer.getInstance().getSettings().getPostponeSleepIndex()]).toString();
+            menuItem2.count = ServiceLocatorHelper.newBuilder("").append((Object) AppContainer.getInstance().getSettings().getPostponeSleepLabels()[AppContainer.getInstance().getSettings().getPostponeSleepIndex()]).toString();
             items.add(menuItem2);
         }
     }
@@ -222,7 +222,7 @@ public class BaseReaderActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         this.paused = false;
-        AppContainer.getInstance().getBillingClient().refresh();
+        AppContainer.getInstance().getBillingClient().refreshIfStale();
         supportInvalidateOptionsMenu();
         setScreenOn(getPostponeMillis() > 0 || AppContainer.getInstance().getSessionManager().features.alwaysOn);
     }

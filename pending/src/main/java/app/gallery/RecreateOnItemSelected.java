@@ -42,7 +42,7 @@ public final class RecreateOnItemSelected implements MenuItem2.ItemClickListener
         }
         if (article == null) {
             LibraryItem libraryItem = newspaperView.issue;
-            List<Article> list = libraryItem.issueContent.getPage(libraryItem.currentPage).articles;
+            List<Article> list = libraryItem.issueContent.getPage(libraryItem.currentPage).areas;
             // A page with a null or empty article list leaves no article to hand off.
             if (list != null && !list.isEmpty()) {
                 article = list.get(0);

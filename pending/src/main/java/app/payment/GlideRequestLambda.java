@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Loads the issue cover for a given activity and width, then delivers the bitmap through
  * BitmapTarget.
  */
-public final class GlideRequestLambda extends Lambda implements Function2<Activity, Integer, Unit> {
+public final class GlideRequestLambda extends Lambda<Unit> implements Function2<Activity, Integer, Unit> {
 
     public GlideRequestLambda(PaymentViewModel presenter, NewspaperInfo newspaperInfo) {
         super(2);

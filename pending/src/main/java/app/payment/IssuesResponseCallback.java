@@ -10,7 +10,7 @@ import io.reactivex.functions.BiConsumer;
  * Handles the response to a refreshed issues request by merging it into the view model's current
  * response.
  */
-public final class IssuesResponseCallback<T1, T2> implements BiConsumer<GetIssuesResponse, Throwable> {
+public final class IssuesResponseCallback implements BiConsumer<GetIssuesResponse, Throwable> {
 
     public final PaymentViewModel presenter;
 

@@ -79,7 +79,7 @@ class PaymentViewModel(
     @JvmField val loadingLiveData = MutableLiveData<Boolean>()
     val navigationEvents: MutableLiveData<PurchaseFlow.FlowAction> = SingleLiveEvent()
     @JvmField val coverLiveData = MutableLiveData<Bitmap>()
-    val flagLiveData = MutableLiveData<Boolean>()
+    @JvmField val flagLiveData = MutableLiveData<Boolean>()
 
     /** State of a restore of earlier purchases: EmptyResult while it runs, then its outcome. */
     @JvmField val restoreState = MutableLiveData<SealedBase>()
@@ -95,7 +95,19 @@ class PaymentViewModel(
 
     var shouldLoadPlans: Boolean = true
     var shouldLoadProducts: Boolean = true
-    private var shouldShowConfirmation: Boolean = true
+    var shouldShowConfirmation: Boolean = true
+
+    /** Set by the bundle options screen, which offers bundles alongside the plans. */
+    var bundlesEnabled: Boolean = false
+
+    /**
+     * Takes the flow's arguments: the issues response the purchase is for and whether the premium
+     * confirmation follows it. The screen may set the flags again afterwards.
+     */
+    fun start(args: android.os.Bundle) {
+        args.getParcelable<GetIssuesResponse>("get_issues_result")?.let { _getIssueResponse = it }
+        shouldShowConfirmation = args.getBoolean("PaymentViewModelPremiumConfirmationKey", shouldShowConfirmation)
+    }
 
     /**
      * Prefers the response carried by the latest successful load result; falls back to the backing
@@ -416,7 +428,7 @@ class PaymentViewModel(
                 bundleInfo != null -> {
                     newspaperInfo = NewspaperInfo().apply {
                         title = bundleInfo.catalogId
-                        date = bundleInfo.date
+                        date = bundleInfo.issueDate
                         folder = AppContainer.getInstance().syncManager.defaultService?.name
                     }
                     issueSchedule = bundleInfo.period

@@ -63,7 +63,7 @@ class PremiumConfirmationFragment : BaseController, PositionSelectionListener {
         val cardContainer = container.findViewById<CardView>(R.id.image_container)
         val imageView = container.findViewById<ImageView>(R.id.image)
         PageImageRequest(info).also { pageImageRequest ->
-            pageImageRequest.setThumbnailSizes(ThumbnailSizes.nearestWidth(AppUtils.dpToPx(164)))
+            pageImageRequest.width = ThumbnailSizes.nearestWidth(AppUtils.dpToPx(164))
             pageImageRequest.scaleMode = ImageLoaderManager.ScaleMode.None
 
             pageImageRequest.run {

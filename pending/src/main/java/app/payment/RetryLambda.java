@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Retry callback that repeats loadIssueData with the reload flag captured in its action.
  */
-public final class RetryLambda extends Lambda implements Function0<Unit> {
+public final class RetryLambda extends Lambda<Unit> implements Function0<Unit> {
 
     public final PaymentViewModel.ReloadAction action;
 

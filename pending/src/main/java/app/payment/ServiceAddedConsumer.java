@@ -19,7 +19,7 @@ public final class ServiceAddedConsumer<T> implements Consumer<ServicePairEvent>
     public final void accept(ServicePairEvent serviceAdded) {
         // Activity is checked before the preferred service changes, so it reflects the earlier
         // service.
-        this.presenter.dialogLiveData.setValue(!this.presenter.isServiceActive());
+        this.presenter.flagLiveData.setValue(!this.presenter.isServiceActive());
         this.presenter.setPreferredService(serviceAdded.service);
     }
 }

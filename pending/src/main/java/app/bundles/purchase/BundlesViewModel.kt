@@ -63,7 +63,7 @@ class BundlesViewModel(
      * Latest issues per cid. rebuildItems waits until every entry here is complete before it
      * builds any rows.
      */
-    internal val cidIssues: MutableMap<String, Resource<List<Issue>>> = mutableMapOf()
+    internal val cidIssues: MutableMap<String, Resource<List<Issue>>?> = mutableMapOf()
     private val issueLoader = CatalogCache()
     private val issueCache = LatestIssuesRepository(
         application.resources.getInteger(
@@ -123,7 +123,7 @@ class BundlesViewModel(
         )
     }
 
-    override fun observeLoading(): LiveData<Boolean> = paymentViewModel.loadingLiveData
+    override fun observeLoading(): LiveData<Boolean> = paymentViewModel.flagLiveData
 
     override fun onCleared() {
         // Disposing first means no late callback can rebuild items while the caches are being
@@ -167,7 +167,7 @@ class BundlesViewModel(
                 this.getIssuesResponse()?.cid?.let { cid ->
                     val issueDate = getIssueDate()
                     bundles.filter {
-                        it.trialAvailable && it.isPrepaidIssueDateList()
+                        it.trialAvailable && it.isPrepaidIssueDateList
                     }.forEach { bundle ->
                         var bundleInfo = bundle.bundleInfos.first {
                             it.catalogId == cid
@@ -211,7 +211,7 @@ class BundlesViewModel(
                 ?.also { issues ->
                     bundles.filter {
                         it.isValidFor(getIssueDate()) &&
-                            (it.trialAvailable && !it.isPrepaidIssueDateList() || !it.trialAvailable && it.cids.size == 1) &&
+                            (it.trialAvailable && !it.isPrepaidIssueDateList || !it.trialAvailable && it.cids.size == 1) &&
                             it.bundleInfos.any { info ->
                                 info.catalogId == cid || info.catalogId == "all"
                             }
@@ -268,7 +268,7 @@ class BundlesViewModel(
         // The grouped rows are then ordered by the title of their first bundle.
         if (bundleListItems.size > 1) {
             bundleListItems.sortWith(
-                compareBy<BundlePaymentOptionsItem.BundleListItem> { it.bundles.first().title },
+                compareBy<BundlePaymentOptionsItem.BundleListItem> { it.items.first().title },
             )
         }
         items.addAll(bundleListItems)
@@ -372,7 +372,7 @@ class BundlesViewModel(
 
     private fun loadIssues(service: Service) {
         val filter = createFilter().apply {
-            this.service = service
+            setService(service)
         }
 
         // Each cid either gets a cached result right away or a pending result that
@@ -448,7 +448,7 @@ class BundlesViewModel(
 
     private class BundleTitleComparator() : Comparator<Bundle> {
         override fun compare(bundle1: Bundle, bundle2: Bundle): Int =
-            bundle1.title compareTo bundle2.title
+            compareValues(bundle1.title, bundle2.title)
     }
 
     /**

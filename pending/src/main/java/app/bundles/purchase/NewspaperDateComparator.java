@@ -12,6 +12,6 @@ public final class NewspaperDateComparator<T> implements Comparator<T> {
     public final int compare(T t, T t2) {
         // Sorts pairs by their second element's price, highest first; both elements of each pair
         // must be non-null.
-        return ComparisonsKt.compareValues(((NewspaperBundleInfo) ((Pair) t2).getSecond()).price, ((NewspaperBundleInfo) ((Pair) t).getSecond()).price);
+        return ComparisonsKt.compareValues(((NewspaperBundleInfo) ((Pair) t2).getSecond()).getPrice(), ((NewspaperBundleInfo) ((Pair) t).getSecond()).getPrice());
     }
 }

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 
-import app.catalog.details.options.DetailsOptions;
+import app.catalog.issues.IssueDatesPresenter;
 import app.dialog.Resource;
 import app.catalog2.Issue;
 
@@ -19,83 +19,79 @@ import java.util.List;
  * download and paywall flags.
  */
 public interface NewspaperListViewModel {
-    int getIssueCount();
-
-    MutableLiveData<Boolean> getDownloadEnabled();
-
-    /**
-     * Supplements and regional editions are separate results, loaded for the selected newspaper.
-     */
-    LiveData<Resource<List<Issue>>> getSupplementsResult();
-
-    LiveData<Boolean> getOrderLoaded();
-
-    MutableLiveData<Boolean> getShowCalendar();
-
-    boolean isOpenedFromHub();
-
-    boolean isSponsored();
-
-    LiveData<Boolean> getLoading();
-
-    LiveData<Issue> getSelectedNewspaper();
-
-    void setFollowing(boolean following);
-
-    MutableLiveData<String> getIssueDateText();
-
-    /**
-     * Whether the profile has a latest-news collection.
-     */
-    boolean hasLatestNews();
-
-    Date getIssueDate();
-
-    MutableLiveData<Resource<String>> getProfileIdState();
-
-    void toggleFavorite();
-
-    boolean isSingleIssue();
-
-    Service getService();
-
-    String getIssueId();
-
-    LiveData<FavoriteStatus> getFavoriteStatus();
+    LiveData<Issue> getCurrentNewspaper();
 
     /**
      * Rebuilds the displayed list from the current results.
      */
     void refreshList();
 
-    LiveData<Resource<List<Issue>>> getRegionalEditionsResult();
+    MutableLiveData<Boolean> isLoading();
+
+    void reset();
+
+    void cancelSearch();
+
+    Service getService();
+
+    String getName();
+
+    LiveData<FavoriteStatus> getFavoriteStatusLive();
+
+    void setExpanded(boolean expanded);
+
+    MutableLiveData<Boolean> isFavorite();
+
+    void showPlaceholder();
+
+    boolean canSubscribe();
+
+    MutableLiveData<Boolean> isHidden();
+
+    void setHidden(boolean hidden);
+
+    LiveData<Boolean> isLoadingMore();
+
+    LiveData<Boolean> isSyncing();
+
+    MutableLiveData<String> getQueryText();
+
+    MutableLiveData<Resource<String>> getErrorMessageState();
+
+    int getUnreadCount();
+
+    LiveData<Resource<List<Issue>>> getLatestIssuesState();
+
+    LiveData<Resource<List<Issue>>> getLatestIssuesLive();
+
+    LiveData<List<HubItem.Newspaper>> getRelatedNewspapers();
+
+    /**
+     * Other editions are kept apart from related items.
+     */
+    LiveData<List<HubItem.Newspaper>> getSimilarNewspapers();
+
+    MutableLiveData<Service> getSelectedService();
+
+    boolean isSubscribeButtonEnabled();
+
+    boolean isShowOnlineStories();
+
+    boolean isDownloadAllowed();
+
+    boolean isPagingEnabled();
+
+    boolean isForceDownload();
+
+    Date getOrderDate();
 
     String getCid();
 
     String getTitle();
 
-    DetailsOptions getDetailsOptions();
+    IssueDatesPresenter getIssueList();
 
-    boolean isEditionMode();
+    void clearHistory();
 
-    boolean hasCalendar();
-
-    LiveData<Boolean> getShowPaywall();
-
-    LiveData<List<HubItem.Newspaper>> getRelatedItems();
-
-    void openLatestIssue();
-
-    MutableLiveData<Service> getServiceState();
-
-    void setExpanded(boolean expanded);
-
-    void download();
-
-    /**
-     * Other editions are kept apart from related items.
-     */
-    LiveData<List<HubItem.Newspaper>> getOtherEditionItems();
-
-    MutableLiveData<Boolean> getShowBanner();
+    LiveData<Boolean> isOffline();
 }

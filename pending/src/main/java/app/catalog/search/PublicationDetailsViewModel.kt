@@ -180,8 +180,8 @@ class PublicationDetailsViewModel(private val application: Application,
         }
     }
 
-    override val currentNewspaper: LiveData<Issue>
-        get() = selectedNewspaper
+    override fun getCurrentNewspaper(): LiveData<Issue> =
+        selectedNewspaper
 
     override fun refreshList() {
         val service = getServiceOrDefault()
@@ -199,8 +199,8 @@ class PublicationDetailsViewModel(private val application: Application,
         }
     }
 
-    override val isLoading: MutableLiveData<Boolean>
-        get() = reloadRequested
+    override fun isLoading(): MutableLiveData<Boolean> =
+        reloadRequested
 
     override fun reset() {
         if (cid != null) {
@@ -271,11 +271,11 @@ class PublicationDetailsViewModel(private val application: Application,
         return service
     }
 
-    override val name: String
-        get() = description
+    override fun getName(): String =
+        description
 
-    override val favoriteStatusLive: LiveData<FavoriteStatus>
-        get() = favoriteStatus
+    override fun getFavoriteStatusLive(): LiveData<FavoriteStatus> =
+        favoriteStatus
 
     override fun setExpanded(aBoolean: Boolean) {
         if (aBoolean) {
@@ -392,8 +392,8 @@ class PublicationDetailsViewModel(private val application: Application,
         return sectionLoading
     }
 
-    override val isSyncing: LiveData<Boolean>
-        get() = onlineStatus
+    override fun isSyncing(): LiveData<Boolean> =
+        onlineStatus
 
     override fun getQueryText(): MutableLiveData<String> {
         return errorMessage
@@ -655,8 +655,8 @@ class PublicationDetailsViewModel(private val application: Application,
         }
     }
 
-    override val isOffline: LiveData<Boolean>
-        get() = favoriteLoading
+    override fun isOffline(): LiveData<Boolean> =
+        favoriteLoading
 
     /**
      * Init sits after every property initializer, so orderDate, service and the settings are set

@@ -564,7 +564,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                                 showPublicationDates,
                                 filter
                             )
-                        } else if (AppUtils.isFailed(featuredServiceResource)) {
+                        } else if (AppUtils.isFailure(featuredServiceResource)) {
                             featuredPublications = null
                         }
                         val featured = featuredPublications
@@ -906,7 +906,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { document, _ ->
                     if (document != null) {
-                        Navigator.openDocument(activity, document)
+                        activity.startActivity(AppContainer.getInstance().hostConfig.createIssueIntent(document))
                     }
                 }
         )

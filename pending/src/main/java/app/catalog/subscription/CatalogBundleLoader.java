@@ -245,18 +245,18 @@ public final class CatalogBundleLoader {
                     }
                     for (Bundle bundle : list) {
                         for (NewspaperBundleInfo info : bundle.bundleInfos) {
-                            Issue issue = map.get(info.cid);
+                            Issue issue = map.get(info.getCatalogId());
                             if (issue != null) {
                                 bundle.newspapers.add(issue);
                                 Date date = issue.issueDate;
                                 // A missing date or title keeps the bundle info's own value.
                                 // Details are always replaced.
                                 if (date != null) {
-                                    info.date = date;
+                                    info.setIssueDate(date);
                                 }
                                 String title = issue.title;
                                 if (title != null) {
-                                    info.title = title;
+                                    info.setName(title);
                                 }
                                 info.details = issue.getDetails();
                             }

@@ -33,16 +33,16 @@ class CollectionArticlesViewModel(
      * With no collection in the arguments, a blank Collection with id "latest-news" is selected
      * instead.
      */
-    private val collection = arguments.getParcelable<Collection>("COLLECTION") ?: Collection().apply { id = "latest-news" }
+    @JvmField val collection = arguments.getParcelable<Collection>("COLLECTION") ?: Collection().apply { id = "latest-news" }
     private val profileId = arguments.getString("COLLECTION_PROFILE_ID")
 
     private val cid = arguments.getString("CID")
 
     override fun getCid(): String? = cid
 
-    private val articlesState = MutableLiveData<Resource<Issue>>()
-    private val profileState = MutableLiveData<Resource<String>>()
-    private val titlesState = MutableLiveData<Resource<CollectionList>>()
+    @JvmField val articlesState = MutableLiveData<Resource<Issue>>()
+    @JvmField val profileState = MutableLiveData<Resource<String>>()
+    @JvmField val titlesState = MutableLiveData<Resource<CollectionList>>()
 
     init {
         articlesState.value = Resource.Empty()

@@ -17,7 +17,7 @@ public final class CollectionsErrorConsumer implements io.reactivex.functions.Co
     public void accept(Object obj) {
         Throwable th = (Throwable) obj;
         MutableLiveData<Resource<CollectionList>> pVar = this.owner.titlesState;
-        pVar.setValue(CatalogHelpers.toError(th, this.owner.application));
+        pVar.setValue(CatalogHelpers.toError(th, this.owner.getApplication()));
     }
 
     public CollectionsErrorConsumer(CollectionArticlesViewModel collectionArticlesViewModel) {

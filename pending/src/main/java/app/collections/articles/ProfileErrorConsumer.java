@@ -15,7 +15,7 @@ public final class ProfileErrorConsumer implements io.reactivex.functions.Consum
     public void accept(Object obj) {
         Throwable th = (Throwable) obj;
         MutableLiveData<Resource<String>> pVar = this.owner.profileState;
-        pVar.setValue(CatalogHelpers.toError(th, this.owner.application));
+        pVar.setValue(CatalogHelpers.toError(th, this.owner.getApplication()));
     }
 
     public ProfileErrorConsumer(CollectionArticlesViewModel collectionArticlesViewModel) {

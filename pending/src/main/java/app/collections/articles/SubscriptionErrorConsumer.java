@@ -16,7 +16,7 @@ public final class SubscriptionErrorConsumer implements io.reactivex.functions.C
     public void accept(Object obj) {
         Throwable th = (Throwable) obj;
         MutableLiveData<Resource<Issue>> pVar = this.owner.articlesState;
-        pVar.setValue(CatalogHelpers.toError(th, this.owner.application));
+        pVar.setValue(CatalogHelpers.toError(th, this.owner.getApplication()));
     }
 
     public SubscriptionErrorConsumer(CollectionArticlesViewModel collectionArticlesViewModel) {

@@ -35,8 +35,8 @@ class CollectionsViewModel(
 
     override fun getCid(): String? = cid
 
-    private val articlesState = MutableLiveData<Resource<Issue>>()
-    private val collectionsState = MutableLiveData<Resource<CollectionList>>()
+    @JvmField val articlesState = MutableLiveData<Resource<Issue>>()
+    @JvmField val collectionsState = MutableLiveData<Resource<CollectionList>>()
 
     init {
         collectionsState.value = Resource.Empty()

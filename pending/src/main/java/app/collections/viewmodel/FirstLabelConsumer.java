@@ -26,10 +26,10 @@ public final class FirstLabelConsumer implements Consumer {
         if (list != null && list.size() > 0) {
             obj = CollectionsKt.first(list);
             Objects.requireNonNull(obj, "it.first()");
-            viewModel.labelData.setValue(new Resource.Success(obj, false));
+            viewModel.articlesState.setValue(new Resource.Success(obj, false));
             return;
         } else {
-            viewModel.labelData.setValue(new Resource.Failure("", false, null, false));
+            viewModel.articlesState.setValue(new Resource.Failure("", false, null, false));
             return;
         }
     }

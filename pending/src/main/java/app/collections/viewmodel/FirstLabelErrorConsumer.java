@@ -23,7 +23,7 @@ public final class FirstLabelErrorConsumer implements Consumer {
     @Override
     public void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
-        MutableLiveData p1 = viewModel.labelData;
+        MutableLiveData p1 = viewModel.articlesState;
         Objects.requireNonNull(throwable, "it");
         Application app = viewModel.getApplication();
         Objects.requireNonNull(app, "getApplication()");

@@ -23,7 +23,7 @@ public final class PageErrorConsumer implements Consumer {
     @Override
     public void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
-        MutableLiveData p1 = viewModel.pageData;
+        MutableLiveData p1 = viewModel.collectionsState;
         Objects.requireNonNull(throwable, "it");
         // The application context is passed to CatalogHelpers.toError along with the throwable.
         Application app = viewModel.getApplication();

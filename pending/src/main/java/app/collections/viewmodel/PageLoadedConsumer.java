@@ -20,6 +20,6 @@ public final class PageLoadedConsumer implements Consumer {
         // A value that is not a CollectionList fails here with a ClassCastException before
         // anything is published.
         CollectionList collectionlist = (CollectionList) obj;
-        viewModel.pageData.setValue(new Resource.Success<>(collectionlist, false));
+        viewModel.collectionsState.setValue(new Resource.Success<>(collectionlist, false));
     }
 }

@@ -39,7 +39,7 @@ public final class ArticlesSearchObserver<T> implements Observer {
             Resource.Success success = (Resource.Success) resource;
             // Results from an earlier query are dropped so a slow response cannot overwrite newer
             // results.
-            if (this.adapter.isCurrentQuery((ArticlesSearchResult) success.value)) {
+            if (this.adapter.isCurrentQuery((ArticlesSearchResult) success.getValue())) {
                 if (this.adapter.withPublications) {
                     SearchResultsArticlesAdapter.removeLoadStories(this.adapter);
                 }
@@ -49,8 +49,8 @@ public final class ArticlesSearchObserver<T> implements Observer {
                 searchResultsArticlesAdapter.refreshing = true;
                 searchResultsArticlesAdapter.notifyLoadingChanged();
                 this.adapter.refreshing = false;
-                int startOffset = ((ArticlesSearchResult) success.value).getStartOffset();
-                List<FeedItem> items = ((ArticlesSearchResult) success.value).getItems();
+                int startOffset = ((ArticlesSearchResult) success.getValue()).getStartOffset();
+                List<FeedItem> items = ((ArticlesSearchResult) success.getValue()).getItems();
                 // A non-zero offset means a later page. Only the items past the offset are
                 // appended, unless all results are already shown.
                 if (startOffset != 0 && !SearchResultsArticlesAdapter.isAllVisible(this.adapter)) {

@@ -15,7 +15,7 @@ import app.ui.misc.BaseItemsAdapter
 import app.catalog.search.HubViewModel
 import app.catalog2.Category
 import app.di.AdvertisementFrameworkFactory
-import app.di.Defaults
+import app.di.AppContainer
 import app.feed.ad.factory.AdViewFactory
 import app.publications.listeners.FeaturedHeaderClickListener
 import app.render.thumbnail.RoundedThumbnail
@@ -53,14 +53,14 @@ class HubItemAdapter(
      * Nested list scroll states, keyed by section filter. They are saved in onViewRecycled and
      * handed back on bind, so the map relies on filter equality to find the right entry.
      */
-    private val recyclerStates = mutableMapOf<Any, Parcelable>()
-    private var advertisementViewBuilder: AdViewFactory = AdvertisementFrameworkFactory.create(Defaults.getComponent().getAdvertisementComponent())
-    var listener: HubItemListener? = null
+    val recyclerStates = mutableMapOf<Any, Parcelable>()
+    private var advertisementViewBuilder: AdViewFactory = AdvertisementFrameworkFactory.provideFramework(AppContainer.getInstance().errorHandler)
+    @JvmField var listener: HubItemListener? = null
     /**
      * Width in pixels that publication rows lay out against. It must be set before rows bind,
      * since cell sizes are derived from it.
      */
-    var availableWidth = 0
+    @JvmField var availableWidth = 0
 
 
     /**
@@ -103,7 +103,7 @@ class HubItemAdapter(
                 view.idObject = sectionFilter
                 view.haveIssues = item.haveIssues
                 view.setNewspapers(item.items.toHubItemViewPublications(),
-                    publicationsViewModel.subtitle ?: "",
+                    publicationsViewModel.title ?: "",
                     recyclerStates[sectionFilter],
                     sectionFilter.mode)
 
@@ -115,7 +115,7 @@ class HubItemAdapter(
                 view.haveIssues = item.filter.cid != null || item.haveIssues
                 view.linkedService = item.filter.path.startsWith("linked_service.")
                 view.setNewspapers(item.items.toHubItemViewPublications(),
-                    publicationsViewModel.subtitle ?: "",
+                    publicationsViewModel.title ?: "",
                     recyclerStates[sectionFilter],
                     item.filter.mode)
             }
@@ -157,7 +157,7 @@ class HubItemAdapter(
                     haveIssues = item.haveIssues
                     val width = availableWidth
                     val thumbnails = item.items
-                    val subtitle = publicationsViewModel.subtitle ?: ""
+                    val subtitle = publicationsViewModel.title ?: ""
                     // Returns the row's previous children to its pools before anything is
                     // re-added. Otherwise this bind would append to the old cells.
                     recycleViews()
@@ -267,7 +267,7 @@ class HubItemAdapter(
                 view.idObject = sectionFilter
                 view.haveIssues = item.haveIssues
                 view.setNewspapers(item.items.featuredContentToHubItemView(),
-                    publicationsViewModel.subtitle ?: "",
+                    publicationsViewModel.title ?: "",
                     recyclerStates[sectionFilter],
                     sectionFilter.mode)
             }

@@ -23,7 +23,7 @@ public final class InterestsResultObserver<T> implements Observer {
         if (resource != null && resource instanceof Resource.Success) {
             // The success value is passed on unchanged, so it must already be the list the view
             // model expects.
-            LocalStoreViewModel.setResults(this.viewModel, (List) ((Resource.Success) resource).value, LocalStoreViewModel.SearchScope.Interests);
+            LocalStoreViewModel.setResults(this.viewModel, (List) ((Resource.Success) resource).getValue(), LocalStoreViewModel.SearchScope.Interests);
         }
     }
 }

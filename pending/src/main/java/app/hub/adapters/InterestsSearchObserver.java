@@ -33,7 +33,7 @@ public final class InterestsSearchObserver<T> implements Observer {
         Resource resource = (Resource) obj;
         boolean z3 = false;
         if (resource instanceof Resource.Success) {
-            Collection list2 = (Collection) ((Resource.Success) resource).value;
+            Collection list2 = (Collection) ((Resource.Success) resource).getValue();
             if (list2 == null || list2.isEmpty()) {
                 z = true;
             } else {

@@ -25,7 +25,7 @@ public final class PublicationsResultObserver<T> implements Observer {
         if (resource != null && resource instanceof Resource.Success) {
             // Only the newspaper list of the result is forwarded, not the rest of the search
             // result.
-            LocalStoreViewModel.setResults(this.viewModel, (List) ((PublicationsSearchResult) ((Resource.Success) resource).value).getNewspapers().getValue(), LocalStoreViewModel.SearchScope.Publications);
+            LocalStoreViewModel.setResults(this.viewModel, (List) ((PublicationsSearchResult) ((Resource.Success) resource).getValue()).getNewspapers().getValue(), LocalStoreViewModel.SearchScope.Publications);
         }
     }
 }

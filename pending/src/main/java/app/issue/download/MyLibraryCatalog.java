@@ -196,7 +196,7 @@ public class MyLibraryCatalog {
         }
 
         if (!items.isEmpty()) {
-            final int maxItemCount = AppContainer.getInstance().getSettings().getMaxItemCount();
+            final int maxItemCount = AppContainer.getInstance().getSettings().getAutoCleanup();
             // A maxItemCount of zero or less turns the per-cid cap off.
             if (maxItemCount > 0) {
                 Hashtable<String, ArrayList<LibraryItem>> itemsLists = new Hashtable<>();

@@ -100,7 +100,7 @@ public final class NavigationEventObserver<T> implements androidx.lifecycle.Obse
                     }
                 } else if (navigationEvent instanceof StartupContract.NavigationEvent.Onboarding) {
                     BaseController currentController2 = main2.getCurrentController();
-                    int i3 = currentController2 == null ? main2.RESULT_REQUEST : -1;
+                    int i3 = currentController2 == null ? main2.REQUEST_RESULT : -1;
                     AppContainer serviceLocator3 = AppContainer.getInstance();
                     Objects.requireNonNull(serviceLocator3, "ServiceLocator.getInstance()");
                     // Cleared before the intro is pushed so it is not requested again on the next
@@ -143,7 +143,7 @@ public final class NavigationEventObserver<T> implements androidx.lifecycle.Obse
                     if (((StartupContract.NavigationEvent.SubscriptionStatus) navigationEvent).finishActivity) {
                         // A subscription status with finishActivity closes the activity instead of
                         // showing the trial screen.
-                        main2.performFinish();
+                        main2.finish();
                     } else {
                         Bundle bundle2 = new Bundle();
                         bundle2.putBoolean("IS_FREE_TRIAL_EXPIRED", ((StartupContract.NavigationEvent.SubscriptionStatus) navigationEvent).isFreeTrialExpired);

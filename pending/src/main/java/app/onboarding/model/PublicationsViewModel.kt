@@ -376,7 +376,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
                     filter.sort = sortType
                     filter.title = section.title ?: ""
                     filter.filterSupplements = true
-                    filter.isFilterSupplementCovers = true
+                    filter.skipSupplementsSelection = true
                     appendFilteredNewspapers(popular, subscribed, filter)
                 }
                 Type.Categories -> {
@@ -390,7 +390,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
                         for (category in AppUtils.sortedCategories(categories, categorySort)) {
                             val filter = AppUtils.categoryFilter(category, categoriesSort)
                             filter.filterSupplements = true
-                            filter.isFilterSupplementCovers = true
+                            filter.skipSupplementsSelection = true
                             // Only the last category's loading flag is kept. The loop breaks on
                             // the first one still loading.
                             loading = appendFilteredNewspapers(popular, subscribed, filter)
@@ -404,13 +404,13 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
                 Type.TopNewspapers -> {
                     val filter = AppUtils.topNewspapersFilter(sortType)
                     filter.filterSupplements = true
-                    filter.isFilterSupplementCovers = true
+                    filter.skipSupplementsSelection = true
                     appendFilteredNewspapers(popular, subscribed, filter)
                 }
                 Type.TopMagazines -> {
                     val filter = AppUtils.topMagazinesFilter(sortType)
                     filter.filterSupplements = true
-                    filter.isFilterSupplementCovers = true
+                    filter.skipSupplementsSelection = true
                     appendFilteredNewspapers(popular, subscribed, filter)
                 }
                 else -> false

@@ -112,7 +112,7 @@ public final class AccountStatusObserver<T> implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("vm");
                             throw null;
                         }
-                        String thumbnailUrl = (String) viewModel.getThumbnailUrl().getValue();
+                        String thumbnailUrl = (String) viewModel.getTitle().getValue();
                         if (thumbnailUrl == null) {
                             // A missing thumbnail URL becomes an empty string, because the binder
                             // takes a non-null base URL.

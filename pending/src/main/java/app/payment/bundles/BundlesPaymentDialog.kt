@@ -34,15 +34,15 @@ class BundlesPaymentDialog(args: Bundle) : BaseController(args), PositionSelecti
     private val model: BundlesContract
         get() = checkNotNull(viewModel)
 
-    private var viewModel: BundlesContract? = null
-    private var paymentViewModel: PaymentViewModel? = null
+    @JvmField var viewModel: BundlesContract? = null
+    @JvmField var paymentViewModel: PaymentViewModel? = null
     private var viewModelFactory: ViewModelProvider.Factory? = null
 
-    private var appRouter: IssueOpener? = null
+    @JvmField var appRouter: IssueOpener? = null
 
-    private var optionsList: RecyclerView? = null
-    private var loadingStatusView: LoadingStatusView? = null
-    private var signInText: TextView? = null
+    @JvmField var optionsList: RecyclerView? = null
+    @JvmField var loadingStatusView: LoadingStatusView? = null
+    @JvmField var signInText: TextView? = null
 
     /**
      * Leaves outSize untouched while no view is attached, because the width comes from the view's
@@ -69,7 +69,7 @@ class BundlesPaymentDialog(args: Bundle) : BaseController(args), PositionSelecti
         // application context.
         val applicationContext = activity?.application!!
         AppInitializer.instance?.appComponent?.let {
-            viewModelFactory = (it as DaggerAppComponent).viewModelFactories.get()
+            viewModelFactory = (it as DaggerAppComponent).viewModelFactoryProvider.get()
         }
 
         // The payment model must be created and started before BundlesViewModel, because the
@@ -79,16 +79,16 @@ class BundlesPaymentDialog(args: Bundle) : BaseController(args), PositionSelecti
         // These flags are set after start(args), so they take precedence over any values start may
         // have derived from args.
         checkNotNull(paymentViewModel).apply {
-            issuesEnabled = false
-            subscriptionsEnabled = true
+            shouldLoadProducts = false
+            shouldLoadPlans = true
             bundlesEnabled = true
-            premiumConfirmation = true
+            shouldShowConfirmation = true
         }
 
         // A custom factory is needed because BundlesViewModel takes args and the payment model,
         // which the default AndroidViewModelFactory cannot supply.
         viewModel = ViewModelProvider(viewModelStore, object : ViewModelProvider.AndroidViewModelFactory(applicationContext) {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return BundlesViewModel(applicationContext, args, checkNotNull(paymentViewModel)) as T
             }
         }).get(BundlesViewModel::class.java)
@@ -103,19 +103,19 @@ class BundlesPaymentDialog(args: Bundle) : BaseController(args), PositionSelecti
         }
 
         view.findViewById<View>(R.id.oem_bundles_payment_options_close).setOnClickListener { router.popCurrentController() }
-        signInText?.setOnClickListener { model.signIn(it.context) }
+        signInText?.setOnClickListener { model.dismiss() }
         loadingStatusView?.getButton()?.setOnClickListener { model.refresh() }
 
-        model.issues().observe(viewLifecycleOwner, IssuesConsumer(this))
-        model.accountStatus().observe(viewLifecycleOwner, AccountStatusObserver(this))
-        model.subtitleVisibility().observe(viewLifecycleOwner, SubtitleVisibilityObserver(this))
+        model.getTitle().observe(viewLifecycleOwner, SearchQueryObserver<Any>(this))
+        model.getItems().observe(viewLifecycleOwner, AccountStatusObserver<Any>(this))
+        model.observeLoading().observe(viewLifecycleOwner, SubtitleVisibilityObserver<Any>(this))
 
         // Holds the last observed purchase state between updates
         val lastPurchaseState = Ref.ObjectRef<Any?>()
         // Starts empty, so the first purchase state received is handled with no previous state to
         // compare against.
         lastPurchaseState.element = null
-        checkNotNull(paymentViewModel).purchaseState.observe(viewLifecycleOwner, PurchaseStateObserver(this, lastPurchaseState))
+        checkNotNull(paymentViewModel).restoreState.observe(viewLifecycleOwner, PurchaseStateObserver<Any>(this, lastPurchaseState))
         // Registered with viewLifecycleOwner like the observers above, so it stops when the view
         // is destroyed.
         model.observeActions().observe(viewLifecycleOwner, PurchaseEventHandler<Any>(this))
@@ -132,4 +132,11 @@ class BundlesPaymentDialog(args: Bundle) : BaseController(args), PositionSelecti
         loadingStatusView = null
     }
 
+    companion object {
+        /**
+         * The dialog's view model for the option handlers; throws while no view has been created.
+         */
+        @JvmStatic
+        fun requireViewModel(dialog: BundlesPaymentDialog): BundlesContract = dialog.model
+    }
 }

@@ -32,6 +32,10 @@ public class ThumbnailAdapter extends PublicationsFilterList {
      * True when listing search results; passed on to each thumbnail.
      */
     public final boolean searchResults;
+    /**
+     * True when the adapter fills the home screen's horizontal carousel; set by PublicationsHomeView.
+     */
+    public boolean carousel;
 
     public interface OnItemClickListener {
         void onItemClick(View view);

@@ -181,7 +181,7 @@ class PublicationDetailsController @JvmOverloads constructor(
 
     fun navigateToDate(date: Date) {
         val newspaperInfo = NewspaperInfo()
-        newspaperInfo.cid = viewModel.cid
+        newspaperInfo.title = viewModel.cid
         newspaperInfo.date = date
         // With the inline picker the date is selected in the details page and no issue is opened.
         // If the adapter is not a HubPagerAdapter, nothing happens.
@@ -214,7 +214,7 @@ class PublicationDetailsController @JvmOverloads constructor(
         // name falls back to the issue's own when no service is set.
         viewModel.latestIssue.value?.let { issue ->
             viewModel.service.value.let { service ->
-                newspaperInfo.serviceName = service?.name ?: issue.getServiceName()
+                newspaperInfo.folder = service?.name ?: issue.getServiceName()
                 newspaperInfo.title = issue.title
             }
         }

@@ -31,7 +31,7 @@ public final class TrialEligibilityConsumer<T> implements Consumer {
         if ("fensator-details".equalsIgnoreCase(this.action)) {
             Navigator navigator = Objects.requireNonNull(AppContainer.getInstance(), "ServiceLocator.getInstance()").getHostConfig();
             Router router = this.controller.getRouter();
-            BaseController createController = navigator.viewControllerFactory.createController();
+            BaseController createController = navigator.viewControllerFactory.createEmptyFragment();
             // Without a router the details screen is not shown.
             if (router != null) {
                 Objects.requireNonNull(createController, "controller");

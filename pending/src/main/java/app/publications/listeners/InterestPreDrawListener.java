@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver;
 
 import app.catalog.model.CoverImageMapper;
 import app.catalog.model.Interest;
-import app.comments.SmartFlowConfig;
+import app.comments.ConfigLoader;
 
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestCell;
 
@@ -45,7 +45,7 @@ public final class InterestPreDrawListener implements ViewTreeObserver.OnPreDraw
             if (interest.imageId != null) {
                 int width = cell.getWidth();
                 CompositeDisposable disposables = controller.disposables;
-                BehaviorSubject config = SmartFlowConfig.getInstance();
+                BehaviorSubject config = ConfigLoader.getConfigSubject();
                 // Build the image URL for the cell width from the first config value
                 Single single = config.firstOrError().map(new CoverImageMapper<>(interest, width));
                 Intrinsics.checkNotNullExpressionValue(single, "SmartFlowConfig.getInsta\u2026+ width\n                }");

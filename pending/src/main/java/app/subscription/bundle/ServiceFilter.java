@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Bound to the service current when the request started; checked again when each result arrives.
  */
-public final class ServiceFilter<T> implements Consumer {
+public final class ServiceFilter implements Consumer {
 
   public final SubscriptionViewModel viewModel;
   public final Service service;

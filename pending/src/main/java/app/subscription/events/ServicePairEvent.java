@@ -10,4 +10,9 @@ public class ServicePairEvent {
         this.service = service2;
         this.otherService = service3;
     }
+
+    /** The service the event is about, for destructuring in Kotlin. */
+    public Service component1() {
+        return service;
+    }
 }

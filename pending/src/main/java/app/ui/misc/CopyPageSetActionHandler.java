@@ -17,7 +17,7 @@ public class CopyPageSetActionHandler extends MenuAction {
     public final CreatePageSetContextView view;
 
     public CopyPageSetActionHandler(CreatePageSetContextView view, Article article, IssuePages issuePages, Set<Integer> pageIds) {
-        // Page ids are passed as null, so perform uses issuePages.pageNumbers instead.
+        // Page ids are passed as null, so perform uses issuePages.pages instead.
         super(null, issuePages, null);
         this.view = view;
     }
@@ -29,6 +29,6 @@ public class CopyPageSetActionHandler extends MenuAction {
         PageSetContextListener listener = (PageSetContextListener) view.callback;
         IssuePages issuePages = this.issuePages;
         listener.owner.dismiss();
-        listener.owner.showPageSet(null, issuePages.pageNumbers, issuePages);
+        listener.owner.showCollectionDialog(null, issuePages.pages, issuePages);
     }
 }

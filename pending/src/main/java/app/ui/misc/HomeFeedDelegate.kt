@@ -104,6 +104,14 @@ class HomeFeedDelegate(val feedView: PublicationsHomeFeedView, val delegate: Iss
         delegate.reload()
     }
 
+    override fun takePhoto() {
+        delegate.takePhoto()
+    }
+
+    override fun pickPhotoFromGallery() {
+        delegate.pickPhotoFromGallery()
+    }
+
     override fun showCollectionPicker(title: String?, collections: MutableList<Collection>?, currentCollection: Collection?) {
         delegate.showCollectionPicker(title, collections, currentCollection)
     }
@@ -150,7 +158,7 @@ class HomeFeedDelegate(val feedView: PublicationsHomeFeedView, val delegate: Iss
                 val nav = AppContainer.getInstance().getHostConfig()
                 val dialogRouter = Navigator.ContextHelper.findRouter(feedView.context)
                 val controller = nav.viewControllerFactory
-                    .createController(filter)
+                    .createFilterFragment(filter)
                 // RETAIN_DETACH makes Conductor keep the controller's view while it is detached
                 // instead of destroying it.
                 controller.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH)

@@ -183,7 +183,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
                 if (userSettings.statePrefs.getBoolean("is_showing_banners_on_homescreen", false) && flowBlocks.size() > 4) {
                     flowBlocks.add(4, new PlaceholderFeedItem());
                 }
-                List<Issue> list = (List<Issue>) ((Resource.Success) result).value;
+                List<Issue> list = (List<Issue>) ((Resource.Success) result).getValue();
                 UpdaterRegistry.getUpdater(service);
                 // Waits on the calling thread for the thumbnail URL.
                 String str = (String) ImageUrls.fetchThumbnailUrls(service).blockingGet();

@@ -29,6 +29,6 @@ public class SelectPageSetActionHandler extends MenuAction {
         Set<Integer> pageIds = this.pageIds;
         // The context menu is dismissed before the page set is shown.
         listener.owner.dismiss();
-        listener.owner.showPageSet(null, pageIds, pageSet);
+        listener.owner.showCollectionDialog(null, pageIds, pageSet);
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.issue.layout.AnalyticsCategory;
+import app.issue.layout.AnalyticsSource.AnalyticsCategory;
 
 import com.evsanor.pressreader.android.view.VideoWebView;
 
@@ -57,7 +57,7 @@ public class VideoWebViewClient extends WebViewClient {
             }
         });
         // Logged once per finished page load, before the posted tap has run.
-        this.webView.videoSettings.logEvent(AnalyticsCategory.video, "firstStart");
+        this.webView.videoSettings.logSourceEvent(AnalyticsCategory.video, "firstStart");
     }
 
 }

@@ -695,6 +695,34 @@ public final class AppUtils {
     }
 
     /**
+     * An article from its JSON object (names in either case): id, title, subtitle, the issue it
+     * comes from, the comment count and the classification tags; the object is kept in rawJson.
+     * A null object gives an empty article.
+     */
+    public static Article parseArticle(JsonObject json) {
+        Article article = new Article();
+        article.rawJson = json;
+        article.articleId = getFirstString(json, null, "id", "Id");
+        article.title = getFirstString(json, null, "title", "Title");
+        article.subtitle = getFirstString(json, null, "subtitle", "Subtitle");
+        JsonObject issue = getFirstJsonObject(json, "issue", "Issue");
+        if (issue != null) {
+            article.issue = app.issue.layout.Issue.parse3(issue);
+        }
+        article.commentCount = getFirstInt(json, 0, 0, "comments.count", "Comments.Count");
+        JsonArray tags = getJsonArray(json, "classification.tags");
+        if (tags != null) {
+            article.tags = new java.util.HashSet<>();
+            for (JsonElement tag : tags) {
+                if (tag.isJsonPrimitive()) {
+                    article.tags.add(tag.getAsString());
+                }
+            }
+        }
+        return article;
+    }
+
+    /**
      * The type raw&lt;arguments&gt;, e.g. List&lt;Publication&gt; for a JSON adapter.
      */
     public static ParameterizedType createParameterizedType(Type raw, Type... arguments) {
@@ -720,6 +748,18 @@ public final class AppUtils {
             return new Resource.Failure<>(failureMessage(first, second), failureRetryable(first, second), null, false);
         }
         return new Resource.Success<>(new kotlin.Pair<>(first.valueOrNull(), second.valueOrNull()), false);
+    }
+
+    /**
+     * The values of four resources in argument order, null for a side that has none yet.
+     */
+    public static List<Object> mergeData(Resource<?> first, Resource<?> second, Resource<?> third, Resource<?> fourth) {
+        List<Object> values = new ArrayList<>(4);
+        values.add(first.valueOrNull());
+        values.add(second.valueOrNull());
+        values.add(third.valueOrNull());
+        values.add(fourth.valueOrNull());
+        return values;
     }
 
     /**
@@ -873,7 +913,7 @@ public final class AppUtils {
     public static NewspaperFilter categoryFilter(Category category, NewspaperFilter.SortType sort) {
         NewspaperFilter filter = createDefaultFilter();
         filter.setCategory(category);
-        filter.setTitle(category.getDisplayName());
+        filter.setTitle(category.displayName);
         filter.setSort(sort);
         return filter;
     }
@@ -1594,6 +1634,13 @@ public final class AppUtils {
     }
 
     /**
+     * The saved searches of the given index that match the query, at most limit of them.
+     */
+    public static Single<List<app.search.SearchTerm>> loadSearchHistory(String query, SearchIndex searchIndex, int limit) {
+        return Single.fromCallable((Callable<List<app.search.SearchTerm>>) new SearchHistoryCallable(searchIndex, query, limit)).subscribeOn(Schedulers.io());
+    }
+
+    /**
      * Search words starting with the text, at most limit of them.
      */
     public static Single<List<app.catalog.net.StringHolder>> getKeywordSuggestions(String text, int limit) {
@@ -1922,26 +1969,26 @@ public final class AppUtils {
     }
 
     public static boolean isHotzoneEnabled() {
-        return AppContainer.getInstance().getSessionManager().getFeatureFlags().isHotspotsEnable();
+        return AppContainer.getInstance().getSessionManager().featureFlags.isHotspotsEnable();
     }
 
     public static boolean isRadioAvailable() {
-        return AppContainer.getInstance().getSessionManager().getFeatureFlags().isRadioSupported();
+        return AppContainer.getInstance().getSessionManager().featureFlags.isRadioSupported();
     }
 
     /**
      * In-app updates come through Google Play.
      */
     public static boolean isInAppUpdateEnabled() {
-        return AppContainer.getInstance().getSessionManager().getFeatureFlags().isGooglePlayEnabled();
+        return AppContainer.getInstance().getSessionManager().featureFlags.isGooglePlayEnabled();
     }
 
     public static boolean isSearchEnabled() {
-        return AppContainer.getInstance().getSessionManager().getFeatureFlags().isSmartSearchEnabled();
+        return AppContainer.getInstance().getSessionManager().featureFlags.isSmartSearchEnabled();
     }
 
     public static boolean isNewSearchEnabled() {
-        return AppContainer.getInstance().getSessionManager().getFeatureFlags().isArticleSearchV2Enabled();
+        return AppContainer.getInstance().getSessionManager().featureFlags.isArticleSearchV2Enabled();
     }
 
     /**
@@ -1949,7 +1996,7 @@ public final class AppUtils {
      */
     public static boolean isArticleStatsEnabled() {
         AppSettings settings = AppContainer.getInstance().getSessionManager();
-        return settings.getFeatureFlags().isCommentsEnabled() || settings.getFeatureFlags().isVoteEnabled();
+        return settings.featureFlags.isCommentsEnabled() || settings.featureFlags.isVoteEnabled();
     }
 
     // ---------------------------------------------------------------------------------------
@@ -2483,14 +2530,14 @@ public final class AppUtils {
             Collections.sort(sorted, new Comparator<Category>() {
                 @Override
                 public int compare(Category first, Category second) {
-                    return String.valueOf(first.getDisplayName()).compareToIgnoreCase(String.valueOf(second.getDisplayName()));
+                    return String.valueOf(first.displayName).compareToIgnoreCase(String.valueOf(second.displayName));
                 }
             });
         } else {
             Collections.sort(sorted, new Comparator<Category>() {
                 @Override
                 public int compare(Category first, Category second) {
-                    return Integer.compare(first.getPosition(), second.getPosition());
+                    return Integer.compare(first.position, second.position);
                 }
             });
         }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback that puts a loaded cover into the cell's image view. The body is the same as
  * ThumbnailBitmapSetter's, so both must change together.
  */
-public final class CoverBitmapSetter extends Lambda implements Function1 {
+public final class CoverBitmapSetter extends Lambda<Unit> implements Function1<Bitmap, Unit> {
     public final PaymentOptionsAdapter.SingleIssueCellViewHolder holder;
 
     public CoverBitmapSetter(PaymentOptionsAdapter.SingleIssueCellViewHolder singleIssueCellViewHolder) {
@@ -20,7 +20,7 @@ public final class CoverBitmapSetter extends Lambda implements Function1 {
     }
 
     @Override // Function1
-    public Object invoke(Object obj) {
+    public Unit invoke(Bitmap obj) {
         Bitmap bitmap = (Bitmap) obj;
         Intrinsics.checkNotNullParameter(bitmap, "it");
         this.holder.imageView.setImageBitmap(bitmap);

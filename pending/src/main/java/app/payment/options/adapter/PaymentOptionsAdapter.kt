@@ -101,8 +101,8 @@ class PaymentOptionsAdapter(val cellBinder: BundlePriceBinder) :
                 context.resources.getString(R.string.bundle_title_subscription_title),
                 publication.title
             )
-            if (publication.getStartDate() != null) {
-                val startDate = publication.getStartDate().toString(context)
+            if (publication.getPeriodicity() != null) {
+                val startDate = publication.getPeriodicity().toString(context)
 
                 unlimitedViewHolder.subtitleView.text = String.format(
                     context.resources.getString(R.string.bundle_title_subscription_subtitle),

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback that puts a loaded thumbnail into the cell's image view. A null bitmap fails the
  * not-null check before the view is touched.
  */
-public final class ThumbnailBitmapSetter extends Lambda implements Function1 {
+public final class ThumbnailBitmapSetter extends Lambda<Unit> implements Function1<Bitmap, Unit> {
     public final PaymentOptionsAdapter.SingleIssueCellViewHolder holder;
 
     public ThumbnailBitmapSetter(PaymentOptionsAdapter.SingleIssueCellViewHolder singleIssueCellViewHolder) {
@@ -20,7 +20,7 @@ public final class ThumbnailBitmapSetter extends Lambda implements Function1 {
     }
 
     @Override // Function1
-    public Object invoke(Object obj) {
+    public Unit invoke(Bitmap obj) {
         // The cast throws ClassCastException if anything other than a Bitmap is passed in.
         Bitmap bitmap = (Bitmap) obj;
         Intrinsics.checkNotNullParameter(bitmap, "it");

@@ -88,7 +88,7 @@ class RadioListenFragment : BaseController {
     ) {
         // No dialog once the controller is finishing or its view is gone, since there is no
         // context to build it with.
-        if (isFinishing()) return
+        if (isFinishing) return
         val context = view?.context ?: return
 
         AlertDialog.Builder(context).apply {

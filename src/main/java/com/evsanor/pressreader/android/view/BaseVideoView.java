@@ -15,6 +15,8 @@ public abstract class BaseVideoView extends FrameLayout {
 
     /** Whoever placed the player; the player tells it of requests such as going fullscreen. */
     public interface Callback {
+        /** The player was closed: whoever placed it takes it off the page. */
+        void close();
     }
 
     public boolean fullscreen;
@@ -22,6 +24,8 @@ public abstract class BaseVideoView extends FrameLayout {
     public boolean loaded;
     public boolean customViewShowing;
     public boolean touchForwardingDisabled;
+    /** Playback has ended; a small block then closes the player. */
+    public boolean finished;
     public Callback callback;
     public final Handler handler = new Handler(Looper.getMainLooper());
 

@@ -44,7 +44,7 @@ public class DQSyncIntentService extends IntentService {
                     contentAvailable = bundle.get("do-get-messages-only");
                 }
                 if (contentAvailable != null && "1".equals(contentAvailable.toString())) {
-                    AppContainer.getInstance().getPressMediator().requestSync(true);
+                    AppContainer.getInstance().getPressMediator().checkForNewIssues(true);
                 }
             }
         } catch (Exception e) {

@@ -30,7 +30,7 @@ public class DQSyncJobService extends JobService {
         LogRouter.broadcast.debug("DQSyncJobService", "onStartJob");
 
         if (AppContainer.getInstance().getSettings().canSync()){
-            AppContainer.getInstance().getPressMediator().requestSync(true);
+            AppContainer.getInstance().getPressMediator().checkForNewIssues(true);
         } else {
             AppUtils.onSyncUnavailable(getApplicationContext());
         }

@@ -23,7 +23,7 @@ import app.di.AppContainer;
 import app.gallery.BaseReaderActivity;
 import app.image.loader.PageCellManager;
 import app.issue.layout.Article;
-import app.issue.layout.ArticleLink;
+import app.issue.layout.IssueLocator;
 import app.issue.layout.IssuePage;
 import app.issue.layout.PageNavItem;
 import app.issue.layout.PageRect;
@@ -612,13 +612,13 @@ public abstract class BaseRenderView extends View {
     // --- nested types ---
 
     public interface RenderListener {
-        void onArticleTapped(ArticleLink link, PointF origin, int time);
+        void onArticleTapped(IssueLocator link, PointF origin, int time);
 
         void onReset();
 
         void onZoomChanged(float newZoom);
 
-        void onArticleHighlighted(ArticleLink link);
+        void onArticleHighlighted(IssueLocator link);
 
         void onNavigate(PageOverlayLayer pageDisplay, boolean portrait, boolean first, boolean last, boolean animate);
 

@@ -137,7 +137,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         // The early-return checks only partly match the animation target. For RTL the check is
         // against +w, which is the target. For LTR the check is against 0, which is the open
         // position, while the animation runs to -w.
-        if (item.isRtl()) {
+        if (item.isRightToLeft()) {
             if (getTranslationX() == w)
                 return;
         } else {
@@ -147,7 +147,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
         slideAnimator = ObjectAnimator.ofFloat(animation, "scrollX",
                 getTranslationX(),
-                !item.isRtl() ? -w : w);
+                !item.isRightToLeft() ? -w : w);
 
         int duration = 200;
         slideAnimator.setDuration(duration).setInterpolator(new DecelerateInterpolator());
@@ -176,7 +176,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
         // slideBy takes a delta, so the absolute target is turned into a delta here. RTL subtracts
         // inside slideBy, which is why the sign is flipped here.
-        if (item.isRtl()) {
+        if (item.isRightToLeft()) {
             slideBy(getTranslationX() + scrollX);
         } else {
             slideBy(scrollX - getTranslationX());
@@ -198,7 +198,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
 
         int width = getMaxWidth();
 
-        if (item.isRtl()) {
+        if (item.isRightToLeft()) {
             float value = Math.min(width, Math.max(0, getTranslationX() - scrollX));
             setTranslationX(value);
         } else {
@@ -228,7 +228,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         }
 
         int w = getMaxWidth();
-        float newTranslationX = value ? 0 : item.isRtl() ? w : -w;
+        float newTranslationX = value ? 0 : item.isRightToLeft() ? w : -w;
 
         if (getTranslationX() == newTranslationX) {
             //do nothing
@@ -455,7 +455,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         findViewById(R.id.topTablet).setVisibility(AppUtils.isTablet() ? VISIBLE : GONE);
         if (AppUtils.isTablet()) {
             // The back button is placed on the side that matches the reading direction.
-            ImageView back = findViewById(item.isRtl()
+            ImageView back = findViewById(item.isRightToLeft()
                     ? R.id.backRight
                     : R.id.back
             );

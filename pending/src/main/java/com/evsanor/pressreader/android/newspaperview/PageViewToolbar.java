@@ -187,7 +187,7 @@ public class PageViewToolbar extends RelativeLayout {
             IssuePage page = item.issueContent.getPages().get(item.currentPageNumber - 1);
             String pageString;
             if (isLandscape && !page.isLastPage() && !page.isFirstPage()) {
-                if (item.isRtl()) {
+                if (item.isRightToLeft()) {
                     pageString = String.format(getContext().getString(R.string.title_page_spread),
                             page.pageNumber + 1,
                             page.pageNumber,
@@ -249,7 +249,7 @@ public class PageViewToolbar extends RelativeLayout {
         this.item = item;
 
         if(AppUtils.isTablet()) {
-            View right = findViewById(item.isRtl()
+            View right = findViewById(item.isRightToLeft()
                     ? R.id.icHome
                     : R.id.pageViewToolbarTopRight);
             if (right != null) {
@@ -264,7 +264,7 @@ public class PageViewToolbar extends RelativeLayout {
             setMastHead(item.mastheadDir());
         }
 
-        dateText = item.formatIssueDate(getResources().getString(R.string.date_format_1), Locale.getDefault());
+        dateText = item.formatDate(getResources().getString(R.string.date_format_1), Locale.getDefault());
         updateTitle(false);
     }
 

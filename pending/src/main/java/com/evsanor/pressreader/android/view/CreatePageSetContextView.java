@@ -160,7 +160,7 @@ public class CreatePageSetContextView extends FrameLayout {
                     public Object apply(Object o, Object o2) throws Exception {
                         HashMap<String, Set<SectionItem>> allEntries = (HashMap<String, Set<SectionItem>>) o;
                         JsonElement pageSetsJson = (JsonElement) o2;
-                        ((PageSetContextListener) callback).owner.pageSetsJson = pageSetsJson;
+                        ((PageSetContextListener) callback).owner.socialData = pageSetsJson;
 
                         // collection id -> collection name
                         JsonArray children = pageSetsJson.getAsJsonArray();

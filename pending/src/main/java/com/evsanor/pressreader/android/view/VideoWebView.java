@@ -21,7 +21,7 @@ import app.ui.misc.VideoTouchOverlay;
 import app.ui.misc.VideoWebViewClient;
 import app.di.AppContainer;
 import app.view.util.AppUtils;
-import app.core.analytics.VideoStateSettings;
+import app.analytics2.CompositeAnalyticsTracker;
 
 @SuppressLint("ViewConstructor")
 public class VideoWebView extends BaseVideoView {
@@ -31,7 +31,7 @@ public class VideoWebView extends BaseVideoView {
     public boolean fitsSystemWindows;
     public WebView webView;
     public View overlayView;
-    public VideoStateSettings videoSettings;
+    public CompositeAnalyticsTracker videoSettings;
     public CoordinatorLayout.LayoutParams lastLayoutParams;
 
     /**
@@ -40,7 +40,7 @@ public class VideoWebView extends BaseVideoView {
      */
     public VideoWebView(Context context, ViewGroup root, RectF bounds, boolean fullscreen, Callback callback) {
         super(context);
-        videoSettings = AppContainer.getInstance().videoSettings;
+        videoSettings = AppContainer.getInstance().preferencesStore;
         fitsSystemWindows = getContext().getResources().getBoolean(R.bool.newspaper_view_fits_system_windows);
         this.fullscreen = fullscreen;
         this.callback = callback;

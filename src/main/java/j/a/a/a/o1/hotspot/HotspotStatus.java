@@ -20,6 +20,10 @@ public class HotspotStatus {
     public String notificationId;
     public String message;
     public String defaultMessage;
+    /** The hotspot venue's category (its industry), reported with analytics events. */
+    public String category;
+    /** When the hotspot access ends, in seconds since the epoch; 0 when not given. */
+    public long expirationTime;
 
     public HotspotStatus(int state) {
         this.state = state;
@@ -35,6 +39,8 @@ public class HotspotStatus {
         this.notificationId = attributes.getValue("notification-id");
         this.message = attributes.getValue("message");
         this.defaultMessage = attributes.getValue("default-message");
+        this.category = attributes.getValue("hotspot-category");
+        this.expirationTime = parseLong(attributes.getValue("hotspot-expiration-time"));
     }
 
     private static int parseInt(String value) {
@@ -42,6 +48,14 @@ public class HotspotStatus {
             return value == null ? 0 : Integer.parseInt(value.trim());
         } catch (NumberFormatException e) {
             return 0;
+        }
+    }
+
+    private static long parseLong(String value) {
+        try {
+            return value == null ? 0L : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
         }
     }
 

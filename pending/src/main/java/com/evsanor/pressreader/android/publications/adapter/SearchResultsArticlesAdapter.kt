@@ -56,7 +56,7 @@ import app.bookmarks.collections.HomeFeedAdapter
 import app.feed.card.PageSelector
 import app.toc.items.ListItem
 import app.articles.parse.EmptyFeedProvider
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
+import app.feed.item.model.ArticleFeedItem
 import app.feed.item.model.FeedItem
 import app.feed.item.model.SectionItem2 as SectionItem
 import app.articles.webbridge.ArticleHtmlController
@@ -696,7 +696,7 @@ class SearchResultsArticlesAdapter(
         }
 
         result.forEach {
-            (it.item as? ArticleCardView)?.let { item ->
+            (it.item as? ArticleFeedItem)?.let { item ->
                 item.index = layoutManager.width
             }
             it.setViewType(2)

@@ -83,8 +83,8 @@ sealed class HubItem {
         fun buildBannerList(
                 hasFineLocationPermission: Boolean,
                 requestPermissionForGiftBanner: Boolean,
-                trialBannerEligibilityResponse: TrialHandle,
-                openOnboardingBannerEligibilityResponse: TrialHandle
+                trialBannerEligibilityResponse: TrialHandle?,
+                openOnboardingBannerEligibilityResponse: TrialHandle?
         ): List<HubItem> {
             AppContainer.getInstance()
             AppContainer.getInstance()

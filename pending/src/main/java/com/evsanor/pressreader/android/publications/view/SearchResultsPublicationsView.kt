@@ -42,7 +42,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
     private val viewStateKey = "publicationsTab"
     private val disposables = CompositeDisposable()
 
-    private lateinit var itemsRecycler: RecyclerView
+    lateinit var itemsRecycler: RecyclerView
     lateinit var loadingStatusView: LoadingStatusView
 
 

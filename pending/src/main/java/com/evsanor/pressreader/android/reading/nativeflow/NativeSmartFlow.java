@@ -331,7 +331,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
 
     private void setMyLibraryItem(ArticleSource articleSource) {
         libraryItem = articleSource.issue;
-        flowController.libraryItem = libraryItem;
+        flowController.currentIssue = libraryItem;
     }
 
     private void setService(Service service) {
@@ -410,7 +410,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         // previous opinion's feed.
         FlowBlockListView nextFlowBlock = (OpinionView) getOrCreateFlowBlock(ArticleHtmlController.ViewMode.Opinion);
         Service requestService = service;
-        nextFlowBlock.header.setBackgroundResource(R.color.transparent);
+        nextFlowBlock.toolbar.setBackgroundResource(R.color.transparent);
         nextFlowBlock.recyclerView.setPadding(0, 0, 0, 0);
         OpinionFeed articleSource = new OpinionFeed(opinion, requestService);
         nextFlowBlock.flowAdapter = new HomeFeedAdapter(articleSource, nextFlowBlock.articleListener, nextFlowBlock.viewFactory, nextFlowBlock.flowNavigator, nextFlowBlock.mode);
@@ -607,7 +607,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
 
                 @Override
                 public void onArticleTapped(Article article, int x, int y, View from, boolean anim) {
-                    flowController.openArticleView(article, x, y, from, anim, false);
+                    flowController.openWithRestrictions(article, x, y, from, anim, false);
                 }
 
                 @Override
@@ -816,7 +816,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         profileView.canChangeCover = (personalProfile || (userInfo != null && profileID.equals(userInfo.userProfileId)));
         profileView.changeCoverButton.setVisibility(profileView.canChangeCover ? VISIBLE : GONE);
 
-        profileView.header.setBackgroundResource(R.color.transparent);
+        profileView.toolbar.setBackgroundResource(R.color.transparent);
         profileView.recyclerView.setPadding(0, 0, 0, 0);
         ProfileFeed profileFeedSource = new ProfileFeed(requestService, profileID, collectionID);
         profileView.flowAdapter = new HomeFeedAdapter(profileFeedSource, profileView.articleListener, profileView.viewFactory, profileView.flowNavigator, profileView.mode);
@@ -1092,7 +1092,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         } else if (requestCode == 10002 && data != null && data.getData() != null) {
             View lastChild = getLastChild();
             if (lastChild != null && lastChild instanceof ProfileView) {
-                ((ProfileView) lastChild).setPhotoUri(data.getData());
+                ((ProfileView) lastChild).uploadCover(data.getData());
             }
         } else if (requestCode == 10003 && resultCode == Activity.RESULT_OK) {
             View lastChild = getLastChild();
@@ -1101,7 +1101,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                 // empty file starts polling instead of setting the photo.
                 File file = new File(cameraImageUri.getPath());
                 if (file.length() > 0) {
-                    ((ProfileView) lastChild).setPhotoUri(cameraImageUri);
+                    ((ProfileView) lastChild).uploadCover(cameraImageUri);
                 } else {
                     final File file1 = file;
                     // Polls until the camera has written the picture
@@ -1109,7 +1109,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                         public void onTick(long millisUntilFinished) {
                             Bitmap bmp = BitmapFactory.decodeFile(file1.getAbsolutePath());
                             if (bmp != null) {
-                                ((ProfileView) lastChild).setPhotoUri(cameraImageUri);
+                                ((ProfileView) lastChild).uploadCover(cameraImageUri);
                                 cancel();
                             }
                         }
@@ -1434,7 +1434,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
 
             @Override
             public void showContextMenu(Article article, View view) {
-                flowController.openArticleView(article, 0, 0, view, false, false);
+                flowController.openWithRestrictions(article, 0, 0, view, false, false);
             }
 
             @Override
@@ -1459,7 +1459,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
 
             @Override
             public void showOptionsMenu(Article article, View view) {
-                flowController.openArticleView(article, 0, 0, view, false, true);
+                flowController.openWithRestrictions(article, 0, 0, view, false, true);
             }
 
             @Override

@@ -893,5 +893,11 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
 
         public void onLoadingChanged(boolean loading) {
         }
+
+        public void onFlowClosed() {
+        }
+
+        public void onVisibilityChanged() {
+        }
     }
 }

@@ -317,6 +317,17 @@ public class HotspotManager {
         }
     }
 
+    /**
+     * Forgets the last status and when it was checked, so the next look at the status asks the
+     * service again; a watched status reloads at once.
+     */
+    public void reset() {
+        this.status = new HotspotStatus(0);
+        this.lastNetworkId = null;
+        this.lastCheckTime = 0L;
+        scheduleUiRefresh();
+    }
+
     public boolean isLocationOptedOut() {
         return this.appEnvironment.mainPrefs.getBoolean("HS.LOCFENC.OPTOUT", false);
     }

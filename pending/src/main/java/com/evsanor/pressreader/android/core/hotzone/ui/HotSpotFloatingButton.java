@@ -9,7 +9,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.evsanor.elpaisandroid.R;
 
 import app.di.AppContainer;
-import app.settings2.AppMode;
+import app.settings2.AppSettings.AppMode;
 import j.a.a.a.o1.hotspot.HotspotManager;
 import j.a.a.a.o1.hotspot.HotspotStatus;
 import app.android.common.core.feature.hotspot.ui.HotSpotClickListener;
@@ -63,7 +63,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
     public void onDetachedFromWindow() {
         // Assumes onAttachedToWindow ran first; subscription is null until then.
         subscription.dispose();
-        AppContainer.getInstance().getDocumentStore().refreshIfIdle();
+        AppContainer.getInstance().getDocumentStore().scheduleRefresh();
 
         ((Application) getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
 

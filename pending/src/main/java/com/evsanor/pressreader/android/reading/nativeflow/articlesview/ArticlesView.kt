@@ -193,10 +193,10 @@ class ArticlesView(
         articleList.adapter = ArticlesAdapter(
                 isSingleMode = mIsLoggedIn,
                 service = service,
-                article = article,
+                currentArticle = article,
                 mode = mode,
-                builder = builder,
-                postTranslation = postTranslation
+                articlesViewContract = builder,
+                displayOptions = postTranslation
         )
 
         // Setup the directional layout logic for layout manager

@@ -64,7 +64,7 @@ class CategoryView(
         if (viewModel.feedSections[section.id] != null) {
             (viewModel.feedSections[section.id] as CategoriesFeed).also {
                 it.pageOffset = 0
-                it.isLoaded = false
+                it.loaded = false
             }
         } else {
             // A new feed is stored under the section id so a later view for the same section finds
@@ -109,7 +109,7 @@ class CategoryView(
 
         extender.visibility = View.GONE
 
-        if (dataProvider.isInterest) {
+        if (dataProvider.hasSectionId()) {
             // The follow button is hidden here; while followAvailable reports true it only gets
             // its label and click handler.
             followButton.visibility = View.VISIBLE
@@ -209,7 +209,7 @@ class CategoryView(
 
         val icIcon = HomefeedSectionViewHolder.Helper.getIconResource(section.type, section.name)
         // Interest feeds never show a section icon, even when one exists for the section.
-        if (icIcon != null && !dataProvider.isInterest) {
+        if (icIcon != null && !dataProvider.hasSectionId()) {
             icon.setImageResource(icIcon)
             icon.visibility = View.VISIBLE
             icon.drawable.setTint(HomefeedSectionViewHolder.Helper.getTintColor(section.name, context))
@@ -257,7 +257,7 @@ class CategoryView(
                         // Interest feeds and ordinary category feeds use different empty-state
                         // messages.
                         emptyDataPlaceholder.setText(
-                            if (dataProvider.isInterest)
+                            if (dataProvider.hasSectionId())
                                 R.string.couldnt_find_any_stories
                             else
                                 R.string.newsfeed_recommended_card_halfempty
@@ -293,7 +293,7 @@ class CategoryView(
         val menuNavItems: ArrayList<MenuItem2> = super.getMenuNavItems()
         // The follow menu item is added only for a collapsed interest feed that has an interest
         // id.
-        if (isCollapsed && dataProvider.isInterest && dataProvider.interestId != null) {
+        if (isCollapsed && dataProvider.hasSectionId() && dataProvider.sectionId != null) {
             val featureFollowTitle = resources.getString(R.string.follow)
             menuNavItems.add(
                 MenuItem2(0, R.drawable.ic_follow_boxed, featureFollowTitle, null,

@@ -419,7 +419,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Art
         this.disposables.dispose();
     }
 
-    public final View.OnLayoutChangeListener layoutChangeListener = new RecyclerViewEx.LayoutSizeListener() {
+    public final View.OnLayoutChangeListener layoutChangeListener = new RefreshCallback() {
         @Override
         public void onSizeChanged(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             if (FlowBlockListView.this.popupDialog != null && FlowBlockListView.this.popupDialog.isShowing()) {
@@ -433,6 +433,27 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Art
             FlowBlockListView.this.post(new AdapterNotifyRunnable(this));
         }
     };
+
+    /**
+     * Size listener of this list; the adapter refresh it posts reaches the list through it.
+     */
+    public abstract class RefreshCallback extends RecyclerViewEx.LayoutSizeListener {
+        public final FlowBlockListView flowListView = FlowBlockListView.this;
+    }
+
+    /**
+     * The listen item of the menu: asks for the radio (read aloud) like the radio button.
+     */
+    public void onPopupItemClick() {
+        publishEvent(ToolbarButton.ToolbarAction.Radio);
+    }
+
+    /**
+     * Opens the issue's contents, the page slider, as the toolbar's contents button does.
+     */
+    public void showTableOfContents() {
+        publishEvent(ToolbarButton.ToolbarAction.PageSlider);
+    }
 
     public void hideTitle() {
         this.titlePosition.setVisibility(GONE);

@@ -58,6 +58,14 @@ public class ProfileView extends FlowBlockListView {
         changeCoverButton.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
+    /**
+     * The new cover is stored: hides the spinner and reloads the list so the header shows it.
+     */
+    public void updateProfile() {
+        showProgress(false);
+        updateAdapter(null);
+    }
+
     public void uploadCover(Uri uri) {
         // Progress is shown before the stream is opened; if opening fails the spinner stays
         // visible, because nothing here hides it.

@@ -122,7 +122,7 @@ class TextViewFeedView(
     }
 
     private fun getNewspaper(): Issue? = AppContainer.getInstance().libraryRepository
-        .findByCidAnyService(dataProvider.issueLayout.myLibraryItem.cid)
+        .findByCidAnyService(dataProvider.libraryItem.cid)
 
     private val favoriteButton = bottomToolbar.findViewById<ImageView>(R.id.tools_favorite).apply {
         val newspaper = getNewspaper()
@@ -158,15 +158,15 @@ class TextViewFeedView(
         (findViewById<View>(R.id.toolbar_extender)).visibility = GONE
 
         //toolbar and page title
-        if(dataProvider.issueLayout.myLibraryItem.whiteMastHeadFile.exists()){
+        if(dataProvider.libraryItem.whiteMastHeadFile.exists()){
             mastheadImage.setImageBitmap(
-                BitmapFactory.decodeFile(dataProvider.issueLayout.myLibraryItem.whiteMastHeadFile.absolutePath)
+                BitmapFactory.decodeFile(dataProvider.libraryItem.whiteMastHeadFile.absolutePath)
             )
             mastheadImage.visibility = VISIBLE
             toolbarSpinner2.visibility = GONE
         }else{
             mastheadImage.visibility = GONE
-            toolbarSpinner2.text = dataProvider.issueLayout.myLibraryItem.title
+            toolbarSpinner2.text = dataProvider.libraryItem.title
             toolbarSpinner2.visibility = VISIBLE
         }
         val currentDate = dataProvider.libraryItem.formatDate(resources.getString(R.string.date_format_1),

@@ -100,7 +100,7 @@ public class AnimatedPagePreview extends FrameLayout {
                 .load((pdfController != null
                         && article.issue != null && article.issue.getLibraryItem() != null) ?
                         new PdfPageScaledModel(pdfController, article.frame, false, false) : url)
-                .listener(new RequestListener() {
+                .listener(new Holder() {
                     @Override
                     public boolean onLoadFailed(GlideException GlideException, Object o, Target target, boolean b) {
                         currentUrl = null;
@@ -207,5 +207,19 @@ public class AnimatedPagePreview extends FrameLayout {
         preview2 = findViewById(R.id.page_preview_2);
         container1 = findViewById(R.id.page_preview_container_1);
         container2 = findViewById(R.id.page_preview_container_2);
+    }
+
+    /**
+     * Listener of one page load; the runnables it posts reach the preview through it.
+     */
+    public abstract class Holder extends PageSwitcher implements RequestListener {
+        public final AnimatedPagePreview preview = AnimatedPagePreview.this;
+    }
+
+    /**
+     * What a finished page fade hands the new page to.
+     */
+    public class PageSwitcher {
+        public final AnimatedPagePreview owner = AnimatedPagePreview.this;
     }
 }
