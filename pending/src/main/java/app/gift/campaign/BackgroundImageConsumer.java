@@ -25,7 +25,7 @@ public final class BackgroundImageConsumer implements Consumer {
         ConfigLoader configLoader = (ConfigLoader) obj;
         // Relative file ids get the configured base URL prepended
         if (!this.campaign.coverFileId.startsWith("http")) {
-            this.campaign.coverFileId = configLoader.baseUrl + this.campaign.coverFileId;
+            this.campaign.coverFileId = configLoader.name + this.campaign.coverFileId;
         }
         // Uses the application context, so the request is not bound to the fragment view.
         Glide.with(AppContainer.getInstance().appContext).load(this.campaign.coverFileId).apply(RequestOptions.bitmapTransform(new TopCropTransformation())).into(this.fragment.backgroundImage);

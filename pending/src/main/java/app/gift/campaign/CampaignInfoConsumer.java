@@ -31,12 +31,12 @@ public final class CampaignInfoConsumer implements Consumer {
     public final void accept(Object obj) {
         // The campaign is stored on the fragment first, because later callbacks read it from
         // there.
-        String providerKey = (this.fragment.campaign = (Campaign) obj).videoAd.name;
+        String providerKey = (this.fragment.campaign = (Campaign) obj).videoAd.provider;
         OverlayPresenter adHelper;
         // An unknown provider name leaves adHelper null, which skips the ad and opens the issue at
         // once.
         if (ProviderRegistry.registry.containsKey(providerKey)) {
-            adHelper = ProviderRegistry.registry.get(providerKey).get();
+            adHelper = ProviderRegistry.registry.get(providerKey).create();
         } else {
             adHelper = null;
         }

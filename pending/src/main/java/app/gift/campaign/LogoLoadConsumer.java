@@ -19,7 +19,7 @@ public final class LogoLoadConsumer implements Consumer {
         ConfigLoader configLoader = (ConfigLoader) obj;
         // Relative image ids get the configured base URL prepended
         if (!this.fragment.campaign.logoImageId.startsWith("http")) {
-            this.fragment.campaign.logoImageId = configLoader.baseUrl + this.fragment.campaign.logoImageId;
+            this.fragment.campaign.logoImageId = configLoader.name + this.fragment.campaign.logoImageId;
         }
         Glide.with(this.fragment.customLogo).load(this.fragment.campaign.logoImageId).into(this.fragment.customLogo);
     }

@@ -10,9 +10,9 @@ import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
  * Sends article search results to the view model, but only for the first page.
  */
 public final class ArticlesResultObserver<T> implements Observer {
-    public final LocalStoreViewModel viewModel;
+    public final SearchPagerAdapter viewModel;
 
-    public ArticlesResultObserver(LocalStoreViewModel localStoreViewModel) {
+    public ArticlesResultObserver(SearchPagerAdapter localStoreViewModel) {
         this.viewModel = localStoreViewModel;
     }
 
@@ -24,9 +24,9 @@ public final class ArticlesResultObserver<T> implements Observer {
             // Only offset 0 replaces the results, so later pages do not overwrite the list here;
             // loading and error states are ignored.
             if (articlesSearchResult != null && articlesSearchResult.getStartOffset() == 0) {
-                LocalStoreViewModel localStoreViewModel = this.viewModel;
+                SearchPagerAdapter localStoreViewModel = this.viewModel;
                 ArticlesSearchResult firstPage = (ArticlesSearchResult) resource.getValue();
-                LocalStoreViewModel.setSearchResults(localStoreViewModel, firstPage != null ? firstPage.getItems() : null, LocalStoreViewModel.SearchScope.Articles);
+                SearchPagerAdapter.updateSectionVisibility(localStoreViewModel, firstPage != null ? firstPage.getItems() : null, SearchPagerAdapter.SearchSection.Articles);
             }
         }
     }

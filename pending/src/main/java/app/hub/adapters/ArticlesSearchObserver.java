@@ -66,18 +66,18 @@ public final class ArticlesSearchObserver<T> implements Observer {
                     // The insert count is the raw item count; prepareFlowBlocks must return one
                     // entry per item or the notify range is wrong.
                     this.adapter.notifyItemRangeInserted(size, subList.size());
-                    LocalStoreViewModel.SearchScope expectedScope;
+                    SearchPagerAdapter.SearchSection expectedScope;
                     if (this.adapter.withPublications) {
-                        expectedScope = LocalStoreViewModel.SearchScope.All;
+                        expectedScope = SearchPagerAdapter.SearchSection.All;
                     } else {
-                        expectedScope = LocalStoreViewModel.SearchScope.Articles;
+                        expectedScope = SearchPagerAdapter.SearchSection.Articles;
                     }
                     HomeViewModel homeViewModel = this.adapter.viewModelReference.get();
-                    LocalStoreViewModel.SearchScope selectedScope;
+                    SearchPagerAdapter.SearchSection selectedScope;
                     // The view model is held by reference and may be gone; selectedScope is then
                     // null and no results are recorded.
                     if (homeViewModel != null && (selectedFilterState = homeViewModel.getSelectedFilterState()) != null) {
-                        selectedScope = (LocalStoreViewModel.SearchScope) selectedFilterState.getValue();
+                        selectedScope = (SearchPagerAdapter.SearchSection) selectedFilterState.getValue();
                     } else {
                         selectedScope = null;
                     }

@@ -20,11 +20,11 @@ import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseNewspaperAdapter(
-    protected val baseUrl: String,
-    private val pageSize: Point,
+    @JvmField val baseUrl: String,
+    @JvmField val pageSize: Point,
     protected val fillHeight: Boolean,
-    protected val subscription: CompositeDisposable,
-    protected val mode: NewspaperFilter.FilterMode
+    @JvmField val subscription: CompositeDisposable,
+    @JvmField val mode: NewspaperFilter.FilterMode
 ) : BaseItemsAdapter<HubItemView<*>, BaseNewspaperAdapter.ThumbnailHolder>(diffCallback) {
 
     var showTitle = false

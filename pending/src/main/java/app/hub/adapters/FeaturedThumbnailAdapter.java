@@ -24,7 +24,7 @@ public class FeaturedThumbnailAdapter extends PublicationsFilterList {
     @Override
     public RoundedThumbnail createThumbnail(Issue newspaper) {
         // The last argument is false on every featured thumbnail.
-        return new BasicThumbnail(newspaper, this.subscription, this.baseUrl, this.pageSize.x, this.pageSize.y, this.filterMode, false);
+        return new BasicThumbnail(newspaper, this.subscription, this.baseUrl, this.pageSize.x, this.pageSize.y, this.mode, false);
     }
 
     @Override

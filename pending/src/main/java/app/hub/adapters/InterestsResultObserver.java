@@ -11,9 +11,9 @@ import java.util.List;
  * are ignored.
  */
 public final class InterestsResultObserver<T> implements Observer {
-    public final LocalStoreViewModel viewModel;
+    public final SearchPagerAdapter viewModel;
 
-    public InterestsResultObserver(LocalStoreViewModel localStoreViewModel) {
+    public InterestsResultObserver(SearchPagerAdapter localStoreViewModel) {
         this.viewModel = localStoreViewModel;
     }
 
@@ -23,7 +23,7 @@ public final class InterestsResultObserver<T> implements Observer {
         if (resource != null && resource instanceof Resource.Success) {
             // The success value is passed on unchanged, so it must already be the list the view
             // model expects.
-            LocalStoreViewModel.setResults(this.viewModel, (List) ((Resource.Success) resource).getValue(), LocalStoreViewModel.SearchScope.Interests);
+            SearchPagerAdapter.updateSectionVisibility(this.viewModel, (List) ((Resource.Success) resource).getValue(), SearchPagerAdapter.SearchSection.Interests);
         }
     }
 }

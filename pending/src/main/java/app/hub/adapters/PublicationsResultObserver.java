@@ -13,9 +13,9 @@ import java.util.List;
  * Failure and other non-success states are ignored.
  */
 public final class PublicationsResultObserver<T> implements Observer {
-    public final LocalStoreViewModel viewModel;
+    public final SearchPagerAdapter viewModel;
 
-    public PublicationsResultObserver(LocalStoreViewModel localStoreViewModel) {
+    public PublicationsResultObserver(SearchPagerAdapter localStoreViewModel) {
         this.viewModel = localStoreViewModel;
     }
 
@@ -25,7 +25,7 @@ public final class PublicationsResultObserver<T> implements Observer {
         if (resource != null && resource instanceof Resource.Success) {
             // Only the newspaper list of the result is forwarded, not the rest of the search
             // result.
-            LocalStoreViewModel.setResults(this.viewModel, (List) ((PublicationsSearchResult) ((Resource.Success) resource).getValue()).getNewspapers().getValue(), LocalStoreViewModel.SearchScope.Publications);
+            SearchPagerAdapter.updateSectionVisibility(this.viewModel, (List) ((PublicationsSearchResult) ((Resource.Success) resource).getValue()).getNewspapers().getValue(), SearchPagerAdapter.SearchSection.Publications);
         }
     }
 }

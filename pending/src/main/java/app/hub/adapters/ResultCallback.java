@@ -4,5 +4,5 @@ package app.hub.adapters;
  * Called with the search scope the user picked.
  */
 public interface ResultCallback {
-    void onScopeSelected(LocalStoreViewModel.SearchScope searchScope);
+    void onScopeSelected(SearchPagerAdapter.SearchSection searchScope);
 }

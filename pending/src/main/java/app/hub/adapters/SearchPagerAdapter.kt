@@ -33,11 +33,12 @@ class SearchPagerAdapter(private val activity: ResultHandler,
      * Enum constants compare by ordinal, so the set keeps pages in declaration order whatever the
      * add order, and a repeated add is ignored.
      */
-    private val sections = TreeSet<SearchSection>()
+    val sections = TreeSet<SearchSection>()
 
     companion object {
         // This only acts when keepEmptySections is false. Null or empty data removes the section
         // unless it equals the profile data value. Non-empty data re-inserts a missing section.
+        @JvmStatic
         fun updateSectionVisibility(adapter: SearchPagerAdapter, data: List<*>?, section: SearchSection) {
             adapter.apply {
                 if (!keepEmptySections) {

@@ -21,7 +21,7 @@ public class DelayedHighlightTask implements Runnable {
     public void run() {
         KeyEvent event = view.lastKeyEvent;
         if (event == null || !event.isLongPress()) {
-            view.listener.onItemClick(payload);
+            view.listener.onSearchResultTapped(payload);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.pageview.render;
 
 import android.view.View;
 
-import app.subscription.events.ToolbarAction;
+import app.subscription.events.ToolbarButton.ToolbarAction;
 
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
 

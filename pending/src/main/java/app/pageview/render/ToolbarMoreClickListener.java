@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.newspaperview.PageViewToolbar;
 
-import app.subscription.events.ToolbarAction;
+import app.subscription.events.ToolbarButton.ToolbarAction;
 
 public final class ToolbarMoreClickListener implements View.OnClickListener {
     public final PageViewToolbar toolbar;

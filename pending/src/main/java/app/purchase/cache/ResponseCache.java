@@ -72,7 +72,7 @@ public final class ResponseCache {
         sb.append(dqRequest.requestBody);
         // A null service appends the text "null", so requests without a service share one key
         // shape.
-        DqActivation dqActivation = dqRequest.service;
+        DqActivation dqActivation = dqRequest.activation;
         sb.append(dqActivation != null ? dqActivation.toString() : null);
         // Identical type, body and service text always give the same key; different requests can
         // still collide on a CRC32.

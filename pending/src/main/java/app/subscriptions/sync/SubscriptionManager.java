@@ -75,7 +75,7 @@ public class SubscriptionManager {
      */
     public static Subscription2 findSubscription(String cid, Service service) {
         List<Subscription2> subscriptions = readSubscriptions(service == null ? null
-                : QueryHelper.query(dao.dbHelper.openDatabase(), "subscriptions", null, "CID=? AND SERVICE_NAME=?",
+                : QueryHelper.queryLogged(dao.dbHelper.openDatabase(), "subscriptions", null, "CID=? AND SERVICE_NAME=?",
                 new String[]{cid, service.getName()}, null));
 
         if (subscriptions != null && !subscriptions.isEmpty()) {
@@ -127,7 +127,7 @@ public class SubscriptionManager {
     }
 
     public static List<Subscription2> loadSubscriptions() {
-        return readSubscriptions(QueryHelper.query(dao.dbHelper.openDatabase(), "subscriptions", null, null, null, null));
+        return readSubscriptions(QueryHelper.queryLogged(dao.dbHelper.openDatabase(), "subscriptions", null, null, null, null));
     }
 
     /**

@@ -69,9 +69,9 @@ public class NewspaperRenderView extends CoordinatorLayout {
             // Progress of the first downloading page range that contains the page
             progress = 0;
             // Locks the range map while iterating over its keys.
-            synchronized (loader.pageRanges) {
-                for (PageRange range : loader.pageRanges.keySet()) {
-                    if (page >= range.start && page <= range.end) {
+            synchronized (loader.chunkDocuments) {
+                for (PageRange range : loader.chunkDocuments.keySet()) {
+                    if (page >= range.firstPage && page <= range.lastPage) {
                         progress = range.progress;
                         break;
                     }

@@ -180,7 +180,7 @@ public class AddCommentView extends FrameLayout {
             // attachments it stays empty.
             String fileIds = "";
             for (ArtifactPreview attachment : attachments) {
-                fileIds = fileIds + "&fileIds=" + String.valueOf(attachment.id);
+                fileIds = fileIds + "&fileIds=" + String.valueOf(attachment.artifactId);
             }
             // The edited comment id, opinion text and opinion id are passed as null when absent.
             result = ArticleCommentsApi.postComment(service, action, threadId, editComment != null ? editComment.id : null, objectId, objectType, text, opinion != null ? opinion.text : null,

@@ -339,10 +339,10 @@ public abstract class BaseCommentsThreadView extends FrameLayout
         if (isAddCommentShown()) {
             AddCommentView current = (AddCommentView)viewSwitcher.getCurrentView();
             if (current.editing) {
-                Comment edited = current.editedComment;
+                Comment edited = current.editComment;
                 // A changed text is enough. Otherwise the opinion, then the images, are compared
                 // with the comment being edited.
-                if (!edited.text.equals(current.input.getText().toString())) {
+                if (!edited.text.equals(current.commentText.getText().toString())) {
                     draft = true;
                 }
                 else {
@@ -365,15 +365,15 @@ public abstract class BaseCommentsThreadView extends FrameLayout
                     else if (edited == null) {
                         // For a new reply with unchanged text, any attached image counts as a
                         // draft.
-                        draft = !current.images.isEmpty();
+                        draft = !current.attachments.isEmpty();
                     }
                     else {
                         // an image missing from the original comment or a different image count
-                        for (ArtifactPreview image : current.images) {
+                        for (ArtifactPreview image : current.attachments) {
                             boolean found = false;
-                            if (edited.images != null) {
-                                for (ArtifactPreview originalImage : edited.images) {
-                                    if (originalImage.id.equals(image.id)) {
+                            if (edited.artifacts != null) {
+                                for (ArtifactPreview originalImage : edited.artifacts) {
+                                    if (originalImage.artifactId == image.artifactId) {
                                         found = true;
                                         break;
                                     }
@@ -385,15 +385,15 @@ public abstract class BaseCommentsThreadView extends FrameLayout
                             }
                         }
                         if (!draft) {
-                            int originalCount = edited.images != null ? edited.images.size() : 0;
-                            draft = current.images.size() != originalCount;
+                            int originalCount = edited.artifacts != null ? edited.artifacts.size() : 0;
+                            draft = current.attachments.size() != originalCount;
                         }
                     }
                 }
             }
             else {
                 // When not editing, any text, opinion or image at all makes a draft.
-                draft = !current.input.getText().toString().isEmpty() || current.opinion != null || !current.images.isEmpty();
+                draft = !current.commentText.getText().toString().isEmpty() || current.opinion != null || !current.attachments.isEmpty();
             }
         }
 
@@ -472,13 +472,13 @@ public abstract class BaseCommentsThreadView extends FrameLayout
         {
             toolbarTitle.setText(R.string.new_comment);
             addCommentButton.setText(res.getString(R.string.comment_post).toUpperCase());
-            addCommentButton.setEnabled(!TextUtils.isEmpty(addCommentView.input.getText().toString()));
+            addCommentButton.setEnabled(!TextUtils.isEmpty(addCommentView.commentText.getText().toString()));
         }
         else if (isAddOpinionShown())
         {
             toolbarTitle.setText(R.string.add_opinion);
             addCommentButton.setText(res.getString(R.string.create).toUpperCase());
-            addCommentButton.setEnabled(!TextUtils.isEmpty(addOpinionView.input.getText().toString()));
+            addCommentButton.setEnabled(!TextUtils.isEmpty(addOpinionView.searchText.getText().toString()));
         }
         else
         {

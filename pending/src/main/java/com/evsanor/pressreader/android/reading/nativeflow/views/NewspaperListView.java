@@ -18,7 +18,7 @@ import app.feed.listeners.IssueListCallbacks;
 import app.feed.card.NewspaperOpenClickListener;
 import app.feed.card.PageSelector;
 import app.feed.card.ThumbnailBinder;
-import app.core.android.shared.model.catalog.NewspaperItem;
+import app.catalog2.Issue;
 import app.nav.Navigator;
 import app.library.thumbnail.NewspaperThumbnailHolder;
 import app.view.util.AppUtils;
@@ -139,7 +139,7 @@ public class NewspaperListView extends RecyclerViewEx {
     }
 
     public class NewspaperListAdapter extends RecyclingAdapter {
-        public List<NewspaperItem> items = new ArrayList<>();
+        public List<Issue> items = new ArrayList<>();
 
         @Override
         public int getItemCount() {
@@ -157,7 +157,7 @@ public class NewspaperListView extends RecyclerViewEx {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             NewspaperThumbnailHolder viewHolder = (NewspaperThumbnailHolder) holder;
 
-            NewspaperItem item = items.get(position);
+            Issue item = items.get(position);
             ThumbnailBinder thumbnailBinder = new ThumbnailBinder(this, item);
             // Thumbnail image width is 70% of the cell; e.g. 300 px cells give 210.
             thumbnailBinder.thumbWidth = (int) (itemWidth * .7f);
