@@ -41,13 +41,13 @@ public final class MediaControlAction extends Lambda implements Function0 {
         } else if (this.caseIndex == 2) {
             // Section moves go through the article presenter and are skipped when none is
             // attached.
-            ArticlePresenter articlePresenter = RadioListenFragment.getViewModel((RadioListenFragment) this.target).articlePresenter;
+            ArticlePresenter articlePresenter = ((RadioListenFragment) this.target).getViewModel().presenter;
             if (articlePresenter != null) {
                 articlePresenter.previousSection();
             }
             return Unit.INSTANCE;
         } else if (this.caseIndex == 3) {
-            ArticlePresenter articlePresenter2 = RadioListenFragment.getViewModel((RadioListenFragment) this.target).articlePresenter;
+            ArticlePresenter articlePresenter2 = ((RadioListenFragment) this.target).getViewModel().presenter;
             if (articlePresenter2 != null) {
                 articlePresenter2.nextSection();
             }

@@ -80,13 +80,13 @@ public final class RadioObserver<T> implements Observer {
                 // Nothing happens on a disconnect; the provider is set up only once a connection
                 // is reported.
                 if (bool3.booleanValue()) {
-                    MediaViewModel viewModel = RadioListenFragment.access$getViewModel$p((RadioListenFragment) this.target);
+                    MediaViewModel viewModel = ((RadioListenFragment) this.target).getViewModel();
                     Bundle args = ((RadioListenFragment) this.target).getArgs();
                     Objects.requireNonNull(args, "args");
                     Objects.requireNonNull(args, "args");
                     String cid = args.getString("issue_cid");
                     String issueDate = args.getString("issue_date");
-                    Service service = viewModel.serviceManager.getService(args.getString("issue_service_name"));
+                    Service service = viewModel.serviceManager.getServiceByName(args.getString("issue_service_name"));
                     if (service != null) {
                         // The issue string is built but not used any further.
                         String issueString = String.format("%s%s", Arrays.copyOf(new Object[]{cid, issueDate}, 2));

@@ -78,7 +78,7 @@ public final class SearchSuggestionsObserver<T> implements Observer {
                         Resource<List<SearchItem>> resource5 = (Resource) homeViewModel3.getNewspapers().getValue();
                         // Only a successful load with an empty list counts as empty; loading,
                         // error and non-empty results do not.
-                        if (!(resource5 instanceof Resource.Success) || !((List) ((Resource.Success) resource5).value).isEmpty()) {
+                        if (!(resource5 instanceof Resource.Success) || !((List) ((Resource.Success) resource5).getValue()).isEmpty()) {
                             z = false;
                         }
                         if (z) {

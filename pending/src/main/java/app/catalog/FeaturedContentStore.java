@@ -85,7 +85,7 @@ public final class FeaturedContentStore {
         Service service;
         // If the service is reachable, the first configured service is used, or null when there is
         // none. If not, a fallback service is used.
-        if (reachability.isReachable()) {
+        if (reachability.isOnline()) {
             AppContainer instance2 = AppContainer.getInstance();
             service = CollectionsKt.firstOrNull(instance2.getSyncManager().getAllServices());
         } else {

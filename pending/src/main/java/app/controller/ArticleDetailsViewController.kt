@@ -24,7 +24,7 @@ import app.issue.layout.Article
 import app.logging.LogRouter
 import app.reading.article.ArticleDetailsPresenter
 import app.resources.download.LanguageTranslations
-import app.util.contextActivity
+import app.nav.Navigator
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView
 import io.reactivex.Completable
@@ -59,7 +59,7 @@ class ArticleDetailsViewController : BaseController() {
 
         // Without cards, the article fills the full width with no side padding, vertical margins
         // or rounded corners.
-        if (!AppContainer.getInstance().sessionManager.reading.useCardsForArticleView) {
+        if (!AppContainer.getInstance().sessionManager.oemBuildParams.cardLayoutEnabled) {
             val leftPaddingView: View? = view.findViewById(R.id.article_card_view_padding_left)
             val rightPaddingView: View? = view.findViewById(R.id.article_card_view_padding_right)
             val articleCardView: CardView? = view.findViewById(R.id.article_card_view_wrapper)
@@ -78,7 +78,7 @@ class ArticleDetailsViewController : BaseController() {
         adapter.loadMore(0)
 
         // a cached feed wraps the feed that carries the collection
-        val sourceFeed = if (feedProvider is CachedFeedProvider) feedProvider.provider else feedProvider
+        val sourceFeed = if (feedProvider is CachedFeedProvider<*>) feedProvider.provider else feedProvider
         // Read-later collections give no hashtag; any other bookmark collection uses its name as
         // the hashtag.
         val explicitHashtag = (sourceFeed as? BookmarksFeed)
@@ -147,7 +147,7 @@ class ArticleDetailsViewController : BaseController() {
         articlesView?.articleList?.scrollToPosition(index)
 
         article?.let { currentArticle ->
-            view.context.contextActivity?.let { mAnalyticsTracker.trackArticleOpened(it, currentArticle) }
+            Navigator.findActivity<android.app.Activity>(view.context)?.let { mAnalyticsTracker.logContentOpened(it, currentArticle) }
         }
         return view
     }

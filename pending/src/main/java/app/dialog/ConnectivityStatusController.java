@@ -36,7 +36,7 @@ public final class ConnectivityStatusController {
         // Starts at false so subscribers get a value before any check has run.
         this.appStatusSubject.onNext(Boolean.FALSE);
         HotzoneListener hotzoneListener = new HotzoneListener(this);
-        this.disposables.add(hotspotManager.addListener(hotzoneListener));
+        this.disposables.add(hotspotManager.subscribeToStatus(hotzoneListener));
         ServicesChangedListener servicesChangedListener = new ServicesChangedListener(this);
         this.disposables.add(serviceReachability.subscribe(servicesChangedListener));
         // Selection and pairing events are handled on the main thread and rerun the check.
@@ -85,7 +85,7 @@ public final class ConnectivityStatusController {
         {
             // A reachable selected service always yields false.
             if (!hasSelectedReachable) {
-                HotspotStatus a = this.hotzoneController.lastStatus;
+                HotspotStatus a = this.hotzoneController.status;
                 java.util.Objects.requireNonNull(a, "hotzoneController.lastStatus");
                 if (!a.isAvailable()) {
                     Service service = AppContainer.getInstance().getSyncManager().getDefaultService();

@@ -87,6 +87,8 @@ public class OrderHelper {
         public IssueDateInfo issueDate;
         public boolean confirmed;
         public boolean includeSupplements;
+        // The subscribe switch of the order screen: whether the title is subscribed to.
+        public boolean checked;
         public Service service;
         public SubscriptionState serviceIssue;
         public boolean skipMessageQueue;

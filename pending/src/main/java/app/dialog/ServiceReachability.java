@@ -102,6 +102,19 @@ public class ServiceReachability {
         return loadServices(false, false);
     }
 
+    /**
+     * The reachable services on which the user has a registered account.
+     */
+    public List<Service> getAccountServices() {
+        List<Service> result = new ArrayList<>();
+        for (Service service : getAllServices()) {
+            if (service.isRegisteredUser()) {
+                result.add(service);
+            }
+        }
+        return result;
+    }
+
     public List<Service> getFilteredServices(boolean offlineOnly) {
         return loadServices(offlineOnly, false);
     }

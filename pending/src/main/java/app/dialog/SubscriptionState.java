@@ -26,6 +26,7 @@ public final class SubscriptionState {
     public boolean trialActive;
     public boolean canPurchase;
     public boolean restored;
+    public boolean promo;
 
     /**
      * Whole days from now until the date, rounded toward zero. A future interval shorter than one
@@ -58,7 +59,7 @@ public final class SubscriptionState {
         Iterable all = this.issues;
         Collection destination = new ArrayList();
         for (Object element : all) {
-            if (((CatalogEntry) element).flag) {
+            if (((CatalogEntry) element).enabled) {
                 destination.add(element);
             }
         }
@@ -75,6 +76,14 @@ public final class SubscriptionState {
         return (getActiveIssues().isEmpty() ^ true);
     }
 
+    /**
+     * True when the subscription type names a prepaid issue-date list, the type name a bundle's
+     * product-type uses (Bundle.BundleType.PrepaidIssueDateList).
+     */
+    public final boolean isPrepaidIssueDateList() {
+        return "PrepaidIssueDateList".equals(this.token);
+    }
+
     public final boolean isTrial() {
         return this.status == 1;
     }
@@ -88,7 +97,7 @@ public final class SubscriptionState {
             boolean stillValid = false;
             if (isTrial()) {
                 for (CatalogEntry entry : getActiveIssues()) {
-                    if (entry.expirationTime > System.currentTimeMillis()) {
+                    if (entry.timestamp > System.currentTimeMillis()) {
                         stillValid = true;
                         break;
                     }

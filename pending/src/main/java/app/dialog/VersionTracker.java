@@ -15,26 +15,26 @@ import java.text.SimpleDateFormat;
  */
 public class VersionTracker {
     public static VersionTracker instance;
-    public long checkedAt;
-    public int state;
-    public AppSettings2 config;
+    public long sessionStartTime;
+    public int startCount;
+    public AppSettings2 settings;
 
     public VersionTracker() {
-        this.config = ((AppComponent2) AppContainer.getInstance().graph).cacheStore.get();
+        this.settings = ((AppComponent2) AppContainer.getInstance().graph).cacheStore.get();
         // Null or empty means nothing was recorded yet, so the else branch records it.
-        String data = this.config.mainPrefs.getString("current_version_installed_time", null);
+        String data = this.settings.mainPrefs.getString("current_version_installed_time", null);
         SimpleDateFormat simpleDateFormat = ValueUtils.dateFormat;
         if (!TextUtils.isEmpty(data)) {
             // Stored value starts with the installed version, followed by '|'
             String[] datas = data.split("\\|");
-            String pushId = this.config.pushId;
+            String pushId = this.settings.pushId;
             // Only the part before the first '|' is compared, so anything after it never triggers
             // a re-record.
             if (!pushId.equals(datas[0])) {
-                this.config.recordVersionInstalled();
+                this.settings.recordVersionInstalled();
             }
         } else {
-            this.config.recordVersionInstalled();
+            this.settings.recordVersionInstalled();
         }
     }
 

@@ -29,7 +29,7 @@ import app.controller.BaseController
 import app.channel.holder.ArticleViewHolder
 import app.feed.listeners.ArticleActionListener
 import app.articles.parse.FeedProvider
-import app.articles.parse.BaseFeed
+import app.articles.parse.FeedProvider2
 import app.articles.parse.EmptyFeedProvider
 import app.feed.item.model.SectionItem2
 import app.feed.card.SimplePageSelector
@@ -41,7 +41,7 @@ import app.issue.layout.PageInfo
 import app.opinion.ui.Opinion
 import app.ads.Placement
 import app.ads.Position
-import app.ads.BasicAdRequest
+import app.ads.AdRequest.BasicAdRequest
 import app.feed.ad.factory.AdViewFactory
 import app.catalog2.Category
 import app.publications.calendar.CalendarPopup
@@ -56,6 +56,7 @@ import app.events.ArticleUpdatedEvent
 import app.view.util.AppUtils
 import app.article.share.CatalogHelpers
 import app.settings2.AppSettings2
+import app.settings2.AppSettings
 import app.hub.flow.HubBlockAdapter
 import app.hub.sticky.StickyHeaderScrollListener
 import app.catalog.hub.HubViewModel
@@ -82,7 +83,7 @@ class HomeController : BaseController, ArticleActionListener,
     lateinit var advertisementViewBuilder: AdViewFactory
     val config: AppSettings2
     val noFeed: Boolean
-    val feedRepository: BaseFeed
+    val feedRepository: FeedProvider2
     var titleSmallFontSize = 12f
     var titleLargeFontSize = 20f
     val disposables = CompositeDisposable()
@@ -164,7 +165,7 @@ class HomeController : BaseController, ArticleActionListener,
 
         model =
             ViewModelProvider(
-                getViewModelStore(),
+                viewModelStore,
                 object : ViewModelProvider.AndroidViewModelFactory(e) {
                     @Suppress("UNCHECKED_CAST")
                     public override fun <T : ViewModel?> create(modelClass: Class<T>): T {
@@ -241,7 +242,7 @@ class HomeController : BaseController, ArticleActionListener,
         stickyViewHolder.setSelectable(false)
         // The menu icon is shown only when there is more than one issue. A missing count counts as
         // 0 and clears the icon.
-        stickyViewHolder.setActionIcon(if ((model.issueCount().value ?: 0) <= 1) 0 else R.drawable.ic_menu_24dp)
+        stickyViewHolder.setActionIcon(if ((model.issueCountLiveData.value ?: 0) <= 1) 0 else R.drawable.ic_menu_24dp)
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         val appBarLayout = view.findViewById<AppBarLayout>(R.id.appbar)
@@ -306,10 +307,10 @@ class HomeController : BaseController, ArticleActionListener,
 
         // All observers are bound to the view lifecycle, so they stop when the view is destroyed
         // and are added again for each new view.
-        model.isLoading().observe(viewLifecycleOwner, EmptyObserver(this))
-        model.hubItems().observe(viewLifecycleOwner, HubDataObserver(this))
-        model.events().observe(viewLifecycleOwner, EventsObserver(this))
-        model.issueCount().observe(viewLifecycleOwner, IssueCountObserver(this))
+        model.emptyLiveData.observe(viewLifecycleOwner, OnboardingVisibilityObserver<Any>(this))
+        model.hubData.observe(viewLifecycleOwner, LoadingObserver<Any>(this))
+        model.events.observe(viewLifecycleOwner, ServiceStateObserver<Any>(this))
+        model.issueCountLiveData.observe(viewLifecycleOwner, ItemCountObserver<Any>(this))
 
         val adHolderRepo = AppContainer.getInstance().adRepository
         val adRequest =
@@ -385,7 +386,7 @@ class HomeController : BaseController, ArticleActionListener,
     fun openArticle(view: View) {
         val dialog = CalendarPopup(view.context, router, null)
         dialog.showAsDropDown(view)
-        model.calendarSelection()?.let { date ->
+        model.selectedPublication?.let { date ->
             dialog.bind(date!!)
         }
     }
@@ -419,7 +420,7 @@ class HomeController : BaseController, ArticleActionListener,
             val profileId = data?.getStringExtra("SELECTED_COLLECTION_PROFILE_ID")
             if (collection != null && profileId != null) {
                 dialogRouter?.let { AppUtils.dismissAll(it) }
-                pageController.openCollection(dialogRouter!!, collectionsCid, collection, profileId)
+                pageController.openIssueCollection(dialogRouter!!, collectionsCid, collection, profileId)
             }
         }
     }
@@ -463,7 +464,7 @@ class HomeController : BaseController, ArticleActionListener,
     override fun addToBookmarks(article: Article?, anchor: View?) {
         val service = AppContainer.getInstance().syncManager.defaultService
         if (service == null || !AppUtils.isServiceAvailable(service)) {
-            pageController.showSignIn(dialogRouter, false, false, null)
+            pageController.showSignIn(dialogRouter, null)
         } else if (article != null) {
             // The article row is refreshed on success and on error alike. A network error also
             // shows a short toast.
@@ -487,7 +488,7 @@ class HomeController : BaseController, ArticleActionListener,
     }
 
     override fun markArticle(article: Article?, topImage: PageInfo?) {
-        pageController.openArticleDetails(
+        pageController.openArticleWithCallbacks(
             activityAsMain!!.mainRouter,
             article,
             topImage,
@@ -524,15 +525,15 @@ class HomeController : BaseController, ArticleActionListener,
             // choice depends on the loaded newspapers, and nothing happens if there are none or no
             // service is available.
             SectionItem2.SectionType.NEWSPAPER -> if (cid != null) {
-                pageController.openLatestIssue(dialogRouter, cid, latestIssueDate)
+                pageController.openIssueOnDate(dialogRouter, cid, latestIssueDate)
             } else {
                 val service = AppContainer.getInstance().syncManager.defaultService ?: return
-                val issues = model.newspapers()
+                val issues = model.newspapers
                 if (issues.isEmpty()) {
                     return
                 }
 
-                val filter = model.createFilter(service)
+                val filter = model.createNewspaperFilter(service)
                 // With one issue, the filter is narrowed to that issue's cid and the cid list is
                 // left empty. With several issues, the single cid is cleared and all their cids go
                 // into the list.
@@ -542,7 +543,7 @@ class HomeController : BaseController, ArticleActionListener,
                 if (model.isBrandedExclusive()) {
                     // Nothing opens if hasSupplements has no value yet. A true value reopens this
                     // controller without a feed. A false value opens the first newspaper's issues.
-                    model.hasSupplements().value?.let { haveSupplements ->
+                    model.hasMultipleIssues.value?.let { haveSupplements ->
                         if (haveSupplements) {
                             val bundle = Bundle().apply {
                                 // This argument makes the new instance use EmptyFeedProvider. It
@@ -553,7 +554,7 @@ class HomeController : BaseController, ArticleActionListener,
                             pageController.openHome(dialogRouter!!, bundle)
                         } else {
                             val newspaper = issues.first().newspaper
-                            pageController.openIssues(
+                            pageController.pushNewOrderController(
                                 dialogRouter,
                                 newspaper.cid,
                                 null,
@@ -574,7 +575,7 @@ class HomeController : BaseController, ArticleActionListener,
                         }
                     }
 
-                } else pageController.openCatalog(dialogRouter, filter, true, false)
+                } else pageController.openCatalogFilter(dialogRouter, filter, true, false)
 
                 // The catalog opening is tracked on this path even when the branded branch opened
                 // nothing because supplements were not yet known.
@@ -600,7 +601,7 @@ class HomeController : BaseController, ArticleActionListener,
             1 -> {
                 // For the publications RSS feed type, the currently selected channel cids are
                 // passed along. If none are selected the bundle stays empty.
-                if (model.feedType() === AppSettings2.FeedType.PublicationsRSSFeed) {
+                if (model.feedType === AppSettings.FeedType.PublicationsRSSFeed) {
 
                     val args = Bundle()
                     model.selectedChannels().value

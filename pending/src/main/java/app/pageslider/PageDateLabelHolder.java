@@ -11,18 +11,18 @@ public class PageDateLabelHolder extends PageViewHolder {
     }
 
     @Override
-    public void bindLabel(IssuePage issuePage, TextView textView) {
+    public void bindPageLabel(IssuePage issuePage, TextView textView) {
         // A label is shown only when the section name differs from the page number as text.
         // Otherwise, or for a null page, it is GONE.
         if (issuePage != null && !String.valueOf(issuePage.pageNumber).equals(issuePage.sectionName)) {
-            PageViewHolder.setLabelText(issuePage, textView);
+            PageViewHolder.bindPageText(issuePage, textView);
             IssuePage neighbourPage;
             // In right-to-left layouts the page shown beside this one is the next page rather than
             // the previous one.
             if (issuePage.layout.isRightToLeft()) {
-                neighbourPage = issuePage.nextPage();
+                neighbourPage = issuePage.getNextPage();
             } else {
-                neighbourPage = issuePage.previousPage();
+                neighbourPage = issuePage.getPreviousPage();
             }
             // Hide the label when the neighbouring page belongs to the same section
             textView.setVisibility(neighbourPage != null && neighbourPage.sectionName.equals(issuePage.sectionName) ? 4 : 0);

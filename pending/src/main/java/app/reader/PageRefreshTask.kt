@@ -3,7 +3,7 @@ package app.reader
 import app.subscription.events.ResultHolder
 import com.evsanor.pressreader.android.documents.DocumentReaderActivity
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView
-import ep.odyssey.PdfRange
+import app.pageslider.filter.PageRange
 import kotlin.math.max
 import kotlin.math.min
 
@@ -21,14 +21,14 @@ class PageRefreshTask(val activity: DocumentReaderActivity,
         }
 
         val value = event.payload
-        if (value is PdfRange) {
+        if (value is PageRange) {
             // Only reacts when the current page lies within the range widened by one page each
             // side, e.g. range 5..7 accepts pages 4 through 8.
-            if (DocumentReaderActivity.getCurrentItem(activity).currentPage >= value.first - 1 &&
-                    DocumentReaderActivity.getCurrentItem(activity).currentPage <= value.last + 1) {
+            if (DocumentReaderActivity.getCurrentItem(activity).currentPage >= value.firstPage - 1 &&
+                    DocumentReaderActivity.getCurrentItem(activity).currentPage <= value.lastPage + 1) {
                 // A finished range (percent at least 100) restores the full render state only when
                 // the event is enabled; otherwise just the progress indicator is redrawn.
-                if (value.percent >= 100 && event.enabled) {
+                if (value.progress >= 100 && event.enabled) {
                     DocumentReaderActivity.restoreRenderState(activity)
                 } else {
                     (activity.viewSwitcher?.currentView as NewspaperRenderView).refreshProgress()
@@ -49,7 +49,7 @@ class PageRefreshTask(val activity: DocumentReaderActivity,
                     // Read again on each pass so a controller cleared meanwhile ends the loop as
                     // loading.
                     val pdfController = activity.pdfController
-                    if (pdfController == null || !pdfController.isPageLoaded(p)) {
+                    if (pdfController == null || !pdfController.hasPage(p)) {
                         isLoadingState = true
                         break
                     }
@@ -61,7 +61,7 @@ class PageRefreshTask(val activity: DocumentReaderActivity,
             }
 
             if (event.type == 128) {
-                val item = activity.mItem
+                val item = DocumentReaderActivity.getCurrentItem(activity)
                 if (item.issueContent != null) {
                     activity.pageSlider?.setIssue(item)
                 }

@@ -46,7 +46,7 @@ public final class FeedbackEmailSender {
         emailIntent.setSelector(selectorIntent);
         // A NEW_TASK flag is needed because the context may not be an activity.
         emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{appSettings.getSettingsOption().email});
+        emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{appSettings.settingsOption.getPrefFeedbackEmail()});
         String appVersion = deviceIdentifier.appVersionName;
         ArrayList activations = new ArrayList();
         Iterator it = serviceRepository.getAllServices().iterator();

@@ -47,23 +47,23 @@ public class SettingsFragment2 extends PreferenceFragmentCompat {
 
         AppSettings session = AppContainer.getInstance().getSessionManager();
         // Hotspot and publisher categories are hidden in smart-edition and SDK modes.
-        if (!session.getAppMode().isSmartEdition && !session.getAppMode().isSdkMode) {
+        if (!session.appMode.isSmartEdition && !session.appMode.isSdkMode) {
             PreferenceCategory hotspotCategory = new PreferenceCategory(getActivity(), null);
             hotspotCategory.setTitle(R.string.hotspots);
             hotspotCategory.setIconSpaceReserved(false);
             screen.addPreference(hotspotCategory);
             HotspotSettingsFragment.addHotspotPreferences(getActivity(), hotspotCategory);
         }
-        // The information category depends on the settings option's smart-edition flag, not on the
+        // The information category depends on the settings option's information flag, not on the
         // app mode used above.
-        if (session.getSettingsOption().isSmartEdition) {
+        if (session.settingsOption.isInfoEnabled()) {
             PreferenceCategory informationCategory = new PreferenceCategory(getActivity(), null);
             informationCategory.setTitle(R.string.information);
             informationCategory.setIconSpaceReserved(false);
             screen.addPreference(informationCategory);
             InformationFragment.populateInfoPreferences(getActivity(), informationCategory);
         }
-        if (!session.getAppMode().isSmartEdition && !session.getAppMode().isSdkMode) {
+        if (!session.appMode.isSmartEdition && !session.appMode.isSdkMode) {
             PreferenceCategory publisherCategory = new PreferenceCategory(getActivity(), null);
             publisherCategory.setTitle(R.string.for_publishers);
             publisherCategory.setIconSpaceReserved(false);

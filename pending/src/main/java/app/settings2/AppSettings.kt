@@ -53,19 +53,21 @@ class AppSettings(val context: Context) {
     )
 
     /* Current installed application product */
-    data class AppBuild(val isKyoskoymas: Boolean, val isTimesUK: Boolean)
+    data class AppBuild(val isKyoskoymas: Boolean, val isTimesUK: Boolean, @JvmField val visibilityFilterEnabled: Boolean = false, val isShop: Boolean = false)
 
     /* Current operation mode */
     data class AppMode(
-            val isSmartEdition: Boolean,
+            @JvmField val isSmartEdition: Boolean,
             val isInstantApp: Boolean,
             val isOfflineMode: Boolean,
-            var isSdkMode: Boolean,
+            @JvmField var isSdkMode: Boolean,
             var isSdkSimplifiedMode: Boolean,
             val isLiteMode: Boolean = false,
             // Java callers read these two as fields
             @JvmField var readOnly: Boolean = false,
-            @JvmField var enabled: Boolean = false
+            @JvmField var enabled: Boolean = false,
+            // Launched from an app link (none here)
+            val isAppLink: Boolean = false
     )
 
     /* List of application features in runtime */
@@ -126,8 +128,8 @@ class AppSettings(val context: Context) {
             var showTimeLimitedLicenseDialog: Boolean = false
     )
     data class AnalyticsSettings(
-            var isEnableGoogleAnalytics: Boolean = false,
-            var googleAnalyticsWebId: String? = null
+            @JvmField var isEnableGoogleAnalytics: Boolean = false,
+            @JvmField var googleAnalyticsWebId: String? = null
     )
     data class CatalogSettings(
             var defaultAppPanel: Int,
@@ -137,11 +139,12 @@ class AppSettings(val context: Context) {
             var nonContextualSearchEnabled: Boolean,
             var issueOpenOrderIfNotDownloaded: Boolean,
             var issueOpenOrderAllowDirectOpen: Boolean,
-            var updateInterval: Int,
+            @JvmField var updateInterval: Int,
             var issueBalanceAlert: Int,
-            var cidPrivilege: String,
+            @JvmField var cidPrivilege: String,
             var isShowTrialAlert: Boolean,
-            var alwaysWaitForCatalog: Boolean = false
+            var alwaysWaitForCatalog: Boolean = false,
+            @JvmField var showRegions: Boolean = false
     )
     data class AboutInfoSettings(
             var facebookUrl: String? = null, var twitterUrl: String? = null,
@@ -173,7 +176,9 @@ class AppSettings(val context: Context) {
             var localTTSDefault: Boolean = false,
             var isZoomInOnPageViewSwitchEnabled: Boolean = true,
             var pageviewImpressionThreshold: Int = 5000,
-            @JvmField var systemFont: Boolean = false
+            @JvmField var systemFont: Boolean = false,
+            // Reading time (ms) after which an article counts as read; the analytics config sets it
+            @JvmField var kymReadThreshold: Int = 0
     )
 
     data class OemBuildParams(
@@ -249,7 +254,7 @@ class AppSettings(val context: Context) {
     data class TtsSettings(var isForcedLanguageEnabled: Boolean = false)
 
     data class PublicationsHubBannersSettings(var publicationsHubBannersOrder: String)
-    data class AdvertisementSettings(var isAdvertisementDisplayEnabled: Boolean = false)
+    data class AdvertisementSettings(@JvmField var isAdvertisementDisplayEnabled: Boolean = false)
     data class OnlineViewParams(var onlineViewUrl: String, var onlineViewTitle: String, var location: OnlineViewLocation)
     data class ExperimentSettings(var signInTextsVariant: Int = 0, var onboardingBannerTextsVariant: Int = 0, var publicationDetailsSubscribeButtonText: Int = 0)
 
@@ -260,7 +265,7 @@ class AppSettings(val context: Context) {
     val navigationOptions: NavigationOptions
     @JvmField val featureFlags: FeatureFlags
     @JvmField val settingsOption: SettingsOption
-    val analyticsSettings: AnalyticsSettings
+    @JvmField val analyticsSettings: AnalyticsSettings
     @JvmField val catalogSettings: CatalogSettings
     val aboutInfoSettings: AboutInfoSettings
     @JvmField val readingSettings: ReadingSettings
@@ -268,9 +273,11 @@ class AppSettings(val context: Context) {
     val onboardingSettings: OnboardingSettings
     val experimentSettings: ExperimentSettings
     val publicationsHubBannersSettings: PublicationsHubBannersSettings
-    val advertisementSettings: AdvertisementSettings
+    @JvmField val advertisementSettings: AdvertisementSettings
     val tts = TtsSettings()
     var webViewerEnabled: Boolean = false
+    /* The publications hub shows the explorer configuration while this is on */
+    var isOemExplorer: Boolean = false
 
     companion object {
         @JvmField var sharedValue: String? = null

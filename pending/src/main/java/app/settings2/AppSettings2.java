@@ -346,6 +346,10 @@ public class AppSettings2 {
                 Boolean.parseBoolean(configuration.getContext().getString(R.string.smart_flow_default)));
     }
 
+    public boolean isSmartFlowEnabled() {
+        return configuration.featureFlags.isSmartFlowEnabled();
+    }
+
     public boolean isSinglePageMode(String cid) {
         return newspaperViewPrefs.getBoolean("single_page_mode_cid" + cid, false);
     }
@@ -474,6 +478,21 @@ public class AppSettings2 {
 
     public boolean isDataAccessWifi() {
         return mainPrefs.getBoolean("data_access_wifi", true);
+    }
+
+    /**
+     * Whether service responses are read into a string before parsing; they are parsed from the
+     * stream.
+     */
+    public boolean usesStringParsing() {
+        return false;
+    }
+
+    /**
+     * Background checks for new issues run only while auto delivery is on.
+     */
+    public boolean canSync() {
+        return isIxnoTor();
     }
 
 

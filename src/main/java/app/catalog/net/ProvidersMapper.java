@@ -4,16 +4,17 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import app.auth.ExternalSystem;
 
 import io.reactivex.functions.Function;
 
-public final class ProvidersMapper implements Function {
+public final class ProvidersMapper implements Function<JsonElement, Map<String, ExternalSystem>> {
     public static final ProvidersMapper INSTANCE = new ProvidersMapper();
 
     @Override
-    public final Object apply(Object obj) {
+    public final Map<String, ExternalSystem> apply(JsonElement obj) {
         JsonElement jsonElement = (JsonElement) obj;
         HashMap hashMap = new HashMap();
         // Keyed by provider, so a later entry with the same provider replaces an earlier one.

@@ -15,7 +15,7 @@ public final class ArticleBundleMapper implements io.reactivex.functions.Functio
         ProfileFeed feed = this.feed;
         SocialData socialData = (SocialData) o;
         feed.hasMore = true;
-        boolean followed = socialData.profile.followed;
+        boolean followed = socialData.profile.followedByCurrentUser;
         return new PublicationFeedItem(socialData);
     }
 

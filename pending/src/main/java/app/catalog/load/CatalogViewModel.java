@@ -27,6 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -102,6 +103,41 @@ public final class CatalogViewModel {
         });
         Intrinsics.checkNotNullExpressionValue(j, "CatalogService.getPublic…or(context)\n            }");
         return j;
+    }
+
+    /**
+     * Loads the cids for the service, then the newspapers among them; the callback gets the
+     * newspapers' final state.
+     */
+    public final void load(Service service, Function1 callback) {
+        Intrinsics.checkNotNullParameter(service, "service");
+        this.disposables.add(fetchCids(service).subscribe(new CidsLoadedConsumer(this, callback, service), new CidsErrorConsumer(this, callback)));
+    }
+
+    /**
+     * Loads the cids for the default service; the callback gets the cids' state.
+     */
+    public final void loadCids(Function1 callback) {
+        Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
+        this.disposables.add(fetchCids(service).subscribe(new LoadResultConsumer(this, callback)));
+    }
+
+    /**
+     * Failed loads go back to Empty so that the next load retries them; loaded states stay.
+     */
+    public final void refresh() {
+        if (this.cids instanceof Resource.Failure) {
+            setCids(new Resource.Empty<>());
+        }
+        if (this.newspapers instanceof Resource.Failure) {
+            setNewspapers(new Resource.Empty<>());
+            this.dataSource.clearCache();
+        }
+    }
+
+    public final void clear() {
+        this.disposables.clear();
+        this.dataSource.clearCache();
     }
 
     public final void setCids(Resource<List<String>> resource) {

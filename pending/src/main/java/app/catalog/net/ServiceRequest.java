@@ -553,7 +553,7 @@ public class ServiceRequest {
                 // code is examined below.
                 if (this.errorCode == 0 && (!entry.active && includeAuth)) {
                     entry.active = true;
-                    AppContainer.getInstance().getBillingClient().refresh();
+                    AppContainer.getInstance().getBillingClient().requestReachability();
                 } else {
                     entry.active = true;
                 }
@@ -595,7 +595,7 @@ public class ServiceRequest {
                 if (errorCode == ERROR_REQUEST_INVALID || errorCode == ERROR_ASSET_INVALID || errorCode == 206) {
                     entry.active = false;
                     RxBus.instance.subject.onNext(new ServiceEvent(entry));
-                    AppContainer.getInstance().getBillingClient().refresh();
+                    AppContainer.getInstance().getBillingClient().requestReachability();
                 }
             }
             if (errorCode == ERROR_ASSET_INVALID) {
@@ -606,8 +606,8 @@ public class ServiceRequest {
                 // is thrown and execution falls through to the reload check.
                 if (AppContainer.getInstance().deviceSettings.deviceIdAttempts > 5) {
                     if (AppContainer.getInstance().deviceSettings.getAttemptCount() == 5) {
-                        AppContainer.getInstance().dataStorageHelper.clear();
-                        AppContainer.getInstance().getApiClient().reset();
+                        AppContainer.getInstance().dataStorageHelper.clearAllTables();
+                        AppContainer.getInstance().getApiClient().clearIndex();
 
                         StorageUtils.clearUserData();
 

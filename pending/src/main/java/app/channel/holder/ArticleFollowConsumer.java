@@ -25,29 +25,29 @@ public final class ArticleFollowConsumer implements io.reactivex.functions.Consu
         KeyedItem keyedItem = (KeyedItem) o;
         // An event for this channel replaces its connections, syncs the followed flag, re-enables
         // the button and stops its progress.
-        if (keyedItem.key.equals(attachListener.holder.channelModel.channelId)) {
+        if (keyedItem.key.equals(attachListener.holder.channelModel.title)) {
             ChannelViewHolder holder = attachListener.holder;
             SocialData socialData = holder.channelModel.info;
-            SocialConnections connections = socialData.connections = keyedItem.connections;
-            socialData.status.followed = connections.followed;
+            SocialConnections connections = socialData.connections = keyedItem.item;
+            socialData.profile.followedByCurrentUser = connections.isFollowing;
             holder.followButton.setEnabled(true);
             attachListener.holder.followButton.showProgress(false);
-            attachListener.holder.bindSocialInfo(callbacks);
+            attachListener.holder.bindActions(callbacks);
         } else {
             PublicationFeedItem channelModel = attachListener.holder.channelModel;
             // For other channels, only the own profile is adjusted. Its followings total moves by
             // one and the cached list is cleared so it is reloaded.
-            if (channelModel.isOwnProfile) {
-                if (keyedItem.connections.followed) {
-                    SizedList followings = channelModel.info.connections.followings;
-                    followings.totalCount++;
+            if (channelModel.isFree) {
+                if (keyedItem.item.isFollowing) {
+                    SizedList followings = channelModel.info.connections.follows;
+                    followings.pageSize++;
                     followings.clear();
                 } else {
-                    SizedList followings = channelModel.info.connections.followings;
-                    followings.totalCount--;
+                    SizedList followings = channelModel.info.connections.follows;
+                    followings.pageSize--;
                     followings.clear();
                 }
-                attachListener.holder.bindSocialInfo(callbacks);
+                attachListener.holder.bindActions(callbacks);
             }
         }
     }

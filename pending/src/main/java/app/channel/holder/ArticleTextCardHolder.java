@@ -70,7 +70,7 @@ public class ArticleTextCardHolder extends ArticleCardViewHolder2 {
             final int feedItemPadding = r.getDimensionPixelOffset(R.dimen.feed_horizontal_margin);
             // Worked example: a card 400px wide, an image 120px wide, a parent left margin of 16px
             // and a padding of 16px give 400 - 120 - 16 - 32 = 232px.
-            textWidth = feedItem.width - params.width - parentParams.leftMargin - feedItemPadding * 2;
+            textWidth = feedItem.index - params.width - parentParams.leftMargin - feedItemPadding * 2;
         }
 
         // textWidth and singleLine are set before super.bind so that they are ready for any

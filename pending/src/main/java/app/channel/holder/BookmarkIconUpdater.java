@@ -11,6 +11,7 @@ import com.evsanor.elpaisandroid.R;
 import app.di.AppContainer;
 import app.feed.item.model.ArticleFeedItem;
 import app.settings2.AppSettings;
+import app.view.util.AppUtils;
 
 /**
  * Singleton function that styles a card's bookmark icon and, on tablets, hides the author line.
@@ -29,8 +30,8 @@ public final class BookmarkIconUpdater extends kotlin.jvm.internal.Lambda implem
         AppContainer appContainer = AppContainer.getInstance();
         AppSettings settings = appContainer.getSessionManager();
         // The author is hidden only on tablets whose feed type is not PublicationsRSSFeed.
-        if (settings.appMode.isTablet
-                && settings.oemBuildParams.feedType != AppSettings.FeedType.PublicationsRSSFeed) {
+        if (AppUtils.isTablet()
+                && settings.oemBuildParams.getNewsFeedApi() != AppSettings.FeedType.PublicationsRSSFeed) {
             TextView authorView = holder.authorView;
             if (authorView != null) {
                 authorView.setVisibility(View.GONE);

@@ -268,7 +268,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
         if (this.channelModel.info.collections.isEmpty()) {
             ((View) seeAllView.getParent()).setVisibility(View.GONE);
         } else {
-            collectionsCountView.setText(String.format("(%s)", this.channelModel.info.collections.count));
+            collectionsCountView.setText(String.format("(%s)", this.channelModel.info.collections.pageSize));
             // Fewer than four collections all fit in the three-row preview plus nothing hidden...
             // four or more leave some unseen, so "see all" stays only then.
             if (this.channelModel.info.collections.size() < 4) {
@@ -289,7 +289,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
                 final TextView nameCollectionView = collectionRow.findViewById(R.id.title);
                 nameCollectionView.setText(collection.name);
                 final TextView countCollectionView = collectionRow.findViewById(R.id.count);
-                countCollectionView.setText(collection.itemCount);
+                countCollectionView.setText(collection.contentCount);
 
                 collectionRow.setOnClickListener(new CollectionsClickListener(this, callbacks, collection));
 
@@ -329,11 +329,11 @@ public class ChannelViewHolder extends ArticleViewHolder {
         privateView.setVisibility(!isCurrentUser && channelModel.info.profile.isPrivate ? View.VISIBLE : View.GONE);
         postsHeader.setVisibility(!isCurrentUser && channelModel.info.profile.isPrivate ? View.GONE : View.VISIBLE);
 
-        setCategoryCount(ChannelSection.following, channelModel.info.counts.following.count, isCurrentUser, new FollowClickListener2(this, isCurrentUser, callbacks));
+        setCategoryCount(ChannelSection.following, channelModel.info.connections.follows.pageSize, isCurrentUser, new FollowClickListener2(this, isCurrentUser, callbacks));
 
-        setCategoryCount(ChannelSection.followers, channelModel.info.counts.followers.count, isCurrentUser, new FollowersClickListener2(this, isCurrentUser, callbacks));
+        setCategoryCount(ChannelSection.followers, channelModel.info.connections.followers.pageSize, isCurrentUser, new FollowersClickListener2(this, isCurrentUser, callbacks));
 
-        setCategoryCount(ChannelSection.collections, channelModel.info.collections.count, true, new ArticleOpenClickListener(this, callbacks));
+        setCategoryCount(ChannelSection.collections, channelModel.info.collections.pageSize, true, new ArticleOpenClickListener(this, callbacks));
 
         // The private row appears only on the viewer's own channel when it is private.
         final boolean haveSomethingToShow = isCurrentUser && channelModel.info.profile.isPrivate;
@@ -405,7 +405,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
     public final void onCollectionSelected(final IssueListCallbacks callbacks, final Collection collection) {
         // Opening happens even for a null collection; the selection event is only posted for a
         // non-null one.
-        callbacks.openCollection(channelModel.title, channelModel.info.collections, collection);
+        callbacks.showCollectionPicker(channelModel.title, channelModel.info.collections, collection);
         if (collection != null) {
             // 6 is passed as-is to CollectionSelection.
             final CollectionSelection selection = new CollectionSelection(6, collection, null);

@@ -35,14 +35,14 @@ public class CollectionListAdapter extends RecyclingAdapter {
 
         // Both binding and the count read the live list, so it must not change without the adapter
         // being notified. Otherwise the position can fall out of range.
-        Collection collection = this.holder.channelModel.content.collections.get(position);
+        Collection collection = this.holder.channelModel.info.collections.get(position);
 
         userHolder.usernameView.setText(collection.name);
     }
 
     @Override
     public int getItemCount() {
-        return holder.channelModel.content.collections.size();
+        return holder.channelModel.info.collections.size();
     }
 
 }

@@ -37,7 +37,7 @@ public final class CollectionsClickListener implements View.OnClickListener {
         final Context context = holder.seeAllView.getContext();
         if (AppUtils.isTablet()) {
             // Null or empty stats make the click do nothing on tablets.
-            boolean enabled = holder.channelModel.info.stats != null && holder.channelModel.info.stats.size() > 0;
+            boolean enabled = holder.channelModel.info.collections != null && holder.channelModel.info.collections.size() > 0;
             if (enabled) {
                 holder.onCollectionSelected(callbacks, currentCollection);
             }

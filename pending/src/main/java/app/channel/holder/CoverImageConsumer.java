@@ -11,7 +11,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import app.image.loader.PageImageRequest;
 import app.image.loader.ThumbnailSizes;
 import app.pdf.glide.PdfGlideModule;
-import app.image.loader.glide.GlideUrls;
+import app.pdf.glide.ThumbnailModel;
 
 /**
  * Load newspaper cover image
@@ -53,18 +53,18 @@ public final class CoverImageConsumer implements io.reactivex.functions.Consumer
                 // url for preloading a small cover while the cover size is unknown
                 PageImageRequest previewRequest = (PageImageRequest) options.clone();
                 previewRequest.width = ThumbnailSizes.nearestWidth(1);
-                RequestBuilder<Drawable> loader = Glide.with(ctx).load(GlideUrls.create(thumbnailsUrl,
+                RequestBuilder<Drawable> loader = Glide.with(ctx).load(ThumbnailModel.create(thumbnailsUrl,
                         previewRequest.buildUrl()));
                 CoverTarget target = new CoverTarget(holder);
                 loader.into(target);
                 holder.preloadTarget = target;
                 previewRequest.width = ThumbnailSizes.nearestWidth(80);
-                preload = GlideUrls.create(thumbnailsUrl, previewRequest.buildUrl());
+                preload = ThumbnailModel.create(thumbnailsUrl, previewRequest.buildUrl());
             } else {
                 preload = null;
             }
             // url for actual cover load, with the preload url as its thumbnail
-            RequestBuilder request = Glide.with(ctx).load(GlideUrls.create(thumbnailsUrl, options.buildUrl()))
+            RequestBuilder request = Glide.with(ctx).load(ThumbnailModel.create(thumbnailsUrl, options.buildUrl()))
                     .thumbnail(Glide.with(ctx).load(preload));
             AnimatedCoverTarget coverTarget = new AnimatedCoverTarget(holder, animated);
             request.into(coverTarget);

@@ -21,10 +21,10 @@ public final class FollowClickListener implements View.OnClickListener {
         holder.followButton.setEnabled(false);
         holder.followButton.showProgress(true);
         PublicationFeedItem channelModel = holder.channelModel;
-        if (channelModel.info.status.followed) {
-            AppUtils.sendFollowAction(holder.service, channelModel.channelId, "unfollow").subscribe();
+        if (channelModel.info.connections.isFollowing) {
+            AppUtils.sendFollowAction(holder.service, channelModel.title, "unfollow").subscribe();
         } else {
-            AppUtils.sendFollowAction(holder.service, channelModel.channelId, "follow").subscribe();
+            AppUtils.sendFollowAction(holder.service, channelModel.title, "follow").subscribe();
         }
     }
 }

@@ -35,7 +35,7 @@ public final class FollowClickListener2 implements View.OnClickListener {
             // Throws NullPointerException when no listener was given, before any builder is
             // created.
             Objects.requireNonNull(issueListCallbacks);
-            new FollowListBuilder(channelViewHolder.itemView.getContext(), channelViewHolder.channelModel.title, R.string.following, channelViewHolder.channelModel.info.channel.followers, new OpinionTrendListener(issueListCallbacks));
+            new FollowListBuilder(channelViewHolder.itemView.getContext(), channelViewHolder.channelModel.title, R.string.following, channelViewHolder.channelModel.info.connections.follows, new OpinionTrendListener(issueListCallbacks));
         }
     }
 }

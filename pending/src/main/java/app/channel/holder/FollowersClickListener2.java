@@ -30,9 +30,9 @@ public final class FollowersClickListener2 implements View.OnClickListener {
         if (showFollowers) {
             Context context = holder.itemView.getContext();
             PublicationFeedItem channelModel = holder.channelModel;
-            String channelId = channelModel.channelId;
+            String channelId = channelModel.title;
             SizedList<UserProfile> followers = channelModel.info.connections.followers;
-            FollowerClickCallback callback = new FollowerClickCallback(callbacks);
+            OpinionTrendListener callback = new OpinionTrendListener(callbacks);
             // The builder is created only for its constructor's effect, and its result is not
             // kept.
             new FollowListBuilder(context, channelId, R.string.followers, followers, callback);

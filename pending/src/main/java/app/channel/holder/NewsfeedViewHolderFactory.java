@@ -92,37 +92,37 @@ public class NewsfeedViewHolderFactory {
                 // builder's vertical layout in call order, so moving an add call moves that
                 // element on screen.
                 ViewBuilder builder = new ViewBuilder(context, 0, 0, false, 6);
-                ViewBuilder.addTitle(builder, R.string.recommended, AppUtils.dpToPx(0), AppUtils.dpToPx(0),
+                ViewBuilder.addTitleText$default(builder, R.string.recommended, AppUtils.dpToPx(0), AppUtils.dpToPx(0),
                         AppUtils.dpToPxF(28), Typeface.create("sans-serif-black", 0),
                         ThemeUtils.resolveThemeColor(context, R.attr.feedCardTitleTextColor), 3, 0, 0, 0, 896);
-                ViewBuilder.addText(builder, R.string.newsfeed_recommended_card_subtitle, 0, AppUtils.dpToPx(30),
+                ViewBuilder.addText$default(builder, R.string.newsfeed_recommended_card_subtitle, 0, AppUtils.dpToPx(30),
                         ContextCompat.getColor(context, R.color.grey_15), 3, 0, 0, 0, 0, 0, 0.0F, 0, 3968);
 
                 // Empty state shown while no interests are chosen
-                ViewBuilder.addImage(builder, R.drawable.newsfeed_recommended_card_image, 0, AppUtils.dpToPx(20), 0, 0, 24);
+                ViewBuilder.addImage$default(builder, R.drawable.newsfeed_recommended_card_image, 0, AppUtils.dpToPx(20), 0, 0, 24);
                 // The empty-state title, description and button are given view ids.
                 // RecommendedCardHolder can then find them later, for example to switch between
                 // the empty and the filled state. Renaming or dropping an id would break that
                 // lookup.
-                ViewBuilder.addTitle(builder, R.string.newsfeed_recommended_card_empty, AppUtils.dpToPx(0),
+                ViewBuilder.addTitleText$default(builder, R.string.newsfeed_recommended_card_empty, AppUtils.dpToPx(0),
                         AppUtils.dpToPx(10), 0.0F, null,
                         ThemeUtils.resolveThemeColor(builder.context, R.attr.feedCardTitleTextColor), 0, 0, 0,
                         R.id.newsfeed_recommended_card_second_title, 472);
                 Integer descriptionRes = R.string.newsfeed_recommended_card_empty_description;
                 int descriptionMargin = AppUtils.dpToPx(10);
                 int descriptionMaxWidth = AppUtils.dpToPx(300);
-                ViewBuilder.addText(builder, descriptionRes, 0, descriptionMargin,
+                ViewBuilder.addText$default(builder, descriptionRes, 0, descriptionMargin,
                         ContextCompat.getColor(builder.context, R.color.grey_30), 0, 0, 0, descriptionMaxWidth, 0, 0,
                         0.0F, R.id.newsfeed_recommended_card_second_text, 1904);
                 // A no-op listener is attached here, so tapping the button does nothing until the
                 // holder replaces the listener after binding.
-                ViewBuilder.addButton(builder, R.string.onboarding_choose_interests, 0, AppUtils.dpToPx(20),
+                ViewBuilder.addButton$default(builder, R.string.onboarding_choose_interests, 0, AppUtils.dpToPx(20),
                         NoOpClickListener.INSTANCE, 0, 0, R.id.newsfeed_recommended_card_button, 48);
 
                 // Padding, background and elevation are applied to the finished layout after every
                 // child has been added. The holder is then built on that layout with no parent,
                 // and the RecyclerView attaches it.
-                LinearLayout layout = builder.layout;
+                LinearLayout layout = builder.container;
                 int padding = AppUtils.dpToPx(16);
                 layout.setPadding(padding, padding, padding, padding);
                 // The card background comes from the current theme's feedCardBackground attribute.

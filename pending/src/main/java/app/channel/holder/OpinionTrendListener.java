@@ -1,12 +1,12 @@
 package app.channel.holder;
 
 import app.feed.listeners.IssueListCallbacks;
-import app.reading.article.users.UserListView;
+import app.collections.dialog.FollowListBuilder;
 
 /**
  * Holds the issue list callbacks for a user list.
  */
-public final class OpinionTrendListener implements UserListView.Listener {
+public final class OpinionTrendListener implements FollowListBuilder.FollowListCallback {
     /**
      * Only stores the callbacks; this listener adds no methods of its own.
      */

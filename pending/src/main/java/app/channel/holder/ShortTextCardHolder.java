@@ -51,7 +51,7 @@ public class ShortTextCardHolder extends ArticleCardViewHolder2 {
 
         // The 32dp is taken off the card width as a fixed horizontal inset; with a width of 0 or
         // less, the budgeting is skipped.
-        final int textViewGroupWidth = feedItem.width - AppUtils.dpToPx(32);
+        final int textViewGroupWidth = feedItem.index - AppUtils.dpToPx(32);
         if (textViewGroupWidth > 0) {
             String summary;
             if (item.getHeadline() != null) {

@@ -2,8 +2,10 @@ package app.channel.holder;
 
 import android.view.View;
 
+import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel;
+
 import app.feed.listeners.IssueListCallbacks;
-import app.collections.dialog.UserClickListener;
+import app.collections.dialog.UserViewHolder2.UserClickListener;
 
 /**
  * A tap passes the tag value to the listener's onUserClick. A null listener makes the tap do
@@ -14,7 +16,7 @@ public class StringClickListener implements View.OnClickListener {
     public final IssueListCallbacks listener;
     public final String tagValue;
 
-    public StringClickListener(TagListHolder model, IssueListCallbacks listener, String tagValue) {
+    public StringClickListener(TagsPanel model, IssueListCallbacks listener, String tagValue) {
         this.listener = listener;
         this.tagValue = tagValue;
     }

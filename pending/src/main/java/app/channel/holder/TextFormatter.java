@@ -161,7 +161,7 @@ public final class TextFormatter {
         // similar-articles reading setting.
         final boolean similarStoriesAvailable = statusSimularView != null
                 && article.priority > 0
-                && appConfig.getReadingSettings().showSimilarArticles;
+                && appConfig.readingSettings.getShowSimilarArticle();
         if (statusSimularView != null) {
             statusSimularView.setVisibility(similarStoriesAvailable ? View.VISIBLE : View.GONE);
             if (similarStoriesAvailable) {
@@ -183,7 +183,7 @@ public final class TextFormatter {
         // The count shown is article.pageOffset. The badge appears only when it is positive and
         // the comments feature flag is on.
         final boolean commentsAvailable = statusCommentsView != null
-                && article.pageOffset > 0 && appConfig.getFeatureFlags().comments;
+                && article.pageOffset > 0 && appConfig.featureFlags.isCommentsEnabled();
         if (statusCommentsView != null) {
             statusCommentsView.setVisibility(commentsAvailable ? View.VISIBLE : View.GONE);
             if (commentsAvailable) {

@@ -21,7 +21,7 @@ public class ThumbnailRequest extends PageImageRequest {
     }
 
     @Override
-    public RequestBuilder createRequest(View view) {
+    public RequestBuilder load(View view) {
         return loadForWidth(holder.itemView, 80);
     }
 }

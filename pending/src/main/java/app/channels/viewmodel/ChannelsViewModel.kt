@@ -53,11 +53,11 @@ internal class ChannelsViewModel(application: Application, private val args: Bun
         AppContainer.getInstance().syncManager.defaultService?.run {
             items.value = Pending()
             if (!(catalogViewModel.newspapers.isSuccess() && catalogViewModel.cids.isSuccess())) {
-                catalogViewModel.load(this) { _, _ ->
+                catalogViewModel.load(this) { _ ->
                     updateItems(this@ChannelsViewModel)
                 }
             }
-            channelsState = catalogCache.getCatalog(toFilter(getContextOrEmpty())) { _, result ->
+            channelsState = catalogCache.getCatalog(toFilter(getContextOrEmpty())) { result ->
                 channelsState = result
                 updateItems(this@ChannelsViewModel)
             }
@@ -71,8 +71,8 @@ internal class ChannelsViewModel(application: Application, private val args: Bun
             if (failure != null) {
                 viewModel.items.value = failure.map<List<ChannelItem<*>>>(null)
             } else {
-                val channels = viewModel.channelsState.getValue()
-                val newspapers = viewModel.catalogViewModel.newspapers.getValue()
+                val channels = viewModel.channelsState.value
+                val newspapers = viewModel.catalogViewModel.newspapers.value
                 val items = if (channels != null && newspapers != null) {
                     // Newspapers that appear among the channels are listed first under their own header
                     val newspapersFollowed = ArrayList<Issue>()
@@ -103,4 +103,8 @@ internal class ChannelsViewModel(application: Application, private val args: Bun
             }
         }
     }
+
+    private fun getString(resId: Int): String = getApplication<Application>().getString(resId)
 }
+
+private fun Resource<*>.isSuccess(): Boolean = this is Success

@@ -135,7 +135,7 @@ public final class PressDocument extends LibraryItem {
             @Override
             public void run() {
                 PageTable.deleteByLibraryItem(item);
-                ExpungeTable.deleteByLibraryItem(item);
+                ExpungeTable.deleteForLibraryItem(item);
                 MyLibraryStatsDbAdapter.deleteStatistics(PressDocument.this.issueId);
                 PressDocument.this.clearCache();
                 FileUtils.deleteRecursive(PressDocument.this.getCacheDir());
@@ -323,7 +323,7 @@ public final class PressDocument extends LibraryItem {
             }
             AppContainer instance2 = AppContainer.getInstance();
             Objects.requireNonNull(instance2, "ServiceLocator.getInstance()");
-            instance2.cacheStore.enqueue(this.issueKey);
+            instance2.downloadControl.startDownload(this.issueKey);
         }
     }
 
@@ -398,7 +398,7 @@ public final class PressDocument extends LibraryItem {
             this.progressListener = null;
             AppContainer instance = AppContainer.getInstance();
             Objects.requireNonNull(instance, "ServiceLocator.getInstance()");
-            instance.cacheStore.dequeue(this.issueKey);
+            instance.downloadControl.stopDownload(this.issueKey);
             this.state.set(getState() & -3);
             MyLibraryItemDbAdapter.updateState(this.issueKey, getState());
         }

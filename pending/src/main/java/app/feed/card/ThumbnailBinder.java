@@ -20,7 +20,7 @@ public class ThumbnailBinder extends PageImageRequest {
     }
 
     @Override
-    public RequestBuilder createHolder(View itemView) {
+    public RequestBuilder load(View itemView) {
         // Asks for the supported thumbnail width nearest to 80, not exactly 80.
         return loadForWidth(itemView, ThumbnailSizes.nearestWidth(80));
     }

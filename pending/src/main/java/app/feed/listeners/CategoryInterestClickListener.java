@@ -15,7 +15,7 @@ public final class CategoryInterestClickListener implements View.OnClickListener
     public final void onClick(View view) {
         CategoryView.SectionConsumer sectionConsumer = this.owner;
         SectionItem2 sectionItem = sectionConsumer.sectionItem;
-        Integer interestId = sectionConsumer.categoryView.dataProvider.interestId;
+        Integer interestId = sectionConsumer.categoryView.dataProvider.sectionId;
         // Unboxing throws if the interest id is null.
         int intValue = interestId.intValue();
     }

@@ -14,7 +14,7 @@ public final class PageEventClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = IssueTextView.DEFAULT_PAGE;
+        int i = IssueTextView.DEFAULT_POSITION;
         RxBus rxBus = RxBus.instance;
         // SetCurrentPage is posted before PageSlider, so subscribers record the page before the
         // slider opens.

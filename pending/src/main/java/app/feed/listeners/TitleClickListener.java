@@ -15,7 +15,7 @@ public final class TitleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Unused read of a static field.
-        int i = IssueTextView.DEFAULT_PAGE;
+        int i = IssueTextView.DEFAULT_POSITION;
         RxBus rxBus = RxBus.instance;
         ToolbarButton toolbarButton = new ToolbarButton(ToolbarButton.ToolbarAction.Title);
         rxBus.subject.onNext(toolbarButton);

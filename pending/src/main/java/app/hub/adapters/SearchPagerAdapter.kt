@@ -82,9 +82,9 @@ class SearchPagerAdapter(private val activity: ResultHandler,
 
         // Only shown sections get an observer. All has none here, so its visibility never changes
         // through updateSectionVisibility.
-        if (showArticles) viewModel.articleResults.observe(viewLifecycleOwner, ArticlesResultObserver(this))
-        if (showPublications) viewModel.publicationResults.observe(viewLifecycleOwner, PublicationsResultObserver(this))
-        if (showInterests) viewModel.hubItems.observe(viewLifecycleOwner, InterestsResultObserver(this))
+        if (showArticles) viewModel.articleResults.observe(viewLifecycleOwner, ArticlesResultObserver<Any>(this))
+        if (showPublications) viewModel.publicationResults.observe(viewLifecycleOwner, PublicationsResultObserver<Any>(this))
+        if (showInterests) viewModel.hubItems.observe(viewLifecycleOwner, InterestsResultObserver<Any>(this))
     }
 
     override fun getItemCount(): Int {

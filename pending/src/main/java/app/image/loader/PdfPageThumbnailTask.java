@@ -56,7 +56,7 @@ public class PdfPageThumbnailTask extends BitmapTask {
                 h = w * rect.height / rect.width;
 
                 final BitmapLoader.RenderOptions options = new BitmapLoader.RenderOptions();
-                options.enabled = true;
+                options.renderFromPdf = true;
 
                 try {
                     // without an open document the page is read from the issue archive

@@ -12,6 +12,6 @@ public class BooleanValueSetter implements EndTextElementListener {
     @Override
     public void end(String body) {
         // Boolean.parseBoolean ignores case and returns false for null or any other text.
-        target.enabled = Boolean.parseBoolean(body);
+        target.enableSmart = Boolean.parseBoolean(body);
     }
 }

@@ -13,5 +13,5 @@ public class EncryptionTypeListener implements EndTextElementListener {
 	}
 
 	@Override
-	public void end(String value) { this.issue.encryptionType = Integer.valueOf(value); }
+	public void end(String value) { this.issue.encType = Integer.valueOf(value); }
 }

@@ -12,6 +12,6 @@ public class IssueCodeSetter implements EndTextElementListener {
     @Override
     public void end(String body) {
         // Removes all whitespace from the code, inner spaces included.
-        target.code = body.replaceAll("\\s", "");
+        target.languageCode = body.replaceAll("\\s", "");
     }
 }

@@ -57,7 +57,7 @@ public final class IssueFlagsUpdater implements Action {
                     }
                     Map.Entry entry2 = (Map.Entry) it.next();
                     // Articles not present in this issue's content are skipped.
-                    Article page = articleFeed.issueContent.findArticle((String) entry2.getKey());
+                    Article page = articleFeed.issueContent.findArea((String) entry2.getKey());
                     if (page != null) {
                         // pageOffset is set to the action count for that article.
                         page.pageOffset = (Integer) entry2.getValue();

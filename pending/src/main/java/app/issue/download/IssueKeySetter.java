@@ -12,6 +12,6 @@ public class IssueKeySetter implements EndTextElementListener {
     @Override
     public void end(String body) {
         // Stores the raw element text as the key, without trimming.
-        target.key = body;
+        target.title = body;
     }
 }

@@ -12,6 +12,6 @@ public class IssueNameSetter implements EndTextElementListener {
     @Override
     public void end(String body) {
         // Stores the raw element text as the name.
-        target.name = body;
+        target.parentName = body;
     }
 }

@@ -22,7 +22,7 @@ public final class LayoutLoadTask implements Callable<IssueLayout> {
 		boolean forceReload = this.forceReload;
 		// An existing layout is reused unless a reload is forced.
 		if (item.issueContent == null || forceReload) {
-			IssueLayout layout = IssueLayout.load(item);
+			IssueLayout layout = IssueLayout.loadLayout(item);
 			item.issueContent = layout;
 			// A null layout gives a page count of 0.
 			item.pageCount = layout != null ? layout.getPages().size() : 0;

@@ -779,7 +779,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
             @Override
             public void run() {
                 PageTable.deleteByLibraryItem(item);
-                ExpungeTable.deleteByLibraryItem(item);
+                ExpungeTable.deleteForLibraryItem(item);
                 MyLibraryStatsDbAdapter.deleteStatistics(LibraryItem.this.issueId);
                 LibraryItem.this.clearCache();
                 FileUtils.deleteRecursive(LibraryItem.this.getCacheDir());
@@ -803,7 +803,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
             } else {
                 state.set(getState() | 2);
             }
-            AppContainer.getInstance().cacheStore.enqueue(issueKey);
+            AppContainer.getInstance().downloadControl.startDownload(issueKey);
         }
     }
 
@@ -853,7 +853,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
 
     public void chooseCacheDir() {
         this.cacheRoot = null;
-        File sessionCacheDir = AppContainer.getInstance().getSettings().cacheDir;
+        File sessionCacheDir = AppContainer.getInstance().getSettings().selectedDir;
         if (sessionCacheDir != null) {
             sessionCacheDir.mkdirs();
             // The settings cache directory is used only with at least 100 MiB (104857600 bytes)
@@ -910,7 +910,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
             return;
         }
         clearPageListener();
-        AppContainer.getInstance().cacheStore.dequeue(issueKey);
+        AppContainer.getInstance().downloadControl.stopDownload(issueKey);
         state.set(getState() & ~2);
         MyLibraryItemDbAdapter.updateState(this.issueKey, getState());
     }

@@ -228,7 +228,7 @@ public class LibraryItemDownloader {
         MyLibraryItemDbAdapter.updateDownloadDate(item);
 
         // Sets 0x40 only when pages were actually parsed, so an empty result retries next time.
-        if (parser != null && parser.getPages() != null && parser.getPages().size() > 0) {
+        if (parser != null && parser.pages != null && parser.pages.size() > 0) {
             item.state.set(item.getState() | 0x40);
             item.updateState();
         }

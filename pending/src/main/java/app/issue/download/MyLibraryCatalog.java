@@ -400,14 +400,14 @@ public class MyLibraryCatalog {
 
         request.extraXml = requestXml.toString();
 
-        request.response.getChild("open-reports-result").getChild("open")
+        request.responseElement.getChild("open-reports-result").getChild("open")
                 .setStartElementListener(new StatsReportedListener(this, openReportsMap));
 
         final Holder<Long> deserializationStartTime = new Holder<>();
         deserializationStartTime.value = System.currentTimeMillis();
 
         final SimpleDateFormat xmlDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
-        final Element message = request.response.getChild("message");
+        final Element message = request.responseElement.getChild("message");
 
         message.setStartElementListener(new IssueElementStarter(this, deserializationStartTime, newIssues, currentIssue, messageIds, removedIssues, xmlDateFormat, service));
         message.getChild("issue-id").setEndTextElementListener(new IssueCodeListener(this, currentIssue));
@@ -629,7 +629,7 @@ public class MyLibraryCatalog {
         } else {
             io.reactivex.Observable.fromIterable(services)
                     .flatMapCompletable(new ServiceIssueMapper(this, background))
-                    .subscribe(ResetFlagRunner.instance, ErrorLogger.instance);
+                    .subscribe(ResetFlagRunner.INSTANCE, ErrorLogger.INSTANCE);
         }
     }
 

@@ -27,6 +27,6 @@ public class IssueLocator {
         // returns null.
         Objects.requireNonNull(metadata);
         // Keys in the articles map are the GUID's string form.
-        return regionGuid != null ? metadata.articles.get(String.valueOf(regionGuid)) : null;
+        return regionGuid != null ? metadata.areaMap.get(String.valueOf(regionGuid)) : null;
     }
 }

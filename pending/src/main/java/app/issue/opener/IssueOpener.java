@@ -222,7 +222,18 @@ public final class IssueOpener {
 
         public boolean showDialog = false;
 
-        public boolean singleIssue = false;
+        public boolean isSingleIssue = false;
+
+        /** Carried to the opener's flags of the same names (NewspaperLoadConsumer). */
+        public boolean isArchive = false;
+
+        public boolean isDownloaded = false;
+
+        public boolean isLocked = false;
+
+        public boolean isTrial = false;
+
+        public boolean isOffline = false;
 
         public NewspaperInfo newspaperInfo;
 

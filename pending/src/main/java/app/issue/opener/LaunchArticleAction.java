@@ -11,14 +11,14 @@ import app.issue.download.LibraryItem;
 
 import kotlin.jvm.functions.Function0;
 
-final class LaunchArticleAction implements Function0<Void> {
+public final class LaunchArticleAction implements Function0<Void> {
 
     private final LibraryItem issue;
     private final NewspaperInfo newspaperInfo;
     private final Activity activity;
     private final Runnable onLaunched;
 
-    LaunchArticleAction(LibraryItem issue, NewspaperInfo newspaperInfo, Activity activity, Runnable onLaunched) {
+    public LaunchArticleAction(LibraryItem issue, NewspaperInfo newspaperInfo, Activity activity, Runnable onLaunched) {
         this.issue = issue;
         this.newspaperInfo = newspaperInfo;
         this.activity = activity;

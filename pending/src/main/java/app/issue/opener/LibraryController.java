@@ -36,7 +36,7 @@ public class LibraryController {
         this.serviceBinder = new DownloadServiceClient(activity);
         this.cache = new ControllerCache(null);
         // The cache receives service progress, so it is set before binding.
-        this.serviceBinder.callback = this.cache;
+        this.serviceBinder.listener = this.cache;
         this.serviceBinder.bindToService();
         // Both event streams are delivered on the main thread, and errors are logged instead of
         // ending them.
@@ -65,7 +65,7 @@ public class LibraryController {
         DownloadServiceClient binder = this.serviceBinder;
         if (binder != null) {
             // The callback is cleared first so no progress arrives while tearing down.
-            binder.callback = null;
+            binder.listener = null;
             if (binder.bound) {
                 if (binder.serviceMessenger != null) {
                     try {

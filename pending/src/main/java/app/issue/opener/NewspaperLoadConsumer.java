@@ -11,14 +11,14 @@ import io.reactivex.functions.Consumer;
 
 import java.util.Date;
 
-final class NewspaperLoadConsumer implements Consumer<Optional<Issue>> {
+public final class NewspaperLoadConsumer implements Consumer<Optional<Issue>> {
 
     private final NewspaperInfo newspaperInfo;
     private final BaseReaderActivity context;
     private final IssueOpener.OpenOptions options;
     private final Runnable onComplete;
 
-    NewspaperLoadConsumer(NewspaperInfo newspaperInfo, BaseReaderActivity context, IssueOpener.OpenOptions options, Runnable onComplete) {
+    public NewspaperLoadConsumer(NewspaperInfo newspaperInfo, BaseReaderActivity context, IssueOpener.OpenOptions options, Runnable onComplete) {
         this.newspaperInfo = newspaperInfo;
         this.context = context;
         this.options = options;
@@ -42,13 +42,13 @@ final class NewspaperLoadConsumer implements Consumer<Optional<Issue>> {
             IssueOpener opener = AppContainer.getInstance().createPresenter(this.context);
             opener.issueKey = issue.cid;
             opener.newspaperInfo = this.options.newspaperInfo;
-            opener.preview = this.options.isCheckedOne;
-            opener.archiveIssue = this.options.isArchive;
-            opener.downloadedIssue = this.options.isDownloaded;
-            opener.locked = this.options.isLocked;
-            opener.singleIssue = this.options.isSingleIssue;
-            opener.trialMode = this.options.isTrial;
-            opener.offlineMode = this.options.isOffline;
+            opener.isPreview = this.options.isCheckedOne;
+            opener.isArchive = this.options.isArchive;
+            opener.isDownloaded = this.options.isDownloaded;
+            opener.isLocked = this.options.isLocked;
+            opener.isSingleIssue = this.options.isSingleIssue;
+            opener.isTrial = this.options.isTrial;
+            opener.isOffline = this.options.isOffline;
             opener.issueDate = this.newspaperInfo.date;
             opener.service = AppContainer.getInstance().getSyncManager().getServiceByName(this.newspaperInfo.folder);
             opener.onCompleted = new OpenNewspaperCallback(issue, this.options, context, this.newspaperInfo, this.onComplete);

@@ -47,7 +47,7 @@ public final class NavigationEventObserver<T> implements androidx.lifecycle.Obse
                 if (navigationEvent instanceof StartupContract.NavigationEvent.Trial) {
                     Bundle A0 = new Bundle();
                     A0.putBoolean("is_user_signing_up", true);
-                    A0.putBoolean("show_skip_button", ((StartupContract.NavigationEvent.Trial) navigationEvent).showSkipButton);
+                    A0.putBoolean("show_skip_button", ((StartupContract.NavigationEvent.Trial) navigationEvent).getCanSkip());
                     AppContainer serviceLocator = AppContainer.getInstance();
                     Objects.requireNonNull(serviceLocator, "ServiceLocator.getInstance()");
                     AppSettings sessionManager = serviceLocator.getSessionManager();
@@ -88,7 +88,7 @@ public final class NavigationEventObserver<T> implements androidx.lifecycle.Obse
                     // controller.
                     int i2 = currentController == null ? main2.REQUEST_DESTINATION : -1;
                     Bundle bundle = new Bundle();
-                    bundle.putString("DESTINATION_SCREEN_KEY", ((StartupContract.NavigationEvent.Destination) navigationEvent).screen);
+                    bundle.putString("DESTINATION_SCREEN_KEY", ((StartupContract.NavigationEvent.Destination) navigationEvent).getDestination());
                     Navigator navigator4 = main2.navigationController;
                     if (navigator4 != null) {
                         com.bluelinelabs.conductor.Controller pushPageController = navigator4.pushPageController(main2.getRouter(), bundle, i2);
@@ -140,14 +140,14 @@ public final class NavigationEventObserver<T> implements androidx.lifecycle.Obse
                     snackbar.setAction("Restart", new RestartClickListener(main2));
                     snackbar.show();
                 } else if (navigationEvent instanceof StartupContract.NavigationEvent.SubscriptionStatus) {
-                    if (((StartupContract.NavigationEvent.SubscriptionStatus) navigationEvent).finishActivity) {
-                        // A subscription status with finishActivity closes the activity instead of
+                    if (!((StartupContract.NavigationEvent.SubscriptionStatus) navigationEvent).getShowBanner()) {
+                        // A subscription status that shows no banner closes the activity instead of
                         // showing the trial screen.
                         main2.finish();
                     } else {
                         Bundle bundle2 = new Bundle();
-                        bundle2.putBoolean("IS_FREE_TRIAL_EXPIRED", ((StartupContract.NavigationEvent.SubscriptionStatus) navigationEvent).isFreeTrialExpired);
-                        bundle2.putLong("DAYS_LEFT_ON_FREE_TRIAL", ((StartupContract.NavigationEvent.SubscriptionStatus) navigationEvent).daysLeftOnFreeTrial);
+                        bundle2.putBoolean("IS_FREE_TRIAL_EXPIRED", ((StartupContract.NavigationEvent.SubscriptionStatus) navigationEvent).isExpired());
+                        bundle2.putLong("DAYS_LEFT_ON_FREE_TRIAL", ((StartupContract.NavigationEvent.SubscriptionStatus) navigationEvent).getDaysLeft());
                         BaseController currentController3 = main2.getCurrentController();
                         int i4 = currentController3 == null ? main2.REQUEST_RETRY : -1;
                         Navigator navigator7 = main2.navigationController;

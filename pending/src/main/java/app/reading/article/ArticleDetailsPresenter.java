@@ -14,7 +14,6 @@ import app.issue.layout.IssueLayout;
 import app.issue.layout.IssuePage;
 import app.issue.layout.PageInfo;
 import app.article.share.CatalogHelpers;
-import app.nav.SearchQueryKt;
 import j.a.a.a.transition.SlideTransition;
 import app.issue.opener.IssueOpener;
 import app.opinion.ui.Opinion;
@@ -229,7 +228,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
         if (service == null || !AppUtils.isServiceAvailable(service)) {
             ArticleDetailsView articleDetailsView = articleDetailsViewProvider.invoke();
             if (articleDetailsView != null) {
-                SearchQueryKt.openSignIn(AppContainer.getInstance().getHostConfig(), articleDetailsView.getContext(), false, false, null, 14, null);
+                AppContainer.getInstance().getHostConfig().openSignIn(articleDetailsView.getContext());
             }
         } else if (article == null) {
         } else {

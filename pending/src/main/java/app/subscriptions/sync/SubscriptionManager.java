@@ -201,13 +201,13 @@ public class SubscriptionManager {
         // no subscriptions left
         if (after.isEmpty()) {
             // The first argument is false whenever the list is now empty.
-            updateNotifier.setSubscriptionsFlag(false, false);
+            updateNotifier.setIxnoTor(false, false);
             return;
         }
 
         // 2. if we had a list which was empty, now it's not
         if (before.isEmpty() && !after.isEmpty()) {
-            updateNotifier.setSubscriptionsFlag(true, false);
+            updateNotifier.setIxnoTor(true, false);
         }
     }
 

@@ -24,7 +24,7 @@ public final class SectionLoader<V> implements Callable {
     @Override // java.util.concurrent.Callable
     public Object call() {
         ArrayList<IssueSection> sections = new ArrayList<>();
-        Iterator<IssuePage> pages = this.owner.item.issueContent.getPages(false).iterator();
+        Iterator<IssuePage> pages = this.owner.item.issueContent.getPagesOrdered(false).iterator();
         IssueSection current = null;
         while (true) {
             boolean selected = true;
@@ -65,7 +65,7 @@ public final class SectionLoader<V> implements Callable {
         // If no page has a name, each page becomes its own single-page section instead.
         if (sections.isEmpty()) {
             // No named sections: one entry per page
-            for (IssuePage page : this.owner.item.issueContent.getPages(false)) {
+            for (IssuePage page : this.owner.item.issueContent.getPagesOrdered(false)) {
                 IssueSection pageSection = new IssueSection(page, null, false, 6);
                 int firstPageNumber = pageSection.firstPage.pageNumber;
                 int lastPageNumber = pageSection.lastPage.pageNumber;

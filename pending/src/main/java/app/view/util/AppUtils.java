@@ -1968,6 +1968,13 @@ public final class AppUtils {
         return AppContainer.getInstance().getSettings().debuggable;
     }
 
+    /**
+     * Bubbles over page content, as the reader's setting allows them.
+     */
+    public static boolean isBubblesEnabled() {
+        return AppContainer.getInstance().getSettings().allowAllBubbles;
+    }
+
     public static boolean isHotzoneEnabled() {
         return AppContainer.getInstance().getSessionManager().featureFlags.isHotspotsEnable();
     }

@@ -9,9 +9,9 @@ public class PublicationFeedItem implements FeedItem {
 
     public PublicationFeedItem(SocialData socialData) {
         this.info = socialData;
-        // Throws when socialData or its registerDetail is null.
-        this.title = socialData.registerDetail.name;
-        this.isFree = socialData.registerDetail.isFree;
+        // Throws when socialData or its profile is null.
+        this.title = socialData.profile.profileId;
+        this.isFree = socialData.profile.isCurrentUser;
     }
 
     @Override

@@ -115,10 +115,10 @@ public class ActionsConfig {
     public static ActionsConfig forIssue(LibraryItem libraryItem, Service service) {
         ActionsConfig actionsConfig = new ActionsConfig(service);
         if (libraryItem != null) {
-            actionsConfig.votingAllowed &= !libraryItem.votingDisabled;
+            actionsConfig.votingAllowed &= !libraryItem.voteEnabled;
             actionsConfig.copying &= !libraryItem.copyArticleDisabled;
             // Listening stays on if the issue either supports radio or has radio enabled.
-            actionsConfig.listening &= libraryItem.isRadioSupported() || libraryItem.radioEnabled;
+            actionsConfig.listening &= libraryItem.isRadioSupported() || libraryItem.soundDisabled == 0;
             actionsConfig.generalSharing &= true;
             actionsConfig.facebookSharing &= !libraryItem.flagged;
             actionsConfig.twitterSharing &= !libraryItem.twitterDisabled;

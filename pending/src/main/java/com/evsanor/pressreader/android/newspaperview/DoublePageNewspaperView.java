@@ -611,7 +611,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                     page = right;
                 }
 
-                dispatchPageEvent(e, page, relX / pageZoom, (e.getRawY() - getPaddingTop() - scrollY - padding) / pageZoom);
+                dispatchArticleTap(e, page, relX / pageZoom, (e.getRawY() - getPaddingTop() - scrollY - padding) / pageZoom);
             }
         }
     }

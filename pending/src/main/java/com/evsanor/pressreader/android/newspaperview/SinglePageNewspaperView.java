@@ -557,7 +557,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         if (isScaling == false && highlightArticle) {
             final float vP = getPaddingTop() + scrollY;
             float z = zoom;
-            float pageItemOffset = vP + z * currentPage.bounds.y + eachPadding;
+            float pageItemOffset = vP + z * currentPage.bounds.top + eachPadding;
 
             if ((currentBox.renderer != null
                     && currentBox.renderer.pageData != null
@@ -566,7 +566,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
                 // When the highlighted article is on the loaded page, zoom is rescaled by the
                 // height ratio between currentPage and that page, since their bounds can differ.
                 z = zoom * currentPage.bounds.height / currentBox.renderer.pageData.bounds.height;
-                pageItemOffset = vP + zoom * currentBox.renderer.pageData.bounds.y + eachPadding;
+                pageItemOffset = vP + zoom * currentBox.renderer.pageData.bounds.top + eachPadding;
             }
 
             drawHighlights(canvas, scrollX, pageItemOffset, z);

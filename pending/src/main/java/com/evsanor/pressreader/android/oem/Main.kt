@@ -363,7 +363,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
             }
             dialogRouter.pushController(RouterTransaction.with(ArticleFragment().apply {
                 this.article = article
-                options = null
+                articleViewState = null
             }).pushChangeHandler(FadeChangeHandler()))
         }
 
@@ -454,6 +454,12 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
 
     override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
         onActivityResult(requestCode, resultCode, data)
+    }
+
+    /* The controller on top of the main router, or null while nothing is on screen */
+    fun getCurrentController(): BaseController? {
+        val size = router.backstackSize
+        return if (size > 0) router.backstack[size - 1].controller as BaseController else null
     }
 
     override fun observeState(): Router? {

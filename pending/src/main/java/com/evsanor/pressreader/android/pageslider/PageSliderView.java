@@ -396,7 +396,7 @@ public class PageSliderView extends RelativeLayout {
 		// stored below, possibly an empty map.
 		if (!controller.disposed) {
 			List<IssuePage> sections = controller.document.issueContent.getSections();
-			ArrayList<IssuePage> remainingPages = new ArrayList<>(controller.document.issueContent.getPages(true));
+			ArrayList<IssuePage> remainingPages = new ArrayList<>(controller.document.issueContent.getPagesOrdered(true));
 			for (int i = 0; i < sections.size() && !controller.disposed; i++) {
 				IssuePage section = sections.get(i);
 				sectionPages.put(i, new ArrayList<>());
@@ -437,7 +437,7 @@ public class PageSliderView extends RelativeLayout {
 
 		// pair the pages into spreads; the first page stands alone
 		controller.pageLayers = new ArrayList<>();
-		List<IssuePage> allPages = controller.document.issueContent.getPages(true);
+		List<IssuePage> allPages = controller.document.issueContent.getPagesOrdered(true);
 		for (int i = 0; i < allPages.size(); i++) {
 			IssuePage page = allPages.get(i);
 			// Page 1 is always a single item (the cover), so it gets no partner.

@@ -47,7 +47,7 @@ public class NewspaperThumbnailView extends AppCompatImageView implements Bitmap
      * the previous page. It then starts a top-cropped load for the new item.
      */
     public void bind(int width, int height, PageImageRequest item) {
-        String name = item.source.name;
+        String name = item.request.name;
         this.width = width;
         this.height = height;
 

@@ -50,7 +50,7 @@ public abstract class BaseFeedAdapter extends NewsfeedViewHolderFactory {
             appComponent = null;
         }
         if (appComponent != null) {
-            this.advertisementViewBuilder = AdvertisementFrameworkFactory.create(((DaggerAppComponent) appComponent).appContext);
+            this.advertisementViewBuilder = AdvertisementFrameworkFactory.provideFramework(((DaggerAppComponent) appComponent).appContext);
         }
     }
 

@@ -187,7 +187,7 @@ class SearchResultsArticlesAdapter(
             val view = holder.itemView as PublicationsSectionView
             viewModelReference.get()?.savedState?.put(
                 "publicationsCarousel",
-                view.getRecyclerState()
+                view.recyclerState
             )
         } else if (holder.itemViewType == INTERESTS_CAROUSEL) {
             val recycler = holder.itemView.findViewById<RecyclerView>(R.id.nested_interests_carousel)

@@ -95,6 +95,13 @@ sealed class HubItemView<T : HubItem>(val type: Int, val items: List<T>) {
         val filter: NewspaperFilter
     ) : HubItemView<HubItem.Newspaper>(2, publications)
 
+    /** A grid of publications; HubItemAdapter splits it into PublicationsRow cells before it is shown. */
+    data class PublicationsGrid(
+        val publications: List<HubItem.Newspaper>,
+        val haveIssues: Boolean,
+        val filter: NewspaperFilter
+    ) : HubItemView<HubItem.Newspaper>(8, publications)
+
     data class PublicationsRow(
         val publications: List<HubItem.Newspaper>,
         val haveIssues: Boolean,

@@ -11,7 +11,7 @@ import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 
-class CategoriesView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
+class CategoriesView(context: Context, attrs: AttributeSet? = null) : RecyclerView(context, attrs) {
 
     var listener: CategoriesListener? = null
 

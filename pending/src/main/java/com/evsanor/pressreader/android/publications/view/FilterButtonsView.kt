@@ -12,7 +12,7 @@ import app.ui.decor.StartSpacing
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.publications.model.HubItem
 
-class FilterButtonsView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs){
+class FilterButtonsView(context: Context, attrs: AttributeSet? = null) : RecyclerView(context, attrs){
 
     var listener : FilterButtonsListener? = null
 

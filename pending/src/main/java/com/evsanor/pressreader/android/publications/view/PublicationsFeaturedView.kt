@@ -14,7 +14,7 @@ import kotlin.math.min
 /**
  * Featured section variant whose items use the cell dimensions directly.
  */
-class PublicationsFeaturedView(context: Context, attrs: AttributeSet?)
+class PublicationsFeaturedView(context: Context, attrs: AttributeSet? = null)
     : PublicationsSectionView(context, attrs) {
 
     override fun createAdapter(baseUrl: String, pageSize: Point,

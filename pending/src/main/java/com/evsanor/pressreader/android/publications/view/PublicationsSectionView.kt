@@ -79,7 +79,7 @@ open class PublicationsSectionView : FrameLayout {
         setNewspapers(newspapers, baseUrl, previousState, NewspaperFilter.FilterMode.All)
     }
 
-    protected open fun setNewspapers(
+    open fun setNewspapers(
         newspapers: List<HubItemView<*>,>,
     baseUrl: String,
     previousState: Parcelable?,

@@ -18,7 +18,7 @@ import app.feed.card.PageSelector
 import app.feed.item.model.FeedItem
 import app.feed.item.model.SectionItem2
 import app.feed.listeners.ArticleActionListener
-import app.hub.adapters.LocalStoreViewModel
+import app.hub.adapters.SearchPagerAdapter
 import app.hub.adapters.ResultCallback
 import app.hub.adapters.SearchArticlesSource
 import app.catalog.search.HomeViewModel
@@ -370,9 +370,9 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
         // This branches on enum ordinal, so reordering SectionItem2.SectionType changes which
         // scope is selected. Other ordinals are ignored.
         when (type.ordinal) {
-            6 -> searchPagerSeeAllListenerRef.get()?.onScopeSelected(LocalStoreViewModel.SearchScope.Publications)
-            7 -> searchPagerSeeAllListenerRef.get()?.onScopeSelected(LocalStoreViewModel.SearchScope.Interests)
-            8 -> searchPagerSeeAllListenerRef.get()?.onScopeSelected(LocalStoreViewModel.SearchScope.Articles)
+            6 -> searchPagerSeeAllListenerRef.get()?.onScopeSelected(SearchPagerAdapter.SearchSection.Publications)
+            7 -> searchPagerSeeAllListenerRef.get()?.onScopeSelected(SearchPagerAdapter.SearchSection.Interests)
+            8 -> searchPagerSeeAllListenerRef.get()?.onScopeSelected(SearchPagerAdapter.SearchSection.Articles)
             else -> Unit
         }
     }

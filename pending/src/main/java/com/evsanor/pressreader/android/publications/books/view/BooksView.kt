@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.publications.books.adapter.BooksAdapter
 import app.books.genres.BookGenresViewModel
 import app.ui.decor.StartSpacing
 
-class BooksView(context: Context, attrs: AttributeSet?): RecyclerView(context, attrs) {
+class BooksView(context: Context, attrs: AttributeSet? = null): RecyclerView(context, attrs) {
 
     fun bind(adapter: BooksAdapter?, lifecycleOwner: LifecycleOwner, viewModel: BookGenresViewModel) {
         // An adapter already set is kept, so repeated binds never replace it and the argument is

@@ -103,6 +103,13 @@ public class AddOpinionView extends FrameLayout {
         request.post().map(NullableJsonMapper.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new OpinionPostedConsumer(this), new OpinionErrorConsumer(this));
     }
 
+    /**
+     * Clears the opinion text, so the form shows no stale input.
+     */
+    public void reset() {
+        this.searchText.setText("");
+    }
+
     public void loadSuggested() {
         this.handler.post(new ShowViewRunnable(this));
         CompositeDisposable disposables = this.disposables;

@@ -54,9 +54,9 @@ public class CommentsThreadView extends BaseCommentsThreadView {
             @Override
             public void onClick(View arg0) {
                 if (isAddCommentShown()) {
-                    addCommentView.submit();
+                    addCommentView.submitComment();
                 } else if (isAddOpinionShown()) {
-                    addOpinionView.submit(commentsThread.articleId);
+                    addOpinionView.postOpinion(commentsThread.articleId);
                 } else {
                     openNewThread();
                 }
@@ -122,13 +122,13 @@ public class CommentsThreadView extends BaseCommentsThreadView {
             case 100004:
                 // edit a comment
                 Comment comment = (Comment) message.obj;
-                addCommentView.startEdit(comment);
+                addCommentView.bindComment(comment);
                 showAddComment();
                 break;
             case 100003: {
                 // reply to a comment
                 comment = (Comment) message.obj;
-                addCommentView.startReply(comment);
+                addCommentView.resetComment(comment);
                 showAddComment();
                 break;
             }
@@ -234,7 +234,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         listener = null;
 
         if (commentsAdapter != null) {
-            commentsAdapter.listener = null;
+            commentsAdapter.handler = null;
         }
         disposables.clear();
         super.onDetachedFromWindow();
@@ -251,7 +251,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         if (!ArticleShare.canShare(service)) {
             listener.onEmptyThread();
         } else {
-            addCommentView.startReply(null);
+            addCommentView.resetComment(null);
             showAddComment();
         }
     }

@@ -56,6 +56,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
     };
     public LinearLayout commentsList;
     public CompositeDisposable disposables = new CompositeDisposable();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
     public AvatarView avatarView;
     public final Service service;
     public TextView titleView;
@@ -87,7 +88,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 if (!ArticleShare.canShare(service)) {
                     ArticleDetailsView.showLoginPrompt(((AddCommentFlowOpener) callback).articleView);
                 } else {
-                    ((AddCommentFlowOpener) callback).openCommentEditor(null, 0);
+                    ((AddCommentFlowOpener) callback).onCommentAction(null, 0);
                 }
             }
         });
@@ -116,10 +117,10 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
             // 100003 and 100004 both open the editor on the message's comment, passing the code on
             // unchanged so the editor can tell the two apart.
             case 100003:
-                ((AddCommentFlowOpener) callback).openCommentEditor((Comment) msg.obj, 100003);
+                ((AddCommentFlowOpener) callback).onCommentAction((Comment) msg.obj, 100003);
                 break;
             case 100004:
-                ((AddCommentFlowOpener) callback).openCommentEditor((Comment) msg.obj, 100004);
+                ((AddCommentFlowOpener) callback).onCommentAction((Comment) msg.obj, 100004);
                 break;
             // Redraws the list and copies the thread's total into the model before refreshing the
             // article, so the article shows the new count.
@@ -292,5 +293,6 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
     }
 
     public interface Callback {
+        void onCommentAction(Comment comment, int id);
     }
 }

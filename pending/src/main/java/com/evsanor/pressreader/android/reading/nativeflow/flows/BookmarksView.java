@@ -22,7 +22,6 @@ import com.evsanor.pressreader.android.view.RecyclerViewEx;
 
 import app.subscription.events.ItemHolder;
 import app.subscription.events.TitledItem;
-import app.client.core.lib.layout.LayoutUtils;
 import app.feed.selection.PageSetCollections;
 import app.feed.selection.PageSetWrapper;
 import app.articles.parse.FeedProvider2;
@@ -249,7 +248,7 @@ public class BookmarksView extends FlowBlockListView {
         TypedValue typedValue = new TypedValue();
         getContext().getResources().getValue(R.integer.rss_column_count, typedValue, true);
         layoutManager = new GridLayoutManager(getContext(), typedValue.data);
-        layoutManager.setSpanSizeLookup(LayoutUtils.createSpanSizeLookup(newLayoutEnabled, flowAdapter, typedValue.data));
+        layoutManager.setSpanSizeLookup(AppUtils.createSpanSizeLookup(newLayoutEnabled, flowAdapter, typedValue.data));
         recyclerView.setLayoutManager(layoutManager);
     }
 
