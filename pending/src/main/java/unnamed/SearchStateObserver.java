@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView;
 import com.evsanor.pressreader.android.publications.view.SearchView;
 
 import app.publications.hub.SearchController;
-import app.client.mobile.core.publications.model.SearchFilter;
+import app.hub.adapters.SearchPagerAdapter;
 
 import java.util.Objects;
 import androidx.lifecycle.Observer;
@@ -33,8 +33,8 @@ public final class SearchStateObserver<T> implements Observer {
             Boolean bool = (Boolean) obj;
             // Read before the tabs are shown so a non-All category filter keeps the tabs visible
             // while results are hidden.
-            SearchFilter.Category category = (SearchFilter.Category) SearchController.requireViewModel((SearchController) this.target).getSelectedFilterState().getValue();
-            boolean isFiltered = category != null && category != SearchFilter.Category.All;
+            SearchPagerAdapter.SearchSection category = (SearchPagerAdapter.SearchSection) SearchController.requireViewModel((SearchController) this.target).getSelectedFilterState().getValue();
+            boolean isFiltered = category != null && category != SearchPagerAdapter.SearchSection.All;
             TabLayout tabLayout = ((SearchController) this.target).tabLayout;
             if (tabLayout != null) {
                 Objects.requireNonNull(bool, "isVisible");

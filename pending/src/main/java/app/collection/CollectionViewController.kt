@@ -331,7 +331,7 @@ class CollectionViewController(
             loadNextPage()
         }
 
-        override fun decorateRows(result: MutableList<ListItem>): MutableList<ListItem> {
+        override fun setSpans(result: List<ListItem>): List<ListItem> {
             // In bookmarks mode every row is forced to view type 1 and the parent's decoration is
             // skipped.
             if (bookMarksMode) {
@@ -340,7 +340,7 @@ class CollectionViewController(
                 }
                 return result
             }
-            return super.decorateRows(result)
+            return super.setSpans(result)
         }
     }
 

@@ -27,13 +27,13 @@ public final class InstallFullVersionListener implements DialogInterface.OnClick
       Navigator navigator = orderHelper.navigator;
       Activity activity = orderHelper.activity;
       try {
-        Intent data = new Intent("android.intent.action.VIEW").setData(Uri.parse(navigator.hostContext.getString(R.string.install_fullversion_link)));
+        Intent data = new Intent("android.intent.action.VIEW").setData(Uri.parse(navigator.context.getString(R.string.install_fullversion_link)));
         // Starts the activity directly when exactly one handler resolves. Otherwise a chooser is
         // shown, and a failure there is caught below.
-        if (data.resolveActivity(navigator.hostContext.getPackageManager()) != null) {
+        if (data.resolveActivity(navigator.context.getPackageManager()) != null) {
           activity.startActivity(data);
         } else {
-          activity.startActivity(Intent.createChooser(data, navigator.hostContext.getString(R.string.install_fullversion)));
+          activity.startActivity(Intent.createChooser(data, navigator.context.getString(R.string.install_fullversion)));
         }
       } catch (Throwable th) {
         th.printStackTrace();

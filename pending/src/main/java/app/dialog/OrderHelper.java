@@ -69,6 +69,8 @@ public class OrderHelper {
     public IssueOrderListener issueListener;
     public ProgressDialog progressDialog;
     public Throwable error;
+    // Set when the last purchase failed on an invalid credit card.
+    public boolean invalidCreditCard;
     public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public NewspaperInfo newspaperInfo;
     public boolean isLong;
@@ -353,13 +355,13 @@ public class OrderHelper {
                         showSubscriptionDialog(extraData.get("subscription-behaviour"));
                     } else {
                         // A library item with an external id loads the library first; the order
-                        // continues in ConfirmDismissListener or ErrorHandler.
+                        // continues in ItemSelectConsumer or ErrorHandler.
                         if (orderState.libraryItem != null && !TextUtils.isEmpty(orderState.libraryItem.externalId)) {
                             ProviderIdentity libraryItem = orderState.libraryItem;
                             disposables.add(libraryProvider.get().load()
                                     .map(new KeyedValueMapper("library"))
                                     .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                    .subscribe(new ConfirmDismissListener(this, libraryItem), new ErrorHandler(this)));
+                                    .subscribe(new ItemSelectConsumer(this, libraryItem), new ErrorHandler(this)));
                         } else {
                             SubscriptionState serviceIssue = orderState.serviceIssue;
                             // Falls back to an empty service name when no subscription was chosen,
@@ -708,10 +710,10 @@ public class OrderHelper {
                 dialog.setPositiveButton(R.string.sing_in, new IssuesDialogListener(this, confirmed, response));
                 if (!this.purchaseSettings.featureFlags.authRequired) {
                     dialog.setNegativeButton(R.string.sign_up,
-                            new InstallFullVersionListener(this, confirmed, response));
+                            new IssuesDismissListener(this, confirmed, response));
                 }
             } else if (!sdkModeOptions.showExitButton) {
-                dialog.setPositiveButton(R.string.install_fullversion, new ConfirmClickListener(this));
+                dialog.setPositiveButton(R.string.install_fullversion, new InstallFullVersionListener(this));
                 dialog.setNegativeButton(R.string.btn_cancel, new CancelDismissListener(this, confirmed));
             } else {
                 DialogInterface.OnClickListener listener = new RetryDismissListener(this, confirmed);

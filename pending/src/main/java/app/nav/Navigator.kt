@@ -59,11 +59,11 @@ import java.util.HashMap
 import java.util.Locale
 
 abstract class Navigator(
-    val context: Context,
-    val serviceManager: ServiceRepository,
-    val appConfiguration: AppSettings,
-    val serviceReachability: ServiceReachability,
-    val viewControllerFactory: ScreenFactory
+    @JvmField val context: Context,
+    @JvmField val serviceManager: ServiceRepository,
+    @JvmField val appConfiguration: AppSettings,
+    @JvmField val serviceReachability: ServiceReachability,
+    @JvmField val viewControllerFactory: ScreenFactory
 ) {
 
     /**
@@ -347,6 +347,13 @@ abstract class Navigator(
             request.popChangeHandler(createDefaultTransition(true))
             router.pushController(request)
         }
+    }
+
+    /**
+     * The catalog tab: every publication, no offline placeholder, the search field not focused.
+     */
+    fun openCatalog(router: Router?) {
+        openCatalogFilter(router, NewspaperFilter(NewspaperFilter.FilterMode.All), false, false)
     }
 
     fun openCatalogFilter(router: Router?, filter: NewspaperFilter, needShowOfflinePlaceholder: Boolean, searchInputFocused: Boolean) {

@@ -2,7 +2,7 @@ package app.navigation;
 
 import android.view.View;
 
-import app.SessionEvents;
+import app.gallery.BaseReaderActivity;
 import app.rx.RxBus;
 
 /**
@@ -17,6 +17,6 @@ public final class ExitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Posts a session marker on the shared bus and leaves the actual exit to its subscribers.
-        RxBus.instance.subject.onNext(new SessionEvents.SessionMarker());
+        RxBus.instance.subject.onNext(new BaseReaderActivity.SessionMarker());
     }
 }

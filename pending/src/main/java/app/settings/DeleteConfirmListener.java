@@ -17,8 +17,8 @@ import app.article.share.ShareErrorHandler;
 import app.di.AppContainer;
 
 /**
- * Confirm listener that deletes a file, refreshes the summary and then runs issue mapping in the
- * background.
+ * Confirm listener that switches the storage directory, refreshes the summary and then runs issue
+ * mapping in the background.
  */
 public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
@@ -36,23 +36,23 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Deletion and summary refresh happen before the progress dialog appears, on the calling
+        // The switch and summary refresh happen before the progress dialog appears, on the calling
         // thread.
-        AppContainer.getInstance().getSettings().deleteFile(this.file);
-        PreferenceUtils.updateSummary(preference);
+        AppContainer.getInstance().getSettings().setSelectedDir(this.file);
+        SettingsFragment.updateStoragePathSummary(preference);
 
         final ProgressDialog finalDialog = ProgressDialog.show(activity, "", AppContainer.getInstance().appContext.getString(R.string.dlg_processing),
                 false);
         // Not cancelable, so the user cannot leave while issues are processed.
         finalDialog.setCancelable(false);
         finalDialog.show();
-        List issues = AppContainer.getInstance().getPressMediator().getIssues();
+        List issues = AppContainer.getInstance().getPressMediator().copyItems();
         // Work runs on the io.reactivex.schedulers.Schedulers.io() scheduler and results return on io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); only
         // success dismisses the dialog, errors go to ShareErrorHandler.
         io.reactivex.Observable.fromIterable(issues)
                 .flatMapCompletable(new IssueFileMapper(file))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(() -> finalDialog.dismiss(), new ShareErrorHandler(PreferenceUtils.TAG));
+                .subscribe(() -> finalDialog.dismiss(), new ShareErrorHandler(SettingsFragment.TAG));
     }
 }

@@ -10,7 +10,8 @@ import java.io.File;
 import app.di.AppContainer;
 
 /**
- * Deletes a file and refreshes the preference summary, with no progress dialog or follow-up work.
+ * Switches the storage directory and refreshes the preference summary, with no progress dialog
+ * or follow-up work.
  */
 public class DeleteFileListener implements DialogInterface.OnClickListener {
 
@@ -24,7 +25,7 @@ public class DeleteFileListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppContainer.getInstance().getSettings().deleteFile(this.file);
-        PreferenceUtils.updateSummary(preference);
+        AppContainer.getInstance().getSettings().setSelectedDir(this.file);
+        SettingsFragment.updateStoragePathSummary(preference);
     }
 }

@@ -56,7 +56,7 @@ public class HotspotSettingsFragment extends PreferenceFragmentCompat {
         enableHotzone.setIconSpaceReserved(false);
         enableHotzone.setSummary(R.string.hot_zone_description);
         final HotspotManager hotspotManager = AppContainer.getInstance().getDocumentStore();
-        enableHotzone.setChecked(hotspotManager.hotzoneEnabled.booleanValue());
+        enableHotzone.setChecked(hotspotManager.hotzoneEnabled);
         enableHotzone.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(final Preference preference, Object newValue) {
@@ -75,7 +75,7 @@ public class HotspotSettingsFragment extends PreferenceFragmentCompat {
                     @Override
                     public void run() throws Exception {
                         dialog.dismiss();
-                        hotzone.setEnabled(hotspotManager.hotzoneEnabled.booleanValue());
+                        hotzone.setEnabled(hotspotManager.hotzoneEnabled);
                     }
                 });
                 // Returning true lets the checkbox flip right away, before the server answers.

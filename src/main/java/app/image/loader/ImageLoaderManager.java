@@ -68,7 +68,7 @@ public class ImageLoaderManager extends TaskExecutor {
         final String data = key.replaceAll("http://[^/]+/", "/");
         MessageDigest digest = null;
         try {
-            digest = MessageDigest.getInstance("");
+            digest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

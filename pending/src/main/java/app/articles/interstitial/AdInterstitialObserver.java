@@ -20,7 +20,7 @@ import app.di.AppContainer;
  * On each emitted value, requests an article interstitial and, if there is one, builds its view
  * into the ad frame.
  */
-public final class AdInterstitialObserver<T> implements Observer {
+public final class AdInterstitialObserver<T> implements Observer<T> {
     public final ArticlesView articlesView;
 
     public AdInterstitialObserver(ArticlesView articlesView) {

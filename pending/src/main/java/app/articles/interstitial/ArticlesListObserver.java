@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Replaces the adapter's articles when the list changes, then refreshes the navigation buttons.
  */
-public final class ArticlesListObserver<T> implements Observer {
+public final class ArticlesListObserver<T> implements Observer<T> {
     public final ArticlesView articlesView;
 
     public ArticlesListObserver(ArticlesView articlesView) {

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesV
 /**
  * Applies a new service to the articles view.
  */
-public final class ServiceObserver<T> implements Observer {
+public final class ServiceObserver<T> implements Observer<T> {
     public final ArticlesView articlesView;
 
     public ServiceObserver(ArticlesView articlesView) {

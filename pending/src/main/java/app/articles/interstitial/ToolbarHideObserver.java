@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesV
  * On any emitted value, hides both the next and previous navigation items; the value itself is
  * unused.
  */
-public final class ToolbarHideObserver<T> implements Observer {
+public final class ToolbarHideObserver<T> implements Observer<T> {
     public final ArticlesView articlesView;
 
     public ToolbarHideObserver(ArticlesView articlesView) {

@@ -83,7 +83,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
     private var isInitialLoad = true
 
     private val isSingleTitle = hasNoFeedArg
-            || (AppContainer.getInstance().sessionManager.oemBuildParams.feedType == AppSettings.FeedType.None)
+            || (AppContainer.getInstance().sessionManager.oemBuildParams.newsFeedApi == AppSettings.FeedType.None)
     private val isAllTitles = PubHubConfiguration.oem_home.items.firstOrNull()?.type == SectionType.All
 
     private val hubResult = MutableLiveData<Resource<PublicationData>>()
@@ -122,7 +122,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
             favoritesEnabled -> NewspaperFilter(NewspaperFilter.FilterMode.Favorites).apply {
                 // Only the feed type at ordinal 1 keeps catalog order. Every other feed type sorts
                 // favorites by date.
-                sort = if (appComponent.oemBuildParams.feedType.ordinal != 1) NewspaperFilter.SortType.Date else NewspaperFilter.SortType.Order
+                sort = if (appComponent.oemBuildParams.newsFeedApi.ordinal != 1) NewspaperFilter.SortType.Date else NewspaperFilter.SortType.Order
                 this.service = service
                 title = filterTitle
                 path = service.name
@@ -424,7 +424,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
     override val hasMultipleIssues = MutableLiveData<Boolean>()
     override val isSignedIn get() = appComponent.oemBuildParams.hasPublicationsIAP
     override val hasNoFeedArg get() = args?.getBoolean("no_feed") ?: false
-    override val feedType get() = appComponent.oemBuildParams.feedType
+    override val feedType get() = appComponent.oemBuildParams.newsFeedApi
 
     override val selectedPublication get() = cachedLatestIssue
     //endregion

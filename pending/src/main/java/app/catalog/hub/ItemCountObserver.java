@@ -25,7 +25,7 @@ public final class ItemCountObserver<T> implements Observer {
         Resource resource = (Resource) o;
         if (AppUtils.isSuccess(resource)) {
             MutableLiveData<Integer> count = this.viewModel.issueCount;
-            ArrayList list = (CollectionList) resource.data();
+            ArrayList list = (CollectionList) resource.getValue();
             // A Success with no data sets the count to null rather than zero.
             count.setValue(list != null ? Integer.valueOf(list.size()) : null);
         }

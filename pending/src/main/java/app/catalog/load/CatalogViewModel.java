@@ -27,6 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -109,7 +110,7 @@ public final class CatalogViewModel {
      * Loads the cids for the service, then the newspapers among them; the callback gets the
      * newspapers' final state.
      */
-    public final void load(Service service, Function1 callback) {
+    public final void load(Service service, Function1<? super Resource<List<Issue>>, Unit> callback) {
         Intrinsics.checkNotNullParameter(service, "service");
         this.disposables.add(fetchCids(service).subscribe(new CidsLoadedConsumer(this, callback, service), new CidsErrorConsumer(this, callback)));
     }
@@ -117,7 +118,7 @@ public final class CatalogViewModel {
     /**
      * Loads the cids for the default service; the callback gets the cids' state.
      */
-    public final void loadCids(Function1 callback) {
+    public final void loadCids(Function1<? super Resource<List<String>>, Unit> callback) {
         Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
         this.disposables.add(fetchCids(service).subscribe(new LoadResultConsumer(this, callback)));
     }

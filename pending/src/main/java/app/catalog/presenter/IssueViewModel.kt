@@ -125,11 +125,9 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
 				folder = service?.name
 				this.type = newspaper.periodicity
 				IssueLauncher.openOrFetchIssue(library.activity, IssueOpener.OpenOptions(this).apply {
-					// Opening on ready applies only to types other than 2; type 0 asks for the
-					// latest issue.
-					checkedOne = openOnReady && type != 2
-					latest = type == 0
-					this.includeSupplements = includeSupplements
+					// Opening on ready applies only to types other than 2.
+					isCheckedOne = openOnReady && type != 2
+					skipSupplements = !includeSupplements
 				}, null)
 			}
 		}

@@ -17,7 +17,7 @@ import app.subscription.events.ClearCacheEvent
 import app.subscription.events.NewspaperListHolder
 import app.subscription.events.ServiceFlagEvent
 import app.subscription.events.ServicePairEvent
-import app.core.hotspot.manager.HotspotStatusListener
+import j.a.a.a.o1.hotspot.HotspotManager
 import j.a.a.a.o1.hotspot.HotspotStatus
 import app.catalog2.Issue
 import app.catalog.subscription.CatalogBundleLoader
@@ -102,7 +102,7 @@ class PublicationDetailsViewModel(private val application: Application,
      * A connection is made only for a newly seen connected status on a hotspot service. The
      * subscription is refreshed on the main thread afterwards.
      */
-    private val statusListener = HotspotStatusListener<HotspotStatus> { status ->
+    private val statusListener = HotspotManager.StatusConsumer { status ->
         val service = AppContainer.getInstance().syncManager.getServiceOrDefault(null)
         if (service != null && service.isHotspot) {
             if (status.isConnected() && status.isNew) {
@@ -243,7 +243,7 @@ class PublicationDetailsViewModel(private val application: Application,
         serviceObserver?.let { selectedService.removeObserver(it) }
         disposables.clear()
         if (AppContainer.getInstance().sessionManager.general.hotspotEnabled) {
-            AppContainer.getInstance().documentStore.release()
+            AppContainer.getInstance().documentStore.releaseIfUnobserved()
         }
         // Touching cache here creates it if loadIssues() never ran.
         cache.clear()
@@ -529,7 +529,7 @@ class PublicationDetailsViewModel(private val application: Application,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { loadFavoriteStatus(cid) })
         if (AppContainer.getInstance().sessionManager.general.hotspotEnabled) {
-            disposables.add(AppContainer.getInstance().documentStore.addStatusListener(statusListener))
+            disposables.add(AppContainer.getInstance().documentStore.subscribeToStatus(statusListener))
         }
         // The request must exist before updateShareState(), which does nothing when
         // selectedRequest is null.

@@ -262,9 +262,9 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
             Completable.mergeArray(
                 Completable.fromObservable(refreshServices),
                 Completable.fromAction {
-                    AppContainer.getInstance().documentStore.refresh()
+                    AppContainer.getInstance().documentStore.scheduleRefresh()
                     if (isBooksEnabled()) {
-                        booksViewModel.reloadRequest.postValue(booksViewModel)
+                        booksViewModel.modelProvider.postValue(booksViewModel)
                         booksViewModel.searchQuery.postValue("")
                     }
                 }
@@ -530,8 +530,8 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
         val appConfiguration = AppContainer.getInstance().sessionManager
         val isOem = appConfiguration.oem.enabled
         val configuration = when {
-            isOem && appConfiguration.navigation.explorerMode -> PubHubConfiguration.oem_explorer
-            isOem && !appConfiguration.navigation.explorerMode -> PubHubConfiguration.oem_home
+            isOem && appConfiguration.isOemExplorer -> PubHubConfiguration.oem_explorer
+            isOem && !appConfiguration.isOemExplorer -> PubHubConfiguration.oem_home
             else -> PubHubConfiguration.default
         }
 

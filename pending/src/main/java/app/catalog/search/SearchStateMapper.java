@@ -29,7 +29,7 @@ public final class SearchStateMapper<I, O> implements Function {
         } else if (resource2 instanceof Resource.Pending) {
             // A pending resource that already holds a value is shown as success, so old results
             // stay visible during a reload.
-            if (((Resource.Pending) resource2).value == null) {
+            if (((Resource.Pending) resource2).getValue() == null) {
                 resourceSuccess = new Resource.Pending<>(null, false);
             } else {
                 resourceSuccess = new Resource.Success<>(Boolean.TRUE, false);
@@ -39,7 +39,7 @@ public final class SearchStateMapper<I, O> implements Function {
             resourceSuccess = new Resource.Failure<>(((Resource.Failure) resource2).getMessage(), false, null, false);
         } else if (resource2 instanceof Resource.Success) {
             // A null or empty collection counts as no results.
-            Collection collection = (Collection) ((Resource.Success) resource2).value;
+            Collection collection = (Collection) ((Resource.Success) resource2).getValue();
             boolean hasResults = false;
             if (collection != null) {
                 if (!collection.isEmpty()) {

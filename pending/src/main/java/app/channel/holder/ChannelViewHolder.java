@@ -218,10 +218,10 @@ public class ChannelViewHolder extends ArticleViewHolder {
         final String websiteValue = publicProfile.website;
 
         if (TextUtils.isEmpty(websiteValue)) {
-            socialNetworks.setShareLink(socialNetworks.websiteView, null);
+            socialNetworks.setShareLink(socialNetworks.webView, null);
         } else {
             final String websiteUrl = !websiteValue.toLowerCase().startsWith("http") ? "http://" + websiteValue : websiteValue;
-            socialNetworks.setShareLink(socialNetworks.websiteView, Uri.parse(websiteUrl));
+            socialNetworks.setShareLink(socialNetworks.webView, Uri.parse(websiteUrl));
         }
 
         // Phone
@@ -391,7 +391,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 final Collection collection = channelModel.info.collections.get(position);
                 final UserViewHolder userViewHolder = (UserViewHolder) holder;
-                userViewHolder.nameView.setText(collection.name);
+                userViewHolder.username.setText(collection.name);
                 holder.itemView.setOnClickListener(new CollectionFollowClickListener(this, callbacks, collection, dialog));
             }
 

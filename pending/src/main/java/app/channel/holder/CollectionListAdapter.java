@@ -37,7 +37,7 @@ public class CollectionListAdapter extends RecyclingAdapter {
         // being notified. Otherwise the position can fall out of range.
         Collection collection = this.holder.channelModel.info.collections.get(position);
 
-        userHolder.usernameView.setText(collection.name);
+        userHolder.username.setText(collection.name);
     }
 
     @Override

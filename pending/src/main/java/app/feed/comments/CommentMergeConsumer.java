@@ -30,19 +30,19 @@ public final class CommentMergeConsumer implements Consumer<ArticleComments> {
         if (TextUtils.isEmpty(comments.articleId)) {
             comments.articleId = _comments.articleId;
         }
-        if (TextUtils.isEmpty(comments.title)) {
-            comments.title = _comments.title;
+        if (TextUtils.isEmpty(comments.articleTitle)) {
+            comments.articleTitle = _comments.articleTitle;
         }
         if (TextUtils.isEmpty(comments.issueId)) {
             comments.issueId = _comments.issueId;
         }
         // Vote and post fields are overwritten unconditionally, even when the incoming values are
         // empty.
-        comments.upVotes = _comments.upVotes;
-        comments.downVotes = _comments.downVotes;
-        comments.votesCount = _comments.votesCount;
+        comments.likeVotes = _comments.likeVotes;
+        comments.hateVotes = _comments.hateVotes;
+        comments.currentVote = _comments.currentVote;
         comments.postsCount = _comments.postsCount;
-        comments.postsById = _comments.postsById;
+        comments.postsByKey = _comments.postsByKey;
         comments.posts = _comments.posts;
         view.handler.sendEmptyMessage(200001);
     }

@@ -33,7 +33,7 @@ public class BitmapDownloadTask extends BitmapTask {
 
         Bitmap bitmap = null;
 
-        File f = new File(StorageUtils.getCacheDir("radio"), ImageLoaderManager.hashUrl(url));
+        File f = new File(StorageUtils.getSubDirectory("radio"), ImageLoaderManager.hashUrl(url));
         if (f.exists() && f.length() > 0) {
             bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
         }

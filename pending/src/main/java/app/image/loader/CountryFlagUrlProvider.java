@@ -24,7 +24,7 @@ public final class CountryFlagUrlProvider {
                         float density = AppUtils.density;
                         // flag size in pixels picked from the screen density
                         int size = density >= 3.0F ? 96 : density >= 2.0F ? 64 : !(density > 1.0F) && !AppUtils.isTablet() ? 32 : 48;
-                        String code = country.isoCode;
+                        String code = country.code;
                         return new StringBuilder().append(baseUrl)
                                 .append("flags/countries/" + size + "/" + code + ".png").toString();
                     }

@@ -11,8 +11,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Parses an ISO-8601 UTC timestamp such as 2020-03-01T08:30:00.000Z into the current issue's
- * publication date and mirrors it into the holder.
+ * Parses an ISO-8601 UTC timestamp such as 2020-03-01T08:30:00.000Z into the item's
+ * expiration date and mirrors it into the holder.
  */
 public final class DateParseListener implements EndTextElementListener {
 
@@ -34,8 +34,8 @@ public final class DateParseListener implements EndTextElementListener {
             // means the zone must be set explicitly below.
             final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            state.currentIssue.publicationDate = format.parse(body);
-            holder.value = state.currentIssue.publicationDate;
+            state.item.expirationDate = format.parse(body);
+            holder.value = state.item.expirationDate;
         } catch (ParseException e) {
             // On a malformed date both the issue field and the holder keep their previous values.
             e.printStackTrace();

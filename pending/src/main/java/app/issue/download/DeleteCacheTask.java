@@ -4,7 +4,7 @@ import app.dialog.TaskExecutor;
 import app.di.AppContainer;
 
     /**
-     * Deletes the API client's cache for the item; errors are only printed so the executor keeps
+     * Removes the item from the search index; errors are only printed so the executor keeps
      * running.
      */
     public class DeleteCacheTask extends TaskExecutor.CancelableTask {
@@ -19,7 +19,7 @@ import app.di.AppContainer;
         @Override
         public void run() {
             try {
-                AppContainer.getInstance().getApiClient().deleteCache(owner.item);
+                AppContainer.getInstance().getApiClient().removeIssue(owner.item);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

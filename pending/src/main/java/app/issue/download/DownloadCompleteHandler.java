@@ -27,8 +27,8 @@ public final class DownloadCompleteHandler implements io.reactivex.functions.Con
 		if (success) {
 			// Flag 4 set means storage and tasks were already prepared, so they are not rebuilt.
 			if ((downloader.getFlags() & 4) == 0) {
-				downloader.prepareStorage();
-				downloader.prepareTasks();
+				downloader.loadMetadata();
+				downloader.startPageGeneration();
 			}
 			LibraryItem item = downloader.item;
 			// A cancelled item never starts; a download restriction is bypassed only when the item

@@ -6,6 +6,7 @@ import app.dialog.Holder;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -13,9 +14,9 @@ import java.util.Locale;
  */
 public final class IssueDateBListener implements EndTextElementListener {
 	public final LibraryItemDownloader owner;
-	public final Holder<LibraryItem> holder;
+	public final Holder<Date> holder;
 
-	public IssueDateBListener(LibraryItemDownloader downloader, Holder<LibraryItem> holder) {
+	public IssueDateBListener(LibraryItemDownloader downloader, Holder<Date> holder) {
 		this.owner = downloader;
 		this.holder = holder;
 	}
@@ -23,7 +24,7 @@ public final class IssueDateBListener implements EndTextElementListener {
 	@Override
 	public final void end(String value) {
 		LibraryItemDownloader owner = this.owner;
-		Holder<LibraryItem> holder = this.holder;
+		Holder<Date> holder = this.holder;
 		// Once the holder has an item, the date here is skipped.
 		if (holder.value == null) {
 			try {

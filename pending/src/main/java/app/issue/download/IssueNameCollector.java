@@ -11,6 +11,6 @@ public final class IssueNameCollector implements EndTextElementListener {
 
     @Override public final void end(String body) {
         // Each element's text is appended in order; duplicates are kept.
-        this.downloader.namesTask.urls.add(body);
+        this.downloader.extraTask.urls.add(body);
     }
 }

@@ -1057,4 +1057,15 @@ public class LibraryItem implements Cloneable, IssueDetails {
     public interface ProgressListener {
         void onProgress(int progress);
     }
+
+    /** Queues the item's pages for download: the downloading bit, then the download control. */
+    public void startDownloadPages() {
+        state.set(getState() | STATE_QUEUED);
+        AppContainer.getInstance().downloadControl.startDownload(issueKey);
+    }
+
+    /** A locked item downloads its thumbnail only (see updateState); any other item downloads. */
+    public boolean isDownloadable() {
+        return !locked;
+    }
 }

@@ -26,6 +26,7 @@ import app.catalog.net.ServiceRequest;
 import app.di.AppContainer;
 import app.view.util.AppUtils;
 import app.pageslider.filter.PageRange;
+import app.mylibrary.db.MyLibraryItemDbAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -291,7 +292,7 @@ public class LibraryItemDownloader {
         if (dir != null && dir.exists()) dir.delete();
         dir = item.indexDir();
         if (dir.exists()) dir.delete();
-        AppContainer.getInstance().getApiClient().resetCache(item);
+        AppContainer.getInstance().getApiClient().removeIssue(item);
     }
 
     /**

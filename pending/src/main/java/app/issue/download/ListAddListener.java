@@ -3,8 +3,7 @@ package app.issue.download;
 import android.sax.EndTextElementListener;
 
 /**
- * Appends every element's text, empty strings and duplicates included, to the group currently
- * being parsed.
+ * Appends every element's text, empty strings and duplicates included, to the PDF task's URLs.
  */
 public final class ListAddListener implements EndTextElementListener {
 
@@ -16,6 +15,6 @@ public final class ListAddListener implements EndTextElementListener {
 
     @Override
     public final void end(final String body) {
-        this.parseState.currentGroup.values.add(body);
+        this.parseState.pdfTask.urls.add(body);
     }
 }

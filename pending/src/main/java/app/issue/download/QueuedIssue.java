@@ -53,23 +53,23 @@ public class QueuedIssue extends LibraryItem {
 			this.pageCount = (pageCount.value);
 			// These values are set only when parsing succeeds; an IO or SAX failure leaves the
 			// defaults.
-			this.displayMode = 1;
+			this.soundDisabled = 1;
 			this.locked = true;
-			this.featured = true;
-			this.trial = true;
-			this.sponsored = true;
+			this.bookmarksRestricted = true;
+			this.pagePrintingDisabled = true;
+			this.articlePrintingDisabled = true;
 			this.pinned = true;
-			this.flagA = true;
-			this.flagB = true;
-			this.flagC = true;
-			this.flagD = true;
-			this.flagE = true;
-			this.flagF = true;
-			this.flagG = true;
-			this.flagN = true;
-			this.flagP = true;
-			this.flagQ = true;
-			this.flagR = true;
+			this.diggitDisabled = true;
+			this.deliciousDisabled = true;
+			this.flagged = true;
+			this.twitterDisabled = true;
+			this.livejournalDisabled = true;
+			this.wordpressDisabled = true;
+			this.evernoteDisabled = true;
+			this.instapaperDisabled = true;
+			this.translationDisabled = true;
+			this.copyArticleDisabled = true;
+			this.voteEnabled = true;
 		} catch (SAXException | IOException e) {
 			e.printStackTrace();
 		}

@@ -183,7 +183,7 @@ public class Issue {
         // When the flag is off or there is no service, url is null and the result starts with
         // "null".
         String url = FeatureFlags.useServiceUrl() && service != null ?
-                (String) ImageUrls.fetchThumbnailUrls(service).getName()
+                (String) ImageUrls.fetchThumbnailUrls(service).blockingGet()
                 : null;
 
         final Locale locale = Locale.US;

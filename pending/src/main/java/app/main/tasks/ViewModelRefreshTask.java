@@ -19,7 +19,7 @@ public final class ViewModelRefreshTask implements Action {
             Main main2 = this.main;
             StartupContract viewModel = main2.viewModel;
             if (viewModel != null) {
-                viewModel.refresh();
+                viewModel.onRefresh();
             } else {
                 throw new kotlin.UninitializedPropertyAccessException("lateinit property viewModel has not been initialized");
             }

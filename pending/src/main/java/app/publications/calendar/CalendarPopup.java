@@ -55,7 +55,7 @@ public final class CalendarPopup extends PopupWindow {
     }
 
     public final void bind(final IssueDatesPresenter model) {
-        disposables.add(model.issueDates.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        disposables.add(model.issuesSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 Resource resource = (Resource) o;

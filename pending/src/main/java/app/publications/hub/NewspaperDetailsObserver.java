@@ -9,7 +9,7 @@ import app.gallery.BaseReaderActivity;
 import app.catalog.search.NewspaperListViewModel;
 import app.catalog2.Issue;
 import app.article.share.CatalogHelpers;
-import app.issue.opener.OpenOptions;
+import app.issue.opener.IssueOpener.OpenOptions;
 import app.masthead.MastheadBinder;
 import app.ui.misc.PageName;
 import app.view.images.ImageUtils;

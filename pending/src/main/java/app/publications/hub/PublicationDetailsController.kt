@@ -31,7 +31,7 @@ import app.di.AppContainer
 import app.dialog.Resource
 import app.hub.adapters.HubPagerAdapter
 import app.issue.opener.IssueOpener
-import app.issue.opener.OpenOptions
+import app.issue.opener.IssueOpener.OpenOptions
 import app.nav.NavigationBarController
 import app.navigation.ConductorActivity
 import app.network.utils.NetworkUtils
@@ -221,12 +221,11 @@ class PublicationDetailsController @JvmOverloads constructor(
         IssueOpener.open(
             activityAsBase,
             OpenOptions(newspaperInfo).apply {
-                this.openOnReady = openOnReady
-                this.isSkipDownload = isSkipDownload
-                this.isCompletePayment = isLongPaymentFlow
+                isCheckedOne = openOnReady
+                checkPurchase = isLongPaymentFlow
                 // Both the payment completion and the catalog refresh follow the long payment flow
                 // flag.
-                this.refreshCatalog = isLongPaymentFlow
+                forceRefresh = isLongPaymentFlow
             },
             null,
         )
@@ -246,7 +245,7 @@ class PublicationDetailsController @JvmOverloads constructor(
             )
             if (selectedCollection != null && selectedCollectionProfileId != null) {
                 dialogRouter?.also(AppUtils::clearDialogs)
-                AppContainer.getInstance().hostConfig.openCollection(
+                AppContainer.getInstance().hostConfig.openIssueCollection(
                     dialogRouter!!,
                     verifyNewspaperCid,
                     selectedCollection,

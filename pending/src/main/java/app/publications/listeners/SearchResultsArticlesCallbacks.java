@@ -58,9 +58,6 @@ public final class SearchResultsArticlesCallbacks implements ArticleOpener.Liste
         // The view's context must resolve to a reader activity, or the cast fails.
         BaseReaderActivity activity = (BaseReaderActivity) Navigator.ContextHelper.findActivity(this.resultsView.getContext());
         IssueOpener.OpenOptions options = new IssueOpener.OpenOptions(info);
-        // Opens the issue at once, downloading it first if needed.
-        options.autoOpen = true;
-        options.autoDownload = true;
         CatalogHelpers.openOrFetchIssue(activity, options, null);
     }
 
@@ -99,7 +96,7 @@ public final class SearchResultsArticlesCallbacks implements ArticleOpener.Liste
             SearchResultsArticlesAdapter adapter = this.resultsView.articlesAdapter;
             if (adapter != null) {
                 Intrinsics.checkNotNullParameter(str, "articleId");
-                List<ListItem> items = adapter.mData;
+                List<ListItem> items = adapter.getItems();
                 Intrinsics.checkNotNullExpressionValue(items, "mData");
                 // Find the card showing this article and refresh it
                 Iterator<ListItem> it = items.iterator();

@@ -36,7 +36,7 @@ public final class StoriesObserver<T> implements Observer {
     public void onChanged(Object obj) {
         Resource resource = (Resource) obj;
         if (resource instanceof Resource.Success) {
-            String str = (String) ((Resource.Success) resource).value;
+            String str = (String) ((Resource.Success) resource).getValue();
             // An empty string does nothing and shows no error; only a failure shows a toast.
             if (str.length() > 0) {
                 // Setup runs only while the view has no adapter, so later successes do not rebuild

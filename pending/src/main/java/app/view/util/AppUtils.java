@@ -134,6 +134,11 @@ import app.dialog.StorageUtils;
 import app.opinion.ui.Opinion;
 import app.settings2.AppSettings;
 import app.ui.misc.EmptyComponentCallbacks;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.ixnotor.DQSyncJobService;
+import com.google.gson.Gson;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -1338,6 +1343,30 @@ public final class AppUtils {
     }
 
     /**
+     * Saves the post on the server under its id (posts are read back from "posts/" + id).
+     */
+    public static Completable postArticleRemote(Service service, app.article.model.Article post) {
+        ApiRequest request = new ApiRequest(service, "posts/" + post.getArticleId());
+        request.setBody(new Gson().toJsonTree(post));
+        return request.put().ignoreElement();
+    }
+
+    /**
+     * The subscription behaviour profile of an external system: the JSON object whose
+     * params.url the account menu opens, with an optional title.
+     */
+    public static Single<JsonObject> loadSubscriptionProfile(String profileName) {
+        Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
+        return new ApiRequest(service, String.format("v1/subscriptions/profiles/%s", android.net.Uri.encode(profileName))).get()
+                .map(new Function<JsonElement, JsonObject>() {
+                    @Override
+                    public JsonObject apply(JsonElement element) {
+                        return element.getAsJsonObject();
+                    }
+                });
+    }
+
+    /**
      * The collections of the signed-in user.
      */
     public static Single<JsonElement> getCollectionsRemote(Service service) {
@@ -2006,6 +2035,110 @@ public final class AppUtils {
         return settings.featureFlags.isCommentsEnabled() || settings.featureFlags.isVoteEnabled();
     }
 
+    /**
+     * A build switch from bools_g.xml; false while the application context is not set yet.
+     */
+    private static boolean buildFlag(int id) {
+        Context context = context();
+        return context != null && context.getResources().getBoolean(id);
+    }
+
+    /**
+     * The locked-issue handling and the newsfeed start-screen prompt of the build.
+     */
+    public static boolean isFeatureEnabled() {
+        return buildFlag(R.bool.feature_enabled);
+    }
+
+    /**
+     * Section blocks inside the feed.
+     */
+    public static boolean isSectionBlocksEnabled() {
+        return buildFlag(R.bool.section_blocks_enabled);
+    }
+
+    /**
+     * Bookmarks shown with the home feed's cards.
+     */
+    public static boolean isNewLayoutEnabled() {
+        return buildFlag(R.bool.new_layout_enabled);
+    }
+
+    /**
+     * The same choice as isNewLayoutEnabled: bookmarks laid out as the home feed.
+     */
+    public static boolean isHomeFeedLayoutEnabled() {
+        return isNewLayoutEnabled();
+    }
+
+    /**
+     * The newspaper view's action bar shows the home (up) button with its base title.
+     */
+    public static boolean isActionBarHomeEnabled() {
+        return buildFlag(R.bool.action_bar_home_enabled);
+    }
+
+    public static boolean useLeftAlignedLayout() {
+        return buildFlag(R.bool.left_aligned_layout_enabled);
+    }
+
+    /**
+     * Page blocks may be shared as images.
+     */
+    public static boolean isImageSharingSupported() {
+        return buildFlag(R.bool.image_sharing_supported);
+    }
+
+    public static boolean isCalendarAvailable() {
+        return buildFlag(R.bool.calendar_enabled);
+    }
+
+    public static boolean isAdvancedSearchEnabled() {
+        return buildFlag(R.bool.advanced_search_enabled);
+    }
+
+    public static boolean isSignInEnabled() {
+        return buildFlag(R.bool.sign_in_enabled);
+    }
+
+    /**
+     * The settings option that opens the publications menu.
+     */
+    public static boolean isPublicationsMenuEnabled() {
+        return buildFlag(R.bool.publications_menu_enabled);
+    }
+
+    /**
+     * The header above the subscription plans.
+     */
+    public static boolean shouldShowHeader() {
+        return buildFlag(R.bool.show_header);
+    }
+
+    /**
+     * The page slider shows page names instead of page numbers.
+     */
+    public static boolean showPageNames() {
+        return buildFlag(R.bool.show_page_names);
+    }
+
+    /**
+     * A background sync found that it may not run (auto delivery is off): the pending sync jobs
+     * of the app's sync service are cancelled, so they stop waking the device.
+     */
+    public static void onSyncUnavailable(Context context) {
+        JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        if (scheduler == null) {
+            return;
+        }
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            if (DQSyncJobService.class.getName().equals(job.getService().getClassName())) {
+                scheduler.cancel(job.getId());
+            }
+        }
+        LogRouter.broadcast.info("DQSyncJobService", "Sync unavailable: pending sync jobs cancelled");
+    }
+
     // ---------------------------------------------------------------------------------------
     // Services and access
     // ---------------------------------------------------------------------------------------
@@ -2459,6 +2592,23 @@ public final class AppUtils {
         }
         intent.putExtra(Intent.EXTRA_TEXT, text);
         activity.startActivity(Intent.createChooser(intent, null));
+    }
+
+    /**
+     * Opens an e-mail to send what the article page asks: the JSON's "to", "subject" and "body".
+     */
+    public static void sendEmail(Context context, JsonElement json) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        String to = getString(json, "to");
+        if (!TextUtils.isEmpty(to)) {
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
+        }
+        intent.putExtra(Intent.EXTRA_SUBJECT, getStringOrDefault(json, "subject", ""));
+        intent.putExtra(Intent.EXTRA_TEXT, getStringOrDefault(json, "body", ""));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void shareLink(Activity activity, String subject, String link) {

@@ -65,7 +65,7 @@ public class PdfPageSliceFetcher implements DataFetcher<InputStream> {
 
         boolean rendered = false;
 
-        IssuePage page = model.renderRequest.issue.page;
+        IssuePage page = model.renderRequest.issue.frame;
 
         int fileIndexInZip = page.pageNumber;
         PdfDocument pdf = model.documentProvider.getDocument(fileIndexInZip);

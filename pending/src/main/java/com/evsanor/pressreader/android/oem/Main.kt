@@ -456,12 +456,6 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
         onActivityResult(requestCode, resultCode, data)
     }
 
-    /* The controller on top of the main router, or null while nothing is on screen */
-    fun getCurrentController(): BaseController? {
-        val size = router.backstackSize
-        return if (size > 0) router.backstack[size - 1].controller as BaseController else null
-    }
-
     override fun observeState(): Router? {
         return if (::dialogRouter.isInitialized) dialogRouter else null
     }

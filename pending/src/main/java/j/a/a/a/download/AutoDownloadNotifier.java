@@ -38,7 +38,7 @@ public final class AutoDownloadNotifier implements io.reactivex.functions.Consum
             // Same id scheme as the completion notice, so both share one notification slot per
             // issue.
             builder.setAutoCancel(true);
-            builder.setGroup(service.getNotificationColor(1));
+            builder.setGroup(service.getNotificationTag(1));
             ((NotificationManager) service.getBaseContext().getSystemService("notification"))
                     .notify(issue.getIssueId().hashCode(), builder.build());
         }

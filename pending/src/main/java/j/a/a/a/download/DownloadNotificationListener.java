@@ -78,7 +78,7 @@ public final class DownloadNotificationListener implements LibraryItem.ProgressL
             builder.addAction(0, service.getString(R.string.menu_issue_open).toUpperCase(), activity);
             builder.setContentIntent(activity);
             builder.setAutoCancel(true);
-            builder.setGroup(service.getNotificationColor(1));
+            builder.setGroup(service.getNotificationTag(1));
             ((NotificationManager) service.getBaseContext().getSystemService("notification"))
                     .notify(issue.getIssueId().hashCode(), builder.build());
             issue.notifyOnComplete = false;

@@ -126,7 +126,7 @@ public class DownloadService extends Service {
     public static boolean isDownloadRestricted() {
         // Returns true when the wifi-only setting is off or wifi is connected, meaning downloads
         // may run on the current network.
-        return !AppContainer.getInstance().getSettings().isWifiOnlyDownload() || AppUtils.isWifiConnected();
+        return !AppContainer.getInstance().getSettings().isDataAccessWifi() || AppUtils.isWifiConnected();
     }
 
     public final String getNotificationTag(int state) {
@@ -202,7 +202,7 @@ public class DownloadService extends Service {
                                 item.markKept();
                             } else {
                                 if ((item.getState() & 0x1000) != 0) {
-                                    item.markSkipped();
+                                    item.setKept(false);
                                 } else {
                                     item.requestDownload(silent);
                                 }
@@ -235,7 +235,7 @@ public class DownloadService extends Service {
                         downloader = new LibraryItemDownloader(item, instance.executor);
                     }
                     instance.downloaders.put(item.getItemId(), downloader);
-                } else if (downloader.item.entries.isEmpty()) {
+                } else if (downloader.item.licenseUrls.isEmpty()) {
                     downloader.item = item;
                 }
             }
@@ -251,7 +251,7 @@ public class DownloadService extends Service {
     public final void resumeDownloads() {
         // Resumes only with a connection and usable storage, either internal or external that is
         // both readable and writable; otherwise all items are updated instead.
-        if (AppUtils.isConnected() && (AppContainer.getInstance().getSettings().isUseInternalStorage() ||
+        if (AppUtils.isConnected() && (AppContainer.getInstance().getSettings().useInternalMemory() ||
             StorageUtils.externalReadable && StorageUtils.externalWritable)) {
             startDownloading(DownloadTarget.ofAll(), true);
         } else {

@@ -51,7 +51,7 @@ data class PubHubConfiguration(val items: List<Section>) {
          */
         val pubHubConfiguration: PubHubConfiguration
             get() {
-                return if (AppContainer.getInstance().cacheStore.isOemExplorer) oem_explorer else default
+                return if (AppContainer.getInstance().sessionManager.isOemExplorer) oem_explorer else default
             }
 
         /**

@@ -22,7 +22,7 @@ import app.publications.listeners.PublicationsListScrollListener
 import app.main.core.shared.store.recycler.getCellsUntilEnd
 import app.ui.decor.BottomSpacing
 import app.ui.decor.StartSpacing
-import app.main.core.shared.views.doOnLayout
+import app.lifecycle.doOnLayout
 import io.reactivex.disposables.CompositeDisposable
 
 /**
