@@ -69,7 +69,7 @@ class PublicationSearch(
                     if (listObject.isJsonArray) {
                         return@map listObject.asJsonArray
                             .filter { it.isJsonObject }
-                            .mapNotNull { Publication.fromJson(it.asJsonObject, ::parseIssue) }
+                            .mapNotNull { PublicationParser(PublicationSearchScope(this@PublicationSearch)).invoke(it.asJsonObject) as Publication? }
                     }
                 }
             }
@@ -77,12 +77,15 @@ class PublicationSearch(
         }
     }
 
+    /** The search a PublicationParser reads its issue parser from. */
+    class PublicationSearchScope(@JvmField val search: PublicationSearch)
+
     companion object {
         /**
          * SimpleDateFormat is not thread-safe, yet this single instance is shared by every parse;
          * the literal 'Z' is matched as text, so the time is read in the default time zone, not
          * UTC.
          */
-        val issueDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+        @JvmField val issueDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
     }
 }

@@ -50,7 +50,7 @@ class PublicationDetailsController @JvmOverloads constructor(
 
     private lateinit var viewModel: NewspaperListViewModel
 
-    private var viewPager: ViewPager? = null
+    var viewPager: ViewPager? = null
     private var appBar: AppBarLayout? = null
     private var toolbar: Toolbar? = null
     private var tabLayout: TabLayout? = null

@@ -25,7 +25,7 @@ class PublicationItemsObserver<T>(
             // adapter.
             val items = if (resource.value != null) {
                 (resource.value as List<Issue>)
-                    .map { HubItemView.Publication(HubItem.Newspaper(it, false)) }.toMutableList()
+                    .map<Issue, HubItemView<*>> { HubItemView.Publication(HubItem.Newspaper(it, false)) }.toMutableList()
             } else {
                 null
             }
@@ -41,9 +41,9 @@ class PublicationItemsObserver<T>(
                 }
             }
 
-            detailsAdapter.setItems(items)
+            detailsAdapter.submitList(items)
             // The footer is shown only while the resource is active.
-            detailsAdapter.setShowFooter(resource.isActive())
+            detailsAdapter.setShowFooter(resource is Resource.Pending)
         }
     }
 }

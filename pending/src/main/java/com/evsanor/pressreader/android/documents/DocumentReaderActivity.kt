@@ -34,19 +34,18 @@ import app.rx.RxBus
 import app.view.util.AppUtils
 import app.dialog.StorageUtils
 import j.a.a.a.download.Download
-import com.evsanor.pressreader.android.core.events.DownloadEvent
+import app.subscription.events.ResultHolder
 import app.subscription.events.ItemStatusEvent
-import com.evsanor.pressreader.android.core.events.PageViewEvent
-import com.evsanor.pressreader.android.core.layout.ArticleLink
-import com.evsanor.pressreader.android.core.layout.IssueContent
+import app.subscription.events.ToolbarButton
+import app.issue.layout.IssueLocator
+import app.issue.layout.IssueLayout
 import app.issue.layout.IssuePage
 import app.issue.download.MyLibraryCatalog
 import app.document.item.PressDocument
-import com.evsanor.pressreader.android.core.mylibrary.storage.MyLibraryStorage
-import com.evsanor.pressreader.android.display.ScreenMetrics
+import app.mylibrary.db.MyLibraryItemDbAdapter
 import app.issue.opener.LibraryController
 import app.issue.opener.MyLibraryGroup
-import com.evsanor.pressreader.android.navigation.RouterProvider
+import app.nav.ResultHandler
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView
 import com.evsanor.pressreader.android.newspaperview.DoublePageNewspaperView
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView
@@ -55,12 +54,12 @@ import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView
 import com.evsanor.pressreader.android.pageslider.PageSliderCompact
 import com.evsanor.pressreader.android.pageslider.PageSliderView
 import app.reader.CancelDialogListener
-import com.evsanor.pressreader.android.reader.DownloadEventAction
+import app.reader.PageRefreshTask
 import app.reader.ExitConfirmListener
-import com.evsanor.pressreader.android.reader.PageReloadAction
+import app.reader.ReaderRefreshTask
 import app.reader.PageSliderListener
 import app.reader.PageSelectListener
-import com.evsanor.pressreader.android.render.PageDisplay
+import app.pageview.render.PageOverlayLayer
 import app.util.KeyCodeMap
 import app.di.AppContainer
 import app.toc.sections.TocItem
@@ -79,7 +78,7 @@ import app.pageslider.filter.ImageLoader
  * switcher that holds a single-page and a double-page render view, and it auto-hides the toolbar
  * chrome while reading.
  */
-class DocumentReaderActivity : BaseReaderActivity(), RouterProvider {
+class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 
     private val userSettings = AppContainer.getInstance().settings
     private val analyticsTracker = AppContainer.getInstance().preferencesStore
@@ -254,10 +253,10 @@ class DocumentReaderActivity : BaseReaderActivity(), RouterProvider {
      * wires the sliders. Pass true to redraw the render view after a later reload.
      */
     private fun loadPages(resetRenderViewLayout: Boolean) {
-        layoutSubscriptions.add(currentItem.loadLayout()
+        layoutSubscriptions.add(currentItem.loadLayout(resetRenderViewLayout)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Consumer<IssueContent> {
-                    override fun accept(issueLayout: IssueContent) {
+                .subscribe(object : Consumer<IssueLayout> {
+                    override fun accept(issueLayout: IssueLayout) {
                         if (isFinishing) {
                             return
                         }
@@ -365,7 +364,7 @@ class DocumentReaderActivity : BaseReaderActivity(), RouterProvider {
             setPdf(pdfController != null)
             onLayoutChanged()
 
-            setBackgroundColor(currentItem.pageBackground)
+            setBackgroundColor(currentItem.backgroundColor)
             setRightToLeftOrientation(rightToLeft)
             setController(pdfController)
             setReadingMapListener(object : BaseRenderView.ReadingMapListener {
@@ -376,7 +375,7 @@ class DocumentReaderActivity : BaseReaderActivity(), RouterProvider {
             // Without single-tap zoom the chrome stays visible, so content is padded below the
             // action bar and status bar.
             if (!userSettings.singleTapZoom) {
-                setPaddingTop(ScreenMetrics.getActionBarHeight(), ScreenMetrics.getStatusBarHeight())
+                setPaddingTop(AppUtils.getActionBarHeight(context), AppUtils.getStatusBarHeight(context))
             }
             visibility = View.VISIBLE
         }
@@ -387,20 +386,20 @@ class DocumentReaderActivity : BaseReaderActivity(), RouterProvider {
 
 	inner class RenderViewEventListener : BaseRenderView.RenderListener {
 
-		override fun onArticleTapped(link: ArticleLink?, origin: PointF, time: Int) { }
+		override fun onArticleTapped(link: IssueLocator?, origin: PointF, time: Int) { }
 
 		override fun onReset() { }
 
 		override fun onZoomChanged(newZoom: Float) { }
 
-		override fun onArticleHighlighted(link: ArticleLink) {
+		override fun onArticleHighlighted(link: IssueLocator) {
 			// A highlighted article keeps the chrome: both pending auto-hides are cancelled.
 			AppUtils.getMainHandler().removeCallbacks(autoHideTask)
 			AppUtils.getMainHandler().removeCallbacks(hideChromeTask)
 			setImmersiveMode(true)
 		}
 
-		override fun onNavigate(pageDisplay: PageDisplay, portrait: Boolean, first: Boolean, last: Boolean, animate: Boolean) { }
+		override fun onNavigate(pageDisplay: PageOverlayLayer, portrait: Boolean, first: Boolean, last: Boolean, animate: Boolean) { }
 
 		override fun onPageChanged(page: IssuePage) {
 			// The title changes only when the page number actually changes. That same flag decides
@@ -671,7 +670,7 @@ class DocumentReaderActivity : BaseReaderActivity(), RouterProvider {
         // The first open marks the item and broadcasts a catalog change so library lists refresh.
         if (currentItem.isOpened != true) {
             currentItem.isOpened = true
-            MyLibraryStorage.update(currentItem)
+            MyLibraryItemDbAdapter.updateItem(currentItem)
             RxBus.instance.subject.onNext(MyLibraryCatalog.CatalogChangedEvent())
         }
 
@@ -795,22 +794,22 @@ class DocumentReaderActivity : BaseReaderActivity(), RouterProvider {
 		}
 		// storage state and content updated events
 		StorageUtils.listeners.add(pageSyncListener)
-		lifecycleSubscriptions.add(RxBus.instance.observe(PageViewEvent::class.java)
+		lifecycleSubscriptions.add(RxBus.instance.observe(ToolbarButton::class.java)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe { event ->
-					when (event.action) {
-						PageViewEvent.Action.Title -> setChromeVisible(true)
-						PageViewEvent.Action.PageSlider -> {
+					when (event.type) {
+						ToolbarButton.ToolbarAction.Title -> setChromeVisible(true)
+						ToolbarButton.ToolbarAction.PageSlider -> {
 							val cw = ContextThemeWrapper(event.view.context, R.style.Theme_Pressreader)
 							val popup = TocPopup(cw, PageSelectListener(this@DocumentReaderActivity))
 							popup.showAsDropDown(event.view)
 							popup.bind(TocItem(currentItem))
 						}
-						PageViewEvent.Action.SetCurrentPage -> {
+						ToolbarButton.ToolbarAction.SetCurrentPage -> {
 						}
 						// The page-mode toggle relies on isDoublePage, which reports single-page
 						// mode for the active view. Phones also save the double-page setting.
-						PageViewEvent.Action.PageMode -> if (isDoublePage) {
+						ToolbarButton.ToolbarAction.PageMode -> if (isDoublePage) {
 							if (isDoublePage) {//double page mode selected
 								userSettings.setSinglePageMode(currentItem.cid, false)
 								if (!AppUtils.isTablet()) {
@@ -828,18 +827,18 @@ class DocumentReaderActivity : BaseReaderActivity(), RouterProvider {
 					}
 					updateToolbarLayout()
 				})
-		lifecycleSubscriptions.add(DownloadEvent.observe()
+		lifecycleSubscriptions.add(ResultHolder.create()
 				.subscribe { event ->
 					if (!isFinishing) {
 						if (event.item === currentItem && renderView != null) {
-							when (event.state) {
+							when (event.type) {
 								// Download states 4 and 2048 reload the page, 8 reloads the
 								// layout, and 16 and 128 go to the download action. Events for
 								// other items, or events arriving before a render view exists, are
 								// ignored.
-								4, 2048 -> runOnUiThread(PageReloadAction(this))
+								4, 2048 -> runOnUiThread(ReaderRefreshTask(this))
 								8 -> loadPages(true)
-								16, 128 -> runOnUiThread(DownloadEventAction(this, event))
+								16, 128 -> runOnUiThread(PageRefreshTask(this, event))
 							}
 						}
 					}

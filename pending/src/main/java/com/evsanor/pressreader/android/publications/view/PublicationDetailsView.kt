@@ -41,7 +41,7 @@ class PublicationDetailsView @JvmOverloads constructor(context: Context, attrs: 
     private var pendingAction: (() -> Unit)? = null
     private val disposables = CompositeDisposable()
 
-    private lateinit var itemsRecycler: RecyclerView
+    lateinit var itemsRecycler: RecyclerView
 
     private var edgePadding = -1
     val verticalItemSpacing = resources.getDimensionPixelOffset(R.dimen.publications_publication_vertical_cell_spacing)
