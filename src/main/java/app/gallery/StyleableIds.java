@@ -26,4 +26,7 @@ public final class StyleableIds {
     public static final int[] viewStyleables = ATTRS_2130968620;
     public static final int[] listStyleables = ATTRS_2130969114;
     public static final int[] textStyleables = ATTRS_2130968688;
+
+    /** OrderImageView's attributes; the code gives no number for them, so they are declared in attrs_l.xml. */
+    public static final int[] frameStyleables = com.evsanor.elpaisandroid.R.styleable.OrderImageView;
 }

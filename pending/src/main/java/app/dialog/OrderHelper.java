@@ -795,9 +795,9 @@ public class OrderHelper {
      * this helper until disposeAll runs.
      */
     public final void openIssuesPage(GetIssuesResponse issuesResponse, Boolean notAllowBuying) {
-        disposables.add(RxBus.instance.observe(ServiceEvent.class)
+        disposables.add(RxBus.instance.observe(app.dialog.ServiceRequest.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new LocalStoreViewModel(this))
+                .subscribe(new SelectionChangedConsumer(this))
         );
         Bundle arguments = new Bundle();
         arguments.putParcelable("get_issues_result", issuesResponse);

@@ -21,7 +21,7 @@ public final class TrialBannerPresenter {
         appContainer.getSettings().mainPrefs.edit().putBoolean("need_show_onboarding_finished_banner" + screenName, false).apply();
         AppContainer appContainer2 = AppContainer.getInstance();
         Navigator navigator = appContainer2.getHostConfig();
-        BaseController controller = navigator.viewControllerFactory.createBannerController(screenName);
+        BaseController controller = navigator.viewControllerFactory.createSearchResultFragment(screenName);
         // A null controller or router means nothing is shown, with no error.
         if (controller != null) {
             DialogController dialogController = new DialogController(controller);

@@ -349,7 +349,7 @@ public class BaseReaderActivity extends AppCompatActivity {
             runnable.run();
         } catch (Throwable th) {
             th.printStackTrace();
-            AppContainer.getInstance().remoteConfig.reportException(th);
+            AppContainer.getInstance().remoteConfig.report(th);
         }
         return false;
     }

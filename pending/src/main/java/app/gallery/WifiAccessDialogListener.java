@@ -41,7 +41,7 @@ public final class WifiAccessDialogListener implements DialogInterface.OnClickLi
                 runnable.run();
             } catch (Throwable th) {
                 th.printStackTrace();
-                AppContainer.getInstance().remoteConfig.logException(th);
+                AppContainer.getInstance().remoteConfig.report(th);
             }
         }
     }

@@ -437,19 +437,19 @@ class HomeController : BaseController, ArticleActionListener,
 
     override fun showArticleCaption(article: Article?, postId: String?) {}
 
-    override fun onLoadMore() {}
+    fun onLoadMore() {}
 
-    override fun onRefresh() {}
+    fun onRefresh() {}
 
-    override fun openOpinionTrend(opinionTrend: String?) {}
+    fun openOpinionTrend(opinionTrend: String?) {}
 
-    override fun openInterests(onlyAddInterests: Boolean) {}
+    fun openInterests(onlyAddInterests: Boolean) {}
 
-    override fun shareArticle(article: Article?) {}
+    fun shareArticle(article: Article?) {}
 
     override fun showNotice(opinion: Opinion?) {}
 
-    override fun onShowMore() {}
+    fun onShowMore() {}
 
     override fun showOptionsMenu(mArticle: Article?, anchor: View?) {}
 
@@ -461,7 +461,7 @@ class HomeController : BaseController, ArticleActionListener,
 
     override fun openIssue(category: Category) {}
 
-    override fun addToBookmarks(article: Article?, anchor: View?) {
+    fun addToBookmarks(article: Article?, anchor: View?) {
         val service = AppContainer.getInstance().syncManager.defaultService
         if (service == null || !AppUtils.isServiceAvailable(service)) {
             pageController.showSignIn(dialogRouter, null)
@@ -503,7 +503,7 @@ class HomeController : BaseController, ArticleActionListener,
 
     override fun updateNewspaper(newspaperInfo: NewspaperInfo?, openOnReady: Boolean) {}
 
-    override fun onActionClick() {
+    fun onActionClick() {
         pageController.showHubOptions(dialogRouter)
     }
 
@@ -624,10 +624,46 @@ class HomeController : BaseController, ArticleActionListener,
         }
     }
 
-    override fun onArticleRead(article: Article?) {
+    fun onArticleRead(article: Article?) {
     }
 
     override fun showCollectionPicker(profile: String?, collections: List<Collection>?, collection: Collection?) {}
+
+    // IssueListCallbacks methods, each done with this controller's own members.
+
+    override fun dismissDialog() {
+        dialogRouter?.let { AppUtils.dismissAll(it) }
+    }
+
+    override fun hideLoading() {
+        loadingStatusView?.visibility = View.GONE
+    }
+
+    /** The home's empty state is the onboarding prompt that asks for publications. */
+    override fun showEmptyState() {
+        OnboardingVisibilityObserver<Any>(this).onChanged(Resource.Success(true))
+    }
+
+    override fun openUrl(str: String?) {
+        pageController.openExternalUrl(activity, str)
+    }
+
+    override fun reload() {
+        model.reload()
+    }
+
+    override fun refreshIssues() {
+        refreshArticle(this, null)
+    }
+
+    /** The article now first on screen, as reported by the flow list. */
+    override fun removeArticle(article: Article?) = onArticleRead(article)
+
+    override fun setEditMode(enabled: Boolean) = openPublicationsManager(enabled)
+
+    override fun showContextMenu(article: Article?, anchor: View?) = addToBookmarks(article, anchor)
+
+    override fun toggleFavorite(article: Article?) = addToBookmarks(article, null)
 
 
     fun refreshArticle(controller: HomeController, article: Article?) {

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service;
 import app.catalog.net.ArticleCommentsApi;
 import app.catalog.newspapers.db.QueryHelper;
 import app.comments.tasks.DraftParser;
-import app.comments.tasks.DraftStore;
+import app.comments.tasks.PostPublisher;
 import app.comments.tasks.ReadDraftTask;
 import app.di.AppContainer;
 import app.logging.LogRouter;
@@ -45,10 +45,10 @@ import java.util.concurrent.TimeUnit;
 public class OfflineActionStore {
     public volatile boolean syncing;
 
-    public final DraftStore repository;
+    public final PostPublisher repository;
     public io.reactivex.disposables.CompositeDisposable disposables;
 
-    public OfflineActionStore(final DraftStore repository) {
+    public OfflineActionStore(final PostPublisher repository) {
         this.repository = repository;
         this.disposables = new io.reactivex.disposables.CompositeDisposable();
         // Connectivity is watched on Schedulers.computation(), and a new value is handled only after it has

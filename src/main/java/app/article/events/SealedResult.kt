@@ -1,6 +1,7 @@
 package app.article.events
 
 /**
- * Sealed, so all of its subclasses must be declared in the same module and package.
+ * Base of the article-change reasons; its subclasses are Java classes in this package, which pass
+ * null to the constructor.
  */
-sealed class SealedResult
+abstract class SealedResult(@Suppress("UNUSED_PARAMETER") marker: Any?)

@@ -20,6 +20,11 @@ public class ArticleLabel {
         this.text = text;
     }
 
+    /** A label without text. */
+    public boolean isEmpty() {
+        return text == null || text.isEmpty();
+    }
+
     /**
      * Collects the text of one SAX element into a label; build() hands it over and starts a fresh
      * one for the next element.

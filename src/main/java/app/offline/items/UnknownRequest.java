@@ -11,6 +11,15 @@ import com.google.gson.JsonObject;
 public class UnknownRequest extends ArticleItem {
     public final int actionType;
 
+    /**
+     * A vote on an article taken while offline (type 0): data holds the "vote".
+     */
+    public UnknownRequest(String itemId, int vote) {
+        super(itemId);
+        this.actionType = 0;
+        data.addProperty("vote", vote);
+    }
+
     public UnknownRequest(Cursor cursor) {
         super(cursor);
         this.actionType = cursor.getInt(cursor.getColumnIndexOrThrow("action_type"));
@@ -19,6 +28,10 @@ public class UnknownRequest extends ArticleItem {
     @Override
     public int getActionType() {
         return actionType;
+    }
+
+    public int getVote() {
+        return data.get("vote").getAsInt();
     }
 
     public JsonObject getPayload() {

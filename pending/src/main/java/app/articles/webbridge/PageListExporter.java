@@ -48,7 +48,7 @@ public final class PageListExporter implements io.reactivex.functions.Action {
         tocState.title = pages.toString();
         ArticleHtmlController.TocState currentTocState = articleHtmlController.tocState;
         IssueLayout currentLayout = articleHtmlController.catalog;
-        currentTocState.entries = currentLayout != null ? articleHtmlController.buildArticleEntries(currentLayout.loadAreas()) : new ArrayList<>();
+        currentTocState.entries = currentLayout != null ? articleHtmlController.buildArticleJson(currentLayout.loadAreas()) : new ArrayList<>();
         // Loaded is set last, so readers see it only after title and entries are filled.
         articleHtmlController.tocState.loaded = true;
     }

@@ -15,14 +15,14 @@ public final class TocLoadRunnable implements Runnable {
         // Holding the lock keeps the page list and the article list from changing while they are
         // being sent.
         synchronized (bridge.tocState) {
-            bridge.runJavaScript("TextViewAPI.putTOCPages( " + bridge.tocState.pages + " )");
+            bridge.runJavaScript("TextViewAPI.putTOCPages( " + bridge.tocState.title + " )");
 
             // Articles go out in chunks of up to 20 so that no single JSON string gets too large.
             int step = 20;
-            for (int i = 0, max = bridge.tocState.articles.size(); i < max; ) {
+            for (int i = 0, max = bridge.tocState.entries.size(); i < max; ) {
                 try {
                     int next = i + step;
-                    bridge.runJavaScript("TextViewAPI.putTOCArticles( " + new JSONArray(bridge.tocState.articles.subList(i, Math.min(next, max))) + " )");
+                    bridge.runJavaScript("TextViewAPI.putTOCArticles( " + new JSONArray(bridge.tocState.entries.subList(i, Math.min(next, max))) + " )");
                     i = next;
                 } catch (OutOfMemoryError err) {
                     // Retry the same chunk with a smaller step on memory failures

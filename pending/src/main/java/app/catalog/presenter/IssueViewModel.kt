@@ -9,7 +9,7 @@ import app.catalog2.Issue
 import app.di.AppContainer
 import app.dialog.OrderHelper
 import app.gallery.BaseReaderActivity
-import app.issue.launcher.IssueLauncher
+import app.article.share.CatalogHelpers
 import app.issue.opener.IssueOpener
 import app.issue.opener.IssueResetRunnable
 import app.issue.opener.LibraryController
@@ -124,7 +124,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
 				this.date = date
 				folder = service?.name
 				this.type = newspaper.periodicity
-				IssueLauncher.openOrFetchIssue(library.activity, IssueOpener.OpenOptions(this).apply {
+				CatalogHelpers.openOrFetchIssue(library.activity, IssueOpener.OpenOptions(this).apply {
 					// Opening on ready applies only to types other than 2.
 					isCheckedOne = openOnReady && type != 2
 					skipSupplements = !includeSupplements

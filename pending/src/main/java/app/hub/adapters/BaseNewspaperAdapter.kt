@@ -121,6 +121,13 @@ abstract class BaseNewspaperAdapter(
         }
     }
 
+    /**
+     * Shows the items; null or an empty list clears the adapter (see BaseItemsAdapter.submitList).
+     */
+    fun setItems(items: List<HubItemView<*>>?) {
+        submitList(items)
+    }
+
     override fun getItemViewType(position: Int): Int {
         // This throws if no item exists at the position, so every counted position must hold an
         // item.

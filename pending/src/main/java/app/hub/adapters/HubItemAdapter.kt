@@ -327,7 +327,7 @@ class HubItemAdapter(
         when(val view = holder.view) {
             is PublicationsSectionView -> {
                 view.idObject?.let {
-                    recyclerStates[it] = view.getRecyclerState()
+                    recyclerStates[it] = view.recyclerState
                 }
                 view.subscription.clear()
             }

@@ -115,9 +115,9 @@ class HubPagerAdapter(
             TabType.SupplementsView -> {
                 if (supplementsView == null) {
                     supplementsView = createPublicationDetailsView()
-                    // Supplements are bound once at creation and require viewModel.supplements to
+                    // Supplements are bound once at creation and require viewModel.relatedNewspapers to
                     // hold a value by then. Later changes are not rebound here.
-                    supplementsView!!.bindNewspapers(viewModel.supplements.value!!, viewLifecycleOwner, viewModel, false, true)
+                    supplementsView!!.bindNewspapers(viewModel.relatedNewspapers.value!!, viewLifecycleOwner, viewModel, false, true)
                 }
                 container.addView(supplementsView)
                 return supplementsView!!
@@ -125,9 +125,9 @@ class HubPagerAdapter(
             TabType.EditionsView -> {
                 if (editionsView == null) {
                     editionsView = createPublicationDetailsView()
-                    // Same once-only binding as supplements, and viewModel.editions must be
+                    // Same once-only binding as supplements, and viewModel.similarNewspapers must be
                     // non-null at first display.
-                    editionsView!!.bindNewspapers(viewModel.editions.value!!, viewLifecycleOwner, viewModel, false, true, false, true)
+                    editionsView!!.bindNewspapers(viewModel.similarNewspapers.value!!, viewLifecycleOwner, viewModel, false, true, false, true)
                 }
                 container.addView(editionsView)
                 return editionsView!!

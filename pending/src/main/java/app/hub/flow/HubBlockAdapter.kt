@@ -95,7 +95,7 @@ class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePr
 		}
 	}
 
-	override fun indexInFeedSource(i: Article): Int {
+	override fun indexInFeedSource(i: Article?): Int {
 		// Article positions in the list come after the fixed hub header rows.
 		return headerOffset + super.indexInFeedSource(i);
 	}
@@ -104,7 +104,7 @@ class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePr
 		super.onViewRecycled(holder);
 		if (holder is PublicationsHomeViewHolder){
 			holder.getPublicationsView().adapter.clearItems()
-			holder.savedState = holder.getPublicationsView().getRecyclerState()
+			holder.savedState = holder.getPublicationsView().recyclerState
 		}
 	}
 
@@ -136,7 +136,7 @@ class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePr
 				// A null title becomes an empty string.
 				val issueItem = IssueItem(SectionItem2.SectionType.NEWSPAPER, item.newspaper.title ?: "", pid, item.newspaper.latestIssueDate, false)
 				items.add(ListItem(issueItem))
-				val itemState = PublicationData(false, state.thumbnailUrl, AppUtils.defaultFilter(), listOf(), issues)
+				val itemState = PublicationData(false, state.thumbnailUrl, AppUtils.defaultFilter(), listOf<Any>(), issues, null, 32)
 				items.add(ListItem(DataItem(itemState)))
 				val inlineAd = AppContainer.getInstance().adRepository.findAd(Placement.HOME, Position.INLINE) as AdRequest.BasicAdRequest?;
 				if (inlineAd != null){

@@ -30,7 +30,7 @@ import app.controller.BaseController
 import app.di.AppContainer
 import app.dialog.Resource
 import app.hub.adapters.HubPagerAdapter
-import app.issue.opener.IssueOpener
+import app.article.share.CatalogHelpers
 import app.issue.opener.IssueOpener.OpenOptions
 import app.nav.NavigationBarController
 import app.navigation.ConductorActivity
@@ -218,7 +218,7 @@ class PublicationDetailsController @JvmOverloads constructor(
                 newspaperInfo.title = issue.title
             }
         }
-        IssueOpener.open(
+        CatalogHelpers.openOrFetchIssue(
             activityAsBase,
             OpenOptions(newspaperInfo).apply {
                 isCheckedOne = openOnReady
@@ -247,7 +247,7 @@ class PublicationDetailsController @JvmOverloads constructor(
                 dialogRouter?.also(AppUtils::clearDialogs)
                 AppContainer.getInstance().hostConfig.openIssueCollection(
                     dialogRouter!!,
-                    verifyNewspaperCid,
+                    verifyNewspaperCid.orEmpty(),
                     selectedCollection,
                     selectedCollectionProfileId,
                 )

@@ -61,7 +61,7 @@ public class TtsPlayback implements PlayerEngine {
     public void setVolume(int paceVal) {
         TtsPlayer ttsPlayer = this.player;
         ttsPlayer.paceValue = paceVal;
-        Locale locale = ttsPlayer._language;
+        Locale locale = ttsPlayer.locale;
         String language;
         if (locale == null || (language = locale.getLanguage()) == null) {
             language = Locale.ENGLISH.getLanguage();
@@ -112,7 +112,7 @@ public class TtsPlayback implements PlayerEngine {
             callback.onFinished();
         }
 
-        TextToSpeech textToSpeech = ttsPlayer._textToSpeechObject;
+        TextToSpeech textToSpeech = ttsPlayer.tts;
 
         if (textToSpeech == null) {
             throw new UninitializedPropertyAccessException("lateinit property _textToSpeechObject has not been initialized");
@@ -129,11 +129,7 @@ public class TtsPlayback implements PlayerEngine {
     @Override // app.radio.playback.PlayerEngine
     public void prepare(Context context, String flowId, boolean isOneBoundBroadcast) {
         // The initial pace comes from the playback speed in settings.
-        this.player = new TtsPlayer(context, flowId, AppContainer.getInstance().getSettings().getPlaybackRate(), isOneBoundBroadcast, new TtsPlayer.Callback() {
-            public void onFinished() {
-                TtsPlayback.this.handler.sendMessage(Message.obtain((Handler) null, 106));
-            }
-        });
+        this.player = new TtsPlayer(context, flowId, AppContainer.getInstance().getSettings().getPlaybackRate(), isOneBoundBroadcast, new PlayerCallback());
     }
 
     @Override // app.radio.playback.PlayerEngine
@@ -141,7 +137,7 @@ public class TtsPlayback implements PlayerEngine {
         TtsPlayer ttsPlayer = this.player;
         app.issue.layout.Article sourceItem = audioItem.sourceItem;
         // The language code comes from the source article, or "en" when there is none.
-        String str = sourceItem != null ? sourceItem.language : "en";
+        String str = sourceItem != null ? sourceItem.credit : "en";
         if (ttsPlayer == null) {
             throw null;
         }
@@ -153,8 +149,8 @@ public class TtsPlayback implements PlayerEngine {
             locale = Locale.ENGLISH;
         }
 
-        ttsPlayer._language = locale;
-        TextToSpeech textToSpeech = ttsPlayer._textToSpeechObject;
+        ttsPlayer.locale = locale;
+        TextToSpeech textToSpeech = ttsPlayer.tts;
 
         if (textToSpeech == null) {
             throw new UninitializedPropertyAccessException("lateinit property _textToSpeechObject has not been initialized");
@@ -163,7 +159,7 @@ public class TtsPlayback implements PlayerEngine {
         // The language is set before the pace model is rebuilt, because the model is chosen by
         // language.
         textToSpeech.setLanguage(locale);
-        Locale locale2 = ttsPlayer._language;
+        Locale locale2 = ttsPlayer.locale;
         String language;
         if (locale2 == null || (language = locale2.getLanguage()) == null) {
             language = Locale.ENGLISH.getLanguage();
@@ -233,7 +229,7 @@ public class TtsPlayback implements PlayerEngine {
         }
         list.add("<paragraph_pause>");
 
-        BreakIterator breakIterator = BreakIterator.getSentenceInstance(ttsPlayer._language);
+        BreakIterator breakIterator = BreakIterator.getSentenceInstance(ttsPlayer.locale);
         List<String> allTextLines = sourceItem.getAllTextLines();
 
         String subtitle = sourceItem.subtitle;
@@ -293,7 +289,7 @@ public class TtsPlayback implements PlayerEngine {
         ttsPlayer.utterances.clear();
         // The queue and progress are cleared before speech stops.
         ttsPlayer.completedCount = 0;
-        ttsPlayer.stopSpeaking();
+        ttsPlayer.stop();
     }
 
     @Override // app.radio.playback.PlayerEngine
@@ -439,15 +435,15 @@ public class TtsPlayback implements PlayerEngine {
 
     @Override // app.radio.playback.PlayerEngine
     public void release() {
-        this.player.stopSpeaking();
+        this.player.stop();
 
         TtsPlayer ttsPlayer = this.player;
         ttsPlayer.utterances.clear();
         ttsPlayer.completedCount = 0;
-        ttsPlayer.stopSpeaking();
+        ttsPlayer.stop();
         // Shutting down TextToSpeech leaves this player unable to speak. A later prepare creates a
         // new player.
-        TextToSpeech textToSpeech = this.player._textToSpeechObject;
+        TextToSpeech textToSpeech = this.player.tts;
         if (textToSpeech != null) {
             textToSpeech.shutdown();
         } else {
@@ -458,5 +454,21 @@ public class TtsPlayback implements PlayerEngine {
     @Override // app.radio.playback.PlayerEngine
     public void start() {
         this.player.resume();
+    }
+
+    /** The player's callback; TtsPlayer posts its engine events to {@link #owner}'s handler. */
+    public class PlayerCallback implements TtsPlayer.Callback {
+
+        public final TtsPlayback owner = TtsPlayback.this;
+
+        /** The timer has moved to the next utterance, so the estimated duration is posted again. */
+        public void onUtteranceStart() {
+            owner.handler.sendMessage(Message.obtain((Handler) null, 106));
+        }
+
+        @Override
+        public void onFinished() {
+            owner.handler.sendMessage(Message.obtain((Handler) null, 106));
+        }
     }
 }

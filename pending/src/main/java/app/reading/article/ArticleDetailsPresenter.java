@@ -216,7 +216,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
         ArticleDetailsView articleDetailsView = articleDetailsViewProvider.invoke();
         ArticleOpener articleFlowHelper = this.articleFlowHelper;
         if (articleFlowHelper != null) {
-            articleFlowHelper.showMenu(article, x, y, clicked, showPaywall, false);
+            articleFlowHelper.openWithRestrictions(article, x, y, clicked, showPaywall, false);
         }
     }
 

@@ -202,7 +202,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
                     arrayList.add(new HubItem.Newspaper((Issue) it.next(), true, true, true, true));
                 }
 
-                PublicationData publicationData = new PublicationData(false, str, AppUtils.isTablet(), EmptyList.INSTANCE, arrayList, null, 32);
+                PublicationData publicationData = new PublicationData(false, str, AppUtils.createDefaultFilter(), EmptyList.INSTANCE, arrayList, null, 32);
                 flowBlocks.add(1, new DataItem(publicationData));
                 insertCategories(flowBlocks);
                 insertInterests(flowBlocks);
@@ -217,6 +217,14 @@ public final class HubFlowAdapter extends ReadingPageLayout {
         } catch (Throwable thr) {
             throw sneakyThrow(thr);
         }
+    }
+
+    /**
+     * Whether the list starts with the header this adapter puts at index 0 (an IssueItem).
+     */
+    private boolean hasHeader() {
+        List<ListItem> items = getItems();
+        return !items.isEmpty() && items.get(0).item instanceof IssueItem;
     }
 
     /**

@@ -19,7 +19,6 @@ import app.article.events.SealedResult;
 import app.article.model2.Article;
 import app.catalog2.Issue;
 import app.core.catalog.NewspaperInfo;
-import app.core.util.NumberUtils;
 import app.flow.article.ArticlePresenter;
 
 import com.bumptech.glide.Glide;
@@ -143,7 +142,7 @@ public final class ArticlePreviewObserver<T> implements Observer<ArticleChangedE
       Drawable drawable = radioPagePreview.pagePreview.getDrawable();
       // A drawable with 0 height counts as not loaded and triggers refresh(); a null drawable does
       // not.
-      if (NumberUtils.isEqual(drawable != null ? Integer.valueOf(drawable.getIntrinsicHeight()) : null, 0)) {
+      if (drawable != null && drawable.getIntrinsicHeight() == 0) {
         radioPagePreview.updateFog();
       }
     }

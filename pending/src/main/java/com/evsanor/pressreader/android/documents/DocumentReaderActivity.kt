@@ -642,10 +642,10 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
         // comes from the "issue_id" extra.
         if (bundle == null && null != savedInstanceState && savedInstanceState.getString(CURRENT_ISSUE_ID) != null) {
             val issueId = savedInstanceState.getString(CURRENT_ISSUE_ID)
-            currentItem = libraryRepository.getItem(issueId) as PressDocument
+            currentItem = libraryRepository.findByIssueId(issueId) as PressDocument
         } else if (bundle != null && bundle.containsKey("issue_id")) {
             val issueId = bundle.getString("issue_id")
-            currentItem = libraryRepository.getItem(issueId) as PressDocument
+            currentItem = libraryRepository.findByIssueId(issueId) as PressDocument
         }
 
         // Neither source produced an item, so nothing can be shown.
@@ -669,7 +669,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 
         // The first open marks the item and broadcasts a catalog change so library lists refresh.
         if (currentItem.isOpened != true) {
-            currentItem.isOpened = true
+            currentItem.opened = true
             MyLibraryItemDbAdapter.updateItem(currentItem)
             RxBus.instance.subject.onNext(MyLibraryCatalog.CatalogChangedEvent())
         }
@@ -682,7 +682,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
 
-        currentPageIndex = currentItem.lastPageIndex
+        currentPageIndex = currentItem.currentPage
         analyticsTracker.trackIssueOpened(this, currentItem)
         pageViewToolbar = findViewById(R.id.pageViewToolbar)
         pageViewToolbar?.setItem(currentItem)
@@ -787,7 +787,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 			runDownloadAction(Runnable {
 				// restart downloading issue
 				currentItem.stopDownload()
-				currentItem.cleanInvalidFiles()
+				currentItem.checkIntegrity()
 				currentItem.chooseCacheDir()
 				currentItem.requestDownload(true)
 			}, currentItem)
@@ -824,6 +824,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 							}
 							showSinglePage()
 						}
+						else -> {}
 					}
 					updateToolbarLayout()
 				})
@@ -846,7 +847,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 		updateProgress()
 
         libraryPresenter = LibraryController(this)
-        libraryPresenter?.attach(libraryCallback.getMyLibraryGroupItem(), libraryCallback)
+        libraryPresenter?.cacheItem(libraryCallback.getMyLibraryGroupItem(), libraryCallback)
 
         // Paid items that need a refresh reset their kept state and the pending download state.
         if (!currentItem.isFreePreview()) {
@@ -892,7 +893,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 	}
 
 	private fun updateProgress() {
-		val progressValue = currentItem.progress
+		val progressValue = currentItem.getProgress()
 		downloadProgressBar?.let {
 			it.progress = progressValue
 			// Progress of 100 or more hides the bar.
@@ -920,7 +921,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
             }
             if (target.renderView != null) {
                 // scroll to saved position
-                val pageToRestoreScrollPosition = target.currentItem.issueContent.getPage(target.currentItem.lastPageIndex)
+                val pageToRestoreScrollPosition = target.currentItem.issueContent.getPage(target.currentItem.currentPage)
                 target.renderView!!.setCurrentPage(pageToRestoreScrollPosition, true)
             }
             if (viewState != null) {
@@ -955,7 +956,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
                 val prevRenderListener = target.renderView?.listener
                 target.renderView?.listener = null// do not update actionbar title and auto-hide chrome
                 try {
-                    target.currentPageIndex = target.currentItem.lastPageIndex
+                    target.currentPageIndex = target.currentItem.currentPage
                     val issueContent = target.currentItem.issueContent
                     if (issueContent != null) {
                         target.renderView?.setCurrentPage(issueContent.getPage(target.currentPageIndex))

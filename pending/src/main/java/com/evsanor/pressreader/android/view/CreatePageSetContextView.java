@@ -138,8 +138,8 @@ public class CreatePageSetContextView extends FrameLayout {
         // Without a page set, issue is dereferenced unguarded, so issue must be non-null on this
         // path.
         if (pageSet == null) {
-            if (issue.getLibraryItem() != null && issue.getLibraryItem().issueInfo != null) {
-                List<IssuePages> pageSets = issue.getLibraryItem().issueInfo.getPageSets();
+            if (issue.getLibraryItem() != null && issue.getLibraryItem().issueContent != null) {
+                List<IssuePages> pageSets = issue.getLibraryItem().issueContent.getPageSets();
                 int size = pageSets != null ? pageSets.size() : 0;
                 if (size > 0) {
                     for (IssuePages aPageSet : pageSets) {
@@ -338,9 +338,9 @@ public class CreatePageSetContextView extends FrameLayout {
             pageSets.add(pageSet);
         } else if (issue != null
                 && issue.getLibraryItem() != null
-                && issue.getLibraryItem().issueInfo != null
-                && issue.getLibraryItem().issueInfo.getPageSets() != null) {
-            pageSets.addAll(issue.getLibraryItem().issueInfo.getPageSets());
+                && issue.getLibraryItem().issueContent != null
+                && issue.getLibraryItem().issueContent.getPageSets() != null) {
+            pageSets.addAll(issue.getLibraryItem().issueContent.getPageSets());
         }
         return pageSets;
     }

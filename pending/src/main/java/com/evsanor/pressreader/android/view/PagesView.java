@@ -94,7 +94,7 @@ public class PagesView extends RecyclerViewEx implements PagesHost {
     public void loadIssue(String issue) {
         AvatarPresenter presenter = this.presenter;
         // a local library item is shown directly, otherwise the page list is loaded from the service
-        LibraryItem libraryItem = AppContainer.getInstance().getPressMediator().findItem(issue);
+        LibraryItem libraryItem = AppContainer.getInstance().getPressMediator().findByIssueId(issue);
         if (libraryItem != null) {
             PagesView view = (PagesView) presenter.avatarView;
             view.post(new PagesAdapterSetter(view, libraryItem));

@@ -24,7 +24,7 @@ open class PublicationListItemView(context: Context, attrs: AttributeSet?) : Thu
         layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
     }
 
-    override fun getLayoutId()= R.layout.publication_list_item_view
+    override val layoutId = R.layout.publication_list_item_view
 
     override fun bind(model: NewspaperThumbnail) {
         // The old thumbnail is cleared first so a recycled row doesn't show the previous issue's
@@ -33,7 +33,7 @@ open class PublicationListItemView(context: Context, attrs: AttributeSet?) : Thu
         bindThumbnail(model)
         bindRibbon(model)
 
-        findViewById<TextView>(R.id.title).text = model.title.value
+        findViewById<TextView>(R.id.title).text = model.title
         if (model.newspaper is PressDocument) {
             // Press documents have no issue date shown.
             findViewById<TextView>(R.id.date).visibility = GONE
@@ -41,7 +41,7 @@ open class PublicationListItemView(context: Context, attrs: AttributeSet?) : Thu
             findViewById<TextView>(R.id.date).visibility = VISIBLE
             findViewById<TextView>(R.id.date).text = model.formatIssueDate(monthYearDateFormat)
         }
-        findViewById<View>(R.id.smart_layout_icon).visibility = if (model.isEnableSmart) VISIBLE else GONE
+        findViewById<View>(R.id.smart_layout_icon).visibility = if (model.isEnableSmart()) VISIBLE else GONE
         findViewById<DownloadProgressView>(R.id.download_progress).apply {
             visibility = VISIBLE
             bindModel(model.clickAction)

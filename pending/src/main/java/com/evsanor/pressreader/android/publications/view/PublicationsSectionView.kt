@@ -88,7 +88,7 @@ open class PublicationsSectionView : FrameLayout {
         // Cell size is recomputed on every call, so it follows the current screen size and
         // orientation.
         val adapter = createAdapter(baseUrl, calculateItemSize(getCellWidth(), getCellHeight()), filterMode)
-        adapter.setItems(newspapers)
+        adapter.submitList(newspapers)
         itemsRecycler.adapter = adapter
         // State is restored only after the adapter is attached, so the layout manager can apply
         // the saved scroll position to the new items.
