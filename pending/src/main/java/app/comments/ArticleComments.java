@@ -54,6 +54,18 @@ public class ArticleComments {
         return posts.size();
     }
 
+    /**
+     * Position in the post list of the post with this id, or -1 when no post has it.
+     */
+    public int scrollTo(String postId) {
+        for (int i = 0; i < posts.size(); i++) {
+            if (posts.get(i).postId != null && posts.get(i).postId.equals(postId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public void parseComments(Service service, JsonObject jsonObject) {
         this.service = service;
         // Accepts the payload either wrapped in a "comments" object or bare.

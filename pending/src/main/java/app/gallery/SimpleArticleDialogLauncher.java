@@ -33,7 +33,7 @@ public final class SimpleArticleDialogLauncher implements LanguagePicker.Languag
         AlertDialog dialog = builder.create();
         // The listener needs the dialog, so the dialog is built before the listener is set.
         simpleArticleView.setListener(new ArticleDetailsListener(newspaperView, simpleArticleView, dialog));
-        Service service = newspaperView.downloadsRepository.getService(newspaperView.issue.getServiceName());
+        Service service = newspaperView.downloadsRepository.getServiceByName(newspaperView.issue.getServiceName());
         int imageMaxWidth = simpleArticleView.getImageMaxWidth();
         simpleArticleView.article = article;
         simpleArticleView.rootArticle = article;

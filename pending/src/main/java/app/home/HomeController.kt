@@ -52,6 +52,7 @@ import app.injection.HomeComponentHolder
 import app.injection.HomeComponentImpl
 import app.nav.Navigator
 import app.rx.RxBus
+import app.dialog.Resource
 import app.events.ArticleUpdatedEvent
 import app.view.util.AppUtils
 import app.article.share.CatalogHelpers
@@ -121,7 +122,7 @@ class HomeController : BaseController, ArticleActionListener,
         )
         adapter?.let {
             disposables.add(
-                it.itemUpdates.subscribe(ItemUpdateConsumer(it, this))
+                it.rangeSubject.subscribe(ItemUpdateConsumer(it, this))
             )
         }
 
@@ -133,7 +134,7 @@ class HomeController : BaseController, ArticleActionListener,
         )
         // In web hub mode, the collapsing toolbar is shown, the expanded-toolbar margin is hidden,
         // and the library web view is removed if present.
-        if (config.hub.webViewEnabled) {
+        if (AppContainer.getInstance().sessionManager.webViewerEnabled) {
             // web hub: show the collapsing toolbar and drop the library web view
             val appbar =
                 view.findViewById<AppBarLayout>(R.id.appbar)
@@ -195,11 +196,11 @@ class HomeController : BaseController, ArticleActionListener,
         if (adapter == null) {
             adapter = HubBlockAdapter(useLargeLayout,
                 feedRepository,
-                if (config.layout.defaultCards) SimplePageSelector(
+                if (AppContainer.getInstance().sessionManager.oemBuildParams.cardLayoutEnabled) SimplePageSelector(
                     context, 0, 0
                 ) else PageSelector(
                     context, 0, 0
-                ), this, !model.isSimpleMode()
+                ), this, !model.hasNoFeedArg
             ).apply {
                 onHeaderClickListener = OnHeaderClickListener {
                         type: SectionItem2.SectionType, view: View, cid: String?, title: String?, latestIssueDate: Date? ->
@@ -246,7 +247,7 @@ class HomeController : BaseController, ArticleActionListener,
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         val appBarLayout = view.findViewById<AppBarLayout>(R.id.appbar)
-        val brandedExclusiveFeatureEnabled = model.isBrandedExclusive()
+        val brandedExclusiveFeatureEnabled = model.isSignedIn
         val loggedIn = AppContainer.getInstance().settings.isLoggedIn()
         val toolBarTitle = appBarLayout.findViewById<TextView>(R.id.toolbar_title)
         val logoImageView = appBarLayout.findViewById<ImageView>(
@@ -540,7 +541,7 @@ class HomeController : BaseController, ArticleActionListener,
                 filter.cid = if ((issues.size > 1)) null else issues.first().newspaper.cid
                 filter.setCids(if (issues.size > 1) issues.map { issue -> issue.newspaper.cid } else emptyList())
 
-                if (model.isBrandedExclusive()) {
+                if (model.isSignedIn) {
                     // Nothing opens if hasSupplements has no value yet. A true value reopens this
                     // controller without a feed. A false value opens the first newspaper's issues.
                     model.hasMultipleIssues.value?.let { haveSupplements ->
@@ -604,8 +605,8 @@ class HomeController : BaseController, ArticleActionListener,
                 if (model.feedType === AppSettings.FeedType.PublicationsRSSFeed) {
 
                     val args = Bundle()
-                    model.selectedChannels().value
-                        ?.data?.let {
+                    model.latestIssues.value
+                        ?.value?.let {
                             args.putStringArrayList(
                                 "CHANNEL_CIDS",
                                 ArrayList(it)
@@ -669,7 +670,7 @@ class HomeController : BaseController, ArticleActionListener,
     fun refreshArticle(controller: HomeController, article: Article?) {
         controller.adapter?.let { adapter ->
             if (article != null) {
-                val position = adapter.indexOf(article)
+                val position = adapter.indexOfArticle(article)
                 // Index 0 is excluded as well as anything past the end, so the first adapter item
                 // is never refreshed this way. A bound ArticleViewHolder is rebound in place.
                 // Otherwise only a change notification is posted.

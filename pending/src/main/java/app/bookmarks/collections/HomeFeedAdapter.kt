@@ -59,7 +59,7 @@ open class HomeFeedAdapter(
     var sectionBuilder: ArticleLayoutBuilder? = null
     var prefetchThreshold = 20
     val pendingItems: MutableList<FeedItem> = ArrayList()
-    val items: MutableList<ListItem> = LinkedList()
+    @JvmField val items: MutableList<ListItem> = LinkedList()
     var disposables = CompositeDisposable()
     var anchorItem: FeedItem? = null
     var rangeSubject = PublishSubject.create<Pair<Int, Int>>()
@@ -232,7 +232,7 @@ open class HomeFeedAdapter(
     }
 
     @Synchronized
-    fun loadNextPage() {
+    open fun loadNextPage() {
         loadPage(false)
     }
 

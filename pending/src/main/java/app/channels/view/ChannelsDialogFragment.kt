@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.view.LoadingStatusView
 
 class ChannelsDialogFragment(args: Bundle): BaseController(args), PositionSelectionListener {
 
-    private lateinit var vm: ChannelsViewModelContract
+    lateinit var vm: ChannelsViewModelContract
 
     var recyclerView: RecyclerView? = null
 

@@ -106,7 +106,7 @@ class HubPagerAdapter(
                         setPadding(paddingLeft, paddingTop, paddingRight, bottomOffset)
                         // The observer is registered only when the view is created, so reattaching
                         // the page does not add duplicate observers.
-                        viewModel.errorMessageState.observe(viewLifecycleOwner, StoriesObserver(this))
+                        viewModel.errorMessageState.observe(viewLifecycleOwner, StoriesObserver<Any>(this))
                     }
                 }
                 container.addView(onlineStoriesView)

@@ -19,8 +19,8 @@ internal class PublicationListAdapter(adapter: BaseNewspaperAdapter) :
         return PublicationListItemView(parent.context, null)
     }
 
-    override fun onBindViewHolder(holder: BaseNewspaperAdapter.ViewHolder, position: Int) {
-        val item = state.items[position]
+    override fun onBindViewHolder(holder: BaseNewspaperAdapter.ThumbnailHolder, position: Int) {
+        val item = getItem(position)
         // Publication entries are drawn with the list-item view from their first item's newspaper.
         // Every other entry type uses the base binding.
         if (item is HubItemView.Publication) {

@@ -128,4 +128,13 @@ public final class PublicationsSectionAdapter extends RecyclerView.Adapter<Publi
         void onHeaderClick(String category, String filterName);
     }
 
+    /**
+     * Loads more of a section when its list scrolls near the start (see SectionClickListener).
+     */
+    public SectionListener sectionListener;
+
+    public interface SectionListener {
+        void loadSection(String sectionKey);
+    }
+
 }

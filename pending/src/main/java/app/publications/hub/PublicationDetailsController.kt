@@ -86,8 +86,8 @@ class PublicationDetailsController @JvmOverloads constructor(
     private fun updateContent() {
         if (view == null) return
         // Empty keeps whatever the pager and status view already show; nothing is rebuilt.
-        if (viewModel.issues.value is Resource.Empty) return
-        val issues = viewModel.issues.value?.data
+        if (viewModel.latestIssuesLive.value is Resource.Empty) return
+        val issues = viewModel.latestIssuesLive.value?.value
 
         val featuredPublication = issues?.map { HubItem.Newspaper(it, false) } ?: listOf()
 
@@ -102,8 +102,8 @@ class PublicationDetailsController @JvmOverloads constructor(
                 viewLifecycleOwner,
                 viewModel,
                 showEditionTrials,
-                !viewModel.hubNewspapers.value.isNullOrEmpty(),
                 !viewModel.relatedNewspapers.value.isNullOrEmpty(),
+                !viewModel.similarNewspapers.value.isNullOrEmpty(),
             ).let { adapter ->
                 viewPager?.adapter = adapter
 
@@ -129,7 +129,7 @@ class PublicationDetailsController @JvmOverloads constructor(
                 // Only jumps when the requested date is strictly before the latest issue date. The
                 // latest issue itself needs no jump.
                 viewModel.requestedDate
-                    ?.takeIf { it.before(viewModel.latestIssue.value?.issueDate) }
+                    ?.takeIf { it.before(viewModel.currentNewspaper.value?.issueDate) }
                     ?.let(::navigateToDate)
             }
 
@@ -145,13 +145,13 @@ class PublicationDetailsController @JvmOverloads constructor(
             )
         }
 
-        val data = viewModel.issues.value
+        val data = viewModel.latestIssuesLive.value
         // A successful load with no issues shows the nothing-found message, and the more and
         // calendar buttons stay as they were.
-        if (data is Resource.Success && data.data.isEmpty()) {
+        if (data is Resource.Success && data.value.isEmpty()) {
             loadingStatusView?.showMessage(getString(R.string.local_store_nothing_found))
         } else {
-            viewModel.issues.value?.let { AppUtils.bindLoadingStatus(it, loadingStatusView) }
+            viewModel.latestIssuesLive.value?.let { AppUtils.bindLoadingStatus(it, loadingStatusView) }
 
             when {
                 // useMoreButton is always true, so only the more button is ever wired and shown
@@ -212,8 +212,8 @@ class PublicationDetailsController @JvmOverloads constructor(
     ) {
         // Service name and title are only filled in once the latest issue is loaded. The service
         // name falls back to the issue's own when no service is set.
-        viewModel.latestIssue.value?.let { issue ->
-            viewModel.service.value.let { service ->
+        viewModel.currentNewspaper.value?.let { issue ->
+            viewModel.selectedService.value.let { service ->
                 newspaperInfo.folder = service?.name ?: issue.getServiceName()
                 newspaperInfo.title = issue.title
             }
@@ -337,10 +337,10 @@ class PublicationDetailsController @JvmOverloads constructor(
         viewModel.subscriptionState.observe(viewLifecycleOwner) {
             updateContent()
         }
-        viewModel.latestIssue.observe(viewLifecycleOwner) {
+        viewModel.currentNewspaper.observe(viewLifecycleOwner) {
             mastheadText?.text = it?.title
         }
-        viewModel.issues.observe(viewLifecycleOwner) {
+        viewModel.latestIssuesLive.observe(viewLifecycleOwner) {
             updateContent()
         }
         viewModel.trialMessage.observe(viewLifecycleOwner) {
@@ -395,7 +395,7 @@ class PublicationDetailsController @JvmOverloads constructor(
                 val body = if (data.none { it.category == "Freemium" }) {
                     String.format(
                         getString(R.string.autoopen_got_trial_message_template),
-                        viewModel.latestIssue.value?.title,
+                        viewModel.currentNewspaper.value?.title,
                         data.firstOrNull { it.isAutoStart }?.domain,
                     )
                 } else {
@@ -471,7 +471,7 @@ class PublicationDetailsController @JvmOverloads constructor(
                 isVisible = newVisibility
                 toolbar?.title = when {
                     !isVisible -> null
-                    else -> viewModel.latestIssue.value?.title
+                    else -> viewModel.currentNewspaper.value?.title
                 }
             }
         }

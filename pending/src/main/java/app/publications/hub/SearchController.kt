@@ -13,8 +13,8 @@ import app.catalog.SearchRepository
 import app.controller.BaseController
 import app.di.AppContainer
 import app.hub.adapters.ResultCallback
-import app.hub.adapters.TabsAdapter
-import app.hub.adapters.TabsAdapter.Tab
+import app.hub.adapters.SearchPagerAdapter
+import app.hub.adapters.SearchPagerAdapter.SearchSection as Tab
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.evsanor.elpaisandroid.R
@@ -110,17 +110,17 @@ internal class SearchController(
         // The result tabs are only set up when both the pager and the tab strip are present.
         viewPager?.also { viewpager ->
             tabLayout?.also {
-                val tabsAdapter = TabsAdapter(
+                val tabsAdapter = SearchPagerAdapter(
                         activityAsMain!!, router, viewLifecycleOwner, viewModel, this,
-                        showLocal = true,
+                        showAll = true,
                         showArticles = true,
                         showInterests = true,
-                        showEditions = viewModel.hasFavorites)
+                        showPublications = viewModel.hasFavorites)
 
                 viewpager.apply {
                     // Keeping every tab offscreen means no result page is torn down and rebuilt
                     // while the user swipes between tabs.
-                    offscreenPageLimit = tabsAdapter.tabs.size
+                    offscreenPageLimit = tabsAdapter.sections.size
                     adapter = tabsAdapter
                     positionOf(viewModel.selectedFilterState.value)?.let {
                         // Only positions above 0 are applied; position 0 is already the pager's
@@ -187,33 +187,33 @@ internal class SearchController(
     }
 
     /**
-     * Returns null when the tab is null or no TabsAdapter is attached, and -1 when the tab is not
+     * Returns null when the tab is null or no SearchPagerAdapter is attached, and -1 when the tab is not
      * in the adapter's list.
      */
     fun positionOf(tab: Tab?): Int? = tab?.let { value ->
-        (viewPager?.adapter as? TabsAdapter)?.tabs?.indexOf(value)
+        (viewPager?.adapter as? SearchPagerAdapter)?.sections?.indexOf(value)
     }
 
     private val tabSelectedListener = object : TabLayout.OnTabSelectedListener {
 
         override fun onTabSelected(g: TabLayout.Tab?) {
-            ((viewPager?.adapter as? TabsAdapter)?.let { adapter ->
+            ((viewPager?.adapter as? SearchPagerAdapter)?.let { adapter ->
                 g?.position?.let { position ->
                     when {
                         // Position 0 is excluded as well as out-of-range values, so selecting the
                         // first tab never records a tab-click event.
-                        position > 0 && position < adapter.tabs.size -> position
+                        position > 0 && position < adapter.sections.size -> position
                         else -> null
                     }
                 }?.let { position ->
-                    when (adapter.tabs.toList()[position]) {
-                        Tab.Editions -> AppContainer.getInstance().preferencesStore
+                    when (adapter.sections.toList()[position]) {
+                        Tab.Publications -> AppContainer.getInstance().preferencesStore
                                 .trackSearchPublicationTabClick()
                         Tab.Articles -> AppContainer.getInstance().preferencesStore
                                 .trackSearchArticleTabClick()
                         Tab.Interests -> AppContainer.getInstance().preferencesStore
                                 .trackSearchInterestTabClick()
-                        Tab.Local -> Unit
+                        Tab.All -> Unit
                     }
                 }
             })
@@ -236,13 +236,13 @@ internal class SearchController(
         }
 
         when (destination) {
-            Tab.Editions -> AppContainer.getInstance().preferencesStore
+            Tab.Publications -> AppContainer.getInstance().preferencesStore
                     .trackSearchPublicationSeeAllClick()
             Tab.Articles -> AppContainer.getInstance().preferencesStore
                     .trackSearchArticleSeeAllClick()
             Tab.Interests -> AppContainer.getInstance().preferencesStore
                     .trackSearchInterestSeeAllClick()
-            Tab.Local -> Unit
+            Tab.All -> Unit
         }
     }
 }

@@ -43,7 +43,7 @@ class PublicationItemsObserver<T>(
 
             detailsAdapter.submitList(items)
             // The footer is shown only while the resource is active.
-            detailsAdapter.setShowFooter(resource is Resource.Pending<*>)
+            detailsAdapter.setShowFooter(resource.active)
         }
     }
 }

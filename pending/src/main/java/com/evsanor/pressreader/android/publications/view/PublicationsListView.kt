@@ -19,7 +19,7 @@ import app.hub.adapters.BaseNewspaperAdapter
 import app.hub.adapters.PublicationListAdapter
 import app.hub.adapters.PublicationsFilterList
 import app.publications.listeners.PublicationsListScrollListener
-import app.main.core.shared.store.recycler.getCellsUntilEnd
+import app.article.share.CatalogHelpers
 import app.ui.decor.BottomSpacing
 import app.ui.decor.StartSpacing
 import app.lifecycle.doOnLayout
@@ -94,11 +94,11 @@ class PublicationsListView
                 // haveIssues is copied only when an adapter is created; changing it later does not
                 // reach an existing adapter.
                 rawAdapter.haveIssues = haveIssues
-                rawAdapter.setItems(newspapers)
+                rawAdapter.submitList(newspapers)
 
                 itemsRecycler.adapter = rawAdapter
             } else {
-                oldAdapter.setItems(newspapers)
+                oldAdapter.submitList(newspapers)
             }
         }
     }
@@ -118,7 +118,7 @@ class PublicationsListView
                 )
             }
 
-            ViewMode.LineList -> {
+            ViewMode.Carousel -> {
                 val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 itemsRecycler.layoutManager = layoutManager
                 itemsRecycler.addItemDecoration(
@@ -164,10 +164,10 @@ class PublicationsListView
             val newAdapter = when (mode) {
                 ViewMode.Grid -> PublicationsFilterList(
                     it.baseUrl,
-                    it.imageSize,
-                    it.compact,
+                    it.pageSize,
+                    it.fillHeight,
                     it.subscription,
-                    it.filterMode
+                    it.mode
                 )
                 else -> PublicationListAdapter(it)
             }
@@ -188,7 +188,7 @@ class PublicationsListView
     companion object {
         @JvmStatic
         fun notifyListenerIfTop(view: PublicationsListView, recyclerView: RecyclerView) {
-            val cellsUntilTheEnd = recyclerView.getCellsUntilEnd()
+            val cellsUntilTheEnd = CatalogHelpers.getCellsUntilEnd(recyclerView)
             // The listener fires for every scroll event while fewer than five cells remain, so it
             // can be called repeatedly; negative counts are ignored.
             if (cellsUntilTheEnd in 0 until 5) {

@@ -255,7 +255,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout
                 // error
                 Exception e = (Exception)message.obj;
                 AppContainer.getInstance().getUserProfile()
-                        .createErrorDialog(getContext(), getContext().getString(R.string.error_dialog_title), e.getMessage()).show();
+                        .createAlertDialog(getContext(), getContext().getString(R.string.error_dialog_title), e.getMessage()).show();
                 break;
             }
             case 100006: {
