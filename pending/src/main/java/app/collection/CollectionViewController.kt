@@ -309,7 +309,7 @@ class CollectionViewController(
         val bookMarksMode: Boolean,
         context: Context,
         callbacks: IssueListCallbacks,
-        presenter: FeedProvider2?
+        presenter: FeedProvider2
     ) : HomeFeedAdapter(
         presenter,
         IssueUtils.newControllerFor(bookMarksMode),

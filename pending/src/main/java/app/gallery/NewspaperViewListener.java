@@ -38,11 +38,11 @@ public class NewspaperViewListener extends NewspaperView.ArticleWebListener {
         }
         // An article from another issue is treated as no article, so the page number stays as it
         // is.
-        if (article != null && !view.issue.getIssueId().equals(article.issueRef.getId())) {
+        if (article != null && !view.issue.getIssueId().equals(article.issue.getId())) {
             article = null;
         }
         if (article != null) {
-            int pageNumber = article.page.number;
+            int pageNumber = article.frame.pageNumber;
             // Outside double-page mode, pages above 1 are rounded down to even. For example, page
             // 5 becomes 4 and page 4 stays 4.
             if (pageNumber > 1 && !view.isDoublePageMode()) {

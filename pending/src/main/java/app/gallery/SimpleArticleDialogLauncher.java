@@ -40,13 +40,13 @@ public final class SimpleArticleDialogLauncher implements LanguagePicker.Languag
         simpleArticleView.service = service;
         // Article.getPages() is the same list object; removing the cover below changes that list
         // too.
-        simpleArticleView.pages = article.getPages();
+        simpleArticleView.pages = article.pages;
         Article current = simpleArticleView.article;
         PageInfo coverPage = current.coverPage;
         // This checks the view's cover page, not the article's, so the article's own cover is
-        // replaced by findCoverPage() whenever the view has none.
+        // replaced by findLargestImagePage() whenever the view has none.
         if (simpleArticleView.coverPage == null) {
-            coverPage = current.findCoverPage();
+            coverPage = current.findLargestImagePage();
         }
         // The cover page leaves the page list so it is not shown twice.
         if (coverPage != null) {
@@ -61,9 +61,9 @@ public final class SimpleArticleDialogLauncher implements LanguagePicker.Languag
             simpleArticleView.headerView.setVisibility(8);
             simpleArticleView.authorContainer.setVisibility(0);
             simpleArticleView.authorContainer.setOnClickListener(new SimpleArticleClickListener(simpleArticleView, article));
-            simpleArticleView.authorName.setText(article.author.getName());
+            simpleArticleView.authorName.setText(article.author.getCreatorName());
             simpleArticleView.authorTitle.setText(article.author.getTitle());
-            simpleArticleView.authorAvatar.setAuthor(article.author.getName(), article.author.getImageUrl());
+            simpleArticleView.authorAvatar.setAuthor(article.author.getCreatorName(), article.author.getIconUrl());
         }
         // -16777216 is opaque black (0xFF000000).
         simpleArticleView.toolbar.setTitleTextColor(-16777216);

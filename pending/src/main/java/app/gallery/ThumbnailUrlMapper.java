@@ -27,6 +27,6 @@ public final class ThumbnailUrlMapper implements Function {
         Boolean bool = (Boolean) obj;
         Objects.requireNonNull(newspaperView);
         NewspaperFavoriteManager favoriteManager = new NewspaperFavoriteManager();
-        return favoriteManager.updateFavorite(newspaperView.downloadsRepository.loadFavorites(newspaperView.issue.getServiceName()), newspaperView.issueFavorite, bool).subscribeOn(Schedulers.io());
+        return favoriteManager.setFavorite(newspaperView.downloadsRepository.getServiceByName(newspaperView.issue.getServiceName()), newspaperView.issueFavorite, bool).subscribeOn(Schedulers.io());
     }
 }

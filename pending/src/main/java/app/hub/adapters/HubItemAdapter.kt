@@ -53,7 +53,7 @@ class HubItemAdapter(
      * Nested list scroll states, keyed by section filter. They are saved in onViewRecycled and
      * handed back on bind, so the map relies on filter equality to find the right entry.
      */
-    val recyclerStates = mutableMapOf<Any, Parcelable>()
+    val recyclerStates = mutableMapOf<Any, Parcelable?>()
     private var advertisementViewBuilder: AdViewFactory = AdvertisementFrameworkFactory.provideFramework(AppContainer.getInstance().errorHandler)
     @JvmField var listener: HubItemListener? = null
     /**

@@ -11,6 +11,7 @@ import app.channel.holder.ArticleViewHolder
 import app.channel.holder.SectionHeaderViewHolder
 import app.di.AppContainer
 import app.feed.banners.PublicationsHomeViewHolder
+import app.hub.adapters.BaseNewspaperAdapter
 import app.feed.card.PageSelector
 import app.feed.item.model.AdFeedItem
 import app.feed.item.model.ArticleFeedItem
@@ -103,7 +104,7 @@ class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePr
 	override fun onViewRecycled(holder: ArticleViewHolder<*>) {
 		super.onViewRecycled(holder);
 		if (holder is PublicationsHomeViewHolder){
-			holder.getPublicationsView().adapter.clearItems()
+			(holder.getPublicationsView().itemsRecycler.adapter as? BaseNewspaperAdapter)?.setItems(null)
 			holder.savedState = holder.getPublicationsView().recyclerState
 		}
 	}

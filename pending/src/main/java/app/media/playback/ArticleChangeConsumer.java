@@ -58,7 +58,7 @@ public final class ArticleChangeConsumer<T> implements Consumer<ArticleChangedEv
         }
         if (z) {
             // The article's own section title wins over the presenter's section title.
-            String str3 = articleChangedEvent2.article.sectionTitle;
+            String str3 = articleChangedEvent2.article.subtitle;
             if (str3 != null) {
                 str2 = str3;
             } else {

@@ -276,7 +276,7 @@ public class ImageLoader {
                                     try {
                                         RxBus.instance.subject.onNext(result);
                                     } catch (Throwable throwable) {
-                                        AppContainer.getInstance().remoteConfig.logException(throwable);
+                                        AppContainer.getInstance().remoteConfig.report(throwable);
                                     }
                                 }
                             }
@@ -305,7 +305,7 @@ public class ImageLoader {
                                             ResultHolder result = new ResultHolder(source, 128, range);
                                             RxBus.instance.subject.onNext(result);
                                         } catch (Throwable throwable) {
-                                            AppContainer.getInstance().remoteConfig.logException(throwable);
+                                            AppContainer.getInstance().remoteConfig.report(throwable);
                                         }
 
                                     } catch (IOException ex) {

@@ -25,7 +25,7 @@ class FilterNavigator {
 
             // A US locale keeps lowercasing the same on every device language. The id is capped at
             // 100 characters, e.g. "/News/filter=x" logs "/news/filter=x".
-            val logId = path.toString().toLowerCase(Locale.US).let { it.substring(0, Math.min(100, it.length)) }
+            val logId = path.toString().lowercase(Locale.US).let { it.substring(0, Math.min(100, it.length)) }
             AppContainer.getInstance().preferencesStore.logEventForActivity(activity, logId)
         }
     }

@@ -8,7 +8,7 @@ import java.util.Set;
 import io.reactivex.functions.Action;
 
 /**
- * Gives the article the flow's collections before merging page frames, so the merge sees them.
+ * Gives the article the flow's loaded collections, then reopens the collection dialog with them.
  */
 public final class LoadArticleAction implements Action {
     public final ArticleMenuPopup flow;
@@ -25,7 +25,7 @@ public final class LoadArticleAction implements Action {
 
     @Override
     public final void run() {
-        this.article.setCollections(this.flow.collections);
-        this.flow.mergePageFrames(this.article, this.pageSet, this.request);
+        this.article.setCollections(this.flow.contributors);
+        this.flow.showCollectionDialog(this.article, this.pageSet, this.request);
     }
 }

@@ -18,7 +18,6 @@ import app.article.events.ReasonUnknown;
 import app.article.events.SealedResult;
 import app.article.model2.Article;
 import app.catalog2.Issue;
-import app.core.catalog.NewspaperInfo;
 import app.flow.article.ArticlePresenter;
 
 import com.bumptech.glide.Glide;
@@ -59,40 +58,22 @@ public final class ArticlePreviewObserver<T> implements Observer<ArticleChangedE
     RadioListenFragment fragment = this.fragment;
     Article article = event.article;
 
-    // Toolbar title: the article's own source title, else the newspaper title, else the article title
+    // Toolbar title: the article's source (its issue's) title, else the article title
     TextView toolbarTitle = fragment.toolbarTitle;
     if (toolbarTitle != null) {
       String title;
-      // sourceTitle is read without a null check.
-      if (article.sourceTitle.length() > 0) {
-        title = article.sourceTitle;
+      // sectionName is read without a null check.
+      if (article.sectionName.length() > 0) {
+        title = article.sectionName;
       } else {
-        Issue newspaper = article.newspaper;
-        if (newspaper != null) {
-          NewspaperInfo info = newspaper.info;
-          if (info != null) {
-            String infoTitle = info.getTitle();
-            // The newspaper title is used only when it is non-empty; otherwise the article title
-            // is used.
-            if (infoTitle != null && infoTitle.length() > 0) {
-              NewspaperInfo currentInfo = article.newspaper.info;
-              title = currentInfo != null ? currentInfo.getTitle() : null;
-            } else {
-              title = article.title;
-            }
-          } else {
-            title = article.title;
-          }
-        } else {
-          title = article.title;
-        }
+        title = article.title;
       }
       toolbarTitle.setText(title);
     }
 
     // With a masthead URL the image replaces the title; ImageLoadListener brings the title back if
     // loading fails.
-    if (!TextUtils.isEmpty(article.mastheadUrl)) {
+    if (!TextUtils.isEmpty(article.imageUrl)) {
       ImageView toolbarMasthead = fragment.toolbarMasthead;
       if (toolbarMasthead != null) {
         toolbarMasthead.setVisibility(View.VISIBLE);
@@ -102,7 +83,7 @@ public final class ArticlePreviewObserver<T> implements Observer<ArticleChangedE
         }
         // Glide ties the request to the view's lifecycle.
         Glide.with(toolbarMasthead)
-            .load(article.mastheadUrl)
+            .load(article.imageUrl)
             .listener(new ImageLoadListener(fragment, article))
             .into(toolbarMasthead);
       }

@@ -21,6 +21,7 @@ import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 import com.evsanor.pressreader.android.search.SearchView;
 
 import app.analytics2.CompositeAnalyticsTracker;
+import app.catalog2.Issue;
 import app.controller.BaseController;
 import app.di.AppContainer;
 import app.dialog.ServiceRepository;
@@ -67,7 +68,8 @@ public class NewspaperView extends BaseReaderActivity {
     public final CompositeDisposable pageSubscriptions = new CompositeDisposable();
 
     public LibraryItem issue;
-    public LibraryItem issueFavorite;
+    /** The issue's catalog entry, whose favourite mark the favourite button shows and sets. */
+    public Issue issueFavorite;
     public ImageLoader pdfController;
     public ArticleViewContract articleView;
     public ArticleViewContract searchArticleView;
@@ -128,7 +130,7 @@ public class NewspaperView extends BaseReaderActivity {
             finish();
             return;
         }
-        this.issueFavorite = this.issue;
+        this.issueFavorite = Issue.fromCatalogIssue(this.issue);
         this.pageNumber = Math.max(1, this.issue.currentPage);
         setContentView(R.layout.newspaper_view);
         this.windowContainer = findViewById(R.id.window_container);

@@ -77,7 +77,6 @@ import app.catalog.net.TokenMapper;
 import app.settings2.AppSettings;
 import app.settings2.AppSettings2;
 import app.resources.download.LanguageTranslations.Language;
-import app.client.shared.main.di.AdViewFactoryModule;
 import app.di.AppComponent;
 import app.di.AppContainer;
 import app.di.ServiceLocatorHolder;
@@ -849,8 +848,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
 
         AppComponent appComponent = (AppComponent) ServiceLocatorHolder.component;
 
-        articleDataFactory = appComponent.pageSelectorProvider.get();
-        pageCache = AdViewFactoryModule.provide(appComponent.module);
+        articleDataFactory = AppContainer.getInstance().connectivityProvider.get();
+        pageCache = appComponent.frameworkProvider.get();
         appSettings = appComponent.appSettingsProvider.get();
         // The page selector gets the new size only when the width or height actually changes and
         // both are positive. Moves that keep the size, and zero-size passes, are ignored.

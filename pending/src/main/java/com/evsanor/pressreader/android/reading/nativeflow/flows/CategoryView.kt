@@ -53,6 +53,12 @@ class CategoryView(
         const val DEFAULT_INDEX = 0
     }
 
+    /**
+     * Consumer of the follow-availability state; the follow button's click listener reaches the
+     * view through it.
+     */
+    abstract class SectionConsumer(@JvmField val categoryView: CategoryView) : Consumer<Boolean>
+
     private var isCollapsed: Boolean = false
     private val viewModel: FeedState = ViewModelProvider(context as AppCompatActivity).get(FeedState::class.java)
 
@@ -60,7 +66,7 @@ class CategoryView(
      * A feed kept in the ViewModel for this section id is reused so its loaded state can be
      * shared. Its paging is reset so it loads again from the first page.
      */
-    private val dataProvider: CategoriesFeed =
+    @JvmField val dataProvider: CategoriesFeed =
         if (viewModel.feedSections[section.id] != null) {
             (viewModel.feedSections[section.id] as CategoriesFeed).also {
                 it.pageOffset = 0
@@ -120,7 +126,7 @@ class CategoryView(
             disposables.add(
                 StateHolder.instance.followAvailable
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : Consumer<Boolean> {
+                    .subscribe(object : SectionConsumer(this@CategoryView) {
                         override fun accept(canFollow: Boolean) {
                             if (canFollow) {
                                 followButton.text = resources.getString(R.string.follow)

@@ -41,6 +41,8 @@ import io.reactivex.disposables.Disposable;
 
 public class HomeFeedView extends FlowBlockListView {
 
+    public static final String TAG = HomeFeedView.class.getSimpleName();
+
     /**
      * Bundle keys are prefixed with the class name so they cannot collide with keys the superclass
      * writes into its own saved state.

@@ -87,7 +87,7 @@ class TextViewFeedView(
             val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
             if (firstVisiblePosition >= 0 && firstVisiblePosition < flowAdapter.itemCount) {
                 //toc position should correspond to the last text block at or above the top visible item
-                lastParsedPageNumber = flowAdapter.data.take(firstVisiblePosition + 1)
+                lastParsedPageNumber = flowAdapter.items.take(firstVisiblePosition + 1)
                     .map { it.item }
                     .lastOrNull { it is TextItem }?.let { (it as TextItem).type }
             }
@@ -101,7 +101,7 @@ class TextViewFeedView(
                     item.currentPageNumber = page.pageNumber
                     // indexOfFirst gives -1 when no text block carries this page number, and that
                     // -1 is passed straight to the scroll call.
-                    val blockPos = flowAdapter.data.indexOfFirst {
+                    val blockPos = flowAdapter.items.indexOfFirst {
                         it.item is TextItem && (it.item as TextItem).type == page.pageNumber
                     }
 
@@ -268,8 +268,8 @@ class TextViewFeedView(
     fun getArticleAt(position : Int) : Article? {
         // Positions outside the data, including -1 from an empty layout, give null instead of
         // throwing.
-        return if (flowAdapter.data.size > position && position >= 0){
-            when(val item = flowAdapter.data[position]) {
+        return if (flowAdapter.items.size > position && position >= 0){
+            when(val item = flowAdapter.items[position]) {
             is ArticleCardItem -> { (item.item as ArticleFeedItem).article }
             is ArticleGroupRow -> { (item.item as ArticleGroupFeedItem).articles.first().article }
             is ListItem -> {
@@ -315,8 +315,8 @@ class TextViewFeedView(
                     val currentFlowCard = (host as TextViewFeedView).getArticleAt(((host as TextViewFeedView).recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
                     if(currentFlowCard == null) return
                     val listener = (host as TextViewFeedView).textViewListener as FlowListener
-                    listener.smartFlow.closeFlow(currentFlowCard, false, false)
-                    listener.smartFlow.removeView(NativeSmartFlow.lastChildOf(listener.smartFlow))
+                    listener.flow.closeFlow(currentFlowCard, false, false)
+                    listener.flow.removeView(NativeSmartFlow.lastChildOf(listener.flow))
                 }
                 2 -> { FontSizeSheet((host as TextViewFeedView).context).show() }
                 else -> throw NullPointerException()
