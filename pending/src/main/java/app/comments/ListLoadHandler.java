@@ -10,7 +10,7 @@ public final class ListLoadHandler implements ServiceReachability.ServicesConsum
     public static final ListLoadHandler INSTANCE = new ListLoadHandler();
 
     @Override
-    public final void accept(List<Service> services) {
+    public final void accept(Object services) {
         // Any reachability result triggers a config load; the services argument is ignored.
         ConfigLoader.loadConfig();
     }

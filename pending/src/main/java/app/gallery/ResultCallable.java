@@ -13,7 +13,7 @@ public final class ResultCallable implements Callable<Object> {
 
     @Override
     public final Object call() {
-        return this.owner.newspaperView.issue.loadPageLayouts();
+        return this.owner.newspaperView.issue.loadLayout(false).blockingGet();
     }
 
     public ResultCallable(NewspaperView.PageLayoutHandler owner) {

@@ -51,6 +51,7 @@ import app.di.AppContainer
 import app.injection.HomeComponentHolder
 import app.injection.HomeComponentImpl
 import app.nav.Navigator
+import app.nav.NavigationBarController
 import app.rx.RxBus
 import app.dialog.Resource
 import app.events.ArticleUpdatedEvent
@@ -113,7 +114,7 @@ class HomeController : BaseController, ArticleActionListener,
     }
 
     override fun onAttach(view: View) {
-        navController.setSelected(this, Navigator.NavigationButtonType.HOME)
+        navController.setActiveButton(this, NavigationBarController.NavigationButtonType.HOME)
 
         disposables.add(
             AppUtils.layoutChanges.distinctUntilChanged().subscribe {
@@ -169,7 +170,7 @@ class HomeController : BaseController, ArticleActionListener,
                 viewModelStore,
                 object : ViewModelProvider.AndroidViewModelFactory(e) {
                     @Suppress("UNCHECKED_CAST")
-                    public override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                    public override fun <T : ViewModel> create(modelClass: Class<T>): T {
                         // The factory ignores modelClass and always builds a HubViewModel, so it
                         // must only be used with get(HubViewModel::class.java).
                         return HubViewModel(e, getArgs()) as T
@@ -218,7 +219,7 @@ class HomeController : BaseController, ArticleActionListener,
         // manager is attached.
         if (adapter?.stickyHeaders == true) {
             recyclerView?.let {
-                CatalogHelpers.removeAllDecorations(
+                CatalogHelpers.removeAllDecoration(
                     it
                 )
             }
@@ -352,7 +353,7 @@ class HomeController : BaseController, ArticleActionListener,
         return view
     }
 
-    override fun onSettingsClick() {
+    fun onSettingsClick() {
     }
 
     public override fun onDestroy() {

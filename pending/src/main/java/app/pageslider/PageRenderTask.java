@@ -34,12 +34,12 @@ public class PageRenderTask implements SingleOnSubscribe<IssuePage> {
     public void subscribe(SingleEmitter<IssuePage> observer) throws Exception {
         File filePath = null;
         try {
-            LibraryItem libraryItem = page.layout.getLibraryItem();
+            LibraryItem libraryItem = page.layout.getIssue();
             filePath = libraryItem.thumbnailFile(true, page.pageNumber, 0, sliderData.thumbnailHeight);
             // A non-empty thumbnail file counts as already cached, so rendering is skipped and the
             // page is emitted straight away.
             if (!observer.isDisposed() && filePath.length() == 0) {
-                libraryItem = page.layout.getLibraryItem();
+                libraryItem = page.layout.getIssue();
                 if (!pdfSource.hasPage(page.pageNumber)) return;
                 PdfDocument sliceDocument = pdfSource.getDocument(page.pageNumber);
                 if (sliceDocument == null) return;

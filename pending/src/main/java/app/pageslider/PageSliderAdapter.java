@@ -53,7 +53,7 @@ public abstract class PageSliderAdapter extends RecyclingAdapter {
     public int pageWidth(IssuePage p) {
         // Only bounds are decoded, scaled to the slider image height, so width follows the page
         // aspect ratio without loading pixels.
-        BitmapFactory.Options result = BitmapLoader.decodeBounds(p.layout.getLibraryItem(), p.pageNumber, 0, PageSliderPageView.itemImageHeight);
+        BitmapFactory.Options result = BitmapLoader.decodeBounds(p.layout.getIssue(), p.pageNumber, 0, PageSliderPageView.itemImageHeight);
         return result.outWidth;
     }
 

@@ -31,10 +31,10 @@ public final class ZipFileLoader implements SingleOnSubscribe<ZipFile> {
             ArrayList<File> files = new ArrayList<>();
             // The small-pages archive is tried before the full pages archive, and each is tried
             // only if its content flag bit is set.
-            if ((pageSliderController.document.getContentFlags() & 0x800) != 0) {
+            if ((pageSliderController.document.supportMask & 0x800) != 0) {
                 files.add(pageSliderController.document.smallPagesDir());
             }
-            if ((pageSliderController.document.getContentFlags() & 0x10) != 0) {
+            if ((pageSliderController.document.supportMask & 0x10) != 0) {
                 files.add(pageSliderController.document.pagesDir());
             }
             Iterator<File> iterator = files.iterator();

@@ -6,6 +6,7 @@ import android.util.SparseArray;
 
 import com.evsanor.pressreader.android.core.Service;
 
+import app.bookmarks.collections.CommentThreadAdapter;
 import app.catalog.net.ApiRequest;
 import app.catalog.net.ArticleCommentsApi;
 import app.catalog.net.ServiceResponseMapper;
@@ -100,5 +101,16 @@ public class ArticleThreadRepository {
         }
         // Emits on the scheduler passed to z.
         return io.reactivex.Single.just(articleComments).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    }
+
+    /**
+     * Votes for a comment of the issue's thread and gives {likes, hates, vote}: from the server's
+     * reply in remote mode, else recorded offline with the counts worked out locally.
+     */
+    public io.reactivex.Single<Object> voteComment(Service service, String issueId, CommentThreadAdapter.CommentAction vote) {
+        if (AppUtils.isRemoteMode()) {
+            return ArticleCommentsApi.voteForPost(service, issueId, vote.comment.postId, vote.vote).map(new VoteCountMapper(vote));
+        }
+        return io.reactivex.Single.fromCallable(new VoteCountTask(issueId, vote, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

@@ -1,5 +1,6 @@
 package app.pageview.render;
 
+import app.document.item.PressDocument;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
@@ -127,7 +128,7 @@ public abstract class PageOverlayLayer  {
             return;
         }
 
-        boolean isDocument = pageData != null && pageData.layout != null && pageData.layout.getIssue() != null && pageData.layout.getIssue().isDocument;
+        boolean isDocument = pageData != null && pageData.layout != null && pageData.layout.getIssue() instanceof PressDocument;
         if (isDocument) {
             return;
         }
@@ -336,7 +337,7 @@ public abstract class PageOverlayLayer  {
      * returned.
      */
     public Bitmap loadPageBitmap(int p) {
-        Bitmap[] pages = BitmapLoader.loadPageBitmaps(pageData.layout.getIssue().getIssueKey(), p);
+        Bitmap[] pages = BitmapLoader.loadPageBitmaps(pageData.layout.getIssue().issueKey, p);
         if (pages == null || pages.length == 0) {
             return null;
         }

@@ -25,7 +25,7 @@ public class TileSplitter implements CompletableOnSubscribe {
         // The background file name is built from the page index, so page 4 reads "p4_bg.jpg" from
         // the issue directory.
         String bgPath = new StringBuilder("p").append(this.pageHolder.pageData.pageNumber).append("_bg.jpg").toString();
-        Bitmap load = BitmapLoader.load(this.pageHolder.pageData.layout.getIssue().getDirectory(), bgPath);
+        Bitmap load = BitmapLoader.load(this.pageHolder.pageData.layout.getIssue().getBaseDir(true), bgPath);
         if (load != null) {
             CompletableEmitter emitter = c;
             // Nothing is emitted when the bitmap is missing or the subscriber is already gone.

@@ -5,6 +5,7 @@ import app.issue.layout.IssueSection;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import kotlin.collections.CollectionsKt;
@@ -14,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Builds the section list from the issue pages in order, marking the section that contains the
  * current page as selected.
  */
-public final class SectionLoader<V> implements Callable {
+public final class SectionLoader implements Callable<List<IssueSection>> {
     public final TocItem owner;
 
     public SectionLoader(TocItem tocItem) {
@@ -22,7 +23,7 @@ public final class SectionLoader<V> implements Callable {
     }
 
     @Override // java.util.concurrent.Callable
-    public Object call() {
+    public List<IssueSection> call() {
         ArrayList<IssueSection> sections = new ArrayList<>();
         Iterator<IssuePage> pages = this.owner.item.issueContent.getPagesOrdered(false).iterator();
         IssueSection current = null;

@@ -35,7 +35,7 @@ public class PageSliderCompact extends PageSliderView {
             public int pageWidth(IssuePage page) {
                 // Width comes from the page image scaled to the compact thumbnail height, so it
                 // must agree with PageSliderCompactPageView's own measurement.
-                return BitmapLoader.decodeBounds(page.layout.getLibraryItem(), page.pageNumber, 0, PageSliderCompactPageView.compactImageHeight).outWidth;
+                return BitmapLoader.decodeBounds(page.layout.getIssue(), page.pageNumber, 0, PageSliderCompactPageView.compactImageHeight).outWidth;
             }
 
             @Override

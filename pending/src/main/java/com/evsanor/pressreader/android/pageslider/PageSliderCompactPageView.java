@@ -31,6 +31,6 @@ public class PageSliderCompactPageView extends PageSliderPageView {
     public int measurePageWidth() {
         // Same scaling as the compact adapter's width, using the compact height instead of the
         // regular one.
-        return BitmapLoader.decodeBounds(page.layout.getLibraryItem(), page.pageNumber, 0, compactImageHeight).outWidth;
+        return BitmapLoader.decodeBounds(page.layout.getIssue(), page.pageNumber, 0, compactImageHeight).outWidth;
     }
 }

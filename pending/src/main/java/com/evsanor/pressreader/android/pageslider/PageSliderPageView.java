@@ -133,7 +133,7 @@ public class PageSliderPageView extends LinearLayout {
     }
 
     public int measurePageWidth() {
-        return BitmapLoader.decodeBounds(page.layout.getLibraryItem(), page.pageNumber, 0, itemImageHeight).outWidth;
+        return BitmapLoader.decodeBounds(page.layout.getIssue(), page.pageNumber, 0, itemImageHeight).outWidth;
     }
 
     public void cancelLoad() {

@@ -383,7 +383,7 @@ public class PageSliderView extends RelativeLayout {
 		// The old loader is released only after its replacement is set, so the controller never
 		// points at a released loader from this call.
 		ImageLoader previousLoader = controller.tileCache;
-		if (PdfDocument.isPDFSupported() && document.isPdfAvailable()) {
+		if (PdfDocument.isPDFSupported() && document.hasPdf()) {
 			controller.tileCache = new ImageLoader(document, false);
 		}
 		if (previousLoader != null) {
@@ -395,7 +395,7 @@ public class PageSliderView extends RelativeLayout {
 		// Once the controller is detached, grouping stops. Whatever was grouped so far is still
 		// stored below, possibly an empty map.
 		if (!controller.disposed) {
-			List<IssuePage> sections = controller.document.issueContent.getSections();
+			List<IssuePage> sections = controller.document.issueContent.getSectionStarts();
 			ArrayList<IssuePage> remainingPages = new ArrayList<>(controller.document.issueContent.getPagesOrdered(true));
 			for (int i = 0; i < sections.size() && !controller.disposed; i++) {
 				IssuePage section = sections.get(i);
@@ -461,7 +461,7 @@ public class PageSliderView extends RelativeLayout {
 		}
 
 		controller.pageGroups = new ArrayList<>();
-		for (IssuePage section : controller.document.issueContent.getSections()) {
+		for (IssuePage section : controller.document.issueContent.getSectionStarts()) {
 			controller.pageGroups.add(new SliderSection(section, controller.pageRange(section)));
 		}
 
@@ -479,7 +479,7 @@ public class PageSliderView extends RelativeLayout {
 
 		pageList.setAdapter(createPageAdapter());
 
-		List<IssuePage> documentSections = document.issueContent.getSections();
+		List<IssuePage> documentSections = document.issueContent.getSectionStarts();
 		Integer currentPageNumber = document.currentPageNumber;
 		int index = -1;
 		for (int i = 0; i < documentSections.size(); i++) {

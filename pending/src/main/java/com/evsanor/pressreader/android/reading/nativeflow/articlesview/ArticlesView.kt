@@ -18,7 +18,7 @@ import app.di.AppContainer
 import app.articles.interstitial.AdInterstitialObserver
 import app.articles.interstitial.ArticleActionClickListener
 import app.articles.interstitial.ArticleOverlayBase
-import app.news.core.main.feature.articles.pager.ArticleToolsListener
+import app.articles.interstitial.ArticleToolsHandler
 import app.articles.interstitial.ArticlesAdapter
 import app.articles.interstitial.ArticlesListObserver
 import app.articles.interstitial.ArticlesViewModel
@@ -48,7 +48,7 @@ class ArticlesView(
     private val bottomToolbar: View
     val articleToolsBlock: ArticleToolsBlock
     val animatedPagePreview: AnimatedPagePreview
-    private val articleList: RecyclerView
+    @JvmField val articleList: RecyclerView
 
     var currentArticle: Article? = null
     var currentArticlePosition: Int = 0
@@ -129,7 +129,7 @@ class ArticlesView(
 
             currentArticleView?.setupCoordinator(topToolbar)
 
-            articleToolsBlock.bind(currentArticle, onlineFeed, service, ArticleToolsListener(service, this, newPosition, listener, offset, newMode))
+            articleToolsBlock.bind(currentArticle, onlineFeed, service, ArticleToolsHandler(service, this, newPosition, listener, offset, newMode))
             // This is the distance between the new position and the one passed as offset. Zero
             // means no move, or the first display from showAt, where both values are equal.
             val offset0 = newPosition - offset
