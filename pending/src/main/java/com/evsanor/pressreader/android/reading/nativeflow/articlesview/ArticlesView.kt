@@ -28,7 +28,7 @@ import app.articles.interstitial.ServiceObserver
 import app.articles.interstitial.ToolbarHideObserver
 import app.feed.ad.factory.AdViewFactory
 import app.articles.webbridge.ArticleHtmlController.ViewMode
-import app.news.core.main.ui.paging.PagingHelper
+import app.scroll.util.ScrollPositionNotifier
 import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
@@ -209,9 +209,9 @@ class ArticlesView(
         val snapHelper: SnapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.articles))
 
-        val pagingHelper = PagingHelper(snapHelper, index, articleList.adapter, object : PagingHelper.OnPageChangedListener {
+        val pagingHelper = ScrollPositionNotifier(snapHelper, index, articleList.adapter, object : ScrollPositionNotifier.PositionListener {
 
-            override fun onPageChanged(prevPos: Int, newPos: Int) {
+            override fun onPositionChanged(prevPos: Int, newPos: Int) {
                 // Page changes are ignored entirely in single-article mode or while
                 // ignoreSelection is set, so no swipe or navigate event is tracked then.
                 if (mIsLoggedIn || ignoreSelection) {

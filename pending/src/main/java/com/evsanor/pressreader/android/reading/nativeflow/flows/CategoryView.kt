@@ -124,7 +124,7 @@ class CategoryView(
             // The subscription is added to disposables so its lifetime is tied to that
             // container.
             disposables.add(
-                StateHolder.instance.followAvailable
+                StateHolder.instance.booleanSubject
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : SectionConsumer(this@CategoryView) {
                         override fun accept(canFollow: Boolean) {
@@ -213,12 +213,12 @@ class CategoryView(
         searchIcon.drawable.setTint(typedValue.data)
 
 
-        val icIcon = HomefeedSectionViewHolder.Helper.getIconResource(section.type, section.name)
+        val icIcon = HomefeedSectionViewHolder.SectionAppearance.getSectionIcon(section.type, section.name)
         // Interest feeds never show a section icon, even when one exists for the section.
         if (icIcon != null && !dataProvider.hasSectionId()) {
             icon.setImageResource(icIcon)
             icon.visibility = View.VISIBLE
-            icon.drawable.setTint(HomefeedSectionViewHolder.Helper.getTintColor(section.name, context))
+            icon.drawable.setTint(HomefeedSectionViewHolder.SectionAppearance.getSectionColor(section.name, context))
         } else {
             icon.visibility = View.GONE
         }

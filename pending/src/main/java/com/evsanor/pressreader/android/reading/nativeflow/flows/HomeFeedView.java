@@ -113,8 +113,8 @@ public class HomeFeedView extends FlowBlockListView {
     @Override
     public ArrayList<MenuItem2> getMenuNavItems() {
         ArrayList<MenuItem2> list = super.getMenuNavItems();
-        StateHolder holder = StateHolder.INSTANCE;
-        Objects.requireNonNull(StateHolder.current);
+        StateHolder holder = StateHolder.instance;
+        Objects.requireNonNull(StateHolder.instance);
 
         return list;
     }

@@ -17,7 +17,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.evsanor.elpaisandroid.R;
 
-import app.channel.holder.ArticleBinder;
+import app.channel.holder.TextFormatter;
 import app.feed.card.RelatedStoryClickListener;
 import app.view.util.AppUtils;
 import app.issue.layout.Article;
@@ -131,9 +131,9 @@ public class RelatedStoriesView extends FrameLayout {
             }
             title.setText(headlineTitle);
             if (article.issue != null) {
-                ArticleBinder.INSTANCE.bindIssueStatus(article.issue, status, false);
+                TextFormatter.INSTANCE.setIssueSource(article.issue, status, false);
                 if (time != null) {
-                    time.setText(ArticleBinder.INSTANCE.formatIssueDate(getContext(), article.issue));
+                    time.setText(TextFormatter.INSTANCE.formatIssueDate(getContext(), article.issue));
                 }
             }
             else if (article.author != null) {
@@ -143,7 +143,7 @@ public class RelatedStoriesView extends FrameLayout {
                 if (time != null) {
                     // The formatted result is not assigned to the time view, so the time text is
                     // left as the layout or a prior bind set it.
-                    ArticleBinder.INSTANCE.formatDate(getContext(), article.author.getCreated());
+                    TextFormatter.INSTANCE.formatRelativeTime(getContext(), article.author.getCreated());
                 }
             }
             else {
