@@ -218,7 +218,7 @@ public final class PublicationSearchViewModel {
                         ArrayList arrayList2 = new ArrayList<>();
                         // Provider results come first, already sorted; featured matches are
                         // appended after them unsorted.
-                        arrayList2.addAll(AppUtils.sortNewspapers(list, newFilter.sort));
+                        arrayList2.addAll(AppUtils.applySort(list, newFilter.sort));
                         NewspaperFilter featuredFilter = newFilter;
                         if (featuredFilter.mode == NewspaperFilter.FilterMode.FeaturedByHotSpot) {
                             Objects.requireNonNull(PublicationSearchViewModel.this.documentCatalog);

@@ -19,7 +19,6 @@ public final class SortedNewspapersMapper<T, R> implements Function {
     @Override
     public Object apply(Object obj) {
         List<Issue> list = (List<Issue>) obj;
-        // The null order and mask 2 leave the sort order to its default.
-        return AppUtils.sortNewspapersWithDefaults(list, this.owner.filter.sort, null, 2);
+        return AppUtils.applySort(list, this.owner.filter.sort);
     }
 }

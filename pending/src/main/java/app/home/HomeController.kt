@@ -63,7 +63,7 @@ import app.hub.flow.HubBlockAdapter
 import app.hub.sticky.StickyHeaderScrollListener
 import app.catalog.hub.HubViewModel
 import app.catalog.hub.HubViewModelContract
-import app.hub.header.SectionHeaderViewHolder
+import app.channel.holder.SectionHeaderViewHolder
 import app.hub.flow.OnHeaderClickListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -217,7 +217,7 @@ class HomeController : BaseController, ArticleActionListener,
 
         // When sticky headers are enabled, existing decorations are removed before the layout
         // manager is attached.
-        if (adapter?.stickyHeaders == true) {
+        if (adapter?.hubEnabled == true) {
             recyclerView?.let {
                 CatalogHelpers.removeAllDecoration(
                     it
@@ -240,16 +240,16 @@ class HomeController : BaseController, ArticleActionListener,
         }
 
         val stickyViewHolder = SectionHeaderViewHolder(view.findViewById(R.id.sticky_header))
-        stickyViewHolder.bind(SectionItem2.SectionType.RSS, this)
+        stickyViewHolder.bindSectionType(SectionItem2.SectionType.RSS, this)
         stickyViewHolder.setSelectable(false)
         // The menu icon is shown only when there is more than one issue. A missing count counts as
         // 0 and clears the icon.
-        stickyViewHolder.setActionIcon(if ((model.issueCountLiveData.value ?: 0) <= 1) 0 else R.drawable.ic_menu_24dp)
+        stickyViewHolder.setIconResource(if ((model.issueCountLiveData.value ?: 0) <= 1) 0 else R.drawable.ic_menu_24dp)
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         val appBarLayout = view.findViewById<AppBarLayout>(R.id.appbar)
         val brandedExclusiveFeatureEnabled = model.isSignedIn
-        val loggedIn = AppContainer.getInstance().settings.isLoggedIn()
+        val loggedIn = AppUtils.isAuthorized(AppContainer.getInstance().syncManager.defaultService)
         val toolBarTitle = appBarLayout.findViewById<TextView>(R.id.toolbar_title)
         val logoImageView = appBarLayout.findViewById<ImageView>(
             R.id.toolbar_logo
@@ -293,7 +293,7 @@ class HomeController : BaseController, ArticleActionListener,
             }
         }
 
-        if (adapter?.stickyHeaders == true) {
+        if (adapter?.hubEnabled == true) {
             val stickyContainer = view.findViewById<FrameLayout>(R.id.sticky_container)
             recyclerView?.addOnScrollListener(
                 StickyHeaderScrollListener(
@@ -540,7 +540,7 @@ class HomeController : BaseController, ArticleActionListener,
                 // left empty. With several issues, the single cid is cleared and all their cids go
                 // into the list.
                 filter.cid = if ((issues.size > 1)) null else issues.first().newspaper.cid
-                filter.setCids(if (issues.size > 1) issues.map { issue -> issue.newspaper.cid } else emptyList())
+                filter.cidList = (if (issues.size > 1) issues.map { issue -> issue.newspaper.cid } else emptyList())
 
                 if (model.isSignedIn) {
                     // Nothing opens if hasSupplements has no value yet. A true value reopens this
@@ -667,6 +667,10 @@ class HomeController : BaseController, ArticleActionListener,
 
     override fun toggleFavorite(article: Article?) = addToBookmarks(article, null)
 
+    override fun showMessage(str: String?) {
+        Toast.makeText(applicationContext, str, Toast.LENGTH_SHORT).show()
+    }
+
 
     fun refreshArticle(controller: HomeController, article: Article?) {
         controller.adapter?.let { adapter ->
@@ -678,15 +682,15 @@ class HomeController : BaseController, ArticleActionListener,
                 if (position > 0 && position < adapter.itemCount) {
                     val holder =
                         controller.recyclerView?.findViewHolderForAdapterPosition(position)
-                    if (holder is ArticleViewHolder) {
+                    if (holder is ArticleViewHolder<*>) {
                         adapter.onBindViewHolder(holder, position)
                     } else adapter.notifyItemChanged(position)
                 }
-            } else if (adapter.itemCount > adapter.articlesStart) {
+            } else if (adapter.itemCount > adapter.headerOffset) {
                 // With no article given, every item from articlesStart to the end is refreshed.
                 // For example, itemCount 12 and articlesStart 4 refresh positions 4 to 11, which
                 // is 8 items. If there are no items past articlesStart, nothing happens.
-                adapter.notifyItemRangeChanged(adapter.articlesStart, adapter.itemCount - adapter.articlesStart)
+                adapter.notifyItemRangeChanged(adapter.headerOffset, adapter.itemCount - adapter.headerOffset)
             }
         }
     }
@@ -703,7 +707,7 @@ class HomeController : BaseController, ArticleActionListener,
         override fun accept(pair: Pair<*, *>) {
 
             controller.recyclerView?.findViewHolderForAdapterPosition(adapter.updatedPosition)?.let { holder ->
-                controller.adapter?.updateItem(adapter.updatedPosition, holder as ArticleViewHolder)
+                controller.adapter?.updateItem(adapter.updatedPosition, holder as ArticleViewHolder<*>)
             }
         }
     }

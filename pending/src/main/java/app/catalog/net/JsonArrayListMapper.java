@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.core.CoreUtils;
+import app.json.mapping.JsonMappers;
 import io.reactivex.functions.Function;
 
 /**
@@ -23,7 +23,7 @@ public final class JsonArrayListMapper implements Function {
             while (it.hasNext()) {
                 JsonElement next = it.next();
                 // Elements stay in array order, one output entry per element.
-                arrayList.add(CoreUtils.parseJson(next));
+                arrayList.add(JsonMappers.toAnalyticsProfile(next));
             }
         }
         return arrayList;

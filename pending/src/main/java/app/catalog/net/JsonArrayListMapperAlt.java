@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.core.CoreUtils;
+import app.json.mapping.JsonMappers;
 import io.reactivex.functions.Function;
 
 /**
@@ -24,7 +24,7 @@ public final class JsonArrayListMapperAlt implements Function {
             Iterator<JsonElement> it = asJsonArray.iterator();
             while (it.hasNext()) {
                 // Output follows array order, one parsed entry per element.
-                arrayList.add(CoreUtils.parseJson(it.next()));
+                arrayList.add(JsonMappers.toAnalyticsProfile(it.next()));
             }
         }
         return arrayList;

@@ -268,8 +268,8 @@ public class ServiceRequest {
                 encodeHtml(AppUtils.isTablet() ? "AndroidTablet" : "AndroidPhone"),
                 encodeHtml(AppContainer.getInstance().deviceSettings.manufacturer),
                 encodeHtml(AppContainer.getInstance().deviceSettings.model),
-                encodeHtml(AppContainer.getInstance().deviceSettings.platform),
-                encodeHtml(AppContainer.getInstance().deviceSettings.installKey),
+                encodeHtml(AppContainer.getInstance().deviceSettings.getOsVersion()),
+                encodeHtml(AppContainer.getInstance().deviceSettings.prefixedId),
                 encodeHtml(Language.normalizeIso(Locale.getDefault().getLanguage())),
                 encodeHtml(Locale.getDefault().getCountry()),
                 encodeHtml(Locale.getDefault().getVariant()),
@@ -604,8 +604,8 @@ public class ServiceRequest {
                 // when getAttemptCount is exactly 5 it first clears storage, user data and the
                 // service and switches to the default service; with five or fewer attempts nothing
                 // is thrown and execution falls through to the reload check.
-                if (AppContainer.getInstance().deviceSettings.deviceIdAttempts > 5) {
-                    if (AppContainer.getInstance().deviceSettings.getAttemptCount() == 5) {
+                if (AppContainer.getInstance().deviceSettings.idAlgorithm > 5) {
+                    if (AppContainer.getInstance().deviceSettings.resolveId() == 5) {
                         AppContainer.getInstance().dataStorageHelper.clearAllTables();
                         AppContainer.getInstance().getApiClient().clearIndex();
 

@@ -157,6 +157,14 @@ open class SectionHeaderViewHolder(itemView: View) :
         imageView.visibility = if (res != 0) View.VISIBLE else View.GONE
     }
 
+    /**
+     * Whether tapping the label acts on the section; a header that only shows a title (the home
+     * screen's sticky header) is not selectable.
+     */
+    fun setSelectable(selectable: Boolean) {
+        labelView.isClickable = selectable
+    }
+
     override fun unbind() {}
 
     fun setDividerVisible(isVisible: Boolean) {

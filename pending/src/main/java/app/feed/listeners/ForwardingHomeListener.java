@@ -162,4 +162,9 @@ public class ForwardingHomeListener implements IssueListCallbacks {
     public void pickPhotoFromGallery() {
         listener.pickPhotoFromGallery();
     }
+
+    @Override
+    public void showMessage(String string) {
+        listener.showMessage(string);
+    }
 }

@@ -57,6 +57,8 @@ public interface IssueListCallbacks extends UserViewHolder2.UserClickListener {
 
     void showMenu(IssuePages issuePages, View view);
 
+    void showMessage(String str);
+
     void showNotice(Opinion opinion);
 
     void showOptionsMenu(Article article, View view);

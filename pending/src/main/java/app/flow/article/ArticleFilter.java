@@ -9,7 +9,6 @@ import java.util.Objects;
 import kotlin.collections.CollectionsKt;
 
 import app.article.model2.Article;
-import app.content.ContentArticle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +29,7 @@ public final class ArticleFilter<T, R> implements Function<List<? extends Articl
         ArrayList filtered = new ArrayList();
         for (Object element : iterable) {
             Article article = (Article) element;
-            ContentArticle sourceItem = article.sourceItem;
+            app.issue.layout.Article sourceItem = article.sourceItem;
             // A missing source item counts as an empty summary, so such articles are dropped.
             if (!TextUtils.isEmpty(sourceItem != null ? sourceItem.summary : null)) {
                 filtered.add(element);

@@ -109,7 +109,7 @@ public final class ArticleFlow extends ArticlePresenter {
         String language;
         // Language comes from the wrapped source item, which may be null.
         Article sourceItem = this.flow.sourceItem;
-        if (sourceItem != null && (language = sourceItem.language) != null) {
+        if (sourceItem != null && (language = sourceItem.credit) != null) {
             return language;
         }
         // Fall back to English when the article has no language

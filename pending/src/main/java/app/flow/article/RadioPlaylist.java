@@ -13,7 +13,6 @@ import app.article.events.ReasonRefreshed;
 import app.article.events.ReasonUnknown;
 import app.article.model2.Article;
 import app.article.model2.DefaultIssueSource;
-import app.content.ContentArticle;
 import app.di.AppContainer;
 import app.articles.parse.FeedItemCollector;
 import app.articles.parse.FeedProvider2;
@@ -58,7 +57,7 @@ public final class RadioPlaylist extends ArticlePresenter {
                         break;
                     }
                     Article article = it.next();
-                    ContentArticle sourceItem = article.sourceItem;
+                    app.issue.layout.Article sourceItem = article.sourceItem;
                     String rooTitle = sourceItem != null ? sourceItem.getRootTitle() : null;
 
                     if (Objects.equals(rooTitle, RadioPlaylist.this.articleId)) {

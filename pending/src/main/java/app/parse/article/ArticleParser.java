@@ -201,12 +201,12 @@ public class ArticleParser
 				if (article.headline == null) {
 					article.headline = new ArticleLabel();
 				}
-				// Fills in the issue name once, lazily, so the following assignments get a value.
-				if (layout.getIssue().name == null) {
-					layout.getIssue().updateName();
+				// Fills in the issue language once, lazily, so the following assignments get a value.
+				if (layout.getIssue().languageCode == null) {
+					layout.getIssue().updateLanguage();
 				}
-				article.summary = layout.getIssue().name;
-				article.credit = layout.getIssue().name;
+				article.summary = layout.getIssue().languageCode;
+				article.credit = layout.getIssue().languageCode;
 				
 				articles.add(article);
 			}

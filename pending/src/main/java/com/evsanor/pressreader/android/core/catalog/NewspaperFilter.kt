@@ -114,9 +114,15 @@ data class NewspaperFilter(
         this.columns = columns.asList()
     }
 
-    fun setService(service: Service) {
-        services = listOf(service)
-    }
+    /**
+     * The filter's one service: setting it replaces services with it alone; reading it gives the
+     * first service set.
+     */
+    var service: Service
+        get() = services.first()
+        set(service) {
+            services = listOf(service)
+        }
 
     /**
      * The whole filter travels as one JSON string, so every field, including nested objects, must

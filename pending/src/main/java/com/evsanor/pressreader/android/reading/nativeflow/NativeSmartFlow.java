@@ -1383,7 +1383,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         if (appSettings.articleSettings.openInPager) {
             FlowBlockListView flowBlockListView = getTopFeedView();
             FeedProvider2 feedSource = flowBlockListView != null ? flowBlockListView.flowAdapter.feedSource : defaultAdapter != null ? defaultAdapter.feedSource : new TopNewsFeedProvider(null);
-            AppContainer.getInstance().getHostConfig().openArticleWithCallbacks(Navigator.findRouter(getContext()), article, layoutPage, feedSource, pdfDocumentController, lang, FlowWarmupTask.instance);
+            AppContainer.getInstance().getHostConfig().openArticleWithCallbacks(Navigator.findRouter(getContext()), article, layoutPage, feedSource, pdfDocumentController, lang, FlowWarmupTask.INSTANCE);
         } else {
             bindArticle(article);
         }
@@ -1569,6 +1569,21 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             }
 
             @Override
+            public void hideLoading() {
+                flowListener.onLoadingChanged(false);
+            }
+
+            /** The top flow view shows its empty-data placeholder in place of its list. */
+            @Override
+            public void showEmptyState() {
+                FlowBlockListView top = getTopFeedView();
+                if (top != null) {
+                    top.findViewById(R.id.empty_data_placeholder).setVisibility(View.VISIBLE);
+                    top.recyclerView.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
             public void reload() {
                 NativeSmartFlow.this.showCreateOpinion();
             }
@@ -1588,7 +1603,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             String profile = AppContainer.getInstance().getSyncManager().getDefaultService().getUserId();
             Collection collection = new Collection();
             collection.id = "all";
-            collection.title = "All";
+            collection.name = "All";
             collection.type = 1;
             showBookmarks(profile, null, collection);
         }

@@ -10,11 +10,10 @@ import android.widget.TextView;
 
 import com.evsanor.elpaisandroid.R;
 
-import app.client.core.lib.reading.flow.dialog.CopyArticleDialog;
 
 /**
- * Shows article text with a back action and a select-all action. dialogHost must be a
- * CopyArticleDialog.Host.
+ * Shows article text with a back action and a select-all action; back asks the host to dismiss
+ * the dialog.
  */
 public class CopyArticleView extends LinearLayout {
 
@@ -26,7 +25,7 @@ public class CopyArticleView extends LinearLayout {
         findViewById(R.id.dialog_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CopyArticleDialog.Host)dialogHost).dismissDialog();
+                dialogHost.dismissDialog();
             }
         });
 
@@ -45,5 +44,6 @@ public class CopyArticleView extends LinearLayout {
     public TextView contentView;
 
     public interface DialogHost {
+        void dismissDialog();
     }
 }

@@ -64,7 +64,6 @@ import app.di.AppContainer;
 import app.rx.RxBus;
 import app.view.util.AppUtils;
 import app.pageslider.filter.ImageLoader;
-import support.ui.popup.Popup;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -424,9 +423,9 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Art
         public void onSizeChanged(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             if (FlowBlockListView.this.popupDialog != null && FlowBlockListView.this.popupDialog.isShowing()) {
                 FlowBlockListView.this.popupDialog.dismiss();
-                Popup popup = null;
+                ContextMenuPopup popup = FlowBlockListView.this.popupDialog;
                 FlowBlockListView.this.popupDialog = null;
-                View anchor = popup.anchor;
+                View anchor = popup.getAnchorView();
                 FlowBlockListView.this.resetPopup();
             }
             // Posting defers the adapter notification until after the current layout pass.
