@@ -71,9 +71,9 @@ public final class FeaturedContentStore {
     };
 
     public FeaturedContentStore() {
-        // The status subscription is set up only when the storage facade is enabled; otherwise
+        // The status subscription is set up only when hotspots are enabled; otherwise
         // statusListener never runs.
-        if (AppContainer.getInstance().storageFacade.enabled) {
+        if (AppContainer.getInstance().getSessionManager().featureFlags.isHotspotsEnable()) {
             AppContainer instance = AppContainer.getInstance();
             this.disposables.add(instance.getDocumentStore().subscribeToStatus(this.statusListener));
         }

@@ -168,7 +168,7 @@ class AccountsViewController(args: Bundle?) : BaseController(args), ServiceReach
         }
     }
 
-    override fun accept(services: List<Service>) {
+    override fun accept(services: Any?) {
         if (this.isFinishing) return
         // Service updates may arrive off the main thread, so the refresh is posted to the UI
         // thread.
@@ -190,10 +190,10 @@ class AccountsViewController(args: Bundle?) : BaseController(args), ServiceReach
     }
 
     override fun onServiceRemoved(service: Service) {
-        val controller = pageController.showServiceDetails(activeRouter, service.serviceId)
+        val controller = pageController.pushServiceController(activeRouter, service.serviceId)
         val isWithToolbar = controller.activity?.resources?.getBoolean(R.bool.need_show_toolbar_in_modal) == true
         controller.args.putBoolean("hideToolbar", !isWithToolbar)
-        controller.applyToolbarVisibility()
+        controller.updateToolbar()
     }
 
 
@@ -215,7 +215,7 @@ class AccountsViewController(args: Bundle?) : BaseController(args), ServiceReach
         AppContainer.getInstance().preferencesStore.logActivityPaused(activity!!)
 
         disposables.add(AppContainer.getInstance().billingClient.subscribe(this))
-        AppContainer.getInstance().billingClient.refresh()
+        AppContainer.getInstance().billingClient.requestReachability()
 
         // A service id passed in the args opens its details only on the first attach, so returning
         // to this screen keeps the user's own selection.

@@ -42,7 +42,7 @@ import app.issue.layout.ImagePage;
 import app.issue.layout.Issue;
 import app.issue.layout.PageInfo;
 import app.issue.layout.PageRect;
-import app.nav.NavigationButtonType;
+import app.nav.NavigationBarController.NavigationButtonType;
 import app.pdf.glide.PdfGlideModule;
 import j.a.a.a.o1.a3.p.transform.TopCropInsideTransformation;
 import j.a.a.a.o1.a3.p.transform.VideoLogoTransformation;
@@ -624,7 +624,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
             final boolean isMyLibraryMode = container.navigationBarController.defaultButtonType == NavigationButtonType.MY_LIBRARY;
             if (isMyLibraryMode) {
                 boolean itemIsDownloaded = false;
-                Iterator<LibraryItem> iterator = AppContainer.getInstance().getPressMediator().getLibraryItems().iterator();
+                Iterator<LibraryItem> iterator = AppContainer.getInstance().getPressMediator().getItems().iterator();
                 while (iterator.hasNext()) {
                     if (iterator.next().getIssueId().equals(itemArticle.issue.getId())) {
                         itemIsDownloaded = true;

@@ -203,12 +203,12 @@ public class NewspaperViewHolder extends ArticleViewHolder {
             newspaperList.setVisibility(0);
             newspaperList.itemWidth = newspapersHeightIdeal;
             newspaperList.itemHeight = coverHeight;
-            newspaperList.callbacks = listener;
-            newspaperList.pageSelector = layoutConfig;
-            NewspaperListView.NewspaperAdapter adapter = (NewspaperListView.NewspaperAdapter) newspaperList.getAdapter();
+            newspaperList.controller = listener;
+            newspaperList.screenInfo = layoutConfig;
+            NewspaperListView.NewspaperListAdapter adapter = (NewspaperListView.NewspaperListAdapter) newspaperList.getAdapter();
             if (adapter == null) {
                 // The adapter is created only once and reused on later layouts.
-                adapter = newspaperList.new NewspaperAdapter();
+                adapter = newspaperList.new NewspaperListAdapter();
                 newspaperList.setAdapter(adapter);
             }
             adapter.items = publications;

@@ -26,7 +26,7 @@ public final class OpenIssueRunnable implements Action {
         // Set before the async load so the state is claimed even if the load fails; load errors go
         // to the default error consumer.
         homeFeed.gift.claimed = true;
-        homeFeed.disposables.add(AppContainer.getInstance().getLibraryRepository().loadIssue(homeFeed.gift.issueInfo.title).observeOn(AndroidSchedulers.mainThread()).subscribe(new GiftMessageConsumer(homeFeed), Functions.ERROR_CONSUMER));
+        homeFeed.disposables.add(AppContainer.getInstance().getLibraryRepository().observeByCid(homeFeed.gift.issueInfo.title).observeOn(AndroidSchedulers.mainThread()).subscribe(new GiftMessageConsumer(homeFeed), Functions.ERROR_CONSUMER));
         // 8 is View.GONE.
         homeFeed.shareButtonNotClaimed.setVisibility(8);
         homeFeed.openButton.setText(R.string.menu_issue_open);

@@ -295,7 +295,7 @@ public final class TextFormatter {
 
         int maxHeight = textView.getContext().getResources().getDimensionPixelOffset(R.dimen.feed_source_masthead_height);
 
-        String url = force || darkTheme ? issue.getColorImageId(maxHeight) : issue.getWhiteImageId(maxHeight);
+        String url = force || darkTheme ? issue.getImageUrl(maxHeight) : issue.getThumbnailUrl(maxHeight);
         setTextWithImage(issue.getTitle(), url, textView);
     }
 

@@ -18,7 +18,7 @@ public final class AddCommentClickListener implements View.OnClickListener {
 
     public final void onClick(final View button) {
         final AddCommentView this_ = addCommentView;
-        if (this_.canPost()) {
+        if (this_.checkConnectionAndShowDialog()) {
             // The entered URL goes to VideoCommentConsumer, which posts it as a video attachment.
             CatalogHelpers.createVideoUrlDialog(this_.getContext(), new VideoCommentConsumer(this_));
         }

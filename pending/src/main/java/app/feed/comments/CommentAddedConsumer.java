@@ -34,9 +34,9 @@ public final class CommentAddedConsumer implements Consumer {
         this_.handler.sendEmptyMessage(200005);
         ArtifactPreview preview = new ArtifactPreview(json.getAsJsonObject());
         this_.attachments.add(preview);
-        this_.attachmentsLayout.setVisibility((this_.attachments.size() > 0) ?  View.VISIBLE : View.GONE);
-        ImageView imgView = this_.createAttachmentView(preview, this_.attachmentsLayout);
-        this_.attachmentsLayout.addView((View) imgView.getParent());
+        this_.attachmentList.setVisibility((this_.attachments.size() > 0) ?  View.VISIBLE : View.GONE);
+        ImageView imgView = this_.createAttachmentView(preview, this_.attachmentList);
+        this_.attachmentList.addView((View) imgView.getParent());
 
         // The thumbnail is resolved from the original URL, not from the server reply.
         String url2 = VideoServiceRegistry.resolve(url).thumbnailUrl;

@@ -24,7 +24,7 @@ public final class CommentMergeConsumer implements Consumer<ArticleComments> {
         // Message 200005 goes out before the merge and 200001 after it, so the view's handler sees
         // both ends of the update.
         view.handler.sendEmptyMessage(200005);
-        ArticleComments comments = view.comments;
+        ArticleComments comments = view.commentsThread;
         comments.status = _comments.status;
         // Identifying strings already set on the view are kept
         if (TextUtils.isEmpty(comments.articleId)) {

@@ -16,7 +16,7 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        view.attachment = null;
-        view.attachmentContainer.setVisibility(View.GONE);
+        view.opinion = null;
+        view.opinionHolder.setVisibility(View.GONE);
     }
 }

@@ -33,11 +33,11 @@ public final class ImageUploadConsumer implements Consumer {
             ArtifactPreview preview = new ArtifactPreview(json, uri);
             this_.attachments.add(preview);
             // The list was just added to, so this check always makes the layout visible.
-            this_.attachmentsLayout.setVisibility((this_.attachments.size() > 0) ?  View.VISIBLE : View.GONE);
-            ImageView imgView = this_.createAttachmentView(preview, this_.attachmentsLayout);
+            this_.attachmentList.setVisibility((this_.attachments.size() > 0) ?  View.VISIBLE : View.GONE);
+            ImageView imgView = this_.createAttachmentView(preview, this_.attachmentList);
             // The parent of the image view is added, so the parent is also what
             // RemoveAttachmentClickListener takes out.
-            this_.attachmentsLayout.addView((View) imgView.getParent());
+            this_.attachmentList.addView((View) imgView.getParent());
             imgView.setImageURI(uri);
         }
     }

@@ -23,16 +23,16 @@ public final class OpinionsLoadedConsumer implements Consumer<Opinions> {
     @Override
     public final void accept(Opinions _opinions) {
         // The loading indicator is hidden whether or not an adapter already exists.
-        view.loadingView.setVisibility(View.GONE);
-        SuggestedOpinionsAdapter adapter = view.opinionsAdapter;
+        view.progressView.setVisibility(View.GONE);
+        SuggestedOpinionsAdapter adapter = view.adapter;
         if (adapter == null) {
             // The view's handler is passed in, so the adapter can post messages back to the view.
-            SuggestedOpinionsAdapter newAdapter = view.opinionsAdapter = new SuggestedOpinionsAdapter(_opinions, view.handler);
-            view.opinionsList.setAdapter(newAdapter);
-            view.opinionsList.setVisibility(View.VISIBLE);
+            SuggestedOpinionsAdapter newAdapter = view.adapter = new SuggestedOpinionsAdapter(_opinions, view.handler);
+            view.relatedOpinions.setAdapter(newAdapter);
+            view.relatedOpinions.setVisibility(View.VISIBLE);
         } else {
             adapter.setOpinions(_opinions);
-            view.opinionsAdapter.notifyDataSetChanged();
+            view.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -22,7 +22,7 @@ public final class PickImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (view.canPickImage()) {
+        if (view.checkConnectionAndShowDialog()) {
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction("android.intent.action.PICK");
@@ -30,7 +30,7 @@ public final class PickImageClickListener implements View.OnClickListener {
             try {
                 // The result arrives under request code 30001. A missing picker app, or a context
                 // that resolves to no activity, produces a toast instead of a crash.
-                Navigator.getActivity(view.getContext()).startActivityForResult(intent, 30001);
+                Navigator.findActivity(view.getContext()).startActivityForResult(intent, 30001);
             } catch (ActivityNotFoundException | NullPointerException e) {
                 Toast.makeText(view.getContext(), R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
             }

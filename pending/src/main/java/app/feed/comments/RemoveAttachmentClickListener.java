@@ -26,7 +26,7 @@ public final class RemoveAttachmentClickListener implements View.OnClickListener
         ArtifactPreview attachment = this.attachment;
 
         // attachmentView is the wrapper view that was added to the layout, not the inner image.
-        this_.attachmentsLayout.removeView(parentView);
+        this_.attachmentList.removeView(parentView);
         this_.attachments.remove(attachment);
     }
 }

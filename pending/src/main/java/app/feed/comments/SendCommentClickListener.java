@@ -16,7 +16,7 @@ public final class SendCommentClickListener implements View.OnClickListener {
 
     public final void onClick(final View button) {
         final AddCommentView this_ = addCommentView;
-        if (this_.canPost()) {
+        if (this_.checkConnectionAndShowDialog()) {
             // 200008 is a handler message code; the handler decides what to do with it.
             this_.handler.sendEmptyMessage(200008);
         }

@@ -16,6 +16,6 @@ public final class ShowViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        view.loadingView.setVisibility(View.VISIBLE);
+        view.progressView.setVisibility(View.VISIBLE);
     }
 }

@@ -16,6 +16,6 @@ public final class StringResultConsumer implements Consumer<String> {
 
     @Override
     public final void accept(String _text) {
-        view.clearInput();
+        view.loadSuggested();
     }
 }

@@ -18,8 +18,8 @@ public class ThreadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (view.isAddCommentShown())
-            view.addCommentView.submit();
+            view.addCommentView.submitComment();
         else if (view.isAddOpinionShown())
-            view.addOpinionView.loadOpinions(view.commentsThread.articleId);
+            view.addOpinionView.postOpinion(view.commentsThread.articleId);
     }
 }

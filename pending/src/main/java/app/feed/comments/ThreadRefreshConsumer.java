@@ -34,7 +34,7 @@ public final class ThreadRefreshConsumer implements Consumer {
         this_.displayThread();
         // The comment is set only after the thread has been shown, so the box refers to the new
         // thread.
-        this_.addCommentView.setComment(header);
+        this_.addCommentView.resetComment(header);
         this_.showAddComment();
     }
 }

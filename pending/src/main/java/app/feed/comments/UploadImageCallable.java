@@ -39,7 +39,7 @@ public final class UploadImageCallable implements Callable<JsonObject> {
         Uri uri = this.imageUri;
         MultipartPost upload = null;
         JsonObject result = null;
-        Service service = this_.serviceHolder.service;
+        Service service = this_.commentsThread.service;
         // The stream is opened before the try, so an unreadable URI throws instead of returning
         // null.
         InputStream imgStream = this_.getContext().getContentResolver().openInputStream(uri);

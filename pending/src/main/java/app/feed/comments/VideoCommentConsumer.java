@@ -29,7 +29,7 @@ public final class VideoCommentConsumer implements Consumer {
         AddCommentView this_ = addCommentView;
         String url = (String) o;
         this_.handler.sendEmptyMessage(200004);
-        Service service = this_.serviceHolder.service;
+        Service service = this_.commentsThread.service;
         // resolve must return a non-null info, or the field reads below throw.
         VideoInfo info = VideoServiceRegistry.resolve(url);
         // Every value is form-encoded, for example a space becomes "+"; a null value becomes the

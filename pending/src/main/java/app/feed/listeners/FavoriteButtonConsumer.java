@@ -21,9 +21,9 @@ public final class FavoriteButtonConsumer implements io.reactivex.functions.Cons
         // The optional's value is cast without a null check, so an empty optional throws on the
         // next line.
         Issue issue = (Issue) ((Optional) obj).value;
-        issueTextView.favoriteButton.setImageResource(issue.favorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
+        issueTextView.favouriteIcon.setImageResource(issue.favorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
         // A new listener is bound each time, capturing the latest issue instance.
-        issueTextView.favoriteButton.setOnClickListener(new FavoriteToggleClickListener(issueTextView, libraryItem, issue));
+        issueTextView.favouriteIcon.setOnClickListener(new FavoriteToggleClickListener(issueTextView, libraryItem, issue));
     }
 
     public FavoriteButtonConsumer(IssueTextView issueTextView, LibraryItem libraryItem) {

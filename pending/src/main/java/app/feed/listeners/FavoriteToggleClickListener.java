@@ -5,7 +5,7 @@ import android.view.View;
 import app.catalog2.Issue;
 import app.di.AppContainer;
 import app.issue.download.LibraryItem;
-import app.catalog.net.ProductStore;
+import app.catalog.net.NewspaperFavoriteManager;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
 
 /**
@@ -24,7 +24,7 @@ public final class FavoriteToggleClickListener implements View.OnClickListener {
         // The request runs on an io scheduler with its result observed on the Android main thread;
         // the flag is flipped locally only on completion, and the subscription is kept in
         // issueActions.
-        issueTextView.issueActions.add(new ProductStore().setFavorite(AppContainer.getInstance().getLibraryRepository().getService(libraryItem.getServiceName()), issue, !issue.favorite).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new FavoriteToggleRunnable(issueTextView, issue)));
+        issueTextView.disposables.add(new NewspaperFavoriteManager().setFavorite(AppContainer.getInstance().getSyncManager().getServiceByName(libraryItem.getServiceName()), issue, !issue.favorite).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new FavoriteToggleRunnable(issueTextView, issue)));
     }
 
     public FavoriteToggleClickListener(IssueTextView issueTextView, LibraryItem libraryItem, Issue issue) {

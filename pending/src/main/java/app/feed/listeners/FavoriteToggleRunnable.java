@@ -18,7 +18,7 @@ public final class FavoriteToggleRunnable implements io.reactivex.functions.Acti
         // Flips the current value instead of setting a target, so running twice restores it.
         boolean z = !issue.favorite;
         issue.favorite = z;
-        issueTextView.favoriteButton.setImageResource(z ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
+        issueTextView.favouriteIcon.setImageResource(z ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
     }
 
     public FavoriteToggleRunnable(IssueTextView issueTextView, Issue issue) {

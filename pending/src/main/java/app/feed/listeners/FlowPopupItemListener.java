@@ -16,7 +16,7 @@ public final class FlowPopupItemListener implements MenuItem2.ItemClickListener 
         FlowBlockListView flowBlockListView = this.flowListView;
         flowBlockListView.onPopupItemClick();
         // Dismissed after the click handler so the handler still sees the open popup.
-        flowBlockListView.popupWindow.dismiss();
+        flowBlockListView.popupDialog.dismiss();
     }
 
     public FlowPopupItemListener(FlowBlockListView flowBlockListView) {

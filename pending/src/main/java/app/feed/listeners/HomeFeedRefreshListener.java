@@ -23,7 +23,7 @@ public final class HomeFeedRefreshListener implements SwipeRefreshLayout.OnRefre
         TopNewsFeedProvider feedProvider = new TopNewsFeedProvider(null);
 
         // The runnable passed last receives the refresh layout and view.
-        view.flowAdapter = view.createAdapter(feedProvider, view.wrapArticleListener(view.articleListener), view.viewFactory,
+        view.flowAdapter = view.createAdapter(feedProvider, view.wrapListener(view.articleListener), view.viewFactory,
                 view.flowNavigator, view.mode, Boolean.TRUE, new AdapterRefreshRunnable(view, refreshLayout));
     }
 

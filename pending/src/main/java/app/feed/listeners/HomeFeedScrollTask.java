@@ -17,18 +17,18 @@ public final class HomeFeedScrollTask implements Runnable {
     public final void run() {
         HomeFeedView view = this.homeFeedView;
         LinearLayoutManager layoutManager = (LinearLayoutManager) view.recyclerView.getLayoutManager();
-        if (!view.scrollArticleTitle.equals("")) {
+        if (!view.scrollArticleId.equals("")) {
 
             // A stub article carrying only the title is used to look up the position
             Article pinHackArt = new Article();
-            pinHackArt.displayTitle = view.scrollArticleTitle;
+            pinHackArt.displayTitle = view.scrollArticleId;
             // Position 0 is treated as not worth scrolling to, so a first-item match does nothing.
             int position = view.flowAdapter.indexOfArticle(pinHackArt);
             if (position != 0 && layoutManager != null) {
                 layoutManager.scrollToPositionWithOffset(position, 0);
             }
             // Cleared in every case so the title scroll runs once.
-            view.scrollArticleTitle = "";
+            view.scrollArticleId = "";
         } else {
             int savedPosition = view.scrollPosition;
             // Out-of-range or -1 positions are skipped and kept, not cleared.

@@ -20,7 +20,7 @@ public final class HomeFeedTouchListener implements View.OnTouchListener {
         // Action 1 is MotionEvent.ACTION_UP, so navigation fires once per gesture rather than on
         // down or move.
         if (motionEvent.getAction() == 1) {
-            com.bluelinelabs.conductor.Router router = Navigator.currentFlowController(homeFeedView.getContext());
+            com.bluelinelabs.conductor.Router router = Navigator.findRouter(homeFeedView.getContext());
             AppContainer.getInstance().getHostConfig().navigate(router, false);
         }
         // Returning true consumes every touch event, so the view's own click and scroll handling

@@ -21,7 +21,7 @@ public final class NavigateToIssueRunnable implements Runnable {
         IssueTextView issueTextView = this.issueTextView;
         LibraryItem libraryItem = this.serviceItem;
         // Minus one means no title item, and nothing is opened.
-        int titlePosition = issueTextView.getTitlePosition(null);
+        int titlePosition = issueTextView.scrollToArticle(null);
         if (titlePosition != -1) {
             ListItem listItem = issueTextView.flowAdapter.getItem(titlePosition);
             // Stays minus one if the item matches no known type, which is then passed to getPage.

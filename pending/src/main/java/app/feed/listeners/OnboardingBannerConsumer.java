@@ -25,7 +25,7 @@ public final class OnboardingBannerConsumer implements Consumer<LogoutEvent> {
         // The flag key is the fixed prefix plus the destination name; absent means false and
         // nothing happens.
         if (AppContainer.getInstance().getSettings().statePrefs.getBoolean("need_show_onboarding_finished_banner" + destinationScreen, false)) {
-            com.bluelinelabs.conductor.Router router = Navigator.currentController(view.getContext());
+            com.bluelinelabs.conductor.Router router = Navigator.findRouter(view.getContext());
             TrialBannerPresenter trialBannerPresenter = new TrialBannerPresenter(view.getContext());
             trialBannerPresenter.showOnboardingBanner(router, destinationScreen);
             AppContainer.getInstance().preferencesStore.logFlowStep(EventTracker.FlowStep.PersonalizationCompleted, EventTracker.DialogAction.Presented, EventTracker.NavigationTab.ForYou);

@@ -21,7 +21,7 @@ public class ProfileClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        Router router = Navigator.getRouter(profileView.getContext());
+        Router router = Navigator.findRouter(profileView.getContext());
         // With no router for this context the click does nothing, and no exception is raised.
         if (router != null) {
             AppContainer.getInstance().getHostConfig().openProfile(router);

@@ -12,7 +12,7 @@ public final class ProfileErrorConsumer implements io.reactivex.functions.Consum
     public final void accept(Object obj) {
         ProfileView profileView = this.profileView;
         Throwable throwable = (Throwable) obj;
-        profileView.setLoading(false);
+        profileView.showProgress(false);
         throwable.printStackTrace();
     }
 

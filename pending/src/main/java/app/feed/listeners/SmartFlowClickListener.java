@@ -20,7 +20,7 @@ public final class SmartFlowClickListener implements View.OnClickListener {
         NativeSmartFlow nativeSmartFlow = this.smartFlow;
         com.bluelinelabs.conductor.Router dialogRouter = nativeSmartFlow.dialogRouter;
         if (dialogRouter == null) {
-            dialogRouter = Navigator.currentFlowController(flowBlockListView.getContext());
+            dialogRouter = Navigator.findRouter(flowBlockListView.getContext());
         }
         AppContainer.getInstance().getHostConfig().navigate(dialogRouter, false);
     }

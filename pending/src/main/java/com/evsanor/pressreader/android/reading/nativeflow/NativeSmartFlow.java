@@ -375,7 +375,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         nextFlowBlock.menuIcon.getDrawable().setTint(typedValue.data);
         nextFlowBlock.searchButton.getDrawable().setTint(typedValue.data);
         nextFlowBlock.iconView.setVisibility(GONE);
-        nextFlowBlock.titleText.setText(articleSource.getTitle());
+        nextFlowBlock.titleText.setText(articleSource.getSimilarTitle());
         nextFlowBlock.subtitleText.setVisibility(GONE);
         collapsingToolbarLayout.setContentScrim(null);
         collapsingToolbarLayout.setStatusBarScrim(null);
@@ -1536,10 +1536,10 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                         nextFlowBlock.flowAdapter = nextFlowBlock.createAdapter(articleSource);
 
                         if (nextFlowBlock.newLayoutEnabled) {
-                            nextFlowBlock.titleText.setText(articleSource.getTitle());
+                            nextFlowBlock.titleText.setText(articleSource.monitorIdString());
                             nextFlowBlock.setupGridLayout();
                         } else {
-                            nextFlowBlock.setToolbarText(articleSource.getTitle(), null);
+                            nextFlowBlock.setToolbarText(articleSource.monitorIdString(), null);
                         }
 
                         nextFlowBlock.recyclerView.setAdapter(nextFlowBlock.flowAdapter);
