@@ -16,14 +16,18 @@ import com.evsanor.pressreader.android.publications.model.FeaturedContent;
 import com.evsanor.pressreader.android.publications.model.FeaturedContentHotSpotResponse;
 import com.squareup.moshi.JsonAdapter;
 
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Keeps the featured content and publication lists tied to the current hotspot status, and clears
@@ -92,6 +96,67 @@ public final class FeaturedContentStore {
             service = AppContainer.getInstance().getSyncManager().getDefaultService();
         }
         return service;
+    }
+
+    /**
+     * The service of the featured loads; the hub reads it to open a featured document.
+     */
+    public Service service;
+
+    /**
+     * The name of the current hotspot, empty while there is none.
+     */
+    public final String getHotSpotName() {
+        HotspotStatus status = this.lastStatus;
+        return status != null && status.hotspotName != null ? status.hotspotName : "";
+    }
+
+    /**
+     * Loads the featured content of the current hotspot, when it has not been loaded since the
+     * last reset: from the cached hotspot data or the network (FeaturedDataLoader), keeping only
+     * the documents that offer a PDF. The callback gets the new state on success and on failure.
+     */
+    public final void loadFeaturedContent(Function1<Resource<List<FeaturedContent>>, ?> callback) {
+        if (!(this.featuredContent instanceof Resource.Empty)) {
+            return;
+        }
+        Service source = this.service != null ? this.service : selectService();
+        if (source == null) {
+            return;
+        }
+        this.featuredContent = this.featuredContent.copyPending(this.featuredContent.valueOrNull(), this.featuredContent.getActive());
+        this.disposables.add(Single.fromCallable(new FeaturedDataLoader<String>(this, source))
+                .map(new FeaturedContentJsonMapper<>(this))
+                .map(FeaturedDocumentsMapper.INSTANCE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FeaturedListConsumer<>(this, callback), new FeaturedErrorConsumer<>(this, callback)));
+    }
+
+    /**
+     * The featured documents kept by the last load that match the predicate, or null before any
+     * load.
+     */
+    public final List<Document> findDocuments(Function1<Document, Boolean> predicate) {
+        List<Document> all = documents;
+        if (all == null) {
+            return null;
+        }
+        ArrayList<Document> found = new ArrayList<>();
+        for (Document document : all) {
+            if (predicate.invoke(document)) {
+                found.add(document);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Stops the loads and the status subscription and drops the loaded lists.
+     */
+    public final void clearState() {
+        this.disposables.clear();
+        resetLists();
     }
 
     /**

@@ -88,6 +88,16 @@ class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val max
         compositeDisposable.clear()
     }
 
+    /**
+     * Forgets what was loaded for the cid in every service: its results go back to Empty and its
+     * paging and delayed-load marks are dropped, so the next load starts from the first page.
+     */
+    fun clearLoadForCid(cid: String) {
+        latestIssuesSubjects.filterKeys { it.second == cid }.values.forEach { it.onNext(Resource.Empty()) }
+        lastDateByKey.keys.removeAll { it.second == cid }
+        delayedLoadRequests.keys.removeAll { it.second == cid }
+    }
+
     fun getCidList(key: Pair<Service, String>): List<String> {
         // The cid part of the key is a comma-separated list. One cid goes into the single-cid
         // filter field and several go into cidFilter.

@@ -22,6 +22,7 @@ import app.feed.item.model.FeedItem;
 import app.issue.download.LibraryItem;
 import app.issue.download.MyLibraryCatalog;
 import app.search.SearchArticleParams;
+import app.search.SearchIndex;
 import app.search.SearchQuery;
 import app.search.SearchTerm;
 import app.view.util.AppUtils;
@@ -79,6 +80,10 @@ public final class SearchRepository {
     public Resource<List<SearchTerm>> publicationResults;
     public List<String> queryTokens;
     public int pageCount;
+    /**
+     * The local search index that keeps the recent searches.
+     */
+    public final SearchIndex searchHistory;
 
     public SearchRepository() {
         this(false);
@@ -100,6 +105,7 @@ public final class SearchRepository {
         this.initialPage = 1;
         this.articlesLiveData = new MutableLiveData<>();
         this.articlesSearchLiveData = new MutableLiveData<>();
+        this.searchHistory = AppContainer.getInstance().getApiClient();
         this.publicationsMediator = new MediatorLiveData<>();
         this.articlesBuffer = new ArrayList<>();
         // mergeResults uses this as the page unit, so only multiples of 6 articles are shown at a

@@ -265,7 +265,7 @@ public class CatalogUpdater {
 			refreshMiliseconds = 1000 * 60 * 2;
 		}
 
-        boolean isNetworkAvailable = AppContainer.getInstance().getSessionManager().connectionState.available;
+        boolean isNetworkAvailable = AppUtils.isOnline();
         HotspotManager hotspotMgr = AppContainer.getInstance().getDocumentStore();
         // expirationTime is in seconds, so the current time is converted from milliseconds before
         // comparing.

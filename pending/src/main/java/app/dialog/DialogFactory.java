@@ -28,7 +28,7 @@ public class DialogFactory {
            String message = "Trying to show alert withing closed activity. " + title + " " + text + " " + context + " Stack: " + getStackInformation(Thread.currentThread());
            RuntimeException exception = new RuntimeException(message);
            exception.printStackTrace();
-           AppContainer.getInstance().remoteConfig.reportException(exception);
+           AppContainer.getInstance().remoteConfig.report(exception);
            // The returned dialog has an empty show(), so callers can still call show() safely
            // without checking.
            return new AlertDialog( context, 0  ){

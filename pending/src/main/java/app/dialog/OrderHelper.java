@@ -455,7 +455,7 @@ public class OrderHelper {
                     // Limited issues get an extra notice with the limit date, unless the service
                     // is unlimited or publication limits are off.
                     if (libraryItem != null
-                            && libraryItem.isLimited()
+                            && libraryItem.expirationDate != null
                             && !orderState.service.unlimited
                             && AppContainer.getInstance().getSessionManager().publicationLimits.enabled
                     ) {
@@ -467,7 +467,7 @@ public class OrderHelper {
                         }
                         StringBuilder builder = new StringBuilder().append(extraResult);
                         extraResult = activity.getString(R.string.limited_publications_dialog_message);
-                        extraResult = String.format(extraResult, new Object[]{format.format(libraryItem.limitDate)});
+                        extraResult = String.format(extraResult, new Object[]{format.format(libraryItem.expirationDate)});
                         builder.append(extraResult);
                         extraResult = builder.toString();
                         toastShown = true;

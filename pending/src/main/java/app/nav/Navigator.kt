@@ -22,6 +22,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.pressreader.android.registration.BillingInfoUiData
 import com.evsanor.pressreader.android.registration.Subscription
 import app.articles.parse.FeedProvider2
+import app.channels.view.ChannelsDialogFragment
 import app.articles.webbridge.ArticleHtmlController
 import app.controller.ArticleFragment
 import app.controller.BaseController
@@ -140,6 +141,28 @@ abstract class Navigator(
         }
 
         val controller = viewControllerFactory.createNewsFragment(values)
+        val popupController = PopupContainerController(null)
+        popupController.controller = controller
+        anchorView?.let { popupController.anchorView = WeakReference(it) }
+        router?.run {
+            val request = RouterTransaction.with(popupController)
+            request.pushChangeHandler(createTransitionFor(true))
+            pushController(request)
+        }
+
+        return controller
+    }
+
+    /**
+     * The channels of the cids under "CHANNEL_CIDS" in a popup anchored to the view, as
+     * pushViewWithController shows its screen; the chosen cid comes back as SELECTED_CID.
+     */
+    fun showChannelsPopup(anchorView: View?, router: Router?, values: Bundle, requestCode: Int): BaseController {
+        if (requestCode != -1) {
+            values.putInt("requestForResult", requestCode)
+        }
+
+        val controller = ChannelsDialogFragment(values)
         val popupController = PopupContainerController(null)
         popupController.controller = controller
         anchorView?.let { popupController.anchorView = WeakReference(it) }
@@ -1029,17 +1052,17 @@ abstract class Navigator(
 
     abstract fun openIssueCollection(
         router: Router?,
-        collectionTitle: String,
+        collectionTitle: String?,
         collection: Collection,
         sectionName: String
     )
 
     abstract fun openArticleWithCallbacks(
         router: Router?,
-        article: Article,
+        article: Article?,
         pageInfo: PageInfo?,
-        menu: FeedProvider2,
-        callbackManager: app.pageslider.filter.ImageLoader,
+        menu: FeedProvider2?,
+        callbackManager: app.pageslider.filter.ImageLoader?,
         initialLanguage: LanguageTranslations.Language?,
         onClopse: Runnable
     )
@@ -1083,6 +1106,17 @@ abstract class Navigator(
         @JvmStatic
         fun findRouterBackstack(context: Context?): Router? {
             return findAppContext(context)?.observeErrors()
+        }
+
+        /**
+         * The hotspot map screen as the app's navigator builds it; the context only names where
+         * the caller stands.
+         */
+        @JvmStatic
+        fun createHotspotMapTransaction(context: Context?): RouterTransaction {
+            val navigator = AppContainer.getInstance().getHostConfig()
+            return RouterTransaction.with(navigator.viewControllerFactory.createMapFragment(null))
+                .pushChangeHandler(navigator.createTransitionFor(true))
         }
     }
 

@@ -62,7 +62,7 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
         // so all three share one ad view factory.
         val adFactoryModule = FrameworkHolder(EmptyAdViewFactory())
         val container = AppContainer.getOrCreate(context, adFactoryModule)
-        container.catalogCacheProvider.get().subscribeToSource()
+        container.issueCacheProvider.get().subscribeToSource()
 
         if (container.sessionManager.featureFlags.isGigyaEnabled) {
             Gigya.secureActivityWindow(true)

@@ -86,7 +86,7 @@ internal class FinishableView(args: Bundle?) : BaseController(args),
                 // On success the toggled type is stored with the new checked state.
                 val event = AccountSettingChangedEvent(service!!)
                 RxBus.instance.subject.onNext(event)
-                AppContainer.getInstance().preferencesStore.setEmailConsent(type, isChecked)
+                AppContainer.getInstance().preferencesStore.logToggle(type, isChecked)
             }, Consumer<Throwable> {
                 // Revert the switch without triggering this listener again
                 buttonView.setOnCheckedChangeListener(null)

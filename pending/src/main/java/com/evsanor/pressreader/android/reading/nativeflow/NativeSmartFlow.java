@@ -1573,6 +1573,11 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                 flowListener.onLoadingChanged(false);
             }
 
+            @Override
+            public void showMessage(String message) {
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+            }
+
             /** The top flow view shows its empty-data placeholder in place of its list. */
             @Override
             public void showEmptyState() {
