@@ -117,7 +117,7 @@ public final class IssueRequestTask implements Callable {
             long waitTime = 5000;
             // Polls every 250 ms, up to 20 times for 5000 ms; stops early on interrupt or once the
             // item is ready.
-            while (waitTime > 0 && !Thread.currentThread().isInterrupted() && item != null && !item.isReady()) {
+            while (waitTime > 0 && !Thread.currentThread().isInterrupted() && item != null && !item.ready) {
                 Thread.sleep(250);
                 waitTime -= 250;
             }

@@ -100,10 +100,9 @@ public final class PurchaseBundleCall<V> implements Callable {
         root.getChild("adjusted-price").setEndTextElementListener(new unnamed.BundleFieldListener(3, status));
         root.getChild("price").setEndTextElementListener(new unnamed.BundleFieldListener(4, status));
         String body = builder.toString();
-        request.useCache = false;
-        request.payload = request.buildPayload(service, body);
+        request.extraXml = body;
         // This is a blocking call with a 30000 ms timeout, so it must run off the main thread.
-        request.execute(service, null, 30000);
+        request.sendRequest(service, null, 30000);
         // Only a status containing "OK:" triggers the purchased event; the task is returned
         // whatever its status.
         if (status.getName().contains("OK:")) {

@@ -309,6 +309,13 @@ abstract class Navigator(
         navigateTo(router, viewControllerFactory.offlineActivityClass, values)
     }
 
+    /**
+     * Pushes a further home screen made from the given arguments (HomeController reads "no_feed").
+     */
+    fun openHome(router: Router?, values: Bundle?) {
+        push(router, viewControllerFactory.createHomeFragment(values))
+    }
+
     fun openSearch(router: Router?, keywords: String?) {
         // Does nothing when search is turned off by feature flag. Empty or null keywords are left
         // out of the Intent.

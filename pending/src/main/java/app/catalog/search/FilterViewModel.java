@@ -1,6 +1,7 @@
 package app.catalog.search;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
@@ -21,23 +22,24 @@ public interface FilterViewModel extends FilterSource {
         return 0;
     }
 
-    void load();
-
-    String getSubtitle();
-
-    String getSectionId();
-
-    LiveData<Resource<PublicationsPage>> getPage();
-
     NewspaperFilter getFilter();
-
-    void setSearchText(String text);
-
-    List<LiveData<Resource<PublicationsPage>>> getPages();
 
     boolean isFiltered();
 
-    List<String> getCountries();
+    String getKey();
 
-    List<String> getLanguages();
+    void reload();
+
+    void setLanguage(String cid);
+
+    LiveData<Resource<SearchResult>> getCatalogResult();
+
+    /** The cids of the sections, index-aligned with getExcludedNames() and getSourceResults(). */
+    List<String> getSelectedNames();
+
+    List<String> getExcludedNames();
+
+    List<MutableLiveData<Resource<SearchResult>>> getSourceResults();
+
+    String getFilterId();
 }

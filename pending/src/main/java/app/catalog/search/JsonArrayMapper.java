@@ -17,6 +17,6 @@ public final class JsonArrayMapper<T, R> implements Function {
     public final Object apply(Object obj) {
         JsonElement jsonElement = (JsonElement) obj;
         Objects.requireNonNull(jsonElement, "it");
-        return CollectionList.fromJson(jsonElement.getAsJsonArray(), true);
+        return CollectionList.parseCollections(jsonElement.getAsJsonArray(), true);
     }
 }

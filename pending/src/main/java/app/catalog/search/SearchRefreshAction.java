@@ -24,7 +24,7 @@ public final class SearchRefreshAction implements Action {
         PublicationsHubViewModel.loadHubData(this.owner);
         // Books load only when enabled, and only after the hub data load has been started.
         if (this.owner.isBooksEnabled()) {
-            this.owner.booksViewModel.load();
+            this.owner.booksViewModel.loadRootGenres();
         }
     }
 }

@@ -15,7 +15,7 @@ public final class RefreshClickListener implements View.OnClickListener {
     @Override
     final public void onClick(View view) {
         FilterViewModel viewModel = this.controller.viewModel;
-        // Clearing the view model state is what this refresh button triggers.
-        viewModel.clear();
+        // Reloading the catalogs is what this refresh button triggers.
+        viewModel.reload();
     }
 }

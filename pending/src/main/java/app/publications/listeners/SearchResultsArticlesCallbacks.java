@@ -96,7 +96,7 @@ public final class SearchResultsArticlesCallbacks implements ArticleOpener.Liste
             SearchResultsArticlesAdapter adapter = this.resultsView.articlesAdapter;
             if (adapter != null) {
                 Intrinsics.checkNotNullParameter(str, "articleId");
-                List<ListItem> items = adapter.getItems();
+                List<ListItem> items = adapter.items;
                 Intrinsics.checkNotNullExpressionValue(items, "mData");
                 // Find the card showing this article and refresh it
                 Iterator<ListItem> it = items.iterator();

@@ -2,7 +2,7 @@ package app.main.tasks.home.feed.model;
 
 import java.util.Objects;
 
-import app.catalog.presenter.CatalogViewModel;
+import app.catalog.presenter.MyLibraryViewModel;
 import app.feed.item.model.FeedItem;
 
 /**
@@ -10,14 +10,14 @@ import app.feed.item.model.FeedItem;
  * BaseFeedAdapter that builds a DownloadedViewHolder.
  */
 public final class DownloadedItemModel implements FeedItem {
-    public final CatalogViewModel model;
+    public final MyLibraryViewModel model;
 
     @Override
     public int getViewType() {
         return 1002;
     }
 
-    public DownloadedItemModel(CatalogViewModel catalogViewModel) {
+    public DownloadedItemModel(MyLibraryViewModel catalogViewModel) {
         Objects.requireNonNull(catalogViewModel, "vmmodel");
         this.model = catalogViewModel;
     }

@@ -168,7 +168,7 @@ class SearchResultsArticlesAdapter(
         }
 
     fun prepareFlowBlocks(items: List<FeedItem>): List<ListItem> {
-        return decorateRows(
+        return setSpans(
             convertToViewFlowBlocks(
                 items,
                 viewModelReference.get()?.region.orEmpty(),
@@ -686,7 +686,7 @@ class SearchResultsArticlesAdapter(
      * On tablets every row uses view type 1. On phones rows use view type 2, and article cards get
      * their index set to the layout manager's width.
      */
-    override fun decorateRows(result: List<ListItem>): List<ListItem> {
+    override fun setSpans(result: List<ListItem>): List<ListItem> {
         if (AppUtils.isTablet()) {
             result.forEach {
                 it.setViewType(1)

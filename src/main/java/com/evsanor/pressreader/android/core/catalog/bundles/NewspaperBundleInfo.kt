@@ -5,6 +5,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 import app.dialog.Period
 import app.catalog2.BaseRecord
+import app.dialog.IssueDetails
 import app.util.ValueUtils
 import java.text.ParseException
 import java.util.Date
@@ -26,6 +27,9 @@ class NewspaperBundleInfo : BaseRecord, Parcelable, Cloneable {
     var issueDate: Date
     var issueWeekdays: IssueWeekday
     var period: Period? = null
+    // The catalog entry of the bundle's title, when the catalog has it; not kept in a parcel.
+    @JvmField
+    var details: IssueDetails? = null
 
     constructor(attrs: Attributes) : super() {
         catalogId = attrs.getValue("cid")
