@@ -196,7 +196,7 @@ public class Issue extends BaseIssue implements Cloneable, IssueDetails {
         issue.cid = catalogItem.getCid();
         issue.title = catalogItem.getTitle();
         issue.issueDate = catalogItem.getIssueDate();
-        issue.enabled = !catalogItem.disabled;
+        issue.enabled = !catalogItem.hidden;
 
         return issue;
     }

@@ -25,7 +25,7 @@ public final class InterestsScrollListener extends RecyclerView.OnScrollListener
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         if (dy != 0) {
-            HomeViewModel viewModel = view.viewModelRef.get();
+            HomeViewModel viewModel = view.tabRef.get();
             if (viewModel != null) {
                 MutableLiveData<Boolean> visibleState = viewModel.getVisibleState();
                 if (visibleState != null) {
@@ -40,7 +40,7 @@ public final class InterestsScrollListener extends RecyclerView.OnScrollListener
         }
         // Load more when close to the end of the list
         if (cellsUntilEnd < 20) {
-            HomeViewModel viewModel2 = view.viewModelRef.get();
+            HomeViewModel viewModel2 = view.tabRef.get();
             if (viewModel2 != null) {
                 viewModel2.onStart();
             }

@@ -25,7 +25,7 @@ import kotlin.UninitializedPropertyAccessException;
  * Runs when the search results view is attached: it clears the earlier bindings, builds the grid
  * adapter, subscribes to the view model and restores the scroll position.
  */
-public final class PublicationsViewAttachAction extends Lambda implements Function1 {
+public final class PublicationsViewAttachAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final LifecycleOwner $observer;
     public final HomeViewModel $viewModel;
     public final SearchResultsPublicationsView view;
@@ -38,7 +38,7 @@ public final class PublicationsViewAttachAction extends Lambda implements Functi
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Unit invoke(View obj) {
         Objects.requireNonNull((View) obj, "it");
         // The previous clear action runs and is dropped first, so repeated attaches never leave
         // two sets of observers on the same LiveData.

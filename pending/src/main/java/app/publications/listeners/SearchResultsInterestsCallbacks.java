@@ -30,7 +30,7 @@ public final class SearchResultsInterestsCallbacks implements SearchInterestsCon
     public void onInterestSelected(Interest interest) {
         Intrinsics.checkNotNullParameter(interest, "interest");
         // The view model may already be gone; the prompt flag is still cleared either way.
-        HomeViewModel viewModel = view.viewModelRef.get();
+        HomeViewModel viewModel = view.tabRef.get();
         if (viewModel != null) {
             viewModel.selectArticle(interest);
         }

@@ -101,8 +101,8 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 
     private var toolbar: Toolbar? = null
 	private var loadingView: View? = null
-	private var renderView: BaseRenderView? = null
-    private var viewSwitcher: ViewSwitcher? = null
+	var renderView: BaseRenderView? = null
+    var viewSwitcher: ViewSwitcher? = null
 	var pdfController: ImageLoader? = null
 	private var doublePageFits: Boolean = false
 	private var rightToLeft: Boolean = false
@@ -112,7 +112,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 	private var pageViewToolbar: PageViewToolbar? = null
 	var firstLayout = true
 	var renderInitialized: Boolean = false
-    private var pageSlider: PageSliderView? = null
+    var pageSlider: PageSliderView? = null
     private var pageSliderCompact: PageSliderCompact? = null
 	/**
 	 * Cleared at the start of every onResume and in onPause, so resume subscriptions never pile up
@@ -683,7 +683,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
         }
 
         currentPageIndex = currentItem.currentPage
-        analyticsTracker.trackIssueOpened(this, currentItem)
+        analyticsTracker.logIssueOpened(this, currentItem)
         pageViewToolbar = findViewById(R.id.pageViewToolbar)
         pageViewToolbar?.setItem(currentItem)
         pageViewToolbar?.initialize()

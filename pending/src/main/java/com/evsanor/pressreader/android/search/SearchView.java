@@ -226,7 +226,7 @@ public class SearchView extends RelativeLayout {
             popupWndField.setAccessible(true);
             PopupWindow popupWindow = (PopupWindow) popupWndField.get(listPopupWindow);
 
-            SmartPopupBase.configure(popupWindow);
+            SmartPopupBase.installScrollWorkaround(popupWindow);
         } catch (Throwable ignored) {
         }
 

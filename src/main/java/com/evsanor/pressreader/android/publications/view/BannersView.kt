@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.decor.StartSpacing
 import com.evsanor.elpaisandroid.R
 
-class BannersView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
+class BannersView(context: Context, attrs: AttributeSet? = null) : RecyclerView(context, attrs) {
 
     var listener: BannersListener? = null
 

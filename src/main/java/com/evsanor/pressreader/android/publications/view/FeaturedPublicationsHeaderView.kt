@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.evsanor.elpaisandroid.R
 
-class FeaturedPublicationsHeaderView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+class FeaturedPublicationsHeaderView(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
     var listener: HeaderListener? = null
 

@@ -11,7 +11,7 @@ import com.evsanor.elpaisandroid.R
 /**
  * Section header with a title and an optional see-all action.
  */
-class PublicationsHeaderView(context: Context, attrs: AttributeSet?)
+class PublicationsHeaderView(context: Context, attrs: AttributeSet? = null)
     : LinearLayout(context, attrs) {
 
     interface SeeAllListener {

@@ -40,7 +40,7 @@ class SearchResultsInterestsView(activity: ResultHandler) :
      * Holds the scroll position store. It may have been collected by the time the view is
      * detached, and then the state is not saved.
      */
-    private var tabRef: WeakReference<HomeViewModel> = WeakReference(null)
+    @JvmField var tabRef: WeakReference<HomeViewModel> = WeakReference(null)
 
     private val viewStateKey = "interestsTab"
 

@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference
 class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
 
     var onClear: (() -> Unit)? = null
-    private var tabRef: WeakReference<HomeViewModel> = WeakReference(null)
+    @JvmField var tabRef: WeakReference<HomeViewModel> = WeakReference(null)
 
     /**
      * A value of -1 means no value was set, and updatePadding falls back to the dimension

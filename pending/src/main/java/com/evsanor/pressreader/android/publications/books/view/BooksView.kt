@@ -7,13 +7,13 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.elpaisandroid.R
-import com.evsanor.pressreader.android.publications.books.adapter.BooksAdapter
+import app.books.list.adapter.BookAdapter
 import app.books.genres.BookGenresViewModel
 import app.ui.decor.StartSpacing
 
 class BooksView(context: Context, attrs: AttributeSet? = null): RecyclerView(context, attrs) {
 
-    fun bind(adapter: BooksAdapter?, lifecycleOwner: LifecycleOwner, viewModel: BookGenresViewModel) {
+    fun bind(adapter: BookAdapter?, lifecycleOwner: LifecycleOwner, viewModel: BookGenresViewModel) {
         // An adapter already set is kept, so repeated binds never replace it and the argument is
         // ignored.
         if (this.adapter == null) {
@@ -24,9 +24,9 @@ class BooksView(context: Context, attrs: AttributeSet? = null): RecyclerView(con
     }
 
     fun observeViewModel(lifecycleOwner: LifecycleOwner, viewModel: BookGenresViewModel) {
-        // Assumes the adapter is a BooksAdapter; any other adapter makes this cast throw.
+        // Assumes the adapter is a BookAdapter; any other adapter makes this cast throw.
         viewModel.licenses.observe(lifecycleOwner, Observer {
-            (adapter as BooksAdapter).submitList(it)
+            (adapter as BookAdapter).submitList(it)
         })
 
         // When a new model arrives, observers on it are dropped and re-registered so the same
