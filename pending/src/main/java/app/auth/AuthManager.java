@@ -27,7 +27,7 @@ public class AuthManager {
 		return ImageUrls.fetchClientConfig()
 				.observeOn(Schedulers.computation())
 				.map(new ManageAccountExternalSystemsMapper(this))
-				.onErrorReturn(EmptyMapErrorMapper.instance)
+				.onErrorReturn(EmptyMapFallbackMapper.instance)
 				.observeOn(AndroidSchedulers.mainThread());
 	}
 

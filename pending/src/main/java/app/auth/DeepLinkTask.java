@@ -28,11 +28,12 @@ public final class DeepLinkTask implements Runnable {
             this.callback.openDeepLink(this.url);
         } else if ("hotspotmap".equalsIgnoreCase(this.action)
                 && AppContainer.getInstance().getSessionManager().features.hotspotMapEnabled) {
-            Router transaction = Navigator.createHotspotMapTransaction(this.callback.getDialog().getContext());
-            AppContainer.getInstance().getRouter().pushController(transaction, null);
+            Router router = Navigator.findRouter(this.callback.getDialog().getContext());
+            router.pushController(Navigator.createHotspotMapTransaction(this.callback.getDialog().getContext()));
         } else if ("signup".equalsIgnoreCase(this.action)) {
-            Router transaction = Navigator.createSignUpTransaction(this.callback.getDialog().getContext());
-            AppContainer.getInstance().getRouter().showController(transaction, null, false);
+            // The sign-up screen opens as a dialog on the router of the page that asked for it.
+            Router router = Navigator.findRouter(this.callback.getDialog().getContext());
+            AppContainer.getInstance().getHostConfig().pushResultController(router, null, -1);
         }
         // Runs on every branch, including an empty URL with an unknown action.
         this.callback.getDialog().dismiss();

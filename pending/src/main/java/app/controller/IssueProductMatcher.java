@@ -29,9 +29,9 @@ public final class IssueProductMatcher implements io.reactivex.functions.BiConsu
             if (bundleProducts != null) {
                 // Only the first product with the same id is taken over.
                 for (BundleProduct candidate : bundleProducts) {
-                    if (candidate.id == product.id) {
+                    if (candidate.productId == product.productId) {
                         host.bundleProduct = candidate;
-                        host.bindPayment(host.payment, false);
+                        host.bindPriceDetails(host.container, false);
                         return;
                     }
                 }

@@ -13,7 +13,7 @@ public final class IssueStateConsumer implements io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         PaymentOptionsFragment paymentOptionsFragment = this.fragment;
         PaymentOptionsFragment.SubscriptionHolder subscriptionHolder = (PaymentOptionsFragment.SubscriptionHolder) obj;
-        paymentOptionsFragment.billingInfo = RegistrationConfig.buildBillingInfo(subscriptionHolder.billingFields);
+        paymentOptionsFragment.billingInfo = RegistrationConfig.buildBillingInfo(subscriptionHolder.fieldData);
         paymentOptionsFragment.subscriptionHolder = subscriptionHolder;
         paymentOptionsFragment.showProgress();
         // Products are bound before the switch so the resumed flow sees the loaded products and

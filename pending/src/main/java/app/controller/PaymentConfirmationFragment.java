@@ -348,7 +348,7 @@ public class PaymentConfirmationFragment extends BaseController implements Posit
 
         paymentPresenter = new BundlePurchaseController(service, this, disposables);
         ResultInvoker completion = new ResultInvoker(this);
-        paymentPresenter.controller.showProgressDialog(null);
+        paymentPresenter.viewController.showProgressDialog(null);
         // the bundle is loaded in the background, the result goes to the completion callback
         PurchaseBundleCall call = new PurchaseBundleCall<>(paymentPresenter, productId, promoCode, expiryDate);
         io.reactivex.disposables.Disposable disposable = io.reactivex.Single.fromCallable(call)
@@ -356,7 +356,7 @@ public class PaymentConfirmationFragment extends BaseController implements Posit
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new PurchaseSuccessConsumer<>(paymentPresenter, price, currency, isActive, completion),
                         new PurchaseErrorConsumer<>(paymentPresenter, completion));
-        paymentPresenter.disposables.add(disposable);
+        paymentPresenter.subscriptions.add(disposable);
     }
 
     public final void showReceipt() {

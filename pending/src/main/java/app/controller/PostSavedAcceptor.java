@@ -18,8 +18,8 @@ public final class PostSavedAcceptor implements io.reactivex.functions.BiConsume
         PaymentConfirmationFragment host = this.host;
         GetIssuesResponse getIssuesResponse = (GetIssuesResponse) o;
         if (getIssuesResponse != null) {
-            host.issuesView.setIssues(getIssuesResponse.issues);
-            host.bindPayment(host.payment, false);
+            host.issuesResponse = getIssuesResponse;
+            host.bindPriceDetails(host.container, false);
         }
     }
 }

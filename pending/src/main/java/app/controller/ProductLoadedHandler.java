@@ -16,10 +16,10 @@ public final class ProductLoadedHandler implements io.reactivex.functions.Consum
     public final void accept(Object obj) {
         PaymentOptionsFragment paymentOptionsFragment = this.fragment;
         PaymentOptionsFragment.SubscriptionHolder subscriptionHolder = (PaymentOptionsFragment.SubscriptionHolder) obj;
-        // Billing info and the holder are assigned first because onSubscriptionLoaded may read
+        // Billing info and the holder are assigned first because bindProducts may read
         // them from the fragment.
-        paymentOptionsFragment.billingInfo = RegistrationConfig.buildBillingInfo(subscriptionHolder.subscription);
+        paymentOptionsFragment.billingInfo = RegistrationConfig.buildBillingInfo(subscriptionHolder.fieldData);
         paymentOptionsFragment.subscriptionHolder = subscriptionHolder;
-        paymentOptionsFragment.onSubscriptionLoaded(subscriptionHolder);
+        paymentOptionsFragment.bindProducts(subscriptionHolder);
     }
 }

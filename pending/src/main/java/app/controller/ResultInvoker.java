@@ -16,11 +16,11 @@ public final class ResultInvoker implements kotlin.jvm.functions.Function2 {
     public final Object invoke(Object o, Object o1) {
         PaymentConfirmationFragment host = this.host;
         BundleTask bundleTask = (BundleTask) o;
-        if (bundleTask != null && bundleTask.getResponse().contains("OK:")) {
-            host.onPaymentSucceeded();
+        if (bundleTask != null && bundleTask.getName().contains("OK:")) {
+            host.showReceipt();
         }
-        // The task reference is always cleared, whether it succeeded, failed or was null.
-        host.paymentTask = null;
+        // The presenter reference is always cleared, whether it succeeded, failed or was null.
+        host.paymentPresenter = null;
         return null;
     }
 }

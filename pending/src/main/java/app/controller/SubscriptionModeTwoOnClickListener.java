@@ -27,7 +27,7 @@ public final class SubscriptionModeTwoOnClickListener implements View.OnClickLis
         fragment.purchaseMode = 2;
 
         if (fragment.openPaymentDialog()) {
-            fragment.openPaymentFlow();
+            fragment.showSubscribeDialog();
         }
     }
 }

@@ -25,9 +25,9 @@ public final class SubscriptionSyncConsumer implements io.reactivex.functions.Co
         for (final Subscription item : subscriptions) {
             // Only the first item whose id matches is used; with no match the fragment keeps its
             // current subscription.
-            if (item.id.equals(subscription.id)) {
+            if (item.productId.equals(subscription.productId)) {
                 fragment.subscription = item;
-                fragment.bindSubscription(fragment.contentView, false);
+                fragment.bindPriceDetails(fragment.container, false);
                 break;
             }
         }

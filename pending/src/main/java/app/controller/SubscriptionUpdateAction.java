@@ -29,8 +29,8 @@ public final class SubscriptionUpdateAction implements io.reactivex.functions.Ac
         CompositeAnalyticsTracker compositeAnalyticsTracker = AppContainer.getInstance().preferencesStore;
         // Everything except digits and dots is stripped before parsing, so "$4.99" gives 4.99;
         // text with no digits falls back to 0.0.
-        double amount = ValueUtils.parseDouble(subscription.price.replaceAll("[^\\d.]+", ""), 0.0d);
-        double amount2 = ValueUtils.parseDouble(subscription.price.replaceAll("[^\\d.]+", ""), 0.0d);
+        double amount = ValueUtils.parseDoubleOr(subscription.price.replaceAll("[^\\d.]+", ""), 0.0d);
+        double amount2 = ValueUtils.parseDoubleOr(subscription.price.replaceAll("[^\\d.]+", ""), 0.0d);
         String numericPrice = subscription.price.replaceAll("[^\\d.]+", "");
         // The price text left after removing its numeric part is logged as the currency
         compositeAnalyticsTracker.logRevenue(amount, !(amount2 <= 0.0d) && subscription.price.contains(numericPrice) ? subscription.price.replace(numericPrice, "").trim() : "");

@@ -671,6 +671,12 @@ class HomeController : BaseController, ArticleActionListener,
         Toast.makeText(applicationContext, str, Toast.LENGTH_SHORT).show()
     }
 
+    override fun pickPhotoFromGallery() {
+    }
+
+    override fun takePhoto() {
+    }
+
 
     fun refreshArticle(controller: HomeController, article: Article?) {
         controller.adapter?.let { adapter ->

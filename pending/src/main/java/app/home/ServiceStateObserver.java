@@ -27,10 +27,10 @@ public final class ServiceStateObserver<T> implements Observer<HubViewModelContr
         FlagHolder event = hubEvent;
         if (event != null) {
             // An event is handled only once.
-            if (event.handled) {
+            if (event.dismissed) {
                 event = null;
             } else {
-                event.handled = true;
+                event.dismissed = true;
             }
             if (event != null) {
                 HomeController homeController = this.controller;

@@ -7,14 +7,14 @@ import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.account.status.fetchSubscriptionStatus
+import app.view.util.AppUtils
 import app.billing.BillingController
 import app.billinginfo.buildBillingInfo
 import app.rx.RxBus
 import app.dialog.ServiceRequest
 import app.dialog.Period
 import app.dialog.Resource
-import app.core.ScreenState
+import app.catalog.hub.HubViewModel.ScreenState
 import app.dialog.SingleLiveEvent
 import app.dialog.SealedBase
 import app.analytics2.CompositeAnalyticsTracker
@@ -343,7 +343,7 @@ class PaymentViewModel(
 
     fun authorizeService(service: Service) {
         loadingLiveData.value = true
-        disposables.add(fetchSubscriptionStatus(service).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(AppUtils.loadSubscriptionState(service).observeOn(AndroidSchedulers.mainThread())
             .subscribe { userSubscriptionStatus ->
                 LogRouter.broadcast.debug("Payment", "handleAuthorizationResult preferredService=$service, userSubscriptionStatus=$userSubscriptionStatus")
                 // A service that is neither PressDisplay nor hosted under an OEM host-auth
@@ -528,7 +528,7 @@ class PaymentViewModel(
         purchaseManager.logPurchaseItem(
             purchaseItem,
             issueResultLiveData.value?.value?.issuesResponse?.cid?.let { cid ->
-                AppContainer.getInstance().libraryRepository.findIssue(null, cid)
+                AppContainer.getInstance().libraryRepository.findByCid(null, cid)
             }
         )
     }

@@ -33,7 +33,7 @@ public class CleanupChoiceListener implements DialogInterface.OnClickListener {
 
         AppContainer.getInstance().getSettings().setAutoCleanup(days);
         // Cleanup runs at once so the new retention applies without waiting.
-        AppContainer.getInstance().getPressMediator().runCleanup();
+        AppContainer.getInstance().getPressMediator().refreshItemsList();
         Preference target = this.preference;
         String summary;
         if (days == -1) {

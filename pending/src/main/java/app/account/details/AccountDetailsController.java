@@ -274,7 +274,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
                                 .map(ProvidersMapper.INSTANCE)
                                 .onErrorReturn(EmptyMapErrorMapper.instance), Pair::new)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> {
-                    socialAccounts = result.first;
+                    socialAccounts = result.first.values();
                     socialProfiles = result.second;
                     refreshViews();
                 }, new DialogErrorToastConsumer(this)));

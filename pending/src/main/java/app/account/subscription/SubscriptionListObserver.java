@@ -138,7 +138,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                 }
                 // A trial block needs at least one included bundle, since its name comes from the
                 // first one.
-                boolean showTrialBundle = !includedBundles.isEmpty() && userSubscription != null && userSubscription.hasTrialBundle();
+                boolean showTrialBundle = !includedBundles.isEmpty() && userSubscription != null && userSubscription.hasActiveIssues();
                 boolean visible = showUserSubscription || !bundleProducts.isEmpty() || showTrialBundle;
                 // 0 is VISIBLE and 8 is GONE; the no-subscriptions text below is shown exactly
                 // when this is hidden.

@@ -16,7 +16,9 @@ import com.evsanor.pressreader.android.accounts.payment.view.EditTextSpinner;
 import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout;
 
 import app.accounts.fields.FieldValueReader;
+import app.catalog2.Country;
 import app.di.AppContainer;
+import app.registration.RegistrationConfig;
 import app.registration.RegistrationFieldData;
 
 import java.util.ArrayList;
@@ -77,6 +79,25 @@ public class FormHelper {
             final EditTextSpinner cardExpireMonth = (EditTextSpinner) v;
             cardExpireMonth.setItems(allMonths);
             cardExpireMonth.setSelection(selectedMonth - 1);
+        }
+    }
+
+    /**
+     * Fills the country picker with the registration countries' names, in the order of
+     * RegistrationConfig.loadCountries(), so a position there selects the same country here.
+     */
+    public void fillRegistrationCountryContainer(Activity activity, View layout) {
+        final ArrayList<String> names = new ArrayList<>();
+        for (Country country : RegistrationConfig.loadCountries()) {
+            names.add(country.name);
+        }
+        View v = layout.findViewById(R.id.user_credit_card_country);
+        if (v instanceof Spinner) {
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, names);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            ((Spinner) v).setAdapter(adapter);
+        } else {
+            ((EditTextSpinner) v).setItems(names);
         }
     }
 

@@ -71,8 +71,8 @@ class BundlesViewModel(
         ),
     )
     private val issueRepository = AppContainer.getInstance().catalogBundleLoader
-    private val bundleItems = MutableLiveData<Resource<List<BundlePaymentOptionsItem<*>>>>()
-    private val title = MutableLiveData<String>()
+    @JvmField val bundleItems = MutableLiveData<Resource<List<BundlePaymentOptionsItem<*>>>>()
+    @JvmField val title = MutableLiveData<String>()
 
     init {
         // Starts as Pending so the list shows progress until the first build posts a result.
@@ -138,7 +138,7 @@ class BundlesViewModel(
      * one row. Order of rows: hidden group, single issue or IAP rows, per-cid rows, grouped lists,
      * then restore and footer.
      */
-    private fun buildItems(
+    fun buildItems(
         bundles: List<Bundle>,
         iapProducts: List<IapProduct>?,
         getIssuesResponse: GetIssuesResponse?,
@@ -372,7 +372,7 @@ class BundlesViewModel(
 
     private fun loadIssues(service: Service) {
         val filter = createFilter().apply {
-            setService(service)
+            this.service = service
         }
 
         // Each cid either gets a cached result right away or a pending result that

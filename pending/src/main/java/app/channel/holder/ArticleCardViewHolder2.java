@@ -621,7 +621,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
             AppContainer container = AppContainer.getInstance();
             // The downloaded icon is shown only in My Library mode, when the article's issue is
             // among the library items. This assumes itemArticle.issue is non-null.
-            final boolean isMyLibraryMode = container.navigationBarController.defaultButtonType == NavigationButtonType.MY_LIBRARY;
+            final boolean isMyLibraryMode = container.navigationBarController.getActiveButton() == NavigationButtonType.MY_LIBRARY;
             if (isMyLibraryMode) {
                 boolean itemIsDownloaded = false;
                 Iterator<LibraryItem> iterator = AppContainer.getInstance().getPressMediator().getItems().iterator();

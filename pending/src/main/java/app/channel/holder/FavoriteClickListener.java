@@ -3,9 +3,9 @@ package app.channel.holder;
 import android.view.View;
 
 import app.opinion.ui.Opinion;
-import app.opinion.ui.OpinionItem;
+import app.opinion.ui.OpinionBinder.OpinionItem;
 import app.rx.RxBus;
-import app.ui.ext.Extensions;
+import app.view.util.AppUtils;
 
 public class FavoriteClickListener implements View.OnClickListener {
     public final OpinionViewHolder holder;
@@ -22,10 +22,10 @@ public class FavoriteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.holder.supportButton.setEnabled(false);
         holder.supportButton.setLoading(true);
-        Opinion opinion = holder.opinionData.opinion;
+        Opinion opinion = holder.opinionData.dataItem;
         // Requests the opposite of the current supported state. The result is observed on the
         // Android main thread because the callbacks touch views.
-        Extensions.setSupported(opinion, !opinion.isSupported)
+        AppUtils.setSupported(opinion, !opinion.followedByCurrentUser)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         new io.reactivex.functions.Consumer() {
@@ -34,7 +34,7 @@ public class FavoriteClickListener implements View.OnClickListener {
                                 Opinion updated = (Opinion) o;
                                 holder.supportButton.setEnabled(true);
                                 holder.supportButton.setLoading(false);
-                                holder.updateSupportState();
+                                holder.updateSupportButton();
                                 RxBus bus = RxBus.instance;
                                 OpinionItem event = new OpinionItem(updated);
                                 // Publishes the updated opinion on the bus so that other views can

@@ -26,7 +26,7 @@ public class FollowersClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Context context = v.getContext();
         // The "followers" tag identifies the list source to showUserList.
-        host.showUserList(context, R.string.supporters, host.opinionData.dataItem.id,
+        host.showUserList(context, R.string.supporters, host.opinionData.dataItem.opinionId,
                 callback, host.opinionData.recentlyJoined, position, "followers");
     }
 }

@@ -26,6 +26,6 @@ public class OpinionLeadersClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The count shown comes from the array captured at construction, while the list data is
         // read from the host at click time.
-        host.showUserList(v.getContext(), R.string.opinion_leaders, host.opinionData.dataItem.data, callbacks, host.opinionData.leaders, leaders.size(), "leaders");
+        host.showUserList(v.getContext(), R.string.opinion_leaders, host.opinionData.dataItem.opinionId, callbacks, host.opinionData.leaders, leaders.size(), "leaders");
     }
 }

@@ -3,7 +3,7 @@ package app.channel.holder;
 import app.feed.listeners.IssueListCallbacks;
 import app.opinion.ui.Opinion;
 import app.opinion.ui.OpinionBinder;
-import app.opinion.ui.OpinionListener;
+import app.opinion.ui.OpinionBinder.OpinionListener;
 
 /**
  * Rebinds the captured opinion when its support state changes, and shows a notice for the opinion

@@ -28,7 +28,7 @@ public class PreviewFadeListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Posting defers the image swap to the view's message queue instead of running it inside
         // the animation callback.
-        holder.owner.imageView.post(new PreviewImageRunnable(this, drawable));
+        holder.owner.preview1.post(new PreviewImageRunnable(this, drawable));
     }
 
     @Override

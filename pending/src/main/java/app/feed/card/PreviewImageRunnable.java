@@ -13,9 +13,9 @@ public final class PreviewImageRunnable implements Runnable {
     public final void run() {
         PreviewFadeListener fadeListener = this.parent;
         Drawable drawable = this.drawable;
-        fadeListener.holder.owner.imageView.setImageDrawable(drawable);
+        fadeListener.holder.owner.preview1.setImageDrawable(drawable);
         // 8 is View.GONE, so the loading view no longer takes up layout space.
-        fadeListener.holder.owner.loadingView.setVisibility(8);
+        fadeListener.holder.owner.container2.setVisibility(8);
     }
 
     public PreviewImageRunnable(PreviewFadeListener previewFadeListener, Drawable drawable) {

@@ -139,7 +139,7 @@ public class VotePresenter {
         } else if (!NetworkApi.isVotingSupported() && article.pageWidth != vote) {
             completable = io.reactivex.Completable.fromAction(new VoteCountUpdater(article, vote, service));
         } else {
-            completable = io.reactivex.Completable.fromAction(NoOpAction.INSTANCE);
+            completable = io.reactivex.Completable.fromAction(NoOpAction.instance);
         }
         // The subscription is kept in the given disposables so clearing them cancels an unfinished
         // vote.

@@ -23,9 +23,9 @@ public class CountsUpdateConsumer implements io.reactivex.functions.Consumer<int
         view.dismissDialog();
         ArticleComments comments = view.commentsThread;
         comments.votesCount = _result[0];
-        comments.upVotes = _result[1];
-        comments.downVotes = _result[2];
-        RecyclerView.Adapter adapter = view.recyclerView.getAdapter();
+        comments.likeVotes = _result[1];
+        comments.hateVotes = _result[2];
+        RecyclerView.Adapter adapter = view.commentsAdapter;
         // Only the first item is refreshed, since the counts are presumably shown there. An empty
         // or missing adapter is skipped.
         if (adapter != null && adapter.getItemCount() > 0) {

@@ -35,7 +35,7 @@ public final class DeleteCommentConsumer implements io.reactivex.functions.Consu
                 // The comment is removed from both the list and the id map so they stay
                 // consistent.
                 comments.posts.remove(comment);
-                comments.postsById.remove(comment.id);
+                comments.postsByKey.remove(comment.postId);
                 comments.postsCount--;
                 // The decremented count is copied to the thread model so both places report the
                 // same total.

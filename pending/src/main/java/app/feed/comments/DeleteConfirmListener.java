@@ -13,6 +13,7 @@ import app.comments.tasks.OkResponseTask;
 import app.comments.tasks.SaveCommentRunnable;
 import app.view.util.AppUtils;
 
+import io.reactivex.Completable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -37,7 +38,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         // The confirmation dialog is closed before the progress dialog opens, so the two never
         // overlap.
         dialog.dismiss();
-        thread.showDialog();
+        thread.showProgressDialog();
         CompositeDisposable disposables = thread.disposables;
         Service service = thread.service;
         ArticleComments comments = thread.commentsThread;
@@ -47,17 +48,17 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         Single single;
         // The remote API is used when enabled. Otherwise a local callable is run.
         if (AppUtils.useCommentsApi()) {
-            single = ArticleCommentsApi.deleteComment(service, issueId, articleId, comment.id);
+            single = ArticleCommentsApi.deleteComment(service, issueId, articleId, comment.postId);
         } else {
             // Local fallback; errors are mapped to a result instead of failing
-            SingleFromCallable fromCallable = new SingleFromCallable(new SaveCommentRunnable(comment, service, issueId, articleId));
+            Single fromCallable = Completable.fromAction(new SaveCommentRunnable(comment, service, issueId, articleId)).toSingle(OkResponseTask.INSTANCE);
             // On failure this returns the value from OkResponseTask.instance instead of an error,
             // so the error consumer may never see local failures.
-            single = new SingleOnErrorReturn<>(fromCallable, OkResponseTask.instance, null);
+            single = new SingleOnErrorReturn<Object>(fromCallable, e -> OkResponseTask.INSTANCE.call(), null);
         }
         // Results are handled on the main thread because the consumers touch views. The
         // subscription is added to the thread's disposables so it can be cleared with the view.
         disposables.add(single.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DeleteCommentConsumer(thread, item), new CommentErrorConsumer(thread)));
+                .subscribe(new DeleteCommentConsumer(thread, item), new CommentErrorConsumer(thread.addCommentView)));
     }
 }

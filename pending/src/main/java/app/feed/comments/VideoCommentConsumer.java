@@ -35,7 +35,7 @@ public final class VideoCommentConsumer implements Consumer {
         // Every value is form-encoded, for example a space becomes "+"; a null value becomes the
         // text "null" through %s.
         String body = String.format(Locale.US, "videoUrl=%s&videoId=%s&videoMetaType=%s&previewUrl=%s",
-                formEncode(url), formEncode(info.videoId), formEncode(info.metaType), formEncode(info.thumbnailUrl));
+                formEncode(url), formEncode(info.videoId), formEncode(info.provider), formEncode(info.thumbnailUrl));
         ApiRequest request = new ApiRequest(service, "social/addcommentvideo");
         request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
         request.body = body;

@@ -10,7 +10,7 @@ import app.issue.layout.Article;
 import app.subscription.events.ItemHolder;
 import app.toc.items.ArticleCardItem;
 import app.toc.items.ListItem;
-import app.ui.LayoutMode;
+import app.di.AppContainer;
 
 import io.reactivex.functions.Consumer;
 
@@ -35,7 +35,7 @@ public final class BookmarkInsertConsumer implements Consumer<ItemHolder> {
                 // Only insert articles that are not yet in the feed
                 boolean added = true;
                 // Duplicates are detected by display title, not identity.
-                for (Article existing : feedProvider.articles) {
+                for (Article existing : feedProvider.savedArticles) {
                     if (existing.getDisplayTitle().equals(article.getDisplayTitle())) {
                         added = false;
                         break;
@@ -44,9 +44,9 @@ public final class BookmarkInsertConsumer implements Consumer<ItemHolder> {
                 if (added) {
                     // Provider list and adapter rows are both prepended so their indices stay
                     // aligned.
-                    feedProvider.articles.add(0, article);
+                    feedProvider.savedArticles.add(0, article);
                     // Row type follows the current layout mode.
-                    if (LayoutMode.isCardLayout()) {
+                    if (AppContainer.getInstance().getSessionManager().oemBuildParams.getCardLayoutEnabled()) {
                         adapter.items.add(0, new ArticleCardItem(new ArticleFeedItem(article)));
                     } else {
                         adapter.items.add(0, new ListItem(new ArticleFeedItem(article)));

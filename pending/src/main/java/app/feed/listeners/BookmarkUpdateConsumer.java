@@ -32,7 +32,7 @@ public final class BookmarkUpdateConsumer implements Consumer<PageSetCollections
         for (int i = 0; i < feedProvider.items.size(); i++) {
             FeedItem feedItem = feedProvider.items.get(i);
             if (feedItem instanceof ArticleFeedItem && itemId.equals(((ArticleFeedItem) feedItem).article.getDisplayTitle())
-                    || feedItem instanceof SectionItem && ((SectionItem) feedItem).userInfo.id.equals(itemId)) {
+                    || feedItem instanceof SectionItem && ((SectionItem) feedItem).userInfo.bookmarkId.equals(itemId)) {
                 found = true;
                 break;
             }

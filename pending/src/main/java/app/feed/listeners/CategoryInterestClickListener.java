@@ -14,7 +14,6 @@ public final class CategoryInterestClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         CategoryView.SectionConsumer sectionConsumer = this.owner;
-        SectionItem2 sectionItem = sectionConsumer.sectionItem;
         Integer interestId = sectionConsumer.categoryView.dataProvider.sectionId;
         // Unboxing throws if the interest id is null.
         int intValue = interestId.intValue();

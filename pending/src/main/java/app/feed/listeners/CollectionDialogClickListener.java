@@ -30,7 +30,7 @@ public final class CollectionDialogClickListener implements View.OnClickListener
         // bookmarks view shows a bookmarks feed; any other feed throws ClassCastException.
         CollectionsDialog collectionsDialog = new CollectionsDialog(themedContext, service, str, ((BookmarksFeed) bookmarksView.flowAdapter.feed).collection);
         // The handler is attached before show so no action taken in the dialog is missed.
-        collectionsDialog.listener = new BookmarkActionHandler(bookmarksView, service, str);
+        collectionsDialog.callback = new BookmarkActionHandler(bookmarksView, service, str);
         collectionsDialog.show();
     }
 

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListVie
  * Shared listener with no click effect.
  */
 public final class EmptyClickListener implements View.OnClickListener {
-    public static final EmptyClickListener instance = new EmptyClickListener();
+    public static final EmptyClickListener INSTANCE = new EmptyClickListener();
 
     @Override
     public final void onClick(View view) {

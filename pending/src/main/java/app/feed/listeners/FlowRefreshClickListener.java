@@ -12,7 +12,7 @@ public final class FlowRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        flowListView.listener.reload();
+        flowListView.articleListener.reload();
     }
 
     public FlowRefreshClickListener(FlowBlockListView flowBlockListView) {

@@ -23,7 +23,7 @@ public final class FlowUpdateConsumer implements Consumer<ServicePairEvent> {
         // ClassCastException.
         TopNewsFeedProvider feedProvider = (TopNewsFeedProvider) homeFeedView.flowAdapter.feedSource;
         feedProvider.service = servicePairEvent.service;
-        feedProvider.reload();
+        feedProvider.reset();
         HomeFeedAdapter homeFeedAdapter = homeFeedView.flowAdapter;
         if (homeFeedAdapter instanceof ReadingPageLayout) {
             ReadingPageLayout adapter = (ReadingPageLayout) homeFeedAdapter;

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListVie
  * Shared listener whose click does nothing beyond a static read.
  */
 public final class NoOpClickListener implements View.OnClickListener {
-    public static final NoOpClickListener instance = new NoOpClickListener();
+    public static final NoOpClickListener INSTANCE = new NoOpClickListener();
 
     @Override
     public final void onClick(View view) {

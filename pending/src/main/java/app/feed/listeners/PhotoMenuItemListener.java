@@ -18,9 +18,9 @@ public final class PhotoMenuItemListener implements PopupMenu.OnMenuItemClickLis
     public final boolean onMenuItemClick(MenuItem menuItem) {
         FlowBlockListView profileView = this.profileView;
         if (menuItem.getItemId() == R.id.menu_photo) {
-            profileView.listener.takePhoto();
+            profileView.articleListener.takePhoto();
         } else if (menuItem.getItemId() == R.id.menu_gallery) {
-            profileView.listener.pickPhotoFromGallery();
+            profileView.articleListener.pickPhotoFromGallery();
         }
         // Always reports the click as handled, even for unknown items.
         return true;

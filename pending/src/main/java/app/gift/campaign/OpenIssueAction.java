@@ -22,7 +22,6 @@ public final class OpenIssueAction implements Action {
         BaseReaderActivity baseReaderActivity = (BaseReaderActivity) Navigator.findActivity(fragment.getActivity());
         IssueOpener.OpenOptions openOptions = new IssueOpener.OpenOptions(fragment.campaign.issueInfo);
         openOptions.isCheckedOne = true;
-        openOptions.autoOpen = true;
         // The fragment finishes only through the callback, after the issue is opened or fetched.
         CatalogHelpers.openOrFetchIssue(baseReaderActivity, openOptions, () -> fragment.finish());
     }

@@ -126,7 +126,7 @@ public class Article implements Cloneable {
 
     public boolean isAdEligible() {
         return AppContainer.getInstance().getSessionManager().config.adsEnabled &&
-                (issue == null || issue.getLibraryItem() == null || !issue.getLibraryItem().available);
+                (issue == null || issue.getLibraryItem() == null || issue.getLibraryItem().locked);
     }
 
     /**
@@ -613,4 +613,8 @@ public class Article implements Cloneable {
     public boolean hasArticleIds() {
 		return articleIds.size() > 0;
 	}
+
+    public boolean hasComments() {
+        return commentCount > 0;
+    }
 }

@@ -132,14 +132,14 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         if(appComponent!=null) advertisementViewBuilder = AdvertisementFrameworkFactory.createAdViewBuilder((appComponent as DaggerAppComponent).appContext)
     }
 
-    override fun bookmarkArticle(article: Article?, anchor: View?) {
+    fun bookmarkArticle(article: Article?, anchor: View?) {
         val service = AppContainer.getInstance().syncManager.defaultService
         if (service != null && CommonExtensions.isSignedIn(service)) {
             if (article != null) {
                 // The callback runs once the bookmark is toggled; an article left in no collection
                 // is dropped from the read-later provider before its row is refreshed.
                 CommonExtensions.toggleBookmark(service, article) {
-                    if (article.collections.isEmpty()) {
+                    if (article.articleIds.isEmpty()) {
                         dataProvider.removeArticle(article)
                     }
                     refreshArticleItem(this, article)
@@ -159,7 +159,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         }
     }
 
-    override fun showArticle(article: Article?, topImage: PageInfo?) {
+    override fun markArticle(article: Article?, topImage: PageInfo?) {
         if (article != null) {
             pageController.openArticle(dialogRouter, article, topImage, dataProvider, null, null, EmptyRunnable)
         } else {
@@ -167,7 +167,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         }
     }
 
-    override fun openNewspaper(newspaperInfo: NewspaperInfo?, openOnReady: Boolean) {
+    override fun updateNewspaper(newspaperInfo: NewspaperInfo?, openOnReady: Boolean) {
         val activityAsBase = activityAsBase
         val request = OpenIssueRequest(newspaperInfo)
         request.openOnReady = openOnReady
@@ -177,7 +177,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
 
     override fun onAttach(view: View) {
         activity?.let { AppContainer.getInstance().preferencesStore.applyToActivity(it) }
-        AppContainer.getInstance().navigationBarController.setSelected(this, NavigationBarController.NavigationButtonType.MY_LIBRARY)
+        AppContainer.getInstance().navigationBarController.setActiveButton(this, NavigationBarController.NavigationButtonType.MY_LIBRARY)
 
         val newLastServiceId = AppContainer.getInstance().syncManager.defaultService?.expiryTime
         val previousServiceId = lastServiceId
@@ -652,7 +652,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
     override fun showArticleCaption(article: Article?, postId: String?) {
     }
 
-    override fun showOptionsMenu(sourceType: String?) {
+    override fun showOptionsMenu(mArticle: Article?, anchor: View?) {
     }
 
     override fun hideLoading() {
@@ -680,5 +680,18 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
     }
 
     override fun close() {
+    }
+
+    override fun onUserClick(profileName: String?) {
+    }
+
+    override fun pickPhotoFromGallery() {
+    }
+
+    override fun takePhoto() {
+    }
+
+    override fun showMessage(str: String?) {
+        Toast.makeText(applicationContext, str, Toast.LENGTH_SHORT).show()
     }
 }

@@ -34,7 +34,7 @@ import app.registration.modules.UserProfileRepository
 import app.settings2.AppSettings
 import app.startup.AppInitializer
 import app.startup.DaggerAppComponent
-import app.util.ResourceUtils
+import app.article.share.CatalogHelpers
 import app.view.util.AppUtils
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.Router
@@ -63,8 +63,7 @@ class MoreController : BaseController(), AvatarUploadView, AccountDetailsControl
 	private lateinit var userProfileRepository: UserProfileRepository
 	private lateinit var avatarUploadPresenter: AvatarPicker
 
-	override val selectedService: Service?
-		get() = serviceTracker.service
+	override fun getSelectedService(): Service? = serviceTracker.service
 
 	override fun isEmbedded() = !masterDetail
 
@@ -87,7 +86,7 @@ class MoreController : BaseController(), AvatarUploadView, AccountDetailsControl
 			val settings = AppContainer.getInstance().sessionManager
 			// Settings are offered when login is not required, or always in SDK mode even if login
 			// is required.
-			return !settings.appMode.isLoginRequired || settings.sdkModeOptions.isSdkMode
+			return !settings.oemBuildParams.mandatoryAuthorization || settings.appMode.isSdkMode
 		}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, state: Bundle?): View {
@@ -137,7 +136,7 @@ class MoreController : BaseController(), AvatarUploadView, AccountDetailsControl
 						controller.retainViewMode = Controller.RetainViewMode.RETAIN_DETACH
 						if (controller is SettingsController) {
 							controller.args.putBoolean("hideToolbar", masterDetail)
-							controller.updateToolbar()
+							controller.updateToolbarVisibility()
 						}
 						controller
 					}
@@ -167,7 +166,7 @@ class MoreController : BaseController(), AvatarUploadView, AccountDetailsControl
 					childController.toolbar?.isVisible = !masterDetail
 				} else if (childController is SettingsController) {
 					childController.args.putBoolean("hideToolbar", masterDetail)
-					childController.updateToolbar()
+					childController.updateToolbarVisibility()
 				} else if (childController is AccountDetailsController) {
 					childController.setToolbarHidden(masterDetail)
 				}
@@ -175,7 +174,7 @@ class MoreController : BaseController(), AvatarUploadView, AccountDetailsControl
 		}
 
 		// Show the subscriptions item only when subscription management is enabled and the account is not hidden.
-		if (settings.navigationOptions.isSubscriptionManagementEnabled &&
+		if (settings.settingsOption.isSubscriptionManagementEnabled &&
 			!settings.oemBuildParams.isAccountHidden) {
 			view.findViewById<FrameLayout>(R.id.button_subscriptions).apply {
 				visibility = View.VISIBLE
@@ -185,9 +184,9 @@ class MoreController : BaseController(), AvatarUploadView, AccountDetailsControl
 			view.findViewById<FrameLayout>(R.id.button_subscriptions).visibility = View.GONE
 		}
 
-		val onlineView = settings.oemBuildParams.onlineView
+		val onlineView = settings.oemBuildParams.onlineViewParams
 		if (onlineView.location == AppSettings.OnlineViewLocation.More && onlineView.onlineViewUrl.length > 0) {
-			view.findViewById<TextView>(R.id.button_online_view_title).text = settings.oemBuildParams.onlineView.onlineViewTitle
+			view.findViewById<TextView>(R.id.button_online_view_title).text = settings.oemBuildParams.onlineViewParams.onlineViewTitle
 			view.findViewById<View>(R.id.button_online_view).setOnClickListener(MenuClickListener(1, this))
 		} else {
 			view.findViewById<View>(R.id.button_online_view).visibility = View.GONE
@@ -201,8 +200,8 @@ class MoreController : BaseController(), AvatarUploadView, AccountDetailsControl
 
 		view.findViewById<View>(R.id.button_feedback).setOnClickListener(MenuClickListener(3, view))
 		view.findViewById<View>(R.id.button_about).setOnClickListener(MenuClickListener(4, this))
-		if (!settings.featureFlags.isCustomerServiceEnabled
-			|| (settings.navigationOptions.prefFeedbackPhoneNumber.isNullOrEmpty() && settings.navigationOptions.prefFeedbackEmail.isNullOrEmpty())
+		if (!settings.featureFlags.isShowCustomerSupport
+			|| (settings.settingsOption.prefFeedbackPhoneNumber.isNullOrEmpty() && settings.settingsOption.prefFeedbackEmail.isNullOrEmpty())
 		) {
 			// The button is hidden but its listener is still attached; hiding alone keeps it from
 			// being clicked.
@@ -282,7 +281,7 @@ class MoreController : BaseController(), AvatarUploadView, AccountDetailsControl
 		pageController.pushServiceController(childRouter, service.serviceId)
 	}
 
-	override fun onServiceChanged(current: Service?) {}
+	override fun setSelectedService(current: Service?) { serviceTracker.service = current }
 
 	override fun refresh() {
 		val activity = activity ?: return
@@ -366,10 +365,10 @@ class MoreController : BaseController(), AvatarUploadView, AccountDetailsControl
 		val serviceAvailable = service != null
 		val buttonAccount = view.findViewById<FrameLayout>(R.id.button_account)
 		val enabled = with(settings) {
-			navigationOptions.isAccountManagementEnabled &&
+			settingsOption.isAccountManagementEnabled &&
 				!oemBuildParams.isAccountHidden &&
-				(navigationOptions.isDeviceAccountManagementEnabled || serviceTracker.service?.isRegisteredUser == true) &&
-				!(appMode.isLoginRequired && !sdkModeOptions.isAccountEnabled)
+				(settingsOption.isDeviceAccountManagementEnabled || serviceTracker.service?.isRegisteredUser == true) &&
+				!(oemBuildParams.mandatoryAuthorization && !sdkModeOptions.showAccountsButton)
 		}
 		buttonAccount.visibility = if (enabled) View.VISIBLE else View.GONE
 		// The button may be visible yet disabled at half opacity when no service is selected.
@@ -377,7 +376,7 @@ class MoreController : BaseController(), AvatarUploadView, AccountDetailsControl
 		buttonAccount.isEnabled = serviceAvailable
 		buttonAccount.alpha = if (serviceAvailable) 1f else 0.5f
 		buttonAccount.setOnClickListener {
-			val url = settings.oemBuildParams.url
+			val url = settings.oemBuildParams.updateAccountUrl
 			// An empty url means account details are shown in-app; otherwise account management
 			// opens the external url.
 			if (url.isEmpty()) {
@@ -421,7 +420,7 @@ class MoreController : BaseController(), AvatarUploadView, AccountDetailsControl
 					// masterDetail is always true inside this block, so the TRANSPARENT branch is
 					// never taken.
 					val bgColor = if (masterDetail) {
-						ResourceUtils.getColorCompat(it.context, R.color.settings_block_bg)
+						CatalogHelpers.getColorCompat(it.context, R.color.settings_block_bg)
 					} else {
 						Color.TRANSPARENT
 					}
@@ -444,7 +443,7 @@ class MoreController : BaseController(), AvatarUploadView, AccountDetailsControl
 			// Hidden accounts, or login-required apps without SDK accounts, hide the sign-in
 			// button and photo; the rest of the setup still runs.
 			if (oemBuildParams.isAccountHidden ||
-				(appMode.isLoginRequired && !sdkModeOptions.isAccountEnabled)) {
+				(oemBuildParams.mandatoryAuthorization && !sdkModeOptions.showAccountsButton)) {
 				button.visibility = View.GONE
 				profilePhoto.visibility = View.GONE
 			}

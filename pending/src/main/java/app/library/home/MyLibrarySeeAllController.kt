@@ -39,7 +39,7 @@ class MyLibrarySeeAllController : BaseArticleController() {
     var model: MyLibraryViewModel? = null
 
     override fun onAttach(view: View) {
-        AppContainer.getInstance().navigationBarController.setDrawerItem(this, NavigationBarController.NavigationButtonType.MY_LIBRARY)
+        AppContainer.getInstance().navigationBarController.setActiveButton(this, NavigationBarController.NavigationButtonType.MY_LIBRARY)
         super.onAttach(view)
     }
 
@@ -58,7 +58,7 @@ class MyLibrarySeeAllController : BaseArticleController() {
 
             // The back arrow is omitted when the hideBackButton setting is on; passing null clears
             // the navigation icon.
-            val d = if (!AppContainer.getInstance().getNPContext().settings.hideBackButton) {
+            val d = if (!AppContainer.getInstance().sessionManager.oemBuildParams.hideBackButton) {
                 it.resources.getDrawable(R.drawable.ic_arrow_back_white_24dp, null)
             } else null
             it.findViewById<Toolbar>(R.id.main_toolbar).setNavigationIcon(d)

@@ -91,7 +91,7 @@ class OrderController(args: Bundle) : BaseController(args) {
         // Visibility is set to true while the state is built and reset to false once loading has
         // started.
         controller!!.setVisible(true)
-        val newspaper: Issue = AppContainer.getInstance().getLibraryRepository().getNewspaper(null, cid)
+        val newspaper: Issue = AppContainer.getInstance().getLibraryRepository().findByCid(null, cid)
         controller!!.newspaper = newspaper
         // The issue date must be set on the newspaper before IssueDateInfo is built from it.
         newspaper.issueDate = issueDate
@@ -101,7 +101,7 @@ class OrderController(args: Bundle) : BaseController(args) {
             it.service = AppContainer.getInstance().syncManager.defaultService
             it.serviceIssue = it.service.subscription?.let { it1 -> it1 }
                 ?: AppUtils.subscriptionFor(it.service)
-            it.isSubscribed = null != SubscriptionManager.findSubscription(it.cid, it.service)
+            it.checked = null != SubscriptionManager.findSubscription(it.cid, it.service)
         }
         // Fit the page into half the screen width and the screen height minus 200dp
         val w: Int = p.x / 2
@@ -110,11 +110,11 @@ class OrderController(args: Bundle) : BaseController(args) {
         // sides fit. A 1000x1500 page in a 540x1300 box gives ratios 1.85 and 1.15, so scale is
         // 1.85 and the result is 540x810. The names wp and hp are swapped relative to what they
         // hold.
-        val wp: Float = newspaper.pageHeight.toFloat() / h
-        val hp: Float = newspaper.pageWidth.toFloat() / w
+        val wp: Float = newspaper.previewHeight.toFloat() / h
+        val hp: Float = newspaper.previewWidth.toFloat() / w
         val scale: Float = if (hp > wp) hp else wp
-        val width = (newspaper.getPageWidth() / scale).toInt()
-        val height = (newspaper.getPageHeight() / scale).toInt()
+        val width = (newspaper.previewWidth / scale).toInt()
+        val height = (newspaper.previewHeight / scale).toInt()
         controller!!.width = width
         controller!!.height = height
         // Listen support is pushed before updateLoading so that it sees the current value.

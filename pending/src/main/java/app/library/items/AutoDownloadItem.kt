@@ -190,7 +190,6 @@ open class AutoDownloadItem(
                     date = newspaper.issueDate
                 }
                 val options = IssueOpener.OpenOptions(pubInfo).apply {
-                    isChecked = true
                     isCheckedOne = true
                 }
                 CatalogHelpers.openOrFetchIssue(activity, options, null)

@@ -20,6 +20,7 @@ import app.gallery.BaseReaderActivity;
 import app.issue.opener.IssueOpener;
 import app.main.tasks.IssueUtils;
 import app.nav.Navigator;
+import app.payment.PremiumConfirmationFragment;
 import app.payment.PurchaseFlow;
 import app.util.ServiceLocatorHelper;
 
@@ -64,32 +65,32 @@ public final class PurchaseEventHandler<T> implements Observer {
                 // bundle payment screen opens with only issues and billing data.
                 if (showScreen.bundle == null && showScreen.newspaperBundle == null) {
                     if (showScreen.subscription != null) {
-                        AppContainer.getInstance().getHostConfig().showSubscriptionPayment(dialogRouter, showScreen.subscription, showScreen.getIssuesResponse, showScreen.billingInfo, showScreen.service, showScreen.fromTrialBanner, showScreen.requestCode);
+                        AppContainer.getInstance().getHostConfig().pushSubscription(dialogRouter, showScreen.subscription, showScreen.getIssuesResponse, showScreen.billingInfo, showScreen.service, showScreen.fromTrialBanner, showScreen.requestCode);
                     } else if (showScreen.bundleProduct != null) {
                         Navigator navigator = AppContainer.getInstance().getHostConfig();
                         BundleProduct bundleProduct = showScreen.bundleProduct;
-                        GetIssuesResponse response = showScreen.issuesResponse;
+                        GetIssuesResponse response = showScreen.getIssuesResponse;
                         BillingInfoUiData billingInfo = showScreen.billingInfo;
                         int requestCode = showScreen.requestCode;
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("selected_bundle_product", bundleProduct);
                         bundle.putParcelable("get_issues_response", response);
                         bundle.putParcelable("billing_info", billingInfo);
-                        navigator.showBundlePayment(dialogRouter, bundle, requestCode);
+                        navigator.pushFromBundle(dialogRouter, bundle, requestCode);
                     } else {
                         Navigator navigator = AppContainer.getInstance().getHostConfig();
-                        GetIssuesResponse response = showScreen.issuesResponse;
+                        GetIssuesResponse response = showScreen.getIssuesResponse;
                         BillingInfoUiData billingInfo = showScreen.billingInfo;
                         int requestCode = showScreen.requestCode;
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("get_issues_response", response);
                         bundle.putParcelable("billing_info", billingInfo);
-                        navigator.showBundlePayment(dialogRouter, bundle, requestCode);
+                        navigator.pushFromBundle(dialogRouter, bundle, requestCode);
                     }
                 } else {
                     Navigator navigator = AppContainer.getInstance().getHostConfig();
                     com.evsanor.pressreader.android.core.catalog.bundles.Bundle selectedBundle = showScreen.bundle;
-                    GetIssuesResponse response = showScreen.issuesResponse;
+                    GetIssuesResponse response = showScreen.getIssuesResponse;
                     NewspaperBundleInfo newspaperBundle = showScreen.newspaperBundle;
                     BillingInfoUiData billingInfo = showScreen.billingInfo;
                     Service service = showScreen.service;
@@ -104,7 +105,7 @@ public final class PurchaseEventHandler<T> implements Observer {
                     bundle.putParcelable("get_issues_response", response);
                     bundle.putParcelable("extra_service", service);
                     bundle.putParcelable("billing_info", billingInfo);
-                    navigator.showBundlePayment(dialogRouter, bundle, requestCode);
+                    navigator.pushFromBundle(dialogRouter, bundle, requestCode);
                 }
             }
         } else if (action instanceof PurchaseFlow.FlowAction.OpenScreen) {
@@ -132,7 +133,7 @@ public final class PurchaseEventHandler<T> implements Observer {
                             }
                             args.putInt("requestForResult", requestCode);
                         }
-                        BaseController screen = navigator.controllerFactory.createController(args);
+                        BaseController screen = new PremiumConfirmationFragment(args);
                         DialogController controller = new DialogController(screen);
                         Objects.requireNonNull(controller, "controller");
                         RouterTransaction transaction = RouterTransaction.with(controller);
@@ -142,13 +143,13 @@ public final class PurchaseEventHandler<T> implements Observer {
                     Navigator navigator = AppContainer.getInstance().getHostConfig();
                     Router dialogRouter = bundlesPaymentDialog.getDialogRouter();
                     Objects.requireNonNull(dialogRouter);
-                    navigator.openEdition(dialogRouter, openScreen.args, openScreen.requestCode);
+                    navigator.pushControllerWithResult(dialogRouter, openScreen.args, openScreen.requestCode);
                 }
             } else {
                 Navigator navigator = AppContainer.getInstance().getHostConfig();
                 Router dialogRouter = bundlesPaymentDialog.getDialogRouter();
                 Objects.requireNonNull(dialogRouter);
-                navigator.openSearch(dialogRouter, openScreen.args, openScreen.requestCode);
+                navigator.pushResultController(dialogRouter, openScreen.args, openScreen.requestCode);
             }
         } else if (action instanceof PurchaseFlow.FlowAction.OpenAvailableNewspaper) {
             // Open and Download both go through openIssue; true opens the issue, false only
@@ -158,7 +159,7 @@ public final class PurchaseEventHandler<T> implements Observer {
                 PurchaseFlow.FlowAction.OpenAvailableNewspaper open = (PurchaseFlow.FlowAction.OpenAvailableNewspaper) action;
                 Objects.requireNonNull(open, "$this$open");
                 Objects.requireNonNull(activityAsBase, "activity");
-                IssueUtils.openIssue(activityAsBase, open.getIssuesResponse, true);
+                IssueUtils.showNewspaperInfo(activityAsBase, open.getIssuesResponse, true);
             }
         } else {
             boolean isDownload = action instanceof PurchaseFlow.FlowAction.DownloadAvailableNewspaper;
@@ -169,7 +170,7 @@ public final class PurchaseEventHandler<T> implements Observer {
                     PurchaseFlow.FlowAction.DownloadAvailableNewspaper download = (PurchaseFlow.FlowAction.DownloadAvailableNewspaper) action;
                     Objects.requireNonNull(download, "$this$download");
                     Objects.requireNonNull(activityAsBase, "activity");
-                    IssueUtils.openIssue(activityAsBase, download.getIssuesResponse, false);
+                    IssueUtils.showNewspaperInfo(activityAsBase, download.getIssuesResponse, false);
                 }
             } else if (action instanceof PurchaseFlow.FlowAction.StartOrder) {
                 PurchaseFlow.FlowAction.StartOrder order = (PurchaseFlow.FlowAction.StartOrder) action;

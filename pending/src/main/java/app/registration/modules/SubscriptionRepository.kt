@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
  * Loads subscription lists for a service, reusing one cached Single per service id so concurrent
  * callers share a single request.
  */
-internal class SubscriptionRepository(private val dqDataSource: PurchaseRequestHelperHolder,
+class SubscriptionRepository(private val dqDataSource: PurchaseRequestHelperHolder,
                                       private val cacheDataSource: SubscriptionCache,
                                       private val trialEligibilityService: TrialEligibilityRepository,
                                       private val mapper: ConfigData,
@@ -45,8 +45,8 @@ internal class SubscriptionRepository(private val dqDataSource: PurchaseRequestH
                                     currency = subscriptionDataNode.getChild("issue-balance").text
                                     period = subscriptionDataNode.getChild("additional-issue-price").text
                                     description = subscriptionDataNode.getChild("max-monitoring-alerts").text
-                                    renewalDate = subscriptionDataNode.getChild("back-issues").text
-                                    status = subscriptionDataNode.getChild("max-auto-downloads").text
+                                    backIssues = subscriptionDataNode.getChild("back-issues").text
+                                    autodownloads = subscriptionDataNode.getChild("max-auto-downloads").text
                                     expiryDate = subscriptionDataNode.getChild("reading-map-option").text
                                     // Flags are true only for the exact text "1"; any other value,
                                     // including an empty one, reads as false.

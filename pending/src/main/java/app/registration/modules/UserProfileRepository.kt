@@ -23,7 +23,7 @@ import java.util.Date
 /**
  * Fetches the user profile, reusing a stored response until it expires.
  */
-internal class UserProfileRepository(val dqDataSource: DqRequestConfig,
+class UserProfileRepository(val dqDataSource: DqRequestConfig,
                             private val cacheDataSource: ResponseCache,
                             private val mapperToProfile: ProfileParser,
                             private val mapperToSparseArray: ConfigParser,

@@ -24,7 +24,7 @@ public final class ServiceFilter implements Consumer {
   public void accept(Object o) {
     Resource it = (Resource) o;
     // results for a service that is no longer current are dropped
-    if (Objects.equals(viewModel.service, this.service)) {
+    if (Objects.equals(viewModel.getService(), this.service)) {
       viewModel.compositeData.postValue(it);
     }
   }

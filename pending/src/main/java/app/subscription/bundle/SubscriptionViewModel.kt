@@ -51,7 +51,7 @@ class SubscriptionViewModel(
     private val appSettings: AppSettings = AppContainer.getInstance().sessionManager
 
     val billingInfo = MutableLiveData<Resource<BillingInfoUiData>>()
-    val compositeData = MutableLiveData<Resource<CompositeViewModel>>()
+    @JvmField val compositeData = MutableLiveData<Resource<CompositeViewModel>>()
     val offline = MutableLiveData<Boolean>()
     val loading = MutableLiveData<Boolean>()
     val servicesData = MutableLiveData<Resource<List<Subscription2>>>()

@@ -13,10 +13,10 @@ import com.evsanor.pressreader.android.iap.IapProduct
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class BundlePriceBinder constructor(var baseUrl: String) {
+class BundlePriceBinder constructor(@JvmField var baseUrl: String) {
 
     val priceFormat = SimpleDateFormat("EEE, MMM d, yyyy", Locale.getDefault())
-    val coverLoader = CoverLoader()
+    @JvmField val coverLoader = CoverLoader()
 
     interface BundleSelectionListener : CoverLoader.LoaderCallback {
         fun onBundleSelected(bundle: Bundle)
@@ -25,7 +25,7 @@ class BundlePriceBinder constructor(var baseUrl: String) {
         fun onRestoreClicked()
     }
 
-    var listener: BundleSelectionListener? = null
+    @JvmField var listener: BundleSelectionListener? = null
 
     fun bindButtons(bundles: List<Bundle>, pricePairs: List<Pair<Int, Float>>,
                     minPair: Pair<Int, Float>, cell: BundleCellViewHolder, context: Context) {

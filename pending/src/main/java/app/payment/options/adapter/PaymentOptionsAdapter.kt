@@ -34,7 +34,7 @@ import java.util.Currency
 import java.util.LinkedHashMap
 import java.util.Locale
 
-class PaymentOptionsAdapter(val cellBinder: BundlePriceBinder) :
+class PaymentOptionsAdapter(@JvmField val cellBinder: BundlePriceBinder) :
     BaseItemsAdapter<BundlePaymentOptionsItem<*>, PaymentOptionsAdapter.CellViewHolder>(diffCallback) {
 
     // Scroll states of the publication lists, keyed by the cell key of the bundle cell
@@ -338,7 +338,7 @@ class PaymentOptionsAdapter(val cellBinder: BundlePriceBinder) :
 
     class SingleIssueCellViewHolder(itemView: View) : CellViewHolder(itemView) {
         val titleView: TextView = itemView.findViewById(R.id.buy_title)
-        val imageView: PRImageView = itemView.findViewById(R.id.image)
+        @JvmField val imageView: PRImageView = itemView.findViewById(R.id.image)
         val dateView: TextView = itemView.findViewById(R.id.date)
         val purchaseButton: MaterialButton = itemView.findViewById(R.id.purchase_button)
 

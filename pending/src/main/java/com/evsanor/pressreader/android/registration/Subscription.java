@@ -23,8 +23,8 @@ public class Subscription implements Parcelable {
     public String currency;
     public String period;
     public String description;
-    public String renewalDate;
-    public String status;
+    public String backIssues;
+    public String autodownloads;
     public String expiryDate;
     public PromoCampaign promoCampaign;
     public boolean autoRenew;
@@ -43,8 +43,8 @@ public class Subscription implements Parcelable {
         currency = in.readString();
         period = in.readString();
         description = in.readString();
-        renewalDate = in.readString();
-        status = in.readString();
+        backIssues = in.readString();
+        autodownloads = in.readString();
         expiryDate = in.readString();
         autoRenew = in.readByte() != 0;
         trial = in.readByte() != 0;
@@ -107,8 +107,8 @@ public class Subscription implements Parcelable {
         dest.writeString(currency);
         dest.writeString(period);
         dest.writeString(description);
-        dest.writeString(renewalDate);
-        dest.writeString(status);
+        dest.writeString(backIssues);
+        dest.writeString(autodownloads);
         dest.writeString(expiryDate);
         dest.writeByte((byte) (autoRenew ? 1 : 0));
         dest.writeByte((byte) (trial ? 1 : 0));

@@ -239,7 +239,7 @@ public class BillingInfoView extends LinearLayout {
 				// The listener must be a BillingInfoListener; any other Callback fails the
 				// cast.
 				if (listener != null)
-					((BillingInfoListener)listener).fragment.onProcessBillingInfo();
+					((BillingInfoListener)listener).fragment.submitBilling();
 			}
 		});
 

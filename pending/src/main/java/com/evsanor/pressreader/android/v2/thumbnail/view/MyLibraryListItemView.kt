@@ -123,7 +123,7 @@ class MyLibraryListItemView : PublicationListItemView {
             val navController = AppContainer.getInstance().hostConfig
             navController.openRadio(
                     contextHandler.observeState(),
-                    navController.createRadioArgs(
+                    navController.createIssueBundle(
                             newspaper.title,
                             newspaper.cid,
                             NewspaperThumbnail.ISSUE_DATE_FORMAT.format(newspaper.issueDate),

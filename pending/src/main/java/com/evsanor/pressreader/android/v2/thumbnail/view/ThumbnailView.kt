@@ -153,7 +153,7 @@ open class ThumbnailView : FrameLayout {
             val mode = model.mode
             // Recently opened and downloaded issues always open directly, as does every issue when
             // the app configuration asks for it.
-            val openDirectly = AppContainer.getInstance().sessionManager.openDirectly || mode == NewspaperFilter.FilterMode.Recently || mode == NewspaperFilter.FilterMode.Downloaded
+            val openDirectly = AppContainer.getInstance().sessionManager.catalogSettings.issueOpenOrderAllowDirectOpen || mode == NewspaperFilter.FilterMode.Recently || mode == NewspaperFilter.FilterMode.Downloaded
 
             model.loadInto(context, openDirectly)
         }
