@@ -98,7 +98,7 @@ public class AccountsFragment extends BaseController {
 
         if (selectedService == null || clear) { // fall back to the first offline service, else the primary one
             selectedService = primaryService;
-            for (Service service : AppContainer.getInstance().getBillingClient().getServices()) {
+            for (Service service : AppContainer.getInstance().getBillingClient().getAllServices()) {
                 if (service.offlineMode) {
                     selectedService = service;
                     break;

@@ -23,7 +23,7 @@ public final class SwitchToggleListener implements View.OnClickListener {
         service.setOptedOut(!service.optedOut);
         // The switch shows the opposite of optedOut: checked means opted in.
         switchCompat.setChecked(!accountDetailsController.service.optedOut);
-        AppContainer.getInstance().getBillingClient().refresh();
+        AppContainer.getInstance().getBillingClient().requestReachability();
     }
 
     public SwitchToggleListener(AccountDetailsController controller, SwitchCompat switchView) {

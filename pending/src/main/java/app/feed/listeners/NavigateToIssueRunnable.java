@@ -38,7 +38,7 @@ public final class NavigateToIssueRunnable implements Runnable {
                 }
             }
             // Takes index 0, so a page without articles throws.
-            issueTextView.showArticle(libraryItem.issueContent.getPage(i).areas.get(0), false);
+            issueTextView.updatePageInfo(libraryItem.issueContent.getPage(i).areas.get(0), false);
         }
     }
 

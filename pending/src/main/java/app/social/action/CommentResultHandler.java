@@ -29,6 +29,6 @@ public final class CommentResultHandler implements io.reactivex.functions.Consum
         String quote = getString(commentJson, "text");
         AppUtils.shareText(activity, null, null, quote + "\n\n" + message);
         // The share message itself, not the quote, is what gets recorded with the Comment share.
-        AppContainer.getInstance().preferencesStore.trackShare(EventTracker.ContentType.Comment, message);
+        AppContainer.getInstance().preferencesStore.logContentTap(EventTracker.ContentType.Comment, message);
     }
 }

@@ -34,6 +34,6 @@ public final class IssueResultHandler implements io.reactivex.functions.Consumer
                 new Issue(issueId, issue != null ? issue.title : ""),
                 message);
         // Issue shares are recorded with an empty key here.
-        AppContainer.getInstance().preferencesStore.trackShare(EventTracker.ContentType.Issue, "");
+        AppContainer.getInstance().preferencesStore.logContentTap(EventTracker.ContentType.Issue, "");
     }
 }

@@ -37,8 +37,8 @@ public final class SubmitHandler implements io.reactivex.functions.Consumer<Stri
             if (catalogIssue != null) {
                 // Prefers the catalog key; an issue not in the catalog is recorded by its cid
                 // instead.
-                AppContainer.getInstance().preferencesStore.trackShare(EventTracker.ContentType.Issue, catalogIssue.getKey());
-            } else AppContainer.getInstance().preferencesStore.trackShare(EventTracker.ContentType.Issue, issue.getCid());
+                AppContainer.getInstance().preferencesStore.logContentTap(EventTracker.ContentType.Issue, catalogIssue.getKey());
+            } else AppContainer.getInstance().preferencesStore.logContentTap(EventTracker.ContentType.Issue, issue.getCid());
         }
     }
 }
