@@ -23,6 +23,7 @@ import app.dialog.ServiceReachability;
 import app.dialog.ServiceRepository;
 import app.interests.ServiceStateManager;
 import app.auth.device.DeviceAuthorizationManager;
+import app.dialog.SmartFlowSettings;
 import app.account.devices.favorites.ConflictPolicy;
 import app.account.devices.favorites.FavoriteSync;
 import app.account.devices.favorites.MyNewspapersFavoriteSync;
@@ -121,6 +122,7 @@ public class AppContainer {
     // Set by AppInitializer at start-up
     public KymWeather cachePrefs;
     public DeviceInfoProvider deviceInfo;
+    public SmartFlowSettings smartFlowSettings;
     public PageFactory pageFactory;
     public NewsfeedViewHolderFactory newsfeedViewHolderFactory;
     public NavigationBarController navigationBarController;
@@ -369,6 +371,7 @@ public class AppContainer {
         themeProvider = DoubleCheck.lazy(component.logger);
         issueManager = component.issueManagerProvider.get();
         timeProvider = new EmptyHolder();
+        smartFlowSettings = new SmartFlowSettings(getSettings().isSmartFlowEnabled());
         issueCacheProvider = DoubleCheck.lazy(component.issueCacheProvider);
         catalogLoaderProvider = DoubleCheck.lazy(component.retryPolicy);
         readerSettingsProvider = DoubleCheck.lazy(component.readerSettingsProvider);

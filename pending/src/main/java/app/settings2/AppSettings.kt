@@ -66,6 +66,8 @@ class AppSettings(val context: Context) {
             // Java callers read these two as fields
             @JvmField var readOnly: Boolean = false,
             @JvmField var enabled: Boolean = false,
+            // Set while the hotspot button is to stay out of sight
+            @JvmField var hotspotHidden: Boolean = false,
             // Launched from an app link (none here)
             val isAppLink: Boolean = false
     )
@@ -278,6 +280,8 @@ class AppSettings(val context: Context) {
     var webViewerEnabled: Boolean = false
     /* The publications hub shows the explorer configuration while this is on */
     var isOemExplorer: Boolean = false
+    /* Viewer thumbnails open their document ahead while this is on */
+    var documentPreloadingEnabled: Boolean = false
 
     companion object {
         @JvmField var sharedValue: String? = null

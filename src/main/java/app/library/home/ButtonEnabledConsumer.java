@@ -6,7 +6,7 @@ import com.google.android.material.button.MaterialButton;
 
 import io.reactivex.functions.Consumer;
 
-public final class ButtonEnabledConsumer<T> implements Consumer {
+public final class ButtonEnabledConsumer implements Consumer {
     public final MaterialButton button;
     
     public ButtonEnabledConsumer(MaterialButton button) {

@@ -45,7 +45,7 @@ public final class SkuPriceConsumer<T> implements Consumer {
             SkuDetails skuDetails = (SkuDetails) map.get(bundle.getProductKey());
             // Bundles with no matching SKU keep their old formattedPrice, which may be null.
             if (skuDetails != null) {
-                bundle.formattedPrice = skuDetails.getPrice();
+                bundle.setFormattedPrice(skuDetails.getPrice());
             }
         }
         BundlesViewModel bundlesViewModel = this.viewModel;
@@ -53,7 +53,7 @@ public final class SkuPriceConsumer<T> implements Consumer {
         ArrayList arrayList = new ArrayList();
         // keep only bundles that received a price
         for (Object item : list2) {
-            String price = ((Bundle) item).formattedPrice;
+            String price = ((Bundle) item).getFormattedPrice();
             if (price != null && price.length() > 0) {
                 arrayList.add(item);
             }

@@ -83,7 +83,7 @@ public final class CampaignInfoConsumer implements Consumer {
             builder.setTitle(R.string.campaign_all_issues_claimed);
             builder.setMessage(R.string.campaign_all_issues_claimed_description);
             builder.setPositiveButton(R.string.close, new AllIssuesClaimedCloseListener(this.fragment));
-            if (AppContainer.getInstance().getSessionManager().features.hotspotsEnabled) {
+            if (AppContainer.getInstance().getSessionManager().featureFlags.isHotspotsEnable()) {
                 builder.setNegativeButton(R.string.hotspots, new HotspotsClickListener(this.fragment));
             }
             builder.show();

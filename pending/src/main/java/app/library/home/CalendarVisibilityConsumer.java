@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import kotlin.Pair;
 
-public final class CalendarVisibilityConsumer<T> implements Consumer {
+public final class CalendarVisibilityConsumer implements Consumer {
     public final CalendarView calendarView;
     public final OrderController fragment;
     public final IssueViewModel viewModel;

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 
 import io.reactivex.functions.Consumer;
 
-public final class DownloadStateConsumer<T> implements Consumer {
+public final class DownloadStateConsumer implements Consumer {
     public final NewspaperDownloadProgress progressView;
 
     public DownloadStateConsumer(NewspaperDownloadProgress newspaperDownloadProgress) {

@@ -9,7 +9,7 @@ import com.evsanor.elpaisandroid.R;
 
 import io.reactivex.functions.Consumer;
 
-public final class ErrorMessageConsumer<T> implements Consumer {
+public final class ErrorMessageConsumer implements Consumer {
     public final OrderController fragment;
     
     public ErrorMessageConsumer(OrderController fragment) {

@@ -33,7 +33,7 @@ import app.issue.download.LibraryItem
 import app.ui.misc.PageName
 import app.issue.layout.Article
 import app.issue.layout.PageInfo
-import app.issue.open.OpenIssueRequest
+import app.article.share.CatalogHelpers
 import app.catalog2.Category
 import app.comments.Comment
 import app.comments.IssuePages
@@ -79,7 +79,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
 
     private var lastServiceId: Long?
     var dataProvider: FeedProvider2 =
-        ReadLaterProviderFactory.createReadLaterProvider()
+        ReadLaterProviderFactory.create()
     private var reloadSubscriptions: CompositeDisposable = CompositeDisposable()
     private val viewSubscriptions = CompositeDisposable()
     private  lateinit var advertisementViewBuilder: AdViewFactory
@@ -155,13 +155,13 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
                         })
             }
         } else {
-            AppContainer.getInstance().hostConfig.showSignIn(dialogRouter, false, false, null)
+            AppContainer.getInstance().hostConfig.showSignIn(dialogRouter, null)
         }
     }
 
     override fun markArticle(article: Article?, topImage: PageInfo?) {
         if (article != null) {
-            pageController.openArticle(dialogRouter, article, topImage, dataProvider, null, null, EmptyRunnable)
+            pageController.openArticleWithCallbacks(dialogRouter, article, topImage, dataProvider, null, null, EmptyRunnable)
         } else {
             Toast.makeText(applicationContext, R.string.error_missing_or_corrupted_files, Toast.LENGTH_SHORT).show()
         }
@@ -169,10 +169,10 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
 
     override fun updateNewspaper(newspaperInfo: NewspaperInfo?, openOnReady: Boolean) {
         val activityAsBase = activityAsBase
-        val request = OpenIssueRequest(newspaperInfo)
-        request.openOnReady = openOnReady
-        request.fromLibrary = true
-        IssueOpener.openIssue(activityAsBase, request, null)
+        val request = IssueOpener.OpenOptions(newspaperInfo)
+        request.isCheckedOne = openOnReady
+        request.isDownloaded = true
+        CatalogHelpers.openOrFetchIssue(activityAsBase, request, null)
     }
 
     override fun onAttach(view: View) {
@@ -287,7 +287,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         // A forced reload replaces the provider, view model and adapter so nothing from the
         // previous service remains.
         if (isReloadForced) {
-            dataProvider = ReadLaterProviderFactory.createReadLaterProvider()
+            dataProvider = ReadLaterProviderFactory.create()
         }
 
         if (downloadedViewModel == null || isReloadForced) {
@@ -365,7 +365,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         if (type === SectionItem2.SectionType.DOWNLOADED) {
             pendingReload = true
             val navigator = AppContainer.getInstance().hostConfig
-            navigator.push(router, navigator.controllers.downloaded())
+            navigator.push(router, navigator.viewControllerFactory.createDownloadsFragment(true))
 
         }
     }
@@ -389,7 +389,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
     }
 
     override fun dismissDialog() {
-        pageController.dismissDialog(dialogRouter)
+        pageController.close(dialogRouter)
     }
 
     class HomeListAdapter(val editMode: Boolean,

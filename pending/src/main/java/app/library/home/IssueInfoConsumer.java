@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.view.CalendarView;
 
 import io.reactivex.functions.Consumer;
 
-public final class IssueInfoConsumer<T> implements Consumer {
+public final class IssueInfoConsumer implements Consumer {
     public final OrderController fragment;
     public final IssueViewModel viewModel;
 

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 
 import io.reactivex.functions.Consumer;
 
-public final class MyLibraryGroupConsumer<T> implements Consumer {
+public final class MyLibraryGroupConsumer implements Consumer {
     public final NewspaperDownloadProgress progressView;
 
     public MyLibraryGroupConsumer(NewspaperDownloadProgress newspaperDownloadProgress) {

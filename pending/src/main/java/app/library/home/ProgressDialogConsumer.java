@@ -2,7 +2,7 @@ package app.library.home;
 
 import io.reactivex.functions.Consumer;
 
-public final class ProgressDialogConsumer<T> implements Consumer {
+public final class ProgressDialogConsumer implements Consumer {
     public final OrderController fragment;
     
     public ProgressDialogConsumer(OrderController fragment) {

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 
 import io.reactivex.functions.Consumer;
 
-public final class ProgressResetConsumer<T> implements Consumer {
+public final class ProgressResetConsumer implements Consumer {
     public final NewspaperDownloadProgress progressView;
 
     public ProgressResetConsumer(NewspaperDownloadProgress newspaperDownloadProgress) {

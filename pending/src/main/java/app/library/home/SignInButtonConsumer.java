@@ -7,7 +7,7 @@ import com.evsanor.elpaisandroid.R;
 
 import io.reactivex.functions.Consumer;
 
-public final class SignInButtonConsumer<T> implements Consumer {
+public final class SignInButtonConsumer implements Consumer {
     public final View rootView;
 
     public final MoreController presenter;

@@ -4,7 +4,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import io.reactivex.functions.Consumer;
 
-public final class SwitchCheckedConsumer<T> implements Consumer {
+public final class SwitchCheckedConsumer implements Consumer {
     public final SwitchCompat switchView;
     public final OrderController fragment;
 
