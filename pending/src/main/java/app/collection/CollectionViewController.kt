@@ -290,12 +290,13 @@ class CollectionViewController(
     override fun takePhoto() {
     }
 
+    override fun showMessage(str: String?) {
+        Toast.makeText(applicationContext, str, Toast.LENGTH_SHORT).show()
+    }
+
     override fun updateNewspaper(newspaperInfo: NewspaperInfo?, openOnReady: Boolean) {
         val activityAsBase = activityAsBase
         val options = IssueOpener.OpenOptions(newspaperInfo)
-        options.checkWifi = openOnReady
-        // The issue opens at once; checkWifi follows openOnReady.
-        options.immediately = true
         CatalogHelpers.openOrFetchIssue(activityAsBase, options, null)
     }
 

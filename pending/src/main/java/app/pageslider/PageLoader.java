@@ -43,7 +43,7 @@ public class PageLoader implements SingleOnSubscribe<PageSliderController.Cached
                 // For the small-pages archive, inSampleSize 0 means no downsampling, so the
                 // already small images are not shrunk further.
                 if (this.owner.document.smallPagesDir().getName().equals(file.getName())) {
-                    renderOptions.options.inSampleSize = 0;
+                    renderOptions.bitmapOptions.inSampleSize = 0;
                 }
             }
             // Disposal is checked between steps, so a cancelled load stops before doing more disk

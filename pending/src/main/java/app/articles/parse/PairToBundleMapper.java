@@ -20,7 +20,7 @@ public final class PairToBundleMapper implements io.reactivex.functions.Function
         Pair pair = (Pair) o;
         SocialData socialData = new SocialData();
         socialData.parse((JsonElement) pair.first);
-        socialData.collections = CollectionList.fromJson(((JsonElement) pair.second).getAsJsonArray(), true);
+        socialData.collections = CollectionList.parseCollections(((JsonElement) pair.second).getAsJsonArray(), true);
         return socialData;
     }
 }

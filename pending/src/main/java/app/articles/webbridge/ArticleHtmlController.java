@@ -190,12 +190,12 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                         return thumb;
                     }
                     BitmapLoader.RenderOptions options = new BitmapLoader.RenderOptions();
-                    options.fullPage = false;
-                    options.cacheable = true;
-                    options.decodeOptions = new BitmapFactory.Options();
-                    options.decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+                    options.useCache = true;
+                    options.bitmapOptions = new BitmapFactory.Options();
+                    options.bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
                     if (loader != null) {
-                        options.pageCache = loader.getDocument(page);
+                        options.renderFromPdf = true;
+                        options.document = loader.getDocument(page);
                     }
                     try {
                         ZipFile pagesFile = new ZipFile(catalog.getIssue().pagesDir());
@@ -523,7 +523,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
     public final void updateOnlineState(final boolean loadPreload) {
         if (!initialized)
             return;
-        if (AppContainer.getInstance().getBillingClient().isBusy()
+        if (AppContainer.getInstance().getBillingClient().isLocked()
                 || AppContainer.getInstance().getSessionManager().sessionState.restricted
                 || !AppUtils.isOnline()) {
             JsonObject result = new JsonObject();
@@ -570,7 +570,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
     }
 
     public final void updateCurrentService(boolean notifyJs) {
-        List<Service> services = AppContainer.getInstance().getSyncManager().hasSelectedReachable();
+        List<Service> services = AppContainer.getInstance().getSyncManager().getAllServices();
         if (!services.contains(this.service)) {
             this.service = null;
         }
@@ -578,7 +578,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
         Service currentService = this.service;
 
         try {
-            services = AppContainer.getInstance().getBillingClient().getAvailableServices();
+            services = AppContainer.getInstance().getBillingClient().getAllServices();
             if (services.contains(this.service)) {
                 return;
             }
@@ -587,7 +587,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
             if (preferredService != null) {
                 this.service = preferredService;
             } else {
-                List<Service> reachable = new ArrayList<>(AppContainer.getInstance().getSyncManager().hasSelectedReachable());
+                List<Service> reachable = new ArrayList<>(AppContainer.getInstance().getSyncManager().getAllServices());
                 if (reachable.size() == 1) {
                     this.service = reachable.get(0);
                 } else if (services.size() > 0)
@@ -772,7 +772,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
 
                 int restrictedMode = (AppContainer.getInstance().getSessionManager().sessionState.restricted
                         || ((service == null) || (service.offlineMode)) ||
-                        (AppContainer.getInstance().getBillingClient().isBusy())) ? 1 : 0;
+                        (AppContainer.getInstance().getBillingClient().isLocked())) ? 1 : 0;
 
                 ActionsConfig config = ActionsConfig.forIssue(issue, service);
                 config.pageViewing = true;
@@ -808,7 +808,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                         try {
                             JSONObject args = new JSONObject();
                             args.putOpt("id", issue.getIssueId());
-                            args.putOpt("mid", issue.getMid());
+                            args.putOpt("mid", issue.getItemId());
                             args.putOpt("page", Integer.valueOf(issue.currentPage));
                             args.putOpt("article", (currentArticle != null) ?
                                     currentArticle.getDisplayTitle() : "");
@@ -897,8 +897,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                                         e.printStackTrace();
                                     }
                                     OpenOptions options = new OpenOptions(info);
-                                    options.checkPopularIssue = true;
-                                    options.forceOpen = true;
+                                    options.forceRefresh = true;
                                     CatalogHelpers.openOrFetchIssue(context, options, null);
                                 }
                                 return;

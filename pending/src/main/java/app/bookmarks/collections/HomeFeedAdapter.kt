@@ -195,7 +195,7 @@ open class HomeFeedAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return items[position].viewType
+        return items[position].spanSize
     }
 
     @Synchronized
@@ -301,7 +301,7 @@ open class HomeFeedAdapter(
         val newRows = setSpans(buildItems(this.feedSource.items, "", null))
         val anchor = this.anchorItem
         // Nothing is appended while the last row has the anchor item's view type.
-        if (anchor != null && this.items.size > 0 && this.items[this.items.size - 1].viewType == anchor.viewType) {
+        if (anchor != null && this.items.size > 0 && this.items[this.items.size - 1].spanSize == anchor.viewType) {
             return
         }
         val i = this.items.size - positionStart
@@ -343,21 +343,21 @@ open class HomeFeedAdapter(
                 val row: ListItem = feedItems[i]
                 // A card following a row of view type 10 or 12 is forced to full width with layout
                 // mode 101.
-                if (row is ArticleCardItem && first != null && (first.viewType == 10 || first.viewType == 12)) {
-                    row.spanSize = 2
+                if (row is ArticleCardItem && first != null && (first.spanSize == 10 || first.spanSize == 12)) {
+                    row.setViewType(2)
                     row.mGridLayoutMode = 101
                 }
-                if (row.spanSize != 1) {
+                if (row.viewType != 1) {
                     nextIsFirstPair = false
                 } else if (i == feedItems.size - 1) {
                     if (!nextIsFirstPair) {
-                        row.spanSize = 2
+                        row.setViewType(2)
                     }
-                } else if (row.spanSize == 1) {
+                } else if (row.viewType == 1) {
                     // A half-width row whose successor is full width, and which is not the second
                     // of a pair, is widened so it never sits alone.
-                    if (feedItems[i + 1].spanSize == 2 && !nextIsFirstPair) {
-                        row.spanSize = 2
+                    if (feedItems[i + 1].viewType == 2 && !nextIsFirstPair) {
+                        row.setViewType(2)
                     } else {
                         nextIsFirstPair = !nextIsFirstPair
                     }
@@ -368,9 +368,9 @@ open class HomeFeedAdapter(
             while (index < feedItems.size) {
                 val feedItem = feedItems[index]
                 if (feedItem is ArticleCardItem) {
-                    if (feedItem.spanSize == 1 && index < feedItems.size - 1) {
+                    if (feedItem.viewType == 1 && index < feedItems.size - 1) {
                         val next = index + 1
-                        if (feedItems[next].spanSize == 1) {
+                        if (feedItems[next].viewType == 1) {
                             // Both rows of a pair must be ArticleFeedItem, or this cast throws.
                             val left = feedItem.item as ArticleFeedItem
                             val right = feedItems[next].item as ArticleFeedItem
@@ -397,7 +397,7 @@ open class HomeFeedAdapter(
                         }
                     }
                     // Full-width cards take the whole page width as their index.
-                    if (feedItem.spanSize == 2) {
+                    if (feedItem.viewType == 2) {
                         (feedItem.item as ArticleFeedItem).index = layoutManager.width
                     }
                 }
@@ -431,7 +431,7 @@ open class HomeFeedAdapter(
                             )
                         }
                         val row = ArticleCardItem(opinion)
-                        row.spanSize = 2
+                        row.setViewType(2)
                         rows.add(row)
                         continue
                     }

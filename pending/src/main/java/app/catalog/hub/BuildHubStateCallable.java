@@ -10,7 +10,7 @@ import app.core.model.sorting.IssueTiebreakComparator;
 import app.catalog.net.SortOrder;
 import publication.data.PublicationData;
 
-import io.reactivex.plugins.RxJavaPlugins;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,14 +48,14 @@ public final class BuildHubStateCallable<V> implements Callable
         // first throws on an empty list, so the Date order requires at least one item.
         if (viewModel.sortOrder == SortOrder.Date) {
             // the first item stays on top, the rest is sorted
-            sorted = CollectionsKt.plus(RxJavaPlugins.listOf(CollectionsKt.first(items)),
-                    CollectionsKt.sortedWith(CollectionsKt.drop(items, 1), RxJavaPlugins.then(new IssueDateComparator(), new IssueTiebreakComparator())));
+            sorted = CollectionsKt.plus(CollectionsKt.listOf(CollectionsKt.first(items)),
+                    CollectionsKt.sortedWith(CollectionsKt.drop(items, 1), ComparisonsKt.then(new IssueDateComparator(), new IssueTiebreakComparator())));
         } else {
             // The tiebreak comparator decides order only when the primary comparator reports
             // equal.
-            sorted = CollectionsKt.sortedWith(items, RxJavaPlugins.then(new IssueDefaultComparator(), new IssueTiebreakComparator()));
+            sorted = CollectionsKt.sortedWith(items, ComparisonsKt.then(new IssueDefaultComparator(), new IssueTiebreakComparator()));
         }
-        ArrayList<HubItem.Newspaper> newspapers = new ArrayList<>(RxJavaPlugins.collectionSizeOrDefault(sorted, 10));
+        ArrayList<HubItem.Newspaper> newspapers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
         for (Issue issue : (Iterable<Issue>) sorted) {
             // Each item is flagged with the inverse of isInitialLoad.
             newspapers.add(new HubItem.Newspaper(issue, !this.viewModel.isInitialLoad, true, true, false));

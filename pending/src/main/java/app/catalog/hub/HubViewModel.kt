@@ -304,8 +304,8 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
         refreshLatestIssues()
         postReloadEvent()
         // The loader's results are reset to Idle before loading again.
-        hubDataLoader.cids = Resource.Idle()
-        hubDataLoader.newspapers = Resource.Idle()
+        hubDataLoader.cids = Resource.Empty()
+        hubDataLoader.newspapers = Resource.Empty()
         loadLatestIssues()
     }
     //endregion

@@ -27,7 +27,7 @@ public final class CalendarDataConsumer<T> implements Consumer<Resource<? extend
     public final void accept(Resource<? extends List<? extends Issue>> resource) {
         Resource<? extends List<? extends Issue>> resource2 = resource;
         if (resource2 instanceof Resource.Success) {
-            Iterable<Issue> issues = (Iterable<Issue>) ((Resource.Success) resource2).data;
+            Iterable<Issue> issues = (Iterable<Issue>) ((Resource.Success) resource2).getValue();
             // Sized by the helper from the issues, with 10 as its fallback argument.
             ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(issues, 10));
             for (Issue issue : issues) {

@@ -45,7 +45,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
 	var downloadingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 	val waitingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 	val groupSubject: BehaviorSubject<MyLibraryGroup> = BehaviorSubject.create()
-	val progressSubject: BehaviorSubject<NewspaperDownloadProgress.StateEnum> = BehaviorSubject.create()
+	val progressSubject: BehaviorSubject<NewspaperDownloadProgress.State> = BehaviorSubject.create()
 	val refreshSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
 	val messageSubject: PublishSubject<String> = PublishSubject.create()
@@ -145,24 +145,24 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
 		// only, otherwise Downloading; with no item the tracker decides between Cloud and None.
 		var state = if (item != null && !item.removed) {
 			if (item.isFreePreview) {
-				NewspaperDownloadProgress.StateEnum.Ready
+				NewspaperDownloadProgress.State.Ready
 			} else {
 				if (item.isCloudOnly) {
-					NewspaperDownloadProgress.StateEnum.Cloud
+					NewspaperDownloadProgress.State.Cloud
 				} else {
-					NewspaperDownloadProgress.StateEnum.Downloading
+					NewspaperDownloadProgress.State.Downloading
 				}
 			}
 		} else {
 			if (downloadNotifier.containsDate(result.cid, result.issueDate.date)) {
-				NewspaperDownloadProgress.StateEnum.Cloud
+				NewspaperDownloadProgress.State.Cloud
 			} else {
-				NewspaperDownloadProgress.StateEnum.None
+				NewspaperDownloadProgress.State.None
 			}
 		}
 		// Waiting is turned off for Downloading only when no group item exists yet, or when the
 		// item is neither downloaded nor cloud only and the network is down.
-		if (state == NewspaperDownloadProgress.StateEnum.Downloading) {
+		if (state == NewspaperDownloadProgress.State.Downloading) {
 			val group = groupSubject.value
 			if (group?.item != null) {
 				if (!group.item.isDownloaded && !group.item.isCloudOnly && !AppUtils.isNetworkAvailable()) {

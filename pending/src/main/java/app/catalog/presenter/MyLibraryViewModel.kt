@@ -4,7 +4,7 @@ import android.app.Application
 import app.catalog.net.ImageUrls
 import app.di.AppContainer
 import app.issue.download.MyLibraryCatalog
-import app.issue.download.MyLibraryItem
+import app.issue.download.LibraryItem as MyLibraryItem
 import app.issue.layout.IssuePage
 import app.item.EmptyPlaceholder
 import app.item.ItemFlagPair

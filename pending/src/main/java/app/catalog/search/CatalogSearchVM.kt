@@ -181,7 +181,7 @@ class CatalogSearchVM(
             })
     }
 
-    private fun Resource<List<Issue>>.toHubItems(): List<HubItemView<*>> = (data()?.map {
+    private fun Resource<List<Issue>>.toHubItems(): List<HubItemView<*>> = (value?.map {
         HubItemView.Publication(
             HubItem.Newspaper(
                 it,
@@ -255,7 +255,7 @@ class CatalogSearchVM(
             val result = realResource.map {
                 // A resource without data maps to a null result, so loading and empty states pass
                 // through with no items.
-                if (realResource.data() != null) {
+                if (realResource.value != null) {
                     SearchResult(
                         viewModel.filter,
                         with(viewModel) { realResource.toHubItems() } + if (realResource.active) listOf(

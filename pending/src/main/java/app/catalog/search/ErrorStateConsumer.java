@@ -24,7 +24,7 @@ public final class ErrorStateConsumer<T> implements Consumer {
         String string = CatalogHelpers.getString(this.presenter, R.string.error_contacting_server);
         Object current = this.presenter.interestsSearchResult.getValue();
         Objects.requireNonNull(current);
-        Object data = ((Resource) current).getData();
+        Object data = ((Resource) current).getValue();
         Objects.requireNonNull(string, "message");
         result.setValue(new Resource.Failure(string, true, data, false));
     }

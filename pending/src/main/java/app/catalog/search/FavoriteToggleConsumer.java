@@ -50,7 +50,7 @@ public final class FavoriteToggleConsumer<T1, T2> implements BiConsumer {
             if (service != null && name != null) {
                 Pair key = new Pair<>(service, name);
                 Resource<List<Issue>> cached = publicationDetailsViewModel.getNewspapersCache().getResult(key);
-                Collection collection = cached.getData();
+                Collection collection = cached.getValue();
                 // Loads only when the cached list is null or empty and no load is already running,
                 // so repeated results do not start duplicate requests.
                 if ((collection == null || collection.isEmpty()) && AppUtils.isIdle(cached)) {

@@ -66,6 +66,12 @@ interface HomeViewModel {
 
     val selectedFilterState: MutableLiveData<SearchPagerAdapter.SearchSection>
 
+    /** Whether the results pager shows instead of the suggestions. */
+    val emptyState: LiveData<Boolean>
+
+    /** One-shot event: a non-null value dismisses the search field's focus and is then cleared. */
+    val visibleState: MutableLiveData<Boolean>
+
     fun isEmpty2(): Boolean
 
     fun setQueryText(text: String)

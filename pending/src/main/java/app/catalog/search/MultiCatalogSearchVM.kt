@@ -136,7 +136,7 @@ class MultiCatalogSearchVM(
                             } else res
 
                             val result = realResource.map {
-                                if (realResource.data() != null) {
+                                if (realResource.value != null) {
                                     // A trailing Loader item is appended while the resource is
                                     // still active, signalling that more issues are coming.
                                     SearchResult(
@@ -160,7 +160,7 @@ class MultiCatalogSearchVM(
                             } else {
                                 // The title comes from the first issue of the catalog, or stays
                                 // empty when that catalog has no issues.
-                                titles[index] = res.data()?.getOrNull(0)?.title ?: ""
+                                titles[index] = res.value?.getOrNull(0)?.title ?: ""
 
                                 val curResource = pageResults[index]
                                 curResource.value = result
@@ -211,7 +211,7 @@ class MultiCatalogSearchVM(
 
     private fun Resource<List<Issue>>.toHubItems(
         showTitle: Boolean
-    ): List<HubItemView<*>> = (data()?.map {
+    ): List<HubItemView<*>> = (value?.map {
         HubItemView.Publication(
             HubItem.Newspaper(
                 it,

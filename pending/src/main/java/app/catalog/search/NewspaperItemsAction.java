@@ -26,7 +26,7 @@ public final class NewspaperItemsAction extends Lambda implements Function1 {
         if (AppUtils.isSuccess(it)) {
             PublicationDetailsViewModel presenter = this.presenter;
             Objects.requireNonNull(presenter);
-            List list = (List) it.getData();
+            List list = (List) it.getValue();
             // A null or empty list, a failure, or no selected newspaper leaves the view model
             // untouched, with no refresh.
             if (!(list == null || list.isEmpty())) {

@@ -353,6 +353,12 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
     override val filtersVisibility
         get() = filtersVisible
 
+    // Results show once a query has been entered; without one the suggestions show.
+    override val emptyState: LiveData<Boolean>
+        get() = hasQuery
+
+    override val visibleState = MutableLiveData<Boolean>()
+
     override val articlesSorting: SortOrder
         get() = repository.sorting
 

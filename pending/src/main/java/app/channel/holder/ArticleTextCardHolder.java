@@ -141,7 +141,7 @@ public class ArticleTextCardHolder extends ArticleCardViewHolder2 {
             // If the headline is empty, maxLines can be 0, and getLineBottom(-1) would then be
             // called with an out-of-range index.
             final int maxLines = Math.min(titleView.getMaxLines(), headlineLayout.getLineCount());
-            final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) containerView.getLayoutParams();
+            final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) statusFrame.getLayoutParams();
             final int imageHeight = headlineLayout.getLineBottom(maxLines - 1) + params.height + params.bottomMargin;
             imageView.getLayoutParams().height = imageHeight;
         }

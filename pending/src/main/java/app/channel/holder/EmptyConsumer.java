@@ -15,7 +15,6 @@ public final class EmptyConsumer implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object o) {
         PageSetHolder it = (PageSetHolder) o;
-        int position = PageSetListHolder.position;
     }
 
 }

@@ -31,8 +31,7 @@ import app.social.profile.UserProfile;
 import app.catalog.net.ApiRequest;
 import app.net.ContentUrls;
 import app.opinion.ui.Opinion;
-import app.opinion.OpinionItemHolder;
-import app.opinion.OpinionItems;
+import app.opinion.ui.OpinionBinder;
 import app.feed.item.model.ContributorsItem;
 import app.feed.item.model.FeedItem;
 import app.feed.listeners.IssueListCallbacks;
@@ -71,7 +70,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
     }
 
     @Override
-    public void releaseImage() {
+    public void unbind() {
         PdfGlideModule.clearView(itemView.getContext(), mapImage);
     }
 
@@ -98,7 +97,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
         int height = AppUtils.dpToPx(180);
         Glide.with(itemView.getContext()).load(String.format(Locale.US, "%sopinions/%d/map?width=%d&height=%d&visibleWidth=%d",
                 ContentUrls.getBaseUrl(AppContainer.getInstance().getSyncManager().getDefaultService()),
-                Long.valueOf(opinion.id), Integer.valueOf(width), Integer.valueOf(height),
+                Long.valueOf(opinion.opinionId), Integer.valueOf(width), Integer.valueOf(height),
                 Integer.valueOf(width))).into(mapImage);
 
         // With no recently joined tags the container is left as it was, so a recycled holder can
@@ -112,7 +111,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
                 final TextView text = view.findViewById(R.id.title);
                 text.setText(tag.getAsString());
                 text.setSingleLine();
-                view.setOnClickListener(new TrendClickListener(this, callbacks, tag));
+                view.setOnClickListener(new LinkClickListener(this, callbacks, tag));
             }
         }
         if (opinionData.leadersJson != null) {
@@ -131,7 +130,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
         }
 
         updateSupportButton();
-        supportButton.setOnClickListener(new LinkClickListener(this));
+        supportButton.setOnClickListener(new FavoriteClickListener(this));
 
         ViewGroup grid = itemView.findViewById(R.id.leader_list);
         View table = (View) grid.getParent();
@@ -148,7 +147,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
                 // At most three leaders are shown inline; "see all" appears only when there are
                 // more than three.
                 seeAllButton.setVisibility(array.size() > 3 ? View.VISIBLE : View.GONE);
-                seeAllButton.setOnClickListener(new LinkClickListener2(this, callbacks, array));
+                seeAllButton.setOnClickListener(new OpinionLeadersClickListener(this, callbacks, array));
                 ((TextView) itemView.findViewById(R.id.leader_count)).setText(String.format("(%d)", array.size()));
 
                 grid.removeAllViews();
@@ -185,7 +184,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
 
                     TextView countLabel = cell.findViewById(R.id.count);
                     countLabel.setText(String.format("+%d", entry.get("NumberOfRecruitedPeople").getAsLong()));
-                    cell.setOnClickListener(new LeaderClickListener(this, callbacks, userName));
+                    cell.setOnClickListener(new LinkClickListener2(this, callbacks, userName));
                 }
             }
         }
@@ -225,7 +224,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
                 AvatarView avatar = cell.findViewById(R.id.avatar);
                 final String avatarUrl_ = entry.get("PhotoUrl").getAsString();
                 avatar.setUser(nickname_, avatarUrl_);
-                cell.setOnClickListener(new SupporterClickListener(this, callbacks, userName_));
+                cell.setOnClickListener(new LinkClickListener2(this, callbacks, userName_));
             }
         }
 
@@ -250,9 +249,9 @@ public class OpinionViewHolder extends ArticleViewHolder {
                 final Opinion relatedOpinion = new Opinion(relatedItems.get(i).getAsJsonObject());
                 // Inflated with a null parent, so the row's layout params from its XML root are
                 // not applied.
-                OpinionItemHolder holder = new OpinionItemHolder(LayoutInflater.from(itemView.getContext()).inflate(R.layout.opinion_listview_item, null));
+                app.opinion.ui.OpinionViewHolder holder = new app.opinion.ui.OpinionViewHolder(LayoutInflater.from(itemView.getContext()).inflate(R.layout.opinion_listview_item, null));
                 holder.bind(relatedOpinion);
-                OpinionItems.setOnClick(holder, new ArticleDialogListener2(this, callbacks, holder, relatedOpinion));
+                OpinionBinder.bind(holder, new SelectionListener(this, callbacks, holder, relatedOpinion));
 
                 if (holder.titleView != null) {
                     // Related titles use user setting 18 with 1.2 line spacing, separate from the
@@ -299,7 +298,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
                 // A JSON null title leaves the headline unset, and the title view then shows an
                 // empty string.
                 if (!title.isJsonNull()) {
-                    item_.headline = new ArticleLabel(title);
+                    item_.headline = new ArticleLabel(title.getAsString());
                 }
                 // Built only from the list entry; it carries the id and headline needed to open
                 // the article.
@@ -316,7 +315,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
                 statusView.setText(String.format("%s\n%s", entry.get("NewspaperName").getAsString(), entry.get("IssueDate").getAsString()));
                 countView.setText(String.format("+%d", entry.get("NumberOfRecruitedPeople").getAsInt()));
 
-                view.setOnClickListener(new ArticleOpenClickListener(this, callbacks, item_));
+                view.setOnClickListener(new ItemClickListener(this, callbacks, item_));
                 grid4.addView(view);
             }
         }

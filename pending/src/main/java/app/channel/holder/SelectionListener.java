@@ -11,10 +11,10 @@ import app.opinion.ui.OpinionBinder.OpinionListener;
  */
 public class SelectionListener implements OpinionListener {
     public final Opinion item;
-    public final OpinionBinder listener;
+    public final app.opinion.ui.OpinionViewHolder listener;
     public final IssueListCallbacks callback;
 
-    public SelectionListener(OpinionViewHolder holder, IssueListCallbacks callback, OpinionBinder listener, Opinion item) {
+    public SelectionListener(OpinionViewHolder holder, IssueListCallbacks callback, app.opinion.ui.OpinionViewHolder listener, Opinion item) {
         this.callback = callback;
         this.listener = listener;
         this.item = item;

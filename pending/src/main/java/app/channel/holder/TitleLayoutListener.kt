@@ -58,7 +58,7 @@ internal class TitleLayoutListener(
             )
 
             val layoutLines = Math.min(holder.titleView.maxLines, layout.lineCount)
-            val margin = holder.headlineLayoutView!!.layoutParams as ViewGroup.MarginLayoutParams
+            val margin = holder.statusFrame!!.layoutParams as ViewGroup.MarginLayoutParams
             // The headline's bottom edge plus the headline container's height and bottom margin.
             var textHeight =
                 layout.getLineBottom(layoutLines - 1) +

@@ -23,7 +23,12 @@ public class CopyArticleDialog extends ResizableDialog {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
-    CopyArticleView view = new CopyArticleView(getContext(), new CopyArticleView.DialogHost() {});
+    CopyArticleView view = new CopyArticleView(getContext(), new CopyArticleView.DialogHost() {
+      @Override
+      public void dismissDialog() {
+        dismiss();
+      }
+    });
     // Content is built after the first layout, because it needs the view's measured width for the
     // separator lines.
     view.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new CopyArticleLayoutListener(view, article));

@@ -25,7 +25,6 @@ public final class CommentMergeConsumer implements Consumer<ArticleComments> {
         // both ends of the update.
         view.handler.sendEmptyMessage(200005);
         ArticleComments comments = view.commentsThread;
-        comments.status = _comments.status;
         // Identifying strings already set on the view are kept
         if (TextUtils.isEmpty(comments.articleId)) {
             comments.articleId = _comments.articleId;

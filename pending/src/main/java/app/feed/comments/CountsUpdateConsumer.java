@@ -22,7 +22,6 @@ public class CountsUpdateConsumer implements io.reactivex.functions.Consumer<int
         // dialog open.
         view.dismissDialog();
         ArticleComments comments = view.commentsThread;
-        comments.votesCount = _result[0];
         comments.likeVotes = _result[1];
         comments.hateVotes = _result[2];
         RecyclerView.Adapter adapter = view.commentsAdapter;

@@ -16,7 +16,7 @@ public final class PhotoPickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ProfileView profileView = this.profileView;
-        PopupMenu popupMenu = new PopupMenu(profileView.getContext(), profileView.avatarView);
+        PopupMenu popupMenu = new PopupMenu(profileView.getContext(), profileView.changeCoverButton);
         popupMenu.getMenuInflater().inflate(R.menu.accounts_pick_photo, popupMenu.getMenu());
         // The listener must be attached before the menu is shown.
         popupMenu.setOnMenuItemClickListener(new PhotoMenuItemListener(profileView));

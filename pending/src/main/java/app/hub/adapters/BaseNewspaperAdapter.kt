@@ -22,7 +22,7 @@ import io.reactivex.disposables.CompositeDisposable
 abstract class BaseNewspaperAdapter(
     @JvmField val baseUrl: String,
     @JvmField val pageSize: Point,
-    protected val fillHeight: Boolean,
+    val fillHeight: Boolean,
     @JvmField val subscription: CompositeDisposable,
     @JvmField val mode: NewspaperFilter.FilterMode
 ) : BaseItemsAdapter<HubItemView<*>, BaseNewspaperAdapter.ThumbnailHolder>(diffCallback) {

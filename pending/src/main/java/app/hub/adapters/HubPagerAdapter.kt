@@ -36,7 +36,7 @@ class HubPagerAdapter(
     private var onlineStoriesView: OnlineStoriesView? = null
     private var supplementsView: PublicationDetailsView? = null
     private var editionsView: PublicationDetailsView? = null
-    private val tabs = mutableListOf<TabType>()
+    val tabs = mutableListOf<TabType>()
     private var newspapers = emptyList<HubItem.Newspaper>()
 
     /**

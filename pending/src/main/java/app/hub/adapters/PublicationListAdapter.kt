@@ -40,8 +40,8 @@ internal class PublicationListAdapter(adapter: BaseNewspaperAdapter) :
             baseUrl,
             AppUtils.dpToPx(80),
             AppUtils.dpToPx(80),
-            smartEnabled,
-            showSmartBorder
+            showDate,
+            showTitle
         )
     }
 }

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
 import java.util.TreeSet
 import com.bluelinelabs.conductor.Router
 
-class SearchPagerAdapter(private val activity: ResultHandler,
+class SearchPagerAdapter(val activity: ResultHandler,
                          private val currentRouter: Router,
                          private val viewLifecycleOwner: LifecycleOwner,
                          private val viewModel: HomeViewModel,

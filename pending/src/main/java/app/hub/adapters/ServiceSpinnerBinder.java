@@ -38,12 +38,12 @@ public final class ServiceSpinnerBinder<T> implements Observer<T> {
         Issue latest = (Issue) value;
         RecyclerView.ViewHolder holder = this.receiver$0;
         NewspaperListViewModel viewModel = this.viewModel;
-        // Filled by collectServices with the services that carry this issue; lookup also receives
+        // Filled by collectOrderServices with the services that carry this issue; lookup also receives
         // the default service.
         ArrayList list = new ArrayList<>();
-        OrderHelper.ServiceLookup lookup = new OrderHelper.ServiceLookup();
-        lookup.serviceName = latest.getServiceName();
-        OrderHelper.collectServices(latest, null, list, lookup);
+        OrderHelper.OrderState lookup = new OrderHelper.OrderState();
+        lookup.cid = latest.cid;
+        OrderHelper.collectOrderServices(latest, null, list, lookup);
         FrameLayout layout = (ServiceSelectionFrameLayout) holder.itemView.findViewById(R.id.service_selection_root);
         Spinner spinner = (Spinner) holder.itemView.findViewById(R.id.service_spinner);
         // The service choice is offered only when no service is fixed and several services carry the issue
@@ -65,7 +65,7 @@ public final class ServiceSpinnerBinder<T> implements Observer<T> {
             // when none is set.
             Service service = (Service) viewModel.getServiceState().getValue();
             if (service == null) {
-                service = lookup.defaultService;
+                service = lookup.service;
             }
             // Passing false skips the selection animation.
             spinner.setSelection(adapter.getPosition(service == null ? Objects.requireNonNull(AppContainer.getInstance(), "ServiceLocator.getInstance()").getSyncManager().getDefaultService()

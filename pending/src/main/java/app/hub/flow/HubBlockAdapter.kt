@@ -44,6 +44,12 @@ class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePr
 	 */
 	val hubEnabled : Boolean = hubRequested && AppContainer.getInstance().sessionManager.oemBuildParams.newsFeedApi != AppSettings.FeedType.None
 	var clickListener : OnHeaderClickListener? = null
+	var onHeaderClickListener : app.hub.flow.OnHeaderClickListener? = null
+	/**
+	 * The row that shows the hub's [state]: it follows the top ads and the section row.
+	 */
+	val updatedPosition : Int
+		get() = topBlockCount
 	/**
 	 * One fixed block plus the number of top ads; for example, one top ad gives 2.
 	 */
@@ -145,6 +151,11 @@ class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePr
 				}
 			}
 		}
+	}
+
+	// Rebinds the holder shown at the position.
+	fun updateItem(position : Int, holder : ArticleViewHolder<*>){
+		onBindViewHolder(holder, position)
 	}
 
 	fun bindSourceHolder(position : Int, holder : ArticleViewHolder<*>){

@@ -198,7 +198,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
 
         // A fresh PageSelector is given on each attach because the view context may differ from
         // the one the adapter was built with.
-        listAdapter?.pageSelector = PageSelector(view.context, 0, 0)
+        listAdapter?.layoutManager = PageSelector(view.context, 0, 0)
 
         val libraryWebView = view.findViewById<KyMWebViewerLayout>(R.id.my_library_webView)
         libraryWebView?.loadPageContent(PageName.LIBRARY)
@@ -236,7 +236,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
 
         val headerContainer = view.findViewById<View>(R.id.sticky_header)
         val headerHolder = SectionHeaderViewHolder(headerContainer)
-        headerHolder.bind(SectionItem2.SectionType.BOOKMARKS, this)
+        headerHolder.bindSectionType(SectionItem2.SectionType.BOOKMARKS, this)
         headerHolder.setActionEnabled(false)
 
         compactLayout = AppUtils.isCompactLayout()
@@ -320,7 +320,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         // bound to the old adapter.
         reloadSubscriptions.clear()
         listAdapter?.let { adapter ->
-            reloadSubscriptions.add(adapter.pagesLoaded
+            reloadSubscriptions.add(adapter.rangeSubject
                     .subscribe(PageLoadConsumer(
                             adapter, this, isReloadForced, toolbarActionsView, bannerContainer, recyclerView, toolbar, stickyContainer),
                             Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
@@ -417,17 +417,17 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         init {
             // The order of these rows must match topItemsCount and the positions derived from it:
             // header, top ad, carousel, inline ad, bookmarks header.
-            mData.add(ListItem(SectionItem2(SectionItem2.SectionType.DOWNLOADED)))
+            items.add(ListItem(SectionItem2(SectionItem2.SectionType.DOWNLOADED)))
 
             val topAd = AppContainer.getInstance().adRepository.getAd(app.ads.Placement.DOWNLOADED, Position.TOP) as AdFeedItem?
-            topAd?.let { mData.add(ListItem(AdvertisementItem(it))) }
+            topAd?.let { items.add(ListItem(AdvertisementItem(it))) }
 
-            mData.add(ListItem(DownloadedItemModel(downloadedViewModel)))
+            items.add(ListItem(DownloadedItemModel(downloadedViewModel)))
 
             val inlineAd = AppContainer.getInstance().adRepository.getAd(app.ads.Placement.DOWNLOADED, Position.INLINE) as AdFeedItem?
-            inlineAd?.let { mData.add(ListItem(AdvertisementItem(it))) }
+            inlineAd?.let { items.add(ListItem(AdvertisementItem(it))) }
 
-            mData.add(ListItem(SectionItem2(SectionItem2.SectionType.BOOKMARKS)))
+            items.add(ListItem(SectionItem2(SectionItem2.SectionType.BOOKMARKS)))
             // A negative threshold keeps the adapter from prefetching further pages as the end
             // nears; only the first page is requested here.
             prefetchThreshold = -1
@@ -452,7 +452,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
             // In edit mode every item takes one span, so each row is laid out one column wide.
             if(editMode) {
                 result.forEach {
-                    it.setSpan(1)
+                    it.viewType = 1
                 }
                 return result
             }
@@ -460,7 +460,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         }
 
         fun bindDownloadedHeader(holder: ArticleViewHolder<*>) {
-            val item = mData[0]
+            val item = items[0]
             val model = item.item
 
             if (holder !is SectionHeaderViewHolder || model !is SectionItem2 || model.type !== SectionItem2.SectionType.DOWNLOADED) return
@@ -480,7 +480,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
 
         fun bindBookmarksHeader(holder: ArticleViewHolder<*>) {
 
-            val item = mData[bookmarsHeaderPosition]
+            val item = items[bookmarsHeaderPosition]
             val model = item.item
 
             if (editMode || holder !is SectionHeaderViewHolder || model !is SectionItem2 || model.type !== SectionItem2.SectionType.BOOKMARKS) return
@@ -490,8 +490,8 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
 
             // The bookmarks action is enabled only when an article row follows the header, so it
             // stays off when nothing is bookmarked.
-            if(0 < nextPosition && nextPosition < mData.size ){
-                isEnableHeder = mData[nextPosition].item is ArticleFeedItem
+            if(0 < nextPosition && nextPosition < items.size ){
+                isEnableHeder = items[nextPosition].item is ArticleFeedItem
             }
 
             holder.setActionEnabled(isEnableHeder)
@@ -571,8 +571,8 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
             private val recyclerView: RecyclerView,
             toolbar: Toolbar,
             stickyContainer: View
-    ) : Consumer<android.util.Pair<*, *>> {
-        override fun accept(pair: android.util.Pair<*, *>) {
+    ) : Consumer<android.util.Pair<Int, Int>> {
+        override fun accept(pair: android.util.Pair<Int, Int>) {
             // The header row may be off screen, in which case it has no holder and is bound when
             // it next scrolls in.
             val holder = recyclerView.findViewHolderForAdapterPosition(listAdapter.bookmarsHeaderPosition)

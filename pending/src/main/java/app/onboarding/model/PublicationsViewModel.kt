@@ -448,7 +448,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
         service: Service? = AppContainer.getInstance().syncManager.defaultService
     ): Boolean {
         val publications = service?.let {
-            filter.setService(it)
+            filter.service = it
             publicationsSource.getCatalog(filter, ReloadOnErrorLambda(this))
         }
 

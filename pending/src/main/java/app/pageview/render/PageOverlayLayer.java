@@ -337,7 +337,7 @@ public abstract class PageOverlayLayer  {
      * returned.
      */
     public Bitmap loadPageBitmap(int p) {
-        Bitmap[] pages = BitmapLoader.loadPageBitmaps(pageData.layout.getIssue().issueKey, p);
+        Bitmap[] pages = BitmapLoader.loadBitmaps(pageData.layout.getIssue().pagesDir(), p);
         if (pages == null || pages.length == 0) {
             return null;
         }

@@ -62,7 +62,7 @@ public final class CalendarPopup extends PopupWindow {
                 // Success fills the calendar; Empty asks the repository to load all issues instead
                 // of showing a blank calendar.
                 if (resource instanceof Resource.Success) {
-                    calendarView.setData(model.lastIssueDate, (List) resource.getData(), "", false);
+                    calendarView.setData(model.lastIssueDate, (List) resource.getValue(), "", false);
                     calendarView.refresh();
                 } else if (resource instanceof Resource.Empty) {
                     LatestIssuesRepository latestIssuesRepository = model.repository;

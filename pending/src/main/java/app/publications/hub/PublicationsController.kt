@@ -69,7 +69,7 @@ class PublicationsController(args: Bundle) : BaseViewController(args) {
         // Only Success fills the list; other states only update the loading status below.
         if (data is Resource.Success) {
             publicationsListView?.setPublications(
-                data.data?.newspapers ?: listOf(), viewModel.query, viewModel.filter.mode
+                data.value?.newspapers ?: listOf(), viewModel.query, viewModel.filter.mode
             )
 
             FilterNavigator.openPath(activity!!, viewModel.filter, null)
@@ -206,7 +206,7 @@ class PublicationsController(args: Bundle) : BaseViewController(args) {
             // otherwise the base class handles them.
             viewModel.results.value.let {
                 if (it != null && it !is Resource.Empty) {
-                    it.data?.run {
+                    it.value?.run {
                         toolbar?.updateFilters(
                             viewModel = this@PublicationsController.publicationsViewModel,
                             filter = filter,
@@ -231,7 +231,7 @@ class PublicationsController(args: Bundle) : BaseViewController(args) {
         (toolbar as? PublicationsListToolbar).run {
             // Without result data the toolbar still gets the current filter, with an empty option
             // list.
-            if (publicationsViewModel.results.value?.data == null) {
+            if (publicationsViewModel.results.value?.value == null) {
                 this?.applyFilter(viewModel, viewModel.filter, listOf(), null)
             }
         }

@@ -108,12 +108,12 @@ class PublicationsIssuesFragment(arguments: Bundle) : BaseViewController(argumen
         val inflatedView = view ?: return
         val result = viewModel.catalogResult.value
         // A missing keyword counts as empty, which selects the sectioned list.
-        val searchKeywords = result?.data?.filter?.filterKeyword ?: ""
+        val searchKeywords = result?.value?.filter?.filterKeyword ?: ""
 
         if (result != null && result !is Resource.Empty) {
             if (result is Resource.Success) {
                 if (searchKeywords.isNotEmpty()) {
-                    issuesListView?.setPublications(result.data?.newspapers ?: emptyList(),
+                    issuesListView?.setPublications(result.value?.newspapers ?: emptyList(),
                             viewModel.key,
                             viewModel.filter.mode)
                 } else {
@@ -141,7 +141,7 @@ class PublicationsIssuesFragment(arguments: Bundle) : BaseViewController(argumen
     ) {
         val result = viewModel.catalogResult.value
         if (result != null && result !is Resource.Empty) {
-            result.data?.let { searchResult ->
+            result.value?.let { searchResult ->
                 publicationsToolbar?.updateFilters(
                         filterViewModel = viewModel,
                         filter = searchResult.filter,
@@ -158,7 +158,7 @@ class PublicationsIssuesFragment(arguments: Bundle) : BaseViewController(argumen
         }
 
         (publicationsToolbar as? PublicationsListToolbar)?.takeIf {
-            viewModel.catalogResult.value?.data == null
+            viewModel.catalogResult.value?.value == null
         }?.run {
             applyFilter(viewModel, viewModel.filter, emptyList(), null)
         }

@@ -28,6 +28,7 @@ import app.view.util.AppUtils
 import app.di.AppContainer
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.ControllerChangeHandler
+import unnamed.BackPressAction
 
 class PublicationsSearchController(arg: Bundle) : BaseController(arg) {
 
@@ -139,8 +140,8 @@ class PublicationsSearchController(arg: Bundle) : BaseController(arg) {
             ?.apply {
                 setText(viewModel.language)
                 showKeyboard()
-                setListener(SearchTextListener(this@PublicationsSearchController))
-                setShowBackIcon(true)
+                listener = SearchTextListener(this@PublicationsSearchController)
+                showBackIcon = true
                 setOnSearchIconClick(BackPressAction(0, this@PublicationsSearchController))
                 setOnCloseClick(BackPressAction(1, this@PublicationsSearchController))
             }

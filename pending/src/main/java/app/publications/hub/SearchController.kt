@@ -25,15 +25,23 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bluelinelabs.conductor.Controller
 import com.bluelinelabs.conductor.ControllerChangeHandler
 import io.reactivex.disposables.CompositeDisposable
+import unnamed.SearchStateObserver
+import unnamed.SearchSuggestionsObserver
 
 internal class SearchController(
         arguments: Bundle) : BaseController(arguments), ResultCallback {
 
-    private lateinit var viewModel: HomeViewModel
-    private var searchView: SearchView? = null
-    private var suggestionsView: SearchSuggestionsView? = null
-    private var tabLayout: TabLayout? = null
-    private var viewPager: ViewPager2? = null
+    lateinit var viewModel: HomeViewModel
+    @JvmField var searchView: SearchView? = null
+    @JvmField var suggestionsView: SearchSuggestionsView? = null
+    @JvmField var tabLayout: TabLayout? = null
+    @JvmField var viewPager: ViewPager2? = null
+
+    companion object {
+        /** The controller's view model; throws while onCreateView has not set it yet. */
+        @JvmStatic
+        fun requireViewModel(controller: SearchController): HomeViewModel = controller.viewModel
+    }
 
     private val disposables = CompositeDisposable()
 
@@ -67,7 +75,7 @@ internal class SearchController(
 
         // The click listener is cleared before the view reference is dropped, so the suggestions
         // view holds no reference back to this controller after the view is destroyed.
-        suggestionsView?.setClickedListener(null)
+        suggestionsView?.clickedListener = null
         suggestionsView = null
 
         searchView = null
@@ -138,7 +146,7 @@ internal class SearchController(
         }
 
         suggestionsView = view.findViewById(R.id.suggestions_view)
-        suggestionsView?.setClickedListener(SearchSuggestionsListener(this))
+        suggestionsView?.clickedListener = SearchSuggestionsListener(this)
 
         searchView = view.findViewById<SearchView>(R.id.search_search)?.apply {
             // The hint wording follows the same favorites check that decides whether the editions
@@ -153,9 +161,9 @@ internal class SearchController(
             findViewById<ImageView>(R.id.search_mag_icon)
                     ?.setImageResource(R.drawable.ic_arrow_back_black_24dp)
 
-            setListener(SearchViewListener(this@SearchController))
-            setShowBackIcon(true)
-            setForceShowBackIcon(true)
+            listener = SearchViewListener(this@SearchController)
+            showBackIcon = true
+            forceShowBackIcon = true
             setOnSearchIconClick { handleBack() }
             setOnCloseClick { handleBack() }
             showKeyboard()
@@ -167,19 +175,19 @@ internal class SearchController(
             // Online, suggestions come from recent newspapers; offline, from the full newspaper
             // list, with the flag telling the observer which source it receives.
             viewModel.isOnline() -> viewModel.recentNewspapers.observe(
-                    viewLifecycleOwner, SearchSuggestionsObserver(this, false))
+                    viewLifecycleOwner, SearchSuggestionsObserver<Any>(0, this))
             else -> viewModel.newspapers.observe(
-                    viewLifecycleOwner, SearchSuggestionsObserver(this, true))
+                    viewLifecycleOwner, SearchSuggestionsObserver<Any>(1, this))
         }
 
-        // Each state stream drives the same observer type with the visibility it applies: empty
-        // hides, visible shows, loading keeps layout space but hides.
+        // Each state stream drives one case of the same observer: whether results show, a one-shot
+        // focus-dismiss event, and search progress.
         viewModel.emptyState.observe(
-                viewLifecycleOwner, SearchStateObserver(this, View.GONE))
+                viewLifecycleOwner, SearchStateObserver<Any>(0, this))
         viewModel.visibleState.observe(
-                viewLifecycleOwner, SearchStateObserver(this, View.VISIBLE))
+                viewLifecycleOwner, SearchStateObserver<Any>(1, this))
         viewModel.loadingState.observe(
-                viewLifecycleOwner, SearchStateObserver(this, View.INVISIBLE))
+                viewLifecycleOwner, SearchStateObserver<Any>(2, this))
         viewModel.headerTitle.observe(
                 viewLifecycleOwner, SearchErrorObserver(this))
 

@@ -3,22 +3,22 @@ package app.publications.hub;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.catalog.search.HomeViewModel;
-import app.hub.adapters.HubTabProvider;
+import app.hub.adapters.SearchPagerAdapter;
 
 import java.lang.ref.WeakReference;
 import kotlin.collections.CollectionsKt;
 import androidx.lifecycle.MutableLiveData;
 
 public final class TabPageChangeListener extends ViewPager2.OnPageChangeCallback {
-    public final HubTabProvider filterProvider;
+    public final SearchPagerAdapter filterProvider;
     public final SearchController controller;
-    public HubTabProvider.Tab currentTab = HubTabProvider.Tab.All;
+    public SearchPagerAdapter.SearchSection currentTab = SearchPagerAdapter.SearchSection.All;
     /**
      * A weak reference means the listener does not keep the view model alive.
      */
     public final WeakReference<HomeViewModel> viewModelRef;
 
-    public TabPageChangeListener(HubTabProvider filterProvider, ViewPager2 pager, SearchController controller) {
+    public TabPageChangeListener(SearchPagerAdapter filterProvider, ViewPager2 pager, SearchController controller) {
         this.filterProvider = filterProvider;
         this.controller = controller;
         HomeViewModel viewModel = controller.viewModel;
@@ -27,14 +27,14 @@ public final class TabPageChangeListener extends ViewPager2.OnPageChangeCallback
 
     @Override
     public void onPageSelected(int position) {
-        HubTabProvider provider = this.filterProvider;
-        HubTabProvider.Tab t = (HubTabProvider.Tab) CollectionsKt.toList(provider.tabs).get(position);
+        SearchPagerAdapter provider = this.filterProvider;
+        SearchPagerAdapter.SearchSection t = (SearchPagerAdapter.SearchSection) CollectionsKt.toList(provider.sections).get(position);
         // Search reloads only when the Articles tab is newly entered; reselecting the same tab
         // does nothing.
-        if (t != this.currentTab && t == HubTabProvider.Tab.Articles) {
+        if (t != this.currentTab && t == SearchPagerAdapter.SearchSection.Articles) {
             HomeViewModel viewModel = viewModelRef.get();
             if (viewModel != null) {
-                viewModel.reloadSearch();
+                viewModel.reload();
             }
         }
 
@@ -42,7 +42,7 @@ public final class TabPageChangeListener extends ViewPager2.OnPageChangeCallback
         this.currentTab = t;
         HomeViewModel viewModel2 = this.viewModelRef.get();
         if (viewModel2 != null) {
-            MutableLiveData<HubTabProvider.Tab> state = viewModel2.getSelectedFilterState();
+            MutableLiveData<SearchPagerAdapter.SearchSection> state = viewModel2.getSelectedFilterState();
             if (state != null) {
                 // Publishes the selected tab so observers of the filter state can follow it.
                 state.postValue(t);

@@ -223,7 +223,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
      * Whether the list starts with the header this adapter puts at index 0 (an IssueItem).
      */
     private boolean hasHeader() {
-        List<ListItem> items = getItems();
+        List<ListItem> items = this.items;
         return !items.isEmpty() && items.get(0).item instanceof IssueItem;
     }
 
@@ -237,7 +237,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
         Intrinsics.checkNotNullParameter(flowBlocks, "flowBlocks");
         Observable<List<FeedItem>> observable;
         Observable<List<FeedItem>> observable2;
-        if (getItems().size() == 0 || (getItems().size() == 1 && hasHeader())) {
+        if (items.size() == 0 || (items.size() == 1 && hasHeader())) {
             // A new repository is made only when a service exists. Otherwise the earlier one, if
             // any, is reused.
             Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
@@ -285,7 +285,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
             });
             Intrinsics.checkNotNullExpressionValue(observable, "(interestRepository?.loa\u2026      }\n                }");
         } else {
-            List<ListItem> items = getItems();
+            List<ListItem> items = this.items;
             Intrinsics.checkNotNullExpressionValue(items, "mData");
             boolean contains = false;
             if (!items.isEmpty()) {
@@ -305,7 +305,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
             if (!contains) {
                 insertCategories(flowBlocks);
             }
-            List<ListItem> items2 = getItems();
+            List<ListItem> items2 = items;
             Intrinsics.checkNotNullExpressionValue(items2, "mData");
             boolean contains2 = false;
             if (!items2.isEmpty()) {
@@ -372,7 +372,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
         if (categoriesItem == null) {
             return flowBlocks;
         }
-        List<ListItem> items = getItems();
+        List<ListItem> items = this.items;
         Intrinsics.checkNotNullExpressionValue(items, "mData");
         int i = 0;
         if (!items.isEmpty()) {
@@ -411,7 +411,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
         if (interestRepository != null) {
             Collection list = interestRepository.visibleInterests;
             if (!(list == null || list.isEmpty())) {
-                List<ListItem> items = getItems();
+                List<ListItem> items = this.items;
                 Intrinsics.checkNotNullExpressionValue(items, "mData");
                 int i = 0;
                 if (!items.isEmpty()) {

@@ -2,7 +2,7 @@ package app.ui.misc;
 
 import com.evsanor.pressreader.android.view.PagesView;
 
-import app.avatar.ui.Choice;
+import app.avatar.ui.Selectable.Choice;
 
 /**
  * Runnable that shows the choice's items in the pages view and moves to the selected index. The

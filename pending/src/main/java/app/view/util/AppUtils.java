@@ -954,7 +954,7 @@ public final class AppUtils {
         List<Category> categories = AppContainer.getInstance().getLibraryRepository().getCategories(createDefaultFilter());
         if (categories != null) {
             for (Category category : categories) {
-                if ("politics".equalsIgnoreCase(category.getCategoryId()) || "politics".equalsIgnoreCase(category.getTitle())) {
+                if ("politics".equalsIgnoreCase(category.categoryId) || "politics".equalsIgnoreCase(category.title)) {
                     politics = category;
                     break;
                 }

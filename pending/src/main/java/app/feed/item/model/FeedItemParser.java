@@ -14,7 +14,7 @@ import app.comments.UserComments;
 import app.di.AppContainer;
 import app.issue.layout.Article;
 import app.logging.LogRouter;
-import app.offline.query.OfflineActionQuery;
+import app.offline.items.UnknownRequest;
 import app.util.ServiceLocatorHelper;
 import app.view.util.AppUtils;
 
@@ -186,7 +186,7 @@ public class FeedItemParser {
         if (!AppUtils.isSectionBlocksEnabled()) {
             Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
             String displayTitle = article.getDisplayTitle();
-            Cursor cursor = AppUtils.queryOfflineActions(service, new OfflineActionQuery(displayTitle, 0));
+            Cursor cursor = AppUtils.queryOfflineActions(service, new UnknownRequest(displayTitle, 0));
             if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex("service_id");
                 int columnIndex2 = cursor.getColumnIndex("action_id");

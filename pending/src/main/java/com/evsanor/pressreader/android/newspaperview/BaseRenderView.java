@@ -533,6 +533,13 @@ public abstract class BaseRenderView extends View {
         postInvalidate();
     }
 
+    /** Turns the highlight of the given article on, or off again (as while a menu covers the page). */
+    public void setHighlightCurrentArticle(boolean highlight, Article article) {
+        highlightedArticle = highlight ? article : null;
+        highlightArticle = highlight;
+        postInvalidate();
+    }
+
     /** Long press; the page views map it onto a page and an article. */
     public void onLongPressed(MotionEvent event) {
     }

@@ -139,7 +139,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                     return false;
                 }
 
-                return dispatchSpreadTap(currentSpread, fitMode, null, e.getRawX(), e.getRawY() - padding, null);
+                return dispatchTap(currentSpread, fitMode, null, e.getRawX(), e.getRawY() - padding, null);
             }
 
             @Override
@@ -582,7 +582,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
     }
 
     @Override
-    public void handlePageEvent(MotionEvent e) {
+    public void onLongPressed(MotionEvent e) {
         if (currentPage != null && isPageEventEnabled() && isShown() && canHandleEvents()) {
             float padding = computeVerticalPadding(currentPage, zoom);
             if (!currentSpread.hitTest(e.getX(), e.getY() - padding)) {

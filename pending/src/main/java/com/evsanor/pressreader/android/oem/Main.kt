@@ -357,9 +357,9 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
             val isForcedLanguageEnabled = AppContainer.getInstance().sessionManager.tts.isForcedLanguageEnabled
             // The forced language fills in only when the article has no language of its own and
             // the resource is not empty.
-            if (defaultTTS.isNotEmpty() && article.language.isNullOrEmpty()) {
-                article.language = defaultTTS
-                article.ttsLanguage = defaultTTS
+            if (defaultTTS.isNotEmpty() && article.summary.isNullOrEmpty()) {
+                article.summary = defaultTTS
+                article.credit = defaultTTS
             }
             dialogRouter.pushController(RouterTransaction.with(ArticleFragment().apply {
                 this.article = article

@@ -231,7 +231,7 @@ public class PagesView extends RecyclerViewEx implements PagesHost {
                 public Bitmap call() throws Exception {
                     // The first bitmap sets the size and config of the result; later layers are
                     // drawn over it at the origin, and null layers are skipped.
-                    Bitmap[] bitmaps = BitmapLoader.loadPageBitmaps(libraryItem.pagesDir(), pageNumber);
+                    Bitmap[] bitmaps = BitmapLoader.loadBitmaps(libraryItem.pagesDir(), pageNumber);
                     if (bitmaps != null && bitmaps.length != 0 && bitmaps[0] != null) {
                         Bitmap bitmap = Bitmap.createBitmap(bitmaps[0].getWidth(), bitmaps[0].getHeight(), bitmaps[0].getConfig());
                         Canvas canvas = new Canvas(bitmap);

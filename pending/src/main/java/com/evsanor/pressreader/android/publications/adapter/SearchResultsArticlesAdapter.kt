@@ -88,7 +88,7 @@ class SearchResultsArticlesAdapter(
     articlePreviewLayoutManager,
     ArticleHtmlController.ViewMode.Search,
     false,
-    EmptyRunnable,
+    EmptyRunnable.INSTANCE,
     null
 ) {
     var headerCount = 0
@@ -319,10 +319,10 @@ class SearchResultsArticlesAdapter(
 
     fun addSearchMoreBlock() {
         // The row offering to load stories is shown only when there are no article results for the
-        // current query, either Idle or a result for an older query. It is not added twice.
+        // current query, either Empty or a result for an older query. It is not added twice.
         if (withPublications) {
             val articles = viewModelReference.get()?.articleResults?.value
-            if (articles is Resource.Idle ||
+            if (articles is Resource.Empty ||
                 (articles is Resource.Success && !isCurrentQuery(articles.value))
             ) {
                 if (mData.none { it?.item is ErrorItem }) {
@@ -560,7 +560,7 @@ class SearchResultsArticlesAdapter(
                                 t.value as List<Interest>? ?: emptyList(),
                                 filtered = false,
                                 highlighted = false,
-                                UnitSupplier
+                                UnitSupplier.INSTANCE
                             )
                         }
                     }

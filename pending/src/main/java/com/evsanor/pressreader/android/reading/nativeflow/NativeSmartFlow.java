@@ -63,7 +63,7 @@ import app.rx.RxBus;
 import app.dialog.StorageUtils;
 import app.article.share.CatalogHelpers;
 import app.article.share.ShareErrorHandler;
-import app.analytics2.ScreenSource;
+import app.analytics2.EventTracker.ScreenSource;
 import app.readingmap.ReadingMapTracker;
 import app.catalog2.Category;
 import app.subscription.events.ServicePairEvent;
@@ -1002,7 +1002,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         // ends. Until then it still counts as a child, so these index lookups happen before
         // removal.
         if (getChildCount() > 1) {
-            if (checkChanges && lastChild instanceof AddCommentViewFlow && ((AddCommentViewFlow) lastChild).draft.hasChanges())
+            if (checkChanges && lastChild instanceof AddCommentViewFlow && ((AddCommentViewFlow) lastChild).threadView.confirmDiscard(() -> goBack(false, finish)))
                 return;
 
             if (finish)
@@ -1346,7 +1346,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         // The search is recorded only when an activity can be found for this context.
         Activity activity = Navigator.findActivity(getContext());
         if (activity != null) {
-            AppContainer.getInstance().preferencesStore.recordSearch(activity, searchQuery.getQuery(), ScreenSource.ForYou);
+            AppContainer.getInstance().preferencesStore.logOnboardingStep(activity, searchQuery.getQuery(), ScreenSource.ForYou);
         }
     }
 

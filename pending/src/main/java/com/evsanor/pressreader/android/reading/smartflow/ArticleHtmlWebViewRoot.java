@@ -279,7 +279,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
         bundle.putString("issue_article_id", article.getPrimaryTitle());
         final Activity activity = Navigator.findActivity(getContext());
         if (activity != null)
-            AppContainer.getInstance().preferencesStore.trackIssueOpened(activity, Issue.fromCatalogIssue(response));
+            AppContainer.getInstance().preferencesStore.logIssueOpened(activity, response);
         AppContainer.getInstance().getHostConfig().openIssue(getDialogRouter(), bundle, -1);
     }
 
@@ -722,7 +722,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
 
     @Override
     public void handleMenuEvent(SearchQuery options) {
-        AppContainer.getInstance().getHostConfig().openAccount(getMainRouter(), AppContainer.getInstance().getSyncManager().getCurrentAccount());
+        AppContainer.getInstance().getHostConfig().openAccount(getMainRouter(), AppContainer.getInstance().getSyncManager().getDefaultService());
     }
 
     @Override

@@ -172,10 +172,9 @@ public class AddCommentView extends FrameLayout {
         String action = editing ? "EditComment" : "PostComment";
         Single result;
         if (AppUtils.isNetworkConnected()) {
-            String threadId = thread.threadId;
-            String objectId = thread.objectId;
-            String objectType = thread.objectType;
-            SparseArray<String> errorMessages = ArticleCommentsApi.errorMessages;
+            String threadId = thread.issueId;
+            String objectId = thread.articleId;
+            String objectType = thread.articleTitle;
             // Builds repeated query pairs, e.g. ids 7 and 9 give "&fileIds=7&fileIds=9"; with no
             // attachments it stays empty.
             String fileIds = "";
@@ -183,8 +182,8 @@ public class AddCommentView extends FrameLayout {
                 fileIds = fileIds + "&fileIds=" + String.valueOf(attachment.artifactId);
             }
             // The edited comment id, opinion text and opinion id are passed as null when absent.
-            result = ArticleCommentsApi.postComment(service, action, threadId, editComment != null ? editComment.id : null, objectId, objectType, text, opinion != null ? opinion.text : null,
-                    opinion != null ? String.valueOf(opinion.id) : null, fileIds);
+            result = ArticleCommentsApi.addComment(service, action, threadId, editComment != null ? editComment.postId : null, objectId, objectType, text, opinion != null ? opinion.text : null,
+                    opinion != null ? String.valueOf(opinion.opinionId) : null, fileIds);
         } else {
             // Offline: queue the comment locally
             PostCommentTask task = new PostCommentTask(repository, editing, editComment, action, thread, text, opinion, attachments);

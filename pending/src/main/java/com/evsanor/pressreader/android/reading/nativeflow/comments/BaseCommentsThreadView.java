@@ -153,7 +153,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout
                 showProgressDialog();
                 // The progress dialog is shown first, so the success and error consumers are
                 // expected to dismiss it.
-                disposables.add(repository.voteComment(service, commentsThread.threadId, vc)
+                disposables.add(repository.voteComment(service, commentsThread.issueId, vc)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 new ReorderConsumer(this, vc),
@@ -356,7 +356,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout
                         Opinion original = edited.opinion;
                         opinionChanged = (opinion != null && original == null)
                                 || (original != null && opinion == null)
-                                || (opinion != null && original.id != opinion.id);
+                                || (opinion != null && original.opinionId != opinion.opinionId);
                     }
 
                     if (opinionChanged) {

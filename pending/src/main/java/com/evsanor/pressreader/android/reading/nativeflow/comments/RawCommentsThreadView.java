@@ -128,7 +128,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 LinearLayout commentsLayout = findViewById(R.id.comments_view);
                 commentsLayout.setVisibility(VISIBLE);
                 loadComments();
-                threadModel.commentsCount = commentsThread.totalCount;
+                threadModel.commentsCount = commentsThread.postsCount;
                 AddCommentFlowOpener flowOpener = (AddCommentFlowOpener) callback;
                 flowOpener.articleView.navigator.refresh();
                 flowOpener.articleView.refreshLayout();
@@ -167,7 +167,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         // index is replaced by a freshly bound holder and nothing else is redrawn.
         int adjustedPosition = commentAction.position - 1;
         CommentHolder holder = (CommentHolder) commentsAdapter.onCreateViewHolder(commentsList, 0);
-        Comment comment = commentsThread.get(adjustedPosition);
+        Comment comment = commentsThread.getPost(adjustedPosition);
         if (comment != null) {
             comment.avatarColor = R.color.grey_2;
             holder.bind(adjustedPosition, comment, handler, service);
@@ -218,7 +218,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
      * to 10. The list is cleared first so repeated calls do not stack rows.
      */
     public final void loadComments() {
-        int numComments = commentsThread.totalCount;
+        int numComments = commentsThread.postsCount;
         titleView.setVisibility(numComments > 0 ? VISIBLE : GONE);
         commentsArrow.setVisibility(numComments > 0 ? VISIBLE : GONE);
         titleView.setText(getResources().getString(R.string.article_comments, numComments));
@@ -230,7 +230,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
             @Override
             public void subscribe(ObservableEmitter<Pair<Integer, CommentHolderBase>> emitter) throws Exception {
                 // at most 10 comments are shown inline
-                int commentsCount = commentsThread.size();
+                int commentsCount = commentsThread.postCount();
                 if (commentsCount > 10) {
                     commentsCount = 10;
                 }
@@ -248,7 +248,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
 
                     // With 11 loaded comments, 10 rows plus the footer are shown. The footer is
                     // paired with index 10, so its bind depends on commentsThread.get(10).
-                    if (commentsThread.size() > 10) {
+                    if (commentsThread.postCount() > 10) {
                         // view type 2: "show more" footer
                         CommentHolderBase holder = (CommentHolderBase) commentsAdapter.onCreateViewHolder(commentsList, 2);
                         holder.itemView.findViewById(R.id.show_more_comments).setOnClickListener(new OnClickListener() {
@@ -276,7 +276,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 // unbound but it is still added.
                 int index = pair.first;
                 CommentHolderBase holder = (CommentHolderBase) pair.second;
-                Comment comment = commentsThread.get(index);
+                Comment comment = commentsThread.getPost(index);
                 if (comment != null) {
                     comment.avatarColor = R.color.grey_2;
                     holder.bind(index, comment, handler, service);

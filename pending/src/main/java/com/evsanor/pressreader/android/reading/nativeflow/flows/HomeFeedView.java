@@ -100,7 +100,7 @@ public class HomeFeedView extends FlowBlockListView {
         // release does not clear feedDisposables, so the logout subscription from the constructor
         // outlives this call.
         removeOnLayoutChangeListener(layoutChangeListener);
-        ReadingPageLayout.clear();
+        flowAdapter.clearItems();
         recyclerView.setAdapter(null);
         disposables.clear();
 
@@ -117,6 +117,14 @@ public class HomeFeedView extends FlowBlockListView {
         Objects.requireNonNull(StateHolder.instance);
 
         return list;
+    }
+
+    /** Set once OnboardingBannerConsumer has shown the onboarding-finished banner over this feed. */
+    public boolean onboardingBannerShown;
+
+    /** OnboardingBannerConsumer calls this after showing the banner; it passes no argument value. */
+    public void onOnboardingBannerShown(Object unused) {
+        onboardingBannerShown = true;
     }
 
     public IssueListCallbacks wrapListener(IssueListCallbacks articleListener) {

@@ -211,7 +211,7 @@ class TextViewFeedView(
                 recyclerView.visibility = if (!areAllItemsEmptyDecorations) VISIBLE else GONE
 
                 //scroll to top article if it's ready
-                val topArticle = dataProvider.loadedArticles.firstOrNull { it.mPage.pageNumber == dataProvider.libraryItem.currentPageNumber }
+                val topArticle = dataProvider.savedArticles.firstOrNull { it.page.pageNumber == dataProvider.libraryItem.currentPageNumber }
                 // Runs each time the adapter reports its data, so the list jumps to the article on
                 // the current page only once that article has been loaded.
                 topArticle?.let {

@@ -163,7 +163,7 @@ public class PageSetView extends FrameLayout {
                 try {
                     NewspaperInfo np = new NewspaperInfo();
                     np.title = pageInfo.cid;
-                    np.date = PageInfo.dateFormat.parse(pageInfo.issueKey);
+                    np.date = PageInfo.COMPACT_DATE_FORMAT.parse(pageInfo.issueKey);
                     np.issueId = pageInfo.pageNumber;
                     listener.updateNewspaper(np, true);
 

@@ -116,7 +116,6 @@ public class PageSetCollectionSource extends CollectionSource {
 
     @Override
     public BookmarkCollectionsAdapter buildView(List<Collection> collections) {
-        Object companion = BookmarkCollectionsAdapter.Companion;
         // No page set or no title counts as the user's own pages, as does a title equal to the
         // user name.
         boolean isMyPages = pageSet == null
