@@ -72,7 +72,7 @@ public class ArticleShare {
             JSONObject jSONObject3 = new JSONObject();
             jSONObject3.put("Id", article.issue.getId());
             jSONObject3.put("isRadioAvailable", article.issue.getLibraryItem().isRadioSupported() ? 1 : 0);
-            jSONObject3.put("mid", article.issue.getLibraryItem().getMid());
+            jSONObject3.put("mid", article.issue.getLibraryItem().getItemId());
             jSONObject3.put("Title", article.issue.getTitle());
             jSONObject2.put("Issue", jSONObject3);
             // Title is always present, falling back to an empty string when there is no headline

@@ -518,7 +518,6 @@ public class CatalogHelpers {
         } else {
             IssueOpener.OpenOptions options = new IssueOpener.OpenOptions(newspaperInfo);
             options.isCheckedOne = autoOpenIfDownloaded;
-            options.download = download;
             openOrFetchIssue(context, options, null);
         }
     }
@@ -567,7 +566,7 @@ public class CatalogHelpers {
 
         // Unopenable issues, and locked issues while the feature is on, are ignored here.
         if (issue != null && issue.isOpenable()) {
-            if (issue.isFreePreview() || !AppUtils.isFeatureEnabled() || issue.unlocked) {
+            if (issue.isFreePreview() || !AppUtils.isFeatureEnabled() || !issue.locked) {
                 LicenseHelper.checkAccessPermission(activity, null, issue,
                         new LaunchArticleAction(issue, newspaperInfo, activity, runOnActivityFinishForApi25));
             }
@@ -578,7 +577,7 @@ public class CatalogHelpers {
         // Locked issues first need the user to confirm the large download; otherwise openIssue
         // runs at once.
         if (!issue.isFreePreview() && context != null && !context.isFinishing() && AppUtils.isFeatureEnabled()
-                && !issue.unlocked) {
+                && issue.locked) {
             context.confirmLargeDownload(new OpenNewspaperRunnable(context, newspaperInfo, runOnActivityFinishForApi25), issue);
         } else {
             openIssue(context, newspaperInfo, runOnActivityFinishForApi25);

@@ -26,7 +26,7 @@ public class StorageMover implements io.reactivex.CompletableOnSubscribe {
     @Override
     public void subscribe(io.reactivex.CompletableEmitter upstream) throws Exception {
         try {
-            File storagePath = AppContainer.getInstance().getSettings().storagePath;
+            File storagePath = AppContainer.getInstance().getSettings().selectedDir;
             // Files are moved only when the target is the currently configured storage
             if (Objects.equals(storagePath, file)) {
                 if (!newspaper.getBaseDir(true).exists()) {

@@ -80,7 +80,7 @@ public class ArticleGalleryAdapter extends androidx.viewpager.widget.PagerAdapte
         progressBar.setVisibility(0);
         // Integer.MIN_VALUE for both sizes asks the loader for the image's original size, with no
         // resizing.
-        RequestBuilder request = (RequestBuilder) Glide.with(imageView).load(AppUtils.buildImageUrl(this.httpClient, pageInfo, ArticleGallery.maxWidthOf(this.gallery))).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        RequestBuilder request = (RequestBuilder) Glide.with(imageView).load(AppUtils.buildImageUrl(this.httpClient, pageInfo, ArticleGallery.maxImageWidthOf(this.gallery))).override(Integer.MIN_VALUE, Integer.MIN_VALUE);
         // The spinner is shown just before this request and is hidden only when the image arrives.
         request.into(new ImageLoadTarget(this, progressBar, imageView));
         return inflate;

@@ -77,6 +77,13 @@ class ArticlesViewModel(
         }
     }
 
+    /**
+     * The ads that follow are targeted at the article now shown, keyed by [articleTitle].
+     */
+    fun changeAdPage(articleTitle: String) {
+        advertisementFramework.setTitle(articleTitle)
+    }
+
     fun trackArticleEvent(event: String, direction: String, article: Article) {
         analyticsService.logContentLoaded(
             event,

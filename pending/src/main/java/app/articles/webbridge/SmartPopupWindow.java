@@ -443,7 +443,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
                 JSONObject issueObj = new JSONObject();
 
                 issueObj.putOpt("id", issue.getIssueId());
-                issueObj.putOpt("mid", issue.getMid());
+                issueObj.putOpt("mid", issue.getItemId());
                 issueObj.putOpt("isRadioAvailable", issue.isRadioSupported() ? 1 : 0);
                 if(issue.issueContent != null) {
                     issueObj.putOpt("language", issue.getIssueInfo().language);
@@ -569,7 +569,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
                 runJavaScript(String.format("TextViewAPI.Parameters({ IsDeviceAccount:%s, noEventStream:1, SFisDisabled:%s, enableOpinions:%s, allowDeviceAccountSharing: %s})",
                         new Object[]{
                                 service == null || service.isDeviceAccount() ? "1" : "0",
-                                AppContainer.getInstance().getSettings().isSmartFlowEnabled() && issue != null && !issue.isSmartFlowUnsupported() && !issue.smartflowDisabled ? "0" : "1",
+                                AppContainer.getInstance().getSettings().isSmartFlowEnabled() && issue != null && issue.enableSmart && !issue.smartflowDisabled ? "0" : "1",
                                 (AppContainer.getInstance().getSessionManager().features.opinionsEnabled ? "1" : "0"),
                                 "0"
                         }));
@@ -700,8 +700,8 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
                 } else if (cmd.equals("showUserProfileView")) {
                     runJavaScript("jwindow.getResults('showUserProfileView', TextViewAPI.getWaitingData('" + (String) map.get("tokens") + "'))");
                 } else if (cmd.equals("hotzonestatuschanged")) {
-                    if (AppContainer.getInstance().getDocumentStore().state.status != Integer.valueOf((String) map.get("status")).intValue()) {
-                        AppContainer.getInstance().getDocumentStore().refreshStatus();
+                    if (AppContainer.getInstance().getDocumentStore().status.state != Integer.valueOf((String) map.get("status")).intValue()) {
+                        AppContainer.getInstance().getDocumentStore().scheduleRefresh();
                     }
                 } else if (cmd.equals("articleCommentsCountUpdate")) {
                     if (callbacks != null) {

@@ -48,9 +48,9 @@ import java.util.Objects
 open class HomeFeedAdapter(
     feedProvider: FeedProvider2,
     newsfeedViewHolderFactory: NewsfeedViewHolderFactory,
-    listener: IssueListCallbacks,
+    listener: IssueListCallbacks?,
     imageLoader: app.pageslider.filter.ImageLoader?,
-    pageSelector: PageSelector,
+    pageSelector: PageSelector?,
     feedMode: ViewMode,
     loadImmediately: Boolean,
     runnable: Runnable?,
@@ -65,9 +65,9 @@ open class HomeFeedAdapter(
     var rangeSubject = PublishSubject.create<Pair<Int, Int>>()
     var feedSource: FeedProvider2
     var viewHolderFactory: NewsfeedViewHolderFactory
-    val listener: IssueListCallbacks
+    val listener: IssueListCallbacks?
     var imageLoader: app.pageslider.filter.ImageLoader?
-    var layoutManager: PageSelector
+    var layoutManager: PageSelector?
     var feedMode: ViewMode
     var onReady: Runnable?
 
@@ -91,9 +91,9 @@ open class HomeFeedAdapter(
 
     constructor(
         feedProvider: FeedProvider2,
-        listener: IssueListCallbacks,
+        listener: IssueListCallbacks?,
         imageLoader: app.pageslider.filter.ImageLoader?,
-        pageSelector: PageSelector,
+        pageSelector: PageSelector?,
         feedMode1: ViewMode
     ) : this(
         feedProvider,
@@ -107,9 +107,9 @@ open class HomeFeedAdapter(
 
     constructor(
         feedProvider: FeedProvider2,
-        listener: IssueListCallbacks,
+        listener: IssueListCallbacks?,
         imageLoader: app.pageslider.filter.ImageLoader?,
-        pageSelector: PageSelector,
+        pageSelector: PageSelector?,
         feedMode1: ViewMode,
         loadImmediately: Boolean,
         runnable: Runnable?
@@ -384,7 +384,7 @@ open class HomeFeedAdapter(
                                 // Integer division already floors. Width 1081 gives 540 for each
                                 // card of the pair.
                                 val floor =
-                                    Math.floor((layoutManager.width / 2).toDouble())
+                                    Math.floor((layoutManager!!.width / 2).toDouble())
                                         .toInt()
                                 right.index = floor
                                 left.index = floor
@@ -398,7 +398,7 @@ open class HomeFeedAdapter(
                     }
                     // Full-width cards take the whole page width as their index.
                     if (feedItem.viewType == 2) {
-                        (feedItem.item as ArticleFeedItem).index = layoutManager.width
+                        (feedItem.item as ArticleFeedItem).index = layoutManager!!.width
                     }
                 }
                 index++
@@ -426,7 +426,7 @@ open class HomeFeedAdapter(
                     if (opinion is ArticleFeedItem) {
                         val article = opinion.article
                         if (article.coverPage == null) {
-                            article.coverPage = layoutManager.selectPage(
+                            article.coverPage = layoutManager!!.selectPage(
                                 article
                             )
                         }
@@ -574,7 +574,7 @@ open class HomeFeedAdapter(
                 if (layoutItem.viewType == 2 && layoutItem is ArticleFeedItem) {
                     val article1: Article = layoutItem.article
                     if (article1.coverPage == null) {
-                        article1.coverPage = layoutManager.selectPage(article1)
+                        article1.coverPage = layoutManager!!.selectPage(article1)
                     }
                     val source = this.feedSource
                     if (source is SearchFeed) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.books.Book;
+import app.books.list.adapter.BookAdapter;
 import app.books.ui.BookDetailsFragment;
 import app.dialog.IssueDetails;
 import app.nav.Navigator;
@@ -22,11 +23,11 @@ import com.bluelinelabs.conductor.RouterTransaction;
  */
 public final class OpenItemAction extends RoundedThumbnail {
 
-    public final BooksAdapter factory;
+    public final BookAdapter factory;
 
     public final Book itemId;
 
-    public OpenItemAction(final BooksAdapter factory, final Book itemId, final IssueDetails issue, final CompositeDisposable disposables, final String cacheKey, final int width, final int width2) {
+    public OpenItemAction(final BookAdapter factory, final Book itemId, final IssueDetails issue, final CompositeDisposable disposables, final String cacheKey, final int width, final int width2) {
         super(issue, disposables, cacheKey, width, width2, false, false, false, null, 480);
 
         this.factory = factory;

@@ -37,7 +37,7 @@ public class AddCommentFlowOpener implements RawCommentsThreadView.Callback {
         // from the previous flow.
         threadView.viewSwitcher = (ViewFlipper) addCommentViewFlow.findViewById(R.id.comments__view_switcher);
         threadView.addOpinionView = (AddOpinionView) addCommentViewFlow.findViewById(R.id.add_opinion_view);
-        threadView.addOpinionView.threadHandler = threadView.handler;
+        threadView.addOpinionView.handler = threadView.handler;
         threadView.addCommentView = (AddCommentView) addCommentViewFlow.findViewById(R.id.add_comment_view);
         threadView.addCommentView.handler = threadView.handler;
         threadView.addCommentView.setCommentsThread(threadView.commentsThread);

@@ -202,11 +202,10 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
             newspaperInfo.subtitle = article.subtitle;
             IssuePage frame = article.frame;
             // With no frame, the issue opens at page 0.
-            newspaperInfo.pageNumber = frame == null ? 0 : frame.pageNumber;
+            newspaperInfo.issueId = frame == null ? 0 : frame.pageNumber;
             BaseReaderActivity activityAsBase = viewController.getActivityAsBase();
             IssueOpener.OpenOptions openOptions = new IssueOpener.OpenOptions(newspaperInfo);
-            openOptions.openArticle = true;
-            openOptions.forceOpen = true;
+            openOptions.forceRefresh = true;
             CatalogHelpers.openOrFetchIssue(activityAsBase, openOptions, null);
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import app.di.AppContainer;
-import app.data.tracking.ArticleResultConsumer;
+import app.analytics.tracking.ArticleDetailedTracker;
 import app.issue.layout.Article;
 
 /**
@@ -58,7 +58,7 @@ public final class ArticleLoadConsumer implements io.reactivex.functions.Consume
         view.updateLayout();
         view.updateHeader();
         if(view.votePresenter != null)
-            view.votePresenter.refresh();
+            view.votePresenter.updateVotes();
         // Images are fetched on the first load or when a refresh was forced; otherwise the images
         // already on screen are kept.
         if (!view.isLoaded() || this.forceRefresh) {
@@ -67,8 +67,8 @@ public final class ArticleLoadConsumer implements io.reactivex.functions.Consume
 
         // Tracking runs on its own; a failure there is only printed and does not stop the update
         // below.
-        AppContainer.getInstance().getReaderState().trackArticle(loaded)
-                .subscribe(new ArticleResultConsumer(loaded),Throwable::printStackTrace);
+        AppContainer.getInstance().getReaderState().getProfile(loaded)
+                .subscribe(new ArticleDetailedTracker(loaded),Throwable::printStackTrace);
         view.detailsUpdater.updateArticle(view.article);
         view.onArticleLoaded();
     }

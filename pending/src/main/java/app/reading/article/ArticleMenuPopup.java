@@ -321,7 +321,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
         if (options.pageViewing && article != null) {
             MenuItem2 mi = new MenuItem2(0, R.drawable.ic_pageview, resources.getString(R.string.page_view), null, new PageActionListenerE(this, article));
             // Page view works offline only if the issue is already held locally.
-            mi.enabled = AppUtils.isOnline() || AppContainer.getInstance().getPressMediator().find(article.issue.getId()) != null;
+            mi.enabled = AppUtils.isOnline() || AppContainer.getInstance().getPressMediator().findByIssueId(article.issue.getId()) != null;
             items.add(mi);
         }
         if (options.textViewing && article != null) {

@@ -22,6 +22,6 @@ public final class ArticleShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Assumes the article has an author; a null author would throw here.
-        this.articleView.callbacks.onSearch(SearchQuery.ofProfile(this.article.author.getProfileId()));
+        this.articleView.callbacks.onSearch(SearchQuery.ofProfile(this.article.author.getChannelId()));
     }
 }

@@ -57,6 +57,14 @@ public interface ArticleViewContract {
 
     void refreshView();
 
+    /**
+     * The soft keyboard covers the lower part of the screen: the view moves up to the top, as
+     * {@link #setTop(int)} with the content top puts it back once the keyboard is gone.
+     */
+    default void onKeyboardShown() {
+        setTop(0);
+    }
+
     void reload();
 
     /**

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.view.util.AppUtils
 import com.evsanor.elpaisandroid.R
 
-class FeedItemSpacingDecoration(private var spanCount: Int) : RecyclerView.ItemDecoration() {
+class ColumnSpacingDecoration(private var spanCount: Int) : RecyclerView.ItemDecoration() {
     companion object {
         val DEFAULT_SPACING = AppUtils.dpToPx(16)
     }
