@@ -32,7 +32,7 @@ public final class AuthorizationCallback implements ResultCallback {
         if (!this.handler.parent.fragment.isFinishing()) {
             AppContainer instance = AppContainer.getInstance();
             // A null message falls back to the generic authorization error text.
-            instance.getUserProfile().createDialog(this.handler.parent.fragment.getActivity(), this.handler.parent.fragment.getString(R.string.error_dialog_title), str == null ? this.handler.parent.fragment.getString(R.string.error_user_authorization) : str).show();
+            instance.getUserProfile().createAlertDialog(this.handler.parent.fragment.getActivity(), this.handler.parent.fragment.getString(R.string.error_dialog_title), str == null ? this.handler.parent.fragment.getString(R.string.error_user_authorization) : str).show();
         }
     }
 

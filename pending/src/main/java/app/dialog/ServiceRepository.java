@@ -237,6 +237,14 @@ public final class ServiceRepository {
     }
 
     /**
+     * The app's own account service, the one account-wide requests (activations, favourites) go
+     * to: the default service.
+     */
+    public final Service ensurePressReader() {
+        return getDefaultService();
+    }
+
+    /**
      * The subscription state of the default service, fetched from the server.
      */
     public final io.reactivex.Single<app.dialog.SubscriptionState> loadSubscriptionStatus() {
