@@ -61,15 +61,15 @@ open class HomeFeedAdapter(
     val pendingItems: MutableList<FeedItem> = ArrayList()
     @JvmField val items: MutableList<ListItem> = LinkedList()
     var disposables = CompositeDisposable()
-    var anchorItem: FeedItem? = null
-    var rangeSubject = PublishSubject.create<Pair<Int, Int>>()
-    var feedSource: FeedProvider2
+    @JvmField var anchorItem: FeedItem? = null
+    @JvmField var rangeSubject = PublishSubject.create<Pair<Int, Int>>()
+    @JvmField var feedSource: FeedProvider2
     var viewHolderFactory: NewsfeedViewHolderFactory
     val listener: IssueListCallbacks?
     var imageLoader: app.pageslider.filter.ImageLoader?
     var layoutManager: PageSelector?
     var feedMode: ViewMode
-    var onReady: Runnable?
+    @JvmField var onReady: Runnable?
 
     init {
         this.feedSource = feedProvider

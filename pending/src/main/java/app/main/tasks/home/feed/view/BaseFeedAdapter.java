@@ -14,9 +14,8 @@ import com.evsanor.pressreader.android.oem.publications.view.DownloadedView;
 import com.evsanor.pressreader.android.view.AdWrapper;
 
 import app.channel.holder.ArticleViewHolder;
-import app.channel.holder.ChannelHolderFactory;
+import app.channel.holder.SectionHeaderHolder;
 import app.channel.holder.NewsfeedViewHolderFactory;
-import app.channel.holder.SectionViewHolder;
 import app.di.AdvertisementFrameworkFactory;
 import app.feed.ad.factory.AdViewFactory;
 import app.feed.banners.PublicationsHomeViewHolder;
@@ -45,7 +44,7 @@ public abstract class BaseFeedAdapter extends NewsfeedViewHolderFactory {
         AppComponent appComponent;
         AppInitializer appInitializer = AppInitializer.instance;
         if (appInitializer != null) {
-            appComponent = appInitializer.appComponent;
+            appComponent = appInitializer.getAppComponent();
         } else {
             appComponent = null;
         }
@@ -101,7 +100,7 @@ public abstract class BaseFeedAdapter extends NewsfeedViewHolderFactory {
                                 Objects.requireNonNull(adViewFactory, "advertisementViewBuilder");
                                 Context context2 = viewGroup.getContext();
                                 Objects.requireNonNull(context2, "parent.context");
-                                AdWrapper adWrapper = new AdWrapper(context2, null, 0, 6, null);
+                                AdWrapper adWrapper = new AdWrapper(context2);
                                 return new AdViewHolder(adWrapper, adViewFactory);
                             }
                             // Reached only when the ad builder was never created; this throws
@@ -155,13 +154,13 @@ public abstract class BaseFeedAdapter extends NewsfeedViewHolderFactory {
                     return new SectionHeaderViewHolder(inflate3);
                 }
             } else {
-                // Type 15 rows come from ChannelHolderFactory rather than the parent factory.
-                return ChannelHolderFactory.createHolder(viewGroup);
+                // Type 15 rows come from SectionHeaderHolder rather than the parent factory.
+                return SectionHeaderHolder.create(viewGroup);
             }
         } else {
             // Type 1 gets the plain section holder; type 18 gets the header variant with the menu
             // icon.
-            return SectionViewHolder.inflate(viewGroup);
+            return app.channel.holder.SectionHeaderViewHolder.inflate2(viewGroup);
         }
         return viewHolder;
     }

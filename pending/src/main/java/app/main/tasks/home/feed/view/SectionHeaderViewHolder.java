@@ -8,7 +8,6 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.articles.webbridge.ArticleHtmlController;
-import app.channel.holder.SectionViewHolder;
 import app.feed.card.PageSelector;
 import app.feed.item.model.SectionItem2;
 import app.feed.listeners.IssueListCallbacks;
@@ -17,13 +16,13 @@ import app.main.tasks.home.feed.model.SectionHeaderModel;
 /**
  * Section header that also shows a menu icon unless the header model is checked.
  */
-public final class SectionHeaderViewHolder extends SectionViewHolder {
+public final class SectionHeaderViewHolder extends app.channel.holder.SectionHeaderViewHolder {
     public SectionHeaderViewHolder(View view) {
         super(view);
         Objects.requireNonNull(view, "itemView");
     }
 
-    @Override // app.channel.holder.SectionViewHolder
+    @Override // app.channel.holder.SectionHeaderViewHolder
     public void bind(Service service, SectionItem2 sectionItem2, IssueListCallbacks issueListCallbacks, app.pageslider.filter.ImageLoader imageLoader, PageSelector pageSelector, ArticleHtmlController.ViewMode viewMode) {
         Objects.requireNonNull(service, "service");
         Objects.requireNonNull(sectionItem2, "model");
@@ -31,7 +30,7 @@ public final class SectionHeaderViewHolder extends SectionViewHolder {
         Objects.requireNonNull(pageSelector, "articlePreviewLayoutManager");
         Objects.requireNonNull(viewMode, "mode");
         // The section type is bound first so the icon set below is not overwritten by it.
-        bindSectionType(sectionItem2.type, issueListCallbacks);
+        bindSectionType(sectionItem2.getType(), issueListCallbacks);
         if (sectionItem2 instanceof SectionHeaderModel) {
             // A checked header gets resource 0, clearing the icon; other SectionItem2 types keep
             // whatever bindSectionType set.
