@@ -109,7 +109,7 @@ class ArticleDetailsViewController : BaseController() {
         viewModel.bindSource(adapter)
         articlesView = ArticlesView(view.context, this, viewModel, mAdvertisementFramework)
         articlesView!!.setOnlineFeed(true)
-        articlesView?.setExplicitHashtag(explicitHashtag)
+        articlesView?.explicitHashtag = explicitHashtag
         view.findViewById<View>(R.id.background_view)?.setOnClickListener(FinishClickListener(this))
 
         articlesView?.let { view.findViewById<LinearLayout>(R.id.root_view).addView(it) }
@@ -127,19 +127,19 @@ class ArticleDetailsViewController : BaseController() {
                 AnimatedPagePreviewGetter(this))
         // The article is opened before the listeners are attached, so the listeners only see
         // changes made after this call.
-        articlePresenter!!.openArticle(localArticle)
-        articlesView?.setOnArticleSelectedListener(ArticleSelectionListener(this))
-        articlesView?.setListener(articlePresenter)
-        articlesView?.setPdfDocumentController(pdfDocumentController)
+        articlePresenter!!.setArticle(localArticle)
+        articlesView?.onArticleSelectedListener = ArticleSelectionListener(this)
+        articlesView?.listener = articlePresenter
+        articlesView?.pdfDocumentController = pdfDocumentController
 
         val service = AppContainer.getInstance().syncManager
                 .getServiceByName(
                         localArticle.issue?.libraryItem?.serviceName
                 )
 
-        articlesView?.setService(service)
-        articlesView?.setMode(ArticleHtmlController.ViewMode.TopNews)
-        articlesView?.setPostTranslation(postTranslation)
+        articlesView?.service = service
+        articlesView?.mode = ArticleHtmlController.ViewMode.TopNews
+        articlesView?.postTranslation = postTranslation
         articlesView?.setArticles(localArticle)
         // The position comes from the adapter, which was bound to the same feed provider and asked
         // to load from offset 0 above.

@@ -52,15 +52,15 @@ class ArticleFragment() : BaseController() {
                 { view.findViewById<AnimatedPagePreview>(R.id.page_preview) }) {
                 // Article, feed-section and article-controller navigation all go through
                 // dialogRouter instead of router.
-                override fun openArticle(article: Article) {
+                fun openArticle(article: Article) {
                     pageController.openArticle(dialogRouter, article)
                 }
 
-                override fun openFeedSection(section: HomeFeedSection) {
+                fun openFeedSection(section: HomeFeedSection) {
                     pageController.openFeedSection(dialogRouter, section)
                 }
 
-                override fun openArticleController(article: Article) {
+                fun openArticleController(article: Article) {
                     pageController.openArticleController(dialogRouter, article)
                 }
 

@@ -23,12 +23,10 @@ public final class HomeFeedActionHandler extends ArticleDetailsPresenter {
         this.host = host;
     }
 
-    @Override
     public void onArticleSelected(Article article) {
         host.getPageController().openArticle(host.getDialogRouter(), article);
     }
 
-    @Override
     public void onSectionSelected(HomeFeedSection section) {
         host.getPageController().openSection(host.getDialogRouter(), section);
     }

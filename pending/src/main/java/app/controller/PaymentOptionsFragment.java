@@ -669,7 +669,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
         serviceCache = appComponent.subscriptionRepositoryProvider.get();
         subscriptionCache = appComponent.userProfileRepositoryProvider.get();
 
-        presenter.listener = new PurchaseInvoker(this);
+        presenter.purchaseListener = new PurchaseInvoker(this);
 
         // A resource flag picks the full purchase layout or the no-payment layout. Only the
         // purchase layout fetches products.
@@ -702,7 +702,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
             // The billing client connects only when subscriptions are enabled. endConnection is
             // still called unconditionally on destroy.
             if(AppContainer.getInstance().getSessionManager().featureConfig.subscriptionsEnabled)
-                presenter.connect();
+                presenter.startConnection();
         } else {
             rootView = inflater.inflate(R.layout.payment_options_nopayment, container, false);
             setupToolbar(rootView, getString(R.string.premium_content));

@@ -34,7 +34,7 @@ public final class TrialClaimClickListener implements DialogInterface.OnClickLis
         String promoCode = trialEligibilityResponse.promoCode;
         Service service = TrialDialogController.getService();
         CompositeDisposable disposables = trialDialogController.disposables;
-        String campaignId = subscription.promoCampaign.id;
+        String campaignId = subscription.promoCampaign.productId;
         ChangeSubscriptionAction changeSubscriptionAction = new ChangeSubscriptionAction(campaignId, promoCode, service);
         disposables.add(Completable.fromAction(changeSubscriptionAction).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(new ProgressDialogTransformer<>(trialDialogController.createThemedContext())).subscribe(new TrialBegunRunnable(trialDialogController, service), new PurchaseErrorHandler(trialDialogController)));
     }

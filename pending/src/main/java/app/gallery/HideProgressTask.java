@@ -10,7 +10,7 @@ public final class HideProgressTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.navigationPanel.setVisible(false);
+        this.owner.navigationPanel.setOpenAnimated(false);
     }
 
     public HideProgressTask(NewspaperView owner) {

@@ -16,7 +16,7 @@ public final class InvalidateRenderTask implements Action {
     public final void run() {
         BaseRenderView baseRenderView = this.owner.renderView;
         if (baseRenderView != null) {
-            baseRenderView.getDisplayBox().reset();
+            baseRenderView.getDisplayBox().invalidateLayout();
             // postInvalidate rather than invalidate, so this action can run off the main thread.
             this.owner.renderView.postInvalidate();
         }

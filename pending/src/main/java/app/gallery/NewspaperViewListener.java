@@ -26,11 +26,11 @@ public class NewspaperViewListener extends NewspaperView.ArticleWebListener {
 
     @Override
     public void onArticleShown(Article article, boolean skip_page_set, boolean force_refresh) {
-        view.drawerNavigationPanel.update(true);
+        view.drawerNavigationPanel.setViewSelected(true);
 
         NewspaperViewNavigationPanel panel = view.navigationPanel;
         if (panel != null) {
-            panel.update(true);
+            panel.setViewSelected(true);
         }
 
         if (view.pageSlider.getVisibility() != View.VISIBLE) {

@@ -23,7 +23,7 @@ public class NewspaperViewTitleListener extends NewspaperView.ArticleWebListener
         if (view.pageSlider.getVisibility() != View.VISIBLE) {
             view.setChromeVisible(false);
         }
-        view.searchView.reset();
+        view.searchView.restoreDefaultQuery();
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class RenderRefreshConsumer implements Consumer<Boolean> {
         if (!bool.booleanValue() || handler.newspaperView.issue == null || handler.newspaperView.renderView == null) {
             return;
         }
-        handler.newspaperView.renderView.getDisplayBox().reset();
+        handler.newspaperView.renderView.getDisplayBox().invalidateLayout();
         handler.newspaperView.renderView.postInvalidate();
         NewspaperView newspaperView = handler.newspaperView;
         // Pages are requested from the article view only when smart flow is attached. The request

@@ -32,7 +32,7 @@ public final class SimpleArticleDialogLauncher implements LanguagePicker.Languag
         builder.setView(simpleArticleView);
         AlertDialog dialog = builder.create();
         // The listener needs the dialog, so the dialog is built before the listener is set.
-        simpleArticleView.setListener(new ArticleDetailsListener(newspaperView, simpleArticleView, dialog));
+        simpleArticleView.listener = new ArticleDetailsListener(newspaperView, simpleArticleView, dialog);
         Service service = newspaperView.downloadsRepository.getServiceByName(newspaperView.issue.getServiceName());
         int imageMaxWidth = simpleArticleView.getImageMaxWidth();
         simpleArticleView.article = article;
@@ -63,7 +63,7 @@ public final class SimpleArticleDialogLauncher implements LanguagePicker.Languag
             simpleArticleView.authorContainer.setOnClickListener(new SimpleArticleClickListener(simpleArticleView, article));
             simpleArticleView.authorName.setText(article.author.getCreatorName());
             simpleArticleView.authorTitle.setText(article.author.getTitle());
-            simpleArticleView.authorAvatar.setAuthor(article.author.getCreatorName(), article.author.getIconUrl());
+            simpleArticleView.authorAvatar.setAvatar(article.author.getCreatorName(), article.author.getIconUrl());
         }
         // -16777216 is opaque black (0xFF000000).
         simpleArticleView.toolbar.setTitleTextColor(-16777216);

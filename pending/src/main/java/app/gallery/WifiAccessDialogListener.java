@@ -28,7 +28,7 @@ public final class WifiAccessDialogListener implements DialogInterface.OnClickLi
         AppSettings2 settings2 = AppContainer.getInstance().getSettings();
         boolean isChecked = checkBox.isChecked();
         settings2.mainPrefs.edit().putBoolean("data_access_wifi", isChecked).apply();
-        libraryItem.dataAccessConfirmed = true;
+        libraryItem.downloadOnAnyNetwork = true;
         // Only a real change sends the catalog-changed event.
         if (changed) {
             RxBus rxBus = RxBus.instance;

@@ -30,7 +30,7 @@ public final class ListHeaderAdder implements Consumer {
         Objects.requireNonNull(similarArticlesFeed);
         // Only the first page adds the header; later pages are returned unchanged.
         if (z) {
-            Article article = similarArticlesFeed.item.getValue();
+            Article article = similarArticlesFeed.item;
             if (article.subArticles != null) {
                 // The source article's related lists are emptied so the header shows only the
                 // article itself.

@@ -27,7 +27,7 @@ class CollectionArticlesViewModel(
     private val arguments: Bundle
 ) : AndroidViewModel(application), CollectionsState {
 
-    private val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
     private val serviceProvider: NewspaperQuery by lazy { AppContainer.getInstance().libraryRepository }
     /**
      * With no collection in the arguments, a blank Collection with id "latest-news" is selected

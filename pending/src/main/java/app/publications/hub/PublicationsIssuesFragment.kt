@@ -53,7 +53,7 @@ class PublicationsIssuesFragment(arguments: Bundle) : BaseViewController(argumen
         // against that class; the result is held as FilterViewModel. Requires the controller to be
         // attached to an activity, or the !! throws.
         viewModel = ViewModelProvider(viewModelStore, object : ViewModelProvider.AndroidViewModelFactory(activity!!.application) {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return MultiCatalogSearchVM(activity!!.application, args, router) as T
             }
         }).get(MultiCatalogSearchVM::class.java)

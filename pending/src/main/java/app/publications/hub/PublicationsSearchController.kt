@@ -114,7 +114,7 @@ class PublicationsSearchController(arg: Bundle) : BaseController(arg) {
         viewModel = ViewModelProvider(
             viewModelStore,
             object : ViewModelProvider.AndroidViewModelFactory(application) {
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     val isAuthorized = AppContainer.getInstance().userProfileProvider.profile.isAuthorized
                     val isRestricted = AppContainer.getInstance().userProfileProvider.profile.isRestricted
                     @Suppress("UNCHECKED_CAST")

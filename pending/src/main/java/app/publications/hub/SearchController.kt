@@ -103,7 +103,7 @@ internal class SearchController(
         // The factory ignores the requested class and always builds a SearchViewModel, so it is
         // only valid for the SearchViewModel lookup below.
         viewModel = ViewModelProvider(viewModelStore, object : ViewModelProvider.AndroidViewModelFactory(application) {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
                 return SearchViewModel(application, args,
                         SearchRepository(featureFlags.isArticleSearchV2Enabled),
@@ -138,9 +138,9 @@ internal class SearchController(
                             currentItem = it
                         }
                     }
-                    registerOnPageChangeCallback(HomeFeed(tabsAdapter, this, this@SearchController))
+                    registerOnPageChangeCallback(TabPageChangeListener(tabsAdapter, this, this@SearchController))
                 }
-                TabLayoutMediator(it, viewpager, TabConfigurator(tabsAdapter)).attach()
+                TabLayoutMediator(it, viewpager, TabTitleStrategy(tabsAdapter)).attach()
                 it.addOnTabSelectedListener(tabSelectedListener)
             }
         }

@@ -23,7 +23,7 @@ public final class ServiceChangeConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         ServicePairEvent event = (ServicePairEvent) obj;
-        Service previous = event.oldService;
+        Service previous = event.otherService;
         if (previous != null && previous.serviceId == flow.service.serviceId) {
             flow.service = event.service;
         } else {

@@ -18,7 +18,7 @@ import app.main.tasks.home.feed.model.EmptyFeedModel;
  */
 public final class EmptyFeedViewHolder extends ArticleViewHolder<EmptyFeedModel> {
     @Override // app.channel.holder.ArticleViewHolder
-    public void release() {
+    public void unbind() {
     }
 
     public EmptyFeedViewHolder(View view) {

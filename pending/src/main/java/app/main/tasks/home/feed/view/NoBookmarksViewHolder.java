@@ -18,7 +18,7 @@ import app.main.tasks.home.feed.model.NoBookmarksModel;
  */
 public final class NoBookmarksViewHolder extends ArticleViewHolder<NoBookmarksModel> {
     @Override // app.channel.holder.ArticleViewHolder
-    public void release() {
+    public void unbind() {
     }
 
     public NoBookmarksViewHolder(View view) {

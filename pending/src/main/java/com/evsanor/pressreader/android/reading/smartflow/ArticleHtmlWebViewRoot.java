@@ -891,6 +891,9 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
         public void onBack() {
         }
 
+        public void onDefaultSubview() {
+        }
+
         public void onLoadingChanged(boolean loading) {
         }
 
