@@ -93,17 +93,17 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
     init {
         articleItems.value = Resource.Empty()
         interestsResult.value = Resource.Empty()
-        articlesSearchResult = repository.articlesSearchResult
+        articlesSearchResult = repository.articlesSearchLiveData
         // When opened from downloaded content, the publications result is a mediator fed by both
         // the full and the downloaded searches, and it is recomputed when either one changes.
         // Otherwise the repository's LiveData is exposed directly.
         publicationsSearchResult = if (openedFromDownloaded) {
             MediatorLiveData<Resource<PublicationsSearchResult>>().apply {
-                addSource(repository.publicationsSearchResult, SearchSourceObserver(0, this, this@SearchViewModel))
-                addSource(repository.downloadedPublicationsSearchResult, SearchSourceObserver(1, this, this@SearchViewModel))
+                addSource(repository.publicationsLiveData, SearchSourceObserver(0, this, this@SearchViewModel))
+                addSource(repository.publicationsMediator, SearchSourceObserver(1, this, this@SearchViewModel))
             }
         } else {
-            repository.publicationsSearchResult
+            repository.publicationsLiveData
         }
 
         // The same result streams are added to several mediators, each with its own observer kind.
@@ -138,7 +138,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
             searchListState.addSource(interestsResult) {
                 searchListState.value = buildArticleTabs()
             }
-            searchListState.addSource(repository.trendingTerms) {
+            searchListState.addSource(repository.articlesLiveData) {
                 searchListState.value = buildArticleTabs()
             }
            // In full-search mode the article tab is built from recent searches and trending terms,
@@ -148,18 +148,18 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
             articleItems.value = Resource.Pending()
             val repo = repository
             val completion = ResultForwarder(this)
-            val suggestions = repo.suggestions
+            val suggestions = repo.articleResults
             // Suggestions are loaded only when none are pending and none are cached. Moving them
             // to Pending first keeps a second view model from starting the same load.
             if (suggestions !is Resource.Pending) {
                 if (suggestions is Resource.Empty) {
                     val service: Service? = AppContainer.getInstance().syncManager.defaultService
                     if (service != null) {
-                        repo.suggestions = repo.suggestions.copyPending()
+                        repo.articleResults = repo.articleResults.copyPending()
                         // Built-in sample suggestions
                         val element = JsonParser.parseString("[{\"name\": \"Jordan Example\"},{\"name\": \"Casey Sample\"},{\t\"name\": \"Daily Example Gazette\"},{\"name\": \"Example City Herald\"},{\"name\": \"Robin Placeholder\"},{\"name\": \"Taylor Demo\"},{\"name\": \"Poker\"}]")
                         val list = element.asJsonArray.map { SearchItem.SuggestionItem(it.asJsonObject) }
-                        repo.disposables.add(
+                        repo.searchSubscriptions.add(
                             Single.fromObservable(Observable.just(list))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
@@ -172,7 +172,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
             }
             // Whatever suggestions the repository already holds, Pending included, are shown right
             // away. The later completion updates them.
-            repo.suggestions?.let { publishItems(it) }
+            repo.articleResults?.let { publishItems(it) }
         }
         // The loader runs on the computation scheduler so the constructor does not block the main
         // thread. Its completion is not used, so NoOpAction is enough.
@@ -188,8 +188,8 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
      * Puts downloaded publications first, followed by the remaining search results.
      */
     fun mergePublicationResults(): Resource<PublicationsSearchResult> {
-        val downloaded = repository.downloadedPublicationsSearchResult.value
-        val all = repository.publicationsSearchResult.value
+        val downloaded = repository.publicationsMediator.value
+        val all = repository.publicationsLiveData.value
         // When both the downloaded and the full publication searches have failed, the downloaded
         // failure is returned as is, so its message and retry flag reach the screen instead of an
         // empty merged list.
@@ -234,7 +234,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
 
     fun buildArticleTabs(): Resource<List<SearchItem>> {
         val terms = interestsResult.value
-        val trending = repository.trendingTerms.value
+        val trending = repository.articlesLiveData.value
         return if (terms is Resource.Success) {
             // With trending terms present, recent searches are capped at maxItems: 4 on phones, 8
             // on tablets. Without trending terms, every recent search is shown.
@@ -282,8 +282,8 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
                 interestsResult.value = Resource.Failure("", retryable = true)
             }
         }
-        repo.recentSearches = repo.recentSearches.copyPending()
-        repo.disposables.add(
+        repo.publicationResults = repo.publicationResults.copyPending()
+        repo.searchSubscriptions.add(
             AppUtils.loadSearchHistory("", repo.searchHistory, limit)
                 .retry(3)
                 .onErrorReturnItem(emptyList())
@@ -339,7 +339,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
                 )
             }
         }
-        repo.disposables.add(
+        repo.searchSubscriptions.add(
             AppUtils.clearSearchHistory(repo.searchHistory)
                 .retry(3)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -363,22 +363,22 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
         get() = repository.sorting
 
     override val publicationsSorting: PublicationSearch.SortOrder
-        get() = repository.publicationSearch.sorting
+        get() = repository.searchState.sorting
 
     override fun loadMoreArticles() {
         val repo = repository
         // Only one page load runs at a time. A Pending result also means the previous page has not
         // arrived yet.
-        if (repo.articlesSearchResult.value !is Resource.Pending) {
-            val items = repo.articlesSearchResult.value?.value?.items
+        if (repo.articlesSearchLiveData.value !is Resource.Pending) {
+            val items = repo.articlesSearchLiveData.value?.value?.items
             if (items != null && items.isNotEmpty()) {
                 // The items already loaded are passed to the page consumer, so the next page is
                 // added to them rather than replacing them.
-                val pending = repo.articlesSearchResult.value!!.copyPending(hasMore = true)
-                repo.articlesSearchResult.value = pending
+                val pending = repo.articlesSearchLiveData.value!!.copyPending(hasMore = true)
+                repo.articlesSearchLiveData.value = pending
                 val params = repo.searchArticleParams
-                repo.articlesDisposables.add(
-                    repo.searchArticles(params.query, params.count, repo.searchSource, repo.sorting)
+                repo.pageSubscriptions.add(
+                    repo.searchArticles(params.query, params.count, repo.pageCount, repo.sorting)
                         .subscribe(ArticleSearchMoreConsumer<Any>(repo, pending, items), ArticleSearchErrorConsumer<Any>(repo, pending))
                 )
             }
@@ -389,18 +389,18 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
         val repo = repository
         // Repository subscriptions are cleared and its cached suggestions and recent searches
         // reset to Empty, so the next view model that uses this repository starts a fresh load.
-        repo.disposables.clear()
-        val search = repo.publicationSearch
-        val disposable = search.disposable
+        repo.searchSubscriptions.clear()
+        val search = repo.searchState
+        val disposable = search.pendingSearch
         if (disposable != null) {
             disposable.dispose()
-            search.disposable = null
+            search.pendingSearch = null
         }
-        search.release()
-        repo.withRegions.clear()
-        repo.articlesDisposables.clear()
-        repo.suggestions = Resource.Empty()
-        repo.recentSearches = Resource.Empty()
+        search.cancelRequests()
+        repo.filterState.cancelAll()
+        repo.pageSubscriptions.clear()
+        repo.articleResults = Resource.Empty()
+        repo.publicationResults = Resource.Empty()
         disposables.clear()
         interestsDisposables.clear()
     }
@@ -447,9 +447,9 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
         pendingQuery = ""
         applySearchQuery(SearchQuery("", "Articles"))
         val repo = repository
-        repo.publicationSearch.reset()
-        repo.articlesSearchResult.value = Resource.Empty()
-        repo.trendingTerms.value = Resource.Empty()
+        repo.searchState.resetSearch()
+        repo.articlesSearchLiveData.value = Resource.Empty()
+        repo.articlesLiveData.value = Resource.Empty()
         savedStates.clear()
     }
 
@@ -509,17 +509,17 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
             // The downloaded filter and search run only when showing downloaded publications
             // first. The full publication search is always sent.
             if (showDownloadedPublicationFirst) {
-                withRegions.setFilter(
+                filterState.setFilter(
                     NewspaperFilter(
                         NewspaperFilter.b.Downloaded,
                         AppContainer.getInstance().appContext.getString(R.string.downloaded),
                         NewspaperFilter.c.Title
                     )
                 )
-                withRegions.search(query)
+                filterState.searchPublications(query)
             }
-            publicationSearch.apply {
-                searchSubject.onNext(
+            searchState.apply {
+                queryProcessor.onNext(
                     PublicationsSearchQuery(query, sorting)
                 )
             }
@@ -546,7 +546,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
         get() = loadingState
 
     override fun setQueryText(text: String) {
-        repository.queryTextSubject.onNext(text)
+        repository.querySubject.onNext(text)
         var hasQuery = false
         if (text.isNotEmpty()) {
             applyQuery(text, openedFromDownloaded)
@@ -577,10 +577,10 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
 
     override fun interestsStatus() = interestsSearchStatus
 
-    override fun selectedIds(): List<String> = repository.selectedIds
+    override fun selectedIds(): List<String> = repository.queryTokens
 
     override fun reload() {
-        val search = repository.publicationSearch
+        val search = repository.searchState
         // More publications load only when no load is running, the server reported more, and at
         // least one page exists. The size of that page is the offset for the next request.
         if (search.searchResults.value !is Resource.Pending) {
@@ -629,17 +629,17 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
     }
 
     override fun selectPublication(sorting: PublicationSearch.SortOrder) {
-        val search = repository.publicationSearch
+        val search = repository.searchState
         // Without a query, only the new sorting is stored. With one, the search is re-sent so the
         // results are sorted again.
         if (sorting != search.sorting) {
             val query = search.state.query ?: ""
             if (query.isNotEmpty()) {
-                repository.publicationSearch.searchSubject.onNext(
+                repository.searchState.queryProcessor.onNext(
                     PublicationsSearchQuery(query, sorting)
                 )
             } else {
-                repository.publicationSearch.sorting = sorting
+                repository.searchState.sorting = sorting
             }
         }
     }
