@@ -8,7 +8,7 @@ import app.publications.hub.PublicationsSearchController;
 /**
  * Both kinds press back on the controller's activity; any other kind throws.
  */
-public final class BackPressAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+public final class BackPressAction extends kotlin.jvm.internal.Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
     public final int kind;
     public final Object target;
 
@@ -19,7 +19,7 @@ public final class BackPressAction extends kotlin.jvm.internal.Lambda implements
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 Activity activity = ((PublicationsSearchController) this.target).getActivity();

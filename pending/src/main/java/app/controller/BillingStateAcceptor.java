@@ -16,11 +16,11 @@ public final class BillingStateAcceptor implements io.reactivex.functions.Consum
     public final void accept(Object o) {
         PaymentOptionsFragment host = this.host;
         PaymentOptionsFragment.SubscriptionHolder subscriptionHolder = (PaymentOptionsFragment.SubscriptionHolder) o;
-        // The config and holder are stored before updateLayout and bindSubscriptions, which run
+        // The billing info and holder are stored before showProgress and bindProducts, which run
         // after them.
-        host.registrationConfig = RegistrationConfig.create(subscriptionHolder.config);
+        host.billingInfo = RegistrationConfig.buildBillingInfo(subscriptionHolder.fieldData);
         host.subscriptionHolder = subscriptionHolder;
-        host.updateLayout();
-        host.bindSubscriptions(subscriptionHolder);
+        host.showProgress();
+        host.bindProducts(subscriptionHolder);
     }
 }

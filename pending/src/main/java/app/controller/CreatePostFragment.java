@@ -103,8 +103,8 @@ public class CreatePostFragment extends BaseController implements ArticleView {
             ContentBlock textBlock = Article.createTextBlock();
             this.contentContainer.addView(createTextItem(textBlock, true));
         } else {
-            this.contentContainer.addView(createTitleField(article.getModel().getContent()));
-            List<ContentBlock> blocks = article.getModel().getBlocks();
+            this.contentContainer.addView(createTitleField(article.getContent().getTitle()));
+            List<ContentBlock> blocks = article.getContent().getParagraphs();
             if (blocks != null && !blocks.isEmpty()) {
                 for (ContentBlock contentBlock : blocks) {
                     String type = contentBlock.getType();
@@ -457,8 +457,8 @@ public class CreatePostFragment extends BaseController implements ArticleView {
         ArticlePresenter articlePresenter = (ArticlePresenter) articleContract;
         articlePresenter.setContent(titleBlock, blocks);
         // Only unpublished articles are saved as drafts when the view detaches.
-        if (!articlePresenter.article.published) {
-            articlePresenter.disposables.add(articlePresenter.postPublisher
+        if (!articlePresenter.article.loaded) {
+            articlePresenter.disposables.add(articlePresenter.repository
                     .saveDraft(AppContainer.getInstance().getSyncManager().getDefaultService(), articlePresenter.article)
                     .onErrorComplete().subscribe());
         }

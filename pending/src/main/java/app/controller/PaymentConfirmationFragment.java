@@ -33,7 +33,7 @@ import app.dialog.BundlePurchaseController;
 import app.dialog.PurchaseBundleCall;
 import app.dialog.PurchaseErrorConsumer;
 import app.dialog.PurchaseSuccessConsumer;
-import app.analytics2.SubscriptionKind;
+import app.analytics2.EventTracker.SubscriptionKind;
 import app.catalog.net.ChangeSubscriptionAction;
 import app.registration.modules.IssueRepository;
 import app.registration.modules.SubscriptionRepository;
@@ -225,7 +225,7 @@ public class PaymentConfirmationFragment extends BaseController implements Posit
                 if(updateAnalytics)
                     AppContainer.getInstance().preferencesStore.logSubscriptionKind(SubscriptionKind.BundleSubscription);
             } else {
-                issue.setText(newspaperBundleInfo.name);
+                issue.setText(newspaperBundleInfo.getName());
                 if(updateAnalytics)
                     AppContainer.getInstance().preferencesStore.logSubscriptionKind(SubscriptionKind.SingleCopy);
             }
@@ -315,9 +315,9 @@ public class PaymentConfirmationFragment extends BaseController implements Posit
         } else if (newspaperBundleInfo != null) {
             submitPurchase(
                     bundle.getQuantity(),
-                    newspaperBundleInfo.price, bundle.getCurrencyCode(),
-                    newspaperBundleInfo.catalogId,
-                    bundle.isPrepaidIssueDateList() ? newspaperBundleInfo.issueDate : null,
+                    newspaperBundleInfo.getPrice(), bundle.getCurrencyCode(),
+                    newspaperBundleInfo.getCatalogId(),
+                    bundle.isPrepaidIssueDateList() ? newspaperBundleInfo.getIssueDate() : null,
                     bundle.isActive
                     );
         } else if (bundle != null) {

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ResourceIds;
 import app.billing.BillingController;
-import app.common.SchedulerUtils;
+import app.util.ValueUtils;
 import app.di.AppComponent;
 import app.di.AppContainer;
 import app.di.ContextFactory;
@@ -522,7 +522,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
 
     public final io.reactivex.Single<SubscriptionHolder> fetchProducts(final Service service) {
         // Only the subscriptions query is moved to the IO scheduler here.
-        io.reactivex.Single subscriptionsSource = SchedulerUtils.subscribeOnIo(serviceCache.getSubscriptions(service, true));
+        io.reactivex.Single subscriptionsSource = ValueUtils.subscribeOnIo(serviceCache.getSubscriptions(service, true));
         io.reactivex.Single fieldsSource = subscriptionCache.getSparseArray(service, true, true);
         List<String> productIds = issuesResponse.getProductIds();
 
@@ -738,7 +738,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
 
         // Both layouts listen for ResetEvent.
         io.reactivex.disposables.Disposable d = RxBus.instance.observe(ResetEvent.class)
-                .subscribe(new AuthorizedIssuesConsumer(this));
+                .subscribe(new LocalStoreViewModel(this));
 
         disposables.add(d);
 

@@ -27,7 +27,7 @@ public final class PostButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CreatePostFragment createPostFragment = this.activity;
-        Pair collectPost = createPostFragment.collectPost();
+        Pair collectPost = createPostFragment.collectContent();
         ArticleContract articleContract = createPostFragment.presenter;
         TitleBlock titleBlock = (TitleBlock) collectPost.first;
         List list = (List) collectPost.second;
@@ -48,7 +48,7 @@ public final class PostButtonClickListener implements View.OnClickListener {
         }
         ((CreatePostFragment) articlePresenter.view).showProgress();
         // The send joins the presenter's disposables so it can be cancelled together with them.
-        articlePresenter.disposables.add(articlePresenter.repository.sendArticle(AppContainer.getInstance().getSyncManager().getUserId(), articlePresenter.article).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        articlePresenter.disposables.add(articlePresenter.repository.publishPost(AppContainer.getInstance().getSyncManager().getDefaultService(), articlePresenter.article).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ArticleCompleteAction(articlePresenter), new ArticleErrorConsumer(articlePresenter)));
     }
 }

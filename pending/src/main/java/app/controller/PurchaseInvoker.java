@@ -20,7 +20,7 @@ public final class PurchaseInvoker implements kotlin.jvm.functions.Function1 {
         String s = "purchased product: " + purchase.getSkus() + " " + purchase.getPurchaseToken();
         Object[] os = new Object[0];
         LogRouter.broadcast.log("IAP", s, os);
-        host.handlePurchase(purchase);
+        host.orderNewspaper(purchase);
         return null;
     }
 }

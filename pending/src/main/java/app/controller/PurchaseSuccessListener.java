@@ -18,12 +18,12 @@ public final class PurchaseSuccessListener implements OrderHelper.ResultCallback
         PaymentOptionsFragment host = this.host;
         // A false result does nothing, so the screen stays open.
         if (z) {
-            // Needs selectedProduct to be non-null when the purchase succeeds.
-            String s = new StringBuilder("item purchased: ").append(host.selectedProduct.getId()).append(" ")
-                    .append(host.selectedProduct.getTitle()).toString();
+            // Needs selectedSubscription to be non-null when the purchase succeeds.
+            String s = new StringBuilder("item purchased: ").append(host.selectedSubscription.productId).append(" ")
+                    .append(host.selectedSubscription.title).toString();
             Object[] os = new Object[0];
             LogRouter.broadcast.log("Payment", s, os);
-            host.onItemPurchased();
+            host.notifyPurchaseComplete();
             host.finish(-1, null);
         }
     }

@@ -22,6 +22,6 @@ public final class ResultCombiner implements io.reactivex.functions.Function3 {
     SparseArray sparseArray = (SparseArray) obj2;
     Map map = (Map) obj3;
     issueRepository.issuesResponse.applySkuDetails(map);
-    return issueRepository.new ProductsState(list, sparseArray);
+    return issueRepository.new SubscriptionHolder(list, sparseArray);
   }
 }

@@ -366,7 +366,7 @@ public class OrderHelper {
                             SubscriptionState serviceIssue = orderState.serviceIssue;
                             // Falls back to an empty service name when no subscription was chosen,
                             // so the page never receives null.
-                            issuesResponse.serviceName = serviceIssue != null ? serviceIssue.name : "";
+                            issuesResponse.serviceName = serviceIssue != null ? serviceIssue.planName : "";
                             orderInProgress = false;
                             openIssuesPage(issuesResponse, false);
                         }

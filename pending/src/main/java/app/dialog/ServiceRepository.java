@@ -245,14 +245,6 @@ public final class ServiceRepository {
     }
 
     /**
-     * The user id of the account signed in on the default service; null without one.
-     */
-    public final String getUserId() {
-        Service service = getDefaultService();
-        return service == null ? null : service.getUserId();
-    }
-
-    /**
      * The subscription state of the default service, fetched from the server.
      */
     public final io.reactivex.Single<app.dialog.SubscriptionState> loadSubscriptionStatus() {

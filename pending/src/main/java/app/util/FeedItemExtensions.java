@@ -12,13 +12,13 @@ public final class FeedItemExtensions {
     }
 
     /**
-     * The text space of a block in characters: label characters weigh 1.5 times a description
+     * The text space of a block in characters: headline characters weigh 1.5 times an excerpt
      * character, as in the text length rules; missing texts count as zero.
      */
     public static double blockSpace(ArticleFeedItem block) {
-        ArticleLabel label = block.article.getLabel();
+        ArticleLabel label = block.article.getHeadline();
         String labelText = label != null ? label.text : null;
-        String description = block.article.getDescription();
+        String description = block.article.getExcerpt();
         return (labelText != null ? labelText.length() : 0) * 1.5
                 + (description != null ? description.length() : 0);
     }

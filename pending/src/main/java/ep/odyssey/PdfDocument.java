@@ -82,10 +82,10 @@ public class PdfDocument {
     public PdfDocument(File file, LibraryItem libraryItem, int versionKey, String titleId, String userId) {
         mPdfPath = file.getAbsolutePath();
         try {
-            if (libraryItem.encryptionType == 0) {
+            if (libraryItem.encType == 0) {
                 m_nativePdfDoc =
                         createNativePdfDoc(mPdfPath, ResourceSource.pdfFontsSource.getDirectory().getAbsolutePath() + "/");
-            } else if (libraryItem.encryptionType == 1) {
+            } else if (libraryItem.encType == 1) {
                 byte[] key = Encryption.password(libraryItem.encryptionKey,
                         versionKey, titleId, userId, libraryItem.getIssueId());
                 // A null key becomes an empty array, so the native open is still attempted with no
@@ -112,7 +112,7 @@ public class PdfDocument {
                             .append("Unable to open ")
                             .append(mPdfPath)
                             .append(" EncryptionType=")
-                            .append(libraryItem.encryptionType)
+                            .append(libraryItem.encType)
                             .append(" title=")
                             .append(libraryItem.getTitle())
                             .append(" ")

@@ -414,7 +414,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
                 val loaded = interestsSearchResult.value!!.value
                 interestsSearchResult.value = interestsSearchResult.value!!.copyPending(hasMore = true)
                 interestsDisposables.add(
-                    service.loadNext()
+                    service.searchInterests()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .retry(3)
@@ -460,14 +460,14 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
             // results for the new query.
             interestsDisposables.clear()
             interestsSearchResult.value = Resource.Pending()
-            service.loadedInterests.clear()
-            service.offset = 0
-            service.query = ""
+            service.newInterests.clear()
+            service.searchOffset = 0
+            service.searchQuery = ""
             // The query is first set to an empty string and then to the new one, so the repository
             // sees a change even when the text is unchanged.
-            service.query = query
+            service.searchQuery = query
             interestsDisposables.add(
-                service.loadNext()
+                service.searchInterests()
                     .delaySubscription(
                         300,
                         TimeUnit.MILLISECONDS
@@ -583,18 +583,18 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
         val search = repository.searchState
         // More publications load only when no load is running, the server reported more, and at
         // least one page exists. The size of that page is the offset for the next request.
-        if (search.searchResults.value !is Resource.Pending) {
-            val result = search.searchResults.value?.value?.newspapers?.value
-            val current = search.searchResults.value
+        if (search.result.value !is Resource.Pending) {
+            val result = search.result.value?.value?.newspapers?.value
+            val current = search.result.value
             if (current != null && current.hasMore && result != null && result.isNotEmpty()) {
-                val pending = search.searchResults.value!!.copyPending(hasMore = true)
-                search.searchResults.value = pending
-                val api = search.api
+                val pending = search.result.value!!.copyPending(hasMore = true)
+                search.result.value = pending
+                val api = search.catalogSource
                 // Paging always uses the first service in the search state, so that list has to be
                 // non-empty here.
-                val service = search.state.services[0]
-                val query = search.state.query
-                search.loadMoreDisposable = api.search(service, query ?: "", result.size, search.sorting)
+                val service = search.currentFilter.services[0]
+                val query = search.currentFilter.filterKeyword
+                search.pendingSearch = api.searchPublications(service, query ?: "", result.size, search.sorting)
                     .retry(3)
                     .map(PublicationsPageMapper(search, result))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -633,7 +633,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
         // Without a query, only the new sorting is stored. With one, the search is re-sent so the
         // results are sorted again.
         if (sorting != search.sorting) {
-            val query = search.state.query ?: ""
+            val query = search.currentFilter.filterKeyword ?: ""
             if (query.isNotEmpty()) {
                 repository.searchState.queryProcessor.onNext(
                     PublicationsSearchQuery(query, sorting)
