@@ -378,7 +378,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
                 repo.articlesSearchLiveData.value = pending
                 val params = repo.searchArticleParams
                 repo.pageSubscriptions.add(
-                    repo.searchArticles(params.query, params.count, repo.pageCount, repo.sorting)
+                    repo.searchArticles(params.params, params.pageSize, repo.pageCount, repo.sorting)
                         .subscribe(ArticleSearchMoreConsumer<Any>(repo, pending, items), ArticleSearchErrorConsumer<Any>(repo, pending))
                 )
             }
