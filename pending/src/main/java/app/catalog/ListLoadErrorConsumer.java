@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * Records an article suggestion failure and gives the failed state to the callback, so callers
  * always hear back.
  */
-public final class ListLoadErrorConsumer<T> implements Consumer<Throwable> {
+public final class ListLoadErrorConsumer implements Consumer<Throwable> {
     public final SearchRepository viewModel;
     public final Function1 $onComplete;
 

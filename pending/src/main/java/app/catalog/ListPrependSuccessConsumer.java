@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Puts a ClearItem at the top of the loaded article suggestions and stores the list as a Success.
  */
-public final class ListPrependSuccessConsumer<T> implements Consumer<List> {
+public final class ListPrependSuccessConsumer implements Consumer<List> {
     public final SearchRepository viewModel;
     public final Function1 $onComplete;
 

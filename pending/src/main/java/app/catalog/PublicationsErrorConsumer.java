@@ -9,7 +9,7 @@ import java.util.Objects;
  * Marks the search result as failed with an empty message. This happens only if the state still
  * equals this request's Pending.
  */
-public final class PublicationsErrorConsumer<T> implements Consumer {
+public final class PublicationsErrorConsumer implements Consumer {
 
     public final Resource.Pending expected;
     public final SearchController repository;

@@ -14,7 +14,7 @@ import java.util.Objects;
  * Publishes a paging result. There are more items only if this load grew the list beyond its
  * previous size.
  */
-public final class PublicationsResultConsumer<T> implements Consumer {
+public final class PublicationsResultConsumer implements Consumer {
 
     public final Resource.Pending expected;
     public final List previousNewspapers;

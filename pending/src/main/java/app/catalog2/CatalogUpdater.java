@@ -107,7 +107,7 @@ public class CatalogUpdater {
 				RecentOrdersTable.deleteByServiceId(db, service.serviceId);
 
 				db.setTransactionSuccessful();
-                AppContainer.getInstance().dataStorageHelper.notifyChanged();
+                AppContainer.getInstance().getSyncManager().notifyChanged();
                 
 				// Set only after a successful commit, so isCatalogEmpty does not have to query for
 				// this service.

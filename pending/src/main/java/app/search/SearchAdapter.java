@@ -19,7 +19,7 @@ import app.catalog.net.StringHolder;
 import app.di.AppContainer;
 import app.nav.Navigator;
 import app.opinion.ui.Opinion;
-import app.opinion.ui.OpinionItem;
+import app.opinion.ui.OpinionBinder.OpinionItem;
 import app.rx.RxBus;
 import app.view.util.AppUtils;
 

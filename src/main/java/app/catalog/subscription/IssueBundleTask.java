@@ -3,7 +3,7 @@ package app.catalog.subscription;
 /**
  * Returns the name field as is.
  */
-public class ProductLabel extends BundleTask {
+public class IssueBundleTask extends BundleTask {
     @Override
     public String getName() {
         return name;

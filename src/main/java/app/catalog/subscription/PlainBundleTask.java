@@ -3,7 +3,7 @@ package app.catalog.subscription;
 /**
  * Returns the name field as is.
  */
-public class ServiceLabel extends BundleTask {
+public class PlainBundleTask extends BundleTask {
     @Override
     public String getName() {
         return name;

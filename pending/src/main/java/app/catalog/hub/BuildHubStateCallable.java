@@ -41,8 +41,8 @@ public final class BuildHubStateCallable<V> implements Callable
         // below.
         PublicationData state = new PublicationData(false, null, null, null, null, null, 63);
         HubViewModel viewModel = this.viewModel;
-        state.initialLoad = viewModel.isInitialLoad;
-        state.query = viewModel.query;
+        state.isSingleTitle = viewModel.isInitialLoad;
+        state.thumbnailUrl = viewModel.query;
         List items = this.items;
         Iterable sorted;
         // first throws on an empty list, so the Date order requires at least one item.

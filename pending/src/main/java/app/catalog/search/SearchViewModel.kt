@@ -158,7 +158,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
                         repo.articleResults = repo.articleResults.copyPending()
                         // Built-in sample suggestions
                         val element = JsonParser.parseString("[{\"name\": \"Jordan Example\"},{\"name\": \"Casey Sample\"},{\t\"name\": \"Daily Example Gazette\"},{\"name\": \"Example City Herald\"},{\"name\": \"Robin Placeholder\"},{\"name\": \"Taylor Demo\"},{\"name\": \"Poker\"}]")
-                        val list = element.asJsonArray.map { SearchItem.SuggestionItem(it.asJsonObject) }
+                        val list = element.asJsonArray.map { SearchItem.TrendingItem(it.asJsonObject) }
                         repo.searchSubscriptions.add(
                             Single.fromObservable(Observable.just(list))
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -223,7 +223,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
             val customCategories = all.value?.customCategories
             Resource.Success(
                 PublicationsSearchResult(filter, newspapers, countries, categories, languages, regions, customCategories),
-                all.hasMore
+                all.active
             )
         } else if (downloaded != null && downloaded !is Resource.Empty || all != null && all !is Resource.Empty) {
             Resource.Pending()
@@ -247,14 +247,14 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
                 // that order.
                 items.add(SearchItem.LoadingItem)
                 if (hasTrending) {
-                    items.addAll(terms.value.take(maxItems).map { SearchItem.StorySuggestionItem(it.value) })
+                    items.addAll(terms.value.take(maxItems).map { SearchItem.StorySuggestionItem(it.text) })
                 } else {
-                    items.addAll(terms.value.map { SearchItem.StorySuggestionItem(it.value) })
+                    items.addAll(terms.value.map { SearchItem.StorySuggestionItem(it.text) })
                 }
             }
             if (trending is Resource.Success) {
                 if (trending.value.isNotEmpty()) {
-                    items.add(SearchItem.EmptyItem)
+                    items.add(SearchItem.EmptyItem())
                     items.addAll(trending.value.take(maxItems).map { SearchItem.TrendingItem(it.value) })
                 }
             }
@@ -374,7 +374,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
             if (items != null && items.isNotEmpty()) {
                 // The items already loaded are passed to the page consumer, so the next page is
                 // added to them rather than replacing them.
-                val pending = repo.articlesSearchLiveData.value!!.copyPending(hasMore = true)
+                val pending = repo.articlesSearchLiveData.value!!.copyPending(active = true)
                 repo.articlesSearchLiveData.value = pending
                 val params = repo.searchArticleParams
                 repo.pageSubscriptions.add(
@@ -412,7 +412,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
             val service = interestsService
             if (service != null) {
                 val loaded = interestsSearchResult.value!!.value
-                interestsSearchResult.value = interestsSearchResult.value!!.copyPending(hasMore = true)
+                interestsSearchResult.value = interestsSearchResult.value!!.copyPending(active = true)
                 interestsDisposables.add(
                     service.searchInterests()
                         .subscribeOn(Schedulers.io())
@@ -511,9 +511,9 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
             if (showDownloadedPublicationFirst) {
                 filterState.setFilter(
                     NewspaperFilter(
-                        NewspaperFilter.b.Downloaded,
+                        NewspaperFilter.FilterMode.Downloaded,
                         AppContainer.getInstance().appContext.getString(R.string.downloaded),
-                        NewspaperFilter.c.Title
+                        NewspaperFilter.SortType.Title
                     )
                 )
                 filterState.searchPublications(query)
@@ -586,8 +586,8 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
         if (search.result.value !is Resource.Pending) {
             val result = search.result.value?.value?.newspapers?.value
             val current = search.result.value
-            if (current != null && current.hasMore && result != null && result.isNotEmpty()) {
-                val pending = search.result.value!!.copyPending(hasMore = true)
+            if (current != null && current.active && result != null && result.isNotEmpty()) {
+                val pending = search.result.value!!.copyPending(active = true)
                 search.result.value = pending
                 val api = search.catalogSource
                 // Paging always uses the first service in the search state, so that list has to be

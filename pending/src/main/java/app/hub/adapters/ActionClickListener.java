@@ -10,9 +10,9 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SuggestionsAdapter.SuggestionListener suggestionListener = this.holder.getAdapter().listener;
+        SuggestionsAdapter.Listener suggestionListener = this.holder.getAdapter().listener;
         if (suggestionListener != null) {
-            suggestionListener.onActionClick();
+            suggestionListener.onSuggestionsClosed();
         }
     }
 

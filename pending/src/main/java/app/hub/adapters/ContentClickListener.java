@@ -14,11 +14,11 @@ public final class ContentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SuggestionsAdapter.SuggestionListener suggestionListener = this.holder.getAdapter().listener;
+        SuggestionsAdapter.Listener suggestionListener = this.holder.getAdapter().listener;
         if (suggestionListener != null) {
             // The cast needs every item handed to this listener to be a SearchItem.NamedItem; any
             // other item throws ClassCastException.
-            suggestionListener.onItemClick(((SearchItem.NamedItem) this.item).getName(), this.item instanceof SearchItem.HistoryItem);
+            suggestionListener.onSuggestionSelected(((SearchItem.NamedItem) this.item).getName(), this.item instanceof SearchItem.HistoryItem);
         }
     }
 

@@ -24,6 +24,7 @@ import app.utils.buildAdView
 import localstore.ui.PublicationKey
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import app.books.list.adapter.BookAdapter
 import com.evsanor.pressreader.android.publications.books.view.BooksView
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
@@ -249,7 +250,7 @@ class HubItemAdapter(
                 // availableWidth.
                 val maxCellSize = Point(itemWidth, itemHeight)
                 (holder.view as BooksView).bind(
-                    BookCellParams(maxCellSize, false, publicationsViewModel.detailsModel.getDisposables()),
+                    BookAdapter(publicationsViewModel.detailsModel.getDisposables()),
                     viewLifecycleOwner, publicationsViewModel.detailsModel)
             }
             is HubItemView.BannerSection -> (holder.view as BannersView).apply {

@@ -43,7 +43,7 @@ class SearchPagerAdapter(val activity: ResultHandler,
             adapter.apply {
                 if (!keepEmptySections) {
                     if (data == null || data.isEmpty()) {
-                        if (viewModel.getProfileData().value != section) {
+                        if (viewModel.selectedFilterState.value != section) {
                             // The position is read before removal so notifyItemRemoved gets the
                             // index the section had; it is -1 when the section is absent.
                             val position = sections.indexOf(section)
@@ -101,7 +101,7 @@ class SearchPagerAdapter(val activity: ResultHandler,
         val itemView = holder.itemView
         if (itemView is SearchResultsPublicationsView) {
             itemView.apply {
-                viewModelRef = WeakReference(viewModel)
+                tabRef = WeakReference(viewModel)
                 // fails early when the recycler is not initialized yet
                 itemsRecycler.adapter
                 doOnLayout(

@@ -47,7 +47,7 @@ public final class ServiceSpinnerBinder<T> implements Observer<T> {
         FrameLayout layout = (ServiceSelectionFrameLayout) holder.itemView.findViewById(R.id.service_selection_root);
         Spinner spinner = (Spinner) holder.itemView.findViewById(R.id.service_spinner);
         // The service choice is offered only when no service is fixed and several services carry the issue
-        if (viewModel.getFixedService() == null && list.size() > 1) {
+        if (viewModel.getService() == null && list.size() > 1) {
             spinner.setVisibility(View.VISIBLE);
             Context context = holder.itemView.getContext();
             // Bottom padding makes room below the spinner; the hidden branch resets it to zero so
@@ -63,7 +63,7 @@ public final class ServiceSpinnerBinder<T> implements Observer<T> {
             spinner.setOnItemSelectedListener(new ServiceSpinnerListener(adapter, viewModel));
             // The service already chosen in the view model wins; the lookup's default is used only
             // when none is set.
-            Service service = (Service) viewModel.getServiceState().getValue();
+            Service service = (Service) viewModel.getSelectedService().getValue();
             if (service == null) {
                 service = lookup.service;
             }

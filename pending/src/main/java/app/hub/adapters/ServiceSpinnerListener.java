@@ -29,6 +29,6 @@ public final class ServiceSpinnerListener implements AdapterView.OnItemSelectedL
         // The position indexes the same adapter the spinner displays, so the item is the service
         // the user picked.
         Service item = (Service) this.adapter.getItem(position);
-        this.screen.getServiceState().postValue(item);
+        this.screen.getSelectedService().postValue(item);
     }
 }

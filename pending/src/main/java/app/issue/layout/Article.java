@@ -118,6 +118,13 @@ public class Article implements Cloneable {
     public int likeCount;
     public int hateCount;
 
+    /** The search query the feed this article came from highlights; null outside a search. */
+    public String highlightQuery;
+
+    public void setHighlightQuery(String highlightQuery) {
+        this.highlightQuery = highlightQuery;
+    }
+
     public void setVotes(int vote, int likeCount, int hateCount) {
         this.vote = vote;
         this.likeCount = likeCount;

@@ -346,6 +346,14 @@ public class IssueLayout {
         return null;
     }
 
+    /**
+     * The article of the given id, as the parser stored it in areaMap; null when the layout does
+     * not hold it.
+     */
+    public Article findArticle(String articleId) {
+        return areaMap.get(articleId);
+    }
+
     public int areaCount() {
         return areaMap.size();
     }

@@ -134,7 +134,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
 
     fun bookmarkArticle(article: Article?, anchor: View?) {
         val service = AppContainer.getInstance().syncManager.defaultService
-        if (service != null && CommonExtensions.isSignedIn(service)) {
+        if (service != null && service.isRegisteredUser) {
             if (article != null) {
                 // The callback runs once the bookmark is toggled; an article left in no collection
                 // is dropped from the read-later provider before its row is refreshed.

@@ -30,7 +30,7 @@ abstract class NewspaperThumbnail(
     val mode: NewspaperFilter.FilterMode
 ) {
 
-    val smartEnabled: Boolean = AppContainer.getInstance().sessionManager.currentState.smart
+    val smartEnabled: Boolean = AppContainer.getInstance().sessionManager.appMode.isSmartEdition
     val title: String by lazy {
         newspaper.title.orEmpty()
     }
@@ -126,7 +126,7 @@ abstract class NewspaperThumbnail(
             return when {
                 // Sample issues are checked first, so a sample that is also free still shows as a
                 // sample.
-                AppContainer.getInstance().sessionManager.currentState.sampleIssueIds.contains(newspaper.cid) -> {
+                AppContainer.getInstance().sessionManager.oemBuildParams.sampleIssuesCids.contains(newspaper.cid) -> {
                     AccessType.SampleIssue
                 }
                 // Free access is shown only in smart mode and not while a hotzone is active.

@@ -13,6 +13,8 @@ import app.logging.LogRouter;
 public final class MyLibraryStatsDbAdapter {
     private static final String TABLE = "my_library_stats";
     private static final String TAG = "MyLibraryStatsDbAdapter";
+    /** Indexes of my_library_stats: rows are looked up by issue and by whether they were reported. */
+    public static final String[] createIndexSql = new String[]{"CREATE INDEX my_library_stats_idx_by_issue_id ON my_library_stats(issue_id);", "CREATE INDEX my_library_stats_idx_by_reported ON my_library_stats(reported);"};
 
     private MyLibraryStatsDbAdapter() {
     }

@@ -281,7 +281,7 @@ public class ImageLoader {
                                 }
                             }
                         };
-                        range.downloadTask.progressListener.set(downloadProgressListener);
+                        range.downloadTask.progressCallback.set(downloadProgressListener);
 
                         Download.DownloadCallback downloadCallback = new Download.DownloadCallback() {
                             @Override

@@ -252,7 +252,7 @@ public abstract class PageOverlayLayer  {
             if (AppUtils.isBubblesEnabled() == true) {
                 if (pageData.contentItems != null) {
                     for (AnalyticsSource entry : pageData.contentItems) {
-                        RectF rect = new RectF(entry.area.toRect());
+                        RectF rect = new RectF(entry.bounds.toRect());
                         items.add(new HighlightBox(rect, 3, entry));
                     }
                 }

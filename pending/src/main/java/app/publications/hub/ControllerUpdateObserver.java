@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.catalog.search.FilterSource;
 
-public final class ControllerUpdateObserver<T> implements Observer<FilterSource.FilterData> {
+public final class ControllerUpdateObserver implements Observer<FilterSource.FilterData> {
 
     public final PublicationsIssuesFragment controller;
 

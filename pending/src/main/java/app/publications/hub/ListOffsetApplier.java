@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class ListOffsetApplier extends Lambda implements Function1 {
+public final class ListOffsetApplier extends Lambda<Unit> implements Function1<View, Unit> {
     public final PublicationsIssuesFragment controller;
 
     public ListOffsetApplier(PublicationsIssuesFragment controller) {
@@ -18,7 +18,7 @@ public final class ListOffsetApplier extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
+    public Unit invoke(View p1) {
         View view = (View)p1;
         // One dimension drives both the list's top offset and the content top padding, so the two
         // stay aligned.

@@ -17,7 +17,7 @@ import app.catalog.search.FilterViewModel
 import app.catalog.search.MultiCatalogSearchVM
 import app.dialog.Resource
 import app.hub.adapters.PublicationsSectionAdapter
-import app.masthead.navigation.FilterNavigatorImpl
+import app.publications.launch.FilterNavigator
 import app.lifecycle.doOnLayout
 import app.view.util.AppUtils
 import localstore.ui.PublicationKey
@@ -85,7 +85,7 @@ class PublicationsIssuesFragment(arguments: Bundle) : BaseViewController(argumen
         // delivering updates.
         updateContent()
 
-        viewModel.filterData.observe(viewLifecycleOwner, ContollerUpdateObserver(this));
+        viewModel.filterData.observe(viewLifecycleOwner, ControllerUpdateObserver(this));
         viewModel.catalogResult.observe(viewLifecycleOwner, PublicationsRefreshObserver(this))
 
         return view
@@ -124,7 +124,7 @@ class PublicationsIssuesFragment(arguments: Bundle) : BaseViewController(argumen
                         adapter = PublicationsSectionAdapter(viewModel, viewLifecycleOwner, this@PublicationsIssuesFragment)
                     }
                 }
-                FilterNavigatorImpl.navigate(activity!!, viewModel.filter, null)
+                FilterNavigator.openPath(activity!!, viewModel.filter, null)
             }
 
             AppUtils.bindLoadingStatus(result, inflatedView.findViewById(R.id.publications_list_loading_status_view))
@@ -168,10 +168,10 @@ class PublicationsIssuesFragment(arguments: Bundle) : BaseViewController(argumen
         // Works on a clone so the model's own filter stays unchanged; the cid list is cleared so
         // only the clicked cid applies.
         val filter = viewModel.filter.clone().apply {
-            this.setTitle(title)
-            setCidList(listOf())
+            this.title = title
+            cidList = listOf()
             this.cid = cid
         }
-        AppContainer.getInstance().hostConfig.openFilter(router, filter, true, false)
+        AppContainer.getInstance().hostConfig.openCatalogFilter(router, filter, true, false)
     }
 }

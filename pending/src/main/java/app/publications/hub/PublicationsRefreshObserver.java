@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.dialog.Resource;
 
-public final class PublicationsRefreshObserver<T> implements Observer<Resource> {
+public final class PublicationsRefreshObserver implements Observer<Resource> {
 
     public final PublicationsIssuesFragment controller;
 

@@ -20,7 +20,7 @@ import app.books.genres.BookGenresViewModel
 import app.catalog.config.SearchOptions
 import app.catalog.search.PublicationSearchViewModel
 import app.catalog.search.SearchFilterState
-import app.catalog.navigation.FilterNavigatorImpl
+import app.publications.launch.FilterNavigator
 import app.controller.BaseController
 import app.dialog.Resource
 import app.hub.adapters.BookCellAdapter
@@ -77,7 +77,7 @@ class PublicationsSearchController(arg: Bundle) : BaseController(arg) {
             val newspapers = searchResult?.newspapers ?: emptyList()
             publicationsList?.setPublications(newspapers, viewModel.query, viewModel.filter.mode)
 
-            FilterNavigatorImpl.openFilter(activity!!, viewModel.filter, viewModel.language)
+            FilterNavigator.openPath(activity!!, viewModel.filter, viewModel.language)
 
             val current = viewModel.results.value
             // A successful search with no newspapers shows a message with the search text filled

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class RouterBackAction extends Lambda implements Function0 {
+public final class RouterBackAction extends Lambda<Unit> implements Function0<Unit> {
     public final PublicationsIssuesFragment controller;
 
     public RouterBackAction(PublicationsIssuesFragment controller) {
@@ -13,7 +13,7 @@ public final class RouterBackAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         // Delegates the back action to the router, then returns Unit for Function0.
         controller.getRouter().popCurrentController();
         return Unit.INSTANCE;

@@ -1263,6 +1263,60 @@ public final class AppUtils {
         return libraryItem.thumbnailFile(true, pageNumber, width, 0);
     }
 
+    /**
+     * The image of a page region at scale percent, rendered from the issue's PDF into the issue's
+     * cache (kept there for the next request); without the PDF page, the downloaded thumbnail of
+     * the region's page at that width. Null when neither is at hand.
+     */
+    public static File renderRegion(app.pageslider.filter.ImageLoader loader, PageInfo page, int scale) {
+        if (page == null) {
+            return null;
+        }
+        LibraryItem item = loader != null ? loader.source : null;
+        Article article = page.issue;
+        if (loader != null && item != null && article != null && page.rect != null) {
+            int pageNumber = article.frame != null ? article.frame.pageNumber : article.pageIndex;
+            File file = new File(item.getCacheDir(), "region_" + page.regionGuid + "_" + scale + ".jpg");
+            if (file.exists() && file.length() > 0) {
+                return file;
+            }
+            ep.odyssey.PdfDocument pdf = loader.getDocument(pageNumber);
+            if (pdf != null) {
+                float zoom = scale / 100f;
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, Math.round(page.rect.width * zoom)),
+                        Math.max(1, Math.round(page.rect.height * zoom)), Bitmap.Config.RGB_565);
+                // as the page slices: left and top in rendered pixels, the size in page units
+                boolean rendered = pdf.renderPageSliceToBitmap(bitmap, pageNumber,
+                        Math.max(0, (int) (page.rect.left * zoom)), Math.max(0, (int) (page.rect.top * zoom)),
+                        page.rect.width, page.rect.height, zoom, zoom);
+                if (rendered && writeJpeg(bitmap, file)) {
+                    bitmap.recycle();
+                    return file;
+                }
+                bitmap.recycle();
+            }
+        }
+        return getThumbnailFile(item, page, scale);
+    }
+
+    private static boolean writeJpeg(Bitmap bitmap, File file) {
+        java.io.FileOutputStream stream = null;
+        try {
+            stream = new java.io.FileOutputStream(file);
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (java.io.IOException ignored) {
+                }
+            }
+        }
+    }
+
     private static String appendWidth(String url, int width) {
         if (url == null) {
             return null;

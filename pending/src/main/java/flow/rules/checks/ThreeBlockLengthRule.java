@@ -35,10 +35,10 @@ public final class ThreeBlockLengthRule implements BlockRule {
 		// Without pages on the first item, this returns false before any length is computed.
 		if (items.size() >= this.requiredCount && items.get(0).article.pages != null) {
 			ArticleFeedItem feedItem = items.get(0);
-			ArticleLabel label = feedItem.article.getLabel();
+			ArticleLabel label = feedItem.article.getHeadline();
 			// A missing label or missing label text counts as length 0.
 			int labelLength = ((label != null) ? label.text : null) != null ? label.text.length() : 0;
-			String title = feedItem.article.getTitle();
+			String title = feedItem.article.getDisplayTitle();
 			// label characters count 1.5 times as much as title characters
 			return ((double)labelLength * 1.5D + (double)((title != null) ? title.length() : 0)) >= (double)300;
 		}

@@ -35,11 +35,11 @@ public final class ThreeBlockSumLengthRule implements BlockRule {
 		if (items.size() >= this.requiredCount && items.get(0).article.pages != null && items.get(1).article.pages !=
 				null) {
 			ArticleFeedItem feedItem = items.get(0);
-			ArticleLabel label = feedItem.article.getLabel();
+			ArticleLabel label = feedItem.article.getHeadline();
 			// A null label or null label text contributes 0.
 			int labelLength = ((label != null) ? label.text : null) != null ? label.text.length() : 0;
 			// label of the first item, title of the third item
-			String title = items.get(2).article.getTitle();
+			String title = items.get(2).article.getDisplayTitle();
 			// A label of 100 characters (150) plus a 200-character title reaches 350 exactly.
 			return (double)labelLength * 1.5D + (double)((title != null) ? title.length() : 0) >= (double)350;
 		} else {

@@ -34,10 +34,10 @@ public final class TwoBlockLengthRule implements BlockRule {
 		// The size check comes first, so get(1) is only read when two items exist.
 		if (items.size() >= this.requiredCount && items.get(1).article.pages != null) {
 			ArticleFeedItem feedItem = items.get(0);
-			ArticleLabel label = feedItem.article.getLabel();
+			ArticleLabel label = feedItem.article.getHeadline();
 			// A null label or null label text counts as 0.
 			int labelLength = ((label != null) ? label.text : null) != null ? label.text.length() : 0;
-			String title = feedItem.article.getTitle();
+			String title = feedItem.article.getDisplayTitle();
 			// label characters count 1.5 times as much as title characters
 			return ((double)labelLength * 1.5D + (double)((title != null) ? title.length() : 0)) >= (double)450;
 		}

@@ -50,14 +50,14 @@ public final class EmptyThenFilledRule implements BlockRule {
 
     /** Length of the block's label text, 0 when there is none. */
     private static int labelLength(ArticleFeedItem block) {
-        ArticleLabel label = block.article.getLabel();
+        ArticleLabel label = block.article.getHeadline();
         String text = label != null ? label.text : null;
         return text != null ? text.length() : 0;
     }
 
     /** Length of the block's description, 0 when there is none. */
     private static int descriptionLength(ArticleFeedItem block) {
-        String description = block.article.getDescription();
+        String description = block.article.getExcerpt();
         return description != null ? description.length() : 0;
     }
 }

@@ -53,7 +53,7 @@ public final class LongTextRule implements BlockRule {
 
     /** Length of the block's label text, 0 when there is none. */
     private static int labelLength(ArticleFeedItem block) {
-        ArticleLabel label = block.article.getLabel();
+        ArticleLabel label = block.article.getHeadline();
         String text = label != null ? label.text : null;
         return text != null ? text.length() : 0;
     }

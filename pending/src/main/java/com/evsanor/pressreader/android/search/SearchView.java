@@ -492,7 +492,7 @@ public class SearchView extends RelativeLayout {
     public void onDetachedFromWindow() {
         // The popup and adapter are released on detach so they do not outlive the view.
         if (disposable != null) {
-            disposable.dispose();
+            disposable.destroy();
             disposable = null;
         }
         if (searchEdit != null) {

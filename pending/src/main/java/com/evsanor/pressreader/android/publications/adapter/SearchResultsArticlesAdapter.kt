@@ -697,7 +697,7 @@ class SearchResultsArticlesAdapter(
 
         result.forEach {
             (it.item as? ArticleFeedItem)?.let { item ->
-                item.index = layoutManager.width
+                item.index = layoutManager!!.width
             }
             it.setViewType(2)
         }

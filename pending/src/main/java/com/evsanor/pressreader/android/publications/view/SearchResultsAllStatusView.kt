@@ -17,5 +17,5 @@ class SearchResultsAllStatusView : LoadingStatusView {
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int): super(context, attrs, defStyleAttr)
 
-    override fun getLayoutResId(): Int = R.layout.search_results_all_status_view
+    fun getLayoutResId(): Int = R.layout.search_results_all_status_view
 }

@@ -245,8 +245,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                 mode = flow.getMode();
             }
             if (mode != ArticleHtmlController.ViewMode.SmartFlow && mode != null) {
-                NewspaperInfo info = NewspaperInfo.fromCid(article.issue.getCid());
-                info.issueDate = article.getIssueDate();
+                NewspaperInfo info = NewspaperInfo.createWithDate(article.issue.getCid(), article.issue.getDate());
                 BaseReaderActivity activity = (BaseReaderActivity) Navigator.findActivity(flow.getContext());
                 IssueOpener.OpenOptions options = new IssueOpener.OpenOptions(info);
                 options.isCheckedOne = true;
@@ -1285,7 +1284,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         }
         if (view instanceof ArticleTranslationHost) {
             if (article != null && view instanceof FlowBlockListView) {
-                openArticleInFlow(article, article.layoutPage, lang);
+                openArticleInFlow(article, article.coverPage, lang);
             } else {
                 ArticleTranslationHost articleTranslationHost = (ArticleTranslationHost) view;
                 articleTranslationHost.showTranslation(lang);

@@ -427,6 +427,16 @@ public class HotspotManager {
         }
     }
 
+    /**
+     * Called with each activity result; the result of the location permission request (request
+     * code 22001) closes the prompt, which runs the pending action.
+     */
+    public final void runPendingAction(Activity activity, int requestCode) {
+        if (requestCode == 22001) {
+            onPermissionPromptClosed();
+        }
+    }
+
     public boolean shouldShowNotification(String str) {
         boolean notificationsDisabled = this.appState.appMode.notificationsDisabled;
         boolean empty = TextUtils.isEmpty(str);

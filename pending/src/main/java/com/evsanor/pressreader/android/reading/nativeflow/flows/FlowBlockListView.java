@@ -247,7 +247,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Art
                                         textRatio /= article.ratio;
                                     }
                                     readingMapEntry.addItem(article.getRootTitle(), 0.0f, Math.min(1.0f, textRatio), ratio, false, article.summary, article.credit, article.rawJson);
-                                    AppContainer.getInstance().getReaderState().prepareArticle(article).subscribe(new ArticlePreviewTracker(article), Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+                                    AppContainer.getInstance().getReaderState().getProfile(article).subscribe(new ArticlePreviewTracker(article), Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.emptyConsumer());
                                 }
                                 firstVisible++;
                             }
@@ -342,7 +342,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Art
         });
         translationDisclaimer.findViewById(R.id.translated_info).setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                AppContainer.getInstance().getUserProfile().createDialog(getContext(), null, getContext().getString(R.string.translation_disclaimer)).show();
+                AppContainer.getInstance().getUserProfile().createAlertDialog(getContext(), null, getContext().getString(R.string.translation_disclaimer)).show();
             }
         });
         findViewById(R.id.search).setOnClickListener(new SmartFlowClickListener(this, flow));

@@ -158,9 +158,9 @@ class TextViewFeedView(
         (findViewById<View>(R.id.toolbar_extender)).visibility = GONE
 
         //toolbar and page title
-        if(dataProvider.libraryItem.whiteMastHeadFile.exists()){
+        if(dataProvider.libraryItem.mastheadDir().exists()){
             mastheadImage.setImageBitmap(
-                BitmapFactory.decodeFile(dataProvider.libraryItem.whiteMastHeadFile.absolutePath)
+                BitmapFactory.decodeFile(dataProvider.libraryItem.mastheadDir().absolutePath)
             )
             mastheadImage.visibility = VISIBLE
             toolbarSpinner2.visibility = GONE
@@ -211,7 +211,7 @@ class TextViewFeedView(
                 recyclerView.visibility = if (!areAllItemsEmptyDecorations) VISIBLE else GONE
 
                 //scroll to top article if it's ready
-                val topArticle = dataProvider.savedArticles.firstOrNull { it.page.pageNumber == dataProvider.libraryItem.currentPageNumber }
+                val topArticle = dataProvider.savedArticles.firstOrNull { it.frame.pageNumber == dataProvider.libraryItem.currentPageNumber }
                 // Runs each time the adapter reports its data, so the list jumps to the article on
                 // the current page only once that article has been loaded.
                 topArticle?.let {
@@ -257,7 +257,7 @@ class TextViewFeedView(
                 article,
                 topIssue.getPageUrl(
                     AppContainer.getInstance().syncManager.getServiceOrDefault(article.issue?.libraryItem?.serviceName),
-                    article.page.pageNumber
+                    article.frame.pageNumber
                 ),
                 direction > 0,
                 direction != 0

@@ -121,7 +121,7 @@ class MyLibraryListItemView : PublicationListItemView {
         // from firing.
         listenButton.setOnClickListener {
             val navController = AppContainer.getInstance().hostConfig
-            navController.openRadio(
+            navController.pushSimpleController(
                     contextHandler.observeState(),
                     navController.createIssueBundle(
                             newspaper.title,

@@ -35,7 +35,7 @@ public class ServerCollectionSource extends CollectionSource {
         Set<String> ids = Collection.collectIds(newCollections);
         // Equal size plus containsAll means the same set of ids, e.g. {a,b} against {b,a} matches
         // but {a} against {a,b} does not.
-        return host.collectionIds.size() == ids.size() && host.collectionIds.containsAll(ids);
+        return host.articleIds.size() == ids.size() && host.articleIds.containsAll(ids);
     }
 
     @Override
