@@ -265,7 +265,7 @@ public class OAuthDialog extends Dialog {
 
 		@SuppressLint("CheckResult")
 		public final void openDeepLink(String link) {
-			AppContainer.getInstance().themeProvider.get().resolve(Uri.parse(link))
+			AppContainer.getInstance().themeProvider.get().resolveDeepCommand(Uri.parse(link))
 					.subscribe(new ActivityStartConsumer(this), DeepLinkErrorLogger.instance);
 		}
 

@@ -485,14 +485,14 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
         IssueOpener opener = orderHandler;
         // Every field is overwritten on each order, so a reused opener never carries state from an
         // earlier purchase. A null purchase is passed after sign-in (2004).
-        opener.cid = issuesResponse.getCid();
-        opener.date = issuesResponse.getDate();
+        opener.issueKey = issuesResponse.getCid();
+        opener.issueDate = issuesResponse.getDate();
         opener.service = issuesResponse.service;
         opener.purchase = purchase;
-        opener.isFree = issuesResponse.isFree;
+        opener.isDownloaded = issuesResponse.isFree;
         opener.isArchive = issuesResponse.isArchive;
-        opener.openAfterOrder = true;
-        opener.isSubscribed = issuesResponse.isSubscribed;
+        opener.checkPurchase = true;
+        opener.isSingleIssue = issuesResponse.isSubscribed;
         opener.onCompleted = new PurchaseSuccessListener(this);
         opener.open();
     }

@@ -28,7 +28,7 @@ public final class SubscriptionStatusHandler implements io.reactivex.functions.C
         OrderHelper orderHelper = this.presenter;
         // ready is true only when the state, the service and the issue all exist and the issue is
         // purchased.
-        if (!(orderHelper.orderState == null || (service = orderHelper.orderState.service) == null || (issue = orderHelper.issueStore.findByCid(service, orderHelper.orderState.cid)) == null || !issue.purchased)) {
+        if (!(orderHelper.orderState == null || (service = orderHelper.orderState.service) == null || (issue = orderHelper.issueStore.findByCid(service, orderHelper.orderState.cid)) == null || !issue.subscribed)) {
             ready = true;
         }
         // One flag is shared by the buttons of whichever dialog is shown, so only one of them

@@ -46,10 +46,10 @@ import app.feed.ad.factory.AdViewFactory
 import app.catalog2.Category
 import app.publications.calendar.CalendarPopup
 import app.ui.misc.PageName
-import app.di.AppModule
+import app.di.AdvertisementFrameworkFactory
 import app.di.AppContainer
-import app.injection.HomeComponentHolder
-import app.injection.HomeComponentImpl
+import app.startup.AppInitializer
+import app.startup.DaggerAppComponent
 import app.nav.Navigator
 import app.nav.NavigationBarController
 import app.rx.RxBus
@@ -97,10 +97,10 @@ class HomeController : BaseController, ArticleActionListener,
     init {
         // advertisementViewBuilder is a lateinit that is assigned only when a component exists. It
         // must be set before an ad view is created in onCreateView, or Kotlin throws on access.
-        val component = HomeComponentHolder.instance?.component
+        val component = AppInitializer.instance?.appComponent
         if (component != null) {
             advertisementViewBuilder =
-                AppModule.advertisementViewBuilder((component as HomeComponentImpl).appModule)
+                AdvertisementFrameworkFactory.provideFramework((component as DaggerAppComponent).appContext)
         }
         config = AppContainer.getInstance().settings
         noFeed = getArgs().getBoolean("no_feed", false)

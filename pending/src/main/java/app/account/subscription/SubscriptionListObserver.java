@@ -193,15 +193,15 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                     Bundle bundle = (Bundle) pair.getSecond();
                     // Issue titles are listed only for multi-title, non-trial, non-promo bundles
                     // with more than one issue.
-                    boolean showTitles = !bundle.singleTitle && !bundle.isTrial() && !bundle.promo && product.issues.size() > 1;
-                    // Single-title mode needs exactly one issue, so first() on product.issues
+                    boolean showTitles = !bundle.singleTitle && !bundle.isTrial() && !bundle.promo && product.bundleItems.size() > 1;
+                    // Single-title mode needs exactly one issue, so first() on product.bundleItems
                     // below does not throw.
-                    boolean singleTitle = bundle.singleTitle && !bundle.isTrial() && product.issues.size() == 1;
+                    boolean singleTitle = bundle.singleTitle && !bundle.isTrial() && product.bundleItems.size() == 1;
                     String title;
                     if (singleTitle) {
-                        title = CollectionsKt.first(product.issues).title;
+                        title = CollectionsKt.first(product.bundleItems).title;
                     } else {
-                        title = product.info.name;
+                        title = product.bundleProduct.name;
                     }
                     String status;
                     if (singleTitle) {
@@ -217,7 +217,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                                     break;
                                 }
                                 found = iterator.next();
-                            } while (!Intrinsics.areEqual(((Issue) found).cid, CollectionsKt.first(product.issues).cid));
+                            } while (!Intrinsics.areEqual(((Issue) found).cid, CollectionsKt.first(product.bundleItems).cid));
                             Issue issue = (Issue) found;
                             if (issue != null) {
                                 Period period = issue.getPeriodicity();
@@ -273,7 +273,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                                 break;
                             }
                             found = iterator.next();
-                        } while (!Intrinsics.areEqual(((NewspaperBundleInfo) found).cid, CollectionsKt.first(product.issues).cid));
+                        } while (!Intrinsics.areEqual(((NewspaperBundleInfo) found).cid, CollectionsKt.first(product.bundleItems).cid));
                         NewspaperBundleInfo info = (NewspaperBundleInfo) found;
                         if (info != null) {
                             price = info.getPriceText(bundle.getCurrency());
@@ -291,12 +291,12 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                         priceView.getValue().setText(price);
                         productView.addView(priceView);
                     }
-                    Date expirationDate = product.expirationDate;
+                    Date expirationDate = product.renewDate;
                     if (expirationDate != null) {
                         productView.addView(settingsFragment.createDateView(expirationDate, false, productView.getContext()));
                     }
                     if (singleTitle) {
-                        Issue item = CollectionsKt.first(product.issues);
+                        Issue item = CollectionsKt.first(product.bundleItems);
                         SettingsSwitchView switchView = new SettingsSwitchView(productView.getContext());
                         Map switchViews = settingsFragment.switchViews;
                         String cid = item.cid;
@@ -336,7 +336,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                     Pair trialPair = (Pair) CollectionsKt.first(includedBundles);
                     Context context = container.getContext();
                     LinearLayout trialBundleView = new SettingsBlockView(context);
-                    String bundleName = ((UserBundleProduct) trialPair.getFirst()).info.name;
+                    String bundleName = ((UserBundleProduct) trialPair.getFirst()).bundleProduct.name;
                     String status = settingsFragment.getStatusText(false, true);
                     String title = bundleName != null ? bundleName : "";
                     trialBundleView.addView(settingsFragment.createHeaderView(title, status, trialBundleView.getContext()));

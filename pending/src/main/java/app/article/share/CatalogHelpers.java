@@ -162,7 +162,7 @@ public class CatalogHelpers {
         if (Country.isCountryCode(AppContainer.getInstance().getDocumentStore().location.countryCode))
             countries.add(AppContainer.getInstance().getDocumentStore().location.countryCode.toLowerCase());
 
-        ArrayList<Service> services = (ArrayList<Service>) AppContainer.getInstance().getBillingClient().getServices();
+        ArrayList<Service> services = (ArrayList<Service>) AppContainer.getInstance().getBillingClient().getAllServices();
         for (Service service : services) {
             try {
 
@@ -302,7 +302,7 @@ public class CatalogHelpers {
             // Items never opened have a null date and are never pruned by age.
             if (issue.lastOpenedDate != null && issue.lastOpenedDate.before(deletionObsoleteDate)) {
                 try {
-                    File[] filesToDelete = issue.getIssueDir().listFiles(new FileFilter() {
+                    File[] filesToDelete = issue.getBaseDir(false).listFiles(new FileFilter() {
                         @Override
                         public boolean accept(File pathname) {
                             // Keeps only a subdirectory named "thumbnail"; plain files are deleted
@@ -602,7 +602,7 @@ public class CatalogHelpers {
         // With no usable local copy, the newspaper is loaded first and the consumer goes on with
         // the opening.
         if (item == null || item.obsolete || item.corrupt) {
-            AppContainer.getInstance().getLibraryRepository().getNewspaper(newspaperInfo.title)
+            AppContainer.getInstance().getLibraryRepository().observeByCid(newspaperInfo.title)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new NewspaperLoadConsumer(newspaperInfo, context, options, runOnActivityFinishForApi25));
         } else {

@@ -34,7 +34,7 @@ public final class ArticlePreparer implements Callable {
             if (feedItem instanceof ArticleFeedItem) {
                 Article article = ((ArticleFeedItem) feedItem).article;
                 if (article.coverPage == null) {
-                    PageInfo pageInfo = topNewsFeedProvider.feedCache.getPageInfo(article);
+                    PageInfo pageInfo = topNewsFeedProvider.feedCache.selectPage(article);
                     if (pageInfo != null) {
                         article.coverPage = pageInfo;
                         // Only starts the image load; its result is not waited for.

@@ -10,7 +10,7 @@ public final class SectionLoadTask<V> implements Callable {
 
     @Override
     public Object call() {
-        return owner.layout.load();
+        return owner.layout.loadAreas();
     }
 
     public SectionLoadTask(TranslatedLayoutFeed translatedLayoutFeed) {

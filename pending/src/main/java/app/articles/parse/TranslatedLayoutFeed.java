@@ -90,11 +90,11 @@ public final class TranslatedLayoutFeed extends FeedProvider2 {
                     }
                     String articleId = article.getId();
                     if (!set.contains(articleId)) {
-                        // A block layout is created only when the article lacks one, and is kept
+                        // A cover page is selected only when the article lacks one, and is kept
                         // on the article.
-                        if (article.blockLayout == null) {
+                        if (article.coverPage == null) {
                             PageSelector layoutManager = TranslatedLayoutFeed.this.layoutManager;
-                            article.blockLayout = layoutManager.createLayout(article);
+                            article.coverPage = layoutManager.selectPage(article);
                         }
                         ArticleFeedItem.Config options = new ArticleFeedItem.Config(true, true, true, true, false, false, 48);
                         result.add(new ArticleFeedItem(article, options));

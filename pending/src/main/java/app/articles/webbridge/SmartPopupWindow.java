@@ -447,7 +447,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
                 issueObj.putOpt("isRadioAvailable", issue.isRadioSupported() ? 1 : 0);
                 if(issue.issueContent != null) {
                     issueObj.putOpt("language", issue.getIssueInfo().language);
-                    issueObj.putOpt("smartVersion", issue.getIssueInfo().getSmartVersion());
+                    issueObj.putOpt("smartVersion", issue.getIssueInfo().getVersion());
                 }
                 issueObj.putOpt("title", issue.getTitle());
 
@@ -649,7 +649,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
                         if (!TextUtils.isEmpty(issueId)) {
                             if (issue == null || !issue.getIssueId().equals(issueId)) {
                                 String year = issueId.substring(0, 4);
-                                app.catalog2.Issue issueDesc = AppContainer.getInstance().getLibraryRepository().findNewspaper(year);
+                                app.catalog2.Issue issueDesc = AppContainer.getInstance().getLibraryRepository().findByCidAnyService(year);
 
                                 if(!TextUtils.isEmpty(index) && issueDesc != null) {
                                     AppContainer.getInstance().preferencesStore.onListItemOpened(activity,

@@ -22,8 +22,8 @@ public final class ArticleSourceAction extends kotlin.jvm.internal.Lambda implem
     @Override
     public Object invoke() {
         UserViewHolder2.UserClickListener listener = callbacks;
-        Author author = article.source;
-        // article.source must be non-null.
+        Author author = article.author;
+        // article.author must be non-null.
         listener.onUserClick(author.getChannelId());
         return kotlin.Unit.INSTANCE;
     }

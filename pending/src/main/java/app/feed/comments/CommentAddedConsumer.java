@@ -35,7 +35,7 @@ public final class CommentAddedConsumer implements Consumer {
         ArtifactPreview preview = new ArtifactPreview(json.getAsJsonObject());
         this_.attachments.add(preview);
         this_.attachmentList.setVisibility((this_.attachments.size() > 0) ?  View.VISIBLE : View.GONE);
-        ImageView imgView = this_.createAttachmentView(preview, this_.attachmentList);
+        ImageView imgView = this_.createPreview(preview, this_.attachmentList);
         this_.attachmentList.addView((View) imgView.getParent());
 
         // The thumbnail is resolved from the original URL, not from the server reply.

@@ -34,7 +34,7 @@ public final class ImageUploadConsumer implements Consumer {
             this_.attachments.add(preview);
             // The list was just added to, so this check always makes the layout visible.
             this_.attachmentList.setVisibility((this_.attachments.size() > 0) ?  View.VISIBLE : View.GONE);
-            ImageView imgView = this_.createAttachmentView(preview, this_.attachmentList);
+            ImageView imgView = this_.createPreview(preview, this_.attachmentList);
             // The parent of the image view is added, so the parent is also what
             // RemoveAttachmentClickListener takes out.
             this_.attachmentList.addView((View) imgView.getParent());

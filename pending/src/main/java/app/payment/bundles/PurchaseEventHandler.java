@@ -110,8 +110,8 @@ public final class PurchaseEventHandler<T> implements Observer {
             }
         } else if (action instanceof PurchaseFlow.FlowAction.OpenScreen) {
             PurchaseFlow.FlowAction.OpenScreen openScreen = (PurchaseFlow.FlowAction.OpenScreen) action;
-            // Screen is matched by enum ordinal: 0 opens search, 1 opens an edition, 2 opens a
-            // generic dialog controller, and any other value is ignored. Reordering the enum
+            // Screen is matched by enum ordinal: 0 (RegisterAccount) and 1 (AuthorizeAccount) go to the
+            // navigator, 2 (Confirmation) opens the confirmation in a dialog controller. Reordering the enum
             // changes which screen opens.
             int ordinal = openScreen.screen.ordinal();
             if (ordinal != 0) {
@@ -127,7 +127,7 @@ public final class PurchaseEventHandler<T> implements Observer {
                         // -1 means no result is requested
                         if (requestCode != -1) {
                             // Args are created only when a request code has to be stored, so with
-                            // -1 a null args bundle reaches the controller factory unchanged.
+                            // -1 a null args bundle reaches the confirmation screen unchanged.
                             if (args == null) {
                                 args = new Bundle();
                             }

@@ -3,6 +3,7 @@ package app.reading.article;
 import android.view.View;
 
 import app.di.AppContainer;
+import app.nav.Navigator;
 import app.settings2.AppSettings;
 import app.issue.layout.Article;
 import app.reading.article.menu.ArticleSource;
@@ -33,7 +34,7 @@ public final class AccessCheckListener implements MenuItem2.ItemClickListener {
         // The account screen opens only when there is no issue, the app is not in Free mode and
         // the user account is active; every other case lets the listener continue.
         if (noIssue && config.settings.mode != AppSettings.AppMode.Free && dialog.userAccount.isActive()) {
-            AppContainer.getInstance().getHostConfig().openAccount(dialog.context);
+            AppContainer.getInstance().getHostConfig().openCurrentService(Navigator.findRouter(dialog.context));
         } else {
             dialog.listener.onAccessAllowed();
         }

@@ -54,9 +54,9 @@ public class AddCommentFlowOpener implements RawCommentsThreadView.Callback {
             // Id 100004 makes the new comment a reply to the given comment; 100003 edits that
             // comment instead.
             if (id == 100004) {
-                threadView.addCommentView.setReplyTarget(comment);
+                threadView.addCommentView.resetComment(comment);
             } else if (id == 100003) {
-                threadView.addCommentView.setEditTarget(comment);
+                threadView.addCommentView.bindComment(comment);
             }
         }
         // The flow starts one full display height down and animates to zero over 350 ms, speeding

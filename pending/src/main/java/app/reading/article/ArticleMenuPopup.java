@@ -452,7 +452,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
             if (getContentView() instanceof CommentsThreadView) {
                 BaseCommentsThreadView host = (CommentsThreadView) getContentView();
                 Uri photo = data.getData();
-                host.addCommentView.setImage(photo);
+                host.addCommentView.uploadImage(photo);
             }
         } else if (requestCode == 20004) {
             if (resultCode == Activity.RESULT_CANCELED) {

@@ -20,6 +20,6 @@ public class SimpleArticleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.articleView.searchCallback.onSearch(SearchQuery.ofProfile(this.article.author.getChannelId()));
+        this.articleView.callbacks.onSearch(SearchQuery.ofProfile(this.article.author.getChannelId()));
     }
 }

@@ -14,7 +14,7 @@ public final class SmartFlowReloadConsumer implements Consumer {
 
     public SmartFlowReloadConsumer(NativeSmartFlow nativeSmartFlow, String str, String str2) {
         this.flow = nativeSmartFlow;
-        // The first argument is stored as pageId and the second as issueId, and load takes them in
+        // The first argument is stored as pageId and the second as issueId, and shareText takes them in
         // that same order.
         this.pageId = str;
         this.issueId = str2;
@@ -25,6 +25,6 @@ public final class SmartFlowReloadConsumer implements Consumer {
         NativeSmartFlow flow = this.flow;
         // Old views are removed first, so loading does not stack new content on top of old.
         flow.removeAllViews();
-        flow.load(this.pageId, this.issueId);
+        flow.shareText(this.pageId, this.issueId);
     }
 }

@@ -722,7 +722,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
 
     @Override
     public void handleMenuEvent(SearchQuery options) {
-        AppContainer.getInstance().getHostConfig().openAccount(getMainRouter(), AppContainer.getInstance().getSyncManager().getDefaultService());
+        AppContainer.getInstance().getHostConfig().openServicePage(getMainRouter(), AppContainer.getInstance().getSyncManager().getDefaultService());
     }
 
     @Override

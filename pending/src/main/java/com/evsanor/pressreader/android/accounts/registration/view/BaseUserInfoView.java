@@ -178,7 +178,7 @@ public abstract class BaseUserInfoView extends FrameLayout implements ProfileVie
             }
             if (notificationsChanged) {
                 ApiRequest request = new ApiRequest(service, "v1/accounts/current/notificationsettings");
-                request.setPayload(userInfo.toNotificationSettingsJson());
+                request.setPayload(userInfo.toPreferencesJson());
                 Single response = request.execute();
                 requests.add(new CompletableFromSingle(response));
             }

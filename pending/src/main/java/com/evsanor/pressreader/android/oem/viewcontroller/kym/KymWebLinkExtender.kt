@@ -63,7 +63,7 @@ class KymWebLinkExtender(private val context: Context, private val appToken: App
 
         val key = newspaper?.key ?: newspaper?.cid ?: ""
 
-        val suffix = newspaper?.suffix ?: ""
+        val suffix = ""
 
         val size = if (width == null) dimension else (width / AppUtils.density).toInt().toString()
 
