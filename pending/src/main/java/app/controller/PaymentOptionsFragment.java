@@ -394,7 +394,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
                 ProductViewHolder viewHolder = new ProductViewHolder(LayoutInflater.from(productsView.getContext()).inflate(R.layout.payment_product_info, productsView, false));
                 ((LinearLayout.LayoutParams) viewHolder.view.getLayoutParams()).setMargins(0, (int) (AppUtils.density * 10.0F), 0, 0);
                 viewHolder.title.setText(item.name);
-                viewHolder.price.setText(item.price);
+                viewHolder.price.setText(item.description);
                 viewHolder.price.setVisibility(View.VISIBLE);
 
                 if (item.isRecurring) {

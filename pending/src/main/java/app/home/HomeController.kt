@@ -400,7 +400,7 @@ class HomeController : BaseController, ArticleActionListener,
         }
         // Request code 41001 is matched in handleActivityResult to reload the model after the
         // publications screen returns.
-        pageController.openPublications(dialogRouter, bundle, 41001)?.setCustomTargetController(this)
+        pageController.pushPageController(dialogRouter, bundle, 41001)?.setCustomTargetController(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -414,7 +414,7 @@ class HomeController : BaseController, ArticleActionListener,
                 dialogRouter?.let { AppUtils.dismissAll(it) }
                 // The `!!` throws if dialogRouter is null, even though the dismissal above
                 // tolerates it.
-                pageController.openRssChannel(dialogRouter!!, cid)
+                pageController.openByName(dialogRouter!!, cid)
             }
         } else if (requestCode == 41003) {
             val collectionsCid = data?.getStringExtra("COLLECTIONS_CID")
@@ -491,7 +491,7 @@ class HomeController : BaseController, ArticleActionListener,
 
     override fun markArticle(article: Article?, topImage: PageInfo?) {
         pageController.openArticleWithCallbacks(
-            activityAsMain!!.mainRouter,
+            activityAsMain!!.observeState(),
             article,
             topImage,
             feedRepository,
@@ -616,7 +616,7 @@ class HomeController : BaseController, ArticleActionListener,
                     // Results arrive in onActivityResult under code 41002.
                     pageController.showChannelsPopup(view, dialogRouter, args, 41002)
                 } else
-                    pageController.showCollectionsPopup(
+                    pageController.pushViewWithController(
                         view,
                         dialogRouter,
                         Bundle(),

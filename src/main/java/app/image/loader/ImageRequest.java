@@ -11,6 +11,7 @@ import com.bumptech.glide.RequestBuilder;
  */
 public abstract class ImageRequest implements Cloneable {
     public int width;
+    public ImageLoaderManager.ScaleMode scaleMode = ImageLoaderManager.ScaleMode.None;
 
     public abstract RequestBuilder<Bitmap> load(View view);
 

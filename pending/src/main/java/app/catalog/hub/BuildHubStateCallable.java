@@ -4,9 +4,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 
 import app.catalog2.Issue;
-import app.core.model.sorting.IssueDateComparator;
-import app.core.model.sorting.IssueDefaultComparator;
-import app.core.model.sorting.IssueTiebreakComparator;
+import app.catalog.newspapers.db.NewspaperQuery;
 import app.catalog.net.SortOrder;
 import publication.data.PublicationData;
 
@@ -49,11 +47,11 @@ public final class BuildHubStateCallable<V> implements Callable
         if (viewModel.sortOrder == SortOrder.Date) {
             // the first item stays on top, the rest is sorted
             sorted = CollectionsKt.plus(CollectionsKt.listOf(CollectionsKt.first(items)),
-                    CollectionsKt.sortedWith(CollectionsKt.drop(items, 1), ComparisonsKt.then(new IssueDateComparator(), new IssueTiebreakComparator())));
+                    CollectionsKt.sortedWith(CollectionsKt.drop(items, 1), ComparisonsKt.then(new NewspaperQuery.DateComparator(), new NewspaperQuery.TitleComparator())));
         } else {
             // The tiebreak comparator decides order only when the primary comparator reports
             // equal.
-            sorted = CollectionsKt.sortedWith(items, ComparisonsKt.then(new IssueDefaultComparator(), new IssueTiebreakComparator()));
+            sorted = CollectionsKt.sortedWith(items, ComparisonsKt.then(new NewspaperQuery.OrderNumComparator(), new NewspaperQuery.TitleComparator()));
         }
         ArrayList<HubItem.Newspaper> newspapers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
         for (Issue issue : (Iterable<Issue>) sorted) {

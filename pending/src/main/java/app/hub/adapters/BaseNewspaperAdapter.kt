@@ -30,6 +30,11 @@ abstract class BaseNewspaperAdapter(
     var showTitle = false
     var showDate = false
 
+    // Set by the publications views when they create the adapter (the section's flags); the
+    // thumbnail models bound here take no such options, so nothing in this adapter reads them yet.
+    var haveIssues = false
+    var linkedService = false
+
     companion object {
         /**
          * Identity uses equals, and contents use equalsByIds. DiffUtil asks about contents only

@@ -35,12 +35,12 @@ public final class EmptyPairThenFilledRule implements BlockRule {
         // The first block needs a label of 60 or more and a description of 350 or more; the second
         // needs only a description of 350 or more, its label is unchecked.
         return blocks.size() >= minBlocks &&
-                blocks.get(0).article.image == null &&
+                blocks.get(0).article.coverPage == null &&
                 labelLength(blocks.get(0)) >= 60 &&
                 descriptionLength(blocks.get(0)) >= 350 &&
-                blocks.get(1).article.image == null &&
+                blocks.get(1).article.coverPage == null &&
                 descriptionLength(blocks.get(1)) >= 350 &&
-                blocks.get(2).article.image != null;
+                blocks.get(2).article.coverPage != null;
     }
 
     @Override

@@ -36,9 +36,9 @@ public final class EmptyThenFilledRule implements BlockRule {
         // Image checks run before the length checks, so text lengths are read only when the image
         // pattern already fits.
         return blocks.size() >= minBlocks &&
-                blocks.get(0).article.image == null &&
-                blocks.get(1).article.image != null &&
-                blocks.get(2).article.image != null &&
+                blocks.get(0).article.coverPage == null &&
+                blocks.get(1).article.coverPage != null &&
+                blocks.get(2).article.coverPage != null &&
                 labelLength(blocks.get(0)) >= 90 &&
                 descriptionLength(blocks.get(0)) >= 250;
     }

@@ -33,7 +33,7 @@ public final class FirstFilledRule implements BlockRule {
     public boolean matches(List<? extends FeedItem> flowBlocks) {
         List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // The size check runs first, so get(0) is never reached on an empty list.
-        return blocks.size() >= minBlocks && blocks.get(0).article.image != null;
+        return blocks.size() >= minBlocks && blocks.get(0).article.coverPage != null;
     }
 
     @Override

@@ -33,10 +33,10 @@ public final class FourFilledRule implements BlockRule {
         List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // Guarding at four keeps every indexed read in range.
         if (blocks.size() < minBlocks) return false;
-        return blocks.get(0).article.image != null &&
-                blocks.get(1).article.image != null &&
-                blocks.get(2).article.image != null &&
-                blocks.get(3).article.image != null;
+        return blocks.get(0).article.coverPage != null &&
+                blocks.get(1).article.coverPage != null &&
+                blocks.get(2).article.coverPage != null &&
+                blocks.get(3).article.coverPage != null;
     }
 
     @Override

@@ -34,9 +34,9 @@ public final class LeadingFilledRule implements BlockRule {
         List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // The size guard of five keeps the indexed reads below in range.
         if (blocks.size() < minBlocks) return false;
-        return blocks.get(0).article.image != null &&
-                blocks.get(1).article.image != null &&
-                blocks.get(2).article.image != null;
+        return blocks.get(0).article.coverPage != null &&
+                blocks.get(1).article.coverPage != null &&
+                blocks.get(2).article.coverPage != null;
     }
 
     @Override

@@ -31,8 +31,8 @@ public final class LongTextRule implements BlockRule {
     public boolean matches(List<? extends FeedItem> flowBlocks) {
         List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         if (blocks.size() >= minBlocks
-                && blocks.get(0).article.image != null
-                && blocks.get(1).article.image != null) {
+                && blocks.get(0).article.coverPage != null
+                && blocks.get(1).article.coverPage != null) {
 
             int length2 = labelLength(blocks.get(2));
             // Strictly greater: a label of exactly 30 characters fails; descriptions are ignored.

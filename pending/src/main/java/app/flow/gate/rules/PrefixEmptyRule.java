@@ -36,7 +36,7 @@ public final class PrefixEmptyRule implements BlockRule {
         boolean ok = true;
         // Only the first minBlocks entries are examined; any later image does not matter.
         for (ArticleFeedItem block : CollectionsKt.take(blocks, minBlocks)) {
-            ok = ok && block.article.image == null;
+            ok = ok && block.article.coverPage == null;
         }
         return ok;
     }

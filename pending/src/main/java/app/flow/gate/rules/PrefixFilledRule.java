@@ -37,7 +37,7 @@ public final class PrefixFilledRule implements BlockRule {
         // The loop runs over the first minBlocks entries only, and stays false once any block
         // lacks an image.
         for (ArticleFeedItem block : CollectionsKt.take(blocks, minBlocks)) {
-            ok = ok && block.article.image != null;
+            ok = ok && block.article.coverPage != null;
         }
         return ok;
     }

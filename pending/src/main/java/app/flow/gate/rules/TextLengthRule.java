@@ -32,8 +32,8 @@ public final class TextLengthRule implements BlockRule {
         List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // Index 3 is read below, so the size check must stay at four or more.
         if (blocks.size() >= minBlocks
-            && blocks.get(0).article.image != null
-            && blocks.get(1).article.image != null) {
+            && blocks.get(0).article.coverPage != null
+            && blocks.get(1).article.coverPage != null) {
 
             // label characters weigh 1.5 times a description character
             double totalLength2 = labelLength(blocks.get(2)) * 1.5

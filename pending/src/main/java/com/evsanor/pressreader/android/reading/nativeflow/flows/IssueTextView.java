@@ -53,7 +53,7 @@ public class IssueTextView extends FlowBlockListView {
         listenIcon = (ImageView) findViewById(R.id.tools_listen);
 
         favouriteIcon = (ImageView) findViewById(R.id.toolbar_favourite);
-        if (AppContainer.getInstance().getSessionManager().toolbarConfig.favouritesEnabled && AppContainer.getInstance().getSyncManager().getAllServices().isEmpty()) {
+        if (AppContainer.getInstance().getSessionManager().featureFlags.isFavouriteEnabled() && AppContainer.getInstance().getSyncManager().getAllServices().isEmpty()) {
             favouriteIcon.setVisibility(View.VISIBLE);
         } else {
             favouriteIcon.setVisibility(View.GONE);

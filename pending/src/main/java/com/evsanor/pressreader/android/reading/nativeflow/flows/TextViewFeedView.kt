@@ -149,10 +149,10 @@ class TextViewFeedView(
         tocButton.visibility = VISIBLE
         menuIcon.visibility = GONE
         listenButton.visibility = if(canTranslate()) VISIBLE else GONE
-        // The favorite button is shown only when the session config is enabled and the sync
+        // The favorite button is shown only when favourites are enabled and the sync
         // manager holds no items.
         favoriteButton.visibility = AppContainer.getInstance().let {
-            if(it.sessionManager.config.enabled && it.syncManager.allServices.isEmpty()) VISIBLE else GONE
+            if(it.sessionManager.featureFlags.isFavouriteEnabled && it.syncManager.allServices.isEmpty()) VISIBLE else GONE
         }
 
         (findViewById<View>(R.id.toolbar_extender)).visibility = GONE
