@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener {
         if (i == 0) {
             ((CollectionsPopupFragment) this.target).finish();
         } else if (i == 1) {
-            FeedSource feedSource = ((CollectionsPopupFragment) this.target).viewModel;
+            FeedSource feedSource = ((CollectionsPopupFragment) this.target).vm;
             if (feedSource != null) {
                 feedSource.refresh();
             } else {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
-import app.paywall.model.BundleListItem;
+import app.paywall.model.BundlePaymentOptionsItem.BundleListItem;
 
 import java.util.Comparator;
 import kotlin.comparisons.ComparisonsKt;
@@ -20,7 +20,7 @@ public final class BundleTitleComparator<T> implements Comparator<T> {
             case 0:
                 return ComparisonsKt.compareValues(((Bundle) t3).getPrice(), ((Bundle) t2).getPrice());
             case 1:
-                return ComparisonsKt.compareValues(((BundleListItem) t3).getBundle().getPrice(), ((BundleListItem) t2).getBundle().getPrice());
+                return ComparisonsKt.compareValues(((BundleListItem) t3).firstItem().getPrice(), ((BundleListItem) t2).firstItem().getPrice());
             default:
                 // Kinds other than 0 or 1 throw NullPointerException on the first comparison.
                 throw null;

@@ -18,7 +18,7 @@ public final class DismissClickListener2 implements View.OnClickListener {
         if (i == 0) {
             ((ChannelsDialogFragment) this.fragment).finish(0, null);
         } else if (i == 1) {
-            ChannelsViewModelContract viewModel = ((ChannelsDialogFragment) this.fragment).viewModel;
+            ChannelsViewModelContract viewModel = ((ChannelsDialogFragment) this.fragment).vm;
             // viewModel is used without a null check.
             viewModel.save();
         } else {

@@ -47,12 +47,12 @@ public final class MenuClickListener implements View.OnClickListener {
                             }
                             // The router is popped before the next screen is pushed, so screens
                             // opened from this menu do not stack.
-                            MoreController.getRouter((MoreController) this.target).popToRoot();
+                            ((MoreController) this.target).childRouter.popToRoot();
                             Controller builtController = new CustomerServiceFragment();
                             // RETAIN_DETACH keeps the controller's view while it is detached from
                             // the router.
                             builtController.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
-                            boolean hideToolbar = ((MoreController) this.target).hideToolbar;
+                            boolean hideToolbar = !((MoreController) this.target).isEmbedded();
                             // The flag goes into the arguments so the controller can read it when
                             // its view is built; the view is often still null here, so the toolbar
                             // below may not be touched.
@@ -64,12 +64,12 @@ public final class MenuClickListener implements View.OnClickListener {
                                     ViewKt.setVisible(toolbar, !builtController.getArgs().getBoolean("hideToolbar", false));
                                 }
                             }
-                            Router router = MoreController.getRouter((MoreController) this.target);
+                            Router router = ((MoreController) this.target).childRouter;
                             router.pushController(RouterTransaction.with(builtController));
                             return;
                         }
-                        MoreController.getRouter((MoreController) this.target).popToRoot();
-                        ((MoreController) this.target).getPageController().navigateTo(MoreController.getRouter((MoreController) this.target), AboutFragment.class);
+                        ((MoreController) this.target).childRouter.popToRoot();
+                        ((MoreController) this.target).getPageController().navigateTo(((MoreController) this.target).childRouter, AboutFragment.class, null);
                         return;
                     }
                     // Kind 3 casts the target to a View to get the context for the dialog.
@@ -85,10 +85,10 @@ public final class MenuClickListener implements View.OnClickListener {
                     builder.show();
                     return;
                 }
-                MoreController.getRouter((MoreController) this.target).popToRoot();
+                ((MoreController) this.target).childRouter.popToRoot();
                 // The home action runs only while the toolbar is shown.
-                if (!((MoreController) this.target).hideToolbar) {
-                    ((MoreController) this.target).getPageController().goHome(MoreController.getRouter((MoreController) this.target));
+                if (((MoreController) this.target).isEmbedded()) {
+                    ((MoreController) this.target).getPageController().openHome(((MoreController) this.target).childRouter);
                     return;
                 }
                 return;
@@ -96,16 +96,16 @@ public final class MenuClickListener implements View.OnClickListener {
             ((MoreController) this.target).getPageController().openPublication(((MoreController) this.target).getActivity(), ((MoreController) this.target).pagingData.config.item.id);
             return;
         }
-        MoreController.getRouter((MoreController) this.target).popToRoot();
+        ((MoreController) this.target).childRouter.popToRoot();
         SettingsFragment settingsFragment = new SettingsFragment(null);
         settingsFragment.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH);
         // Stored on the fragment and used at once, because its toolbar may already exist.
-        boolean hideToolbar = settingsFragment.hideToolbar = ((MoreController) this.target).hideToolbar;
+        boolean hideToolbar = settingsFragment.hideToolbar = !((MoreController) this.target).isEmbedded();
         Toolbar toolbar = settingsFragment.toolbar;
         if (toolbar != null) {
             ViewKt.setVisible(toolbar, !hideToolbar);
         }
-        Router router = MoreController.getRouter((MoreController) this.target);
+        Router router = ((MoreController) this.target).childRouter;
         router.pushController(RouterTransaction.with(settingsFragment));
     }
 }

@@ -47,7 +47,7 @@ public final class ScreenRefreshObserver<T> implements Observer {
                 }
                 // Resets the event to false so it does not scroll again when the observer is
                 // re-delivered.
-                PublicationsViewController.getViewModel((PublicationsViewController) this.target).getScrollToTopEvent().setValue(Boolean.FALSE);
+                ((PublicationsViewController) this.target).getViewModel().getScrollToTopEvent().setValue(Boolean.FALSE);
             }
         } else if (i == 1) {
             Boolean bool2 = (Boolean) obj;
@@ -84,7 +84,7 @@ public final class ScreenRefreshObserver<T> implements Observer {
             // Only a null value triggers recomputing the rationale, so the stored answer is set
             // once per reset.
             if (((Boolean) obj) == null) {
-                PublicationsViewController.getViewModel((PublicationsViewController) this.target).getShouldRequestPermissionForGiftBanner().setValue(((PublicationsViewController) this.target).shouldShowLocationRationale());
+                ((PublicationsViewController) this.target).getViewModel().getShouldRequestPermissionForGiftBanner().setValue(((PublicationsViewController) this.target).shouldShowLocationRationale());
             }
         } else {
             throw null;

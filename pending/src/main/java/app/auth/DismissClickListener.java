@@ -15,7 +15,7 @@ public final class DismissClickListener implements View.OnClickListener {
         if (listener != null) {
             // The listener is notified before dismissal. Dismissal happens even when no listener
             // is set.
-            listener.onClose();
+            listener.onFinish();
         }
         this.dialog.dismiss();
     }

@@ -36,6 +36,7 @@ class ArticleDetailsViewController : BaseController() {
 
     @JvmField
     var feedSource: FeedProvider2? = null
+    @JvmField
     var articlePresenter: ArticleDetailsPresenter? = null
     @JvmField
     var pdfDocumentController: app.pageslider.filter.ImageLoader? = null
@@ -52,6 +53,7 @@ class ArticleDetailsViewController : BaseController() {
     var viewDisposables = CompositeDisposable()
     var detachDisposables = CompositeDisposable()
     lateinit var mAdvertisementFramework: AdViewFactory
+    @JvmField
     var articlesView: ArticlesView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, savedViewState: Bundle?): View {
@@ -184,6 +186,7 @@ class ArticleDetailsViewController : BaseController() {
         }
     }
 
+    @JvmField
     var timeoutScheduled = false
     override fun onAttach(view: View) {
         super.onAttach(view)

@@ -33,6 +33,7 @@ class DialogController(arguments: Bundle?) : BaseController(arguments), Controll
     private lateinit var childRouter: Router
     private var contentSize = Point()
     private var lastContentHeight: Int = 0
+    @JvmField
     var dismissed: Boolean = false
 
     var controller: BaseController? = null

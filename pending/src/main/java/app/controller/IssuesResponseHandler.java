@@ -20,7 +20,7 @@ public final class IssuesResponseHandler implements io.reactivex.functions.BiCon
         Throwable th = (Throwable) obj2;
         // A null response means the request failed; products are still fetched below.
         if (getIssuesResponse != null) {
-            paymentOptionsFragment.issuesResponse.addParams(getIssuesResponse.params);
+            paymentOptionsFragment.issuesResponse.mergeParams(getIssuesResponse.params);
             GetIssuesResponse issuesResponse = paymentOptionsFragment.issuesResponse;
             issuesResponse.bundleProducts = getIssuesResponse.bundleProducts;
             issuesResponse.setProducts(getIssuesResponse.products);

@@ -92,7 +92,7 @@ public class PaymentConfirmationFragment extends BaseController implements Posit
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, android.os.Bundle savedInstanceState) {
         AppComponent appComponent = (AppComponent) ServiceLocatorHolder.component;
-        this.issueRepository = appComponent.getIssueRepository();
+        this.issueRepository = appComponent.createReaderComponent();
         this.subscriptionRepository = appComponent.subscriptionRepositoryProvider.get();
 
         // The layout sits inside this FrameLayout so showReceipt can replace it without swapping
@@ -243,7 +243,7 @@ public class PaymentConfirmationFragment extends BaseController implements Posit
                 AppContainer.getInstance().preferencesStore.logSubscriptionKind(SubscriptionKind.BundleSubscription);
         } else {
             // Last branch: issuesResponse must be non-null here.
-            issue.setText(issuesResponse.getLabel() + " (" + PaymentOptionsFragment.formatDate(issuesResponse.getDate()) + ")");
+            issue.setText(issuesResponse.label + " (" + PaymentOptionsFragment.formatDate(issuesResponse.getDate()) + ")");
             price.setText(issuesResponse.getFormattedPrice());
             totalPrice.setText(issuesResponse.getFormattedPrice());
 
@@ -335,7 +335,7 @@ public class PaymentConfirmationFragment extends BaseController implements Posit
             checkoutDialog.isPreview = this.issuesResponse.isArchive;
             checkoutDialog.checkPurchase = true;
             checkoutDialog.isSingleIssue = this.issuesResponse.isSubscribed;
-            checkoutDialog.onCompletedCallback = new PurchaseResultCallback(this);
+            checkoutDialog.onCompleted = new PurchaseResultCallback(this);
             checkoutDialog.open();
         }
     }

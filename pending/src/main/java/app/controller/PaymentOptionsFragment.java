@@ -368,7 +368,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
                     router
                     , issuesResponse.service
                     , (ArrayList<Subscription>) subscriptionHolder.subscriptions
-                    , issuesResponse.title
+                    , issuesResponse.getIssueTitle()
                     , hasSubscription() ? 2001 : 2003);
         }
     }
@@ -380,7 +380,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
      */
     public void bindProducts(SubscriptionHolder subscriptionHolder) {
         View rootView = getView();
-        productTitle.setText(issuesResponse.getLabel());
+        productTitle.setText(issuesResponse.label);
         productsView.removeAllViews();
 
         //single issue purchase option
@@ -453,7 +453,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
     }
 
     public final boolean needsServiceSignIn() {
-        Service service = AppContainer.getInstance().getSyncManager().findAccountService(issuesResponse.service.getName());
+        Service service = AppContainer.getInstance().getSyncManager().getServiceByName(issuesResponse.service.getName());
 
         return service == null || service.isDeviceAccount();
     }
@@ -556,7 +556,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
             }
 
             TrialDialogController dialog = new TrialDialogController(getActivity());
-            dialog.onCompleted = new ClearDialogRunnable(this);
+            dialog.successAction = new ClearDialogRunnable(this);
             dialog.start();
 
             purchaseDialog = dialog;
@@ -664,10 +664,10 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
 
         // Dependencies are set up on every view creation. That is because onDestroyView ends the
         // billing connection and disposes all subscriptions.
-        presenter = BillingClientFactory.create(appComponent.application, ContextFactory.create(appComponent.appModule));
-        productSource = appComponent.getIssueRepository();
+        presenter = BillingClientFactory.provideBillingClient(appComponent.dataSourceModule, ContextFactory.provideContext(appComponent.networkModule));
+        productSource = appComponent.createReaderComponent();
         serviceCache = appComponent.subscriptionRepositoryProvider.get();
-        subscriptionCache = appComponent.userProfileRepositoryProvider.get();
+        subscriptionCache = appComponent.userProfileProvider.get();
 
         presenter.purchaseListener = new PurchaseInvoker(this);
 

@@ -25,6 +25,7 @@ class PopupContainerController(arguments: Bundle?) : BaseController(arguments), 
     lateinit var childRouter: Router
     var controller: BaseController? = null
 
+    @JvmField
     var popupWindow: PopupWindow? = null
     var anchorView: WeakReference<View>? = null
 

@@ -22,7 +22,7 @@ public final class PurchaseResultCallback implements OrderHelper.ResultCallback 
             // from the order result.
             AppContainer.getInstance().preferencesStore.logRevenue(paymentConfirmationFragment.issuesResponse.getPrice(), paymentConfirmationFragment.issuesResponse.getPriceCurrency());
             AppContainer.getInstance().preferencesStore.logAppOpen();
-            String message = "item purchased: " + paymentConfirmationFragment.issuesResponse.getLabel() + " " + paymentConfirmationFragment.issuesResponse.getDate();
+            String message = "item purchased: " + paymentConfirmationFragment.issuesResponse.label + " " + paymentConfirmationFragment.issuesResponse.getDate();
             LogRouter.broadcast.log("Payment", message, new Object[0]);
             paymentConfirmationFragment.showReceipt();
         }

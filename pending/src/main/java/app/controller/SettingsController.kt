@@ -33,6 +33,7 @@ class SettingsController(bundle: Bundle? = null) : BaseController(bundle),
     var toolbar: Toolbar? = null
     companion object {
 
+        @JvmField
         var sectionIds = intArrayOf(1, 2, 3, 4, 5)
     }
 

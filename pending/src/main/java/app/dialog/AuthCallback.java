@@ -35,9 +35,8 @@ public class AuthCallback implements AuthProvider.StateCallbackProvider {
 
     @Override
     public void onResult(String info, boolean lockdown) {
-        // Saves the current sync state under this key before the issue is reopened, so that later
-        // lookups see the post-authorization state.
-        orderHelper.cacheStore.put(key, AppContainer.getInstance().getSyncManager().getCurrentState());
+        // Logs the sign-in with this provider key before the issue is reopened.
+        orderHelper.cacheStore.logServiceEvent(key, AppContainer.getInstance().getSyncManager().getDefaultService());
         // Clears the library item so openIssue fetches it again instead of reusing the one from
         // before authorization.
         orderHelper.orderState.libraryItem = null;

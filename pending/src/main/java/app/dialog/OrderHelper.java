@@ -358,7 +358,7 @@ public class OrderHelper {
                         // continues in ItemSelectConsumer or ErrorHandler.
                         if (orderState.libraryItem != null && !TextUtils.isEmpty(orderState.libraryItem.externalId)) {
                             ProviderIdentity libraryItem = orderState.libraryItem;
-                            disposables.add(libraryProvider.get().load()
+                            disposables.add(libraryProvider.get().loadConnectedProviders()
                                     .map(new KeyedValueMapper("library"))
                                     .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .subscribe(new ItemSelectConsumer(this, libraryItem), new ErrorHandler(this)));
@@ -366,7 +366,7 @@ public class OrderHelper {
                             SubscriptionState serviceIssue = orderState.serviceIssue;
                             // Falls back to an empty service name when no subscription was chosen,
                             // so the page never receives null.
-                            issuesResponse.serviceName = serviceIssue != null ? serviceIssue.planName : "";
+                            issuesResponse.label = serviceIssue != null ? serviceIssue.planName : "";
                             orderInProgress = false;
                             openIssuesPage(issuesResponse, false);
                         }

@@ -24,7 +24,7 @@ public final class SelectionChangedConsumer implements io.reactivex.functions.Co
                 if (!(orderHelper.orderDialog == null || serviceRequest.service.equals(orderHelper.orderState.service))) {
                     OrderHelper.OrderHost orderDialog = orderHelper.orderDialog;
                     Service service = serviceRequest.service;
-                    ((DetailsViewHolder) orderDialog).owner.service = service;
+                    ((DetailsViewHolder) orderDialog).articleView.service = service;
                 }
                 // A name mismatch reports nothing.
                 if (orderHelper.orderState.cid.equals(serviceRequest.name)) {

@@ -142,6 +142,17 @@ public final class ServiceRepository {
     }
 
     /**
+     * Drops the default service's cached subscriptions, so the next read fetches them from the
+     * server again.
+     */
+    public final void syncNow() {
+        Service service = getDefaultService();
+        if (service != null) {
+            subscriptionsCache.removeSubscriptions(service);
+        }
+    }
+
+    /**
      * True once a registered user is signed in on any stored service.
      */
     public final boolean hasAccount() {

@@ -113,6 +113,7 @@ class PaymentViewModel(
      * Prefers the response carried by the latest successful load result; falls back to the backing
      * field, which throws if neither the load nor any caller has set it yet.
      */
+    @get:JvmName("getIssuesResponse")
     val getIssuesResponse: GetIssuesResponse
         get() {
             issueResultLiveData.value?.value?.issuesResponse?.let { issuesResponse ->

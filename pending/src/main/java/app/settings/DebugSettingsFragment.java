@@ -149,7 +149,7 @@ public class DebugSettingsFragment extends PreferenceFragmentCompat {
      * resyncs services behind a progress dialog.
      */
     public static void resetAppData(Context context) {
-        AppContainer.getInstance().getAnalytics().preferences.edit().clear().apply();
+        AppContainer.getInstance().getAnalytics().prefs.edit().clear().apply();
         AppContainer.getInstance().getAnalytics().clear();
         BackgroundTasks.run(ObjectCacheHolder.ResetAction.instance);
         ProgressDialog progressDialog = new ProgressDialog(new ContextThemeWrapper(context, R.style.Theme_Pressreader_Info_Dialog_Alert));

@@ -34,9 +34,9 @@ public class SleepPostponeClickListener implements Preference.OnPreferenceClickL
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 AppSettings2 settings = AppContainer.getInstance().getSettings();
-                // Position i in the dialog maps to postponeSleepOptions[i], so labels and options
+                // Position i in the dialog maps to POSTPONE_SLEEP_VALUES[i], so labels and options
                 // must share order and length.
-                long value = settings.postponeSleep = AppSettings2.postponeSleepOptions[i];
+                long value = settings.postponeSleep = AppSettings2.POSTPONE_SLEEP_VALUES[i];
                 settings.mainPrefs.edit().putLong("postpone_sleep", value).apply();
                 StringBuilder a02 = ServiceLocatorHelper.newBuilder("");
                 a02.append((Object) AppContainer.getInstance().getSettings().getPostponeSleepLabels()[AppContainer.getInstance().getSettings().getPostponeSleepIndex()]);

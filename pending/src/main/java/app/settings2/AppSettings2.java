@@ -85,7 +85,7 @@ public class AppSettings2 {
         // getPostponeSleepIndex returns 5.
         this.postponeSleep = mainPrefs.getLong("postpone_sleep", 5 * 60 * 1000L);
         this.singleTapZoom = mainPrefs
-                .getBoolean("single_tap_zoom", configuration.readingSettings.getSingleTapZoomDefault());
+                .getBoolean("single_tap_zoom", configuration.readingSettings.singleTapZoomDefault);
         String dir = mainPrefs.getString("selected_dir", "");
         // An empty stored path means no directory was chosen and gives null.
         this.selectedDir = TextUtils.isEmpty(dir) ? null : new File(dir);

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseLibraryViewModel(application: Application) : AndroidViewModel(application) {
-    protected val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     var preferredWidth = 0
     var preferredHeight = 0

@@ -190,6 +190,13 @@ public class DeviceAuthorizationManager {
     }
 
     /**
+     * Keeps the user name last authorized against a page address in the main preferences.
+     */
+    public void saveAuthorization(String pageUrl, String userName) {
+        settings.mainPrefs.edit().putString("authorization_" + pageUrl, userName).apply();
+    }
+
+    /**
      * Unregisters on the server, then always removes the service locally, even if the request
      * failed.
      */

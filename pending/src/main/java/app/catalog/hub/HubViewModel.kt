@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import app.article.share.CatalogHelpers
 import app.catalog.CatalogCache
 import app.catalog.LatestIssuesRepository

@@ -1,6 +1,6 @@
 package app.catalog.presenter;
 
-import app.dialog.IssueDetails;
+import app.issue.download.LibraryItem;
 
 import java.util.List;
 import io.reactivex.functions.Consumer;
@@ -8,11 +8,11 @@ import io.reactivex.functions.Consumer;
 /**
  * Pushes every loaded list straight into the outer view model's items subject.
  */
-public final class ListConsumer<T> implements Consumer<List<? extends IssueDetails>> {
+public final class ListConsumer implements Consumer<List<LibraryItem>> {
     public final MyLibraryViewModel viewModel;
 
     @Override
-    public final void accept(List<? extends IssueDetails> list) {
+    public final void accept(List<LibraryItem> list) {
         this.viewModel.itemsSubject.onNext(list);
     }
 

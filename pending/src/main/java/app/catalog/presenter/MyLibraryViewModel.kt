@@ -79,6 +79,11 @@ class MyLibraryViewModel(application: Application) : BaseLibraryViewModel(applic
 		return itemsSubject
 	}
 
+	/**
+	 * Reloads with the sizes of the last load.
+	 */
+	fun loadItems(): Observable<List<MyLibraryItem>> = loadItems(preferredWidth, viewWidth, viewHeight)
+
 	fun setPreventCleanup(prevent: Boolean) {
 		disposables.add(Completable.fromAction {
 			// Flags are set on the selected items before the database write, and buildItemsSingle
@@ -108,20 +113,20 @@ class MyLibraryViewModel(application: Application) : BaseLibraryViewModel(applic
 			for (item in it) {
 				// A zero width or height means the bounds were never cached; if loading fails they
 				// stay zero and the item is skipped in sizing.
-				if (item.cachedWidth == 0 || item.cachedHeight == 0) {
+				if (item.thumbnailWidth == 0 || item.thumbnailHeight == 0) {
 					val bounds = IssuePage.loadBounds(item)
 					if (bounds != null) {
-						item.cachedWidth = bounds.width
-						item.cachedHeight = bounds.height
+						item.thumbnailWidth = bounds.width
+						item.thumbnailHeight = bounds.height
 					}
 				}
 
 				// Runs only while either preferred size is still zero, so the first item with
 				// known bounds fixes the sizes for the rest of the list.
-				if (item.cachedWidth != 0 && item.cachedHeight != 0 && !(preferredWidth != 0 && preferredHeight != 0)) {
+				if (item.thumbnailWidth != 0 && item.thumbnailHeight != 0 && !(preferredWidth != 0 && preferredHeight != 0)) {
 					val width = viewWidth
 					val height = viewHeight
-					val ratio = item.width / item.height.toFloat()
+					val ratio = item.thumbnailWidth / item.thumbnailHeight.toFloat()
 					preferredHeight = (preferredWidth * ratio).toInt()
 					// cap the cover height to a share of the view height
 					val multiplier = if (AppUtils.isTablet() && height > width) 0.33 else 0.5

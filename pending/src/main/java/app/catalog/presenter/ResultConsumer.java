@@ -1,6 +1,6 @@
 package app.catalog.presenter;
 
-import app.dialog.IssueDetails;
+import app.issue.download.LibraryItem;
 
 import java.util.List;
 import io.reactivex.functions.Consumer;
@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer;
  * A finished load also ends edit mode: the flag and the editing subject are cleared before the new
  * list is emitted.
  */
-public final class ResultConsumer<T> implements Consumer<List<? extends IssueDetails>> {
+public final class ResultConsumer implements Consumer<List<LibraryItem>> {
     public final MyLibraryViewModel viewModel;
 
     public ResultConsumer(MyLibraryViewModel libraryViewModel) {
@@ -17,7 +17,7 @@ public final class ResultConsumer<T> implements Consumer<List<? extends IssueDet
     }
 
     @Override
-    public void accept(List<? extends IssueDetails> list) {
+    public void accept(List<LibraryItem> list) {
         MyLibraryViewModel libraryViewModel = this.viewModel;
         libraryViewModel.editing = false;
         libraryViewModel.editingSubject.onNext(Boolean.FALSE);

@@ -95,7 +95,7 @@ interface HomeViewModel {
     /**
      * Saved view states keyed by string, so scroll positions can be restored.
      */
-    val savedState: Map<String, Parcelable>
+    val savedState: MutableMap<String, Parcelable?>
 
     val articleResults: LiveData<Resource<ArticlesSearchResult>>
 

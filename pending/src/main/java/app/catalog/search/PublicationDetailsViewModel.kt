@@ -11,7 +11,7 @@ import app.catalog.CatalogCache
 import app.catalog.LatestIssuesRepository
 import app.view.util.AppUtils
 import app.dialog.Resource
-import app.core.catalog.CatalogService
+import app.catalog.net.PublicationRequestsKt as CatalogService
 import app.catalog.net.NewspaperFavoriteManager
 import app.subscription.events.ClearCacheEvent
 import app.subscription.events.NewspaperListHolder
@@ -22,7 +22,8 @@ import j.a.a.a.o1.hotspot.HotspotStatus
 import app.catalog2.Issue
 import app.catalog.subscription.CatalogBundleLoader
 import app.catalog.newspapers.db.NewspaperQuery
-import app.dialog.OrderState
+import app.dialog.OrderHelper.OrderState
+import app.dialog.SubscriptionState
 import app.catalog.net.ServiceRequest
 import app.settings2.AppSettings
 import app.subscriptions.sync.SubscriptionManager
@@ -45,7 +46,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import navigation.Router
+import com.bluelinelabs.conductor.Router
 import unnamed.NewspaperComparator
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -77,7 +78,7 @@ class PublicationDetailsViewModel(private val application: Application,
     /**
      * Observers start with Loading, delivered later on the main thread because postValue is used.
      */
-    private val latestIssues = MutableLiveData<Resource<List<Issue>>>().apply { postValue(Resource.Loading()) }
+    private val latestIssues = MutableLiveData<Resource<List<Issue>>>().apply { postValue(Resource.Pending()) }
     private val relatedNewspapers = MutableLiveData<List<HubItem.Newspaper>>()
     private val similarNewspapers = MutableLiveData<List<HubItem.Newspaper>>()
     private val sectionLoading = MutableLiveData<Boolean>()
@@ -127,7 +128,7 @@ class PublicationDetailsViewModel(private val application: Application,
     /**
      * This also starts as Loading until latestIssuesSubject emits.
      */
-    private val latestIssuesLive = MutableLiveData<Resource<List<Issue>>>().apply { postValue(Resource.Loading()) }
+    private val latestIssuesLive = MutableLiveData<Resource<List<Issue>>>().apply { postValue(Resource.Pending()) }
     private val showOnlineStories = application.resources.getBoolean(R.bool.publication_details_show_online_stories)
     private val forceDownload = arguments.getBoolean("forceDownload", false)
 
@@ -154,7 +155,7 @@ class PublicationDetailsViewModel(private val application: Application,
         }
         holder.service = service
         // A service with no user subscription falls back to the default subscription.
-        holder.subscription = service.userSubscription
+        holder.subscription = service.subscription
                 ?: AppUtils.getDefaultSubscription(service)
         // isSubscribed is true exactly when SubscriptionManager already holds a subscription for
         // this cid and service.
@@ -190,12 +191,12 @@ class PublicationDetailsViewModel(private val application: Application,
         if (service != null && AppUtils.isNotLoaded(errorEvent.value) && showOnlineStories) {
             disposables.add(CatalogService.getPublicationOwner(service, cid!!)
                     .map { it.profileId }
-                    .doOnSubscribe { errorEvent.postValue(Resource.Loading()) }
+                    .doOnSubscribe { errorEvent.postValue(Resource.Pending()) }
                     .flatMap { profileId -> CatalogService.getProfileFeed(service, profileId) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ errorEvent.postValue(Resource.Success(it)) },
-                            { errorEvent.postValue(Resource.Error(it)) }))
+                            { errorEvent.postValue(Resource.Failure(it.message.orEmpty(), true)) }))
         }
     }
 
@@ -667,3 +668,21 @@ class PublicationDetailsViewModel(private val application: Application,
         onlineStatus.postValue(appSettings.general.syncEnabled)
     }
 }
+
+/**
+ * The order state's subscription of the chosen service (kept in serviceIssue).
+ */
+private var OrderState.subscription: SubscriptionState?
+    get() = serviceIssue
+    set(value) {
+        serviceIssue = value
+    }
+
+/**
+ * The order state's subscribe switch (kept in checked): whether the title is subscribed to.
+ */
+private var OrderState.isSubscribed: Boolean
+    get() = checked
+    set(value) {
+        checked = value
+    }

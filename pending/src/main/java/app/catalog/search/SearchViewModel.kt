@@ -87,7 +87,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
     var pendingQuery = ""
     val disposables = CompositeDisposable()
     val interestsDisposables = CompositeDisposable()
-    val savedStates = mutableMapOf<String, Parcelable>()
+    val savedStates = mutableMapOf<String, Parcelable?>()
     val openedFromDownloaded: Boolean = arguments.getBoolean("opened_from_downloaded", false)
     var interestsService: InterestRepository? = null
     init {
@@ -606,7 +606,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
         }
     }
 
-    override val savedState: Map<String, Parcelable> get() = savedStates
+    override val savedState: MutableMap<String, Parcelable?> get() = savedStates
 
     override val headerTitle
         get() = errorMessage

@@ -56,15 +56,15 @@ abstract class BaseNewspaperAdapter(
      * afterwards.
      */
     protected open fun createItemModel(newspaper: Issue) = RoundedThumbnail(
-        newspaper = newspaper,
+        newspaper,
         subscription,
         baseUrl,
         pageSize.x,
         pageSize.y,
-        showDate = showDate,
-        showDownloadState = false,
-        showTitle = showTitle,
-        filterMode = mode
+        showDate,
+        false,
+        showTitle,
+        mode
     )
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseNewspaperAdapter.ThumbnailHolder {

@@ -131,9 +131,9 @@ class DetailsAdapter(
                             subscription,
                             viewModel.getName(),
                             thumbnailSize.x, thumbnailSize.y,
-                            showFooter = headerShown,
-                            preloadEnabled = AppContainer.getInstance().sessionManager.documentPreloadingEnabled,
-                            rounded = false)
+                            headerShown,
+                            AppContainer.getInstance().sessionManager.documentPreloadingEnabled,
+                            false)
                     )
                 }
             }

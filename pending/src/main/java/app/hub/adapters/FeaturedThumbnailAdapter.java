@@ -22,7 +22,7 @@ public class FeaturedThumbnailAdapter extends PublicationsFilterList {
     }
 
     @Override
-    public RoundedThumbnail createThumbnail(Issue newspaper) {
+    public RoundedThumbnail createItemModel(Issue newspaper) {
         // The last argument is false on every featured thumbnail.
         return new BasicThumbnail(newspaper, this.subscription, this.baseUrl, this.pageSize.x, this.pageSize.y, this.mode, false);
     }

@@ -3,7 +3,7 @@ package app.hub.adapters;
 import android.graphics.Point;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
-import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter$onCreateViewHolder$view$1;
+import com.evsanor.pressreader.android.publications.view.PublicationsSectionView;
 
 import app.catalog2.Issue;
 import app.render.thumbnail.RoundedThumbnail;
@@ -18,7 +18,7 @@ public final class FilteredPublicationsList extends PublicationsFilterList {
     public final Point pageSize;
     public final String title;
 
-    public FilteredPublicationsList(SearchResultsArticlesAdapter$onCreateViewHolder$view$1 factory, String title, Point pageSize, NewspaperFilter.FilterMode filter, String baseUrl, Point basePageSize, boolean settingFreePreviewFoldersOnLogin, CompositeDisposable subscription, NewspaperFilter.FilterMode mode) {
+    public FilteredPublicationsList(PublicationsSectionView factory, String title, Point pageSize, NewspaperFilter.FilterMode filter, String baseUrl, Point basePageSize, boolean settingFreePreviewFoldersOnLogin, CompositeDisposable subscription, NewspaperFilter.FilterMode mode) {
         super(baseUrl, basePageSize, settingFreePreviewFoldersOnLogin, subscription, mode);
         this.title = title;
         this.pageSize = pageSize;
@@ -26,9 +26,9 @@ public final class FilteredPublicationsList extends PublicationsFilterList {
     }
 
     @Override
-    public RoundedThumbnail createPublicationItem(Issue newspaper) {
+    public RoundedThumbnail createItemModel(Issue newspaper) {
         // The issue is passed both as newspaper and as details; items are never created selected,
         // and thumbnail size comes from pageSize, not the basePageSize given to super.
-        return new LoadingPublicationItem(this, newspaper, newspaper, subscription, this.title, this.pageSize.x, this.pageSize.y, freePreviewEnabled, false, detailsEnabled, this.filter);
+        return new LoadingPublicationItem(this, newspaper, newspaper, subscription, this.title, this.pageSize.x, this.pageSize.y, getShowDate(), false, getShowTitle(), this.filter);
     }
 }

@@ -203,7 +203,7 @@ class HubItemAdapter(
                                 spaceCount,
                                 this.haveIssues,
                                 false,
-                                isLinkedService = linkedService
+                                linkedService, NewspaperFilter.FilterMode.All
                             )
                         )
                         linearLayout.addView(thumbnail)

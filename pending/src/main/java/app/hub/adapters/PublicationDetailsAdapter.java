@@ -50,12 +50,12 @@ public class PublicationDetailsAdapter extends BaseNewspaperAdapter {
     }
 
     @Override
-    public RoundedThumbnail createThumbnail(Issue issue) {
+    public RoundedThumbnail createItemModel(Issue issue) {
         Intrinsics.checkNotNullParameter(issue, "newspaper");
         Point point;
         // Page size is read once here, so every thumbnail built by this call uses the current
         // pageSize x and y.
-        return new ViewerThumbnail(this.thumbnailLeadingOption, this.viewModel, issue, this.thumbnailFlag, this.displayMode, (point = this.pageSize).x, point.y, this.thumbnailSetting, this.thumbnailSecondarySetting, this.thumbnailTrailingOption);
+        return new ViewerThumbnail(this.thumbnailLeadingOption, this.viewModel, issue, this.subscription, this.baseUrl, (point = this.pageSize).x, point.y, getShowDate(), getShowTitle(), this.thumbnailTrailingOption);
     }
 
     @Override
@@ -68,13 +68,13 @@ public class PublicationDetailsAdapter extends BaseNewspaperAdapter {
     }
 
     @Override
-    public View createItemView(ViewGroup viewGroup, int i2) {
+    public View createView(ViewGroup viewGroup, int i2) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view;
         // 14: auto-download header, 15: service selection header
         if (i2 != 14) {
             if (i2 != 15) {
-                view = super.createItemView(viewGroup, i2);
+                view = super.createView(viewGroup, i2);
             } else {
                 // View type 15 must match the type that unbindAutoDownload treats as the
                 // service-selection row.
@@ -89,11 +89,11 @@ public class PublicationDetailsAdapter extends BaseNewspaperAdapter {
     }
 
     @Override
-    public void onBindViewHolder(NewspaperViewHolder newspaperViewHolder, int i2) {
+    public void onBindViewHolder(ThumbnailHolder newspaperViewHolder, int i2) {
         Intrinsics.checkNotNullParameter(newspaperViewHolder, "holder");
-        HubItemView hubItemView = (HubItemView) this.hubData.items.get(i2);
+        HubItemView hubItemView = (HubItemView) getItem(i2);
         // Rows are matched by item class, not view type, so the item class and the view type from
-        // createItemView must agree or the cast fails.
+        // createView must agree or the cast fails.
         if (hubItemView instanceof HubItemView.ServiceSelectionHeader) {
             AutoDownloadViewHolder autoDownloadViewHolder = (AutoDownloadViewHolder) newspaperViewHolder;
             NewspaperListViewModel newspaperListViewModel = this.viewModel;
@@ -111,16 +111,15 @@ public class PublicationDetailsAdapter extends BaseNewspaperAdapter {
         }
     }
 
-    @Override
-    public NewspaperViewHolder createNewspaperViewHolder(ViewGroup viewGroup, int i2) {
+    public ThumbnailHolder createNewspaperViewHolder(ViewGroup viewGroup, int i2) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Every holder is an AutoDownloadViewHolder, so the casts in bind and recycle always
         // succeed.
-        return new AutoDownloadViewHolder(createItemView(viewGroup, i2));
+        return new AutoDownloadViewHolder(createView(viewGroup, i2));
     }
 
     @Override
-    public void onViewRecycled(NewspaperViewHolder newspaperViewHolder) {
+    public void onViewRecycled(ThumbnailHolder newspaperViewHolder) {
         Intrinsics.checkNotNullParameter(newspaperViewHolder, "holder");
         // Duplicate null check with the same effect as the one above.
         Intrinsics.checkNotNullParameter(newspaperViewHolder, "holder");
@@ -134,10 +133,10 @@ public class PublicationDetailsAdapter extends BaseNewspaperAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public ThumbnailHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Same holder type as createNewspaperViewHolder, so both creation paths produce rows that
         // bind and recycle alike.
-        return new AutoDownloadViewHolder(createItemView(viewGroup, i2));
+        return new AutoDownloadViewHolder(createView(viewGroup, i2));
     }
 }

@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
  * Holds the fixed sort choices shown in the store's sort control; the list order sets the spinner
  * positions.
  */
-public class SortOptionsHolder extends StoreAdapter.BaseHolder {
+public class SortOptionsHolder extends BaseNewspaperAdapter.ThumbnailHolder {
     public final List<SortOption> sortOptions;
 
     public static final class SortOption {

@@ -134,10 +134,10 @@ public class PageImageRequest extends ImageRequest {
         }
 
         url.append("");
-        url.append(request.queryValue);
-        if (!TextUtils.isEmpty(request.extraQueryValue)) {
+        url.append(request.issueVersion);
+        if (!TextUtils.isEmpty(request.expungeVersion)) {
             url.append("");
-            url.append(request.extraQueryValue);
+            url.append(request.expungeVersion);
         }
 
         if (width > 0) {

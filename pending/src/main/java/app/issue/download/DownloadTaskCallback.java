@@ -1,6 +1,6 @@
 package app.issue.download;
 
-import app.core.ReadService;
+import app.di.AppContainer;
 import app.subscription.events.ResultHolder;
 import j.a.a.a.download.Download;
 import app.rx.RxBus;
@@ -56,7 +56,7 @@ public final class DownloadTaskCallback implements Download.DownloadCallback {
 					ResultHolder event = new ResultHolder(task.owner.item, task.flagMask, null);
 					bus.subject.onNext(event);
 				} catch (Throwable e) {
-					ReadService.getInstance().remoteConfig.reportError(e);
+					AppContainer.getInstance().remoteConfig.report(e);
 				}
 			}
 		}

@@ -1068,4 +1068,12 @@ public class LibraryItem implements Cloneable, IssueDetails {
     public boolean isDownloadable() {
         return !locked;
     }
+
+    /**
+     * A kept item stays in the cloud: markKept stops its download and resetKeptState starts it
+     * again, so a kept item that is not downloaded shows the cloud state.
+     */
+    public boolean isCloudOnly() {
+        return isKept() && !isDownloaded();
+    }
 }

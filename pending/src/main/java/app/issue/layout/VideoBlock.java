@@ -19,10 +19,10 @@ public class VideoBlock extends MediaBlock {
 	
 	public boolean isSmall;
 	
-	public BaseVideoView.a videoListener = new BaseVideoView.a(){
+	public BaseVideoView.Callback videoListener = new BaseVideoView.Callback(){
 
 		@Override
-		public void a() {
+		public void close() {
 			// The parent is read before the null check, so a null videoView fails here rather than
 			// being skipped.
 			ViewGroup targetView = (ViewGroup)videoView.getParent();
@@ -55,9 +55,9 @@ public class VideoBlock extends MediaBlock {
 	@Override
 	public boolean closeIfFinished(ViewGroup parent){
 		if(isSmall){
-			// Only a small block whose view reports C is detached; other blocks stay attached and
+			// Only a small block whose view reports finished is detached; other blocks stay attached and
 			// this returns false.
-			if(videoView.C){
+			if(videoView.finished){
 				parent.removeView(videoView);
 				videoView.release(parent);
 				

@@ -16,7 +16,7 @@ import app.dialog.OrderHelper;
 import app.gallery.BaseReaderActivity;
 import app.issue.download.LibraryItem;
 import app.issue.download.MyLibraryCatalog;
-import app.issue.sync.LibrarySync;
+import app.subscription.events.ResultHolder;
 import app.nav.Navigator;
 
 import java.util.Date;
@@ -108,7 +108,7 @@ public final class IssueOpener {
             progressDialog = dialogFactory.get().createProgressDialog(activity, "", activity.getText(R.string.dlg_opening), true, true, null);
             progressDialog.show();
             // Run the action in the background, then try opening again on the main thread
-            disposables.add(io.reactivex.Completable.fromAction(AccessWaitAction.INSTANCE).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::open));
+            disposables.add(io.reactivex.Completable.fromAction(WaitForInitRunnable.INSTANCE).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::open));
 
             return;
         }
@@ -199,7 +199,7 @@ public final class IssueOpener {
             progressDialog.show();
         }
 
-        pendingSubscription = LibrarySync.waitForSync()
+        pendingSubscription = ResultHolder.create()
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe(new IssueMatchConsumer(this), new LoadErrorConsumer(this, callback, activity, result));
 
@@ -234,6 +234,14 @@ public final class IssueOpener {
         public boolean isTrial = false;
 
         public boolean isOffline = false;
+
+        /** Set when the issue is opened from an article's details (the smart flow's article views). */
+        public boolean fromDetails = false;
+
+        /** Open the issue on the article the request came from, and highlight that article. */
+        public boolean openArticle = false;
+
+        public boolean highlightArticle = false;
 
         public NewspaperInfo newspaperInfo;
 

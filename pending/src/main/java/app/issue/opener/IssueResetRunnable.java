@@ -2,7 +2,7 @@ package app.issue.opener;
 
 import app.view.util.AppUtils;
 import app.issue.download.LibraryItem;
-import app.issue.service.DownloadState;
+import j.a.a.a.download.Download;
 
 public class IssueResetRunnable implements Runnable {
 
@@ -20,7 +20,7 @@ public class IssueResetRunnable implements Runnable {
             issue.markKept();
         } else {
             issue.resetKeptState(false);
-            DownloadState.currentDownloadId = 0;
+            Download.pendingState = 0;
         }
     }
 }

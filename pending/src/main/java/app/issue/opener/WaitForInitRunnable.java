@@ -1,6 +1,6 @@
 package app.issue.opener;
 
-import app.access.AccessState;
+import app.deeplink.DeepLinkRouter;
 
 import io.reactivex.functions.Action;
 
@@ -13,7 +13,7 @@ public final class WaitForInitRunnable implements Action {
 
     @Override
     public void run() {
-        while (AccessState.accessRunning) {
+        while (DeepLinkRouter.accessRunning) {
             try {
                 Thread.sleep(250L);
             } catch (Throwable e) {

@@ -45,9 +45,9 @@ public final class CalendarVisibilityConsumer implements Consumer {
             this.fragment.getActivity();
             Objects.requireNonNull(issueViewModel);
             OrderHelper.OrderState orderState = issueViewModel.result;
-            IssueDateInfo issueDateInfo = orderState.issueDateInfo;
+            IssueDateInfo issueDateInfo = orderState.issueDate;
             // The repository is not used when the issue has no date information.
-            if (issueDateInfo != null && issueDateInfo.dates != null) {
+            if (issueDateInfo != null && issueDateInfo.date != null) {
                 Service service = orderState.service;
                 String cid = orderState.cid;
                 // Issue dates are keyed by the service together with the cid.

@@ -125,7 +125,7 @@ public final class DownloadStateController {
         } else if (libraryItem.isDownloading()) {
             this.progress = libraryItem.getProgress();
             state = new State(libraryItem, NewspaperDownloadProgress.State.Downloading);
-        } else if (libraryItem.isCloudAvailable() || libraryItem.isCloudOnly()) {
+        } else if (libraryItem.isCloudOnly()) {
             state = new State(libraryItem, NewspaperDownloadProgress.State.Cloud);
         } else {
             state = new State(libraryItem, NewspaperDownloadProgress.State.Stopped);

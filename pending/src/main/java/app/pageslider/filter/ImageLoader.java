@@ -1,5 +1,7 @@
 package app.pageslider.filter;
 
+import android.graphics.Bitmap;
+
 import ep.odyssey.PdfDocument;
 
 import app.di.AppContainer;
@@ -335,6 +337,24 @@ public class ImageLoader {
             // This starts the first queued download, if any.
             downloadNext();
         }
+    }
+
+    /**
+     * The page drawn at its own size from the local pdf, or null while no local pdf serves the
+     * page or the drawing fails. requestPriority moves a queued chunk forward, as in openDocument.
+     */
+    public Bitmap getPageImage(int page, boolean requestPriority) {
+        PdfDocument pageDocument = openDocument(page, requestPriority);
+        if (pageDocument == null) {
+            return null;
+        }
+        int width = (int) pageDocument.getWidth(page);
+        int height = (int) pageDocument.getHeight(page);
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        return pageDocument.renderPageToBitmap(bitmap, page, 1.0f, 1.0f) ? bitmap : null;
     }
 
     public boolean isReady() {

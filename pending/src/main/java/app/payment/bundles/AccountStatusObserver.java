@@ -69,16 +69,16 @@ public final class AccountStatusObserver<T> implements Observer {
                         .setOnCancelListener(DialogCancelDismisser.INSTANCE);
                 // When account actions are hidden, or the user is already registered, only a
                 // cancel button is shown.
-                if (!AppContainer.getInstance().getSessionManager().homeRepoProvider.hideAccountActions) {
+                if (!AppContainer.getInstance().getSessionManager().oemBuildParams.isAccountHidden()) {
                     Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
                     if (service == null || !service.isRegisteredUser()) {
-                        boolean canSignIn = AppContainer.getInstance().getSessionManager().syncScheduler.canSignIn;
-                        boolean canSignUp = !AppContainer.getInstance().getSessionManager().storageFacade.registrationDisabled;
+                        boolean canSignIn = AppUtils.isSignInEnabled();
+                        boolean canSignUp = !AppContainer.getInstance().getSessionManager().oemBuildParams.getHideRegister();
                         // If neither sign-in nor sign-up is allowed, a cancel button is shown.
                         // Otherwise it shows sign-in as the positive button and sign-up as the
                         // negative one, or both.
                         if (!canSignIn && !canSignUp) {
-                            builder.setNegativeButton(R.string.btn_cancel, DismissClickListener.NEGATIVE);
+                            builder.setNegativeButton(R.string.btn_cancel, DismissClickListener.DISMISS);
                         } else {
                             if (canSignIn) {
                                 builder.setPositiveButton(R.string.sing_in, new PromoDialogClickListener(0, this));
@@ -88,10 +88,10 @@ public final class AccountStatusObserver<T> implements Observer {
                             }
                         }
                     } else {
-                        builder.setNegativeButton(R.string.btn_cancel, DismissClickListener.POSITIVE);
+                        builder.setNegativeButton(R.string.btn_cancel, DismissClickListener.DISMISS_OTHER);
                     }
                 } else {
-                    builder.setNegativeButton(R.string.btn_cancel, DismissClickListener.POSITIVE);
+                    builder.setNegativeButton(R.string.btn_cancel, DismissClickListener.DISMISS_OTHER);
                 }
                 builder.create().show();
                 // The dialog finishes right after show(). The alert is built on the activity, so

@@ -33,7 +33,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Routes option-list actions to the dialog's view model. Except for loadPreview, every method
+ * Routes option-list actions to the dialog's view model. Except for load, every method
  * expects the dialog to still be attached to an activity.
  */
 public final class CatalogActions implements BundlePriceBinder.BundleSelectionListener {
@@ -81,7 +81,7 @@ public final class CatalogActions implements BundlePriceBinder.BundleSelectionLi
     }
 
     @Override // BundlePriceBinder.BundleSelectionListener
-    public void loadPreview(PageImageRequest pageImageRequest, Function1<? super Bitmap, Unit> callback) {
+    public void load(PageImageRequest pageImageRequest, Function1<? super Bitmap, Unit> callback) {
         Intrinsics.checkNotNullParameter(pageImageRequest, "params");
         Intrinsics.checkNotNullParameter(callback, "callback");
         Activity activity = this.dialog.getActivity();

@@ -10,6 +10,7 @@ import com.evsanor.elpaisandroid.R;
 
 import app.gallery.BaseReaderActivity;
 import app.dialog.EmptyResult;
+import app.dialog.ErrorResult;
 import app.dialog.SealedBase;
 import app.dialog.SuccessResult;
 import app.main.tasks.IssueUtils;
@@ -43,13 +44,13 @@ public final class PurchaseStateObserver<T> implements Observer {
             // A new EmptyResult replaces the stored reference without hiding the previous progress
             // dialog.
             progressRef.element = ProgressDialog.show(activity, "", serviceLocator.appContext.getText(R.string.dlg_processing));
-        } else if ((Object) sealedBase instanceof Error) {
+        } else if (sealedBase instanceof ErrorResult) {
             ProgressDialog progressDialog = (ProgressDialog) this.progressDialogRef.element;
             if (progressDialog != null) {
                 progressDialog.hide();
             }
             this.dialog.finish();
-            Toast.makeText(this.dialog.getActivity(), ((Error) (Object) sealedBase).getMessage(), 0).show();
+            Toast.makeText(this.dialog.getActivity(), ((Exception) ((ErrorResult) sealedBase).value).getMessage(), 0).show();
         } else if (sealedBase instanceof SuccessResult) {
             Object flowAction = ((SuccessResult) sealedBase).data;
             // Dismiss is reported as nothing to restore. The other actions open issue info: true

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Pops the current screen off the controller's router.
  */
-public final class NavigateBackAction extends Lambda implements Function0 {
+public final class NavigateBackAction extends Lambda<Unit> implements Function0<Unit> {
     public final PublicationsController controller;
 
     public NavigateBackAction(PublicationsController publicationsController) {
@@ -16,7 +16,7 @@ public final class NavigateBackAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         this.controller.getRouter().popCurrentController();
         return Unit.INSTANCE;
     }

@@ -91,11 +91,11 @@ class PublicationsController(args: Bundle) : BaseViewController(args) {
             val toolbar = findViewById<PublicationsListToolbar>(R.id.publications_list_toolbar)
             setToolbar(toolbar)
 
-            setFilterView(findViewById<PublicationsFilterView>(R.id.filter_view))
+            filterView = findViewById<PublicationsFilterView>(R.id.filter_view)
 
             publicationsListView = findViewById<PublicationsListView>(R.id.publications_list_view)
-            publicationsListView?.setHaveIssues(viewModel.isSearching)
-            publicationsListView?.setListener(ListReadyListener(this@PublicationsController))
+            publicationsListView?.haveIssues = viewModel.isSearching
+            publicationsListView?.listener = ListReadyListener(this@PublicationsController)
 
             toolbar.apply {
                 // Category-like paths hide the search icon unless the resources allow it there
@@ -107,17 +107,17 @@ class PublicationsController(args: Bundle) : BaseViewController(args) {
                     }) && resources.getBoolean(R.bool.publications_details_search_enabled)
                 )
 
-                doOnLayout(ToolbarListener(this@PublicationsController))
+                doOnLayout(TopOffsetFunction(this@PublicationsController))
 
                 setOnBackClickListener(NavigateBackAction(this@PublicationsController))
 
                 this@root.findViewById<LoadingStatusView>(R.id.publications_list_loading_status_view).takeIf {
                     it != null
                 }?.let {
-                    it.button?.setOnClickListener(RetryClickListener(this@PublicationsController))
+                    it.button?.setOnClickListener(RefreshClickListener2(this@PublicationsController))
                 }
                 val toolbarBinder = listener
-                setDetailsListener(SearchViewListener(this@PublicationsController, toolbarBinder))
+                detailsListener = ToolbarListener(this@PublicationsController, toolbarBinder)
             }
 
             // A path like "books.12" gives genre 12; a bare "books" gives null. A non-numeric
@@ -208,14 +208,14 @@ class PublicationsController(args: Bundle) : BaseViewController(args) {
                 if (it != null && it !is Resource.Empty) {
                     it.value?.run {
                         toolbar?.updateFilters(
-                            viewModel = this@PublicationsController.publicationsViewModel,
+                            model = this@PublicationsController.publicationsViewModel,
                             filter = filter,
                             categories = categories,
                             languages = languages,
                             countries = countries,
                             regions = regions,
-                            tags = if (fromTopLevel) tags else null,
-                            pageName = if (this@PublicationsController.parentController?.args?.containsKey("IS_HOME") == true) {
+                            topLevelFilters = if (fromTopLevel) tags else null,
+                            webContentType = if (this@PublicationsController.parentController?.args?.containsKey("IS_HOME") == true) {
                                 PageName.HOME
                             } else {
                                 PageName.EXPLORE

@@ -77,7 +77,7 @@ class PublicationsIssuesFragment(arguments: Bundle) : BaseViewController(argumen
             view.findViewById<LoadingStatusView>(R.id.publications_list_loading_status_view)?.button.apply {
                 this?.setOnClickListener(RefreshClickListener(this@PublicationsIssuesFragment))
             }
-            setDetailsListener(PublicationsToolbarListener(this@PublicationsIssuesFragment))
+            detailsListener = PublicationsToolbarListener(this@PublicationsIssuesFragment)
         }
 
         setupViews()
@@ -143,13 +143,13 @@ class PublicationsIssuesFragment(arguments: Bundle) : BaseViewController(argumen
         if (result != null && result !is Resource.Empty) {
             result.value?.let { searchResult ->
                 publicationsToolbar?.updateFilters(
-                        filterViewModel = viewModel,
+                        model = viewModel,
                         filter = searchResult.filter,
                         countries = searchResult.countries,
                         categories = searchResult.categories,
                         languages = searchResult.languages,
                         regions = searchResult.regions,
-                        defaultSubFilters = if (forceTopLevelFilters) topLevelFilters else null,
+                        topLevelFilters = if (forceTopLevelFilters) topLevelFilters else null,
                         customCategories = searchResult.customCategories
                 )
             }

@@ -156,7 +156,7 @@ internal class SearchController(
             } else {
                 setHint(R.string.publications_stories)
             }
-            setText(viewModel.region)
+            setText(viewModel.query)
 
             findViewById<ImageView>(R.id.search_mag_icon)
                     ?.setImageResource(R.drawable.ic_arrow_back_black_24dp)

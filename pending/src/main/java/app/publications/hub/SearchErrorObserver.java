@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-public final class SearchErrorObserver<T> implements Observer<String> {
+public final class SearchErrorObserver implements Observer<String> {
     public final SearchController controller;
 
     public SearchErrorObserver(SearchController controller) {

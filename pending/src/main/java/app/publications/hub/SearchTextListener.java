@@ -18,7 +18,7 @@ public final class SearchTextListener implements SearchView.SearchListener {
     }
 
     @Override
-    public void onSearchOpened() {
+    public void onSearchSubmitted() {
     }
 
     public SearchTextListener(PublicationsSearchController publicationsSearchController) {
@@ -26,7 +26,7 @@ public final class SearchTextListener implements SearchView.SearchListener {
     }
 
     @Override
-    public void onTextChanged(String str) {
+    public void onQueryChanged(String str) {
         Objects.requireNonNull(str, "text");
         PublicationsSearchController publicationsSearchController = this.searchController;
         if (publicationsSearchController.booksFilter) {

@@ -12,16 +12,16 @@ public final class SearchViewListener implements SearchView.SearchListener {
     @Override
     public void onQueryChanged(String text) {
         // Each text change updates the query.
-        SearchController.requireViewModel(controller).setQuery(text);
+        SearchController.requireViewModel(controller).setQueryText(text);
     }
 
     @Override
-    public void onSearchIconClick() {
+    public void onSearchSubmitted() {
     }
 
     @Override
-    public void onCloseClick() {
+    public void onSearchClosed() {
         // Closing the search reloads results for the current state.
-        SearchController.requireViewModel(controller).reloadSearch();
+        SearchController.requireViewModel(controller).reload();
     }
 }

@@ -58,7 +58,7 @@ public final class ToolbarListener implements PublicationsListToolbar.Listener {
     }
 
     @Override
-    public void onViewModeChanged(ViewMode viewMode) {
+    public void onViewModeSelected(ViewMode viewMode) {
         Objects.requireNonNull(viewMode, "mode");
         PublicationsController publicationsController = this.controller;
         if (!publicationsController.busy) {

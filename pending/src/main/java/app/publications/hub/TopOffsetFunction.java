@@ -14,11 +14,11 @@ import java.util.Objects;
  * Applies the start-section spacing as the top offset of the list and the top padding of the
  * padding view.
  */
-public final class TopOffsetFunction extends Lambda implements Function1 {
+public final class TopOffsetFunction extends Lambda<Unit> implements Function1<View, Unit> {
     public final PublicationsController controller;
 
     @Override
-    public Object invoke(Object obj) {
+    public Unit invoke(View obj) {
         View view = (View) obj;
         Objects.requireNonNull(view, "it");
         int dimensionPixelOffset = view.getResources().getDimensionPixelOffset(R.dimen.publications_start_section_spacing);

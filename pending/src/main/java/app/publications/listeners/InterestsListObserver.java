@@ -12,7 +12,7 @@ import kotlin.collections.EmptyList;
 /**
  * Observer that puts each interests result into the view's adapter.
  */
-public final class InterestsListObserver<T> implements Observer {
+public final class InterestsListObserver implements Observer {
     public final SearchResultsInterestsView view;
 
     public InterestsListObserver(SearchResultsInterestsView searchResultsInterestsView) {

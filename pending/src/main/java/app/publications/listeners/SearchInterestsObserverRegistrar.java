@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Registers the two given observers on the view model held by the view's tab reference; does
  * nothing for either if that reference is empty.
  */
-public final class SearchInterestsObserverRegistrar extends Lambda implements Function0 {
+public final class SearchInterestsObserverRegistrar extends Lambda implements Function0<Unit> {
     public final Observer boolObserver;
     public final Observer resultsObserver;
     public final SearchResultsInterestsView view;
@@ -31,12 +31,12 @@ public final class SearchInterestsObserverRegistrar extends Lambda implements Fu
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         // The reference is read again for the second observer, so each registration stands alone
         // and a missing view model or LiveData skips only that one.
         HomeViewModel homeViewModel = this.view.tabRef.get();
         if (homeViewModel != null) {
-            LiveData<Resource<Boolean>> liveData = homeViewModel.getCancelResult();
+            LiveData<Resource<Boolean>> liveData = homeViewModel.interestsStatus();
             if (liveData != null) {
                 liveData.removeObserver(this.boolObserver);
             }

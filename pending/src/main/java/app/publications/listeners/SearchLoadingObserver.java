@@ -15,7 +15,7 @@ import kotlin.UninitializedPropertyAccessException;
 /**
  * Observer that shows the loading state of a search in the view's status view.
  */
-public final class SearchLoadingObserver<T> implements Observer {
+public final class SearchLoadingObserver implements Observer {
     public final SearchResultsInterestsView view;
 
     public SearchLoadingObserver(SearchResultsInterestsView searchResultsInterestsView) {

@@ -69,6 +69,13 @@ class SubscriptionViewModel(
             val bundleSubscriptions: List<Pair<UserBundleProduct, Bundle>>?
     )
 
+    /** One cancel of a bundle, as RetryRunnable repeats it: the model, the product and the composite. */
+    class CancelBundleTask(
+            @JvmField val `this$0`: SubscriptionViewModel,
+            @JvmField val `val$b`: UserBundleProduct,
+            @JvmField val `val$c`: CompositeViewModel
+    )
+
     init {
         val container = AppContainer.getInstance()
         bundleManager = container.catalogBundleLoader
@@ -183,7 +190,7 @@ class SubscriptionViewModel(
                         .subscribe(Action { loading.value = false }, Consumer<Throwable> {
                             loading.value = false
                             // Retry repeats the whole cancel with the same product and composite.
-                            showErrorDialog(null, Runnable { cancelBundle(product, composite) }, null)
+                            showErrorDialog(null, RetryRunnable(CancelBundleTask(this, product, composite)), null)
                         })
         )
     }

@@ -335,7 +335,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
      * The holder must be an ArticleViewHolder, or the cast throws.
      */
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(ArticleViewHolder holder) {
         ArticleViewHolder articleViewHolder = (ArticleViewHolder) holder;
         Intrinsics.checkNotNullParameter(articleViewHolder, "holder");
         super.onViewRecycled(articleViewHolder);

@@ -35,7 +35,7 @@ public final class FlowRuleDescriptionSpace implements BlockRule {
         final List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
 
         // All three index accesses rely on this size check succeeding first.
-        if (blocks.size() >= minBlocks && blocks.get(1).article.thumbnail != null && blocks.get(2).article.thumbnail != null) {
+        if (blocks.size() >= minBlocks && blocks.get(1).article.pages != null && blocks.get(2).article.pages != null) {
             final ArticleFeedItem firstBlock = blocks.get(0);
             final ArticleFeedItem secondBlock = blocks.get(1);
             final ArticleFeedItem thirdBlock = blocks.get(2);
@@ -45,7 +45,7 @@ public final class FlowRuleDescriptionSpace implements BlockRule {
             // Example: spaces of 10 and 15 give (15 + 10) * 2 = 50 on this side.
             final double thirdBlockDescriptionSpace = (FeedItemExtensions.blockSpace(thirdBlock) + secondBlockSpace) * 2;
             final double firstBlockSpace = FeedItemExtensions.blockSpace(firstBlock);
-            final String description = firstBlock.article.getText();
+            final String description = firstBlock.article.getExcerpt();
             // Text length is added as characters to blockSpace; null text adds 0. Example: space
             // 20 with 30 characters gives 50, which matches the 50 above, since equality passes.
             final double firstBlockDescriptionSpace = firstBlockSpace + (description != null ? description.length() : 0);

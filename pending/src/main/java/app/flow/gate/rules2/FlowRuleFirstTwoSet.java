@@ -39,7 +39,7 @@ public final class FlowRuleFirstTwoSet implements BlockRule {
         final List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // One missing thumbnail in either of the first two blocks rejects the whole set.
         return (blocks.size() >= minBlocks &&
-                blocks.get(0).article.thumbnail != null &&
-                blocks.get(1).article.thumbnail != null);
+                blocks.get(0).article.pages != null &&
+                blocks.get(1).article.pages != null);
     }
 }

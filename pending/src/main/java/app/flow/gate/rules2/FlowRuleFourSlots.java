@@ -39,9 +39,9 @@ public final class FlowRuleFourSlots implements BlockRule {
         // The size check runs first so that get(3) is reached only when at least four blocks
         // exist.
         return (blocks.size() >= minBlocks &&
-                blocks.get(0).article.thumbnail != null &&
-                blocks.get(1).article.thumbnail != null &&
-                blocks.get(3).article.thumbnail != null
+                blocks.get(0).article.pages != null &&
+                blocks.get(1).article.pages != null &&
+                blocks.get(3).article.pages != null
         );
     }
 }

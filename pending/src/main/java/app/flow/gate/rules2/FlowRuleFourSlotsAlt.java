@@ -37,9 +37,9 @@ public final class FlowRuleFourSlotsAlt implements BlockRule {
         // Short-circuit order matters: with fewer than four blocks the get calls are never
         // reached.
         return (blocks.size() >= minBlocks &&
-                blocks.get(0).article.thumbnail != null &&
-                blocks.get(1).article.thumbnail != null &&
-                blocks.get(2).article.thumbnail != null
+                blocks.get(0).article.pages != null &&
+                blocks.get(1).article.pages != null &&
+                blocks.get(2).article.pages != null
                 );
     }
 }

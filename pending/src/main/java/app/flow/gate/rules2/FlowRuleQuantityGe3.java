@@ -34,7 +34,7 @@ public final class FlowRuleQuantityGe3 implements BlockRule {
         // With minBlocks at 1 the size check guards get(0); an empty list returns false instead of
         // throwing.
         return (blocks.size() >= minBlocks &&
-                blocks.get(0).article.thumbnail != null &&
+                blocks.get(0).article.pages != null &&
                 blocks.get(0).article.quantity >= 3);
     }
 }

@@ -36,7 +36,7 @@ public final class FlowRuleQuantityGe3Alt implements BlockRule {
 
         // A quantity of exactly 3 passes; 2 fails even when a thumbnail is present.
         return (blocks.size() >= minBlocks &&
-                blocks.get(0).article.thumbnail != null &&
+                blocks.get(0).article.pages != null &&
                 blocks.get(0).article.quantity >= 3);
     }
 }

@@ -33,6 +33,6 @@ public final class FlowRuleSecondBlockSet implements BlockRule {
     @Override public boolean matches(List<? extends FeedItem> flowBlocks) {
         final List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // Size is checked first, so get(1) never runs on a one-block list.
-        return blocks.size() >= minBlocks && blocks.get(1).article.thumbnail != null;
+        return blocks.size() >= minBlocks && blocks.get(1).article.pages != null;
     }
 }

@@ -33,6 +33,6 @@ public final class FlowRuleSingleBlockSet implements BlockRule {
     @Override public boolean matches(List<? extends FeedItem> flowBlocks) {
         final List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         // The && order keeps get(0) from running on an empty list.
-        return blocks.size() >= minBlocks && blocks.get(0).article.thumbnail != null;
+        return blocks.size() >= minBlocks && blocks.get(0).article.pages != null;
     }
 }

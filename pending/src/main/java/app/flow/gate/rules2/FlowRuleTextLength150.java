@@ -34,7 +34,7 @@ public final class FlowRuleTextLength150 implements BlockRule {
     @Override public boolean matches(List<? extends FeedItem> flowBlocks) {
         final List<ArticleFeedItem> blocks = CollectionsKt.filterIsInstance(flowBlocks, ArticleFeedItem.class);
         if (blocks.size() >= minBlocks) {
-            final String text = blocks.get(0).article.getText();
+            final String text = blocks.get(0).article.getExcerpt();
             // Null text counts as length 0, so it fails the 150 threshold instead of throwing.
             final int textLength = text != null ? text.length() : 0;
             // 150 characters pass and 149 fail.

@@ -89,6 +89,26 @@ public class GetIssuesResponse implements Parcelable {
     }
 
     /**
+     * The issue's raw "price" param as a number; a missing or malformed price gives 0.
+     */
+    public double getPrice() {
+        try {
+            return Double.parseDouble(params.get("price"));
+        } catch (Exception e) {
+            return 0.0d;
+        }
+    }
+
+    /**
+     * The issue's "currency" param (the attribute name the catalog's bundle elements use), or ""
+     * when the reply names none.
+     */
+    public String getPriceCurrency() {
+        String currency = params.get("currency");
+        return currency != null ? currency : "";
+    }
+
+    /**
      * Keeps only products that have SKU details, matched by title; the iterator's remove drops the
      * others from the list in place. price_amount_micros divided by one million gives the price,
      * e.g. 4990000 gives 4.99.

@@ -255,7 +255,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
     public void onFitModeChanged(boolean isFitWidth) {
         // The fit-width choice is stored per newspaper. isFitWidth reads the same key and defaults
         // to false.
-        AppContainer.getInstance().getSettings().mainPrefs.edit().putBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.layout.getNewspaper().getCid()), isFitWidth).apply();
+        AppContainer.getInstance().getSettings().mainPrefs.edit().putBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.layout.getIssue().getCid()), isFitWidth).apply();
     }
 
     /**
@@ -400,7 +400,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
     }
 
     public boolean isFitWidth() {
-        return currentPage != null && AppContainer.getInstance().getSettings().mainPrefs.getBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.layout.getNewspaper().getCid()), false);
+        return currentPage != null && AppContainer.getInstance().getSettings().mainPrefs.getBoolean(String.format("Newspaperview_fitwidth_%s", currentPage.layout.getIssue().getCid()), false);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class NewspaperDownloadProgress extends RelativeLayout implements Library
                 setState(State.Ready, 0);
             else if (mylibraryGroup.item.stopped)
                 setState(State.Stopped, 0);
-            else if (mylibraryGroup.item.isInCloud())
+            else if (mylibraryGroup.item.isCloudOnly())
                 setState(State.Cloud, 0);
             else
                 setState(State.Downloading, mylibraryGroup.item.getProgress());

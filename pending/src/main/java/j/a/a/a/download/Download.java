@@ -28,6 +28,11 @@ public class Download extends TaskExecutor.CancelableTask {
     public final LibraryItem item;
     public final AtomicReference<DownloadCallback> callback = new AtomicReference<>();
     public final AtomicReference<DownloadProgressListener> progressCallback = new AtomicReference<>();
+    /**
+     * The pending download state of the issue being reopened; an issue whose kept state is reset
+     * clears it to 0.
+     */
+    public static volatile int pendingState;
 
     public Download(int priority, List<String> urls, File file, LibraryItem item) {
         super("Download " + file.getName());

@@ -114,6 +114,39 @@ data class NewspaperFilter(
         this.columns = columns.asList()
     }
 
+    // Setters for the Java callers; the fields are @JvmField, so Kotlin makes none itself.
+    fun setTitle(title: String) {
+        this.title = title
+    }
+
+    fun setPath(path: String) {
+        this.path = path
+    }
+
+    fun setSort(sort: SortType) {
+        this.sort = sort
+    }
+
+    fun setType(type: Issue.IssueType?) {
+        this.type = type
+    }
+
+    fun setCountry(country: Country?) {
+        this.country = country
+    }
+
+    fun setCategory(category: Category?) {
+        this.category = category
+    }
+
+    fun setServices(services: List<Service>) {
+        this.services = services
+    }
+
+    fun setCids(cids: List<String>) {
+        this.cidList = cids
+    }
+
     /**
      * The filter's one service: setting it replaces services with it alone; reading it gives the
      * first service set.

@@ -105,8 +105,8 @@ class SearchResultsArticlesAdapter(
     private val viewModelReference = WeakReference(viewModel)
     private val lifecycleOwnerReference = WeakReference(lifecycleOwner)
 
-    private val storiesObserver = SearchClearObserver(this)
-    private val articlesObserver = ArticlesSearchObserver(this)
+    private val storiesObserver = SearchClearObserver<Any?>(this)
+    private val articlesObserver = ArticlesSearchObserver<Any>(this)
 
     /**
      * Article results for the current query only. A missing result, a result whose query no longer
@@ -124,8 +124,8 @@ class SearchResultsArticlesAdapter(
             } else mutableListOf()
         }
 
-    private val publicationsObserver = SearchResultsObserver(this)
-    private val interestsObserver = InterestsSearchObserver(this)
+    private val publicationsObserver = SearchResultsObserver<Any>(this)
+    private val interestsObserver = InterestsSearchObserver<Any>(this)
 
     var onSearchEmpty: (() -> Unit)? = null
 
@@ -169,10 +169,10 @@ class SearchResultsArticlesAdapter(
 
     fun prepareFlowBlocks(items: List<FeedItem>): List<ListItem> {
         return setSpans(
-            convertToViewFlowBlocks(
+            buildItems(
                 items,
-                viewModelReference.get()?.region.orEmpty(),
-                viewModelReference.get()?.selectedIds
+                viewModelReference.get()?.query.orEmpty(),
+                viewModelReference.get()?.selectedIds()
             )
         )
     }
@@ -352,7 +352,7 @@ class SearchResultsArticlesAdapter(
             isCurrentQuery(articles.value)
         ) {
             loading = true
-            viewModel.clearSelection()
+            viewModel.loadMoreArticles()
             appendLoader()
         }
     }
@@ -447,7 +447,7 @@ class SearchResultsArticlesAdapter(
 
                     override fun onChanged(value: Resource<*>) {
                         if (value is Resource.Success) {
-                            val query = viewModelReference.get()?.language.orEmpty()
+                            val query = viewModelReference.get()?.query.orEmpty()
                             val publications = value.value as PublicationsSearchResult?
                             val data = publications?.newspapers?.value.orEmpty().map {
                                 HubItemView.Publication(HubItem.Newspaper(it, showTitle = true))
@@ -456,8 +456,8 @@ class SearchResultsArticlesAdapter(
                                 // The carousel already shows this query, so the items are updated
                                 // in place and the scroll position stays. A different query
                                 // rebuilds the carousel from the saved state.
-                                if (it.query == query) {
-                                    it.updateItems(data)
+                                if (it.baseUrl == query) {
+                                    it.setItems(data)
                                     return
                                 }
                             }
@@ -482,7 +482,7 @@ class SearchResultsArticlesAdapter(
                     callback = object : SearchInterestsController.InterestCallback {
                         override fun onInterestSelected(interest: Interest) {
                             viewModelReference.get()?.selectArticle(interest)
-                            AppContainer.getInstance().preferencesStore.setInteractedWithSpecialSubscription(true)
+                            AppContainer.getInstance().preferencesStore.trackSearchInterestClick(true)
                         }
 
                         override fun loadImage(
@@ -569,7 +569,7 @@ class SearchResultsArticlesAdapter(
 
             SORTING_VIEW_TYPE -> {
                 val view = getLayoutInflater(parent).inflate(R.layout.sorting_item_for_articles, parent, false)
-                object : ArticleViewHolder<EmptyItem>(view) {
+                object : SortSpinnerHost(view) {
                     override fun bind(
                         service: Service,
                         model: EmptyItem,
@@ -580,7 +580,7 @@ class SearchResultsArticlesAdapter(
                     ) {
                         viewModelReference.get()?.let { viewModel ->
                             val layout = itemView
-                            val sorting = viewModel.selectedFilter
+                            val sorting = viewModel.articlesSorting
                             val options = mutableListOf<SortOption>(
                                 SortOption(
                                     SortOrder.Relevance,
@@ -632,7 +632,7 @@ class SearchResultsArticlesAdapter(
             SEARCH_MORE -> getLayoutInflater(parent)
                 .inflate(R.layout.search_load_stories, parent, false)
                 .let {
-                    object : ArticleViewHolder<ErrorItem>(it) {
+                    object : SearchFooterHolder(it) {
                         override fun bind(
                             service: Service,
                             model: ErrorItem,
@@ -662,11 +662,11 @@ class SearchResultsArticlesAdapter(
     }
 
     /**
-     * A result counts as current when its query equals the view model's region. A missing view
+     * A result counts as current when its query equals the view model's query. A missing view
      * model never matches.
      */
     fun isCurrentQuery(result: ArticlesSearchResult) =
-        result.query == viewModelReference.get()?.region
+        result.query == viewModelReference.get()?.query
 
     fun isSearchStoriesBlock(item: ListItem?) =
         item?.item?.let { it is SectionItem && it.type == SectionItem.SectionType.SEARCH_STORIES } ?: false
@@ -714,6 +714,24 @@ class SearchResultsArticlesAdapter(
         override fun toString(): String {
             return description
         }
+    }
+
+    /**
+     * The sorting row's holder; its spinner adapter and selection listener reach the view model
+     * through [viewModel].
+     */
+    abstract inner class SortSpinnerHost(itemView: View) : ArticleViewHolder<EmptyItem>(itemView) {
+        val viewModel: HomeViewModel?
+            get() = viewModelReference.get()
+    }
+
+    /**
+     * The "load more stories" footer's holder; its click listener reaches the view model through
+     * [viewModel].
+     */
+    abstract inner class SearchFooterHolder(itemView: View) : ArticleViewHolder<ErrorItem>(itemView) {
+        val viewModel: HomeViewModel?
+            get() = viewModelReference.get()
     }
 
     companion object {

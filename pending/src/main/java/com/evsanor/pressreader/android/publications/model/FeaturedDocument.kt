@@ -11,27 +11,27 @@ data class FeaturedDocument(
     /**
      * With no thumbnail the preview URL is an empty string, not null.
      */
-    override val previewUrl: String = data.thumbnail?.imageId ?: ""
-    override val title: String = data.title
+    override fun getPreviewUrl(): String = data.thumbnail?.imageId ?: ""
+    override fun getTitle(): String = data.title
     /**
      * A featured document always reports itself as free and without supplements or radio support.
      */
-    override val isFree: Boolean = true
+    override fun isFree(): Boolean = true
     override fun hasSupplements(): Boolean = false
-    override val expungeVersion: String = ""
-    override val schedule: String? = null
-    override val isRadioSupported = false
-    override val serviceName: String? = null
-    override val issueVersion: Int = 0
+    override fun getExpungeVersion(): String = ""
+    override fun getSchedule(): String? = null
+    override fun isRadioSupported() = false
+    override fun getServiceName(): String? = null
+    override fun getIssueVersion(): Int = 0
     /**
      * The cid is the string form of the document id.
      */
-    override val cid = data.id.toString()
+    override fun getCid() = data.id.toString()
     /**
      * The epoch date fills the required field because a document has no issue date.
      */
-    override val issueDate: Date = Date(0) // Jan 1, 1970
-    override val enableSmart: Boolean = false
-    override val previewWidth = data.thumbnail?.width ?: 0
-    override val previewHeight = data.thumbnail?.width ?: 0
+    override fun getIssueDate(): Date = Date(0) // Jan 1, 1970
+    override fun getEnableSmart(): Boolean = false
+    val previewWidth = data.thumbnail?.width ?: 0
+    val previewHeight = data.thumbnail?.width ?: 0
 }

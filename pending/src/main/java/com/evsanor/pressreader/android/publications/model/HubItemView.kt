@@ -51,8 +51,8 @@ fun FeaturedPublication.toNewspaper(): Issue {
         cid = this@toNewspaper.cid
         displayName = this@toNewspaper.displayName
         issueDate = latestIssue?.issueDate
-        height = latestIssue?.firstPage?.height ?: 0
-        width = latestIssue?.firstPage?.width ?: 0
+        previewHeight = latestIssue?.firstPage?.height ?: 0
+        previewWidth = latestIssue?.firstPage?.width ?: 0
     }
 }
 

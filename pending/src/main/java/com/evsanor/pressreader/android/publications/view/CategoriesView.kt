@@ -35,7 +35,7 @@ class CategoriesView(context: Context, attrs: AttributeSet? = null) : RecyclerVi
      * merged.
      */
     fun loadCategories(categories: List<HubItem.Category>, imageUrl: String?) {
-        MenuCategoryAdapter(categories, imageUrl).apply {
+        MenuCategoryAdapter(categories, imageUrl, null, 0, 0, 0, 8 or 16 or 32).apply {
             listener = object : MenuCategoryAdapter.OnCategoryClickListener {
                 override fun onCategoryClick(category: Category, filter: NewspaperFilter?) {
                     // Qualified this points at the view's listener, not the adapter's own listener

@@ -46,6 +46,15 @@ class FilterButtonsView(context: Context, attrs: AttributeSet? = null) : Recycle
         }
     }
 
+    /**
+     * Sets the click listener from a function of the tapped key and its view.
+     */
+    fun setListener(onSelected: (PublicationKey, View) -> Unit) {
+        listener = object : FilterButtonsListener {
+            override fun onFilterSelected(item: PublicationKey, itemView: View) = onSelected(item, itemView)
+        }
+    }
+
     interface FilterButtonsListener{
         fun onFilterSelected(item : PublicationKey, itemView: View)
     }

@@ -13,7 +13,7 @@ import app.comments.IssuePages
 import app.channel.holder.ArticleViewHolder
 import app.feed.listeners.ArticleActionListener
 import app.feed.item.model.SectionItem2
-import app.reader.android.core.feed.flow.parse.CollectionFeed
+import app.articles.parse.BookmarksFeed
 import app.hub.adapters.CollectionArticlesAdapter
 import app.nav.ResultHandler
 import app.opinion.ui.Opinion
@@ -37,7 +37,7 @@ class OnlineStoriesView(val activity: ResultHandler, cid: String) :
         RecyclerView(activity as Context),
         ArticleActionListener {
 
-    private var articleState: CollectionFeed? = null
+    private var articleState: BookmarksFeed? = null
     /**
      * This private adapter is separate from RecyclerView's own adapter property and stays null
      * here, so refresh and load-more calls on it do nothing until it is set.
@@ -117,7 +117,7 @@ class OnlineStoriesView(val activity: ResultHandler, cid: String) :
             }
 
         } else {
-            AppContainer.getInstance().ShowModalDialog(
+            AppContainer.getInstance().hostConfig.pushIssuesPage(
                     activity.observeState(),
                     false,
                     false,
@@ -132,7 +132,7 @@ class OnlineStoriesView(val activity: ResultHandler, cid: String) :
 
     override fun markArticle(article: Article?, topImage: PageInfo?) {
         // After the saved state toggles, the runnable asks the adapter to load more with no flag.
-        AppContainer.getInstance().ToggleSavedArticle(
+        AppContainer.getInstance().hostConfig.openArticleWithCallbacks(
                 activity.observeState(),
                 article,
                 topImage,
@@ -151,7 +151,7 @@ class OnlineStoriesView(val activity: ResultHandler, cid: String) :
     }
 
     override fun dismissDialog() {
-        AppContainer.getInstance().ShowModalDialog(
+        AppContainer.getInstance().hostConfig.pushIssuesPage(
                 activity.observeState(),
                 false,
                 false,
@@ -185,7 +185,7 @@ class OnlineStoriesView(val activity: ResultHandler, cid: String) :
                     putString("COLLECTIONS_CID", collectionCid)
                 }
 
-                AppContainer.getInstance().NavigateToRSS(
+                AppContainer.getInstance().hostConfig.pushViewWithController(
                         view,
                         activity.observeState(),
                         bundle,
@@ -221,6 +221,18 @@ class OnlineStoriesView(val activity: ResultHandler, cid: String) :
 
     }
 
+    override fun pickPhotoFromGallery() {
+
+    }
+
+    override fun takePhoto() {
+
+    }
+
+    override fun showMessage(message: String?) {
+
+    }
+
     companion object {
         private const val NO_FLAG = 0
 
@@ -238,7 +250,7 @@ class OnlineStoriesView(val activity: ResultHandler, cid: String) :
                     // A holder currently bound at that position is rebound in place; otherwise the
                     // adapter is told the item changed.
                     val viewHolder = view.findViewHolderForAdapterPosition(index)
-                    if (viewHolder is ArticleViewHolder) {
+                    if (viewHolder is ArticleViewHolder<*>) {
                         adapter.onBindViewHolder(viewHolder, index)
                     } else {
                         adapter.notifyItemChanged(index)

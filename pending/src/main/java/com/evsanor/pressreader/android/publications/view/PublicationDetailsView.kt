@@ -9,11 +9,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.search.NewspaperListViewModel
+import app.catalog2.Issue
 import app.hub.adapters.BaseNewspaperAdapter
 import app.hub.adapters.DetailsAdapter
 import app.hub.adapters.PublicationDetailsAdapter
 import app.lifecycle.doOnLayout
-import app.publications.listeners.NewspaperResultsObserver
+import app.publications.listeners.PublicationItemsObserver
 import app.publications.listeners.PublicationDetailsDetachAction
 import app.publications.listeners.PublicationsSpanLookup
 import app.ui.decor.BottomSpacing
@@ -108,12 +109,12 @@ class PublicationDetailsView @JvmOverloads constructor(context: Context, attrs: 
                             .also {
                                 // Paged results arrive from the view model's live data instead of
                                 // from the newspapers argument.
-                                viewModel.getNewspaperResults().observe(lifecycleOwner, NewspaperResultsObserver(this@PublicationDetailsView, viewModel))
-                                onClear = PublicationDetailsDetachAction(this@PublicationDetailsView, lifecycleOwner, viewModel)
+                                viewModel.getLatestIssuesLive().observe(lifecycleOwner, PublicationItemsObserver<List<Issue>>(this@PublicationDetailsView, viewModel))
+                                onClear = { PublicationDetailsDetachAction(this@PublicationDetailsView, lifecycleOwner, viewModel).invoke() }
 
                             }
                 } else {
-                    PublicationDetailsAdapter(Point(unitPadding, unitHeight), false, disposables, lifecycleOwner, viewModel, isSubscribed, NewspaperFilter.FilterMode.All, isTablet = isTablet, showAdvertisements = showHeader).apply {
+                    PublicationDetailsAdapter(Point(unitPadding, unitHeight), false, disposables, lifecycleOwner, viewModel, isSubscribed, NewspaperFilter.FilterMode.All, isTablet, showHeader).apply {
                         itemsRecycler.adapter = this
                     }.also { publicationDetailsAdapter ->
                         publicationDetailsAdapter.setItems(newspapers.toHubItemViewPublications())

@@ -35,7 +35,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
     private var sortPopup: ContextMenuPopup? = null
     private var searchViewVisible: Boolean = false
 
-    override val isSearchable: Boolean
+    override val isSearchNotMinimized: Boolean
         get() = false
 
     /**
@@ -76,8 +76,8 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
         applyFilter(model, filter, emptyList(), webContentType)
     }
 
-    override fun setUpToolbar() {
-        setTitleOffsetX(context.resources.getDimension(R.dimen.publications_title_offset_x))
+    override fun onInitialized() {
+        titleOffsetX = context.resources.getDimension(R.dimen.publications_title_offset_x)
         toolbarTools.setNavigationOnClickListener { backClickListener?.invoke() }
         // A new popup is built on every tap from the current menuItems, so it reflects the latest
         // filter and view mode.
@@ -116,7 +116,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
 
         // Web content loads only when the client enables web view pages and a page type is given;
         // otherwise the banner is left as it was.
-        if (AppContainer.getInstance().sessionManager.isWebViewPagesEnabled && webContentType != null) {
+        if (AppContainer.getInstance().sessionManager.webViewerEnabled && webContentType != null) {
             webViewBanner.loadPageContent(webContentType)
         }
     }
@@ -133,15 +133,15 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
             menuItems.add(MenuItem2(1, 0, context.getString(R.string.sorting), null, null))
             // Each sort entry is checked when it matches the filter's current sort and, when
             // chosen, mutates that same filter before notifying the listener.
-            menuItems.add(MenuItem2(0, R.drawable.am_sorting_alphabet, context.getString(R.string.sort_alphabet), null, filter.sort == NewspaperFilter.SortType.Title) {
+            menuItems.add(MenuItem2(0, R.drawable.am_sorting_alphabet, context.getString(R.string.sort_alphabet), null, filter.sort == NewspaperFilter.SortType.Title) { _, _, _ ->
                 filter.sort = NewspaperFilter.SortType.Title
                 detailsListener.onFilterSelected(filter)
             })
-            menuItems.add(MenuItem2(0, R.drawable.am_sorting_popular, context.getString(R.string.most_popular), null, filter.sort == NewspaperFilter.SortType.Rate) {
+            menuItems.add(MenuItem2(0, R.drawable.am_sorting_popular, context.getString(R.string.most_popular), null, filter.sort == NewspaperFilter.SortType.Rate) { _, _, _ ->
                 filter.sort = NewspaperFilter.SortType.Rate
                 detailsListener.onFilterSelected(filter)
             })
-            menuItems.add(MenuItem2(0, R.drawable.ic_sorting_recent_black_24dp, context.getString(R.string.most_current), null, filter.sort == NewspaperFilter.SortType.Date) {
+            menuItems.add(MenuItem2(0, R.drawable.ic_sorting_recent_black_24dp, context.getString(R.string.most_current), null, filter.sort == NewspaperFilter.SortType.Date) { _, _, _ ->
                 filter.sort = NewspaperFilter.SortType.Date
                 detailsListener.onFilterSelected(filter)
             })
@@ -149,14 +149,14 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
 
         if (resources.getBoolean(R.bool.publications_details_show_view_modes)) {
             menuItems.add(MenuItem2(1, 0, context.getString(R.string.view), null, null))
-            menuItems.add(MenuItem2(0, R.drawable.am_view_list, context.getString(R.string.list), null, viewMode == ViewMode.List) {
+            menuItems.add(MenuItem2(0, R.drawable.am_view_list, context.getString(R.string.list), null, viewMode == ViewMode.List) { _, _, _ ->
                 viewMode = ViewMode.List
                 // The menu is rebuilt right after the mode change so the checked entry moves to
                 // the new mode before the listener reacts.
                 buildMenuItems(filter)
                 detailsListener.onViewModeSelected(ViewMode.List)
             })
-            menuItems.add(MenuItem2(0, R.drawable.am_view_grid, context.getString(R.string.grid), null, viewMode == ViewMode.Grid) {
+            menuItems.add(MenuItem2(0, R.drawable.am_view_grid, context.getString(R.string.grid), null, viewMode == ViewMode.Grid) { _, _, _ ->
                 viewMode = ViewMode.Grid
                 buildMenuItems(filter)
                 detailsListener.onViewModeSelected(ViewMode.Grid)

@@ -32,7 +32,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.RegionsInfo
 import com.evsanor.pressreader.android.view.WebViewerLayout
 
-open class PublicationsToolbar(context: Context, attrs: AttributeSet): AppBarLayout(context, attrs) {
+open class PublicationsToolbar(context: Context, attrs: AttributeSet?): AppBarLayout(context, attrs) {
     private val alwaysCollapsed: Boolean
     lateinit var topLevelFilters: FilterButtonsView
     lateinit var categoriesButton: View
@@ -97,7 +97,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet): AppBarLay
         // With the session config enabled, this block overrides the translation and scale set
         // above. The title stays at 0.6 scale and is pushed up by exactly the amount the bar has
         // scrolled.
-        if (AppContainer.getInstance().sessionManager.config.isEnabled) {
+        if (AppContainer.getInstance().sessionManager.webViewerEnabled) {
             // Move the title when webViewBanner is shown.
             toolbarTitle.translationX = titleOffsetX
 
@@ -156,10 +156,10 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet): AppBarLay
             }
 
             v.findViewById<View>(R.id.web_view_container).visibility =
-                if (AppContainer.getInstance().sessionManager.config.isEnabled) VISIBLE
+                if (AppContainer.getInstance().sessionManager.webViewerEnabled) VISIBLE
                 else GONE
             // Stretch the background view up behind the status bar while the web banner is shown.
-            if (AppContainer.getInstance().sessionManager.config.isEnabled) {
+            if (AppContainer.getInstance().sessionManager.webViewerEnabled) {
                 // The layout params are changed in place with no requestLayout. This relies on
                 // running during init, before the first layout pass.
                 val params =
@@ -179,7 +179,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet): AppBarLay
         setBackgroundColor(context.resources.getColor(R.color.viewcontroller_bg))
     }
 
-    open fun bind(
+    open fun updateFilters(
         model: LiveStateProvider,
         filter: NewspaperFilter,
         countries: List<Country>,
@@ -193,7 +193,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet): AppBarLay
         if (alwaysCollapsed) {
             showFixedTitle()
         }
-        if (AppContainer.getInstance().sessionManager.config.isEnabled) {
+        if (AppContainer.getInstance().sessionManager.webViewerEnabled) {
             if (!filter.groupData) {
                 // Grouped filters keep the resource-driven visibility; otherwise the enabled
                 // banner forces the filters container visible.
@@ -382,6 +382,11 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet): AppBarLay
 
     open fun onInitialized() {}
 
+    /**
+     * Whether the search field is shown; a plain toolbar keeps it hidden.
+     */
+    open fun isSearchViewVisible(): Boolean = false
+
     fun setupSearch(filter: NewspaperFilter) {
         // Tapping the icon reports the unchanged filter, with no keyword applied.
         findViewById<View>(R.id.icon_search).setOnClickListener {
@@ -389,8 +394,8 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet): AppBarLay
         }
         findViewById<SearchView>(R.id.search).apply {
             listener = object : SearchView.SearchListener {
-                override fun onSearchFocused() {}
-                override fun onSearchTextChanged(query: String) {
+                override fun onSearchSubmitted() {}
+                override fun onQueryChanged(query: String) {
                     // An empty query is ignored while the cache store is enabled; otherwise even
                     // an empty query is sent as a filter change. The keyword goes on a clone, so
                     // the bound filter keeps its own keyword.
@@ -405,7 +410,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet): AppBarLay
                         this@PublicationsToolbar.findViewById<SearchView>(R.id.search).apply {
                             val l = listener
                             listener = null
-                            text = ""
+                            setText("")
                             clearSearchFocus(false)
                             findViewById<View>(R.id.searchClose).isGone = true
                             listener = l
@@ -413,7 +418,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet): AppBarLay
                     }
                 }
 
-                override fun onSearchCleared() {}
+                override fun onSearchClosed() {}
             }
         }
     }

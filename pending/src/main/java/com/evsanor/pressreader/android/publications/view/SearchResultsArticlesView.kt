@@ -27,7 +27,7 @@ import app.issue.layout.PageInfo
 import app.nav.Navigator
 import app.nav.ResultHandler
 import app.opinion.ui.Opinion
-import app.publications.listeners.ItemsObserver
+import app.publications.listeners.SearchResultsAnimator
 import app.publications.listeners.SearchResultsArticlesCallbacks
 import app.reading.article.ArticleMenuPopup
 import app.reading.article.ArticleOpener
@@ -120,7 +120,7 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
     }
 
     override fun showOptionsMenu(article: Article?, anchor: View?) {
-        flowController?.openWithoutRestrictions(article, 0, FLAG_NONE, anchor, false, true)
+        flowController?.openWithoutRestrictions(article, anchor, 0, FLAG_NONE, false, true)
     }
 
     override fun markArticle(article: Article?, topImage: PageInfo?) {
@@ -132,7 +132,7 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
     }
 
     override fun showContextMenu(article: Article?, anchor: View?) {
-        flowController?.openWithoutRestrictions(article, 0, FLAG_NONE, anchor, false, false)
+        flowController?.openWithoutRestrictions(article, anchor, 0, FLAG_NONE, false, false)
     }
 
     override fun showSection(section: HomeFeedSection?) {
@@ -141,7 +141,7 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
                 val currentSections = section.id.split("_".toRegex()).toTypedArray()
 
                 val actionsHandler = AppContainer.getInstance()
-                val syncState = actionsHandler.syncManager.syncState!!
+                val syncState = actionsHandler.syncManager.defaultService!!
 
                 val eventId = currentSections[1].toLong()
                 val storageItems = mutableListOf<Any>()
@@ -151,7 +151,7 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
             6 -> {
                 // When no router has been set, the activity's observeErrors() result is used as
                 // the target.
-                AppContainer.getInstance().hostConfig.observeFeedSection(currentRouter ?: activity.observeErrors(), section)
+                AppContainer.getInstance().hostConfig.openFeedSection(currentRouter ?: activity.observeErrors(), section)
             }
             4 -> {}
         }
@@ -174,7 +174,7 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
         // PageSelector is built with the themed context. showingAllResults is read once here, so
         // changing it later does not reconfigure the adapter.
         articlesAdapter = SearchResultsArticlesAdapter(PageSelector(themedContext, 0, 0), this, viewModel, lifecycleOwner, showingAllResults).also {
-            val itemsObserver = ItemsObserver(this, itemsRecycler)
+            val itemsObserver = SearchResultsAnimator(this, itemsRecycler)
             it.registerAdapterDataObserver(itemsObserver)
         }
         val orientation = AppUtils.isWideLayout()
@@ -230,10 +230,10 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
         val sectionObserver = Observer<HomeFeedSection?> {
             it?.let {
                 showSection(it)
-                viewModelRef.get()?.feedSection?.setValue(null)
+                viewModelRef.get()?.homeFeedSection?.setValue(null)
             }
         }
-        viewModel.feedSection.observe(lifecycleOwner, sectionObserver)
+        viewModel.homeFeedSection.observe(lifecycleOwner, sectionObserver)
 
         val statusObserver = Observer<Resource<Boolean>?> {
             it?.let {
@@ -261,7 +261,7 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
         // sets it to null, so a second detach does nothing.
         onClear = {
             flowController?.release()
-            viewModelRef.get()?.feedSection?.removeObserver(sectionObserver)
+            viewModelRef.get()?.homeFeedSection?.removeObserver(sectionObserver)
             if (showingAllResults) {
                 viewModelRef.get()?.deleteResult?.removeObserver(statusObserver)
             } else {
@@ -278,12 +278,12 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
                 // When the opened article returns, the item at index headerCount (the first item
                 // after any headers) is refreshed.
                 articlesAdapter?.run {
-                    refreshItem(headerCount)
+                    notifyItemChanged(headerCount)
                 }
             })
 
-        // The tab mode is persisted each time an article is opened from this list.
-        AppContainer.getInstance().preferencesStore.saveShowingAll(showingAllResults)
+        // Each article opened from this list is reported to analytics with the tab mode.
+        AppContainer.getInstance().preferencesStore.trackSearchArticleClick(showingAllResults)
     }
 
     override fun onDetachedFromWindow() {
@@ -426,5 +426,14 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
     }
 
     override fun close() {
+    }
+
+    override fun pickPhotoFromGallery() {
+    }
+
+    override fun takePhoto() {
+    }
+
+    override fun showMessage(message: String?) {
     }
 }

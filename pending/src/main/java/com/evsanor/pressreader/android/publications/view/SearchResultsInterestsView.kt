@@ -117,7 +117,7 @@ class SearchResultsInterestsView(activity: ResultHandler) :
             val loadingObserver = SearchLoadingObserver(view)
             val listObserver = InterestsListObserver(view)
 
-            viewModel.cancelResult.observe(owner, loadingObserver)
+            viewModel.interestsStatus().observe(owner, loadingObserver)
             viewModel.hubItems.observe(owner, listObserver)
 
             // Used on detach to remove the observers, so this view does not outlive rebinding

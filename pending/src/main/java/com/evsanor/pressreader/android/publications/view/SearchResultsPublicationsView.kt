@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.view.util.AppUtils
 import app.dialog.Resource
 import app.catalog2.Issue
-import app.client.core.android.publications.adapter.SearchResultsPublicationsAdapter
+import app.hub.adapters.PublicationsGridAdapter as SearchResultsPublicationsAdapter
 import app.publications.listeners.SearchSpanLookup
 import app.catalog.search.HomeViewModel
 import app.ui.decor.BottomSpacing
@@ -120,17 +120,17 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
             val resultItems = when (resource) {
                 is Resource.Empty<*> -> {
                     // Resource.Empty clears the list and skips the loading state update.
-                    adapter.setItems(null)
+                    adapter.submitList(null)
 
                     adapter.notifyDataSetChanged()
                     return
                 }
                 is Resource.Success<*> -> {
                     (resource.value as PublicationsSearchResult).let { result ->
-                        result.newspapers.items?.filterNot { newspapers.contains(it) }?.let { resultItemList ->
+                        result.newspapers.value?.filterNot { newspapers.contains(it) }?.let { resultItemList ->
                             resultItemList.map { HubItemView.Publication(
                                 HubItem.Newspaper(it, false)
-                            ) }.toMutableList<HubItemView>()
+                            ) }.toMutableList<HubItemView<*>>()
                         }
                     }
                 }
@@ -151,8 +151,8 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
                 if (favoriteItems.isNotEmpty()) addAll(1, favoriteItems)
             }
 
-            adapter.setItems(hubItems)
-            adapter.setLoading(resource.isLoading)
+            adapter.submitList(hubItems)
+            adapter.setLoading(resource.active)
         }
     }
 

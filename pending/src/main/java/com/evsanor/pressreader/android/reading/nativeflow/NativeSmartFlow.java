@@ -479,7 +479,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
 
             nextFlowBlock.disposables.add(AppContainer.getInstance()
                     .getLibraryRepository()
-                    .getFavoriteState(myLibraryItem.getCid())
+                    .observeByCid(myLibraryItem.getCid())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FavoriteButtonConsumer(nextFlowBlock, myLibraryItem), new ShareErrorHandler(nextFlowBlock.issueUrl)));
 
@@ -1407,7 +1407,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             public void takePhoto() {
                 NativeSmartFlow.this.cameraImageUri = null;
                 try {
-                    cameraImageUri = Uri.fromFile(File.createTempFile("cover", ".jpg", StorageUtils.getDirectory("temp")));
+                    cameraImageUri = Uri.fromFile(File.createTempFile("cover", ".jpg", StorageUtils.getSubDirectory("temp")));
                 } catch (Throwable x) {
                     x.printStackTrace();
                 }

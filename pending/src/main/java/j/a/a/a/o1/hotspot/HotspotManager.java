@@ -126,7 +126,7 @@ public class HotspotManager {
         if (this.hotzoneEnabled) {
             this.scanFilter = new ScanFilter();
         }
-        if (featureFlags2.get().getBoolean("HOTSPOT_WELCOME_POPUP_SHOW_ON_START", true)) {
+        if (featureFlags2.get().getBooleanOrDefault("HOTSPOT_WELCOME_POPUP_SHOW_ON_START", true)) {
             this.prefs.edit().remove("HS.WELCOME.LAST").apply();
         }
         this.handler.removeMessages(1);
@@ -370,7 +370,7 @@ public class HotspotManager {
                     String str = this.lastNetworkId;
                     String networkId = AppUtils.getNetworkId();
                     // Touches ValueUtils; the formatter is not used here.
-                    SimpleDateFormat dateFormat = ValueUtils.DATE_FORMAT;
+                    SimpleDateFormat dateFormat = ValueUtils.dateFormat;
                     // Cached status is reused only when the network id has not changed and the
                     // last check is still within callIntervalMs.
                     if ((TextUtils.isEmpty(str) && TextUtils.isEmpty(networkId) || !TextUtils.isEmpty(str) && str.equals(networkId))
@@ -446,15 +446,15 @@ public class HotspotManager {
             long lastShown = this.prefs.getLong("HS.NOTIF." + str, 0L);
             RemoteConfigRepo remoteConfigRepo = this.featureFlags.get();
             int intervalHours = 3;
-            Map<String, String> values = remoteConfigRepo.remoteConfig.getValues();
+            Map<String, String> values = remoteConfigRepo.configSubject.getValue();
             if (values != null && values.containsKey("HOTSPOT_NOTIFICATION_INTERVAL")) {
-                Object allValues = remoteConfigRepo.remoteConfig.getValues();
-                intervalHours = ValueUtils.parseInt((String) ((Map) allValues).get("HOTSPOT_NOTIFICATION_INTERVAL"), 3);
+                Object allValues = remoteConfigRepo.configSubject.getValue();
+                intervalHours = ValueUtils.parseIntOr((String) ((Map) allValues).get("HOTSPOT_NOTIFICATION_INTERVAL"), 3);
             }
             // The default of 3 hours is 10,800,000 ms. A remote value that cannot be parsed also
             // falls back to 3.
             long intervalMs = intervalHours * 3600000L;
-            boolean notificationShowOnSwitch = this.featureFlags.get().getBoolean("NOTIFICATION_SHOW_ON_SWITCH", false);
+            boolean notificationShowOnSwitch = this.featureFlags.get().getBooleanOrDefault("NOTIFICATION_SHOW_ON_SWITCH", false);
             // The notification is suppressed within the interval, unless the switch flag is set
             // and the id differs from the last notified one.
             if (System.currentTimeMillis() - lastShown <= intervalMs && (!notificationShowOnSwitch || str.equals(this.lastNotifiedId))) {

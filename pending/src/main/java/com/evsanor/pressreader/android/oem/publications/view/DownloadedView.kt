@@ -133,9 +133,20 @@ open class DownloadedView constructor(
         private val model: MyLibraryViewModel?,
         private val subscription: CompositeDisposable
     ) :
-        RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        RecyclerView.Adapter<RecyclerView.ViewHolder>(), DownloadedViewCallback {
 
         var items: List<LibraryItem>? = null
+
+        // Set once the adapter is attached; the visible range is read from this list.
+        override lateinit var recyclerView: RecyclerView
+
+        // The range is only published from showPublications, where the model is always given.
+        override val viewModel: MyLibraryViewModel
+            get() = model!!
+
+        override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+            this.recyclerView = recyclerView
+        }
 
         // Placeholder thumbnails are shown until the items are loaded
         override fun getItemCount(): Int {

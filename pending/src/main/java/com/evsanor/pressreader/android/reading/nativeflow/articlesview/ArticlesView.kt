@@ -144,12 +144,12 @@ class ArticlesView(
                         val isVisibleOrNoToolbar = animatedPagePreview.visibility == View.GONE || isBottomToolbarVisible
                         val isFirstIssueOrKeptPagePreviewVisible = offset0 == 0 || isVisibleOrNoToolbar
                         val areNextArticlesAvailable = offset0 > 0
-                        var page = currentArticle?.page
+                        var page = currentArticle?.frame
 
                         if (currentArticle != null && page != null) {
                             animatedPagePreview.loadPage(
                                     article,
-                                    issue.getPageUrl(tempService, article.page.pageNumber),
+                                    issue.getPageUrl(tempService, article.frame.pageNumber),
                                     areNextArticlesAvailable,
                                     !isFirstIssueOrKeptPagePreviewVisible
                             )

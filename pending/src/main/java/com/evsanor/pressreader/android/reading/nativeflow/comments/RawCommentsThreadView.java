@@ -128,7 +128,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                 LinearLayout commentsLayout = findViewById(R.id.comments_view);
                 commentsLayout.setVisibility(VISIBLE);
                 loadComments();
-                threadModel.commentsCount = commentsThread.postsCount;
+                threadModel.commentCount = commentsThread.postsCount;
                 AddCommentFlowOpener flowOpener = (AddCommentFlowOpener) callback;
                 flowOpener.articleView.navigator.refresh();
                 flowOpener.articleView.refreshLayout();

@@ -98,7 +98,7 @@ class CategoryView(
 
     init {
 
-        val shouldHideSearch = AppContainer.getInstance().shouldHideSearch(context, smartFlowView);
+        val shouldHideSearch = !AppUtils.isSearchEnabled()
 
         if (shouldHideSearch) {
             searchIcon.visibility = View.GONE

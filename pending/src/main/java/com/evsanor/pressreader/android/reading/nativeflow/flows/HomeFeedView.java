@@ -150,7 +150,7 @@ public class HomeFeedView extends FlowBlockListView {
             updateDisposable = null;
         }
         updateDisposable = RxBus.instance.observe(ServicePairEvent.class)
-                .filter(ArticleFlagFilter.INSTANCE)
+                .filter(ArticleFlagFilter.instance)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FlowUpdateConsumer(this));
         menuIcon.setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ public class IssueTextView extends FlowBlockListView {
     }
 
     public void updatePageInfo(Article article, boolean immediate) {
-        int articlePage = article.page.pageNumber;
+        int articlePage = article.frame.pageNumber;
         // Same page as last time: the preview and position text are left as they are.
         if (lastPageNumber == articlePage) {
             return;
@@ -111,7 +111,7 @@ public class IssueTextView extends FlowBlockListView {
                 if (headline.type < targetPage) continue;
             } else if (viewType == 2) {
                 ArticleFeedItem articleItem = (ArticleFeedItem)flowAdapter.getRow(i).item;
-                if (articleItem.article.page.pageNumber < targetPage) continue;
+                if (articleItem.article.frame.pageNumber < targetPage) continue;
             } else { continue; }
 
             matchingItem = i;

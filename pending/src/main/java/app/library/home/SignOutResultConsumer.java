@@ -2,32 +2,34 @@ package app.library.home;
 
 import android.view.View;
 
+import com.evsanor.pressreader.android.core.Service;
+
 import java.util.Objects;
 
 import io.reactivex.functions.Consumer;
 
-public final class ServiceErrorConsumer<T> implements Consumer {
+public final class SignOutResultConsumer implements Consumer {
     public final View contentView;
     public final View loadingView;
     public final MoreController presenter;
     
-    public ServiceErrorConsumer(MoreController presenter, View view, View view2) {
+    public SignOutResultConsumer(MoreController presenter, View view, View view2) {
         this.presenter = presenter;
         this.contentView = view;
         this.loadingView = view2;
     }
 
     /**
-     * The error is not shown; as on success, the loading view is hidden and the content view
-     * shown.
+     * The loaded service itself is not used; this only swaps the loading view for the content
+     * view.
      */
     @Override
     public void accept(Object obj) {
-        Throwable error = (Throwable) obj;
+        Service service = (Service) obj;
         MoreController moreController = this.presenter;
         View content = this.contentView;
         View loading = this.loadingView;
-        // Fails fast with NullPointerException when no presenter is present.
+        // Throws NullPointerException if the presenter is null, before either view is touched.
         Objects.requireNonNull(moreController);
         loading.setVisibility(8);
         content.setVisibility(0);

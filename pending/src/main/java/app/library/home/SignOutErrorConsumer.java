@@ -2,34 +2,32 @@ package app.library.home;
 
 import android.view.View;
 
-import com.evsanor.pressreader.android.core.Service;
-
 import java.util.Objects;
 
 import io.reactivex.functions.Consumer;
 
-public final class ServiceLoadedConsumer<T> implements Consumer {
+public final class SignOutErrorConsumer implements Consumer {
     public final View contentView;
     public final View loadingView;
     public final MoreController presenter;
     
-    public ServiceLoadedConsumer(MoreController presenter, View view, View view2) {
+    public SignOutErrorConsumer(MoreController presenter, View view, View view2) {
         this.presenter = presenter;
         this.contentView = view;
         this.loadingView = view2;
     }
 
     /**
-     * The loaded service itself is not used; this only swaps the loading view for the content
-     * view.
+     * The error is not shown; as on success, the loading view is hidden and the content view
+     * shown.
      */
     @Override
     public void accept(Object obj) {
-        Service service = (Service) obj;
+        Throwable error = (Throwable) obj;
         MoreController moreController = this.presenter;
         View content = this.contentView;
         View loading = this.loadingView;
-        // Throws NullPointerException if the presenter is null, before either view is touched.
+        // Fails fast with NullPointerException when no presenter is present.
         Objects.requireNonNull(moreController);
         loading.setVisibility(8);
         content.setVisibility(0);
