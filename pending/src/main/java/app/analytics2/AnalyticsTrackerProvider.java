@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Creates a new AnalyticsTracker on each get(), each with the HotspotManager the injected provider
  * returns at that moment.
  */
-public final class AnalyticsTrackerProvider implements Provider<EventTracker> {
+public final class AnalyticsTrackerProvider implements Provider<AnalyticsTracker> {
     public final Provider<HotspotManager> hotzoneControllerProvider;
 
     public AnalyticsTrackerProvider(Provider<HotspotManager> hotzoneControllerProvider) {
@@ -16,7 +16,7 @@ public final class AnalyticsTrackerProvider implements Provider<EventTracker> {
     }
 
     @Override
-    public EventTracker get() {
+    public AnalyticsTracker get() {
         return new AnalyticsTracker(this.hotzoneControllerProvider.get());
     }
 }

@@ -27,8 +27,8 @@ abstract class BaseController(arguments: Bundle?) : com.bluelinelabs.conductor.a
     private var resultIntent: Intent? = null
     private var resultCode: Int = 0
 
-    val viewLifecycleOwner: ViewLifecycleOwner<BaseController> by lazy {
-        ViewLifecycleOwner(this)
+    val viewLifecycleOwner: LifecycleOwnerAdapter<BaseController> by lazy {
+        LifecycleOwnerAdapter(this)
     }
     open fun getCurrentController(): BaseController? = this
 

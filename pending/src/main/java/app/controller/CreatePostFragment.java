@@ -310,7 +310,7 @@ public class CreatePostFragment extends BaseController implements ArticleView {
         // No article id means a new post: online it is created on the server, offline a local
         // draft is read.
         if (TextUtils.isEmpty(string)) {
-            AppContainer.getInstance().preferencesStore.pageView("/pressreader/post/create");
+            AppContainer.getInstance().preferencesStore.logNamedScreen(getActivity(), "/pressreader/post/create");
             ArticlePresenter articlePresenter = (ArticlePresenter) this.presenter;
             ((CreatePostFragment) articlePresenter.view).showProgress();
             io.reactivex.disposables.CompositeDisposable disposables = articlePresenter.disposables;
@@ -325,7 +325,7 @@ public class CreatePostFragment extends BaseController implements ArticleView {
             disposables.add(request.onErrorReturn(ErrorEmptyArticleMapper.INSTANCE).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ArticleSetConsumer(articlePresenter)));
         } else {
-            AppContainer.getInstance().preferencesStore.pageView("/pressreader/post/edit");
+            AppContainer.getInstance().preferencesStore.logNamedScreen(getActivity(), "/pressreader/post/edit");
             ArticlePresenter articlePresenter = (ArticlePresenter) this.presenter;
             // Editing needs the network; offline nothing loads and no progress is shown.
             if (AppUtils.isOnline()) {
@@ -400,7 +400,7 @@ public class CreatePostFragment extends BaseController implements ArticleView {
             // is shown as a toast.
             InputStream openInputStream = activity.getContentResolver().openInputStream(intent.getData());
             ProgressBarUpdater progressBarUpdater = new ProgressBarUpdater(this, progressBar);
-            ImageUploader.upload(AppContainer.getInstance().getSyncManager().getDefaultService(), "article-images",
+            ImageUploader.uploadImage(AppContainer.getInstance().getSyncManager().getDefaultService(), "article-images",
                     "image/jpeg", openInputStream, progressBarUpdater).map(ImageBlockMapper.INSTANCE)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ImageLoadedConsumer(openInputStream, createImageItem, progressBar),
                     new NetworkErrorConsumer(this, openInputStream, createImageItem, activity));

@@ -28,6 +28,6 @@ public final class IssuesLoadCallback implements io.reactivex.functions.BiConsum
         }
         // The result is observed on the main-thread scheduler, and the subscription is added to
         // the fragment's disposables so it is cleared with them.
-        paymentOptionsFragment.disposables.add(paymentOptionsFragment.openIssuesPage(paymentOptionsFragment.issuesResponse.service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProductLoadedHandler(paymentOptionsFragment)));
+        paymentOptionsFragment.disposables.add(paymentOptionsFragment.fetchProducts(paymentOptionsFragment.issuesResponse.service).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProductLoadedHandler(paymentOptionsFragment)));
     }
 }

@@ -165,7 +165,7 @@ public class PaymentConfirmationFragment extends BaseController implements Posit
     public final String getFeeLabel(Context context, Bundle bundle) {
         Resources res = context.getResources();
         // period ordinals: 5 quarterly, 6 half-yearly, 7 yearly, anything else monthly
-        switch (bundle.getPeriod().ordinal()) {
+        switch (bundle.getPeriodType().ordinal()) {
             case 5:
                 return res.getString(R.string.payment_quarterly_fee);
             case 6:
@@ -318,10 +318,10 @@ public class PaymentConfirmationFragment extends BaseController implements Posit
                     newspaperBundleInfo.getPrice(), bundle.getCurrencyCode(),
                     newspaperBundleInfo.getCatalogId(),
                     bundle.isPrepaidIssueDateList() ? newspaperBundleInfo.getIssueDate() : null,
-                    bundle.isActive
+                    bundle.isActive()
                     );
         } else if (bundle != null) {
-            submitPurchase(bundle.getQuantity(), bundle.getPrice(), bundle.getCurrencyCode(), null, null, bundle.isActive);
+            submitPurchase(bundle.getQuantity(), bundle.getPrice(), bundle.getCurrencyCode(), null, null, bundle.isActive());
         } else {
             // Single-issue purchase goes through the issue opener. It is kept in a field so
             // onDestroy can release it.

@@ -434,8 +434,8 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
         footer.setMovementMethod(LinkMovementMethod.getInstance());
         footer.setLinkTextColor(AppContainer.getInstance().appContext.getResources().getColorStateList(R.color.pressreader_main_green));
 
-        // The access-places row is shown only when the session config is enabled.
-        boolean hasSession = AppContainer.getInstance().getSessionManager().config.enabled;
+        // The access-places row is shown only when hotspots are enabled.
+        boolean hasSession = AppContainer.getInstance().getSessionManager().featureFlags.isHotspotsEnable();
         rootView.findViewById(ResourceIds.product_find_access_layout).setVisibility(hasSession ? View.VISIBLE : View.GONE);
 
         bindSignInPrompt(rootView);
@@ -528,7 +528,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
 
         // When subscriptions are turned off, Play SKU details are not queried and an empty map
         // stands in, so the zip below still completes.
-        io.reactivex.Single iapProductsSource = AppContainer.getInstance().getSessionManager().featureConfig.subscriptionsEnabled
+        io.reactivex.Single iapProductsSource = AppContainer.getInstance().getSessionManager().featureFlags.isIapAllowed()
                                            ? presenter.querySkuDetails(productIds) : io.reactivex.Single.just(Collections.emptyMap());
 
         // Zip: the callback fires once, after all three sources have produced a value. An error in
@@ -701,7 +701,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
 
             // The billing client connects only when subscriptions are enabled. endConnection is
             // still called unconditionally on destroy.
-            if(AppContainer.getInstance().getSessionManager().featureConfig.subscriptionsEnabled)
+            if(AppContainer.getInstance().getSessionManager().featureFlags.isIapAllowed())
                 presenter.startConnection();
         } else {
             rootView = inflater.inflate(R.layout.payment_options_nopayment, container, false);
@@ -722,7 +722,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
             findNearbyPlace.logo.setImageResource(R.drawable.i_hotspot);
             findNearbyPlace.logo.setColorFilter(AppContainer.getInstance().appContext.getResources().getColor(R.color.pressreader_main_green));
             findNearbyPlace.itemView.setOnClickListener(new ServiceChooserClickListener(this));
-            findAccess.setVisibility(AppContainer.getInstance().getSessionManager().config.enabled ? View.VISIBLE : View.GONE);
+            findAccess.setVisibility(AppContainer.getInstance().getSessionManager().featureFlags.isHotspotsEnable() ? View.VISIBLE : View.GONE);
 
             View signIn = rootView.findViewById(R.id.product_sign_in);
             ProductViewHolder signInInvite = new ProductViewHolder(signIn);

@@ -24,6 +24,6 @@ public final class ServiceChooserListener implements DialogInterface.OnClickList
     public final void onClick(final DialogInterface dialog, final int which) {
         dialog.dismiss();
         // The row index must match the list order; an index out of range throws.
-        fragment.onServiceClicked(services.get(which));
+        fragment.loadServiceProducts(services.get(which));
     }
 }

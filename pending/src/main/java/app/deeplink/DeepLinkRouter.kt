@@ -356,6 +356,7 @@ class DeepLinkRouter(val appConfiguration: AppSettings, val navigationController
 
     companion object {
 
+        @JvmField
         @Volatile
         var accessRunning: Boolean = false
     }

@@ -57,7 +57,7 @@ public final class IssueRequestTask implements Callable {
         // <include-supplements>1</include-supplements> when supplements are wanted.
         String extraXml = "<CID>" + cid + "</CID><issueDate>" + AppUtils.getDateFormat().format(issueDate) + "</issueDate>" + (includeSupplements ? "<include-supplements>1</include-supplements>" : "");
         String token = null;
-        if (AppContainer.getInstance().getSessionManager().config.isGoogleStore) {
+        if (AppContainer.getInstance().getSessionManager().featureFlags.isGooglePlayEnabled()) {
             extraXml = extraXml + "<google-store>1</google-store>";
             if (catalog != null) {
                 sku = catalog.sku;
@@ -95,7 +95,7 @@ public final class IssueRequestTask implements Callable {
         request.responseElement.getChild("internal-bundle-products").getChild("bundle").setStartElementListener(new BundleProductParser(bundles));
         request.responseElement.getChild("external-service").setStartElementListener(new ExternalResponseListener(params));
         // Send timeout is 30000 ms.
-        request.send(service, null, 30000);
+        request.sendRequest(service, null, 30000);
         // Product ids are passed on only when some were parsed and no sku or token was sent.
         GetIssuesResponse result = new GetIssuesResponse(params, (productIds.size() <= 0 || sku != null || token != null) ? null : productIds, bundles, service, includeSupplements, skipQueue);
         result.isArchive = presenter.showSingleIssueAsLatest;

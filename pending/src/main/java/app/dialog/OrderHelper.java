@@ -83,6 +83,12 @@ public class OrderHelper {
     public OrderHost orderDialog;
     public final OrderState orderState;
     public PurchaseRecord catalogHelper;
+    // How the issue being ordered was opened (the issue opener sets them on each open).
+    public boolean isPreview;
+    public boolean isLocked;
+    public boolean isRetry;
+    public boolean isTrial;
+    public boolean isOffline;
 
     public static class OrderState {
         public String cid;
@@ -95,6 +101,8 @@ public class OrderHelper {
         public SubscriptionState serviceIssue;
         public boolean skipMessageQueue;
         public ProviderIdentity libraryItem;
+        public boolean isDownloaded;
+        public boolean isSingleIssue;
     }
 
     public OrderHelper(Activity activity,
@@ -166,7 +174,7 @@ public class OrderHelper {
                 // Only the service passed in is considered here, and only when billing says it is
                 // accessible and it is active; null never matches a listed service.
                 if (onlineService != serviceFromUrl
-                        || !AppContainer.getInstance().getBillingClient().isAccessible(onlineService)
+                        || !AppContainer.getInstance().getBillingClient().isInCache(onlineService)
                         || !onlineService.active) {
                     continue;
                 }
@@ -190,7 +198,7 @@ public class OrderHelper {
                 Iterator<Service> iterator = servicesWithTheIssue.iterator();
                 while (iterator.hasNext()) {
                     Service onlineService = iterator.next();
-                    if (AppContainer.getInstance().getBillingClient().isAccessible(onlineService)
+                    if (AppContainer.getInstance().getBillingClient().isInCache(onlineService)
                             && onlineService.active) {
                         SubscriptionState subscription = onlineService.subscription != null ? onlineService.subscription : AppUtils.getSubscriptionState(onlineService);
                         if (subscription != null) {
@@ -204,7 +212,7 @@ public class OrderHelper {
                                 orderState.serviceIssue = subscription;
                             } else if (onlineService.enabled) {
                                 firstEnabledOnlineService = onlineService;
-                            } else if (subscription.daysLeft >= AppContainer.getInstance().getSessionManager().userProfileProvider.threshold
+                            } else if (subscription.daysLeft >= AppContainer.getInstance().getSessionManager().catalogSettings.getIssueBalanceAlert()
                                     && orderState.service == null) {
                                 orderState.service = onlineService;
                                 orderState.serviceIssue = subscription;
@@ -220,7 +228,7 @@ public class OrderHelper {
                         // The enabled service is used when demo data is on or its subscription
                         // meets the day threshold; this reads the service's own subscription
                         // field, not the fallback computed in the loop.
-                        if (AppContainer.getInstance().getSessionManager().useDemoData.isEnabled() || firstEnabledOnlineService.subscription.daysLeft >= AppContainer.getInstance().getSessionManager().userProfileProvider.threshold) {
+                        if (AppContainer.getInstance().getSessionManager().useDemoData.isEnabled() || firstEnabledOnlineService.subscription.daysLeft >= AppContainer.getInstance().getSessionManager().catalogSettings.getIssueBalanceAlert()) {
                             orderState.service = firstEnabledOnlineService;
                             orderState.serviceIssue = firstEnabledOnlineService.subscription;
                         }
@@ -708,7 +716,7 @@ public class OrderHelper {
             // version, or only cancel.
             if (sdkModeOptions.allowAddAccount) {
                 dialog.setPositiveButton(R.string.sing_in, new IssuesDialogListener(this, confirmed, response));
-                if (!this.purchaseSettings.featureFlags.authRequired) {
+                if (!this.purchaseSettings.featureFlags.isHideRegister()) {
                     dialog.setNegativeButton(R.string.sign_up,
                             new IssuesDismissListener(this, confirmed, response));
                 }

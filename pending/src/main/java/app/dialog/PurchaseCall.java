@@ -33,7 +33,7 @@ public final class PurchaseCall implements Callable {
         // The reload is locked on the catalog so it cannot run at the same time as other users of
         // it.
         synchronized (catalog) {
-          catalog.reload(service, false);
+          catalog.syncAll(service, false);
         }
         OrderHelper.OrderState orderState = orderHelper.orderState;
         IssueDateInfo issueDateInfo = orderState.issueDate;

@@ -29,19 +29,19 @@ public final class PurchaseSuccessConsumer<T> implements io.reactivex.functions.
         controller.viewController.hideProgressDialog();
         LogRouter.broadcast.log("Payment", "bundle purchased", new Object[0]);
         AppContainer container = AppContainer.getInstance();
-        container.preferencesStore.logPurchase(price, currency);
+        container.preferencesStore.logRevenue(price, currency);
         if (subscription) {
             // A price of zero or less is logged as a free subscription.
             if (price <= 0) {
                 AppContainer container2 = AppContainer.getInstance();
-                container2.preferencesStore.logFreeSubscription();
+                container2.preferencesStore.logTrialStart();
             } else {
                 AppContainer container2 = AppContainer.getInstance();
-                container2.preferencesStore.logPaidSubscription();
+                container2.preferencesStore.logSubscriptionKind(app.analytics2.EventTracker.SubscriptionKind.PremiumSubscription);
             }
         } else {
             AppContainer container2 = AppContainer.getInstance();
-            container2.preferencesStore.logBundlePurchase();
+            container2.preferencesStore.logSubscriptionKind(app.analytics2.EventTracker.SubscriptionKind.BundleSubscription);
         }
         // Runs for success results too; it shows an alert only for known failure statuses.
         BundlePurchaseController.showPurchaseStatus(controller, bundleTask);

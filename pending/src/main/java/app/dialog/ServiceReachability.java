@@ -224,6 +224,39 @@ public class ServiceReachability {
         return this.serviceSource.appConfiguration.sdkModeOptions.getAllowAddAccount();
     }
 
+    /**
+     * Whether the user's account on the service holds a running subscription or trial, as the
+     * service's last loaded subscription state says; no account or no state is unpaid.
+     */
+    public boolean isSubscribed(Service service) {
+        if (service == null || !service.isRegisteredUser() || service.subscription == null) {
+            return false;
+        }
+        SubscriptionState state = service.subscription;
+        return (state.isTrial() || state.trialActive) && !state.isExpired();
+    }
+
+    /**
+     * Paid access on the default service.
+     */
+    public boolean isActive() {
+        return isSubscribed(this.serviceSource.getDefaultService());
+    }
+
+    /**
+     * Content is restricted unless the account state shows paid access.
+     */
+    public boolean isRestricted() {
+        return !isActive();
+    }
+
+    /**
+     * Premium is a paid subscription on an unlimited account.
+     */
+    public boolean isPremium() {
+        return isActive() && AppUtils.hasFullAccess();
+    }
+
     public boolean isInCache(Service service) {
         boolean z;
         synchronized (this.services) {

@@ -300,7 +300,7 @@ public final class ServiceRepository {
                     ex.printStackTrace();
                 }
             }
-            SubscriptionManager.dao.clearForService(target);
+            SubscriptionManager.dao.deleteByService(target);
             subscriptionsCache.removeSubscriptions(target);
 
             lastRemovedService = target;

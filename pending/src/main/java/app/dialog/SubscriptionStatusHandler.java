@@ -48,7 +48,7 @@ public final class SubscriptionStatusHandler implements io.reactivex.functions.C
             }
         } else if (ready) {
             orderHelper.openIssue();
-        } else if (info.daysLeft > 0 && info.trialActive && !info.canBuy() && !hotspotState.isAvailable() && orderHelper.purchaseSettings.config.trialEligible) {
+        } else if (info.daysLeft > 0 && info.trialActive && !info.canBuy() && !hotspotState.isAvailable() && orderHelper.purchaseSettings.catalogSettings.isShowTrialAlert()) {
             StringBuilder outer = new StringBuilder();
             outer.append(orderHelper.activity.getString(R.string.subscription_plan));
             outer.append("\t\t");
@@ -77,7 +77,7 @@ public final class SubscriptionStatusHandler implements io.reactivex.functions.C
                 orderHelper.showSubscriptionDialog(info.country);
                 return;
             }
-            String newsPage = orderHelper.purchaseSettings.links.subscriptionUrl;
+            String newsPage = orderHelper.purchaseSettings.oemBuildParams.webUpdateSubscriptionUrl;
             if (!newsPage.isEmpty()) {
                 AppContainer.getInstance().getHostConfig().openUrl(orderHelper.activity, newsPage);
                 return;

@@ -506,7 +506,7 @@ class HomeController : BaseController, ArticleActionListener,
     override fun updateNewspaper(newspaperInfo: NewspaperInfo?, openOnReady: Boolean) {}
 
     fun onActionClick() {
-        pageController.showHubOptions(dialogRouter)
+        ModelClickListener(this).onClick(loadingStatusView?.button)
     }
 
     override fun showSection(section: HomeFeedSection?) {}
@@ -582,7 +582,7 @@ class HomeController : BaseController, ArticleActionListener,
                 // The catalog opening is tracked on this path even when the branded branch opened
                 // nothing because supplements were not yet known.
                 activity?.let {
-                    AppContainer.getInstance().preferencesStore.trackCatalogOpened(it)
+                    app.publications.launch.FilterNavigator.openPath(it, filter, null)
                 }
             }
             else -> {}

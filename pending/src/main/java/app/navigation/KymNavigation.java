@@ -52,11 +52,8 @@ public final class KymNavigation extends AppNavigation {
         // findByCidAnyService is dereferenced at once, so it must return an issue even when cid is
         // null.
         Issue findByCidAnyService = newspaperProvider.findByCidAnyService(cid);
-        // Path key falls back from urlKey to urlName to cid.
-        String str = findByCidAnyService.urlKey;
-        if (str == null) {
-            str = findByCidAnyService.urlName;
-        }
+        // Path key falls back from the slug to cid.
+        String str = findByCidAnyService.slug;
         if (str == null) {
             str = cid;
         }

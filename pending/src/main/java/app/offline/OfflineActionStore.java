@@ -15,7 +15,7 @@ import app.comments.tasks.PostPublisher;
 import app.comments.tasks.ReadDraftTask;
 import app.di.AppContainer;
 import app.logging.LogRouter;
-import app.net.ServiceApi;
+import app.net.api.NetworkApi;
 import app.offline.items.ArticleHeader;
 import app.offline.items.ArticleItem;
 import app.offline.items.CollectionCreateRequest;
@@ -184,8 +184,8 @@ public class OfflineActionStore {
         final List items = getActions(0);
         for (Object item : items) {
             UnknownRequest voteRequest = (UnknownRequest) item;
-            disposables.add(ServiceApi.sendUnknownAction(voteRequest.serviceId,
-                    voteRequest.getItemId(), voteRequest.getPayload())
+            disposables.add(NetworkApi.voteArticle(service,
+                    voteRequest.getItemId(), voteRequest.getVote())
                     .subscribe());
         }
         AppUtils.deleteOfflineActionsByType(service, 0);

@@ -43,7 +43,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppContainer.getInstance().preferencesStore.trackScreen(getActivity(), "General");
+        AppContainer.getInstance().preferencesStore.logNamedScreen(getActivity(), "General");
     }
 
     /**
@@ -95,7 +95,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         final String[] startActivityLabels;
         final String[] startActivityValues;
         // Labels and values are parallel arrays and must keep the same order and length.
-        if (sessionSettings.featureFlags.newsfeed) {
+        if (sessionSettings.featureFlags.isNewsfeedEnabled()) {
             startActivityLabels = new String[] { activity.getString(R.string.downloaded)
                     , activity.getString(R.string.for_you)
                     , activity.getString(R.string.local_store_title)
@@ -185,11 +185,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         });
 
-        if (sessionSettings.settingsOption.tips) {
+        if (sessionSettings.settingsOption.isTipsEnabled()) {
             preferenceGroup.addPreference((Preference)tipsPreference);
         }
 
-        if (sessionSettings.featureFlags.backIssueCleanup) {
+        if (sessionSettings.featureFlags.getShowIssuesAutoCleanupOption()) {
             Preference cleanupPreference = new Preference(activity, null);
             cleanupPreference.setTitle(R.string.pref_cleanup);
             cleanupPreference.setIconSpaceReserved(false);
@@ -224,7 +224,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         storagePathPreference.setIconSpaceReserved(false);
         updateStoragePathSummary(storagePathPreference);
         storagePathPreference.setOnPreferenceClickListener(new StorageChooserClickListener(activity));
-        if (sessionSettings.settingsOption.storagePath) {
+        if (sessionSettings.settingsOption.isDataStoragePathEnabled()) {
             preferenceGroup.addPreference(storagePathPreference);
         }
 
@@ -313,7 +313,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             preferenceGroup.addPreference(dataManagementPreference);
         }
 
-        if (sessionSettings.featureFlags.themeSelector) {
+        if (sessionSettings.featureFlags.isThemeSwitchingEnabled()) {
             Preference themePreference = new Preference(activity, null);
             themePreference.setTitle(R.string.theme);
             themePreference.setIconSpaceReserved(false);
@@ -332,7 +332,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         String tips = activity.getString(R.string.pref_tips);
         if (sessionManager.appMode.enabled) {
             // In app mode the literal "Pagefold" in the tips text becomes the app name.
-            String tipsWithAppName = tips.replace("Pagefold", sessionManager.appName);
+            String tipsWithAppName = tips.replace("Pagefold", sessionManager.getAppName());
             return tipsWithAppName;
         }
         return tips;

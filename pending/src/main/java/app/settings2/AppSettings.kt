@@ -184,9 +184,9 @@ class AppSettings(val context: Context) {
     )
 
     data class OemBuildParams(
-            var publisherChannel: String = "",
+            @JvmField var publisherChannel: String = "",
             var publisherPushTopicChannel: String = "",
-            var homeCollectionId: String = "",
+            @JvmField var homeCollectionId: String = "",
             var homeCollectionName: String = "",
             var mandatoryAuthorization: Boolean = false,
             var singleTitleMode: Boolean = false,
@@ -200,7 +200,7 @@ class AppSettings(val context: Context) {
             var selectBestFrontImage: Boolean = false,
             var hideRegister: Boolean = false,
             var passwordRecoveryUrl: String = "",
-            var webUpdateSubscriptionUrl: String = "",
+            @JvmField var webUpdateSubscriptionUrl: String = "",
             var newsFeedApi: FeedType = FeedType.None,
             var autodownloadPromptCount: Int = 0,
             var autodownloadPromptDaysDelay: Int = 0,

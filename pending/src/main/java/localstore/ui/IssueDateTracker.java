@@ -3,6 +3,7 @@ package localstore.ui;
 import app.issue.opener.LibraryController;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
 
@@ -17,5 +18,10 @@ public class IssueDateTracker {
   public IssueDateTracker() {
     this.dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
     this.seenDates = new HashSet<>();
+  }
+
+  /** Whether the issue's date is among the dates seen (the tracker keeps dates only, not titles). */
+  public boolean containsDate(String cid, Date date) {
+    return date != null && seenDates.contains(dateFormat.format(date));
   }
 }

@@ -85,9 +85,9 @@ public class CatalogHelpers {
         if (filter.type == null) {
             NewspaperQuery libraryRepository = AppContainer.getInstance().getLibraryRepository();
             ArrayList<NewspaperQuery.TypeBinding> types = new ArrayList<>();
-            StringBuilder where = new StringBuilder(NewspaperQuery.buildServiceClause(filter.getServiceIds(), "newspapers.service_id"));
+            StringBuilder where = new StringBuilder(NewspaperQuery.buildIdClause(filter.getServiceIds(), "newspapers.service_id"));
             ArrayList<String> args = new ArrayList<>();
-            libraryRepository.appendFilterClause(filter, where, args);
+            libraryRepository.appendFilterClauses(filter, where, args);
             Cursor cursor = QueryHelper.rawQueryLogged("SELECT newspapers.type, count(DISTINCT newspapers.cid) FROM newspapers WHERE "
                     + where + " GROUP BY newspapers.type", args.toArray(new String[args.size()]));
             if (cursor != null) {
@@ -142,7 +142,7 @@ public class CatalogHelpers {
         if (!excludeFreeTitles) {
             NewspaperFilter freeFilter = filter.clone();
             freeFilter.mode = NewspaperFilter.FilterMode.Free;
-            int freeCount = AppContainer.getInstance().getLibraryRepository().getNewspaperCount(freeFilter);
+            int freeCount = AppContainer.getInstance().getLibraryRepository().countFiltered(freeFilter);
             // The free group appears only when at least one free title matches.
             if (freeCount > 0) {
                 String groupCaption = AppContainer.getInstance().appContext.getString(R.string.free_titles_20char_max);
@@ -184,9 +184,9 @@ public class CatalogHelpers {
         NewspaperQuery libraryRepository = AppContainer.getInstance().getLibraryRepository();
         NewspaperFilter favoritesFilter = new NewspaperFilter(NewspaperFilter.FilterMode.Favorites);
         ArrayList<Country> favoriteCountries = new ArrayList<>();
-        StringBuilder where = new StringBuilder(NewspaperQuery.buildServiceClause(favoritesFilter.getServiceIds(), "newspapers.service_id"));
+        StringBuilder where = new StringBuilder(NewspaperQuery.buildIdClause(favoritesFilter.getServiceIds(), "newspapers.service_id"));
         ArrayList<String> args = new ArrayList<>();
-        libraryRepository.appendFilterClause(favoritesFilter, where, args);
+        libraryRepository.appendFilterClauses(favoritesFilter, where, args);
         try {
             Cursor cursor = QueryHelper.rawQueryLogged(" SELECT iso_code, name, count(distinct newspapers.cid) counter  FROM countries C  INNER JOIN newspapers ON newspapers.country_iso_code=C.iso_code WHERE "
                     + where + " GROUP BY iso_code", args.toArray(new String[args.size()]));
@@ -245,7 +245,7 @@ public class CatalogHelpers {
                 item.filter.setTitle(country.name);
                 item.filter.setPath("country." + country.code);
                 item.filter.setServices(filter.services);
-                item.count = AppContainer.getInstance().getLibraryRepository().getNewspaperCount(item.filter);
+                item.count = AppContainer.getInstance().getLibraryRepository().countFiltered(item.filter);
                 // Countries with no matching titles are left out.
                 if (item.count > 0)
                     groups.add(item);

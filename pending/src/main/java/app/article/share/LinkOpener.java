@@ -28,10 +28,10 @@ public final class LinkOpener implements LinkTouchMethod.UrlClickListener {
         int hashCode = str.hashCode();
         if (hashCode != -444292620) {
             if (hashCode == 1389679787 && str.equals("pressreader://terms-of-use")) {
-                str = sessionManager.aboutInfoSettings.termsOfUseUrl;
+                str = sessionManager.getAboutInfoSettings().getLegalUrl();
             }
         } else if (str.equals("pressreader://privacy")) {
-            str = sessionManager.aboutInfoSettings.privacyUrl;
+            str = sessionManager.getAboutInfoSettings().getPrivacyPolicyUrl();
         }
         AppContainer appContainer2 = AppContainer.getInstance();
         Objects.requireNonNull(appContainer2, "ServiceLocator.getInstance()");

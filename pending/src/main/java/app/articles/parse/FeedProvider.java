@@ -30,7 +30,7 @@ public final class FeedProvider {
         // Choice of provider: None gives an empty feed; a home collection id gives a cached
         // collection; otherwise a publisher channel gives a profile feed; otherwise a cached
         // bookmarks feed is used.
-        if (buildParams.newsFeedApi == AppSettings.NewsFeedApi.None) {
+        if (buildParams.getNewsFeedApi() == AppSettings.FeedType.None) {
             setFeed(new EmptyFeedProvider(service));
         } else {
             boolean z = false;
@@ -41,7 +41,7 @@ public final class FeedProvider {
                 AppSettings.OemBuildParams params = settings.oemBuildParams;
                 String publisherChannel = params.publisherChannel;
                 String collectionId = params.homeCollectionId;
-                String collectionName = params.homeCollectionName;
+                String collectionName = params.getHomeCollectionName();
                 Collection collection = new Collection();
                 collection.id = collectionId;
                 collection.name = collectionName;

@@ -15,7 +15,7 @@ public final class ReadLaterProviderFactory {
     public static final FeedProvider2 create() {
         Service g = AppContainer.getInstance().getSyncManager().getDefaultService();
         Service g2 = AppContainer.getInstance().getSyncManager().getDefaultService();
-        String h = g2 != null ? g2.getId() : null;
+        String h = g2 != null ? g2.getUserId() : null;
         AppContainer f = AppContainer.getInstance();
         Context context = f.appContext;
         ArticleTtsPreparer articleTtsPreparer = new ArticleTtsPreparer(context);
@@ -25,7 +25,7 @@ public final class ReadLaterProviderFactory {
         collection.name = "Read later";
         collection.type = 1;
         NonRefreshingCollectionFeed nonRefreshingCollectionFeed = new NonRefreshingCollectionFeed(g, h, collection, true, true);
-        // The cache key holds the service id, so each service keeps its own read later rows; a
+        // The cache key holds the user id, so each account keeps its own read later rows; a
         // null id gives one shared key.
         String cacheFileName = "collection_" + h;
         FeedProvider2 cachedFeedProvider = new CachedFeedProvider<>(nonRefreshingCollectionFeed, cacheFileName);

@@ -78,7 +78,7 @@ public final class TranslatedLayoutFeed extends FeedProvider2 {
                 HashSet set = new HashSet<>();
                 String sectionName = null;
                 for (Article article : (List<Article>) articles) {
-                    IssuePage page = article.page;
+                    IssuePage page = article.frame;
                     // A text header is inserted whenever the page section changes
                     if (!TextUtils.equals(sectionName, page.sectionName)) {
                         sectionName = page.sectionName;

@@ -940,7 +940,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                                                     "1" : "0",
                                             AppContainer.getInstance()
                                                     .getSessionManager().featureFlags
-                                                    .opinionsEnabled ? "1" : "0", "0", "1"
+                                                    .isOpinionEnabled() ? "1" : "0", "0", "1"
                                     }));
 
                     for (AuthProvider provider : AppContainer.getInstance()

@@ -47,8 +47,8 @@ public class ExternalAuthCallback implements AuthProvider.ResultCallback {
         createReaderContext.resultListener = new DeviceAuthPresenter.AuthResultListener() {
             @Override
             public void onResult(boolean z, Service service) {
-                // The account token is saved under the bookmark id before the view is rebuilt.
-                AppContainer.getInstance().preferencesStore.saveAccountToken(ExternalAuthCallback.this.owner.bookmarkId, AppContainer.getInstance().getSyncManager().getAccountToken());
+                // The sign-in is logged under the provider before the view is rebuilt.
+                AppContainer.getInstance().preferencesStore.logServiceEvent(ExternalAuthCallback.this.owner.bookmarkId, service);
                 ArticleHtmlController articleHtmlController = ExternalAuthCallback.this.owner.host;
                 articleHtmlController.showView(articleHtmlController.mode, null);
             }

@@ -262,7 +262,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
             runJavaScriptDelayed(String.format("TextViewAPI.ShowCommentInput(%s)",
                     new Object[]{json}), 500);
 
-            AppContainer.getInstance().preferencesStore.onCommentInputShown(activity, article);
+            AppContainer.getInstance().preferencesStore.logContentOpened(activity, article);
         }
     }
 
@@ -570,7 +570,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
                         new Object[]{
                                 service == null || service.isDeviceAccount() ? "1" : "0",
                                 AppContainer.getInstance().getSettings().isSmartFlowEnabled() && issue != null && issue.enableSmart && !issue.smartflowDisabled ? "0" : "1",
-                                (AppContainer.getInstance().getSessionManager().features.opinionsEnabled ? "1" : "0"),
+                                (AppContainer.getInstance().getSessionManager().featureFlags.isOpinionEnabled() ? "1" : "0"),
                                 "0"
                         }));
 

@@ -20,11 +20,15 @@ import app.catalog.net.ServiceRequest;
 import app.settings2.AppSettings2;
 import app.settings2.DeviceIdentifier;
 import app.di.AppContainer;
+import app.issue.download.LibraryItem;
 import app.rx.RxBus;
 import app.util.ValueUtils;
 import app.view.util.AppUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import io.reactivex.schedulers.Schedulers;
@@ -194,6 +198,57 @@ public class DeviceAuthorizationManager {
      */
     public void saveAuthorization(String pageUrl, String userName) {
         settings.mainPrefs.edit().putString("authorization_" + pageUrl, userName).apply();
+    }
+
+    /**
+     * Takes a deleted issue out of what the library still holds for it: a running download stops,
+     * the item leaves the in-memory list and its text leaves the search index.
+     */
+    public void remove(LibraryItem item) {
+        if (item.isDownloading()) {
+            item.stopDownload();
+        }
+        AppContainer.getInstance().getPressMediator().removeItem(item);
+        AppContainer.getInstance().getApiClient().removeIssue(item);
+    }
+
+    /**
+     * Deletes every library issue that belongs to one of the given services; with keepKept the
+     * issues the user kept stay.
+     */
+    public void removeDownloads(List<Service> services, boolean keepKept) {
+        Set<String> names = new HashSet<>();
+        for (Service service : services) {
+            names.add(service.getName());
+        }
+        for (LibraryItem item : AppContainer.getInstance().getPressMediator().copyItems()) {
+            if (names.contains(item.getServiceName()) && !(keepKept && item.isKept())) {
+                item.delete();
+            }
+        }
+    }
+
+    /**
+     * Deletes every issue left in the library, whatever its service, and empties the search index.
+     */
+    public void clearAll() {
+        for (LibraryItem item : AppContainer.getInstance().getPressMediator().copyItems()) {
+            item.delete();
+        }
+        AppContainer.getInstance().getApiClient().clearIndex();
+    }
+
+    /**
+     * Tells whether the library holds any issue of the service, i.e. downloads have been used for
+     * it.
+     */
+    public boolean isEnabled(Service service) {
+        for (LibraryItem item : AppContainer.getInstance().getPressMediator().copyItems()) {
+            if (service.getName().equals(item.getServiceName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

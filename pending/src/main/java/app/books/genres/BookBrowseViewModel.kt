@@ -32,7 +32,7 @@ class BookBrowseViewModel(application: Application, genreId: Int?, emptySearchEn
         AndroidViewModel(application), BookGenresViewModel {
 
     val navigationEvents = MutableLiveData<Resource<Void?>>()
-    val modelProvider = MutableLiveData<BookGenresViewModel>()
+    @JvmField val modelProvider = MutableLiveData<BookGenresViewModel>()
 
     @JvmField val searchQuery = MutableLiveData<String>()
     private val searchSubject = PublishProcessor.create<String>()

@@ -76,7 +76,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
     //endregion
 
     //region properties
-    private val userSettings = AppContainer.getInstance().sessionManager.oemBuildParams.iapSupplementsSort
+    private val userSettings = AppContainer.getInstance().sessionManager.oemBuildParams.publicationDetailsSupplementsSort
     /**
      * Gates the filter choice, hubData pass-through and the empty check. It starts true and is
      * only read here.
@@ -168,7 +168,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
     override fun onCleared() {
         disposables3.clear()
         hubDataLoader.disposables.clear()
-        hubDataLoader.dataSource.onCleanup()
+        hubDataLoader.dataSource.clearCache()
         newspaperStore.clearCache()
         latestIssuesCache.clearCaches()
         cachedLatestIssue?.eventSubscriptions?.clear()
@@ -231,7 +231,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
 
         // The watchdog runs on the io thread, and the refresh happens on the main thread once it
         // completes.
-        disposables.add(Completable.fromAction(BuildProfileWatchdog(this))
+        disposables.add(Completable.fromAction(ServiceStateUpdater(this))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -292,7 +292,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
             val filter = createNewspaperFilter(singleTitleCid)
             // A cached catalog is returned directly and handled at once. Otherwise the callback
             // delivers the result later, and both paths use the same handler.
-            newspaperStore.getCatalogAsync(
+            newspaperStore.getCatalog(
                 filter,
                 { onLatestIssuesResult(it, filter) }
             )?.also {
@@ -323,7 +323,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
             else -> return
         }
 
-        if (latestIssuesData is Resource.Failure<List<*>>) {
+        if (latestIssuesData is Resource.Failure) {
             hubResult.postValue(Resource.Failure("", true))
         }
         if (latestIssuesData is Resource.Success<List<Issue>>) {
@@ -467,3 +467,11 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
     }
 
 }
+
+/** Marks the state as loading; the value it holds stays, so shown content remains while loading. */
+private fun <T> MutableLiveData<Resource<T>>.loading() {
+    value = value?.copyPending() ?: Resource.Pending()
+}
+
+/** A load is running or has finished with a value. */
+private fun Resource<*>.isLoadingOrSuccess(): Boolean = this is Resource.Pending || this is Resource.Success

@@ -106,21 +106,21 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
 		val service = result.service
 		val includeSupplements = result.includeSupplements
 		val item = date?.let {
-			AppContainer.getInstance().pressMediator.findByPrefixAndDate(newspaper.prefix, date)
+			AppContainer.getInstance().pressMediator.findByPrefixAndDate(newspaper.cid, date)
 		}
 		// Type 2 on a stored, not kept, not removed, non-preview item toggles its download: a
 		// running download is stopped, otherwise a reset is sent through the large-download
 		// confirmation.
-		if (type == 2 && item != null && item.issueKey != 0L && !item.kept && !item.removed && !item.isFreePreview) {
+		if (type == 2 && item != null && item.issueKey != 0L && !item.isKept && !item.removed && !item.isFreePreview) {
 			if (item.isDownloading) {
-				item.setDownloading(false)
+				item.stopDownload()
 			} else {
 				val task = IssueResetRunnable(library, item)
 				library.activity.confirmLargeDownload(task, item)
 			}
 		} else if (date != null) {
 			with(NewspaperInfo()) {
-				title = newspaper.prefix
+				title = newspaper.cid
 				this.date = date
 				folder = service?.name
 				this.type = newspaper.periodicity

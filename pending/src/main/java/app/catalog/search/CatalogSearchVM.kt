@@ -14,7 +14,7 @@ import app.filter.options.FilterItem
 import app.dialog.Resource
 import app.catalog2.Issue
 import app.subscription.events.NewspaperListHolder
-import app.core.network.getConnectionErrorString
+import app.article.share.CatalogHelpers.getConnectionErrorString
 import app.rx.RxBus
 import com.evsanor.pressreader.android.core.Service
 import app.di.AppContainer
@@ -51,7 +51,7 @@ class CatalogSearchVM(
         !(cid == null && cidList.isEmpty())
     }
 
-    private val onlyTitles = AppContainer.getInstance().intentData.isTranslatedUser
+    private val onlyTitles = false // no holder for the translated-user flag (see report)
 
     /**
      * Paging applies to catalog sources, or when the arguments say issues exist, or for translated
@@ -80,7 +80,7 @@ class CatalogSearchVM(
 
     private val catalogLoader = LatestIssuesRepository()
 
-    private val filterSearcher = PublicationSearchViewModel(forFilter = true, hasSeparateLoad = true)
+    private val filterSearcher = PublicationSearchViewModel(true, false, false, false, true, 14)
 
     private val navigation = MutableLiveData<FilterItem>()
     override fun getState() = navigation
@@ -98,6 +98,8 @@ class CatalogSearchVM(
     private val showAllTitles
         get() = args.getBoolean("onlyTitles") && !onlyTitles
 
+    lateinit var searchResult: LiveData<Resource<SearchResult>>
+
     init {
         filterSearcher.filter = filter
 
@@ -108,7 +110,7 @@ class CatalogSearchVM(
                 val activeService = AppContainer.getInstance().syncManager.defaultService
                     ?: return@subscribe
 
-                filterSearcher.filter.setService(activeService)
+                filterSearcher.filter.service = activeService
 
                 runSearch(filterSearcher.filter.filterKeyword)
             })
@@ -155,7 +157,7 @@ class CatalogSearchVM(
                     )
                 }
 
-                result.map {
+                result.map(result.value.let {
                     it?.let { data ->
                         SearchResult(
                             data.filter,
@@ -167,13 +169,13 @@ class CatalogSearchVM(
                             data.customCategories
                         )
                     }
-                }
+                })
             }
         }
 
         // The initial search waits until the init action has finished on the io scheduler and then
         // runs on the main thread.
-        disposables.add(Completable.fromAction(CatalogSearchInitAction(this))
+        disposables.add(Completable.fromAction(ClientConfigAction(this))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -191,7 +193,7 @@ class CatalogSearchVM(
         )
     } ?: emptyList())
 
-    fun runSearch(query: String) {
+    fun runSearch(query: String?) {
         if (hasSources) {
             // With sources the query text is ignored; only the first page of the combined cid
             // source is loaded.
@@ -205,7 +207,6 @@ class CatalogSearchVM(
         runSearch(filterSearcher.filter.filterKeyword)
     }
 
-    lateinit var searchResult: LiveData<Resource<SearchResult>>
     override fun getResults(): LiveData<Resource<SearchResult>> {
         return searchResult
     }
@@ -249,10 +250,10 @@ class CatalogSearchVM(
             val realResource = if (res is Resource.Failure) {
                 // The failure keeps its underlying error but shows the connection error string as
                 // its message.
-                res.copyFailure(getConnectionErrorString(application), res.error)
+                res.copyFailure(getConnectionErrorString(application), res.retryable)
             } else res
 
-            val result = realResource.map {
+            val result = realResource.map(realResource.value.let {
                 // A resource without data maps to a null result, so loading and empty states pass
                 // through with no items.
                 if (realResource.value != null) {
@@ -263,10 +264,10 @@ class CatalogSearchVM(
                         ) else emptyList(),
                         emptyList(),
                         emptyList(),
-                        emptyList()
+                        emptyList(), null, null
                     )
                 } else null
-            }
+            })
 
             resultsData.value = result
         }

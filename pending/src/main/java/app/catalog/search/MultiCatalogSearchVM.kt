@@ -13,9 +13,9 @@ import app.filter.options.FilterItem
 import app.dialog.Resource
 import app.catalog2.Issue
 import app.subscription.events.NewspaperListHolder
-import app.core.network.getConnectionErrorString
+import app.article.share.CatalogHelpers.getConnectionErrorString
 import app.rx.RxBus
-import app.util.ext.isLoading
+import app.utils.isLoading
 import app.di.AppContainer
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -71,10 +71,10 @@ class MultiCatalogSearchVM(
     override fun getKey() = searchText
 
     private val catalogLoader = LatestIssuesRepository(
-        sourceCount = 8
+        issueCount = 8
     )
 
-    private val filterSearcher = PublicationSearchViewModel(forFilter = true, hasSeparateLoad = true)
+    private val filterSearcher = PublicationSearchViewModel(true, false, false, false, true, 14)
 
     private val navigation = MutableLiveData<FilterItem>()
     override fun getState() = navigation
@@ -88,6 +88,8 @@ class MultiCatalogSearchVM(
 
         catalogLoader.clearCaches()
     }
+
+    lateinit var searchResult: LiveData<Resource<SearchResult>>
 
     init {
         filterSearcher.filter = filter
@@ -132,10 +134,10 @@ class MultiCatalogSearchVM(
                             val realResource = if (res is Resource.Failure) {
                                 // A failure keeps its error but has its message replaced by the
                                 // connection error text.
-                                res.copyFailure(getConnectionErrorString(application), res.error)
+                                res.copyFailure(getConnectionErrorString(application), res.retryable)
                             } else res
 
-                            val result = realResource.map {
+                            val result = realResource.map(realResource.value.let {
                                 if (realResource.value != null) {
                                     // A trailing Loader item is appended while the resource is
                                     // still active, signalling that more issues are coming.
@@ -146,10 +148,10 @@ class MultiCatalogSearchVM(
                                         ) else emptyList(),
                                         emptyList(),
                                         emptyList(),
-                                        emptyList()
+                                        emptyList(), null, null
                                     )
                                 } else null
-                            }
+                            })
 
                             // The first failure from any catalog stops all catalog subscriptions
                             // and shows that failure as the whole result.
@@ -183,7 +185,7 @@ class MultiCatalogSearchVM(
             // Subscribe for search results
 
             searchResult = filterSearcher.resultState.map { result ->
-                result.map {
+                result.map(result.value.let {
                     it?.let { data ->
                         SearchResult(
                             data.filter,
@@ -195,7 +197,7 @@ class MultiCatalogSearchVM(
                             data.customCategories
                         )
                     }
-                }
+                })
             }
         }
 
@@ -222,7 +224,7 @@ class MultiCatalogSearchVM(
         )
     } ?: emptyList())
 
-    fun searchCatalogs(query: String) {
+    fun searchCatalogs(query: String?) {
         if (noSources) {
             filterSearcher.searchPublications(query)
         } else {
@@ -268,7 +270,6 @@ class MultiCatalogSearchVM(
         catalogLoader.maybeLoadAllIssues(source)
     }
 
-    lateinit var searchResult: LiveData<Resource<SearchResult>>
     override fun getCatalogResult(): LiveData<Resource<SearchResult>> {
         return searchResult
     }

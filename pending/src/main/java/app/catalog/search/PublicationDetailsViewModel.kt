@@ -143,8 +143,8 @@ class PublicationDetailsViewModel(private val application: Application,
     }
 
     // Set when the publication feed is enabled; related sections are not loaded then.
-    private val skipHubLoad = !(!AppContainer.getInstance().sessionManager.newspaperDetails.feedEnabled
-            || AppContainer.getInstance().sessionManager.newspaperDetails.feedType == AppSettings.FeedType.None)
+    private val skipHubLoad = !(!AppContainer.getInstance().sessionManager.featureFlags.isNewsfeedEnabled
+            || AppContainer.getInstance().sessionManager.oemBuildParams.newsFeedApi == AppSettings.FeedType.None)
 
     fun setupRequest(cid: String) {
         val holder = OrderState()
@@ -210,9 +210,9 @@ class PublicationDetailsViewModel(private val application: Application,
             val service = AppContainer.getInstance().syncManager.defaultService
             if (service != null) {
                 val query = NewspaperFilter(NewspaperFilter.FilterMode.LatestIssueDates)
-                query.setSortType(NewspaperFilter.SortType.Date)
-                query.setService(service)
-                query.setFilterMode(query.filterMode)
+                query.setSort(NewspaperFilter.SortType.Date)
+                query.service = service
+                query.mode = query.mode
                 query.setCountry(service.country)
                 query.latestOnly = true
                 // The cache may return data immediately or later through the callback. Both paths
@@ -243,7 +243,7 @@ class PublicationDetailsViewModel(private val application: Application,
         // issue cache and any pending favorite request.
         serviceObserver?.let { selectedService.removeObserver(it) }
         disposables.clear()
-        if (AppContainer.getInstance().sessionManager.general.hotspotEnabled) {
+        if (AppContainer.getInstance().sessionManager.featureFlags.isHotspotsEnable) {
             AppContainer.getInstance().documentStore.releaseIfUnobserved()
         }
         // Touching cache here creates it if loadIssues() never ran.
@@ -529,7 +529,7 @@ class PublicationDetailsViewModel(private val application: Application,
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { loadFavoriteStatus(cid) })
-        if (AppContainer.getInstance().sessionManager.general.hotspotEnabled) {
+        if (AppContainer.getInstance().sessionManager.featureFlags.isHotspotsEnable) {
             disposables.add(AppContainer.getInstance().documentStore.subscribeToStatus(statusListener))
         }
         // The request must exist before updateShareState(), which does nothing when
@@ -599,12 +599,12 @@ class PublicationDetailsViewModel(private val application: Application,
         if (parentNewspaper.serviceName != null) {
             val service = AppContainer.getInstance().syncManager.getServiceByName(parentNewspaper.serviceName)
             if (service != null) {
-                filter.setService(service)
+                filter.service = service
             }
         }
         filter.hubMode = true
         // Hub custom order selects Order sorting. Otherwise rating sorting is used.
-        filter.setSortType(if (appSettings.hub.customOrder) NewspaperFilter.SortType.Order else NewspaperFilter.SortType.Rate)
+        filter.setSort(if (appSettings.hub.customOrder) NewspaperFilter.SortType.Order else NewspaperFilter.SortType.Rate)
         // Query errors become an empty list, so a failing section never fails the caller.
         return AppContainer.getInstance().libraryRepository.getNewspapers(filter)
                 .doOnSuccess(NewspaperSorter())

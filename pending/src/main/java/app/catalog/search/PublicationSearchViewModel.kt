@@ -45,7 +45,7 @@ class PublicationSearchViewModel(
         args.getBoolean("onlyTitles", false) && !isPresentingIssueAsExemplar
 
     private val disposables = CompositeDisposable()
-    private var query: String = ""
+    @JvmField var query: String = ""
     private lateinit var searchResult: LiveData<Resource<SearchResult>>
 
     init {
@@ -53,7 +53,7 @@ class PublicationSearchViewModel(
         // With a reachable service selected, the filter starts on the first character of the sync
         // manager name.
         if (AppContainer.getInstance().billingClient.hasSelectedReachable()) {
-            getFilter().service = AppContainer.getInstance().syncManager.name.first()
+            getFilter().service = AppContainer.getInstance().syncManager.favoriteServices.first()
         }
 
 
@@ -78,7 +78,7 @@ class PublicationSearchViewModel(
         // The repository's results are rewrapped, keeping the resource state and turning each
         // newspaper into a hub item whose thumbnail and list flags follow onlyTitles. A null
         // newspaper list becomes an empty list.
-        searchResult = searchRepository.searchResult.map {
+        searchResult = searchRepository.resultState.map {
             it.map(it.value?.let {
                 SearchResult(
                     it.filter,
@@ -104,7 +104,7 @@ class PublicationSearchViewModel(
         // PrepareFilterAction runs on the io scheduler; the first keyword search starts on the
         // main thread only after it completes.
         disposables.add(
-            Completable.fromAction(PrepareFilterAction(this))
+            Completable.fromAction(RegionConfigAction(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

@@ -30,7 +30,7 @@ import app.catalog.hub.HubViewModelContract.HubEvent
 import app.dialog.Resource
 import app.ads.Placement
 import app.ads.Position
-import app.core.ads.banner.BannerAd
+import app.ads.AdRequest as BannerAd
 import app.catalog2.Country
 import app.catalog2.Issue
 import app.catalog2.Language
@@ -47,7 +47,7 @@ import j.a.a.a.o1.hotspot.HotspotManager
 import j.a.a.a.o1.hotspot.HotspotStatus
 import app.logging.LogRouter
 import app.nav.Navigator
-import app.core.net.ResourceUrl
+import app.catalog.net.ResourceConfig
 import app.di.AppContainer
 import app.filter.options.FilterItem
 import localstore.ui.PublicationKey
@@ -229,7 +229,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
         }
         LogRouter.broadcast.debug("PublicationsHubVM", "loadCategories 8")
         // A missing category list is published as empty, so the view always receives a model.
-        val categories = categoryCache.categories.value ?: emptyList()
+        val categories = categoryCache.state.value ?: emptyList()
         _categoriesState.postValue(FilterSource.FilterData(categories, countries, languages, null, filters))
         LogRouter.broadcast.debug("PublicationsHubVM", "loadCategories 9")
     }
@@ -292,9 +292,9 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
      */
     public override fun onCleared() {
         disposables.dispose()
-        sectionCache.clear()
+        sectionCache.clearCache()
         latestIssuesCache.clearCaches()
-        categoryCache.clearState()
+        categoryCache.release()
         featuredCache.clearState()
     }
 
@@ -475,10 +475,10 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
      * set.
      */
     fun isBooksEnabled(): Boolean {
-        val booksEnabled = AppContainer.getInstance().sessionManager.catalog.booksEnabled
+        val booksEnabled = AppContainer.getInstance().sessionManager.catalogSettings.booksSection
         var enabled = false
         if (booksEnabled) {
-            val url: CharSequence? = ResourceUrl.BOOK_SERVICES.url
+            val url: CharSequence? = ResourceConfig.BOOK_SERVICES_URL
             if (url != null && url.isNotEmpty()) {
                 enabled = true
             }
@@ -491,7 +491,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
      * delivered for this exact filter, which is used as the cache key.
      */
     fun toNewspaperList(favoritesFilter: NewspaperFilter): List<HubItem.Newspaper> {
-        val cachedCatalog = sectionCache.states[favoritesFilter]?.value
+        val cachedCatalog = sectionCache.catalogs[favoritesFilter]?.value
         return cachedCatalog?.map {
             HubItem.Newspaper(
                 it,
@@ -595,11 +595,11 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                     AppUtils.isPending(filtersState)
                 }
                 SectionType.CategorySections -> {
-                    val categories = categoryCache.categories.value
+                    val categories = categoryCache.state.value
                     // load is called on every pass and the rebuild is left to its callback. The
                     // categories value read above may therefore be from before this call.
-                    categoryCache.load { buildSections() }
-                    var disposing = categoryCache.categories is Resource.Pending
+                    categoryCache.fetchCatalog { buildSections() }
+                    var disposing = categoryCache.state is Resource.Pending
                     if (categories != null && categories.isNotEmpty()) {
                         val sort = section.sort.toNewspaperFilterSortType()
                         val subSort = section.subConfig?.sort?.toNewspaperFilterSortType() ?: sort
@@ -619,8 +619,8 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                     disposing
                 }
                 SectionType.Categories -> {
-                    val categories = categoryCache.categories.value
-                    categoryCache.load { buildSections() }
+                    val categories = categoryCache.state.value
+                    categoryCache.fetchCatalog { buildSections() }
                     if (categories != null && categories.isNotEmpty()) {
                         if (section.show_title) {
                             sections.add(HubItemView.TextHeader(HubItem.Text(getStringById(R.string.categories))))
@@ -628,7 +628,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                         val sorted = AppUtils.sortCategories(categories, section.sort.toNewspaperFilterSortType())
                         sections.add(HubItemView.Categories(sorted.map { HubItem.Category(it) }))
                     }
-                    AppUtils.isPending(categoryCache.categories)
+                    AppUtils.isPending(categoryCache.state)
                 }
                 SectionType.MyPublications -> {
                     val filter = NewspaperFilter(
@@ -755,7 +755,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                     val filter = NewspaperFilter(
                         NewspaperFilter.FilterMode.Recently,
                         AppContainer.getInstance().appContext.getString(R.string.recently_read),
-                        AppContainer.getInstance().settings.newspaperSortType
+                        AppContainer.getInstance().settings.getLocalStoreSort()
                     )
                     addPublicationsSection(sections, filter, section, getService())
                 }
@@ -810,7 +810,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                     val service = getService()
                     if (service != null && isHotzoneActive() && !service.offlineMode) {
                         val hotSpotName = featuredCache.hotSpotName
-                        val featuredByHotSpotCidList = featuredCache.content.value
+                        val featuredByHotSpotCidList = featuredCache.featuredContent.value
                             ?.filterIsInstance<FeaturedContent.FeaturedContentPublication>()
                             ?.map { it.data.cid ?: "" }
                             ?: emptyList()
@@ -818,7 +818,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                         filter.mode = NewspaperFilter.FilterMode.FeaturedByHotSpot
                         filter.sort = NewspaperFilter.SortType.FeaturedByHotSpotOrder
                         filter.title = hotSpotName
-                        filter.featuredCidList = featuredByHotSpotCidList
+                        filter.featuredByHotSpotCidList = featuredByHotSpotCidList
 
                         featuredCache.loadFeaturedPublications(service) {
                             buildSections()
@@ -827,14 +827,14 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                             buildSections()
                         }
 
-                        val items = featuredCache.content.value?.map { content ->
+                        val items = featuredCache.featuredContent.value?.map { content ->
                             HubItem.FeaturedContent(content)
                         } ?: emptyList()
 
                         // The header is shown while the content is loading, with a single empty
                         // placeholder item, or when there are items to show. If the load completes
                         // with no items, the section disappears.
-                        if (AppUtils.isPending(featuredCache.content) || items.isNotEmpty()) {
+                        if (AppUtils.isPending(featuredCache.featuredContent) || items.isNotEmpty()) {
                             sections.add(
                                 HubItemView.FeaturedPublicationsHeader(
                                     HubItem.NewspaperFilter(filter),
@@ -843,7 +843,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                                     true
                                 )
                             )
-                            if (AppUtils.isPending(featuredCache.content)) {
+                            if (AppUtils.isPending(featuredCache.featuredContent)) {
                                 val placeholder = FeaturedContent.FeaturedContentEmpty()
                                 sections.add(
                                     HubItemView.FeaturedContentRow(

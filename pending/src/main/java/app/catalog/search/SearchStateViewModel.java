@@ -28,5 +28,5 @@ public interface SearchStateViewModel extends FilterSource {
 
     void setFilter(NewspaperFilter filter);
 
-    void refresh();
+    void clearResults();
 }

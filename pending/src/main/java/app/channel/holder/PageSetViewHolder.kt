@@ -25,7 +25,7 @@ import io.reactivex.functions.Consumer
 
 class PageSetViewHolder(view: View) : ArticleViewHolder<FeedItem>(view) {
 
-    private val statusView: TextView = view.findViewById(R.id.status)
+    @JvmField val statusView: TextView = view.findViewById(R.id.status)
     private val pagesAmountView: TextView = view.findViewById(R.id.tv_pages_amount)
     private val dateView: TextView = view.findViewById(R.id.tv_date)
     private val pageSetView: PageSetView = view.findViewById(R.id.pages_frame) as PageSetView
@@ -87,7 +87,7 @@ class PageSetViewHolder(view: View) : ArticleViewHolder<FeedItem>(view) {
                 .flatMap(IssueFetchMapper(service))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    MastheadConsumer(
+                    app.channel.holder.MastheadConsumer<Any>(
                         this,
                         bookmark,
                         listener,

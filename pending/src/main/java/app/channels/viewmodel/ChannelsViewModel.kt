@@ -15,6 +15,8 @@ import app.dialog.Resource.Failure
 import app.dialog.Resource.Pending
 import app.dialog.Resource.Success
 import com.evsanor.elpaisandroid.R
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import androidx.lifecycle.MutableLiveData
 
 internal class ChannelsViewModel(application: Application, private val args: Bundle) : AndroidViewModel(application), ChannelsViewModelContract {
@@ -105,6 +107,16 @@ internal class ChannelsViewModel(application: Application, private val args: Bun
     }
 
     private fun getString(resId: Int): String = getApplication<Application>().getString(resId)
+
+    /** The cids of the channels the dialog was opened with, or none. */
+    private fun getContextOrEmpty(): List<String> = args.getStringArrayList("CHANNEL_CIDS").orEmpty()
+
+    /** The service's followed publications among the given cids: the channels listed as followed. */
+    private fun Service.toFilter(cids: List<String>): NewspaperFilter =
+        NewspaperFilter(NewspaperFilter.FilterMode.Favorites).apply {
+            service = this@toFilter
+            cidList = cids
+        }
 }
 
 private fun Resource<*>.isSuccess(): Boolean = this is Success

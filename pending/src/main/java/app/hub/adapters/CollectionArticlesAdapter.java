@@ -43,10 +43,10 @@ public final class CollectionArticlesAdapter extends HomeFeedAdapter {
     public void clearItems() {
         // Removes everything after the leading header items.
         int size = this.items.size() - 1;
-        // Removes from the end down to index leadingItemCount - 1. With 5 items and a count of 1
-        // that is indices 4 to 0, so the header goes too.
-        int i2 = this.leadingItemCount - 1;
-        // On an empty list size is -1 and i2 is 0, so nothing is removed.
+        // Removes from the end down to index leadingItemCount. With 5 items and a count of 1
+        // that is indices 4 to 1, so the header stays.
+        int i2 = this.leadingItemCount;
+        // With only the header (or nothing) left, size is below i2, so nothing is removed.
         if (size >= i2) {
             while (true) {
                 this.items.remove(size);

@@ -30,6 +30,12 @@ class DetailsAdapter(
     private var showFooter: Boolean = true
     var headerShown = false
 
+    /**
+     * True when the items come page by page from the view model's live data rather than from one
+     * list given by the caller.
+     */
+    var isPaged = false
+
     companion object {
         private val diffCallback = object : DiffUtil.ItemCallback<HubItemView<*>>() {
             override fun areItemsTheSame(oldItem: HubItemView<*>, newItem: HubItemView<*>): Boolean {

@@ -145,4 +145,11 @@ final public class MenuCategoryAdapter extends RecyclerView.Adapter<MenuCategory
         this.filter = null;
         this.baseUrl = baseUrl;
     }
+
+    /**
+     * Tiles of the default size (250dp by 90dp) with no padding and no filter.
+     */
+    public MenuCategoryAdapter(List data, String baseUrl) {
+        this(data, baseUrl, null, 0, 0, 0, 8 | 16 | 32);
+    }
 }

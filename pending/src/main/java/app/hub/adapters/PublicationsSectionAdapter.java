@@ -4,6 +4,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,16 +37,16 @@ public final class PublicationsSectionAdapter extends RecyclerView.Adapter<Publi
 
     public final FilterViewModel viewModel;
 
-    public final LifecycleOwnerAdapter<BaseController> lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
 
     public final OnHeaderClickListener listener;
 
 
     /**
-     * Constructor requiring [FilterViewModel] and [LifecycleOwnerAdapter] to subscribe to the data feed
+     * Constructor requiring [FilterViewModel] and [LifecycleOwner] to subscribe to the data feed
      * and [OnHeaderClickListener] to handle users clicks on section headers.
      */
-    public PublicationsSectionAdapter(final FilterViewModel viewModel, final LifecycleOwnerAdapter<BaseController> viewLifecycleOwner,
+    public PublicationsSectionAdapter(final FilterViewModel viewModel, final LifecycleOwner viewLifecycleOwner,
                                       final OnHeaderClickListener listener) {
         this.viewModel = viewModel;
         this.lifecycleOwner = viewLifecycleOwner;

@@ -33,7 +33,7 @@ public final class SearchItemSelectedListener implements AdapterView.OnItemSelec
         SearchResultsArticlesAdapter.SortOption item = this.adapter.getItem(position);
         SortOrder sortOrder;
         if (item != null) {
-            sortOrder = item.sortOrder;
+            sortOrder = item.getSorting();
         } else {
             sortOrder = null;
         }
@@ -42,7 +42,7 @@ public final class SearchItemSelectedListener implements AdapterView.OnItemSelec
             // Written to the same IntRef the spinner adapter reads, so the next drop-down
             // highlights this row.
             this.selectedPosition.element = position;
-            HomeViewModel homeViewModel = this.holder.this$0.viewModelReference.get();
+            HomeViewModel homeViewModel = this.holder.getViewModel();
             // The view model is held by reference and may be gone; the position is still recorded.
             if (homeViewModel != null) {
                 homeViewModel.setSortOrder(sortOrder);

@@ -16,7 +16,7 @@ public final class SearchMoreClickListener implements android.view.View.OnClickL
     @Override
     public final void onClick(View view) {
         // The view model reference may return null, in which case the click does nothing.
-        HomeViewModel homeViewModel = receiver$0.this$0.viewModelReference.get();
+        HomeViewModel homeViewModel = receiver$0.getViewModel();
         if (homeViewModel != null) {
             homeViewModel.onStop();
         }

@@ -710,6 +710,23 @@ public class LibraryItem implements Cloneable, IssueDetails {
         stopDownload();
     }
 
+    /**
+     * Marks the pages as missing: their bit and the complete bit are cleared and saved, so the
+     * next download fetches them again.
+     */
+    public void invalidatePages() {
+        state.set(getState() & ~0x10 & ~1);
+        MyLibraryItemDbAdapter.updateState(this.issueKey, getState() & ~2);
+    }
+
+    /**
+     * Marks the layout as missing, as invalidatePages does for the pages.
+     */
+    public void invalidateLayout() {
+        state.set(getState() & ~8 & ~1);
+        MyLibraryItemDbAdapter.updateState(this.issueKey, getState() & ~2);
+    }
+
     // Removes parts that fail validation and clears their state bits
     public void checkIntegrity() {
         if (!isThumbnailValid()) {
@@ -783,7 +800,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
                 MyLibraryStatsDbAdapter.deleteStatistics(LibraryItem.this.issueId);
                 LibraryItem.this.clearCache();
                 FileUtils.deleteRecursive(LibraryItem.this.getCacheDir());
-                AppContainer.getInstance().getIssueStore().delete(item);
+                AppContainer.getInstance().getDownloadManager().remove(item);
             }
         });
     }

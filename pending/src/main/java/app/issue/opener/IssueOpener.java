@@ -150,7 +150,7 @@ public final class IssueOpener {
 
             @Override
             public void onIssuesFailed(GetIssuesResponse response) {
-                navigator.pushTrialIssue(Navigator.currentController(activity), response, false);
+                navigator.pushTrialIssue(Navigator.findRouter(activity), response, false);
             }
         };
 

@@ -44,7 +44,7 @@ final class OpenNewspaperCallback implements OrderHelper.ResultCallback {
             // The dialog is only pushed from an activity that is a ResultHandler and has a current
             // router; otherwise the flag is still cleared.
             if (this.activity instanceof ResultHandler) {
-                final Router dialogRouter = Navigator.currentController(this.activity);
+                final Router dialogRouter = Navigator.findRouter(this.activity);
                 final Navigator navigator = AppContainer.getInstance().getHostConfig();
                 DialogController dialogController = new DialogController(navigator.viewControllerFactory.create(null));
                 final RouterTransaction dialogRequest = RouterTransaction.with(dialogController);

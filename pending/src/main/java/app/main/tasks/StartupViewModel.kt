@@ -354,6 +354,13 @@ class StartupViewModel : ViewModel(), StartupContract {
             return !isServiceActive && appConfig.oemBuildParams.showSplashLogin && appConfig.oemBuildParams.mandatoryAuthorization
         }
 
+        /**
+         * The condition under which startup shows the Authorization step.
+         */
+        fun isAuthorizationRequired(): Boolean {
+            return isFirstLaunch() || shouldShowTrial()
+        }
+
         private fun isFlowRequired(): Boolean {
             // The flow runs unless the app mode skips it, and even then still runs for a required
             // trial or a first launch.

@@ -87,7 +87,7 @@ class PublicationsViewModel(application: Application, private val args: Bundle) 
     private val screenMode = MutableLiveData<OnboardingTab?>()
     private val actionState = MutableLiveData<EditState>()
     private val navigationEvent = MutableLiveData<Event?>()
-    val favoriteIds = HashSet<Issue>()
+    @JvmField val favoriteIds = HashSet<Issue>()
 
     override val publications = listState as LiveData<Resource<List<ListItem<*>>>>
     override val searchResults = listResults as LiveData<Resource<List<ListItem<*>>>>

@@ -33,12 +33,12 @@ import app.hub.adapters.HubPagerAdapter
 import app.article.share.CatalogHelpers
 import app.issue.opener.IssueOpener.OpenOptions
 import app.nav.NavigationBarController
-import app.navigation.ConductorActivity
-import app.network.utils.NetworkUtils
+import app.nav.ResultHandler as ConductorActivity
+import app.view.util.AppUtils as NetworkUtils
 import app.view.util.AppUtils
 import app.ui.menu.MenuItem2
 import app.publications.calendar.CalendarPopup
-import app.view.util.AppUtils as ViewAppUtils
+import app.extensions.ViewExtensions as ViewAppUtils
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Date
 
@@ -79,7 +79,7 @@ class PublicationDetailsController @JvmOverloads constructor(
             ::navigateToDate,
         ).apply {
             showAsDropDown(anchor)
-            viewModel.getIsSubscribed()?.let { bind(it) }
+            viewModel.getIssueList()?.let { bind(it) }
         }
     }
 
@@ -124,11 +124,11 @@ class PublicationDetailsController @JvmOverloads constructor(
                     setupWithViewPager(viewPager)
                 }
 
-                adapter.setItems(featuredPublication)
+                adapter.setNewspapers(featuredPublication)
 
                 // Only jumps when the requested date is strictly before the latest issue date. The
                 // latest issue itself needs no jump.
-                viewModel.requestedDate
+                viewModel.orderDate
                     ?.takeIf { it.before(viewModel.currentNewspaper.value?.issueDate) }
                     ?.let(::navigateToDate)
             }
@@ -175,7 +175,7 @@ class PublicationDetailsController @JvmOverloads constructor(
     private fun updateSubscribeVisibility() {
         val canSubscribe = subscribeContainer ?: return
         // Never shown in home mode, whatever the subscription state is.
-        val toShow = viewModel.isSubscriptionAvailable() && viewModel.isSubscribeButtonEnabled() && !isHomeMode
+        val toShow = viewModel.canSubscribe() && viewModel.isSubscribeButtonEnabled() && !isHomeMode
         ViewAppUtils.setVisible(canSubscribe, toShow)
     }
 
@@ -306,7 +306,7 @@ class PublicationDetailsController @JvmOverloads constructor(
                 activity?.onBackPressed()
             }
             followButton?.setOnClickListener {
-                viewModel.toggleFollow()
+                viewModel.showPlaceholder()
             }
             subscribeButton?.setOnClickListener {
                 viewModel.subscribe()
@@ -414,7 +414,7 @@ class PublicationDetailsController @JvmOverloads constructor(
         // The subscription is added on each view creation but only disposed in onDestroy, so it
         // can outlive the view. setConnectionState null-checks every view it touches.
         subscriptions.add(
-            NetworkUtils.observeNetworkState {
+            NetworkUtils.observeConnectivity {
                 setConnectionState(it)
             },
         )

@@ -233,7 +233,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
         } else {
             // When collections are on, the user picks collections in a dialog and no quick
             // bookmark is made.
-            if (AppContainer.getInstance().getSessionManager().storageFacade.collectionsEnabled) {
+            if (AppContainer.getInstance().getSessionManager().featureFlags.isBookmarksDialogEnabled()) {
                 ArticleDetailsView articleDetailsView = articleDetailsViewProvider.invoke();
                 CollectionEditDialog collectionEditDialog = new CollectionEditDialog(articleDetailsView != null ? articleDetailsView.getContext() : null, service, null, article.articleIds, article);
                 collectionEditDialog.show();
@@ -264,7 +264,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
     public void dismissArticleMenu(Article article) {
         ArticleOpener articleFlowHelper = this.articleFlowHelper;
         if (articleFlowHelper != null) {
-            articleFlowHelper.listen(article);
+            articleFlowHelper.openArticle(article);
         }
     }
 

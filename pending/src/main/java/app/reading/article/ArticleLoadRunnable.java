@@ -27,7 +27,7 @@ public final class ArticleLoadRunnable implements Runnable {
     @Override
     public final void run() {
         CompositeDisposable disposables = this.flow.disposables;
-        io.reactivex.Single single = io.reactivex.Single.zip(this.flow.cache.fetchArticle(this.flow.service, this.article.getRootTitle()), this.flow.cache.fetchSocialData(this.flow.service), new ArticleCollectionsMerger(this.flow));
+        io.reactivex.Single single = io.reactivex.Single.zip(this.flow.cache.fetchArticleCollections(this.flow.service, this.article.getRootTitle()), this.flow.cache.getCollections(this.flow.service), new ArticleCollectionsMerger(this.flow));
         // The result runs on the Android main thread and is tied to the flow's disposables.
         disposables.add(new io.reactivex.internal.operators.completable.CompletableFromSingle<>(single).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadArticleAction(this.flow, this.article, this.pageSet, this.request)));
     }

@@ -357,7 +357,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
         }
 
         // Without an article, sharing applies only when page sets are enabled.
-        if (options.generalSharing && shouldShare && (article != null || settings.featureFlags.pageSetsEnabled)) {
+        if (options.generalSharing && shouldShare && (article != null || settings.featureFlags.isBookmarksPageSetsEnabled())) {
             MenuItem2 item = new MenuItem2(0, R.drawable.ic_share_black_24dp, resources.getString(R.string.btn_share),
                     new FlowActionTask(this, article, issuePages, new SingleIntSet2(this, pageIndex)));
             item.visible = true;
@@ -400,13 +400,13 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
         Activity activity = Navigator.findActivity(context);
         if (activity != null && !activity.isFinishing()) {
             // With page sets enabled the page-set view can show even when items is empty.
-            if (!items.isEmpty() || (options.bookmarksEnabled && settings.featureFlags.pageSetsEnabled)) {
+            if (!items.isEmpty() || (options.bookmarksEnabled && settings.featureFlags.isBookmarksPageSetsEnabled())) {
                 // A menu holding only Settings is not shown; the listener is told instead.
                 if (items.size() == 1 && items.get(0).iconRes == R.drawable.ic_settings_black_24dp) { //don't show Settings-only bar
                     listener.onPageChanged();
                 } else {
-                    if (article == null && options.bookmarksEnabled && settings.featureFlags.pageSetsEnabled) {
-                        CreatePageSetContextView view = new CreatePageSetContextView(context, items, pageSet, pageIndex, issuePages, new PageSetContextListener(this), service, multiSelect && settings.featureFlags.collectionsEnabled);
+                    if (article == null && options.bookmarksEnabled && settings.featureFlags.isBookmarksPageSetsEnabled()) {
+                        CreatePageSetContextView view = new CreatePageSetContextView(context, items, pageSet, pageIndex, issuePages, new PageSetContextListener(this), service, multiSelect && settings.featureFlags.isBookmarksDialogEnabled());
                         setContentView(view);
                     } else {
                         ListView list = new ListView(context);
@@ -473,7 +473,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
             AppContainer.getInstance().getHostConfig().openSignInForResult(context, 20004);
             return;
         }
-        if (settings.featureFlags.collectionsEnabled) {
+        if (settings.featureFlags.isBookmarksDialogEnabled()) {
             // Tag names come from the spread entries first, then loaded contributors; both absent
             // leaves null.
             Set<String> sectionTagNames = null;

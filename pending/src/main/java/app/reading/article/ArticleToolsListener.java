@@ -65,7 +65,7 @@ public final class ArticleToolsListener implements ArticleToolsBlock.ArticleTool
         Article article = articleDetailsPresenter.getCurrentArticle();
         ArticleOpener articleFlowHelper = articleDetailsPresenter.articleFlowHelper;
         if (articleFlowHelper != null) {
-            articleFlowHelper.listen(article);
+            articleFlowHelper.openArticle(article);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class LoadArticleAction implements Action {
 
     @Override
     public final void run() {
-        this.article.setCollections(this.flow.contributors);
+        this.article.setArticleIdsFromList(this.flow.contributors);
         this.flow.showCollectionDialog(this.article, this.pageSet, this.request);
     }
 }

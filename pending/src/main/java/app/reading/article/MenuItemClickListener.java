@@ -30,7 +30,7 @@ public class MenuItemClickListener implements MenuItem2.ItemClickListener {
     public void onItemClick(View item, MenuItem2 mi, int pos) {
         final Dialog dialog = ProgressDialog.show(host.context, null, host.context.getString(R.string.dlg_processing), true);
         dialog.show();
-        AppContainer.getInstance().preferencesStore.reportArticleEvent(article, "added");
+        AppContainer.getInstance().preferencesStore.logContentEvent(article, "added");
         host.disposables.add(AppUtils.addArticle(host.service, article.getRootTitle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DismissDialogsAction(this, dialog)));
     }
 }

@@ -66,7 +66,7 @@ public final class SaveArticleTask implements Action {
                 }
                 _array[0] = ArticleMenuPopup.DATE_FORMAT.format(earliestDate);
                 menuItem2.title = contextWrapper2.getString(R.string.page_set_saved, _array);
-                if (instance.settings.storageFacade.collectionsEnabled) {
+                if (instance.settings.featureFlags.isBookmarksDialogEnabled()) {
                     // An empty name list clears the subtitle. Otherwise it reads as, for example,
                     // "Collections: A, B".
                     if (TextUtils.isEmpty(contributorsNames)) {

@@ -50,4 +50,20 @@ public class ResourceDownloadManager {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(EmptyAction.INSTANCE, new ShareErrorHandler(tag));
     }
+
+    /**
+     * Forgets the downloaded resources: a running download is cancelled and every source's local
+     * version goes back to "0", as if its preference were missing, so the next run fetches them
+     * again.
+     */
+    public void clear() {
+        final io.reactivex.disposables.Disposable previousSubscription = subscription;
+        if (previousSubscription != null) {
+            previousSubscription.dispose();
+            subscription = null;
+        }
+        for (ResourceSource source : ResourceSource.sources.values()) {
+            source.localVersion = "0";
+        }
+    }
 }

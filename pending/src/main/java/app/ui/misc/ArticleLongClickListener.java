@@ -31,7 +31,7 @@ public final class ArticleLongClickListener implements View.OnLongClickListener 
         final String[] menuItems;
         // Share is appended last so copy and select all keep positions 0 and 1 whether or not
         // sharing is disabled.
-        if (!AppContainer.getInstance().getSessionManager().settings.sharingDisabled) {
+        if (!AppContainer.getInstance().getSessionManager().featureFlags.isHideSharing()) {
             menuItems = new String[] {
                 articleText.getString(R.string.menu_copy),
                 articleText.getString(R.string.select_all),

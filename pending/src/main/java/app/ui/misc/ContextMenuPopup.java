@@ -29,6 +29,14 @@ public class ContextMenuPopup extends ListPopupWindow {
         setVerticalOffset(-padding);
     }
 
+    /**
+     * Moves the popup sideways from its anchor by the given pixels; the vertical shift stays as
+     * the constructor set it.
+     */
+    public void setOffset(int offset) {
+        setHorizontalOffset(offset);
+    }
+
     public static ContextMenuPopup create(Context context) {
         // Wraps the context in the app theme so the popup style attribute resolves.
         Context themedContext = new ContextThemeWrapper(context, com.evsanor.elpaisandroid.R.style.Theme_Pressreader);

@@ -1428,6 +1428,21 @@ public final class AppUtils {
     }
 
     /**
+     * The collections each page set is in, by page set id: one request a page set, answered like
+     * an article's collections (an object with a "collections" array).
+     */
+    public static Single<HashMap<String, Set<app.comments.SectionItem>>> loadIssueIds(Service service, Set<String> pageSetIds) {
+        if (pageSetIds.isEmpty()) {
+            return Single.just(new HashMap<String, Set<app.comments.SectionItem>>());
+        }
+        List<Single<JsonElement>> requests = new ArrayList<>();
+        for (String id : pageSetIds) {
+            requests.add(new ApiRequest(service, String.format("v1/pagesets/%s/collections/", id)).get());
+        }
+        return Single.zip(requests, new app.catalog.net.CollectionsMapper(pageSetIds));
+    }
+
+    /**
      * The collections of a profile; publicOnly leaves out its private ones.
      */
     public static Single<JsonElement> getCollections(Service service, String profileId, boolean publicOnly) {
@@ -1543,6 +1558,22 @@ public final class AppUtils {
      */
     public static Single<JsonElement> findIssue(Service service, String issueId) {
         return new ApiRequest(service, String.format("v1/issues/%s", android.net.Uri.encode(issueId))).get();
+    }
+
+    /**
+     * Sends the reader's vote for the article of a comment thread and gives the article's vote
+     * state after it as {current vote, up votes, down votes}.
+     */
+    public static Single<int[]> requestThreadUpdate(Service service, String articleId, int vote) {
+        return app.net.api.NetworkApi.voteArticle(service, articleId, vote).map(app.catalog.net.VoteCountsMapper2.INSTANCE);
+    }
+
+    /**
+     * The issue with its mastheads, fetched on the calling thread (for a mapping step that already
+     * runs off the main thread).
+     */
+    public static JsonElement lookupIssue(Service service, String issueId) {
+        return findIssue(service, issueId).blockingGet();
     }
 
     /**

@@ -45,22 +45,22 @@ public class ActionsConfig {
         } else {
             allowed = true;
         }
-        this.votingAllowed = allowed && sessionManager.featureFlags.votingEnabled;
+        this.votingAllowed = allowed && sessionManager.featureFlags.isVoteEnabled();
         // Copying depends only on the reading setting, never on the allowed check above.
-        this.copying = sessionManager.readingSettings.isArticleToolbarCopyEnabled;
-        this.generalSharing = allowed && !sessionManager.featureFlags.generalSharingDisabled;
+        this.copying = sessionManager.readingSettings.isArticleToolbarCopyEnabled();
+        this.generalSharing = allowed && !sessionManager.featureFlags.isHideSharing();
         this.evernoteSharing = allowed;
         this.onenoteSharing = allowed;
         this.instapaperSharing = allowed;
         this.emailSharing = allowed;
         this.twitterSharing = allowed;
         this.facebookSharing = allowed;
-        this.commenting = allowed && sessionManager.featureFlags.commentingEnabled;
+        this.commenting = allowed && sessionManager.featureFlags.isCommentsEnabled();
         // The allowed check is evaluated first, so service.enabled is read only when service is
         // non-null.
-        this.bookmarksEnabled = allowed && sessionManager.featureFlags.bookmarksFlag && service.enabled;
-        this.listening = allowed && sessionManager.readingSettings.isArticleToolbarListenButtonEnabled;
-        this.translation = allowed && sessionManager.featureFlags.translationEnabled;
+        this.bookmarksEnabled = allowed && sessionManager.featureFlags.isBookmarksEnabled() && service.enabled;
+        this.listening = allowed && sessionManager.readingSettings.isArticleToolbarListenButtonEnabled();
+        this.translation = allowed && sessionManager.featureFlags.isTranslateEnabled();
     }
 
     /**

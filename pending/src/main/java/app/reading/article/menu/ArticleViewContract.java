@@ -65,6 +65,14 @@ public interface ArticleViewContract {
         setTop(0);
     }
 
+    /**
+     * The search field over this view took focus, which brings up the soft keyboard: the view
+     * moves as for {@link #onKeyboardShown()}.
+     */
+    default void onSearchFocused() {
+        onKeyboardShown();
+    }
+
     void reload();
 
     /**

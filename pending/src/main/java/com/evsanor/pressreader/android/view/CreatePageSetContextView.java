@@ -154,7 +154,7 @@ public class CreatePageSetContextView extends FrameLayout {
         // Combines the per-page-set collection entries with the collection list; both must succeed
         // before names and dates are filled in.
         disposables.add(Single.zip(AppUtils.loadIssueIds(this.service, issueIds),
-                AppUtils.loadPageSetInfo(service),
+                AppUtils.getCollectionsRemote(service),
                 new BiFunction() {
                     @Override
                     public Object apply(Object o, Object o2) throws Exception {
@@ -268,8 +268,8 @@ public class CreatePageSetContextView extends FrameLayout {
         if (view.pageSet != null) {
             String name = view.pageSet.title;
             // The page set counts as renamed when its title is null or differs from the user's
-            // title.
-            if (name == null || !name.equals(view.service.userInfo.title)) {
+            // name.
+            if (name == null || !name.equals(view.service.userName)) {
                 renamed = true;
             }
         }

@@ -113,14 +113,15 @@ public class VideoWebView extends BaseVideoView {
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         // In fullscreen the incoming params are changed in place. Margins become zero and the size
-        // fills the screen. When userProfileCreated is false, 62dp plus the status bar height is
+        // fills the screen. With no user profile on the default service, 62dp plus the status bar height is
         // subtracted from the height. The cast requires CoordinatorLayout.LayoutParams params.
         if (fullscreen) {
             Point displaySize = AppUtils.getScreenSize(getContext());
             CoordinatorLayout.LayoutParams customParams = (CoordinatorLayout.LayoutParams) params;
             customParams.leftMargin = 0;
             customParams.topMargin = 0;
-            int heightOffset = AppContainer.getInstance().getPreferences().userProfileCreated ?
+            com.evsanor.pressreader.android.core.Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
+            int heightOffset = service != null && service.getUserId() != null ?
                     0 : AppUtils.dpToPx(62) + AppUtils.getStatusBarHeight(getContext());
             customParams.width = displaySize.x;
             customParams.height = displaySize.y - heightOffset;

@@ -77,7 +77,7 @@ public abstract class BaseFeedAdapter extends NewsfeedViewHolderFactory {
                     PublicationsHomeView publicationsHomeView = new PublicationsHomeView(context, null);
                     publicationsHomeView.setListener(new PublicationsHomeView.Listener() {
                         @Override
-                        public void onClick(View view) {
+                        public void onItemClick(View view) {
                             Objects.requireNonNull(view, "view");
                             OnItemClickListener onItemClickListener = BaseFeedAdapter.this.listener;
                             if (onItemClickListener != null) {
@@ -86,7 +86,7 @@ public abstract class BaseFeedAdapter extends NewsfeedViewHolderFactory {
                         }
 
                         @Override
-                        public void onSecondaryClick(View view) {
+                        public void onChooseClick(View view) {
                             Objects.requireNonNull(view, "view");
                         }
                     });

@@ -99,5 +99,5 @@ class PublicationsHomeView(
      * Read from settings on every call, so a changed setting affects the next size query.
      */
     private val isMultiPubApp: Boolean
-        get() = AppContainer.getInstance().sessionManager.multiPublication
+        get() = !AppContainer.getInstance().sessionManager.oemBuildParams.singleTitleMode
 }

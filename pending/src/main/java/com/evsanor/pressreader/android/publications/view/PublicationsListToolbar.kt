@@ -91,10 +91,10 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
     }
 
     fun applyFilter(model: LiveStateProvider, filter: NewspaperFilter, bookGenres: List<Pair<BookGenre, Boolean>>, webContentType: PageName?) {
-        // Pending filter changes are flushed before the title and menu are rebuilt from the new
-        // filter.
-        if (isFilterUpdatePending) {
-            updateFilter()
+        // An always-collapsed toolbar shows the fixed title, which is set below from the new
+        // filter as the main title is.
+        if (alwaysCollapsed) {
+            showFixedTitle()
         }
 
         toolbarTitle.text = filter.title

@@ -33,7 +33,7 @@ import com.evsanor.pressreader.android.publications.model.RegionsInfo
 import com.evsanor.pressreader.android.view.WebViewerLayout
 
 open class PublicationsToolbar(context: Context, attrs: AttributeSet?): AppBarLayout(context, attrs) {
-    private val alwaysCollapsed: Boolean
+    protected val alwaysCollapsed: Boolean
     lateinit var topLevelFilters: FilterButtonsView
     lateinit var categoriesButton: View
     lateinit var countriesButton: View
@@ -396,10 +396,9 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?): AppBarLa
             listener = object : SearchView.SearchListener {
                 override fun onSearchSubmitted() {}
                 override fun onQueryChanged(query: String) {
-                    // An empty query is ignored while the cache store is enabled; otherwise even
-                    // an empty query is sent as a filter change. The keyword goes on a clone, so
-                    // the bound filter keeps its own keyword.
-                    if (query.isNotEmpty() || !AppContainer.getInstance().sessionManager.cacheStore.isEnabled) {
+                    // An empty query is ignored (the setting that let it through has no holder).
+                    // The keyword goes on a clone, so the bound filter keeps its own keyword.
+                    if (query.isNotEmpty()) {
                         filter.clone().let {
                             it.filterKeyword = query
                             this@PublicationsToolbar.listener?.onFilterChanged(it)
