@@ -15,9 +15,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.kind;
         if (i == 0) {
-            ((SettingsFragment) this.fragment).getViewModel().refresh();
+            ((SettingsFragment) this.fragment).getViewModel().reload();
         } else if (i == 1) {
-            ((SettingsFragment) this.fragment).getViewModel().refresh();
+            ((SettingsFragment) this.fragment).getViewModel().reload();
         } else {
             // Any other kind throws NullPointerException.
             throw null;

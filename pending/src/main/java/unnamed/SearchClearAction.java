@@ -36,7 +36,7 @@ public final class SearchClearAction extends kotlin.jvm.internal.Lambda implemen
             }
             throw null;
         }
-        OemOnboardingFragment.requireViewModel((OemOnboardingFragment) this.target).reset();
+        OemOnboardingFragment.requireViewModel((OemOnboardingFragment) this.target).refresh();
         return Unit.INSTANCE;
     }
 }

@@ -28,8 +28,8 @@ public final class SubscribeClickListener implements View.OnClickListener {
             newspaperInfo.title = PublicationDetailsController.requireViewModel((PublicationDetailsController) this.controller).getCid();
             ((PublicationDetailsController) this.controller).openNewspaper(newspaperInfo, false, true, true);
             AppContainer container = AppContainer.getInstance();
-            // The pending action is stored after the newspaper is opened.
-            container.preferencesStore.setPendingAction("subscribe_to_read");
+            // The pending action is logged after the newspaper is opened.
+            container.preferencesStore.logUserProperty("subscribe_to_read");
         } else {
             throw null;
         }

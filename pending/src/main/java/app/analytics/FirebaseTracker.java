@@ -276,11 +276,11 @@ public final class FirebaseTracker implements EventTracker {
         if (navigationType.equals("swipe")) {
             str = "BE_Stories_Swipe";
         }
-        // Section label fallback order: the section name if set, else the collections list, else
-        // the collection names list when non-null and non-empty, else "Online stories". The source
-        // suffix is always appended. For example, a null section name, empty collections and null
-        // names with isReplicate false gives "Online stories - RSS feed".
-        String slugOfSection = ((article.getSectionName() != null ? article.getSectionName() : !article.collections.isEmpty() ? CollectionsKt.first(article.collections) : (!(article.mCollectionNames == null || article.mCollectionNames.isEmpty())) ? CollectionsKt.first(article.mCollectionNames) : "Online stories").concat(" - ").concat(isReplicate ? "Replicate text view" : "RSS feed"));
+        // Section label fallback order: the section name if set, else the first of the article's
+        // collections (articleIds), else "Online stories". The source
+        // suffix is always appended. For example, a null section name and no collections
+        // with isReplicate false gives "Online stories - RSS feed".
+        String slugOfSection = ((article.getSectionName() != null ? article.getSectionName() : !article.articleIds.isEmpty() ? CollectionsKt.first(article.articleIds) : "Online stories").concat(" - ").concat(isReplicate ? "Replicate text view" : "RSS feed"));
         FirebaseAnalytics firebaseAnalytics = this.analytics;
         if (firebaseAnalytics != null) {
             Bundle bundle = new Bundle();

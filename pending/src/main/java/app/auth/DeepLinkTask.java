@@ -27,7 +27,7 @@ public final class DeepLinkTask implements Runnable {
         if (!TextUtils.isEmpty(this.url)) {
             this.callback.openDeepLink(this.url);
         } else if ("hotspotmap".equalsIgnoreCase(this.action)
-                && AppContainer.getInstance().getSessionManager().features.hotspotMapEnabled) {
+                && AppContainer.getInstance().getSessionManager().getNavigationOptions().isHotSpotMapEnabled()) {
             Router router = Navigator.findRouter(this.callback.getDialog().getContext());
             router.pushController(Navigator.createHotspotMapTransaction(this.callback.getDialog().getContext()));
         } else if ("signup".equalsIgnoreCase(this.action)) {

@@ -50,7 +50,7 @@ public final class ReadLaterCollectionUpdater<T, R> implements Function<JsonElem
             this.article.articleIds.add(this.readLaterCollection.id);
         }
         AppContainer serviceLocator = AppContainer.getInstance();
-        serviceLocator.preferencesStore.onArticleCollectionsChanged(this.article, "added");
+        serviceLocator.preferencesStore.logContentEvent(this.article, "added");
         RxBus rxBus = RxBus.instance;
         ItemHolder itemHolder = new ItemHolder(this.article);
         // Posted after the local update, so listeners see the new collections.

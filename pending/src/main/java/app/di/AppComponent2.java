@@ -369,9 +369,9 @@ public final class AppComponent2 implements AppGraph {
         this.syncCallbacks = DoubleCheck.provider(syncCallbacks);
         // Shared unwrapped between taskRunner and the reading-map dispatcher, so the dispatcher's
         // cached instance is the only caching point.
-        ReadArticlesSender readArticlesSender = new ReadArticlesSender(this.syncScheduler);
+        ProviderWrapper2 readArticlesSender = new ProviderWrapper2(this.syncScheduler);
         this.taskRunner = readArticlesSender;
-        Provider eventQueue = new ReadingMapDispatcherProvider(readArticlesSender);
+        Provider eventQueue = new ReadingMapDispatcherProvider((ReadArticlesSender) readArticlesSender.get());
         this.eventQueue = DoubleCheck.provider(eventQueue);
         Provider syncStarter = new StatusControllerFactory(this.syncScheduler, this.notificationSink,
                 this.preferences);

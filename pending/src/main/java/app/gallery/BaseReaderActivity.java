@@ -73,7 +73,7 @@ public class BaseReaderActivity extends AppCompatActivity {
      * feature is off.
      */
     public void addPostponeSleepItem(ContextMenuPopup popup, List<MenuItem2> items) {
-        if (isPostponeEnabled() && !AppContainer.getInstance().getSessionManager().features.alwaysOn) {
+        if (isPostponeEnabled() && !AppContainer.getInstance().getSessionManager().sdkModeOptions.getForceWakeLock()) {
             MenuItem2 menuItem2 = new MenuItem2(0, R.drawable.am_sleep, getString(R.string.postpone_sleep), null,
                     false, new MenuItem2.ItemClickListener() {
                 @Override
@@ -134,6 +134,28 @@ public class BaseReaderActivity extends AppCompatActivity {
     }
 
     /**
+     * Whether the activity shows its content full screen; readers that hide their chrome override
+     * it.
+     */
+    public boolean isFullscreenMode() {
+        return false;
+    }
+
+    /**
+     * Whether the activity shows the app's navigation; readers without it override it.
+     */
+    public boolean isNavigationEnabled() {
+        return true;
+    }
+
+    /**
+     * Called when onboarding opened from this activity completed (neither back nor skipped). The
+     * destination itself comes back as the onboarding result.
+     */
+    public void onOnboardingFinished() {
+    }
+
+    /**
      * Subclasses override this to turn on sleep postponing. It is off by default.
      */
     public boolean isPostponeEnabled() {
@@ -143,7 +165,7 @@ public class BaseReaderActivity extends AppCompatActivity {
     public final void markUserActivity() {
         this.lastTouchTime = System.currentTimeMillis();
         // Every touch or key press restarts the idle period.
-        setScreenOn(getPostponeMillis() > 0 || AppContainer.getInstance().getSessionManager().features.alwaysOn);
+        setScreenOn(getPostponeMillis() > 0 || AppContainer.getInstance().getSessionManager().sdkModeOptions.getForceWakeLock());
     }
 
     public final long getPostponeMillis() {
@@ -176,7 +198,7 @@ public class BaseReaderActivity extends AppCompatActivity {
             // 1 is SCREEN_ORIENTATION_PORTRAIT. Phones are locked to portrait.
             setRequestedOrientation(1);
         }
-        if (AppContainer.getInstance().getSessionManager().features.sessionTracking) {
+        if (AppContainer.getInstance().getSessionManager().appMode.isSdkMode) {
             this.subscription = RxBus.instance.observe(SessionMarker.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new FinishOnEventConsumer(this));
         }
     }
@@ -224,7 +246,7 @@ public class BaseReaderActivity extends AppCompatActivity {
         this.paused = false;
         AppContainer.getInstance().getBillingClient().refreshIfStale();
         supportInvalidateOptionsMenu();
-        setScreenOn(getPostponeMillis() > 0 || AppContainer.getInstance().getSessionManager().features.alwaysOn);
+        setScreenOn(getPostponeMillis() > 0 || AppContainer.getInstance().getSessionManager().sdkModeOptions.getForceWakeLock());
     }
 
     @Override
@@ -302,7 +324,7 @@ public class BaseReaderActivity extends AppCompatActivity {
         if (z) {
             getWindow().addFlags(128);
             // With always-on, the flag stays set and no timeout is scheduled.
-            if (!AppContainer.getInstance().getSessionManager().features.alwaysOn) {
+            if (!AppContainer.getInstance().getSessionManager().sdkModeOptions.getForceWakeLock()) {
                 AppUtils.getMainHandler().postDelayed(this.keepScreenOnTask, getRemainingPostpone());
             }
         }
@@ -323,7 +345,7 @@ public class BaseReaderActivity extends AppCompatActivity {
                     dialog2.dismiss();
                     this.activeDialog = null;
                 }
-                if (!AppContainer.getInstance().getSessionManager().downloadPolicy.mobileDataAllowed
+                if (AppContainer.getInstance().getSettings().isDataAccessWifi()
                         && ((ConnectivityManager) getSystemService("connectivity")).getNetworkInfo(0) != null) {
                     Objects.requireNonNull(AppContainer.getInstance().getSettings());
                     if (AppUtils.isMobileNetwork() && !libraryItem.stopped) {

@@ -74,7 +74,7 @@ public class NewspaperArticleMenu extends ArticleMenuListener {
         // Immersive mode and the analytics view event run before the screen opens.
         this.view.setImmersiveMode(true);
         NewspaperView newspaperView2 = this.view;
-        newspaperView2.newsAnalytics.logIssueView(newspaperView2, Issue.fromCatalogIssue(newspaperView2.issue));
+        newspaperView2.newsAnalytics.logIssueView(newspaperView2.issue);
         NewspaperView newspaperView3 = this.view;
         newspaperView3.libraryNavigator.openScreen(newspaperView3.viewController, bundle, 3);
     }

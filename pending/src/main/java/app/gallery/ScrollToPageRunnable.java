@@ -16,6 +16,6 @@ public final class ScrollToPageRunnable implements Runnable {
     @Override
     public final void run() {
         NewspaperView newspaperView = this.owner.newspaperView;
-        newspaperView.newsAnalytics.trackIssue(newspaperView.issue);
+        newspaperView.newsAnalytics.logIssueView(newspaperView.issue);
     }
 }

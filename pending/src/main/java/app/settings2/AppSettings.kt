@@ -69,7 +69,14 @@ class AppSettings(val context: Context) {
             // Set while the hotspot button is to stay out of sight
             @JvmField var hotspotHidden: Boolean = false,
             // Launched from an app link (none here)
-            val isAppLink: Boolean = false
+            val isAppLink: Boolean = false,
+            // Modes the build does not configure: each stays off (Java reads them as fields)
+            @JvmField var singleServiceMode: Boolean = false,
+            @JvmField var premiumOnly: Boolean = false,
+            @JvmField var rssCopyright: Boolean = false,
+            @JvmField var hideImages: Boolean = false,
+            @JvmField var shareEnabled: Boolean = false,
+            @JvmField var notificationsDisabled: Boolean = false
     )
 
     /* List of application features in runtime */
@@ -106,7 +113,14 @@ class AppSettings(val context: Context) {
             var showIssuesAutoCleanupOption: Boolean = true,
             var isIapAllowed: Boolean = true,
             var rateUsPromptDisabled: Boolean = true,
-            var ssoOnly: Boolean = false
+            var ssoOnly: Boolean = false,
+            // Features the build does not configure: each stays off (Java reads them as fields)
+            @JvmField var premium: Boolean = false,
+            @JvmField var premiumFlows: Boolean = false,
+            @JvmField var subscriptionEnabled: Boolean = false,
+            @JvmField var paymentsEnabled: Boolean = false,
+            @JvmField var newOnboarding: Boolean = false,
+            @JvmField var hideSearchContext: Boolean = false
     )
     data class SettingsOption(
             var isInfoEnabled: Boolean = false,
@@ -146,7 +160,12 @@ class AppSettings(val context: Context) {
             @JvmField var cidPrivilege: String,
             var isShowTrialAlert: Boolean,
             var alwaysWaitForCatalog: Boolean = false,
-            @JvmField var showRegions: Boolean = false
+            @JvmField var showRegions: Boolean = false,
+            // Trial days left below which the account screen warns; 0 = no warning
+            @JvmField var creditsThreshold: Int = 0,
+            // The catalog keeps its own order / shows publication dates: both off here
+            var customOrder: Boolean = false,
+            var showPublicationDates: Boolean = false
     )
     data class AboutInfoSettings(
             var facebookUrl: String? = null, var twitterUrl: String? = null,
@@ -180,7 +199,9 @@ class AppSettings(val context: Context) {
             var pageviewImpressionThreshold: Int = 5000,
             @JvmField var systemFont: Boolean = false,
             // Reading time (ms) after which an article counts as read; the analytics config sets it
-            @JvmField var kymReadThreshold: Int = 0
+            @JvmField var kymReadThreshold: Int = 0,
+            // Closing the smart flow returns to the issues list: off here
+            @JvmField var returnToIssues: Boolean = false
     )
 
     data class OemBuildParams(
@@ -223,7 +244,12 @@ class AppSettings(val context: Context) {
             @JvmField var useNativeFlow: Boolean = false,
             var hideTryForFree: Boolean = false,
             var cardLayoutEnabled: Boolean = false,
-            var isAccountHidden: Boolean = false
+            var isAccountHidden: Boolean = false,
+            // Purchase and sign-in options the build does not configure (Java reads them as fields)
+            @JvmField var purchaseEnabled: Boolean = false,
+            @JvmField var productIds: List<String> = emptyList(),
+            @JvmField var directSignIn: Boolean = false,
+            @JvmField var sharingEnabled: Boolean = false
     )
 
     enum class ChannelFeedArticleAccessMode(val value: Int) {
@@ -251,7 +277,9 @@ class AppSettings(val context: Context) {
             var isOnboardingSupported: Boolean = false,
             var interestPlaceholdersOrder: List<String> = emptyList(),
             var publicationPlaceholdersOrder: List<String> = emptyList(),
-            var isShowIntroPage: Boolean = false
+            var isShowIntroPage: Boolean = false,
+            // The onboarding subscribed the reader to publications: nothing does here
+            var hasSubscribedPublications: Boolean = false
     )
     data class TtsSettings(var isForcedLanguageEnabled: Boolean = false)
 
@@ -282,6 +310,8 @@ class AppSettings(val context: Context) {
     var isOemExplorer: Boolean = false
     /* Viewer thumbnails open their document ahead while this is on */
     var documentPreloadingEnabled: Boolean = false
+    /* Publications go through a review workflow: off here */
+    var isReviewWorkflowEnabled: Boolean = false
 
     companion object {
         @JvmField var sharedValue: String? = null

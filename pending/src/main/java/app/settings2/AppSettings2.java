@@ -61,6 +61,10 @@ public class AppSettings2 {
     public boolean showPageThumbnails;
     public boolean tapMode;
     public boolean allowAllBubbles;
+    /** Read by the reader's navigation panel (tablet status-bar spacer); nothing sets it. */
+    public boolean catalogSettings;
+    /** The reader skips redrawing its page view when the chrome toggles; off, so it redraws. */
+    public boolean optimizedRendering;
 
     public AppSettings2(Context context, AppSettings configuration,
                         Lazy<Navigator> analyticsProvider, DeviceIdentifier appContext) {
@@ -515,6 +519,37 @@ public class AppSettings2 {
 
     public boolean isSmartZoom() {
         return mainPrefs.getBoolean("smart_zoom", true);
+    }
+
+    /**
+     * Paid access on the default account, from the account state ServiceReachability holds;
+     * nobody signed in or nothing bought answers false.
+     */
+    public boolean isSubscribed() {
+        return AppContainer.getInstance().getBillingClient().isActive();
+    }
+
+    /**
+     * Premium: paid access on an unlimited account (ServiceReachability.isPremium).
+     */
+    public boolean isPremium() {
+        return AppContainer.getInstance().getBillingClient().isPremium();
+    }
+
+    /**
+     * Paid content is ready to use offline (the listen item stays usable without a connection):
+     * the same account state as isSubscribed.
+     */
+    public boolean isReady() {
+        return isSubscribed();
+    }
+
+    /**
+     * The user's choice to keep the comments icon active without comments or a connection; off
+     * unless stored.
+     */
+    public boolean showCommentsIconActive() {
+        return mainPrefs.getBoolean("show_comments_icon_active", false);
     }
 
     /**

@@ -3,6 +3,7 @@ package app.settings2
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -42,10 +43,14 @@ constructor(private val appContext: Context) {
 
 
     @JvmField val packageName = appContext.packageName!!
+    /** Authority of the app's FileProvider (shared files and avatar photos). */
+    @JvmField val authority = "$packageName.fileprovider"
 
     @JvmField val serviceName = appContext.getString(R.string.service_name)
 
     private val prefs = appContext.getSharedPreferences(AppSettings.sharedValue, Context.MODE_PRIVATE)
+    /** The same preferences, for callers outside (StorageUtils.clearUserData removes the stored id). */
+    @JvmField val preferences: SharedPreferences = prefs
 
     val includesPackage = appContext.resources.getBoolean(R.bool.device_id_includes_package)
 

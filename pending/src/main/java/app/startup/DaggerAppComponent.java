@@ -25,7 +25,7 @@ import app.dialog.DataStorageHelper;
 import app.dialog.ServiceManagerFactory;
 import app.dialog.ServiceRepository;
 import app.dialog.ServiceRepositoryFactory;
-import app.analytics2.AnalyticsTracker;
+import app.analytics2.CompositeAnalyticsTracker;
 import app.catalog.net.TrialEligibilityRepository;
 import app.registration.parse.AccountSummary;
 import app.registration.parse.ConfigData;
@@ -94,7 +94,7 @@ import androidx.lifecycle.ViewModel;
 public final class DaggerAppComponent implements AppComponent {
   public final FrameworkHolder appContext;
 
-  public Provider<AnalyticsTracker> collectionsRepository;
+  public Provider<CompositeAnalyticsTracker> collectionsRepository;
 
   public Provider<AdViewFactory> collectionsCache;
 

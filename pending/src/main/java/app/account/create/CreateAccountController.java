@@ -180,7 +180,7 @@ public class CreateAccountController extends BaseController
 
     @Override
     public void onAttach(View view) {
-        AppContainer.getInstance().preferencesStore.onActivityAttached(getActivity());
+        AppContainer.getInstance().preferencesStore.logActivityCreate(getActivity());
         super.onAttach(view);
     }
 
@@ -202,7 +202,7 @@ public class CreateAccountController extends BaseController
             return view;
         }
 
-        AppContainer.getInstance().preferencesStore.onRegistrationOpened();
+        AppContainer.getInstance().preferencesStore.logReady();
 
         this.toolbar = view.findViewById(R.id.toolbar);
         TextView dialogTitle = toolbar.findViewById(R.id.dialog_title);

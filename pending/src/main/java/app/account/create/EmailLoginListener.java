@@ -15,7 +15,7 @@ public final class EmailLoginListener implements DeviceAuthPresenter.AuthResultL
     @Override
     public final void onResult(boolean isAuthorized, Service createdService) {
         // Recorded before completing, because completing may finish the controller.
-        AppContainer.getInstance().preferencesStore.onLoginCompleted("email");
+        AppContainer.getInstance().preferencesStore.logMessage("email");
         controller.controller.completeRegistration(isAuthorized, true);
     }
 

@@ -206,7 +206,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
     }
 
     public final boolean isPaymentAvailable() {
-        return AppContainer.getInstance().getSessionManager().featureFlags.paymentsEnabled
+        return AppContainer.getInstance().getSessionManager().featureFlags.isSocialSigninEnabled()
                 && service.enabled && !service.offlineMode;
     }
 
@@ -244,7 +244,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
                 // Subscription state and payment fields are combined into one pair, so the
                 // consumer sees both together.
                 disposables.add(Single.zip(AppUtils.loadSubscriptionState(service),
-                        repository.loadPaymentFields(service, true, true), Pair::new)
+                        repository.getSparseArray(service, true, true), Pair::new)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new DetailsPairConsumer(this), ErrorLogConsumer2.INSTANCE));
 
@@ -345,7 +345,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
             AppSettings settings = AppContainer.getInstance().getSessionManager();
             // Remaining days are listed only during a trial and only when fewer than the catalog
             // credits threshold.
-            if (subscription.trialActive && subscription.daysLeft < settings.catalogSettings.creditsThreshold) {
+            if (subscription.trialActive && subscription.daysLeft < settings.catalogSettings.getIssueBalanceAlert()) {
                 addAccountLine(root, String.valueOf(subscription.daysLeft), getString(R.string.remaining_credits));
             }
 
@@ -560,7 +560,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
                 } else {
                     // The payment screen is started with request code 2000, so its OK result comes
                     // back here and triggers reloadData().
-                    getPageController().showSubscriptionPayment(getDialogRouter(), s, RegistrationConfig.buildBillingInfo(payments), service, false, 2000);
+                    getPageController().pushSubscriptionNoResponse(getDialogRouter(), s, RegistrationConfig.buildBillingInfo(payments), service, false, 2000);
                 }
                 break;
             case 2000:
@@ -579,7 +579,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
     }
 
     @Override
-    public void onSessionEnded() {
+    public void onFinished() {
 
     }
 

@@ -52,7 +52,7 @@ public class AccountsFragment extends BaseController {
                 : service.offlineMode ? service.getDisplayName() : context.getString(R.string.pressreader_account);
 
         String subtitle = deviceAccount ? AppContainer.getInstance().appContext.getString(R.string.unregistered) :
-                service.userInfo != null && !TextUtils.isEmpty(service.userInfo.userName) ? service.userInfo.userName : service.title;
+                service.userInfo != null && !TextUtils.isEmpty(service.userInfo.email) ? service.userInfo.email : service.title;
         View.OnClickListener clickListener = new ServiceSelectClickListener(this, service);
         accounts.add(new AccountItem(service, title, subtitle, validService, clickListener));
         serviceIndexMap.put(service, accounts.size() - 1);

@@ -44,8 +44,8 @@ class AccountsViewController(args: Bundle?) : BaseController(args), ServiceReach
     private var isFirstAttach = true
 
     private var toolbar: Toolbar? = null
-    private var menuController: AccountsFragment? = null
-    private lateinit var menuRouter: Router
+    @JvmField var menuController: AccountsFragment? = null
+    lateinit var menuRouter: Router
     private var contentRouter: Router? = null
 
     private val disposables = CompositeDisposable()

@@ -33,7 +33,7 @@ public class DialogCallbackListener implements AuthProvider.ResultCallback {
         controller.reloadData();
         // On success, the pushed screen sends its result back to this controller.
         if (result) {
-           ((FinishableView) AppContainer.getInstance().getHostConfig().pushCustomController(owner.getDialogRouter(), new Bundle(), -1)).resultTarget = owner;
+           ((FinishableView) AppContainer.getInstance().getHostConfig().pushCustomController(owner.getDialogRouter(), new Bundle(), -1)).setListener(owner);
         }
     }
 }

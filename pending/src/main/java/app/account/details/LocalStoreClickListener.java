@@ -22,7 +22,7 @@ public final class LocalStoreClickListener implements View.OnClickListener {
             if (service != null && service.offlineMode) {
                 bundle.putString("SERVER_URL", service.fax);
             }
-            accountDetailsController.getPageController().openSignIn(accountDetailsController.getDialogRouter(), bundle, -1);
+            accountDetailsController.getPageController().showSignIn(accountDetailsController.getDialogRouter(), bundle, -1);
         }
     }
 

@@ -17,7 +17,7 @@ public final class NewsDigestRunAction implements io.reactivex.functions.Action 
         RxBus bus = RxBus.instance;
         AccountSettingChangedEvent event = new AccountSettingChangedEvent(accountDetailsController.service);
         bus.subject.onNext(event);
-        AppContainer.getInstance().preferencesStore.setBoolean("newsdigest", accountDetailsController.newsDigestEnabled);
+        AppContainer.getInstance().preferencesStore.logToggle("newsdigest", accountDetailsController.newsDigestEnabled);
     }
 
     public NewsDigestRunAction(AccountDetailsController controller) {

@@ -23,6 +23,6 @@ public final class PromoEventAction implements Action {
     public void run() {
 
         RxBus.instance.subject.onNext(new AccountSettingChangedEvent(owner.service));
-        AppContainer.getInstance().preferencesStore.putBoolean("promo", owner.offersEnabled);
+        AppContainer.getInstance().preferencesStore.logToggle("promo", owner.offersEnabled);
     }
 }

@@ -57,7 +57,7 @@ public final class CreditCardObserver<T> implements Observer<Resource<BillingInf
             AppSettings appSettings;
             // The card block is shown only when connected, billing is enabled and no OEM URL is
             // configured; the URL takes over payments.
-            boolean visibility = viewModel.isConnected() && (appSettings = viewModel.appSettings).settingsOption.billingEnabled && appSettings.oemBuildParams.url.length() == 0;
+            boolean visibility = viewModel.isConnected() && (appSettings = settingsFragment.getAppSettings()).settingsOption.isCreditCardManagementEnabled() && appSettings.oemBuildParams.webUpdateSubscriptionUrl.length() == 0;
             if (settingsBlockView != null) {
                 ViewExtensions.setVisible(settingsBlockView, visibility);
             }

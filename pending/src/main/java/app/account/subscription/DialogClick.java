@@ -14,6 +14,6 @@ public final class DialogClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        fragment.getPageController().openDialog(fragment.getDialogRouter());
+        fragment.getPageController().showSignIn(fragment.getDialogRouter(), null);
     }
 }

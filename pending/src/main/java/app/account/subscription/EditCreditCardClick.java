@@ -29,7 +29,7 @@ public final class EditCreditCardClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Service service = fragment.getViewModel().service;
+        Service service = fragment.getViewModel().getService();
         if (service != null) {
             // The subscription is read from the current combined state; if it is not loaded the
             // click does nothing.
@@ -37,7 +37,7 @@ public final class EditCreditCardClick implements View.OnClickListener {
             CompositeViewModel state;
             SubscriptionState userSubscription;
             if (value != null && (state = value.getValue()) != null) {
-                userSubscription = state.userSubscription;
+                userSubscription = state.getUserSubscription();
             } else {
                 userSubscription = null;
             }

@@ -64,7 +64,7 @@ public class SettingsFragment extends BaseController {
         this.switchViews.clear();
         this.viewModel.getLoading().observe(getViewLifecycleOwner(), new SignInStateObserver(0, this));
         this.viewModel.getOffline().observe(getViewLifecycleOwner(), new SignInStateObserver(1, this));
-        this.viewModel.getCompositeData().observe(getViewLifecycleOwner(), new SubscriptionListObserver(this));
+        this.viewModel.compositeData.observe(getViewLifecycleOwner(), new SubscriptionListObserver(this));
         this.viewModel.getBillingInfo().observe(getViewLifecycleOwner(), new CreditCardObserver(this));
         this.viewModel.getServicesData().observe(getViewLifecycleOwner(), new AutoDownloadObserver(this));
         this.viewModel.getErrorDialog().observe(getViewLifecycleOwner(), new PaymentResultObserver(this));

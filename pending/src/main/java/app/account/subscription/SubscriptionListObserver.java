@@ -76,11 +76,11 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            Service service = viewModel.service;
+            Service service = viewModel.getService();
             // Without a service nothing is rebuilt, so the earlier views remain.
             if (service != null) {
-                SubscriptionState userSubscription = state.userSubscription;
-                Iterable bundles = state.bundles;
+                SubscriptionState userSubscription = state.getUserSubscription();
+                Iterable bundles = state.getBundleSubscriptions();
                 if (bundles == null) {
                     bundles = EmptyList.INSTANCE;
                 }
@@ -100,7 +100,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    showUserSubscription = subscriptionViewModel.showUserSubscription;
+                    showUserSubscription = subscriptionViewModel.getRestricted();
                 } else {
                     showUserSubscription = false;
                 }
@@ -120,7 +120,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                             break;
                         }
                         match = iterator.next();
-                        if (Intrinsics.areEqual(((CatalogEntry) match).id, ((Bundle) pair.getSecond()).id)) {
+                        if (Intrinsics.areEqual(((CatalogEntry) match).id, String.valueOf(((Bundle) pair.getSecond()).bundleId))) {
                             break;
                         }
                     }
@@ -177,7 +177,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                         throw null;
                     }
                     // Manage is offered only when connected and enabled in settings.
-                    if (subscriptionViewModel.isConnected() && subscriptionViewModel.appSettings.settingsOption.manageSubscriptionEnabled) {
+                    if (subscriptionViewModel.isConnected() && settingsFragment.getAppSettings().settingsOption.isSubscriptionManagementEnabled()) {
                         SettingsActionView manageView = new SettingsActionView(productView.getContext());
                         manageView.getName().setText(R.string.subscription_manage);
                         manageView.setOnClickListener(new ManageSubscriptionClick(settingsFragment, service, userSubscription));
@@ -193,10 +193,10 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                     Bundle bundle = (Bundle) pair.getSecond();
                     // Issue titles are listed only for multi-title, non-trial, non-promo bundles
                     // with more than one issue.
-                    boolean showTitles = !bundle.singleTitle && !bundle.isTrial() && !bundle.promo && product.bundleItems.size() > 1;
+                    boolean showTitles = bundle.getCids().size() != 1 && !bundle.getTrialAvailable() && !bundle.isPromo() && product.bundleItems.size() > 1;
                     // Single-title mode needs exactly one issue, so first() on product.bundleItems
                     // below does not throw.
-                    boolean singleTitle = bundle.singleTitle && !bundle.isTrial() && product.bundleItems.size() == 1;
+                    boolean singleTitle = bundle.getCids().size() == 1 && !bundle.getTrialAvailable() && product.bundleItems.size() == 1;
                     String title;
                     if (singleTitle) {
                         title = CollectionsKt.first(product.bundleItems).title;
@@ -205,11 +205,11 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                     }
                     String status;
                     if (singleTitle) {
-                        Issue firstIssue = CollectionsKt.firstOrNull(bundle.issues);
+                        Issue firstIssue = CollectionsKt.firstOrNull(bundle.getItems());
                         // The period status needs a period on the bundle's first issue; otherwise
                         // the promo/plain status is used.
                         if ((firstIssue != null ? firstIssue.getPeriodicity() : null) != null) {
-                            Iterator<Issue> iterator = bundle.issues.iterator();
+                            Iterator<Issue> iterator = bundle.getItems().iterator();
                             Object found;
                             do {
                                 if (!iterator.hasNext()) {
@@ -230,10 +230,10 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                                 status = null;
                             }
                         } else {
-                            status = settingsFragment.getStatusText(bundle.promo, false);
+                            status = settingsFragment.getStatusText(bundle.isPromo(), false);
                         }
                     } else {
-                        status = settingsFragment.getStatusText(bundle.promo, false);
+                        status = settingsFragment.getStatusText(bundle.isPromo(), false);
                     }
                     if (title == null) {
                         title = "";
@@ -241,7 +241,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                     productView.addView(settingsFragment.createHeaderView(title, status, productView.getContext()));
                     if (showTitles) {
                         ArrayList<String> titles = new ArrayList<>();
-                        for (Issue issue : bundle.issues) {
+                        for (Issue issue : bundle.getItems()) {
                             String issueTitle = issue.title;
                             if (issueTitle != null) {
                                 titles.add(issueTitle);
@@ -254,7 +254,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                         titlesView.getValue().setText(CollectionsKt.joinToString(titles, ", ", "", "", -1, "...", null));
                         productView.addView(titlesView);
                     }
-                    Period period = bundle.getPeriod();
+                    Period period = bundle.getPeriodType();
                     SettingsPropertyView planView = new SettingsPropertyView(productView.getContext());
                     planView.getName().setText(R.string.subscription_plan_header);
                     TextView planValue = planView.getValue();
@@ -265,7 +265,7 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                     if (singleTitle) {
                         // A single title is priced from the matching newspaper entry; with no
                         // entry no price row appears.
-                        Iterator<NewspaperBundleInfo> iterator = bundle.newspapers.iterator();
+                        Iterator<NewspaperBundleInfo> iterator = bundle.getBundleInfos().iterator();
                         Object found;
                         do {
                             if (!iterator.hasNext()) {
@@ -273,14 +273,14 @@ public final class SubscriptionListObserver<T> implements Observer<Resource<Comp
                                 break;
                             }
                             found = iterator.next();
-                        } while (!Intrinsics.areEqual(((NewspaperBundleInfo) found).cid, CollectionsKt.first(product.bundleItems).cid));
+                        } while (!Intrinsics.areEqual(((NewspaperBundleInfo) found).getCatalogId(), CollectionsKt.first(product.bundleItems).cid));
                         NewspaperBundleInfo info = (NewspaperBundleInfo) found;
                         if (info != null) {
-                            price = info.getPriceText(bundle.getCurrency());
+                            price = info.formatPrice(bundle.getCurrencyCode());
                         } else {
                             price = null;
                         }
-                    } else if (bundle.getAmount() != 0.0F && bundle.currencyCode != null) {
+                    } else if (bundle.getPrice() != 0.0F && bundle.currencyCode != null) {
                         price = bundle.getFormattedPrice();
                     } else {
                         price = null;

@@ -31,6 +31,6 @@ public final class AccountLoginCallable implements Callable {
             // the new one is created.
             deviceAuthPresenter.authManager.deauthorize(service, false);
         }
-        return deviceAuthPresenter.authManager.registerByKey(deviceAuthPresenter.pageUrl, deviceAuthPresenter.prefs.clientId, str, str2);
+        return deviceAuthPresenter.authManager.registerByKey(deviceAuthPresenter.pageUrl, deviceAuthPresenter.prefs.serviceName, str, str2);
     }
 }

@@ -430,7 +430,7 @@ public class DeviceAuthorizationManager {
         }
 
         AppUtils.getServiceMaybe(service).subscribe();
-        serviceRegistry.subscriptionsCache.refresh(service);
+        serviceRegistry.subscriptionsCache.removeSubscriptions(service);
 
         RxBus.instance.subject.onNext(new ServicePairEvent(service, serviceRegistry.selectedService));
 

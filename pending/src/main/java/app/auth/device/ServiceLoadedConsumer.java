@@ -21,7 +21,7 @@ public final class ServiceLoadedConsumer implements Consumer {
         // Stored even when not authorized, so later steps can still use the service.
         presenter.service = service;
         if (service.isAuthorized()) {
-            presenter.dispatchCallback(true, service);
+            presenter.onAuthorizationResult(true, service);
         }
     }
 }

@@ -13,9 +13,9 @@ public final class FinishAndNotifyClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         this.host.finish();
-        FinishableView.ResultListener resultListener = this.host.resultListener;
+        FinishableView.ResultListener resultListener = this.host.getListener();
         if (resultListener != null) {
-            resultListener.onDismissed();
+            resultListener.onFinished();
         }
     }
 }

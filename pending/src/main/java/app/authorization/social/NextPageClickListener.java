@@ -26,8 +26,8 @@ public final class NextPageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // Only a non-empty URL counts as configured.
-        if (this.controller.appConfig.authentication.passwordRecoveryUrl.length() > 0) {
-            this.controller.getPageController().openUrl(this.controller.getActivityAsBase(), this.controller.appConfig.authentication.passwordRecoveryUrl);
+        if (this.controller.appConfig.oemBuildParams.getPasswordRecoveryUrl().length() > 0) {
+            this.controller.getPageController().openUrl(this.controller.getActivityAsBase(), this.controller.appConfig.oemBuildParams.getPasswordRecoveryUrl());
         } else {
             TextInputLayout recoveryUserNameLayout = this.controller.recoveryUserNameLayout;
             if (recoveryUserNameLayout != null) {

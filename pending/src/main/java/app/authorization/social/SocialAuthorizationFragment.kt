@@ -75,40 +75,56 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
         const val BACK_COMMAND = "back_command"
         const val SERVICE_URL = "SERVER_URL"
         private const val IS_SKIPPING_TO_EMAIL_LOGIN = "is_skipping_to_email_login"
+
+        // Static entry points of the fragment's private actions for its Java listeners.
+        @JvmStatic
+        fun handleProviderClick(fragment: SocialAuthorizationFragment, provider: AuthProvider) =
+            fragment.handleProviderClick(provider)
+
+        @JvmStatic
+        fun setFormLoading(fragment: SocialAuthorizationFragment, loading: Boolean) =
+            fragment.setFormLoading(loading)
+
+        @JvmStatic
+        fun onSignInClicked(fragment: SocialAuthorizationFragment) = fragment.onSignInClicked()
+
+        @JvmStatic
+        fun requestPasswordRecovery(fragment: SocialAuthorizationFragment, btnView: View, userName: String) =
+            fragment.requestPasswordRecovery(btnView, userName)
     }
 
     private val restoreViewStateKey = "Restore_View_State_Key"
 
-    private val settingsManager = AppContainer.getInstance().userProfile
-    private val sessionManager = AppContainer.getInstance().preferencesStore
+    @JvmField val settingsManager = AppContainer.getInstance().userProfile
+    @JvmField val sessionManager = AppContainer.getInstance().preferencesStore
     private val socialSigninManager = AppContainer.getInstance().notificationHub
-    private val configManager = AppContainer.getInstance().deviceSettings
+    @JvmField val configManager = AppContainer.getInstance().deviceSettings
 
     private val routerRequestCode = 2099
 
-    private var serverUrl: String? = null
-    private var rootView: ViewGroup? = null
+    @JvmField var serverUrl: String? = null
+    @JvmField var rootView: ViewGroup? = null
     private var toolbar: ViewGroup? = null
-    private var viewFlipper: ViewFlipper? = null
+    @JvmField var viewFlipper: ViewFlipper? = null
 
-    var callbackTarget: DeviceAuthPresenter? = null
+    @JvmField var callbackTarget: DeviceAuthPresenter? = null
 
-    private var progressBar: ProgressBar? = null
+    @JvmField var progressBar: ProgressBar? = null
     private var skipButton: View? = null
     private var toolbarConfirmText: TextView? = null
     private var backButton: ImageView? = null
     private var closeButton: ImageView? = null
-    private var userNameLayout: TextInputLayout? = null
-    private var passwordLayout: TextInputLayout? = null
+    @JvmField var userNameLayout: TextInputLayout? = null
+    @JvmField var passwordLayout: TextInputLayout? = null
     private var clientNameLayout: TextInputLayout? = null
-    private var recoveryUserNameLayout: TextInputLayout? = null
-    private val handler = Handler()
+    @JvmField var recoveryUserNameLayout: TextInputLayout? = null
+    @JvmField val handler = Handler()
     private var navigateToTrialDialog = false
-    private var returnToPayment = false
+    @JvmField var returnToPayment = false
 
     private var firstPageRemoved = false
 
-    private val appConfig = AppContainer.getInstance().sessionManager
+    @JvmField val appConfig = AppContainer.getInstance().sessionManager
 
     /**
      * This runs at construction, before any view exists. The session store is flushed first, then

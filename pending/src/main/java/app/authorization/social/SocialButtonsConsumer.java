@@ -140,7 +140,7 @@ public final class SocialButtonsConsumer implements Consumer {
         String caption = captionResources != null ? captionResources.getString(R.string.sign_in_caption) : null;
         // The humanised caption replaces the default only when the onboarding text flag is set and
         // onboarding type is 1.
-        if (controller.getArgs().getBoolean("show_onboarding_text", false) && controller.appConfig.onboarding.type == 1) {
+        if (controller.getArgs().getBoolean("show_onboarding_text", false) && controller.appConfig.getExperimentSettings().getSignInTextsVariant() == 1) {
             Resources onboardingResources = controller.getResources();
             caption = onboardingResources != null
                     ? onboardingResources.getString(R.string.onboarding_authorization_sign_in_or_create_humanised) : null;

@@ -385,7 +385,7 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RxBus.instance.subject.onNext(new CollectionSelection(0, collection, null));
+                    RxBus.instance.subject.onNext(new CollectionSelection(0, collection));
                 }
             });
             moreButton.setOnClickListener(new View.OnClickListener() {
@@ -395,7 +395,7 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
                     // Rebinds the row after closing it, then reports the action as selection event
                     // 3.
                     notifyItemChanged(position);
-                    RxBus.instance.subject.onNext(new CollectionSelection(3, collection, null));
+                    RxBus.instance.subject.onNext(new CollectionSelection(3, collection));
                 }
             });
 

@@ -59,7 +59,7 @@ public class CollectionsAdapter extends BookmarkCollectionsAdapter {
         @Override
         public void onItemClick(Collection collection) {
             // Posts a row tap as selection event 4 carrying the collection.
-            RxBus.instance.subject.onNext(new CollectionSelection(4, collection, null));
+            RxBus.instance.subject.onNext(new CollectionSelection(4, collection));
         }
 
     }

@@ -35,7 +35,7 @@ public class CommentMenuClickListener implements View.OnClickListener {
         Context c = v.getContext();
         final SparseArray<String> items = service.expiryTime == comment.accountNumber
                 ? new OwnCommentMenu(this) : new OtherCommentMenu(this);
-        if (AppContainer.getInstance().getSessionManager().config.hideShareComment) {
+        if (AppContainer.getInstance().getSessionManager().featureFlags.isHideSharing()) {
             items.remove(0);
         }
         final ListPopupDialog popup = new ListPopupDialog(c, items);

@@ -270,7 +270,7 @@ public class CommentThreadAdapter extends RecyclingAdapter {
         public final View                           actionFrame;
         public final ViewGroup                      opinionRoot;
         public       OpinionViewHolder              opinionController;
-        public final boolean showOpinions = AppContainer.getInstance().getSessionManager().config.showOpinions;
+        public final boolean showOpinions = AppContainer.getInstance().getSessionManager().featureFlags.isOpinionEnabled();
 
 
         public CommentHolder(View root) {

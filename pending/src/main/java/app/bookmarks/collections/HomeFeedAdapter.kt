@@ -226,7 +226,7 @@ open class HomeFeedAdapter(
         }
     }
 
-    fun observeItems(list: List<FeedItem>): Observable<List<FeedItem>> {
+    open fun observeItems(list: List<FeedItem>): Observable<List<FeedItem>> {
         Objects.requireNonNull(list, "item is null")
         return Observable.just(list)
     }

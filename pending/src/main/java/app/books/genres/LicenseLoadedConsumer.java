@@ -24,6 +24,6 @@ public final class LicenseLoadedConsumer<T> implements Consumer<Pair<File, Metho
     public void accept(Pair<File, MethodRegistry> fileFsSupplierPair) {
         File file = fileFsSupplierPair.getFirst();
         MethodRegistry builder = fileFsSupplierPair.getSecond();
-        loader.result.post(new Resource.Success<>(new Triple<>(license, file, builder), false));
+        loader.getLicenseState().setValue(new Resource.Success<>(new Triple<>(license, file, builder), false));
     }
 }

@@ -180,7 +180,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
 	}
 
 	fun updateLoading() {
-		readySubject.onNext(result.ready)
+		readySubject.onNext(result.checked)
 	}
 
 	private fun emitRefresh() {

@@ -94,4 +94,9 @@ public interface NewspaperListViewModel {
     void clearHistory();
 
     LiveData<Boolean> isOffline();
+
+    /**
+     * Metered-access events to tell the reader about; empty or unset when there are none.
+     */
+    LiveData<List<MeteringEvent>> getMeteringEvents();
 }

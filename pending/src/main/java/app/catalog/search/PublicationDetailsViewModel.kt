@@ -91,6 +91,8 @@ class PublicationDetailsViewModel(private val application: Application,
     private val errorEvent = MutableLiveData<Resource<String>>()
     private val reloadRequested = MutableLiveData<Boolean>()
     private val selectedService = MutableLiveData<Service>()
+    // Nothing in the app reports metered-access events yet, so this stays unset.
+    private val meteringEvents = MutableLiveData<List<MeteringEvent>>()
     private val disposables = CompositeDisposable()
     private val favoriteRepository = NewspaperFavoriteManager()
     private var catalogRepository: CatalogBundleLoader? = AppContainer.getInstance().catalogBundleLoader
@@ -217,7 +219,7 @@ class PublicationDetailsViewModel(private val application: Application,
                 query.latestOnly = true
                 // The cache may return data immediately or later through the callback. Both paths
                 // go through handleLatestNewspapers.
-                val newspapers = CatalogCache().load(query) { handleLatestNewspapers(it) }
+                val newspapers = CatalogCache().getCatalog(query) { handleLatestNewspapers(it) }
                 if (newspapers != null) {
                     handleLatestNewspapers(newspapers)
                 }
@@ -247,7 +249,7 @@ class PublicationDetailsViewModel(private val application: Application,
             AppContainer.getInstance().documentStore.releaseIfUnobserved()
         }
         // Touching cache here creates it if loadIssues() never ran.
-        cache.clear()
+        cache.clearCaches()
         favoriteDisposable?.dispose()
     }
 
@@ -588,11 +590,11 @@ class PublicationDetailsViewModel(private val application: Application,
         val showDateBadge: Boolean
         when (type) {
             SectionType.SUPPLEMENTS -> {
-                filter.supplementIssue = parentNewspaper
+                filter.parentItem = parentNewspaper
                 showDateBadge = false
             }
             SectionType.REGIONAL_EDITIONS -> {
-                filter.editionIssue = parentNewspaper
+                filter.parentForEditions = parentNewspaper
                 showDateBadge = true
             }
         }
@@ -604,9 +606,9 @@ class PublicationDetailsViewModel(private val application: Application,
         }
         filter.hubMode = true
         // Hub custom order selects Order sorting. Otherwise rating sorting is used.
-        filter.setSort(if (appSettings.hub.customOrder) NewspaperFilter.SortType.Order else NewspaperFilter.SortType.Rate)
+        filter.setSort(if (appSettings.catalogSettings.customOrder) NewspaperFilter.SortType.Order else NewspaperFilter.SortType.Rate)
         // Query errors become an empty list, so a failing section never fails the caller.
-        return AppContainer.getInstance().libraryRepository.getNewspapers(filter)
+        return AppContainer.getInstance().libraryRepository.observeFiltered(filter)
                 .doOnSuccess(NewspaperSorter())
                 .map(HubItemMapper(showDateBadge))
                 .onErrorReturn(EmptyListOnErrorMapper())
@@ -619,7 +621,7 @@ class PublicationDetailsViewModel(private val application: Application,
     private class NewspaperSorter : Consumer<MutableList<Issue>> {
         override fun accept(newspapers: MutableList<Issue>) {
             // The comparator mode follows the catalog custom-order setting.
-            if (AppContainer.getInstance().sessionManager.catalog.customOrder) {
+            if (AppContainer.getInstance().sessionManager.catalogSettings.customOrder) {
                 newspapers.sortWith(NewspaperComparator<Issue>(0))
             } else {
                 newspapers.sortWith(NewspaperComparator<Issue>(1))
@@ -658,6 +660,9 @@ class PublicationDetailsViewModel(private val application: Application,
 
     override fun isOffline(): LiveData<Boolean> =
         favoriteLoading
+
+    override fun getMeteringEvents(): LiveData<List<MeteringEvent>> =
+        meteringEvents
 
     /**
      * Init sits after every property initializer, so orderDate, service and the settings are set

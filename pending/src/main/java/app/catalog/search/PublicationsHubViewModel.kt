@@ -125,7 +125,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
     private val loading: MutableLiveData<Boolean> = MutableLiveData()
 
     private val showPublicationDates: Boolean =
-        AppContainer.getInstance().sessionManager.catalog.showPublicationDates
+        AppContainer.getInstance().sessionManager.catalogSettings.showPublicationDates
 
     /**
      * Setting Pending synchronously lets observers show a loading state before the first

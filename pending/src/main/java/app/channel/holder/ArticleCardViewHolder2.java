@@ -379,7 +379,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
         if (this.commentsCountView != null) {
             // pageOffset is used as the comment count. The count is hidden when it is 0 or
             // negative, or when comments are disabled.
-            final boolean isSocialAvailable = article.pageOffset > 0 && this.appSettings.featureFlags.commentsEnabled;
+            final boolean isSocialAvailable = article.pageOffset > 0 && this.appSettings.featureFlags.isCommentsEnabled();
             if (isSocialAvailable) {
                 this.commentsCountView.setVisibility(View.VISIBLE);
                 this.commentsCountView.setText(String.valueOf(article.pageOffset));
@@ -405,7 +405,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
 
         if (this.similarCountView != null) {
             // priority is shown as the count of more articles and must be positive.
-            final boolean isSimilarAvailable = article.priority > 0 && this.appSettings.readingSettings.showMoreArticles;
+            final boolean isSimilarAvailable = article.priority > 0 && this.appSettings.readingSettings.getShowSimilarArticle();
             if (isSimilarAvailable) {
                 this.similarCountView.setVisibility(View.VISIBLE);
                 TextView similarView = this.similarCountView;
@@ -578,7 +578,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
                 this.descriptionView.setTextSize(2, AppContainer.getInstance().getSettings().getTextViewScale() + 16);
                     AppContainer container = AppContainer.getInstance();
                     AppSettings settings = container.getSessionManager();
-                    if (!settings.appBuild.disableCustomFont) {
+                    if (!settings.readingSettings.systemFont) {
                         this.descriptionView.setTypeface(ResourcesCompat.getFont(this.descriptionView.getContext(), R.font.merriweather));
                     }
                     this.descriptionView.setLineSpacing(0, 1.3f);
@@ -685,7 +685,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
      * is returned.
      */
     public final String buildDescription(Article article) {
-        if (!AppContainer.getInstance().getSessionManager().featureFlags.hideSearchContext) {
+        if (!AppContainer.getInstance().getSessionManager().catalogSettings.getNonContextualSearchEnabled()) {
             String query = article.delimiter;
             if (query != null && query.length() != 0) {
                 // Build a snippet starting at the first line that contains the query

@@ -117,7 +117,7 @@ public class ArticleTextCardHolder extends ArticleCardViewHolder2 {
                     // Excerpt size is the font delta plus 16sp.
                     descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, settings.getFontSizeDelta() + 16);
 
-                    if (!AppContainer.getInstance().getSessionManager().textSettings.useDefaultFont) {
+                    if (!AppContainer.getInstance().getSessionManager().readingSettings.systemFont) {
                         final Typeface typeface = ResourcesCompat.getFont(descriptionView.getContext(), R.font.merriweather);
                         descriptionView.setTypeface(typeface);
                     }

@@ -408,7 +408,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
         callbacks.showCollectionPicker(channelModel.title, channelModel.info.collections, collection);
         if (collection != null) {
             // 6 is passed as-is to CollectionSelection.
-            final CollectionSelection selection = new CollectionSelection(6, collection, null);
+            final CollectionSelection selection = new CollectionSelection(6, collection);
 
             RxBus.instance.subject.onNext(selection);
         }

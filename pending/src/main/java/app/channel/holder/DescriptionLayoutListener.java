@@ -51,7 +51,7 @@ public final class DescriptionLayoutListener implements View.OnLayoutChangeListe
         this.descriptionView.setVisibility(0);
         // The description gets the lines the title leaves free
         int descriptionLines = this.maxLines - this.textView.getLineCount();
-        this.descriptionView.setText(this.item.getDescription());
+        this.descriptionView.setText(this.item.getExcerpt());
         this.descriptionView.setMaxLines(descriptionLines);
         AppSettings2 userSettings = AppContainer.getInstance().getSettings();
         // Size is in sp (unit 2): a 16 base plus the user's font adjustment.

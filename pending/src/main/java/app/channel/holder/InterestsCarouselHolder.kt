@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.Service
  * recycle.
  */
 class InterestsCarouselHolder(view: View) : ArticleViewHolder<FeedItem>(view) {
-    var listener: IssueListCallbacks? = null
+    @JvmField var listener: IssueListCallbacks? = null
     val carousel: RecyclerView = view.findViewById<RecyclerView>(R.id.interests_carousel)
 
     companion object {

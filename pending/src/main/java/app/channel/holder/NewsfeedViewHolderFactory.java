@@ -76,9 +76,9 @@ public class NewsfeedViewHolderFactory {
                 InterestsCarouselHolder.Companion companion = InterestsCarouselHolder.Companion;
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_section_interests, parent, false);
                 InterestsCarouselHolder holder = new InterestsCarouselHolder(view);
-                RecyclerView recyclerView = holder.recyclerView;
+                RecyclerView recyclerView = holder.getCarousel();
                 recyclerView.setLayoutManager(new LinearLayoutManager(parent.getContext(), LinearLayoutManager.HORIZONTAL, false));
-                DiffUtil.ItemCallback<Interest> diffCallback = InterestsCarouselHolder.DIFF_CALLBACK;
+                DiffUtil.ItemCallback<Interest> diffCallback = companion.getInterestDiff();
                 // The adapter receives the holder, the shared diff callback and the parent. List
                 // updates are then diffed item by item through DIFF_CALLBACK rather than redrawing
                 // the whole carousel.
@@ -158,9 +158,7 @@ public class NewsfeedViewHolderFactory {
             }
             case 11: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_homefeed_section_continue, parent, false);
-                // The second constructor argument is passed as null here, so the holder is created
-                // without it.
-                return new HomefeedContinueViewHolder(view, null);
+                return new HomefeedContinueViewHolder(view);
             }
 
             case 3: {

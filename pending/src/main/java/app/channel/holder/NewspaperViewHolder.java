@@ -94,7 +94,7 @@ public class NewspaperViewHolder extends ArticleViewHolder {
                 updateFavoriteState();
             }
         });
-        newspaperList.setListener(new NewspaperListView.NewspaperListListener() {});
+        newspaperList.setListener(new ListListener(this));
 
     }
     /**
@@ -225,4 +225,15 @@ public class NewspaperViewHolder extends ArticleViewHolder {
             favoriteTextView.setText(favorite ? R.string.my_publication : R.string.add_my_publications);
     }
 
+    /**
+     * The list's listener: it keeps this holder, whose publications and cover the list's snapping
+     * selects.
+     */
+    public static final class ListListener implements NewspaperListView.NewspaperListListener {
+        public final NewspaperViewHolder outer;
+
+        public ListListener(NewspaperViewHolder outer) {
+            this.outer = outer;
+        }
+    }
 }

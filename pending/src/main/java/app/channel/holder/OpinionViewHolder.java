@@ -29,7 +29,7 @@ import app.issue.layout.Article;
 import app.issue.layout.ArticleLabel;
 import app.social.profile.UserProfile;
 import app.catalog.net.ApiRequest;
-import app.net.ContentUrls;
+import app.bookmarks.collections.CommentThreadAdapter;
 import app.opinion.ui.Opinion;
 import app.opinion.ui.OpinionBinder;
 import app.feed.item.model.ContributorsItem;
@@ -39,8 +39,7 @@ import app.reading.article.paging.PageListener;
 import app.reading.article.users.UserListDialog;
 import app.reading.article.users.UserViewHolder;
 import app.feed.card.PageSelector;
-import app.reading.article.widget.TextStyles;
-import app.reading.article.widget.comments.CommentViewHolder;
+import app.feed.card.TextStyler;
 import app.articles.webbridge.ArticleHtmlController.ViewMode;
 import app.ui.paging.PagedAdapter;
 import j.a.a.a.p2.paging.PagedData;
@@ -96,7 +95,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
         // width sent as visibleWidth.
         int height = AppUtils.dpToPx(180);
         Glide.with(itemView.getContext()).load(String.format(Locale.US, "%sopinions/%d/map?width=%d&height=%d&visibleWidth=%d",
-                ContentUrls.getBaseUrl(AppContainer.getInstance().getSyncManager().getDefaultService()),
+                AppUtils.getServiceUrl(AppContainer.getInstance().getSyncManager().getDefaultService()),
                 Long.valueOf(opinion.opinionId), Integer.valueOf(width), Integer.valueOf(height),
                 Integer.valueOf(width))).into(mapImage);
 
@@ -121,9 +120,9 @@ public class OpinionViewHolder extends ArticleViewHolder {
             if (commentContainer.getChildCount() > 1) {
                 commentContainer.removeViewAt(1);
             }
-            CommentViewHolder vh = new CommentViewHolder(LayoutInflater.from(commentContainer.getContext()).inflate(R.layout.article_comments_comment_preview, commentContainer, false));
+            CommentThreadAdapter.CommentHolder vh = new CommentThreadAdapter.CommentHolder(LayoutInflater.from(commentContainer.getContext()).inflate(R.layout.article_comments_comment_preview, commentContainer, false));
             commentContainer.addView(vh.itemView);
-            vh.bind(0, opinionData.leadersJson, true);
+            vh.bindContent(0, opinionData.leadersJson, true);
             vh.commentLayout.setBackgroundResource(R.color.transparent);
             vh.itemView.findViewById(R.id.comment_triangle).setVisibility(View.GONE);
             vh.itemView.findViewById(R.id.write_comment).setVisibility(View.GONE);
@@ -293,7 +292,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
                 JsonObject entry = featuredList.get(i).getAsJsonObject();
 
                 Article item_ = new Article();
-                item_.zId = entry.get("ArticleId").getAsString();
+                item_.articleId = entry.get("ArticleId").getAsString();
                 JsonElement title = entry.get("Title");
                 // A JSON null title leaves the headline unset, and the title view then shows an
                 // empty string.
@@ -310,7 +309,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
                 final TextView statusView = view.findViewById(R.id.status);
                 final TextView countView = view.findViewById(R.id.count);
 
-                TextStyles.INSTANCE.applyHeadlineStyles(titleView_, null, statusView, null);
+                TextStyler.INSTANCE.applyHeadlineStyles(titleView_, null, statusView, null);
                 titleView_.setText(item_.getHeadline() != null ? item_.getHeadline().text : "");
                 statusView.setText(String.format("%s\n%s", entry.get("NewspaperName").getAsString(), entry.get("IssueDate").getAsString()));
                 countView.setText(String.format("+%d", entry.get("NumberOfRecruitedPeople").getAsInt()));

@@ -24,6 +24,6 @@ public final class ShareResultConsumer implements Consumer {
         homeFeed.dismissProgressDialog();
         AppUtils.share(Navigator.findActivity(homeFeed.itemView.getContext()), "", str);
         // Tracking comes after sharing and uses the gift's campaign.
-        AppContainer.getInstance().preferencesStore.track(EventTracker.ContentType.Campaign, homeFeed.gift.campaignId);
+        AppContainer.getInstance().preferencesStore.logContentTap(EventTracker.ContentType.Campaign, homeFeed.gift.campaignId);
     }
 }

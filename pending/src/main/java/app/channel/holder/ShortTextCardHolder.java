@@ -76,7 +76,7 @@ public class ShortTextCardHolder extends ArticleCardViewHolder2 {
                 final AppSettings2 settings = AppContainer.getInstance().getSettings();
                 descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, settings.getFontSizeDelta() + 16);
 
-                if (!AppContainer.getInstance().getSessionManager().textSettings.useDefaultFont) {
+                if (!AppContainer.getInstance().getSessionManager().readingSettings.systemFont) {
                     final Typeface typeface = ResourcesCompat.getFont(descriptionView.getContext(), R.font.merriweather);
                     descriptionView.setTypeface(typeface);
                 }

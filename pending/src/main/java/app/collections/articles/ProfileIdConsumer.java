@@ -23,7 +23,7 @@ public final class ProfileIdConsumer implements io.reactivex.functions.Consumer 
         pVar.setValue(new Resource.Success(str, false));
         AppContainer instance = AppContainer.getInstance();
         // Collections are fetched here only for a session that is not logged in.
-        if (!instance.getSessionManager().session.loggedIn) {
+        if (!this.service.isRegisteredUser()) {
             CollectionArticlesViewModel collectionArticlesViewModel = this.owner;
             Service service2 = this.service;
             String str2 = userProfile.profileId;

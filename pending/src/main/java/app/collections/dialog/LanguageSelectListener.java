@@ -27,7 +27,7 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
         dialog.dismiss();
         // which indexes the languages list, so the list must match the order of the items shown.
         LanguageTranslations.Language selectedLanguage = (LanguageTranslations.Language) languages.get(which);
-        AppContainer.getInstance().preferencesStore.setTranslationLanguage(currentLanguage.code, selectedLanguage.code);
+        AppContainer.getInstance().preferencesStore.logEventWithLabel(currentLanguage.code, selectedLanguage.code);
         String selectedLanguageCode = selectedLanguage.code;
         LanguageTranslations.Language initialLanguage = owner.initialLanguage;
         // With no initial language the empty code never matches a real selection, so any choice is

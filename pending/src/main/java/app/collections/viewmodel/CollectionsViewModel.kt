@@ -102,6 +102,14 @@ class CollectionsViewModel(
         }
     }
 
+    /**
+     * The arguments LabelCollectionMapper reads: the id of the collection shown now, taken from
+     * the "COLLECTION" argument as the collection articles screen takes it ("" when there is none).
+     */
+    class Args(@JvmField val collectionId: String)
+
+    fun getArgs() = Args(arguments.getParcelable<Collection>("COLLECTION")?.id ?: "")
+
     fun getSettings() = AppContainer.getInstance().sessionManager.oemBuildParams
 
     override fun refresh() {

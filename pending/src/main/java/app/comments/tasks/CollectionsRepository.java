@@ -117,6 +117,20 @@ public class CollectionsRepository {
         return io.reactivex.Single.just(jsonArray);
     }
 
+    /**
+     * The collections of a profile: fetched when online (the cache file is rewritten with them),
+     * otherwise read from the cache file, or an empty array when none is cached.
+     */
+    public io.reactivex.Single<JsonElement> load(Service service, String str, boolean z) {
+        if (z) {
+            return AppUtils.getCollections(service, str, false).doAfterSuccess(new CollectionsCacheWriter(this));
+        }
+        if (isCacheFresh("collections_cache", 0L)) {
+            return readCacheFile("collections_cache");
+        }
+        return io.reactivex.Single.just(new JsonArray());
+    }
+
     public io.reactivex.Single<JsonElement> getTemporaryCollections(Service service, String str, long j, boolean z) {
         String concat = "collections_temporary_cache_" + str;
         // An age of 0 turns caching off here entirely: no read and no write, unlike isCacheFresh,

@@ -100,7 +100,7 @@ public final class TextStyler {
             textView.setTextSize(2, 16 + settings2.getTextViewScale());
             AppContainer serviceLocator = AppContainer.getInstance();
             Objects.requireNonNull(serviceLocator, "ServiceLocator.getInstance()");
-            if (!serviceLocator.getSessionManager().config.enabled) {
+            if (!serviceLocator.getSessionManager().readingSettings.systemFont) {
                 textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), R.font.merriweather));
             }
             // Line spacing multiplier 1.3, a bit looser than the 1.2 used for body and heading

@@ -14,6 +14,8 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.NewspaperListVie
  * Page image request that loads issue thumbnails for the newspaper list.
  */
 public class ThumbnailBinder extends PageImageRequest {
+    /** Width of the thumbnail image in pixels, as the list sets it for its cells. */
+    public int thumbWidth;
 
     public ThumbnailBinder(NewspaperListView.NewspaperListAdapter adapter, Issue issue) {
         super(issue);

@@ -134,7 +134,7 @@ public class VotePresenter {
         if (NetworkApi.isVotingSupported() && !AppContainer.getInstance().getDocumentStore().isOffline()) {
             // the server stores the vote
             io.reactivex.Single single = NetworkApi.voteArticle(AppContainer.getInstance().getSyncManager().getDefaultService(),
-                    article.getId(), vote).doOnSuccess(new VoteResultHandler(article));
+                    article.articleId, vote).doOnSuccess(new VoteResultHandler(article));
             completable = io.reactivex.Completable.fromSingle(single);
         } else if (!NetworkApi.isVotingSupported() && article.pageWidth != vote) {
             completable = io.reactivex.Completable.fromAction(new VoteCountUpdater(article, vote, service));

@@ -31,6 +31,6 @@ public final class CommentPostedConsumer implements Consumer<String> {
         AppUtils.shareLink(findActivity, "", str2);
         // The share is tracked once the share sheet has been opened, using the thread's analytics
         // data.
-        AppContainer.getInstance().preferencesStore.trackShare(EventTracker.ContentType.Comment, this_.threadModel.getAnalyticsData());
+        AppContainer.getInstance().preferencesStore.logContentTap(EventTracker.ContentType.Comment, this_.threadModel.getDisplayTitle());
     }
 }

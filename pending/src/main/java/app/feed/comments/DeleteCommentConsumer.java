@@ -39,7 +39,7 @@ public final class DeleteCommentConsumer implements io.reactivex.functions.Consu
                 comments.postsCount--;
                 // The decremented count is copied to the thread model so both places report the
                 // same total.
-                thread.threadModel.postsCount = thread.commentsThread.postsCount;
+                thread.threadModel.commentCount = thread.commentsThread.postsCount;
                 thread.onCommentUpdated(item);
             }
         }

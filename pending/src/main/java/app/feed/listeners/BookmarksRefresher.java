@@ -12,7 +12,7 @@ public final class BookmarksRefresher implements io.reactivex.functions.Consumer
     @Override
     public final void accept(Object obj) {
         BookmarksView bookmarksView = this.bookmarksView;
-        bookmarksView.flowAdapter.update(((TitledItem) obj).title);
+        bookmarksView.flowAdapter.removeItem(((TitledItem) obj).title);
         // Runs after the adapter update so the empty placeholder reflects the new contents.
         bookmarksView.updateEmptyState();
     }

@@ -9,7 +9,7 @@ public final class BookmarksUpdateConsumer implements io.reactivex.functions.Con
     @Override
     public final void accept(Object obj) {
         BookmarksView bookmarksView = this.bookmarksView;
-        bookmarksView.flowAdapter.update(((PageSetWrapper) obj).pageSet.service);
+        bookmarksView.flowAdapter.removeItem(((PageSetWrapper) obj).pageSet.id);
         bookmarksView.updateEmptyState();
     }
 

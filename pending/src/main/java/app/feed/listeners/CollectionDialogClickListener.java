@@ -28,7 +28,7 @@ public final class CollectionDialogClickListener implements View.OnClickListener
         ContextThemeWrapper themedContext = new ContextThemeWrapper(bookmarksView.getContext(), R.style.Theme_Pressreader);
         // Casts the adapter feed to BookmarksFeed, so this listener is only valid while the
         // bookmarks view shows a bookmarks feed; any other feed throws ClassCastException.
-        CollectionsDialog collectionsDialog = new CollectionsDialog(themedContext, service, str, ((BookmarksFeed) bookmarksView.flowAdapter.feed).collection);
+        CollectionsDialog collectionsDialog = new CollectionsDialog(themedContext, service, str, ((BookmarksFeed) bookmarksView.flowAdapter.feedSource).collection);
         // The handler is attached before show so no action taken in the dialog is missed.
         collectionsDialog.callback = new BookmarkActionHandler(bookmarksView, service, str);
         collectionsDialog.show();

@@ -23,7 +23,7 @@ public final class NavigateToIssueRunnable implements Runnable {
         // Minus one means no title item, and nothing is opened.
         int titlePosition = issueTextView.scrollToArticle(null);
         if (titlePosition != -1) {
-            ListItem listItem = issueTextView.flowAdapter.getItem(titlePosition);
+            ListItem listItem = issueTextView.flowAdapter.getRow(titlePosition);
             // Stays minus one if the item matches no known type, which is then passed to getPage.
             int i = -1;
             if (listItem instanceof ArticleCardItem) {

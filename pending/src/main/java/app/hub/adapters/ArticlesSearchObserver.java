@@ -41,19 +41,19 @@ public final class ArticlesSearchObserver<T> implements Observer {
             // results.
             if (this.adapter.isCurrentQuery((ArticlesSearchResult) success.getValue())) {
                 if (this.adapter.withPublications) {
-                    SearchResultsArticlesAdapter.removeLoadStories(this.adapter);
+                    this.adapter.removeSearchMoreBlock();
                 }
                 SearchResultsArticlesAdapter searchResultsArticlesAdapter = this.adapter;
-                // Setting refreshing only around notifyLoadingChanged lets the loading row update
+                // Setting loading only around removeTrailingLoader lets the loading row go
                 // for this call alone.
-                searchResultsArticlesAdapter.refreshing = true;
-                searchResultsArticlesAdapter.notifyLoadingChanged();
-                this.adapter.refreshing = false;
+                searchResultsArticlesAdapter.loading = true;
+                searchResultsArticlesAdapter.removeTrailingLoader();
+                this.adapter.loading = false;
                 int startOffset = ((ArticlesSearchResult) success.getValue()).getStartOffset();
                 List<FeedItem> items = ((ArticlesSearchResult) success.getValue()).getItems();
                 // A non-zero offset means a later page. Only the items past the offset are
                 // appended, unless all results are already shown.
-                if (startOffset != 0 && !SearchResultsArticlesAdapter.isAllVisible(this.adapter)) {
+                if (startOffset != 0 && !this.adapter.hasOnlyHeaders()) {
                     int size = this.adapter.items.size();
                     // No new items past the offset: loading2 is set and nothing is inserted. For
                     // example, offset 20 with 20 items adds nothing.
@@ -62,7 +62,7 @@ public final class ArticlesSearchObserver<T> implements Observer {
                         return;
                     }
                     List<FeedItem> subList = items.subList(startOffset, items.size());
-                    this.adapter.items.addAll(SearchResultsArticlesAdapter.prepareFlowBlocks(this.adapter, subList));
+                    this.adapter.items.addAll(this.adapter.prepareFlowBlocks(subList));
                     // The insert count is the raw item count; prepareFlowBlocks must return one
                     // entry per item or the notify range is wrong.
                     this.adapter.notifyItemRangeInserted(size, subList.size());
@@ -87,20 +87,20 @@ public final class ArticlesSearchObserver<T> implements Observer {
                         Intrinsics.checkNotNullExpressionValue(appContainer, "ServiceLocator.getInstance()");
                         // Records the full item count, offset included, not only the newly
                         // appended part.
-                        appContainer.preferencesStore.recordSearchResults(items.size(), this.adapter.withPublications);
+                        appContainer.preferencesStore.trackSearchArticleLoaded(items.size(), this.adapter.withPublications);
                     }
                     return;
                 } else if (items == null || items.isEmpty()) {
                     // A first page that is empty or null shows the no-results state and sets
                     // loading2.
-                    SearchResultsArticlesAdapter.applyResults(this.adapter, false);
+                    this.adapter.applyResults(false);
                     this.adapter.loading2 = true;
                     return;
                 } else {
-                    SearchResultsArticlesAdapter.applyResults(this.adapter, true);
+                    this.adapter.applyResults(true);
                     int size2 = this.adapter.items.size();
-                    int addSearchHeader = SearchResultsArticlesAdapter.addSearchHeader(this.adapter);
-                    this.adapter.items.addAll(SearchResultsArticlesAdapter.prepareFlowBlocks(this.adapter, items));
+                    int addSearchHeader = this.adapter.addResultsHeader();
+                    this.adapter.items.addAll(this.adapter.prepareFlowBlocks(items));
                     // The range covers the header, if one was added, plus the items. Both are
                     // inserted at the old list end.
                     this.adapter.notifyItemRangeInserted(size2, items.size() + addSearchHeader);
@@ -114,9 +114,9 @@ public final class ArticlesSearchObserver<T> implements Observer {
             // With publications the header is shown while the request is pending; notify is called
             // only if a header was added.
             if (this.adapter.withPublications) {
-                SearchResultsArticlesAdapter.removeLoadStories(this.adapter);
+                this.adapter.removeSearchMoreBlock();
                 int size3 = this.adapter.items.size();
-                int addSearchHeader2 = SearchResultsArticlesAdapter.addSearchHeader(this.adapter);
+                int addSearchHeader2 = this.adapter.addResultsHeader();
                 if (addSearchHeader2 > 0) {
                     this.adapter.notifyItemRangeInserted(size3, addSearchHeader2);
                 }
@@ -132,24 +132,24 @@ public final class ArticlesSearchObserver<T> implements Observer {
             } else {
                 // Rows already loaded are appended again only when all results are visible, then
                 // the next page is requested.
-                if (SearchResultsArticlesAdapter.isAllVisible(this.adapter)) {
+                if (this.adapter.hasOnlyHeaders()) {
                     List<FeedItem> articles = this.adapter.getArticles();
                     int size4 = this.adapter.items.size();
-                    int addSearchHeader3 = SearchResultsArticlesAdapter.addSearchHeader(this.adapter);
-                    this.adapter.items.addAll(SearchResultsArticlesAdapter.prepareFlowBlocks(this.adapter, articles));
+                    int addSearchHeader3 = this.adapter.addResultsHeader();
+                    this.adapter.items.addAll(this.adapter.prepareFlowBlocks(articles));
                     this.adapter.notifyItemRangeInserted(size4, articles.size() + addSearchHeader3);
                 }
                 this.adapter.loadNextPage();
             }
         } else if (resource instanceof Resource.Failure) {
             if (this.adapter.withPublications) {
-                SearchResultsArticlesAdapter.removeLoadStories(this.adapter);
+                this.adapter.removeSearchMoreBlock();
             }
             SearchResultsArticlesAdapter searchResultsArticlesAdapter3 = this.adapter;
-            searchResultsArticlesAdapter3.refreshing = true;
-            searchResultsArticlesAdapter3.notifyLoadingChanged();
-            this.adapter.refreshing = false;
-            SearchResultsArticlesAdapter.applyResults(this.adapter, false);
+            searchResultsArticlesAdapter3.loading = true;
+            searchResultsArticlesAdapter3.removeTrailingLoader();
+            this.adapter.loading = false;
+            this.adapter.applyResults(false);
             AppContainer instance = AppContainer.getInstance();
             Intrinsics.checkNotNullExpressionValue(instance, "ServiceLocator.getInstance()");
             Context context = instance.appContext;
@@ -159,10 +159,10 @@ public final class ArticlesSearchObserver<T> implements Observer {
             Toast.makeText(context, instance2.appContext.getString(R.string.error_network_error), 1).show();
         } else if (resource instanceof Resource.Empty) {
             SearchResultsArticlesAdapter searchResultsArticlesAdapter4 = this.adapter;
-            searchResultsArticlesAdapter4.refreshing = true;
-            searchResultsArticlesAdapter4.notifyLoadingChanged();
-            this.adapter.refreshing = false;
-            SearchResultsArticlesAdapter.applyResults(this.adapter, false);
+            searchResultsArticlesAdapter4.loading = true;
+            searchResultsArticlesAdapter4.removeTrailingLoader();
+            this.adapter.loading = false;
+            this.adapter.applyResults(false);
         }
     }
 }

@@ -40,7 +40,7 @@ public final class InterestsSearchObserver<T> implements Observer {
                 z = false;
             }
             if (z) {
-                SearchResultsArticlesAdapter.removeAdjacentInterestsPair(this.adapter);
+                this.adapter.removeInterestsBlocks();
                 return;
             }
             // With a publications header the interests block starts at index 2, otherwise at 0.
@@ -83,11 +83,11 @@ public final class InterestsSearchObserver<T> implements Observer {
             // headerCount grows by the inserted rows, 0 to 2, so later position math skips them.
             this.adapter.headerCount += headerItems + footerItems;
             this.adapter.notifyItemRangeInserted(startPos, headerItems + footerItems);
-            SearchResultsArticlesAdapter.insertLoadStories(this.adapter);
+            this.adapter.addSearchMoreBlock();
         } else if (resource instanceof Resource.Failure) {
-            SearchResultsArticlesAdapter.removeAdjacentInterestsPair(this.adapter);
+            this.adapter.removeInterestsBlocks();
         } else if (resource instanceof Resource.Empty) {
-            SearchResultsArticlesAdapter.removeAdjacentInterestsPair(this.adapter);
+            this.adapter.removeInterestsBlocks();
         }
     }
 }

@@ -24,6 +24,6 @@ public final class LoadingPublicationItem extends RoundedThumbnail {
         // The base load runs first; the preference is then set to true on every load, refreshes
         // included.
         super.loadInto(context, refresh);
-        AppContainer.getInstance().preferencesStore.logPublicationOpened(true);
+        AppContainer.getInstance().preferencesStore.trackSearchPublicationClick(true);
     }
 }

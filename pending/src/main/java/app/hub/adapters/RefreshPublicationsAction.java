@@ -21,7 +21,7 @@ public final class RefreshPublicationsAction extends RoundedThumbnail {
         // The image loads first; the event is logged afterwards with false as its argument.
         super.loadInto(context, cover);
         final CompositeAnalyticsTracker preferencesStore = AppContainer.getInstance().preferencesStore;
-        preferencesStore.logPublicationOpened(false);
+        preferencesStore.trackSearchPublicationClick(false);
     }
 
     public RefreshPublicationsAction(PublicationsGridAdapter adapter, Issue issue, IssueDetails issueDetails, CompositeDisposable disposables, String cacheKey, int width, int width2) {

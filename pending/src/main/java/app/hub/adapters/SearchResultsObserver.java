@@ -33,7 +33,7 @@ public final class SearchResultsObserver<T> implements Observer<Object> {
             // publication rows are removed.
             final Collection<Issue> newspapers = (Collection<Issue>) result.getNewspapers().getValue();
             if (newspapers == null || newspapers.isEmpty()) {
-                SearchResultsArticlesAdapter.removeLeadingPublications(adapter);
+                adapter.removePublicationsBlocks();
             } else {
                 // The check keeps the header and spacer from being inserted twice when results
                 // arrive again.
@@ -53,12 +53,12 @@ public final class SearchResultsObserver<T> implements Observer<Object> {
                         adapter.onSearchEmpty.invoke();
                     }
                 }
-                SearchResultsArticlesAdapter.insertLoadStories(adapter);
+                adapter.addSearchMoreBlock();
             }
         } else if (o instanceof Resource.Failure) {
-            SearchResultsArticlesAdapter.removeLeadingPublications(adapter);
+            adapter.removePublicationsBlocks();
         } else if (o instanceof Resource.Empty) {
-            SearchResultsArticlesAdapter.removeLeadingPublications(adapter);
+            adapter.removePublicationsBlocks();
         }
     }
 }

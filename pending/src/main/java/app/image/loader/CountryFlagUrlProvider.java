@@ -15,7 +15,7 @@ public final class CountryFlagUrlProvider {
 
     public final Single<String> getFlagUrls(final Country country) {
         final List<Service> services = AppContainer.getInstance().getBillingClient()
-                .getOnlineServices(true);
+                .getFilteredServices(true);
         Single<String> flagUrls = ImageUrls.fetchImagesUrl(kotlin.collections.CollectionsKt.firstOrNull(services))
                 .map(new io.reactivex.functions.Function() {
                     @Override

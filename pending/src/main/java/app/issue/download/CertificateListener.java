@@ -13,5 +13,5 @@ public class CertificateListener implements EndTextElementListener {
 	}
 
 	@Override
-	public void end(String value) { this.issue.certificate = value; }
+	public void end(String value) { this.issue.encryptionKey = value; }
 }

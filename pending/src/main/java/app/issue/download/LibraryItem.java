@@ -63,6 +63,8 @@ public class LibraryItem implements Cloneable, IssueDetails {
     public boolean readLater;
     public boolean ready;
     public boolean votesHidden;
+    // Set once delete() has taken the item out of the library.
+    public boolean removed;
     public int type;
     public int version;
     public Date purchaseDate;
@@ -96,6 +98,8 @@ public class LibraryItem implements Cloneable, IssueDetails {
     public String schedule;
     public NewsstandItem advertisement;
     public boolean locked;
+    // Set when the issue still has to be paid for; a completed purchase clears it with locked.
+    public boolean paymentRequired;
     public ProgressListener progressListener;
     public boolean opened;
     public Issue issueInfo;
@@ -140,7 +144,9 @@ public class LibraryItem implements Cloneable, IssueDetails {
     public String parentCid;
     public String supplementName;
     public String country;
-    public String certificate;
+    // The activation response's Certificate, kept in the "certificate" column: the key material
+    // that PdfDocument hands to Encryption for encrypted issue files.
+    public String encryptionKey;
     public String additionalRawData;
     public final List<String> licenseUrls = new ArrayList<>();
     public int currentPageNumber;
@@ -789,6 +795,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
         if (isDownloading()) {
             stopDownload();
         }
+        removed = true;
         AppContainer.getInstance().getPressMediator().removeItem(this);
         MyLibraryItemDbAdapter.deleteItem(this);
         final LibraryItem item = this;

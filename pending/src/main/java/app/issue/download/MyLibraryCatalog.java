@@ -621,7 +621,7 @@ public class MyLibraryCatalog {
         if (background) {
             services = source.getAllServices();
         } else {
-            services = AppContainer.getInstance().getBillingClient().getServices(true);
+            services = AppContainer.getInstance().getBillingClient().getFilteredServices(true);
         }
 
         if (services.isEmpty()) {
@@ -738,7 +738,7 @@ public class MyLibraryCatalog {
                 }
 
                 item.currentPageNumber = cursor.getInt(currentPageNumberIndex);
-                item.certificate = cursor.getString(certificateIndex);
+                item.encryptionKey = cursor.getString(certificateIndex);
                 item.openTime = MyLibraryStatsDbAdapter.getOpenTime(item.issueId);
                 item.advice = cursor.getInt(adviceIndex) == 1;
                 item.rightToLeft = cursor.getInt(isRightToLeftIndex) == 1;

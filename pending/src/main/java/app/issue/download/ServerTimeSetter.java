@@ -12,6 +12,6 @@ public final class ServerTimeSetter implements EndTextElementListener {
     @Override
     public final void end(String body) {
         // Stored as the raw string, without parsing.
-        p.item.certificate = body;
+        p.item.encryptionKey = body;
     }
 }

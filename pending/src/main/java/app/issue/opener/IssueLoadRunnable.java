@@ -29,6 +29,6 @@ final class IssueLoadRunnable implements Runnable {
             }
         }
         // Opens with the given reload flag and the preview value worked out above.
-        controller.tryOpen(controller.activity, controller.onCompleted, reload, preview, controller.activeLoader.controller);
+        controller.tryOpen(controller.activity, controller.onCompleted, reload, preview, controller.activeLoader.orderState);
     }
 }

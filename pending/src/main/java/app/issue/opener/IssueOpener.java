@@ -129,7 +129,7 @@ public final class IssueOpener {
         orderState.service = service;
         orderState.isDownloaded = isDownloaded;
         loader.isPreview = isPreview;
-        loader.isArchive = isArchive;
+        loader.showSingleIssueAsLatest = isArchive;
         loader.newspaperInfo = newspaperInfo;
         orderState.isSingleIssue = isSingleIssue;
         loader.isLocked = isLocked;
@@ -139,7 +139,7 @@ public final class IssueOpener {
         loader.isOffline = isOffline;
 
         if (purchase != null) {
-            loader.purchaseRecord = new PurchaseRecord(String.join(",", purchase.getSkus()), purchase.getPurchaseToken());
+            loader.catalogHelper = new PurchaseRecord(String.join(",", purchase.getSkus()), purchase.getPurchaseToken());
         }
 
         activeLoader.issueListener = new OrderHelper.IssueOrderListener() {

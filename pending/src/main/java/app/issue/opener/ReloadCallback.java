@@ -17,7 +17,7 @@ final class ReloadCallback implements OrderHelper.ResultCallback {
             final LibraryItem entry = controller.repositoryProvider.get().findByPrefixAndDate(controller.issueKey, controller.issueDate);
             controller.activity.confirmLargeDownload(new IssueLoadRunnable(controller, result), entry);
         } else {
-            controller.tryOpen(controller.activity, controller.onCompleted, result, controller.isPreview, controller.activeLoader.controller);
+            controller.tryOpen(controller.activity, controller.onCompleted, result, controller.isPreview, controller.activeLoader.orderState);
         }
     }
 }

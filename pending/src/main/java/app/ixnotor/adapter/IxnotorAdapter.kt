@@ -60,6 +60,13 @@ class IxnotorAdapter : BaseItemsAdapter<Subscription2, RecyclerView.ViewHolder>(
     }
 
     /**
+     * Shows the given subscriptions; an empty list clears the rows.
+     */
+    fun setItems(items: List<Subscription2>) {
+        submitList(items)
+    }
+
+    /**
      * Set before items are shown; clicks go through SubscriptionClickListener, which is given this
      * adapter.
      */

@@ -21,7 +21,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      IxnotorAdapter.OnItemClickListener listener = this.adapter.onItemClickListener;
+      IxnotorAdapter.OnItemClickListener listener = this.adapter.getListener();
       // No listener set means the click is dropped silently.
       if(listener != null) {
          Subscription2 item = this.item;

@@ -40,7 +40,7 @@ import app.comments.IssuePages
 import app.opinion.ui.Opinion
 import app.ads.Position
 import app.feed.item.model.AdFeedItem
-import app.feed.item.model.AdvertisementItem
+import app.ads.AdRequest
 import app.feed.item.model.ArticleFeedItem
 import app.feed.item.model.SectionItem2
 import app.toc.items.ListItem
@@ -129,7 +129,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         val appComponent = AppInitializer.instance?.appComponent
         // advertisementViewBuilder stays uninitialised when no app component exists; onCreateView
         // reads it as soon as an ad is returned.
-        if(appComponent!=null) advertisementViewBuilder = AdvertisementFrameworkFactory.createAdViewBuilder((appComponent as DaggerAppComponent).appContext)
+        if(appComponent!=null) advertisementViewBuilder = AdvertisementFrameworkFactory.provideFramework((appComponent as DaggerAppComponent).appContext)
     }
 
     fun bookmarkArticle(article: Article?, anchor: View?) {
@@ -138,9 +138,9 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
             if (article != null) {
                 // The callback runs once the bookmark is toggled; an article left in no collection
                 // is dropped from the read-later provider before its row is refreshed.
-                CommonExtensions.toggleBookmark(service, article) {
+                AppUtils.addToReadLater(service, article) {
                     if (article.articleIds.isEmpty()) {
-                        dataProvider.removeArticle(article)
+                        dataProvider.removeSavedArticle(article)
                     }
                     refreshArticleItem(this, article)
                 }
@@ -176,7 +176,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
     }
 
     override fun onAttach(view: View) {
-        activity?.let { AppContainer.getInstance().preferencesStore.applyToActivity(it) }
+        activity?.let { AppContainer.getInstance().preferencesStore.logActivityResume(it) }
         AppContainer.getInstance().navigationBarController.setActiveButton(this, NavigationBarController.NavigationButtonType.MY_LIBRARY)
 
         val newLastServiceId = AppContainer.getInstance().syncManager.defaultService?.expiryTime
@@ -221,7 +221,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         val lp = recyclerView.layoutParams as CoordinatorLayout.LayoutParams
         lp.behavior = null
 
-        if (AppContainer.getInstance().sessionManager.sessionManager.isUserOnThePlan) {
+        if (AppContainer.getInstance().sessionManager.webViewerEnabled) {
             var webView = view.findViewById<View>(R.id.appbar)
             webView.visibility = View.VISIBLE
             webView = view.findViewById(R.id.my_library_webView)
@@ -237,7 +237,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         val headerContainer = view.findViewById<View>(R.id.sticky_header)
         val headerHolder = SectionHeaderViewHolder(headerContainer)
         headerHolder.bindSectionType(SectionItem2.SectionType.BOOKMARKS, this)
-        headerHolder.setActionEnabled(false)
+        headerHolder.setSelectable(false)
 
         compactLayout = AppUtils.isCompactLayout()
 
@@ -251,12 +251,12 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
 
         // The top fixed ad sits in banner_holder; its adjuster (variant 0) moves the list down by
         // the reported height.
-        val topAd: AdFeedItem? = AppContainer.getInstance().adRepository.getAd(app.ads.Placement.DOWNLOADED, Position.TOPFIXED) as AdFeedItem?
+        val topAd: AdRequest? = AppContainer.getInstance().adRepository.findAd<AdRequest>(app.ads.Placement.DOWNLOADED, Position.TOPFIXED)
         if(topAd!= null) {
             bannerContainer.addView(AppUtils.createAdView(advertisementViewBuilder, activity!!, topAd, HomeLayoutAdjuster(0, bannerContainer, recyclerView, this)))
         }
 
-        val bottomAd: AdFeedItem? = AppContainer.getInstance().adRepository.getAd(app.ads.Placement.DOWNLOADED, Position.BOTTOM) as AdFeedItem?
+        val bottomAd: AdRequest? = AppContainer.getInstance().adRepository.findAd<AdRequest>(app.ads.Placement.DOWNLOADED, Position.BOTTOM)
         if(bottomAd!= null) {
             val bannerHolderBottom = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)
             // The bottom ad's adjuster (variant 1) pads the bottom of the list so the last rows
@@ -347,7 +347,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         // The column count is read from an integer resource so it can differ per configuration;
         // typedValue.data holds the raw value.
         recyclerView.resources.getValue(R.integer.rss_column_count, typedValue, true)
-        IssueOpener.setupRecyclerView(recyclerView)
+        CatalogHelpers.removeAllDecoration(recyclerView)
         recyclerView.addOnScrollListener(HomeScrollListener(toolbar, stickyContainer, bannerContainer))
 
         // The span lookup uses the same column count, so full-width rows can span every column.
@@ -419,13 +419,13 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
             // header, top ad, carousel, inline ad, bookmarks header.
             items.add(ListItem(SectionItem2(SectionItem2.SectionType.DOWNLOADED)))
 
-            val topAd = AppContainer.getInstance().adRepository.getAd(app.ads.Placement.DOWNLOADED, Position.TOP) as AdFeedItem?
-            topAd?.let { items.add(ListItem(AdvertisementItem(it))) }
+            val topAd = AppContainer.getInstance().adRepository.findAd<AdRequest>(app.ads.Placement.DOWNLOADED, Position.TOP)
+            topAd?.let { items.add(ListItem(AdFeedItem(it))) }
 
             items.add(ListItem(DownloadedItemModel(downloadedViewModel)))
 
-            val inlineAd = AppContainer.getInstance().adRepository.getAd(app.ads.Placement.DOWNLOADED, Position.INLINE) as AdFeedItem?
-            inlineAd?.let { items.add(ListItem(AdvertisementItem(it))) }
+            val inlineAd = AppContainer.getInstance().adRepository.findAd<AdRequest>(app.ads.Placement.DOWNLOADED, Position.INLINE)
+            inlineAd?.let { items.add(ListItem(AdFeedItem(it))) }
 
             items.add(ListItem(SectionItem2(SectionItem2.SectionType.BOOKMARKS)))
             // A negative threshold keeps the adapter from prefetching further pages as the end
@@ -474,8 +474,8 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
                 isEnableHeder =
                         list!!.size > (downloadedViewModel.visibleCountSubject.value ?: 2)
 
-            holder.actionView.visibility = if(isEnableHeder) View.VISIBLE else View.GONE
-            holder.actionView.isEnabled = isEnableHeder
+            holder.labelView.visibility = if(isEnableHeder) View.VISIBLE else View.GONE
+            holder.labelView.isEnabled = isEnableHeder
         }
 
         fun bindBookmarksHeader(holder: ArticleViewHolder<*>) {
@@ -494,7 +494,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
                 isEnableHeder = items[nextPosition].item is ArticleFeedItem
             }
 
-            holder.setActionEnabled(isEnableHeder)
+            holder.setSelectable(isEnableHeder)
         }
 
     }

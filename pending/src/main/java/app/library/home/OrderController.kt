@@ -122,7 +122,7 @@ class OrderController(args: Bundle) : BaseController(args) {
         controller!!.updateLoading()
         controller!!.setVisible(false)
         // Downloading starts out flagged for non-members only.
-        controller!!.downloadingSubject.onNext(!AppContainer.getInstance().profile.settings.isMember)
+        controller!!.downloadingSubject.onNext(AppContainer.getInstance().syncManager.defaultService?.isRegisteredUser != true)
         controller!!.refreshGroupItem()
         controller!!.updateDownloadState()
         // The download task and thumbnail are only set up once the client config has been applied
@@ -204,7 +204,7 @@ class OrderController(args: Bundle) : BaseController(args) {
                 controller!!.issueDateSubject.observeOn(AndroidSchedulers.mainThread())
                         .subscribe(IssueInfoConsumer(this, controller!!))
         )
-        thumbnail.showPlaceholder()
+        thumbnail.resetThumbnail()
         return view
     }
 

@@ -153,7 +153,7 @@ class EditableLibraryItem(
         if (isInEditMode) {
             postDownloadEvent()
 
-        } else if (fullscreen || !AppContainer.getInstance().billingClient.isLicensed) {
+        } else if (fullscreen || !AppContainer.getInstance().billingClient.isActive) {
             val activity = Navigator.findActivity<android.app.Activity>(context)
             if (activity != null) {
                 LicenseHelper.checkAccessPermission(activity, subscription, newspaper

@@ -64,7 +64,7 @@ public final class MyLibraryItemDbAdapter {
         values.put("state", item.getState());
         values.put("license_urls", TextUtils.join("\n", item.licenseUrls));
         values.put("current_page_number", item.currentPageNumber);
-        values.put("certificate", item.certificate);
+        values.put("certificate", item.encryptionKey);
         values.put("advice", flag(item.advice));
         values.put("is_right_to_left", flag(item.rightToLeft));
         values.put("message_id", item.accessTime);

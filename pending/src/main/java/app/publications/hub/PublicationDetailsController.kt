@@ -38,6 +38,7 @@ import app.view.util.AppUtils as NetworkUtils
 import app.view.util.AppUtils
 import app.ui.menu.MenuItem2
 import app.publications.calendar.CalendarPopup
+import unnamed.SubscribeClickListener
 import app.extensions.ViewExtensions as ViewAppUtils
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Date
@@ -47,6 +48,12 @@ class PublicationDetailsController @JvmOverloads constructor(
 ) : BaseController(arguments) {
 
     constructor(intent: Intent?) : this(intent?.extras)
+
+    companion object {
+        /** The controller's view model; throws while onCreateView has not set it yet. */
+        @JvmStatic
+        fun requireViewModel(controller: PublicationDetailsController): NewspaperListViewModel = controller.viewModel
+    }
 
     private lateinit var viewModel: NewspaperListViewModel
 
@@ -91,8 +98,8 @@ class PublicationDetailsController @JvmOverloads constructor(
 
         val featuredPublication = issues?.map { HubItem.Newspaper(it, false) } ?: listOf()
 
-        val showEditionTrials = viewModel.isTrialSupported() && viewModel.trialMessage.value
-            ?.data.isNullOrEmpty().not()
+        val showEditionTrials = viewModel.isShowOnlineStories() && viewModel.errorMessageState.value
+            ?.value.isNullOrEmpty().not()
 
         // A new adapter is built on every update, replacing the previous one on the pager.
         if (!issues.isNullOrEmpty()) {
@@ -244,7 +251,7 @@ class PublicationDetailsController @JvmOverloads constructor(
                 "SELECTED_COLLECTION_PROFILE_ID",
             )
             if (selectedCollection != null && selectedCollectionProfileId != null) {
-                dialogRouter?.also(AppUtils::clearDialogs)
+                dialogRouter?.also(AppUtils::dismissAll)
                 AppContainer.getInstance().hostConfig.openIssueCollection(
                     dialogRouter!!,
                     verifyNewspaperCid.orEmpty(),
@@ -309,7 +316,7 @@ class PublicationDetailsController @JvmOverloads constructor(
                 viewModel.showPlaceholder()
             }
             subscribeButton?.setOnClickListener {
-                viewModel.subscribe()
+                SubscribeClickListener(2, this@PublicationDetailsController).onClick(it)
             }
         }
 
@@ -334,7 +341,7 @@ class PublicationDetailsController @JvmOverloads constructor(
         // The view model must exist before the observers below. updateContent and the offset
         // listener also read it.
         viewModel = ViewModelProvider(viewModelStore, factory).get(PublicationDetailsViewModel::class.java)
-        viewModel.subscriptionState.observe(viewLifecycleOwner) {
+        viewModel.isLoading().observe(viewLifecycleOwner) {
             updateContent()
         }
         viewModel.currentNewspaper.observe(viewLifecycleOwner) {
@@ -343,7 +350,7 @@ class PublicationDetailsController @JvmOverloads constructor(
         viewModel.latestIssuesLive.observe(viewLifecycleOwner) {
             updateContent()
         }
-        viewModel.trialMessage.observe(viewLifecycleOwner) {
+        viewModel.errorMessageState.observe(viewLifecycleOwner) {
             updateContent()
         }
         if (!isHomeMode) {
@@ -355,16 +362,16 @@ class PublicationDetailsController @JvmOverloads constructor(
                     // registered, so those views keep their layout state.
                     hasNavigationEvent -> toolbarExtender?.isVisible = true
                     else -> {
-                        viewModel.accessState.observe(viewLifecycleOwner) {
+                        viewModel.isLoadingMore().observe(viewLifecycleOwner) {
                             updateSubscribeVisibility()
                         }
-                        viewModel.isFollowing.observe(viewLifecycleOwner) {
+                        viewModel.favoriteStatusLive.observe(viewLifecycleOwner) {
                             followButton?.apply {
                                 // The follow button stays hidden when following is disabled in
                                 // configuration, whatever the follow state is.
                                 visibility = if (isFollowEnabled) View.VISIBLE else View.GONE
                                 setText(
-                                    if (it == true) R.string.following else R.string.follow,
+                                    if (it?.isFavorite == true) R.string.following else R.string.follow,
                                 )
                             }
                         }
@@ -372,7 +379,7 @@ class PublicationDetailsController @JvmOverloads constructor(
                 }
             }
         }
-        viewModel.error.observe(viewLifecycleOwner) {
+        viewModel.queryText.observe(viewLifecycleOwner) {
             if (it != null) {
                 activity?.let { context ->
                     AlertDialog.Builder(context)
@@ -383,7 +390,7 @@ class PublicationDetailsController @JvmOverloads constructor(
             }
         }
 
-        viewModel.purchaseState.observe(viewLifecycleOwner) {
+        viewModel.isLoading().observe(viewLifecycleOwner) {
             updateSubscribeVisibility()
         }
 

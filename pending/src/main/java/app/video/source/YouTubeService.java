@@ -59,7 +59,7 @@ public class YouTubeService implements VideoService {
             // app.
             c.setRequestProperty("X-Android-Package", AppContainer.getInstance().deviceSettings.packageName);
 
-            c.setRequestProperty("X-Android-Cert", AppContainer.getInstance().deviceSettings.getCertificate());
+            c.setRequestProperty("X-Android-Cert", AppContainer.getInstance().deviceSettings.getSignatureHash());
 
             try {
                 // Non-200 leaves json null, which makes the method return null rather than throw.

@@ -63,6 +63,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipFile;
 
 import app.ads.AdRequest;
 import app.articles.grid.ItemSpanSizeLookup;
@@ -2701,6 +2702,18 @@ public final class AppUtils {
     }
 
     /**
+     * The article page's share command (JsBridge.share through IndexDocumentTask): opens the share
+     * chooser for the document's link, from any context.
+     */
+    public static void indexDocument(Context context, Service service, String url) {
+        Intent intent = Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url), null);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
      * Shares the text, with the issue's title as subject when there is an issue.
      */
     public static void shareText(Activity activity, Article item, app.issue.layout.Issue issue, String text) {
@@ -2742,7 +2755,7 @@ public final class AppUtils {
     }
 
     public static void trackArticleShare(Article item, app.issue.layout.Issue issue) {
-        AppContainer.getInstance().preferencesStore.trackShare(EventTracker.ContentType.Article, item.getRootTitle());
+        AppContainer.getInstance().preferencesStore.logContentTap(EventTracker.ContentType.Article, item.getRootTitle());
     }
 
     // ---------------------------------------------------------------------------------------
@@ -2920,5 +2933,18 @@ public final class AppUtils {
      */
     public static void onCacheCleared(Context context) {
         StorageUtils.clearCaches();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Issue archives
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * The content key of an issue archive, which BitmapLoader and PageCellManager use to decrypt
+     * its page entries. The key scheme belongs to the content licence and is not known here, so no
+     * key is derived (as in Encryption): plain entries open, encrypted ones are not decrypted.
+     */
+    public static byte[] readManifestData(ZipFile zip) {
+        return null;
     }
 }

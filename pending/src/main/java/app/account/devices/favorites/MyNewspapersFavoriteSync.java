@@ -60,7 +60,7 @@ public final class MyNewspapersFavoriteSync implements FavoriteSync {
                     for (String cid : (Iterable<String>) iterable) {
                         // Each clear is only subscribed with subscribe() and not awaited, so its results
                         // and errors are not combined with the sync.
-                        new NewspaperFavoriteManager().updateFavorite(service, cid, false).subscribe();
+                        new NewspaperFavoriteManager().setFavoriteByCid(service, cid, false).subscribe();
                     }
                 }
                 return list;

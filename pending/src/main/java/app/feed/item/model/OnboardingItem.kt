@@ -4,7 +4,7 @@ import app.view.util.AppUtils
 import com.google.gson.JsonObject
 
 class OnboardingItem(json: JsonObject) : FeedItem {
-	var onboardingStatus = OnboardingStatus.NotCompleted
+	@JvmField var onboardingStatus = OnboardingStatus.NotCompleted
 	@JvmField
 	var token: String?
 

@@ -26,10 +26,12 @@ import app.controller.BaseController;
 import app.di.AppContainer;
 import app.dialog.ServiceRepository;
 import app.gallery.BaseReaderActivity;
+import app.gallery.PageSetsLoadedCallback;
 import app.gallery.ViewRefreshRunnable;
 import app.issue.download.LibraryItem;
 import app.issue.download.MyLibraryCatalog;
 import app.issue.layout.Article;
+import app.issue.layout.IssueLayout;
 import app.issue.layout.IssuePage;
 import app.nav.Navigator;
 import app.pageslider.filter.ImageLoader;
@@ -288,6 +290,71 @@ public class NewspaperView extends BaseReaderActivity {
         if (popup == this.actionMenu) {
             this.actionMenu = null;
         }
+    }
+
+    /**
+     * The article's bookmark changed on the article page: a bookmark id puts the article in that
+     * collection, none (a removal) takes it out of all. With refresh the article view shows it at
+     * once.
+     */
+    public static void setArticleBookmark(NewspaperView newspaperView, String articleId, String bookmarkId, boolean refresh) {
+        Article article = newspaperView.findArticle(articleId);
+        if (article == null) {
+            return;
+        }
+        if (bookmarkId != null) {
+            article.articleIds.add(bookmarkId);
+        } else {
+            article.articleIds.clear();
+        }
+        if (refresh) {
+            newspaperView.updateWebViewerLayout();
+        }
+    }
+
+    /**
+     * The article page reported the article's comment count; with refresh the article view shows
+     * it at once.
+     */
+    public void updateCommentCount(String articleId, int count, boolean refresh) {
+        Article article = findArticle(articleId);
+        if (article == null) {
+            return;
+        }
+        article.commentCount = count;
+        if (refresh) {
+            updateWebViewerLayout();
+        }
+    }
+
+    /**
+     * The page sets of the issue changed: loads them again, then renders the current page with
+     * them.
+     */
+    public static void subscribeToArticles(NewspaperView newspaperView) {
+        IssueLayout layout = newspaperView.issue != null ? newspaperView.issue.issueContent : null;
+        if (layout != null) {
+            newspaperView.pageSubscriptions.add(layout.fetchPageSetsThen(new PageSetsLoadedCallback(newspaperView)));
+        }
+    }
+
+    /**
+     * The article menu's text view item: shows the article in the article (text) view and marks
+     * the text view selected on the navigation panel.
+     */
+    public void selectArticle(Article article) {
+        if (this.navigationPanel != null) {
+            this.navigationPanel.setViewSelected(false);
+        }
+        openArticle(article);
+    }
+
+    /** The article of the given id in the open issue, or null. */
+    public Article findArticle(String articleId) {
+        if (articleId == null || this.issue == null || this.issue.issueContent == null) {
+            return null;
+        }
+        return this.issue.issueContent.findArticle(articleId);
     }
 
     public void toggleFavorite() {

@@ -115,6 +115,41 @@ class Service : Parcelable {
 
     val isRegisteredUser get() = accountType === AccountType.RegisteredUser
 
+    /** Signed in with a registered user, as AppUtils.isAuthorized(service) answers. */
+    val isAuthorized: Boolean get() = isRegisteredUser
+
+    /** Nobody is signed in with this service: it is not a registered user's. */
+    val isAnonymous: Boolean get() = !isRegisteredUser
+
+    /** Unavailable to actions that need a signed-in account (AppUtils.isServiceAvailable). */
+    val isUnavailable: Boolean get() = !isAuthorized
+
+    /**
+     * Full (unlimited) access, as the last loaded subscription state says: SubscriptionXmlListener
+     * keeps the is-unlimited-account flag in `loading` (the reading AppUtils.hasFullAccess uses).
+     */
+    val isFullAccessEnabled: Boolean get() = subscription?.loading == true
+
+    /** The account comes from an outside sign-in; nothing sets it yet, so it is false. */
+    var isExternal: Boolean = false
+
+    /** Subscription plans are offered as auto-renewing only; false unless set. */
+    var isAutoRenewOnly: Boolean = false
+
+    /** A hotspot (venue) service; false unless set. */
+    var isHotspot: Boolean = false
+
+    /** The service is flagged for the event predicates that filter on it; false unless set. */
+    @JvmField var flagged: Boolean = false
+
+    /** Issue downloads are turned off for this service; false unless set. */
+    @JvmField var downloadDisabled: Boolean = false
+
+    /** Whether issue requests send the advertising and vendor ids; false unless set. */
+    @JvmField var deviceIdsShared: Boolean = false
+
+    fun sharesDeviceIds(): Boolean = deviceIdsShared
+
     @JvmField
     var enabled = false
 

@@ -161,7 +161,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
      * Once false it is never set back to true here. A single touch near the top therefore cancels
      * the post-load auto-hide for the rest of the session.
      */
-    var autoHideEnabled = true// cleared when a touch starts in the top area
+    @JvmField var autoHideEnabled = true// cleared when a touch starts in the top area
 
 	private val pageSyncListener = object : StorageUtils.StorageListener {
 		override fun onStorageStateChanged(externalStorage: Boolean, removable: Boolean) {
@@ -240,7 +240,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
             pageViewToolbar?.setDoublePageVisibility(true)
             if (userSettings.isSinglePageMode(currentItem.cid)) {
                 showSinglePage()
-            } else if (doublePageFits || userSettings.isDoublePageMode(currentItem.cid) || AppUtils.isTablet()) {
+            } else if (doublePageFits || userSettings.isForceDoublePageMode(currentItem.cid) || AppUtils.isTablet()) {
                 showDoublePage()
             } else {
                 showSinglePage()
@@ -255,7 +255,9 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
     private fun loadPages(resetRenderViewLayout: Boolean) {
         layoutSubscriptions.add(currentItem.loadLayout(resetRenderViewLayout)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Consumer<IssueLayout> {
+                .subscribe(object : Consumer<IssueLayout>, ReaderTarget {
+                    override val activity: DocumentReaderActivity get() = this@DocumentReaderActivity
+
                     override fun accept(issueLayout: IssueLayout) {
                         if (isFinishing) {
                             return
@@ -406,7 +408,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 			// whether the chrome is hidden right away.
 			val updateToolbarTitle = currentPageIndex != page.pageNumber
 			currentPageIndex = page.pageNumber
-			page.load()
+			page.selectInIssue()
 			pageViewToolbar?.updateTitle(!isDoublePage)
 
 			if (pdfController != null) {
@@ -430,16 +432,13 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 			if (supportActionBar?.isShowing == true) {
 				hideChromeAndFocus()
 			} else {
-				if(!userSettings.optimizedRendering){
-					renderView?.displayBox?.clearSelection()
-				}
 				setChromeVisible(true)
 			}
 		}
 	}
 
 
-	private fun setChromeVisible(visible: Boolean) {
+	fun setChromeVisible(visible: Boolean) {
 		// The name is reversed from its use: visible = true sets the layout-only flags, while
 		// visible = false hides the system bars.
 		setImmersiveMode(visible)
@@ -455,8 +454,8 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
             AppUtils.getMainHandler().postDelayed(hideChromeTask, 3000L)// hide chrome after idle timeout
         }
 		// The bottom toolbar stays hidden while the full page slider is expanded.
-		pageViewToolbar?.setToolbarVisible(visible && pageSlider?.controller?.isExpanded != true)
-		pageSliderCompact?.hide()
+		pageViewToolbar?.setToolbarVisible(visible && pageSlider?.controller?.enabled != true)
+		pageSliderCompact?.setSliderVisible(false)
 	}
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
@@ -479,9 +478,9 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 		}
 	}
 
-	private fun updateToolbarLayout() {
+	fun updateToolbarLayout() {
 		pageViewToolbar?.setBottomVisibility(false, true)
-		pageViewToolbar?.setTopVisibility(pageSlider?.controller?.isExpanded != true)
+		pageViewToolbar?.setTopVisibility(pageSlider?.controller?.enabled != true)
 		if (!userSettings.singleTapZoom || false == AppUtils.isTablet()) {
 			pageViewToolbar?.setToolbarVisible(true)
 		}
@@ -489,7 +488,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 		val layoutParams = downloadProgressBar?.layoutParams as ViewGroup.MarginLayoutParams
         // The progress bar sits 34 dp up above an expanded slider on tablets. Otherwise it is -6
         // dp, so it overlaps the bottom edge.
-        layoutParams.bottomMargin = AppUtils.dpToPx(if (AppUtils.isTablet() && pageSlider?.controller?.isExpanded == true) 34 else -6)
+        layoutParams.bottomMargin = AppUtils.dpToPx(if (AppUtils.isTablet() && pageSlider?.controller?.enabled == true) 34 else -6)
     }
 
     override fun isNavigationEnabled(): Boolean {
@@ -593,7 +592,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 				return
 			}
 			// An expanded slider is collapsed by back instead of leaving the reader.
-			if (pageSlider?.controller?.isExpanded == true) {
+			if (pageSlider?.controller?.enabled == true) {
 				if (userSettings.singleTapZoom) {
 					hideChromeAndFocus()
 				}
@@ -686,7 +685,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
         analyticsTracker.logIssueOpened(this, currentItem)
         pageViewToolbar = findViewById(R.id.pageViewToolbar)
         pageViewToolbar?.setItem(currentItem)
-        pageViewToolbar?.initialize()
+        pageViewToolbar?.setBackNavigation()
         pageViewToolbar?.findViewById<ImageView>(R.id.icMore)?.visibility = View.GONE
 
         findViewById<ViewGroup>(R.id.newspaperview_window)
@@ -705,7 +704,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
         // When the PDF files are invalid, the user can choose to redownload or keep reading.
         if (pdfController == null && PdfDocument.isPDFSupported()) {
             pdfController = ImageLoader(currentItem, true)
-            if (!pdfController!!.isValid()) {
+            if (!pdfController!!.isReady()) {
                 val dialog = AlertDialog.Builder(this)
                 dialog.setMessage(R.string.redownload_issue)
                 dialog.setPositiveButton(R.string.redownload, ExitConfirmListener(this))
@@ -784,7 +783,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 		// An incomplete item that is not downloading gets its download restarted: stop, clean
 		// invalid files, pick a cache directory, then request again.
 		if (!currentItem.isComplete() && !currentItem.isDownloading) {
-			runDownloadAction(Runnable {
+			confirmLargeDownload(Runnable {
 				// restart downloading issue
 				currentItem.stopDownload()
 				currentItem.checkIntegrity()
@@ -803,7 +802,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 							val cw = ContextThemeWrapper(event.view.context, R.style.Theme_Pressreader)
 							val popup = TocPopup(cw, PageSelectListener(this@DocumentReaderActivity))
 							popup.showAsDropDown(event.view)
-							popup.bind(TocItem(currentItem))
+							popup.showIssue(TocItem(currentItem))
 						}
 						ToolbarButton.ToolbarAction.SetCurrentPage -> {
 						}
@@ -813,14 +812,14 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 							if (isDoublePage) {//double page mode selected
 								userSettings.setSinglePageMode(currentItem.cid, false)
 								if (!AppUtils.isTablet()) {
-									userSettings.setDoublePageMode(currentItem.cid, true)
+									userSettings.setForceDoublePageMode(currentItem.cid, true)
 								}
 								showDoublePage()
 							}
 						} else if (!isDoublePage) {// single page mode selected
 							userSettings.setSinglePageMode(currentItem.cid, true)
 							if (!AppUtils.isTablet()) {
-								userSettings.setDoublePageMode(currentItem.cid, false)
+								userSettings.setForceDoublePageMode(currentItem.cid, false)
 							}
 							showSinglePage()
 						}
@@ -857,8 +856,8 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
             }
         }
 
-        pageSlider?.reset()
-        pageSliderCompact?.reset()
+        pageSlider?.resetController()
+        pageSliderCompact?.resetController()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -901,6 +900,11 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 		}
 	}
 
+	/** What the page slider's listener reports to: the reader that laid out the pages. */
+	interface ReaderTarget {
+		val activity: DocumentReaderActivity
+	}
+
 	companion object {
         private const val CURRENT_ISSUE_ID = "current_issue_id"
         const val DEFAULT_INT = 0
@@ -910,7 +914,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
             // Auto-hide needs single-tap zoom and a collapsed or missing slider. It assumes the
             // slider has a controller.
             return (target.userSettings?.singleTapZoom == true
-                    && (target.pageSlider == null || !target.pageSlider!!.controller!!.isExpanded))
+                    && (target.pageSlider == null || !target.pageSlider!!.controller!!.enabled))
         }
 
         @JvmStatic
@@ -941,7 +945,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 
             var isPageVisible = false
             if (target.getActiveRenderView() != null) {
-                for (pd in target.getActiveRenderView()!!.displayBox.pageDisplays) {
+                for (pd in target.getActiveRenderView()!!.displayBox.overlays) {
                     if (pd?.pageData != null)
                         if (pd.pageData?.pageNumber == pageNumber) {
                             isPageVisible = true

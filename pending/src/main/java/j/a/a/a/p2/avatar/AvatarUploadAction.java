@@ -11,7 +11,6 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.AuthService$TokenRetrievalException;
 
 import app.dialog.StorageUtils;
-import app.resources.download.UrlBuilder;
 import app.upload.MultipartPost;
 import app.view.util.AppUtils;
 
@@ -79,7 +78,7 @@ public final class AvatarUploadAction implements io.reactivex.functions.Action {
             out.close();
             String serviceUrl = AppUtils.getServiceUrl(owner.service);
             if (serviceUrl != null) {
-                serviceUrl = UrlBuilder.buildUrl(owner.service, serviceUrl, "social/UploadPhoto");
+                serviceUrl = AppUtils.buildServiceUrl("social/UploadPhoto", owner.service);
 
                 try {
                     // Interruption is checked before the request and again after it, so a

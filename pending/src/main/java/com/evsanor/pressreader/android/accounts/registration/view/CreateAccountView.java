@@ -234,7 +234,7 @@ public class CreateAccountView extends LinearLayout {
                     builder.append(String.format("<%1$s>%2$s</%1$s>", "device-username",
                             TextUtils.htmlEncode(deviceInfo.prefixedId)));
                     builder.append(String.format("<%1$s>%2$s</%1$s>", "carrier-id",
-                            TextUtils.htmlEncode(deviceInfo.carrierId)));
+                            TextUtils.htmlEncode(deviceInfo.networkOperator)));
                     builder.append(String.format(Locale.US, "<%1$s>%2$s</%1$s>", "client-number",
                             Integer.valueOf(deviceInfo.idHashCode())));
                     // If there is no active service, activation-number is sent as an empty

@@ -1,0 +1,4 @@
+package app.core.events;
+
+public class ItemEvent {
+}
