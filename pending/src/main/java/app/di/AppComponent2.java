@@ -371,7 +371,14 @@ public final class AppComponent2 implements AppGraph {
         // cached instance is the only caching point.
         ProviderWrapper2 readArticlesSender = new ProviderWrapper2(this.syncScheduler);
         this.taskRunner = readArticlesSender;
-        Provider eventQueue = new ReadingMapDispatcherProvider((ReadArticlesSender) readArticlesSender.get());
+        Provider eventQueue = new Provider<ReadingMapDispatcher>() {
+            @Override
+            public ReadingMapDispatcher get() {
+                // The sender (and the reachability it needs) is made on first use, not while the
+                // graph is being built.
+                return new ReadingMapDispatcherProvider((ReadArticlesSender) readArticlesSender.get()).get();
+            }
+        };
         this.eventQueue = DoubleCheck.provider(eventQueue);
         Provider syncStarter = new StatusControllerFactory(this.syncScheduler, this.notificationSink,
                 this.preferences);

@@ -396,16 +396,15 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
             // today's items under the filter's service name.
             val buildState = Callable {
                 val currents = issues
-                PublicationData(
-                    emptyList(),
+                PublicationData(false, null, filter,
+                    emptyList<HubItem.Newspaper>(),
                     currents,
-                    emptyList(),
                     HashMap<String, List<HubItem.Newspaper>>().apply {
                         val todayIssues = currents.map { issue ->
                             HubItem.Newspaper(issue, false)
                         }
                         this[filter.service.name] = todayIssues
-                    }
+                    }, 0
                 )
             }
             disposables.add(Observable.fromCallable(buildState)

@@ -259,9 +259,9 @@ class PublicationDetailsViewModel(private val application: Application,
         if (repository != null) {
             // Earlier subscriptions are dropped first, so only the latest onComplete can fire.
             catalogDisposables.clear()
-            repository.load()
+            repository.updateSubscriptions()
             catalogDisposables.add(
-                    Observable.combineLatest(repository.purchases, repository.userBundles, ResultCombiner())
+                    Observable.combineLatest(repository.productsSubject, repository.subscribedBundlesSubject, ResultCombiner())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(OnceCallbackInvoker(onComplete)))
         } else {
@@ -339,7 +339,7 @@ class PublicationDetailsViewModel(private val application: Application,
         // After one bundle matches, the remaining products are skipped.
         subscription?.bundles?.forEach { product ->
             if (!hasBundle) {
-                val bundles = catalogRepository?.allBundles?.value?.data
+                val bundles = catalogRepository?.bundlesSubject?.value?.value
                 hasBundle = bundles != null
                         && AppUtils.containsCids(bundles.filter { it.productId == product.productId }, cids, true)
             }
@@ -509,7 +509,7 @@ class PublicationDetailsViewModel(private val application: Application,
                 })
 
         catalogRepository?.apply {
-            disposables.add(purchases.subscribe { res ->
+            disposables.add(productsSubject.subscribe { res ->
                 if (AppUtils.isCompleted(res) && catalogLoaded.get()) {
                     reloadRequested.postValue(true)
                 }

@@ -124,6 +124,33 @@ public final class CatalogBundleLoader {
     }
 
     /**
+     * Whether one of the user's bundle products holds an issue of one of the cids.
+     */
+    public final boolean hasPurchase(List<String> cids) {
+        Resource<List<UserBundleProduct>> products = this.productsSubject.getValue();
+        List<UserBundleProduct> list = products != null ? products.getValue() : null;
+        if (list != null) {
+            for (UserBundleProduct product : list) {
+                for (Issue issue : product.bundleItems) {
+                    if (cids.contains(issue.cid)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether a bundle the user is subscribed to covers one of the cids.
+     */
+    public final boolean hasBundle(List<String> cids) {
+        Resource<List<Bundle>> bundles = this.subscribedBundlesSubject.getValue();
+        List<Bundle> list = bundles != null ? bundles.getValue() : null;
+        return list != null && AppUtils.containsCids(list, cids, true);
+    }
+
+    /**
      * Starts loads for the active service. A change of service forces both loads and rebuilds both
      * combined streams. For the same service, only lists still needing a load are fetched again.
      */

@@ -104,6 +104,14 @@ public class ArticleThreadRepository {
     }
 
     /**
+     * Reports a comment of the article as abuse of the given kind (an index of
+     * ArticleCommentsApi.ABUSE_REASONS).
+     */
+    public io.reactivex.Completable reportReasons(Service service, String articleId, String postId, int type) {
+        return ArticleCommentsApi.reportAbuse(service, articleId, postId, type);
+    }
+
+    /**
      * Votes for a comment of the issue's thread and gives {likes, hates, vote}: from the server's
      * reply in remote mode, else recorded offline with the counts worked out locally.
      */

@@ -39,6 +39,10 @@ class HubPagerAdapter(
     val tabs = mutableListOf<TabType>()
     private var newspapers = emptyList<HubItem.Newspaper>()
 
+    /** The issue-date page (the publication's issues), once it has been created. */
+    val detailsView: PublicationDetailsView?
+        get() = newspapersView
+
     /**
      * Tab order is fixed: IssueDate always comes first, then each enabled tab in declaration
      * order. With every flag false there is one page.

@@ -840,6 +840,14 @@ public class LibraryItem implements Cloneable, IssueDetails {
         requestDownload(true);
     }
 
+    /**
+     * A kept item whose files are not all in place: the kept state stops requestDownload, so the
+     * reader resets it (resetKeptState) to fetch what is missing.
+     */
+    public boolean needsRefresh() {
+        return isKept() && !isComplete();
+    }
+
     public void downloadAdvertisements() {
         FileDownloader downloader = FileDownloader.INSTANCE;
         // The inProgress set stops a second download of the same issue from starting at the same

@@ -401,12 +401,12 @@ class PublicationDetailsController @JvmOverloads constructor(
                 // access text instead.
                 val body = if (data.none { it.category == "Freemium" }) {
                     String.format(
-                        getString(R.string.autoopen_got_trial_message_template),
+                        getStringNotNull(R.string.autoopen_got_trial_message_template),
                         viewModel.currentNewspaper.value?.title,
                         data.firstOrNull { it.isAutoStart }?.domain,
                     )
                 } else {
-                    getString(R.string.autoopen_got_network_access_message_template)
+                    getStringNotNull(R.string.autoopen_got_network_access_message_template)
                 }.parseAsHtml().toString()
 
                 activity?.let { context ->

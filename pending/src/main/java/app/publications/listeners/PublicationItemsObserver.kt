@@ -32,11 +32,11 @@ class PublicationItemsObserver<T>(
             items?.apply {
                 // Both headers insert at index 0, so when both apply the AutoDownloadHeader ends
                 // up first and the ServiceSelectionHeader second.
-                if (settings.isPaused()) {
+                if (settings.isPagingEnabled()) {
                     add(0, HubItemView.ServiceSelectionHeader())
                 }
 
-                if (settings.isSubscribed()) {
+                if (settings.isDownloadAllowed()) {
                     add(0, HubItemView.AutoDownloadHeader())
                 }
             }

@@ -1,7 +1,0 @@
-package app.comments.tasks;
-
-/**
- * Marker value with no state, produced by CommentFactory.
- */
-public class EmptyComment {
-}
