@@ -14,6 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -62,6 +63,28 @@ public final class CatalogStateHolder {
             result = this.state;
         }
         return result;
+    }
+
+    /**
+     * Loads the categories on the calling thread, the way fetchCatalog does in the background, and
+     * leaves the result in state. It blocks, so it must not run on the main thread.
+     */
+    public final void loadBlocking() {
+        if (getService() == null) {
+            return;
+        }
+        Resource<List<Category>> previous = this.state;
+        ArrayList arrayList = new ArrayList<>();
+        try {
+            Pair pair = (Pair) new SingleFromCallable(new CatalogLoadCallable<>(this)).flatMap(new CatalogLoadMapper<>(this, arrayList)).blockingGet();
+            // The placeholder list itself means nothing new was loaded: the state stays as it was.
+            if (pair.getFirst() != arrayList) {
+                this.nextPageToken = (String) pair.getSecond();
+                this.state = new Resource.Success<>((List<Category>) pair.getFirst(), false);
+            }
+        } catch (RuntimeException e) {
+            this.state = previous.copyFailure("", true, previous.valueOrNull(), previous.getActive());
+        }
     }
 
     public final void setState(Resource<List<Category>> resource) {

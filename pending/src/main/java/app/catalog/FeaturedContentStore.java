@@ -5,6 +5,8 @@ import app.dialog.ServiceReachability;
 import app.subscription.events.DismissEvent;
 import j.a.a.a.o1.hotspot.HotspotManager;
 import j.a.a.a.o1.hotspot.HotspotStatus;
+import app.catalog.net.ApiRequest;
+import app.catalog.net.FeaturedContentMapper;
 import app.catalog.net.FeaturedMoshiHolder;
 import app.catalog.net.PlaceholderHolder;
 import app.di.AppContainer;
@@ -14,6 +16,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.publications.model.Document;
 import com.evsanor.pressreader.android.publications.model.FeaturedContent;
 import com.evsanor.pressreader.android.publications.model.FeaturedContentHotSpotResponse;
+import com.evsanor.pressreader.android.publications.model.FeaturedContentRecommendedResponse;
 import com.squareup.moshi.JsonAdapter;
 
 import io.reactivex.Single;
@@ -26,7 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -131,6 +136,28 @@ public final class FeaturedContentStore {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FeaturedListConsumer<>(this, callback), new FeaturedErrorConsumer<>(this, callback)));
+    }
+
+    /**
+     * Loads the publications recommended for the service, when they have not been loaded since the
+     * last reset: FeaturedStatusUpdater marks them featured in the local catalog, and they are kept
+     * in publications. The callback runs after a successful load. The request path is the
+     * featured family's (as in FeaturedDataLoader) with "recommended": no file names it.
+     */
+    public final void loadFeaturedPublications(Service service, Function0<Unit> callback) {
+        if (!(this.publications instanceof Resource.Empty)) {
+            return;
+        }
+        this.service = service;
+        this.publications = this.publications.copyPending(this.publications.valueOrNull(), this.publications.getActive());
+        ApiRequest request = new ApiRequest(service, "catalog/v1/featured/recommended");
+        request.uriBuilder.appendQueryParameter("limit", "100");
+        this.disposables.add(request.get()
+                .map(new FeaturedContentMapper<>(FeaturedMoshiHolder.MOSHI.adapter(FeaturedContentRecommendedResponse.class)))
+                .flatMap(new FeaturedStatusUpdater<>(service))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RecommendedItemsConsumer<>(this, callback), new RecommendedErrorConsumer<>(this)));
     }
 
     /**

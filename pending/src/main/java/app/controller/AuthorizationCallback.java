@@ -73,6 +73,6 @@ public final class AuthorizationCallback implements ResultCallback {
         AppContainer instance3 = AppContainer.getInstance();
         // Device authorization continues in the background with the received value and provider
         // id.
-        createReaderContext.authorizeInBackground(str, instance3.deviceSettings.uiState, this.providerId);
+        createReaderContext.authorizeInBackground(str, instance3.deviceSettings.model, this.providerId);
     }
 }

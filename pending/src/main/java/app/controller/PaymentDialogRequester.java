@@ -23,7 +23,7 @@ public final class PaymentDialogRequester implements LinkTouchMethod.UrlClickLis
         com.bluelinelabs.conductor.Router dialogRouter = controller.getDialogRouter();
         // Without a dialog router the click is ignored.
         if (dialogRouter != null) {
-            AppContainer.getInstance().getHostConfig().showLogin(dialogRouter, bundle, 2002);
+            AppContainer.getInstance().getHostConfig().showSignIn(dialogRouter, bundle, 2002);
         }
     }
 }

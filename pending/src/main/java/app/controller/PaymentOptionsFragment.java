@@ -517,7 +517,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
         args.putParcelable("selected_bundle_product", bundleProduct);
         args.putParcelable("get_issues_response", issuesResponse);
         args.putParcelable(ARG_BILLING_INFO, billingInfo);
-        navigator.pushBillingForm(router, args, 2000);
+        navigator.pushFromBundle(router, args, 2000);
     }
 
     public final io.reactivex.Single<SubscriptionHolder> fetchProducts(final Service service) {
@@ -569,7 +569,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
         Bundle args = new Bundle();
         args.putParcelable("get_issues_response", issuesResponse);
         args.putParcelable(ARG_BILLING_INFO, billingInfo);
-        navigator.pushBillingForm(router, args, 2000);
+        navigator.pushFromBundle(router, args, 2000);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class RouterClickListener implements View.OnClickListener {
         if (AppContainer.getInstance().getSessionManager().featureFlags.subscriptionEnabled) {
             // Login is shown on the main router before the dialog router is dismissed, with no
             // extra argument passed.
-            AppContainer.getInstance().getHostConfig().showLogin(paymentOptionsFragment.getMainRouter(), null);
+            AppContainer.getInstance().getHostConfig().showSignIn(paymentOptionsFragment.getMainRouter(), null);
             paymentOptionsFragment.getDialogRouter().dismiss();
         }
     }

@@ -77,7 +77,7 @@ public class DialogFactory {
 
 
     public NotificationCompat.Builder buildNotification(Context context, Uri data, String forceOpenViewController, String title, String text, String notificationChannelId) {
-        Intent notificationIntent = AppContainer.getInstance().getHostConfig().createLaunchIntent();
+        Intent notificationIntent = AppContainer.getInstance().getHostConfig().createHomeIntent();
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
         notificationIntent.setFlags(67108864);
         notificationIntent.setData(data);

@@ -110,8 +110,8 @@ public final class IssueRequestTask implements Callable {
             OrderHelper.OrderState currentState = presenter.orderState;
             final LibraryItem item = presenter.issueRepositoryHelper.findByPrefixAndDate(currentState.cid, currentState.issueDate.date);
             if (item != null) {
-                item.pagesValid = false;
-                item.layoutValid = false;
+                item.invalidatePages();
+                item.invalidateLayout();
             }
             // wait up to five seconds for the library item to become ready
             long waitTime = 5000;

@@ -464,7 +464,7 @@ public class OrderHelper {
                     // is unlimited or publication limits are off.
                     if (libraryItem != null
                             && libraryItem.expirationDate != null
-                            && !orderState.service.unlimited
+                            && !orderState.service.isFullAccessEnabled()
                             && AppContainer.getInstance().getSessionManager().publicationLimits.enabled
                     ) {
                         // Locale.US keeps month names fixed, for example "Mar 05 2024 14:30",

@@ -221,7 +221,7 @@ public class ServiceReachability {
      * Whether more accounts may be added (the SDK mode options can forbid it).
      */
     public boolean canAddAccounts() {
-        return this.serviceSource.appConfiguration.sdkModeOptions.getAllowAddAccount();
+        return this.serviceSource.appConfiguration.sdkModeOptions.allowAddAccount;
     }
 
     /**
@@ -255,6 +255,27 @@ public class ServiceReachability {
      */
     public boolean isPremium() {
         return isActive() && AppUtils.hasFullAccess();
+    }
+
+    /**
+     * Checks the one service now (3 s first ping, as the reachability run does) and keeps the
+     * cached list in step: an active service found reachable is added, one not reachable is
+     * removed, and the list is published only when it changed. Answers whether it is reachable.
+     */
+    public boolean refresh(Service service) {
+        boolean reachable = this.checker.isConnected(service, 3_000);
+        boolean changed;
+        synchronized (this.services) {
+            if (reachable) {
+                changed = service.active && !this.services.contains(service) && this.services.add(service);
+            } else {
+                changed = this.services.remove(service);
+            }
+        }
+        if (changed) {
+            saveServices();
+        }
+        return reachable;
     }
 
     public boolean isInCache(Service service) {

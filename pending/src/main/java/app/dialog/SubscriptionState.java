@@ -27,6 +27,8 @@ public final class SubscriptionState {
     public boolean canPurchase;
     public boolean restored;
     public boolean promo;
+    /* The subscription was bought outside the app (on the publisher's site): no response sets it here */
+    public boolean isExternal;
 
     /**
      * Whole days from now until the date, rounded toward zero. A future interval shorter than one
@@ -86,6 +88,16 @@ public final class SubscriptionState {
 
     public final boolean isTrial() {
         return this.status == 1;
+    }
+
+    /**
+     * Whether the subscription runs now: not expired, and either flagged issues are still valid or
+     * the expiry date lies ahead. A state with neither (nothing loaded, nothing bought) is not
+     * active.
+     */
+    public final boolean isActive() {
+        Date expiry = this.expiryDate;
+        return !isExpired() && (hasActiveIssues() || expiry != null && expiry.getTime() > System.currentTimeMillis());
     }
 
     public final boolean isExpired() {

@@ -79,7 +79,7 @@ public final class SubscriptionStatusHandler implements io.reactivex.functions.C
             }
             String newsPage = orderHelper.purchaseSettings.oemBuildParams.webUpdateSubscriptionUrl;
             if (!newsPage.isEmpty()) {
-                AppContainer.getInstance().getHostConfig().openUrl(orderHelper.activity, newsPage);
+                AppContainer.getInstance().getHostConfig().openExternalUrl(orderHelper.activity, newsPage);
                 return;
             }
             AlertDialog.Builder inactiveBuilder = new AlertDialog.Builder(orderHelper.activity);

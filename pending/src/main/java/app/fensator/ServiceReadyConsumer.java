@@ -18,7 +18,7 @@ public final class ServiceReadyConsumer implements Consumer {
         TrialDialogController trialDialogController = this.controller;
         ServiceHolder serviceHolder = (ServiceHolder) obj;
         Service service = serviceHolder.service;
-        if (service != null && service.authorized && service.isFullAccessEnabled()) {
+        if (service != null && service.isAuthorized() && service.isFullAccessEnabled()) {
             trialDialogController.loadOffer(true);
         }
     }

@@ -14,6 +14,6 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.controller.openEditPublications(false);
+        this.controller.openPublicationsManager(false);
     }
 }

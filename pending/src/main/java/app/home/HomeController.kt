@@ -77,15 +77,15 @@ class HomeController : BaseController, ArticleActionListener,
     ActivityResultHandler {
 
     lateinit var model: HubViewModelContract
-    var adapter: HubBlockAdapter? = null
+    @JvmField var adapter: HubBlockAdapter? = null
     var useLargeLayout = false
     var recyclerView: RecyclerView? = null
-    var loadingStatusView: LoadingStatusView? = null
-    var onboardingContainer: ViewGroup? = null
+    @JvmField var loadingStatusView: LoadingStatusView? = null
+    @JvmField var onboardingContainer: ViewGroup? = null
     lateinit var advertisementViewBuilder: AdViewFactory
     val config: AppSettings2
     val noFeed: Boolean
-    val feedRepository: FeedProvider2
+    @JvmField val feedRepository: FeedProvider2
     var titleSmallFontSize = 12f
     var titleLargeFontSize = 20f
     val disposables = CompositeDisposable()

@@ -36,7 +36,7 @@ public final class ServiceStateObserver<T> implements Observer<HubViewModelContr
                 HomeController homeController = this.controller;
                 Objects.requireNonNull(homeController);
                 if (event instanceof HubViewModelContract.HubEvent.OpenEvent) {
-                    homeController.openEditPublications(true);
+                    homeController.openPublicationsManager(true);
                     return;
                 }
                 if (event instanceof HubViewModelContract.HubEvent.ReloadEvent) {

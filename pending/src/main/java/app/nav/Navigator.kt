@@ -626,6 +626,35 @@ abstract class Navigator(
     }
 
     /**
+     * The password recovery page the build names (oemBuildParams.passwordRecoveryUrl), opened as
+     * openExternalUrl does; with no page configured nothing opens.
+     */
+    fun openForgotPassword(context: Context?) {
+        val url = appConfiguration.oemBuildParams.passwordRecoveryUrl
+        if (url.isNotEmpty()) {
+            openExternalUrl(context, url)
+        }
+    }
+
+    /**
+     * The customer service (contact us) screen pushed on the router's stack.
+     */
+    fun openContactUs(router: Router?) {
+        push(router, viewControllerFactory.createSupportFragment(null))
+    }
+
+    /**
+     * The hotspot map screen pushed on the router's stack, built as createHotspotMapTransaction
+     * builds it (the factory's map screen, which this build does not support).
+     */
+    fun openHotspots(router: Router?, values: Bundle?) {
+        router?.pushController(
+            RouterTransaction.with(viewControllerFactory.createMapFragment(values))
+                .pushChangeHandler(createTransitionFor(true))
+        )
+    }
+
+    /**
      * Closes the screen on top of the router's stack.
      */
     fun close(router: Router?) {

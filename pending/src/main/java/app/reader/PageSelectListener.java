@@ -16,7 +16,7 @@ public final class PageSelectListener implements TocPopup.SectionListener {
     public void onSectionSelected(IssuePage issuePage) {
         // Stores the page on the current item before scrolling, so the item's current page agrees
         // with what is shown.
-        DocumentReaderActivity.getCurrentItem(this.activity).setCurrentPage(issuePage.pageNumber);
+        DocumentReaderActivity.getCurrentItem(this.activity).setCurrentPageNumber(issuePage.pageNumber);
         DocumentReaderActivity.ensurePageVisible(this.activity, issuePage.pageNumber);
     }
 }

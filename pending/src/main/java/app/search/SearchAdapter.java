@@ -130,9 +130,9 @@ public class SearchAdapter extends BaseSearchAdapter {
 
             // Without a billing connection only history and local index suggestions are fetched,
             // and the catalog request is skipped.
-            if (!AppContainer.getInstance().getBillingClient().isConnected()) {
+            if (!AppContainer.getInstance().getBillingClient().isOnline()) {
                 // Offline: only history and suggestions from the local search index
-                HistoryCallable task1 = new HistoryCallable(AppContainer.getInstance().getApiClient(), str, 5);
+                SearchHistoryCallable task1 = new SearchHistoryCallable(AppContainer.getInstance().getApiClient(), str, 5);
                 // History is read on a background scheduler and written into the shared state.
                 suggestionList.add(new SingleFromCallable(task1).subscribeOn(Schedulers.io()).map(new HistoryMapper(SearchAdapter.this)).toObservable());
                 suggestionList.add(AppContainer.getInstance().getApiClient().searchSuggestions(str, 10).map(new RecommendationsMapper(SearchAdapter.this)).toObservable());
@@ -332,7 +332,7 @@ public class SearchAdapter extends BaseSearchAdapter {
 
         Single local = AppUtils.getSearchHistory(query, 4, 5).onErrorReturn(new SearchErrorFallback(adapter));
 
-        final HistoryCallable task = new HistoryCallable(AppContainer.getInstance().getApiClient(), query, 5);
+        final SearchHistoryCallable task = new SearchHistoryCallable(AppContainer.getInstance().getApiClient(), query, 5);
         final Single historyTask = new SingleFromCallable<>(task).subscribeOn(Schedulers.io());
 
 

@@ -40,7 +40,7 @@ public final class DebugModeTapListener implements Preference.OnPreferenceClickL
                 tapTimes.clear();
                 InformationFragment.isInitialized = !InformationFragment.isInitialized;
                 debugMode.setEnabled(false);
-                Navigator.currentFlowController(activity).reload();
+                activity.recreate();
             }
         }
         // Returning false leaves the click unconsumed.

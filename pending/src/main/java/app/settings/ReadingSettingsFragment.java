@@ -47,7 +47,7 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
             preferenceGroup.addPreference(checkBoxPreference);
         }
         // The new article view entry is created only when its feature flag is set.
-        if (sessionManager.featureFlags.newArticleView) {
+        if (sessionManager.featureFlags.isSmartFlowEnabled()) {
             CheckBoxPreference checkBoxPreference2 = new CheckBoxPreference(activity, null);
             checkBoxPreference2.setTitle(R.string.new_article_view);
             checkBoxPreference2.setIconSpaceReserved(false);

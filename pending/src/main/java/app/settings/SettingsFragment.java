@@ -255,7 +255,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 return true;
             }
         });
-        if (sessionSettings.settingsOption.ixnoTor) {
+        if (sessionSettings.settingsOption.isBackgroundUpdatesEnabled()) {
             preferenceGroup.addPreference(ixnoTorPreference);
         }
 

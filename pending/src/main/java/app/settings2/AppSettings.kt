@@ -249,7 +249,9 @@ class AppSettings(val context: Context) {
             @JvmField var purchaseEnabled: Boolean = false,
             @JvmField var productIds: List<String> = emptyList(),
             @JvmField var directSignIn: Boolean = false,
-            @JvmField var sharingEnabled: Boolean = false
+            @JvmField var sharingEnabled: Boolean = false,
+            // The publications hub offers in-app purchases of publications: not configured here
+            var hasPublicationsIAP: Boolean = false
     )
 
     enum class ChannelFeedArticleAccessMode(val value: Int) {
@@ -312,6 +314,29 @@ class AppSettings(val context: Context) {
     var documentPreloadingEnabled: Boolean = false
     /* Publications go through a review workflow: off here */
     var isReviewWorkflowEnabled: Boolean = false
+    /* Settings groups the publication screens read; the build configures none, each keeps its plain value */
+    data class OemSettings(var enabled: Boolean = false)
+    data class NewspaperDetailsSettings(var subscriptionHidden: Boolean = false, var subscriptionUrl: String = "")
+    data class GeneralSettings(var syncEnabled: Boolean = false)
+    data class PublicationDetailsSettings(var inlineDatePicker: Boolean = false)
+    data class AppearanceSettings(var extendedToolbar: Boolean = false)
+    val oem = OemSettings()
+    val newspaperDetails = NewspaperDetailsSettings()
+    val general = GeneralSettings()
+    val publicationDetails = PublicationDetailsSettings()
+    val appearance = AppearanceSettings()
+    /* Settings groups the account and catalog code reads as fields; none is configured either */
+    /* An empty externalLoginUrl means the in-app sign-in */
+    data class AccountsSettings(@JvmField var externalLoginUrl: String = "")
+    data class AuthenticationSettings(@JvmField var keepAuthorizationScreen: Boolean = false)
+    /* No custom catalog file is configured */
+    data class CatalogConfig(@JvmField var customCatalogEnabled: Boolean = false)
+    /* Start-up state: AppInitializer sets initialized once it has built the app's wiring */
+    class StartupState(@JvmField var initialized: Boolean = false)
+    @JvmField val accounts = AccountsSettings()
+    @JvmField val authentication = AuthenticationSettings()
+    @JvmField val config = CatalogConfig()
+    @JvmField val state = StartupState()
 
     companion object {
         @JvmField var sharedValue: String? = null

@@ -226,6 +226,9 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
         for (tracker in trackingParams.trackers) {
             container.preferencesStore.addTracker(tracker.provideTracker())
         }
+
+        // The wiring is built: screens that wait for the session may go on
+        appConfiguration.state.initialized = true
     }
 
     companion object {

@@ -145,7 +145,7 @@ public class ArticleShare {
                     // region GUID; otherwise the block is dropped unless image sharing is
                     // supported, images are not hidden and the service gave a thumbnail URL.
                     if (!TextUtils.isEmpty(str)) {
-                        jSONObject5.put("Url", str + "?" + String.format("artId=%s&regid=%s", new Object[]{pageInfo.issue.getName(), pageInfo.regionGuid}));
+                        jSONObject5.put("Url", str + "?" + String.format("artId=%s&regid=%s", new Object[]{pageInfo.issue.articleId, pageInfo.regionGuid}));
                     } else if (!AppUtils.isImageSharingSupported() || AppContainer.getInstance().getSessionManager().appMode.hideImages || TextUtils.isEmpty(serviceUrl)) {
                         continue;
                     } else {
@@ -194,7 +194,7 @@ public class ArticleShare {
             if (AppContainer.getInstance().getBillingClient().isPremium()) {
                 ProfileRepository readerState = AppContainer.getInstance().getReaderState();
                 Issue issue = article.issue;
-                List<AnalyticsProfile> list2 = (List) readerState.profileService.fetchIssueProfile(issue).get();
+                List<AnalyticsProfile> list2 = (List) readerState.profileService.fetchIssueProfiles(issue).blockingGet();
                 if (!list2.isEmpty()) {
                     JSONArray jSONArray4 = new JSONArray();
                     for (AnalyticsProfile analyticProfileToJson : list2) {

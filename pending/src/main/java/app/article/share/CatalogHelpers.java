@@ -126,7 +126,7 @@ public class CatalogHelpers {
             }
 
             // Add the Book service item
-            if (AppContainer.getInstance().getSessionManager().bookSettings.enabled && !TextUtils.isEmpty(ResourceSource.bookServicesSource.getFirstUrl())) {
+            if (AppContainer.getInstance().getSessionManager().catalogSettings.getBooksSection() && !TextUtils.isEmpty(ResourceSource.bookServicesSource.getFirstUrl())) {
                 Issue.IssueType bookType = Issue.IssueType.Book;
                 String bookServiceGroupCaption = bookType.getLocalizedName();
                 PublicationKey item = new PublicationKey(1, bookServiceGroupCaption);
@@ -168,7 +168,7 @@ public class CatalogHelpers {
 
                 // A profile that fails to load is logged and skipped, so one failing service does
                 // not stop the rest.
-                PurchaseInfo purchaseInfo = (PurchaseInfo) userProfileRepository.loadProfile(service, false, false).blockingGet();
+                PurchaseInfo purchaseInfo = (PurchaseInfo) userProfileRepository.getUserProfile(service, false, false).blockingGet();
                 if (purchaseInfo != null) {
                     if (Country.isCountryCode(purchaseInfo.code)) {
                         countries.add(purchaseInfo.code.toLowerCase());

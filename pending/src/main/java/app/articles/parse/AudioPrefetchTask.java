@@ -31,10 +31,10 @@ public final class AudioPrefetchTask implements Callable {
                 Article article = ((ArticleFeedItem) item).article;
                 // Articles that already carry page info are skipped, so a second run does not
                 // resolve or preload them again.
-                if (article.pageInfo == null) {
+                if (article.coverPage == null) {
                     PageInfo pageInfo = feed.profileCache.selectPage(article);
                     if (pageInfo != null) {
-                        article.pageInfo = pageInfo;
+                        article.coverPage = pageInfo;
                         com.bumptech.glide.Glide.with(AppContainer.getInstance().appContext).load(AppUtils.getThumbnailUrl(pageInfo, 0, false)).preload();
                     }
                 }

@@ -68,7 +68,7 @@ public class SearchFeed extends FeedProvider2 {
         // The search endpoint is used only when the new-search switch is on and the billing client
         // is unavailable; otherwise results come from the cached loader.
         if (AppUtils.isNewSearchEnabled()
-                && !AppContainer.getInstance().getBillingClient().isAvailable()) {
+                && !AppContainer.getInstance().getBillingClient().hasSelectedReachable()) {
             return SearchRequests.searchArticles(searchParams, 20, offset, SortOrder.Relevance)
                     .retry(3L)
                     .subscribeOn(Schedulers.io())

@@ -88,7 +88,7 @@ public final class TranslatedLayoutFeed extends FeedProvider2 {
                         // under two sections.
                         set.clear();
                     }
-                    String articleId = article.getId();
+                    String articleId = article.articleId;
                     if (!set.contains(articleId)) {
                         // A cover page is selected only when the article lacks one, and is kept
                         // on the article.

@@ -524,7 +524,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
         if (!initialized)
             return;
         if (AppContainer.getInstance().getBillingClient().isLocked()
-                || AppContainer.getInstance().getSessionManager().sessionState.restricted
+                || AppContainer.getInstance().getBillingClient().isRestricted()
                 || !AppUtils.isOnline()) {
             JsonObject result = new JsonObject();
             result.addProperty("state", "offline");
@@ -770,7 +770,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                                 + "features: {recommender: {enabled: %s}}}})",
                         new Object[] { "false" }));
 
-                int restrictedMode = (AppContainer.getInstance().getSessionManager().sessionState.restricted
+                int restrictedMode = (AppContainer.getInstance().getBillingClient().isRestricted()
                         || ((service == null) || (service.offlineMode)) ||
                         (AppContainer.getInstance().getBillingClient().isLocked())) ? 1 : 0;
 

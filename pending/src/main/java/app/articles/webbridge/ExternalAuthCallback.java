@@ -62,6 +62,6 @@ public class ExternalAuthCallback implements AuthProvider.ResultCallback {
             }
         };
         // Both callbacks are set above before authorization starts, so neither outcome is missed.
-        createReaderContext.authorizeInBackground(result, AppContainer.getInstance().deviceSettings.config, this.owner.bookmarkId);
+        createReaderContext.authorizeInBackground(result, AppContainer.getInstance().deviceSettings.model, this.owner.bookmarkId);
     }
 }

@@ -652,7 +652,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
                                 app.catalog2.Issue issueDesc = AppContainer.getInstance().getLibraryRepository().findByCidAnyService(year);
 
                                 if(!TextUtils.isEmpty(index) && issueDesc != null) {
-                                    AppContainer.getInstance().preferencesStore.onListItemOpened(activity,
+                                    AppContainer.getInstance().preferencesStore.trackCarouselTap(activity,
                                             Integer.parseInt(index), issueDesc.getTitle());
                                 }
 
@@ -820,7 +820,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
 
     public final void updateNetworkState(final boolean unsecure) {
 
-        if (AppUtils.isNetworkAvailable() && !AppContainer.getInstance().getSessionManager().connection.offlineOnly) {
+        if (AppUtils.isNetworkAvailable() && !AppContainer.getInstance().getSessionManager().appMode.isOfflineMode()) {
             TaskExecutor.DEFAULT.execute2(new TaskExecutor.CancelableTask("SmartPopupWindow updateNetworkState") {
 
                 @Override

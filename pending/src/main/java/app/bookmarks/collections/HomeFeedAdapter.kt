@@ -226,7 +226,7 @@ open class HomeFeedAdapter(
         }
     }
 
-    open fun observeItems(list: List<FeedItem>): Observable<List<FeedItem>> {
+    open fun observeItems(list: List<@JvmSuppressWildcards FeedItem>): Observable<List<FeedItem>> {
         Objects.requireNonNull(list, "item is null")
         return Observable.just(list)
     }

@@ -44,7 +44,7 @@ public final class ThumbnailBindAction extends Lambda<Unit> implements Function2
         Objects.requireNonNull(subscription, "subscription");
         // The editable item shares the model's selected set and subjects, so clicks and selection
         // in the grid reach the same model state.
-        thumbnailView.bind(new EditableLibraryItem(issueDetails, subscription, libraryViewModel.selectedItems, libraryViewModel.clickSubject, libraryViewModel.longClickSubject, libraryViewModel.selectionSubject, libraryViewModel.editingSubject, ViewMode.Grid));
+        thumbnailView.bind(new EditableLibraryItem(issueDetails, subscription, libraryViewModel.getBaseUrl(), libraryViewModel.getPreferredWidth(), libraryViewModel.getPreferredHeight(), libraryViewModel.getSelectedItemsSubject(), libraryViewModel.editingSubject, ViewMode.Grid));
         return Unit.INSTANCE;
     }
 }

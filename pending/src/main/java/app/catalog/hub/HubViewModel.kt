@@ -386,7 +386,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
                             AppContainer.getInstance().syncManager.defaultService?.also { service ->
                                 disposables.add(createTitlesRequest(service, null).subscribe())
                             }
-                            collectionsState.observeForever(ItemCountObserver(this@HubViewModel))
+                            collectionsState.observeForever(ItemCountObserver<Any>(this@HubViewModel))
                         }
                     }
                 }
@@ -410,7 +410,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
             disposables.add(Observable.fromCallable(buildState)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe (HubStateConsumer(this@HubViewModel), Functions.emptyConsumer()))
+                .subscribe (HubStateConsumer<Any>(this@HubViewModel), Functions.emptyConsumer()))
 
         } else if (res is Resource.Pending) {
             // Pending keeps the current value, so existing content stays visible while loading.

@@ -21,7 +21,7 @@ public final class ChannelMapper<T, R> implements Function {
         Object obj = pair.getSecond();
         Objects.requireNonNull(obj, "it.second");
         CollectionList parseCollections = CollectionList.parseCollections(((JsonElement) obj).getAsJsonArray(), true);
-        parseCollections.ownerId = (String) pair.getFirst();
+        parseCollections.filter = (String) pair.getFirst();
         return parseCollections;
     }
 }

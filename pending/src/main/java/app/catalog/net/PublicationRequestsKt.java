@@ -6,6 +6,9 @@ import app.comments.CollectionList;
 import app.view.util.AppUtils;
 
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
 import java.util.Objects;
@@ -24,7 +27,7 @@ public final class PublicationRequestsKt {
 
     /**
      * Chains owner lookup into that owner's collections, pairing them with the owner id so
-     * ChannelMapper can set ownerId.
+     * ChannelMapper can keep the owner id (in the list's filter).
      */
     public static final Single<CollectionList> getPublicationChannel(Service service, String str) {
         Objects.requireNonNull(service, "service");
@@ -39,6 +42,42 @@ public final class PublicationRequestsKt {
         }).map(ChannelMapper.INSTANCE);
         Objects.requireNonNull(p, "getPublicationChannel(se\u2026          }\n            }");
         return p;
+    }
+
+    /**
+     * The profile whose "latest-news" collection the publication details show: the profile id when
+     * that profile has such a collection among its public ones, else "" (nothing to show).
+     */
+    public static final Single<String> getProfileFeed(Service service, String profileId) {
+        Objects.requireNonNull(service, "service");
+        Objects.requireNonNull(profileId, "profileId");
+        return AppUtils.getCollections(service, profileId, true).map(new Function<JsonElement, String>() {
+            @Override
+            public String apply(JsonElement result) {
+                CollectionList collections = CollectionList.parseCollections(result.getAsJsonArray(), true);
+                for (Collection collection : collections) {
+                    if (Objects.equals(collection.id, "latest-news")) {
+                        return profileId;
+                    }
+                }
+                return "";
+            }
+        });
+    }
+
+    /**
+     * Fetches a publication's details (its description) by cid; the path follows the owner and
+     * mastheads requests beside it.
+     */
+    public static final Single<PublicationDetails> getPublicationDetails(Service service, String cid) {
+        Objects.requireNonNull(service, "service");
+        Objects.requireNonNull(cid, "cid");
+        return new ApiRequest(service, "catalog/publications/" + cid).get().map(new Function<JsonElement, PublicationDetails>() {
+            @Override
+            public PublicationDetails apply(JsonElement result) {
+                return new Gson().fromJson(result, PublicationDetails.class);
+            }
+        });
     }
 
     /**

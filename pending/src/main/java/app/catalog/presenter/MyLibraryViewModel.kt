@@ -29,9 +29,12 @@ class MyLibraryViewModel(application: Application) : BaseLibraryViewModel(applic
 
 	val busySubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 	val selectedItemsSubject = BehaviorSubject.create<Set<MyLibraryItem>>()
+	@JvmField
 	val itemsSubject: BehaviorSubject<List<MyLibraryItem>> = BehaviorSubject.create()
 	val visibleCountSubject: BehaviorSubject<Int> = BehaviorSubject.create()
+	@JvmField
 	val editingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+	@JvmField
 	var editing = false
 
 	val items = ArrayList<MyLibraryItem>()

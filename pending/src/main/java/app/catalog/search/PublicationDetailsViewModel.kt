@@ -47,7 +47,6 @@ import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import com.bluelinelabs.conductor.Router
-import unnamed.NewspaperComparator
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -109,7 +108,7 @@ class PublicationDetailsViewModel(private val application: Application,
         val service = AppContainer.getInstance().syncManager.getServiceOrDefault(null)
         if (service != null && service.isHotspot) {
             if (status.isConnected() && status.isNew) {
-                disposables.add(AppContainer.getInstance().documentStore.connect(service, status.hotspotId)
+                disposables.add(AppContainer.getInstance().documentStore.loadHotzoneInfo(service, status.hotzoneId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { refreshSubscription() })
             }
@@ -327,17 +326,17 @@ class PublicationDetailsViewModel(private val application: Application,
         val subscriptionHidden = appSettings.newspaperDetails.subscriptionHidden
         val isFree = selectedNewspaper.value?.isFree == true
         val isActive = subscription != null && subscription.isActive()
-        val isTrial = subscription != null && subscription.isTrial && subscription.trialDays > 0
+        val isTrial = subscription != null && subscription.isTrial && subscription.daysLeft > 0
         // cid must be set here. `!!` throws when it is null.
         val cids = mutableListOf(cid!!)
-        if (selectedNewspaper.value?.hasParent() == true) {
+        if (selectedNewspaper.value?.hasParentCid() == true) {
             // A parent cid goes first, so the checks cover the parent as well as the issue itself.
             cids.add(0, selectedNewspaper.value?.parentCid!!)
         }
         // Whether a catalog bundle of the subscription covers one of the cids.
         var hasBundle = false
         // After one bundle matches, the remaining products are skipped.
-        subscription?.bundles?.forEach { product ->
+        subscription?.let { listOf(it) }?.forEach { product ->
             if (!hasBundle) {
                 val bundles = catalogRepository?.bundlesSubject?.value?.value
                 hasBundle = bundles != null
@@ -580,7 +579,7 @@ class PublicationDetailsViewModel(private val application: Application,
     override fun clearHistory() {
         val service = getServiceOrDefault()
         // Both service and cid must be non-null here.
-        cache.refresh(Pair(service!!, cid!!))
+        cache.maybeLoadAllIssues(Pair(service!!, cid!!))
     }
 
     fun getNewspapers(parentNewspaper: Issue, type: SectionType): Single<List<HubItem.Newspaper>> {
@@ -622,9 +621,9 @@ class PublicationDetailsViewModel(private val application: Application,
         override fun accept(newspapers: MutableList<Issue>) {
             // The comparator mode follows the catalog custom-order setting.
             if (AppContainer.getInstance().sessionManager.catalogSettings.customOrder) {
-                newspapers.sortWith(NewspaperComparator<Issue>(0))
+                AppUtils.applySort(newspapers, NewspaperFilter.SortType.Order)
             } else {
-                newspapers.sortWith(NewspaperComparator<Issue>(1))
+                AppUtils.applySort(newspapers, NewspaperFilter.SortType.Rate)
             }
         }
     }

@@ -206,10 +206,9 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
         languages.addAll(newspaperProvider.getLanguages(filter))
         LogRouter.broadcast.debug("PublicationsHubVM", "loadCategories 4")
         for (linkedService in AppContainer.getInstance().syncManager.allServices) {
-            // A cached profile is preferred. AppUtils is asked for one only when the service has
-            // none. The loop stops at the first subscriber found.
-            val profile = linkedService.userProfile ?: AppUtils.getUserProfile(linkedService)
-            if (profile != null && profile.hasSubscription) {
+            // The service's account state tells whether it subscribes. The loop stops at the first
+            // subscriber found.
+            if (AppContainer.getInstance().billingClient.isSubscribed(linkedService)) {
                 hasSubscriptions = true
                 break
             }
@@ -251,7 +250,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
         }
         loading.postValue(true)
         val serviceReachability = AppContainer.getInstance().billingClient
-        val services = serviceReachability.services
+        val services = serviceReachability.allServices
         // Each service is refreshed in its own io subscription, so the reachability checks run in
         // parallel rather than one after another.
         val refreshServices = Observable.fromIterable(services).flatMap { service ->
@@ -540,7 +539,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
             when (section.type) {
                 SectionType.Catalog -> {
                     val filter = AppUtils.createDefaultFilter()
-                    filter.mainCidOnly = section.cidFilter !is CidFilter.All
+                    filter.skipSupplementsSelection = section.cidFilter !is CidFilter.All
                     filter.sort = section.sort.toNewspaperFilterSortType()
                     addPublicationsSection(sections, filter, section, getService())
                 }
@@ -605,8 +604,8 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                         val subSort = section.subConfig?.sort?.toNewspaperFilterSortType() ?: sort
                         for (category in AppUtils.sortCategories(categories, sort)) {
                             val filter = AppUtils.categoryFilter(category, subSort)
-                            filter.mainCidOnly = section.cidFilter !is CidFilter.All
-                            filter.excludeSupplements = section.cidFilter !is CidFilter.All
+                            filter.skipSupplementsSelection = section.cidFilter !is CidFilter.All
+                            filter.skipSupplements = section.cidFilter !is CidFilter.All
                             // Only the last category's pending state is kept. Building stops at
                             // the first pending category, so the categories after it wait for a
                             // later pass.
@@ -655,7 +654,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                             if (service == null) {
                                 false
                             } else {
-                                val latestIssues = latestIssuesCache.fetchIssues(service to section) {
+                                val latestIssues = latestIssuesCache.getSectionIssues(service to section) {
                                     buildSections()
                                 }
                                 val issues: List<Issue> = latestIssues?.value ?: emptyList()
@@ -732,7 +731,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                     // The primary service and offline services are skipped. Each remaining service
                     // gets its own section and its own catalog path.
                     val linkedServices = AppContainer.getInstance().syncManager.allServices
-                        .filter { !it.isPrimary && !it.offlineMode }
+                        .filter { !it.defaultService && !it.offlineMode }
                     var disposing = false
                     for (service in linkedServices) {
                         val sort = section.sort.toNewspaperFilterSortType()
@@ -742,8 +741,8 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
                             sort
                         )
                         filter.path = "linked_service." + service.id
-                        filter.mainCidOnly = section.cidFilter !is CidFilter.All
-                        filter.excludeSupplements = section.cidFilter !is CidFilter.All
+                        filter.skipSupplementsSelection = section.cidFilter !is CidFilter.All
+                        filter.skipSupplements = section.cidFilter !is CidFilter.All
                         disposing = addPublicationsSection(sections, filter, section, service)
                         if (disposing) {
                             break
@@ -923,7 +922,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
             val document = documents.firstOrNull()
             if (document != null) {
                 AppContainer.getInstance().preferencesStore
-                    .trackFeaturedContentClick(activity, listPosition.toInt(), document.title)
+                    .trackCarouselTap(activity, listPosition.toInt(), document.title)
             }
         }
     }

@@ -108,7 +108,7 @@ public final class CatalogBundleLoader {
                         List<Bundle> bundleList = current.getValue();
                         if (bundleList != null) {
                             for (Bundle bundle : bundleList) {
-                                if (!bundle.newspapers.isEmpty()) {
+                                if (!bundle.getItems().isEmpty()) {
                                     shouldLoad = false;
                                     break;
                                 }
@@ -271,10 +271,10 @@ public final class CatalogBundleLoader {
                         map.put(issue.cid, issue);
                     }
                     for (Bundle bundle : list) {
-                        for (NewspaperBundleInfo info : bundle.bundleInfos) {
+                        for (NewspaperBundleInfo info : bundle.getBundleInfos()) {
                             Issue issue = map.get(info.getCatalogId());
                             if (issue != null) {
-                                bundle.newspapers.add(issue);
+                                bundle.getItems().add(issue);
                                 Date date = issue.issueDate;
                                 // A missing date or title keeps the bundle info's own value.
                                 // Details are always replaced.
@@ -285,7 +285,7 @@ public final class CatalogBundleLoader {
                                 if (title != null) {
                                     info.setName(title);
                                 }
-                                info.details = issue.getDetails();
+                                info.details = issue;
                             }
                         }
                     }

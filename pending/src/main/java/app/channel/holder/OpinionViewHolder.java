@@ -35,13 +35,13 @@ import app.opinion.ui.OpinionBinder;
 import app.feed.item.model.ContributorsItem;
 import app.feed.item.model.FeedItem;
 import app.feed.listeners.IssueListCallbacks;
-import app.reading.article.paging.PageListener;
-import app.reading.article.users.UserListDialog;
-import app.reading.article.users.UserViewHolder;
+import app.comments.SizedList;
+import app.collections.dialog.UserListDialogBuilder;
+import app.collections.dialog.UserViewHolder2;
 import app.feed.card.PageSelector;
 import app.feed.card.TextStyler;
 import app.articles.webbridge.ArticleHtmlController.ViewMode;
-import app.ui.paging.PagedAdapter;
+import j.a.a.a.p2.paging.PagingAdapter;
 import j.a.a.a.p2.paging.PagedData;
 import app.view.util.AppUtils;
 
@@ -324,12 +324,12 @@ public class OpinionViewHolder extends ArticleViewHolder {
      * Shows a paged dialog with the leaders or the followers of an opinion.
      */
     public final void showUserList(Context context, int titleRes, long opinionId, IssueListCallbacks callbacks,
-            PageListener<UserProfile> pageListener, int pageSize, String listType) {
-        UserListDialog dialog = new UserListDialog(context);
-        dialog.builder.setTitle(titleRes);
+            SizedList<UserProfile> pageListener, int pageSize, String listType) {
+        UserListDialogBuilder dialog = new UserListDialogBuilder(context);
+        dialog.dialogBuilder.setTitle(titleRes);
         PagedData pagedData = new PagedData<UserProfile>(pageSize, pageListener) {
             @Override
-            public io.reactivex.Completable loadNextPage() {
+            public io.reactivex.Completable load() {
                 String type = listType;
                 // Only "leaders" and "followers" are handled; any other type leaves request null
                 // and the map call below throws.
@@ -374,19 +374,19 @@ public class OpinionViewHolder extends ArticleViewHolder {
                 return io.reactivex.Completable.fromSingle(mapped);
             }
         };
-        UserViewHolder.OnUserClickListener clickListener = new UserClickHandler(dialog, callbacks);
-        dialog.adapter = new PagedAdapter(pagedData) {
+        UserViewHolder2.UserClickListener clickListener = new DismissingResultListener(dialog, callbacks);
+        dialog.adapter = new PagingAdapter(pagedData) {
             @Override
-            public void onBindItem(Object o, RecyclerView.ViewHolder holder, int position) {
+            public void bindItem(Object o, RecyclerView.ViewHolder holder, int position) {
                 UserProfile profile = (UserProfile) o;
-                ((UserViewHolder) holder).bind(profile, clickListener);
+                ((UserViewHolder2) holder).bind(profile, clickListener);
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup group, int viewType) {
-                return new UserViewHolder(LayoutInflater.from(group.getContext()).inflate(R.layout.simple_user_layout, group, false));
+            public RecyclerView.ViewHolder createItemViewHolder(ViewGroup group, int viewType) {
+                return new UserViewHolder2(LayoutInflater.from(group.getContext()).inflate(R.layout.simple_user_layout, group, false));
             }
         };
-        dialog.show();
+        dialog.buildDialog();
     }
 }

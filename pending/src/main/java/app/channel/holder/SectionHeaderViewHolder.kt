@@ -21,12 +21,12 @@ import com.evsanor.pressreader.android.core.Service
 open class SectionHeaderViewHolder(itemView: View) :
     ArticleViewHolder<SectionItem2>(itemView) {
 
-    val titleView: TextView = itemView.findViewById(R.id.title)
+    @JvmField val titleView: TextView = itemView.findViewById(R.id.title)
     private val description: TextView? = itemView.findViewById(R.id.description)
     val titleContainer: ViewGroup = itemView.findViewById(R.id.title_container)
     private val imageView: ImageView = itemView.findViewById(R.id.image)
     val labelView: TextView = itemView.findViewById(R.id.label)
-    private val topDivider: View = itemView.findViewById(R.id.top_divider)
+    @JvmField val topDivider: View = itemView.findViewById(R.id.top_divider)
     private val bottomDivider: View = itemView.findViewById(R.id.bottom_divider)
 
     override fun bind(

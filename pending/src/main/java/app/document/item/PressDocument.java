@@ -165,7 +165,6 @@ public final class PressDocument extends LibraryItem {
         return (Issue) this.issueInfo.getValue();
     }
 
-    @Override
     public String getName() {
         return "";
     }
@@ -327,7 +326,6 @@ public final class PressDocument extends LibraryItem {
         }
     }
 
-    @Override
     public String getSubtitle() {
         return "";
     }
@@ -351,7 +349,6 @@ public final class PressDocument extends LibraryItem {
         throw new UninitializedPropertyAccessException("lateinit property document has not been initialized");
     }
 
-    @Override
     public Long getDocumentId() {
         Document doc = this.document;
         if (doc == null) {

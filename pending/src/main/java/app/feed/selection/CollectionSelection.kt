@@ -6,6 +6,6 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
  * Pairs a priority with an optional collection; the collection may be left null.
  */
 class CollectionSelection(
-    var priority: Int,
-    var collection: Collection? = null
+    @JvmField var priority: Int,
+    @JvmField var collection: Collection? = null
 )

@@ -43,6 +43,15 @@ class HubPagerAdapter(
     val detailsView: PublicationDetailsView?
         get() = newspapersView
 
+    /** The tab the pager shows now, or null before the pager selects a page. */
+    var visibleTab: TabType? = null
+        private set
+
+    /** Called as the pager selects a page: that page's tab becomes the visible one. */
+    fun handleItemVisibility(position: Int) {
+        visibleTab = tabs.getOrNull(position)
+    }
+
     /**
      * Tab order is fixed: IssueDate always comes first, then each enabled tab in declaration
      * order. With every flag false there is one page.

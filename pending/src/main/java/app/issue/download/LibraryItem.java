@@ -514,7 +514,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
     public boolean isRadioSupported() {
         // Calls into the service without a null check, so an unknown serviceName can throw once
         // the first conditions pass.
-        boolean z = !AppContainer.getInstance().getSessionManager().account.limited && AppContainer.getInstance().getSessionManager().features.radioEnabled && enableSmart && layoutType == 1 && version > 0 && type == 0;
+        boolean z = AppContainer.getInstance().getSessionManager().featureFlags.isRadioSupported() && enableSmart && layoutType == 1 && version > 0 && type == 0;
         Service service2 = AppContainer.getInstance().getSyncManager().getServiceByName(serviceName);
         return z && (AppContainer.getInstance().getSettings().isPremium() || (AppContainer.getInstance().getBillingClient().isSubscribed(service2) && !service2.offlineMode));
     }
@@ -1099,6 +1099,20 @@ public class LibraryItem implements Cloneable, IssueDetails {
     /** A locked item downloads its thumbnail only (see updateState); any other item downloads. */
     public boolean isDownloadable() {
         return !locked;
+    }
+
+    /** Set on an item that is outdated; such an item is replaced by a new entry when opened again. */
+    public boolean obsolete;
+    /** Set on an item whose files are damaged; such an item is replaced like an obsolete one. */
+    public boolean corrupt;
+    /** Set on an item whose article actions follow restrictions cached for the issue. */
+    public boolean restricted;
+    /** When the reader last opened the item: loaded from the stored open time, renewed on each open. */
+    public Date lastOpenedDate;
+
+    /** An item still in the library that is not outdated or damaged and has content to read. */
+    public boolean isOpenable() {
+        return !removed && !obsolete && !corrupt && (isDownloaded() || isFreePreview() || (getState() & 0x40) != 0);
     }
 
     /**

@@ -309,7 +309,7 @@ public class LibraryItemDownloader {
         // Only one metadata request at a time; ClearPendingConsumer resets the slot on error.
         if (pendingMetadata.get() != null) return;
         PublicationRequestsKt
-                .getPublicationMastheads(AppContainer.getInstance().getSyncManager().getDefaultService(), item.getCid())
+                .getMastheads(AppContainer.getInstance().getSyncManager().getDefaultService(), item.getCid())
                 .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .subscribe(new ImageIdsConsumer(this), new ClearPendingConsumer(this));
     }

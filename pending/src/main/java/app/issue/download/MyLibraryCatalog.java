@@ -124,7 +124,9 @@ public class MyLibraryCatalog {
         final int days = ValueUtils.parseIntOr(
                 AppContainer.getInstance().appContext
                         .getString(R.string.purchase_advice_expiration_period), 14);
-        final boolean optedOut = AppContainer.getInstance().getSessionManager().user.optedOut;
+        // The user's choice is the one kept on the default service's account.
+        final Service defaultService = AppContainer.getInstance().getSyncManager().getDefaultService();
+        final boolean optedOut = defaultService != null && defaultService.optedOut;
 
         final ArrayList<LibraryItem> itemsToCheck;
 
@@ -353,7 +355,7 @@ public class MyLibraryCatalog {
         boolean success = false;
 
         final Holder<LibraryItem> currentIssue = new Holder<>();
-        final ArrayList<String> messageIds = new ArrayList<>();
+        final ArrayList<Long> messageIds = new ArrayList<>();
         final HashMap<UUID, String> openReportsMap = new HashMap<>();
 
         ServiceRequest request = new ServiceRequest("get-messages", false, false);
@@ -448,7 +450,11 @@ public class MyLibraryCatalog {
             // throwing. When the request fails, messageIds is cleared below without being deleted
             // on the server.
             if (!messageIds.isEmpty()) {
-                ArrayList<String> idsToDelete = new ArrayList<>(messageIds);
+                // The message ids go to the server as text.
+                ArrayList<String> idsToDelete = new ArrayList<>();
+                for (Long id : messageIds) {
+                    idsToDelete.add(String.valueOf(id));
+                }
                 TaskExecutor.DEFAULT.execute2(new ServiceListTask(this, "Delete messages", service, idsToDelete));
             }
             // The return value shows only whether the request succeeded. Merging the collected
@@ -563,9 +569,9 @@ public class MyLibraryCatalog {
             }
         }
 
-        // Newsstand assignments are recomputed under the write lock because they walk and annotate
-        // the live item list.
-        if (AppContainer.getInstance().getSessionManager().settings.enabled) {
+        // Newsstand assignments (the items' advertisements, so only while ads show) are recomputed
+        // under the write lock because they walk and annotate the live item list.
+        if (AppContainer.getInstance().getSessionManager().advertisementSettings.isAdvertisementDisplayEnabled) {
             lock.writeLock().lock();
             try {
                 List<NewsstandItem> assignedItems = AppUtils
@@ -740,6 +746,7 @@ public class MyLibraryCatalog {
                 item.currentPageNumber = cursor.getInt(currentPageNumberIndex);
                 item.encryptionKey = cursor.getString(certificateIndex);
                 item.openTime = MyLibraryStatsDbAdapter.getOpenTime(item.issueId);
+                item.lastOpenedDate = MyLibraryStatsDbAdapter.parseOpenTime(item.openTime);
                 item.advice = cursor.getInt(adviceIndex) == 1;
                 item.rightToLeft = cursor.getInt(isRightToLeftIndex) == 1;
                 // accessTime is read from the message_id column.

@@ -121,6 +121,20 @@ public class Article implements Cloneable {
     /** The search query the feed this article came from highlights; null outside a search. */
     public String highlightQuery;
 
+    /** Audio sets the article may be read with; null when none are known. */
+    public Set<String> audioSets;
+
+    /** How far down the loaded article the view has laid out; reset to 0 when the article reloads. */
+    public float articleBottom;
+
+    /**
+     * The article's long id: the layout's region id (kept in title by the layout parser), which
+     * is the long article id as the article XML names it.
+     */
+    public String getLongArticleId() {
+        return title;
+    }
+
     public void setHighlightQuery(String highlightQuery) {
         this.highlightQuery = highlightQuery;
     }
@@ -132,7 +146,7 @@ public class Article implements Cloneable {
     }
 
     public boolean isAdEligible() {
-        return AppContainer.getInstance().getSessionManager().config.adsEnabled &&
+        return AppContainer.getInstance().getSessionManager().advertisementSettings.isAdvertisementDisplayEnabled &&
                 (issue == null || issue.getLibraryItem() == null || issue.getLibraryItem().locked);
     }
 

@@ -63,7 +63,7 @@ public class PageInfo {
         }
         String url = null;
         if (service != null) {
-            url = (String) ImageUrls.fetchThumbnailUrls(service).getName();
+            url = (String) ImageUrls.fetchThumbnailUrls(service).blockingGet();
         }
         return url;
     }

@@ -9,9 +9,10 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import app.di.AppContainer;
 import app.issue.download.LibraryItem;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class LaunchArticleAction implements Function0<Void> {
+public final class LaunchArticleAction implements Function0<Unit> {
 
     private final LibraryItem issue;
     private final NewspaperInfo newspaperInfo;
@@ -26,7 +27,7 @@ public final class LaunchArticleAction implements Function0<Void> {
     }
 
     @Override
-    public Void invoke() {
+    public Unit invoke() {
         Intent i = AppContainer.getInstance().getHostConfig().createIssueIntent(issue);
         if (!TextUtils.isEmpty(newspaperInfo.subtitle)) {
             i.putExtra("article_id", newspaperInfo.subtitle);
@@ -39,6 +40,6 @@ public final class LaunchArticleAction implements Function0<Void> {
         if (onLaunched != null) {
             onLaunched.run();
         }
-        return null;
+        return Unit.INSTANCE;
     }
 }

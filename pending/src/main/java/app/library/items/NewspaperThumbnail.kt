@@ -22,11 +22,12 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 abstract class NewspaperThumbnail(
-    var newspaper: IssueDetails,
-    val subscription: CompositeDisposable,
-    val baseUrl: String,
-    val width: Int,
-    val height: Int,
+    // Java subclasses read these as fields
+    @JvmField var newspaper: IssueDetails,
+    @JvmField val subscription: CompositeDisposable,
+    @JvmField val baseUrl: String,
+    @JvmField val width: Int,
+    @JvmField val height: Int,
     val mode: NewspaperFilter.FilterMode
 ) {
 
@@ -69,15 +70,15 @@ abstract class NewspaperThumbnail(
         var issue: IssueDetails = newspaper
         if (issue is Issue) {
             if (issue.type == Issue.IssueType.Document) {
-                // Document issues are fetched from the configured host plus the document path;
+                // Document issues are fetched from the configured host plus the thumbnail image id;
                 // this throws if no config has been loaded yet.
                 val value = ConfigLoader.getConfigSubject().value!!
-                return ThumbnailModel.create(String.format("%s%s", value.name, issue.documentPath), "?${newspaper.cid}")
+                return ThumbnailModel.create(String.format("%s%s", value.name, issue.thumbnailImageId), "?${newspaper.cid}")
             }
         }
 
         // The night edition's thumbnail is shown unless latest issue dates are listed
-        val nightEdition = (issue as? Issue)?.nightEdition
+        val nightEdition = (issue as? Issue)?.parent
         if (nightEdition != null && mode !== NewspaperFilter.FilterMode.LatestIssueDates) {
             issue = nightEdition
         }

@@ -7,7 +7,8 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperThumbnailView;
 import app.ui.misc.BindableViewHolder;
 
 /**
- * View holder whose item view is always a NewspaperThumbnailView.
+ * View holder whose item view is always a NewspaperThumbnailView; bind, called when the holder
+ * is recycled, releases the thumbnail.
  */
 public class NewspaperThumbnailHolder extends BindableViewHolder {
     public NewspaperThumbnailHolder(View view) {
@@ -15,7 +16,7 @@ public class NewspaperThumbnailHolder extends BindableViewHolder {
     }
 
     @Override
-    public void refreshThumbnail() {
+    public void bind() {
         ((NewspaperThumbnailView) itemView).release();
     }
 }

@@ -3,6 +3,11 @@ package app.mylibrary.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import app.di.AppContainer;
 import app.logging.LogRouter;
 
@@ -17,6 +22,21 @@ public final class MyLibraryStatsDbAdapter {
     public static final String[] createIndexSql = new String[]{"CREATE INDEX my_library_stats_idx_by_issue_id ON my_library_stats(issue_id);", "CREATE INDEX my_library_stats_idx_by_reported ON my_library_stats(reported);"};
 
     private MyLibraryStatsDbAdapter() {
+    }
+
+    /**
+     * The date of an open time as PageNumberUpdateTask stores it (device local time to the minute,
+     * such as 2020-03-01 08:30), or null when there is none or it does not parse.
+     */
+    public static Date parseOpenTime(String openTime) {
+        if (openTime == null) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(openTime);
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     /** The recorded open time of the issue, or null when none is stored. */

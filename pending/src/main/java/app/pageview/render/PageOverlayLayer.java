@@ -387,7 +387,7 @@ public abstract class PageOverlayLayer  {
     public PageOverlayLayer() {
         AppContainer container = AppContainer.getInstance();
         Resources resources = container.appContext.getResources();
-        showIcon = container.getSessionManager().newspaperView.showPageMenu;
+        showIcon = container.getSessionManager().readingSettings.getAddCornerPageMenu();
         int COLOR = resources.getColor(R.color.grey_light_7);
         iconBounds = new RectF();
         moreIcon = resources.getDrawable(R.drawable.ic_more_vert_24dp);

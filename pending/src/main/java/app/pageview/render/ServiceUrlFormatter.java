@@ -2,7 +2,7 @@ package app.pageview.render;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.settings2.ReadingSettings;
+import app.settings2.AppSettings.ReadingSettings;
 import app.view.util.AppUtils;
 
 import kotlin.Pair;
@@ -17,7 +17,7 @@ public final class ServiceUrlFormatter {
     }
 
     public final String formatUrl(Service service) {
-        String str = this.settings.watermarkFormat;
+        String str = this.settings.getWatermarkFormat();
         Pair[] pairs = new Pair[2];
         long expiryTime = service.expiryTime;
         // When the service has a nonzero expiry time it fills the account placeholder; otherwise

@@ -127,7 +127,7 @@ public class TileRenderConsumer implements Consumer {
                                         this.renderer.renderView.pageBackgroundColor);
                                 // Only renders taking over one second are marked for caching.
                                 slow = System.currentTimeMillis() - start > 1000L;
-                                if (rendered && AppContainer.getInstance().getSessionManager().readingSettings.addWatermark) {
+                                if (rendered && AppContainer.getInstance().getSessionManager().readingSettings.isAddWatermark()) {
                                     Service service = AppContainer.getInstance().getSyncManager().getServiceByName(
                                             this.renderer.renderView.currentPage.layout.getIssue().getServiceName());
                                     String watermark = this.renderer.renderView.pageLabelFormatter.formatUrl(service);

@@ -47,15 +47,15 @@ public class ThumbnailAdapter extends PublicationsFilterList {
     }
 
     @Override
-    public RoundedThumbnail c(Issue newspaper) {
+    public RoundedThumbnail createItemModel(Issue newspaper) {
         Point point = this.pageSize;
         // Thumbnails are sized from the adapter's page size, x as width and y as height.
         return new BasicThumbnail(newspaper, this.baseUrl, this.subscription, point.x, point.y, this.mode, this.searchResults);
     }
 
     @Override
-    public ThumbnailView d(ViewGroup viewGroup) {
-        ThumbnailView d = super.d(viewGroup);
+    public ThumbnailView createThumbnailView(ViewGroup viewGroup) {
+        ThumbnailView d = super.createThumbnailView(viewGroup);
         d.setShowControlPanel(d.getResources().getBoolean(R.bool.publications_featured_cell_show_control_panel));
         View findViewById = d.findViewById(R.id.thumbnail_frame);
         // Elevation is given in dp and converted to pixels, so 4 dp becomes 8 px at 2x density.
@@ -71,10 +71,10 @@ public class ThumbnailAdapter extends PublicationsFilterList {
     }
 
     @Override
-    public View e(ViewGroup viewGroup, int i) {
+    public View createView(ViewGroup viewGroup, int i) {
         // View type 17 is the "more" tile sized like a page thumbnail
         if (i != 17) {
-            return super.e(viewGroup, i);
+            return super.createView(viewGroup, i);
         }
         Context context = viewGroup.getContext();
         FrameLayout frameLayout = new MoreView(context, null);
@@ -87,10 +87,10 @@ public class ThumbnailAdapter extends PublicationsFilterList {
     }
 
     @Override
-    public void onBindViewHolder(BaseNewspaperAdapter.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(BaseNewspaperAdapter.ThumbnailHolder viewHolder, int i) {
         // Calendar items skip the base binding and only get fading and a click handler; any other
         // type goes to the base class.
-        if (((HubItemView<?>) this.data.items.get(i)) instanceof HubItemView.Calendar) {
+        if (((HubItemView<?>) getItem(i)) instanceof HubItemView.Calendar) {
             View view = viewHolder.itemView;
             // Dimmed to half opacity when the calendar is unavailable, yet it stays clickable.
             view.setAlpha(AppUtils.isCalendarAvailable() ? 1.0f : 0.5f);

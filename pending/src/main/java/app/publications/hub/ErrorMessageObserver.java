@@ -25,7 +25,7 @@ public final class ErrorMessageObserver<T> implements Observer {
         if (message != null) {
             // Clear the message first so the same error is not shown again when the observer fires
             // on a later delivery.
-            PublicationDetailsController.requireViewModel(this.fragment).getErrorMessage().setValue(null);
+            PublicationDetailsController.requireViewModel(this.fragment).getQueryText().setValue(null);
             AppContainer instance = AppContainer.getInstance();
             Objects.requireNonNull(instance, "ServiceLocator.getInstance()");
             DialogFactory userProfile = instance.getUserProfile();

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 /**
  * Reloads publications whenever filter data changes; the data itself is not read.
  */
-public final class FilterDataObserver<T> implements Observer {
+public final class FilterDataObserver implements Observer {
     public final PublicationsController controller;
 
     public FilterDataObserver(PublicationsController publicationsController) {

@@ -14,8 +14,8 @@ public final class FilterResetObserver<T> implements Observer<Boolean> {
     public void onChanged(Boolean b) {
         // Acts only when a loading value is set, and clearing it to null keeps later emissions
         // from repeating this.
-        if (PublicationDetailsController.requireViewModel(controller).getIsLoading().getValue() != null) {
-            PublicationDetailsController.requireViewModel(controller).getIsLoading().setValue(null);
+        if (PublicationDetailsController.requireViewModel(controller).isLoading().getValue() != null) {
+            PublicationDetailsController.requireViewModel(controller).isLoading().setValue(null);
             PublicationDetailsController.updateSubscribeVisibility(controller);
         }
     }

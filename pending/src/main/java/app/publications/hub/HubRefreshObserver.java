@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.dialog.Resource;
 
-public final class HubRefreshObserver<T> implements Observer<Resource> {
+public final class HubRefreshObserver implements Observer<Resource> {
     public final PublicationsSearchController hub;
 
     public HubRefreshObserver(PublicationsSearchController hub) {

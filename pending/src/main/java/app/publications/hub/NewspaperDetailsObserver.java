@@ -64,11 +64,11 @@ public final class NewspaperDetailsObserver<T> implements Observer<Issue> {
 
         PublicationDetailsController.updateSubscribeVisibility(this.fragment);
         // Readable issues are opened right away, or fetched first by the helper.
-        if (PublicationDetailsController.requireViewModel(this.fragment).isReadable()) {
+        if (PublicationDetailsController.requireViewModel(this.fragment).isForceDownload()) {
             NewspaperInfo newspaper = new NewspaperInfo();
             newspaper.title = issue.title;
-            newspaper.date = PublicationDetailsController.requireViewModel(this.fragment).getLastUpdated();
-            Service service = (Service) PublicationDetailsController.requireViewModel(this.fragment).getServiceState().getValue();
+            newspaper.date = PublicationDetailsController.requireViewModel(this.fragment).getOrderDate();
+            Service service = (Service) PublicationDetailsController.requireViewModel(this.fragment).getSelectedService().getValue();
             String serviceName;
             // The service name from the view model is preferred, and the issue's own name is the
             // fallback.

@@ -53,22 +53,32 @@ class PublicationDetailsController @JvmOverloads constructor(
         /** The controller's view model; throws while onCreateView has not set it yet. */
         @JvmStatic
         fun requireViewModel(controller: PublicationDetailsController): NewspaperListViewModel = controller.viewModel
+
+        /** Entry points for the controller's Java listeners. */
+        @JvmStatic
+        fun updateContent(controller: PublicationDetailsController) = controller.updateContent()
+
+        @JvmStatic
+        fun updateSubscribeVisibility(controller: PublicationDetailsController) = controller.updateSubscribeVisibility()
+
+        @JvmStatic
+        fun showOverflowMenu(controller: PublicationDetailsController, anchor: View) = controller.showOverflowMenu(anchor)
     }
 
-    private lateinit var viewModel: NewspaperListViewModel
+    lateinit var viewModel: NewspaperListViewModel
 
     var viewPager: ViewPager? = null
     private var appBar: AppBarLayout? = null
     private var toolbar: Toolbar? = null
     private var tabLayout: TabLayout? = null
-    private var mastheadText: TextView? = null
+    @JvmField var mastheadText: TextView? = null
     private var followButton: MaterialButton? = null
     private var toolbarExtender: View? = null
     private var subscribeButton: View? = null
     private var subscribeContainer: View? = null
     private var noInternetView: View? = null
     private var loadingStatusView: LoadingStatusView? = null
-    private var webViewer: WebViewerLayout? = null
+    @JvmField var webViewer: WebViewerLayout? = null
     private var mastheadOffset = 0f
     private var moreButton: ImageButton? = null
     private var calendarButton: ImageButton? = null
@@ -193,7 +203,7 @@ class PublicationDetailsController @JvmOverloads constructor(
         // With the inline picker the date is selected in the details page and no issue is opened.
         // If the adapter is not a HubPagerAdapter, nothing happens.
         if (serviceLocator.publicationDetails.inlineDatePicker) {
-            (viewPager?.adapter as? HubPagerAdapter)?.detailsView?.selectDate(date)
+            (viewPager?.adapter as? HubPagerAdapter)?.detailsView?.scrollToDate(date)
         } else {
             openNewspaper(newspaperInfo, true, false, false)
         }
@@ -331,7 +341,7 @@ class PublicationDetailsController @JvmOverloads constructor(
                     activity?.getString(R.string.read_newspaper_by_date),
                     null,
                     false,
-                    ::navigateToDate,
+                    { view, _, _ -> showOverflowMenu(view) },
                 ),
             )
         }
@@ -356,7 +366,7 @@ class PublicationDetailsController @JvmOverloads constructor(
         if (!isHomeMode) {
             serviceLocator.apply {
                 val hasNavigationEvent = appearance.extendedToolbar
-                val isFollowEnabled = social.followEnabled
+                val isFollowEnabled = featureFlags.isFavouriteEnabled
                 when {
                     // With the extended toolbar the subscribe and follow observers are never
                     // registered, so those views keep their layout state.

@@ -20,8 +20,8 @@ import app.catalog.search.SearchStateViewModel
 import app.catalog.search.CatalogSearchVM
 import app.catalog.search.HubViewModelFactory
 import app.books.genres.BookGenresViewModel
-import app.books.genres.BooksDataProvider
-import app.books.view.BooksViewConfig
+import app.books.genres.BookBrowseViewModel
+import app.books.list.adapter.BookAdapter
 import app.publications.launch.FilterNavigator
 import app.di.AppContainer
 import app.ui.misc.PageName
@@ -39,7 +39,7 @@ class PublicationsController(args: Bundle) : BaseViewController(args) {
 
     private var isBooksTab: Boolean = false
     private var booksView: BooksView? = null
-    private var booksDataViewModel: BooksDataProvider? = null
+    private var booksDataViewModel: BookBrowseViewModel? = null
 
     @JvmField
     var viewMode: ViewMode = ViewMode.Grid
@@ -133,9 +133,9 @@ class PublicationsController(args: Bundle) : BaseViewController(args) {
                 // than once per inflated view.
                 if (booksDataViewModel == null) {
                     booksDataViewModel = ViewModelProvider(
-                        this@PublicationsController, BooksViewModelFactory(activity!!.application, genreId, activity!!.application)
-                    ).get(BookGenresViewModel::class.java).apply {
-                        load()
+                        viewModelStore, PublicationsViewModelFactory(activity!!.application, genreId, activity!!.application)
+                    ).get(BookBrowseViewModel::class.java).apply {
+                        loadRootGenres()
                     }
                 }
                 val toBookList = genreId != null
@@ -158,8 +158,8 @@ class PublicationsController(args: Bundle) : BaseViewController(args) {
                 val cellWidth = resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_width)
                 // Both !! are backed by the creation above, which runs whenever this branch runs.
                 booksView.bind(
-                        BooksViewConfig(
-                                Point(cellWidth, cellHeight), false, booksDataViewModel!!.disposables
+                        BookAdapter(
+                                booksDataViewModel!!.disposables
                         ), viewLifecycleOwner, booksDataViewModel!!
                 )
 
@@ -175,17 +175,17 @@ class PublicationsController(args: Bundle) : BaseViewController(args) {
                     // genre items to arrive.
                     if (toBookList) {
                         this?.applyFilter(viewModel, viewModel.filter, listOf(), null)
-                        this?.setFilter(viewModel.filter)
+                        this?.setupSearch(viewModel.filter)
                     } else {
                         booksDataViewModel?.genreItems?.observe(
-                                viewLifecycleOwner, ModeObserver(this, this@PublicationsController, this@root, toBookList)
+                                viewLifecycleOwner, PublicationsToolbarBinder<Any>(this, this@PublicationsController, this@root, toBookList)
                         )
                     }
                 }
                 this@PublicationsController.booksView = booksView
             }
         }
-        super.onResume()
+        super.setupViews()
 
         // Replays the current mode so results already in the view model fill the new list view.
         setViewMode(viewMode)

@@ -10,7 +10,7 @@ import java.util.Objects;
 /**
  * Forwards each loading resource to the loading status view; a null resource fails the check.
  */
-public final class PublicationsLoadingObserver<T> implements Observer {
+public final class PublicationsLoadingObserver implements Observer {
     public final LoadingStatusView loadingStatusView;
 
     public PublicationsLoadingObserver(LoadingStatusView loadingStatusView) {

@@ -17,13 +17,12 @@ import com.evsanor.pressreader.android.publications.view.SearchView
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import app.books.genres.BookBrowseViewModel
 import app.books.genres.BookGenresViewModel
-import app.catalog.config.SearchOptions
 import app.catalog.search.PublicationSearchViewModel
 import app.catalog.search.SearchFilterState
 import app.publications.launch.FilterNavigator
 import app.controller.BaseController
 import app.dialog.Resource
-import app.hub.adapters.BookCellAdapter
+import app.books.list.adapter.BookAdapter
 import app.view.util.AppUtils
 import app.di.AppContainer
 import com.bluelinelabs.conductor.Controller
@@ -115,15 +114,15 @@ class PublicationsSearchController(arg: Bundle) : BaseController(arg) {
             viewModelStore,
             object : ViewModelProvider.AndroidViewModelFactory(application) {
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                    val isAuthorized = AppContainer.getInstance().userProfileProvider.profile.isAuthorized
-                    val isRestricted = AppContainer.getInstance().userProfileProvider.profile.isRestricted
+                    val isAuthorized = AppContainer.getInstance().syncManager.defaultService?.isAuthorized == true
+                    val isRestricted = AppContainer.getInstance().billingClient.isRestricted
                     @Suppress("UNCHECKED_CAST")
                     return PublicationSearchViewModel(
                         application,
                         args,
-                        SearchOptions(
-                            searchAllCatalogs = true,
-                            unrestricted = !isRestricted
+                        app.catalog.PublicationSearchViewModel(
+                            true,
+                            !isRestricted, true, true, false, 0
                         ),
                         isAuthorized,
                         isRestricted
@@ -167,14 +166,14 @@ class PublicationsSearchController(arg: Bundle) : BaseController(arg) {
             // already holds.
             booksViewModel = booksViewModel ?: ViewModelProvider(
                 viewModelStore,
-                CollectionFeed(
+                PublicationsViewModelFactoryFlagged(
                     activity!!.application,
                     categoryId,
                     activity!!.application
                 )
 
             )[BookBrowseViewModel::class.java].apply {
-                load()
+                loadRootGenres()
             }
 
 
@@ -193,12 +192,10 @@ class PublicationsSearchController(arg: Bundle) : BaseController(arg) {
                 val cellHeight = view.resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_height)
                 val cellWidth = view.resources.getDimensionPixelOffset(R.dimen.publications_publication_cell_width)
                 bind(
-                    BookCellAdapter(
-                        Point(cellWidth, cellHeight),
-                        false,
+                    BookAdapter(
                         booksViewModel!!.disposables
                     ),
-                    viewOwner = this@PublicationsSearchController.viewLifecycleOwner,
+                    lifecycleOwner = this@PublicationsSearchController.viewLifecycleOwner,
 
                     viewModel = booksViewModel!!)
 

@@ -26,13 +26,13 @@ public final class PublicationsToolbarBinder<T> implements Observer<List> {
         PublicationsListToolbar t = this.toolbar;
         if (t != null) {
             // The genres list is applied together with the current filter.
-            t.applyFilter(PublicationsController.getSearchViewModel(this.fragment), PublicationsController.getSearchViewModel(this.fragment).getFilter(), genres, null);
+            t.applyFilter(this.fragment.getPublicationsViewModel(), this.fragment.getPublicationsViewModel().getFilter(), genres, null);
         }
 
         PublicationsToolbar r = this.toolbar;
         if (r != null) {
             // The same object is cast to the wider toolbar type to set its filter.
-            r.setFilter(PublicationsController.getSearchViewModel(this.fragment).getFilter());
+            r.setupSearch(this.fragment.getPublicationsViewModel().getFilter());
         }
     }
 }

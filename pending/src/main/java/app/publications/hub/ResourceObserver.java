@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 /**
  * Reloads publications and reapplies the current view mode for each resource update.
  */
-public final class ResourceObserver<T> implements Observer {
+public final class ResourceObserver implements Observer {
     public final PublicationsController controller;
 
     public ResourceObserver(PublicationsController publicationsController) {

@@ -35,7 +35,7 @@ public final class PublicationDetailsDetachAction extends Lambda implements Func
         Objects.requireNonNull(publicationDetailsView);
         // Removal is by owner, so any other observers under the same owner on this LiveData are
         // removed too.
-        newspaperListViewModel.getNewspaperResults().removeObservers(lifecycleOwner);
+        newspaperListViewModel.getLatestIssuesLive().removeObservers(lifecycleOwner);
         return Unit.INSTANCE;
     }
 }

@@ -66,7 +66,7 @@ public class ArticleOpener {
         if (AppContainer.getInstance().getSessionManager().appMode.premiumOnly) {
             return true;
         } else {
-            return AppContainer.getInstance().billingHelper.client.isSubscribed();
+            return AppContainer.getInstance().getSettings().isSubscribed();
         }
     }
 
@@ -265,9 +265,9 @@ public class ArticleOpener {
         ArticleMenuPopup popup = (ArticleMenuPopup) createFlow(article, null);
         popup.options.translation = isPremiumFlow();
         popup.options.textViewing = false;
-        popup.options.pageViewing = settings.readingSettings.pageViewingEnabled;
+        popup.options.pageViewing = settings.readingSettings.isArticleToolbarPageViewButtonEnabled();
         popup.options.sharingRestricted = sharingRestricted;
-        popup.options.listening = (currentIssue == null || currentIssue.isRadioSupported()) && settings.readingSettings.listeningEnabled;
+        popup.options.listening = (currentIssue == null || currentIssue.isRadioSupported()) && settings.readingSettings.isArticleToolbarListenButtonEnabled();
         // When the article is not in the collection, bookmark, post, and sharing actions are
         // turned off.
         if (!containsArticle) {
@@ -357,14 +357,22 @@ public class ArticleOpener {
     }
 
     /**
+     * Adding a comment opens the article's comment thread, whose add-comment view takes the text.
+     * A reply target is not carried over: the only caller passes none.
+     */
+    public void addComment(Article article, app.comments.Comment replyTo) {
+        openFlowForArticle(article, null);
+    }
+
+    /**
      * config must be non-null; listening also needs the user setting.
      */
     public void openResolved(Article article, View anchor, int contributor, int selectedId, ActionsConfig config, boolean sharingRestricted) {
         ArticleMenuPopup flow = (ArticleMenuPopup) createFlow(article, config);
         flow.options.textViewing = false;
-        flow.options.pageViewing = AppContainer.getInstance().getSessionManager().readingSettings.pageViewingEnabled;
+        flow.options.pageViewing = AppContainer.getInstance().getSessionManager().readingSettings.isArticleToolbarPageViewButtonEnabled();
         flow.options.sharingRestricted = sharingRestricted;
-        flow.options.listening = config.listening && AppContainer.getInstance().getSessionManager().readingSettings.listeningEnabled;
+        flow.options.listening = config.listening && AppContainer.getInstance().getSessionManager().readingSettings.isArticleToolbarListenButtonEnabled();
         flow.anchorView = anchor;
         flow.showPageSelector(article, null, contributor, selectedId, null, article.frame == null ? 0 : article.frame.pageNumber);
     }

@@ -41,7 +41,7 @@ public final class TranslatedArticleConsumer implements Consumer {
         ArrayList<PageInfo> list = new ArrayList<>();
         // This loop reads images from the translated article, which is already set on the view at
         // this point.
-        for (PageInfo image : articleView.article.getImages()) {
+        for (PageInfo image : articleView.article.pageBlocks) {
             PageInfo mainImage = articleView.mainImage;
             // A main image matching by id is replaced by a copy with the translated caption and
             // byline, then reloaded.
@@ -73,8 +73,8 @@ public final class TranslatedArticleConsumer implements Consumer {
         Article article = articleView.article;
         // Only matched gallery copies stay as images; translated images with no gallery match are
         // dropped.
-        article.images = list;
-        articleView.images = article.getImages();
+        article.pageBlocks = list;
+        articleView.images = article.pageBlocks;
         // The gallery list is cleared after use, so a later translation finds no gallery images to
         // match against.
         articleView.galleryImages = null;

@@ -58,7 +58,7 @@ class SubscriptionViewModel(
     val errorDialog = MutableLiveData<ErrorEvent?>()
 
     private val useBundleCache: Boolean = appSettings.oemBuildParams.bundlesSupported
-    private val restricted: Boolean
+    val restricted: Boolean
         get() = !useBundleCache
 
     var service: Service? = null

@@ -26,7 +26,7 @@ public final class NavigationButtonClickListener implements View.OnClickListener
         if (button.actionListener != null && button.isEnabled()) {
             // The MORE tab is not tracked as a screen.
             if (button.navItem != NavigationBarController.NavigationButtonType.MORE) {
-                AppContainer.getInstance().preferencesStore.trackScreen(button.navCallback.getTitle(button.navItem));
+                AppContainer.getInstance().preferencesStore.trackPageView(button.navCallback.getTitle(button.navItem));
             }
             button.actionListener.onClick(view);
             // The event is published after the click is handled, so subscribers see the tab once

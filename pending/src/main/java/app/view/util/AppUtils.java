@@ -73,6 +73,8 @@ import app.catalog.net.ApiRequest;
 import app.catalog.net.IdMapper2;
 import app.catalog.net.QueryEmitter;
 import app.catalog.net.ServiceRequest;
+import app.catalog.net.ItemCollectingListener;
+import app.ads.NewsstandItem;
 import app.catalog.net.SubscriptionXmlListener;
 import app.catalog.net.TextListMapper;
 import app.catalog.net.UrlExtractor2;
@@ -571,6 +573,38 @@ public final class AppUtils {
      */
     public static String getExtraXml() {
         return "<device-type>" + (deviceScreenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE ? "Tablet" : "Phone") + "</device-type>";
+    }
+
+    /**
+     * Asks each service for the newsstand entries of the titles it holds in the library and
+     * returns them all, in response order. The request sends the device type and the cids; the
+     * request and element names are not shown elsewhere in the code (get-newsstand-items,
+     * newsstand/item). A service that fails adds nothing.
+     */
+    public static List<NewsstandItem> collectNewsstandItems(List<Service> services, List<LibraryItem> items) {
+        List<NewsstandItem> result = new ArrayList<>();
+        for (Service service : services) {
+            List<String> cids = new ArrayList<>();
+            for (LibraryItem item : items) {
+                if (service.getName().equals(item.getServiceName()) && !cids.contains(item.getCid())) {
+                    cids.add(item.getCid());
+                }
+            }
+            if (cids.isEmpty()) {
+                continue;
+            }
+            ServiceRequest request = new ServiceRequest("get-newsstand-items", false, false);
+            request.extraXml = getExtraXml() + "<CIDs>" + TextUtils.join(",", cids) + "</CIDs>";
+            List<NewsstandItem> found = new ArrayList<>();
+            request.responseElement.getChild("newsstand").getChild("item").setStartElementListener(new ItemCollectingListener(found));
+            try {
+                request.sendRequest(service, null, 30000);
+                result.addAll(found);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
     }
 
     // ---------------------------------------------------------------------------------------

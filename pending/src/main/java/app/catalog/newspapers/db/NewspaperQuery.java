@@ -797,6 +797,13 @@ public class NewspaperQuery extends QueryHelper {
         return new SingleCreate<>(new FirstNewspaperSource(this, value)).subscribeOn(Schedulers.computation());
     }
 
+    /**
+     * The stored newspaper with the cid; the Single fails when none is stored.
+     */
+    public Single<Issue> getNewspaper(String cid) {
+        return observeByCid(cid).map(found -> found.value);
+    }
+
     public List<Issue> parseCursor(Cursor cur, SingleEmitter e) {
         if (cur == null) {
             return new ArrayList();

@@ -40,7 +40,7 @@ public class ActionsConfig {
         ServiceReachability billingClient = AppContainer.getInstance().getBillingClient();
         // All service-dependent actions are off in restricted mode, with no or offline service, or
         // when the billing client reports a selected reachable entry.
-        if (sessionManager.userState.restrictedMode || service == null || service.offlineMode || billingClient.hasSelectedReachable()) {
+        if (billingClient.isRestricted() || service == null || service.offlineMode || billingClient.hasSelectedReachable()) {
             allowed = false;
         } else {
             allowed = true;

@@ -45,6 +45,9 @@ class Service : Parcelable {
     var organizationName: String? = null
     @JvmField
     var region: String? = null
+    // The catalog country the service's latest issues are filtered by: no service response names one, so
+    // none is set and the filter spans every country
+    var country: app.catalog2.Country? = null
 
     lateinit var activationId: String
     @JvmField var clientName: String? = null

@@ -71,6 +71,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import java.io.File
+import java.util.Date
 import app.pageslider.filter.ImageLoader
 
 /**
@@ -673,6 +674,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
             RxBus.instance.subject.onNext(MyLibraryCatalog.CatalogChangedEvent())
         }
 
+        currentItem.lastOpenedDate = Date()
         RxBus.instance.subject.onNext(ItemStatusEvent(currentItem, ItemStatusEvent.ItemStatus.IS_OPENED))
         docTitle = currentItem.title
 

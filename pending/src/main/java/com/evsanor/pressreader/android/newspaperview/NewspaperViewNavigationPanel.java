@@ -515,7 +515,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
         View launchReaderView = findViewById(R.id.exit_pr);
         launchReaderView.setVisibility(View.GONE);
         launchReaderView.setOnClickListener(new PanelLaunchListener(this));
-        ((TextView) launchReaderView.findViewById(R.id.exit_pr_text)).setText(getAppConfiguration().sdkModeOptions.launchButtonText);
+        ((TextView) launchReaderView.findViewById(R.id.exit_pr_text)).setText(getAppConfiguration().sdkModeOptions.getExitButtonText());
 
         ((ImageView) findViewById(R.id.icPageView)).setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         ((ImageView) findViewById(R.id.icTextView)).setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);

@@ -148,6 +148,16 @@ data class NewspaperFilter(
     }
 
     /**
+     * Set by the latest-issues query of the publication details; the catalog query reads it not.
+     */
+    @JvmField var latestOnly: Boolean = false
+
+    /**
+     * Set by the hub's supplement and edition queries; the catalog query reads it not.
+     */
+    @JvmField var hubMode: Boolean = false
+
+    /**
      * The filter's one service: setting it replaces services with it alone; reading it gives the
      * first service set.
      */

@@ -130,7 +130,7 @@ public class DownloadService extends Service {
     }
 
     public final String getNotificationTag(int state) {
-        String tag = AppContainer.getInstance().getSessionManager().applicationId;
+        String tag = AppContainer.getInstance().appContext.getPackageName();
         switch (state) {
             default:
                 return tag + ".default";

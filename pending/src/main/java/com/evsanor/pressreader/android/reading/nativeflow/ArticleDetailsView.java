@@ -43,8 +43,31 @@ public class ArticleDetailsView extends FrameLayout {
     public static final ColorDrawable PLACEHOLDER_DRAWABLE = placeholderColor;
     public static final ColorDrawable DEFAULT_BACKGROUND = new ColorDrawable(Color.WHITE);
 
-    /** Events of the details view, for the host that shows it; each defaults to nothing. */
-    public interface Listener {
+    /**
+     * Events of the details view, for the host that shows it; each defaults to nothing. The
+     * article tools' actions reach the matching article events.
+     */
+    public interface Listener extends ArticleActionListener {
+        @Override
+        default void onComment(Article article) {
+            onArticleComment(article);
+        }
+
+        @Override
+        default void onBookmark(Article article) {
+            onArticleBookmark(article);
+        }
+
+        @Override
+        default void onMore(Article article, int x, int y, View anchor, boolean showPaywall) {
+            onMenuAction(article);
+        }
+
+        @Override
+        default void onListen(Article article) {
+            onArticleListen(article);
+        }
+
         default void onLoadingAction(boolean isLoading) {}
         default void onArticleFlowAction(Article article) {}
         default void onArticleOpenAction(Article article) {}
@@ -379,6 +402,20 @@ public class ArticleDetailsView extends FrameLayout {
 
     public void setListener(ArticleDetailsListener listener) {
         this.detailsListener = listener;
+        this.actionListener = listener;
+    }
+
+    /**
+     * The article tools' actions go to this listener; a presenter or a host's events listener is
+     * also kept as such.
+     */
+    public void setListener(ArticleActionListener listener) {
+        if (listener instanceof ArticleDetailsListener) {
+            this.detailsListener = (ArticleDetailsListener) listener;
+        }
+        if (listener instanceof Listener) {
+            this.listener = (Listener) listener;
+        }
         this.actionListener = listener;
     }
 

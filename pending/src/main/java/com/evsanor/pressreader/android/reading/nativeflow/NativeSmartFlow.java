@@ -200,7 +200,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
      */
     private static Context themedContext(Context context) {
         AppContainer appContainer = AppContainer.getInstance();
-        return (appContainer.getSessionManager().cacheStore.darkMode)
+        return (appContainer.getSettings().isDarkMode)
                 ? new ContextThemeWrapper(context, R.style.Theme_Pressreader_Light_DarkActionBar)
                 : context;
     }
@@ -1379,7 +1379,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
      * feed, to a fresh default source.
      */
     public void openArticleInFlow(Article article, PageInfo layoutPage, Language lang) {
-        if (appSettings.articleSettings.openInPager) {
+        if (appSettings.readingSettings.getOpenArticleInSeparateViewController()) {
             FlowBlockListView flowBlockListView = getTopFeedView();
             FeedProvider2 feedSource = flowBlockListView != null ? flowBlockListView.flowAdapter.feedSource : defaultAdapter != null ? defaultAdapter.feedSource : new TopNewsFeedProvider(null);
             AppContainer.getInstance().getHostConfig().openArticleWithCallbacks(Navigator.findRouter(getContext()), article, layoutPage, feedSource, pdfDocumentController, lang, FlowWarmupTask.INSTANCE);
@@ -1445,7 +1445,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                 NewspaperFilter filter = AppUtils.buildFilter(category, NewspaperFilter.SortType.Rate);
                 // The filter counts as a filter when it has a category, market or hotspot. The
                 // last two flags are opposites.
-                boolean isFilter = !(filter.category == null && filter.markets.isEmpty() && filter.hotSpots.isEmpty());
+                boolean isFilter = !(filter.category == null && filter.markets.isEmpty() && filter.featuredByHotSpotCidList.isEmpty());
                 Router controller = NativeSmartFlow.this.dialogRouter;
                 // Falls back to the current flow controller when none was given, and skips the
                 // catalog when both are null.
@@ -1728,7 +1728,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         comments.threadModel = article;
         Handler handler = comments.addCommentView.handler = comments.handler;
         comments.addOpinionView.handler = handler;
-        comments.disposables.add(comments.repository.loadThread(threadService, article)
+        comments.disposables.add(comments.repository.loadArticleComments(threadService, article)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ThreadRefreshConsumer(comments, comment), new CommentsErrorToastConsumer(comments)));
     }

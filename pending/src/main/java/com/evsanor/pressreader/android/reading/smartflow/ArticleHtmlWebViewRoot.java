@@ -717,7 +717,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
 
         Activity activity = Navigator.findActivity(getContext());
         if (activity != null)
-            AppContainer.getInstance().preferencesStore.trackSearch(activity, options.getQuery(), EventTracker.ScreenSource.ForYou);
+            AppContainer.getInstance().preferencesStore.logOnboardingStep(activity, options.getQuery(), EventTracker.ScreenSource.ForYou);
     }
 
     @Override

@@ -139,12 +139,12 @@ public class HotspotManager {
     }
 
     public final boolean isOffline() {
-        return !this.appState.connection.online;
+        return !AppUtils.isOnline();
     }
 
     public io.reactivex.Single<HotzoneInfo> loadHotzoneInfo(Service service, String hotzoneId) {
         HotzoneInfoCallable callable = new HotzoneInfoCallable(this, service);
-        return io.reactivex.Single.fromCallable(callable).subscribeOn(Schedulers.io()).compose(CachedSingle.cache(service.name + "/get-hotzone-info/" + hotzoneId));
+        return io.reactivex.Single.fromCallable(callable).subscribeOn(Schedulers.io()).compose(CachedSingle.getInstance(service.name + "/get-hotzone-info/" + hotzoneId));
     }
 
     public void scheduleRefresh() {

@@ -89,7 +89,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         AppMode appMode = AppContainer.getInstance().getSessionManager().appMode;
         // Any of these conditions hides the button; a null status or state 0 counts as nothing to
         // show.
-        boolean hide = appMode.hotspotDisabled || appMode.hotspotHidden ||
+        boolean hide = !AppContainer.getInstance().getSessionManager().featureFlags.isHotspotsEnable() || appMode.hotspotHidden ||
                 status == null ||
                 status.state == 0 || !AppUtils.isHotzoneEnabled();
 

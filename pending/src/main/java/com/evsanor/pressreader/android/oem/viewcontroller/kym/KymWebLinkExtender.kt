@@ -9,6 +9,7 @@ import app.catalog2.Issue
 import app.article.share.RichMediaLinkProvider
 import app.ui.misc.PageName
 import app.view.util.AppUtils
+import com.evsanor.elpaisandroid.R
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -67,7 +68,7 @@ class KymWebLinkExtender(private val context: Context, private val appToken: App
 
         val size = if (width == null) dimension else (width / AppUtils.density).toInt().toString()
 
-        return "https://www.newsstand.example/apphtml/htmlview/${pageName.value}/$locale/$size/1/$androidVersion/$packageName/$appVersionName/$serviceId/$issueDate/$key/$suffix/"
+        return "${context.getString(R.string.kym_html_view_url)}${pageName.value}/$locale/$size/1/$androidVersion/$packageName/$appVersionName/$serviceId/$issueDate/$key/$suffix/"
     }
 
     companion object {

@@ -41,11 +41,11 @@ class ArticlesView(
         context: Context,
         private val lifecycleOwner: LifecycleOwner,
        private val viewModel: ArticlesViewModel,
-        private val advertisementFramework: AdViewFactory,
+        @JvmField val advertisementFramework: AdViewFactory,
        private val forcePopupArticleDetailsView: Boolean = false
     ) : FrameLayout(context,null) {
     val topToolbar: Toolbar
-    private val bottomToolbar: View
+    @JvmField val bottomToolbar: View
     val articleToolsBlock: ArticleToolsBlock
     val animatedPagePreview: AnimatedPagePreview
     @JvmField val articleList: RecyclerView
@@ -55,8 +55,8 @@ class ArticlesView(
 
     var onArticleSelectedListener : OnArticleSelectedListener? = null
 
+    @JvmField
     var currentArticleView : ArticleDetailsView? = null
-        private set
 
     val currentView: ArticleDetailsView?
         get() = currentArticleView
@@ -81,8 +81,8 @@ class ArticlesView(
         }
     }
 
-    private val nextItem: MenuItem
-    private val previousItem: MenuItem
+    @JvmField val nextItem: MenuItem
+    @JvmField val previousItem: MenuItem
 
     fun setMenuItemEnabled(menuItem: MenuItem, flag: Boolean) {
         val view = menuItem.actionView as ImageView
@@ -118,7 +118,7 @@ class ArticlesView(
         topToolbar.visibility=View.VISIBLE
     }
 
-    private fun updateArticleView(listener: ArticleDetailsView.ArticleDetailsListener, offset: Int, newPosition: Int, newMode: ViewMode) {
+    private fun updateArticleView(listener: ArticleDetailsView.ArticleActionListener, offset: Int, newPosition: Int, newMode: ViewMode) {
         currentArticleView?.let { articleView ->
             currentArticle = articleView.article
             currentArticlePosition = newPosition
@@ -163,7 +163,7 @@ class ArticlesView(
     }
 
     var mode: ViewMode = ViewMode.TopNews
-    private var reverseLayout: Boolean = false
+    @JvmField var reverseLayout: Boolean = false
 
     fun setArticles(article: Article) {
         currentArticle = article
@@ -258,7 +258,7 @@ class ArticlesView(
 
         articleList.addOnScrollListener(pagingHelper)
     }
-    private var ignoreSelection: Boolean = false
+    @JvmField var ignoreSelection: Boolean = false
     var pdfDocumentController: ImageLoader? = null
 
     private fun scrollToMatching(listener: (Int) -> Boolean, offset: Int) {
@@ -356,7 +356,7 @@ class ArticlesView(
             }
         }
     }
-    var listener: ArticleDetailsView.ArticleDetailsListener? = null
+    var listener: ArticleDetailsView.ArticleActionListener? = null
     var newspaperMode: Boolean = false
     var postTranslation: LanguageTranslations.Language? = null
     private var onlineFeed: Boolean = false
@@ -373,5 +373,13 @@ class ArticlesView(
     }
     companion object{
         const val ZERO_INDEX =0
+
+        /** For the Java ad handlers: hides the ad and progress views and shows the toolbars. */
+        @JvmStatic
+        fun resetAdsAndProgress(view: ArticlesView) = view.resetAdsAndProgress()
+
+        /** For the Java service observer: gives the articles adapter the new service. */
+        @JvmStatic
+        fun applyService(view: ArticlesView, service: Service?) = view.setAdapterService(service)
     }
 }

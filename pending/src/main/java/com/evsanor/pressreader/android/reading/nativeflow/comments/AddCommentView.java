@@ -99,7 +99,7 @@ public class AddCommentView extends FrameLayout {
         this.progressBar.setMax(100);
         // 0 is VISIBLE and 8 is GONE, so the opinion button takes no space when the feature flag
         // is off.
-        addOpinion.setVisibility(this.settings.featureFlags.opinionsEnabled ? 0 : 8);
+        addOpinion.setVisibility(this.settings.featureFlags.isOpinionEnabled() ? 0 : 8);
         this.commentText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {

@@ -126,7 +126,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Art
         ViewGroup tintContainer = findViewById(R.id.searchTintParent);
         tintContainer.addView(this.searchView.createTintView());
         // The search hint mentions interests only when the session config enables them.
-        if (AppContainer.getInstance().getSessionManager().config.interestsEnabled) {
+        if (AppContainer.getInstance().getSessionManager().featureFlags.isInterestSearchEnabled()) {
             this.searchView.setHint(getResources().getString(R.string.publications_stories_interests));
         } else {
             this.searchView.setHint(getResources().getString(R.string.publications_stories));

@@ -88,10 +88,10 @@ public class ArticleToolsBlock extends FrameLayout {
     // Listening stays available unless comments and bookmarks both occupy the toolbar on a narrow layout
     public static boolean canShowBookmark(Article article, ActionsConfig access, AppSettings appSettings) {
         if (access.generalSharing) {
-            boolean comments = appSettings.featureFlags.comments;
+            boolean comments = appSettings.featureFlags.isCommentsEnabled();
             // Once comments is true, (!comments || article.hasComments()) reduces to
             // article.hasComments().
-            if (comments && (!comments || article.hasComments()) && appSettings.featureFlags.bookmarks && !AppUtils.isWideScreen()) {
+            if (comments && (!comments || article.hasComments()) && appSettings.featureFlags.isBookmarksEnabled() && !AppUtils.isWideScreen()) {
                 return false;
             }
         }
@@ -159,7 +159,7 @@ public class ArticleToolsBlock extends FrameLayout {
         boolean b2 = false;
         boolean isArchive = issue == null || issue.getLibraryItem() == null;
         AppSettings appSettings = AppContainer.getInstance().getSessionManager();
-        if (isArchive && appSettings.readingSettings.articleAccessMode != AppSettings.ChannelFeedArticleAccessMode.Free && service.isDeviceAccount()) {
+        if (isArchive && appSettings.readingSettings.getChannelFeedArticleAccessMode() != AppSettings.ChannelFeedArticleAccessMode.Free && service.isDeviceAccount()) {
             b2 = true;
         }
         if (b2) {
@@ -232,7 +232,7 @@ public class ArticleToolsBlock extends FrameLayout {
         tintIcon(online, shareIcon);
         shareIcon.setOnClickListener(view -> onShareClick(service, listener, view));
 
-        if (!appState.featureFlags.comments) {
+        if (!appState.featureFlags.isCommentsEnabled()) {
             commentIcon.setVisibility(GONE);
         }
         else {
@@ -247,7 +247,7 @@ public class ArticleToolsBlock extends FrameLayout {
 
         commentIcon.setOnClickListener(new ToolsActionClickListener(listener));
 
-        if (appState.featureFlags.bookmarks && access.bookmarksEnabled) {
+        if (appState.featureFlags.isBookmarksEnabled() && access.bookmarksEnabled) {
             bookmarkIcon.setEnabled(access.bookmarksEnabled && online);
         } else {
             bookmarkIcon.setVisibility(GONE);

@@ -139,6 +139,8 @@ public class NewspaperListView extends RecyclerViewEx {
     }
 
     public class NewspaperListAdapter extends RecyclingAdapter {
+        /** The list this adapter fills; its click listeners reach the list's controller here. */
+        public final NewspaperListView listView = NewspaperListView.this;
         public List<Issue> items = new ArrayList<>();
 
         @Override

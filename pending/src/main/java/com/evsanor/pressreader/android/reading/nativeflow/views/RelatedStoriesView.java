@@ -113,7 +113,7 @@ public class RelatedStoriesView extends FrameLayout {
             if (description != null) {
                 description.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().
                         getSettings().getFontSizeForTextInSp(16));
-                if(!AppContainer.getInstance().getSessionManager().fontSettings.useSystemFont) {
+                if(!AppContainer.getInstance().getSessionManager().readingSettings.systemFont) {
                     description.setTypeface(ResourcesCompat.getFont(description.getContext(), R.font.merriweather));
                 }
             }

@@ -120,7 +120,7 @@ public class PageSetCollectionSource extends CollectionSource {
         // user name.
         boolean isMyPages = pageSet == null
                 || pageSet.title == null
-                || pageSet.title.equals(service.userInfo.userName);
+                || pageSet.title.equals(service.userName);
         return new BookmarkCollectionsAdapter(collections, document, pages, pageSet, isMyPages);
     }
 }

@@ -17,7 +17,7 @@ public final class ReloadCollectionsAfterAdd implements Action {
         ServerCollectionSource owner = this.owner;
         // The preferences store is notified before the refetch, so it sees the change even if the
         // fetch fails.
-        AppContainer.getInstance().preferencesStore.onArticleCollectionsChanged(owner.host, "added");
+        AppContainer.getInstance().preferencesStore.logContentEvent(owner.host, "added");
         // Refetches the server's list rather than trusting the saved set; the result is applied by
         // OnCollectionsLoaded.
         owner.api.fetchArticleCollections(owner.service, owner.host.getRootTitle())
