@@ -24,10 +24,10 @@ public final class ItemComparator<T> implements Comparator<T> {
         if (this.caseIndex == 0) {
             Issue issue = (Issue) t;
             Objects.requireNonNull(issue, "it");
-            Long l = issue.timestamp;
+            Long l = issue.lastUpdated;
             Issue issue2 = (Issue) t2;
             Objects.requireNonNull(issue2, "it");
-            return ComparisonsKt.compareValues(l, issue2.timestamp);
+            return ComparisonsKt.compareValues(l, issue2.lastUpdated);
         } else if (this.caseIndex == 1) {
             // Arguments are read in reverse order here, which makes this ordering descending.
             Issue issue = (Issue) t2;

@@ -35,8 +35,7 @@ public final class PromoDialogClickListener implements DialogInterface.OnClickLi
             Activity activity = ((AccountStatusObserver) this.target).dialog.getActivity();
             // The fragment must still be attached; a null activity fails here before navigation.
             Objects.requireNonNull(activity);
-            // The trailing 14 and null let the default-argument helper fill the unset parameters.
-            Navigator.openSignIn$default(hostConfig, activity, false, false, null, 14, null);
+            hostConfig.openSignIn(activity);
         } else if (i2 == 1) {
             AppContainer appContainer2 = AppContainer.getInstance();
             Objects.requireNonNull(appContainer2, "ServiceLocator.getInstance()");

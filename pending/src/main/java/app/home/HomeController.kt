@@ -84,10 +84,10 @@ class HomeController : BaseController, ArticleActionListener,
     @JvmField var onboardingContainer: ViewGroup? = null
     lateinit var advertisementViewBuilder: AdViewFactory
     val config: AppSettings2
-    val noFeed: Boolean
+    @JvmField val noFeed: Boolean
     @JvmField val feedRepository: FeedProvider2
-    var titleSmallFontSize = 12f
-    var titleLargeFontSize = 20f
+    @JvmField var titleSmallFontSize = 12f
+    @JvmField var titleLargeFontSize = 20f
     val disposables = CompositeDisposable()
 
     constructor(arguments: Bundle) : super(arguments)

@@ -30,10 +30,10 @@ public final class ItemCountObserver<T> implements Observer<Integer> {
             } else {
                 z = false;
             }
-            hubBlockAdapter.cardMode = z;
+            hubBlockAdapter.setCardMode(z);
             // Position 2 is checked for a section header, and its checked flag follows card mode.
             if (hubBlockAdapter.getItemCount() > 2) {
-                ListItem item = hubBlockAdapter.getItemAtPosition(2);
+                ListItem item = hubBlockAdapter.getRow(2);
                 Objects.requireNonNull(item, "getItemAtPosition(2)");
                 FeedItem feedItem = item.item;
                 if (!(feedItem instanceof SectionHeaderModel)) {

@@ -55,16 +55,16 @@ public final class LoadingObserver<T> implements Observer<Resource<? extends Pub
                     // update.
                     value2 = PublicationData.EMPTY;
                 }
-                if (!Objects.equals(value2, hubBlockAdapter.publicationData)) {
+                if (!Objects.equals(value2, hubBlockAdapter.getState())) {
                     // When publications are already shown, only their row is refreshed; otherwise
                     // the whole item list is rebuilt.
-                    if (hubBlockAdapter.publicationsShown) {
-                        hubBlockAdapter.publicationData.update(value2);
-                        hubBlockAdapter.notifyItemChanged(hubBlockAdapter.publicationsPosition);
+                    if (hubBlockAdapter.getHubEnabled()) {
+                        hubBlockAdapter.getState().copyFrom(value2);
+                        hubBlockAdapter.notifyItemChanged(hubBlockAdapter.getUpdatedPosition());
                     } else {
-                        hubBlockAdapter.publicationData.update(value2);
+                        hubBlockAdapter.getState().copyFrom(value2);
                         hubBlockAdapter.items.clear();
-                        hubBlockAdapter.buildItems();
+                        hubBlockAdapter.addNewspaperBlocks();
                         hubBlockAdapter.notifyDataSetChanged();
                     }
                 }

@@ -19,6 +19,6 @@ public final class ViewClickListener implements HubBlockAdapter.OnHeaderClickLis
     @Override // app.hub.flow.HubBlockAdapter.OnHeaderClickListener
     public final void onHeaderClick(View view) {
         Objects.requireNonNull(view, "view");
-        this.controller.onHubHeaderClick(view);
+        this.controller.openArticle(view);
     }
 }

@@ -22,6 +22,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.pressreader.android.registration.BillingInfoUiData
 import com.evsanor.pressreader.android.registration.Subscription
 import app.articles.parse.FeedProvider2
+import app.authorization.social.SocialAuthorizationFragment
 import app.channels.view.ChannelsDialogFragment
 import app.articles.webbridge.ArticleHtmlController
 import app.controller.ArticleFragment
@@ -627,12 +628,17 @@ abstract class Navigator(
 
     /**
      * The password recovery page the build names (oemBuildParams.passwordRecoveryUrl), opened as
-     * openExternalUrl does; with no page configured nothing opens.
+     * openExternalUrl does; with no page configured, the sign-in screen in its password recovery
+     * mode (as LoginClickListener picks between an external login page and the in-app one).
      */
     fun openForgotPassword(context: Context?) {
         val url = appConfiguration.oemBuildParams.passwordRecoveryUrl
         if (url.isNotEmpty()) {
             openExternalUrl(context, url)
+        } else {
+            showSignIn(findRouter(context), Bundle().apply {
+                putBoolean(SocialAuthorizationFragment.RECOVERY_PASSWORD_MODE, true)
+            })
         }
     }
 

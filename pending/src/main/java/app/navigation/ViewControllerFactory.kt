@@ -9,7 +9,7 @@ import app.publications.hub.PublicationsController
 import app.publications.hub.PublicationsIssuesFragment
 import app.publications.hub.PublicationsSearchController
 import app.publications.hub.StackController
-import app.account.create.RequestUserInfoController
+import app.account.details.ChangePasswordController
 import app.account.details.EditPersonalInfoFragment
 import app.controller.NewsFeedFragment
 import app.account.subscription.SubscriptionPlansFragment
@@ -161,9 +161,18 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
      */
     override fun getMapActivityClass(): Class<*> = DocumentReaderActivity::class.java
 
-    override fun createLoginFragment(bundle: Bundle?): BaseController = EditPersonalInfoFragment(bundle ?: Bundle())
+    /**
+     * The sign-in screen: its callers pass the sign-in keys ("toLocalStore", "SERVER_URL",
+     * "return_to_payment", "requestForResult").
+     */
+    override fun createLoginFragment(bundle: Bundle?): BaseController = SocialAuthorizationFragment(bundle ?: Bundle())
 
-    override fun createAccountFragment(bundle: Bundle?): BaseController = RequestUserInfoController(bundle)
+    override fun createChangePasswordFragment(bundle: Bundle?): BaseController = ChangePasswordController(bundle)
+
+    /**
+     * The personal-info editor: it reads "user_info" and "preferred_service" (a service id).
+     */
+    override fun createAccountFragment(bundle: Bundle?): BaseController = EditPersonalInfoFragment(bundle ?: Bundle())
 
     override fun createBookmarksFragment(bundle: Bundle?): BaseController = NewsFeedFragment(bundle)
 

@@ -329,14 +329,28 @@ class AppSettings(val context: Context) {
     /* An empty externalLoginUrl means the in-app sign-in */
     data class AccountsSettings(@JvmField var externalLoginUrl: String = "")
     data class AuthenticationSettings(@JvmField var keepAuthorizationScreen: Boolean = false)
-    /* No custom catalog file is configured */
-    data class CatalogConfig(@JvmField var customCatalogEnabled: Boolean = false)
+    /* No custom catalog file is configured; the download notification opens the library */
+    data class ConfigSettings(@JvmField var customCatalogEnabled: Boolean = false, @JvmField var disableNotificationIntent: Boolean = false)
     /* Start-up state: AppInitializer sets initialized once it has built the app's wiring */
     class StartupState(@JvmField var initialized: Boolean = false)
     @JvmField val accounts = AccountsSettings()
     @JvmField val authentication = AuthenticationSettings()
-    @JvmField val config = CatalogConfig()
+    @JvmField val config = ConfigSettings()
     @JvmField val state = StartupState()
+    /* More groups that dialogs and readers read as fields; the build configures none, each stays off */
+    data class FeaturesSettings(@JvmField var onlineStatus: Boolean = false)
+    /* No demo data is served */
+    data class DemoDataSettings(val isEnabled: Boolean = false)
+    data class PublicationLimitsSettings(@JvmField var enabled: Boolean = false)
+    data class CacheStoreSettings(@JvmField var enabled: Boolean = false)
+    data class ArticlePreviewsSettings(@JvmField var enabled: Boolean = false)
+    data class SearchConfigSettings(@JvmField var inlineSearchEnabled: Boolean = false)
+    @JvmField val features = FeaturesSettings()
+    @JvmField val useDemoData = DemoDataSettings()
+    @JvmField val publicationLimits = PublicationLimitsSettings()
+    @JvmField val cacheStore = CacheStoreSettings()
+    @JvmField val articlePreviews = ArticlePreviewsSettings()
+    @JvmField val searchConfig = SearchConfigSettings()
 
     companion object {
         @JvmField var sharedValue: String? = null

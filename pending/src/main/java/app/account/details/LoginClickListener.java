@@ -48,7 +48,7 @@ public final class LoginClickListener implements View.OnClickListener {
             bundle.putParcelable("user_info", userInfo);
             // 20002 is the request code that comes back with the login dialog's result.
             bundle.putInt("requestForResult", 20002);
-            BaseController controller = navigator.viewControllerFactory.createLoginFragment(bundle);
+            BaseController controller = navigator.viewControllerFactory.createChangePasswordFragment(bundle);
             DialogController dialogController = new DialogController(controller);
             RouterTransaction transaction = RouterTransaction.with(dialogController);
             transaction.pushChangeHandler(navigator.createPushTransition(true));

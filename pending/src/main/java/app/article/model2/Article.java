@@ -141,7 +141,7 @@ public final class Article
             pageNumber = 0;
         }
         this.pageNumber = pageNumber;
-        this.regionId = article.regionId;
+        this.regionId = article.getLongArticleId();
         this.sourceItem = article;
         final app.issue.layout.Issue issue = article.issue;
         String sectionName = "";

@@ -329,7 +329,7 @@ public class CatalogHelpers {
 
         final File[] deleteDirs = new File[] {
                 StorageUtils.getDataDirectory(true),
-                AppContainer.getInstance().getStorage().rootDir
+                StorageUtils.getDataDirectory(false)
         };
 
         for (File sdcard : deleteDirs) {
@@ -555,7 +555,7 @@ public class CatalogHelpers {
         // The download is requested whether the item is new or already there.
         item.requestDownload(false);
 
-        context.startActivity(AppContainer.getInstance().getHostConfig().getOpenIntent(item));
+        context.startActivity(AppContainer.getInstance().getHostConfig().createIssueIntent(item));
     }
 
     public static void openIssue(Activity activity, NewspaperInfo newspaperInfo, final Runnable runOnActivityFinishForApi25) {

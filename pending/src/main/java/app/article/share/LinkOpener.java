@@ -35,6 +35,6 @@ public final class LinkOpener implements LinkTouchMethod.UrlClickListener {
         }
         AppContainer appContainer2 = AppContainer.getInstance();
         Objects.requireNonNull(appContainer2, "ServiceLocator.getInstance()");
-        appContainer2.getHostConfig().openUrl(activity, str);
+        appContainer2.getHostConfig().openExternalUrl(activity, str);
     }
 }

@@ -19,7 +19,7 @@ public final class ArticleCacheTask implements Callable<JsonArray> {
     }
 
     @Override
-    public final JsonArray call() {
+    public final JsonArray call() throws Exception {
         this.owner.saveToCache(this.articles, this.position, 0);
         return this.articles;
     }

@@ -23,7 +23,7 @@ public final class ArticleMerger implements io.reactivex.functions.Function<Json
     }
 
     @Override
-    public final JsonArray apply(JsonElement jsonElement) {
+    public final JsonArray apply(JsonElement jsonElement) throws Exception {
         TopNewsFeedProvider topNewsFeedProvider = this.owner;
         JsonArray jsonArray = this.articles;
         int position = this.position;

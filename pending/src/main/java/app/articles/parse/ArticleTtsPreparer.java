@@ -23,7 +23,7 @@ public final class ArticleTtsPreparer implements app.articles.parse.ArticleListe
       this.context = context;
       String language = context.getResources().getString(R.string.force_tts_language);
       this.forcedLanguage = language;
-      this.ttsEnabled = AppContainer.getInstance().getSessionManager().configuration.ttsEnabled;
+      this.ttsEnabled = AppContainer.getInstance().getSessionManager().settingsOption.isLocalTTSAvailable;
    }
 
    @Override

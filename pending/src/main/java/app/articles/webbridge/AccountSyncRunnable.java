@@ -24,6 +24,6 @@ public final class AccountSyncRunnable implements Runnable {
         syncHost.window.dismiss();
         // Opens the host controller with the account name and token. The request code -1 means no
         // result is expected.
-        AppContainer.getInstance().getHostConfig().pushController(Navigator.findRouter(syncHost.window.getContext()), accName, null, accToken, -1);
+        AppContainer.getInstance().getHostConfig().openNewOrder(Navigator.findRouter(syncHost.window.getContext()), accName, null, accToken, -1);
     }
 }

@@ -13,7 +13,7 @@ public final class RefreshIssueTask implements Runnable {
         SmartPopupWindow.WindowBridge windowBridge = this.tab;
         windowBridge.window.dismiss();
         com.bluelinelabs.conductor.Router requestManager = windowBridge.requestManager();
-        AppContainer.getInstance().getHostConfig().refresh(requestManager);
+        AppContainer.getInstance().getHostConfig().openCatalog(requestManager);
     }
 
     public RefreshIssueTask(SmartPopupWindow.WindowBridge tab) {

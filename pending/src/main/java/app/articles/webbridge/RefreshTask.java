@@ -14,7 +14,7 @@ public final class RefreshTask implements Runnable {
     public final void run() {
         ArticleHtmlController articleHtmlController = this.host;
         Objects.requireNonNull(articleHtmlController);
-        AppContainer.getInstance().getHostConfig().refresh(articleHtmlController.getThumbnailLoader());
+        AppContainer.getInstance().getHostConfig().openCatalog(articleHtmlController.getThumbnailLoader());
     }
 
     public RefreshTask(ArticleHtmlController host) {

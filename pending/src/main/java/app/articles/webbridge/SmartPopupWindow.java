@@ -658,7 +658,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
 
                                 LibraryItem li = AppContainer.getInstance().getPressMediator().findByIssueId(issueId);
                                 if (li != null) {
-                                    Intent intent = AppContainer.getInstance().getHostConfig().createReaderIntent(li);
+                                    Intent intent = AppContainer.getInstance().getHostConfig().createIssueIntent(li);
                                     intent.putExtra("article_id", jumpTo);
                                     intent.putExtra("page_number", position);
                                     activity.startActivity(intent);

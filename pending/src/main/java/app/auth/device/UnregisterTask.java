@@ -38,7 +38,7 @@ public final class UnregisterTask implements Action {
             if (serviceUserName != null && !serviceUserName.isEmpty()) {
                 userName = service.userName;
             } else {
-                userName = service.email;
+                userName = service.userInfo != null ? service.userInfo.email : null;
             }
         }
         // User values are HTML-encoded so characters like '<' or '&' cannot break the XML; the

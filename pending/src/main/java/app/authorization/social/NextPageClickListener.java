@@ -27,7 +27,7 @@ public final class NextPageClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // Only a non-empty URL counts as configured.
         if (this.controller.appConfig.oemBuildParams.getPasswordRecoveryUrl().length() > 0) {
-            this.controller.getPageController().openUrl(this.controller.getActivityAsBase(), this.controller.appConfig.oemBuildParams.getPasswordRecoveryUrl());
+            this.controller.getPageController().openExternalUrl(this.controller.getActivityAsBase(), this.controller.appConfig.oemBuildParams.getPasswordRecoveryUrl());
         } else {
             TextInputLayout recoveryUserNameLayout = this.controller.recoveryUserNameLayout;
             if (recoveryUserNameLayout != null) {

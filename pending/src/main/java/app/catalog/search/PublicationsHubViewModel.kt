@@ -900,15 +900,9 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
         // This requires the featured store to have a service already. It is expected to be set by
         // the hotspot loads.
         val service = featuredCache.service!!
-        disposables.add(
-            featuredCache.catalogApi.getDocument(service, documentId)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { document, _ ->
-                    if (document != null) {
-                        activity.startActivity(AppContainer.getInstance().hostConfig.createIssueIntent(document))
-                    }
-                }
-        )
+        // The document comes from the featured list the store keeps for the service.
+        featuredCache.findDocuments { it.id == documentId }?.firstOrNull()
+            ?.let { document -> app.article.share.CatalogHelpers.openDocument(activity, document) }
     }
 
     override fun getFilterData(): LiveData<FilterSource.FilterData> = _categoriesState

@@ -31,7 +31,7 @@ public class FavoriteClickListener implements View.OnClickListener {
                         new io.reactivex.functions.Consumer() {
                             @Override
                             public void accept(Object o) throws Exception {
-                                Opinion updated = (Opinion) o;
+                                Opinion updated = new Opinion(((com.google.gson.JsonElement) o).getAsJsonObject());
                                 holder.supportButton.setEnabled(true);
                                 holder.supportButton.setLoading(false);
                                 holder.updateSupportButton();

@@ -46,7 +46,7 @@ public final class UploadImageCallable implements Callable<JsonObject> {
         ProgressTracker progressTtracker = new ProgressTracker(this_);
 
         try {
-            String uploadUrl = ResourceSource.buildUrl(service, AppUtils.getServiceUrl(service), "Social/UploadCommentImage");
+            String uploadUrl = AppUtils.buildServiceUrl("Social/UploadCommentImage", service);
             upload = new MultipartPost(new URL(uploadUrl), true, null);
             // A timestamp makes each file name unique, for example photo1700000000000.jpg.
             upload.addFile("fileToUpload", "photo" + System.currentTimeMillis() + ".jpg", imgStream, progressTtracker);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import app.di.AppContainer;
 import app.nav.Navigator;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.HomeFeedView;
 
 /**
@@ -21,7 +22,7 @@ public final class HomeFeedTouchListener implements View.OnTouchListener {
         // down or move.
         if (motionEvent.getAction() == 1) {
             com.bluelinelabs.conductor.Router router = Navigator.findRouter(homeFeedView.getContext());
-            AppContainer.getInstance().getHostConfig().navigate(router, false);
+            AppContainer.getInstance().getHostConfig().openCatalogFilter(router, new NewspaperFilter(NewspaperFilter.FilterMode.All), false, true);
         }
         // Returning true consumes every touch event, so the view's own click and scroll handling
         // never sees them.

@@ -24,7 +24,7 @@ public class ProfileClickListener implements View.OnClickListener {
         Router router = Navigator.findRouter(profileView.getContext());
         // With no router for this context the click does nothing, and no exception is raised.
         if (router != null) {
-            AppContainer.getInstance().getHostConfig().openProfile(router);
+            AppContainer.getInstance().getHostConfig().openCurrentService(router);
         }
     }
 }

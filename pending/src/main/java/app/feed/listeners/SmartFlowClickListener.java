@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.di.AppContainer;
 import app.nav.Navigator;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView;
 
@@ -22,7 +23,7 @@ public final class SmartFlowClickListener implements View.OnClickListener {
         if (dialogRouter == null) {
             dialogRouter = Navigator.findRouter(flowBlockListView.getContext());
         }
-        AppContainer.getInstance().getHostConfig().navigate(dialogRouter, false);
+        AppContainer.getInstance().getHostConfig().openCatalogFilter(dialogRouter, new NewspaperFilter(NewspaperFilter.FilterMode.All), false, true);
     }
 
     public SmartFlowClickListener(FlowBlockListView flowBlockListView, NativeSmartFlow nativeSmartFlow) {

@@ -141,6 +141,11 @@ public interface ScreenFactory {
 
     BaseController createLoginFragment(Bundle arguments);
 
+    /**
+     * The change-password form; it reads "preferred_service" (a Service) and "user_info".
+     */
+    BaseController createChangePasswordFragment(Bundle arguments);
+
     BaseController createIntroController(Bundle arguments);
 
     BaseController createFreeTrialController(Bundle arguments);

@@ -12,7 +12,7 @@ import app.article.share.CatalogHelpers;
 import app.issue.opener.IssueOpener.OpenOptions;
 import app.masthead.MastheadBinder;
 import app.ui.misc.PageName;
-import app.view.images.ImageUtils;
+import app.view.util.AppUtils;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -46,13 +46,13 @@ public final class NewspaperDetailsObserver<T> implements Observer<Issue> {
             int mastheadSizePx = r != null ? r.getDimensionPixelOffset(R.dimen.publication_details_masthead_height) : 48;
             // The masthead image loads asynchronously and is delivered on the main thread; adding
             // it to the subscription ties it to the controller.
-            fragment.getSubscription().add(ImageUtils.loadImage(issue.masthead.whiteImageId, mastheadSizePx)
+            fragment.getSubscription().add(AppUtils.loadImage(issue.masthead.whiteImageId, mastheadSizePx)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TitleBiConsumer<>(fragment, issue)));
         } else {
             TextView mastheadTextView = fragment.mastheadText;
             if (mastheadTextView != null) {
-                MastheadBinder.showMasthead(mastheadTextView, "", issue.displayTitle);
+                MastheadBinder.showMasthead(mastheadTextView, "", issue.getTitle());
             }
         }
 

@@ -24,7 +24,7 @@ public final class TrialPromptObserver<T> implements Observer {
         if (bool != null) {
             // Reset to null so the prompt appears once and the reset delivery is skipped by the
             // null check.
-            PublicationDetailsController.requireViewModel(this.fragment).getAutoDownloadPrompt().setValue(null);
+            PublicationDetailsController.requireViewModel(this.fragment).isHidden().setValue(null);
             new AlertDialog.Builder(new ContextThemeWrapper(this.fragment.getActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert)).setTitle(R.string.auto_download).setMessage(R.string.new_issues_will_be_automatically_downloaded).setPositiveButton(R.string.include_supplements, new ConfirmDialogClickListener(0, this)).setNegativeButton(R.string.maybe_later, new ConfirmDialogClickListener(1, this)).show();
         }
     }

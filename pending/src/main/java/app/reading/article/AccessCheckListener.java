@@ -6,7 +6,6 @@ import app.di.AppContainer;
 import app.nav.Navigator;
 import app.settings2.AppSettings;
 import app.issue.layout.Article;
-import app.reading.article.menu.ArticleSource;
 import app.ui.menu.MenuItem2;
 
 /**
@@ -26,14 +25,13 @@ public final class AccessCheckListener implements MenuItem2.ItemClickListener {
         ArticleMenuPopup dialog = this.dialog;
         Article article = this.article;
         dialog.dismiss();
-        ArticleSource source;
         // True when the article, its source or the source's issue is missing; a null article
         // counts as having no issue.
-        boolean noIssue = !(article != null && (source = article.source) != null && source.issue != null);
+        boolean noIssue = !(article != null && article.issue != null && article.issue.getLibraryItem() != null);
         AppSettings config = AppContainer.getInstance().getSessionManager();
         // The account screen opens only when there is no issue, the app is not in Free mode and
         // the user account is active; every other case lets the listener continue.
-        if (noIssue && config.settings.mode != AppSettings.AppMode.Free && dialog.userAccount.isActive()) {
+        if (noIssue && config.readingSettings.getChannelFeedArticleAccessMode() != AppSettings.ChannelFeedArticleAccessMode.Free && AppContainer.getInstance().getBillingClient().isSubscribed(dialog.service)) {
             AppContainer.getInstance().getHostConfig().openCurrentService(Navigator.findRouter(dialog.context));
         } else {
             dialog.listener.onAccessAllowed();

@@ -470,7 +470,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
         if ((issuePages == null || issuePages.service == null || !issuePages.service.isRegisteredUser())
                 && !AppUtils.isServiceAvailable(this.service) && !ArticleShare.canShare(this.service)) {
             observers.push(ServicePairEvent.class, new ArticleLoadRunnable(this, article, pageIds, issuePages));
-            AppContainer.getInstance().getHostConfig().openSignInForResult(context, 20004);
+            AppContainer.getInstance().getHostConfig().showSignIn(Navigator.findRouter(context), null, 20004);
             return;
         }
         if (settings.featureFlags.isBookmarksDialogEnabled()) {

@@ -142,7 +142,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
             if (masterRouter == null) {
                 masterRouter = getMainRouter();
             }
-            AppContainer.getInstance().getHostConfig().openSearch(masterRouter, false);
+            AppContainer.getInstance().getHostConfig().openSearch(masterRouter, null);
         });
 
         root.findViewById(R.id.more).setOnClickListener(new OnClickListener() {
@@ -275,12 +275,12 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
 
     public void openArticleInIssue(Article article) {
         final LibraryItem response = article.issue.getLibraryItem();
-        final Bundle bundle = AppContainer.getInstance().getHostConfig().createIssueBundle(response.getTitle(), response.getCid(), response.getIssueDate(), response.getServiceName(), false);
+        final Bundle bundle = AppContainer.getInstance().getHostConfig().createIssueBundle(response.getTitle(), response.getCid(), response.getDateString(), response.getServiceName(), false);
         bundle.putString("issue_article_id", article.getPrimaryTitle());
         final Activity activity = Navigator.findActivity(getContext());
         if (activity != null)
             AppContainer.getInstance().preferencesStore.logIssueOpened(activity, response);
-        AppContainer.getInstance().getHostConfig().openIssue(getDialogRouter(), bundle, -1);
+        AppContainer.getInstance().getHostConfig().pushSimpleController(getDialogRouter(), bundle, -1);
     }
 
 
