@@ -49,7 +49,7 @@ class ArticleDetailsViewController : BaseController() {
     @JvmField
     var article: Article? = null
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    val mAnalyticsTracker = AppContainer.getInstance().preferencesStore
+    @JvmField val analyticsTracker = AppContainer.getInstance().preferencesStore
     var viewDisposables = CompositeDisposable()
     var detachDisposables = CompositeDisposable()
     lateinit var mAdvertisementFramework: AdViewFactory
@@ -149,7 +149,7 @@ class ArticleDetailsViewController : BaseController() {
         articlesView?.articleList?.scrollToPosition(index)
 
         article?.let { currentArticle ->
-            Navigator.findActivity<android.app.Activity>(view.context)?.let { mAnalyticsTracker.logContentOpened(it, currentArticle) }
+            Navigator.findActivity<android.app.Activity>(view.context)?.let { analyticsTracker.logContentOpened(it, currentArticle) }
         }
         return view
     }

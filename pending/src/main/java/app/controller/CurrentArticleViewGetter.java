@@ -19,6 +19,6 @@ public final class CurrentArticleViewGetter extends Lambda implements Function0 
     @Override
     public Object invoke() {
         ArticlesView articlesView = this.controller.articlesView;
-        return articlesView != null ? articlesView.getCurrentArticleView() : null;
+        return articlesView != null ? articlesView.getCurrentView() : null;
     }
 }

@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.view.RoundedFrameLayout
 @Suppress("MemberVisibilityCanBePrivate")
 class DialogController(arguments: Bundle?) : BaseController(arguments), ControllerChangeHandler.ControllerChangeListener,
     View.OnLayoutChangeListener, BackPressDialog.BackPressedListener {
-    private lateinit var dialogContent: View
+    lateinit var dialogContent: View
     private lateinit var routerContainer: ViewGroup
     private var dialog: BackPressDialog? = null
     private lateinit var childRouter: Router

@@ -28,7 +28,7 @@ public final class HomeFeedActionHandler extends ArticleDetailsPresenter {
     }
 
     public void onSectionSelected(HomeFeedSection section) {
-        host.getPageController().openSection(host.getDialogRouter(), section);
+        host.getPageController().openFeedSection(host.getDialogRouter(), section);
     }
 
     @Override

@@ -36,9 +36,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class NewsFeedFragment : BaseController {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    private var progressBar: View? = null
-    private var smartFlow: ArticleViewContract? = null
-    private lateinit var mode: ArticleHtmlController.ViewMode
+    @JvmField var progressBar: View? = null
+    @JvmField var smartFlow: ArticleViewContract? = null
+    lateinit var mode: ArticleHtmlController.ViewMode
     private var childRouter: Router? = null
     private var childContainer: ViewGroup? = null
     private var intent: Intent? = null
@@ -54,7 +54,7 @@ class NewsFeedFragment : BaseController {
     /**
      * Set to true and not read anywhere in this class.
      */
-    private var ready = true
+    @JvmField var ready = true
 
     constructor(bundle: Bundle?) : super(bundle) {
     }

@@ -17,7 +17,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // Purchase launch failures are only printed, so the click silently does nothing.
     try {
-      fragment.presenter.launchPurchase(fragment.getActivity(), product.skuDetails);
+      fragment.presenter.launchBillingFlow(fragment.getActivity(), product.skuDetails);
     } catch (Exception e) {
       e.printStackTrace();
     }

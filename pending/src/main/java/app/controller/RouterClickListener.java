@@ -22,7 +22,7 @@ public final class RouterClickListener implements View.OnClickListener {
             // Login is shown on the main router before the dialog router is dismissed, with no
             // extra argument passed.
             AppContainer.getInstance().getHostConfig().showSignIn(paymentOptionsFragment.getMainRouter(), null);
-            paymentOptionsFragment.getDialogRouter().dismiss();
+            paymentOptionsFragment.getDialogRouter().popCurrentController();
         }
     }
 }

@@ -57,6 +57,9 @@ class HubItemAdapter(
     val recyclerStates = mutableMapOf<Any, Parcelable?>()
     private var advertisementViewBuilder: AdViewFactory = AdvertisementFrameworkFactory.provideFramework(AppContainer.getInstance().errorHandler)
     @JvmField var listener: HubItemListener? = null
+
+    /** The Java listeners read the field through a getter; SectionsListUpdater sets the field. */
+    fun getListener(): HubItemListener? = listener
     /**
      * Width in pixels that publication rows lay out against. It must be set before rows bind,
      * since cell sizes are derived from it.

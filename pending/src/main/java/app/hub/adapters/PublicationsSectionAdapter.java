@@ -120,7 +120,7 @@ public final class PublicationsSectionAdapter extends RecyclerView.Adapter<Publi
         int position = holder.getBindingAdapterPosition();
         PublicationsSectionView sectionView = holder.getSectionView();
         savedRecyclerStates.set(position, sectionView.getRecyclerState());
-        sectionView.subscription.clear();
+        sectionView.getSubscription().clear();
         sectionView.setScrollListener(null);
         ((LiveData) viewModel.getSourceResults().get(position)).removeObservers(lifecycleOwner);
     }

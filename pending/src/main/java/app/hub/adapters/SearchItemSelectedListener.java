@@ -45,7 +45,7 @@ public final class SearchItemSelectedListener implements AdapterView.OnItemSelec
             HomeViewModel homeViewModel = this.holder.getViewModel();
             // The view model is held by reference and may be gone; the position is still recorded.
             if (homeViewModel != null) {
-                homeViewModel.setSortOrder(sortOrder);
+                homeViewModel.applyFilter(sortOrder);
             }
         }
     }

@@ -125,7 +125,7 @@ public final class NavigationEventObserver<T> implements androidx.lifecycle.Obse
                         // returned the expected types; a null controller is skipped.
                         IntroController intro = (IntroController) (introController instanceof IntroController ? introController : nullController);
                         if (intro != null) {
-                            intro.host = main2;
+                            intro.setListener(main2);
                         }
                         if (introController != null) {
                             introController.setTargetController(currentController2);
@@ -170,7 +170,7 @@ public final class NavigationEventObserver<T> implements androidx.lifecycle.Obse
                             }
                             FreeTrialController freeTrialController = (FreeTrialController) nullController;
                             if (freeTrialController != null) {
-                                freeTrialController.host = main2;
+                                freeTrialController.setListener(main2);
                             }
                             if (create != null) {
                                 create.setTargetController(currentController3);
@@ -182,7 +182,7 @@ public final class NavigationEventObserver<T> implements androidx.lifecycle.Obse
                 } else if (navigationEvent instanceof StartupContract.NavigationEvent.Error) {
                     Navigator navigator8 = main2.navigationController;
                     if (navigator8 != null) {
-                        navigator8.pushViewController(main2.getRouter(), null);
+                        navigator8.showSignIn(main2.getRouter(), null);
                     } else {
                         throw new kotlin.UninitializedPropertyAccessException("lateinit property navigationController has not been initialized");
                     }

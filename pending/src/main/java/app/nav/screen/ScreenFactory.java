@@ -135,8 +135,6 @@ public interface ScreenFactory {
 
     BaseController createOverlayFragment(Bundle arguments);
 
-    BaseController createFavoritesFragment(Bundle arguments);
-
     BaseController createPublicationDetailsFragment(Bundle arguments);
 
     BaseController createLoginFragment(Bundle arguments);

@@ -343,8 +343,8 @@ public final class HubFlowAdapter extends ReadingPageLayout {
             PublicationsHomeViewHolder publicationsHomeViewHolder = (PublicationsHomeViewHolder) articleViewHolder;
             // The home view's subscriptions are disposed, and its recycler state is saved on the
             // holder before reuse.
-            publicationsHomeViewHolder.getHomeView().subscriptions.dispose();
-            publicationsHomeViewHolder.savedState = publicationsHomeViewHolder.getHomeView().getRecyclerState();
+            publicationsHomeViewHolder.getPublicationsView().getSubscription().dispose();
+            publicationsHomeViewHolder.setSavedState(publicationsHomeViewHolder.getPublicationsView().getRecyclerState());
         }
     }
 
