@@ -6,7 +6,7 @@ import android.app.Activity;
 import app.publications.hub.SearchController;
 
 /**
- * Kind 0 presses back on the activity, kind 1 closes the search in the view model; any other kind
+ * Kind 0 presses back on the activity, kind 1 closes the search as the close button does; any other kind
  * throws.
  */
 public final class BackNavigationAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
@@ -29,7 +29,7 @@ public final class BackNavigationAction extends kotlin.jvm.internal.Lambda imple
                 }
                 return Unit.INSTANCE;
             case 1:
-                SearchController.requireViewModel((SearchController) this.target).closeSearch();
+                ((SearchController) this.target).handleBack();
                 return Unit.INSTANCE;
             default:
                 throw null;

@@ -18,9 +18,9 @@ public final class CloseClickListener implements View.OnClickListener {
         if (i == 0) {
             ((BundlesPaymentDialog) this.dialog).finish(0, null);
         } else if (i == 1) {
-            BundlesPaymentDialog.requireViewModel((BundlesPaymentDialog) this.dialog).onPrimaryActionClicked();
+            BundlesPaymentDialog.requireViewModel((BundlesPaymentDialog) this.dialog).dismiss();
         } else if (i == 2) {
-            BundlesPaymentDialog.requireViewModel((BundlesPaymentDialog) this.dialog).onSecondaryActionClicked();
+            BundlesPaymentDialog.requireViewModel((BundlesPaymentDialog) this.dialog).refresh();
         } else {
             // Any other kind throws NullPointerException.
             throw null;

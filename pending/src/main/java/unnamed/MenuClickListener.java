@@ -93,7 +93,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            ((MoreController) this.target).getPageController().openPublication(((MoreController) this.target).getActivity(), ((MoreController) this.target).pagingData.config.item.id);
+            ((MoreController) this.target).getPageController().openExternalUrl(((MoreController) this.target).getActivity(), app.di.AppContainer.getInstance().getSessionManager().oemBuildParams.getOnlineViewParams().getOnlineViewUrl());
             return;
         }
         ((MoreController) this.target).childRouter.popToRoot();

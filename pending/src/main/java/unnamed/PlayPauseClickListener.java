@@ -16,7 +16,7 @@ public final class PlayPauseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.kind;
         if (i == 0) {
-            FreeTrialController.FreeTrialListener freeTrialListener = ((FreeTrialController) this.controller).listener;
+            FreeTrialController.FreeTrialListener freeTrialListener = ((FreeTrialController) this.controller).getListener();
             if (freeTrialListener != null) {
                 freeTrialListener.onDismiss();
             }
@@ -24,12 +24,12 @@ public final class PlayPauseClickListener implements View.OnClickListener {
             // The expiry check runs at click time, so the same button can act differently as time
             // passes.
             if (((FreeTrialController) this.controller).isFreeTrialExpired()) {
-                FreeTrialController.FreeTrialListener freeTrialListener2 = ((FreeTrialController) this.controller).listener;
+                FreeTrialController.FreeTrialListener freeTrialListener2 = ((FreeTrialController) this.controller).getListener();
                 if (freeTrialListener2 != null) {
                     freeTrialListener2.onClose();
                 }
             } else {
-                FreeTrialController.FreeTrialListener freeTrialListener3 = ((FreeTrialController) this.controller).listener;
+                FreeTrialController.FreeTrialListener freeTrialListener3 = ((FreeTrialController) this.controller).getListener();
                 if (freeTrialListener3 != null) {
                     freeTrialListener3.onTryForFreeClicked();
                 }

@@ -26,14 +26,14 @@ public final class ResultUpdateLambda extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         if (this.caseIndex == 0) {
             Objects.requireNonNull((Resource) obj, "it");
-            ChannelsViewModel.updateItems((ChannelsViewModel) this.target);
+            ((ChannelsViewModel) this.target).updateItems((ChannelsViewModel) this.target);
         } else if (this.caseIndex == 1) {
             Resource resource = (Resource) obj;
             Objects.requireNonNull(resource, "it");
             ChannelsViewModel channelsViewModel = (ChannelsViewModel) this.target;
             // Stored before updateItems so the rebuild sees the new state.
             channelsViewModel.channelsState = resource;
-            ChannelsViewModel.updateItems(channelsViewModel);
+            channelsViewModel.updateItems(channelsViewModel);
         } else {
             throw null;
         }

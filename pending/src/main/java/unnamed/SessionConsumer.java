@@ -35,14 +35,14 @@ public final class SessionConsumer<T> implements Consumer {
                     instance.categoriesByFilter.trimToSize(-1);
                 } catch (Throwable e1) {}
             }
-            // The title is refreshed only when a service exists, and before loadHubData so the
+            // The title is refreshed only when a service exists, and before loadCategories so the
             // load sees the new value.
             if (((PublicationsHubViewModel) this.viewModel).getService() != null) {
                 PublicationsHubViewModel hubViewModel = (PublicationsHubViewModel) this.viewModel;
-                // orNull leaves currentTitle null when no value is available.
-                hubViewModel.currentTitle = (String) ImageUrls.fetchThumbnailUrls(hubViewModel.getService()).orNull();
+                // The lookup falls back to the built-in host list on error, so a value is always given.
+                hubViewModel.currentTitle = (String) ImageUrls.fetchThumbnailUrls(hubViewModel.getService()).blockingGet();
             }
-            PublicationsHubViewModel.loadHubData((PublicationsHubViewModel) this.viewModel);
+            ((PublicationsHubViewModel) this.viewModel).loadCategories();
         } else if (i == 1) {
             ((PublicationsHubViewModel) this.viewModel).buildSections();
         } else {

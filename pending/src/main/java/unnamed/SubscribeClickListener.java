@@ -21,7 +21,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
         if (i == 0) {
             ((PublicationDetailsController) this.controller).getRouter().popCurrentController();
         } else if (i == 1) {
-            PublicationDetailsController.requireViewModel((PublicationDetailsController) this.controller).onSecondaryActionClicked();
+            PublicationDetailsController.requireViewModel((PublicationDetailsController) this.controller).showPlaceholder();
         } else if (i == 2) {
             NewspaperInfo newspaperInfo = new NewspaperInfo();
             // The title field is given the cid from the view model, not a display title.

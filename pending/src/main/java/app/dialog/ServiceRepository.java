@@ -127,7 +127,7 @@ public final class ServiceRepository {
         Service service = servicesById.get(name);
         selectedService = service;
         for (Service s : servicesById.values()) {
-            s.setEnabled(appConfiguration.appMode.singleServiceMode || kotlin.text.StringsKt.equals(name, s.getName(), true));
+            s.enabled = appConfiguration.appMode.singleServiceMode || kotlin.text.StringsKt.equals(name, s.getName(), true);
         }
         if (notify && service != null) {
             RxBus.instance.post(new app.subscription.events.ServiceEvent(service));

@@ -63,7 +63,7 @@ public class NewspaperArticleMenu extends ArticleMenuListener {
     public void onMenuClosed() {
         // Reopens the issue screen at the same article or, when there is none, at the same page.
         NewspaperView newspaperView = this.view;
-        Bundle bundle = newspaperView.libraryNavigator.createIssueBundle(newspaperView.issue.getTitle(), this.view.issue.getCid(), this.view.issue.getIssueDate(), this.view.issue.getServiceName(), true);
+        Bundle bundle = newspaperView.libraryNavigator.createIssueBundle(newspaperView.issue.getTitle(), this.view.issue.getCid(), this.view.issue.getDateString(), this.view.issue.getServiceName(), true);
         Article article = this.article;
         if (article != null) {
             // The article id wins over the page; the bundle never gets both.
@@ -76,7 +76,7 @@ public class NewspaperArticleMenu extends ArticleMenuListener {
         NewspaperView newspaperView2 = this.view;
         newspaperView2.newsAnalytics.logIssueView(newspaperView2.issue);
         NewspaperView newspaperView3 = this.view;
-        newspaperView3.libraryNavigator.openScreen(newspaperView3.viewController, bundle, 3);
+        newspaperView3.libraryNavigator.pushSimpleController(newspaperView3.viewController, bundle, 3);
     }
 
     @Override

@@ -71,7 +71,7 @@ public final class InterestRepository {
             return new SingleJust(emptyList);
         }
 
-       return interestService.searchForInterests(service, searchQuery, searchOffset)
+       return interestService.searchTags(service, searchQuery, searchOffset)
                 .map(new Function() {
                     public Object apply(Object obj) {
                         List foundInterests = (List)obj;

@@ -176,6 +176,27 @@ abstract class Navigator(
         return controller
     }
 
+    /**
+     * The collections in the values ("COLLECTIONS", "COLLECTIONS_CID") in a popup anchored to the
+     * view, as showChannelsPopup shows the channels.
+     */
+    fun openCollections(anchorView: View?, router: Router?, values: Bundle, requestCode: Int): BaseController {
+        if (requestCode != -1) {
+            values.putInt("requestForResult", requestCode)
+        }
+
+        val controller = app.collections.popup.CollectionsPopupFragment(values)
+        val popupController = PopupContainerController(null)
+        popupController.controller = controller
+        anchorView?.let { popupController.anchorView = WeakReference(it) }
+        router?.run {
+            val request = RouterTransaction.with(popupController)
+            request.pushChangeHandler(createTransitionFor(true))
+            pushController(request)
+        }
+        return controller
+    }
+
     fun openServicePage(router: Router?, service: Service?) {
         val values = Bundle().apply {
             if (service != null) {
@@ -1065,6 +1086,12 @@ abstract class Navigator(
             }
         }
     }
+
+    /**
+     * Whether a flow's header hides its search button: as the category header decides, search
+     * is hidden when the app has no search.
+     */
+    open fun isSearchHidden(context: Context?, flow: NativeSmartFlow): Boolean = !AppUtils.isSearchEnabled()
 
     /**
      * The flow counts as open if its controller class is in any of three backstacks: the error

@@ -24,9 +24,9 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
  */
 class PremiumConfirmationFragment : BaseController, PositionSelectionListener {
 
-    private var newspaperInfo: NewspaperInfo? = null
+    @JvmField var newspaperInfo: NewspaperInfo? = null
     private var issueSchedule: Period? = null
-    private var skipDownload = true
+    @JvmField var skipDownload = true
 
     constructor(bundleParam: Bundle?) : super(bundleParam)
 
@@ -48,7 +48,7 @@ class PremiumConfirmationFragment : BaseController, PositionSelectionListener {
      * Both title and date are needed, because the cover image is rebuilt from exactly those two
      * fields.
      */
-    private fun hasNewspaperInfo(): Boolean {
+    fun hasNewspaperInfo(): Boolean {
         return newspaperInfo?.title != null && newspaperInfo?.date != null
     }
 

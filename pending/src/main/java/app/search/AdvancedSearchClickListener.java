@@ -20,7 +20,7 @@ public final class AdvancedSearchClickListener implements View.OnClickListener {
         searchView.clearFocusAndHideKeyboard();
         // The popup is created once and reused for later clicks
         if (searchView.disposable == null) {
-            SmartPopupWindow smartPopupWindow = new SmartPopupWindow(searchView.getActivity(), null, AppContainer.getInstance().getBillingClient().resolve(null));
+            SmartPopupWindow smartPopupWindow = new SmartPopupWindow(searchView.getActivity(), null, AppContainer.getInstance().getBillingClient().pickBestService(null));
             searchView.disposable = smartPopupWindow;
             smartPopupWindow.searchView = searchView;
             smartPopupWindow.callbacks = new SearchViewSuggestionListener(searchView);

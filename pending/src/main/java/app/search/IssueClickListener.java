@@ -26,7 +26,7 @@ public final class IssueClickListener implements View.OnClickListener {
         AppContainer.getInstance().preferencesStore.logActionWithLabel(Navigator.findActivity(searchAdapter.getContext()), "title", issue.getKey());
         // The result is handled on the main thread so the consumer can navigate; errors go to the
         // library's default handler.
-        AppContainer.getInstance().getLibraryRepository().getIssue(issue.cid).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssueResultConsumer(searchAdapter, issue));
+        AppContainer.getInstance().getLibraryRepository().observeByCid(issue.cid).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssueResultConsumer(searchAdapter, issue));
     }
 
     public IssueClickListener(ArticleItemAdapter articleItemAdapter, Issue issue) {

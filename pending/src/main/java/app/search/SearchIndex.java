@@ -167,7 +167,7 @@ public class SearchIndex {
             String articleId = pair.get("article_id");
             String issueId = pair.get("issue_id");
 
-            LibraryItem item = AppContainer.getInstance().getPressMediator().findItem(issueId);
+            LibraryItem item = AppContainer.getInstance().getPressMediator().findByIssueId(issueId);
             if (item != null) {
                 // The layout is loaded lazily and cached on the item.
                 if (item.issueContent == null) {

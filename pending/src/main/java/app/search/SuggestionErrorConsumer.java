@@ -27,7 +27,7 @@ public class SuggestionErrorConsumer implements Consumer {
                 this.autoComplete.loadingIndicator.setVisibility(View.GONE);
             }
 
-            ((SearchFilter)SearchAutoComplete.resultFilterFor(this.autoComplete)).publishSuggestions((ValueHolder)null);
+            ((SearchFilter)SearchAutoComplete.filterFor(this.autoComplete)).publishSuggestions((ValueHolder)null);
             this.autoComplete.onFilterComplete(SearchAutoComplete.countAdapterItems(this.autoComplete));
         }
 

@@ -48,6 +48,9 @@ constructor(private val appContext: Context) {
 
     @JvmField val serviceName = appContext.getString(R.string.service_name)
 
+    /** Passphrase the exported log archive is encrypted with (LogExporter); a build setting. */
+    val encryptionKey: String = appContext.getString(R.string.log_encryption_key)
+
     private val prefs = appContext.getSharedPreferences(AppSettings.sharedValue, Context.MODE_PRIVATE)
     /** The same preferences, for callers outside (StorageUtils.clearUserData removes the stored id). */
     @JvmField val preferences: SharedPreferences = prefs

@@ -19,7 +19,7 @@ public final class CacheRefreshConsumer implements Consumer {
   // Drops the cached lists for the current filter whenever the observed event arrives.
   @Override
   public final void accept(Object o) {
-    NewspaperFilter filter = AppUtils.createFilter(AppContainer.getInstance().getSyncManager().getState());
+    NewspaperFilter filter = AppUtils.createFilter(AppContainer.getInstance().getSyncManager().getDefaultService());
 
     // Each cache is locked on its own object during removal, so concurrent readers never see a
     // half-done change.

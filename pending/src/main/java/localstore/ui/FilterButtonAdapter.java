@@ -55,7 +55,7 @@ public class FilterButtonAdapter extends RecyclingAdapter {
 
     public FilterButtonViewHolder(View view) {
       super(view);
-      this.titleView = (TextView) view.findViewById(com.facebook.core.R.id.title);
+      this.titleView = (TextView) view.findViewById(R.id.title);
       this.counterView = (TextView) view.findViewById(R.id.counter);
       this.iconView = (ImageView) view.findViewById(com.facebook.login.R.id.image);
       this.counterView.setTextSize(10.0F);

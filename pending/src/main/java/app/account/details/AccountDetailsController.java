@@ -641,7 +641,7 @@ public class AccountDetailsController extends BaseController implements AvatarUp
         }
         rootView.findViewById(R.id.sign_out_block).setOnClickListener(new ParentActionClickListener(this));
         rootView.findViewById(R.id.ixnotor_block).setVisibility(
-                AppContainer.getInstance().getSessionManager().ixnotor.disabled ? View.GONE : View.VISIBLE);
+                !AppContainer.getInstance().getSessionManager().settingsOption.isBackgroundUpdatesEnabled() ? View.GONE : View.VISIBLE);
         rootView.findViewById(R.id.ixnotor_action_view).setOnClickListener(new ParentNavigationClickListener(this));
         rootView.findViewById(R.id.device_management_action_view)
                 .setOnClickListener(new ParentCallbackClickListener(this));

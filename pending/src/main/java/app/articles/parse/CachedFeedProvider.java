@@ -149,7 +149,7 @@ public final class CachedFeedProvider<T extends FeedProvider2> extends FeedProvi
                     Article article = AppUtils.parseArticle(AppUtils.getFirstJsonObject(next, "Data", "data"));
                     // Articles that fail to parse are skipped, but an article with no blocks stops
                     // the import.
-                    if (!article.blocks.isEmpty()) {
+                    if (!article.pageBlocks.isEmpty()) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("article_id", article.getRootTitle());
                         contentValues.put("collection_id", str);

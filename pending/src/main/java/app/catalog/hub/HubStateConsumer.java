@@ -40,14 +40,14 @@ public final class HubStateConsumer<T> implements Consumer
         if (hubViewModel.loadEachNewspaper) {
             // The new state is posted before any newspaper load, but postValue is asynchronous, so
             // getValue below may still return the older state.
-            hubViewModel.state.postValue(new Resource.Pending<>(state, false));
+            hubViewModel.hubResult.postValue(new Resource.Pending<>(state, false));
             HubViewModel model = this.viewModel;
             Objects.requireNonNull(model);
             AppContainer serviceLocator = AppContainer.getInstance();
             Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
             Service service = serviceLocator.getSyncManager().getDefaultService();
             if (service != null) {
-                PublicationData current = model.state.getValue() != null ? model.state.getValue().valueOrNull() : null;
+                PublicationData current = model.hubResult.getValue() != null ? model.hubResult.getValue().valueOrNull() : null;
                 List newspapers;
                 // A missing state or newspaper list is handled like an empty one.
                 if (current == null || (newspapers = current.newspapers) == null) {
@@ -56,9 +56,9 @@ public final class HubStateConsumer<T> implements Consumer
                 // With nothing to load, the current state is promoted to Success; if there is
                 // none, the loop simply does nothing.
                 if (newspapers.isEmpty()) {
-                    PublicationData latest = model.state.getValue() != null ? model.state.getValue().valueOrNull() : null;
+                    PublicationData latest = model.hubResult.getValue() != null ? model.hubResult.getValue().valueOrNull() : null;
                     if (latest != null) {
-                        model.state.postValue(new Resource.Success<>(latest, false));
+                        model.hubResult.postValue(new Resource.Success<>(latest, false));
                         return;
                     }
                 }
@@ -69,7 +69,7 @@ public final class HubStateConsumer<T> implements Consumer
                     Pair key = new Pair<>(service, cid);
                     // The cache may return a result at once; otherwise ShowResultLambda reports it
                     // later.
-                    Resource<List<Issue>> resource = model.newspapersCache.load(key, new ShowResultLambda(model, key));
+                    Resource<List<Issue>> resource = model.latestIssuesCache.getLatestIssuesOrLoad(key, new ShowResultLambda(model, key));
                     // On a failure the remaining newspapers are not requested.
                     if (resource instanceof Resource.Failure) {
                         model.onNewspaperLoaded(resource, key);
@@ -82,33 +82,33 @@ public final class HubStateConsumer<T> implements Consumer
                 return;
             }
         } else if (state.newspapers.isEmpty()) {
-            MutableLiveData<Resource<PublicationData>> liveState = this.viewModel.state;
+            MutableLiveData<Resource<PublicationData>> liveState = this.viewModel.hubResult;
             Intrinsics.checkNotNullExpressionValue(state, "r");
             liveState.postValue(new Resource.Success<>(state, false));
         } else {
             HubViewModel model = this.viewModel;
             // Publishes the state as is without fetching newspaper issues.
             if (model.skipNewspaperLoading) {
-                MutableLiveData<Resource<PublicationData>> liveState = model.state;
+                MutableLiveData<Resource<PublicationData>> liveState = model.hubResult;
                 Intrinsics.checkNotNullExpressionValue(state, "r");
                 liveState.postValue(new Resource.Success<>(state, false));
             } else {
-                model.state.postValue(new Resource.Pending<>(state, false));
+                model.hubResult.postValue(new Resource.Pending<>(state, false));
                 HubViewModel owner = this.viewModel;
                 Objects.requireNonNull(owner);
                 AppContainer serviceLocator = AppContainer.getInstance();
                 Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
                 Service service = serviceLocator.getSyncManager().getDefaultService();
                 if (service != null) {
-                    PublicationData current = owner.state.getValue() != null ? owner.state.getValue().valueOrNull() : null;
+                    PublicationData current = owner.hubResult.getValue() != null ? owner.hubResult.getValue().valueOrNull() : null;
                     List newspapers;
                     if (current == null || (newspapers = current.newspapers) == null) {
                         newspapers = EmptyList.INSTANCE;
                     }
                     // all cids are loaded together as one comma separated key
-                    String cids = CollectionsKt.joinToString(newspapers, ",", null, null, 0, null, NewspaperCidMapper.INSTANCE, 30);
+                    String cids = CollectionsKt.joinToString(newspapers, ",", "", "", -1, "...", NewspaperCidMapper.INSTANCE);
                     Pair key = new Pair<>(service, cids);
-                    Resource<List<Issue>> resource = owner.newspapersCache.load(key, new ResultSinkLambda(owner));
+                    Resource<List<Issue>> resource = owner.latestIssuesCache.getLatestIssuesOrLoad(key, new ResultSinkLambda(owner));
                     // Only a completed resource is handled here; a pending one reaches
                     // onNewspapersLoaded later through ResultSinkLambda.
                     if (resource != null && AppUtils.isCompleted(resource)) {

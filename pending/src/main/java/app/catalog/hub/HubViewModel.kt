@@ -64,30 +64,30 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
     private val disposables3 = CompositeDisposable()
 
     private var state: ScreenState = ScreenState.None
-    private var query: String? = null
+    @JvmField var query: String? = null
     private var cachedLatestIssue: IssueDatesPresenter? = null
     private var favoritesEnabled: Boolean
         = AppContainer.getInstance().sessionManager.onboardingSettings.hasSubscribedPublications
     private var newspaperStore = CatalogCache()
-    private val latestIssuesCache = LatestIssuesRepository(
+    @JvmField val latestIssuesCache = LatestIssuesRepository(
         application.resources.getInteger(R.integer.publications_latest_issues_count))
 
     private var issueDetailsHelper: CollectionsViewModel? = null
     //endregion
 
     //region properties
-    private val userSettings = AppContainer.getInstance().sessionManager.oemBuildParams.publicationDetailsSupplementsSort
+    @JvmField val sortOrder = AppContainer.getInstance().sessionManager.oemBuildParams.publicationDetailsSupplementsSort
     /**
      * Gates the filter choice, hubData pass-through and the empty check. It starts true and is
      * only read here.
      */
-    private var isInitialLoad = true
+    @JvmField var isInitialLoad = true
 
-    private val isSingleTitle = hasNoFeedArg
+    @JvmField val loadEachNewspaper = hasNoFeedArg
             || (AppContainer.getInstance().sessionManager.oemBuildParams.newsFeedApi == AppSettings.FeedType.None)
-    private val isAllTitles = PubHubConfiguration.oem_home.items.firstOrNull()?.type == SectionType.All
+    @JvmField val skipNewspaperLoading = PubHubConfiguration.oem_home.items.firstOrNull()?.type == SectionType.All
 
-    private val hubResult = MutableLiveData<Resource<PublicationData>>()
+    @JvmField val hubResult = MutableLiveData<Resource<PublicationData>>()
     private val hubDataLoader = CatalogViewModel(application)
 
     override val latestIssues = MutableLiveData<Resource<List<String>>>()
@@ -313,7 +313,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
 
 
     @Synchronized
-    fun onLatestIssuesLoaded(
+    fun onNewspaperLoaded(
         latestIssuesData: Resource<List<Issue>>,
         latestIssuesKey: Pair<Service?, String>)
     {
@@ -429,7 +429,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
     override val selectedPublication get() = cachedLatestIssue
     //endregion
 
-    fun onHubDataLoaded(result: Resource<List<Issue>>) {
+    fun onNewspapersLoaded(result: Resource<List<Issue>>) {
         val currentData = hubResult.value?.value
         val issues = result.value
         if (issues != null) {

@@ -24,7 +24,7 @@ public final class ItemCountObserver<T> implements Observer {
     public void onChanged(Object o) {
         Resource resource = (Resource) o;
         if (AppUtils.isSuccess(resource)) {
-            MutableLiveData<Integer> count = this.viewModel.issueCount;
+            MutableLiveData<Integer> count = this.viewModel.getIssueCountLiveData();
             ArrayList list = (CollectionList) resource.getValue();
             // A Success with no data sets the count to null rather than zero.
             count.setValue(list != null ? Integer.valueOf(list.size()) : null);

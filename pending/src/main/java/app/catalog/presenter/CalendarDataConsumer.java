@@ -36,7 +36,7 @@ public final class CalendarDataConsumer<T> implements Consumer<Resource<? extend
             CalendarView calendarView = this.calendarView;
             // The current selection date stays marked while the calendar receives the available
             // issue dates.
-            calendarView.setData(this.viewModel.getSelectionState().issueDate.date, arrayList, "", false);
+            calendarView.setData(this.viewModel.result.issueDate.date, arrayList, "", false);
             this.calendarView.refreshView();
         }
     }

@@ -24,14 +24,14 @@ public final class CalendarDateListener implements CalendarView.DateSelectionLis
 
     @Override // com.evsanor.pressreader.android.view.CalendarView.DateSelectionListener
     public boolean isSelectionEnabled() {
-        return this.viewModel.selectionGuard.d(this.dateRange);
+        return this.viewModel.latestIssuesRepository.maybeLoadAllIssues(this.dateRange);
     }
 
     @Override // com.evsanor.pressreader.android.view.CalendarView.DateSelectionListener
     public void onDateSelected(Date date) {
         // The selection date is set before the issue reloads, and the date subject is told last so
         // observers see the new issue.
-        this.viewModel.getSelectionState().issueDate = new IssueDateInfo(date);
+        this.viewModel.result.issueDate = new IssueDateInfo(date);
         IssueViewModel issueViewModel = this.viewModel;
         Issue issue = issueViewModel.newspaper;
         // A null newspaper throws here and aborts the selection.
@@ -41,6 +41,6 @@ public final class CalendarDateListener implements CalendarView.DateSelectionLis
         issue.issueDate = date;
         issueViewModel.loadIssue();
         IssueViewModel issueViewModel2 = this.viewModel;
-        issueViewModel2.dateSubject.onNext(issueViewModel2.getSelectionState().issueDate);
+        issueViewModel2.getIssueDateSubject().onNext(issueViewModel2.result.issueDate);
     }
 }

@@ -18,18 +18,18 @@ public final class DisposeUnfinishedRunnable implements Action {
 
     @Override
     public final void run() {
-        Iterable iterable = this.viewModel.libraryItems;
+        Iterable iterable = this.viewModel.getSelectedItems();
         // Matches are collected first and disposed in a second pass, so the library list is never
         // walked while items are disposed.
         ArrayList arrayList = new ArrayList();
         for (Object item : iterable) {
-            if (!((LibraryItem) item).kept) {
+            if (!((LibraryItem) item).isKept()) {
                 arrayList.add(item);
             }
         }
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            ((LibraryItem) it.next()).dispose();
+            ((LibraryItem) it.next()).delete();
         }
     }
 }

@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 class IssueViewModel(application: Application) : AndroidViewModel(application) {
-	private var viewDisposable: Disposable? = null
+	@JvmField var viewDisposable: Disposable? = null
 
 	lateinit var newspaper: Issue
 
@@ -52,7 +52,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
 	val issueDateSubject: PublishSubject<IssueDateInfo> = PublishSubject.create()
 
 	private val disposables = CompositeDisposable()
-	private val debouncer = LatestIssuesRepository()
+	@JvmField val latestIssuesRepository = LatestIssuesRepository()
 
 	override fun onCleared() {
 		// The view subscription is disposed and dropped before the caches and remaining
@@ -61,7 +61,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
 			viewDisposable!!.dispose()
 			viewDisposable = null
 		}
-		debouncer.clearCaches()
+		latestIssuesRepository.clearCaches()
 		disposables.clear()
 	}
 
@@ -173,6 +173,16 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
 			}
 		}
 		progressSubject.onNext(state)
+	}
+
+	/**
+	 * Re-reads the library group and download state for the issue date now in the result, as
+	 * bindActivity does for the first one.
+	 */
+	fun loadIssue() {
+		updateDownloadState()
+		emitRefresh()
+		refreshGroupItem()
 	}
 
 	fun setVisible(isVisible: Boolean) {

@@ -14,9 +14,9 @@ public final class NewspaperDateComparator<T> implements Comparator<T> {
     public final int compare(T t, T t2) {
         LibraryItem libraryItem = (LibraryItem) t2;
         Objects.requireNonNull(libraryItem, "newspaper");
-        Long l = libraryItem.date;
+        java.util.Date l = libraryItem.getIssueDate();
         LibraryItem libraryItem2 = (LibraryItem) t;
         Objects.requireNonNull(libraryItem2, "newspaper");
-        return ComparisonsKt.compareValues(l, libraryItem2.date);
+        return ComparisonsKt.compareValues(l, libraryItem2.getIssueDate());
     }
 }

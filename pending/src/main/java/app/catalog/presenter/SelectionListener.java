@@ -1,6 +1,6 @@
 package app.catalog.presenter;
 
-import app.subscriptions.sync.SubscribeCallback;
+import app.subscriptions.sync.SubscriptionManager.SubscribeCallback;
 
 /**
  * Callback for a selection change that was already applied to the view.
@@ -16,14 +16,14 @@ public final class SelectionListener implements SubscribeCallback {
 
     @Override
     public void onError(String str) {
-        this.viewModel.progressSubject.onNext(Boolean.FALSE);
-        this.viewModel.getSelectionState().selected = !this.selected;
-        this.viewModel.updateSelectionView();
-        this.viewModel.errorSubject.onNext(str);
+        this.viewModel.setVisible(false);
+        this.viewModel.result.checked = !this.selected;
+        this.viewModel.updateLoading();
+        this.viewModel.getMessageSubject().onNext(str);
     }
 
     @Override
     public void onSuccess() {
-        this.viewModel.progressSubject.onNext(Boolean.FALSE);
+        this.viewModel.setVisible(false);
     }
 }

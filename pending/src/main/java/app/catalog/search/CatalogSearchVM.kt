@@ -39,7 +39,7 @@ class CatalogSearchVM(
         private const val initialPage = 0
     }
 
-    private var lastTitle: String? = null
+    @JvmField var lastTitle: String? = null
 
     private val disposables = CompositeDisposable()
 
@@ -62,7 +62,7 @@ class CatalogSearchVM(
 
     private val serviceSource = lazy { filterSearcher.filter.title }
 
-    private var searchText = ""
+    @JvmField var searchText = ""
     override fun getQuery() = searchText
 
     private fun latestIssuesSource(): Pair<Service, String>? {

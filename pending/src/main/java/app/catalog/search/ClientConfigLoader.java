@@ -23,7 +23,7 @@ public final class ClientConfigLoader implements Action {
             Object template = ImageUrls.fetchThumbnailUrls(service).blockingGet();
             Objects.requireNonNull(template, "ClientConfigService.getT\u2026rl(service).blockingGet()");
             multiCatalogSearchVM.searchText = (String) template;
-            this.owner.download_image_url_template = (String) ImageUrls.fetchImagesUrl(service).blockingGet();
+            this.owner.lastTitle = (String) ImageUrls.fetchImagesUrl(service).blockingGet();
         }
     }
 

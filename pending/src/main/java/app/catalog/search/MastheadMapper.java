@@ -15,6 +15,6 @@ public final class MastheadMapper<T, R> implements Function {
     public final Object apply(Object obj) {
         ImageIds imageIds = (ImageIds) obj;
         Objects.requireNonNull(imageIds, "mh");
-        return Optional.of(imageIds);
+        return Optional.ofNullable(imageIds);
     }
 }

@@ -36,7 +36,7 @@ class MultiCatalogSearchVM(
         private const val initialPage = 0
     }
 
-    private var lastTitle: String? = null
+    @JvmField var lastTitle: String? = null
 
     private val disposables = CompositeDisposable()
 
@@ -67,7 +67,7 @@ class MultiCatalogSearchVM(
 
     private val serviceSource = lazy { filterSearcher.filter.title }
 
-    private var searchText = ""
+    @JvmField var searchText = ""
     override fun getKey() = searchText
 
     private val catalogLoader = LatestIssuesRepository(

@@ -70,16 +70,16 @@ class PublicationDetailsViewModel(private val application: Application,
 
     private val subscribeButtonEnabled = arguments.getBoolean("subscribe_button_enabled", true)
     private val editionMode = arguments.getBoolean("edition_mode", false)
-    private var description = ""
+    @JvmField var description = ""
     private val pagingEnabled = true
     private val downloadAllowed = true
     private val selectedNewspaper = MutableLiveData<Issue>()
     /**
      * Observers start with Loading, delivered later on the main thread because postValue is used.
      */
-    private val latestIssues = MutableLiveData<Resource<List<Issue>>>().apply { postValue(Resource.Pending()) }
-    private val relatedNewspapers = MutableLiveData<List<HubItem.Newspaper>>()
-    private val similarNewspapers = MutableLiveData<List<HubItem.Newspaper>>()
+    @JvmField val latestIssues = MutableLiveData<Resource<List<Issue>>>().apply { postValue(Resource.Pending()) }
+    @JvmField val relatedNewspapers = MutableLiveData<List<HubItem.Newspaper>>()
+    @JvmField val similarNewspapers = MutableLiveData<List<HubItem.Newspaper>>()
     private val sectionLoading = MutableLiveData<Boolean>()
     private val favoriteLoading = MutableLiveData<Boolean>()
     private val showLoginPrompt = MutableLiveData<Boolean>()
@@ -98,7 +98,7 @@ class PublicationDetailsViewModel(private val application: Application,
     private var appSettings: AppSettings = AppContainer.getInstance().sessionManager
     private var entitlementProvider: NewspaperQuery = AppContainer.getInstance().libraryRepository
     private val catalogDisposables = CompositeDisposable()
-    private var catalogLoaded = AtomicBoolean(false)
+    @JvmField var catalogLoaded = AtomicBoolean(false)
 
     /**
      * A connection is made only for a newly seen connected status on a hotspot service. The

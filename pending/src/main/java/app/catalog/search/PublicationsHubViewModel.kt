@@ -66,7 +66,7 @@ import io.reactivex.schedulers.Schedulers
  * services, account state, configuration or hotzone status change. The books child model is passed
  * in from outside and is exposed as the details model.
  */
-class PublicationsHubViewModel(application: Application, private val booksViewModel: BookBrowseViewModel) :
+class PublicationsHubViewModel(application: Application, @JvmField val booksViewModel: BookBrowseViewModel) :
     AndroidViewModel(application), HubViewModel, LiveStateProvider {
 
     /**
@@ -80,7 +80,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
      * life of this model.
      */
     private var hasSubscriptions = false
-    private var currentTitle: String? = null
+    @JvmField var currentTitle: String? = null
     private var isLoading = false
 
     /**
@@ -188,7 +188,7 @@ class PublicationsHubViewModel(application: Application, private val booksViewMo
      * Schedulers.io(). It fills countries, languages, filters and the categories model, and it
      * publishes with postValue.
      */
-    private fun loadCategories() {
+    fun loadCategories() {
         LogRouter.broadcast.debug("PublicationsHubVM", "loadCategories 1")
         categoryCache.loadBlocking()
         LogRouter.broadcast.debug("PublicationsHubVM", "loadCategories 2")

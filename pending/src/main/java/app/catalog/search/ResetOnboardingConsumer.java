@@ -1,7 +1,7 @@
 package app.catalog.search;
 
 import io.reactivex.functions.Consumer;
-import app.books.genres.BookGenresViewModel;
+import app.books.genres.BookBrowseViewModel;
 import app.subscription.events.ServicePairEvent;
 
 /**
@@ -17,10 +17,10 @@ public final class ResetOnboardingConsumer<T> implements Consumer {
         this.owner.buildSections();
         PublicationsHubViewModel publicationsHubViewModel = this.owner;
         // Only when the hub has book genres; otherwise only the sections are rebuilt.
-        if (publicationsHubViewModel.hasBookGenres()) {
-            BookGenresViewModel bookGenresViewModel = publicationsHubViewModel.bookGenresViewModel;
-            bookGenresViewModel.currentState.postValue(bookGenresViewModel);
-            bookGenresViewModel.query.postValue("");
+        if (publicationsHubViewModel.isBooksEnabled()) {
+            BookBrowseViewModel bookGenresViewModel = publicationsHubViewModel.booksViewModel;
+            bookGenresViewModel.modelProvider.postValue(bookGenresViewModel);
+            bookGenresViewModel.searchQuery.postValue("");
         }
     }
 

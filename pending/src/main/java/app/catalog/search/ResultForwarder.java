@@ -17,7 +17,7 @@ public final class ResultForwarder extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         Resource articleItem = (Resource) obj;
         Objects.requireNonNull(articleItem, "it");
-        this.presenter.emitArticleResult(articleItem);
+        this.presenter.publishItems(articleItem);
         return Unit.INSTANCE;
     }
 

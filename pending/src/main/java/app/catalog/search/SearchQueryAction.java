@@ -29,7 +29,7 @@ public final class SearchQueryAction implements Action {
             String str = (String) result;
             if (searchViewModel != null) {
                 Objects.requireNonNull(str, "<set-?>");
-                searchViewModel.query = str;
+                searchViewModel.thumbnailUrl = str;
             } else {
                 throw null;
             }

@@ -21,7 +21,7 @@ public final class SearchRefreshAction implements Action {
             // blockingGet blocks, so this must run off the main thread.
             publicationsHubViewModel.currentTitle = (String) ImageUrls.fetchThumbnailUrls(publicationsHubViewModel.getService()).blockingGet();
         }
-        PublicationsHubViewModel.loadHubData(this.owner);
+        this.owner.loadCategories();
         // Books load only when enabled, and only after the hub data load has been started.
         if (this.owner.isBooksEnabled()) {
             this.owner.booksViewModel.loadRootGenres();

@@ -3,7 +3,7 @@ package app.catalog.search;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 import java.util.Objects;
-import app.catalog.hub.adapters.ContentMode;
+import app.hub.adapters.SearchPagerAdapter;
 import app.dialog.Resource;
 import app.view.util.AppUtils;
 
@@ -26,7 +26,7 @@ public final class SearchStartedObserver<T> implements Observer<Object> {
         boolean searchStarted;
         MediatorLiveData nVar = this.liveData;
         SearchViewModel searchViewModel = this.owner;
-        Boolean isSearchStarted = searchViewModel.isSearchStarted.getValue();
+        Boolean isSearchStarted = searchViewModel.getHasQuery().getValue();
         // A search flag that was never set counts as false.
         if (isSearchStarted == null) {
             isSearchStarted = Boolean.FALSE;
@@ -34,7 +34,7 @@ public final class SearchStartedObserver<T> implements Observer<Object> {
         Objects.requireNonNull(isSearchStarted, "isSearchStarted.value ?: false");
         boolean startedValue = isSearchStarted.booleanValue();
         boolean articlesMode = false;
-        if (searchViewModel.contentMode.getValue() == ContentMode.Articles) {
+        if (searchViewModel.getContentMode().getValue() == SearchPagerAdapter.SearchSection.Articles) {
             articlesMode = true;
         }
         // In articles mode the flag comes only from whether article results are non-empty, and the

@@ -52,7 +52,7 @@ public final class SearchStateMapper<I, O> implements Function {
                 SearchViewModel searchViewModel = this.context;
                 String format = CatalogHelpers.getString(searchViewModel, R.string.error_searching);
                 // The message is formatted with the repository query as its only argument.
-                String message = String.format(format, searchViewModel.repository.query);
+                String message = String.format(format, searchViewModel.getRepository().query);
                 resourceSuccess = new Resource.Failure<>(message, false, null, false);
             }
         } else {

@@ -67,7 +67,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
     val searchListState =  MediatorLiveData<Resource<List<SearchItem>>>()
     val fullSearchEnabled =  true
     val filtersVisible =  MutableLiveData<Boolean>()
-    val interestsSearchResult  = MutableLiveData<Resource<List<Interest>>>()
+    @JvmField val interestsSearchResult  = MutableLiveData<Resource<List<Interest>>>()
     override val homeFeedSection = MutableLiveData<HomeFeedSection>()
     val errorMessage  = MutableLiveData<String>()
     val newspaperResults: MutableList<Issue> = mutableListOf()
@@ -85,6 +85,8 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
     override var query = ""
         private set
     var pendingQuery = ""
+    // Thumbnail URL base from the client config, loaded by SearchQueryAction.
+    @JvmField var thumbnailUrl = ""
     val disposables = CompositeDisposable()
     val interestsDisposables = CompositeDisposable()
     val savedStates = mutableMapOf<String, Parcelable?>()

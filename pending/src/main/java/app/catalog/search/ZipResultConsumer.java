@@ -25,6 +25,6 @@ public final class ZipResultConsumer<T> implements Consumer {
         List list2 = (List) pair.getSecond();
         this.owner.relatedNewspapers.postValue(list);
         this.owner.similarNewspapers.postValue(list2);
-        this.owner.ensureCatalogLoaded(new PostFilteredResultsAction(this));
+        this.owner.loadRelatedNewspapers(new PostFilteredResultsAction(this));
     }
 }

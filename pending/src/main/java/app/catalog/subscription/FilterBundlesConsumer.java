@@ -52,7 +52,7 @@ public final class FilterBundlesConsumer<T> implements Consumer {
                 for (Object entry : issues) {
                     // A bundle counts as subscribed when some issue entry's id equals the bundle
                     // id. Bundle order is kept.
-                    if (Objects.equals(((CatalogEntry) entry).id, bundle.id)) {
+                    if (Objects.equals(((CatalogEntry) entry).id, String.valueOf(bundle.bundleId))) {
                         subscribed = true;
                         break;
                     }

@@ -44,7 +44,7 @@ public final class ResourceMergeFunction<T1, T2, R> implements BiFunction {
                             Objects.requireNonNull(bundles);
                             Bundle match = null;
                             for (Bundle bundle : (Iterable<Bundle>) bundles) {
-                                int productId = bundle.getProductId();
+                                long productId = bundle.bundleId;
                                 BundleProduct bundleProduct = userBundleProduct.bundleProduct;
                                 if (bundleProduct != null && productId == bundleProduct.productId) {
                                     match = bundle;

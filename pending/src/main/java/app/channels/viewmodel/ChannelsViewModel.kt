@@ -29,7 +29,7 @@ internal class ChannelsViewModel(application: Application, private val args: Bun
 
     private val catalogViewModel: CatalogViewModel = CatalogViewModel(application)
 
-    private var channelsState: Resource<List<Issue>> = Empty()
+    @JvmField var channelsState: Resource<List<Issue>> = Empty()
 
     init {
         val cids = args.getStringArrayList("CHANNEL_CIDS")
@@ -66,7 +66,7 @@ internal class ChannelsViewModel(application: Application, private val args: Bun
         }
     }
 
-    private fun updateItems(viewModel: ChannelsViewModel) {
+    fun updateItems(viewModel: ChannelsViewModel) {
         if (viewModel.catalogViewModel.newspapers.isResolved() && viewModel.channelsState.isResolved()) {
             val failure = viewModel.catalogViewModel.newspapers as? Failure<*>
                 ?: viewModel.channelsState as? Failure<*>

@@ -54,6 +54,7 @@ class HubItemAdapter(
      * Nested list scroll states, keyed by section filter. They are saved in onViewRecycled and
      * handed back on bind, so the map relies on filter equality to find the right entry.
      */
+    @JvmField
     val recyclerStates = mutableMapOf<Any, Parcelable?>()
     private var advertisementViewBuilder: AdViewFactory = AdvertisementFrameworkFactory.provideFramework(AppContainer.getInstance().errorHandler)
     @JvmField var listener: HubItemListener? = null
@@ -91,6 +92,9 @@ class HubItemAdapter(
             }
         })
     }
+
+    /** The item at a position, for the hub's width listener outside the adapter. */
+    public override fun getItem(position: Int): HubItemView<*> = super.getItem(position)
 
     override fun getItemViewType(position: Int): Int {
         return getItem(position).type

@@ -33,6 +33,7 @@ class SearchPagerAdapter(val activity: ResultHandler,
      * Enum constants compare by ordinal, so the set keeps pages in declaration order whatever the
      * add order, and a repeated add is ignored.
      */
+    @JvmField
     val sections = TreeSet<SearchSection>()
 
     companion object {

@@ -147,6 +147,9 @@ public class LibraryItem implements Cloneable, IssueDetails {
     // The activation response's Certificate, kept in the "certificate" column: the key material
     // that PdfDocument hands to Encryption for encrypted issue files.
     public String encryptionKey;
+    // The last of the inputs ImageLoader hands PdfDocument for an encrypted file; nothing in the
+    // catalog names it, so it stays unset and plain files open as before.
+    public String fileName;
     public String additionalRawData;
     public final List<String> licenseUrls = new ArrayList<>();
     public int currentPageNumber;

@@ -150,7 +150,7 @@ public class IssueLayout {
                                     len += s.length();
                                 }
 
-                                if (len > AppContainer.getInstance().getSessionManager().config.maxTextLength) {
+                                if (len > AppContainer.getInstance().getSessionManager().readingSettings.getMinArticleWidth()) {
                                     newArea.add(area);
                                     break;
                                 }

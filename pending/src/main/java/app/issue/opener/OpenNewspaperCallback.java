@@ -4,6 +4,7 @@ import com.bluelinelabs.conductor.Router;
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
+import app.account.create.RequestUserInfoController;
 import app.gallery.BaseReaderActivity;
 import app.controller.DialogController;
 import app.di.AppContainer;
@@ -46,7 +47,7 @@ final class OpenNewspaperCallback implements OrderHelper.ResultCallback {
             if (this.activity instanceof ResultHandler) {
                 final Router dialogRouter = Navigator.findRouter(this.activity);
                 final Navigator navigator = AppContainer.getInstance().getHostConfig();
-                DialogController dialogController = new DialogController(navigator.viewControllerFactory.create(null));
+                DialogController dialogController = new DialogController(new RequestUserInfoController(null));
                 final RouterTransaction dialogRequest = RouterTransaction.with(dialogController);
                 dialogRequest.pushChangeHandler(navigator.createPushTransition(true));
                 if (dialogRouter != null) {

@@ -19,8 +19,10 @@ import com.evsanor.pressreader.android.view.LoadingStatusView
 class IxnotorFragment(args: Bundle) : BaseController(args) {
     lateinit var viewModel: IxnoTorViewModel
 
+    @JvmField
     var recyclerView: RecyclerView? = null
     var toolbar: Toolbar? = null
+    @JvmField
     var statusView: LoadingStatusView? = null
 
     // Shows the toolbar unless the arguments ask to hide it

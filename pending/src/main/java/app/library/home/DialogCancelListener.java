@@ -16,7 +16,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     public final void onCancel(DialogInterface dialogInterface) {
         SplashBaseFragment.SplashListener splashListener = this.host.listener;
         if (splashListener != null) {
-            splashListener.onSplashCancelled();
+            splashListener.onSplashShown();
         }
     }
 }

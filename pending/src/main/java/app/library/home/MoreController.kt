@@ -343,7 +343,7 @@ class MoreController : BaseController(), AvatarUploadView, AccountDetailsControl
 
 	override fun onRetry() {}
 
-	internal fun bindViews(view: View) {
+	fun bindViews(view: View) {
 		setupSignInButton(view)
 		setupAccountButton(view)
 
@@ -481,7 +481,7 @@ class MoreController : BaseController(), AvatarUploadView, AccountDetailsControl
 		}
 	}
 
-	private fun styleSignInButton(button: TextView) {
+	fun styleSignInButton(button: TextView) {
 		button.isEnabled = AppUtils.isSignInAvailable()
 		button.setTextColor(
 			ContextCompat.getColor(button.context,

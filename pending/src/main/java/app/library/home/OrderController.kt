@@ -46,6 +46,7 @@ class OrderController(args: Bundle) : BaseController(args) {
     lateinit var issueDate: Date
 
     var controller: IssueViewModel? = null
+    @JvmField
     var isLoaded = false
 
     val stateCidKey = "StateCidKey"

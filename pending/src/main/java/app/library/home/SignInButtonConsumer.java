@@ -26,6 +26,6 @@ public final class SignInButtonConsumer implements Consumer {
         MoreController moreController = this.presenter;
         // Assumes the root view contains a TextView with id sign_in_button.
         View signInButton = this.rootView.findViewById(R.id.sign_in_button);
-        moreController.updateSignInButton((TextView) signInButton);
+        moreController.styleSignInButton((TextView) signInButton);
     }
 }

@@ -42,6 +42,7 @@ open class SplashBaseFragment : BaseController(), ActivityResultHandler {
     /**
      * Nullable: with no listener, clicks do nothing and handleActivityResult returns false.
      */
+    @JvmField
     var listener: SplashListener? = null
 
     /**

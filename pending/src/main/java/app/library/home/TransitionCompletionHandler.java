@@ -22,7 +22,7 @@ public final class TransitionCompletionHandler implements ControllerChangeHandle
      */
     @Override
     public void onChangeCompleted(Controller to, Controller from, boolean isPush, ViewGroup container, ControllerChangeHandler handler) {
-        this.controller.setupContent(this.contentView);
+        this.controller.bindViews(this.contentView);
     }
 
     /**

@@ -217,6 +217,7 @@ open class AutoDownloadItem(
 
 
     companion object {
+        @JvmStatic
         fun startDownload(
             autoDownloadItem: AutoDownloadItem,
             context2: Context,

@@ -63,7 +63,7 @@ public final class CalendarPopup extends PopupWindow {
                 // of showing a blank calendar.
                 if (resource instanceof Resource.Success) {
                     calendarView.setData(model.lastIssueDate, (List) resource.getValue(), "", false);
-                    calendarView.refresh();
+                    calendarView.refreshView();
                 } else if (resource instanceof Resource.Empty) {
                     LatestIssuesRepository latestIssuesRepository = model.repository;
                     Service service = model.service;
@@ -95,7 +95,7 @@ public final class CalendarPopup extends PopupWindow {
                 if (dateListener != null) {
                     dateListener.invoke(date);
                 } else if (host != null) {
-                    Objects.requireNonNull(AppContainer.getInstance(), "ServiceLocator.getInstance()").getHostConfig().navigateToIssue(host, model.catalogId, date);
+                    Objects.requireNonNull(AppContainer.getInstance(), "ServiceLocator.getInstance()").getHostConfig().openIssueOnDate(host, model.catalogId, date);
                 }
             }
         });

@@ -38,7 +38,7 @@ public final class HeaderSetupFunction extends Lambda implements Function1 {
         BottomSpacing bottomSpacing = new BottomSpacing(this.spacing);
         ArrayList<Class> viewClasses = new ArrayList<>();
         viewClasses.add(PublicationsHeaderView.class);
-        bottomSpacing.viewClasses = viewClasses;
+        bottomSpacing.excludedTypes = viewClasses;
         // Each call adds another decoration, so running this twice doubles the spacing.
         this.recyclerView.addItemDecoration(bottomSpacing);
         return Unit.INSTANCE;

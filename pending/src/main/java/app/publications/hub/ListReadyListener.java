@@ -15,8 +15,8 @@ public final class ListReadyListener implements PublicationsListView.Listener {
     }
 
     @Override
-    public void onListReady(PublicationsListView publicationsListView) {
+    public void onNearEnd(PublicationsListView publicationsListView) {
         Objects.requireNonNull(publicationsListView, "view");
-        PublicationsController.getViewModel(this.controller).clearResults();
+        this.controller.getPublicationsViewModel().clearResults();
     }
 }

@@ -35,10 +35,13 @@ class PublicationsController(args: Bundle) : BaseViewController(args) {
 
     private lateinit var viewModel: SearchStateViewModel
 
-    private var publicationsListView: PublicationsListView? = null
+    @JvmField var publicationsListView: PublicationsListView? = null
+
+    /** While true, filter and view-mode changes from the toolbar are ignored, not queued. */
+    @JvmField var busy: Boolean = false
 
     private var isBooksTab: Boolean = false
-    private var booksView: BooksView? = null
+    @JvmField var booksView: BooksView? = null
     private var booksDataViewModel: BookBrowseViewModel? = null
 
     @JvmField

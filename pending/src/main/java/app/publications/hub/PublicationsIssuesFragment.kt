@@ -37,7 +37,7 @@ class PublicationsIssuesFragment(arguments: Bundle) : BaseViewController(argumen
 
     private lateinit var viewModel: FilterViewModel
     private var recyclerView: RecyclerView? = null
-    private var issuesListView: PublicationsListView? = null
+    @JvmField var issuesListView: PublicationsListView? = null
 
     /**
      * Left empty so nothing is torn down on detach; view references are cleared in onDestroyView

@@ -33,10 +33,13 @@ class PublicationsSearchController(arg: Bundle) : BaseController(arg) {
 
     lateinit var viewModel: SearchFilterState
     var publicationsList: PublicationsListView? = null
+    @JvmField
     var searchView: SearchView? = null
     var booksView: BooksView? = null
 
+    @JvmField
     var booksViewModel: BookGenresViewModel? = null
+    @JvmField
     var booksFilter = false
 
     val dialogListener = object : ControllerChangeHandler.ControllerChangeListener {

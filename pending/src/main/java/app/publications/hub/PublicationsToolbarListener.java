@@ -16,11 +16,11 @@ public final class PublicationsToolbarListener implements PublicationsListToolba
     }
 
     @Override
-    public void onFilterApplied(NewspaperFilter filter) {
+    public void onFilterChanged(NewspaperFilter filter) {
         // A filter counts as scoped by cid when it has a single cid or a non-empty cid list; the
         // last argument is the inverse of that.
         boolean hasCidFilter = (filter.cid != null) || !filter.cidList.isEmpty();
-        controller.getPageController().switchFilter(controller.getRouter(), false, filter, !hasCidFilter);
+        controller.getPageController().openFilteredPage(controller.getRouter(), false, filter, !hasCidFilter);
     }
 
     @Override

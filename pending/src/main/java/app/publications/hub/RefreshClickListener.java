@@ -14,7 +14,7 @@ public final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     final public void onClick(View view) {
-        FilterViewModel viewModel = this.controller.viewModel;
+        FilterViewModel viewModel = this.controller.getPublicationsViewModel();
         // Reloading the catalogs is what this refresh button triggers.
         viewModel.reload();
     }

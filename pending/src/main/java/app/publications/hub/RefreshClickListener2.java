@@ -14,6 +14,6 @@ public final class RefreshClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PublicationsController.getViewModel(this.controller).reload();
+        this.controller.getPublicationsViewModel().reload();
     }
 }

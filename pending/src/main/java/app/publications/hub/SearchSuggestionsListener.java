@@ -26,14 +26,14 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Su
             searchView2.dismissFocusIfFocused();
         }
 
-        if (SearchController.requireViewModel(controller).isEmpty()) {
+        if (SearchController.requireViewModel(controller).isEmpty2()) {
             RelativeLayout layout = controller.searchView;
             if (layout != null) {
                 // The reload is posted so it runs after the text change has been handled.
                 layout.post(new Runnable() {
                     @Override
                     public final void run() {
-                        SearchController.requireViewModel(SearchSuggestionsListener.this.controller).reloadSearch();
+                        SearchController.requireViewModel(SearchSuggestionsListener.this.controller).refreshData();
                     }
                 });
             }
@@ -42,7 +42,7 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Su
         // Only completed suggestion searches are recorded.
         if (complete) {
             AppContainer container = AppContainer.getInstance();
-            container.preferencesStore.registerSuggestionSearch();
+            container.preferencesStore.trackSearchHistoryTermClick();
         }
     }
 

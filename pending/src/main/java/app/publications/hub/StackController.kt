@@ -29,7 +29,7 @@ open class StackController(arguments: Bundle?) : BaseController(arguments), Base
      * local-store mode.
      */
     private val isHome : Boolean = args.containsKey("IS_HOME") || !AppContainer.getInstance().getSessionManager().isLocalStoreMode()
-    private lateinit var stackRouter: Router
+    lateinit var stackRouter: Router
     private lateinit var hubController: PublicationsViewController
     lateinit var viewModel: ServiceStatusContract
 

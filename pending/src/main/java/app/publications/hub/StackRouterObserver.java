@@ -17,7 +17,7 @@ public final class StackRouterObserver<T> implements Observer<ServiceStatusContr
         // Only Dismiss events pop the stack; any other event, or null, is ignored.
         if (event != null) {
             StackController controller = this.controller;
-            if (event instanceof ServiceStatusContract.Event.Dismiss) {
+            if (event instanceof ServiceStatusContract.Event.ClearEvent) {
                 Router stackRouter = controller.stackRouter;
                 stackRouter.popToRoot();
             }

@@ -31,7 +31,7 @@ public final class ToolbarListener implements PublicationsListToolbar.Listener {
         if (this.controller.getParentController() != null) {
             PublicationsToolbar.Listener listener = this.toolbarListener;
             if (listener != null) {
-                listener.onFilterSelected(newspaperFilter);
+                ((PublicationsListToolbar.Listener) listener).onFilterSelected(newspaperFilter);
                 return;
             }
             return;
@@ -47,7 +47,7 @@ public final class ToolbarListener implements PublicationsListToolbar.Listener {
         PublicationsController publicationsController = this.controller;
         // Changes arriving while the controller is busy are ignored, not queued.
         if (!publicationsController.busy) {
-            SearchStateViewModel searchStateViewModel = publicationsController.viewModel;
+            SearchStateViewModel searchStateViewModel = publicationsController.getPublicationsViewModel();
             if (searchStateViewModel != null) {
                 searchStateViewModel.setFilter(newspaperFilter);
             } else {
@@ -63,8 +63,8 @@ public final class ToolbarListener implements PublicationsListToolbar.Listener {
         PublicationsController publicationsController = this.controller;
         if (!publicationsController.busy) {
             // Apply the mode on the controller before the list so both agree on the mode.
-            publicationsController.applyViewMode(viewMode);
-            PublicationsListView publicationsListView = this.controller.publicationsList;
+            publicationsController.setViewMode(viewMode);
+            PublicationsListView publicationsListView = this.controller.publicationsListView;
             if (publicationsListView != null) {
                 publicationsListView.setMode(viewMode);
             }

@@ -22,12 +22,12 @@ public final class TopOffsetFunction extends Lambda<Unit> implements Function1<V
         View view = (View) obj;
         Objects.requireNonNull(view, "it");
         int dimensionPixelOffset = view.getResources().getDimensionPixelOffset(R.dimen.publications_start_section_spacing);
-        PublicationsListView publicationsListView = this.controller.publicationsList;
+        PublicationsListView publicationsListView = this.controller.publicationsListView;
         // Either view may be absent; each is updated only if present, other paddings kept.
         if (publicationsListView != null) {
             publicationsListView.setTopOffset(dimensionPixelOffset);
         }
-        View view2 = this.controller.paddingView;
+        View view2 = this.controller.booksView;
         if (view2 != null) {
             view2.setPadding(view2.getPaddingLeft(), dimensionPixelOffset, view2.getPaddingRight(), view2.getPaddingBottom());
         }

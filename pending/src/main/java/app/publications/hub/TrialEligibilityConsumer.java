@@ -51,7 +51,7 @@ public final class TrialEligibilityConsumer<T> implements Consumer {
             TrialDialogController trialDialogController2 = new TrialDialogController(publicationsViewController2.getActivity());
             // The new dialog refreshes results on success and is kept so a later call can dispose
             // it.
-            trialDialogController2.onTrialSuccessAction = new RefreshAction(this);
+            trialDialogController2.successAction = new RefreshAction(this);
             trialDialogController2.start();
             publicationsViewController2.pageLoader = trialDialogController2;
         }

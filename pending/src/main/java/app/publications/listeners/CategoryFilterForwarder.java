@@ -18,7 +18,7 @@ public final class CategoryFilterForwarder implements MenuCategoryAdapter.OnCate
     }
 
     @Override
-    public void onCategorySelected(Category category, NewspaperFilter newspaperFilter) {
+    public void onCategoryClick(Category category, NewspaperFilter newspaperFilter) {
         Objects.requireNonNull(category, "category");
         // The listener is read at each call; if none is set the pick is dropped without error.
         PublicationsFilterView.Listener listener = this.view.getListener();

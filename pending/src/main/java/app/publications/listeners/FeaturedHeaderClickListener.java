@@ -24,7 +24,7 @@ public final class FeaturedHeaderClickListener
   {
     // The listener is read at click time, so one set after this handler was attached still
     // receives the click; with none set the click is dropped.
-    FeaturedPublicationsHeaderView.Listener listener = view.getListener();
+    FeaturedPublicationsHeaderView.HeaderListener listener = view.getListener();
     if (listener != null) {
       listener.onHeaderClicked();
     }

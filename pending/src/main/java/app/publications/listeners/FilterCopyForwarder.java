@@ -25,7 +25,7 @@ public final class FilterCopyForwarder implements CustomCategoryAdapter.CustomCa
 
     // Forwards a copy of the filter to the view's listener.
     @Override
-    public void onCategorySelected(Category category, NewspaperFilter newspaperFilter) {
+    public void onCategoryClick(Category category, NewspaperFilter newspaperFilter) {
         Objects.requireNonNull(category, "category");
         Objects.requireNonNull(newspaperFilter, "filter");
         // Every field is read out of the given filter so a new filter can be built, and the

@@ -25,7 +25,7 @@ public final class GenreFilterForwarder implements GenreAdapter.GenreListener {
         // The listener is read at each call; if none is set the pick is dropped.
         PublicationsFilterView.Listener listener = this.view.getListener();
         if (listener != null) {
-            listener.onGenreSelected(bookGenre, newspaperFilter);
+            listener.onSortSelected(bookGenre, newspaperFilter);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class InterestsListObserver implements Observer {
     @Override
     public void onChanged(Object obj) {
         Resource resource = (Resource) obj;
-        InterestsAdapter interestsAdapter = this.view.interestsAdapter;
+        InterestsAdapter interestsAdapter = this.view.adapter;
         if (interestsAdapter != null) {
             // A null resource or null value is treated as an empty list, so the adapter is cleared
             // instead of keeping old items.

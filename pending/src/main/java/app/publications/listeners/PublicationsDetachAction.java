@@ -32,7 +32,7 @@ public final class PublicationsDetachAction extends Lambda implements Function0 
         // Both observers that were added on attach are removed here, so no result is delivered to
         // a view that has been detached.
         homeViewModel.getPublicationResults().removeObserver(searchResultsPublicationsView);
-        homeViewModel.getToggleResult().removeObserver(searchResultsPublicationsView.searchStateObserver);
+        homeViewModel.getSearchResult().removeObserver(searchResultsPublicationsView.searchStateObserver);
         return Unit.INSTANCE;
     }
 }

@@ -21,10 +21,9 @@ public final class PublicationsFilterForwarder implements LanguageAdapter.OnLang
     public void onLanguageSelected(Language language, NewspaperFilter filter) {
         Intrinsics.checkNotNullParameter(language, "language");
         Intrinsics.checkNotNullParameter(filter, "filter");
-        // The language and filter are passed on as a sort selection, not as a language change.
         PublicationsFilterView.Listener listener = view.getListener();
         if (listener != null) {
-            listener.onSortSelected(language, filter);
+            listener.onLanguageSelected(language, filter);
         }
     }
 }

@@ -64,7 +64,7 @@ public final class PublicationsViewAttachAction extends Lambda<Unit> implements 
             throw new UninitializedPropertyAccessException("lateinit property itemsRecycler has not been initialized");
         }
         int availableWidth = widthWithoutLeftPadding - recyclerView2.getPaddingRight();
-        int itemWidth = (availableWidth - publicationsView.horizontalItemSpacing * (columnCount - 1)) / columnCount;
+        int itemWidth = (availableWidth - publicationsView.getHorizontalItemSpacing() * (columnCount - 1)) / columnCount;
         // Item height is 1.29 times the width, so a 200 px wide item is 258 px tall.
         int itemHeight = (int) (itemWidth * 1.29F);
         RecyclerView recyclerView3 = publicationsView.itemsRecycler;
@@ -80,10 +80,10 @@ public final class PublicationsViewAttachAction extends Lambda<Unit> implements 
         }
         recyclerView4.addOnScrollListener(new ScrollListener(homeViewModel));
         homeViewModel.getPublicationResults().observe(lifecycleOwner, publicationsView);
-        homeViewModel.getToggleResult().observe(lifecycleOwner, publicationsView.searchStateObserver);
+        homeViewModel.getSearchResult().observe(lifecycleOwner, publicationsView.searchStateObserver);
         // This clear action is saved so the next attach, or the owner of the view, can undo both
         // subscriptions made above.
-        publicationsView.onClear = new PublicationsDetachAction(publicationsView, homeViewModel);
+        publicationsView.setOnClear(new PublicationsDetachAction(publicationsView, homeViewModel));
         RecyclerView recyclerView5 = publicationsView.itemsRecycler;
         if (recyclerView5 == null) {
             throw new UninitializedPropertyAccessException("lateinit property itemsRecycler has not been initialized");
@@ -93,7 +93,7 @@ public final class PublicationsViewAttachAction extends Lambda<Unit> implements 
             Parcelable savedState = null;
             HomeViewModel tabViewModel = publicationsView.tabRef.get();
             if (tabViewModel != null) {
-                Map<String, Parcelable> savedStates = tabViewModel.getSavedStates();
+                Map<String, Parcelable> savedStates = tabViewModel.getSavedState();
                 if (savedStates != null) {
                     savedState = savedStates.get(publicationsView.viewStateKey);
                 }

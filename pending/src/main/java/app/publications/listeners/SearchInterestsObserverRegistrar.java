@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Registers the two given observers on the view model held by the view's tab reference; does
  * nothing for either if that reference is empty.
  */
-public final class SearchInterestsObserverRegistrar extends Lambda implements Function0<Unit> {
+public final class SearchInterestsObserverRegistrar extends Lambda<Unit> implements Function0<Unit> {
     public final Observer boolObserver;
     public final Observer resultsObserver;
     public final SearchResultsInterestsView view;

@@ -7,7 +7,6 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsV
 import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import app.dialog.Resource;
-import app.ui.helpers.ViewHelpers;
 import androidx.lifecycle.Observer;
 import java.util.Objects;
 import kotlin.UninitializedPropertyAccessException;
@@ -32,7 +31,7 @@ public final class SearchLoadingObserver implements Observer {
             if (loadingStatusView != null) {
                 Context context = this.view.getContext();
                 Objects.requireNonNull(context, "context");
-                ViewHelpers.bindLoadingStatus(resource, loadingStatusView, context.getResources().getString(R.string.searching));
+                app.view.util.AppUtils.bindLoadingStatus(resource, loadingStatusView, context.getResources().getString(R.string.searching));
             } else {
                 throw new UninitializedPropertyAccessException("lateinit property loadingStatusView has not been initialized");
             }

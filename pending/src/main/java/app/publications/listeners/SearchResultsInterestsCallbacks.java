@@ -37,7 +37,7 @@ public final class SearchResultsInterestsCallbacks implements SearchInterestsCon
         AppContainer serviceLocator = AppContainer.getInstance();
         Intrinsics.checkNotNullExpressionValue(serviceLocator, "ServiceLocator.getInstance()");
         // Once any interest is picked, the interests prompt is no longer shown.
-        serviceLocator.preferencesStore.setShowInterestsPrompt(false);
+        serviceLocator.preferencesStore.trackSearchInterestClick(false);
     }
 
     @Override

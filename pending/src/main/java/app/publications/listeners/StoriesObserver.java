@@ -13,7 +13,6 @@ import app.feed.card.PageSelector;
 import app.hub.adapters.CollectionArticlesAdapter;
 import app.di.AppContainer;
 import app.ui.decor.TabletGridSpacing;
-import app.ui.helpers.ViewHelpers;
 import app.view.util.AppUtils;
 
 import com.evsanor.elpaisandroid.R;
@@ -71,13 +70,13 @@ public final class StoriesObserver<T> implements Observer {
                     RecyclerView recyclerView = this.storiesView;
                     CollectionArticlesAdapter collectionArticlesAdapter = this.storiesView.adapter;
                     Objects.requireNonNull(collectionArticlesAdapter);
-                    recyclerView.addItemDecoration(new TabletGridSpacing(columnCount, collectionArticlesAdapter.headerCount));
+                    recyclerView.addItemDecoration(new TabletGridSpacing(columnCount, collectionArticlesAdapter.leadingItemCount));
                     // The grid's span count is always the configured value, even on phones, so the
                     // span lookup must make phone items fill the row to keep one item per line.
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(this.storiesView.getContext(), typedValue.data);
                     CollectionArticlesAdapter collectionArticlesAdapter2 = this.storiesView.adapter;
                     Objects.requireNonNull(collectionArticlesAdapter2);
-                    gridLayoutManager.setSpanSizeLookup(ViewHelpers.createSpanSizeLookup(isTablet, collectionArticlesAdapter2, typedValue.data));
+                    gridLayoutManager.setSpanSizeLookup(AppUtils.createSpanSizeLookup(isTablet, collectionArticlesAdapter2, typedValue.data));
                     this.storiesView.setLayoutManager(gridLayoutManager);
                     // The adapter is set last, after the layout manager and spacing are in place.
                     this.storiesView.setAdapter(this.storiesView.adapter);

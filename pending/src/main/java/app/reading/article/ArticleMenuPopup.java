@@ -177,7 +177,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
         showAtLocation(root, Gravity.CENTER, 0, 0);
         // Loading starts only after the popup is shown, so results land in a visible view.
         result.loadThread(service, article, title);
-        AppContainer.getInstance().preferencesStore.reportCommentsOpened(Navigator.findActivity(context), article);
+        AppContainer.getInstance().preferencesStore.logContentOpened(Navigator.findActivity(context), article);
     }
 
     @Override

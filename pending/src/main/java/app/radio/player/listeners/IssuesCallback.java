@@ -39,7 +39,7 @@ public final class IssuesCallback implements OrderHelper.IssueOrderListener {
             AppContainer appContainer = this.locator;
             Objects.requireNonNull(appContainer, "locator");
             // The trailing false is passed to the dialog unchanged.
-            appContainer.getHostConfig().showIssuesDialog(dialogRouter, getIssuesResponse, false);
+            appContainer.getHostConfig().pushTrialIssue(dialogRouter, getIssuesResponse, false);
         }
     }
 }

@@ -18,8 +18,8 @@ public final class StateObserver<T> implements Observer<FeedType> {
     public final void onChanged(FeedType feedType) {
         // Feed types that arrive before metadata is set are ignored, and no later replay happens
         // here.
-        if (RadioListenFragment.accessViewModel(this.fragment).metadata.getValue() != null) {
-            RadioListenFragment.accessUpdateFeedType(this.fragment, feedType);
+        if (RadioListenFragment.getViewModel(this.fragment).getMetadata().getValue() != null) {
+            RadioListenFragment.setupGestureDetector(this.fragment, feedType);
         }
     }
 }

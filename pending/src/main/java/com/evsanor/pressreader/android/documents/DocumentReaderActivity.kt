@@ -102,6 +102,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 
     private var toolbar: Toolbar? = null
 	private var loadingView: View? = null
+	@JvmField
 	var renderView: BaseRenderView? = null
     var viewSwitcher: ViewSwitcher? = null
 	var pdfController: ImageLoader? = null
@@ -113,8 +114,10 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 	private var pageViewToolbar: PageViewToolbar? = null
 	var firstLayout = true
 	var renderInitialized: Boolean = false
+    @JvmField
     var pageSlider: PageSliderView? = null
-    private var pageSliderCompact: PageSliderCompact? = null
+    @JvmField
+    var pageSliderCompact: PageSliderCompact? = null
 	/**
 	 * Cleared at the start of every onResume and in onPause, so resume subscriptions never pile up
 	 * across resume/pause cycles.

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Filter;
 import android.widget.ListAdapter;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
@@ -79,6 +80,20 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
     private int getAdapterItemsCount() {
         ListAdapter adapter = getAdapter();
         return adapter == null ? 0 : adapter.getCount();
+    }
+
+    /**
+     * The view's filter, for the suggestion callbacks outside this package.
+     */
+    public static Filter filterFor(SearchAutoComplete view) {
+        return view.getFilter();
+    }
+
+    /**
+     * The adapter's item count (0 without an adapter), for the suggestion callbacks.
+     */
+    public static int countAdapterItems(SearchAutoComplete view) {
+        return view.getAdapterItemsCount();
     }
 
     public void setSearchView(SearchView searchView) {

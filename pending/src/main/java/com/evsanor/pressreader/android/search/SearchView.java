@@ -393,7 +393,7 @@ public class SearchView extends RelativeLayout {
         }
 
         queryListener.onQueryTextSubmit(getQuery());
-        AppContainer.getInstance().preferencesStore.saveSearchQuery(getActivity(), getQuery());
+        AppContainer.getInstance().preferencesStore.logNamedScreen(getActivity(), getQuery());
 
     }
 

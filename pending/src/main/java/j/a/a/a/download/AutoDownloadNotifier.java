@@ -31,7 +31,7 @@ public final class AutoDownloadNotifier implements io.reactivex.functions.Consum
         if (!AppContainer.getInstance().getSessionManager().state.inForeground) {
             Navigator navigator = AppContainer.getInstance().getHostConfig();
             NotificationCompat.Builder builder = AppContainer.getInstance().getUserProfile()
-                    .createBuilder(AppContainer.getInstance().appContext, null, navigator.activities.getMainActivity(),
+                    .buildNotification(AppContainer.getInstance().appContext, null, navigator.viewControllerFactory.getLibraryControllerName(),
                     service.getString(R.string.auto_download_issue_available, issue.getTitle()),
                     issue.formatDate(service.getString(R.string.date_format_1), Locale.getDefault()),
                     "com.evsanor.pressreader.android.channel_download");

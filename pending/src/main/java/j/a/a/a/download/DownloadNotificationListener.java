@@ -48,7 +48,7 @@ public final class DownloadNotificationListener implements LibraryItem.ProgressL
         if (((issue.getState() & 4) != 0) && issue.notifyOnComplete) {
             Navigator navigator = AppContainer.getInstance().getHostConfig();
             NotificationCompat.Builder builder = AppContainer.getInstance().getUserProfile()
-                    .createBuilder(AppContainer.getInstance().appContext, null, navigator.activities.getMainActivity(), issue.getTitle(),
+                    .buildNotification(AppContainer.getInstance().appContext, null, navigator.viewControllerFactory.getLibraryControllerName(), issue.getTitle(),
                     issue.formatDate(service.getString(R.string.date_format_1), Locale.getDefault()),
                     "com.evsanor.pressreader.android.channel_download");
             // Image loading blocks on get(); any failure still posts the notification, just

@@ -335,7 +335,7 @@ public class DownloadService extends Service {
                 Context context = getApplicationContext();
                 Navigator hostConfig = AppContainer.getInstance().getHostConfig();
                 Intent notificationIntent = hostConfig.createHomeIntent();
-                notificationIntent.putExtra("forceOpenViewController", hostConfig.viewControllerFactory.libraryViewController());
+                notificationIntent.putExtra("forceOpenViewController", hostConfig.viewControllerFactory.getLibraryControllerName());
                 notificationIntent.setAction("OPEN LIBRARY");
 
                 // Request code and notification id are both 101, matching the id used in notify

@@ -78,7 +78,7 @@ class SearchResultsArticlesAdapter(
     listener: IssueListCallbacks,
     viewModel: HomeViewModel,
     lifecycleOwner: LifecycleOwner,
-    private val withPublications: Boolean,
+    @JvmField val withPublications: Boolean,
     private val withArticlesHeader: Boolean = viewModel.hasFavorites
 ) : HomeFeedAdapter(
     EmptyFeedProvider(AppContainer.getInstance().syncManager.defaultService!!),
@@ -91,7 +91,9 @@ class SearchResultsArticlesAdapter(
     EmptyRunnable.INSTANCE,
     null
 ) {
+    @JvmField
     var headerCount = 0
+    @JvmField
     var loading2 = false
 
     /** The rows of the base adapter, read here under the name this adapter's code uses. */
@@ -102,7 +104,7 @@ class SearchResultsArticlesAdapter(
      * The adapter holds the view model and lifecycle owner only weakly, so it does not keep them
      * alive. Every access below may get null, and the work is then skipped.
      */
-    private val viewModelReference = WeakReference(viewModel)
+    @JvmField val viewModelReference = WeakReference(viewModel)
     private val lifecycleOwnerReference = WeakReference(lifecycleOwner)
 
     private val storiesObserver = SearchClearObserver<Any?>(this)
@@ -127,6 +129,7 @@ class SearchResultsArticlesAdapter(
     private val publicationsObserver = SearchResultsObserver<Any>(this)
     private val interestsObserver = InterestsSearchObserver<Any>(this)
 
+    @JvmField
     var onSearchEmpty: (() -> Unit)? = null
 
     /**

@@ -37,16 +37,17 @@ class OnlineStoriesView(val activity: ResultHandler, cid: String) :
         RecyclerView(activity as Context),
         ArticleActionListener {
 
-    private var articleState: BookmarksFeed? = null
+    @JvmField var articleState: BookmarksFeed? = null
     /**
      * This private adapter is separate from RecyclerView's own adapter property and stays null
      * here, so refresh and load-more calls on it do nothing until it is set.
      */
-    private var adapter: CollectionArticlesAdapter? = null
+    @JvmField var adapter: CollectionArticlesAdapter? = null
     private val collectionCid: String = cid
     /**
      * Public collection with a fixed id of latest-news.
      */
+    @JvmField
     val latestCollection = Collection().apply {
         id = "latest-news"
     }

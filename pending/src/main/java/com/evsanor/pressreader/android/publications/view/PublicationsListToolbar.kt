@@ -32,7 +32,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
 
     var viewMode = ViewMode.Grid
     val menuItems = ArrayList<MenuItem2>()
-    private var sortPopup: ContextMenuPopup? = null
+    @JvmField var sortPopup: ContextMenuPopup? = null
     private var searchViewVisible: Boolean = false
 
     override val isSearchNotMinimized: Boolean

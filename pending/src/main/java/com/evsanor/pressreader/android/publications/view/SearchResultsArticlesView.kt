@@ -60,6 +60,7 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
 
     var flowController: ArticleOpener? = null
 
+    @JvmField
     var articlesAdapter: SearchResultsArticlesAdapter? = null
     var onClear: (() -> Unit)? = null
     var showingAllResults: Boolean = false

@@ -46,7 +46,7 @@ class SearchResultsInterestsView(activity: ResultHandler) :
 
     private lateinit var itemsRecycler: RecyclerView
 
-    private var adapter: InterestsAdapter? = null
+    @JvmField var adapter: InterestsAdapter? = null
     lateinit var loadingStatusView: LoadingStatusView
 
     init {

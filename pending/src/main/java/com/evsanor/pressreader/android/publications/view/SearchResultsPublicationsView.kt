@@ -39,8 +39,8 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
     val verticalItemSpacing: Int
     var horizontalItemSpacing: Int
 
-    private val viewStateKey = "publicationsTab"
-    private val disposables = CompositeDisposable()
+    @JvmField val viewStateKey = "publicationsTab"
+    @JvmField val disposables = CompositeDisposable()
 
     lateinit var itemsRecycler: RecyclerView
     lateinit var loadingStatusView: LoadingStatusView
@@ -85,7 +85,7 @@ class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
         }
     }
 
-    private val searchStateObserver = object : Observer<Resource<Boolean>> {
+    @JvmField val searchStateObserver = object : Observer<Resource<Boolean>> {
         override fun onChanged(t: Resource<Boolean>?) {
             if (t != null) {
                 AppUtils.bindLoadingStatus(t, loadingStatusView, context.resources.getString(R.string.searching))

@@ -1720,7 +1720,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             popup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
-        popup.showAtLocation(Navigator.findActivity(popup.context).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        popup.showAtLocation((View) Navigator.findActivity(popup.context).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
         // The thread view, its comment editor and its opinion editor share one handler and the
         // popup's service.
