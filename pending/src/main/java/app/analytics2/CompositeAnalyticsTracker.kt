@@ -432,4 +432,16 @@ class CompositeAnalyticsTracker(
     override fun trackPageView(path: String) {
         trackers.filterIsInstance<PageViewAnalytics>().forEach { s -> s.trackPageView(path) }
     }
+
+    /**
+     * A free preview was downloaded. No tracker logs this event, so nothing is passed on.
+     */
+    fun saveFreePreview(item: LibraryItem) {
+    }
+
+    /**
+     * An issue was opened from an article. No tracker logs this event, so nothing is passed on.
+     */
+    fun saveRecentIssue(activity: Activity, issue: Issue) {
+    }
 }

@@ -332,7 +332,10 @@ class AppSettings(val context: Context) {
     /* No custom catalog file is configured; the download notification opens the library */
     data class ConfigSettings(@JvmField var customCatalogEnabled: Boolean = false, @JvmField var disableNotificationIntent: Boolean = false)
     /* Start-up state: AppInitializer sets initialized once it has built the app's wiring */
-    class StartupState(@JvmField var initialized: Boolean = false)
+    class StartupState(@JvmField var initialized: Boolean = false) {
+        /* Whether the app is in the foreground; nothing tracks it, so it stays false */
+        @JvmField var inForeground: Boolean = false
+    }
     @JvmField val accounts = AccountsSettings()
     @JvmField val authentication = AuthenticationSettings()
     @JvmField val config = ConfigSettings()

@@ -84,6 +84,12 @@ constructor(private val appContext: Context) {
 
     @JvmField val versionInfo: String
 
+    /** The app's cache directory, as a path. */
+    @JvmField val cacheDir: String = appContext.cacheDir.absolutePath
+
+    /** The most the cache may hold, in bytes: the space left where the cache directory lies. */
+    fun getMaxCacheSize(): Int = minOf(appContext.cacheDir.usableSpace, Int.MAX_VALUE.toLong()).toInt()
+
     // Returns null when the package or the digest algorithm is missing, or when there is no
     // signature; only the first signature is hashed.
     val signatureHash: String?

@@ -430,6 +430,15 @@ public class CatalogHelpers {
         return string;
     }
 
+    /**
+     * A failed load as a retryable error result carrying the connection error text, as the search
+     * view models report their load failures.
+     */
+    @NonNull
+    public static final <T> Resource<T> toErrorResult(@NonNull Throwable error, @NonNull android.content.res.Resources resources) {
+        return new Resource.Failure<>(resources.getString(R.string.error_connection), true, null, false);
+    }
+
     @NonNull
     public static final Drawable getDrawableCompat(@NonNull Context $this$getDrawableCompat, @DrawableRes int id) {
         return $this$getDrawableCompat.getDrawable(id);

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem;
 
 import app.catalog2.Issue;
 import app.catalog.newspapers.db.NewspaperQuery;
-import app.catalog.net.SortOrder;
+import app.settings2.AppSettings.SupplementsSort;
 import publication.data.PublicationData;
 
 import kotlin.comparisons.ComparisonsKt;
@@ -44,7 +44,7 @@ public final class BuildHubStateCallable<V> implements Callable
         List items = this.items;
         Iterable sorted;
         // first throws on an empty list, so the Date order requires at least one item.
-        if (viewModel.sortOrder == SortOrder.Date) {
+        if (viewModel.sortOrder == SupplementsSort.Date) {
             // the first item stays on top, the rest is sorted
             sorted = CollectionsKt.plus(CollectionsKt.listOf(CollectionsKt.first(items)),
                     CollectionsKt.sortedWith(CollectionsKt.drop(items, 1), ComparisonsKt.then(new NewspaperQuery.DateComparator(), new NewspaperQuery.TitleComparator())));

@@ -28,7 +28,15 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 class IssueViewModel(application: Application) : AndroidViewModel(application) {
-	@JvmField var viewDisposable: Disposable? = null
+	/** The calendar's issue-dates subscription (CalendarVisibilityConsumer); disposed in onCleared. */
+	@JvmField var calendarDisposable: Disposable? = null
+
+	/** The view subscription onCleared disposes: the calendar's. */
+	var viewDisposable: Disposable?
+		get() = calendarDisposable
+		set(value) {
+			calendarDisposable = value
+		}
 
 	lateinit var newspaper: Issue
 

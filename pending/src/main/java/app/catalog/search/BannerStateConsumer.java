@@ -13,7 +13,7 @@ public final class BannerStateConsumer<T> implements Consumer {
     @Override
     public final void accept(Object obj) {
         Disposable disposable = (Disposable) obj;
-        this.presenter.profileIdState.postValue(new Resource.Pending(null, false));
+        this.presenter.errorEvent.postValue(new Resource.Pending(null, false));
     }
 
     public BannerStateConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {

@@ -13,7 +13,7 @@ public final class ClearCacheConsumer<T> implements Consumer {
     @Override
     public final void accept(Object obj) {
         ServiceFlagEvent serviceFlagEvent = (ServiceFlagEvent) obj;
-        this.owner.hubItems.setValue(new Resource.Empty<>());
+        this.owner._sections.setValue(new Resource.Empty<>());
     }
 
     public ClearCacheConsumer(PublicationsHubViewModel publicationsHubViewModel) {

@@ -15,9 +15,9 @@ public final class ErrorMessageConsumer<T> implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable error = (Throwable) obj;
-        MutableLiveData<Resource<String>> state = this.presenter.profileIdState;
+        MutableLiveData<Resource<String>> state = this.presenter.errorEvent;
         Objects.requireNonNull(error, "it");
-        state.setValue(CatalogHelpers.toErrorResult(error, this.presenter.resources));
+        state.setValue(CatalogHelpers.toErrorResult(error, this.presenter.application.getResources()));
     }
 
     public ErrorMessageConsumer(PublicationDetailsViewModel publicationDetailsViewModel) {

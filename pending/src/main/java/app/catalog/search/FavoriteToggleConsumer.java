@@ -44,17 +44,17 @@ public final class FavoriteToggleConsumer<T1, T2> implements BiConsumer {
             favoriteStatus.postValue(new FavoriteStatus(z, str, false));
             PublicationDetailsViewModel publicationDetailsViewModel = this.presenter;
             String name = this.collectionName;
-            Service service = publicationDetailsViewModel.getCurrentService();
+            Service service = publicationDetailsViewModel.getService();
             // The cache key needs both a service and a collection name; without either no load
             // starts.
             if (service != null && name != null) {
                 Pair key = new Pair<>(service, name);
-                Resource<List<Issue>> cached = publicationDetailsViewModel.getNewspapersCache().getResult(key);
+                Resource<List<Issue>> cached = publicationDetailsViewModel.getCache().getLatestIssuesValue(key);
                 Collection collection = cached.getValue();
                 // Loads only when the cached list is null or empty and no load is already running,
                 // so repeated results do not start duplicate requests.
                 if ((collection == null || collection.isEmpty()) && AppUtils.isIdle(cached)) {
-                    publicationDetailsViewModel.getNewspapersCache().load(key, new NewspaperItemsAction(publicationDetailsViewModel));
+                    publicationDetailsViewModel.getCache().loadFirstPage(key, new NewspaperItemsAction(publicationDetailsViewModel));
                 }
             }
         }

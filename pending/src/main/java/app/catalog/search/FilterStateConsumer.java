@@ -2,7 +2,7 @@ package app.catalog.search;
 
 import io.reactivex.functions.Consumer;
 import app.dialog.SubscriptionState;
-import app.dialog.OrderState;
+import app.dialog.OrderHelper.OrderState;
 
 /**
  * Stores the loaded subscription state on the order state and marks the subscription as loaded.
@@ -14,10 +14,10 @@ public final class FilterStateConsumer<T> implements Consumer {
     public final void accept(Object obj) {
         SubscriptionState subscriptionState = (SubscriptionState) obj;
         PublicationDetailsViewModel publicationDetailsViewModel = this.presenter;
-        OrderState orderState = publicationDetailsViewModel.orderState;
+        OrderState orderState = publicationDetailsViewModel.selectedRequest;
         // With no order state the value is dropped, yet loading is still marked done.
         if (orderState != null) {
-            orderState.subscriptionState = subscriptionState;
+            orderState.serviceIssue = subscriptionState;
         }
         publicationDetailsViewModel.subscriptionLoaded.postValue(Boolean.TRUE);
     }

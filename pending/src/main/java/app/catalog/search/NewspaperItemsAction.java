@@ -35,13 +35,13 @@ public final class NewspaperItemsAction extends Lambda implements Function1 {
                     if (presenter.editionMode) {
                         // Edition mode hands the list on only after the catalog is loaded, instead
                         // of loading supplements and regional editions.
-                        presenter.ensureCatalogLoaded(new PostResultsAction(presenter, list));
+                        presenter.loadRelatedNewspapers(new PostResultsAction(presenter, list));
                     } else {
                         CompositeDisposable disposables = presenter.disposables;
                         Objects.requireNonNull(newspaper, "item");
                         // Both related-section loads are combined into one pair; the subscription
                         // is held in the view model's disposables so it is cleared with them.
-                        disposables.add(Single.zip(presenter.loadRelatedNewspapers(newspaper, PublicationDetailsViewModel.SectionType.SUPPLEMENTS), presenter.loadRelatedNewspapers(newspaper, PublicationDetailsViewModel.SectionType.REGIONAL_EDITIONS), ListPairCombiner.instance).subscribe(new ZipResultConsumer(presenter, list)));
+                        disposables.add(Single.zip(presenter.getNewspapers(newspaper, PublicationDetailsViewModel.SectionType.SUPPLEMENTS), presenter.getNewspapers(newspaper, PublicationDetailsViewModel.SectionType.REGIONAL_EDITIONS), ListPairCombiner.instance).subscribe(new ZipResultConsumer(presenter, list)));
                     }
                     presenter.refreshList();
                 }

@@ -52,12 +52,12 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 
-class PublicationDetailsViewModel(private val application: Application,
+class PublicationDetailsViewModel(@JvmField val application: Application,
                                   private val arguments: Bundle,
                                   router: Router) : ViewModel(), NewspaperListViewModel {
     private var serviceObserver: Observer<Service>? = null
     private var favoriteDisposable: Disposable? = null
-    private var selectedRequest: OrderState? = null
+    @JvmField var selectedRequest: OrderState? = null
     private var hideSubscribeOption = false
     private lateinit var latestIssuesSubject: BehaviorSubject<Resource<List<Issue>>>
     private var issueList: IssueDatesPresenter? = null
@@ -69,11 +69,11 @@ class PublicationDetailsViewModel(private val application: Application,
     fun getServiceOrDefault() = service ?: AppContainer.getInstance().syncManager.defaultService
 
     private val subscribeButtonEnabled = arguments.getBoolean("subscribe_button_enabled", true)
-    private val editionMode = arguments.getBoolean("edition_mode", false)
+    @JvmField val editionMode = arguments.getBoolean("edition_mode", false)
     @JvmField var description = ""
     private val pagingEnabled = true
     private val downloadAllowed = true
-    private val selectedNewspaper = MutableLiveData<Issue>()
+    @JvmField val selectedNewspaper = MutableLiveData<Issue>()
     /**
      * Observers start with Loading, delivered later on the main thread because postValue is used.
      */
@@ -84,21 +84,23 @@ class PublicationDetailsViewModel(private val application: Application,
     private val favoriteLoading = MutableLiveData<Boolean>()
     private val showLoginPrompt = MutableLiveData<Boolean>()
     private val showSignInPrompt = MutableLiveData<Boolean>()
-    private val favoriteStatus = MutableLiveData<FavoriteStatus>()
+    @JvmField val favoriteStatus = MutableLiveData<FavoriteStatus>()
     private val onlineStatus = MutableLiveData(false)
     private val errorMessage = MutableLiveData<String>()
-    private val errorEvent = MutableLiveData<Resource<String>>()
+    @JvmField val errorEvent = MutableLiveData<Resource<String>>()
     private val reloadRequested = MutableLiveData<Boolean>()
     private val selectedService = MutableLiveData<Service>()
     // Nothing in the app reports metered-access events yet, so this stays unset.
     private val meteringEvents = MutableLiveData<List<MeteringEvent>>()
-    private val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
     private val favoriteRepository = NewspaperFavoriteManager()
     private var catalogRepository: CatalogBundleLoader? = AppContainer.getInstance().catalogBundleLoader
     private var appSettings: AppSettings = AppContainer.getInstance().sessionManager
     private var entitlementProvider: NewspaperQuery = AppContainer.getInstance().libraryRepository
     private val catalogDisposables = CompositeDisposable()
     @JvmField var catalogLoaded = AtomicBoolean(false)
+    // Set once the subscription state of the selected request has loaded.
+    @JvmField val subscriptionLoaded = MutableLiveData<Boolean>()
 
     /**
      * A connection is made only for a newly seen connected status on a hotspot service. The

@@ -104,7 +104,7 @@ class PublicationsHubViewModel(application: Application, @JvmField val booksView
 
     private val _event: MutableLiveData<HubEvent> = MutableLiveData()
     private val _categoriesState: MutableLiveData<FilterSource.FilterData> = MutableLiveData()
-    private val _sections: MutableLiveData<Resource<List<HubItemView<*>>>> = MutableLiveData()
+    @JvmField val _sections: MutableLiveData<Resource<List<HubItemView<*>>>> = MutableLiveData()
     private val _hasNext: MutableLiveData<Boolean> = MutableLiveData()
     private val _refreshFlag: MutableLiveData<Boolean> = MutableLiveData()
 

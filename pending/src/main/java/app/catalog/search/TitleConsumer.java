@@ -14,7 +14,7 @@ public final class TitleConsumer<T> implements Consumer {
     @Override
     public final void accept(Object obj) {
         String str = (String) obj;
-        MutableLiveData<Resource<String>> state = this.presenter.profileIdState;
+        MutableLiveData<Resource<String>> state = this.presenter.errorEvent;
         Objects.requireNonNull(str, "it");
         state.setValue(new Resource.Success(str, false));
     }

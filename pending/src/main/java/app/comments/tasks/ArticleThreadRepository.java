@@ -121,4 +121,14 @@ public class ArticleThreadRepository {
         }
         return io.reactivex.Single.fromCallable(new VoteCountTask(issueId, vote, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
+
+    /**
+     * Checks whether the reader may share a comment of the article by email. No endpoint for the
+     * check is known, so it answers "no access": an error with the access-not-available message,
+     * and nothing is shared.
+     */
+    public io.reactivex.Single<com.google.gson.JsonElement> getCommentAccess(Service service, String articleId, String commentKey, long accountNumber) {
+        return io.reactivex.Single.error(new IllegalStateException(
+                app.di.AppContainer.getInstance().appContext.getString(com.evsanor.elpaisandroid.R.string.error_access_not_available)));
+    }
 }

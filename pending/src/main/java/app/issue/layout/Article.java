@@ -127,6 +127,12 @@ public class Article implements Cloneable {
     /** How far down the loaded article the view has laid out; reset to 0 when the article reloads. */
     public float articleBottom;
 
+    /** How many of the article's kind the feed holds; no source fills it, so 0. */
+    public int quantity;
+
+    /** When the reader was given access to the article; null when no access was granted. */
+    public Object accessTime;
+
     /**
      * The article's long id: the layout's region id (kept in title by the layout parser), which
      * is the long article id as the article XML names it.

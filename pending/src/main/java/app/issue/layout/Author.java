@@ -84,4 +84,9 @@ public class Author {
     public String getIconUrl() {
         return iconUrl;
     }
+
+    /** The author's title or role; the author object carries none, so null. */
+    public String getTitle() {
+        return null;
+    }
 }

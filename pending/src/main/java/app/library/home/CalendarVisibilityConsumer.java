@@ -52,10 +52,10 @@ public final class CalendarVisibilityConsumer implements Consumer {
                 String cid = orderState.cid;
                 // Issue dates are keyed by the service together with the cid.
                 Pair key = new Pair<>(service, cid);
-                Observable issueDates = issueViewModel.latestIssuesRepository.getIssueDates(key);
+                Observable issueDates = issueViewModel.latestIssuesRepository.latestIssuesSubject(key);
                 // The observable is fetched before refresh is asked for, so it can also deliver
                 // the refreshed dates.
-                LatestIssuesRepository.refresh(issueViewModel.latestIssuesRepository, key, null, 2);
+                issueViewModel.latestIssuesRepository.loadFirstPage(key, null);
                 // Drop the previous calendar subscription before starting a new one
                 Disposable disposable = issueViewModel.calendarDisposable;
                 if (disposable != null) {

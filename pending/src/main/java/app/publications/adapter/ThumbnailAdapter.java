@@ -50,7 +50,7 @@ public class ThumbnailAdapter extends PublicationsFilterList {
     public RoundedThumbnail createItemModel(Issue newspaper) {
         Point point = this.pageSize;
         // Thumbnails are sized from the adapter's page size, x as width and y as height.
-        return new BasicThumbnail(newspaper, this.baseUrl, this.subscription, point.x, point.y, this.mode, this.searchResults);
+        return new BasicThumbnail(newspaper, this.subscription, this.baseUrl, point.x, point.y, this.mode, this.searchResults);
     }
 
     @Override

@@ -37,6 +37,7 @@ import app.nav.ResultHandler as ConductorActivity
 import app.view.util.AppUtils as NetworkUtils
 import app.view.util.AppUtils
 import app.ui.menu.MenuItem2
+import app.ui.misc.ContextMenuPopup
 import app.publications.calendar.CalendarPopup
 import unnamed.SubscribeClickListener
 import app.extensions.ViewExtensions as ViewAppUtils
@@ -72,21 +73,21 @@ class PublicationDetailsController @JvmOverloads constructor(
     private var toolbar: Toolbar? = null
     private var tabLayout: TabLayout? = null
     @JvmField var mastheadText: TextView? = null
-    private var followButton: MaterialButton? = null
+    @JvmField var followButton: MaterialButton? = null
     private var toolbarExtender: View? = null
     private var subscribeButton: View? = null
-    private var subscribeContainer: View? = null
+    @JvmField var subscribeContainer: View? = null
     private var noInternetView: View? = null
     private var loadingStatusView: LoadingStatusView? = null
     @JvmField var webViewer: WebViewerLayout? = null
-    private var mastheadOffset = 0f
-    private var moreButton: ImageButton? = null
+    @JvmField var mastheadOffset = 0f
+    @JvmField var moreButton: ImageButton? = null
     private var calendarButton: ImageButton? = null
-    private var contentSource: NavigationBarController? = null
+    @JvmField var contentSource: ContextMenuPopup? = null
     private val serviceLocator = AppContainer.getInstance().sessionManager
     private var isHomeMode = arguments != null && arguments.getBoolean("IS_HOME")
     private val useMoreButton = true
-    private var actionItems = arrayListOf<MenuItem2>()
+    @JvmField var actionItems = arrayListOf<MenuItem2>()
     private val subscriptions = CompositeDisposable()
 
     private fun showOverflowMenu(anchor: View) {

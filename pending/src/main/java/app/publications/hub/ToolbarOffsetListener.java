@@ -25,7 +25,7 @@ public final class ToolbarOffsetListener implements AppBarLayout.OnOffsetChanged
             float offsetFraction = Math.abs(((float)i / totalScrollRange));
             TextView mastheadText = fragment.mastheadText;
             if (mastheadText != null) {
-                mastheadText.setTranslationX(offsetFraction * fragment.mastheadMaxTranslation);
+                mastheadText.setTranslationX(offsetFraction * fragment.mastheadOffset);
             }
         }
     }

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 
 import java.util.Objects;
 
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
 import app.dialog.IssueDetails;
 
 public class BasicThumbnail extends RoundedThumbnail {
@@ -14,6 +16,12 @@ public class BasicThumbnail extends RoundedThumbnail {
         Objects.requireNonNull(issueDetails, "newspaper");
         Objects.requireNonNull(subscription, "subscription");
         Objects.requireNonNull(str, "baseUrl");
+    }
+
+    // The lists' form: the filter mode is given and the flag is auto-open; auto-download and the
+    // service name keep their defaults (false).
+    public BasicThumbnail(IssueDetails issueDetails, io.reactivex.disposables.CompositeDisposable subscription, String str, int i, int i2, NewspaperFilter.FilterMode filterMode, boolean z) {
+        super(issueDetails, subscription, str, i, i2, z, false, false, filterMode);
     }
 
     @Override

@@ -60,6 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -83,6 +84,8 @@ import app.catalog2.Category;
 import app.catalog2.Country;
 import app.catalog2.Issue;
 import app.comments.IssuePages;
+import app.collections.dialog.CollectionEditDialog;
+import app.reader.android.core.feature.reading.views.sources.PageSetCollectionSource;
 import app.comments.ReadLaterCollectionUpdater;
 import app.comments.ReadLaterToggleHandler;
 import app.comments.tasks.CollectionsRepository;
@@ -1521,6 +1524,32 @@ public final class AppUtils {
                 return (String) id;
             }
         });
+    }
+
+    /**
+     * The page-set save screen: the collections dialog over the registered page set's pages, with
+     * the collections the page set is already in marked.
+     */
+    public static void showPageSetSave(Activity activity, IssuePages issuePages) {
+        CollectionEditDialog dialog = new CollectionEditDialog(activity, issuePages.service, issuePages.labelIds);
+        dialog.collectionsManager = new PageSetCollectionSource(issuePages.service, null, new HashSet<>(issuePages.pages),
+                issuePages, null, issuePages.labelIds);
+        dialog.show();
+    }
+
+    /**
+     * The save dialog: the collections dialog for the article, or without one for the selected
+     * pages of the issue, which no page set holds yet.
+     */
+    public static void showSaveDialog(Activity activity, Service service, Article article, app.issue.layout.Issue issue, Set<Integer> pageIds) {
+        CollectionEditDialog dialog;
+        if (article != null) {
+            dialog = new CollectionEditDialog(activity, service, null, article.articleIds, article);
+        } else {
+            dialog = new CollectionEditDialog(activity, service, null);
+            dialog.collectionsManager = new PageSetCollectionSource(service, issue, new HashSet<>(pageIds), null, null, null);
+        }
+        dialog.show();
     }
 
     /**

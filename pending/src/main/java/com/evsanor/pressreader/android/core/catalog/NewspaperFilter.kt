@@ -47,6 +47,9 @@ data class NewspaperFilter(
 
     constructor(mode: FilterMode) : this(mode, getDefaultTitle(mode), getDefaultSort(mode))
 
+    /** The markets the filter is limited to; nothing sets any, so it stays empty. */
+    @JvmField var markets: List<String> = emptyList()
+
     /**
      * This runs after the constructor arguments are assigned, so for these five modes any path
      * passed in is replaced.

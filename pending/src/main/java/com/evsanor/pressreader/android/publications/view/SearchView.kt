@@ -46,9 +46,9 @@ class SearchView(
     private var hintColor = 0
 
     lateinit var searchEditText: EditText
-    private lateinit var searchClose: ImageView
+    lateinit var searchClose: ImageView
     lateinit var searchMagIcon: ImageView
-    private lateinit var progressIndicator: View
+    lateinit var progressIndicator: View
 
     private val handler = Handler()
 
@@ -288,7 +288,7 @@ class SearchView(
 
     companion object {
         ///Set main background and search and back icons state according to focus and entered text;
-        private fun updateIcons(view: SearchView) {
+        @JvmStatic fun updateIcons(view: SearchView) {
             val hasFocus = view.searchEditText.hasFocus()
             // Idle only when unfocused and empty; e.g. unfocused with text "abc" counts as active
             // and uses the focused background.

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.sax.EndTextElementListener;
 import android.sax.StartElementListener;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
@@ -84,6 +85,8 @@ public class HotspotManager {
     public volatile long lastCheckTime;
     public volatile boolean hotzoneEnabled;
     public volatile boolean refreshing;
+    /** Where the device is, as far as the network tells. */
+    public final Location location;
     /**
      * Message 1 means reload. It is always removed before being re-posted, so at most one is
      * pending.
@@ -106,6 +109,7 @@ public class HotspotManager {
 
     public HotspotManager(Context context2, ServiceReachability serviceReachability, AppSettings appState2, AppSettings2 appEnvironment2, DialogFactory dialogFactory, Lazy<RemoteConfigRepo> featureFlags2) {
         this.context = context2;
+        this.location = new Location(context2);
         this.serviceRepository = serviceReachability;
         this.appState = appState2;
         this.featureFlags = featureFlags2;
@@ -472,4 +476,15 @@ public class HotspotManager {
     }
 
     public interface StatusConsumer extends Consumer<HotspotStatus> {}
+
+    /** The device's location as a country: the network's country code, empty when none is known. */
+    public static final class Location {
+        public final String countryCode;
+
+        Location(Context context) {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String networkCountry = telephonyManager != null ? telephonyManager.getNetworkCountryIso() : null;
+            this.countryCode = networkCountry != null ? networkCountry : "";
+        }
+    }
 }

@@ -130,4 +130,8 @@ public class IssueTextView extends FlowBlockListView {
         return matchingItem;
     }
 
+    /** Sets the contents' loading state; this view shows none, so it keeps no state. */
+    public void setLoadingState(Object state) {
+    }
+
 }
