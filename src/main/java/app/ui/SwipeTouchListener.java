@@ -19,6 +19,19 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
     /** Called on a horizontal fling with "right" or "left"; overridden by subclasses. */
     public void onSwipe(final String direction) {
+        if ("left".equals(direction)) {
+            onSwipeLeft();
+        } else if ("right".equals(direction)) {
+            onSwipeRight();
+        }
+    }
+
+    /** A fling to the left, passed on by onSwipe; overridden by subclasses. */
+    public void onSwipeLeft() {
+    }
+
+    /** A fling to the right, passed on by onSwipe; overridden by subclasses. */
+    public void onSwipeRight() {
     }
 
     /** Called on a confirmed single tap; overridden by subclasses. */

@@ -272,6 +272,9 @@ class CompositeAnalyticsTracker(
         trackers.forEach { it.logActivityResume(context) }
     }
 
+    /** The trackers are attached to the launcher activity once start-up goes on: logged as its opening. */
+    fun attachActivity(activity: Activity) = logActivityOpen(activity)
+
     override fun logActivityOpen(activity: Activity) {
         trackers.forEach { it.logActivityOpen(activity) }
     }

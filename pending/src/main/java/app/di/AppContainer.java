@@ -509,6 +509,9 @@ public class AppContainer {
         return syncProvider.get();
     }
 
+    /** Subscription status lookups (the hub's start-up check). */
+    public final app.subscriptions.sync.SubscriptionManager subscriptionManager = new app.subscriptions.sync.SubscriptionManager();
+
     public final ServiceReachability getBillingClient() {
         return billingProvider.get();
     }
@@ -519,6 +522,11 @@ public class AppContainer {
 
     public final DialogFactory getUserProfile() {
         return userProfileProvider.get();
+    }
+
+    /** The session's settings: the user settings, whose session flag start-up clears. */
+    public final AppSettings2 getSessionSettings() {
+        return getSettings();
     }
 
     public final AppSettings2 getSettings() {

@@ -994,6 +994,9 @@ abstract class Navigator(
         }
     }
 
+    /** An article's action from the home feed: the article is shown, as the text flow does for the same action. */
+    fun showArticleActions(router: Router?, article: Article?) = openArticle(router, article)
+
     fun openArticle(router: Router?, article: Article?) {
         router?.let {
             val selectedArticle = article!!

@@ -53,7 +53,10 @@ class AppSettings(val context: Context) {
     )
 
     /* Current installed application product */
-    data class AppBuild(val isKyoskoymas: Boolean, val isTimesUK: Boolean, @JvmField val visibilityFilterEnabled: Boolean = false, val isShop: Boolean = false)
+    data class AppBuild(val isKyoskoymas: Boolean, val isTimesUK: Boolean, @JvmField val visibilityFilterEnabled: Boolean = false, val isShop: Boolean = false) {
+        /* The database upgrades and the data-management settings run for every build */
+        @JvmField val enabled: Boolean = true
+    }
 
     /* Current operation mode */
     data class AppMode(
@@ -348,6 +351,9 @@ class AppSettings(val context: Context) {
     data class CacheStoreSettings(@JvmField var enabled: Boolean = false)
     data class ArticlePreviewsSettings(@JvmField var enabled: Boolean = false)
     data class SearchConfigSettings(@JvmField var inlineSearchEnabled: Boolean = false)
+    /* Whether the publications catalog is open to every reader; the build leaves it off, so the hub asks the subscription status */
+    data class PublicationsSettings(@JvmField var enabled: Boolean = false)
+    @JvmField val publications = PublicationsSettings()
     @JvmField val features = FeaturesSettings()
     @JvmField val useDemoData = DemoDataSettings()
     @JvmField val publicationLimits = PublicationLimitsSettings()

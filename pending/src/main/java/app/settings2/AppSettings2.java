@@ -28,6 +28,14 @@ import java.util.Objects;
  */
 public class AppSettings2 {
 
+    /** Whether a previous session is still marked active; start-up clears it. Nothing reads it yet. */
+    public boolean active;
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+
     /**
      * Sleep delays in milliseconds; index 0 means use the system setting, so 2 * 60 * 1000 is two
      * minutes.

@@ -23,7 +23,7 @@ public final class AllNewspapersFilter extends NewspaperThumbnail {
     }
 
     @Override // app.library.items.NewspaperThumbnail
-    public void applyFilter(Context context, boolean z) {
+    public void loadInto(Context context, boolean z) {
         Objects.requireNonNull(context, "context");
         // This filter always shows all newspapers, so the change is ignored.
     }

@@ -34,7 +34,7 @@ public final class ServiceStateUpdater implements Action {
             // The flag stays true when publications are enabled, or when the subscription status
             // for this service equals 1.
             if (!AppContainer.getInstance().getSessionManager().publications.enabled) {
-                if (AppContainer.getInstance().subscriptionManager.getStatus(RxJavaPlugins.listOf(service)) != 1) {
+                if (AppContainer.getInstance().subscriptionManager.getStatus(java.util.Collections.singletonList(service)) != 1) {
                     initialLoad = false;
                 }
             }

@@ -41,6 +41,7 @@ class IssueViewModel(application: Application) : AndroidViewModel(application) {
 	lateinit var newspaper: Issue
 
 	lateinit var result: OrderHelper.OrderState
+	@JvmField var title = ""
 	var subtitle = ""
 	var width = 0
 	var height = 0

@@ -38,7 +38,7 @@ interface HomeViewModel {
 
     val loadingState: LiveData<Boolean>
 
-    val progressState: LiveData<Boolean>
+    val progressState: MutableLiveData<Boolean>
 
     val deleteResult: LiveData<Resource<Boolean>>
 

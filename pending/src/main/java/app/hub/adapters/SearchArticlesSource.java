@@ -117,7 +117,7 @@ public final class SearchArticlesSource extends FeedProvider2 {
 
         final HomeViewModel vm = viewModelRef.get();
         if (vm != null) {
-            vm.clearSelection();
+            vm.loadMoreArticles();
         }
 
         return articlesSubject;

@@ -602,9 +602,8 @@ public class MyLibraryCatalog {
                 RxBus.instance.subject.onNext(new ItemsChangedEvent());
             }
 
+            // The catalog-changed event is the refresh signal; no cache store exists to invalidate.
             RxBus.instance.subject.onNext(new CatalogChangedEvent());
-
-            AppContainer.getInstance().cacheStore.invalidate(-1L);
         }
 
         return success;

@@ -46,12 +46,8 @@ public final class NavigationObserver<T> implements Observer<OnboardingViewModel
                             navigator.openHome(mainRouter);
                             break;
                         case "DESTINATION_SCREEN_LOCAL_STORE":
-                            Class localStoreScreen = navigator.screens.getLocalStoreScreen();
-                            // Local store navigation is skipped when no screen is configured for
-                            // it.
-                            if (localStoreScreen != null) {
-                                navigator.openScreen(mainRouter, localStoreScreen);
-                            }
+                            // The local store is the issues page opened on its store tab.
+                            navigator.pushIssuesPage(mainRouter, true, false, null);
                             break;
                     }
                 }

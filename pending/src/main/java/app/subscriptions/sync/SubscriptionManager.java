@@ -48,6 +48,19 @@ public class SubscriptionManager {
      * Returns true once the server delete succeeds even if the local row removal fails; false if
      * the server call throws.
      */
+    /**
+     * The subscription status of the given services: 1 when each of them has a signed-in account
+     * with a subscription in force (the billing client's account state), otherwise 0.
+     */
+    public int getStatus(List<Service> services) {
+        for (Service service : services) {
+            if (!AppContainer.getInstance().getBillingClient().isSubscribed(service)) {
+                return 0;
+            }
+        }
+        return 1;
+    }
+
     public static boolean unsubscribe(Subscription2 subscription, boolean parentIsSubscribed, boolean cancelParent) {
         try {
             orderApi.deleteOrder(store.getServiceByName(subscription.serviceName), subscription.subscriptionId, subscription.cid, parentIsSubscribed, cancelParent);

@@ -18,7 +18,7 @@ sealed class HubItem {
      * Defaults show title, date and download with the full date format, so callers pass only the
      * flags they change.
      */
-    data class Newspaper(
+    data class Newspaper @JvmOverloads constructor(
         val newspaper: Issue,
         val showTitle: Boolean = true,
         val showDate: Boolean = true,

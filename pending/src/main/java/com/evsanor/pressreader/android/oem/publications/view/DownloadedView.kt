@@ -131,7 +131,7 @@ open class DownloadedView constructor(
 
     class PublicationsAdapter(
         private val model: MyLibraryViewModel?,
-        private val subscription: CompositeDisposable
+        @JvmField val subscription: CompositeDisposable
     ) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>(), DownloadedViewCallback {
 
@@ -186,7 +186,7 @@ open class DownloadedView constructor(
             thumbnailHolder.thumbnailView.clearThumbnail()
         }
 
-        class ThumbnailViewHolder(val thumbnailView: ThumbnailView) :
+        class ThumbnailViewHolder(@JvmField val thumbnailView: ThumbnailView) :
             RecyclerView.ViewHolder(thumbnailView) {
             val thumbnail = thumbnailView.findViewById<View>(R.id.thumbnail)
             fun applySize(size: Point?) {
