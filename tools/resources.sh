@@ -34,6 +34,9 @@ for aar in "$target"/aars/*.aar; do
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
+  fi
+  # An R class for every library that has resources or names other libraries' ones in its R.txt
+  if { [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; } || [ -n "$(unzip -p "$aar" R.txt 2>/dev/null | head -c1)" ]; then
     pkg=$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && packages+=("$pkg")
   fi

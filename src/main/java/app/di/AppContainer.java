@@ -509,8 +509,8 @@ public class AppContainer {
         return syncProvider.get();
     }
 
-    /** Subscription status lookups (the hub's start-up check). */
-    public final app.subscriptions.sync.SubscriptionManager subscriptionManager = new app.subscriptions.sync.SubscriptionManager();
+    /** Subscription status lookups (the hub's start-up check); set by AppInitializer once the container exists. */
+    public app.subscriptions.sync.SubscriptionManager subscriptionManager;
 
     public final ServiceReachability getBillingClient() {
         return billingProvider.get();

@@ -81,6 +81,14 @@ public final class LogRouter {
         }
 
         @Override
+        public void log(String tag, String message, Object... args) {
+            LogTree[] forest = treesArray;
+            for (LogTree tree : forest) {
+                tree.log(tag, message, args);
+            }
+        }
+
+        @Override
         public void write(int priority, String tag, String message) {
             // Every entry point is overridden, so reaching write means a method was added without
             // a fan-out.

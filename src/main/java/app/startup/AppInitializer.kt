@@ -118,6 +118,7 @@ class AppInitializer private constructor(context: Context, trackingParams: Track
         container.catalogBundleLoader = CatalogBundleLoader(context)
 
         container.downloadControl = DownloadServiceClient(context)
+        container.subscriptionManager = app.subscriptions.sync.SubscriptionManager()
 
         container.adRepository = AdRepository(context, container.sessionManager, container.syncManager)
 

@@ -1205,7 +1205,7 @@ public final class AppUtils {
      * mobile one; null when offline.
      */
     public static String getNetworkId() {
-        Context context = AppContainer.getInstance().appContext;
+        Context context = appContext;
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
         if (info == null || !info.isConnected()) {
