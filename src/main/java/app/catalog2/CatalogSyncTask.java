@@ -99,7 +99,7 @@ public final class CatalogSyncTask implements Callable {
                             if (i2 == 3) {
                                 long serviceId = categoryParser.service.serviceId;
                                 Issue issue = new Issue();
-                                issue.libraryId = serviceId;
+                                issue.serviceId = issue.libraryId = serviceId;
                                 // cid and parent-cid are lower-cased with Locale.US so lookups
                                 // against featured lists, parents and group cids match regardless
                                 // of case; a missing cid or parent-cid attribute throws here.

@@ -1,0 +1,46 @@
+package app.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.di.AppContainer;
+import app.settings2.AppSettings2;
+import kotlin.Unit;
+
+/** Onboarding's finish: the server's status is read, and applying it marks onboarding passed or not. */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingStatusTest {
+
+    @Test
+    public void completedStatusFinishesOnboardingAndOtherStatusClearsIt() {
+        AppSettings2 settings = AppContainer.getInstance().getSettings();
+        List<Boolean> updates = new ArrayList<>();
+        OnboardingManager manager = OnboardingManager.instance;
+        manager.onUpdated = aborted -> { updates.add(aborted); return Unit.INSTANCE; };
+
+        manager.applyStatus(CompletionState.COMPLETED);
+        assertTrue(settings.isOnboardingPassed());
+
+        manager.applyStatus(CompletionState.CANCELLED_OR_ABORTED);
+        assertFalse(settings.isOnboardingPassed());
+        assertEquals(List.of(false, true), updates);
+    }
+
+    @Test
+    public void parserReadsStatusAndFallsBackToUnknown() {
+        assertEquals(CompletionState.COMPLETED, StatusParser.INSTANCE.apply(JsonParser.parseString("{\"status\":1}")));
+        assertEquals(CompletionState.UNKNOWN, StatusParser.INSTANCE.apply(JsonParser.parseString("{\"status\":7}")));
+        assertEquals(CompletionState.UNKNOWN, StatusParser.INSTANCE.apply(JsonParser.parseString("{}")));
+        assertEquals(CompletionState.UNKNOWN, StatusParser.INSTANCE.apply(JsonParser.parseString("[1]")));
+    }
+}
