@@ -20,7 +20,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
 import kotlin.jvm.internal.Ref;
 
-/** A get-bundles answer read with the listeners BundlesCallable sets on it. */
+/** A get-bundles answer read with the listeners BundlesCallable sets on it: active (status 1) bundles, their titles, the groups. */
 @RunWith(RobolectricTestRunner.class)
 public class BundlesParseTest {
 
