@@ -746,7 +746,7 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
         }
 
         val inputView = view.findViewById<EditText>(R.id.authorization_user_name_edit)
-        inputView.onFocusChangeListener = KeyboardFocusListener(this)
+        inputView?.onFocusChangeListener = KeyboardFocusListener(this)
 
         return view
     }
