@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 import java.util.Objects;
 
 /**
- * Checks, when subscribed, whether the service's catalog updater has newspapers.
+ * Checks, when subscribed, whether the service's catalog is empty (the mapper reads it so).
  */
 public final class CatalogFetcher<V> implements Callable {
     public final Service $service;
@@ -22,6 +22,6 @@ public final class CatalogFetcher<V> implements Callable {
     public Object call() {
         CatalogUpdater updater = UpdaterRegistry.getUpdater(this.$service);
         Objects.requireNonNull(updater, "CatalogManager.get(service)");
-        return updater.hasNewspapers();
+        return updater.isCatalogEmpty();
     }
 }

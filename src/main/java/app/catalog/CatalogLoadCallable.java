@@ -6,7 +6,7 @@ import app.catalog2.UpdaterRegistry;
 import java.util.concurrent.Callable;
 
 /**
- * Returns whether the catalog for the holder's service has any newspapers.
+ * Returns whether the catalog for the holder's service is empty (CatalogLoadMapper reads it so).
  */
 public final class CatalogLoadCallable<V> implements Callable {
     public final CatalogStateHolder service;
@@ -19,6 +19,6 @@ public final class CatalogLoadCallable<V> implements Callable {
     @Override
     public Object call() {
         CatalogUpdater catalog = UpdaterRegistry.getUpdater(this.service.getService());
-        return catalog.hasNewspapers();
+        return catalog.isCatalogEmpty();
     }
 }

@@ -8,7 +8,7 @@ import app.catalog2.UpdaterRegistry;
 import java.util.concurrent.Callable;
 
 /**
- * Runs on a scheduler and reports whether the service's catalog updater already holds newspapers.
+ * Runs on a scheduler and reports whether the service's catalog is empty (CatalogOrEmptyMapper reads it so).
  */
 public final class CatalogLoader<V> implements Callable {
 
@@ -17,7 +17,7 @@ public final class CatalogLoader<V> implements Callable {
     @Override
     public Object call() {
         CatalogUpdater updater = UpdaterRegistry.getUpdater(this.service);
-        return updater.hasNewspapers();
+        return updater.isCatalogEmpty();
     }
 
     public CatalogLoader(Service service) {

@@ -14,10 +14,9 @@ import app.view.util.AppUtils;
 import app.feed.card.PageSelector;
 import app.dialog.ConnectivityReceiver;
 import app.dialog.ConnectivityStatusController;
-import app.core.DataStorage;
 import app.dialog.DataStorageHelper;
 import app.dialog.DialogFactory;
-import app.core.MediaMountReceiver;
+import app.dialog.StorageUtils;
 import app.dialog.OrderHelper;
 import app.dialog.ServiceReachability;
 import app.dialog.ServiceRepository;
@@ -252,8 +251,8 @@ public class AppContainer {
             AppUtils.mainHandler = new Handler(Looper.getMainLooper());
         }
 
-        DataStorage.context = context;
-        DataStorage.mountReceiver = new MediaMountReceiver();
+        StorageUtils.appContext = context;
+        StorageUtils.storageReceiver = new app.dialog.ServiceBroadcastReceiver();
         IntentFilter storageFilter = new IntentFilter();
         storageFilter.addAction("android.intent.action.MEDIA_MOUNTED");
         storageFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
@@ -261,14 +260,14 @@ public class AppContainer {
         // A failed storage receiver registration is logged, not thrown, so startup continues
         // without mount events.
         try {
-            context.registerReceiver(DataStorage.mountReceiver, storageFilter);
+            context.registerReceiver(StorageUtils.storageReceiver, storageFilter);
         } catch (Exception e) {
             LogRouter.broadcast.errorThrowable("DataStorage", e);
         }
         // Runs after the receiver is set up, so storage state is read once now and then kept
         // current by mount events.
-        DataStorage.refresh();
-        DataStorage.appName = AppSettings.sharedValue;
+        StorageUtils.updateStorageState();
+        StorageUtils.folderName = AppSettings.sharedValue;
 
         AppUtils.init(context);
         AppUtils.connectivity = PublishSubject.create();
@@ -372,6 +371,7 @@ public class AppContainer {
         issueManager = component.issueManagerProvider.get();
         timeProvider = new EmptyHolder();
         smartFlowSettings = new SmartFlowSettings(getSettings().isSmartFlowEnabled());
+        collectionsRepository = component.settingsStore.get();
         issueCacheProvider = DoubleCheck.lazy(component.issueCacheProvider);
         catalogLoaderProvider = DoubleCheck.lazy(component.retryPolicy);
         readerSettingsProvider = DoubleCheck.lazy(component.readerSettingsProvider);

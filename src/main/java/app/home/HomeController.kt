@@ -207,6 +207,7 @@ class HomeController : BaseController, ArticleActionListener,
                         type: SectionItem2.SectionType, view: View, cid: String?, title: String?, latestIssueDate: Date? ->
                     setReminder(type, view, cid, title, latestIssueDate)
                 }
+                clickListener = ViewClickListener(this@HomeController)
             }
         }
 

@@ -1026,7 +1026,7 @@ abstract class Navigator(
         // them.
         if (item is PressDocument) {
             intent = Intent(context, viewControllerFactory.mapActivityClass)
-                .putExtra("issue_id", item.issueId)
+                .putExtra("issue_id", item.getIssueId())
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
         } else {
             intent = Intent(context, viewControllerFactory.pageActivityClass)

@@ -100,6 +100,11 @@ class PaymentViewModel(
     /** Set by the bundle options screen, which offers bundles alongside the plans. */
     var bundlesEnabled: Boolean = false
 
+    init {
+        @Suppress("UNCHECKED_CAST")
+        billingService.purchaseListener = PurchaseAcknowledgedHandler(this) as (Purchase) -> Unit
+    }
+
     /**
      * Takes the flow's arguments: the issues response the purchase is for and whether the premium
      * confirmation follows it. The screen may set the flags again afterwards.

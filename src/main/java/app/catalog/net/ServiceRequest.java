@@ -567,10 +567,9 @@ public class ServiceRequest {
                 throw e;
             }
             LogRouter.broadcast.warn("HttpRequestHelper", "Switching server to " + serverManager.getSystemProperty(serverUrls.get(serverKey)) + ", Reason: " + e.getMessage(), new Object[0]);
-            // The retry passes the same null or empty serverUrl, so getServerUrl resolves the
-            // address again; each further timeout recurses once more while isServerReady stays
-            // true.
-            sendRequest(entry, serverUrl, timeout);
+            // The retry passes the address getServerUrl resolves now as an explicit serverUrl, so
+            // a second network error on it is rethrown.
+            sendRequest(entry, getServerUrl(entry), timeout);
         } catch (FileNotFoundException e) {
             LogRouter.broadcast.error("HttpRequestHelper", requestName + "@" + requestUrl + " (wc:" + String.valueOf(connection.getHeaderFields().get("wc")) + "), [RS]: " + connection.getResponseCode() + "\n" + FileUtils.readFully(connection.getErrorStream()).toString(), new Object[0]);
             throw e;

@@ -83,9 +83,10 @@ class MyLibraryViewModel(application: Application) : BaseLibraryViewModel(applic
 	}
 
 	/**
-	 * Reloads with the sizes of the last load.
+	 * Reloads the items once, for a caller that hands them to itemsSubject itself (the delete in
+	 * ToolbarActionsView, through ResultConsumer).
 	 */
-	fun loadItems(): Observable<List<MyLibraryItem>> = loadItems(preferredWidth, viewWidth, viewHeight)
+	fun loadItems(): Observable<List<MyLibraryItem>> = buildItemsSingle().toObservable()
 
 	fun setPreventCleanup(prevent: Boolean) {
 		disposables.add(Completable.fromAction {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.ViewTreeObserver;
 import android.widget.Button;
 
+import app.nav.Navigator;
 import app.view.util.AppUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.DataProviderView;
@@ -24,7 +25,7 @@ public class ToolbarLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         this.dataView.iconView.setPivotY((float) (((float) this.dataView.iconView.getHeight()) / 2.0f));
         DataProviderView dataProviderView = this.dataView;
         // Horizontal gap between the icon and the title, used as the collapse translation
-        int left = AppUtils.getBoundsRect(dataProviderView.iconView, (Activity) dataProviderView.getContext()).left - AppUtils.getBoundsRect(this.dataView.titleHolder, (Activity) this.dataView.getContext()).right;
+        int left = AppUtils.getBoundsRect(dataProviderView.iconView, Navigator.findActivity(dataProviderView.getContext())).left - AppUtils.getBoundsRect(this.dataView.titleHolder, Navigator.findActivity(this.dataView.getContext())).right;
         this.appBar.addOnOffsetChangedListener(new ToolbarOffsetListener(this, this.appBar, left, this.button));
         // Removed after the first pass so the offset listener is added only once.
         this.dataView.iconView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

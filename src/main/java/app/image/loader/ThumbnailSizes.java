@@ -3,8 +3,8 @@ package app.image.loader;
 // Snaps a requested size to the nearest entry of a fixed size table.
 public final class ThumbnailSizes {
 
-    public static final int widthSizes[] = {};
-    public static final int heightSizes[] = {};
+    public static final int widthSizes[] = {80, 160, 240, 320, 480, 640, 800, 1024, 1280};
+    public static final int heightSizes[] = {80, 160, 240, 320, 480, 640, 800, 1024, 1280};
 
     public static int nearestWidth(int width) {
         int i;

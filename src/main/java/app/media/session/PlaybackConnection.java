@@ -48,7 +48,6 @@ public final class PlaybackConnection
         this.isConnected.postValue(false);
         this.playbackState.postValue(PlaybackDefaults.emptyPlaybackState);
         this.metadata.postValue(PlaybackDefaults.emptyMetadata);
-        this.playerUnknownError.postValue(false);
         this.connectionCallback = new BrowserConnectionCallback(context);
         (this.mediaBrowser = new MediaBrowserCompat(context, componentName, this.connectionCallback, (Bundle)null)).connect();
     }

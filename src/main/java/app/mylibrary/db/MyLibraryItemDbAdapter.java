@@ -54,8 +54,8 @@ public final class MyLibraryItemDbAdapter {
 
     private static ContentValues toValues(LibraryItem item) {
         ContentValues values = new ContentValues();
-        values.put("issue_id", text(item.issueId));
-        values.put("title", text(item.title));
+        values.put("issue_id", text(item.getIssueId()));
+        values.put("title", text(item.getTitle()));
         values.put("pages_count", item.pageCount);
         values.put("enable_smart", flag(item.enableSmart));
         values.put("parent_name", item.parentName);
@@ -111,7 +111,8 @@ public final class MyLibraryItemDbAdapter {
         values.put("base_dir", item.cacheRoot == null ? null : item.cacheRoot.getAbsolutePath());
         values.put("schedule", item.schedule);
         values.put("disable_feature1", item.disableFeature1);
-        values.put("additional_raw_data", item.additionalRawData);
+        // A document keeps its JSON in rawJson; loadFromDatabase rebuilds it from this column.
+        values.put("additional_raw_data", item.rawJson != null ? item.rawJson : item.additionalRawData);
         return values;
     }
 

@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -160,10 +159,10 @@ public class OemOnboardingFragment extends BaseController {
         continueButton.setOnClickListener(new ToolbarActionClickListener(1, this));
         statusView.getButton().setOnClickListener(new ToolbarActionClickListener(2, this));
 
-        searchView = new SearchView(container.getContext(), null, 0);
+        // Inflated from the layout: only SearchView's two-argument constructor sets up its views.
+        searchView = view.findViewById(R.id.onboarding_search_view);
         searchView.setListener(new SearchTextListener(this));
         searchView.setOnCloseClick(new SearchClearAction(1, this));
-        searchContainer.addView(searchView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         adapter = createAdapter(false);
         searchAdapter = createAdapter(true);

@@ -944,8 +944,11 @@ public final class AppUtils {
         return filter;
     }
 
+    /**
+     * The publications the user follows on the services (onboarding reads them as its picks).
+     */
     public static NewspaperFilter forServices(List<Service> services) {
-        NewspaperFilter filter = createDefaultFilter();
+        NewspaperFilter filter = new NewspaperFilter(NewspaperFilter.FilterMode.Favorites);
         filter.setServices(services);
         return filter;
     }

@@ -17,12 +17,6 @@ public class ArticleMenuListener {
     public void onArticleAction(Article article) {
     }
 
-    /**
-     * Listen item, once the access check lets it through.
-     */
-    public void onAccessAllowed() {
-    }
-
     public void onArticleBuy(Article article) {
     }
 
@@ -50,6 +44,9 @@ public class ArticleMenuListener {
     public void onLinkClicked(String link, String text) {
     }
 
+    /**
+     * Listen item of the article menu (the native menu once its access check lets it through).
+     */
     public void onMenuClosed() {
     }
 

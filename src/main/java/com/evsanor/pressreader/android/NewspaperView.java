@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.elpaisandroid.R;
@@ -17,16 +18,23 @@ import com.evsanor.pressreader.android.newspaperview.DoublePageNewspaperView;
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
+import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 import com.evsanor.pressreader.android.search.SearchView;
 
 import app.analytics2.CompositeAnalyticsTracker;
+import app.articles.interstitial.ArticlesViewModel;
+import app.articles.webbridge.ArticleHtmlController;
 import app.catalog2.Issue;
 import app.controller.BaseController;
+import app.di.AppComponent;
 import app.di.AppContainer;
+import app.di.ServiceLocatorHolder;
 import app.dialog.ServiceRepository;
 import app.gallery.BaseReaderActivity;
+import app.gallery.NewspaperViewListener;
 import app.gallery.PageSetsLoadedCallback;
+import app.gallery.PageSliderListener;
 import app.gallery.ViewRefreshRunnable;
 import app.issue.download.LibraryItem;
 import app.issue.download.MyLibraryCatalog;
@@ -35,12 +43,16 @@ import app.issue.layout.IssueLayout;
 import app.issue.layout.IssuePage;
 import app.nav.Navigator;
 import app.pageslider.filter.ImageLoader;
+import app.reading.article.menu.ArticleSource;
 import app.reading.article.menu.ArticleViewContract;
 import app.readingmap.ReadingMapDispatcher;
+import app.rx.RxBus;
 import app.settings2.AppSettings2;
+import app.subscription.events.ToolbarButton;
 import app.ui.misc.ContextMenuPopup;
 import app.view.util.AppUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -145,12 +157,52 @@ public class NewspaperView extends BaseReaderActivity {
         this.drawerNavigationPanel = findViewById(R.id.drawer_navigation_panel);
         this.favouriteButton = findViewById(R.id.favourite_button);
         if (this.navigationPanel != null) {
+            this.navigationPanel.setItem(this.issue);
             this.searchView = this.navigationPanel.getSearchView();
+        }
+        if (this.drawerNavigationPanel != null) {
+            this.drawerNavigationPanel.setItem(this.issue);
         }
         this.titleText = this.issue.getTitle();
         setTitle(this.titleText);
         this.pdfController = new ImageLoader(this.issue, true);
         this.renderView = getCurrentRenderView();
+        // The sliders show the issue's pages; a page picked on either opens it in the render view.
+        PageSliderListener sliderListener = new PageSliderListener(new PageSliderSetup());
+        if (this.pageSlider != null) {
+            this.pageSlider.setIssue(this.issue);
+            this.pageSlider.listener = sliderListener;
+        }
+        if (this.compactPageSlider != null) {
+            this.compactPageSlider.setIssue(this.issue);
+            this.compactPageSlider.listener = sliderListener;
+        }
+        // The text buttons of the navigation panel and the page toolbar switch to the issue's text.
+        this.subscriptions.add(RxBus.instance.observe(ToolbarButton.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
+                    if (ToolbarButton.ToolbarAction.TextView.equals(event.type)) {
+                        showTextView();
+                    }
+                }));
+    }
+
+    /**
+     * Shows the issue's text (its contents in the native smart flow) over the pages. The flow is
+     * made on the first call, in the smart flow mode for this issue.
+     */
+    public void showTextView() {
+        if (this.articleView == null) {
+            NativeSmartFlow flow = new NativeSmartFlow(this);
+            flow.setPdfController(this.pdfController);
+            flow.setListener(new NewspaperViewListener(this));
+            ViewModelProvider.Factory factory = ((AppComponent) ServiceLocatorHolder.component).viewModelFactoryProvider.get();
+            flow.initialize(ArticleHtmlController.ViewMode.SmartFlow, this.contentContainer, new ArticleSource(this.issue), this,
+                    new ViewModelProvider(this, factory).get(ArticlesViewModel.class), this.viewController);
+            this.contentContainer.addView(flow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            this.articleView = flow;
+        }
+        this.articleView.bindArticle(null);
     }
 
     @Override

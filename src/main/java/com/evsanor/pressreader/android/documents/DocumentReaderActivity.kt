@@ -679,7 +679,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 
         currentItem.lastOpenedDate = Date()
         RxBus.instance.subject.onNext(ItemStatusEvent(currentItem, ItemStatusEvent.ItemStatus.IS_OPENED))
-        docTitle = currentItem.title
+        docTitle = currentItem.getTitle()
 
         if (bundle?.containsKey("my_library_text") == true) {
             docTitle = bundle.getString("my_library_text")
@@ -739,7 +739,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
                 .apply {
                     // This clears the download notification, which uses the issue id's hash as its
                     // id.
-                    cancel(currentItem.issueId.hashCode())
+                    cancel(currentItem.getIssueId().hashCode())
                 }
 	}
 
@@ -867,7 +867,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 
     override fun onSaveInstanceState(outState: Bundle) {
 		super.onSaveInstanceState(outState)
-		outState.putString(CURRENT_ISSUE_ID, currentItem.issueId)
+		outState.putString(CURRENT_ISSUE_ID, currentItem.getIssueId())
 	}
 
 	override fun onStart() {

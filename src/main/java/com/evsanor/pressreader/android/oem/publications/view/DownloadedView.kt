@@ -157,7 +157,7 @@ open class DownloadedView constructor(
         override fun getItemId(position: Int): Long {
             // With stable ids on, these ids tell the recycler which cells are the same item.
             // Different issue ids can share a hash, and placeholders all return 0.
-            return items?.get(position)?.issueId?.hashCode()?.toLong() ?: 0
+            return items?.get(position)?.getIssueId()?.hashCode()?.toLong() ?: 0
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

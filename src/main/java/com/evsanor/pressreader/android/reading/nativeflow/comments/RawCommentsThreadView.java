@@ -61,6 +61,12 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
     public final Service service;
     public TextView titleView;
     public View commentsArrow;
+
+    /** As the layouts declare it: no callback and no service until the article view sets them. */
+    public RawCommentsThreadView(Context context, AttributeSet attrs) {
+        this(context, attrs, null, null);
+    }
+
     /**
      * Fields are looked up after super(), which inflates the layout. A null service is allowed and
      * only skips setting the avatar.

@@ -42,7 +42,7 @@ import kotlin.math.abs
 class CategoryView(
     val smartFlowView: NativeSmartFlow,
     listener: IssueListCallbacks,
-    pdf: app.pageslider.filter.ImageLoader,
+    pdf: app.pageslider.filter.ImageLoader?,
     articlePreviewLayoutManager: PageSelector,
     val service: Service,
     val section: HomeFeedSection,
@@ -60,7 +60,7 @@ class CategoryView(
     abstract class SectionConsumer(@JvmField val categoryView: CategoryView) : Consumer<Boolean>
 
     private var isCollapsed: Boolean = false
-    private val viewModel: FeedState = ViewModelProvider(context as AppCompatActivity).get(FeedState::class.java)
+    private val viewModel: FeedState = ViewModelProvider(app.nav.Navigator.findActivity<AppCompatActivity>(context)!!).get(FeedState::class.java)
 
     /**
      * A feed kept in the ViewModel for this section id is reused so its loaded state can be
@@ -157,9 +157,9 @@ class CategoryView(
                 // The gap between the home icon's right edge and the title's left edge is measured
                 // once after layout, when both visible rects have their real positions.
                 val maxTL =
-                    AppUtils.getVisibleRect(titleHolder, context as Activity).left - AppUtils.getVisibleRect(
+                    AppUtils.getVisibleRect(titleHolder, app.nav.Navigator.findActivity<Activity>(context)!!).left - AppUtils.getVisibleRect(
                         homeIcon,
-                        context as Activity
+                        app.nav.Navigator.findActivity<Activity>(context)!!
                     ).right
                 // Fades the icon and shrinks the title towards the home icon as the app bar collapses
                 articleFlowAppBar.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {

@@ -44,8 +44,6 @@ public class Collection implements Parcelable {
         isPublic = getBoolean(obj, "isPublic");
         type = getInt(obj, "type");
 
-        // Runs before any null check on id, so JSON carrying only "offline_id" leaves id null and
-        // this call throws.
         if (isReadLater()) {
             type = 1;
         }
@@ -62,11 +60,11 @@ public class Collection implements Parcelable {
     }
 
     public boolean isAll() {
-        return id.equals("all");
+        return "all".equals(id);
     }
 
     public boolean isReadLater() {
-        return id.equals("readlater");
+        return "readlater".equals(id);
     }
 
     @Override

@@ -24,10 +24,6 @@ public final class PurchaseAcknowledgedHandler extends Lambda implements Functio
     public Object invoke(Object o) {
         Purchase it = (Purchase) o;
         PaymentViewModel presenter = this.presenter;
-        // State 5 is set and observers are notified before completion, so they see the new state
-        // before onPurchaseCompleted runs.
-        presenter.purchaseState = 5;
-        presenter.stateNotifier.notifyStateChanged();
         String message = "purchased product: " + it.getSkus() + " " + it.getPurchaseToken();
         Object[] args = new Object[0];
         LogRouter.broadcast.log("IAP", message, args);

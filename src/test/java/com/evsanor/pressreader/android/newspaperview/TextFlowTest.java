@@ -1,0 +1,55 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.RectF;
+import android.view.View;
+
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
+import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+import app.di.AppContainer;
+import app.issue.download.LibraryItem;
+import app.issue.layout.IssueLayout;
+import app.issue.layout.IssuePage;
+import app.issue.layout.PageRect;
+
+/** The navigation panel's text button switches the open issue from its pages to its text in the native flow. */
+@RunWith(RobolectricTestRunner.class)
+public class TextFlowTest {
+
+    @Test
+    public void theTextButtonShowsTheIssueTextFlow() {
+        LibraryItem item = new LibraryItem();
+        item.issueId = "100120200101" + "00000000000";
+        item.issueContent = new IssueLayout(item);
+        item.issueContent.pages = new ArrayList<>();
+        IssuePage page = new IssuePage(1);
+        page.layout = item.issueContent;
+        page.bounds = new PageRect(new RectF(0, 0, 1000, 1400));
+        item.issueContent.pages.add(page);
+        AppContainer.getInstance().getPressMediator().getItems().add(item);
+        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class,
+                AppContainer.getInstance().getHostConfig().createIssueIntent(item)).setup().get();
+
+        reader.navigationPanel.textViewButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        NativeSmartFlow flow = (NativeSmartFlow) reader.articleView;
+        assertSame(reader.contentContainer, flow.getParent());
+        assertTrue(flow.getVisibility() == View.VISIBLE);
+        IssueTextView text = (IssueTextView) flow.getChildAt(flow.getChildCount() - 1);
+        assertSame(item, text.issue);
+        assertSame(text.flowAdapter, text.recyclerView.getAdapter());
+    }
+}
