@@ -183,6 +183,8 @@ public class NewspaperView extends BaseReaderActivity {
                 .subscribe(event -> {
                     if (ToolbarButton.ToolbarAction.TextView.equals(event.type)) {
                         showTextView();
+                    } else if (ToolbarButton.ToolbarAction.PageView.equals(event.type) && this.articleView instanceof NativeSmartFlow) {
+                        ((NativeSmartFlow) this.articleView).closeFlow(null, false, false);
                     }
                 }));
     }

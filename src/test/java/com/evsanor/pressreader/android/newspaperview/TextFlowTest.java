@@ -1,10 +1,10 @@
 package com.evsanor.pressreader.android.newspaperview;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.RectF;
-import android.view.View;
 
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
@@ -24,7 +24,7 @@ import app.issue.layout.IssueLayout;
 import app.issue.layout.IssuePage;
 import app.issue.layout.PageRect;
 
-/** The navigation panel's text button switches the open issue from its pages to its text in the native flow. */
+/** The navigation panel's text button switches the open issue from its pages to its text in the native flow; its page button switches back. */
 @RunWith(RobolectricTestRunner.class)
 public class TextFlowTest {
 
@@ -43,13 +43,28 @@ public class TextFlowTest {
                 AppContainer.getInstance().getHostConfig().createIssueIntent(item)).setup().get();
 
         reader.navigationPanel.textViewButton.performClick();
-        ShadowLooper.idleMainLooper();
+        runFade(reader);
 
         NativeSmartFlow flow = (NativeSmartFlow) reader.articleView;
         assertSame(reader.contentContainer, flow.getParent());
-        assertTrue(flow.getVisibility() == View.VISIBLE);
+        assertTrue(flow.isShown());
         IssueTextView text = (IssueTextView) flow.getChildAt(flow.getChildCount() - 1);
         assertSame(item, text.issue);
         assertSame(text.flowAdapter, text.recyclerView.getAdapter());
+
+        // the page button closes the flow again, back to the pages
+        reader.navigationPanel.pageViewButton.performClick();
+        runFade(reader);
+        assertFalse(flow.isShown());
+    }
+
+    /** View fades run as their view is drawn: draw at the start and again once the fade's time is up. */
+    private static void runFade(NewspaperView reader) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888));
+        ShadowLooper.idleMainLooper();
+        reader.contentContainer.draw(canvas);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        reader.contentContainer.draw(canvas);
+        ShadowLooper.idleMainLooper();
     }
 }
