@@ -1,22 +1,192 @@
 /*
- * Server replacement, start-up group: reachability (ping) and the access token that every JSON
- * call carries. Part of the stand-in for the app's own web services (StubServer).
+ * Server replacement, start-up group: everything the app sends while it starts that is not the
+ * catalog. Device registration and the device registry (keyed by client-number, with the profile
+ * the answers carry; the Accounts group reads and changes it too), reachability (ping), the access
+ * token that every JSON call carries, the current account's profile, notification settings and
+ * preferences, the subscription state (none: nothing is paid), auto-delivery orders, the image and
+ * thumbnail hosts (this server's files/), bundles and the hotspot status. Part of the stand-in
+ * for the app's own web services (StubServer).
  */
 package server;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 final class Startup {
+
+    /** One registered device and the account it is signed in with. */
+    static final class Device {
+        final String clientNumber;
+        final String activationNumber;
+        final String activationId;
+        final long createdAt = System.currentTimeMillis() / 1000;
+        long lastActiveAt = createdAt;
+        String clientName;
+        String serviceName = "";
+        String displayServiceName;
+        /** The account: android_{uuid} for a device account, the user's name once signed in (registered). */
+        String userName;
+        String password;
+        boolean registered;
+        String email;
+        String firstName;
+        String lastName;
+        String nickname;
+        String photoUrl;
+        String accountNumber;
+        String profileId;
+        boolean enablePromotional;
+        boolean enableNewsDigest;
+        /** Auto-delivery orders: cid to item-id. */
+        final Map<String, String> orders = new ConcurrentHashMap<>();
+
+        Device(String clientNumber, String activationNumber, String activationId) {
+            this.clientNumber = clientNumber;
+            this.activationNumber = activationNumber;
+            this.activationId = activationId;
+        }
+    }
+
+    /** The devices a server knows, by client-number. */
+    static final class Devices {
+        final Map<String, Device> byClient = new ConcurrentHashMap<>();
+        final AtomicLong numbers = new AtomicLong(100000);
+
+        Device get(String clientNumber) {
+            return clientNumber == null ? null : byClient.get(clientNumber);
+        }
+
+        /** The device of that client-number, registered anew when it is not known. */
+        Device register(String clientNumber) {
+            return byClient.computeIfAbsent(String.valueOf(clientNumber), client -> {
+                long number = numbers.incrementAndGet();
+                Device device = new Device(client, String.valueOf(number), String.valueOf(number + 500000));
+                device.accountNumber = String.valueOf(number + 900000);
+                device.profileId = "profile-" + device.accountNumber;
+                return device;
+            });
+        }
+    }
+
+    private static final Map<StubServer, Devices> registries = new WeakHashMap<>();
 
     private Startup() {
     }
 
+    /** The device registry of that server. */
+    static synchronized Devices devices(StubServer server) {
+        return registries.computeIfAbsent(server, s -> new Devices());
+    }
+
     static void register(StubServer server) {
+        Devices devices = devices(server);
         server.xml("ping", request -> "");
+        server.xml("register-device", request -> {
+            Device device = devices.register(request.clientNumber());
+            // register-device is the device account's own sign-in: android_{uuid} and its password
+            device.userName = request.text("user-name");
+            device.password = request.text("user-password");
+            device.registered = false;
+            String serviceName = request.text("service-name");
+            if (serviceName != null) device.serviceName = serviceName;
+            device.clientName = request.text("client-name");
+            device.lastActiveAt = System.currentTimeMillis() / 1000;
+            return registration(server, device);
+        });
         server.xml("get-access-token", request -> {
             String token = UUID.randomUUID().toString();
             server.tokens.put(token, String.valueOf(request.clientNumber()));
             return "<access-token>" + token + "</access-token><expires-in>3600</expires-in>";
         });
+        server.route("GET", "v1/accounts/current/profile", call -> {
+            Device device = device(server, devices, call);
+            return StubServer.Answer.json("{\"email\":" + StubServer.Json.quote(device.email)
+                    + ",\"firstName\":" + StubServer.Json.quote(device.firstName)
+                    + ",\"lastName\":" + StubServer.Json.quote(device.lastName)
+                    + ",\"nickname\":" + StubServer.Json.quote(device.nickname)
+                    + ",\"photoUrl\":" + StubServer.Json.quote(device.photoUrl)
+                    + ",\"lastPasswordChangeDate\":null}");
+        });
+        server.route("GET", "v1/accounts/current/notificationsettings", call -> {
+            Device device = device(server, devices, call);
+            return StubServer.Answer.json("{\"enablePromotional\":" + device.enablePromotional
+                    + ",\"enableNewsDigest\":" + device.enableNewsDigest + "}");
+        });
+        server.route("GET", "v1/accounts/current/preferences", call -> {
+            Device device = device(server, devices, call);
+            return StubServer.Answer.json("{\"EnAccountNumber\":" + StubServer.Json.quote(device.accountNumber)
+                    + ",\"ProfileId\":" + StubServer.Json.quote(device.profileId) + "}");
+        });
+        // nothing is paid here: no subscription element
+        server.xml("get-user-subscription", request -> "");
+        server.xml("get-subscriptions", request -> {
+            Device device = devices.get(request.clientNumber());
+            StringBuilder out = new StringBuilder();
+            if (device != null) {
+                for (Map.Entry<String, String> order : device.orders.entrySet()) {
+                    Data.Record publication = server.data.publication(order.getKey());
+                    if (publication == null) continue;
+                    out.append("<subscription").append(StubServer.Xml.attrs("item-id", order.getValue(),
+                            "cid", order.getKey(), "title", publication.text("title"),
+                            "country", publication.text("country"), "language", publication.text("language"))).append("/>");
+                }
+            }
+            return out.toString();
+        });
+        server.xml("get-images-url", request -> "<images-url>" + server.filesUrl() + "images/</images-url>");
+        server.xml("get-thumbnail-urls", request ->
+                "<thumbnail-urls><url>" + server.filesUrl() + "thumbnails</url></thumbnail-urls>");
+        server.xml("get-bundles", request -> {
+            // the offers of the data folder's bundles.txt, if it has any
+            StringBuilder out = new StringBuilder("<bundles>");
+            for (Data.Record bundle : server.data.records("bundles.txt")) {
+                out.append("<bundle");
+                for (Map.Entry<String, String> field : bundle.entrySet()) {
+                    if (!field.getKey().equals("cids")) out.append(StubServer.Xml.attrs(field.getKey(), field.getValue()));
+                }
+                out.append("><cids>");
+                for (String cid : bundle.list("cids")) out.append("<item").append(StubServer.Xml.attrs("cid", cid)).append("/>");
+                out.append("</cids></bundle>");
+            }
+            return out.append("</bundles>").toString();
+        });
+        // bundles are never sold here, so no device holds one
+        server.xml("get-active-user-bundles", request -> "<user-bundles/>");
+        server.xml("get-hotspot-status", request ->
+                "<account-status" + StubServer.Xml.attrs("hotzone-enabled", "0", "hotspot-state", "0") + "/>"
+                        + "<call-interval>3600</call-interval>");
+    }
+
+    /** The answer of a registration: the device's activation, this server's address and the profile. */
+    static String registration(StubServer server, Device device) {
+        List<String> profile = new ArrayList<>();
+        profile.add(tag("first-name", device.firstName));
+        profile.add(tag("last-name", device.lastName));
+        profile.add(tag("user-name", device.userName));
+        profile.add(tag("logon-name", device.registered ? device.email : null));
+        profile.add(tag("profile-photo-url", device.photoUrl));
+        profile.add(tag("account-number", device.accountNumber));
+        return tag("activation-number", device.activationNumber)
+                + tag("activation-id", device.activationId)
+                + tag("service-url", server.servicesUrl())
+                + tag("service-name", device.serviceName)
+                + tag("display-service-name", device.displayServiceName)
+                + tag("user-name", device.userName)
+                + "<user-profile>" + String.join("", profile) + "</user-profile>";
+    }
+
+    private static Device device(StubServer server, Devices devices, StubServer.Call call) throws StubServer.Refusal {
+        Device device = devices.get(server.client(call));
+        if (device == null) throw new StubServer.Refusal(401, "No device registered for this token");
+        return device;
+    }
+
+    private static String tag(String name, String value) {
+        return value == null ? "" : "<" + name + ">" + StubServer.Xml.escape(value) + "</" + name + ">";
     }
 }
