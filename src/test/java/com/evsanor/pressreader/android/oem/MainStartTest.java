@@ -1,47 +1,73 @@
 package com.evsanor.pressreader.android.oem;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
 
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-import app.di.AppContainer;
-
 /**
- * The program starts as Android starts it: the manifest's Application builds the app-wide wiring,
- * then the launcher activity Main opens its first screen. Main's view tree is written to
- * target/main-view-tree.txt.
+ * The program starts as a user starts it: the manifest's Application builds the app-wide wiring,
+ * then the launcher activity Main authorizes the device with the server replacement and ends on
+ * the home screen with the bottom navigation bar. Main's view tree is written to
+ * target/main-view-tree.txt. Without the server, start-up stops at the retry dialog.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MainStartTest {
 
+    // runs first: the app's singletons live on in this JVM, and a registered device would stay
     @Test
-    public void applicationBuildsItsGraphAndMainShowsItsFirstScreen() throws IOException {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof OemApplication);
-        assertTrue(AppContainer.getInstance() != null);
+    public void a_withoutTheServerStartShowsTheRetryDialog() {
+        AppStart app = AppStart.offline();
+        Dialog dialog = AppStart.dialog();
+        assertNotNull("no dialog", dialog);
+        assertNotNull(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(app.main.isFinishing());
+        assertFalse(app.atHome());
 
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
-        ViewGroup content = controller.get().findViewById(android.R.id.content);
-        assertTrue(content.getChildCount() > 0);
+        // Retry asks again, and with nothing listening ends on the same dialog
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        assertTrue(AppStart.dialog() != null && !app.atHome());
+    }
+
+    @Test
+    public void b_withTheServerStartEndsOnTheHomeScreen() throws IOException {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof OemApplication);
+        AppStart app = AppStart.start();
+        Main main = app.main;
+
+        assertEquals(View.VISIBLE, main.navigationBarContainer.getVisibility());
+        assertEquals(4, main.navigationBar.getChildCount());
+        assertTrue(app.server.log.toString(), app.server.log.contains("register-device"));
 
         StringBuilder tree = new StringBuilder();
-        print(controller.get().getWindow().getDecorView(), "", tree);
+        print(main.getWindow().getDecorView(), "", tree);
         File out = new File("target/main-view-tree.txt");
         try (FileWriter writer = new FileWriter(out)) {
             writer.write(tree.toString());
         }
         System.out.print(tree);
+        System.out.println("Requests: " + app.server.log);
     }
 
     private static void print(View view, String indent, StringBuilder tree) {

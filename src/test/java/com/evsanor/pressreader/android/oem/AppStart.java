@@ -1,0 +1,219 @@
+package com.evsanor.pressreader.android.oem;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.concurrent.Executor;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.catalog.net.ServiceRequest;
+import app.resources.download.ResourceSource;
+import app.settings2.AppSettings;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import j.a.a.a.config.ServerConfig;
+import server.StubServer;
+
+/**
+ * Starts the program as a user does, for tests: the server replacement on a free port (or a
+ * closed port for the offline path), the app's server settings pointed there (the "Productive"
+ * entry of its server map, the DQ client's server map and the first online-services URL), then
+ * the launcher activity Main as Android starts it (the manifest's Application is already created
+ * by Robolectric). start() answers the storage question as a user would and returns once
+ * start-up has finished on the home screen with the bottom navigation bar.
+ * idle() lets the work finish: the main looper and the app's Rx schedulers and AsyncTasks.
+ */
+public final class AppStart {
+
+    /** The server replacement; null for the offline start. */
+    public final StubServer server;
+    public final ActivityController<Main> controller;
+    public final Main main;
+
+    private AppStart(StubServer server, ActivityController<Main> controller) {
+        this.server = server;
+        this.controller = controller;
+        this.main = controller.get();
+    }
+
+    /** The server replacement on a free port, then Main through start-up to the home screen. */
+    public static AppStart start() {
+        StubServer server;
+        try {
+            server = StubServer.start(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        pointAt(server.servicesUrl(), server.onlineUrl());
+        AppStart app = new AppStart(server, launch());
+        app.untilHome();
+        return app;
+    }
+
+    /** Main with the server settings pointing at a closed port: start-up stops at the retry dialog. */
+    public static AppStart offline() {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        pointAt("http://127.0.0.1:" + port + "/services/", "http://127.0.0.1:" + port + "/online/");
+        return new AppStart(null, launch());
+    }
+
+    /** True once Main shows the home screen: the navigation bar and a root screen. */
+    public boolean atHome() {
+        return main.navigationBarContainer.getVisibility() == View.VISIBLE && main.router.hasRootController();
+    }
+
+    /** The dialog on top, or null. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /**
+     * Lets the work finish: runs the main looper's due messages and waits for the app's Rx
+     * schedulers and AsyncTasks, until none has work left.
+     */
+    public static void idle() {
+        Work.install();
+        // a guard against work that never ends, not a wait: idle returns as soon as the work is done
+        long giveUp = System.nanoTime() + TimeUnit.MINUTES.toNanos(2);
+        while (true) {
+            if (System.nanoTime() > giveUp) throw new AssertionError("The app's work did not finish");
+            ShadowLooper.idleMainLooper();
+            if (!Work.busy()) {
+                ShadowLooper.idleMainLooper();
+                if (!Work.busy() && ShadowLooper.shadowMainLooper().isIdle()) return;
+            }
+            Work.awaitChange();
+        }
+    }
+
+    private static ActivityController<Main> launch() {
+        Work.install();
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        idle();
+        return controller;
+    }
+
+    private void untilHome() {
+        for (int steps = 0; !atHome(); steps++) {
+            Dialog dialog = dialog();
+            // the storage question: a user answers Yes (use internal memory)
+            if (dialog instanceof AlertDialog && steps < 5) {
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                idle();
+                continue;
+            }
+            throw new AssertionError("Start-up did not reach the home screen; dialog: " + dialog
+                    + (server != null ? ", requests: " + server.log : ""));
+        }
+    }
+
+    /** Points the app's server settings at that address, as its debug server choice would. */
+    private static void pointAt(String servicesUrl, String onlineUrl) {
+        ServiceRequest.serverUrls.put("Productive", servicesUrl);
+        ServiceRequest.serverKey = "Productive";
+        SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences(AppSettings.sharedValue, 0);
+        ServerConfig.instance = new ServerConfig(servicesUrl, preferences);
+        synchronized (ResourceSource.onlineViewSource.pendingUrls) {
+            ResourceSource.onlineViewSource.pendingUrls.clear();
+            ResourceSource.onlineViewSource.pendingUrls.add(onlineUrl);
+        }
+    }
+
+    /** The app's background work: Rx schedulers run on counted executors; AsyncTask's pool. */
+    private static final class Work {
+        static final Object lock = new Object();
+        static final AtomicInteger running = new AtomicInteger();
+        static boolean installed;
+
+        static synchronized void install() {
+            if (installed) return;
+            installed = true;
+            Scheduler io = Schedulers.from(counted("rx-io"));
+            Scheduler computation = Schedulers.from(counted("rx-computation"));
+            Scheduler single = Schedulers.from(counted("rx-single"));
+            RxJavaPlugins.setIoSchedulerHandler(s -> io);
+            RxJavaPlugins.setNewThreadSchedulerHandler(s -> io);
+            RxJavaPlugins.setComputationSchedulerHandler(s -> computation);
+            RxJavaPlugins.setSingleSchedulerHandler(s -> single);
+            // schedulers the app took before this ran: their tasks count while they run
+            RxJavaPlugins.setScheduleHandler(task -> () -> {
+                running.incrementAndGet();
+                try {
+                    task.run();
+                } finally {
+                    done();
+                }
+            });
+        }
+
+        static Executor counted(String name) {
+            ThreadPoolExecutor pool = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 30, TimeUnit.SECONDS,
+                    new SynchronousQueue<>(), task -> {
+                        Thread thread = new Thread(task, name);
+                        thread.setDaemon(true);
+                        return thread;
+                    });
+            return task -> {
+                running.incrementAndGet();
+                try {
+                    pool.execute(() -> {
+                        try {
+                            task.run();
+                        } finally {
+                            done();
+                        }
+                    });
+                } catch (RuntimeException e) {
+                    done();
+                    throw e;
+                }
+            };
+        }
+
+        static void done() {
+            running.decrementAndGet();
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+        }
+
+        static boolean busy() {
+            ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            return running.get() > 0 || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
+        }
+
+        /** Waits until a counted task ends (briefly, for work that posts to the main looper). */
+        static void awaitChange() {
+            synchronized (lock) {
+                try {
+                    lock.wait(50);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+    }
+}
