@@ -5,8 +5,11 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.evsanor.elpaisandroid.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -117,16 +120,18 @@ public final class AppStart {
     }
 
     private void untilHome() {
-        for (int steps = 0; !atHome(); steps++) {
+        String storageQuestion = main.getString(R.string.dlg_confirm_use_internal_memory, "");
+        while (!atHome()) {
             Dialog dialog = dialog();
+            TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
             // the storage question: a user answers Yes (use internal memory)
-            if (dialog instanceof AlertDialog && steps < 5) {
+            if (message != null && storageQuestion.contentEquals(message.getText())) {
                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 idle();
                 continue;
             }
-            throw new AssertionError("Start-up did not reach the home screen; dialog: " + dialog
-                    + (server != null ? ", requests: " + server.log : ""));
+            throw new AssertionError("Start-up did not reach the home screen; dialog: "
+                    + (message != null ? message.getText() : dialog) + (server != null ? ", requests: " + server.log : ""));
         }
     }
 

@@ -10,8 +10,14 @@ import android.content.DialogInterface;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ListAdapter;
+
+import com.evsanor.pressreader.android.publications.model.HubItem;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
+import com.evsanor.pressreader.android.publications.view.PublicationsSectionView;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -23,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Set;
+import java.util.TreeSet;
+
+import server.Data;
 
 /**
  * The program starts as a user starts it: the manifest's Application builds the app-wide wiring,
@@ -60,6 +70,14 @@ public class MainStartTest {
         assertEquals(4, main.navigationBar.getChildCount());
         assertTrue(app.server.log.toString(), app.server.log.contains("register-device"));
 
+        // the first screen lists the data folder's publications
+        Set<String> listed = new TreeSet<>();
+        titles(main.getWindow().getDecorView(), listed);
+        Set<String> data = new TreeSet<>();
+        for (Data.Record publication : app.server.data.publications()) data.add(publication.text("title"));
+        assertFalse(listed.isEmpty());
+        assertTrue(listed + " not in " + data, data.containsAll(listed));
+
         StringBuilder tree = new StringBuilder();
         print(main.getWindow().getDecorView(), "", tree);
         File out = new File("target/main-view-tree.txt");
@@ -70,6 +88,19 @@ public class MainStartTest {
         System.out.println("Requests: " + app.server.log);
     }
 
+    private static void titles(View view, Set<String> titles) {
+        if (view instanceof PublicationsSectionView) {
+            ListAdapter<?, ?> adapter = (ListAdapter<?, ?>) ((PublicationsSectionView) view).itemsRecycler.getAdapter();
+            for (Object item : adapter.getCurrentList()) {
+                for (HubItem hubItem : ((HubItemView<?>) item).getItems()) {
+                    if (hubItem instanceof HubItem.Newspaper) titles.add(((HubItem.Newspaper) hubItem).getNewspaper().getTitle());
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) titles(((ViewGroup) view).getChildAt(i), titles);
+        }
+    }
+
     private static void print(View view, String indent, StringBuilder tree) {
         tree.append(indent).append(view.getClass().getName());
         if (view.getId() != View.NO_ID) {
@@ -78,6 +109,9 @@ public class MainStartTest {
             } catch (RuntimeException ignored) {
                 // an id with no resource name
             }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            tree.append(" \"").append(((TextView) view).getText()).append('"');
         }
         tree.append(view.getVisibility() == View.VISIBLE ? "" : " (hidden)").append('\n');
         if (view instanceof ViewGroup) {
