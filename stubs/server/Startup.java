@@ -99,6 +99,11 @@ final class Startup {
             return registration(server, device);
         });
         server.xml("get-access-token", request -> {
+            // the token goes to a registered device that names its own activation
+            Device device = devices.get(request.clientNumber());
+            if (device == null || !device.activationNumber.equals(request.text("activation-number"))) {
+                throw new StubServer.Refusal(1, "Unknown activation");
+            }
             String token = UUID.randomUUID().toString();
             server.tokens.put(token, String.valueOf(request.clientNumber()));
             return "<access-token>" + token + "</access-token><expires-in>3600</expires-in>";

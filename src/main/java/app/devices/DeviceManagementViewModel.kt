@@ -64,7 +64,7 @@ class DeviceManagementViewModel(context: Context) : ViewModel() {
                                     it.clientNumber,
                                     it.clientName,
                                     Date(it.lastActiveAt * 1000),
-                                    AppContainer.getInstance().syncManager.defaultService?.region == it.activationNumber
+                                    AppContainer.getInstance().syncManager.defaultService?.activationNumber == it.activationNumber
                                 )
                             }
                         )

@@ -53,10 +53,10 @@ public final class FeedbackEmailSender {
         while (it.hasNext()) {
             Service service = (Service) it.next();
             String activationName = service.getActivationId();
-            // Services without an activation id fall back to their region, and those with neither
+            // Services without an activation id fall back to their activation number, and those with neither
             // are left out.
             if (TextUtils.isEmpty(activationName)) {
-                String region = service.region;
+                String region = service.activationNumber;
                 if (region != null) {
                     activationName = region;
                 }

@@ -253,8 +253,8 @@ public class ServiceRequest {
                         + "%s"
                         + "</authentication>",
                 encodeHtml(entry.getName()),
-                encodeHtml(entry.organizationName),
-                entry.region,
+                encodeHtml(entry.userName),
+                entry.activationNumber,
                 AppContainer.getInstance().deviceSettings.idHashCode(),
                 extraXml);
     }

@@ -27,7 +27,7 @@ public class ActivationUrlBuilder implements EndTextElementListener {
         if (target.value != null) {
             // The thumbnail width is the slider image height converted to dp and then snapped to a
             // supported size.
-            String url = String.format(Locale.US, "%s&clientVer=%s&activationNumber=%s&ClientNumber=%d&ClientAddress=00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00&thumbnailWidth=%d&optionalParameters=true||%s|1&statistics=", body, AppContainer.getInstance().deviceSettings.appVersionName, service.region, Integer.valueOf(AppContainer.getInstance().deviceSettings.idHashCode()), Integer.valueOf(768), Integer.valueOf(ThumbnailSizes.nearestWidth((int) (AppContainer.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height) / AppUtils.density))));
+            String url = String.format(Locale.US, "%s&clientVer=%s&activationNumber=%s&ClientNumber=%d&ClientAddress=00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00:00&thumbnailWidth=%d&optionalParameters=true||%s|1&statistics=", body, AppContainer.getInstance().deviceSettings.appVersionName, service.activationNumber, Integer.valueOf(AppContainer.getInstance().deviceSettings.idHashCode()), Integer.valueOf(768), Integer.valueOf(ThumbnailSizes.nearestWidth((int) (AppContainer.getInstance().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height) / AppUtils.density))));
             ((LibraryItem) target.value).licenseUrls.add(url);
         }
     }

@@ -233,8 +233,8 @@ class Service : Parcelable {
     fun toModel(): DqActivation {
         return DqActivation(
             this.name,
-            this.organizationName,
-            this.region,
+            this.userName,
+            this.activationNumber,
             this.url,
             this.active
         )
