@@ -56,11 +56,12 @@ public final class AppStart {
         this.main = controller.get();
     }
 
-    /** The server replacement on a free port, then Main through start-up to the home screen. */
+    /** The server replacement on a free port (or -Dstub.server.port), then Main through start-up to the home screen. */
     public static AppStart start() {
         StubServer server;
         try {
-            server = StubServer.start(0);
+            // -Dstub.server.port=8080: the address the app's settings name (the README's start)
+            server = StubServer.start(Integer.getInteger("stub.server.port", 0));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -85,7 +85,7 @@ public class MainStartTest {
             writer.write(tree.toString());
         }
         System.out.print(tree);
-        System.out.println("Requests: " + app.server.log);
+        System.out.println("Server replacement at " + app.server.url() + ", requests: " + app.server.log);
     }
 
     private static void titles(View view, Set<String> titles) {
