@@ -45,6 +45,8 @@ import server.StubServer;
  */
 public final class AppStart {
 
+    private static StubServer shared;
+
     /** The server replacement; null for the offline start. */
     public final StubServer server;
     public final ActivityController<Main> controller;
@@ -56,22 +58,30 @@ public final class AppStart {
         this.main = controller.get();
     }
 
-    /** The server replacement on a free port (or -Dstub.server.port), then Main through start-up to the home screen. */
+    /**
+     * The server replacement on a free port (or -Dstub.server.port), then Main through start-up to
+     * the home screen. One server serves every start of a JVM: the app's singletons keep the
+     * registered device and its token between the tests of a class, and so does the server.
+     */
     public static AppStart start() {
-        StubServer server;
-        try {
-            // -Dstub.server.port=8080: the address the app's settings name (the README's start)
-            server = StubServer.start(Integer.getInteger("stub.server.port", 0));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        if (shared == null) {
+            try {
+                // -Dstub.server.port=8080: the address the app's settings name (the README's start)
+                shared = StubServer.start(Integer.getInteger("stub.server.port", 0));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
-        pointAt(server.servicesUrl(), server.onlineUrl());
-        AppStart app = new AppStart(server, launch());
+        pointAt(shared.servicesUrl(), shared.onlineUrl());
+        AppStart app = new AppStart(shared, launch());
         app.untilHome();
         return app;
     }
 
-    /** Main with the server settings pointing at a closed port: start-up stops at the retry dialog. */
+    /**
+     * Main with the server settings pointing at a closed port: start-up stops at the retry dialog.
+     * Only before any start() of the JVM: after one, the app keeps its registered device.
+     */
     public static AppStart offline() {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -105,11 +115,13 @@ public final class AppStart {
         while (true) {
             if (System.nanoTime() > giveUp) throw new AssertionError("The app's work did not finish");
             ShadowLooper.idleMainLooper();
-            if (!Work.busy()) {
-                ShadowLooper.idleMainLooper();
-                if (!Work.busy() && ShadowLooper.shadowMainLooper().isIdle()) return;
+            // background work posts to the main looper before it ends: once none is left and the
+            // looper has nothing due, everything has finished
+            if (Work.busy()) {
+                Work.awaitChange();
+            } else if (ShadowLooper.shadowMainLooper().isIdle()) {
+                return;
             }
-            Work.awaitChange();
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ListAdapter;
 
+import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.publications.model.HubItemView;
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView;
@@ -50,7 +51,10 @@ public class MainStartTest {
         AppStart app = AppStart.offline();
         Dialog dialog = AppStart.dialog();
         assertNotNull("no dialog", dialog);
-        assertNotNull(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertEquals(app.main.getString(R.string.error_connection), message.getText().toString());
+        assertEquals(app.main.getString(R.string.btn_retry),
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertFalse(app.main.isFinishing());
         assertFalse(app.atHome());
 
