@@ -8,7 +8,7 @@ import app.catalog2.SearchItem;
 import app.lifecycle.ViewUtilsKt;
 import app.publications.listeners.SuggestionsBinder;
 import app.publications.hub.SearchController;
-import app.catalog.search.HomeViewModel;
+import app.catalog.search.SearchViewModel;
 
 import java.util.Objects;
 
@@ -39,7 +39,7 @@ public final class SearchSuggestionsObserver<T> implements Observer {
         if (i == 0) {
             SearchController searchController = (SearchController) this.target;
             View view = searchController.getView();
-            HomeViewModel homeViewModel = searchController.viewModel;
+            SearchViewModel homeViewModel = searchController.viewModel;
             // A null viewModel means the controller was never initialised; it is reported and the
             // call throws.
             if (homeViewModel != null) {
@@ -66,13 +66,13 @@ public final class SearchSuggestionsObserver<T> implements Observer {
         } else if (i == 1) {
             SearchController searchController2 = (SearchController) this.target;
             View view2 = searchController2.getView();
-            HomeViewModel homeViewModel2 = searchController2.viewModel;
+            SearchViewModel homeViewModel2 = searchController2.viewModel;
             if (homeViewModel2 != null) {
                 Resource<List<SearchItem>> resource4 = (Resource) homeViewModel2.getNewspapers().getValue();
                 if (view2 != null && resource4 != null) {
                     // The view model is read again so the empty-list check works on the current
                     // value.
-                    HomeViewModel homeViewModel3 = searchController2.viewModel;
+                    SearchViewModel homeViewModel3 = searchController2.viewModel;
                     if (homeViewModel3 != null) {
                         boolean z = true;
                         Resource<List<SearchItem>> resource5 = (Resource) homeViewModel3.getNewspapers().getValue();

@@ -6,6 +6,7 @@ import app.subscription.events.DismissEvent;
 import j.a.a.a.o1.hotspot.HotspotManager;
 import j.a.a.a.o1.hotspot.HotspotStatus;
 import app.catalog.net.ApiRequest;
+import app.catalog.net.CatalogApi;
 import app.catalog.net.FeaturedContentMapper;
 import app.catalog.net.FeaturedMoshiHolder;
 import app.catalog.net.PlaceholderHolder;
@@ -107,6 +108,8 @@ public final class FeaturedContentStore {
      * The service of the featured loads; the hub reads it to open a featured document.
      */
     public Service service;
+
+    public final CatalogApi catalogApi = new CatalogApi();
 
     /**
      * The name of the current hotspot, empty while there is none.

@@ -178,6 +178,7 @@ class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val max
             false,
             null,
             cidList.singleOrNull()?.takeIf { cidList.size <= 1 },
+            fillCountries = true,
             cidList = cidList.takeIf { cidList.size > 1 } ?: emptyList(),
             services = listOf(key.first)
         )
@@ -185,7 +186,7 @@ class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val max
         val emptyCatalogResponse: List<Issue> = ArrayList()
         compositeDisposable.add(
             Single.fromCallable {
-                return@fromCallable UpdaterRegistry.getUpdater(service).hasNewspapers()
+                return@fromCallable !(UpdaterRegistry.getUpdater(service).isCatalogEmpty())
             }
                 .flatMap { canLoadIssues ->
                     return@flatMap if (canLoadIssues) {

@@ -583,7 +583,7 @@ class HomeController : BaseController, ArticleActionListener,
                 // The catalog opening is tracked on this path even when the branded branch opened
                 // nothing because supplements were not yet known.
                 activity?.let {
-                    app.publications.launch.FilterNavigator.openPath(it, filter, null)
+                    AppContainer.getInstance().preferencesStore.logPromoShown(it)
                 }
             }
             else -> {}

@@ -3,7 +3,7 @@ package app.articles.parse;
 import android.text.TextUtils;
 
 import app.comments.tasks.CollectionsRepository;
-import app.comments.tasks.EmptyComment;
+import app.comments.tasks.SocialProfileLoader;
 import app.di.AppComponent2;
 import app.di.AppContainer;
 import app.dialog.Optional;
@@ -48,7 +48,7 @@ public class ProfileFeed extends FeedProvider2 {
     public String profileId;
     public String localId;
     public String pageToken = "0";
-    public EmptyComment sortStore;
+    public SocialProfileLoader sortStore;
 
     public boolean matchesProfile(String str) {
         // Two null ids match; otherwise the match is made against profileId, which can be filled
@@ -72,7 +72,7 @@ public class ProfileFeed extends FeedProvider2 {
         AppComponent2 component = (AppComponent2) AppContainer.getInstance().graph;
         this.profileCache = component.sessionRepository.get();
         this.feedCache = component.settingsStore.get();
-        this.sortStore = component.clockSource.get();
+        this.sortStore = new SocialProfileLoader();
         // Online, the current user's disk cache is deleted at start so notifyProgress rebuilds it.
         if (AppUtils.isOnline() && str == null) {
             AppContainer.getInstance().appContext.deleteFile("profile_feed_cache");

@@ -67,7 +67,7 @@ import io.reactivex.schedulers.Schedulers
  * in from outside and is exposed as the details model.
  */
 class PublicationsHubViewModel(application: Application, @JvmField val booksViewModel: BookBrowseViewModel) :
-    AndroidViewModel(application), HubViewModel, LiveStateProvider {
+    AndroidViewModel(application), PublicationsHubContract, LiveStateProvider {
 
     /**
      * The last non-empty featured row is kept between rebuilds. A pending reload then still shows
@@ -900,9 +900,15 @@ class PublicationsHubViewModel(application: Application, @JvmField val booksView
         // This requires the featured store to have a service already. It is expected to be set by
         // the hotspot loads.
         val service = featuredCache.service!!
-        // The document comes from the featured list the store keeps for the service.
-        featuredCache.findDocuments { it.id == documentId }?.firstOrNull()
-            ?.let { document -> app.article.share.CatalogHelpers.openDocument(activity, document) }
+        disposables.add(
+            featuredCache.catalogApi.getDocument(service, documentId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { document, _ ->
+                    if (document != null) {
+                        app.article.share.CatalogHelpers.openDocument(activity, document)
+                    }
+                }
+        )
     }
 
     override fun getFilterData(): LiveData<FilterSource.FilterData> = _categoriesState

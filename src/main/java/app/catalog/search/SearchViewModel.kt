@@ -57,7 +57,7 @@ import java.util.concurrent.TimeUnit
 import com.evsanor.elpaisandroid.R
 
 class SearchViewModel(application: Application, val arguments: Bundle, val repository: SearchRepository, val interestSearchEnabled: Boolean) : AndroidViewModel(application),
-    HomeViewModel {
+    SearchViewModelContract {
     val contentMode = MutableLiveData<SearchPagerAdapter.SearchSection>()
     val contentModeChanges = MutableLiveData<SearchPagerAdapter.SearchSection>()
     override var loadingState  = MediatorLiveData<Boolean>()

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import app.catalog.search.HomeViewModel;
+import app.catalog.search.SearchViewModel;
 import app.di.AppContainer;
 import app.dialog.Resource;
 import app.feed.item.model.FeedItem;
@@ -72,7 +72,7 @@ public final class ArticlesSearchObserver<T> implements Observer {
                     } else {
                         expectedScope = SearchPagerAdapter.SearchSection.Articles;
                     }
-                    HomeViewModel homeViewModel = this.adapter.viewModelReference.get();
+                    SearchViewModel homeViewModel = this.adapter.viewModelReference.get();
                     SearchPagerAdapter.SearchSection selectedScope;
                     // The view model is held by reference and may be gone; selectedScope is then
                     // null and no results are recorded.

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.misc.BaseItemsAdapter
-import app.catalog.search.HubViewModel
+import app.catalog.search.PublicationsHubViewModel
 import app.catalog2.Category
 import app.di.AdvertisementFrameworkFactory
 import app.di.AppContainer
@@ -46,7 +46,7 @@ import com.evsanor.pressreader.android.view.AdWrapper
  * each row's child views and keeps the scroll state of nested lists between recycles.
  */
 class HubItemAdapter(
-    private val publicationsViewModel: HubViewModel,
+    private val publicationsViewModel: PublicationsHubViewModel,
     private val viewLifecycleOwner: LifecycleOwner
 ) : BaseItemsAdapter<HubItemView<*>, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 

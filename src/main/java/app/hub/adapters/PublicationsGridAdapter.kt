@@ -4,7 +4,7 @@ import android.graphics.Point
 import android.view.ViewGroup
 import android.widget.Spinner
 import androidx.lifecycle.LifecycleOwner
-import app.catalog.search.HomeViewModel
+import app.catalog.search.SearchViewModel
 import app.catalog2.Issue
 import app.comments.ConfigLoader
 import app.lifecycle.getLayoutInflater
@@ -25,7 +25,7 @@ class PublicationsGridAdapter(
     fillHeight: Boolean,
     subscription: CompositeDisposable,
     lifecycleOwner: LifecycleOwner,
-    viewModel: HomeViewModel
+    viewModel: SearchViewModel
 ) : BaseNewspaperAdapter(
     ConfigLoader.getConfigSubject().value?.name ?: "",
     pageSize,
@@ -43,7 +43,7 @@ class PublicationsGridAdapter(
         fillHeight: Boolean,
         subscription: CompositeDisposable,
         lifecycleOwner: LifecycleOwner,
-        viewModel: HomeViewModel,
+        viewModel: SearchViewModel,
         argument: Int,
         mask: Int
     ) : this(pageSize, fillHeight, subscription, lifecycleOwner, viewModel)

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import app.articles.parse.FeedProvider2;
-import app.catalog.search.HomeViewModel;
+import app.catalog.search.SearchViewModel;
 import app.dialog.Resource;
 import app.feed.item.model.FeedItem;
 import app.issue.layout.Article;
@@ -31,7 +31,7 @@ import kotlin.sequences.SequencesKt;
 public final class SearchArticlesSource extends FeedProvider2 {
 
     public final WeakReference<LifecycleOwner> lifecycleOwnerRef;
-    public final WeakReference<HomeViewModel> viewModelRef;
+    public final WeakReference<SearchViewModel> viewModelRef;
 
     public final Observer<Resource<ArticlesSearchResult>> articlesObserver;
 
@@ -39,7 +39,7 @@ public final class SearchArticlesSource extends FeedProvider2 {
 
     public boolean endReached;
 
-    public SearchArticlesSource(final Service service, final WeakReference<LifecycleOwner> lifecycleOwner, final WeakReference<HomeViewModel> vm) {
+    public SearchArticlesSource(final Service service, final WeakReference<LifecycleOwner> lifecycleOwner, final WeakReference<SearchViewModel> vm) {
         super(service);
         this.lifecycleOwnerRef = lifecycleOwner;
         this.viewModelRef = vm;
@@ -80,7 +80,7 @@ public final class SearchArticlesSource extends FeedProvider2 {
         // this source never emits.
         if (viewLifecycleOwner != null) {
 
-            HomeViewModel vm1 = vm.get();
+            SearchViewModel vm1 = vm.get();
             if (vm1 != null) {
                 LiveData<Resource<ArticlesSearchResult>> articleResults = vm1.getArticleResults();
                 if (articleResults != null) {
@@ -94,7 +94,7 @@ public final class SearchArticlesSource extends FeedProvider2 {
     public void release() {
         // Must run to detach the observer; if the view model is gone, there is nothing left to
         // detach from.
-        final HomeViewModel vm = viewModelRef.get();
+        final SearchViewModel vm = viewModelRef.get();
         if (vm != null) {
 
             final LiveData<Resource<ArticlesSearchResult>> articleResults = vm.getArticleResults();
@@ -115,7 +115,7 @@ public final class SearchArticlesSource extends FeedProvider2 {
         // results.
         articlesSubject = PublishSubject.create();
 
-        final HomeViewModel vm = viewModelRef.get();
+        final SearchViewModel vm = viewModelRef.get();
         if (vm != null) {
             vm.loadMoreArticles();
         }
@@ -130,7 +130,7 @@ public final class SearchArticlesSource extends FeedProvider2 {
 
     @Nullable
     public final List<FeedItem> currentItems() {
-        final HomeViewModel vm = viewModelRef.get();
+        final SearchViewModel vm = viewModelRef.get();
         if (vm != null) {
             final LiveData<Resource<ArticlesSearchResult>> articleResults = vm.getArticleResults();
             if (articleResults != null) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter;
 
-import app.catalog.search.HomeViewModel;
+import app.catalog.search.SearchViewModel;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchClearObserver<T> implements Observer<T> {
@@ -20,7 +20,7 @@ public final class SearchClearObserver<T> implements Observer<T> {
         // Only an explicit TRUE clears the results; null or FALSE leaves the list and header
         // untouched.
         if (Intrinsics.areEqual((Boolean) value, Boolean.TRUE)) {
-            HomeViewModel homeViewModel = this.this$0.viewModelReference.get();
+            SearchViewModel homeViewModel = this.this$0.viewModelReference.get();
             if (homeViewModel != null) {
                 MutableLiveData<Boolean> progressState = homeViewModel.getProgressState();
                 if (progressState != null) {

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter;
 
 import app.catalog.net.SortOrder;
-import app.catalog.search.HomeViewModel;
+import app.catalog.search.SearchViewModel;
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -42,7 +42,7 @@ public final class SearchItemSelectedListener implements AdapterView.OnItemSelec
             // Written to the same IntRef the spinner adapter reads, so the next drop-down
             // highlights this row.
             this.selectedPosition.element = position;
-            HomeViewModel homeViewModel = this.holder.getViewModel();
+            SearchViewModel homeViewModel = this.holder.getViewModel();
             // The view model is held by reference and may be gone; the position is still recorded.
             if (homeViewModel != null) {
                 homeViewModel.applyFilter(sortOrder);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter;
 
-import app.catalog.search.HomeViewModel;
+import app.catalog.search.SearchViewModel;
 
 public final class SearchMoreClickListener implements android.view.View.OnClickListener {
     public final SearchResultsArticlesAdapter.SearchFooterHolder receiver$0;
@@ -16,7 +16,7 @@ public final class SearchMoreClickListener implements android.view.View.OnClickL
     @Override
     public final void onClick(View view) {
         // The view model reference may return null, in which case the click does nothing.
-        HomeViewModel homeViewModel = receiver$0.getViewModel();
+        SearchViewModel homeViewModel = receiver$0.getViewModel();
         if (homeViewModel != null) {
             homeViewModel.onStop();
         }

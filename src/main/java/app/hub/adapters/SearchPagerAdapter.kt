@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import app.catalog.search.HomeViewModel
+import app.catalog.search.SearchViewModel
 import app.lifecycle.doOnLayout
 import app.logging.LogRouter
 import app.nav.ResultHandler
@@ -22,7 +22,7 @@ import com.bluelinelabs.conductor.Router
 class SearchPagerAdapter(val activity: ResultHandler,
                          private val currentRouter: Router,
                          private val viewLifecycleOwner: LifecycleOwner,
-                         private val viewModel: HomeViewModel,
+                         private val viewModel: SearchViewModel,
                          private val searchPagerSeeAllListener: ResultCallback,
                          showAll: Boolean,
                          showPublications: Boolean,

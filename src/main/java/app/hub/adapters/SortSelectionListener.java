@@ -3,7 +3,7 @@ package app.hub.adapters;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.catalog.search.HomeViewModel;
+import app.catalog.search.SearchViewModel;
 import app.catalog.search2.PublicationSearch;
 
 import java.lang.ref.WeakReference;
@@ -31,7 +31,7 @@ public final class SortSelectionListener implements AdapterView.OnItemSelectedLi
             // This is the same holder SortSpinnerAdapter reads, so the highlighted row follows the
             // last valid choice.
             this.selectedPosition.element = position;
-            HomeViewModel homeViewModel = (HomeViewModel) this.viewModelRef.get();
+            SearchViewModel homeViewModel = (SearchViewModel) this.viewModelRef.get();
             if (homeViewModel != null) {
                 homeViewModel.selectPublication(sortOrder);
             }

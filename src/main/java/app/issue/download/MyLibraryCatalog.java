@@ -602,8 +602,9 @@ public class MyLibraryCatalog {
                 RxBus.instance.subject.onNext(new ItemsChangedEvent());
             }
 
-            // The catalog-changed event is the refresh signal; no cache store exists to invalidate.
             RxBus.instance.subject.onNext(new CatalogChangedEvent());
+
+            AppContainer.getInstance().downloadControl.startDownload(-1L);
         }
 
         return success;

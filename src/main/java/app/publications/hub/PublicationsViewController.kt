@@ -18,7 +18,6 @@ import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
 import app.books.genres.BookBrowseViewModel
-import app.catalog.search.HubViewModel
 import app.catalog.search.PublicationsHubViewModel
 import app.catalog2.Category
 import app.fensator.TrialDialogController
@@ -27,14 +26,14 @@ import app.permission.wasPermissionAsked
 import unnamed.ScreenRefreshObserver
 
 /**
- * The publications hub: the ordered sections of [HubViewModel] in a pull-to-refresh list under the
+ * The publications hub: the ordered sections of [PublicationsHubViewModel] in a pull-to-refresh list under the
  * search box and the filters toolbar. Section taps open catalogs through the parent stack.
  */
 class PublicationsViewController(args: Bundle?) : BaseViewController(args) {
 
-    lateinit var viewModel: HubViewModel
+    lateinit var viewModel: PublicationsHubViewModel
 
-    override val publicationsViewModel: HubViewModel
+    override val publicationsViewModel: PublicationsHubViewModel
         get() = viewModel
 
     @JvmField
@@ -135,6 +134,6 @@ class PublicationsViewController(args: Bundle?) : BaseViewController(args) {
 
     companion object {
         @JvmStatic
-        fun getViewModel(controller: PublicationsViewController): HubViewModel = controller.viewModel
+        fun getViewModel(controller: PublicationsViewController): PublicationsHubViewModel = controller.viewModel
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.catalog.search.HomeViewModel
 import app.catalog.search.SearchViewModel
 import app.catalog.SearchRepository
 import app.controller.BaseController
@@ -31,7 +30,7 @@ import unnamed.SearchSuggestionsObserver
 internal class SearchController(
         arguments: Bundle) : BaseController(arguments), ResultCallback {
 
-    lateinit var viewModel: HomeViewModel
+    lateinit var viewModel: SearchViewModel
     @JvmField var searchView: SearchView? = null
     @JvmField var suggestionsView: SearchSuggestionsView? = null
     @JvmField var tabLayout: TabLayout? = null
@@ -40,7 +39,7 @@ internal class SearchController(
     companion object {
         /** The controller's view model; throws while onCreateView has not set it yet. */
         @JvmStatic
-        fun requireViewModel(controller: SearchController): HomeViewModel = controller.viewModel
+        fun requireViewModel(controller: SearchController): SearchViewModel = controller.viewModel
     }
 
     private val disposables = CompositeDisposable()

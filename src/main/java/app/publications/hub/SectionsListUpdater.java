@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.catalog.search.HubViewModel;
+import app.catalog.search.PublicationsHubViewModel;
 import app.hub.adapters.HubItemAdapter;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public final class SectionsListUpdater implements Runnable {
         // the null check keeps it to a single instance.
         HubItemAdapter adapter = fragment.sectionsAdapter;
         if (adapter == null) {
-            HubViewModel viewModel = fragment.viewModel;
+            PublicationsHubViewModel viewModel = fragment.viewModel;
             HubItemAdapter hubItemAdapter = new HubItemAdapter(viewModel, fragment.getViewLifecycleOwner());
             hubItemAdapter.listener = new CategoryListener(fragment);
             fragment.sectionsAdapter = hubItemAdapter;

@@ -2,7 +2,7 @@ package app.publications.hub;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.catalog.search.HomeViewModel;
+import app.catalog.search.SearchViewModel;
 import app.hub.adapters.SearchPagerAdapter;
 
 import java.lang.ref.WeakReference;
@@ -16,13 +16,13 @@ public final class TabPageChangeListener extends ViewPager2.OnPageChangeCallback
     /**
      * A weak reference means the listener does not keep the view model alive.
      */
-    public final WeakReference<HomeViewModel> viewModelRef;
+    public final WeakReference<SearchViewModel> viewModelRef;
 
     public TabPageChangeListener(SearchPagerAdapter filterProvider, ViewPager2 pager, SearchController controller) {
         this.filterProvider = filterProvider;
         this.controller = controller;
-        HomeViewModel viewModel = controller.viewModel;
-        this.viewModelRef = new WeakReference<HomeViewModel>(viewModel);
+        SearchViewModel viewModel = controller.viewModel;
+        this.viewModelRef = new WeakReference<SearchViewModel>(viewModel);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class TabPageChangeListener extends ViewPager2.OnPageChangeCallback
         // Search reloads only when the Articles tab is newly entered; reselecting the same tab
         // does nothing.
         if (t != this.currentTab && t == SearchPagerAdapter.SearchSection.Articles) {
-            HomeViewModel viewModel = viewModelRef.get();
+            SearchViewModel viewModel = viewModelRef.get();
             if (viewModel != null) {
                 viewModel.reload();
             }
@@ -40,7 +40,7 @@ public final class TabPageChangeListener extends ViewPager2.OnPageChangeCallback
 
         // The current tab is updated even when the view model has already been collected.
         this.currentTab = t;
-        HomeViewModel viewModel2 = this.viewModelRef.get();
+        SearchViewModel viewModel2 = this.viewModelRef.get();
         if (viewModel2 != null) {
             MutableLiveData<SearchPagerAdapter.SearchSection> state = viewModel2.getSelectedFilterState();
             if (state != null) {

@@ -2,7 +2,7 @@ package app.publications.listeners;
 
 import android.view.View;
 
-import app.catalog.search.HomeViewModel;
+import app.catalog.search.SearchViewModel;
 
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView;
 
@@ -19,9 +19,9 @@ public final class InterestsClickHandler extends Lambda<Unit> implements Functio
 
     public final SearchResultsInterestsView view;
     public final LifecycleOwner lifecycleOwner;
-    public final HomeViewModel presenter;
+    public final SearchViewModel presenter;
 
-    public InterestsClickHandler(SearchResultsInterestsView view, LifecycleOwner lifecycleOwner, HomeViewModel presenter) {
+    public InterestsClickHandler(SearchResultsInterestsView view, LifecycleOwner lifecycleOwner, SearchViewModel presenter) {
         super(1);
         this.view = view;
         this.lifecycleOwner = lifecycleOwner;

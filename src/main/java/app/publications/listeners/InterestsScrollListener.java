@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.article.share.CatalogHelpers;
-import app.catalog.search.HomeViewModel;
+import app.catalog.search.SearchViewModel;
 
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView;
 
@@ -25,7 +25,7 @@ public final class InterestsScrollListener extends RecyclerView.OnScrollListener
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         if (dy != 0) {
-            HomeViewModel viewModel = view.tabRef.get();
+            SearchViewModel viewModel = view.tabRef.get();
             if (viewModel != null) {
                 MutableLiveData<Boolean> visibleState = viewModel.getVisibleState();
                 if (visibleState != null) {
@@ -40,7 +40,7 @@ public final class InterestsScrollListener extends RecyclerView.OnScrollListener
         }
         // Load more when close to the end of the list
         if (cellsUntilEnd < 20) {
-            HomeViewModel viewModel2 = view.tabRef.get();
+            SearchViewModel viewModel2 = view.tabRef.get();
             if (viewModel2 != null) {
                 viewModel2.onStart();
             }

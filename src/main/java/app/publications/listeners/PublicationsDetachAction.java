@@ -2,7 +2,7 @@ package app.publications.listeners;
 
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView;
 
-import app.catalog.search.HomeViewModel;
+import app.catalog.search.SearchViewModel;
 
 import java.util.Objects;
 import kotlin.Unit;
@@ -14,10 +14,10 @@ import kotlin.jvm.internal.Lambda;
  * from the view model's LiveData.
  */
 public final class PublicationsDetachAction extends Lambda implements Function0 {
-    public final HomeViewModel $viewModel;
+    public final SearchViewModel $viewModel;
     public final SearchResultsPublicationsView view;
 
-    public PublicationsDetachAction(SearchResultsPublicationsView searchResultsPublicationsView, HomeViewModel homeViewModel) {
+    public PublicationsDetachAction(SearchResultsPublicationsView searchResultsPublicationsView, SearchViewModel homeViewModel) {
         super(0);
         this.view = searchResultsPublicationsView;
         this.$viewModel = homeViewModel;
@@ -26,7 +26,7 @@ public final class PublicationsDetachAction extends Lambda implements Function0 
     @Override
     public Object invoke() {
         SearchResultsPublicationsView searchResultsPublicationsView = this.view;
-        HomeViewModel homeViewModel = this.$viewModel;
+        SearchViewModel homeViewModel = this.$viewModel;
         int i = SearchResultsPublicationsView.initialValue;
         Objects.requireNonNull(searchResultsPublicationsView);
         // Both observers that were added on attach are removed here, so no result is delivered to

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.catalog.search.HomeViewModel;
+import app.catalog.search.SearchViewModel;
 import app.hub.adapters.PublicationsGridAdapter;
 
 import com.evsanor.elpaisandroid.R;
@@ -27,10 +27,10 @@ import kotlin.UninitializedPropertyAccessException;
  */
 public final class PublicationsViewAttachAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final LifecycleOwner $observer;
-    public final HomeViewModel $viewModel;
+    public final SearchViewModel $viewModel;
     public final SearchResultsPublicationsView view;
 
-    public PublicationsViewAttachAction(SearchResultsPublicationsView searchResultsPublicationsView, LifecycleOwner lifecycleOwner, HomeViewModel homeViewModel) {
+    public PublicationsViewAttachAction(SearchResultsPublicationsView searchResultsPublicationsView, LifecycleOwner lifecycleOwner, SearchViewModel homeViewModel) {
         super(1);
         this.view = searchResultsPublicationsView;
         this.$observer = lifecycleOwner;
@@ -49,7 +49,7 @@ public final class PublicationsViewAttachAction extends Lambda<Unit> implements 
         this.view.setOnClear(null);
         SearchResultsPublicationsView publicationsView = this.view;
         LifecycleOwner lifecycleOwner = this.$observer;
-        HomeViewModel homeViewModel = this.$viewModel;
+        SearchViewModel homeViewModel = this.$viewModel;
         int columnCount = publicationsView.getResources().getInteger(R.integer.publications_column_count);
         int measuredWidth = publicationsView.getMeasuredWidth();
         RecyclerView recyclerView = publicationsView.itemsRecycler;
@@ -91,7 +91,7 @@ public final class PublicationsViewAttachAction extends Lambda<Unit> implements 
         RecyclerView.LayoutManager layoutManager = recyclerView5.getLayoutManager();
         if (layoutManager != null) {
             Parcelable savedState = null;
-            HomeViewModel tabViewModel = publicationsView.tabRef.get();
+            SearchViewModel tabViewModel = publicationsView.tabRef.get();
             if (tabViewModel != null) {
                 Map<String, Parcelable> savedStates = tabViewModel.getSavedState();
                 if (savedStates != null) {

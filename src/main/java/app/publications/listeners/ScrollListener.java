@@ -2,16 +2,16 @@ package app.publications.listeners;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.catalog.search.HomeViewModel;
+import app.catalog.search.SearchViewModel;
 import java.util.Objects;
 
 /**
  * Reports scrolling to the view model.
  */
 public final class ScrollListener extends RecyclerView.OnScrollListener {
-    public final HomeViewModel $viewModel;
+    public final SearchViewModel $viewModel;
 
-    public ScrollListener(HomeViewModel homeViewModel) {
+    public ScrollListener(SearchViewModel homeViewModel) {
         this.$viewModel = homeViewModel;
     }
 

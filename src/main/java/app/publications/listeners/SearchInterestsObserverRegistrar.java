@@ -3,7 +3,7 @@ package app.publications.listeners;
 import androidx.lifecycle.LiveData;
 
 import app.catalog.model.Interest;
-import app.catalog.search.HomeViewModel;
+import app.catalog.search.SearchViewModel;
 import app.dialog.Resource;
 
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView;
@@ -34,14 +34,14 @@ public final class SearchInterestsObserverRegistrar extends Lambda<Unit> impleme
     public Unit invoke() {
         // The reference is read again for the second observer, so each registration stands alone
         // and a missing view model or LiveData skips only that one.
-        HomeViewModel homeViewModel = this.view.tabRef.get();
+        SearchViewModel homeViewModel = this.view.tabRef.get();
         if (homeViewModel != null) {
             LiveData<Resource<Boolean>> liveData = homeViewModel.interestsStatus();
             if (liveData != null) {
                 liveData.removeObserver(this.boolObserver);
             }
         }
-        HomeViewModel homeViewModel2 = this.view.tabRef.get();
+        SearchViewModel homeViewModel2 = this.view.tabRef.get();
         if (homeViewModel2 != null) {
             LiveData<Resource<List<Interest>>> liveData2 = homeViewModel2.getHubItems();
             if (liveData2 != null) {

@@ -3,7 +3,7 @@ package app.publications.listeners;
 import android.graphics.Bitmap;
 
 import app.catalog.model.Interest;
-import app.catalog.search.HomeViewModel;
+import app.catalog.search.SearchViewModel;
 import app.di.AppContainer;
 
 import com.bumptech.glide.Glide;
@@ -30,7 +30,7 @@ public final class SearchResultsInterestsCallbacks implements SearchInterestsCon
     public void onInterestSelected(Interest interest) {
         Intrinsics.checkNotNullParameter(interest, "interest");
         // The view model may already be gone; the prompt flag is still cleared either way.
-        HomeViewModel viewModel = view.tabRef.get();
+        SearchViewModel viewModel = view.tabRef.get();
         if (viewModel != null) {
             viewModel.selectArticle(interest);
         }

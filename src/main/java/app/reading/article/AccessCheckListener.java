@@ -34,7 +34,7 @@ public final class AccessCheckListener implements MenuItem2.ItemClickListener {
         if (noIssue && config.readingSettings.getChannelFeedArticleAccessMode() != AppSettings.ChannelFeedArticleAccessMode.Free && AppContainer.getInstance().getBillingClient().isSubscribed(dialog.service)) {
             AppContainer.getInstance().getHostConfig().openCurrentService(Navigator.findRouter(dialog.context));
         } else {
-            dialog.listener.onMenuClosed();
+            dialog.listener.onAccessAllowed();
         }
     }
 }

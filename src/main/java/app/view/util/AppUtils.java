@@ -1785,15 +1785,11 @@ public final class AppUtils {
     }
 
     /**
-     * Whether the service may still offer the user a free trial.
+     * Whether the service's account is unlimited: the trial offer's answer beside its eligibility,
+     * which TrialEligibilityRepository asks for.
      */
     public static Single<Boolean> checkServiceFlag(Service service) {
-        return new ApiRequest(service, "v1/accounts/current/trialeligibility").get().map(new Function<JsonElement, Boolean>() {
-            @Override
-            public Boolean apply(JsonElement response) {
-                return getBooleanOrDefault(response, "eligible", false);
-            }
-        });
+        return isUnlimited(service);
     }
 
     // ---------------------------------------------------------------------------------------

@@ -18,6 +18,7 @@ import app.article.events.ReasonUnknown;
 import app.article.events.SealedResult;
 import app.article.model2.Article;
 import app.catalog2.Issue;
+import app.di.AppContainer;
 import app.flow.article.ArticlePresenter;
 
 import com.bumptech.glide.Glide;
@@ -58,7 +59,7 @@ public final class ArticlePreviewObserver<T> implements Observer<ArticleChangedE
     RadioListenFragment fragment = this.fragment;
     Article article = event.article;
 
-    // Toolbar title: the article's source (its issue's) title, else the article title
+    // Toolbar title: the article's own source title, else the newspaper title, else the article title
     TextView toolbarTitle = fragment.toolbarTitle;
     if (toolbarTitle != null) {
       String title;
@@ -66,7 +67,17 @@ public final class ArticlePreviewObserver<T> implements Observer<ArticleChangedE
       if (article.sectionName.length() > 0) {
         title = article.sectionName;
       } else {
-        title = article.title;
+        // The newspaper is the catalog's publication of the article's issue.
+        app.issue.layout.Issue issue = article.sourceItem != null ? article.sourceItem.issue : null;
+        Issue newspaper = issue != null ? AppContainer.getInstance().getLibraryRepository().findByCidAnyService(issue.getCid()) : null;
+        String infoTitle = newspaper != null ? newspaper.getTitle() : null;
+        // The newspaper title is used only when it is non-empty; otherwise the article title
+        // is used.
+        if (infoTitle != null && infoTitle.length() > 0) {
+          title = infoTitle;
+        } else {
+          title = article.title;
+        }
       }
       toolbarTitle.setText(title);
     }

@@ -17,6 +17,14 @@ public class ArticleMenuListener {
     public void onArticleAction(Article article) {
     }
 
+    /**
+     * Listen item, once the access check lets the reader go on: by default what closing the menu
+     * does (the listeners open the article there).
+     */
+    public void onAccessAllowed() {
+        onMenuClosed();
+    }
+
     public void onArticleBuy(Article article) {
     }
 
@@ -44,9 +52,6 @@ public class ArticleMenuListener {
     public void onLinkClicked(String link, String text) {
     }
 
-    /**
-     * Listen item of the article menu (the native menu once its access check lets it through).
-     */
     public void onMenuClosed() {
     }
 

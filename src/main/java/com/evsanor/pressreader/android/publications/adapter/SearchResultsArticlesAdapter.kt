@@ -34,7 +34,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesVi
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.FooterItem
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.SpacerItem
 
-import app.catalog.search.HomeViewModel
+import app.catalog.search.SearchViewModel
 import app.hub.adapters.SearchResultsObserver
 import app.hub.adapters.InterestsAdapter
 import app.hub.adapters.EmptyRunnable
@@ -76,7 +76,7 @@ import java.lang.ref.WeakReference
 class SearchResultsArticlesAdapter(
     articlePreviewLayoutManager: PageSelector,
     listener: IssueListCallbacks,
-    viewModel: HomeViewModel,
+    viewModel: SearchViewModel,
     lifecycleOwner: LifecycleOwner,
     @JvmField val withPublications: Boolean,
     private val withArticlesHeader: Boolean = viewModel.hasFavorites
@@ -724,7 +724,7 @@ class SearchResultsArticlesAdapter(
      * through [viewModel].
      */
     abstract inner class SortSpinnerHost(itemView: View) : ArticleViewHolder<EmptyItem>(itemView) {
-        val viewModel: HomeViewModel?
+        val viewModel: SearchViewModel?
             get() = viewModelReference.get()
     }
 
@@ -733,7 +733,7 @@ class SearchResultsArticlesAdapter(
      * [viewModel].
      */
     abstract inner class SearchFooterHolder(itemView: View) : ArticleViewHolder<ErrorItem>(itemView) {
-        val viewModel: HomeViewModel?
+        val viewModel: SearchViewModel?
             get() = viewModelReference.get()
     }
 

@@ -21,7 +21,7 @@ import app.feed.listeners.ArticleActionListener
 import app.hub.adapters.SearchPagerAdapter
 import app.hub.adapters.ResultCallback
 import app.hub.adapters.SearchArticlesSource
-import app.catalog.search.HomeViewModel
+import app.catalog.search.SearchViewModel
 import app.issue.layout.Article
 import app.issue.layout.PageInfo
 import app.nav.Navigator
@@ -69,7 +69,7 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
      * These are held weakly so this view does not keep the view model, lifecycle owner or listener
      * alive after their owners are gone. Every use goes through get() and tolerates null.
      */
-    private var viewModelRef = WeakReference<HomeViewModel>(null)
+    private var viewModelRef = WeakReference<SearchViewModel>(null)
     private var lifecycleOwnerRef = WeakReference<LifecycleOwner>(null)
     private var searchPagerSeeAllListenerRef = WeakReference<ResultCallback>(null)
 
@@ -164,7 +164,7 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
 
     fun bindViewModel(
         lifecycleOwner: LifecycleOwner,
-        viewModel: HomeViewModel,
+        viewModel: SearchViewModel,
         searchPagerSeeAllListener: ResultCallback
     ) {
         viewModelRef = WeakReference(viewModel)

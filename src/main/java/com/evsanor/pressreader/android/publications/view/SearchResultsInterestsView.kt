@@ -16,7 +16,7 @@ import app.publications.listeners.SearchInterestsObserverRegistrar
 import app.publications.listeners.SearchLoadingObserver
 import app.publications.listeners.SearchResultsInterestsCallbacks
 import app.publications.listeners.SingleSpanSizeLookup
-import app.catalog.search.HomeViewModel
+import app.catalog.search.SearchViewModel
 import app.ui.decor.BottomSpacing
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
@@ -40,7 +40,7 @@ class SearchResultsInterestsView(activity: ResultHandler) :
      * Holds the scroll position store. It may have been collected by the time the view is
      * detached, and then the state is not saved.
      */
-    @JvmField var tabRef: WeakReference<HomeViewModel> = WeakReference(null)
+    @JvmField var tabRef: WeakReference<SearchViewModel> = WeakReference(null)
 
     private val viewStateKey = "interestsTab"
 
@@ -67,7 +67,7 @@ class SearchResultsInterestsView(activity: ResultHandler) :
 
     companion object {
         @JvmStatic
-        fun bind(view: SearchResultsInterestsView, owner: LifecycleOwner, viewModel: HomeViewModel) {
+        fun bind(view: SearchResultsInterestsView, owner: LifecycleOwner, viewModel: SearchViewModel) {
             // Must be set before the saved layout state is read from the view model.
             view.tabRef = WeakReference(viewModel)
             val weakLifecycleOwner = WeakReference(owner)

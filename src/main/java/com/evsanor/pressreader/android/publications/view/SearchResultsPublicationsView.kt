@@ -12,7 +12,7 @@ import app.dialog.Resource
 import app.catalog2.Issue
 import app.hub.adapters.PublicationsGridAdapter as SearchResultsPublicationsAdapter
 import app.publications.listeners.SearchSpanLookup
-import app.catalog.search.HomeViewModel
+import app.catalog.search.SearchViewModel
 import app.ui.decor.BottomSpacing
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference
 class SearchResultsPublicationsView : FrameLayout, Observer<Any?> {
 
     var onClear: (() -> Unit)? = null
-    @JvmField var tabRef: WeakReference<HomeViewModel> = WeakReference(null)
+    @JvmField var tabRef: WeakReference<SearchViewModel> = WeakReference(null)
 
     /**
      * A value of -1 means no value was set, and updatePadding falls back to the dimension

@@ -11,10 +11,10 @@ import app.dialog.Resource
 import app.gallery.BaseReaderActivity
 
 /**
- * Hub screen state: the ordered sections, refreshing flag, title and section id, the books details
- * model, and featured document handling.
+ * The publications hub's state as PublicationsHubViewModel overrides it: the ordered sections,
+ * refreshing flag, title and section id, the books details model, and featured document handling.
  */
-interface HubViewModel : FilterSource {
+interface PublicationsHubContract : FilterSource {
     val detailsModel: BookGenresViewModel
 
     val isRefreshing: LiveData<Boolean>

@@ -16,10 +16,10 @@ import app.dialog.Resource
 import app.hub.adapters.SearchPagerAdapter
 
 /**
- * Search screen state: articles, publications and interests results, query text, recent and
- * trending searches, sort orders, tabs and saved list states.
+ * The search screen's state as SearchViewModel overrides it: articles, publications and interests
+ * results, query text, recent and trending searches, sort orders, tabs and saved list states.
  */
-interface HomeViewModel {
+interface SearchViewModelContract {
     val homeFeedSection: MutableLiveData<HomeFeedSection>
 
     val query: String
