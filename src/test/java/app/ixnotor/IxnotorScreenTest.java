@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.AppStart;
 import com.evsanor.pressreader.android.oem.Main;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ public class IxnotorScreenTest {
     @Test
     public void listsOnlyThisServicesSubscriptionsByTitle() throws InterruptedException {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
+        AppStart.idle();
         ServiceRepository services = AppContainer.getInstance().getSyncManager();
         Service service = new Service();
         service.setName("mine");
@@ -48,11 +50,7 @@ public class IxnotorScreenTest {
                 new Subscription2(3, "mine", "c3", "Alpha", "FR", "fr")));
 
         IxnotorFragment screen = AppContainer.getInstance().getHostConfig().pushServiceController(main.getRouter(), 5L);
-        for (int i = 0; i < 100 && !(screen.viewModel.getResults().getValue() instanceof Resource.Success); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        ShadowLooper.idleMainLooper();
+        AppStart.idle();
 
         assertTrue(screen.viewModel.getResults().getValue() instanceof Resource.Success);
         List<Subscription2> shown = ((IxnotorAdapter) screen.recyclerView.getAdapter()).getCurrentList();

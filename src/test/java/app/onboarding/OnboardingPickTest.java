@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.AppStart;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.onboarding.PublicationCell;
 
@@ -40,7 +41,7 @@ public class OnboardingPickTest {
     @Test
     public void pickThenContinueFinishesOnboardingAndOpensHome() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        AppStart.idle();
         main.findViewById(android.R.id.content).setVisibility(View.GONE);
         Service service = new Service();
         service.serviceId = 7;
@@ -57,10 +58,7 @@ public class OnboardingPickTest {
         Router router = main.getRouter();
         new NavigationEventObserver<>(main).onChanged(new StartupContract.NavigationEvent.Destination("DESTINATION_SCREEN_HOME"));
         OemOnboardingFragment onboarding = (OemOnboardingFragment) router.getBackstack().get(router.getBackstackSize() - 1).controller();
-        for (int i = 0; i < 20 && !(onboarding.viewModel.getEditState().getValue() instanceof OnboardingViewModel.EditState.Toggled); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        }
+        AppStart.idle();
         onboarding.gridView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         onboarding.gridView.layout(0, 0, 480, 1600);
         // Without a pick, continue would count as skipping.

@@ -19,7 +19,10 @@ public class SearchHistoryTest {
         SearchIndex index = AppContainer.getInstance().getApiClient();
         SearchHistoryRecorder recorder = new SearchHistoryRecorder();
         recorder.saveHistory(new SearchQuery("weather"));
-        Thread.sleep(5);
+        // The next search is the newer one once the clock has moved past the first one's time.
+        for (long first = System.currentTimeMillis(); System.currentTimeMillis() == first; ) {
+            Thread.onSpinWait();
+        }
         recorder.saveHistory(new SearchQuery("it's news"));
 
         List<SearchTerm> all = (List<SearchTerm>) new SearchHistoryCallable(index, "", 5).call();

@@ -11,6 +11,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.AppStart;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
 import com.sun.net.httpserver.HttpServer;
@@ -65,16 +66,13 @@ public class CommentVideoTest {
         // The service's own web API address.
         service.language = base + "/api/";
         Main main = Robolectric.buildActivity(Main.class).setup().get();
+        AppStart.idle();
         // The comments panel as an article's menu opens it.
         CommentsThreadView thread = new CommentsThreadView(new ContextThemeWrapper(main, R.style.Theme_Pressreader_Light_DarkActionBar), null);
         main.addContentView(thread, new FrameLayout.LayoutParams(480, 800));
         try {
             thread.loadThread(service, new Article(), null);
-            for (int i = 0; i < 50 && thread.commentsAdapter == null; i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
-            }
-            ShadowLooper.idleMainLooper();
+            AppStart.idle();
             CommentThreadAdapter.CommentHolder comment =
                     (CommentThreadAdapter.CommentHolder) thread.commentsList.findViewHolderForAdapterPosition(1);
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.oem.AppStart;
 import com.evsanor.pressreader.android.oem.Main;
 
 import org.junit.Test;
@@ -45,16 +46,13 @@ public class MyLibraryScreenTest {
     }
 
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        AppStart.idle();
     }
 
     @Test
     public void aSelectedIssueIsDeletedThroughTheEditToolbar() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        AppStart.idle();
         LibraryItem older = downloaded("1001", "20200101");
         LibraryItem newer = downloaded("1001", "20200301");
         main.navigationBar.getChildAt(2).findViewById(R.id.root_view).performClick();

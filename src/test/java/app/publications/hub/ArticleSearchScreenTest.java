@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.AppStart;
 import com.evsanor.pressreader.android.oem.Main;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class ArticleSearchScreenTest {
     @Test
     public void typedTextIsSentAsTheArticleSearchAndAFailedSearchIsReported() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        AppStart.idle();
         // Not laid out: a shown list binds thumbnails, whose size table (ThumbnailSizes) is empty.
         main.findViewById(android.R.id.content).setVisibility(android.view.View.GONE);
         ServiceRepository services = AppContainer.getInstance().getSyncManager();
@@ -47,12 +48,8 @@ public class ArticleSearchScreenTest {
 
         search.viewModel.onStop(); // what the "more results" click does
         assertEquals("alp", repository.searchArticleParams.params.getQuery());
-        Resource<?> state = null;
-        for (int i = 0; i < 100 && !(state instanceof Resource.Failure); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            state = repository.articlesSearchLiveData.getValue();
-        }
+        AppStart.idle();
+        Resource<?> state = repository.articlesSearchLiveData.getValue();
         assertTrue(String.valueOf(state), state instanceof Resource.Failure);
         assertEquals(main.getString(R.string.error_contacting_server), ((Resource.Failure<?>) state).getMessage());
         assertTrue(((Resource.Failure<?>) state).getRetryable());

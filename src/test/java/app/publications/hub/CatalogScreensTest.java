@@ -11,6 +11,7 @@ import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.oem.AppStart;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.publications.model.HubItemView;
@@ -44,7 +45,7 @@ public class CatalogScreensTest {
     /** Main is started, its default service holds a two-title catalog (Alpha: es, category 1; Beta: fr). */
     private void start() {
         main = Robolectric.buildActivity(Main.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        AppStart.idle();
         // Not laid out: a shown list binds thumbnails, whose size table (ThumbnailSizes) is empty.
         main.findViewById(android.R.id.content).setVisibility(android.view.View.GONE);
         service.serviceId = 7;
@@ -70,20 +71,17 @@ public class CatalogScreensTest {
     }
 
     /** Waits for the screen's background search and returns the cids it shows. */
-    private static String found(LiveData<Resource<SearchResult>> results) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
-            Resource<SearchResult> result = results.getValue();
-            if (result instanceof Resource.Success && result.getValue() != null) {
-                StringBuilder cids = new StringBuilder();
-                for (HubItemView<?> item : result.getValue().newspapers) {
-                    cids.append(((HubItem.Newspaper) item.firstItem()).getNewspaper().cid).append(' ');
-                }
-                return cids.toString().trim();
+    private static String found(LiveData<Resource<SearchResult>> results) {
+        AppStart.idle();
+        Resource<SearchResult> result = results.getValue();
+        if (result instanceof Resource.Success && result.getValue() != null) {
+            StringBuilder cids = new StringBuilder();
+            for (HubItemView<?> item : result.getValue().newspapers) {
+                cids.append(((HubItem.Newspaper) item.firstItem()).getNewspaper().cid).append(' ');
             }
-            Thread.sleep(50);
+            return cids.toString().trim();
         }
-        return "no result: " + results.getValue();
+        return "no result: " + result;
     }
 
     @Test

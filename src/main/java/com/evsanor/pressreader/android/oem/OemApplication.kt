@@ -17,7 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
  * The application: at start it builds the app-wide wiring (the service locator and the
  * dependency graphs, through AppInitializer) before any activity runs.
  */
-class OemApplication : Application() {
+open class OemApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()

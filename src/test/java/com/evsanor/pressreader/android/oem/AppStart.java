@@ -23,12 +23,16 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.catalog.net.ServiceRequest;
 import app.resources.download.ResourceSource;
 import app.settings2.AppSettings;
 import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import j.a.a.a.config.ServerConfig;
@@ -136,7 +140,7 @@ public final class AppStart {
     }
 
     /** Points the app's server settings at that address, as its debug server choice would. */
-    private static void pointAt(String servicesUrl, String onlineUrl) {
+    static void pointAt(String servicesUrl, String onlineUrl) {
         ServiceRequest.serverUrls.put("Productive", servicesUrl);
         ServiceRequest.serverKey = "Productive";
         SharedPreferences preferences = RuntimeEnvironment.getApplication().getSharedPreferences(AppSettings.sharedValue, 0);
@@ -156,9 +160,9 @@ public final class AppStart {
         static synchronized void install() {
             if (installed) return;
             installed = true;
-            Scheduler io = Schedulers.from(counted("rx-io"));
-            Scheduler computation = Schedulers.from(counted("rx-computation"));
-            Scheduler single = Schedulers.from(counted("rx-single"));
+            Scheduler io = counting(Schedulers.from(counted("rx-io")));
+            Scheduler computation = counting(Schedulers.from(counted("rx-computation")));
+            Scheduler single = counting(Schedulers.from(counted("rx-single")));
             RxJavaPlugins.setIoSchedulerHandler(s -> io);
             RxJavaPlugins.setNewThreadSchedulerHandler(s -> io);
             RxJavaPlugins.setComputationSchedulerHandler(s -> computation);
@@ -172,6 +176,55 @@ public final class AppStart {
                     done();
                 }
             });
+        }
+
+        /**
+         * The scheduler's tasks count from the time they are scheduled, a delayed one (a debounce, a
+         * timer) too, until they have run or are disposed.
+         */
+        static Scheduler counting(Scheduler scheduler) {
+            return new Scheduler() {
+                @Override
+                public Worker createWorker() {
+                    Worker worker = scheduler.createWorker();
+                    CompositeDisposable pending = new CompositeDisposable();
+                    return new Worker() {
+                        @Override
+                        public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+                            AtomicBoolean settled = new AtomicBoolean();
+                            Disposable settle = Disposables.fromAction(() -> {
+                                if (settled.compareAndSet(false, true)) done();
+                            });
+                            running.incrementAndGet();
+                            pending.add(settle);
+                            Disposable task = worker.schedule(() -> {
+                                try {
+                                    run.run();
+                                } finally {
+                                    pending.delete(settle);
+                                    settle.dispose();
+                                }
+                            }, delay, unit);
+                            return Disposables.fromAction(() -> {
+                                task.dispose();
+                                pending.delete(settle);
+                                settle.dispose();
+                            });
+                        }
+
+                        @Override
+                        public void dispose() {
+                            worker.dispose();
+                            pending.dispose();
+                        }
+
+                        @Override
+                        public boolean isDisposed() {
+                            return worker.isDisposed();
+                        }
+                    };
+                }
+            };
         }
 
         static Executor counted(String name) {

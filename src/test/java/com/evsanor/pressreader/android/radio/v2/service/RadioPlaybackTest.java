@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.radio.v2.service;
 
+import com.evsanor.pressreader.android.oem.AppStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,7 @@ public class RadioPlaybackTest {
         MediaSessionCompat.Callback session = ReflectionHelpers.callInstanceMethod(impl, "getCallback");
 
         try {
+            AppStart.idle();
             session.onCommand("COMMAND_INIT_RADIO_PROVIDER",
                     AppContainer.getInstance().getHostConfig().bundleSharedObject("a2", article), null);
             shadowOf(Looper.getMainLooper()).idle();
@@ -114,10 +116,7 @@ public class RadioPlaybackTest {
             assertEquals(audio, shadowOf(player.mediaPlayer).getDataSource());
             assertTrue(player.isPlaying());
             assertEquals(PlaybackStateCompat.STATE_PLAYING, service.mediaSession.getController().getPlaybackState().getState());
-            for (int i = 0; i < 50 && service.sessionConnector.durationMs < 1000; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            AppStart.idle();
             MediaMetadataCompat metadata = ReflectionHelpers.getField(impl, "mMetadata");
             assertEquals(90000L, metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
         } finally {
