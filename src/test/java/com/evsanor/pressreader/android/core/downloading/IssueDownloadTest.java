@@ -41,11 +41,17 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.di.AppContainer;
+import app.rx.RxBus;
+import j.a.a.a.download.IssueHolder;
+import app.subscription.events.ResultHolder;
+import io.reactivex.disposables.Disposable;
 import app.issue.download.LibraryItem;
 import app.view.util.AppUtils;
 import app.mylibrary.db.MyLibraryItemDbAdapter;
@@ -86,12 +92,18 @@ public class IssueDownloadTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         byte[] zooms = zip();
+        CountDownLatch zoomsIn = new CountDownLatch(1);
+        CountDownLatch kept = new CountDownLatch(1);
+        Disposable events = RxBus.instance.observe(Object.class).subscribe(event -> {
+            if (event instanceof ResultHolder && ((ResultHolder) event).type == 0x20) zoomsIn.countDown();
+            if (event instanceof IssueHolder) kept.countDown();
+        });
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/pages")) {
                 // refused once the zooms are in, so the order of the two files is fixed
                 try {
-                    Thread.sleep(500);
+                    zoomsIn.await(2, TimeUnit.MINUTES);
                 } catch (InterruptedException e) {
                     throw new RuntimeException(e);
                 }
@@ -130,11 +142,12 @@ public class IssueDownloadTest {
             shadowOf(application.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             item.requestDownload(true);
-            for (int i = 0; i < 200 && (item.getState() & 0x1000) == 0; i++) {
-                Thread.sleep(100);
+            // The download's threads end by keeping the issue, after posting the error toast and the
+            // progress to the main looper, which runs meanwhile.
+            long giveUp = System.nanoTime() + TimeUnit.MINUTES.toNanos(2); // a guard, not a wait
+            while (!kept.await(10, TimeUnit.MILLISECONDS) && System.nanoTime() < giveUp) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();
 
             // Zooms (0x20) arrived and the skipped layout (0x400) is noted; the refused pages leave
@@ -148,6 +161,7 @@ public class IssueDownloadTest {
             assertEquals(63, (int) progress.get(progress.size() - 1));
             assertTrue(progress.stream().anyMatch(p -> p > 0 && p < 63));
         } finally {
+            events.dispose();
             server.stop(0);
         }
     }
