@@ -97,6 +97,7 @@ public class AccountDetailsTest {
         server.start();
         address = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         // The online services address, as the server's resource list hands it to the app.
+        ResourceSource.onlineViewSource.pendingUrls.clear();
         ResourceSource.onlineViewSource.addUrl(address);
         main = Robolectric.buildActivity(Main.class).setup().get();
         services = AppContainer.getInstance().getSyncManager();

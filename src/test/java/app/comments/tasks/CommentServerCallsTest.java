@@ -106,9 +106,8 @@ public class CommentServerCallsTest {
         service = new Service();
         service.setName("comments-test");
         service.setUrl(base + "/xml");
-        if (ResourceSource.onlineViewSource.getFirstUrl() == null) {
-            ResourceSource.onlineViewSource.addUrl(base + "/api/");
-        }
+        ResourceSource.onlineViewSource.pendingUrls.clear();
+        ResourceSource.onlineViewSource.addUrl(base + "/api/");
         requests.clear();
     }
 
