@@ -1,25 +1,33 @@
 package com.evsanor.pressreader.android.oem;
 
 import java.io.IOException;
-import java.net.ServerSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 
 /**
  * The application in tests (robolectric.properties): OemApplication as the manifest names it, then
- * the app's server settings pointed at a port that nothing holds, so that no test depends on what
- * answers at the address the resources name. AppStart.start() points them at the server
+ * the app's server settings pointed at a port that nothing answers on, so that no test depends on
+ * what answers at the address the resources name. AppStart.start() points them at the server
  * replacement instead.
  */
 public class ClosedPortApplication extends OemApplication {
 
+    /** Holds the port while the JVM runs, bound but not listening: a connection is refused, and no other socket takes it. */
+    private static Socket closed;
+
     @Override
     public void onCreate() {
         super.onCreate();
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
+        try {
+            if (closed == null) {
+                closed = new Socket();
+                closed.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        AppStart.pointAt("http://127.0.0.1:" + port + "/services/", "http://127.0.0.1:" + port + "/online/");
+        String address = "http://127.0.0.1:" + closed.getLocalPort();
+        AppStart.pointAt(address + "/services/", address + "/online/");
     }
 }
