@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import app.catalog2.CatalogSyncTask;
 import app.catalog2.CatalogUpdater;
