@@ -1,8 +1,9 @@
 /*
  * Server replacement, accounts group: accounts made with register-account and kept while it
  * runs, e-mail sign-in (universal-register, both steps) and sign-in by key, the devices of an
- * account (get-activations, unregister), the signed-in account's profile, e-mail settings, e-mail
- * and password edits, subscription plans and gift campaigns from the data folder (plans.txt,
+ * account (get-activations, unregister), edits of the signed-in account's profile, e-mail
+ * settings, e-mail and password (the devices of Startup's registry carry the account's profile,
+ * which the start-up calls answer), subscription plans and gift campaigns from the data folder (plans.txt,
  * gifts.txt). Purchases, trials, subscription changes and gift claims are refused: nothing is
  * paid here. Part of the stand-in for the app's own web services (StubServer).
  */
@@ -11,9 +12,12 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.w3c.dom.NodeList;
+
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -23,94 +27,45 @@ import server.StubServer.Xml;
 
 final class Accounts {
 
-    /** A device signed in to an account. */
-    static final class Activation {
-        final String activationNumber;
-        final String clientNumber;
-        final String clientName;
-        final long createdAt;
-        long lastActiveAt;
-
-        Activation(String activationNumber, String clientNumber, String clientName) {
-            this.activationNumber = activationNumber;
-            this.clientNumber = clientNumber;
-            this.clientName = clientName;
-            this.createdAt = System.currentTimeMillis() / 1000;
-            this.lastActiveAt = createdAt;
-        }
-    }
-
-    /** An account made with register-account. */
+    /** An account made with register-account; the devices signed in to it carry its profile. */
     static final class Account {
-        final int number;
+        final String number;
+        final String profileId;
         volatile String email;
         volatile String password;
         volatile String firstName;
         volatile String lastName;
         volatile String nickname;
-        volatile String passwordChanged;
         volatile boolean promotional;
         volatile boolean newsDigest;
-        final Map<String, Activation> devices = new ConcurrentHashMap<>();
+        /** The client-numbers of the devices signed in to it. */
+        final Set<String> clients = ConcurrentHashMap.newKeySet();
 
         Account(int number) {
-            this.number = number;
-        }
-
-        String profileJson() {
-            JsonObject json = new JsonObject();
-            json.addProperty("email", email);
-            json.addProperty("firstName", firstName);
-            json.addProperty("lastName", lastName);
-            json.addProperty("nickname", nickname);
-            json.addProperty("lastPasswordChangeDate", passwordChanged);
-            return json.toString();
-        }
-
-        String settingsJson() {
-            JsonObject json = new JsonObject();
-            json.addProperty("enablePromotional", promotional);
-            json.addProperty("enableNewsDigest", newsDigest);
-            return json.toString();
-        }
-
-        String preferencesJson() {
-            JsonObject json = new JsonObject();
-            json.addProperty("EnAccountNumber", String.valueOf(number));
-            json.addProperty("ProfileId", "profile-" + number);
-            return json.toString();
+            this.number = String.valueOf(number);
+            this.profileId = "profile-" + number;
         }
     }
 
-    private static final Map<StubServer, Accounts> BY_SERVER = new WeakHashMap<>();
-
     private final StubServer server;
+    private final Startup.Devices devices;
     /** Accounts by e-mail, lower case. */
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** The account each client-number is signed in to. */
     private final Map<String, Account> signedIn = new ConcurrentHashMap<>();
+    /** A device's own account and profile numbers, kept while it is signed in to an account. */
+    private final Map<String, String[]> ownNumbers = new ConcurrentHashMap<>();
     /** Sign-in keys (auth/ticket) to their account. */
     private final Map<String, Account> tickets = new ConcurrentHashMap<>();
     private final AtomicInteger numbers = new AtomicInteger(7000);
 
     private Accounts(StubServer server) {
         this.server = server;
-    }
-
-    /** The account the device (client-number) is signed in to, or null for a device account. */
-    static Account signedIn(StubServer server, String clientNumber) {
-        Accounts accounts;
-        synchronized (BY_SERVER) {
-            accounts = BY_SERVER.get(server);
-        }
-        return accounts == null || clientNumber == null ? null : accounts.signedIn.get(clientNumber);
+        this.devices = Startup.devices(server);
     }
 
     static void register(StubServer server) {
         Accounts accounts = new Accounts(server);
-        synchronized (BY_SERVER) {
-            BY_SERVER.put(server, accounts);
-        }
         server.xml("register-account", accounts::registerAccount);
         server.xml("universal-register", accounts::universalRegister);
         server.xml("register-by-key", accounts::registerByKey);
@@ -142,19 +97,22 @@ final class Accounts {
             if (body.has("firstName")) account.firstName = string(body, "firstName");
             if (body.has("lastName")) account.lastName = string(body, "lastName");
             if (body.has("nickname")) account.nickname = string(body, "nickname");
-            return Answer.json(account.profileJson());
+            accounts.share(account);
+            return Answer.json("{}");
         });
         server.route("POST", "v1/accounts/current/notificationsettings", call -> {
             Account account = accounts.current(call);
             JsonObject body = object(call.json());
             if (body.has("enablePromotional")) account.promotional = body.get("enablePromotional").getAsBoolean();
             if (body.has("enableNewsDigest")) account.newsDigest = body.get("enableNewsDigest").getAsBoolean();
-            return Answer.json(account.settingsJson());
+            accounts.share(account);
+            return Answer.json("{}");
         });
         server.route("PUT", "v1/accounts/current/email", call -> {
             Account account = accounts.current(call);
             accounts.changeEmail(account, string(object(call.json()), "email"));
-            return Answer.json(account.profileJson());
+            accounts.share(account);
+            return Answer.json("{}");
         });
         server.route("PUT", "v1/accounts/current/password", call -> {
             Account account = accounts.current(call);
@@ -163,9 +121,7 @@ final class Accounts {
             if (password == null || password.isEmpty()) throw new Refusal(400, "The password is required");
             if (!password.equals(string(body, "confirmPassword"))) throw new Refusal(400, "The passwords don't match");
             account.password = password;
-            account.passwordChanged = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US)
-                    .format(new java.util.Date());
-            return Answer.json(account.profileJson());
+            return Answer.json("{}");
         });
         // External sign-in never succeeds here, so no account has an external system linked.
         server.route("GET", "profile/ExternalSystems", call -> {
@@ -203,7 +159,6 @@ final class Accounts {
         account.password = password;
         account.firstName = fields.get("first-name");
         account.lastName = fields.get("last-name");
-        account.passwordChanged = "";
         if (accounts.putIfAbsent(email.toLowerCase(), account) != null) {
             throw new Refusal(8, "An account with the e-mail " + email + " already exists");
         }
@@ -216,8 +171,7 @@ final class Accounts {
         String serviceName = request.text("service-name");
         if (serviceName == null) {
             String name = defaultServiceName(request);
-            return "<service-name" + Xml.attrs("display-service-name", displayName(name)) + ">"
-                    + Xml.escape(name) + "</service-name>";
+            return "<service-name" + Xml.attrs("display-service-name", name) + ">" + Xml.escape(name) + "</service-name>";
         }
         return signIn(account, request, serviceName);
     }
@@ -238,55 +192,82 @@ final class Accounts {
     }
 
     private String signIn(Account account, StubServer.XmlRequest request, String serviceName) {
-        String client = request.clientNumber();
-        Account before = signedIn.put(client, account);
-        if (before != null) before.devices.remove(client);
-        Activation activation = new Activation("A-" + UUID.randomUUID().toString().substring(0, 8), client,
-                request.text("client-name"));
-        account.devices.put(client, activation);
-        return "<activation-number>" + activation.activationNumber + "</activation-number>"
-                + "<activation-id>" + activation.activationNumber + "</activation-id>"
-                + "<service-url>" + Xml.escape(server.servicesUrl()) + "</service-url>"
-                + "<service-name>" + Xml.escape(serviceName) + "</service-name>"
-                + "<display-service-name>" + Xml.escape(displayName(serviceName)) + "</display-service-name>"
-                + "<user-name>" + Xml.escape(account.email) + "</user-name>"
-                + "<user-profile><first-name>" + Xml.escape(account.firstName) + "</first-name>"
-                + "<last-name>" + Xml.escape(account.lastName) + "</last-name>"
-                + "<user-name>" + Xml.escape(account.email) + "</user-name>"
-                + "<logon-name>" + Xml.escape(account.email) + "</logon-name>"
-                + "<account-number>" + account.number + "</account-number></user-profile>";
+        String client = String.valueOf(request.clientNumber());
+        Startup.Device device = devices.register(client);
+        signOut(client);
+        ownNumbers.put(client, new String[]{device.accountNumber, device.profileId});
+        signedIn.put(client, account);
+        account.clients.add(client);
+        device.registered = true;
+        device.serviceName = serviceName;
+        device.displayServiceName = serviceName;
+        device.clientName = request.text("client-name");
+        device.password = account.password;
+        device.lastActiveAt = System.currentTimeMillis() / 1000;
+        share(account);
+        return Startup.registration(server, device);
+    }
+
+    /** The device leaves the account it is signed in to and is a device account again. */
+    private void signOut(String client) {
+        Account account = signedIn.remove(client);
+        Startup.Device device = devices.get(client);
+        if (account == null || device == null) return;
+        account.clients.remove(client);
+        String[] own = ownNumbers.remove(client);
+        device.registered = false;
+        device.email = device.firstName = device.lastName = device.nickname = null;
+        device.enablePromotional = device.enableNewsDigest = false;
+        device.accountNumber = own[0];
+        device.profileId = own[1];
+    }
+
+    /** Copies the account's profile onto each device signed in to it, where the start-up calls read it. */
+    private void share(Account account) {
+        for (String client : account.clients) {
+            Startup.Device device = devices.get(client);
+            if (device == null) continue;
+            device.userName = account.email;
+            device.email = account.email;
+            device.firstName = account.firstName;
+            device.lastName = account.lastName;
+            device.nickname = account.nickname;
+            device.enablePromotional = account.promotional;
+            device.enableNewsDigest = account.newsDigest;
+            device.accountNumber = account.number;
+            device.profileId = account.profileId;
+        }
     }
 
     /**
-     * With an account's user-name and one of its activation numbers (manage devices) that device
-     * is removed from the account; with the device's own authentication (sign-out) the device
-     * leaves the account it is signed in to, and a device account just goes.
+     * With an account's user-name and one of its devices' activation numbers (manage devices) that
+     * device is signed out of the account; with the device's own authentication (sign-out) the
+     * device leaves the account it is signed in to, and a device account just goes.
      */
     private String unregister(StubServer.XmlRequest request) throws Refusal {
         String activationNumber = request.text("activation-number");
         if (activationNumber != null && !activationNumber.isEmpty() && !"null".equals(activationNumber)) {
             Account named = accounts.get(String.valueOf(request.text("user-name")).toLowerCase());
-            for (Activation device : named == null ? new Activation[0] : named.devices.values().toArray(new Activation[0])) {
-                if (device.activationNumber.equals(activationNumber)) {
-                    named.devices.remove(device.clientNumber);
-                    signedIn.remove(device.clientNumber, named);
+            for (String client : named == null ? new HashSet<String>() : new HashSet<>(named.clients)) {
+                Startup.Device device = devices.get(client);
+                if (device != null && device.activationNumber.equals(activationNumber)) {
+                    signOut(client);
                     return "";
                 }
             }
             throw new Refusal(2, "No such device on this account");
         }
-        Account account = signedIn.remove(String.valueOf(request.clientNumber()));
-        if (account != null) account.devices.remove(request.clientNumber());
+        signOut(String.valueOf(request.clientNumber()));
         return "";
     }
 
     private String activations(StubServer.XmlRequest request) throws Refusal {
         Account account = signedIn.get(String.valueOf(request.clientNumber()));
         if (account == null) throw new Refusal(2, "Sign in to see your devices");
-        Activation self = account.devices.get(request.clientNumber());
-        if (self != null) self.lastActiveAt = System.currentTimeMillis() / 1000;
         StringBuilder out = new StringBuilder();
-        for (Activation device : account.devices.values()) {
+        for (String client : account.clients) {
+            Startup.Device device = devices.get(client);
+            if (device == null) continue;
             out.append("<activation").append(Xml.attrs("activation-number", device.activationNumber,
                     "client-number", device.clientNumber, "client-name", device.clientName,
                     "last-active-at", device.lastActiveAt, "created-at", device.createdAt)).append("/>");
@@ -312,12 +293,8 @@ final class Accounts {
 
     /** The app's own service name, as its client-info gives it. */
     private static String defaultServiceName(StubServer.XmlRequest request) {
-        org.w3c.dom.NodeList names = request.request.getOwnerDocument().getElementsByTagName("default-service-name");
+        NodeList names = request.request.getOwnerDocument().getElementsByTagName("default-service-name");
         return names.getLength() == 0 ? "" : names.item(0).getTextContent().trim();
-    }
-
-    private static String displayName(String serviceName) {
-        return serviceName + " account";
     }
 
     // ---- plans and gifts (data folder) ----
@@ -363,11 +340,11 @@ final class Accounts {
         json.add("user", user);
         JsonObject offer = new JsonObject();
         offer.addProperty("text", gift.text("text"));
-        offer.addProperty("motto", gift.text("motto"));
+        if (gift.text("motto") != null) offer.addProperty("motto", gift.text("motto"));
         json.add("offer", offer);
         JsonObject colors = new JsonObject();
         colors.addProperty("background", gift.text("background"));
-        colors.addProperty("text", gift.text("text-colour"));
+        if (gift.text("text-colour") != null) colors.addProperty("text", gift.text("text-colour"));
         colors.addProperty("buttons", gift.text("buttons"));
         JsonObject theme = new JsonObject();
         theme.add("colors", colors);
