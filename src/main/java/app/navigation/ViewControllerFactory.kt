@@ -24,7 +24,6 @@ import app.home.HomeController
 import app.library.home.MyLibrarySeeAllController
 import app.library.home.HomeViewController
 import app.library.home.MoreController
-import app.controller.SettingsController
 import app.payment.bundles.BundlePaymentStateFragment
 import app.account.subscription.BillingInfoFragment
 import app.radio.player.listeners.RadioListenFragment
@@ -62,7 +61,7 @@ class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
 
     override fun getHomeActivityClass(): Class<*> = HomeViewController::class.java
 
-    override fun getSettingsActivityClass(): Class<*> = SettingsController::class.java
+    override fun getSettingsActivityClass(): Class<*> = MoreController::class.java
 
     override fun createHomeFragment(bundle: Bundle?): BaseController =
         if (bundle != null) HomeController(bundle) else HomeController()

@@ -1,7 +1,6 @@
 package com.app.lib.core.data.net;
 
-import java.util.Optional;
-
+import app.dialog.Optional;
 import app.xml2.XmlNode;
 import io.reactivex.Completable;
 import io.reactivex.functions.Function;
@@ -15,7 +14,7 @@ public final class ResponseMapper implements Function<Optional<XmlNode>, Complet
 
     @Override
     public Completable apply(Optional<XmlNode> response) {
-        if (response.isPresent()) {
+        if (response.value != null) {
             return Completable.complete();
         }
         return Completable.error(new IllegalStateException("No response"));
