@@ -138,6 +138,10 @@ public final class ServiceRepository {
      * Called after the map of services was changed in place.
      */
     public final void notifyChanged() {
+        // A service stored by a registration is enabled as a stored one is when the repository loads.
+        for (Service service : servicesById.values()) {
+            service.enabled = appConfiguration.appMode.singleServiceMode || kotlin.text.StringsKt.equals(generalInfo.serviceName, service.getName(), true);
+        }
         updateSummary();
     }
 

@@ -75,7 +75,6 @@ public class AccountsFromStartTest {
         AppStart.idle();
         // the app's "account created" notice
         AlertDialog created = (AlertDialog) AppStart.dialog();
-        if (created != null) System.out.println("DEBUG dialog " + ((TextView) created.findViewById(android.R.id.message)).getText() + " / " + top(app.main.dialogRouter));
         if (created != null) {
             created.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppStart.idle();
