@@ -26,7 +26,7 @@ public class SettingsControllerTest {
     public void menuOpensEachSection() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Navigator navigator = AppContainer.getInstance().getHostConfig();
-        navigator.pushControllerClass(main.router, navigator.viewControllerFactory.getSettingsActivityClass());
+        navigator.pushControllerClass(main.router, SettingsController.class);
         ShadowLooper.idleMainLooper();
         FragmentManager fm = main.getSupportFragmentManager();
         ListView menu = (ListView) fm.findFragmentById(R.id.settings_fragment_menu).getView();
