@@ -4,7 +4,7 @@
  * account (get-activations, unregister), edits of the signed-in account's profile, e-mail
  * settings, e-mail and password (the devices of Startup's registry carry the account's profile,
  * which the start-up calls answer), subscription plans and gift campaigns from the data folder (plans.txt,
- * gifts.txt). Purchases, trials, subscription changes and gift claims are refused: nothing is
+ * gifts.txt) and the app's remote settings (get-config, config.txt). Purchases, trials, subscription changes and gift claims are refused: nothing is
  * paid here. Part of the stand-in for the app's own web services (StubServer).
  */
 package server;
@@ -72,6 +72,15 @@ final class Accounts {
         server.xml("unregister", accounts::unregister);
         server.xml("get-activations", accounts::activations);
         server.xml("get-subscriptions-list", accounts::plans);
+        // The app's remote settings (config.txt): account management and the like.
+        server.xml("get-config", request -> {
+            StringBuilder out = new StringBuilder();
+            for (Data.Record setting : server.data.records("config.txt")) {
+                out.append("<string").append(Xml.attrs("name", setting.text("name"))).append('>')
+                        .append(Xml.escape(setting.text("value"))).append("</string>");
+            }
+            return out.toString();
+        });
         server.xml("purchase-bundle", request -> {
             throw new Refusal(10, "Payment required: the bundle " + request.text("product-id") + " is not paid");
         });
