@@ -3,9 +3,10 @@
  * runs, e-mail sign-in (universal-register, both steps) and sign-in by key, the devices of an
  * account (get-activations, unregister), edits of the signed-in account's profile, e-mail
  * settings, e-mail and password (the devices of Startup's registry carry the account's profile,
- * which the start-up calls answer), subscription plans and gift campaigns from the data folder (plans.txt,
- * gifts.txt) and the app's remote settings (get-config, config.txt). Purchases, trials, subscription changes and gift claims are refused: nothing is
- * paid here. Part of the stand-in for the app's own web services (StubServer).
+ * which the start-up calls answer), subscription plans and gift campaigns from the data folder
+ * (plans.txt, gifts.txt). Purchases, trials, subscription changes, bundle cancels and gift claims
+ * are refused: nothing is paid here. Part of the stand-in for the app's own web services
+ * (StubServer).
  */
 package server;
 
@@ -72,15 +73,6 @@ final class Accounts {
         server.xml("unregister", accounts::unregister);
         server.xml("get-activations", accounts::activations);
         server.xml("get-subscriptions-list", accounts::plans);
-        // The app's remote settings (config.txt): account management and the like.
-        server.xml("get-config", request -> {
-            StringBuilder out = new StringBuilder();
-            for (Data.Record setting : server.data.records("config.txt")) {
-                out.append("<string").append(Xml.attrs("name", setting.text("name"))).append('>')
-                        .append(Xml.escape(setting.text("value"))).append("</string>");
-            }
-            return out.toString();
-        });
         server.xml("purchase-bundle", request -> {
             throw new Refusal(10, "Payment required: the bundle " + request.text("product-id") + " is not paid");
         });
@@ -166,8 +158,8 @@ final class Accounts {
         Account account = new Account(numbers.incrementAndGet());
         account.email = email;
         account.password = password;
-        account.firstName = fields.get("first-name");
-        account.lastName = fields.get("last-name");
+        account.firstName = fields.getOrDefault("first-name", "");
+        account.lastName = fields.getOrDefault("last-name", "");
         if (accounts.putIfAbsent(email.toLowerCase(), account) != null) {
             throw new Refusal(8, "An account with the e-mail " + email + " already exists");
         }

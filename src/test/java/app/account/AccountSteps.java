@@ -68,11 +68,12 @@ public final class AccountSteps {
         return top(app.main.dialogRouter).getView().findViewById(R.id.create_account_view);
     }
 
-    public void signUp(String email, String password, String firstName) {
+    public void signUp(String email, String password, String firstName, String lastName) {
         View form = openSignUp();
         ((EditText) form.findViewById(R.id.user_email)).setText(email);
         ((EditText) form.findViewById(R.id.user_pwd)).setText(password);
         ((TextView) form.findViewById(R.id.user_first_name)).setText(firstName);
+        ((TextView) form.findViewById(R.id.user_last_name)).setText(lastName);
         form.findViewById(R.id.create_account_process_button).performClick();
         AppStart.idle();
         // the app's "account created" notice

@@ -45,13 +45,13 @@ public class AccountsFromStartTest {
         app.main.onBackPressed();
         AppStart.idle();
 
-        steps.signUp("ann@example.com", "first-pass", "Ann");
+        steps.signUp("ann@example.com", "first-pass", "Ann", "Lee");
         assertTrue(AccountSteps.account().isRegisteredUser());
         assertEquals("ann@example.com", AccountSteps.account().userName);
         steps.signOut();
         assertTrue(AccountSteps.account().isDeviceAccount());
 
-        steps.signUp("bob@example.com", "second-pass", "Bob");
+        steps.signUp("bob@example.com", "second-pass", "Bob", "Stone");
         assertEquals("bob@example.com", AccountSteps.account().userName);
         steps.signOut();
         assertTrue(AccountSteps.account().isDeviceAccount());

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.account.AccountSteps;
+import app.di.AppContainer;
 
 /**
  * The account details screen of the More screen, from the program's start against the server
@@ -36,9 +37,12 @@ public class AccountDetailsTest {
     private AppStart app;
 
     private AccountDetailsController openDetails() {
+        // This build's settings keep the account button off (settings_account_management_enable)
+        // until a remote config turns it on, and nothing here applies a remote config.
+        AppContainer.getInstance().getSessionManager().settingsOption.setAccountManagementEnabled(true);
         new AccountSteps(app).more();
         View account = app.main.findViewById(R.id.button_account);
-        assertEquals(View.VISIBLE, account.getVisibility());
+        assertEquals(app.server.log.toString(), View.VISIBLE, account.getVisibility());
         account.performClick();
         AppStart.idle();
         return (AccountDetailsController) AccountSteps.top(app.main.router);
@@ -60,11 +64,11 @@ public class AccountDetailsTest {
     public void detailsAreShownEditedKeptAndThePasswordChanges() {
         app = AppStart.start();
         AccountSteps steps = new AccountSteps(app);
-        steps.signUp("ann@example.com", "first-pass", "Ann");
+        steps.signUp("ann@example.com", "first-pass", "Ann", "Lee");
 
         AccountDetailsController details = openDetails();
         assertEquals("ann@example.com", row(details, R.string.email_address));
-        assertEquals("Ann", row(details, R.string.name));
+        assertEquals("Ann Lee", row(details, R.string.name));
         SettingsCheckBoxView digest = details.getView().findViewById(R.id.news_digest_switch);
         assertFalse(digest.getCheckBox().isChecked());
 
