@@ -15,7 +15,10 @@ import com.google.gson.JsonObject;
 
 import org.w3c.dom.NodeList;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -37,6 +40,8 @@ final class Accounts {
         volatile String firstName;
         volatile String lastName;
         volatile String nickname;
+        /** When the password was last set: made with the account, changed by the user. */
+        volatile String passwordChanged = now();
         volatile boolean promotional;
         volatile boolean newsDigest;
         /** The client-numbers of the devices signed in to it. */
@@ -118,10 +123,14 @@ final class Accounts {
         server.route("PUT", "v1/accounts/current/password", call -> {
             Account account = accounts.current(call);
             JsonObject body = object(call.json());
-            String password = string(body, "password");
-            if (password == null || password.isEmpty()) throw new Refusal(400, "The password is required");
-            if (!password.equals(string(body, "confirmPassword"))) throw new Refusal(400, "The passwords don't match");
+            // The change-password form sends the current password as "password" and the new one
+            // as "confirmPassword" (ProfileUpdatePresenter.updateAccount).
+            if (!account.password.equals(string(body, "password"))) throw new Refusal(403, "The current password is wrong");
+            String password = string(body, "confirmPassword");
+            if (password == null || password.isEmpty()) throw new Refusal(400, "The new password is required");
             account.password = password;
+            account.passwordChanged = now();
+            accounts.share(account);
             return Answer.json("{}");
         });
         // External sign-in never succeeds here, so no account has an external system linked.
@@ -217,7 +226,7 @@ final class Accounts {
         account.clients.remove(client);
         String[] own = ownNumbers.remove(client);
         device.registered = false;
-        device.email = device.firstName = device.lastName = device.nickname = null;
+        device.email = device.firstName = device.lastName = device.nickname = device.passwordChanged = null;
         device.enablePromotional = device.enableNewsDigest = false;
         device.accountNumber = own[0];
         device.profileId = own[1];
@@ -233,6 +242,7 @@ final class Accounts {
             device.firstName = account.firstName;
             device.lastName = account.lastName;
             device.nickname = account.nickname;
+            device.passwordChanged = account.passwordChanged;
             device.enablePromotional = account.promotional;
             device.enableNewsDigest = account.newsDigest;
             device.accountNumber = account.number;
@@ -290,6 +300,10 @@ final class Accounts {
             account.email = email;
             accounts.put(email.toLowerCase(), account);
         }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date());
     }
 
     /** The app's own service name, as its client-info gives it. */

@@ -38,6 +38,8 @@ final class Startup {
         String lastName;
         String nickname;
         String photoUrl;
+        /** When the signed-in account's password was last set (the Accounts group keeps it). */
+        String passwordChanged;
         String accountNumber;
         String profileId;
         boolean enablePromotional;
@@ -110,7 +112,7 @@ final class Startup {
                     + ",\"lastName\":" + StubServer.Json.quote(device.lastName)
                     + ",\"nickname\":" + StubServer.Json.quote(device.nickname)
                     + ",\"photoUrl\":" + StubServer.Json.quote(device.photoUrl)
-                    + ",\"lastPasswordChangeDate\":null}");
+                    + ",\"lastPasswordChangeDate\":" + StubServer.Json.quote(device.passwordChanged) + "}");
         });
         server.route("GET", "v1/accounts/current/notificationsettings", call -> {
             Device device = device(server, devices, call);

@@ -96,6 +96,7 @@ public class AccountDetailsTest {
         details.getView().findViewById(R.id.password_action_view).performClick();
         AppStart.idle();
         View password = AccountSteps.top(app.main.dialogRouter).getView();
+        ((TextInputLayout) password.findViewById(R.id.current_password)).getEditText().setText("first-pass");
         ((TextInputLayout) password.findViewById(R.id.new_password)).getEditText().setText("second-pass");
         ((TextInputLayout) password.findViewById(R.id.confirm_password)).getEditText().setText("second-pass");
         password.findViewById(R.id.confirm_button).performClick();
