@@ -12,98 +12,92 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bluelinelabs.conductor.Router;
 import com.evsanor.elpaisandroid.R;
-import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException;
 import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice;
-import com.evsanor.pressreader.android.oem.Main;
-import com.sun.net.httpserver.HttpServer;
+import com.evsanor.pressreader.android.oem.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.StringReader;
-import java.net.InetSocketAddress;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.account.AccountSteps;
 import app.auth.device.AccountDeviceParser;
-import app.auth.device.DeviceAuthPresenter;
 import app.catalog.net.ServiceRequest;
 import app.di.AppContainer;
-import app.dialog.Resource;
-import app.dialog.ServiceRepository;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
+import server.StubServer;
 
-/** Manage devices: the device-limit error opens the account's devices; deauthorizing one asks first, then tells the server. */
+/**
+ * Manage devices, from the program's start against the server replacement: the account's devices
+ * are listed on the account details' device screen, and one of them is signed out of the account.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagementTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The account signed in on a second device, as that device's own sign-in sends it. */
+    private static void signInElsewhere(StubServer server, String email, String password, String name) throws Exception {
+        String body = "<?xml version='1.0' encoding='utf-8'?><nd version='1.0'><client-info>"
+                + "<default-service-name>NewsApp</default-service-name></client-info><request id='0' type='universal-register'>"
+                + "<service-name>NewsApp</service-name><authentication><user-name>" + email + "</user-name><user-password>"
+                + password + "</user-password><client-number>4242</client-number></authentication><client-name>" + name
+                + "</client-name></request></nd>";
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.servicesUrl()).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<activation-number>"));
+    }
+
+    /** More, the account button, then the details' device management. */
+    private static DeviceManagementFragment openDevices(AppStart app) {
+        // This build's settings keep the account button off until a remote config turns it on.
+        AppContainer.getInstance().getSessionManager().settingsOption.setAccountManagementEnabled(true);
+        new AccountSteps(app).more();
+        app.main.findViewById(R.id.button_account).performClick();
+        AppStart.idle();
+        AccountSteps.top(app.main.router).getView().findViewById(R.id.device_management_action_view).performClick();
+        AppStart.idle();
+        return (DeviceManagementFragment) AccountSteps.top(app.main.router);
     }
 
     @Test
-    public void deviceLimitOpensTheListAndDeauthorizingAsksThenSends() throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        List<String> requests = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        server.start();
-        try {
-            Main main = Robolectric.buildActivity(Main.class).setup().get();
-            ServiceRepository services = AppContainer.getInstance().getSyncManager();
-            Service service = new Service();
-            service.setName(String.valueOf(services.generalInfo.serviceName));
-            service.setUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
-            services.servicesById.put(service.getName(), service);
-            ArrayList<AccountDevice> devices = new ArrayList<>(Arrays.asList(
-                    new AccountDevice("A-1", "C-1", "Kitchen tablet", 1700000000L, 1690000000L),
-                    new AccountDevice("A-2", "C-2", "Phone", 1700000000L, 1690000000L)));
+    public void theAccountsDevicesAreListedAndOneIsSignedOut() throws Exception {
+        AppStart app = AppStart.start();
+        new AccountSteps(app).signUp("ann@example.com", "first-pass", "Ann", "Lee");
+        signInElsewhere(app.server, "ann@example.com", "first-pass", "Kitchen tablet");
 
-            new DeviceAuthPresenter(main, false, false)
-                    .handleAuthorizationError(new DeviceLimitException(201, "limit", devices, "reader"), () -> { });
-            idle();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
-            Router router = main.dialogRouter;
-            DeviceManagementFragment screen = (DeviceManagementFragment)
-                    router.getBackstack().get(router.getBackstackSize() - 1).controller();
-            RecyclerView list = screen.getView().findViewById(R.id.recycler_view);
-            assertEquals(2, list.getAdapter().getItemCount());
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            View first = list.getChildAt(0);
-            assertEquals("Kitchen tablet", ((TextView) first.findViewById(R.id.name)).getText().toString());
-
-            first.findViewById(R.id.deauthorize).performClick();
-            idle();
-            AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals(String.format(main.getString(R.string.device_management_dialog_title), "Kitchen tablet"),
-                    ((TextView) confirm.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-            assertTrue(requests.isEmpty());
-            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
-            assertTrue(requests.toString(), requests.get(0).contains("<activation-number>A-1</activation-number>"));
-            assertTrue(requests.get(0).contains("<user-name>reader</user-name>"));
-            // The server refused: the screen shows the failure.
-            assertTrue(screen.getViewModel().getDevices().getValue() instanceof Resource.Failure);
-            assertEquals(View.VISIBLE, screen.getView().findViewById(R.id.data_status_view).getVisibility());
-        } finally {
-            server.stop(0);
-            RxJavaPlugins.reset();
+        DeviceManagementFragment screen = openDevices(app);
+        RecyclerView list = screen.getView().findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View tablet = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("Kitchen tablet".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText())) {
+                tablet = list.getChildAt(i);
+            }
         }
+
+        tablet.findViewById(R.id.deauthorize).performClick();
+        AppStart.idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(String.format(app.main.getString(R.string.device_management_dialog_title), "Kitchen tablet"),
+                ((TextView) confirm.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        assertEquals(1, ((RecyclerView) screen.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+
+        // Opened again, the list comes from the server: the tablet is gone, this phone stays.
+        screen = openDevices(app);
+        assertEquals(1, ((RecyclerView) screen.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertTrue(AccountSteps.account().isRegisteredUser());
     }
 
     @Test
