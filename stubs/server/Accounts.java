@@ -139,7 +139,6 @@ final class Accounts {
             return Answer.json("[]");
         });
         // Trials are never offered here.
-        server.route("GET", "v1/accounts/current/trialeligibility", call -> Answer.json("{\"eligible\":false}"));
         server.route("GET", "v1/subscriptions/trial/eligibility", call -> Answer.json(
                 "{\"isEligible\":false,\"promoCode\":null,\"notEligibleReason\":\"No trial is offered\"}"));
         server.route("GET", "auth/ticket", call -> {
