@@ -265,7 +265,7 @@ final class Accounts {
                     return "";
                 }
             }
-            throw new Refusal(2, "No such device on this account");
+            if (named != null) throw new Refusal(2, "No such device on this account");
         }
         signOut(String.valueOf(request.clientNumber()));
         return "";
