@@ -5,8 +5,11 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.evsanor.elpaisandroid.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +45,8 @@ import server.StubServer;
  */
 public final class AppStart {
 
+    private static StubServer shared;
+
     /** The server replacement; null for the offline start. */
     public final StubServer server;
     public final ActivityController<Main> controller;
@@ -53,21 +58,30 @@ public final class AppStart {
         this.main = controller.get();
     }
 
-    /** The server replacement on a free port, then Main through start-up to the home screen. */
+    /**
+     * The server replacement on a free port (or -Dstub.server.port), then Main through start-up to
+     * the home screen. One server serves every start of a JVM: the app's singletons keep the
+     * registered device and its token between the tests of a class, and so does the server.
+     */
     public static AppStart start() {
-        StubServer server;
-        try {
-            server = StubServer.start(0);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        if (shared == null) {
+            try {
+                // -Dstub.server.port=8080: the address the app's settings name (the README's start)
+                shared = StubServer.start(Integer.getInteger("stub.server.port", 0));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
-        pointAt(server.servicesUrl(), server.onlineUrl());
-        AppStart app = new AppStart(server, launch());
+        pointAt(shared.servicesUrl(), shared.onlineUrl());
+        AppStart app = new AppStart(shared, launch());
         app.untilHome();
         return app;
     }
 
-    /** Main with the server settings pointing at a closed port: start-up stops at the retry dialog. */
+    /**
+     * Main with the server settings pointing at a closed port: start-up stops at the retry dialog.
+     * Only before any start() of the JVM: after one, the app keeps its registered device.
+     */
     public static AppStart offline() {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -101,11 +115,13 @@ public final class AppStart {
         while (true) {
             if (System.nanoTime() > giveUp) throw new AssertionError("The app's work did not finish");
             ShadowLooper.idleMainLooper();
-            if (!Work.busy()) {
-                ShadowLooper.idleMainLooper();
-                if (!Work.busy() && ShadowLooper.shadowMainLooper().isIdle()) return;
+            // background work posts to the main looper before it ends: once none is left and the
+            // looper has nothing due, everything has finished
+            if (Work.busy()) {
+                Work.awaitChange();
+            } else if (ShadowLooper.shadowMainLooper().isIdle()) {
+                return;
             }
-            Work.awaitChange();
         }
     }
 
@@ -117,16 +133,18 @@ public final class AppStart {
     }
 
     private void untilHome() {
-        for (int steps = 0; !atHome(); steps++) {
+        String storageQuestion = main.getString(R.string.dlg_confirm_use_internal_memory, "");
+        while (!atHome()) {
             Dialog dialog = dialog();
+            TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
             // the storage question: a user answers Yes (use internal memory)
-            if (dialog instanceof AlertDialog && steps < 5) {
+            if (message != null && storageQuestion.contentEquals(message.getText())) {
                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 idle();
                 continue;
             }
-            throw new AssertionError("Start-up did not reach the home screen; dialog: " + dialog
-                    + (server != null ? ", requests: " + server.log : ""));
+            throw new AssertionError("Start-up did not reach the home screen; dialog: "
+                    + (message != null ? message.getText() : dialog) + (server != null ? ", requests: " + server.log : ""));
         }
     }
 

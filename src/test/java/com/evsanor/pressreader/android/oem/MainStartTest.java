@@ -10,8 +10,15 @@ import android.content.DialogInterface;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ListAdapter;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.publications.model.HubItem;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
+import com.evsanor.pressreader.android.publications.view.PublicationsSectionView;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -23,6 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Set;
+import java.util.TreeSet;
+
+import server.Data;
 
 /**
  * The program starts as a user starts it: the manifest's Application builds the app-wide wiring,
@@ -40,7 +51,10 @@ public class MainStartTest {
         AppStart app = AppStart.offline();
         Dialog dialog = AppStart.dialog();
         assertNotNull("no dialog", dialog);
-        assertNotNull(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertEquals(app.main.getString(R.string.error_connection), message.getText().toString());
+        assertEquals(app.main.getString(R.string.btn_retry),
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertFalse(app.main.isFinishing());
         assertFalse(app.atHome());
 
@@ -60,6 +74,14 @@ public class MainStartTest {
         assertEquals(4, main.navigationBar.getChildCount());
         assertTrue(app.server.log.toString(), app.server.log.contains("register-device"));
 
+        // the first screen lists the data folder's publications
+        Set<String> listed = new TreeSet<>();
+        titles(main.getWindow().getDecorView(), listed);
+        Set<String> data = new TreeSet<>();
+        for (Data.Record publication : app.server.data.publications()) data.add(publication.text("title"));
+        assertFalse(listed.isEmpty());
+        assertTrue(listed + " not in " + data, data.containsAll(listed));
+
         StringBuilder tree = new StringBuilder();
         print(main.getWindow().getDecorView(), "", tree);
         File out = new File("target/main-view-tree.txt");
@@ -67,7 +89,20 @@ public class MainStartTest {
             writer.write(tree.toString());
         }
         System.out.print(tree);
-        System.out.println("Requests: " + app.server.log);
+        System.out.println("Server replacement at " + app.server.url() + ", requests: " + app.server.log);
+    }
+
+    private static void titles(View view, Set<String> titles) {
+        if (view instanceof PublicationsSectionView) {
+            ListAdapter<?, ?> adapter = (ListAdapter<?, ?>) ((PublicationsSectionView) view).itemsRecycler.getAdapter();
+            for (Object item : adapter.getCurrentList()) {
+                for (HubItem hubItem : ((HubItemView<?>) item).getItems()) {
+                    if (hubItem instanceof HubItem.Newspaper) titles.add(((HubItem.Newspaper) hubItem).getNewspaper().getTitle());
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) titles(((ViewGroup) view).getChildAt(i), titles);
+        }
     }
 
     private static void print(View view, String indent, StringBuilder tree) {
@@ -78,6 +113,9 @@ public class MainStartTest {
             } catch (RuntimeException ignored) {
                 // an id with no resource name
             }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            tree.append(" \"").append(((TextView) view).getText()).append('"');
         }
         tree.append(view.getVisibility() == View.VISIBLE ? "" : " (hidden)").append('\n');
         if (view instanceof ViewGroup) {
