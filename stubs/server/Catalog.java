@@ -3,7 +3,7 @@
  * (get-latest-issue-info, user/getlatestreadissues), issue dates (get-issue-dates), publication
  * search, details and mastheads (catalog/publications), favourites (mynewspapers/*, kept while the
  * server runs), article search (search/GetArticles, v2/search/suggestions) and the thumbnail and
- * masthead images (files/thumbnails, files/images/{id}: placeholders of one colour each), all
+ * masthead images (files/thumbnails, files/images/*: placeholders of one colour each), all
  * computed from publications.txt, countries.txt, categories.txt, issues.txt and articles.txt.
  * Part of the stand-in for the app's own web services (StubServer).
  */
@@ -44,8 +44,11 @@ final class Catalog {
         server.route("GET", "search/GetArticles", catalog::searchArticles);
         server.route("GET", "v2/search/suggestions", catalog::suggestions);
         server.route("GET", "files/thumbnails", catalog::thumbnail);
-        server.route("GET", "files/images/{id}", call -> StubServer.Answer.bytes("image/png",
-                Media.png(number(call.query("width"), 300), number(call.query("height"), 80), Media.colour(call.param("id")))));
+        // images-url's images (country flags, mastheads): a square, or the asked size
+        server.route("GET", "files/images/*", call -> {
+            int width = number(call.query("width"), 64);
+            return StubServer.Answer.bytes("image/png", Media.png(width, number(call.query("height"), width), Media.colour(call.param("*"))));
+        });
     }
 
     Set<String> favourites(String client) {
