@@ -199,6 +199,7 @@ class PublicationsController(args: Bundle) : BaseViewController(args) {
         )
 
         viewModel.results.observe(viewLifecycleOwner, ResourceObserver(this@PublicationsController))
+        viewModel.state.observe(viewLifecycleOwner, FilterItemObserver(this@PublicationsController))
 
         return view
     }
