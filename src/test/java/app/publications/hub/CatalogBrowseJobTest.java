@@ -1,0 +1,103 @@
+package app.publications.hub;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.oem.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * From Main's start against the server replacement: the local store tab lists the catalog that
+ * get-titles gave, and its countries, languages and categories buttons narrow it to the data's
+ * publications of the picked option.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogBrowseJobTest {
+
+    /** The titles a list shows, sorted. */
+    static List<String> titles(View root, int listId) {
+        RecyclerView list = root.findViewById(listId);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            if (title != null) titles.add(title.getText().toString());
+        }
+        Collections.sort(titles);
+        return titles;
+    }
+
+    static View top(Router router) {
+        return router.getBackstack().get(router.getBackstackSize() - 1).controller().getView();
+    }
+
+    /**
+     * Lets the app's work finish until the screen shows the expected result: the catalog query
+     * waits out the search's 300 ms debounce, which is no running work yet.
+     */
+    static void until(java.util.function.BooleanSupplier shown) {
+        long giveUp = System.nanoTime() + java.util.concurrent.TimeUnit.SECONDS.toNanos(30);
+        AppStart.idle();
+        while (!shown.getAsBoolean() && System.nanoTime() < giveUp) {
+            Thread.yield();
+            AppStart.idle();
+        }
+    }
+
+    static void showsTitles(View root, List<String> expected) {
+        until(() -> expected.equals(titles(root, R.id.publications_detailed_items_view)));
+        assertEquals(expected, titles(root, R.id.publications_detailed_items_view));
+    }
+
+    /** Taps a filter button of the toolbar, then the option of that title in the filter view. */
+    private static void pick(View store, int button, String option) {
+        store.findViewById(button).performClick();
+        AppStart.idle();
+        RecyclerView options = store.findViewById(R.id.publications_filter_items_view);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView title = options.getChildAt(i).findViewById(R.id.title);
+            if (option.equals(title.getText().toString())) {
+                options.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(option + " is not among " + titles(store, R.id.publications_filter_items_view));
+    }
+
+    @Test
+    public void localStoreIsBrowsedByCountryCategoryAndLanguage() {
+        AppStart app = AppStart.start();
+        app.main.navigationBar.getChildAt(0).findViewById(R.id.root_view).performClick();
+        AppStart.idle();
+        View store = top(app.main.router);
+        showsTitles(store, List.of("Diario del Sur", "Evening Courier Business", "Le Quotidien du Port", "Revista Motor y Gol",
+                "The Morning Ledger"));
+
+        pick(store, R.id.countries, "United Kingdom");
+        showsTitles(store, List.of("Evening Courier Business", "The Morning Ledger"));
+        pick(store, R.id.categories, "Business");
+        showsTitles(store, List.of("Evening Courier Business"));
+
+        // the tab again: the whole catalog, then by language
+        app.main.navigationBar.getChildAt(0).findViewById(R.id.root_view).performClick();
+        AppStart.idle();
+        store = top(app.main.router);
+        until(() -> titles(top(app.main.router), R.id.publications_detailed_items_view).size() == 5);
+        assertEquals(5, titles(store, R.id.publications_detailed_items_view).size());
+        pick(store, R.id.languages, "Spanish");
+        showsTitles(store, List.of("Diario del Sur", "Revista Motor y Gol"));
+        assertEquals("Spanish", ((TextView) store.findViewById(R.id.publication_toolbar_title)).getText().toString());
+    }
+}
