@@ -568,6 +568,7 @@ class PublicationDetailsViewModel(@JvmField val application: Application,
                 .subscribe { result ->
                     description = result.second
                     selectedNewspaper.postValue(result.first)
+                    favoriteStatus.postValue(FavoriteStatus(result.first.isFavorite, result.first.title ?: "", true))
                 }
         disposables.add(disposable)
     }

@@ -1,0 +1,102 @@
+package app.publications.hub;
+
+import static app.publications.hub.CatalogBrowseJobTest.titles;
+import static app.publications.hub.CatalogBrowseJobTest.top;
+import static app.publications.hub.CatalogBrowseJobTest.until;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.oem.AppStart;
+import com.evsanor.pressreader.android.oem.Main;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * From Main's start against the server replacement: a publication of the local store opens its
+ * details with the dates of its issues, newest first; following it and unfollowing it is kept by
+ * the server and shown again after Main is started anew.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublicationDetailsJobTest {
+
+    /** The local store tab, then the publication of that title: its details. */
+    static View openDetails(Main main, String title) {
+        main.navigationBar.getChildAt(0).findViewById(R.id.root_view).performClick();
+        AppStart.idle();
+        RecyclerView list = top(main.router).findViewById(R.id.publications_detailed_items_view);
+        until(() -> titles(top(main.router), R.id.publications_detailed_items_view).contains(title));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.title);
+            if (title.equals(name.getText().toString())) list.getChildAt(i).performClick();
+        }
+        AppStart.idle();
+        View details = top(main.dialogRouter);
+        until(() -> titles(details, R.id.publications_detailed_items_view).size() > 0);
+        return details;
+    }
+
+    private static String follow(View details) {
+        return ((TextView) details.findViewById(R.id.follow_button)).getText().toString();
+    }
+
+    /** Main closed and started again, as a user reopens the app; back on the home screen. */
+    private static Main restart(Main main) {
+        main.finish();
+        AppStart.idle();
+        Main again = Robolectric.buildActivity(Main.class).setup().get();
+        AppStart.idle();
+        return again;
+    }
+
+    @Test
+    public void detailsShowIssueDatesAndFavouriteIsKeptAcrossARestart() {
+        AppStart app = AppStart.start();
+        View details = openDetails(app.main, "Le Quotidien du Port");
+        assertEquals("Le Quotidien du Port", ((TextView) details.findViewById(R.id.publication_details_masthead)).getText().toString());
+        assertEquals(List.of("Mon, Dec 14, 2026", "Sun, Dec 13, 2026"), titlesInOrder(details));
+        assertEquals("Follow", follow(details));
+
+        details.findViewById(R.id.follow_button).performClick();
+        AppStart.idle();
+        assertEquals("Following", follow(details));
+
+        Main main = restart(app.main);
+        details = openDetails(main, "Le Quotidien du Port");
+        assertEquals("Following", follow(details));
+        details.findViewById(R.id.follow_button).performClick();
+        AppStart.idle();
+        assertEquals("Follow", follow(details));
+
+        main = restart(main);
+        assertEquals("Follow", follow(openDetails(main, "Le Quotidien du Port")));
+        assertEquals(List.of("mynewspapers/AddByCid", "mynewspapers/DeleteMyNewspaper"), favouriteCalls(app));
+    }
+
+    static List<String> titlesInOrder(View details) {
+        RecyclerView list = details.findViewById(R.id.publications_detailed_items_view);
+        List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            if (title != null) titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
+    private static List<String> favouriteCalls(AppStart app) {
+        List<String> calls = new java.util.ArrayList<>();
+        for (String request : app.server.log) {
+            if (request.startsWith("GET mynewspapers/")) calls.add(request.substring(4));
+        }
+        return calls;
+    }
+}
