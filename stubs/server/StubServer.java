@@ -81,6 +81,7 @@ public final class StubServer {
         // each group of requests registers its own calls
         Startup.register(this);
         Catalog.register(this);
+        Accounts.register(this);
     }
 
     /** Starts a server on the port (0: a free one) with the data folder stubs/server/data. */

@@ -1,0 +1,74 @@
+package app.account.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.oem.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.account.AccountSteps;
+
+/**
+ * Accounts from the program's start against the server replacement: two accounts are created on
+ * the sign-in screen's registration form and signed in and out in turn from the More screen; a
+ * form with the password left empty is stopped by the registration field config before anything
+ * is sent; a wrong password is refused with the app's own message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsFromStartTest {
+
+    @Test
+    public void twoAccountsAreCreatedAndSignedInAndOutInTurn() {
+        AppStart app = AppStart.start();
+        AccountSteps steps = new AccountSteps(app);
+        assertTrue(AccountSteps.account().isDeviceAccount());
+
+        // The password left empty: the field config's rule stops the form, nothing is sent.
+        View form = steps.openSignUp();
+        ((EditText) form.findViewById(R.id.user_email)).setText("ann@example.com");
+        form.findViewById(R.id.create_account_process_button).performClick();
+        AppStart.idle();
+        assertEquals(app.main.getString(R.string.error_password_required),
+                String.valueOf(((EditText) form.findViewById(R.id.user_pwd)).getError()));
+        assertFalse(app.server.log.toString(), app.server.log.contains("register-account"));
+        app.main.onBackPressed();
+        AppStart.idle();
+
+        steps.signUp("ann@example.com", "first-pass", "Ann", "Lee");
+        assertTrue(AccountSteps.account().isRegisteredUser());
+        assertEquals("ann@example.com", AccountSteps.account().userName);
+        steps.signOut();
+        assertTrue(AccountSteps.account().isDeviceAccount());
+
+        steps.signUp("bob@example.com", "second-pass", "Bob", "Stone");
+        assertEquals("bob@example.com", AccountSteps.account().userName);
+        steps.signOut();
+        assertTrue(AccountSteps.account().isDeviceAccount());
+
+        // A wrong password: the server refuses, the app shows its own message and stays signed out.
+        steps.signIn("ann@example.com", "second-pass");
+        AlertDialog refused = (AlertDialog) AppStart.dialog();
+        assertEquals(app.main.getString(R.string.error_user_authorization), AccountSteps.message(refused));
+        assertTrue(AccountSteps.account().isDeviceAccount());
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.main.onBackPressed();
+        AppStart.idle();
+
+        steps.signIn("ann@example.com", "first-pass");
+        assertTrue(AccountSteps.account().isRegisteredUser());
+        assertEquals("ann@example.com", AccountSteps.account().userName);
+        steps.signOut();
+        assertTrue(AccountSteps.account().isDeviceAccount());
+    }
+}
