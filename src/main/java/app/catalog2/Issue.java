@@ -363,8 +363,9 @@ public class Issue extends BaseIssue implements Cloneable, IssueDetails {
 
     @Override
     public boolean isRadioSupported() {
-        // soundDisabled of 1 turns radio off, and layoutVersion must be positive.
-        return soundDisabled != 1 && radioEnabled && layoutVersion > 0;
+        // soundDisabled of 1 turns radio off, the app's radio switch (listen_enabled) must be on,
+        // and layoutVersion must be positive.
+        return soundDisabled != 1 && AppContainer.getInstance().getSessionManager().featureFlags.isRadioSupported() && layoutVersion > 0;
     }
 
     public int getMaxPageCount() {
