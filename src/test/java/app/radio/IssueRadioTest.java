@@ -1,0 +1,102 @@
+package app.radio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
+
+import androidx.media.MediaBrowserServiceCompat;
+
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.oem.AppStart;
+import com.evsanor.pressreader.android.radio.v2.service.RadioService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import app.library.home.OrderController;
+import app.radio.playback.MediaPlayerPlayback;
+import app.radio.player.listeners.RadioListenFragment;
+
+/** An issue's listen button opens its radio: the sections from the server, the first article's tone plays, pause and next. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MediaRouting.Controller.class, MediaRouting.Controls.class})
+public class IssueRadioTest {
+
+    @Test
+    public void morningLedgerRadio() throws Exception {
+        listen("1001", "20261214", "Front 2, World 2", "20261214100101", "20261214100102");
+    }
+
+    @Test
+    public void diarioDelSurRadio() throws Exception {
+        listen("2001", "20261214", "Portada 1, Local 1", "20261214200101", "20261214200102");
+    }
+
+    private static void listen(String cid, String date, String sections, String first, String second) throws Exception {
+        AppStart start = AppStart.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // Android binds the radio's media browser to the service the manifest names
+        RadioService service = Robolectric.buildService(RadioService.class).create().get();
+        MediaRouting.register(service.mediaSession);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
+                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        // the host's player takes the length of the WAV it is given
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(wavMillis(ReflectionHelpers.getField(source, "dataSource")), 0));
+
+        start.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("newsreader://app/order?cid=" + cid + "&date=" + date)));
+        AppStart.idle();
+        OrderController order = (OrderController) top(start.main.dialogRouter);
+        order.getView().findViewById(R.id.toolbar_listen).performClick();
+        AppStart.idle();
+
+        RadioListenFragment radio = (RadioListenFragment) top(start.main.dialogRouter);
+        assertTrue(start.server.log.toString(), start.server.log.contains("get-newspaper-radio"));
+        StringBuilder toc = new StringBuilder();
+        radio.getViewModel().items.getValue().forEach(s -> toc.append(toc.length() > 0 ? ", " : "").append(s.title)
+                .append(' ').append(radio.getViewModel().presenter.getSectionArticles(radio.getViewModel().items.getValue().indexOf(s)).size()));
+        assertEquals(sections, toc.toString());
+        MediaPlayerPlayback player = (MediaPlayerPlayback) service.sessionConnector.radioPlayer;
+        assertEquals(DataSource.toDataSource(start.server.filesUrl() + "audio/tone/" + first + "_radio.mp3"), shadowOf(player.mediaPlayer).getDataSource());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, service.mediaSession.getController().getPlaybackState().getState());
+
+        View view = radio.getView();
+        view.findViewById(R.id.playback_control_play).performClick();
+        AppStart.idle();
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, service.mediaSession.getController().getPlaybackState().getState());
+
+        view.findViewById(R.id.playback_control_next).performClick();
+        AppStart.idle();
+        assertEquals(DataSource.toDataSource(start.server.filesUrl() + "audio/tone/" + second + "_radio.mp3"), shadowOf(player.mediaPlayer).getDataSource());
+    }
+
+    private static Object top(Router router) {
+        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
+    }
+
+    /** The WAV's length: its data bytes at 8 kHz, 16 bits. */
+    private static int wavMillis(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return (int) ((in.readAllBytes().length - 44) / 16L);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
