@@ -196,7 +196,7 @@ class SettingsController(bundle: Bundle? = null) : BaseController(bundle),
                 fragmentTransaction.remove(section2)
             }
 
-            fragmentTransaction.commit()
+            fragmentTransaction.commitAllowingStateLoss()
             settingsFragmentManager.executePendingTransactions()
         }
 
