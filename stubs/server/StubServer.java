@@ -80,6 +80,7 @@ public final class StubServer {
         http.createContext("/", this::handle);
         // each group of requests registers its own calls
         Startup.register(this);
+        Radio.register(this);
         Catalog.register(this);
         Accounts.register(this);
     }
