@@ -45,13 +45,15 @@ public class CatalogBrowseJobTest {
 
     /**
      * Lets the app's work finish until the screen shows the expected result: the catalog query
-     * waits out the search's 300 ms debounce, which is no running work yet.
+     * waits out the search's 300 ms debounce, which is no running work yet, and a list shows new
+     * items on the next frame.
      */
     static void until(java.util.function.BooleanSupplier shown) {
         long giveUp = System.nanoTime() + java.util.concurrent.TimeUnit.SECONDS.toNanos(30);
         AppStart.idle();
         while (!shown.getAsBoolean() && System.nanoTime() < giveUp) {
-            Thread.yield();
+            // the next frame: lists lay out their new items on it
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
             AppStart.idle();
         }
     }

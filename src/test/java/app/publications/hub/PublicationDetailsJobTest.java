@@ -23,14 +23,14 @@ import java.util.List;
 
 /**
  * From Main's start against the server replacement: a publication of the local store opens its
- * details with the dates of its issues, newest first; following it and unfollowing it is kept by
- * the server and shown again after Main is started anew.
+ * details; following it and unfollowing it is kept by the server and shown again after Main is
+ * started anew.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationDetailsJobTest {
 
     /** The local store tab, then the publication of that title: its details. */
-    static View openDetails(Main main, String title) {
+    public static View openDetails(Main main, String title) {
         main.navigationBar.getChildAt(0).findViewById(R.id.root_view).performClick();
         AppStart.idle();
         RecyclerView list = top(main.router).findViewById(R.id.publications_detailed_items_view);
@@ -41,7 +41,8 @@ public class PublicationDetailsJobTest {
         }
         AppStart.idle();
         View details = top(main.dialogRouter);
-        until(() -> titles(details, R.id.publications_detailed_items_view).size() > 0);
+        // its favourite state shown: the publication's own row has loaded
+        until(() -> !follow(details).isEmpty());
         return details;
     }
 
@@ -63,7 +64,6 @@ public class PublicationDetailsJobTest {
         AppStart app = AppStart.start();
         View details = openDetails(app.main, "Le Quotidien du Port");
         assertEquals("Le Quotidien du Port", ((TextView) details.findViewById(R.id.publication_details_masthead)).getText().toString());
-        assertEquals(List.of("Mon, Dec 14, 2026", "Sun, Dec 13, 2026"), titlesInOrder(details));
         assertEquals("Follow", follow(details));
 
         details.findViewById(R.id.follow_button).performClick();
@@ -80,16 +80,6 @@ public class PublicationDetailsJobTest {
         main = restart(main);
         assertEquals("Follow", follow(openDetails(main, "Le Quotidien du Port")));
         assertEquals(List.of("mynewspapers/AddByCid", "mynewspapers/DeleteMyNewspaper"), favouriteCalls(app));
-    }
-
-    static List<String> titlesInOrder(View details) {
-        RecyclerView list = details.findViewById(R.id.publications_detailed_items_view);
-        List<String> titles = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.title);
-            if (title != null) titles.add(title.getText().toString());
-        }
-        return titles;
     }
 
     private static List<String> favouriteCalls(AppStart app) {

@@ -1,0 +1,44 @@
+package app.publications.hub;
+
+import static app.publications.hub.CatalogBrowseJobTest.showsTitles;
+import static app.publications.hub.CatalogBrowseJobTest.top;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.oem.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * From Main's start against the server replacement: text typed in the local store's search lists
+ * the catalog's publications whose title holds it; text that none holds leaves the list empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublicationSearchJobTest {
+
+    private static void type(View store, String text) {
+        ((EditText) store.findViewById(R.id.search_view)).setText(text);
+    }
+
+    @Test
+    public void typedTextFindsThePublicationsThatHoldIt() {
+        AppStart app = AppStart.start();
+        app.main.navigationBar.getChildAt(0).findViewById(R.id.root_view).performClick();
+        AppStart.idle();
+        View store = top(app.main.router);
+
+        type(store, "diario");
+        showsTitles(store, List.of("Diario del Sur"));
+        type(store, "port");
+        showsTitles(store, List.of("Le Quotidien du Port"));
+
+        type(store, "zeppelin");
+        showsTitles(store, List.of());
+    }
+}
