@@ -746,6 +746,8 @@ public final class AppUtils {
         Article article = new Article();
         article.rawJson = json;
         article.articleId = getFirstString(json, null, "id", "Id");
+        // displayTitle is the key the article is asked for by (comments, collections, votes)
+        article.displayTitle = article.articleId;
         article.title = getFirstString(json, null, "title", "Title");
         article.subtitle = getFirstString(json, null, "subtitle", "Subtitle");
         JsonObject issue = getFirstJsonObject(json, "issue", "Issue");

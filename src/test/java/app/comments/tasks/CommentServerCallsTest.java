@@ -2,12 +2,10 @@ package app.comments.tasks;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.util.Xml;
 
 import com.evsanor.pressreader.android.core.Service;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -22,25 +20,18 @@ import org.xml.sax.ContentHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.StringReader;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.bookmarks.collections.CommentThreadAdapter;
 import app.catalog.net.ArticleCommentsApi;
 import app.comments.ArticleComments;
-import app.comments.Comment;
 import app.di.AppComponent2;
 import app.di.AppContainer;
+import app.issue.layout.Article;
 import app.resources.download.ResourceSource;
+import server.StubServer;
 
-/** Vote, report and a reply as the comments panel sends them to the service's server, and how their answers come back. */
+/** A comment, a reply, a vote and reports as the comments panel sends them, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CommentServerCallsTest.SaxXml.class)
 public class CommentServerCallsTest {
@@ -58,95 +49,54 @@ public class CommentServerCallsTest {
         }
     }
 
-    private static final List<String> requests = new ArrayList<>();
-    private static HttpServer server;
+    private static final String ARTICLE = "20261214100102";
+    private static final String ISSUE = "100120261214000000000000";
+    private static StubServer server;
     private Service service;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            in.transferTo(body);
-            String answer;
-            int code = 200;
-            if (path.equals("/xml")) {
-                answer = "<nd><response><access-token>tok</access-token></response></nd>";
-            } else {
-                synchronized (requests) {
-                    requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
-                            + exchange.getRequestHeaders().getFirst("ND-Access-Token") + " " + body.toString("UTF-8"));
-                }
-                if (path.endsWith("VoteForPost")) {
-                    answer = "{\"LikeItVotes\":6}";
-                } else if (path.endsWith("AbuseReport") && body.toString("UTF-8").contains("Spam")) {
-                    code = 500;
-                    answer = "{\"Message\":\"reported already\"}";
-                } else if (path.endsWith("PostComment")) {
-                    answer = new String(CommentServerCallsTest.class.getResourceAsStream("/app/comments/article_thread.json").readAllBytes(), StandardCharsets.UTF_8);
-                } else {
-                    answer = "{}";
-                }
-            }
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(code, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     /** The service's own server answers its sign-in; the online-view source names where its web API is. */
     @Before
     public void pointTheServiceAtTheServer() {
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
         service = new Service();
         service.setName("comments-test");
-        service.setUrl(base + "/xml");
+        service.setUrl(server.servicesUrl());
         if (ResourceSource.onlineViewSource.getFirstUrl() == null) {
-            ResourceSource.onlineViewSource.addUrl(base + "/api/");
+            ResourceSource.onlineViewSource.addUrl(server.onlineUrl());
         }
-        requests.clear();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
     }
 
     @Test
-    public void voteAndReportReachTheServer() {
+    public void replyVoteAndReportsComeBackFromTheThread() {
         ArticleThreadRepository repository = ((AppComponent2) AppContainer.getInstance().graph).sessionState.get();
-        Comment comment = new Comment();
-        comment.postId = "p1";
-        comment.likeVotes = 5;
-        comment.hateVotes = 2;
+        ArticleComments posted = ArticleCommentsApi.addComment(service, "PostComment", ISSUE, null, ARTICLE, "Title", "first & more",
+                null, null, null).blockingGet();
+        String first = posted.getPost(0).postId;
+        ArticleCommentsApi.addComment(service, "PostComment", ISSUE, first, ARTICLE, "Title", "a reply", null, null, null).blockingGet();
 
-        Object counts = repository.voteComment(service, "i1", new CommentThreadAdapter.CommentAction(comment, 1, 1)).blockingGet();
-        // the answer lacks the hate count: the comment's own is kept
-        assertArrayEquals(new int[]{6, 2, 1}, (int[]) counts);
+        Article article = new Article();
+        article.displayTitle = ARTICLE;
+        ArticleComments thread = repository.loadArticleComments(service, article).blockingGet();
+        assertEquals(2, thread.postCount());
+        assertEquals("first & more", thread.getPost(0).text);
+        assertEquals("a reply", thread.getPost(1).text);
+        assertEquals(first, thread.getPost(1).parentPostId);
+        assertEquals(ISSUE, thread.issueId);
 
-        repository.reportReasons(service, "a1", "p1", 3).blockingAwait();
-        Throwable refused = repository.reportReasons(service, "a1", "p1", 0).blockingGet();
+        Object counts = repository.voteComment(service, ISSUE, new CommentThreadAdapter.CommentAction(thread.getPost(1), 1, 1)).blockingGet();
+        assertArrayEquals(new int[]{1, 0, 1}, (int[]) counts);
+
+        repository.reportReasons(service, ARTICLE, first, 3).blockingAwait();
+        Throwable refused = repository.reportReasons(service, ARTICLE, first, 0).blockingGet();
         assertEquals("reported already", refused.getMessage());
-
-        assertEquals("GET /api/articlecomments/VoteForPost?issueId=i1&postId=p1&vote=1 tok ", requests.get(0));
-        assertEquals("POST /api/articlecomments/AbuseReport tok {\"commentId\":\"p1\",\"articleId\":\"a1\",\"action\":\"Indecent\"}", requests.get(1));
-    }
-
-    @Test
-    public void replyIsPostedWithItsParentAndTheAnswerIsTheThread() throws Exception {
-        ArticleComments thread = ArticleCommentsApi.addComment(service, "PostComment", "i1", "p1", "a1", "Title", "a reply & more",
-                null, null, "&fileIds=7").blockingGet();
-
-        assertEquals(4, thread.postCount());
-        assertEquals("a1", thread.articleId);
-        String request = requests.get(0);
-        assertTrue(request, request.startsWith("POST /api/articlecomments/PostComment tok "));
-        assertEquals("issueId=i1&articleId=a1&subject=Title&text=a reply & more&parentPostId=p1&fileIds=7",
-                URLDecoder.decode(request.substring(request.indexOf("issueId=")), "UTF-8"));
     }
 }
