@@ -130,25 +130,36 @@ final class Articles {
         return article.text("cid") + article.text("date") + "000000000000";
     }
 
-    /** An article as the app's article parser reads it (the body of GetItems and feed items). */
+    /**
+     * An article in the form the app writes an article itself (ArticleShare): Id, Title, Subtitle,
+     * Byline, Blocks (the text's paragraphs), Issue, Page, Section, votes and PostsCount.
+     */
     private JsonObject article(Data.Record record, String client) {
         JsonObject article = new JsonObject();
         String id = record.text("id");
         article.addProperty("Id", id);
+        article.addProperty("ArticleId", id);
         article.addProperty("Title", record.text("title"));
         article.addProperty("Subtitle", record.text("subtitle"));
         article.addProperty("Byline", record.text("author"));
-        article.addProperty("Section", record.text("section"));
+        JsonArray blocks = new JsonArray();
+        for (String paragraph : record.text("text", "").split("\n")) blocks.add(paragraph);
+        article.add("Blocks", blocks);
         article.addProperty("Page", record.number("page", 1));
-        article.addProperty("Text", record.text("text", ""));
+        article.addProperty("Section", record.text("section"));
         JsonObject issue = new JsonObject();
         issue.addProperty("Id", issueId(record));
         Data.Record publication = server.data.publication(record.text("cid"));
         issue.addProperty("Title", publication == null ? record.text("cid") : publication.text("title"));
-        if (publication != null) issue.addProperty("Language", publication.text("language"));
+        if (publication != null) {
+            issue.addProperty("Language", publication.text("language"));
+            article.addProperty("Language", publication.text("language"));
+        }
         article.add("Issue", issue);
+        int posts = liveCount(threads.get(id));
+        article.addProperty("PostsCount", posts);
         JsonObject comments = new JsonObject();
-        comments.addProperty("Count", liveCount(threads.get(id)));
+        comments.addProperty("Count", posts);
         article.add("Comments", comments);
         JsonObject classification = new JsonObject();
         JsonArray tags = new JsonArray();
@@ -156,7 +167,9 @@ final class Articles {
         classification.add("tags", tags);
         article.add("classification", classification);
         JsonObject counts = voteCounts(id, client);
-        for (String key : counts.keySet()) article.add(key, counts.get(key));
+        article.add("LikeItVotes", counts.get("LikeItVotes"));
+        article.add("HateItVotes", counts.get("HateItVotes"));
+        article.add("CurrentUserVote", counts.get("CurrentArticleVote"));
         return article;
     }
 

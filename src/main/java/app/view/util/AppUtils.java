@@ -755,6 +755,28 @@ public final class AppUtils {
             article.issue = app.issue.layout.Issue.parse3(issue);
         }
         article.commentCount = getFirstInt(json, 0, 0, "comments.count", "Comments.Count");
+        // the text fields under the names the article's own JSON form uses (ArticleShare)
+        String headline = getFirstString(json, null, "Title", "title");
+        if (headline != null) {
+            article.headline = new app.issue.layout.ArticleLabel(headline);
+        }
+        String byline = getFirstString(json, null, "Byline", "byline");
+        if (byline != null) {
+            article.subhead = new app.issue.layout.ArticleLabel(byline);
+        }
+        String lead = getFirstString(json, null, "Subtitle", "subtitle");
+        if (lead != null) {
+            article.lead = new app.issue.layout.ArticleLabel(lead);
+        }
+        JsonArray blocks = getJsonArray(json, "Blocks");
+        if (blocks != null) {
+            article.paragraphs = new ArrayList<>();
+            for (JsonElement block : blocks) {
+                article.paragraphs.add(new app.issue.layout.ArticleLabel(block.getAsString()));
+            }
+        }
+        article.pageOffset = getFirstInt(json, 0, 0, "PostsCount");
+        article.setPageMetrics(getFirstInt(json, 0, 0, "CurrentUserVote"), getFirstInt(json, 0, 0, "LikeItVotes"), getFirstInt(json, 0, 0, "HateItVotes"));
         JsonArray tags = getJsonArray(json, "classification.tags");
         if (tags != null) {
             article.tags = new java.util.HashSet<>();

@@ -25,10 +25,14 @@ public final class PlaceholderViewHolder extends ArticleViewHolder<FeedItem> {
         Objects.requireNonNull(view, "itemView");
     }
 
-    public static PlaceholderViewHolder create(ViewGroup parent) {
+    /**
+     * The hub's article card: the article's card as the bookmarks list shows it (title, excerpt,
+     * image), opening the article on a tap.
+     */
+    public static ArticleViewHolder<?> create(ViewGroup parent) {
         Objects.requireNonNull(parent, "parent");
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_placeholder, parent, false);
-        return new PlaceholderViewHolder(view);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_native_bookmarks_item_view, parent, false);
+        return new app.ui.articlepreview.holder.SingleArticleHolder(view);
     }
 
     @Override // app.channel.holder.ArticleViewHolder
