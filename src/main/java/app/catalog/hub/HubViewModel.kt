@@ -396,13 +396,13 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
             // today's items under the filter's service name.
             val buildState = Callable {
                 val currents = issues
+                val todayIssues = currents.map { issue ->
+                    HubItem.Newspaper(issue, false)
+                }
                 PublicationData(false, null, filter,
                     emptyList<HubItem.Newspaper>(),
-                    currents,
+                    todayIssues,
                     HashMap<String, List<HubItem.Newspaper>>().apply {
-                        val todayIssues = currents.map { issue ->
-                            HubItem.Newspaper(issue, false)
-                        }
                         this[filter.service.name] = todayIssues
                     }, 0
                 )

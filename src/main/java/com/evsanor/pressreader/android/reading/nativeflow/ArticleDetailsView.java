@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.reading.nativeflow;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -498,6 +499,11 @@ public class ArticleDetailsView extends FrameLayout {
     }
 
     public void bindText() {
+        // the article's paragraphs, one after another
+        TextView text = (TextView) findViewById(R.id.text);
+        if (text != null && article != null) {
+            text.setText(TextUtils.join("\n\n", article.collectTextLines(false, true, false)));
+        }
         refreshLayout();
     }
 

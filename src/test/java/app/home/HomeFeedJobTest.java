@@ -1,0 +1,103 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bluelinelabs.conductor.Controller;
+import com.bluelinelabs.conductor.Router;
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.oem.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.di.AppContainer;
+import app.feed.item.model.ArticleFeedItem;
+import app.feed.item.model.FeedItem;
+import app.settings2.AppSettings;
+import server.Data;
+
+/**
+ * From Main's start, the home tab shows the feed's cards with the titles of the server's articles;
+ * a card opens its article with its text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedJobTest {
+
+    /** The home feed, votes, comments and bookmarks, as the service's remote configuration turns them on. */
+    static void feedTurnedOn() {
+        AppSettings settings = AppContainer.getInstance().getSessionManager();
+        settings.oemBuildParams.setNewsFeedApi(AppSettings.FeedType.HomeFeed);
+        settings.featureFlags.setNewsfeedEnabled(true);
+        settings.featureFlags.setCommentsEnabled(true);
+        settings.featureFlags.setVoteEnabled(true);
+        settings.featureFlags.setBookmarksEnabled(true);
+    }
+
+    static void texts(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    /** Scrolls the home feed to the card of that title, as a user does, and gives the card. */
+    static View card(HomeController home, String title) {
+        RecyclerView list = home.getRecyclerView();
+        for (int i = 0; i < home.adapter.items.size(); i++) {
+            FeedItem item = home.adapter.items.get(i).item;
+            if (item instanceof ArticleFeedItem && ((ArticleFeedItem) item).article.getHeadline() != null
+                    && title.equals(((ArticleFeedItem) item).article.getHeadline().text)) {
+                list.scrollToPosition(i);
+                AppStart.idle();
+                View card = list.findViewHolderForAdapterPosition(i).itemView;
+                assertEquals(title, ((TextView) card.findViewById(R.id.title)).getText().toString());
+                return card;
+            }
+        }
+        return null;
+    }
+
+    static Controller top(Router router) {
+        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
+    }
+
+    @Test
+    public void homeShowsTheFeedAndACardOpensItsArticle() {
+        feedTurnedOn();
+        AppStart app = AppStart.start();
+        View home = app.main.getWindow().getDecorView();
+        List<String> shown = new ArrayList<>();
+        texts(home, shown);
+        System.out.println("SHOWN " + shown + "\nLOG " + app.server.log + "\nTOP " + top(app.main.router));
+
+        for (String id : new String[]{"20261214100101", "20261214200101"}) {
+            Data.Record article = app.server.data.article(id);
+            View card = card((HomeController) top(app.main.router), article.text("title"));
+            assertNotNull(article.text("title") + " not in " + shown, card);
+            card.performClick();
+            AppStart.idle();
+            Controller opened = top(app.main.observeState());
+            List<String> text = new ArrayList<>();
+            texts(opened.getView(), text);
+            System.out.println("ARTICLE " + text);
+            assertTrue(text.toString(), text.contains(article.text("title")));
+            // the article's text, paragraph by paragraph
+            assertTrue(text.toString(), text.contains(article.text("text").replace("\n", "\n\n")));
+            app.main.observeState().popCurrentController();
+            AppStart.idle();
+        }
+    }
+}
