@@ -336,13 +336,19 @@ final class Articles {
         return count;
     }
 
-    /** The number the app tells readers apart by in a thread: the client-number of the device. */
-    private static long account(String client) {
+    /** The reader's account number (the device registry's), the number a thread tells readers apart by. */
+    private long account(String client) {
+        Startup.Device device = Startup.devices(server).get(client);
         try {
-            return Long.parseLong(client);
+            return Long.parseLong(device != null ? device.accountNumber : client);
         } catch (RuntimeException e) {
             return 0;
         }
+    }
+
+    private String nickname(String client) {
+        Startup.Device device = Startup.devices(server).get(client);
+        return device != null && device.nickname != null ? device.nickname : "Reader " + account(client);
     }
 
     private JsonObject thread(Data.Record article, String client) {
@@ -364,7 +370,7 @@ final class Articles {
                 item.add("CommentKey", null);
                 item.addProperty("UserAccountNumber", account(post.client));
                 JsonObject profile = new JsonObject();
-                profile.addProperty("Nickname", "Reader " + post.client);
+                profile.addProperty("Nickname", nickname(post.client));
                 profile.addProperty("IsCurrentUser", post.client.equals(client));
                 item.add("UserProfile", profile);
                 item.addProperty("PostTimeStamp", post.time);

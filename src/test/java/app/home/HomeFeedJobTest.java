@@ -36,7 +36,7 @@ import server.Data;
 public class HomeFeedJobTest {
 
     /** The home feed, votes, comments and bookmarks, as the service's remote configuration turns them on. */
-    static void feedTurnedOn() {
+    public static void feedTurnedOn() {
         AppSettings settings = AppContainer.getInstance().getSessionManager();
         settings.oemBuildParams.setNewsFeedApi(AppSettings.FeedType.HomeFeed);
         settings.featureFlags.setNewsfeedEnabled(true);
@@ -45,7 +45,7 @@ public class HomeFeedJobTest {
         settings.featureFlags.setBookmarksEnabled(true);
     }
 
-    static void texts(View view, List<String> into) {
+    public static void texts(View view, List<String> into) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) into.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
@@ -54,7 +54,7 @@ public class HomeFeedJobTest {
     }
 
     /** Scrolls the home feed to the card of that title, as a user does, and gives the card. */
-    static View card(HomeController home, String title) {
+    public static View card(HomeController home, String title) {
         RecyclerView list = home.getRecyclerView();
         for (int i = 0; i < home.adapter.items.size(); i++) {
             FeedItem item = home.adapter.items.get(i).item;
@@ -70,7 +70,7 @@ public class HomeFeedJobTest {
         return null;
     }
 
-    static Controller top(Router router) {
+    public static Controller top(Router router) {
         return router.getBackstack().get(router.getBackstackSize() - 1).controller();
     }
 
