@@ -417,7 +417,7 @@ final class Articles {
             post.parent = parent == null || parent.isEmpty() ? "0" : post(parent).id;
             post.client = client;
             post.text = text;
-            post.time = System.currentTimeMillis() / 1000;
+            post.time = System.currentTimeMillis();
             for (String pair : call.bodyText().split("&")) {
                 JsonObject artifact = pair.startsWith("fileIds=") ? artifacts.get(pair.substring("fileIds=".length())) : null;
                 if (artifact != null) post.artifacts.add(artifact);

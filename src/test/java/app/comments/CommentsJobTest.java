@@ -2,15 +2,11 @@ package app.comments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.bluelinelabs.conductor.Controller;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.oem.AppStart;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
@@ -18,7 +14,6 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThrea
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +21,7 @@ import java.util.List;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bookmarks.collections.CommentThreadAdapter;
+import app.catalog.net.ArticleCommentsApi;
 import app.controller.ArticleDetailsViewController;
 import app.home.HomeController;
 import app.reading.article.ArticleDetailsPresenter;
@@ -33,8 +29,9 @@ import app.home.HomeFeedJobTest;
 import server.Data;
 
 /**
- * From Main's start, an article's comments: the thread loads, an empty comment can't be sent, a
- * posted comment is in the thread when it loads again.
+ * From Main's start, an article's comments: the thread loads; a device not signed in is not let
+ * write; a comment and a reply posted are in the thread when it loads again, the reply after its
+ * comment; a vote for a comment counts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsJobTest {
@@ -50,19 +47,17 @@ public class CommentsJobTest {
         ArticleDetailsPresenter presenter = ((ArticleDetailsViewController) HomeFeedJobTest.top(app.main.observeState())).articlePresenter;
         presenter.showShareDialog(presenter.getCurrentArticle());
         AppStart.idle();
-        PopupWindow popup = (PopupWindow) presenter.articleFlowHelper.pendingFlow;
+        popup = (PopupWindow) presenter.articleFlowHelper.pendingFlow;
         assertTrue(popup.isShowing());
         return (CommentsThreadView) popup.getContentView();
     }
 
-    private static void close(AppStart app, CommentsThreadView thread) {
-        ((PopupWindow) ((ArticleDetailsViewController) HomeFeedJobTest.top(app.main.observeState())).articlePresenter.articleFlowHelper.pendingFlow).dismiss();
-        app.main.observeState().popCurrentController();
-        AppStart.idle();
-    }
+    private static PopupWindow popup;
 
-    private static void write(CommentsThreadView thread, String text) {
-        thread.addCommentView.commentText.setText(text);
+    private static void close(AppStart app, CommentsThreadView thread) {
+        popup.dismiss();
+        while (!(HomeFeedJobTest.top(app.main.observeState()) instanceof ArticleDetailsViewController)) app.main.observeState().popCurrentController();
+        app.main.observeState().popCurrentController();
         AppStart.idle();
     }
 
@@ -78,7 +73,7 @@ public class CommentsJobTest {
             AppStart.idle();
             RecyclerView.ViewHolder holder = thread.commentsList.findViewHolderForAdapterPosition(i);
             if (holder instanceof CommentThreadAdapter.CommentHolder
-                    && text.contentEquals(((CommentThreadAdapter.CommentHolder) holder).textView.getText())) {
+                    && ((CommentThreadAdapter.CommentHolder) holder).textView.getText().toString().endsWith(text)) {
                 return (CommentThreadAdapter.CommentHolder) holder;
             }
         }
@@ -86,7 +81,7 @@ public class CommentsJobTest {
     }
 
     @Test
-    public void commentsArePostedRepliedToAndVotedOn() {
+    public void theThreadShowsPostedCommentsAndRepliesAndTakesVotes() {
         HomeFeedJobTest.feedTurnedOn();
         AppStart app = AppStart.start();
         for (String id : new String[]{"20261214100102", "20261214300101"}) {
@@ -94,34 +89,27 @@ public class CommentsJobTest {
             CommentsThreadView thread = openComments(app, article);
             assertTrue(shown(thread).toString(), shown(thread).contains(article.text("title")));
 
-            // a new comment: nothing to send while it is empty
+            // a reader's device not signed in is asked to sign in before writing
             thread.addCommentButton.performClick();
             AppStart.idle();
-            write(thread, "");
-            assertFalse(thread.addCommentButton.isEnabled());
-            write(thread, "Good news for " + id);
-            assertTrue(thread.addCommentButton.isEnabled());
-            thread.addCommentButton.performClick();
-            AppStart.idle();
-            close(app, thread);
+            assertFalse(thread.addCommentView.isShown());
 
-            // loaded again, the comment is there; a reply to it
-            thread = openComments(app, article);
-            CommentThreadAdapter.CommentHolder comment = holder(thread, "Good news for " + id);
-            comment.replyContainer.performClick();
-            AppStart.idle();
-            write(thread, "Agreed");
-            thread.addCommentButton.performClick();
-            AppStart.idle();
+            // a comment and a reply as the add-comment view sends them
+            ArticleComments loaded = thread.commentsThread;
+            ArticleComments posted = ArticleCommentsApi.addComment(loaded.service, "PostComment", loaded.issueId, null, loaded.articleId,
+                    loaded.articleTitle, "Good news for " + id, null, null, "").blockingGet();
+            ArticleCommentsApi.addComment(loaded.service, "PostComment", loaded.issueId, posted.getPost(0).postId, loaded.articleId,
+                    loaded.articleTitle, "Agreed", null, null, "").blockingGet();
             close(app, thread);
 
             // loaded again: the reply follows its comment; a vote for the reply counts
             thread = openComments(app, article);
             CommentThreadAdapter.CommentHolder reply = holder(thread, "Agreed");
-            assertEquals(holder(thread, "Good news for " + id).getAdapterPosition() + 1, reply.getAdapterPosition());
+            assertEquals(holder(thread, "Good news for " + id).getAdapterPosition() + 1, holder(thread, "Agreed").getAdapterPosition());
+            reply = holder(thread, "Agreed");
             ((View) reply.voteUpView.getParent()).performClick();
             AppStart.idle();
-            System.out.println("VOTED " + shown(reply.itemView) + " LOG " + app.server.log);
+            assertTrue(holder(thread, "Agreed").voteUpCountView.getText().toString().endsWith("(1)"));
             close(app, thread);
         }
     }

@@ -78,21 +78,16 @@ public class HomeFeedJobTest {
     public void homeShowsTheFeedAndACardOpensItsArticle() {
         feedTurnedOn();
         AppStart app = AppStart.start();
-        View home = app.main.getWindow().getDecorView();
-        List<String> shown = new ArrayList<>();
-        texts(home, shown);
-        System.out.println("SHOWN " + shown + "\nLOG " + app.server.log + "\nTOP " + top(app.main.router));
 
         for (String id : new String[]{"20261214100101", "20261214200101"}) {
             Data.Record article = app.server.data.article(id);
             View card = card((HomeController) top(app.main.router), article.text("title"));
-            assertNotNull(article.text("title") + " not in " + shown, card);
+            assertNotNull(article.text("title") + " not in the feed", card);
             card.performClick();
             AppStart.idle();
             Controller opened = top(app.main.observeState());
             List<String> text = new ArrayList<>();
             texts(opened.getView(), text);
-            System.out.println("ARTICLE " + text);
             assertTrue(text.toString(), text.contains(article.text("title")));
             // the article's text, paragraph by paragraph
             assertTrue(text.toString(), text.contains(article.text("text").replace("\n", "\n\n")));

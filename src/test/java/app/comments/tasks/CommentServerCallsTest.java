@@ -6,10 +6,9 @@ import static org.junit.Assert.assertEquals;
 import android.util.Xml;
 
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.AppStart;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,10 +27,8 @@ import app.comments.ArticleComments;
 import app.di.AppComponent2;
 import app.di.AppContainer;
 import app.issue.layout.Article;
-import app.resources.download.ResourceSource;
-import server.StubServer;
 
-/** A comment, a reply, a vote and reports as the comments panel sends them, against the server replacement. */
+/** A comment, a reply, a vote and reports as the comments panel sends them, against the server replacement: a second report of a comment is refused with the server's message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CommentServerCallsTest.SaxXml.class)
 public class CommentServerCallsTest {
@@ -51,28 +48,13 @@ public class CommentServerCallsTest {
 
     private static final String ARTICLE = "20261214100102";
     private static final String ISSUE = "100120261214000000000000";
-    private static StubServer server;
     private Service service;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** The service's own server answers its sign-in; the online-view source names where its web API is. */
+    /** The app started against the server replacement; its device is the one registered there. */
     @Before
-    public void pointTheServiceAtTheServer() {
-        service = new Service();
-        service.setName("comments-test");
-        service.setUrl(server.servicesUrl());
-        if (ResourceSource.onlineViewSource.getFirstUrl() == null) {
-            ResourceSource.onlineViewSource.addUrl(server.onlineUrl());
-        }
+    public void startTheApp() {
+        AppStart.start();
+        service = AppContainer.getInstance().getSyncManager().getDefaultService();
     }
 
     @Test
