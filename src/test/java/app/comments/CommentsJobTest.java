@@ -31,7 +31,7 @@ import server.Data;
 /**
  * From Main's start, an article's comments: the thread loads; a device not signed in is not let
  * write; a comment and a reply posted are in the thread when it loads again, the reply after its
- * comment; a vote for a comment counts.
+ * comment; votes for a comment and for the article count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsJobTest {
@@ -110,6 +110,18 @@ public class CommentsJobTest {
             ((View) reply.voteUpView.getParent()).performClick();
             AppStart.idle();
             assertTrue(holder(thread, "Agreed").voteUpCountView.getText().toString().endsWith("(1)"));
+
+            // a vote for the article in the thread's header, there when the thread loads again
+            thread.commentsList.scrollToPosition(0);
+            AppStart.idle();
+            ((View) ((CommentThreadAdapter.HeaderHolder) thread.commentsList.findViewHolderForAdapterPosition(0)).upImageView.getParent()).performClick();
+            AppStart.idle();
+            close(app, thread);
+            thread = openComments(app, article);
+            thread.commentsList.scrollToPosition(0);
+            AppStart.idle();
+            CommentThreadAdapter.HeaderHolder header = (CommentThreadAdapter.HeaderHolder) thread.commentsList.findViewHolderForAdapterPosition(0);
+            assertTrue(header.upCountView.getText() + " " + app.server.log, header.upCountView.getText().toString().endsWith("(1)"));
             close(app, thread);
         }
     }
