@@ -80,6 +80,7 @@ public final class StubServer {
         http.createContext("/", this::handle);
         // each group of requests registers its own calls
         Startup.register(this);
+        Issues.register(this);
     }
 
     /** Starts a server on the port (0: a free one) with the data folder stubs/server/data. */
