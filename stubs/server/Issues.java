@@ -109,13 +109,23 @@ final class Issues {
                     .append("<country>").append(publication.text("country")).append("</country>")
                     .append("<language>").append(publication.text("language")).append("</language>")
                     .append("<enable-smart>true</enable-smart>")
-                    .append("<get-license-url3>").append(StubServer.Xml.escape(server.filesUrl() + "activation?issue=" + message.getValue()))
+                    .append("<get-license-url3>").append(StubServer.Xml.escape(activationUrl(client, message.getValue())))
                     .append("</get-license-url3>")
                     .append("<expiration-date>")
                     .append(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(expiry(issue, deliveredAt)))
                     .append("</expiration-date></message>");
         }
         return out.toString();
+    }
+
+    /**
+     * Where the app fetches an issue's activation. The app appends its own parameters after a "&"
+     * (client version, client number, "optionalParameters=true||…"); the JDK's HTTP server refuses
+     * a request line holding "|", so the URL names the client itself and ends in "#": what the app
+     * appends stays a fragment, which is never sent.
+     */
+    private String activationUrl(String client, String issueId) {
+        return server.filesUrl() + "activation?issue=" + issueId + "&client=" + client + "#";
     }
 
     /** The end of an issue's licence: the date its data names, or a licence period after delivery. */
@@ -137,7 +147,7 @@ final class Issues {
     private StubServer.Answer activation(StubServer.Call call) {
         String id = call.query("issue");
         Data.Record issue = issueById(id);
-        Map<String, Long> own = delivered.get(call.query("ClientNumber"));
+        Map<String, Long> own = delivered.get(call.query("client"));
         Long deliveredAt = own == null ? null : own.get(id);
         String ns = "<ActivationResponse xmlns=\"http://tempuri.org/\">";
         if (issue == null || deliveredAt == null) {

@@ -37,9 +37,9 @@ public final class DownloadCompleteHandler implements io.reactivex.functions.Con
 				// Every change to the active task set happens under this lock, so the checks and
 				// adds below stay consistent.
 				synchronized (downloader.activeTasks) {
-					// Flag 8 marks the layout as done; without auto download the layout task is
+					// Flag 8 marks the layout as done; without smart content (enable-smart) the layout task is
 					// dropped.
-					if ((downloader.getFlags() & 8) == 0 && downloader.item.autoDownload) {
+					if ((downloader.getFlags() & 8) == 0 && downloader.item.enableSmart) {
 						// With no layout URLs there is nothing to fetch, so the layout is marked
 						// complete on the spot.
 						if (downloader.layoutTask.urls.isEmpty()) {
@@ -76,7 +76,7 @@ public final class DownloadCompleteHandler implements io.reactivex.functions.Con
 					}
 					// Flag 0x200 plays the same role for the extra task; an empty URL list sets it
 					// directly.
-					if ((downloader.getFlags() & 0x200) == 0 && downloader.item.autoDownload) {
+					if ((downloader.getFlags() & 0x200) == 0 && downloader.item.enableSmart) {
 						if (!downloader.extraTask.urls.isEmpty()) {
 							if (!downloader.activeTasks.contains(downloader.extraTask)) {
 								downloader.activeTasks.add(downloader.extraTask);
