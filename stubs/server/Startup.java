@@ -122,8 +122,10 @@ final class Startup {
             return StubServer.Answer.json("{\"EnAccountNumber\":" + StubServer.Json.quote(device.accountNumber)
                     + ",\"ProfileId\":" + StubServer.Json.quote(device.profileId) + "}");
         });
-        // nothing is paid here: no subscription element
-        server.xml("get-user-subscription", request -> "");
+        // nothing is paid here: the device's plan is the free one, with no credits, no trial and
+        // no expiry (an order needs a subscription state to go on)
+        server.xml("get-user-subscription", request -> "<subscription" + StubServer.Xml.attrs("subscription-plan", "Free",
+                "subscription-id", "free", "subscription-status", 0, "remaining-free-credits", 0, "balance-in-issues", 0, "trial", 0) + "/>");
         server.xml("get-subscriptions", request -> {
             Device device = devices.get(request.clientNumber());
             StringBuilder out = new StringBuilder();

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Fetches one file of an issue: tries its URLs in order until one answers, writes the body to
  * file through a temporary file, reports progress, then calls back with the result.
  */
-public class Download extends TaskExecutor.CancelableTask {
+public class Download extends TaskExecutor.CancelableTask implements Comparable<Download> {
     public final int priority;
     public List<String> urls;
     public final File file;
@@ -60,6 +60,15 @@ public class Download extends TaskExecutor.CancelableTask {
         if (listener != null && !isCancelled()) {
             listener.onFinished(result, file);
         }
+    }
+
+    /**
+     * The download manager's queue is ordered by priority (DownloadManager): a higher priority is
+     * taken first, e.g. an issue's layout (10) before its pages (5) and zooms (1).
+     */
+    @Override
+    public int compareTo(Download other) {
+        return Integer.compare(other.priority, priority);
     }
 
     private boolean fetch(String address) {
