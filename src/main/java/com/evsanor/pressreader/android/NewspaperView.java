@@ -177,6 +177,12 @@ public class NewspaperView extends BaseReaderActivity {
             this.compactPageSlider.setIssue(this.issue);
             this.compactPageSlider.listener = sliderListener;
         }
+        // The issue's layout (its pages, sections and articles) is read from its files, then the
+        // page it opens on is shown.
+        this.subscriptions.add(io.reactivex.Single.fromCallable(new app.gallery.ResultCallable(new PageLayoutHandler()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(layout -> goToPageNumber(this.pageNumber), Throwable::printStackTrace));
         // The text buttons of the navigation panel and the page toolbar switch to the issue's text.
         this.subscriptions.add(RxBus.instance.observe(ToolbarButton.class)
                 .observeOn(AndroidSchedulers.mainThread())

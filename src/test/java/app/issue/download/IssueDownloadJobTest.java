@@ -1,0 +1,214 @@
+package app.issue.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.core.downloading.DownloadService;
+import com.evsanor.pressreader.android.oem.AppStart;
+import com.evsanor.pressreader.android.publications.model.HubItem;
+import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
+import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
+import com.evsanor.pressreader.android.publications.view.PublicationsSectionView;
+import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView;
+import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.io.File;
+
+import app.di.AppContainer;
+import app.dialog.TaskExecutor;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+/**
+ * From Main's start against the server replacement: issues of two publications are downloaded
+ * from the catalog (their progress shows), list in My Library with title and date, one opens in
+ * the reader on its first page and is read page by page and as text, and one is deleted with its
+ * files.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IssueDownloadJobTest {
+
+    /** The device is on wifi, and Android binds the app's download service as its manifest names it. */
+    static void device() {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, DownloadService.class),
+                service.onBind(new Intent(application, DownloadService.class)));
+    }
+
+    /** The catalog's thumbnail of a publication on the home screen, scrolled into view. */
+    static View thumbnail(View view, String title) {
+        if (view instanceof PublicationsSectionView) {
+            RecyclerView recycler = ((PublicationsSectionView) view).itemsRecycler;
+            ListAdapter<?, ?> adapter = (ListAdapter<?, ?>) recycler.getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                for (HubItem item : ((HubItemView<?>) adapter.getCurrentList().get(i)).getItems()) {
+                    if (item instanceof HubItem.Newspaper && title.equals(((HubItem.Newspaper) item).getNewspaper().getTitle())) {
+                        if (recycler.findViewHolderForAdapterPosition(i) == null) {
+                            recycler.scrollToPosition(i);
+                            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                        }
+                        return recycler.findViewHolderForAdapterPosition(i).itemView;
+                    }
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = thumbnail(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Views under root of that class whose text view of that id reads text. */
+    static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
+        if (type.isInstance(root) && root.isShown()) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) views(((ViewGroup) root).getChildAt(i), type, found);
+        }
+        return found;
+    }
+
+    static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views(root, TextView.class, new ArrayList<>())) texts.add(view.getText().toString());
+        return texts;
+    }
+
+    /** Taps the download button of a publication's latest issue; returns the progress the button showed. */
+    static List<Integer> download(AppStart app, String title) {
+        DownloadProgressView button = thumbnail(app.main.getWindow().getDecorView(), title).findViewById(R.id.download_progress);
+        List<Integer> progress = new ArrayList<>();
+        button.getModel().stateSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(state -> {
+            if (button.progressBar.getVisibility() == View.VISIBLE) progress.add(button.progressBar.getProgress());
+        });
+        button.stateIcon.performClick();
+        AppStart.idle();
+        return progress;
+    }
+
+    /** The issue of that title in My Library's downloaded list. */
+    static MyLibraryThumbnailView libraryIssue(AppStart app, String title) {
+        for (MyLibraryThumbnailView view : views(app.main.findViewById(R.id.viewcontroller_container), MyLibraryThumbnailView.class, new ArrayList<>())) {
+            if (title.contentEquals(((TextView) view.findViewById(R.id.title)).getText())) return view;
+        }
+        return null;
+    }
+
+    /** View fades run as their view is drawn: draw at the start and again once the fade's time is up. */
+    static void runFade(NewspaperView reader) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888));
+        ShadowLooper.idleMainLooper();
+        reader.contentContainer.draw(canvas);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        reader.contentContainer.draw(canvas);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits until the executor has no task running or queued. */
+    static void untilDone(TaskExecutor executor) {
+        while (executor.executor.getActiveCount() > 0 || !executor.executor.getQueue().isEmpty()) {
+            AppStart.idle();
+            Thread.yield();
+        }
+    }
+
+    @Test
+    public void issuesDownloadListInMyLibraryOpenAndAreReadByPageAndAsText() {
+        device();
+        AppStart app = AppStart.start();
+
+        List<Integer> progress = download(app, "Diario del Sur");
+        assertFalse("no progress shown", progress.isEmpty());
+        download(app, "Le Quotidien du Port");
+
+        // My Library lists both issues, with title and date
+        app.main.navigationBar.getChildAt(2).findViewById(R.id.root_view).performClick();
+        AppStart.idle();
+        List<String> library = texts(app.main.findViewById(R.id.viewcontroller_container));
+        assertTrue(library.toString(), library.contains("Diario del Sur"));
+        assertTrue(library.toString(), library.contains("Le Quotidien du Port"));
+
+        // the first opens in the reader on its first page
+        libraryIssue(app, "Diario del Sur").performClick();
+        AppStart.idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
+        AppStart.idle();
+        assertEquals(1, reader.renderView.currentPage.pageNumber);
+        // the page slider moves to page 3
+        reader.pageSlider.postPageScroll(3);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        AppStart.idle();
+        assertEquals(3, reader.renderView.currentPage.pageNumber);
+        assertEquals("Local", reader.renderView.currentPage.sectionName);
+
+        // the text button shows the issue's text from its layout
+        reader.navigationPanel.textViewButton.performClick();
+        runFade(reader);
+        AppStart.idle();
+        NativeSmartFlow flow = (NativeSmartFlow) reader.articleView;
+        IssueTextView text = (IssueTextView) flow.getChildAt(flow.getChildCount() - 1);
+        text.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        text.recyclerView.layout(0, 0, 1080, 5000);
+        AppStart.idle();
+        List<String> flowTexts = texts(text);
+        assertTrue(flowTexts.toString(), flowTexts.contains("El puerto bate su record de cruceros"));
+        assertTrue(flowTexts.toString(), flowTexts.toString().contains("El puerto recibio este ano mas de un millon de pasajeros de cruceros."));
+        reader.finish();
+        AppStart.idle();
+
+        // the other issue is deleted from My Library: selected with a long press, then the
+        // toolbar's delete, confirmed; its files go
+        LibraryItem other = AppContainer.getInstance().getPressMediator().findByPrefix("300120261214");
+        File files = other.getBaseDir(false);
+        assertTrue(files.exists());
+        libraryIssue(app, "Le Quotidien du Port").performLongClick();
+        AppStart.idle();
+        app.main.findViewById(R.id.toolbar_actions).findViewById(R.id.delete).performClick();
+        AppStart.idle();
+        ((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        untilDone(TaskExecutor.DEFAULT);
+        assertTrue(other.removed);
+        assertFalse(files.exists());
+        assertEquals(1, AppContainer.getInstance().getPressMediator().copyItems().size());
+        assertNotNull(libraryIssue(app, "Diario del Sur"));
+    }
+}
