@@ -62,7 +62,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public class IssueDownloadJobTest {
 
     /** The device is on wifi, and Android binds the app's download service as its manifest names it. */
-    static void device() {
+    public static void device() {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -142,7 +142,7 @@ public class IssueDownloadJobTest {
     }
 
     /** Waits until the executor has no task running or queued. */
-    static void untilDone(TaskExecutor executor) {
+    public static void untilDone(TaskExecutor executor) {
         while (executor.executor.getActiveCount() > 0 || !executor.executor.getQueue().isEmpty()) {
             AppStart.idle();
             Thread.yield();
