@@ -84,6 +84,7 @@ public final class StubServer {
         Catalog.register(this);
         Accounts.register(this);
         Articles.register(this);
+        Issues.register(this);
     }
 
     /** Starts a server on the port (0: a free one) with the data folder stubs/server/data. */
