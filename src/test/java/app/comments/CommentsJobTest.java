@@ -40,7 +40,7 @@ public class CommentsJobTest {
      * Opens the article's comments: its card on the home tab, then the article screen's comments
      * action (what its toolbar's comments icon runs once the article has comments).
      */
-    private static CommentsThreadView openComments(AppStart app, Data.Record article) {
+    static CommentsThreadView openComments(AppStart app, Data.Record article) {
         View card = HomeFeedJobTest.card((HomeController) HomeFeedJobTest.top(app.main.router), article.text("title"));
         card.performClick();
         AppStart.idle();
@@ -54,20 +54,20 @@ public class CommentsJobTest {
 
     private static PopupWindow popup;
 
-    private static void close(AppStart app, CommentsThreadView thread) {
+    static void close(AppStart app, CommentsThreadView thread) {
         popup.dismiss();
         while (!(HomeFeedJobTest.top(app.main.observeState()) instanceof ArticleDetailsViewController)) app.main.observeState().popCurrentController();
         app.main.observeState().popCurrentController();
         AppStart.idle();
     }
 
-    private static List<String> shown(View view) {
+    static List<String> shown(View view) {
         List<String> shown = new ArrayList<>();
         HomeFeedJobTest.texts(view, shown);
         return shown;
     }
 
-    private static CommentThreadAdapter.CommentHolder holder(CommentsThreadView thread, String text) {
+    static CommentThreadAdapter.CommentHolder holder(CommentsThreadView thread, String text) {
         for (int i = 0; i < thread.commentsAdapter.getItemCount(); i++) {
             thread.commentsList.scrollToPosition(i);
             AppStart.idle();
