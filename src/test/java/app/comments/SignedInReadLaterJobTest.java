@@ -24,7 +24,7 @@ import com.evsanor.elpaisandroid.R;
 @RunWith(RobolectricTestRunner.class)
 public class SignedInReadLaterJobTest {
 
-    private static ArticleDetailsPresenter open(AppStart app, String title) {
+    static ArticleDetailsPresenter open(AppStart app, String title) {
         app.main.findViewById(R.id.tab_home).findViewById(R.id.root_view).performClick();
         AppStart.idle();
         HomeFeedJobTest.card((HomeController) HomeFeedJobTest.top(app.main.router), title).performClick();
@@ -32,7 +32,7 @@ public class SignedInReadLaterJobTest {
         return ((ArticleDetailsViewController) HomeFeedJobTest.top(app.main.observeState())).articlePresenter;
     }
 
-    private static void close(AppStart app) {
+    static void close(AppStart app) {
         app.main.observeState().popCurrentController();
         AppStart.idle();
     }
