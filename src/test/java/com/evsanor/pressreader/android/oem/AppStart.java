@@ -225,6 +225,19 @@ public final class AppStart {
                             });
                         }
 
+                        /** A periodic task never finishes: each run counts while it runs, not while it waits. */
+                        @Override
+                        public Disposable schedulePeriodically(Runnable run, long initialDelay, long period, TimeUnit unit) {
+                            return worker.schedulePeriodically(() -> {
+                                running.incrementAndGet();
+                                try {
+                                    run.run();
+                                } finally {
+                                    done();
+                                }
+                            }, initialDelay, period, unit);
+                        }
+
                         @Override
                         public void dispose() {
                             worker.dispose();
