@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import app.library.home.OrderController;
+import app.catalog.search.NewspaperListViewModel;
+import app.publications.hub.PublicationDetailsController;
 import app.publications.hub.StackController;
 
 /** Main started by Android with a link of the manifest's scheme opens what the link names. */
@@ -50,8 +51,9 @@ public class LinkStartTest {
     }
 
     private static String issue(Main main) {
-        OrderController order = (OrderController) top(main.dialogRouter);
-        return order.cid + " " + new SimpleDateFormat("yyyyMMdd", Locale.US).format(order.issueDate);
+        // an issue opens its publication's details (use_publication_details_as_order_screen)
+        NewspaperListViewModel details = ((PublicationDetailsController) top(main.dialogRouter)).viewModel;
+        return details.getCid() + " " + new SimpleDateFormat("yyyyMMdd", Locale.US).format(details.getOrderDate());
     }
 
     @Test

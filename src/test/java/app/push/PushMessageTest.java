@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.deeplink.LinkStartTest;
-import app.library.home.OrderController;
+import app.publications.hub.PublicationDetailsController;
 import app.publications.hub.StackController;
 
 /** A push message as Firebase hands it to GcmListener shows its notification; tapping it opens what it names. */
@@ -39,8 +39,8 @@ public class PushMessageTest {
     @Test
     public void tappedNotificationsOpenTheirIssueOrCatalog() {
         AppStart.start();
-        OrderController order = (OrderController) LinkStartTest.top(push("Today's Ledger", "newsreader://app/order?cid=1001&date=20261214").dialogRouter);
-        assertEquals("1001", order.cid);
+        PublicationDetailsController details = (PublicationDetailsController) LinkStartTest.top(push("Today's Ledger", "newsreader://app/order?cid=1001&date=20261214").dialogRouter);
+        assertEquals("1001", details.getArgs().getString("new_order_cid"));
         StackController catalog = (StackController) LinkStartTest.top(push("News from Spain", "newsreader://app/publications?country=es").router);
         assertEquals("es", catalog.getArgs().getString("countrycode"));
     }

@@ -31,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.net.URL;
 
+import app.di.AppContainer;
 import app.library.home.OrderController;
 import app.radio.playback.MediaPlayerPlayback;
 import app.radio.player.listeners.RadioListenFragment;
@@ -51,6 +52,9 @@ public class IssueRadioTest {
     }
 
     private static void listen(String cid, String date, String sections, String first, String second) throws Exception {
+        // the details screen an issue opens now offers no listen button: the issue screen is chosen
+        // as the remote config key use_publication_details_as_order_screen would (ConfigMapConsumer)
+        AppContainer.getInstance().getSessionManager().catalogSettings.setUsePublicationDetailsAsOrderView(false);
         AppStart start = AppStart.start();
         Application app = RuntimeEnvironment.getApplication();
         // Android binds the radio's media browser to the service the manifest names
