@@ -36,6 +36,9 @@ public class SettingsDebugSectionTest {
         Navigator navigator = AppContainer.getInstance().getHostConfig();
         navigator.pushControllerClass(main.router, navigator.viewControllerFactory.getSettingsActivityClass());
         ShadowLooper.idleMainLooper();
+        // the More screen, then its settings button
+        main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller().getView().findViewById(R.id.button_settings).performClick();
+        ShadowLooper.idleMainLooper();
         FragmentManager fm = main.getSupportFragmentManager();
         ListView menu = (ListView) fm.findFragmentById(R.id.settings_fragment_menu).getView();
         int last = menu.getAdapter().getCount() - 1;

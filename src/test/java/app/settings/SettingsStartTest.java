@@ -14,6 +14,8 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.oem.AppStart;
 import com.evsanor.pressreader.android.oem.Main;
 
+import app.library.home.MoreController;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +36,18 @@ public class SettingsStartTest {
         return router.getBackstack().get(router.getBackstackSize() - 1).controller().getClass().getSimpleName();
     }
 
+    /** "more", then its settings button; the screen it opens. */
+    private static String settings(Main main) {
+        MoreController more = (MoreController) main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
+        more.getView().findViewById(R.id.button_settings).performClick();
+        AppStart.idle();
+        return more.childRouter.getBackstack().get(more.childRouter.getBackstackSize() - 1).controller().getClass().getSimpleName();
+    }
+
     /** "more", then a section of the settings menu; the fragment it shows. */
     private static Object section(Main main, int index) {
         tap(main, 3);
+        settings(main);
         FragmentManager fm = main.getSupportFragmentManager();
         ListView menu = (ListView) fm.findFragmentById(R.id.settings_fragment_menu).getView();
         menu.performItemClick(null, index, index);
@@ -70,7 +81,8 @@ public class SettingsStartTest {
         Main main = start.main;
         StringBuilder opened = new StringBuilder();
         for (int tab : new int[] {0, 1, 2, 3}) opened.append(tap(main, tab)).append(' ');
-        assertEquals("PublicationsController StackController HomeViewController SettingsController ", opened.toString());
+        opened.append(settings(main));
+        assertEquals("PublicationsController StackController HomeViewController MoreController SettingsController", opened.toString());
 
         StringBuilder sections = new StringBuilder();
         for (int i = 0; i < 4; i++) {
