@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import app.controller.AboutFragment;
+import app.controller.SettingsController;
 import app.account.subscription.CustomerServiceFragment;
 import app.account.subscription.SettingsFragment;
 import app.settings.LogSendClickListener;
@@ -86,9 +87,10 @@ public final class MenuClickListener implements View.OnClickListener {
                     return;
                 }
                 ((MoreController) this.target).childRouter.popToRoot();
-                // The home action runs only while the toolbar is shown.
+                // The More screen's home is its default pane, the settings; it opens only while the
+                // toolbar is shown.
                 if (((MoreController) this.target).isEmbedded()) {
-                    ((MoreController) this.target).getPageController().openHome(((MoreController) this.target).childRouter);
+                    ((MoreController) this.target).getPageController().navigateTo(((MoreController) this.target).childRouter, SettingsController.class, null);
                     return;
                 }
                 return;
