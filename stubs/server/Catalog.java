@@ -24,6 +24,9 @@ final class Catalog {
     /** Favourite cids of each client-number, kept while the server runs. */
     private final Map<String, Set<String>> favourites = new ConcurrentHashMap<>();
 
+    /** Each server's catalog: Radio's onboarding status reads a client's favourites. */
+    static final Map<StubServer, Catalog> catalogs = new ConcurrentHashMap<>();
+
     private Catalog(StubServer server) {
         this.server = server;
         this.data = server.data;
@@ -31,6 +34,7 @@ final class Catalog {
 
     static void register(StubServer server) {
         Catalog catalog = new Catalog(server);
+        catalogs.put(server, catalog);
         server.xml("get-titles", catalog::titles);
         server.xml("get-latest-issue-info", catalog::latestIssueInfo);
         server.route("GET", "user/getlatestreadissues", call -> StubServer.Answer.json("[]"));

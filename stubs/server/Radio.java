@@ -3,8 +3,8 @@
  * articles by section, from issues.txt and articles.txt), the client `config` (where the radio's
  * audio and the image server are), the audio itself (a short tone made for each article, no file)
  * and the images the image server gives (a solid colour an image id); and the onboarding status
- * each client keeps (GET/PUT onboarding, 0 until it puts one). Part of the stand-in for the app's
- * own web services (StubServer).
+ * each client keeps (GET/PUT onboarding; until it puts one, 1 once it has favourites, else 0).
+ * Part of the stand-in for the app's own web services (StubServer).
  */
 package server;
 
@@ -36,7 +36,9 @@ final class Radio {
         });
         // onboarding status by client-number
         Map<String, Integer> onboarding = new ConcurrentHashMap<>();
-        server.route("GET", "onboarding", call -> StubServer.Answer.json("{\"status\":" + onboarding.getOrDefault(server.client(call), 0) + "}"));
+        // the app reports only a skip or a cancel: a client that picked publications (favourites) has completed it
+        server.route("GET", "onboarding", call -> StubServer.Answer.json("{\"status\":" + onboarding.getOrDefault(server.client(call),
+                Catalog.catalogs.get(server).favourites(server.client(call)).isEmpty() ? 0 : 1) + "}"));
         server.route("PUT", "onboarding", call -> {
             onboarding.put(server.client(call), call.json().getAsJsonObject().get("status").getAsInt());
             return StubServer.Answer.json("{}");

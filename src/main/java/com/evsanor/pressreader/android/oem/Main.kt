@@ -452,6 +452,12 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
         viewModel.onSplashFinished()
     }
 
+    // Onboarding opened over the splash has no result to return (its target stands in the other
+    // router): its full finish ends start-up here.
+    override fun onOnboardingFinished() {
+        viewModel.onOnboardingFinished(false, null)
+    }
+
     override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
         onActivityResult(requestCode, resultCode, data)
     }

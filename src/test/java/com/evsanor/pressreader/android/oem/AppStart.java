@@ -68,6 +68,22 @@ public final class AppStart {
      * registered device and its token between the tests of a class, and so does the server.
      */
     public static AppStart start() {
+        AppStart app = launchServed();
+        app.until(app::atHome);
+        return app;
+    }
+
+    /**
+     * As start(), but returns at the first screen start-up ends on: the top of Main's router once
+     * the work is done (the onboarding intro on a first start where the settings turn it on).
+     */
+    public static AppStart startAtFirstScreen() {
+        AppStart app = launchServed();
+        app.until(() -> app.main.router.getBackstackSize() > 0 && dialog() == null);
+        return app;
+    }
+
+    private static AppStart launchServed() {
         if (shared == null) {
             try {
                 // -Dstub.server.port=8080: the address the app's settings name (the README's start)
@@ -77,9 +93,7 @@ public final class AppStart {
             }
         }
         pointAt(shared.servicesUrl(), shared.onlineUrl());
-        AppStart app = new AppStart(shared, launch());
-        app.untilHome();
-        return app;
+        return new AppStart(shared, launch());
     }
 
     /**
@@ -136,9 +150,9 @@ public final class AppStart {
         return controller;
     }
 
-    private void untilHome() {
+    private void until(java.util.function.BooleanSupplier shown) {
         String storageQuestion = main.getString(R.string.dlg_confirm_use_internal_memory, "");
-        while (!atHome()) {
+        while (!shown.getAsBoolean()) {
             Dialog dialog = dialog();
             TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
             // the storage question: a user answers Yes (use internal memory)
