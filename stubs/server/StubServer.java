@@ -83,6 +83,7 @@ public final class StubServer {
         Radio.register(this);
         Catalog.register(this);
         Accounts.register(this);
+        Articles.register(this);
     }
 
     /** Starts a server on the port (0: a free one) with the data folder stubs/server/data. */

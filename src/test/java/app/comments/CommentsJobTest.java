@@ -1,0 +1,128 @@
+package app.comments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.oem.AppStart;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bookmarks.collections.CommentThreadAdapter;
+import app.catalog.net.ArticleCommentsApi;
+import app.controller.ArticleDetailsViewController;
+import app.home.HomeController;
+import app.reading.article.ArticleDetailsPresenter;
+import app.home.HomeFeedJobTest;
+import server.Data;
+
+/**
+ * From Main's start, an article's comments: the thread loads; a device not signed in is not let
+ * write; a comment and a reply posted are in the thread when it loads again, the reply after its
+ * comment; votes for a comment and for the article count.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsJobTest {
+
+    /**
+     * Opens the article's comments: its card on the home tab, then the article screen's comments
+     * action (what its toolbar's comments icon runs once the article has comments).
+     */
+    private static CommentsThreadView openComments(AppStart app, Data.Record article) {
+        View card = HomeFeedJobTest.card((HomeController) HomeFeedJobTest.top(app.main.router), article.text("title"));
+        card.performClick();
+        AppStart.idle();
+        ArticleDetailsPresenter presenter = ((ArticleDetailsViewController) HomeFeedJobTest.top(app.main.observeState())).articlePresenter;
+        presenter.showShareDialog(presenter.getCurrentArticle());
+        AppStart.idle();
+        popup = (PopupWindow) presenter.articleFlowHelper.pendingFlow;
+        assertTrue(popup.isShowing());
+        return (CommentsThreadView) popup.getContentView();
+    }
+
+    private static PopupWindow popup;
+
+    private static void close(AppStart app, CommentsThreadView thread) {
+        popup.dismiss();
+        while (!(HomeFeedJobTest.top(app.main.observeState()) instanceof ArticleDetailsViewController)) app.main.observeState().popCurrentController();
+        app.main.observeState().popCurrentController();
+        AppStart.idle();
+    }
+
+    private static List<String> shown(View view) {
+        List<String> shown = new ArrayList<>();
+        HomeFeedJobTest.texts(view, shown);
+        return shown;
+    }
+
+    private static CommentThreadAdapter.CommentHolder holder(CommentsThreadView thread, String text) {
+        for (int i = 0; i < thread.commentsAdapter.getItemCount(); i++) {
+            thread.commentsList.scrollToPosition(i);
+            AppStart.idle();
+            RecyclerView.ViewHolder holder = thread.commentsList.findViewHolderForAdapterPosition(i);
+            if (holder instanceof CommentThreadAdapter.CommentHolder
+                    && ((CommentThreadAdapter.CommentHolder) holder).textView.getText().toString().endsWith(text)) {
+                return (CommentThreadAdapter.CommentHolder) holder;
+            }
+        }
+        throw new AssertionError(text + " not in the thread: " + shown(thread));
+    }
+
+    @Test
+    public void theThreadShowsPostedCommentsAndRepliesAndTakesVotes() {
+        HomeFeedJobTest.feedTurnedOn();
+        AppStart app = AppStart.start();
+        for (String id : new String[]{"20261214100102", "20261214300101"}) {
+            Data.Record article = app.server.data.article(id);
+            CommentsThreadView thread = openComments(app, article);
+            assertTrue(shown(thread).toString(), shown(thread).contains(article.text("title")));
+
+            // a reader's device not signed in is asked to sign in before writing
+            thread.addCommentButton.performClick();
+            AppStart.idle();
+            assertFalse(thread.addCommentView.isShown());
+
+            // a comment and a reply as the add-comment view sends them
+            ArticleComments loaded = thread.commentsThread;
+            ArticleComments posted = ArticleCommentsApi.addComment(loaded.service, "PostComment", loaded.issueId, null, loaded.articleId,
+                    loaded.articleTitle, "Good news for " + id, null, null, "").blockingGet();
+            ArticleCommentsApi.addComment(loaded.service, "PostComment", loaded.issueId, posted.getPost(0).postId, loaded.articleId,
+                    loaded.articleTitle, "Agreed", null, null, "").blockingGet();
+            close(app, thread);
+
+            // loaded again: the reply follows its comment; a vote for the reply counts
+            thread = openComments(app, article);
+            CommentThreadAdapter.CommentHolder reply = holder(thread, "Agreed");
+            assertEquals(holder(thread, "Good news for " + id).getAdapterPosition() + 1, holder(thread, "Agreed").getAdapterPosition());
+            reply = holder(thread, "Agreed");
+            ((View) reply.voteUpView.getParent()).performClick();
+            AppStart.idle();
+            assertTrue(holder(thread, "Agreed").voteUpCountView.getText().toString().endsWith("(1)"));
+
+            // a vote for the article in the thread's header, there when the thread loads again
+            thread.commentsList.scrollToPosition(0);
+            AppStart.idle();
+            ((View) ((CommentThreadAdapter.HeaderHolder) thread.commentsList.findViewHolderForAdapterPosition(0)).upImageView.getParent()).performClick();
+            AppStart.idle();
+            close(app, thread);
+            thread = openComments(app, article);
+            thread.commentsList.scrollToPosition(0);
+            AppStart.idle();
+            CommentThreadAdapter.HeaderHolder header = (CommentThreadAdapter.HeaderHolder) thread.commentsList.findViewHolderForAdapterPosition(0);
+            assertTrue(header.upCountView.getText() + " " + app.server.log, header.upCountView.getText().toString().endsWith("(1)"));
+            close(app, thread);
+        }
+    }
+}
