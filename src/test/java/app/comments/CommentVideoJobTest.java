@@ -1,0 +1,97 @@
+package app.comments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.oem.AppStart;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.bookmarks.collections.CommentThreadAdapter;
+import app.catalog.net.ArticleCommentsApi;
+import app.controller.ArticleDetailsViewController;
+import app.feed.comments.VideoCommentConsumer;
+import app.home.HomeController;
+import app.home.HomeFeedJobTest;
+import app.reading.article.ArticleDetailsPresenter;
+import server.Data;
+
+/**
+ * From Main's start, a comment's video: a video link attached as the add-comment view sends it
+ * and a comment that carries it; in the thread, a tap on the video's thumbnail opens its link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentVideoJobTest {
+
+    private static CommentsThreadView openComments(AppStart app, Data.Record article) {
+        HomeFeedJobTest.card((HomeController) HomeFeedJobTest.top(app.main.router), article.text("title")).performClick();
+        AppStart.idle();
+        ArticleDetailsPresenter presenter = ((ArticleDetailsViewController) HomeFeedJobTest.top(app.main.observeState())).articlePresenter;
+        presenter.showShareDialog(presenter.getCurrentArticle());
+        AppStart.idle();
+        popup = (PopupWindow) presenter.articleFlowHelper.pendingFlow;
+        return (CommentsThreadView) popup.getContentView();
+    }
+
+    private static PopupWindow popup;
+
+    /** Closes the comments, then the article, back to home. */
+    private static void close(AppStart app) {
+        popup.dismiss();
+        while (!(HomeFeedJobTest.top(app.main.observeState()) instanceof ArticleDetailsViewController)) app.main.observeState().popCurrentController();
+        app.main.observeState().popCurrentController();
+        AppStart.idle();
+    }
+
+    @Test
+    public void aCommentsVideoOpensItsLink() {
+        HomeFeedJobTest.feedTurnedOn();
+        AppStart app = AppStart.start();
+        String[][] inputs = {{"20261214100102", "https://youtu.be/dQw4w9WgXcQ"}, {"20261214300101", "https://vimeo.com/76979871"}};
+        for (String[] input : inputs) {
+            Data.Record article = app.server.data.article(input[0]);
+            CommentsThreadView thread = openComments(app, article);
+            // the video link as the add-comment view's video dialog hands it on, then the comment that carries it
+            AddCommentView add = thread.addCommentView;
+            new VideoCommentConsumer(add).accept(input[1]);
+            AppStart.idle();
+            assertEquals(1, add.attachments.size());
+            ArticleCommentsApi.addComment(thread.commentsThread.service, "PostComment", thread.commentsThread.issueId, null,
+                    thread.commentsThread.articleId, thread.commentsThread.articleTitle, "Watch this",
+                    null, null, "&fileIds=" + add.attachments.get(0).artifactId).blockingGet();
+            close(app);
+
+            thread = openComments(app, article);
+            CommentThreadAdapter.CommentHolder comment = null;
+            for (int i = 0; i < thread.commentsAdapter.getItemCount() && comment == null; i++) {
+                thread.commentsList.scrollToPosition(i);
+                AppStart.idle();
+                RecyclerView.ViewHolder holder = thread.commentsList.findViewHolderForAdapterPosition(i);
+                if (holder instanceof CommentThreadAdapter.CommentHolder) comment = (CommentThreadAdapter.CommentHolder) holder;
+            }
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // what came before is not the player
+            }
+            View video = comment.videosView.findViewById(R.id.image);
+            assertTrue(video.performClick());
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, started.getAction());
+            assertEquals(Uri.parse(input[1]), started.getData());
+            close(app);
+        }
+    }
+}
