@@ -191,6 +191,11 @@ public class NewspaperView extends BaseReaderActivity {
                         showTextView();
                     } else if (ToolbarButton.ToolbarAction.PageView.equals(event.type) && this.articleView instanceof NativeSmartFlow) {
                         ((NativeSmartFlow) this.articleView).closeFlow(null, false, false);
+                    } else if (ToolbarButton.ToolbarAction.PageSlider.equals(event.type)) {
+                        // The contents buttons: the issue's sections, a section picked opens its first page.
+                        app.toc.adapter.TocPopup popup = new app.toc.adapter.TocPopup(new android.view.ContextThemeWrapper(this, R.style.Theme_Pressreader), page -> goToPageNumber(page.pageNumber));
+                        popup.showAsDropDown(event.view != null ? event.view : getWindow().getDecorView());
+                        popup.showIssue(new app.toc.sections.TocItem(this.issue));
                     }
                 }));
     }

@@ -1,0 +1,115 @@
+package app.issue.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.oem.AppStart;
+import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
+import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
+import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+/**
+ * From Main's start, a downloaded issue opened from My Library and read as text: the text flow's
+ * contents button lists the issue's sections and a section picked opens its first page; an
+ * article opened from the text is shared with its link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IssueContentsAndShareTest {
+
+    /** Runs the main looper until the app shows what the user waits for. */
+    static void until(java.util.function.BooleanSupplier shown) {
+        // a guard against a result that never shows, not a wait
+        long giveUp = System.nanoTime() + java.util.concurrent.TimeUnit.MINUTES.toNanos(1);
+        while (!shown.getAsBoolean()) {
+            if (System.nanoTime() > giveUp) throw new AssertionError("not shown");
+            ShadowLooper.idleMainLooper();
+            Thread.yield();
+        }
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 5000);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The clickable view holding the text view that reads text. */
+    static View tapTarget(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            View target = root;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
+            return target;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = tapTarget(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void contentsMoveBetweenSectionsAndAnArticleIsShared() {
+        IssueDownloadJobTest.device();
+        AppStart app = AppStart.start();
+        IssueDownloadJobTest.download(app, "Diario del Sur");
+        IssueDownloadJobTest.download(app, "Le Quotidien du Port");
+        app.main.navigationBar.getChildAt(2).findViewById(R.id.root_view).performClick();
+        AppStart.idle();
+        IssueDownloadJobTest.libraryIssue(app, "Diario del Sur").performClick();
+        AppStart.idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
+        until(() -> reader.renderView != null && reader.renderView.currentPage != null);
+        reader.navigationPanel.textViewButton.performClick();
+        IssueDownloadJobTest.runFade(reader);
+        NativeSmartFlow flow = (NativeSmartFlow) reader.articleView;
+        IssueTextView text = (IssueTextView) flow.getChildAt(flow.getChildCount() - 1);
+        until(() -> { layout(text.recyclerView); return tapTarget(text, "El puerto bate su record de cruceros") != null; });
+
+        // the contents button lists the sections; "Local" opens on its first page
+        text.findViewById(R.id.toolbar_toc).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow contents = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no contents shown", contents);
+        RecyclerView sections = contents.getContentView().findViewById(R.id.recycler);
+        until(() -> { layout(sections); return tapTarget(sections, "Local") != null; });
+        tapTarget(sections, "Local").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, reader.renderView.currentPage.pageNumber);
+        assertEquals("Local", reader.renderView.currentPage.sectionName);
+
+        // an article opened from the text is shared with its link
+        tapTarget(text, "El puerto bate su record de cruceros").performClick();
+        until(() -> flow.getChildAt(flow.getChildCount() - 1) instanceof ArticlesView);
+        ArticlesView article = (ArticlesView) flow.getChildAt(flow.getChildCount() - 1);
+        until(() -> { layout(article); return article.findViewById(R.id.tools_share_icon).isShown(); });
+        article.findViewById(R.id.tools_share_icon).performClick();
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent chooser = started[0];
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("/articles/"));
+    }
+}
