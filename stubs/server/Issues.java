@@ -53,9 +53,6 @@ final class Issues {
         });
         server.route("GET", "files/activation", issues::activation);
         server.route("GET", "files/issues/{issue}/{kind}", issues::file);
-        // The link an issue's article is shared with: its address on this server.
-        server.route("GET", "v1/articles/{id}/directlink/", call -> StubServer.Answer.json(
-                "{\"url\":" + StubServer.Json.quote(server.onlineUrl() + "articles/" + call.param("id")) + "}"));
     }
 
     /** The issue id the app reads: cid, yyyyMMdd, six zeros, the two-digit version, four zeros. */

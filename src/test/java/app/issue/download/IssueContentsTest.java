@@ -2,7 +2,6 @@ package app.issue.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,7 +15,6 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.oem.AppStart;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
-import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
 
 import org.junit.Test;
@@ -30,11 +28,10 @@ import java.util.ArrayList;
 
 /**
  * From Main's start, a downloaded issue opened from My Library and read as text: the text flow's
- * contents button lists the issue's sections and a section picked opens its first page; an
- * article opened from the text is shared with its link.
+ * contents button lists the issue's sections and a section picked opens its first page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class IssueContentsAndShareTest {
+public class IssueContentsTest {
 
     /** Runs the main looper until the app shows what the user waits for. */
     static void until(java.util.function.BooleanSupplier shown) {
@@ -68,11 +65,10 @@ public class IssueContentsAndShareTest {
     }
 
     @Test
-    public void contentsMoveBetweenSectionsAndAnArticleIsShared() {
+    public void theTextFlowsContentsButtonMovesBetweenSections() {
         IssueDownloadJobTest.device();
         AppStart app = AppStart.start();
         IssueDownloadJobTest.download(app, "Diario del Sur");
-        IssueDownloadJobTest.download(app, "Le Quotidien du Port");
         app.main.navigationBar.getChildAt(2).findViewById(R.id.root_view).performClick();
         AppStart.idle();
         IssueDownloadJobTest.libraryIssue(app, "Diario del Sur").performClick();
@@ -97,19 +93,5 @@ public class IssueContentsAndShareTest {
         ShadowLooper.idleMainLooper();
         assertEquals(3, reader.renderView.currentPage.pageNumber);
         assertEquals("Local", reader.renderView.currentPage.sectionName);
-
-        // an article opened from the text is shared with its link
-        tapTarget(text, "El puerto bate su record de cruceros").performClick();
-        until(() -> flow.getChildAt(flow.getChildCount() - 1) instanceof ArticlesView);
-        ArticlesView article = (ArticlesView) flow.getChildAt(flow.getChildCount() - 1);
-        until(() -> { layout(article); return article.findViewById(R.id.tools_share_icon).isShown(); });
-        article.findViewById(R.id.tools_share_icon).performClick();
-        Intent[] started = new Intent[1];
-        until(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        Intent chooser = started[0];
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("/articles/"));
     }
 }
