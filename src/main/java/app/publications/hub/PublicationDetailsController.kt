@@ -147,7 +147,7 @@ class PublicationDetailsController @JvmOverloads constructor(
                 // Only jumps when the requested date is strictly before the latest issue date. The
                 // latest issue itself needs no jump.
                 viewModel.orderDate
-                    ?.takeIf { it.before(viewModel.currentNewspaper.value?.issueDate) }
+                    ?.takeIf { date -> viewModel.currentNewspaper.value?.issueDate?.let(date::before) == true }
                     ?.let(::navigateToDate)
             }
 

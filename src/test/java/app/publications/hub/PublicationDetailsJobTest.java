@@ -64,6 +64,9 @@ public class PublicationDetailsJobTest {
         AppStart app = AppStart.start();
         View details = openDetails(app.main, "Le Quotidien du Port");
         assertEquals("Le Quotidien du Port", ((TextView) details.findViewById(R.id.publication_details_masthead)).getText().toString());
+        View shown = details;
+        until(() -> !titlesInOrder(shown).isEmpty());
+        assertEquals(List.of("Mon, Dec 14, 2026", "Sun, Dec 13, 2026"), titlesInOrder(details));
         assertEquals("Follow", follow(details));
 
         details.findViewById(R.id.follow_button).performClick();
@@ -80,6 +83,17 @@ public class PublicationDetailsJobTest {
         main = restart(main);
         assertEquals("Follow", follow(openDetails(main, "Le Quotidien du Port")));
         assertEquals(List.of("mynewspapers/AddByCid", "mynewspapers/DeleteMyNewspaper"), favouriteCalls(app));
+    }
+
+    /** The issues the details list, as shown. */
+    public static List<String> titlesInOrder(View details) {
+        RecyclerView list = details.findViewById(R.id.publications_detailed_items_view);
+        List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.title);
+            if (title != null) titles.add(title.getText().toString());
+        }
+        return titles;
     }
 
     private static List<String> favouriteCalls(AppStart app) {
