@@ -48,7 +48,7 @@ public class CatalogBrowseJobTest {
      * waits out the search's 300 ms debounce, which is no running work yet, and a list shows new
      * items on the next frame.
      */
-    static void until(java.util.function.BooleanSupplier shown) {
+    public static void until(java.util.function.BooleanSupplier shown) {
         long giveUp = System.nanoTime() + java.util.concurrent.TimeUnit.SECONDS.toNanos(30);
         AppStart.idle();
         while (!shown.getAsBoolean() && System.nanoTime() < giveUp) {
