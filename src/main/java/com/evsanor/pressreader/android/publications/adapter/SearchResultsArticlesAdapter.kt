@@ -656,7 +656,7 @@ class SearchResultsArticlesAdapter(
             VIEW_PLACEHOLDER -> {
                 val view = getLayoutInflater(parent).inflate(R.layout.article_placeholder, parent, false)
                 val image = view.findViewById<View>(R.id.article_placeholder_image)
-                (image.background as AnimatedVectorDrawable).start()
+                (image.background as? AnimatedVectorDrawable)?.start()
                 ShowMoreViewHolder(view)
             }
 
