@@ -96,7 +96,7 @@ public class IssueCalendarJobTest {
     public void calendarOffersTheIssueDatesAndOpensThePickedOne() {
         calendarOf("The Morning Ledger", List.of("Mon, Dec 14, 2026", "Sun, Dec 13, 2026", "Sat, Dec 12, 2026"),
                 List.of("2026-12-12", "2026-12-13", "2026-12-14"), "11", "13");
-        calendarOf("Le Quotidien du Port", List.of("Mon, Dec 14, 2026", "Sun, Dec 13, 2026"),
-                List.of("2026-12-13", "2026-12-14"), "12", "14");
+        calendarOf("Le Quotidien du Port", List.of("Mon, Dec 14, 2026", "Sun, Dec 13, 2026", "Tue, Dec 1, 2026"),
+                List.of("2026-12-01", "2026-12-13", "2026-12-14"), "12", "14");
     }
 }

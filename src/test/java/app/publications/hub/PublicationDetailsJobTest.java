@@ -66,7 +66,7 @@ public class PublicationDetailsJobTest {
         assertEquals("Le Quotidien du Port", ((TextView) details.findViewById(R.id.publication_details_masthead)).getText().toString());
         View shown = details;
         until(() -> !titlesInOrder(shown).isEmpty());
-        assertEquals(List.of("Mon, Dec 14, 2026", "Sun, Dec 13, 2026"), titlesInOrder(details));
+        assertEquals(List.of("Mon, Dec 14, 2026", "Sun, Dec 13, 2026", "Tue, Dec 1, 2026"), titlesInOrder(details));
         assertEquals("Follow", follow(details));
 
         details.findViewById(R.id.follow_button).performClick();
