@@ -185,9 +185,12 @@ public class IssueDownloadJobTest {
         AppStart.idle();
         NativeSmartFlow flow = (NativeSmartFlow) reader.articleView;
         IssueTextView text = (IssueTextView) flow.getChildAt(flow.getChildCount() - 1);
-        text.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        text.recyclerView.layout(0, 0, 1080, 5000);
-        AppStart.idle();
+        // the text's items come in on the next frames: wait for what the reader shows
+        IssueContentsTest.until(() -> {
+            text.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            text.recyclerView.layout(0, 0, 1080, 5000);
+            return texts(text).contains("El puerto bate su record de cruceros");
+        });
         List<String> flowTexts = texts(text);
         assertTrue(flowTexts.toString(), flowTexts.contains("El puerto bate su record de cruceros"));
         assertTrue(flowTexts.toString(), flowTexts.toString().contains("El puerto recibio este ano mas de un millon de pasajeros de cruceros."));
