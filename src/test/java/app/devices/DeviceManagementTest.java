@@ -1,5 +1,6 @@
 package app.devices;
 
+import app.publications.hub.CatalogBrowseJobTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -89,7 +90,9 @@ public class DeviceManagementTest {
         assertEquals(String.format(app.main.getString(R.string.device_management_dialog_title), "Kitchen tablet"),
                 ((TextView) confirm.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.idle();
+        DeviceManagementFragment shown = screen;
+        CatalogBrowseJobTest.until(
+                () -> ((RecyclerView) shown.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
         assertEquals(1, ((RecyclerView) screen.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
         // Opened again, the list comes from the server: the tablet is gone, this phone stays.
