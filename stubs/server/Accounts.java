@@ -138,9 +138,9 @@ final class Accounts {
             accounts.current(call);
             return Answer.json("[]");
         });
-        // Trials are never offered here.
+        // Trials are never offered here (the reason is a number to the app; nothing reads it).
         server.route("GET", "v1/subscriptions/trial/eligibility", call -> Answer.json(
-                "{\"isEligible\":false,\"promoCode\":null,\"notEligibleReason\":\"No trial is offered\"}"));
+                "{\"isEligible\":false,\"promoCode\":null,\"notEligibleReason\":1}"));
         server.route("GET", "auth/ticket", call -> {
             Account account = accounts.current(call);
             String ticket = UUID.randomUUID().toString();
