@@ -3,7 +3,8 @@
  * deliver it (get-messages, delete-messages), its activation answer (ActivationResponse) and the
  * files that answer lists (pages, small pages, zooms and the layout with the articles' text), all
  * made from the data folder; page images are solid placeholder images. A free publication's issue
- * is delivered; a paid one is refused as unpaid; every licence renewal is refused. Part of the
+ * is delivered; a paid one is refused as unpaid, with the data's plans as the store products
+ * offered for it; every licence renewal is refused. Part of the
  * stand-in for the app's own web services (StubServer).
  */
 package server;
@@ -78,8 +79,14 @@ final class Issues {
         }
         String attrs = StubServer.Xml.attrs("cid", cid, "date", date);
         if (!publication.flag("free")) {
+            // the data's plans are offered as the store products that would unlock it
+            StringBuilder products = new StringBuilder("<products>");
+            for (Data.Record plan : server.data.records("plans.txt")) {
+                products.append("<product-id").append(StubServer.Xml.attrs("product-name", plan.text("product-id"),
+                        "sku", plan.text("product-id"), "is-subscription", "1", "is-renewable", plan.flag("renewable") ? "1" : "0")).append("/>");
+            }
             return "<issue result=\"10\"" + attrs + StubServer.Xml.attrs("price", "1.99", "price-formatted", "€1.99",
-                    "currency", "EUR", "message", publication.text("title") + " is not paid for") + "/>";
+                    "currency", "EUR", "message", publication.text("title") + " is not paid for") + "/>" + products + "</products>";
         }
         String client = String.valueOf(request.clientNumber());
         String id = issueId(issue);

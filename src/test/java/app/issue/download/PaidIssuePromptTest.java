@@ -3,6 +3,10 @@ package app.issue.download;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.bluelinelabs.conductor.Controller;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.oem.AppStart;
 
@@ -10,9 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.account.AccountSteps;
+import app.account.create.CreateAccountController;
 import app.di.AppContainer;
 
-/** Ordering an issue of a paid publication from the catalog: the app's own prompt shows and nothing downloads. */
+/**
+ * Ordering an issue of a paid publication from the catalog: the app's own prompt lists the issue
+ * and the data's plans, a plan picked asks for an account first, and nothing downloads.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PaidIssuePromptTest {
 
@@ -25,11 +37,37 @@ public class PaidIssuePromptTest {
                 .findViewById(R.id.download_progress).findViewById(R.id.item_state).performClick();
         AppStart.idle();
 
-        // the app's buy prompt: its product choice for the issue
-        assertTrue(IssueDownloadJobTest.texts(AppStart.dialog().getWindow().getDecorView()).contains(app.main.getString(R.string.select_product)));
+        // the app's buy prompt: the issue at its price and the data's first plan; the plans that the
+        // order offers as Play products get no store details (Play Billing is unavailable), so none shows
+        List<String> texts = IssueDownloadJobTest.texts(AppStart.dialog().getWindow().getDecorView());
+        assertTrue(texts.contains(app.main.getString(R.string.select_product)));
+        assertTrue(texts.toString(), texts.containsAll(List.of("€1.99", "Monthly", "$9.99")));
+        assertFalse(texts.contains(app.main.getString(R.string.product_buy_with_play)));
+
+        // "compare" lists every plan of the data; a plan picked asks a device's reader for an account first
+        tap(app.main.getString(R.string.product_compare));
+        assertTrue(IssueDownloadJobTest.texts(AppStart.dialog().getWindow().getDecorView()).containsAll(List.of("Monthly", "$9.99", "Yearly", "$99.99")));
+        tap("Yearly");
+        Controller top = AccountSteps.top(app.main.dialogRouter);
+        assertTrue(String.valueOf(top), top instanceof CreateAccountController && top.getArgs().getBoolean("return_to_payment"));
+
         assertTrue(app.server.log.contains("get-issues"));
         assertFalse(app.server.log.toString(), app.server.log.contains("get-messages"));
         assertTrue(AppContainer.getInstance().getPressMediator().copyItems().isEmpty());
         assertFalse(app.server.log.toString(), app.server.log.contains("GET /files/activation"));
+    }
+
+    /** Taps the row of the dialog on top that shows that text. */
+    private static void tap(String text) {
+        for (TextView view : IssueDownloadJobTest.views(AppStart.dialog().getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            if (text.contentEquals(view.getText())) {
+                View row = view;
+                while (!row.hasOnClickListeners()) row = (View) row.getParent();
+                row.performClick();
+                AppStart.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
     }
 }
