@@ -148,6 +148,17 @@ final class Accounts {
             return Answer.json("{\"ticket\":" + StubServer.Json.quote(ticket) + "}");
         });
 
+        // The outside sign-in systems of signin.txt, for the sign-in screen and the account's connections.
+        server.route("GET", "v1/clientconfig", call -> {
+            StringBuilder systems = new StringBuilder();
+            for (Data.Record system : server.data.records("signin.txt")) {
+                systems.append(systems.length() == 0 ? "" : ",").append("{\"name\":").append(StubServer.Json.quote(system.text("name")))
+                        .append(",\"isPrimary\":").append(system.flag("primary")).append('}');
+            }
+            String list = "{\"externalSystems\":[" + systems + "]}";
+            return Answer.json("{\"ui\":{\"signIn\":" + list + ",\"manageAccount\":" + list + "}}");
+        });
+
         server.route("GET", "v1/gifts/campaigns/{id}/promoblock", call -> Answer.json(accounts.campaign(call.param("id"))));
         server.route("POST", "v1/gifts/campaigns/{id}/claim", call -> {
             accounts.campaign(call.param("id"));
