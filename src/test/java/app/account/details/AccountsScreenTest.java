@@ -15,6 +15,7 @@ import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.ClosedPortApplication;
 import com.evsanor.pressreader.android.oem.Main;
 
 import org.junit.Test;
@@ -22,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import java.net.ServerSocket;
 
 import app.di.AppContainer;
 import app.dialog.ServiceRepository;
@@ -49,10 +48,8 @@ public class AccountsScreenTest {
     }
 
     // A local address that nothing answers on.
-    private static String closedAddress() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
-        }
+    private static String closedAddress() {
+        return ClosedPortApplication.address() + "/";
     }
 
     private static AccountDetailsController details(AccountsViewController accounts) {

@@ -2,9 +2,9 @@ package app.catalog.net;
 
 import static org.junit.Assert.fail;
 
+import com.evsanor.pressreader.android.oem.ClosedPortApplication;
+
 import java.net.ConnectException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +19,8 @@ public class ServiceRequestRetryTest {
 
     @Test
     public void aRequestToAClosedPortEndsWithTheConnectError() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = socket.getLocalPort();
-        }
-        // The Application filled the server paths; the selected one now names a closed port.
-        ServiceRequest.serverUrls.put(ServiceRequest.serverKey, "http://127.0.0.1:" + port + "/services/");
+        // The test Application points the server paths at a port that nothing answers on.
+        ServiceRequest.serverUrls.put(ServiceRequest.serverKey, ClosedPortApplication.address() + "/services/");
         try {
             new ServiceRequest("get-issue-dates", false, false).sendRequest(null, null, 2000);
             fail("no error");

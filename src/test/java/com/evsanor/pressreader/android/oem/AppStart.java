@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.concurrent.Executor;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -101,13 +100,7 @@ public final class AppStart {
      * Only before any start() of the JVM: after one, the app keeps its registered device.
      */
     public static AppStart offline() {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        pointAt("http://127.0.0.1:" + port + "/services/", "http://127.0.0.1:" + port + "/online/");
+        pointAt(ClosedPortApplication.address() + "/services/", ClosedPortApplication.address() + "/online/");
         return new AppStart(null, launch());
     }
 

@@ -27,7 +27,11 @@ public class ClosedPortApplication extends OemApplication {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        String address = "http://127.0.0.1:" + closed.getLocalPort();
-        AppStart.pointAt(address + "/services/", address + "/online/");
+        AppStart.pointAt(address() + "/services/", address() + "/online/");
+    }
+
+    /** The address of the held port, for tests of the offline path. */
+    public static String address() {
+        return "http://127.0.0.1:" + closed.getLocalPort();
     }
 }
