@@ -3,7 +3,7 @@
  * catalog. Device registration and the device registry (keyed by client-number, with the profile
  * the answers carry; the Accounts group reads and changes it too), reachability (ping), the access
  * token that every JSON call carries, the current account's profile, notification settings and
- * preferences, the subscription state (none: nothing is paid), auto-delivery orders, the image and
+ * preferences and the get-user-profile answer, the subscription state (none: nothing is paid), auto-delivery orders, the image and
  * thumbnail hosts (this server's files/), bundles and the hotspot status. Part of the stand-in
  * for the app's own web services (StubServer).
  */
@@ -128,6 +128,14 @@ final class Startup {
             Device device = device(server, devices, call);
             return StubServer.Answer.json("{\"EnAccountNumber\":" + StubServer.Json.quote(device.accountNumber)
                     + ",\"ProfileId\":" + StubServer.Json.quote(device.profileId) + "}");
+        });
+        // the account's profile, and its number, by which the comment screen knows its own comments
+        server.xml("get-user-profile", request -> {
+            Device device = devices.get(request.clientNumber());
+            if (device == null) throw new StubServer.Refusal(1, "Unknown device");
+            return "<account-status" + StubServer.Xml.attrs("first-name", device.firstName, "last-name", device.lastName,
+                    "user-name", device.userName, "logon-name", device.registered ? device.email : null,
+                    "profile-photo-url", device.photoUrl) + "/>" + tag("account-number", device.accountNumber);
         });
         // nothing is paid here: the device's plan is the free one, with no credits, no trial and
         // no expiry (an order needs a subscription state to go on)

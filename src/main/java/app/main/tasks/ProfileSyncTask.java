@@ -24,7 +24,7 @@ public final class ProfileSyncTask implements Action {
         Main main2 = this.main;
         UserProfileRepository userProfileRepository = main2.userProfileRepository;
         if (userProfileRepository != null) {
-            userProfileRepository.getUserProfile(this.service, true, false);
+            userProfileRepository.getUserProfile(this.service, true, false).blockingGet();
         } else {
             // A null repository means the field was never injected; this reports it and always
             // throws, so run never silently skips the refresh.
