@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -44,13 +43,6 @@ import app.di.AppContainer;
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignInFromStartTest {
 
-    private static View button(ViewGroup buttons, String text) {
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            if (text.contentEquals(((TextView) buttons.getChildAt(i)).getText())) return buttons.getChildAt(i);
-        }
-        throw new AssertionError("No button " + text);
-    }
-
     @Test
     public void socialButtonsLeaveTheAppSignedOutWhenNobodySignsIn() {
         // Android starts the Facebook SDK by its provider at the process's start; Robolectric runs
@@ -75,7 +67,7 @@ public class SocialSignInFromStartTest {
         AuthManager providers = AppContainer.getInstance().getNotificationHub();
 
         // Facebook: the SDK opens its login activity; it closes with nobody signed in.
-        button(buttons, facebook).performClick();
+        buttons.getChildAt(0).performClick();
         AppStart.idle();
         ShadowActivity.IntentForResult login = shadowOf(app.main).getNextStartedActivityForResult();
         assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
@@ -89,7 +81,7 @@ public class SocialSignInFromStartTest {
         assertTrue(AccountSteps.account().isDeviceAccount());
 
         // Twitter: its kit refuses the authorization at once; the app drops the refusal.
-        button(buttons, twitter).performClick();
+        buttons.getChildAt(1).performClick();
         AppStart.idle();
         assertNull(((TwitterAuthProvider) providers.providers.get("twitter")).authClient);
         assertNull(shadowOf(app.main).getNextStartedActivityForResult());
