@@ -166,6 +166,19 @@ final class Articles {
         tags.add(record.text("section"));
         classification.add("tags", tags);
         article.add("classification", classification);
+        // the publication's category as the article's tag, in the form the app writes (ArticleShare)
+        Data.Record category = publication == null ? null : server.data.find("categories.txt", "slug", publication.text("category"));
+        if (category != null) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("id", category.number("id", 0));
+            tag.addProperty("displayName", category.text("name"));
+            tag.addProperty("weight", 1);
+            JsonArray topics = new JsonArray();
+            topics.add(tag);
+            JsonObject annotations = new JsonObject();
+            annotations.add("Tags", topics);
+            article.add("Classification", annotations);
+        }
         JsonObject counts = voteCounts(id, client);
         article.add("LikeItVotes", counts.get("LikeItVotes"));
         article.add("HateItVotes", counts.get("HateItVotes"));
@@ -263,11 +276,12 @@ final class Articles {
     }
 
     /**
-     * A category's feed: the articles of the publications in that category (by id or slug),
+     * A category's feed: the articles of the publications in that category (by id, tag id or slug),
      * limited to a locale's language and country when one is named.
      */
     private StubServer.Answer category(StubServer.Call call) {
-        String id = call.param("id");
+        // a tag's section names its category "tag-{id}" (HomeFeedSection)
+        String id = call.param("id").replaceFirst("^tag-", "");
         Data.Record category = server.data.find("categories.txt", "id", id);
         String slug = category != null ? category.text("slug") : id;
         String[] locale = call.param("locale") == null ? new String[0] : call.param("locale").toLowerCase().split("-");

@@ -510,7 +510,9 @@ class HomeController : BaseController, ArticleActionListener,
         ModelClickListener(this).onClick(loadingStatusView?.button)
     }
 
-    override fun showSection(section: HomeFeedSection?) {}
+    override fun showSection(section: HomeFeedSection?) {
+        section?.let { pageController.openFeedSection(dialogRouter, it) }
+    }
 
     override fun showMenu(pageSet: IssuePages?, anchor: View?) {}
 

@@ -739,7 +739,8 @@ public final class AppUtils {
 
     /**
      * An article from its JSON object (names in either case): id, title, subtitle, the issue it
-     * comes from, the comment count and the classification tags; the object is kept in rawJson.
+     * comes from, the comment count, the classification tags and the tags' topics; the object is
+     * kept in rawJson.
      * A null object gives an empty article.
      */
     public static Article parseArticle(JsonObject json) {
@@ -784,6 +785,13 @@ public final class AppUtils {
                 if (tag.isJsonPrimitive()) {
                     article.tags.add(tag.getAsString());
                 }
+            }
+        }
+        // the topics the cards' tags panel shows, under the names ArticleShare writes them
+        JsonArray topics = getJsonArray(json, "Classification.Tags");
+        if (topics != null) {
+            for (JsonElement topic : topics) {
+                article.annotations.add(new app.issue.layout.Tag(getInt(topic, "id"), getString(topic, "displayName"), getFirstInt(topic, 0, 0, "weight")));
             }
         }
         return article;
