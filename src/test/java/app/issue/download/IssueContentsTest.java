@@ -33,14 +33,18 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class IssueContentsTest {
 
-    /** Runs the main looper until the app shows what the user waits for. */
+    /**
+     * Lets the app's work finish until it shows what the user waits for: the reader's text comes
+     * in on later frames, so each round runs the next frame's tasks too.
+     */
     static void until(java.util.function.BooleanSupplier shown) {
         // a guard against a result that never shows, not a wait
-        long giveUp = System.nanoTime() + java.util.concurrent.TimeUnit.MINUTES.toNanos(1);
+        long giveUp = System.nanoTime() + java.util.concurrent.TimeUnit.MINUTES.toNanos(2);
+        AppStart.idle();
         while (!shown.getAsBoolean()) {
             if (System.nanoTime() > giveUp) throw new AssertionError("not shown");
-            ShadowLooper.idleMainLooper();
-            Thread.yield();
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            AppStart.idle();
         }
     }
 
