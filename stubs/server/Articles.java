@@ -1,7 +1,7 @@
 /*
  * Server replacement, articles group: the home feed, the latest-news and category feeds, article
  * bodies and info, similar articles, article votes, comment threads (post, reply, edit, delete,
- * votes on posts, abuse reports), read later and the reader's collections. Part of the stand-in
+ * votes on posts, abuse reports), share links, read later and the reader's collections. Part of the stand-in
  * for the app's own web services (StubServer). Articles come from the data folder
  * (articles.txt, publications.txt, categories.txt); what the app sends is kept while it runs.
  */
@@ -95,6 +95,11 @@ final class Articles {
         server.route("GET", "articlecomments/VoteForPost", articles::voteForPost);
         server.route("POST", "social/addcommentvideo", articles::addVideo);
         server.route("POST", "articlecomments/AbuseReport", articles::report);
+        // the link an article is shared with: its page under its publication and issue date here
+        server.route("GET", "v1/articles/{id}/directlink/", call -> {
+            Data.Record article = articles.find(call.param("id"));
+            return ok("{\"url\":" + StubServer.Json.quote(server.onlineUrl() + "articles/" + article.text("cid") + "/" + article.text("date") + "/" + article.text("id")) + "}");
+        });
         // read later and collections
         server.route("GET", "v1/articles/{id}/collections", articles::articleCollections);
         server.route("PUT", "v1/articles/{id}/collections", articles::putArticleCollections);

@@ -250,7 +250,7 @@ final class Issues {
                 String file = "articles/" + article.text("id") + ".txt";
                 entries.put(file, article.text("text", "").getBytes(java.nio.charset.StandardCharsets.UTF_8));
                 xml.append("<article").append(StubServer.Xml.attrs("AID", article.text("id"), "region-id", article.text("id"),
-                                "article-key", article.text("title"))).append('>')
+                                "article-key", article.text("id"))).append('>')
                         .append("<title>").append(StubServer.Xml.escape(article.text("title"))).append("</title>")
                         .append("<subtitle>").append(StubServer.Xml.escape(article.text("subtitle"))).append("</subtitle>")
                         .append("<byline>").append(StubServer.Xml.escape(article.text("author"))).append("</byline>")

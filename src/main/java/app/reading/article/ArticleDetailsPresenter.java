@@ -260,6 +260,14 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
         }
     }
 
+    /** The tools block's listen opens the listening screen, as the presenter's own tools listener does. */
+    @Override
+    public void onListen(Article article) {
+        if (articleFlowHelper != null) {
+            articleFlowHelper.openArticle(article);
+        }
+    }
+
     @Override
     public void dismissArticleMenu(Article article) {
         ArticleOpener articleFlowHelper = this.articleFlowHelper;

@@ -11,6 +11,7 @@ import android.widget.ViewSwitcher;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.bluelinelabs.conductor.Conductor;
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
@@ -42,6 +43,7 @@ import app.issue.layout.Article;
 import app.issue.layout.IssueLayout;
 import app.issue.layout.IssuePage;
 import app.nav.Navigator;
+import app.nav.ResultHandler;
 import app.pageslider.filter.ImageLoader;
 import app.reading.article.menu.ArticleSource;
 import app.reading.article.menu.ArticleViewContract;
@@ -59,7 +61,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * The newspaper reader: shows the pages of one downloaded issue (intent extra "issue_id") in a
  * render view, with the page sliders, the navigation panel and the article view over them.
  */
-public class NewspaperView extends BaseReaderActivity {
+public class NewspaperView extends BaseReaderActivity implements ResultHandler {
     /** Width of the navigation panel on tablets, in dp. */
     private static final int NAVIGATION_PANEL_WIDTH_DP = 320;
 
@@ -156,6 +158,8 @@ public class NewspaperView extends BaseReaderActivity {
         this.navigationPanel = findViewById(R.id.navigation_panel);
         this.drawerNavigationPanel = findViewById(R.id.drawer_navigation_panel);
         this.favouriteButton = findViewById(R.id.favourite_button);
+        // the screens the reader opens over the pages (an article, its listening)
+        this.viewController = Conductor.attachRouter(this, findViewById(R.id.dialog_viewcontroller_container), bundle);
         if (this.navigationPanel != null) {
             this.navigationPanel.setItem(this.issue);
             this.searchView = this.navigationPanel.getSearchView();
@@ -216,6 +220,24 @@ public class NewspaperView extends BaseReaderActivity {
             this.articleView = flow;
         }
         this.articleView.bindArticle(null);
+    }
+
+    @Override
+    public Router observeState() {
+        return this.viewController;
+    }
+
+    @Override
+    public Router observeErrors() {
+        return this.viewController;
+    }
+
+    /** The top screen sees the result. */
+    @Override
+    public void onActivityResult2(int requestCode, int resultCode, android.content.Intent data) {
+        if (getTopFragment() != null) {
+            getTopFragment().onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -545,6 +545,11 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                 }
 
                 @Override
+                public void onArticleListen(Article article) {
+                    flowController.openArticle(article);
+                }
+
+                @Override
                 public void onArticleEdit(Article article) {
                     if (!isOffline(NativeSmartFlow.this)) {
                         flowListener.onArticleOpened(article);
