@@ -63,13 +63,12 @@ public class IssueListenShareTest {
         account.subscription.status = 1;
         AppContainer.getInstance().getSessionManager().readingSettings.setArticleToolbarListenButtonEnabled(true);
         // Android binds the radio's media browser to the service the manifest names; the device
-        // has Spanish and English voices
+        // has a Spanish voice
         RadioService radio = Robolectric.buildService(RadioService.class).create().get();
         MediaRouting.register(radio.mediaSession);
         shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, RadioService.class),
                 radio.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
         ShadowTextToSpeech.addLanguageAvailability(new Locale("es"));
-        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
 
         app.main.navigationBar.getChildAt(2).findViewById(R.id.root_view).performClick();
         AppStart.idle();
@@ -95,7 +94,7 @@ public class IssueListenShareTest {
         ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         AppStart.idle();
-        while (speech.getSpokenTextList().size() < 2) {
+        for (int utterance = 0; utterance < 10 && speech.getSpokenTextList().size() < 2; utterance++) {
             speech.getUtteranceProgressListener().onDone("done");
             AppStart.idle();
         }
