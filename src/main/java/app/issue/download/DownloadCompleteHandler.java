@@ -59,7 +59,7 @@ public final class DownloadCompleteHandler implements io.reactivex.functions.Con
 									e.printStackTrace();
 								}
 							}
-							downloader.item.state.set(downloader.getFlags() | 8);
+							downloader.item.addState(8);
 							downloader.item.updateState();
 						} else if (!downloader.activeTasks.contains(downloader.layoutTask)) {
 							// The contains check keeps a task from being queued twice when this
@@ -70,7 +70,7 @@ public final class DownloadCompleteHandler implements io.reactivex.functions.Con
 						downloader.removeTask(downloader.layoutTask);
 						// Flag 0x400 is set whenever the layout is skipped, and progress is pushed
 						// at once.
-						downloader.item.state.set(downloader.getFlags() | 0x400);
+						downloader.item.addState(0x400);
 						downloader.item.updateState();
 						downloader.item.setProgress(downloader.getProgress(), true);
 					}
@@ -83,7 +83,7 @@ public final class DownloadCompleteHandler implements io.reactivex.functions.Con
 							}
 						} else {
 							downloader.removeTask(downloader.extraTask);
-							downloader.item.state.set(downloader.getFlags() | 0x200);
+							downloader.item.addState(0x200);
 							downloader.item.updateState();
 						}
 					} else {

@@ -44,7 +44,7 @@ public final class DownloadTaskCallback implements Download.DownloadCallback {
 			} else {
 				LibraryItemDownloader downloader = task.owner;
 				// Success sets this task's flag bit and publishes progress and a result event.
-				downloader.item.state.set(downloader.getFlags() | task.flagMask);
+				downloader.item.addState(task.flagMask);
 				downloader.item.updateState();
 				downloader = task.owner;
 				downloader.item.setProgress(downloader.getProgress(), true);

@@ -1005,6 +1005,14 @@ public class LibraryItem implements Cloneable, IssueDetails {
         return issueDir(StorageUtils.getDataDirectory(willInit), willInit);
     }
 
+    /** Adds the bits to the state at once: the download's tasks finish on several threads together. */
+    public void addState(int bits) {
+        int current;
+        do {
+            current = state.get();
+        } while (!state.compareAndSet(current, current | bits));
+    }
+
     /**
      * Sets the complete bit once every bit in supportMask is present, with two relaxed cases; bit
      * 1 is never cleared here, and the downloading bit is always left out of the stored state.
@@ -1015,10 +1023,10 @@ public class LibraryItem implements Cloneable, IssueDetails {
         if ((current & mask) != mask) {
             // Without smart content the 0x208 bits are not required; a locked item needs only its thumbnail
             if ((getState() & supportMask) == (supportMask ^ 0x208) && !enableSmart || (getState() & 4) == 4 && locked) {
-                state.set(getState() | 1);
+                addState(1);
             }
         } else {
-            state.set(getState() | 1);
+            addState(1);
         }
         MyLibraryItemDbAdapter.updateState(this.issueKey, getState() & ~2);
     }

@@ -230,7 +230,7 @@ public class LibraryItemDownloader {
 
         // Sets 0x40 only when pages were actually parsed, so an empty result retries next time.
         if (parser != null && parser.pages != null && parser.pages.size() > 0) {
-            item.state.set(item.getState() | 0x40);
+            item.addState(0x40);
             item.updateState();
         }
         try {
@@ -337,7 +337,7 @@ public class LibraryItemDownloader {
                         }
                     }
                     // Bit 4 marks the thumbnail as present.
-                    item.state.set(getFlags() | 4);
+                    item.addState(4);
                     item.updateState();
                     item.setProgress(getProgress(), true);
                     pendingPageTask.set(null);

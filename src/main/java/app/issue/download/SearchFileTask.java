@@ -26,7 +26,7 @@ import java.io.File;
          */
         @Override
         public void onStart() {
-            downloader.item.state.set(downloader.getFlags() | 0x400);
+            downloader.item.addState(0x400);
             downloader.item.updateState();
             TaskExecutor.DEFAULT.execute2(new DeleteCacheTask(downloader, "MylibraryItemDownloader searchRunnable"));
         }

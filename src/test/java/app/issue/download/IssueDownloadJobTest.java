@@ -119,7 +119,12 @@ public class IssueDownloadJobTest {
             if (button.progressBar.getVisibility() == View.VISIBLE) progress.add(button.progressBar.getProgress());
         });
         button.stateIcon.performClick();
-        AppStart.idle();
+        // the download writes its files on its own executor, which idle() does not count: the
+        // issue is read once it has its pages and its layout
+        IssueContentsTest.until(() -> {
+            LibraryItem item = button.getModel().getCurrentState().item;
+            return item != null && item.isDownloaded() && item.hasLayout();
+        });
         return progress;
     }
 
@@ -141,12 +146,12 @@ public class IssueDownloadJobTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits until the executor has no task running or queued. */
+    /** Lets the app's work finish until the executor has no task running or queued. */
     public static void untilDone(TaskExecutor executor) {
-        while (executor.executor.getActiveCount() > 0 || !executor.executor.getQueue().isEmpty()) {
+        do {
             AppStart.idle();
             Thread.yield();
-        }
+        } while (executor.executor.getActiveCount() > 0 || !executor.executor.getQueue().isEmpty());
     }
 
     @Test
