@@ -9,8 +9,12 @@
  */
 package server;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.WeakHashMap;
@@ -167,10 +171,22 @@ final class Startup {
                     if (!field.getKey().equals("cids")) out.append(StubServer.Xml.attrs(field.getKey(), field.getValue()));
                 }
                 out.append("><cids>");
-                for (String cid : bundle.list("cids")) out.append("<item").append(StubServer.Xml.attrs("cid", cid)).append("/>");
+                for (String cid : bundle.list("cids")) {
+                    // each title's latest issue, and the days it comes out (a daily every day, else its latest issue's weekday)
+                    List<Data.Record> issues = server.data.issues(cid);
+                    String date = issues.isEmpty() ? "" : issues.get(0).text("date");
+                    String weekdays = date.isEmpty() || "daily".equals(server.data.publication(cid).text("schedule")) ? "AllDays"
+                            : LocalDate.parse(date, DateTimeFormatter.BASIC_ISO_DATE).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.US);
+                    out.append("<item").append(StubServer.Xml.attrs("cid", cid, "issue-date", date, "issue-weekdays", weekdays)).append("/>");
+                }
                 out.append("</cids></bundle>");
             }
-            return out.append("</bundles>").toString();
+            // every bundle of the data is on sale to every reader
+            out.append("</bundles><bundle-groups>");
+            for (Data.Record bundle : server.data.records("bundles.txt")) {
+                out.append("<bundle-group").append(StubServer.Xml.attrs("product-id", bundle.text("product-id"))).append("/>");
+            }
+            return out.append("</bundle-groups>").toString();
         });
         // bundles are never sold here, so no device holds one
         server.xml("get-active-user-bundles", request -> "<user-bundles/>");

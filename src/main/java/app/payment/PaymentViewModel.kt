@@ -103,6 +103,8 @@ class PaymentViewModel(
     init {
         @Suppress("UNCHECKED_CAST")
         billingService.purchaseListener = PurchaseAcknowledgedHandler(this) as (Purchase) -> Unit
+        // The store details the screens query wait for the connection; onCleared ends it.
+        billingService.startConnection()
     }
 
     /**
