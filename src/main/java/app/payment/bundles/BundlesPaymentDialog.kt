@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.controller.BaseController
 import app.controller.PositionSelectionListener
 import app.payment.PaymentViewModel
+import app.payment.PurchaseFlow
 import app.bundles.purchase.BundlesContract
 import app.bundles.purchase.BundlesViewModel
 import app.issue.opener.IssueOpener
@@ -83,6 +84,8 @@ class BundlesPaymentDialog(args: Bundle) : BaseController(args), PositionSelecti
             shouldLoadPlans = true
             bundlesEnabled = true
             shouldShowConfirmation = true
+            // the stage this screen shows, which the loaded plans are checked against
+            expectedContentType = PurchaseFlow.FlowStage.PaymentOptions
         }
 
         // A custom factory is needed because BundlesViewModel takes args and the payment model,

@@ -2400,7 +2400,7 @@ public final class AppUtils {
         values.put("name", service.getName());
         values.put("display_name", service.getDisplayName());
         values.put("client_name", service.clientName);
-        values.put("url", service.getUrl());
+        values.put("url", service.serviceUrl);
         values.put("application_url", service.applicationUrl);
         values.put("user_name", service.userName);
         values.put("activation_number", service.activationNumber);
