@@ -1,0 +1,110 @@
+package app.issue.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.oem.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.account.AccountSteps;
+import app.account.subscription.SettingsFragment;
+import app.controller.PaymentConfirmationFragment;
+import app.di.AppContainer;
+import app.payment.bundles.BundlesPaymentDialog;
+import app.settings2.AppSettings;
+import app.startup.AppInitializer;
+import app.startup.DaggerAppComponent;
+
+/**
+ * The data's bundles from the program's start: ordering a paid issue with the bundle payment
+ * screen on lists the bundles that hold it by name and price; one picked asks for an account, then
+ * its confirmation asks for billing details and sends no purchase; the reader's subscriptions
+ * list no bundle, and nothing downloads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BundlesFromStartTest {
+
+    @Test
+    public void theDataBundlesListAndAPickedOneIsNotBought() {
+        IssueDownloadJobTest.device();
+        AppStart app = AppStart.start();
+        // as the service's remote configuration would: the bundle payment screen, bundles and the
+        // subscriptions button on, and this build's own host holding the accounts it signs up
+        AppSettings settings = AppContainer.getInstance().getSessionManager();
+        settings.featureFlags.setNewPaymentFlowEnabled(true);
+        settings.oemBuildParams.setBundlesSupported(true);
+        settings.settingsOption.setSubscriptionManagementEnabled(true);
+        ((DaggerAppComponent) AppInitializer.instance.getAppComponent()).appSettingsProvider.get().oemBuildParams.setMandatoryAuthorization(true);
+
+        IssueDownloadJobTest.thumbnail(app.main.getWindow().getDecorView(), "Evening Courier Business")
+                .findViewById(R.id.download_progress).findViewById(R.id.item_state).performClick();
+        AppStart.idle();
+
+        // the bundles of the data that hold the title, by name and price per period
+        BundlesPaymentDialog options = (BundlesPaymentDialog) AccountSteps.top(app.main.dialogRouter);
+        options.optionsList.measure(0, 0);
+        options.optionsList.layout(0, 0, 1000, 5000);
+        List<String> texts = IssueDownloadJobTest.texts(options.optionsList);
+        assertTrue(texts.toString(), texts.contains("Press Pass"));
+        assertTrue(texts.toString(), texts.contains("USD12.99 / month"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("USD119.99 / year")));
+
+        // picked by a device's reader: an account first, then the bundle's confirmation
+        tap(options.optionsList, "USD12.99 / month");
+        View form = AccountSteps.top(app.main.dialogRouter).getView().findViewById(R.id.create_account_view);
+        ((EditText) form.findViewById(R.id.user_email)).setText("ann@example.com");
+        ((EditText) form.findViewById(R.id.user_pwd)).setText("first-pass");
+        ((TextView) form.findViewById(R.id.user_first_name)).setText("Ann");
+        ((TextView) form.findViewById(R.id.user_last_name)).setText("Lee");
+        form.findViewById(R.id.create_account_process_button).performClick();
+        AppStart.idle();
+        // the sign-up's own last step, the e-mail choices
+        tap(AccountSteps.top(app.main.dialogRouter).getView(), app.main.getString(R.string.onboarding_continue));
+        assertTrue(AccountSteps.account().isRegisteredUser());
+
+        // the confirmation asks for billing details first: the purchase can't be sent
+        PaymentConfirmationFragment confirmation = (PaymentConfirmationFragment) AccountSteps.top(app.main.dialogRouter);
+        assertTrue(IssueDownloadJobTest.texts(confirmation.getView()).containsAll(List.of("USD12.99", app.main.getString(R.string.enter_billing_info))));
+        assertFalse(confirmation.processButton.isEnabled());
+        assertFalse(app.server.log.toString(), app.server.log.contains("purchase-bundle"));
+
+        // the reader's subscriptions: no bundle is held
+        new AccountSteps(app).more();
+        app.main.findViewById(R.id.button_subscriptions).performClick();
+        AppStart.idle();
+        SettingsFragment subscriptions = (SettingsFragment) AccountSteps.top(app.main.router);
+        assertTrue(subscriptions.getView().findViewById(R.id.no_subscriptions_text).isShown());
+        assertEquals(0, ((ViewGroup) subscriptions.getView().findViewById(R.id.subscription_list_layout)).getChildCount());
+        assertTrue(app.server.log.contains("get-active-user-bundles"));
+
+        assertFalse(app.server.log.toString(), app.server.log.contains("get-messages"));
+        assertTrue(AppContainer.getInstance().getPressMediator().copyItems().isEmpty());
+    }
+
+    /** Taps what shows that text under root. */
+    private static void tap(View root, String text) {
+        for (TextView view : IssueDownloadJobTest.views(root, TextView.class, new ArrayList<>())) {
+            if (text.contentEquals(view.getText())) {
+                View clicked = view;
+                while (!clicked.hasOnClickListeners()) clicked = (View) clicked.getParent();
+                clicked.performClick();
+                AppStart.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+}
