@@ -36,8 +36,8 @@ public class VotePresenterTest {
         CompositeDisposable disposables = new CompositeDisposable();
         new VotePresenter(article, view, disposables, false);
 
-        assertEquals("Bump it (3)", ((TextView) view.findViewById(R.id.vote_up_count)).getText().toString());
-        assertEquals("Dump it", ((TextView) view.findViewById(R.id.vote_down_count)).getText().toString());
+        assertEquals("Vote up (3)", ((TextView) view.findViewById(R.id.vote_up_count)).getText().toString());
+        assertEquals("Vote down", ((TextView) view.findViewById(R.id.vote_down_count)).getText().toString());
 
         // Nobody signed in, so no service: the vote is dropped without a crash and the card keeps its counts.
         view.findViewById(R.id.vote_up).performClick();
