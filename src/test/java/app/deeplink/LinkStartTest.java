@@ -1,6 +1,7 @@
 package app.deeplink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import app.catalog.search.NewspaperListViewModel;
@@ -65,5 +68,21 @@ public class LinkStartTest {
         assertEquals("es", ((StackController) top(open("newsreader://app/publications?country=es").router)).getArgs().getString("countrycode"));
         assertEquals("fr", ((StackController) top(open("newsreader://app/publications?language=fr").router)).getArgs().getString("language_iso_code"));
 
+    }
+
+    /** An order link opens its publication's details once (one request for it); back leaves them. */
+    @Test
+    public void anOrderLinkOpensItsScreenOnceAndBackLeavesIt() {
+        AppStart app = AppStart.start();
+        int before = app.server.log.size();
+        Main main = open("newsreader://app/order?cid=1001&date=20261214");
+        List<String> requests = app.server.log.subList(before, app.server.log.size());
+        assertEquals(1, Collections.frequency(requests, "GET catalog/publications/1001"));
+        assertEquals("1001 20261214", issue(main));
+
+        main.onBackPressed();
+        AppStart.idle();
+        assertFalse(main.isFinishing());
+        assertFalse(main.dialogRouter.getBackstack().stream().anyMatch(t -> t.controller() instanceof PublicationDetailsController));
     }
 }

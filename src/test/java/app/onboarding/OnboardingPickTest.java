@@ -56,7 +56,7 @@ public class OnboardingPickTest {
 
         Router router = main.getRouter();
         new NavigationEventObserver<>(main).onChanged(new StartupContract.NavigationEvent.Destination("DESTINATION_SCREEN_HOME"));
-        OemOnboardingFragment onboarding = (OemOnboardingFragment) router.getBackstack().get(router.getBackstackSize() - 1).controller();
+        OemOnboardingFragment onboarding = (OemOnboardingFragment) main.dialogRouter.getBackstack().get(main.dialogRouter.getBackstackSize() - 1).controller();
         AppStart.idle();
         onboarding.gridView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         onboarding.gridView.layout(0, 0, 480, 1600);

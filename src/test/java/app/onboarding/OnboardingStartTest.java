@@ -33,7 +33,7 @@ public class OnboardingStartTest {
         // what AppInitializer stores from the onboarding_supported setting when it is on
         settings.statePrefs.edit().putBoolean("show_onboarding_experiment_state", true).commit();
         AppStart first = AppStart.startAtFirstScreen();
-        Router router = first.main.getRouter();
+        Router router = first.main.dialogRouter;
         OemOnboardingFragment onboarding = (OemOnboardingFragment) router.getBackstack().get(router.getBackstackSize() - 1).controller();
         assertFalse(first.atHome());
         onboarding.gridView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));

@@ -1,11 +1,14 @@
 package app.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,5 +111,41 @@ public class SettingsStartTest {
             held.append(box.getTitle()).append('=').append(box.isChecked()).append(' ');
         }
         assertEquals(changed.toString(), held.toString());
+    }
+
+    /** The Reading pane's entries, by title, with each one's state: checked or summary. */
+    private static String reading(Main main) {
+        PreferenceGroup screen = ((PreferenceFragmentCompat) section(main, 1)).getPreferenceScreen();
+        StringBuilder entries = new StringBuilder();
+        for (int i = 0; i < screen.getPreferenceCount(); i++) {
+            Preference entry = screen.getPreference(i);
+            entries.append(entry.getTitle()).append('=')
+                    .append(entry instanceof CheckBoxPreference ? ((CheckBoxPreference) entry).isChecked() : entry.getSummary()).append(' ');
+        }
+        return entries.toString();
+    }
+
+    @Test
+    public void readingListsItsEntriesAndAChangeHoldsAfterARestart() {
+        AppStart start = AppStart.start();
+        Main main = start.main;
+        String before = reading(main);
+        PreferenceGroup screen = ((PreferenceFragmentCompat) section(main, 1)).getPreferenceScreen();
+        assertEquals(main.getString(R.string.full_sreen_setting), screen.getPreference(0).getTitle().toString());
+        assertEquals(main.getString(R.string.postpone_sleep), screen.getPreference(1).getTitle().toString());
+
+        // full screen turned over; postpone sleep set to the second duration of its list
+        screen.getPreference(0).performClick();
+        screen.getPreference(1).performClick();
+        AlertDialog durations = (AlertDialog) ShadowDialog.getLatestDialog();
+        durations.getListView().performItemClick(null, 1, 1);
+        AppStart.idle();
+        String changed = reading(main);
+        assertNotEquals(before, changed);
+
+        start.controller.pause().stop().destroy();
+        ActivityController<Main> again = Robolectric.buildActivity(Main.class).setup();
+        AppStart.idle();
+        assertEquals(changed, reading(again.get()));
     }
 }

@@ -91,10 +91,9 @@ public final class NavigationEventObserver<T> implements androidx.lifecycle.Obse
                     bundle.putString("DESTINATION_SCREEN_KEY", ((StartupContract.NavigationEvent.Destination) navigationEvent).getDestination());
                     Navigator navigator4 = main2.navigationController;
                     if (navigator4 != null) {
-                        com.bluelinelabs.conductor.Controller pushPageController = navigator4.pushPageController(main2.getRouter(), bundle, i2);
-                        if (pushPageController != null) {
-                            pushPageController.setTargetController(currentController);
-                        }
+                        // Over the splash, in its router: it shows, and back reaches it. It names no
+                        // target, so continue ends start-up through Main's onOnboardingFinished.
+                        navigator4.pushPageController(main2.getDialogRouter(), bundle, i2);
                     } else {
                         throw new kotlin.UninitializedPropertyAccessException("lateinit property navigationController has not been initialized");
                     }

@@ -452,8 +452,8 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
         viewModel.onSplashFinished()
     }
 
-    // Onboarding opened over the splash has no result to return (its target stands in the other
-    // router): its full finish ends start-up here.
+    // Onboarding opened over the splash names no target for its result: its full finish ends
+    // start-up here.
     override fun onOnboardingFinished() {
         viewModel.onOnboardingFinished(false, null)
     }
@@ -724,6 +724,8 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                             }
                     })
             )
+            // Taken at once: start-up's closed state reaches this twice before the link resolves.
+            setIntent(null)
         }
     }
 
