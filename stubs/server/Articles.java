@@ -3,7 +3,8 @@
  * bodies and info, similar articles, article votes, comment threads (post, reply, edit, delete,
  * votes on posts, abuse reports), share links, read later and the reader's collections. Part of the stand-in
  * for the app's own web services (StubServer). Articles come from the data folder
- * (articles.txt, publications.txt, categories.txt); what the app sends is kept while it runs.
+ * (articles.txt, publications.txt, categories.txt, comments.txt); what the app sends is kept while
+ * it runs.
  */
 package server;
 
@@ -29,6 +30,8 @@ final class Articles {
         String id;
         String parent;
         String client;
+        /** The name of a comment from the data folder, whose reader has no device here. */
+        String author;
         String text;
         long time;
         boolean deleted;
@@ -61,6 +64,16 @@ final class Articles {
 
     private Articles(StubServer server) {
         this.server = server;
+        for (Data.Record record : server.data.records("comments.txt")) {
+            Post post = new Post();
+            post.id = "c" + ids.incrementAndGet();
+            post.parent = "0";
+            post.client = "";
+            post.author = record.text("author");
+            post.text = record.text("text");
+            post.time = java.time.Instant.parse(record.text("time")).toEpochMilli();
+            threads.computeIfAbsent(record.text("article"), key -> Collections.synchronizedList(new ArrayList<>())).add(post);
+        }
     }
 
     static void register(StubServer server) {
@@ -365,9 +378,13 @@ final class Articles {
         }
     }
 
+    /** The author's name: the signed-in account's nickname, else its first and last name. */
     private String nickname(String client) {
         Startup.Device device = Startup.devices(server).get(client);
-        return device != null && device.nickname != null ? device.nickname : "Reader " + account(client);
+        if (device == null) return "Reader " + account(client);
+        if (device.nickname != null && !device.nickname.trim().isEmpty()) return device.nickname;
+        String name = ((device.firstName == null ? "" : device.firstName) + " " + (device.lastName == null ? "" : device.lastName)).trim();
+        return name.isEmpty() ? "Reader " + account(client) : name;
     }
 
     private JsonObject thread(Data.Record article, String client) {
@@ -389,7 +406,7 @@ final class Articles {
                 item.add("CommentKey", null);
                 item.addProperty("UserAccountNumber", account(post.client));
                 JsonObject profile = new JsonObject();
-                profile.addProperty("Nickname", nickname(post.client));
+                profile.addProperty("Nickname", post.author != null ? post.author : nickname(post.client));
                 profile.addProperty("IsCurrentUser", post.client.equals(client));
                 item.add("UserProfile", profile);
                 item.addProperty("PostTimeStamp", post.time);

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.PopupWindow;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.oem.AppStart;
@@ -23,11 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.bookmarks.collections.CommentThreadAdapter;
 import app.catalog.net.ArticleCommentsApi;
-import app.controller.ArticleDetailsViewController;
 import app.feed.comments.VideoCommentConsumer;
-import app.home.HomeController;
 import app.home.HomeFeedJobTest;
-import app.reading.article.ArticleDetailsPresenter;
 import server.Data;
 
 /**
@@ -37,24 +31,14 @@ import server.Data;
 @RunWith(RobolectricTestRunner.class)
 public class CommentVideoJobTest {
 
+    /** Opens the article's comments with the article screen's comment button. */
     private static CommentsThreadView openComments(AppStart app, Data.Record article) {
-        HomeFeedJobTest.card((HomeController) HomeFeedJobTest.top(app.main.router), article.text("title")).performClick();
-        AppStart.idle();
-        ArticleDetailsPresenter presenter = ((ArticleDetailsViewController) HomeFeedJobTest.top(app.main.observeState())).articlePresenter;
-        presenter.showShareDialog(presenter.getCurrentArticle());
-        AppStart.idle();
-        popup = (PopupWindow) presenter.articleFlowHelper.pendingFlow;
-        return (CommentsThreadView) popup.getContentView();
+        return CommentsJobTest.openComments(app, article);
     }
-
-    private static PopupWindow popup;
 
     /** Closes the comments, then the article, back to home. */
     private static void close(AppStart app) {
-        popup.dismiss();
-        while (!(HomeFeedJobTest.top(app.main.observeState()) instanceof ArticleDetailsViewController)) app.main.observeState().popCurrentController();
-        app.main.observeState().popCurrentController();
-        AppStart.idle();
+        CommentsJobTest.close(app, null);
     }
 
     @Test
@@ -76,13 +60,7 @@ public class CommentVideoJobTest {
             close(app);
 
             thread = openComments(app, article);
-            CommentThreadAdapter.CommentHolder comment = null;
-            for (int i = 0; i < thread.commentsAdapter.getItemCount() && comment == null; i++) {
-                thread.commentsList.scrollToPosition(i);
-                AppStart.idle();
-                RecyclerView.ViewHolder holder = thread.commentsList.findViewHolderForAdapterPosition(i);
-                if (holder instanceof CommentThreadAdapter.CommentHolder) comment = (CommentThreadAdapter.CommentHolder) holder;
-            }
+            CommentThreadAdapter.CommentHolder comment = CommentsJobTest.holder(thread, "Watch this");
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
                 // what came before is not the player
             }

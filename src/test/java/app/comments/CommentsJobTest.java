@@ -24,7 +24,6 @@ import app.bookmarks.collections.CommentThreadAdapter;
 import app.catalog.net.ArticleCommentsApi;
 import app.controller.ArticleDetailsViewController;
 import app.home.HomeController;
-import app.reading.article.ArticleDetailsPresenter;
 import app.home.HomeFeedJobTest;
 import server.Data;
 
@@ -37,17 +36,19 @@ import server.Data;
 public class CommentsJobTest {
 
     /**
-     * Opens the article's comments: its card on the home tab, then the article screen's comments
-     * action (what its toolbar's comments icon runs once the article has comments).
+     * Opens the article's comments: its card on the home tab, then the comment button of the
+     * article screen's toolbar.
      */
     static CommentsThreadView openComments(AppStart app, Data.Record article) {
         View card = HomeFeedJobTest.card((HomeController) HomeFeedJobTest.top(app.main.router), article.text("title"));
         card.performClick();
         AppStart.idle();
-        ArticleDetailsPresenter presenter = ((ArticleDetailsViewController) HomeFeedJobTest.top(app.main.observeState())).articlePresenter;
-        presenter.showShareDialog(presenter.getCurrentArticle());
+        ArticleDetailsViewController screen = (ArticleDetailsViewController) HomeFeedJobTest.top(app.main.observeState());
+        View comment = screen.articlesView.getArticleToolsBlock().commentIcon;
+        assertTrue(comment.isShown() && comment.getWidth() > 0);
+        comment.performClick();
         AppStart.idle();
-        popup = (PopupWindow) presenter.articleFlowHelper.pendingFlow;
+        popup = (PopupWindow) screen.articlePresenter.articleFlowHelper.pendingFlow;
         assertTrue(popup.isShowing());
         return (CommentsThreadView) popup.getContentView();
     }
@@ -98,7 +99,7 @@ public class CommentsJobTest {
             ArticleComments loaded = thread.commentsThread;
             ArticleComments posted = ArticleCommentsApi.addComment(loaded.service, "PostComment", loaded.issueId, null, loaded.articleId,
                     loaded.articleTitle, "Good news for " + id, null, null, "").blockingGet();
-            ArticleCommentsApi.addComment(loaded.service, "PostComment", loaded.issueId, posted.getPost(0).postId, loaded.articleId,
+            ArticleCommentsApi.addComment(loaded.service, "PostComment", loaded.issueId, posted.getPost(posted.postCount() - 1).postId, loaded.articleId,
                     loaded.articleTitle, "Agreed", null, null, "").blockingGet();
             close(app, thread);
 

@@ -49,6 +49,8 @@ public class OwnCommentJobTest {
         AppStart app = AppStart.start();
         app.main.findViewById(R.id.tab_home).findViewById(R.id.root_view).performClick();
         AppStart.idle();
+        // the build names no publisher channel: no channel's collections are asked for
+        assertFalse(app.server.log.toString(), app.server.log.contains("GET users//collections"));
         for (String id : new String[]{"20261214100102", "20261214300101"}) {
             Data.Record article = app.server.data.article(id);
             CommentsThreadView thread = CommentsJobTest.openComments(app, article);

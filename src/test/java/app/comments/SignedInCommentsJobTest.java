@@ -27,7 +27,8 @@ import server.Data;
 /**
  * From Main's start, a reader signed in on the More screen writes in an article's comments with
  * the comment screen's own views: an empty box keeps the send button off and sends nothing; a
- * comment and a reply are in the thread when it loads again; a report on the reply is taken.
+ * comment and a reply are in the thread when it loads again, under the reader's name; a report on
+ * the reply is taken.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInCommentsJobTest {
@@ -68,6 +69,8 @@ public class SignedInCommentsJobTest {
             CommentsJobTest.close(app, thread);
 
             thread = CommentsJobTest.openComments(app, article);
+            // under the name the reader signed up with
+            assertEquals("Ann Lee", CommentsJobTest.holder(thread, "Signed comment on " + id).usernameView.getText().toString());
             CommentThreadAdapter.CommentHolder reply = CommentsJobTest.holder(thread, "Signed reply");
             assertEquals(CommentsJobTest.holder(thread, "Signed comment on " + id).getAdapterPosition() + 1,
                     CommentsJobTest.holder(thread, "Signed reply").getAdapterPosition());

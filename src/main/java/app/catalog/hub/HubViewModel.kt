@@ -376,7 +376,9 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
                         cachedLatestIssue = IssueDatesPresenter(newspaperId, latestIssuesCache)
                     }
                 }
+                // the publisher channel's collections, where the build or its configuration names a channel
                 if (feedType != AppSettings.FeedType.PublicationsRSSFeed
+                    && appComponent.oemBuildParams.publisherChannel.isNotEmpty()
                     && feedType != AppSettings.FeedType.None) {
 
                     // The helper is created once. Its observer is registered with observeForever

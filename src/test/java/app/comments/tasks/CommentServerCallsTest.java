@@ -46,7 +46,7 @@ public class CommentServerCallsTest {
         }
     }
 
-    private static final String ARTICLE = "20261214100102";
+    private static final String ARTICLE = "20261214100103";
     private static final String ISSUE = "100120261214000000000000";
     private Service service;
 

@@ -124,7 +124,10 @@ public class ArticleDetailsView extends FrameLayout {
         default void onListen(Article article) {}
     }
 
-    /** The presenter's side of the view; bookmark and more are its bookmark and menu. */
+    /**
+     * The presenter's side of the view; comment, bookmark and more are its comment thread (its
+     * share dialog), bookmark and menu.
+     */
     public interface ArticleDetailsListener extends ArticleActionListener {
         void onSettingsChanged(Opinion settings);
 
@@ -151,6 +154,11 @@ public class ArticleDetailsView extends FrameLayout {
         void setProgressVisible(boolean isVisible);
 
         void dismissShareDialog();
+
+        @Override
+        default void onComment(Article article) {
+            showShareDialog(article);
+        }
 
         @Override
         default void onBookmark(Article article) {
