@@ -28,7 +28,7 @@ public final class ArticleToolsListener implements ArticleToolsBlock.ArticleTool
     }
 
     /**
-     * Opens the share or menu popup, not a comment screen.
+     * Opens the article's comment thread (the presenter's showShareDialog).
      */
     @Override
     public void onComment() {
