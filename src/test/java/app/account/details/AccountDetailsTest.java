@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -27,8 +29,8 @@ import app.di.AppContainer;
 
 /**
  * The account details screen of the More screen, from the program's start against the server
- * replacement: the signed-in account's name and e-mail are shown, the nickname and the news digest
- * are changed and still shown after the screen is opened again, the password is changed and the
+ * replacement: the signed-in account's name and e-mail are shown, the nickname, first name and the
+ * news digest are changed by typing in the labelled fields and still shown after the screen is opened again, the password is changed and the
  * account signed out and in again with the new one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,15 @@ public class AccountDetailsTest {
         return null;
     }
 
+    /** Types into the form's field with that id (the edit text, or the edit text of a labelled input) as a user does. */
+    private static void type(View form, int id, String text) {
+        View field = form.findViewById(id);
+        EditText edit = field instanceof TextInputLayout ? ((TextInputLayout) field).getEditText() : (EditText) field;
+        assertTrue(edit.isShown() && edit.getHint() != null);
+        edit.requestFocus();
+        edit.setText(text);
+    }
+
     @Test
     public void detailsAreShownEditedKeptAndThePasswordChanges() {
         app = AppStart.start();
@@ -78,8 +89,11 @@ public class AccountDetailsTest {
         AppStart.idle();
         EditPersonalInfoView form = (EditPersonalInfoView) AccountSteps.top(app.main.dialogRouter).getView();
         assertEquals("ann@example.com", form.emailView.getText().toString());
-        form.nicknameView.setText("annie");
-        form.findViewById(R.id.edit_user_info_confirm_button).performClick();
+        type(form, R.id.nickname, "annie");
+        type(form, R.id.first_name, "Anna");
+        Button save = form.findViewById(R.id.edit_user_info_confirm_button);
+        assertEquals("Save", save.getText().toString());
+        save.performClick();
         AppStart.idle();
         assertFalse(form.isAttachedToWindow());
         digest.performClick();
@@ -90,16 +104,20 @@ public class AccountDetailsTest {
         AppStart.idle();
         details = openDetails();
         assertEquals("annie", row(details, R.string.nickname));
+        assertEquals("Anna Lee", row(details, R.string.name));
         assertTrue(((SettingsCheckBoxView) details.getView().findViewById(R.id.news_digest_switch)).getCheckBox().isChecked());
 
         // Change the password, sign out, then sign in with the new one.
         details.getView().findViewById(R.id.password_action_view).performClick();
         AppStart.idle();
         View password = AccountSteps.top(app.main.dialogRouter).getView();
-        ((TextInputLayout) password.findViewById(R.id.current_password)).getEditText().setText("first-pass");
-        ((TextInputLayout) password.findViewById(R.id.new_password)).getEditText().setText("second-pass");
-        ((TextInputLayout) password.findViewById(R.id.confirm_password)).getEditText().setText("second-pass");
-        password.findViewById(R.id.confirm_button).performClick();
+        assertEquals(View.GONE, password.findViewById(R.id.new_email).getVisibility());
+        type(password, R.id.current_password, "first-pass");
+        type(password, R.id.new_password, "second-pass");
+        type(password, R.id.confirm_password, "second-pass");
+        Button change = password.findViewById(R.id.confirm_button);
+        assertEquals("Change password", change.getText().toString());
+        change.performClick();
         AppStart.idle();
         assertFalse(password.isAttachedToWindow());
 
