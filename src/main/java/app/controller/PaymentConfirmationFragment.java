@@ -221,7 +221,7 @@ public class PaymentConfirmationFragment extends BaseController implements Posit
             if (!bundle.isPrepaidIssueDateList()) {
                 issueLabel.setText(R.string.subscription_plan);
                 priceLabel.setText(getFeeLabel(root.getContext(), bundle));
-                issue.setText(bundle.productId);
+                issue.setText(bundle.productName);
                 if(updateAnalytics)
                     AppContainer.getInstance().preferencesStore.logSubscriptionKind(SubscriptionKind.BundleSubscription);
             } else {
@@ -235,7 +235,7 @@ public class PaymentConfirmationFragment extends BaseController implements Posit
         } else if (bundle != null) {
             issueLabel.setText(R.string.subscription_plan);
             priceLabel.setText(getFeeLabel(root.getContext(), bundle));
-            issue.setText(bundle.productId);
+            issue.setText(bundle.productName);
             price.setText(bundle.formatPrice());
             totalPrice.setText(bundle.formatPrice());
 

@@ -31,7 +31,7 @@ import app.startup.DaggerAppComponent;
 /**
  * The data's bundles from the program's start: ordering a paid issue with the bundle payment
  * screen on lists the bundles that hold it by name and price; one picked asks for an account, then
- * its confirmation asks for billing details and sends no purchase; the reader's subscriptions
+ * its confirmation names it and asks for billing details and sends no purchase; the reader's subscriptions
  * list no bundle, and nothing downloads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class BundlesFromStartTest {
 
         // the confirmation asks for billing details first: the purchase can't be sent
         PaymentConfirmationFragment confirmation = (PaymentConfirmationFragment) AccountSteps.top(app.main.dialogRouter);
-        assertTrue(IssueDownloadJobTest.texts(confirmation.getView()).containsAll(List.of("USD12.99", app.main.getString(R.string.enter_billing_info))));
+        assertTrue(IssueDownloadJobTest.texts(confirmation.getView()).containsAll(List.of("Press Pass", "USD12.99", app.main.getString(R.string.enter_billing_info))));
         assertFalse(confirmation.processButton.isEnabled());
         assertFalse(app.server.log.toString(), app.server.log.contains("purchase-bundle"));
 
