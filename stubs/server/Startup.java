@@ -159,6 +159,22 @@ final class Startup {
             }
             return out.toString();
         });
+        // auto-delivery: a free title's order is kept for the device while the server runs; a paid
+        // title's is refused as a purchase is
+        server.xml("create-order2", request -> {
+            Device device = devices.get(request.clientNumber());
+            String cid = request.text("CID");
+            Data.Record publication = cid == null ? null : server.data.publication(cid);
+            if (device == null || publication == null) throw new StubServer.Refusal(2, "No such device or publication");
+            if (!publication.flag("free")) throw new StubServer.Refusal(10, "Payment required: " + publication.text("title") + " is delivered to subscribers only");
+            device.orders.computeIfAbsent(cid, key -> String.valueOf(devices.numbers.incrementAndGet()));
+            return "<status>AddOrder OK</status>";
+        });
+        server.xml("delete-order", request -> {
+            Device device = devices.get(request.clientNumber());
+            if (device == null || !device.orders.values().remove(request.text("item-id"))) throw new StubServer.Refusal(2, "No such order");
+            return "<status>DeleteOrder OK</status>";
+        });
         server.xml("get-images-url", request -> "<images-url>" + server.filesUrl() + "images/</images-url>");
         server.xml("get-thumbnail-urls", request ->
                 "<thumbnail-urls><url>" + server.filesUrl() + "thumbnails</url></thumbnail-urls>");

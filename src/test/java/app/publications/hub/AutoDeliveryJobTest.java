@@ -1,0 +1,62 @@
+package app.publications.hub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.oem.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * From Main's start: a free publication's automatic delivery is turned on from its details, kept
+ * by the server and shown again when the details open anew, then turned off; a paid title's is
+ * refused and stays off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutoDeliveryJobTest {
+
+    private static SwitchCompat autoDelivery(View details) {
+        SwitchCompat button = details.findViewById(R.id.order_cb_subscribe);
+        assertTrue(button.isShown());
+        assertEquals(details.getContext().getString(R.string.auto_download_new_issues), button.getText().toString());
+        return button;
+    }
+
+    private static View reopen(AppStart app, String title) {
+        app.main.onBackPressed();
+        AppStart.idle();
+        return PublicationDetailsJobTest.openDetails(app.main, title);
+    }
+
+    @Test
+    public void aFreeTitlesDeliveryIsKeptAndAPaidOneRefused() {
+        AppStart app = AppStart.start();
+        View details = PublicationDetailsJobTest.openDetails(app.main, "Le Quotidien du Port");
+        assertFalse(autoDelivery(details).isChecked());
+
+        autoDelivery(details).performClick();
+        AppStart.idle();
+        assertTrue(app.server.log.toString(), app.server.log.contains("create-order2"));
+        assertTrue(autoDelivery(reopen(app, "Le Quotidien du Port")).isChecked());
+
+        details = reopen(app, "Le Quotidien du Port");
+        autoDelivery(details).performClick();
+        AppStart.idle();
+        assertTrue(app.server.log.contains("delete-order"));
+        assertFalse(autoDelivery(reopen(app, "Le Quotidien du Port")).isChecked());
+
+        details = reopen(app, "Evening Courier Business");
+        autoDelivery(details).performClick();
+        AppStart.idle();
+        assertFalse(autoDelivery(details).isChecked());
+        assertFalse(autoDelivery(reopen(app, "Evening Courier Business")).isChecked());
+    }
+}
