@@ -4,7 +4,8 @@
  * files that answer lists (pages, small pages, zooms and the layout with the articles' text), all
  * made from the data folder; page images are solid placeholder images. A free publication's issue
  * is delivered; a paid one is refused as unpaid, with the data's plans as the store products
- * offered for it; every licence renewal is refused. Part of the
+ * offered for it, at the title's own issue price; every licence renewal is refused. An order's
+ * library-card lookup (none linked) and an issue's analytics profiles (none). Part of the
  * stand-in for the app's own web services (StubServer).
  */
 package server;
@@ -52,6 +53,15 @@ final class Issues {
         server.xml("renew-download-license", request -> {
             throw new StubServer.Refusal(110, "The licence of this issue can't be renewed.");
         });
+        // the reader's library card with which an order may go through a library: none is linked here
+        server.route("GET", "user/library/profile", call -> StubServer.Answer.json("{\"externalId\":null,\"provider\":null}"));
+        // the analytics profiles of an issue of the data: the data names no tracker for any issue
+        server.route("GET", "v1/analyticprofiles/issues/{cid}/{date}", call -> {
+            if (server.data.issue(call.param("cid"), call.param("date")) == null) {
+                throw new StubServer.Refusal(404, "No issue of " + call.param("cid") + " on " + call.param("date"));
+            }
+            return StubServer.Answer.json("[]");
+        });
         server.route("GET", "files/activation", issues::activation);
         server.route("GET", "files/issues/{issue}/{kind}", issues::file);
     }
@@ -85,8 +95,11 @@ final class Issues {
                 products.append("<product-id").append(StubServer.Xml.attrs("product-name", plan.text("product-id"),
                         "sku", plan.text("product-id"), "is-subscription", "1", "is-renewable", plan.flag("renewable") ? "1" : "0")).append("/>");
             }
-            return "<issue result=\"10\"" + attrs + StubServer.Xml.attrs("price", "1.99", "price-formatted", "€1.99",
-                    "currency", "EUR", "message", publication.text("title") + " is not paid for") + "/>" + products + "</products>";
+            // the title's own issue price, in its currency (publications.txt)
+            String price = publication.text("issue-price"), currency = publication.text("currency");
+            return "<issue result=\"10\"" + attrs + StubServer.Xml.attrs("price", price,
+                    "price-formatted", java.util.Currency.getInstance(currency).getSymbol(java.util.Locale.US) + price,
+                    "currency", currency, "message", publication.text("title") + " is not paid for") + "/>" + products + "</products>";
         }
         String client = String.valueOf(request.clientNumber());
         String id = issueId(issue);

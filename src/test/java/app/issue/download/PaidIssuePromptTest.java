@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bluelinelabs.conductor.Controller;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.oem.AppStart;
@@ -19,11 +21,13 @@ import java.util.List;
 
 import app.account.AccountSteps;
 import app.account.create.CreateAccountController;
+import app.publications.hub.PublicationDetailsJobTest;
 import app.di.AppContainer;
 
 /**
  * Ordering an issue of a paid publication from the catalog: the app's own prompt lists the issue
- * and the data's plans, a plan picked asks for an account first, and nothing downloads.
+ * at its title's price and the data's plans, a plan picked asks for an account first, and nothing
+ * downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaidIssuePromptTest {
@@ -33,6 +37,18 @@ public class PaidIssuePromptTest {
         IssueDownloadJobTest.device();
         AppStart app = AppStart.start();
 
+        // each paid title's issue at its own price from the data
+        View details = PublicationDetailsJobTest.openDetails(app.main, "Revista Motor y Gol");
+        // its latest issue, below the auto-download and service rows
+        View issue = ((RecyclerView) details.findViewById(R.id.publications_detailed_items_view)).getChildAt(2);
+        issue.findViewById(R.id.download_progress).findViewById(R.id.item_state).performClick();
+        AppStart.idle();
+        assertTrue(IssueDownloadJobTest.texts(AppStart.dialog().getWindow().getDecorView()).contains("€1.75"));
+        // back from the prompt, the details and the list to the catalog
+        for (int i = 0; i < 3; i++) {
+            app.main.onBackPressed();
+            AppStart.idle();
+        }
         IssueDownloadJobTest.thumbnail(app.main.getWindow().getDecorView(), "Evening Courier Business")
                 .findViewById(R.id.download_progress).findViewById(R.id.item_state).performClick();
         AppStart.idle();
@@ -41,7 +57,8 @@ public class PaidIssuePromptTest {
         // order offers as Play products get no store details (Play Billing is unavailable), so none shows
         List<String> texts = IssueDownloadJobTest.texts(AppStart.dialog().getWindow().getDecorView());
         assertTrue(texts.contains(app.main.getString(R.string.select_product)));
-        assertTrue(texts.toString(), texts.containsAll(List.of("€1.99", "Monthly", "$9.99")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("£2.49", "Monthly", "$9.99")));
+        assertFalse(texts.contains("€1.75"));
         assertFalse(texts.contains(app.main.getString(R.string.product_buy_with_play)));
 
         // "compare" lists every plan of the data; a plan picked asks a device's reader for an account first
