@@ -108,6 +108,8 @@ public final class SearchRepository {
         this.searchHistory = AppContainer.getInstance().getApiClient();
         this.publicationsMediator = new MediatorLiveData<>();
         this.articlesBuffer = new ArrayList<>();
+        // only the v2 search's answer names query tokens; the results' adapters read them (none)
+        this.queryTokens = new ArrayList<>();
         // mergeResults uses this as the page unit, so only multiples of 6 articles are shown at a
         // time.
         this.itemsPerPage = 6;

@@ -5,8 +5,8 @@ import app.dialog.Resource
 
 /**
  * Recomputes one of SearchViewModel's search states whenever one of its sources changes: kind 0
- * whether any search is running, kinds 1, 2 and 3 the status of the article, publication and
- * interest results, as SearchStateMapper reports it.
+ * whether any search is running, kinds 1 and 3 the status of the stories (in the All and the
+ * Stories tab), kind 2 that of the publications, as SearchStateMapper reports it.
  */
 class SearchStateObserver(
     private val kind: Int,
@@ -19,12 +19,22 @@ class SearchStateObserver(
                 owner.publicationResults.value,
                 owner.interestsSearchResult.value
             ).any { it is Resource.Pending }
-            1 -> owner.articlesLoading.value = status(owner.articleResults.value, owner.articleResults.value?.value?.items)
+            1 -> owner.articlesLoading.value = storiesStatus()
             2 -> owner.publicationsLoading.value = status(owner.publicationResults.value, owner.publicationResults.value?.value?.newspapers?.value)
-            3 -> owner.interestsLoading.value = status(owner.interestsSearchResult.value, owner.interestsSearchResult.value?.value)
+            // interestsLoading is the status the Stories tab shows (saveResult): its stories'
+            3 -> owner.interestsLoading.value = storiesStatus()
             else -> throw NullPointerException()
         }
     }
+
+    // Typed text waits in pendingQuery until the stories are asked for: the status then offers
+    // its button, which sends that search (onStop), instead of a search that never runs.
+    private fun storiesStatus(): Resource<Boolean> =
+        if (owner.articleResults.value is Resource.Empty && owner.pendingQuery.isNotEmpty()) {
+            Resource.Failure("", retryable = true)
+        } else {
+            status(owner.articleResults.value, owner.articleResults.value?.value?.items)
+        }
 
     // The result is rebuilt around its list, since SearchStateMapper counts the list's items.
     private fun status(result: Resource<*>?, items: List<*>?): Resource<Boolean> {

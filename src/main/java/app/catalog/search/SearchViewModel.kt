@@ -506,6 +506,8 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
     override fun isOnline() = fullSearchEnabled
 
     fun applyQuery(query: String, showDownloadedPublicationFirst: Boolean) {
+        // the results' adapters compare the article results with this query
+        this.query = query
         repository.apply {
             this.query = query
             // The downloaded filter and search run only when showing downloaded publications

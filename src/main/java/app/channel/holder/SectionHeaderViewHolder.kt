@@ -113,6 +113,7 @@ open class SectionHeaderViewHolder(itemView: View) :
             SectionType.USER_INTERESTS -> context.getString(R.string.see_all)
             SectionType.ARTICLES -> context.getString(R.string.see_all)
             SectionType.BOOKMARKS -> context.getString(R.string.see_all)
+            SectionType.DOWNLOADED -> context.getString(R.string.see_all)
             SectionType.RSS -> ""
             else -> ""
         }

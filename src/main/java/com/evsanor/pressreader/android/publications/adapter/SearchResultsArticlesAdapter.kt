@@ -739,9 +739,10 @@ class SearchResultsArticlesAdapter(
 
     companion object {
         private const val VIEW_PLACEHOLDER = -5
-        private const val NEWSPAPERS_CAROUSEL = 19
-        private const val SORTING_VIEW_TYPE = 20
-        private const val INTERESTS_CAROUSEL = 21
+        // the view types of the rows' items: SpacerItem, EmptyItem, FooterItem
+        private const val NEWSPAPERS_CAROUSEL = 21
+        private const val SORTING_VIEW_TYPE = 19
+        private const val INTERESTS_CAROUSEL = 20
         private const val SEARCH_MORE = 22
     }
 }
