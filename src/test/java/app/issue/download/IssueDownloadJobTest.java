@@ -112,7 +112,7 @@ public class IssueDownloadJobTest {
     }
 
     /** Taps the download button of a publication's latest issue; returns the progress the button showed. */
-    static List<Integer> download(AppStart app, String title) {
+    public static List<Integer> download(AppStart app, String title) {
         DownloadProgressView button = thumbnail(app.main.getWindow().getDecorView(), title).findViewById(R.id.download_progress);
         List<Integer> progress = new ArrayList<>();
         button.getModel().stateSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(state -> {

@@ -3,69 +3,140 @@ package app.publications.hub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.oem.AppStart;
-import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult;
+import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView;
+import com.evsanor.pressreader.android.view.LoadingStatusView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-import app.catalog.search.SearchViewModel;
-import app.dialog.Resource;
-import app.feed.item.model.ArticleFeedItem;
+import app.issue.download.IssueDownloadJobTest;
+import app.issue.download.LibraryItem;
 
 /**
- * From Main's start against the server replacement: text typed on the app's search screen is sent
- * as the article search the settings select and gives the data's articles that hold it (their
- * titles in stubs/server/data/articles.txt); text no
- * article holds ends in the app's empty state ("Error searching for ...").
+ * From Main's start against the server replacement: with more issues downloaded than My Library's
+ * carousel shows, its downloaded header offers "See all", which opens the search screen. Text
+ * typed there waits for the stories to be asked for: the status's button sends it as the article
+ * search the settings select, and the All tab lists the data's articles that hold it (their titles
+ * in stubs/server/data/articles.txt); text no article holds ends in the app's empty state
+ * ("Error searching for ...").
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleSearchJobTest {
 
-    private static List<String> search(SearchController search, String text) {
-        search.searchView.setText(text);
-        search.viewModel.onStop(); // what the "more results" click does
+    /** Taps the download button of the details' issue of that date and waits for its pages and layout. */
+    private static void download(View details, String date) {
+        RecyclerView issues = details.findViewById(R.id.publications_detailed_items_view);
+        for (int i = 0; i < issues.getChildCount(); i++) {
+            TextView title = issues.getChildAt(i).findViewById(R.id.title);
+            if (title == null || !date.contentEquals(title.getText())) continue;
+            DownloadProgressView button = issues.getChildAt(i).findViewById(R.id.download_progress);
+            button.stateIcon.performClick();
+            CatalogBrowseJobTest.until(() -> {
+                LibraryItem item = button.getModel().getCurrentState().item;
+                return item != null && item.isDownloaded() && item.hasLayout();
+            });
+            return;
+        }
+        throw new AssertionError("no issue of " + date);
+    }
+
+    /** The page the search screen shows first (All): its stories' list and status. */
+    private static View allTab(AppStart app) {
+        ViewGroup pages = (ViewGroup) ((ViewGroup) app.main.findViewById(R.id.search_results_viewpager)).getChildAt(0);
+        return pages.getChildAt(0);
+    }
+
+    /** The All tab's row that asks for the stories, under the publications found. */
+    private static TextView loadStories(AppStart app) {
+        CatalogBrowseJobTest.until(() -> allTab(app).findViewById(R.id.load_stories) != null);
+        TextView row = allTab(app).findViewById(R.id.load_stories);
+        assertEquals(app.main.getString(R.string.stories), row.getText().toString());
+        return row;
+    }
+
+    private static LoadingStatusView status(AppStart app) {
+        return allTab(app).findViewById(R.id.search_results_articles_loading_status_view);
+    }
+
+    /** Types the text: it waits, and the status offers the button that asks for the stories. */
+    private static void type(AppStart app, String text) {
+        int searches = Collections.frequency(app.server.log, "GET search/GetArticles");
+        ((EditText) app.main.findViewById(R.id.search_search).findViewById(R.id.search_view)).setText(text);
+        CatalogBrowseJobTest.until(() -> allTab(app) != null && status(app).button.isShown());
+        assertTrue(status(app).button.isShown());
+        assertEquals(searches, Collections.frequency(app.server.log, "GET search/GetArticles"));
+    }
+
+    /** Taps the shown view that asks for the stories; returns the stories the All tab lists. */
+    private static List<String> stories(AppStart app, View button) {
+        int searches = Collections.frequency(app.server.log, "GET search/GetArticles");
+        assertTrue(button.isShown());
+        button.performClick();
         AppStart.idle();
-        Resource<?> state = ((SearchViewModel) search.viewModel).getRepository().articlesSearchLiveData.getValue();
-        assertTrue(String.valueOf(state), state instanceof Resource.Success);
-        ArticlesSearchResult result = (ArticlesSearchResult) state.getValue();
-        assertEquals(text, result.getQuery());
+        assertTrue(Collections.frequency(app.server.log, "GET search/GetArticles") > searches);
+        RecyclerView list = allTab(app).findViewById(R.id.search_results_articles_items_view);
         List<String> titles = new ArrayList<>();
-        for (Object item : result.getItems()) titles.add(((ArticleFeedItem) item).article.title);
+        // the stories follow the publications found: the list is scrolled down to them, as a user does
+        while (true) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                String title = row.findViewById(R.id.status_frame) == null ? null : ((TextView) row.findViewById(R.id.title)).getText().toString();
+                if (title != null && !titles.contains(title)) titles.add(title);
+            }
+            if (!list.canScrollVertically(1)) break;
+            list.scrollBy(0, list.getHeight() / 2);
+        }
         return titles;
     }
 
     @Test
-    public void typedTextFindsTheArticlesThatHoldIt() {
+    public void typedTextFindsTheStoriesThatHoldIt() {
+        IssueDownloadJobTest.device();
         AppStart app = AppStart.start();
-        SearchController search = (SearchController) app.main.navigationController.viewControllerFactory.createDownloadsFragment(true);
-        app.main.navigationController.push(app.main.router, search);
-        ShadowLooper.idleMainLooper();
-        String empty = app.main.getString(R.string.error_searching, "zeppelin");
-
-        assertEquals(List.of("Harbour bridge reopens after winter repairs"), search(search, "harbour"));
-        assertEquals(List.of("Trade talks resume in Geneva"), search(search, "geneva"));
-        assertTrue(ArticleSearchJobTest.texts(search.getView()).stream().noneMatch(empty::equals));
-
-        assertEquals(List.of(), search(search, "zeppelin"));
-        assertTrue(texts(search.getView()).contains(empty));
-        assertTrue(app.server.log.contains("GET search/GetArticles") || app.server.log.contains("GET v2/search"));
-    }
-
-    private static List<String> texts(android.view.View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != android.view.View.VISIBLE) return out;
-        if (view instanceof android.widget.TextView) out.add(String.valueOf(((android.widget.TextView) view).getText()));
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) out.addAll(texts(group.getChildAt(i)));
+        for (String title : List.of("The Morning Ledger", "Diario del Sur", "Le Quotidien du Port")) {
+            IssueDownloadJobTest.download(app, title);
         }
-        return out;
+        download(PublicationDetailsJobTest.openDetails(app.main, "The Morning Ledger"), "Sun, Dec 13, 2026");
+        app.main.onBackPressed();
+        AppStart.idle();
+
+        // My Library: the downloaded header's "See all" opens the search screen
+        app.main.navigationBar.getChildAt(2).findViewById(R.id.root_view).performClick();
+        AppStart.idle();
+        RecyclerView library = app.main.findViewById(R.id.recycler_view);
+        TextView seeAll = library.getChildAt(0).findViewById(R.id.label);
+        CatalogBrowseJobTest.until(seeAll::isShown);
+        assertTrue(seeAll.isShown());
+        assertEquals(app.main.getString(R.string.see_all), seeAll.getText().toString());
+        seeAll.performClick();
+        AppStart.idle();
+        assertTrue(app.main.findViewById(R.id.search_search).isShown());
+
+        type(app, "geneva");
+        assertEquals(List.of("Trade talks resume in Geneva"), stories(app, status(app).button));
+
+        // a publication is found too: the stories' row under it asks for them
+        type(app, "morning");
+        assertEquals(List.of("Harbour bridge reopens after winter repairs"), stories(app, loadStories(app)));
+
+        type(app, "zeppelin");
+        assertEquals(List.of(), stories(app, status(app).button));
+        TextView message = status(app).message;
+        assertTrue(message.isShown());
+        assertEquals(app.main.getString(R.string.error_searching, "zeppelin"), message.getText().toString());
     }
 }
