@@ -4,7 +4,8 @@
  * the answers carry; the Accounts group reads and changes it too), reachability (ping), the access
  * token that every JSON call carries, the current account's profile, notification settings and
  * preferences and the get-user-profile answer, the subscription state (none: nothing is paid), auto-delivery orders, the image and
- * thumbnail hosts (this server's files/), bundles and the hotspot status. Part of the stand-in
+ * thumbnail hosts (this server's files/), bundles, the hotspot status and the service's
+ * configuration (get-config, from config.txt). Part of the stand-in
  * for the app's own web services (StubServer).
  */
 package server;
@@ -190,6 +191,17 @@ final class Startup {
         });
         // bundles are never sold here, so no device holds one
         server.xml("get-active-user-bundles", request -> "<user-bundles/>");
+        // the service's configuration: each key and value of the data's config.txt
+        server.xml("get-config", request -> {
+            StringBuilder out = new StringBuilder();
+            for (Data.Record config : server.data.records("config.txt")) {
+                for (Map.Entry<String, String> key : config.entrySet()) {
+                    out.append("<string").append(StubServer.Xml.attrs("name", key.getKey())).append('>')
+                            .append(StubServer.Xml.escape(key.getValue())).append("</string>");
+                }
+            }
+            return out.toString();
+        });
         server.xml("get-hotspot-status", request ->
                 "<account-status" + StubServer.Xml.attrs("hotzone-enabled", "0", "hotspot-state", "0") + "/>"
                         + "<call-interval>3600</call-interval>");

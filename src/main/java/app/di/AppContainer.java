@@ -61,6 +61,8 @@ import app.settings2.AppSettings2;
 import app.settings2.DeviceIdentifier;
 import app.core.settings.ReaderSettings;
 import app.core.weather.KymWeather;
+import app.settings2.ConfigBundle;
+import app.settings2.ConfigMapConsumer;
 import app.settings2.RemoteConfigRepo;
 import app.article.share.EmptyHolder;
 import app.article.share.RichMediaLinkProvider;
@@ -361,8 +363,10 @@ public class AppContainer {
         deviceSettings = component.keyStore.get();
         dataStorageHelper = component.databaseHelper.get();
         syncProvider = DoubleCheck.lazy(component.httpClient);
-        // Result discarded; the call only forces the feed config loader to be created at startup.
-        component.cookieStore.get();
+        // The remote config repository starts at startup; each map it publishes (the cached one,
+        // then the fetched one) is applied onto the app's settings.
+        ConfigBundle configBundle = component.cookieStore.get();
+        configBundle.repo.configSubject.subscribe(new ConfigMapConsumer<>(configBundle));
         billingProvider = DoubleCheck.lazy(component.syncScheduler);
         downloadProvider = DoubleCheck.lazy(component.contentProvider);
         documentLoader = component.userInterestCacheProvider.get();

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.account.AccountSteps;
 import app.bookmarks.collections.BookmarkCollectionsAdapter;
 import app.collections.dialog.CollectionEditDialog;
-import app.di.AppContainer;
 import app.home.HomeFeedJobTest;
 import app.reading.article.ArticleDetailsPresenter;
 
@@ -55,8 +54,6 @@ public class CollectionsJobTest {
 
     @Test
     public void aCollectionIsMadeFilledRenamedAndDeleted() {
-        HomeFeedJobTest.feedTurnedOn();
-        AppContainer.getInstance().getSessionManager().featureFlags.setBookmarksDialogEnabled(true);
         AppStart app = AppStart.start();
         new AccountSteps(app).signUp("ann@example.com", "first-pass", "Ann", "Lee");
         for (String id : new String[]{"20261214100103", "20261214200101"}) {

@@ -59,7 +59,6 @@ public class CommentVideoJobTest {
 
     @Test
     public void aCommentsVideoOpensItsLink() {
-        HomeFeedJobTest.feedTurnedOn();
         AppStart app = AppStart.start();
         String[][] inputs = {{"20261214100102", "https://youtu.be/dQw4w9WgXcQ"}, {"20261214300101", "https://vimeo.com/76979871"}};
         for (String[] input : inputs) {

@@ -82,7 +82,6 @@ public class CommentsJobTest {
 
     @Test
     public void theThreadShowsPostedCommentsAndRepliesAndTakesVotes() {
-        HomeFeedJobTest.feedTurnedOn();
         AppStart app = AppStart.start();
         for (String id : new String[]{"20261214100102", "20261214300101"}) {
             Data.Record article = app.server.data.article(id);

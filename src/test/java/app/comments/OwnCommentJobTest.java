@@ -43,7 +43,6 @@ public class OwnCommentJobTest {
 
     @Test
     public void aReaderEditsThenDeletesTheirOwnComment() {
-        HomeFeedJobTest.feedTurnedOn();
         new AccountSteps(AppStart.start()).signUp("bo@example.com", "bo-pass", "Bo", "Lind");
         // the app opened again: start-up loads the signed-in account's profile
         AppStart app = AppStart.start();

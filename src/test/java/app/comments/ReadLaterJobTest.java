@@ -26,7 +26,6 @@ public class ReadLaterJobTest {
 
     @Test
     public void readLaterAsksADeviceNotSignedInToSignIn() {
-        HomeFeedJobTest.feedTurnedOn();
         AppStart app = AppStart.start();
         for (String id : new String[]{"20261214100103", "20261214200101"}) {
             String title = app.server.data.article(id).text("title");

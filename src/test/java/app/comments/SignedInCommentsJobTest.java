@@ -34,7 +34,6 @@ public class SignedInCommentsJobTest {
 
     @Test
     public void aSignedInReaderPostsACommentAndAReplyAndReportsOne() {
-        HomeFeedJobTest.feedTurnedOn();
         AppStart app = AppStart.start();
         new AccountSteps(app).signUp("ann@example.com", "first-pass", "Ann", "Lee");
         app.main.findViewById(R.id.tab_home).findViewById(R.id.root_view).performClick();

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.account.AccountSteps;
 import app.controller.ArticleDetailsViewController;
+import app.di.AppContainer;
 import app.home.HomeController;
 import app.home.HomeFeedJobTest;
 import app.reading.article.ArticleDetailsPresenter;
@@ -39,8 +40,9 @@ public class SignedInReadLaterJobTest {
 
     @Test
     public void readLaterIsKeptOnAndOff() {
-        HomeFeedJobTest.feedTurnedOn();
         AppStart app = AppStart.start();
+        // the other branch of the service's is_bookmarks_dialog: read later without the collections dialog
+        AppContainer.getInstance().getSessionManager().featureFlags.setBookmarksDialogEnabled(false);
         new AccountSteps(app).signUp("ann@example.com", "first-pass", "Ann", "Lee");
         for (String id : new String[]{"20261214100103", "20261214200101"}) {
             String title = app.server.data.article(id).text("title");

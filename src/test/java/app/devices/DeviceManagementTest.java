@@ -31,7 +31,6 @@ import java.util.List;
 import app.account.AccountSteps;
 import app.auth.device.AccountDeviceParser;
 import app.catalog.net.ServiceRequest;
-import app.di.AppContainer;
 import server.StubServer;
 
 /**
@@ -56,8 +55,6 @@ public class DeviceManagementTest {
 
     /** More, the account button, then the details' device management. */
     private static DeviceManagementFragment openDevices(AppStart app) {
-        // This build's settings keep the account button off until a remote config turns it on.
-        AppContainer.getInstance().getSessionManager().settingsOption.setAccountManagementEnabled(true);
         new AccountSteps(app).more();
         app.main.findViewById(R.id.button_account).performClick();
         AppStart.idle();

@@ -33,7 +33,6 @@ public class CategoryFeedJobTest {
 
     @Test
     public void aCardsCategoryOpensItsOwnFeed() {
-        HomeFeedJobTest.feedTurnedOn();
         AppStart app = AppStart.start();
         Data.Record article = app.server.data.article("20261214100102");
         View card = HomeFeedJobTest.card((HomeController) HomeFeedJobTest.top(app.main.router), article.text("title"));

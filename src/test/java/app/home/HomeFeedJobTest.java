@@ -22,10 +22,8 @@ import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.di.AppContainer;
 import app.feed.item.model.ArticleFeedItem;
 import app.feed.item.model.FeedItem;
-import app.settings2.AppSettings;
 import server.Data;
 
 /**
@@ -34,16 +32,6 @@ import server.Data;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedJobTest {
-
-    /** The home feed, votes, comments and bookmarks, as the service's remote configuration turns them on. */
-    public static void feedTurnedOn() {
-        AppSettings settings = AppContainer.getInstance().getSessionManager();
-        settings.oemBuildParams.setNewsFeedApi(AppSettings.FeedType.HomeFeed);
-        settings.featureFlags.setNewsfeedEnabled(true);
-        settings.featureFlags.setCommentsEnabled(true);
-        settings.featureFlags.setVoteEnabled(true);
-        settings.featureFlags.setBookmarksEnabled(true);
-    }
 
     public static void texts(View view, List<String> into) {
         if (view.getVisibility() != View.VISIBLE) return;
@@ -76,7 +64,6 @@ public class HomeFeedJobTest {
 
     @Test
     public void homeShowsTheFeedAndACardOpensItsArticle() {
-        feedTurnedOn();
         AppStart app = AppStart.start();
 
         for (String id : new String[]{"20261214100101", "20261214200101"}) {

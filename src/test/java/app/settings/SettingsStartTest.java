@@ -82,7 +82,7 @@ public class SettingsStartTest {
         StringBuilder opened = new StringBuilder();
         for (int tab : new int[] {0, 1, 2, 3}) opened.append(tap(main, tab)).append(' ');
         opened.append(settings(main));
-        assertEquals("PublicationsController StackController HomeViewController MoreController SettingsController", opened.toString());
+        assertEquals("PublicationsController HomeController HomeViewController MoreController SettingsController", opened.toString());
 
         StringBuilder sections = new StringBuilder();
         for (int i = 0; i < 4; i++) {

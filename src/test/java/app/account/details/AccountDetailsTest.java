@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.account.AccountSteps;
-import app.di.AppContainer;
 
 /**
  * The account details screen of the More screen, from the program's start against the server
@@ -37,9 +36,6 @@ public class AccountDetailsTest {
     private AppStart app;
 
     private AccountDetailsController openDetails() {
-        // This build's settings keep the account button off (settings_account_management_enable)
-        // until a remote config turns it on, and nothing here applies a remote config.
-        AppContainer.getInstance().getSessionManager().settingsOption.setAccountManagementEnabled(true);
         new AccountSteps(app).more();
         View account = app.main.findViewById(R.id.button_account);
         assertEquals(app.server.log.toString(), View.VISIBLE, account.getVisibility());

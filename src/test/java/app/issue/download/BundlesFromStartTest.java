@@ -24,7 +24,6 @@ import app.account.subscription.SettingsFragment;
 import app.controller.PaymentConfirmationFragment;
 import app.di.AppContainer;
 import app.payment.bundles.BundlesPaymentDialog;
-import app.settings2.AppSettings;
 import app.startup.AppInitializer;
 import app.startup.DaggerAppComponent;
 
@@ -41,15 +40,10 @@ public class BundlesFromStartTest {
     public void theDataBundlesListAndAPickedOneIsNotBought() {
         IssueDownloadJobTest.device();
         AppStart app = AppStart.start();
-        // as the service's remote configuration would: the bundle payment screen, bundles and the
-        // subscriptions button on, and this build's own host holding the accounts it signs up
-        AppSettings settings = AppContainer.getInstance().getSessionManager();
-        settings.featureFlags.setNewPaymentFlowEnabled(true);
-        settings.oemBuildParams.setBundlesSupported(true);
-        settings.settingsOption.setSubscriptionManagementEnabled(true);
+        // this build's own host holding the accounts it signs up (the payment graph's settings)
         ((DaggerAppComponent) AppInitializer.instance.getAppComponent()).appSettingsProvider.get().oemBuildParams.setMandatoryAuthorization(true);
 
-        IssueDownloadJobTest.thumbnail(app.main.getWindow().getDecorView(), "Evening Courier Business")
+        IssueDownloadJobTest.thumbnail(app, "Evening Courier Business")
                 .findViewById(R.id.download_progress).findViewById(R.id.item_state).performClick();
         AppStart.idle();
 

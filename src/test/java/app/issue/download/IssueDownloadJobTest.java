@@ -15,18 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.ListAdapter;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.oem.AppStart;
-import com.evsanor.pressreader.android.publications.model.HubItem;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
-import com.evsanor.pressreader.android.publications.model.HubItemView;
-import com.evsanor.pressreader.android.publications.view.PublicationsSectionView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView;
 import com.evsanor.pressreader.android.v2.thumbnail.view.MyLibraryThumbnailView;
 
@@ -71,27 +65,16 @@ public class IssueDownloadJobTest {
                 service.onBind(new Intent(application, DownloadService.class)));
     }
 
-    /** The catalog's thumbnail of a publication on the home screen, scrolled into view. */
-    static View thumbnail(View view, String title) {
-        if (view instanceof PublicationsSectionView) {
-            RecyclerView recycler = ((PublicationsSectionView) view).itemsRecycler;
-            ListAdapter<?, ?> adapter = (ListAdapter<?, ?>) recycler.getAdapter();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                for (HubItem item : ((HubItemView<?>) adapter.getCurrentList().get(i)).getItems()) {
-                    if (item instanceof HubItem.Newspaper && title.equals(((HubItem.Newspaper) item).getNewspaper().getTitle())) {
-                        if (recycler.findViewHolderForAdapterPosition(i) == null) {
-                            recycler.scrollToPosition(i);
-                            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                        }
-                        return recycler.findViewHolderForAdapterPosition(i).itemView;
-                    }
-                }
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = thumbnail(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) return found;
-            }
+    /**
+     * The latest issue of a publication in the catalog: the Catalog tab tapped, as a user does (the
+     * home tab shows the feed that the service's configuration turns on), then its item in the list.
+     */
+    static View thumbnail(AppStart app, String title) {
+        app.main.navigationBar.getChildAt(0).findViewById(R.id.root_view).performClick();
+        AppStart.idle();
+        for (DownloadProgressView button : views(app.main.findViewById(R.id.viewcontroller_container), DownloadProgressView.class, new ArrayList<>())) {
+            View item = (View) button.getParent();
+            if (title.contentEquals(((TextView) item.findViewById(R.id.title)).getText())) return item;
         }
         return null;
     }
@@ -113,7 +96,7 @@ public class IssueDownloadJobTest {
 
     /** Taps the download button of a publication's latest issue; returns the progress the button showed. */
     static List<Integer> download(AppStart app, String title) {
-        DownloadProgressView button = thumbnail(app.main.getWindow().getDecorView(), title).findViewById(R.id.download_progress);
+        DownloadProgressView button = thumbnail(app, title).findViewById(R.id.download_progress);
         List<Integer> progress = new ArrayList<>();
         button.getModel().stateSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(state -> {
             if (button.progressBar.getVisibility() == View.VISIBLE) progress.add(button.progressBar.getProgress());

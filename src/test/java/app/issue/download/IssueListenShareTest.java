@@ -61,7 +61,6 @@ public class IssueListenShareTest {
         account.accountType = Service.AccountType.RegisteredUser;
         account.subscription = new SubscriptionState();
         account.subscription.status = 1;
-        AppContainer.getInstance().getSessionManager().readingSettings.setArticleToolbarListenButtonEnabled(true);
         // Android binds the radio's media browser to the service the manifest names; the device
         // has a Spanish voice
         RadioService radio = Robolectric.buildService(RadioService.class).create().get();

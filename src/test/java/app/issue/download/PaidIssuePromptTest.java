@@ -32,8 +32,10 @@ public class PaidIssuePromptTest {
     public void aPaidIssueShowsThePromptAndDownloadsNothing() {
         IssueDownloadJobTest.device();
         AppStart app = AppStart.start();
+        // the other branch of the service's new_paymentflow: the app's own product prompt
+        AppContainer.getInstance().getSessionManager().featureFlags.setNewPaymentFlowEnabled(false);
 
-        IssueDownloadJobTest.thumbnail(app.main.getWindow().getDecorView(), "Evening Courier Business")
+        IssueDownloadJobTest.thumbnail(app, "Evening Courier Business")
                 .findViewById(R.id.download_progress).findViewById(R.id.item_state).performClick();
         AppStart.idle();
 

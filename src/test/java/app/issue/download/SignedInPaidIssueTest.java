@@ -26,9 +26,11 @@ public class SignedInPaidIssueTest {
     public void aSignedInReaderWithoutAPlanIsToldSoAndNothingDownloads() {
         IssueDownloadJobTest.device();
         AppStart app = AppStart.start();
+        // the other branch of the service's new_paymentflow: the app's own product prompt
+        AppContainer.getInstance().getSessionManager().featureFlags.setNewPaymentFlowEnabled(false);
         new AccountSteps(app).signUp("ann@example.com", "first-pass", "Ann", "Lee");
 
-        IssueDownloadJobTest.thumbnail(app.main.getWindow().getDecorView(), "Evening Courier Business")
+        IssueDownloadJobTest.thumbnail(app, "Evening Courier Business")
                 .findViewById(R.id.download_progress).findViewById(R.id.item_state).performClick();
         AppStart.idle();
 
