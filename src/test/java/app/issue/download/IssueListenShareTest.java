@@ -55,8 +55,8 @@ public class IssueListenShareTest {
         Application application = app.main.getApplication();
         IssueDownloadJobTest.download(app, "Diario del Sur");
         // share and listen are offered to a reader with paid access (ActionsConfig): the test's
-        // own call gives the account one; the listen button is on as the remote configuration's
-        // article_toolbar_listen_button_enable would turn it on
+        // own call gives the account one; the data's configuration turns the listen button on
+        // (article_toolbar_listen_button_enable)
         Service account = AppContainer.getInstance().getSyncManager().getDefaultService();
         account.accountType = Service.AccountType.RegisteredUser;
         account.subscription = new SubscriptionState();
