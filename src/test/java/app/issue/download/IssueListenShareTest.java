@@ -55,13 +55,12 @@ public class IssueListenShareTest {
         Application application = app.main.getApplication();
         IssueDownloadJobTest.download(app, "Diario del Sur");
         // share and listen are offered to a reader with paid access (ActionsConfig): the test's
-        // own call gives the account one; the listen button is on as the remote configuration's
-        // article_toolbar_listen_button_enable would turn it on
+        // own call gives the account one; the data's configuration turns the listen button on
+        // (article_toolbar_listen_button_enable)
         Service account = AppContainer.getInstance().getSyncManager().getDefaultService();
         account.accountType = Service.AccountType.RegisteredUser;
         account.subscription = new SubscriptionState();
         account.subscription.status = 1;
-        AppContainer.getInstance().getSessionManager().readingSettings.setArticleToolbarListenButtonEnabled(true);
         // Android binds the radio's media browser to the service the manifest names; the device
         // has a Spanish voice
         RadioService radio = Robolectric.buildService(RadioService.class).create().get();

@@ -36,6 +36,8 @@ public class PaidIssuePromptTest {
     public void aPaidIssueShowsThePromptAndDownloadsNothing() {
         IssueDownloadJobTest.device();
         AppStart app = AppStart.start();
+        // the other branch of the service's new_paymentflow: the app's own product prompt
+        AppContainer.getInstance().getSessionManager().featureFlags.setNewPaymentFlowEnabled(false);
 
         // each paid title's issue at its own price from the data
         View details = PublicationDetailsJobTest.openDetails(app.main, "Revista Motor y Gol");
@@ -49,7 +51,7 @@ public class PaidIssuePromptTest {
             app.main.onBackPressed();
             AppStart.idle();
         }
-        IssueDownloadJobTest.thumbnail(app.main.getWindow().getDecorView(), "Evening Courier Business")
+        IssueDownloadJobTest.thumbnail(app, "Evening Courier Business")
                 .findViewById(R.id.download_progress).findViewById(R.id.item_state).performClick();
         AppStart.idle();
 
