@@ -21,7 +21,10 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 
 class MyLibraryViewModel(application: Application) : BaseLibraryViewModel(application) {
-	var unsaved = false
+	/** Edit mode, under its other name: editing. */
+	var unsaved: Boolean
+		get() = editing
+		set(value) { editing = value }
 	var viewWidth = 0
 		private set
 	var viewHeight = 0
@@ -32,8 +35,9 @@ class MyLibraryViewModel(application: Application) : BaseLibraryViewModel(applic
 	@JvmField
 	val itemsSubject: BehaviorSubject<List<MyLibraryItem>> = BehaviorSubject.create()
 	val visibleCountSubject: BehaviorSubject<Int> = BehaviorSubject.create()
+	/** Edit mode's subject, the one a long press and the edit actions drive (busySubject). */
 	@JvmField
-	val editingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+	val editingSubject: BehaviorSubject<Boolean> = busySubject
 	@JvmField
 	var editing = false
 

@@ -59,14 +59,14 @@ open class SectionHeaderViewHolder(itemView: View) :
         when (type) {
             SectionType.FOLLOWINGS, SectionType.RSS -> {}
             SectionType.STORE -> text = homeCollectionTitle
-            SectionType.RECENT -> text = context.getString(R.string.my_downloads)
+            SectionType.RECENT, SectionType.DOWNLOADED -> text = context.getString(R.string.my_downloads)
             SectionType.SAVED_ARTICLES -> text = context.getString(R.string.saved_articles)
             SectionType.RECOMMENDED_INTERESTS -> text = context.getString(R.string.recommended_interests)
             SectionType.LOCAL_STORE_INTERESTS -> text = context.getString(R.string.local_store_title)
             SectionType.USER_INTERESTS -> text = context.getString(R.string.userinterests_title)
             SectionType.ARTICLES -> text = context.getString(R.string.stories)
             SectionType.BOOKMARKS -> text = context.getString(R.string.books)
-            // The hub's own types (NEWSPAPER, DOWNLOADED, SEARCH_*, ...) keep the default title.
+            // The hub's own types (NEWSPAPER, SEARCH_*, ...) keep the default title.
             else -> {}
         }
         titleView.setText(text)
@@ -106,7 +106,7 @@ open class SectionHeaderViewHolder(itemView: View) :
         val labelText: String = when (type) {
             SectionType.FOLLOWINGS -> context.getString(R.string.see_all)
             SectionType.STORE -> ""
-            SectionType.RECENT -> context.getString(R.string.see_all)
+            SectionType.RECENT, SectionType.DOWNLOADED -> context.getString(R.string.see_all)
             SectionType.SAVED_ARTICLES -> ""
             SectionType.RECOMMENDED_INTERESTS -> context.getString(R.string.see_all)
             SectionType.LOCAL_STORE_INTERESTS -> context.getString(R.string.see_all)

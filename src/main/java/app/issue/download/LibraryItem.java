@@ -910,6 +910,8 @@ public class LibraryItem implements Cloneable, IssueDetails {
 
     public void setCurrentPageNumber(int pageNumber) {
         currentPage = pageNumber;
+        // the page toolbar, the sliders and the text flow read it under this name
+        currentPageNumber = pageNumber;
         TaskExecutor.DEFAULT.execute2(new PageNumberUpdateTask(this, "MyLibraryItem setCurrentPageNumber", pageNumber));
     }
 

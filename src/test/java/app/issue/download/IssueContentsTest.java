@@ -2,6 +2,7 @@ package app.issue.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,8 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 
 /**
- * From Main's start, a downloaded issue opened from My Library and read as text: the text flow's
- * contents button lists the issue's sections and a section picked opens its first page.
+ * From Main's start, a downloaded issue opened from My Library: the page toolbar's contents button
+ * and, read as text, the text flow's list the issue's sections, and a section picked opens its
+ * first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IssueContentsTest {
@@ -80,22 +82,34 @@ public class IssueContentsTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
         until(() -> reader.renderView != null && reader.renderView.currentPage != null);
+
+        // the page toolbar's contents button lists the sections; "Local" opens on its first page
+        View contentsButton = reader.pageViewToolbar.findViewById(R.id.icPageSlider);
+        assertTrue("contents button not shown", contentsButton.isShown() && ((android.widget.ImageView) contentsButton).getDrawable() != null);
+        contentsButton.performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView pageSections = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler);
+        until(() -> { layout(pageSections); return tapTarget(pageSections, "Local") != null; });
+        tapTarget(pageSections, "Local").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, reader.renderView.currentPage.pageNumber);
+
         reader.navigationPanel.textViewButton.performClick();
         IssueDownloadJobTest.runFade(reader);
         NativeSmartFlow flow = (NativeSmartFlow) reader.articleView;
         IssueTextView text = (IssueTextView) flow.getChildAt(flow.getChildCount() - 1);
         until(() -> { layout(text.recyclerView); return tapTarget(text, "El puerto bate su record de cruceros") != null; });
 
-        // the contents button lists the sections; "Local" opens on its first page
+        // the text flow's contents button lists the sections too; "Portada" opens on its first page
         text.findViewById(R.id.toolbar_toc).performClick();
         ShadowLooper.idleMainLooper();
         PopupWindow contents = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no contents shown", contents);
         RecyclerView sections = contents.getContentView().findViewById(R.id.recycler);
-        until(() -> { layout(sections); return tapTarget(sections, "Local") != null; });
-        tapTarget(sections, "Local").performClick();
+        until(() -> { layout(sections); return tapTarget(sections, "Portada") != null; });
+        tapTarget(sections, "Portada").performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(3, reader.renderView.currentPage.pageNumber);
-        assertEquals("Local", reader.renderView.currentPage.sectionName);
+        assertEquals(1, reader.renderView.currentPage.pageNumber);
+        assertEquals("Portada", reader.renderView.currentPage.sectionName);
     }
 }

@@ -136,6 +136,15 @@ public class IssueDownloadJobTest {
         return null;
     }
 
+    /** The page of that number in the reader's page slider, as it shows. */
+    static View sliderPage(NewspaperView reader, int number) {
+        for (com.evsanor.pressreader.android.pageslider.PageSliderPageView page : views(reader.compactPageSlider,
+                com.evsanor.pressreader.android.pageslider.PageSliderPageView.class, new ArrayList<>())) {
+            if (page.page != null && page.page.pageNumber == number) return page;
+        }
+        return null;
+    }
+
     /** View fades run as their view is drawn: draw at the start and again once the fade's time is up. */
     static void runFade(NewspaperView reader) {
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888));
@@ -169,6 +178,8 @@ public class IssueDownloadJobTest {
         List<String> library = texts(app.main.findViewById(R.id.viewcontroller_container));
         assertTrue(library.toString(), library.contains("Diario del Sur"));
         assertTrue(library.toString(), library.contains("Le Quotidien du Port"));
+        // under the heading of the downloaded list
+        assertTrue(library.toString(), library.contains(app.main.getString(R.string.my_downloads)));
 
         // the first opens in the reader on its first page
         libraryIssue(app, "Diario del Sur").performClick();
@@ -177,12 +188,17 @@ public class IssueDownloadJobTest {
         NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
         AppStart.idle();
         assertEquals(1, reader.renderView.currentPage.pageNumber);
-        // the page slider moves to page 3
-        reader.pageSlider.postPageScroll(3);
+        // the slider shows the issue's pages on this first open; page 3 tapped there opens, and
+        // the page toolbar's position line follows
+        IssueContentsTest.until(() -> sliderPage(reader, 3) != null);
+        sliderPage(reader, 3).performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         AppStart.idle();
         assertEquals(3, reader.renderView.currentPage.pageNumber);
         assertEquals("Local", reader.renderView.currentPage.sectionName);
+        String position = ((TextView) reader.pageViewToolbar.findViewById(R.id.title_current_position)).getText().toString();
+        String date = reader.issue.formatDate(reader.getString(R.string.date_format_1), java.util.Locale.getDefault());
+        assertTrue(position, position.startsWith(date) && position.contains("3") && !position.contains("null"));
 
         // the text button shows the issue's text from its layout
         reader.navigationPanel.textViewButton.performClick();
@@ -196,25 +212,37 @@ public class IssueDownloadJobTest {
             text.recyclerView.layout(0, 0, 1080, 5000);
             return texts(text).contains("El puerto bate su record de cruceros");
         });
+        // its position line tells the issue's date and the page
+        String flowPosition = text.positionText.getText().toString();
+        assertTrue(flowPosition, text.positionText.isShown() && flowPosition.startsWith(date) && !flowPosition.contains("null"));
         List<String> flowTexts = texts(text);
         assertTrue(flowTexts.toString(), flowTexts.contains("El puerto bate su record de cruceros"));
         assertTrue(flowTexts.toString(), flowTexts.toString().contains("El puerto recibio este ano mas de un millon de pasajeros de cruceros."));
         reader.finish();
         AppStart.idle();
 
-        // the other issue is deleted from My Library: selected with a long press, then the
-        // toolbar's delete, confirmed; its files go
+        // the other issue is deleted from My Library: selected with a long press, then the edit
+        // actions' delete, which shows; "No" keeps it, "Yes" deletes it with its files
         LibraryItem other = AppContainer.getInstance().getPressMediator().findByPrefix("300120261214");
         File files = other.getBaseDir(false);
         assertTrue(files.exists());
         libraryIssue(app, "Le Quotidien du Port").performLongClick();
         AppStart.idle();
-        app.main.findViewById(R.id.toolbar_actions).findViewById(R.id.delete).performClick();
+        View delete = app.main.findViewById(R.id.toolbar_actions).findViewById(R.id.delete);
+        assertTrue("delete not shown", delete.isShown() && ((android.widget.ImageView) delete).getDrawable() != null);
+        delete.performClick();
+        AppStart.idle();
+        ((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppStart.idle();
+        assertFalse(other.removed);
+        assertTrue(files.exists());
+        delete.performClick();
         AppStart.idle();
         ((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.idle();
         untilDone(TaskExecutor.DEFAULT);
         assertTrue(other.removed);
+        assertFalse("edit actions still shown", delete.isShown());
         assertFalse(files.exists());
         assertEquals(1, AppContainer.getInstance().getPressMediator().copyItems().size());
         assertNotNull(libraryIssue(app, "Diario del Sur"));

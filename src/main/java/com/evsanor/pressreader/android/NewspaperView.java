@@ -18,6 +18,7 @@ import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.newspaperview.DoublePageNewspaperView;
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel;
+import com.evsanor.pressreader.android.newspaperview.PageViewToolbar;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
@@ -93,6 +94,8 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
     public ViewSwitcher renderSwitcher;
     public PageSliderView pageSlider;
     public PageSliderView compactPageSlider;
+    /** The page toolbar: the issue's title and position, its contents button. */
+    public PageViewToolbar pageViewToolbar;
     public NewspaperViewNavigationPanel navigationPanel;
     public NewspaperViewNavigationPanel drawerNavigationPanel;
     public DrawerLayout drawerLayout;
@@ -155,6 +158,13 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
         this.renderSwitcher = findViewById(R.id.render_switcher);
         this.pageSlider = findViewById(R.id.page_slider);
         this.compactPageSlider = findViewById(R.id.page_slider_compact);
+        this.pageViewToolbar = findViewById(R.id.pageViewToolbar);
+        if (this.pageViewToolbar != null) {
+            // the contents button posts its event on phones too, as it does on tablets
+            this.pageViewToolbar.findViewById(R.id.icPageSlider).setOnClickListener(new app.pageview.render.ToolsPageSliderListener(this.pageViewToolbar));
+            // its bottom tools and own slider stay hidden: the reader has its navigation panel and sliders
+            this.pageViewToolbar.setBottomVisibility(false);
+        }
         this.navigationPanel = findViewById(R.id.navigation_panel);
         this.drawerNavigationPanel = findViewById(R.id.drawer_navigation_panel);
         this.favouriteButton = findViewById(R.id.favourite_button);
@@ -174,11 +184,9 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
         // The sliders show the issue's pages; a page picked on either opens it in the render view.
         PageSliderListener sliderListener = new PageSliderListener(new PageSliderSetup());
         if (this.pageSlider != null) {
-            this.pageSlider.setIssue(this.issue);
             this.pageSlider.listener = sliderListener;
         }
         if (this.compactPageSlider != null) {
-            this.compactPageSlider.setIssue(this.issue);
             this.compactPageSlider.listener = sliderListener;
         }
         // The issue's layout (its pages, sections and articles) is read from its files, then the
@@ -186,7 +194,7 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
         this.subscriptions.add(io.reactivex.Single.fromCallable(new app.gallery.ResultCallable(new PageLayoutHandler()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(layout -> goToPageNumber(this.pageNumber), Throwable::printStackTrace));
+                .subscribe(layout -> showLayout(), Throwable::printStackTrace));
         // The text buttons of the navigation panel and the page toolbar switch to the issue's text.
         this.subscriptions.add(RxBus.instance.observe(ToolbarButton.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -202,6 +210,23 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
                         popup.showIssue(new app.toc.sections.TocItem(this.issue));
                     }
                 }));
+    }
+
+    /**
+     * The issue's layout is read: the sliders get the issue (a slider without the layout lists no
+     * page), the page it opens on is shown, and the page toolbar tells it.
+     */
+    public void showLayout() {
+        if (this.pageSlider != null) {
+            this.pageSlider.setIssue(this.issue);
+        }
+        if (this.compactPageSlider != null) {
+            this.compactPageSlider.setIssue(this.issue);
+        }
+        goToPageNumber(this.pageNumber);
+        if (this.pageViewToolbar != null) {
+            this.pageViewToolbar.setItem(this.issue);
+        }
     }
 
     /**
@@ -304,6 +329,9 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
         IssuePage issuePage = this.issue.issueContent.getPage(page);
         if (this.renderView != null && issuePage != null) {
             this.renderView.setCurrentPage(issuePage);
+        }
+        if (this.pageViewToolbar != null && this.pageViewToolbar.item != null) {
+            this.pageViewToolbar.updateTitle(false);
         }
     }
 

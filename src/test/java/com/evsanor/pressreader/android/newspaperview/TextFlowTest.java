@@ -35,6 +35,7 @@ public class TextFlowTest {
         item.issueContent = new IssueLayout(item);
         item.issueContent.pages = new ArrayList<>();
         IssuePage page = new IssuePage(1);
+        page.sectionName = "News";
         page.layout = item.issueContent;
         page.bounds = new PageRect(new RectF(0, 0, 1000, 1400));
         item.issueContent.pages.add(page);

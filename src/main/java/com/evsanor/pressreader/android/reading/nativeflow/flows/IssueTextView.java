@@ -85,9 +85,9 @@ public class IssueTextView extends FlowBlockListView {
                 // currentPage is 1-based, so page 1 maps to index 0 of the page list.
                 IssuePage page = content.getPages().get(issue.currentPage - 1);
                 String pageNumber = String.format(getContext().getString(R.string.title_page), page.pageNumber, issue.getPageCount());
-                positionText.setText(String.format("%1$s \u00b7 %2$s", title, pageNumber));
+                positionText.setText(String.format("%1$s \u00b7 %2$s", dateText, pageNumber));
             } else {
-                positionText.setText(title);
+                positionText.setText(dateText);
             }
         }
     }
