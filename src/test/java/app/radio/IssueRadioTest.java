@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.media.MediaBrowserServiceCompat;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,22 +38,25 @@ import app.library.home.OrderController;
 import app.radio.playback.MediaPlayerPlayback;
 import app.radio.player.listeners.RadioListenFragment;
 
-/** An issue's listen button opens its radio: the sections from the server, the first article's tone plays, pause and next. */
+/**
+ * An issue's listen button opens its radio: the sections from the server, the first article's tone
+ * plays, pause and next; the screen shows the article playing, its length and the time played.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MediaRouting.Controller.class, MediaRouting.Controls.class})
+@Config(shadows = {MediaRouting.Controller.class, MediaRouting.Controls.class, MediaRouting.Session.class})
 public class IssueRadioTest {
 
     @Test
     public void morningLedgerRadio() throws Exception {
-        listen("1001", "20261214", "Front 2, World 2", "20261214100101", "20261214100102");
+        listen("1001", "20261214", "Front 2, World 2", "20261214100101", "20261214100102", "City council votes on new cycle lanes");
     }
 
     @Test
     public void diarioDelSurRadio() throws Exception {
-        listen("2001", "20261214", "Portada 1, Local 1", "20261214200101", "20261214200102");
+        listen("2001", "20261214", "Portada 1, Local 1", "20261214200101", "20261214200102", "Nueva biblioteca en el barrio norte");
     }
 
-    private static void listen(String cid, String date, String sections, String first, String second) throws Exception {
+    private static void listen(String cid, String date, String sections, String first, String second, String secondTitle) throws Exception {
         // the details screen an issue opens now offers no listen button: the issue screen is chosen
         // as the remote config key use_publication_details_as_order_screen would (ConfigMapConsumer)
         AppContainer.getInstance().getSessionManager().catalogSettings.setUsePublicationDetailsAsOrderView(false);
@@ -89,6 +94,14 @@ public class IssueRadioTest {
         view.findViewById(R.id.playback_control_next).performClick();
         AppStart.idle();
         assertEquals(DataSource.toDataSource(start.server.filesUrl() + "audio/tone/" + second + "_radio.mp3"), shadowOf(player.mediaPlayer).getDataSource());
+        // the screen shows the article now playing, its length, then the time played
+        android.widget.ViewSwitcher switcher = view.findViewById(R.id.article_preview_switcher);
+        assertEquals(secondTitle, ((TextView) switcher.getCurrentView().findViewById(R.id.article_preview_title)).getText().toString());
+        TextView played = view.findViewById(R.id.radio_playback_played);
+        assertEquals("0:00", played.getText().toString());
+        assertEquals(wavMillis(start.server.filesUrl() + "audio/tone/" + second + "_radio.mp3") / 1000, radio.progressSeekBar.getMax());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("0:01", played.getText().toString());
     }
 
     private static Object top(Router router) {

@@ -1,5 +1,7 @@
 package app.radio;
 
+import android.content.Context;
+import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.os.Bundle;
@@ -11,12 +13,16 @@ import android.support.v4.media.session.MediaSessionCompat;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaController;
+import org.robolectric.shadows.ShadowMediaSession;
 import org.robolectric.shadows.ShadowTransportControls;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 /**
@@ -27,6 +33,9 @@ import java.util.function.Consumer;
 public final class MediaRouting {
 
     private static final Map<MediaSession.Token, MediaSessionCompat.Callback> sessions = new ConcurrentHashMap<>();
+
+    /** The controllers made for each session, which the system tells of the session's changes. */
+    private static final Map<MediaSession.Token, List<MediaController>> controllers = new ConcurrentHashMap<>();
 
     private MediaRouting() {
     }
@@ -47,8 +56,31 @@ public final class MediaRouting {
         @RealObject MediaController controller;
 
         @Implementation
+        @Override
+        protected void __constructor__(Context context, MediaSession.Token token) {
+            super.__constructor__(context, token);
+            controllers.computeIfAbsent(token, t -> new CopyOnWriteArrayList<>()).add(controller);
+        }
+
+        @Implementation
         protected void sendCommand(String command, Bundle args, ResultReceiver cb) {
             deliver(controller.getSessionToken(), callback -> callback.onCommand(command, args, cb));
+        }
+    }
+
+    /** A session's item (its length among it) reaches its controllers' callbacks, as the system hands it on. */
+    @Implements(MediaSession.class)
+    public static class Session extends ShadowMediaSession {
+        @RealObject MediaSession session;
+
+        @Implementation
+        protected void setMetadata(MediaMetadata metadata) {
+            Shadow.directlyOn(session, MediaSession.class, "setMetadata", ReflectionHelpers.ClassParameter.from(MediaMetadata.class, metadata));
+            for (MediaController controller : controllers.getOrDefault(session.getSessionToken(), List.of())) {
+                ShadowMediaController shadow = Shadow.extract(controller);
+                shadow.setMetadata(metadata);
+                new Handler(Looper.getMainLooper()).post(() -> shadow.executeOnMetadataChanged(metadata));
+            }
         }
     }
 

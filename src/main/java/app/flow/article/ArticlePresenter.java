@@ -45,9 +45,13 @@ public abstract class ArticlePresenter {
         return this.articleSubject.subscribe(consumer);
     }
 
-    /** Loads the current article again, once the items are known. */
+    /**
+     * Loads the current article again, once the items are known: posted, so that a screen that
+     * takes the items on the main thread too has them before the article comes (its page preview
+     * reads the issue).
+     */
     public void refresh() {
-        playCurrent();
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(this::playCurrent);
     }
 
     public abstract void nextSection();

@@ -41,6 +41,8 @@ class RadioRepository(val requestHelper: PushRequestClient,
                     val issue = Issue()
                     val issueNode = item.getChild("issue")
                     issue.service = service
+                    // the key under which the listening position is kept (RadioStateRestorer, saveState)
+                    issue.issueName = cid + SimpleDateFormat("yyyyMMdd", Locale.US).format(issueDate)
                     // These attributes must parse, but their values are not stored
                     issueNode.attributes.get("free-play-duration")!!.toInt()
                     issueNode.attributes.get("free-articles")!!.toInt()
