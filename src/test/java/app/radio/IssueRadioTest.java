@@ -56,6 +56,22 @@ public class IssueRadioTest {
         listen("2001", "20261214", "Portada 1, Local 1", "20261214200101", "20261214200102", "Nueva biblioteca en el barrio norte");
     }
 
+    /** An issue's place in its radio is kept as the listener leaves it and read back when it loads again. */
+    @Test
+    public void theRadiosPlaceIsKept() throws Exception {
+        AppStart.start();
+        app.radio.repository.RadioRepository repository = ((app.radio.di.RadioComponent) app.radio.di.ComponentFactory.FactoryHolder.current).radioRepositoryProvider.get();
+        com.evsanor.pressreader.android.core.Service service = AppContainer.getInstance().getSyncManager().getServiceOrDefault(null);
+        java.util.Date date = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).parse("20261214");
+        app.flow.article.RadioIssuePresenter left = new app.flow.article.RadioIssuePresenter(null, service, repository, "1001", date, null);
+        AppStart.idle();
+        left.nextArticle();
+        left.saveState();
+        app.flow.article.RadioIssuePresenter again = new app.flow.article.RadioIssuePresenter(null, service, repository, "1001", date, null);
+        AppStart.idle();
+        assertEquals(1, again.getArticleIndex());
+    }
+
     private static void listen(String cid, String date, String sections, String first, String second, String secondTitle) throws Exception {
         // the details screen an issue opens now offers no listen button: the issue screen is chosen
         // as the remote config key use_publication_details_as_order_screen would (ConfigMapConsumer)
