@@ -59,7 +59,8 @@ open class SectionHeaderViewHolder(itemView: View) :
         when (type) {
             SectionType.FOLLOWINGS, SectionType.RSS -> {}
             SectionType.STORE -> text = homeCollectionTitle
-            SectionType.RECENT, SectionType.DOWNLOADED -> text = context.getString(R.string.my_downloads)
+            SectionType.RECENT -> text = context.getString(R.string.my_downloads)
+            SectionType.DOWNLOADED -> text = context.getString(R.string.my_downloads)
             SectionType.SAVED_ARTICLES -> text = context.getString(R.string.saved_articles)
             SectionType.RECOMMENDED_INTERESTS -> text = context.getString(R.string.recommended_interests)
             SectionType.LOCAL_STORE_INTERESTS -> text = context.getString(R.string.local_store_title)
@@ -106,7 +107,7 @@ open class SectionHeaderViewHolder(itemView: View) :
         val labelText: String = when (type) {
             SectionType.FOLLOWINGS -> context.getString(R.string.see_all)
             SectionType.STORE -> ""
-            SectionType.RECENT, SectionType.DOWNLOADED -> context.getString(R.string.see_all)
+            SectionType.RECENT -> context.getString(R.string.see_all)
             SectionType.SAVED_ARTICLES -> ""
             SectionType.RECOMMENDED_INTERESTS -> context.getString(R.string.see_all)
             SectionType.LOCAL_STORE_INTERESTS -> context.getString(R.string.see_all)
