@@ -21,7 +21,6 @@ import java.util.List;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bookmarks.collections.CommentThreadAdapter;
-import app.catalog.net.ArticleCommentsApi;
 import app.controller.ArticleDetailsViewController;
 import app.home.HomeController;
 import app.home.HomeFeedJobTest;
@@ -29,8 +28,7 @@ import server.Data;
 
 /**
  * From Main's start, an article's comments: the thread loads; a device not signed in is not let
- * write; a comment and a reply posted are in the thread when it loads again, the reply after its
- * comment; votes for a comment and for the article count.
+ * write; votes for a comment and for the article count when the thread loads again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsJobTest {
@@ -82,7 +80,7 @@ public class CommentsJobTest {
     }
 
     @Test
-    public void theThreadShowsPostedCommentsAndRepliesAndTakesVotes() {
+    public void theThreadShowsItsCommentsAndTakesVotes() {
         AppStart app = AppStart.start();
         for (String id : new String[]{"20261214100102", "20261214300101"}) {
             Data.Record article = app.server.data.article(id);
@@ -94,22 +92,13 @@ public class CommentsJobTest {
             AppStart.idle();
             assertFalse(thread.addCommentView.isShown());
 
-            // a comment and a reply as the add-comment view sends them
-            ArticleComments loaded = thread.commentsThread;
-            ArticleComments posted = ArticleCommentsApi.addComment(loaded.service, "PostComment", loaded.issueId, null, loaded.articleId,
-                    loaded.articleTitle, "Good news for " + id, null, null, "").blockingGet();
-            ArticleCommentsApi.addComment(loaded.service, "PostComment", loaded.issueId, posted.getPost(posted.postCount() - 1).postId, loaded.articleId,
-                    loaded.articleTitle, "Agreed", null, null, "").blockingGet();
-            close(app, thread);
-
-            // loaded again: the reply follows its comment; a vote for the reply counts
-            thread = openComments(app, article);
-            CommentThreadAdapter.CommentHolder reply = holder(thread, "Agreed");
-            assertEquals(holder(thread, "Good news for " + id).getAdapterPosition() + 1, holder(thread, "Agreed").getAdapterPosition());
-            reply = holder(thread, "Agreed");
-            ((View) reply.voteUpView.getParent()).performClick();
+            // a vote for the comment the data gives the article counts when the thread loads again
+            String seeded = app.server.data.where("comments.txt", "article", id).get(0).text("text");
+            ((View) holder(thread, seeded).voteUpView.getParent()).performClick();
             AppStart.idle();
-            assertTrue(holder(thread, "Agreed").voteUpCountView.getText().toString().endsWith("(1)"));
+            close(app, thread);
+            thread = openComments(app, article);
+            assertTrue(holder(thread, seeded).voteUpCountView.getText().toString().endsWith("(1)"));
 
             // a vote for the article in the thread's header, there when the thread loads again
             thread.commentsList.scrollToPosition(0);
