@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.oem.AppStart;
@@ -17,16 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import androidx.appcompat.app.AlertDialog;
+
+import app.account.AccountSteps;
 import app.bookmarks.collections.CommentThreadAdapter;
-import app.catalog.net.ArticleCommentsApi;
-import app.feed.comments.VideoCommentConsumer;
-import app.home.HomeFeedJobTest;
 import server.Data;
 
 /**
- * From Main's start, a comment's video: a video link attached as the add-comment view sends it
- * and a comment that carries it; in the thread, a tap on the video's thumbnail opens its link.
+ * From Main's start, a comment's video: a signed-in reader types a video link in the comment box's
+ * video dialog and sends a comment that carries it; in the thread, a tap on the video's thumbnail
+ * opens its link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentVideoJobTest {
@@ -44,18 +48,30 @@ public class CommentVideoJobTest {
     @Test
     public void aCommentsVideoOpensItsLink() {
         AppStart app = AppStart.start();
+        new AccountSteps(app).signUp("vid@example.com", "first-pass", "Vic", "Ida");
+        app.main.findViewById(R.id.tab_home).findViewById(R.id.root_view).performClick();
+        AppStart.idle();
         String[][] inputs = {{"20261214100102", "https://youtu.be/dQw4w9WgXcQ"}, {"20261214300101", "https://vimeo.com/76979871"}};
         for (String[] input : inputs) {
             Data.Record article = app.server.data.article(input[0]);
             CommentsThreadView thread = openComments(app, article);
-            // the video link as the add-comment view's video dialog hands it on, then the comment that carries it
+            // the box, its video button, the link typed in the video dialog, then the comment that carries it
+            thread.addCommentButton.performClick();
+            AppStart.idle();
             AddCommentView add = thread.addCommentView;
-            new VideoCommentConsumer(add).accept(input[1]);
+            View addVideo = add.findViewById(R.id.comment_add_video);
+            assertTrue(addVideo.isShown());
+            addVideo.performClick();
+            AppStart.idle();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.comments_video_url)).setText(input[1]);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppStart.idle();
             assertEquals(1, add.attachments.size());
-            ArticleCommentsApi.addComment(thread.commentsThread.service, "PostComment", thread.commentsThread.issueId, null,
-                    thread.commentsThread.articleId, thread.commentsThread.articleTitle, "Watch this",
-                    null, null, "&fileIds=" + add.attachments.get(0).artifactId).blockingGet();
+            add.commentText.setText("Watch this");
+            AppStart.idle();
+            thread.addCommentButton.performClick();
+            AppStart.idle();
             close(app);
 
             thread = openComments(app, article);
