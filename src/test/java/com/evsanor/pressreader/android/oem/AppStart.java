@@ -177,7 +177,23 @@ public final class AppStart {
         static final AtomicInteger running = new AtomicInteger();
         static boolean installed;
 
+        /**
+         * AsyncTask's serial executor, its tasks counted from execute on: the pool's own counts miss a
+         * task handed to a thread that has not started it yet.
+         */
+        static final java.util.concurrent.Executor serial = task -> {
+            running.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    done();
+                }
+            });
+        };
+
         static synchronized void install() {
+            AsyncTask.setDefaultExecutor(serial);
             if (installed) return;
             installed = true;
             Scheduler io = counting(Schedulers.from(counted("rx-io")));
