@@ -247,11 +247,11 @@ class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val max
                         val dateList = resultPair.first
                         val newIssues = resultPair.second
                         // A null date list or the marker list means nothing was fetched. A first
-                        // page reports Empty to the callback without touching the subject, which
-                        // is left Pending, while a later page restores the value that was shown
-                        // before.
+                        // page reports Empty to the callback; either way the subject gets back the
+                        // value that was shown before, so a later load can fetch again.
                         val result = if ((dateList == null) || (newIssues === emptyCatalogResponse)) {
                             if (isFirstPage) {
+                                sendPendingResult.onNext(oldResult)
                                 callback(Resource.Empty())
                             } else {
                                 sendPendingResult.onNext(oldResult)

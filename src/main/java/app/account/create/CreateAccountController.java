@@ -243,9 +243,10 @@ public class CreateAccountController extends BaseController
         ViewStateUtils.loadExtraFields(fieldViews, R.raw.registration_config_base);
 
         if (getArgs().getBoolean("authorized_on_other_host", false)) {
-            showAlertDialog("",
+            // posted: the alert needs the view, which the controller holds once it is attached
+            view.post(() -> showAlertDialog("",
                     getString(R.string.authorized_at, getArgs().getString("preferred_service")),
-                    new AuthorizationAlertTask(this));
+                    new AuthorizationAlertTask(this)));
         }
 
         View faceView = view.findViewById(R.id.user_email);

@@ -110,6 +110,15 @@ class BundlesViewModel(
             },
         )
 
+        // Bundles that a reload asked for again rebuild the rows once they have loaded.
+        issueRepository?.let { repository ->
+            disposables.add(
+                repository.bundlesSubject.skip(1).filter { it.isComplete() }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { rebuildItems(this) },
+            )
+        }
+
         // Responds only to events for this screen's service, or to any service when the issues
         // response has none.
         disposables.add(

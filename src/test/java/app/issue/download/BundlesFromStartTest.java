@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.oem.AppStart;
@@ -24,14 +27,13 @@ import app.account.subscription.SettingsFragment;
 import app.controller.PaymentConfirmationFragment;
 import app.di.AppContainer;
 import app.payment.bundles.BundlesPaymentDialog;
-import app.startup.AppInitializer;
-import app.startup.DaggerAppComponent;
 
 /**
  * The data's bundles from the program's start: ordering a paid issue with the bundle payment
- * screen on lists the bundles that hold it by name and price; one picked asks for an account, then
- * its confirmation names it and asks for billing details and sends no purchase; the reader's subscriptions
- * list no bundle, and nothing downloads.
+ * screen on lists the bundles that hold it by name and price; one picked asks for an account, after
+ * which the reader comes back to the bundles; picked again, its confirmation names it and asks for
+ * billing details and sends no purchase; the reader's subscriptions list no bundle, and nothing
+ * downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BundlesFromStartTest {
@@ -40,9 +42,6 @@ public class BundlesFromStartTest {
     public void theDataBundlesListAndAPickedOneIsNotBought() {
         IssueDownloadJobTest.device();
         AppStart app = AppStart.start();
-        // this build's own host holding the accounts it signs up (the payment graph's settings)
-        ((DaggerAppComponent) AppInitializer.instance.getAppComponent()).appSettingsProvider.get().oemBuildParams.setMandatoryAuthorization(true);
-
         IssueDownloadJobTest.thumbnail(app, "Evening Courier Business")
                 .findViewById(R.id.download_progress).findViewById(R.id.item_state).performClick();
         AppStart.idle();
@@ -68,6 +67,21 @@ public class BundlesFromStartTest {
         // the sign-up's own last step, the e-mail choices
         tap(AccountSteps.top(app.main.dialogRouter).getView(), app.main.getString(R.string.onboarding_continue));
         assertTrue(AccountSteps.account().isRegisteredUser());
+
+        // the payment asks for an account on the host the code names as its own: the reader reads
+        // why, goes back to the bundles and, signed in now, picks the bundle again
+        AlertDialog other = (AlertDialog) AppStart.dialog();
+        assertEquals(app.main.getString(R.string.authorized_at, AccountSteps.account().getName()), AccountSteps.message(other));
+        other.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        ((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        app.main.onBackPressed();
+        AppStart.idle();
+        options = (BundlesPaymentDialog) AccountSteps.top(app.main.dialogRouter);
+        options.optionsList.measure(0, 0);
+        options.optionsList.layout(0, 0, 1000, 5000);
+        tap(options.optionsList, "USD12.99 / month");
 
         // the confirmation asks for billing details first: the purchase can't be sent
         PaymentConfirmationFragment confirmation = (PaymentConfirmationFragment) AccountSteps.top(app.main.dialogRouter);
