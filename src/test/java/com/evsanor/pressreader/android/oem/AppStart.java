@@ -3,8 +3,10 @@ package com.evsanor.pressreader.android.oem;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -134,6 +136,48 @@ public final class AppStart {
                 return;
             }
         }
+    }
+
+    /**
+     * Taps the view as a user does: it fails unless the view is on screen, shown with a width and
+     * height above 0 inside its window; then clicks it and lets the work finish.
+     */
+    public static void tap(View view) {
+        idle();
+        if (!onScreen(view)) {
+            throw new AssertionError("not on screen to tap: " + view + " shown=" + view.isShown()
+                    + " size=" + view.getWidth() + "x" + view.getHeight());
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** Taps what shows that text under root, on screen (the clickable view that holds it). */
+    public static void tap(View root, CharSequence text) {
+        View shown = shown(root, text);
+        if (shown == null) throw new AssertionError("no \"" + text + "\" on screen");
+        View target = shown;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
+        tap(target.hasOnClickListeners() ? target : shown);
+    }
+
+    /** The text view under root that shows that text on screen, or null. */
+    public static TextView shown(View root, CharSequence text) {
+        if (root instanceof TextView && text.toString().contentEquals(((TextView) root).getText()) && onScreen(root)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** True where a user sees the view: shown, with a width and height above 0 inside its window. */
+    public static boolean onScreen(View view) {
+        Rect visible = new Rect();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(visible) && visible.width() > 0 && visible.height() > 0;
     }
 
     private static ActivityController<Main> launch() {
