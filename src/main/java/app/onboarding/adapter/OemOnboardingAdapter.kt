@@ -49,10 +49,7 @@ class OemOnboardingAdapter(private val selector: PublicationSelector) :
             }
             else -> PublicationCell(context)
         }
-        view.layoutParams = RecyclerView.LayoutParams(
-            if (viewType == TYPE_PUBLICATION) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT
-        )
+        view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         return ItemHolder(view)
     }
 

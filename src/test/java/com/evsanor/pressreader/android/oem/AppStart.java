@@ -37,6 +37,7 @@ import io.reactivex.disposables.Disposables;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import j.a.a.a.config.ServerConfig;
+import server.Data;
 import server.StubServer;
 
 /**
@@ -44,8 +45,9 @@ import server.StubServer;
  * closed port for the offline path), the app's server settings pointed there (the "Productive"
  * entry of its server map, the DQ client's server map and the first online-services URL), then
  * the launcher activity Main as Android starts it (the manifest's Application is already created
- * by Robolectric). start() answers the storage question as a user would and returns once
- * start-up has finished on the home screen with the bottom navigation bar.
+ * by Robolectric). start() answers the storage question and, at a first start, passes
+ * onboarding as a user would, and returns once start-up has finished on the home screen with the
+ * bottom navigation bar.
  * idle() lets the work finish: the main looper and the app's Rx schedulers and AsyncTasks.
  */
 public final class AppStart {
@@ -70,7 +72,7 @@ public final class AppStart {
      */
     public static AppStart start() {
         AppStart app = launchServed();
-        app.until(app::atHome);
+        app.until(app::atHome, true);
         return app;
     }
 
@@ -80,7 +82,7 @@ public final class AppStart {
      */
     public static AppStart startAtFirstScreen() {
         AppStart app = launchServed();
-        app.until(() -> app.main.router.getBackstackSize() > 0 && dialog() == null);
+        app.until(() -> app.main.router.getBackstackSize() > 0 && dialog() == null, false);
         return app;
     }
 
@@ -187,7 +189,23 @@ public final class AppStart {
         return controller;
     }
 
-    private void until(java.util.function.BooleanSupplier shown) {
+    /**
+     * Onboarding at a first start, as a user passes it: picks the first two of the data's
+     * publications that its grid shows, then Continue.
+     */
+    public void pickTwoAndContinue() {
+        View screen = (View) shown(main.getWindow().getDecorView(), main.getString(R.string.onboarding_continue)).getParent();
+        int picked = 0;
+        for (Data.Record publication : server.data.publications()) {
+            if (picked < 2 && shown(screen, publication.text("title")) != null) {
+                tap(screen, publication.text("title"));
+                picked++;
+            }
+        }
+        tap(screen, main.getString(R.string.onboarding_continue));
+    }
+
+    private void until(java.util.function.BooleanSupplier shown, boolean passOnboarding) {
         String storageQuestion = main.getString(R.string.dlg_confirm_use_internal_memory, "");
         while (!shown.getAsBoolean()) {
             Dialog dialog = dialog();
@@ -196,6 +214,10 @@ public final class AppStart {
             if (message != null && storageQuestion.contentEquals(message.getText())) {
                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 idle();
+                continue;
+            }
+            if (passOnboarding && dialog == null && shown(main.getWindow().getDecorView(), main.getString(R.string.onboarding_continue)) != null) {
+                pickTwoAndContinue();
                 continue;
             }
             throw new AssertionError("Start-up did not reach the home screen; dialog: "
