@@ -38,6 +38,11 @@ public final class CoverLoader {
 
             @Override
             public boolean onPreDraw() {
+                // A view detached before it was drawn (a cell of a screen that closed) waits: its
+                // window's observer, which holds this listener, is its own again once attached.
+                if (!view.isAttachedToWindow()) {
+                    return true;
+                }
                 ViewTreeObserver observer = view.getViewTreeObserver();
                 // One-shot listener: it removes itself on the first pre-draw.
                 observer.removeOnPreDrawListener(this);

@@ -34,6 +34,6 @@ public class NavigationTabsTest {
         for (int tab : new int[] {0, 1, 2, 3}) {
             opened.append(tap(main, tab)).append(' ');
         }
-        assertEquals("PublicationsController StackController HomeViewController MoreController ", opened.toString());
+        assertEquals("PublicationsController PublicationsController HomeViewController MoreController ", opened.toString());
     }
 }

@@ -2,6 +2,7 @@ package app.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,46 +15,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.di.AppContainer;
+import java.util.Collections;
+
 import app.onboarding.decor.OemOnboardingFragment;
-import app.settings2.AppSettings2;
 
 /**
- * From Main's start with onboarding turned on: onboarding shows over the splash; its search hides
- * continue, and back leaves the search for the publications with continue, which ends start-up.
+ * At a first start's onboarding: the search finds a publication by a word of its title and hides
+ * continue; a pick there, then back leaves the search for the publications with continue, which
+ * ends start-up on home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingSearchBackTest {
 
     @Test
-    public void backLeavesTheSearchForContinue() {
-        AppSettings2 settings = AppContainer.getInstance().getSettings();
-        // what AppInitializer stores from the onboarding_supported setting when it is on
-        settings.statePrefs.edit().putBoolean("show_onboarding_experiment_state", true).commit();
+    public void aPickFromTheSearchThenBackAndContinue() {
         AppStart first = AppStart.startAtFirstScreen();
         Router router = first.main.dialogRouter;
         OemOnboardingFragment onboarding = (OemOnboardingFragment) router.getBackstack().get(router.getBackstackSize() - 1).controller();
-        onboarding.gridView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        onboarding.gridView.layout(0, 0, 480, 1600);
-        onboarding.gridView.getChildAt(onboarding.gridView.getChildCount() - 1).performClick();
-        AppStart.idle();
 
         // the toolbar's search button, then a word typed into the search field
-        onboarding.toolbar.findViewById(R.id.action_onboarding_search).performClick();
+        AppStart.tap(onboarding.toolbar.findViewById(R.id.action_onboarding_search));
+        assertTrue(AppStart.onScreen(onboarding.searchView.searchEditText));
+        onboarding.searchView.searchEditText.setText("Motor");
         AppStart.idle();
-        onboarding.searchView.searchEditText.setText("Tri");
-        AppStart.idle();
-        assertEquals(View.VISIBLE, onboarding.searchContainer.getVisibility());
         assertEquals(View.GONE, onboarding.continueButton.getVisibility());
+        assertNull(AppStart.shown(onboarding.searchResultsView, "Diario del Sur"));
+        AppStart.tap(onboarding.searchResultsView, "Revista Motor y Gol");
+        assertEquals(1, Collections.frequency(first.server.log, "GET mynewspapers/AddByCid"));
 
         first.main.onBackPressed();
         AppStart.idle();
         assertFalse(first.main.isFinishing());
         assertEquals(View.GONE, onboarding.searchContainer.getVisibility());
-        assertEquals(View.VISIBLE, onboarding.continueButton.getVisibility());
-
-        onboarding.continueButton.performClick();
-        AppStart.idle();
+        AppStart.tap(onboarding.getView(), first.main.getString(R.string.onboarding_continue));
         assertTrue(first.atHome());
     }
 }

@@ -82,7 +82,8 @@ public class PublicationDetailsJobTest {
 
         main = restart(main);
         assertEquals("Follow", follow(openDetails(main, "Le Quotidien du Port")));
-        assertEquals(List.of("mynewspapers/AddByCid", "mynewspapers/DeleteMyNewspaper"), favouriteCalls(app));
+        // after the two picks of onboarding at the first start
+        assertEquals(List.of("mynewspapers/AddByCid", "mynewspapers/AddByCid", "mynewspapers/AddByCid", "mynewspapers/DeleteMyNewspaper"), favouriteCalls(app));
     }
 
     /** The issues the details list, as shown. */

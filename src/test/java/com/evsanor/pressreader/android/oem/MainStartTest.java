@@ -73,6 +73,8 @@ public class MainStartTest {
         assertEquals(View.VISIBLE, main.navigationBarContainer.getVisibility());
         assertEquals(4, main.navigationBar.getChildCount());
         assertTrue(app.server.log.toString(), app.server.log.contains("register-device"));
+        // onboarding at the first start: two publications picked, kept as favourites
+        assertEquals(2, java.util.Collections.frequency(app.server.log, "GET mynewspapers/AddByCid"));
 
         // the first screen lists the data folder's publications
         Set<String> listed = new TreeSet<>();
