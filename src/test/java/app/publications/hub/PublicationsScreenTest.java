@@ -15,15 +15,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The home tab opens the publications stack, whose hub screen builds its sections offline. */
+/** The archive opens the publications stack, whose hub screen builds its sections offline. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationsScreenTest {
 
     @Test
-    public void homeTabOpensThePublicationsHub() {
+    public void archiveOpensThePublicationsHub() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         ShadowLooper.idleMainLooper();
-        main.navigationBar.getChildAt(1).findViewById(R.id.root_view).performClick();
+        // the home tab is the home screen while onboarding is on; the archive is the stack
+        main.navigationController.openArchive(main.router);
         ShadowLooper.idleMainLooper();
 
         Router router = main.router;
