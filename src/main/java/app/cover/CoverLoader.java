@@ -38,8 +38,9 @@ public final class CoverLoader {
 
             @Override
             public boolean onPreDraw() {
-                // A view detached before it was drawn (a cell of a screen that closed) waits: its
-                // window's observer, which holds this listener, is its own again once attached.
+                // A view detached before it was drawn (a cell of a screen that closed) loads nothing:
+                // its own observer is not the window's that holds this listener, which it can
+                // remove only once attached again.
                 if (!view.isAttachedToWindow()) {
                     return true;
                 }

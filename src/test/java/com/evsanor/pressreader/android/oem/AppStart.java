@@ -78,7 +78,7 @@ public final class AppStart {
 
     /**
      * As start(), but returns at the first screen start-up ends on: the top of Main's router once
-     * the work is done (the onboarding intro on a first start where the settings turn it on).
+     * the work is done (onboarding's publications to pick at a first start).
      */
     public static AppStart startAtFirstScreen() {
         AppStart app = launchServed();
@@ -218,6 +218,7 @@ public final class AppStart {
             }
             if (passOnboarding && dialog == null && shown(main.getWindow().getDecorView(), main.getString(R.string.onboarding_continue)) != null) {
                 pickTwoAndContinue();
+                passOnboarding = false;
                 continue;
             }
             throw new AssertionError("Start-up did not reach the home screen; dialog: "
