@@ -1,6 +1,7 @@
 package app.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -14,11 +15,12 @@ import com.bluelinelabs.conductor.Router;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.AppStart;
+import com.google.android.material.textfield.TextInputLayout;
 
 import app.authorization.social.SocialAuthorizationFragment;
 import app.di.AppContainer;
 
-/** A user's steps on the More screen of a started app: sign up, sign in, sign out. */
+/** A user's steps on the More screen of a started app, through the views on screen: sign up, sign in, sign out. */
 public final class AccountSteps {
 
     private final AppStart app;
@@ -45,56 +47,71 @@ public final class AccountSteps {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** What the activity's window shows. */
+    public View screen() {
+        return app.main.getWindow().getDecorView();
+    }
+
+    /** Taps the view showing that string on screen. */
+    public void tap(int text) {
+        AppStart.tap(screen(), app.main.getString(text));
+    }
+
+    /** Types into a field on screen (the edit text, or the edit text of a labelled input) as a user does; it has a label or hint. */
+    public static void type(View field, String text) {
+        EditText edit = field instanceof TextInputLayout ? ((TextInputLayout) field).getEditText() : (EditText) field;
+        if (!AppStart.onScreen(edit)) throw new AssertionError("not on screen to type in: " + field);
+        assertNotNull(field instanceof TextInputLayout ? ((TextInputLayout) field).getHint() : edit.getHint());
+        edit.requestFocus();
+        edit.setText(text);
+    }
+
     /** Taps the More tab; returns the More screen's sign-in (or sign-out) button. */
     public TextView more() {
-        // the navigation button's inner view takes the tap
-        app.main.findViewById(R.id.tab_more).findViewById(R.id.root_view).performClick();
-        AppStart.idle();
+        AppStart.tap(app.main.findViewById(R.id.tab_more), app.main.getString(R.string.navigation_more));
         return app.main.findViewById(R.id.sign_in_button);
     }
 
+    /** More, Sign in, then the e-mail form ("Continue with Email"). */
     public SocialAuthorizationFragment openSignIn() {
-        TextView button = more();
-        assertEquals(app.main.getString(R.string.sing_in), button.getText().toString());
-        button.performClick();
-        AppStart.idle();
-        return (SocialAuthorizationFragment) top(app.main.dialogRouter);
+        AppStart.tap(more());
+        assertEquals(app.main.getString(R.string.sing_in), ((TextView) app.main.findViewById(R.id.sign_in_button)).getText().toString());
+        SocialAuthorizationFragment signIn = (SocialAuthorizationFragment) top(app.main.dialogRouter);
+        AppStart.tap(signIn.getView(), app.main.getString(R.string.continue_with) + " " + app.main.getString(R.string.onboarding_authorization_email));
+        return signIn;
     }
 
     /** The registration form, from the sign-in screen's sign-up button. */
     public View openSignUp() {
-        openSignIn().getView().findViewById(R.id.authorization_btn_signup).performClick();
-        AppStart.idle();
+        AppStart.tap(openSignIn().getView(), app.main.getString(R.string.sign_up));
         return top(app.main.dialogRouter).getView().findViewById(R.id.create_account_view);
     }
 
     public void signUp(String email, String password, String firstName, String lastName) {
         View form = openSignUp();
-        ((EditText) form.findViewById(R.id.user_email)).setText(email);
-        ((EditText) form.findViewById(R.id.user_pwd)).setText(password);
-        ((TextView) form.findViewById(R.id.user_first_name)).setText(firstName);
-        ((TextView) form.findViewById(R.id.user_last_name)).setText(lastName);
-        form.findViewById(R.id.create_account_process_button).performClick();
-        AppStart.idle();
+        type(form.findViewById(R.id.user_email), email);
+        type(form.findViewById(R.id.user_pwd), password);
+        type(form.findViewById(R.id.user_first_name), firstName);
+        type(form.findViewById(R.id.user_last_name), lastName);
+        AppStart.tap(form, app.main.getString(R.string.create_account));
         // the app's "account created" notice
         AlertDialog created = (AlertDialog) AppStart.dialog();
         assertEquals(app.main.getString(R.string.account_created), message(created));
-        created.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.idle();
+        AppStart.tap(created.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     public void signIn(String email, String password) {
         SocialAuthorizationFragment signIn = openSignIn();
-        signIn.userNameLayout.getEditText().setText(email);
-        signIn.passwordLayout.getEditText().setText(password);
-        signIn.getView().findViewById(R.id.authorization_btn_authorize).performClick();
-        AppStart.idle();
+        type(signIn.userNameLayout, email);
+        type(signIn.passwordLayout, password);
+        View button = signIn.getView().findViewById(R.id.authorization_btn_authorize);
+        assertEquals(app.main.getString(R.string.sing_in), ((TextView) button).getText().toString());
+        AppStart.tap(button);
     }
 
     public void signOut() {
         TextView button = more();
         assertEquals(app.main.getString(R.string.sign_out), button.getText().toString());
-        button.performClick();
-        AppStart.idle();
+        AppStart.tap(button);
     }
 }

@@ -36,9 +36,8 @@ public class AccountsFromStartTest {
 
         // The password left empty: the field config's rule stops the form, nothing is sent.
         View form = steps.openSignUp();
-        ((EditText) form.findViewById(R.id.user_email)).setText("ann@example.com");
-        form.findViewById(R.id.create_account_process_button).performClick();
-        AppStart.idle();
+        AccountSteps.type(form.findViewById(R.id.user_email), "ann@example.com");
+        AppStart.tap(form, app.main.getString(R.string.create_account));
         assertEquals(app.main.getString(R.string.error_password_required),
                 String.valueOf(((EditText) form.findViewById(R.id.user_pwd)).getError()));
         assertFalse(app.server.log.toString(), app.server.log.contains("register-account"));
@@ -61,7 +60,7 @@ public class AccountsFromStartTest {
         AlertDialog refused = (AlertDialog) AppStart.dialog();
         assertEquals(app.main.getString(R.string.error_user_authorization), AccountSteps.message(refused));
         assertTrue(AccountSteps.account().isDeviceAccount());
-        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tap(refused.getButton(DialogInterface.BUTTON_POSITIVE));
         app.main.onBackPressed();
         AppStart.idle();
 
