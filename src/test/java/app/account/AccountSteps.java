@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,6 +57,28 @@ public final class AccountSteps {
     /** Taps the view showing that string on screen. */
     public void tap(int text) {
         AppStart.tap(screen(), app.main.getString(text));
+    }
+
+    /**
+     * Taps what shows that text under root, first scrolling it into view as a user drags a list
+     * (its scrolling parents bring it on screen); it fails unless the text is then on screen.
+     */
+    public static void scrollAndTap(View root, CharSequence text) {
+        TextView found = find(root, text);
+        if (found != null) {
+            found.requestRectangleOnScreen(new Rect(0, 0, found.getWidth(), found.getHeight()), true);
+            AppStart.idle();
+        }
+        AppStart.tap(root, text);
+    }
+
+    private static TextView find(View root, CharSequence text) {
+        if (root instanceof TextView && root.isShown() && text.toString().contentEquals(((TextView) root).getText())) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Types into a field on screen (the edit text, or the edit text of a labelled input) as a user does; it has a label or hint. */

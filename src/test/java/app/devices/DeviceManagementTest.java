@@ -18,7 +18,6 @@ import com.evsanor.pressreader.android.oem.AppStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.StringReader;
 import java.net.HttpURLConnection;
@@ -56,10 +55,8 @@ public class DeviceManagementTest {
     /** More, the account button, then the details' device management. */
     private static DeviceManagementFragment openDevices(AppStart app) {
         new AccountSteps(app).more();
-        app.main.findViewById(R.id.button_account).performClick();
-        AppStart.idle();
-        AccountSteps.top(app.main.router).getView().findViewById(R.id.device_management_action_view).performClick();
-        AppStart.idle();
+        AppStart.tap(app.main.findViewById(R.id.button_account));
+        AccountSteps.scrollAndTap(AccountSteps.top(app.main.router).getView(), app.main.getString(R.string.manage_devices));
         return (DeviceManagementFragment) AccountSteps.top(app.main.router);
     }
 
@@ -72,8 +69,6 @@ public class DeviceManagementTest {
         DeviceManagementFragment screen = openDevices(app);
         RecyclerView list = screen.getView().findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         View tablet = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if ("Kitchen tablet".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText())) {
@@ -81,12 +76,11 @@ public class DeviceManagementTest {
             }
         }
 
-        tablet.findViewById(R.id.deauthorize).performClick();
-        AppStart.idle();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        AppStart.tap(tablet, app.main.getString(R.string.device_management_deauthorize));
+        AlertDialog confirm = (AlertDialog) AppStart.dialog();
         assertEquals(String.format(app.main.getString(R.string.device_management_dialog_title), "Kitchen tablet"),
                 ((TextView) confirm.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         DeviceManagementFragment shown = screen;
         CatalogBrowseJobTest.until(
                 () -> ((RecyclerView) shown.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -17,12 +16,10 @@ import com.evsanor.pressreader.android.accounts.payment.view.SettingsCheckBoxVie
 import com.evsanor.pressreader.android.accounts.payment.view.SettingsPropertyView;
 import com.evsanor.pressreader.android.accounts.settings.view.EditPersonalInfoView;
 import com.evsanor.pressreader.android.oem.AppStart;
-import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.account.AccountSteps;
 
@@ -39,10 +36,7 @@ public class AccountDetailsTest {
 
     private AccountDetailsController openDetails() {
         new AccountSteps(app).more();
-        View account = app.main.findViewById(R.id.button_account);
-        assertEquals(app.server.log.toString(), View.VISIBLE, account.getVisibility());
-        account.performClick();
-        AppStart.idle();
+        AppStart.tap(app.main.findViewById(R.id.button_account));
         return (AccountDetailsController) AccountSteps.top(app.main.router);
     }
 
@@ -60,11 +54,7 @@ public class AccountDetailsTest {
 
     /** Types into the form's field with that id (the edit text, or the edit text of a labelled input) as a user does. */
     private static void type(View form, int id, String text) {
-        View field = form.findViewById(id);
-        EditText edit = field instanceof TextInputLayout ? ((TextInputLayout) field).getEditText() : (EditText) field;
-        assertTrue(edit.isShown() && edit.getHint() != null);
-        edit.requestFocus();
-        edit.setText(text);
+        AccountSteps.type(form.findViewById(id), text);
     }
 
     @Test
@@ -80,20 +70,16 @@ public class AccountDetailsTest {
         assertFalse(digest.getCheckBox().isChecked());
 
         // Edit the personal info: a new nickname is saved and the form closes.
-        ViewGroup rows = details.getView().findViewById(R.id.info_container);
-        rows.getChildAt(rows.getChildCount() - 1).performClick();
-        AppStart.idle();
+        AccountSteps.scrollAndTap(details.getView(), app.main.getString(R.string.settings_profile_edit));
         EditPersonalInfoView form = (EditPersonalInfoView) AccountSteps.top(app.main.dialogRouter).getView();
         assertEquals("ann@example.com", form.emailView.getText().toString());
         type(form, R.id.nickname, "annie");
         type(form, R.id.first_name, "Anna");
         Button save = form.findViewById(R.id.edit_user_info_confirm_button);
         assertEquals("Save", save.getText().toString());
-        save.performClick();
-        AppStart.idle();
+        AppStart.tap(save);
         assertFalse(form.isAttachedToWindow());
-        digest.performClick();
-        AppStart.idle();
+        AccountSteps.scrollAndTap(digest, app.main.getString(R.string.news_digest));
 
         // Opened again, the screen reads the account anew: the changes hold.
         app.main.onBackPressed();
@@ -104,8 +90,7 @@ public class AccountDetailsTest {
         assertTrue(((SettingsCheckBoxView) details.getView().findViewById(R.id.news_digest_switch)).getCheckBox().isChecked());
 
         // Change the password, sign out, then sign in with the new one.
-        details.getView().findViewById(R.id.password_action_view).performClick();
-        AppStart.idle();
+        AccountSteps.scrollAndTap(details.getView(), app.main.getString(R.string.change_password));
         View password = AccountSteps.top(app.main.dialogRouter).getView();
         assertEquals(View.GONE, password.findViewById(R.id.new_email).getVisibility());
         type(password, R.id.current_password, "first-pass");
@@ -113,19 +98,16 @@ public class AccountDetailsTest {
         type(password, R.id.confirm_password, "second-pass");
         Button change = password.findViewById(R.id.confirm_button);
         assertEquals("Change password", change.getText().toString());
-        change.performClick();
-        AppStart.idle();
+        AppStart.tap(change);
         assertFalse(password.isAttachedToWindow());
 
-        details.getView().findViewById(R.id.sign_out_block).performClick();
-        AppStart.idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.idle();
+        AccountSteps.scrollAndTap(details.getView(), app.main.getString(R.string.sign_out));
+        AppStart.tap(((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(AccountSteps.account().isDeviceAccount());
 
         steps.signIn("ann@example.com", "first-pass");
         assertTrue(AccountSteps.account().isDeviceAccount());
-        ((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.tap(((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         app.main.onBackPressed();
         AppStart.idle();
         steps.signIn("ann@example.com", "second-pass");
