@@ -128,6 +128,7 @@ public final class IssueRequestTask implements Callable {
             String str = "issue-title";
             // An unknown issue gives an empty title, never null.
             result.params.put(str, issueToPurchase != null ? issueToPurchase.title : "");
+            result.label = result.getIssueTitle();
         }
         return result;
     }

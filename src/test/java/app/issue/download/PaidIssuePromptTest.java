@@ -1,8 +1,11 @@
 package app.issue.download;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import java.util.List;
 
 import app.account.AccountSteps;
 import app.account.create.CreateAccountController;
+import app.authorization.social.SocialAuthorizationFragment;
 import app.publications.hub.PublicationDetailsJobTest;
 import app.di.AppContainer;
 
@@ -63,6 +67,18 @@ public class PaidIssuePromptTest {
         assertFalse(texts.contains("€1.75"));
         assertFalse(texts.contains(app.main.getString(R.string.product_buy_with_play)));
 
+        // its top line names the title ordered; the "Sign in now" link opens sign-in; back, the issue ordered again shows the prompt again
+        View prompt = AppStart.dialog().getWindow().getDecorView();
+        assertNotNull(AppStart.shown(prompt, "Evening Courier Business"));
+        tapLink(AppStart.shown(prompt, "Sign in now"));
+        assertTrue(String.valueOf(AccountSteps.top(app.main.dialogRouter)), AccountSteps.top(app.main.dialogRouter) instanceof SocialAuthorizationFragment);
+        app.main.onBackPressed();
+        AppStart.idle();
+        IssueDownloadJobTest.thumbnail(app, "Evening Courier Business")
+                .findViewById(R.id.download_progress).findViewById(R.id.item_state).performClick();
+        AppStart.idle();
+        assertNotNull(AppStart.shown(AppStart.dialog().getWindow().getDecorView(), app.main.getString(R.string.select_product)));
+
         // "compare" lists every plan of the data; a plan picked asks a device's reader for an account first
         tap(app.main.getString(R.string.product_compare));
         assertTrue(IssueDownloadJobTest.texts(AppStart.dialog().getWindow().getDecorView()).containsAll(List.of("Monthly", "$9.99", "Yearly", "$99.99")));
@@ -74,6 +90,16 @@ public class PaidIssuePromptTest {
         assertFalse(app.server.log.toString(), app.server.log.contains("get-messages"));
         assertTrue(AppContainer.getInstance().getPressMediator().copyItems().isEmpty());
         assertFalse(app.server.log.toString(), app.server.log.contains("GET /files/activation"));
+    }
+
+    /** Taps the start of a link text on screen, as a finger does. */
+    private static void tapLink(TextView link) {
+        assertTrue(AppStart.onScreen(link));
+        float x = link.getTotalPaddingLeft() + 1, y = link.getTotalPaddingTop() + 1;
+        long now = SystemClock.uptimeMillis();
+        link.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        link.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        AppStart.idle();
     }
 
     /** Taps the row of the dialog on top that shows that text. */
