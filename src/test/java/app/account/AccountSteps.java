@@ -96,18 +96,24 @@ public final class AccountSteps {
         return app.main.findViewById(R.id.sign_in_button);
     }
 
-    /** More, Sign in, then the e-mail form ("Continue with Email"). */
+    /** More, then Sign in: the sign-in screen with its providers' buttons. */
     public SocialAuthorizationFragment openSignIn() {
-        AppStart.tap(more());
-        assertEquals(app.main.getString(R.string.sing_in), ((TextView) app.main.findViewById(R.id.sign_in_button)).getText().toString());
-        SocialAuthorizationFragment signIn = (SocialAuthorizationFragment) top(app.main.dialogRouter);
+        TextView button = more();
+        assertEquals(app.main.getString(R.string.sing_in), button.getText().toString());
+        AppStart.tap(button);
+        return (SocialAuthorizationFragment) top(app.main.dialogRouter);
+    }
+
+    /** The sign-in screen's e-mail form ("Continue with Email"). */
+    public SocialAuthorizationFragment openEmailSignIn() {
+        SocialAuthorizationFragment signIn = openSignIn();
         AppStart.tap(signIn.getView(), app.main.getString(R.string.continue_with) + " " + app.main.getString(R.string.onboarding_authorization_email));
         return signIn;
     }
 
     /** The registration form, from the sign-in screen's sign-up button. */
     public View openSignUp() {
-        AppStart.tap(openSignIn().getView(), app.main.getString(R.string.sign_up));
+        AppStart.tap(openEmailSignIn().getView(), app.main.getString(R.string.sign_up));
         return top(app.main.dialogRouter).getView().findViewById(R.id.create_account_view);
     }
 
@@ -125,7 +131,7 @@ public final class AccountSteps {
     }
 
     public void signIn(String email, String password) {
-        SocialAuthorizationFragment signIn = openSignIn();
+        SocialAuthorizationFragment signIn = openEmailSignIn();
         type(signIn.userNameLayout, email);
         type(signIn.passwordLayout, password);
         View button = signIn.getView().findViewById(R.id.authorization_btn_authorize);

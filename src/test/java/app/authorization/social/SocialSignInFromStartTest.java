@@ -67,8 +67,7 @@ public class SocialSignInFromStartTest {
         AuthManager providers = AppContainer.getInstance().getNotificationHub();
 
         // Facebook: the SDK opens its login activity; it closes with nobody signed in.
-        buttons.getChildAt(0).performClick();
-        AppStart.idle();
+        AppStart.tap(buttons, facebook);
         ShadowActivity.IntentForResult login = shadowOf(app.main).getNextStartedActivityForResult();
         assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
         assertNotNull(((FacebookAuthProvider) providers.providers.get("facebook")).callbackManager);
@@ -81,8 +80,7 @@ public class SocialSignInFromStartTest {
         assertTrue(AccountSteps.account().isDeviceAccount());
 
         // Twitter: its kit refuses the authorization at once; the app drops the refusal.
-        buttons.getChildAt(1).performClick();
-        AppStart.idle();
+        AppStart.tap(buttons, twitter);
         assertNull(((TwitterAuthProvider) providers.providers.get("twitter")).authClient);
         assertNull(shadowOf(app.main).getNextStartedActivityForResult());
         assertNull(AppStart.dialog());

@@ -58,12 +58,11 @@ public class BundlesFromStartTest {
         // picked by a device's reader: an account first, then the bundle's confirmation
         tap(options.optionsList, "USD12.99 / month");
         View form = AccountSteps.top(app.main.dialogRouter).getView().findViewById(R.id.create_account_view);
-        ((EditText) form.findViewById(R.id.user_email)).setText("ann@example.com");
-        ((EditText) form.findViewById(R.id.user_pwd)).setText("first-pass");
-        ((TextView) form.findViewById(R.id.user_first_name)).setText("Ann");
-        ((TextView) form.findViewById(R.id.user_last_name)).setText("Lee");
-        form.findViewById(R.id.create_account_process_button).performClick();
-        AppStart.idle();
+        AccountSteps.type(form.findViewById(R.id.user_email), "ann@example.com");
+        AccountSteps.type(form.findViewById(R.id.user_pwd), "first-pass");
+        AccountSteps.type(form.findViewById(R.id.user_first_name), "Ann");
+        AccountSteps.type(form.findViewById(R.id.user_last_name), "Lee");
+        AppStart.tap(form, app.main.getString(R.string.create_account));
         // the sign-up's own last step, the e-mail choices
         tap(AccountSteps.top(app.main.dialogRouter).getView(), app.main.getString(R.string.onboarding_continue));
         assertTrue(AccountSteps.account().isRegisteredUser());
@@ -72,10 +71,8 @@ public class BundlesFromStartTest {
         // why, goes back to the bundles and, signed in now, picks the bundle again
         AlertDialog other = (AlertDialog) AppStart.dialog();
         assertEquals(app.main.getString(R.string.authorized_at, AccountSteps.account().getName()), AccountSteps.message(other));
-        other.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.idle();
-        ((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.idle();
+        AppStart.tap(other.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppStart.tap(((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         app.main.onBackPressed();
         AppStart.idle();
         options = (BundlesPaymentDialog) AccountSteps.top(app.main.dialogRouter);
@@ -91,8 +88,7 @@ public class BundlesFromStartTest {
 
         // the reader's subscriptions: no bundle is held
         new AccountSteps(app).more();
-        app.main.findViewById(R.id.button_subscriptions).performClick();
-        AppStart.idle();
+        AppStart.tap(app.main.findViewById(R.id.button_subscriptions));
         SettingsFragment subscriptions = (SettingsFragment) AccountSteps.top(app.main.router);
         assertTrue(subscriptions.getView().findViewById(R.id.no_subscriptions_text).isShown());
         assertEquals(0, ((ViewGroup) subscriptions.getView().findViewById(R.id.subscription_list_layout)).getChildCount());

@@ -37,8 +37,7 @@ public class SignedInPaidIssueTest {
         // the server's subscription state has no paid plan: the app's own notice, and the order ends
         AlertDialog notice = (AlertDialog) AppStart.dialog();
         assertEquals(app.main.getString(R.string.dlg_inactive_subscription), AccountSteps.message(notice));
-        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.idle();
+        AppStart.tap(notice.getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(app.server.log.toString(), app.server.log.contains("get-issues"));
         assertTrue(AppContainer.getInstance().getPressMediator().copyItems().isEmpty());
     }
