@@ -42,9 +42,8 @@ public class BundlesFromStartTest {
     public void theDataBundlesListAndAPickedOneIsNotBought() {
         IssueDownloadJobTest.device();
         AppStart app = AppStart.start();
-        IssueDownloadJobTest.thumbnail(app, "Evening Courier Business")
-                .findViewById(R.id.download_progress).findViewById(R.id.item_state).performClick();
-        AppStart.idle();
+        AppStart.tap(IssueDownloadJobTest.thumbnail(app, "Evening Courier Business")
+                .findViewById(R.id.download_progress).findViewById(R.id.item_state));
 
         // the bundles of the data that hold the title, by name and price per period
         BundlesPaymentDialog options = (BundlesPaymentDialog) AccountSteps.top(app.main.dialogRouter);

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bluelinelabs.conductor.Controller;
@@ -19,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.account.AccountSteps;
@@ -47,17 +48,15 @@ public class PaidIssuePromptTest {
         View details = PublicationDetailsJobTest.openDetails(app.main, "Revista Motor y Gol");
         // its latest issue, below the auto-download and service rows
         View issue = ((RecyclerView) details.findViewById(R.id.publications_detailed_items_view)).getChildAt(2);
-        issue.findViewById(R.id.download_progress).findViewById(R.id.item_state).performClick();
-        AppStart.idle();
+        AppStart.tap(issue.findViewById(R.id.download_progress).findViewById(R.id.item_state));
         assertTrue(IssueDownloadJobTest.texts(AppStart.dialog().getWindow().getDecorView()).contains("€1.75"));
         // back from the prompt, the details and the list to the catalog
         for (int i = 0; i < 3; i++) {
             app.main.onBackPressed();
             AppStart.idle();
         }
-        IssueDownloadJobTest.thumbnail(app, "Evening Courier Business")
-                .findViewById(R.id.download_progress).findViewById(R.id.item_state).performClick();
-        AppStart.idle();
+        AppStart.tap(IssueDownloadJobTest.thumbnail(app, "Evening Courier Business")
+                .findViewById(R.id.download_progress).findViewById(R.id.item_state));
 
         // the app's buy prompt: the issue at its price and the data's first plan; the plans that the
         // order offers as Play products get no store details (Play Billing is unavailable), so none shows
@@ -67,24 +66,39 @@ public class PaidIssuePromptTest {
         assertFalse(texts.contains("€1.75"));
         assertFalse(texts.contains(app.main.getString(R.string.product_buy_with_play)));
 
-        // its top line names the title ordered; the "Sign in now" link opens sign-in; back, the issue ordered again shows the prompt again
+        // its top line names the title ordered; the "Sign in now" link opens sign-in, and back returns to the prompt
         View prompt = AppStart.dialog().getWindow().getDecorView();
         assertNotNull(AppStart.shown(prompt, "Evening Courier Business"));
         tapLink(AppStart.shown(prompt, "Sign in now"));
         assertTrue(String.valueOf(AccountSteps.top(app.main.dialogRouter)), AccountSteps.top(app.main.dialogRouter) instanceof SocialAuthorizationFragment);
         app.main.onBackPressed();
         AppStart.idle();
-        IssueDownloadJobTest.thumbnail(app, "Evening Courier Business")
-                .findViewById(R.id.download_progress).findViewById(R.id.item_state).performClick();
-        AppStart.idle();
-        assertNotNull(AppStart.shown(AppStart.dialog().getWindow().getDecorView(), app.main.getString(R.string.select_product)));
+        assertNotNull(AppStart.shown(AccountSteps.top(app.main.dialogRouter).getView(), app.main.getString(R.string.select_product)));
 
         // "compare" lists every plan of the data; a plan picked asks a device's reader for an account first
-        tap(app.main.getString(R.string.product_compare));
-        assertTrue(IssueDownloadJobTest.texts(AppStart.dialog().getWindow().getDecorView()).containsAll(List.of("Monthly", "$9.99", "Yearly", "$99.99")));
-        tap("Yearly");
+        AppStart.tap(AccountSteps.top(app.main.dialogRouter).getView(), app.main.getString(R.string.product_compare));
+        assertTrue(IssueDownloadJobTest.texts(AccountSteps.top(app.main.dialogRouter).getView()).containsAll(List.of("Monthly", "$9.99", "Yearly", "$99.99")));
+        AccountSteps.scrollAndTap(AccountSteps.top(app.main.dialogRouter).getView(), "Yearly");
         Controller top = AccountSteps.top(app.main.dialogRouter);
         assertTrue(String.valueOf(top), top instanceof CreateAccountController && top.getArgs().getBoolean("return_to_payment"));
+
+        // signed up, told why an account on the code's own host is asked for, and back to the prompt:
+        // the single issue's confirmation names the title and date ordered
+        View form = top.getView().findViewById(R.id.create_account_view);
+        AccountSteps.type(form.findViewById(R.id.user_email), "ann@example.com");
+        AccountSteps.type(form.findViewById(R.id.user_pwd), "first-pass");
+        AppStart.tap(form, app.main.getString(R.string.create_account));
+        AppStart.tap(AccountSteps.top(app.main.dialogRouter).getView(), app.main.getString(R.string.onboarding_continue));
+        AppStart.tap(((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppStart.tap(((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        app.main.onBackPressed();
+        AppStart.idle();
+        AppStart.tap(AccountSteps.top(app.main.dialogRouter).getView(), app.main.getString(R.string.product_single_issue));
+        View confirmation = AccountSteps.top(app.main.dialogRouter).getView();
+        TextView ordered = confirmation.findViewById(R.id.payment_issue);
+        assertTrue(ordered.getText().toString(), AppStart.onScreen(ordered) && ordered.getText().toString().matches("Evening Courier Business \\(\\d+ Dec 2026\\)"));
+        assertNotNull(AppStart.shown(confirmation, app.main.getString(R.string.enter_billing_info)));
+        assertFalse(confirmation.findViewById(R.id.billing_info_process_button).isEnabled());
 
         assertTrue(app.server.log.contains("get-issues"));
         assertFalse(app.server.log.toString(), app.server.log.contains("get-messages"));
@@ -100,19 +114,5 @@ public class PaidIssuePromptTest {
         link.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         link.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         AppStart.idle();
-    }
-
-    /** Taps the row of the dialog on top that shows that text. */
-    private static void tap(String text) {
-        for (TextView view : IssueDownloadJobTest.views(AppStart.dialog().getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
-            if (text.contentEquals(view.getText())) {
-                View row = view;
-                while (!row.hasOnClickListeners()) row = (View) row.getParent();
-                row.performClick();
-                AppStart.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
     }
 }

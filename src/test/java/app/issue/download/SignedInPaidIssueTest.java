@@ -30,9 +30,8 @@ public class SignedInPaidIssueTest {
         AppContainer.getInstance().getSessionManager().featureFlags.setNewPaymentFlowEnabled(false);
         new AccountSteps(app).signUp("ann@example.com", "first-pass", "Ann", "Lee");
 
-        IssueDownloadJobTest.thumbnail(app, "Evening Courier Business")
-                .findViewById(R.id.download_progress).findViewById(R.id.item_state).performClick();
-        AppStart.idle();
+        AppStart.tap(IssueDownloadJobTest.thumbnail(app, "Evening Courier Business")
+                .findViewById(R.id.download_progress).findViewById(R.id.item_state));
 
         // the server's subscription state has no paid plan: the app's own notice, and the order ends
         AlertDialog notice = (AlertDialog) AppStart.dialog();
