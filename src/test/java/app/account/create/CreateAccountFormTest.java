@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.oem.AppStart;
 import com.evsanor.pressreader.android.oem.Main;
 
 import org.junit.Test;
@@ -38,13 +39,13 @@ public class CreateAccountFormTest {
         View submit = form.findViewById(R.id.create_account_process_button);
 
         email.setText("reader@@example");
-        submit.performClick();
+        AppStart.tap(submit);
         assertEquals(main.getString(R.string.error_invalid_email), String.valueOf(email.getError()));
         assertEquals(main.getString(R.string.error_password_required), String.valueOf(password.getError()));
 
         // A valid email with the password still empty: nothing is sent, only the password is flagged.
         email.setText("reader+news@example.co.uk");
-        submit.performClick();
+        AppStart.tap(submit);
         assertNull(email.getError());
         assertEquals(main.getString(R.string.error_password_required), String.valueOf(password.getError()));
     }

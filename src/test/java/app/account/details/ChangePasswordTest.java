@@ -12,6 +12,7 @@ import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.AppStart;
 import com.evsanor.pressreader.android.oem.Main;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -50,17 +51,17 @@ public class ChangePasswordTest {
         View submit = view.findViewById(R.id.confirm_button);
 
         type(view, R.id.new_password, "abc");
-        submit.performClick();
+        AppStart.tap(submit);
         assertEquals(main.getString(R.string.error_password_short), String.valueOf(error(view, R.id.new_password)));
 
         type(view, R.id.new_password, "secret1");
         type(view, R.id.confirm_password, "secret2");
-        submit.performClick();
+        AppStart.tap(submit);
         assertNull(error(view, R.id.new_password));
         assertEquals(main.getString(R.string.error_passwords_not_match), String.valueOf(error(view, R.id.confirm_password)));
 
         type(view, R.id.confirm_password, "secret1");
-        submit.performClick();
+        AppStart.tap(submit);
         assertNull(error(view, R.id.confirm_password));
         assertEquals(main.getString(R.string.error_password_required), String.valueOf(error(view, R.id.current_password)));
     }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.oem.AppStart;
 import com.evsanor.pressreader.android.oem.Main;
 
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class ResetPasswordTest {
 
         assertTrue(screen.isRecoveryPasswordMode());
         screen.recoveryUserNameLayout.getEditText().setText("   ");
-        screen.getView().findViewById(R.id.recovery_btn_recovery).performClick();
+        AppStart.tap(screen.getView().findViewById(R.id.recovery_btn_recovery));
         assertEquals(main.getString(R.string.error_empty_username),
                 String.valueOf(screen.recoveryUserNameLayout.getError()));
     }

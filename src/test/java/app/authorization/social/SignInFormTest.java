@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.oem.AppStart;
 import com.evsanor.pressreader.android.oem.Main;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class SignInFormTest {
         TextInputLayout password = screen.passwordLayout;
         user.getEditText().setText("reader@example.com");
         password.getEditText().setText("   ");
-        screen.getView().findViewById(R.id.authorization_btn_authorize).performClick();
+        AppStart.tap(screen.getView().findViewById(R.id.authorization_btn_authorize));
 
         assertNull(user.getError());
         assertEquals(main.getString(R.string.error_empty_password), String.valueOf(password.getError()));
