@@ -30,15 +30,13 @@ public class SignedInPaidIssueTest {
         AppContainer.getInstance().getSessionManager().featureFlags.setNewPaymentFlowEnabled(false);
         new AccountSteps(app).signUp("ann@example.com", "first-pass", "Ann", "Lee");
 
-        IssueDownloadJobTest.thumbnail(app, "Evening Courier Business")
-                .findViewById(R.id.download_progress).findViewById(R.id.item_state).performClick();
-        AppStart.idle();
+        AppStart.tap(IssueDownloadJobTest.thumbnail(app, "Evening Courier Business")
+                .findViewById(R.id.download_progress).findViewById(R.id.item_state));
 
         // the server's subscription state has no paid plan: the app's own notice, and the order ends
         AlertDialog notice = (AlertDialog) AppStart.dialog();
         assertEquals(app.main.getString(R.string.dlg_inactive_subscription), AccountSteps.message(notice));
-        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.idle();
+        AppStart.tap(notice.getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(app.server.log.toString(), app.server.log.contains("get-issues"));
         assertTrue(AppContainer.getInstance().getPressMediator().copyItems().isEmpty());
     }
