@@ -2,10 +2,15 @@ package app.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
 
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
@@ -29,13 +34,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** From the start, the navigation bar's tabs open their screens; "more" opens the settings, whose changes hold after a restart. */
+/**
+ * From the start, the navigation bar's tabs open their screens; "more" opens the settings, whose
+ * panes show their entries and whose changes hold after a restart, and the About screen with the
+ * app's version; each step a tap on a view on screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsStartTest {
 
     private static String tap(Main main, int tab) {
-        main.navigationBar.getChildAt(tab).findViewById(R.id.root_view).performClick();
-        AppStart.idle();
+        AppStart.tap(main.navigationBar.getChildAt(tab).findViewById(R.id.root_view));
         Router router = main.router;
         return router.getBackstack().get(router.getBackstackSize() - 1).controller().getClass().getSimpleName();
     }
@@ -43,8 +51,7 @@ public class SettingsStartTest {
     /** "more", then its settings button; the screen it opens. */
     private static String settings(Main main) {
         MoreController more = (MoreController) main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller();
-        more.getView().findViewById(R.id.button_settings).performClick();
-        AppStart.idle();
+        AppStart.tap(more.getView(), main.getString(R.string.main_settings));
         return more.childRouter.getBackstack().get(more.childRouter.getBackstackSize() - 1).controller().getClass().getSimpleName();
     }
 
@@ -54,16 +61,40 @@ public class SettingsStartTest {
         settings(main);
         FragmentManager fm = main.getSupportFragmentManager();
         ListView menu = (ListView) fm.findFragmentById(R.id.settings_fragment_menu).getView();
-        menu.performItemClick(null, index, index);
+        AppStart.tap(menu.getChildAt(index));
         fm.executePendingTransactions();
         AppStart.idle();
         return fm.findFragmentById(R.id.settings_fragment_container);
     }
 
-    private static List<CheckBoxPreference> twoSettings(Main main) {
-        List<CheckBoxPreference> boxes = checkBoxes(section(main, 0));
-        if (boxes.size() < 2) boxes.addAll(checkBoxes(section(main, 1)));
-        return boxes.subList(0, 2);
+    /** Taps the row that shows the entry's title in the settings pane, scrolled to it as a user does. */
+    private static void tap(Main main, Preference entry) {
+        View pane = main.findViewById(R.id.settings_fragment_container);
+        RecyclerView list = pane.findViewById(androidx.preference.R.id.recycler_view);
+        while (AppStart.shown(pane, entry.getTitle()) == null && list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight() / 2);
+            AppStart.idle();
+        }
+        AppStart.tap(pane, entry.getTitle());
+    }
+
+    /** The app closed and started again. */
+    private static ActivityController<Main> restart(AppStart start) {
+        start.controller.pause().stop().destroy();
+        ActivityController<Main> again = Robolectric.buildActivity(Main.class).setup();
+        AppStart.idle();
+        return again;
+    }
+
+    /** The first setting with a checkbox of the General pane, then of the Reading pane, tapped where change is set: their titles and states. */
+    private static String twoSettings(Main main, boolean change) {
+        StringBuilder settings = new StringBuilder();
+        for (int i = 0; i < 2; i++) {
+            CheckBoxPreference box = checkBoxes(section(main, i)).get(0);
+            if (change) tap(main, box);
+            settings.append(box.getTitle()).append('=').append(box.isChecked()).append(' ');
+        }
+        return settings.toString();
     }
 
     private static List<CheckBoxPreference> checkBoxes(Object fragment) {
@@ -94,23 +125,18 @@ public class SettingsStartTest {
         }
         assertEquals("SettingsFragment ReadingSettingsFragment InformationFragment AboutSettingsFragment ", sections.toString());
 
-        // two settings (general, then reading), each turned over by a tap
-        StringBuilder changed = new StringBuilder();
-        for (CheckBoxPreference box : twoSettings(main)) {
-            box.performClick();
-            changed.append(box.getTitle()).append('=').append(box.isChecked()).append(' ');
-        }
+        // the back key returns to More's list, whose About shows the app's version
+        main.onBackPressed();
         AppStart.idle();
+        View moreList = main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller().getView();
+        AppStart.tap(moreList, main.getString(R.string.more_about));
+        TextView version = moreList.findViewById(R.id.version);
+        assertTrue(version.getText().toString(), AppStart.onScreen(version)
+                && version.getText().toString().startsWith(main.getString(R.string.pref_version)));
 
-        // the app closed and started again
-        start.controller.pause().stop().destroy();
-        ActivityController<Main> again = Robolectric.buildActivity(Main.class).setup();
-        AppStart.idle();
-        StringBuilder held = new StringBuilder();
-        for (CheckBoxPreference box : twoSettings(again.get())) {
-            held.append(box.getTitle()).append('=').append(box.isChecked()).append(' ');
-        }
-        assertEquals(changed.toString(), held.toString());
+        // two settings (general, then reading), each turned over by a tap
+        String changed = twoSettings(main, true);
+        assertEquals(changed, twoSettings(restart(start).get(), false));
     }
 
     /** The Reading pane's entries, by title, with each one's state: checked or summary. */
@@ -135,17 +161,14 @@ public class SettingsStartTest {
         assertEquals(main.getString(R.string.postpone_sleep), screen.getPreference(1).getTitle().toString());
 
         // full screen turned over; postpone sleep set to the second duration of its list
-        screen.getPreference(0).performClick();
-        screen.getPreference(1).performClick();
+        tap(main, screen.getPreference(0));
+        tap(main, screen.getPreference(1));
         AlertDialog durations = (AlertDialog) ShadowDialog.getLatestDialog();
-        durations.getListView().performItemClick(null, 1, 1);
-        AppStart.idle();
+        AppStart.tap(durations.getListView().getChildAt(1));
         String changed = reading(main);
         assertNotEquals(before, changed);
 
-        start.controller.pause().stop().destroy();
-        ActivityController<Main> again = Robolectric.buildActivity(Main.class).setup();
-        AppStart.idle();
+        ActivityController<Main> again = restart(start);
         assertEquals(changed, reading(again.get()));
     }
 }

@@ -239,6 +239,10 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
         val statusObserver = Observer<Resource<Boolean>?> {
             it?.let {
                 AppUtils.bindLoadingStatus(it, loadingStatusView, context.resources.getString(R.string.searching))
+                // typed text waiting for its stories (nothing has failed): the button searches them
+                loadingStatusView.button.setText(
+                    if (viewModelRef.get()?.pendingQuery.isNullOrEmpty()) R.string.btn_retry else R.string.search
+                )
             }
         }
         // The observed stream depends on showingAllResults. onClear removes the observer from the
