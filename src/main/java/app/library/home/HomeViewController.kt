@@ -199,6 +199,8 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         // A fresh PageSelector is given on each attach because the view context may differ from
         // the one the adapter was built with.
         listAdapter?.layoutManager = PageSelector(view.context, 0, 0)
+        // the list let go of its rows at the last detach (onDetach): it binds new ones
+        view.findViewById<RecyclerView>(R.id.recycler_view).run { if (adapter == null) adapter = listAdapter }
 
         val libraryWebView = view.findViewById<KyMWebViewerLayout>(R.id.my_library_webView)
         libraryWebView?.loadPageContent(PageName.LIBRARY)
@@ -368,6 +370,13 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
             navigator.push(router, navigator.viewControllerFactory.createDownloadsFragment(true))
 
         }
+    }
+
+    // The retained view comes back at the next attach, but a detached DownloadedView loads nothing
+    // more (it disposes its subscription): the list lets go of its rows, none is handed back.
+    override fun onDetach(view: View) {
+        super.onDetach(view)
+        view.findViewById<RecyclerView>(R.id.recycler_view).adapter = null
     }
 
     override fun onDestroyView(view: View) {

@@ -70,8 +70,7 @@ public class IssueDownloadJobTest {
      * home tab shows the feed that the service's configuration turns on), then its item in the list.
      */
     static View thumbnail(AppStart app, String title) {
-        app.main.navigationBar.getChildAt(0).findViewById(R.id.root_view).performClick();
-        AppStart.idle();
+        AppStart.tap(app.main.navigationBar.getChildAt(0).findViewById(R.id.root_view));
         for (DownloadProgressView button : views(app.main.findViewById(R.id.viewcontroller_container), DownloadProgressView.class, new ArrayList<>())) {
             View item = (View) button.getParent();
             if (title.contentEquals(((TextView) item.findViewById(R.id.title)).getText())) return item;
@@ -101,7 +100,7 @@ public class IssueDownloadJobTest {
         button.getModel().stateSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(state -> {
             if (button.progressBar.getVisibility() == View.VISIBLE) progress.add(button.progressBar.getProgress());
         });
-        button.stateIcon.performClick();
+        AppStart.tap(button.stateIcon);
         // the download writes its files on its own executor, which idle() does not count: the
         // issue is read once it has its pages and its layout
         IssueContentsTest.until(() -> {
@@ -156,8 +155,7 @@ public class IssueDownloadJobTest {
         download(app, "Le Quotidien du Port");
 
         // My Library lists both issues, with title and date
-        app.main.navigationBar.getChildAt(2).findViewById(R.id.root_view).performClick();
-        AppStart.idle();
+        AppStart.tap(app.main.navigationBar.getChildAt(2).findViewById(R.id.root_view));
         List<String> library = texts(app.main.findViewById(R.id.viewcontroller_container));
         assertTrue(library.toString(), library.contains("Diario del Sur"));
         assertTrue(library.toString(), library.contains("Le Quotidien du Port"));
@@ -165,8 +163,7 @@ public class IssueDownloadJobTest {
         assertTrue(library.toString(), library.contains(app.main.getString(R.string.my_downloads)));
 
         // the first opens in the reader on its first page
-        libraryIssue(app, "Diario del Sur").performClick();
-        AppStart.idle();
+        AppStart.tap(libraryIssue(app, "Diario del Sur"));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
         AppStart.idle();
@@ -209,20 +206,17 @@ public class IssueDownloadJobTest {
         LibraryItem other = AppContainer.getInstance().getPressMediator().findByPrefix("300120261214");
         File files = other.getBaseDir(false);
         assertTrue(files.exists());
+        assertTrue(AppStart.onScreen(libraryIssue(app, "Le Quotidien du Port")));
         libraryIssue(app, "Le Quotidien du Port").performLongClick();
         AppStart.idle();
         View delete = app.main.findViewById(R.id.toolbar_actions).findViewById(R.id.delete);
         assertTrue("delete not shown", delete.isShown() && ((android.widget.ImageView) delete).getDrawable() != null);
-        delete.performClick();
-        AppStart.idle();
-        ((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AppStart.idle();
+        AppStart.tap(delete);
+        AppStart.tap(((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertFalse(other.removed);
         assertTrue(files.exists());
-        delete.performClick();
-        AppStart.idle();
-        ((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.idle();
+        AppStart.tap(delete);
+        AppStart.tap(((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         untilDone(TaskExecutor.DEFAULT);
         assertTrue(other.removed);
         assertFalse("edit actions still shown", delete.isShown());

@@ -44,7 +44,7 @@ public class ArticleSearchJobTest {
             TextView title = issues.getChildAt(i).findViewById(R.id.title);
             if (title == null || !date.contentEquals(title.getText())) continue;
             DownloadProgressView button = issues.getChildAt(i).findViewById(R.id.download_progress);
-            button.stateIcon.performClick();
+            AppStart.tap(button.stateIcon);
             CatalogBrowseJobTest.until(() -> {
                 LibraryItem item = button.getModel().getCurrentState().item;
                 return item != null && item.isDownloaded() && item.hasLayout();
@@ -52,6 +52,12 @@ public class ArticleSearchJobTest {
             return;
         }
         throw new AssertionError("no issue of " + date);
+    }
+
+    /** The "See all" of My Library's downloaded header, on screen, or null. */
+    private static View downloadsSeeAll(AppStart app, View library) {
+        TextView header = AppStart.shown(library, app.main.getString(R.string.my_downloads));
+        return header == null ? null : AppStart.shown((View) header.getParent(), app.main.getString(R.string.see_all));
     }
 
     /** The page the search screen shows first (All): its stories' list and status. */
@@ -77,16 +83,15 @@ public class ArticleSearchJobTest {
         int searches = Collections.frequency(app.server.log, "GET search/GetArticles");
         ((EditText) app.main.findViewById(R.id.search_search).findViewById(R.id.search_view)).setText(text);
         CatalogBrowseJobTest.until(() -> allTab(app) != null && status(app).button.isShown());
-        assertTrue(status(app).button.isShown());
+        assertTrue(AppStart.onScreen(status(app).button));
+        assertEquals(app.main.getString(R.string.search), status(app).button.getText().toString());
         assertEquals(searches, Collections.frequency(app.server.log, "GET search/GetArticles"));
     }
 
     /** Taps the shown view that asks for the stories; returns the stories the All tab lists. */
     private static List<String> stories(AppStart app, View button) {
         int searches = Collections.frequency(app.server.log, "GET search/GetArticles");
-        assertTrue(button.isShown());
-        button.performClick();
-        AppStart.idle();
+        AppStart.tap(button);
         assertTrue(Collections.frequency(app.server.log, "GET search/GetArticles") > searches);
         RecyclerView list = allTab(app).findViewById(R.id.search_results_articles_items_view);
         List<String> titles = new ArrayList<>();
@@ -107,6 +112,9 @@ public class ArticleSearchJobTest {
     public void typedTextFindsTheStoriesThatHoldIt() {
         IssueDownloadJobTest.device();
         AppStart app = AppStart.start();
+        // My Library once before anything is downloaded: it says so
+        AppStart.tap(app.main.navigationBar.getChildAt(2).findViewById(R.id.root_view));
+        assertTrue(AppStart.shown(app.main.findViewById(R.id.recycler_view), app.main.getString(R.string.my_downloads_empty)) != null);
         for (String title : List.of("The Morning Ledger", "Diario del Sur", "Le Quotidien du Port")) {
             IssueDownloadJobTest.download(app, title);
         }
@@ -114,16 +122,11 @@ public class ArticleSearchJobTest {
         app.main.onBackPressed();
         AppStart.idle();
 
-        // My Library: the downloaded header's "See all" opens the search screen
-        app.main.navigationBar.getChildAt(2).findViewById(R.id.root_view).performClick();
-        AppStart.idle();
-        RecyclerView library = app.main.findViewById(R.id.recycler_view);
-        TextView seeAll = library.getChildAt(0).findViewById(R.id.label);
-        CatalogBrowseJobTest.until(seeAll::isShown);
-        assertTrue(seeAll.isShown());
-        assertEquals(app.main.getString(R.string.see_all), seeAll.getText().toString());
-        seeAll.performClick();
-        AppStart.idle();
+        // My Library again: the downloaded header's "See all" opens the search screen
+        AppStart.tap(app.main.navigationBar.getChildAt(2).findViewById(R.id.root_view));
+        View library = app.main.findViewById(R.id.recycler_view);
+        CatalogBrowseJobTest.until(() -> downloadsSeeAll(app, library) != null);
+        AppStart.tap(downloadsSeeAll(app, library));
         assertTrue(app.main.findViewById(R.id.search_search).isShown());
 
         type(app, "geneva");

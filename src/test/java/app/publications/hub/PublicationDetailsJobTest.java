@@ -31,15 +31,13 @@ public class PublicationDetailsJobTest {
 
     /** The local store tab, then the publication of that title: its details. */
     public static View openDetails(Main main, String title) {
-        main.navigationBar.getChildAt(0).findViewById(R.id.root_view).performClick();
-        AppStart.idle();
+        AppStart.tap(main.navigationBar.getChildAt(0).findViewById(R.id.root_view));
         RecyclerView list = top(main.router).findViewById(R.id.publications_detailed_items_view);
         until(() -> titles(top(main.router), R.id.publications_detailed_items_view).contains(title));
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.title);
-            if (title.equals(name.getText().toString())) list.getChildAt(i).performClick();
+            if (title.equals(name.getText().toString())) AppStart.tap(list.getChildAt(i));
         }
-        AppStart.idle();
         View details = top(main.dialogRouter);
         // its favourite state shown: the publication's own row has loaded
         until(() -> !follow(details).isEmpty());
@@ -69,15 +67,13 @@ public class PublicationDetailsJobTest {
         assertEquals(List.of("Mon, Dec 14, 2026", "Sun, Dec 13, 2026", "Tue, Dec 1, 2026"), titlesInOrder(details));
         assertEquals("Follow", follow(details));
 
-        details.findViewById(R.id.follow_button).performClick();
-        AppStart.idle();
+        AppStart.tap(details.findViewById(R.id.follow_button));
         assertEquals("Following", follow(details));
 
         Main main = restart(app.main);
         details = openDetails(main, "Le Quotidien du Port");
         assertEquals("Following", follow(details));
-        details.findViewById(R.id.follow_button).performClick();
-        AppStart.idle();
+        AppStart.tap(details.findViewById(R.id.follow_button));
         assertEquals("Follow", follow(details));
 
         main = restart(main);
