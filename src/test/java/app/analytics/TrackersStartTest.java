@@ -26,8 +26,7 @@ public class TrackersStartTest {
         }
         int before = analytics.events.size();
         for (int tab : new int[] {0, 2}) {
-            start.main.navigationBar.getChildAt(tab).findViewById(R.id.root_view).performClick();
-            AppStart.idle();
+            AppStart.tap(start.main.navigationBar.getChildAt(tab).findViewById(R.id.root_view));
         }
         String seen = analytics.events.subList(before, analytics.events.size()).toString();
         // the catalog tab, then My Library

@@ -70,8 +70,7 @@ public class HomeFeedJobTest {
             Data.Record article = app.server.data.article(id);
             View card = card((HomeController) top(app.main.router), article.text("title"));
             assertNotNull(article.text("title") + " not in the feed", card);
-            card.performClick();
-            AppStart.idle();
+            AppStart.tap(card);
             Controller opened = top(app.main.observeState());
             List<String> text = new ArrayList<>();
             texts(opened.getView(), text);

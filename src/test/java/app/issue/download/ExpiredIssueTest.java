@@ -44,10 +44,8 @@ public class ExpiredIssueTest {
         AppStart.idle();
         assertTrue(app.server.log.toString(), app.server.log.contains("GET /files/activation"));
 
-        app.main.navigationBar.getChildAt(2).findViewById(R.id.root_view).performClick();
-        AppStart.idle();
-        IssueDownloadJobTest.libraryIssue(app, "Le Quotidien du Port").performClick();
-        AppStart.idle();
+        AppStart.tap(app.main.navigationBar.getChildAt(2).findViewById(R.id.root_view));
+        AppStart.tap(IssueDownloadJobTest.libraryIssue(app, "Le Quotidien du Port"));
 
         assertTrue(app.server.log.contains("renew-download-license"));
         TextView message = AppStart.dialog().findViewById(android.R.id.message);

@@ -65,8 +65,7 @@ public class IssueCalendarJobTest {
         CatalogBrowseJobTest.until(() -> !PublicationDetailsJobTest.titlesInOrder(details).isEmpty());
         assertEquals(shown, PublicationDetailsJobTest.titlesInOrder(details));
 
-        details.findViewById(R.id.publication_details_toolbar_more).performClick();
-        AppStart.idle();
+        AppStart.tap(details.findViewById(R.id.publication_details_toolbar_more));
         PopupWindow popup = Shadows.shadowOf(app.main.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         List<TextView> cells = new ArrayList<>();
@@ -87,8 +86,7 @@ public class IssueCalendarJobTest {
         assertTrue(popup.isShowing());
         assertEquals(requests, issueRequests(app));
 
-        day(cells, pick).performClick();
-        AppStart.idle();
+        AppStart.tap(day(cells, pick));
         assertFalse(popup.isShowing());
     }
 

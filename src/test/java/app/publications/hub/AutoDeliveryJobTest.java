@@ -42,20 +42,17 @@ public class AutoDeliveryJobTest {
         View details = PublicationDetailsJobTest.openDetails(app.main, "Le Quotidien du Port");
         assertFalse(autoDelivery(details).isChecked());
 
-        autoDelivery(details).performClick();
-        AppStart.idle();
+        AppStart.tap(autoDelivery(details));
         assertTrue(app.server.log.toString(), app.server.log.contains("create-order2"));
         assertTrue(autoDelivery(reopen(app, "Le Quotidien du Port")).isChecked());
 
         details = reopen(app, "Le Quotidien du Port");
-        autoDelivery(details).performClick();
-        AppStart.idle();
+        AppStart.tap(autoDelivery(details));
         assertTrue(app.server.log.contains("delete-order"));
         assertFalse(autoDelivery(reopen(app, "Le Quotidien du Port")).isChecked());
 
         details = reopen(app, "Evening Courier Business");
-        autoDelivery(details).performClick();
-        AppStart.idle();
+        AppStart.tap(autoDelivery(details));
         assertFalse(autoDelivery(details).isChecked());
         assertFalse(autoDelivery(reopen(app, "Evening Courier Business")).isChecked());
     }

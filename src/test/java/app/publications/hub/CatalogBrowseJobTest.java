@@ -65,13 +65,12 @@ public class CatalogBrowseJobTest {
 
     /** Taps a filter button of the toolbar, then the option of that title in the filter view. */
     private static void pick(View store, int button, String option) {
-        store.findViewById(button).performClick();
-        AppStart.idle();
+        AppStart.tap(store.findViewById(button));
         RecyclerView options = store.findViewById(R.id.publications_filter_items_view);
         for (int i = 0; i < options.getChildCount(); i++) {
             TextView title = options.getChildAt(i).findViewById(R.id.title);
             if (option.equals(title.getText().toString())) {
-                options.getChildAt(i).performClick();
+                AppStart.tap(options.getChildAt(i));
                 return;
             }
         }
@@ -81,8 +80,7 @@ public class CatalogBrowseJobTest {
     @Test
     public void localStoreIsBrowsedByCountryCategoryAndLanguage() {
         AppStart app = AppStart.start();
-        app.main.navigationBar.getChildAt(0).findViewById(R.id.root_view).performClick();
-        AppStart.idle();
+        AppStart.tap(app.main.navigationBar.getChildAt(0).findViewById(R.id.root_view));
         View store = top(app.main.router);
         showsTitles(store, List.of("Diario del Sur", "Evening Courier Business", "Le Quotidien du Port", "Revista Motor y Gol",
                 "The Morning Ledger"));
@@ -93,8 +91,7 @@ public class CatalogBrowseJobTest {
         showsTitles(store, List.of("Evening Courier Business"));
 
         // the tab again: the whole catalog, then by language
-        app.main.navigationBar.getChildAt(0).findViewById(R.id.root_view).performClick();
-        AppStart.idle();
+        AppStart.tap(app.main.navigationBar.getChildAt(0).findViewById(R.id.root_view));
         store = top(app.main.router);
         until(() -> titles(top(app.main.router), R.id.publications_detailed_items_view).size() == 5);
         assertEquals(5, titles(store, R.id.publications_detailed_items_view).size());

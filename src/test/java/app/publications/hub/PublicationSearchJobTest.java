@@ -1,5 +1,7 @@
 package app.publications.hub;
 
+import static org.junit.Assert.assertTrue;
+
 import static app.publications.hub.CatalogBrowseJobTest.showsTitles;
 import static app.publications.hub.CatalogBrowseJobTest.top;
 
@@ -23,14 +25,15 @@ import java.util.List;
 public class PublicationSearchJobTest {
 
     private static void type(View store, String text) {
-        ((EditText) store.findViewById(R.id.search_view)).setText(text);
+        EditText box = store.findViewById(R.id.search_view);
+        assertTrue("search box not on screen", AppStart.onScreen(box));
+        box.setText(text);
     }
 
     @Test
     public void typedTextFindsThePublicationsThatHoldIt() {
         AppStart app = AppStart.start();
-        app.main.navigationBar.getChildAt(0).findViewById(R.id.root_view).performClick();
-        AppStart.idle();
+        AppStart.tap(app.main.navigationBar.getChildAt(0).findViewById(R.id.root_view));
         View store = top(app.main.router);
 
         type(store, "diario");
