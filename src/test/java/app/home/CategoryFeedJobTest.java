@@ -40,6 +40,7 @@ public class CategoryFeedJobTest {
         assertEquals("News", tag.getText().toString());
 
         // a tap on the tag's link, as the text view's link movement hands it on
+        assertTrue(AppStart.onScreen(tag));
         Spanned link = (Spanned) tag.getText();
         link.getSpans(0, link.length(), TagsPanel.TagClickSpan.class)[0].onClick(tag);
         AppStart.idle();
