@@ -45,8 +45,7 @@ public class ChannelsPopupTest {
         assertNotNull(view.findViewById(R.id.oem_channels_list));
         assertNotNull(((ChannelsDialogFragment) controller).getLoadingStatusView());
 
-        assertTrue(view.findViewById(R.id.oem_channels_close).performClick());
-        ShadowLooper.idleMainLooper();
+        com.evsanor.pressreader.android.oem.AppStart.tap(view.findViewById(R.id.oem_channels_close));
         assertEquals(before, router.getBackstackSize());
     }
 }
