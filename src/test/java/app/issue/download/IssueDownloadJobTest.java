@@ -73,7 +73,8 @@ public class IssueDownloadJobTest {
         AppStart.tap(app.main.navigationBar.getChildAt(0).findViewById(R.id.root_view));
         for (DownloadProgressView button : views(app.main.findViewById(R.id.viewcontroller_container), DownloadProgressView.class, new ArrayList<>())) {
             View item = (View) button.getParent();
-            if (title.contentEquals(((TextView) item.findViewById(R.id.title)).getText())) return item;
+            TextView name = item.findViewById(R.id.title);
+            if (title.contentEquals(name.getText()) && AppStart.onScreen(name)) return item;
         }
         return null;
     }
@@ -113,7 +114,7 @@ public class IssueDownloadJobTest {
     /** The issue of that title in My Library's downloaded list. */
     static MyLibraryThumbnailView libraryIssue(AppStart app, String title) {
         for (MyLibraryThumbnailView view : views(app.main.findViewById(R.id.viewcontroller_container), MyLibraryThumbnailView.class, new ArrayList<>())) {
-            if (title.contentEquals(((TextView) view.findViewById(R.id.title)).getText())) return view;
+            if (title.contentEquals(((TextView) view.findViewById(R.id.title)).getText()) && AppStart.onScreen(view)) return view;
         }
         return null;
     }

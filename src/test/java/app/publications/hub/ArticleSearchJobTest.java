@@ -81,7 +81,9 @@ public class ArticleSearchJobTest {
     /** Types the text: it waits, and the status offers the button that asks for the stories. */
     private static void type(AppStart app, String text) {
         int searches = Collections.frequency(app.server.log, "GET search/GetArticles");
-        ((EditText) app.main.findViewById(R.id.search_search).findViewById(R.id.search_view)).setText(text);
+        EditText box = app.main.findViewById(R.id.search_search).findViewById(R.id.search_view);
+        assertTrue("search box not on screen", AppStart.onScreen(box));
+        box.setText(text);
         CatalogBrowseJobTest.until(() -> allTab(app) != null && status(app).button.isShown());
         assertTrue(AppStart.onScreen(status(app).button));
         assertEquals(app.main.getString(R.string.search), status(app).button.getText().toString());
@@ -99,7 +101,8 @@ public class ArticleSearchJobTest {
         while (true) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
-                String title = row.findViewById(R.id.status_frame) == null ? null : ((TextView) row.findViewById(R.id.title)).getText().toString();
+                TextView shown = row.findViewById(R.id.status_frame) == null ? null : row.findViewById(R.id.title);
+                String title = shown != null && AppStart.onScreen(shown) ? shown.getText().toString() : null;
                 if (title != null && !titles.contains(title)) titles.add(title);
             }
             if (!list.canScrollVertically(1)) break;

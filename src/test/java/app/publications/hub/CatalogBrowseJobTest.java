@@ -27,13 +27,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CatalogBrowseJobTest {
 
-    /** The titles a list shows, sorted. */
+    /** The titles a list shows on screen, sorted. */
     static List<String> titles(View root, int listId) {
         RecyclerView list = root.findViewById(listId);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.title);
-            if (title != null) titles.add(title.getText().toString());
+            if (title != null && AppStart.onScreen(title)) titles.add(title.getText().toString());
         }
         Collections.sort(titles);
         return titles;

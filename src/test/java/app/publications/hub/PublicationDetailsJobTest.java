@@ -87,7 +87,7 @@ public class PublicationDetailsJobTest {
         List<String> titles = new java.util.ArrayList<>();
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.title);
-            if (title != null) titles.add(title.getText().toString());
+            if (title != null && AppStart.onScreen(title)) titles.add(title.getText().toString());
         }
         return titles;
     }
