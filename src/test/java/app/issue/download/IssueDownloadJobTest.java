@@ -172,7 +172,7 @@ public class IssueDownloadJobTest {
         // the slider shows the issue's pages on this first open; page 3 tapped there opens, and
         // the page toolbar's position line follows
         IssueContentsTest.until(() -> sliderPage(reader, 3) != null);
-        sliderPage(reader, 3).performClick();
+        AppStart.tap(sliderPage(reader, 3));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         AppStart.idle();
         assertEquals(3, reader.renderView.currentPage.pageNumber);
