@@ -7,10 +7,9 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.oem.Main;
 
 import org.junit.Test;
+import com.evsanor.pressreader.android.oem.AppStart;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -18,13 +17,13 @@ import java.util.List;
 
 import app.di.AppContainer;
 
-/** A tap on a navigation tab is tracked as a page view by every registered tracker. */
+/** From the start, a tap on a navigation tab is tracked as a page view by every registered tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class PageViewTrackingTest {
 
     @Test
     public void tabTapIsTrackedAsPageView() {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        Main main = AppStart.start().main;
         CompositeAnalyticsTracker analytics = AppContainer.getInstance().preferencesStore;
         assertTrue(analytics.trackers.size() > 0);
         List<String> pages = new ArrayList<>();
@@ -35,8 +34,7 @@ public class PageViewTrackingTest {
                     }
                     return null;
                 }));
-        main.navigationBar.getChildAt(0).findViewById(R.id.root_view).performClick();
-        ShadowLooper.idleMainLooper();
+        AppStart.tap(main.navigationBar.getChildAt(0).findViewById(R.id.root_view));
         assertEquals(List.of("Browse"), pages);
     }
 }

@@ -24,6 +24,7 @@ import app.catalog.net.ServiceRequest;
 import app.di.AppContainer;
 import app.nav.Navigator;
 import app.settings.DebugSettingsFragment;
+import com.evsanor.pressreader.android.oem.AppStart;
 
 /** In debug mode the settings menu ends with the debug section, whose switch governs the choice of server. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,14 +38,13 @@ public class SettingsDebugSectionTest {
         navigator.pushControllerClass(main.router, navigator.viewControllerFactory.getSettingsActivityClass());
         ShadowLooper.idleMainLooper();
         // the More screen, then its settings button
-        main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller().getView().findViewById(R.id.button_settings).performClick();
-        ShadowLooper.idleMainLooper();
+        AppStart.tap(main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller().getView().findViewById(R.id.button_settings));
         FragmentManager fm = main.getSupportFragmentManager();
         ListView menu = (ListView) fm.findFragmentById(R.id.settings_fragment_menu).getView();
         int last = menu.getAdapter().getCount() - 1;
         assertEquals(6, SettingsController.sectionIds[last]);
 
-        menu.performItemClick(null, last, last);
+        AppStart.tap(menu.getChildAt(last));
         fm.executePendingTransactions();
         ShadowLooper.idleMainLooper();
         PreferenceScreen screen = ((DebugSettingsFragment) fm.findFragmentById(R.id.settings_fragment_container)).getPreferenceScreen();
@@ -53,7 +53,7 @@ public class SettingsDebugSectionTest {
         assertTrue(debugMode.isChecked());
         assertTrue(server.isEnabled());
 
-        debugMode.performClick();
+        AppStart.tap(main.findViewById(R.id.settings_fragment_container), debugMode.getTitle());
         assertFalse(debugMode.isChecked());
         assertFalse(server.isEnabled());
         assertEquals("Productive", ServiceRequest.serverKey);
