@@ -68,7 +68,8 @@ final class Articles {
             Post post = new Post();
             post.id = "c" + ids.incrementAndGet();
             post.parent = "0";
-            post.client = "";
+            // the author's account number: a reader with no device here
+            post.client = record.text("account");
             post.author = record.text("author");
             post.text = record.text("text");
             post.time = java.time.Instant.parse(record.text("time")).toEpochMilli();
@@ -488,7 +489,7 @@ final class Articles {
         Post post = post(call.form().get("postId"));
         if (!post.client.equals(server.client(call))) throw new StubServer.Refusal(403, "Only its author deletes a comment");
         post.deleted = true;
-        return ok("{}");
+        return ok("{\"ok\":true}");
     }
 
     private StubServer.Answer voteForPost(StubServer.Call call) throws StubServer.Refusal {

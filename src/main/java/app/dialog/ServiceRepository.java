@@ -95,9 +95,9 @@ public final class ServiceRepository {
                     service.photoUrl = cursor.getString(idxPhotoUrl);
                     // Falls back to -1 when the account number cannot be read as a long.
                     try {
-                        service.accountNumber = cursor.getLong(idxAccountNumber);
+                        service.expiryTime = cursor.getLong(idxAccountNumber);
                     } catch (Exception e) {
-                        service.accountNumber = -1L;
+                        service.expiryTime = -1L;
                     }
 
                     service.enabled = appConfiguration.appMode.singleServiceMode || kotlin.text.StringsKt.equals(generalInfo.serviceName, service.getName(), true);

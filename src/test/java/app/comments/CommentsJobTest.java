@@ -39,13 +39,9 @@ public class CommentsJobTest {
      */
     static CommentsThreadView openComments(AppStart app, Data.Record article) {
         View card = HomeFeedJobTest.card((HomeController) HomeFeedJobTest.top(app.main.router), article.text("title"));
-        card.performClick();
-        AppStart.idle();
+        AppStart.tap(card);
         ArticleDetailsViewController screen = (ArticleDetailsViewController) HomeFeedJobTest.top(app.main.observeState());
-        View comment = screen.articlesView.getArticleToolsBlock().commentIcon;
-        assertTrue(comment.isShown() && comment.getWidth() > 0);
-        comment.performClick();
-        AppStart.idle();
+        AppStart.tap(screen.articlesView.getArticleToolsBlock().commentIcon);
         popup = (PopupWindow) screen.articlePresenter.articleFlowHelper.pendingFlow;
         assertTrue(popup.isShowing());
         return (CommentsThreadView) popup.getContentView();
@@ -53,11 +49,13 @@ public class CommentsJobTest {
 
     private static PopupWindow popup;
 
+    /** The thread's back button, then the back key from the article to home. */
     static void close(AppStart app, CommentsThreadView thread) {
-        popup.dismiss();
-        while (!(HomeFeedJobTest.top(app.main.observeState()) instanceof ArticleDetailsViewController)) app.main.observeState().popCurrentController();
-        app.main.observeState().popCurrentController();
+        AppStart.tap(((CommentsThreadView) popup.getContentView()).backButton);
+        assertFalse(popup.isShowing());
+        app.main.onBackPressed();
         AppStart.idle();
+        assertTrue(HomeFeedJobTest.top(app.main.router) instanceof HomeController);
     }
 
     static List<String> shown(View view) {

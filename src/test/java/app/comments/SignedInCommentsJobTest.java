@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.ListView;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -16,77 +18,98 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThrea
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 import app.account.AccountSteps;
 import app.bookmarks.collections.CommentThreadAdapter;
-import app.home.HomeFeedJobTest;
 import app.ui.misc.ListPopupDialog;
 import server.Data;
 
 /**
- * From Main's start, a reader signed in on the More screen writes in an article's comments with
- * the comment screen's own views: an empty box keeps the send button off and sends nothing; a
- * comment and a reply are in the thread when it loads again, under the reader's name; a report on
- * the reply is taken.
+ * From Main's start, a reader signs up from an article's comments (the add button asks a device not
+ * signed in to sign in) and, without opening the app again, writes there with the comment screen's
+ * own views: an empty box keeps the send button off; a comment and a reply come under the reader's
+ * name; their own comments' menu offers Edit and Delete and their votes are off, another reader's
+ * offers Report, which is taken; a deleted reply leaves the open thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInCommentsJobTest {
 
-    @Test
-    public void aSignedInReaderPostsACommentAndAReplyAndReportsOne() {
-        AppStart app = AppStart.start();
-        new AccountSteps(app).signUp("ann@example.com", "first-pass", "Ann", "Lee");
-        app.main.findViewById(R.id.tab_home).findViewById(R.id.root_view).performClick();
+    /** Types into a field on screen, as a user does. */
+    static void type(View field, String text) {
+        assertTrue("not on screen to type in: " + field, AppStart.onScreen(field));
+        ((TextView) field).setText(text);
         AppStart.idle();
-        for (String id : new String[]{"20261214100102", "20261214300101"}) {
-            Data.Record article = app.server.data.article(id);
-            CommentsThreadView thread = CommentsJobTest.openComments(app, article);
+    }
 
-            // the add-comment button opens the box; emptied, the box turns the send button off
-            thread.addCommentButton.performClick();
-            AppStart.idle();
-            assertTrue(thread.isAddCommentShown());
-            thread.addCommentView.commentText.setText("x");
-            thread.addCommentView.commentText.setText("");
-            AppStart.idle();
-            assertFalse(thread.addCommentButton.isEnabled());
+    /** Taps the comment's menu button; gives the labels the menu offers. */
+    static List<String> menu(CommentsThreadView thread, String text) {
+        AppStart.tap(CommentsJobTest.holder(thread, text).contextMenuView);
+        return Arrays.asList(((ListPopupDialog) AppStart.dialog()).labels);
+    }
 
-            thread.addCommentView.commentText.setText("Signed comment on " + id);
-            AppStart.idle();
-            assertTrue(thread.addCommentButton.isEnabled());
-            thread.addCommentButton.performClick();
-            AppStart.idle();
+    @Test
+    public void aReaderSignsUpFromTheThreadAndWrites() {
+        AppStart app = AppStart.start();
+        String id = "20261214100102";
+        Data.Record article = app.server.data.article(id);
+        CommentsThreadView thread = CommentsJobTest.openComments(app, article);
 
-            // the comment's reply action, then the box again
-            CommentsJobTest.holder(thread, "Signed comment on " + id).replyContainer.performClick();
-            AppStart.idle();
-            thread.addCommentView.commentText.setText("Signed reply");
-            AppStart.idle();
-            thread.addCommentButton.performClick();
-            AppStart.idle();
-            CommentsJobTest.close(app, thread);
+        // not signed in: the add button opens the sign-in screen, where the reader signs up
+        AppStart.tap(thread.addCommentButton);
+        View signIn = AccountSteps.top(app.main.dialogRouter).getView();
+        AppStart.tap(signIn, app.main.getString(R.string.continue_with) + " " + app.main.getString(R.string.onboarding_authorization_email));
+        AppStart.tap(signIn, app.main.getString(R.string.sign_up));
+        View form = AccountSteps.top(app.main.dialogRouter).getView().findViewById(R.id.create_account_view);
+        type(form.findViewById(R.id.user_email), "ann@example.com");
+        type(form.findViewById(R.id.user_pwd), "first-pass");
+        type(form.findViewById(R.id.user_first_name), "Ann");
+        type(form.findViewById(R.id.user_last_name), "Lee");
+        AppStart.tap(form.findViewById(R.id.create_account_process_button));
+        AlertDialog created = (AlertDialog) AppStart.dialog();
+        assertEquals(app.main.getString(R.string.account_created), AccountSteps.message(created));
+        AppStart.tap(created.getButton(DialogInterface.BUTTON_POSITIVE));
 
-            thread = CommentsJobTest.openComments(app, article);
-            // under the name the reader signed up with
-            assertEquals("Ann Lee", CommentsJobTest.holder(thread, "Signed comment on " + id).usernameView.getText().toString());
-            CommentThreadAdapter.CommentHolder reply = CommentsJobTest.holder(thread, "Signed reply");
-            assertEquals(CommentsJobTest.holder(thread, "Signed comment on " + id).getAdapterPosition() + 1,
-                    CommentsJobTest.holder(thread, "Signed reply").getAdapterPosition());
+        // back on the thread: the add button opens the box; emptied, the box turns the send button off
+        AppStart.tap(thread.addCommentButton);
+        assertTrue(thread.isAddCommentShown());
+        type(thread.addCommentView.commentText, "x");
+        type(thread.addCommentView.commentText, "");
+        assertFalse(thread.addCommentButton.isEnabled());
+        type(thread.addCommentView.commentText, "Signed comment");
+        AppStart.tap(thread.addCommentButton);
+        // the comment's reply action, then the box again
+        AppStart.tap(CommentsJobTest.holder(thread, "Signed comment").replyContainer);
+        type(thread.addCommentView.commentText, "Signed reply");
+        AppStart.tap(thread.addCommentButton);
+        CommentThreadAdapter.CommentHolder mine = CommentsJobTest.holder(thread, "Signed comment");
+        assertEquals("Ann Lee", mine.usernameView.getText().toString());
+        assertEquals(mine.getAdapterPosition() + 1, CommentsJobTest.holder(thread, "Signed reply").getAdapterPosition());
 
-            // the reply's menu: report, first reason
-            reply = CommentsJobTest.holder(thread, "Signed reply");
-            reply.contextMenuView.performClick();
-            AppStart.idle();
-            ListPopupDialog menu = (ListPopupDialog) ShadowDialog.getLatestDialog();
-            int report = java.util.Arrays.asList(menu.labels).indexOf(app.main.getString(R.string.report_comment));
-            menu.listView.performItemClick(null, report, report);
-            AppStart.idle();
-            ListView reasons = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-            reasons.performItemClick(null, 0, 0);
-            AppStart.idle();
-            assertTrue(app.server.log.toString(), app.server.log.toString().contains("articlecomments/AbuseReport"));
-            CommentsJobTest.close(app, thread);
-        }
+        // the reader's own comment: Edit and Delete, no report, no vote
+        assertFalse(((View) mine.voteUpView.getParent()).isEnabled());
+        List<String> own = menu(thread, "Signed comment");
+        assertTrue(own.toString(), own.contains(app.main.getString(R.string.edit)) && own.contains(app.main.getString(R.string.delete_comment)));
+        assertFalse(own.toString(), own.contains(app.main.getString(R.string.report_comment)));
+        AppStart.dialog().dismiss();
+
+        // another reader's comment (the data's): Report, first reason, taken
+        String other = app.server.data.where("comments.txt", "article", id).get(0).text("text");
+        assertTrue(((View) CommentsJobTest.holder(thread, other).voteUpView.getParent()).isEnabled());
+        List<String> others = menu(thread, other);
+        assertFalse(others.toString(), others.contains(app.main.getString(R.string.edit)));
+        AppStart.tap(AppStart.dialog().getWindow().getDecorView(), app.main.getString(R.string.report_comment));
+        Dialog reasons = AppStart.dialog();
+        AppStart.tap(reasons.getWindow().getDecorView(), ((AlertDialog) reasons).getListView().getAdapter().getItem(0).toString());
+        assertTrue(app.server.log.toString(), app.server.log.toString().contains("articlecomments/AbuseReport"));
+
+        // the reply deleted, confirmed: it leaves the open thread
+        menu(thread, "Signed reply");
+        AppStart.tap(AppStart.dialog().getWindow().getDecorView(), app.main.getString(R.string.delete_comment));
+        AppStart.tap(((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(CommentsJobTest.shown(thread).toString(), CommentsJobTest.shown(thread).contains("Signed reply"));
+        CommentsJobTest.close(app, thread);
     }
 }

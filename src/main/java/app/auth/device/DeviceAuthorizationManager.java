@@ -340,7 +340,7 @@ public class DeviceAuthorizationManager {
         }
 
         Service service = new Service();
-        service.accountNumber = accountNumberValue;
+        service.expiryTime = accountNumberValue;
         service.setName(name.value);
         service.setDisplayName(displayServiceName.value);
         service.clientName = clientName;
@@ -385,7 +385,7 @@ public class DeviceAuthorizationManager {
         cv.put("logon_name", service.logonName);
         cv.put("full_name", service.fullName);
         cv.put("photo_url", service.photoUrl);
-        cv.put("account_number", service.accountNumber);
+        cv.put("account_number", service.expiryTime);
         if (service.userInfo != null) {
             cv.put("user_info", service.userInfo.toJson().toString());
         }

@@ -391,7 +391,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
             if (this.commentsCaptionView != null) {
                 TextView captionView = this.commentsCaptionView;
 
-                String caption = captionView.getResources().getString(R.string.comments);
+                String caption = captionView.getResources().getQuantityString(R.plurals.comments, article.pageOffset);
                 String lowerCaption = caption.toLowerCase(Locale.getDefault());
                 captionView.setText(lowerCaption);
                 // The caption click listener is attached even when the caption is hidden.

@@ -191,7 +191,7 @@ public final class TextFormatter {
                 statusCommentsView.setOnClickListener(new CommentsClickListener(article, listener, statusCommentsCaptionView, config, statusCommentsView));
             }
             if (statusCommentsCaptionView != null) {
-                String commentsText = statusCommentsCaptionView.getResources().getString(R.string.comments);
+                String commentsText = statusCommentsCaptionView.getResources().getQuantityString(R.plurals.comments, article.pageOffset);
                 // The caption is lowercased with the device locale.
                 commentsText = commentsText.toLowerCase(Locale.getDefault());
                 statusCommentsCaptionView.setText(commentsText);

@@ -60,7 +60,7 @@ public final class AddCommentTask implements Callable<Object> {
             UserInfo nfo = service.userInfo;
             String userName = nfo != null? nfo.nickname: service.getBestTitle();
             newComment.userProfile = new UserProfile(userName, firstAuthorId);
-            newComment.accountNumber = service.accountNumber;
+            newComment.accountNumber = service.expiryTime;
             // A timestamp of -1 and a remote id taken from the incoming value mark the comment as
             // local until the server answers.
             newComment.timestamp = -1L;

@@ -49,7 +49,7 @@ public class UserProfile {
             // number equals the signed-in account's.
             if (json.getAsJsonObject().has("IsCurrentUser")) isCurrentUser = getBoolean(json, "IsCurrentUser");
             else if (json.getAsJsonObject().has("AccountNumber") && AppContainer.getInstance().getSyncManager().getDefaultService() != null) {
-                isCurrentUser = getLong(json, "AccountNumber") == AppContainer.getInstance().getSyncManager().getDefaultService().accountNumber;
+                isCurrentUser = getLong(json, "AccountNumber") == AppContainer.getInstance().getSyncManager().getDefaultService().expiryTime;
             }
         } else {
             isPrivate = getBoolean(json, "isProfilePrivate");
@@ -66,7 +66,7 @@ public class UserProfile {
             followedByCurrentUser = getBoolean(json, "followedByCurrentUser");
             if (json.getAsJsonObject().has("isCurrentUser")) isCurrentUser = getBoolean(json, "isCurrentUser");
             else if (json.getAsJsonObject().has("accountNumber") && AppContainer.getInstance().getSyncManager().getDefaultService() != null) {
-                isCurrentUser = getLong(json, "accountNumber") == AppContainer.getInstance().getSyncManager().getDefaultService().accountNumber;
+                isCurrentUser = getLong(json, "accountNumber") == AppContainer.getInstance().getSyncManager().getDefaultService().expiryTime;
             }
         }
     }

@@ -79,6 +79,7 @@ import app.ads.NewsstandItem;
 import app.catalog.net.SubscriptionXmlListener;
 import app.catalog.net.TextListMapper;
 import app.catalog.net.UrlExtractor2;
+import app.catalog.net.UserInfoCombiner;
 import app.catalog.newspapers.db.NewspaperQuery;
 import app.catalog2.Category;
 import app.catalog2.Country;
@@ -2410,7 +2411,7 @@ public final class AppUtils {
         values.put("logon_name", service.logonName);
         values.put("full_name", service.fullName);
         values.put("photo_url", service.photoUrl);
-        values.put("account_number", service.accountNumber);
+        values.put("account_number", service.expiryTime);
         if (service.userInfo != null) {
             values.put("user_info", service.userInfo.toJson().toString());
         }
@@ -2448,16 +2449,9 @@ public final class AppUtils {
         Single<JsonElement> profile = new ApiRequest(service, "v1/accounts/current/profile").get();
         Single<JsonElement> preferences = new ApiRequest(service, "v1/accounts/current/notificationsettings").get();
         Single<JsonElement> account = new ApiRequest(service, "v1/accounts/current/preferences").get();
-        return Single.zip(profile, preferences, account, new Function3<JsonElement, JsonElement, JsonElement, UserInfo>() {
-            @Override
-            public UserInfo apply(JsonElement profileJson, JsonElement preferencesJson, JsonElement accountJson) {
-                return new UserInfo(asObject(profileJson), asObject(preferencesJson), asObject(accountJson));
-            }
-        });
-    }
-
-    private static JsonObject asObject(JsonElement element) {
-        return element != null && element.isJsonObject() ? element.getAsJsonObject() : null;
+        // the combiner keeps the user info on the service and in its stored row
+        Function3<JsonElement, JsonElement, JsonElement, UserInfo> combiner = new UserInfoCombiner(service);
+        return Single.zip(profile, preferences, account, combiner);
     }
 
     /**

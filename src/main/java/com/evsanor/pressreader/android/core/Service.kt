@@ -59,7 +59,6 @@ class Service : Parcelable {
     @JvmField var logonName: String? = null
     @JvmField var fullName: String? = null
     @JvmField var photoUrl: String? = null
-    @JvmField var accountNumber: Long = -1
     @JvmField var favorite: Boolean = false
     @JvmField var defaultService: Boolean = false
     @JvmField var language: String? = null

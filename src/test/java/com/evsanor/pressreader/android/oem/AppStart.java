@@ -157,7 +157,17 @@ public final class AppStart {
         View shown = shown(root, text);
         if (shown == null) throw new AssertionError("no \"" + text + "\" on screen");
         View target = shown;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) {
+                // a list's row: the list takes the tap on it
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+            target = (View) target.getParent();
+        }
         tap(target.hasOnClickListeners() ? target : shown);
     }
 
