@@ -477,6 +477,11 @@ final class Articles {
         meta.addProperty("VideoMetaType", number(form.get("videoMetaType"), 0));
         meta.addProperty("VideoUrl", form.get("videoUrl"));
         artifact.add("VideoMeta", meta);
+        // the size of the preview kept for the video (16:9), by which the thread sizes its thumbnail
+        JsonObject preview = new JsonObject();
+        preview.addProperty("Width", 480);
+        preview.addProperty("Height", 270);
+        artifact.add("PreviewMeta", preview);
         artifacts.put(id, artifact);
         JsonObject answer = new JsonObject();
         answer.addProperty("ArtifactId", Long.parseLong(id));

@@ -1,14 +1,11 @@
 package app.comments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.widget.EditText;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.oem.AppStart;
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -35,56 +31,37 @@ import server.Data;
 @RunWith(RobolectricTestRunner.class)
 public class CommentVideoJobTest {
 
-    /** Opens the article's comments with the article screen's comment button. */
-    private static CommentsThreadView openComments(AppStart app, Data.Record article) {
-        return CommentsJobTest.openComments(app, article);
-    }
-
-    /** Closes the comments, then the article, back to home. */
-    private static void close(AppStart app) {
-        CommentsJobTest.close(app, null);
-    }
-
     @Test
     public void aCommentsVideoOpensItsLink() {
         AppStart app = AppStart.start();
         new AccountSteps(app).signUp("vid@example.com", "first-pass", "Vic", "Ida");
-        app.main.findViewById(R.id.tab_home).findViewById(R.id.root_view).performClick();
-        AppStart.idle();
+        AppStart.tap(app.main.findViewById(R.id.tab_home), app.main.getString(R.string.navigation_home));
         String[][] inputs = {{"20261214100102", "https://youtu.be/dQw4w9WgXcQ"}, {"20261214300101", "https://vimeo.com/76979871"}};
         for (String[] input : inputs) {
             Data.Record article = app.server.data.article(input[0]);
-            CommentsThreadView thread = openComments(app, article);
+            CommentsThreadView thread = CommentsJobTest.openComments(app, article);
             // the box, its video button, the link typed in the video dialog, then the comment that carries it
-            thread.addCommentButton.performClick();
-            AppStart.idle();
+            AppStart.tap(thread.addCommentButton);
             AddCommentView add = thread.addCommentView;
-            View addVideo = add.findViewById(R.id.comment_add_video);
-            assertTrue(addVideo.isShown());
-            addVideo.performClick();
-            AppStart.idle();
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            ((EditText) dialog.findViewById(R.id.comments_video_url)).setText(input[1]);
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            AppStart.idle();
+            AppStart.tap(add.findViewById(R.id.comment_add_video));
+            AlertDialog dialog = (AlertDialog) AppStart.dialog();
+            SignedInCommentsJobTest.type(dialog.findViewById(R.id.comments_video_url), input[1]);
+            AppStart.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
             assertEquals(1, add.attachments.size());
-            add.commentText.setText("Watch this");
-            AppStart.idle();
-            thread.addCommentButton.performClick();
-            AppStart.idle();
-            close(app);
+            SignedInCommentsJobTest.type(add.commentText, "Watch this");
+            AppStart.tap(thread.addCommentButton);
+            CommentsJobTest.close(app, thread);
 
-            thread = openComments(app, article);
+            thread = CommentsJobTest.openComments(app, article);
             CommentThreadAdapter.CommentHolder comment = CommentsJobTest.holder(thread, "Watch this");
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
                 // what came before is not the player
             }
-            View video = comment.videosView.findViewById(R.id.image);
-            assertTrue(video.performClick());
+            AppStart.tap(comment.videosView.findViewById(R.id.image));
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, started.getAction());
             assertEquals(Uri.parse(input[1]), started.getData());
-            close(app);
+            CommentsJobTest.close(app, thread);
         }
     }
 }

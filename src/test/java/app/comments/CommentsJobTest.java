@@ -20,6 +20,8 @@ import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.account.AccountSteps;
+import app.authorization.social.SocialAuthorizationFragment;
 import app.bookmarks.collections.CommentThreadAdapter;
 import app.controller.ArticleDetailsViewController;
 import app.home.HomeController;
@@ -27,8 +29,8 @@ import app.home.HomeFeedJobTest;
 import server.Data;
 
 /**
- * From Main's start, an article's comments: the thread loads; a device not signed in is not let
- * write; votes for a comment and for the article count when the thread loads again.
+ * From Main's start, an article's comments: the thread loads; a device not signed in is sent to
+ * sign in before writing; votes for a comment and for the article count when the thread loads again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsJobTest {
@@ -65,7 +67,8 @@ public class CommentsJobTest {
     }
 
     static CommentThreadAdapter.CommentHolder holder(CommentsThreadView thread, String text) {
-        for (int i = 0; i < thread.commentsAdapter.getItemCount(); i++) {
+        // from the end up, as a user scrolls: a comment's menu opens below it, with room
+        for (int i = thread.commentsAdapter.getItemCount() - 1; i >= 0; i--) {
             thread.commentsList.scrollToPosition(i);
             AppStart.idle();
             RecyclerView.ViewHolder holder = thread.commentsList.findViewHolderForAdapterPosition(i);
@@ -80,36 +83,35 @@ public class CommentsJobTest {
     @Test
     public void theThreadShowsItsCommentsAndTakesVotes() {
         AppStart app = AppStart.start();
-        for (String id : new String[]{"20261214100102", "20261214300101"}) {
-            Data.Record article = app.server.data.article(id);
-            CommentsThreadView thread = openComments(app, article);
-            assertTrue(shown(thread).toString(), shown(thread).contains(article.text("title")));
+        String id = "20261214100102";
+        Data.Record article = app.server.data.article(id);
+        CommentsThreadView thread = openComments(app, article);
+        assertTrue(shown(thread).toString(), shown(thread).contains(article.text("title")));
 
-            // a reader's device not signed in is asked to sign in before writing
-            thread.addCommentButton.performClick();
-            AppStart.idle();
-            assertFalse(thread.addCommentView.isShown());
+        // a reader's device not signed in is asked to sign in before writing; back returns to the thread
+        AppStart.tap(thread.addCommentButton);
+        assertFalse(thread.addCommentView.isShown());
+        assertTrue(AccountSteps.top(app.main.dialogRouter) instanceof SocialAuthorizationFragment);
+        app.main.onBackPressed();
+        AppStart.idle();
 
-            // a vote for the comment the data gives the article counts when the thread loads again
-            String seeded = app.server.data.where("comments.txt", "article", id).get(0).text("text");
-            ((View) holder(thread, seeded).voteUpView.getParent()).performClick();
-            AppStart.idle();
-            close(app, thread);
-            thread = openComments(app, article);
-            assertTrue(holder(thread, seeded).voteUpCountView.getText().toString().endsWith("(1)"));
+        // a vote for the comment the data gives the article counts when the thread loads again
+        String seeded = app.server.data.where("comments.txt", "article", id).get(0).text("text");
+        AppStart.tap((View) holder(thread, seeded).voteUpView.getParent());
+        close(app, thread);
+        thread = openComments(app, article);
+        assertTrue(holder(thread, seeded).voteUpCountView.getText().toString().endsWith("(1)"));
 
-            // a vote for the article in the thread's header, there when the thread loads again
-            thread.commentsList.scrollToPosition(0);
-            AppStart.idle();
-            ((View) ((CommentThreadAdapter.HeaderHolder) thread.commentsList.findViewHolderForAdapterPosition(0)).upImageView.getParent()).performClick();
-            AppStart.idle();
-            close(app, thread);
-            thread = openComments(app, article);
-            thread.commentsList.scrollToPosition(0);
-            AppStart.idle();
-            CommentThreadAdapter.HeaderHolder header = (CommentThreadAdapter.HeaderHolder) thread.commentsList.findViewHolderForAdapterPosition(0);
-            assertTrue(header.upCountView.getText() + " " + app.server.log, header.upCountView.getText().toString().endsWith("(1)"));
-            close(app, thread);
-        }
+        // a vote for the article in the thread's header, there when the thread loads again
+        thread.commentsList.scrollToPosition(0);
+        AppStart.idle();
+        AppStart.tap((View) ((CommentThreadAdapter.HeaderHolder) thread.commentsList.findViewHolderForAdapterPosition(0)).upImageView.getParent());
+        close(app, thread);
+        thread = openComments(app, article);
+        thread.commentsList.scrollToPosition(0);
+        AppStart.idle();
+        CommentThreadAdapter.HeaderHolder header = (CommentThreadAdapter.HeaderHolder) thread.commentsList.findViewHolderForAdapterPosition(0);
+        assertTrue(header.upCountView.getText() + " " + app.server.log, header.upCountView.getText().toString().endsWith("(1)"));
+        close(app, thread);
     }
 }

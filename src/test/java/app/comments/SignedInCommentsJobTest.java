@@ -93,7 +93,7 @@ public class SignedInCommentsJobTest {
         List<String> own = menu(thread, "Signed comment");
         assertTrue(own.toString(), own.contains(app.main.getString(R.string.edit)) && own.contains(app.main.getString(R.string.delete_comment)));
         assertFalse(own.toString(), own.contains(app.main.getString(R.string.report_comment)));
-        AppStart.dialog().dismiss();
+        AppStart.dialog().onBackPressed();
 
         // another reader's comment (the data's): Report, first reason, taken
         String other = app.server.data.where("comments.txt", "article", id).get(0).text("text");
@@ -105,11 +105,11 @@ public class SignedInCommentsJobTest {
         AppStart.tap(reasons.getWindow().getDecorView(), ((AlertDialog) reasons).getListView().getAdapter().getItem(0).toString());
         assertTrue(app.server.log.toString(), app.server.log.toString().contains("articlecomments/AbuseReport"));
 
-        // the reply deleted, confirmed: it leaves the open thread
-        menu(thread, "Signed reply");
+        // the comment deleted, confirmed: it leaves the open thread
+        menu(thread, "Signed comment");
         AppStart.tap(AppStart.dialog().getWindow().getDecorView(), app.main.getString(R.string.delete_comment));
         AppStart.tap(((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        assertFalse(CommentsJobTest.shown(thread).toString(), CommentsJobTest.shown(thread).contains("Signed reply"));
+        assertFalse(CommentsJobTest.shown(thread).toString(), CommentsJobTest.shown(thread).contains("Signed comment"));
         CommentsJobTest.close(app, thread);
     }
 }
