@@ -530,10 +530,14 @@ final class Articles {
         });
     }
 
-    /** users/{uid}: "current" or the reader's own client number names the caller. */
+    /** users/{uid}: "current" (or a path that names no uid) the caller; a reader's profile id, the device signed in with it. */
     private String owner(StubServer.Call call) {
         String uid = call.param("uid");
-        return "current".equalsIgnoreCase(uid) || uid == null || uid.isEmpty() || "null".equals(uid) ? server.client(call) : uid;
+        if (uid == null || "current".equalsIgnoreCase(uid)) return server.client(call);
+        for (Startup.Device device : Startup.devices(server).byClient.values()) {
+            if (String.valueOf(uid).equals(device.profileId)) return device.clientNumber;
+        }
+        return uid;
     }
 
     private static JsonObject json(Shelf shelf) {

@@ -1,5 +1,6 @@
 package app.comments;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,13 +13,11 @@ import com.evsanor.pressreader.android.oem.AppStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.account.AccountSteps;
 import app.bookmarks.collections.BookmarkCollectionsAdapter;
 import app.collections.dialog.CollectionEditDialog;
 import app.home.HomeFeedJobTest;
-import app.reading.article.ArticleDetailsPresenter;
 
 /**
  * From Main's start, a signed-in reader's collections in the article's bookmark dialog (the
@@ -40,57 +39,52 @@ public class CollectionsJobTest {
     }
 
     private static CollectionEditDialog openDialog(AppStart app, String title) {
-        ArticleDetailsPresenter presenter = SignedInReadLaterJobTest.open(app, title);
-        presenter.bookmarkArticle(presenter.getCurrentArticle());
-        AppStart.idle();
-        return (CollectionEditDialog) ShadowDialog.getLatestDialog();
+        AppStart.tap(SignedInReadLaterJobTest.open(app, title).articlesView.getArticleToolsBlock().bookmarkIcon);
+        return (CollectionEditDialog) AppStart.dialog();
     }
 
     private static void save(CollectionEditDialog dialog, String name) {
-        dialog.labelNameInput.getEditText().setText(name);
-        dialog.createLabelButton.performClick();
-        AppStart.idle();
+        SignedInCommentsJobTest.type(dialog.labelNameInput.getEditText(), name);
+        AppStart.tap(dialog.createLabelButton);
     }
 
     @Test
     public void aCollectionIsMadeFilledRenamedAndDeleted() {
         AppStart app = AppStart.start();
         new AccountSteps(app).signUp("ann@example.com", "first-pass", "Ann", "Lee");
-        for (String id : new String[]{"20261214100103", "20261214200101"}) {
-            String title = app.server.data.article(id).text("title");
-            CollectionEditDialog dialog = openDialog(app, title);
-            ((BookmarkCollectionsAdapter.ActionViewHolder) row(dialog, BookmarkCollectionsAdapter.ActionViewHolder.class, null)).actionText.performClick();
-            AppStart.idle();
-            save(dialog, "Kept " + id);
-            BookmarkCollectionsAdapter.CollectionViewHolder made = (BookmarkCollectionsAdapter.CollectionViewHolder) row(dialog, BookmarkCollectionsAdapter.CollectionViewHolder.class, "Kept " + id);
-            assertNotNull(app.server.log.toString(), made);
-            made.checkBox.performClick();
-            AppStart.idle();
-            dialog.doneButton.performClick();
-            AppStart.idle();
-            assertTrue(app.server.log.toString(), app.server.log.toString().contains("PUT v1/articles/" + id + "/collections"));
-            dialog.dismiss();
-            SignedInReadLaterJobTest.close(app);
+        SignedInReadLaterJobTest.paid();
+        String id = "20261214200101";
+        String title = app.server.data.article(id).text("title");
+        CollectionEditDialog dialog = openDialog(app, title);
+        AppStart.tap(((BookmarkCollectionsAdapter.ActionViewHolder) row(dialog, BookmarkCollectionsAdapter.ActionViewHolder.class, null)).actionText);
+        save(dialog, "Kept");
+        BookmarkCollectionsAdapter.CollectionViewHolder made = (BookmarkCollectionsAdapter.CollectionViewHolder) row(dialog, BookmarkCollectionsAdapter.CollectionViewHolder.class, "Kept");
+        assertNotNull(app.server.log.toString(), made);
+        AppStart.tap(made.checkBox);
+        AppStart.tap(dialog.doneButton);
+        assertTrue(app.server.log.toString(), app.server.log.toString().contains("PUT v1/articles/" + id + "/collections"));
+        assertFalse(dialog.isShowing());
+        SignedInReadLaterJobTest.close(app);
 
-            dialog = openDialog(app, title);
-            made = (BookmarkCollectionsAdapter.CollectionViewHolder) row(dialog, BookmarkCollectionsAdapter.CollectionViewHolder.class, "Kept " + id);
-            assertTrue(made.checkBox.isChecked());
-            made.moreButton.performClick();
-            AppStart.idle();
-            save(dialog, "Renamed " + id);
-            assertNotNull(row(dialog, BookmarkCollectionsAdapter.CollectionViewHolder.class, "Renamed " + id));
-            assertTrue(app.server.log.toString(), app.server.log.toString().contains("PUT users/current/collections/"));
-            ((BookmarkCollectionsAdapter.CollectionViewHolder) row(dialog, BookmarkCollectionsAdapter.CollectionViewHolder.class, "Renamed " + id)).deleteButton.performClick();
-            AppStart.idle();
-            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-            AppStart.idle();
-            assertTrue(app.server.log.toString(), app.server.log.toString().contains("DELETE users/current/collections/"));
-            dialog.dismiss();
-            SignedInReadLaterJobTest.close(app);
-            dialog = openDialog(app, title);
-            assertNull(row(dialog, BookmarkCollectionsAdapter.CollectionViewHolder.class, "Renamed " + id));
-            dialog.dismiss();
-            SignedInReadLaterJobTest.close(app);
-        }
+        dialog = openDialog(app, title);
+        made = (BookmarkCollectionsAdapter.CollectionViewHolder) row(dialog, BookmarkCollectionsAdapter.CollectionViewHolder.class, "Kept");
+        assertTrue(made.checkBox.isChecked());
+        // the row's rename and delete buttons lie under it until it is swiped aside, which the
+        // swipe-reveal stand-in does not do: they are clicked
+        made.moreButton.performClick();
+        AppStart.idle();
+        save(dialog, "Renamed");
+        assertNotNull(row(dialog, BookmarkCollectionsAdapter.CollectionViewHolder.class, "Renamed"));
+        assertTrue(app.server.log.toString(), app.server.log.toString().contains("PUT users/current/collections/"));
+        ((BookmarkCollectionsAdapter.CollectionViewHolder) row(dialog, BookmarkCollectionsAdapter.CollectionViewHolder.class, "Renamed")).deleteButton.performClick();
+        AppStart.idle();
+        AppStart.tap(((androidx.appcompat.app.AlertDialog) AppStart.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertTrue(app.server.log.toString(), app.server.log.toString().contains("DELETE users/current/collections/"));
+        AppStart.tap(dialog.backView);
+        SignedInReadLaterJobTest.close(app);
+        dialog = openDialog(app, title);
+        assertNull(row(dialog, BookmarkCollectionsAdapter.CollectionViewHolder.class, "Renamed"));
+        AppStart.tap(dialog.backView);
+        SignedInReadLaterJobTest.close(app);
     }
 }

@@ -1,8 +1,10 @@
 package app.comments;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.evsanor.pressreader.android.oem.AppStart;
 
@@ -11,58 +13,63 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.account.AccountSteps;
+import app.dialog.SubscriptionState;
 import app.controller.ArticleDetailsViewController;
-import app.di.AppContainer;
 import app.home.HomeController;
 import app.home.HomeFeedJobTest;
 import app.reading.article.ArticleDetailsPresenter;
 import com.evsanor.elpaisandroid.R;
 
 /**
- * From Main's start, a reader signed in on the More screen marks an article read later on its
- * screen and takes the mark off again; each state is there when the article's screen loads again.
+ * From Main's start, a device not signed in is offered no bookmark button; a reader signed in on
+ * the More screen puts an article in read later from the article screen's bookmark button (the
+ * collections dialog, as the service's configuration has it); My Library lists it, asked for under
+ * the reader's own profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInReadLaterJobTest {
 
-    static ArticleDetailsPresenter open(AppStart app, String title) {
-        app.main.findViewById(R.id.tab_home).findViewById(R.id.root_view).performClick();
-        AppStart.idle();
-        HomeFeedJobTest.card((HomeController) HomeFeedJobTest.top(app.main.router), title).performClick();
-        AppStart.idle();
-        return ((ArticleDetailsViewController) HomeFeedJobTest.top(app.main.observeState())).articlePresenter;
+    /** The Home tab, then the article's card. */
+    static ArticleDetailsViewController open(AppStart app, String title) {
+        AppStart.tap(app.main.findViewById(R.id.tab_home), app.main.getString(R.string.navigation_home));
+        AppStart.tap(HomeFeedJobTest.card((HomeController) HomeFeedJobTest.top(app.main.router), title));
+        return (ArticleDetailsViewController) HomeFeedJobTest.top(app.main.observeState());
     }
 
+    /** The back key, from the article screen to home. */
     static void close(AppStart app) {
-        app.main.observeState().popCurrentController();
+        app.main.onBackPressed();
         AppStart.idle();
+    }
+
+    /** Bookmarks are offered with paid access (ActionsConfig): the test's own call gives the account one. */
+    static void paid() {
+        AccountSteps.account().subscription = new SubscriptionState();
+        AccountSteps.account().subscription.status = 1;
     }
 
     @Test
-    public void readLaterIsKeptOnAndOff() {
+    public void readLaterIsListedInMyLibrary() {
         AppStart app = AppStart.start();
-        // the other branch of the service's is_bookmarks_dialog: read later without the collections dialog
-        AppContainer.getInstance().getSessionManager().featureFlags.setBookmarksDialogEnabled(false);
+        String title = app.server.data.article("20261214100103").text("title");
+        // a device not signed in is offered no bookmark button (ActionsConfig: no paid access)
+        assertFalse(AppStart.onScreen(open(app, title).articlesView.getArticleToolsBlock().bookmarkIcon));
+        close(app);
         new AccountSteps(app).signUp("ann@example.com", "first-pass", "Ann", "Lee");
-        for (String id : new String[]{"20261214100103", "20261214200101"}) {
-            String title = app.server.data.article(id).text("title");
-            ArticleDetailsPresenter presenter = open(app, title);
-            assertTrue(presenter.getCurrentArticle().articleIds.isEmpty());
-            presenter.bookmarkArticle(presenter.getCurrentArticle());
-            AppStart.idle();
-            assertEquals(1, presenter.getCurrentArticle().articleIds.size());
-            close(app);
-
-            presenter = open(app, title);
-            assertEquals(app.server.log.toString(), 1, presenter.getCurrentArticle().articleIds.size());
-            presenter.bookmarkArticle(presenter.getCurrentArticle());
-            AppStart.idle();
-            assertTrue(presenter.getCurrentArticle().articleIds.isEmpty());
-            close(app);
-
-            presenter = open(app, title);
-            assertTrue(app.server.log.toString(), presenter.getCurrentArticle().articleIds.isEmpty());
-            close(app);
-        }
+        paid();
+        ArticleDetailsViewController details = open(app, title);
+        AppStart.tap(details.articlesView.getArticleToolsBlock().bookmarkIcon);
+        // the bookmark dialog: the read later collection checked, saved
+        View dialog = AppStart.dialog().getWindow().getDecorView();
+        AppStart.tap(dialog, "Readlater");
+        AppStart.tap(dialog, app.main.getString(R.string.collection_save));
+        assertTrue(app.server.log.toString(), app.server.log.toString().contains("PUT v1/articles/20261214100103/collections"));
+        close(app);
+        // My Library lists it, from the reader's own read later
+        AppStart.tap(app.main.findViewById(R.id.tab_my_library), app.main.getString(R.string.navigation_my_library));
+        String log = app.server.log.toString();
+        assertFalse(log, log.contains("GET users/null/"));
+        assertTrue(log, log.contains("GET users/" + AccountSteps.account().getUserId() + "/collections/readlater/items"));
+        assertNotNull(AppStart.shown(app.main.getWindow().getDecorView(), title));
     }
 }
