@@ -85,6 +85,9 @@ public class CommentsJobTest {
         AppStart app = AppStart.start();
         String id = "20261214100102";
         Data.Record article = app.server.data.article(id);
+        // the article's card counts its one comment
+        View card = HomeFeedJobTest.card((HomeController) HomeFeedJobTest.top(app.main.router), article.text("title"));
+        assertTrue(shown(card).toString(), shown(card).contains("comment"));
         CommentsThreadView thread = openComments(app, article);
         assertTrue(shown(thread).toString(), shown(thread).contains(article.text("title")));
 

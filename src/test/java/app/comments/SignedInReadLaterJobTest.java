@@ -61,6 +61,7 @@ public class SignedInReadLaterJobTest {
         AppStart.tap(details.articlesView.getArticleToolsBlock().bookmarkIcon);
         // the bookmark dialog: the read later collection checked, saved
         View dialog = AppStart.dialog().getWindow().getDecorView();
+        assertNotNull(AppStart.shown(dialog, app.main.getString(R.string.bookmark)));
         AppStart.tap(dialog, "Readlater");
         AppStart.tap(dialog, app.main.getString(R.string.collection_save));
         assertTrue(app.server.log.toString(), app.server.log.toString().contains("PUT v1/articles/20261214100103/collections"));
