@@ -148,7 +148,14 @@ public final class AppStart {
             throw new AssertionError("not on screen to tap: " + view + " shown=" + view.isShown()
                     + " size=" + view.getWidth() + "x" + view.getHeight());
         }
-        view.performClick();
+        // a list's row is clicked through its list, as a touch on it is
+        if (!view.hasOnClickListeners() && view.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         idle();
     }
 
@@ -157,18 +164,9 @@ public final class AppStart {
         View shown = shown(root, text);
         if (shown == null) throw new AssertionError("no \"" + text + "\" on screen");
         View target = shown;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            if (target.getParent() instanceof android.widget.AdapterView) {
-                // a list's row: the list takes the tap on it
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
-                int position = list.getPositionForView(target);
-                list.performItemClick(target, position, list.getItemIdAtPosition(position));
-                idle();
-                return;
-            }
-            target = (View) target.getParent();
-        }
-        tap(target.hasOnClickListeners() ? target : shown);
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View
+                && !(target.getParent() instanceof android.widget.AdapterView)) target = (View) target.getParent();
+        tap(target.hasOnClickListeners() || target.getParent() instanceof android.widget.AdapterView ? target : shown);
     }
 
     /** The text view under root that shows that text on screen, or null. */
