@@ -68,7 +68,8 @@ final class Articles {
             Post post = new Post();
             post.id = "c" + ids.incrementAndGet();
             post.parent = "0";
-            post.client = "";
+            // the author's account number: a reader with no device here
+            post.client = record.text("account");
             post.author = record.text("author");
             post.text = record.text("text");
             post.time = java.time.Instant.parse(record.text("time")).toEpochMilli();
@@ -476,6 +477,11 @@ final class Articles {
         meta.addProperty("VideoMetaType", number(form.get("videoMetaType"), 0));
         meta.addProperty("VideoUrl", form.get("videoUrl"));
         artifact.add("VideoMeta", meta);
+        // the size of the preview kept for the video (16:9), by which the thread sizes its thumbnail
+        JsonObject preview = new JsonObject();
+        preview.addProperty("Width", 480);
+        preview.addProperty("Height", 270);
+        artifact.add("PreviewMeta", preview);
         artifacts.put(id, artifact);
         JsonObject answer = new JsonObject();
         answer.addProperty("ArtifactId", Long.parseLong(id));
@@ -488,7 +494,7 @@ final class Articles {
         Post post = post(call.form().get("postId"));
         if (!post.client.equals(server.client(call))) throw new StubServer.Refusal(403, "Only its author deletes a comment");
         post.deleted = true;
-        return ok("{}");
+        return ok("{\"ok\":true}");
     }
 
     private StubServer.Answer voteForPost(StubServer.Call call) throws StubServer.Refusal {
@@ -524,10 +530,14 @@ final class Articles {
         });
     }
 
-    /** users/{uid}: "current" or the reader's own client number names the caller. */
+    /** users/{uid}: "current" (or a path that names no uid) the caller; a reader's profile id, the device signed in with it. */
     private String owner(StubServer.Call call) {
         String uid = call.param("uid");
-        return "current".equalsIgnoreCase(uid) || uid == null || uid.isEmpty() || "null".equals(uid) ? server.client(call) : uid;
+        if (uid == null || "current".equalsIgnoreCase(uid)) return server.client(call);
+        for (Startup.Device device : Startup.devices(server).byClient.values()) {
+            if (String.valueOf(uid).equals(device.profileId)) return device.clientNumber;
+        }
+        return uid;
     }
 
     private static JsonObject json(Shelf shelf) {
