@@ -261,7 +261,7 @@ public final class GoogleAnalyticsNavigator implements EventTracker, PageViewAna
     @Override
     public void logIssueView(LibraryItem newspaper) {
         // A null item still sends a hit, with the page written as "null".
-        Integer pageNumber = newspaper != null ? newspaper.currentPage : null;
+        Integer pageNumber = newspaper != null ? newspaper.currentPageNumber : null;
         CharSequence title = newspaper != null ? newspaper.getTitle() : null;
         // The "section//" segment depends only on the title being non-empty. The title text itself
         // is never included.

@@ -37,12 +37,12 @@ public final class RecreateOnItemSelected implements MenuItem2.ItemClickListener
         IssuePage issuePage = article != null ? article.frame : null;
         // The open article is kept only if its page is the page currently shown. Otherwise the
         // first article of the current page is used.
-        if (issuePage == null || issuePage.pageNumber != newspaperView.issue.currentPage) {
+        if (issuePage == null || issuePage.pageNumber != newspaperView.issue.currentPageNumber) {
             article = null;
         }
         if (article == null) {
             LibraryItem libraryItem = newspaperView.issue;
-            List<Article> list = libraryItem.issueContent.getPage(libraryItem.currentPage).areas;
+            List<Article> list = libraryItem.issueContent.getPage(libraryItem.currentPageNumber).areas;
             // A page with a null or empty article list leaves no article to hand off.
             if (list != null && !list.isEmpty()) {
                 article = list.get(0);

@@ -36,7 +36,7 @@ public class RenderUpdateTask implements Runnable {
         boolean z2;
         if (obj instanceof PageRange) {
             PageRange pageRange = (PageRange) obj;
-            int i = libraryItem.currentPage;
+            int i = libraryItem.currentPageNumber;
             // Progress is applied only when the current page lies within the range widened by one
             // page on each side. For example, range 5-8 accepts pages 4 through 9.
             if (i < pageRange.firstPage - 1 || i > pageRange.lastPage + 1) {
@@ -64,7 +64,7 @@ public class RenderUpdateTask implements Runnable {
         z2 = z;
         if (!z && this.owner.pdfController != null) {
             // Any neighbouring page that is not ready triggers a restore
-            for (int max = Math.max(1, libraryItem.currentPage - 1); max <= Math.min(this.owner.issue.currentPage + 1, this.owner.issue.getPageCount()); max++) {
+            for (int max = Math.max(1, libraryItem.currentPageNumber - 1); max <= Math.min(this.owner.issue.currentPageNumber + 1, this.owner.issue.getPageCount()); max++) {
                 if (!this.owner.pdfController.hasPage(max)) {
                     z2 = true;
                     break;

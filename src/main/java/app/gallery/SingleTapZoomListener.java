@@ -24,7 +24,7 @@ public final class SingleTapZoomListener implements MenuItem2.ItemClickListener 
         appSettings2.mainPrefs.edit().putBoolean("single_tap_zoom", enabled).apply();
         // Saves the current page first so the recreated activity reopens on it; assumes the intent
         // has an issue_id extra.
-        newspaperView.issueRepository.findByIssueId(newspaperView.getIntent().getExtras().getString("issue_id")).setCurrentPageNumber(newspaperView.issue.currentPage);
+        newspaperView.issueRepository.findByIssueId(newspaperView.getIntent().getExtras().getString("issue_id")).setCurrentPageNumber(newspaperView.issue.currentPageNumber);
         newspaperView.recreate();
     }
 

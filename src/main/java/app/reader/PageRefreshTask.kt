@@ -24,8 +24,8 @@ class PageRefreshTask(val activity: DocumentReaderActivity,
         if (value is PageRange) {
             // Only reacts when the current page lies within the range widened by one page each
             // side, e.g. range 5..7 accepts pages 4 through 8.
-            if (DocumentReaderActivity.getCurrentItem(activity).currentPage >= value.firstPage - 1 &&
-                    DocumentReaderActivity.getCurrentItem(activity).currentPage <= value.lastPage + 1) {
+            if (DocumentReaderActivity.getCurrentItem(activity).currentPageNumber >= value.firstPage - 1 &&
+                    DocumentReaderActivity.getCurrentItem(activity).currentPageNumber <= value.lastPage + 1) {
                 // A finished range (percent at least 100) restores the full render state only when
                 // the event is enabled; otherwise just the progress indicator is redrawn.
                 if (value.progress >= 100 && event.enabled) {
@@ -41,8 +41,8 @@ class PageRefreshTask(val activity: DocumentReaderActivity,
             if (!isLoadingState && activity.pdfController != null) {
                 // Checks the current page and its neighbours, clamped to 1..pageCount, e.g. page 1
                 // of 10 checks 1..2.
-                val first = max(1, DocumentReaderActivity.getCurrentItem(activity).currentPage - 1)
-                val last = min(DocumentReaderActivity.getCurrentItem(activity).currentPage + 1,
+                val first = max(1, DocumentReaderActivity.getCurrentItem(activity).currentPageNumber - 1)
+                val last = min(DocumentReaderActivity.getCurrentItem(activity).currentPageNumber + 1,
                         DocumentReaderActivity.getCurrentItem(activity).pageCount)
 
                 for (p in first..last) {

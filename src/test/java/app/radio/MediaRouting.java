@@ -117,5 +117,12 @@ public final class MediaRouting {
             super.skipToPrevious();
             deliver(token(), MediaSessionCompat.Callback::onSkipToPrevious);
         }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            deliver(token(), MediaSessionCompat.Callback::onStop);
+        }
     }
 }

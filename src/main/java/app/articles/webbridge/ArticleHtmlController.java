@@ -809,7 +809,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                             JSONObject args = new JSONObject();
                             args.putOpt("id", issue.getIssueId());
                             args.putOpt("mid", issue.getItemId());
-                            args.putOpt("page", Integer.valueOf(issue.currentPage));
+                            args.putOpt("page", Integer.valueOf(issue.currentPageNumber));
                             args.putOpt("article", (currentArticle != null) ?
                                     currentArticle.getDisplayTitle() : "");
 

@@ -8,7 +8,7 @@ public class JumpToPageRunnable implements Runnable {
     @Override
     public void run() {
         // Makes the page scroll to the issue's current page number.
-        String script = String.format("TextViewAPI.jumptoPage(%s)", Integer.valueOf(bridge.issue.currentPage));
+        String script = String.format("TextViewAPI.jumptoPage(%s)", Integer.valueOf(bridge.issue.currentPageNumber));
         bridge.runJavaScript(script);
     }
 }

@@ -124,7 +124,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
     public String expungeVersion = "";
     public int layoutType = -1;
     public int pageSize = -1;
-    public int currentPage = 1;
+    public int currentPageNumber = 1;
     public int downloadCount = 0;
     public Integer pendingId = null;
     // State bits that must all be set for the item to count as complete; PDF or zooms depending on device support
@@ -152,7 +152,6 @@ public class LibraryItem implements Cloneable, IssueDetails {
     public String fileName;
     public String additionalRawData;
     public final List<String> licenseUrls = new ArrayList<>();
-    public int currentPageNumber;
     public boolean rightToLeft;
     public int soundDisabled;
     // -1 marks a value not yet filled from the catalog
@@ -909,8 +908,6 @@ public class LibraryItem implements Cloneable, IssueDetails {
     }
 
     public void setCurrentPageNumber(int pageNumber) {
-        currentPage = pageNumber;
-        // the page toolbar, the sliders and the text flow read it under this name
         currentPageNumber = pageNumber;
         TaskExecutor.DEFAULT.execute2(new PageNumberUpdateTask(this, "MyLibraryItem setCurrentPageNumber", pageNumber));
     }

@@ -40,7 +40,7 @@ public final class SectionLoader implements Callable<List<IssueSection>> {
                 current.lastPage = page;
                 int firstPageNumber = current.firstPage.pageNumber;
                 int lastPageNumber = page.pageNumber;
-                int currentPage = this.owner.item.currentPage;
+                int currentPage = this.owner.item.currentPageNumber;
                 // Selected only while firstPageNumber <= currentPage <= lastPageNumber; e.g. pages
                 // 3-5 with current page 4 is selected.
                 if (firstPageNumber > currentPage || lastPageNumber < currentPage) {
@@ -55,7 +55,7 @@ public final class SectionLoader implements Callable<List<IssueSection>> {
                 current = new IssueSection(page, null, false, 6);
                 int firstPageNumber = current.firstPage.pageNumber;
                 int lastPageNumber = current.lastPage.pageNumber;
-                int currentPage = this.owner.item.currentPage;
+                int currentPage = this.owner.item.currentPageNumber;
                 if (firstPageNumber > currentPage || lastPageNumber < currentPage) {
                     selected = false;
                 }
@@ -70,7 +70,7 @@ public final class SectionLoader implements Callable<List<IssueSection>> {
                 IssueSection pageSection = new IssueSection(page, null, false, 6);
                 int firstPageNumber = pageSection.firstPage.pageNumber;
                 int lastPageNumber = pageSection.lastPage.pageNumber;
-                int currentPage = this.owner.item.currentPage;
+                int currentPage = this.owner.item.currentPageNumber;
                 pageSection.selected = firstPageNumber <= currentPage && lastPageNumber >= currentPage;
                 sections.add(pageSection);
             }

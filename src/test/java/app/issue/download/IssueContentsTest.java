@@ -70,45 +70,49 @@ public class IssueContentsTest {
         return null;
     }
 
+    /** The issue of that title opened from My Library's tab, as a user taps them; the reader Android starts. */
+    public static NewspaperView openFromLibrary(AppStart app, String title) {
+        AppStart.tap(app.main.navigationBar.getChildAt(2).findViewById(R.id.root_view));
+        AppStart.tap(IssueDownloadJobTest.libraryIssue(app, title));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
+        until(() -> reader.renderView != null && reader.renderView.currentPage != null);
+        return reader;
+    }
+
+    /** The page toolbar's text button shows the issue's text; returns it once that story shows. */
+    public static IssueTextView textFlow(NewspaperView reader, String story) {
+        AppStart.tap(reader.pageViewToolbar.findViewById(R.id.tools_switch_to_sf));
+        IssueDownloadJobTest.runFade(reader);
+        NativeSmartFlow flow = (NativeSmartFlow) reader.articleView;
+        IssueTextView text = (IssueTextView) flow.getChildAt(flow.getChildCount() - 1);
+        until(() -> AppStart.shown(text, story) != null);
+        return text;
+    }
+
     @Test
     public void theTextFlowsContentsButtonMovesBetweenSections() {
         IssueDownloadJobTest.device();
         AppStart app = AppStart.start();
         IssueDownloadJobTest.download(app, "Diario del Sur");
-        app.main.navigationBar.getChildAt(2).findViewById(R.id.root_view).performClick();
-        AppStart.idle();
-        IssueDownloadJobTest.libraryIssue(app, "Diario del Sur").performClick();
-        AppStart.idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
-        until(() -> reader.renderView != null && reader.renderView.currentPage != null);
+        NewspaperView reader = openFromLibrary(app, "Diario del Sur");
 
         // the page toolbar's contents button lists the sections; "Local" opens on its first page
         View contentsButton = reader.pageViewToolbar.findViewById(R.id.icPageSlider);
-        assertTrue("contents button not shown", contentsButton.isShown() && ((android.widget.ImageView) contentsButton).getDrawable() != null);
-        contentsButton.performClick();
-        ShadowLooper.idleMainLooper();
-        RecyclerView pageSections = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler);
-        until(() -> { layout(pageSections); return tapTarget(pageSections, "Local") != null; });
-        tapTarget(pageSections, "Local").performClick();
-        ShadowLooper.idleMainLooper();
+        assertNotNull("contents button has no image", ((android.widget.ImageView) contentsButton).getDrawable());
+        AppStart.tap(contentsButton);
+        View pageSections = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        until(() -> AppStart.shown(pageSections, "Local") != null);
+        AppStart.tap(pageSections, "Local");
         assertEquals(3, reader.renderView.currentPage.pageNumber);
 
-        reader.navigationPanel.textViewButton.performClick();
-        IssueDownloadJobTest.runFade(reader);
-        NativeSmartFlow flow = (NativeSmartFlow) reader.articleView;
-        IssueTextView text = (IssueTextView) flow.getChildAt(flow.getChildCount() - 1);
-        until(() -> { layout(text.recyclerView); return tapTarget(text, "El puerto bate su record de cruceros") != null; });
-
+        IssueTextView text = textFlow(reader, "Nueva biblioteca en el barrio norte");
         // the text flow's contents button lists the sections too; "Portada" opens on its first page
-        text.findViewById(R.id.toolbar_toc).performClick();
-        ShadowLooper.idleMainLooper();
+        AppStart.tap(text.findViewById(R.id.toolbar_toc));
         PopupWindow contents = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no contents shown", contents);
-        RecyclerView sections = contents.getContentView().findViewById(R.id.recycler);
-        until(() -> { layout(sections); return tapTarget(sections, "Portada") != null; });
-        tapTarget(sections, "Portada").performClick();
-        ShadowLooper.idleMainLooper();
+        until(() -> AppStart.shown(contents.getContentView(), "Portada") != null);
+        AppStart.tap(contents.getContentView(), "Portada");
         assertEquals(1, reader.renderView.currentPage.pageNumber);
         assertEquals("Portada", reader.renderView.currentPage.sectionName);
     }

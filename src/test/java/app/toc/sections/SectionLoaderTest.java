@@ -29,7 +29,7 @@ public class SectionLoaderTest {
             page.sectionName = sectionNames[i];
             item.issueContent.pages.add(page);
         }
-        item.currentPage = currentPage;
+        item.currentPageNumber = currentPage;
         return new TocItem(item);
     }
 

@@ -293,7 +293,7 @@ public final class KymAnalyticsListener implements EventTracker {
                     KymAnalyticsDataService service = KymAnalyticsListener.this.service;
                     // Progress is read when the config arrives, not when the issue was dismissed,
                     // so it reflects the item's state at send time.
-                    int progress = item.currentPage;
+                    int progress = item.currentPageNumber;
                     Objects.requireNonNull(service);
                     Objects.requireNonNull(item, "item");
                     KymAnalyticsDataService.Payload payload = service.createPayload("read", item);

@@ -23,6 +23,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderView;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
 import com.evsanor.pressreader.android.reading.smartflow.ArticleHtmlWebViewRoot;
 import com.evsanor.pressreader.android.search.SearchView;
+import com.evsanor.pressreader.android.ui.RouterUtils;
 
 import app.analytics2.CompositeAnalyticsTracker;
 import app.articles.interstitial.ArticlesViewModel;
@@ -150,7 +151,7 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
             return;
         }
         this.issueFavorite = Issue.fromCatalogIssue(this.issue);
-        this.pageNumber = Math.max(1, this.issue.currentPage);
+        this.pageNumber = Math.max(1, this.issue.currentPageNumber);
         setContentView(R.layout.newspaper_view);
         this.windowContainer = findViewById(R.id.window_container);
         this.contentContainer = findViewById(R.id.content_container);
@@ -162,14 +163,15 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
         if (this.pageViewToolbar != null) {
             // the contents button posts its event on phones too, as it does on tablets
             this.pageViewToolbar.findViewById(R.id.icPageSlider).setOnClickListener(new app.pageview.render.ToolsPageSliderListener(this.pageViewToolbar));
-            // its bottom tools and own slider stay hidden: the reader has its navigation panel and sliders
-            this.pageViewToolbar.setBottomVisibility(false);
+            // its bottom tools show (the navigation panel starts closed); its own slider stays hidden: the reader has its sliders
+            this.pageViewToolbar.setBottomVisibility(true, false);
         }
         this.navigationPanel = findViewById(R.id.navigation_panel);
         this.drawerNavigationPanel = findViewById(R.id.drawer_navigation_panel);
         this.favouriteButton = findViewById(R.id.favourite_button);
         // the screens the reader opens over the pages (an article, its listening)
         this.viewController = Conductor.attachRouter(this, findViewById(R.id.dialog_viewcontroller_container), bundle);
+        RouterUtils.setup(this.viewController);
         if (this.navigationPanel != null) {
             this.navigationPanel.setItem(this.issue);
             this.searchView = this.navigationPanel.getSearchView();
@@ -203,6 +205,9 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
                         showTextView();
                     } else if (ToolbarButton.ToolbarAction.PageView.equals(event.type) && this.articleView instanceof NativeSmartFlow) {
                         ((NativeSmartFlow) this.articleView).closeFlow(null, false, false);
+                    } else if (ToolbarButton.ToolbarAction.Radio.equals(event.type)) {
+                        // the listen buttons: the issue's radio over the pages, at the page read
+                        new app.gallery.NewspaperArticleMenu(this, null, this.pageNumber).onMenuClosed();
                     } else if (ToolbarButton.ToolbarAction.PageSlider.equals(event.type)) {
                         // The contents buttons: the issue's sections, a section picked opens its first page.
                         app.toc.adapter.TocPopup popup = new app.toc.adapter.TocPopup(new android.view.ContextThemeWrapper(this, R.style.Theme_Pressreader), page -> goToPageNumber(page.pageNumber));
@@ -245,6 +250,19 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
             this.articleView = flow;
         }
         this.articleView.bindArticle(null);
+    }
+
+    /** Back closes what shows over the pages (an article, the radio, then the text flow), then the reader. */
+    @Override
+    public void onBackPressed() {
+        if (this.viewController.handleBack()) {
+            return;
+        }
+        if (this.articleView instanceof NativeSmartFlow && ((NativeSmartFlow) this.articleView).isShown()) {
+            ((NativeSmartFlow) this.articleView).closeFlow(null, false, false);
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override

@@ -686,7 +686,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
 
-        currentPageIndex = currentItem.currentPage
+        currentPageIndex = currentItem.currentPageNumber
         analyticsTracker.logIssueOpened(this, currentItem)
         pageViewToolbar = findViewById(R.id.pageViewToolbar)
         pageViewToolbar?.setItem(currentItem)
@@ -930,7 +930,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
             }
             if (target.renderView != null) {
                 // scroll to saved position
-                val pageToRestoreScrollPosition = target.currentItem.issueContent.getPage(target.currentItem.currentPage)
+                val pageToRestoreScrollPosition = target.currentItem.issueContent.getPage(target.currentItem.currentPageNumber)
                 target.renderView!!.setCurrentPage(pageToRestoreScrollPosition, true)
             }
             if (viewState != null) {
@@ -965,7 +965,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
                 val prevRenderListener = target.renderView?.listener
                 target.renderView?.listener = null// do not update actionbar title and auto-hide chrome
                 try {
-                    target.currentPageIndex = target.currentItem.currentPage
+                    target.currentPageIndex = target.currentItem.currentPageNumber
                     val issueContent = target.currentItem.issueContent
                     if (issueContent != null) {
                         target.renderView?.setCurrentPage(issueContent.getPage(target.currentPageIndex))

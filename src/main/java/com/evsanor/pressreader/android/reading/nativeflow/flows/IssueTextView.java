@@ -83,7 +83,7 @@ public class IssueTextView extends FlowBlockListView {
             IssueLayout content = issue.issueContent;
             if (content != null) {
                 // currentPage is 1-based, so page 1 maps to index 0 of the page list.
-                IssuePage page = content.getPages().get(issue.currentPage - 1);
+                IssuePage page = content.getPages().get(issue.currentPageNumber - 1);
                 String pageNumber = String.format(getContext().getString(R.string.title_page), page.pageNumber, issue.getPageCount());
                 positionText.setText(String.format("%1$s \u00b7 %2$s", dateText, pageNumber));
             } else {
@@ -96,7 +96,7 @@ public class IssueTextView extends FlowBlockListView {
     public int scrollToArticle(Article article) {
         if (flowAdapter == null) return -1;
 
-        int targetPage = (issue != null) ? issue.currentPage : 1;
+        int targetPage = (issue != null) ? issue.currentPageNumber : 1;
 
         int matchingItem = -1;
         int itemCount = flowAdapter.getItemCount();
