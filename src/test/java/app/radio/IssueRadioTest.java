@@ -1,22 +1,24 @@
 package app.radio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.net.Uri;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.media.MediaBrowserServiceCompat;
 
-import com.bluelinelabs.conductor.Router;
 import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.oem.AppStart;
+import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
 
 import org.junit.Test;
@@ -24,36 +26,105 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.io.InputStream;
-import java.net.URL;
+
+import java.util.Locale;
 
 import app.di.AppContainer;
-import app.library.home.OrderController;
-import app.radio.playback.MediaPlayerPlayback;
+import app.issue.download.IssueContentsTest;
+import app.issue.download.IssueDownloadJobTest;
 import app.radio.player.listeners.RadioListenFragment;
 
 /**
- * An issue's listen button opens its radio: the sections from the server, the first article's tone
- * plays, pause and next; the screen shows the article playing, its length and the time played.
+ * From Main's start, a downloaded issue's text flow: its listen button opens the issue's radio over
+ * the pages with the sections of its layout, and the device's speech reads the first article;
+ * pause, then next twice: the screen shows the third article, which is read. Back closes the radio,
+ * which stops, and a second radio of the run reads too.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MediaRouting.Controller.class, MediaRouting.Controls.class, MediaRouting.Session.class})
+@Config(shadows = {MediaRouting.Controller.class, MediaRouting.Controls.class, MediaRouting.Session.class, AndroidViewAnimator.class})
 public class IssueRadioTest {
 
     @Test
-    public void morningLedgerRadio() throws Exception {
-        listen("1001", "20261214", "Front 2, World 2", "20261214100101", "20261214100102", "City council votes on new cycle lanes");
+    public void theTextFlowsListenReadsTheIssue() {
+        IssueDownloadJobTest.device();
+        AppStart start = AppStart.start();
+        IssueDownloadJobTest.download(start, "The Morning Ledger");
+        IssueDownloadJobTest.download(start, "Diario del Sur");
+        // the device has English and Spanish voices
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("es"));
+        RadioService service = bindRadio();
+
+        ActivityController<NewspaperView> opened = IssueContentsTest.openFromLibrary(start, "The Morning Ledger");
+        NewspaperView reader = opened.get();
+        IssueTextView text = IssueContentsTest.textFlow(reader, "Harbour bridge reopens after winter repairs");
+        RadioListenFragment radio = listen(reader, text, "Front 2, World 2", "Harbour bridge reopens after winter repairs");
+        View view = radio.getView();
+        AppStart.tap(view.findViewById(R.id.playback_control_play));
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, service.mediaSession.getController().getPlaybackState().getState());
+        AppStart.tap(view.findViewById(R.id.playback_control_next));
+        assertNotNull(AppStart.shown(view, "City council votes on new cycle lanes"));
+        AppStart.tap(view.findViewById(R.id.playback_control_next));
+        assertNotNull(AppStart.shown(view, "Glacier survey finds faster melting"));
+        AppStart.tap(view.findViewById(R.id.playback_control_play));
+        reads("Glacier survey finds faster melting");
+
+        // back closes the radio, whose service stops; back to the text flow over the pages
+        reader.onBackPressed();
+        AppStart.idle();
+        assertNull(reader.getTopFragment());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(text.isShown());
+        IssueContentsTest.leave(opened);
+
+        // the other issue's radio, on the service Android starts again for it, reads that issue
+        bindRadio();
+        NewspaperView other = IssueContentsTest.openFromLibrary(start, "Diario del Sur").get();
+        listen(other, IssueContentsTest.textFlow(other, "El puerto bate su record de cruceros"), "Portada 1, Local 1", "El puerto bate su record de cruceros");
     }
 
-    @Test
-    public void diarioDelSurRadio() throws Exception {
-        listen("2001", "20261214", "Portada 1, Local 1", "20261214200101", "20261214200102", "Nueva biblioteca en el barrio norte");
+    /** Android binds the radio's media browser to the service the manifest names, started anew after it stopped. */
+    private static RadioService bindRadio() {
+        Application app = RuntimeEnvironment.getApplication();
+        RadioService service = Robolectric.buildService(RadioService.class).create().get();
+        MediaRouting.register(service.mediaSession);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
+                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        return service;
+    }
+
+    /** The text flow's listen button: the radio opens with the issue's sections and reads its first article. */
+    private static RadioListenFragment listen(NewspaperView reader, IssueTextView text, String sections, String first) {
+        AppStart.tap(text.findViewById(R.id.tools_listen));
+        RadioListenFragment radio = (RadioListenFragment) reader.getTopFragment();
+        StringBuilder toc = new StringBuilder();
+        radio.getViewModel().items.getValue().forEach(s -> toc.append(toc.length() > 0 ? ", " : "").append(s.title)
+                .append(' ').append(radio.getViewModel().presenter.getSectionArticles(radio.getViewModel().items.getValue().indexOf(s)).size()));
+        assertEquals(sections, toc.toString());
+        assertNotNull(AppStart.shown(radio.getView(), first));
+        reads(first);
+        return radio;
+    }
+
+    private static final java.util.Set<TextToSpeech> started = new java.util.HashSet<>();
+
+    /** The device's speech engine, started, goes through its utterances (a pause first) until it reads that text. */
+    private static void reads(String text) {
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        ShadowTextToSpeech speech = shadowOf(engine);
+        if (started.add(engine)) {
+            speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            AppStart.idle();
+        }
+        for (int utterance = 0; utterance < 5 && !text.equals(speech.getLastSpokenText()); utterance++) {
+            speech.getUtteranceProgressListener().onDone("done");
+            AppStart.idle();
+        }
+        assertEquals(text, speech.getLastSpokenText());
     }
 
     /** An issue's place in its radio is kept as the listener leaves it and read back when it loads again. */
@@ -70,66 +141,5 @@ public class IssueRadioTest {
         app.flow.article.RadioIssuePresenter again = new app.flow.article.RadioIssuePresenter(null, service, repository, "1001", date, null);
         AppStart.idle();
         assertEquals(1, again.getArticleIndex());
-    }
-
-    private static void listen(String cid, String date, String sections, String first, String second, String secondTitle) throws Exception {
-        // the details screen an issue opens now offers no listen button: the issue screen is chosen
-        // as the remote config key use_publication_details_as_order_screen would (ConfigMapConsumer)
-        AppContainer.getInstance().getSessionManager().catalogSettings.setUsePublicationDetailsAsOrderView(false);
-        AppStart start = AppStart.start();
-        Application app = RuntimeEnvironment.getApplication();
-        // Android binds the radio's media browser to the service the manifest names
-        RadioService service = Robolectric.buildService(RadioService.class).create().get();
-        MediaRouting.register(service.mediaSession);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
-                service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
-        // the host's player takes the length of the WAV it is given
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(wavMillis(ReflectionHelpers.getField(source, "dataSource")), 0));
-
-        start.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("newsreader://app/order?cid=" + cid + "&date=" + date)));
-        AppStart.idle();
-        OrderController order = (OrderController) top(start.main.dialogRouter);
-        order.getView().findViewById(R.id.toolbar_listen).performClick();
-        AppStart.idle();
-
-        RadioListenFragment radio = (RadioListenFragment) top(start.main.dialogRouter);
-        assertTrue(start.server.log.toString(), start.server.log.contains("get-newspaper-radio"));
-        StringBuilder toc = new StringBuilder();
-        radio.getViewModel().items.getValue().forEach(s -> toc.append(toc.length() > 0 ? ", " : "").append(s.title)
-                .append(' ').append(radio.getViewModel().presenter.getSectionArticles(radio.getViewModel().items.getValue().indexOf(s)).size()));
-        assertEquals(sections, toc.toString());
-        MediaPlayerPlayback player = (MediaPlayerPlayback) service.sessionConnector.radioPlayer;
-        assertEquals(DataSource.toDataSource(start.server.filesUrl() + "audio/tone/" + first + "_radio.mp3"), shadowOf(player.mediaPlayer).getDataSource());
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, service.mediaSession.getController().getPlaybackState().getState());
-
-        View view = radio.getView();
-        view.findViewById(R.id.playback_control_play).performClick();
-        AppStart.idle();
-        assertEquals(PlaybackStateCompat.STATE_PAUSED, service.mediaSession.getController().getPlaybackState().getState());
-
-        view.findViewById(R.id.playback_control_next).performClick();
-        AppStart.idle();
-        assertEquals(DataSource.toDataSource(start.server.filesUrl() + "audio/tone/" + second + "_radio.mp3"), shadowOf(player.mediaPlayer).getDataSource());
-        // the screen shows the article now playing, its length, then the time played
-        android.widget.ViewSwitcher switcher = view.findViewById(R.id.article_preview_switcher);
-        assertEquals(secondTitle, ((TextView) switcher.getCurrentView().findViewById(R.id.article_preview_title)).getText().toString());
-        TextView played = view.findViewById(R.id.radio_playback_played);
-        assertEquals("0:00", played.getText().toString());
-        assertEquals(wavMillis(start.server.filesUrl() + "audio/tone/" + second + "_radio.mp3") / 1000, radio.progressSeekBar.getMax());
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals("0:01", played.getText().toString());
-    }
-
-    private static Object top(Router router) {
-        return router.getBackstack().get(router.getBackstackSize() - 1).controller();
-    }
-
-    /** The WAV's length: its data bytes at 8 kHz, 16 bits. */
-    private static int wavMillis(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            return (int) ((in.readAllBytes().length - 44) / 16L);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -71,13 +72,25 @@ public class IssueContentsTest {
     }
 
     /** The issue of that title opened from My Library's tab, as a user taps them; the reader Android starts. */
-    public static NewspaperView openFromLibrary(AppStart app, String title) {
+    public static ActivityController<NewspaperView> openFromLibrary(AppStart app, String title) {
         AppStart.tap(app.main.navigationBar.getChildAt(2).findViewById(R.id.root_view));
         AppStart.tap(IssueDownloadJobTest.libraryIssue(app, title));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
-        until(() -> reader.renderView != null && reader.renderView.currentPage != null);
+        ActivityController<NewspaperView> reader = Robolectric.buildActivity(NewspaperView.class, intent).setup();
+        until(() -> reader.get().renderView != null && reader.get().renderView.currentPage != null);
         return reader;
+    }
+
+    /** Back until the reader closes (what shows over its pages closes first); Android then destroys it. */
+    public static void leave(ActivityController<NewspaperView> reader) {
+        for (int press = 0; press < 3 && !reader.get().isFinishing(); press++) {
+            reader.get().onBackPressed();
+            IssueDownloadJobTest.runFade(reader.get());
+            AppStart.idle();
+        }
+        assertTrue(reader.get().isFinishing());
+        reader.pause().stop().destroy();
+        AppStart.idle();
     }
 
     /** The page toolbar's text button shows the issue's text; returns it once that story shows. */
@@ -95,7 +108,7 @@ public class IssueContentsTest {
         IssueDownloadJobTest.device();
         AppStart app = AppStart.start();
         IssueDownloadJobTest.download(app, "Diario del Sur");
-        NewspaperView reader = openFromLibrary(app, "Diario del Sur");
+        NewspaperView reader = openFromLibrary(app, "Diario del Sur").get();
 
         // the page toolbar's contents button lists the sections; "Local" opens on its first page
         View contentsButton = reader.pageViewToolbar.findViewById(R.id.icPageSlider);
