@@ -26,12 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
+import app.di.AppContainer;
+import app.dialog.TaskExecutor;
 
 /**
  * From Main's start, a downloaded issue opened from My Library: the page toolbar's contents button
  * and, read as text, the text flow's list the issue's sections, and a section picked opens its
- * first page.
+ * first page; the page left is where the issue opens again after a new start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IssueContentsTest {
@@ -108,7 +109,8 @@ public class IssueContentsTest {
         IssueDownloadJobTest.device();
         AppStart app = AppStart.start();
         IssueDownloadJobTest.download(app, "Diario del Sur");
-        NewspaperView reader = openFromLibrary(app, "Diario del Sur").get();
+        ActivityController<NewspaperView> opened = openFromLibrary(app, "Diario del Sur");
+        NewspaperView reader = opened.get();
 
         // the page toolbar's contents button lists the sections; "Local" opens on its first page
         View contentsButton = reader.pageViewToolbar.findViewById(R.id.icPageSlider);
@@ -117,6 +119,14 @@ public class IssueContentsTest {
         View pageSections = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         until(() -> AppStart.shown(pageSections, "Local") != null);
         AppStart.tap(pageSections, "Local");
+        assertEquals(3, reader.renderView.currentPage.pageNumber);
+
+        // left on page 3, the issue opens on page 3 once the library is read from the database
+        // again, as a new process reads it
+        leave(opened);
+        IssueDownloadJobTest.untilDone(TaskExecutor.DEFAULT);
+        AppContainer.getInstance().getPressMediator().loadFromDatabase();
+        reader = openFromLibrary(app, "Diario del Sur").get();
         assertEquals(3, reader.renderView.currentPage.pageNumber);
 
         IssueTextView text = textFlow(reader, "Nueva biblioteca en el barrio norte");

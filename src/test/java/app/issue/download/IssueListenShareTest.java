@@ -1,6 +1,10 @@
 package app.issue.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,7 +19,6 @@ import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.AppStart;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
-import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
 import com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
 
@@ -34,8 +37,6 @@ import app.di.AppContainer;
 import app.dialog.SubscriptionState;
 import app.radio.MediaRouting;
 
-import static app.issue.download.IssueContentsTest.layout;
-import static app.issue.download.IssueContentsTest.tapTarget;
 import static app.issue.download.IssueContentsTest.until;
 
 import app.publications.hub.CatalogBrowseJobTest;
@@ -69,26 +70,17 @@ public class IssueListenShareTest {
                 radio.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
         ShadowTextToSpeech.addLanguageAvailability(new Locale("es"));
 
-        app.main.navigationBar.getChildAt(2).findViewById(R.id.root_view).performClick();
-        AppStart.idle();
-        IssueDownloadJobTest.libraryIssue(app, "Diario del Sur").performClick();
-        AppStart.idle();
-        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, shadowOf(application).getNextStartedActivity()).setup().get();
-        CatalogBrowseJobTest.until(() -> reader.renderView.currentPage != null);
-        reader.navigationPanel.textViewButton.performClick();
-        IssueDownloadJobTest.runFade(reader);
-        NativeSmartFlow flow = (NativeSmartFlow) reader.articleView;
-        IssueTextView text = (IssueTextView) flow.getChildAt(flow.getChildCount() - 1);
-        until(() -> { layout(text.recyclerView); return tapTarget(text, "El puerto bate su record de cruceros") != null; });
+        NewspaperView reader = IssueContentsTest.openFromLibrary(app, "Diario del Sur").get();
+        IssueTextView text = IssueContentsTest.textFlow(reader, "El puerto bate su record de cruceros");
 
         // the article tapped in the text opens over the pages with its text
-        tapTarget(text, "El puerto bate su record de cruceros").performClick();
-        AppStart.idle();
+        AppStart.tap(text, "El puerto bate su record de cruceros");
         ArticlesView article = ((ArticleDetailsViewController) reader.getTopFragment()).articlesView;
-        until(() -> { layout(article); return IssueDownloadJobTest.texts(article).toString().contains("El puerto recibio este ano mas de un millon de pasajeros de cruceros."); });
+        until(() -> AppStart.shown(article, "El puerto bate su record de cruceros") != null);
+        assertTrue(IssueDownloadJobTest.texts(article).toString().contains("El puerto recibio este ano mas de un millon de pasajeros de cruceros."));
 
         // listen: the device's speech engine starts and reads each utterance to its end
-        article.findViewById(R.id.tools_listen_icon).performClick();
+        AppStart.tap(article.findViewById(R.id.tools_listen_icon));
         CatalogBrowseJobTest.until(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
         ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
@@ -100,7 +92,7 @@ public class IssueListenShareTest {
         assertEquals(Arrays.asList("El puerto bate su record de cruceros", "El puerto recibio este ano mas de un millon de pasajeros de cruceros."), speech.getSpokenTextList());
 
         // share: the chooser carries the article's link from the online services
-        article.findViewById(R.id.tools_share_icon).performClick();
+        AppStart.tap(article.findViewById(R.id.tools_share_icon));
         Intent[] started = new Intent[1];
         CatalogBrowseJobTest.until(() -> (started[0] = shadowOf(application).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
@@ -108,5 +100,22 @@ public class IssueListenShareTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(app.server.onlineUrl() + "articles/2001/20261214/20261214200101/200120261214000000010000", share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("Diario del Sur", share.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        // back closes the listening screen, then the article, then the text: the pages show;
+        // back again leaves the reader
+        reader.onBackPressed();
+        AppStart.idle();
+        assertSame(article, ((ArticleDetailsViewController) reader.getTopFragment()).articlesView);
+        reader.onBackPressed();
+        AppStart.idle();
+        assertNull(reader.getTopFragment());
+        assertTrue(text.isShown());
+        reader.onBackPressed();
+        IssueDownloadJobTest.runFade(reader);
+        assertFalse(text.isShown());
+        assertTrue(AppStart.onScreen(reader.renderView));
+        assertFalse(reader.isFinishing());
+        reader.onBackPressed();
+        assertTrue(reader.isFinishing());
     }
 }
