@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.RectF;
 
+import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.oem.AppStart;
 import com.evsanor.pressreader.android.reading.nativeflow.NativeSmartFlow;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
 
@@ -24,7 +26,7 @@ import app.issue.layout.IssueLayout;
 import app.issue.layout.IssuePage;
 import app.issue.layout.PageRect;
 
-/** The navigation panel's text button switches the open issue from its pages to its text in the native flow; its page button switches back. */
+/** The page toolbar's text button switches the open issue from its pages to its text in the native flow; the back key switches back. */
 @RunWith(RobolectricTestRunner.class)
 public class TextFlowTest {
 
@@ -43,7 +45,7 @@ public class TextFlowTest {
         NewspaperView reader = Robolectric.buildActivity(NewspaperView.class,
                 AppContainer.getInstance().getHostConfig().createIssueIntent(item)).setup().get();
 
-        reader.navigationPanel.textViewButton.performClick();
+        AppStart.tap(reader.pageViewToolbar.findViewById(R.id.tools_switch_to_sf));
         runFade(reader);
 
         NativeSmartFlow flow = (NativeSmartFlow) reader.articleView;
@@ -53,10 +55,11 @@ public class TextFlowTest {
         assertSame(item, text.issue);
         assertSame(text.flowAdapter, text.recyclerView.getAdapter());
 
-        // the page button closes the flow again, back to the pages
-        reader.navigationPanel.pageViewButton.performClick();
+        // back closes the flow again, back to the pages
+        reader.onBackPressed();
         runFade(reader);
         assertFalse(flow.isShown());
+        assertFalse(reader.isFinishing());
     }
 
     /** View fades run as their view is drawn: draw at the start and again once the fade's time is up. */
