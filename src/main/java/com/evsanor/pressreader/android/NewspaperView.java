@@ -250,6 +250,7 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
             this.articleView = flow;
         }
         this.articleView.bindArticle(null);
+        updateToolbars();
     }
 
     /** Back closes what shows over the pages (an article, the radio, then the text flow), then the reader. */
@@ -381,12 +382,19 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
         getWindow().getDecorView().setSystemUiVisibility(flags);
     }
 
-    /** The compact slider shows with the chrome while the full slider is collapsed. */
+    /**
+     * The compact slider shows with the chrome while the full slider is collapsed; the text flow,
+     * while it shows, covers the page toolbar and sliders.
+     */
     public void updateToolbars() {
-        boolean chrome = getSupportActionBar() == null || getSupportActionBar().isShowing();
+        boolean chrome = (getSupportActionBar() == null || getSupportActionBar().isShowing())
+                && !(this.articleView instanceof View && ((View) this.articleView).getVisibility() == View.VISIBLE);
         if (this.compactPageSlider != null) {
             boolean expanded = this.pageSlider != null && this.pageSlider.controller.enabled;
             this.compactPageSlider.setVisibility(chrome && !expanded ? View.VISIBLE : View.GONE);
+        }
+        if (this.pageViewToolbar != null) {
+            this.pageViewToolbar.setToolbarVisible(chrome);
         }
     }
 
@@ -525,6 +533,12 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
             if (this.onLoadedTask != null) {
                 this.onLoadedTask.run();
             }
+        }
+
+        /** The text flow shows or hides: the page chrome follows. */
+        @Override
+        public void onVisibilityChanged() {
+            updateToolbars();
         }
     }
 

@@ -51,6 +51,7 @@ public class TextFlowTest {
         NativeSmartFlow flow = (NativeSmartFlow) reader.articleView;
         assertSame(reader.contentContainer, flow.getParent());
         assertTrue(flow.isShown());
+        assertFalse("the page toolbar covers the text", reader.pageViewToolbar.isShown());
         IssueTextView text = (IssueTextView) flow.getChildAt(flow.getChildCount() - 1);
         assertSame(item, text.issue);
         assertSame(text.flowAdapter, text.recyclerView.getAdapter());
@@ -59,6 +60,7 @@ public class TextFlowTest {
         reader.onBackPressed();
         runFade(reader);
         assertFalse(flow.isShown());
+        assertTrue(reader.pageViewToolbar.isShown());
         assertFalse(reader.isFinishing());
     }
 
