@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.NewspaperView;
@@ -23,14 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
+import app.di.AppContainer;
+import app.dialog.TaskExecutor;
 
 /**
  * From Main's start, a downloaded issue opened from My Library: the page toolbar's contents button
  * and, read as text, the text flow's list the issue's sections, and a section picked opens its
- * first page.
+ * first page; the page left is where the issue opens again after a new start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IssueContentsTest {
@@ -50,24 +49,36 @@ public class IssueContentsTest {
         }
     }
 
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 5000);
-        ShadowLooper.idleMainLooper();
+    /** The issue of that title opened from My Library's tab, as a user taps them; the reader Android starts. */
+    public static ActivityController<NewspaperView> openFromLibrary(AppStart app, String title) {
+        AppStart.tap(app.main.navigationBar.getChildAt(2).findViewById(R.id.root_view));
+        AppStart.tap(IssueDownloadJobTest.libraryIssue(app, title));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<NewspaperView> reader = Robolectric.buildActivity(NewspaperView.class, intent).setup();
+        until(() -> reader.get().renderView != null && reader.get().renderView.currentPage != null);
+        return reader;
     }
 
-    /** The clickable view holding the text view that reads text. */
-    static View tapTarget(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            View target = root;
-            while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
-            return target;
+    /** Back until the reader closes (what shows over its pages closes first); Android then destroys it. */
+    public static void leave(ActivityController<NewspaperView> reader) {
+        for (int press = 0; press < 3 && !reader.get().isFinishing(); press++) {
+            reader.get().onBackPressed();
+            IssueDownloadJobTest.runFade(reader.get());
+            AppStart.idle();
         }
-        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-            View found = tapTarget(((android.view.ViewGroup) root).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+        assertTrue(reader.get().isFinishing());
+        reader.pause().stop().destroy();
+        AppStart.idle();
+    }
+
+    /** The page toolbar's text button shows the issue's text; returns it once that story shows. */
+    public static IssueTextView textFlow(NewspaperView reader, String story) {
+        AppStart.tap(reader.pageViewToolbar.findViewById(R.id.tools_switch_to_sf));
+        IssueDownloadJobTest.runFade(reader);
+        NativeSmartFlow flow = (NativeSmartFlow) reader.articleView;
+        IssueTextView text = (IssueTextView) flow.getChildAt(flow.getChildCount() - 1);
+        until(() -> AppStart.shown(text, story) != null);
+        return text;
     }
 
     @Test
@@ -75,40 +86,33 @@ public class IssueContentsTest {
         IssueDownloadJobTest.device();
         AppStart app = AppStart.start();
         IssueDownloadJobTest.download(app, "Diario del Sur");
-        app.main.navigationBar.getChildAt(2).findViewById(R.id.root_view).performClick();
-        AppStart.idle();
-        IssueDownloadJobTest.libraryIssue(app, "Diario del Sur").performClick();
-        AppStart.idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class, intent).setup().get();
-        until(() -> reader.renderView != null && reader.renderView.currentPage != null);
+        ActivityController<NewspaperView> opened = openFromLibrary(app, "Diario del Sur");
+        NewspaperView reader = opened.get();
 
         // the page toolbar's contents button lists the sections; "Local" opens on its first page
         View contentsButton = reader.pageViewToolbar.findViewById(R.id.icPageSlider);
-        assertTrue("contents button not shown", contentsButton.isShown() && ((android.widget.ImageView) contentsButton).getDrawable() != null);
-        contentsButton.performClick();
-        ShadowLooper.idleMainLooper();
-        RecyclerView pageSections = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler);
-        until(() -> { layout(pageSections); return tapTarget(pageSections, "Local") != null; });
-        tapTarget(pageSections, "Local").performClick();
-        ShadowLooper.idleMainLooper();
+        assertNotNull("contents button has no image", ((android.widget.ImageView) contentsButton).getDrawable());
+        AppStart.tap(contentsButton);
+        View pageSections = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        until(() -> AppStart.shown(pageSections, "Local") != null);
+        AppStart.tap(pageSections, "Local");
         assertEquals(3, reader.renderView.currentPage.pageNumber);
 
-        reader.navigationPanel.textViewButton.performClick();
-        IssueDownloadJobTest.runFade(reader);
-        NativeSmartFlow flow = (NativeSmartFlow) reader.articleView;
-        IssueTextView text = (IssueTextView) flow.getChildAt(flow.getChildCount() - 1);
-        until(() -> { layout(text.recyclerView); return tapTarget(text, "El puerto bate su record de cruceros") != null; });
+        // left on page 3, the issue opens on page 3 once the library is read from the database
+        // again, as a new process reads it
+        leave(opened);
+        IssueDownloadJobTest.untilDone(TaskExecutor.DEFAULT);
+        AppContainer.getInstance().getPressMediator().loadFromDatabase();
+        reader = openFromLibrary(app, "Diario del Sur").get();
+        assertEquals(3, reader.renderView.currentPage.pageNumber);
 
+        IssueTextView text = textFlow(reader, "Nueva biblioteca en el barrio norte");
         // the text flow's contents button lists the sections too; "Portada" opens on its first page
-        text.findViewById(R.id.toolbar_toc).performClick();
-        ShadowLooper.idleMainLooper();
+        AppStart.tap(text.findViewById(R.id.toolbar_toc));
         PopupWindow contents = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no contents shown", contents);
-        RecyclerView sections = contents.getContentView().findViewById(R.id.recycler);
-        until(() -> { layout(sections); return tapTarget(sections, "Portada") != null; });
-        tapTarget(sections, "Portada").performClick();
-        ShadowLooper.idleMainLooper();
+        until(() -> AppStart.shown(contents.getContentView(), "Portada") != null);
+        AppStart.tap(contents.getContentView(), "Portada");
         assertEquals(1, reader.renderView.currentPage.pageNumber);
         assertEquals("Portada", reader.renderView.currentPage.sectionName);
     }
