@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.elpaisandroid.R;
@@ -48,6 +53,30 @@ public class CollectionsJobTest {
         AppStart.tap(dialog.createLabelButton);
     }
 
+    private static boolean covered(BookmarkCollectionsAdapter.CollectionViewHolder row, View button) {
+        Rect top = new Rect();
+        Rect under = new Rect();
+        return row.contentView.getGlobalVisibleRect(top) && button.getGlobalVisibleRect(under) && Rect.intersects(top, under);
+    }
+
+    /** Swipes the row to the left as a finger does, through its window: the button under it shows. */
+    private static void swipe(BookmarkCollectionsAdapter.CollectionViewHolder row, View button) {
+        assertTrue(covered(row, button));
+        int[] at = new int[2];
+        row.itemView.getLocationInWindow(at);
+        float x = at[0] + row.itemView.getWidth() - 10;
+        float y = at[1] + row.itemView.getHeight() / 2f;
+        View window = row.itemView.getRootView();
+        long time = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16, MotionEvent.ACTION_MOVE, x - step * 50, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 80, MotionEvent.ACTION_UP, x - 200, y, 0));
+        AppStart.idle();
+        assertFalse(covered(row, button));
+    }
+
     @Test
     public void aCollectionIsMadeFilledRenamedAndDeleted() {
         AppStart app = AppStart.start();
@@ -69,15 +98,14 @@ public class CollectionsJobTest {
         dialog = openDialog(app, title);
         made = (BookmarkCollectionsAdapter.CollectionViewHolder) row(dialog, BookmarkCollectionsAdapter.CollectionViewHolder.class, "Kept");
         assertTrue(made.checkBox.isChecked());
-        // the row's rename and delete buttons lie under it until it is swiped aside, which the
-        // swipe-reveal stand-in does not do: they are clicked
-        made.moreButton.performClick();
-        AppStart.idle();
+        swipe(made, made.moreButton);
+        AppStart.tap(made.moreButton);
         save(dialog, "Renamed");
         assertNotNull(row(dialog, BookmarkCollectionsAdapter.CollectionViewHolder.class, "Renamed"));
         assertTrue(app.server.log.toString(), app.server.log.toString().contains("PUT users/current/collections/"));
-        ((BookmarkCollectionsAdapter.CollectionViewHolder) row(dialog, BookmarkCollectionsAdapter.CollectionViewHolder.class, "Renamed")).deleteButton.performClick();
-        AppStart.idle();
+        made = (BookmarkCollectionsAdapter.CollectionViewHolder) row(dialog, BookmarkCollectionsAdapter.CollectionViewHolder.class, "Renamed");
+        swipe(made, made.deleteButton);
+        AppStart.tap(made.deleteButton);
         AppStart.tap(((androidx.appcompat.app.AlertDialog) AppStart.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertTrue(app.server.log.toString(), app.server.log.toString().contains("DELETE users/current/collections/"));
         AppStart.tap(dialog.backView);
