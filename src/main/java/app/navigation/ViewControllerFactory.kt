@@ -24,7 +24,6 @@ import app.home.HomeController
 import app.library.home.MyLibrarySeeAllController
 import app.library.home.HomeViewController
 import app.library.home.MoreController
-import app.payment.bundles.BundlePaymentStateFragment
 import app.account.subscription.BillingInfoFragment
 import app.radio.player.listeners.RadioListenFragment
 import com.evsanor.pressreader.android.oem.viewcontroller.kym.KymWebViewerViewController
@@ -49,15 +48,10 @@ import app.collection.CollectionViewController
 class ViewControllerFactory(val appConfiguration: AppSettings) : ScreenFactory {
 
     /**
-     * The choice is made on every call from oemBuildParams.bundlesSupported. The same bundle goes
-     * to whichever payment controller is chosen.
+     * The billing form, with bundles supported or not: its one caller, pushBillingInfo, hands it
+     * the billing info and the service that BillingInfoFragment reads.
      */
-    override fun createSubscriptionFragment(bundle: Bundle?): BaseController =
-        if (appConfiguration.oemBuildParams.bundlesSupported) {
-            BundlePaymentStateFragment(bundle ?: Bundle())
-        } else {
-            BillingInfoFragment(bundle)
-        }
+    override fun createSubscriptionFragment(bundle: Bundle?): BaseController = BillingInfoFragment(bundle)
 
     override fun getHomeActivityClass(): Class<*> = HomeViewController::class.java
 
