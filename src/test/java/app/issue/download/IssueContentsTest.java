@@ -1,6 +1,7 @@
 package app.issue.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,19 @@ public class IssueContentsTest {
         until(() -> AppStart.shown(pageSections, "Local") != null);
         AppStart.tap(pageSections, "Local");
         assertEquals(3, reader.renderView.currentPage.pageNumber);
+
+        assertTrue("the compact slider leaves the page in sight", reader.compactPageSlider.getHeight() < reader.windowContainer.getHeight() / 2);
+        // the page toolbar's more button lists the reader's options; Screen timeout opens its choices
+        assertFalse("no share without a handler", AppStart.onScreen(reader.pageViewToolbar.findViewById(R.id.tools_share)));
+        AppStart.tap(reader.pageViewToolbar.findViewById(R.id.tools_more));
+        View options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppStart.tap(options, "Screen timeout");
+        assertNotNull(AppStart.shown(AppStart.dialog().getWindow().getDecorView(), "Screen timeout"));
+        AppStart.dialog().dismiss();
+        // the favourite button, clear of the toolbar's buttons, makes the publication a favourite
+        int favourites = java.util.Collections.frequency(app.server.log, "GET mynewspapers/AddByCid");
+        AppStart.tap(reader.favouriteButton);
+        assertEquals(favourites + 1, java.util.Collections.frequency(app.server.log, "GET mynewspapers/AddByCid"));
 
         // left on page 3, the issue opens on page 3 once the library is read from the database
         // again, as a new process reads it

@@ -53,6 +53,7 @@ import app.readingmap.ReadingMapDispatcher;
 import app.rx.RxBus;
 import app.settings2.AppSettings2;
 import app.subscription.events.ToolbarButton;
+import app.ui.menu.MenuItem2;
 import app.ui.misc.ContextMenuPopup;
 import app.view.util.AppUtils;
 
@@ -169,6 +170,7 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
         this.navigationPanel = findViewById(R.id.navigation_panel);
         this.drawerNavigationPanel = findViewById(R.id.drawer_navigation_panel);
         this.favouriteButton = findViewById(R.id.favourite_button);
+        this.favouriteButton.setOnClickListener(new app.gallery.FavoriteClickListener(new FavoriteHandler(), true));
         // the screens the reader opens over the pages (an article, its listening)
         this.viewController = Conductor.attachRouter(this, findViewById(R.id.dialog_viewcontroller_container), bundle);
         RouterUtils.setup(this.viewController);
@@ -208,6 +210,8 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
                     } else if (ToolbarButton.ToolbarAction.Radio.equals(event.type)) {
                         // the listen buttons: the issue's radio over the pages, at the page read
                         new app.gallery.NewspaperArticleMenu(this, null, this.pageNumber).onMenuClosed();
+                    } else if (ToolbarButton.ToolbarAction.More.equals(event.type)) {
+                        showActionMenu(event.view);
                     } else if (ToolbarButton.ToolbarAction.PageSlider.equals(event.type)) {
                         // The contents buttons: the issue's sections, a section picked opens its first page.
                         app.toc.adapter.TocPopup popup = new app.toc.adapter.TocPopup(new android.view.ContextThemeWrapper(this, R.style.Theme_Pressreader), page -> goToPageNumber(page.pageNumber));
@@ -251,6 +255,35 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
         }
         this.articleView.bindArticle(null);
         updateToolbars();
+    }
+
+    /**
+     * The more buttons: the reader's options as the reading settings offer them (the article
+     * view's font size and article view, full screen, highlights, smart zoom, screen timeout).
+     */
+    public void showActionMenu(View anchor) {
+        app.settings2.AppSettings options = AppContainer.getInstance().getSessionManager();
+        ContextMenuPopup popup = this.actionMenu = ContextMenuPopup.create(this);
+        java.util.List<MenuItem2> items = new java.util.ArrayList<>();
+        if (this.articleView != null) {
+            items.add(new MenuItem2(0, R.drawable.am_font, getString(R.string.btn_font_size), null, new app.gallery.ViewChangeCallback(this)));
+        }
+        if (this.articleView != null && options.featureFlags.isSmartFlowEnabled()) {
+            items.add(new MenuItem2(0, R.drawable.ic_textview, getString(R.string.new_article_view), null, this.libraryPrefs.isNewArticleView(), new app.gallery.RecreateOnItemSelected(this, popup)));
+        }
+        if (options.settingsOption.isFullscreenEnabled) {
+            items.add(new MenuItem2(0, R.drawable.i_singlepage, getString(R.string.full_sreen_setting), null, this.libraryPrefs.singleTapZoom, new app.gallery.SingleTapZoomListener(this, popup)));
+        }
+        if (options.settingsOption.isFullscreenHighlightsEnabled) {
+            items.add(new MenuItem2(0, R.drawable.highlight_drawable, getString(R.string.show_highlights_full_screen), null, this.libraryPrefs.showHighlightFullScreen, new app.gallery.HighlightToggleListener(this, popup)));
+        }
+        if (options.settingsOption.isSmartZoomEnabled) {
+            items.add(new MenuItem2(0, R.drawable.ic_search, getString(R.string.smart_zoom), null, this.libraryPrefs.isSmartZoom(), new app.gallery.SmartZoomToggleCallback(this, popup)));
+        }
+        addPostponeSleepItem(popup, items);
+        popup.setAdapter(new app.ui.menu.MenuAdapter(this, items));
+        popup.setAnchorView(anchor != null ? anchor : this.pageViewToolbar);
+        popup.show();
     }
 
     /** Back closes what shows over the pages (an article, the radio, then the text flow), then the reader. */
@@ -498,8 +531,11 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
         return this.issue.issueContent.findArticle(articleId);
     }
 
+    /** The favourite button: the issue's publication becomes a favourite or stops being one, on its service too. */
     public void toggleFavorite() {
         this.issueFavorite.favorite = !this.issueFavorite.favorite;
+        this.subscriptions.add(io.reactivex.Single.just(this.issueFavorite.favorite).flatMapCompletable(new app.gallery.ThumbnailUrlMapper(this))
+                .subscribe(() -> { }, Throwable::printStackTrace));
     }
 
     /** Shows the article over the pages and keeps the pages on its page. */
