@@ -107,10 +107,15 @@ public class IssueContentsTest {
         AppStart.tap(options, "Screen timeout");
         assertNotNull(AppStart.shown(AppStart.dialog().getWindow().getDecorView(), "Screen timeout"));
         AppStart.dialog().dismiss();
-        // the favourite button, clear of the toolbar's buttons, makes the publication a favourite
-        int favourites = java.util.Collections.frequency(app.server.log, "GET mynewspapers/AddByCid");
+        // the favourite button, clear of the toolbar's buttons, shows the publication a favourite
+        // (picked at the start) and makes it stop being one
+        assertEquals(R.drawable.ic_favorite_white, shadowOf(reader.favouriteButton.getDrawable()).getCreatedFromResId());
         AppStart.tap(reader.favouriteButton);
-        assertEquals(favourites + 1, java.util.Collections.frequency(app.server.log, "GET mynewspapers/AddByCid"));
+        assertTrue(app.server.log.contains("GET mynewspapers/DeleteMyNewspaper"));
+        // the top bar's more button and the compact slider's back and hide buttons show an image
+        for (View button : new View[]{reader.pageViewToolbar.findViewById(R.id.icMore), reader.compactPageSlider.findViewById(R.id.back), reader.compactPageSlider.findViewById(R.id.hide_page_slider)}) {
+            assertTrue(AppStart.onScreen(button) && ((android.widget.ImageView) button).getDrawable() != null);
+        }
 
         // left on page 3, the issue opens on page 3 once the library is read from the database
         // again, as a new process reads it
@@ -119,6 +124,10 @@ public class IssueContentsTest {
         AppContainer.getInstance().getPressMediator().loadFromDatabase();
         reader = openFromLibrary(app, "Diario del Sur").get();
         assertEquals(3, reader.renderView.currentPage.pageNumber);
+        // no longer a favourite there, the favourite button makes it one again
+        int favourites = java.util.Collections.frequency(app.server.log, "GET mynewspapers/AddByCid");
+        AppStart.tap(reader.favouriteButton);
+        assertEquals(favourites + 1, java.util.Collections.frequency(app.server.log, "GET mynewspapers/AddByCid"));
 
         IssueTextView text = textFlow(reader, "Nueva biblioteca en el barrio norte");
         // the text flow's contents button lists the sections too; "Portada" opens on its first page

@@ -151,7 +151,9 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
             finish();
             return;
         }
-        this.issueFavorite = Issue.fromCatalogIssue(this.issue);
+        // the publication's catalog entry holds its favourite mark, as the text flow reads it
+        Issue catalogEntry = AppContainer.getInstance().getLibraryRepository().findByCidAnyService(this.issue.getCid());
+        this.issueFavorite = catalogEntry != null ? catalogEntry : Issue.fromCatalogIssue(this.issue);
         this.pageNumber = Math.max(1, this.issue.currentPageNumber);
         setContentView(R.layout.newspaper_view);
         this.windowContainer = findViewById(R.id.window_container);
@@ -171,6 +173,8 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
         this.drawerNavigationPanel = findViewById(R.id.drawer_navigation_panel);
         this.favouriteButton = findViewById(R.id.favourite_button);
         this.favouriteButton.setOnClickListener(new app.gallery.FavoriteClickListener(new FavoriteHandler(), true));
+        // it shows the publication's favourite mark, as its click listener does after a tap
+        this.favouriteButton.setImageResource(this.issueFavorite.favorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty_white);
         // the screens the reader opens over the pages (an article, its listening)
         this.viewController = Conductor.attachRouter(this, findViewById(R.id.dialog_viewcontroller_container), bundle);
         RouterUtils.setup(this.viewController);
@@ -212,6 +216,9 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
                         new app.gallery.NewspaperArticleMenu(this, null, this.pageNumber).onMenuClosed();
                     } else if (ToolbarButton.ToolbarAction.More.equals(event.type)) {
                         showActionMenu(event.view);
+                    } else if (ToolbarButton.ToolbarAction.Favorites.equals(event.type)) {
+                        // the navigation panel's and the text flow's favourite: the favourite button's toggle
+                        this.favouriteButton.callOnClick();
                     } else if (ToolbarButton.ToolbarAction.PageSlider.equals(event.type)) {
                         // The contents buttons: the issue's sections, a section picked opens its first page.
                         app.toc.adapter.TocPopup popup = new app.toc.adapter.TocPopup(new android.view.ContextThemeWrapper(this, R.style.Theme_Pressreader), page -> goToPageNumber(page.pageNumber));
