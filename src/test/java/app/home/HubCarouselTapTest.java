@@ -1,46 +1,43 @@
 package app.home;
 
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.bluelinelabs.conductor.RouterTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bluelinelabs.conductor.Controller;
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView;
-import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.AppStart;
+import com.evsanor.pressreader.android.publications.model.HubItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
-import app.feed.banners.PublicationsHomeViewHolder;
-import app.publications.calendar.CalendarPopup;
+import app.publications.hub.PublicationDetailsController;
 
-/** A tap on a publication in the home's carousel row opens the issue calendar below it. */
+/** From Main's start, a tap on a publication's cover in the home's carousel opens that publication's details. */
 @RunWith(RobolectricTestRunner.class)
 public class HubCarouselTapTest {
 
     @Test
-    public void carouselTapOpensTheCalendar() {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        app.dialog.ServiceRepository services = app.di.AppContainer.getInstance().getSyncManager();
-        services.servicesById.put(String.valueOf(services.generalInfo.serviceName), new com.evsanor.pressreader.android.core.Service());
-        HomeController home = (HomeController) main.navigationController.viewControllerFactory.createHomeFragment(null);
-        main.getRouter().pushController(RouterTransaction.with(home));
-        ShadowLooper.idleMainLooper();
+    public void carouselTapOpensThePublication() {
+        AppStart app = AppStart.start();
+        RecyclerView home = ((HomeController) HomeFeedJobTest.top(app.main.router)).getRecyclerView();
+        PublicationsHomeView carousel = null;
+        for (int i = 0; carousel == null && i < home.getChildCount(); i++) {
+            if (home.getChildAt(i) instanceof PublicationsHomeView) carousel = (PublicationsHomeView) home.getChildAt(i);
+        }
+        View cover = carousel.itemsRecycler.getChildAt(0);
+        HubItemView.Publication publication = (HubItemView.Publication) ((app.hub.adapters.BaseNewspaperAdapter)
+                carousel.itemsRecycler.getAdapter()).getCurrentList().get(0);
 
-        // the carousel row (view type 16) as the home's adapter builds it
-        PublicationsHomeViewHolder row = (PublicationsHomeViewHolder) home.adapter.onCreateViewHolder(home.getRecyclerView(), 16);
-        PublicationsHomeView carousel = row.getPublicationsView();
-        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-        View anchor = home.getView();
-        carousel.getListener().onItemClick(anchor);
+        AppStart.tap(cover);
 
-        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof CalendarPopup);
-        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        Controller opened = HomeFeedJobTest.top(app.main.getDialogRouter());
+        assertTrue(String.valueOf(opened), opened instanceof PublicationDetailsController);
+        assertNotNull(AppStart.shown(opened.getView(), publication.firstItem().getNewspaper().getTitle()));
     }
 }
