@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account.AccountSteps;
 import app.authorization.social.SocialAuthorizationFragment;
 import app.bookmarks.collections.CommentThreadAdapter;
+import app.collections.dialog.FontSizeSheet;
 import app.controller.ArticleDetailsViewController;
 import app.home.HomeController;
 import app.home.HomeFeedJobTest;
@@ -30,20 +31,29 @@ import server.Data;
 
 /**
  * From Main's start, an article's comments: the thread loads; a device not signed in is sent to
- * sign in before writing; votes for a comment and for the article count when the thread loads again.
+ * sign in before writing, from the thread and from the article's "New comment" row; votes for a
+ * comment and for the article count when the thread loads again. The article's font tool opens
+ * the font size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsJobTest {
 
-    /**
-     * Opens the article's comments: its card on the home tab, then the comment button of the
-     * article screen's toolbar.
-     */
-    static CommentsThreadView openComments(AppStart app, Data.Record article) {
+    /** Opens the article from its card on the home tab. */
+    static ArticleDetailsViewController openArticle(AppStart app, Data.Record article) {
         View card = HomeFeedJobTest.card((HomeController) HomeFeedJobTest.top(app.main.router), article.text("title"));
         AppStart.tap(card);
-        ArticleDetailsViewController screen = (ArticleDetailsViewController) HomeFeedJobTest.top(app.main.observeState());
+        return (ArticleDetailsViewController) HomeFeedJobTest.top(app.main.observeState());
+    }
+
+    /** Opens the article's comments: the article, then the comment button of its toolbar. */
+    static CommentsThreadView openComments(AppStart app, Data.Record article) {
+        ArticleDetailsViewController screen = openArticle(app, article);
         AppStart.tap(screen.articlesView.getArticleToolsBlock().commentIcon);
+        return shownThread(screen);
+    }
+
+    /** The comment thread the article screen shows. */
+    static CommentsThreadView shownThread(ArticleDetailsViewController screen) {
         popup = (PopupWindow) screen.articlePresenter.articleFlowHelper.pendingFlow;
         assertTrue(popup.isShowing());
         return (CommentsThreadView) popup.getContentView();
@@ -88,6 +98,18 @@ public class CommentsJobTest {
         // the article's card counts its one comment
         View card = HomeFeedJobTest.card((HomeController) HomeFeedJobTest.top(app.main.router), article.text("title"));
         assertTrue(shown(card).toString(), shown(card).contains("comment"));
+
+        // the article's "New comment" row asks a device not signed in to sign in; the font tool opens the font size
+        ArticleDetailsViewController screen = openArticle(app, article);
+        AppStart.tap(screen.articlesView.currentArticleView, app.main.getString(R.string.new_comment));
+        assertTrue(AccountSteps.top(app.main.dialogRouter) instanceof SocialAuthorizationFragment);
+        app.main.onBackPressed();
+        AppStart.tap(screen.articlesView.getArticleToolsBlock().fontIcon);
+        assertTrue(AppStart.dialog() instanceof FontSizeSheet);
+        AppStart.dialog().onBackPressed();
+        app.main.onBackPressed();
+        AppStart.idle();
+
         CommentsThreadView thread = openComments(app, article);
         assertTrue(shown(thread).toString(), shown(thread).contains(article.text("title")));
 

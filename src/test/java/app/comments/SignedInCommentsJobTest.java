@@ -24,6 +24,7 @@ import java.util.List;
 
 import app.account.AccountSteps;
 import app.bookmarks.collections.CommentThreadAdapter;
+import app.controller.ArticleDetailsViewController;
 import app.ui.misc.ListPopupDialog;
 import server.Data;
 
@@ -32,7 +33,8 @@ import server.Data;
  * signed in to sign in) and, without opening the app again, writes there with the comment screen's
  * own views: an empty box keeps the send button off; a comment and a reply come under the reader's
  * name; their own comments' menu offers Edit and Delete and their votes are off, another reader's
- * offers Report, which is taken; a deleted reply leaves the open thread.
+ * offers Report, which is taken; a deleted reply leaves the open thread. The article's "New comment"
+ * row then opens the comment box, and the comment posts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInCommentsJobTest {
@@ -81,7 +83,7 @@ public class SignedInCommentsJobTest {
         type(thread.addCommentView.commentText, "Signed comment");
         AppStart.tap(thread.addCommentButton);
         // the comment's reply action, then the box again
-        AppStart.tap(CommentsJobTest.holder(thread, "Signed comment").replyContainer);
+        AppStart.tap(CommentsJobTest.holder(thread, "Signed comment").itemView, app.main.getString(R.string.reply));
         type(thread.addCommentView.commentText, "Signed reply");
         AppStart.tap(thread.addCommentButton);
         CommentThreadAdapter.CommentHolder mine = CommentsJobTest.holder(thread, "Signed comment");
@@ -110,6 +112,16 @@ public class SignedInCommentsJobTest {
         AppStart.tap(AppStart.dialog().getWindow().getDecorView(), app.main.getString(R.string.delete_comment));
         AppStart.tap(((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(CommentsJobTest.shown(thread).toString(), CommentsJobTest.shown(thread).contains("Signed comment"));
+        CommentsJobTest.close(app, thread);
+
+        // the article's "New comment" row opens the comment box; the comment posts to the thread
+        ArticleDetailsViewController screen = CommentsJobTest.openArticle(app, article);
+        AppStart.tap(screen.articlesView.currentArticleView, app.main.getString(R.string.new_comment));
+        thread = CommentsJobTest.shownThread(screen);
+        assertTrue(thread.isAddCommentShown());
+        type(thread.addCommentView.commentText, "Row comment");
+        AppStart.tap(thread.addCommentButton);
+        assertEquals("Ann Lee", CommentsJobTest.holder(thread, "Row comment").usernameView.getText().toString());
         CommentsJobTest.close(app, thread);
     }
 }

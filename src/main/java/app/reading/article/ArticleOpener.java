@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
 
 import app.articles.webbridge.ArticleHtmlController;
 import app.catalog.net.ApiRequest;
@@ -357,11 +358,15 @@ public class ArticleOpener {
     }
 
     /**
-     * Adding a comment opens the article's comment thread, whose add-comment view takes the text.
-     * A reply target is not carried over: the only caller passes none.
+     * Adding a comment opens the article's comment thread on its add-comment view, which takes the
+     * text; an empty thread opens that view itself once loaded. A reply target is not carried
+     * over: the only caller passes none.
      */
     public void addComment(Article article, app.comments.Comment replyTo) {
         openFlowForArticle(article, null);
+        if (article.hasComments()) {
+            ((CommentsThreadView) ((ArticleMenuPopup) pendingFlow).getContentView()).openNewThread();
+        }
     }
 
     /**

@@ -14,11 +14,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwner;
 import app.articles.webbridge.ArticleHtmlController;
+import app.di.AppContainer;
 import app.issue.layout.Article;
 import app.issue.layout.ImageInfo;
 import app.issue.layout.Issue;
 import app.issue.layout.PageInfo;
 import app.opinion.ui.Opinion;
+import app.reading.article.AddCommentFlowOpener;
 import app.resources.download.LanguageTranslations.Language;
 import app.search.SearchQuery;
 import app.social.profile.UserProfile;
@@ -104,13 +106,13 @@ public class ArticleDetailsView extends FrameLayout {
         default void onStartOverScroll() {}
     }
 
-    /** What the host does for the view's buttons. */
+    /** What the host does for the view's buttons; a new comment goes to the presenter's side. */
     public interface Callbacks {
-        void openArticle(Article article);
+        default void openArticle(Article article) {}
 
-        void onSearch(SearchQuery searchQuery);
+        default void onSearch(SearchQuery searchQuery) {}
 
-        void setLoading(boolean loading);
+        default void setLoading(boolean loading) {}
 
         void onAddComment(AddCommentViewFlow addCommentViewFlow);
     }
@@ -267,7 +269,9 @@ public class ArticleDetailsView extends FrameLayout {
     public Listener listener;
     public ArticleDetailsListener detailsListener;
     public ArticleActionListener actionListener;
-    public Callbacks callbacks;
+    public Callbacks callbacks = flow -> {
+        if (detailsListener != null) detailsListener.onAddComment(flow);
+    };
     public Navigator navigator;
     public LinkHandler linkHandler;
     public UserNotification userNotification;
@@ -364,6 +368,7 @@ public class ArticleDetailsView extends FrameLayout {
         headlineView = (TextView) findViewById(R.id.headline);
         mainImageView = (ImageView) findViewById(R.id.main_image);
         commentsThreadView = (RawCommentsThreadView) findViewById(R.id.comments_thread_view);
+        commentsThreadView.callback = new AddCommentFlowOpener(this);
     }
 
     public int getLayoutId() {
@@ -378,11 +383,9 @@ public class ArticleDetailsView extends FrameLayout {
         return view.service;
     }
 
-    /** Asks the host to sign in before commenting. */
+    /** Asks the reader to sign in before commenting. */
     public static void showLoginPrompt(ArticleDetailsView view) {
-        if (view.listener != null) {
-            view.listener.onCloseRequested();
-        }
+        AppContainer.getInstance().getHostConfig().openSignIn(view.getContext());
     }
 
     /** Records whether the header shows an image (0) or text; the header is laid out again. */
@@ -497,6 +500,8 @@ public class ArticleDetailsView extends FrameLayout {
         this.position = position;
         this.fromSmartFlow = fromSmartFlow;
         this.issue = article != null ? article.issue : null;
+        // the article's service, else the default one, as the article tools take it
+        commentsThreadView.service = service != null ? service : AppContainer.getInstance().getSyncManager().getDefaultService();
         bindHeader();
         bindText();
         bindImages();

@@ -58,11 +58,11 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
     public CompositeDisposable disposables = new CompositeDisposable();
     public CompositeDisposable subscriptions = new CompositeDisposable();
     public AvatarView avatarView;
-    public final Service service;
+    public Service service;
     public TextView titleView;
     public View commentsArrow;
 
-    /** As the layouts declare it: no callback and no service until the article view sets them. */
+    /** As the layouts declare it: the article view sets the callback and the service, which the row reads. */
     public RawCommentsThreadView(Context context, AttributeSet attrs) {
         this(context, attrs, null, null);
     }
@@ -91,10 +91,10 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
             public void onClick(View v) {
                 // Users who cannot share for this service get a login prompt. Otherwise the editor
                 // opens for a new top-level comment, with no parent and code 0.
-                if (!ArticleShare.canShare(service)) {
-                    ArticleDetailsView.showLoginPrompt(((AddCommentFlowOpener) callback).articleView);
+                if (!ArticleShare.canShare(RawCommentsThreadView.this.service)) {
+                    ArticleDetailsView.showLoginPrompt(((AddCommentFlowOpener) RawCommentsThreadView.this.callback).articleView);
                 } else {
-                    ((AddCommentFlowOpener) callback).onCommentAction(null, 0);
+                    ((AddCommentFlowOpener) RawCommentsThreadView.this.callback).onCommentAction(null, 0);
                 }
             }
         });
