@@ -5,7 +5,7 @@
  * token that every JSON call carries, the current account's profile, notification settings and
  * preferences and the get-user-profile answer, the subscription state (none: nothing is paid), auto-delivery orders, the image and
  * thumbnail hosts (this server's files/), bundles, the hotspot status and the service's
- * configuration (get-config, from config.txt). Part of the stand-in
+ * configuration (get-config, from config.txt) and the pages it names (files/pages/). Part of the stand-in
  * for the app's own web services (StubServer).
  */
 package server;
@@ -207,16 +207,27 @@ final class Startup {
         });
         // bundles are never sold here, so no device holds one
         server.xml("get-active-user-bundles", request -> "<user-bundles/>");
-        // the service's configuration: each key and value of the data's config.txt
+        // the service's configuration: each key and value of the data's config.txt, "{server}" being
+        // this server's own address
         server.xml("get-config", request -> {
             StringBuilder out = new StringBuilder();
             for (Data.Record config : server.data.records("config.txt")) {
                 for (Map.Entry<String, String> key : config.entrySet()) {
                     out.append("<string").append(StubServer.Xml.attrs("name", key.getKey())).append('>')
-                            .append(StubServer.Xml.escape(key.getValue())).append("</string>");
+                            .append(StubServer.Xml.escape(key.getValue().replace("{server}", server.url()))).append("</string>");
                 }
             }
             return out.toString();
+        });
+        // the pages the configuration names (About's privacy policy and legal): the data's pages/ files
+        server.route("GET", "files/pages/{name}", call -> {
+            java.io.File page = new java.io.File(server.data.folder, "pages/" + call.param("name"));
+            if (!page.isFile()) throw new StubServer.Refusal(404, "No page " + call.param("name"));
+            try {
+                return StubServer.Answer.bytes("text/html; charset=utf-8", java.nio.file.Files.readAllBytes(page.toPath()));
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
         });
         server.xml("get-hotspot-status", request ->
                 "<account-status" + StubServer.Xml.attrs("hotzone-enabled", "0", "hotspot-state", "0") + "/>"

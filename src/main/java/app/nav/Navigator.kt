@@ -405,7 +405,8 @@ abstract class Navigator(
      * The catalog tab: every publication, no offline placeholder, the search field not focused.
      */
     fun openCatalog(router: Router?) {
-        openCatalogFilter(router, NewspaperFilter(NewspaperFilter.FilterMode.All), false, false)
+        val catalog = viewControllerFactory.createCatalogFragment(NewspaperFilter(NewspaperFilter.FilterMode.All), false, false)
+        navigateTo(router, catalog.javaClass, catalog.args)
     }
 
     fun openCatalogFilter(router: Router?, filter: NewspaperFilter, needShowOfflinePlaceholder: Boolean, searchInputFocused: Boolean) {

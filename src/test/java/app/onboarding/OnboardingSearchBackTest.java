@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bluelinelabs.conductor.Router;
 import com.evsanor.elpaisandroid.R;
@@ -21,8 +22,8 @@ import app.onboarding.decor.OemOnboardingFragment;
 
 /**
  * At a first start's onboarding: the search finds a publication by a word of its title and hides
- * continue; a pick there, then back leaves the search for the publications with continue, which
- * ends start-up on home.
+ * continue; its clear button shows, with its image, while text is in the field and empties it; a pick
+ * there, then back leaves the search for the publications with continue, which ends start-up on home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingSearchBackTest {
@@ -36,6 +37,12 @@ public class OnboardingSearchBackTest {
         // the toolbar's search button, then a word typed into the search field
         AppStart.tap(onboarding.toolbar.findViewById(R.id.action_onboarding_search));
         assertTrue(AppStart.onScreen(onboarding.searchView.searchEditText));
+        onboarding.searchView.searchEditText.setText("Diario");
+        AppStart.idle();
+        ImageView clear = onboarding.searchView.searchClose;
+        assertTrue(AppStart.onScreen(clear) && clear.getDrawable() != null);
+        AppStart.tap(clear);
+        assertEquals("", onboarding.searchView.searchEditText.getText().toString());
         onboarding.searchView.searchEditText.setText("Motor");
         AppStart.idle();
         assertEquals(View.GONE, onboarding.continueButton.getVisibility());

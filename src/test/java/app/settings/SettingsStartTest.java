@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import android.widget.ListView;
@@ -28,16 +30,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * From the start, the navigation bar's tabs open their screens; "more" opens the settings, whose
  * panes show their entries and whose changes hold after a restart, and the About screen with the
- * app's version; each step a tap on a view on screen.
+ * app's version and its links to the served privacy policy and legal pages; each step a tap on a
+ * view on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsStartTest {
@@ -111,7 +119,7 @@ public class SettingsStartTest {
     }
 
     @Test
-    public void tabsOpenTheirScreensAndAChangedSettingHoldsAfterARestart() {
+    public void tabsOpenTheirScreensAndAChangedSettingHoldsAfterARestart() throws IOException {
         AppStart start = AppStart.start();
         Main main = start.main;
         StringBuilder opened = new StringBuilder();
@@ -133,10 +141,26 @@ public class SettingsStartTest {
         TextView version = moreList.findViewById(R.id.version);
         assertTrue(version.getText().toString(), AppStart.onScreen(version)
                 && version.getText().toString().startsWith(main.getString(R.string.pref_version)));
+        // More's photo shows an image; About's links open the pages the service's configuration names
+        ImageView photo = moreList.findViewById(R.id.avatar_image);
+        assertTrue(AppStart.onScreen(photo) && photo.getDrawable() != null);
+        assertEquals("Privacy policy", page(start, moreList, main.getString(R.string.about_privacy_policy)));
+        assertEquals("Legal", page(start, moreList, main.getString(R.string.about_legal)));
 
         // two settings (general, then reading), each turned over by a tap
         String changed = twoSettings(main, true);
         assertEquals(changed, twoSettings(restart(start).get(), false));
+    }
+
+    /** Taps the link of that text; the title of the page its view intent's address answers. */
+    private static String page(AppStart start, View root, String link) throws IOException {
+        AppStart.tap(root, link);
+        Uri address = Shadows.shadowOf(start.main.getApplication()).getNextStartedActivity().getData();
+        assertTrue(address.toString(), address.toString().startsWith(start.server.url()));
+        try (InputStream in = new URL(address.toString()).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
+        }
     }
 
     /** The Reading pane's entries, by title, with each one's state: checked or summary. */

@@ -233,7 +233,7 @@ class PublicationDetailsController @JvmOverloads constructor(
         viewModel.currentNewspaper.value?.let { issue ->
             viewModel.selectedService.value.let { service ->
                 newspaperInfo.folder = service?.name ?: issue.getServiceName()
-                newspaperInfo.title = issue.title
+                newspaperInfo.title = issue.cid
             }
         }
         CatalogHelpers.openOrFetchIssue(

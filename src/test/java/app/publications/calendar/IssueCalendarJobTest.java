@@ -2,14 +2,18 @@ package app.publications.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.oem.AppStart;
 
 import org.junit.Test;
@@ -24,13 +28,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import app.issue.download.IssueDownloadJobTest;
 import app.publications.hub.CatalogBrowseJobTest;
 import app.publications.hub.PublicationDetailsJobTest;
 
 /**
  * From Main's start against the server replacement: the details' calendar offers the dates of the
  * publication's issues in the data and no other; a day without an issue can't be picked, a day
- * with one closes the calendar.
+ * with one closes the calendar and opens its issue in the reader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IssueCalendarJobTest {
@@ -61,11 +66,14 @@ public class IssueCalendarJobTest {
      */
     private static void calendarOf(String title, List<String> shown, List<String> dates, String noIssue, String pick) {
         AppStart app = AppStart.start();
+        IssueDownloadJobTest.device();
         View details = PublicationDetailsJobTest.openDetails(app.main, title);
         CatalogBrowseJobTest.until(() -> !PublicationDetailsJobTest.titlesInOrder(details).isEmpty());
         assertEquals(shown, PublicationDetailsJobTest.titlesInOrder(details));
 
-        AppStart.tap(details.findViewById(R.id.publication_details_toolbar_more));
+        ImageButton calendar = details.findViewById(R.id.publication_details_toolbar_more);
+        assertNotNull(calendar.getDrawable());
+        AppStart.tap(calendar);
         PopupWindow popup = Shadows.shadowOf(app.main.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         List<TextView> cells = new ArrayList<>();
@@ -86,8 +94,14 @@ public class IssueCalendarJobTest {
         assertTrue(popup.isShowing());
         assertEquals(requests, issueRequests(app));
 
+        assertTrue(day(cells, pick).getHeight() * 2 > day(cells, pick).getWidth());
         AppStart.tap(day(cells, pick));
         assertFalse(popup.isShowing());
+        CatalogBrowseJobTest.until(() -> Shadows.shadowOf(app.main.getApplication()).peekNextStartedActivity() != null);
+        // the picked day's issue is ordered, downloaded and opened in the reader
+        Intent reader = Shadows.shadowOf(app.main.getApplication()).getNextStartedActivity();
+        assertEquals(NewspaperView.class.getName(), reader.getComponent().getClassName());
+        assertEquals(String.format("202612%02d", Integer.parseInt(pick)), reader.getStringExtra("issue_id").substring(4, 12));
     }
 
     @Test

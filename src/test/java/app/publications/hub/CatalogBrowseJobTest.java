@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * From Main's start against the server replacement: the local store tab lists the catalog that
  * get-titles gave, and its countries, languages and categories buttons narrow it to the data's
- * publications of the picked option.
+ * publications of the picked option, named on screen; the tab tapped again shows one catalog screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogBrowseJobTest {
@@ -63,18 +63,14 @@ public class CatalogBrowseJobTest {
         assertEquals(expected, titles(root, R.id.publications_detailed_items_view));
     }
 
-    /** Taps a filter button of the toolbar, then the option of that title in the filter view. */
+    /** Taps a filter button of the toolbar, then the option's name shown in the filter view. */
     private static void pick(View store, int button, String option) {
         AppStart.tap(store.findViewById(button));
-        RecyclerView options = store.findViewById(R.id.publications_filter_items_view);
-        for (int i = 0; i < options.getChildCount(); i++) {
-            TextView title = options.getChildAt(i).findViewById(R.id.title);
-            if (option.equals(title.getText().toString())) {
-                AppStart.tap(options.getChildAt(i));
-                return;
-            }
-        }
-        throw new AssertionError(option + " is not among " + titles(store, R.id.publications_filter_items_view));
+        AppStart.tap(store.findViewById(R.id.publications_filter_items_view), option);
+    }
+
+    private static void tapCatalog(AppStart app) {
+        AppStart.tap(app.main.navigationBar.getChildAt(0).findViewById(R.id.root_view));
     }
 
     @Test
@@ -90,13 +86,24 @@ public class CatalogBrowseJobTest {
         pick(store, R.id.categories, "Business");
         showsTitles(store, List.of("Evening Courier Business"));
 
-        // the tab again: the whole catalog, then by language
-        AppStart.tap(app.main.navigationBar.getChildAt(0).findViewById(R.id.root_view));
+        // the tab again: the whole catalog, its categories named a second time, then by language
+        tapCatalog(app);
+        store = top(app.main.router);
+        showsTitles(store, List.of("Diario del Sur", "Evening Courier Business", "Le Quotidien du Port", "Revista Motor y Gol",
+                "The Morning Ledger"));
+        pick(store, R.id.categories, "Sports");
+        showsTitles(store, List.of("Revista Motor y Gol"));
+        tapCatalog(app);
         store = top(app.main.router);
         until(() -> titles(top(app.main.router), R.id.publications_detailed_items_view).size() == 5);
-        assertEquals(5, titles(store, R.id.publications_detailed_items_view).size());
         pick(store, R.id.languages, "Spanish");
         showsTitles(store, List.of("Diario del Sur", "Revista Motor y Gol"));
         assertEquals("Spanish", ((TextView) store.findViewById(R.id.publication_toolbar_title)).getText().toString());
+
+        // three taps on the tab in all: one catalog screen over home, which one back leaves
+        assertEquals(2, app.main.router.getBackstackSize());
+        app.main.onBackPressed();
+        AppStart.idle();
+        assertEquals(1, app.main.router.getBackstackSize());
     }
 }

@@ -4,6 +4,8 @@ import static app.publications.hub.CatalogBrowseJobTest.titles;
 import static app.publications.hub.CatalogBrowseJobTest.top;
 import static app.publications.hub.CatalogBrowseJobTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.oem.AppStart;
 import com.evsanor.pressreader.android.oem.Main;
+
+import app.issue.download.IssueDownloadJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +84,36 @@ public class PublicationDetailsJobTest {
         assertEquals("Follow", follow(openDetails(main, "Le Quotidien du Port")));
         // after the two picks of onboarding at the first start
         assertEquals(List.of("mynewspapers/AddByCid", "mynewspapers/AddByCid", "mynewspapers/AddByCid", "mynewspapers/DeleteMyNewspaper"), favouriteCalls(app));
+    }
+
+    /**
+     * The issue list ends above Subscribe; Subscribe orders the latest issue (get-issues): a paid
+     * title's order is refused and the payment screen offers the issue, a free title's is delivered
+     * and downloaded.
+     */
+    @Test
+    public void subscribeOrdersTheLatestIssue() {
+        AppStart app = AppStart.start();
+        IssueDownloadJobTest.device();
+        View details = openDetails(app.main, "Evening Courier Business");
+        View subscribe = details.findViewById(R.id.subscribe_to_read_button);
+        View list = details.findViewById(R.id.publication_details_viewpager);
+        int[] listAt = new int[2], subscribeAt = new int[2];
+        list.getLocationInWindow(listAt);
+        subscribe.getLocationInWindow(subscribeAt);
+        assertTrue(listAt[1] + list.getHeight() <= subscribeAt[1]);
+        AppStart.tap(subscribe);
+        assertEquals(1, java.util.Collections.frequency(app.server.log, "get-issues"));
+        assertNotNull(AppStart.shown(AppStart.dialog().getWindow().getDecorView(), "Buy this issue"));
+
+        app.main.onBackPressed();
+        AppStart.idle();
+        app.main.onBackPressed();
+        AppStart.idle();
+        AppStart.tap(openDetails(app.main, "The Morning Ledger").findViewById(R.id.subscribe_to_read_button));
+        String layout = "GET /files/issues/100120261214000000010000/layout";
+        until(() -> app.server.log.contains(layout));
+        assertTrue(app.server.log.contains(layout));
     }
 
     /** The issues the details list, as shown. */

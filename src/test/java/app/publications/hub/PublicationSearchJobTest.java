@@ -1,5 +1,7 @@
 package app.publications.hub;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static app.publications.hub.CatalogBrowseJobTest.showsTitles;
@@ -7,6 +9,7 @@ import static app.publications.hub.CatalogBrowseJobTest.top;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.oem.AppStart;
@@ -19,7 +22,8 @@ import java.util.List;
 
 /**
  * From Main's start against the server replacement: text typed in the local store's search lists
- * the catalog's publications whose title holds it; text that none holds leaves the list empty.
+ * the catalog's publications whose title holds it; text that none holds leaves the list empty; the
+ * clear button, shown with its image while text is in the box, empties it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicationSearchJobTest {
@@ -43,5 +47,11 @@ public class PublicationSearchJobTest {
 
         type(store, "zeppelin");
         showsTitles(store, List.of());
+
+        ImageView clear = store.findViewById(R.id.searchClose);
+        assertTrue(AppStart.onScreen(clear) && clear.getDrawable() != null);
+        AppStart.tap(clear);
+        assertEquals("", ((EditText) store.findViewById(R.id.search_view)).getText().toString());
+        assertFalse(AppStart.onScreen(clear));
     }
 }
