@@ -402,7 +402,8 @@ abstract class Navigator(
     }
 
     /**
-     * The catalog tab: every publication, no offline placeholder, the search field not focused.
+     * The catalog tab: every publication, no offline placeholder, the search field not focused;
+     * through navigateTo, so a catalog already on top or in the back stack is replaced, not stacked.
      */
     fun openCatalog(router: Router?) {
         val catalog = viewControllerFactory.createCatalogFragment(NewspaperFilter(NewspaperFilter.FilterMode.All), false, false)

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,7 +22,8 @@ import app.account.AccountSteps;
 
 /**
  * Accounts from the program's start against the server replacement: two accounts are created on
- * the sign-in screen's registration form and signed in and out in turn from the More screen; a
+ * the sign-in screen's registration form and signed in and out in turn from the More screen (signed
+ * in, home's Edit opens the publications to pick); a
  * form with the password left empty is stopped by the registration field config before anything
  * is sent; a wrong password is refused with the app's own message.
  */
@@ -47,6 +49,14 @@ public class AccountsFromStartTest {
         steps.signUp("ann@example.com", "first-pass", "Ann", "Lee");
         assertTrue(AccountSteps.account().isRegisteredUser());
         assertEquals("ann@example.com", AccountSteps.account().userName);
+        // signed in, the home tab's toolbar offers Edit, which opens the publications to pick
+        AppStart.tap(app.main.navigationBar.getChildAt(1).findViewById(R.id.root_view));
+        TextView edit = AccountSteps.top(app.main.router).getView().findViewById(R.id.edit_button);
+        assertTrue(AppStart.onScreen(edit) && app.main.getString(R.string.edit).contentEquals(edit.getText()));
+        AppStart.tap(edit);
+        assertTrue(AccountSteps.top(app.main.dialogRouter) instanceof app.onboarding.decor.OemOnboardingFragment);
+        app.main.onBackPressed();
+        AppStart.idle();
         steps.signOut();
         assertTrue(AccountSteps.account().isDeviceAccount());
 
