@@ -402,10 +402,12 @@ abstract class Navigator(
     }
 
     /**
-     * The catalog tab: every publication, no offline placeholder, the search field not focused.
+     * The catalog tab: every publication, no offline placeholder, the search field not focused;
+     * through navigateTo, so a catalog already on top or in the back stack is replaced, not stacked.
      */
     fun openCatalog(router: Router?) {
-        openCatalogFilter(router, NewspaperFilter(NewspaperFilter.FilterMode.All), false, false)
+        val catalog = viewControllerFactory.createCatalogFragment(NewspaperFilter(NewspaperFilter.FilterMode.All), false, false)
+        navigateTo(router, catalog.javaClass, catalog.args)
     }
 
     fun openCatalogFilter(router: Router?, filter: NewspaperFilter, needShowOfflinePlaceholder: Boolean, searchInputFocused: Boolean) {
