@@ -246,6 +246,11 @@ final class Issues {
         return StubServer.Answer.bytes("application/zip", Media.zip(entries));
     }
 
+    /** An article's region GUID in the layout (the app's parser reads AID as a UUID), made from its id. */
+    static String regionGuid(String articleId) {
+        return java.util.UUID.nameUUIDFromBytes(articleId.getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString();
+    }
+
     /**
      * layout.xml as the app's layout parser reads it: the issue, its pages with their sections,
      * and on each page its articles (ids, title, subtitle, author, box, text file); each article's
@@ -269,7 +274,7 @@ final class Issues {
                 Data.Record article = onPage.get(i);
                 String file = "articles/" + article.text("id") + ".txt";
                 entries.put(file, article.text("text", "").getBytes(java.nio.charset.StandardCharsets.UTF_8));
-                xml.append("<article").append(StubServer.Xml.attrs("AID", article.text("id"), "region-id", article.text("id"),
+                xml.append("<article").append(StubServer.Xml.attrs("AID", regionGuid(article.text("id")), "region-id", article.text("id"),
                                 "article-key", article.text("id"))).append('>')
                         .append("<title>").append(StubServer.Xml.escape(article.text("title"))).append("</title>")
                         .append("<subtitle>").append(StubServer.Xml.escape(article.text("subtitle"))).append("</subtitle>")

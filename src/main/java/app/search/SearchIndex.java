@@ -123,7 +123,8 @@ public class SearchIndex {
             List<String> titles = new ArrayList<>();
 
             int countPages = issue.getPages().size();
-            for (int p = 0; p < countPages; p++) {
+            // getPage counts from 1
+            for (int p = 1; p <= countPages; p++) {
                 IssuePage page = issue.getPage(p);
                 if (page == null) continue;
 

@@ -4,8 +4,8 @@ import app.dialog.TaskExecutor;
 import app.di.AppContainer;
 
     /**
-     * Removes the item from the search index; errors are only printed so the executor keeps
-     * running.
+     * Adds the item's articles, from its layout just downloaded, to the search index; errors are
+     * only printed so the executor keeps running.
      */
     public class DeleteCacheTask extends TaskExecutor.CancelableTask {
 
@@ -19,7 +19,7 @@ import app.di.AppContainer;
         @Override
         public void run() {
             try {
-                AppContainer.getInstance().getApiClient().removeIssue(owner.item);
+                AppContainer.getInstance().getApiClient().indexIssue(owner.item);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -21,8 +21,8 @@ import java.io.File;
         }
 
         /**
-         * Sets bit 0x400 before starting, then deletes the API cache for this item on the default
-         * executor.
+         * Runs once the layout is downloaded: sets bit 0x400, then indexes the item's articles for
+         * the search on the default executor.
          */
         @Override
         public void onStart() {

@@ -275,8 +275,15 @@ public final class RadioSessionController implements CallStateMonitor.FocusChang
 
                 case 102: {
                     if (playlist != null) {
-                        // Moves to the next item in the playlist, without changing the article.
+                        // Moves to the next item in the playlist; the new article is loaded into
+                        // the player as it comes.
+                        Article read = currentItem;
                         playlist.nextItem();
+                        // At the playlist's end it stays on the article read, and playback
+                        // stops there; play reads it again, as a finished media player does.
+                        if (currentItem == read) {
+                            pausePlayback();
+                        }
                     }
                     break;
                 }

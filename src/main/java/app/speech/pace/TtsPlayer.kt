@@ -142,6 +142,8 @@ class TtsPlayer(
                 // The finished message (102) is sent once the count reaches the number of
                 // utterances; otherwise the next one is queued.
                 if (completedCount == utterances.size && speaking) {
+                    // read to its end: a later resume reads it again from its start
+                    completedCount = 0
                     // 102: every utterance has been read
                     callback?.let {
                         (it as TtsPlayback.PlayerCallback).owner.handler.sendMessage(Message.obtain(null, 102))

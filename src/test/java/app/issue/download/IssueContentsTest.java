@@ -3,6 +3,7 @@ package app.issue.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,5 +139,51 @@ public class IssueContentsTest {
         AppStart.tap(contents.getContentView(), "Portada");
         assertEquals(1, reader.renderView.currentPage.pageNumber);
         assertEquals("Portada", reader.renderView.currentPage.sectionName);
+        // the text flow moves to the section too: its heading first, its position line on its page
+        assertTrue(text.positionText.getText().toString().endsWith(reader.getString(R.string.title_page, 1, 4)));
+        assertEquals("Portada", ((app.feed.item.model.TextItem) text.flowAdapter.getRow(
+                ((androidx.recyclerview.widget.LinearLayoutManager) text.recyclerView.getLayoutManager()).findFirstVisibleItemPosition()).item).text);
+        // its other contents button shows the contents image, as the first does
+        assertEquals(R.drawable.ic_radio_toc, shadowOf(((android.widget.ImageView) text.findViewById(R.id.tools_font)).getDrawable()).getCreatedFromResId());
+
+        // back to the pages: the top bar's search finds the issue's articles with a word, and a
+        // result opens the article; a word in none shows the message
+        leaveFlow(reader);
+        AppStart.tap(reader.pageViewToolbar.getSearchView().searchIcon);
+        View results = search(reader, "biblioteca");
+        until(() -> AppStart.shown(results, "Nueva biblioteca en el barrio norte") != null);
+        assertNull(AppStart.shown(results, "El puerto bate su record de cruceros"));
+        AppStart.tap(results, "Nueva biblioteca en el barrio norte");
+        View article = reader.getTopFragment().getView();
+        until(() -> AppStart.shown(article, "La nueva biblioteca del barrio norte abre sus puertas con diez mil libros.") != null);
+        leaveFlow(reader);
+        View nothing = search(reader, "tormenta");
+        String none = reader.getString(R.string.local_store_nothing_found);
+        until(() -> AppStart.shown(nothing, none) != null);
+    }
+
+    /** The back key closes what shows over the pages (an article, search results, the text flow). */
+    private static void leaveFlow(NewspaperView reader) {
+        for (int press = 0; press < 4 && ((View) reader.articleView).isShown(); press++) {
+            reader.onBackPressed();
+            IssueDownloadJobTest.runFade(reader);
+            AppStart.idle();
+        }
+        assertFalse(((View) reader.articleView).isShown());
+    }
+
+    /**
+     * The word typed in the top bar's open search field is searched by the keyboard's action.
+     * Returns the results shown over the text flow.
+     */
+    private static View search(NewspaperView reader, String word) {
+        com.evsanor.pressreader.android.search.SearchView search = reader.pageViewToolbar.getSearchView();
+        assertTrue(AppStart.onScreen(search.searchEdit));
+        search.searchEdit.setText(word);
+        search.searchEdit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppStart.idle();
+        IssueDownloadJobTest.runFade(reader);
+        NativeSmartFlow flow = (NativeSmartFlow) reader.articleView;
+        return flow.getChildAt(flow.getChildCount() - 1);
     }
 }

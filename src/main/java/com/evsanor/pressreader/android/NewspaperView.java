@@ -182,12 +182,30 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
             this.navigationPanel.setItem(this.issue);
             this.searchView = this.navigationPanel.getSearchView();
         }
+        // on a phone the panel has no search: the page toolbar's searches the issue; a search
+        // submitted shows its results in the text flow
+        if (this.searchView == null && this.pageViewToolbar != null) {
+            this.searchView = this.pageViewToolbar.getSearchView();
+        }
+        if (this.searchView != null) {
+            this.searchView.getController().listener = new app.gallery.ArticleSelectionListener(this);
+        }
         if (this.drawerNavigationPanel != null) {
             this.drawerNavigationPanel.setItem(this.issue);
         }
         this.titleText = this.issue.getTitle();
         setTitle(this.titleText);
         this.pdfController = new ImageLoader(this.issue, true);
+        // the text flow, hidden until the text button or a search shows it
+        NativeSmartFlow flow = new NativeSmartFlow(this);
+        flow.setPdfController(this.pdfController);
+        flow.setListener(new NewspaperViewListener(this));
+        ViewModelProvider.Factory factory = ((AppComponent) ServiceLocatorHolder.component).viewModelFactoryProvider.get();
+        flow.initialize(ArticleHtmlController.ViewMode.SmartFlow, this.contentContainer, new ArticleSource(this.issue), this,
+                new ViewModelProvider(this, factory).get(ArticlesViewModel.class), this.viewController);
+        this.contentContainer.addView(flow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        flow.setVisibility(View.GONE);
+        this.articleView = this.searchArticleView = flow;
         this.renderView = getCurrentRenderView();
         // The sliders show the issue's pages; a page picked on either opens it in the render view.
         PageSliderListener sliderListener = new PageSliderListener(new PageSliderSetup());
@@ -221,7 +239,15 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
                         this.favouriteButton.callOnClick();
                     } else if (ToolbarButton.ToolbarAction.PageSlider.equals(event.type)) {
                         // The contents buttons: the issue's sections, a section picked opens its first page.
-                        app.toc.adapter.TocPopup popup = new app.toc.adapter.TocPopup(new android.view.ContextThemeWrapper(this, R.style.Theme_Pressreader), page -> goToPageNumber(page.pageNumber));
+                        app.toc.adapter.TocPopup popup = new app.toc.adapter.TocPopup(new android.view.ContextThemeWrapper(this, R.style.Theme_Pressreader), page -> {
+                            goToPageNumber(page.pageNumber);
+                            // the text flow showing the issue's text moves there too, as it does when it opens on the page read
+                            NativeSmartFlow text = (NativeSmartFlow) this.articleView;
+                            View top = text.getChildAt(text.getChildCount() - 1);
+                            if (text.isShown() && top instanceof com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView) {
+                                new app.feed.listeners.NavigateToIssueRunnable((com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView) top, this.issue).run();
+                            }
+                        });
                         popup.showAsDropDown(event.view != null ? event.view : getWindow().getDecorView());
                         popup.showIssue(new app.toc.sections.TocItem(this.issue));
                     }
@@ -245,21 +271,8 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
         }
     }
 
-    /**
-     * Shows the issue's text (its contents in the native smart flow) over the pages. The flow is
-     * made on the first call, in the smart flow mode for this issue.
-     */
+    /** Shows the issue's text (its contents in the native smart flow) over the pages. */
     public void showTextView() {
-        if (this.articleView == null) {
-            NativeSmartFlow flow = new NativeSmartFlow(this);
-            flow.setPdfController(this.pdfController);
-            flow.setListener(new NewspaperViewListener(this));
-            ViewModelProvider.Factory factory = ((AppComponent) ServiceLocatorHolder.component).viewModelFactoryProvider.get();
-            flow.initialize(ArticleHtmlController.ViewMode.SmartFlow, this.contentContainer, new ArticleSource(this.issue), this,
-                    new ViewModelProvider(this, factory).get(ArticlesViewModel.class), this.viewController);
-            this.contentContainer.addView(flow, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            this.articleView = flow;
-        }
         this.articleView.bindArticle(null);
         updateToolbars();
     }
@@ -272,10 +285,10 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
         app.settings2.AppSettings options = AppContainer.getInstance().getSessionManager();
         ContextMenuPopup popup = this.actionMenu = ContextMenuPopup.create(this);
         java.util.List<MenuItem2> items = new java.util.ArrayList<>();
-        if (this.articleView != null) {
+        if (((View) this.articleView).isShown()) {
             items.add(new MenuItem2(0, R.drawable.am_font, getString(R.string.btn_font_size), null, new app.gallery.ViewChangeCallback(this)));
         }
-        if (this.articleView != null && options.featureFlags.isSmartFlowEnabled()) {
+        if (((View) this.articleView).isShown() && options.featureFlags.isSmartFlowEnabled()) {
             items.add(new MenuItem2(0, R.drawable.ic_textview, getString(R.string.new_article_view), null, this.libraryPrefs.isNewArticleView(), new app.gallery.RecreateOnItemSelected(this, popup)));
         }
         if (options.settingsOption.isFullscreenEnabled) {
