@@ -41,8 +41,9 @@ import app.radio.player.listeners.RadioListenFragment;
 /**
  * From Main's start, a downloaded issue's text flow: its listen button opens the issue's radio over
  * the pages with the sections of its layout, and the device's speech reads the first article;
- * pause, then next twice: the screen shows the third article, which is read. Back closes the radio,
- * which stops, and a second radio of the run reads too.
+ * pause, then next twice: the screen shows the third article, which is read; read to the issue's
+ * end, the radio stops, and play reads the last article again. Back closes the radio, which stops,
+ * and a second radio of the run reads too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MediaRouting.Controller.class, MediaRouting.Controls.class, MediaRouting.Session.class, AndroidViewAnimator.class})
@@ -72,6 +73,19 @@ public class IssueRadioTest {
         assertNotNull(AppStart.shown(view, "Glacier survey finds faster melting"));
         AppStart.tap(view.findViewById(R.id.playback_control_play));
         reads("Glacier survey finds faster melting");
+        // the issue's last article read to its end: the radio stops there, and play reads it again
+        AppStart.tap(view.findViewById(R.id.playback_control_next));
+        reads("Trade talks resume in Geneva");
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        for (int utterance = 0; utterance < 20 && service.mediaSession.getController().getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING; utterance++) {
+            speech.getUtteranceProgressListener().onDone("done");
+            AppStart.idle();
+        }
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, service.mediaSession.getController().getPlaybackState().getState());
+        assertNotNull(AppStart.shown(view, "Trade talks resume in Geneva"));
+        AppStart.tap(view.findViewById(R.id.playback_control_play));
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, service.mediaSession.getController().getPlaybackState().getState());
+        reads("Trade talks resume in Geneva");
 
         // back closes the radio, whose service stops; back to the text flow over the pages
         reader.onBackPressed();
