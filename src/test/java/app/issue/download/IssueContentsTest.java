@@ -31,7 +31,8 @@ import app.dialog.TaskExecutor;
 /**
  * From Main's start, a downloaded issue opened from My Library: the page toolbar's contents button
  * and, read as text, the text flow's list the issue's sections, and a section picked opens its
- * first page; the page left is where the issue opens again after a new start.
+ * first page (and moves the open text flow there); the page left is where the issue opens again
+ * after a new start; the top bar's search lists the issue's articles that hold a word.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IssueContentsTest {
@@ -97,6 +98,7 @@ public class IssueContentsTest {
         AppStart.tap(contentsButton);
         View pageSections = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         until(() -> AppStart.shown(pageSections, "Local") != null);
+        assertNotNull("contents close has no image", ((android.widget.ImageView) pageSections.findViewById(R.id.close)).getDrawable());
         AppStart.tap(pageSections, "Local");
         assertEquals(3, reader.renderView.currentPage.pageNumber);
 
@@ -113,8 +115,8 @@ public class IssueContentsTest {
         assertEquals(R.drawable.ic_favorite_white, shadowOf(reader.favouriteButton.getDrawable()).getCreatedFromResId());
         AppStart.tap(reader.favouriteButton);
         assertTrue(app.server.log.contains("GET mynewspapers/DeleteMyNewspaper"));
-        // the top bar's more button and the compact slider's back and hide buttons show an image
-        for (View button : new View[]{reader.pageViewToolbar.findViewById(R.id.icMore), reader.compactPageSlider.findViewById(R.id.back), reader.compactPageSlider.findViewById(R.id.hide_page_slider)}) {
+        // the top bar's home, search and more buttons and the compact slider's back and hide buttons show an image
+        for (View button : new View[]{reader.pageViewToolbar.findViewById(R.id.icHome), reader.pageViewToolbar.getSearchView().searchIcon, reader.pageViewToolbar.findViewById(R.id.icMore), reader.compactPageSlider.findViewById(R.id.back), reader.compactPageSlider.findViewById(R.id.hide_page_slider)}) {
             assertTrue(AppStart.onScreen(button) && ((android.widget.ImageView) button).getDrawable() != null);
         }
 
