@@ -3,6 +3,7 @@ package app.issue.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,8 @@ import app.dialog.TaskExecutor;
 /**
  * From Main's start, a downloaded issue opened from My Library: the page toolbar's contents button
  * and, read as text, the text flow's list the issue's sections, and a section picked opens its
- * first page; the page left is where the issue opens again after a new start.
+ * first page (and moves the open text flow there); the page left is where the issue opens again
+ * after a new start; the top bar's search lists the issue's articles that hold a word.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IssueContentsTest {
@@ -96,6 +98,7 @@ public class IssueContentsTest {
         AppStart.tap(contentsButton);
         View pageSections = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         until(() -> AppStart.shown(pageSections, "Local") != null);
+        assertNotNull("contents close has no image", ((android.widget.ImageView) pageSections.findViewById(R.id.close)).getDrawable());
         AppStart.tap(pageSections, "Local");
         assertEquals(3, reader.renderView.currentPage.pageNumber);
 
@@ -112,8 +115,8 @@ public class IssueContentsTest {
         assertEquals(R.drawable.ic_favorite_white, shadowOf(reader.favouriteButton.getDrawable()).getCreatedFromResId());
         AppStart.tap(reader.favouriteButton);
         assertTrue(app.server.log.contains("GET mynewspapers/DeleteMyNewspaper"));
-        // the top bar's more button and the compact slider's back and hide buttons show an image
-        for (View button : new View[]{reader.pageViewToolbar.findViewById(R.id.icMore), reader.compactPageSlider.findViewById(R.id.back), reader.compactPageSlider.findViewById(R.id.hide_page_slider)}) {
+        // the top bar's home, search and more buttons and the compact slider's back and hide buttons show an image
+        for (View button : new View[]{reader.pageViewToolbar.findViewById(R.id.icHome), reader.pageViewToolbar.getSearchView().searchIcon, reader.pageViewToolbar.findViewById(R.id.icMore), reader.compactPageSlider.findViewById(R.id.back), reader.compactPageSlider.findViewById(R.id.hide_page_slider)}) {
             assertTrue(AppStart.onScreen(button) && ((android.widget.ImageView) button).getDrawable() != null);
         }
 
@@ -138,5 +141,51 @@ public class IssueContentsTest {
         AppStart.tap(contents.getContentView(), "Portada");
         assertEquals(1, reader.renderView.currentPage.pageNumber);
         assertEquals("Portada", reader.renderView.currentPage.sectionName);
+        // the text flow moves to the section too: its heading first, its position line on its page
+        assertTrue(text.positionText.getText().toString().endsWith(reader.getString(R.string.title_page, 1, 4)));
+        assertEquals("Portada", ((app.feed.item.model.TextItem) text.flowAdapter.getRow(
+                ((androidx.recyclerview.widget.LinearLayoutManager) text.recyclerView.getLayoutManager()).findFirstVisibleItemPosition()).item).text);
+        // its other contents button shows the contents image, as the first does
+        assertEquals(R.drawable.ic_radio_toc, shadowOf(((android.widget.ImageView) text.findViewById(R.id.tools_font)).getDrawable()).getCreatedFromResId());
+
+        // back to the pages: the top bar's search finds the issue's articles with a word, and a
+        // result opens the article; a word in none shows the message
+        leaveFlow(reader);
+        AppStart.tap(reader.pageViewToolbar.getSearchView().searchIcon);
+        View results = search(reader, "biblioteca");
+        until(() -> AppStart.shown(results, "Nueva biblioteca en el barrio norte") != null);
+        assertNull(AppStart.shown(results, "El puerto bate su record de cruceros"));
+        AppStart.tap(results, "Nueva biblioteca en el barrio norte");
+        View article = reader.getTopFragment().getView();
+        until(() -> AppStart.shown(article, "La nueva biblioteca del barrio norte abre sus puertas con diez mil libros.") != null);
+        leaveFlow(reader);
+        View nothing = search(reader, "tormenta");
+        String none = reader.getString(R.string.local_store_nothing_found);
+        until(() -> AppStart.shown(nothing, none) != null);
+    }
+
+    /** The back key closes what shows over the pages (an article, search results, the text flow). */
+    private static void leaveFlow(NewspaperView reader) {
+        for (int press = 0; press < 4 && ((View) reader.articleView).isShown(); press++) {
+            reader.onBackPressed();
+            IssueDownloadJobTest.runFade(reader);
+            AppStart.idle();
+        }
+        assertFalse(((View) reader.articleView).isShown());
+    }
+
+    /**
+     * The word typed in the top bar's open search field is searched by the keyboard's action.
+     * Returns the results shown over the text flow.
+     */
+    private static View search(NewspaperView reader, String word) {
+        com.evsanor.pressreader.android.search.SearchView search = reader.pageViewToolbar.getSearchView();
+        assertTrue(AppStart.onScreen(search.searchEdit));
+        search.searchEdit.setText(word);
+        search.searchEdit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppStart.idle();
+        IssueDownloadJobTest.runFade(reader);
+        NativeSmartFlow flow = (NativeSmartFlow) reader.articleView;
+        return flow.getChildAt(flow.getChildCount() - 1);
     }
 }
