@@ -2,7 +2,7 @@
  * Server replacement, accounts group: accounts made with register-account and kept while it
  * runs, e-mail sign-in (universal-register, both steps) and sign-in by key, the devices of an
  * account (get-activations, unregister), edits of the signed-in account's profile, e-mail
- * settings, e-mail and password (the devices of Startup's registry carry the account's profile,
+ * settings, e-mail and password, its billing details (update-credit-card) (the devices of Startup's registry carry the account's profile,
  * which the start-up calls answer), subscription plans and gift campaigns from the data folder
  * (plans.txt, gifts.txt). Purchases, trials, subscription changes, bundle cancels and gift claims
  * are refused: nothing is paid here. Part of the stand-in for the app's own web services
@@ -44,6 +44,8 @@ final class Accounts {
         volatile String passwordChanged = now();
         volatile boolean promotional;
         volatile boolean newsDigest;
+        /** The billing details last sent with update-credit-card, by the form's field names. */
+        volatile Map<String, String> card;
         /** The client-numbers of the devices signed in to it. */
         final Set<String> clients = ConcurrentHashMap.newKeySet();
 
@@ -78,6 +80,7 @@ final class Accounts {
         server.xml("unregister", accounts::unregister);
         server.xml("get-activations", accounts::activations);
         server.xml("get-subscriptions-list", accounts::plans);
+        server.xml("update-credit-card", accounts::updateCard);
         server.xml("purchase-bundle", request -> {
             throw new Refusal(10, "Payment required: the bundle " + request.text("product-id") + " is not paid");
         });
@@ -294,6 +297,24 @@ final class Accounts {
                     "last-active-at", device.lastActiveAt, "created-at", device.createdAt)).append("/>");
         }
         return out.toString();
+    }
+
+    /**
+     * Keeps the billing details for the account the device is signed in to; a card number that
+     * is not one is refused (error 606, which the billing form shows), and so is a device account.
+     * Keeping them buys nothing: purchases stay refused.
+     */
+    private String updateCard(StubServer.XmlRequest request) {
+        Account account = signedIn.get(String.valueOf(request.clientNumber()));
+        Map<String, String> card = request.children("authentication");
+        for (String device : new String[]{"device-username", "carrier-id", "client-number", "activation-number"}) card.remove(device);
+        String refusal = account == null ? "Sign in to save your billing details"
+                : !String.valueOf(card.get("card-number")).matches("[0-9#*-]{12,19}") ? "The card number is not valid" : null;
+        if (refusal != null) {
+            return "<status>Refused</status><errors><error code=\"606\">" + Xml.escape(refusal) + "</error></errors>";
+        }
+        account.card = card;
+        return "<status>OK</status><errors/>";
     }
 
     private Account current(StubServer.Call call) throws Refusal {

@@ -81,7 +81,8 @@ final class Issues {
     /** get-issues: a free publication's issue is delivered (result 0); a paid one is unpaid (result 10). */
     private String order(StubServer.XmlRequest request) throws StubServer.Refusal {
         String cid = request.text("CID");
-        String date = request.text("issueDate");
+        // yyyyMMdd, or yyyy-MM-dd as the payment's own get-issues sends it (IssueRepository)
+        String date = String.valueOf(request.text("issueDate")).replace("-", "");
         Data.Record publication = server.data.publication(cid);
         Data.Record issue = server.data.issue(cid, date);
         if (publication == null || issue == null) {

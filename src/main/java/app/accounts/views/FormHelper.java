@@ -83,17 +83,15 @@ public class FormHelper {
     }
 
     /**
-     * Fills the country picker with the registration countries' names, in the order of
-     * RegistrationConfig.loadCountries(), so a position there selects the same country here.
+     * Fills the country picker with the registration countries (shown by name), in the order of
+     * RegistrationConfig.loadCountries(), so a position there selects the same country here; the
+     * field's reader takes the picked Country.
      */
     public void fillRegistrationCountryContainer(Activity activity, View layout) {
-        final ArrayList<String> names = new ArrayList<>();
-        for (Country country : RegistrationConfig.loadCountries()) {
-            names.add(country.name);
-        }
+        final ArrayList<Country> names = new ArrayList<>(RegistrationConfig.loadCountries());
         View v = layout.findViewById(R.id.user_credit_card_country);
         if (v instanceof Spinner) {
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, names);
+            ArrayAdapter<Country> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, names);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             ((Spinner) v).setAdapter(adapter);
         } else {

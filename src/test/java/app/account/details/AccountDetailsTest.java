@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -57,6 +58,13 @@ public class AccountDetailsTest {
         AccountSteps.type(form.findViewById(id), text);
     }
 
+    /** The screen's toolbar shows its title and its close side by side, both on screen. */
+    public static void assertTitleAndClose(View screen) {
+        TextView title = screen.findViewById(R.id.dialog_title);
+        assertTrue(title.getText().length() > 0 && AppStart.onScreen(title));
+        assertTrue(AppStart.onScreen(screen.findViewById(R.id.dialog_close)));
+    }
+
     @Test
     public void detailsAreShownEditedKeptAndThePasswordChanges() {
         app = AppStart.start();
@@ -73,6 +81,7 @@ public class AccountDetailsTest {
         AccountSteps.scrollAndTap(details.getView(), app.main.getString(R.string.settings_profile_edit));
         EditPersonalInfoView form = (EditPersonalInfoView) AccountSteps.top(app.main.dialogRouter).getView();
         assertEquals("ann@example.com", form.emailView.getText().toString());
+        assertTitleAndClose(form);
         type(form, R.id.nickname, "annie");
         type(form, R.id.first_name, "Anna");
         Button save = form.findViewById(R.id.edit_user_info_confirm_button);
@@ -93,6 +102,7 @@ public class AccountDetailsTest {
         AccountSteps.scrollAndTap(details.getView(), app.main.getString(R.string.change_password));
         View password = AccountSteps.top(app.main.dialogRouter).getView();
         assertEquals(View.GONE, password.findViewById(R.id.new_email).getVisibility());
+        assertTitleAndClose(password);
         type(password, R.id.current_password, "first-pass");
         type(password, R.id.new_password, "second-pass");
         type(password, R.id.confirm_password, "second-pass");

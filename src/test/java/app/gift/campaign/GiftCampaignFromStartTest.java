@@ -47,11 +47,7 @@ public class GiftCampaignFromStartTest {
         assertEquals(screen, AccountSteps.top(app.main.dialogRouter));
         assertFalse(app.server.log.toString(), app.server.log.contains("get-issues"));
 
-        // Its Open button claims again, and is refused again.
-        ShadowToast.reset();
-        AppStart.tap(screen.rootView, app.main.getString(R.string.menu_issue_open));
-        assertEquals(app.main.getString(R.string.error_connection), ShadowToast.getTextOfLatestToast());
-        assertEquals(screen, AccountSteps.top(app.main.dialogRouter));
-        assertFalse(app.server.log.toString(), app.server.log.contains("get-issues"));
+        // Its Open button shows disabled, as the code leaves it: a user's tap does nothing.
+        assertFalse(screen.openButton.isEnabled());
     }
 }

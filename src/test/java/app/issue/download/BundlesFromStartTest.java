@@ -2,20 +2,16 @@ package app.issue.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.elpaisandroid.R;
-import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout;
 import com.evsanor.pressreader.android.oem.AppStart;
 
 import org.junit.Test;
@@ -35,7 +31,7 @@ import app.payment.bundles.BundlesPaymentDialog;
  * The data's bundles from the program's start: ordering a paid issue with the bundle payment
  * screen on lists the bundles that hold it by name and price; one picked asks for an account, after
  * which the reader comes back to the bundles; picked again, its confirmation names it and asks for
- * billing details (a card form whose fields show and take what is typed) and sends no purchase;
+ * billing details (the card form) first; saved, its Confirm sends the purchase, which is refused;
  * the reader's subscriptions list no bundle, and nothing downloads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,20 +84,12 @@ public class BundlesFromStartTest {
         assertFalse(confirmation.processButton.isEnabled());
         assertFalse(app.server.log.toString(), app.server.log.contains("purchase-bundle"));
 
-        // its billing details: the card form's labelled fields are on screen and take what is typed;
-        // the keyboard's next action leads on to the address below
-        AppStart.tap(confirmation.getView(), app.main.getString(R.string.enter_billing_info));
-        View billing = AccountSteps.top(app.main.dialogRouter).getView();
-        assertNotNull(AppStart.shown(billing, app.main.getString(R.string.billing_card_number)));
-        int[] ids = {R.id.payment_credit_card_holder, R.id.payment_credit_card_number, R.id.payment_credit_cvv, R.id.payment_credit_card_street};
-        String[] typed = {"Ann Lee", "4111111111111111", "123", "1 Main St"};
-        for (int i = 0; i < ids.length; i++) {
-            EditText field = ((LabeledEditTextLayout) billing.findViewById(ids[i])).getTextView();
-            assertTrue(AppStart.onScreen(field));
-            field.setText(typed[i]);
-            field.onEditorAction(EditorInfo.IME_ACTION_NEXT);
-            AppStart.idle();
-        }
+        // its billing details saved, Confirm sends the purchase, which is refused
+        PaidIssuePromptTest.billingDetails(app, confirmation.getView());
+        AppStart.tap(confirmation.getView().findViewById(R.id.dialog_confirm));
+        assertTrue(IssueDownloadJobTest.texts(AppStart.dialog().getWindow().getDecorView()).contains(app.main.getString(R.string.bundle_purchase_error_unknown)));
+        AppStart.tap(AppStart.dialog().getWindow().getDecorView(), app.main.getString(android.R.string.ok));
+        assertTrue(app.server.log.toString(), app.server.log.contains("purchase-bundle"));
 
         // the reader's subscriptions: no bundle is held
         new AccountSteps(app).more();

@@ -1,13 +1,17 @@
 package app.issue.download;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bluelinelabs.conductor.Controller;
 import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.accounts.payment.view.EditTextSpinner;
+import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout;
 import com.evsanor.pressreader.android.oem.AppStart;
 
 import org.junit.Test;
@@ -24,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.account.AccountSteps;
+import app.account.details.AccountDetailsTest;
 import app.account.create.CreateAccountController;
 import app.authorization.social.SocialAuthorizationFragment;
 import app.publications.hub.PublicationDetailsJobTest;
@@ -31,8 +38,8 @@ import app.di.AppContainer;
 
 /**
  * Ordering an issue of a paid publication from the catalog: the app's own prompt lists the issue
- * at its title's price and the data's plans, a plan picked asks for an account first, and nothing
- * downloads.
+ * at its title's price and the data's plans, a plan picked asks for an account first; the single
+ * issue's confirmation takes billing details, and its Confirm is refused: nothing downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaidIssuePromptTest {
@@ -78,6 +85,7 @@ public class PaidIssuePromptTest {
         // "compare" lists every plan of the data; a plan picked asks a device's reader for an account first
         AppStart.tap(AccountSteps.top(app.main.dialogRouter).getView(), app.main.getString(R.string.product_compare));
         assertTrue(IssueDownloadJobTest.texts(AccountSteps.top(app.main.dialogRouter).getView()).containsAll(List.of("Monthly", "$9.99", "Yearly", "$99.99")));
+        AccountDetailsTest.assertTitleAndClose(AccountSteps.top(app.main.dialogRouter).getView());
         AccountSteps.scrollAndTap(AccountSteps.top(app.main.dialogRouter).getView(), "Yearly");
         Controller top = AccountSteps.top(app.main.dialogRouter);
         assertTrue(String.valueOf(top), top instanceof CreateAccountController && top.getArgs().getBoolean("return_to_payment"));
@@ -97,13 +105,61 @@ public class PaidIssuePromptTest {
         View confirmation = AccountSteps.top(app.main.dialogRouter).getView();
         TextView ordered = confirmation.findViewById(R.id.payment_issue);
         assertTrue(ordered.getText().toString(), AppStart.onScreen(ordered) && ordered.getText().toString().matches("Evening Courier Business \\(\\d+ Dec 2026\\)"));
-        assertNotNull(AppStart.shown(confirmation, app.main.getString(R.string.enter_billing_info)));
         assertFalse(confirmation.findViewById(R.id.billing_info_process_button).isEnabled());
+        billingDetails(app, confirmation);
+        AppStart.tap(confirmation.findViewById(R.id.dialog_confirm));
+        // confirmed: the purchase is refused, with the service's own message
+        assertTrue(IssueDownloadJobTest.texts(AppStart.dialog().getWindow().getDecorView()).contains("Evening Courier Business is not paid for"));
 
         assertTrue(app.server.log.contains("get-issues"));
         assertFalse(app.server.log.toString(), app.server.log.contains("get-messages"));
         assertTrue(AppContainer.getInstance().getPressMediator().copyItems().isEmpty());
         assertFalse(app.server.log.toString(), app.server.log.contains("GET /files/activation"));
+    }
+
+    /**
+     * Billing details on the confirmation, as a reader gives them on the card form: a number that
+     * is no card's is refused there; a card (holder, number, security code, expiry, address) and
+     * Done save them, and the confirmation shows the card with Confirm on.
+     */
+    static void billingDetails(AppStart app, View confirmation) {
+        AppStart.tap(confirmation, app.main.getString(R.string.enter_billing_info));
+        View billing = AccountSteps.top(app.main.dialogRouter).getView();
+        LabeledEditTextLayout number = billing.findViewById(R.id.payment_credit_card_number);
+        type(billing, R.id.payment_credit_card_holder, "Ann Lee");
+        type(billing, R.id.payment_credit_card_number, "4111 1111 1111 1111");
+        AppStart.tap(billing.findViewById(R.id.dialog_confirm));
+        assertEquals(app.main.getString(R.string.error_credit_card_number_not_match), String.valueOf(number.getTextView().getError()));
+        assertFalse(app.server.log.toString(), app.server.log.contains("update-credit-card"));
+
+        type(billing, R.id.payment_credit_card_number, "4111111111111111");
+        type(billing, R.id.payment_credit_cvv, "123");
+        // next year's January, from the expiry's year list
+        EditTextSpinner<?> year = billing.findViewById(R.id.payment_credit_card_expire_year);
+        year.requestRectangleOnScreen(new Rect(0, 0, year.getWidth(), year.getHeight()), true);
+        AppStart.tap(year.editText);
+        AppStart.tap(year.popupWindow.getListView().getChildAt(1));
+        type(billing, R.id.payment_credit_card_street, "1 Main St");
+        type(billing, R.id.payment_credit_card_city, "Springfield");
+        type(billing, R.id.payment_credit_card_zip, "12345");
+        AppStart.tap(billing.findViewById(R.id.dialog_confirm));
+
+        assertTrue(app.server.log.toString(), app.server.log.contains("update-credit-card"));
+        assertNotNull(AppStart.shown(confirmation, "Visa ***1111\nAnn Lee\n1 Main St\n Afghanistan\n12345"));
+        assertTrue(confirmation.findViewById(R.id.billing_info_process_button).isEnabled());
+    }
+
+    /**
+     * Types into the card form's labelled field, scrolled into view as a user drags the form, then
+     * the keyboard's next action, which leads on to the next field.
+     */
+    private static void type(View billing, int id, String text) {
+        EditText field = ((LabeledEditTextLayout) billing.findViewById(id)).getTextView();
+        field.requestRectangleOnScreen(new Rect(0, 0, field.getWidth(), field.getHeight()), true);
+        AppStart.idle();
+        AccountSteps.type(field, text);
+        field.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        AppStart.idle();
     }
 
     /** Taps the start of a link text on screen, as a finger does. */

@@ -142,7 +142,8 @@ public final class AppStart {
 
     /**
      * Taps the view as a user does: it fails unless the view is on screen, shown with a width and
-     * height above 0 inside its window; then clicks it and lets the work finish.
+     * height above 0 inside its window, and enabled (a touch does nothing on a disabled view);
+     * then clicks it and lets the work finish.
      */
     public static void tap(View view) {
         idle();
@@ -150,6 +151,7 @@ public final class AppStart {
             throw new AssertionError("not on screen to tap: " + view + " shown=" + view.isShown()
                     + " size=" + view.getWidth() + "x" + view.getHeight());
         }
+        if (!view.isEnabled()) throw new AssertionError("not enabled to tap: " + view);
         // a list's row is clicked through its list, as a touch on it is
         if (!view.hasOnClickListeners() && view.getParent() instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
