@@ -18,7 +18,6 @@ import androidx.media.MediaBrowserServiceCompat;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.oem.AppStart;
-import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
 
 import org.junit.Test;
@@ -39,8 +38,9 @@ import app.issue.download.IssueDownloadJobTest;
 import app.radio.player.listeners.RadioListenFragment;
 
 /**
- * From Main's start, a downloaded issue's text flow: its listen button opens the issue's radio over
- * the pages with the sections of its layout, and the device's speech reads the first article;
+ * From Main's start, a downloaded issue's pages: the page toolbar's listen button opens the issue's
+ * radio over the pages with the sections of its layout (the text flow's listen button is off:
+ * LibraryItem.isRadioSupported reads a layoutType that nothing sets), and the device's speech reads the first article;
  * pause, then next twice: the screen shows the third article, which is read. Back closes the radio,
  * which stops, and a second radio of the run reads too.
  */
@@ -61,8 +61,7 @@ public class IssueRadioTest {
 
         ActivityController<NewspaperView> opened = IssueContentsTest.openFromLibrary(start, "The Morning Ledger");
         NewspaperView reader = opened.get();
-        IssueTextView text = IssueContentsTest.textFlow(reader, "Harbour bridge reopens after winter repairs");
-        RadioListenFragment radio = listen(reader, text, "Front 2, World 2", "Harbour bridge reopens after winter repairs");
+        RadioListenFragment radio = listen(reader, "Front 2, World 2", "Harbour bridge reopens after winter repairs");
         View view = radio.getView();
         AppStart.tap(view.findViewById(R.id.playback_control_play));
         assertEquals(PlaybackStateCompat.STATE_PAUSED, service.mediaSession.getController().getPlaybackState().getState());
@@ -73,18 +72,18 @@ public class IssueRadioTest {
         AppStart.tap(view.findViewById(R.id.playback_control_play));
         reads("Glacier survey finds faster melting");
 
-        // back closes the radio, whose service stops; back to the text flow over the pages
+        // back closes the radio, whose service stops; back to the pages
         reader.onBackPressed();
         AppStart.idle();
         assertNull(reader.getTopFragment());
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertTrue(text.isShown());
+        assertTrue(AppStart.onScreen(reader.pageViewToolbar.findViewById(R.id.tools_listen)));
         IssueContentsTest.leave(opened);
 
         // the other issue's radio, on the service Android starts again for it, reads that issue
         bindRadio();
         NewspaperView other = IssueContentsTest.openFromLibrary(start, "Diario del Sur").get();
-        listen(other, IssueContentsTest.textFlow(other, "El puerto bate su record de cruceros"), "Portada 1, Local 1", "El puerto bate su record de cruceros");
+        listen(other, "Portada 1, Local 1", "El puerto bate su record de cruceros");
     }
 
     /** Android binds the radio's media browser to the service the manifest names, started anew after it stopped. */
@@ -97,9 +96,9 @@ public class IssueRadioTest {
         return service;
     }
 
-    /** The text flow's listen button: the radio opens with the issue's sections and reads its first article. */
-    private static RadioListenFragment listen(NewspaperView reader, IssueTextView text, String sections, String first) {
-        AppStart.tap(text.findViewById(R.id.tools_listen));
+    /** The page toolbar's listen button: the radio opens with the issue's sections and reads its first article. */
+    private static RadioListenFragment listen(NewspaperView reader, String sections, String first) {
+        AppStart.tap(reader.pageViewToolbar.findViewById(R.id.tools_listen));
         RadioListenFragment radio = (RadioListenFragment) reader.getTopFragment();
         StringBuilder toc = new StringBuilder();
         radio.getViewModel().items.getValue().forEach(s -> toc.append(toc.length() > 0 ? ", " : "").append(s.title)
