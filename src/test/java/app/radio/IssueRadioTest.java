@@ -17,7 +17,9 @@ import androidx.media.MediaBrowserServiceCompat;
 
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.AppStart;
+import com.evsanor.pressreader.android.reading.nativeflow.flows.IssueTextView;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
 
 import org.junit.Test;
@@ -33,14 +35,15 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.Locale;
 
 import app.di.AppContainer;
+import app.dialog.SubscriptionState;
 import app.issue.download.IssueContentsTest;
 import app.issue.download.IssueDownloadJobTest;
 import app.radio.player.listeners.RadioListenFragment;
 
 /**
- * From Main's start, a downloaded issue's pages: the page toolbar's listen button opens the issue's
- * radio over the pages with the sections of its layout (the text flow's listen button is off:
- * LibraryItem.isRadioSupported reads a layoutType that nothing sets), and the device's speech reads the first article;
+ * From Main's start, a downloaded issue's text flow: its listen button, on for a reader with paid
+ * access (LibraryItem.isRadioSupported), opens the issue's radio over the pages with the sections
+ * of its layout, and the device's speech reads the first article;
  * pause, then next twice: the screen shows the third article, which is read; read to the issue's
  * end, the radio stops, and play reads the last article again. Back closes the radio, which stops,
  * and a second radio of the run reads too.
@@ -59,10 +62,16 @@ public class IssueRadioTest {
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
         ShadowTextToSpeech.addLanguageAvailability(new Locale("es"));
         RadioService service = bindRadio();
+        // the issue's radio is offered to a reader with paid access: the test's own call gives the account one
+        Service account = AppContainer.getInstance().getSyncManager().getDefaultService();
+        account.accountType = Service.AccountType.RegisteredUser;
+        account.subscription = new SubscriptionState();
+        account.subscription.status = 1;
 
         ActivityController<NewspaperView> opened = IssueContentsTest.openFromLibrary(start, "The Morning Ledger");
         NewspaperView reader = opened.get();
-        RadioListenFragment radio = listen(reader, "Front 2, World 2", "Harbour bridge reopens after winter repairs");
+        IssueTextView text = IssueContentsTest.textFlow(reader, "Harbour bridge reopens after winter repairs");
+        RadioListenFragment radio = listen(reader, text, "Front 2, World 2", "Harbour bridge reopens after winter repairs");
         View view = radio.getView();
         AppStart.tap(view.findViewById(R.id.playback_control_play));
         assertEquals(PlaybackStateCompat.STATE_PAUSED, service.mediaSession.getController().getPlaybackState().getState());
@@ -86,18 +95,18 @@ public class IssueRadioTest {
         assertEquals(PlaybackStateCompat.STATE_PLAYING, service.mediaSession.getController().getPlaybackState().getState());
         reads("Trade talks resume in Geneva");
 
-        // back closes the radio, whose service stops; back to the pages
+        // back closes the radio, whose service stops; back to the text flow over the pages
         reader.onBackPressed();
         AppStart.idle();
         assertNull(reader.getTopFragment());
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertTrue(AppStart.onScreen(reader.pageViewToolbar.findViewById(R.id.tools_listen)));
+        assertTrue(text.isShown());
         IssueContentsTest.leave(opened);
 
         // the other issue's radio, on the service Android starts again for it, reads that issue
         bindRadio();
         NewspaperView other = IssueContentsTest.openFromLibrary(start, "Diario del Sur").get();
-        listen(other, "Portada 1, Local 1", "El puerto bate su record de cruceros");
+        listen(other, IssueContentsTest.textFlow(other, "El puerto bate su record de cruceros"), "Portada 1, Local 1", "El puerto bate su record de cruceros");
     }
 
     /** Android binds the radio's media browser to the service the manifest names, started anew after it stopped. */
@@ -110,9 +119,9 @@ public class IssueRadioTest {
         return service;
     }
 
-    /** The page toolbar's listen button: the radio opens with the issue's sections and reads its first article. */
-    private static RadioListenFragment listen(NewspaperView reader, String sections, String first) {
-        AppStart.tap(reader.pageViewToolbar.findViewById(R.id.tools_listen));
+    /** The text flow's listen button: the radio opens with the issue's sections and reads its first article. */
+    private static RadioListenFragment listen(NewspaperView reader, IssueTextView text, String sections, String first) {
+        AppStart.tap(text.findViewById(R.id.tools_listen));
         RadioListenFragment radio = (RadioListenFragment) reader.getTopFragment();
         StringBuilder toc = new StringBuilder();
         radio.getViewModel().items.getValue().forEach(s -> toc.append(toc.length() > 0 ? ", " : "").append(s.title)

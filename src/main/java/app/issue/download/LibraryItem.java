@@ -157,7 +157,6 @@ public class LibraryItem implements Cloneable, IssueDetails {
     // -1 marks a value not yet filled from the catalog
     public int languageSupport = -1;
     public int backgroundColor = -1;
-    public int layoutVersion;
     public int encType;
     public int disableFeature1;
     public int thumbnailWidth;

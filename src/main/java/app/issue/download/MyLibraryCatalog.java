@@ -481,6 +481,7 @@ public class MyLibraryCatalog {
                     item.issueType = issue.type;
                     item.schedule = issue.schedule;
                     item.languageSupport = issue.languageSupported ? 1 : 0;
+                    item.layoutType = issue.layoutVersion;
                     int color = issue.backgroundColor;
                     // Any color of zero or below is stored as 0, so only positive catalog colors
                     // reach the item.
@@ -803,11 +804,11 @@ public class MyLibraryCatalog {
 
                 try {
                     String layoutVersion = cursor.getString(layoutVersionIndex);
-                    item.layoutVersion = Integer.parseInt(layoutVersion);
+                    item.layoutType = Integer.parseInt(layoutVersion);
                 } catch (NumberFormatException nx) {
                     // can't parse value
                     if (item.enableSmart) {
-                        item.layoutVersion = 1;
+                        item.layoutType = 1;
                     }
                 }
 

@@ -75,7 +75,7 @@ public final class MyLibraryItemDbAdapter {
         values.put("prevent_cleanup", flag(item.preventCleanup));
         values.put("service_name", text(item.serviceName));
         values.put("sound_disabled", item.soundDisabled);
-        values.put("layout_version", item.layoutVersion);
+        values.put("layout_version", item.layoutType);
         values.put("language_support", item.languageSupport);
         values.put("is_opened", flag(item.opened));
         values.put("is_smartflow_disabled", flag(item.smartflowDisabled));
