@@ -3,6 +3,7 @@ package app.issue.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +37,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-
-
+import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
+import java.io.File;
 
 import app.di.AppContainer;
 import app.dialog.TaskExecutor;
@@ -46,8 +48,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * From Main's start against the server replacement: issues of two publications are downloaded
  * from the catalog (their progress shows), list in My Library with title and date, one opens in
- * the reader on its first page and is read page by page and as text; the other's edit mode shows
- * delete, off in the session that downloaded it.
+ * the reader on its first page and is read page by page and as text, and one is deleted with its
+ * files from My Library's edit mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IssueDownloadJobTest {
@@ -199,18 +201,26 @@ public class IssueDownloadJobTest {
         reader.finish();
         AppStart.idle();
 
-        // the other issue in My Library's edit mode: a long press selects it and shows the edit
-        // actions' delete, which stays off: an issue's download counts as running until it is
-        // stopped or kept (or the download service ends), so the session that downloaded an issue
-        // can't delete it
+        // the other issue is deleted from My Library: selected with a long press, then the edit
+        // actions' delete (on, the issue isn't locked); "No" keeps it, "Yes" deletes it with its
+        // files, and it leaves the list
         LibraryItem other = AppContainer.getInstance().getPressMediator().findByPrefix("300120261214");
+        File files = other.getBaseDir(false);
         assertTrue(AppStart.onScreen(libraryIssue(app, "Le Quotidien du Port")));
         libraryIssue(app, "Le Quotidien du Port").performLongClick();
         AppStart.idle();
         View delete = app.main.findViewById(R.id.toolbar_actions).findViewById(R.id.delete);
         assertTrue("delete not shown", delete.isShown() && ((android.widget.ImageView) delete).getDrawable() != null);
-        assertTrue(other.isDownloaded() && other.isDownloading());
-        assertFalse(delete.isEnabled());
+        AppStart.tap(delete);
+        AppStart.tap(((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertFalse(other.removed);
+        AppStart.tap(delete);
+        AppStart.tap(((AlertDialog) AppStart.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        untilDone(TaskExecutor.DEFAULT);
+        assertTrue(other.removed);
+        assertFalse("edit actions still shown", delete.isShown());
+        assertFalse(files.exists());
+        assertNull(libraryIssue(app, "Le Quotidien du Port"));
         assertNotNull(libraryIssue(app, "Diario del Sur"));
     }
 }

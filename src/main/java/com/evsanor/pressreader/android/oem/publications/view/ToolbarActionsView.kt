@@ -54,8 +54,9 @@ class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             // of 2048.
             findViewById<TextView>(R.id.selection_size).text = if (value.isEmpty()) "" else String.format("%d / %s", value.size, FileUtils.formatSize(size))
             // A mixed selection can enable delete, lock and unlock all at once.
-            val deletable = value.any { !it.isDownloading }
-            val locked = value.any { it.isDownloading }
+            // Locked is the mark that lock and unlock set (MyLibraryViewModel.setPreventCleanup).
+            val deletable = value.any { !it.preventCleanup }
+            val locked = value.any { it.preventCleanup }
             val disabledColor = ContextCompat.getColor(context, R.color.navigation_text_color_disabled)
             val typedValue = TypedValue()
             // The theme attribute is resolved on every emission, so the enabled tint follows the
@@ -65,7 +66,7 @@ class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             val deleteColor = if (deletable) enabledColor else disabledColor
             findViewById<ImageView>(R.id.delete).setColorFilter(PorterDuffColorFilter(deleteColor, PorterDuff.Mode.SRC_IN))
             // Lock shares delete's colour and enabled state, so it is available only when some
-            // selected item is not downloading.
+            // selected item is not locked.
             findViewById<ImageView>(R.id.lock).setColorFilter(PorterDuffColorFilter(deleteColor, PorterDuff.Mode.SRC_IN))
             findViewById<ImageView>(R.id.delete).isEnabled = deletable
             findViewById<ImageView>(R.id.lock).isEnabled = deletable
