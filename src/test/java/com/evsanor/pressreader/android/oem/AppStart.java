@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.AsyncDifferConfig;
 
 import com.evsanor.elpaisandroid.R;
 
@@ -48,7 +49,7 @@ import server.StubServer;
  * by Robolectric). start() answers the storage question and, at a first start, passes
  * onboarding as a user would, and returns once start-up has finished on the home screen with the
  * bottom navigation bar.
- * idle() lets the work finish: the main looper and the app's Rx schedulers and AsyncTasks.
+ * idle() lets the work finish: the main looper and the app's Rx schedulers, AsyncTasks and list diffs.
  */
 public final class AppStart {
 
@@ -121,7 +122,7 @@ public final class AppStart {
 
     /**
      * Lets the work finish: runs the main looper's due messages and waits for the app's Rx
-     * schedulers and AsyncTasks, until none has work left.
+     * schedulers, AsyncTasks and list diffs, until none has work left.
      */
     public static void idle() {
         Work.install();
@@ -248,7 +249,7 @@ public final class AppStart {
         }
     }
 
-    /** The app's background work: Rx schedulers run on counted executors; AsyncTask's pool. */
+    /** The app's background work: Rx schedulers and list diffs run on counted executors; AsyncTask's pool. */
     private static final class Work {
         static final Object lock = new Object();
         static final AtomicInteger running = new AtomicInteger();
@@ -280,6 +281,14 @@ public final class AppStart {
             RxJavaPlugins.setNewThreadSchedulerHandler(s -> io);
             RxJavaPlugins.setComputationSchedulerHandler(s -> computation);
             RxJavaPlugins.setSingleSchedulerHandler(s -> single);
+            // a ListAdapter's (AsyncListDiffer's) diff runs on this shared executor, then posts its list
+            try {
+                java.lang.reflect.Field diffs = AsyncDifferConfig.Builder.class.getDeclaredField("sDiffExecutor");
+                diffs.setAccessible(true);
+                diffs.set(null, counted("list-diff"));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             // schedulers the app took before this ran: their tasks count while they run
             RxJavaPlugins.setScheduleHandler(task -> () -> {
                 running.incrementAndGet();
