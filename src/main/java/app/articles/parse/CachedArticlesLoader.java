@@ -24,7 +24,7 @@ public final class CachedArticlesLoader implements Callable {
     @Override
     public final Object call() {
         SearchFeed feed = this.feed;
-        feed.loaded = true;
+        feed.hasMore = true;
         List<Article> list = AppContainer.getInstance().getApiClient().findArticles(feed.searchParams);
         // The cast assumes findArticles returns an ArrayList. Any other List type throws
         // ClassCastException.

@@ -29,7 +29,6 @@ public class SearchFeed extends FeedProvider2 {
     public final SearchQuery searchParams;
     public int offset;
     public boolean hasMore;
-    public boolean loaded;
 
     public SearchFeed(Service service, SearchQuery params) {
         super(service);

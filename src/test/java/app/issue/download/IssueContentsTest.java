@@ -115,8 +115,11 @@ public class IssueContentsTest {
         assertEquals(R.drawable.ic_favorite_white, shadowOf(reader.favouriteButton.getDrawable()).getCreatedFromResId());
         AppStart.tap(reader.favouriteButton);
         assertTrue(app.server.log.contains("GET mynewspapers/DeleteMyNewspaper"));
-        // the top bar's home, search and more buttons and the compact slider's back and hide buttons show an image
-        for (View button : new View[]{reader.pageViewToolbar.findViewById(R.id.icHome), reader.pageViewToolbar.getSearchView().searchIcon, reader.pageViewToolbar.findViewById(R.id.icMore), reader.compactPageSlider.findViewById(R.id.back), reader.compactPageSlider.findViewById(R.id.hide_page_slider)}) {
+        // on a phone the top bar shows no home or page-mode button: the reader gives them no job
+        assertFalse(AppStart.onScreen(reader.pageViewToolbar.findViewById(R.id.icHome)));
+        assertFalse(AppStart.onScreen(reader.pageViewToolbar.findViewById(R.id.icPageMode)));
+        // the top bar's search and more buttons and the compact slider's back and hide buttons show an image
+        for (View button : new View[]{reader.pageViewToolbar.getSearchView().searchIcon, reader.pageViewToolbar.findViewById(R.id.icMore), reader.compactPageSlider.findViewById(R.id.back), reader.compactPageSlider.findViewById(R.id.hide_page_slider)}) {
             assertTrue(AppStart.onScreen(button) && ((android.widget.ImageView) button).getDrawable() != null);
         }
 
@@ -154,6 +157,7 @@ public class IssueContentsTest {
         AppStart.tap(reader.pageViewToolbar.getSearchView().searchIcon);
         View results = search(reader, "biblioteca");
         until(() -> AppStart.shown(results, "Nueva biblioteca en el barrio norte") != null);
+        assertEquals(1, rowsShowing(results, "Nueva biblioteca en el barrio norte"));
         assertNull(AppStart.shown(results, "El puerto bate su record de cruceros"));
         AppStart.tap(results, "Nueva biblioteca en el barrio norte");
         View article = reader.getTopFragment().getView();
@@ -162,6 +166,21 @@ public class IssueContentsTest {
         View nothing = search(reader, "tormenta");
         String none = reader.getString(R.string.local_store_nothing_found);
         until(() -> AppStart.shown(nothing, none) != null);
+        assertEquals(1, rowsShowing(nothing, none));
+    }
+
+    /** Swipes the results list six times, to its end; returns how many of its rows showed that text. */
+    private static int rowsShowing(View results, String text) {
+        androidx.recyclerview.widget.RecyclerView list = ((com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListView) results).recyclerView;
+        java.util.Set<Integer> rows = new java.util.HashSet<>();
+        for (int swipe = 0; swipe <= 6; swipe++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppStart.shown(list.getChildAt(i), text) != null) rows.add(list.getChildAdapterPosition(list.getChildAt(i)));
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            AppStart.idle();
+        }
+        return rows.size();
     }
 
     /** The back key closes what shows over the pages (an article, search results, the text flow). */
@@ -182,6 +201,10 @@ public class IssueContentsTest {
         com.evsanor.pressreader.android.search.SearchView search = reader.pageViewToolbar.getSearchView();
         assertTrue(AppStart.onScreen(search.searchEdit));
         search.searchEdit.setText(word);
+        AppStart.idle();
+        // the typed word shows whole in the field (a letter takes about half the text's size)
+        assertTrue(search.searchEdit.getWidth() - search.searchEdit.getTotalPaddingLeft() - search.searchEdit.getTotalPaddingRight()
+                >= word.length() * search.searchEdit.getTextSize() / 2);
         search.searchEdit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         AppStart.idle();
         IssueDownloadJobTest.runFade(reader);

@@ -168,6 +168,8 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
             this.pageViewToolbar.findViewById(R.id.icPageSlider).setOnClickListener(new app.pageview.render.ToolsPageSliderListener(this.pageViewToolbar));
             // its bottom tools show (the navigation panel starts closed); its own slider stays hidden: the reader has its sliders
             this.pageViewToolbar.setBottomVisibility(true, false);
+            // the reader has no handler for the page-mode button's action (the document reader has): it stays hidden
+            this.pageViewToolbar.setDoublePageVisibility(false);
         }
         this.navigationPanel = findViewById(R.id.navigation_panel);
         this.drawerNavigationPanel = findViewById(R.id.drawer_navigation_panel);

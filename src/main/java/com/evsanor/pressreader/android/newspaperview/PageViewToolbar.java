@@ -103,6 +103,8 @@ public class PageViewToolbar extends RelativeLayout {
                 findViewById(R.id.icPageSlider).setOnClickListener(new ToolsPageSliderListener(this));
             }
         } else {
+            // a phone gives the home button no click: it shows where setBackNavigation gives it one
+            findViewById(R.id.icHome).setVisibility(GONE);
             ImageView back = findViewById(R.id.back);
             if (back != null) {
                 back.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
@@ -152,6 +154,7 @@ public class PageViewToolbar extends RelativeLayout {
         if (home != null) {
             Drawable backNav = getContext().getDrawable(R.drawable.ic_arrow_back_black_24dp);
             home.setImageDrawable(backNav);
+            home.setVisibility(VISIBLE);
             home.setOnClickListener(new ToolbarBackListener(this));
             home.setContentDescription(getContext().getString(R.string.back_desc));
         }
