@@ -52,6 +52,22 @@ public class SignedInCommentsJobTest {
         return Arrays.asList(((ListPopupDialog) AppStart.dialog()).labels);
     }
 
+    /** From the sign-in screen on top: Continue with Email, Sign up, the form typed in, the account made. */
+    static void signUp(AppStart app, String email, String firstName, String lastName) {
+        View signIn = AccountSteps.top(app.main.dialogRouter).getView();
+        AppStart.tap(signIn, app.main.getString(R.string.continue_with) + " " + app.main.getString(R.string.onboarding_authorization_email));
+        AppStart.tap(signIn, app.main.getString(R.string.sign_up));
+        View form = AccountSteps.top(app.main.dialogRouter).getView().findViewById(R.id.create_account_view);
+        type(form.findViewById(R.id.user_email), email);
+        type(form.findViewById(R.id.user_pwd), "first-pass");
+        type(form.findViewById(R.id.user_first_name), firstName);
+        type(form.findViewById(R.id.user_last_name), lastName);
+        AppStart.tap(form.findViewById(R.id.create_account_process_button));
+        AlertDialog created = (AlertDialog) AppStart.dialog();
+        assertEquals(app.main.getString(R.string.account_created), AccountSteps.message(created));
+        AppStart.tap(created.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
     @Test
     public void aReaderSignsUpFromTheThreadAndWrites() {
         AppStart app = AppStart.start();
@@ -61,18 +77,7 @@ public class SignedInCommentsJobTest {
 
         // not signed in: the add button opens the sign-in screen, where the reader signs up
         AppStart.tap(thread.addCommentButton);
-        View signIn = AccountSteps.top(app.main.dialogRouter).getView();
-        AppStart.tap(signIn, app.main.getString(R.string.continue_with) + " " + app.main.getString(R.string.onboarding_authorization_email));
-        AppStart.tap(signIn, app.main.getString(R.string.sign_up));
-        View form = AccountSteps.top(app.main.dialogRouter).getView().findViewById(R.id.create_account_view);
-        type(form.findViewById(R.id.user_email), "ann@example.com");
-        type(form.findViewById(R.id.user_pwd), "first-pass");
-        type(form.findViewById(R.id.user_first_name), "Ann");
-        type(form.findViewById(R.id.user_last_name), "Lee");
-        AppStart.tap(form.findViewById(R.id.create_account_process_button));
-        AlertDialog created = (AlertDialog) AppStart.dialog();
-        assertEquals(app.main.getString(R.string.account_created), AccountSteps.message(created));
-        AppStart.tap(created.getButton(DialogInterface.BUTTON_POSITIVE));
+        signUp(app, "ann@example.com", "Ann", "Lee");
 
         // back on the thread: the add button opens the box; emptied, the box turns the send button off
         AppStart.tap(thread.addCommentButton);

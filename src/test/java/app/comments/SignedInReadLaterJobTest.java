@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import com.evsanor.pressreader.android.oem.AppStart;
+import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,8 @@ import com.evsanor.elpaisandroid.R;
 
 /**
  * From Main's start, a device not signed in is offered no bookmark button; a reader signed in on
- * the More screen puts an article in read later from the article screen's bookmark button (the
+ * the More screen, with paid access, sees the article tools' share and listen buttons with their
+ * images and puts an article in read later from the article screen's bookmark button (the
  * collections dialog, as the service's configuration has it); My Library lists it, asked for under
  * the reader's own profile.
  */
@@ -58,7 +61,14 @@ public class SignedInReadLaterJobTest {
         new AccountSteps(app).signUp("ann@example.com", "first-pass", "Ann", "Lee");
         paid();
         ArticleDetailsViewController details = open(app, title);
-        AppStart.tap(details.articlesView.getArticleToolsBlock().bookmarkIcon);
+        // with paid access the article tools' share and listen buttons show their images; more has
+        // its image for when the tools offer it
+        ArticleToolsBlock tools = details.articlesView.getArticleToolsBlock();
+        assertTrue(AppStart.onScreen(tools.shareIcon) && AppStart.onScreen(tools.listenIcon));
+        for (ImageView icon : new ImageView[]{tools.shareIcon, tools.listenIcon, tools.moreIcon}) {
+            assertNotNull(icon.getDrawable());
+        }
+        AppStart.tap(tools.bookmarkIcon);
         // the bookmark dialog: the read later collection checked, saved
         View dialog = AppStart.dialog().getWindow().getDecorView();
         assertNotNull(AppStart.shown(dialog, app.main.getString(R.string.bookmark)));

@@ -88,6 +88,15 @@ public final class AppStart {
     }
 
     private static AppStart launchServed() {
+        pointAt(served().servicesUrl(), served().onlineUrl());
+        return new AppStart(shared, launch());
+    }
+
+    /**
+     * The server replacement that start() uses, started at the first call: a test may change what
+     * it serves (its data) before the app starts.
+     */
+    public static StubServer served() {
         if (shared == null) {
             try {
                 // -Dstub.server.port=8080: the address the app's settings name (the README's start)
@@ -96,8 +105,7 @@ public final class AppStart {
                 throw new IllegalStateException(e);
             }
         }
-        pointAt(shared.servicesUrl(), shared.onlineUrl());
-        return new AppStart(shared, launch());
+        return shared;
     }
 
     /**

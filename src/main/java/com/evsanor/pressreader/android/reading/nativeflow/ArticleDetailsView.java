@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwner;
 import app.articles.webbridge.ArticleHtmlController;
 import app.di.AppContainer;
+import app.feed.card.TextStyler;
 import app.issue.layout.Article;
 import app.issue.layout.ImageInfo;
 import app.issue.layout.Issue;
@@ -22,6 +23,7 @@ import app.issue.layout.PageInfo;
 import app.opinion.ui.Opinion;
 import app.reading.article.AddCommentFlowOpener;
 import app.resources.download.LanguageTranslations.Language;
+import app.rx.RxBus;
 import app.search.SearchQuery;
 import app.social.profile.UserProfile;
 import app.ui.misc.ArticleTouchListener;
@@ -31,6 +33,10 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentViewFlow;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
+import com.evsanor.pressreader.android.view.ParallaxOverScrollView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -257,6 +263,7 @@ public class ArticleDetailsView extends FrameLayout {
     public final LifecycleOwner lifecycleOwner;
 
     public View contentView;
+    public ParallaxOverScrollView scrollView;
     public View containerView;
     public View footerView;
     public View overlayView;
@@ -312,6 +319,7 @@ public class ArticleDetailsView extends FrameLayout {
     public String explicitHashtag;
     public View coordinatedToolbar;
     public final ScrollController scrollController = new ScrollController();
+    public Disposable textSizeChanges = Disposables.disposed();
 
     /**
      * Slides the top and bottom toolbars out of sight while the article scrolls down and back in
@@ -361,6 +369,9 @@ public class ArticleDetailsView extends FrameLayout {
         this.lifecycleOwner = owner;
         LayoutInflater.from(context).inflate(getLayoutId(), this, true);
         contentView = findViewById(R.id.content_view);
+        // the article scrolls in its scroll view, which reports to the scroll controller
+        scrollView = (ParallaxOverScrollView) findViewById(R.id.scroll_view);
+        scrollView.setListener(new ArticleDetailsScrollListener(this));
         containerView = findViewById(R.id.container_view);
         footerView = findViewById(R.id.footer_view);
         overlayView = findViewById(R.id.overlay_view);
@@ -489,6 +500,10 @@ public class ArticleDetailsView extends FrameLayout {
     public void display(Article article, Service service, Object parentItem, PageInfo mainImage, ArticleHtmlController.ViewMode mode, Object layout) {
         this.service = service;
         this.mode = mode;
+        // another article (a page bound again) starts at its top; the same one keeps its place
+        if (this.article == null || article == null || !TextUtils.equals(this.article.getDisplayTitle(), article.getDisplayTitle())) {
+            scrollView.scrollTo(0, 0);
+        }
         bindArticle(article, parentItem, layout, mainImage, 0, false);
     }
 
@@ -502,6 +517,8 @@ public class ArticleDetailsView extends FrameLayout {
         this.issue = article != null ? article.issue : null;
         // the article's service, else the default one, as the article tools take it
         commentsThreadView.service = service != null ? service : AppContainer.getInstance().getSyncManager().getDefaultService();
+        // the "New comment" row obeys the service's comments setting, as the article tools do
+        commentsThreadView.setVisibility(AppContainer.getInstance().getSessionManager().featureFlags.isCommentsEnabled() ? VISIBLE : GONE);
         bindHeader();
         bindText();
         bindImages();
@@ -518,6 +535,27 @@ public class ArticleDetailsView extends FrameLayout {
             text.setText(TextUtils.join("\n\n", article.collectTextLines(false, true, false)));
         }
         refreshLayout();
+    }
+
+    /** The headline and text at the stored font size, as the text flow sizes its text. */
+    public void applyTextSize() {
+        TextStyler.INSTANCE.applyHeadingStyle(headlineView);
+        TextStyler.INSTANCE.applyBodyStyle((TextView) findViewById(R.id.text));
+    }
+
+    /** A size picked in the font sheet while the article shows reaches its text. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        applyTextSize();
+        textSizeChanges = RxBus.instance.observe(TextStyler.Placeholder.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> applyTextSize());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        textSizeChanges.dispose();
+        super.onDetachedFromWindow();
     }
 
     public void bindImages() {
@@ -657,14 +695,14 @@ public class ArticleDetailsView extends FrameLayout {
     public void updateStatusBarColor() {
     }
 
+    /** A page the adapter binds again keeps its listeners: only its first making sets them. */
     public void release() {
-        listener = null;
-        detailsListener = null;
-        actionListener = null;
     }
 
     public void destroy() {
-        release();
+        listener = null;
+        detailsListener = null;
+        actionListener = null;
         removeAllViews();
     }
 }
