@@ -22,8 +22,9 @@ import app.onboarding.decor.OemOnboardingFragment;
 
 /**
  * At a first start's onboarding: the search finds a publication by a word of its title and hides
- * continue; its clear button shows, with its image, while text is in the field and empties it; a pick
- * there, then back leaves the search for the publications with continue, which ends start-up on home.
+ * continue; its clear button shows, a finger's size with its image, while text is in the field and
+ * empties it; a pick there, then back leaves the search for the publications with continue, which
+ * ends start-up on home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingSearchBackTest {
@@ -37,14 +38,13 @@ public class OnboardingSearchBackTest {
         // the toolbar's search button, then a word typed into the search field
         AppStart.tap(onboarding.toolbar.findViewById(R.id.action_onboarding_search));
         assertTrue(AppStart.onScreen(onboarding.searchView.searchEditText));
-        onboarding.searchView.searchEditText.setText("Diario");
-        AppStart.idle();
+        AppStart.type(onboarding.searchView.searchEditText, "Diario");
         ImageView clear = onboarding.searchView.searchClose;
         assertTrue(AppStart.onScreen(clear) && clear.getDrawable() != null);
+        assertTrue(Math.min(clear.getWidth(), clear.getHeight()) >= 24 * clear.getResources().getDisplayMetrics().density);
         AppStart.tap(clear);
         assertEquals("", onboarding.searchView.searchEditText.getText().toString());
-        onboarding.searchView.searchEditText.setText("Motor");
-        AppStart.idle();
+        AppStart.type(onboarding.searchView.searchEditText, "Motor");
         assertEquals(View.GONE, onboarding.continueButton.getVisibility());
         assertNull(AppStart.shown(onboarding.searchResultsView, "Diario del Sur"));
         AppStart.tap(onboarding.searchResultsView, "Revista Motor y Gol");

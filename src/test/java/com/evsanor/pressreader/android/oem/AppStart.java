@@ -164,6 +164,32 @@ public final class AppStart {
         idle();
     }
 
+    /**
+     * Types the text as a phone's keyboard does: the field on screen takes focus, then each key is
+     * committed through its input connection, the work let finish after each.
+     */
+    public static void type(android.widget.EditText field, String text) {
+        idle();
+        if (!onScreen(field)) throw new AssertionError("not on screen to type in: " + field);
+        field.requestFocus();
+        android.view.inputmethod.InputConnection keyboard = field.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        for (char key : text.toCharArray()) {
+            keyboard.commitText(String.valueOf(key), 1);
+            idle();
+        }
+    }
+
+    /** The keyboard's action key (search, next, done) on the field, where its keyboard shows one. */
+    public static void action(android.widget.EditText field) {
+        android.view.inputmethod.EditorInfo editor = new android.view.inputmethod.EditorInfo();
+        android.view.inputmethod.InputConnection keyboard = field.onCreateInputConnection(editor);
+        if ((editor.imeOptions & android.view.inputmethod.EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            throw new AssertionError("the keyboard shows no action key for " + field);
+        }
+        keyboard.performEditorAction(editor.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        idle();
+    }
+
     /** Taps what shows that text under root, on screen (the clickable view that holds it). */
     public static void tap(View root, CharSequence text) {
         View shown = shown(root, text);

@@ -394,8 +394,10 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?): AppBarLa
         }
         findViewById<SearchView>(R.id.search).apply {
             listener = object : SearchView.SearchListener {
-                override fun onSearchSubmitted() {}
-                override fun onQueryChanged(query: String) {
+                override fun onQueryChanged(query: String) {}
+                override fun onSearchSubmitted() {
+                    // The keyboard's search action gives the whole query typed in the box.
+                    val query = searchEditText.text.toString()
                     // An empty query is ignored (the setting that let it through has no holder).
                     // The keyword goes on a clone, so the bound filter keeps its own keyword.
                     if (query.isNotEmpty()) {
