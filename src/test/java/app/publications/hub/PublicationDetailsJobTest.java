@@ -87,7 +87,7 @@ public class PublicationDetailsJobTest {
     }
 
     /**
-     * The issue list ends above Subscribe; Subscribe orders the latest issue (get-issues): a paid
+     * The issue rows show whole above Subscribe, the list scrolling clear of it; Subscribe orders the latest issue (get-issues): a paid
      * title's order is refused and the payment screen offers the issue, a free title's is delivered
      * and downloaded.
      */
@@ -97,11 +97,16 @@ public class PublicationDetailsJobTest {
         IssueDownloadJobTest.device();
         View details = openDetails(app.main, "Evening Courier Business");
         View subscribe = details.findViewById(R.id.subscribe_to_read_button);
-        View list = details.findViewById(R.id.publication_details_viewpager);
-        int[] listAt = new int[2], subscribeAt = new int[2];
-        list.getLocationInWindow(listAt);
-        subscribe.getLocationInWindow(subscribeAt);
-        assertTrue(listAt[1] + list.getHeight() <= subscribeAt[1]);
+        // the issue rows show whole above Subscribe, which lies over the list's end, at first and
+        // with the list dragged to its end
+        RecyclerView rows = details.findViewById(R.id.publications_detailed_items_view);
+        until(() -> rows.getChildCount() > 0);
+        showWholeAbove(rows, details.findViewById(R.id.subscribe_to_read_button_container));
+        while (rows.canScrollVertically(1)) {
+            rows.scrollBy(0, rows.getHeight() / 2);
+            AppStart.idle();
+        }
+        showWholeAbove(rows, details.findViewById(R.id.subscribe_to_read_button_container));
         AppStart.tap(subscribe);
         assertEquals(1, java.util.Collections.frequency(app.server.log, "get-issues"));
         assertNotNull(AppStart.shown(AppStart.dialog().getWindow().getDecorView(), "Buy this issue"));
@@ -114,6 +119,26 @@ public class PublicationDetailsJobTest {
         String layout = "GET /files/issues/100120261214000000010000/layout";
         until(() -> app.server.log.contains(layout));
         assertTrue(app.server.log.contains(layout));
+    }
+
+    /** Each row's date and download button on screen show whole, above the footer's top. */
+    private static void showWholeAbove(RecyclerView rows, View footer) {
+        int[] at = new int[2];
+        footer.getLocationInWindow(at);
+        int footerTop = at[1], parts = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            for (int id : new int[] {R.id.title, R.id.item_state}) {
+                View part = rows.getChildAt(i).findViewById(id);
+                if (part == null) continue;
+                parts++;
+                android.graphics.Rect seen = new android.graphics.Rect();
+                assertTrue(part + " not shown", part.getGlobalVisibleRect(seen));
+                part.getLocationInWindow(at);
+                assertTrue(part + " shows " + seen.height() + " of " + part.getHeight() + ", ends at " + (at[1] + part.getHeight()) + " under the footer at " + footerTop,
+                        seen.height() == part.getHeight() && at[1] + part.getHeight() <= footerTop);
+            }
+        }
+        assertTrue(parts > 0);
     }
 
     /** The issues the details list, as shown. */
