@@ -141,7 +141,7 @@ public class DebugSettingsFragment extends PreferenceFragmentCompat {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppContainer.getInstance().preferencesStore.logNamedScreen(getActivity(), "Debug");
+        AppContainer.getInstance().preferencesStore.logNamedEvent(getActivity(), "Debug");
     }
 
     /**

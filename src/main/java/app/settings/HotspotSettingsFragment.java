@@ -41,7 +41,7 @@ public class HotspotSettingsFragment extends PreferenceFragmentCompat {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppContainer.getInstance().preferencesStore.logNamedScreen(getActivity(), "HotSpot");
+        AppContainer.getInstance().preferencesStore.logNamedEvent(getActivity(), "HotSpot");
     }
 
     /**

@@ -52,6 +52,6 @@ public class InformationFragment extends PreferenceFragmentCompat {
     @Override // androidx.fragment.app.Fragment
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppContainer.getInstance().preferencesStore.logNamedScreen(getActivity(), "Information");
+        AppContainer.getInstance().preferencesStore.logNamedEvent(getActivity(), "Information");
     }
 }

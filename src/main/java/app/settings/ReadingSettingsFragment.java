@@ -144,6 +144,6 @@ public class ReadingSettingsFragment extends PreferenceFragmentCompat {
     @Override // androidx.fragment.app.Fragment
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppContainer.getInstance().preferencesStore.logNamedScreen(getActivity(), "Reading");
+        AppContainer.getInstance().preferencesStore.logNamedEvent(getActivity(), "Reading");
     }
 }

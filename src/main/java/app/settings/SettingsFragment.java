@@ -43,7 +43,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        AppContainer.getInstance().preferencesStore.logNamedScreen(getActivity(), "General");
+        AppContainer.getInstance().preferencesStore.logNamedEvent(getActivity(), "General");
     }
 
     /**

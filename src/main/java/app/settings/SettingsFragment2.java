@@ -21,7 +21,7 @@ public class SettingsFragment2 extends PreferenceFragmentCompat {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Tracks the screen view under an empty screen name.
-        AppContainer.getInstance().preferencesStore.logNamedScreen(getActivity(), "");
+        AppContainer.getInstance().preferencesStore.logNamedEvent(getActivity(), "");
     }
 
     @Override

@@ -20,10 +20,13 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 
 import com.bluelinelabs.conductor.Router;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.oem.AppStart;
 import com.evsanor.pressreader.android.oem.Main;
 
+import app.account.AccountSteps;
+import app.authorization.social.SocialAuthorizationFragment;
 import app.library.home.MoreController;
 
 import org.junit.Test;
@@ -44,8 +47,9 @@ import java.util.List;
 /**
  * From the start, the navigation bar's tabs open their screens; "more" opens the settings, whose
  * panes show their entries and whose changes hold after a restart, and the About screen with the
- * app's version and its links to the served privacy policy and legal pages; each step a tap on a
- * view on screen.
+ * app's version and its links to the served privacy policy and legal pages, and, signed out, My
+ * subscriptions' row that opens sign-in; each settings section sends its settings screen event;
+ * each step a tap on a view on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsStartTest {
@@ -132,6 +136,13 @@ public class SettingsStartTest {
             sections.append(section(main, i).getClass().getSimpleName()).append(' ');
         }
         assertEquals("SettingsFragment ReadingSettingsFragment InformationFragment AboutSettingsFragment ", sections.toString());
+        // each section sends its settings screen event, none a search event
+        List<String> events = FirebaseAnalytics.getInstance(main).events;
+        for (String section : new String[] {"General", "Reading", "Information"}) {
+            assertTrue(events.toString(), events.stream().anyMatch(event -> event.startsWith("screen_view")
+                    && event.contains("screen_name=Section - " + section) && event.contains("screen_class=PR_Settings")));
+        }
+        assertTrue(events.toString(), events.stream().noneMatch(event -> event.startsWith("PR_Search_Activated")));
 
         // the back key returns to More's list, whose About shows the app's version
         main.onBackPressed();
@@ -146,6 +157,18 @@ public class SettingsStartTest {
         assertTrue(AppStart.onScreen(photo) && photo.getDrawable() != null);
         assertEquals("Privacy policy", page(start, moreList, main.getString(R.string.about_privacy_policy)));
         assertEquals("Legal", page(start, moreList, main.getString(R.string.about_legal)));
+
+        // signed out, My subscriptions offers a worded row that opens sign-in
+        AppStart.tap(moreList, main.getString(R.string.my_subscriptions));
+        View signIn = main.router.getBackstack().get(main.router.getBackstackSize() - 1).controller().getView().findViewById(R.id.sign_in_action_view);
+        TextView word = signIn.findViewById(R.id.name);
+        assertTrue(AppStart.onScreen(word) && main.getString(R.string.sign_in).contentEquals(word.getText()));
+        AppStart.tap(signIn);
+        assertTrue(AccountSteps.top(main.dialogRouter) instanceof SocialAuthorizationFragment);
+        main.onBackPressed();
+        AppStart.idle();
+        main.onBackPressed();
+        AppStart.idle();
 
         // two settings (general, then reading), each turned over by a tap
         String changed = twoSettings(main, true);
