@@ -241,6 +241,7 @@ final class Accounts {
         device.registered = false;
         device.email = device.firstName = device.lastName = device.nickname = device.passwordChanged = null;
         device.enablePromotional = device.enableNewsDigest = false;
+        device.card = null;
         device.accountNumber = own[0];
         device.profileId = own[1];
     }
@@ -260,6 +261,7 @@ final class Accounts {
             device.enableNewsDigest = account.newsDigest;
             device.accountNumber = account.number;
             device.profileId = account.profileId;
+            device.card = account.card;
         }
     }
 
@@ -314,6 +316,7 @@ final class Accounts {
             return "<status>Refused</status><errors><error code=\"606\">" + Xml.escape(refusal) + "</error></errors>";
         }
         account.card = card;
+        share(account);
         return "<status>OK</status><errors/>";
     }
 

@@ -3,7 +3,7 @@
  * catalog. Device registration and the device registry (keyed by client-number, with the profile
  * the answers carry; the Accounts group reads and changes it too), reachability (ping), the access
  * token that every JSON call carries, the current account's profile, notification settings and
- * preferences and the get-user-profile answer, the subscription state (none: nothing is paid), auto-delivery orders, the image and
+ * preferences and the get-user-profile answer (with the signed-in account's kept card), the subscription state (none: nothing is paid), auto-delivery orders, the image and
  * thumbnail hosts (this server's files/), bundles, the hotspot status and the service's
  * configuration (get-config, from config.txt) and the pages it names (files/pages/). Part of the stand-in
  * for the app's own web services (StubServer).
@@ -49,6 +49,8 @@ final class Startup {
         String profileId;
         boolean enablePromotional;
         boolean enableNewsDigest;
+        /** The signed-in account's billing details (update-credit-card, kept by the Accounts group), by the form's field names. */
+        Map<String, String> card;
         /** Auto-delivery orders: cid to item-id. */
         final Map<String, String> orders = new ConcurrentHashMap<>();
 
@@ -140,7 +142,7 @@ final class Startup {
             if (device == null) throw new StubServer.Refusal(1, "Unknown device");
             return "<account-status" + StubServer.Xml.attrs("first-name", device.firstName, "last-name", device.lastName,
                     "user-name", device.userName, "logon-name", device.registered ? device.email : null,
-                    "profile-photo-url", device.photoUrl) + "/>" + tag("account-number", device.accountNumber);
+                    "profile-photo-url", device.photoUrl) + "/>" + tag("account-number", device.accountNumber) + card(device.card);
         });
         // nothing is paid here: the device's plan is the free one, with no credits, no trial and
         // no expiry (an order needs a subscription state to go on)
@@ -256,6 +258,23 @@ final class Startup {
         Device device = devices.get(server.client(call));
         if (device == null) throw new StubServer.Refusal(401, "No device registered for this token");
         return device;
+    }
+
+    /**
+     * The kept billing details as the profile's fields, which the app's billing form and an order's
+     * confirmation read: the card number masked as the app masks it (its first and last four digits),
+     * no security code.
+     */
+    private static String card(Map<String, String> card) {
+        if (card == null) return "";
+        StringBuilder out = new StringBuilder();
+        for (Map.Entry<String, String> field : card.entrySet()) {
+            String value = field.getValue();
+            if (field.getKey().equals("card-cvv")) continue;
+            if (field.getKey().equals("card-number")) value = value.substring(0, 4) + "********" + value.substring(value.length() - 4);
+            out.append(tag(field.getKey(), value));
+        }
+        return out.toString();
     }
 
     private static String tag(String name, String value) {

@@ -18,7 +18,8 @@ public final class PostSavedAcceptor implements io.reactivex.functions.BiConsume
         PaymentConfirmationFragment host = this.host;
         GetIssuesResponse getIssuesResponse = (GetIssuesResponse) o;
         if (getIssuesResponse != null) {
-            host.issuesResponse = getIssuesResponse;
+            // the new answer's values join the shown issue's, which keeps its label (only the order's own task sets it)
+            host.issuesResponse.mergeParams(getIssuesResponse.params);
             host.bindPriceDetails(host.container, false);
         }
     }

@@ -128,6 +128,8 @@ public final class AccountSteps {
         AlertDialog created = (AlertDialog) AppStart.dialog();
         assertEquals(app.main.getString(R.string.account_created), message(created));
         AppStart.tap(created.getButton(DialogInterface.BUTTON_POSITIVE));
+        // then its e-mail choices, passed with Continue
+        AppStart.tap(AppStart.dialog().getWindow().getDecorView(), app.main.getString(R.string.onboarding_continue));
     }
 
     public void signIn(String email, String password) {

@@ -95,7 +95,9 @@ public class FormHelper {
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             ((Spinner) v).setAdapter(adapter);
         } else {
+            // the field shows the country its reader sends until another is picked
             ((EditTextSpinner) v).setItems(names);
+            ((EditTextSpinner) v).setSelection(0);
         }
     }
 

@@ -23,7 +23,7 @@ import app.account.AccountSteps;
 /**
  * Accounts from the program's start against the server replacement: two accounts are created on
  * the sign-in screen's registration form and signed in and out in turn from the More screen (signed
- * in, home's Edit opens the publications to pick); a
+ * in, home's Edit opens the publications to pick; signed up, one back at home leaves the app); a
  * form with the password left empty is stopped by the registration field config before anything
  * is sent; a wrong password is refused with the app's own message.
  */
@@ -60,17 +60,15 @@ public class AccountsFromStartTest {
         steps.signOut();
         assertTrue(AccountSteps.account().isDeviceAccount());
 
-        steps.signUp("bob@example.com", "second-pass", "Bob", "Stone");
-        assertEquals("bob@example.com", AccountSteps.account().userName);
-        steps.signOut();
-        assertTrue(AccountSteps.account().isDeviceAccount());
-
         // A wrong password: the server refuses, the app shows its own message and stays signed out.
         steps.signIn("ann@example.com", "second-pass");
         AlertDialog refused = (AlertDialog) AppStart.dialog();
         assertEquals(app.main.getString(R.string.error_user_authorization), AccountSteps.message(refused));
         assertTrue(AccountSteps.account().isDeviceAccount());
         AppStart.tap(refused.getButton(DialogInterface.BUTTON_POSITIVE));
+        // back from the e-mail form to the sign-in choices, and back again out of the sign-in screen
+        app.main.onBackPressed();
+        AppStart.idle();
         app.main.onBackPressed();
         AppStart.idle();
 
@@ -79,5 +77,12 @@ public class AccountsFromStartTest {
         assertEquals("ann@example.com", AccountSteps.account().userName);
         steps.signOut();
         assertTrue(AccountSteps.account().isDeviceAccount());
+
+        // a second account; once made (past its e-mail choices) one back at home leaves the app, as it does there
+        steps.signUp("bob@example.com", "second-pass", "Bob", "Stone");
+        assertEquals("bob@example.com", AccountSteps.account().userName);
+        app.main.onBackPressed();
+        AppStart.idle();
+        assertTrue(app.main.isFinishing());
     }
 }

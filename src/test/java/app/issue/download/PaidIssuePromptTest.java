@@ -39,7 +39,8 @@ import app.di.AppContainer;
 /**
  * Ordering an issue of a paid publication from the catalog: the app's own prompt lists the issue
  * at its title's price and the data's plans, a plan picked asks for an account first; the single
- * issue's confirmation takes billing details, and its Confirm is refused: nothing downloads.
+ * issue's confirmation takes billing details, and its Confirm is refused; ordered again, it offers
+ * the saved card, and is refused again: nothing downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaidIssuePromptTest {
@@ -106,9 +107,23 @@ public class PaidIssuePromptTest {
         TextView ordered = confirmation.findViewById(R.id.payment_issue);
         assertTrue(ordered.getText().toString(), AppStart.onScreen(ordered) && ordered.getText().toString().matches("Evening Courier Business \\(\\d+ Dec 2026\\)"));
         assertFalse(confirmation.findViewById(R.id.billing_info_process_button).isEnabled());
-        billingDetails(app, confirmation);
+        String card = billingDetails(app, confirmation);
+        // still named after the card form's Done, which asked for the issue's order again
+        assertTrue(ordered.getText().toString(), ordered.getText().toString().matches("Evening Courier Business \\(\\d+ Dec 2026\\)"));
         AppStart.tap(confirmation.findViewById(R.id.dialog_confirm));
         // confirmed: the purchase is refused, with the service's own message
+        assertTrue(IssueDownloadJobTest.texts(AppStart.dialog().getWindow().getDecorView()).contains("Evening Courier Business is not paid for"));
+        AppStart.tap(AppStart.dialog().getWindow().getDecorView(), app.main.getString(R.string.btn_ok));
+
+        // the account's second order, back on the products: the single issue's confirmation offers the
+        // card saved for it (the server's profile gives it back, the number masked), Confirm on; refused too
+        app.main.onBackPressed();
+        AppStart.idle();
+        AppStart.tap(AccountSteps.top(app.main.dialogRouter).getView(), app.main.getString(R.string.product_single_issue));
+        confirmation = AccountSteps.top(app.main.dialogRouter).getView();
+        assertNotNull(AppStart.shown(confirmation, card));
+        assertTrue(confirmation.findViewById(R.id.billing_info_process_button).isEnabled());
+        AppStart.tap(confirmation.findViewById(R.id.dialog_confirm));
         assertTrue(IssueDownloadJobTest.texts(AppStart.dialog().getWindow().getDecorView()).contains("Evening Courier Business is not paid for"));
 
         assertTrue(app.server.log.contains("get-issues"));
@@ -119,10 +134,11 @@ public class PaidIssuePromptTest {
 
     /**
      * Billing details on the confirmation, as a reader gives them on the card form: a number that
-     * is no card's is refused there; a card (holder, number, security code, expiry, address) and
-     * Done save them, and the confirmation shows the card with Confirm on.
+     * is no card's is refused there; a card (holder, number, security code, expiry, address, a
+     * country picked in place of the first one the field shows) and Done save them, and the
+     * confirmation shows the card with Confirm on; returns what it shows.
      */
-    static void billingDetails(AppStart app, View confirmation) {
+    static String billingDetails(AppStart app, View confirmation) {
         AppStart.tap(confirmation, app.main.getString(R.string.enter_billing_info));
         View billing = AccountSteps.top(app.main.dialogRouter).getView();
         LabeledEditTextLayout number = billing.findViewById(R.id.payment_credit_card_number);
@@ -142,11 +158,21 @@ public class PaidIssuePromptTest {
         type(billing, R.id.payment_credit_card_street, "1 Main St");
         type(billing, R.id.payment_credit_card_city, "Springfield");
         type(billing, R.id.payment_credit_card_zip, "12345");
+        // the country field shows the list's first, which the form sends unless another is picked
+        EditTextSpinner<?> country = billing.findViewById(R.id.user_credit_card_country);
+        country.requestRectangleOnScreen(new Rect(0, 0, country.getWidth(), country.getHeight()), true);
+        assertEquals("Afghanistan", country.editText.getText().toString());
+        AppStart.tap(country.editText);
+        TextView picked = (TextView) country.popupWindow.getListView().getChildAt(2);
+        AppStart.tap(picked);
+        assertEquals(picked.getText().toString(), country.editText.getText().toString());
         AppStart.tap(billing.findViewById(R.id.dialog_confirm));
 
         assertTrue(app.server.log.toString(), app.server.log.contains("update-credit-card"));
-        assertNotNull(AppStart.shown(confirmation, "Visa ***1111\nAnn Lee\n1 Main St\n Afghanistan\n12345"));
+        String card = "Visa ***1111\nAnn Lee\n1 Main St\n " + picked.getText() + "\n12345";
+        assertNotNull(AppStart.shown(confirmation, card));
         assertTrue(confirmation.findViewById(R.id.billing_info_process_button).isEnabled());
+        return card;
     }
 
     /**
