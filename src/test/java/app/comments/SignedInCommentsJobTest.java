@@ -66,6 +66,8 @@ public class SignedInCommentsJobTest {
         AlertDialog created = (AlertDialog) AppStart.dialog();
         assertEquals(app.main.getString(R.string.account_created), AccountSteps.message(created));
         AppStart.tap(created.getButton(DialogInterface.BUTTON_POSITIVE));
+        // then its e-mail choices, passed with Continue
+        AppStart.tap(AppStart.dialog().getWindow().getDecorView(), app.main.getString(R.string.onboarding_continue));
     }
 
     @Test
