@@ -106,19 +106,28 @@ public final class AccountSteps {
 
     /** The sign-in screen's e-mail form ("Continue with Email"). */
     public SocialAuthorizationFragment openEmailSignIn() {
-        SocialAuthorizationFragment signIn = openSignIn();
+        return openEmailSignIn(openSignIn());
+    }
+
+    /** The e-mail form of a sign-in screen already open (More's, or one that an action opened). */
+    public SocialAuthorizationFragment openEmailSignIn(SocialAuthorizationFragment signIn) {
         AppStart.tap(signIn.getView(), app.main.getString(R.string.continue_with) + " " + app.main.getString(R.string.onboarding_authorization_email));
         return signIn;
     }
 
     /** The registration form, from the sign-in screen's sign-up button. */
-    public View openSignUp() {
-        AppStart.tap(openEmailSignIn().getView(), app.main.getString(R.string.sign_up));
+    public View openSignUp(SocialAuthorizationFragment signIn) {
+        AppStart.tap(openEmailSignIn(signIn).getView(), app.main.getString(R.string.sign_up));
         return top(app.main.dialogRouter).getView().findViewById(R.id.create_account_view);
     }
 
     public void signUp(String email, String password, String firstName, String lastName) {
-        View form = openSignUp();
+        signUp(openSignIn(), email, password, firstName, lastName);
+    }
+
+    /** Sign up from a sign-in screen already open: the form, "account created", the e-mail choices. */
+    public void signUp(SocialAuthorizationFragment signIn, String email, String password, String firstName, String lastName) {
+        View form = openSignUp(signIn);
         type(form.findViewById(R.id.user_email), email);
         type(form.findViewById(R.id.user_pwd), password);
         type(form.findViewById(R.id.user_first_name), firstName);

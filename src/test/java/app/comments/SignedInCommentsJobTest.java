@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.account.AccountSteps;
+import app.authorization.social.SocialAuthorizationFragment;
 import app.bookmarks.collections.CommentThreadAdapter;
 import app.controller.ArticleDetailsViewController;
 import app.ui.misc.ListPopupDialog;
@@ -54,20 +55,7 @@ public class SignedInCommentsJobTest {
 
     /** From the sign-in screen on top: Continue with Email, Sign up, the form typed in, the account made. */
     static void signUp(AppStart app, String email, String firstName, String lastName) {
-        View signIn = AccountSteps.top(app.main.dialogRouter).getView();
-        AppStart.tap(signIn, app.main.getString(R.string.continue_with) + " " + app.main.getString(R.string.onboarding_authorization_email));
-        AppStart.tap(signIn, app.main.getString(R.string.sign_up));
-        View form = AccountSteps.top(app.main.dialogRouter).getView().findViewById(R.id.create_account_view);
-        type(form.findViewById(R.id.user_email), email);
-        type(form.findViewById(R.id.user_pwd), "first-pass");
-        type(form.findViewById(R.id.user_first_name), firstName);
-        type(form.findViewById(R.id.user_last_name), lastName);
-        AppStart.tap(form.findViewById(R.id.create_account_process_button));
-        AlertDialog created = (AlertDialog) AppStart.dialog();
-        assertEquals(app.main.getString(R.string.account_created), AccountSteps.message(created));
-        AppStart.tap(created.getButton(DialogInterface.BUTTON_POSITIVE));
-        // then its e-mail choices, passed with Continue
-        AppStart.tap(AppStart.dialog().getWindow().getDecorView(), app.main.getString(R.string.onboarding_continue));
+        new AccountSteps(app).signUp((SocialAuthorizationFragment) AccountSteps.top(app.main.dialogRouter), email, "first-pass", firstName, lastName);
     }
 
     @Test

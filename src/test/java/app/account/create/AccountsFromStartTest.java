@@ -37,7 +37,7 @@ public class AccountsFromStartTest {
         assertTrue(AccountSteps.account().isDeviceAccount());
 
         // The password left empty: the field config's rule stops the form, nothing is sent.
-        View form = steps.openSignUp();
+        View form = steps.openSignUp(steps.openSignIn());
         AccountSteps.type(form.findViewById(R.id.user_email), "ann@example.com");
         AppStart.tap(form, app.main.getString(R.string.create_account));
         assertEquals(app.main.getString(R.string.error_password_required),

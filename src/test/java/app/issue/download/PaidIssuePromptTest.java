@@ -48,9 +48,9 @@ public class PaidIssuePromptTest {
     @Test
     public void aPaidIssueShowsThePromptAndDownloadsNothing() {
         IssueDownloadJobTest.device();
+        // the other branch of the service's new_paymentflow, served by its configuration: the app's own product prompt
+        AppStart.served().data.records("config.txt").get(0).put("new_paymentflow", "false");
         AppStart app = AppStart.start();
-        // the other branch of the service's new_paymentflow: the app's own product prompt
-        AppContainer.getInstance().getSessionManager().featureFlags.setNewPaymentFlowEnabled(false);
 
         // each paid title's issue at its own price from the data
         View details = PublicationDetailsJobTest.openDetails(app.main, "Revista Motor y Gol");

@@ -25,9 +25,9 @@ public class SignedInPaidIssueTest {
     @Test
     public void aSignedInReaderWithoutAPlanIsToldSoAndNothingDownloads() {
         IssueDownloadJobTest.device();
+        // the other branch of the service's new_paymentflow, served by its configuration: the app's own product prompt
+        AppStart.served().data.records("config.txt").get(0).put("new_paymentflow", "false");
         AppStart app = AppStart.start();
-        // the other branch of the service's new_paymentflow: the app's own product prompt
-        AppContainer.getInstance().getSessionManager().featureFlags.setNewPaymentFlowEnabled(false);
         new AccountSteps(app).signUp("ann@example.com", "first-pass", "Ann", "Lee");
 
         AppStart.tap(IssueDownloadJobTest.thumbnail(app, "Evening Courier Business")
