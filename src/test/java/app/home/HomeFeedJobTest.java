@@ -80,5 +80,23 @@ public class HomeFeedJobTest {
             app.main.observeState().popCurrentController();
             AppStart.idle();
         }
+
+        // the top bar's next and previous buttons, of one size, move to the next article and back
+        Data.Record first = app.server.data.article("20261214100101");
+        AppStart.tap(card((HomeController) top(app.main.router), first.text("title")));
+        com.evsanor.pressreader.android.reading.nativeflow.articlesview.ArticlesView articles =
+                ((app.controller.ArticleDetailsViewController) top(app.main.observeState())).articlesView;
+        View next = articles.getTopToolbar().getMenu().findItem(R.id.toolbar_btn_next).getActionView();
+        View previous = articles.getTopToolbar().getMenu().findItem(R.id.toolbar_btn_prev).getActionView();
+        assertEquals(previous.getWidth(), next.getWidth());
+        assertEquals(previous.getHeight(), next.getHeight());
+        AppStart.tap(next);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        AppStart.idle();
+        assertTrue(!first.text("title").equals(articles.getCurrentArticle().getHeadline().text));
+        AppStart.tap(previous);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        AppStart.idle();
+        assertEquals(first.text("title"), articles.getCurrentArticle().getHeadline().text);
     }
 }

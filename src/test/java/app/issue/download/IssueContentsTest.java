@@ -167,6 +167,14 @@ public class IssueContentsTest {
         String none = reader.getString(R.string.local_store_nothing_found);
         until(() -> AppStart.shown(nothing, none) != null);
         assertEquals(1, rowsShowing(nothing, none));
+        // the field taken again lists the words searched; a tap on one searches it
+        leaveFlow(reader);
+        AppStart.tap(reader.pageViewToolbar.getSearchView().searchClose);
+        View suggestions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        until(() -> AppStart.shown(suggestions, "biblioteca") != null);
+        AppStart.tap(suggestions, "biblioteca");
+        View again = results(reader);
+        until(() -> AppStart.shown(again, "Nueva biblioteca en el barrio norte") != null);
     }
 
     /** Swipes the results list six times, to its end; returns how many of its rows showed that text. */
@@ -199,14 +207,17 @@ public class IssueContentsTest {
      */
     private static View search(NewspaperView reader, String word) {
         com.evsanor.pressreader.android.search.SearchView search = reader.pageViewToolbar.getSearchView();
-        assertTrue(AppStart.onScreen(search.searchEdit));
-        search.searchEdit.setText(word);
-        AppStart.idle();
+        if (AppStart.onScreen(search.searchClose)) AppStart.tap(search.searchClose);
+        AppStart.type(search.searchEdit, word);
         // the typed word shows whole in the field (a letter takes about half the text's size)
         assertTrue(search.searchEdit.getWidth() - search.searchEdit.getTotalPaddingLeft() - search.searchEdit.getTotalPaddingRight()
                 >= word.length() * search.searchEdit.getTextSize() / 2);
-        search.searchEdit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        AppStart.idle();
+        AppStart.action(search.searchEdit);
+        return results(reader);
+    }
+
+    /** The results shown over the text flow. */
+    private static View results(NewspaperView reader) {
         IssueDownloadJobTest.runFade(reader);
         NativeSmartFlow flow = (NativeSmartFlow) reader.articleView;
         return flow.getChildAt(flow.getChildCount() - 1);
