@@ -36,8 +36,8 @@ public final class LicenseResultHandler<T1, T2> implements BiConsumer<Serializab
             router.pushController(RouterTransaction.with(bookReader));
         }
 
-        if (error != null) {
-            new AlertDialog.Builder(host.getApplication()).setMessage(error.getMessage()).show();
+        if (error != null && navigator.getActivity() != null) {
+            new AlertDialog.Builder(navigator.getActivity()).setMessage(error.getMessage()).show();
         }
     }
 }
