@@ -58,9 +58,8 @@ public final class MyNewspapersFavoriteSync implements FavoriteSync {
                     }
                 } else {
                     for (String cid : (Iterable<String>) iterable) {
-                        // Each clear is only subscribed with subscribe() and not awaited, so its results
-                        // and errors are not combined with the sync.
-                        new NewspaperFavoriteManager().setFavoriteByCid(service, cid, false).subscribe();
+                        // Each clear is awaited before merging; a failed clear still lets the sync go on.
+                        new NewspaperFavoriteManager().setFavoriteByCid(service, cid, false).onErrorComplete().blockingAwait();
                     }
                 }
                 return list;
