@@ -95,6 +95,9 @@ public final class ConfigReader<V> implements Callable {
                 Iterable<String> sizes = StringsKt.split(asString5, new char[]{','}, false, 0);
                 ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(sizes, 10));
                 for (String str : sizes) {
+                    if (str.isEmpty()) {
+                        continue;
+                    }
                     List dimensions = StringsKt.split(str, new char[]{'x'}, false, 0);
                     arrayList2.add(new Pair(Integer.parseInt((String) dimensions.get(0)), Integer.parseInt((String) dimensions.get(1))));
                 }
