@@ -34,9 +34,8 @@ public class FileDownloader {
             return false;
         }
 
-        try {
-            ReadableByteChannel readableByteChannel = Channels.newChannel(url.openStream());
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (ReadableByteChannel readableByteChannel = Channels.newChannel(url.openStream());
+             FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             FileChannel fileChannel = fileOutputStream.getChannel();
             ByteBuffer byteBuffer = ByteBuffer.allocate(16 * 1024);
             while (readableByteChannel.read(byteBuffer) != -1) {
