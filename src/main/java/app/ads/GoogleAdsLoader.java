@@ -36,11 +36,11 @@ public final class GoogleAdsLoader<V> implements Callable {
         PlacementParser placementParser = new PlacementParser(arrayList);
         serviceRequest.responseElement.getChild("googleAds").getChild("banner").setStartElementListener(placementParser);
         try {
-            // A failed request is only printed, so an empty or partial list is still published and
-            // replaces the earlier config.
+            // A failed request is rethrown, so the earlier config stays published.
             serviceRequest.sendRequest(service, null, 30000);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         BehaviorSubject<Map<Placement, List<AdRequest>>> subject = this.manager.subject;
         Objects.requireNonNull(arrayList, "googleAdsBanners");
