@@ -365,7 +365,7 @@ class BrazeAnalytics(@JvmField val context: Context, val serviceManager: Service
                 // Each attribute is sent only when its text differs from the cached copy.
                 putIfChanged(analytics.storage, "firstName", t.firstName) { user.setFirstName(t.firstName) }
                 putIfChanged(analytics.storage, "lastName", t.lastName) { user.setLastName(t.lastName) }
-                putIfChanged(analytics.storage, "email", t.firstName) { user.setEmail(t.email) }
+                putIfChanged(analytics.storage, "email", t.email) { user.setEmail(t.email) }
                 putIfChanged(analytics.storage, "casl", "${t.enablePromotional}") { user.setCustomUserAttribute("casl", t.enablePromotional) }
 
                 // From Android O on, a channel with importance NONE counts as disabled even when
