@@ -1,5 +1,6 @@
 package app.analytics;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -56,6 +57,9 @@ public final class BrazeNavigator implements IAppboyNavigator {
     intent.putExtra("branch", uri2.toString());
     // Asks Main to start a fresh Branch session for this link.
     intent.putExtra("branch_force_new_session", true);
+    if (!(context instanceof Activity)) {
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
     if (context != null) {
       context.startActivity(intent);
     }
