@@ -357,7 +357,7 @@ public final class GoogleAnalyticsNavigator implements EventTracker, PageViewAna
         try {
             if (tracker != null) {
                 tracker.set("&cd", screen);
-                sendHit(new HitBuilders.ScreenViewBuilder(), false);
+                sendHit(new HitBuilders.ScreenViewBuilder().set("&cd", screen), false);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
