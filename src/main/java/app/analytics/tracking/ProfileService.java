@@ -144,7 +144,7 @@ public class ProfileService {
                     .doOnSuccess(inputProfile -> profileStore.put(profileUID, inputProfile));
             if(profile != null) {
                 // An outdated cached profile is passed to onErrorReturnItem as the fallback value.
-                result.onErrorReturnItem(profile);
+                result = result.onErrorReturnItem(profile);
             }
         } else {
             result = new SingleJust<>(profile);
@@ -161,7 +161,7 @@ public class ProfileService {
         String key = issue.getCid() + "/" + issue.getDateString();
         List<AnalyticsProfile> result = issueListCache.get(key);
         List<AnalyticsProfile> source = result;
-        final Single<List<AnalyticsProfile>> observable;
+        Single<List<AnalyticsProfile>> observable;
         // On a cache miss the list is fetched from the server and written to the cache; the date
         // in the URL is formatted as yyyyMMdd.
         if (result == null) {
@@ -170,9 +170,9 @@ public class ProfileService {
                     .doOnSuccess(new IssueListCacheWriter(this, key));
             // Here source is always null, so the fallback given is an empty list.
             if (source != null) {
-                observable.onErrorReturnItem(source);
+                observable = observable.onErrorReturnItem(source);
             } else {
-                observable.onErrorReturnItem(new ArrayList<>());
+                observable = observable.onErrorReturnItem(new ArrayList<>());
             }
         } else {
             observable = new SingleJust<>(result);
