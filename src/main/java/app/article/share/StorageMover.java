@@ -63,6 +63,7 @@ public class StorageMover implements io.reactivex.CompletableOnSubscribe {
                         // Only regular files directly inside the base directory are counted and
                         // moved, and subdirectories are skipped.
                         long requiredSpace = 0;
+                        boolean allMoved = true;
                         File[] files = newspaper.getBaseDir(false).listFiles();
                         if (files != null) {
                             for (File file : files) {
@@ -71,7 +72,7 @@ public class StorageMover implements io.reactivex.CompletableOnSubscribe {
                                 }
                             }
 
-                            long availableSpace = StorageUtils.getAvailableBytes(newspaper.getBaseDir(false));
+                            long availableSpace = StorageUtils.getAvailableBytes(newspaperCopy.getBaseDir(true));
 
                             // Keep 100 MB free on top of the files being moved
                             if (availableSpace - requiredSpace < 100 * 1024 * 1024) {
@@ -85,16 +86,20 @@ public class StorageMover implements io.reactivex.CompletableOnSubscribe {
                                     newFile.delete();
                                     try {
                                         FileUtils.moveFile(file, newFile, true);
+                                        // The source is deleted only after the move succeeded.
+                                        file.delete();
                                     } catch (Throwable e) {
+                                        allMoved = false;
                                         e.printStackTrace();
                                         LogRouter.broadcast.warn("FileCleaner", "Failed Move " + file.getAbsolutePath() + " TO " + newFile.getAbsolutePath() + " " + e.toString());
                                     }
-                                    // The source is deleted even when the move threw, so a failed
-                                    // move can lose that file.
-                                    file.delete();
                                 }
 
                             }
+                        }
+                        if (!allMoved) {
+                            LogRouter.broadcast.warn("FileCleaner", "Canceled. Not all files were moved");
+                            return;
                         }
                         FileUtils.deleteRecursive(newspaper.getCacheDir());
                         FileUtils.deleteRecursive(newspaper.getBaseDir(false));

@@ -223,4 +223,22 @@ public class IssueDownloadJobTest {
         assertNull(libraryIssue(app, "Le Quotidien du Port"));
         assertNotNull(libraryIssue(app, "Diario del Sur"));
     }
+
+    /** A downloaded issue moves to the storage picked, which has room, however full the storage it leaves. */
+    @Test
+    public void anIssueMovesToTheStoragePicked() {
+        device();
+        AppStart app = AppStart.start();
+        download(app, "The Morning Ledger");
+        LibraryItem item = AppContainer.getInstance().getPressMediator().copyItems().get(0);
+        File from = item.getBaseDir(false);
+        File card = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "card");
+        card.mkdirs();
+        org.robolectric.shadows.ShadowStatFs.registerStats(card, 100000, 100000, 100000);
+        AppContainer.getInstance().getSettings().setSelectedDir(card);
+        io.reactivex.Observable.fromIterable(AppContainer.getInstance().getPressMediator().copyItems())
+                .flatMapCompletable(new app.article.share.IssueFileMapper(card)).blockingAwait();
+        assertTrue(item.getBaseDir(false).getPath(), item.getBaseDir(false).getPath().startsWith(card.getPath()));
+        assertFalse(from.exists());
+    }
 }
