@@ -99,7 +99,7 @@ public final class CachedFeedProvider<T extends FeedProvider2> extends FeedProvi
                 String collectionId = owner.cacheFileName;
                 String articleId;
                 if (article != null) {
-                    articleId = article.articleId;
+                    articleId = article.getRootTitle();
                 } else {
                     articleId = null;
                 }
