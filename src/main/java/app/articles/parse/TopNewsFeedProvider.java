@@ -11,6 +11,7 @@ import app.io.FileUtils;
 import app.view.util.AppUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import io.reactivex.Observable;
@@ -63,8 +64,15 @@ public class TopNewsFeedProvider extends PagedFeedProvider {
 
         if (openFileInput != null) {
             String ret = FileUtils.readText(openFileInput).toString();
-            JsonElement el = new JsonParser().parse(ret);
-            JsonArray fromFile = el.getAsJsonArray();
+            JsonArray fromFile = new JsonArray();
+            try {
+                JsonElement el = new JsonParser().parse(ret);
+                if (el.isJsonArray()) {
+                    fromFile = el.getAsJsonArray();
+                }
+            } catch (JsonParseException ignore) {
+
+            }
 
             if (type == 1) {
                 fromFile.addAll(articles);
