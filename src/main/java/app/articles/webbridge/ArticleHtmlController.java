@@ -79,6 +79,7 @@ import app.catalog.net.JsonArrayListMapper;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -234,7 +235,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
             while (port < 65535) {
                 try {
                     TrafficStats.setThreadStatsTag(99);
-                    localServer.serverSocket = new ServerSocket(port);
+                    localServer.serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
                     localServer.port = port;
                 } catch (IOException e) {
                     port++;
@@ -1087,7 +1088,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                 } else if (cmd.equals("hotSpotsHub")) {
                     AppUtils.mainHandler().post(new FilterSearchTask(ArticleHtmlController.this, parms));
                 } else if (cmd.equals("ap.getConfiguration")) {
-                    if (service.offlineMode) {
+                    if ((service == null) || (service.offlineMode)) {
                         runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                     } else {
                         io.reactivex.disposables.CompositeDisposable composite = disposables;
