@@ -17,11 +17,17 @@ public class LinkClickClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // A mailto link is handed to the system mail handler and never loaded in the page; this
-        // branch does not check for a null context.
+        // A mailto link is handed to the system mail handler and never loaded in the page; with
+        // no context or no mail app the tap does nothing.
         if (url.startsWith("mailto:")) {
-            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-            bridge.context.startActivity(intent);
+            if (bridge.context != null) {
+                try {
+                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
+                    bridge.context.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         } else if (url.startsWith("http") && bridge.context != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(bridge.context, R.style.Theme_Pressreader_Info_Dialog_Alert);
