@@ -112,7 +112,11 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                 if(url.startsWith("mailto:")) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-                    SmartPopupWindow.this.activity.startActivity(intent);
+                    try {
+                        SmartPopupWindow.this.activity.startActivity(intent);
+                    } catch (ActivityNotFoundException ex) {
+                        ex.printStackTrace();
+                    }
                     return true;
                 }
                 final Activity ctx = activity;
@@ -743,7 +747,9 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
                     } catch (ActivityNotFoundException ex) {
                     }
                 } else if(cmd.equals("pagesetupdated")) {
-                    callbacks.onDismissed();
+                    if (callbacks != null) {
+                        callbacks.onDismissed();
+                    }
                 } else if(cmd.equals("documentview") && map.containsKey("documentId")) {
 
                     String documentId = (String) map.get("documentId");
