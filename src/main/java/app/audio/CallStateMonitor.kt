@@ -18,7 +18,7 @@ class CallStateMonitor(context: Context) {
     var callStateListener: CallStateListener? = null
 
     private val phoneStateListener = object : PhoneStateListener() {
-        override fun onCallStateChanged(state: Int, incomingNumber: String) {
+        override fun onCallStateChanged(state: Int, incomingNumber: String?) {
             // Ringing and off-hook both count as on a call; only idle reports false.
             callStateListener?.onCallStateChanged(state == TelephonyManager.CALL_STATE_RINGING
                     || state == TelephonyManager.CALL_STATE_OFFHOOK)
