@@ -105,9 +105,10 @@ public class DeviceAuthPresenter extends AuthFlow {
             }
         } else {
             inProgress = true;
-            // A service is already known, so authorization finishes straight away with a failure
-            // result (false).
-            finishAuthorization(false);
+            // A service is already known, so authorization finishes straight away with a success
+            // result (true).
+            this.service = service;
+            finishAuthorization(true);
         }
     }
 
@@ -288,7 +289,7 @@ public class DeviceAuthPresenter extends AuthFlow {
 
     /**
      * A message is chosen first from the error type, then a dialog is chosen from the same type;
-     * nonInteractive skips every dialog and only cancels.
+     * nonInteractive skips every dialog, cancels and reports a failed result.
      */
     public final void handleAuthorizationError(Throwable error, io.reactivex.functions.Action retry) {
         LogRouter.broadcast.errorThrowable("Authorization", error);
@@ -321,6 +322,7 @@ public class DeviceAuthPresenter extends AuthFlow {
         if (nonInteractive) {
             AuthorizationException ex = new AuthorizationException(message, error);
             cancelAuthorization();
+            onAuthorizationResult(false, service);
         } else if (error instanceof IOException) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(message);
