@@ -128,13 +128,13 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
 
     /**
      * This runs at construction, before any view exists. The session store is flushed first, then
-     * the screen closes straight away if the SDK settings forbid adding an account. The toast may
-     * get a null activity at this point.
+     * the screen closes straight away if the SDK settings forbid adding an account. The toast is
+     * shown only when an activity is already attached.
      */
     init {
         sessionManager.flush()
         if (!appConfig.sdkModeOptions.allowAddAccount) {
-            Toast.makeText(activity, "SDK does not permit to add account", Toast.LENGTH_LONG).show()
+            activity?.let { Toast.makeText(it, "SDK does not permit to add account", Toast.LENGTH_LONG).show() }
             finish()
         }
     }
@@ -645,10 +645,9 @@ open class SocialAuthorizationFragment(args: Bundle) : BaseController(args),
             // other result throws ClassCastException here.
             val spannable = spanned as Spannable
             for (span in spannable.getSpans(0, spannable.length, URLSpan::class.java)) {
-                // Each URLSpan found is covered by a new URLSpan whose target is the whole plain
-                // text of the spanned string, not the span's own href. Flag 0 gives no special
-                // inclusive or exclusive span behaviour.
-                spannable.setSpan(URLSpan(spannable.toString()), spannable.getSpanStart(span),
+                // Each URLSpan found is covered by a new URLSpan whose target is the span's own
+                // href. Flag 0 gives no special inclusive or exclusive span behaviour.
+                spannable.setSpan(URLSpan(span.url), spannable.getSpanStart(span),
                     spannable.getSpanEnd(span), 0)
             }
             userAgreeTextView.text = spannable
