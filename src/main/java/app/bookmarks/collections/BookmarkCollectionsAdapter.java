@@ -230,6 +230,8 @@ public class BookmarkCollectionsAdapter extends RecyclingAdapter {
                     // Returns before posting PageItemStub, so a reload from the cached key sends
                     // no event.
                     return;
+                } else if (pageSetInfo.articles == null) {
+                    return;
                 } else {
                     PageInfo pageInfo = pageSetInfo.articles.get(0);
                     // Page-set key: cid, issue key, six zeros, two-digit version, then fixed
