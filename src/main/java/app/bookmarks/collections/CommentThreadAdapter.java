@@ -472,7 +472,11 @@ public class CommentThreadAdapter extends RecyclingAdapter {
                 StaticLayout linesCounter = new StaticLayout(rawText, textView.getPaint(), width, Layout.Alignment.ALIGN_NORMAL, 1, 1, true);
                 if (linesCounter.getLineCount() > maxLines) {
                     textMoreView.setVisibility(View.VISIBLE);
-                    String shortText = rawText.substring(0, rawText.lastIndexOf(" ", linesCounter.getLineEnd(maxLines-3) - 1)) + "\u2026";
+                    int cutIndex = rawText.lastIndexOf(" ", linesCounter.getLineEnd(maxLines-3) - 1);
+                    if (cutIndex < 0) {
+                        cutIndex = linesCounter.getLineEnd(maxLines-3);
+                    }
+                    String shortText = rawText.substring(0, cutIndex) + "\u2026";
                     textView.setText(Html.fromHtml(shortText));
                 } else {
                     textView.setText(Html.fromHtml(rawText));
