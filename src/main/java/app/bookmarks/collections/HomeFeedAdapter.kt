@@ -528,7 +528,7 @@ open class HomeFeedAdapter(
                             // On the first non-matching category, the rest of the queue goes to
                             // the builder and i advances by the full queue size. When all
                             // categories match, it advances only by the consumed count.
-                            layoutBuilder.layoutArticles(rows, layoutBuilder.layoutType, ArrayList<FeedItem>(), queue, null, false)
+                            layoutBuilder.layoutArticles(rows, layoutBuilder.layoutType, ArrayList<FeedItem>(queue), unusedItems, null, false)
                         } else {
                             rows.addAll(groupRows)
                             size = consumed
