@@ -67,7 +67,7 @@ public class SuggestedOpinionsAdapter extends RecyclingAdapter {
     @Override
     public int getItemViewType(int position) {
         // Position 0 always counts as a header, even when only related opinions exist; then the
-        // header text is the one used for the user's opinions.
+        // header text is the one used for the related opinions.
         return position == 0 || (opinions.hasMyOpinions() && position == opinions.myOpinions.size() + 1) ?
                 VIEW_TYPE_HEADER : VIEW_TYPE_ITEM;
     }
@@ -77,7 +77,7 @@ public class SuggestedOpinionsAdapter extends RecyclingAdapter {
         if (holder.getItemViewType() == VIEW_TYPE_HEADER) {
             HeaderViewHolder headerHolder = (HeaderViewHolder)holder;
             headerHolder.titleView.setText(AppContainer.getInstance().appContext
-                    .getString(position == 0 ? R.string.my_opinions : R.string.related_opinions)
+                    .getString(position == 0 && opinions.hasMyOpinions() ? R.string.my_opinions : R.string.related_opinions)
                     .toUpperCase());
         } else {
             final Opinion opinion = (Opinion) opinionItems.get(position);
