@@ -179,7 +179,7 @@ class BundlesViewModel(
                         it.trialAvailable && it.isPrepaidIssueDateList
                     }.forEach { bundle ->
                         var bundleInfo = bundle.bundleInfos.first {
-                            it.catalogId == cid
+                            it.catalogId == cid || it.catalogId == "all"
                         }
                         // The info is copied before its date changes, so the shared bundle keeps
                         // its own date.
