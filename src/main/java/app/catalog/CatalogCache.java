@@ -38,6 +38,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class CatalogCache {
     public final CompositeDisposable disposables = new CompositeDisposable();
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
     public final Lazy serviceLocator = LazyKt.lazy(CacheServiceLocatorSupplier.INSTANCE);
     public final HashMap<NewspaperFilter, Resource<List<Issue>>> catalogs = new HashMap<>();
     public final HashMap<NewspaperFilter, Boolean> loadingFlags = new HashMap<>();
@@ -151,7 +152,7 @@ public final class CatalogCache {
                 // runs see Pending and start no duplicate fetch.
                 this.catalogs.put(newspaperFilter, resource2.copyPending(resource2.valueOrNull(), resource2.getActive()));
                 ArrayList arrayList = new ArrayList();
-                CompositeDisposable aVar = this.disposables;
+                CompositeDisposable aVar = this.loadDisposables;
                 CatalogFetcher catalogFetcher = new CatalogFetcher<>(service);
                 aVar.add(new SingleFromCallable<>(catalogFetcher).flatMap(new CachedOrFetchMapper<>(this, arrayList, newspaperFilter)).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResultCacheConsumer<>(this, newspaperFilter, arrayList, resource2, reloadNotification, loadCompletion),
@@ -169,6 +170,6 @@ public final class CatalogCache {
     public final void clearCache() {
         this.loadingFlags.clear();
         this.catalogs.clear();
-        this.disposables.clear();
+        this.loadDisposables.clear();
     }
 }
