@@ -43,7 +43,7 @@ public final class DefaultSearchParams extends HashMap {
     @Override
     public final Object getOrDefault(Object key, Object obj) {
         // A non-string key returns the given default without checking the map.
-        return key != null ? key instanceof String : true ? (String) super.getOrDefault((String) key, (String) obj) : obj;
+        return (key != null ? key instanceof String : true) ? (String) super.getOrDefault((String) key, (String) obj) : obj;
     }
 
     @Override
