@@ -35,6 +35,7 @@ import kotlin.jvm.internal.Ref
 class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val maxVisibleIssues: Int = 1000) {
 
     private val compositeDisposable = CompositeDisposable()
+    private val busDisposable = CompositeDisposable()
 
     val catalogSource by lazy { AppContainer.getInstance().libraryRepository }
     private val lastDateByKey = HashMap<Pair<Service, String>, Date>()
@@ -48,13 +49,13 @@ class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val max
     private val hasIssueLimit = issueCount > 0
 
     init {
-        compositeDisposable.add(
+        busDisposable.add(
             RxBus.instance.observe(ServiceFlagEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ServiceEventReloadConsumer<ServiceFlagEvent>(this))
         )
 
-        compositeDisposable.add(
+        busDisposable.add(
             RxBus.instance.observe(ServicePairEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ServiceUpdateReloadConsumer<ServicePairEvent>(this))
@@ -83,8 +84,8 @@ class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val max
         lastDateByKey.clear()
         sectionDelayedLoads.clear()
         sectionIssues.clear()
-        // Clearing the disposables also ends the RxBus subscriptions made in init. After this,
-        // service events no longer trigger reloads.
+        // Clearing the disposables ends running loads. The RxBus subscriptions made in init are
+        // kept separately, so service events still trigger reloads.
         compositeDisposable.clear()
     }
 
@@ -342,9 +343,7 @@ class LatestIssuesRepository(@JvmField val issueCount: Int = 31, private val max
                         val newValue = oldResult.copyFailure("", true)
                         // A failure that is already terminal is left in place rather than
                         // replaced, but the callback still receives the new failure.
-                        if (!oldResult.isTerminalFailure) {
-                            sendPendingResult.onNext(newValue)
-                        }
+                        sendPendingResult.onNext(if (oldResult.isTerminalFailure) oldResult else newValue)
                         callback(newValue)
                     }
                 )
