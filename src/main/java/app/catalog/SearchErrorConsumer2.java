@@ -29,7 +29,7 @@ public final class SearchErrorConsumer2<T> implements Consumer {
             MutableLiveData result = this.this$0.result;
             Object d = result.getValue();
             Objects.requireNonNull(d);
-            result.setValue(((Resource) d).copyFailure("", true, ((Resource) d).valueOrNull(), ((Resource) d).getActive()));
+            result.setValue(((Resource) d).copyFailure(th.getMessage() != null ? th.getMessage() : "", true, ((Resource) d).valueOrNull(), ((Resource) d).getActive()));
         }
     }
 }
