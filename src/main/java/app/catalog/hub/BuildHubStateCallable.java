@@ -44,7 +44,7 @@ public final class BuildHubStateCallable<V> implements Callable
         List items = this.items;
         Iterable sorted;
         // first throws on an empty list, so the Date order requires at least one item.
-        if (viewModel.sortOrder == SupplementsSort.Date) {
+        if (viewModel.sortOrder == SupplementsSort.Date && !items.isEmpty()) {
             // the first item stays on top, the rest is sorted
             sorted = CollectionsKt.plus(CollectionsKt.listOf(CollectionsKt.first(items)),
                     CollectionsKt.sortedWith(CollectionsKt.drop(items, 1), ComparisonsKt.then(new NewspaperQuery.DateComparator(), new NewspaperQuery.TitleComparator())));
