@@ -69,7 +69,7 @@ public final class BundleStartListener implements StartElementListener {
             String value3 = attributes.getValue("bundle-start-date");
             Object obj = null;
             try {
-                obj = ValueUtils.dateFormat.parse(value3);
+                obj = value3 != null ? ValueUtils.dateFormat.parse(value3) : null;
             } catch (ParseException unused2) {
             }
             // An unparsable or missing start date defaults to the current time.
