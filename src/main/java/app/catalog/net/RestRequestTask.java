@@ -53,9 +53,9 @@ public final class RestRequestTask implements Callable {
                     // slow responses.
                     httpURLConnection.setConnectTimeout(5000);
                     httpURLConnection.setReadTimeout(60000);
-                    // Headers, method, signing and body are set only on the first attempt; the
-                    // flag is set just below, so on a later call they are not sent again.
-                    if (!apiRequest.retryable) {
+                    // Headers, method, signing and body are set on every attempt, since each
+                    // attempt opens a fresh connection.
+                    {
                         httpURLConnection.setRequestProperty("User-Agent", AppContainer.getInstance().deviceSettings.userAgent);
                         httpURLConnection.setRequestProperty("Accept-Language", ApiRequest.localeToCode(Locale.getDefault()));
                         httpURLConnection.setRequestMethod(apiRequest.method);
