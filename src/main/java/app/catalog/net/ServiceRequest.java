@@ -502,10 +502,10 @@ public class ServiceRequest {
 
             String body;
             try (OutputStream out = connection.getOutputStream(); OutputStreamWriter w = new OutputStreamWriter(out, "UTF-8")) {
-                // The template still holds the two escaped placeholders, so this second format
-                // fills request type and body; a literal percent sign in client-info values would
-                // already have been consumed by the first format in buildRequestTemplate.
-                body = String.format(buildRequestTemplate(), requestName, getAuthParams(entry));
+                // The template still holds the two escaped placeholders, so only that request
+                // element is formatted with request type and body; a literal percent sign in
+                // client-info values is kept as written.
+                body = buildRequestTemplate().replace("type='%s'>%s</request>", String.format("type='%s'>%s</request>", requestName, getAuthParams(entry)));
                 w.write(body);
             }
             LogRouter.broadcast.debug("HttpRequestHelper", requestName + "@" + requestUrl + " [RQ]: " + body, new Object[0]);
@@ -601,8 +601,8 @@ public class ServiceRequest {
                 LogRouter.broadcast.error("HttpRequestHelper", "trying new device-id, current = " + AppContainer.getInstance().deviceSettings.deviceId);
                 // Code 204 with more than five device-id attempts retries after half a second, and
                 // when getAttemptCount is exactly 5 it first clears storage, user data and the
-                // service and switches to the default service; with five or fewer attempts nothing
-                // is thrown and execution falls through to the reload check.
+                // service and switches to the default service; with five or fewer attempts the
+                // error is thrown.
                 if (AppContainer.getInstance().deviceSettings.idAlgorithm > 5) {
                     if (AppContainer.getInstance().deviceSettings.resolveId() == 5) {
                         AppContainer.getInstance().dataStorageHelper.clearAllTables();
@@ -617,6 +617,8 @@ public class ServiceRequest {
                     }
                     Thread.sleep(500);
                     send(entry);
+                } else {
+                    throw new ResponseException(errorCode, errorMessage);
                 }
             } else if (errorCode == 201 || errorCode == 202) {
                 // Codes 201 and 202 carry the activations and user name collected from

@@ -1,7 +1,9 @@
 package app.catalog.net;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.evsanor.pressreader.android.oem.AppStart;
 import com.evsanor.pressreader.android.oem.ClosedPortApplication;
 
 import java.net.ConnectException;
@@ -9,6 +11,10 @@ import java.net.ConnectException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.di.AppContainer;
+import server.StubServer;
 
 /**
  * A request whose server does not answer switches server once and then gives the network error
@@ -27,5 +33,14 @@ public class ServiceRequestRetryTest {
         } catch (ConnectException expected) {
             // the network error, not a StackOverflowError
         }
+    }
+
+    @Test
+    public void aDeviceModelWithAPercentSignStillReachesTheServer() throws Exception {
+        StubServer server = AppStart.served();
+        ServiceRequest.serverUrls.put(ServiceRequest.serverKey, server.servicesUrl());
+        ReflectionHelpers.setField(AppContainer.getInstance().deviceSettings, "model", "Tab 10%");
+        new ServiceRequest("get-images-url", false, false).sendRequest(null, null, 2000);
+        assertTrue(server.log.toString(), server.log.contains("get-images-url"));
     }
 }
