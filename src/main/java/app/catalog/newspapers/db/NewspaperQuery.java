@@ -1226,9 +1226,9 @@ public class NewspaperQuery extends QueryHelper {
                 if (!TextUtils.isEmpty(cid) && !cid.equals(dstPaper.cid)) {
                     Issue partner = findByCid(null, cid);
                     // A listed alias replaces the parent only when it has a newer latest date. An
-                    // issue without a latestDate throws here, and that is caught by queryFiltered.
+                    // issue without a latestDate counts as older than a dated alias.
                     // Each alias costs a full findByCid query.
-                    if (partner != null && partner.issueDate != null && partner.issueDate.after(dstPaper.issueDate)) {
+                    if (partner != null && partner.issueDate != null && (dstPaper.issueDate == null || partner.issueDate.after(dstPaper.issueDate))) {
                         dstPaper.parent = partner;
                     }
                 }
