@@ -29,6 +29,7 @@ class MyLibraryViewModel(application: Application) : BaseLibraryViewModel(applic
 		private set
 	var viewHeight = 0
 		private set
+	private var coverSized = false
 
 	val busySubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 	val selectedItemsSubject = BehaviorSubject.create<Set<MyLibraryItem>>()
@@ -74,6 +75,7 @@ class MyLibraryViewModel(application: Application) : BaseLibraryViewModel(applic
 
 		// initial height estimate from the default cover aspect ratio
 		preferredHeight = (preferredWidth * 1.29f).toInt()
+		coverSized = false
 
 		val service = AppContainer.getInstance().syncManager.defaultService
 		disposables.add(Single.zip(
@@ -129,13 +131,13 @@ class MyLibraryViewModel(application: Application) : BaseLibraryViewModel(applic
 					}
 				}
 
-				// Runs only while either preferred size is still zero, so the first item with
-				// known bounds fixes the sizes for the rest of the list.
-				if (item.thumbnailWidth != 0 && item.thumbnailHeight != 0 && !(preferredWidth != 0 && preferredHeight != 0)) {
+				// Runs once after each loadItems, so the first item with known bounds replaces the
+				// height estimate and fixes the sizes for the rest of the list.
+				if (item.thumbnailWidth != 0 && item.thumbnailHeight != 0 && !coverSized) {
 					val width = viewWidth
 					val height = viewHeight
 					val ratio = item.thumbnailWidth / item.thumbnailHeight.toFloat()
-					preferredHeight = (preferredWidth * ratio).toInt()
+					preferredHeight = (preferredWidth / ratio).toInt()
 					// cap the cover height to a share of the view height
 					val multiplier = if (AppUtils.isTablet() && height > width) 0.33 else 0.5
 					val limit = height * multiplier
@@ -149,6 +151,7 @@ class MyLibraryViewModel(application: Application) : BaseLibraryViewModel(applic
 					AppContainer.getInstance().settings.mainPrefs.edit()
 							.putInt("publications_last_calculated_height", preferredHeight)
 							.apply()
+					coverSized = true
 				}
 			}
 			items.addAll(it)
