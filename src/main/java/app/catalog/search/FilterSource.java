@@ -91,9 +91,9 @@ public interface FilterSource extends LiveStateProvider {
             this.categories = list;
             this.countries = (List<Country>) list2;
             this.languages = (List<Language>) list3;
-            // Regions is always set to null here, so regions compare equal for any two instances
-            // built by this constructor.
-            this.regions = null;
+            // Regions is stored as given, so regions take part in equality like the other
+            // fields.
+            this.regions = regionsInfo;
             this.topLevelFilters = (List<PublicationKey>) list4;
         }
     }
