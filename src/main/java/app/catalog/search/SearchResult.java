@@ -101,13 +101,13 @@ public final class SearchResult {
     }
 
     /**
-     * Defaulting constructor: regions and customCategories always become null, whatever was
-     * passed.
+     * Defaulting constructor: regions and customCategories become null when their mask bit is
+     * set, otherwise the passed values are kept.
      */
     public SearchResult(NewspaperFilter newspaperFilter, List list, List list2, List list3, List list4, RegionsInfo regionsInfo, List list5, int i) {
         // The list arguments are still checked as non-null by the main constructor.
-        this(newspaperFilter, list, list2, list3, list4, null, null);
-        // The mask bits are computed but do not change the result.
+        this(newspaperFilter, list, list2, list3, list4, (i & 32) != 0 ? null : regionsInfo, (i & 64) != 0 ? null : list5);
+        // The mask bits select which of the two nullable arguments are replaced by defaults.
         int i2 = i & 32;
         int i3 = i & 64;
     }
