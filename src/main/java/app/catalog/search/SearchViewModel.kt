@@ -410,7 +410,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
     override fun onStart() {
         // A later page of interests is requested only when no load is in progress. The !! below
         // relies on interestsSearchResult having been set by searchInterests first.
-        if (interestsSearchResult.value !is Resource.Pending) {
+        if (interestsSearchResult.value != null && interestsSearchResult.value !is Resource.Pending) {
             val service = interestsService
             if (service != null) {
                 val loaded = interestsSearchResult.value!!.value
