@@ -68,14 +68,15 @@ public class CatalogUpdater {
 	}
 
 	public void clearCatalog() {
-		disposables.dispose();
-
 		// The running update would write rows again after we delete them. We only mark the cleanup
 		// as pending and do not cancel anything.
 		if (updating) {
 			pendingCleanup = true;
 			return;
 		}
+
+		disposables.clear();
+		itemsLoading = false;
 
 		// Setting this stops scheduleUpdate and the offline retry from starting any new load for
 		// this service.
