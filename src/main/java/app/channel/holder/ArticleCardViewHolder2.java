@@ -120,8 +120,8 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
         UserComments socialData = model.socialData;
         HomeFeedSection section = model.section;
         if (socialData != null && socialInfoBody != null) {
-            // The tag holds the social data last bound, so rebinding the same object skips the
-            // rebuild. An equal object leaves the previous social views as they are.
+            // The tag holds the social data last bound. The inner bind hides the social views and
+            // clears the tag, so they are rebuilt on every bind.
             if (!Intrinsics.areEqual(socialData, socialInfoBody.getTag())) {
                 // Rebind social data
                 socialInfoBody.setTag(socialData);
@@ -286,8 +286,8 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
         } else if (model.article.findPlayableAsset() != null) {
             this.bindCommentPreview(model.article.findPlayableAsset(), listener);
         } else if (section != null && socialInfoBody != null) {
-            // The section is stored as the tag so a repeated bind with the same section is
-            // skipped.
+            // The section is stored as the tag. The inner bind clears it, so each bind rebuilds
+            // the section header.
             if (!Intrinsics.areEqual(section, socialInfoBody.getTag())) {
                 // Rebind social data
                 socialInfoBody.setTag(section);
@@ -358,6 +358,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
         this.boundItem = articleCardView;
         if (this.socialInfoBody != null) {
             this.socialInfoBody.setVisibility(View.GONE);
+            this.socialInfoBody.setTag(null);
         }
         if (this.socialInfoInfo != null) {
             this.socialInfoInfo.setVisibility(articleCardView.isHighlighted ? View.VISIBLE : View.GONE);
