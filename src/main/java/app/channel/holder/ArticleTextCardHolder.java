@@ -135,7 +135,7 @@ public class ArticleTextCardHolder extends ArticleCardViewHolder2 {
     public void layoutForMeasure(app.pageslider.filter.ImageLoader w, PageSelector pageSelector, PageInfo pageInfo) {
         // Only for single-line cards: the image height is set to the drawn headline height plus
         // the container's height and bottom margin.
-        if (singleLine) {
+        if (singleLine && imageView != null) {
             // match the image height to the headline block
             final StaticLayout headlineLayout = new StaticLayout(titleView.getText(), titleView.getPaint(), textWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 1f, true);
             // If the headline is empty, maxLines can be 0, and getLineBottom(-1) would then be
