@@ -42,7 +42,7 @@ public class CollectionListAdapter extends RecyclingAdapter {
 
     @Override
     public int getItemCount() {
-        return holder.channelModel.info.collections.size();
+        return holder.channelModel.info.collections == null ? 0 : holder.channelModel.info.collections.size();
     }
 
 }
