@@ -32,6 +32,7 @@ public class FavoriteClickListener implements View.OnClickListener {
                             @Override
                             public void accept(Object o) throws Exception {
                                 Opinion updated = new Opinion(((com.google.gson.JsonElement) o).getAsJsonObject());
+                                holder.opinionData.dataItem = updated;
                                 holder.supportButton.setEnabled(true);
                                 holder.supportButton.setLoading(false);
                                 holder.updateSupportButton();
