@@ -17,14 +17,21 @@ public final class FollowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The button stays disabled and in progress until a follow event re-enables it.
+        // The button stays disabled and in progress until a follow event re-enables it or the request fails.
         holder.followButton.setEnabled(false);
         holder.followButton.showProgress(true);
         PublicationFeedItem channelModel = holder.channelModel;
         if (channelModel.info.connections.isFollowing) {
-            AppUtils.sendFollowAction(holder.service, channelModel.title, "unfollow").subscribe();
+            AppUtils.sendFollowAction(holder.service, channelModel.title, "unfollow").subscribe(() -> { }, error -> resetFollowButton());
         } else {
-            AppUtils.sendFollowAction(holder.service, channelModel.title, "follow").subscribe();
+            AppUtils.sendFollowAction(holder.service, channelModel.title, "follow").subscribe(() -> { }, error -> resetFollowButton());
         }
+    }
+
+    private void resetFollowButton() {
+        holder.followButton.post(() -> {
+            holder.followButton.setEnabled(true);
+            holder.followButton.showProgress(false);
+        });
     }
 }
