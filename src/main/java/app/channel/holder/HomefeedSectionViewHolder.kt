@@ -94,7 +94,8 @@ open class HomefeedSectionViewHolder constructor(itemView: View) :
 
         titleView.text = model.text
 
-        // These defaults are kept for a plain TextItem. The icon step below is skipped for it.
+        // These defaults are kept for a plain TextItem. The icon lookup below is skipped for it,
+        // and its icon is hidden.
         var type: Int = -1
         var iconName: String? = null
         var subtitleText: String? = null
@@ -138,6 +139,9 @@ open class HomefeedSectionViewHolder constructor(itemView: View) :
                 iconView.visibility = View.GONE
             }
 
+        } else {
+            iconView.setImageDrawable(null)
+            iconView.visibility = View.GONE
         }
     }
 
