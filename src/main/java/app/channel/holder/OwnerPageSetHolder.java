@@ -51,9 +51,9 @@ public class OwnerPageSetHolder extends ArticleViewHolder {
     public void unbind() {
         PdfGlideModule.clearView(pageSetView.getContext(), pageSetView.singlePageView);
         PdfGlideModule.clearView(itemView.getContext(), avatarView);
-        // dispose() makes this CompositeDisposable reject later additions, so a holder that binds
-        // again after unbind adds to a disposed set and those subscriptions are disposed at once.
-        disposables.dispose();
+        // clear() disposes the current subscriptions but keeps this CompositeDisposable usable, so
+        // a holder that binds again after unbind can add new subscriptions.
+        disposables.clear();
     }
 
     @Override
