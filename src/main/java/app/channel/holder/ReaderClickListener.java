@@ -25,7 +25,9 @@ public final class ReaderClickListener implements View.OnClickListener {
             // When the service is unavailable no claim is attempted and the callback's dialog is
             // just closed.
             if (homeFeed.service.isUnavailable()) {
-                homeFeed.callback.dismissDialog();
+                if (homeFeed.callback != null) {
+                    homeFeed.callback.dismissDialog();
+                }
             } else {
                 homeFeed.showProgressDialog();
                 Campaign current = homeFeed.gift;
