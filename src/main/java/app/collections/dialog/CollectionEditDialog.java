@@ -157,7 +157,8 @@ public class CollectionEditDialog extends ResizableDialog
             } else {
                 // Local removal wraps the callable in a single so both branches feed the same
                 // subscription below.
-                removal = io.reactivex.Single.fromCallable(new CollectionRemoveCallable(repository, collection));
+                removal = io.reactivex.Single.fromCallable(new CollectionRemoveCallable(repository, collection))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io());
             }
             disposables.add(
                     removal
