@@ -39,9 +39,9 @@ public class Bookmark {
             }
             this.maxPage = 0;
             for (PageInfo page : this.pages) {
-                // This compares scaledHeight but stores pageHeight.
+                // This compares and stores scaledHeight.
                 if (page.scaledHeight > this.maxPage) {
-                    this.maxPage = page.pageHeight;
+                    this.maxPage = page.scaledHeight;
                 }
             }
             this.firstCid = this.pages.get(0).cid;
