@@ -187,11 +187,13 @@ public class Comment {
                 String imageUrl = matcher.group();
                 ArtifactPreview artifactPreview = new ArtifactPreview();
                 artifactPreview.previewUrl = imageUrl;
-                // The image must already be in the file cache, or decodeFile returns null and this
-                // throws.
+                // If the image is not yet in the file cache, decodeFile returns null and the preview
+                // size is left unset.
                 Bitmap bitmap = BitmapFactory.decodeFile(ImageFileCache.getFile(new PreviewItem(imageUrl), 0, false).getAbsolutePath());
-                artifactPreview.previewWidth = bitmap.getWidth();
-                artifactPreview.previewHeight = bitmap.getHeight();
+                if (bitmap != null) {
+                    artifactPreview.previewWidth = bitmap.getWidth();
+                    artifactPreview.previewHeight = bitmap.getHeight();
+                }
                 this.artifacts.add(artifactPreview);
                 addImage(artifactPreview);
             }
