@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -82,9 +83,9 @@ public class IssuePages {
     public boolean equals(Object o) {
         if (o instanceof IssuePages) {
             IssuePages pages2 = ((IssuePages) o);
-            // Throws when this issue is null but the other's is not; pages null on either side
+            // Issues are compared null-safely; pages null on either side
             // means not equal.
-            return pages2.issue.equals(issue)
+            return Objects.equals(pages2.issue, issue)
                     && pages != null
                     && pages2.pages != null
                     && matchesPages(pages2.pages);
