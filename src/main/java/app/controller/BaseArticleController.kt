@@ -6,7 +6,7 @@ import app.issue.opener.IssueOpener.OpenOptions
 import app.rx.RxBus
 import app.subscription.events.ItemSelectedEvent
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 abstract class BaseArticleController : BaseController {
     constructor() : this(null)
@@ -15,13 +15,13 @@ abstract class BaseArticleController : BaseController {
 
     /**
      * The subscription belongs to the controller's subscription container and runs for every
-     * ItemSelectedEvent, delivered on a background scheduler.
+     * ItemSelectedEvent, delivered on the main thread.
      */
     init {
         // open the issue of a selected library item
         subscription.add(
                 RxBus.instance.observe(ItemSelectedEvent::class.java)
-                        .observeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { event: ItemSelectedEvent ->
                             val cid = event.item.cid
                             // The fields are copied into locals before delete() so the issue can
