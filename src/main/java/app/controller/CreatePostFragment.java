@@ -413,7 +413,6 @@ public class CreatePostFragment extends BaseController implements ArticleView {
     @Override
     public void onAttach(View view) {
         super.onAttach(view);
-        loadPost();
     }
 
     @Override
@@ -434,7 +433,6 @@ public class CreatePostFragment extends BaseController implements ArticleView {
         if (this.presenter == null) {
             this.presenter = new ArticlePresenter(this);
         }
-        // loadPost also runs in onAttach, so both calls can start a load.
         loadPost();
         return inflate;
     }
