@@ -651,7 +651,7 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
 
             // Sign-in has just succeeded, so the prompt is hidden and the issue is ordered with no
             // Play purchase.
-            productsView.findViewById(R.id.product_sign_in).setVisibility(View.GONE);
+            getView().findViewById(R.id.product_sign_in).setVisibility(View.GONE);
             orderNewspaper(null);
         }
     }
@@ -762,8 +762,10 @@ public class PaymentOptionsFragment extends BaseController implements PositionSe
 
         disposables.clear();
 
-        if (orderHandler != null)
+        if (orderHandler != null) {
             orderHandler.release();
+            orderHandler = null;
+        }
     }
 
     @Override

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,5 +107,20 @@ public class ControllerScreensTest {
         assertEquals(main.getString(R.string.select_product), ((TextView) options.getView().findViewById(R.id.dialog_title)).getText().toString());
         assertEquals(View.VISIBLE, options.progressBar.getVisibility());
         assertEquals(View.GONE, options.productsItemsView.getVisibility());
+    }
+
+    @Test
+    public void paymentOptionsHideTheSignInRowOnceSignedIn() {
+        HashMap<String, String> issue = new HashMap<>();
+        issue.put("cid", "1001");
+        issue.put("date", "20200131");
+        Bundle args = new Bundle();
+        args.putParcelable("get_issues_result", new GetIssuesResponse(issue, new ArrayList<>(), new ArrayList<>(), service, false, false, false, "l"));
+        navigator.pushBundleController(main.router, args);
+        PaymentOptionsFragment options = (PaymentOptionsFragment) top();
+        // the sign-in screen's result
+        options.onActivityResult(2004, Activity.RESULT_OK, new Intent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, options.getView().findViewById(R.id.product_sign_in).getVisibility());
     }
 }
