@@ -180,7 +180,7 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments)
 
 	public override fun onDestroyView(view: View)
 	{
-		subscriptions.dispose()
+		subscriptions.clear()
 		super.onDestroyView(view)
 	}
 
