@@ -37,6 +37,7 @@ public class EventDispatcher2 implements EventSink {
 
         sender = new EventSender(eventContext);
         immediate = isRealtime;
+        dispatchThread.start();
 
         // Subscribes itself for EventMessage so the dispatcher hears messages published through
         // the event context.
