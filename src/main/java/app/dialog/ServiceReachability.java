@@ -300,8 +300,12 @@ public class ServiceReachability {
 
     public final void saveServices() {
         try {
-            // Publishes the live list itself, not a copy.
-            this.servicesSubject.onNext(this.services);
+            // Publishes a copy of the list taken under lock.
+            List<Service> snapshot;
+            synchronized (this.services) {
+                snapshot = new ArrayList<>(this.services);
+            }
+            this.servicesSubject.onNext(snapshot);
         } catch (Throwable e) {
             e.printStackTrace();
         }
