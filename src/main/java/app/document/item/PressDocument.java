@@ -186,10 +186,11 @@ public final class PressDocument extends LibraryItem {
                 Iterator<Document.Format> iterator = formats.iterator();
                 boolean matches;
                 do {
-                    // Unlike loadPages, running out of formats here throws instead of returning
-                    // zero when every format is empty.
+                    // Like loadPages, running out of formats here gives zero when every format is
+                    // empty.
                     if (!iterator.hasNext()) {
-                        throw new NoSuchElementException("Collection contains no element matching the predicate.");
+                        format = null;
+                        break;
                     }
                     format = iterator.next();
                     List<Document.Format.Page> pages;
