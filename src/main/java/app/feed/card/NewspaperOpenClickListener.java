@@ -25,7 +25,11 @@ public final class NewspaperOpenClickListener implements View.OnClickListener {
         NewspaperInfo issueObj = new NewspaperInfo();
         // The issue is looked up by the holder's current binding position, so the item shown at
         // tap time is used.
-        Issue item = adapter.items.get(itemHolder.getBindingAdapterPosition());
+        int position = itemHolder.getBindingAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        Issue item = adapter.items.get(position);
         // Only the title and date are copied into the new NewspaperInfo.
         issueObj.title = item.title;
         issueObj.date = item.issueDate;
