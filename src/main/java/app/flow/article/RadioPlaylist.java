@@ -118,8 +118,8 @@ public final class RadioPlaylist extends ArticlePresenter {
 
     @Override
     public String getLanguageIso() {
-        // Always reports English, regardless of the language field.
-        return "en";
+        // Reports the language passed to the constructor, or English when none was given.
+        return this.language != null ? this.language : "en";
     }
 
     @Override
