@@ -43,9 +43,9 @@ public class NewspaperViewListener extends NewspaperView.ArticleWebListener {
         }
         if (article != null) {
             int pageNumber = article.frame.pageNumber;
-            // Outside double-page mode, pages above 1 are rounded down to even. For example, page
+            // In double-page mode, pages above 1 are rounded down to even. For example, page
             // 5 becomes 4 and page 4 stays 4.
-            if (pageNumber > 1 && !view.isDoublePageMode()) {
+            if (pageNumber > 1 && view.isDoublePageMode()) {
                 pageNumber -= pageNumber % 2;
             }
 
