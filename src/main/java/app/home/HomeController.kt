@@ -357,16 +357,23 @@ class HomeController : BaseController, ArticleActionListener,
     fun onSettingsClick() {
     }
 
+    override fun onDetach(view: View) {
+        super.onDetach(view)
+        disposables.clear()
+    }
+
     public override fun onDestroy() {
         super.onDestroy()
-        // Subscriptions added in onAttach live until the controller itself is destroyed, not just
-        // its view.
+        // Subscriptions added in onAttach are cleared on detach and again when the controller is
+        // destroyed.
         disposables.clear()
     }
 
     public override fun onDestroyView(view: View) {
         super.onDestroyView(view)
-        // Only the view references are dropped. The adapter is kept for the next onCreateView.
+        // The view references are dropped and the adapter is detached from the old list. The
+        // adapter is kept for the next onCreateView.
+        recyclerView?.adapter = null
         recyclerView = null
         loadingStatusView = null
         onboardingContainer = null
