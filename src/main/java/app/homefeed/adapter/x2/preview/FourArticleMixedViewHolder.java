@@ -42,15 +42,15 @@ public final class FourArticleMixedViewHolder extends ArticleViewHolder {
         }
         ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
         if (viewGroup2 != null) {
-            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup2, feedItem2.articles.get(1).article, feedItem2.articles.get(0).config);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup2, feedItem2.articles.get(1).article, feedItem2.articles.get(1).config);
         }
         ViewGroup viewGroup3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
         if (viewGroup3 != null) {
-            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup3, feedItem2.articles.get(2).article, 10, feedItem2.articles.get(0).config);
+            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup3, feedItem2.articles.get(2).article, 10, feedItem2.articles.get(2).config);
         }
         ViewGroup viewGroup4 = (ViewGroup) this.itemView.findViewById(R.id.article4);
         if (viewGroup4 != null) {
-            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup4, feedItem2.articles.get(3).article, 10, feedItem2.articles.get(0).config);
+            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup4, feedItem2.articles.get(3).article, 10, feedItem2.articles.get(3).config);
         }
     }
 
