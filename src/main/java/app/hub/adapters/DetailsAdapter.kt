@@ -62,7 +62,7 @@ class DetailsAdapter(
     fun setShowFooter(showFooter: Boolean) {
         val old = this.showFooter
         this.showFooter = showFooter
-        if (old != this.showFooter) {
+        if (old != this.showFooter && super.getItemCount() > 0) {
             if (old) {
                 // The footer sits just past the last list item, at index super.getItemCount().
                 notifyItemRemoved(super.getItemCount())
