@@ -115,14 +115,18 @@ public final class PublicationsSectionAdapter extends RecyclerView.Adapter<Publi
      */
     @Override
     public void onViewRecycled(@NotNull PublicationsItemHolder holder) {
-        // Assumes the holder still has a valid adapter position; NO_POSITION would be out of range
-        // here.
+        // The holder may no longer have a valid adapter position; position-based state is skipped
+        // then.
         int position = holder.getBindingAdapterPosition();
         PublicationsSectionView sectionView = holder.getSectionView();
-        savedRecyclerStates.set(position, sectionView.getRecyclerState());
+        if (position != RecyclerView.NO_POSITION) {
+            savedRecyclerStates.set(position, sectionView.getRecyclerState());
+        }
         sectionView.getSubscription().clear();
         sectionView.setScrollListener(null);
-        ((LiveData) viewModel.getSourceResults().get(position)).removeObservers(lifecycleOwner);
+        if (position != RecyclerView.NO_POSITION) {
+            ((LiveData) viewModel.getSourceResults().get(position)).removeObservers(lifecycleOwner);
+        }
     }
 
     public interface OnHeaderClickListener {
