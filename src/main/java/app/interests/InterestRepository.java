@@ -75,9 +75,10 @@ public final class InterestRepository {
                 .map(new Function() {
                     public Object apply(Object obj) {
                         List foundInterests = (List)obj;
-                        // The offset grows only by the newly merged results, so the next page
-                        // starts after them. The full page is still returned downstream.
-                        searchOffset += InterestRepository.this.mergeInterests(newInterests, foundInterests);
+                        // The offset grows by the size of the whole page, so the next page
+                        // starts after it. The full page is still returned downstream.
+                        InterestRepository.this.mergeInterests(newInterests, foundInterests);
+                        searchOffset += foundInterests.size();
                         return foundInterests;
                     }
                 });
