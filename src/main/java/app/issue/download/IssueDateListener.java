@@ -21,8 +21,10 @@ public class IssueDateListener implements EndTextElementListener {
 	@Override
 	public void end(String value) {
 		try {
-			// The holder value is not null-checked here, unlike the sibling listeners.
-			this.holder.value.expirationDate = (new SimpleDateFormat("yyyy-MM-dd", Locale.US)).parse(value);
+			// The holder value is null-checked here, like the sibling listeners.
+			if (this.holder.value != null) {
+				this.holder.value.expirationDate = (new SimpleDateFormat("yyyy-MM-dd", Locale.US)).parse(value);
+			}
 		} catch (ParseException e) {
 			// A malformed date is logged and leaves the previous issueDate unchanged.
 			e.printStackTrace();
