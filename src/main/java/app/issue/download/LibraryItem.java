@@ -407,8 +407,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
     }
 
     public boolean isKept() {
-        // Either kept bit counts; setKept(false) leaves 0x100 set, so the item still reads as kept
-        // afterwards.
+        // Either kept bit counts; setKept(false) clears both.
         return (getState() & 0x1000) != 0 || (getState() & 0x100) != 0;
     }
 
@@ -703,8 +702,8 @@ public class LibraryItem implements Cloneable, IssueDetails {
             // keepNotified is still true.
             this.state.set(getState() | 0x1000 | 0x100);
         } else {
-            // Clearing keeps 0x100 set and removes only 0x1000.
-            this.state.set((getState() | 0x100) & ~0x1000);
+            // Clearing removes both kept bits.
+            this.state.set(getState() & ~0x1000 & ~0x100);
         }
         if (z && keepNotified) {
             RxBus bus = RxBus.instance;
