@@ -209,7 +209,7 @@ public class LibraryItemDownloader {
         if (isStartingDownload && expungeId.value != null && ! expungeId.value.equals(item.expungeVersion)) {
             item.state.set(item.getState() & ~0x10 & ~1);
             File pages = item.pagesDir();
-            if (pages != null && pages.exists()) pages.delete();
+            if (pages != null && pages.exists()) FileUtils.deleteRecursive(pages);
 
             if (item.hasLayout()) {
                 deleteCachedFiles();
@@ -217,7 +217,7 @@ public class LibraryItemDownloader {
 
             item.state.set(item.getState() & ~4 & ~1);
             File zooms = item.thumbnailDir();
-            if (zooms.exists()) zooms.delete();
+            if (zooms.exists()) FileUtils.deleteRecursive(zooms);
 
             FileUtils.deleteRecursive(item.getCacheDir());
         }
@@ -289,9 +289,9 @@ public class LibraryItemDownloader {
     public final void deleteCachedFiles() {
         item.state.set(item.getState() & ~8 & ~1 & ~0x200);
         File dir = item.layoutDir();
-        if (dir != null && dir.exists()) dir.delete();
+        if (dir != null && dir.exists()) FileUtils.deleteRecursive(dir);
         dir = item.indexDir();
-        if (dir.exists()) dir.delete();
+        if (dir.exists()) FileUtils.deleteRecursive(dir);
         AppContainer.getInstance().getApiClient().removeIssue(item);
     }
 
