@@ -560,10 +560,13 @@ public class MyLibraryCatalog {
                             item.sentTime = prevItem.sentTime;
                         }
                         MyLibraryCatalog.lock.writeLock().lock();
-                        prevItem.delete();
-                        item.issueKey = MyLibraryItemDbAdapter.insertItem(item);
-                        getItems().add(item);
-                        MyLibraryCatalog.lock.writeLock().unlock();
+                        try {
+                            prevItem.delete();
+                            item.issueKey = MyLibraryItemDbAdapter.insertItem(item);
+                            getItems().add(item);
+                        } finally {
+                            MyLibraryCatalog.lock.writeLock().unlock();
+                        }
                     }
                     issuesChanged = true;
                 }
