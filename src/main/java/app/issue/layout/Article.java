@@ -157,10 +157,10 @@ public class Article implements Cloneable {
     }
 
     /**
-     * Loads paragraphs once; the unsynchronized check skips the lock after loading and the second
-     * check inside stops two threads from both loading.
+     * Loads paragraphs once; both checks run under the lock, so no thread sees the list before
+     * it is filled and two threads never both load.
      */
-    public void loadParagraphs(ZipFile zipFile) {
+    public synchronized void loadParagraphs(ZipFile zipFile) {
         if (paragraphs != null) {
             return;
         }
