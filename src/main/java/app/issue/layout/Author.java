@@ -68,7 +68,10 @@ public class Author {
     }
 
     public String getFormattedDate() {
-        // created can be null when the date was absent or unparsable, and formatting then fails.
+        // created can be null when the date was absent or unparsable, and then there is no date to format.
+        if (created == null) {
+            return null;
+        }
         return DateFormat.getMediumDateFormat(AppContainer.getInstance().appContext).format(created);
     }
 
