@@ -62,17 +62,18 @@ public class Issue {
                 String newsGroupID = AppUtils.getStringOrDefault(newspaperInfo, "cid", null);
                 int version = 0;
 
-                // The read values are discarded, so version stays 0 in the id.
+                // The read value is used as the version in the id.
                 if (objectIssueInfo.has("issueVer")) {
-                    AppUtils.getIntOrDefault(objectIssueInfo, "issueVer", 0);
+                    version = AppUtils.getIntOrDefault(objectIssueInfo, "issueVer", 0);
                 } else if (objectIssueInfo.has("version")) {
-                    AppUtils.getIntOrDefault(objectIssueInfo, "version", 0);
+                    version = AppUtils.getIntOrDefault(objectIssueInfo, "version", 0);
                 }
 
                 // Build legacy ID for the Issue
                 id = String.format(Locale.US, "%s%s%s%02d%s", newsGroupID, date, "000000", version, "001001");
                 title = cid;
                 issue = new Issue(id, title);
+                issue.version = version;
                 issue.name = AppUtils.getFirstString(objectIssueInfo, null, "slugs.newspaper");
 
                 loadMastheads(issue, newspaperInfo);
