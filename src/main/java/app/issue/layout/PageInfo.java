@@ -108,9 +108,9 @@ public class PageInfo {
                 if (!TextUtils.isEmpty(serviceUrl)) {
                     if (regionKey != null) {
                         url = appendRegionKey(serviceUrl, regionKey);
-                    } else {
-                        // Reached also when article is null and regionKey is null, so
-                        // article.getId() can throw here.
+                    } else if (article != null) {
+                        // Without a region key the url needs the article id; with no article the
+                        // url stays null.
                         url = String.format("%s?regionguid=%s&file=%s", serviceUrl, this.regionGuid, article.getId());
                     }
                 }
@@ -176,9 +176,9 @@ public class PageInfo {
 
         result = 31 * result + (byline != null ? byline.hashCode() : 0);
 
-        // A non-null issue with a null subtitle throws here, although equals treats that subtitle
-        // as null.
-        result = 31 * result + (issue != null ? issue.subtitle.hashCode() : 0);
+        // A non-null issue with a null subtitle hashes like a null issue, as equals treats that
+        // subtitle as null.
+        result = 31 * result + (issue != null && issue.subtitle != null ? issue.subtitle.hashCode() : 0);
 
         return result;
     }
@@ -278,9 +278,8 @@ public class PageInfo {
             } else {
                 element = obj.get("Text");
                 if (element != null && !element.isJsonNull()) {
-                    // title is null or empty in this branch, so the label is built from that, not
-                    // from "Text".
-                    page.caption = new ArticleLabel(title);
+                    // title is null or empty in this branch, so the label is built from "Text".
+                    page.caption = new ArticleLabel(element.getAsString());
                 }
             }
 
@@ -290,8 +289,8 @@ public class PageInfo {
             page.rect = new PageRect(0, 0, width, height);
 
             element = obj.get("Url");
-            if (element != null) {
-                // A JSON null "Url" still reaches getAsString, which throws for JsonNull in Gson.
+            if (element != null && !element.isJsonNull()) {
+                // A JSON null "Url" leaves the url unset.
                 page.url = element.getAsString();
             }
 
