@@ -57,7 +57,7 @@ public class VideoBlock extends MediaBlock {
 		if(isSmall){
 			// Only a small block whose view reports finished is detached; other blocks stay attached and
 			// this returns false.
-			if(videoView.finished){
+			if(videoView != null && videoView.finished){
 				parent.removeView(videoView);
 				videoView.release(parent);
 				
