@@ -56,7 +56,7 @@ public class FilterListAdapter extends RecyclerView.Adapter {
         viewHolder.itemView.setOnClickListener(new FilterItemClickListener(this, item));
         viewHolder.filterPanel.icon.setVisibility(View.INVISIBLE);
         viewHolder.filterPanel.count.setVisibility(View.INVISIBLE);
-        SpannableStringBuilder titleSpannedString = new SpannableStringBuilder(null);
+        SpannableStringBuilder titleSpannedString = new SpannableStringBuilder();
         viewHolder.supplementIndicator.setVisibility(View.GONE);
         viewHolder.filterPanel.title.setText(titleSpannedString, TextView.BufferType.SPANNABLE);
     }
