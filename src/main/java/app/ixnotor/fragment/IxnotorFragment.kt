@@ -59,9 +59,9 @@ class IxnotorFragment(args: Bundle) : BaseController(args) {
 
         val context = container.context
 
-        // The dialog observer is tied to the controller, not the view lifecycle, so it stays
-        // registered while the view is recreated.
-        viewModel.dialog.observe(this, ErrorObserver<Any>(this))
+        // The dialog observer is tied to the view lifecycle, so it is removed when the view is
+        // destroyed.
+        viewModel.dialog.observe(viewLifecycleOwner, ErrorObserver<Any>(this))
         viewModel.loading.observe(viewLifecycleOwner, ProgressObserver<Any>(this))
 
         // The empty message is the title and its summary on two lines.
