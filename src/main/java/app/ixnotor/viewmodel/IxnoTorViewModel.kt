@@ -38,6 +38,11 @@ class IxnoTorViewModel(application: Application, val arguments: Bundle) :
         loadSubscriptions()
     }
 
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     fun removeSubscription(subscription: Subscription2?) {
         loading.setValue(true)
         disposables.add(
