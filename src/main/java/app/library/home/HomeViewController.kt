@@ -296,11 +296,14 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
             downloadedViewModel = ViewModelProvider(viewModelStore, ViewModelProvider.AndroidViewModelFactory(activity!!.application)).get(MyLibraryViewModel::class.java)
         }
 
+        // Earlier subscriptions are cleared first so a forced reload does not leave consumers
+        // bound to the old adapter.
+        reloadSubscriptions.clear()
         downloadedViewModel?.let { viewModel ->
             toolbarActionsView.bindModel(viewModel)
-            // This subscription is not added to reloadSubscriptions, so it is not cleared here or
-            // in onDestroyView; each call adds another one.
-            viewModel.editingSubject.subscribe(Consumer<Boolean> { isEditMode ->
+            // This subscription is added to reloadSubscriptions, so it is cleared on the next call
+            // and in onDestroyView.
+            reloadSubscriptions.add(viewModel.editingSubject.subscribe(Consumer<Boolean> { isEditMode ->
                 if (isEditMode) {
                     // In edit mode the action bar takes the toolbar height at the top, so the
                     // banner is pushed below it.
@@ -310,7 +313,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
                     toolbarActionsView.visibility = View.GONE
                     CommonExtensions.setViewMargins(bannerContainer, top = 0)
                 }
-            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+            }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
         }
 
         if (listAdapter == null || isReloadForced) {
@@ -318,9 +321,6 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
             listAdapter = HomeListAdapter(compactLayout, dataProvider, recyclerView.context, this, downloadedViewModel!!)
         }
 
-        // Earlier subscriptions are cleared first so a forced reload does not leave consumers
-        // bound to the old adapter.
-        reloadSubscriptions.clear()
         listAdapter?.let { adapter ->
             reloadSubscriptions.add(adapter.rangeSubject
                     .subscribe(PageLoadConsumer(
