@@ -37,7 +37,8 @@ public final class ArticleChangeConsumer<T> implements Consumer<ArticleChangedEv
         this.loadConsumer.viewModel.stateMutable.setValue(articleChangedEvent2);
         // The section is re-published only when the index differs from the last one sent, which
         // avoids duplicate emissions for articles in the same section.
-        if (this.loadConsumer.viewModel.lastSectionIndex != this.presenter.getSectionIndex() && this.presenter.getSections() != null) {
+        if (this.loadConsumer.viewModel.lastSectionIndex != this.presenter.getSectionIndex() && this.presenter.getSections() != null
+                && this.presenter.getSectionIndex() >= 0 && this.presenter.getSectionIndex() < this.presenter.getSections().size()) {
             this.loadConsumer.viewModel.sectionMutable.setValue(this.presenter.getSections().get(this.presenter.getSectionIndex()));
             this.loadConsumer.viewModel.lastSectionIndex = this.presenter.getSectionIndex();
         }
