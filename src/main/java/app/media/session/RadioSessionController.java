@@ -251,6 +251,13 @@ public final class RadioSessionController implements CallStateMonitor.FocusChang
         if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT && focusChange != AudioManager.AUDIOFOCUS_LOSS) {
             mediaSession.setActive(true);
             resumePlayback();
+        } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+            // Focus is kept on a transient loss, so the later gain resumes playback.
+            mediaSession.setActive(false);
+            if (radioPlayer != null) {
+                radioPlayer.pause();
+            }
+            refreshPlaybackState(this, 0, 1);
         } else {
             mediaSession.setActive(false);
             pausePlayback();

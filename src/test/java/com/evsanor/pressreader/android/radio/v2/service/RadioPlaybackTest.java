@@ -2,12 +2,14 @@ package com.evsanor.pressreader.android.radio.v2.service;
 
 import com.evsanor.pressreader.android.oem.AppStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaMetadata;
 import android.media.MediaMetadataRetriever;
 import android.media.session.MediaController;
@@ -78,6 +80,32 @@ public class RadioPlaybackTest {
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
         assertEquals("Pause", middleAction(manager));
         assertEquals(RadioService.NOTIFICATION_ID, shadowOf(service).getLastForegroundNotificationId());
+    }
+
+    @Test
+    public void aShortFocusLossPausesUntilTheFocusComesBack() {
+        RadioService service = Robolectric.buildService(RadioService.class).create().get();
+        Article article = new Article();
+        article.articleId = "a1";
+        MediaControllerCompat controller = service.mediaSession.getController();
+        Object impl = ReflectionHelpers.getField(service.mediaSession, "mImpl");
+        MediaSessionCompat.Callback session = ReflectionHelpers.callInstanceMethod(impl, "getCallback");
+        session.onCommand("COMMAND_INIT_RADIO_PROVIDER",
+                AppContainer.getInstance().getHostConfig().bundleSharedObject("a1", article), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AudioManager audio = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+
+        // Another app speaks briefly: the radio pauses and keeps its focus request, to which the
+        // system gives the focus back.
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.getPlaybackState().getState());
+        assertNull(shadowOf(audio).getLastAbandonedAudioFocusListener());
+
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
     }
 
     @Test
