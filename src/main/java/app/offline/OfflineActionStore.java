@@ -68,6 +68,7 @@ public class OfflineActionStore {
         // A null mConnected would throw when it is unboxed here.
         if(mConnected && service != null && !syncing) {
             syncing = true;
+            try {
             syncVotes(service);
             syncReplies(service);
             // Creates run before updates so that updates can turn local collection ids into the
@@ -80,9 +81,13 @@ public class OfflineActionStore {
             syncReport(service);
             syncDeleteComment(service);
             syncSubmitArticle(service);
+            } catch (RuntimeException e) {
+                LogRouter.broadcast.error("OfflineActionStore", "Offline sync failed", new Object[]{e});
+            } finally {
             // The flag is cleared as soon as the requests are sent, and most of them are still in
             // flight at this point.
             syncing = false;
+            }
         }
     }
 
