@@ -87,8 +87,10 @@ public class OpinionBinder {
             // Only rebind if the holder still shows the same opinion
             if (clickListener.holder.opinion.opinionId == opinion.opinionId) {
                 clickListener.holder.bind(opinion);
-                // Unlike the row tap, this call does not check for a null listener.
-                clickListener.listener.onSupportChanged();
+                // Like the row tap, this call skips a null listener.
+                if (clickListener.listener != null) {
+                    clickListener.listener.onSupportChanged();
+                }
             }
         }
     }
