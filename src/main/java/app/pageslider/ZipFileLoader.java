@@ -1,6 +1,7 @@
 package app.pageslider;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
@@ -63,6 +64,8 @@ public final class ZipFileLoader implements SingleOnSubscribe<ZipFile> {
             // avoid leaking the file handle.
             if (emitter.isDisposed()) {
                 FileUtils.closeQuietly(zipFile);
+            } else if (zipFile == null) {
+                emitter.onError(new IOException("No page archive could be opened"));
             } else {
                 emitter.onSuccess(zipFile);
             }
