@@ -312,6 +312,12 @@ public class ImageLoader {
 
                                     } catch (IOException ex) {
                                         ex.printStackTrace();
+                                        // Drop a partly copied chunk so a later start downloads it again
+                                        //noinspection ResultOfMethodCallIgnored
+                                        range.getFile(source).delete();
+                                        //noinspection ResultOfMethodCallIgnored
+                                        file.delete();
+                                        AppContainer.getInstance().remoteConfig.report(ex);
                                     }
 
                                 }
