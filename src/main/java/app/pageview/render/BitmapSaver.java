@@ -43,6 +43,7 @@ public class BitmapSaver implements CompletableOnSubscribe {
                     FileUtils.closeQuietly(stream);
                 }
             }
+            emitterImpl.onComplete();
         } catch (Throwable ex) {
             ex.printStackTrace();
         } finally {
