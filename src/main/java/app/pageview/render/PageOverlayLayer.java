@@ -377,7 +377,7 @@ public abstract class PageOverlayLayer  {
             }
         } catch (OutOfMemoryError ex) {}
 
-        return pages[0];
+        return pages[0] != null ? pages[0] : pages[1];
     }
 
     /**
