@@ -75,7 +75,7 @@ public class SectionParser
 				// Takes the collected links and resets the parser so the next page starts empty.
 				currentPage.layoutAreas = links.areas; links.areas = null;
 				
-				if (!skipMedia) {
+				if (!skipMedia && mediaRegions.value != null) {
 					List<AnalyticsSource> mr = mediaRegions.value.regions;
 					if (mr != null && mr.size() > 0)
 					{
