@@ -25,10 +25,10 @@ open class StackController(arguments: Bundle?) : BaseController(arguments), Base
     constructor(intent: Intent?) : this(intent?.extras)
 
     /**
-     * Presence of the IS_HOME key counts, whatever value it holds; otherwise home means not in
+     * The value stored under the IS_HOME key counts when present; otherwise home means not in
      * local-store mode.
      */
-    private val isHome : Boolean = args.containsKey("IS_HOME") || !AppContainer.getInstance().getSessionManager().isLocalStoreMode()
+    private val isHome : Boolean = if (args.containsKey("IS_HOME")) args.getBoolean("IS_HOME") else !AppContainer.getInstance().getSessionManager().isLocalStoreMode()
     lateinit var stackRouter: Router
     private lateinit var hubController: PublicationsViewController
     lateinit var viewModel: ServiceStatusContract
@@ -69,6 +69,8 @@ open class StackController(arguments: Bundle?) : BaseController(arguments), Base
             hubController.setRetainViewMode(Controller.RetainViewMode.RETAIN_DETACH)
 
             stackRouter.setRoot(RouterTransaction.with(hubController))
+        } else {
+            (stackRouter.backstack.first().controller as? PublicationsViewController)?.let { hubController = it }
         }
 
         // Added here and removed in onDestroyView, so the listener lives exactly as long as this
