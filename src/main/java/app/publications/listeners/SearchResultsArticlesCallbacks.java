@@ -116,8 +116,8 @@ public final class SearchResultsArticlesCallbacks implements ArticleOpener.Liste
                         break;
                     }
                 }
-                // A match at index 0 is also skipped, so the first card is never refreshed here.
-                if (i2 <= 0 || i2 >= items.size()) {
+                // Nothing is refreshed when no card matched.
+                if (i2 < 0 || i2 >= items.size()) {
                     return;
                 }
                 adapter.notifyItemChanged(i2);
