@@ -384,8 +384,8 @@ public class TtsPlayback implements PlayerEngine {
                         duration = estimate;
                     }
 
-                    if (speechTimer.position + steps > 0 && Math.abs(time - (startOffset - previousDuration)) < Math.abs(time - reached)) {
-                        steps--;
+                    if (steps < 0 && Math.abs(time - (startOffset - previousDuration)) < Math.abs(time - reached)) {
+                        steps++;
                     }
 
                 }
