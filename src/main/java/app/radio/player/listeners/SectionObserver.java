@@ -40,8 +40,8 @@ public final class SectionObserver<T> implements Observer<Section2> {
 
       TextView sectionTitle = sectionFrame.findViewById(R.id.section_title);
       if (sectionTitle != null) {
-        // section is used here without a null check; the later size check comes after this point.
-        sectionTitle.setText(section.title);
+        // section may be null here; the title is then left empty.
+        sectionTitle.setText(section != null ? section.title : null);
       }
 
       TextView sectionSubtitle = sectionFrame.findViewById(R.id.section_subtitle);
