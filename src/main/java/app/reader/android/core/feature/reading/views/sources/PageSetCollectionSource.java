@@ -49,7 +49,7 @@ public class PageSetCollectionSource extends CollectionSource {
     @Override
     public boolean matchesCollections(Set<Collection> collections) {
         // Collections only count as matching when the page set still covers exactly these pages.
-        if (pageSet.matchesPages(pages)) {
+        if (pageSet != null && pageSet.matchesPages(pages)) {
             IssuePages pageSet = this.pageSet;
             Set<String> ids = Collection.collectIds(collections);
             return pageSet.labelIds.size() == ids.size() && pageSet.labelIds.containsAll(ids);
