@@ -154,7 +154,7 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
         // display title. This throws if no article has been set.
         if (Intrinsics.areEqual(currentArticle.getDisplayTitle(), article.getDisplayTitle())) {
             AppContainer serviceLocator = AppContainer.getInstance();
-            updatePreview(0, article, serviceLocator.getSyncManager().getDefaultService());
+            updatePreview(0, article, service);
         }
     }
 
