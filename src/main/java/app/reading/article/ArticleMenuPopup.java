@@ -88,6 +88,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
     public final KeyedTaskQueue observers = new KeyedTaskQueue();
     public CollectionsRepository cache;
     public io.reactivex.disposables.CompositeDisposable disposables;
+    private io.reactivex.disposables.Disposable serviceChangeSubscription;
 
     /**
      * A null options argument falls back to an ActionsConfig built from the given service, so
@@ -110,7 +111,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
         setOnDismissListener(new PopupDismissListener(this));
         // Service switches are delivered on the main thread so ServiceChangeConsumer can touch
         // views directly.
-        RxBus.instance.observe(ServicePairEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceChangeConsumer(this));
+        serviceChangeSubscription = RxBus.instance.observe(ServicePairEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceChangeConsumer(this));
     }
 
     @Override
@@ -192,6 +193,10 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
     @Override
     public void destroy() {
         listener = null;
+        if (serviceChangeSubscription != null) {
+            serviceChangeSubscription.dispose();
+            serviceChangeSubscription = null;
+        }
     }
 
     @Override
