@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -315,7 +316,7 @@ public class ArticleOpener {
                         config = ActionsConfig.parseFrom(element.getAsJsonObject(), item, service);
                     }
                 }
-            } catch (IOException ignored) {
+            } catch (IOException | JsonParseException | IllegalStateException ignored) {
             }
             if (config != null) {
                 openResolved(article, anchor, pageIndex, contributorIndex, config, sharingRestricted);
