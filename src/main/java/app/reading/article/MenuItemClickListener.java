@@ -11,6 +11,7 @@ import app.issue.layout.Article;
 import app.ui.menu.MenuItem2;
 import app.view.util.AppUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 public class MenuItemClickListener implements MenuItem2.ItemClickListener {
 
@@ -31,6 +32,11 @@ public class MenuItemClickListener implements MenuItem2.ItemClickListener {
         final Dialog dialog = ProgressDialog.show(host.context, null, host.context.getString(R.string.dlg_processing), true);
         dialog.show();
         AppContainer.getInstance().preferencesStore.logContentEvent(article, "added");
-        host.disposables.add(AppUtils.addArticle(host.service, article.getRootTitle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DismissDialogsAction(this, dialog)));
+        host.disposables.add(AppUtils.addArticle(host.service, article.getRootTitle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DismissDialogsAction(this, dialog), new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                dialog.dismiss();
+            }
+        }));
     }
 }
