@@ -96,7 +96,7 @@ public final class ReadingMapDispatcher {
     public static String buildMessage(String view, List<String> frames) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         TimeZone timeZone = Calendar.getInstance().getTimeZone();
-        String offset = String.valueOf(-TimeUnit.MINUTES.convert(timeZone.getRawOffset() + timeZone.getDSTSavings(), TimeUnit.MILLISECONDS));
+        String offset = String.valueOf(-TimeUnit.MINUTES.convert(timeZone.getOffset(System.currentTimeMillis()), TimeUnit.MILLISECONDS));
         JsonArray frameArr = new JsonArray();
         for (String item : frames) {
             frameArr.add(new JsonParser().parse(item));
