@@ -100,8 +100,13 @@ public final class ResourceDownloadTask implements CompletableOnSubscribe {
             // Online, every URL is requested over HTTP. Offline, the URL's file name is looked up
             // under the bundled "resources/" assets, and a URL with no such asset is skipped.
             if (isOnline) {
-              urlConnection = (HttpURLConnection) new URL(url).openConnection();
-              responseCode = urlConnection.getResponseCode();
+              try {
+                urlConnection = (HttpURLConnection) new URL(url).openConnection();
+                responseCode = urlConnection.getResponseCode();
+              } catch (Throwable ignored) {
+                if (urlConnection != null) urlConnection.disconnect();
+                continue;
+              }
               initialContentInputStream = null;
             } else {
               try {
