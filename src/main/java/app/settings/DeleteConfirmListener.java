@@ -48,11 +48,14 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         finalDialog.show();
         List issues = AppContainer.getInstance().getPressMediator().copyItems();
         // Work runs on the io.reactivex.schedulers.Schedulers.io() scheduler and results return on io.reactivex.android.schedulers.AndroidSchedulers.mainThread(); only
-        // success dismisses the dialog, errors go to ShareErrorHandler.
+        // success and error both dismiss the dialog, errors also go to ShareErrorHandler.
         io.reactivex.Observable.fromIterable(issues)
                 .flatMapCompletable(new IssueFileMapper(file))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(() -> finalDialog.dismiss(), new ShareErrorHandler(SettingsFragment.TAG));
+                .subscribe(() -> finalDialog.dismiss(), throwable -> {
+                    finalDialog.dismiss();
+                    new ShareErrorHandler(SettingsFragment.TAG).accept(throwable);
+                });
     }
 }
