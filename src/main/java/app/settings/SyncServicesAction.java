@@ -15,12 +15,15 @@ public final class SyncServicesAction implements io.reactivex.CompletableSource 
 
     @Override
     public final void subscribe(io.reactivex.CompletableObserver emitter) {
+        emitter.onSubscribe(io.reactivex.disposables.Disposables.empty());
+        boolean failed = false;
         AppContainer.getInstance().getDownloadManager().removeDownloads(AppContainer.getInstance().getSyncManager().getAllServices(), false);
         try {
             AppContainer.getInstance().getDownloadManager().clearAll();
         } catch (Exception exception) {
             // A clearAll failure is passed to the emitter, but updaters are still rebuilt after
             // it.
+            failed = true;
             emitter.onError(exception);
         }
 
@@ -29,6 +32,10 @@ public final class SyncServicesAction implements io.reactivex.CompletableSource 
         while(iterator.hasNext()) {
             Service it = (Service)iterator.next();
             UpdaterRegistry.getOrCreateUpdater(it, true);
+        }
+
+        if (!failed) {
+            emitter.onComplete();
         }
     }
 }
