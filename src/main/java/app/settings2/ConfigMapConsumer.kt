@@ -94,11 +94,10 @@ class ConfigMapConsumer<T>(holder: ConfigBundle) : Consumer<Map<String, String>>
                 readingSettings.openArticleInSeparateViewController =
                     ValueUtils.parseBooleanOr(it, readingSettings.openArticleInSeparateViewController)
             }
-            // Unlike the neighbouring keys, this uses toInt() directly with no fallback. A
-            // non-numeric value throws NumberFormatException out of accept, and every key after
-            // this point in the method is then never applied.
-            mapZZ["channel_feed_article_access_mode"]?.let {
-                val mode = ChannelFeedArticleAccessMode.fromValue(it.toInt())
+            // Like the neighbouring keys, a non-numeric or empty value keeps the current mode
+            // instead of changing it.
+            mapZZ["channel_feed_article_access_mode"]?.toIntOrNull()?.let {
+                val mode = ChannelFeedArticleAccessMode.fromValue(it)
                 readingSettings.channelFeedArticleAccessMode = mode
             }
             mapZZ["newsfeed_api_enable_trial"]?.let {
