@@ -68,7 +68,7 @@ class TtsPlayer(
                     callback?.let {
                         (it as TtsPlayback.PlayerCallback).owner.handler.sendMessage(Message.obtain(null, 103))
                     }
-                    tts.shutdown()
+                    if (this@TtsPlayer::tts.isInitialized) tts.shutdown()
                     return
                 }
                 var result = TextToSpeech.LANG_NOT_SUPPORTED
