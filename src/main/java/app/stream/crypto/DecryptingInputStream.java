@@ -27,4 +27,11 @@ public class DecryptingInputStream extends BufferedInputStream {
 
         return result;
     }
+
+    @Override
+    public synchronized int read() throws IOException {
+        byte[] one = new byte[1];
+        int n = read(one, 0, 1);
+        return n <= 0 ? -1 : one[0] & 0xff;
+    }
 }
