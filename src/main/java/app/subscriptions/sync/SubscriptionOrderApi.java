@@ -18,7 +18,7 @@ public class SubscriptionOrderApi {
 
     /**
      * Throws ResponseException when the server status is not "AddOrder OK"; other failures are
-     * only logged, and a refresh is requested either way.
+     * logged and also reported as ResponseException, and a refresh is requested only on success.
      */
     public void createOrder(String cid, boolean downloadSupplements, Service service) throws ResponseException {
         try {
@@ -65,6 +65,7 @@ public class SubscriptionOrderApi {
             throw e;
         } catch (Exception e) {
             LogRouter.broadcast.errorThrowable("IxnoTor", e);
+            throw new ResponseException(-1, "Failed");
         }
 
         // Only builds the refresh; no subscription is made here, so the fetch does not run from
