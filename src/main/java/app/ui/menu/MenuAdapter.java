@@ -172,6 +172,10 @@ public class MenuAdapter extends BaseAdapter {
             }
         }
 
+        if (view == convertView) {
+            view.setOnClickListener(null);
+            view.setClickable(false);
+        }
         if (item.clickListener != null) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
