@@ -49,8 +49,8 @@ public class VideoWebViewClient extends WebViewClient {
                 long upTime = downTime + 100L;
                 // The event times put the down at the start of a 100 ms press and the up just
                 // after it, so the pair reads as one tap.
-                MotionEvent down = MotionEvent.obtain(downTime, upTime, MotionEvent.ACTION_DOWN, centerX, centerY, 0);
-                MotionEvent up = MotionEvent.obtain(upTime + 1L, downTime + 300L, MotionEvent.ACTION_UP, centerX, centerY, 0);
+                MotionEvent down = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, centerX, centerY, 0);
+                MotionEvent up = MotionEvent.obtain(downTime, upTime + 1L, MotionEvent.ACTION_UP, centerX, centerY, 0);
                 // Down is dispatched before up; the reverse order would not form a tap.
                 container.dispatchTouchEvent(down);
                 container.dispatchTouchEvent(up);
