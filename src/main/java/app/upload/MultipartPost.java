@@ -15,6 +15,7 @@ public class MultipartPost {
     public final HttpURLConnection connection;
     public final PrintWriter writer;
     public final OutputStream outputStream;
+    private boolean partOpen;
 
     public MultipartPost(URL url, boolean chunkedStreaming, Map<String, String> headers) throws IOException {
         // The timestamp makes the boundary unlikely to appear inside the uploaded data.
@@ -92,12 +93,16 @@ public class MultipartPost {
         if (appendNewline) {
             writer.append("\r\n");
         }
+        partOpen = !appendNewline;
     }
 
     public HttpURLConnection finish() throws IOException {
         // The closing boundary ends with "--"; closing the writer also closes the request body
         // stream.
-        writer.append("\r\n").append("--").append(boundary).append("--").append("\r\n");
+        if (partOpen) {
+            writer.append("\r\n");
+        }
+        writer.append("--").append(boundary).append("--").append("\r\n");
         writer.close();
         return this.connection;
     }
