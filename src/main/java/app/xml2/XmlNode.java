@@ -56,8 +56,8 @@ public class XmlNode
     }
 
     /**
-     * Depth-first search that checks direct children before descending. Only a match with children
-     * of its own is returned from deeper levels, so a deeper matching leaf counts as not found.
+     * Depth-first search that checks direct children before descending. A deeper match is returned
+     * whether or not it has children of its own.
      */
     public XmlNode findDescendant(String tag)
     {
@@ -72,7 +72,7 @@ public class XmlNode
                 continue;
             }
             XmlNode child = c.findDescendant(tag);
-            if(!child.leaf)
+            if(child.tagName.equals(tag))
             {
                 return child;
             }
@@ -235,6 +235,14 @@ public class XmlNode
         }
         if(this.write(se))
         {
+            try
+            {
+                se.flush();
+            }
+            catch (Exception ex)
+            {
+                return str;
+            }
             str = w.toString();
         }
         return str;
