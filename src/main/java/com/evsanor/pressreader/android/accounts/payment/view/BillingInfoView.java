@@ -167,7 +167,7 @@ public class BillingInfoView extends LinearLayout {
 
 			// A value holding ';' is matched by its second ';'-separated part only.
 			if (!TextUtils.isEmpty(currentValue) && currentValue.contains(";")) {
-				String[] strings = currentValue.split(";");
+				String[] strings = currentValue.split(";", -1);
 				currentValue = strings[1];
 			}
 
@@ -264,7 +264,7 @@ public class BillingInfoView extends LinearLayout {
 			final EditTextSpinner<?> yearSpinner = (EditTextSpinner<?>) findViewById(R.id.payment_credit_card_expire_year);
 			final EditTextSpinner<?> monthSpinner = (EditTextSpinner<?>) findViewById(R.id.payment_credit_card_expire_month);
 
-			holderText.addTextChangedListener(new TextWatcher() {
+			final TextWatcher holderWatcher = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence cs, int arg1, int arg2,
@@ -288,13 +288,15 @@ public class BillingInfoView extends LinearLayout {
 				public void afterTextChanged(Editable s) {
 
 				}
-			});
+			};
+			holderText.addTextChangedListener(holderWatcher);
 
 			yearSpinner.setOnSelectionListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
+					holderText.removeTextChangedListener(holderWatcher);
 					monthSpinner.setOnSelectionListener(null);
 					yearSpinner.setOnSelectionListener(null);
 
@@ -307,6 +309,7 @@ public class BillingInfoView extends LinearLayout {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
+					holderText.removeTextChangedListener(holderWatcher);
 					monthSpinner.setOnSelectionListener(null);
 					yearSpinner.setOnSelectionListener(null);
 
