@@ -206,7 +206,7 @@ public class EditTextSpinner<T> extends RelativeLayout {
 
     @Override
     public void dispatchFreezeSelfOnly(SparseArray<Parcelable> container) {
-        dispatchThawSelfOnly(container);
+        super.dispatchFreezeSelfOnly(container);
     }
 
     @Override
