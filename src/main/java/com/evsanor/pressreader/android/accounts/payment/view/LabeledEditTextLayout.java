@@ -100,7 +100,7 @@ public class LabeledEditTextLayout extends LinearLayout {
 
 	@Override
 	public void dispatchFreezeSelfOnly(SparseArray<Parcelable> container) {
-		dispatchThawSelfOnly(container);
+		super.dispatchFreezeSelfOnly(container);
 	}
 
 	@Override
