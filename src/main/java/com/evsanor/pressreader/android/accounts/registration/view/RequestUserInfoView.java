@@ -203,14 +203,14 @@ public class RequestUserInfoView extends BaseUserInfoView implements AvatarUploa
     public void showUserInfo(UserInfo info) {
         super.showUserInfo(info);
 
-        // Replaces any previous updater without releasing it. This needs setupView to have set service
-        // first, or s.photoUrl throws.
+        // Replaces any previous updater without releasing it. Without a service from setupView, no
+        // avatar is loaded.
         userInfoUpdater = new ProfileUpdatePresenter(this, service, info);
         Service s = service;
 
-        // Returns without loading an image when there is no photo URL, leaving the avatar as it
-        // was.
-        if (TextUtils.isEmpty(s.photoUrl) || TextUtils.isEmpty(s.photoUrl)) {
+        // Returns without loading an image when there is no service or photo URL, leaving the avatar
+        // as it was.
+        if (s == null || TextUtils.isEmpty(s.photoUrl) || TextUtils.isEmpty(s.photoUrl)) {
             return;
         }
 
