@@ -94,8 +94,7 @@ public class IssueDateInfo implements Parcelable {
     @Override
     public int hashCode() {
         int hashCode = (this.name != null ? this.name.hashCode() : 0) * 31;
-        // Hash mixes issue number and code as well as name and date, which equals ignores; equal
-        // objects with different codes get different hashes.
-        return ((((hashCode + (this.date != null ? this.date.hashCode() : 0)) * 31) + this.issueNumber) * 31) + (this.code != null ? this.code.hashCode() : 0);
+        // Hash uses only name and date, matching equals.
+        return hashCode + (this.date != null ? this.date.hashCode() : 0);
     }
 }
