@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
+import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
 
 import kotlin.jvm.internal.Ref;
 
@@ -56,6 +57,26 @@ public class BundlesParseTest {
         assertTrue(second.matchesCid("bbb2"));
         assertEquals(1, groups.size());
         assertEquals("p2", groups.get(0));
+    }
+
+    @Test
+    public void aTitleWithoutWeekdaysIsReadWithNone() throws Exception {
+        Ref.ObjectRef current = new Ref.ObjectRef();
+        List bundles = new ArrayList();
+        RootElement response = new RootElement("response");
+        Element bundle = response.getChild("bundles").getChild("bundle");
+        bundle.setStartElementListener(new BundleStartListener(current, new Service(), new Ref.LongRef(), bundles));
+        bundle.getChild("cids").getChild("item").setStartElementListener(new BundleElementListener(0, current));
+
+        parse("<response><bundles>"
+                + "<bundle status='1' product-id='p1' product-type='PrepaidIssues' issue-date-to='3' issue-date-to-type='M' bundle-start-date='20240101'>"
+                + "<cids><item cid='aaa1' issue-date='20240101'/></cids></bundle>"
+                + "</bundles></response>",
+                response);
+
+        Bundle first = (Bundle) bundles.get(0);
+        assertTrue(first.matchesCid("aaa1"));
+        assertEquals(NewspaperBundleInfo.IssueWeekday.Empty, first.getBundleInfos().get(0).getIssueWeekdays());
     }
 
     // The JVM's SAX parser: Android's Xml.parse needs the native Expat library that this host lacks.

@@ -64,7 +64,7 @@ class NewspaperBundleInfo : BaseRecord, Parcelable, Cloneable {
 
         // A weekday name that is not an IssueWeekday constant becomes Empty.
         try {
-            issueWeekdays = IssueWeekday.valueOf(attrs.getValue("issue-weekdays"))
+            issueWeekdays = IssueWeekday.valueOf(attrs.getValue("issue-weekdays") ?: "")
         } catch (e: IllegalArgumentException) {
             issueWeekdays = IssueWeekday.Empty
         }
