@@ -1114,7 +1114,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                     }
                 } else if (cmd.equals("ap.getIssueConfig")) {
                     if (issue != null) {
-                        if (service.offlineMode) {
+                        if ((service == null) || (service.offlineMode)) {
                             runJavaScript("TextViewAPI.analyticProfile('getConfiguration', [])");
                         } else {
                             io.reactivex.disposables.CompositeDisposable composite = disposables;
