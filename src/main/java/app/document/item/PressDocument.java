@@ -372,10 +372,10 @@ public final class PressDocument extends LibraryItem {
     @Override
     public void setKept(boolean z) {
         if (z) {
-            // Keeping sets 4096 and 256; unkeeping clears 4096 but still sets 256.
+            // Keeping sets 4096 and 256; unkeeping clears both.
             this.state.set(getState() | 4096 | 256);
         } else {
-            this.state.set((getState() | 256) & -4097);
+            this.state.set(getState() & -4097 & -257);
         }
         // Only keeping posts the item on the bus; the state is saved and any download stopped
         // either way.
