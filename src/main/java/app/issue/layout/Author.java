@@ -77,6 +77,9 @@ public class Author {
 
     public String formatCreated(String format, Locale locale) {
         // A new formatter is made per call, so calls do not share SimpleDateFormat state.
+        if (created == null) {
+            return null;
+        }
         return new SimpleDateFormat(format, locale).format(created);
     }
 
