@@ -19,6 +19,7 @@ import app.dialog.LicenseHelper;
 import app.dialog.ServiceRepository;
 import app.dialog.TaskExecutor;
 import app.document.item.PressDocument;
+import app.io.FileUtils;
 import app.issue.layout.IssuePage;
 import app.issue.layout.PageRect;
 import app.issue.opener.IssueComparator;
@@ -541,7 +542,7 @@ public class MyLibraryCatalog {
                             prevItem.stopDownload();
                         }
 
-                        prevItem.layoutDir().delete();
+                        FileUtils.deleteRecursive(prevItem.layoutDir());
 
                         // This clears bits 8 and 1 of the item's state and leaves every other bit
                         // as it was. For example, a state of 13 (8 + 4 + 1) becomes 4. The layout
