@@ -219,7 +219,7 @@ class PublicationsController(args: Bundle) : BaseViewController(args) {
                             countries = countries,
                             regions = regions,
                             topLevelFilters = if (fromTopLevel) tags else null,
-                            webContentType = if (this@PublicationsController.parentController?.args?.containsKey("IS_HOME") == true) {
+                            webContentType = if (this@PublicationsController.parentController?.args?.getBoolean("IS_HOME") == true) {
                                 PageName.HOME
                             } else {
                                 PageName.EXPLORE
