@@ -629,7 +629,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                 TimeUnit timeUnit = TimeUnit.MINUTES;
                 TimeZone timeZone = cal.getTimeZone();
                 String offset = String.valueOf(-timeUnit.convert(timeZone.getRawOffset() +
-                        timeZone.getDSTSavings(), TimeUnit.MILLISECONDS));
+                        (timeZone.inDaylightTime(cal.getTime()) ? timeZone.getDSTSavings() : 0), TimeUnit.MILLISECONDS));
 
 
                 String json = formatter.format(Long.valueOf(System.currentTimeMillis()));
