@@ -68,12 +68,18 @@ public class Author {
     }
 
     public String getFormattedDate() {
-        // created can be null when the date was absent or unparsable, and formatting then fails.
+        // created can be null when the date was absent or unparsable, and then there is no date to format.
+        if (created == null) {
+            return null;
+        }
         return DateFormat.getMediumDateFormat(AppContainer.getInstance().appContext).format(created);
     }
 
     public String formatCreated(String format, Locale locale) {
         // A new formatter is made per call, so calls do not share SimpleDateFormat state.
+        if (created == null) {
+            return null;
+        }
         return new SimpleDateFormat(format, locale).format(created);
     }
 
