@@ -300,6 +300,7 @@ public class DownloadService extends Service {
                         // later start builds a new one.
                         LibraryItemDownloader listener = downloadManager.downloaders.get(id, null);
                         if (listener != null) {
+                            downloadManager.downloaders.remove(id);
                             listener.cancelAll();
                         }
                     }
