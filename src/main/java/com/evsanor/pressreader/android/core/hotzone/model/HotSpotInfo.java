@@ -30,6 +30,16 @@ public class HotSpotInfo implements Parcelable {
         return hotSpotId != null ? hotSpotId.equals(that.hotSpotId) : that.hotSpotId == null;
     }
 
+    @Override
+    public int hashCode() {
+        long temp = Double.doubleToLongBits(offsetX);
+        int result = (int) (temp ^ (temp >>> 32));
+        temp = Double.doubleToLongBits(offsetY);
+        result = 31 * result + (int) (temp ^ (temp >>> 32));
+        result = 31 * result + (hotSpotId != null ? hotSpotId.hashCode() : 0);
+        return result;
+    }
+
     public static final Creator<HotSpotInfo> CREATOR
             = new Creator<HotSpotInfo>() {
         public HotSpotInfo createFromParcel(Parcel in) {
