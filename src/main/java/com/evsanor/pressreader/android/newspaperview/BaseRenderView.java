@@ -529,7 +529,6 @@ public abstract class BaseRenderView extends View {
     public void clearHighlight() {
         highlightedArticle = null;
         highlightArticle = false;
-        disposables.clear();
         postInvalidate();
     }
 
@@ -766,8 +765,8 @@ public abstract class BaseRenderView extends View {
     public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
-            isScaling = true;
-            return getDisplayBox() != null && currentPage != null;
+            isScaling = getDisplayBox() != null && currentPage != null;
+            return isScaling;
         }
 
         @Override
