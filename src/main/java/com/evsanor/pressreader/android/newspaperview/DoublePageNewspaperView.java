@@ -203,6 +203,8 @@ public class DoublePageNewspaperView extends BaseRenderView {
                         // the right slot.
                         IssuePage right = spread.getNextPage() == null ? getPageNPlus1() : spread.getNextPage();
                         SpreadBox.setPages(nextSpread, spread, right, silent);
+                    } else {
+                        nextSpread = new SpreadBox();
                     }
                 }
             }
@@ -564,12 +566,9 @@ public class DoublePageNewspaperView extends BaseRenderView {
         scrollX = rightToLeft ? (page.isLastPage() ? getRightSpreadX() : currentSpread.getCurrentPage()) : (page.isFirstPage() ? spreadGap : currentSpread.getCurrentPage());
         scrollY = 0;
 
-        // Neighbour spreads are only prepared when not in fit-to-width mode. In fit-to-width mode
-        // nextSpread and prevSpread keep whatever they held before.
-        if (!isFitToWidth()) {
-            setScrollLocked(silent);
-            setFlingLocked(silent);
-        }
+        // Neighbour spreads are prepared for the new current page in every mode.
+        setScrollLocked(silent);
+        setFlingLocked(silent);
 
         currentSpread.leftPage.buildItems();
         currentSpread.rightPage.buildItems();
