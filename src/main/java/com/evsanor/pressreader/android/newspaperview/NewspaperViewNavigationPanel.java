@@ -134,14 +134,13 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
             return;
         }
 
-        // The early-return checks only partly match the animation target. For RTL the check is
-        // against +w, which is the target. For LTR the check is against 0, which is the open
-        // position, while the animation runs to -w.
+        // The early-return checks match the animation target. For RTL the check is against +w,
+        // and for LTR it is against -w, the closed position in each direction.
         if (item.isRightToLeft()) {
             if (getTranslationX() == w)
                 return;
         } else {
-            if (getTranslationX() == 0)
+            if (getTranslationX() == -w)
                 return;
         }
 
