@@ -276,7 +276,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                             requests.add(resetSettings)
 
                             handleForceOpen(intent)
-                            val intentData = intent.data
+                            val intentData = intent?.data
                             if (intentData != null) {
                                 val articleId = intentData.getQueryParameter("article_id")
                                 if (articleId != null) {
