@@ -207,8 +207,6 @@ class KyMWebViewerLayout : WebViewerLayout {
             loadDataFromUrl(url)
         }
             .subscribeOn(Schedulers.io())
-            // Network failures fall back to the cached copy, other errors collapse the view
-            .doOnError { if (it is SocketTimeoutException || it is ConnectException) readFromCache(pageName, url) else layoutParams.height = 0 }
             .map<WebContent> {
                 LogRouter.broadcast.log("KYM WEB VIEW", "$url\n" + it)
                 // Only successfully parsed content is cached, one file per page name, overwriting
@@ -217,7 +215,8 @@ class KyMWebViewerLayout : WebViewerLayout {
             }
             .observeOn(AndroidSchedulers.mainThread())
             .map { showWebContent(it) }
-            .subscribe())
+            // Network failures fall back to the cached copy, other errors collapse the view
+            .subscribe({}, { if (it is SocketTimeoutException || it is ConnectException) readFromCache(pageName, url) else layoutParams.height = 0 }))
     }
 
     /**
@@ -293,10 +292,9 @@ class KyMWebViewerLayout : WebViewerLayout {
             return@fromCallable WebContent(0, "<HTML></HTML>")
         }
             .subscribeOn(Schedulers.io())
-            .doOnError { layoutParams.height = 0 }
             .observeOn(AndroidSchedulers.mainThread())
             .map { showWebContent(it) }
-            .subscribe())
+            .subscribe({}, { layoutParams.height = 0 }))
     }
 
     @SuppressLint("ClickableViewAccessibility")
