@@ -385,6 +385,8 @@ public class PageSliderView extends RelativeLayout {
 		ImageLoader previousLoader = controller.tileCache;
 		if (PdfDocument.isPDFSupported() && document.hasPdf()) {
 			controller.tileCache = new ImageLoader(document, false);
+		} else {
+			controller.tileCache = null;
 		}
 		if (previousLoader != null) {
 			previousLoader.release();
