@@ -33,5 +33,5 @@ data class FeaturedDocument(
     override fun getIssueDate(): Date = Date(0) // Jan 1, 1970
     override fun getEnableSmart(): Boolean = false
     val previewWidth = data.thumbnail?.width ?: 0
-    val previewHeight = data.thumbnail?.width ?: 0
+    val previewHeight = data.thumbnail?.height ?: 0
 }
