@@ -163,8 +163,8 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
             })
         }
 
-        // The tools icon is hidden after every rebuild, even when menu items were added.
-        findViewById<View>(R.id.icon_tools).visibility = View.GONE
+        // The tools icon is shown only when the rebuild added menu items.
+        findViewById<View>(R.id.icon_tools).visibility = if (menuItems.isEmpty()) View.GONE else View.VISIBLE
     }
 
     fun setOnBackClickListener(listener: () -> Unit) {
