@@ -233,12 +233,12 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
                     flow.removeView(lastChild);
                 }
                 mode = null;
-                // The loop runs down to index 0 without breaking, so the block nearest the bottom
-                // wins.
+                // The loop stops at the first list block from the top, so the nearest block wins.
                 for (int i = flow.getChildCount() - 1; i >= 0; i--) {
                     View childAt = flow.getChildAt(i);
                     if (childAt instanceof FlowBlockListView) {
                         mode = ((FlowBlockListView) childAt).getMode();
+                        break;
                     }
                 }
             } else {
@@ -1099,7 +1099,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
             }
         } else if (requestCode == 10003 && resultCode == Activity.RESULT_OK) {
             View lastChild = getLastChild();
-            if (lastChild != null && lastChild instanceof ProfileView) {
+            if (lastChild != null && lastChild instanceof ProfileView && cameraImageUri != null) {
                 // The camera may not have finished writing the file when the result arrives. An
                 // empty file starts polling instead of setting the photo.
                 File file = new File(cameraImageUri.getPath());
@@ -1622,8 +1622,8 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     }
 
     /**
-     * Article pagers have no reading map. For list blocks, activating one ends its segment and
-     * deactivating one starts a segment.
+     * Article pagers have no reading map. For list blocks, activating one starts a segment and
+     * deactivating one ends its segment.
      */
     public final void setBlockActive(View v, boolean active) {
         if (v instanceof ArticlesView)
@@ -1632,9 +1632,9 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
         if (v instanceof FlowBlockListView) {
             ReadingMapTracker decorator = ((FlowBlockListView) v).decorator;
             if (active)
-                decorator.endSegment();
-            else
                 decorator.startSegment();
+            else
+                decorator.endSegment();
         }
     }
 
