@@ -202,9 +202,9 @@ class ArticlesView(
         // Setup the directional layout logic for layout manager
         (articleList.layoutManager as LinearLayoutManager).setReverseLayout(reverseLayout)
 
-        // The adapter starts empty; the real items arrive through setAdapterArticles when
-        // articlesLiveData delivers them.
-        setAdapterArticles(emptyList())
+        // The adapter starts with any list articlesLiveData already holds; later items arrive
+        // through setAdapterArticles when articlesLiveData delivers them.
+        setAdapterArticles(articles ?: emptyList())
 
         val snapHelper: SnapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.articles))
@@ -251,7 +251,7 @@ class ArticlesView(
 
                 currentArticleView?.let {
                     it.scrollController.show()
-                    onArticleSelectedListener?.onArticleSelected(article)
+                    onArticleSelectedListener?.onArticleSelected(it.article)
                 }
             }
         })
