@@ -222,6 +222,9 @@ public class AddCommentView extends FrameLayout {
         Opinion opinion = comment.opinion;
         if (opinion != null) {
             setOpinion(opinion);
+        } else {
+            this.opinion = null;
+            this.opinionHolder.setVisibility(8);
         }
         // The stored comment text is HTML, so it is rendered rather than shown raw.
         this.commentText.setText(Html.fromHtml(comment.text));
