@@ -342,7 +342,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout
                 Comment edited = current.editComment;
                 // A changed text is enough. Otherwise the opinion, then the images, are compared
                 // with the comment being edited.
-                if (!edited.text.equals(current.commentText.getText().toString())) {
+                if (!(edited != null ? edited.text : "").equals(current.commentText.getText().toString())) {
                     draft = true;
                 }
                 else {
