@@ -193,6 +193,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
             return;
 
         adapter.notifyItemChanged(commentAction.position);
+        commentsList.scrollToPosition(commentAction.position);
     }
 
     @Override
