@@ -116,8 +116,8 @@ class CategoryView(
         extender.visibility = View.GONE
 
         if (dataProvider.hasSectionId()) {
-            // The follow button is hidden here; while followAvailable reports true it only gets
-            // its label and click handler.
+            // The follow button is hidden here; it is shown with its label and click handler once
+            // followAvailable reports true.
             followButton.visibility = View.VISIBLE
             followButton.visibility = View.GONE
 
@@ -129,6 +129,7 @@ class CategoryView(
                     .subscribe(object : SectionConsumer(this@CategoryView) {
                         override fun accept(canFollow: Boolean) {
                             if (canFollow) {
+                                followButton.visibility = View.VISIBLE
                                 followButton.text = resources.getString(R.string.follow)
                                 followButton.setOnClickListener(
                                     CategoryInterestClickListener(this, false)
