@@ -86,7 +86,7 @@ public class HomeFeedView extends FlowBlockListView {
 
         // Logout events are delivered on the main thread before
         // OnboardingBannerConsumer sees them; the subscription lives in feedDisposables, which
-        // release does not clear.
+        // release clears.
         feedDisposables.add(RxBus.instance.observe(LogoutEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnboardingBannerConsumer(this)));
     }
 
@@ -97,12 +97,13 @@ public class HomeFeedView extends FlowBlockListView {
 
     @Override
     public void release() {
-        // release does not clear feedDisposables, so the logout subscription from the constructor
-        // outlives this call.
+        // release clears feedDisposables, so the logout subscription from the constructor
+        // ends with this call.
         removeOnLayoutChangeListener(layoutChangeListener);
         flowAdapter.clearItems();
         recyclerView.setAdapter(null);
         disposables.clear();
+        feedDisposables.clear();
 
         if (updateDisposable != null) {
             updateDisposable.dispose();
