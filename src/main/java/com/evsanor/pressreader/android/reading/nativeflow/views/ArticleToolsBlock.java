@@ -248,6 +248,7 @@ public class ArticleToolsBlock extends FrameLayout {
         commentIcon.setOnClickListener(new ToolsActionClickListener(listener));
 
         if (appState.featureFlags.isBookmarksEnabled() && access.bookmarksEnabled) {
+            bookmarkIcon.setVisibility(VISIBLE);
             bookmarkIcon.setEnabled(access.bookmarksEnabled && online);
         } else {
             bookmarkIcon.setVisibility(GONE);
@@ -269,6 +270,8 @@ public class ArticleToolsBlock extends FrameLayout {
         int sum = (access.copying ? 1 : 0) + (access.votingAllowed ? 1 : 0) + (access.translation ? 1 : 0) + (access.listening && !canShowBookmark ? 1 : 0) + (!isSpeechSupported ? 1 : 0);
         if (sum < 2) {
             moreIcon.setVisibility(View.GONE);
+        } else {
+            moreIcon.setVisibility(View.VISIBLE);
         }
 
         LinearLayout root = (LinearLayout) getChildAt(0);
