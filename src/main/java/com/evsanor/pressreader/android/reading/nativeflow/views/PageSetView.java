@@ -200,6 +200,7 @@ public class PageSetView extends FrameLayout {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PageSetViewHolder viewHolder = (PageSetViewHolder) holder;
+            viewHolder.cardView.removeAllViews();
             // Only the first page in the list gets the publication label.
             viewHolder.pageView = createPageView(pages.get(position), false, position == 0, sizeInfo, viewHolder.cardView);
         }
