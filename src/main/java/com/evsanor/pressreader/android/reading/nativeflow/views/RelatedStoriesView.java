@@ -141,9 +141,8 @@ public class RelatedStoriesView extends FrameLayout {
                 status.setText(creatorName);
 
                 if (time != null) {
-                    // The formatted result is not assigned to the time view, so the time text is
-                    // left as the layout or a prior bind set it.
-                    TextFormatter.INSTANCE.formatRelativeTime(getContext(), article.author.getCreated());
+                    // Shows the author's post time relative to now.
+                    time.setText(TextFormatter.INSTANCE.formatRelativeTime(getContext(), article.author.getCreated()));
                 }
             }
             else {
