@@ -152,8 +152,8 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
                     // Page dialogs are closed before the native menu opens, so the two do not
                     // overlap.
                     controller.runJavaScript("TextViewAPI.HideAllDialogs()");
+                    showMenu(view);
                 }
-                showMenu(view);
             }
         });
 
@@ -163,7 +163,9 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getArticleController().runJavaScript("TextViewAPI.ShowMainMenu()");
+                if (controller != null) {
+                    controller.runJavaScript("TextViewAPI.ShowMainMenu()");
+                }
             }
         });
 
@@ -507,7 +509,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
                     // With openHome set, no fade-out runs and the flag is cleared at once.
                     // Otherwise the flag stays set until the animation ends, which blocks show2
                     // for about 800 ms in total.
-                    if (!openHome) {
+                    if (!openHome && container != null) {
                         container.setVisibility(VISIBLE);
                         final AlphaAnimation animation = new AlphaAnimation(1f, 0f);
                         animation.setDuration(500);
@@ -529,7 +531,9 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
                                     listener.onAnimationEnd2();
                                 }
 
-                                controller.runJavaScript("TextViewAPI.HideAllDialogs()");
+                                if (controller != null) {
+                                    controller.runJavaScript("TextViewAPI.HideAllDialogs()");
+                                }
                             }
 
                             @Override
