@@ -134,7 +134,7 @@ public class ToolTipView extends RelativeLayout {
 				candidate = new Rect(
 						anchorView.left - getMeasuredWidth(),
 						anchorView.top,
-						anchorView.right,
+						anchorView.left,
 						anchorView.top + getMeasuredHeight());
 			}
 
