@@ -846,7 +846,15 @@ class CalendarView constructor(context: Context, attrs: AttributeSet?) :
        // Sorted years are split into pages of 12. Example: 15 years give groups of 12 and 3.
        model.groups = stepList.chunked(12)
 
-       // If model.year is in no group, groupIndex keeps its previous value.
+       // When the shown year has no issues in the new data, the view moves to the first issue.
+       if (model.groups.none { it.contains(model.year) }) {
+           model.calendar.time = issueDates.first().date
+           model.year = model.calendar[Calendar.YEAR]
+           model.month = model.calendar[Calendar.MONTH]
+           model.displayYear = model.year
+       }
+
+       // model.year is now in exactly one group, whose index becomes groupIndex.
        model.groups.forEachIndexed { index, list ->
             if(list.contains(model.year) ){
                 model.groupIndex = index
