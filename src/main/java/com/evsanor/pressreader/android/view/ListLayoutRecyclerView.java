@@ -159,8 +159,8 @@ public class ListLayoutRecyclerView extends LinearLayout {
         // items arrive.
         header.setVisibility(adapterNow != null && adapterNow.getItemCount() > 0 ? View.VISIBLE : View.INVISIBLE);
 
-        // With hideWhenEmpty the whole section is GONE for a null or empty adapter; nothing here
-        // makes it visible again when items arrive later.
+        // With hideWhenEmpty the whole section is GONE for a null or empty adapter; it is shown
+        // again when items arrive later or a non-empty adapter is set.
         if (hideWhenEmpty && (adapterNow == null || adapterNow.getItemCount() == 0)) {
             setVisibility(View.GONE);
         } else {
@@ -274,6 +274,10 @@ public class ListLayoutRecyclerView extends LinearLayout {
             }
 
             header.setVisibility(adapter != null && adapter.getItemCount() > 0 ? View.VISIBLE : View.INVISIBLE);
+
+            if (hideWhenEmpty && adapter != null && adapter.getItemCount() > 0) {
+                setVisibility(View.VISIBLE);
+            }
 
             if (listener != null) {
                 listener.onStateChanged();
