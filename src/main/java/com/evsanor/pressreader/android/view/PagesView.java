@@ -249,12 +249,14 @@ public class PagesView extends RecyclerViewEx implements PagesHost {
             };
 
             // Renders on the background scheduler, then delivers on the main thread; the
-            // subscription is tied to the view's disposables, not to the holder, so a fast scroll
-            // can still deliver to a reused view.
+            // subscription is tied to the view's disposables, not to the holder, so the result is
+            // only applied while the holder is still bound to this position.
             disposables.add(Single.fromCallable(render).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap b) throws Exception {
-                    page.setImageBitmap(b);
+                    if (holder.getAdapterPosition() == pageNumber - 1) {
+                        page.setImageBitmap(b);
+                    }
                 }
             }));
         }
