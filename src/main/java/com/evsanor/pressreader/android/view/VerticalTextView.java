@@ -73,8 +73,8 @@ public class VerticalTextView extends AppCompatTextView {
             c.translate(0, getWidth());
             c.rotate(-90);
         }
-        // REPLACE discards any clip inherited from the parent and clips to the rotated bounds.
-        c.clipRect(0, 0, getWidth(), getHeight(), Region.Op.REPLACE);
+        // Clips to the rotated bounds, intersected with any clip inherited from the parent.
+        c.clipRect(0, 0, getWidth(), getHeight());
         super.draw(c);
     }
 }
