@@ -17,14 +17,15 @@ class LocalizedStringAdapter {
         } else return Localized(input)
     }
 
+    private fun escape(s: String): String = s.replace("\\", "\\\\").replace("\"", "\\\"")
+
     /**
-     * Keys and values are inserted without escaping, so a quote or backslash in them yields
-     * invalid JSON.
+     * Keys and values have quotes and backslashes escaped before insertion.
      */
     fun toJson(obj: LocalizedString): String {
         return when(obj) {
-            is NonLocalized -> "{ \"\": \"${obj.value}\"}"
-            is Localized -> "{" + obj.entries.map { "\"${it.key}\":\"${it.value}\"" }.joinToString(",") + "}"
+            is NonLocalized -> "{ \"\": \"${escape(obj.value)}\"}"
+            is Localized -> "{" + obj.entries.map { "\"${escape(it.key)}\":\"${escape(it.value)}\"" }.joinToString(",") + "}"
             else -> throw IllegalStateException("Unknown LocalizedString")
         }
     }
