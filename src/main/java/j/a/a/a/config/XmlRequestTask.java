@@ -233,6 +233,8 @@ public final class XmlRequestTask<V> implements Callable {
                 return new DqResponse(new DqSuccess(xmlNode));
             } catch (Exception ex) {
                 return new DqResponse(new DqError(ex));
+            } finally {
+                response.close();
             }
         } else {
             IOException iOException = new IOException("No server url");
