@@ -342,8 +342,10 @@ public class HotspotManager {
             // never interleave.
             synchronized (this.statusSubject) {
                 if (!this.statusSubject.hasObservers()) {
-                    // Disposing the composite also rejects any disposable added to it later.
+                    // Clearing disposes the listener and any fetch but keeps the composite open,
+                    // so the next subscribeToStatus can add the listener again.
                     this.disposables.clear();
+                    this.refreshing = false;
                 }
             }
         } catch (IllegalStateException unused) {}
@@ -366,9 +368,9 @@ public class HotspotManager {
                 if (isOffline()) {
                     this.statusSubject.onNext(this.status);
                 } else {
-                    // The check runs after subscribing, so it is true here. As written, this block
-                    // never runs.
-                    if (!this.statusSubject.hasObservers()) {
+                    // Empty disposables mean no listener: releaseIfUnobserved cleared it, or the
+                    // manager started offline. It is registered again, and only then.
+                    if (this.disposables.size() == 0) {
                         this.disposables.add(this.serviceRepository.subscribe(new HotspotListListener(this)));
                     }
                     String str = this.lastNetworkId;
@@ -409,10 +411,12 @@ public class HotspotManager {
                 builder.setOnCancelListener(cancelListener);
                 // Makes the dialog cancelable, so HotspotCancelListener can fire.
                 builder.setCancelable(true);
+                this.pendingAction = runnable;
                 builder.show();
                 return true;
             }
             if (PermissionsKt.requestMissingPermissions(activity, "android.permission.ACCESS_FINE_LOCATION")) {
+                this.pendingAction = runnable;
                 return true;
             }
         }
