@@ -78,6 +78,7 @@ public class AvatarPicker {
             }
         } catch (IOException copyError) {
             copyError.printStackTrace();
+            throw copyError;
         } finally {
             try {
                 if (in != null) {
