@@ -1,11 +1,14 @@
 package j.a.a.a.p2.paging;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import app.collections.dialog.ViewProvider;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Adapter that shows loaded items plus one trailing loading row while loaded count is below total,
@@ -45,8 +48,15 @@ public abstract class PagingAdapter<T, VH extends RecyclerView.ViewHolder> exten
 
         subscription = createObservable().
                               observeOn(AndroidSchedulers.mainThread()).
-                              onErrorComplete().
-                              subscribe(new HideLoaderAction(this));
+                              subscribe(new HideLoaderAction(this), new Consumer<Throwable>() {
+                                  @Override
+                                  public void accept(Throwable throwable) {
+                                      // The flag stays set, so the loading row that binds again
+                                      // does not retry at once; a new load or a detach clears it.
+                                      notifyDataSetChanged();
+                                      if (footer != null) ((ViewProvider) footer).view.setVisibility(View.GONE);
+                                  }
+                              });
     }
 
     public abstract VH createItemViewHolder(final ViewGroup parent, final int viewType);
@@ -96,6 +106,7 @@ public abstract class PagingAdapter<T, VH extends RecyclerView.ViewHolder> exten
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         if (subscription != null && !subscription.isDisposed()) subscription.dispose();
         subscription = null;
+        loading = false;
     }
 
     public interface FooterHolder {
