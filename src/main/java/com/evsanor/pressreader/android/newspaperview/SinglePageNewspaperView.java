@@ -604,11 +604,9 @@ public class SinglePageNewspaperView extends BaseRenderView {
 
         scrollY = 0;
 
-        // Neighbours are preloaded only in fit-to-page mode.
-        if (isFitToWidth() == false) {
-            setScrollLocked(forceUpdate);
-            setFlingLocked(forceUpdate);
-        }
+        // Neighbours are preloaded for the new current page in every mode.
+        setScrollLocked(forceUpdate);
+        setFlingLocked(forceUpdate);
 
         currentBox.renderer.buildItems();
         currentBox.resetZoom();
