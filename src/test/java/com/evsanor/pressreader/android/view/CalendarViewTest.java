@@ -33,4 +33,20 @@ public class CalendarViewTest {
         assertEquals("March 2024", header.getMonthTitle().getText().toString());
         assertTrue(((TableLayout) header.getSwitcher().getCurrentView()).getChildCount() > 0);
     }
+
+    @Test
+    public void newDatesOfAnotherYearMoveTheCalendarToThem() {
+        CalendarView view = new CalendarView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_Pressreader), null);
+        IssueDateInfo march = new IssueDateInfo(new GregorianCalendar(2024, 2, 20).getTime());
+        view.setData(march.date, Arrays.asList(march), "", false);
+        IssueDateInfo june = new IssueDateInfo(new GregorianCalendar(2023, 5, 10).getTime());
+        IssueDateInfo may = new IssueDateInfo(new GregorianCalendar(2023, 4, 10).getTime());
+        view.setData(march.date, Arrays.asList(june, may), "", false);
+        view.refreshView();
+
+        CalendarView.CalendarHeaderLayout header = (CalendarView.CalendarHeaderLayout) view.getChildAt(0);
+        assertEquals("June 2023", header.getMonthTitle().getText().toString());
+        header.getPrevButton().performClick();
+        assertEquals("May 2023", header.getMonthTitle().getText().toString());
+    }
 }
