@@ -35,7 +35,8 @@ import server.Data;
  * own views: an empty box keeps the send button off; a comment and a reply come under the reader's
  * name; their own comments' menu offers Edit and Delete and their votes are off, another reader's
  * offers Report, which is taken; a deleted reply leaves the open thread. The article's "New comment"
- * row then opens the comment box, and the comment posts.
+ * row then opens the comment box, and the comment posts; paged on with the top bar's next button,
+ * the row writes on the article now shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInCommentsJobTest {
@@ -117,6 +118,20 @@ public class SignedInCommentsJobTest {
         type(thread.addCommentView.commentText, "Row comment");
         AppStart.tap(thread.addCommentButton);
         assertEquals("Ann Lee", CommentsJobTest.holder(thread, "Row comment").usernameView.getText().toString());
+        CommentsJobTest.close(app, thread);
+
+        // paged on with the top bar's next button, the row writes on the article now shown
+        screen = CommentsJobTest.openArticle(app, article);
+        AppStart.tap(screen.articlesView.getTopToolbar().getMenu().findItem(R.id.toolbar_btn_next).getActionView());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        AppStart.idle();
+        String next = screen.articlesView.getCurrentArticle().getHeadline().text;
+        assertFalse(next.equals(article.text("title")));
+        AppStart.tap(screen.articlesView.currentArticleView, app.main.getString(R.string.new_comment));
+        thread = CommentsJobTest.shownThread(screen);
+        type(thread.addCommentView.commentText, "Next comment");
+        AppStart.tap(thread.addCommentButton);
+        assertTrue(CommentsJobTest.shown(thread).toString(), CommentsJobTest.shown(thread).contains(next));
         CommentsJobTest.close(app, thread);
     }
 }
