@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import app.articles.webbridge.ArticleHtmlController;
 import app.issue.layout.Article;
@@ -101,5 +103,21 @@ public class ArticleHtmlViewTest {
         assertTrue(client.shouldOverrideUrlLoading(root.webView, "mailto:desk@example.org"));
         assertEquals(Intent.ACTION_SENDTO, shadowOf(main).getNextStartedActivity().getAction());
         assertFalse(client.shouldOverrideUrlLoading(root.webView, "file:///article.html"));
+    }
+
+    @Test
+    public void theScreenClosingWhileTheViewWaitsToHideDoesNotCrash() {
+        ShadowWebView web = openTopNewsArticle("123");
+        main.addContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ArticleHtmlController.JsBridge bridge = (ArticleHtmlController.JsBridge) web.getJavascriptInterface("jwindow");
+
+        // the page changes mode: the view starts to hide after 300 ms
+        bridge.call("cmd=changeMode");
+        ShadowLooper.idleMainLooper();
+        assertTrue(root.hiding);
+        // the screen closes within those 300 ms, as NewsFeedFragment's onDestroyView does
+        root.closeMenu();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertFalse(root.hiding);
     }
 }
