@@ -1,10 +1,8 @@
 package j.a.a.a.p2.paging;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import app.collections.dialog.ViewProvider;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -51,10 +49,10 @@ public abstract class PagingAdapter<T, VH extends RecyclerView.ViewHolder> exten
                               subscribe(new HideLoaderAction(this), new Consumer<Throwable>() {
                                   @Override
                                   public void accept(Throwable throwable) {
-                                      // The flag stays set, so the loading row that binds again
-                                      // does not retry at once; a new load or a detach clears it.
-                                      notifyDataSetChanged();
-                                      if (footer != null) ((ViewProvider) footer).view.setVisibility(View.GONE);
+                                      // As on completion, but the flag stays set, so the loading row
+                                      // that binds again does not retry at once; a detach clears it.
+                                      new HideLoaderAction(PagingAdapter.this).run();
+                                      loading = true;
                                   }
                               });
     }
