@@ -63,7 +63,7 @@ public final class TranslatedLayoutFeed extends FeedProvider2 {
                 Single<JsonElement> fetchArticlesByField = AppUtils.fetchArticlesByField(currentService, ids, "text", hashMap).retryWhen(new RetryPolicy(3, 2000));
                 singleArray.add(fetchArticlesByField);
             }
-            mapper = Single.zip(singleArray, new ArticleListMapper2(this));
+            mapper = Single.zip(singleArray, new TranslatedArticlesMapper(this));
         } else {
             // With no language set, the articles come from the section load task instead of
             // translation requests.

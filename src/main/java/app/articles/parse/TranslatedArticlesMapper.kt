@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 /**
  * Flattens the "Articles" arrays of every zipped JSON response into one list, in order.
  */
-class ArticleListMapper2<T, R>(private val parserContext: TranslatedLayoutFeed) :
+class TranslatedArticlesMapper<T, R>(private val parserContext: TranslatedLayoutFeed) :
     Function<Array<Any?>, ArrayList<Any>> {
     override fun apply(zipper: Array<Any?>): ArrayList<Any> {
         val articles = ArrayList<Any>()
