@@ -36,10 +36,10 @@ public class MonitorFeedProvider extends AbstractPagedFeed {
         request.uriBuilder.appendQueryParameter("monitor", monitorParam == null ? "" : monitorParam);
         // A null token is sent as an empty string, which requests the first page.
         request.uriBuilder.appendQueryParameter("token", pageToken == null ? "" : pageToken);
-        // The request is retried up to 3 times. Responses are mapped by ArticlesResponseMapper2,
+        // The request is retried up to 3 times. Responses are mapped by ArticlesPageMapper,
         // which is bound to this feed.
         return request.get().retry(3L).observeOn(Schedulers.computation())
-                .flatMap(new ArticlesResponseMapper2(this))
+                .flatMap(new ArticlesPageMapper(this))
                 .toObservable();
     }
 

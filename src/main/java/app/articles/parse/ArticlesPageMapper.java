@@ -12,10 +12,10 @@ import java.util.ArrayList;
 /**
  * Maps an articles response into feed items and records the next page token.
  */
-public final class ArticlesResponseMapper2 implements Function {
+public final class ArticlesPageMapper implements Function {
     public final AbstractPagedFeed provider;
 
-    public ArticlesResponseMapper2(AbstractPagedFeed articlesFeed) {
+    public ArticlesPageMapper(AbstractPagedFeed articlesFeed) {
         this.provider = articlesFeed;
     }
 
