@@ -57,7 +57,7 @@ public final class CachedFeedProvider<T extends FeedProvider2> extends FeedProvi
         // the feed is marked loaded.
         if (!AppUtils.isOnline()) {
             T t = this.provider;
-            CachedArticlesLoader2 loader = new CachedArticlesLoader2<>(this);
+            CachedCollectionLoader loader = new CachedCollectionLoader<>(this);
             io.reactivex.internal.operators.single.SingleFromCallable single = new io.reactivex.internal.operators.single.SingleFromCallable<>(loader);
             pVar = t.mapToFeedItems(single).doOnSuccess(new MarkLoadedConsumer<>(this)).onErrorReturn(EmptyErrorMapper.INSTANCE).toObservable();
         } else {

@@ -15,10 +15,10 @@ import java.util.concurrent.Callable;
 /**
  * Loads every cached article row for the provider's collection as a JSON array.
  */
-public final class CachedArticlesLoader2<V> implements Callable {
+public final class CachedCollectionLoader<V> implements Callable {
     public final CachedFeedProvider provider;
 
-    public CachedArticlesLoader2(CachedFeedProvider cachedFeedProvider) {
+    public CachedCollectionLoader(CachedFeedProvider cachedFeedProvider) {
         this.provider = cachedFeedProvider;
     }
 
