@@ -154,7 +154,7 @@ public class TopNewsFeedProvider extends PagedFeedProvider {
 
     @Override
     public Observable<List<FeedItem>> attachRelated(List<FeedItem> items) {
-        return super.attachRelated(items).flatMap(new FeedItemsMapper2(this, items));
+        return super.attachRelated(items).flatMap(new PrepareArticlesMapper(this, items));
     }
 
     /**

@@ -14,11 +14,11 @@ import java.util.Objects;
  * Offline, the list is emitted as it is; online, the articles are prepared and the result is
  * delivered on the main thread.
  */
-public final class FeedItemsMapper2 implements Function {
+public final class PrepareArticlesMapper implements Function {
     public final TopNewsFeedProvider feed;
     public final List items;
 
-    public FeedItemsMapper2(TopNewsFeedProvider topNewsFeedProvider, List<FeedItem> list) {
+    public PrepareArticlesMapper(TopNewsFeedProvider topNewsFeedProvider, List<FeedItem> list) {
         this.feed = topNewsFeedProvider;
         this.items = list;
     }
