@@ -119,7 +119,7 @@ public class TopNewsFeedProvider extends PagedFeedProvider {
                 .fetchHomefeedItems(type, nextPageToken, editionCode, 20, loadLatestPublication)
                 .retry(3L)
                 .subscribeOn(Schedulers.io())
-                .flatMapObservable(new FeedResponseMapper2(this, type))
+                .flatMapObservable(new TopNewsResponseMapper(this, type))
                 .onErrorReturn(new OnErrorEmptyFeed(this, type));
     }
 

@@ -23,11 +23,11 @@ import java.util.List;
  * Turns one top-news response into feed items, updating the provider's paging tokens and fetching
  * article bodies that the page lacks.
  */
-public final class FeedResponseMapper2 implements io.reactivex.functions.Function<JsonElement, Observable<List<FeedItem>>> {
+public final class TopNewsResponseMapper implements io.reactivex.functions.Function<JsonElement, Observable<List<FeedItem>>> {
     public final int page;
     public final TopNewsFeedProvider owner;
 
-    public FeedResponseMapper2(TopNewsFeedProvider owner, int page) {
+    public TopNewsResponseMapper(TopNewsFeedProvider owner, int page) {
         this.owner = owner;
         this.page = page;
     }
