@@ -23,6 +23,6 @@ public final class WorkflowResultConsumer implements io.reactivex.functions.Cons
         }
         // Registration runs on a background scheduler and delivers its result on the main thread;
         // the disposable is kept so it can be cancelled.
-        deviceAuthPresenter.disposable = new io.reactivex.internal.operators.single.SingleFromCallable<>(new RegisterDeviceTask(deviceAuthPresenter, textFlagPair)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ServiceLoadedConsumer2(deviceAuthPresenter), new AuthErrorConsumer(deviceAuthPresenter));
+        deviceAuthPresenter.disposable = new io.reactivex.internal.operators.single.SingleFromCallable<>(new RegisterDeviceTask(deviceAuthPresenter, textFlagPair)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeviceRegisteredConsumer(deviceAuthPresenter), new AuthErrorConsumer(deviceAuthPresenter));
     }
 }

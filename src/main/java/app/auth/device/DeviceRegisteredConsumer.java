@@ -2,10 +2,10 @@ package app.auth.device;
 
 import com.evsanor.pressreader.android.core.Service;
 
-public final class ServiceLoadedConsumer2 implements io.reactivex.functions.Consumer {
+public final class DeviceRegisteredConsumer implements io.reactivex.functions.Consumer {
     public final DeviceAuthPresenter presenter;
 
-    public ServiceLoadedConsumer2(DeviceAuthPresenter deviceAuthPresenter) {
+    public DeviceRegisteredConsumer(DeviceAuthPresenter deviceAuthPresenter) {
         this.presenter = deviceAuthPresenter;
     }
 
