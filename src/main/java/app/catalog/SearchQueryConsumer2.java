@@ -61,7 +61,7 @@ public final class SearchQueryConsumer2<T> implements Consumer {
                 // compare against.
                 Resource.Pending pending = ((Resource) d).copyPending(((Resource) d).valueOrNull(), ((Resource) d).getActive());
                 searchController2.result.setValue(pending);
-                searchController2.searchRequest = searchController2.catalogSource.searchPublications(service, text == null ? "" : text, 0, searchController2.sorting).retry(3L).map(new FilteredPublicationsMapper<>(searchController2, clone)).observeOn(AndroidSchedulers.mainThread()).subscribe(new PublicationsCountConsumer<>(searchController2, pending), new SearchErrorConsumer2<>(searchController2, pending));
+                searchController2.searchRequest = searchController2.catalogSource.searchPublications(service, text == null ? "" : text, 0, searchController2.sorting).retry(3L).map(new FilteredPublicationsMapper<>(searchController2, clone)).observeOn(AndroidSchedulers.mainThread()).subscribe(new PublicationsCountConsumer<>(searchController2, pending), new PublicationSearchErrorConsumer<>(searchController2, pending));
             }
         }
     }

@@ -11,11 +11,11 @@ import java.util.Objects;
  * Marks the search result as failed, but only while the result is still the Pending value this
  * request set.
  */
-public final class SearchErrorConsumer2<T> implements Consumer {
+public final class PublicationSearchErrorConsumer<T> implements Consumer {
     public final SearchController this$0;
     public final Resource.Pending $expected;
 
-    public SearchErrorConsumer2(SearchController searchController, Resource.Pending pending) {
+    public PublicationSearchErrorConsumer(SearchController searchController, Resource.Pending pending) {
         this.this$0 = searchController;
         this.$expected = pending;
     }
