@@ -58,7 +58,7 @@ public final class SearchController {
         this.result.setValue(new Resource.Empty<>());
         // Queries are debounced by 300 ms so that fast typing sends only the last query. The
         // subscriber runs on the main thread.
-        this.queryDisposable = new FlowableOnBackpressureLatest<>(this.queryProcessor).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SearchQueryConsumer2<>(this));
+        this.queryDisposable = new FlowableOnBackpressureLatest<>(this.queryProcessor).debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PublicationQueryConsumer<>(this));
     }
 
     public final void cancelRequests() {

@@ -16,10 +16,10 @@ import app.di.AppContainer;
  * Handles debounced queries. Empty text cancels and resets; a query with the same keyword and sort
  * is ignored.
  */
-public final class SearchQueryConsumer2<T> implements Consumer {
+public final class PublicationQueryConsumer<T> implements Consumer {
     public final SearchController this$0;
 
-    public SearchQueryConsumer2(SearchController searchController) {
+    public PublicationQueryConsumer(SearchController searchController) {
         this.this$0 = searchController;
     }
 
