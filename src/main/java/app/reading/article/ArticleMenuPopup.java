@@ -27,7 +27,7 @@ import app.comments.SectionItem;
 import app.comments.tasks.CollectionsRepository;
 import app.catalog.net.ApiRequest;
 import app.catalog.net.VoteConsumer;
-import app.catalog.net.VoteCountsMapper2;
+import app.catalog.net.VoteCountsMapper;
 import app.di.AppComponent2;
 import app.di.AppContainer;
 import app.reader.android.core.feature.reading.views.sources.PageSetCollectionSource;
@@ -443,7 +443,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
                 String articleId = article.getRootTitle();
                 ApiRequest request = new ApiRequest(service, "social/get");
                 request.uriBuilder.appendQueryParameter("id", articleId == null ? "" : articleId);
-                disposables.add(request.execute().map(VoteCountsMapper2.INSTANCE).doOnSuccess(new VoteConsumer(articleId)).subscribe());
+                disposables.add(request.execute().map(VoteCountsMapper.INSTANCE).doOnSuccess(new VoteConsumer(articleId)).subscribe());
             }
         }
 

@@ -1665,7 +1665,7 @@ public final class AppUtils {
      * state after it as {current vote, up votes, down votes}.
      */
     public static Single<int[]> requestThreadUpdate(Service service, String articleId, int vote) {
-        return app.net.api.NetworkApi.voteArticle(service, articleId, vote).map(app.catalog.net.VoteCountsMapper2.INSTANCE);
+        return app.net.api.NetworkApi.voteArticle(service, articleId, vote).map(app.catalog.net.VoteCountsMapper.INSTANCE);
     }
 
     /**

@@ -9,8 +9,8 @@ import io.reactivex.functions.Function;
  * Reads an article's vote state from the social reply as {current vote, up votes, down votes},
  * the order ArticleVote listeners take; a missing field counts as 0.
  */
-public final class VoteCountsMapper2 implements Function<JsonElement, int[]> {
-    public static final VoteCountsMapper2 INSTANCE = new VoteCountsMapper2();
+public final class VoteCountsMapper implements Function<JsonElement, int[]> {
+    public static final VoteCountsMapper INSTANCE = new VoteCountsMapper();
 
     @Override
     public final int[] apply(JsonElement reply) {
