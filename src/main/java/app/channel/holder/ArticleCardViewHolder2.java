@@ -385,7 +385,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
                 this.commentsCountView.setVisibility(View.VISIBLE);
                 this.commentsCountView.setText(String.valueOf(article.pageOffset));
                 this.commentsCountView.setOnClickListener(
-                    new ArticleClickListener2(this, article, listener, config));
+                    new ArticleCaptionClickListener(this, article, listener, config));
             } else {
                 this.commentsCountView.setVisibility(View.GONE);
             }

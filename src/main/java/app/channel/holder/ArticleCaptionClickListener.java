@@ -10,11 +10,11 @@ import app.issue.layout.Article;
  * Shows the article caption. The holder and config constructor arguments are accepted but not
  * stored.
  */
-public final class ArticleClickListener2 implements View.OnClickListener {
+public final class ArticleCaptionClickListener implements View.OnClickListener {
     public final Article article;
     public final IssueListCallbacks callbacks;
 
-    public ArticleClickListener2(ArticleCardViewHolder2 holder, Article article, IssueListCallbacks
+    public ArticleCaptionClickListener(ArticleCardViewHolder2 holder, Article article, IssueListCallbacks
             callbacks, ArticleFeedItem.Config config) {
         this.article = article;
         this.callbacks = callbacks;
