@@ -329,7 +329,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
         privateView.setVisibility(!isCurrentUser && channelModel.info.profile.isPrivate ? View.VISIBLE : View.GONE);
         postsHeader.setVisibility(!isCurrentUser && channelModel.info.profile.isPrivate ? View.GONE : View.VISIBLE);
 
-        setCategoryCount(ChannelSection.following, channelModel.info.connections.follows.pageSize, isCurrentUser, new FollowClickListener2(this, isCurrentUser, callbacks));
+        setCategoryCount(ChannelSection.following, channelModel.info.connections.follows.pageSize, isCurrentUser, new FollowingListClickListener(this, isCurrentUser, callbacks));
 
         setCategoryCount(ChannelSection.followers, channelModel.info.connections.followers.pageSize, isCurrentUser, new FollowersClickListener2(this, isCurrentUser, callbacks));
 

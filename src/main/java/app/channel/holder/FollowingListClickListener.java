@@ -13,12 +13,12 @@ import app.feed.listeners.IssueListCallbacks;
  * Click handler for a channel's follow control. The holder, the following state and the listener
  * are fixed when the handler is created.
  */
-public final class FollowClickListener2 implements View.OnClickListener {
+public final class FollowingListClickListener implements View.OnClickListener {
     public final ChannelViewHolder holder;
     public final boolean following;
     public final IssueListCallbacks listener;
 
-    public FollowClickListener2(ChannelViewHolder channelViewHolder, boolean isFollowing, IssueListCallbacks issueListCallbacks) {
+    public FollowingListClickListener(ChannelViewHolder channelViewHolder, boolean isFollowing, IssueListCallbacks issueListCallbacks) {
         this.holder = channelViewHolder;
         this.following = isFollowing;
         this.listener = issueListCallbacks;
