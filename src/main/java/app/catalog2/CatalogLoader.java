@@ -155,7 +155,7 @@ public final class CatalogLoader<T, R> implements Function {
                             Objects.requireNonNull(title, "title");
                             // Keyed by title, so a later section with the same title replaces the
                             // earlier one but its order still uses the advanced index.
-                            map.put(title, new Section2(this.loader.service.serviceId, title, title, sectionIndex, sectionCids));
+                            map.put(title, new CatalogSection(this.loader.service.serviceId, title, title, sectionIndex, sectionCids));
                             // Gathered first and assigned after, so ranks follow the order of cids
                             // within the section.
                             ArrayList newCids = new ArrayList();
@@ -190,7 +190,7 @@ public final class CatalogLoader<T, R> implements Function {
             CustomCatalogXmlLoader.clearServiceData(customCatalogXmlLoader, db);
             // Each section becomes a row in the categories table whose id, name, display name and
             // slug are all its title.
-            for (Section2 section2 : (Iterable<Section2>) this.allSections.values()) {
+            for (CatalogSection section2 : (Iterable<CatalogSection>) this.allSections.values()) {
                 String name = section2.title;
                 Objects.requireNonNull(name, "name");
                 long serviceId = this.loader.service.serviceId;

@@ -7,14 +7,14 @@ import java.util.Objects;
  * Holds a section's title, display order and member cids; the service id and id are checked but
  * not stored.
  */
-public final class Section2 {
+public final class CatalogSection {
     public final String title;
 
     public final int order;
 
     public final List<String> newspaperCids;
 
-    public Section2(long serviceId,
+    public CatalogSection(long serviceId,
                     String id,
                     String title,
                     int order,
