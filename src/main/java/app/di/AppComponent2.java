@@ -27,7 +27,7 @@ import app.issue.download.MyLibraryCatalog;
 import app.issue.download.ParserProvider;
 import app.catalog.net.ConnectivityChecker;
 import app.catalog.net.ConnectivityCheckerProvider;
-import app.catalog.net.ProviderWrapper2;
+import app.catalog.net.ReadArticlesSenderFactory;
 import app.catalog.net.ReadArticlesSender;
 import app.catalog.net.TrialEligibilityRepository;
 import app.purchase.xml.DqRequestConfig;
@@ -200,7 +200,7 @@ public final class AppComponent2 implements AppGraph {
 
     public Provider<ProfileRepository> syncCallbacks;
 
-    public Provider<ProviderWrapper2> taskRunner;
+    public Provider<ReadArticlesSenderFactory> taskRunner;
 
     public Provider<ReadingMapDispatcher> eventQueue;
 
@@ -369,7 +369,7 @@ public final class AppComponent2 implements AppGraph {
         this.syncCallbacks = DoubleCheck.provider(syncCallbacks);
         // Shared unwrapped between taskRunner and the reading-map dispatcher, so the dispatcher's
         // cached instance is the only caching point.
-        ProviderWrapper2 readArticlesSender = new ProviderWrapper2(this.syncScheduler);
+        ReadArticlesSenderFactory readArticlesSender = new ReadArticlesSenderFactory(this.syncScheduler);
         this.taskRunner = readArticlesSender;
         Provider eventQueue = new Provider<ReadingMapDispatcher>() {
             @Override

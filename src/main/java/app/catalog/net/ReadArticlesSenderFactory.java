@@ -4,10 +4,10 @@ import javax.inject.Provider;
 
 import app.dialog.ServiceReachability;
 
-public final class ProviderWrapper2 implements Provider {
+public final class ReadArticlesSenderFactory implements Provider {
     public final Provider<ServiceReachability> serviceReachabilityProvider;
 
-    public ProviderWrapper2(Provider<ServiceReachability> provider) {
+    public ReadArticlesSenderFactory(Provider<ServiceReachability> provider) {
         this.serviceReachabilityProvider = provider;
     }
 
