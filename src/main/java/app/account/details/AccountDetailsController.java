@@ -26,7 +26,7 @@ import com.evsanor.pressreader.android.registration.Subscription;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import app.account.settings.password.presenter.BasePresenter;
-import app.account.settings.password.presenter.view.ProfileView2;
+import app.account.settings.password.presenter.view.UserInfoView;
 import app.auth.AuthProvider;
 import app.auth.ExternalSystem;
 import app.authorization.social.FinishableView;
@@ -77,7 +77,7 @@ import io.reactivex.schedulers.Schedulers;
  * bundle products, linked social accounts and settings blocks, and rebuilds these sections
  * whenever async loads finish.
  */
-public class AccountDetailsController extends BaseController implements AvatarUploadView, ProfileView2, FinishableView.ResultListener {
+public class AccountDetailsController extends BaseController implements AvatarUploadView, UserInfoView, FinishableView.ResultListener {
 
     public Service service;
     public Toolbar toolbar;

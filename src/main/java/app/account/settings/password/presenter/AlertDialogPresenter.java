@@ -8,7 +8,7 @@ import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.exception.JsonException;
 
-import app.account.settings.password.presenter.view.ProfileView2;
+import app.account.settings.password.presenter.view.UserInfoView;
 import app.di.AppContainer;
 
 
@@ -19,7 +19,7 @@ import app.di.AppContainer;
  */
 public class AlertDialogPresenter extends BasePresenter {
 
-    public AlertDialogPresenter(Service service, ProfileView2 view) {
+    public AlertDialogPresenter(Service service, UserInfoView view) {
         super(service, view);
     }
 

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import app.view.util.AppUtils;
-import app.account.settings.password.presenter.view.ProfileView2;
+import app.account.settings.password.presenter.view.UserInfoView;
 import j.a.a.a.p2.avatar.DisposableHolder;
 
 import io.reactivex.Single;
@@ -18,15 +18,15 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
  */
 public class BasePresenter extends DisposableHolder {
     public Service service;
-    public ProfileView2 view;
+    public UserInfoView view;
     public UserInfo userInfo;
 
-    public BasePresenter(Service service, ProfileView2 view) {
+    public BasePresenter(Service service, UserInfoView view) {
         this.service = service;
         this.view = view;
     }
 
-    public BasePresenter(Service service, ProfileView2 view, UserInfo userInfo) {
+    public BasePresenter(Service service, UserInfoView view, UserInfo userInfo) {
         this.service = service;
         this.view = view;
         this.userInfo = userInfo;

@@ -23,7 +23,7 @@ import app.accounts.views.CloseClickListener;
 import app.account.settings.password.presenter.BasePresenter;
 import app.account.settings.password.presenter.CompleteAction;
 import app.account.settings.password.presenter.ErrorAction;
-import app.account.settings.password.presenter.view.ProfileView2;
+import app.account.settings.password.presenter.view.UserInfoView;
 import app.view.util.AppUtils;
 import app.catalog.net.ApiRequest;
 import app.registration.modules.UserProfileRepository;
@@ -36,7 +36,7 @@ import io.reactivex.internal.operators.completable.CompletableFromSingle;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public abstract class BaseUserInfoView extends FrameLayout implements ProfileView2 {
+public abstract class BaseUserInfoView extends FrameLayout implements UserInfoView {
 
     public UserInfoListener listener;
 

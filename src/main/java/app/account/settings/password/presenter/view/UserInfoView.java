@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
  * View contract for BasePresenter. Every showProgress is followed by hideProgress on both success
  * and failure.
  */
-public interface ProfileView2 {
+public interface UserInfoView {
     void showProgress();
 
     void onComplete();
