@@ -11,10 +11,10 @@ import app.issue.layout.Article;
  * ignored.
  */
 public final class ActionButtonClickListener implements View.OnClickListener {
-    public final ArticleCardViewHolder2 holder;
+    public final FeedArticleCardViewHolder holder;
     public final IssueListCallbacks callbacks;
 
-    public ActionButtonClickListener(boolean expand, ArticleCardViewHolder2
+    public ActionButtonClickListener(boolean expand, FeedArticleCardViewHolder
             holder, Article article, IssueListCallbacks callbacks, ArticleFeedItem.Config config) {
         this.holder = holder;
         this.callbacks = callbacks;

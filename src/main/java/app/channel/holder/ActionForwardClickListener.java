@@ -11,10 +11,10 @@ import app.issue.layout.Article;
  * ignored.
  */
 public final class ActionForwardClickListener implements View.OnClickListener {
-    public final ArticleCardViewHolder2 holder;
+    public final FeedArticleCardViewHolder holder;
     public final IssueListCallbacks callbacks;
 
-    public ActionForwardClickListener(boolean expand, ArticleCardViewHolder2 holder, Article article,
+    public ActionForwardClickListener(boolean expand, FeedArticleCardViewHolder holder, Article article,
                                       IssueListCallbacks callbacks, ArticleFeedItem.Config config) {
         this.holder = holder;
         this.callbacks = callbacks;

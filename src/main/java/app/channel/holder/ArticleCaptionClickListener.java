@@ -14,7 +14,7 @@ public final class ArticleCaptionClickListener implements View.OnClickListener {
     public final Article article;
     public final IssueListCallbacks callbacks;
 
-    public ArticleCaptionClickListener(ArticleCardViewHolder2 holder, Article article, IssueListCallbacks
+    public ArticleCaptionClickListener(FeedArticleCardViewHolder holder, Article article, IssueListCallbacks
             callbacks, ArticleFeedItem.Config config) {
         this.article = article;
         this.callbacks = callbacks;

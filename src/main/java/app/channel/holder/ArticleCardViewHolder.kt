@@ -5,7 +5,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
-import app.channel.holder.ArticleCardViewHolder2.ArticleCardBounds
+import app.channel.holder.FeedArticleCardViewHolder.ArticleCardBounds
 import app.di.AppContainer
 import app.feed.card.PageSelector
 import app.feed.item.model.ArticleFeedItem
@@ -14,7 +14,7 @@ import app.articles.webbridge.ArticleHtmlController.ViewMode
 import app.issue.layout.PageInfo
 import com.evsanor.elpaisandroid.R
 
-class ArticleCardViewHolder(view: View) : ArticleCardViewHolder2(view) {
+class ArticleCardViewHolder(view: View) : FeedArticleCardViewHolder(view) {
     @JvmField var layoutListener: View.OnLayoutChangeListener? = null
     @JvmField var subtitleLayoutListener: View.OnLayoutChangeListener? = null
 

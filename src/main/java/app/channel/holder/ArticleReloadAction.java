@@ -7,11 +7,11 @@ import app.issue.layout.Article;
  * Deferred action that does the same work as ArticleLoadAction through markArticleCover.
  */
 public final class ArticleReloadAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public final ArticleCardViewHolder2 holder;
+    public final FeedArticleCardViewHolder holder;
     public final Article article;
     public final IssueListCallbacks callbacks;
 
-    public ArticleReloadAction(ArticleCardViewHolder2 holder, Article article, IssueListCallbacks callbacks) {
+    public ArticleReloadAction(FeedArticleCardViewHolder holder, Article article, IssueListCallbacks callbacks) {
         super(0);
         this.holder = holder;
         this.article = article;
@@ -20,7 +20,7 @@ public final class ArticleReloadAction extends kotlin.jvm.internal.Lambda implem
 
     @Override
     public Object invoke() {
-        ArticleCardViewHolder2.markArticleCover(holder, article, callbacks);
+        FeedArticleCardViewHolder.markArticleCover(holder, article, callbacks);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ public final class ArticleSaveClickListener implements View.OnClickListener {
     public final Article article;
     public final IssueListCallbacks callbacks;
 
-    public ArticleSaveClickListener(ArticleCardViewHolder2 holder, Article article, IssueListCallbacks
+    public ArticleSaveClickListener(FeedArticleCardViewHolder holder, Article article, IssueListCallbacks
             callbacks, ArticleFeedItem.Config config) {
         this.article = article;
         this.callbacks = callbacks;

@@ -26,7 +26,7 @@ import app.settings2.AppSettings2;
  * Article card with a side image; the headline and the excerpt share a budget of four lines, and
  * the image height can follow the headline block.
  */
-public class ArticleTextCardHolder extends ArticleCardViewHolder2 {
+public class ArticleTextCardHolder extends FeedArticleCardViewHolder {
 
     public static final int DEFAULT_OFFSET = 0;
 

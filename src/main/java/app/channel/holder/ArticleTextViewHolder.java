@@ -22,7 +22,7 @@ import app.view.util.AppUtils;
  * Text-first card holder with no top image and no subtitle. The title and excerpt share a
  * four-line budget.
  */
-public class ArticleTextViewHolder extends ArticleCardViewHolder2 {
+public class ArticleTextViewHolder extends FeedArticleCardViewHolder {
     public static final int DEFAULT_VALUE = 0;
 
     public ArticleTextViewHolder(View itemView) {

@@ -61,12 +61,12 @@ public abstract class ArticleViewHolder<T extends FeedItem> extends BindableView
     }
 
     /**
-     * Only ArticleCardViewHolder2 instances get the shared bookmark updater. Other holders are
+     * Only FeedArticleCardViewHolder instances get the shared bookmark updater. Other holders are
      * returned unchanged.
      */
     public final ArticleViewHolder<? extends FeedItem> applyAnyFilter() {
-        if (this instanceof ArticleCardViewHolder2) {
-            ArticleCardViewHolder2 holder = (ArticleCardViewHolder2) this;
+        if (this instanceof FeedArticleCardViewHolder) {
+            FeedArticleCardViewHolder holder = (FeedArticleCardViewHolder) this;
             holder.callback = BookmarkIconUpdater.instance;
         }
         return this;

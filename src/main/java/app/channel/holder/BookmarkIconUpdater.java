@@ -25,7 +25,7 @@ public final class BookmarkIconUpdater extends kotlin.jvm.internal.Lambda implem
 
     @Override
     public Object invoke(Object o) {
-        ArticleCardViewHolder2 holder = (ArticleCardViewHolder2) o;
+        FeedArticleCardViewHolder holder = (FeedArticleCardViewHolder) o;
 
         AppContainer appContainer = AppContainer.getInstance();
         AppSettings settings = appContainer.getSessionManager();

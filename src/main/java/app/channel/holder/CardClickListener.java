@@ -23,7 +23,7 @@ public final class CardClickListener implements View.OnClickListener {
         switch(type) {
             case 0: {
                 IssueListCallbacks listener = (IssueListCallbacks) callbacks;
-                ArticleFeedItem item = ((ArticleCardViewHolder2) holder).boundItem;
+                ArticleFeedItem item = ((FeedArticleCardViewHolder) holder).boundItem;
                 Article article = item != null ? item.article : null;
                 Comment preview = (Comment) this.comment;
                 // The article is null when nothing is bound yet, and it is passed on as null.
@@ -31,11 +31,11 @@ public final class CardClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                if (!ArticleShare.canShare(((ArticleCardViewHolder2) holder).service)) {
+                if (!ArticleShare.canShare(((FeedArticleCardViewHolder) holder).service)) {
                     ((IssueListCallbacks) callbacks).dismissDialog();
                 } else {
                     IssueListCallbacks listener = (IssueListCallbacks) callbacks;
-                    ArticleFeedItem item = ((ArticleCardViewHolder2) holder).boundItem;
+                    ArticleFeedItem item = ((FeedArticleCardViewHolder) holder).boundItem;
                     Article article = item != null ? item.article : null;
                     listener.showArticleDetails(article, (Comment) this.comment);
                 }

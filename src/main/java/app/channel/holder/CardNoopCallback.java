@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Lambda;
  * Default card callback that does nothing. The single shared instance avoids a null check before
  * invoke.
  */
-public final class CardNoopCallback extends Lambda<Unit> implements Function1<ArticleCardViewHolder2, Unit> {
+public final class CardNoopCallback extends Lambda<Unit> implements Function1<FeedArticleCardViewHolder, Unit> {
     public static final CardNoopCallback INSTANCE = new CardNoopCallback();
 
     @Override
-    public Unit invoke(ArticleCardViewHolder2 it) {
+    public Unit invoke(FeedArticleCardViewHolder it) {
         return Unit.INSTANCE;
     }
 

@@ -54,7 +54,7 @@ public class NewsfeedViewHolderFactory {
 
             case 106: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.article_flow_article, parent, false);
-                return new ArticleCardViewHolder2(view);
+                return new FeedArticleCardViewHolder(view);
             }
 
             // Type 2 and type 106 inflate the same article_flow_article layout through different

@@ -13,7 +13,7 @@ import app.feed.listeners.IssueListCallbacks;
 import app.issue.layout.Article;
 import app.view.util.AppUtils;
 
-public class RelatedStoriesViewHolder extends ArticleCardViewHolder2 {
+public class RelatedStoriesViewHolder extends FeedArticleCardViewHolder {
 
     public RelatedStoriesView relatedStories;
     public static final int DEFAULT_TYPE = 0;

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref
  * most four lines.
  */
 class SearchArticleViewHolder constructor(view: View) :
-    ArticleCardViewHolder2(view) {
+    FeedArticleCardViewHolder(view) {
 
     var textWidth = 0
 
@@ -115,11 +115,11 @@ class SearchArticleViewHolder constructor(view: View) :
             setDescriptionText(view, article)
 
             //do layout relayout after a layout pass
-            val lastBounds = Ref.ObjectRef<ArticleCardViewHolder2.ArticleCardBounds>()
+            val lastBounds = Ref.ObjectRef<FeedArticleCardViewHolder.ArticleCardBounds>()
             // Starts from a default bounds value so the first real layout callback is compared
             // against it.
             lastBounds.element =
-                ArticleCardViewHolder2.ArticleCardBounds()
+                FeedArticleCardViewHolder.ArticleCardBounds()
             val titleLayoutListener = TitleLayoutListener(this, lastBounds, articleCardView)
             layoutListener = titleLayoutListener
             view.addOnLayoutChangeListener(titleLayoutListener)

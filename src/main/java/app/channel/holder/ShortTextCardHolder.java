@@ -23,7 +23,7 @@ import app.view.util.AppUtils;
  * Text-only article card; the headline and the excerpt share a budget of four lines across the
  * card width minus 32dp.
  */
-public class ShortTextCardHolder extends ArticleCardViewHolder2 {
+public class ShortTextCardHolder extends FeedArticleCardViewHolder {
 
     public static final int DEFAULT_OFFSET = 0;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class TitleLayoutListener(
     val holder: SearchArticleViewHolder,
-    val lastBounds: Ref.ObjectRef<ArticleCardViewHolder2.ArticleCardBounds>,
+    val lastBounds: Ref.ObjectRef<FeedArticleCardViewHolder.ArticleCardBounds>,
     val cardView: ArticleFeedItem
     ) : View.OnLayoutChangeListener {
 
@@ -28,7 +28,7 @@ internal class TitleLayoutListener(
         oldRight: Int,
         oldBottom: Int
     ) {
-        val bounds = ArticleCardViewHolder2.ArticleCardBounds(
+        val bounds = FeedArticleCardViewHolder.ArticleCardBounds(
             left,
             top,
             right,

@@ -63,7 +63,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Card view holder for an article feed item. Every view field may be null when the inflated layout
  * lacks that id, so each use is guarded, except titleView and imageView inside layoutForMeasure.
  */
-public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
+public class FeedArticleCardViewHolder extends ArticleViewHolder<ArticleFeedItem> {
     public final TextView titleView;
     public final TextView descriptionView;
     public final ImageView downloadedIconView;
@@ -91,7 +91,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
     public final SocialInfoBookmark socialInfoBookmark;
     public final CommentThreadAdapter.CommentHolder commentPreview;
     public ArticleFeedItem boundItem;
-    public Function1<? super ArticleCardViewHolder2, Unit> callback;
+    public Function1<? super FeedArticleCardViewHolder, Unit> callback;
     public final AppSettings appSettings;
 
     @Override
@@ -557,7 +557,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
 
             @Override
             public void onDebouncedClick(View v) {
-                ArticleCardViewHolder2.markArticleCover(ArticleCardViewHolder2.this, itemArticle, listener);
+                FeedArticleCardViewHolder.markArticleCover(FeedArticleCardViewHolder.this, itemArticle, listener);
             }
         });
         // The cover page is chosen only once and cached on the article. A null result is selected
@@ -603,7 +603,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
                     this.imageView.post(new Runnable() {
                         @Override
                         public final void run() {
-                            ArticleCardViewHolder2.this.layoutForMeasure(imageLoader, articlePreviewLayoutManager, topImage);
+                            FeedArticleCardViewHolder.this.layoutForMeasure(imageLoader, articlePreviewLayoutManager, topImage);
                         }
                     });
                 }
@@ -790,7 +790,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
                     // activity from a non-activity context.
                     imageView.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((ImagePage) topImage).imageInfo.url)).setFlags(268435456));
                 } else {
-                    ArticleCardViewHolder2.this.itemView.callOnClick();
+                    FeedArticleCardViewHolder.this.itemView.callOnClick();
                 }
 
             }
@@ -840,11 +840,11 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
         return layoutParams;
     }
 
-    public static final void markArticleCover(ArticleCardViewHolder2 holder, Article article, IssueListCallbacks listener) {
+    public static final void markArticleCover(FeedArticleCardViewHolder holder, Article article, IssueListCallbacks listener) {
         listener.markArticle(article, article.coverPage);
     }
 
-    public ArticleCardViewHolder2(View itemView) {
+    public FeedArticleCardViewHolder(View itemView) {
         super(itemView);
         AppContainer container = AppContainer.getInstance();
         this.appSettings = container.getSessionManager();
