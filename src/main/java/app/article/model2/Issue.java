@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class Issue implements IssueSource
 {
-    public final List<Section2> sections;
+    public final List<ArticleSection> sections;
     public final SparseArray<Page> pages;
     public int sectionIndex;
     public int articleIndex;
@@ -24,7 +24,7 @@ public class Issue implements IssueSource
     
     public Issue() {
         super();
-        this.sections = new ArrayList<Section2>();
+        this.sections = new ArrayList<ArticleSection>();
         this.pages = new SparseArray<Page>();
         this.articleIndex = 0;
         this.sectionIndex = 0;

@@ -6,7 +6,7 @@ import app.settings2.AppSettings2;
 import app.di.AppContainer;
 import app.article.events.ArticleChangedEvent;
 import app.article.events.ReasonUnknown;
-import app.article.model2.Section2;
+import app.article.model2.ArticleSection;
 
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -71,7 +71,7 @@ public final class ArticleFlow extends ArticlePresenter {
     }
 
     @Override // app.flow.article.ArticlePresenter
-    public List<Section2> getSections() {
+    public List<ArticleSection> getSections() {
         return null;
     }
 

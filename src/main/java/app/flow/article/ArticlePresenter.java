@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.article.events.ArticleChangedEvent;
 import app.article.model2.Article;
 import app.article.model2.IssueSource;
-import app.article.model2.Section2;
+import app.article.model2.ArticleSection;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -68,7 +68,7 @@ public abstract class ArticlePresenter {
 
     public abstract int getSectionIndex();
 
-    public abstract List<Section2> getSections();
+    public abstract List<ArticleSection> getSections();
 
     public abstract List<Article> getSectionArticles(int index);
 

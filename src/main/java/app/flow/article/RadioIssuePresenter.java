@@ -13,7 +13,7 @@ import app.article.events.SealedResult;
 import app.article.model2.Article;
 import app.article.model2.Issue;
 import app.article.model2.RadioPreconditions;
-import app.article.model2.Section2;
+import app.article.model2.ArticleSection;
 import app.di.AppContainer;
 import app.issue.download.LibraryItem;
 import app.radio.repository.RadioItemLoader;
@@ -180,8 +180,8 @@ public final class RadioIssuePresenter extends ArticlePresenter {
     }
 
     @Override
-    public List<Section2> getSections() {
-        return issue != null ? issue.sections : Collections.<Section2>emptyList();
+    public List<ArticleSection> getSections() {
+        return issue != null ? issue.sections : Collections.<ArticleSection>emptyList();
     }
 
     @Override

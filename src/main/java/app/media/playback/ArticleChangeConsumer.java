@@ -5,7 +5,7 @@ import java.util.Objects;
 import com.evsanor.elpaisandroid.R;
 
 import app.article.events.ArticleChangedEvent;
-import app.article.model2.Section2;
+import app.article.model2.ArticleSection;
 import app.flow.article.ArticlePresenter;
 
 import java.text.SimpleDateFormat;
@@ -51,7 +51,7 @@ public final class ArticleChangeConsumer<T> implements Consumer<ArticleChangedEv
         // Any failure while looking up the section, such as an index out of range, just falls back
         // to a date-only subtitle.
         try {
-            List<Section2> sections = articlePresenter.getSections();
+            List<ArticleSection> sections = articlePresenter.getSections();
             if ((sections != null ? sections.get(articlePresenter.getSectionIndex()) : null) != null) {
                 z = true;
             }

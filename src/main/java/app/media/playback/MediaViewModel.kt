@@ -14,7 +14,7 @@ import app.media.session.PlaybackConnection
 import app.article.model2.FeedType
 import app.article.model2.IssueBuyingRequest
 import app.article.model2.IssueSource
-import app.article.model2.Section2
+import app.article.model2.ArticleSection
 import app.dialog.ServiceRepository
 import app.readingmap.ReadingMapTracker
 import io.reactivex.disposables.CompositeDisposable
@@ -80,11 +80,11 @@ class MediaViewModel(@JvmField val mediaConnection: PlaybackConnection,
     @JvmField val countMutable = MutableLiveData<Int>()
     val count: LiveData<Int> = countMutable
 
-    @JvmField val itemsMutable = MutableLiveData<List<Section2>>()
-    @JvmField val items: LiveData<List<Section2>> = itemsMutable
+    @JvmField val itemsMutable = MutableLiveData<List<ArticleSection>>()
+    @JvmField val items: LiveData<List<ArticleSection>> = itemsMutable
 
-    @JvmField val sectionMutable = MutableLiveData<Section2>()
-    val section: LiveData<Section2> = sectionMutable
+    @JvmField val sectionMutable = MutableLiveData<ArticleSection>()
+    val section: LiveData<ArticleSection> = sectionMutable
 
     @JvmField val feedTypeMutable = MutableLiveData<FeedType>()
     @JvmField val feedType: LiveData<FeedType> = feedTypeMutable

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.article.model2.Issue;
 import app.article.model2.Page;
-import app.article.model2.Section2;
+import app.article.model2.ArticleSection;
 import app.comments.ConfigLoader;
 import app.issue.download.LibraryItem;
 import app.issue.layout.Article;
@@ -76,12 +76,12 @@ public final class RadioItemLoader<V> implements Callable<Issue> {
                     pagesWithArticles.add(page);
                 }
             }
-            // Pages that share a section name merge into one Section2. LinkedHashMap keeps
+            // Pages that share a section name merge into one ArticleSection. LinkedHashMap keeps
             // sections in the order they first appear.
             for (IssuePage page : pagesWithArticles) {
                 ArrayList sectionItems = new ArrayList();
                 Objects.requireNonNull(page, "page");
-                Section2 existingSection = (Section2) sectionArticles.get(page.sectionName);
+                ArticleSection existingSection = (ArticleSection) sectionArticles.get(page.sectionName);
                 Iterable<Article> iterable = page.areas;
                 Objects.requireNonNull(iterable, "page.articles");
                 ArrayList<app.article.model2.Article> radioArticles = new ArrayList<>(iterable instanceof Collection ? ((Collection<?>) iterable).size() : 10);
@@ -107,14 +107,14 @@ public final class RadioItemLoader<V> implements Callable<Issue> {
                         Objects.requireNonNull(sectionName, "page.section");
                         String sectionTitle = page.sectionName;
                         Objects.requireNonNull(sectionTitle, "page.section");
-                        sectionArticles.put(sectionName, new Section2(sectionTitle, sectionItems));
+                        sectionArticles.put(sectionName, new ArticleSection(sectionTitle, sectionItems));
                     } else {
                         existingSection.articles.addAll(sectionItems);
                     }
                 }
             }
         }
-        List<Section2> list = radioItem.sections;
+        List<ArticleSection> list = radioItem.sections;
         Collection values = sectionArticles.values();
         Objects.requireNonNull(values, "sectionArticles.values");
         list.addAll(values);

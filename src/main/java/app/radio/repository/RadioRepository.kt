@@ -3,7 +3,7 @@ package app.radio.repository
 import app.article.model2.Article
 import app.article.model2.Issue
 import app.article.model2.Page
-import app.article.model2.Section2
+import app.article.model2.ArticleSection
 import app.newspaper.repository.NewspaperRepository
 import app.xml2.XmlNode
 import app.net.activation.DqError
@@ -62,7 +62,7 @@ class RadioRepository(val requestHelper: PushRequestClient,
                     for (sectionNode in sectionsNode.children) {
                         val articlesNode = sectionNode.getChild("articles")
                         val articles = articlesNode.children.map { element -> Article(element, draft, issueDate) }
-                        val section = Section2(sectionNode.attributes.get("name"), articles)
+                        val section = ArticleSection(sectionNode.attributes.get("name"), articles)
                         // Sections with no articles are left out of the issue.
                         if (articles.isNotEmpty()) {
                             issue.sections.add(section)

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import app.article.model2.Section2;
+import app.article.model2.ArticleSection;
 import app.flow.article.ArticlePresenter;
 
 import com.evsanor.elpaisandroid.R;
@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.view.DotPager;
 /**
  * Shows the section banner and updates the dot pager when the section changes.
  */
-public final class SectionObserver<T> implements Observer<Section2> {
+public final class SectionObserver<T> implements Observer<ArticleSection> {
 
   /**
    * The fragment's view may be gone, so every lookup below is null-checked.
@@ -27,7 +27,7 @@ public final class SectionObserver<T> implements Observer<Section2> {
   }
 
   @Override
-  public void onChanged(Section2 section) {
+  public void onChanged(ArticleSection section) {
 
     // Nothing happens if the fragment has no view or no section frame.
     View view = fragment.getView();

@@ -2,7 +2,7 @@ package app.radio.player.listeners;
 
 import android.view.View;
 
-import app.article.model2.Section2;
+import app.article.model2.ArticleSection;
 import app.flow.article.ArticlePresenter;
 import app.ui.menu.MenuAdapter;
 import app.ui.menu.MenuItem2;
@@ -28,7 +28,7 @@ public final class TocClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         Objects.requireNonNull(view, "view");
-        List<Section2> sections = RadioListenFragment.getViewModel(this.fragment).items.getValue();
+        List<ArticleSection> sections = RadioListenFragment.getViewModel(this.fragment).items.getValue();
         // With no sections loaded the click does nothing.
         if (sections != null) {
             ContextMenuPopup create = ContextMenuPopup.create(view.getContext());

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import android.view.View;
 
-import app.article.model2.Section2;
+import app.article.model2.ArticleSection;
 
 import java.util.Objects;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Shows or hides the toolbar table of contents button, depending on whether a section list exists.
  */
-public final class TocVisibilityObserver<T> implements Observer<List<? extends Section2>> {
+public final class TocVisibilityObserver<T> implements Observer<List<? extends ArticleSection>> {
     public final RadioListenFragment fragment;
 
     public TocVisibilityObserver(RadioListenFragment radioListenFragment) {
@@ -23,7 +23,7 @@ public final class TocVisibilityObserver<T> implements Observer<List<? extends S
     }
 
     @Override
-    public final void onChanged(List<? extends Section2> list) {
+    public final void onChanged(List<? extends ArticleSection> list) {
         View findViewById;
         View view = this.fragment.getView();
         // The view is absent before the fragment's view is created or after it is destroyed, so

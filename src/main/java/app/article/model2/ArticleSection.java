@@ -3,7 +3,7 @@ package app.article.model2;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Section2
+public final class ArticleSection
 {
     public final String title;
     public final List<Article> articles;
@@ -11,7 +11,7 @@ public final class Section2
     /**
      * Copies the given list, so later changes to it are not seen here.
      */
-    public Section2(final String title, final List<Article> c) {
+    public ArticleSection(final String title, final List<Article> c) {
         super();
         this.articles = new ArrayList<Article>();
         this.title = title;
