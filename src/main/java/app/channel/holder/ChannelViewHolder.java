@@ -331,7 +331,7 @@ public class ChannelViewHolder extends ArticleViewHolder {
 
         setCategoryCount(ChannelSection.following, channelModel.info.connections.follows.pageSize, isCurrentUser, new FollowClickListener2(this, isCurrentUser, callbacks));
 
-        setCategoryCount(ChannelSection.followers, channelModel.info.connections.followers.pageSize, isCurrentUser, new FollowersClickListener2(this, isCurrentUser, callbacks));
+        setCategoryCount(ChannelSection.followers, channelModel.info.connections.followers.pageSize, isCurrentUser, new ChannelFollowersClickListener(this, isCurrentUser, callbacks));
 
         setCategoryCount(ChannelSection.collections, channelModel.info.collections.pageSize, true, new ArticleOpenClickListener(this, callbacks));
 

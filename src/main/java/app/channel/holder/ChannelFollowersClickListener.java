@@ -14,12 +14,12 @@ import app.social.profile.UserProfile;
 /**
  * Opens the followers list for the channel. When showFollowers is false the click does nothing.
  */
-public final class FollowersClickListener2 implements View.OnClickListener {
+public final class ChannelFollowersClickListener implements View.OnClickListener {
     public final ChannelViewHolder holder;
     public final boolean showFollowers;
     public final IssueListCallbacks callbacks;
 
-    public FollowersClickListener2(ChannelViewHolder holder, boolean showFollowers, IssueListCallbacks callbacks) {
+    public ChannelFollowersClickListener(ChannelViewHolder holder, boolean showFollowers, IssueListCallbacks callbacks) {
         this.holder = holder;
         this.showFollowers = showFollowers;
         this.callbacks = callbacks;
