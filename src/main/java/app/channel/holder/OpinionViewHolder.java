@@ -183,7 +183,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
 
                     TextView countLabel = cell.findViewById(R.id.count);
                     countLabel.setText(String.format("+%d", entry.get("NumberOfRecruitedPeople").getAsLong()));
-                    cell.setOnClickListener(new LinkClickListener2(this, callbacks, userName));
+                    cell.setOnClickListener(new UserLinkClickListener(this, callbacks, userName));
                 }
             }
         }
@@ -223,7 +223,7 @@ public class OpinionViewHolder extends ArticleViewHolder {
                 AvatarView avatar = cell.findViewById(R.id.avatar);
                 final String avatarUrl_ = entry.get("PhotoUrl").getAsString();
                 avatar.setUser(nickname_, avatarUrl_);
-                cell.setOnClickListener(new LinkClickListener2(this, callbacks, userName_));
+                cell.setOnClickListener(new UserLinkClickListener(this, callbacks, userName_));
             }
         }
 

@@ -8,11 +8,11 @@ import app.feed.listeners.IssueListCallbacks;
 /**
  * Forwards a link click to the callback as a user click; a null callback ignores the click.
  */
-public class LinkClickListener2 implements View.OnClickListener {
+public class UserLinkClickListener implements View.OnClickListener {
     public final String link;
     public final IssueListCallbacks callback;
 
-    public LinkClickListener2(OpinionViewHolder holder, IssueListCallbacks callback, String link) {
+    public UserLinkClickListener(OpinionViewHolder holder, IssueListCallbacks callback, String link) {
         this.callback = callback;
         this.link = link;
     }
