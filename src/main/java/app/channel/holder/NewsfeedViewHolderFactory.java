@@ -146,7 +146,7 @@ public class NewsfeedViewHolderFactory {
                 // Only this case guards against a null parent. The other cases call
                 // parent.getContext() or pass parent on directly.
                 View view = LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(R.layout.section_header, parent, false);
-                return new SectionHeaderViewHolder2(view);
+                return new TitledSectionHeaderViewHolder(view);
             }
             // Types 1, 10 and 12 share one layout and one holder class. Any difference between
             // them has to come from binding, not from the view.

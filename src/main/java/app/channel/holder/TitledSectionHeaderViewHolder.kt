@@ -14,7 +14,7 @@ import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
 import unnamed.TitledViewItem
 
-class SectionHeaderViewHolder2 constructor(itemView: View) :
+class TitledSectionHeaderViewHolder constructor(itemView: View) :
     SectionHeaderViewHolder(itemView) {
     val headerView: View = itemView
 
