@@ -163,7 +163,7 @@ public class CollectionEditDialog extends ResizableDialog
             disposables.add(
                     removal
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(new CollectionRemovedConsumer(this, collection, onComplete), new ErrorConsumer2(this))
+                            .subscribe(new CollectionRemovedConsumer(this, collection, onComplete), new DeleteErrorConsumer(this))
             );
         }
     }

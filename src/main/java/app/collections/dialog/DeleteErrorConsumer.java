@@ -1,6 +1,6 @@
 package app.collections.dialog;
 
-public final class ErrorConsumer2 implements io.reactivex.functions.Consumer<Throwable> {
+public final class DeleteErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
   public final CollectionEditDialog dialog;
 
   @Override
@@ -9,7 +9,7 @@ public final class ErrorConsumer2 implements io.reactivex.functions.Consumer<Thr
     dialog.showError(throwable);
   }
 
-  public ErrorConsumer2(CollectionEditDialog dialog) {
+  public DeleteErrorConsumer(CollectionEditDialog dialog) {
     this.dialog = dialog;
   }
 }
