@@ -425,7 +425,7 @@ public class CreatePostFragment extends BaseController implements ArticleView {
         this.editorActionListener = new EditorEnterListener(this);
         this.keyListener = new BackspaceKeyListener(this);
         inflate.findViewById(R.id.btn_post).setOnClickListener(new PostButtonClickListener(this));
-        inflate.findViewById(R.id.back).setOnClickListener(new FinishClickListener2(this));
+        inflate.findViewById(R.id.back).setOnClickListener(new CreatePostFinishClickListener(this));
         inflate.findViewById(R.id.toolbar_fmt_header).setOnClickListener(new FormatToggleClickListener(this));
         inflate.findViewById(R.id.toolbar_add_image).setOnClickListener(new ImagePickClickListener(this));
         inflate.findViewById(R.id.toolbar_add_video).setOnClickListener(new SignInClickListener(this));

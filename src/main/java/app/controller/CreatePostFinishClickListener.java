@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Finishes the post editor on click.
  */
-public final class FinishClickListener2 implements View.OnClickListener {
+public final class CreatePostFinishClickListener implements View.OnClickListener {
     public final CreatePostFragment activity;
 
-    public FinishClickListener2(CreatePostFragment createPostFragment) {
+    public CreatePostFinishClickListener(CreatePostFragment createPostFragment) {
         this.activity = createPostFragment;
     }
 
