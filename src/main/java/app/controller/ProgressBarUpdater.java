@@ -18,6 +18,6 @@ public final class ProgressBarUpdater implements MultipartPost.ProgressListener 
 
   @Override
   public final void onProgress(final int current, final int total) {
-    progressBar.post(new ProgressBarUpdater2(fragment, progressBar, total, current));
+    progressBar.post(new ProgressUpdateRunnable(fragment, progressBar, total, current));
   }
 }

@@ -5,12 +5,12 @@ import android.widget.ProgressBar;
 /**
  * Runnable that moves a progress bar out of indeterminate mode and shows a fixed max and progress.
  */
-public class ProgressBarUpdater2 implements Runnable {
+public class ProgressUpdateRunnable implements Runnable {
     public final ProgressBar progressBar;
     public final int max;
     public final int progress;
 
-    public ProgressBarUpdater2(CreatePostFragment fragment, ProgressBar progressBar2, int max, int progress) {
+    public ProgressUpdateRunnable(CreatePostFragment fragment, ProgressBar progressBar2, int max, int progress) {
         this.progressBar = progressBar2;
         this.max = max;
         this.progress = progress;
