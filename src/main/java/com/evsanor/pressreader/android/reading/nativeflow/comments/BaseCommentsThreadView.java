@@ -31,7 +31,7 @@ import app.feed.comments.LoadCommentsConsumer;
 import app.feed.comments.ReorderConsumer;
 import app.feed.comments.ServiceChangedConsumer;
 import app.feed.comments.ServiceLoadedConsumer;
-import app.feed.comments.ThreadErrorConsumer2;
+import app.feed.comments.VoteErrorConsumer;
 import app.feed.comments.ThreadErrorToastConsumer;
 import app.feed.comments.ThreadLoadedConsumer;
 import app.comments.tasks.ArticleThreadRepository;
@@ -157,7 +157,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 new ReorderConsumer(this, vc),
-                                new ThreadErrorConsumer2(this)
+                                new VoteErrorConsumer(this)
                         ));
                 return true;
             }

@@ -7,10 +7,10 @@ import io.reactivex.functions.Consumer;
 /**
  * Logs the error and closes the progress dialog, the same as ThreadErrorConsumer.
  */
-public final class ThreadErrorConsumer2 implements Consumer {
+public final class VoteErrorConsumer implements Consumer {
     public final BaseCommentsThreadView threadView;
 
-    public ThreadErrorConsumer2(BaseCommentsThreadView threadView) {
+    public VoteErrorConsumer(BaseCommentsThreadView threadView) {
         this.threadView = threadView;
     }
 
