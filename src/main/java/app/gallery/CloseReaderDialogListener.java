@@ -13,10 +13,10 @@ import java.util.Objects;
  * Dialog button handler that cancels the dialog, closes the reader and publishes the current issue
  * as the selected item.
  */
-public final class CancelDialogListener2 implements DialogInterface.OnClickListener {
+public final class CloseReaderDialogListener implements DialogInterface.OnClickListener {
     public final NewspaperView activity;
 
-    public CancelDialogListener2(NewspaperView activity) {
+    public CloseReaderDialogListener(NewspaperView activity) {
         this.activity = activity;
     }
 
