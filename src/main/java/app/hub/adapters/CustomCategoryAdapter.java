@@ -67,7 +67,7 @@ final public class CustomCategoryAdapter extends RecyclerView.Adapter<CustomCate
         customCategoryHolder.countView.setText(String.valueOf(category.getCategory().level));
         // The listener is rebuilt on every bind so a recycled row reports the category it now
         // shows.
-        customCategoryHolder.itemView.setOnClickListener(new CategoryClickListener2(customCategoryHolder, category));
+        customCategoryHolder.itemView.setOnClickListener(new CustomCategoryClickListener(customCategoryHolder, category));
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem;
 /**
  * Reports a tap on a custom category, along with the adapter's filter, to the adapter's listener.
  */
-public final class CategoryClickListener2 implements View.OnClickListener {
+public final class CustomCategoryClickListener implements View.OnClickListener {
     public final CustomCategoryAdapter.CustomCategoryHolder holder;
     public final HubItem.Category category;
 
@@ -21,7 +21,7 @@ public final class CategoryClickListener2 implements View.OnClickListener {
         }
     }
 
-    public CategoryClickListener2(CustomCategoryAdapter.CustomCategoryHolder customCategoryHolder, HubItem.Category category) {
+    public CustomCategoryClickListener(CustomCategoryAdapter.CustomCategoryHolder customCategoryHolder, HubItem.Category category) {
         this.holder = customCategoryHolder;
         this.category = category;
     }
