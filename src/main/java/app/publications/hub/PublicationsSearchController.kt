@@ -205,7 +205,7 @@ class PublicationsSearchController(arg: Bundle) : BaseController(arg) {
                 val loadingStatusView = view.findViewById<LoadingStatusView>(R.id.search_loading_status_view)
                 booksViewModel?.apply {
                     navigationEvents?.observe(
-                        this@PublicationsSearchController.viewLifecycleOwner, HubLoadingObserver2(loadingStatusView)
+                        this@PublicationsSearchController.viewLifecycleOwner, LoadingStatusObserver(loadingStatusView)
                     )
                 }
             }

@@ -10,10 +10,10 @@ import java.util.Objects;
 /**
  * Forwards each loading resource to the loading status view; a null resource fails the check.
  */
-public final class HubLoadingObserver2 implements Observer {
+public final class LoadingStatusObserver implements Observer {
     public final LoadingStatusView loadingStatusView;
 
-    public HubLoadingObserver2(LoadingStatusView loadingStatusView) {
+    public LoadingStatusObserver(LoadingStatusView loadingStatusView) {
         this.loadingStatusView = loadingStatusView;
     }
 
