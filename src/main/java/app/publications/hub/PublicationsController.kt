@@ -117,7 +117,7 @@ class PublicationsController(args: Bundle) : BaseViewController(args) {
                 this@root.findViewById<LoadingStatusView>(R.id.publications_list_loading_status_view).takeIf {
                     it != null
                 }?.let {
-                    it.button?.setOnClickListener(RefreshClickListener2(this@PublicationsController))
+                    it.button?.setOnClickListener(PublicationsReloadClickListener(this@PublicationsController))
                 }
                 val toolbarBinder = listener
                 detailsListener = ToolbarListener(this@PublicationsController, toolbarBinder)

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that asks the view model to reload.
  */
-public final class RefreshClickListener2 implements View.OnClickListener {
+public final class PublicationsReloadClickListener implements View.OnClickListener {
     public final PublicationsController controller;
 
-    public RefreshClickListener2(PublicationsController publicationsController) {
+    public PublicationsReloadClickListener(PublicationsController publicationsController) {
         this.controller = publicationsController;
     }
 
