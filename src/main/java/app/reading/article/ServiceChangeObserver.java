@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import app.subscription.events.ServicePairEvent;
 
-public final class ArticleDetailsObserver2 implements androidx.lifecycle.Observer {
+public final class ServiceChangeObserver implements androidx.lifecycle.Observer {
     public final ArticleDetailsView v;
 
     /**
@@ -22,7 +22,7 @@ public final class ArticleDetailsObserver2 implements androidx.lifecycle.Observe
         }
     }
 
-    public ArticleDetailsObserver2(ArticleDetailsView v) {
+    public ServiceChangeObserver(ArticleDetailsView v) {
         this.v = v;
     }
 }
