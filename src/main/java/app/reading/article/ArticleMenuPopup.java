@@ -514,7 +514,7 @@ public class ArticleMenuPopup extends SmartPopupBase implements ArticleMenuView,
         public VoteMenuItem(Article article) {
             this.type = 0;
             this.layoutRes = R.layout.article_vote_control;
-            this.binder = new ArticleMenuClickListener2(this, article);
+            this.binder = new VoteViewBinder(this, article);
 
         }
     }

@@ -9,11 +9,11 @@ import app.ui.menu.MenuItem2;
 /**
  * Binds vote controls, which share the popup's disposables so they end with the popup.
  */
-public final class ArticleMenuClickListener2 implements MenuItem2.ViewBinder {
+public final class VoteViewBinder implements MenuItem2.ViewBinder {
     public final ArticleMenuPopup.VoteMenuItem callback;
     public final Article article;
 
-    public ArticleMenuClickListener2(ArticleMenuPopup.VoteMenuItem voteMenuItem, Article article) {
+    public VoteViewBinder(ArticleMenuPopup.VoteMenuItem voteMenuItem, Article article) {
         this.callback = voteMenuItem;
         this.article = article;
     }
