@@ -7,7 +7,7 @@ import app.account.subscription.SettingsFragment;
 /**
  * Both kinds do the same thing, refreshing the settings view model, so either value may be used.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class SettingsReloadClickListener implements View.OnClickListener {
     public final int kind;
     public final Object fragment;
 
@@ -24,7 +24,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         }
     }
 
-    public ActionClickListener2(int i, Object obj) {
+    public SettingsReloadClickListener(int i, Object obj) {
         this.kind = i;
         this.fragment = obj;
     }
