@@ -65,7 +65,7 @@ import dagger.internal.MapProviderFactory;
  */
 public final class AppComponent implements ServiceLocatorBase {
     public Provider<CompositeAnalyticsTracker> analyticsTrackerProvider;
-    public final AppModule2 appModule;
+    public final DeviceManagementModule appModule;
     public Provider<Context> contextProvider;
     public Provider<ArticlesViewModel> articlesProvider;
     public Provider<DataStorageHelper> dataStorageProvider;
@@ -106,7 +106,7 @@ public final class AppComponent implements ServiceLocatorBase {
      * constructed. Building one before its dependencies are assigned would capture null and fail
      * later, on first use.
      */
-    public AppComponent(app.di.AppModule appModule, ModuleScope moduleScope, AppModule2 appModule2, FrameworkHolder frameworkHolder, AnalyticsModule analyticsModule, app.payment.AppModule paymentModule, Dependencies dependencies, Builder builder) {
+    public AppComponent(app.di.AppModule appModule, ModuleScope moduleScope, DeviceManagementModule appModule2, FrameworkHolder frameworkHolder, AnalyticsModule analyticsModule, app.payment.AppModule paymentModule, Dependencies dependencies, Builder builder) {
         this.frameworkHolder = frameworkHolder;
         this.appModule = appModule2;
         this.networkModule = appModule;

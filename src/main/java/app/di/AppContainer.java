@@ -382,7 +382,7 @@ public class AppContainer {
         connectivityProvider = DoubleCheck.lazy(component.sessionRepository);
 
         // A second graph reuses the same module objects, so AppModule, ModuleScope and
-        // FrameworkHolder are shared with the main graph, while Dependencies, AppModule2 and the
+        // FrameworkHolder are shared with the main graph, while Dependencies, DeviceManagementModule and the
         // payment AppModule are new instances.
         ModuleScope featureModuleScope = adHolder;
         Objects.requireNonNull(featureModuleScope);
@@ -394,7 +394,7 @@ public class AppContainer {
         FrameworkHolder featureAdsModule = this.errorHandler;
         Objects.requireNonNull(featureAdsModule);
         Preconditions.checkBuilderRequirement(featureAppModule, AppModule.class);
-        AppModule2 appModule2 = new AppModule2();
+        DeviceManagementModule appModule2 = new DeviceManagementModule();
         Preconditions.checkBuilderRequirement(featureAdsModule, FrameworkHolder.class);
         app.payment.AppModule paymentModule = new app.payment.AppModule();
         Dependencies featureDependencies = new Dependencies();

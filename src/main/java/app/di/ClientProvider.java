@@ -9,16 +9,16 @@ import javax.inject.Provider;
 
 public final class ClientProvider implements Provider {
     public final Provider<Context> contextProvider;
-    public final AppModule2 module;
+    public final DeviceManagementModule module;
 
-    public ClientProvider(AppModule2 appModule, Provider<Context> contextProvider) {
+    public ClientProvider(DeviceManagementModule appModule, Provider<Context> contextProvider) {
         this.module = appModule;
         this.contextProvider = contextProvider;
     }
 
     @Override // Provider
     public Object get() {
-        AppModule2 appModule = this.module;
+        DeviceManagementModule appModule = this.module;
         Context context = this.contextProvider.get();
         if (appModule != null) {
             Objects.requireNonNull(context, "context");

@@ -3,5 +3,5 @@ package app.di;
 /**
  * Carries no state; ClientProvider only requires a non-null instance.
  */
-public final class AppModule2 {
+public final class DeviceManagementModule {
 }
