@@ -1,4 +1,4 @@
-// Stand-in for an internal class of the Braze (Appboy) SDK, which no registry serves; app.core.EventDispatcher2
+// Stand-in for an internal class of the Braze (Appboy) SDK, which no registry serves; app.core.EventDispatcher
 // and app/callbacks name it here. Only the members those use.
 package app.core;
 

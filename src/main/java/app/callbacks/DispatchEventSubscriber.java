@@ -3,7 +3,7 @@ package app.callbacks;
 import app.core.b2;
 import app.core.g2;
 import app.core.g3;
-import app.core.EventDispatcher2;
+import app.core.EventDispatcher;
 import bo.app.m$a;
 import app.core.EventQueue;
 import app.core.r0;
@@ -19,13 +19,13 @@ import java.util.Objects;
 
 public final class DispatchEventSubscriber
     implements IEventSubscriber {
-    public final EventDispatcher2 dispatcher;
+    public final EventDispatcher dispatcher;
     public final EventContext eventCallback;
 
     @Override
     public final void trigger(Object object) {
         r0 message = (r0)object;
-        EventDispatcher2 dispatcher = this.dispatcher;
+        EventDispatcher dispatcher = this.dispatcher;
         EventContext callback = this.eventCallback;
         Objects.requireNonNull(dispatcher);
         // Dispatch on the message kind; a kind with no case here falls to the default and throws
@@ -85,7 +85,7 @@ public final class DispatchEventSubscriber
         }
     }
 
-    public DispatchEventSubscriber(EventDispatcher2 dispatcher, EventContext callback) {
+    public DispatchEventSubscriber(EventDispatcher dispatcher, EventContext callback) {
         this.dispatcher = dispatcher;
         this.eventCallback = callback;
     }

@@ -10,8 +10,8 @@ import java.util.concurrent.ThreadFactory;
  * Queues events and moves prepared request batches to the sender or to storage, either on a
  * background loop or once more at shutdown.
  */
-public class EventDispatcher2 implements EventSink {
-    public static final String logTag = AppboyLogger.getBrazeLogTag(EventDispatcher2.class);
+public class EventDispatcher implements EventSink {
+    public static final String logTag = AppboyLogger.getBrazeLogTag(EventDispatcher.class);
     public final EventStorage storage;
     public final AppboyConfigurationProvider configProvider;
     public final EventQueue eventQueue;
@@ -22,7 +22,7 @@ public class EventDispatcher2 implements EventSink {
     public volatile boolean running = true;
     public boolean immediate;
 
-    public EventDispatcher2(AppboyConfigurationProvider configProvider,
+    public EventDispatcher(AppboyConfigurationProvider configProvider,
                             EventContext eventContext,
                             EventStorage storage,
                             EventQueue eventQueue,
@@ -107,7 +107,7 @@ public class EventDispatcher2 implements EventSink {
                     EventQueue subsQueue = eventQueue;
                     EventBatch batch = subsQueue.prepareRequest(subsQueue.requestQueue.take());
 
-                    EventDispatcher2 outer = EventDispatcher2.this;
+                    EventDispatcher outer = EventDispatcher.this;
                     if (batch.requiresImmediateDispatch() || outer.immediate) {
                         outer.sender.send(batch);
                     } else {
