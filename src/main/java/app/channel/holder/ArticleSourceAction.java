@@ -1,6 +1,6 @@
 package app.channel.holder;
 
-import app.collections.dialog.UserViewHolder2;
+import app.collections.dialog.UserProfileViewHolder;
 import app.feed.listeners.IssueListCallbacks;
 import app.issue.layout.Article;
 import app.issue.layout.Author;
@@ -21,7 +21,7 @@ public final class ArticleSourceAction extends kotlin.jvm.internal.Lambda implem
 
     @Override
     public Object invoke() {
-        UserViewHolder2.UserClickListener listener = callbacks;
+        UserProfileViewHolder.UserClickListener listener = callbacks;
         Author author = article.author;
         // article.author must be non-null.
         listener.onUserClick(author.getChannelId());

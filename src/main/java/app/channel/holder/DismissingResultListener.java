@@ -1,7 +1,7 @@
 package app.channel.holder;
 
 import app.collections.dialog.UserListDialogBuilder;
-import app.collections.dialog.UserViewHolder2;
+import app.collections.dialog.UserProfileViewHolder;
 import app.feed.listeners.IssueListCallbacks;
 import androidx.appcompat.app.AppCompatDialog;
 
@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatDialog;
  * Wraps a user-click listener so that picking a user first closes the dialog and then forwards the
  * id.
  */
-public final class DismissingResultListener implements UserViewHolder2.UserClickListener {
+public final class DismissingResultListener implements UserProfileViewHolder.UserClickListener {
     public final UserListDialogBuilder dialogHolder;
     public final IssueListCallbacks listener;
 
@@ -18,10 +18,10 @@ public final class DismissingResultListener implements UserViewHolder2.UserClick
         this.listener = issueListCallbacks;
     }
 
-    @Override // app.collections.dialog.UserViewHolder2.UserClickListener
+    @Override // app.collections.dialog.UserProfileViewHolder.UserClickListener
     public final void onUserClick(String str) {
         UserListDialogBuilder userListDialogBuilder = this.dialogHolder;
-        UserViewHolder2.UserClickListener userClickListener = this.listener;
+        UserProfileViewHolder.UserClickListener userClickListener = this.listener;
         AppCompatDialog dialog = userListDialogBuilder.dialog;
         // The dialog may be absent, and the click is still forwarded.
         if (dialog != null) {

@@ -37,7 +37,7 @@ import app.feed.item.model.FeedItem;
 import app.feed.listeners.IssueListCallbacks;
 import app.comments.SizedList;
 import app.collections.dialog.UserListDialogBuilder;
-import app.collections.dialog.UserViewHolder2;
+import app.collections.dialog.UserProfileViewHolder;
 import app.feed.card.PageSelector;
 import app.feed.card.TextStyler;
 import app.articles.webbridge.ArticleHtmlController.ViewMode;
@@ -374,17 +374,17 @@ public class OpinionViewHolder extends ArticleViewHolder {
                 return io.reactivex.Completable.fromSingle(mapped);
             }
         };
-        UserViewHolder2.UserClickListener clickListener = new DismissingResultListener(dialog, callbacks);
+        UserProfileViewHolder.UserClickListener clickListener = new DismissingResultListener(dialog, callbacks);
         dialog.adapter = new PagingAdapter(pagedData) {
             @Override
             public void bindItem(Object o, RecyclerView.ViewHolder holder, int position) {
                 UserProfile profile = (UserProfile) o;
-                ((UserViewHolder2) holder).bind(profile, clickListener);
+                ((UserProfileViewHolder) holder).bind(profile, clickListener);
             }
 
             @Override
             public RecyclerView.ViewHolder createItemViewHolder(ViewGroup group, int viewType) {
-                return new UserViewHolder2(LayoutInflater.from(group.getContext()).inflate(R.layout.simple_user_layout, group, false));
+                return new UserProfileViewHolder(LayoutInflater.from(group.getContext()).inflate(R.layout.simple_user_layout, group, false));
             }
         };
         dialog.buildDialog();

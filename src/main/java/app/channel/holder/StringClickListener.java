@@ -5,7 +5,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel;
 
 import app.feed.listeners.IssueListCallbacks;
-import app.collections.dialog.UserViewHolder2.UserClickListener;
+import app.collections.dialog.UserProfileViewHolder.UserClickListener;
 
 /**
  * A tap passes the tag value to the listener's onUserClick. A null listener makes the tap do

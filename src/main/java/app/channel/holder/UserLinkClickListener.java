@@ -2,7 +2,7 @@ package app.channel.holder;
 
 import android.view.View;
 
-import app.collections.dialog.UserViewHolder2;
+import app.collections.dialog.UserProfileViewHolder;
 import app.feed.listeners.IssueListCallbacks;
 
 /**
@@ -19,7 +19,7 @@ public class UserLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UserViewHolder2.UserClickListener listener = callback;
+        UserProfileViewHolder.UserClickListener listener = callback;
         if(listener != null) {
             listener.onUserClick(link);
         }

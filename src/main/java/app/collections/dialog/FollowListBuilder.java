@@ -86,17 +86,17 @@ public class FollowListBuilder {
                 return mapped.ignoreElement();
             }
         };
-        UserViewHolder2.UserClickListener clickListener = new TranslationPickCallback(builder, callback);
+        UserProfileViewHolder.UserClickListener clickListener = new TranslationPickCallback(builder, callback);
         CachedPagingAdapter adapter = new CachedPagingAdapter(pagingSource) {
             @Override
             public void bindItem(Object item, RecyclerView.ViewHolder holder, int position) {
                 UserProfile userProfile = (UserProfile) item;
-                ((UserViewHolder2) holder).bind(userProfile, clickListener);
+                ((UserProfileViewHolder) holder).bind(userProfile, clickListener);
             }
 
             @Override
             public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
-                return new UserViewHolder2(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.simple_user_layout, viewGroup, false));
+                return new UserProfileViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.simple_user_layout, viewGroup, false));
             }
         };
         adapter.setHasStableIds(false);

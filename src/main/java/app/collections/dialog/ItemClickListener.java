@@ -7,11 +7,11 @@ import android.view.View;
  */
 public final class ItemClickListener implements View.OnClickListener {
 
-    public final UserViewHolder2.UserClickListener callback;
+    public final UserProfileViewHolder.UserClickListener callback;
 
     public final String value;
 
-    public ItemClickListener(UserViewHolder2.UserClickListener callback, String value) {
+    public ItemClickListener(UserProfileViewHolder.UserClickListener callback, String value) {
         this.callback = callback;
         this.value = value;
     }

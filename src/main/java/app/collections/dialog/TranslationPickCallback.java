@@ -6,7 +6,7 @@ import app.view.util.AppUtils;
 /**
  * Only acts when the new API is enabled; otherwise the pick is ignored.
  */
-public final class TranslationPickCallback implements UserViewHolder2.UserClickListener {
+public final class TranslationPickCallback implements UserProfileViewHolder.UserClickListener {
 
     public final UserListDialogBuilder owner;
 

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowBlockListVie
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
-import app.collections.dialog.UserViewHolder2;
+import app.collections.dialog.UserProfileViewHolder;
 import app.comments.Comment;
 import app.comments.IssuePages;
 import app.issue.layout.Article;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Actions the flow views delegate to their host.
  */
-public interface IssueListCallbacks extends UserViewHolder2.UserClickListener {
+public interface IssueListCallbacks extends UserProfileViewHolder.UserClickListener {
     void close();
 
     void dismissDialog();

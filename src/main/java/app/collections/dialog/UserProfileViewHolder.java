@@ -11,11 +11,11 @@ import app.pdf.glide.PdfGlideModule;
 import app.social.profile.UserProfile;
 import app.ui.misc.BindableViewHolder;
 
-public class UserViewHolder2 extends BindableViewHolder {
+public class UserProfileViewHolder extends BindableViewHolder {
     public final AvatarView avatar;
     public final TextView usernameView;
 
-    public UserViewHolder2(View view) {
+    public UserProfileViewHolder(View view) {
         super(view);
         this.avatar = (AvatarView) view.findViewById(R.id.avatar);
         this.usernameView = (TextView) view.findViewById(R.id.username);
