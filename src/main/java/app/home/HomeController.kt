@@ -31,7 +31,7 @@ import app.feed.listeners.ArticleActionListener
 import app.articles.parse.FeedProvider
 import app.articles.parse.FeedProvider2
 import app.articles.parse.EmptyFeedProvider
-import app.feed.item.model.SectionItem2
+import app.feed.item.model.SectionHeaderItem
 import app.feed.card.SimplePageSelector
 import app.feed.card.PageSelector
 import app.comments.Comment
@@ -204,7 +204,7 @@ class HomeController : BaseController, ArticleActionListener,
                 ), this, !model.hasNoFeedArg
             ).apply {
                 onHeaderClickListener = OnHeaderClickListener {
-                        type: SectionItem2.SectionType, view: View, cid: String?, title: String?, latestIssueDate: Date? ->
+                        type: SectionHeaderItem.SectionType, view: View, cid: String?, title: String?, latestIssueDate: Date? ->
                     setReminder(type, view, cid, title, latestIssueDate)
                 }
                 clickListener = ViewClickListener(this@HomeController)
@@ -241,7 +241,7 @@ class HomeController : BaseController, ArticleActionListener,
         }
 
         val stickyViewHolder = SectionHeaderViewHolder(view.findViewById(R.id.sticky_header))
-        stickyViewHolder.bindSectionType(SectionItem2.SectionType.RSS, this)
+        stickyViewHolder.bindSectionType(SectionHeaderItem.SectionType.RSS, this)
         stickyViewHolder.setSelectable(false)
         // The menu icon is shown only when there is more than one issue. A missing count counts as
         // 0 and clears the icon.
@@ -526,7 +526,7 @@ class HomeController : BaseController, ArticleActionListener,
     override fun onUserClick(profileName: String?) {}
 
     override fun setReminder(
-        type: SectionItem2.SectionType,
+        type: SectionHeaderItem.SectionType,
         view: View,
         cid: String?,
         title: String?,
@@ -536,7 +536,7 @@ class HomeController : BaseController, ArticleActionListener,
             // A header with a cid opens that newspaper's latest issue directly. Without a cid the
             // choice depends on the loaded newspapers, and nothing happens if there are none or no
             // service is available.
-            SectionItem2.SectionType.NEWSPAPER -> if (cid != null) {
+            SectionHeaderItem.SectionType.NEWSPAPER -> if (cid != null) {
                 pageController.openIssueOnDate(dialogRouter, cid, latestIssueDate)
             } else {
                 val service = AppContainer.getInstance().syncManager.defaultService ?: return
@@ -604,7 +604,7 @@ class HomeController : BaseController, ArticleActionListener,
      * @param type section type of the header
      * @param view the view the action is anchored to
      */
-    override fun openArticle(type: SectionItem2.SectionType, view: View) {
+    override fun openArticle(type: SectionHeaderItem.SectionType, view: View) {
         // the first section type opens the popup, the second the channel or collection picker
         when (type.ordinal) {
             // Dispatch depends on the enum's declaration order. Reordering SectionType changes

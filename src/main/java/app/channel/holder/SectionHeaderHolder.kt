@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.articles.webbridge.ArticleHtmlController
 import app.feed.card.PageSelector
 import app.feed.item.model.IssueItem
-import app.feed.item.model.SectionItem2
+import app.feed.item.model.SectionHeaderItem
 import app.feed.listeners.IssueListCallbacks
 import app.pageslider.filter.ImageLoader
 import com.evsanor.elpaisandroid.R
@@ -33,7 +33,7 @@ class SectionHeaderHolder constructor(itemView: View) :
     
     override fun bind(
         service: Service,
-        model: SectionItem2,
+        model: SectionHeaderItem,
         listener: IssueListCallbacks,
         imageLoader: ImageLoader?,
         articlePreviewLayoutManager: PageSelector,

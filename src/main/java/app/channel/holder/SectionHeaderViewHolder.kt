@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import app.feed.card.PageSelector
-import app.feed.item.model.SectionItem2
-import app.feed.item.model.SectionItem2.SectionType
+import app.feed.item.model.SectionHeaderItem
+import app.feed.item.model.SectionHeaderItem.SectionType
 import app.feed.listeners.ArticleActionListener
 import app.feed.listeners.IssueListCallbacks
 import app.articles.webbridge.ArticleHtmlController.ViewMode
@@ -19,7 +19,7 @@ import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
 
 open class SectionHeaderViewHolder(itemView: View) :
-    ArticleViewHolder<SectionItem2>(itemView) {
+    ArticleViewHolder<SectionHeaderItem>(itemView) {
 
     @JvmField val titleView: TextView = itemView.findViewById(R.id.title)
     private val description: TextView? = itemView.findViewById(R.id.description)
@@ -31,7 +31,7 @@ open class SectionHeaderViewHolder(itemView: View) :
 
     override fun bind(
         service: Service,
-        data: SectionItem2,
+        data: SectionHeaderItem,
         listener: IssueListCallbacks,
         imageLoader: app.pageslider.filter.ImageLoader?,
         articlePreviewLayoutManager: PageSelector,

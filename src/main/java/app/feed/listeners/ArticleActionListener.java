@@ -2,7 +2,7 @@ package app.feed.listeners;
 
 import android.view.View;
 
-import app.feed.item.model.SectionItem2.SectionType;
+import app.feed.item.model.SectionHeaderItem.SectionType;
 
 import java.util.Date;
 

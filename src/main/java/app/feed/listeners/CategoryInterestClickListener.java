@@ -2,7 +2,7 @@ package app.feed.listeners;
 
 import android.view.View;
 
-import app.feed.item.model.SectionItem2;
+import app.feed.item.model.SectionHeaderItem;
 import com.evsanor.pressreader.android.reading.nativeflow.flows.CategoryView;
 
 /**

@@ -7,7 +7,7 @@ import app.channel.holder.ArticleViewHolder;
 import app.channel.holder.SectionHeaderViewHolder;
 import app.di.AppContainer;
 import app.feed.card.PageSelector;
-import app.feed.item.model.SectionItem2;
+import app.feed.item.model.SectionHeaderItem;
 import app.feed.listeners.IssueListCallbacks;
 import app.issue.layout.Article;
 import app.toc.items.ListItem;
@@ -35,7 +35,7 @@ public final class CollectionArticlesAdapter extends HomeFeedAdapter {
         this.collectionName = str;
         this.leadingItemCount = 1;
         // The header must be added before loadNextPage so loaded items land after it.
-        this.items.add(new ListItem(new SectionItem2(SectionItem2.SectionType.RSS)));
+        this.items.add(new ListItem(new SectionHeaderItem(SectionHeaderItem.SectionType.RSS)));
         loadNextPage();
     }
 

@@ -3,7 +3,7 @@ package app.hub.adapters;
 import androidx.lifecycle.Observer;
 
 import app.dialog.Resource;
-import app.feed.item.model.SectionItem2;
+import app.feed.item.model.SectionHeaderItem;
 import app.toc.items.ListItem;
 
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter;
@@ -61,7 +61,7 @@ public final class InterestsSearchObserver<T> implements Observer {
             if (headerItems != 0) {
                 // Header is added only if no interests block exists yet, so repeated results do
                 // not duplicate it.
-                this.adapter.items.add(startPos, new ListItem(new SectionItem2(SectionItem2.SectionType.SEARCH_INTERESTS)));
+                this.adapter.items.add(startPos, new ListItem(new SectionHeaderItem(SectionHeaderItem.SectionType.SEARCH_INTERESTS)));
             }
             List<ListItem> mData2 = this.adapter.items;
             Intrinsics.checkNotNullExpressionValue(mData2, "mData");

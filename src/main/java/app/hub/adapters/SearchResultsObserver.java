@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import app.catalog2.Issue;
 import app.dialog.Resource;
-import app.feed.item.model.SectionItem2;
+import app.feed.item.model.SectionHeaderItem;
 import app.toc.items.ListItem;
 
 import java.util.Collection;
@@ -38,7 +38,7 @@ public final class SearchResultsObserver<T> implements Observer<Object> {
                 // The check keeps the header and spacer from being inserted twice when results
                 // arrive again.
                 if (!adapter.hasPublicationsHeader()) {
-                    final SectionItem2 sectionItem = new SectionItem2(SectionItem2.SectionType.SEARCH_PUBLICATIONS);
+                    final SectionHeaderItem sectionItem = new SectionHeaderItem(SectionHeaderItem.SectionType.SEARCH_PUBLICATIONS);
                     final ListItem item = new ListItem(sectionItem);
                     adapter.items.add(0, item);
 

@@ -17,7 +17,7 @@ import app.feed.item.model.AdFeedItem
 import app.feed.item.model.ArticleFeedItem
 import app.feed.item.model.DataItem
 import app.feed.item.model.IssueItem
-import app.feed.item.model.SectionItem2
+import app.feed.item.model.SectionHeaderItem
 import app.feed.listeners.IssueListCallbacks
 import app.main.tasks.home.feed.view.BaseFeedAdapter
 import app.main.tasks.home.feed.model.EmptyFeedModel
@@ -73,7 +73,7 @@ class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePr
 			if (topAd != null){
 				items.add(ListItem(AdFeedItem(topAd)))
 			}
-			items.add(ListItem(SectionItem2(SectionItem2.SectionType.NEWSPAPER)))
+			items.add(ListItem(SectionHeaderItem(SectionHeaderItem.SectionType.NEWSPAPER)))
 			items.add(ListItem(DataItem(state)))
 			val inlineAd = AppContainer.getInstance().adRepository.findAd(Placement.HOME, Position.INLINE) as AdRequest.BasicAdRequest?;
 			if (inlineAd != null){
@@ -141,7 +141,7 @@ class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePr
 					items.add(ListItem(AdFeedItem(topAd)))
 				}
 				// A null title becomes an empty string.
-				val issueItem = IssueItem(SectionItem2.SectionType.NEWSPAPER, item.newspaper.title ?: "", pid, item.newspaper.latestIssueDate, false)
+				val issueItem = IssueItem(SectionHeaderItem.SectionType.NEWSPAPER, item.newspaper.title ?: "", pid, item.newspaper.latestIssueDate, false)
 				items.add(ListItem(issueItem))
 				val itemState = PublicationData(false, state.thumbnailUrl, AppUtils.defaultFilter(), listOf<Any>(), issues, null, 32)
 				items.add(ListItem(DataItem(itemState)))
@@ -161,8 +161,8 @@ class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePr
 	fun bindSourceHolder(position : Int, holder : ArticleViewHolder<*>){
 		val next = items[position]
 		// This stays null in full-span mode, so the divider is never changed there.
-		val select = if (!fullSpan)  next.item as? SectionItem2 else null
-		if (holder is SectionHeaderViewHolder && select?.type == SectionItem2.SectionType.RSS){
+		val select = if (!fullSpan)  next.item as? SectionHeaderItem else null
+		if (holder is SectionHeaderViewHolder && select?.type == SectionHeaderItem.SectionType.RSS){
 			// The last row has no follower, which hides the divider.
 			val next2 = if (position + 1 < items.size)  items[position + 1].item else null;
 			val next3 = next2 as? ArticleFeedItem;

@@ -1,7 +1,7 @@
 package app.hub.flow
 
 import android.view.View
-import app.feed.item.model.SectionItem2
+import app.feed.item.model.SectionHeaderItem
 import java.util.Date
 
 /**
@@ -9,5 +9,5 @@ import java.util.Date
  * newspaper, title and latest issue date the header stands for (null where it has none).
  */
 fun interface OnHeaderClickListener {
-	fun onHeaderClick(type: SectionItem2.SectionType, view: View, cid: String?, title: String?, latestIssueDate: Date?)
+	fun onHeaderClick(type: SectionHeaderItem.SectionType, view: View, cid: String?, title: String?, latestIssueDate: Date?)
 }

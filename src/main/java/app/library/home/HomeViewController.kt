@@ -42,7 +42,7 @@ import app.ads.Position
 import app.feed.item.model.AdFeedItem
 import app.ads.AdRequest
 import app.feed.item.model.ArticleFeedItem
-import app.feed.item.model.SectionItem2
+import app.feed.item.model.SectionHeaderItem
 import app.toc.items.ListItem
 import app.feed.ad.factory.AdViewFactory
 import app.feed.card.PageSelector
@@ -238,7 +238,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
 
         val headerContainer = view.findViewById<View>(R.id.sticky_header)
         val headerHolder = SectionHeaderViewHolder(headerContainer)
-        headerHolder.bindSectionType(SectionItem2.SectionType.BOOKMARKS, this)
+        headerHolder.bindSectionType(SectionHeaderItem.SectionType.BOOKMARKS, this)
         headerHolder.setSelectable(false)
 
         compactLayout = AppUtils.isCompactLayout()
@@ -363,8 +363,8 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
     }
 
 
-    override fun setReminder(type: SectionItem2.SectionType, view: View, cid: String?, title: String?, latestIssueDate: Date?) {
-        if (type === SectionItem2.SectionType.DOWNLOADED) {
+    override fun setReminder(type: SectionHeaderItem.SectionType, view: View, cid: String?, title: String?, latestIssueDate: Date?) {
+        if (type === SectionHeaderItem.SectionType.DOWNLOADED) {
             pendingReload = true
             val navigator = AppContainer.getInstance().hostConfig
             navigator.push(router, navigator.viewControllerFactory.createDownloadsFragment(true))
@@ -426,7 +426,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         init {
             // The order of these rows must match topItemsCount and the positions derived from it:
             // header, top ad, carousel, inline ad, bookmarks header.
-            items.add(ListItem(SectionItem2(SectionItem2.SectionType.DOWNLOADED)))
+            items.add(ListItem(SectionHeaderItem(SectionHeaderItem.SectionType.DOWNLOADED)))
 
             val topAd = AppContainer.getInstance().adRepository.findAd<AdRequest>(app.ads.Placement.DOWNLOADED, Position.TOP)
             topAd?.let { items.add(ListItem(AdFeedItem(it))) }
@@ -436,7 +436,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
             val inlineAd = AppContainer.getInstance().adRepository.findAd<AdRequest>(app.ads.Placement.DOWNLOADED, Position.INLINE)
             inlineAd?.let { items.add(ListItem(AdFeedItem(it))) }
 
-            items.add(ListItem(SectionItem2(SectionItem2.SectionType.BOOKMARKS)))
+            items.add(ListItem(SectionHeaderItem(SectionHeaderItem.SectionType.BOOKMARKS)))
             // A negative threshold keeps the adapter from prefetching further pages as the end
             // nears; only the first page is requested here.
             prefetchThreshold = -1
@@ -472,7 +472,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
             val item = items[0]
             val model = item.item
 
-            if (holder !is SectionHeaderViewHolder || model !is SectionItem2 || model.type !== SectionItem2.SectionType.DOWNLOADED) return
+            if (holder !is SectionHeaderViewHolder || model !is SectionHeaderItem || model.type !== SectionHeaderItem.SectionType.DOWNLOADED) return
 
             val list: List<LibraryItem>? =  downloadedViewModel.itemsSubject.value
             var isEnableHeder = false
@@ -492,7 +492,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
             val item = items[bookmarsHeaderPosition]
             val model = item.item
 
-            if (editMode || holder !is SectionHeaderViewHolder || model !is SectionItem2 || model.type !== SectionItem2.SectionType.BOOKMARKS) return
+            if (editMode || holder !is SectionHeaderViewHolder || model !is SectionHeaderItem || model.type !== SectionHeaderItem.SectionType.BOOKMARKS) return
 
             var nextPosition =  bookmarsHeaderPosition + 1
             var isEnableHeder = false
@@ -631,7 +631,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
         }
     }
 
-    override fun openArticle(type: SectionItem2.SectionType, view: View) {
+    override fun openArticle(type: SectionHeaderItem.SectionType, view: View) {
     }
 
     override fun refreshIssues() {

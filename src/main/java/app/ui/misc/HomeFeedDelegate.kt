@@ -4,7 +4,7 @@ import android.view.View
 import app.comments.Comment
 import app.comments.IssuePages
 import app.di.AppContainer
-import app.feed.item.model.SectionItem2
+import app.feed.item.model.SectionHeaderItem
 import app.feed.listeners.ArticleActionListener
 import app.feed.listeners.IssueListCallbacks
 import app.catalog2.Category
@@ -132,7 +132,7 @@ class HomeFeedDelegate(val feedView: PublicationsHomeFeedView, val delegate: Iss
         delegate.onUserClick(profileId)
     }
 
-    override fun openArticle(type: SectionItem2.SectionType, view: View) {
+    override fun openArticle(type: SectionHeaderItem.SectionType, view: View) {
         // nothing to do
     }
 
@@ -140,7 +140,7 @@ class HomeFeedDelegate(val feedView: PublicationsHomeFeedView, val delegate: Iss
      * Ignores type, view, logoUrl, cid and date; the filter is built from the adapter's interests
      * instead.
      */
-    override fun setReminder(type: SectionItem2.SectionType, view: View, logoUrl: String?, cid: String?, date: Date?) {
+    override fun setReminder(type: SectionHeaderItem.SectionType, view: View, logoUrl: String?, cid: String?, date: Date?) {
         val service = AppContainer.getInstance().getSyncManager().getDefaultService()
 
         // Without a current service, nothing happens.

@@ -30,7 +30,7 @@ import app.feed.item.model.InterestsFeedItem;
 import app.feed.item.model.IssueItem;
 import app.feed.item.model.PlaceholderFeedItem;
 import app.feed.item.model.SectionFeedItem;
-import app.feed.item.model.SectionItem2;
+import app.feed.item.model.SectionHeaderItem;
 import app.feed.banners.PublicationsHomeViewHolder;
 import app.feed.listeners.IssueListCallbacks;
 import app.interests.InterestMergeMapper;
@@ -193,7 +193,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
                 this.interests = CollectionsKt.sortedWith(list, ComparisonsKt.then(new DateComparator(), new TitleComparator()));
                 // The header goes to index 0 and the publication data to index 1, before
                 // categories and interests are counted and inserted.
-                flowBlocks.add(0, new IssueItem(SectionItem2.SectionType.NEWSPAPER, this.detailsLabel, "0", new Date(), this.interests.isEmpty()));
+                flowBlocks.add(0, new IssueItem(SectionHeaderItem.SectionType.NEWSPAPER, this.detailsLabel, "0", new Date(), this.interests.isEmpty()));
                 List<? extends Issue> list3 = this.interests;
                 // Sized to the list, or 10 when the source is not a Collection.
                 ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list3, 10));
@@ -442,7 +442,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
                         // Both items are inserted at nextIndex + 1. The title goes in second, so
                         // it pushes the list to nextIndex + 2 and sits above it.
                         block.add(nextIndex + 1, new InterestsFeedItem(list2));
-                        block.add(nextIndex + 1, new TitledViewItem(SectionItem2.SectionType.INTERESTS, this.interestsTitle, this.interestsDescription));
+                        block.add(nextIndex + 1, new TitledViewItem(SectionHeaderItem.SectionType.INTERESTS, this.interestsTitle, this.interestsDescription));
                         return block;
                     }
                 }

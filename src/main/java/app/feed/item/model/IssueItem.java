@@ -4,9 +4,9 @@ import java.util.Date;
 
 /**
  * Issue section row; the title and cid fields here hide any fields of the same name in
- * SectionItem2.
+ * SectionHeaderItem.
  */
-public final class IssueItem extends SectionItem2 {
+public final class IssueItem extends SectionHeaderItem {
     public final String title;
     public final String cid;
     public final Date latestIssueDate;

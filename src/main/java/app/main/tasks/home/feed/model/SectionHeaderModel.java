@@ -1,21 +1,21 @@
 package app.main.tasks.home.feed.model;
 
-import app.feed.item.model.SectionItem2;
+import app.feed.item.model.SectionHeaderItem;
 
 /**
  * Header row of RSS section type; view type 18 routes it to SectionHeaderViewHolder, which reads
  * checked.
  */
-public final class SectionHeaderModel extends SectionItem2 {
+public final class SectionHeaderModel extends SectionHeaderItem {
     public boolean checked;
 
-    @Override // app.feed.item.model.SectionItem2
+    @Override // app.feed.item.model.SectionHeaderItem
     public int getViewType() {
         return 18;
     }
 
     public SectionHeaderModel(boolean checked) {
-        super(SectionItem2.SectionType.RSS);
+        super(SectionHeaderItem.SectionType.RSS);
         this.checked = checked;
     }
 }

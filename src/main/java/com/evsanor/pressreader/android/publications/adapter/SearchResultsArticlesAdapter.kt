@@ -58,7 +58,7 @@ import app.toc.items.ListItem
 import app.articles.parse.EmptyFeedProvider
 import app.feed.item.model.ArticleFeedItem
 import app.feed.item.model.FeedItem
-import app.feed.item.model.SectionItem2 as SectionItem
+import app.feed.item.model.SectionHeaderItem as SectionItem
 import app.articles.webbridge.ArticleHtmlController
 import app.catalog.net.SortOrder
 import app.catalog.model.Interest

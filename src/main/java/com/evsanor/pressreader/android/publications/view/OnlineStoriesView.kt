@@ -12,7 +12,7 @@ import app.comments.Comment
 import app.comments.IssuePages
 import app.channel.holder.ArticleViewHolder
 import app.feed.listeners.ArticleActionListener
-import app.feed.item.model.SectionItem2
+import app.feed.item.model.SectionHeaderItem
 import app.articles.parse.BookmarksFeed
 import app.hub.adapters.CollectionArticlesAdapter
 import app.nav.ResultHandler
@@ -64,7 +64,7 @@ class OnlineStoriesView(val activity: ResultHandler, cid: String) :
 
     }
 
-    override fun setReminder(type: SectionItem2.SectionType, view: View, cid: String?, title: String?, latestIssueDate: Date?) {
+    override fun setReminder(type: SectionHeaderItem.SectionType, view: View, cid: String?, title: String?, latestIssueDate: Date?) {
 
     }
 
@@ -176,10 +176,10 @@ class OnlineStoriesView(val activity: ResultHandler, cid: String) :
 
     }
 
-    override fun openArticle(type: SectionItem2.SectionType, view: View) {
+    override fun openArticle(type: SectionHeaderItem.SectionType, view: View) {
         when (type) {
             // Only RSS sections navigate; every other type is ignored.
-            SectionItem2.SectionType.RSS -> {
+            SectionHeaderItem.SectionType.RSS -> {
                 val bundle = Bundle().apply {
                     // The collection id from the constructor travels in the bundle under
                     // COLLECTIONS_CID.

@@ -16,7 +16,7 @@ import app.dialog.Resource
 import app.di.AppContainer
 import app.feed.card.PageSelector
 import app.feed.item.model.FeedItem
-import app.feed.item.model.SectionItem2
+import app.feed.item.model.SectionHeaderItem
 import app.feed.listeners.ArticleActionListener
 import app.hub.adapters.SearchPagerAdapter
 import app.hub.adapters.ResultCallback
@@ -371,8 +371,8 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
         }
     }
 
-    override fun setReminder(type: SectionItem2.SectionType, view: View, cid: String?, title: String?, latestIssueDate: Date?) {
-        // This branches on enum ordinal, so reordering SectionItem2.SectionType changes which
+    override fun setReminder(type: SectionHeaderItem.SectionType, view: View, cid: String?, title: String?, latestIssueDate: Date?) {
+        // This branches on enum ordinal, so reordering SectionHeaderItem.SectionType changes which
         // scope is selected. Other ordinals are ignored.
         when (type.ordinal) {
             6 -> searchPagerSeeAllListenerRef.get()?.onScopeSelected(SearchPagerAdapter.SearchSection.Publications)
@@ -412,7 +412,7 @@ class SearchResultsArticlesView(private val activity: ResultHandler) : FrameLayo
     override fun openUrl(opinionTrend: String?) {
     }
 
-    override fun openArticle(type: SectionItem2.SectionType, view: View) {
+    override fun openArticle(type: SectionHeaderItem.SectionType, view: View) {
     }
 
     override fun onUserClick(profileName: String?) {

@@ -3,7 +3,7 @@ package app.feed.item.model
 /**
  * Every section header shares view type 1 and has no token, whatever its SectionType.
  */
-open class SectionItem2(val type: SectionType) : FeedItem {
+open class SectionHeaderItem(val type: SectionType) : FeedItem {
 	override fun getItemId(): Long {
 		return hashCode().toLong()
 	}
