@@ -2,24 +2,24 @@ package app.channel.holder;
 
 import android.view.View;
 
-import app.collections.dialog.UserViewHolder2;
+import app.collections.dialog.UserProfileViewHolder;
 import app.feed.listeners.IssueListCallbacks;
 
 /**
  * Forwards a link click to the callback as a user click; a null callback ignores the click.
  */
-public class LinkClickListener2 implements View.OnClickListener {
+public class UserLinkClickListener implements View.OnClickListener {
     public final String link;
     public final IssueListCallbacks callback;
 
-    public LinkClickListener2(OpinionViewHolder holder, IssueListCallbacks callback, String link) {
+    public UserLinkClickListener(OpinionViewHolder holder, IssueListCallbacks callback, String link) {
         this.callback = callback;
         this.link = link;
     }
 
     @Override
     public void onClick(View v) {
-        UserViewHolder2.UserClickListener listener = callback;
+        UserProfileViewHolder.UserClickListener listener = callback;
         if(listener != null) {
             listener.onUserClick(link);
         }

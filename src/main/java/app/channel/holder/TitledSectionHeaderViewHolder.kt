@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.articles.webbridge.ArticleHtmlController
 import app.feed.card.PageSelector
-import app.feed.item.model.SectionItem2
+import app.feed.item.model.SectionHeaderItem
 import app.feed.listeners.IssueListCallbacks
 import app.pageslider.filter.ImageLoader
 import androidx.core.view.isVisible
@@ -14,13 +14,13 @@ import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.core.Service
 import unnamed.TitledViewItem
 
-class SectionHeaderViewHolder2 constructor(itemView: View) :
+class TitledSectionHeaderViewHolder constructor(itemView: View) :
     SectionHeaderViewHolder(itemView) {
     val headerView: View = itemView
 
     override fun bind(
         service: Service,
-        model: SectionItem2,
+        model: SectionHeaderItem,
         listener: IssueListCallbacks,
         imageLoader: ImageLoader?,
         articlePreviewLayoutManager: PageSelector,
