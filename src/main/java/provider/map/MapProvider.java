@@ -1,6 +1,6 @@
 package provider.map;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import java.util.Map;
 
