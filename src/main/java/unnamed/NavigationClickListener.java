@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import app.ixnotor.fragment.IxnotorFragment;
-import app.ixnotor.viewmodel.IxnoTorViewModel;
+import app.ixnotor.viewmodel.IxnotorViewModel;
 import com.bluelinelabs.conductor.Router;
 
 /**
@@ -26,7 +26,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 return;
             case 1:
                 // viewModel is read without a null check, so clicking before it is set throws.
-                IxnoTorViewModel viewModel = ((IxnotorFragment) this.fragment).viewModel;
+                IxnotorViewModel viewModel = ((IxnotorFragment) this.fragment).viewModel;
                 viewModel.loadSubscriptions();
                 return;
             default:

@@ -11,13 +11,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ixnotor.adapter.IxnotorAdapter
-import app.ixnotor.viewmodel.IxnoTorViewModel
+import app.ixnotor.viewmodel.IxnotorViewModel
 import app.controller.BaseController
 import com.evsanor.elpaisandroid.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
 
 class IxnotorFragment(args: Bundle) : BaseController(args) {
-    lateinit var viewModel: IxnoTorViewModel
+    lateinit var viewModel: IxnotorViewModel
 
     @JvmField
     var recyclerView: RecyclerView? = null
@@ -50,12 +50,12 @@ class IxnotorFragment(args: Bundle) : BaseController(args) {
         val factory = object : ViewModelProvider.AndroidViewModelFactory(application) {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
-                return IxnoTorViewModel(application, args) as T
+                return IxnotorViewModel(application, args) as T
             }
         }
 
         // Reuse the view model kept in the store under its default key, or create and store a new one
-        viewModel = ViewModelProvider(viewModelStore, factory).get(IxnoTorViewModel::class.java)
+        viewModel = ViewModelProvider(viewModelStore, factory).get(IxnotorViewModel::class.java)
 
         val context = container.context
 

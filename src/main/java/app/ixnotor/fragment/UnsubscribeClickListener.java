@@ -9,7 +9,7 @@ import kotlin.UninitializedPropertyAccessException;
 import app.dialog.AuthFlow;
 import app.dialog.RetryDialog;
 import app.subscriptions.model.Subscription2;
-import app.ixnotor.viewmodel.IxnoTorViewModel;
+import app.ixnotor.viewmodel.IxnotorViewModel;
 
 /**
  * Confirm action for unsubscribing: runs removal through a RetryDialog so a failed attempt can be
@@ -33,7 +33,7 @@ public final class UnsubscribeClickListener implements DialogInterface.OnClickLi
             public final void onPositive() {
                 // The view model is read at click time, not captured, so it must be initialized
                 // before the user confirms.
-                IxnoTorViewModel ixnoTorViewModel = UnsubscribeClickListener.this.fragment.viewModel;
+                IxnotorViewModel ixnoTorViewModel = UnsubscribeClickListener.this.fragment.viewModel;
                 if (ixnoTorViewModel != null) {
                     Subscription2 subscription2 = UnsubscribeClickListener.this.subscription;
                     Objects.requireNonNull(subscription2, "subscription");

@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import io.reactivex.schedulers.Schedulers
 
-class IxnoTorViewModel(application: Application, val arguments: Bundle) :
+class IxnotorViewModel(application: Application, val arguments: Bundle) :
     AndroidViewModel(application) {
 
     val disposables = CompositeDisposable()
@@ -116,7 +116,7 @@ class IxnoTorViewModel(application: Application, val arguments: Bundle) :
     /**
      * What a retry of a failed removal needs: this view model and the subscription to remove.
      */
-    class SubscriptionRemover(@JvmField val viewModel: IxnoTorViewModel, @JvmField val subscription: Subscription2?)
+    class SubscriptionRemover(@JvmField val viewModel: IxnotorViewModel, @JvmField val subscription: Subscription2?)
 
     /**
      * Runs on the io scheduler via Completable.fromAction, and any exception it throws reaches the
