@@ -407,8 +407,8 @@ final class Accounts {
             item.addProperty("cid", gift.text("cid"));
             item.addProperty("issueKey", gift.text("cid") + gift.text("date") + "00000000001001");
             JsonObject page = new JsonObject();
-            page.addProperty("width", 600);
-            page.addProperty("height", 800);
+            page.addProperty("width", Issues.PAGE_WIDTH);
+            page.addProperty("height", Issues.PAGE_HEIGHT);
             item.add("firstPage", page);
             json.add("giftItem", item);
         }
