@@ -247,11 +247,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         ixnoTorPreference.setTitle(R.string.pref_ixnotor);
         ixnoTorPreference.setIconSpaceReserved(false);
         ixnoTorPreference.setSummary(R.string.pref_ixnotor_caption);
-        ixnoTorPreference.setChecked(AppContainer.getInstance().getSettings().isIxnoTor());
+        ixnoTorPreference.setChecked(AppContainer.getInstance().getSettings().isIxnotor());
         ixnoTorPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                AppContainer.getInstance().getSettings().setIxnoTor((boolean)newValue, true);
+                AppContainer.getInstance().getSettings().setIxnotor((boolean)newValue, true);
                 return true;
             }
         });

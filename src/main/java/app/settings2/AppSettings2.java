@@ -128,9 +128,9 @@ public class AppSettings2 {
         }
     }
 
-    public void setIxnoTor(boolean ixnoTor, boolean manually) {
+    public void setIxnotor(boolean ixnoTor, boolean manually) {
         // Computed before the early return, and used only when the write goes ahead.
-        boolean deliveryChanged = isIxnoTor() != ixnoTor;
+        boolean deliveryChanged = isIxnotor() != ixnoTor;
         // Manual settings can't be overwritten by automatic behavior.
         if (!manually && mainPrefs.getBoolean("auto_delivery_manually", false)) {
             return;
@@ -329,7 +329,7 @@ public class AppSettings2 {
         return localStoreSort;
     }
 
-    public boolean isIxnoTor() {
+    public boolean isIxnotor() {
         return mainPrefs.getBoolean("auto_delivery", false);
     }
 
@@ -504,7 +504,7 @@ public class AppSettings2 {
      * Background checks for new issues run only while auto delivery is on.
      */
     public boolean canSync() {
-        return isIxnoTor();
+        return isIxnotor();
     }
 
 

@@ -214,13 +214,13 @@ public class SubscriptionManager {
         // no subscriptions left
         if (after.isEmpty()) {
             // The first argument is false whenever the list is now empty.
-            updateNotifier.setIxnoTor(false, false);
+            updateNotifier.setIxnotor(false, false);
             return;
         }
 
         // 2. if we had a list which was empty, now it's not
         if (before.isEmpty() && !after.isEmpty()) {
-            updateNotifier.setIxnoTor(true, false);
+            updateNotifier.setIxnotor(true, false);
         }
     }
 

@@ -68,9 +68,9 @@ public class SubscriptionSyncTest {
         assertEquals(3, SubscriptionManager.loadSubscriptions().size());
 
         SubscriptionManager.refreshSubscriptionsFlag(Collections.emptyList(), SubscriptionManager.loadSubscriptions());
-        assertTrue(AppContainer.getInstance().getSettings().isIxnoTor());
+        assertTrue(AppContainer.getInstance().getSettings().isIxnotor());
         SubscriptionManager.refreshSubscriptionsFlag(before, Collections.emptyList());
-        assertFalse(AppContainer.getInstance().getSettings().isIxnoTor());
+        assertFalse(AppContainer.getInstance().getSettings().isIxnotor());
     }
 
     @Test(expected = NumberFormatException.class)

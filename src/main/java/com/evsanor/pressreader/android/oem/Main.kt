@@ -232,7 +232,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
                         } else {
                             val catalog = UpdaterRegistry.getUpdater(currentService)
                             val requests = ArrayList<Completable>()
-                            val isIxnoTor = AppContainer.getInstance().settings.isIxnoTor
+                            val isIxnoTor = AppContainer.getInstance().settings.isIxnotor
                             val isTablet = AppUtils.isTablet()
 
                             // Startup waits for the catalog only on phones without auto delivery,

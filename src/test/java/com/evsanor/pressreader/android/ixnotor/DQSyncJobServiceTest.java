@@ -31,12 +31,12 @@ public class DQSyncJobServiceTest {
         scheduler.schedule(new JobInfo.Builder(7, new ComponentName(service, DQSyncJobService.class))
                 .setPeriodic(3600000L).build());
         try {
-            container.getSettings().setIxnoTor(false, true);
+            container.getSettings().setIxnotor(false, true);
             service.onStartJob(null);
             assertEquals(0, catalog.checks);
             assertEquals(0, scheduler.getAllPendingJobs().size());
 
-            container.getSettings().setIxnoTor(true, true);
+            container.getSettings().setIxnotor(true, true);
             service.onStartJob(null);
             assertEquals(1, catalog.checks);
         } finally {
