@@ -20,8 +20,8 @@ public final class ErrorDialogConsumer implements io.reactivex.functions.Consume
 
     }
 
-    public ErrorDialogConsumer(GiftCardViewHolder evsaNorGiftCardViewHolder) {
-        this.holder = evsaNorGiftCardViewHolder;
+    public ErrorDialogConsumer(GiftCardViewHolder holder) {
+        this.holder = holder;
     }
 
 }

@@ -19,8 +19,8 @@ public final class ErrorToastConsumer implements io.reactivex.functions.Consumer
                 Toast.LENGTH_LONG).show();
     }
 
-    public ErrorToastConsumer(GiftCardViewHolder evsaNorGiftCardViewHolder) {
-        this.holder = evsaNorGiftCardViewHolder;
+    public ErrorToastConsumer(GiftCardViewHolder holder) {
+        this.holder = holder;
     }
 
 }
