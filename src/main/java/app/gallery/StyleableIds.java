@@ -27,6 +27,6 @@ public final class StyleableIds {
     public static final int[] listStyleables = ATTRS_2130969114;
     public static final int[] textStyleables = ATTRS_2130968688;
 
-    /** OrderImageView's attributes; the code gives no number for them, so they are declared in attrs_l.xml. */
+    /** OrderImageView's attributes; the code gives no number for them, so they are declared in attrs_media.xml. */
     public static final int[] frameStyleables = com.evsanor.elpaisandroid.R.styleable.OrderImageView;
 }

@@ -2217,7 +2217,7 @@ public final class AppUtils {
     }
 
     /**
-     * A build switch from bools_g.xml; false while the application context is not set yet.
+     * A build switch from bools_hub.xml; false while the application context is not set yet.
      */
     private static boolean buildFlag(int id) {
         Context context = context();
