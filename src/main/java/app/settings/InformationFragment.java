@@ -25,28 +25,28 @@ public class InformationFragment extends PreferenceFragmentCompat {
     public static void populateInfoPreferences(final FragmentActivity activity, PreferenceGroup preferenceGroup) {
         // Shared with the version tap listener across its taps.
         final ArrayList arrayList = new ArrayList();
-        Preference preference = new Preference(activity, null);
-        preference.setTitle(R.string.pref_feedback);
-        preference.setIconSpaceReserved(false);
-        preference.setSummary(R.string.pref_feedback_summary);
-        preference.setOnPreferenceClickListener(new FeedbackPreferenceClickListener(activity));
-        preferenceGroup.addPreference(preference);
-        Preference preference2 = new Preference(activity, null);
-        preference2.setTitle(R.string.pref_version);
+        Preference feedbackPreference = new Preference(activity, null);
+        feedbackPreference.setTitle(R.string.pref_feedback);
+        feedbackPreference.setIconSpaceReserved(false);
+        feedbackPreference.setSummary(R.string.pref_feedback_summary);
+        feedbackPreference.setOnPreferenceClickListener(new FeedbackPreferenceClickListener(activity));
+        preferenceGroup.addPreference(feedbackPreference);
+        Preference versionPreference = new Preference(activity, null);
+        versionPreference.setTitle(R.string.pref_version);
         String appVersion = AppContainer.getInstance().deviceSettings.appVersionName;
         // The summary shows the app name and the version name.
-        preference2.setSummary(AppContainer.getInstance().appContext.getString(R.string.pref_version_caption, new Object[]{AppContainer.getInstance().appContext.getString(R.string.app_name), appVersion}));
-        preference2.setIconSpaceReserved(false);
+        versionPreference.setSummary(AppContainer.getInstance().appContext.getString(R.string.pref_version_caption, new Object[]{AppContainer.getInstance().appContext.getString(R.string.app_name), appVersion}));
+        versionPreference.setIconSpaceReserved(false);
         // Taps on the version entry are counted by DebugModeTapListener.
-        preference2.setOnPreferenceClickListener(new DebugModeTapListener(arrayList, activity));
-        preferenceGroup.addPreference(preference2);
+        versionPreference.setOnPreferenceClickListener(new DebugModeTapListener(arrayList, activity));
+        preferenceGroup.addPreference(versionPreference);
     }
 
     @Override
     public void onCreatePreferences(Bundle bundle, String str) {
-        PreferenceScreen a2 = getPreferenceManager().createPreferenceScreen(getActivity());
-        populateInfoPreferences(getActivity(), a2);
-        setPreferenceScreen(a2);
+        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
+        populateInfoPreferences(getActivity(), screen);
+        setPreferenceScreen(screen);
     }
 
     @Override // androidx.fragment.app.Fragment
