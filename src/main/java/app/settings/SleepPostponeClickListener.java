@@ -24,11 +24,10 @@ public class SleepPostponeClickListener implements Preference.OnPreferenceClickL
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        AlertDialog.Builder aVar = new AlertDialog.Builder(this.activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        aVar.setTitle(R.string.postpone_sleep);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        builder.setTitle(R.string.postpone_sleep);
         CharSequence[] postponeSleepLabels = AppContainer.getInstance().getSettings().getPostponeSleepLabels();
         int postponeSleepIndex = AppContainer.getInstance().getSettings().getPostponeSleepIndex();
-        final Preference preference2 = preference;
         DialogInterface.OnClickListener onItemSelected = new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -38,21 +37,21 @@ public class SleepPostponeClickListener implements Preference.OnPreferenceClickL
                 // must share order and length.
                 long value = settings.postponeSleep = AppSettings2.POSTPONE_SLEEP_VALUES[i];
                 settings.mainPrefs.edit().putLong("postpone_sleep", value).apply();
-                StringBuilder a02 = ServiceLocatorHelper.newBuilder("");
-                a02.append((Object) AppContainer.getInstance().getSettings().getPostponeSleepLabels()[AppContainer.getInstance().getSettings().getPostponeSleepIndex()]);
+                StringBuilder summary = ServiceLocatorHelper.newBuilder("");
+                summary.append((Object) AppContainer.getInstance().getSettings().getPostponeSleepLabels()[AppContainer.getInstance().getSettings().getPostponeSleepIndex()]);
                 // Rereads the stored index to refresh the summary, so it matches what was saved.
-                preference2.setSummary(a02.toString());
+                preference.setSummary(summary.toString());
             }
         };
         // Marks the current option as checked when the dialog opens.
-        aVar.setSingleChoiceItems(postponeSleepLabels, postponeSleepIndex, onItemSelected);
-        aVar.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(postponeSleepLabels, postponeSleepIndex, onItemSelected);
+        builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        aVar.show();
+        builder.show();
         return true;
     }
 }
