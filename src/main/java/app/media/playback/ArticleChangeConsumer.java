@@ -31,10 +31,9 @@ public final class ArticleChangeConsumer<T> implements Consumer<ArticleChangedEv
 
     @Override
     public void accept(ArticleChangedEvent articleChangedEvent) {
-        String str;
-        String str2;
-        ArticleChangedEvent articleChangedEvent2 = articleChangedEvent;
-        this.loadConsumer.viewModel.stateMutable.setValue(articleChangedEvent2);
+        String title;
+        String sectionTitle;
+        this.loadConsumer.viewModel.stateMutable.setValue(articleChangedEvent);
         // The section is re-published only when the index differs from the last one sent, which
         // avoids duplicate emissions for articles in the same section.
         if (this.loadConsumer.viewModel.lastSectionIndex != this.presenter.getSectionIndex() && this.presenter.getSections() != null
@@ -42,35 +41,35 @@ public final class ArticleChangeConsumer<T> implements Consumer<ArticleChangedEv
             this.loadConsumer.viewModel.sectionMutable.setValue(this.presenter.getSections().get(this.presenter.getSectionIndex()));
             this.loadConsumer.viewModel.lastSectionIndex = this.presenter.getSectionIndex();
         }
-        MutableLiveData<String> pVar = this.loadConsumer.viewModel.titleMutable;
-        Objects.requireNonNull(articleChangedEvent2, "articleChanged");
+        MutableLiveData<String> titleLiveData = this.loadConsumer.viewModel.titleMutable;
+        Objects.requireNonNull(articleChangedEvent, "articleChanged");
         ArticlePresenter articlePresenter = this.presenter;
         // The date pattern comes from a string resource and uses the device locale.
-        String format = new SimpleDateFormat(this.loadConsumer.viewModel.serviceManager.context.getString(R.string.date_format_1), Locale.getDefault()).format(articleChangedEvent2.article.issueDate);
-        boolean z = false;
+        String format = new SimpleDateFormat(this.loadConsumer.viewModel.serviceManager.context.getString(R.string.date_format_1), Locale.getDefault()).format(articleChangedEvent.article.issueDate);
+        boolean hasSection = false;
         // Any failure while looking up the section, such as an index out of range, just falls back
         // to a date-only subtitle.
         try {
             List<Section2> sections = articlePresenter.getSections();
             if ((sections != null ? sections.get(articlePresenter.getSectionIndex()) : null) != null) {
-                z = true;
+                hasSection = true;
             }
         } catch (Exception unused) {
         }
-        if (z) {
+        if (hasSection) {
             // The article's own section title wins over the presenter's section title.
-            String str3 = articleChangedEvent2.article.subtitle;
-            if (str3 != null) {
-                str2 = str3;
+            String articleSectionTitle = articleChangedEvent.article.subtitle;
+            if (articleSectionTitle != null) {
+                sectionTitle = articleSectionTitle;
             } else {
-                str2 = articlePresenter.getSections().get(articlePresenter.getSectionIndex()).title;
+                sectionTitle = articlePresenter.getSections().get(articlePresenter.getSectionIndex()).title;
             }
             // For example, "date · Sports" is produced when a section is known, and the date alone
             // otherwise.
-            str = String.format("%s · %s", format, str2);
+            title = String.format("%s · %s", format, sectionTitle);
         } else {
-            str = String.format("%s", format);
+            title = String.format("%s", format);
         }
-        pVar.setValue(str);
+        titleLiveData.setValue(title);
     }
 }
