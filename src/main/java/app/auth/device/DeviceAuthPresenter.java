@@ -278,8 +278,7 @@ public class DeviceAuthPresenter extends AuthFlow {
                 builder.setMessage(str);
             } else {
                 builder.setNeutralButton(R.string.pref_feedback, new FeedbackDialogListener(this, cb));
-                String str2 = message;
-                builder.setMessage(str2);
+                builder.setMessage(message);
             }
             builder.show();
         } catch (Exception ex) {
@@ -353,23 +352,23 @@ public class DeviceAuthPresenter extends AuthFlow {
                     buildErrorDialog(message, R.string.error_dialog_title).show();
                     return;
                 default:
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
-                    builder2.setMessage(message);
-                    builder2.setCancelable(false);
-                    builder2.setPositiveButton(context.getString(R.string.btn_retry), DismissListener2.INSTANCE);
-                    builder2.setNegativeButton(context.getString(R.string.btn_cancel), new CancelClickListener2(this));
-                    builder2.show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setMessage(message);
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(context.getString(R.string.btn_retry), DismissListener2.INSTANCE);
+                    builder.setNegativeButton(context.getString(R.string.btn_cancel), new CancelClickListener2(this));
+                    builder.show();
                     return;
             }
         } else {
             error.printStackTrace();
-            AlertDialog.Builder builder3 = new AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             String string = context.getString(R.string.error_user_authorization);
-            builder3.setMessage(string);
-            builder3.setCancelable(false);
-            builder3.setPositiveButton(context.getString(R.string.btn_retry), DismissButtonListener.INSTANCE);
-            builder3.setNegativeButton(context.getString(R.string.btn_cancel), new CancelRetryListener(this));
-            builder3.show();
+            builder.setMessage(string);
+            builder.setCancelable(false);
+            builder.setPositiveButton(context.getString(R.string.btn_retry), DismissButtonListener.INSTANCE);
+            builder.setNegativeButton(context.getString(R.string.btn_cancel), new CancelRetryListener(this));
+            builder.show();
         }
     }
 

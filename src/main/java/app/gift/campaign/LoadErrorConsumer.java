@@ -31,12 +31,12 @@ public final class LoadErrorConsumer implements Consumer {
                 builder.show();
                 return;
             }
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(this.fragment.getActivity());
-            builder2.setTitle(R.string.unexpected_error);
-            builder2.setMessage(R.string.unexpected_error_description);
-            builder2.setPositiveButton(R.string.close, new UnexpectedErrorCloseListener(this.fragment));
-            builder2.setNegativeButton(R.string.contact_us, new ContactUsClickListener(this.fragment));
-            builder2.show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
+            builder.setTitle(R.string.unexpected_error);
+            builder.setMessage(R.string.unexpected_error_description);
+            builder.setPositiveButton(R.string.close, new UnexpectedErrorCloseListener(this.fragment));
+            builder.setNegativeButton(R.string.contact_us, new ContactUsClickListener(this.fragment));
+            builder.show();
         }
     }
 }
