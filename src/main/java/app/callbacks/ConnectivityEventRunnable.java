@@ -26,7 +26,6 @@ public final class ConnectivityEventRunnable
         // called.
         o$b receiver = this.receiverCallback;
         Intent intent = this.intent;
-        EventContext errorHandler = this.errorHandler;
         BroadcastReceiver.PendingResult pendingResult = this.pendingResult;
         Objects.requireNonNull(receiver);
         try {

@@ -25,7 +25,6 @@ public final class DispatchEventSubscriber
     @Override
     public final void trigger(Object object) {
         r0 message = (r0)object;
-        EventDispatcher2 dispatcher = this.dispatcher;
         EventContext callback = this.eventCallback;
         Objects.requireNonNull(dispatcher);
         // Dispatch on the message kind; a kind with no case here falls to the default and throws

@@ -11,7 +11,6 @@ public final class AccountListObserver implements io.reactivex.functions.Consume
 
     @Override
     public final void accept(Object obj) {
-        SubscriptionPlansFragment task = this.task;
         String email = this.email;
         List list = (List) obj;
         // The false flag is passed through to showSubscriptions as given.

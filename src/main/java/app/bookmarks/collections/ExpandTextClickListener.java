@@ -12,7 +12,6 @@ public final class ExpandTextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CommentThreadAdapter.CommentHolder holder = this.holder;
         String str = this.text;
         // The constant 8 is View.GONE, so the control takes no layout space afterwards.
         holder.textMoreView.setVisibility(8);

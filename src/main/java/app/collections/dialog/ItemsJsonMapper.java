@@ -19,7 +19,6 @@ public final class ItemsJsonMapper implements io.reactivex.functions.Function<co
 
     @Override
     public Boolean apply(JsonElement response) {
-        PagingSource<UserProfile> state = this.state;
         JsonObject jsonObject = response.getAsJsonObject();
         // Total leaves out OtherCount, e.g. Total 25 and OtherCount 5 give 20.
         state.totalCount = jsonObject.get("Total").getAsInt() - jsonObject.get("OtherCount").getAsInt();

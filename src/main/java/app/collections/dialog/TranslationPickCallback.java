@@ -19,8 +19,6 @@ public final class TranslationPickCallback implements UserViewHolder2.UserClickL
 
     @Override
     public void onUserClick(String lang) {
-        final UserListDialogBuilder owner = this.owner;
-        final FollowListBuilder.FollowListCallback listener = this.listener;
         if (AppUtils.isNewApiEnabled()) {
             androidx.appcompat.app.AppCompatDialog dialog = owner.dialog;
             if (dialog != null)

@@ -16,7 +16,6 @@ public final class CollectionSaveAction implements io.reactivex.functions.Action
 
     @Override
     public final void run() {
-        ArticleItem request = this.request;
         Collection collection = this.collection;
         // Uses whichever service is current when the action runs, not the one current when the
         // action was built.
