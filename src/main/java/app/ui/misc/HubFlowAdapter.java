@@ -223,7 +223,6 @@ public final class HubFlowAdapter extends ReadingPageLayout {
      * Whether the list starts with the header this adapter puts at index 0 (an IssueItem).
      */
     private boolean hasHeader() {
-        List<ListItem> items = this.items;
         return !items.isEmpty() && items.get(0).item instanceof IssueItem;
     }
 
@@ -285,7 +284,6 @@ public final class HubFlowAdapter extends ReadingPageLayout {
             });
             Intrinsics.checkNotNullExpressionValue(observable, "(interestRepository?.loa\u2026      }\n                }");
         } else {
-            List<ListItem> items = this.items;
             Intrinsics.checkNotNullExpressionValue(items, "mData");
             boolean contains = false;
             if (!items.isEmpty()) {
@@ -372,7 +370,6 @@ public final class HubFlowAdapter extends ReadingPageLayout {
         if (categoriesItem == null) {
             return flowBlocks;
         }
-        List<ListItem> items = this.items;
         Intrinsics.checkNotNullExpressionValue(items, "mData");
         int i = 0;
         if (!items.isEmpty()) {
@@ -411,7 +408,6 @@ public final class HubFlowAdapter extends ReadingPageLayout {
         if (interestRepository != null) {
             Collection list = interestRepository.visibleInterests;
             if (!(list == null || list.isEmpty())) {
-                List<ListItem> items = this.items;
                 Intrinsics.checkNotNullExpressionValue(items, "mData");
                 int i = 0;
                 if (!items.isEmpty()) {
