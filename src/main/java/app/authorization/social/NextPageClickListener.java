@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -48,8 +49,8 @@ public final class NextPageClickListener implements View.OnClickListener {
             if (recoveryUserNameLayout2 != null) {
                 EditText editText3 = recoveryUserNameLayout2.getEditText();
                 if (editText3 != null) {
-                    // IME action 6 is "done", matched by the listener below.
-                    editText3.setImeOptions(6);
+                    // The "done" action is matched by the listener below.
+                    editText3.setImeOptions(EditorInfo.IME_ACTION_DONE);
                 }
             }
             TextInputLayout recoveryUserNameLayout3 = this.controller.recoveryUserNameLayout;
@@ -61,7 +62,7 @@ public final class NextPageClickListener implements View.OnClickListener {
                         public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                             // Recovery is requested only on "done" with a non-empty trimmed
                             // username.
-                            if (actionId == 6 && !TextUtils.isEmpty(AppUtils.getTrimmedText(NextPageClickListener.this.controller.recoveryUserNameLayout))) {
+                            if (actionId == EditorInfo.IME_ACTION_DONE && !TextUtils.isEmpty(AppUtils.getTrimmedText(NextPageClickListener.this.controller.recoveryUserNameLayout))) {
                                 NextPageClickListener nextPageClickListener = NextPageClickListener.this;
                                 SocialAuthorizationFragment.requestPasswordRecovery(nextPageClickListener.controller, nextPageClickListener.view, AppUtils.getTrimmedText(nextPageClickListener.controller.recoveryUserNameLayout));
                             }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.Spannable;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,12 +207,12 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
                             if (txtUsername != null) {
                                 // The unit argument 2 is TypedValue.COMPLEX_UNIT_SP, so user
                                 // scaling is applied on top of a 14sp base.
-                                txtUsername.setTextSize(2, AppContainer.getInstance().getSettings().getTextViewScale() + 14);
+                                txtUsername.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().getSettings().getTextViewScale() + 14);
                                 txtUsername.setLineSpacing(0, 1.1f);
                             }
                             TextView textBody = bookmarkView.bodyView;
                             if (textBody != null) {
-                                textBody.setTextSize(2, AppContainer.getInstance().getSettings().getTextViewScale() + 16);
+                                textBody.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().getSettings().getTextViewScale() + 16);
                             }
                             bookmarkView.avatarView.setAvatar(username, firstBookmark.photoUrl);
 
@@ -576,7 +577,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
             boolean hideDescription = hasTopImage && hidesDescription() || description.length() == 0;
             if (!hideDescription && allowsDescription()) {
                 if (this.descriptionView != null) {
-                this.descriptionView.setTextSize(2, AppContainer.getInstance().getSettings().getTextViewScale() + 16);
+                this.descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().getSettings().getTextViewScale() + 16);
                     AppContainer container = AppContainer.getInstance();
                     AppSettings settings = container.getSessionManager();
                     if (!settings.readingSettings.systemFont) {
@@ -671,12 +672,12 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
     public void resetViews() {
         if (this.titleView != null) {
             TextView title = this.titleView;
-            title.setTextSize(2, AppContainer.getInstance().getSettings().getTextViewScale() + 20);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().getSettings().getTextViewScale() + 20);
             title.setTypeface(Typeface.DEFAULT_BOLD);
         }
 
         if (this.descriptionView != null) {
-            this.descriptionView.setTextSize(2, AppContainer.getInstance().getSettings().getTextViewScale() + 16);
+            this.descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppContainer.getInstance().getSettings().getTextViewScale() + 16);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.channel.holder;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public final class DescriptionLayoutListener implements View.OnLayoutChangeListe
         this.descriptionView.setMaxLines(descriptionLines);
         AppSettings2 userSettings = AppContainer.getInstance().getSettings();
         // Size is in sp (unit 2): a 16 base plus the user's font adjustment.
-        this.descriptionView.setTextSize(2, userSettings.getFontSizeDelta() + 16);
+        this.descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, userSettings.getFontSizeDelta() + 16);
         // The bundled font is applied only when the reading config does not ask for the system
         // font.
         if (!AppContainer.getInstance().getSessionManager().readingSettings.systemFont) {

@@ -1,5 +1,7 @@
 package app.channel.holder;
 
+import android.view.View;
+
 import com.evsanor.elpaisandroid.R;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
@@ -28,7 +30,7 @@ public final class OpenIssueRunnable implements Action {
         homeFeed.gift.claimed = true;
         homeFeed.disposables.add(AppContainer.getInstance().getLibraryRepository().observeByCid(homeFeed.gift.issueInfo.title).observeOn(AndroidSchedulers.mainThread()).subscribe(new GiftMessageConsumer(homeFeed), Functions.ERROR_CONSUMER));
         // 8 is View.GONE.
-        homeFeed.shareButtonNotClaimed.setVisibility(8);
+        homeFeed.shareButtonNotClaimed.setVisibility(View.GONE);
         homeFeed.openButton.setText(R.string.menu_issue_open);
         homeFeed.dismissProgressDialog();
         IssueListCallbacks issueListCallbacks = homeFeed.callback;

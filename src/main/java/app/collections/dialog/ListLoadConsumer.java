@@ -1,5 +1,7 @@
 package app.collections.dialog;
 
+import android.view.View;
+
 import java.util.List;
 
 import app.feed.selection.CollectionSelection;
@@ -17,7 +19,7 @@ public final class ListLoadConsumer implements io.reactivex.functions.Consumer {
         CollectionsDialog collectionsDialog = this.screen;
         List list = (List) t;
         // 0 is View.VISIBLE.
-        collectionsDialog.bookmarksList.setVisibility(0);
+        collectionsDialog.bookmarksList.setVisibility(View.VISIBLE);
         collectionsDialog.labelAdapter = new CollectionFilter(collectionsDialog, collectionsDialog.filterCollections(list));
         collectionsDialog.bookmarksList.setAdapter(collectionsDialog.labelAdapter);
         // This runs after the new adapter is assigned, so the empty state reflects the filtered

@@ -21,7 +21,7 @@ public final class ErrorConsumer implements io.reactivex.functions.Consumer<Thro
         basePresenter.view.hideProgress();
 
         Context context = basePresenter.view.getContext();
-        Toast.makeText(context, AppContainer.getInstance().appContext.getString(R.string.error_network_error), 1).show();
+        Toast.makeText(context, AppContainer.getInstance().appContext.getString(R.string.error_network_error), Toast.LENGTH_LONG).show();
     }
 
     public ErrorConsumer(BasePresenter basePresenter) {
