@@ -20,11 +20,11 @@ public final class VoteCountUpdater implements io.reactivex.functions.Action {
     @Override
     public final void run() {
         Article article = this.article;
-        int i = this.action;
+        int vote = this.action;
         Service service = this.service;
         // A vote action for the same article replaces the stored one, so each article keeps at
         // most one pending vote.
-        UnknownRequest articleVoteAction = new UnknownRequest(article.getRootTitle(), i);
+        UnknownRequest articleVoteAction = new UnknownRequest(article.getRootTitle(), vote);
         UnknownRequest existingAction = (UnknownRequest) OfflineActionStore.findAction(articleVoteAction, service);
         if (existingAction == null) {
             OfflineActionStore.insertAction(service, articleVoteAction);
@@ -33,37 +33,37 @@ public final class VoteCountUpdater implements io.reactivex.functions.Action {
         }
         // pageHeight holds the count for vote 1 and pageIndex the count for any other vote;
         // pageWidth holds the current vote, with 0 meaning none.
-        int i2 = article.pageHeight;
-        int i3 = article.pageIndex;
+        int likeCount = article.pageHeight;
+        int dislikeCount = article.pageIndex;
         // Take back the previous vote before counting the new one
         if (existingAction != null) {
             if (existingAction.getVote() != 1) {
-                i3--;
+                dislikeCount--;
             } else {
-                i2--;
+                likeCount--;
             }
         } else {
             // With no stored action, the vote held on the article (if non-zero) is taken back
             // instead.
-            int i4 = article.pageWidth;
-            if (i4 != 0) {
-                if (i4 != 1) {
-                    i3--;
+            int previousVote = article.pageWidth;
+            if (previousVote != 0) {
+                if (previousVote != 1) {
+                    dislikeCount--;
                 } else {
-                    i2--;
+                    likeCount--;
                 }
             }
         }
         // Example: counts 5 and 2, previous vote 1, new vote 2 gives counts 4 and 3.
-        if (i == 1) {
-            i2++;
+        if (vote == 1) {
+            likeCount++;
         } else {
-            i3++;
+            dislikeCount++;
         }
-        article.pageWidth = i;
-        article.pageHeight = i2;
-        article.pageIndex = i3;
-        int[] iArr = {i, i2, i3};
+        article.pageWidth = vote;
+        article.pageHeight = likeCount;
+        article.pageIndex = dislikeCount;
+        int[] iArr = {vote, likeCount, dislikeCount};
         RxBus rxBus = RxBus.instance;
         ArticleVote articleVote = new ArticleVote(article.getRootTitle(), iArr);
         // Listeners get the vote, the first count and the second count, in that order.
