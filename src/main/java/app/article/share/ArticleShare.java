@@ -84,41 +84,41 @@ public class ArticleShare {
             }
             JSONArray jSONArray = new JSONArray();
             Iterator it = article.collectRelated(true, true).iterator();
-            int i = 0;
-            int i2 = 0;
-            int i3 = 0;
+            int startBlockIndex = 0;
+            int blockCount = 0;
+            int textLength = 0;
             while (it.hasNext()) {
                 Article article2 = (Article) it.next();
                 // Records the block index where this article's own text starts, for StartBlockIdx.
                 // Because 0 doubles as "unset", a match at index 0 leaves it at 0 and later
                 // related articles with the same title are never taken as the start.
-                if (article2.getDisplayTitle().equals(article.getDisplayTitle()) && i == 0) {
-                    i = i2;
+                if (article2.getDisplayTitle().equals(article.getDisplayTitle()) && startBlockIndex == 0) {
+                    startBlockIndex = blockCount;
                 }
-                // Every related article's lines go into Blocks, and i2 counts them all, so
+                // Every related article's lines go into Blocks, and blockCount counts them all, so
                 // StartBlockIdx indexes into the combined list.
                 Iterator it2 = article2.collectTextLines(false, false, true).iterator();
                 while (it2.hasNext()) {
-                    String str2 = (String) it2.next();
-                    jSONArray.put(str2);
+                    String line = (String) it2.next();
+                    jSONArray.put(line);
                     if (article2.getDisplayTitle().equals(article.getDisplayTitle())) {
-                        i3 += str2.length();
+                        textLength += line.length();
                     }
-                    i2++;
+                    blockCount++;
                 }
             }
             JSONObject jSONObject4 = jSONObject;
             if (AppContainer.getInstance().getSessionManager().appMode.rssCopyright) {
-                jSONArray.put(String.format(AppContainer.getInstance().appContext.getResources().getString(R.string.rss_copyright), new Object[]{Integer.valueOf(Calendar.getInstance().get(1))}));
+                jSONArray.put(String.format(AppContainer.getInstance().appContext.getResources().getString(R.string.rss_copyright), new Object[]{Integer.valueOf(Calendar.getInstance().get(Calendar.YEAR))}));
             }
             jSONObject4.put("Blocks", jSONArray);
             // Text under 10 characters is reported as length 0, so e.g. a 7-character body yields
             // CurrentTextLength 0.
-            if (i3 < 10) {
-                i3 = 0;
+            if (textLength < 10) {
+                textLength = 0;
             }
-            jSONObject4.put("CurrentTextLength", i3);
-            jSONObject4.put("StartBlockIdx", i);
+            jSONObject4.put("CurrentTextLength", textLength);
+            jSONObject4.put("StartBlockIdx", startBlockIndex);
             if (!(article.parentLink == null || article.parentLink.findIssue() == null || article.parentLink.findIssue().frame == null)) {
                 IssuePage issuePage = article.parentLink.findIssue().frame;
                 jSONObject4.put("ContinuedFromPage", issuePage.pageNumber);
@@ -219,7 +219,7 @@ public class ArticleShare {
         CharSequence sb2 = sb.toString();
         ClipboardManager clipboardManager = (ClipboardManager) AppContainer.getInstance().appContext.getSystemService("clipboard");
         clipboardManager.setPrimaryClip(ClipData.newPlainText(AppContainer.getInstance().appContext.getString(R.string.copied_to_clipboard), sb2));
-        Toast.makeText(AppContainer.getInstance().appContext, R.string.copied_to_clipboard, 0).show();
+        Toast.makeText(AppContainer.getInstance().appContext, R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
     }
 
     public static String buildShareHtml(Article article, String str) {
@@ -271,7 +271,7 @@ public class ArticleShare {
         sb.append(AppContainer.getInstance().appContext.getResources().getString(R.string.copyright));
         sb.append(AppContainer.getInstance().appContext.getResources().getString(R.string.copyright_address));
         String sb2 = sb.toString();
-        return sb2.replace("$YEAR", ServiceLocatorHelper.newBuilder("").append(Calendar.getInstance().get(1)).toString()).replace("$SENT", str).replace("$RECEIPT", str2);
+        return sb2.replace("$YEAR", ServiceLocatorHelper.newBuilder("").append(Calendar.getInstance().get(Calendar.YEAR)).toString()).replace("$SENT", str).replace("$RECEIPT", str2);
     }
 
     /**
