@@ -41,36 +41,31 @@ public final class DeepLinkMapper<T, R> implements Function {
         // The path comparison ignores case.
         if (StringsKt.equals("/hotspot/map", path, true)) {
             builder.path("hotspot_map");
-            Single o = Single.just(builder.build());
-            return o;
+            return Single.just(builder.build());
         }
         // Example: "/@alice/123" gives profileId "alice" and bookmarkId "123". With no bookmark
         // part, bookmarkId is appended as an empty string.
         Matcher matcher = Pattern.compile("/@([^/]+)/?(.*)").matcher(path);
         if (matcher.matches()) {
             builder.path("channel").appendQueryParameter("profileId", matcher.group(1)).appendQueryParameter("bookmarkId", matcher.group(2));
-            Single o2 = Single.just(builder.build());
-            return o2;
+            return Single.just(builder.build());
         }
-        // Flag 2 is Pattern.CASE_INSENSITIVE.
-        Matcher matcher2 = Pattern.compile("/opinion/(.+)", 2).matcher(path);
+        Matcher matcher2 = Pattern.compile("/opinion/(.+)", Pattern.CASE_INSENSITIVE).matcher(path);
         if (matcher2.matches()) {
             if (StringsKt.equals("trends", matcher2.group(1), true)) {
                 builder.path("opinion_trends");
             } else {
                 builder.path("opinion").appendQueryParameter("name", matcher2.group(1));
             }
-            Single o3 = Single.just(builder.build());
-            return o3;
+            return Single.just(builder.build());
         }
-        Matcher matcher3 = Pattern.compile("/catalog/?(.*)", 2).matcher(path);
+        Matcher matcher3 = Pattern.compile("/catalog/?(.*)", Pattern.CASE_INSENSITIVE).matcher(path);
         if (matcher3.matches()) {
             builder.path("publications");
             // A bare "/catalog" or "/catalog/" resolves locally; anything longer needs a server
             // lookup.
             if (TextUtils.isEmpty(matcher3.group(1))) {
-                Single o4 = Single.just(builder.build());
-                return o4;
+                return Single.just(builder.build());
             }
             String group = matcher3.group(1);
             Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
@@ -79,31 +74,27 @@ public final class DeepLinkMapper<T, R> implements Function {
             request.uriBuilder.appendQueryParameter("pathUri", group);
             // The same builder is shared by the success and error handlers; a failure still yields
             // the publications route.
-            Single r = request.get().map(new NavigationPathMapper<>(builder)).onErrorReturn(new ThrowableToUri<>(builder));
-            return r;
+            return request.get().map(new NavigationPathMapper<>(builder)).onErrorReturn(new ThrowableToUri<>(builder));
         }
         // country/publication, optionally followed by a date and "textview"
-        Matcher matcher4 = Pattern.compile("/([^/]+)/([^/]+)/?([^/]*)/?(textview)?", 2).matcher(path);
+        Matcher matcher4 = Pattern.compile("/([^/]+)/([^/]+)/?([^/]*)/?(textview)?", Pattern.CASE_INSENSITIVE).matcher(path);
         if (matcher4.matches()) {
-            Service service2 = AppContainer.getInstance().getSyncManager().getDefaultService();
-            String group2 = matcher4.group(1);
-            String group3 = matcher4.group(2);
-            ApiRequest request2 = new ApiRequest(service2, "client/route/publication/ResolveByCountryAndPublicationName");
-            request2.uriBuilder.appendQueryParameter("country", group2 == null ? "" : group2);
-            request2.uriBuilder.appendQueryParameter("publication", group3 == null ? "" : group3);
+            Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
+            String country = matcher4.group(1);
+            String publication = matcher4.group(2);
+            ApiRequest request = new ApiRequest(service, "client/route/publication/ResolveByCountryAndPublicationName");
+            request.uriBuilder.appendQueryParameter("country", country == null ? "" : country);
+            request.uriBuilder.appendQueryParameter("publication", publication == null ? "" : publication);
             // The matcher is passed on so the response handler can read the optional date group.
-            Single r2 = request2.get().map(new ResolveCidUri<>(builder, matcher4)).onErrorReturn(new ThrowableToUriFallback<>(builder));
-            return r2;
+            return request.get().map(new ResolveCidUri<>(builder, matcher4)).onErrorReturn(new ThrowableToUriFallback<>(builder));
         }
-        Matcher matcher5 = Pattern.compile("/([^/]+)/([^/]+)/(\\d+)/(\\d+)", 2).matcher(path);
+        Matcher matcher5 = Pattern.compile("/([^/]+)/([^/]+)/(\\d+)/(\\d+)", Pattern.CASE_INSENSITIVE).matcher(path);
         if (matcher5.matches()) {
             builder.path("news_feed");
             builder.appendQueryParameter("articleId", matcher5.group(4));
-            Single o5 = Single.just(builder.build());
-            return o5;
+            return Single.just(builder.build());
         }
         // Unmatched paths yield a route with no path, carrying only the copied query parameters.
-        Single o6 = Single.just(builder.build());
-        return o6;
+        return Single.just(builder.build());
     }
 }
