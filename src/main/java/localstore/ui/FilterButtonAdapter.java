@@ -59,7 +59,7 @@ public class FilterButtonAdapter extends RecyclingAdapter {
       this.counterView = (TextView) view.findViewById(R.id.counter);
       this.iconView = (ImageView) view.findViewById(com.facebook.login.R.id.image);
       this.counterView.setTextSize(10.0F);
-      view.setLayoutParams(new LinearLayout.LayoutParams(-2, AppUtils.dpToPx(48)));
+      view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AppUtils.dpToPx(48)));
       // Tablets get 3dp bottom padding under the counter, phones 1dp.
       this.counterView.setPadding(0, 0, AppUtils.dpToPx(5), AppUtils.isTablet() ? AppUtils.dpToPx(3) : AppUtils.dpToPx(1));
     }

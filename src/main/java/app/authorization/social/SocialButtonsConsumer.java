@@ -2,6 +2,7 @@ package app.authorization.social;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,9 +77,9 @@ public final class SocialButtonsConsumer implements Consumer {
                 LinearLayout localLinearLayout = new LinearLayout(context);
                 localLinearLayout.setClipChildren(false);
                 localLinearLayout.setClipToPadding(false);
-                localLinearLayout.setOrientation(0);
-                localLinearLayout.setGravity(49);
-                localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+                localLinearLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+                localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 int buttonSize = AppUtils.dpToPx(64);
                 for (AuthProvider socialProvider : (LinkedList<AuthProvider>) arrayList) {
                     count++;

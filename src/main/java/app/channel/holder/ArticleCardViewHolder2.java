@@ -434,7 +434,7 @@ public class ArticleCardViewHolder2 extends ArticleViewHolder<ArticleFeedItem> {
             if (Intrinsics.areEqual(statusParent, this.articleStatusLine != null ? this.articleStatusLine.getParent()
                 : null)) {
                 boolean issueHasImage = article.issue != null && article.issue.hasImageUrl();
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.addRule(issueHasImage ? 1 : 3, R.id.status);
                 // When a tags panel exists it also goes below the tags. alignWithParent falls back
                 // to the parent edge when the anchor is gone.

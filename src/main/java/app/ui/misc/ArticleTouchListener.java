@@ -28,11 +28,11 @@ public class ArticleTouchListener implements View.OnTouchListener {
                 pinchState.pinching = true;
                 pinchState.initialSpan = pinchState.spanBetween(event);
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             pinchState.pinching = false;
             // -1 marks no starting span.
             pinchState.initialSpan = -1;
-        } else if (event.getAction() == 2 && pinchState.pinching && pinchState.pointerCount > 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && pinchState.pinching && pinchState.pointerCount > 1) {
             if (pinchState.initialSpan != -1) {
                 // A span change over 100 px ends the pinch and keeps this move from the gesture
                 // detector.
