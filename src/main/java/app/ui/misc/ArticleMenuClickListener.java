@@ -72,7 +72,7 @@ public class ArticleMenuClickListener implements AdapterView.OnItemClickListener
                 // After select-all the menu shrinks to copy and share and is refitted to the new
                 // labels in place, without reopening.
                 this.menu.setItems(new String[]{this.articleText.getString(R.string.menu_copy), this.articleText.getString(R.string.btn_share)});
-                ArrayAdapter arrayAdapter = new ArrayAdapter(this.menu.getContext(), 17367043, this.menu.labels);
+                ArrayAdapter arrayAdapter = new ArrayAdapter(this.menu.getContext(), android.R.layout.simple_list_item_1, this.menu.labels);
                 this.menu.listView.setAdapter(arrayAdapter);
                 ListPopupDialog listPopupDialog = this.menu;
                 listPopupDialog.sizeToContent(arrayAdapter);

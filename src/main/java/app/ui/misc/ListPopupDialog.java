@@ -96,7 +96,7 @@ public class ListPopupDialog extends AppCompatDialog {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), 17367043, this.labels);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_list_item_1, this.labels);
         this.listView.setAdapter(arrayAdapter);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
