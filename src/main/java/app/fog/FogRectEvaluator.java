@@ -46,7 +46,7 @@ public final class FogRectEvaluator implements TypeEvaluator {
         // Clearing first stops earlier frames from leaving a shadow behind.
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         // Darken everything outside the rounded rect
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // clipOutPath is only available from API 26; older versions get the same outside clip
             // by XOR with the full canvas clip.
             canvas.clipOutPath(path);

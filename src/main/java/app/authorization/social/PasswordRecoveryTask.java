@@ -36,7 +36,7 @@ public final class PasswordRecoveryTask implements io.reactivex.functions.Action
         String string = activity2.getString(R.string.password_recovery_success, new Object[]{this.email});
         // The two-argument fromHtml exists only from API 24; older devices use the deprecated
         // single-argument form.
-        Spanned fromHtml = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(string, 0) : Html.fromHtml(string);
+        Spanned fromHtml = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(string, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(string);
         builder.setMessage(fromHtml);
         Activity activity3 = this.host.getActivity();
         Objects.requireNonNull(activity3);

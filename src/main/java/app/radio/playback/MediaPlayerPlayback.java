@@ -57,7 +57,7 @@ public class MediaPlayerPlayback implements PlayerEngine, MediaPlayer.OnCompleti
         this.volume = volume;
         // The value is a speed percentage: 100 gives 1.0x and 150 gives 1.5x. Below API 23, or
         // before a player exists, only the stored value changes.
-        if (Build.VERSION.SDK_INT >= 23 && this.mediaPlayer != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.mediaPlayer != null) {
             try {
                 this.mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed((volume * 1.0f) / 100.0f));
             } catch (IllegalStateException unused) {

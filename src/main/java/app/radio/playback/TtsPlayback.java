@@ -89,7 +89,7 @@ public class TtsPlayback implements PlayerEngine {
         Pace selectedPace = pace == null ? Pace.REGULAR : pace;
         // Rebuilds the pace model for the current language and pace. The timer is then moved to
         // the completed count so later estimates use the new pace.
-        SharedPreferences modelImage = ttsPlayer.context.getSharedPreferences("model_image", 0);
+        SharedPreferences modelImage = ttsPlayer.context.getSharedPreferences("model_image", Context.MODE_PRIVATE);
 
         Objects.requireNonNull(modelImage, "context.getSharedPrefere\u2026ODE_PRIVATE\n            )");
 
@@ -183,7 +183,7 @@ public class TtsPlayback implements PlayerEngine {
             }
         }
         Pace selectedPace = pace == null ? Pace.REGULAR : pace;
-        SharedPreferences modelImage = ttsPlayer.context.getSharedPreferences("model_image", 0);
+        SharedPreferences modelImage = ttsPlayer.context.getSharedPreferences("model_image", Context.MODE_PRIVATE);
 
         Objects.requireNonNull(modelImage, "context.getSharedPrefere\u2026ODE_PRIVATE\n            )");
 

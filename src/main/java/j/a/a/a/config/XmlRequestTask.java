@@ -65,7 +65,7 @@ public final class XmlRequestTask<V> implements Callable {
         boolean connected;
         // API 23 added getActiveNetwork; older devices fall back to the deprecated NetworkInfo
         // check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Network activeNetwork = networkManager.manager.getActiveNetwork();
             if (activeNetwork != null) {
                 NetworkCapabilities capabilities = networkManager.manager.getNetworkCapabilities(activeNetwork);
