@@ -69,12 +69,12 @@ public final class DownloadNotificationListener implements LibraryItem.ProgressL
                 e.printStackTrace();
             }
             Intent intent = AppContainer.getInstance().getHostConfig().createIssueIntent(issue);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setAction("android.intent.action.VIEW");
             // The issue id hash serves as both request code and notification id, so a later notice
             // for the same issue replaces the earlier one.
             PendingIntent activity = PendingIntent.getActivity(service.getBaseContext(), issue.getIssueId().hashCode(), intent,
-                    1073741824);
+                    PendingIntent.FLAG_ONE_SHOT);
             builder.addAction(0, service.getString(R.string.menu_issue_open).toUpperCase(), activity);
             builder.setContentIntent(activity);
             builder.setAutoCancel(true);
