@@ -86,20 +86,20 @@ public final class NavigationEventObserver<T> implements androidx.lifecycle.Obse
                     // A request code is only sent when nothing is on screen yet; with a current
                     // controller, -1 means no result request and the new page targets that
                     // controller.
-                    int i2 = currentController == null ? main2.REQUEST_DESTINATION : -1;
+                    int requestCode = currentController == null ? main2.REQUEST_DESTINATION : -1;
                     Bundle bundle = new Bundle();
                     bundle.putString("DESTINATION_SCREEN_KEY", ((StartupContract.NavigationEvent.Destination) navigationEvent).getDestination());
                     Navigator navigator4 = main2.navigationController;
                     if (navigator4 != null) {
                         // Over the splash, in its router: it shows, and back reaches it. It names no
                         // target, so continue ends start-up through Main's onOnboardingFinished.
-                        navigator4.pushPageController(main2.getDialogRouter(), bundle, i2);
+                        navigator4.pushPageController(main2.getDialogRouter(), bundle, requestCode);
                     } else {
                         throw new kotlin.UninitializedPropertyAccessException("lateinit property navigationController has not been initialized");
                     }
                 } else if (navigationEvent instanceof StartupContract.NavigationEvent.Onboarding) {
                     BaseController currentController2 = main2.getCurrentController();
-                    int i3 = currentController2 == null ? main2.REQUEST_RESULT : -1;
+                    int requestCode = currentController2 == null ? main2.REQUEST_RESULT : -1;
                     AppContainer serviceLocator3 = AppContainer.getInstance();
                     Objects.requireNonNull(serviceLocator3, "ServiceLocator.getInstance()");
                     // Cleared before the intro is pushed so it is not requested again on the next
@@ -111,8 +111,8 @@ public final class NavigationEventObserver<T> implements androidx.lifecycle.Obse
                         Bundle bundle3 = new Bundle();
                         // The result key is left out for -1, so the intro only sees a request code
                         // when it is the first screen.
-                        if (i3 != -1) {
-                            bundle3.putInt("requestForResult", i3);
+                        if (requestCode != -1) {
+                            bundle3.putInt("requestForResult", requestCode);
                         }
                         BaseController introController = navigator5.viewControllerFactory.createIntroController(bundle3);
                         if (router != null) {
