@@ -30,9 +30,8 @@ public final class StorageChooserClickListener implements Preference.OnPreferenc
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         FragmentActivity activity = this.context;
-        String str = SettingsFragment.TAG;
-        AlertDialog.Builder aVar = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        aVar.setTitle(R.string.data_storage_path);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        builder.setTitle(R.string.data_storage_path);
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
         File dataDirectory = StorageUtils.getDataDirectory(true);
@@ -56,7 +55,7 @@ public final class StorageChooserClickListener implements Preference.OnPreferenc
         // Drop entries equal to an earlier one
         int i = 1;
         while (i < arrayList2.size()) {
-            boolean z = false;
+            boolean duplicate = false;
             StoragePathPair storagePathPair2 = (StoragePathPair) arrayList2.get(i);
             int i2 = i - 1;
             while (true) {
@@ -64,13 +63,13 @@ public final class StorageChooserClickListener implements Preference.OnPreferenc
                     break;
                 } else if (storagePathPair2.equals(arrayList2.get(i2))) {
                     arrayList2.remove(i);
-                    z = true;
+                    duplicate = true;
                     break;
                 } else {
                     i2--;
                 }
             }
-            if (!z) {
+            if (!duplicate) {
                 i++;
             }
         }
@@ -80,23 +79,23 @@ public final class StorageChooserClickListener implements Preference.OnPreferenc
             StoragePathPair storagePathPair4 = (StoragePathPair) arrayList2.get(i3);
             long availableBytes = StorageUtils.getAvailableBytes(storagePathPair4.secondaryDir);
             File file2 = storagePathPair4.secondaryDir;
-            long j;
+            long totalBytes;
             if (file2.exists()) {
                 StatFs statFs = new StatFs(file2.getPath());
                 long blockCountLong = statFs.getBlockCountLong();
                 // Total size is block size times block count; for example 4096-byte blocks times
                 // 1,000,000 blocks gives 4,096,000,000 bytes.
-                j = statFs.getBlockSizeLong() * blockCountLong;
+                totalBytes = statFs.getBlockSizeLong() * blockCountLong;
             } else {
-                j = 0L;
+                totalBytes = 0L;
             }
             MenuItem2 menuItem2 = new MenuItem2();
             arrayList.add(menuItem2);
             menuItem2.tag = storagePathPair4;
             menuItem2.activated = storagePathPair3.equals(storagePathPair4);
             // The free-of-total text appears only when both sizes are known.
-            if (availableBytes > 0 && j > 0) {
-                menuItem2.count = AppContainer.getInstance().appContext.getString(R.string.free_of_total, FileUtils.formatSize(availableBytes), FileUtils.formatSize(j));
+            if (availableBytes > 0 && totalBytes > 0) {
+                menuItem2.count = AppContainer.getInstance().appContext.getString(R.string.free_of_total, FileUtils.formatSize(availableBytes), FileUtils.formatSize(totalBytes));
             }
             menuItem2.title = storagePathPair4.label;
             // Other locations need at least 100 MB free and read/write access
@@ -107,9 +106,9 @@ public final class StorageChooserClickListener implements Preference.OnPreferenc
         }
         StorageListAdapter storageListAdapter = new StorageListAdapter(arrayList, activity);
         StorageSelectListener storageSelectListener = new StorageSelectListener(storageListAdapter, activity, preference, arrayList);
-        aVar.setAdapter(storageListAdapter, storageSelectListener);
-        aVar.setNegativeButton(R.string.btn_cancel, new DismissClickListener2());
-        aVar.show();
+        builder.setAdapter(storageListAdapter, storageSelectListener);
+        builder.setNegativeButton(R.string.btn_cancel, new DismissClickListener2());
+        builder.show();
         return true;
     }
 }
