@@ -23,14 +23,14 @@ public final class ClearDataClickListener implements Preference.OnPreferenceClic
         // The order here fixes the positions read by ClearDataOptionListener: 0 cache, 1 cache and
         // downloads, 2 everything.
         String[] strArr = {activity.getString(R.string.pref_clear_data_cache), activity.getString(R.string.pref_clear_data_cache_and_downloads), activity.getString(R.string.pref_clear_data_full)};
-        AlertDialog.Builder aVar = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-        aVar.setCancelable(true);
-        aVar.setTitle(R.string.pref_application_data_management);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+        builder.setCancelable(true);
+        builder.setTitle(R.string.pref_application_data_management);
         // Single-choice list with nothing checked; the choice is read when the delete button is pressed
-        aVar.setSingleChoiceItems(strArr, -1, null);
-        aVar.setPositiveButton(R.string.btn_delete, new ClearDataOptionListener(activity));
-        aVar.setNegativeButton(R.string.btn_cancel, DialogCancelListener.INSTANCE);
-        aVar.show();
+        builder.setSingleChoiceItems(strArr, -1, null);
+        builder.setPositiveButton(R.string.btn_delete, new ClearDataOptionListener(activity));
+        builder.setNegativeButton(R.string.btn_cancel, DialogCancelListener.INSTANCE);
+        builder.show();
         return true;
     }
 }

@@ -49,17 +49,17 @@ public class StorageSelectListener implements DialogInterface.OnClickListener {
                 AppContainer.getInstance().getSettings().setSelectedDir(file);
                 SettingsFragment.updateStoragePathSummary(preference2);
             } else {
-                AlertDialog.Builder aVar = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                aVar.setTitle(R.string.data_storage_path);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
+                builder.setTitle(R.string.data_storage_path);
                 // The question is followed by the label of the chosen location on a new line.
                 String message = AppContainer.getInstance().appContext.getString(R.string.do_you_want_move_files) + "\n" + storagePathPair.label;
-                aVar.setMessage(message);
+                builder.setMessage(message);
                 // Yes, No and Cancel each get their own handler; Cancel leaves the setting
                 // unchanged.
-                aVar.setPositiveButton(R.string.btn_yes, new DeleteConfirmListener(file, preference2, activity));
-                aVar.setNegativeButton(R.string.btn_no, new DeleteFileListener(file, preference2));
-                aVar.setNeutralButton(R.string.btn_cancel, new EmptyClickListener());
-                aVar.create().show();
+                builder.setPositiveButton(R.string.btn_yes, new DeleteConfirmListener(file, preference2, activity));
+                builder.setNegativeButton(R.string.btn_no, new DeleteFileListener(file, preference2));
+                builder.setNeutralButton(R.string.btn_cancel, new EmptyClickListener());
+                builder.create().show();
             }
         }
     }

@@ -48,22 +48,22 @@ public final class PushRequestClient {
         this.packageName = packageName;
         this.fileLogger = fileLogger;
         InstantApps.isInstantApp(context);
-        OkHttpClient.Builder aVar = new OkHttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         long toMillis = TimeUnit.SECONDS.toMillis(30);
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         // The three 30 second timeouts are each given in milliseconds to the same builder helper.
-        aVar.connectTimeout(toMillis, timeUnit);
+        builder.connectTimeout(toMillis, timeUnit);
         long millis = TimeUnit.SECONDS.toMillis(30);
-        aVar.readTimeout(millis, timeUnit);
+        builder.readTimeout(millis, timeUnit);
         long millis2 = TimeUnit.SECONDS.toMillis(30);
-        aVar.writeTimeout(millis2, timeUnit);
-        HttpLoggingInterceptor aVar2 = new HttpLoggingInterceptor(fileLogger);
+        builder.writeTimeout(millis2, timeUnit);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(fileLogger);
         // BODY level logs full request and reply bodies, including the authentication block, to
         // the file logger.
         HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
-        aVar2.setLevel(level);
-        aVar.addInterceptor(aVar2);
-        this.httpClient = aVar.build();
+        loggingInterceptor.setLevel(level);
+        builder.addInterceptor(loggingInterceptor);
+        this.httpClient = builder.build();
         try {
             // If the platform has no TLS SSLContext, a provider install is tried; its failure is
             // only logged, so construction still succeeds.
