@@ -16,8 +16,8 @@ public final class CollectionsErrorConsumer implements io.reactivex.functions.Co
     @Override
     public void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        MutableLiveData<Resource<CollectionList>> pVar = this.owner.titlesState;
-        pVar.setValue(CatalogHelpers.toError(th, this.owner.getApplication()));
+        MutableLiveData<Resource<CollectionList>> titlesState = this.owner.titlesState;
+        titlesState.setValue(CatalogHelpers.toError(th, this.owner.getApplication()));
     }
 
     public CollectionsErrorConsumer(CollectionArticlesViewModel collectionArticlesViewModel) {

@@ -21,10 +21,10 @@ public final class FirstProfileConsumer implements io.reactivex.functions.Consum
             this.owner.articlesState.setValue(new Resource.Failure("", false, null, false));
             return;
         }
-        MutableLiveData<Resource<Issue>> pVar = this.owner.articlesState;
+        MutableLiveData<Resource<Issue>> articlesState = this.owner.articlesState;
         // Only the first issue is published; any others in the list are ignored.
         Object first = CollectionsKt.first(list);
-        pVar.setValue(new Resource.Success(first, false));
+        articlesState.setValue(new Resource.Success(first, false));
     }
 
     public FirstProfileConsumer(CollectionArticlesViewModel collectionArticlesViewModel) {

@@ -14,8 +14,8 @@ public final class ProfileErrorConsumer implements io.reactivex.functions.Consum
     @Override
     public void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        MutableLiveData<Resource<String>> pVar = this.owner.profileState;
-        pVar.setValue(CatalogHelpers.toError(th, this.owner.getApplication()));
+        MutableLiveData<Resource<String>> profileState = this.owner.profileState;
+        profileState.setValue(CatalogHelpers.toError(th, this.owner.getApplication()));
     }
 
     public ProfileErrorConsumer(CollectionArticlesViewModel collectionArticlesViewModel) {

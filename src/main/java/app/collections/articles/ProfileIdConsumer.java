@@ -16,11 +16,11 @@ public final class ProfileIdConsumer implements io.reactivex.functions.Consumer 
     @Override
     public void accept(Object obj) {
         UserProfile userProfile = (UserProfile) obj;
-        MutableLiveData<Resource<String>> pVar = this.owner.profileState;
+        MutableLiveData<Resource<String>> profileState = this.owner.profileState;
         String str = userProfile.profileId;
         // The profile id is published before any collections request, so observers get it even
         // when no list is fetched.
-        pVar.setValue(new Resource.Success(str, false));
+        profileState.setValue(new Resource.Success(str, false));
         AppContainer instance = AppContainer.getInstance();
         // Collections are fetched here only for a session that is not logged in.
         if (!this.service.isRegisteredUser()) {

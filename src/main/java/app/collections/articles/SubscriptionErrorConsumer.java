@@ -15,8 +15,8 @@ public final class SubscriptionErrorConsumer implements io.reactivex.functions.C
     @Override
     public void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        MutableLiveData<Resource<Issue>> pVar = this.owner.articlesState;
-        pVar.setValue(CatalogHelpers.toError(th, this.owner.getApplication()));
+        MutableLiveData<Resource<Issue>> articlesState = this.owner.articlesState;
+        articlesState.setValue(CatalogHelpers.toError(th, this.owner.getApplication()));
     }
 
     public SubscriptionErrorConsumer(CollectionArticlesViewModel collectionArticlesViewModel) {

@@ -23,10 +23,10 @@ public final class FirstLabelErrorConsumer implements Consumer {
     @Override
     public void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
-        MutableLiveData p1 = viewModel.articlesState;
+        MutableLiveData articlesState = viewModel.articlesState;
         Objects.requireNonNull(throwable, "it");
         Application app = viewModel.getApplication();
         Objects.requireNonNull(app, "getApplication()");
-        p1.setValue(CatalogHelpers.toError(throwable, app));
+        articlesState.setValue(CatalogHelpers.toError(throwable, app));
     }
 }

@@ -23,11 +23,11 @@ public final class PageErrorConsumer implements Consumer {
     @Override
     public void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
-        MutableLiveData p1 = viewModel.collectionsState;
+        MutableLiveData collectionsState = viewModel.collectionsState;
         Objects.requireNonNull(throwable, "it");
         // The application context is passed to CatalogHelpers.toError along with the throwable.
         Application app = viewModel.getApplication();
         Objects.requireNonNull(app, "getApplication()");
-        p1.setValue(CatalogHelpers.toError(throwable, app));
+        collectionsState.setValue(CatalogHelpers.toError(throwable, app));
     }
 }

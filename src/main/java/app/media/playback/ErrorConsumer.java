@@ -19,10 +19,10 @@ public final class ErrorConsumer<T> implements Consumer<Throwable> {
     @Override
     public void accept(Throwable th) {
         this.loadConsumer.viewModel.finishedMutable.setValue(Boolean.TRUE);
-        MutableLiveData pVar = this.loadConsumer.viewModel.itemsMutable;
+        MutableLiveData itemsMutable = this.loadConsumer.viewModel.itemsMutable;
         ArticlePresenter articlePresenter = this.loadConsumer.viewModel.presenter;
         // Publishing sections even after a failure keeps the table of contents consistent with the
         // presenter.
-        pVar.setValue(articlePresenter != null ? articlePresenter.getSections() : null);
+        itemsMutable.setValue(articlePresenter != null ? articlePresenter.getSections() : null);
     }
 }

@@ -20,10 +20,10 @@ public final class IssueConsumer<T> implements Consumer<IssueSource> {
     @Override
     public void accept(IssueSource issueSource) {
         this.loadConsumer.viewModel.metadataMutable.setValue(issueSource);
-        MutableLiveData pVar = this.loadConsumer.viewModel.itemsMutable;
+        MutableLiveData itemsMutable = this.loadConsumer.viewModel.itemsMutable;
         ArticlePresenter articlePresenter = this.loadConsumer.viewModel.presenter;
         // The sections are null when no presenter is set, which hides the table of contents
         // button.
-        pVar.setValue(articlePresenter != null ? articlePresenter.getSections() : null);
+        itemsMutable.setValue(articlePresenter != null ? articlePresenter.getSections() : null);
     }
 }
