@@ -35,15 +35,14 @@ public final class CollectionsAdapter extends RecyclerView.Adapter<CollectionVie
     }
 
     public void onBindViewHolder(CollectionViewHolder collectionViewHolder, int i) {
-        CollectionViewHolder collectionViewHolder2 = collectionViewHolder;
         Collection collection = this.collections.get(i);
         // The profile id is shared by the whole list, not stored per collection.
         String profileId = this.collections.filter;
         OnCollectionClickListener onCollectionClickListener = this.listener;
-        TextView textView = collectionViewHolder2.title;
+        TextView textView = collectionViewHolder.title;
         textView.setText(collection.name);
         // A new click listener is set on every bind because recycled views would otherwise report
         // the collection of their previous position.
-        collectionViewHolder2.itemView.setOnClickListener(new CollectionClickListener(onCollectionClickListener, collection, profileId));
+        collectionViewHolder.itemView.setOnClickListener(new CollectionClickListener(onCollectionClickListener, collection, profileId));
     }
 }

@@ -24,9 +24,8 @@ public final class ContentLoadConsumer<T> implements Consumer<DataProviderEvent>
     @Override
     public void accept(DataProviderEvent dataProviderEvent) {
         FeedType feedType;
-        DataProviderEvent dataProviderEvent2 = dataProviderEvent;
         MediaViewModel mediaViewModel = this.viewModel;
-        ArticlePresenter articlePresenter = dataProviderEvent2.provider;
+        ArticlePresenter articlePresenter = dataProviderEvent.provider;
         // The presenter is stored first because the consumers created below read it through the
         // view model.
         mediaViewModel.presenter = articlePresenter;

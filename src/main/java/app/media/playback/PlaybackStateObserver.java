@@ -22,14 +22,13 @@ public final class PlaybackStateObserver<T> implements Observer<PlaybackStateCom
 
     @Override
     public final void onChanged(PlaybackStateCompat playbackStateCompat) {
-        PlaybackStateCompat playbackStateCompat2 = playbackStateCompat;
         MediaViewModel mediaViewModel = this.viewModel;
-        Objects.requireNonNull(playbackStateCompat2, "state");
+        Objects.requireNonNull(playbackStateCompat, "state");
         Objects.requireNonNull(mediaViewModel);
         // Both null checks fire before any state is read, so a null state throws immediately.
-        Objects.requireNonNull(playbackStateCompat2, "state");
+        Objects.requireNonNull(playbackStateCompat, "state");
         // 0 = none, 2 = paused, 3 = playing, 6 = buffering
-        int state = playbackStateCompat2.getState();
+        int state = playbackStateCompat.getState();
         // States not listed in the comment above leave every flag unchanged.
         if (state != 0) {
             if (state != 6) {

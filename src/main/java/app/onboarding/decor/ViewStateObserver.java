@@ -16,9 +16,8 @@ public final class ViewStateObserver<T> implements Observer<OnboardingViewModel.
 
     @Override // Observer
     public final void onChanged(OnboardingViewModel.EditState editState) {
-        OnboardingViewModel.EditState editState2 = editState;
-        if (editState2 != null) {
-            this.owner.updateContinueButton(editState2);
+        if (editState != null) {
+            this.owner.updateContinueButton(editState);
         }
     }
 }

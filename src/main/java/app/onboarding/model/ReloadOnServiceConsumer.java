@@ -19,10 +19,9 @@ public final class ReloadOnServiceConsumer implements Consumer<ServicePairEvent>
     @Override // Consumer
     public void accept(ServicePairEvent servicePairEvent) {
         Service service;
-        ServicePairEvent servicePairEvent2 = servicePairEvent;
         // Null events, null services and inactive services are ignored, so no reload happens for
         // them.
-        if (servicePairEvent2 != null && (service = servicePairEvent2.service) != null && service.active) {
+        if (servicePairEvent != null && (service = servicePairEvent.service) != null && service.active) {
             this.viewModel.loadContent();
         }
     }

@@ -18,10 +18,9 @@ public final class TitleObserver<T> implements Observer<String> {
     @Override
     public final void onChanged(String str) {
         TextView textView;
-        String str2 = str;
         // A null title view drops the update rather than failing.
         if (!(this.fragment.titleView == null || (textView = this.fragment.titleView) == null)) {
-            textView.setText(str2);
+            textView.setText(str);
         }
     }
 }
