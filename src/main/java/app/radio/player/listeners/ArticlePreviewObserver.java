@@ -125,10 +125,9 @@ public final class ArticlePreviewObserver<T> implements Observer<ArticleChangedE
       imageView = null;
     }
 
-    RadioListenFragment fragment2 = this.fragment;
     // This field is how BitmapObserver finds the view to fill; a null here makes it do nothing.
-    fragment2.articlePreviewImage = imageView;
-    RadioPagePreview radioPagePreview = fragment2.radioPagePreview;
+    fragment.articlePreviewImage = imageView;
+    RadioPagePreview radioPagePreview = fragment.radioPagePreview;
     if (radioPagePreview != null) {
       radioPagePreview.loadPreview(event.article);
       Drawable drawable = radioPagePreview.pagePreview.getDrawable();
@@ -141,35 +140,34 @@ public final class ArticlePreviewObserver<T> implements Observer<ArticleChangedE
 
     // Animations are set before showNext(), so the switch uses the matching direction.
     if (!Intrinsics.areEqual(reason, ReasonUnknown.INSTANCE)) {
-      RadioListenFragment fragment3 = this.fragment;
       SealedResult switchReason = event.reason;
       if (Intrinsics.areEqual(switchReason, ReasonSlideLeft.INSTANCE)) {
-        ViewSwitcher inSwitcher = fragment3.articleSwitcher;
+        ViewSwitcher inSwitcher = fragment.articleSwitcher;
         if (inSwitcher != null) {
           // Left and right slides use the 750 ms animations, with the activity as context.
-          inSwitcher.setInAnimation(fragment3.getActivity(), R.anim.slide_left_in_750ms);
+          inSwitcher.setInAnimation(fragment.getActivity(), R.anim.slide_left_in_750ms);
         }
-        ViewSwitcher outSwitcher = fragment3.articleSwitcher;
+        ViewSwitcher outSwitcher = fragment.articleSwitcher;
         if (outSwitcher != null) {
-          outSwitcher.setOutAnimation(fragment3.getActivity(), R.anim.slide_left_out_750ms);
+          outSwitcher.setOutAnimation(fragment.getActivity(), R.anim.slide_left_out_750ms);
         }
       } else if (Intrinsics.areEqual(switchReason, ReasonSlideRight.INSTANCE)) {
-        ViewSwitcher inSwitcher = fragment3.articleSwitcher;
+        ViewSwitcher inSwitcher = fragment.articleSwitcher;
         if (inSwitcher != null) {
-          inSwitcher.setInAnimation(fragment3.getActivity(), R.anim.slide_right_in_750ms);
+          inSwitcher.setInAnimation(fragment.getActivity(), R.anim.slide_right_in_750ms);
         }
-        ViewSwitcher outSwitcher = fragment3.articleSwitcher;
+        ViewSwitcher outSwitcher = fragment.articleSwitcher;
         if (outSwitcher != null) {
-          outSwitcher.setOutAnimation(fragment3.getActivity(), R.anim.slide_right_out_750ms);
+          outSwitcher.setOutAnimation(fragment.getActivity(), R.anim.slide_right_out_750ms);
         }
       } else if (Intrinsics.areEqual(switchReason, ReasonSlideUp.INSTANCE)) {
-        ViewSwitcher switcher = fragment3.articleSwitcher;
+        ViewSwitcher switcher = fragment.articleSwitcher;
         if (switcher != null) {
           switcher.setInAnimation(switcher.getContext(), R.anim.slide_up_in);
           switcher.setOutAnimation(switcher.getContext(), R.anim.slide_up_out);
         }
       } else if (Intrinsics.areEqual(switchReason, ReasonSlideDown.INSTANCE)) {
-        ViewSwitcher switcher = fragment3.articleSwitcher;
+        ViewSwitcher switcher = fragment.articleSwitcher;
         if (switcher != null) {
           switcher.setInAnimation(switcher.getContext(), R.anim.slide_down_in);
           switcher.setOutAnimation(switcher.getContext(), R.anim.slide_down_out);
@@ -183,10 +181,9 @@ public final class ArticlePreviewObserver<T> implements Observer<ArticleChangedE
       }
     }
 
-    RadioListenFragment fragment4 = this.fragment;
-    DotPager dotPager = fragment4.dotPager;
+    DotPager dotPager = fragment.dotPager;
     if (dotPager != null) {
-      ArticlePresenter presenter = RadioListenFragment.getViewModel(fragment4).presenter;
+      ArticlePresenter presenter = RadioListenFragment.getViewModel(fragment).presenter;
       // The dot follows the presenter index, or 0 when there is no presenter.
       dotPager.setCurrentItem(presenter != null ? presenter.getArticleIndex() : 0);
     }
