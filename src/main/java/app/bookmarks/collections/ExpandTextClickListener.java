@@ -12,10 +12,9 @@ public final class ExpandTextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String str = this.text;
-        // The constant 8 is View.GONE, so the control takes no layout space afterwards.
-        holder.textMoreView.setVisibility(8);
-        holder.textView.setText(Html.fromHtml(str));
+        // The control is GONE, so it takes no layout space afterwards.
+        holder.textMoreView.setVisibility(View.GONE);
+        holder.textView.setText(Html.fromHtml(text));
     }
     public ExpandTextClickListener(CommentThreadAdapter.CommentHolder holder,String text){this.holder=holder;this.text=text;}
 }
