@@ -42,7 +42,6 @@ public final class NavigationEventObserver<T> implements androidx.lifecycle.Obse
             }
             if (navigationEvent != null) {
                 Main main2 = this.main;
-                int i = Main.RESULT_NONE;
                 Objects.requireNonNull(main2);
                 if (navigationEvent instanceof StartupContract.NavigationEvent.Trial) {
                     Bundle A0 = new Bundle();

@@ -43,12 +43,12 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
       if (velocityX < 0) {
         Function0<Unit> function0 = onSwipeLeft;
         if (function0 != null) {
-          Unit unit = function0.invoke();
+          function0.invoke();
         }
       } else {
         Function0<Unit> function0 = onSwipeRight;
         if (function0 != null) {
-          Unit unit = function0.invoke();
+          function0.invoke();
         }
       }
     } else {
@@ -67,7 +67,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
           }
         }
 
-        Unit unit = function0.invoke();
+        function0.invoke();
       }
     }
 
