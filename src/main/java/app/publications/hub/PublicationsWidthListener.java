@@ -30,23 +30,23 @@ public final class PublicationsWidthListener implements View.OnLayoutChangeListe
             // Rebind each run of consecutive publication rows for the new width
             int itemCount = hubItemAdapter.getItemCount();
             // Start of the current run of publication rows, or -1 when not inside one.
-            int i10 = -1;
-            for (int i11 = 0; i11 < itemCount; i11++) {
-                HubItemView hubItemView = (HubItemView) hubItemAdapter.getItem(i11);
+            int runStart = -1;
+            for (int position = 0; position < itemCount; position++) {
+                HubItemView hubItemView = (HubItemView) hubItemAdapter.getItem(position);
                 if (hubItemView instanceof HubItemView.PublicationsRow) {
-                    if (i10 == -1) {
-                        i10 = i11;
+                    if (runStart == -1) {
+                        runStart = position;
                     }
-                } else if (i10 != -1) {
+                } else if (runStart != -1) {
                     // A non-row item ends the run; e.g. rows at 2,3,4 and a header at 5 notify
                     // range (2, 3).
-                    hubItemAdapter.notifyItemRangeChanged(i10, i11 - i10);
-                    i10 = -1;
+                    hubItemAdapter.notifyItemRangeChanged(runStart, position - runStart);
+                    runStart = -1;
                 }
             }
             // A run reaching the end of the list is closed here.
-            if (i10 != -1) {
-                hubItemAdapter.notifyItemRangeChanged(i10, hubItemAdapter.getItemCount() - i10);
+            if (runStart != -1) {
+                hubItemAdapter.notifyItemRangeChanged(runStart, hubItemAdapter.getItemCount() - runStart);
             }
         }
     }
