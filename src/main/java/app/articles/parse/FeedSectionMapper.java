@@ -35,20 +35,19 @@ public final class FeedSectionMapper implements io.reactivex.functions.Function 
     @Override
     public Object apply(Object obj) {
         TopNewsFeedProvider topNewsFeedProvider = this.provider;
-        int i2 = this.direction;
         FeedItemParser feedItemParser = this.parser;
         JsonArray jsonArray = (JsonArray) obj;
         // Direction 1 keeps the order, any other direction reverses it
-        ArrayList arrayList3 = new ArrayList<>(jsonArray.size());
+        ArrayList ordered = new ArrayList<>(jsonArray.size());
         for (JsonElement next : jsonArray) {
-            if (i2 == 1) {
-                arrayList3.add(next);
+            if (direction == 1) {
+                ordered.add(next);
                 continue;
             }
-            arrayList3.add(0, next);
+            ordered.add(0, next);
         }
-        ArrayList arrayList4 = new ArrayList<>(jsonArray.size());
-        for (JsonElement next : (ArrayList<JsonElement>) arrayList3) {
+        ArrayList items = new ArrayList<>(jsonArray.size());
+        for (JsonElement next : (ArrayList<JsonElement>) ordered) {
             try {
                 JsonObject jsonObject = next.getAsJsonObject();
                 JsonElement jsonElement2 = jsonObject.get("section");
@@ -59,16 +58,16 @@ public final class FeedSectionMapper implements io.reactivex.functions.Function 
                 }
                 HomeFeedSection homeFeedSection = null;
                 if (jsonElement2 != null && !jsonElement2.isJsonNull()) {
-                    HomeFeedSection homeFeedSection2 = new HomeFeedSection(jsonElement2.getAsJsonObject());
+                    HomeFeedSection section = new HomeFeedSection(jsonElement2.getAsJsonObject());
                     if (parseBlock instanceof ArticleFeedItem) {
-                        ((ArticleFeedItem) parseBlock).article.setFeedSection(homeFeedSection2);
+                        ((ArticleFeedItem) parseBlock).article.setFeedSection(section);
                     }
                     // Paging forward, a header is emitted only when the section changes from the
                     // previous block; topSection remembers the first section ever seen.
-                    if (i2 == 1) {
-                        if (!homeFeedSection2.equals(topNewsFeedProvider.featuredSection)) {
+                    if (direction == 1) {
+                        if (!section.equals(topNewsFeedProvider.featuredSection)) {
                             if (topNewsFeedProvider.topSection == null) {
-                                topNewsFeedProvider.topSection = homeFeedSection2;
+                                topNewsFeedProvider.topSection = section;
                             }
                             HomeFeedSection homeFeedSection3 = topNewsFeedProvider.featuredSection;
                             if (homeFeedSection3 != null) {
@@ -76,60 +75,60 @@ public final class FeedSectionMapper implements io.reactivex.functions.Function 
                                 // The section being left gets a closing section item only for
                                 // types 7, 6, 4 and 0.
                                 if (type == 7 || type == 6 || type == 4 || type == 0) {
-                                    arrayList4.add(new SectionFeedItem(homeFeedSection3));
+                                    items.add(new SectionFeedItem(homeFeedSection3));
                                 }
                             }
-                            homeFeedSection = homeFeedSection2;
+                            homeFeedSection = section;
                         }
                         // featuredSection always tracks the section of the last block, and
                         // latestSection is set only once, by the first block with a section.
-                        topNewsFeedProvider.featuredSection = homeFeedSection2;
+                        topNewsFeedProvider.featuredSection = section;
                         if (topNewsFeedProvider.latestSection == null) {
-                            topNewsFeedProvider.latestSection = homeFeedSection2;
+                            topNewsFeedProvider.latestSection = section;
                         }
-                    } else if (!homeFeedSection2.equals(topNewsFeedProvider.latestSection)) {
+                    } else if (!section.equals(topNewsFeedProvider.latestSection)) {
                         HomeFeedSection homeFeedSection4 = topNewsFeedProvider.latestSection;
                         if (homeFeedSection4 != null) {
                             homeFeedSection = homeFeedSection4;
                         }
-                        topNewsFeedProvider.latestSection = homeFeedSection2;
+                        topNewsFeedProvider.latestSection = section;
                     }
-                } else if (i2 == 1) {
+                } else if (direction == 1) {
                     // A sectionless onboarding block closes the current section with a section
                     // item, then clears featuredSection so the next section gets a header.
                     if (parseBlock instanceof OnboardingItem) {
-                        arrayList4.add(new SectionFeedItem(topNewsFeedProvider.featuredSection));
+                        items.add(new SectionFeedItem(topNewsFeedProvider.featuredSection));
                     }
                     topNewsFeedProvider.featuredSection = null;
                 } else {
                     topNewsFeedProvider.latestSection = null;
                 }
-                if (i2 == 1) {
+                if (direction == 1) {
                     if (homeFeedSection != null && homeFeedSection.isDisplayable()) {
-                        arrayList4.add(new SectionHeaderFeedItem(homeFeedSection));
+                        items.add(new SectionHeaderFeedItem(homeFeedSection));
                     }
-                    arrayList4.add(parseBlock);
+                    items.add(parseBlock);
                     continue;
                 }
                 // Backward items are prepended, so the header goes in before the block and the
                 // section item before the header; the topmost section is never given a header.
                 if (homeFeedSection != null && homeFeedSection.isDisplayable()) {
                     if (!homeFeedSection.equals(topNewsFeedProvider.topSection)) {
-                        arrayList4.add(0, new SectionHeaderFeedItem(homeFeedSection));
+                        items.add(0, new SectionHeaderFeedItem(homeFeedSection));
                     }
                     HomeFeedSection homeFeedSection5 = topNewsFeedProvider.latestSection;
                     if (homeFeedSection5 != null) {
                         int type = homeFeedSection5.type;
                         if (type == 7 || type == 6 || type == 4 || type == 0) {
-                            arrayList4.add(0, new SectionFeedItem(homeFeedSection5));
+                            items.add(0, new SectionFeedItem(homeFeedSection5));
                         }
                     }
                 }
-                arrayList4.add(0, parseBlock);
+                items.add(0, parseBlock);
             } catch (Throwable th) {
                 LogRouter.broadcast.errorThrowable("HomeFeed", th);
             }
         }
-        return arrayList4;
+        return items;
     }
 }
