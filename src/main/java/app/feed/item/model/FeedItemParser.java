@@ -83,10 +83,10 @@ public class FeedItemParser {
             // Any other type makes the whole block fail with RuntimeException.
             throw new RuntimeException(ServiceLocatorHelper.newBuilder("Not supported block: ").append(jsonObject.toString()).toString());
         }
-        JsonElement jsonElement5 = jsonObject.get("token");
-        String str2 = jsonElement5 != null && jsonElement5.isJsonPrimitive() ? jsonElement5.getAsString() : null;
+        JsonElement tokenElement = jsonObject.get("token");
+        String token = tokenElement != null && tokenElement.isJsonPrimitive() ? tokenElement.getAsString() : null;
         JsonObject sectionObject = jsonObject.getAsJsonObject("section");
-        JsonElement jsonElement8 = jsonObject.get("enriches");
+        JsonElement enriches = jsonObject.get("enriches");
         HomeFeedSection homeFeedSection;
         if (sectionObject != null && sectionObject.isJsonObject()) {
             homeFeedSection = new HomeFeedSection(sectionObject);
@@ -104,7 +104,7 @@ public class FeedItemParser {
             asJsonObject3 = jsonObject;
         }
         if (z) {
-            boolean z2;
+            boolean hasNewspaper;
             if (jsonObject.has("issue")) {
                 JsonObject issueObject = jsonObject.get("issue").getAsJsonObject();
                 if (jsonObject.has("publication")) {
@@ -112,11 +112,11 @@ public class FeedItemParser {
                 }
                 // A publication key overwrites the issue's newspaper before the check, so a
                 // non-null publication is enough.
-                z2 = issueObject.has("newspaper") && !issueObject.get("newspaper").isJsonNull();
+                hasNewspaper = issueObject.has("newspaper") && !issueObject.get("newspaper").isJsonNull();
             } else {
-                z2 = false;
+                hasNewspaper = false;
             }
-            if (!z2) {
+            if (!hasNewspaper) {
                 return null;
             }
             // Count-only fields are wrapped into the nested objects the article parser reads, and
@@ -178,7 +178,7 @@ public class FeedItemParser {
         }
         // asJsonObject3 can be null here, when type is 1 and there is no data or Blocks key.
         Article article = AppUtils.parseArticle(asJsonObject3);
-        article.rawJson = jsonElement8;
+        article.rawJson = enriches;
         if (z) {
             // In z mode a missing text field throws NullPointerException.
             article.excerpt = asJsonObject3.get("text").getAsString();
@@ -199,31 +199,31 @@ public class FeedItemParser {
                 }
                 cursor.getLong(columnIndex2);
                 cursor.getString(columnIndex4);
-                JsonObject asJsonObject5 = new JsonParser().parse(cursor.getString(columnIndex5)).getAsJsonObject();
+                JsonObject actionData = new JsonParser().parse(cursor.getString(columnIndex5)).getAsJsonObject();
                 // Closed before the counters are updated so the cursor is released on this path.
                 cursor.close();
-                int i2 = article.pageHeight;
-                int i3 = article.pageIndex;
+                int upCount = article.pageHeight;
+                int downCount = article.pageIndex;
                 // pageWidth holds the current vote, pageHeight the up count and pageIndex the down
                 // count. Example: up 5, down 2, stored vote 1, pending -1 gives up 4, down 3.
                 int current = article.pageWidth;
                 // Undo the stored vote before applying the pending offline one.
                 if (current == 1) {
-                    i2--;
+                    upCount--;
                 } else if (current == -1) {
-                    i3--;
+                    downCount--;
                 }
                 // Any value other than 1, including 0, is counted as a down vote.
-                if (asJsonObject5.get("vote").getAsInt() == 1) {
-                    i2++;
+                if (actionData.get("vote").getAsInt() == 1) {
+                    upCount++;
                 } else {
-                    i3++;
+                    downCount++;
                 }
-                article.setPageMetrics(asJsonObject5.get("vote").getAsInt(), i2, i3);
+                article.setPageMetrics(actionData.get("vote").getAsInt(), upCount, downCount);
             } else if (cursor != null) {
                 cursor.close();
             }
         }
-        return new ArticleFeedItem(article, userComments, homeFeedSection, str2);
+        return new ArticleFeedItem(article, userComments, homeFeedSection, token);
     }
 }
