@@ -26,21 +26,21 @@ public class PageBubbleDrawable extends CommentBubble implements Highlightable {
 
     @Override
     public RectF drawContent(Canvas canvas, float f, float f2, float f3, float f4, boolean z, float f5) {
-        int i2 = this.pageIndex;
+        int number = this.pageIndex;
         // A zero count draws no bubble.
-        if (i2 == 0) {
+        if (number == 0) {
             return null;
         }
         // The bubble bitmap is rebuilt only when the scale or the number changes
-        if (this.bubbleScale != f3 || this.count != i2 || this.avatar == null) {
-            float f7 = f3 / f4;
-            float f10 = 4 * f7 * AppUtils.bubbleUnit;
+        if (this.bubbleScale != f3 || this.count != number || this.avatar == null) {
+            float scale = f3 / f4;
+            float unit = 4 * scale * AppUtils.bubbleUnit;
             // sqrt(u*u/2) gives a corner radius of about 0.71 times the unit.
-            float radius = (float) Math.sqrt(f10 * f10 / 2.0f);
-            float f11 = ((int) AppContainer.getInstance().appContext.getResources().getDimension(R.dimen.bubble_text_size)) * f7;
+            float radius = (float) Math.sqrt(unit * unit / 2.0f);
+            float textSize = ((int) AppContainer.getInstance().appContext.getResources().getDimension(R.dimen.bubble_text_size)) * scale;
             String str = String.valueOf(this.pageIndex);
             TextPaint textPaint = CommentBubble.textPaint;
-            textPaint.setTextSize(f11);
+            textPaint.setTextSize(textSize);
             Rect rect = new Rect();
             textPaint.getTextBounds(str, 0, str.length(), rect);
             // Narrow text such as "1" is widened to a square so the bubble is never thinner than
@@ -48,9 +48,9 @@ public class PageBubbleDrawable extends CommentBubble implements Highlightable {
             if (rect.width() < rect.height()) {
                 rect.right = rect.left + rect.height();
             }
-            float f12 = f10 * 2.0f;
+            float twoUnits = unit * 2.0f;
             // The height adds one more unit below the body for the tail.
-            RectF rectF = new RectF(0.0f, 0.0f, ((float) rect.width()) + f12, ((float) rect.height()) + f12 + f10);
+            RectF rectF = new RectF(0.0f, 0.0f, ((float) rect.width()) + twoUnits, ((float) rect.height()) + twoUnits + unit);
             Bitmap bitmap = this.avatar;
             if (bitmap != null) {
                 bitmap.recycle();
@@ -58,14 +58,14 @@ public class PageBubbleDrawable extends CommentBubble implements Highlightable {
             }
             boolean created = false;
             try {
-                int ceil = (int) Math.ceil((double) rectF.width());
-                int ceil2 = (int) Math.ceil((double) rectF.height());
+                int width = (int) Math.ceil((double) rectF.width());
+                int height = (int) Math.ceil((double) rectF.height());
                 // A bitmap needs at least 1 px in each dimension; smaller sizes leave no bubble.
-                if (ceil >= 1 && ceil2 >= 1) {
-                    this.avatar = Bitmap.createBitmap(ceil, ceil2, Bitmap.Config.ARGB_8888);
+                if (width >= 1 && height >= 1) {
+                    this.avatar = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     // Scale and count are recorded only when a bitmap exists, so a failure is
                     // retried next draw.
-                    this.bubbleScale = f7;
+                    this.bubbleScale = scale;
                     this.count = this.pageIndex;
                     created = true;
                 }
@@ -75,15 +75,15 @@ public class PageBubbleDrawable extends CommentBubble implements Highlightable {
             if (created) {
                 Canvas canvas2 = new Canvas(this.avatar);
                 Path path = new Path();
-                path.addRoundRect(new RectF(0.0f, 0.0f, rectF.width(), rectF.height() - f10), radius, radius, Path.Direction.CCW);
-                path.moveTo(0.0f, rectF.height() - f12);
+                path.addRoundRect(new RectF(0.0f, 0.0f, rectF.width(), rectF.height() - unit), radius, radius, Path.Direction.CCW);
+                path.moveTo(0.0f, rectF.height() - twoUnits);
                 path.lineTo(0.0f, rectF.height());
-                path.lineTo(f10, rectF.height() - f10);
+                path.lineTo(unit, rectF.height() - unit);
                 path.close();
                 Article article = this.comment;
                 // The paint is chosen by comparing the article's pageIndex and pageHeight fields.
                 canvas2.drawPath(path, article.pageIndex > article.pageHeight ? CommentBubble.hatePaint : CommentBubble.likePaint);
-                canvas2.drawText(str, rectF.width() / 2.0f, f10 + ((float) rect.height()), textPaint);
+                canvas2.drawText(str, rectF.width() / 2.0f, unit + ((float) rect.height()), textPaint);
                 canvas2.save();
             }
         }
