@@ -16,8 +16,7 @@ public final class TitleConsumer<T> implements Consumer<String> {
     @Override
     public final void accept(String str) {
         IssueViewModel issueViewModel = this.viewModel;
-        String str2 = str;
-        Objects.requireNonNull(str2, "it");
-        issueViewModel.title = str2;
+        Objects.requireNonNull(str, "it");
+        issueViewModel.title = str;
     }
 }

@@ -24,11 +24,10 @@ public final class CommentPostedConsumer implements Consumer<String> {
     @Override
     public final void accept(String str) {
         BaseCommentsThreadView this_ = threadView;
-        final String str2 = str;
         // findActivity is handed straight to shareLink, so the view's context must resolve to an
         // Activity.
         final Activity findActivity = Navigator.findActivity(this_.getContext());
-        AppUtils.shareLink(findActivity, "", str2);
+        AppUtils.shareLink(findActivity, "", str);
         // The share is tracked once the share sheet has been opened, using the thread's analytics
         // data.
         AppContainer.getInstance().preferencesStore.logContentTap(EventTracker.ContentType.Comment, this_.threadModel.getDisplayTitle());
