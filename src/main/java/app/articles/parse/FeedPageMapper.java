@@ -42,10 +42,9 @@ public final class FeedPageMapper<T, R> implements io.reactivex.functions.Functi
                     bookmarksFeed.token = asString;
                 }
             }
-            JsonElement it2 = it.get("Items");
-            JsonElement jsonElement3 = it2;
-            if (jsonElement3.isJsonArray()) {
-                JsonArray itemsJson = jsonElement3.getAsJsonArray();
+            JsonElement items = it.get("Items");
+            if (items.isJsonArray()) {
+                JsonArray itemsJson = items.getAsJsonArray();
                 // An empty page marks the feed loaded, and a divider is added only while the feed
                 // can load more.
                 if (itemsJson.size() == 0) {
