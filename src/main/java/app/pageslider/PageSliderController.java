@@ -198,15 +198,15 @@ public class PageSliderController {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        int i = list.get(0).pageNumber;
-        int i2 = i;
+        int first = list.get(0).pageNumber;
+        int last = first;
         if (list.size() > 1) {
-            i2 = list.get(list.size() - 1).pageNumber;
+            last = list.get(list.size() - 1).pageNumber;
         }
         // min and max keep the order ascending even when the group lists its pages in descending
         // order.
-        int min = Math.min(i, i2);
-        int max = Math.max(i, i2);
+        int min = Math.min(first, last);
+        int max = Math.max(first, last);
         return min == max ? new int[]{min} : new int[]{min, max};
     }
 
