@@ -77,7 +77,7 @@ public class ArticleGalleryAdapter extends androidx.viewpager.widget.PagerAdapte
         if (pageInfo.caption != null) {
             textView.setText(pageInfo.caption.text);
         }
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         // Integer.MIN_VALUE for both sizes asks the loader for the image's original size, with no
         // resizing.
         RequestBuilder request = (RequestBuilder) Glide.with(imageView).load(AppUtils.buildImageUrl(this.httpClient, pageInfo, ArticleGallery.maxImageWidthOf(this.gallery))).override(Integer.MIN_VALUE, Integer.MIN_VALUE);

@@ -1,6 +1,7 @@
 package app.articles.gallery;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.evsanor.pressreader.android.view.TouchImageView;
@@ -23,8 +24,8 @@ public class ImageLoadTarget extends SimpleTarget {
     @Override
     public void onResourceReady(Object resource, Transition transition) {
         Drawable drawable = (Drawable) resource;
-        // The spinner is removed (8, gone) before the image is shown.
-        this.progressBar.setVisibility(8);
+        // The spinner is removed before the image is shown.
+        this.progressBar.setVisibility(View.GONE);
         this.imageView.setImageDrawable(drawable);
         // Each newly loaded image starts unzoomed at scale 1.
         this.imageView.setZoom(1.0f);

@@ -25,11 +25,11 @@ public final class AdReadyAction extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         View findViewById = this.observer.articlesView.findViewById(R.id.progress);
-        findViewById.setVisibility(8);
+        findViewById.setVisibility(View.GONE);
         FrameLayout frameLayout = this.adFrame;
-        frameLayout.setVisibility(0);
+        frameLayout.setVisibility(View.VISIBLE);
         View findViewById2 = this.observer.articlesView.findViewById(R.id.adClose);
-        findViewById2.setVisibility(0);
+        findViewById2.setVisibility(View.VISIBLE);
         return Unit.INSTANCE;
     }
 }

@@ -28,9 +28,8 @@ public final class AdShowAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        // 8 is View.GONE.
-        this.observer.articlesView.bottomToolbar.setVisibility(8);
-        this.observer.articlesView.getTopToolbar().setVisibility(8);
+        this.observer.articlesView.bottomToolbar.setVisibility(View.GONE);
+        this.observer.articlesView.getTopToolbar().setVisibility(View.GONE);
         ArticlesView articlesView = this.observer.articlesView;
         ArticleDetailsView articleDetailsView = articlesView.currentArticleView;
         Bitmap bitmap = null;
@@ -48,10 +47,10 @@ public final class AdShowAction extends Lambda implements Function0 {
         imageView.setBackground(bitmapDrawable);
         imageView.post(new BlurredBackgroundRunnable(articlesView, bitmapDrawable, bitmap, imageView));
         View findViewById = this.observer.articlesView.findViewById(R.id.adFrameLayout);
-        // 0 is View.VISIBLE. The spinner stays until AdReadyAction hides it.
-        findViewById.setVisibility(0);
+        // The spinner stays until AdReadyAction hides it.
+        findViewById.setVisibility(View.VISIBLE);
         View findViewById2 = this.observer.articlesView.findViewById(R.id.progress);
-        findViewById2.setVisibility(0);
+        findViewById2.setVisibility(View.VISIBLE);
         // The close button is wired here but made visible only in AdReadyAction.
         this.observer.articlesView.findViewById(R.id.adClose).setOnClickListener(new CloseClickListener(this));
         return Unit.INSTANCE;
