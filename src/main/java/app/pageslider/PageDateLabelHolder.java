@@ -25,9 +25,9 @@ public class PageDateLabelHolder extends PageViewHolder {
                 neighbourPage = issuePage.getPreviousPage();
             }
             // Hide the label when the neighbouring page belongs to the same section
-            textView.setVisibility(neighbourPage != null && neighbourPage.sectionName.equals(issuePage.sectionName) ? 4 : 0);
+            textView.setVisibility(neighbourPage != null && neighbourPage.sectionName.equals(issuePage.sectionName) ? View.INVISIBLE : View.VISIBLE);
             return;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 }

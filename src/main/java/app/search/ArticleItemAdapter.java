@@ -35,9 +35,9 @@ public class ArticleItemAdapter extends SearchAdapter.Item {
             searchPublicationItemView.descriptionView.setText(this.dateFormat.format(date));
             // The date line is shown only when the issue has a date; otherwise it is hidden and
             // takes no space.
-            searchPublicationItemView.descriptionView.setVisibility(0);
+            searchPublicationItemView.descriptionView.setVisibility(View.VISIBLE);
         } else {
-            searchPublicationItemView.descriptionView.setVisibility(8);
+            searchPublicationItemView.descriptionView.setVisibility(View.GONE);
         }
         return searchPublicationItemView;
     }

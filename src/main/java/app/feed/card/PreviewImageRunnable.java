@@ -1,6 +1,7 @@
 package app.feed.card;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 /**
  * Shows a loaded preview drawable in the owning card and hides its loading view.
@@ -14,8 +15,8 @@ public final class PreviewImageRunnable implements Runnable {
         PreviewFadeListener fadeListener = this.parent;
         Drawable drawable = this.drawable;
         fadeListener.holder.owner.preview1.setImageDrawable(drawable);
-        // 8 is View.GONE, so the loading view no longer takes up layout space.
-        fadeListener.holder.owner.container2.setVisibility(8);
+        // Gone, so the loading view no longer takes up layout space.
+        fadeListener.holder.owner.container2.setVisibility(View.GONE);
     }
 
     public PreviewImageRunnable(PreviewFadeListener previewFadeListener, Drawable drawable) {

@@ -32,8 +32,8 @@ public class AutoDownloadViewHolder extends BaseNewspaperAdapter.ThumbnailHolder
         final SwitchCompat switchCompat = (SwitchCompat) this.itemView.findViewById(R.id.order_cb_subscribe);
         final View findViewById = this.itemView.findViewById(R.id.order_cb_subscribe_progress);
         Intrinsics.checkNotNullExpressionValue(findViewById, "progress");
-        // 8 is View.GONE; progress stays hidden until the offline value arrives.
-        findViewById.setVisibility(8);
+        // Progress stays hidden until the offline value arrives.
+        findViewById.setVisibility(View.GONE);
         switchCompat.setOnCheckedChangeListener(new AutoDownloadCheckListener(updating, newspaperListViewModel));
         // Observers are added on each bind and removed only by unbindAutoDownload, so every bind
         // needs a matching recycle.

@@ -1,5 +1,7 @@
 package app.hub.adapters;
 
+import android.view.View;
+
 import app.articles.parse.FeedProvider2;
 import app.articles.webbridge.ArticleHtmlController.ViewMode;
 import app.bookmarks.collections.HomeFeedAdapter;
@@ -71,8 +73,8 @@ public final class CollectionArticlesAdapter extends HomeFeedAdapter {
         super.onBindViewHolder(articleViewHolder, i2);
         if (articleViewHolder instanceof SectionHeaderViewHolder) {
             SectionHeaderViewHolder sectionHeaderViewHolder = (SectionHeaderViewHolder) articleViewHolder;
-            // 4 is View.INVISIBLE, so the divider still takes up space.
-            sectionHeaderViewHolder.topDivider.setVisibility(4);
+            // Invisible, so the divider still takes up space.
+            sectionHeaderViewHolder.topDivider.setVisibility(View.INVISIBLE);
             sectionHeaderViewHolder.setDividerVisible(false);
             String str = this.collectionName;
             Intrinsics.checkNotNullParameter(str, "text");

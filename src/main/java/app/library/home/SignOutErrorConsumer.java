@@ -29,7 +29,7 @@ public final class SignOutErrorConsumer implements Consumer {
         View loading = this.loadingView;
         // Fails fast with NullPointerException when no presenter is present.
         Objects.requireNonNull(moreController);
-        loading.setVisibility(8);
-        content.setVisibility(0);
+        loading.setVisibility(View.GONE);
+        content.setVisibility(View.VISIBLE);
     }
 }

@@ -31,7 +31,7 @@ public final class SignOutResultConsumer implements Consumer {
         View loading = this.loadingView;
         // Throws NullPointerException if the presenter is null, before either view is touched.
         Objects.requireNonNull(moreController);
-        loading.setVisibility(8);
-        content.setVisibility(0);
+        loading.setVisibility(View.GONE);
+        content.setVisibility(View.VISIBLE);
     }
 }

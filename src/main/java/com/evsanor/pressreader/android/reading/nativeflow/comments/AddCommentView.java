@@ -224,7 +224,7 @@ public class AddCommentView extends FrameLayout {
             setOpinion(opinion);
         } else {
             this.opinion = null;
-            this.opinionHolder.setVisibility(8);
+            this.opinionHolder.setVisibility(View.GONE);
         }
         // The stored comment text is HTML, so it is rendered rather than shown raw.
         this.commentText.setText(Html.fromHtml(comment.text));
@@ -241,13 +241,13 @@ public class AddCommentView extends FrameLayout {
         this.attachmentList.removeAllViews();
         this.commentText.setText("");
         this.opinion = null;
-        this.opinionHolder.setVisibility(8);
+        this.opinionHolder.setVisibility(View.GONE);
     }
 
     public void uploadImage(Uri data) {
         // The upload runs on a background scheduler and reports on the main thread; the progress
         // bar is shown before it starts.
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.disposables.add(Single.fromCallable(new UploadImageCallable(this, data)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ImageUploadConsumer(this, data), new AttachmentErrorConsumer(this)));
     }
 
@@ -257,7 +257,7 @@ public class AddCommentView extends FrameLayout {
 
     public void setOpinion(Opinion opinion) {
         this.opinion = opinion;
-        this.opinionHolder.setVisibility(0);
+        this.opinionHolder.setVisibility(View.VISIBLE);
         // The opinion must be non-null; the holder is shown and filled with its follower count and
         // text.
         this.countView.setText(String.valueOf(opinion.followersCount));
