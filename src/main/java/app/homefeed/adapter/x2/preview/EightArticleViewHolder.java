@@ -36,39 +36,39 @@ public final class EightArticleViewHolder extends ArticleViewHolder {
         // Throws ClassCastException unless the item is an ArticleGroupFeedItem. Slot n reads index
         // n-1, so with all eight slots present the list needs at least eight articles or get
         // throws.
-        ArticleGroupFeedItem feedItem2 = (ArticleGroupFeedItem) feedItem;
+        ArticleGroupFeedItem articleGroupFeedItem = (ArticleGroupFeedItem) feedItem;
         ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(R.id.article1);
         // A slot missing from the layout is skipped, and its article is never read.
         if (viewGroup != null) {
-            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup, feedItem2.articles.get(0).article, feedItem2.articles.get(0).config);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup, articleGroupFeedItem.articles.get(0).article, articleGroupFeedItem.articles.get(0).config);
         }
         ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
         if (viewGroup2 != null) {
-            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup2, feedItem2.articles.get(1).article, feedItem2.articles.get(1).config);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup2, articleGroupFeedItem.articles.get(1).article, articleGroupFeedItem.articles.get(1).config);
         }
         ViewGroup viewGroup3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
         if (viewGroup3 != null) {
-            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup3, feedItem2.articles.get(2).article, feedItem2.articles.get(2).config);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup3, articleGroupFeedItem.articles.get(2).article, articleGroupFeedItem.articles.get(2).config);
         }
         ViewGroup viewGroup4 = (ViewGroup) this.itemView.findViewById(R.id.article4);
         if (viewGroup4 != null) {
-            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup4, feedItem2.articles.get(3).article, feedItem2.articles.get(3).config);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup4, articleGroupFeedItem.articles.get(3).article, articleGroupFeedItem.articles.get(3).config);
         }
         ViewGroup viewGroup5 = (ViewGroup) this.itemView.findViewById(R.id.article5);
         if (viewGroup5 != null) {
-            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup5, feedItem2.articles.get(4).article, feedItem2.articles.get(4).config);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup5, articleGroupFeedItem.articles.get(4).article, articleGroupFeedItem.articles.get(4).config);
         }
         ViewGroup viewGroup6 = (ViewGroup) this.itemView.findViewById(R.id.article6);
         if (viewGroup6 != null) {
-            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup6, feedItem2.articles.get(5).article, feedItem2.articles.get(5).config);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup6, articleGroupFeedItem.articles.get(5).article, articleGroupFeedItem.articles.get(5).config);
         }
         ViewGroup viewGroup7 = (ViewGroup) this.itemView.findViewById(R.id.article7);
         if (viewGroup7 != null) {
-            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup7, feedItem2.articles.get(6).article, feedItem2.articles.get(6).config);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup7, articleGroupFeedItem.articles.get(6).article, articleGroupFeedItem.articles.get(6).config);
         }
         ViewGroup viewGroup8 = (ViewGroup) this.itemView.findViewById(R.id.article8);
         if (viewGroup8 != null) {
-            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup8, feedItem2.articles.get(7).article, feedItem2.articles.get(7).config);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup8, articleGroupFeedItem.articles.get(7).article, articleGroupFeedItem.articles.get(7).config);
         }
     }
 

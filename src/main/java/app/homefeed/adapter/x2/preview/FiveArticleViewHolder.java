@@ -33,29 +33,29 @@ public final class FiveArticleViewHolder extends ArticleViewHolder {
         Objects.requireNonNull(viewMode, "mode");
         // Throws ClassCastException for other item types. With all five slots present the list
         // needs at least five articles, since slot n reads index n-1.
-        ArticleGroupFeedItem feedItem2 = (ArticleGroupFeedItem) feedItem;
+        ArticleGroupFeedItem articleGroupFeedItem = (ArticleGroupFeedItem) feedItem;
         ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(R.id.article1);
         if (viewGroup != null) {
             // The first three titles are bound truncated with limit 10. Slots 4 and 5 get full
             // titles.
-            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup, feedItem2.articles.get(0).article, 10, feedItem2.articles.get(0).config);
+            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup, articleGroupFeedItem.articles.get(0).article, 10, articleGroupFeedItem.articles.get(0).config);
         }
         ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
         if (viewGroup2 != null) {
-            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup2, feedItem2.articles.get(1).article, 10, feedItem2.articles.get(1).config);
+            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup2, articleGroupFeedItem.articles.get(1).article, 10, articleGroupFeedItem.articles.get(1).config);
         }
         ViewGroup viewGroup3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
         if (viewGroup3 != null) {
-            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup3, feedItem2.articles.get(2).article, 10, feedItem2.articles.get(2).config);
+            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup3, articleGroupFeedItem.articles.get(2).article, 10, articleGroupFeedItem.articles.get(2).config);
         }
         ViewGroup viewGroup4 = (ViewGroup) this.itemView.findViewById(R.id.article4);
         if (viewGroup4 != null) {
             // From here on titles are not truncated.
-            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup4, feedItem2.articles.get(3).article, feedItem2.articles.get(3).config);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup4, articleGroupFeedItem.articles.get(3).article, articleGroupFeedItem.articles.get(3).config);
         }
         ViewGroup viewGroup5 = (ViewGroup) this.itemView.findViewById(R.id.article5);
         if (viewGroup5 != null) {
-            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup5, feedItem2.articles.get(4).article, feedItem2.articles.get(4).config);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup5, articleGroupFeedItem.articles.get(4).article, articleGroupFeedItem.articles.get(4).config);
         }
     }
 

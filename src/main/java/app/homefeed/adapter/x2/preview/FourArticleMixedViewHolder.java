@@ -34,23 +34,23 @@ public final class FourArticleMixedViewHolder extends ArticleViewHolder {
         Objects.requireNonNull(viewMode, "mode");
         // Throws ClassCastException for other item types. Titles come from indexes 0 to 3, so the
         // list needs at least four articles when all slots are present.
-        ArticleGroupFeedItem feedItem2 = (ArticleGroupFeedItem) feedItem;
+        ArticleGroupFeedItem articleGroupFeedItem = (ArticleGroupFeedItem) feedItem;
         ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(R.id.article1);
         // A slot missing from the layout is skipped.
         if (viewGroup != null) {
-            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup, feedItem2.articles.get(0).article, feedItem2.articles.get(0).config);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup, articleGroupFeedItem.articles.get(0).article, articleGroupFeedItem.articles.get(0).config);
         }
         ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
         if (viewGroup2 != null) {
-            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup2, feedItem2.articles.get(1).article, feedItem2.articles.get(1).config);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup2, articleGroupFeedItem.articles.get(1).article, articleGroupFeedItem.articles.get(1).config);
         }
         ViewGroup viewGroup3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
         if (viewGroup3 != null) {
-            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup3, feedItem2.articles.get(2).article, 10, feedItem2.articles.get(2).config);
+            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup3, articleGroupFeedItem.articles.get(2).article, 10, articleGroupFeedItem.articles.get(2).config);
         }
         ViewGroup viewGroup4 = (ViewGroup) this.itemView.findViewById(R.id.article4);
         if (viewGroup4 != null) {
-            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup4, feedItem2.articles.get(3).article, 10, feedItem2.articles.get(3).config);
+            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup4, articleGroupFeedItem.articles.get(3).article, 10, articleGroupFeedItem.articles.get(3).config);
         }
     }
 

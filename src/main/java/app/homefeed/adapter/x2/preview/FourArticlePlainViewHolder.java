@@ -33,23 +33,23 @@ public final class FourArticlePlainViewHolder extends ArticleViewHolder {
         Objects.requireNonNull(viewMode, "mode");
         // Throws ClassCastException for other item types. With all four slots present the list
         // needs at least four articles, since slot n reads index n-1.
-        ArticleGroupFeedItem feedItem2 = (ArticleGroupFeedItem) feedItem;
+        ArticleGroupFeedItem articleGroupFeedItem = (ArticleGroupFeedItem) feedItem;
         ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(R.id.article1);
         // A slot missing from the layout is skipped, and its article is never read.
         if (viewGroup != null) {
-            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup, feedItem2.articles.get(0).article, feedItem2.articles.get(0).config);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup, articleGroupFeedItem.articles.get(0).article, articleGroupFeedItem.articles.get(0).config);
         }
         ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
         if (viewGroup2 != null) {
-            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup2, feedItem2.articles.get(1).article, feedItem2.articles.get(1).config);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup2, articleGroupFeedItem.articles.get(1).article, articleGroupFeedItem.articles.get(1).config);
         }
         ViewGroup viewGroup3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
         if (viewGroup3 != null) {
-            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup3, feedItem2.articles.get(2).article, feedItem2.articles.get(2).config);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup3, articleGroupFeedItem.articles.get(2).article, articleGroupFeedItem.articles.get(2).config);
         }
         ViewGroup viewGroup4 = (ViewGroup) this.itemView.findViewById(R.id.article4);
         if (viewGroup4 != null) {
-            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup4, feedItem2.articles.get(3).article, feedItem2.articles.get(3).config);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup4, articleGroupFeedItem.articles.get(3).article, articleGroupFeedItem.articles.get(3).config);
         }
     }
 

@@ -33,19 +33,19 @@ public final class ThreeArticleViewHolder extends ArticleViewHolder {
         Objects.requireNonNull(viewMode, "mode");
         // Throws ClassCastException for other item types. With all three slots present the list
         // needs at least three articles, since slot n reads index n-1.
-        ArticleGroupFeedItem feedItem2 = (ArticleGroupFeedItem) feedItem;
+        ArticleGroupFeedItem articleGroupFeedItem = (ArticleGroupFeedItem) feedItem;
         ViewGroup viewGroup = (ViewGroup) this.itemView.findViewById(R.id.article1);
         if (viewGroup != null) {
             // Only the first title is truncated, with limit 8. The other two are shown in full.
-            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup, feedItem2.articles.get(0).article, 8, feedItem2.articles.get(0).config);
+            TextFormatter.INSTANCE.bindWithMaxLines(issueListCallbacks, viewGroup, articleGroupFeedItem.articles.get(0).article, 8, articleGroupFeedItem.articles.get(0).config);
         }
         ViewGroup viewGroup2 = (ViewGroup) this.itemView.findViewById(R.id.article2);
         if (viewGroup2 != null) {
-            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup2, feedItem2.articles.get(1).article, feedItem2.articles.get(1).config);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup2, articleGroupFeedItem.articles.get(1).article, articleGroupFeedItem.articles.get(1).config);
         }
         ViewGroup viewGroup3 = (ViewGroup) this.itemView.findViewById(R.id.article3);
         if (viewGroup3 != null) {
-            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup3, feedItem2.articles.get(2).article, feedItem2.articles.get(2).config);
+            TextFormatter.INSTANCE.bind(issueListCallbacks, viewGroup3, articleGroupFeedItem.articles.get(2).article, articleGroupFeedItem.articles.get(2).config);
         }
     }
 
