@@ -175,8 +175,8 @@ public final class CatalogSyncTask implements Callable {
                                             }
                                         }
                                     } else if (i3 == 3) {
-                                        for (XmlNode xmlNode5 : xmlNode3.children) {
-                                            String str3 = xmlNode5.attributes.get("ISOCode");
+                                        for (XmlNode countryNode : xmlNode3.children) {
+                                            String str3 = countryNode.attributes.get("ISOCode");
                                             Country country;
                                             // Countries are shared across issues by ISO code, so
                                             // the first occurrence defines the name and later ones
@@ -187,8 +187,8 @@ public final class CatalogSyncTask implements Callable {
                                                 long countryServiceId = categoryParser.service.serviceId;
                                                 // Strips at most one whitespace character from each
                                                 // end of the name, e.g. " France " becomes "France".
-                                                String countryName = xmlNode5.attributes.get("name").replaceAll("(^\\s)|(\\s$)", "");
-                                                country = new Country(xmlNode5.attributes.get("ISOCode"), countryName, 0);
+                                                String countryName = countryNode.attributes.get("name").replaceAll("(^\\s)|(\\s$)", "");
+                                                country = new Country(countryNode.attributes.get("ISOCode"), countryName, 0);
                                                 country.libraryId = countryServiceId;
                                                 hashMap3.put(str3, country);
                                             }
@@ -196,12 +196,12 @@ public final class CatalogSyncTask implements Callable {
                                                 issue.countries = new ArrayList<>();
                                             }
                                             issue.countries.add(country);
-                                            for (XmlNode xmlNode6 : xmlNode5.children) {
-                                                if (xmlNode6.tagName.equals("region")) {
+                                            for (XmlNode regionNode : countryNode.children) {
+                                                if (regionNode.tagName.equals("region")) {
                                                     if (issue.regions == null) {
                                                         issue.regions = new ArrayList<>();
                                                     }
-                                                    String str4 = xmlNode6.attributes.get("name");
+                                                    String str4 = regionNode.attributes.get("name");
                                                     Category region;
                                                     // Regions are shared by name across all issues and
                                                     // countries; a region with the same name under two
@@ -210,16 +210,16 @@ public final class CatalogSyncTask implements Callable {
                                                         region = (Category) hashMap4.get(str4);
                                                     } else {
                                                         long regionServiceId = categoryParser.service.serviceId;
-                                                        Objects.requireNonNull(xmlNode6, "attributes");
-                                                        String regionId = ValueUtils.lookupOrDefault(xmlNode6, "id", null);
-                                                        String regionName = ValueUtils.lookupOrDefault(xmlNode6, "name", null);
+                                                        Objects.requireNonNull(regionNode, "attributes");
+                                                        String regionId = ValueUtils.lookupOrDefault(regionNode, "id", null);
+                                                        String regionName = ValueUtils.lookupOrDefault(regionNode, "name", null);
                                                         Objects.requireNonNull(regionName, "Extensions.optGetValue(attributes, \"name\", null)");
                                                         region = new Category(regionId, regionName);
-                                                        region.displayName = Objects.requireNonNull(ValueUtils.lookupOrDefault(xmlNode6, "display-name", region.name),
+                                                        region.displayName = Objects.requireNonNull(ValueUtils.lookupOrDefault(regionNode, "display-name", region.name),
                                                                 "Extensions.optGetValue(a\u2026lay-name\", category.name)");
-                                                        region.slug = Objects.requireNonNull(ValueUtils.lookupOrDefault(xmlNode6, "slug", region.name),
+                                                        region.slug = Objects.requireNonNull(ValueUtils.lookupOrDefault(regionNode, "slug", region.name),
                                                                 "Extensions.optGetValue(a\u2026s, \"slug\", category.name)");
-                                                        String regionOrder = ValueUtils.lookupOrDefault(xmlNode6, "order", "0");
+                                                        String regionOrder = ValueUtils.lookupOrDefault(regionNode, "order", "0");
                                                         Objects.requireNonNull(regionOrder, "Extensions.optGetValue(attributes, \"order\", \"0\")");
                                                         // A non-numeric order attribute throws
                                                         // NumberFormatException and ends the whole parse.
@@ -232,25 +232,25 @@ public final class CatalogSyncTask implements Callable {
                                             }
                                         }
                                     } else if (i3 == 0 || i3 == 2) {
-                                        for (XmlNode xmlNode7 : xmlNode3.children) {
+                                        for (XmlNode categoryNode : xmlNode3.children) {
                                             if (issue.categories == null) {
                                                 issue.categories = new ArrayList<>();
                                             }
-                                            String str5 = xmlNode7.attributes.get("name");
+                                            String str5 = categoryNode.attributes.get("name");
                                             // The first time a category name is seen it is also
                                             // registered as a group keyed by that name.
                                             if (!hashMap2.containsKey(str5)) {
                                                 long groupServiceId = categoryParser.service.serviceId;
-                                                Objects.requireNonNull(xmlNode7, "attributes");
-                                                String groupId = ValueUtils.lookupOrDefault(xmlNode7, "id", null);
-                                                String groupName = ValueUtils.lookupOrDefault(xmlNode7, "name", null);
+                                                Objects.requireNonNull(categoryNode, "attributes");
+                                                String groupId = ValueUtils.lookupOrDefault(categoryNode, "id", null);
+                                                String groupName = ValueUtils.lookupOrDefault(categoryNode, "name", null);
                                                 Objects.requireNonNull(groupName, "Extensions.optGetValue(attributes, \"name\", null)");
                                                 Category category = new Category(groupId, groupName);
-                                                category.displayName = Objects.requireNonNull(ValueUtils.lookupOrDefault(xmlNode7, "display-name", category.name),
+                                                category.displayName = Objects.requireNonNull(ValueUtils.lookupOrDefault(categoryNode, "display-name", category.name),
                                                         "Extensions.optGetValue(a\u2026lay-name\", category.name)");
-                                                category.slug = Objects.requireNonNull(ValueUtils.lookupOrDefault(xmlNode7, "slug", category.name),
+                                                category.slug = Objects.requireNonNull(ValueUtils.lookupOrDefault(categoryNode, "slug", category.name),
                                                         "Extensions.optGetValue(a\u2026s, \"slug\", category.name)");
-                                                String groupOrder = ValueUtils.lookupOrDefault(xmlNode7, "order", "0");
+                                                String groupOrder = ValueUtils.lookupOrDefault(categoryNode, "order", "0");
                                                 Objects.requireNonNull(groupOrder, "Extensions.optGetValue(attributes, \"order\", \"0\")");
                                                 category.position = Integer.parseInt(groupOrder);
                                                 category.libraryId = groupServiceId;
@@ -261,19 +261,19 @@ public final class CatalogSyncTask implements Callable {
                                                 hashMap2.put(str5, category);
                                             }
                                             long categoryServiceId = categoryParser.service.serviceId;
-                                            Objects.requireNonNull(xmlNode7, "attributes");
-                                            String categoryId = ValueUtils.lookupOrDefault(xmlNode7, "id", null);
-                                            String categoryName = ValueUtils.lookupOrDefault(xmlNode7, "name", null);
+                                            Objects.requireNonNull(categoryNode, "attributes");
+                                            String categoryId = ValueUtils.lookupOrDefault(categoryNode, "id", null);
+                                            String categoryName = ValueUtils.lookupOrDefault(categoryNode, "name", null);
                                             Objects.requireNonNull(categoryName, "Extensions.optGetValue(attributes, \"name\", null)");
                                             // Each issue still gets its own Category instance even
                                             // when the group already exists, keeping the issue's
                                             // own order value.
                                             Category category2 = new Category(categoryId, categoryName);
-                                            category2.displayName = Objects.requireNonNull(ValueUtils.lookupOrDefault(xmlNode7, "display-name", category2.name),
+                                            category2.displayName = Objects.requireNonNull(ValueUtils.lookupOrDefault(categoryNode, "display-name", category2.name),
                                                     "Extensions.optGetValue(a\u2026lay-name\", category.name)");
-                                            category2.slug = Objects.requireNonNull(ValueUtils.lookupOrDefault(xmlNode7, "slug", category2.name),
+                                            category2.slug = Objects.requireNonNull(ValueUtils.lookupOrDefault(categoryNode, "slug", category2.name),
                                                     "Extensions.optGetValue(a\u2026s, \"slug\", category.name)");
-                                            String categoryOrder = ValueUtils.lookupOrDefault(xmlNode7, "order", "0");
+                                            String categoryOrder = ValueUtils.lookupOrDefault(categoryNode, "order", "0");
                                             Objects.requireNonNull(categoryOrder, "Extensions.optGetValue(attributes, \"order\", \"0\")");
                                             category2.position = Integer.parseInt(categoryOrder);
                                             category2.libraryId = categoryServiceId;
@@ -355,8 +355,8 @@ public final class CatalogSyncTask implements Callable {
                 try {
                     while (queryLogged.moveToNext()) {
                         String string2 = queryLogged.getString(0);
-                        long j3 = queryLogged.getLong(1);
-                        long j4 = queryLogged.getLong(2);
+                        long storedLatest = queryLogged.getLong(1);
+                        long storedActivated = queryLogged.getLong(2);
                         int i5 = queryLogged.getInt(3);
                         String string3 = queryLogged.getString(4);
                         int i6 = queryLogged.getInt(5);
@@ -365,16 +365,16 @@ public final class CatalogSyncTask implements Callable {
                         if (issue3 != null) {
                             // Stored dates only move a parsed date forward; a zero or negative
                             // stored value is ignored, and a later date from the feed wins.
-                            if (j3 > 0) {
+                            if (storedLatest > 0) {
                                 Date date = issue3.issueDate;
-                                if (date == null || date.getTime() < j3) {
-                                    issue3.issueDate = new Date(j3);
+                                if (date == null || date.getTime() < storedLatest) {
+                                    issue3.issueDate = new Date(storedLatest);
                                 }
                             }
-                            if (j4 > 0) {
+                            if (storedActivated > 0) {
                                 Date date2 = issue3.activatedDate;
-                                if (date2 == null || date2.getTime() < j4) {
-                                    issue3.activatedDate = new Date(j4);
+                                if (date2 == null || date2.getTime() < storedActivated) {
+                                    issue3.activatedDate = new Date(storedActivated);
                                 }
                             }
                             // Version and radio fields are always taken from storage, overriding
