@@ -68,13 +68,13 @@ public class PublicationDetailsAdapter extends BaseNewspaperAdapter {
     }
 
     @Override
-    public View createView(ViewGroup viewGroup, int i2) {
+    public View createView(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view;
         // 14: auto-download header, 15: service selection header
-        if (i2 != 14) {
-            if (i2 != 15) {
-                view = super.createView(viewGroup, i2);
+        if (viewType != 14) {
+            if (viewType != 15) {
+                view = super.createView(viewGroup, viewType);
             } else {
                 // View type 15 must match the type that unbindAutoDownload treats as the
                 // service-selection row.
@@ -89,9 +89,9 @@ public class PublicationDetailsAdapter extends BaseNewspaperAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ThumbnailHolder newspaperViewHolder, int i2) {
+    public void onBindViewHolder(ThumbnailHolder newspaperViewHolder, int position) {
         Intrinsics.checkNotNullParameter(newspaperViewHolder, "holder");
-        HubItemView hubItemView = (HubItemView) getItem(i2);
+        HubItemView hubItemView = (HubItemView) getItem(position);
         // Rows are matched by item class, not view type, so the item class and the view type from
         // createView must agree or the cast fails.
         if (hubItemView instanceof HubItemView.ServiceSelectionHeader) {
@@ -107,15 +107,15 @@ public class PublicationDetailsAdapter extends BaseNewspaperAdapter {
             ((AutoDownloadViewHolder) newspaperViewHolder).bindAutoDownload(this.viewModel, this.lifecycleOwner);
         } else {
             // All other items fall back to the base binding.
-            super.onBindViewHolder(newspaperViewHolder, i2);
+            super.onBindViewHolder(newspaperViewHolder, position);
         }
     }
 
-    public ThumbnailHolder createNewspaperViewHolder(ViewGroup viewGroup, int i2) {
+    public ThumbnailHolder createNewspaperViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Every holder is an AutoDownloadViewHolder, so the casts in bind and recycle always
         // succeed.
-        return new AutoDownloadViewHolder(createView(viewGroup, i2));
+        return new AutoDownloadViewHolder(createView(viewGroup, viewType));
     }
 
     @Override
@@ -133,10 +133,10 @@ public class PublicationDetailsAdapter extends BaseNewspaperAdapter {
     }
 
     @Override
-    public ThumbnailHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public ThumbnailHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Same holder type as createNewspaperViewHolder, so both creation paths produce rows that
         // bind and recycle alike.
-        return new AutoDownloadViewHolder(createView(viewGroup, i2));
+        return new AutoDownloadViewHolder(createView(viewGroup, viewType));
     }
 }
