@@ -25,31 +25,30 @@ public final class LoadingObserver<T> implements Observer<Resource<? extends Pub
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Resource<? extends PublicationData> resource) {
-        boolean z;
-        Resource<? extends PublicationData> resource2 = resource;
-        if (resource2 != null) {
+        boolean empty;
+        if (resource != null) {
             LoadingStatusView loadingStatusView = this.controller.loadingStatusView;
             if (loadingStatusView != null) {
-                PublicationData value = resource2.getValue();
+                PublicationData value = resource.getValue();
                 List<HubItem.Newspaper> list;
                 // The data counts as empty only when issues, latest issues and newspapers are all
                 // empty.
                 if (value != null && (list = value.issues) != null && list.isEmpty() && value.latestIssues.isEmpty() && value.newspapers.isEmpty()) {
-                    z = true;
+                    empty = true;
                 } else {
-                    z = false;
+                    empty = false;
                 }
                 // A spinner appears only while pending with nothing to show; with cached data the
                 // normal status binding is used.
-                if ((resource2 instanceof Resource.Pending) && z) {
+                if ((resource instanceof Resource.Pending) && empty) {
                     loadingStatusView.showLoading(null);
                 } else {
-                    AppUtils.bindLoadingStatus(resource2, loadingStatusView);
+                    AppUtils.bindLoadingStatus(resource, loadingStatusView);
                 }
             }
             HubBlockAdapter hubBlockAdapter = this.controller.adapter;
             if (hubBlockAdapter != null) {
-                PublicationData value2 = resource2.getValue();
+                PublicationData value2 = resource.getValue();
                 if (value2 == null) {
                     // A null value is replaced by EMPTY so the adapter can always compare and
                     // update.
