@@ -52,7 +52,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base for a comments panel whose ViewFlipper holds the thread list first, then the add-comment
- * and add-opinion pages; every message from the child views arrives through handleMessage2 on the
+ * and add-opinion pages; every message from the child views arrives through handleThreadMessage on the
  * main thread.
  */
 public abstract class BaseCommentsThreadView extends FrameLayout
@@ -100,14 +100,14 @@ public abstract class BaseCommentsThreadView extends FrameLayout
 
         viewSwitcher = findViewById(R.id.comments__view_switcher);
 
-        // Messages are handled by handleMessage2 first, then passed to the platform default; the
+        // Messages are handled by handleThreadMessage first, then passed to the platform default; the
         // boolean result is ignored here.
         handler = new Handler()
         {
             @Override
             public void handleMessage(Message msg)
             {
-                handleMessage2(msg);
+                handleThreadMessage(msg);
                 super.handleMessage(msg);
             }
         };
@@ -143,7 +143,7 @@ public abstract class BaseCommentsThreadView extends FrameLayout
      * Returns true only for cases that are fully consumed here; cases that end in break fall
      * through to false, so a subclass override still runs its own switch for those codes.
      */
-    public boolean handleMessage2(Message message)
+    public boolean handleThreadMessage(Message message)
     {
         switch (message.what)
         {

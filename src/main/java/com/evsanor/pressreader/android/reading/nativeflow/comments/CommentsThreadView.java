@@ -113,9 +113,9 @@ public class CommentsThreadView extends BaseCommentsThreadView {
     }
 
     @Override
-    public boolean handleMessage2(Message message) {
+    public boolean handleThreadMessage(Message message) {
         // Codes already handled by the base class are not handled again here.
-        if (super.handleMessage2(message))
+        if (super.handleThreadMessage(message))
             return true;
 
         switch (message.what) {

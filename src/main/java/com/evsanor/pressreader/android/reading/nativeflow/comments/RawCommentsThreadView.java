@@ -115,10 +115,10 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
     }
 
     @Override
-    public boolean handleMessage2(Message msg) {
+    public boolean handleThreadMessage(Message msg) {
         // The base class gets the first chance at the message. Once it is handled here, false is
         // still returned.
-        if (super.handleMessage2(msg)) return true;
+        if (super.handleThreadMessage(msg)) return true;
         switch (msg.what) {
             // 100003 and 100004 both open the editor on the message's comment, passing the code on
             // unchanged so the editor can tell the two apart.
