@@ -228,7 +228,7 @@ abstract class BaseController(arguments: Bundle?) : com.bluelinelabs.conductor.a
             // opened without a request code never report a result.
             if (requestCode != -1 && hostActivity is ResultHandler)
             {
-                hostActivity.onActivityResult2(
+                hostActivity.onClosedControllerResult(
                     requestCode,
                     resultCode,
                     resultIntent

@@ -12,5 +12,5 @@ public interface ResultHandler {
 
     Router observeErrors();
 
-    void onActivityResult2(int requestCode, int resultCode, Intent data);
+    void onClosedControllerResult(int requestCode, int resultCode, Intent data);
 }

@@ -333,7 +333,7 @@ public class NewspaperView extends BaseReaderActivity implements ResultHandler {
 
     /** The top screen sees the result. */
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, android.content.Intent data) {
+    public void onClosedControllerResult(int requestCode, int resultCode, android.content.Intent data) {
         if (getTopFragment() != null) {
             getTopFragment().onActivityResult(requestCode, resultCode, data);
         }

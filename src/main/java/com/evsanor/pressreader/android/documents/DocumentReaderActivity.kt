@@ -210,7 +210,7 @@ class DocumentReaderActivity : BaseReaderActivity(), ResultHandler {
 		}
 	}
 
-    override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onClosedControllerResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The top controller sees the result first. The activity's own handling runs afterwards.
         val controller = topController
         controller?.onActivityResult(requestCode, resultCode, data)

@@ -458,7 +458,7 @@ class Main : BaseReaderActivity(), ResultHandler, SplashBaseFragment.SplashListe
         viewModel.onOnboardingFinished(false, null)
     }
 
-    override fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onClosedControllerResult(requestCode: Int, resultCode: Int, data: Intent?) {
         onActivityResult(requestCode, resultCode, data)
     }
 
