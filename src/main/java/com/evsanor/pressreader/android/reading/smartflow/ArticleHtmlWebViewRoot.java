@@ -507,7 +507,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
                         listener.onArticleShown(article, openHome, ignoreToolbarState);
                     }
                     // With openHome set, no fade-out runs and the flag is cleared at once.
-                    // Otherwise the flag stays set until the animation ends, which blocks show2
+                    // Otherwise the flag stays set until the animation ends, which blocks fadeIn
                     // for about 800 ms in total.
                     if (!openHome && container != null) {
                         container.setVisibility(VISIBLE);
@@ -521,7 +521,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
 
                             @Override
                             public void onAnimationEnd(Animation animation) {
-                                // The flag is cleared before the view goes invisible. A show2 call
+                                // The flag is cleared before the view goes invisible. A fadeIn call
                                 // triggered from the listener below then sees a non-visible view
                                 // and no pending hide.
                                 hiding = false;
@@ -685,7 +685,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
 
         controller.runJavaScript("TextViewAPI.clearHistory()");
         controller.showView(ArticleHtmlController.ViewMode.SmartFlow, options);
-        show2();
+        fadeIn();
     }
 
     @Override
@@ -714,7 +714,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
         }
 
         controller.showView(ArticleHtmlController.ViewMode.Search, options);
-        show2();
+        fadeIn();
 
         // The submitted query is written back into the search field without submitting it again.
         searchView.setQuery(options.getQuery(), false);
@@ -776,13 +776,13 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
             SearchQuery options = new SearchQuery();
             options.merge(new JSONObject().putOpt("opinion", opinion.webName));
             controller.showView(ArticleHtmlController.ViewMode.Opinion, options);
-            show2();
+            fadeIn();
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public final void show2() {
+    public final void fadeIn() {
         // A fade-in starts only when no other fade is running and the view is not already visible.
         // Repeated calls while the view is on screen only refresh its content through showView and
         // never restart the animation.
