@@ -528,7 +528,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
                                 viewOf(ArticleHtmlWebViewRoot.this).setVisibility(INVISIBLE);
 
                                 if (listener != null) {
-                                    listener.onAnimationEnd2();
+                                    listener.onShownOrHidden();
                                 }
 
                                 if (controller != null) {
@@ -795,7 +795,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
             // an invisible view draws nothing.
             getView().setVisibility(VISIBLE);
             if (listener != null) {
-                listener.onAnimationEnd2();
+                listener.onShownOrHidden();
             }
 
             final AlphaAnimation animation = new AlphaAnimation(0f, 1f);
@@ -875,7 +875,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
         public void onArticleShown(Article article, boolean openHome, boolean ignoreToolbar) {
         }
 
-        public void onAnimationEnd2() {
+        public void onShownOrHidden() {
         }
 
         public void onPause2() {
