@@ -78,7 +78,7 @@ public final class ArticleWebCallbacks extends ArticleHtmlWebViewRoot.ArticleLis
     }
 
     @Override
-    public void onResume2() {
+    public void onViewResumed() {
         final Activity activity = fragment.getActivity();
 
         if (activity != null) {

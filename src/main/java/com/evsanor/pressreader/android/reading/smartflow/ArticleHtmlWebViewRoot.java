@@ -365,7 +365,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
     public void onResumeView() {
         final ArticleListener listener = this.listener;
         if (listener != null) {
-            listener.onResume2();
+            listener.onViewResumed();
         }
         getTooltipElements();
     }
@@ -881,7 +881,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
         public void onPause2() {
         }
 
-        public void onResume2() {
+        public void onViewResumed() {
         }
 
         public void onHidden() {
