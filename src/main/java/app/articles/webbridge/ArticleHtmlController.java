@@ -842,7 +842,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                         if (root.listener != null) {
                             ArticleHtmlWebViewRoot.ArticleListener listener = root.listener;
                             if (listener != null)
-                                listener.onStart2();
+                                listener.onPageJumped();
                         }
                     }
                 }
@@ -910,7 +910,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                                 if (root.listener != null) {
                                     ArticleHtmlWebViewRoot.ArticleListener listener = root.listener;
                                     if (listener != null)
-                                        listener.onStart2();
+                                        listener.onPageJumped();
                                 }
                             }
                         }

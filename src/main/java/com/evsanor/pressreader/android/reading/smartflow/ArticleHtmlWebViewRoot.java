@@ -866,7 +866,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
 
         public abstract void onLoaded();
 
-        public void onStart2() {
+        public void onPageJumped() {
         }
 
         public void onModeChanged(ArticleHtmlController.ViewMode mode) {
