@@ -159,7 +159,7 @@ public final class ArticleWebCallbacks extends ArticleHtmlWebViewRoot.ArticleLis
     }
 
     @Override
-    public void onPause2() {
+    public void onEditInterests() {
         fragment.navigateHome("MODE_EDIT_INTERESTS");
     }
 

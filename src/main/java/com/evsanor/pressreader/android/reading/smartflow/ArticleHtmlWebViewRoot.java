@@ -878,7 +878,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
         public void onShownOrHidden() {
         }
 
-        public void onPause2() {
+        public void onEditInterests() {
         }
 
         public void onViewResumed() {
