@@ -246,7 +246,7 @@ open class WebViewerFragment(arguments: Bundle?) : BaseController(arguments)
 			bar.setIndeterminate(true)
 		}
 
-		override fun onProgressChanged2(progress: Int)
+		override fun onProgressChanged(progress: Int)
 		{
 			// The first progress report switches the bar from the indeterminate state set in
 			// onPageStarted.

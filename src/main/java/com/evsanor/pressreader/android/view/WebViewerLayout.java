@@ -46,7 +46,7 @@ public class WebViewerLayout extends WebView {
 
         void onPageStarted();
 
-        void onProgressChanged2(int progress);
+        void onProgressChanged(int progress);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -85,7 +85,7 @@ public class WebViewerLayout extends WebView {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (listener != null) {
-                    listener.onProgressChanged2(newProgress);
+                    listener.onProgressChanged(newProgress);
                 }
                 super.onProgressChanged(view, newProgress);
             }
