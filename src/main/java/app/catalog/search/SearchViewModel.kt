@@ -628,7 +628,7 @@ class SearchViewModel(application: Application, val arguments: Bundle, val repos
     override val selectedFilterState
         get() = contentMode
 
-    override fun isEmpty2(): Boolean {
+    override fun isArticlesSection(): Boolean {
         return contentMode.value == SearchPagerAdapter.SearchSection.Articles
     }
 

@@ -72,7 +72,7 @@ interface SearchViewModelContract {
     /** One-shot event: a non-null value dismisses the search field's focus and is then cleared. */
     val visibleState: MutableLiveData<Boolean>
 
-    fun isEmpty2(): Boolean
+    fun isArticlesSection(): Boolean
 
     fun setQueryText(text: String)
 

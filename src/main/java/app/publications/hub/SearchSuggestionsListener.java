@@ -26,7 +26,7 @@ public final class SearchSuggestionsListener implements SearchSuggestionsView.Su
             searchView2.dismissFocusIfFocused();
         }
 
-        if (SearchController.requireViewModel(controller).isEmpty2()) {
+        if (SearchController.requireViewModel(controller).isArticlesSection()) {
             RelativeLayout layout = controller.searchView;
             if (layout != null) {
                 // The reload is posted so it runs after the text change has been handled.
