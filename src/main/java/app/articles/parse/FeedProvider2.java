@@ -208,7 +208,7 @@ public abstract class FeedProvider2 {
         return savedArticles;
     }
 
-    public List<FeedItem> getItems2() {
+    public List<FeedItem> getItems() {
         return items;
     }
 

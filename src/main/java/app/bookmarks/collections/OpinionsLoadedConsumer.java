@@ -24,7 +24,7 @@ public final class OpinionsLoadedConsumer implements Consumer {
             adapter.loading = false;
             // The anchor row is appended in place of the items only when there is an anchor, the
             // source is at its end, and the feed is empty or starts with a view type 6 item.
-            if (adapter.anchorItem == null || !adapter.feedSource.isExhausted() || !(adapter.feedSource.getItems2().size() == 0 || ((FeedItem) adapter.feedSource.getItems2().get(0)).getViewType() == 6)) {
+            if (adapter.anchorItem == null || !adapter.feedSource.isExhausted() || !(adapter.feedSource.getItems().size() == 0 || ((FeedItem) adapter.feedSource.getItems().get(0)).getViewType() == 6)) {
                 List list = (List) obj;
                 adapter.onItemsChanged(list);
                 adapter.items.addAll(list);

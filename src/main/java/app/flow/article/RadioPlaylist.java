@@ -82,7 +82,7 @@ public final class RadioPlaylist extends ArticlePresenter {
             @Override
             public Object call() {
                 RadioPlaylist radioPlaylist = RadioPlaylist.this;
-                List<FeedItem> list = radioPlaylist.provider.getItems2();
+                List<FeedItem> list = radioPlaylist.provider.getItems();
                 Objects.requireNonNull(list, "provider.loadedData");
                 return toArticles(radioPlaylist, list);
             }

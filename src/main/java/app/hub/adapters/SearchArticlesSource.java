@@ -161,7 +161,7 @@ public final class SearchArticlesSource extends FeedProvider2 {
     }
 
     @Override
-    public List<FeedItem> getItems2() {
+    public List<FeedItem> getItems() {
         final List<FeedItem> items = currentItems();
         if (items != null) {
             return items;
