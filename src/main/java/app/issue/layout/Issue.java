@@ -40,7 +40,7 @@ public class Issue {
     }
 
     @SuppressLint("CheckResult")
-    public static Issue parse3(JsonObject objectIssueInfo) {
+    public static Issue parse(JsonObject objectIssueInfo) {
         final Issue issue;
         // Gson's isJsonNull on a JsonObject is always false, so this branch is never taken.
         if (objectIssueInfo.isJsonNull()) {

@@ -754,7 +754,7 @@ public final class AppUtils {
         article.subtitle = getFirstString(json, null, "subtitle", "Subtitle");
         JsonObject issue = getFirstJsonObject(json, "issue", "Issue");
         if (issue != null) {
-            article.issue = app.issue.layout.Issue.parse3(issue);
+            article.issue = app.issue.layout.Issue.parse(issue);
         }
         article.commentCount = getFirstInt(json, 0, 0, "comments.count", "Comments.Count");
         // the text fields under the names the article's own JSON form uses (ArticleShare)
