@@ -434,7 +434,7 @@ public final class CatalogSyncTask implements Callable {
                 }
                 Iterator it4 = list.iterator();
                 while (it4.hasNext()) {
-                    AppContainer.getInstance().getHomeRepository().insert2((RawIssueData) it4.next());
+                    AppContainer.getInstance().getHomeRepository().insert((RawIssueData) it4.next());
                 }
                 r2.setTransactionSuccessful();
             } catch (Exception e) {

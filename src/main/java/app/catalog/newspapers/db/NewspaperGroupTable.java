@@ -26,7 +26,7 @@ public class NewspaperGroupTable extends QueryHelper {
     /**
      * The cids list is stored as a JSON string, which fromCursor parses back.
      */
-    public void insert2(RawIssueData rawIssueData) {
+    public void insert(RawIssueData rawIssueData) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("service_id", Long.valueOf(rawIssueData.serviceId));
         contentValues.put("min_items", Integer.valueOf(rawIssueData.minItems));
