@@ -379,7 +379,7 @@ public class ServiceRequest {
         return serverManager.isAvailable();
     }
 
-    public static HttpURLConnection openConnection2(String spec) throws IOException {
+    public static HttpURLConnection openGetConnection(String spec) throws IOException {
         URL url = new URL(spec);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setInstanceFollowRedirects(true);
@@ -399,7 +399,7 @@ public class ServiceRequest {
         HttpURLConnection connection = null;
         try {
 
-            connection = openConnection2(url);
+            connection = openGetConnection(url);
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 input = connection.getInputStream();
                 FileUtils.copyToFile(input, f.getAbsolutePath());
@@ -430,7 +430,7 @@ public class ServiceRequest {
      * document.
      */
     public static void parseFromUrl(String url, ContentHandler handler) throws Exception {
-        HttpURLConnection connection = openConnection2(url);
+        HttpURLConnection connection = openGetConnection(url);
         InputStream is = null;
 
         try {
