@@ -20,7 +20,7 @@ public final class BookmarksViewHolderFactory extends NewsfeedViewHolderFactory 
     public ArticleViewHolder<?> createViewHolder(ViewGroup viewGroup, int i) {
         ArticleViewHolder<?> singleArticleHolder;
         if (i == 1) {
-            return SectionHeaderViewHolder.inflate2(viewGroup);
+            return SectionHeaderViewHolder.inflate(viewGroup);
         }
         if (i == 8) {
             // When viewGroup is null the context stays null and LayoutInflater.from fails instead

@@ -12,7 +12,7 @@ public final class HomeFeedViewHolderFactory extends NewsfeedViewHolderFactory {
     @Override // app.channel.holder.NewsfeedViewHolderFactory
     public ArticleViewHolder<?> createViewHolder(ViewGroup viewGroup, int i) {
         if (i == 1) {
-            return SectionHeaderViewHolder.inflate2(viewGroup);
+            return SectionHeaderViewHolder.inflate(viewGroup);
         }
         ArticleViewHolder<?> createViewHolder = super.createViewHolder(viewGroup, i);
         if (i != 2) {

@@ -19,7 +19,7 @@ public final class SearchAdapter extends NewsfeedViewHolderFactory {
         // layout. Any other type falls through to the base factory.
         switch (viewType) {
             case 1:
-                return SectionHeaderViewHolder.inflate2(parent);
+                return SectionHeaderViewHolder.inflate(parent);
             case 2:
             case 101:
             case 102:

@@ -209,7 +209,7 @@ open class SectionHeaderViewHolder(itemView: View) :
          * parent is still used to resolve layout params.
          */
         @JvmStatic
-        fun inflate2(parent: ViewGroup?): SectionHeaderViewHolder {
+        fun inflate(parent: ViewGroup?): SectionHeaderViewHolder {
             val view = LayoutInflater.from(parent?.context)
                 .inflate(R.layout.section_header, parent, false)
             return SectionHeaderViewHolder(view)

@@ -160,7 +160,7 @@ public abstract class BaseFeedAdapter extends NewsfeedViewHolderFactory {
         } else {
             // Type 1 gets the plain section holder; type 18 gets the header variant with the menu
             // icon.
-            return app.channel.holder.SectionHeaderViewHolder.inflate2(viewGroup);
+            return app.channel.holder.SectionHeaderViewHolder.inflate(viewGroup);
         }
         return viewHolder;
     }
