@@ -90,7 +90,7 @@ public class CreateAccountView extends LinearLayout {
         }
     }
 
-    public final String getString2(int stringId) {
+    public final String getAppString(int stringId) {
         return AppContainer.getInstance().appContext.getString(stringId);
     }
 
@@ -136,7 +136,7 @@ public class CreateAccountView extends LinearLayout {
         // The cast to Activity fails unless the view is inflated with an Activity context.
         tvAgreeText.setMovementMethod(LinkTouchMethod.create(new LinkOpener(((Activity) context))));
         // The cast to Spannable relies on Html.fromHtml returning a spannable result.
-        Spannable agreeTextSpannable = (Spannable) Html.fromHtml(getString2(R.string.registration_agree_text));
+        Spannable agreeTextSpannable = (Spannable) Html.fromHtml(getAppString(R.string.registration_agree_text));
         URLSpanNoUnderline.removeUnderlines(agreeTextSpannable);
         tvAgreeText.setText(agreeTextSpannable);
 
@@ -178,15 +178,15 @@ public class CreateAccountView extends LinearLayout {
         // colour. Locale.US keeps the number formatting locale-independent.
         promoBox.setText(Html.fromHtml(String.format(Locale.US,
                 "%s<br/><font color=\"%s\">%s</font>",
-                getString2(R.string.offers_and_promotions),
+                getAppString(R.string.offers_and_promotions),
                 getResources().getColor(android.R.color.secondary_text_dark),
-                getString2(R.string.offers_and_promotions_description))));
+                getAppString(R.string.offers_and_promotions_description))));
         newsDigestBox = (CheckBox) findViewById(R.id.user_email_newsdigest);
         newsDigestBox.setText(Html.fromHtml(String.format(Locale.US,
                 "%s<br/><font color=\"%s\">%s</font>",
-                getString2(R.string.news_digest),
+                getAppString(R.string.news_digest),
                 getResources().getColor(android.R.color.secondary_text_dark),
-                getString2(R.string.news_digest_description))));
+                getAppString(R.string.news_digest_description))));
 
         // A final copy, so the click listener below can capture it.
         final boolean hideFieldsValue = bHideFields;
