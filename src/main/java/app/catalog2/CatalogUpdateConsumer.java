@@ -39,7 +39,7 @@ public final class CatalogUpdateConsumer implements Consumer {
         dateKey.append(catalogUpdater.service.serviceId);
         // Both keys are per service id, so each service keeps its own update date and language.
         edit.putLong(dateKey.toString(), new Date().getTime())
-                .putString(new StringBuilder("ITEMS_UPDATE_DATE_LANGUAGE_").append(catalogUpdater.service.serviceId).toString(), catalogUpdater.getLanguage2())
+                .putString(new StringBuilder("ITEMS_UPDATE_DATE_LANGUAGE_").append(catalogUpdater.service.serviceId).toString(), catalogUpdater.getDeviceLanguage())
                 .apply();
         RxBus bus = RxBus.instance;
         bus.subject.onNext(new NewspaperGroup(catalogUpdater, list));

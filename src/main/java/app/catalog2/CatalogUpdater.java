@@ -129,7 +129,7 @@ public class CatalogUpdater {
 	 * Falls back from the ISO3 code to the language code, then to the full locale string.
 	 * getISO3Language can throw when the locale has no three-letter code.
 	 */
-	public final String getLanguage2() {
+	public final String getDeviceLanguage() {
 		String lang = "";
 		
 		try {
@@ -244,7 +244,7 @@ public class CatalogUpdater {
 		String itemsKey = ITEMS_UPDATE_DATE + service.serviceId;
 
 		String langKey = ITEMS_UPDATE_DATE_LANGUAGE + service.serviceId;
-		String curLang = getLanguage2();
+		String curLang = getDeviceLanguage();
 		String lastLang = prefs.getString(langKey, "");
 
 		// Check if language has changed since last catalog update,
