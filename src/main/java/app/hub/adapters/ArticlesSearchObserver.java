@@ -55,10 +55,10 @@ public final class ArticlesSearchObserver<T> implements Observer {
                 // appended, unless all results are already shown.
                 if (startOffset != 0 && !this.adapter.hasOnlyHeaders()) {
                     int size = this.adapter.items.size();
-                    // No new items past the offset: loading2 is set and nothing is inserted. For
+                    // No new items past the offset: noMoreResults is set and nothing is inserted. For
                     // example, offset 20 with 20 items adds nothing.
                     if (items == null || items.size() <= startOffset) {
-                        this.adapter.loading2 = true;
+                        this.adapter.noMoreResults = true;
                         return;
                     }
                     List<FeedItem> subList = items.subList(startOffset, items.size());
@@ -92,9 +92,9 @@ public final class ArticlesSearchObserver<T> implements Observer {
                     return;
                 } else if (items == null || items.isEmpty()) {
                     // A first page that is empty or null shows the no-results state and sets
-                    // loading2.
+                    // noMoreResults.
                     this.adapter.applyResults(false);
-                    this.adapter.loading2 = true;
+                    this.adapter.noMoreResults = true;
                     return;
                 } else {
                     this.adapter.applyResults(true);
@@ -104,7 +104,7 @@ public final class ArticlesSearchObserver<T> implements Observer {
                     // The range covers the header, if one was added, plus the items. Both are
                     // inserted at the old list end.
                     this.adapter.notifyItemRangeInserted(size2, items.size() + addSearchHeader);
-                    this.adapter.loading2 = false;
+                    this.adapter.noMoreResults = false;
                     return;
                 }
             } else {

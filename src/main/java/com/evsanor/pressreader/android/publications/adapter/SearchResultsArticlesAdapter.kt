@@ -94,7 +94,7 @@ class SearchResultsArticlesAdapter(
     @JvmField
     var headerCount = 0
     @JvmField
-    var loading2 = false
+    var noMoreResults = false
 
     /** The rows of the base adapter, read here under the name this adapter's code uses. */
     private val mData: MutableList<ListItem>
@@ -346,9 +346,9 @@ class SearchResultsArticlesAdapter(
     }
 
     override fun loadNextPage() {
-        // loading2 blocks a second page request while one is pending. Paging happens only when the
+        // noMoreResults stops paging once a page has brought nothing new. Paging happens only when the
         // current query already has some articles.
-        if (loading2) return
+        if (noMoreResults) return
         val viewModel = viewModelReference.get() ?: return
         val articles = viewModel.articleResults.value
         if (articles is Resource.Success && articles.value.items?.isNotEmpty() == true &&
