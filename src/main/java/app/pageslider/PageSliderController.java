@@ -50,7 +50,7 @@ public class PageSliderController {
     public final CompositeDisposable disposables2 = new CompositeDisposable();
     public LibraryItem document;
     public List<SliderSection> pageGroups = new ArrayList<>();
-    public HashMap<Integer, List<IssuePage>> pageGroups2 = new HashMap<>();
+    public HashMap<Integer, List<IssuePage>> sectionPages = new HashMap<>();
     public List<PageItem> pageLayers = new ArrayList<>();
     public final HashSet<Integer> pendingPages = new HashSet<>();
     public final int thumbnailHeight = AppContainer.getInstance().appContext.getResources()
@@ -179,7 +179,7 @@ public class PageSliderController {
      * 5-7 give {5, 7}, and a single page 4 gives {4}.
      */
     public int[] pageRange(IssuePage issuePage) {
-        HashMap<Integer, List<IssuePage>> groups = this.pageGroups2;
+        HashMap<Integer, List<IssuePage>> groups = this.sectionPages;
         List<IssuePage> list = null;
         if (issuePage != null && groups != null) {
             Iterator<List<IssuePage>> it = groups.values().iterator();

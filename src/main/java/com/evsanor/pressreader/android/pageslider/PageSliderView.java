@@ -420,7 +420,7 @@ public class PageSliderView extends RelativeLayout {
 				}
 			}
 		}
-		controller.pageGroups2 = sectionPages;
+		controller.sectionPages = sectionPages;
 
 		if (controller.tileCache != null) {
 			// Page numbers are 1-based and run up to the page count inclusive. The set is shared,
