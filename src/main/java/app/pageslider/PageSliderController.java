@@ -47,7 +47,7 @@ public class PageSliderController {
     public final LruCache<IssuePage, CachedPage> bitmapCache = new LruCache<>(20);
     public boolean disposed;
     public final CompositeDisposable disposables = new CompositeDisposable();
-    public final CompositeDisposable disposables2 = new CompositeDisposable();
+    public final CompositeDisposable pageLoadDisposables = new CompositeDisposable();
     public LibraryItem document;
     public List<SliderSection> pageGroups = new ArrayList<>();
     public HashMap<Integer, List<IssuePage>> sectionPages = new HashMap<>();

@@ -377,7 +377,7 @@ public class PageSliderView extends RelativeLayout {
 			return;
 		}
 
-		controller.disposables2.clear();
+		controller.pageLoadDisposables.clear();
 		controller.disposables.clear();
 		controller.document = document;
 		// The old loader is released only after its replacement is set, so the controller never
@@ -434,7 +434,7 @@ public class PageSliderView extends RelativeLayout {
 			}
 		}
 
-		controller.disposables2.add(controller.loadPagesAsync());
+		controller.pageLoadDisposables.add(controller.loadPagesAsync());
 		controller.preloadPages();
 
 		// pair the pages into spreads; the first page stands alone
@@ -515,8 +515,8 @@ public class PageSliderView extends RelativeLayout {
 			return;
 		}
 
-		controller.disposables2.clear();
-		controller.disposables2.add(controller.loadPagesAsync());
+		controller.pageLoadDisposables.clear();
+		controller.pageLoadDisposables.add(controller.loadPagesAsync());
 	}
 
 	public final boolean hasAdapters() {
@@ -670,7 +670,7 @@ public class PageSliderView extends RelativeLayout {
 		// Setting this flag stops any section grouping still running in setIssue.
 		controller.disposed = true;
 		controller.disposables.clear();
-		controller.disposables2.clear();
+		controller.pageLoadDisposables.clear();
 		FileUtils.closeQuietly(controller.zipFile);
 		controller.zipFile = null;
 		ImageLoader imageLoader = controller.tileCache;
