@@ -19,7 +19,7 @@ public final class SimpleNavigationTabs extends NavigationTabs {
      * Holds its own titles instance, separate from the inherited titles field, and getTabTitles
      * returns this one.
      */
-    public final TabTitles titles2 = new TabTitles();
+    public final TabTitles ownTitles = new TabTitles();
 
     public SimpleNavigationTabs(AppSettings appConfiguration, AppNavigation navigation) {
         super(appConfiguration, navigation);
@@ -43,6 +43,6 @@ public final class SimpleNavigationTabs extends NavigationTabs {
 
     @Override
     public TabTitles getTabTitles() {
-        return titles2;
+        return ownTitles;
     }
 }
