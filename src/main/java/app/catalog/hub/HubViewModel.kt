@@ -61,7 +61,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
      * Holds subscriptions tied to one open/close cycle. They are cleared on every open and three
      * seconds after a close.
      */
-    private val disposables3 = CompositeDisposable()
+    private val screenDisposables = CompositeDisposable()
 
     private var state: ScreenState = ScreenState.None
     @JvmField var query: String? = null
@@ -166,7 +166,7 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
      * callback refills a cleared cache.
      */
     override fun onCleared() {
-        disposables3.clear()
+        screenDisposables.clear()
         hubDataLoader.disposables.clear()
         hubDataLoader.dataSource.clearCache()
         newspaperStore.clearCache()
@@ -243,11 +243,11 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
     override fun onScreenOpened() {
         events.postValue(HubViewModelContract.HubEvent.OpenEvent())
         state = ScreenState.Opened
-        disposables3.clear()
+        screenDisposables.clear()
         // Favorite changes made while open are delayed by one second. They trigger a refresh only
         // if the screen has been closed by then, within the three seconds before this subscription
         // is cleared.
-        disposables3.add(RxBus.instance.observe(PublicationFavoriteChanged::class.java)
+        screenDisposables.add(RxBus.instance.observe(PublicationFavoriteChanged::class.java)
             .delay(1L, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -264,12 +264,12 @@ class HubViewModel(application: Application, val args: Bundle?) : BaseLibraryVie
         state = ScreenState.Closed
         // Three seconds after closing, the state returns to None and the screen subscriptions are
         // dropped, so the init-time handler takes over again.
-        disposables3.add(Completable.complete().delay(3L, TimeUnit.SECONDS)
+        screenDisposables.add(Completable.complete().delay(3L, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 state = ScreenState.None
-                disposables3.clear()
+                screenDisposables.clear()
             })
         newspaperStore.clearCache()
         refreshLatestIssues()
