@@ -73,7 +73,7 @@ class TextViewFeedView(
 
     //top bar
     private val mastheadImage = findViewById<ImageView>(R.id.toolbar_spinner_masthead)
-    private val toolbarSpinner2 = findViewById<TextView>(R.id.toolbar_spinner)
+    private val toolbarSpinner = findViewById<TextView>(R.id.toolbar_spinner)
     private val currentPositionTitle: TextView = findViewById(R.id.title_current_position)
     private val categoryHeaderHolder = findViewById<View>(R.id.category_header_holder)
     private val collapsingToolbar = findViewById<CollapsingToolbarLayout>(R.id.article_flow_collapsing_toolbar_layout)
@@ -163,11 +163,11 @@ class TextViewFeedView(
                 BitmapFactory.decodeFile(dataProvider.libraryItem.mastheadDir().absolutePath)
             )
             mastheadImage.visibility = VISIBLE
-            toolbarSpinner2.visibility = GONE
+            toolbarSpinner.visibility = GONE
         }else{
             mastheadImage.visibility = GONE
-            toolbarSpinner2.text = dataProvider.libraryItem.title
-            toolbarSpinner2.visibility = VISIBLE
+            toolbarSpinner.text = dataProvider.libraryItem.title
+            toolbarSpinner.visibility = VISIBLE
         }
         val currentDate = dataProvider.libraryItem.formatDate(resources.getString(R.string.date_format_1),
             Locale.getDefault())
