@@ -81,8 +81,8 @@ public class NewspaperRenderView extends CoordinatorLayout {
             progress = 100;
         }
         // Progress of 0 or 100 shows an indeterminate bar instead of a fixed value.
-        v.getProgressBar2().setIndeterminate(progress <= 0 || progress == 100);
-        v.getProgressBar2().setProgress(progress);
+        v.getPageProgressBar().setIndeterminate(progress <= 0 || progress == 100);
+        v.getPageProgressBar().setProgress(progress);
     }
 
 
@@ -102,8 +102,8 @@ public class NewspaperRenderView extends CoordinatorLayout {
         if (view == null) {
             view = new LogoLoaderLayout(getContext(), null);
             view.getProgressBar().setVisibility(GONE);
-            view.getProgressBar2().setMax(100);
-            view.getProgressBar2().setVisibility(VISIBLE);
+            view.getPageProgressBar().setMax(100);
+            view.getPageProgressBar().setVisibility(VISIBLE);
 
             addView(view);
             ((LayoutParams) view.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
@@ -112,7 +112,7 @@ public class NewspaperRenderView extends CoordinatorLayout {
 
         view.setTag(pageIndex);
         view.setLogoVisibility(hideLogo ? INVISIBLE : VISIBLE);
-        view.getProgressBar2().setVisibility(hideProgress ? GONE : VISIBLE);
+        view.getPageProgressBar().setVisibility(hideProgress ? GONE : VISIBLE);
         // Centers the logo horizontally on x.
         view.setTranslationX(x - view.getLogoWidth() / 2.0f);
 

@@ -18,7 +18,7 @@ import com.evsanor.elpaisandroid.R;
 public class LogoLoaderLayout extends LinearLayout {
     public ImageView logoImage;
     public ProgressBar progressBar;
-    public ProgressBar progressBar2;
+    public ProgressBar pageProgressBar;
 
     public LogoLoaderLayout(Context context) {
         super(context);
@@ -48,11 +48,11 @@ public class LogoLoaderLayout extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.pr_logoloader, this);
         logoImage = (ImageView) findViewById(R.id.logoImage);
         progressBar = (ProgressBar) findViewById(R.id.logoProgress);
-        progressBar2 = (ProgressBar) findViewById(R.id.logoProgress2);
+        pageProgressBar = (ProgressBar) findViewById(R.id.logoProgress2);
     }
 
     /**
-     * Affects only the first progress bar; the second is reached through getProgressBar2.
+     * Affects only the first progress bar; the second is reached through getPageProgressBar.
      */
     public void setLogoProgressVisibility(int visibility) {
         progressBar.setVisibility(visibility);
@@ -74,7 +74,7 @@ public class LogoLoaderLayout extends LinearLayout {
         return progressBar;
     }
 
-    public ProgressBar getProgressBar2() {
-        return progressBar2;
+    public ProgressBar getPageProgressBar() {
+        return pageProgressBar;
     }
 }
