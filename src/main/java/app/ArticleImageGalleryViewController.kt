@@ -229,7 +229,7 @@ class ArticleImageGalleryViewController(arguments: Bundle) : BaseController(argu
                 analytics.logSourceEvent(AnalyticsSource.AnalyticsCategory.imageGallery, "complete")
             }
 
-            ImageLoaderManager.getInstance().execute2(
+            ImageLoaderManager.getInstance().execute(
                 GalleryThumbnailTask(
                     imageView,
                     mGalleryLinks[i],

@@ -8,6 +8,6 @@ public final class CleanFilesTask implements Runnable {
 
     @Override
     public final void run() {
-        TaskExecutor.DEFAULT.execute2(new CacheCleanupTask("FilesCleaner.cleanFiles()"));
+        TaskExecutor.DEFAULT.execute(new CacheCleanupTask("FilesCleaner.cleanFiles()"));
     }
 }

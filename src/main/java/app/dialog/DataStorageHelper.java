@@ -223,7 +223,7 @@ public class DataStorageHelper extends SQLiteOpenHelper {
 
         // Removal of the old storage directory is left to a background task with a 10000 ms delay,
         // so it does not block database creation.
-        TaskExecutor.DEFAULT.execute2(new OldStorageCleanupTask("DataStorageHelper cleanupOldStorageDir", 10000L));
+        TaskExecutor.DEFAULT.execute(new OldStorageCleanupTask("DataStorageHelper cleanupOldStorageDir", 10000L));
     }
 
     @Override

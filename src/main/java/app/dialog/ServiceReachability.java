@@ -94,7 +94,7 @@ public class ServiceReachability {
     public void requestReachability() {
         this.lastRequestTime = 0;
         if (AppContainer.getInstance() != null) {
-            this.executor.execute2(new ReachabilityChecker(this, "ServiceReachable", true));
+            this.executor.execute(new ReachabilityChecker(this, "ServiceReachable", true));
         }
     }
 
@@ -356,7 +356,7 @@ public class ServiceReachability {
 
     public final void refreshReachability() {
         if (AppContainer.getInstance() != null) {
-            this.executor.execute2(new ReachabilityChecker(this, "ServiceReachable", false));
+            this.executor.execute(new ReachabilityChecker(this, "ServiceReachable", false));
         }
     }
 }

@@ -73,7 +73,7 @@ public class TaskExecutor {
         this.executor = new CancelAwareExecutor(this, i, i2, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue(128), new NamedThreadFactory(str));
     }
 
-    public void execute2(CancelableTask cancelableTask) {
+    public void execute(CancelableTask cancelableTask) {
         try {
             // Submissions rejected when the queue and pool are full, or after shutdown, are logged
             // and dropped.

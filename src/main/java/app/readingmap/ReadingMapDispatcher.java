@@ -77,7 +77,7 @@ public final class ReadingMapDispatcher {
      */
     public void dispatch(final ReadingMapSession session, final String frames) {
         if (AppUtils.isOnline()) {
-            TaskExecutor.DEFAULT.execute2(new TaskExecutor.CancelableTask("ReadingMapService") {
+            TaskExecutor.DEFAULT.execute(new TaskExecutor.CancelableTask("ReadingMapService") {
                 @Override
                 public void run() {
                     ReadingMapIdChain chain = new ReadingMapIdChain(ReadingMapDispatcher.this, frames);
@@ -85,7 +85,7 @@ public final class ReadingMapDispatcher {
                 }
             });
         } else {
-            TaskExecutor.DEFAULT.execute2(new ReadingMapLogTask(this, "ReadingMapService", TYPE_FRAMES, frames));
+            TaskExecutor.DEFAULT.execute(new ReadingMapLogTask(this, "ReadingMapService", TYPE_FRAMES, frames));
         }
     }
 

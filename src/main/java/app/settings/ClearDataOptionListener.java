@@ -45,7 +45,7 @@ public final class ClearDataOptionListener implements DialogInterface.OnClickLis
                 Objects.requireNonNull(pressMediator);
                 // The downloads catalog is emptied on the background executor, not on the UI
                 // thread.
-                TaskExecutor.DEFAULT.execute2(new IssueFlushTask(pressMediator, "MyLibraryCatalog deleteAll"));
+                TaskExecutor.DEFAULT.execute(new IssueFlushTask(pressMediator, "MyLibraryCatalog deleteAll"));
             }
         } else {
             StorageUtils.clearCaches();

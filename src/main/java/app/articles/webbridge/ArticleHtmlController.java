@@ -656,10 +656,10 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
                 args.add("application", ReadingMapSession.appJson);
 
                 String data = args.toString();
-                TaskExecutor.DEFAULT.execute2(new ReadingMapMessageTask(map, "ReadingMapService", data));
+                TaskExecutor.DEFAULT.execute(new ReadingMapMessageTask(map, "ReadingMapService", data));
 
             } else {
-                TaskExecutor.DEFAULT.execute2(new ReadingMapLogTask(map, "ReadingMapService", 3, frames));
+                TaskExecutor.DEFAULT.execute(new ReadingMapLogTask(map, "ReadingMapService", 3, frames));
             }
 
         }

@@ -827,7 +827,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
     public final void updateNetworkState(final boolean unsecure) {
 
         if (AppUtils.isNetworkAvailable() && !AppContainer.getInstance().getSessionManager().appMode.isOfflineMode()) {
-            TaskExecutor.DEFAULT.execute2(new TaskExecutor.CancelableTask("SmartPopupWindow updateNetworkState") {
+            TaskExecutor.DEFAULT.execute(new TaskExecutor.CancelableTask("SmartPopupWindow updateNetworkState") {
 
                 @Override
                 public void run() {

@@ -131,7 +131,7 @@ public final class PressDocument extends LibraryItem {
         final PressDocument item = this;
         // Table, cache and file cleanup runs on the executor, so it may finish after delete
         // returns.
-        TaskExecutor.DEFAULT.execute2(new TaskExecutor.CancelableTask("MyLibraryItem delete") {
+        TaskExecutor.DEFAULT.execute(new TaskExecutor.CancelableTask("MyLibraryItem delete") {
             @Override
             public void run() {
                 PageTable.deleteByLibraryItem(item);

@@ -86,7 +86,7 @@ public class PageCellManager {
             }
         }
 
-        TaskExecutor.DEFAULT.execute2(new PutBitmapsIntoCacheTask(this, "PageCellManager putBitmapsIntoCache"));
+        TaskExecutor.DEFAULT.execute(new PutBitmapsIntoCacheTask(this, "PageCellManager putBitmapsIntoCache"));
     }
 
     public class VisibleRegion implements Iterable<Cell> {

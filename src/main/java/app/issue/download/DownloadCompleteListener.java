@@ -25,7 +25,7 @@ public final class DownloadCompleteListener implements Download.DownloadCallback
         // The same task stays in the pending slot while it retries, so the once-only check keeps
         // blocking duplicates.
         if (pending != null && !pending.isCancelled()) {
-            libraryItemDownloader.taskQueue.execute2(pending);
+            libraryItemDownloader.taskQueue.execute(pending);
         }
     }
 }

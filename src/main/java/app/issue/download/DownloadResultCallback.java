@@ -24,7 +24,7 @@ public final class DownloadResultCallback implements Download.DownloadCallback {
 			Download download = downloader.pendingFileTask.get();
 
 			if ((download != null) && (!download.isCancelled())) {
-				downloader.taskQueue.execute2(download);
+				downloader.taskQueue.execute(download);
 			}
 		} else {
 			// On success the pending reference is cleared, which stops further resubmits.

@@ -37,7 +37,7 @@ public final class DownloadTaskCallback implements Download.DownloadCallback {
 					task.failed = true;
 					Download download = task.pendingFile.get();
 					if (download != null) {
-						task.owner.taskQueue.execute2(download);
+						task.owner.taskQueue.execute(download);
 						return;
 					}
 				}

@@ -29,7 +29,7 @@ public final class ImageIdsConsumer implements io.reactivex.functions.Consumer {
         // The white download is queued only when no other one is pending, so repeated calls don't
         // queue it twice.
         if (libraryItemDownloader.pendingMetadata.compareAndSet(null, whiteDownload)) {
-            libraryItemDownloader.taskQueue.execute2(whiteDownload);
+            libraryItemDownloader.taskQueue.execute(whiteDownload);
         }
         List<String> stringArrayList2 = new ArrayList<>();
         stringArrayList2.add((String) AppUtils.buildImageUrl(imageIds.colorImageId, AppUtils.dpToPx(24)).blockingGet());
@@ -39,7 +39,7 @@ public final class ImageIdsConsumer implements io.reactivex.functions.Consumer {
         // The colour download uses its own pending slot and callback, following the same once-only
         // rule.
         if (libraryItemDownloader.pendingFileTask.compareAndSet(null, colorDownload)) {
-            libraryItemDownloader.taskQueue.execute2(colorDownload);
+            libraryItemDownloader.taskQueue.execute(colorDownload);
         }
     }
 }

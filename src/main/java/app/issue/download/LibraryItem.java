@@ -799,7 +799,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
         AppContainer.getInstance().getPressMediator().removeItem(this);
         MyLibraryItemDbAdapter.deleteItem(this);
         final LibraryItem item = this;
-        TaskExecutor.DEFAULT.execute2(new TaskExecutor.CancelableTask("MyLibraryItem delete") {
+        TaskExecutor.DEFAULT.execute(new TaskExecutor.CancelableTask("MyLibraryItem delete") {
             @Override
             public void run() {
                 PageTable.deleteByLibraryItem(item);
@@ -907,7 +907,7 @@ public class LibraryItem implements Cloneable, IssueDetails {
 
     public void setCurrentPageNumber(int pageNumber) {
         currentPageNumber = pageNumber;
-        TaskExecutor.DEFAULT.execute2(new PageNumberUpdateTask(this, "MyLibraryItem setCurrentPageNumber", pageNumber));
+        TaskExecutor.DEFAULT.execute(new PageNumberUpdateTask(this, "MyLibraryItem setCurrentPageNumber", pageNumber));
     }
 
     public final File pageImageFile(String subDirName, boolean useQuality,

@@ -344,13 +344,13 @@ public class LibraryItemDownloader {
                 } else {
                     Download task = pendingPageTask.get();
                     if (task != null && !task.isCancelled())
-                        taskQueue.execute2(task);
+                        taskQueue.execute(task);
                 }
             }
         });
         // compareAndSet stops two concurrent callers from both queueing a download.
         if (pendingPageTask.compareAndSet(null, task)) {
-            taskQueue.execute2(task);
+            taskQueue.execute(task);
         }
     }
 
@@ -414,7 +414,7 @@ public class LibraryItemDownloader {
             // Another thread won the slot; its download runs instead.
             if (!pendingFile.compareAndSet(null, download)) return;
             if (!urls.isEmpty()) {
-                taskQueue.execute2(download);
+                taskQueue.execute(download);
             } else {
                 startFetch();
             }
@@ -437,7 +437,7 @@ public class LibraryItemDownloader {
                 if (d.urls == null) {
                     d.urls = new ArrayList<>();
                 }
-                taskQueue.execute2(d);
+                taskQueue.execute(d);
             } else {
                 io.reactivex.Single.create(new IssueSingleSource(LibraryItemDownloader.this))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -237,7 +237,7 @@ public class MyLibraryCatalog {
     }
 
     public void refreshItemsList() {
-        TaskExecutor.DEFAULT.execute2(new CancelableTask("MyLibraryCatalog getItemsList") {
+        TaskExecutor.DEFAULT.execute(new CancelableTask("MyLibraryCatalog getItemsList") {
             @Override
             public void run() {
                 final List<LibraryItem> items = MyLibraryCatalog.this.getItems();
@@ -456,7 +456,7 @@ public class MyLibraryCatalog {
                 for (Long id : messageIds) {
                     idsToDelete.add(String.valueOf(id));
                 }
-                TaskExecutor.DEFAULT.execute2(new ServiceListTask(this, "Delete messages", service, idsToDelete));
+                TaskExecutor.DEFAULT.execute(new ServiceListTask(this, "Delete messages", service, idsToDelete));
             }
             // The return value shows only whether the request succeeded. Merging the collected
             // issues below happens either way.

@@ -30,7 +30,7 @@ import java.io.File;
             if (!downloader.item.hasFirstPage() && downloader.firstPageTask.get() == null) {
                 TaskExecutor.CancelableTask pageTask = new PageThumbnailTask(downloader, "Generate first page");
                 if (downloader.firstPageTask.compareAndSet(null, pageTask)) {
-                    TaskExecutor.DEFAULT.execute2(pageTask);
+                    TaskExecutor.DEFAULT.execute(pageTask);
                 }
             }
         }

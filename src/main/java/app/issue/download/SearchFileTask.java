@@ -28,6 +28,6 @@ import java.io.File;
         public void onStart() {
             downloader.item.addState(0x400);
             downloader.item.updateState();
-            TaskExecutor.DEFAULT.execute2(new DeleteCacheTask(downloader, "MylibraryItemDownloader searchRunnable"));
+            TaskExecutor.DEFAULT.execute(new DeleteCacheTask(downloader, "MylibraryItemDownloader searchRunnable"));
         }
     }

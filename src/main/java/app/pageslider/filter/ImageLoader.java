@@ -131,7 +131,7 @@ public class ImageLoader {
             while(!pendingChunks.isEmpty()) {
                 Download d = pendingChunks.poll().downloadTask;
                 if (d != null) {
-                    downloadManager.execute2(d);
+                    downloadManager.execute(d);
                     return;
                 }
             }

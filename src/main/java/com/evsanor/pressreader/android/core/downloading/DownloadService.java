@@ -167,7 +167,7 @@ public class DownloadService extends Service {
     }
 
     public final void startDownloading(final DownloadTarget target, boolean silent) {
-        TaskExecutor.DEFAULT.execute2(new TaskExecutor.CancelableTask("Download service start downloading") {
+        TaskExecutor.DEFAULT.execute(new TaskExecutor.CancelableTask("Download service start downloading") {
             @Override
             public void run() {
                 LogRouter.broadcast.debug("DownloadService", "startDownloading " + (target.all ? "All items" : target.id), new Object[0]);
@@ -260,7 +260,7 @@ public class DownloadService extends Service {
     }
 
     public final void updateDownloads(final DownloadTarget target) {
-        TaskExecutor.DEFAULT.execute2(new TaskExecutor.CancelableTask("Download service start downloading") {
+        TaskExecutor.DEFAULT.execute(new TaskExecutor.CancelableTask("Download service start downloading") {
             @Override
             public void run() {
                 if (target.all) {

@@ -44,7 +44,7 @@ class HomeFeedRadioPagePreview(context: Context) : RadioPagePreview(context) {
                 }
             }
         }.let {
-            taskExecutor.execute2(BitmapDownloadTask(pagePreview, it, Runnable { this.updateFog() }))
+            taskExecutor.execute(BitmapDownloadTask(pagePreview, it, Runnable { this.updateFog() }))
         }
     }
 

@@ -80,7 +80,7 @@ open class RadioPagePreview(context: Context) : FrameLayout(context, null) {
             if (documentProvider?.hasPage(pageIndex) == true) {
                 val taskExecutor = ImageLoaderManager.getInstance()
 
-                taskExecutor.execute2(
+                taskExecutor.execute(
                         PagePreviewTask(documentProvider?.getDocument(pageIndex),
                                 pagePreview,
                                 renderer,
@@ -106,7 +106,7 @@ open class RadioPagePreview(context: Context) : FrameLayout(context, null) {
                 val taskExecutor = ImageLoaderManager.getInstance()
                 // issueKey is used as the format pattern, filled with height then page index.
                 val url = String.format( Locale.US, issue.issueKey, prevHeight,  pageIndex )
-                taskExecutor.execute2(BitmapDownloadTask(pagePreview
+                taskExecutor.execute(BitmapDownloadTask(pagePreview
                         , url, RadioPagePreviewRefresher(1, this@RadioPagePreview )))
 
             } else if (renderer != null ) {
