@@ -63,7 +63,7 @@ public class ParallaxOverScrollView extends NestedScrollView {
     public final void init() {
         OverScrollBounceEffectDecoratorBase ob = new VerticalOverScrollBounceEffectDecorator(new StaticOverScrollDecorAdapter(this));
         ob.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
-            public void a() {
+            public void restartScrollFinishTimer() {
                 // Restarts a 300 ms timer each time this is called, so scroll-finished fires only
                 // after 300 ms pass with no further call.
                 if (scrollHandler != null) {
