@@ -22,11 +22,11 @@ public final class PageRebindTask implements Runnable {
     public final void run() {
         PageSliderView.SliderController controller = this.view;
         List<IssuePage> list = this.pages;
-        PageSliderView sliderView = controller.this$0;
+        PageSliderView sliderView = controller.sliderView;
         // Nothing is done until the view has its adapters.
         if (sliderView.hasAdapters()) {
-            PageSliderAdapter pageSliderAdapter = (PageSliderAdapter) controller.this$0.pageList.getAdapter();
-            RecyclerView recyclerView = controller.this$0.pageList;
+            PageSliderAdapter pageSliderAdapter = (PageSliderAdapter) controller.sliderView.pageList.getAdapter();
+            RecyclerView recyclerView = controller.sliderView.pageList;
             Objects.requireNonNull(pageSliderAdapter);
             for (IssuePage issuePage : list) {
                 int indexOfPage = pageSliderAdapter.indexOfPage(issuePage);

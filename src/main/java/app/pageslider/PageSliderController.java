@@ -253,7 +253,7 @@ public class PageSliderController {
             if (!arrayList.isEmpty()) {
                 // The cast requires this controller to be a PageSliderView.SliderController.
                 PageSliderView.SliderController sliderController = (PageSliderView.SliderController) this;
-                sliderController.this$0.handler.post(new PageRebindTask(sliderController, arrayList));
+                sliderController.sliderView.handler.post(new PageRebindTask(sliderController, arrayList));
             }
         }
     }

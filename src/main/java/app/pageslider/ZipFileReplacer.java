@@ -45,7 +45,7 @@ public final class ZipFileReplacer implements Consumer<ZipFile> {
         // PageSliderView.SliderController.
         if (!pages.isEmpty()) {
             PageSliderView.SliderController sliderController = (PageSliderView.SliderController) pageSliderController;
-            sliderController.this$0.handler.post(new PageRebindTask(sliderController, pages));
+            sliderController.sliderView.handler.post(new PageRebindTask(sliderController, pages));
         }
     }
 }

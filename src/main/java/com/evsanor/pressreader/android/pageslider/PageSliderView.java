@@ -74,9 +74,9 @@ public class PageSliderView extends RelativeLayout {
 
 	public final PageSliderController controller = new SliderController();
 
-	/** The slider's own page controller; this$0 is the slider view that owns it. */
+	/** The slider's own page controller; sliderView is the slider view that owns it. */
 	public class SliderController extends PageSliderController {
-		public final PageSliderView this$0 = PageSliderView.this;
+		public final PageSliderView sliderView = PageSliderView.this;
 	}
 
 	public final boolean thumbnailsEnabled;
