@@ -74,8 +74,8 @@ public class ArticleTouchListener implements View.OnTouchListener {
         public boolean onDoubleTap(MotionEvent e) {
             ArticleDetailsView.DetailsTouchListener listener = (ArticleDetailsView.DetailsTouchListener) ArticleTouchListener.this;
             // Closes only when the resource allows it and no earlier tap was consumed.
-            if (listener.this$0.getContext().getResources().getBoolean(R.bool.article_close_on_double_tap) && !listener.tapConsumed) {
-                listener.this$0.close();
+            if (listener.detailsView.getContext().getResources().getBoolean(R.bool.article_close_on_double_tap) && !listener.tapConsumed) {
+                listener.detailsView.close();
             }
             return false;
         }
@@ -105,11 +105,11 @@ public class ArticleTouchListener implements View.OnTouchListener {
             ArticleDetailsView.DetailsTouchListener listener = (ArticleDetailsView.DetailsTouchListener) ArticleTouchListener.this;
             // Resets the consumed flag before dispatching this tap.
             listener.tapConsumed = false;
-            ImageView mainImageView = listener.this$0.mainImageView;
+            ImageView mainImageView = listener.detailsView.mainImageView;
             // The main image gets the tap first; then the other images, stopping at the first
             // taker; the vote view gets it only if none took it.
             if (mainImageView == null || !listener.dispatchTap(mainImageView, e)) {
-                List<ImageView> imageViews = listener.this$0.imageViews;
+                List<ImageView> imageViews = listener.detailsView.imageViews;
                 if (imageViews != null) {
                     for (ImageView imageView : imageViews) {
                         if (listener.dispatchTap(imageView, e)) {
@@ -117,7 +117,7 @@ public class ArticleTouchListener implements View.OnTouchListener {
                         }
                     }
                 }
-                View voteView = listener.this$0.findViewById(R.id.vote_root_view);
+                View voteView = listener.detailsView.findViewById(R.id.vote_root_view);
                 if (voteView != null) {
                     listener.dispatchTap(voteView, e);
                 }

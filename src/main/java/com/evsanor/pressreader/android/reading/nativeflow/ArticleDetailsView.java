@@ -181,11 +181,11 @@ public class ArticleDetailsView extends FrameLayout {
 
     /** Touch handling of the details view; taps go to the images and the vote view. */
     public static class DetailsTouchListener extends ArticleTouchListener {
-        public final ArticleDetailsView this$0;
+        public final ArticleDetailsView detailsView;
         public boolean tapConsumed;
 
         public DetailsTouchListener(ArticleDetailsView owner) {
-            this.this$0 = owner;
+            this.detailsView = owner;
         }
 
         /** Performs a click on the view when the tap falls inside it. */
