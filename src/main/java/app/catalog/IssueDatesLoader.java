@@ -28,14 +28,14 @@ import kotlin.jvm.internal.Ref;
  * them sorted and cut to the optional end date.
  */
 public final class IssueDatesLoader<V> implements Callable {
-    public final LatestIssuesRepository this$0;
+    public final LatestIssuesRepository repository;
     public final List $cids;
     public final Pair $request;
     public final boolean $useLimit;
     public final Ref.ObjectRef ref$ObjectRef;
 
     public IssueDatesLoader(LatestIssuesRepository latestIssuesRepository, List list, Pair pair, boolean z, Ref.ObjectRef objectRef) {
-        this.this$0 = latestIssuesRepository;
+        this.repository = latestIssuesRepository;
         this.$cids = list;
         this.$request = pair;
         this.$useLimit = z;
@@ -54,7 +54,7 @@ public final class IssueDatesLoader<V> implements Callable {
         if (!this.$useLimit) {
             i = 0;
         } else {
-            i = this.this$0.issueCount;
+            i = this.repository.issueCount;
         }
         // The end date comes through a shared ref and may be null, in which case no <end-date> is
         // sent and no filtering happens.

@@ -14,12 +14,12 @@ import java.util.List;
  * it receives.
  */
 public final class NewspaperFilterLoader<T, R> implements Function<Boolean, Single> {
-    public final LatestIssuesRepository this$0;
+    public final LatestIssuesRepository repository;
     public final List $emptyResponse;
     public final NewspaperFilter $filter;
 
     public NewspaperFilterLoader(LatestIssuesRepository latestIssuesRepository, List list, NewspaperFilter newspaperFilter) {
-        this.this$0 = latestIssuesRepository;
+        this.repository = latestIssuesRepository;
         this.$emptyResponse = list;
         this.$filter = newspaperFilter;
     }
@@ -34,7 +34,7 @@ public final class NewspaperFilterLoader<T, R> implements Function<Boolean, Sing
         } else {
             // The provider comes from a lazy delegate, so it is created only when a real query is
             // needed.
-            single = this.this$0.getCatalogSource().observeFiltered(this.$filter).map(new SortedNewspaperMapper<>(this));
+            single = this.repository.getCatalogSource().observeFiltered(this.$filter).map(new SortedNewspaperMapper<>(this));
         }
         return single;
     }

@@ -14,14 +14,14 @@ import kotlin.jvm.functions.Function1;
  * requested while this one was running.
  */
 public final class NewspaperListResultConsumer<T> implements Consumer<List> {
-    public final LatestIssuesRepository this$0;
+    public final LatestIssuesRepository repository;
     public final Pair $requestKey;
     public final List $publicationIds;
     public final Resource $cachedState;
     public final Function1 $onComplete;
 
     public NewspaperListResultConsumer(LatestIssuesRepository latestIssuesRepository, Pair pair, List list, Resource resource, Function1 function1) {
-        this.this$0 = latestIssuesRepository;
+        this.repository = latestIssuesRepository;
         this.$requestKey = pair;
         this.$publicationIds = list;
         this.$cachedState = resource;
@@ -31,25 +31,25 @@ public final class NewspaperListResultConsumer<T> implements Consumer<List> {
     @Override
     public void accept(List list) {
         // If there is no entry for this key, no follow-up load was asked for.
-        Boolean delayed = this.this$0.sectionDelayedLoads.get(this.$requestKey);
+        Boolean delayed = this.repository.sectionDelayedLoads.get(this.$requestKey);
         if (delayed == null) {
             delayed = Boolean.FALSE;
         }
         boolean booleanValue = delayed;
         // The placeholder list itself means nothing new was loaded
         if (list == this.$publicationIds) {
-            this.this$0.sectionIssues.put(this.$requestKey, this.$cachedState);
+            this.repository.sectionIssues.put(this.$requestKey, this.$cachedState);
             this.$onComplete.invoke(this.$cachedState);
         } else if (list != null) {
             Resource.Success success = this.$cachedState.copySuccess(list, this.$cachedState.getActive());
-            this.this$0.sectionIssues.put(this.$requestKey, success);
+            this.repository.sectionIssues.put(this.$requestKey, success);
             this.$onComplete.invoke(success);
         }
         if (booleanValue) {
             // The delay flag is removed before the reload starts, so that reload does not trigger
             // yet another one.
-            this.this$0.sectionDelayedLoads.remove(this.$requestKey);
-            this.this$0.getSectionIssues(this.$requestKey, this.$onComplete);
+            this.repository.sectionDelayedLoads.remove(this.$requestKey);
+            this.repository.getSectionIssues(this.$requestKey, this.$onComplete);
         }
     }
 }
