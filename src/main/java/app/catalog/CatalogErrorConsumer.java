@@ -8,19 +8,19 @@ import kotlin.jvm.functions.Function1;
  * Puts the repository catalog into a failure state and reports it to the completion callback.
  */
 public final class CatalogErrorConsumer<T> implements Consumer {
-    public final CatalogRepository this$0;
+    public final CatalogRepository repository;
     public final Function1 $completion;
 
     public CatalogErrorConsumer(CatalogRepository catalogRepository, Function1 lVar) {
-        this.this$0 = catalogRepository;
+        this.repository = catalogRepository;
         this.$completion = lVar;
     }
 
     @Override
     public void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        CatalogRepository catalogRepository = this.this$0;
+        CatalogRepository catalogRepository = this.repository;
         catalogRepository.setCatalog(catalogRepository.catalog.copyFailure("", true, catalogRepository.catalog.valueOrNull(), catalogRepository.catalog.getActive()));
-        this.$completion.invoke(this.this$0.catalog);
+        this.$completion.invoke(this.repository.catalog);
     }
 }

@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function1;
  * pending.
  */
 public final class CatalogLoadConsumer<T> implements Consumer {
-    public final CatalogRepository this$0;
+    public final CatalogRepository repository;
     public final List $this_with;
     public final Resource $loading;
     public final Function1 $completion;
 
     public CatalogLoadConsumer(CatalogRepository catalogRepository, List list, Resource resource, Function1 lVar) {
-        this.this$0 = catalogRepository;
+        this.repository = catalogRepository;
         this.$this_with = list;
         this.$loading = resource;
         this.$completion = lVar;
@@ -30,16 +30,16 @@ public final class CatalogLoadConsumer<T> implements Consumer {
         // Identity check: the exact empty-catalog list means nothing was loaded, so the catalog
         // goes back to its state before loading.
         if (list == this.$this_with) {
-            this.this$0.setCatalog(this.$loading);
-            this.$completion.invoke(this.this$0.catalog);
+            this.repository.setCatalog(this.$loading);
+            this.$completion.invoke(this.repository.catalog);
         } else if (list != null) {
-            catalogRepository = this.this$0;
+            catalogRepository = this.repository;
             catalogRepository.setCatalog(catalogRepository.catalog.copySuccess(list, catalogRepository.catalog.getActive()));
-            this.$completion.invoke(this.this$0.catalog);
+            this.$completion.invoke(this.repository.catalog);
         }
         // Runs whichever branch was taken, so a refresh queued during Pending starts only once the
         // catalog is no longer Pending.
-        catalogRepository = this.this$0;
+        catalogRepository = this.repository;
         if (catalogRepository.refreshPending) {
             catalogRepository.refreshPending = false;
             catalogRepository.loadCatalog(this.$completion);
