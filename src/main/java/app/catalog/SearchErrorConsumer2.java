@@ -12,11 +12,11 @@ import java.util.Objects;
  * request set.
  */
 public final class SearchErrorConsumer2<T> implements Consumer {
-    public final SearchController this$0;
+    public final SearchController controller;
     public final Resource.Pending $expected;
 
     public SearchErrorConsumer2(SearchController searchController, Resource.Pending pending) {
-        this.this$0 = searchController;
+        this.controller = searchController;
         this.$expected = pending;
     }
 
@@ -25,8 +25,8 @@ public final class SearchErrorConsumer2<T> implements Consumer {
         Throwable th = (Throwable) obj;
         // If a newer search has replaced the result since this request began, the error is ignored
         // so it cannot overwrite the newer state.
-        if (Objects.equals((Resource<PublicationsSearchResult>) this.this$0.result.getValue(), this.$expected)) {
-            MutableLiveData result = this.this$0.result;
+        if (Objects.equals((Resource<PublicationsSearchResult>) this.controller.result.getValue(), this.$expected)) {
+            MutableLiveData result = this.controller.result;
             Object d = result.getValue();
             Objects.requireNonNull(d);
             result.setValue(((Resource) d).copyFailure(th.getMessage() != null ? th.getMessage() : "", true, ((Resource) d).valueOrNull(), ((Resource) d).getActive()));

@@ -17,10 +17,10 @@ import app.di.AppContainer;
  * is ignored.
  */
 public final class SearchQueryConsumer2<T> implements Consumer {
-    public final SearchController this$0;
+    public final SearchController controller;
 
     public SearchQueryConsumer2(SearchController searchController) {
-        this.this$0 = searchController;
+        this.controller = searchController;
     }
 
     @Override
@@ -28,15 +28,15 @@ public final class SearchQueryConsumer2<T> implements Consumer {
         Service service;
         PublicationsSearchQuery publicationsSearchQuery = (PublicationsSearchQuery) obj;
         if (publicationsSearchQuery.getText().length() == 0) {
-            this.this$0.cancelRequests();
-            this.this$0.resetSearch();
-        } else if (!Objects.equals(this.this$0.currentFilter.filterKeyword, publicationsSearchQuery.getText()) || this.this$0.sorting != publicationsSearchQuery.getSorting()) {
-            SearchController searchController = this.this$0;
+            this.controller.cancelRequests();
+            this.controller.resetSearch();
+        } else if (!Objects.equals(this.controller.currentFilter.filterKeyword, publicationsSearchQuery.getText()) || this.controller.sorting != publicationsSearchQuery.getSorting()) {
+            SearchController searchController = this.controller;
             PublicationSearch.SortOrder sorting = publicationsSearchQuery.getSorting();
             Objects.requireNonNull(searchController);
             Objects.requireNonNull(sorting, "<set-?>");
             searchController.sorting = sorting;
-            SearchController searchController2 = this.this$0;
+            SearchController searchController2 = this.controller;
             String text = publicationsSearchQuery.getText();
             // Uses the filter's first service and falls back to the locator's service; with
             // neither, no search starts.
