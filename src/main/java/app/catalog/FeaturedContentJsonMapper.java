@@ -11,15 +11,15 @@ import java.util.Objects;
  * Turns the hotspot JSON into a FeaturedContentHotSpotResponse using the store's Moshi adapter.
  */
 public final class FeaturedContentJsonMapper<T, R> implements Function<String, FeaturedContentHotSpotResponse> {
-    public final FeaturedContentStore this$0;
+    public final FeaturedContentStore store;
 
     public FeaturedContentJsonMapper(FeaturedContentStore featuredContentStore) {
-        this.this$0 = featuredContentStore;
+        this.store = featuredContentStore;
     }
 
     @Override
     public FeaturedContentHotSpotResponse apply(String str) throws IOException {
-        Object fromJson = this.this$0.hotSpotAdapter.fromJson(str);
+        Object fromJson = this.store.hotSpotAdapter.fromJson(str);
         // Moshi returns null for a JSON null. That is turned into an error here, so the stream
         // fails instead of emitting null.
         Objects.requireNonNull(fromJson);

@@ -11,16 +11,16 @@ import io.reactivex.functions.Consumer;
  * Stores the hotspot query as the store's last query and then posts a DismissEvent on the bus.
  */
 public final class NameUpdateConsumer<T> implements Consumer {
-    public final FeaturedContentStore this$0;
+    public final FeaturedContentStore store;
 
     public NameUpdateConsumer(FeaturedContentStore featuredContentStore) {
-        this.this$0 = featuredContentStore;
+        this.store = featuredContentStore;
     }
 
     @Override
     public void accept(Object obj) {
         HotzoneInfo hotzoneInfo = (HotzoneInfo) obj;
-        FeaturedContentStore featuredContentStore = this.this$0;
+        FeaturedContentStore featuredContentStore = this.store;
         String query;
         if (hotzoneInfo != null) {
             query = hotzoneInfo.query;
