@@ -9,10 +9,10 @@ import app.catalog.search.SearchViewModel;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchClearObserver<T> implements Observer<T> {
-    public final SearchResultsArticlesAdapter this$0;
+    public final SearchResultsArticlesAdapter adapter;
 
     public SearchClearObserver(SearchResultsArticlesAdapter searchResultsArticlesAdapter) {
-        this.this$0 = searchResultsArticlesAdapter;
+        this.adapter = searchResultsArticlesAdapter;
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class SearchClearObserver<T> implements Observer<T> {
         // Only an explicit TRUE clears the results; null or FALSE leaves the list and header
         // untouched.
         if (Intrinsics.areEqual((Boolean) value, Boolean.TRUE)) {
-            SearchViewModel homeViewModel = this.this$0.viewModelReference.get();
+            SearchViewModel homeViewModel = this.adapter.viewModelReference.get();
             if (homeViewModel != null) {
                 MutableLiveData<Boolean> progressState = homeViewModel.getProgressState();
                 if (progressState != null) {
@@ -29,11 +29,11 @@ public final class SearchClearObserver<T> implements Observer<T> {
             }
             // Size is read before clearing so the removal notice covers every row that was shown;
             // reading it afterwards would report zero removed rows.
-            int size = this.this$0.items.size();
-            this.this$0.items.clear();
-            this.this$0.notifyItemRangeRemoved(0, size);
+            int size = this.adapter.items.size();
+            this.adapter.items.clear();
+            this.adapter.notifyItemRangeRemoved(0, size);
             // Reset with the items so header offsets start from zero when new results arrive.
-            this.this$0.headerCount = 0;
+            this.adapter.headerCount = 0;
         }
     }
 }
