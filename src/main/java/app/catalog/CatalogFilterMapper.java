@@ -22,10 +22,10 @@ import kotlin.collections.CollectionsKt;
  * service; an empty list yields an empty result without querying.
  */
 public final class CatalogFilterMapper<T, R> implements Function {
-    public final CatalogOrEmptyMapper this$0;
+    public final CatalogOrEmptyMapper parent;
 
     public CatalogFilterMapper(CatalogOrEmptyMapper catalogOrEmptyMapper) {
-        this.this$0 = catalogOrEmptyMapper;
+        this.parent = catalogOrEmptyMapper;
     }
 
     @Override
@@ -56,11 +56,11 @@ public final class CatalogFilterMapper<T, R> implements Function {
             }
             // The filter is scoped to exactly one service, the one the parent mapper was built
             // with.
-            List singletonList = Collections.singletonList(this.this$0.service);
+            List singletonList = Collections.singletonList(this.parent.service);
             Objects.requireNonNull(singletonList, "Collections.singletonList(service)");
             // every parameter but the cid list and the services is left at its default
             NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, "", sortType, "", 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, true, false, null, list, Collections.emptyList(), singletonList, Collections.emptyList(), null, null);
-            return ((NewspaperQuery) this.this$0.$repository.serviceLocator.getValue()).observeFiltered(newspaperFilter).map(new NewspaperFilterMapper<>(newspaperFilter));
+            return ((NewspaperQuery) this.parent.$repository.serviceLocator.getValue()).observeFiltered(newspaperFilter).map(new NewspaperFilterMapper<>(newspaperFilter));
         }
         // An empty input list short-circuits to a single emitting an empty list, so downstream
         // sees success, not an error.
