@@ -17,11 +17,11 @@ import kotlin.Pair;
  * placeholder list and a network fetch.
  */
 public final class CatalogLoadMapper<T, R> implements Function<Boolean, Single> {
-    public final CatalogStateHolder this$0;
+    public final CatalogStateHolder stateHolder;
     public final List $emptyCatalog;
 
     public CatalogLoadMapper(CatalogStateHolder catalogStateHolder, List list) {
-        this.this$0 = catalogStateHolder;
+        this.stateHolder = catalogStateHolder;
         this.$emptyCatalog = list;
     }
 
@@ -37,7 +37,7 @@ public final class CatalogLoadMapper<T, R> implements Function<Boolean, Single> 
             DownloadedIssuesLoader callable = DownloadedIssuesLoader.INSTANCE;
             // The category list and image URLs load together on the io scheduler, and the zip
             // fails if either source fails.
-            p = Single.zip(new SingleFromCallable(callable), ImageUrls.fetchImagesUrl(this.this$0.getService()), ListAndStringZipper.INSTANCE).subscribeOn(Schedulers.io());
+            p = Single.zip(new SingleFromCallable(callable), ImageUrls.fetchImagesUrl(this.stateHolder.getService()), ListAndStringZipper.INSTANCE).subscribeOn(Schedulers.io());
         }
         return p;
     }
