@@ -10,14 +10,14 @@ import java.util.List;
  * Sorts the filtered newspapers using the sort order of the filter that the owning loader holds.
  */
 public final class SortedNewspaperMapper<T, R> implements Function<List, Object> {
-    public final NewspaperFilterLoader this$0;
+    public final NewspaperFilterLoader loader;
 
     public SortedNewspaperMapper(NewspaperFilterLoader newspaperFilterLoader) {
-        this.this$0 = newspaperFilterLoader;
+        this.loader = newspaperFilterLoader;
     }
 
     @Override
     public Object apply(List list) {
-        return AppUtils.applySort(list, this.this$0.$filter.sort);
+        return AppUtils.applySort(list, this.loader.$filter.sort);
     }
 }
