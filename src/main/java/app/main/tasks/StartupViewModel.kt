@@ -98,7 +98,7 @@ class StartupViewModel : ViewModel(), StartupContract {
                 manager.onUpdated.invoke(needsOnboarding)
             }
 
-            val showGDPR =  userSettings2.let {
+            val showGDPR =  userSettings.let {
                 val oemParams = appConfig.oemBuildParams
                 oemParams.showGdprConsentBanner && !it.statePrefs.getBoolean("GdprAccepted", false)
             }
@@ -124,8 +124,8 @@ class StartupViewModel : ViewModel(), StartupContract {
                     }
                 }
                 !isServiceActive &&
-                        userSettings2.isOnboardingExperiment && !appConfig.oemBuildParams.showSplashLogin &&
-                        !userSettings2.isOnboardingPassed -> {
+                        userSettings.isOnboardingExperiment && !appConfig.oemBuildParams.showSplashLogin &&
+                        !userSettings.isOnboardingPassed -> {
 
                     val destination = appConfig.oemBuildParams.let {
                         if (it.isFreeApp || it.hideRegister) {
@@ -136,8 +136,8 @@ class StartupViewModel : ViewModel(), StartupContract {
                     }
                     events.value = NavigationEvent.Destination(destination)
                 }
-                userSettings2.isOnboardingExperiment &&
-                        userSettings2.statePrefs.getBoolean("need_show_onboarding_intro", false) -> {
+                userSettings.isOnboardingExperiment &&
+                        userSettings.statePrefs.getBoolean("need_show_onboarding_intro", false) -> {
                     events.value = NavigationEvent.Onboarding()
                 }
                 else -> finishStartup()
@@ -150,7 +150,7 @@ class StartupViewModel : ViewModel(), StartupContract {
     }
 
     override fun onGdprAccepted() {
-        userSettings2.apply {
+        userSettings.apply {
             statePrefs.edit().putBoolean("GdprAccepted", true).apply()
         }
 
@@ -200,7 +200,7 @@ class StartupViewModel : ViewModel(), StartupContract {
             }
         }
 
-        if (userSettings2.isOnboardingExperiment && userSettings2.statePrefs.getBoolean("need_show_onboarding", false)) {
+        if (userSettings.isOnboardingExperiment && userSettings.statePrefs.getBoolean("need_show_onboarding", false)) {
             events.value = NavigationEvent.Destination("DESTINATION_SCREEN_HOME")
         } else {
             finishStartup()
@@ -217,7 +217,7 @@ class StartupViewModel : ViewModel(), StartupContract {
     // -- public methods --
 
     override fun checkAuthorization() {
-        val isOnboardingExperiment = userSettings2.isOnboardingExperiment
+        val isOnboardingExperiment = userSettings.isOnboardingExperiment
 
         if (isOnboardingExperiment) {
             //  Show Launch animation if exchanged inactive and onboarding stage
@@ -300,7 +300,7 @@ class StartupViewModel : ViewModel(), StartupContract {
     }
 
     private fun markSplashPassed() {
-        userSettings2.statePrefs.edit().putBoolean("is_splash_passed", true).apply()
+        userSettings.statePrefs.edit().putBoolean("is_splash_passed", true).apply()
     }
 
     override fun getState(): LiveData<State> {
@@ -309,7 +309,7 @@ class StartupViewModel : ViewModel(), StartupContract {
 
 
     private fun withServiceStatus(completion: (CompletionState)->Unit) {
-        val isOnboardingExperiment = userSettings2.isOnboardingExperiment
+        val isOnboardingExperiment = userSettings.isOnboardingExperiment
 
         // Outside the onboarding experiment no service call is made and the completion runs
         // synchronously with UNKNOWN.
@@ -331,7 +331,7 @@ class StartupViewModel : ViewModel(), StartupContract {
 
     companion object {
 
-        private val userSettings2: AppSettings2
+        private val userSettings: AppSettings2
             get() = AppContainer.getInstance().settings
 
         val appConfig: AppSettings
@@ -345,7 +345,7 @@ class StartupViewModel : ViewModel(), StartupContract {
             }
 
         fun isFirstLaunch(): Boolean {
-            return !userSettings2.statePrefs.getBoolean("is_splash_passed", false) && appConfig.oemBuildParams.showSplashLogin
+            return !userSettings.statePrefs.getBoolean("is_splash_passed", false) && appConfig.oemBuildParams.showSplashLogin
         }
 
         fun shouldShowTrial(): Boolean {
