@@ -18,11 +18,11 @@ import app.pageslider.filter.ImageLoader;
  * scale.
  */
 public class PageThumbnailTask extends CancelableTask {
-    public final LibraryItemDownloader p;
+    public final LibraryItemDownloader downloader;
 
     public PageThumbnailTask(LibraryItemDownloader downloader, String id) {
         super(id);
-        p = downloader;
+        this.downloader = downloader;
     }
 
     @Override
@@ -32,10 +32,10 @@ public class PageThumbnailTask extends CancelableTask {
         try {
             // Checked before opening the document so a cancelled item never gets its page
             // rendered.
-            if (p.item.stopped) {
+            if (downloader.item.stopped) {
                 return;
             }
-            docCache = new ImageLoader(p.item, false);
+            docCache = new ImageLoader(downloader.item, false);
 
             PdfDocument doc = docCache.getDocument(1);
             // A missing document or one with no pages means there is nothing to render.
@@ -61,11 +61,11 @@ public class PageThumbnailTask extends CancelableTask {
                 // full screen.
                 int size = Math.min(dm.heightPixels + sh, dm.widthPixels);
                 if (docWidth > 0) {
-                    LibraryItemDownloader.renderFirstPage(p, size / (float) docWidth, docCache);
+                    LibraryItemDownloader.renderFirstPage(downloader, size / (float) docWidth, docCache);
 
                     // Checked again between the two passes so cancelling skips the more costly
                     // second render.
-                    if (p.item.stopped) {
+                    if (downloader.item.stopped) {
                         return;
                     }
 
@@ -74,7 +74,7 @@ public class PageThumbnailTask extends CancelableTask {
                         float upscale;
                         // Fit-width scales the page width to the long side, e.g. 2000 / 1000 gives
                         // 2.0.
-                        if (AppContainer.getInstance().getSettings().isFitWidth(p.item.getCid())) {
+                        if (AppContainer.getInstance().getSettings().isFitWidth(downloader.item.getCid())) {
                             upscale = Math.max(dm.heightPixels + sh, dm.widthPixels) / (float) docWidth;
                         } else {
                             // Bar heights only reduce the available height when the app is not in
@@ -86,7 +86,7 @@ public class PageThumbnailTask extends CancelableTask {
                             upscale = Math.min((float) (Math.min(dm.heightPixels + sh, dm.widthPixels) - bars) / docHeight,
                                     (float) Math.max(dm.heightPixels + sh, dm.widthPixels) / (docWidth * 2));
                         }
-                        LibraryItemDownloader.renderFirstPage(p, upscale, docCache);
+                        LibraryItemDownloader.renderFirstPage(downloader, upscale, docCache);
                     }
                 }
             }
