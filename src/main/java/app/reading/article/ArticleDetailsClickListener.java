@@ -5,20 +5,20 @@ import android.view.View;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 public final class ArticleDetailsClickListener implements View.OnClickListener {
-    public final ArticleDetailsView v;
+    public final ArticleDetailsView detailsView;
 
     /**
      * Expands collapsed views only when expansion is allowed; previews always expand.
      */
     @Override
     public final void onClick(View view) {
-        ArticleDetailsView articleDetailsView = v;
+        ArticleDetailsView articleDetailsView = detailsView;
         if ((articleDetailsView.isCollapsed() && articleDetailsView.canExpand()) || articleDetailsView.isPreview()) {
             articleDetailsView.expand();
         }
     }
 
     public ArticleDetailsClickListener(ArticleDetailsView v) {
-        this.v = v;
+        this.detailsView = v;
     }
 }

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import app.subscription.events.ServicePairEvent;
 
 public final class ArticleDetailsObserver2 implements androidx.lifecycle.Observer {
-    public final ArticleDetailsView v;
+    public final ArticleDetailsView detailsView;
 
     /**
      * Applies the new service to the view, reloading only when the view is active so hidden views
@@ -13,7 +13,7 @@ public final class ArticleDetailsObserver2 implements androidx.lifecycle.Observe
      */
     @Override
     public final void onChanged(Object obj) {
-        ArticleDetailsView articleDetailsView = v;
+        ArticleDetailsView articleDetailsView = detailsView;
         ServicePairEvent servicePairEvent = (ServicePairEvent) obj;
         articleDetailsView.service = servicePairEvent.service;
         if (articleDetailsView.isActive()) {
@@ -23,6 +23,6 @@ public final class ArticleDetailsObserver2 implements androidx.lifecycle.Observe
     }
 
     public ArticleDetailsObserver2(ArticleDetailsView v) {
-        this.v = v;
+        this.detailsView = v;
     }
 }

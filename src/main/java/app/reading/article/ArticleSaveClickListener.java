@@ -5,18 +5,18 @@ import android.view.View;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 public final class ArticleSaveClickListener implements View.OnClickListener {
-    public final ArticleDetailsView v;
+    public final ArticleDetailsView detailsView;
 
     /**
      * Passes the view's current article to the action listener; the listener must be set.
      */
     @Override
     public final void onClick(View view) {
-        ArticleDetailsView articleDetailsView = v;
+        ArticleDetailsView articleDetailsView = detailsView;
         articleDetailsView.actionListener.onArticleAction(articleDetailsView.article);
     }
 
     public ArticleSaveClickListener(ArticleDetailsView v) {
-        this.v = v;
+        this.detailsView = v;
     }
 }
