@@ -3,15 +3,15 @@ package app.issue.download;
 import android.sax.EndTextElementListener;
 
 public final class ArticleListAdder2 implements EndTextElementListener {
-    public final LibraryItemDownloader p;
+    public final LibraryItemDownloader downloader;
 
     public ArticleListAdder2(LibraryItemDownloader p) {
-        this.p = p;
+        this.downloader = p;
     }
 
     @Override
     public final void end(String body) {
         // Adds to the main task's url list.
-        p.primaryTask.urls.add(body);
+        downloader.primaryTask.urls.add(body);
     }
 }
