@@ -74,9 +74,9 @@ public class PageSliderView extends RelativeLayout {
 
 	public final PageSliderController controller = new SliderController();
 
-	/** The slider's own page controller; this$0 is the slider view that owns it. */
+	/** The slider's own page controller; sliderView is the slider view that owns it. */
 	public class SliderController extends PageSliderController {
-		public final PageSliderView this$0 = PageSliderView.this;
+		public final PageSliderView sliderView = PageSliderView.this;
 	}
 
 	public final boolean thumbnailsEnabled;
@@ -377,7 +377,7 @@ public class PageSliderView extends RelativeLayout {
 			return;
 		}
 
-		controller.disposables2.clear();
+		controller.pageLoadDisposables.clear();
 		controller.disposables.clear();
 		controller.document = document;
 		// The old loader is released only after its replacement is set, so the controller never
@@ -420,7 +420,7 @@ public class PageSliderView extends RelativeLayout {
 				}
 			}
 		}
-		controller.pageGroups2 = sectionPages;
+		controller.sectionPages = sectionPages;
 
 		if (controller.tileCache != null) {
 			// Page numbers are 1-based and run up to the page count inclusive. The set is shared,
@@ -434,7 +434,7 @@ public class PageSliderView extends RelativeLayout {
 			}
 		}
 
-		controller.disposables2.add(controller.loadPagesAsync());
+		controller.pageLoadDisposables.add(controller.loadPagesAsync());
 		controller.preloadPages();
 
 		// pair the pages into spreads; the first page stands alone
@@ -515,8 +515,8 @@ public class PageSliderView extends RelativeLayout {
 			return;
 		}
 
-		controller.disposables2.clear();
-		controller.disposables2.add(controller.loadPagesAsync());
+		controller.pageLoadDisposables.clear();
+		controller.pageLoadDisposables.add(controller.loadPagesAsync());
 	}
 
 	public final boolean hasAdapters() {
@@ -670,7 +670,7 @@ public class PageSliderView extends RelativeLayout {
 		// Setting this flag stops any section grouping still running in setIssue.
 		controller.disposed = true;
 		controller.disposables.clear();
-		controller.disposables2.clear();
+		controller.pageLoadDisposables.clear();
 		FileUtils.closeQuietly(controller.zipFile);
 		controller.zipFile = null;
 		ImageLoader imageLoader = controller.tileCache;

@@ -365,7 +365,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
     public void onResumeView() {
         final ArticleListener listener = this.listener;
         if (listener != null) {
-            listener.onResume2();
+            listener.onViewResumed();
         }
         getTooltipElements();
     }
@@ -507,7 +507,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
                         listener.onArticleShown(article, openHome, ignoreToolbarState);
                     }
                     // With openHome set, no fade-out runs and the flag is cleared at once.
-                    // Otherwise the flag stays set until the animation ends, which blocks show2
+                    // Otherwise the flag stays set until the animation ends, which blocks fadeIn
                     // for about 800 ms in total.
                     if (!openHome && container != null) {
                         container.setVisibility(VISIBLE);
@@ -521,14 +521,14 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
 
                             @Override
                             public void onAnimationEnd(Animation animation) {
-                                // The flag is cleared before the view goes invisible. A show2 call
+                                // The flag is cleared before the view goes invisible. A fadeIn call
                                 // triggered from the listener below then sees a non-visible view
                                 // and no pending hide.
                                 hiding = false;
                                 viewOf(ArticleHtmlWebViewRoot.this).setVisibility(INVISIBLE);
 
                                 if (listener != null) {
-                                    listener.onAnimationEnd2();
+                                    listener.onShownOrHidden();
                                 }
 
                                 if (controller != null) {
@@ -685,7 +685,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
 
         controller.runJavaScript("TextViewAPI.clearHistory()");
         controller.showView(ArticleHtmlController.ViewMode.SmartFlow, options);
-        show2();
+        fadeIn();
     }
 
     @Override
@@ -714,7 +714,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
         }
 
         controller.showView(ArticleHtmlController.ViewMode.Search, options);
-        show2();
+        fadeIn();
 
         // The submitted query is written back into the search field without submitting it again.
         searchView.setQuery(options.getQuery(), false);
@@ -776,13 +776,13 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
             SearchQuery options = new SearchQuery();
             options.merge(new JSONObject().putOpt("opinion", opinion.webName));
             controller.showView(ArticleHtmlController.ViewMode.Opinion, options);
-            show2();
+            fadeIn();
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public final void show2() {
+    public final void fadeIn() {
         // A fade-in starts only when no other fade is running and the view is not already visible.
         // Repeated calls while the view is on screen only refresh its content through showView and
         // never restart the animation.
@@ -795,7 +795,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
             // an invisible view draws nothing.
             getView().setVisibility(VISIBLE);
             if (listener != null) {
-                listener.onAnimationEnd2();
+                listener.onShownOrHidden();
             }
 
             final AlphaAnimation animation = new AlphaAnimation(0f, 1f);
@@ -866,7 +866,7 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
 
         public abstract void onLoaded();
 
-        public void onStart2() {
+        public void onPageJumped() {
         }
 
         public void onModeChanged(ArticleHtmlController.ViewMode mode) {
@@ -875,13 +875,13 @@ public class ArticleHtmlWebViewRoot extends LinearLayout implements ArticleViewC
         public void onArticleShown(Article article, boolean openHome, boolean ignoreToolbar) {
         }
 
-        public void onAnimationEnd2() {
+        public void onShownOrHidden() {
         }
 
-        public void onPause2() {
+        public void onEditInterests() {
         }
 
-        public void onResume2() {
+        public void onViewResumed() {
         }
 
         public void onHidden() {
