@@ -1,6 +1,5 @@
 package app.catalog.net;
 
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
@@ -23,112 +22,98 @@ public final class SearchRequests {
         ApiRequest apiRequest = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(), "search/GetArticles");
         String str = "";
         String query = searchQuery.getQuery();
-        Uri.Builder builder = apiRequest.uriBuilder;
         if (query == null) {
             query = str;
         }
         // A missing query is sent as an empty SearchText, not left out.
-        builder.appendQueryParameter("SearchText", query);
+        apiRequest.uriBuilder.appendQueryParameter("SearchText", query);
         // SearchIn defaults to ALL when the query gives no scope.
         String optString = searchQuery.json.optString("in", "ALL");
-        Uri.Builder builder2 = apiRequest.uriBuilder;
         if (optString == null) {
             optString = str;
         }
-        builder2.appendQueryParameter("SearchIn", optString);
+        apiRequest.uriBuilder.appendQueryParameter("SearchIn", optString);
         if (!TextUtils.isEmpty(searchQuery.json.optString("author"))) {
             String optString2 = searchQuery.json.optString("author");
-            Uri.Builder builder3 = apiRequest.uriBuilder;
             if (optString2 == null) {
                 optString2 = str;
             }
-            builder3.appendQueryParameter("searchAuthor", optString2);
+            apiRequest.uriBuilder.appendQueryParameter("searchAuthor", optString2);
         }
         String optString3 = searchQuery.json.optString("languages");
         // The literal text "null" is also skipped, so a JSON null stored as a string never reaches
         // the server as a language.
         if (!TextUtils.isEmpty(optString3) && !Objects.equals(optString3, "null")) {
-            Uri.Builder builder4 = apiRequest.uriBuilder;
             if (optString3 == null) {
                 optString3 = str;
             }
-            builder4.appendQueryParameter("Languages", optString3);
+            apiRequest.uriBuilder.appendQueryParameter("Languages", optString3);
         }
         if (!TextUtils.isEmpty(searchQuery.json.optString("newspapers"))) {
             String optString4 = searchQuery.json.optString("newspapers");
-            Uri.Builder builder5 = apiRequest.uriBuilder;
             if (optString4 == null) {
                 optString4 = str;
             }
-            builder5.appendQueryParameter("Newspapers", optString4);
+            apiRequest.uriBuilder.appendQueryParameter("Newspapers", optString4);
         }
         if (!TextUtils.isEmpty(searchQuery.json.optString("countries"))) {
             String optString5 = searchQuery.json.optString("countries");
-            Uri.Builder builder6 = apiRequest.uriBuilder;
             if (optString5 == null) {
                 optString5 = str;
             }
-            builder6.appendQueryParameter("Countries", optString5);
+            apiRequest.uriBuilder.appendQueryParameter("Countries", optString5);
         }
         // An explicit start or stop date wins over the named Range; when only one is given, the
         // other is sent empty.
         if (TextUtils.isEmpty(searchQuery.json.optString("start")) && TextUtils.isEmpty(searchQuery.json.optString("stop"))) {
             // Without start and stop, Range falls back to Anytime.
             String optString6 = searchQuery.json.optString("date", "Anytime");
-            Uri.Builder builder7 = apiRequest.uriBuilder;
             if (optString6 == null) {
                 optString6 = str;
             }
-            builder7.appendQueryParameter("Range", optString6);
+            apiRequest.uriBuilder.appendQueryParameter("Range", optString6);
         } else {
             String optString7 = searchQuery.json.optString("start");
-            Uri.Builder builder8 = apiRequest.uriBuilder;
             if (optString7 == null) {
                 optString7 = str;
             }
-            builder8.appendQueryParameter("StartDate", optString7);
+            apiRequest.uriBuilder.appendQueryParameter("StartDate", optString7);
             String optString8 = searchQuery.json.optString("stop");
-            Uri.Builder builder9 = apiRequest.uriBuilder;
             if (optString8 == null) {
                 optString8 = str;
             }
-            builder9.appendQueryParameter("StopDate", optString8);
+            apiRequest.uriBuilder.appendQueryParameter("StopDate", optString8);
         }
         if (!TextUtils.isEmpty(searchQuery.json.optString("hideSimilar"))) {
             String optString9 = searchQuery.json.optString("hideSimilar");
-            Uri.Builder builder10 = apiRequest.uriBuilder;
             if (optString9 == null) {
                 optString9 = str;
             }
-            builder10.appendQueryParameter("HideSame", optString9);
+            apiRequest.uriBuilder.appendQueryParameter("HideSame", optString9);
         }
         if (!TextUtils.isEmpty(searchQuery.json.optString("hideSnippets"))) {
             String optString10 = searchQuery.json.optString("hideSnippets");
-            Uri.Builder builder11 = apiRequest.uriBuilder;
             if (optString10 == null) {
                 optString10 = str;
             }
-            builder11.appendQueryParameter("HideSnippets", optString10);
+            apiRequest.uriBuilder.appendQueryParameter("HideSnippets", optString10);
         }
         String str2 = "Relevance";
         // Any order other than Relevance is sent as Date.
         String str3 = sortOrder == SortOrder.Relevance ? str2 : "Date";
-        Uri.Builder builder12 = apiRequest.uriBuilder;
-        builder12.appendQueryParameter("OrderBy", str3);
+        apiRequest.uriBuilder.appendQueryParameter("OrderBy", str3);
         // For example page 2 with 20 per page gives RowNumber 40. The product can overflow for
         // very large inputs.
         String valueOf = String.valueOf(i2 * i);
-        Uri.Builder builder13 = apiRequest.uriBuilder;
         if (valueOf == null) {
             valueOf = str;
         }
-        builder13.appendQueryParameter("RowNumber", valueOf);
+        apiRequest.uriBuilder.appendQueryParameter("RowNumber", valueOf);
         String valueOf2 = String.valueOf(i);
-        Uri.Builder builder14 = apiRequest.uriBuilder;
         if (valueOf2 == null) {
             valueOf2 = str;
         }
-        builder14.appendQueryParameter("PageSize", valueOf2);
+        apiRequest.uriBuilder.appendQueryParameter("PageSize", valueOf2);
         Single<JsonElement> vVar = apiRequest.get();
         Objects.requireNonNull(vVar, "searchText\n            .…ing())\n            .get()");
         return vVar;
