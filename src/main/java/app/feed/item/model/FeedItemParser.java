@@ -28,20 +28,20 @@ public class FeedItemParser {
      * without a publication or title yield null.
      */
     public FeedItem parseBlock(JsonObject jsonObject, boolean z) {
-        int asInt;
+        int type;
         // Lowercase keys are checked before capitalised ones; type defaults to 1, an article.
         if (jsonObject.has("type")) {
-            asInt = jsonObject.get("type").getAsInt();
+            type = jsonObject.get("type").getAsInt();
         } else if (jsonObject.has("Type")) {
-            asInt = jsonObject.get("Type").getAsInt();
+            type = jsonObject.get("Type").getAsInt();
         } else {
-            asInt = 1;
+            type = 1;
         }
-        if (asInt != 1) {
-            if (asInt == 16) {
+        if (type != 1) {
+            if (type == 16) {
                 return new IssueFeedItem(jsonObject);
             }
-            if (asInt == 22) {
+            if (type == 22) {
                 JsonObject jsonObject2 = null;
                 String str = null;
                 if (jsonObject.has("data")) {
@@ -62,7 +62,7 @@ public class FeedItemParser {
                 AppUtils.lowercaseJsonKeys(jsonObject2);
                 return new ServiceBlockItem(new Campaign(jsonObject2), str);
             }
-            if (asInt == 18 && AppUtils.isSectionBlocksEnabled()) {
+            if (type == 18 && AppUtils.isSectionBlocksEnabled()) {
                 // Keys are lowercased in place, so the caller's object is changed too.
                 AppUtils.lowercaseJsonKeys(jsonObject);
                 String str2 = null;
@@ -77,7 +77,7 @@ public class FeedItemParser {
                 return new SectionItem(str2, jsonObject3, AppUtils.getStringOrDefault(jsonObject, "Id".toLowerCase(), ""));
             }
             // Type 26, and type 18 when section blocks are off, are only accepted with onboarding enabled.
-            if ((asInt == 18 || asInt == 26) && AppContainer.getInstance().getSettings().isOnboardingEnabled()) {
+            if ((type == 18 || type == 26) && AppContainer.getInstance().getSettings().isOnboardingEnabled()) {
                 return new OnboardingItem(jsonObject);
             }
             // Any other type makes the whole block fail with RuntimeException.
