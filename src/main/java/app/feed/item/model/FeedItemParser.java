@@ -93,15 +93,15 @@ public class FeedItemParser {
         } else {
             homeFeedSection = null;
         }
-        JsonObject asJsonObject3;
+        JsonObject data;
         if (jsonObject.has("data")) {
-            asJsonObject3 = jsonObject.get("data").getAsJsonObject();
+            data = jsonObject.get("data").getAsJsonObject();
         } else if (jsonObject.has("Data")) {
-            asJsonObject3 = jsonObject.get("Data").getAsJsonObject();
+            data = jsonObject.get("Data").getAsJsonObject();
         } else if (!jsonObject.has("Blocks") && !z) {
-            asJsonObject3 = null;
+            data = null;
         } else {
-            asJsonObject3 = jsonObject;
+            data = jsonObject;
         }
         if (z) {
             boolean hasNewspaper;
@@ -161,27 +161,27 @@ public class FeedItemParser {
                 userComments = new UserComments();
                 userComments.hasVotes = true;
             }
-        } else if (asJsonObject3 != null && asJsonObject3.has("SocialInfo") && !asJsonObject3.get("SocialInfo").isJsonNull()) {
-            JsonElement jsonElement7 = asJsonObject3.get("SocialInfo");
+        } else if (data != null && data.has("SocialInfo") && !data.get("SocialInfo").isJsonNull()) {
+            JsonElement jsonElement7 = data.get("SocialInfo");
             try {
                 userComments = new UserComments(jsonElement7);
             } catch (Exception e) {
                 LogRouter.broadcast.errorThrowable("SocialInfo Parse", e);
             }
-        } else if (asJsonObject3 != null && asJsonObject3.has("socialInfo") && !asJsonObject3.get("socialInfo").isJsonNull()) {
-            JsonElement jsonElement7 = asJsonObject3.get("socialInfo");
+        } else if (data != null && data.has("socialInfo") && !data.get("socialInfo").isJsonNull()) {
+            JsonElement jsonElement7 = data.get("socialInfo");
             try {
                 userComments = new UserComments(jsonElement7);
             } catch (Exception e2) {
                 LogRouter.broadcast.errorThrowable("SocialInfo Parse", e2);
             }
         }
-        // asJsonObject3 can be null here, when type is 1 and there is no data or Blocks key.
-        Article article = AppUtils.parseArticle(asJsonObject3);
+        // data can be null here, when type is 1 and there is no data or Blocks key.
+        Article article = AppUtils.parseArticle(data);
         article.rawJson = enriches;
         if (z) {
             // In z mode a missing text field throws NullPointerException.
-            article.excerpt = asJsonObject3.get("text").getAsString();
+            article.excerpt = data.get("text").getAsString();
         }
         if (!AppUtils.isSectionBlocksEnabled()) {
             Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
