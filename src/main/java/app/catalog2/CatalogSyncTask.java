@@ -354,14 +354,14 @@ public final class CatalogSyncTask implements Callable {
             if (queryLogged != null) {
                 try {
                     while (queryLogged.moveToNext()) {
-                        String string2 = queryLogged.getString(0);
+                        String cid = queryLogged.getString(0);
                         long storedLatest = queryLogged.getLong(1);
                         long storedActivated = queryLogged.getLong(2);
-                        int i5 = queryLogged.getInt(3);
-                        String string3 = queryLogged.getString(4);
-                        int i6 = queryLogged.getInt(5);
-                        int i7 = queryLogged.getInt(6);
-                        Issue issue3 = (Issue) hashtable.get(string2);
+                        int issueVersion = queryLogged.getInt(3);
+                        String expungeVersion = queryLogged.getString(4);
+                        int radioDisabled = queryLogged.getInt(5);
+                        int layoutVersion = queryLogged.getInt(6);
+                        Issue issue3 = (Issue) hashtable.get(cid);
                         if (issue3 != null) {
                             // Stored dates only move a parsed date forward; a zero or negative
                             // stored value is ignored, and a later date from the feed wins.
@@ -379,10 +379,10 @@ public final class CatalogSyncTask implements Callable {
                             }
                             // Version and radio fields are always taken from storage, overriding
                             // whatever the feed parse set.
-                            issue3.issueVersion = i5;
-                            issue3.expungeVersion = string3;
-                            issue3.soundDisabled = i6;
-                            issue3.layoutVersion = i7;
+                            issue3.issueVersion = issueVersion;
+                            issue3.expungeVersion = expungeVersion;
+                            issue3.soundDisabled = radioDisabled;
+                            issue3.layoutVersion = layoutVersion;
                         }
                     }
                 } finally {
