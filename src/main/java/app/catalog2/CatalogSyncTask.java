@@ -361,28 +361,28 @@ public final class CatalogSyncTask implements Callable {
                         String expungeVersion = queryLogged.getString(4);
                         int radioDisabled = queryLogged.getInt(5);
                         int layoutVersion = queryLogged.getInt(6);
-                        Issue issue3 = (Issue) hashtable.get(cid);
-                        if (issue3 != null) {
+                        Issue issue = (Issue) hashtable.get(cid);
+                        if (issue != null) {
                             // Stored dates only move a parsed date forward; a zero or negative
                             // stored value is ignored, and a later date from the feed wins.
                             if (storedLatest > 0) {
-                                Date date = issue3.issueDate;
+                                Date date = issue.issueDate;
                                 if (date == null || date.getTime() < storedLatest) {
-                                    issue3.issueDate = new Date(storedLatest);
+                                    issue.issueDate = new Date(storedLatest);
                                 }
                             }
                             if (storedActivated > 0) {
-                                Date date2 = issue3.activatedDate;
+                                Date date2 = issue.activatedDate;
                                 if (date2 == null || date2.getTime() < storedActivated) {
-                                    issue3.activatedDate = new Date(storedActivated);
+                                    issue.activatedDate = new Date(storedActivated);
                                 }
                             }
                             // Version and radio fields are always taken from storage, overriding
                             // whatever the feed parse set.
-                            issue3.issueVersion = issueVersion;
-                            issue3.expungeVersion = expungeVersion;
-                            issue3.soundDisabled = radioDisabled;
-                            issue3.layoutVersion = layoutVersion;
+                            issue.issueVersion = issueVersion;
+                            issue.expungeVersion = expungeVersion;
+                            issue.soundDisabled = radioDisabled;
+                            issue.layoutVersion = layoutVersion;
                         }
                     }
                 } finally {
