@@ -345,8 +345,8 @@ public final class CatalogSyncTask implements Callable {
             // the stored state.
             Hashtable hashtable = new Hashtable();
             for (Iterator it = list2.iterator(); it.hasNext(); ) {
-                Issue issue2 = (Issue) it.next();
-                hashtable.put(issue2.cid, issue2);
+                Issue issue = (Issue) it.next();
+                hashtable.put(issue.cid, issue);
             }
             SQLiteDatabase r = AppContainer.getInstance().dataStorageHelper.openDatabase();
             String[] strArr = {"cid", "date_latest", "date_activated", "issue_version", "expunge_version", "radio_disabled", "layout_version"};
@@ -402,10 +402,10 @@ public final class CatalogSyncTask implements Callable {
                 // their current values.
                 if (!hashMap.isEmpty()) {
                     for (Iterator it2 = list2.iterator(); it2.hasNext(); ) {
-                        Issue issue4 = (Issue) it2.next();
-                        issue4.featured = hashMap.containsKey(issue4.cid);
+                        Issue issue = (Issue) it2.next();
+                        issue.featured = hashMap.containsKey(issue.cid);
                         // featuredIndex is null for issues not in the featured list.
-                        issue4.featuredOrder = (Integer) hashMap.get(issue4.cid);
+                        issue.featuredOrder = (Integer) hashMap.get(issue.cid);
                     }
                 }
                 CountryTable.insertAll(r2, hashMap3.values());
@@ -416,20 +416,20 @@ public final class CatalogSyncTask implements Callable {
                 AppContainer.getInstance().getLibraryRepository().saveAll(r2, list2);
                 Iterator it3 = list2.iterator();
                 while (it3.hasNext()) {
-                    Issue issue5 = (Issue) it3.next();
+                    Issue issue = (Issue) it3.next();
                     // An issue whose parentCid equals its own cid is not linked to itself;
                     // parentCid is appended only if not already listed.
-                    if (!TextUtils.isEmpty(issue5.parentCid) && !issue5.cid.equals(issue5.parentCid)) {
-                        if (issue5.parents == null) {
-                            issue5.parents = new ArrayList<>();
+                    if (!TextUtils.isEmpty(issue.parentCid) && !issue.cid.equals(issue.parentCid)) {
+                        if (issue.parents == null) {
+                            issue.parents = new ArrayList<>();
                         }
-                        if (!issue5.parents.contains(issue5.parentCid)) {
-                            issue5.parents.add(issue5.parentCid);
+                        if (!issue.parents.contains(issue.parentCid)) {
+                            issue.parents.add(issue.parentCid);
                         }
                     }
-                    List<String> list3 = issue5.parents;
+                    List<String> list3 = issue.parents;
                     if (list3 != null && !list3.isEmpty()) {
-                        SupplementTable.insertAll(r2, issue5.cid, categoryParser.service.serviceId, issue5.parents);
+                        SupplementTable.insertAll(r2, issue.cid, categoryParser.service.serviceId, issue.parents);
                     }
                 }
                 Iterator it4 = list.iterator();
