@@ -80,13 +80,13 @@ public final class ConfigReader<V> implements Callable {
                 Objects.requireNonNull(asString4, "attributes.get(\"unitId\").asString");
                 JsonElement jsonElement7 = asJsonObject.get("interstitialFirst");
                 Objects.requireNonNull(jsonElement7, "attributes.get(\"interstitialFirst\")");
-                int asInt = jsonElement7.getAsInt();
+                int interstitialFirst = jsonElement7.getAsInt();
                 JsonElement jsonElement8 = asJsonObject.get("interstitialBetween");
                 Objects.requireNonNull(jsonElement8, "attributes.get(\"interstitialBetween\")");
-                int asInt2 = jsonElement8.getAsInt();
+                int interstitialBetween = jsonElement8.getAsInt();
                 JsonElement jsonElement9 = asJsonObject.get("interstitialPerSession");
                 Objects.requireNonNull(jsonElement9, "attributes.get(\"interstitialPerSession\")");
-                int asInt3 = jsonElement9.getAsInt();
+                int interstitialPerSession = jsonElement9.getAsInt();
                 JsonElement jsonElement10 = asJsonObject.get("interstitialSizes");
                 Objects.requireNonNull(jsonElement10, "attributes.get(\"interstitialSizes\")");
                 String asString5 = jsonElement10.getAsString();
@@ -101,7 +101,7 @@ public final class ConfigReader<V> implements Callable {
                     List dimensions = StringsKt.split(str, new char[]{'x'}, false, 0);
                     arrayList2.add(new Pair(Integer.parseInt((String) dimensions.get(0)), Integer.parseInt((String) dimensions.get(1))));
                 }
-                arrayList.add(new AdRequest.InterstitialAdRequest(asString4, findByPlacement, position, asInt, asInt2, asInt3, (List) arrayList2));
+                arrayList.add(new AdRequest.InterstitialAdRequest(asString4, findByPlacement, position, interstitialFirst, interstitialBetween, interstitialPerSession, arrayList2));
             } else {
                 JsonElement jsonElement11 = asJsonObject.get("unitId");
                 Objects.requireNonNull(jsonElement11, "attributes.get(\"unitId\")");
