@@ -39,8 +39,7 @@ public final class ConfigReader<V> implements Callable {
         Objects.requireNonNull(config, "JsonParser.parseString(b\u2026sJsonObject.get(\"config\")");
         JsonArray asJsonArray = config.getAsJsonArray();
         Objects.requireNonNull(asJsonArray, "JsonParser.parseString(b\u2026get(\"config\").asJsonArray");
-        Iterable<JsonElement> iterable = asJsonArray;
-        for (JsonElement jsonElement : iterable) {
+        for (JsonElement jsonElement : asJsonArray) {
             Objects.requireNonNull(jsonElement, "it");
             JsonObject asJsonObject = jsonElement.getAsJsonObject();
             Objects.requireNonNull(asJsonObject, "it.asJsonObject");
