@@ -98,10 +98,9 @@ public final class SearchRequests {
             }
             apiRequest.uriBuilder.appendQueryParameter("HideSnippets", optString10);
         }
-        String str2 = "Relevance";
         // Any order other than Relevance is sent as Date.
-        String str3 = sortOrder == SortOrder.Relevance ? str2 : "Date";
-        apiRequest.uriBuilder.appendQueryParameter("OrderBy", str3);
+        String orderBy = sortOrder == SortOrder.Relevance ? "Relevance" : "Date";
+        apiRequest.uriBuilder.appendQueryParameter("OrderBy", orderBy);
         // For example page 2 with 20 per page gives RowNumber 40. The product can overflow for
         // very large inputs.
         String valueOf = String.valueOf(i2 * i);
