@@ -19,7 +19,7 @@ import app.channel.holder.ArticleViewHolder
 import app.collections.articles.CollectionsState
 import app.collections.articles.CollectionArticlesViewModel
 import app.controller.BaseController
-import app.articles.parse.FeedProvider2
+import app.articles.parse.AbstractFeedProvider
 import app.articles.webbridge.ArticleHtmlController
 import app.comments.Comment
 import app.comments.IssuePages
@@ -66,7 +66,7 @@ class CollectionViewController(
     var loadingStatusView: LoadingStatusView? = null
     var recyclerView: RecyclerView? = null
     var adapter: CollectionAdapter? = null
-    var presenter: FeedProvider2? = null
+    var presenter: AbstractFeedProvider? = null
     val featureEnabled: Boolean = AppUtils.isFeatureEnabled()
 
     /**
@@ -310,7 +310,7 @@ class CollectionViewController(
         val bookMarksMode: Boolean,
         context: Context,
         callbacks: IssueListCallbacks,
-        presenter: FeedProvider2
+        presenter: AbstractFeedProvider
     ) : HomeFeedAdapter(
         presenter,
         IssueUtils.newControllerFor(bookMarksMode),

@@ -12,7 +12,7 @@ import app.articles.interstitial.ArticlesViewModel
 import app.articles.parse.BookmarksFeed
 import app.articles.parse.CachedFeedProvider
 import app.articles.parse.FeedProvider
-import app.articles.parse.FeedProvider2
+import app.articles.parse.AbstractFeedProvider
 import app.articles.webbridge.ArticleHtmlController
 import app.bookmarks.collections.HomeFeedAdapter
 import app.di.AdvertisementFrameworkFactory
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit
 class ArticleDetailsViewController : BaseController() {
 
     @JvmField
-    var feedSource: FeedProvider2? = null
+    var feedSource: AbstractFeedProvider? = null
     @JvmField
     var articlePresenter: ArticleDetailsPresenter? = null
     @JvmField

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import app.issue.layout.Article;
 import app.reading.article.ArticleDetailsPresenter;
-import app.articles.parse.FeedProvider2;
+import app.articles.parse.AbstractFeedProvider;
 
 /**
  * Passes selections from the home feed to the host's page controller, using the host's dialog
@@ -17,7 +17,7 @@ public final class HomeFeedActionHandler extends ArticleDetailsPresenter {
                                  BaseController controller,
                                  kotlin.jvm.functions.Function0 isAuthorizedAction,
                                  kotlin.jvm.functions.Function0 requestSubscriptionAction,
-                                 FeedProvider2 viewProvider,
+                                 AbstractFeedProvider viewProvider,
                                  kotlin.jvm.functions.Function0 isViewAttached) {
         super(controller, isAuthorizedAction, requestSubscriptionAction, viewProvider, isViewAttached);
         this.host = host;

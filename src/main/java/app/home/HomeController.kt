@@ -29,7 +29,7 @@ import app.controller.BaseController
 import app.channel.holder.ArticleViewHolder
 import app.feed.listeners.ArticleActionListener
 import app.articles.parse.FeedProvider
-import app.articles.parse.FeedProvider2
+import app.articles.parse.AbstractFeedProvider
 import app.articles.parse.EmptyFeedProvider
 import app.feed.item.model.SectionHeaderItem
 import app.feed.card.SimplePageSelector
@@ -85,7 +85,7 @@ class HomeController : BaseController, ArticleActionListener,
     lateinit var advertisementViewBuilder: AdViewFactory
     val config: AppSettings2
     @JvmField val noFeed: Boolean
-    @JvmField val feedRepository: FeedProvider2
+    @JvmField val feedRepository: AbstractFeedProvider
     @JvmField var titleSmallFontSize = 12f
     @JvmField var titleLargeFontSize = 20f
     val disposables = CompositeDisposable()

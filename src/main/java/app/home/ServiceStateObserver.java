@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.di.AppContainer;
 import app.bookmarks.collections.HomeFeedAdapter;
-import app.articles.parse.FeedProvider2;
+import app.articles.parse.AbstractFeedProvider;
 import app.dialog.FlagHolder;
 import app.catalog.hub.HubViewModelContract;
 
@@ -48,7 +48,7 @@ public final class ServiceStateObserver<T> implements Observer<HubViewModelContr
                         homeController.feedRepository.setService(service);
                         HomeFeedAdapter homeFeedAdapter = homeController.adapter;
                         if (homeFeedAdapter != null) {
-                            FeedProvider2 feedProvider2 = homeFeedAdapter.feedSource;
+                            AbstractFeedProvider feedProvider2 = homeFeedAdapter.feedSource;
                             if (feedProvider2 != null) {
                                 feedProvider2.reset();
                             }

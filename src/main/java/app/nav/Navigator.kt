@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.pressreader.android.registration.BillingInfoUiData
 import com.evsanor.pressreader.android.registration.Subscription
-import app.articles.parse.FeedProvider2
+import app.articles.parse.AbstractFeedProvider
 import app.authorization.social.SocialAuthorizationFragment
 import app.channels.view.ChannelsDialogFragment
 import app.articles.webbridge.ArticleHtmlController
@@ -1135,7 +1135,7 @@ abstract class Navigator(
         router: Router?,
         article: Article?,
         pageInfo: PageInfo?,
-        menu: FeedProvider2?,
+        menu: AbstractFeedProvider?,
         callbackManager: app.pageslider.filter.ImageLoader?,
         initialLanguage: LanguageTranslations.Language?,
         onClopse: Runnable

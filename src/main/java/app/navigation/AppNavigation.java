@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.articles.parse.FeedProvider2;
+import app.articles.parse.AbstractFeedProvider;
 import app.auth.device.DeviceAuthPresenter;
 import app.collection.CollectionViewController;
 import app.controller.ArticleDetailsViewController;
@@ -148,7 +148,7 @@ public class AppNavigation extends Navigator {
     }
 
     @Override
-    public void openArticleWithCallbacks(Router router, Article article, PageInfo pageInfo, FeedProvider2 baseFeed, app.pageslider.filter.ImageLoader imageLoader, Language language, Runnable runnable) {
+    public void openArticleWithCallbacks(Router router, Article article, PageInfo pageInfo, AbstractFeedProvider baseFeed, app.pageslider.filter.ImageLoader imageLoader, Language language, Runnable runnable) {
         if (router != null) {
             // Article is null-checked only when a router exists; with no router nothing is built.
             Objects.requireNonNull(article);

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 /**
  * A paged feed whose pages are indexed by a string token that starts at "0".
  */
-abstract public class AbstractPagedFeed extends FeedProvider2 {
+abstract public class AbstractPagedFeed extends AbstractFeedProvider {
     public boolean loaded;
     public String pageToken = "0";
 

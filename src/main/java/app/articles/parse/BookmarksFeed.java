@@ -21,7 +21,7 @@ import java.util.List;
  * Bookmarks of one user collection, paged by a start token; an empty token asks for the first
  * page.
  */
-public class BookmarksFeed extends FeedProvider2 {
+public class BookmarksFeed extends AbstractFeedProvider {
 
     public boolean loaded;
     public final String userId;

@@ -16,7 +16,7 @@ import java.util.List;
  * Paged latest-news feed, 18 per request. The page token is kept in token, and an empty token
  * means the first page.
  */
-public final class BookmarksFeedProvider extends FeedProvider2 {
+public final class BookmarksFeedProvider extends AbstractFeedProvider {
 
     public boolean loaded;
     public final PublicationsFeedApi requestHelper = new PublicationsFeedApi();

@@ -9,16 +9,16 @@ import java.util.concurrent.Callable;
  */
 public final class CacheArrayCallable implements Callable {
     public final JsonArray articles;
-    public final FeedProvider2 feed;
+    public final AbstractFeedProvider feed;
 
-    public CacheArrayCallable(FeedProvider2 feedProvider2, JsonArray jsonArray) {
+    public CacheArrayCallable(AbstractFeedProvider feedProvider2, JsonArray jsonArray) {
         this.feed = feedProvider2;
         this.articles = jsonArray;
     }
 
     @Override
     public final Object call() {
-        FeedProvider2 feedProvider2 = this.feed;
+        AbstractFeedProvider feedProvider2 = this.feed;
         JsonArray jsonArray = this.articles;
         feedProvider2.notifyProgress(jsonArray, 1, 0);
         return jsonArray;

@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers;
  * Wraps a feed and stores every page it reports in the articles table under cacheFileName, then
  * serves those rows when offline.
  */
-public final class CachedFeedProvider<T extends FeedProvider2> extends FeedProvider2 {
+public final class CachedFeedProvider<T extends AbstractFeedProvider> extends AbstractFeedProvider {
     public boolean loaded;
     public final T provider;
     public final String cacheFileName;

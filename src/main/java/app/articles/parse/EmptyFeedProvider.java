@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Feed with no content: always exhausted, and it emits one empty list.
  */
-public final class EmptyFeedProvider extends FeedProvider2 {
+public final class EmptyFeedProvider extends AbstractFeedProvider {
     public String getSectionName() {
         return "";
     }

@@ -20,17 +20,17 @@ import java.util.Objects;
  * feed, then returns that same list object.
  */
 public final class FeedArticleMerger implements Function {
-    public final FeedProvider2 feed;
+    public final AbstractFeedProvider feed;
     public final List items;
 
-    public FeedArticleMerger(FeedProvider2 feedProvider2, List<FeedItem> list) {
+    public FeedArticleMerger(AbstractFeedProvider feedProvider2, List<FeedItem> list) {
         this.feed = feedProvider2;
         this.items = list;
     }
 
     @Override
     public final Object apply(Object obj) {
-        FeedProvider2 feedProvider2 = this.feed;
+        AbstractFeedProvider feedProvider2 = this.feed;
         List<FeedItem> list = this.items;
         JsonElement jsonElement = (JsonElement) obj;
         Objects.requireNonNull(feedProvider2);

@@ -15,16 +15,16 @@ import java.util.Objects;
  */
 public final class FeedItemCollector implements Function {
     public final boolean append;
-    public final FeedProvider2 feed;
+    public final AbstractFeedProvider feed;
 
-    public FeedItemCollector(FeedProvider2 feedProvider2, boolean z) {
+    public FeedItemCollector(AbstractFeedProvider feedProvider2, boolean z) {
         this.feed = feedProvider2;
         this.append = z;
     }
 
     @Override
     public final Object apply(Object obj) {
-        FeedProvider2 feedProvider2 = this.feed;
+        AbstractFeedProvider feedProvider2 = this.feed;
         boolean z = this.append;
         List<FeedItem> list = (List<FeedItem>) obj;
         Objects.requireNonNull(feedProvider2);

@@ -16,9 +16,9 @@ public final class FeedProvider {
     /**
      * Built once when the class loads; setFeed can replace it later.
      */
-    public static FeedProvider2 feed = createFeed();
+    public static AbstractFeedProvider feed = createFeed();
 
-    public static final FeedProvider2 createFeed() {
+    public static final AbstractFeedProvider createFeed() {
         AppContainer container = AppContainer.getInstance();
         Service service = container.getSyncManager().getDefaultService();
         Objects.requireNonNull(service);
@@ -66,7 +66,7 @@ public final class FeedProvider {
         return feed;
     }
 
-    public static final void setFeed(FeedProvider2 provider) {
+    public static final void setFeed(AbstractFeedProvider provider) {
         feed = provider;
     }
 }

@@ -7,15 +7,15 @@ import java.util.List;
  */
 public final class FeedResultHandler implements io.reactivex.functions.Function {
 
-    public final FeedProvider2 feed;
+    public final AbstractFeedProvider feed;
 
-    public FeedResultHandler(FeedProvider2 feedProvider2) {
+    public FeedResultHandler(AbstractFeedProvider feedProvider2) {
         this.feed = feedProvider2;
     }
 
     @Override
     public final Object apply(Object obj) {
-        FeedProvider2 feed = this.feed;
+        AbstractFeedProvider feed = this.feed;
         List blocks = (List) obj;
         feed.addItems(blocks);
         return blocks;

@@ -57,7 +57,7 @@ public final class LatestNewsMapper<T, R> implements io.reactivex.functions.Func
                     return BookmarksFeedProvider.emptyFeed(this.source);
                 }
 
-                FeedProvider2 feed = this.source;
+                AbstractFeedProvider feed = this.source;
 
                 return feed.fetchArticles(jsonElements, feed.createParams()).toObservable();
             }

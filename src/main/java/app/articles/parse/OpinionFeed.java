@@ -24,7 +24,7 @@ import java.util.List;
  * Paging state: a startIndex of 0 means the opinion itself is fetched first, and -1 means no more
  * articles.
  */
-public class OpinionFeed extends FeedProvider2 {
+public class OpinionFeed extends AbstractFeedProvider {
     public Opinion opinion;
     public long opinionId;
     public long startIndex;

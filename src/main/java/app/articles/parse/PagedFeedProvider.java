@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Paged feed that can also load newer content through loadLatest.
  */
-public abstract class PagedFeedProvider extends FeedProvider2 {
+public abstract class PagedFeedProvider extends AbstractFeedProvider {
     public PagedFeedProvider(Service service) {
         super(service);
     }

@@ -38,7 +38,7 @@ import java.util.Objects;
  * A social profile feed. A null localId means the current user, whose pages are also cached on
  * disk.
  */
-public class ProfileFeed extends FeedProvider2 {
+public class ProfileFeed extends AbstractFeedProvider {
     public final String cacheTag;
     public CollectionsRepository feedCache;
     public boolean hasMore;

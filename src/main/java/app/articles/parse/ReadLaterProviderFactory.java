@@ -12,7 +12,7 @@ public final class ReadLaterProviderFactory {
      * Builds the read later feed: a non refreshing collection feed cached per service id, with TTS
      * preparation turned on.
      */
-    public static final FeedProvider2 create() {
+    public static final AbstractFeedProvider create() {
         Service g = AppContainer.getInstance().getSyncManager().getDefaultService();
         Service g2 = AppContainer.getInstance().getSyncManager().getDefaultService();
         String h = g2 != null ? g2.getUserId() : null;
@@ -28,7 +28,7 @@ public final class ReadLaterProviderFactory {
         // The cache key holds the user id, so each account keeps its own read later rows; a
         // null id gives one shared key.
         String cacheFileName = "collection_" + h;
-        FeedProvider2 cachedFeedProvider = new CachedFeedProvider<>(nonRefreshingCollectionFeed, cacheFileName);
+        AbstractFeedProvider cachedFeedProvider = new CachedFeedProvider<>(nonRefreshingCollectionFeed, cacheFileName);
         cachedFeedProvider.listeners.add(articleTtsPreparer);
         return cachedFeedProvider;
     }

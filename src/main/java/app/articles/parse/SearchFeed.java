@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Search feed; paging uses the offset and hasMore, and reset clears both.
  */
-public class SearchFeed extends FeedProvider2 {
+public class SearchFeed extends AbstractFeedProvider {
 
     public final SearchQuery searchParams;
     public int offset;

@@ -26,7 +26,7 @@ import java.util.Set;
  * Feed of all articles in one issue layout. It is loaded in a single pass and then reports itself
  * exhausted.
  */
-public class TopicFeedProvider extends FeedProvider2 {
+public class TopicFeedProvider extends AbstractFeedProvider {
 
     public final IssueLayout repository;
     public boolean loaded;

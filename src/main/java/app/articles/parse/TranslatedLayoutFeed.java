@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Feed over one issue layout, grouped by page section; it is loaded once per reset.
  */
-public final class TranslatedLayoutFeed extends FeedProvider2 {
+public final class TranslatedLayoutFeed extends AbstractFeedProvider {
     public final LibraryItem libraryItem;
     public final IssueLayout layout;
     public boolean loaded;

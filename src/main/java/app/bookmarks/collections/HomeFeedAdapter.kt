@@ -4,7 +4,7 @@ import android.util.Pair
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.articles.parse.CategoriesFeed
-import app.articles.parse.FeedProvider2
+import app.articles.parse.AbstractFeedProvider
 import app.articles.parse.SearchFeed
 import app.articles.parse.TranslatedLayoutFeed
 import app.articles.webbridge.ArticleHtmlController.ViewMode
@@ -46,7 +46,7 @@ import java.util.Objects
  * in pendingItems for the next page.
  */
 open class HomeFeedAdapter(
-    feedProvider: FeedProvider2,
+    feedProvider: AbstractFeedProvider,
     newsfeedViewHolderFactory: NewsfeedViewHolderFactory,
     listener: IssueListCallbacks?,
     imageLoader: app.pageslider.filter.ImageLoader?,
@@ -63,7 +63,7 @@ open class HomeFeedAdapter(
     var disposables = CompositeDisposable()
     @JvmField var anchorItem: FeedItem? = null
     @JvmField var rangeSubject = PublishSubject.create<Pair<Int, Int>>()
-    @JvmField var feedSource: FeedProvider2
+    @JvmField var feedSource: AbstractFeedProvider
     var viewHolderFactory: NewsfeedViewHolderFactory
     val listener: IssueListCallbacks?
     var imageLoader: app.pageslider.filter.ImageLoader?
@@ -90,7 +90,7 @@ open class HomeFeedAdapter(
     }
 
     constructor(
-        feedProvider: FeedProvider2,
+        feedProvider: AbstractFeedProvider,
         listener: IssueListCallbacks?,
         imageLoader: app.pageslider.filter.ImageLoader?,
         pageSelector: PageSelector?,
@@ -106,7 +106,7 @@ open class HomeFeedAdapter(
     )
 
     constructor(
-        feedProvider: FeedProvider2,
+        feedProvider: AbstractFeedProvider,
         listener: IssueListCallbacks?,
         imageLoader: app.pageslider.filter.ImageLoader?,
         pageSelector: PageSelector?,

@@ -1,6 +1,6 @@
 package app.bookmarks.collections;
 
-import app.articles.parse.FeedProvider2;
+import app.articles.parse.AbstractFeedProvider;
 import app.articles.webbridge.ArticleHtmlController;
 import app.feed.card.PageSelector;
 import app.feed.listeners.IssueListCallbacks;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ReadingPageLayout extends HomeFeedAdapter {
 
-    public ReadingPageLayout(FeedProvider2 provider,
+    public ReadingPageLayout(AbstractFeedProvider provider,
                              IssueListCallbacks listener, app.pageslider.filter.ImageLoader imageLoader,
                              PageSelector pageSelector, ArticleHtmlController.ViewMode mode,
                              boolean allowLocalization, Runnable runnable) {

@@ -2,7 +2,7 @@ package app.feed.listeners;
 
 import com.evsanor.pressreader.android.reading.nativeflow.flows.BookmarksView;
 
-import app.articles.parse.FeedProvider2;
+import app.articles.parse.AbstractFeedProvider;
 import app.articles.parse.NonRefreshingCollectionFeed;
 import app.bookmarks.collections.HomeFeedAdapter;
 import app.feed.item.model.ArticleFeedItem;
@@ -31,7 +31,7 @@ public final class BookmarkInsertConsumer implements Consumer<ItemHolder> {
             HomeFeedAdapter adapter = bookmarks.flowAdapter;
             Article article = itemHolder.item;
             if (article != null) {
-                FeedProvider2 feedProvider = adapter.feedSource;
+                AbstractFeedProvider feedProvider = adapter.feedSource;
                 // Only insert articles that are not yet in the feed
                 boolean added = true;
                 // Duplicates are detected by display title, not identity.

@@ -2,7 +2,7 @@ package app.feed.listeners;
 
 import com.evsanor.pressreader.android.reading.nativeflow.flows.BookmarksView;
 
-import app.articles.parse.FeedProvider2;
+import app.articles.parse.AbstractFeedProvider;
 import app.articles.parse.NonRefreshingCollectionFeed;
 import app.bookmarks.collections.HomeFeedAdapter;
 import app.feed.item.model.ArticleFeedItem;
@@ -26,7 +26,7 @@ public final class BookmarkUpdateConsumer implements Consumer<PageSetCollections
         bookmarks.recyclerView.scrollToPosition(0);
         HomeFeedAdapter adapter = bookmarks.flowAdapter;
         String itemId = pageSetCollections.pageSet.id;
-        FeedProvider2 feedProvider = adapter.feedSource;
+        AbstractFeedProvider feedProvider = adapter.feedSource;
         boolean found = false;
         // Matches articles by display title and sections by user id against the page set id.
         for (int i = 0; i < feedProvider.items.size(); i++) {

@@ -1,6 +1,6 @@
 package app.feed.state
 
-import app.articles.parse.FeedProvider2
+import app.articles.parse.AbstractFeedProvider
 import app.issue.layout.Article
 import androidx.lifecycle.ViewModel
 
@@ -9,6 +9,6 @@ class FeedState : ViewModel() {
      * LinkedHashMap keeps insertion order, so iterating these maps follows the order entries were
      * added.
      */
-    var feedSections: MutableMap<String, FeedProvider2> = LinkedHashMap<String, FeedProvider2>()
+    var feedSections: MutableMap<String, AbstractFeedProvider> = LinkedHashMap<String, AbstractFeedProvider>()
     var feedItems: MutableMap<String, Article> = LinkedHashMap<String, Article>()
 }

@@ -15,7 +15,7 @@ import app.article.model2.Article;
 import app.article.model2.DefaultIssueSource;
 import app.di.AppContainer;
 import app.articles.parse.FeedItemCollector;
-import app.articles.parse.FeedProvider2;
+import app.articles.parse.AbstractFeedProvider;
 import app.articles.parse.ListPrepender;
 import app.articles.parse.PagedFeedProvider;
 import app.feed.item.model.ArticleFeedItem;
@@ -30,12 +30,12 @@ import java.util.concurrent.Callable;
 
 public final class RadioPlaylist extends ArticlePresenter {
     public final String articleId;
-    public final FeedProvider2 provider;
+    public final AbstractFeedProvider provider;
     public final String language;
     public int index;
     public final List<Article> articles;
 
-    public RadioPlaylist(String articleId, FeedProvider2 provider, String language) {
+    public RadioPlaylist(String articleId, AbstractFeedProvider provider, String language) {
         super();
         Objects.requireNonNull(provider, "provider");
         this.articleId = articleId;
@@ -189,7 +189,7 @@ public final class RadioPlaylist extends ArticlePresenter {
         loadArticle(new ArticleChangedEvent(article, refreshed));
         // Near the start, newer items are fetched, only from a paged provider.
         if (this.index <= 2) {
-            FeedProvider2 provider = this.provider;
+            AbstractFeedProvider provider = this.provider;
             if (provider instanceof PagedFeedProvider) {
                 PagedFeedProvider pagedProvider = (PagedFeedProvider) provider;
                 this.disposables.add(pagedProvider.loadLatest().map(new ListPrepender(pagedProvider)).map(new FeedItemCollector(pagedProvider, false)).map(new Function<List<? extends FeedItem>, List<? extends Article>>() {

@@ -2,7 +2,7 @@ package app.hub.adapters;
 
 import android.view.View;
 
-import app.articles.parse.FeedProvider2;
+import app.articles.parse.AbstractFeedProvider;
 import app.articles.webbridge.ArticleHtmlController.ViewMode;
 import app.bookmarks.collections.HomeFeedAdapter;
 import app.channel.holder.ArticleViewHolder;
@@ -24,7 +24,7 @@ public final class CollectionArticlesAdapter extends HomeFeedAdapter {
     public final String collectionName;
     public final int leadingItemCount;
 
-    public CollectionArticlesAdapter(FeedProvider2 feedProvider2, PageSelector pageSelector, IssueListCallbacks issueListCallbacks, String str) {
+    public CollectionArticlesAdapter(AbstractFeedProvider feedProvider2, PageSelector pageSelector, IssueListCallbacks issueListCallbacks, String str) {
         // Runs in TopNews mode with a no-op callback in the slot where the base adapter takes a
         // Runnable.
         super(feedProvider2, AppContainer.getInstance().newsfeedViewHolderFactory, issueListCallbacks, null, pageSelector, ViewMode.TopNews, false, NoOpRunnable.INSTANCE, null);

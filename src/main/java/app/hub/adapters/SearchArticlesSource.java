@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import app.articles.parse.FeedProvider2;
+import app.articles.parse.AbstractFeedProvider;
 import app.catalog.search.SearchViewModel;
 import app.dialog.Resource;
 import app.feed.item.model.FeedItem;
@@ -28,7 +28,7 @@ import kotlin.sequences.SequencesKt;
  * Feeds article search results from the view model into the feed; both owner and view model are
  * held weakly so this source does not keep them alive.
  */
-public final class SearchArticlesSource extends FeedProvider2 {
+public final class SearchArticlesSource extends AbstractFeedProvider {
 
     public final WeakReference<LifecycleOwner> lifecycleOwnerRef;
     public final WeakReference<SearchViewModel> viewModelRef;

@@ -4,7 +4,7 @@ import android.view.View
 import app.ads.AdRequest
 import app.ads.Placement
 import app.ads.Position
-import app.articles.parse.FeedProvider2
+import app.articles.parse.AbstractFeedProvider
 import app.articles.webbridge.ArticleHtmlController
 import app.bookmarks.collections.HomeFeedAdapter
 import app.channel.holder.ArticleViewHolder
@@ -29,7 +29,7 @@ import app.toc.items.ListItem
 import app.view.util.AppUtils
 import publication.data.PublicationData
 
-class HubBlockAdapter(val fullSpan: Boolean, provider : FeedProvider2, articlePreviewLayoutManager: PageSelector, flowListener: IssueListCallbacks, hubRequested : Boolean)
+class HubBlockAdapter(val fullSpan: Boolean, provider : AbstractFeedProvider, articlePreviewLayoutManager: PageSelector, flowListener: IssueListCallbacks, hubRequested : Boolean)
 	: HomeFeedAdapter(provider, IssueUtils.newControllerFor(fullSpan), flowListener, null, articlePreviewLayoutManager,
 	ArticleHtmlController.ViewMode.Bookmarks, false, null, EmptyFeedModel()){
 

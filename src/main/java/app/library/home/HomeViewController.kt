@@ -26,7 +26,7 @@ import app.channel.holder.ArticleViewHolder
 import app.channel.holder.SectionHeaderViewHolder
 import app.feed.listeners.ArticleActionListener
 import app.feed.listeners.IssueListCallbacks
-import app.articles.parse.FeedProvider2
+import app.articles.parse.AbstractFeedProvider
 import app.articles.parse.ReadLaterProviderFactory
 import app.articles.webbridge.ArticleHtmlController
 import app.issue.download.LibraryItem
@@ -78,7 +78,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
     private var pendingReload: Boolean = false
 
     private var lastServiceId: Long?
-    var dataProvider: FeedProvider2 =
+    var dataProvider: AbstractFeedProvider =
         ReadLaterProviderFactory.create()
     private var reloadSubscriptions: CompositeDisposable = CompositeDisposable()
     private val viewSubscriptions = CompositeDisposable()
@@ -402,7 +402,7 @@ class HomeViewController() : BaseArticleController(), ArticleActionListener {
     }
 
     class HomeListAdapter(val editMode: Boolean,
-                                provider: FeedProvider2,
+                                provider: AbstractFeedProvider,
                                 context: Context,
                                 callbacks: IssueListCallbacks,
                                 val downloadedViewModel: MyLibraryViewModel): HomeFeedAdapter(provider, IssueUtils.newControllerFor(editMode),

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import app.articles.parse.FeedProvider2;
+import app.articles.parse.AbstractFeedProvider;
 import app.article.events.ArticleChangedEvent;
 import app.article.events.DataProviderEvent;
 import app.article.events.ReasonZoomChanged;
@@ -488,13 +488,13 @@ public final class RadioSessionController implements CallStateMonitor.FocusChang
 
                         // If the object is neither kind, the playlist stays null and the TTS
                         // engine is chosen below.
-                        if (arg instanceof FeedProvider2) {
+                        if (arg instanceof AbstractFeedProvider) {
                             item = arg;
                             ConfigLoader config = ConfigLoader.getConfigSubject().getValue();
                             playlist =
                                     new RadioPlaylist(
                                             articleId,
-                                            (FeedProvider2) item,
+                                            (AbstractFeedProvider) item,
                                             config != null
                                                     ? config.value
                                                     : null);

@@ -18,7 +18,7 @@ import j.a.a.a.transition.SlideTransition;
 import app.issue.opener.IssueOpener;
 import app.opinion.ui.Opinion;
 import app.reading.article.menu.ArticleMenuView;
-import app.articles.parse.FeedProvider2;
+import app.articles.parse.AbstractFeedProvider;
 import app.articles.parse.TopicFeedProvider;
 import app.collections.dialog.CollectionEditDialog;
 import app.articles.webbridge.ArticleHtmlController;
@@ -52,10 +52,10 @@ public abstract class ArticleDetailsPresenter implements ArticleDetailsView.Arti
     public final BaseController viewController;
     public final Function0<ArticleDetailsView> articleDetailsViewProvider;
     public final Function0<ArticleToolsBlock> articleToolsBlockProvider;
-    public final FeedProvider2 dataProvider;
+    public final AbstractFeedProvider dataProvider;
     public final Function0<AnimatedPagePreview> animatedPagePreviewProvider;
 
-    public ArticleDetailsPresenter(BaseController viewController, Function0<? extends ArticleDetailsView> articleDetailsView, Function0<? extends ArticleToolsBlock> articleToolsBlock, FeedProvider2 dataProvider, Function0<? extends AnimatedPagePreview> animatedPagePreview) {
+    public ArticleDetailsPresenter(BaseController viewController, Function0<? extends ArticleDetailsView> articleDetailsView, Function0<? extends ArticleToolsBlock> articleToolsBlock, AbstractFeedProvider dataProvider, Function0<? extends AnimatedPagePreview> animatedPagePreview) {
         this.viewController = viewController;
         this.articleDetailsViewProvider = (Function0<ArticleDetailsView>) articleDetailsView;
         this.articleToolsBlockProvider = (Function0<ArticleToolsBlock>) articleToolsBlock;

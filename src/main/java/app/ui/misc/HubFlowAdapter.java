@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 
-import app.articles.parse.FeedProvider2;
+import app.articles.parse.AbstractFeedProvider;
 import app.bookmarks.collections.ReadingPageLayout;
 import app.catalog.CatalogCache;
 import app.catalog.CatalogStateHolder;
@@ -84,7 +84,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
      * Labels are read once from the application context. The view holder factory is replaced with
      * the hub one after the superclass constructor has run.
      */
-    public HubFlowAdapter(final FeedProvider2 provider, final IssueListCallbacks listener, final ImageLoader defaultImageLoader, final PageSelector defaultPageSelector, final ViewMode viewMode, final boolean showParallax, final Runnable listScrollListener) {
+    public HubFlowAdapter(final AbstractFeedProvider provider, final IssueListCallbacks listener, final ImageLoader defaultImageLoader, final PageSelector defaultPageSelector, final ViewMode viewMode, final boolean showParallax, final Runnable listScrollListener) {
         super(provider, listener, defaultImageLoader, defaultPageSelector, viewMode, showParallax, listScrollListener);
         Intrinsics.checkNotNullParameter(provider, "provider");
         Intrinsics.checkNotNullParameter(listener, "listener");

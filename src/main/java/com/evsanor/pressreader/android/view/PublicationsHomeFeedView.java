@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.view;
 
-import app.articles.parse.FeedProvider2;
+import app.articles.parse.AbstractFeedProvider;
 import app.articles.webbridge.ArticleHtmlController;
 import app.bookmarks.collections.ReadingPageLayout;
 import app.feed.card.PageSelector;
@@ -29,7 +29,7 @@ public class PublicationsHomeFeedView extends HomeFeedView {
     }
 
     @Override
-    public ReadingPageLayout createAdapter(FeedProvider2 feedProvider, IssueListCallbacks articleListener,
+    public ReadingPageLayout createAdapter(AbstractFeedProvider feedProvider, IssueListCallbacks articleListener,
                                            app.pageslider.filter.ImageLoader viewFactory, PageSelector flowNavigator,
                                            ArticleHtmlController.ViewMode mode, Boolean isHomeFlow,
                                            Runnable justUpdatedCallback) {

@@ -111,7 +111,7 @@ import app.comments.IssuePages;
 import app.collections.dialog.LanguagePicker;
 import app.state.model.KeyTitlePair;
 import app.articles.parse.TopNewsFeedProvider;
-import app.articles.parse.FeedProvider2;
+import app.articles.parse.AbstractFeedProvider;
 import app.articles.parse.MonitorFeedProvider;
 import app.articles.parse.OpinionFeed;
 import app.articles.parse.ProfileFeed;
@@ -1386,7 +1386,7 @@ public class NativeSmartFlow extends CoordinatorLayout implements ArticleViewCon
     public void openArticleInFlow(Article article, PageInfo layoutPage, Language lang) {
         if (appSettings.readingSettings.getOpenArticleInSeparateViewController()) {
             FlowBlockListView flowBlockListView = getTopFeedView();
-            FeedProvider2 feedSource = flowBlockListView != null ? flowBlockListView.flowAdapter.feedSource : defaultAdapter != null ? defaultAdapter.feedSource : new TopNewsFeedProvider(null);
+            AbstractFeedProvider feedSource = flowBlockListView != null ? flowBlockListView.flowAdapter.feedSource : defaultAdapter != null ? defaultAdapter.feedSource : new TopNewsFeedProvider(null);
             AppContainer.getInstance().getHostConfig().openArticleWithCallbacks(Navigator.findRouter(getContext()), article, layoutPage, feedSource, pdfDocumentController, lang, FlowWarmupTask.INSTANCE);
         } else {
             bindArticle(article);

@@ -24,7 +24,7 @@ import app.subscription.events.ItemHolder;
 import app.subscription.events.TitledItem;
 import app.feed.selection.PageSetCollections;
 import app.feed.selection.PageSetWrapper;
-import app.articles.parse.FeedProvider2;
+import app.articles.parse.AbstractFeedProvider;
 import app.articles.parse.NonRefreshingCollectionFeed;
 import app.channel.holder.BookmarksViewHolderFactory;
 import app.channel.holder.HomeFeedViewHolderFactory;
@@ -154,7 +154,7 @@ public class BookmarksView extends FlowBlockListView {
         return R.layout.bookmarks_toolbar;
     }
 
-    public final HomeFeedAdapter createAdapter(FeedProvider2 feedSource) {
+    public final HomeFeedAdapter createAdapter(AbstractFeedProvider feedSource) {
         return new HomeFeedAdapter(feedSource, AppUtils.isNewLayoutEnabled() ? new HomeFeedViewHolderFactory() : new BookmarksViewHolderFactory(),
                 articleListener, viewFactory, flowNavigator, mode, true, new BookmarksRefreshTask(this), null);
     }
@@ -274,7 +274,7 @@ public class BookmarksView extends FlowBlockListView {
         emptyTextView.setCompoundDrawables(null, drawable, null, null);
         emptyTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_15));
         emptyTextView.setVisibility(empty ? VISIBLE : GONE);
-        FeedProvider2 feedProviderReceiver = flowAdapter.feedSource;
+        AbstractFeedProvider feedProviderReceiver = flowAdapter.feedSource;
         // The section link appears only for the "all" collection, and only when the list has
         // content.
         if ((feedProviderReceiver instanceof NonRefreshingCollectionFeed)

@@ -39,7 +39,7 @@ import app.feed.card.ParallaxScrollListener;
 import app.feed.card.PageSelector;
 import app.feed.card.TextStyler;
 import app.bookmarks.collections.HomeFeedAdapter;
-import app.articles.parse.FeedProvider2;
+import app.articles.parse.AbstractFeedProvider;
 import app.articles.parse.TopNewsFeedProvider;
 import app.feed.item.model.ArticleFeedItem;
 import app.feed.item.model.ArticleGroupFeedItem;
@@ -332,7 +332,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Art
             // reloads the feed untranslated. No callback is given, so the disclaimer stays hidden.
             public void onClick(View view) {
                 translationDisclaimer.setVisibility(GONE);
-                FeedProvider2 feedSource = flowAdapter.feedSource;
+                AbstractFeedProvider feedSource = flowAdapter.feedSource;
                 feedSource.items.clear();
                 feedSource.savedArticles.clear();
                 feedSource.language = null;
@@ -366,7 +366,7 @@ public abstract class FlowBlockListView extends CoordinatorLayout implements Art
     @Override // app.reading.article.ArticleTranslationHost
     public void showTranslation(final LanguageTranslations.Language language) {
         // The language is set before the reset, so the reloaded feed is fetched translated.
-        FeedProvider2 feedSource = flowAdapter.feedSource;
+        AbstractFeedProvider feedSource = flowAdapter.feedSource;
         feedSource.language = language.code;
         feedSource.reset();
         if (mode == ArticleHtmlController.ViewMode.TopNews) {

@@ -21,7 +21,7 @@ import app.feed.listeners.IssueListCallbacks;
 import app.feed.listeners.OnboardingBannerConsumer;
 import app.feed.card.PageSelector;
 import app.bookmarks.collections.ReadingPageLayout;
-import app.articles.parse.FeedProvider2;
+import app.articles.parse.AbstractFeedProvider;
 import app.articles.parse.TopNewsFeedProvider;
 import app.articles.webbridge.ArticleHtmlController;
 import app.issue.layout.Article;
@@ -133,7 +133,7 @@ public class HomeFeedView extends FlowBlockListView {
         };
     }
 
-    public ReadingPageLayout createAdapter(FeedProvider2 feedProvider, IssueListCallbacks articleListener, app.pageslider.filter.ImageLoader viewFactory, PageSelector flowNavigator, ArticleHtmlController.ViewMode mode, Boolean isHomeFlow, Runnable justUpdatedCallback) {
+    public ReadingPageLayout createAdapter(AbstractFeedProvider feedProvider, IssueListCallbacks articleListener, app.pageslider.filter.ImageLoader viewFactory, PageSelector flowNavigator, ArticleHtmlController.ViewMode mode, Boolean isHomeFlow, Runnable justUpdatedCallback) {
         return new ReadingPageLayout(feedProvider, articleListener, viewFactory, flowNavigator, mode, isHomeFlow, justUpdatedCallback);
     }
 

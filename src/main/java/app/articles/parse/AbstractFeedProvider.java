@@ -26,7 +26,7 @@ import java.util.Set;
  * Base for article feeds: holds the loaded items and saved articles, and turns server JSON into
  * feed items through createSource and the mapping chain in load.
  */
-public abstract class FeedProvider2 {
+public abstract class AbstractFeedProvider {
     public Service service;
     public String language;
     public List<ArticleListener> listeners = new ArrayList<>();
@@ -37,7 +37,7 @@ public abstract class FeedProvider2 {
      */
     public io.reactivex.functions.Function3<JsonArray, Integer, Integer, kotlin.Unit> progressListener;
 
-    public FeedProvider2(Service service) {
+    public AbstractFeedProvider(Service service) {
         items = new ArrayList<>();
         savedArticles = new ArrayList<>();
 
