@@ -100,7 +100,7 @@ public final class PublicationsSectionAdapter extends RecyclerView.Adapter<Publi
                         List<Parcelable> parcelableList = this.savedRecyclerStates;
                         // Restores this row's saved scroll state; it is null on first bind.
                         sectionView.setNewspapers(newspapers, this.viewModel.getKey(), parcelableList.get(position), this.viewModel.getFilter().mode);
-                        sectionView.setScrollListener(new SectionClickListener(this, key));
+                        sectionView.setScrollListener(new SectionScrollListener(this, key));
                         ((LiveData) this.viewModel.getSourceResults().get(position)).observe(this.lifecycleOwner, new ServiceHolder(sectionView));
                     }
                 }
@@ -134,7 +134,7 @@ public final class PublicationsSectionAdapter extends RecyclerView.Adapter<Publi
     }
 
     /**
-     * Loads more of a section when its list scrolls near the start (see SectionClickListener).
+     * Loads more of a section when its list scrolls near the start (see SectionScrollListener).
      */
     public SectionListener sectionListener;
 

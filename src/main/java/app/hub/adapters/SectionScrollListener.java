@@ -5,11 +5,11 @@ import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
 /**
  * Asks the section adapter to load a section once its horizontal list scrolls near the start.
  */
-public final class SectionClickListener implements PublicationsSectionView.ScrollListener {
+public final class SectionScrollListener implements PublicationsSectionView.ScrollListener {
     public final PublicationsSectionAdapter adapter;
     public final String sectionKey;
 
-    public SectionClickListener(PublicationsSectionAdapter publicationsSectionAdapter, String sectionKey) {
+    public SectionScrollListener(PublicationsSectionAdapter publicationsSectionAdapter, String sectionKey) {
         this.adapter = publicationsSectionAdapter;
         this.sectionKey = sectionKey;
     }
