@@ -33,7 +33,7 @@ public class QueuedIssue extends LibraryItem {
 			// The root element name must be "m" followed by the access time, otherwise no listener
 			// fires.
 			RootElement root = new RootElement("m" + this.accessTime);
-			root.getChild("issue-id").setEndTextElementListener(new IssueTitleSetter(this));
+			root.getChild("issue-id").setEndTextElementListener(new QueuedIssueIdSetter(this));
 			root.getChild("title").setEndTextElementListener(new IssueKeySetter(this));
 			root.getChild("enable-smart").setEndTextElementListener(new BooleanValueSetter(this));
 			root.getChild("parent-name").setEndTextElementListener(new IssueNameSetter(this));

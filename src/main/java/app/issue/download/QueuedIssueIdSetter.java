@@ -2,10 +2,10 @@ package app.issue.download;
 
 import android.sax.EndTextElementListener;
 
-public class IssueTitleSetter implements EndTextElementListener {
+public class QueuedIssueIdSetter implements EndTextElementListener {
     public final QueuedIssue target;
 
-    public IssueTitleSetter(QueuedIssue target) {
+    public QueuedIssueIdSetter(QueuedIssue target) {
         this.target = target;
     }
 
