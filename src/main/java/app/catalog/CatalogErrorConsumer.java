@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function1;
  */
 public final class CatalogErrorConsumer<T> implements Consumer {
     public final CatalogRepository repository;
-    public final Function1 $completion;
+    public final Function1 completion;
 
     public CatalogErrorConsumer(CatalogRepository catalogRepository, Function1 lVar) {
         this.repository = catalogRepository;
-        this.$completion = lVar;
+        this.completion = lVar;
     }
 
     @Override
@@ -21,6 +21,6 @@ public final class CatalogErrorConsumer<T> implements Consumer {
         Throwable th = (Throwable) obj;
         CatalogRepository catalogRepository = this.repository;
         catalogRepository.setCatalog(catalogRepository.catalog.copyFailure("", true, catalogRepository.catalog.valueOrNull(), catalogRepository.catalog.getActive()));
-        this.$completion.invoke(this.repository.catalog);
+        this.completion.invoke(this.repository.catalog);
     }
 }

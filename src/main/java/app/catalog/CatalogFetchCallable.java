@@ -12,15 +12,15 @@ import java.util.concurrent.Callable;
  * Single off the main thread.
  */
 public final class CatalogFetchCallable<V> implements Callable {
-    public final Service $service;
+    public final Service service;
 
     public CatalogFetchCallable(Service service) {
-        this.$service = service;
+        this.service = service;
     }
 
     @Override
     public Object call() {
-        CatalogUpdater updater = UpdaterRegistry.getUpdater(this.$service);
+        CatalogUpdater updater = UpdaterRegistry.getUpdater(this.service);
         return updater.hasNewspapers();
     }
 }

@@ -12,15 +12,15 @@ import java.util.Objects;
  * Checks, when subscribed, whether the service's catalog is empty (the mapper reads it so).
  */
 public final class CatalogFetcher<V> implements Callable {
-    public final Service $service;
+    public final Service service;
 
     public CatalogFetcher(Service service) {
-        this.$service = service;
+        this.service = service;
     }
 
     @Override
     public Object call() {
-        CatalogUpdater updater = UpdaterRegistry.getUpdater(this.$service);
+        CatalogUpdater updater = UpdaterRegistry.getUpdater(this.service);
         Objects.requireNonNull(updater, "CatalogManager.get(service)");
         return updater.isCatalogEmpty();
     }

@@ -60,7 +60,7 @@ public final class CatalogFilterMapper<T, R> implements Function {
             Objects.requireNonNull(singletonList, "Collections.singletonList(service)");
             // every parameter but the cid list and the services is left at its default
             NewspaperFilter newspaperFilter = new NewspaperFilter(filterMode, "", sortType, "", 0, null, null, null, null, null, null, false, null, null, null, false, false, false, 0, 0, false, null, true, false, null, list, Collections.emptyList(), singletonList, Collections.emptyList(), null, null);
-            return ((NewspaperQuery) this.parent.$repository.serviceLocator.getValue()).observeFiltered(newspaperFilter).map(new NewspaperFilterMapper<>(newspaperFilter));
+            return ((NewspaperQuery) this.parent.repository.serviceLocator.getValue()).observeFiltered(newspaperFilter).map(new NewspaperFilterMapper<>(newspaperFilter));
         }
         // An empty input list short-circuits to a single emitting an empty list, so downstream
         // sees success, not an error.

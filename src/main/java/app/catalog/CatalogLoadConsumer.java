@@ -12,15 +12,15 @@ import kotlin.jvm.functions.Function1;
  */
 public final class CatalogLoadConsumer<T> implements Consumer {
     public final CatalogRepository repository;
-    public final List $this_with;
-    public final Resource $loading;
-    public final Function1 $completion;
+    public final List emptyCatalog;
+    public final Resource previousState;
+    public final Function1 completion;
 
     public CatalogLoadConsumer(CatalogRepository catalogRepository, List list, Resource resource, Function1 lVar) {
         this.repository = catalogRepository;
-        this.$this_with = list;
-        this.$loading = resource;
-        this.$completion = lVar;
+        this.emptyCatalog = list;
+        this.previousState = resource;
+        this.completion = lVar;
     }
 
     @Override
@@ -29,20 +29,20 @@ public final class CatalogLoadConsumer<T> implements Consumer {
         List list = (List) obj;
         // Identity check: the exact empty-catalog list means nothing was loaded, so the catalog
         // goes back to its state before loading.
-        if (list == this.$this_with) {
-            this.repository.setCatalog(this.$loading);
-            this.$completion.invoke(this.repository.catalog);
+        if (list == this.emptyCatalog) {
+            this.repository.setCatalog(this.previousState);
+            this.completion.invoke(this.repository.catalog);
         } else if (list != null) {
             catalogRepository = this.repository;
             catalogRepository.setCatalog(catalogRepository.catalog.copySuccess(list, catalogRepository.catalog.getActive()));
-            this.$completion.invoke(this.repository.catalog);
+            this.completion.invoke(this.repository.catalog);
         }
         // Runs whichever branch was taken, so a refresh queued during Pending starts only once the
         // catalog is no longer Pending.
         catalogRepository = this.repository;
         if (catalogRepository.refreshPending) {
             catalogRepository.refreshPending = false;
-            catalogRepository.loadCatalog(this.$completion);
+            catalogRepository.loadCatalog(this.completion);
         }
     }
 }

@@ -12,11 +12,11 @@ import kotlin.jvm.functions.Function1;
  */
 public final class CatalogLoadErrorConsumer<T> implements Consumer<Throwable> {
     public final CatalogStateHolder holder;
-    public final Function1 $onComplete;
+    public final Function1 onComplete;
 
     public CatalogLoadErrorConsumer(CatalogStateHolder catalogStateHolder, Function1 function1) {
         this.holder = catalogStateHolder;
-        this.$onComplete = function1;
+        this.onComplete = function1;
     }
 
     @Override
@@ -25,6 +25,6 @@ public final class CatalogLoadErrorConsumer<T> implements Consumer<Throwable> {
         // The error message is thrown away; the Failure keeps an empty message and is built with
         // true as its second argument.
         holder.setState(holder.state.copyFailure("", true, holder.state.valueOrNull(), holder.state.getActive()));
-        this.$onComplete.invoke(this.holder.state);
+        this.onComplete.invoke(this.holder.state);
     }
 }

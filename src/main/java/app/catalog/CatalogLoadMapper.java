@@ -18,11 +18,11 @@ import kotlin.Pair;
  */
 public final class CatalogLoadMapper<T, R> implements Function<Boolean, Single> {
     public final CatalogStateHolder stateHolder;
-    public final List $emptyCatalog;
+    public final List emptyCatalog;
 
     public CatalogLoadMapper(CatalogStateHolder catalogStateHolder, List list) {
         this.stateHolder = catalogStateHolder;
-        this.$emptyCatalog = list;
+        this.emptyCatalog = list;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class CatalogLoadMapper<T, R> implements Function<Boolean, Single> 
         if (bool) {
             // The same placeholder instance is passed on, so the success consumer can spot it by
             // reference and keep the previous state.
-            Pair pair = new Pair<>(this.$emptyCatalog, "");
+            Pair pair = new Pair<>(this.emptyCatalog, "");
             p = new SingleJust<>(pair);
         } else {
             DownloadedIssuesLoader callable = DownloadedIssuesLoader.INSTANCE;

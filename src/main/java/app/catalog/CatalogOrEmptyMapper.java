@@ -15,13 +15,13 @@ import java.util.Objects;
  * the catalog is empty.
  */
 public final class CatalogOrEmptyMapper<T, R> implements Function {
-    public final CatalogRepository $repository;
-    public final List $this_with;
+    public final CatalogRepository repository;
+    public final List emptyCatalog;
     public final Service service;
 
     public CatalogOrEmptyMapper(CatalogRepository catalogRepository, List list, Service service) {
-        this.$repository = catalogRepository;
-        this.$this_with = list;
+        this.repository = catalogRepository;
+        this.emptyCatalog = list;
         this.service = service;
     }
 
@@ -37,7 +37,7 @@ public final class CatalogOrEmptyMapper<T, R> implements Function {
         } else {
             // Returns the same list instance the caller holds, so the consumer can tell this empty
             // path apart by identity.
-            vVar = Single.just(this.$this_with);
+            vVar = Single.just(this.emptyCatalog);
             Objects.requireNonNull(vVar, "Single.just(emptyCatalogResponse)");
         }
         return vVar;
