@@ -29,36 +29,36 @@ import kotlin.jvm.internal.Ref;
  */
 public final class IssueDatesLoader<V> implements Callable {
     public final LatestIssuesRepository repository;
-    public final List $cids;
-    public final Pair $request;
-    public final boolean $useLimit;
-    public final Ref.ObjectRef ref$ObjectRef;
+    public final List cids;
+    public final Pair requestKey;
+    public final boolean useLimit;
+    public final Ref.ObjectRef endDate;
 
     public IssueDatesLoader(LatestIssuesRepository latestIssuesRepository, List list, Pair pair, boolean z, Ref.ObjectRef objectRef) {
         this.repository = latestIssuesRepository;
-        this.$cids = list;
-        this.$request = pair;
-        this.$useLimit = z;
-        this.ref$ObjectRef = objectRef;
+        this.cids = list;
+        this.requestKey = pair;
+        this.useLimit = z;
+        this.endDate = objectRef;
     }
 
     @Override
     public Object call() throws Exception {
         // Only the first CID is queried; first() throws on an empty list, so callers must pass at
         // least one.
-        String str = (String) CollectionsKt.first(this.$cids);
-        Service service = (Service) this.$request.getFirst();
+        String str = (String) CollectionsKt.first(this.cids);
+        Service service = (Service) this.requestKey.getFirst();
         int i;
         // A limit of 0 leaves out the <limit> element, so the server's default applies when
         // useLimit is false.
-        if (!this.$useLimit) {
+        if (!this.useLimit) {
             i = 0;
         } else {
             i = this.repository.issueCount;
         }
         // The end date comes through a shared ref and may be null, in which case no <end-date> is
         // sent and no filtering happens.
-        Date date = (Date) this.ref$ObjectRef.element;
+        Date date = (Date) this.endDate.element;
         String wrap = "<CID>" + str + "</CID>";
         // The date is written with Locale.US so the yyyy-MM-dd digits stay ASCII whatever the
         // device locale is.
