@@ -15,13 +15,13 @@ import java.util.List;
  */
 public final class NewspaperFilterLoader<T, R> implements Function<Boolean, Single> {
     public final LatestIssuesRepository repository;
-    public final List $emptyResponse;
-    public final NewspaperFilter $filter;
+    public final List emptyResponse;
+    public final NewspaperFilter filter;
 
     public NewspaperFilterLoader(LatestIssuesRepository latestIssuesRepository, List list, NewspaperFilter newspaperFilter) {
         this.repository = latestIssuesRepository;
-        this.$emptyResponse = list;
-        this.$filter = newspaperFilter;
+        this.emptyResponse = list;
+        this.filter = newspaperFilter;
     }
 
     @Override
@@ -30,11 +30,11 @@ public final class NewspaperFilterLoader<T, R> implements Function<Boolean, Sing
         if (bool) {
             // The same placeholder instance is passed on, so NewspaperListResultConsumer can spot
             // it by reference and keep the cached state.
-            single = Single.just(this.$emptyResponse);
+            single = Single.just(this.emptyResponse);
         } else {
             // The provider comes from a lazy delegate, so it is created only when a real query is
             // needed.
-            single = this.repository.getCatalogSource().observeFiltered(this.$filter).map(new SortedNewspaperMapper<>(this));
+            single = this.repository.getCatalogSource().observeFiltered(this.filter).map(new SortedNewspaperMapper<>(this));
         }
         return single;
     }

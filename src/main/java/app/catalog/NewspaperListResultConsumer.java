@@ -15,41 +15,41 @@ import kotlin.jvm.functions.Function1;
  */
 public final class NewspaperListResultConsumer<T> implements Consumer<List> {
     public final LatestIssuesRepository repository;
-    public final Pair $requestKey;
-    public final List $publicationIds;
-    public final Resource $cachedState;
-    public final Function1 $onComplete;
+    public final Pair requestKey;
+    public final List emptyResponse;
+    public final Resource previousState;
+    public final Function1 onComplete;
 
     public NewspaperListResultConsumer(LatestIssuesRepository latestIssuesRepository, Pair pair, List list, Resource resource, Function1 function1) {
         this.repository = latestIssuesRepository;
-        this.$requestKey = pair;
-        this.$publicationIds = list;
-        this.$cachedState = resource;
-        this.$onComplete = function1;
+        this.requestKey = pair;
+        this.emptyResponse = list;
+        this.previousState = resource;
+        this.onComplete = function1;
     }
 
     @Override
     public void accept(List list) {
         // If there is no entry for this key, no follow-up load was asked for.
-        Boolean delayed = this.repository.sectionDelayedLoads.get(this.$requestKey);
+        Boolean delayed = this.repository.sectionDelayedLoads.get(this.requestKey);
         if (delayed == null) {
             delayed = Boolean.FALSE;
         }
         boolean booleanValue = delayed;
         // The placeholder list itself means nothing new was loaded
-        if (list == this.$publicationIds) {
-            this.repository.sectionIssues.put(this.$requestKey, this.$cachedState);
-            this.$onComplete.invoke(this.$cachedState);
+        if (list == this.emptyResponse) {
+            this.repository.sectionIssues.put(this.requestKey, this.previousState);
+            this.onComplete.invoke(this.previousState);
         } else if (list != null) {
-            Resource.Success success = this.$cachedState.copySuccess(list, this.$cachedState.getActive());
-            this.repository.sectionIssues.put(this.$requestKey, success);
-            this.$onComplete.invoke(success);
+            Resource.Success success = this.previousState.copySuccess(list, this.previousState.getActive());
+            this.repository.sectionIssues.put(this.requestKey, success);
+            this.onComplete.invoke(success);
         }
         if (booleanValue) {
             // The delay flag is removed before the reload starts, so that reload does not trigger
             // yet another one.
-            this.repository.sectionDelayedLoads.remove(this.$requestKey);
-            this.repository.getSectionIssues(this.$requestKey, this.$onComplete);
+            this.repository.sectionDelayedLoads.remove(this.requestKey);
+            this.repository.getSectionIssues(this.requestKey, this.onComplete);
         }
     }
 }

@@ -18,6 +18,6 @@ public final class SortedNewspaperMapper<T, R> implements Function<List, Object>
 
     @Override
     public Object apply(List list) {
-        return AppUtils.applySort(list, this.loader.$filter.sort);
+        return AppUtils.applySort(list, this.loader.filter.sort);
     }
 }
