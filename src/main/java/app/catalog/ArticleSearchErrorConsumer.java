@@ -18,18 +18,18 @@ import java.util.Objects;
  */
 public final class ArticleSearchErrorConsumer<T> implements Consumer<Throwable> {
     public final SearchRepository viewModel;
-    public final Resource.Pending $expectedState;
+    public final Resource.Pending expectedState;
 
     public ArticleSearchErrorConsumer(SearchRepository searchRepository, Resource.Pending pending) {
         this.viewModel = searchRepository;
-        this.$expectedState = pending;
+        this.expectedState = pending;
     }
 
     @Override
     public void accept(Throwable th) {
         // The reference check against the expected Pending stops an outdated request from
         // replacing a newer state.
-        if (Objects.equals(this.viewModel.articlesSearchLiveData.getValue(), this.$expectedState)) {
+        if (Objects.equals(this.viewModel.articlesSearchLiveData.getValue(), this.expectedState)) {
             MutableLiveData<Resource<ArticlesSearchResult>> pVar = this.viewModel.articlesSearchLiveData;
             AppContainer instance = AppContainer.getInstance();
             String string = instance.appContext.getString(R.string.error_contacting_server);

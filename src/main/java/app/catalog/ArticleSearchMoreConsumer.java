@@ -19,29 +19,29 @@ import java.util.Objects;
  */
 public final class ArticleSearchMoreConsumer<T> implements Consumer<List> {
     public final SearchRepository viewModel;
-    public final Resource.Pending $expectedState;
-    public final List $previousItems;
+    public final Resource.Pending expectedState;
+    public final List previousItems;
 
     public ArticleSearchMoreConsumer(SearchRepository searchRepository, Resource.Pending pending, List list) {
         this.viewModel = searchRepository;
-        this.$expectedState = pending;
-        this.$previousItems = list;
+        this.expectedState = pending;
+        this.previousItems = list;
     }
 
     @Override
     public void accept(List list) {
-        if (Objects.equals(this.viewModel.articlesSearchLiveData.getValue(), this.$expectedState)) {
+        if (Objects.equals(this.viewModel.articlesSearchLiveData.getValue(), this.expectedState)) {
             ArrayList arrayList = new ArrayList<>();
             // The order is previous items, then buffered articles, then the merged new page, so
             // earlier results stay first.
-            arrayList.addAll(this.$previousItems);
+            arrayList.addAll(this.previousItems);
             arrayList.addAll(this.viewModel.articlesBuffer);
             SearchRepository searchRepository = this.viewModel;
             SearchRepository.mergeResults(searchRepository, arrayList, list);
             MutableLiveData<Resource<ArticlesSearchResult>> pVar = this.viewModel.articlesSearchLiveData;
             // The offset is the number of earlier items, so observers can tell where the new page
             // begins.
-            int size = this.$previousItems.size();
+            int size = this.previousItems.size();
             SearchArticleParams searchArticleParams = this.viewModel.searchArticleParams;
             String text = searchArticleParams.params.getQuery();
             ArticlesSearchResult result = new ArticlesSearchResult(arrayList, size, text);

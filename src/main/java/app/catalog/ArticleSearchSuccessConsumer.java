@@ -20,13 +20,13 @@ import java.util.Objects;
  */
 public final class ArticleSearchSuccessConsumer<T> implements Consumer<List> {
     public final SearchRepository viewModel;
-    public final Resource.Pending $expectedState;
-    public final SearchArticleParams $searchParams;
+    public final Resource.Pending expectedState;
+    public final SearchArticleParams searchParams;
 
     public ArticleSearchSuccessConsumer(SearchRepository searchRepository, Resource.Pending pending, SearchArticleParams searchArticleParams) {
         this.viewModel = searchRepository;
-        this.$expectedState = pending;
-        this.$searchParams = searchArticleParams;
+        this.expectedState = pending;
+        this.searchParams = searchArticleParams;
     }
 
     @Override
@@ -36,9 +36,9 @@ public final class ArticleSearchSuccessConsumer<T> implements Consumer<List> {
         SearchRepository.mergeResults(searchRepository, arrayList, list);
         // A newer search or a reset changes the LiveData value, so stale results are thrown away
         // instead of overwriting it.
-        if (Objects.equals(this.viewModel.articlesSearchLiveData.getValue(), this.$expectedState)) {
+        if (Objects.equals(this.viewModel.articlesSearchLiveData.getValue(), this.expectedState)) {
             MutableLiveData<Resource<ArticlesSearchResult>> pVar = this.viewModel.articlesSearchLiveData;
-            String d2 = this.$searchParams.params.getQuery();
+            String d2 = this.searchParams.params.getQuery();
             // Offset 0 marks this as a fresh result list, unlike load-more pages, which pass the
             // previous size.
             ArticlesSearchResult result = new ArticlesSearchResult(arrayList, 0, d2);

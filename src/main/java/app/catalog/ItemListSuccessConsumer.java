@@ -15,11 +15,11 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ItemListSuccessConsumer<T> implements Consumer<List> {
     public final SearchRepository viewModel;
-    public final Function1 $onComplete;
+    public final Function1 onComplete;
 
     public ItemListSuccessConsumer(SearchRepository searchRepository, Function1 function1) {
         this.viewModel = searchRepository;
-        this.$onComplete = function1;
+        this.onComplete = function1;
     }
 
     @Override
@@ -29,6 +29,6 @@ public final class ItemListSuccessConsumer<T> implements Consumer<List> {
         // copySuccess starts from the current resource, so the result is derived from the existing
         // state and not built from scratch.
         searchRepository.publicationResults = resource.copySuccess(list, resource.getActive());
-        this.$onComplete.invoke(this.viewModel.publicationResults);
+        this.onComplete.invoke(this.viewModel.publicationResults);
     }
 }

@@ -15,11 +15,11 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ListLoadErrorConsumer implements Consumer<Throwable> {
     public final SearchRepository viewModel;
-    public final Function1 $onComplete;
+    public final Function1 onComplete;
 
     public ListLoadErrorConsumer(SearchRepository searchRepository, Function1 function1) {
         this.viewModel = searchRepository;
-        this.$onComplete = function1;
+        this.onComplete = function1;
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class ListLoadErrorConsumer implements Consumer<Throwable> {
         }
         // The Failure is built from the current resource rather than from scratch.
         searchRepository.articleResults = resource.copyFailure(message, false, resource.valueOrNull(), resource.getActive());
-        this.$onComplete.invoke(this.viewModel.articleResults);
+        this.onComplete.invoke(this.viewModel.articleResults);
     }
 }

@@ -15,11 +15,11 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ListPrependSuccessConsumer implements Consumer<List> {
     public final SearchRepository viewModel;
-    public final Function1 $onComplete;
+    public final Function1 onComplete;
 
     public ListPrependSuccessConsumer(SearchRepository searchRepository, Function1 function1) {
         this.viewModel = searchRepository;
-        this.$onComplete = function1;
+        this.onComplete = function1;
     }
 
     @Override
@@ -30,6 +30,6 @@ public final class ListPrependSuccessConsumer implements Consumer<List> {
         items.addAll(1, list);
         SearchRepository searchRepository = this.viewModel;
         searchRepository.articleResults = searchRepository.articleResults.copySuccess(items, searchRepository.articleResults.getActive());
-        this.$onComplete.invoke(this.viewModel.articleResults);
+        this.onComplete.invoke(this.viewModel.articleResults);
     }
 }

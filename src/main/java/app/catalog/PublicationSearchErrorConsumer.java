@@ -13,11 +13,11 @@ import java.util.Objects;
  */
 public final class PublicationSearchErrorConsumer<T> implements Consumer {
     public final SearchController controller;
-    public final Resource.Pending $expected;
+    public final Resource.Pending expected;
 
     public PublicationSearchErrorConsumer(SearchController searchController, Resource.Pending pending) {
         this.controller = searchController;
-        this.$expected = pending;
+        this.expected = pending;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class PublicationSearchErrorConsumer<T> implements Consumer {
         Throwable th = (Throwable) obj;
         // If a newer search has replaced the result since this request began, the error is ignored
         // so it cannot overwrite the newer state.
-        if (Objects.equals((Resource<PublicationsSearchResult>) this.controller.result.getValue(), this.$expected)) {
+        if (Objects.equals((Resource<PublicationsSearchResult>) this.controller.result.getValue(), this.expected)) {
             MutableLiveData result = this.controller.result;
             Object d = result.getValue();
             Objects.requireNonNull(d);
