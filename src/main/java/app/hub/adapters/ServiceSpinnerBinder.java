@@ -25,18 +25,18 @@ import java.util.Objects;
  * Rebuilds the service spinner for a holder whenever a new latest issue is observed.
  */
 public final class ServiceSpinnerBinder<T> implements Observer<T> {
-    public final AutoDownloadViewHolder receiver$0;
+    public final AutoDownloadViewHolder holder;
     public final NewspaperListViewModel viewModel;
 
     public ServiceSpinnerBinder(AutoDownloadViewHolder holder, NewspaperListViewModel viewModel) {
-        this.receiver$0 = holder;
+        this.holder = holder;
         this.viewModel = viewModel;
     }
 
     @Override
     public void onChanged(T value) {
         Issue latest = (Issue) value;
-        RecyclerView.ViewHolder holder = this.receiver$0;
+        RecyclerView.ViewHolder holder = this.holder;
         NewspaperListViewModel viewModel = this.viewModel;
         // Filled by collectOrderServices with the services that carry this issue; lookup also receives
         // the default service.
