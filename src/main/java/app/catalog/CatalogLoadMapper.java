@@ -17,12 +17,12 @@ import kotlin.Pair;
  * placeholder list and a network fetch.
  */
 public final class CatalogLoadMapper<T, R> implements Function<Boolean, Single> {
-    public final CatalogStateHolder this$0;
-    public final List $emptyCatalog;
+    public final CatalogStateHolder stateHolder;
+    public final List emptyCatalog;
 
     public CatalogLoadMapper(CatalogStateHolder catalogStateHolder, List list) {
-        this.this$0 = catalogStateHolder;
-        this.$emptyCatalog = list;
+        this.stateHolder = catalogStateHolder;
+        this.emptyCatalog = list;
     }
 
     @Override
@@ -31,13 +31,13 @@ public final class CatalogLoadMapper<T, R> implements Function<Boolean, Single> 
         if (bool) {
             // The same placeholder instance is passed on, so the success consumer can spot it by
             // reference and keep the previous state.
-            Pair pair = new Pair<>(this.$emptyCatalog, "");
+            Pair pair = new Pair<>(this.emptyCatalog, "");
             p = new SingleJust<>(pair);
         } else {
             DownloadedIssuesLoader callable = DownloadedIssuesLoader.INSTANCE;
             // The category list and image URLs load together on the io scheduler, and the zip
             // fails if either source fails.
-            p = Single.zip(new SingleFromCallable(callable), ImageUrls.fetchImagesUrl(this.this$0.getService()), ListAndStringZipper.INSTANCE).subscribeOn(Schedulers.io());
+            p = Single.zip(new SingleFromCallable(callable), ImageUrls.fetchImagesUrl(this.stateHolder.getService()), ListAndStringZipper.INSTANCE).subscribeOn(Schedulers.io());
         }
         return p;
     }

@@ -78,7 +78,7 @@ public final class ArticleWebCallbacks extends ArticleHtmlWebViewRoot.ArticleLis
     }
 
     @Override
-    public void onResume2() {
+    public void onViewResumed() {
         final Activity activity = fragment.getActivity();
 
         if (activity != null) {
@@ -159,7 +159,7 @@ public final class ArticleWebCallbacks extends ArticleHtmlWebViewRoot.ArticleLis
     }
 
     @Override
-    public void onPause2() {
+    public void onEditInterests() {
         fragment.navigateHome("MODE_EDIT_INTERESTS");
     }
 

@@ -47,10 +47,10 @@ public class PageSliderController {
     public final LruCache<IssuePage, CachedPage> bitmapCache = new LruCache<>(20);
     public boolean disposed;
     public final CompositeDisposable disposables = new CompositeDisposable();
-    public final CompositeDisposable disposables2 = new CompositeDisposable();
+    public final CompositeDisposable pageLoadDisposables = new CompositeDisposable();
     public LibraryItem document;
     public List<SliderSection> pageGroups = new ArrayList<>();
-    public HashMap<Integer, List<IssuePage>> pageGroups2 = new HashMap<>();
+    public HashMap<Integer, List<IssuePage>> sectionPages = new HashMap<>();
     public List<PageItem> pageLayers = new ArrayList<>();
     public final HashSet<Integer> pendingPages = new HashSet<>();
     public final int thumbnailHeight = AppContainer.getInstance().appContext.getResources()
@@ -179,7 +179,7 @@ public class PageSliderController {
      * 5-7 give {5, 7}, and a single page 4 gives {4}.
      */
     public int[] pageRange(IssuePage issuePage) {
-        HashMap<Integer, List<IssuePage>> groups = this.pageGroups2;
+        HashMap<Integer, List<IssuePage>> groups = this.sectionPages;
         List<IssuePage> list = null;
         if (issuePage != null && groups != null) {
             Iterator<List<IssuePage>> it = groups.values().iterator();
@@ -198,15 +198,15 @@ public class PageSliderController {
         if (list == null || list.isEmpty()) {
             return null;
         }
-        int i = list.get(0).pageNumber;
-        int i2 = i;
+        int first = list.get(0).pageNumber;
+        int last = first;
         if (list.size() > 1) {
-            i2 = list.get(list.size() - 1).pageNumber;
+            last = list.get(list.size() - 1).pageNumber;
         }
         // min and max keep the order ascending even when the group lists its pages in descending
         // order.
-        int min = Math.min(i, i2);
-        int max = Math.max(i, i2);
+        int min = Math.min(first, last);
+        int max = Math.max(first, last);
         return min == max ? new int[]{min} : new int[]{min, max};
     }
 
@@ -253,7 +253,7 @@ public class PageSliderController {
             if (!arrayList.isEmpty()) {
                 // The cast requires this controller to be a PageSliderView.SliderController.
                 PageSliderView.SliderController sliderController = (PageSliderView.SliderController) this;
-                sliderController.this$0.handler.post(new PageRebindTask(sliderController, arrayList));
+                sliderController.sliderView.handler.post(new PageRebindTask(sliderController, arrayList));
             }
         }
     }

@@ -119,7 +119,7 @@ public class TopNewsFeedProvider extends PagedFeedProvider {
                 .fetchHomefeedItems(type, nextPageToken, editionCode, 20, loadLatestPublication)
                 .retry(3L)
                 .subscribeOn(Schedulers.io())
-                .flatMapObservable(new FeedResponseMapper2(this, type))
+                .flatMapObservable(new TopNewsResponseMapper(this, type))
                 .onErrorReturn(new OnErrorEmptyFeed(this, type));
     }
 
@@ -154,7 +154,7 @@ public class TopNewsFeedProvider extends PagedFeedProvider {
 
     @Override
     public Observable<List<FeedItem>> attachRelated(List<FeedItem> items) {
-        return super.attachRelated(items).flatMap(new FeedItemsMapper2(this, items));
+        return super.attachRelated(items).flatMap(new PrepareArticlesMapper(this, items));
     }
 
     /**

@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Feed over one issue layout, grouped by page section; it is loaded once per reset.
  */
-public final class TranslatedLayoutFeed extends FeedProvider2 {
+public final class TranslatedLayoutFeed extends AbstractFeedProvider {
     public final LibraryItem libraryItem;
     public final IssueLayout layout;
     public boolean loaded;
@@ -63,7 +63,7 @@ public final class TranslatedLayoutFeed extends FeedProvider2 {
                 Single<JsonElement> fetchArticlesByField = AppUtils.fetchArticlesByField(currentService, ids, "text", hashMap).retryWhen(new RetryPolicy(3, 2000));
                 singleArray.add(fetchArticlesByField);
             }
-            mapper = Single.zip(singleArray, new ArticleListMapper2(this));
+            mapper = Single.zip(singleArray, new TranslatedArticlesMapper(this));
         } else {
             // With no language set, the articles come from the section load task instead of
             // translation requests.

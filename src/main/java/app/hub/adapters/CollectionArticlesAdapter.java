@@ -1,13 +1,15 @@
 package app.hub.adapters;
 
-import app.articles.parse.FeedProvider2;
+import android.view.View;
+
+import app.articles.parse.AbstractFeedProvider;
 import app.articles.webbridge.ArticleHtmlController.ViewMode;
 import app.bookmarks.collections.HomeFeedAdapter;
 import app.channel.holder.ArticleViewHolder;
 import app.channel.holder.SectionHeaderViewHolder;
 import app.di.AppContainer;
 import app.feed.card.PageSelector;
-import app.feed.item.model.SectionItem2;
+import app.feed.item.model.SectionHeaderItem;
 import app.feed.listeners.IssueListCallbacks;
 import app.issue.layout.Article;
 import app.toc.items.ListItem;
@@ -22,7 +24,7 @@ public final class CollectionArticlesAdapter extends HomeFeedAdapter {
     public final String collectionName;
     public final int leadingItemCount;
 
-    public CollectionArticlesAdapter(FeedProvider2 feedProvider2, PageSelector pageSelector, IssueListCallbacks issueListCallbacks, String str) {
+    public CollectionArticlesAdapter(AbstractFeedProvider feedProvider2, PageSelector pageSelector, IssueListCallbacks issueListCallbacks, String str) {
         // Runs in TopNews mode with a no-op callback in the slot where the base adapter takes a
         // Runnable.
         super(feedProvider2, AppContainer.getInstance().newsfeedViewHolderFactory, issueListCallbacks, null, pageSelector, ViewMode.TopNews, false, NoOpRunnable.INSTANCE, null);
@@ -35,7 +37,7 @@ public final class CollectionArticlesAdapter extends HomeFeedAdapter {
         this.collectionName = str;
         this.leadingItemCount = 1;
         // The header must be added before loadNextPage so loaded items land after it.
-        this.items.add(new ListItem(new SectionItem2(SectionItem2.SectionType.RSS)));
+        this.items.add(new ListItem(new SectionHeaderItem(SectionHeaderItem.SectionType.RSS)));
         loadNextPage();
     }
 
@@ -71,8 +73,8 @@ public final class CollectionArticlesAdapter extends HomeFeedAdapter {
         super.onBindViewHolder(articleViewHolder, i2);
         if (articleViewHolder instanceof SectionHeaderViewHolder) {
             SectionHeaderViewHolder sectionHeaderViewHolder = (SectionHeaderViewHolder) articleViewHolder;
-            // 4 is View.INVISIBLE, so the divider still takes up space.
-            sectionHeaderViewHolder.topDivider.setVisibility(4);
+            // Invisible, so the divider still takes up space.
+            sectionHeaderViewHolder.topDivider.setVisibility(View.INVISIBLE);
             sectionHeaderViewHolder.setDividerVisible(false);
             String str = this.collectionName;
             Intrinsics.checkNotNullParameter(str, "text");

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.publications.model.HubItem;
 
-import app.articles.parse.FeedProvider2;
+import app.articles.parse.AbstractFeedProvider;
 import app.bookmarks.collections.ReadingPageLayout;
 import app.catalog.CatalogCache;
 import app.catalog.CatalogStateHolder;
@@ -30,7 +30,7 @@ import app.feed.item.model.InterestsFeedItem;
 import app.feed.item.model.IssueItem;
 import app.feed.item.model.PlaceholderFeedItem;
 import app.feed.item.model.SectionFeedItem;
-import app.feed.item.model.SectionItem2;
+import app.feed.item.model.SectionHeaderItem;
 import app.feed.banners.PublicationsHomeViewHolder;
 import app.feed.listeners.IssueListCallbacks;
 import app.interests.InterestMergeMapper;
@@ -84,7 +84,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
      * Labels are read once from the application context. The view holder factory is replaced with
      * the hub one after the superclass constructor has run.
      */
-    public HubFlowAdapter(final FeedProvider2 provider, final IssueListCallbacks listener, final ImageLoader defaultImageLoader, final PageSelector defaultPageSelector, final ViewMode viewMode, final boolean showParallax, final Runnable listScrollListener) {
+    public HubFlowAdapter(final AbstractFeedProvider provider, final IssueListCallbacks listener, final ImageLoader defaultImageLoader, final PageSelector defaultPageSelector, final ViewMode viewMode, final boolean showParallax, final Runnable listScrollListener) {
         super(provider, listener, defaultImageLoader, defaultPageSelector, viewMode, showParallax, listScrollListener);
         Intrinsics.checkNotNullParameter(provider, "provider");
         Intrinsics.checkNotNullParameter(listener, "listener");
@@ -193,7 +193,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
                 this.interests = CollectionsKt.sortedWith(list, ComparisonsKt.then(new DateComparator(), new TitleComparator()));
                 // The header goes to index 0 and the publication data to index 1, before
                 // categories and interests are counted and inserted.
-                flowBlocks.add(0, new IssueItem(SectionItem2.SectionType.NEWSPAPER, this.detailsLabel, "0", new Date(), this.interests.isEmpty()));
+                flowBlocks.add(0, new IssueItem(SectionHeaderItem.SectionType.NEWSPAPER, this.detailsLabel, "0", new Date(), this.interests.isEmpty()));
                 List<? extends Issue> list3 = this.interests;
                 // Sized to the list, or 10 when the source is not a Collection.
                 ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list3, 10));
@@ -223,7 +223,6 @@ public final class HubFlowAdapter extends ReadingPageLayout {
      * Whether the list starts with the header this adapter puts at index 0 (an IssueItem).
      */
     private boolean hasHeader() {
-        List<ListItem> items = this.items;
         return !items.isEmpty() && items.get(0).item instanceof IssueItem;
     }
 
@@ -285,7 +284,6 @@ public final class HubFlowAdapter extends ReadingPageLayout {
             });
             Intrinsics.checkNotNullExpressionValue(observable, "(interestRepository?.loa\u2026      }\n                }");
         } else {
-            List<ListItem> items = this.items;
             Intrinsics.checkNotNullExpressionValue(items, "mData");
             boolean contains = false;
             if (!items.isEmpty()) {
@@ -372,7 +370,6 @@ public final class HubFlowAdapter extends ReadingPageLayout {
         if (categoriesItem == null) {
             return flowBlocks;
         }
-        List<ListItem> items = this.items;
         Intrinsics.checkNotNullExpressionValue(items, "mData");
         int i = 0;
         if (!items.isEmpty()) {
@@ -411,7 +408,6 @@ public final class HubFlowAdapter extends ReadingPageLayout {
         if (interestRepository != null) {
             Collection list = interestRepository.visibleInterests;
             if (!(list == null || list.isEmpty())) {
-                List<ListItem> items = this.items;
                 Intrinsics.checkNotNullExpressionValue(items, "mData");
                 int i = 0;
                 if (!items.isEmpty()) {
@@ -442,7 +438,7 @@ public final class HubFlowAdapter extends ReadingPageLayout {
                         // Both items are inserted at nextIndex + 1. The title goes in second, so
                         // it pushes the list to nextIndex + 2 and sits above it.
                         block.add(nextIndex + 1, new InterestsFeedItem(list2));
-                        block.add(nextIndex + 1, new TitledViewItem(SectionItem2.SectionType.INTERESTS, this.interestsTitle, this.interestsDescription));
+                        block.add(nextIndex + 1, new TitledViewItem(SectionHeaderItem.SectionType.INTERESTS, this.interestsTitle, this.interestsDescription));
                         return block;
                     }
                 }

@@ -754,7 +754,7 @@ public final class AppUtils {
         article.subtitle = getFirstString(json, null, "subtitle", "Subtitle");
         JsonObject issue = getFirstJsonObject(json, "issue", "Issue");
         if (issue != null) {
-            article.issue = app.issue.layout.Issue.parse3(issue);
+            article.issue = app.issue.layout.Issue.parse(issue);
         }
         article.commentCount = getFirstInt(json, 0, 0, "comments.count", "Comments.Count");
         // the text fields under the names the article's own JSON form uses (ArticleShare)
@@ -1665,7 +1665,7 @@ public final class AppUtils {
      * state after it as {current vote, up votes, down votes}.
      */
     public static Single<int[]> requestThreadUpdate(Service service, String articleId, int vote) {
-        return app.net.api.NetworkApi.voteArticle(service, articleId, vote).map(app.catalog.net.VoteCountsMapper2.INSTANCE);
+        return app.net.api.NetworkApi.voteArticle(service, articleId, vote).map(app.catalog.net.VoteCountsMapper.INSTANCE);
     }
 
     /**
@@ -2217,7 +2217,7 @@ public final class AppUtils {
     }
 
     /**
-     * A build switch from bools_g.xml; false while the application context is not set yet.
+     * A build switch from bools_hub.xml; false while the application context is not set yet.
      */
     private static boolean buildFlag(int id) {
         Context context = context();

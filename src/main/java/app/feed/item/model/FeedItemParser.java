@@ -28,20 +28,20 @@ public class FeedItemParser {
      * without a publication or title yield null.
      */
     public FeedItem parseBlock(JsonObject jsonObject, boolean z) {
-        int asInt;
+        int type;
         // Lowercase keys are checked before capitalised ones; type defaults to 1, an article.
         if (jsonObject.has("type")) {
-            asInt = jsonObject.get("type").getAsInt();
+            type = jsonObject.get("type").getAsInt();
         } else if (jsonObject.has("Type")) {
-            asInt = jsonObject.get("Type").getAsInt();
+            type = jsonObject.get("Type").getAsInt();
         } else {
-            asInt = 1;
+            type = 1;
         }
-        if (asInt != 1) {
-            if (asInt == 16) {
+        if (type != 1) {
+            if (type == 16) {
                 return new IssueFeedItem(jsonObject);
             }
-            if (asInt == 22) {
+            if (type == 22) {
                 JsonObject jsonObject2 = null;
                 String str = null;
                 if (jsonObject.has("data")) {
@@ -62,7 +62,7 @@ public class FeedItemParser {
                 AppUtils.lowercaseJsonKeys(jsonObject2);
                 return new ServiceBlockItem(new Campaign(jsonObject2), str);
             }
-            if (asInt == 18 && AppUtils.isSectionBlocksEnabled()) {
+            if (type == 18 && AppUtils.isSectionBlocksEnabled()) {
                 // Keys are lowercased in place, so the caller's object is changed too.
                 AppUtils.lowercaseJsonKeys(jsonObject);
                 String str2 = null;
@@ -77,34 +77,34 @@ public class FeedItemParser {
                 return new SectionItem(str2, jsonObject3, AppUtils.getStringOrDefault(jsonObject, "Id".toLowerCase(), ""));
             }
             // Type 26, and type 18 when section blocks are off, are only accepted with onboarding enabled.
-            if ((asInt == 18 || asInt == 26) && AppContainer.getInstance().getSettings().isOnboardingEnabled()) {
+            if ((type == 18 || type == 26) && AppContainer.getInstance().getSettings().isOnboardingEnabled()) {
                 return new OnboardingItem(jsonObject);
             }
             // Any other type makes the whole block fail with RuntimeException.
             throw new RuntimeException(ServiceLocatorHelper.newBuilder("Not supported block: ").append(jsonObject.toString()).toString());
         }
-        JsonElement jsonElement5 = jsonObject.get("token");
-        String str2 = jsonElement5 != null && jsonElement5.isJsonPrimitive() ? jsonElement5.getAsString() : null;
+        JsonElement tokenElement = jsonObject.get("token");
+        String token = tokenElement != null && tokenElement.isJsonPrimitive() ? tokenElement.getAsString() : null;
         JsonObject sectionObject = jsonObject.getAsJsonObject("section");
-        JsonElement jsonElement8 = jsonObject.get("enriches");
+        JsonElement enriches = jsonObject.get("enriches");
         HomeFeedSection homeFeedSection;
         if (sectionObject != null && sectionObject.isJsonObject()) {
             homeFeedSection = new HomeFeedSection(sectionObject);
         } else {
             homeFeedSection = null;
         }
-        JsonObject asJsonObject3;
+        JsonObject data;
         if (jsonObject.has("data")) {
-            asJsonObject3 = jsonObject.get("data").getAsJsonObject();
+            data = jsonObject.get("data").getAsJsonObject();
         } else if (jsonObject.has("Data")) {
-            asJsonObject3 = jsonObject.get("Data").getAsJsonObject();
+            data = jsonObject.get("Data").getAsJsonObject();
         } else if (!jsonObject.has("Blocks") && !z) {
-            asJsonObject3 = null;
+            data = null;
         } else {
-            asJsonObject3 = jsonObject;
+            data = jsonObject;
         }
         if (z) {
-            boolean z2;
+            boolean hasNewspaper;
             if (jsonObject.has("issue")) {
                 JsonObject issueObject = jsonObject.get("issue").getAsJsonObject();
                 if (jsonObject.has("publication")) {
@@ -112,11 +112,11 @@ public class FeedItemParser {
                 }
                 // A publication key overwrites the issue's newspaper before the check, so a
                 // non-null publication is enough.
-                z2 = issueObject.has("newspaper") && !issueObject.get("newspaper").isJsonNull();
+                hasNewspaper = issueObject.has("newspaper") && !issueObject.get("newspaper").isJsonNull();
             } else {
-                z2 = false;
+                hasNewspaper = false;
             }
-            if (!z2) {
+            if (!hasNewspaper) {
                 return null;
             }
             // Count-only fields are wrapped into the nested objects the article parser reads, and
@@ -161,27 +161,27 @@ public class FeedItemParser {
                 userComments = new UserComments();
                 userComments.hasVotes = true;
             }
-        } else if (asJsonObject3 != null && asJsonObject3.has("SocialInfo") && !asJsonObject3.get("SocialInfo").isJsonNull()) {
-            JsonElement jsonElement7 = asJsonObject3.get("SocialInfo");
+        } else if (data != null && data.has("SocialInfo") && !data.get("SocialInfo").isJsonNull()) {
+            JsonElement jsonElement7 = data.get("SocialInfo");
             try {
                 userComments = new UserComments(jsonElement7);
             } catch (Exception e) {
                 LogRouter.broadcast.errorThrowable("SocialInfo Parse", e);
             }
-        } else if (asJsonObject3 != null && asJsonObject3.has("socialInfo") && !asJsonObject3.get("socialInfo").isJsonNull()) {
-            JsonElement jsonElement7 = asJsonObject3.get("socialInfo");
+        } else if (data != null && data.has("socialInfo") && !data.get("socialInfo").isJsonNull()) {
+            JsonElement jsonElement7 = data.get("socialInfo");
             try {
                 userComments = new UserComments(jsonElement7);
             } catch (Exception e2) {
                 LogRouter.broadcast.errorThrowable("SocialInfo Parse", e2);
             }
         }
-        // asJsonObject3 can be null here, when type is 1 and there is no data or Blocks key.
-        Article article = AppUtils.parseArticle(asJsonObject3);
-        article.rawJson = jsonElement8;
+        // data can be null here, when type is 1 and there is no data or Blocks key.
+        Article article = AppUtils.parseArticle(data);
+        article.rawJson = enriches;
         if (z) {
             // In z mode a missing text field throws NullPointerException.
-            article.excerpt = asJsonObject3.get("text").getAsString();
+            article.excerpt = data.get("text").getAsString();
         }
         if (!AppUtils.isSectionBlocksEnabled()) {
             Service service = AppContainer.getInstance().getSyncManager().getDefaultService();
@@ -199,31 +199,31 @@ public class FeedItemParser {
                 }
                 cursor.getLong(columnIndex2);
                 cursor.getString(columnIndex4);
-                JsonObject asJsonObject5 = new JsonParser().parse(cursor.getString(columnIndex5)).getAsJsonObject();
+                JsonObject actionData = new JsonParser().parse(cursor.getString(columnIndex5)).getAsJsonObject();
                 // Closed before the counters are updated so the cursor is released on this path.
                 cursor.close();
-                int i2 = article.pageHeight;
-                int i3 = article.pageIndex;
+                int upCount = article.pageHeight;
+                int downCount = article.pageIndex;
                 // pageWidth holds the current vote, pageHeight the up count and pageIndex the down
                 // count. Example: up 5, down 2, stored vote 1, pending -1 gives up 4, down 3.
                 int current = article.pageWidth;
                 // Undo the stored vote before applying the pending offline one.
                 if (current == 1) {
-                    i2--;
+                    upCount--;
                 } else if (current == -1) {
-                    i3--;
+                    downCount--;
                 }
                 // Any value other than 1, including 0, is counted as a down vote.
-                if (asJsonObject5.get("vote").getAsInt() == 1) {
-                    i2++;
+                if (actionData.get("vote").getAsInt() == 1) {
+                    upCount++;
                 } else {
-                    i3++;
+                    downCount++;
                 }
-                article.setPageMetrics(asJsonObject5.get("vote").getAsInt(), i2, i3);
+                article.setPageMetrics(actionData.get("vote").getAsInt(), upCount, downCount);
             } else if (cursor != null) {
                 cursor.close();
             }
         }
-        return new ArticleFeedItem(article, userComments, homeFeedSection, str2);
+        return new ArticleFeedItem(article, userComments, homeFeedSection, token);
     }
 }

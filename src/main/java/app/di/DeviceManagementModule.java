@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * Carries no state; ClientProvider only requires a non-null instance.
+ */
+public final class DeviceManagementModule {
+}
