@@ -99,7 +99,7 @@ public class SmartPopupWindow extends Dialog implements ArticleMenuView, Service
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         webView.addJavascriptInterface(new WindowBridge(), "jwindow");
 
         webView.setWebViewClient(new WebViewClient() {

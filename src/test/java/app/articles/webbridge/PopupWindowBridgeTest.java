@@ -1,6 +1,7 @@
 package app.articles.webbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ public class PopupWindowBridgeTest {
         popup.setMenuListener(null);
         ShadowWebView web = shadowOf(popup.webView);
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().endsWith("/popups.html?systemName=Android"));
+        // the page's own file loads, but its script reaches no other file or origin
+        assertFalse(popup.webView.getSettings().getAllowUniversalAccessFromFileURLs());
 
         ((SmartPopupWindow.WindowBridge) web.getJavascriptInterface("jwindow")).call("cmd=documentview&documentId=D9&listIndex=2");
         ShadowLooper.idleMainLooper();
@@ -37,4 +40,5 @@ public class PopupWindowBridgeTest {
         assertEquals("D9", top.getArgs().getString("document_id"));
         assertEquals("2", top.getArgs().getString("list_index"));
     }
+
 }
