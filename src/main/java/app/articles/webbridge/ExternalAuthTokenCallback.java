@@ -2,6 +2,8 @@ package app.articles.webbridge;
 
 import app.auth.AuthProvider;
 
+import org.json.JSONObject;
+
 public class ExternalAuthTokenCallback implements AuthProvider.ResultCallback {
     public final SmartPopupWindow.WindowBridge.ReaderAuthListener callbackOwner;
     public ExternalAuthTokenCallback(SmartPopupWindow.WindowBridge.ReaderAuthListener callbackOwner) {
@@ -10,8 +12,8 @@ public class ExternalAuthTokenCallback implements AuthProvider.ResultCallback {
 
     @Override
     public void onResult(String authToken, boolean canOpenIt) {
-        // The token is inserted inside single quotes without any escaping.
-        callbackOwner.windowBridge.window.runJavaScript("TextViewAPI.processExternalAuth('" + authToken + "')");
+        // The token is quoted as a JSON string literal, so a quote in it can't break the script.
+        callbackOwner.windowBridge.window.runJavaScript("TextViewAPI.processExternalAuth(" + JSONObject.quote(authToken) + ")");
     }
 
     @Override

@@ -2,6 +2,8 @@ package app.articles.webbridge;
 
 import app.auth.AuthProvider;
 
+import org.json.JSONObject;
+
 public class ExternalAuthUrlCallback implements AuthProvider.ResultCallback {
     public final SmartPopupWindow.WindowBridge.ReaderAuthListener callbackOwner;
     public ExternalAuthUrlCallback(SmartPopupWindow.WindowBridge.ReaderAuthListener callbackOwner) {
@@ -10,9 +12,9 @@ public class ExternalAuthUrlCallback implements AuthProvider.ResultCallback {
 
     @Override
     public void onResult(String authUrl, boolean canOpenIt) {
-        // The URL is inserted inside single quotes without any escaping, so a quote in authUrl
+        // The URL is quoted as a JSON string literal; inserted bare, a quote in authUrl
         // would break the script.
-        callbackOwner.windowBridge.window.runJavaScript("TextViewAPI.processExternalAuth('" + authUrl + "')");
+        callbackOwner.windowBridge.window.runJavaScript("TextViewAPI.processExternalAuth(" + JSONObject.quote(authUrl) + ")");
     }
 
     @Override

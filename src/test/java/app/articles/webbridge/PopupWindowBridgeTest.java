@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.bluelinelabs.conductor.Controller;
 import com.evsanor.pressreader.android.oem.Main;
 
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,4 +42,22 @@ public class PopupWindowBridgeTest {
         assertEquals("2", top.getArgs().getString("list_index"));
     }
 
+    @Test
+    public void anExternalAuthUrlReachesThePageWhole() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        SmartPopupWindow popup = new SmartPopupWindow(main, null, AppContainer.getInstance().getSyncManager().getDefaultService());
+        String url = "https://auth.example.com/cb?name=O'Neil";
+        SmartPopupWindow.WindowBridge bridge = (SmartPopupWindow.WindowBridge) shadowOf(popup.webView).getJavascriptInterface("jwindow");
+        new ExternalAuthUrlCallback(bridge.new ReaderAuthListener() {
+            @Override
+            public void accept(Object o) {
+            }
+        }).onResult(url, true);
+        ShadowLooper.idleMainLooper();
+        String script = shadowOf(popup.webView).getLastEvaluatedJavascript();
+        String prefix = "TextViewAPI.processExternalAuth(";
+        assertTrue(script, script.startsWith(prefix) && script.endsWith(")"));
+        assertEquals(url, new JSONTokener(script.substring(prefix.length(), script.length() - 1)).nextValue());
+    }
 }
