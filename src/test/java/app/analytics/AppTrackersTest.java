@@ -1,6 +1,7 @@
 package app.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -10,10 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
+import app.analytics.kym.config.ConfigService;
+import app.analytics.kym.config.KymAnalyticsConfigRepository;
 import app.analytics.kym.config.KymAnalyticsListener;
 import app.analytics2.EventTracker;
 import app.di.AppContainer;
@@ -35,6 +39,15 @@ public class AppTrackersTest {
         assertNull(google.get(0).tracker);
         // not the Kym build: no Kym analytics
         assertEquals(0, of(trackers, KymAnalyticsListener.class).size());
+    }
+
+    @Test
+    public void kymConfigFetchFailingWithNothingCachedGivesAConfigWithTrackingOff() {
+        // built as OemApplication builds it for the Kym build; the server port is closed, nothing is cached
+        AppContainer container = AppContainer.getInstance();
+        KymAnalyticsConfigRepository repository = new KymAnalyticsConfigRepository(RuntimeEnvironment.getApplication(),
+                new ConfigService(container.getSyncManager()), container.getSessionManager(), 0, 8);
+        assertFalse(repository.fetchConfig().blockingGet().downloadTrackEnable);
     }
 
     private static <T> List<T> of(List<EventTracker> trackers, Class<T> type) {

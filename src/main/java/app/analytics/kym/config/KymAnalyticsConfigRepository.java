@@ -108,7 +108,10 @@ public final class KymAnalyticsConfigRepository {
             public Object apply(Object obj) {
                 Objects.requireNonNull((Throwable) obj, "it");
                 // On any fetch error the last config is emitted instead; if none was ever loaded
-                // this is null.
+                // an empty config with tracking off is emitted, and not kept.
+                if (KymAnalyticsConfigRepository.this.lastConfiguration == null) {
+                    return new KymAnalyticsConfig("", false, false, 0, 0L, 0);
+                }
                 return KymAnalyticsConfigRepository.this.lastConfiguration;
             }
         });

@@ -197,8 +197,8 @@ public final class KymAnalyticsListener implements EventTracker {
         config.fetchConfig().subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws IOException {
-                // If the fetch fell back to a null config, this cast and field access throws and
-                // the error handler receives it instead of sending.
+                // A failed fetch gives the last config or, when none was ever loaded, one with
+                // tracking off, so nothing is sent.
                 if (((KymAnalyticsConfig) o).downloadTrackEnable) {
                     KymAnalyticsDataService service = KymAnalyticsListener.this.service;
                     Objects.requireNonNull(service);
