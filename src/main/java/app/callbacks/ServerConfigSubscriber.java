@@ -25,6 +25,7 @@ public final class ServerConfigSubscriber implements IEventSubscriber<g0> {
     w2 serverConfig = event.a;
     if (serverConfig == null) {
       AppboyLogger.w(f1.n, "Could not configure geofence manager from server config. Server config was null.");
+      return;
     } else {
       boolean serverGeofencesEnabled = serverConfig.i;
       String tag = f1.n;
