@@ -24,6 +24,7 @@ public final class LocalProductCallable<V> implements Callable {
             // When nothing is stored, returns a new Issue titled with the key instead of null.
             remove = new Issue();
             remove.title = this.key;
+            remove.cid = this.key;
         }
         return remove;
     }
