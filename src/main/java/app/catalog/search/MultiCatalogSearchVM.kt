@@ -180,6 +180,8 @@ class MultiCatalogSearchVM(
                             }
                         })
                 }
+            } else {
+                searchResult = MutableLiveData<Resource<SearchResult>>(Resource.Empty())
             }
         } else {
             // Subscribe for search results

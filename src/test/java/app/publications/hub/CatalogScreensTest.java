@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import com.bluelinelabs.conductor.Controller;
 import com.bluelinelabs.conductor.Router;
+import com.bluelinelabs.conductor.RouterTransaction;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.oem.AppStart;
@@ -116,5 +118,20 @@ public class CatalogScreensTest {
         PublicationsSearchController search = (PublicationsSearchController) top(router);
         search.searchView.setText("alp");
         assertEquals("aaa1", found(search.viewModel.getResults()));
+    }
+
+    @Test
+    public void theIssuesOfSeveralTitlesOpenEmptyWhileNoServiceIsActive() {
+        main = Robolectric.buildActivity(Main.class).setup().get();
+        AppStart.idle();
+        main.findViewById(android.R.id.content).setVisibility(android.view.View.GONE);
+        // no service yet (or none left): the app's singletons keep the services of earlier tests
+        AppContainer.getInstance().getSyncManager().servicesById.clear();
+        NewspaperFilter titles = new NewspaperFilter(NewspaperFilter.FilterMode.All);
+        titles.cidList = Arrays.asList("aaa1", "bbb2");
+        main.router.pushController(RouterTransaction.with(main.navigationController.viewControllerFactory.createFilterFragment(titles)));
+        AppStart.idle();
+        PublicationsIssuesFragment issues = (PublicationsIssuesFragment) top(main.router);
+        assertTrue(issues.getPublicationsViewModel().getCatalogResult().getValue() instanceof Resource.Empty);
     }
 }
