@@ -44,9 +44,9 @@ public final class ResourceMergeFunction<T1, T2, R> implements BiFunction {
                             Objects.requireNonNull(bundles);
                             Bundle match = null;
                             for (Bundle bundle : (Iterable<Bundle>) bundles) {
-                                long productId = bundle.bundleId;
+                                String productId = bundle.productId;
                                 BundleProduct bundleProduct = userBundleProduct.bundleProduct;
-                                if (bundleProduct != null && productId == bundleProduct.productId) {
+                                if (bundleProduct != null && String.valueOf(bundleProduct.productId).equals(productId)) {
                                     match = bundle;
                                     break;
                                 }

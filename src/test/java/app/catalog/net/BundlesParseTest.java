@@ -9,6 +9,7 @@ import android.sax.RootElement;
 
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -18,7 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
+import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 
+import app.catalog.subscription.ResourceMergeFunction;
+import app.catalog.subscription.SubscriptionStatus;
+import app.dialog.Resource;
+import app.purchase.bundle.UserBundleProduct;
+import kotlin.Pair;
 import kotlin.jvm.internal.Ref;
 
 /** A get-bundles answer read with the listeners BundlesCallable sets on it: active (status 1) bundles, their titles, the groups. */
@@ -77,6 +84,26 @@ public class BundlesParseTest {
         Bundle first = (Bundle) bundles.get(0);
         assertTrue(first.matchesCid("aaa1"));
         assertEquals(NewspaperBundleInfo.IssueWeekday.Empty, first.getBundleInfos().get(0).getIssueWeekdays());
+    }
+
+    @Test
+    public void aUserProductIsPairedWithTheBundleOfItsProductId() throws Exception {
+        List bundles = new ArrayList();
+        RootElement response = new RootElement("response");
+        response.getChild("bundles").getChild("bundle").setStartElementListener(
+                new BundleStartListener(new Ref.ObjectRef(), new Service(), new Ref.LongRef(), bundles));
+        parse("<response><bundles>"
+                + "<bundle status='1' product-id='501' issue-date-to='1' issue-date-to-type='m' bundle-start-date='20240101'/>"
+                + "<bundle status='1' product-id='502' issue-date-to='12' issue-date-to-type='m' bundle-start-date='20240101'/>"
+                + "</bundles></response>",
+                response);
+        BundleProduct product = new BundleProduct();
+        product.productId = 502;
+        UserBundleProduct owned = new UserBundleProduct(1, product, SubscriptionStatus.Active, null, null, 24);
+
+        Resource merged = (Resource) ResourceMergeFunction.INSTANCE.apply(new Resource.Success<>(bundles, false),
+                new Resource.Success<>(Collections.singletonList(owned), false));
+        assertEquals(Collections.singletonList(new Pair<>(owned, bundles.get(1))), merged.getValue());
     }
 
     // The JVM's SAX parser: Android's Xml.parse needs the native Expat library that this host lacks.
