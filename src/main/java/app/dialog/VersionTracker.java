@@ -30,7 +30,7 @@ public class VersionTracker {
             String pushId = this.settings.pushId;
             // Only the part before the first '|' is compared, so anything after it never triggers
             // a re-record.
-            if (!pushId.equals(datas[0])) {
+            if (!datas[0].equals(this.settings.appContext.appVersionName)) {
                 this.settings.recordVersionInstalled();
             }
         } else {
