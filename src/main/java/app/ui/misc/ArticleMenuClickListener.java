@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import app.article.share.ArticleShare;
+import app.di.AppContainer;
 import app.reading.article.ArticleTextListener;
 import app.social.action.TextResultHandler;
 import app.view.util.AppUtils;
@@ -70,8 +71,8 @@ public class ArticleMenuClickListener implements AdapterView.OnItemClickListener
                 this.articleText.selectAllText(this.articleText.authorText);
                 this.articleText.selectAllText(this.articleText.captionText);
                 // After select-all the menu shrinks to copy and share and is refitted to the new
-                // labels in place, without reopening.
-                this.menu.setItems(new String[]{this.articleText.getString(R.string.menu_copy), this.articleText.getString(R.string.btn_share)});
+                // labels in place, without reopening; with sharing hidden it keeps copy alone.
+                this.menu.setItems(AppContainer.getInstance().getSessionManager().featureFlags.isHideSharing() ? new String[]{this.articleText.getString(R.string.menu_copy)} : new String[]{this.articleText.getString(R.string.menu_copy), this.articleText.getString(R.string.btn_share)});
                 ArrayAdapter arrayAdapter = new ArrayAdapter(this.menu.getContext(), android.R.layout.simple_list_item_1, this.menu.labels);
                 this.menu.listView.setAdapter(arrayAdapter);
                 ListPopupDialog listPopupDialog = this.menu;

@@ -21,7 +21,7 @@ public final class ArticleMenuItemClickListener implements AdapterView.OnItemCli
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         ArticleMenuClickListener owner = this.owner;
-        // The menu after select-all holds copy and share: position 1 shares the selection.
+        // The menu after select-all holds copy and, unless sharing is hidden, share at position 1.
         if (position != 0) {
             if (position == 1) {
                 owner.shareArticle();
