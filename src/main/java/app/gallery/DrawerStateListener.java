@@ -31,6 +31,7 @@ public class DrawerStateListener implements DrawerLayout.DrawerListener {
         // Only slides that grow count, so closing past 0.3 does not set the flag.
         if (!this.triggered && f > 0.3d && f > this.lastOffset) {
             this.triggered = true;
+            this.viewFlag.visible = true;
         }
         this.lastOffset = f;
     }
