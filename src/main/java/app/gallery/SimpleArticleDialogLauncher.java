@@ -43,9 +43,8 @@ public final class SimpleArticleDialogLauncher implements LanguagePicker.Languag
         simpleArticleView.pages = article.pages;
         Article current = simpleArticleView.article;
         PageInfo coverPage = current.coverPage;
-        // This checks the view's cover page, not the article's, so the article's own cover is
-        // replaced by findLargestImagePage() whenever the view has none.
-        if (simpleArticleView.coverPage == null) {
+        // Without a cover page of its own, the article's largest image page is the cover.
+        if (coverPage == null) {
             coverPage = current.findLargestImagePage();
         }
         // The cover page leaves the page list so it is not shown twice.

@@ -1,17 +1,37 @@
 package app.gallery;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.RectF;
 import android.view.Gravity;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.evsanor.elpaisandroid.R;
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.reading.nativeflow.SimpleArticleView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.di.AppContainer;
+import app.issue.download.LibraryItem;
+import app.issue.layout.Article;
+import app.issue.layout.IssueLayout;
+import app.issue.layout.IssuePage;
+import app.issue.layout.PageInfo;
+import app.issue.layout.PageRect;
 import app.state.ViewFlag;
 
 /** The page reader's drawer and its standalone article dialog. */
@@ -31,5 +51,37 @@ public class ReaderGalleryTest {
         drawer.layout(0, 0, 480, 480);
         drawer.openDrawer(panel, false);
         assertTrue(flag.visible);
+    }
+
+    /** The article's own cover page heads the dialog, even where a larger image exists. */
+    @Test
+    public void theArticleDialogShowsTheArticlesOwnCover() {
+        LibraryItem item = new LibraryItem();
+        item.issueId = "100120200101" + "00000000000";
+        item.issueContent = new IssueLayout(item);
+        item.issueContent.pages = new ArrayList<>();
+        IssuePage page = new IssuePage(1);
+        page.sectionName = "News";
+        page.layout = item.issueContent;
+        page.bounds = new PageRect(new RectF(0, 0, 1000, 1400));
+        item.issueContent.pages.add(page);
+        AppContainer.getInstance().getPressMediator().getItems().add(item);
+        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class,
+                AppContainer.getInstance().getHostConfig().createIssueIntent(item)).setup().get();
+        Article article = new Article();
+        PageInfo cover = new PageInfo();
+        cover.rect = new PageRect(new RectF(0, 0, 100, 100));
+        PageInfo larger = new PageInfo();
+        larger.rect = new PageRect(new RectF(0, 0, 400, 300));
+        article.pages = new ArrayList<>(Arrays.asList(cover, larger));
+        article.coverPage = cover;
+        new SimpleArticleDialogLauncher(reader, article).onLanguageSelected(null);
+        ShadowLooper.idleMainLooper();
+        View view = ShadowDialog.getLatestDialog().findViewById(R.id.toolbar);
+        while (!(view instanceof SimpleArticleView)) {
+            view = (View) view.getParent();
+        }
+        assertSame(cover, ((SimpleArticleView) view).coverPage);
+        assertEquals(Arrays.asList(larger), article.pages);
     }
 }
