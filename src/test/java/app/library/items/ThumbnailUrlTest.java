@@ -1,7 +1,9 @@
 package app.library.items;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.FilterMode;
 
@@ -12,6 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.GregorianCalendar;
 
 import app.catalog2.Issue;
+import app.issue.layout.IssuePage;
+import app.pdf.glide.scaled.PdfPageScaledLoader;
+import app.pdf.glide.scaled.PdfPageScaledModel;
 import app.render.thumbnail.RoundedThumbnail;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -44,5 +49,14 @@ public class ThumbnailUrlTest {
         assertEquals("http://127.0.0.1/img/?cid=1001n&page=1&date=20200302&v=3", url(issue, FilterMode.All).toStringUrl());
         assertEquals("http://127.0.0.1/img/?cid=1001&page=1&date=20200301&v=3&ver=7",
                 url(issue, FilterMode.LatestIssueDates).toStringUrl());
+    }
+
+    /** A PDF page scaled to cover both sides and the same page scaled by width are cached apart. */
+    @Test
+    public void aPdfPageScaledEachWayIsCachedApart() {
+        IssuePage page = new IssuePage(1);
+        PdfPageScaledLoader loader = new PdfPageScaledLoader();
+        assertNotEquals(loader.buildLoadData(new PdfPageScaledModel(null, page, true, false), 100, 140, new Options()).sourceKey,
+                loader.buildLoadData(new PdfPageScaledModel(null, page, false, true), 100, 140, new Options()).sourceKey);
     }
 }

@@ -13,12 +13,12 @@ public class PdfPageScaledLoader implements ModelLoader<PdfPageScaledModel, Inpu
         return true;
     }
 
-    // keyed by the page
+    // keyed by the page and its fit flags
     @Override public ModelLoader.LoadData<InputStream> buildLoadData(PdfPageScaledModel model,
                                         int width, int height,
                                         Options options) {
-        // Cache key is the page, so equals and hashCode of the model do not affect the key.
-        return new ModelLoader.LoadData<>(new ObjectKey(model.pageSource), new PdfPageScaledFetcher(model, width, height));
+        // Cache key is the page and its fit flags, so equals and hashCode of the model do not affect the key.
+        return new ModelLoader.LoadData<>(new ObjectKey(model.pageSource + " " + model.fitBoth + " " + model.fitHeight), new PdfPageScaledFetcher(model, width, height));
     }
 
 }
