@@ -14,6 +14,7 @@ import kotlin.math.min
 class DurationLoader<V>(val url: String) : Callable<Long?> {
     override fun call(): Long? {
         var wait = 1000L
+        var polls = 0
         while (true) {
             val connection = URL(url).openConnection() as HttpURLConnection
             connection.requestMethod = "HEAD"
@@ -21,8 +22,11 @@ class DurationLoader<V>(val url: String) : Callable<Long?> {
             if (contentLength > 0) {
                 break
             }
+            if (++polls == 5) {
+                return null
+            }
             // The wait doubles from 1000 ms and is capped at 5000 ms, giving 2000, 4000, 5000,
-            // 5000 ms and so on. The loop has no retry limit.
+            // 5000 ms; the fifth answer without a length gives up with null.
             wait = min(wait * 2, 5000)
             Thread.sleep(wait)
         }

@@ -31,15 +31,19 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import app.di.AppContainer;
 import app.issue.layout.Article;
+import app.media.duration.DurationLoader;
 import app.comments.ConfigLoader;
 import app.radio.playback.MediaPlayerPlayback;
 import app.radio.playback.TtsPlayback;
 import io.reactivex.subjects.BehaviorSubject;
 
-/** The radio reads an article aloud (pause and play through the service's session switch the notification's action), or plays its audio file, whose length it looks up when the player cannot tell. */
+/** The radio reads an article aloud (pause and play through the service's session switch the notification's action), or plays its audio file, whose length it looks up when the player cannot tell (a host that keeps refusing ends the lookup). */
 @RunWith(RobolectricTestRunner.class)
 public class RadioPlaybackTest {
 
@@ -152,6 +156,24 @@ public class RadioPlaybackTest {
             // The app's singletons outlive a test method: the other method reads these too.
             AppContainer.getInstance().getSettings().mainPrefs.edit().remove("use_local_tts").commit();
             ConfigLoader.configSubject = BehaviorSubject.create();
+        }
+    }
+
+    @Test
+    public void theLengthLookupGivesUpWhenTheAudioHostKeepsRefusing() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/audio/a3_s.mp3";
+            assertNull(worker.submit(new DurationLoader<Long>(url)).get(1, TimeUnit.MINUTES));
+        } finally {
+            worker.shutdownNow();
+            server.stop(0);
         }
     }
 }
