@@ -21,7 +21,7 @@ public class RetryDelayFunction implements Function {
         Throwable throwable = (Throwable) value;
 
         // wait and retry while attempts remain, otherwise pass the error on
-        if (++policy.retryCount < 3) {
+        if (++policy.retryCount < policy.maxRetries) {
             long delay = policy.delayMillis;
             TimeUnit unit = TimeUnit.MILLISECONDS;
             Scheduler scheduler = Schedulers.computation();

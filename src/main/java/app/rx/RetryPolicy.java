@@ -5,13 +5,15 @@ import io.reactivex.functions.Function;
 
 public class RetryPolicy implements Function {
 
+    public final int maxRetries;
     public final int delayMillis;
     public int retryCount;
 
     /**
-     * maxRetries is not stored; the attempt limit is fixed in RetryDelayFunction.
+     * maxRetries is the number of attempts RetryDelayFunction allows, the first one included.
      */
     public RetryPolicy(int maxRetries, int delayMillis) {
+        this.maxRetries = maxRetries;
         this.delayMillis = delayMillis;
         this.retryCount = 0;
     }
