@@ -13,6 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.paging.PageKeyedDataSource;
 
 import com.google.gson.JsonParser;
+import com.squareup.moshi.JsonAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.Date;
 import java.util.List;
 
 import app.catalog.net.JsonObjectParser;
+import app.catalog.net.MoshiHolder;
 import app.dialog.Resource;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -79,5 +82,12 @@ public class BookPagedSourceTest {
         } catch (IOException expected) {
             // the parser's own error
         }
+    }
+
+    @Test
+    public void aDateWrittenByTheParsersMoshiReadsBackTheSame() throws IOException {
+        JsonAdapter<Date> dates = MoshiHolder.MOSHI.adapter(Date.class);
+        Date date = new Date(1588291200123L);
+        assertEquals(date, dates.fromJson(dates.toJson(date)));
     }
 }

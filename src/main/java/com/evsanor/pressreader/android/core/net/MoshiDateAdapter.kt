@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import java.util.Date
+import org.joda.time.format.ISODateTimeFormat
 
 class MoshiDateAdapter : JsonAdapter<Date>() {
 
@@ -21,7 +22,7 @@ class MoshiDateAdapter : JsonAdapter<Date>() {
     override fun toJson(writer: JsonWriter, value: Date?) {
         // A null date writes nothing at all, not a JSON null.
         value?.run {
-            writer.value(toString())
+            writer.value(ISODateTimeFormat.dateTime().print(time))
         }
     }
 }
