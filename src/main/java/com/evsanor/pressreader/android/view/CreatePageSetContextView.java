@@ -117,8 +117,7 @@ public class CreatePageSetContextView extends FrameLayout {
         } else {
             pagesView.setListener(new PageSelectionListener(this, this.items));
             PageIdSet pages = new PageIdSet(this);
-            // The else branch reads this.pageSet.service while pageSet is null here, so reaching
-            // it throws a NullPointerException.
+            // With neither an issue nor a page set there is nothing to load into the picker.
             if (issue != null) {
                 String issueId = issue.getId();
                 pagesView.setSelectedPages(pages);
@@ -126,7 +125,7 @@ public class CreatePageSetContextView extends FrameLayout {
                 // Page selection is only enabled when the network is up at construction time; it
                 // is not re-evaluated later.
                 pagesView.setEnabled(AppUtils.isNetworkAvailable());
-            } else {
+            } else if (this.pageSet != null) {
                 disposables.add(AppUtils.loadIssuePages(this.pageSet.service, this.pageSet.id)
                         .subscribe(new IssueLoadConsumer(this, pages)));
             }
@@ -135,10 +134,9 @@ public class CreatePageSetContextView extends FrameLayout {
         }
 
         Set<String> issueIds = new HashSet<>();
-        // Without a page set, issue is dereferenced unguarded, so issue must be non-null on this
-        // path.
+        // Without a page set, the issue's page sets are taken, none without an issue.
         if (pageSet == null) {
-            if (issue.getLibraryItem() != null && issue.getLibraryItem().issueContent != null) {
+            if (issue != null && issue.getLibraryItem() != null && issue.getLibraryItem().issueContent != null) {
                 List<IssuePages> pageSets = issue.getLibraryItem().issueContent.getPageSets();
                 int size = pageSets != null ? pageSets.size() : 0;
                 if (size > 0) {
