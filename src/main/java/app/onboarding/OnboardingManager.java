@@ -79,7 +79,7 @@ public final class OnboardingManager {
             AppContainer appContainer = AppContainer.getInstance();
             Objects.requireNonNull(appContainer, "ServiceLocator.getInstance()");
             appContainer.getSettings().finishOnboarding();
-        } else {
+        } else if (completionState != CompletionState.UNKNOWN) {
             AppContainer appContainer2 = AppContainer.getInstance();
             Objects.requireNonNull(appContainer2, "ServiceLocator.getInstance()");
             AppSettings2 settings = appContainer2.getSettings();
