@@ -37,8 +37,6 @@ public class VideoLogoTransformation extends BitmapTransformation {
         Rect rect2 = new Rect(0, 0, i, i2);
         canvas.drawBitmap(bitmap, rect, rect2, null);
         canvas.setBitmap(null);
-        // The bitmap passed to AppUtils.recycle here is the same one that is returned.
-        AppUtils.recycle(result);
         return result;
     }
 
