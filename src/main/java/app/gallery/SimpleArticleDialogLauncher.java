@@ -14,6 +14,8 @@ import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.SimpleArticleView;
 
+import java.util.ArrayList;
+
 /**
  * After a language is chosen, shows the article in a standalone light-themed dialog.
  */
@@ -38,9 +40,9 @@ public final class SimpleArticleDialogLauncher implements LanguagePicker.Languag
         simpleArticleView.article = article;
         simpleArticleView.rootArticle = article;
         simpleArticleView.service = service;
-        // Article.getPages() is the same list object; removing the cover below changes that list
+        // A copy of the article's pages (empty without them), else removing the cover below changes the article's list
         // too.
-        simpleArticleView.pages = article.pages;
+        simpleArticleView.pages = article.pages != null ? new ArrayList<>(article.pages) : new ArrayList<>();
         Article current = simpleArticleView.article;
         PageInfo coverPage = current.coverPage;
         // Without a cover page of its own, the article's largest image page is the cover.

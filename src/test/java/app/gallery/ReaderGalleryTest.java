@@ -56,6 +56,38 @@ public class ReaderGalleryTest {
     /** The article's own cover page heads the dialog, even where a larger image exists. */
     @Test
     public void theArticleDialogShowsTheArticlesOwnCover() {
+        NewspaperView reader = openReader();
+        Article article = new Article();
+        PageInfo cover = new PageInfo();
+        cover.rect = new PageRect(new RectF(0, 0, 100, 100));
+        PageInfo larger = new PageInfo();
+        larger.rect = new PageRect(new RectF(0, 0, 400, 300));
+        article.pages = new ArrayList<>(Arrays.asList(cover, larger));
+        article.coverPage = cover;
+        new SimpleArticleDialogLauncher(reader, article).onLanguageSelected(null);
+        ShadowLooper.idleMainLooper();
+        SimpleArticleView view = articleView();
+        assertSame(cover, view.coverPage);
+        assertEquals(Arrays.asList(larger), view.pages);
+        // the article keeps its own pages, the cover among them, for the next time it opens
+        assertEquals(Arrays.asList(cover, larger), article.pages);
+    }
+
+    /** A layout article has its images as page blocks and no page list: the dialog opens on its image. */
+    @Test
+    public void theArticleDialogOpensAnArticleWithoutAPageList() {
+        NewspaperView reader = openReader();
+        Article article = new Article();
+        PageInfo image = new PageInfo();
+        image.rect = new PageRect(new RectF(0, 0, 400, 300));
+        article.pageBlocks.add(image);
+        new SimpleArticleDialogLauncher(reader, article).onLanguageSelected(null);
+        ShadowLooper.idleMainLooper();
+        assertSame(image, articleView().coverPage);
+    }
+
+    /** A one-page issue opened in the page reader. */
+    private static NewspaperView openReader() {
         LibraryItem item = new LibraryItem();
         item.issueId = "100120200101" + "00000000000";
         item.issueContent = new IssueLayout(item);
@@ -66,22 +98,16 @@ public class ReaderGalleryTest {
         page.bounds = new PageRect(new RectF(0, 0, 1000, 1400));
         item.issueContent.pages.add(page);
         AppContainer.getInstance().getPressMediator().getItems().add(item);
-        NewspaperView reader = Robolectric.buildActivity(NewspaperView.class,
+        return Robolectric.buildActivity(NewspaperView.class,
                 AppContainer.getInstance().getHostConfig().createIssueIntent(item)).setup().get();
-        Article article = new Article();
-        PageInfo cover = new PageInfo();
-        cover.rect = new PageRect(new RectF(0, 0, 100, 100));
-        PageInfo larger = new PageInfo();
-        larger.rect = new PageRect(new RectF(0, 0, 400, 300));
-        article.pages = new ArrayList<>(Arrays.asList(cover, larger));
-        article.coverPage = cover;
-        new SimpleArticleDialogLauncher(reader, article).onLanguageSelected(null);
-        ShadowLooper.idleMainLooper();
+    }
+
+    /** The article view of the dialog shown last. */
+    private static SimpleArticleView articleView() {
         View view = ShadowDialog.getLatestDialog().findViewById(R.id.toolbar);
         while (!(view instanceof SimpleArticleView)) {
             view = (View) view.getParent();
         }
-        assertSame(cover, ((SimpleArticleView) view).coverPage);
-        assertEquals(Arrays.asList(larger), article.pages);
+        return (SimpleArticleView) view;
     }
 }
