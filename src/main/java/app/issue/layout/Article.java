@@ -589,8 +589,8 @@ public class Article implements Cloneable {
         } catch (Exception e) {
             LogRouter.broadcast.errorThrowable("Article slug", e);
         }
-        // headline must be non-null here; the result is cut to 100 characters.
-        String slug = ServiceLocatorHelper.newBuilder(channel).append(headline.text).toString();
+        // Without a headline the slug is the channel alone; the result is cut to 100 characters.
+        String slug = ServiceLocatorHelper.newBuilder(channel).append(headline != null ? headline.text : "").toString();
         if (slug.length() > 100) {
             slug = slug.substring(0,100);
         }
