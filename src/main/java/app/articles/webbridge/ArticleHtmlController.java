@@ -297,7 +297,7 @@ public class ArticleHtmlController implements ServiceReachability.ServicesConsum
         return null;
     }
 
-    private static String escapeJs(String value) {
+    static String escapeJs(String value) {
         String quoted = JSONObject.quote(String.valueOf(value));
         return quoted.substring(1, quoted.length() - 1).replace("'", "\\'");
     }

@@ -36,7 +36,7 @@ public final class CommentCountsTask implements io.reactivex.functions.Action {
                     if (articleHtmlController.destroyed) {
                         return;
                     }
-                    articleHtmlController.updateArticleInfo(String.format("{ commentsCounts:[ { artId:'%s', count:%d, likes:%d, dislikes:%d } ] }", new Object[]{article.getDisplayTitle(), Integer.valueOf(article.pageOffset), Integer.valueOf(article.pageHeight), Integer.valueOf(article.pageIndex)}));
+                    articleHtmlController.updateArticleInfo(String.format("{ commentsCounts:[ { artId:'%s', count:%d, likes:%d, dislikes:%d } ] }", new Object[]{ArticleHtmlController.escapeJs(article.getDisplayTitle()), Integer.valueOf(article.pageOffset), Integer.valueOf(article.pageHeight), Integer.valueOf(article.pageIndex)}));
                 }
             }
         }

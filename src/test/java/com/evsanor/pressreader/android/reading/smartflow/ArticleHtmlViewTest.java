@@ -84,6 +84,13 @@ public class ArticleHtmlViewTest {
         ShadowLooper.idleMainLooper();
         assertEquals("TextViewAPI.updateDynamicArtInfo({ commentsCounts:[ { artId:'A1', count:5, likes:2, dislikes:1 } ] })",
                 web.getLastEvaluatedJavascript());
+
+        // an id with an apostrophe stays one string in the script, escaped as the jump to an article sends it
+        article.title = "d'A1";
+        root.requestPages(Collections.singletonList(page)).blockingAwait();
+        ShadowLooper.idleMainLooper();
+        assertEquals("TextViewAPI.updateDynamicArtInfo({ commentsCounts:[ { artId:'d\\'A1', count:5, likes:2, dislikes:1 } ] })",
+                web.getLastEvaluatedJavascript());
     }
 
     @Test
