@@ -45,8 +45,10 @@ public class FileDownloader {
             }
             byteBuffer.flip();
         } catch (IOException e) {
-            // Returns true even after an IO failure, so true does not mean the file is complete.
+            // A failed download returns false and leaves no partial file to be taken as complete.
             e.printStackTrace();
+            file.delete();
+            return false;
         }
 
         return true;
