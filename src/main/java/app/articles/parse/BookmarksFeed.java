@@ -58,13 +58,13 @@ public class BookmarksFeed extends AbstractFeedProvider {
     public Observable<List<FeedItem>> createSource() {
         String userId = this.userId;
         Collection collection = this.collection;
-        // With no collection the id is null; URLEncoder.encode then throws on it.
+        // With no collection the id is null; String.valueOf sends it as "null", as for the user id.
         String collectionId = collection != null ? collection.id : null;
         boolean includeContent = this.includeContent;
         String token = this.token;
         ApiRequest apiRequest = new ApiRequest(AppContainer.getInstance().getSyncManager().getDefaultService(),
                 new StringBuilder("users/").append(URLEncoder.encode(String.valueOf(userId))).append("/collections/")
-                        .append(URLEncoder.encode(collectionId)).append("/items").toString());
+                        .append(URLEncoder.encode(String.valueOf(collectionId))).append("/items").toString());
         apiRequest.uriBuilder.appendQueryParameter("useContentProxy", "true");
         // Requests ask for 18 items per page starting after the saved token.
         apiRequest.uriBuilder.appendQueryParameter("startToken", token == null ? "" : token);
