@@ -267,6 +267,8 @@ class HubItemAdapter(
                 setAdapter(HubBannerAdapter(item.items))
             }
             is HubItemView.AdBanner -> (holder.view as ViewGroup).apply {
+                // A rebound wrapper drops the ad it showed, so one ad shows at a time.
+                removeAllViews()
                 addView(advertisementViewBuilder.buildAdView(context, item.adItem))
             }
             is HubItemView.FeaturedContentRow -> {
