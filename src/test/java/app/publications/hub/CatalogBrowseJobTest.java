@@ -106,4 +106,29 @@ public class CatalogBrowseJobTest {
         AppStart.idle();
         assertEquals(1, app.main.router.getBackstackSize());
     }
+
+    /** Picks a view of the toolbar's tools menu. */
+    private static void view(AppStart app, View store, String view) {
+        AppStart.tap(store.findViewById(R.id.icon_tools));
+        AppStart.tap(org.robolectric.Shadows.shadowOf(app.main.getApplication()).getLatestPopupWindow().getContentView(), view);
+    }
+
+    /** The list view shows the catalog's publications (its taller rows the first of them), the grid again all. */
+    @Test
+    public void listAndGridViewsShowTheCatalog() {
+        AppStart app = AppStart.start();
+        tapCatalog(app);
+        View store = top(app.main.router);
+        List<String> all = List.of("Diario del Sur", "Evening Courier Business", "Le Quotidien du Port",
+                "Revista Motor y Gol", "The Morning Ledger");
+        showsTitles(store, all);
+
+        view(app, store, "List");
+        until(() -> !titles(store, R.id.publications_detailed_items_view).isEmpty());
+        List<String> listed = titles(store, R.id.publications_detailed_items_view);
+        assertEquals(all.subList(0, Math.max(1, listed.size())), listed);
+
+        view(app, store, "Grid");
+        showsTitles(store, all);
+    }
 }

@@ -24,7 +24,7 @@ open class PublicationListItemView(context: Context, attrs: AttributeSet?) : Thu
         layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
     }
 
-    override val layoutId = R.layout.publication_list_item_view
+    override val layoutId: Int get() = R.layout.publication_list_item_view
 
     override fun bind(model: NewspaperThumbnail) {
         // The old thumbnail is cleared first so a recycled row doesn't show the previous issue's

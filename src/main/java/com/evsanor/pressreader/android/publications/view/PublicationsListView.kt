@@ -171,6 +171,9 @@ class PublicationsListView
                 )
                 else -> PublicationListAdapter(it)
             }
+            // It also takes the old adapter's issues flag and items, so the list keeps showing them.
+            newAdapter.haveIssues = it.haveIssues
+            newAdapter.submitList(it.currentList)
 
             itemsRecycler.adapter = newAdapter
         }
