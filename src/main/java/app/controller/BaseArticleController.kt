@@ -7,19 +7,24 @@ import app.rx.RxBus
 import app.subscription.events.ItemSelectedEvent
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseArticleController : BaseController {
     constructor() : this(null)
 
     constructor(args: Bundle?) : super(args)
 
+    // Apart from subscription, which is cleared with each view: this one is made once, at
+    // construction, so it is kept until the controller is destroyed.
+    private val selections = CompositeDisposable()
+
     /**
-     * The subscription belongs to the controller's subscription container and runs for every
+     * The subscription lives as long as the controller, not its view, and runs for every
      * ItemSelectedEvent, delivered on the main thread.
      */
     init {
         // open the issue of a selected library item
-        subscription.add(
+        selections.add(
                 RxBus.instance.observe(ItemSelectedEvent::class.java)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { event: ItemSelectedEvent ->
@@ -33,5 +38,10 @@ abstract class BaseArticleController : BaseController {
                                     null)
                         }
         )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        selections.clear()
     }
 }
