@@ -471,6 +471,15 @@ class PublicationDetailsViewModel(@JvmField val application: Application,
         return issueList
     }
 
+    /**
+     * Once the screen is gone, neither this model nor its issue dates follow the app's events.
+     */
+    override fun onCleared() {
+        issueList?.eventSubscriptions?.clear()
+        issueList?.loadSubscriptions?.clear()
+        disposables.clear()
+    }
+
     fun loadIssues(cid: String) {
         issueList = IssueDatesPresenter(cid, cache)
         val service = getServiceOrDefault()
