@@ -29,10 +29,10 @@ class MediaViewModel(@JvmField val mediaConnection: PlaybackConnection,
      */
     val pageSource by lazy { mediaConnection.isConnected }
     /**
-     * Null when the connection has no media controller at first access; the value is then kept as
+     * Read from the connection at each access; while it has no media controller this is
      * null, so every call through it does nothing.
      */
-    val transportControls: MediaControllerCompat.TransportControls? by lazy { mediaConnection.mediaController?.transportControls }
+    val transportControls: MediaControllerCompat.TransportControls? get() = mediaConnection.mediaController?.transportControls
 
     val contentSource by lazy { mediaConnection.ttsInstalled }
     val mediaSource by lazy { mediaConnection.languageInstallRequested }
