@@ -22,6 +22,8 @@ public class RetryPolicy implements Function {
     @Override
     public Object apply(Object value) throws Exception {
         // Each error is mapped to either a delay or the same error, through the shared counter.
+        // Called once a subscription, so each subscription counts its own attempts.
+        this.retryCount = 0;
         return ((Flowable) value).flatMap(new RetryDelayFunction(this));
     }
 }
