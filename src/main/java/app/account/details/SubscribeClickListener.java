@@ -25,7 +25,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
             // With a country the subscription URL is fetched from the API; without one the local
             // plan list opens under request code 2001.
             if (country != null) {
-                AccountApi.getSubscriptionUrl(country).observeOn(AndroidSchedulers.mainThread()).subscribe(new UrlResponseConsumer(controller), new ToastErrorConsumer2(controller));
+                controller.getSubscription().add(AccountApi.getSubscriptionUrl(country).observeOn(AndroidSchedulers.mainThread()).subscribe(new UrlResponseConsumer(controller), new ToastErrorConsumer2(controller)));
             } else {
                 owner.getPageController().pushSubscriptionList(owner.getDialogRouter(), owner.service, null, owner.subscription.planName, 2001);
             }
