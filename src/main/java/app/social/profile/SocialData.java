@@ -27,6 +27,8 @@ public class SocialData {
     public SocialConnections connections;
     public CollectionList collections;
     public List<String> ownedPublications = new ArrayList<>();
+    public List<Opinion> opinions;
+    public List<OpinionText> trends;
 
     /**
      * Fills this instance and returns it, so it can be chained after construction.
@@ -44,8 +46,8 @@ public class SocialData {
             connections.follows = new SizedList<>(0, 0);
             // Kept in step with connections so a private profile never reads as followed.
             profile.followedByCurrentUser = connections.isFollowing;
-            new OpinionList(0, 0);
-            new ItemList(0, 0);
+            opinions = new OpinionList(0, 0);
+            trends = new ItemList(0, 0);
         } else {
             // Public profiles need a UserFollowers object for connection parsing.
             JsonElement socialConnections = getJsonObject(json, "UserFollowers");
@@ -55,14 +57,14 @@ public class SocialData {
             JsonArray opinionItems = getJsonArray(json, "Opinions.Items");
             int opinionsTotal = getInt(json, "OpinionsTotal");
             // A missing opinion array gives an empty list that still carries the reported total.
-            List<Opinion> opinions = new OpinionList(opinionItems != null ? opinionItems.size() : 0, opinionsTotal);
+            opinions = new OpinionList(opinionItems != null ? opinionItems.size() : 0, opinionsTotal);
             if (opinionItems != null) {
                 for (JsonElement element : opinionItems) opinions.add(new Opinion(element.getAsJsonObject()));
             }
 
             JsonArray trendsItems = getJsonArray(json, "TrendsWhereUserIsLeader.Items");
             int trendsTotal = getInt(json, "TrendsWhereUserIsLeaderTotal");
-            List<OpinionText> trends =
+            trends =
                     new ItemList(trendsItems != null ? trendsItems.size() : 0, trendsTotal);
 
             if (trendsItems != null) {
