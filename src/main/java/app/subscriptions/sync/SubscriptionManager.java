@@ -165,7 +165,7 @@ public class SubscriptionManager {
                     // above.
                     Resource<List<Subscription2>> resource = SubscriptionManager.subscriptionsSubject.getValue();
                     Objects.requireNonNull(resource);
-                    SubscriptionManager.subscriptionsSubject.onNext(resource.copyPending(resource.valueOrNull(), resource.getActive()));
+                    AppUtils.getMainHandler().post(() -> SubscriptionManager.subscriptionsSubject.onNext(resource.copyPending(resource.valueOrNull(), resource.getActive())));
                 }
 
                 List<Subscription2> old_subscriptions = loadSubscriptions();
@@ -180,7 +180,11 @@ public class SubscriptionManager {
                     try {
                         orderApi.createOrder(cid, downloadSupplements, service);
                     } catch (ResponseException ex) {
-                        // Returns early with the error, skipping the flag update and publish.
+                        // Returns early with the error, once the list as it now stands is flagged
+                        // and published.
+                        List<Subscription2> subscriptions = loadSubscriptions();
+                        refreshSubscriptionsFlag(old_subscriptions, subscriptions);
+                        AppUtils.getMainHandler().post(new SubscriptionsPublisher(subscriptions));
                         return ex.getMessage();
                     }
                 }

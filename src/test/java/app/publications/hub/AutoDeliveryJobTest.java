@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -14,6 +15,12 @@ import com.evsanor.pressreader.android.oem.AppStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dialog.Resource;
+import app.subscriptions.sync.SubscriptionManager;
 
 /**
  * From Main's start: a free publication's automatic delivery is turned on from its details, kept
@@ -39,6 +46,8 @@ public class AutoDeliveryJobTest {
     @Test
     public void aFreeTitlesDeliveryIsKeptAndAPaidOneRefused() {
         AppStart app = AppStart.start();
+        List<Thread> emitters = new ArrayList<>();
+        SubscriptionManager.subscriptionsSubject.subscribe(value -> emitters.add(Thread.currentThread()));
         View details = PublicationDetailsJobTest.openDetails(app.main, "Le Quotidien du Port");
         assertFalse(autoDelivery(details).isChecked());
 
@@ -54,6 +63,9 @@ public class AutoDeliveryJobTest {
         details = reopen(app, "Evening Courier Business");
         AppStart.tap(autoDelivery(details));
         assertFalse(autoDelivery(details).isChecked());
+        // the refused order still publishes the list, and the list is only ever published on the main thread
+        assertTrue(SubscriptionManager.subscriptionsSubject.getValue() instanceof Resource.Success);
+        for (Thread emitter : emitters) assertEquals(Looper.getMainLooper().getThread(), emitter);
         assertFalse(autoDelivery(reopen(app, "Evening Courier Business")).isChecked());
     }
 }
