@@ -176,16 +176,14 @@ public class SubscriptionManager {
                     unsubscribe(old, parentIsSubscribed, false);
                 }
 
+                String error = null;
                 if (isSubscribed) {
                     try {
                         orderApi.createOrder(cid, downloadSupplements, service);
                     } catch (ResponseException ex) {
-                        // Returns early with the error, once the list as it now stands is flagged
-                        // and published.
-                        List<Subscription2> subscriptions = loadSubscriptions();
-                        refreshSubscriptionsFlag(old_subscriptions, subscriptions);
-                        AppUtils.getMainHandler().post(new SubscriptionsPublisher(subscriptions));
-                        return ex.getMessage();
+                        // The error is returned once the list as it now stands is flagged and
+                        // published.
+                        error = ex.getMessage();
                     }
                 }
 
@@ -194,7 +192,7 @@ public class SubscriptionManager {
                 refreshSubscriptionsFlag(old_subscriptions, subscriptions);
 
                 AppUtils.getMainHandler().post(new SubscriptionsPublisher(subscriptions));
-                return null;
+                return error;
             }
 
             @Override
